@@ -1,0 +1,107 @@
+package com.belvovio.signature.handlers3;
+
+import com.belvovio.signature.rendering.ImageRenderer;
+import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.handlers.ExtractHandler;
+import com.belvovio.signature.handlers.LoadResult;
+import com.belvovio.signature.handlers.SignatureProcessor2;
+import com.belvovio.signature.handlers.words.sign.SignHandler;
+import com.belvovio.signature.internal.c.a.i.Image;
+import com.belvovio.signature.internal.c.a.i.ImageOptionsBase;
+import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
+import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;
+import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
+import com.belvovio.signature.internal.layout5.Document;
+import com.belvovio.signature.options.saveoptions.ExportImageSaveOptions;
+import com.belvovio.signature.options.saveoptions.imagessaveoptions.ImageSaveOptions;
+
+public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractHandler {
+
+    @Override
+    public Object save(SignatureProcessor2 handler) throws Exception {
+        Object result = null;
+        if (Operators.is(handler, SignHandler.class)) {
+            SignHandler signHandler = Operators.as(handler, SignHandler.class);
+            ExportImageSaveOptions imgSaveOptions = Operators.as(signHandler.getSaveOptions(), ExportImageSaveOptions.class);
+            String outputExt = ImageSaveOptions.getFileExtension(imgSaveOptions.getFileFormat(), "png");
+            Stream outputStream = signHandler.getOutputContainer().getStream(outputExt);
+            saveImage(outputStream, handler);
+        }
+        return result;
+    }
+
+    public final Object saveImage(Stream stream, SignatureProcessor2 handler) throws Exception {
+        return saveImage(stream, handler, false);
+    }
+
+    /**
+     * init is never read. Returns the handler's document context unchanged. When the save options
+     * are not ExportImageSaveOptions, nothing is written or traced.
+     */
+    public final Object saveImage(Stream stream, SignatureProcessor2 handler, Object init) throws Exception {
+        LoadResult result = handler.getDocumentContext();
+        SignHandler signHandler = Operators.as(handler, SignHandler.class);
+        ExportImageSaveOptions saveOptions = Operators.as(signHandler.getSaveOptions(), ExportImageSaveOptions.class);
+
+        RuntimeException exception = null;
+        Image img = null;
+        if (saveOptions != null) {
+            try {
+                signHandler.traceSaveStart();
+                MemoryStream imgStream = new MemoryStream();
+                try {
+                    // The document is serialized to memory and loaded again, so page selection and
+                    // rendering work on that copy, not on the handler's document.
+                    signHandler.getDocument().save(imgStream.toOutputStream(), 20);
+                    Document document = new Document(imgStream.toInputStream());
+                    // Selected pages are resolved against the reloaded copy's page count.
+                    int[] pages = saveOptions.getSelectedPages(document.getPageCount());
+                    byte[] bytes = ImageRenderer.render(document, saveOptions, pages);
+                    MemoryStream memoryStream = new MemoryStream(bytes);
+                    try {
+                        img = Image.load(memoryStream.toInputStream());
+                        try {
+                            ImageOptionsBase imgOptions = ImageSaveOptions.createImageOptions(signHandler.getLoadOptions(), signHandler.getSaveOptions(), img);
+                            ImageSaveOptions.getFileExtension(saveOptions.getFileFormat(), "png");
+                            img.save(stream.toOutputStream(), imgOptions);
+                            // Adds the full length of the output stream, not just the bytes this
+                            // call wrote.
+                            handler.getTracker().addBytes(stream.getLength());
+                        }
+                        finally {
+                            // The image, the render buffer and the intermediate stream are each
+                            // released in their own finally, innermost first, so all are freed
+                            // when a step fails.
+                            if (img != null) {
+                                ((IDisposable) img).dispose();
+                            }
+                        }
+                    }
+                    finally {
+                        memoryStream.dispose();
+                    }
+                }
+                finally {
+                    imgStream.dispose();
+                }
+            }
+            catch (RuntimeException runtimeException) {
+                exception = runtimeException;
+                signHandler.traceSaveResult(exception);
+                throw exception;
+            }
+            signHandler.traceSaveResult(null);
+        }
+        return result;
+    }
+
+    @Override
+    protected Class<ImageSaver> getClazz() {
+        return ImageSaver.class;
+    }
+
+    public static ImageSaver create() {
+        return getInstance(ImageSaver.class);
+    }
+}

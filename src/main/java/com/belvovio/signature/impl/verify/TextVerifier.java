@@ -1,0 +1,57 @@
+package com.belvovio.signature.impl.verify;
+
+import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.handlers.VerifyTask;
+import com.belvovio.signature.handlers.Verifier;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
+import com.belvovio.signature.options.verify.TextVerifyOptions;
+import com.belvovio.signature.options.verify.VerifyOptions;
+
+public class TextVerifier extends InstanceRegistry<TextVerifier> implements Verifier {
+    @Override
+    public boolean verify(VerifyTask task) throws Exception {
+        for (VerifyOptions tempLoopVarOptions : task.getVerifyOptions().getTextItems()) {
+            TextVerifyOptions options = Operators.as(tempLoopVarOptions, TextVerifyOptions.class);
+            if (options != null) {
+                options.setValid(false);
+
+                switch (options.getSignatureImplementation()) {
+                    case 1:
+                        StampVerifier.create().verify(task, options);
+                        break;
+                    case 3:
+                        FreeTextAnnotationVerifier.create().verify(task, options);
+                        break;
+                    case 4:
+                        TextStickerVerifier.create().verify(task, options);
+                        break;
+                    case 5:
+                        FormTextFieldVerifier.create().verify(task, options);
+                        break;
+                }
+            }
+        }
+
+        return task.getVerifyOptions().isValid();
+    }
+
+    @Override
+    public final List<VerifyOptions> getOptions(VerifyTask task) {
+        return task.getVerifyOptions().getTextItems();
+    }
+    
+    @Override
+    public final boolean verifyPage(VerifyTask task, int pageNumber, Object page, VerifyOptions verifyOptions) {
+        return false;
+    }
+
+    @Override
+    protected Class<TextVerifier> getClazz() {
+        return TextVerifier.class;
+    }
+
+    public static TextVerifier create() {
+        return getInstance(TextVerifier.class);
+    }
+}

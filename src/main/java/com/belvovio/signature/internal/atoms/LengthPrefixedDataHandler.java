@@ -1,0 +1,26 @@
+package com.belvovio.signature.internal.atoms;
+
+import com.belvovio.signature.internal.lib.imaging.core.formats.emf.EmfCounter;
+import com.belvovio.signature.internal.lib.imaging.core.formats.emf.EmfRenderContext;
+import com.belvovio.signature.internal.imaging.codec.handlers.ResultHandler;
+import com.belvovio.signature.internal.io.BinaryWriter;
+import com.belvovio.signature.internal.io.DataReader;
+import com.belvovio.signature.internal.c.a.a.g.records3.BaseRecord;
+import com.belvovio.signature.internal.c.a.a.g.records3.ByteDataRecord;
+
+public class LengthPrefixedDataHandler extends ResultHandler {
+    @Override
+    public boolean matchAll(BaseRecord[] targets, DataReader reader, EmfRenderContext session) {
+        ByteDataRecord target = new ByteDataRecord(targets[0]);
+        target.setSize(reader.readInt());
+        target.setValue(reader.readInt());
+        target.setData(reader.readBytes(target.getValue()));
+        targets[0] = target;
+        return true;
+    }
+
+    @Override
+    public void process(BaseRecord source, BinaryWriter writer, EmfCounter session) {
+        session.count = 2;
+    }
+}

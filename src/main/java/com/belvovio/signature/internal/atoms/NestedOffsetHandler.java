@@ -1,0 +1,26 @@
+package com.belvovio.signature.internal.atoms;
+
+import com.belvovio.signature.internal.lib.imaging.core.formats.emf.EmfCounter;
+import com.belvovio.signature.internal.lib.imaging.core.formats.emf.EmfRenderContext;
+import com.belvovio.signature.internal.imaging.codec.handlers.ResultHandler;
+import com.belvovio.signature.internal.io.BinaryWriter;
+import com.belvovio.signature.internal.io.DataReader;
+import com.belvovio.signature.internal.binary.records.ColorIo;
+import com.belvovio.signature.internal.c.a.a.g.records3.BaseRecord;
+import com.belvovio.signature.internal.c.a.a.g.records3.IntValueRecord;
+import com.belvovio.signature.internal.c.a.a.g.holders.TypeUtils;
+
+public class NestedOffsetHandler extends ResultHandler {
+    @Override
+    public boolean matchAll(BaseRecord[] targets, DataReader reader, EmfRenderContext session) {
+        IntValueRecord target = new IntValueRecord(targets[0]);
+        target.setValue(ColorIo.readColorRef(reader));
+        targets[0] = target;
+        return true;
+    }
+
+    @Override
+    public void process(BaseRecord source, BinaryWriter writer, EmfCounter session) {
+        ColorIo.writeColorRef(writer, TypeUtils.cast(source, IntValueRecord.class).getValue());
+    }
+}

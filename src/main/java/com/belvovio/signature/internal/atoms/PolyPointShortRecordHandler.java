@@ -1,0 +1,32 @@
+package com.belvovio.signature.internal.atoms;
+
+import com.belvovio.signature.internal.binary.records.PointIo;
+import com.belvovio.signature.internal.binary.records.RectangleIO;
+import com.belvovio.signature.internal.c.a.a.g.holders.TypeUtils;
+import com.belvovio.signature.internal.c.a.a.g.records3.BaseRecord;
+import com.belvovio.signature.internal.c.a.a.g.records3.ItemRecordC;
+import com.belvovio.signature.internal.lib.imaging.core.formats.emf.EmfCounter;
+import com.belvovio.signature.internal.lib.imaging.core.formats.emf.EmfRenderContext;
+import com.belvovio.signature.internal.imaging.codec.handlers.ResultHandler;
+import com.belvovio.signature.internal.io.BinaryWriter;
+import com.belvovio.signature.internal.io.DataReader;
+
+public class PolyPointShortRecordHandler extends ResultHandler {
+    @Override
+    public boolean matchAll(BaseRecord[] records, DataReader reader, EmfRenderContext renderContext) {
+        ItemRecordC header = new ItemRecordC(records[0]);
+        header.writeHeader(RectangleIO.readRectangle(reader));
+        header.setItems(PointIo.readPoints(reader.readInt(), reader));
+        records[0] = header;
+        return true;
+    }
+
+
+    @Override
+    public void process(BaseRecord data, BinaryWriter writer, EmfCounter counter) {
+        ItemRecordC record = TypeUtils.cast(data, ItemRecordC.class);
+        RectangleIO.writeRectangle(writer, record.getHeader());
+        writer.writeInt(record.getItems().length);
+        PointIo.writePoints(writer, record.getItems());
+    }
+}

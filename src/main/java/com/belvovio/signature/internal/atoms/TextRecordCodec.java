@@ -1,0 +1,26 @@
+package com.belvovio.signature.internal.atoms;
+
+import com.belvovio.signature.internal.imaging.codec.handlers.ResultHandler;
+import com.belvovio.signature.internal.c.a.a.g.holders.TypeUtils;
+import com.belvovio.signature.internal.io.BinaryWriter;
+import com.belvovio.signature.internal.io.DataReader;
+import com.belvovio.signature.internal.binary.records.RectangleIO;
+import com.belvovio.signature.internal.c.a.a.g.records3.BaseRecord;
+import com.belvovio.signature.internal.c.a.a.g.records3.FrameRecord;
+import com.belvovio.signature.internal.lib.imaging.core.formats.emf.EmfCounter;
+import com.belvovio.signature.internal.lib.imaging.core.formats.emf.EmfRenderContext;
+
+public class TextRecordCodec extends ResultHandler {
+    @Override
+    public boolean matchAll(BaseRecord[] records, DataReader reader, EmfRenderContext context) {
+        FrameRecord record = new FrameRecord(records[0]);
+        record.copyBoundsTo(RectangleIO.readRectangle(reader));
+        records[0] = record;
+        return true;
+    }
+
+    @Override
+    public void process(BaseRecord record, BinaryWriter writer, EmfCounter counter) {
+        RectangleIO.writeRectangle(writer, TypeUtils.cast(record, FrameRecord.class).getBounds());
+    }
+}

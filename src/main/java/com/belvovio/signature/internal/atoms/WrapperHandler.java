@@ -1,0 +1,21 @@
+package com.belvovio.signature.internal.atoms;
+
+import com.belvovio.signature.internal.lib.imaging.core.formats.emf.EmfCounter;
+import com.belvovio.signature.internal.lib.imaging.core.formats.emf.EmfRenderContext;
+import com.belvovio.signature.internal.imaging.codec.handlers.ResultHandler;
+import com.belvovio.signature.internal.io.BinaryWriter;
+import com.belvovio.signature.internal.io.DataReader;
+import com.belvovio.signature.internal.c.a.a.g.records3.BaseRecord;
+import com.belvovio.signature.internal.c.a.a.g.records3.TextRecord;
+
+public class WrapperHandler extends ResultHandler {
+    @Override
+    public boolean matchAll(BaseRecord[] targets, DataReader reader, EmfRenderContext session) {
+        targets[0] = new TextRecord(targets[0]);
+        return true;
+    }
+
+    @Override
+    public void process(BaseRecord source, BinaryWriter writer, EmfCounter session) {
+    }
+}

@@ -1,0 +1,51 @@
+package com.belvovio.signature.internal.barcode.decoders;
+
+import com.belvovio.signature.internal.arrayutil.StringHelper;
+import com.belvovio.signature.internal.barcode.checksum.HibcChecksum;
+import com.belvovio.signature.internal.codec.core.barcode.barcoderecognition.BaseDecodeType;
+import com.belvovio.signature.internal.codec.core.barcode.barcoderecognition.DecodeType;
+
+class HibcCode128LicDecoder extends Code128Decoder
+{
+	@Override
+	public Decoder newInstance()
+	{
+		return new HibcCode128LicDecoder();
+	}
+
+	@Override
+	public DecodeResult decode(Integer[] codeset, BaseDecodeType decodeType, DetectionOptions options)
+	{
+		DecodeResult result = new DecodeResult(DecodeType.HIBC_CODE_128_LIC, codeset);
+
+		ChecksumResult parts = extractSegment(codeset, options);
+		if (null == parts)
+		{
+			return null;
+		}
+
+		result.checkDigit = parts.checkDigit;
+		result.checkLength = parts.checkLength;
+		String text = parts.text;
+
+		if (StringHelper.isNullOrEmpty(text))
+		{
+			return null;
+		}
+
+		HibcChecksum checksum = new HibcChecksum(StringHelper.substring(text, 0, text.length() - 1));
+		String computed = checksum.computeChecksum();
+		char extracted = text.charAt(text.length() - 1);
+
+		if (null != computed && computed.charAt(0) == extracted && StringHelper.startsWith(text, "+"))
+		{
+			result.text = text;
+		}
+		else
+		{
+			return null;
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,7 @@
+package com.belvovio.signature.internal.base.shapes;
+
+/**
+ * Empty subclass that relies on the implicit public no-arg constructor.
+ */
+public class SignatureOptionNode extends SignatureDecoration {
+}

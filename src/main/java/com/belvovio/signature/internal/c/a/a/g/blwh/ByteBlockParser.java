@@ -1,0 +1,39 @@
+package com.belvovio.signature.internal.c.a.a.g.blwh;
+
+import com.belvovio.signature.internal.c.a.a.g.linkdata.IdResource;
+import com.belvovio.signature.internal.c.a.a.g.psd.Decoder;
+import com.belvovio.signature.internal.drawing.text.StreamSlice;
+import com.belvovio.signature.internal.c.a.a.g.imaging2.ByteConverter;
+import com.belvovio.signature.internal.c.a.a.g.psd.SignatureRecord;
+import com.belvovio.signature.internal.c.a.a.g.formats2.TiffStrings;
+
+public class ByteBlockParser implements Decoder
+{
+    @Override
+    public final boolean canDecode(StreamSlice stream, int headerSize)
+    {
+        boolean result = false;
+        byte[] buffer = new byte[8];
+
+        boolean canRead = stream.read(buffer) == 8;
+        if (canRead)
+        {
+            int type = ByteConverter.readInt(buffer, 0);
+            int version = ByteConverter.readInt(buffer, 4);
+            // "8BIM" signature with the "lyid" key
+            result = (943868237 == type) && (1819896164 == version);
+        }
+
+        return result;
+    }
+
+    @Override
+    public final SignatureRecord readEmbeddedResource(StreamSlice stream, int headerSize)
+    {
+        stream.seek(8L, 0);
+        byte[] buffer = TiffStrings.readBytes(stream, 4);
+        int dataSize = ByteConverter.readInt(buffer, 0);
+        byte[] data = TiffStrings.readBytes(stream, dataSize);
+        return new IdResource(data);
+    }
+}

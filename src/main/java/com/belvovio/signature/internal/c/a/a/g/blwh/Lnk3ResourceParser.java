@@ -1,0 +1,40 @@
+package com.belvovio.signature.internal.c.a.a.g.blwh;
+
+import com.belvovio.signature.internal.c.a.a.g.linkdata.LinkResource;
+import com.belvovio.signature.internal.c.a.a.g.linkdata.ItemGroupRecord;
+import com.belvovio.signature.internal.c.a.a.g.arrays2.DescriptorKey;
+import com.belvovio.signature.internal.c.a.a.g.exceptions3.CodecException;
+import com.belvovio.signature.internal.c.a.a.g.linkdata.ByteDataItem;
+import com.belvovio.signature.internal.c.a.a.g.linkdata.DataSource;
+
+public class Lnk3ResourceParser extends LinkResourceParser
+{
+	@Override
+	boolean matchesTypeAndVersion(int type, int version)
+	{
+		// "8BIM" signature with the "lnk3" key
+		return 943868237 == type && 1819175731 == version;
+	}
+
+	@Override
+	DataSource createResource(int type, int version, DescriptorKey key, String name, String typeCode, String creator)
+	{
+		if (1 != type) {
+            throw new CodecException("Lnk3Resource should contain only liFD data sources.");
+        }
+        
+		return new ByteDataItem(version, key.copy(), name, typeCode, creator);
+	}
+
+	@Override
+	LinkResource createEmptyContainer()
+	{
+		return new ItemGroupRecord(null);
+	}
+
+	@Override
+	LinkResource createContainer(DataSource[] dataSources)
+	{
+		return new ItemGroupRecord(dataSources);
+	}
+}

@@ -1,0 +1,61 @@
+package com.belvovio.signature.internal.c.a.a.g.blwh;
+
+import java.io.ByteArrayOutputStream;
+
+import com.belvovio.signature.internal.drawing.text.StreamSlice;
+import com.belvovio.signature.internal.ext.lib.core.system.exceptions.InvalidStructureException;
+import com.belvovio.signature.internal.c.a.a.g.formats2.TiffStrings;
+import com.belvovio.signature.internal.c.a.a.g.imaging2.ByteConverter;
+import com.belvovio.signature.internal.c.a.a.g.linkdata.ShortResource;
+import com.belvovio.signature.internal.c.a.a.g.psd.Decoder;
+import com.belvovio.signature.internal.c.a.a.g.psd.SignatureRecord;
+
+/**
+ * Decoder that keeps the payload after the header as raw bytes in a ShortResource.
+ */
+public class PathResourceParser implements Decoder {
+    @Override
+    public final boolean canLoad(StreamSlice streamSlice, int i) {
+        boolean inlined = false;
+        byte[] header = new byte[8];
+        if (streamSlice.read(header) == 8) {
+            int signature = ByteConverter.readInt(header, 0);
+            int key = ByteConverter.readInt(header, 4);
+            if (signature == 943868237 && 1818455154 == key) {
+                inlined = true;
+            }
+        }
+        return inlined;
+    }
+
+    @Override
+    public final SignatureRecord load(StreamSlice streamSlice, int i) {
+        streamSlice.seek(8, 0);
+        // The payload length is the int at offset 8. The bytes after it are read in chunks.
+        byte[] data = readBlock(streamSlice, ByteConverter.readInt(TiffStrings.readBytes(streamSlice, 4L), 0));
+        return new ShortResource(data);
+    }
+
+    /**
+     * Reads at most 65536 bytes per chunk and returns fewer bytes on a short read. A negative
+     * length throws.
+     */
+    private static byte[] readBlock(StreamSlice streamSlice, int length) {
+        if (length < 0) {
+            throw new InvalidStructureException("Invalid block length.");
+        }
+        // The buffer starts no larger than one chunk, whatever length is declared.
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.min(length, 65536));
+        int remaining = length;
+        while (remaining > 0) {
+            int requested = Math.min(remaining, 65536);
+            byte[] chunk = TiffStrings.readBytes(streamSlice, requested);
+            buffer.write(chunk, 0, chunk.length);
+            if (chunk.length < requested) {
+                break;
+            }
+            remaining -= requested;
+        }
+        return buffer.toByteArray();
+    }
+}

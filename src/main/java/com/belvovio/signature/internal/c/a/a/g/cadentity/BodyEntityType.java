@@ -1,0 +1,15 @@
+package com.belvovio.signature.internal.c.a.a.g.cadentity;
+
+import com.belvovio.signature.internal.engine.document.core.graphics.entities.BaseLeaf;
+import com.belvovio.signature.internal.cad.dwg.DwgEntityType;
+
+public class BodyEntityType extends BaseLeaf {
+
+	/**
+	 * A fixed value that does not depend on instance state.
+	 */
+	@Override
+	public DwgEntityType getType() {
+		return DwgEntityType.BODY;
+	}
+}

@@ -1,0 +1,16 @@
+package com.belvovio.signature.internal.c.a.a.g.cadentity;
+
+import com.belvovio.signature.internal.engine.document.core.graphics.entities.BaseState;
+import com.belvovio.signature.internal.cad.dwg.DwgEntityType;
+
+public class Ole2FrameEntityType extends BaseState {
+
+	/**
+	 * A fixed value; it shares BaseState with the image type.
+	 */
+	@Override
+	public DwgEntityType getType() {
+		return DwgEntityType.OLE2FRAME;
+	}
+
+}

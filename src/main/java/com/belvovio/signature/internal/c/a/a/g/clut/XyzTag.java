@@ -1,0 +1,35 @@
+package com.belvovio.signature.internal.c.a.a.g.clut;
+
+import com.belvovio.signature.internal.c.a.a.g.holders.TypeUtils;
+
+class XyzTag extends CurveSetTag {
+    private XyzColor colorVector;
+
+    public XyzTag() {
+        super();
+        colorVector = new XyzColor();
+    }
+
+    @Override
+    public void read(IccDataReader reader) {
+        tagType = TypeUtils.castToInt32(reader.readUInt32(),
+                10);
+        validate();
+        offset = reader.readUInt32();
+
+        colorVector.x = (reader.readUInt32() & 0xFFFFFFFFL) / 65536.0f;
+        colorVector.y = (reader.readUInt32() & 0xFFFFFFFFL) / 65536.0f;
+        colorVector.z = (reader.readUInt32() & 0xFFFFFFFFL) / 65536.0f;
+    }
+
+    @Override
+    protected void validate() {
+        if (tagType != 1482250784) {
+            throw new ChannelException();
+        }
+    }
+
+    public XyzColor getColor() {
+        return colorVector;
+    }
+}

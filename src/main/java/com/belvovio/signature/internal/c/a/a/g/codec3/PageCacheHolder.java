@@ -1,0 +1,15 @@
+package com.belvovio.signature.internal.c.a.a.g.codec3;
+
+import com.belvovio.signature.internal.imaging.codec.collections.FontIndex;
+
+/**
+ * Keeps its own static FontIndex, separate from the one in PageFactory.
+ */
+public class PageCacheHolder extends PageFactory {
+    private static FontIndex cache = new FontIndex();
+
+    @Override
+    protected FontIndex getReaderRegistry() {
+        return cache;
+    }
+}

@@ -1,0 +1,11 @@
+package com.belvovio.signature.internal.c.a.a.g.codec3;
+
+/**
+ * Two fixed 16-byte tables. The arrays are public and mutable, so every user of the class shares
+ * them.
+ */
+public class SignatureKeys {
+    public static final byte[] primaryKey = {(byte) 0xCF, 0x7B, (byte) 0x1F, 0x23, (byte) 0xFD, (byte) 0xDE, 0x38, (byte) 0xA9, 0x5F, 0x7C, 0x68, (byte) 0xB8, 0x4E, 0x6D, 0x33, 0x5F};
+    public static final byte[] secondaryKey = {0x30, (byte) 0x84, (byte) 0xE0, (byte) 0xDC, 0x02, 0x21, (byte) 0xC7,
+            0x56, (byte) 0xA0, (byte) 0x83, (byte) 0x97, 0x47, (byte) 0xB1, (byte) 0x92, (byte) 0xCC, (byte) 0xA0};
+}

@@ -1,0 +1,53 @@
+package com.belvovio.signature.internal.c.a.a.g.colorconv;
+
+import com.belvovio.signature.internal.codec.PixelSource;
+import com.belvovio.signature.internal.c.a.a.g.imaging.ColorModel2;
+import com.belvovio.signature.internal.c.a.a.g.imaging.ColorModel3;
+
+public class MonochromePackerStrided extends PackedPixelConverter {
+    private byte bitBuffer;
+
+    public MonochromePackerStrided(int width, int height, int srcStride, ColorModel2 srcModel, ColorModel3 model,
+                                   ColorModel2 destModel, int destStride, PixelSource destPalette, int lastValidIndex) {
+        super(width, height, srcStride, srcModel, model.getModel(), destModel, destStride, destPalette, lastValidIndex);
+    }
+
+    //                                        B        G        R
+    @Override
+    protected void convertPackedRow(byte[] src, int srcIndex, int srcStride, int width, int height, byte[] dst,
+                                    int destIndex, int destStride, int defaultShift) {
+        int row, col, x,
+                shift;
+        int rgb, index;
+        int srcRowIndex;
+        int destRowIndex;
+        for (row = 0; row < height; row++) {
+            srcRowIndex = srcIndex + sourceStride * row;
+            destRowIndex = destIndex + row * destStride;
+
+            shift = defaultShift;
+            for (x = 0; x < width; x++) {
+                col = x * rowBytes + srcRowIndex;
+
+                byte b = src[col++];
+                byte g = src[col++];
+                byte r = src[col++];
+                byte a = src[col];
+                rgb = (a & 0xFF) << 24 | (r & 0xFF) << 16 | (g & 0xFF) << 8 | b & 0xFF;
+                index = destinationPalette.lookup(rgb);
+
+                if (index > maxIndex) index = defaultIndex;
+
+                bitBuffer = (byte) (bitBuffer | (byte) ((index << shift) & 0xFF));
+
+                shift -= bitsPerSample;
+
+                if ((shift < 0) || ((x + 1) == width)) {
+                    shift = resetShift;
+                    dst[destRowIndex++] = bitBuffer;
+                    bitBuffer = 0;
+                }
+            }
+        }
+    }
+}

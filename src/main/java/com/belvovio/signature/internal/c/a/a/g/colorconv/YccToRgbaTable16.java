@@ -1,0 +1,88 @@
+package com.belvovio.signature.internal.c.a.a.g.colorconv;
+
+import com.belvovio.signature.internal.c.a.a.g.imaging.ColorModel2;
+import com.belvovio.signature.internal.c.a.a.g.imaging.ColorModel3;
+import com.belvovio.signature.internal.jpeg.encoder.ProgressiveJpegDecoder;
+import com.belvovio.signature.internal.c.a.a.g.jpeg2.ComponentData;
+import com.belvovio.signature.internal.core.shared.lib.graphics.jpegcommon.IntMath;
+
+/**
+ * Converts packed Y, Cb, Cr triples to four bytes per pixel: red, green, blue, then alpha 0xFF.
+ * The static helpers compute single channels in floating point without the tables.
+ */
+public class YccToRgbaTable16 extends ColorConverter {
+    private final ComponentData componentData;
+    private int[] cbToBlue;
+    private int[] cbToGreen;
+    private int[] crToGreen;
+    private int[] crToRed;
+
+    public YccToRgbaTable16(int width, int height, int components, ColorModel2 sourceModel, ColorModel3 colorModel, ColorModel2 targetModel, int mode) {
+        super(width, height, components, sourceModel, colorModel.getSource(), targetModel, mode);
+        this.componentData = ProgressiveJpegDecoder.getSharedTables();
+        buildTables();
+    }
+
+    @Override
+    protected void convert(byte[] source, int sourceOffset, int sourceLength, int width, int height, byte[] target, int targetOffset, int targetStride) {
+        int pixelOffset = this.componentData.getComponentId();
+        byte[] data = this.componentData.getData();
+        int offset = 0;
+        // Walks the whole source array in steps of 3 and writes from target index 0. Target needs
+        // 4 bytes per source triple.
+        for (int sourceIndex = 0; sourceIndex < source.length; sourceIndex += 3) {
+            short y = (short) (source[sourceIndex] & 255);
+            short cb = (short) (source[sourceIndex + 1] & 255);
+            short cr = (short) (source[sourceIndex + 2] & 255);
+            target[offset++] = data[pixelOffset + y + this.crToRed[cr]];
+            target[offset++] = data[pixelOffset + y + IntMath.shiftRight(this.cbToGreen[cb] + this.crToGreen[cr], 16)];
+            target[offset++] = data[pixelOffset + y + this.cbToBlue[cb]];
+            target[offset++] = -1;
+        }
+    }
+
+    /**
+     * Clamps to [0, 255] and rounds half up. For Y 128 and Cr 255, 128 + 127 * 1.402 = 306.05
+     * becomes 255. For Y 0 and Cr 0, -179.456 becomes 0. cb is not used here.
+     */
+    public static byte yccToRed(byte y, byte cb, byte cr) {
+        float f = ((float) (y & 255)) + ((((float) (cr & 255)) - 128.0f) * 1.402f);
+        // Results above 127 come back as negative bytes, so callers must mask with 255 to read the
+        // value.
+        return (byte) (255 & (f < 0.0f ? 0 : f > 255.0f ? 255 : (int) (0.5f + f)));
+    }
+
+    public static byte yccToGreen(byte y, byte cb, byte cr) {
+        float f = (((float) (y & 255)) - (0.34414f * (((float) (cb & 255)) - 128.0f))) - (0.71414f * (((float) (cr & 255)) - 128.0f));
+        return (byte) (255 & (f < 0.0f ? 0 : f > 255.0f ? 255 : (int) (0.5f + f)));
+    }
+
+    /**
+     * For Y 100 and Cb 138, 100 + 10 * 1.772 = 117.72 rounds to 118. cr is not used here.
+     */
+    public static byte yccToBlue(byte y, byte cb, byte cr) {
+        float f = ((float) (y & 255)) + ((((float) (cb & 255)) - 128.0f) * 1.772f);
+        return (byte) (255 & (f < 0.0f ? 0 : f > 255.0f ? 255 : (int) (0.5f + f)));
+    }
+
+    // Converts a coefficient to 16-bit fixed point.
+    private static int toFixed(double value) {
+        return (int) ((65536.0d * value) + 0.5d);
+    }
+
+    private void buildTables() {
+        this.crToRed = new int[256];
+        this.cbToBlue = new int[256];
+        this.crToGreen = new int[256];
+        this.cbToGreen = new int[256];
+        int value = -128;
+        for (int index = 0; index <= 255; index++) {
+            // Index 255 means chroma +127: 91881 * 127 + 32768, shifted by 16, gives 178.
+            this.crToRed[index] = IntMath.shiftRight((toFixed(1.402d) * value) + 32768, 16);
+            this.cbToBlue[index] = IntMath.shiftRight((toFixed(1.772d) * value) + 32768, 16);
+            this.crToGreen[index] = (-toFixed(0.71414d)) * value;
+            this.cbToGreen[index] = ((-toFixed(0.34414d)) * value) + 32768;
+            value++;
+        }
+    }
+}

@@ -1,0 +1,451 @@
+package com.belvovio.signature.internal.c.a.a.g.css;
+
+import com.belvovio.signature.internal.css.properties.BackgroundShorthandProperty;
+import com.belvovio.signature.internal.css.properties.BackgroundAttachmentProperty;
+import com.belvovio.signature.internal.css.properties.BackgroundColorProperty;
+import com.belvovio.signature.internal.css.properties.BackgroundPositionProperty;
+import com.belvovio.signature.internal.css.properties.BackgroundRepeatProperty;
+import com.belvovio.signature.internal.css.properties.BackgroundImageProperty;
+import com.belvovio.signature.internal.css.properties.BackgroundClipProperty;
+import com.belvovio.signature.internal.css.properties.BackgroundSizeProperty;
+import com.belvovio.signature.internal.css.properties.BackgroundOriginProperty;
+import com.belvovio.signature.internal.css.properties.BorderImageOutsetProperty;
+import com.belvovio.signature.internal.css.properties.BorderImageRepeatProperty;
+import com.belvovio.signature.internal.css.properties.BorderImageProperty;
+import com.belvovio.signature.internal.css.properties.BorderColorProperty;
+import com.belvovio.signature.internal.css.properties.BorderTopColor;
+import com.belvovio.signature.internal.css.properties.BorderBottomColorProperty;
+import com.belvovio.signature.internal.css.properties.BorderStyleShorthand;
+import com.belvovio.signature.internal.css.properties.BorderRightStyle;
+import com.belvovio.signature.internal.css.properties.BorderBottomStyleProperty;
+import com.belvovio.signature.internal.css.properties.BorderRightWidth;
+import com.belvovio.signature.internal.css.properties.BorderBottomWidthProperty;
+import com.belvovio.signature.internal.css.properties.BorderRightShorthand;
+import com.belvovio.signature.internal.css.properties.BorderBottomProperty;
+import com.belvovio.signature.internal.css.properties.BorderCollapseProperty;
+import com.belvovio.signature.internal.css.properties.BorderSpacing;
+import com.belvovio.signature.internal.css.properties.BorderImageSliceProperty;
+import com.belvovio.signature.internal.css.properties.BorderTopRightRadius;
+import com.belvovio.signature.internal.css.properties.BorderBottomRightRadiusProperty;
+import com.belvovio.signature.internal.css.properties.BorderBottomLeftRadiusProperty;
+import com.belvovio.signature.internal.css.properties.BorderImageSourceProperty;
+import com.belvovio.signature.internal.css.properties.Top;
+import com.belvovio.signature.internal.css.properties.Right;
+import com.belvovio.signature.internal.css.properties.LeftProperty;
+import com.belvovio.signature.internal.css.properties.ZIndexProperty;
+import com.belvovio.signature.internal.css.properties.Position2;
+import com.belvovio.signature.internal.css.properties.DisplayProperty;
+import com.belvovio.signature.internal.css.properties.Clear;
+import com.belvovio.signature.internal.css.properties.Float;
+import com.belvovio.signature.internal.css.properties.MarginShorthandProperty;
+import com.belvovio.signature.internal.css.properties.MarginTopProperty;
+import com.belvovio.signature.internal.css.properties.MarginRightProperty;
+import com.belvovio.signature.internal.css.properties.MarginBottomProperty;
+import com.belvovio.signature.internal.css.properties.MarginLeftProperty;
+import com.belvovio.signature.internal.css.properties.Padding2;
+import com.belvovio.signature.internal.css.properties.PaddingTop;
+import com.belvovio.signature.internal.css.properties.PaddingRight;
+import com.belvovio.signature.internal.css.properties.PaddingBottom;
+import com.belvovio.signature.internal.css.properties.PaddingLeft;
+import com.belvovio.signature.internal.css.properties.HeightProperty;
+import com.belvovio.signature.internal.css.properties.WidthProperty;
+import com.belvovio.signature.internal.css.properties.MaxWidth;
+import com.belvovio.signature.internal.css.properties.MaxHeightProperty;
+import com.belvovio.signature.internal.css.properties.MinWidthProperty;
+import com.belvovio.signature.internal.css.properties.MinHeightProperty;
+import com.belvovio.signature.internal.css.properties.VisibilityProperty;
+import com.belvovio.signature.internal.css.properties.OverflowXProperty;
+import com.belvovio.signature.internal.css.properties.OverflowYProperty;
+import com.belvovio.signature.internal.css.properties.OverflowProperty;
+import com.belvovio.signature.internal.css.properties.Clip2;
+import com.belvovio.signature.internal.css.properties.DirectionProperty;
+import com.belvovio.signature.internal.css.properties.LetterSpacingProperty;
+import com.belvovio.signature.internal.css.properties.LineBreakProperty;
+import com.belvovio.signature.internal.css.properties.WordBreakProperty;
+import com.belvovio.signature.internal.css.properties.WordSpacingProperty;
+import com.belvovio.signature.internal.css.properties.WhiteSpaceProperty;
+import com.belvovio.signature.internal.css.properties.TextAlign;
+import com.belvovio.signature.internal.css.properties.TextDecoration;
+import com.belvovio.signature.internal.css.properties.TextDecorationLine;
+import com.belvovio.signature.internal.css.properties.TextDecorationStyle;
+import com.belvovio.signature.internal.css.properties.TextDecorationColor;
+import com.belvovio.signature.internal.css.properties.TextDecorationSkip;
+import com.belvovio.signature.internal.css.properties.UnicodeBidi;
+import com.belvovio.signature.internal.css.properties.TextIndentProperty;
+import com.belvovio.signature.internal.css.properties.TextTransformProperty;
+import com.belvovio.signature.internal.css.properties.TextEmphasisColor;
+import com.belvovio.signature.internal.css.properties.TextEmphasisStyleProperty;
+import com.belvovio.signature.internal.css.properties.TextEmphasisPositionProperty;
+import com.belvovio.signature.internal.css.properties.TextEmphasisProperty;
+import com.belvovio.signature.internal.css.properties.HangingPunctuation;
+import com.belvovio.signature.internal.css.properties.WordWrapProperty;
+import com.belvovio.signature.internal.css.properties.OverflowWrapProperty;
+import com.belvovio.signature.internal.css.properties.TextShadowProperty;
+import com.belvovio.signature.internal.css.properties.TextSpaceCollapseProperty;
+import com.belvovio.signature.internal.css.properties.TextUnderlinePosition;
+import com.belvovio.signature.internal.css.properties.TextOrientationProperty;
+import com.belvovio.signature.internal.css.properties.TextAlignLast;
+import com.belvovio.signature.internal.css.properties.TabSizeProperty;
+import com.belvovio.signature.internal.css.properties.HyphensProperty;
+import com.belvovio.signature.internal.css.properties.TextJustifyProperty;
+import com.belvovio.signature.internal.css.properties.LineHeightProperty;
+import com.belvovio.signature.internal.css.properties.VerticalAlignProperty;
+import com.belvovio.signature.internal.css.properties.CaptionSide;
+import com.belvovio.signature.internal.css.properties.TableLayoutProperty;
+import com.belvovio.signature.internal.css.properties.Color2;
+import com.belvovio.signature.internal.css.properties.OpacityProperty;
+import com.belvovio.signature.internal.css.properties.OrphansProperty;
+import com.belvovio.signature.internal.css.properties.WidowsProperty;
+import com.belvovio.signature.internal.css.properties.PageBreakBefore;
+import com.belvovio.signature.internal.css.properties.PageBreakAfter;
+import com.belvovio.signature.internal.css.properties.PageBreakInside;
+import com.belvovio.signature.internal.css.properties.Fit;
+import com.belvovio.signature.internal.css.properties.SizeProperty;
+import com.belvovio.signature.internal.css.properties.Columns;
+import com.belvovio.signature.internal.css.properties.ColumnFill;
+import com.belvovio.signature.internal.css.properties.ColumnGap;
+import com.belvovio.signature.internal.css.properties.ColumnCount;
+import com.belvovio.signature.internal.css.properties.ColumnSpan;
+import com.belvovio.signature.internal.css.properties.ColumnWidth;
+import com.belvovio.signature.internal.css.properties.ColumnRule;
+import com.belvovio.signature.internal.css.properties.ColumnRuleColor;
+import com.belvovio.signature.internal.css.properties.ColumnRuleStyle;
+import com.belvovio.signature.internal.css.properties.ColumnRuleWidth;
+import com.belvovio.signature.internal.css.properties.MarqueeDirectionProperty;
+import com.belvovio.signature.internal.css.properties.MarqueeStyleProperty;
+import com.belvovio.signature.internal.css.properties.MarqueeSpeedProperty;
+import com.belvovio.signature.internal.css.properties.MarqueePlayCountProperty;
+import com.belvovio.signature.internal.css.properties.CursorProperty;
+import com.belvovio.signature.internal.css.properties.OutlineColorProperty;
+import com.belvovio.signature.internal.css.properties.OutlineStyleProperty;
+import com.belvovio.signature.internal.css.properties.OutlineWidthProperty;
+import com.belvovio.signature.internal.css.properties.OutlineProperty;
+import com.belvovio.signature.internal.css.properties.FontWeight;
+import com.belvovio.signature.internal.css.properties.FontVariant;
+import com.belvovio.signature.internal.css.properties.FontVariantAlternates;
+import com.belvovio.signature.internal.css.properties.FontVariantCaps;
+import com.belvovio.signature.internal.css.properties.FontVariantEastAsian;
+import com.belvovio.signature.internal.css.properties.FontVariantLigatures;
+import com.belvovio.signature.internal.css.properties.FontVariantNumeric;
+import com.belvovio.signature.internal.css.properties.FontVariantPosition;
+import com.belvovio.signature.internal.external.vendor.html.engine.properties.FontKerning;
+import com.belvovio.signature.internal.css.properties.FontStretch;
+import com.belvovio.signature.internal.css.properties.FontLanguageOverride;
+import com.belvovio.signature.internal.css.properties.FontSize;
+import com.belvovio.signature.internal.css.properties.FontSizeAdjust;
+import com.belvovio.signature.internal.css.properties.FontShorthand;
+import com.belvovio.signature.internal.css.properties.FontFamily;
+import com.belvovio.signature.internal.css.properties.SrcProperty;
+import com.belvovio.signature.internal.css.properties.ListStyleImageProperty;
+import com.belvovio.signature.internal.css.properties.ListStylePositionProperty;
+import com.belvovio.signature.internal.css.properties.ListStyleTypeProperty;
+import com.belvovio.signature.internal.css.properties.ListStyleShorthandProperty;
+import com.belvovio.signature.internal.css.properties.Content2;
+import com.belvovio.signature.internal.css.properties.Quotes;
+import com.belvovio.signature.internal.css.properties.CounterIncrement;
+import com.belvovio.signature.internal.css.properties.CounterReset;
+import com.belvovio.signature.internal.css.properties.CropProperty;
+import com.belvovio.signature.internal.css.properties.MoveToProperty;
+import com.belvovio.signature.internal.css.properties.PagePolicyProperty;
+import com.belvovio.signature.internal.css.properties.BaselineShiftProperty;
+import com.belvovio.signature.internal.css.properties.DropInitialAfterAdjust;
+import com.belvovio.signature.internal.css.properties.AlignmentBaseline;
+import com.belvovio.signature.internal.css.properties.InlineBoxAlignProperty;
+import com.belvovio.signature.internal.css.properties.DominantBaselineProperty;
+import com.belvovio.signature.internal.css.properties.TextHeightProperty;
+import com.belvovio.signature.internal.css.properties.LineStackingRubyProperty;
+import com.belvovio.signature.internal.css.properties.LineStackingShiftProperty;
+import com.belvovio.signature.internal.css.properties.LineStackingStrategyProperty;
+import com.belvovio.signature.internal.css.properties.WritingModeProperty;
+import com.belvovio.signature.internal.css.properties.TextCombineUpright;
+import com.belvovio.signature.internal.css.properties.ObjectFitProperty;
+import com.belvovio.signature.internal.css.properties.ImageOrientationProperty;
+import com.belvovio.signature.internal.css.properties.ObjectPositionProperty;
+import com.belvovio.signature.internal.css.properties.ImageResolutionProperty;
+import com.belvovio.signature.internal.css.properties.TargetName;
+import com.belvovio.signature.internal.css.properties.TargetNew;
+import com.belvovio.signature.internal.css.properties.TargetPosition;
+import com.belvovio.signature.internal.css.properties.Target2;
+import com.belvovio.signature.internal.css.properties.RubyAlign;
+import com.belvovio.signature.internal.css.properties.RubyPositionProperty;
+import com.belvovio.signature.internal.css.properties.RubyOverhang;
+import com.belvovio.signature.internal.css.properties.Azimuth;
+import com.belvovio.signature.internal.css.properties.CueProperty;
+import com.belvovio.signature.internal.css.properties.CueBeforeProperty;
+import com.belvovio.signature.internal.css.properties.CueAfterProperty;
+import com.belvovio.signature.internal.css.properties.VolumeProperty;
+import com.belvovio.signature.internal.css.properties.VoiceFamilyProperty;
+import com.belvovio.signature.internal.css.properties.Pause;
+import com.belvovio.signature.internal.css.properties.PauseBefore;
+import com.belvovio.signature.internal.css.properties.PauseAfterProperty;
+import com.belvovio.signature.internal.css.properties.PitchRange;
+import com.belvovio.signature.internal.css.properties.PlayDuring;
+import com.belvovio.signature.internal.css.properties.SpeechRateProperty;
+import com.belvovio.signature.internal.css.properties.Richness;
+import com.belvovio.signature.internal.css.properties.StressProperty;
+import com.belvovio.signature.internal.css.properties.SpeakNumeralProperty;
+import com.belvovio.signature.internal.css.properties.Pitch;
+import com.belvovio.signature.internal.css.properties.SpeakHeaderProperty;
+import com.belvovio.signature.internal.css.properties.SpeakProperty;
+import com.belvovio.signature.internal.css.properties.SpeakPunctuationProperty;
+import com.belvovio.signature.internal.css.properties.Rest;
+import com.belvovio.signature.internal.css.properties.RestAfter;
+import com.belvovio.signature.internal.css.properties.RestBefore;
+import com.belvovio.signature.internal.css.properties.VoiceBalanceProperty;
+import com.belvovio.signature.internal.css.properties.SpeakAsProperty;
+import com.belvovio.signature.internal.css.properties.VoiceDurationProperty;
+import com.belvovio.signature.internal.css.properties.ZoomProperty;
+
+/**
+ * Holds the fixed set of property converters and hands them out as an ItemList. The set is the
+ * same for every instance, because the array is static.
+ */
+class ComponentRegistry {
+
+    /**
+     * One converter instance per property, created once when the class initializes and shared by
+     * every ComponentRegistry and every caller of getComponents. Any state a converter keeps is
+     * therefore shared process-wide. The order in this initializer is the order of the list
+     * returned by getComponents. Shorthands are not placed consistently relative to their
+     * longhands: BackgroundShorthandProperty, BorderProperty, TextDecoration and Columns come
+     * before their parts, while BorderRadiusShorthand, TextEmphasisProperty and OutlineProperty
+     * come after theirs. Check anything that walks the list in order before moving entries.
+     * FontKerning is the one entry imported from the vendor engine package instead of the css
+     * properties package, but it still has to be a ConverterBase to sit in this array. Each
+     * property should appear only once, and the list as shown has no duplicates.
+     */
+    private static com.belvovio.signature.internal.c.a.a.g.parsers.ConverterBase[] components =
+                                                          { new BackgroundShorthandProperty(),
+            new BackgroundAttachmentProperty(),
+            new BackgroundColorProperty(),
+            new BackgroundPositionProperty(),
+            new BackgroundRepeatProperty(),
+            new BackgroundImageProperty(),
+            new BackgroundClipProperty(),
+            new BackgroundSizeProperty(),
+            new BackgroundOriginProperty(),
+            new BorderImageOutsetProperty(),
+            new BorderImageRepeatProperty(),
+            new BorderImageProperty(),
+            new com.belvovio.signature.internal.css.properties.BorderProperty(),
+            new BorderColorProperty(),
+            new BorderTopColor(),
+            new com.belvovio.signature.internal.css.properties.BorderRightColor(),
+            new BorderBottomColorProperty(),
+            new com.belvovio.signature.internal.css.properties.BorderLeftColorProperty(),
+            new BorderStyleShorthand(),
+            new com.belvovio.signature.internal.css.properties.BorderTopStyle(),
+            new BorderRightStyle(),
+            new BorderBottomStyleProperty(),
+            new com.belvovio.signature.internal.css.properties.BorderLeftStyleProperty(),
+            new com.belvovio.signature.internal.css.properties.BorderWidth(),
+            new com.belvovio.signature.internal.css.properties.BorderTopWidth(),
+            new BorderRightWidth(),
+            new BorderBottomWidthProperty(),
+            new com.belvovio.signature.internal.css.properties.BorderLeftWidthProperty(),
+            new com.belvovio.signature.internal.css.properties.BorderTopShorthand(),
+            new BorderRightShorthand(),
+            new BorderBottomProperty(),
+            new com.belvovio.signature.internal.css.properties.BorderLeftProperty(),
+            new BorderCollapseProperty(),
+            new BorderSpacing(),
+            new BorderImageSliceProperty(),
+            new com.belvovio.signature.internal.css.properties.BorderTopLeftRadius(),
+            new BorderTopRightRadius(),
+            new BorderBottomRightRadiusProperty(),
+            new BorderBottomLeftRadiusProperty(),
+            new com.belvovio.signature.internal.css.properties.BorderRadiusShorthand(),
+            new com.belvovio.signature.internal.css.properties.BoxShadow(),
+            new BorderImageSourceProperty(),
+            new com.belvovio.signature.internal.css.properties.BorderImageWidth(),
+            new Top(),
+            new Right(),
+            new com.belvovio.signature.internal.css.properties.BottomProperty(),
+            new LeftProperty(),
+            new ZIndexProperty(),
+            new Position2(),
+            new DisplayProperty(),
+            new com.belvovio.signature.internal.css.properties.BoxSizing(),
+            new Clear(),
+            new Float(),
+            new MarginShorthandProperty(),
+            new MarginTopProperty(),
+            new MarginRightProperty(),
+            new MarginBottomProperty(),
+            new MarginLeftProperty(),
+            new Padding2(),
+            new PaddingTop(),
+            new PaddingRight(),
+            new PaddingBottom(),
+            new PaddingLeft(),
+            new HeightProperty(),
+            new WidthProperty(),
+            new MaxWidth(),
+            new MaxHeightProperty(),
+            new MinWidthProperty(),
+            new MinHeightProperty(),
+            new VisibilityProperty(),
+            new OverflowXProperty(),
+            new OverflowYProperty(),
+            new OverflowProperty(),
+            new Clip2(),
+            new DirectionProperty(),
+            new LetterSpacingProperty(),
+            new LineBreakProperty(),
+            new WordBreakProperty(),
+            new WordSpacingProperty(),
+            new WhiteSpaceProperty(),
+            new TextAlign(),
+            new TextDecoration(),
+            new TextDecorationLine(),
+            new TextDecorationStyle(),
+            new TextDecorationColor(),
+            new TextDecorationSkip(),
+            new UnicodeBidi(),
+            new TextIndentProperty(),
+            new TextTransformProperty(),
+            new TextEmphasisColor(),
+            new TextEmphasisStyleProperty(),
+            new TextEmphasisPositionProperty(),
+            new TextEmphasisProperty(),
+            new HangingPunctuation(),
+            new WordWrapProperty(),
+            new OverflowWrapProperty(),
+            new TextShadowProperty(),
+            new TextSpaceCollapseProperty(),
+            new TextUnderlinePosition(),
+            new TextOrientationProperty(),
+            new TextAlignLast(),
+            new TabSizeProperty(),
+            new HyphensProperty(),
+            new TextJustifyProperty(),
+            new LineHeightProperty(),
+            new VerticalAlignProperty(),
+            new CaptionSide(),
+            new com.belvovio.signature.internal.css.properties.EmptyCells(),
+            new TableLayoutProperty(),
+            new Color2(),
+            new OpacityProperty(),
+            new OrphansProperty(),
+            new WidowsProperty(),
+            new PageBreakBefore(),
+            new PageBreakAfter(),
+            new PageBreakInside(),
+            new Fit(),
+            new com.belvovio.signature.internal.css.properties.FitPosition(),
+            new SizeProperty(),
+            new com.belvovio.signature.internal.css.properties.BreakInside(),
+            new com.belvovio.signature.internal.css.properties.BreakAfter(),
+            new com.belvovio.signature.internal.css.properties.BreakBefore(),
+            new Columns(),
+            new ColumnFill(),
+            new ColumnGap(),
+            new ColumnCount(),
+            new ColumnSpan(),
+            new ColumnWidth(),
+            new ColumnRule(),
+            new ColumnRuleColor(),
+            new ColumnRuleStyle(),
+            new ColumnRuleWidth(),
+            new MarqueeDirectionProperty(),
+            new MarqueeStyleProperty(),
+            new MarqueeSpeedProperty(),
+            new MarqueePlayCountProperty(),
+            new CursorProperty(),
+            new OutlineColorProperty(),
+            new OutlineStyleProperty(),
+            new OutlineWidthProperty(),
+            new OutlineProperty(),
+            new FontWeight(),
+            new FontVariant(),
+            new FontVariantAlternates(),
+            new FontVariantCaps(),
+            new FontVariantEastAsian(),
+            new FontVariantLigatures(),
+            new FontVariantNumeric(),
+            new FontVariantPosition(),
+            new FontKerning(),
+            new FontStretch(),
+            new FontLanguageOverride(),
+            new FontSize(),
+            new FontSizeAdjust(),
+            new FontShorthand(),
+            new FontFamily(),
+            new SrcProperty(),
+            new ListStyleImageProperty(),
+            new ListStylePositionProperty(),
+            new ListStyleTypeProperty(),
+            new ListStyleShorthandProperty(),
+            new Content2(),
+            new Quotes(),
+            new CounterIncrement(),
+            new CounterReset(),
+            new CropProperty(),
+            new MoveToProperty(),
+            new PagePolicyProperty(),
+            new com.belvovio.signature.internal.css.properties.AlignmentAdjust(),
+            new BaselineShiftProperty(),
+            new DropInitialAfterAdjust(),
+            new com.belvovio.signature.internal.css.properties.DropInitialBeforeAdjust(),
+            new com.belvovio.signature.internal.css.properties.DropInitialSize(),
+            new com.belvovio.signature.internal.css.properties.DropInitialValue(),
+            new AlignmentBaseline(),
+            new com.belvovio.signature.internal.css.properties.DropInitialBeforeAlign(),
+            new com.belvovio.signature.internal.css.properties.DropInitialAfterAlign(),
+            new InlineBoxAlignProperty(),
+            new DominantBaselineProperty(),
+            new TextHeightProperty(),
+            new LineStackingRubyProperty(),
+            new LineStackingShiftProperty(),
+            new LineStackingStrategyProperty(),
+            new WritingModeProperty(),
+            new TextCombineUpright(),
+            new ObjectFitProperty(),
+            new ImageOrientationProperty(),
+            new ObjectPositionProperty(),
+            new ImageResolutionProperty(),
+            new TargetName(),
+            new TargetNew(),
+            new TargetPosition(),
+            new Target2(),
+            new RubyAlign(),
+            new RubyPositionProperty(),
+            new RubyOverhang(),
+            new Azimuth(),
+            new CueProperty(),
+            new CueBeforeProperty(),
+            new CueAfterProperty(),
+            new VolumeProperty(),
+            new VoiceFamilyProperty(),
+            new com.belvovio.signature.internal.css.properties.Elevation(),
+            new Pause(),
+            new PauseBefore(),
+            new PauseAfterProperty(),
+            new PitchRange(),
+            new PlayDuring(),
+            new SpeechRateProperty(),
+            new Richness(),
+            new StressProperty(),
+            new SpeakNumeralProperty(),
+            new Pitch(),
+            new SpeakHeaderProperty(),
+            new SpeakProperty(),
+            new SpeakPunctuationProperty(),
+            new Rest(),
+            new RestAfter(),
+            new RestBefore(),
+            new VoiceBalanceProperty(),
+            new SpeakAsProperty(),
+            new VoiceDurationProperty(),
+            new ZoomProperty() } ;
+
+    /**
+     * Returns the registered converters in initializer order.
+     */
+    public  com.belvovio.signature.internal.collections.sorted.ItemList<com.belvovio.signature.internal.c.a.a.g.parsers.ConverterBase> getComponents()
+    {
+        // Built from the shared static array on every call, so the converter objects handed out
+        // are the same instances each time.
+        return com.belvovio.signature.internal.c.a.a.g.arrays2.SystemArray.fromArray(components);
+    }
+}

@@ -1,0 +1,57 @@
+package com.belvovio.signature.internal.c.a.a.g.drawingcommands;
+
+import com.belvovio.signature.internal.c.a.a.g.arrays2.FloatHelper;
+import com.belvovio.signature.internal.c.a.a.g.arrays2.StringUtils;
+import com.belvovio.signature.internal.c.a.a.g.arrayutil.Tokenizer;
+import com.belvovio.signature.internal.core.common.lib.imaging.tokens.AbstractToken;
+import com.belvovio.signature.internal.c.a.a.g.tasks.TaskContext;
+import com.belvovio.signature.internal.c.a.a.g.x.CharBuffer;
+
+public class EdgeRectAbsolute extends AbstractToken {
+	
+	@Override
+	public String getText() {
+		return "EA";
+	}
+	
+	/**
+	 * -1073741824 is the "not given" marker. The field keeps it when the command has no
+	 * parameters.
+	 */
+	private float edgeX = -1073741824; 
+	private float edgeY = -1073741824; 
+
+	@Override
+	public int indexOf(String text) {
+		// Text of two characters or fewer is the bare mnemonic. In that case both coordinates stay
+		// at the marker.
+		if (text.length() > 2) {
+			Tokenizer tokenizer = new Tokenizer(StringUtils.substring(text, 2), ", +");
+			
+			edgeX = FloatHelper.parseFloat(tokenizer.nextToken(), formatDefault);    
+			edgeY = FloatHelper.parseFloat(tokenizer.nextToken(), formatDefault);    
+		}
+		
+		return 0;
+	}
+
+	@Override
+	public void emit(TaskContext context) {
+		// The edge rectangle is drawn only when both coordinates were parsed above the marker. The
+		// absolute form passes false as the third argument.
+		if (edgeX > -1073741824 && edgeY > -1073741824)
+			context.getBorder().setEdgeRect(edgeX, edgeY, false, false);
+	}
+	
+	@Override
+	public String toString() {
+		CharBuffer sb = new CharBuffer("EA");
+		
+		sb.append(formatNumber(edgeX, null));
+		sb.append(',');
+		sb.append(formatNumber(edgeY, null));
+		sb.append(';');
+		
+		return sb.toString();
+	}
+}

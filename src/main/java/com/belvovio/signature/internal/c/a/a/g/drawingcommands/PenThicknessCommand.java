@@ -1,0 +1,31 @@
+package com.belvovio.signature.internal.c.a.a.g.drawingcommands;
+
+import com.belvovio.signature.internal.c.a.a.g.arrays2.StringUtils;
+import com.belvovio.signature.internal.core.common.lib.imaging.tokens.AbstractToken;
+import com.belvovio.signature.internal.c.a.a.g.tasks.TaskContext;
+
+public class PenThicknessCommand extends AbstractToken {
+    private String thickness;
+
+    @Override
+    public String getText() {
+        return "PT";
+    }
+
+    @Override
+    public int indexOf(String text) {
+        // Stores the whole text, mnemonic included; toString echoes it back followed by ';'.
+        this.thickness = text;
+        return 0;
+    }
+
+    @Override
+    public void emit(TaskContext context) {
+    }
+
+    @Override
+    public String toString() {
+        // A null or empty text writes a bare "PT;".
+        return StringUtils.format("{0};", new Object[]{StringUtils.isNullOrEmpty(this.thickness) ? "PT" : this.thickness});
+    }
+}

@@ -1,0 +1,4 @@
+package com.belvovio.signature.internal.c.a.a.g.dxb;
+
+public class DxbContext {
+}

@@ -1,0 +1,8 @@
+package com.belvovio.signature.internal.c.a.a.g.gh;
+
+/**
+ Represents a segment of a path.
+ */
+interface PathSegment
+{
+}

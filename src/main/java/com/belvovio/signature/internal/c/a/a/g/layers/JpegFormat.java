@@ -1,0 +1,45 @@
+package com.belvovio.signature.internal.c.a.a.g.layers;
+
+import com.belvovio.signature.internal.c.a.a.g.imaging2.FormatRegistry;
+import com.belvovio.signature.internal.c.a.a.g.imaging2.Image2;
+import com.belvovio.signature.internal.c.a.a.g.imaging2.ImageOptionsBase2;
+import com.belvovio.signature.internal.c.a.a.g.imaging2.StreamWriter2;
+import com.belvovio.signature.internal.c.a.a.g.imaging2.WriterProvider;
+import com.belvovio.signature.internal.tiff3.JpegOptions2;
+
+/**
+ * Registers Jpeg options with FormatRegistry and hands out a new exporter for each request.
+ */
+public class JpegFormat implements WriterProvider {
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public long getSize() {
+        return 8L;
+    }
+
+    public JpegFormat() {
+        // Registration runs on every construction.
+        FormatRegistry.register("jpeg,jpg", new JpegOptions2());
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public boolean canWrite(Image2 image, ImageOptionsBase2 options) {
+        // Any non-null image is accepted; the options type alone selects this format.
+        return (options instanceof JpegOptions2) && image != null;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public StreamWriter2 getWriter() {
+        // A fresh exporter on each call, because an exporter keeps the last image and bounds in
+        // fields.
+        return new JpegExporter();
+    }
+}

@@ -1,0 +1,67 @@
+package com.belvovio.signature.internal.c.a.a.g.parse.token;
+
+import com.belvovio.signature.internal.c.a.a.g.bytes.ByteMatcher;
+import com.belvovio.signature.internal.c.a.a.g.parse.core.AbstractParser;
+import com.belvovio.signature.internal.c.a.a.g.x.AsciiEncoding;
+import com.belvovio.signature.internal.c.a.a.g.x.CharBuffer;
+
+/**
+ * Collects the text inside parentheses, tracking nesting by depth. The end is found only by the
+ * override below, since there are no end tokens.
+ */
+public class ParenBlockParser extends AbstractParser {
+    private String text;
+    private CharBuffer buffer;
+    private int depth;
+
+    public ParenBlockParser(AbstractParser parent, byte[] data) {
+        super(parent, data);
+        this.setTransparent(true);
+        this.startTokens = new byte[][] { AsciiEncoding.getInstance().encode("(") };
+        this.endTokens = new byte[0][];
+        this.buffer = new CharBuffer();
+    }
+
+    public final String getText() {
+        return text;
+    }
+
+    @Override
+    public void reset() {
+        this.text = null;
+        this.depth = 0;
+        this.buffer = new CharBuffer();
+        super.reset();
+    }
+
+    @Override
+    protected byte[] findEnd(int pos, int[] end) {
+        end[0] = -1;
+        // Only a closing parenthesis outside any nested block ends this one
+        byte[] token = AsciiEncoding.getInstance().encode(")");
+        if (ByteMatcher.matchesAt(this.data, pos, token) && this.depth == 0) {
+            end[0] = pos;
+            return token;
+        }
+        return null;
+    }
+
+    @Override
+    protected void advance(int pos) {
+        // For "(a(b))", parsing starts after the first '('. The inner ')' brings depth back to 0,
+        // so the text is "a(b)" and the end is 5.
+        if ((this.data[pos] & 0xFF) == '(') {
+            this.depth++;
+        } else if ((this.data[pos] & 0xFF) == ')') {
+            this.depth--;
+        }
+        this.buffer.append(AsciiEncoding.getInstance().decode(new byte[] { this.data[pos] }));
+        super.advance(pos);
+    }
+
+    @Override
+    protected void finish() {
+        this.text = this.buffer.toString();
+        super.finish();
+    }
+}

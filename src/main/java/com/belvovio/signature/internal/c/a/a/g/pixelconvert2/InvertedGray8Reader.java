@@ -1,0 +1,43 @@
+package com.belvovio.signature.internal.c.a.a.g.pixelconvert2;
+
+import com.belvovio.signature.internal.c.a.a.g.formats2.ColorRowWriter;
+
+/**
+ * Inverted Grayscale 8-Bit pixel color converter.
+ */
+public class InvertedGray8Reader extends ArgbToBytesWriter implements ColorRowWriter
+{
+
+    /**
+     * Writes pixels from the raw byte array to the pointed in columns
+     * in the output Color array starting with {@code argbIndex}.
+     * Length of the each sample is defined by the specific implementation.
+     * 
+     * @param channelId Id of the target channel.
+     * @param argb32Color Array to write ARGB colors.
+     * @param argb32Index Index for writing in array.
+     * @param argbCount Number of pixels to write into array.
+     * @param rawRow Array with raw channel data.
+     * @param rawRowIndex Index in array of raw channel data.
+     * @param argbBitIndex Bit offset of the specific channel data.
+     */
+    @Override
+    public void writeColorRow(int channelId, int[ ] argb32Color, int argb32Index, int argbCount, byte[ ] rawRow,
+            int rawRowIndex, int argbBitIndex)
+    {
+        // Channel ids outside the shift table are ignored.
+        if (channelId < 0 || channelId >= channelShifts.length)
+            return;
+        int shift = channelShifts[ channelId];
+        byte val;
+        for (int i = 0; i < argbCount; i++)
+        {
+            // rawRow[i] is signed, but the byte cast wraps the result: raw 0xFF (-1) gives 256,
+            // which becomes 0, and raw 0x80 gives 127.
+            val = (byte) (255 - rawRow[ rawRowIndex++]);
+            // OR-ed into the pixel, so this channel's bits must start clear.
+            argb32Color[ argb32Index] |= ((val & 0xFF) << shift);
+            argb32Index++;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.belvovio.signature.internal.c.a.a.g.records3;
+
+import com.belvovio.signature.internal.drawing.text.Point2;
+import com.belvovio.signature.internal.drawing.text.Rectangle2;
+
+public final class ImageRecord extends BaseRecordB {
+
+    /**
+     * The field is never reassigned; writeHeader hands it to copyTo and getHeader returns this
+     * same object.
+     */
+    private Rectangle2 header = new Rectangle2();
+    private Point2[] items;
+    private byte[] data;
+
+    public ImageRecord(BaseRecord baseRecord) {
+        super(baseRecord);
+    }
+
+    public ImageRecord() {
+        super(0x38);
+    }
+
+    public Rectangle2 getHeader() {
+        return this.header;
+    }
+
+    public void writeHeader(Rectangle2 value) {
+        value.copyTo(this.header);
+    }
+
+    public Point2[] getItems() {
+        return this.items;
+    }
+
+    public void setItems(Point2[] value) {
+        this.items = value;
+    }
+
+    public byte[] getData() {
+        return this.data;
+    }
+
+    /**
+     * Keeps the caller's array, not a copy; data stays null until this is called.
+     */
+    public void setData(byte[] value) {
+        this.data = value;
+    }
+}

@@ -1,0 +1,71 @@
+package com.belvovio.signature.internal.c.a.a.g.records3;
+
+import com.belvovio.signature.internal.drawing.text.Rectangle2;
+import com.belvovio.signature.internal.drawing.text.core.records.TextRecord;
+
+public final class PieRecord extends BaseRecordB {
+    /**
+     * Always present and returned as the live instance, so callers can change the record through
+     * it.
+     */
+    private Rectangle2 origin = new Rectangle2();
+    private int flags;
+    private float x;
+    private float y;
+    private TextRecord area;
+
+    public PieRecord(BaseRecord record) {
+        super(record);
+    }
+
+    /**
+     * Fresh record with this type's fixed code; the area is null until setArea.
+     */
+    public PieRecord() {
+        super(84);
+    }
+
+    public Rectangle2 getOrigin() {
+        return this.origin;
+    }
+
+    /**
+     * Calls copyTo on the argument with the stored origin as its parameter; a null argument
+     * throws.
+     */
+    public void copyOriginTo(Rectangle2 rectangle) {
+        rectangle.copyTo(this.origin);
+    }
+
+    public int getFlags() {
+        return this.flags;
+    }
+
+    public void setFlags(int flags) {
+        this.flags = flags;
+    }
+
+    public float getX() {
+        return this.x;
+    }
+
+    public void setX(float x) {
+        this.x = x;
+    }
+
+    public float getY() {
+        return this.y;
+    }
+
+    public void setY(float y) {
+        this.y = y;
+    }
+
+    public TextRecord getArea() {
+        return this.area;
+    }
+
+    public void setArea(TextRecord area) {
+        this.area = area;
+    }
+}

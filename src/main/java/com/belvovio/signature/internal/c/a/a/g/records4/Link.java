@@ -1,0 +1,16 @@
+package com.belvovio.signature.internal.c.a.a.g.records4;
+
+/**
+ * Holds one PathData reference, which is null until setPath is called.
+ */
+public final class Link extends Element2 {
+    private PathData path;
+
+    public PathData getPath() {
+        return path;
+    }
+
+    public void setPath(PathData value) {
+        path = value;
+    }
+}

@@ -1,0 +1,12 @@
+package com.belvovio.signature.internal.c.a.a.g.records5;
+
+/**
+ * Abstract base adding no state; the header is copied from the given record.
+ */
+public abstract class ExtendedRecord extends BaseRecord2 {
+
+
+    protected ExtendedRecord(BaseRecord2 baseRecord) {
+        super(baseRecord);
+    }
+}

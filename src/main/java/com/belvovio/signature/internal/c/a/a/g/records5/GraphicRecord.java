@@ -1,0 +1,10 @@
+package com.belvovio.signature.internal.c.a.a.g.records5;
+
+/**
+ * Adds no state; behaviour comes from BasicRecord and the copied header.
+ */
+public final class GraphicRecord extends BasicRecord {
+    public GraphicRecord(BaseRecord2 baseRecord) {
+        super(baseRecord);
+    }
+}

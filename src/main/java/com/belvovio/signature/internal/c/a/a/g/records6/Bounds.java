@@ -1,0 +1,7 @@
+package com.belvovio.signature.internal.c.a.a.g.records6;
+
+/**
+ * Adds no members; fields and behavior come entirely from ColoredObject.
+ */
+public class Bounds extends ColoredObject {
+}

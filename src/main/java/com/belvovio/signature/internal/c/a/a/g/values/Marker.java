@@ -1,0 +1,7 @@
+package com.belvovio.signature.internal.c.a.a.g.values;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}

@@ -1,0 +1,7 @@
+package com.belvovio.signature.internal.c.a.a.g.values;
+
+/**
+ * Marker sub-interface of {@link Described}.
+ */
+public interface TypedDescribed extends Described {
+}

@@ -1,0 +1,40 @@
+package com.belvovio.signature.internal.c.a.b.internal.lineends;
+
+import com.belvovio.signature.internal.path2.PathSink;
+import com.belvovio.signature.internal.drawing4.PointF2;
+
+public class ArrowRight extends RoundCap {
+    public ArrowRight(float size, final PathSink graphics, PointF2 firstPoint, PointF2 secondPoint, PointF2 thirdPoint,
+            PointF2 fourthPoint) {
+        super(size, graphics, firstPoint, secondPoint, thirdPoint, fourthPoint);
+    }
+
+    /**
+     * Works at the path start, using the secondPoint to firstPoint direction, and truncates both
+     * sides of the first contour.
+     */
+    @Override
+    public void begin() {
+        computeEndpoints(secondPoint, firstPoint);
+
+        startHit = findHit(startShape.getFirst().getSegments());
+        endHit = findHit(startShape.getSecond().getSegments());
+
+        truncateStart(graphics.getFirstContour().getType(), startHit.getCount());
+        truncateStart(graphics.getFirstContour().getSecondType(), endHit.getCount());
+
+    }
+
+    @Override
+    public void end() {
+        // moveTo restarts the outline at the first hit, and lineTo joins the second; a missing hit
+        // skips its call.
+        if (startHit.getPoint() != null) {
+            graphics.moveTo(startHit.getPoint().getX(), startHit.getPoint().getY());
+        }
+
+        if (endHit.getPoint() != null) {
+            graphics.lineTo(endHit.getPoint().getX(), endHit.getPoint().getY());
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.belvovio.signature.internal.c.a.b.internal.records3;
+
+import com.belvovio.signature.internal.emf.render.Metafile;
+import com.belvovio.signature.internal.graphics.metafile.renderer.internal.errors.FormatException2;
+import com.belvovio.signature.internal.graphics.metafile.renderer.internal.handler.RecordHandler;
+import com.belvovio.signature.internal.c.a.b.internal.records.Register;
+import com.belvovio.signature.internal.c.a.b.internal.records.ShortBitRecord;
+import com.belvovio.signature.internal.c.a.b.internal.render.RecordStream;
+
+public class OpacityHandler implements RecordHandler {
+    public OpacityHandler() {
+    }
+
+    @Override
+    public void apply(Register register, RecordStream s, Metafile metafile) throws FormatException2 {
+        ShortBitRecord sb = (ShortBitRecord) register;
+        // Masking with 255 keeps an unsigned value from 0 to 255, so a nibble read as -1 becomes
+        // 255 before it sets the composite rule.
+        int opacity = sb.getNibble() & 255;
+        s.getDevice().setCompositeRule(opacity);
+    }
+}

@@ -1,0 +1,16 @@
+package com.belvovio.signature.internal.c.a.b.internal.records3;
+
+import com.belvovio.signature.internal.imaging.metafile.emfplus.internal.handlers.RecordHandler;
+import com.belvovio.signature.internal.c.a.b.internal.records.Register;
+import com.belvovio.signature.internal.c.a.b.internal.records.SizedValue;
+import com.belvovio.signature.internal.c.a.b.internal.render.RecordStream;
+import com.belvovio.signature.internal.imaging.metafile.emfplus.internal.errors.FormatException2;
+import com.belvovio.signature.internal.emf.render.Metafile;
+
+public class SetMapModeHandler implements RecordHandler {
+   public void handle(Register register, RecordStream stream, Metafile metafile) throws FormatException2 {
+      SizedValue point = (SizedValue)register;
+      // The value is forwarded unchanged, and no mode is checked in this handler.
+      stream.setMapMode(point.getValue());
+   }
+}

@@ -1,0 +1,7 @@
+package com.belvovio.signature.internal.c.a.b.internal.tiff6;
+
+/**
+ * Declares a package-private type with no members.
+ */
+class TiffPlaceholder {
+}

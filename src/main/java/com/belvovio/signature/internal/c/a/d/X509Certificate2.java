@@ -1,0 +1,8 @@
+package com.belvovio.signature.internal.c.a.d;
+
+/**
+ * Represents an X.509 certificate.
+ */
+public class X509Certificate2
+{
+}

@@ -1,0 +1,5 @@
+package com.belvovio.signature.internal.c.a.e;
+
+public interface HyperlinkRenderingCallback {
+    String invoke(String hyperlink);
+}

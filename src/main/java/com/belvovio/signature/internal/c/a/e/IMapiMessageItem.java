@@ -1,0 +1,4 @@
+package com.belvovio.signature.internal.c.a.e;
+
+public interface IMapiMessageItem {
+}

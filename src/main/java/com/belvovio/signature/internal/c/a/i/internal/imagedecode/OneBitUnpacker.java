@@ -1,0 +1,61 @@
+package com.belvovio.signature.internal.c.a.i.internal.imagedecode;
+
+import com.belvovio.signature.internal.c.a.i.system.io.MemoryStream;
+
+/**
+ Expands 1-bit samples into one byte per sample
+ */
+class OneBitUnpacker extends RowDecoder
+{
+    public OneBitUnpacker(int height, int width, boolean isPalleted)
+    {
+        super(height, width, isPalleted);
+    }
+
+    @Override
+    public byte[] unpack(byte[] data)
+    {
+        int dataOffset = 0;
+        MemoryStream output = new MemoryStream();
+
+        try
+        {
+            for (int y = 0; y < rowCount; y++)
+            {
+                int shift = 0;
+                int rowByte = 0;
+
+                for (int x = 0; x < columnCount; ++x)
+                {
+                    if (shift == 0)
+                    {
+                        rowByte = data[dataOffset++] & 0xff;
+                        shift = 8;
+                    }
+
+                    int b = (rowByte >> (shift - 1)) & 1;
+                    shift--;
+
+                    if (isRawImage)
+                    {
+                        output.writeByte((byte) b);
+                    } else
+                    {
+                        b = 255 * b;
+                        output.writeByte((byte) b);
+                    }
+                }
+            }
+
+            return output.toArray();
+        }
+        finally
+        {
+            if (output != null)
+            {
+                output.dispose();
+            }
+        }
+    }
+
+}

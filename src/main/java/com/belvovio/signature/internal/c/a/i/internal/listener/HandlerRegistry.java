@@ -1,0 +1,484 @@
+package com.belvovio.signature.internal.c.a.i.internal.listener;
+
+import com.belvovio.signature.internal.array.BaseArray;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOne;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwo;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerThree;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerFour;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerFive;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerSix;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerSeven;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerEight;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerNine;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTen;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerEleven;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwelve;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerThirteen;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerFourteen;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.ArgumentValue;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerSixteen;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerSeventeen;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerEighteen;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.applyDimFxLon;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwenty;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwentyOne;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwentyTwo;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwentyThree;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.writeRecordOffsets;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.initialize;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwentySix;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.PreviewContext;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwentyEight;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.applyDimLineTypes;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerThirty;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerThirtyOne;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerThirtyTwo;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerThirtyThree;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.applyDimArcSymbol;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerThirtyFive;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.applyDimAltMeasure;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.applyCameraDefaults;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerThirtyEight;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerThirtyNine;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerForty;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.CffTopDict;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerFortyTwo;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerFortyThree;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerFortyFour;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerFortyFive;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.CffDictWriterBase;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerFortySeven;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerFortyEight;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerFortyNine;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.CffFdSelect;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.createWriter;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.CffEncodingTable;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.CffCharStringTable;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.EffectiveDataBase;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerFiftyFive;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerFiftySix;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerFiftySeven;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerFiftyEight;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerFiftyNine;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerSixty;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerSixtyOne;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerSixtyTwo;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerSixtyThree;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.FloatFormatter;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.CffGlyphPainter;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerSixtySix;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerSixtySeven;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.MathHelper;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerSixtyNine;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerSeventy;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerSeventyOne;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerSeventyTwo;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerSeventyThree;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.CffCharsetTable;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.FillFormatConverter;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerSeventySix;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerSeventySeven;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.GlyphBuilder;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerSeventyNine;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerEighty;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerEightyOne;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerEightyTwo;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerEightyThree;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerEightyFour;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerEightyFive;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.FontFileEntry;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerEightySeven;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerEightyEight;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerEightyNine;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerNinety;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerNinetyOne;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.SizeSource;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.Size2;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerNinetyFour;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerNinetyFive;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerNinetySix;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerNinetySeven;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerNinetyEight;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerNinetyNine;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundred;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.Box;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredTwo;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.ScanRegion;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredFour;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredFive;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.FontType;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.CffStringIndex;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredEight;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredNine;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredTen;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredEleven;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredTwelve;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredThirteen;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredFourteen;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredFifteen;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.Style;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredSeventeen;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.ResourceManager;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredNineteen;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredTwenty;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredTwentyOne;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredTwentyTwo;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredTwentyThree;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.GradientFormatEffectiveData;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.CffInputStream;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.CffFdSelectReader;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.ParameterMember;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.CffGlyphMap;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.AxisContext;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredThirty;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.FormResource;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.CffHeader;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredThirtyThree;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredThirtyFour;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredThirtyFive;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredThirtySix;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.CalcChainReader;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredThirtyEight;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredThirtyNine;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredForty;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredFortyOne;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredFortyTwo;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredFortyThree;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.Matrix3;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredFortyFive;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredFortySix;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredFortySeven;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredFortyEight;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredFortyNine;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.ShadingResource;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredFiftyOne;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.CffPrivateDict;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.ContentStream;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredFiftyFour;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredFiftyFive;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.CffSubrReader;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredFiftySeven;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredFiftyEight;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredFiftyNine;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredSixty;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredSixtyOne;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredSixtyTwo;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredSixtyThree;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.PropertyMember;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.ConstructorMember;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.DocumentSource;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredSixtySeven;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredSixtyEight;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.BasePathRenderer;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredSeventy;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredSeventyOne;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredSeventyTwo;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredSeventyThree;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredSeventyFour;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredSeventyFive;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredSeventySix;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.CffParseException;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredSeventyEight;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredSeventyNine;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredEighty;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredEightyOne;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredEightyTwo;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredEightyThree;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredEightyFour;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredEightyFive;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredEightySix;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredEightySeven;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredEightyEight;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredEightyNine;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredNinety;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredNinetyOne;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredNinetyTwo;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredNinetyThree;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredNinetyFour;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.DateFormatHelper;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerOneHundredNinetySix;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.OneBppIndexedSource;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.MemberPair;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.ActionBase;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.ExtensionBase;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwoHundredOne;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwoHundredTwo;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwoHundredThree;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwoHundredFour;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwoHundredFive;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwoHundredSix;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwoHundredSeven;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwoHundredEight;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwoHundredNine;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwoHundredTen;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwoHundredEleven;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwoHundredTwelve;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.RegionUtils;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwoHundredFourteen;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwoHundredFifteen;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwoHundredSixteen;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.DataLabelInfo;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.CategoryItem;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwoHundredNineteen;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwoHundredTwenty;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwoHundredTwentyOne;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.SegmentType;
+import com.belvovio.signature.internal.core.shared.runtime.internal.handlers.HandlerTwoHundredTwentyThree;
+import com.belvovio.signature.internal.css.color.PropertyDefinition;
+import com.belvovio.signature.internal.core.shared.runtime.system.collections.Generic.IGenericList;
+
+/**
+ * Package-private registry that holds one instance of each handler type in a single static array.
+ * The array is built once, when the class is first initialized. Every HandlerRegistry object and
+ * every call to getHandlers sees those same instances, so any state a handler keeps is shared by
+ * all callers. All handler constructors run during that one-time initialization, in the order
+ * listed. If any of them throws, initialization fails with ExceptionInInitializerError, and later
+ * uses of the class fail with NoClassDefFoundError. Every entry must be assignable to
+ * PropertyDefinition, or the array initializer will not compile. Adding a handler takes two edits:
+ * an import and an entry in the array. The entry's position in the array sets its position in the
+ * list that getHandlers returns. Some entries have lowercase or unrelated-looking type names. They
+ * are ordinary handler types and are listed under the names they are declared with.
+ */
+class HandlerRegistry {
+    // One instance of every handler, in registration order.
+    private static PropertyDefinition[] handlers = {
+            new HandlerOne(),
+            new HandlerTwo(),
+            new HandlerThree(),
+            new HandlerFour(),
+            new HandlerFive(),
+            new HandlerSix(),
+            new HandlerSeven(),
+            new HandlerEight(),
+            new HandlerNine(),
+            new HandlerTen(),
+            new HandlerEleven(),
+            new HandlerTwelve(),
+            new HandlerThirteen(),
+            new HandlerFourteen(),
+            new ArgumentValue(),
+            new HandlerSixteen(),
+            new HandlerSeventeen(),
+            new HandlerEighteen(),
+            new applyDimFxLon(),
+            new HandlerTwenty(),
+            new HandlerTwentyOne(),
+            new HandlerTwentyTwo(),
+            new HandlerTwentyThree(),
+            new writeRecordOffsets(),
+            new initialize(),
+            new HandlerTwentySix(),
+            new PreviewContext(),
+            new HandlerTwentyEight(),
+            new applyDimLineTypes(),
+            new HandlerThirty(),
+            new HandlerThirtyOne(),
+            new HandlerThirtyTwo(),
+            new HandlerThirtyThree(),
+            new applyDimArcSymbol(),
+            new HandlerThirtyFive(),
+            new applyDimAltMeasure(),
+            new applyCameraDefaults(),
+            new HandlerThirtyEight(),
+            new HandlerThirtyNine(),
+            new HandlerForty(),
+            new CffTopDict(),
+            new HandlerFortyTwo(),
+            new HandlerFortyThree(),
+            new HandlerFortyFour(),
+            new HandlerFortyFive(),
+            new CffDictWriterBase(),
+            new HandlerFortySeven(),
+            new HandlerFortyEight(),
+            new HandlerFortyNine(),
+            new CffFdSelect(),
+            new createWriter(),
+            new CffEncodingTable(),
+            new CffCharStringTable(),
+            new EffectiveDataBase(),
+            new HandlerFiftyFive(),
+            new HandlerFiftySix(),
+            new HandlerFiftySeven(),
+            new HandlerFiftyEight(),
+            new HandlerFiftyNine(),
+            new HandlerSixty(),
+            new HandlerSixtyOne(),
+            new HandlerSixtyTwo(),
+            new HandlerSixtyThree(),
+            new FloatFormatter(),
+            new CffGlyphPainter(),
+            new HandlerSixtySix(),
+            new HandlerSixtySeven(),
+            new MathHelper(),
+            new HandlerSixtyNine(),
+            new HandlerSeventy(),
+            new HandlerSeventyOne(),
+            new HandlerSeventyTwo(),
+            new HandlerSeventyThree(),
+            new CffCharsetTable(),
+            new FillFormatConverter(),
+            new HandlerSeventySix(),
+            new HandlerSeventySeven(),
+            new GlyphBuilder(),
+            new HandlerSeventyNine(),
+            new HandlerEighty(),
+            new HandlerEightyOne(),
+            new HandlerEightyTwo(),
+            new HandlerEightyThree(),
+            new HandlerEightyFour(),
+            new HandlerEightyFive(),
+            new FontFileEntry(),
+            new HandlerEightySeven(),
+            new HandlerEightyEight(),
+            new HandlerEightyNine(),
+            new HandlerNinety(),
+            new HandlerNinetyOne(),
+            new SizeSource(),
+            new Size2(),
+            new HandlerNinetyFour(),
+            new HandlerNinetyFive(),
+            new HandlerNinetySix(),
+            new HandlerNinetySeven(),
+            new HandlerNinetyEight(),
+            new HandlerNinetyNine(),
+            new HandlerOneHundred(),
+            new Box(),
+            new HandlerOneHundredTwo(),
+            new ScanRegion(),
+            new HandlerOneHundredFour(),
+            new HandlerOneHundredFive(),
+            new FontType(),
+            new CffStringIndex(),
+            new HandlerOneHundredEight(),
+            new HandlerOneHundredNine(),
+            new HandlerOneHundredTen(),
+            new HandlerOneHundredEleven(),
+            new HandlerOneHundredTwelve(),
+            new HandlerOneHundredThirteen(),
+            new HandlerOneHundredFourteen(),
+            new HandlerOneHundredFifteen(),
+            new Style(),
+            new HandlerOneHundredSeventeen(),
+            new ResourceManager(),
+            new HandlerOneHundredNineteen(),
+            new HandlerOneHundredTwenty(),
+            new HandlerOneHundredTwentyOne(),
+            new HandlerOneHundredTwentyTwo(),
+            new HandlerOneHundredTwentyThree(),
+            new GradientFormatEffectiveData(),
+            new CffInputStream(),
+            new CffFdSelectReader(),
+            new ParameterMember(),
+            new CffGlyphMap(),
+            new AxisContext(),
+            new HandlerOneHundredThirty(),
+            new FormResource(),
+            new CffHeader(),
+            new HandlerOneHundredThirtyThree(),
+            new HandlerOneHundredThirtyFour(),
+            new HandlerOneHundredThirtyFive(),
+            new HandlerOneHundredThirtySix(),
+            new CalcChainReader(),
+            new HandlerOneHundredThirtyEight(),
+            new HandlerOneHundredThirtyNine(),
+            new HandlerOneHundredForty(),
+            new HandlerOneHundredFortyOne(),
+            new HandlerOneHundredFortyTwo(),
+            new HandlerOneHundredFortyThree(),
+            new Matrix3(),
+            new HandlerOneHundredFortyFive(),
+            new HandlerOneHundredFortySix(),
+            new HandlerOneHundredFortySeven(),
+            new HandlerOneHundredFortyEight(),
+            new HandlerOneHundredFortyNine(),
+            new ShadingResource(),
+            new HandlerOneHundredFiftyOne(),
+            new CffPrivateDict(),
+            new ContentStream(),
+            new HandlerOneHundredFiftyFour(),
+            new HandlerOneHundredFiftyFive(),
+            new CffSubrReader(),
+            new HandlerOneHundredFiftySeven(),
+            new HandlerOneHundredFiftyEight(),
+            new HandlerOneHundredFiftyNine(),
+            new HandlerOneHundredSixty(),
+            new HandlerOneHundredSixtyOne(),
+            new HandlerOneHundredSixtyTwo(),
+            new HandlerOneHundredSixtyThree(),
+            new PropertyMember(),
+            new ConstructorMember(),
+            new DocumentSource(),
+            new HandlerOneHundredSixtySeven(),
+            new HandlerOneHundredSixtyEight(),
+            new BasePathRenderer(),
+            new HandlerOneHundredSeventy(),
+            new HandlerOneHundredSeventyOne(),
+            new HandlerOneHundredSeventyTwo(),
+            new HandlerOneHundredSeventyThree(),
+            new HandlerOneHundredSeventyFour(),
+            new HandlerOneHundredSeventyFive(),
+            new HandlerOneHundredSeventySix(),
+            new CffParseException(),
+            new HandlerOneHundredSeventyEight(),
+            new HandlerOneHundredSeventyNine(),
+            new HandlerOneHundredEighty(),
+            new HandlerOneHundredEightyOne(),
+            new HandlerOneHundredEightyTwo(),
+            new HandlerOneHundredEightyThree(),
+            new HandlerOneHundredEightyFour(),
+            new HandlerOneHundredEightyFive(),
+            new HandlerOneHundredEightySix(),
+            new HandlerOneHundredEightySeven(),
+            new HandlerOneHundredEightyEight(),
+            new HandlerOneHundredEightyNine(),
+            new HandlerOneHundredNinety(),
+            new HandlerOneHundredNinetyOne(),
+            new HandlerOneHundredNinetyTwo(),
+            new HandlerOneHundredNinetyThree(),
+            new HandlerOneHundredNinetyFour(),
+            new DateFormatHelper(),
+            new HandlerOneHundredNinetySix(),
+            new OneBppIndexedSource(),
+            new MemberPair(),
+            new ActionBase(),
+            new ExtensionBase(),
+            new HandlerTwoHundredOne(),
+            new HandlerTwoHundredTwo(),
+            new HandlerTwoHundredThree(),
+            new HandlerTwoHundredFour(),
+            new HandlerTwoHundredFive(),
+            new HandlerTwoHundredSix(),
+            new HandlerTwoHundredSeven(),
+            new HandlerTwoHundredEight(),
+            new HandlerTwoHundredNine(),
+            new HandlerTwoHundredTen(),
+            new HandlerTwoHundredEleven(),
+            new HandlerTwoHundredTwelve(),
+            new RegionUtils(),
+            new HandlerTwoHundredFourteen(),
+            new HandlerTwoHundredFifteen(),
+            new HandlerTwoHundredSixteen(),
+            new DataLabelInfo(),
+            new CategoryItem(),
+            new HandlerTwoHundredNineteen(),
+            new HandlerTwoHundredTwenty(),
+            new HandlerTwoHundredTwentyOne(),
+            new SegmentType(),
+            new HandlerTwoHundredTwentyThree()
+    };
+
+    /**
+     * Returns the registered handlers as a generic list, in the exact order of the array
+     * initializer. The first element is always the HandlerOne instance and the last is always the
+     * HandlerTwoHundredTwentyThree instance. A consumer that walks the list front to back sees
+     * earlier entries first, so moving an entry in the initializer changes the order it is
+     * reached. This method reads no instance state, so every HandlerRegistry object returns the
+     * same handler objects. Calling it never creates new handlers.
+     */
+    public IGenericList<PropertyDefinition> getHandlers() {
+        // The list is produced by wrapping the shared static array, and the list's elements are
+        // the very objects built during class initialization. Two calls, or two registries,
+        // therefore hand out the same handler instances.
+        return BaseArray.wrapArray(handlers);
+    }
+}

@@ -1,0 +1,107 @@
+package com.belvovio.signature.internal.c.a.i.internal.network;
+
+import com.belvovio.signature.internal.compat.dotnet.runtime.internal.Exceptions.NotSupportedException;
+import com.belvovio.signature.internal.compat.dotnet.runtime.system.collections.Generic.IGenericCollection;
+import com.belvovio.signature.internal.compat.dotnet.runtime.system.collections.Generic.IGenericEnumerable;
+import com.belvovio.signature.internal.compat.dotnet.runtime.system.collections.Generic.IGenericEnumerator;
+import com.belvovio.signature.internal.compat.dotnet.runtime.system.collections.Generic.List;
+
+/**
+ * Collection of OneBppIndexedSource that is always read-only. Add, clear and remove always throw
+ * NotSupportedException, so the list stays empty; reads and copyTo still work.
+ */
+public class ReadOnlyItemCollection implements IGenericCollection, IGenericEnumerable<OneBppIndexedSource>
+{
+	/**
+	 * Only subclasses or code in this package can create an instance.
+	 */
+	protected ReadOnlyItemCollection()
+	{
+	}
+
+	private List<OneBppIndexedSource> items = new List<OneBppIndexedSource>();
+
+	public void add(OneBppIndexedSource v)
+	{
+		if(isReadOnly())
+		throw new NotSupportedException("The collection is read-only.");
+		items.addItem(v);
+	}
+
+	@Override
+	public void clear()
+	{
+		if(isReadOnly())
+		throw new NotSupportedException("The collection is read-only.");
+		items.clear();
+	}
+
+	public boolean contains(OneBppIndexedSource v)
+	{
+		return items.containsItem(v);
+	}
+
+	public void copyTo(OneBppIndexedSource[] a, int i)
+	{
+		items.copyToTArray(a, i);
+	}
+
+	@Override
+	public IGenericEnumerator<OneBppIndexedSource> iterator()
+	{
+		return items.iterator();
+	}
+
+	public boolean remove(OneBppIndexedSource v)
+	{
+		if(isReadOnly())
+		throw new NotSupportedException("The collection is read-only.");
+		return items.removeItem(v);
+	}
+
+	@Override
+	public int size()
+	{
+		return items.size();
+	}
+
+	@Override
+	public boolean isReadOnly()
+	{
+		return true;
+	}
+
+	public OneBppIndexedSource get(int index)
+	{
+		return items.get_Item(index);
+	}
+
+	/**
+	 * The untyped overloads cast and then call the typed methods. An element of the wrong type
+	 * therefore fails with ClassCastException before the read-only check is reached.
+	 */
+	@Override
+	public boolean removeItem(Object o)
+	{
+		return remove((OneBppIndexedSource) o);
+	}
+
+	@Override
+	public void copyToTArray(Object[] os, int i)
+	{
+		copyTo((OneBppIndexedSource[]) os, i);
+	}
+
+	@Override
+	public boolean containsItem(Object o)
+	{
+		return contains((OneBppIndexedSource) o);
+	}
+
+	@Override
+	public void addItem(Object o)
+	{
+		add((OneBppIndexedSource) o);
+	}
+
+}

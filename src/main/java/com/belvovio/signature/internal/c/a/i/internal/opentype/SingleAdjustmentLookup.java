@@ -1,0 +1,35 @@
+package com.belvovio.signature.internal.c.a.i.internal.opentype;
+
+import com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper;
+import com.belvovio.signature.internal.array.StringFormatter;
+
+class SingleAdjustmentLookup extends LookupBase {
+	SingleAdjustmentLookup(LayoutTable2 table, int lookupIndex) {
+		super(table, lookupIndex);
+	}
+
+	@Override
+	protected void initialize() {
+		appliers = new ChartContext[table.getEntries().size()];
+
+		for (int i = 0; i < table.getEntries().size(); i++) {
+			switch (((LookupSubtable) table.getEntries().get_Item(i)).getFormat()) {
+			case 1:
+				SingleAdjustmentFormat1Table subtable = TypeHelper.<SingleAdjustmentFormat1Table>cast(
+						table.getEntries().get_Item(i), SingleAdjustmentFormat1Table.class);
+				if (subtable == null) {
+					throw new FontFormatException3(StringFormatter.format("Incorrect table passed for lookup {0}",
+							new Object[]{TypeHelper.describe(table.getVersion())}));
+				}
+
+				appliers[i] = new SingleAdjustmentApplier(subtable, table);
+
+				break;
+			default:
+				throw new FontFormatException2(StringFormatter.format("Unsupported format {1} for lookup type: {0}",
+						new Object[]{TypeHelper.describe(table.getVersion()),
+								TypeHelper.describe(((LookupSubtable) table.getEntries().get_Item(i)).getFormat())}));
+			}
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.belvovio.signature.internal.c.a.i.internal.pixelconvert2;
+
+import com.belvovio.signature.internal.imaging.cache.PixelFormat2;
+import com.belvovio.signature.internal.imaging.cache.Rectangle2;
+
+/**
+ * Reorders three-byte B, G, R pixels into R, G, B plus an alpha byte of 255.
+ */
+public class BgrToRgbaFastConverter extends PixelConverter {
+
+    private static final int CHANNEL_COUNT = 3;
+
+    public BgrToRgbaFastConverter(int width, int height, int bpp, PixelFormat2 sourcePixelFormat, Rectangle2 sourceRect, PixelFormat2 targetPixelFormat, int inversionFlags) {
+        super(width, height, bpp, sourcePixelFormat, sourceRect.toRectangle(), targetPixelFormat, inversionFlags);
+    }
+
+    @Override
+    protected void convert(byte[] source, int sourceIndex, int sourceOffset, int width, int height, byte[] target, int targetIndex, int targetBpc) {
+        for (int line = 0; line < height; line++) {
+            // Row starts step by sourceStride, while the pixels within a row are read contiguously
+            // at three bytes each.
+            int startIndex = sourceIndex + sourceStride * line;
+            // Target rows start targetBpc bytes apart and receive four bytes per pixel.
+            int endIndex = line * targetBpc + targetIndex;
+
+            int index = startIndex;
+            for (int column = 0; column < width; column++) {
+                byte b = source[index++];
+                byte g = source[index++];
+                byte r = source[index++];
+
+                target[endIndex++] = r;
+                target[endIndex++] = g;
+                target[endIndex++] = b;
+                target[endIndex++] = (byte) 0xFF;
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.belvovio.signature.internal.c.a.i.internal.svg2;
+
+import com.belvovio.signature.internal.array.MathUtils;
+import com.belvovio.signature.internal.drawing.color.Matrix2;
+import com.belvovio.signature.internal.graphics.FloatPoint;
+import com.belvovio.signature.internal.c.a.i.system.collections.Generic.List;
+
+/**
+ * Represents an SVG end marker.
+ */
+class MarkerEnd extends MarkerProcessor
+{
+	/**
+	 * Gets the marker name.
+	 */
+	@Override
+	protected String getMarkerName()
+	{
+		return "marker-end";
+	}
+
+	/**
+	 * Applies a marker to the marker container.
+	 */
+	@Override
+	protected void applyMarker(FloatPoint[] pathPoints, float refX, float refY, List<Matrix2> markerContainerMatrices, float markerWidth, float markerHeight, float markerOrient, boolean markerAutoOrient, float resultScaleX, float resultScaleY)
+	{
+		Matrix2 matrix = markerContainerMatrices.get_Item(0);
+		
+		//translate to the end point of the path
+		FloatPoint markerPos = pathPoints[pathPoints.length - 1].copy();
+		FloatPoint preview = pathPoints[pathPoints.length - 2].copy();
+		
+		//compute the auto orient angle if specified
+		if (markerAutoOrient)
+		{
+			float dx = markerPos.getX() - preview.getX();
+			
+			//compute angle in degrees
+			markerOrient = (float) (MathUtils.atan2(markerPos.getY() - preview.getY(), dx) * 180 / Math.PI);
+		}
+
+		matrix.translate(markerPos.getX(), markerPos.getY());
+		matrix.scale(resultScaleX, resultScaleY);
+		matrix.rotate(markerOrient);
+		matrix.translate(refX, refY);
+	}
+}

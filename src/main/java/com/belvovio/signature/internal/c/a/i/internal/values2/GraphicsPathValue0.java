@@ -1,0 +1,54 @@
+package com.belvovio.signature.internal.c.a.i.internal.values2;
+
+import com.belvovio.signature.internal.c.a.i.GraphicsPath;
+import com.belvovio.signature.internal.c.a.i.internal.pixels.GraphicsPath2;
+import com.belvovio.signature.internal.array.TypeUtils;
+import com.belvovio.signature.internal.c.a.i.system.SerializableAttribute;
+
+/**
+ * Wraps a GraphicsPath under type code 0. The one-argument constructor keeps the given path
+ * itself, possibly null, so later changes to that path show in value() and hashCode().
+ */
+@SerializableAttribute
+public final class GraphicsPathValue0 extends GraphicsPath2 {
+
+    private final GraphicsPath value;
+
+    public GraphicsPathValue0() {
+        value = new GraphicsPath();
+    }
+
+    public GraphicsPathValue0(GraphicsPath value) {
+        this.value = value;
+    }
+
+    @Override
+    public Object value() {
+        return value;
+    }
+
+    @Override
+    public int typeCode() {
+        return 0;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+
+        if (!(obj instanceof GraphicsPathValue0)) {
+            return false;
+        }
+
+        GraphicsPathValue0 that = (GraphicsPathValue0) obj;
+        return TypeUtils.valueEquals(value, that.value);
+    }
+
+    @Override
+    public int hashCode() {
+        // A null path hashes to 0.
+        return value != null ? value.hashCode() : 0;
+    }
+}

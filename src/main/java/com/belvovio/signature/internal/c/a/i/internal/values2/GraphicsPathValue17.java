@@ -1,0 +1,55 @@
+package com.belvovio.signature.internal.c.a.i.internal.values2;
+
+import com.belvovio.signature.internal.c.a.i.GraphicsPath;
+import com.belvovio.signature.internal.c.a.i.internal.pixels.GraphicsPath2;
+import com.belvovio.signature.internal.array.TypeUtils;
+import com.belvovio.signature.internal.c.a.i.system.SerializableAttribute;
+
+/**
+ * Wraps a GraphicsPath under type code 17. The one-argument constructor keeps the given path
+ * itself, possibly null, so later changes to that path show in value() and hashCode().
+ */
+@SerializableAttribute
+public final class GraphicsPathValue17 extends GraphicsPath2 {
+
+    private final GraphicsPath value;
+
+    public GraphicsPathValue17() {
+        value = new GraphicsPath();
+    }
+
+    public GraphicsPathValue17(GraphicsPath value) {
+        this.value = value;
+    }
+
+    @Override
+    public Object value() {
+        return value;
+    }
+
+    @Override
+    public int typeCode() {
+        return 17;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+
+        if (!(obj instanceof GraphicsPathValue17)) {
+            return false;
+        }
+
+        GraphicsPathValue17 that = (GraphicsPathValue17) obj;
+
+        return TypeUtils.valueEquals(value, that.value);
+    }
+
+    @Override
+    public int hashCode() {
+        // A null path hashes to 0, never throwing.
+        return value != null ? value.hashCode() : 0;
+    }
+}

@@ -1,0 +1,54 @@
+package com.belvovio.signature.internal.c.a.i.internal.values2;
+
+import com.belvovio.signature.internal.c.a.i.GraphicsPath;
+import com.belvovio.signature.internal.c.a.i.internal.pixels.GraphicsPath2;
+import com.belvovio.signature.internal.array.TypeUtils;
+import com.belvovio.signature.internal.c.a.i.system.SerializableAttribute;
+
+/**
+ * Wraps a GraphicsPath under type code 3. The one-argument constructor keeps the given path
+ * itself, possibly null, so later changes to that path show in value() and hashCode().
+ */
+@SerializableAttribute
+public final class GraphicsPathValue3 extends GraphicsPath2 {
+
+    private final GraphicsPath value;
+
+    public GraphicsPathValue3() {
+        value = new GraphicsPath();
+    }
+
+    public GraphicsPathValue3(GraphicsPath value) {
+        this.value = value;
+    }
+
+    @Override
+    public Object value() {
+        return value;
+    }
+
+    @Override
+    public int typeCode() {
+        return 3;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+
+        if (!(obj instanceof GraphicsPathValue3)) {
+            return false;
+        }
+
+        GraphicsPathValue3 that = (GraphicsPathValue3) obj;
+        return TypeUtils.valueEquals(value, that.value);
+    }
+
+    @Override
+    public int hashCode() {
+        // A null path hashes to 0.
+        return value != null ? value.hashCode() : 0;
+    }
+}

@@ -1,0 +1,52 @@
+package com.belvovio.signature.internal.c.a.i.internal.values2;
+
+import com.belvovio.signature.internal.c.a.i.RectangleF;
+import com.belvovio.signature.internal.c.a.i.internal.pixels.GraphicsPath2;
+import com.belvovio.signature.internal.array.TypeUtils;
+import com.belvovio.signature.internal.c.a.i.system.SerializableAttribute;
+
+/**
+ * Wraps its own RectangleF under type code 4. The field is never the caller's object and never
+ * null.
+ */
+@SerializableAttribute
+public class RectangleFValue4 extends GraphicsPath2 {
+
+    private final RectangleF value = new RectangleF();
+
+    public RectangleFValue4() {
+    }
+
+    public RectangleFValue4(RectangleF value) {
+        // CloneTo writes the argument into the owned field, and a null argument throws here.
+        value.CloneTo(this.value);
+    }
+
+    @Override
+    public Object value() {
+        return value;
+    }
+
+    @Override
+    public int typeCode() {
+        return 4;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        // The class is not final, so a subclass instance can pass this check.
+        if (!(obj instanceof RectangleFValue4)) {
+            return false;
+        }
+        final RectangleFValue4 that = (RectangleFValue4) obj;
+        return TypeUtils.valueEquals(value, that.value);
+    }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
+}

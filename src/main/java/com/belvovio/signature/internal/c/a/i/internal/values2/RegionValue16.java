@@ -1,0 +1,55 @@
+package com.belvovio.signature.internal.c.a.i.internal.values2;
+
+import com.belvovio.signature.internal.c.a.i.Region;
+import com.belvovio.signature.internal.c.a.i.internal.pixels.GraphicsPath2;
+import com.belvovio.signature.internal.array.TypeUtils;
+import com.belvovio.signature.internal.c.a.i.system.SerializableAttribute;
+
+/**
+ * Wraps a Region under type code 16. The one-argument constructor keeps the given region itself,
+ * possibly null, and a null region hashes to 0.
+ */
+@SerializableAttribute
+public final class RegionValue16 extends GraphicsPath2 {
+
+    private final Region value;
+
+    public RegionValue16() {
+        value = new Region();
+    }
+
+    public RegionValue16(Region value) {
+        this.value = value;
+    }
+
+    @Override
+    public Object value() {
+        return value;
+    }
+
+    @Override
+    public int typeCode() {
+        return 16;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+
+        // Only another RegionValue16 can match. Other region wrappers holding the same region
+        // never do.
+        if (!(obj instanceof RegionValue16)) {
+            return false;
+        }
+
+        RegionValue16 that = (RegionValue16) obj;
+        return TypeUtils.valueEquals(value, that.value);
+    }
+
+    @Override
+    public int hashCode() {
+        return value != null ? value.hashCode() : 0;
+    }
+}

@@ -1,0 +1,39 @@
+package com.belvovio.signature.internal.c.a.i.internal.wmfrecords;
+
+import com.belvovio.signature.internal.external.components.imaging.fileformats.wmf.objects.WmfObject;
+import com.belvovio.signature.internal.external.components.imaging.fileformats.wmf.objects.WmfRecord;
+import com.belvovio.signature.internal.external.components.imaging.fileformats.wmf.objects.WmfSelectClipRegion;
+import com.belvovio.signature.internal.external.components.imaging.internal.Exceptions.ArgumentException;
+import com.belvovio.signature.internal.array.StringFormatter;
+import com.belvovio.signature.internal.array.TypeUtils;
+import com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper;
+import com.belvovio.signature.internal.wmf.io.WmfBinaryReader;
+import com.belvovio.signature.internal.wmf.io.WmfWriter;
+
+/**
+ * Serializes the clip-region selection record. Its body is one unsigned 16-bit object index, from
+ * 0 to 65535.
+ */
+public class WmfSelectClipRegionSerializer extends WmfRecordHandler {
+	@Override
+	public void readObject(WmfObject obj, WmfBinaryReader reader, WmfRecord record) {
+		// A target that is not a WmfSelectClipRegion throws ArgumentException naming this
+		// serializer and the given type.
+		WmfSelectClipRegion target = TypeHelper.tryCast(obj, WmfSelectClipRegion.class);
+		if (target == null) {
+			throw new ArgumentException(StringFormatter.concat(new String[] { TypeUtils.getType(this).getName(),
+					" don't read object ", TypeUtils.getType(obj).getName() }));
+		}
+		target.setObjectIndex(reader.readUInt16());
+	}
+
+	@Override
+	public void writeObject(WmfObject obj, WmfWriter writer) {
+		WmfSelectClipRegion target = TypeHelper.tryCast(obj, WmfSelectClipRegion.class);
+		if (target == null) {
+			throw new ArgumentException(StringFormatter.concat(new String[] { TypeUtils.getType(this).getName(),
+					" don't write object ", TypeUtils.getType(obj).getName() }));
+		}
+		writer.writeWord(target.getObjectIndex());
+	}
+}

@@ -1,0 +1,22 @@
+package com.belvovio.signature.internal.c.a.ms.System.Security.Cryptography.Pkcs;
+
+public final class KeyAgreeKeyChoice extends com.belvovio.signature.internal.c.a.ms.System.Enum
+{
+	private KeyAgreeKeyChoice()
+	{
+	}
+
+	public static final int Unknown = 0;
+	public static final int EphemeralKey = 1;
+	public static final int StaticKey = 2;
+
+	static {
+		com.belvovio.signature.internal.c.a.ms.System.Enum.register(new com.belvovio.signature.internal.c.a.ms.System.Enum.SimpleEnum(KeyAgreeKeyChoice.class, Integer.class) {
+			{
+				addConstant("Unknown", Unknown);
+				addConstant("EphemeralKey", EphemeralKey);
+				addConstant("StaticKey", StaticKey);
+			}
+		});
+	}
+}

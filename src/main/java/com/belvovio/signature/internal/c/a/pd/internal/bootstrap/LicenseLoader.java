@@ -1,0 +1,229 @@
+package com.belvovio.signature.internal.c.a.pd.internal.bootstrap;
+
+import com.belvovio.signature.internal.c.a.pd.AbsorbedCell;
+import com.belvovio.signature.internal.c.a.pd.AbsorbedRow;
+import com.belvovio.signature.internal.c.a.pd.AbsorbedTable;
+import com.belvovio.signature.internal.c.a.pd.ActionCollection;
+import com.belvovio.signature.internal.c.a.pd.Annotation;
+import com.belvovio.signature.internal.c.a.pd.AnnotationActionCollection;
+import com.belvovio.signature.internal.c.a.pd.AnnotationCollection;
+import com.belvovio.signature.internal.c.a.pd.AnnotationFlags;
+import com.belvovio.signature.internal.c.a.pd.AnnotationSelector;
+import com.belvovio.signature.internal.c.a.pd.AnnotationState;
+import com.belvovio.signature.internal.c.a.pd.AnnotationStateModel;
+import com.belvovio.signature.internal.c.a.pd.AnnotationType;
+import com.belvovio.signature.internal.c.a.pd.AppearanceDictionary;
+import com.belvovio.signature.internal.c.a.pd.ApsToFlowConverter;
+import com.belvovio.signature.internal.c.a.pd.Artifact;
+import com.belvovio.signature.internal.c.a.pd.ArtifactCollection;
+import com.belvovio.signature.internal.c.a.pd.BackgroundArtifact;
+import com.belvovio.signature.internal.c.a.pd.BarcodeField;
+import com.belvovio.signature.internal.c.a.pd.BaseActionCollection;
+import com.belvovio.signature.internal.c.a.pd.BaseOperatorCollection;
+import com.belvovio.signature.internal.c.a.pd.BaseParagraph;
+import com.belvovio.signature.internal.c.a.pd.BlendMode;
+import com.belvovio.signature.internal.c.a.pd.Border;
+import com.belvovio.signature.internal.c.a.pd.BorderCornerStyle;
+import com.belvovio.signature.internal.c.a.pd.BorderEffect;
+import com.belvovio.signature.internal.c.a.pd.BorderInfo;
+import com.belvovio.signature.internal.c.a.pd.BorderSide;
+import com.belvovio.signature.internal.c.a.pd.BorderStyle;
+import com.belvovio.signature.internal.c.a.pd.BorderStyleConverter;
+import com.belvovio.signature.internal.c.a.pd.BoxStyle;
+import com.belvovio.signature.internal.c.a.pd.Brush;
+import com.belvovio.signature.internal.c.a.pd.BuildVersionInfo;
+import com.belvovio.signature.internal.c.a.pd.ButtonField;
+import com.belvovio.signature.internal.c.a.pd.CapStyle;
+import com.belvovio.signature.internal.c.a.pd.CaptionPosition;
+import com.belvovio.signature.internal.c.a.pd.CaretAnnotation;
+import com.belvovio.signature.internal.c.a.pd.CaretSymbol;
+import com.belvovio.signature.internal.c.a.pd.CaretSymbolConverter;
+import com.belvovio.signature.internal.c.a.pd.Cell;
+import com.belvovio.signature.internal.c.a.pd.Cells;
+import com.belvovio.signature.internal.c.a.pd.CgmImportOptions;
+import com.belvovio.signature.internal.c.a.pd.CgmLoadOptions;
+import com.belvovio.signature.internal.c.a.pd.CharInfo;
+import com.belvovio.signature.internal.c.a.pd.CharInfoCollection;
+import com.belvovio.signature.internal.c.a.pd.Characteristics;
+import com.belvovio.signature.internal.c.a.pd.CheckboxField;
+import com.belvovio.signature.internal.c.a.pd.ChoiceField;
+import com.belvovio.signature.internal.c.a.pd.CircleAnnotation;
+import com.belvovio.signature.internal.c.a.pd.Collection;
+import com.belvovio.signature.internal.c.a.pd.Color;
+import com.belvovio.signature.internal.c.a.pd.ColorSpace;
+import com.belvovio.signature.internal.c.a.pd.ColorType;
+import com.belvovio.signature.internal.c.a.pd.ColumnAdjustment;
+import com.belvovio.signature.internal.c.a.pd.ColumnInfo;
+import com.belvovio.signature.internal.c.a.pd.ComHelper;
+import com.belvovio.signature.internal.c.a.pd.ComboBoxField;
+import com.belvovio.signature.internal.c.a.pd.CommonFigureAnnotation;
+import com.belvovio.signature.internal.c.a.pd.CompositingParameters;
+import com.belvovio.signature.internal.c.a.pd.ContentDisposition;
+import com.belvovio.signature.internal.c.a.pd.ContentsAppender;
+import com.belvovio.signature.internal.c.a.pd.ConvertErrorAction;
+import com.belvovio.signature.internal.c.a.pd.ConvertTransparencyAction;
+import com.belvovio.signature.internal.c.a.pd.Copier;
+import com.belvovio.signature.internal.c.a.pd.CryptoAlgorithm;
+import com.belvovio.signature.internal.c.a.pd.CustomExplicitDestination;
+import com.belvovio.signature.internal.c.a.pd.Dash;
+import com.belvovio.signature.internal.c.a.pd.DefaultAppearance;
+import com.belvovio.signature.internal.c.a.pd.DefaultDirectory;
+import com.belvovio.signature.internal.c.a.pd.DestinationCollection;
+import com.belvovio.signature.internal.c.a.pd.DestinationFactory;
+import com.belvovio.signature.internal.c.a.pd.Direction;
+import com.belvovio.signature.internal.c.a.pd.DocMDPAccessPermissions;
+import com.belvovio.signature.internal.c.a.pd.DocMDPSignature;
+import com.belvovio.signature.internal.c.a.pd.DocSaveOptions;
+import com.belvovio.signature.internal.c.a.pd.Document;
+import com.belvovio.signature.internal.c.a.pd.DocumentActionCollection;
+import com.belvovio.signature.internal.c.a.pd.DocumentFactory;
+import com.belvovio.signature.internal.c.a.pd.DocumentInfo;
+import com.belvovio.signature.internal.c.a.pd.DocumentWeb;
+import com.belvovio.signature.internal.c.a.pd.Element;
+import com.belvovio.signature.internal.c.a.pd.EmbeddedFileCollection;
+import com.belvovio.signature.internal.c.a.pd.EpubLoadOptions;
+import com.belvovio.signature.internal.c.a.pd.EpubSaveOptions;
+import com.belvovio.signature.internal.c.a.pd.ExcelSaveOptions;
+import com.belvovio.signature.internal.c.a.pd.ExplicitDestination;
+import com.belvovio.signature.internal.c.a.pd.ExplicitDestinationType;
+import com.belvovio.signature.internal.c.a.pd.ExplicitDestinationTypeConverter;
+import com.belvovio.signature.internal.c.a.pd.ExtendedBoolean;
+import com.belvovio.signature.internal.c.a.pd.ExternalSignature;
+import com.belvovio.signature.internal.c.a.pd.ExtractImageMode;
+import com.belvovio.signature.internal.c.a.pd.Field;
+import com.belvovio.signature.internal.c.a.pd.FigureElement;
+import com.belvovio.signature.internal.c.a.pd.FileAttachmentAnnotation;
+import com.belvovio.signature.internal.c.a.pd.FileEncoding;
+import com.belvovio.signature.internal.c.a.pd.FileFontSource;
+import com.belvovio.signature.internal.c.a.pd.FileHyperlink;
+import com.belvovio.signature.internal.c.a.pd.FileIcon;
+import com.belvovio.signature.internal.c.a.pd.FileIconConverter;
+import com.belvovio.signature.internal.c.a.pd.FileParams;
+import com.belvovio.signature.internal.c.a.pd.FileSelectBoxField;
+import com.belvovio.signature.internal.c.a.pd.FileSpecification;
+import com.belvovio.signature.internal.c.a.pd.FitBExplicitDestination;
+import com.belvovio.signature.internal.c.a.pd.FitBHExplicitDestination;
+import com.belvovio.signature.internal.c.a.pd.FitBVExplicitDestination;
+import com.belvovio.signature.internal.c.a.pd.FitExplicitDestination;
+import com.belvovio.signature.internal.c.a.pd.FitHExplicitDestination;
+import com.belvovio.signature.internal.c.a.pd.FitRExplicitDestination;
+import com.belvovio.signature.internal.c.a.pd.FitVExplicitDestination;
+import com.belvovio.signature.internal.c.a.pd.FixedPrint;
+import com.belvovio.signature.internal.c.a.pd.FloatingBox;
+import com.belvovio.signature.internal.c.a.pd.FolderFontSource;
+import com.belvovio.signature.internal.c.a.pd.Font;
+import com.belvovio.signature.internal.c.a.pd.FontAbsorber;
+import com.belvovio.signature.internal.c.a.pd.FontCollection;
+import com.belvovio.signature.internal.c.a.pd.FontEmbeddingOptions;
+import com.belvovio.signature.internal.c.a.pd.FontRepository;
+import com.belvovio.signature.internal.c.a.pd.FontSource;
+import com.belvovio.signature.internal.c.a.pd.FontStyles;
+import com.belvovio.signature.internal.c.a.pd.FontSubsetStrategy;
+import com.belvovio.signature.internal.c.a.pd.FooterArtifact;
+import com.belvovio.signature.internal.c.a.pd.Form;
+import com.belvovio.signature.internal.c.a.pd.FormType;
+import com.belvovio.signature.internal.c.a.pd.FormattedFragment;
+import com.belvovio.signature.internal.c.a.pd.FreeTextAnnotation;
+import com.belvovio.signature.internal.c.a.pd.FreeTextIntent;
+import com.belvovio.signature.internal.c.a.pd.GoToAction;
+import com.belvovio.signature.internal.c.a.pd.GoToRemoteAction;
+import com.belvovio.signature.internal.c.a.pd.GoToURIAction;
+import com.belvovio.signature.internal.c.a.pd.GraphInfo;
+import com.belvovio.signature.internal.c.a.pd.Group;
+import com.belvovio.signature.internal.c.a.pd.HeaderArtifact;
+import com.belvovio.signature.internal.c.a.pd.HeaderFooter;
+import com.belvovio.signature.internal.c.a.pd.Heading;
+import com.belvovio.signature.internal.c.a.pd.HideAction;
+import com.belvovio.signature.internal.c.a.pd.HighlightAnnotation;
+import com.belvovio.signature.internal.c.a.pd.HorizontalAlignment;
+import com.belvovio.signature.internal.c.a.pd.HtmlDocumentType;
+import com.belvovio.signature.internal.c.a.pd.HtmlFragment;
+import com.belvovio.signature.internal.c.a.pd.HtmlLoadOptions;
+import com.belvovio.signature.internal.c.a.pd.HtmlMediaType;
+import com.belvovio.signature.internal.c.a.pd.internal.documentinfo.DebugLog;
+import com.belvovio.signature.internal.c.a.pd.internal.documentinfo.DocumentInfoEntry;
+import com.belvovio.signature.internal.c.a.pd.internal.text5.EncodingHelper;
+import com.belvovio.signature.internal.c.a.pd.internal.pages.PdfDateValue;
+import com.belvovio.signature.internal.c.a.pd.internal.ms.System.InvalidOperationException2;
+import com.belvovio.signature.internal.c.a.pd.Form2;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Picks one license handler when the class loads and passes license data to it through
+ * checkLicense. The class cannot finish initialising without a handler.
+ */
+public class LicenseLoader {
+
+    private static final Logger LOGGER = DebugLog.getLogger(LicenseLoader.class.getName());
+    private static Object licenseInstance;
+    private static Object cachedHandle;
+    private static final Class<?>[] CONSTRUCTOR_PARAM_TYPES = {float.class, int.class, float.class, String.class, String.class, String.class, int.class, boolean.class};
+    /**
+     * Order matters: every candidate is probed, and a later success overwrites an earlier one.
+     * Adding a class that ClassScanner can instantiate, or reordering, can change which handler is
+     * used.
+     */
+    static Class<?>[] CANDIDATE_CLASSES = {AbsorbedCell.class, AbsorbedRow.class, AbsorbedTable.class, ActionCollection.class, Annotation.class, AnnotationActionCollection.class, AnnotationCollection.class, AnnotationFlags.class, AnnotationSelector.class, AnnotationState.class, AnnotationStateModel.class, AnnotationType.class, AppearanceDictionary.class, ApsToFlowConverter.class, DocumentInfoEntry.class, Artifact.class, ArtifactCollection.class, BackgroundArtifact.class, BarcodeField.class, BaseActionCollection.class, BaseOperatorCollection.class, BaseParagraph.class, BlendMode.class, Border.class, BorderCornerStyle.class, BorderEffect.class, BorderInfo.class, BorderSide.class, BorderStyle.class, BorderStyleConverter.class, BoxStyle.class, Brush.class, BuildVersionInfo.class, ButtonField.class, CapStyle.class, CaptionPosition.class, CaretAnnotation.class, CaretSymbol.class, CaretSymbolConverter.class, Cell.class, Cells.class, CgmImportOptions.class, CgmLoadOptions.class, Characteristics.class, CharInfo.class, CharInfoCollection.class, CheckboxField.class, ChoiceField.class, CircleAnnotation.class, Collection.class, Color.class, ColorSpace.class, ColorType.class, ColumnAdjustment.class, ColumnInfo.class, ComboBoxField.class, ComHelper.class, CommonFigureAnnotation.class, CompositingParameters.class, ContentDisposition.class, ContentsAppender.class, ConvertErrorAction.class, ConvertTransparencyAction.class, Copier.class, CryptoAlgorithm.class, CustomExplicitDestination.class, Dash.class, DefaultAppearance.class, DefaultDirectory.class, DestinationCollection.class, DestinationFactory.class, Direction.class, DocMDPAccessPermissions.class, DocMDPSignature.class, DocSaveOptions.class, Document.class, DocumentActionCollection.class, DocumentFactory.class, DocumentInfo.class, DocumentWeb.class, Element.class, EmbeddedFileCollection.class, EpubLoadOptions.class, EpubSaveOptions.class, ExcelSaveOptions.class, ExplicitDestination.class, ExplicitDestinationType.class, ExplicitDestinationTypeConverter.class, ExtendedBoolean.class, ExternalSignature.class, ExtractImageMode.class, Field.class, FigureElement.class, FileAttachmentAnnotation.class, FileEncoding.class, FileFontSource.class, FileHyperlink.class, FileIcon.class, FileIconConverter.class, FileParams.class, FileSelectBoxField.class, FileSpecification.class, FitBExplicitDestination.class, FitBHExplicitDestination.class, FitBVExplicitDestination.class, FitExplicitDestination.class, FitHExplicitDestination.class, FitRExplicitDestination.class, FitVExplicitDestination.class, FixedPrint.class, FloatingBox.class, FolderFontSource.class, Font.class, FontAbsorber.class, FontCollection.class, FontEmbeddingOptions.class, FontRepository.class, FontSource.class, FontStyles.class, FontSubsetStrategy.class, FooterArtifact.class, Form.class, FormattedFragment.class, FormType.class, FreeTextAnnotation.class, FreeTextIntent.class, GoToAction.class, GoToRemoteAction.class, GoToURIAction.class, GraphInfo.class, Group.class, Form2.class, HeaderArtifact.class, HeaderFooter.class, Heading.class, HideAction.class, HighlightAnnotation.class, HorizontalAlignment.class, HtmlDocumentType.class, HtmlFragment.class, HtmlLoadOptions.class, HtmlMediaType.class, PdfDateValue.class, ServiceLocator.class, ClassScanner.class, LicenseLoader.class, LicenseTypeA.class, LicenseContainer.class, LicenseResolver.class, LicenseBytes.class, LicenseToken.class, LicenseTypeD.class, LicenseTypeB.class, Profiler.class};
+
+    static {
+        // Detaching from parent handlers keeps the INFO records logged during probing out of the
+        // root logger's output.
+        LOGGER.setUseParentHandlers(false);
+        long[] seeds = new long[]{28892064699741297L, 250L, 2739810463524684970L, 5494523165219191046L, 108264880984851748L, 25L, 42L};
+
+        long leftExpr = seeds[0] * seeds[1] + (long) (2);
+        long rightExpr = seeds[2] + seeds[3];
+        long mathExpr1 = seeds[4] * seeds[5] + seeds[6];
+
+        // ClassScanner receives this four-long signature together with CONSTRUCTOR_PARAM_TYPES.
+        // How it uses the two is decided there.
+        Class[] constructorTypes = {long.class, long.class, long.class, long.class};
+
+        // the last candidate that yields an instance becomes the license handler
+        for (Class classCandidate : CANDIDATE_CLASSES) {
+            // A fresh one-slot holder per candidate means a failed probe cannot pick up the
+            // instance left by the previous candidate.
+            Object[] holder = new Object[1];
+            try {
+                // The instance is stored only when ClassScanner reports success. A false return
+                // leaves any earlier handler in place.
+                if (ClassScanner.tryInstantiateClass(constructorTypes, holder, CONSTRUCTOR_PARAM_TYPES, classCandidate)) {
+                    licenseInstance = holder[0];
+                }
+            } catch (InstantiationException e) {
+                // Only these two reflection failures are caught; they are logged and probing moves
+                // on to the next class. Any other exception escapes the static block and fails
+                // class initialisation.
+                LOGGER.log(Level.INFO, "Exception occur", e);
+            } catch (IllegalAccessException e) {
+                LOGGER.log(Level.INFO, "Exception occur", e);
+            }
+        }
+
+        // Throwing here fails LicenseLoader's initialisation. The first use then gets
+        // ExceptionInInitializerError and later uses get NoClassDefFoundError, so checkLicense
+        // never runs with a null handler.
+        if (licenseInstance == null) throw new InvalidOperationException2();
+    }
+
+    /**
+     * Packs the target object, the flag and the encoded input into an array and hands it to the
+     * handler's equals. The boolean result is discarded, so only what that equals does with the
+     * array has any effect.
+     */
+    public static void checkLicense(Object value, boolean original, String input) {
+        int key = 417;
+        byte[] temp = EncodingHelper.getDefault().getBytes(input);
+        // Only the low eight bits of key survive the byte cast, so each byte is XORed with 417 &
+        // 0xFF, which is 161. An empty input gives an empty array.
+        for (int i = 0; i < temp.length; i++) {
+            temp[i] = (byte) (temp[i] ^ key);
+        }
+        // Element order is the contract with the handler's equals. LicenseToken.equals, for one,
+        // reads index 0 as the object to license, 1 as a boolean flag and 2 as the data.
+        Object[] data = new Object[]{value, original, temp};
+        licenseInstance.equals(data);
+    }
+}

@@ -1,0 +1,55 @@
+package com.belvovio.signature.internal.c.a.pd.internal.core;
+
+import com.belvovio.signature.internal.c.a.pd.internal.async.AsyncAction;
+import com.belvovio.signature.internal.c.a.pd.internal.async.AsyncRunner;
+import com.belvovio.signature.internal.c.a.pd.internal.ms.System.AsyncResult;
+import com.belvovio.signature.internal.c.a.pd.internal.ms.System.FileMode;
+import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ResultStackBase;
+
+/**
+ * Represents the method which supposed to handle an events at runtime.
+ * Unlike the delegate collection based implementations - this kind of event definition
+ * allows to use it for actual multicasting functionality routing.
+ */
+public abstract class EventHandlerBase extends ResultStackBase {
+    /**
+     * Represents the method which supposed to dispatch an event.
+     *
+     * @param sender The source object.
+     * @param e      Event args instance.
+     */
+    public abstract void dispatch(Object sender, ItemEventArgs e);
+
+    /**
+     * Starts dispatching of the event asynchronously.
+     *
+     * @param sender   The event sender.
+     * @param e        The ItemEventArgs instance.
+     * @param behavior The callback passed to the asynchronous action.
+     * @param state    User custom state object
+     * @return the result of the asynchronous start.
+     */
+    public final AsyncResult beginInvoke(final Object sender, final ItemEventArgs e, FileMode behavior, final Object state) {
+        // The call returns the result of handing the action to AsyncRunner. dispatch runs when the
+        // action's invoke is called, with the sender and e captured here.
+        return AsyncRunner.startAsync(new AsyncAction(this, behavior, state) {
+            @Override
+            public void invoke() {
+                EventHandlerBase.this.dispatch(sender, e);
+            }
+        });
+    }
+
+    /**
+     * Passes the result of an asynchronous invocation to the async runner.
+     *
+     * @param ar Result of the asynchronous invocation.
+     */
+    public final void enqueue(AsyncResult ar) {
+        // Hands the result back to AsyncRunner, keyed by this handler, the same object given to
+        // AsyncAction in beginInvoke.
+        AsyncRunner.enqueue(this, ar);
+    }
+
+
+}

@@ -1,0 +1,54 @@
+package com.belvovio.signature.internal.c.a.pd.internal.core;
+
+import com.belvovio.signature.internal.c.a.pd.internal.async.AsyncAction;
+import com.belvovio.signature.internal.c.a.pd.internal.async.AsyncRunner;
+import com.belvovio.signature.internal.c.a.pd.internal.ms.System.AsyncResult;
+import com.belvovio.signature.internal.c.a.pd.internal.ms.System.FileMode;
+import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ResultStackBase;
+
+/**
+ * Represents the method which supposed to handle an events at runtime.
+ * Unlike the delegate collection based implementations - this kind of event definition
+ * allows to use it for actual multicasting functionality routing.
+ */
+public abstract class EventSourceBase extends ResultStackBase {
+    /**
+     * Represents the method which supposed to dispatch an event.
+     *
+     * @param sender  The source object.
+     * @param handler The event data.
+     */
+    public abstract void dispatch(Object sender, SourceEventArgs handler);
+
+    /**
+     * Starts dispatching of the event asynchronously.
+     *
+     * @param sender   The event sender.
+     * @param handler  The event data.
+     * @param behavior The callback passed to the asynchronous action.
+     * @param state    User custom state object
+     * @return the result of the asynchronous start.
+     */
+    public final AsyncResult beginInvoke(final Object sender, final SourceEventArgs handler, FileMode behavior, final Object state) {
+        // The call returns the result of handing the action to AsyncRunner. dispatch runs later
+        // from invoke, with the sender and event data captured here.
+        return AsyncRunner.startAsync(new AsyncAction(this, behavior, state) {
+            @Override
+            public void invoke() {
+                EventSourceBase.this.dispatch(sender, handler);
+            }
+        });
+    }
+
+    /**
+     * Passes the result of an asynchronous invocation to the async runner.
+     *
+     * @param ar Result of the asynchronous invocation.
+     */
+    public final void enqueue(AsyncResult ar) {
+        // Returns the result to AsyncRunner, keyed by this source, the same object passed to
+        // AsyncAction in beginInvoke.
+        AsyncRunner.enqueue(this, ar);
+    }
+
+}

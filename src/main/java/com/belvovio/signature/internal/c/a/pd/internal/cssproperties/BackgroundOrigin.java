@@ -1,0 +1,61 @@
+package com.belvovio.signature.internal.c.a.pd.internal.cssproperties;
+
+import com.belvovio.signature.internal.c.a.pd.internal.html.dom.css.CSSValue;
+import com.belvovio.signature.internal.c.a.pd.internal.html.dom.css.constants.KnownValues;
+import com.belvovio.signature.internal.c.a.pd.internal.vendorprefixes.PropertyId;
+
+/**
+ * List-valued like background-clip, with the same three box keywords allowed in each item.
+ */
+public class BackgroundOrigin extends com.belvovio.signature.internal.c.a.pd.internal.converters2.IdentConverter {
+    private static com.belvovio.signature.internal.c.a.pd.internal.css.ValueMap<CSSValue> keywords =
+            new com.belvovio.signature.internal.c.a.pd.internal.css.ValueMap<CSSValue>(CSSValue.class);
+
+    static {
+        keywords.add("border-box", KnownValues.BORDER_BOX);
+        keywords.add("padding-box", KnownValues.PADDING_BOX);
+        keywords.add("content-box", KnownValues.CONTENT_BOX);
+    }
+
+    /**
+     * Gets the name of the css property represented by this object.
+     */
+    @Override
+    public String getCssName() {
+        return "background-origin";
+    }
+
+    /**
+     * Gets the value type.
+     */
+    @Override
+    public PropertyId getValueType() {
+        return PropertyId.BACKGROUND_ORIGIN;
+    }
+
+    /**
+     * Gets a boolean value indicating whether the property is a list separated by comma or space.
+     */
+    @Override
+    public boolean isList() {
+        return true;
+    }
+
+    /**
+     * Gets the initial value of the property.
+     */
+    @Override
+    public CSSValue getInitialValue() {
+        // PADDING_BOX, not the BORDER_BOX used by background-clip. Keep this difference when
+        // copying definitions between the two classes.
+        return KnownValues.PADDING_BOX;
+    }
+
+    /**
+     * Gets the keywords that this property accepts.
+     */
+    @Override
+    public com.belvovio.signature.internal.c.a.pd.internal.css.ValueMap<CSSValue> getKeywords() {
+        return keywords;
+    }
+}

@@ -1,0 +1,45 @@
+package com.belvovio.signature.internal.c.a.pd.internal.cssproperties;
+
+import com.belvovio.signature.internal.c.a.pd.internal.css.ValueMap;
+import com.belvovio.signature.internal.c.a.pd.internal.html.dom.css.CSSValue;
+import com.belvovio.signature.internal.c.a.pd.internal.html.dom.css.keywords.CssKeywords;
+import com.belvovio.signature.internal.c.a.pd.internal.vendorprefixes.PropertyId;
+import com.belvovio.signature.internal.c.a.pd.internal.propertybase.LengthProperty;
+
+/**
+ * The margin-block-start longhand: a length or the keyword auto, starting at zero.
+ */
+public class MarginBlockStart extends LengthProperty {
+    @Override
+    public String getCssName() {
+        return "margin-block-start";
+    }
+
+    @Override
+    public PropertyId getValueType() {
+        return PropertyId.MARGIN_BLOCK_START;
+    }
+
+    @Override
+    public boolean isList() {
+        return false;
+    }
+
+    @Override
+    public CSSValue getInitialValue() {
+        // Unset, it starts as zero length rather than auto.
+        return CssKeywords.ZERO_LENGTH;
+    }
+
+    private static final ValueMap<CSSValue> keywords = new ValueMap<CSSValue>(CSSValue.class);
+
+    static {
+        // auto is the only keyword this property accepts.
+        keywords.put("auto", CssKeywords.AUTO);
+    }
+
+    @Override
+    public ValueMap<CSSValue> getKeywords() {
+        return keywords;
+    }
+}

@@ -1,0 +1,45 @@
+package com.belvovio.signature.internal.c.a.pd.internal.data;
+
+/**
+ * A record containing integer data.
+ * @internal
+ */
+public final class IntTriple extends RecordBase
+{
+	/**
+	 * Three plain integers with no range checks. All start at zero.
+	 */
+	private int first;
+	private int second;
+	private int third;
+
+	public int getFirst()
+	{
+		return first;
+	}
+
+	public void setFirst(int value)
+	{
+		first = value;
+	}
+
+	public int getSecond()
+	{
+		return second;
+	}
+
+	public void setSecond(int value)
+	{
+		second = value;
+	}
+
+	public int getThird()
+	{
+		return third;
+	}
+
+	public void setThird(int value)
+	{
+		third = value;
+	}
+}

@@ -1,0 +1,79 @@
+package com.belvovio.signature.internal.c.a.pd.internal.fontops;
+
+import com.belvovio.signature.internal.c.a.pd.internal.pclattributes.AttributeTag;
+import com.belvovio.signature.internal.c.a.pd.internal.pclattributes.PclAttribute;
+import com.belvovio.signature.internal.c.a.pd.internal.pcl6commands.PclCommand;
+import com.belvovio.signature.internal.c.a.pd.internal.fontset.SoftFontLoader;
+import com.belvovio.signature.internal.pdf.internal.pcl.composer.PclComposer;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+/**
+ * The Class FontNameCommand.
+ */
+public class FontNameCommand extends PclCommand {
+
+    /**
+     * The opcode.
+     */
+    public static final int opcode = 0x52;
+
+    /**
+     * The font name.
+     */
+    private PclAttribute fontName;
+
+    /**
+     * Selects the named soft font on the composer's font loader. Nothing happens when no FontName
+     * operand was parsed. The loader must be a SoftFontLoader, or the cast throws
+     * ClassCastException.
+     */
+    @Override
+    public void execute(PclComposer pclComposer) {
+        if (fontName != null) {
+            String fontNameData = getString(fontName);
+            ((SoftFontLoader) pclComposer.getFontLoader()).selectFont(fontNameData);
+        }
+    }
+
+    @Override
+    public String getOperatorName() {
+        return toHex(opcode);
+    }
+
+    @Override
+    public void write(DataOutput out) throws IOException {
+        // The name operand is written first, then the single opcode byte 0x52.
+        writeAttribute(fontName, out);
+        out.writeByte(opcode);
+    }
+
+    @Override
+    protected void processOperand(PclAttribute operand) {
+        // Only a FontName tag is kept. Other tags are ignored, and a repeated FontName replaces
+        // the earlier one.
+        if (operand.getAttributeTag().equals(AttributeTag.FontName)) {
+            fontName = operand;
+        }
+    }
+
+    /**
+     * Gets the font name.
+     *
+     * @return the fontname
+     */
+    public PclAttribute getFontName() {
+        return fontName;
+    }
+
+    /**
+     * Sets the font name.
+     *
+     * @param fontName the new font name
+     */
+    public void setFontName(PclAttribute fontName) {
+        this.fontName = fontName;
+    }
+
+}

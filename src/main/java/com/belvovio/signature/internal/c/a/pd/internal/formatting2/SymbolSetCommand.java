@@ -1,0 +1,49 @@
+package com.belvovio.signature.internal.c.a.pd.internal.formatting2;
+
+import com.belvovio.signature.internal.c.a.pd.internal.l90if.PclCommand;
+import com.belvovio.signature.internal.c.a.pd.internal.graphicsstate.FontMappings;
+import com.belvovio.signature.internal.pdf.internal.pcl.composer.PclComposer;
+
+/**
+ * Symbol-set selection introduced by '('; the id text follows the prefix directly.
+ */
+public class SymbolSetCommand extends PclCommand {
+    // Fields
+    public static final String CODE = "(";
+    public static final String TEMPLATE = "(#";
+
+    private String symbols;
+
+    @Override
+    public int parse(String code) {
+        // Everything after '(' is kept verbatim with no terminator stripped, so toString writes it
+        // back unchanged.
+        symbols = code.substring(1);
+        return 0;
+    }
+
+    @Override
+    public void apply(PclComposer composer) {
+        // The id is resolved through FontMappings at apply time, not at parse time.
+        composer.setSymbolSet(FontMappings.getSymbolSet(symbols), true);
+    }
+
+    @Override
+    public String toString() {
+        return Prefix + CODE + symbols;
+    }
+
+    @Override
+    public String getCode() {
+        return CODE;
+    }
+
+    // Properties
+    public String getSymbols() {
+        return this.symbols;
+    }
+
+    public void setSymbols(String value) {
+        this.symbols = value;
+    }
+}

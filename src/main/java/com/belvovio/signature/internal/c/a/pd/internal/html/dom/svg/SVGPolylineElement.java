@@ -1,0 +1,63 @@
+package com.belvovio.signature.internal.c.a.pd.internal.html.dom.svg;
+
+import com.belvovio.signature.internal.c.a.pd.internal.html.dom.Node;
+import com.belvovio.signature.internal.c.a.pd.internal.html.dom.NodeName;
+import com.belvovio.signature.internal.c.a.pd.internal.html.dom.Document2;
+import com.belvovio.signature.internal.c.a.pd.internal.html.dom.attributes.DOMNameAttribute;
+import com.belvovio.signature.internal.c.a.pd.internal.html.dom.attributes.DOMObjectAttribute;
+import com.belvovio.signature.internal.c.a.pd.internal.html.dom.svg.datatypes.AnimatedPointList;
+import com.belvovio.signature.internal.c.a.pd.internal.html.dom.svg.datatypes.SVGPointList;
+import com.belvovio.signature.internal.c.a.pd.internal.html.dom.svg.paths.SVGPathSegLinetoAbs;
+import com.belvovio.signature.internal.c.a.pd.internal.html.dom.svg.paths.SVGPathSegList;
+import com.belvovio.signature.internal.c.a.pd.internal.html.dom.svg.paths.SVGPathSegMovetoAbs;
+import com.belvovio.signature.internal.c.a.pd.internal.svg.animation.PointListAttribute;
+import com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter;
+import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Collections.Generic.GenericList;
+
+/**
+ * Polyline element. It has the same point handling as polygon, but its path is left open.
+ */
+@DOMObjectAttribute
+@DOMNameAttribute(name = "SVGPolylineElement")
+public class SVGPolylineElement extends SVGGeometryElement implements ISVGAnimatedPoints {
+    private final PointListAttribute points = new PointListAttribute(this, "points");
+
+    public SVGPolylineElement(NodeName name, Document2 document) {
+        super(name, document);
+        flags.setAt(Node.NodeFlags.SHAPE_BIT, true);
+        flags.setAt(Node.NodeFlags.GRAPHICS_BIT, true);
+    }
+
+    @Override
+    public SVGPointList getPoints() {
+        return (SVGPointList) ((AnimatedPointList) points.getValue()).getBaseVal();
+    }
+
+    @Override
+    public SVGPointList getAnimatedPoints() {
+        return (SVGPointList) ((AnimatedPointList) points.getValue()).getAnimVal();
+    }
+
+    /**
+     * Points (0,0) (10,0) (10,10) give M 0 0, L 10 0, L 10 10, with no Z, so the last point is
+     * never joined back to the first. An empty point list returns an empty path.
+     */
+    @Override
+    public SVGPathSegList equivalentPath() {
+        GenericList segments = new GenericList<>();
+        SVGPointList pts = getAnimatedPoints();
+        if (pts.getLength() == 0L) {
+            return new SVGPathSegList(segments);
+        }
+
+        // The first point starts the path with an absolute move; all later points become absolute
+        // lines.
+        segments.addItem(new SVGPathSegMovetoAbs(pts.get_Item(TypeConverter.castToLong(0, 9)).getX(),
+                pts.get_Item(TypeConverter.castToLong(0, 9)).getY()));
+        for (long i = 1; i < pts.getLength(); i++) {
+            segments.addItem(new SVGPathSegLinetoAbs(pts.get_Item(i).getX(), pts.get_Item(i).getY()));
+        }
+
+        return new SVGPathSegList(segments);
+    }
+}

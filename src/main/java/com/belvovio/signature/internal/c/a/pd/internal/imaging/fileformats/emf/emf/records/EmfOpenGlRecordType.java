@@ -1,0 +1,10 @@
+package com.belvovio.signature.internal.c.a.pd.internal.imaging.fileformats.emf.emf.records;
+
+/**
+ * Adds no state and has only the wrapping constructor, so subclasses always start from an existing
+ * record.
+ */
+public abstract class EmfOpenGlRecordType extends EmfRecord
+{
+    protected EmfOpenGlRecordType(EmfRecord baseRecord) { super(baseRecord); }
+}

@@ -1,0 +1,39 @@
+package com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.handlers;
+
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.atoms.AtomHandler;
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.context.ReadContext;
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.context.WriteContext;
+import com.belvovio.signature.internal.pd.internal.imaging.internal.io.DataReader;
+import com.belvovio.signature.internal.pd.internal.imaging.internal.io.DataWriter;
+import com.belvovio.signature.internal.imaging.internal.structio.IntPointCodec;
+import com.belvovio.signature.internal.imaging.internal.structio.RectangleIo;
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.util.TypeHelper;
+import com.belvovio.signature.internal.c.a.pd.internal.pdfobjects2.BlockHeader;
+import com.belvovio.signature.internal.c.a.pd.internal.pdfobjects2.ShadingStreamData;
+
+public class PrefixedArrayCodec extends AtomHandler {
+    @Override
+    public boolean read(BlockHeader[] blocks, DataReader reader, ReadContext context) {
+        // end of the record; its start lies before the 8-byte header
+        long recordEnd = reader.getStream().getPosition() - 8 + blocks[0].getSize();
+        ShadingStreamData block = new ShadingStreamData(blocks[0]);
+        block.setMatrix(RectangleIo.readRectangle(reader));
+        int count = reader.readInt();
+        if (count < 0 || count > recordEnd - reader.getStream().getPosition()) {
+            return false;
+        }
+        block.setVectors(IntPointCodec.readPoints(count, reader));
+        block.setData(PrefixedBytesCodec.readBytes(count, reader));
+        blocks[0] = block;
+        return true;
+    }
+
+    @Override
+    public void write(BlockHeader block, DataWriter writer, WriteContext context) {
+        ShadingStreamData record = TypeHelper.<ShadingStreamData>cast(block, ShadingStreamData.class);
+        RectangleIo.writeRectangle(writer, record.getMatrix());
+        writer.writeInt(record.getVectors().length);
+        IntPointCodec.writePoints(writer, record.getVectors());
+        writer.writeBytes(record.getData());
+    }
+}

@@ -1,0 +1,32 @@
+package com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.handlers;
+
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.atoms.AtomHandler;
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.context.ReadContext;
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.context.WriteContext;
+import com.belvovio.signature.internal.pd.internal.imaging.internal.io.DataReader;
+import com.belvovio.signature.internal.pd.internal.imaging.internal.io.DataWriter;
+import com.belvovio.signature.internal.imaging.internal.structio.IntPointCodec;
+import com.belvovio.signature.internal.imaging.internal.structio.RectangleIo;
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.util.TypeHelper;
+import com.belvovio.signature.internal.c.a.pd.internal.pdfobjects2.BlockHeader;
+import com.belvovio.signature.internal.c.a.pd.internal.pdfobjects2.ShortArrayRecord;
+
+public class ShortArrayCodec extends AtomHandler {
+    @Override
+    public boolean read(BlockHeader[] blocks, DataReader reader, ReadContext context) {
+        ShortArrayRecord block = new ShortArrayRecord(blocks[0]);
+        block.setMatrix(RectangleIo.readRectangle(reader));
+        int count = reader.readInt();
+        block.setVectors(IntPointCodec.readPoints(count, reader));
+        blocks[0] = block;
+        return true;
+    }
+
+    @Override
+    public void write(BlockHeader block, DataWriter writer, WriteContext context) {
+        ShortArrayRecord record = TypeHelper.<ShortArrayRecord>cast(block, ShortArrayRecord.class);
+        RectangleIo.writeRectangle(writer, record.getMatrix());
+        writer.writeInt(record.getVectors().length);
+        IntPointCodec.writePoints(writer, record.getVectors());
+    }
+}

@@ -1,0 +1,40 @@
+package com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.handlers;
+
+import com.belvovio.signature.internal.c.a.pd.internal.drawing5.Point2;
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.atoms.AtomHandler;
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.context.ReadContext;
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.context.WriteContext;
+import com.belvovio.signature.internal.pd.internal.imaging.internal.io.DataReader;
+import com.belvovio.signature.internal.pd.internal.imaging.internal.io.DataWriter;
+import com.belvovio.signature.internal.imaging.internal.structio.ArrayIo;
+import com.belvovio.signature.internal.imaging.internal.structio.IntPointCodec;
+import com.belvovio.signature.internal.imaging.internal.structio.RectangleIo;
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.util.TypeHelper;
+import com.belvovio.signature.internal.c.a.pd.internal.pdfobjects2.BlockHeader;
+import com.belvovio.signature.internal.c.a.pd.internal.pdfobjects2.TableRecord;
+
+public class TableRecordCodec extends AtomHandler {
+    @Override
+    public boolean read(BlockHeader[] blocks, DataReader reader, ReadContext context) {
+        TableRecord block = new TableRecord(blocks[0]);
+        block.setMatrix(RectangleIo.readRectangle(reader));
+        int rows = reader.readInt();
+        reader.readInt();
+        int[] rowLengths = ArrayIo.readIntArray(rows, reader);
+        Point2[][] rowVectors = IntPointCodec.readPointGroups(rowLengths, reader);
+        block.setPointGroups(rowVectors);
+        blocks[0] = block;
+        return true;
+    }
+
+    @Override
+    public void write(BlockHeader block, DataWriter writer, WriteContext context) {
+        TableRecord record = TypeHelper.<TableRecord>cast(block, TableRecord.class);
+        RectangleIo.writeRectangle(writer, record.getMatrix());
+        Point2[][] groups = record.getPointGroups();
+        writer.writeInt(groups.length);
+        writer.writeInt(ArrayIo.countPoints(groups));
+        ArrayIo.writePointGroups(writer, groups);
+        IntPointCodec.writePointGroups(writer, groups);
+    }
+}

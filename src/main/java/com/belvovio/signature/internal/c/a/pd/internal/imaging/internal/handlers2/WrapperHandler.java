@@ -1,0 +1,30 @@
+package com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.handlers2;
+
+import com.belvovio.signature.internal.bundled.vendor.pd.internal.imaging.internal.context.ReadContext;
+import com.belvovio.signature.internal.bundled.vendor.pd.internal.imaging.internal.context.WriteContext;
+import com.belvovio.signature.internal.pd.internal.imaging.internal.io.DataReader;
+import com.belvovio.signature.internal.pd.internal.imaging.internal.io.DataWriter;
+import com.belvovio.signature.internal.bundled.vendor.pd.internal.imaging.internal.operators.BaseOperator;
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.serialization.MatrixSerializer;
+import com.belvovio.signature.internal.bundled.vendor.pd.internal.imaging.internal.types.TypeHelper;
+import com.belvovio.signature.internal.c.a.pd.internal.records3.PdfObjectBase;
+import com.belvovio.signature.internal.bundled.vendor.pd.internal.records.WrapperHolder;
+
+public class WrapperHandler extends BaseOperator {
+    @Override
+    public boolean read(PdfObjectBase[] obj, DataReader reader, ReadContext context) {
+        WrapperHolder value = new WrapperHolder(obj[0]);
+
+        value.setInner(MatrixSerializer.read(reader));
+
+        obj[0] = value;
+        return true;
+    }
+
+    @Override
+    public void write(PdfObjectBase obj, DataWriter writer, WriteContext context) {
+        WrapperHolder value = TypeHelper.cast(obj, WrapperHolder.class);
+
+        MatrixSerializer.write(value.getInner(), writer);
+    }
+}

@@ -1,0 +1,28 @@
+package com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.objectfilters;
+
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.records.EmfPlusRecord2;
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.records.WrapperRecord;
+import com.belvovio.signature.internal.pd.internal.imaging.internal.emfplus.EmfPlusRecordHandler;
+import com.belvovio.signature.internal.pd.internal.imaging.internal.io.DataReader;
+import com.belvovio.signature.internal.pd.internal.io.BaseStream;
+
+/**
+ * The Wrapper Reader.
+ */
+public class ValueWrapperReader extends EmfPlusRecordHandler {
+    /**
+     * Reads the record payload.
+     *
+     * @param records The array of records.
+     * @param stream The stream.
+     * @return Returns whether the payload has been read.
+     */
+    @Override
+    public boolean readPayload(EmfPlusRecord2[] records, BaseStream stream) {
+        WrapperRecord wrapper = new WrapperRecord(records[0]);
+        DataReader r = new DataReader(stream);
+        wrapper.setValue(r.readInt());
+        records[0] = wrapper;
+        return true;
+    }
+}

@@ -1,0 +1,35 @@
+package com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.wmf2;
+
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.Exceptions.ArgumentException;
+import com.belvovio.signature.internal.c.a.pd.internal.dib.RecordBase;
+import com.belvovio.signature.internal.c.a.pd.internal.wmf.CountedBytesRecord;
+import com.belvovio.signature.internal.c.a.pd.internal.dib.IntPair;
+import com.belvovio.signature.internal.imaging.internal.structio.WmfReader;
+import com.belvovio.signature.internal.imaging.internal.structio.WmfWriter;
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.typeutils.TypeHelper;
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.system.TypeNameProvider;
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.system.StringUtils;
+
+public class CountedBytesRecordHandler extends WmfRecordHandler {
+    @Override
+    public void read(RecordBase record, WmfReader reader, IntPair placableInch) {
+        CountedBytesRecord countedBytes = TypeHelper.<CountedBytesRecord>cast(record, CountedBytesRecord.class);
+        if (countedBytes == null) {
+            throw new ArgumentException(StringUtils.concat(new String[]{TypeNameProvider.typeOf(this).getName(), " don't read object ", TypeNameProvider.typeOf(record).getName()}));
+        }
+
+        countedBytes.setCount(reader.readInt16());
+        countedBytes.setPoints(reader.readPoint16Array(countedBytes.getCount()));
+    }
+
+    @Override
+    public void write(RecordBase record, WmfWriter writer) {
+        CountedBytesRecord countedBytes = TypeHelper.<CountedBytesRecord>cast(record, CountedBytesRecord.class);
+        if (countedBytes == null) {
+            throw new ArgumentException(StringUtils.concat(new String[]{TypeNameProvider.typeOf(this).getName(), " don't write object ", TypeNameProvider.typeOf(record).getName()}));
+        }
+
+        writer.writeInt16((short) countedBytes.getPoints().length);
+        writer.writePoint16Array(countedBytes.getPoints());
+    }
+}

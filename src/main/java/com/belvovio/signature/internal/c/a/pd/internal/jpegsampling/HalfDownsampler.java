@@ -1,0 +1,19 @@
+package com.belvovio.signature.internal.c.a.pd.internal.jpegsampling;
+
+class HalfDownsampler implements Downsampler {
+
+    @Override
+    public short[][] downsample(short[][] componentData) {
+        short[][] output = new short[componentData.length][];
+        for (int i = 0; i < componentData.length; i++) {
+            output[i] = new short[componentData[i].length / 2];
+            int inc = 0;
+            for (int x = 0; x < output[i].length; x += 2) {
+                output[i][x] = (short) (componentData[i][x] + componentData[i][x + 1] + inc >> 1);
+                inc ^= 1;
+            }
+        }
+
+        return output;
+    }
+}

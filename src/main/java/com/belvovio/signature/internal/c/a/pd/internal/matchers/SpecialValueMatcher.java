@@ -1,0 +1,31 @@
+package com.belvovio.signature.internal.c.a.pd.internal.matchers;
+
+import com.belvovio.signature.internal.c.a.pd.internal.html.dom.Element;
+import com.belvovio.signature.internal.c.a.pd.internal.html.dom.css.CSSValue;
+import com.belvovio.signature.internal.c.a.pd.internal.vendorprefixes.PropertyId;
+import com.belvovio.signature.internal.c.a.pd.internal.rules.RuleList;
+import com.belvovio.signature.internal.c.a.pd.internal.textmetrics.CssValues;
+import com.belvovio.signature.internal.c.a.pd.internal.traversal.TraversalContext;
+
+/**
+ * Matches when the current node is an element whose computed SPECIAL_VALUE equals one of the given
+ * values.
+ */
+public class SpecialValueMatcher extends RuleList<CSSValue> {
+    public SpecialValueMatcher(CSSValue... items) {
+        super(items);
+    }
+
+    @Override
+    public boolean test(TraversalContext context) {
+        // Text and other non-element nodes never match.
+        if (context.getCurrentNode2().getNodeType() == (short)1) {
+            return this.items.containsItem(CssValues.getCssValue(
+                    (Element)context.getCurrentNode2(),
+                    PropertyId.SPECIAL_VALUE
+            ));
+        } else {
+            return false;
+        }
+    }
+}

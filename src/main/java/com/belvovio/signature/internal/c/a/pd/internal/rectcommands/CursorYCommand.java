@@ -1,0 +1,69 @@
+package com.belvovio.signature.internal.c.a.pd.internal.rectcommands;
+
+import com.belvovio.signature.internal.c.a.pd.internal.pcl.util.PCLCalculator;
+import com.belvovio.signature.internal.pdf.internal.pcl.composer.PclComposer;
+
+public class CursorYCommand extends com.belvovio.signature.internal.c.a.pd.internal.commandbase.BitmapException
+{
+  public static final String PREFIX = "*\u0441Y"; // command prefix
+  public static final String FORMAT = "*c#Y"; // command format
+  private float value;
+
+  /**
+   * parse a code.
+   * 
+   * @param code a code string.
+   */
+  @Override
+  public int parse(String code)
+  {
+    // Drops the two-character prefix and the trailing letter, so "*c300Y" parses as 300.0. An
+    // empty or non-numeric middle throws NumberFormatException.
+    value = Float.parseFloat(code.substring(2, code.length() - 1));
+    return 0;
+  }
+
+  /**
+   * Executes command
+   * 
+   * @param state state
+   */
+  @Override
+  public void execute(PclComposer state)
+  {
+    // Values at or below -1, or at or above 32768, are ignored and Y keeps its old value. Accepted
+    // values are converted to pixels before they are stored.
+    if (value > -1 && value < 32768)
+    {
+      state.getRectangle().setY(PCLCalculator.toPixels(value));
+    }
+  }
+
+  @Override
+  public String toString()
+  {
+    String formattedValue = decimalFormat.format(value);
+    return com.belvovio.signature.internal.c.a.pd.internal.commandbase.BitmapException.PREFIX + FORMAT.replace("#", formattedValue);
+  }
+
+  /**
+   * Returns PCL code.
+   * 
+   * @return PCL code string.
+   */
+  @Override
+  public String getCode()
+  {
+    return PREFIX;
+  }
+
+  public float getValue()
+  {
+    return this.value;
+  }
+
+  public void setValue(float value)
+  {
+    this.value = value;
+  }
+}

@@ -1,0 +1,5 @@
+package com.belvovio.signature.internal.c.a.s.internal.bmp;
+
+public class PlaceholderBase
+{
+}

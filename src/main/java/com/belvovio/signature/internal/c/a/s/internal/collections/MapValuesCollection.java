@@ -1,0 +1,72 @@
+package com.belvovio.signature.internal.c.a.s.internal.collections;
+
+import com.belvovio.signature.internal.slides.Collections.ICollection;
+import com.belvovio.signature.internal.slides.Collections.IEnumerator;
+import com.belvovio.signature.internal.c.a.s.ms.System.SystemArray;
+
+import java.util.Iterator;
+
+/**
+ * Live view of the owner's values; size always follows the owner. One iterator belongs to the
+ * collection, so every enumerator returned by iterator() shares the same position.
+ */
+class MapValuesCollection implements ICollection
+{
+    final MapBackedHashtable owner;
+    private Iterator valuesIterator;
+    
+    MapValuesCollection(final MapBackedHashtable mapBackedHashtable) {
+        this.owner = mapBackedHashtable;
+        this.valuesIterator = this.owner.backingMap.values().iterator();
+    }
+    
+    @Override
+    public int size() {
+        return this.owner.size();
+    }
+    
+    @Override
+    public boolean isSynchronized() {
+        return false;
+    }
+    
+    @Override
+    public Object getSyncRoot() {
+        return this;
+    }
+    
+    @Override
+    public void copyTo(final SystemArray destinationArray, int index) {
+        // No bounds checks are made. Values are written from index onward in map order.
+        for (final Object item : this.owner.backingMap.values()) {
+            destinationArray.setValue(item, index++);
+        }
+    }
+    
+    @Override
+    public IEnumerator iterator() {
+        return new IEnumerator() {
+            @Override
+            public Object next() {
+                return MapValuesCollection.this.valuesIterator.next();
+            }
+            
+            @Override
+            public boolean hasNext() {
+                return MapValuesCollection.this.valuesIterator.hasNext();
+            }
+            
+            @Override
+            public void reset() {
+                // This replaces the shared iterator, so every enumerator from this collection
+                // restarts.
+                MapValuesCollection.this.valuesIterator = MapValuesCollection.this.owner.backingMap.values().iterator();
+            }
+            
+            @Override
+            public void remove() {
+                MapValuesCollection.this.valuesIterator.remove();
+            }
+        };
+    }
+}

@@ -1,0 +1,20 @@
+package com.belvovio.signature.internal.c.a.s.internal.filters2;
+
+import com.belvovio.signature.internal.io4.BinaryReader;
+import com.belvovio.signature.internal.io4.Stream2;
+import com.belvovio.signature.internal.c.a.s.internal.records5.RecordHandler;
+import com.belvovio.signature.internal.metafile.records7.RecordBase3;
+import com.belvovio.signature.internal.metafile.records7.RotateRecord;
+
+public class RotateLoader extends RecordHandler {
+
+    @Override
+    public boolean readRecordBody(RecordBase3[] input, Stream2 recordDataReader) {
+        RotateRecord image = new RotateRecord(input[0]);
+        BinaryReader reader = new BinaryReader(recordDataReader);
+        image.setAngle(reader.readSingle());
+        input[0] = image;
+        return true;
+    }
+
+}

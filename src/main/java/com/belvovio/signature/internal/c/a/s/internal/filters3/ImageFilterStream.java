@@ -1,0 +1,30 @@
+package com.belvovio.signature.internal.c.a.s.internal.filters3;
+
+import com.belvovio.signature.internal.c.a.s.internal.imaging.ImageEncoder;
+import com.belvovio.signature.internal.io4.Stream2;
+
+public class ImageFilterStream extends FilterStreamBase {
+    private final int quality;
+    private final float scale;
+    private final int mode;
+
+    public ImageFilterStream(Stream2 stream, int quality, float scale, int mode) {
+        super(stream);
+        this.quality = quality;
+        this.scale = scale;
+        this.mode = mode;
+    }
+
+    /**
+     * Each call encodes the buffer array as one image into target, with one component,
+     * non-progressive and unoptimized.
+     */
+    @Override
+    public void write(byte[] buffer, int offset, int count) {
+        ImageEncoder encoder = new ImageEncoder();
+        encoder.setComponents(1);
+        encoder.setOptimized(false);
+        encoder.setProgressive(false);
+        encoder.encode(buffer, quality, scale, mode, target);
+    }
+}

@@ -1,0 +1,39 @@
+package com.belvovio.signature.internal.c.a.s.internal.fo2;
+
+import com.belvovio.signature.internal.c.a.s.internal.drawing4.AbstractFoNode;
+import com.belvovio.signature.internal.c.a.s.internal.drawing4.FoContext;
+import com.belvovio.signature.internal.c.a.s.internal.drawing4.FoPropertyList;
+
+public class FoMultiCase extends AbstractFoNode {
+    private int caseValue;
+    /**
+     * Static, so only the first instance constructed in the process is registered.
+     */
+    private static boolean registered = false;
+
+    public FoMultiCase(FoContext foContext) {
+        super(foContext);
+        // Registered once for the first instance only.
+        if (!registered) {
+            getPropertyRegistry().register(this, getNamespaceUri(), getNamespaceUri(), getPropertyId());
+            registered = true;
+        }
+    }
+
+    @Override
+	public void bindProperties(FoPropertyList foPropertyList) {
+        // Base binding runs first. The case value is read afterwards.
+        super.bindProperties(foPropertyList);
+        this.caseValue = foPropertyList.getProperty(234).asInt();
+    }
+
+    @Override
+	public String getName() {
+        return "multi-case";
+    }
+
+    @Override
+	public int getElementType() {
+        return 45;
+    }
+}

@@ -1,0 +1,13 @@
+package com.belvovio.signature.internal.c.a.s.internal.functional;
+
+import com.belvovio.signature.internal.c.a.s.ms.System.MulticastDelegate2;
+
+/**
+ * Represents a method that takes two arguments and returns a value.
+ */
+public abstract class Func2<TArg1, TArg2, TResult> extends MulticastDelegate2 {
+    /**
+     * Subclasses supply the body, and callers run it through invoke with both arguments.
+     */
+    public abstract TResult invoke(TArg1 arg1, TArg2 arg2);
+}

@@ -1,0 +1,26 @@
+package com.belvovio.signature.internal.c.a.s.internal.geometry2;
+
+public class FrameOutlinePreset extends PresetShape
+{
+	public FrameOutlinePreset(ShapeContext context)
+	{
+		super(context);
+	}
+	
+	@Override
+	public PathGeometry buildPath()
+	{
+		PathGeometry path = new PathGeometry(getContext());
+		path.addFigure(getContext().getSize().getWidth(), getContext().getSize().getHeight(), 5, false, true);
+		path.moveTo(0, 0);
+		path.lineTo(getContext().getSize().getWidth(), 0);
+		path.lineTo(getContext().getSize().getWidth(), getContext().getSize().getHeight());
+		path.setBounds(new Bounds(0, 0, getContext().getSize().getWidth(), getContext().getSize().getHeight()));
+		return path;
+	}
+	
+	@Override
+	protected void initAdjustValues(ShapeAdjustments.AdjustmentCollection values)
+	{
+	}
+}

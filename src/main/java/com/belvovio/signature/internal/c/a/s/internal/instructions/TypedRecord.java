@@ -1,0 +1,20 @@
+package com.belvovio.signature.internal.c.a.s.internal.instructions;
+
+public class TypedRecord implements WmfObject2 {
+    private int value;
+
+    @Override
+    public final int getObjectType() {
+        return 11;
+    }
+
+    @Override
+    public final int getIndex() {
+        return this.value;
+    }
+
+    @Override
+    public final void setIndex(int value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,16 @@
+package com.belvovio.signature.internal.c.a.s.internal.loaders;
+
+import com.belvovio.signature.internal.io4.BinaryReader;
+import com.belvovio.signature.internal.io4.Stream2;
+import com.belvovio.signature.internal.c.a.s.internal.metafile.RecordHeader;
+import com.belvovio.signature.internal.c.a.s.internal.metafile.StretchModeRecord;
+
+public class EmfSetTextColorRecordReader {
+    public static boolean parse(RecordHeader[] recordOuter, Stream2 stream) {
+        StretchModeRecord record = new StretchModeRecord(recordOuter[0]);
+        BinaryReader binaryReader = new BinaryReader(stream);
+        record.setStretchMode((int) binaryReader.readUInt32());
+        recordOuter[0] = record;
+        return true;
+    }
+}

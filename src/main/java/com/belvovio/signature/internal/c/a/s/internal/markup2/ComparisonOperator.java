@@ -1,0 +1,20 @@
+package com.belvovio.signature.internal.c.a.s.internal.markup2;
+
+import com.belvovio.signature.internal.c.a.s.internal.cssparse.NameTable;
+
+public class ComparisonOperator {
+	public static int parse(String value) {
+		// A name outside the eight operators parses as 0 and does not fail.
+		return names.contains(value) ? names.indexOf(value) : 0;
+	}
+
+	public static String format(int value) {
+		return names.nameAt(value);
+	}
+
+	static {
+		names = new NameTable(1, new String[]{"between", "notBetween", "equal", "notEqual", "lessThan", "lessThanOrEqual", "greaterThan", "greaterThanOrEqual"});
+	}
+
+	private static final NameTable names;
+}

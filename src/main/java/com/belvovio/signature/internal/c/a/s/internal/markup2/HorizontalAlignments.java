@@ -1,0 +1,33 @@
+package com.belvovio.signature.internal.c.a.s.internal.markup2;
+
+import com.belvovio.signature.internal.c.a.s.internal.cssparse.NameTable;
+
+/**
+ Horizontal Alignments
+*/
+public class HorizontalAlignments
+{
+    private static final NameTable alignments = new NameTable(1, new String[]{"left", "right", "inner", "outer"});
+
+    /**
+     Parses the alignment.
+     @param name The horizontal alignment name.
+     @return Integer alignment code.
+    */
+    public static int parseAlignment(String name)
+    {
+        // Names absent from the table map to code 0 instead of throwing.
+        return (alignments.contains(name)) ? alignments.indexOf(name) : 0;
+    }
+
+    /**
+     Formats the alignment.
+     @param alignment The alignment code.
+     @return String alignment name.
+    */
+    public static String formatAlignment(int alignment)
+    {
+        // Returns whatever the table holds for the code; the code is not range-checked here.
+        return alignments.nameAt(alignment);
+    }
+}

@@ -1,0 +1,25 @@
+package com.belvovio.signature.internal.c.a.s.internal.markup2;
+
+import com.belvovio.signature.internal.c.a.s.internal.cssparse.NameTable;
+
+public class PathModes {
+    private static final NameTable lookup =
+            new NameTable(1, new String[]
+                    {
+                            "full",
+                            "path",
+                            "name",
+                            "name-and-extension"
+                    });
+
+    /**
+     * Any name the table does not contain parses to 0.
+     */
+    public static int parseMode(String name) {
+        return lookup.contains(name) ? lookup.indexOf(name) : 0;
+    }
+
+    public static String formatMode(int value) {
+        return lookup.nameAt(value);
+    }
+}

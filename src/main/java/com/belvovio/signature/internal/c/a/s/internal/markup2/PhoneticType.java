@@ -1,0 +1,19 @@
+package com.belvovio.signature.internal.c.a.s.internal.markup2;
+
+import com.belvovio.signature.internal.c.a.s.internal.cssparse.NameTable;
+
+public class PhoneticType {
+    /**
+     * Text not found in the table parses as 0. format hands the value directly to nameAt.
+     */
+    public static int parse(String text) {
+        return NAMES.contains(text) ? NAMES.indexOf(text) : 0;
+    }
+
+    public static String format(int value) {
+        return NAMES.nameAt(value);
+    }
+
+    private static final NameTable NAMES = new NameTable(1, new String[]{"halfwidthKatakana", "fullwidthKatakana",
+            "Hiragana", "noConversion"});
+}

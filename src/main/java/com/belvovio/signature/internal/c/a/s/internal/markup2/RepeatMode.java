@@ -1,0 +1,22 @@
+package com.belvovio.signature.internal.c.a.s.internal.markup2;
+
+import com.belvovio.signature.internal.c.a.s.internal.cssparse.NameTable;
+
+/**
+ * Maps repeat mode names to integer codes and back.
+ */
+public class RepeatMode
+{
+    private static final NameTable values = new NameTable(1, new String[] { "span", "cycle", "repeat" });
+
+    public static int parse(String value)
+    {
+        // A name not in the table falls back to 0 instead of failing.
+        return values.contains(value) ? values.indexOf(value) : 0;
+    }
+
+    public static String format(int value)
+    {
+        return values.nameAt(value);
+    }
+}

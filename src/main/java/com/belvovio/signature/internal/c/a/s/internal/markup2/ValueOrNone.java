@@ -1,0 +1,15 @@
+package com.belvovio.signature.internal.c.a.s.internal.markup2;
+
+import com.belvovio.signature.internal.c.a.s.internal.cssparse.NameTable;
+
+public class ValueOrNone {
+    private static final NameTable NAMES = new NameTable(1, new String[]{"value", "none"});
+
+    public static int parse(String value) {
+        return NAMES.contains(value) ? NAMES.indexOf(value) : 0;
+    }
+
+    public static String format(int value) {
+        return NAMES.nameAt(value);
+    }
+}

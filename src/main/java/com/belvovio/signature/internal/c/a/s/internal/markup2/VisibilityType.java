@@ -1,0 +1,16 @@
+package com.belvovio.signature.internal.c.a.s.internal.markup2;
+
+import com.belvovio.signature.internal.c.a.s.internal.cssparse.NameTable;
+
+public class VisibilityType {
+    public static int parse(String value) {
+        // Names other than visible and hidden give 0 instead of a table index.
+        return values.contains(value) ? values.indexOf(value) : 0;
+    }
+
+    public static String format(int value) {
+        return values.nameAt(value);
+    }
+
+    private static final NameTable values = new NameTable(1, new String[] { "visible", "hidden" });
+}

@@ -1,0 +1,40 @@
+package com.belvovio.signature.internal.c.a.s.internal.ole;
+
+import com.belvovio.signature.internal.c.a.s.internal.bitmapio.PointArrayReader;
+import com.belvovio.signature.internal.c.a.s.internal.bitmapio.PointReader;
+import com.belvovio.signature.internal.c.a.s.internal.bitmapio.SizeArrayReader;
+import com.belvovio.signature.internal.c.a.s.internal.emf2.StreamFilter;
+import com.belvovio.signature.internal.io4.BinaryReader;
+import com.belvovio.signature.internal.io4.Stream2;
+import com.belvovio.signature.internal.c.a.s.internal.records7.PatternStyle;
+import com.belvovio.signature.internal.c.a.s.internal.records7.RecordBase;
+import com.belvovio.signature.internal.c.a.s.ms.System.SystemArray;
+
+public class GroupedValueFilter extends StreamFilter {
+    @Override
+    public boolean apply(RecordBase[] message_data, Stream2 stream) {
+        PatternStyle elem = new PatternStyle(message_data[0]);
+        BinaryReader bin = new BinaryReader(stream);
+
+        elem.setIndex(bin.readInt32());
+        elem.setWeight(bin.readSingle());
+        elem.setCount(bin.readInt32());
+        checkCount(elem.getCount(), message_data[0]);
+
+        if (elem.isOutlined())
+            elem.setColor(SystemArray.wrap((Object) SizeArrayReader.readArray(elem.getCount(), bin)));
+        else if (elem.isFilled())
+            elem.setColor(SystemArray.wrap((Object) PointArrayReader.readArray(elem.getCount(), bin)));
+        else
+            elem.setColor(SystemArray.wrap((Object) PointReader.readPointArray(elem.getCount(), bin)));
+
+        message_data[0] = elem;
+        return true;
+    }
+
+    private static int checkCount(int count, RecordBase record) {
+        if (count < 0 || count > record.getOffset())
+            throw new IllegalArgumentException("Invalid element count: " + count);
+        return count;
+    }
+}

@@ -1,0 +1,17 @@
+package com.belvovio.signature.internal.c.a.s.internal.ole;
+
+import com.belvovio.signature.internal.c.a.s.internal.emf2.StreamFilter;
+import com.belvovio.signature.internal.io4.BinaryReader;
+import com.belvovio.signature.internal.io4.Stream2;
+import com.belvovio.signature.internal.c.a.s.internal.records.IntValueStyle;
+import com.belvovio.signature.internal.c.a.s.internal.records7.RecordBase;
+
+public class IntValueFilter extends StreamFilter {
+    @Override
+    public boolean apply(RecordBase[] message_data, Stream2 stream) {
+        IntValueStyle elem = new IntValueStyle(message_data[0]);
+        elem.setValue((new BinaryReader(stream)).readInt32());
+        message_data[0] = elem;
+        return true;
+    }
+}

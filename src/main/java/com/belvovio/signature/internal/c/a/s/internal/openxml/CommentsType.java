@@ -1,0 +1,35 @@
+package com.belvovio.signature.internal.c.a.s.internal.openxml;
+
+import com.belvovio.signature.internal.xmlschema.Schema;
+
+public class CommentsType extends XmlMappedPart {
+    /**
+     * Spreadsheet comments part. getSchema is final, so subclasses cannot swap the schema.
+     */
+    public static final RelationshipTypeUri relationshipType = new RelationshipTypeUri("http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments");
+
+    public static final String[] schemaPaths = new String[]{"sml-comments.xsd"};
+
+    /**
+     * Static fields initialise in textual order, so schemaPaths must stay above this line.
+     */
+    public static final Schema schemaSet = loadSchema(schemaPaths);
+
+    public CommentsType() {
+    }
+
+    @Override
+    public String getContentType() {
+        return "application/vnd.openxmlformats-officedocument.spreadsheetml.comments+xml";
+    }
+
+    @Override
+    public RelationshipTypeUri getRelationType() {
+        return relationshipType;
+    }
+
+    @Override
+    public final Schema getSchema() {
+        return schemaSet;
+    }
+}

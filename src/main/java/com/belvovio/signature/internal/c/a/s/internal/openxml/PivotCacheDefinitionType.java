@@ -1,0 +1,35 @@
+package com.belvovio.signature.internal.c.a.s.internal.openxml;
+
+import com.belvovio.signature.internal.xmlschema.Schema;
+
+public class PivotCacheDefinitionType extends XmlMappedPart {
+    /**
+     * Pivot cache definition part. getSchema is final, so subclasses cannot replace the schema.
+     */
+    public static final RelationshipTypeUri relationshipType = new RelationshipTypeUri("http://schemas.openxmlformats.org/officeDocument/2006/relationships/pivotCacheDefinition");
+
+    public static final String[] schemaPaths = new String[]{"sml-pivotTable.xsd"};
+
+    /**
+     * Static fields initialise in textual order, so schemaPaths must stay above this line.
+     */
+    public static final Schema schemaSet = loadSchema(schemaPaths);
+
+    public PivotCacheDefinitionType() {
+    }
+
+    @Override
+    public String getContentType() {
+        return "application/vnd.openxmlformats-officedocument.spreadsheetml.pivotCacheDefinition+xml";
+    }
+
+    @Override
+    public RelationshipTypeUri getRelationType() {
+        return relationshipType;
+    }
+
+    @Override
+    public final Schema getSchema() {
+        return schemaSet;
+    }
+}

@@ -1,0 +1,18 @@
+package com.belvovio.signature.internal.c.a.s.internal.operators;
+
+import com.belvovio.signature.internal.graphics.internal.bitwise.ClipRegion;
+import com.belvovio.signature.internal.graphics.internal.bitwise.WmfDeviceContext;
+import com.belvovio.signature.internal.drawing8.GraphicsContext;
+import com.belvovio.signature.internal.core.api.slides.internal.records.RecordBase;
+import com.belvovio.signature.internal.c.a.s.internal.wmf3.RecordHandler;
+
+/**
+ * The record contributes no area: an empty region is returned and no state changes, whatever the
+ * record holds.
+ */
+public class IgnoreRecordHandler extends RecordHandler {
+    @Override
+    public ClipRegion decode(RecordBase record, GraphicsContext graphics, WmfDeviceContext context) {
+        return ClipRegion.createEmpty();
+    }
+}

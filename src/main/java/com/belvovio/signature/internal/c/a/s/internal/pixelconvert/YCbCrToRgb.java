@@ -1,0 +1,84 @@
+package com.belvovio.signature.internal.c.a.s.internal.pixelconvert;
+
+import com.belvovio.signature.internal.drawing8.Rectangle2;
+
+public class YCbCrToRgb extends YCbCrConverterBase
+{
+    /**
+     * Reads data from index 0 and writes outputData from index 0, three bytes in and three out per
+     * pixel, so data must hold exactly the region and its length must be a multiple of three.
+     */
+    @Override
+    protected void convertRegion(byte[] data, int dataOffset, int bitOffset, int width, int height, byte[] outputData, int outputDataOffset, int lineSize)
+    {
+        int k = 0;
+        int minIndex = colorState.getOffset();
+
+        byte[] minIndexTable = colorState.getData();
+
+        int[] crToR = YCbCrToRgb.this.crToR;
+        int[] cbToG = YCbCrToRgb.this.cbToG;
+        int[] crToG = YCbCrToRgb.this.crToG;
+        int[] cbToB = YCbCrToRgb.this.cbToB;
+        for (int j = 0; j < data.length; j += 3)
+        {
+            byte YVal = data[j + 0];
+            byte CbVal = data[j + 1];
+            byte CrVal = data[j + 2];
+            // Each channel is one table lookup: Y picks a base position past the table offset, and
+            // the chroma tables add a signed shift to it.
+            int ix = minIndex + (YVal & 0xFF);
+
+            byte r = minIndexTable[ix + crToR[CrVal & 0xFF]];
+            // In Java, + binds tighter than >>, so both green terms are summed before the 16-bit
+            // shift.
+            byte g = minIndexTable[ix + (cbToG[CbVal & 0xFF] + crToG[CrVal & 0xFF] >> 16)];
+            byte b = minIndexTable[ix + cbToB[CbVal & 0xFF]];
+            // Output byte order is B, G, R.
+            outputData[k++] = b;
+            outputData[k++] = g;
+            outputData[k++] = r;
+        }
+    }
+
+    @Override
+    protected void convertPlanarRegion(Rectangle2 conversionRect, byte[][] data, int dataOffset, int bitOffset, int width, int height, byte[] outputData, int outputDataOffset, int lineSize, int planeLineSize)
+    {
+        int k = 0;
+        // Plane entries between the end of one rectangle row and the start of the next; for
+        // example, a plane stride of 100 and a width of 40 skip 60.
+        int skipSize = planeLineSize - conversionRect.getWidth();
+        int minIndex = dataOffset + conversionRect.getLeft();
+
+        int min = colorState.getOffset();
+
+        byte[] minIndexTable = colorState.getData();
+
+        byte[] Y = data[0];
+        byte[] Cb = data[1];
+        byte[] Cr = data[2];
+        int[] crToR = YCbCrToRgb.this.crToR;
+        int[] cbToG = YCbCrToRgb.this.cbToG;
+        int[] crToG = YCbCrToRgb.this.crToG;
+        int[] cbToB = YCbCrToRgb.this.cbToB;
+        for (int j = 0; j < height; j++)
+        {
+            for (int col = conversionRect.getLeft(); col < conversionRect.getRight(); col++)
+            {
+                byte YVal = Y[minIndex];
+                byte CbVal = Cb[minIndex];
+                byte CrVal = Cr[minIndex];
+                int ix = min + (YVal & 0xFF);
+
+                byte r = minIndexTable[ix + crToR[CrVal & 0xFF]];
+                byte g = minIndexTable[ix + (cbToG[CbVal & 0xFF] + crToG[CrVal & 0xFF] >> 16)];
+                byte b = minIndexTable[ix + cbToB[CbVal & 0xFF]];
+                outputData[k++] = b;
+                outputData[k++] = g;
+                outputData[k++] = r;
+                minIndex++;
+            }
+            minIndex += skipSize;
+        }
+    }
+}

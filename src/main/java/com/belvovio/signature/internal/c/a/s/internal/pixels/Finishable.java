@@ -1,0 +1,6 @@
+package com.belvovio.signature.internal.c.a.s.internal.pixels;
+
+public interface Finishable
+{
+    void finish();
+}

@@ -1,0 +1,22 @@
+package com.belvovio.signature.internal.c.a.s.internal.records;
+
+import com.belvovio.signature.internal.io4.BinaryWriter;
+import com.belvovio.signature.internal.io4.Stream2;
+import com.belvovio.signature.internal.core.api.slides.internal.records.IndexRecord;
+import com.belvovio.signature.internal.core.api.slides.internal.records.RecordBase;
+import com.belvovio.signature.internal.serialization5.ElementSerializer;
+
+/**
+ * Writes the fields of a record to a stream.
+ */
+public class UShortSingleWriter extends ElementSerializer {
+    @Override
+    public boolean writeBody(RecordBase obj, Stream2 stream) {
+        final IndexRecord rec = (IndexRecord) obj;
+        // The index is masked to its low 16 bits. For example, 65540 is written as 4 and -1 as
+        // 65535.
+        new BinaryWriter(stream).writeValue(rec.getIndex() & 0xFFFF);
+
+        return true;
+    }
+}

@@ -1,0 +1,17 @@
+package com.belvovio.signature.internal.c.a.s.internal.records7;
+
+import com.belvovio.signature.internal.util2.TypeHelper;
+
+/**
+ * Exposes bit 6 of the low byte of kind.
+ */
+public class ByteBitStyle extends ByteBase {
+    public ByteBitStyle(RecordBase record) {
+        super(record);
+    }
+
+    public final byte getFlagBit() {
+        // For example, kind 0x0040 gives low byte 0x40.
+        return TypeHelper.getBit(Byte.valueOf(getLowByte()), 6);
+    }
+}

@@ -1,0 +1,11 @@
+package com.belvovio.signature.internal.c.a.s.internal.records7;
+
+/**
+ * Adds no state; the constructor only forwards the store to RecordBase.
+ */
+public abstract class IntBase extends RecordBase {
+    
+    protected IntBase(RecordBase store) {
+        super(store);
+    }
+}

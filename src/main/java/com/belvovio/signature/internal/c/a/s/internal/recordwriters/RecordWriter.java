@@ -1,0 +1,34 @@
+package com.belvovio.signature.internal.c.a.s.internal.recordwriters;
+
+import com.belvovio.signature.internal.io4.BinaryWriter;
+import com.belvovio.signature.internal.io4.Stream2;
+import com.belvovio.signature.internal.metafile.records7.RecordBase3;
+
+/**
+ * Writes the specified record to the stream.
+ */
+public abstract class RecordWriter {
+    /**
+     * Writes only the record header to the stream (including all common fields).
+     * @param record The record to write.
+     * @param stream The stream to write.
+     */
+    public static void writeHeader(RecordBase3 record, Stream2 stream) {
+        BinaryWriter writer = new BinaryWriter(stream);
+        // The mask keeps only the low 16 bits, so a negative type value such as -1 is written as
+        // 65535 rather than as a sign-extended -1.
+        writer.writeInt(record.getType() & 65535);
+        // This field order is the header layout: type and flags as ints, then size and data size
+        // as shorts. Body writers continue right after it.
+        writer.writeInt(record.getFlags());
+        writer.writeShort(record.getSize());
+        writer.writeShort(record.getDataSize());
+    }
+
+    /**
+     * When implemented in a derived class, writes only the body of the record.
+     * @param record The record to write.
+     * @param stream The stream to write.
+     */
+    public abstract void writeBody(RecordBase3 record, Stream2 stream);
+}

@@ -1,0 +1,21 @@
+package com.belvovio.signature.internal.c.a.s.internal.render;
+
+import com.belvovio.signature.internal.drawing8.GraphicsContext;
+import com.belvovio.signature.internal.drawing8.Point3;
+import com.belvovio.signature.internal.c.a.s.internal.graphics.RenderContext;
+import com.belvovio.signature.internal.c.a.s.internal.operators.CubicCurveOperator;
+import com.belvovio.signature.internal.c.a.s.internal.visitors.ElementVisitor;
+
+/**
+ * Draws the cubic points as curves with the context's pen. Nothing is filled.
+ */
+public class CurveHandler extends CubicCurveOperator {
+    public CurveHandler(ElementVisitor visitor) {
+        super(visitor);
+    }
+
+    @Override
+    protected void drawCubics(Point3[] points, RenderContext context) {
+        ((GraphicsContext) context.getGraphics()).drawCurves(context.getPen(), points);
+    }
+}

@@ -1,0 +1,22 @@
+package com.belvovio.signature.internal.c.a.s.internal.serializers;
+
+import com.belvovio.signature.internal.c.a.s.internal.io.Stream;
+import com.belvovio.signature.internal.c.a.s.internal.records.RecordBase;
+import com.belvovio.signature.internal.c.a.s.internal.recordwriters.RecordWriter;
+
+/**
+ * Writes zero body bytes. Both arguments are ignored, so a null record or stream passes through
+ * untouched.
+ */
+public class NullWriter extends RecordWriter {
+
+    /**
+     * Writes the body.
+     *
+     * @param unusedRecord The unused record.
+     * @param unusedStream The unused stream.
+     */
+    @Override
+    public void writeBody(RecordBase unusedRecord, Stream unusedStream) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.belvovio.signature.internal.c.a.s.internal.streams3;
+
+/**
+ * Empty interface; implementing it only tags a type.
+ */
+public interface Token {
+}

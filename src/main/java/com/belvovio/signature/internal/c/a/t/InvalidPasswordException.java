@@ -1,0 +1,10 @@
+package com.belvovio.signature.internal.c.a.t;
+
+public class InvalidPasswordException extends TasksException {
+    InvalidPasswordException() {
+    }
+
+    InvalidPasswordException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,9 @@
+package com.belvovio.signature.internal.c.a.t;
+
+/**
+  Represents a collection of VBAProject modules.
+*/
+public class VbaModuleCollection extends ReadOnlyCollectionBase<VbaModule> {
+    VbaModuleCollection() {
+    }
+}

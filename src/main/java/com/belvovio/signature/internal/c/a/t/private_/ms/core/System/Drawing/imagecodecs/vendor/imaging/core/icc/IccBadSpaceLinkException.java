@@ -1,0 +1,10 @@
+package com.belvovio.signature.internal.c.a.t.private_.ms.core.System.Drawing.imagecodecs.vendor.imaging.core.icc;
+
+import com.belvovio.signature.internal.c.a.t.private_.ms.System.ApplicationException;
+
+/**
+ * Provides an exception that is thrown when the color spaces of linked profiles don't match.
+ */
+public class IccBadSpaceLinkException extends ApplicationException {
+
+}

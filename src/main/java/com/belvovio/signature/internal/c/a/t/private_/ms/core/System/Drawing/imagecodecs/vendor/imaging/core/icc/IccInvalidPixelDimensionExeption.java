@@ -1,0 +1,9 @@
+package com.belvovio.signature.internal.c.a.t.private_.ms.core.System.Drawing.imagecodecs.vendor.imaging.core.icc;
+
+import com.belvovio.signature.internal.c.a.t.private_.ms.System.ApplicationException;
+
+/**
+ * Provides an exception that is thrown when input pixel data doesn't match output pixel data dimension of specified profiles.
+ */
+public class IccInvalidPixelDimensionExeption extends ApplicationException {
+}

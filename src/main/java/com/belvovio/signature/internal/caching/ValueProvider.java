@@ -1,0 +1,6 @@
+package com.belvovio.signature.internal.caching;
+
+public abstract class ValueProvider {
+
+    public abstract Double compute();
+}

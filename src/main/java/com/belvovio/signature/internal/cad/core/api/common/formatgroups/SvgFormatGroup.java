@@ -1,0 +1,19 @@
+package com.belvovio.signature.internal.cad.core.api.common.formatgroups;
+
+import com.belvovio.signature.internal.drawing.text.ImageFileType;
+import com.belvovio.signature.internal.c.a.a.g.bootstrap.Tag;
+
+/**
+ * The standard implementation of SVG format group.
+ * 
+ **/
+public class SvgFormatGroup implements Tag
+{
+    /**
+     * This group covers exactly one format, ImageFileType.Svg.
+     */
+    private final ImageFileType[] formats =
+    {
+        ImageFileType.Svg
+    };
+}

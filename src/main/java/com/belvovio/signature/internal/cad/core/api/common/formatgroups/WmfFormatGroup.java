@@ -1,0 +1,20 @@
+package com.belvovio.signature.internal.cad.core.api.common.formatgroups;
+
+import com.belvovio.signature.internal.drawing.text.ImageFileType;
+import com.belvovio.signature.internal.c.a.a.g.bootstrap.Tag;
+
+/**
+ * The standard implementation of WMF format group.
+ * 
+ **/
+public class WmfFormatGroup implements Tag
+{
+
+    /**
+     * This group covers exactly one format, ImageFileType.Wmf.
+     */
+    private final ImageFileType[] formats =
+    {
+        ImageFileType.Wmf
+    };
+}

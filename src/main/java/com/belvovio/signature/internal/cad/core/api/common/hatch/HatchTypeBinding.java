@@ -1,0 +1,26 @@
+package com.belvovio.signature.internal.cad.core.api.common.hatch;
+
+import com.belvovio.signature.internal.c.a.a.g.bootstrap.FeatureTag;
+import com.belvovio.signature.internal.c.a.a.g.geometry.GeometryBase;
+import com.belvovio.signature.internal.core.common.framework.formats.packaging.WrappedCache;
+
+/**
+ * The hatch implementation to produce value.
+ * 
+ **/
+@FeatureTag(kind = 6)
+public class HatchTypeBinding extends GeometryBase
+{
+    /**
+     * Returns the object type.
+     * 
+     * @return The type.
+     */
+    @Override
+    public Class<?> getType()
+    {
+        // Returns the class literal itself, so every call reports the same WrappedCache Class
+        // object.
+        return WrappedCache.class;
+    }
+}

@@ -1,0 +1,39 @@
+package com.belvovio.signature.internal.cad.drawing.core.io.records;
+
+import com.belvovio.signature.internal.c.a.a.g.model.Document2;
+import com.belvovio.signature.internal.cad.dwgseed.BitBuffer;
+import com.belvovio.signature.internal.cad.entities.FourPointEntity;
+
+public class FourPointWriter extends FourPointElement {
+	///#region Constructors
+
+	public FourPointWriter(BitBuffer stream, FourPointEntity angularDimension, Document2 document) {
+		super(stream, angularDimension, document);
+	}
+
+	///#endregion
+
+	///#region Methods
+
+	@Override
+	public void write() {
+		// Header, then base record, then flush. Text goes through writeStringTo and the tail is
+		// preceded by advance.
+		writeHeader();
+		super.write();
+		flushContext();
+	}
+
+	@Override
+	public void writeText(String text) {
+		writeStringTo(text);
+	}
+
+	@Override
+	protected void writeTail() {
+		advance();
+		super.writeTail();
+	}
+
+	///#endregion
+}

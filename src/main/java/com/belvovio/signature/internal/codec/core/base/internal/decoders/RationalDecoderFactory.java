@@ -1,0 +1,10 @@
+package com.belvovio.signature.internal.codec.core.base.internal.decoders;
+
+/**
+ * Each call returns a new TiffRationalType built from n; nothing is cached.
+ */
+public class RationalDecoderFactory implements com.belvovio.signature.internal.shaded.engine.barcode.internal.decoding.DecoderFactory {
+    public com.belvovio.signature.internal.codec.core.base.internal.tiff.TiffDataType getDecoder(final int n) {
+        return new com.belvovio.signature.internal.tiff.datatypes.TiffRationalType(n);
+    }
+}

@@ -1,0 +1,34 @@
+package com.belvovio.signature.internal.core.common.lib.imaging.symbols;
+
+import com.belvovio.signature.internal.c.a.a.g.arrays2.StringUtils;
+import com.belvovio.signature.internal.drawops.PaintOp;
+import com.belvovio.signature.internal.c.a.a.g.tasks.TaskContext;
+
+public class DotSymbol extends PaintOp
+{
+    public static final String value;
+
+    @Override
+    public String getText() {
+        return DotSymbol.value;
+    }
+
+    @Override
+    public void emit(final TaskContext context) {
+        context.stop();
+    }
+
+    @Override
+    public int indexOf(final String input) {
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return DotSymbol.value;
+    }
+
+    static {
+        value = StringUtils.fromChars(new char[] {});
+    }
+}

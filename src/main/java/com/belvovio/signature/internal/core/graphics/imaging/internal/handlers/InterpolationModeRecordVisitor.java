@@ -1,0 +1,28 @@
+package com.belvovio.signature.internal.core.graphics.imaging.internal.handlers;
+
+import com.belvovio.signature.internal.metafile6.MetafileRenderState;
+import com.belvovio.signature.internal.metafile6.Operator2;
+import com.belvovio.signature.internal.metafile.records7.InterpolationModeRecord;
+import com.belvovio.signature.internal.metafile.records7.RecordBase3;
+
+/// <summary>
+/// Base for operators that handle interpolation mode records
+/// </summary>
+public abstract class InterpolationModeRecordVisitor extends Operator2 {
+
+    /// <summary>
+    /// Delegate render() to handleInterpolationMode() with the record cast to its concrete type
+    /// </summary>
+    @Override
+    protected void render(RecordBase3 record, MetafileRenderState renderState) {
+        // Unchecked cast: only interpolation mode records may be dispatched to this operator. Any
+        // other RecordBase3 subtype throws ClassCastException here, before handleInterpolationMode
+        // runs.
+        handleInterpolationMode((InterpolationModeRecord) record, renderState);
+    }
+
+    /// <summary>
+    /// Operator-specific rendering
+    /// </summary>
+    protected abstract void handleInterpolationMode(InterpolationModeRecord record, MetafileRenderState renderState);
+}

@@ -1,0 +1,35 @@
+package com.belvovio.signature.internal.drawing.records;
+
+import com.belvovio.signature.internal.c.a.b.internal.render.RecordStream;
+import com.belvovio.signature.internal.emf.render.Metafile;
+import com.belvovio.signature.internal.imaging.core.metafiles.internal.exceptions.FormatException2;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+
+/**
+ * Record type 89. It draws a curve through the same handler call as CurveRecord, but from a
+ * SmallPointArrayRecord base.
+ */
+public final class PointArrayRecord extends SmallPointArrayRecord {
+    public PointArrayRecord() {
+    }
+
+    /**
+     * The arrays are kept as given. bounds is stored but not used when drawing.
+     */
+    public PointArrayRecord(Point[] points, Rectangle bounds) {
+        this.points = points;
+        this.bounds = bounds;
+    }
+
+    @Override
+    public final int getRecordType() {
+        return 89;
+    }
+
+    @Override
+    protected final void handle(RecordStream handler, Metafile file, int viewId) throws FormatException2 {
+        handler.drawCurve(this.points);
+    }
+}

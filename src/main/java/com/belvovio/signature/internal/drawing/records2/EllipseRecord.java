@@ -1,0 +1,10 @@
+package com.belvovio.signature.internal.drawing.records2;
+
+public final class EllipseRecord extends GeometryRecord
+{
+	@Override
+	public int getType()
+	{
+		return 0x5D;
+	}
+}

@@ -1,0 +1,27 @@
+package com.belvovio.signature.internal.drawing10;
+
+import com.belvovio.signature.internal.c.a.s.internal.appenders.ElementAppender;
+import com.belvovio.signature.internal.c.a.s.internal.geometry6.ElementContainer;
+import com.belvovio.signature.internal.c.a.s.internal.geometry6.GlyphPath;
+import com.belvovio.signature.internal.c.a.s.internal.operators.RoundedRectAction;
+import com.belvovio.signature.internal.c.a.s.internal.geometry.GraphicsPath2;
+import com.belvovio.signature.internal.c.a.s.internal.graphics.RenderContext2;
+import com.belvovio.signature.internal.pathbuild.ShapeBuilder;
+import com.belvovio.signature.internal.c.a.s.internal.visitors.ElementVisitor;
+
+public class PathHandler extends RoundedRectAction {
+    public PathHandler(ElementVisitor visitor) {
+        super(visitor);
+    }
+
+    /**
+     * Converts the path and appends it to the render target. The target must be an
+     * ElementContainer, or the cast throws ClassCastException.
+     */
+    @Override
+    protected void drawRoundedPath(GraphicsPath2 path, RenderContext2 context) {
+        // Passes true here, like FillPathHandler, while StrokePathHandler passes false.
+        GlyphPath drawing9Path = ShapeBuilder.createPathFromSource(path, true);
+        ElementAppender.append((ElementContainer) context.getTarget(), drawing9Path, context);
+    }
+}

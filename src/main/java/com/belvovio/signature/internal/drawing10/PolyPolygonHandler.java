@@ -1,0 +1,30 @@
+package com.belvovio.signature.internal.drawing10;
+
+import com.belvovio.signature.internal.c.a.s.internal.appenders.ElementAppender;
+import com.belvovio.signature.internal.c.a.s.internal.drawing2.GraphicsConverter;
+import com.belvovio.signature.internal.c.a.s.internal.geometry6.ElementContainer;
+import com.belvovio.signature.internal.c.a.s.internal.geometry6.GlyphPath;
+import com.belvovio.signature.internal.c.a.s.internal.operators.PathResetOperator;
+import com.belvovio.signature.internal.c.a.s.internal.geometry.GraphicsPath2;
+import com.belvovio.signature.internal.c.a.s.internal.graphics.RenderContext2;
+import com.belvovio.signature.internal.pathbuild.ShapeBuilder;
+import com.belvovio.signature.internal.c.a.s.internal.visitors.ElementVisitor;
+
+public class PolyPolygonHandler extends PathResetOperator {
+    public PolyPolygonHandler(ElementVisitor visitor) {
+        super(visitor);
+    }
+
+    /**
+     * Rebuilds the path from its points and point types and appends it. The target must be an
+     * ElementContainer, or the cast throws.
+     */
+    @Override
+    protected void drawReset(GraphicsPath2 path, RenderContext2 context) {
+        // Types and points both come from the same path, so they stay in step index by index.
+        int[] types = GraphicsConverter.toUnsignedIntArray(path);
+        GlyphPath figure = ShapeBuilder.createPathFromTypes(path.getPoints(), types, true);
+        // Uses the overload that takes an extra argument, passed as null here.
+        ElementAppender.append((ElementContainer) context.getTarget(), figure, null, context);
+    }
+}

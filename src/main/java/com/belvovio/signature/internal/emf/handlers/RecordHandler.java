@@ -1,0 +1,11 @@
+package com.belvovio.signature.internal.emf.handlers;
+
+import com.belvovio.signature.internal.engine.drawing.metafile.emf.records.Record;
+import com.belvovio.signature.internal.imaging.codec.core.graphics.rendering.EmfPlusRecorder;
+import com.belvovio.signature.internal.bundled.imaging.engine.graphics.metafiles.RenderTarget;
+import com.belvovio.signature.internal.imaging.codec.core.graphics.exceptions.RenderException;
+
+public interface RecordHandler {
+
+    void process(Record record, EmfPlusRecorder recorder, RenderTarget target) throws RenderException;
+}

@@ -1,0 +1,19 @@
+package com.belvovio.signature.internal.emf.plus.records;
+
+import com.belvovio.signature.internal.io.DataReader;
+import com.belvovio.signature.internal.emf.plus.reader.RecordHandler;
+import com.belvovio.signature.internal.engine.drawing.metafile.emf.records.IndexRecord;
+import com.belvovio.signature.internal.engine.drawing.metafile.emf.records.Record;
+import com.belvovio.signature.internal.io2.ColorSpace2;
+
+public class IndexRecordHandler extends RecordHandler {
+
+    @Override
+    public boolean handle(Record[] resultRecord, ColorSpace2 data) {
+        IndexRecord record = new IndexRecord(resultRecord[0]);
+        DataReader reader = new DataReader(data);
+        record.setIndex(reader.readInt32());
+        resultRecord[0] = record;
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+package com.belvovio.signature.internal.emf.plus.records;
+
+import com.belvovio.signature.internal.emf.plus.reader.RecordHandler;
+import com.belvovio.signature.internal.engine.drawing.metafile.emf.records.LevelRecord;
+import com.belvovio.signature.internal.engine.drawing.metafile.emf.records.Record;
+import com.belvovio.signature.internal.io2.ColorSpace2;
+
+public class LevelRecordHandler extends RecordHandler {
+
+    @Override
+    public boolean handle(Record[] resultRecord, ColorSpace2 data) {
+        resultRecord[0] = new LevelRecord(resultRecord[0]);
+        return true;
+    }
+}

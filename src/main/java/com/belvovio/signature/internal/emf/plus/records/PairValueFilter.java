@@ -1,0 +1,19 @@
+package com.belvovio.signature.internal.emf.plus.records;
+
+import com.belvovio.signature.internal.io2.ColorSpace2;
+import com.belvovio.signature.internal.emf.plus.reader.RecordHandler;
+import com.belvovio.signature.internal.io.DataReader;
+import com.belvovio.signature.internal.engine.drawing.metafile.emf.records.PointRecord;
+import com.belvovio.signature.internal.engine.drawing.metafile.emf.records.Record;
+
+public class PairValueFilter extends RecordHandler {
+    @Override
+    public boolean handle(Record[] record, ColorSpace2 stream) {
+        PointRecord rec = new PointRecord(record[0]);
+        DataReader reader = new DataReader(stream);
+        rec.setX(reader.readFloat());
+        rec.setY(reader.readFloat());
+        record[0] = rec;
+        return true;
+    }
+}

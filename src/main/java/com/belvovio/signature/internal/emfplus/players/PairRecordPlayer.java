@@ -1,0 +1,20 @@
+package com.belvovio.signature.internal.emfplus.players;
+
+import com.belvovio.signature.internal.metafile.records7.PolygonPointsRecord;
+import com.belvovio.signature.internal.c.a.s.internal.records.XmlElementBase;
+import com.belvovio.signature.internal.metafile6.MetafileRenderState;
+
+/**
+ * Sets the current position from a PolygonPointsRecord before playBody, so the body sees the
+ * updated position.
+ */
+public abstract class PairRecordPlayer extends RecordPlayer {
+    @Override
+    public void play(XmlElementBase record, MetafileRenderState renderer) {
+        PolygonPointsRecord r = (PolygonPointsRecord) record;
+        renderer.setCurrentPosition(r.getX(), r.getY());
+        playBody(r, renderer);
+    }
+
+    protected abstract void playBody(PolygonPointsRecord r, MetafileRenderState renderer);
+}

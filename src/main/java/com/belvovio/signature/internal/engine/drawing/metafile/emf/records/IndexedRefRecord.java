@@ -1,0 +1,36 @@
+package com.belvovio.signature.internal.engine.drawing.metafile.emf.records;
+
+import com.belvovio.signature.internal.c.a.a.g.arrays2.SystemArray;
+
+public class IndexedRefRecord extends BaseRecord {
+	private int index;
+	private SystemArray ref;
+
+	public IndexedRefRecord(Record record) {
+		super(record);
+	}
+
+	public final boolean isTagged() {
+		return hasFlag(14);
+	}
+
+	public final boolean isHidden() {
+		return hasFlag(11);
+	}
+
+	public final int getIndex() {
+		return index;
+	}
+
+	public final void setIndex(int value) {
+		index = value;
+	}
+
+	public final SystemArray getRef() {
+		return ref;
+	}
+
+	public final void setRef(SystemArray value) {
+		ref = value;
+	}
+}

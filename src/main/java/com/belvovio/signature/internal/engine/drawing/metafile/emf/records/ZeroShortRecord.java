@@ -1,0 +1,21 @@
+package com.belvovio.signature.internal.engine.drawing.metafile.emf.records;
+
+import com.belvovio.signature.internal.engine.drawing.metafile.emf.exceptions.ArgumentOutOfRangeException2;
+
+public class ZeroShortRecord extends PlainBase {
+    public ZeroShortRecord(Record source) {
+        super(source);
+    }
+
+    @Override
+    public short getFlags() {
+        return super.getFlags();
+    }
+
+    @Override
+    public void setFlags(short value) {
+        if (value != 0)
+            throw new ArgumentOutOfRangeException2("value");
+        super.setFlags(value);
+    }
+}

@@ -1,0 +1,32 @@
+package com.belvovio.signature.internal.engine.imaging.drawing.graphics.endings;
+
+import com.belvovio.signature.internal.engine.imaging.drawing.graphics.paint.Paint.PaintOptions;
+import com.belvovio.signature.internal.engine.imaging.drawing.graphics.caps.CurveEndPainter;
+import com.belvovio.signature.internal.c.a.a.g.margin.MarginData;
+import com.belvovio.signature.internal.c.a.a.g.stroke.PathSink;
+
+import java.awt.geom.AffineTransform;
+
+/**
+ * Api expecting line end drawer.
+ */
+public class CurveEndAdapter implements PathPainter {
+    private final CurveEndPainter delegate;
+
+    /**
+     * Both v and transform are passed unchanged to the wrapped CurveEndPainter.
+     */
+    public CurveEndAdapter(float v, AffineTransform transform) {
+        delegate = new CurveEndPainter(v, transform);
+    }
+
+    @Override
+    public void paintFill(PathSink pathSink, MarginData accept, PaintOptions paintOptions) {
+        delegate.paintFill(pathSink, accept, paintOptions);
+    }
+
+    @Override
+    public void paintStroke(PathSink pathSink, MarginData accept, PaintOptions paintOptions) {
+        delegate.paintStroke(pathSink, accept, paintOptions);
+    }
+}

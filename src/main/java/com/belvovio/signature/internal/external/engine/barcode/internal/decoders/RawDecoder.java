@@ -1,0 +1,25 @@
+package com.belvovio.signature.internal.external.engine.barcode.internal.decoders;
+
+import com.belvovio.signature.internal.c.a.b.internal.io.ByteBuffer2;
+import com.belvovio.signature.internal.collections2.GenericList;
+import com.belvovio.signature.internal.c.a.b.internal.tiff5.TiffDataType2;
+import com.belvovio.signature.internal.arrayutil.DotNetArray;
+import com.belvovio.signature.internal.c.a.b.internal.imagecodec2.TiffReader;
+import com.belvovio.signature.internal.external.engine.barcode.internal.streams.StreamOptions;
+import com.belvovio.signature.internal.external.engine.barcode.internal.streams.ByteStream;
+
+class RawDecoder implements Decoder
+{
+	public boolean decode(byte[] buffer, boolean lazyLoading, GenericList<TiffDataType2>[] dataTypes)
+	{
+		try
+		{
+			dataTypes[0].addRange(DotNetArray.asList(lazyLoading ? TiffReader.readDirectory(new StreamOptions(new ByteBuffer2(buffer))) : TiffReader.readDirectory(new ByteStream(new ByteBuffer2(buffer)))));
+		}
+		catch (RuntimeException e)
+		{
+			return false;
+		}
+		return true;
+	}
+}

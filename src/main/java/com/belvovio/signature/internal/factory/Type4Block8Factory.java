@@ -1,0 +1,21 @@
+package com.belvovio.signature.internal.factory;
+
+import com.belvovio.signature.internal.drawing.text.Palette;
+import com.belvovio.signature.internal.c.a.a.g.formats2.ColorRowWriter;
+import com.belvovio.signature.internal.c.a.a.g.formats2.RasterFactoryWithDepth;
+import com.belvovio.signature.internal.c.a.a.g.pixelconvert2.InvertedGray8Reader;
+
+/**
+ * The key uses color type 4 and bit depth 8. The palette is ignored, and each raster gets an
+ * InvertedGray8Reader.
+ */
+public class Type4Block8Factory extends AbstractElementFactory {
+    public Type4Block8Factory(RasterFactoryWithDepth elementFactory) {
+        super((short) 4, 8, elementFactory);
+    }
+
+    @Override
+    protected ColorRowWriter createItem(Palette palette) {
+        return new InvertedGray8Reader();
+    }
+}

@@ -1,0 +1,27 @@
+package com.belvovio.signature.internal.filter.ops;
+
+import com.belvovio.signature.internal.c.a.a.g.holders.TypeUtils;
+import com.belvovio.signature.internal.c.a.a.g.records5.BaseRecord2;
+import com.belvovio.signature.internal.c.a.a.g.records5.IntBlock;
+import com.belvovio.signature.internal.c.a.a.g.recordio.RecordHandler;
+import com.belvovio.signature.internal.binary.IntArrays;
+import com.belvovio.signature.internal.lib.imaging.core.formats.emf.EmfCounter;
+import com.belvovio.signature.internal.lib.imaging.core.formats.emf.EmfRenderContext;
+import com.belvovio.signature.internal.io.BinaryWriter;
+import com.belvovio.signature.internal.io.DataReader;
+
+public class MatrixOperation extends RecordHandler {
+    @Override
+    public boolean readHeader(BaseRecord2[] recordRef, DataReader reader, EmfRenderContext emfRenderContext) {
+        IntBlock header = new IntBlock(recordRef[0]);
+        header.setAmount(IntArrays.readInt(reader));
+        recordRef[0] = header;
+        return true;
+    }
+
+    @Override
+    public void writeRecord(BaseRecord2 record, BinaryWriter writer, EmfCounter counter) {
+        IntBlock header = TypeUtils.cast(record, IntBlock.class);
+        IntArrays.writeInt(header.getAmount(), writer);
+    }
+}

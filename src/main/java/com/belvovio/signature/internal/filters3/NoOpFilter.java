@@ -1,0 +1,26 @@
+package com.belvovio.signature.internal.filters3;
+
+import com.belvovio.signature.internal.io4.Stream2;
+import com.belvovio.signature.internal.objects.DictionaryObject;
+
+/**
+ Represents no operation filter.
+ 
+*/
+public class NoOpFilter implements FilterDecoder
+{
+	/**
+	 Does nothing.
+	 
+	 @param source source stream
+	 @param destination target stream
+	 @param parms filter parameters
+	 @return always null
+	*/
+	@Override
+	public final FilterContext decode(Stream2 source, Stream2 destination, DictionaryObject parms, int from)
+	{
+		// Writes nothing to destination and returns null, so callers get no context.
+		return null;
+	}
+}

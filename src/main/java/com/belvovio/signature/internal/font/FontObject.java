@@ -1,0 +1,4 @@
+package com.belvovio.signature.internal.font;
+
+public abstract class FontObject {
+}

@@ -1,0 +1,45 @@
+package com.belvovio.signature.internal.formatdetect;
+
+import com.belvovio.signature.internal.collections.sorted.ItemList2;
+import com.belvovio.signature.internal.tiff.TiffTag;
+import com.belvovio.signature.internal.imaging.engine.core.formats.tiff.streams.DataSource;
+import com.belvovio.signature.internal.tiff4.ExifReader;
+import com.belvovio.signature.internal.c.a.a.g.arrays2.MathHelper;
+import com.belvovio.signature.internal.c.a.a.g.arrays2.StringUtils;
+import com.belvovio.signature.internal.c.a.a.g.arrays2.SystemArray;
+
+/**
+ * Detects entries that follow one of several tagged headers.
+ */
+public class TaggedFormatDetector implements FormatDetector {
+    /**
+     * Detects the specified source.
+     *
+     * @param src The source.
+     * @param offset The offset.
+     * @param result The result.
+     * @return <code>true</code> if format was detected; otherwise, <code>false</code>.
+     */
+    @Override
+    public final boolean detect(DataSource src, long offset, ItemList2<TiffTag> result) {
+        try {
+            int startOffset = 8;
+            String prefix = src.readString(offset, MathHelper.min(0x14L, src.getLength() - offset));
+            if (StringUtils.areEqual(prefix, "")) {
+                startOffset = 8;
+            } else if (StringUtils.areEqual(prefix, "")) {
+                startOffset = 0xC;
+            } else if (StringUtils.areEqual(prefix, "")) {
+                startOffset = 0xC;
+            } else {
+                return false;
+            }
+
+            result.addAll(SystemArray.fromArray(ExifReader.readEntries(src, offset + startOffset)));
+            return true;
+        }
+        catch (RuntimeException runtimeException) {
+            return false;
+        }
+    }
+}

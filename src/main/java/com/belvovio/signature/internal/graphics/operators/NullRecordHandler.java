@@ -1,0 +1,20 @@
+package com.belvovio.signature.internal.graphics.operators;
+
+import com.belvovio.signature.internal.drawing8.GraphicsContext;
+import com.belvovio.signature.internal.graphics.internal.bitwise.ClipRegion;
+import com.belvovio.signature.internal.graphics.internal.bitwise.WmfDeviceContext;
+import com.belvovio.signature.internal.c.a.s.internal.wmf3.RecordHandler;
+import com.belvovio.signature.internal.core.api.slides.internal.records.RecordBase;
+
+/**
+ * Handler that never reads the record or touches the device context. Every call returns a new
+ * empty clip region.
+ */
+public class NullRecordHandler extends RecordHandler
+{
+	@Override
+	public ClipRegion decode(RecordBase record, GraphicsContext graphicsContext, WmfDeviceContext context)
+	{
+		return ClipRegion.createEmpty();
+	}
+}

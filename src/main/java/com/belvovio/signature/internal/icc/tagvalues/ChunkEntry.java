@@ -1,0 +1,12 @@
+package com.belvovio.signature.internal.icc.tagvalues;
+
+import com.belvovio.signature.internal.core.api.slides.internal.records.IntPairRecord;
+
+/**
+ * Adds no members beyond the IntPairRecord built from source.
+ */
+public class ChunkEntry extends IntPairRecord {
+    public ChunkEntry(IntPairRecord source) {
+        super(source);
+    }
+}

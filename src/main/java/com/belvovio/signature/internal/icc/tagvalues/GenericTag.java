@@ -1,0 +1,14 @@
+package com.belvovio.signature.internal.icc.tagvalues;
+
+import com.belvovio.signature.internal.core.api.slides.internal.records.IntPairRecord;
+
+/**
+ * Adds no fields; all state goes through the IntPairRecord constructor with ip.
+ */
+public class GenericTag extends IntPairRecord
+{
+	public GenericTag(IntPairRecord ip)
+	{
+		super(ip);
+	}
+}

@@ -1,0 +1,9 @@
+package com.belvovio.signature.internal.icc.transform;
+
+import com.belvovio.signature.internal.c.a.b.internal.exceptions.ApplicationException2;
+
+/**
+ * Carries no message; only the default constructor exists.
+ */
+public class IccParseException extends ApplicationException2 {
+}

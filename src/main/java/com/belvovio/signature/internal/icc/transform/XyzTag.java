@@ -1,0 +1,30 @@
+package com.belvovio.signature.internal.icc.transform;
+
+import com.belvovio.signature.internal.engine.core.base.internal.lang.TypeHelper;
+
+class XyzTag extends TagBase {
+    private XyzUtils xyz = new XyzUtils();
+
+    @Override
+    public void read(IccReader reader) {
+        typeCode = TypeHelper.toInt32(reader.readUInt32(), 10);
+        checkHeader();
+        reserved = reader.readUInt32();
+        // Each component is an unsigned 32-bit value divided by 65536. For example, 0x00010000
+        // gives 1.0.
+        xyz.x = (TypeHelper.toSingle(reader.readUInt32(), 10) / 65536);
+        xyz.y = (TypeHelper.toSingle(reader.readUInt32(), 10) / 65536);
+        xyz.z = (TypeHelper.toSingle(reader.readUInt32(), 10) / 65536);
+    }
+
+    @Override
+    protected void checkHeader() {
+        if (typeCode != 1482250784) {
+            throw new InvalidProfileException();
+        }
+    }
+
+    public XyzUtils getXyz() {
+        return xyz;
+    }
+}

@@ -1,0 +1,6 @@
+package com.belvovio.signature.internal.ifc.model;
+
+/**
+ * Declares no members of its own; it only extends DocumentItem.
+ */
+public interface DocumentResourceItem extends DocumentItem {}

@@ -1,0 +1,24 @@
+package com.belvovio.signature.internal.imaging.core.drawing.graphics.figures;
+
+import com.belvovio.signature.internal.c.a.a.g.imaging2.Range;
+import com.belvovio.signature.internal.imaging.core.drawing.graphics.exceptions.NotSupportedException;
+import com.belvovio.signature.internal.c.a.a.g.arrays2.Metadata;
+
+@Metadata()
+public class RoundedRectangle extends RectangleBase {
+    private float radiusX;
+    private float radiusY;
+
+    public float getRadiusX() {
+        return this.radiusX;
+
+    }
+
+    public float getRadiusY() {
+        return this.radiusY;
+    }
+	@Override
+	public Range[] getRanges() {
+        throw new NotSupportedException();
+	}
+}

@@ -1,0 +1,9 @@
+package com.belvovio.signature.internal.imaging.engine.core.codec.api;
+
+import com.belvovio.signature.internal.collections.sorted.ItemList;
+
+/**
+ * Untyped item list; DwfElementCollection holds these as its entries.
+ */
+public interface DwfElement extends ItemList<Object> {
+}

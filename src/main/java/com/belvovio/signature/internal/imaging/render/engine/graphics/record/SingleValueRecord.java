@@ -1,0 +1,27 @@
+package com.belvovio.signature.internal.imaging.render.engine.graphics.record;
+
+import com.belvovio.signature.internal.imaging.codec.core.graphics.exceptions.RenderException;
+import com.belvovio.signature.internal.imaging.codec.core.graphics.rendering.EmfPlusRecorder;
+import com.belvovio.signature.internal.metafile.Metafile;
+import com.belvovio.signature.internal.metafile.base.IntRecord;
+
+/**
+ * Record carrying a single integer value.
+ */
+public final class SingleValueRecord extends IntRecord {
+  @Override
+  public int getType() {
+    return 67;
+  }
+
+  /**
+   * Replays this recod to EMF+ recorded
+   *
+   * @param recorder EMF recorder
+   * @param metafile parent metafile
+   */
+  @Override
+  protected void render(EmfPlusRecorder recorder, Metafile metafile, int flags) throws RenderException {
+    recorder.applyPendingClip(value);
+  }
+}

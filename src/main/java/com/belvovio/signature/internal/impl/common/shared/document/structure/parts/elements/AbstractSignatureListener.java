@@ -1,0 +1,11 @@
+package com.belvovio.signature.internal.impl.common.shared.document.structure.parts.elements;
+
+import com.belvovio.signature.internal.core.common.framework.formats.entities.LabeledBase;
+import com.belvovio.signature.internal.ifc.model.BodyItem;
+
+/**
+ * Abstract, so BodyItem methods may stay unimplemented until a concrete subclass.
+ */
+public abstract class AbstractSignatureListener extends LabeledBase implements
+        BodyItem {
+}

@@ -1,0 +1,7 @@
+package com.belvovio.signature.internal.impl.common.shared.document.structure.parts.elements;
+
+/**
+ * Declares no members. All behaviour comes from RecordBase.
+ */
+public class RecordAlt extends RecordBase {
+}

@@ -1,0 +1,7 @@
+package com.belvovio.signature.internal.impl.common.shared.document.structure.parts.elements;
+
+/**
+ * Has the same members as SignatureCellB and SignatureCellD, all bare RenderFactory subclasses.
+ */
+public class SignatureCellA extends RenderFactory {
+}

@@ -1,0 +1,7 @@
+package com.belvovio.signature.internal.impl.common.shared.document.structure.parts.elements;
+
+/**
+ * This class is abstract. It is the shared parent of every Stream class in this package.
+ */
+public abstract class StreamBase extends StreamSource {
+}

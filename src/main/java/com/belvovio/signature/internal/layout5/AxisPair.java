@@ -1,0 +1,9 @@
+package com.belvovio.signature.internal.layout5;
+
+interface AxisPair
+{
+    ChartAxis getPrimaryAxis();
+
+    ChartAxis getSecondaryAxis();
+
+}

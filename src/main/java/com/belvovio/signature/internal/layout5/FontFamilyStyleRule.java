@@ -1,0 +1,14 @@
+package com.belvovio.signature.internal.layout5;
+
+/**
+ * Always sets font-family to monospace, whatever the flags.
+ */
+final class FontFamilyStyleRule extends AlignmentCssRule {
+
+    @Override
+    protected final void applyStyle(FlagsProvider flags, StyleCollection2 styles) {
+
+        styles.setStyle(new NamedEntry("font-family", new CssValueList(CssValue.monospace)));
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.belvovio.signature.internal.metafile.escape;
+
+import com.belvovio.signature.internal.c.a.s.internal.core.Debug2;
+import com.belvovio.signature.internal.io4.BinaryReader;
+import com.belvovio.signature.internal.core.api.slides.internal.records.IntPairRecord;
+import com.belvovio.signature.internal.icc.tagvalues.CountTag;
+
+/**
+ * Reads one unsigned 16-bit count. A ByteCount other than 2 is only logged, and the read happens
+ * anyway.
+ */
+public class EpsPrintingEscapeHandler extends EscapeRecordHandler {
+    @Override
+    protected boolean parseRecord(IntPairRecord[] result, BinaryReader reader) {
+        CountTag rec = new CountTag(result[0]);
+        if ((rec.getByteCount() & 0xFFFF) != 2) {
+            Debug2.logLine("Warning: Invalid ByteCount for WmfEpsPrintingEscape record. MUST be 0x0002");
+        }
+        // Two bytes are always consumed, whatever ByteCount says.
+        rec.setCount(reader.readUInt16());
+        result[0] = rec;
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.belvovio.signature.internal.metafile.escape;
+
+import com.belvovio.signature.internal.c.a.s.internal.core.Debug2;
+import com.belvovio.signature.internal.io4.BinaryReader;
+import com.belvovio.signature.internal.core.api.slides.internal.records.IntPairRecord;
+import com.belvovio.signature.internal.icc.tagvalues.ChunkEntry;
+
+/**
+ * Handles a record that carries no payload. A nonzero ByteCount is logged, those bytes are
+ * skipped, and parsing still succeeds.
+ */
+public class GetScalingFactorEscapeHandler extends EscapeRecordHandler {
+    @Override
+    protected boolean parseRecord(IntPairRecord[] result, BinaryReader reader) {
+        ChunkEntry r = new ChunkEntry(result[0]);
+        // The mask reads ByteCount as unsigned 16-bit, in the range 0 to 65535.
+        if ((r.getByteCount() & 0xFFFF) != 0) {
+            Debug2.logLine("Warning: Invalid ByteCount for WmfGetScalingFactorEscape record. MUST be 0x0000");
+            reader.getBaseStream().seek((r.getByteCount() & 0xFFFF), 1);
+        }
+        result[0] = r;
+        return true;
+    }
+}

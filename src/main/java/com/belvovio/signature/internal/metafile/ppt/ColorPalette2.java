@@ -1,0 +1,161 @@
+package com.belvovio.signature.internal.metafile.ppt;
+
+import com.belvovio.signature.internal.drawing4.DrawingColor;
+
+/**
+ * Palette of DrawingColor entries. fixed stays true except for palettes from createEmpty.
+ */
+public final class ColorPalette2
+{
+	public static final int FLAG_1 = 1;
+	public static final int FLAG_2 = 2;
+	public static final int FLAG_4 = 4;
+	public static final int OPTION_0 = 0;
+	public static final int OPTION_1 = 1;
+	public static final int OPTION_3 = 3;
+	public static final int OPTION_8 = 8;
+	public static final int OPTION_16 = 16;
+	public static final int OPTION_32 = 32;
+	public static final int OPTION_64 = 64;
+	public static final int OPTION_128 = 128;
+	public static final int OPTION_256 = 256;
+	public static final int OPTION_4096 = 4096;
+	public static final int OPTION_8192 = 8192;
+	public static final int OPTION_65536 = 65536;
+	public static final int OPTION_131072 = 131072;
+	public static final int OPTION_262144 = 262144;
+	private int size;
+	private boolean fixed = true;
+	/**
+	 * Starts as an empty array, so getEntries does not return null for a default instance.
+	 */
+	private DrawingColor[] entries = new DrawingColor[0];
+
+	public static final int[] DEFAULT_16_COLORS = new int[]
+			{
+					-16777216, -8388608, -16744448, -8355840,
+					-16777088, -8388480, -16744320, -8355712,
+					-4144960, -65536, -16711936, -256,
+					-16776961, -65281, -16711681, -1
+			};
+
+	public static final int[] DEFAULT_256_COLORS = new int[] { -16777216, -8388608, -16744448, -8355840, -16777088, -8388480, -16744320, -8355712,
+			-4144960, -65536, -16711936, -256, -16776961, -65281, -16711681, -1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -16777216, -16777165, -16777114, -16777063, -16777012, -16776961,
+			-16764160, -16764109, -16764058, -16764007, -16763956, -16763905, -16751104, -16751053, -16751002,
+			-16750951, -16750900, -16750849, -16738048, -16737997, -16737946, -16737895, -16737844, -16737793,
+			-16724992, -16724941, -16724890, -16724839, -16724788, -16724737, -16711936, -16711885, -16711834,
+			-16711783, -16711732, -16711681, -13434880, -13434829, -13434778, -13434727, -13434676, -13434625,
+			-13421824, -13421773, -13421722, -13421671, -13421620, -13421569, -13408768, -13408717, -13408666,
+			-13408615, -13408564, -13408513, -13395712, -13395661, -13395610, -13395559, -13395508, -13395457,
+			-13382656, -13382605, -13382554, -13382503, -13382452, -13382401, -13369600, -13369549, -13369498,
+			-13369447, -13369396, -13369345, -10092544, -10092493, -10092442, -10092391, -10092340, -10092289,
+			-10079488, -10079437, -10079386, -10079335, -10079284, -10079233, -10066432, -10066381, -10066330,
+			-10066279, -10066228, -10066177, -10053376, -10053325, -10053274, -10053223, -10053172, -10053121,
+			-10040320, -10040269, -10040218, -10040167, -10040116, -10040065, -10027264, -10027213, -10027162,
+			-10027111, -10027060, -10027009, -6750208, -6750157, -6750106, -6750055, -6750004, -6749953, -6737152,
+			-6737101, -6737050, -6736999, -6736948, -6736897, -6724096, -6724045, -6723994, -6723943, -6723892,
+			-6723841, -6711040, -6710989, -6710938, -6710887, -6710836, -6710785, -6697984, -6697933, -6697882,
+			-6697831, -6697780, -6697729, -6684928, -6684877, -6684826, -6684775, -6684724, -6684673, -3407872,
+			-3407821, -3407770, -3407719, -3407668, -3407617, -3394816, -3394765, -3394714, -3394663, -3394612,
+			-3394561, -3381760, -3381709, -3381658, -3381607, -3381556, -3381505, -3368704, -3368653, -3368602,
+			-3368551, -3368500, -3368449, -3355648, -3355597, -3355546, -3355495, -3355444, -3355393, -3342592,
+			-3342541, -3342490, -3342439, -3342388, -3342337, -65536, -65485, -65434, -65383, -65332, -65281, -52480,
+			-52429, -52378, -52327, -52276, -52225, -39424, -39373, -39322, -39271, -39220, -39169, -26368, -26317,
+			-26266, -26215, -26164, -26113, -13312, -13261, -13210, -13159, -13108, -13057, -256, -205, -154, -103, -52,
+			-1 };
+
+	/**
+	 * Counts outside 0..256 return null. size is set to 0 whatever the count, and a count of 0
+	 * gives an empty palette.
+	 */
+	public static ColorPalette2 createGrayscale(int colorsNum)
+	{
+		ColorPalette2 colorPalette = new ColorPalette2();
+		if ((colorsNum < 0) || (colorsNum > 256))
+		{
+			return null;
+		}
+		colorPalette.entries = new DrawingColor[colorsNum];
+		if (colorPalette.entries == null)
+		{
+			return null;
+		}
+		colorPalette.size = 0;
+		int i;
+		int b;
+		if (colorsNum == 256)
+		{
+			// Same result as the general formula, since i * 255 / 255 == i.
+			for (i = 0; i < 256; ++i)
+			{
+				colorPalette.entries[i] = DrawingColor.fromArgb(255, i, i, i);
+			}
+		}
+		else
+		{
+			for (i = 0; i < colorsNum; ++i)
+			{
+				// Spreads gray levels evenly over 0..255. Example: colorsNum 4 gives 0, 85, 170,
+				// 255 because integer division truncates.
+				b = (i * 255 / (colorsNum - 1));
+				colorPalette.entries[i] = DrawingColor.fromArgb(255, b, b, b);
+			}
+		}
+		return colorPalette;
+	}
+
+	private ColorPalette2()
+	{
+	}
+
+	private ColorPalette2(int size, DrawingColor[] entries)
+	{
+		this.size = size;
+		this.entries = entries;
+	}
+
+	public DrawingColor[] getEntries()
+	{
+		return this.entries;
+	}
+
+	public int getSize()
+	{
+		return this.size;
+	}
+
+	boolean isFixed()
+	{
+		return this.fixed;
+	}
+
+	public static ColorPalette2 createEmpty()
+	{
+		ColorPalette2 palette = new ColorPalette2();
+		palette.fixed = false;
+		return palette;
+	}
+
+	/**
+	 * The array is stored as given, so later changes to it show through this palette.
+	 */
+	public static ColorPalette2 ofEntries(int size, DrawingColor[] entries)
+	{
+		return new ColorPalette2(size, entries);
+	}
+
+	/**
+	 * Stores a copy of argb, so later changes to the caller's color do not affect the palette. An
+	 * index outside entries throws ArrayIndexOutOfBoundsException.
+	 */
+	void setEntry(int index, DrawingColor argb)
+	{
+		if ((index >= 0) && (index < this.entries.length))
+		{
+			this.entries[index] = argb.copy();
+		}
+		else
+			throw new ArrayIndexOutOfBoundsException();
+	}
+}

@@ -1,0 +1,33 @@
+package com.belvovio.signature.internal.metafile.records5;
+
+import com.belvovio.signature.internal.imaging.graphics.core.internal.records4.PointRecordBase;
+import com.belvovio.signature.internal.c.a.b.internal.render.MetafileRenderer;
+import com.belvovio.signature.internal.emf.render.Metafile;
+import com.belvovio.signature.internal.imaging.graphics.core.internal.exceptions.FormatException2;
+
+public final class SizeRecord extends PointRecordBase
+{
+	public SizeRecord()
+	{
+	}
+	
+	public SizeRecord(int x, int y)
+	{
+		super(x, y);
+	}
+	
+	@Override
+	public int getRecordType()
+	{
+		return 0x211;
+	}
+	
+	@Override
+	public void play(MetafileRenderer renderer, Metafile metafile, int verbose) throws FormatException2
+	{
+		// This shifts the viewport origin by the point's coordinates. OriginRecord sets it
+		// absolutely instead.
+		renderer.offsetViewportOrigin(point.x, point.y);
+		super.play(renderer, metafile, verbose);
+	}
+}

@@ -1,0 +1,24 @@
+package com.belvovio.signature.internal.metafile.records6;
+
+import com.belvovio.signature.internal.c.a.s.internal.errors.ChainedException;
+import com.belvovio.signature.internal.c.a.s.internal.metafile4.Metafile;
+import com.belvovio.signature.internal.rendering6.EmfRenderer;
+
+/**
+ * Type 2 record that passes the value read by ValueRecord to renderer.restorePath.
+ */
+public final class StateRecord extends ValueRecord
+{
+  @Override
+  public int getType()
+  {
+    return 2;
+  }
+
+  @Override
+  protected void processRecord(EmfRenderer renderer, Metafile metafile, int recordStart)
+      throws ChainedException
+  {
+    renderer.restorePath(this.value);
+  }
+}

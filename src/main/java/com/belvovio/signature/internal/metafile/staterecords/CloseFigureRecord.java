@@ -1,0 +1,21 @@
+package com.belvovio.signature.internal.metafile.staterecords;
+
+import com.belvovio.signature.internal.imaging.codec.core.graphics.exceptions.RenderException;
+import com.belvovio.signature.internal.imaging.codec.core.graphics.rendering.EmfPlusRecorder;
+import com.belvovio.signature.internal.metafile.Metafile;
+import com.belvovio.signature.internal.metafile.base.EmptyRecord;
+
+/**
+ * Type 59 record with no body; rendering calls the recorder's beginPath. The class is not final.
+ */
+public class CloseFigureRecord extends EmptyRecord {
+    @Override
+    public int getType() {
+        return 59;
+    }
+
+    @Override
+    public void render(EmfPlusRecorder recorder, Metafile metafile, int state) throws RenderException {
+        recorder.beginPath();
+    }
+}

@@ -1,0 +1,21 @@
+package com.belvovio.signature.internal.metafile.staterecords;
+
+import com.belvovio.signature.internal.imaging.codec.core.graphics.exceptions.RenderException;
+import com.belvovio.signature.internal.imaging.codec.core.graphics.rendering.EmfPlusRecorder;
+import com.belvovio.signature.internal.metafile.Metafile;
+import com.belvovio.signature.internal.metafile.base.EmptyRecord;
+
+/**
+ * Type 68 record with no body; rendering calls endPath on the recorder and does nothing else.
+ */
+public final class EndPathRecord extends EmptyRecord {
+    @Override
+    public int getType() {
+        return 68;
+    }
+
+    @Override
+    public void render(EmfPlusRecorder recorder, Metafile metafile, int state) throws RenderException {
+        recorder.endPath();
+    }
+}

@@ -1,0 +1,8 @@
+package com.belvovio.signature.internal.net.socket.async;
+
+/**
+ * Invalid socket state
+ */
+
+public class SocketStateException extends IllegalStateException {
+}

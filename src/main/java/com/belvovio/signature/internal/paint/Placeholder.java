@@ -1,0 +1,4 @@
+package com.belvovio.signature.internal.paint;
+
+public class Placeholder {
+}

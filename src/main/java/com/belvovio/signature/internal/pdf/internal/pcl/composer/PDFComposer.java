@@ -1,0 +1,52 @@
+package com.belvovio.signature.internal.pdf.internal.pcl.composer;
+
+import com.belvovio.signature.internal.c.a.pd.internal.l90if.PclCommand;
+import com.belvovio.signature.internal.pdf.internal.pcl.parser.PclParserBase;
+
+import java.io.IOException;
+
+public class PDFComposer extends Composer {
+    public PDFComposer(){
+        super();
+
+        setStrategy(new PclComposer2(this));
+    }
+
+    /**
+     * this() installs the PclComposer2 strategy before the parser is attached.
+     */
+    public PDFComposer(PclParserBase parser){
+        this();
+
+        setParser(parser);
+    }
+
+    @Override
+    public void handleException(Exception e) {
+    }
+    
+    @Override
+    public void run(){
+        try {
+            // The first command is composed without a terminator check. Every later command is
+            // checked before it is composed.
+            PclCommand pclCommand = getParser().getCommandsQueue().take();
+            while (true) {
+                if (!getStrategy().composeElement(pclCommand))
+                    break;
+                pclCommand = getParser().getCommandsQueue().take();
+                if (pclCommand.isTerminator())
+                    break;
+            }
+
+        } catch (InterruptedException ex) {
+            // interrupted: stop composing
+        } catch (IOException ex) {
+            throw new RuntimeException(ex);
+        } finally {
+            // This runs on every exit, including interruption and I/O failure, so the document is
+            // always finished.
+            getStrategy().finishDocument();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.belvovio.signature.internal.ppt.records;
+
+public class SlideAtomRecord extends ByteArrayRecord
+{
+    SlideAtomRecord()
+    {
+        super(6010);
+    }
+}

@@ -1,0 +1,31 @@
+package com.belvovio.signature.internal.psd.resources;
+
+import com.belvovio.signature.internal.c.a.i.StreamContainer;
+import com.belvovio.signature.internal.c.a.i.internal.pixels.BitConverter2;
+import com.belvovio.signature.internal.c.a.i.internal.curves.BrightnessContrastResource;
+import com.belvovio.signature.internal.c.a.i.internal.imaging.PsdHeader;
+import com.belvovio.signature.internal.c.a.i.internal.psd.ResourceReader;
+import com.belvovio.signature.internal.psd.PsdStreamUtils;
+
+public class ByteBlockResourceReader implements ResourceReader {
+    @Override
+    public final boolean canRead(StreamContainer streamContainer, int imageLoadFlags) {
+        boolean result = false;
+        byte[] buffer = new byte[8];
+        if (streamContainer.read(buffer) == 8) {
+            int first = BitConverter2.readInt(buffer, 0);
+            int second = BitConverter2.readInt(buffer, 4);
+            result = first == 943868237 && 1651665268 == second;
+        }
+        return result;
+    }
+
+    @Override
+    public final PsdHeader read(StreamContainer streamContainer, int imageLoadFlags) {
+        // скипаем первые 12 байтов
+        streamContainer.seek(12, 0);
+        // читаем 8 байтов данных ресурса
+        byte[] buffer = PsdStreamUtils.readBytes(streamContainer, 8L);
+        return new BrightnessContrastResource(buffer);
+    }
+}

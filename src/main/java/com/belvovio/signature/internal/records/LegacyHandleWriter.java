@@ -1,0 +1,27 @@
+package com.belvovio.signature.internal.records;
+
+import com.belvovio.signature.internal.c.a.a.g.model.Document2;
+import com.belvovio.signature.internal.cad.dwgseed.BitBuffer;
+import com.belvovio.signature.internal.dwg.objects.dictionary.DictionaryObject;
+
+@SuppressWarnings("all")
+public class LegacyHandleWriter extends BaseHandleWriter {
+    public LegacyHandleWriter(BitBuffer stream, DictionaryObject recordData, Document2 owner) {
+        super(stream, recordData, owner);
+    }
+
+    /**
+     * Writes a zero unsigned long ahead of the index.
+     */
+    @Override
+    protected void writeBeforeCount() {
+        writeULong(0L);
+    }
+
+    @Override
+    protected void writeVersionMarker() {
+        // The extra zero byte after the reactor count is written only when the owner title is
+        // exactly "AC1014".
+        if ("AC1014".equals(getOwner().getTitle())) writeByte((byte) 0);
+    }
+}

@@ -1,0 +1,15 @@
+package com.belvovio.signature.internal.records4;
+
+import com.belvovio.signature.internal.c.a.s.internal.emf5.Int32Record;
+
+/**
+ * Record type 21 reads one integer and adds no processing.
+ */
+public final class RecordType21 extends Int32Record
+{
+    @Override
+    public int getType()
+    {
+        return 21;
+    }
+}

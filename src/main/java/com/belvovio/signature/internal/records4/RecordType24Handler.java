@@ -1,0 +1,23 @@
+package com.belvovio.signature.internal.records4;
+
+import com.belvovio.signature.internal.c.a.s.internal.errors.ChainedException;
+import com.belvovio.signature.internal.c.a.s.internal.metafile4.Metafile;
+import com.belvovio.signature.internal.rendering6.EmfRenderer;
+
+/**
+ * Record type 24 reads a colour and makes it the renderer's text colour.
+ */
+public final class RecordType24Handler extends ColorRecord
+{
+        @Override
+        public int getType()
+        {
+            return 24;
+        }
+
+	@Override
+    protected void processRecord(EmfRenderer renderer, Metafile metafile, int flags) throws ChainedException
+        {
+            renderer.setTextColor(color);
+        }
+}

@@ -1,0 +1,5 @@
+package com.belvovio.signature.internal.reflection.members;
+
+public class Marker
+{
+}

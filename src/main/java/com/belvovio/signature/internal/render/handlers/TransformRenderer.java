@@ -1,0 +1,23 @@
+package com.belvovio.signature.internal.render.handlers;
+
+import com.belvovio.signature.internal.c.a.a.g.arrays2.ObjectUtil;
+import com.belvovio.signature.internal.c.a.a.g.arrays2.StringUtils;
+import com.belvovio.signature.internal.engine.exceptions.ArgumentException2;
+import com.belvovio.signature.internal.c.a.a.g.holders.TypeUtils;
+import com.belvovio.signature.internal.c.a.a.g.records6.IdRecord;
+import com.belvovio.signature.internal.c.a.a.g.records6.MetaObject2;
+import com.belvovio.signature.internal.registry.ScrollHandler;
+
+public class TransformRenderer extends ObjectRenderer {
+    @Override
+    public void render(MetaObject2 metaObject, boolean selected, ScrollHandler scrollHandler) {
+        final IdRecord record = TypeUtils.cast(metaObject, IdRecord.class);
+        if (record == null) {
+            // Any record other than an IdRecord is rejected; the message names this renderer and
+            // the received type.
+            throw new ArgumentException2(StringUtils.concat(new String[]{ObjectUtil.getType(this).getName(), " don't render object ", ObjectUtil.getType(metaObject).getName()}));
+        }
+        // The key is set on the canvas itself, not on its graphics.
+        scrollHandler.getCanvas().setKey(record.getKey());
+    }
+}

@@ -1,0 +1,111 @@
+package com.belvovio.signature.internal.resampling2;
+
+import com.belvovio.signature.internal.c.a.i.IPartialArgb32PixelLoader;
+import com.belvovio.signature.internal.c.a.i.Point;
+import com.belvovio.signature.internal.c.a.i.Rectangle;
+import com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper;
+import com.belvovio.signature.internal.core.graphics.imaging.internal.allocation.AllocatorFactory;
+import com.belvovio.signature.internal.core.graphics.imaging.internal.allocation.ArrayBlock;
+import com.belvovio.signature.internal.core.graphics.imaging.internal.allocation.MemoryScope;
+
+/**
+ * Nearest-neighbour resampling of 32-bit ARGB tiles, where each output pixel copies one source
+ * pixel.
+ */
+public class NearestArgb32PixelLoader extends PartialResampler
+{
+    public NearestArgb32PixelLoader(int width, int height, int left, int top, IPartialArgb32PixelLoader loader, MemoryScope buffer)
+    {
+        super(width, height, left, top, loader, buffer);
+    }
+
+    @Override
+    public void process(Rectangle rect, int[] pixels, Point point1, Point point2)
+    {
+        // Output area covered by this input rect. An empty result means there is nothing to emit.
+        Rectangle bounds = this.alignToSourcePixels(rect);
+        if (bounds.getWidth() <= 0 || bounds.getHeight() <= 0)
+        {
+            return;
+        }
+
+        double invScaleX = this.getInvScaleX();
+        double invScaleY = this.getInvScaleY();
+        int left = bounds.getLeft();
+        int top = bounds.getTop();
+
+        ArrayBlock buffer = AllocatorFactory.getAllocator(0).allocateObjectBuffer(int.class, bounds.getWidth(), bounds.getHeight());
+
+        int pixelIndex = 0;
+        int entryCount = bounds.getWidth() * bounds.getHeight();
+        int strideX = rect.getWidth();
+
+        int offsetX = 0;
+        int offsetY = 0;
+
+        int width = buffer.getWidth();
+        int height = buffer.getHeight();
+
+        IPartialArgb32PixelLoader loader = this.getLoader();
+        int bufferStride = this.getRowStride();
+
+        while (pixelIndex < entryCount)
+        {
+            if (left + offsetX + width > bounds.getRight())
+            {
+                width -= (left + offsetX + width) - bounds.getRight();
+            }
+
+            if (top + offsetY + height > bounds.getBottom())
+            {
+                height -= top + offsetY + height - bounds.getBottom();
+            }
+
+            int bufferOffset = 0;
+
+            int[] data = (int[])buffer.getArray();
+            for (int y = 0; y < height; y++)
+            {
+                for (int x = 0; x < width; x++)
+                {
+                    // The pixel centre maps to a source position, which is then made relative to
+                    // rect. invScaleX 2, column 3 and rect left 4 give 7 - 4 = 3.
+                    int sourceX = TypeHelper.castToInt32(invScaleX * ((x + left + offsetX) + 0.5)) - rect.getLeft();
+                    int sourceY = TypeHelper.castToInt32(invScaleY * ((y + top + offsetY) + 0.5)) - rect.getTop();
+
+                    // The input is indexed with rect's width as stride, while output rows advance
+                    // by getRowStride().
+                    data[bufferOffset + x] = pixels[sourceX + (sourceY * strideX)];
+                }
+
+                bufferOffset += bufferStride;
+            }
+
+            Rectangle partialRect = new Rectangle(left + offsetX, top + offsetY, width, height);
+            loader.process(partialRect, data, partialRect.getLocation(), new Point(partialRect.getRight(), partialRect.getBottom()));
+
+            pixelIndex += width * height;
+
+            // A multi-row tile moves down. A single-row tile moves across, then wraps to the next
+            // row with the full block width.
+            if (height > 1)
+            {
+                offsetY += height;
+            }
+            else
+            {
+                offsetX += width;
+
+                if (offsetX >= bounds.getWidth())
+                {
+                    offsetX = 0;
+                    offsetY++;
+
+                    width = buffer.getWidth();
+                }
+            }
+        }
+
+        this.getBufferFactory().releaseUnusedProcessors();
+    }
+}

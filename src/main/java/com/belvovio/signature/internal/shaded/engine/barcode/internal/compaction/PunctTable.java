@@ -1,0 +1,62 @@
+package com.belvovio.signature.internal.shaded.engine.barcode.internal.compaction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Symbols of the punctuation group for codes 0 to 28. Code 29 has no entry because it latches back
+ * to alpha.
+ */
+public class PunctTable
+{
+    private final List<CodeEntry> entries = new ArrayList<CodeEntry>();
+
+    public PunctTable()
+    {
+        entries.add(new CodeEntry(0, ";"));
+        entries.add(new CodeEntry(1, "<"));
+        entries.add(new CodeEntry(2, ">"));
+        entries.add(new CodeEntry(3, "@"));
+        entries.add(new CodeEntry(4, "["));
+        entries.add(new CodeEntry(5, "\\"));
+        entries.add(new CodeEntry(6, "]"));
+        entries.add(new CodeEntry(7, "_"));
+        entries.add(new CodeEntry(8, "`"));
+        entries.add(new CodeEntry(9, "~"));
+        entries.add(new CodeEntry(10, "!"));
+        entries.add(new CodeEntry(11, "\r"));
+        entries.add(new CodeEntry(12, "\t"));
+        entries.add(new CodeEntry(13, ","));
+        entries.add(new CodeEntry(14, ":"));
+        entries.add(new CodeEntry(15, "\n"));
+        entries.add(new CodeEntry(16, "-"));
+        entries.add(new CodeEntry(17, "."));
+        entries.add(new CodeEntry(18, "$"));
+        entries.add(new CodeEntry(19, "/"));
+        entries.add(new CodeEntry(20, "\""));
+        entries.add(new CodeEntry(21, "|"));
+        entries.add(new CodeEntry(22, "*"));
+        entries.add(new CodeEntry(23, "("));
+        entries.add(new CodeEntry(24, ")"));
+        entries.add(new CodeEntry(25, "?"));
+        entries.add(new CodeEntry(26, "{"));
+        entries.add(new CodeEntry(27, "}"));
+        entries.add(new CodeEntry(28, "'"));
+    }
+
+    /**
+     * Linear scan that returns null for a code with no entry, including 29.
+     */
+    public String charOf(int code)
+    {
+        for (CodeEntry ce : entries)
+        {
+            if (ce.value == code)
+            {
+                return ce.text;
+            }
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.belvovio.signature.internal.shapes4;
+
+/**
+ * Has no state or behaviour of its own.
+ */
+class EmptyTag
+{
+}

@@ -1,0 +1,24 @@
+package com.belvovio.signature.internal.shapes4;
+
+class IntTripleRecord extends RecordBase {
+    private int firstValue;
+    private int secondValue;
+    private int thirdValue;
+
+    IntTripleRecord(int firstValue, int secondValue, int thirdValue) {
+        setRecordType(513);
+        setDataLength(6);
+        this.firstValue = firstValue;
+        this.secondValue = secondValue;
+        this.thirdValue = thirdValue;
+    }
+
+    @Override
+    void write(DataWriter writer) throws Exception {
+        writer.writeShort(getRecordType());
+        writer.writeShort(getDataLength());
+        writer.writeInt(this.firstValue);
+        writer.writeInt(this.secondValue);
+        writer.writeInt(this.thirdValue);
+    }
+}

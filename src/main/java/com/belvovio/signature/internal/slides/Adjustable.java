@@ -1,0 +1,8 @@
+package com.belvovio.signature.internal.slides;
+
+interface Adjustable {
+    void initBounds();
+
+    void setValue(float d);
+
+}

@@ -1,0 +1,10 @@
+package com.belvovio.signature.internal.slides;
+
+class AdjustmentDataFactory {
+    public static ShapeGeometryGuide createAdjustmentModel() {
+        // Returns a new model on each call, so callers may change it freely. It has one adjustment
+        // "adj" defaulting to 50000, nine named guides, four GeometryGuide2 entries, one
+        // ShadowEffect2 and one path of five commands over eight values.
+        return new ShapeGeometryGuide(new ShapeAdjustment[]{new ShapeAdjustment("adj", 50000L)}, new GeometryGuide[]{new GeometryGuide("a", (byte) 11, 0L, 27273042316901L, 100000L, false), new GeometryGuide("x2", (byte) 0, -27273042329602L, -27273042329612L, 100000L, false), new GeometryGuide("x1", (byte) 0, -27273042329613L, 1L, 2L, false), new GeometryGuide("x3", (byte) 2, -27273042329613L, -27273042329610L, 2L, false), new GeometryGuide("y2", (byte) 0, -27273042329603L, -27273042329612L, 100000L, false), new GeometryGuide("y1", (byte) 0, -27273042329616L, 1L, 2L, false), new GeometryGuide("y3", (byte) 2, -27273042329616L, -27273042329611L, 2L, false), new GeometryGuide("cd2", (byte) 0, -27273042329601L, 1L, 2L, true), new GeometryGuide("3cd4", (byte) 0, -27273042329601L, 3L, 4L, true)}, new GeometryGuide2[]{new GeometryGuide2(-27273042329606L, -27273042329607L, 0L), new GeometryGuide2(-27273042329608L, -27273042329618L, -27273042329619L), new GeometryGuide2(-27273042329614L, -27273042329617L, -27273042329619L), new GeometryGuide2(-27273042329615L, -27273042329609L, -27273042329620L)}, new ShadowEffect2[]{new ShadowEffect2((boolean) false, (long) Long.MAX_VALUE, (long) Long.MAX_VALUE, (long) Long.MAX_VALUE, 27273042316901L, 0L, 100000L, -27273042329608L, -27273042329616L)}, new PathData[]{new PathData(new byte[]{1, 2, 2, 2, 0}, new long[]{-27273042329608L, -27273042329616L, -27273042329613L, -27273042329609L, -27273042329610L, -27273042329609L, -27273042329608L, -27273042329611L}, 0L, 0L, (byte) 1, true, true)}, new LongPair3(-27273042329608L, -27273042329609L), new LongPair3(-27273042329615L, -27273042329618L));
+    }
+}

@@ -1,0 +1,27 @@
+package com.belvovio.signature.internal.slides;
+
+class LineStyleData {
+    /**
+     * Builds a preset geometry with no adjust values and two guides, cd4 and 3cd4, which scale one
+     * shared base by 1/4 and 3/4.
+     */
+    public static PresetGeometry createSample() {
+        // The command list reuses the four path point constants, so they must change together.
+        PresetGeometry geometry = new PresetGeometry(new AdjustValue[0], 
+                new GuideFormula[] {
+                        new GuideFormula("cd4", (byte) 0, -27273042329601L, 1L, 4L, true), 
+                        new GuideFormula("3cd4", (byte) 0, -27273042329601L, 3L, 4L, true),
+                        }, 
+                new PresetGeometryPath[] { 
+                        new PresetGeometryPath(-27273042329608L, -27273042329611L, -27273042329612L), 
+                        new PresetGeometryPath(-27273042329610L, -27273042329609L, -27273042329613L), 
+                        }, 
+                null, 
+                new PathCommandList[] { 
+                        new PathCommandList(new byte[] { 1, 2 }, new long[] { -27273042329608L, -27273042329611L, -27273042329610L, -27273042329609L }, 0L, 0L, (byte)1, true, true)
+                        },
+                null, 
+                null);
+        return geometry;
+    }
+}

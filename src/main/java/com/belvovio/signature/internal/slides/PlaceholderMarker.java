@@ -1,0 +1,8 @@
+package com.belvovio.signature.internal.slides;
+
+/**
+ * Has no members, state or behaviour.
+ */
+class PlaceholderMarker {
+
+}

@@ -1,0 +1,16 @@
+package com.belvovio.signature.internal.slides;
+
+/**
+ * Holds one fixed preset geometry definition.
+ */
+class PresetGeometryFactory11 {
+    /**
+     * Returns a new object on each call: eight adjustment defaults, guides named in y/x pairs plus
+     * cd4, cd2 and 3cd4, four GeometryGuide2 and four ShadowEffect2 records, two paths, and two
+     * LongPair3 values. The paths and records refer to guides through the large negative ids, so
+     * renaming or reordering guides breaks those references.
+     */
+    public static ShapeGeometryGuide createPresetGeometry() {
+        return new ShapeGeometryGuide(new ShapeAdjustment[]{new ShapeAdjustment("adj1", 18750L), new ShapeAdjustment("adj2", -8333L), new ShapeAdjustment("adj3", 18750L), new ShapeAdjustment("adj4", -16667L), new ShapeAdjustment("adj5", 100000L), new ShapeAdjustment("adj6", -16667L), new ShapeAdjustment("adj7", 112963L), new ShapeAdjustment("adj8", -8333L)}, new GeometryGuide[]{new GeometryGuide("y1", (byte) 0, -27273042329603L, 27273042316901L, 100000L, false), new GeometryGuide("x1", (byte) 0, -27273042329602L, 27273042316902L, 100000L, false), new GeometryGuide("y2", (byte) 0, -27273042329603L, 27273042316903L, 100000L, false), new GeometryGuide("x2", (byte) 0, -27273042329602L, 27273042316904L, 100000L, false), new GeometryGuide("y3", (byte) 0, -27273042329603L, 27273042316905L, 100000L, false), new GeometryGuide("x3", (byte) 0, -27273042329602L, 27273042316906L, 100000L, false), new GeometryGuide("y4", (byte) 0, -27273042329603L, 27273042316907L, 100000L, false), new GeometryGuide("x4", (byte) 0, -27273042329602L, 27273042316908L, 100000L, false), new GeometryGuide("cd4", (byte) 0, -27273042329601L, 1L, 4L, true), new GeometryGuide("cd2", (byte) 0, -27273042329601L, 1L, 2L, true), new GeometryGuide("3cd4", (byte) 0, -27273042329601L, 3L, 4L, true)}, new GeometryGuide2[]{new GeometryGuide2(-27273042329610L, -27273042329607L, 0L), new GeometryGuide2(-27273042329606L, -27273042329611L, -27273042329620L), new GeometryGuide2(-27273042329608L, -27273042329607L, -27273042329621L), new GeometryGuide2(-27273042329606L, -27273042329609L, -27273042329622L)}, new ShadowEffect2[]{new ShadowEffect2(false, 27273042316902L, -2147483647L, 2147483647L, 27273042316901L, -2147483647L, 2147483647L, -27273042329613L, -27273042329612L), new ShadowEffect2(false, 27273042316904L, -2147483647L, 2147483647L, 27273042316903L, -2147483647L, 2147483647L, -27273042329615L, -27273042329614L), new ShadowEffect2(false, 27273042316906L, -2147483647L, 2147483647L, 27273042316905L, -2147483647L, 2147483647L, -27273042329617L, -27273042329616L), new ShadowEffect2(false, 27273042316908L, -2147483647L, 2147483647L, 27273042316907L, -2147483647L, 2147483647L, -27273042329619L, -27273042329618L)}, new PathData[]{new PathData(new byte[]{1, 2, 2, 2, 0}, new long[]{-27273042329608L, -27273042329609L, -27273042329610L, -27273042329609L, -27273042329610L, -27273042329611L, -27273042329608L, -27273042329611L}, 0L, 0L, (byte) 1, true, false), new PathData(new byte[]{1, 2, 2, 2}, new long[]{-27273042329613L, -27273042329612L, -27273042329615L, -27273042329614L, -27273042329617L, -27273042329616L, -27273042329619L, -27273042329618L}, 0L, 0L, (byte) 0, true, false)}, new LongPair3(-27273042329608L, -27273042329609L), new LongPair3(-27273042329610L, -27273042329611L));
+    }
+}

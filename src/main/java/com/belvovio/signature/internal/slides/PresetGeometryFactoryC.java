@@ -1,0 +1,14 @@
+package com.belvovio.signature.internal.slides;
+
+/**
+ * This shape has no adjust values and no shadow entry, since null is passed for it.
+ */
+class PresetGeometryFactoryC {
+    public static PresetGeometry createGeometry() {
+        // Guide numerators over 21600 reproduce path points in the 21600 by 21600 path space. For
+        // example, x3 8472 is the first point's x and y1 3890 is the last point's y. The 11
+        // coordinate pairs match the 11 non-zero command bytes before the closing 0, so edit a
+        // point and its guide together.
+        return new PresetGeometry(new AdjustValue[0], new GuideFormula[] {new GuideFormula("x1", (byte) 0, -27273042329602L, 5022L, 21600L, false), new GuideFormula("x3", (byte) 0, -27273042329602L, 8472L, 21600L, false), new GuideFormula("x4", (byte) 0, -27273042329602L, 8757L, 21600L, false), new GuideFormula("x5", (byte) 0, -27273042329602L, 10012L, 21600L, false), new GuideFormula("x8", (byte) 0, -27273042329602L, 12860L, 21600L, false), new GuideFormula("x9", (byte) 0, -27273042329602L, 13917L, 21600L, false), new GuideFormula("x11", (byte) 0, -27273042329602L, 16577L, 21600L, false), new GuideFormula("y1", (byte) 0, -27273042329603L, 3890L, 21600L, false), new GuideFormula("y2", (byte) 0, -27273042329603L, 6080L, 21600L, false), new GuideFormula("y4", (byte) 0, -27273042329603L, 7437L, 21600L, false), new GuideFormula("y6", (byte) 0, -27273042329603L, 9705L, 21600L, false), new GuideFormula("y7", (byte) 0, -27273042329603L, 12007L, 21600L, false), new GuideFormula("y10", (byte) 0, -27273042329603L, 14277L, 21600L, false), new GuideFormula("y11", (byte) 0, -27273042329603L, 14915L, 21600L, false), new GuideFormula("3cd4", (byte) 0, -27273042329601L, 3L, 4L, true), new GuideFormula("cd2", (byte) 0, -27273042329601L, 1L, 2L, true), new GuideFormula("cd4", (byte) 0, -27273042329601L, 1L, 4L, true)}, new PresetGeometryPath[] {new PresetGeometryPath(-27273042329613L, -27273042329609L, -27273042329626L), new PresetGeometryPath(-27273042329608L, -27273042329619L, -27273042329626L), new PresetGeometryPath(-27273042329612L, -27273042329622L, -27273042329627L), new PresetGeometryPath(-27273042329615L, -27273042329625L, -27273042329627L), new PresetGeometryPath(-27273042329610L, -27273042329611L, -27273042329628L), new PresetGeometryPath(-27273042329618L, -27273042329623L, 0L), new PresetGeometryPath(-27273042329616L, -27273042329620L, 0L)}, null, new PathData[] {new PathData(new byte[] {1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 0}, new long[] {8472L, 0L, 12860L, 6080L, 11050L, 6797L, 16577L, 12007L, 14767L, 12877L, 21600L, 21600L, 10012L, 14915L, 12222L, 13987L, 5022L, 9705L, 7602L, 8382L, 0L, 3890L}, 21600L, 21600L, (byte) 1, true, true)}, new LongPair3(-27273042329614L, -27273042329621L), new LongPair3(-27273042329617L, -27273042329624L));
+    }
+}

@@ -1,0 +1,107 @@
+package com.belvovio.signature.internal.slides;
+
+/*package*/ class PresetGeometryTable5
+{
+    /**
+     * Builds a new guide set on each call. The guide entries come in a fixed order, and the last
+     * three are the only ones flagged true.
+     */
+    public static ShapeGeometryGuide createPresetGeometry() {
+        return new ShapeGeometryGuide(
+                new ShapeAdjustment[] {
+                        new ShapeAdjustment("adj1", 6250L),
+                        new ShapeAdjustment("adj2", 0L),
+                },
+                new GeometryGuide[] {
+                        new GeometryGuide("a1", (byte) 11, 0L, 27273042316901L, 12500L, false),
+                        new GeometryGuide("a2", (byte) 11, -10000L, 27273042316902L, 10000L, false),
+                        new GeometryGuide("y1", (byte) 0, -27273042329603L, -27273042329612L, 100000L, false),
+                        new GeometryGuide("dy2", (byte) 0, -27273042329614L, 10L, 3L, false),
+                        new GeometryGuide("y2", (byte) 1, -27273042329614L, 0L, -27273042329615L, false),
+                        new GeometryGuide("y3", (byte) 1, -27273042329614L, -27273042329615L, 0L, false),
+                        new GeometryGuide("y4", (byte) 1, -27273042329611L, 0L, -27273042329614L, false),
+                        new GeometryGuide("y5", (byte) 1, -27273042329618L, 0L, -27273042329615L, false),
+                        new GeometryGuide("y6", (byte) 1, -27273042329618L, -27273042329615L, 0L, false),
+                        new GeometryGuide("dx1", (byte) 0, -27273042329602L, -27273042329613L, 100000L, false),
+                        new GeometryGuide("of2", (byte) 0, -27273042329602L, -27273042329613L, 50000L, false),
+                        new GeometryGuide("x1", (byte) 4, -27273042329621L, 0L, 0L, false),
+                        new GeometryGuide("dx2", (byte) 3, -27273042329622L, 0L, -27273042329622L, false),
+                        new GeometryGuide("x2", (byte) 1, -27273042329608L, 0L, -27273042329624L, false),
+                        new GeometryGuide("dx8", (byte) 3, -27273042329622L, -27273042329622L, 0L, false),
+                        new GeometryGuide("x8", (byte) 1, -27273042329610L, 0L, -27273042329626L, false),
+                        new GeometryGuide("dx3", (byte) 2, -27273042329624L, -27273042329627L, 6L, false),
+                        new GeometryGuide("x3", (byte) 1, -27273042329625L, -27273042329628L, 0L, false),
+                        new GeometryGuide("dx4", (byte) 2, -27273042329624L, -27273042329627L, 3L, false),
+                        new GeometryGuide("x4", (byte) 1, -27273042329625L, -27273042329630L, 0L, false),
+                        new GeometryGuide("x5", (byte) 2, -27273042329625L, -27273042329627L, 2L, false),
+                        new GeometryGuide("x6", (byte) 1, -27273042329632L, -27273042329628L, 0L, false),
+                        new GeometryGuide("x7", (byte) 2, -27273042329633L, -27273042329627L, 2L, false),
+                        new GeometryGuide("x9", (byte) 1, -27273042329608L, -27273042329626L, 0L, false),
+                        new GeometryGuide("x15", (byte) 1, -27273042329610L, -27273042329624L, 0L, false),
+                        new GeometryGuide("x10", (byte) 1, -27273042329635L, -27273042329628L, 0L, false),
+                        new GeometryGuide("x11", (byte) 1, -27273042329635L, -27273042329630L, 0L, false),
+                        new GeometryGuide("x12", (byte) 2, -27273042329635L, -27273042329636L, 2L, false),
+                        new GeometryGuide("x13", (byte) 1, -27273042329639L, -27273042329628L, 0L, false),
+                        new GeometryGuide("x14", (byte) 2, -27273042329640L, -27273042329636L, 2L, false),
+                        new GeometryGuide("x16", (byte) 1, -27273042329610L, 0L, -27273042329623L, false),
+                        new GeometryGuide("xAdj", (byte) 1, -27273042329606L, -27273042329621L, 0L, false),
+                        new GeometryGuide("il", (byte) 8, -27273042329625L, -27273042329635L, 0L, false),
+                        new GeometryGuide("ir", (byte) 9, -27273042329627L, -27273042329636L, 0L, false),
+                        new GeometryGuide("it", (byte) 0, -27273042329603L, -27273042329612L, 50000L, false),
+                        new GeometryGuide("ib", (byte) 1, -27273042329611L, 0L, -27273042329646L, false),
+                        new GeometryGuide("cd4", (byte) 0, -27273042329601L, 1L, 4L, true),
+                        new GeometryGuide("cd2", (byte) 0, -27273042329601L, 1L, 2L, true),
+                        new GeometryGuide("3cd4", (byte) 0, -27273042329601L, 3L, 4L, true),
+                },
+                new GeometryGuide2[] {
+                        new GeometryGuide2(-27273042329639L, -27273042329614L, -27273042329648L),
+                        new GeometryGuide2(-27273042329623L, -27273042329607L, -27273042329649L),
+                        new GeometryGuide2(-27273042329632L, -27273042329618L, -27273042329650L),
+                        new GeometryGuide2(-27273042329642L, -27273042329607L, 0L),
+                },
+                new ShadowEffect2[] {
+                        new ShadowEffect2(false, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, 27273042316901L, 0L, 12500L, -27273042329608L, -27273042329614L),
+                        new ShadowEffect2(false, 27273042316902L, -10000L, 10000L, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, -27273042329643L, -27273042329611L),
+                },
+                new PathData[] {
+                        new PathData(new byte[] { 1, 5, 5, 2, 5, 5, 0 },
+                                new long[] {
+                                        -27273042329625L,
+                                        -27273042329614L,
+                                        -27273042329629L,
+                                        -27273042329616L,
+                                        -27273042329631L,
+                                        -27273042329617L,
+                                        -27273042329632L,
+                                        -27273042329614L,
+                                        -27273042329633L,
+                                        -27273042329616L,
+                                        -27273042329634L,
+                                        -27273042329617L,
+                                        -27273042329627L,
+                                        -27273042329614L,
+                                        -27273042329636L,
+                                        -27273042329618L,
+                                        -27273042329641L,
+                                        -27273042329620L,
+                                        -27273042329640L,
+                                        -27273042329619L,
+                                        -27273042329639L,
+                                        -27273042329618L,
+                                        -27273042329638L,
+                                        -27273042329620L,
+                                        -27273042329637L,
+                                        -27273042329619L,
+                                        -27273042329635L,
+                                        -27273042329618L,
+                                },
+                                0L,
+                                0L,
+                                (byte) 1,
+                                true,
+                                true)
+                },
+                new LongPair3(-27273042329644L, -27273042329646L),
+                new LongPair3(-27273042329645L, -27273042329647L));
+    }
+}

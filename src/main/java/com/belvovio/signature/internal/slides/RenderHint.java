@@ -1,0 +1,5 @@
+package com.belvovio.signature.internal.slides;
+
+// Marker interface.
+interface RenderHint {
+}

@@ -1,0 +1,15 @@
+package com.belvovio.signature.internal.thirdparty.imaging.core.graphics.tagfactories;
+
+import com.belvovio.signature.internal.tiff.TiffTag;
+import com.belvovio.signature.internal.tiff.factory2.TagFactory;
+import com.belvovio.signature.internal.tiff.values.LongArrayTagValue;
+
+/**
+ * Creates a long-array tag that holds only the requested tag id.
+ */
+public class LongArrayTagFactory implements TagFactory {
+    @Override
+    public TiffTag createTag(int tagId) {
+        return new LongArrayTagValue(tagId);
+    }
+}

@@ -1,0 +1,15 @@
+package com.belvovio.signature.internal.thirdparty.imaging.core.graphics.tagfactories;
+
+import com.belvovio.signature.internal.tiff.TiffTag;
+import com.belvovio.signature.internal.tiff.factory2.TagFactory;
+import com.belvovio.signature.internal.tiff.values.UnsignedShortArrayTag;
+
+/**
+ * Creates an unsigned short-array tag that holds only the requested tag id.
+ */
+public class UnsignedShortArrayTagFactory implements TagFactory {
+    @Override
+    public TiffTag createTag(int tagId) {
+        return new UnsignedShortArrayTag(tagId);
+    }
+}

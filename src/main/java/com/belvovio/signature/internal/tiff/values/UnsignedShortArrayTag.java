@@ -1,0 +1,121 @@
+package com.belvovio.signature.internal.tiff.values;
+
+import com.belvovio.signature.internal.c.a.a.g.arrays2.SystemArray;
+import com.belvovio.signature.internal.common.exceptions.ArgumentException2;
+import com.belvovio.signature.internal.common.exceptions.ArgumentNullException2;
+import com.belvovio.signature.internal.c.a.a.g.holders.TypeUtils;
+import com.belvovio.signature.internal.c.a.a.g.imaging2.ArrayCopies;
+import com.belvovio.signature.internal.tiff.TiffTag;
+import com.belvovio.signature.internal.tiff.io.TiffStreamReader;
+import com.belvovio.signature.internal.tiff.io.TiffStreamWriter;
+
+/**
+ * Holds TIFF field type 3 (SHORT). An int[] holds the full unsigned range 0 to 65535, which a Java
+ * short cannot.
+ */
+public final class UnsignedShortArrayTag extends ArrayTagValue {
+    private int[] values;
+
+    public UnsignedShortArrayTag(int tagId) {
+        super(tagId);
+    }
+
+    public final int[] getValues() {
+        return this.values;
+    }
+
+    /**
+     * Stores the array as given, without the type check that setValue applies.
+     */
+    public final void setValues(int[] values) {
+        this.values = values;
+    }
+
+    @Override
+    public final long getElementSize() {
+        return 2L;
+    }
+
+    @Override
+    public final SystemArray getValueArray() {
+        return SystemArray.wrap(this.values);
+    }
+
+    @Override
+    public final int getTagType() {
+        return 3;
+    }
+
+    @Override
+    public final Object getValue() {
+        return this.values;
+    }
+
+    /**
+     * Null is accepted and clears the values. Any type other than int[] is rejected.
+     */
+    @Override
+    public final void setValue(Object value) {
+        if ((value != null) && (!TypeUtils.isInstanceOf(value, int[].class))) {
+            throw new ArgumentException2("Only ushort array is supported.");
+        }
+        this.values = TypeUtils.castTo(value, int[].class);
+    }
+
+    /**
+     * Returns 0 for up to two values and 2 bytes per value otherwise. For example, 4 values write
+     * 8 bytes.
+     */
+    @Override
+    public final long computeLength(TiffStreamWriter dataStream) {
+        if (dataStream == null) {
+            throw new ArgumentNullException2("dataStream");
+        }
+        long result = 0L;
+        long length = this.values.length;
+        // Up to two values fit into the entry itself and are not written here.
+        if (length > 2L) {
+            dataStream.writeUShortArray(this.values);
+            result = length * 2L;
+        }
+        return result;
+    }
+
+    /**
+     * A count of up to 2 is read directly at the entry field, and a larger count through the
+     * stored offset. For example, count 3 with offset 50 needs the stream to reach byte 56.
+     * Otherwise the values stay as they were.
+     */
+    @Override
+    protected final void readValues(TiffStreamReader dataStream, long offset, long count) {
+        if (count <= 2L) {
+            this.values = dataStream.readUShortArray(offset, count);
+        } else {
+            long valueOffset = dataStream.readULong(offset);
+            if (valueOffset + count * 2L <= dataStream.getLength()) {
+                this.values = dataStream.readUShortArray(valueOffset, count);
+            }
+        }
+    }
+
+    @Override
+    protected final TiffTag createEmpty() {
+        return new UnsignedShortArrayTag(getTagId());
+    }
+
+    @Override
+    protected final void copyTo(TiffTag tag) {
+        ((UnsignedShortArrayTag) tag).values = ArrayCopies.copyInts(this.values);
+        super.copyTo(tag);
+    }
+
+    /**
+     * One value gets 2 zero pad bytes and two values get none.
+     */
+    @Override
+    protected final void writeInline(TiffStreamWriter stream) {
+        stream.writeUShortArray(this.values);
+        // Pad the inline value to the 4-byte entry field.
+        stream.write(new byte[(int) (4L - 2L * SystemArray.wrap(this.values).getLongLength())]);
+    }
+}

@@ -1,0 +1,51 @@
+package com.belvovio.signature.internal.vendor.graphics.imaging.internal.wmf;
+
+import com.belvovio.signature.internal.graphics.canvas.GraphicsCanvas;
+import com.belvovio.signature.internal.vendor.graphics.imaging.internal.exceptions.EmfException2;
+import com.belvovio.signature.internal.c.a.i.internal.metafile4.Metafile;
+
+import java.awt.Dimension;
+
+/// <summary>
+/// Represents WMF WindowExt record
+/// </summary>
+public final class WindowExtentRecord extends SizeRecordBase {
+    public WindowExtentRecord() {
+    }
+
+	/// <summary>
+	/// Initializes a new instance of the WindowExtentRecord class.
+	/// </summary>
+	/// <param name="width">The x-extent of the window.</param>
+	/// <param name="height">The y-extent of the window.</param>
+    public WindowExtentRecord(int width, int height) {
+        // The size is kept as width, height; the base write stores height first, and read restores
+        // this order.
+        this.size = new Dimension(width, height);
+    }
+
+    @Override
+    public int getType() {
+        return 524;
+    }
+
+    /// <summary>
+    /// Renders object onto contexts
+    /// </summary>
+    @Override
+    public void render(GraphicsCanvas canvas, Metafile meta, int dpi) throws EmfException2 {
+        // The extent reaches the canvas before the base render runs.
+        canvas.setWindowExtent(size);
+        super.render(canvas, meta, dpi);
+    }
+
+	/**
+	 * Gets the size.
+	 */
+	public Dimension getSize10()
+	{
+		// Returns the record's own Dimension, so changes made by a caller alter what is later
+		// written and rendered.
+		return size;
+    }
+}

@@ -1,0 +1,13 @@
+package com.belvovio.signature.internal.vendor.libs.core.graphics.encoding;
+
+import com.belvovio.signature.internal.vendor.libs.core.graphics.exceptions.LzwFormatException;
+
+/**
+ * A format error, so LzwFormatException handlers also catch it.
+ */
+public class EncoderInputException extends LzwFormatException {
+
+    public EncoderInputException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.belvovio.signature.internal.vendor.shared.library.core.text;
+
+/**
+ * Render node.
+ */
+public interface RenderNode {
+}

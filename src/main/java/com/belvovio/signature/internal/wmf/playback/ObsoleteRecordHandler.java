@@ -1,0 +1,16 @@
+package com.belvovio.signature.internal.wmf.playback;
+
+import com.belvovio.signature.internal.io4.BinaryWriter;
+import com.belvovio.signature.internal.core.api.slides.internal.records.IntPairRecord;
+
+public class ObsoleteRecordHandler extends RecordHandler {
+    @Override
+    protected boolean handle(IntPairRecord record, BinaryWriter writer) {
+        // A zero-length record leaves the stream position untouched; otherwise the 16-bit count is
+        // skipped without writing anything.
+        if ((record.getSecond() & 0xFFFF) != 0)
+            // skip the record data, relative to the current position
+            writer.getStream().seek(record.getSecond() & 0xFFFF, 1);
+        return true;
+    }
+}

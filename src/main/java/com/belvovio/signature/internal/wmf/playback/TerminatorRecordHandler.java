@@ -1,0 +1,17 @@
+package com.belvovio.signature.internal.wmf.playback;
+
+import com.belvovio.signature.internal.io4.BinaryWriter;
+import com.belvovio.signature.internal.core.api.slides.internal.records.IntPairRecord;
+
+public class TerminatorRecordHandler extends RecordHandler {
+
+    @Override
+    protected boolean handle(IntPairRecord record, BinaryWriter writer) {
+        // True is returned whether or not data was skipped, and the byte count comes from the low
+        // 16 bits.
+        if ((record.getSecond() & 0xFFFF) != 0)
+            // skip the record data, relative to the current position
+            writer.getStream().seek(record.getSecond() & 0xFFFF, 1);
+        return true;
+    }
+}

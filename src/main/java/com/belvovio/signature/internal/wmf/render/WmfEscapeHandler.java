@@ -1,0 +1,27 @@
+package com.belvovio.signature.internal.wmf.render;
+
+import com.belvovio.signature.internal.c.a.i.fileformats.wmf.objects.WmfEscape;
+import com.belvovio.signature.internal.c.a.i.fileformats.wmf.objects.WmfObject;
+import com.belvovio.signature.internal.c.a.i.internal.Exceptions.ArgumentException;
+import com.belvovio.signature.internal.array.StringFormatter;
+import com.belvovio.signature.internal.array.TypeUtils;
+import com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper;
+import com.belvovio.signature.internal.c.a.i.internal.render2.RenderContext2;
+import com.belvovio.signature.internal.runtime.Debug2;
+
+/**
+ * Handles escape records. They add no bounds and no drawing in either pass, so they never change
+ * the measured size.
+ */
+public class WmfEscapeHandler extends WmfObjectRenderer {
+    @Override
+    public void render(WmfObject wmfObject, boolean measureOnly, RenderContext2 renderContext2) {
+        // A record of any other type raises an ArgumentException naming this handler and the
+        // record's class.
+        WmfEscape wmfEscape = TypeHelper.asType(wmfObject, WmfEscape.class);
+        if (wmfEscape == null) {
+            throw new ArgumentException(StringFormatter.concat(new String[]{TypeUtils.getType(this).getName(), " don't render object ", TypeUtils.getType(wmfObject).getName()}));
+        }
+        Debug2.writeMessage("render WmfEscape not implemented.");
+    }
+}

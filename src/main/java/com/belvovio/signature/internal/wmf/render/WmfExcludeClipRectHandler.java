@@ -1,0 +1,26 @@
+package com.belvovio.signature.internal.wmf.render;
+
+import com.belvovio.signature.internal.c.a.i.fileformats.wmf.objects.WmfExcludeClipRect;
+import com.belvovio.signature.internal.c.a.i.fileformats.wmf.objects.WmfObject;
+import com.belvovio.signature.internal.c.a.i.internal.Exceptions.ArgumentException;
+import com.belvovio.signature.internal.array.StringFormatter;
+import com.belvovio.signature.internal.array.TypeUtils;
+import com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper;
+import com.belvovio.signature.internal.c.a.i.internal.render2.RenderContext2;
+
+/**
+ * Handler for exclude-clip-rectangle records. A record of another type raises an ArgumentException
+ * naming both classes.
+ */
+public class WmfExcludeClipRectHandler extends WmfObjectRenderer {
+    @Override
+    public void render(WmfObject wmfObject, boolean measureOnly, RenderContext2 renderContext2) {
+        WmfExcludeClipRect wmfExcludeClipRect = TypeHelper.asType(wmfObject, WmfExcludeClipRect.class);
+        if (wmfExcludeClipRect == null) {
+            throw new ArgumentException(StringFormatter.concat(new String[]{TypeUtils.getType(this).getName(), " don't render object ", TypeUtils.getType(wmfObject).getName()}));
+        }
+        // The measuring flag is not checked, so this call runs in both passes and no bounds are
+        // added.
+        renderContext2.getRenderer().paintRectangle(wmfExcludeClipRect.getRectangle());
+    }
+}

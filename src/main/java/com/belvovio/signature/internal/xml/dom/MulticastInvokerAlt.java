@@ -1,0 +1,19 @@
+package com.belvovio.signature.internal.xml.dom;
+
+class MulticastInvokerAlt extends InvokerBase {
+	final MulticastChainAlt chain;
+
+	MulticastInvokerAlt(MulticastChainAlt chain)
+	{
+		this.chain = chain;
+	}
+
+	@Override
+	public void invoke(Object sender, EventArgs e) {
+		// Handlers run in list order. An exception from one stops the rest.
+		for (Object o : chain.invocationList) {
+			InvokerBase evt = (InvokerBase)o;
+			evt.invoke(sender, e);
+		}
+	}
+}

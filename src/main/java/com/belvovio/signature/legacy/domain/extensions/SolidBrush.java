@@ -1,0 +1,87 @@
+package com.belvovio.signature.legacy.domain.extensions;
+
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Color;
+import com.belvovio.signature.legacy.config.SignatureConfig;
+import com.belvovio.signature.utils.common.Public;
+
+public class SolidBrush extends Brush {
+
+    private Color color = new Color();
+
+    /**
+     * Gets the color of the brush.
+     *
+     * @return The color.
+     */
+
+    public Color colorValue() {
+        return color.cyX();
+    }
+
+    /**
+     * Sets the color of the brush.
+     *
+     * @param value The color.
+     */
+
+    /*internal*/
+    void setColorInternal(Color value) {
+        color = value.cyX();
+    }
+
+    /**
+     * Initializes a new instance of the class.
+     */
+    @Public
+    public SolidBrush() {
+
+    }
+
+    /**
+     * Initializes a new instance of the class.
+     *
+     * @param color The color of the brush.
+     */
+    @Public
+    public SolidBrush(java.awt.Color color) {
+        this(Color.j(color));
+    }
+
+    /*internal*/
+    SolidBrush(Color color) {
+        this.setColorInternal(color.cyX());
+    }
+
+    /**
+     * Used to create brush.
+     *
+     * @param config The configuration.
+     * @param width  The canvas width.
+     * @param height The canvas height.
+     * @return The brush.
+     */
+    @Override
+    public com.belvovio.signature.internal.c.a.ms.System.Drawing.Brush create(SignatureConfig config, int width, int height) {
+        return new com.belvovio.signature.internal.c.a.ms.System.Drawing.SolidBrush(this.colorValue().cyX());
+    }
+
+    /**
+     * Gets the color of the brush.
+     *
+     * @return The color.
+     */
+    @Public
+    public final java.awt.Color getColor() {
+        return Color.k(this.colorValue());
+    }
+
+    /**
+     * Sets the color of the brush.
+     *
+     * @param value The color.
+     */
+    @Public
+    public final void setColor(java.awt.Color value) {
+        setColorInternal(Color.j(value));
+    }
+}

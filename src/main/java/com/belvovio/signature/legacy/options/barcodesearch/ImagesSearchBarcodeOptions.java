@@ -1,0 +1,30 @@
+package com.belvovio.signature.legacy.options.barcodesearch;
+
+import com.belvovio.signature.legacy.domain.barcodes.BarcodeType;
+import com.belvovio.signature.utils.common.Public;
+
+/**
+ * Searches start on page 1 unless the caller picks another page through setDocumentPageNumber.
+ */
+public class ImagesSearchBarcodeOptions extends SearchBarcodeOptions
+{
+    @Public
+    public ImagesSearchBarcodeOptions()
+    {
+        setDocumentPageNumber(1);
+    }
+
+    @Public
+    public ImagesSearchBarcodeOptions(BarcodeType encodeType)
+    {
+        super(encodeType);
+        setDocumentPageNumber(1);
+    }
+
+    @Public
+    public ImagesSearchBarcodeOptions(BarcodeType encodeType, String text)
+    {
+        super(encodeType, text);
+        setDocumentPageNumber(1);
+    }
+}

@@ -1,0 +1,55 @@
+package com.belvovio.signature.options.metadatasignature;
+
+import com.belvovio.signature.domain.signatures.metadata.MetadataSignature;
+import com.belvovio.signature.domain.signatures.metadata.SlidesMetadataSignature;
+import com.belvovio.signature.utils.common.Public;
+
+import java.util.ArrayList;
+
+/**
+ * Metadata signing options for Slides documents
+ */
+public class SlidesMetadataSignOptions extends MetadataSignOptions {
+
+    /**
+     * Initializes a new instance of the class
+     */
+    @Public
+    public SlidesMetadataSignOptions()
+    {
+    }
+
+    /**
+     * Initializes a new instance of the class
+     */
+    @Public
+    public SlidesMetadataSignOptions(ArrayList<MetadataSignature> metadataSignatures)
+    {
+        // The base constructor adds each entry to a new collection and does not keep the list.
+        super(metadataSignatures);
+    }
+
+    /**
+     * Adds the signature.
+     *
+     * @param key   The key.
+     * @param value The value.
+     * @return The added signature.
+     */
+    @Public
+    public final SlidesMetadataSignature addSignature(String key, Object value) {
+        // Each call adds one more entry. The returned signature is the same object held in the
+        // collection.
+        SlidesMetadataSignature metadataSignature = new SlidesMetadataSignature(key, value);
+        this.getMetadataSignatures().add(metadataSignature);
+        return metadataSignature;
+    }
+
+    /**
+     * No checks are made, so any set of entries passes, including an empty one.
+     */
+    @Override
+    public void validate() {
+
+    }
+}

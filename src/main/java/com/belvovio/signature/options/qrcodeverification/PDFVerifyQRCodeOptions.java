@@ -1,0 +1,54 @@
+package com.belvovio.signature.options.qrcodeverification;
+
+import com.belvovio.signature.domain.qrcodes.QRCodeType;
+import com.belvovio.signature.internal.compat.net.ms.System.StringExtensions;
+import com.belvovio.signature.internal.compat.net.ms.lang.Operators;
+import com.belvovio.signature.utils.common.Public;
+
+/**
+ * PDF document QR Code verification options class
+ */
+public class PDFVerifyQRCodeOptions extends VerifyQRCodeOptions {
+
+    /**
+     * Initializes a new instance of the {@link PDFVerifyQRCodeOptions} class
+     */
+    @Public
+    public PDFVerifyQRCodeOptions() {
+        // The base constructor has already set text to empty and encode type to null, so a new
+        // instance starts with both at those values.
+        setText(StringExtensions.Empty);
+    }
+
+    /**
+     * Initializes a new instance of the {@link PDFVerifyQRCodeOptions} class
+     * @param text text to verify
+     */
+    @Public
+    public PDFVerifyQRCodeOptions(String text) {
+        super();
+        // super() first sets text to empty; this call replaces it with the given text.
+        setText(text);
+    }
+
+    /**
+     * Initializes a new instance of the {@link PDFVerifyQRCodeOptions} class
+     * @param text text to verify
+     * @param encodeType type of QR Code encoding
+     */
+    @Public
+    public PDFVerifyQRCodeOptions(String text, QRCodeType encodeType){
+        super();
+        setText(text);
+        // Runs after super(), which sets encode type to null, so the argument replaces that null
+        // and a null argument leaves it null.
+        setEncodeType(encodeType);
+    }
+
+    @Override
+    @Public
+    public String toString(){
+        return StringExtensions.format("PDFVerifyQRCodeOptions: VerifyAllPages={0}, Text={1}, PageN = {2}",
+                Operators.boxing(getVerifyAllPages()), getText(), Operators.boxing(getDocumentPageNumber()));
+    }
+}

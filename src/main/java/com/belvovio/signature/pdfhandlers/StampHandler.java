@@ -1,0 +1,94 @@
+package com.belvovio.signature.pdfhandlers;
+
+import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.signatures.TextSignature;
+import com.belvovio.signature.domain.signatures.metainfo.TextSignatureMetaInfo;
+import com.belvovio.signature.preview3.PreviewSession;
+import com.belvovio.signature.internal.c.a.pd.Page;
+import com.belvovio.signature.internal.c.a.pd.facades.PdfContentEditor;
+import com.belvovio.signature.internal.c.a.pd.facades.StampInfo;
+
+/**
+ * Handles text signatures implemented as PDF stamps
+ */
+public class StampHandler
+    extends InstanceRegistry<StampHandler>
+    implements TextImplementationHandler {
+
+    @Override
+    public final int apply(ShapeState shapeState, TextSignature textSignature) {
+        int count = 0;
+        Page page = shapeState.getPage(textSignature.getPageNumber());
+        PdfContentEditor editor = shapeState.getEditor();
+
+        // Without a page or an editor nothing is matched, but the editor is still released below.
+        if (page != null && editor != null) {
+            TextSignatureMetaInfo metaInfo = shapeState.getMetaInfos().find(TextSignatureMetaInfo.class, textSignature);
+            if (metaInfo != null) {
+                for (StampInfo stamp : editor.getStamps(textSignature.getPageNumber())) {
+                    if (PdfSignatureHelper.matchesTextSignature(textSignature, stamp.getText(), stamp.getRectangle(), page,
+                            15)) {
+                        if (shapeState.getMode() == 1) {
+                            // The size is reset to the original because moveStamp only changes
+                            // position.
+                            textSignature.setHeight(textSignature.getOriginalHeight());
+                            textSignature.setWidth(textSignature.getOriginalWidth());
+
+                            int dx = textSignature.getLeft() - textSignature.getOriginalLeft();
+                            int dy = textSignature.getTop() - textSignature.getOriginalTop();
+
+                            editor.moveStamp(page.getNumber(), stamp.getIndexOnPage(), stamp.getRectangle().getLLX() + dx, stamp.getRectangle().getLLY() - dy);
+                            textSignature.copyPositionTo(metaInfo);
+                            shapeState.recordUpdated(textSignature, metaInfo);
+                        }
+
+                        if (shapeState.getMode() == 2) {
+                            Integer pageNumber = textSignature.getPageNumber();
+                            // A missing page number deletes from page 0.
+                            if (pageNumber == null) {
+                                pageNumber = 0;
+                            }
+                            editor.deleteStamp(pageNumber, new int[]{stamp.getIndexOnPage()});
+                            shapeState.recordRemoved(metaInfo);
+                        }
+
+                        count++;
+                        shapeState.recordProcessed(textSignature);
+                        break;
+                    }
+                }
+            }
+        }
+
+        // Runs on every path, pairing with getEditor above.
+        shapeState.releaseEditor(editor);
+
+        return count;
+    }
+
+    @Override
+    public final int remove(PreviewSession previewSession, TextSignatureMetaInfo metaInfo) {
+        int count = 0;
+        Page page = previewSession.getPage(metaInfo.getPageNumber());
+        PdfContentEditor editor = previewSession.getEditor();
+
+        for (StampInfo stamp : editor.getStamps(metaInfo.getPageNumber())) {
+            if (PdfSignatureHelper.matchesTextArea(metaInfo, stamp.getText(), page, stamp.getRectangle(),
+                    15)) {
+                editor.deleteStamp(metaInfo.getPageNumber(), new int[]{stamp.getIndexOnPage()});
+                count++;
+                break;
+            }
+        }
+        return count;
+    }
+
+    @Override
+    protected Class<StampHandler> getClazz() {
+        return StampHandler.class;
+    }
+
+    public static StampHandler create() {
+        return getInstance(StampHandler.class);
+    }
+}

@@ -1,0 +1,67 @@
+package com.belvovio.signature.presentation.text;
+
+import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.signatures.QrCodeSignature;
+import com.belvovio.signature.domain.signatures.metainfo.QRCodeSignatureMetaInfo;
+import com.belvovio.signature.handlers.BatchContext;
+import com.belvovio.signature.handlers.SignatureContext;
+import com.belvovio.signature.handlers.SignatureHandler;
+import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
+import com.belvovio.signature.internal.slides.Presentation;
+
+import java.util.Iterator;
+
+/**
+ * Handles QR code signatures that sit on slides as picture frames: updates or deletes them, and
+ * removes them in batches.
+ */
+public class PresentationQrCodeProcessor extends InstanceRegistry<PresentationQrCodeProcessor> implements SignatureHandler {
+    @Override
+    public final int processSignatures(SignatureContext context) {
+        int changedSignaturesCount = 0;
+        Presentation presentation = Operators.as(context.getDocumentContext().getDocument(), Presentation.class);
+        if (presentation != null) {
+            Iterator iterator = context.getSignatures().getQrCodeSignatures().iterator();
+            try {
+                // The cancel flag is read only after a signature has been handled. A non-empty
+                // list therefore always processes its first signature, even when cancellation was
+                // already requested.
+                do {
+                    if (!iterator.hasNext()) {
+                        break;
+                    }
+                    QrCodeSignature signature = (QrCodeSignature) iterator.next();
+                    changedSignaturesCount += PresentationShapeHelper.processSignature(QRCodeSignatureMetaInfo.class, presentation, signature, context);
+                } while (!context.isCancelRequested());
+            } finally {
+                // Runs even if processing throws. The iterator is disposed only if it supports
+                // IDisposable.
+                if (Operators.is(iterator, IDisposable.class)) {
+                    ((IDisposable) iterator).dispose();
+                }
+            }
+        }
+        return changedSignaturesCount;
+    }
+
+    @Override
+    public final int removeSignatures(BatchContext context) {
+        int removedSignaturesCount = 0;
+        Presentation presentation = Operators.as(context.getDocumentContext().getDocument(), Presentation.class);
+        if (presentation != null) {
+            // Only meta-infos whose signature type is 4 are removed by this handler.
+            removedSignaturesCount += PresentationShapeHelper.removeSignatures(presentation, context, 4);
+        }
+        return removedSignaturesCount;
+    }
+
+    @Override
+    protected Class<PresentationQrCodeProcessor> getClazz() {
+        return PresentationQrCodeProcessor.class;
+    }
+
+    public static PresentationQrCodeProcessor create() {
+        return getInstance(PresentationQrCodeProcessor.class);
+    }
+}

@@ -1,0 +1,88 @@
+package com.belvovio.signature.spreadsheet.pictures;
+
+import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.signatures.BarcodeSignature;
+import com.belvovio.signature.domain.signatures.metainfo.BarcodeSignatureMetaInfo;
+import com.belvovio.signature.handlers.BatchContext;
+import com.belvovio.signature.handlers.SignatureContext2;
+import com.belvovio.signature.handlers.SignatureHandler;
+import com.belvovio.signature.workbook.preview.WorkbookSignatureHolder;
+import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
+
+import java.util.Iterator;
+
+/**
+ * Updates or removes barcode pictures in worksheets through the shared picture helper.
+ */
+public class BarcodeSignatureHandler extends InstanceRegistry<BarcodeSignatureHandler> implements SignatureHandler
+{
+	
+	/**
+	 * Returns how many barcode signatures matched a picture. Returns 0 when the context is not a
+	 * SpreadsheetContext or has no workbook.
+	 */
+	@Override
+	public final int apply(SignatureContext2 context)
+	{
+		int result = 0;
+		SpreadsheetContext wordContext = Operators.as(context, SpreadsheetContext.class);
+		if (wordContext != null && wordContext.getWorkbook() != null)
+		{
+			Iterator enumerator = context.getSignatures().getBarcodes().iterator();
+			try
+			{
+				while (enumerator.hasNext())
+				{
+					BarcodeSignature sig = (BarcodeSignature) enumerator.next();
+					result += SignaturePictureHelper.applyMetaInfo(BarcodeSignatureMetaInfo.class,wordContext, sig);
+					// Cancellation is checked after each signature, so the current one is always
+					// finished.
+					if (context.isCancelRequested())
+					{
+						break;
+					}
+				}
+			}
+			finally
+			{
+				if(Operators.is(enumerator, IDisposable.class))
+				{
+					IDisposable tempVar = (IDisposable)Operators.as(enumerator, IDisposable.class);
+					tempVar.dispose();
+				}
+			}
+		}
+
+		return result;
+	}
+	/**
+	 * Removes pictures for stored meta infos whose signature type id is 3. Returns 0 without a
+	 * workbook.
+	 */
+	@Override
+	public final int applyToPage(BatchContext context)
+
+	{
+		int result = 0;
+
+		WorkbookSignatureHolder wordContext = Operators.as(context, WorkbookSignatureHolder.class);
+
+		if (wordContext != null && wordContext.getWorkbook() != null)
+		{
+			result = SignaturePictureHelper.removeMetaInfo(wordContext, 3);
+		}
+		return result;
+	}
+
+    @Override
+    protected Class<BarcodeSignatureHandler> getClazz() {
+        return BarcodeSignatureHandler.class;
+    }
+
+    public static BarcodeSignatureHandler create()
+    {
+        return getInstance(BarcodeSignatureHandler.class);
+    }
+
+}

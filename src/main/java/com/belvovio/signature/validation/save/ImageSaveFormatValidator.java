@@ -1,0 +1,70 @@
+package com.belvovio.signature.validation.save;
+
+import com.belvovio.signature.domain.enums.ImageSaveFileFormat;
+import com.belvovio.signature.internal.codec.core.ms.System.Array;
+import com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.Dictionary;
+import com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.codec.core.ms.System.EnumExtensions;
+import com.belvovio.signature.internal.codec.core.ms.lang.Operators;
+import com.belvovio.signature.options.saveoptions.SaveOptions;
+import com.belvovio.signature.options.saveoptions.imagessaveoptions.ImageSaveOptions;
+
+public class ImageSaveFormatValidator extends SaveFormatValidator
+{
+    // save file formats keyed by signature type
+    static final Dictionary<Integer, List<Integer>> allowedFormats;
+
+    /**
+     * Signature types 0 to 8 each have a key, so get_Item finds a list for any of them. Only type
+     * 8 lists formats; the other lists are empty and never match.
+     */
+    static
+    {
+        allowedFormats = new Dictionary<Integer, List<Integer>>();
+        allowedFormats.addItem(0, new List<Integer>());
+        allowedFormats.addItem(1, new List<Integer>());
+        allowedFormats.addItem(2, new List<Integer>());
+        allowedFormats.addItem(8, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 0, 1, 2, 6, 5, 8 }))));
+        allowedFormats.addItem(3, new List<Integer>());
+        allowedFormats.addItem(4, new List<Integer>());
+        allowedFormats.addItem(5, new List<Integer>());
+        allowedFormats.addItem(6, new List<Integer>());
+        allowedFormats.addItem(7, new List<Integer>());
+    }
+
+    private long lifetime;
+
+    protected final void setLifetime(long value)
+    {
+        lifetime = value;
+    }
+
+    public ImageSaveFormatValidator(int signatureType, SaveOptions saveOptions, long lifetime)
+    {
+        super(signatureType, saveOptions);
+        setLifetime(lifetime);
+    }
+
+    @Override
+    public void validate()
+    {
+        try
+        {
+            // Resets the flag on every call, so a reused validator does not keep an earlier
+            // result.
+            setValid(true);
+            // Operators.as yields null when the save options are not ImageSaveOptions, and the
+            // check below is then skipped.
+            ImageSaveOptions imageSaveOptions = Operators.as(getSaveOptions(), ImageSaveOptions.class);
+            // Calls fail with the ImageSaveFileFormat name when the list for this signature type
+            // contains the chosen file format.
+            if (imageSaveOptions != null && (allowedFormats.get_Item(getSignatureType()).containsItem(imageSaveOptions.getFileFormat())))
+            {
+                fail("BELVOVIO.SIGNATURE.PROVIDER.WRONGSAVEFORMATTYPE", EnumExtensions.toString(ImageSaveFileFormat.class, imageSaveOptions.getFileFormat()));
+            }
+        }
+        catch (Exception ex)
+        {
+        }
+    }
+}

@@ -1,7 +1,7 @@
 package com.belvovio.signature.domain;
 
 import com.belvovio.signature.domain.extensions.Brush;
-import com.belvovio.signature.internal.compat.net.ms.System.Drawing.Color;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Color;
 import com.belvovio.signature.utils.ColorParser;
 import com.belvovio.signature.utils.common.Public;
 

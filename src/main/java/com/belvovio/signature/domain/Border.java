@@ -2,10 +2,10 @@ package com.belvovio.signature.domain;
 
 import com.belvovio.signature.domain.rendering.DashStyles;
 import com.belvovio.signature.domain.interfaces.ITransparency;
-import com.belvovio.signature.internal.compat.net.ms.System.DoubleExtensions;
-import com.belvovio.signature.internal.compat.net.ms.System.Drawing.Color;
-import com.belvovio.signature.internal.compat.net.ms.System.Drawing.Pen;
-import com.belvovio.signature.internal.compat.net.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.DoubleExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Color;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Pen;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.utils.ColorParser;
 import com.belvovio.signature.utils.common.Public;
 

@@ -1,6 +1,6 @@
 package com.belvovio.signature.domain;
 
-import com.belvovio.signature.internal.compat.net.ms.System.Drawing.Color;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Color;
 
 /**
  * The border defaults

@@ -1,11 +1,11 @@
 package com.belvovio.signature.domain;
 
 import com.belvovio.signature.exception.SignatureExceptions;
-import com.belvovio.signature.internal.compat.net.ms.System.IO.Directory;
-import com.belvovio.signature.internal.compat.net.ms.System.IO.File;
-import com.belvovio.signature.internal.compat.net.ms.System.IO.Path;
-import com.belvovio.signature.internal.compat.net.ms.System.IO.Stream;
-import com.belvovio.signature.internal.compat.net.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.IO.Directory;
+import com.belvovio.signature.internal.c.a.ms.System.IO.File;
+import com.belvovio.signature.internal.c.a.ms.System.IO.Path;
+import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 
 public class FileUtils {
 

@@ -3,9 +3,9 @@ package com.belvovio.signature.domain;
 import com.belvovio.signature.SignatureSettings;
 import com.belvovio.signature.handler.IDataHandler;
 import com.belvovio.signature.handler.DefaultDataHandler;
-import com.belvovio.signature.internal.compat.net.ms.System.IO.MemoryStream;
-import com.belvovio.signature.internal.compat.net.ms.System.IO.Stream;
-import com.belvovio.signature.internal.compat.net.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;
+import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.options.loadoptions.LoadOptions;
 import com.belvovio.signature.utils.io.stream.StreamWrapper;
 

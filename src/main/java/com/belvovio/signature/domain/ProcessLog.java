@@ -3,9 +3,9 @@ package com.belvovio.signature.domain;
 import com.belvovio.signature.messages.ActionMessages;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.domain.signatures.metainfo.ActionMetaInfo;
-import com.belvovio.signature.internal.compat.net.ms.System.IDisposable;
-import com.belvovio.signature.internal.compat.net.ms.System.StringExtensions;
-import com.belvovio.signature.internal.compat.net.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.utils.common.Public;
 
 import java.util.ArrayList;

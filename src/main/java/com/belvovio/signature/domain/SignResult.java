@@ -2,9 +2,9 @@ package com.belvovio.signature.domain;
 
 import com.belvovio.signature.handlers.SignTask;
 import com.belvovio.signature.domain.signatures.BaseSignature;
-import com.belvovio.signature.internal.compat.net.ms.System.Collections.Generic.List;
-import com.belvovio.signature.internal.compat.net.ms.System.IDisposable;
-import com.belvovio.signature.internal.compat.net.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.utils.common.Public;
 
 import java.io.ByteArrayOutputStream;

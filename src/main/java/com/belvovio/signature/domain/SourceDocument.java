@@ -1,8 +1,8 @@
 package com.belvovio.signature.domain;
 
 import com.belvovio.signature.SignatureSettings;
-import com.belvovio.signature.internal.compat.net.ms.System.IO.Stream;
-import com.belvovio.signature.internal.compat.net.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 
 /**
  * Represents source document

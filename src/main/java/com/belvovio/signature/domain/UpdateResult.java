@@ -1,7 +1,7 @@
 package com.belvovio.signature.domain;
 
 import com.belvovio.signature.domain.signatures.BaseSignature;
-import com.belvovio.signature.internal.compat.net.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.utils.common.Public;
 
 import java.io.ByteArrayOutputStream;

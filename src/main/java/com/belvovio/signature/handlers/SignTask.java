@@ -1,9 +1,9 @@
 package com.belvovio.signature.handlers;
 
 import com.belvovio.signature.SignatureSettings;
-import com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.List;
-import com.belvovio.signature.internal.codec.core.ms.System.IDisposable;
-import com.belvovio.signature.internal.codec.core.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.domain.StreamSignatureSession;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.domain.signatures.metadata.MetadataSignature;

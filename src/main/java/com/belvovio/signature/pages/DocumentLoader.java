@@ -8,8 +8,8 @@ import com.belvovio.signature.domain.rendering.StreamUtils;
 import com.belvovio.signature.handlers.ImageLoader;
 import com.belvovio.signature.handlers.LoadResult;
 import com.belvovio.signature.handlers.SignatureProcessor2;
-import com.belvovio.signature.internal.codec.core.ms.System.IO.Stream;
-import com.belvovio.signature.internal.codec.core.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 
 /**
  * Loads a paged document from the processor's input and reports the page count back to the

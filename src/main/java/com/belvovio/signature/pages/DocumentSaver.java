@@ -4,8 +4,8 @@ import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.handlers.ExtractHandler;
 import com.belvovio.signature.handlers.SignatureProcessor2;
 import com.belvovio.signature.pipeline.steps.sign.SignedDocument;
-import com.belvovio.signature.internal.codec.core.ms.System.IO.Stream;
-import com.belvovio.signature.internal.codec.core.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 
 /**
  * Writes the signed paged document to the save context's output stream.

@@ -35,8 +35,8 @@ import com.belvovio.signature.verification.EvenPageVerifier;
 import com.belvovio.signature.verification.SignatureContext2;
 import com.belvovio.signature.verification.TextPageVerifier;
 import com.belvovio.signature.verification.TextVerifier;
-import com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.Dictionary;
-import com.belvovio.signature.internal.codec.core.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.Dictionary;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.licensing.License;
 import com.belvovio.signature.options.loadoptions.LoadOptions;
 import com.belvovio.signature.options.preview.PreviewOptions;
@@ -114,9 +114,9 @@ public class SignatureProcessor extends SignatureProcessorBase {
 	 *
 	 * @return The signature types list
 	 */
-	protected com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.List<Integer> getSignatureTypes() {
+	protected com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Integer> getSignatureTypes() {
 		// Type 6 is the only signature type this processor reports.
-		com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.List<Integer> types = new com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.List<Integer>();
+		com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Integer> types = new com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Integer>();
 		{
 			types.addItem(6);
 		}
@@ -130,8 +130,8 @@ public class SignatureProcessor extends SignatureProcessorBase {
 	 *            The options.
 	 * @return An empty list.
 	 */
-	public com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.List<Validator> listSignatures(SignOptionsCollection options) {
-		return new com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.List<Validator>();
+	public com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator> listSignatures(SignOptionsCollection options) {
+		return new com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator>();
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class SignatureProcessor extends SignatureProcessorBase {
 				& AntiHackUtils.getHashCode(Operators.typeOf(SignatureSettings.class).getFullName())) << 2 != 4194316)
 		{
 			SignatureApplier.create();
-			throw new com.belvovio.signature.internal.codec.core.ms.System.Exception(
+			throw new com.belvovio.signature.internal.c.a.ms.System.Exception(
 					"Antihack error: {this.GetType().ToString()} => {tmpItem}. Sign type: {signatureType.ToString()}");
 		}
 		return processor;
@@ -269,10 +269,10 @@ public class SignatureProcessor extends SignatureProcessorBase {
 	 * @return The validators.
 	 */
 	@Override
-	public com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.List<Validator> getVerifyItems(VerifyOptionsCollection options) {
+	public com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator> getVerifyItems(VerifyOptionsCollection options) {
 		// Text options are checked as type 1 and digital options as type 8, then the whole
 		// collection is checked.
-		com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.List<Validator> items = new com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.List<Validator>();
+		com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator> items = new com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator>();
 		{
 			items.addItem(new OptionsValidator<TextVerifyOptions>(TextVerifyOptions.class, options, 1));
 			items.addItem(new OptionsValidator<DigitalVerifyOptions>(DigitalVerifyOptions.class, options, 8));
@@ -297,7 +297,7 @@ public class SignatureProcessor extends SignatureProcessorBase {
 				& AntiHackUtils.getHashCode(Operators.typeOf(License.class).getFullName())) << 2 != 4194308)
 		{
 			EvenPageVerifier.create();
-			throw new com.belvovio.signature.internal.codec.core.ms.System.Exception(
+			throw new com.belvovio.signature.internal.c.a.ms.System.Exception(
 					"Antihack error: {this.GetType().ToString()} => {tmpItem}. Verify type: {verificationType.ToString()}");
 		}
 		return verifier;
@@ -345,8 +345,8 @@ public class SignatureProcessor extends SignatureProcessorBase {
 	 * @return The validators.
 	 */
 	@Override
-	public com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.List<Validator> getSearchItems(SearchOptionsCollection options) {
-		com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.List<Validator> items = new com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.List<Validator>();
+	public com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator> getSearchItems(SearchOptionsCollection options) {
+		com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator> items = new com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator>();
 		{
 			items.addItem(new SearchOptionsValidator<DigitalSearchOptions>(DigitalSearchOptions.class, options, 8));
 		}
@@ -373,7 +373,7 @@ public class SignatureProcessor extends SignatureProcessorBase {
 		if (AntiHackController.Default.isEnabled() && (((370 << 21 | 0x521) ^ 1)
 				& AntiHackUtils.getHashCode(Operators.typeOf(VerticalAlignment.class).getFullName())) << 12 != 131072)
 		{
-			throw new com.belvovio.signature.internal.codec.core.ms.System.Exception("Antihack error: {this.GetType().ToString()} => {tmpItem}. Search type: {searchType.ToString()}");
+			throw new com.belvovio.signature.internal.c.a.ms.System.Exception("Antihack error: {this.GetType().ToString()} => {tmpItem}. Search type: {searchType.ToString()}");
 		}
 		return processor;
 	}

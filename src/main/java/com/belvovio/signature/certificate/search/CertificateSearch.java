@@ -6,8 +6,8 @@ import com.belvovio.signature.domain.rendering.BarcodeVerifier;
 import com.belvovio.signature.domain.signatures.metadata.MetadataSignature;
 import com.belvovio.signature.handlers.SearchHandler;
 import com.belvovio.signature.handlers.SearchProcessor;
-import com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.List;
-import com.belvovio.signature.internal.codec.core.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.options.search.CertificateSearchOptions;
 import com.belvovio.signature.options.search.SearchOptions;
 

@@ -8,7 +8,7 @@ import com.belvovio.signature.handlers.certificate.CertificateHolder2;
 import com.belvovio.signature.handlers.certificate.ProcessorFactory;
 import com.belvovio.signature.handlers.certificate.SignatureDefaults;
 import com.belvovio.signature.handlers.certificate.options.SignatureOptions;
-import com.belvovio.signature.internal.codec.core.ms.System.NotImplementedException;
+import com.belvovio.signature.internal.c.a.ms.System.NotImplementedException;
 import com.belvovio.signature.options.BarcodeOptionsContext;
 import com.belvovio.signature.options.search.SearchOptions;
 

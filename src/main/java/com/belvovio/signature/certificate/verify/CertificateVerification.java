@@ -3,8 +3,8 @@ package com.belvovio.signature.certificate.verify;
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.handlers.Verifier;
 import com.belvovio.signature.handlers.VerifyTask;
-import com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.List;
-import com.belvovio.signature.internal.codec.core.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.options.verify.CertificateVerifyOptions;
 import com.belvovio.signature.options.verify.VerifyOptions;
 

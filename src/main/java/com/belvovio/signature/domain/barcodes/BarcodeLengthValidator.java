@@ -1,8 +1,8 @@
 package com.belvovio.signature.domain.barcodes;
 
 import com.belvovio.signature.exception.SignatureExceptions;
-import com.belvovio.signature.internal.core.platform.ms.System.Char;
-import com.belvovio.signature.internal.core.platform.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.Char;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.options.sign.BarcodeSignOptions;
 
 /**

@@ -5,16 +5,16 @@ import com.belvovio.signature.domain.numbers.Fraction;
 import com.belvovio.signature.domain.numbers.ScaledNumber;
 import com.belvovio.signature.domain.signatures.metadata.ImageMetadataSignature;
 import com.belvovio.signature.exception.SignatureExceptions;
-import com.belvovio.signature.internal.codec.core.ms.System.BitConverter;
-import com.belvovio.signature.internal.codec.core.ms.System.DateTime;
-import com.belvovio.signature.internal.codec.core.ms.System.Decimal;
-import com.belvovio.signature.internal.codec.core.ms.System.DoubleExtensions;
-import com.belvovio.signature.internal.codec.core.ms.System.Int32Extensions;
-import com.belvovio.signature.internal.codec.core.ms.System.Int64Extensions;
-import com.belvovio.signature.internal.codec.core.ms.System.SingleExtensions;
-import com.belvovio.signature.internal.codec.core.ms.System.StringExtensions;
-import com.belvovio.signature.internal.codec.core.ms.System.Text.Encoding;
-import com.belvovio.signature.internal.codec.core.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.BitConverter;
+import com.belvovio.signature.internal.c.a.ms.System.DateTime;
+import com.belvovio.signature.internal.c.a.ms.System.Decimal;
+import com.belvovio.signature.internal.c.a.ms.System.DoubleExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.Int32Extensions;
+import com.belvovio.signature.internal.c.a.ms.System.Int64Extensions;
+import com.belvovio.signature.internal.c.a.ms.System.SingleExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.Text.Encoding;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 
 import java.util.Locale;
 

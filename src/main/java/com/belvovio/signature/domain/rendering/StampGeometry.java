@@ -7,17 +7,17 @@ import com.belvovio.signature.domain.layout.render.StampShape;
 import com.belvovio.signature.domain.stamps.StampLine;
 import com.belvovio.signature.domain.stamps.StampType;
 import com.belvovio.signature.domain.stamps.StampTypes;
-import com.belvovio.signature.internal.core.platform.ms.System.DoubleExtensions;
-import com.belvovio.signature.internal.core.platform.ms.System.Drawing.Bitmap;
-import com.belvovio.signature.internal.core.platform.ms.System.Drawing.Color;
-import com.belvovio.signature.internal.core.platform.ms.System.Drawing.Font;
-import com.belvovio.signature.internal.core.platform.ms.System.Drawing.Graphics;
-import com.belvovio.signature.internal.core.platform.ms.System.Drawing.Point;
-import com.belvovio.signature.internal.core.platform.ms.System.Drawing.Rectangle;
-import com.belvovio.signature.internal.core.platform.ms.System.Drawing.RectangleF;
-import com.belvovio.signature.internal.core.platform.ms.System.Drawing.SizeF;
-import com.belvovio.signature.internal.core.platform.ms.System.msMath;
-import com.belvovio.signature.internal.core.platform.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.DoubleExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Bitmap;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Color;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Font;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Graphics;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Point;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Rectangle;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.RectangleF;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.SizeF;
+import com.belvovio.signature.internal.c.a.ms.System.msMath;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.options.sign.StampSignOptions;
 
 public class StampGeometry {

@@ -1,9 +1,9 @@
 package com.belvovio.signature.domain.rendering;
 
 import com.belvovio.signature.exception.BelvoVioSignatureException;
-import com.belvovio.signature.internal.core.platform.ms.System.IO.MemoryStream;
-import com.belvovio.signature.internal.core.platform.ms.System.IO.Stream;
-import com.belvovio.signature.internal.core.platform.ms.System.msMath;
+import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;
+import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
+import com.belvovio.signature.internal.c.a.ms.System.msMath;
 import com.belvovio.signature.internal.formats.detection.adapters.FormatDetector;
 import com.belvovio.signature.utils.io.stream.StreamWrapper;
 

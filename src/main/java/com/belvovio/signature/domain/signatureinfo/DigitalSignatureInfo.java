@@ -3,8 +3,8 @@ package com.belvovio.signature.domain.signatureinfo;
 import com.belvovio.signature.domain.signatures.DigitalSignature;
 import com.belvovio.signature.domain.signatures.PdfDigitalSignature;
 import com.belvovio.signature.domain.structs.TimeStamp;
-import com.belvovio.signature.internal.codec.core.ms.System.StringExtensions;
-import com.belvovio.signature.internal.codec.core.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.options.sign.DigitalSignOptions;
 import com.belvovio.signature.options.sign.signhash.ICustomSignHash;
 

@@ -2,11 +2,11 @@ package com.belvovio.signature.domain.signatures;
 
 import com.belvovio.signature.SignatureSettings;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfo;
-import com.belvovio.signature.internal.codec.core.ms.System.Drawing.Rectangle;
-import com.belvovio.signature.internal.codec.core.ms.System.Int32Extensions;
-import com.belvovio.signature.internal.codec.core.ms.System.StringExtensions;
-import com.belvovio.signature.internal.codec.core.ms.System.msMath;
-import com.belvovio.signature.internal.codec.core.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Rectangle;
+import com.belvovio.signature.internal.c.a.ms.System.Int32Extensions;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.msMath;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.options.search.SearchOptions;
 import com.belvovio.signature.utils.common.Public;
 

@@ -4,10 +4,10 @@ import com.belvovio.signature.SignatureSettings;
 import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.signatures.formfield.FormFieldSignature;
 import com.belvovio.signature.domain.signatures.metadata.MetadataSignature;
-import com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.Dictionary;
-import com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.List;
-import com.belvovio.signature.internal.codec.core.ms.System.IDisposable;
-import com.belvovio.signature.internal.codec.core.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.Dictionary;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 
 import java.util.ArrayList;
 import java.util.Iterator;

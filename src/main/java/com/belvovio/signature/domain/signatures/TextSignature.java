@@ -2,9 +2,9 @@ package com.belvovio.signature.domain.signatures;
 
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfo;
 import com.belvovio.signature.domain.signatures.metainfo.TextSignatureMetaInfo;
-import com.belvovio.signature.internal.codec.core.ms.System.Guid;
-import com.belvovio.signature.internal.codec.core.ms.System.StringExtensions;
-import com.belvovio.signature.internal.codec.core.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Guid;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.utils.common.Public;
 
 /**

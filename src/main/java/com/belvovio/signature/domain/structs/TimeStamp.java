@@ -1,6 +1,6 @@
 package com.belvovio.signature.domain.structs;
 
-import com.belvovio.signature.internal.codec.core.ms.System.ObjectExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.ObjectExtensions;
 import com.belvovio.signature.utils.common.Public;
 
 /// <summary>

@@ -4,12 +4,12 @@ import com.belvovio.signature.Signature;
 import com.belvovio.signature.SignatureSettings;
 import com.belvovio.signature.antihack.AntiHackController;
 import com.belvovio.signature.antihack.AntiHackUtils;
-import com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.Dictionary;
-import com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.List;
-import com.belvovio.signature.internal.codec.core.ms.System.IDisposable;
-import com.belvovio.signature.internal.codec.core.ms.System.IO.MemoryStream;
-import com.belvovio.signature.internal.codec.core.ms.System.IO.Stream;
-import com.belvovio.signature.internal.codec.core.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.Dictionary;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
+import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;
+import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.domain.LoadedDocument;
 import com.belvovio.signature.domain.SearchResult;
 import com.belvovio.signature.domain.StreamSignatureSession;
@@ -122,7 +122,7 @@ public class SignatureHandler extends SignatureProcessor {
         if (AntiHackController.Default.isActive() && (((150 << 18 | 0xe) ^ 5)
                 & AntiHackUtils.getHashCode(Operators.typeOf(SignatureSettings.class).getFullName())) << 2 != 4194336) {
             SignTamperHandler.onTamperDetected();
-            throw new com.belvovio.signature.internal.codec.core.ms.System.Exception("Antihack error: {this.GetType().ToString()} => {temp}. Sign type: {signatureType.ToString()}");
+            throw new com.belvovio.signature.internal.c.a.ms.System.Exception("Antihack error: {this.GetType().ToString()} => {temp}. Sign type: {signatureType.ToString()}");
         }
         return compositor;
     }
@@ -140,7 +140,7 @@ public class SignatureHandler extends SignatureProcessor {
             // failed and given no stream.
             try {
                 ((MemoryStream) entry.getStream()).writeTo(temp);
-            } catch (com.belvovio.signature.internal.codec.core.ms.System.Exception ex) {
+            } catch (com.belvovio.signature.internal.c.a.ms.System.Exception ex) {
                 signed.markFailed(ex);
                 signed.setStream((Stream) null);
             }
@@ -162,7 +162,7 @@ public class SignatureHandler extends SignatureProcessor {
                         signature.dispose();
                     }
                 }
-            } catch (com.belvovio.signature.internal.codec.core.ms.System.Exception ex) {
+            } catch (com.belvovio.signature.internal.c.a.ms.System.Exception ex) {
                 // On failure the unsigned copy is kept as the entry's stream.
                 signed.markFailed(ex);
                 signed.setStream(temp);
@@ -210,7 +210,7 @@ public class SignatureHandler extends SignatureProcessor {
             int temp = (((210 << 16 | 0xc) ^ 0xb)
                     & AntiHackUtils.getHashCode(Operators.typeOf(License.class).getFullName())) << 2;
             if (temp != 4194328) {
-                throw new com.belvovio.signature.internal.codec.core.ms.System.Exception("Antihack error: " + this.getClass().toString() + " => " + temp + ". Verify type: " + SignatureType.asString()[signType]);
+                throw new com.belvovio.signature.internal.c.a.ms.System.Exception("Antihack error: " + this.getClass().toString() + " => " + temp + ". Verify type: " + SignatureType.asString()[signType]);
             }
         }
 
@@ -301,7 +301,7 @@ public class SignatureHandler extends SignatureProcessor {
             int temp = (((370 << 21 | 0x521) ^ 1)
                     & AntiHackUtils.getHashCode(Operators.typeOf(VerticalAlignment.class).getFullName())) << 12;
             if (temp != 131072) {
-                throw new com.belvovio.signature.internal.codec.core.ms.System.Exception("Antihack error: " + this.getClass().getName()+ " => " + temp + ". Search " +
+                throw new com.belvovio.signature.internal.c.a.ms.System.Exception("Antihack error: " + this.getClass().getName()+ " => " + temp + ". Search " +
                         "type: " + SignatureType.asString()[signType]);
             }
         }

@@ -1,7 +1,7 @@
 package com.belvovio.signature.handlers.impl;
 
-import com.belvovio.signature.internal.codec.core.ms.System.IO.Stream;
-import com.belvovio.signature.internal.codec.core.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.archive.Archive;
 import com.belvovio.signature.domain.archive.TarArchive;
@@ -40,7 +40,7 @@ public class StreamLoader extends InstanceRegistry<StreamLoader> implements Imag
     public final com.belvovio.signature.handlers.LoadResult loadStreamChecked(Stream stream, SignatureProcessor2 signatureProcessor,
                                                                               @SuppressWarnings("UnusedParameters") Object repeatChecks) throws Exception {
         Archive archive = null;
-        com.belvovio.signature.internal.codec.core.ms.System.Exception ex = null;
+        com.belvovio.signature.internal.c.a.ms.System.Exception ex = null;
         try {
             signatureProcessor.traceLoadStart();
             // Rewinds first so the archive reader sees the stream from its start, even if the
@@ -74,7 +74,7 @@ public class StreamLoader extends InstanceRegistry<StreamLoader> implements Imag
             // For format types other than 38 and 39, the result wraps a null archive and reports 0
             // pages.
             return new ArchiveLoadResult(archive);
-        } catch (com.belvovio.signature.internal.codec.core.ms.System.Exception e) {
+        } catch (com.belvovio.signature.internal.c.a.ms.System.Exception e) {
             ex = e;
             throw e;
         } finally {

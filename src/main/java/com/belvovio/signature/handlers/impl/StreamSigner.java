@@ -1,8 +1,8 @@
 package com.belvovio.signature.handlers.impl;
 
-import com.belvovio.signature.internal.codec.core.ms.System.IDisposable;
-import com.belvovio.signature.internal.codec.core.ms.System.IO.Stream;
-import com.belvovio.signature.internal.codec.core.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
+import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.archive.Archive;
 import com.belvovio.signature.domain.archive.SignedEntry;
@@ -32,7 +32,7 @@ public class StreamSigner extends InstanceRegistry<StreamSigner> implements Extr
 
     public final Object signStream(Stream stream, SignatureProcessor2 processor, @SuppressWarnings("UnusedParameters") Object repeatChecks) throws Exception {
         SignedTrialRule signTask = Operators.as(processor, SignedTrialRule.class);
-        com.belvovio.signature.internal.codec.core.ms.System.Exception ex = null;
+        com.belvovio.signature.internal.c.a.ms.System.Exception ex = null;
         try {
             processor.traceSaveStart();
             Archive signResult = (Archive) processor.getDocumentContext().getDocument();
@@ -64,7 +64,7 @@ public class StreamSigner extends InstanceRegistry<StreamSigner> implements Extr
                 }
             }
             return signTask;
-        } catch (com.belvovio.signature.internal.codec.core.ms.System.Exception e) {
+        } catch (com.belvovio.signature.internal.c.a.ms.System.Exception e) {
             ex = e;
             throw e;
         } finally {

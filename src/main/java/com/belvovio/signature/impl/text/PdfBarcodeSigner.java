@@ -3,7 +3,7 @@ package com.belvovio.signature.impl.text;
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.handlers.SignHandler;
 import com.belvovio.signature.handlers.SignTask;
-import com.belvovio.signature.internal.com.aspose.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.internal.c.a.pd.Document;
 import com.belvovio.signature.options.sign.BarcodeSignOptions;
 import com.belvovio.signature.options.sign.SignOptions;

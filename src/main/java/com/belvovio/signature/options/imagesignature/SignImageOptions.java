@@ -8,12 +8,12 @@ import com.belvovio.signature.domain.interfaces.IAlignment;
 import com.belvovio.signature.domain.interfaces.IOpacity;
 import com.belvovio.signature.domain.interfaces.IRectangle;
 import com.belvovio.signature.domain.interfaces.IRotation;
-import com.belvovio.signature.internal.compat.dotnet.ms.System.Collections.Generic.List;
-import com.belvovio.signature.internal.compat.dotnet.ms.System.IO.Path;
-import com.belvovio.signature.internal.compat.dotnet.ms.System.IO.Stream;
-import com.belvovio.signature.internal.compat.dotnet.ms.System.ObjectExtensions;
-import com.belvovio.signature.internal.compat.dotnet.ms.System.StringExtensions;
-import com.belvovio.signature.internal.compat.dotnet.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.IO.Path;
+import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
+import com.belvovio.signature.internal.c.a.ms.System.ObjectExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.options.SignOptions;
 import com.belvovio.signature.options.appearances.DigitalSignatureAppearance;
 import com.belvovio.signature.options.appearances.ImageAppearance;
@@ -434,14 +434,14 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
     public final Rectangle getRectangle() {
         // A new rectangle is built on every call, so changing the returned one does not move the
         // signature. With the defaults it is (1, 1, 100, 100).
-        return com.belvovio.signature.internal.compat.dotnet.ms.System.Drawing.Rectangle.toJava(toInternalRectangle());
+        return com.belvovio.signature.internal.c.a.ms.System.Drawing.Rectangle.toJava(toInternalRectangle());
     }
 
     /**
      * Builds the signature area rectangle.
      */
-    com.belvovio.signature.internal.compat.dotnet.ms.System.Drawing.Rectangle toInternalRectangle() {
-        return new com.belvovio.signature.internal.compat.dotnet.ms.System.Drawing.Rectangle(getLeft(), getTop(),
+    com.belvovio.signature.internal.c.a.ms.System.Drawing.Rectangle toInternalRectangle() {
+        return new com.belvovio.signature.internal.c.a.ms.System.Drawing.Rectangle(getLeft(), getTop(),
                 getWidth(), getHeight());
     }
 

@@ -1,6 +1,6 @@
 package com.belvovio.signature.options.imagesignature;
 
-import com.belvovio.signature.internal.compat.dotnet.ms.System.IO.Stream;
+import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
 import com.belvovio.signature.utils.common.Public;
 
 import java.io.InputStream;

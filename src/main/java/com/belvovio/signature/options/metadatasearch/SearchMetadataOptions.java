@@ -1,8 +1,8 @@
 package com.belvovio.signature.options.metadatasearch;
 
 import com.belvovio.signature.domain.signatures.metadata.MetadataSignatureCollection;
-import com.belvovio.signature.internal.compat.dotnet.ms.System.Collections.Generic.List;
-import com.belvovio.signature.internal.compat.dotnet.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.options.SearchOptions;
 import com.belvovio.signature.utils.common.Public;
 

@@ -1,7 +1,7 @@
 package com.belvovio.signature.options.qrcodesignature;
 
 import com.belvovio.signature.domain.helpers.PageNumberResolver;
-import com.belvovio.signature.internal.compat.lib.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.options.PagesSetup;
 import com.belvovio.signature.utils.common.Public;
 

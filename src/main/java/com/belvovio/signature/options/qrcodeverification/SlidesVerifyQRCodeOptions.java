@@ -1,8 +1,8 @@
 package com.belvovio.signature.options.qrcodeverification;
 
 import com.belvovio.signature.domain.qrcodes.QRCodeType;
-import com.belvovio.signature.internal.compat.net.ms.System.StringExtensions;
-import com.belvovio.signature.internal.compat.net.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.utils.common.Public;
 
 /**

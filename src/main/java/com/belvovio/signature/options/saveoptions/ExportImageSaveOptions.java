@@ -3,10 +3,10 @@ package com.belvovio.signature.options.saveoptions;
 import com.belvovio.signature.domain.Border;
 import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.domain.enums.ImageSaveFileFormat;
-import com.belvovio.signature.internal.core.runtime.ms.System.Collections.Generic.List;
-import com.belvovio.signature.internal.core.runtime.ms.System.EnumExtensions;
-import com.belvovio.signature.internal.core.runtime.ms.System.ObjectExtensions;
-import com.belvovio.signature.internal.core.runtime.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.EnumExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.ObjectExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.options.PagesSetup;
 import com.belvovio.signature.options.saveoptions.imagessaveoptions.ImageSaveOptions;
 import com.belvovio.signature.utils.common.Public;
@@ -97,7 +97,7 @@ public class ExportImageSaveOptions extends ImageSaveOptions {
         // With no border this returns the same transparent colour that hasVisibleBorder compares
         // against, so callers need no null check.
         return getBorder() != null ? getBorder().getColor()
-                : com.belvovio.signature.internal.core.runtime.ms.System.Drawing.Color.toJava(com.belvovio.signature.internal.core.runtime.ms.System.Drawing.Color.getTransparent());
+                : com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.toJava(com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.getTransparent());
     }
 
 
@@ -127,7 +127,7 @@ public class ExportImageSaveOptions extends ImageSaveOptions {
         // All three conditions must hold. Short-circuiting keeps getBorder().getColor() from being
         // called when there is no border.
         return (getBorder() != null)
-                && (!com.belvovio.signature.internal.core.runtime.ms.System.Drawing.Color.toJava(com.belvovio.signature.internal.core.runtime.ms.System.Drawing.Color.getTransparent()).equals(getBorder().getColor()))
+                && (!com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.toJava(com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.getTransparent()).equals(getBorder().getColor()))
                 && (getBorderWeight() > 0);
     }
 

@@ -1,7 +1,7 @@
 package com.belvovio.signature.options.saveoptions;
 
-import com.belvovio.signature.internal.core.runtime.ms.System.ObjectExtensions;
-import com.belvovio.signature.internal.core.runtime.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.ObjectExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.internal.c.a.pd.SaveFormat;
 import com.belvovio.signature.utils.common.Public;
 

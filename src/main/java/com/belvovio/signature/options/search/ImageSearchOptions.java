@@ -2,7 +2,7 @@ package com.belvovio.signature.options.search;
 
 import com.belvovio.signature.domain.documentpreview.FileType;
 import com.belvovio.signature.domain.rendering.PageSelector;
-import com.belvovio.signature.internal.thirdparty.runtime.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.utils.common.Public;
 
 /**

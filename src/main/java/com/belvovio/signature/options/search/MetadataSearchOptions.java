@@ -2,8 +2,8 @@ package com.belvovio.signature.options.search;
 
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
 import com.belvovio.signature.domain.signatures.metadata.MetadataSignatureCollection;
-import com.belvovio.signature.internal.thirdparty.runtime.ms.System.Collections.Generic.List;
-import com.belvovio.signature.internal.thirdparty.runtime.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.utils.common.Public;
 
 /**

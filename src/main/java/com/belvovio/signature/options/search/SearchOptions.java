@@ -2,8 +2,8 @@ package com.belvovio.signature.options.search;
 
 import com.belvovio.signature.SignatureSettings;
 import com.belvovio.signature.domain.rendering.PageSelector;
-import com.belvovio.signature.internal.thirdparty.runtime.ms.System.Collections.Generic.List;
-import com.belvovio.signature.internal.thirdparty.runtime.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.options.BaseOptions;
 import com.belvovio.signature.options.PagesSetup;
 import com.belvovio.signature.utils.common.Public;

@@ -3,13 +3,13 @@ package com.belvovio.signature.options.search;
 import com.belvovio.signature.SignatureSettings;
 import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.exception.SignatureExceptions;
-import com.belvovio.signature.internal.thirdparty.runtime.ms.System.Collections.Generic.Dictionary;
-import com.belvovio.signature.internal.thirdparty.runtime.ms.System.Collections.Generic.IGenericEnumerable;
-import com.belvovio.signature.internal.thirdparty.runtime.ms.System.Collections.Generic.IGenericEnumerator;
-import com.belvovio.signature.internal.thirdparty.runtime.ms.System.Collections.Generic.List;
-import com.belvovio.signature.internal.thirdparty.runtime.ms.System.ICloneable;
-import com.belvovio.signature.internal.thirdparty.runtime.ms.System.IDisposable;
-import com.belvovio.signature.internal.thirdparty.runtime.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.Dictionary;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.IGenericEnumerable;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.IGenericEnumerator;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.ICloneable;
+import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 
 /**
  * Represents a collection of search options.

@@ -1,6 +1,6 @@
 package com.belvovio.signature.options.search;
 
-import com.belvovio.signature.internal.thirdparty.runtime.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.utils.common.Public;
 
 /**

@@ -2,13 +2,13 @@ package com.belvovio.signature.options.sign;
 
 import com.belvovio.signature.SignatureSettings;
 import com.belvovio.signature.domain.enums.SignatureType;
-import com.belvovio.signature.codec.core.ms.System.Collections.Generic.Dictionary;
-import com.belvovio.signature.codec.core.ms.System.Collections.Generic.IGenericEnumerable;
-import com.belvovio.signature.codec.core.ms.System.Collections.Generic.IGenericEnumerator;
-import com.belvovio.signature.codec.core.ms.System.Collections.Generic.List;
-import com.belvovio.signature.codec.core.ms.System.ICloneable;
-import com.belvovio.signature.codec.core.ms.System.IDisposable;
-import com.belvovio.signature.codec.core.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.Dictionary;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.IGenericEnumerable;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.IGenericEnumerator;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.ICloneable;
+import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 
 import java.util.Comparator;
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package com.belvovio.signature.options.stampsignature;
 
 import com.belvovio.signature.domain.helpers.PageNumberResolver;
-import com.belvovio.signature.internal.compat.dotnet.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.options.PagesSetup;
 import com.belvovio.signature.utils.common.Public;
 

@@ -6,10 +6,10 @@ import com.belvovio.signature.domain.helpers.SignatureHelper;
 import com.belvovio.signature.domain.stamps.StampLine;
 import com.belvovio.signature.domain.stamps.StampType;
 import com.belvovio.signature.domain.stamps.StampTypes;
-import com.belvovio.signature.internal.compat.dotnet.ms.System.Collections.Generic.List;
-import com.belvovio.signature.internal.compat.dotnet.ms.System.Drawing.Color;
-import com.belvovio.signature.internal.compat.dotnet.ms.System.ObjectExtensions;
-import com.belvovio.signature.internal.compat.dotnet.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Color;
+import com.belvovio.signature.internal.c.a.ms.System.ObjectExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.options.imagesignature.SignImageOptions;
 import com.belvovio.signature.utils.common.Public;
 

@@ -9,9 +9,9 @@ import com.belvovio.signature.domain.helpers.SignatureHelper;
 import com.belvovio.signature.domain.interfaces.ICellsPosition;
 import com.belvovio.signature.domain.interfaces.IOpacity;
 import com.belvovio.signature.domain.interfaces.ITextAlignment;
-import com.belvovio.signature.internal.compat.dotnet.ms.System.Collections.Generic.List;
-import com.belvovio.signature.internal.compat.dotnet.ms.System.Drawing.Color;
-import com.belvovio.signature.internal.compat.dotnet.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Color;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.options.appearances.ImageAppearance;
 import com.belvovio.signature.utils.common.Public;
 

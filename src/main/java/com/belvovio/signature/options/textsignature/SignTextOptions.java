@@ -9,11 +9,11 @@ import com.belvovio.signature.domain.helpers.StreamBuilder;
 import com.belvovio.signature.domain.interfaces.IAlignment;
 import com.belvovio.signature.domain.interfaces.IRectangle;
 import com.belvovio.signature.domain.interfaces.IRotation;
-import com.belvovio.signature.internal.compat.net.ms.System.Collections.Generic.List;
-import com.belvovio.signature.internal.compat.net.ms.System.Drawing.Color;
-import com.belvovio.signature.internal.compat.net.ms.System.IO.Stream;
-import com.belvovio.signature.internal.compat.net.ms.System.ObjectExtensions;
-import com.belvovio.signature.internal.compat.net.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Color;
+import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
+import com.belvovio.signature.internal.c.a.ms.System.ObjectExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.options.SignOptions;
 import com.belvovio.signature.utils.common.Public;
 

@@ -6,7 +6,7 @@ import com.belvovio.signature.domain.helpers.DashStyleHelper;
 import com.belvovio.signature.domain.helpers.SignatureHelper;
 import com.belvovio.signature.domain.interfaces.IOpacity;
 import com.belvovio.signature.domain.interfaces.ITextAlignment;
-import com.belvovio.signature.internal.compat.net.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.options.appearances.ImageAppearance;
 import com.belvovio.signature.utils.common.Public;
 

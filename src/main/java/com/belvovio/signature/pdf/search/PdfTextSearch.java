@@ -8,11 +8,11 @@ import com.belvovio.signature.domain.signatures.TextSignature;
 import com.belvovio.signature.handlers.SearchHandler;
 import com.belvovio.signature.handlers.SearchProcessor;
 import com.belvovio.signature.impl.text.StampUtils;
-import com.belvovio.signature.internal.com.aspose.ms.System.Collections.Generic.Dictionary;
-import com.belvovio.signature.internal.com.aspose.ms.System.Collections.Generic.KeyValuePair;
-import com.belvovio.signature.internal.com.aspose.ms.System.Collections.Generic.List;
-import com.belvovio.signature.internal.com.aspose.ms.System.Int32Extensions;
-import com.belvovio.signature.internal.com.aspose.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.Dictionary;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.KeyValuePair;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.Int32Extensions;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.internal.c.a.pd.Annotation;
 import com.belvovio.signature.internal.c.a.pd.Document;
 import com.belvovio.signature.internal.c.a.pd.Field;
@@ -167,7 +167,7 @@ public class PdfTextSearch extends InstanceRegistry<PdfTextSearch> implements Se
      */
     private TextSignature createSignature(int stampId, Page page, String text, TextSearchOptions searchOptions,
                            int textTypes, Rectangle bounds) {
-        com.belvovio.signature.internal.com.aspose.ms.System.Drawing.Rectangle rectangle =
+        com.belvovio.signature.internal.c.a.ms.System.Drawing.Rectangle rectangle =
                 StampUtils.toAwtRectangle(bounds).Clone();
         rectangle.setY((int) page.getRect().getHeight() - rectangle.getY());
         String id = stampId != 0 ? Int32Extensions.toString(stampId) : "";

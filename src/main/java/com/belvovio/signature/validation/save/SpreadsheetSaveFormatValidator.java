@@ -1,11 +1,11 @@
 package com.belvovio.signature.validation.save;
 
 import com.belvovio.signature.domain.enums.SpreadsheetSaveFileFormat;
-import com.belvovio.signature.internal.codec.core.ms.System.Array;
-import com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.Dictionary;
-import com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.List;
-import com.belvovio.signature.internal.codec.core.ms.System.EnumExtensions;
-import com.belvovio.signature.internal.codec.core.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Array;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.Dictionary;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.EnumExtensions;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.options.saveoptions.SaveOptions;
 import com.belvovio.signature.options.saveoptions.SpreadsheetSaveOptions;
 

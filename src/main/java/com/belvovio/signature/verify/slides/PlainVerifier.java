@@ -3,7 +3,7 @@ package com.belvovio.signature.verify.slides;
 import com.belvovio.signature.handlers.Verifier;
 import com.belvovio.signature.handlers.VerifyTask;
 import com.belvovio.signature.domain.InstanceRegistry;
-import com.belvovio.signature.internal.com.aspose.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.options.verify.VerifyOptions;
 
 /** Plain verifier

@@ -3,9 +3,9 @@ package com.belvovio.signature.verify.slides;
 import com.belvovio.signature.handlers.Verifier;
 import com.belvovio.signature.handlers.VerifyTask;
 import com.belvovio.signature.domain.InstanceRegistry;
-import com.belvovio.signature.internal.com.aspose.ms.System.Collections.Generic.List;
-import com.belvovio.signature.internal.com.aspose.ms.System.IDisposable;
-import com.belvovio.signature.internal.com.aspose.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.options.verify.TextVerifyOptions;
 import com.belvovio.signature.options.verify.VerifyOptions;
 

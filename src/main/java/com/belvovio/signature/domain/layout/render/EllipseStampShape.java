@@ -4,14 +4,14 @@ import com.belvovio.signature.domain.rendering.DashStyles;
 import com.belvovio.signature.domain.rendering.StampGeometry;
 import com.belvovio.signature.domain.rendering.TextPathRenderer;
 import com.belvovio.signature.domain.stamps.StampLine;
-import com.belvovio.signature.internal.codec.core.ms.System.Drawing.Color;
-import com.belvovio.signature.internal.codec.core.ms.System.Drawing.Drawing2D.GraphicsPath;
-import com.belvovio.signature.internal.codec.core.ms.System.Drawing.Font;
-import com.belvovio.signature.internal.codec.core.ms.System.Drawing.Graphics;
-import com.belvovio.signature.internal.codec.core.ms.System.Drawing.Pen;
-import com.belvovio.signature.internal.codec.core.ms.System.Drawing.PointF;
-import com.belvovio.signature.internal.codec.core.ms.System.Drawing.Rectangle;
-import com.belvovio.signature.internal.codec.core.ms.System.Drawing.RectangleF;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Color;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Drawing2D.GraphicsPath;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Font;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Graphics;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Pen;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.PointF;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Rectangle;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.RectangleF;
 
 /**
  * An elliptical band with the same layout rules as the rectangle: its width is the line's scaled

@@ -4,15 +4,15 @@ import com.belvovio.signature.domain.rendering.DashStyles;
 import com.belvovio.signature.domain.rendering.StampGeometry;
 import com.belvovio.signature.domain.rendering.TextPathRenderer;
 import com.belvovio.signature.domain.stamps.StampLine;
-import com.belvovio.signature.internal.codec.core.ms.System.Drawing.Color;
-import com.belvovio.signature.internal.codec.core.ms.System.Drawing.Drawing2D.GraphicsPath;
-import com.belvovio.signature.internal.codec.core.ms.System.Drawing.Font;
-import com.belvovio.signature.internal.codec.core.ms.System.Drawing.Graphics;
-import com.belvovio.signature.internal.codec.core.ms.System.Drawing.Pen;
-import com.belvovio.signature.internal.codec.core.ms.System.Drawing.Point;
-import com.belvovio.signature.internal.codec.core.ms.System.Drawing.PointF;
-import com.belvovio.signature.internal.codec.core.ms.System.Drawing.Rectangle;
-import com.belvovio.signature.internal.codec.core.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Color;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Drawing2D.GraphicsPath;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Font;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Graphics;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Pen;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Point;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.PointF;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Rectangle;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 
 /**
  * A rectangular band whose width is its line's scaled height. It lies just outside its own bounds

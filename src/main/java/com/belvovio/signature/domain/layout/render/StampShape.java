@@ -1,9 +1,9 @@
 package com.belvovio.signature.domain.layout.render;
 
 import com.belvovio.signature.domain.stamps.StampLine;
-import com.belvovio.signature.internal.codec.core.ms.System.Drawing.Drawing2D.GraphicsPath;
-import com.belvovio.signature.internal.codec.core.ms.System.Drawing.Graphics;
-import com.belvovio.signature.internal.codec.core.ms.System.Drawing.Rectangle;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Drawing2D.GraphicsPath;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Graphics;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Rectangle;
 
 /**
  * One band of a stamp, drawn for a single StampLine. toPath only builds geometry for the given

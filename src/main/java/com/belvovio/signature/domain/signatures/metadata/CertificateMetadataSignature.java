@@ -1,6 +1,6 @@
 package com.belvovio.signature.domain.signatures.metadata;
 
-import com.belvovio.signature.internal.vendor.core.ms.System.IFormatProvider;
+import com.belvovio.signature.internal.c.a.ms.System.IFormatProvider;
 import com.belvovio.signature.utils.common.Public;
 
 /**

@@ -1,6 +1,6 @@
 package com.belvovio.signature.domain.signatures.metadata;
 
-import com.belvovio.signature.internal.vendor.core.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 
 /**
  * Holds only static names; the private setters on instances write the shared static fields.

@@ -1,11 +1,11 @@
 package com.belvovio.signature.domain.signatures.metadata;
 
 import com.belvovio.signature.exception.SignatureExceptions;
-import com.belvovio.signature.internal.ported.libs.ms.System.Collections.Generic.IGenericEnumerator;
-import com.belvovio.signature.internal.ported.libs.ms.System.Collections.Generic.List;
-import com.belvovio.signature.internal.ported.libs.ms.System.IDisposable;
-import com.belvovio.signature.internal.ported.libs.ms.System.StringExtensions;
-import com.belvovio.signature.internal.ported.libs.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.IGenericEnumerator;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.utils.common.Public;
 
 import java.util.HashMap;

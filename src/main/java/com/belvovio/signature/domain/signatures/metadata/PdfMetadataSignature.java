@@ -1,7 +1,7 @@
 package com.belvovio.signature.domain.signatures.metadata;
 
 import com.belvovio.signature.domain.serialization.DataEncoder;
-import com.belvovio.signature.internal.ported.libs.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.internal.c.a.pd.XmpValue;
 import com.belvovio.signature.utils.common.Public;
 

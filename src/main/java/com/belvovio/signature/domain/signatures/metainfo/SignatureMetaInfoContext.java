@@ -6,11 +6,11 @@ import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.domain.signatures.metadata.InternalMetadata;
 import com.belvovio.signature.domain.signatures.metadata.MetadataSignature;
 import com.belvovio.signature.domain.signatures.metadata.MetadataSignatureCollection;
-import com.belvovio.signature.internal.codec.core.ms.System.Activator;
-import com.belvovio.signature.internal.codec.core.ms.System.Collections.Generic.List;
-import com.belvovio.signature.internal.codec.core.ms.System.DateTime;
-import com.belvovio.signature.internal.codec.core.ms.System.StringExtensions;
-import com.belvovio.signature.internal.codec.core.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Activator;
+import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
+import com.belvovio.signature.internal.c.a.ms.System.DateTime;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 
 public class SignatureMetaInfoContext extends DocumentMetaInfoContext {
 

@@ -1,7 +1,7 @@
 package com.belvovio.signature.domain.signatures.metainfo;
 
-import com.belvovio.signature.internal.codec.core.ms.System.Type;
-import com.belvovio.signature.internal.codec.core.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Type;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -30,7 +30,7 @@ public class ImageSource extends DocumentSource implements ImageHolder {
     }
 
     @Override
-    public final com.belvovio.signature.internal.com.aspose.ms.System.Drawing.Image renderImage(boolean needMetadata) throws Exception {
+    public final com.belvovio.signature.internal.c.a.ms.System.Drawing.Image renderImage(boolean needMetadata) throws Exception {
         return SignatureContext2.createThumbnail(this);
     }
 }

@@ -12,7 +12,7 @@ import com.belvovio.signature.internal.com.aspose.imaging.fileformats.cmx.CmxIma
 import com.belvovio.signature.internal.com.aspose.imaging.fileformats.cmx.CmxImagePage;
 import com.belvovio.signature.internal.vendor.media.imaging.fileformats.tiff.TiffFrame;
 import com.belvovio.signature.internal.vendor.media.imaging.fileformats.tiff.TiffImage;
-import com.belvovio.signature.internal.com.aspose.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 
 /**
  *  Gets page information of an image document.

@@ -12,9 +12,9 @@ import com.belvovio.signature.imagesign.MetadataSignHandler;
 import com.belvovio.signature.imagesign.SignatureContext2;
 import com.belvovio.signature.internal.c.a.i.RasterImage;
 import com.belvovio.signature.internal.vendor.media.imaging.fileformats.tiff.TiffDataType;
-import com.belvovio.signature.internal.com.aspose.ms.System.Drawing.Image;
-import com.belvovio.signature.internal.com.aspose.ms.System.IO.MemoryStream;
-import com.belvovio.signature.internal.com.aspose.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Image;
+import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 
 import java.io.ByteArrayOutputStream;
 

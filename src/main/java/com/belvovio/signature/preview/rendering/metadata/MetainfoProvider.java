@@ -14,9 +14,9 @@ import com.belvovio.signature.handlers2.ImageHolder;
 import com.belvovio.signature.search2.MetadataSearch;
 import com.belvovio.signature.internal.c.a.i.RasterImage;
 import com.belvovio.signature.internal.vendor.media.imaging.fileformats.tiff.TiffDataType;
-import com.belvovio.signature.internal.com.aspose.ms.System.Drawing.Image;
-import com.belvovio.signature.internal.com.aspose.ms.System.StringExtensions;
-import com.belvovio.signature.internal.com.aspose.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.Image;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -784,7 +784,7 @@ public class Signature {
             throw new NullPointerException("signatureType");
         }
 
-        SearchOptions searchOptions = SearchOptionsCollection.forSignatureType(signatureType);
+        SearchOptions searchOptions = SearchOptionsCollection.createOptions(signatureType);
         return searchByClass(signatureClass, searchOptions);
     }
 
@@ -798,7 +798,7 @@ public class Signature {
     @Public
     public final SearchResult search(int... signatureTypes) throws Exception 
     {
-        return searchByOptionsList(SearchOptionsCollection.forSignatureTypes(signatureTypes));
+        return searchByOptionsList(SearchOptionsCollection.createOptionsList(signatureTypes));
     }
 
     /// <summary>
@@ -1171,7 +1171,7 @@ public class Signature {
         byte[] dataBytes = null;
         if (options.getSignOptions() != null) {
             // Type codes 2, 5 and 8 read their stream through ImageSignOptions; every other code
-            // reads getStream7. If the options do not come back as ImageSignOptions, or no stream
+            // reads getRenderedStream. If the options do not come back as ImageSignOptions, or no stream
             // is set, dataBytes stays null.
             switch (options.getSignOptions().getSignatureType()) {
                 case 2:
@@ -1187,7 +1187,7 @@ public class Signature {
                     break;
                 }
                 default: {
-                    Stream stream = options.getSignOptions().getStream7();
+                    Stream stream = options.getSignOptions().getRenderedStream();
                     if (stream != null) {
                         dataBytes = StreamUtils.toByteArray2(stream);
                     }

@@ -1,7 +1,7 @@
 package com.belvovio.signature.barcode;
 
-import com.belvovio.signature.internal.codec.core.barcode.barcoderecognition.BarCodeReader;
-import com.belvovio.signature.internal.codec.core.barcode.barcoderecognition.BaseDecodeType;
+import com.belvovio.signature.internal.c.a.b.barcoderecognition.BarCodeReader;
+import com.belvovio.signature.internal.c.a.b.barcoderecognition.BaseDecodeType;
 
 import java.awt.image.BufferedImage;
 import java.io.InputStream;

@@ -40,7 +40,7 @@ public class ImageExporter extends InstanceRegistry<ImageExporter> implements Ex
         if(Operators.is(processor, WorkbookSignatureSettings.class)){
             WorkbookSignatureSettings signatureSettings = Operators.as(processor, WorkbookSignatureSettings.class);
             // "png" is passed to the extension resolver as the fallback value.
-            final String fileExtension = ImageSaveOptions.resolveFileExtension(Operators.as(signatureSettings.getSaveOptions(), ExportImageSaveOptions.class).getFileFormat(), "png");
+            final String fileExtension = ImageSaveOptions.getExtension(Operators.as(signatureSettings.getSaveOptions(), ExportImageSaveOptions.class).getFileFormat(), "png");
             exportImage(signatureSettings.getDocument2().getStream(fileExtension), processor);
         }
 
@@ -70,7 +70,7 @@ public class ImageExporter extends InstanceRegistry<ImageExporter> implements Ex
                 // load and save options can shape the output image.
                 byte[] imageBytes = ImageRenderer.render(signatureSettings.getWorkbook(), saveOptions, pages);
                 Image image = Image.load(new MemoryStream(imageBytes).toInputStream());
-                ImageOptionsBase imageOptionsBase = ImageSaveOptions.createImageOptions(signatureSettings.getLoadOptions(), signatureSettings.getSaveOptions(), image);
+                ImageOptionsBase imageOptionsBase = ImageSaveOptions.createOptions(signatureSettings.getLoadOptions(), signatureSettings.getSaveOptions(), image);
                 image.save(destination.toOutputStream(), imageOptionsBase);
                 image.dispose();
                 // Counts the destination's full length after the save, not only the bytes added by

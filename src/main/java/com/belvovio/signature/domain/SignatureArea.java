@@ -1,7 +1,7 @@
 package com.belvovio.signature.domain;
 
 import com.belvovio.signature.domain.signatures.BaseSignature;
-import com.belvovio.signature.internal.codec.core.barcode.barcoderecognition.BarCodeResult;
+import com.belvovio.signature.internal.c.a.b.barcoderecognition.BarCodeResult;
 import com.belvovio.signature.internal.shapes4.Picture;
 import com.belvovio.signature.internal.c.a.pd.XImage;
 import com.belvovio.signature.internal.c.a.pd.facades.StampInfo;

@@ -139,7 +139,7 @@ public class SignTask extends SignatureProcessor2 {
             return;
         }
         List<SignatureMetaInfo> signatureMetaInfo = collectMetaInfo(this);
-        DocumentMetaInfoContext metaInfoContext = (getMetadata().createMetaInfoContext(signatureMetaInfo));
+        DocumentMetaInfoContext metaInfoContext = (getMetadata().addSignaturesWithAction(signatureMetaInfo));
         MetadataSignature ms = applyMetadataSignature(getResultHolder(), metaInfoContext);
         // applyMetadataSignature may return null, and then no metadata is written.
         if (ms != null){

@@ -28,7 +28,7 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
             if (com.belvovio.signature.internal.c.a.ms.lang.Operators.is(task, ImageContext.class)) {
                 final ImageContext context = (ImageContext) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task, ImageContext.class);
                 // The resolved output name selects the target stream from the document.
-                final String thumbnailPath = ImageSaveOptions.resolveOutputName(context.getLoadOptions(), context.getSaveOptions());
+                final String thumbnailPath = ImageSaveOptions.getOutputExtension(context.getLoadOptions(), context.getSaveOptions());
                 return this.saveToStream(context.getDocument2().getStream(thumbnailPath), task, true);
             }
 
@@ -55,7 +55,7 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
             //  creating new signed image
             if (context != null && context.getImage() != null) {
                 // Save options are applied to the image before it is written.
-                ImageSaveOptions.applyOptions(context.getLoadOptions(), context.getSaveOptions(), context.getImage());
+                ImageSaveOptions.createOptions(context.getLoadOptions(), context.getSaveOptions(), context.getImage());
                 context.getImage().save(stream.toOutputStream());
                 // After writing, the image and document context are dropped. A repeated save then
                 // finds no image and falls through to the thumbnail branch.
@@ -69,7 +69,7 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
                 try {
                     // The output format is resolved from the options before the thumbnail is
                     // rendered.
-                    context.setImageFormat(ImageSaveOptions.resolveImageFormat(context.getLoadOptions(), context.getSaveOptions()));
+                    context.setImageFormat(ImageSaveOptions.createDefaultOptions(context.getLoadOptions(), context.getSaveOptions()));
 
                     MemoryStream destStream = new MemoryStream();
 

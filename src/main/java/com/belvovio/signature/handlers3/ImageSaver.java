@@ -24,7 +24,7 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
         if (Operators.is(handler, SignHandler.class)) {
             SignHandler signHandler = Operators.as(handler, SignHandler.class);
             ExportImageSaveOptions imgSaveOptions = Operators.as(signHandler.getSaveOptions(), ExportImageSaveOptions.class);
-            String outputExt = ImageSaveOptions.getFileExtension(imgSaveOptions.getFileFormat(), "png");
+            String outputExt = ImageSaveOptions.getExtension(imgSaveOptions.getFileFormat(), "png");
             Stream outputStream = signHandler.getOutputContainer().getStream(outputExt);
             saveImage(outputStream, handler);
         }
@@ -62,8 +62,8 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
                     try {
                         img = Image.load(memoryStream.toInputStream());
                         try {
-                            ImageOptionsBase imgOptions = ImageSaveOptions.createImageOptions(signHandler.getLoadOptions(), signHandler.getSaveOptions(), img);
-                            ImageSaveOptions.getFileExtension(saveOptions.getFileFormat(), "png");
+                            ImageOptionsBase imgOptions = ImageSaveOptions.createOptions(signHandler.getLoadOptions(), signHandler.getSaveOptions(), img);
+                            ImageSaveOptions.getExtension(saveOptions.getFileFormat(), "png");
                             img.save(stream.toOutputStream(), imgOptions);
                             // Adds the full length of the output stream, not just the bytes this
                             // call wrote.

@@ -65,8 +65,8 @@ import com.belvovio.signature.handlers.words.sign.SignContext;
 import com.belvovio.signature.handlers.words.sign.TextSignHandler;
 import com.belvovio.signature.validation.Validator;
 import com.belvovio.signature.validation.save.WordProcessingSaveFormatValidator;
-import com.belvovio.signature.validation.search.DigitalSearchValidator;
-import com.belvovio.signature.validation.verify.DigitalVerifyValidator;
+import com.belvovio.signature.validation.search.SearchOptionsValidator;
+import com.belvovio.signature.validation.verify.VerifyOptionsValidator;
 import com.belvovio.signature.verification.handlers.BarcodeImageVerifier;
 import com.belvovio.signature.verification.handlers.BarcodePageVerifier;
 import com.belvovio.signature.verification.handlers.DigitalSignatureVerifier;
@@ -158,12 +158,12 @@ public class WordProcessingHandler
         }
         try
         {
-            if (!StringExtensions.isNullOrEmpty(this.getLoadOptions().getPassword()) && this.getLoadOptions().getFileFormat() == 8L)
+            if (!StringExtensions.isNullOrEmpty(this.getLoadOptions().getPassword()) && this.getLoadOptions().getFileCode() == 8L)
             {
                 this.throwError("BELVOVIO.SIGNATURE.HANDLER.UNSUPPORRTED.WORDSDIGITALODT");
             }
 
-            if (!StringExtensions.isNullOrEmpty(this.getLoadOptions().getPassword()) && this.getLoadOptions().getFileFormat() == 8L)
+            if (!StringExtensions.isNullOrEmpty(this.getLoadOptions().getPassword()) && this.getLoadOptions().getFileCode() == 8L)
             {
                 this.throwError("BELVOVIO.SIGNATURE.HANDLER.UNSUPPORRTED.WORDSDIGITALODT");
             }
@@ -273,7 +273,7 @@ public class WordProcessingHandler
     {
         List validators = new List();
         // Only digital verify options are validated. Other verify types get no validator here.
-        validators.addItem(new DigitalVerifyValidator(DigitalVerifyOptions.class, signOptions, 8));
+        validators.addItem(new VerifyOptionsValidator(DigitalVerifyOptions.class, signOptions, 8));
         return validators;
     }
 
@@ -330,7 +330,7 @@ public class WordProcessingHandler
     public List<Validator> getSearchIssues(SearchOptionsCollection searchOptions)
     {
         List validators = new List();
-        validators.addItem(new DigitalSearchValidator(DigitalSearchOptions.class, searchOptions, 8));
+        validators.addItem(new SearchOptionsValidator(DigitalSearchOptions.class, searchOptions, 8));
         return validators;
     }
 

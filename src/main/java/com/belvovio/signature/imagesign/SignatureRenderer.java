@@ -1,7 +1,7 @@
 package com.belvovio.signature.imagesign;
 
 import com.belvovio.signature.domain.rendering.BaseSignatureRenderer;
-import com.belvovio.signature.domain.rendering.RotationUtils;
+import com.belvovio.signature.domain.rendering.DrawingHelper;
 import com.belvovio.signature.domain.rendering.SignatureImage;
 import com.belvovio.signature.domain.rendering.StreamUtils;
 import com.belvovio.signature.handlers2.ImageFactory;
@@ -49,7 +49,7 @@ class SignatureRenderer {
         // When a rotation is set, the signature is decoded, rotated and re-encoded as PNG into a
         // new stream. Without rotation the caller's stream is used directly and is not disposed
         // here.
-        if (RotationUtils.hasRotation(angle)) {
+        if (DrawingHelper.hasRotation(angle)) {
             com.belvovio.signature.internal.c.a.ms.System.Drawing.Image bitmap = Bitmap.fromStream(stream);
             try {
                 com.belvovio.signature.internal.c.a.ms.System.Drawing.Image rotateImage = BaseSignatureRenderer.rotateImage(bitmap, angle);

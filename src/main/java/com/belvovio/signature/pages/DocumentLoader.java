@@ -68,7 +68,7 @@ public class DocumentLoader extends InstanceRegistry<DocumentLoader> implements 
             (context).getLoadOptions().getPassword();
             // Only format codes 29, 62 and 65 produce a document. Any other code leaves doc null,
             // so the page count is 0.
-            switch ((int)((context).getLoadOptions().getFormatCode()))
+            switch ((int)((context).getLoadOptions().getFileCode()))
             {
                 case 29:
                     doc = new StreamPagedDocument(stream);

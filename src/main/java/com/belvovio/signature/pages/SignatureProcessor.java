@@ -52,8 +52,8 @@ import com.belvovio.signature.options.verify.TextVerifyOptions;
 import com.belvovio.signature.options.verify.VerifyOptionsCollection;
 import com.belvovio.signature.validation.Validator;
 import com.belvovio.signature.validation.search.SearchOptionsValidator;
-import com.belvovio.signature.validation.verify.CollectionValidator;
-import com.belvovio.signature.validation.verify.OptionsValidator;
+import com.belvovio.signature.validation.verify.VerifyCollectionValidator;
+import com.belvovio.signature.validation.verify.VerifyOptionsValidator;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -274,9 +274,9 @@ public class SignatureProcessor extends SignatureProcessorBase {
 		// collection is checked.
 		com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator> items = new com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator>();
 		{
-			items.addItem(new OptionsValidator<TextVerifyOptions>(TextVerifyOptions.class, options, 1));
-			items.addItem(new OptionsValidator<DigitalVerifyOptions>(DigitalVerifyOptions.class, options, 8));
-			items.addItem(new CollectionValidator(options));
+			items.addItem(new VerifyOptionsValidator<TextVerifyOptions>(TextVerifyOptions.class, options, 1));
+			items.addItem(new VerifyOptionsValidator<DigitalVerifyOptions>(DigitalVerifyOptions.class, options, 8));
+			items.addItem(new VerifyCollectionValidator(options));
 
 		}
 		return items;

@@ -39,13 +39,13 @@ public class ImagePreview extends InstanceRegistry<ImagePreview> implements Prev
 				{
 					PreviewPageData pageData = new PreviewPageData(batchContext, page);
 					OutputStream stream = previewOptions.createPageStream(pageData);
-					// A null stream from the options skips the page, and writePage is then not
+					// A null stream from the options skips the page, and releasePageStream is then not
 					// called.
 					if (stream != null)
 					{
 						StreamUtils.writeTo(BaseSignatureRenderer.renderPreview(image, page, previewOptions), stream);
 						// Called only after the rendered image has been written into the stream.
-						previewOptions.writePage(pageData, stream);
+						previewOptions.releasePageStream(pageData, stream);
 					}
 				}
 			}

@@ -59,13 +59,13 @@ public class PreviewGenerator extends InstanceRegistry<PreviewGenerator> impleme
                     PreviewPageData pageData = new PreviewPageData(context, i);
 
                     // Each selected page gets its own stream from the options: it is created
-                    // before rendering and handed back through finishStream only after the page
+                    // before rendering and handed back through releasePageStream only after the page
                     // has been written.
-                    OutputStream outputStream = previewOptions.createStream(pageData);
+                    OutputStream outputStream = previewOptions.createPageStream(pageData);
 
                     pageDevice.process(document.getPages().get_Item(i + 1), outputStream);
 
-                    previewOptions.finishStream(pageData, outputStream);
+                    previewOptions.releasePageStream(pageData, outputStream);
                 }
             }
         }

@@ -99,7 +99,7 @@ public class VectorImageSearch extends SearchProcessor implements ImageHolder
         	CdrImage cdrImage = (CdrImage)image;
             // The selector gets the page count and returns one-based page numbers. A null or empty
             // list renders nothing, and the search start is not traced.
-            List<Integer> pages = barcodeOptions.getPageSelector().selectPages(cdrImage.getPages().length);
+            List<Integer> pages = barcodeOptions.getPageProvider().getPages(cdrImage.getPages().length);
  
             if(pages != null && pages.size() > 0)
             {	            	
@@ -123,7 +123,7 @@ public class VectorImageSearch extends SearchProcessor implements ImageHolder
             				page.save(stream, pngOptions);
             				// Each page replaces the previous preview image, so verification sees
             				// only the current page.
-            				barcodeOptions.setPreviewImage(ImageIO.read(new ByteArrayInputStream(stream.toByteArray())));
+            				barcodeOptions.setImage(ImageIO.read(new ByteArrayInputStream(stream.toByteArray())));
             				
             				SearchResult2 st = new SearchResult2(options, barcodeOptions, item, signatureFactory, FileType.CDR);
             				st.setBarCodeFound(true);
@@ -163,7 +163,7 @@ public class VectorImageSearch extends SearchProcessor implements ImageHolder
         else if (getDocumentType() == 106) 
         {
         	CmxImage cmxImage = (CmxImage)image;
-            List<Integer> pages = barcodeOptions.getPageSelector().selectPages(cmxImage.getPages().length);
+            List<Integer> pages = barcodeOptions.getPageProvider().getPages(cmxImage.getPages().length);
  
             if(pages != null && pages.size() > 0)
             {
@@ -182,7 +182,7 @@ public class VectorImageSearch extends SearchProcessor implements ImageHolder
             			try
             			{
             				page.save(stream, pngOptions);
-            				barcodeOptions.setPreviewImage(ImageIO.read(new ByteArrayInputStream(stream.toByteArray())));
+            				barcodeOptions.setImage(ImageIO.read(new ByteArrayInputStream(stream.toByteArray())));
             				
             				SearchResult2 st = new SearchResult2(options, barcodeOptions, item, signatureFactory, FileType.CMX);
             				st.setBarCodeFound(true);
@@ -224,7 +224,7 @@ public class VectorImageSearch extends SearchProcessor implements ImageHolder
 			try
 			{
 				image.save(stream, new PngOptions());
-				barcodeOptions.setPreviewImage(ImageIO.read(new ByteArrayInputStream(stream.toByteArray())));
+				barcodeOptions.setImage(ImageIO.read(new ByteArrayInputStream(stream.toByteArray())));
 				SearchResult2 st = new SearchResult2(options, barcodeOptions, 1, signatureFactory, fileFormat);
 	            st.setBarCodeFound(true);
 	        	List<BaseSignature> signatures = BarcodeVerifier.createBarcodeSignatures(st);

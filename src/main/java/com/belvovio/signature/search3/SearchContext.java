@@ -65,7 +65,7 @@ public class SearchContext extends SearchProcessor implements DocumentHolder {
         try {
             Document document = getDocument();
             // Select pages which will be processed
-            List<Integer> pages = optionsContext.getPageSelector().selectPages(document.getPageCount());
+            List<Integer> pages = optionsContext.getPageProvider().getPages(document.getPageCount());
             // A null page selection skips both the scan and the trace.
             if (pages != null) {
                 // Create pages layout collector

@@ -168,7 +168,7 @@ public class TextSearchHandler extends InstanceRegistry<TextSearchHandler> imple
             Iterator<TextSignature> signatureIt = textSignatures.iterator();
             try {
                 while (signatureIt.hasNext()) {
-                    result.add(signatureIt.next());
+                    result.addSignature(signatureIt.next());
                 }
             } finally {
                 if (signatureIt instanceof IDisposable) {

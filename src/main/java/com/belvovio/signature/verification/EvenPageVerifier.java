@@ -43,9 +43,9 @@ public class EvenPageVerifier extends InstanceRegistry<EvenPageVerifier> impleme
                             sectionOptions.setValid(sectionOptions.getPageNumber() % 2 == 0);
                             for (int pageNumber : pages) {
                                 // While the option is valid, or has no pages setup, each pass sets
-                                // it to the opposite of isFailed. Otherwise the current value is
+                                // it to the opposite of getAllPages. Otherwise the current value is
                                 // kept.
-                                sectionOptions.setValid((sectionOptions.isValid() || sectionOptions.getPagesSetup() == null) ? !sectionOptions.isFailed() : sectionOptions.isValid());
+                                sectionOptions.setValid((sectionOptions.isValid() || sectionOptions.getPagesSetup() == null) ? !sectionOptions.getAllPages() : sectionOptions.isValid());
                                 // A false progress report stops the pages of this option only. The
                                 // outer loop still goes on unless cancellation was requested.
                                 if (!task.reportProgress())
@@ -79,7 +79,7 @@ public class EvenPageVerifier extends InstanceRegistry<EvenPageVerifier> impleme
     @Override
     public final List<VerifyOptions> getVerifyOptions(VerifyTask task) {
         // Only the even-page option collection is handled by this verifier.
-        return task.getVerifyOptions().getEvenPageOptions();
+        return task.getVerifyOptions().getTextOptions();
     }
 
     /**

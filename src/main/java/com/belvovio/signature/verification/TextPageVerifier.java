@@ -31,7 +31,7 @@ public class TextPageVerifier extends InstanceRegistry<TextPageVerifier> impleme
     @Override
     public List<VerifyOptions> getVerifyOptions(VerifyTask task) {
         // Only the text-page option collection is handled by this verifier.
-        return task.getVerifyOptions().getTextPageOptions();
+        return task.getVerifyOptions().getTextOptions();
     }
 
     /**
@@ -60,7 +60,7 @@ public class TextPageVerifier extends InstanceRegistry<TextPageVerifier> impleme
                         if (pages != null && pages.size() > 0) {
                             // Requiring all pages seeds true and ANDs the page results. Otherwise
                             // the seed is false and one valid page is enough.
-                            sectionOptions.setValid(sectionOptions.isAllPagesRequired());
+                            sectionOptions.setValid(sectionOptions.getAllPages());
                             Iterator<Integer> pageIterator = pages.iterator();
                             try {
                                 while (pageIterator.hasNext()) {
@@ -68,7 +68,7 @@ public class TextPageVerifier extends InstanceRegistry<TextPageVerifier> impleme
                                     // 1, so they must lie between 1 and the page count.
                                     int pageNumber = Operators.unboxing(pageIterator.next(), int.class).intValue();
                                     // re-check the page only while the aggregated result can still change
-                                    if ((sectionOptions.isAllPagesRequired() && sectionOptions.isValid()) || (!(sectionOptions.isAllPagesRequired()) && !(sectionOptions.isValid())))
+                                    if ((sectionOptions.getAllPages() && sectionOptions.isValid()) || (!(sectionOptions.getAllPages()) && !(sectionOptions.isValid())))
                                         sectionOptions.setValid(this.verifyText(sectionOptions, (DocumentPage) document.getPages().get_Item(pageNumber - 1), pageNumber));
 
                                     // A false progress report ends this option's page loop.
@@ -139,7 +139,7 @@ public class TextPageVerifier extends InstanceRegistry<TextPageVerifier> impleme
                 return false;
 
             // The page image bytes are copied into a new input stream for the barcode reader.
-            final ByteArrayOutputStream page = target.getImageData();
+            final ByteArrayOutputStream page = target.renderPng();
             SignatureArea area = BarcodeVerifier.verifyText(new ByteArrayInputStream(page.toByteArray()), options);
             // The page number is set before the area is stored, so each stored result identifies
             // its page.

@@ -59,7 +59,7 @@ public class TextVerifier extends InstanceRegistry<TextVerifier> implements Veri
                             // With all pages required, the result starts true and works as an AND
                             // across pages. Otherwise it starts false and works as an OR, so the
                             // first valid page is enough.
-                            sectionOptions.setValid(sectionOptions.isAllPagesRequired());
+                            sectionOptions.setValid(sectionOptions.getAllPages());
                             Iterator<Integer> pageIterator = pages.iterator();
                             try {
                                 while (pageIterator.hasNext()) {
@@ -68,7 +68,7 @@ public class TextVerifier extends InstanceRegistry<TextVerifier> implements Veri
                                     // page count.
                                     int pageNumber = Operators.unboxing(pageIterator.next(), int.class).intValue();
                                     // re-check the page only while the aggregated result can still change
-                                    if ((sectionOptions.isAllPagesRequired() && sectionOptions.isValid()) || (!(sectionOptions.isAllPagesRequired()) && !(sectionOptions.isValid())))
+                                    if ((sectionOptions.getAllPages() && sectionOptions.isValid()) || (!(sectionOptions.getAllPages()) && !(sectionOptions.isValid())))
                                         sectionOptions.setValid(this.verifyText(sectionOptions, (DocumentPage) document.getPages().get_Item(pageNumber - 1), pageNumber));
 
                                     // A false progress report stops checking this option's pages.
@@ -139,7 +139,7 @@ public class TextVerifier extends InstanceRegistry<TextVerifier> implements Veri
                 return false;
 
             // The rendered page bytes are copied into a fresh input stream for the barcode check.
-            final ByteArrayOutputStream page = target.getImageData();
+            final ByteArrayOutputStream page = target.renderPng();
             SignatureArea area = BarcodeVerifier.verifyText(new ByteArrayInputStream(page.toByteArray()), options);
             // The area is stamped with its page number before it is recorded, so each result can
             // be traced to a page.

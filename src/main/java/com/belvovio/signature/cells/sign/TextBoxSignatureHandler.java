@@ -108,7 +108,7 @@ public class TextBoxSignatureHandler extends InstanceRegistry<TextBoxSignatureHa
                     ShadowEffect shadowEffect = textBox.getTextOptions().getShadow();
                     shadowEffect.setDistance(ex.getDistance());
                     shadowEffect.setAngle(ex.getAngle());
-                    shadowEffect.getColor().setColor(com.belvovio.signature.internal.c.a.c.Color.fromArgb(ex.getShadowColor().toArgb()));
+                    shadowEffect.getColor().setColor(com.belvovio.signature.internal.c.a.c.Color.fromArgb(ex.getInternalColor().toArgb()));
                     shadowEffect.setTransparency(ex.getTransparency());
                 }
             }

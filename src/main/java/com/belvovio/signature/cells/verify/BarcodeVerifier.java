@@ -68,7 +68,7 @@ public class BarcodeVerifier extends InstanceRegistry<BarcodeVerifier> implement
                 if (verifiedArea.isValid()) {
                     verifiedArea.applyRect(rect);
                     // Only the matching area is recorded on the options.
-                    barcodeOptions.addArea(verifiedArea);
+                    barcodeOptions.addResult(verifiedArea);
                     break;
                 }
             }

@@ -65,7 +65,7 @@ public class QrCodeVerifier extends InstanceRegistry<QrCodeVerifier> implements 
                 isValid = verifiedArea.isValid();
                 if (verifiedArea.isValid()) {
                     verifiedArea.applyRect(rect);
-                    barcodeOptions.addArea(verifiedArea);
+                    barcodeOptions.addResult(verifiedArea);
                     break;
                 }
             }

@@ -43,7 +43,7 @@ public class TextShapeVerifier extends InstanceRegistry<TextShapeVerifier> imple
                     verifiedArea.setIndex(1);
                     // Every checked shape adds an area, including those that do not match, each
                     // with index 1.
-                    textOptions.addArea(verifiedArea);
+                    textOptions.addResult(verifiedArea);
                     isValid = verifiedArea.isValid();
                     // Stop at the first matching shape. Otherwise the result is that of the last
                     // shape checked.

@@ -24,7 +24,7 @@ public class WorkbookVerifier extends InstanceRegistry<WorkbookVerifier> impleme
 
     @Override
     public final List<VerifyOptions> getVerifyOptions(VerifyTask context) {
-        return context.getVerifyOptions().getWorkbookOptions();
+        return context.getVerifyOptions().getTextOptions();
     }
 
     @Override

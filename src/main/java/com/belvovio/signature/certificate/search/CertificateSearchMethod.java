@@ -5,7 +5,7 @@ import com.belvovio.signature.domain.SearchResult;
 import com.belvovio.signature.domain.rendering.BarcodeVerifier;
 import com.belvovio.signature.handlers.SearchProcessor;
 import com.belvovio.signature.handlers.certificate.CertificateHolder2;
-import com.belvovio.signature.handlers.certificate.ProcessorFactory;
+import com.belvovio.signature.handlers.impl.DefaultHandler;
 import com.belvovio.signature.handlers.certificate.SignatureDefaults;
 import com.belvovio.signature.handlers.certificate.options.SignatureOptions;
 import com.belvovio.signature.internal.c.a.ms.System.NotImplementedException;
@@ -34,7 +34,7 @@ public class CertificateSearchMethod extends SearchProcessor implements Certific
      */
     public CertificateSearchMethod(SignatureSettings settings)
     {
-        super(ProcessorFactory.create(), SignatureOptions.create(), settings);
+        super(DefaultHandler.create(), SignatureOptions.create(), settings);
 
         this.setDefaults(SignatureDefaults.create());
     }

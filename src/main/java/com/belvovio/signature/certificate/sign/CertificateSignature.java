@@ -3,7 +3,7 @@ package com.belvovio.signature.certificate.sign;
 import com.belvovio.signature.SignatureSettings;
 import com.belvovio.signature.handlers.BatchContext;
 import com.belvovio.signature.handlers.certificate.CertificateHolder2;
-import com.belvovio.signature.handlers.certificate.ProcessorFactory;
+import com.belvovio.signature.handlers.impl.DefaultHandler;
 import com.belvovio.signature.handlers.certificate.SignatureDefaults;
 import com.belvovio.signature.handlers.certificate.options.SignatureOptions;
 
@@ -29,7 +29,7 @@ public class CertificateSignature extends BatchContext implements CertificateHol
      */
     public CertificateSignature(SignatureSettings settings)
     {
-        super(SignatureFactory.create(), ProcessorFactory.create(), SignatureOptions.create(), settings);
+        super(SignatureFactory.create(), DefaultHandler.create(), SignatureOptions.create(), settings);
 
         this.setDefaults(SignatureDefaults.create());
     }

@@ -27,7 +27,7 @@ public class CertificateVerification extends InstanceRegistry<CertificateVerific
         CertificateVerifier verifier =   (CertificateVerifier)Operators.as(currentInstance, CertificateVerifier.class);
         if (verifier != null) {
             // the checks below lead to no action
-            for (VerifyOptions o : currentInstance.getVerifyOptions().getType8Options()) {
+            for (VerifyOptions o : currentInstance.getVerifyOptions().getDigitalOptions()) {
                 CertificateVerifyOptions options = (CertificateVerifyOptions)Operators.as(o, CertificateVerifyOptions.class);
                 if (options == null)
                     continue;
@@ -62,7 +62,7 @@ public class CertificateVerification extends InstanceRegistry<CertificateVerific
     @Override
     public final List<VerifyOptions> getVerifyOptions(VerifyTask currentInstance) {
         // Returns the task's type-1 options, while verify walks the type-8 options.
-        return currentInstance.getVerifyOptions().getType1Options();
+        return currentInstance.getVerifyOptions().getTextOptions();
     }
 
     /**

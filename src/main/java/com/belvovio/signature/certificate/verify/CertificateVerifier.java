@@ -3,7 +3,7 @@ package com.belvovio.signature.certificate.verify;
 import com.belvovio.signature.SignatureSettings;
 import com.belvovio.signature.handlers.VerifyTask;
 import com.belvovio.signature.handlers.certificate.CertificateHolder2;
-import com.belvovio.signature.handlers.certificate.ProcessorFactory;
+import com.belvovio.signature.handlers.impl.DefaultHandler;
 import com.belvovio.signature.handlers.certificate.SignatureDefaults;
 import com.belvovio.signature.handlers.certificate.options.SignatureOptions;
 
@@ -28,7 +28,7 @@ public class CertificateVerifier extends VerifyTask implements  CertificateHolde
      */
     public CertificateVerifier(SignatureSettings settings)
     {
-        super(ProcessorFactory.create(), SignatureOptions.create(), settings);
+        super(DefaultHandler.create(), SignatureOptions.create(), settings);
     }
 
     @Override

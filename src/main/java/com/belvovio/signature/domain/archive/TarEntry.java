@@ -1,6 +1,7 @@
 package com.belvovio.signature.domain.archive;
 
 import com.belvovio.signature.internal.c.a.ms.System.DateTime;
+import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
 
 import java.io.ByteArrayInputStream;
@@ -34,7 +35,7 @@ public class TarEntry implements ArchiveEntry
     TarEntry(com.belvovio.signature.internal.a.a.a.a.a.f.a entry, ByteArrayInputStream entryStream) 
     {
         setEntry(entry);
-        setStream(Stream.fromJava(entryStream));
+        setStream(new MemoryStream(entryStream.readAllBytes()));
     }
 
     private String name;

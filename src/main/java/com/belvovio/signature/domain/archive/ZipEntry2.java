@@ -1,6 +1,7 @@
 package com.belvovio.signature.domain.archive;
 
 import com.belvovio.signature.internal.a.a.a.a.a.g.G;
+import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
 
 import java.io.ByteArrayInputStream;
@@ -33,7 +34,7 @@ public class ZipEntry2 implements ArchiveEntry
         setModified(entry.aKv());
         setSize(entry.getSize());
         setCompressedSize(entry.getCompressedSize());        
-        setStream(Stream.fromJava(entryStream));
+        setStream(new MemoryStream(entryStream.readAllBytes()));
     }
 
     private String name;

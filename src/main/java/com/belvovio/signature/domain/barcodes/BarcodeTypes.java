@@ -1,9 +1,9 @@
 package com.belvovio.signature.domain.barcodes;
 
 import com.belvovio.signature.exception.SignatureExceptions;
-import com.belvovio.signature.internal.codec.core.barcode.barcoderecognition.BaseDecodeType;
-import com.belvovio.signature.internal.codec.core.barcode.barcoderecognition.DecodeType;
-import com.belvovio.signature.internal.codec.core.barcode.barcoderecognition.SingleDecodeType;
+import com.belvovio.signature.internal.c.a.b.barcoderecognition.BaseDecodeType;
+import com.belvovio.signature.internal.c.a.b.barcoderecognition.DecodeType;
+import com.belvovio.signature.internal.c.a.b.barcoderecognition.SingleDecodeType;
 import com.belvovio.signature.internal.c.a.b.generation.EncodeTypes;
 import com.belvovio.signature.internal.c.a.b.generation.SymbologyEncodeType;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;

@@ -1,6 +1,6 @@
 package com.belvovio.signature.domain.qrcodes;
 
-import com.belvovio.signature.internal.vendor.library.barcode.SymbologyEncodeType;
+import com.belvovio.signature.internal.c.a.b.generation.SymbologyEncodeType;
 import com.belvovio.signature.internal.c.a.b.barcoderecognition.SingleDecodeType;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;

@@ -46,13 +46,13 @@ public class BarcodeHelper
 	 * No results gives an empty string. Without searchMode the first result's text wins; with it,
 	 * the first non-empty text wins, otherwise the last result's text.
 	 */
-	static String readBarCodeText(com.belvovio.signature.internal.codec.core.barcode.barcoderecognition.BarCodeReader reader, boolean searchMode) 
+	static String readBarCodeText(com.belvovio.signature.internal.c.a.b.barcoderecognition.BarCodeReader reader, boolean searchMode) 
 	{
 		String codeText = "";
-		com.belvovio.signature.internal.codec.core.barcode.barcoderecognition.BarCodeResult[] results = reader.readBarCodes();
+		com.belvovio.signature.internal.c.a.b.barcoderecognition.BarCodeResult[] results = reader.readBarCodes();
 		if (results != null && results.length > 0)
 		{
-			for (com.belvovio.signature.internal.codec.core.barcode.barcoderecognition.BarCodeResult result : results)
+			for (com.belvovio.signature.internal.c.a.b.barcoderecognition.BarCodeResult result : results)
 			{
 				codeText = getBarCodeText(result);
 				if ((searchMode && !StringExtensions.isNullOrEmpty(codeText)) || !searchMode)
@@ -68,7 +68,7 @@ public class BarcodeHelper
 	 * Prefers a non-empty extended one-dimensional value over the plain code text; a null result
 	 * gives null.
 	 */
-	public static String getBarCodeText(com.belvovio.signature.internal.codec.core.barcode.barcoderecognition.BarCodeResult result) 
+	public static String getBarCodeText(com.belvovio.signature.internal.c.a.b.barcoderecognition.BarCodeResult result) 
 	{
 		String barCode = null;
 		if (!StringExtensions.isNullOrEmpty((barCode = (result != null && result.getExtended() != null && result.getExtended().getOneD() != null) ? result.getExtended().getOneD().getValue() : null)))

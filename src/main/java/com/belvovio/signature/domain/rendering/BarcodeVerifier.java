@@ -7,15 +7,15 @@ import com.belvovio.signature.domain.barcodes.BarcodeTypes;
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
 import com.belvovio.signature.domain.qrcodes.QrCodeType;
 import com.belvovio.signature.domain.qrcodes.QrCodeTypes;
-import com.belvovio.signature.domain.rendering.search.SearchResultInfo;
+import com.belvovio.signature.domain.signatureinfo.SearchResult2;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.exception.SignatureExceptions;
-import com.belvovio.signature.internal.codec.core.barcode.barcoderecognition.BarCodeReader;
-import com.belvovio.signature.internal.codec.core.barcode.barcoderecognition.BarCodeRegionParameters;
-import com.belvovio.signature.internal.codec.core.barcode.barcoderecognition.BarCodeResult;
-import com.belvovio.signature.internal.codec.core.barcode.barcoderecognition.BaseDecodeType;
-import com.belvovio.signature.internal.codec.core.barcode.barcoderecognition.DecodeType;
-import com.belvovio.signature.internal.codec.core.barcode.barcoderecognition.SingleDecodeType;
+import com.belvovio.signature.internal.c.a.b.barcoderecognition.BarCodeReader;
+import com.belvovio.signature.internal.c.a.b.barcoderecognition.BarCodeRegionParameters;
+import com.belvovio.signature.internal.c.a.b.barcoderecognition.BarCodeResult;
+import com.belvovio.signature.internal.c.a.b.barcoderecognition.BaseDecodeType;
+import com.belvovio.signature.internal.c.a.b.barcoderecognition.DecodeType;
+import com.belvovio.signature.internal.c.a.b.barcoderecognition.SingleDecodeType;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
 import com.belvovio.signature.internal.c.a.ms.System.MulticastDelegate;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
@@ -183,7 +183,7 @@ public class BarcodeVerifier {
      * Builds the concrete signature for one search hit from the shared SearchResultInfo.
      */
     public abstract static class SignatureFactory extends MulticastDelegate {
-        public abstract BaseSignature createSignature(SearchResultInfo searchResultInfo);
+        public abstract BaseSignature createSignature(SearchResult2 searchResultInfo);
     }
 
     /**
@@ -191,12 +191,12 @@ public class BarcodeVerifier {
      * search text is set, matches it. Errors are logged and the signatures collected so far are
      * returned.
      */
-    public static List<BaseSignature> createBarcodeSignatures(SearchResultInfo searchResultInfo) throws Exception
+    public static List<BaseSignature> createBarcodeSignatures(SearchResult2 searchResultInfo) throws Exception
     {
         List<BaseSignature> result = new ArrayList<BaseSignature>();
         BarcodeOptionsContext settings = searchResultInfo.getSettings();
 
-        final BarCodeReader reader = BarcodeReaderFactory.createReader(settings.getStream(), settings.getDecodeTypes());
+        final BarCodeReader reader = BarcodeReaderFactory.createReader(settings.getImage(), settings.getDecodeTypes());
         try
         {
             BarCodeResult[] barCodeResults = reader.readBarCodes();
@@ -224,7 +224,7 @@ public class BarcodeVerifier {
                     {
                         // Initializing signature properties
                         searchResultInfo.setBarCodeResult(barCodeResult);
-                        BaseSignature barcodeSignature = searchResultInfo.getSignatureFactory().createSignature(searchResultInfo);
+                        BaseSignature barcodeSignature = searchResultInfo.getKind().createSignature(searchResultInfo);
                         barcodeSignature.setPageNumber(searchResultInfo.getPageNumber());
                         barcodeSignature.setSearchOptions(searchResultInfo.getSearchOptions());
                         // Geometry is copied only when a region rectangle exists. The double

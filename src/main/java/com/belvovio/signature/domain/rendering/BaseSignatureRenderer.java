@@ -116,7 +116,7 @@ public class BaseSignatureRenderer extends SignatureDataSource implements ITrans
 					effects.addItem(new GrayscaleEffect());
 				}
 
-				if (appearance.isBrightnessAdjusted())
+				if (appearance.hasColorAdjustment())
 				{
 					effects.addItem(new BrightnessContrastEffect());
 				}

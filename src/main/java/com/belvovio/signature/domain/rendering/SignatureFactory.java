@@ -1,7 +1,7 @@
 package com.belvovio.signature.domain.rendering;
 
 import com.belvovio.signature.domain.documentpreview.FileType;
-import com.belvovio.signature.domain.rendering.signatureinfo.BarcodeSearchResult;
+import com.belvovio.signature.domain.signatureinfo.SearchResult2;
 import com.belvovio.signature.domain.signatures.BarcodeSignature;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.domain.signatures.ImageSignature;
@@ -50,7 +50,7 @@ public class SignatureFactory {
     /**
      * A construction failure returns null rather than throwing, so callers must handle null.
      */
-    public static BaseSignature createBarcodeSignature(BarcodeSearchResult searchResult) {
+    public static BaseSignature createBarcodeSignature(SearchResult2 searchResult) {
         try {
             return new BarcodeSignature(searchResult);
         } catch (Exception e) {
@@ -61,7 +61,7 @@ public class SignatureFactory {
     /**
      * A construction failure returns null rather than throwing.
      */
-    public static BaseSignature createQrCodeSignature(BarcodeSearchResult searchResult) {
+    public static BaseSignature createQrCodeSignature(SearchResult2 searchResult) {
         try {
             return new QrCodeSignature(searchResult);
         } catch (Exception e) {

@@ -1,7 +1,6 @@
 package com.belvovio.signature.domain.rendering;
 
 import com.belvovio.signature.domain.layout.render.StampOutline;
-import com.belvovio.signature.domain.rendering.stamp.StampPainter;
 import com.belvovio.signature.exception.SignatureExceptions;
 import com.belvovio.signature.handlers2.ImageFactory;
 import com.belvovio.signature.internal.c.a.ms.System.DoubleExtensions;
@@ -32,13 +31,13 @@ public class StampRenderer extends BaseSignatureRenderer {
         int initialHeight = rect.getHeight();
         // The stamp is drawn in local coordinates with its origin at zero.
         Rectangle signRect = new Rectangle(0, 0, initialWidth, initialHeight);
-        StampPainter uiRenderer = null;
+        com.belvovio.signature.domain.layout.render.StampRenderer uiRenderer = null;
         // A zero or negative size raises the validation error instead of drawing, and the stream
         // stays empty.
         if (initialWidth > 0 && initialHeight > 0) {
             // One-element array acting as an out parameter: createStampCanvas creates the painter,
             // and composeStamp needs it to compute the outline.
-            StampPainter[] tempVar = new StampPainter[]{uiRenderer};
+            com.belvovio.signature.domain.layout.render.StampRenderer[] tempVar = new com.belvovio.signature.domain.layout.render.StampRenderer[]{uiRenderer};
             Image stampImg = createStampCanvas(stampOptions, signRect.Clone(), tempVar);
             uiRenderer = tempVar[0];
             // The background is composed separately, then the stamp image is drawn over it, so the
@@ -67,7 +66,7 @@ public class StampRenderer extends BaseSignatureRenderer {
      * Draws the stamp on an enlarged canvas, then scales it down to the requested size for
      * smoother edges.
      */
-    private Image createStampCanvas(StampSignOptions options, Rectangle rc, StampPainter[] stampRenderer) {
+    private Image createStampCanvas(StampSignOptions options, Rectangle rc, com.belvovio.signature.domain.layout.render.StampRenderer[] stampRenderer) {
         final double UI_RENDERER_MIN_DIMENSION = 1000.0D;
 
         // prepare scale factor for high quality scaling
@@ -90,7 +89,7 @@ public class StampRenderer extends BaseSignatureRenderer {
         try {
             // The painter gets the unscaled rectangle plus the factor and is handed back through
             // the out parameter.
-            stampRenderer[0] = new StampPainter(options, rc, scaleFactor);
+            stampRenderer[0] = new com.belvovio.signature.domain.layout.render.StampRenderer(options, rc, scaleFactor);
             stampRenderer[0].draw(destinationGraphics);
             destinationGraphics.save();
         } finally {
@@ -133,7 +132,7 @@ public class StampRenderer extends BaseSignatureRenderer {
      * Builds the background layer; returns null when there is no background color, brush or base
      * image.
      */
-    private Image composeStamp(SignOptions options, StampSignOptions stampOptions, Rectangle rc, StampPainter uiRenderer) throws Exception {
+    private Image composeStamp(SignOptions options, StampSignOptions stampOptions, Rectangle rc, com.belvovio.signature.domain.layout.render.StampRenderer uiRenderer) throws Exception {
         Image canvas = null;
 
         // background image stream from the base renderer, if any

@@ -2,7 +2,7 @@ package com.belvovio.signature.domain.signatureinfo;
 
 import com.belvovio.signature.domain.documentpreview.FileType;
 import com.belvovio.signature.domain.rendering.BarcodeVerifier;
-import com.belvovio.signature.internal.codec.core.barcode.barcoderecognition.BarCodeResult;
+import com.belvovio.signature.internal.c.a.b.barcoderecognition.BarCodeResult;
 import com.belvovio.signature.options.BarcodeOptionsContext;
 import com.belvovio.signature.options.search.SearchOptions;
 

@@ -140,8 +140,8 @@ public class DocumentResultSignature extends BaseSignature {
         // The name is built from the page index and format, e.g. index 2 with format png gives
         // image-2.png.
         setFileName("image-" + file.getIndex() + "." + file.getFileFormat());
-        setSourceDocumentSize(file.getSourceSize());
-        setDestinDocumentSize(file.getDestinationSize());
+        setSourceDocumentSize(file.getLength());
+        setDestinDocumentSize(file.getSize());
     }
 
     /**
@@ -154,8 +154,8 @@ public class DocumentResultSignature extends BaseSignature {
         // sizes are left unchanged.
         setProcessingTime(result.getProcessingTime());
         setTotalSignatures(result.getTotalSignatures());
-        setSucceededItems(result.getSucceededItems());
-        setFailedItems(result.getFailedItems());
+        setSucceededItems(result.getSucceededSignatures());
+        setFailedItems(result.getFailedSignatures());
     }
 
     @Override

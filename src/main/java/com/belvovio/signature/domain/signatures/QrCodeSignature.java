@@ -429,7 +429,7 @@ public class QrCodeSignature extends BaseSignature
 		// With null options, nothing is read and format and content keep their values.
 		if (options != null)
 		{
-			SignatureImage image = new SignatureImage(result.getFormat(), options.getReturnContent(), result.getSettings().getContentOptions(),
+			SignatureImage image = new SignatureImage(result.getFormat(), options.getReturnContent(), result.getSettings().getImage(),
 					options.getReturnContentType(), result);
 			setFormat(image.getFormat());
 			setContent(image.getContent());

@@ -48,8 +48,8 @@ import com.belvovio.signature.options.verify.DigitalVerifyOptions;
 import com.belvovio.signature.options.verify.TextVerifyOptions;
 import com.belvovio.signature.options.verify.VerifyOptionsCollection;
 import com.belvovio.signature.validation.Validator;
-import com.belvovio.signature.validation.search.SearchOptionsTypeValidator;
-import com.belvovio.signature.validation.verify.VerifyOptionsTypeValidator;
+import com.belvovio.signature.validation.search.SearchOptionsValidator;
+import com.belvovio.signature.validation.verify.VerifyCollectionValidator;
 import com.belvovio.signature.validation.verify.VerifyOptionsValidator;
 
 import java.io.ByteArrayOutputStream;
@@ -195,9 +195,9 @@ public class SignatureHandler extends SignatureProcessor {
     public List<Validator> getVerifyIssues(VerifyOptionsCollection items) {
         List<Validator> validators = new List<>();
         // Validates text and digital verify option types, plus a general check of the collection.
-        validators.addItem(new VerifyOptionsTypeValidator<>(TextVerifyOptions.class, items, 1));
-        validators.addItem(new VerifyOptionsTypeValidator<>(DigitalVerifyOptions.class, items, 8));
-        validators.addItem(new VerifyOptionsValidator(items));
+        validators.addItem(new VerifyOptionsValidator<>(TextVerifyOptions.class, items, 1));
+        validators.addItem(new VerifyOptionsValidator<>(DigitalVerifyOptions.class, items, 8));
+        validators.addItem(new VerifyCollectionValidator(items));
         return validators;
     }
 
@@ -288,7 +288,7 @@ public class SignatureHandler extends SignatureProcessor {
     public List<Validator> getSearchIssues(SearchOptionsCollection items) {
         List<Validator> validators = new List<>();
         // Only digital search options are type-checked.
-        validators.addItem(new SearchOptionsTypeValidator<DigitalSearchOptions>(DigitalSearchOptions.class, items, 8));
+        validators.addItem(new SearchOptionsValidator<DigitalSearchOptions>(DigitalSearchOptions.class, items, 8));
         return validators;
     }
 
@@ -363,7 +363,7 @@ public class SignatureHandler extends SignatureProcessor {
             while (it.hasNext()) {
                 SignedEntry signed = it.next();
                 DocumentResultSignature signatureResult = signed.getSignatureResult();
-                result.getSignatures().addItem(signatureResult);
+                result.addSignature(signatureResult);
                 if (!signed.isFailed()) {
                     result.getSucceeded().add(signatureResult);
                 } else {

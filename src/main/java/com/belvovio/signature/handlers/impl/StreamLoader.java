@@ -51,7 +51,7 @@ public class StreamLoader extends InstanceRegistry<StreamLoader> implements Imag
             // 38 builds a tar archive and 39 a zip archive, both opened with the load password;
             // 181 is rejected as unsupported. Any other value leaves the archive null and the page
             // count 0.
-            switch ((int) signatureProcessor.getLoadOptions().getFormatType()) {
+            switch ((int) signatureProcessor.getLoadOptions().getFileCode()) {
                 case 38:
                     archive = new TarArchive(stream, password);
                     break;

@@ -116,7 +116,7 @@ class AnnotationVerifier
     {
         SignatureArea signArea = BarcodeVerifier.validateText(text, inputText, matchType, null);
         signArea.setIndex(index);
-        options.addSignatureArea(signArea);
+        options.addResult(signArea);
         return signArea.isValid();
     }
 
@@ -131,7 +131,7 @@ class AnnotationVerifier
             signArea.setValid(valid);
             signArea.setText(text);
             signArea.setIndex(index);
-            textOptions.addSignatureArea(signArea);
+            textOptions.addResult(signArea);
         }
     }
 }

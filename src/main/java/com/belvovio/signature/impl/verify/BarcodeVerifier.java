@@ -30,10 +30,10 @@ public class BarcodeVerifier extends InstanceRegistry<BarcodeVerifier> implement
 
                     List<Integer> pages = options.getPageNumbers(document.getPages().size());
                     if (pages != null && pages.size() > 0) {
-                        options.setValid(options.isNegated());
+                        options.setValid(options.getAllPages());
                         try {
                             for (int pageNumber : pages) {
-                                options.setValid(options.isNegated() && options.isValid() || !options.isNegated() && !options.isValid() ? verifyBarcode(options, document.getPages().get_Item(pageNumber)) : options.isValid());
+                                options.setValid(options.getAllPages() && options.isValid() || !options.getAllPages() && !options.isValid() ? verifyBarcode(options, document.getPages().get_Item(pageNumber)) : options.isValid());
                                 if (!task.reportProgress()) {
                                     break;
                                 }
@@ -100,7 +100,7 @@ public class BarcodeVerifier extends InstanceRegistry<BarcodeVerifier> implement
                 if (area.isValid()) {
                     // set area coordinates
                     area.applyRect(bounds);
-                    options.setArea(area);
+                    options.addResult(area);
                     break;
                 }
             }

@@ -121,14 +121,14 @@ public class DigitalVerifier extends InstanceRegistry<DigitalVerifier> implement
     @Override
     public boolean verify(VerifyTask task) {
         Document document = Operators.as(task.getDocumentContext().getDocument(), Document.class);
-        for (VerifyOptions tempLoopVarOptions : task.getVerifyOptions().getDigitalItems()) {
+        for (VerifyOptions tempLoopVarOptions : task.getVerifyOptions().getDigitalOptions()) {
             tempLoopVarOptions.setValid(false);
         }
         for (Field field : document.getForm().getFields()) {
             SignatureField signatureField = Operators.as(field, SignatureField.class);
             if (signatureField != null && signatureField.getSignature() != null) {
                 try {
-                    for (VerifyOptions tempLoopVarOptions : task.getVerifyOptions().getDigitalItems()) {
+                    for (VerifyOptions tempLoopVarOptions : task.getVerifyOptions().getDigitalOptions()) {
                         if (!tempLoopVarOptions.isValid()) {
                             DigitalVerifyOptions options = Operators.as(tempLoopVarOptions, DigitalVerifyOptions.class);
                             verifySignature(options, signatureField);
@@ -152,7 +152,7 @@ public class DigitalVerifier extends InstanceRegistry<DigitalVerifier> implement
 
     @Override
     public final List<VerifyOptions> getOptions(VerifyTask task) {
-        return task.getVerifyOptions().getDigitalItems();
+        return task.getVerifyOptions().getDigitalOptions();
     }
     
     @Override

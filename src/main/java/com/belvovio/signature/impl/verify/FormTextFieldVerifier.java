@@ -79,7 +79,7 @@ public class FormTextFieldVerifier extends InstanceRegistry<FormTextFieldVerifie
                         SignatureArea signatureArea = BarcodeVerifier.validateText(
                                 field.getValue(), textOptions.getText(), textOptions.getMatchType(), null);
                         signatureArea.setIndex(5);
-                        options.addSignatureArea(signatureArea);
+                        options.addResult(signatureArea);
                         if (signatureArea.isValid())
                         {
                             textOptions.setValid(true);

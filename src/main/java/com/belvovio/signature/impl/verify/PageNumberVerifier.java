@@ -22,7 +22,7 @@ public class PageNumberVerifier extends InstanceRegistry<PageNumberVerifier> imp
                         options.setValid(options.getPageNumber() % 2 == 0);
                         for (int pageNumber : pages) {
                             options.setValid(!options.isValid() && options.getPagesSetup() != null
-                                    ? options.isValid() : !options.isInvertedPages());
+                                    ? options.isValid() : !options.getAllPages());
                             if (!task.reportProgress()) {
                                 break;
                             }
@@ -39,7 +39,7 @@ public class PageNumberVerifier extends InstanceRegistry<PageNumberVerifier> imp
     
     @Override
     public final List<VerifyOptions> getOptions(VerifyTask task) {
-        return task.getVerifyOptions().getPageItems();
+        return task.getVerifyOptions().getItems();
     }
     
     @Override

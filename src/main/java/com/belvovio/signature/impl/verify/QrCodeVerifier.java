@@ -23,18 +23,18 @@ public class QrCodeVerifier extends InstanceRegistry<QrCodeVerifier> implements 
     public boolean verify(VerifyTask task) {
         Document document = Operators.as(task.getDocumentContext().getDocument(), Document.class);
         if (document != null) {
-            for (VerifyOptions tempLoopVarOptions : task.getVerifyOptions().getQrCodeItems()) {
+            for (VerifyOptions tempLoopVarOptions : task.getVerifyOptions().getQrCodeOptions()) {
                 QrCodeVerifyOptions options = Operators.as(tempLoopVarOptions, QrCodeVerifyOptions.class);
                 if (options != null) {
                     options.setValid(false);
 
                     List<Integer> pages = options.getPageNumbers(document.getPages().size());
                     if (pages != null && pages.size() > 0) {
-                        options.setValid(options.isNegated());
+                        options.setValid(options.getAllPages());
 
                         try {
                             for (int pageNumber : pages) {
-                                options.setValid(options.isNegated() && options.isValid() || !options.isNegated() && !options.isValid() ? verifyQrCode(options, document.getPages().get_Item(pageNumber)) : options.isValid());
+                                options.setValid(options.getAllPages() && options.isValid() || !options.getAllPages() && !options.isValid() ? verifyQrCode(options, document.getPages().get_Item(pageNumber)) : options.isValid());
                                 if (!task.reportProgress()) {
                                     break;
                                 }
@@ -56,7 +56,7 @@ public class QrCodeVerifier extends InstanceRegistry<QrCodeVerifier> implements 
 
     @Override
     public final List<VerifyOptions> getOptions(VerifyTask task) {
-        return task.getVerifyOptions().getQrCodeItems();
+        return task.getVerifyOptions().getQrCodeOptions();
     }
     
     @Override
@@ -100,7 +100,7 @@ public class QrCodeVerifier extends InstanceRegistry<QrCodeVerifier> implements 
                 if (area.isValid()) {
                     // set area coordinates
                     area.applyRect(bounds);
-                    options.setArea(area);
+                    options.addResult(area);
                     break;
                 }
             }

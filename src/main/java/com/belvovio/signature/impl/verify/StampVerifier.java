@@ -55,7 +55,7 @@ public class StampVerifier extends InstanceRegistry<StampVerifier> implements Sh
                 SignatureArea signArea = BarcodeVerifier.validateText(text, textOptions.getText(), textOptions.getMatchType(), null);
                 signArea.applyStamp(item);
                 signArea.setIndex(1);
-                textOptions.addSignatureArea(signArea);
+                textOptions.addResult(signArea);
                 isSignatureVerified = signArea.isValid();
             }
 

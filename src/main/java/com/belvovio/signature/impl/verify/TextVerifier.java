@@ -11,7 +11,7 @@ import com.belvovio.signature.options.verify.VerifyOptions;
 public class TextVerifier extends InstanceRegistry<TextVerifier> implements Verifier {
     @Override
     public boolean verify(VerifyTask task) throws Exception {
-        for (VerifyOptions tempLoopVarOptions : task.getVerifyOptions().getTextItems()) {
+        for (VerifyOptions tempLoopVarOptions : task.getVerifyOptions().getTextOptions()) {
             TextVerifyOptions options = Operators.as(tempLoopVarOptions, TextVerifyOptions.class);
             if (options != null) {
                 options.setValid(false);
@@ -38,7 +38,7 @@ public class TextVerifier extends InstanceRegistry<TextVerifier> implements Veri
 
     @Override
     public final List<VerifyOptions> getOptions(VerifyTask task) {
-        return task.getVerifyOptions().getTextItems();
+        return task.getVerifyOptions().getTextOptions();
     }
     
     @Override

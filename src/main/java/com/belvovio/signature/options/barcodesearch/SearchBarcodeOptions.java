@@ -2,7 +2,7 @@ package com.belvovio.signature.options.barcodesearch;
 
 import com.belvovio.signature.domain.barcodes.BarcodeType;
 import com.belvovio.signature.domain.helpers.BarcodeTypeConverter;
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.options.BarcodeSearchParameters;
@@ -145,9 +145,9 @@ public abstract class SearchBarcodeOptions extends SearchOptions
 	@Override
 	public List<Integer> getPageNumbers(int documentPagesCount)
 	{
-		// Delegates to PageNumberResolver with the search-all flag, page setup, the single page
+		// Delegates to PageSelector with the search-all flag, page setup, the single page
 		// number and the document's page count.
-		return PageNumberResolver.resolvePageNumbers(getSearchAllPages(), getPagesSetup(), getDocumentPageNumber(), documentPagesCount);
+		return PageSelector.collectPages(getSearchAllPages(), getPagesSetup(), getDocumentPageNumber(), documentPagesCount);
 	}
 	/**
 	 * Converts specific Signature options to <see cref="BarcodeSearchParameters"/>.

@@ -443,7 +443,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
                 getDocumentPageNumber(), getSignAllPages(), getHorizontalAlignment(), getVerticalAlignment());
 
         // The margin is appended only when it is set; getMargin() must not return null here.
-        if (getMargin().isSet())
+        if (getMargin().isNotEmpty())
         {
             result = StringExtensions.plusEqOperator(result, StringExtensions.format("M:{0}",getMargin()));
         }

@@ -1,7 +1,7 @@
 package com.belvovio.signature.options.barcodesignature;
 
 import com.belvovio.signature.domain.Padding;
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.domain.interfaces.ICellsPosition;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.utils.common.Public;
@@ -230,7 +230,7 @@ public class CellsBarcodeSignOptions extends BarcodeSignOptions implements ICell
     @Override
     public List<Integer> getPageNumbers(int pagesCount) {
         // The sheet number serves as the page number when resolving target pages.
-        return PageNumberResolver.resolve(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pagesCount);
+        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pagesCount);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.belvovio.signature.options.barcodesignature;
 
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.options.PagesSetup;
 import com.belvovio.signature.utils.common.Public;
@@ -112,6 +112,6 @@ public class ImagesBarcodeSignOptions extends BarcodeSignOptions {
     {
         // Same resolution as the cells options, with the image page number in place of the sheet
         // number.
-        return PageNumberResolver.resolve(getSignAllPages(),getPagesSetup(), getDocumentPageNumber(), pagesCount);
+        return PageSelector.collectPages(getSignAllPages(),getPagesSetup(), getDocumentPageNumber(), pagesCount);
     }
 }

@@ -1,7 +1,7 @@
 package com.belvovio.signature.options.barcodeverification;
 
 import com.belvovio.signature.domain.barcodes.BarcodeType;
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.options.PagesSetup;
@@ -123,7 +123,7 @@ public class ImagesVerifyBarcodeOptions extends VerifyBarcodeOptions {
     public List<Integer> getPagesToVerify(int pageCount) {
         // Unlike VerifyBarcodeOptions, a null page number does not switch to verifying all pages.
         // It reaches the resolver as it is.
-        return PageNumberResolver.resolvePages(this.getVerifyAllPages(), this.getPagesSetup(), this.getDocumentPageNumber(), pageCount);
+        return PageSelector.collectPages(this.getVerifyAllPages(), this.getPagesSetup(), this.getDocumentPageNumber(), pageCount);
     }
 
     /**

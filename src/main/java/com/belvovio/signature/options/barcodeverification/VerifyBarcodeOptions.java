@@ -1,7 +1,7 @@
 package com.belvovio.signature.options.barcodeverification;
 
 import com.belvovio.signature.domain.barcodes.BarcodeType;
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.options.textverification.VerifyTextOptions;
@@ -58,7 +58,7 @@ public abstract class VerifyBarcodeOptions extends VerifyTextOptions {
             // document is resolved with verifyAllPages true.
             verifyAllPages = true;
         }
-        return PageNumberResolver.resolvePages(verifyAllPages, this.getPagesSetup(), this.getDocumentPageNumber(), pageCount);
+        return PageSelector.collectPages(verifyAllPages, this.getPagesSetup(), this.getDocumentPageNumber(), pageCount);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.belvovio.signature.options.digitalsearch;
 
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.options.PagesSetup;
 import com.belvovio.signature.options.SearchOptions;
@@ -83,6 +83,6 @@ public abstract class SearchDigitalOptions extends SearchOptions {
     public List<Integer> selectPages(int pageCount) {
         // Unlike VerifyBarcodeOptions, there is no fallback to all pages when the page number is
         // null. The value is passed to the resolver as it is.
-        return PageNumberResolver.resolvePages(this.getSearchAllPages(), this.getPagesSetup(), this.getDocumentPageNumber(), pageCount);
+        return PageSelector.collectPages(this.getSearchAllPages(), this.getPagesSetup(), this.getDocumentPageNumber(), pageCount);
     }
 }

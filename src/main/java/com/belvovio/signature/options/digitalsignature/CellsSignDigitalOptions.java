@@ -1,7 +1,7 @@
 package com.belvovio.signature.options.digitalsignature;
 
 import com.belvovio.signature.domain.Padding;
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.domain.interfaces.ICellsPosition;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
@@ -415,7 +415,7 @@ public class CellsSignDigitalOptions extends SignDigitalOptions implements ICell
     @Override
     public List<Integer> getPageNumbers(int pagesCount)
     {
-        return PageNumberResolver.resolvePageNumbers(getSignAllPages(), getPagesSetup(),
+        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(),
                 getDocumentPageNumber(), pagesCount);
     }
 

@@ -127,7 +127,7 @@ public abstract class SignDigitalOptions extends SignImageOptions
 
     void loadCertificate(Stream value)
     {
-        getCertificate2().loadStream(value);
+        getCertificate2().setStream(value);
     }
 
     /**

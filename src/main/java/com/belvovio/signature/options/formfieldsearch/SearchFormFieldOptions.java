@@ -1,6 +1,6 @@
 package com.belvovio.signature.options.formfieldsearch;
 
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.internal.c.a.ms.System.Text.RegularExpressions.Regex;
@@ -108,7 +108,7 @@ public abstract class SearchFormFieldOptions extends SearchOptions
 	@Override
 	public List<Integer> searchPageList(int pageNumberCount)
 	{
-		return PageNumberResolver.resolvePages(this.getSearchAllPages(), this.getPagesSetup(), this.getDocumentPageNumber(), pageNumberCount);
+		return PageSelector.collectPages(this.getSearchAllPages(), this.getPagesSetup(), this.getDocumentPageNumber(), pageNumberCount);
 	}
 
 	public final boolean matchesName(String fullName)

@@ -1,7 +1,7 @@
 package com.belvovio.signature.options.imagesignature;
 
 import com.belvovio.signature.domain.Padding;
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.domain.interfaces.ICellsPosition;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Path;
@@ -315,7 +315,7 @@ public class CellsSignImageOptions extends SignImageOptions implements ICellsPos
 	{
 		// Resolves pages from the sign-all flag, the pages setup and the sheet number stored in
 		// this class.
-		return PageNumberResolver.resolvePages(this.getSignAllPages(), this.getPagesSetup(), this.getDocumentPageNumber(), pageNumberCount);
+		return PageSelector.collectPages(this.getSignAllPages(), this.getPagesSetup(), this.getDocumentPageNumber(), pageNumberCount);
 	}
 
 	private void resetDefaults()

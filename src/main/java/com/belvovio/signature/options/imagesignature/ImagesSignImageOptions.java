@@ -1,6 +1,6 @@
 package com.belvovio.signature.options.imagesignature;
 
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
 import com.belvovio.signature.options.PagesSetup;
@@ -143,6 +143,6 @@ public class ImagesSignImageOptions extends SignImageOptions
 	public List<Integer> pageList(int pageNumberCount)
 	{
 		// With the defaults, this resolves from frame 1, a new PagesSetup, and sign-all off.
-		return PageNumberResolver.resolvePages(this.getSignAllPages(), this.getPagesSetup(), this.getDocumentPageNumber(), pageNumberCount);
+		return PageSelector.collectPages(this.getSignAllPages(), this.getPagesSetup(), this.getDocumentPageNumber(), pageNumberCount);
 	}
 }

@@ -2,7 +2,7 @@ package com.belvovio.signature.options.imagesignature;
 
 import com.belvovio.signature.domain.BorderStyle;
 import com.belvovio.signature.domain.Padding;
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.domain.helpers.SignatureHelper;
 import com.belvovio.signature.domain.interfaces.IAlignment;
 import com.belvovio.signature.domain.interfaces.IOpacity;
@@ -586,7 +586,7 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
     public List<Integer> getPagesToSign(int documentPageNumber) {
         // Both this option's own page number and the caller's are passed on. signAllPages and the
         // pages setup also take part in the result.
-        return PageNumberResolver.resolve(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), documentPageNumber);
+        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), documentPageNumber);
     }
 
     /**
@@ -621,7 +621,7 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
             setRawBorderStyle(new BorderStyle());
 
             if (this.getAppearance() != null && Operators.is(getAppearance(), ImageAppearance.class)) {
-                SignatureHelper.applyAppearance(Operators.as(this.getAppearance(), ImageAppearance.class), getRawBorderStyle());
+                SignatureHelper.applyImageAppearance(Operators.as(this.getAppearance(), ImageAppearance.class), getRawBorderStyle());
             }
         }
 

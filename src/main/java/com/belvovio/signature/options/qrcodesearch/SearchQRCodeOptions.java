@@ -2,7 +2,7 @@ package com.belvovio.signature.options.qrcodesearch;
 
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
 import com.belvovio.signature.domain.helpers.BarcodeTypeConverter;
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.domain.qrcodes.QRCodeType;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
@@ -130,9 +130,9 @@ public abstract class SearchQRCodeOptions extends SearchOptions
 
     @Override
     public List<Integer> getPagesToSearch(final int pageNumber) {
-        // PageNumberResolver decides the pages from the all-pages flag, the page setup, the
+        // PageSelector decides the pages from the all-pages flag, the page setup, the
         // document page number and the given pageNumber.
-        return PageNumberResolver.resolvePageNumbers(getSearchAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
+        return PageSelector.collectPages(getSearchAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.belvovio.signature.options.qrcodesignature;
 
 import com.belvovio.signature.domain.Padding;
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.domain.interfaces.ICellsPosition;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.utils.common.Public;
@@ -197,7 +197,7 @@ public class CellsQRCodeSignOptions extends QRCodeSignOptions implements ICellsP
     public List<Integer> getPageNumbers(int pageNumber) {
         // Combines the inherited sign-all-pages flag and pages setup with this class's sheet
         // number.
-        return PageNumberResolver.resolvePageNumbers(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
+        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
     }
 
     final void initialize() {

@@ -1,6 +1,6 @@
 package com.belvovio.signature.options.qrcodesignature;
 
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.options.PagesSetup;
 import com.belvovio.signature.utils.common.Public;
@@ -76,6 +76,6 @@ public class ImagesQRCodeSignOptions extends QRCodeSignOptions {
     @Override
     public List<Integer> getPageNumbers(int pageNumber) {
         // Resolves pages from this class's own fields rather than from inherited state.
-        return PageNumberResolver.resolvePageNumbers(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
+        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
     }
 }

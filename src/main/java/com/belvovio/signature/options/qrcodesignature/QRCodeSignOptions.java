@@ -1,7 +1,7 @@
 package com.belvovio.signature.options.qrcodesignature;
 
 import com.belvovio.signature.domain.Padding;
-import com.belvovio.signature.domain.encoding.DataCodec;
+import com.belvovio.signature.domain.data.DataCodec;
 import com.belvovio.signature.domain.BorderStyle;
 import com.belvovio.signature.domain.extensions.Brush;
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
@@ -402,7 +402,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
                 ObjectExtensions.getType(this), getText(), getLeft(), getTop(), getWidth(), getHeight(), getDocumentPageNumber(),
                 getSignAllPages(), getHorizontalAlignment(), getVerticalAlignment());
         // The margin suffix is appended only when the margin reports itself as set.
-        if (getMargin().isSet()) {
+        if (getMargin().isNotEmpty()) {
             result = StringExtensions.plusEqOperator(result, StringExtensions.format("M:{0}", getMargin()));
         }
 

@@ -1,6 +1,6 @@
 package com.belvovio.signature.options.qrcodeverification;
 
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.domain.qrcodes.QRCodeType;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
@@ -140,7 +140,7 @@ public class ImagesVerifyQRCodeOptions extends VerifyQRCodeOptions {
         // Passes verifyAllPages as set, without the base class fallback. With the defaults and a
         // 10-page document the resolver receives false, an empty PagesSetup, page 1 and a count of
         // 10.
-        return PageNumberResolver.resolvePages(getVerifyAllPages(), getPagesSetup(), getDocumentPageNumber(), documentPageCount);
+        return PageSelector.collectPages(getVerifyAllPages(), getPagesSetup(), getDocumentPageNumber(), documentPageCount);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.belvovio.signature.options.qrcodeverification;
 
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.domain.qrcodes.QRCodeType;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
@@ -86,7 +86,7 @@ public abstract class VerifyQRCodeOptions extends VerifyTextOptions {
     	}
     	// The page number may still be null here and is passed on unchanged. A subclass that
     	// overrides this method does not get this fallback.
-    	return PageNumberResolver.resolvePages(verifyAll, getPagesSetup(), getDocumentPageNumber(), documentPageCount);
+    	return PageSelector.collectPages(verifyAll, getPagesSetup(), getDocumentPageNumber(), documentPageCount);
     }
 
     @Override

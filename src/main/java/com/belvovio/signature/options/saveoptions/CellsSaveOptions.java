@@ -78,7 +78,7 @@ public class CellsSaveOptions extends SaveOptions {
         // Load formats without a case give 6, which getFileExtension maps to "xlsx". For example,
         // load format 9 gives 14, "ods".
         int format = 6;
-        switch ((int)loadOptions.getLoadFormat())
+        switch ((int)loadOptions.getFileCode())
         {
             case 9:
                 format = 14;

@@ -2,7 +2,7 @@ package com.belvovio.signature.options.saveoptions;
 
 import com.belvovio.signature.domain.Border;
 import com.belvovio.signature.domain.rendering.PageSelector;
-import com.belvovio.signature.domain.enums.ImageSaveFileFormat;
+import com.belvovio.signature.domain.enums.ImagesSaveFileFormat;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.EnumExtensions;
 import com.belvovio.signature.internal.c.a.ms.System.ObjectExtensions;
@@ -202,6 +202,6 @@ public class ExportImageSaveOptions extends ImageSaveOptions {
     {
         // Unlike the other save options, the format is printed as an ImageSaveFileFormat name
         // rather than as a raw number.
-        return StringExtensions.format("{0}:Format={1}", ObjectExtensions.getType(this), EnumExtensions.toString(ImageSaveFileFormat.class, getFileFormat()));
+        return StringExtensions.format("{0}:Format={1}", ObjectExtensions.getType(this), EnumExtensions.toString(ImagesSaveFileFormat.class, getFileFormat()));
     }
 }

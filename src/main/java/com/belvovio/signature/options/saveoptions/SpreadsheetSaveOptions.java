@@ -74,7 +74,7 @@ public class SpreadsheetSaveOptions extends com.belvovio.signature.options.saveo
     public static int getDefaultSaveFormat(LoadOptions options) {
         // The file type code is narrowed to int. Types 9 and 66 both give 14, types 11 and 16 both
         // give 5, and any unlisted type gives 6.
-        switch ((int) options.getFileTypeCode()) {
+        switch ((int) options.getFileCode()) {
             case 9:
                 return 14;
             case 11:

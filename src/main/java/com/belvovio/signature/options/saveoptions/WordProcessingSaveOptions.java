@@ -212,7 +212,7 @@ public class WordProcessingSaveOptions extends com.belvovio.signature.options.sa
     public static int getDefaultFormat(LoadOptions options, boolean useDefaultForForeign) {
         // Only file types 0 and 6 depend on the flag. When it is true both give 20, otherwise they
         // give 10 and 30. Any unlisted type gives 20.
-        switch ((int) options.getFileTypeCode()) {
+        switch ((int) options.getFileCode()) {
             case 0:
                 return useDefaultForForeign ? 20 : 10;
             case 6:

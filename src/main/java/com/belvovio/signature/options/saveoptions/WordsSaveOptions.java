@@ -163,7 +163,7 @@ public class WordsSaveOptions extends SaveOptions {
         int format;
         // matchFileExtension matters only for load formats 0 and 6. Example: load format 6 gives
         // 30 ("rtf") when it is false and 20 ("docx") when it is true.
-        switch ((int)loadOptions.getLoadFormat())
+        switch ((int)loadOptions.getFileCode())
         {
             case 0:
                 format = matchFileExtension ? 20 : 10;

@@ -3,7 +3,7 @@ package com.belvovio.signature.options.search;
 import com.belvovio.signature.domain.barcodes.BarcodeType;
 import com.belvovio.signature.domain.barcodes.BarcodeTypes;
 import com.belvovio.signature.domain.documentpreview.FileType;
-import com.belvovio.signature.internal.codec.core.barcode.barcoderecognition.BaseDecodeType;
+import com.belvovio.signature.internal.c.a.b.barcoderecognition.BaseDecodeType;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.options.BarcodeOptionsContext;
 import com.belvovio.signature.options.PageProvider;

@@ -4,7 +4,7 @@ import com.belvovio.signature.domain.documentpreview.FileType;
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
 import com.belvovio.signature.domain.qrcodes.QrCodeType;
 import com.belvovio.signature.domain.qrcodes.QrCodeTypes;
-import com.belvovio.signature.internal.codec.core.barcode.barcoderecognition.BaseDecodeType;
+import com.belvovio.signature.internal.c.a.b.barcoderecognition.BaseDecodeType;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.options.BarcodeOptionsContext;
 import com.belvovio.signature.options.PageProvider;

@@ -94,7 +94,7 @@ public class BarcodeSignOptions extends TextSignOptions {
 	public void setForeColor(String value) {
 		// The text color is parsed by ColorParser, converted to java.awt.Color and then to the
 		// internal Color, so it is stored the same way as the java.awt.Color overload.
-		storeForeColor(Color.fromJava(ColorParser.parse(value).toJavaColor()));
+		storeForeColor(Color.fromJava(ColorParser.parse(value).toAwtColor()));
 	}
 
 	/**

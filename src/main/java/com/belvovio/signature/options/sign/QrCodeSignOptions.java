@@ -11,7 +11,7 @@ import com.belvovio.signature.domain.rendering.SignatureDataSource;
 import com.belvovio.signature.domain.rendering.SignatureStyle;
 import com.belvovio.signature.domain.rendering.TextFillUtils;
 import com.belvovio.signature.domain.documentpreview.FileType;
-import com.belvovio.signature.domain.extensions.barcode.BarcodeSource;
+import com.belvovio.signature.domain.extensions.barcodes.BarcodeSource;
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
 import com.belvovio.signature.domain.qrcodes.QrCodeType;
 import com.belvovio.signature.domain.qrcodes.QrCodeTypes;
@@ -77,7 +77,7 @@ public class QrCodeSignOptions extends TextSignOptions {
     @Public
     public void setForeColor(String foreColor) {
         // The string is parsed by ColorParser and then converted to a color.
-        setForeColorInternal(com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.fromJava(ColorParser.parse(foreColor).toColor()));
+        setForeColorInternal(com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.fromJava(ColorParser.parse(foreColor).toAwtColor()));
     }
 
     void setForeColorInternal(com.belvovio.signature.internal.c.a.ms.System.Drawing.Color value) {
@@ -301,7 +301,7 @@ public class QrCodeSignOptions extends TextSignOptions {
     public String toString() {
         String result = StringExtensions.format("{0}:Text={1}.Area=({2},{3},{4},{5}).Page={6}({7}).Alignment = {8}/{9}.", ObjectExtensions.getType(this), getText(), getLeft(), getTop(), getWidth(), getHeight(), getPageNumber(), getAllPages(), getHorizontalAlignment(), getVerticalAlignment());
         // The margin is appended only when it is specified.
-        if (getMargin().isSpecified())
+        if (getMargin().isNotEmpty())
             result = StringExtensions.plusEqOperator(result, StringExtensions.format("M:{0}", getMargin()));
         return result;
     }

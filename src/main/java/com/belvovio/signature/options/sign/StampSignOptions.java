@@ -245,7 +245,7 @@ public class StampSignOptions extends ImageSignOptions
                 Integer.valueOf(getPageNumber()), Boolean.valueOf(getAllPages()),
                 Integer.valueOf(getHorizontalAlignment()), Integer.valueOf(getVerticalAlignment()));
         // The margin is appended only when it has been specified.
-        if (getMargin().isSpecified())
+        if (getMargin().isNotEmpty())
         {
             info = StringExtensions.plusEqOperator(info, StringExtensions.format("M:{0}", getMargin()));
         }

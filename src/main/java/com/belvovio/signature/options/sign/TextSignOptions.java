@@ -933,7 +933,7 @@ public class TextSignOptions extends SignOptions implements IAlignment,
 
 		// The margin is appended only when it reports being set, so default options print just the
 		// area, page and alignment.
-		if (getMargin().isSet()) {
+		if (getMargin().isNotEmpty()) {
 			result = StringExtensions.plusEqOperator(result, StringExtensions.format("M:{0}", getMargin()));
 		}
 

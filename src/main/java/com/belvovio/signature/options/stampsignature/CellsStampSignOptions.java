@@ -1,7 +1,7 @@
 package com.belvovio.signature.options.stampsignature;
 
 import com.belvovio.signature.domain.Padding;
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.domain.interfaces.ICellsPosition;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.utils.common.Public;
@@ -164,7 +164,7 @@ public class CellsStampSignOptions extends StampSignOptions implements ICellsPos
     @Override
     public List<Integer> getPageNumbersToSign(int pageNumber)
     {
-        return PageNumberResolver.resolve(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
+        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.belvovio.signature.options.stampsignature;
 
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.options.PagesSetup;
 import com.belvovio.signature.utils.common.Public;
@@ -71,6 +71,6 @@ public class ImagesStampSignOptions extends StampSignOptions
     @Override
     public List<Integer> getPageNumbersToSign(int pageNumber)
     {
-        return PageNumberResolver.resolve(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
+        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
     }
 }

@@ -213,7 +213,7 @@ public abstract class StampSignOptions extends SignImageOptions
                 getVerticalAlignment());
 
         // The margin is included only when isSet() reports it as set.
-        if (getMargin().isSet())
+        if (getMargin().isNotEmpty())
             result = StringExtensions.plusEqOperator(result, StringExtensions.format("M:{0}", getMargin()));
 
         return result;

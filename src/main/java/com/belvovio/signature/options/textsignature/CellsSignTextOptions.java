@@ -4,7 +4,7 @@ import com.belvovio.signature.domain.BorderStyle;
 import com.belvovio.signature.domain.Padding;
 import com.belvovio.signature.domain.extensions.Brush;
 import com.belvovio.signature.domain.helpers.DashStyleHelper;
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.domain.helpers.SignatureHelper;
 import com.belvovio.signature.domain.interfaces.ICellsPosition;
 import com.belvovio.signature.domain.interfaces.IOpacity;
@@ -312,7 +312,7 @@ public class CellsSignTextOptions extends SignTextOptions implements ICellsPosit
     @Override
     public List<Integer> getPageNumbersToSign(int pageNumber)
     {
-        return PageNumberResolver.resolve(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
+        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
     }
 
     /**
@@ -383,7 +383,7 @@ public class CellsSignTextOptions extends SignTextOptions implements ICellsPosit
                         BorderStyle.setBorderColor(cloneBorderColor().Clone());
                         // The stored dash style is mapped through the cells-specific converter, so
                         // the stored value is not passed on as is.
-                        BorderStyle.setDashStyle(DashStyleHelper.toCellsDashStyle(getBorderDashStyle()));
+                        BorderStyle.setDashStyle(DashStyleHelper.toDashStyle(getBorderDashStyle()));
                         // 14 is the source type code (double) for the conversion
                         BorderStyle.setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
                     }

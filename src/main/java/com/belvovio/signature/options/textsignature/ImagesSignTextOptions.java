@@ -3,7 +3,7 @@ package com.belvovio.signature.options.textsignature;
 import com.belvovio.signature.domain.BorderStyle;
 import com.belvovio.signature.domain.extensions.Brush;
 import com.belvovio.signature.domain.helpers.DashStyleHelper;
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.domain.helpers.SignatureHelper;
 import com.belvovio.signature.domain.interfaces.IOpacity;
 import com.belvovio.signature.domain.interfaces.ITextAlignment;
@@ -233,7 +233,7 @@ public class ImagesSignTextOptions extends SignTextOptions implements IOpacity, 
                     BorderStyle.setBorderColor(cloneBorderColor().Clone());
                     // The stored dash style is mapped through the images-specific converter, which
                     // is a different mapping from the spreadsheet one.
-                    BorderStyle.setDashStyle(DashStyleHelper.toImagesDashStyle(getBorderDashStyle()));
+                    BorderStyle.setDashStyle(DashStyleHelper.convertBorderDashStyle(getBorderDashStyle()));
                     // 14 is the source type code (double) for the conversion
                     BorderStyle.setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
                 }
@@ -249,6 +249,6 @@ public class ImagesSignTextOptions extends SignTextOptions implements IOpacity, 
     @Override
     public List<Integer> getPageNumbersToSign(int pageNumber)
     {
-        return PageNumberResolver.resolve(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
+        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
     }
 }

@@ -3,7 +3,7 @@ package com.belvovio.signature.options.textsignature;
 import com.belvovio.signature.domain.Padding;
 import com.belvovio.signature.domain.SignatureFont;
 import com.belvovio.signature.domain.extensions.Brush;
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.domain.helpers.SignatureHelper;
 import com.belvovio.signature.domain.helpers.StreamBuilder;
 import com.belvovio.signature.domain.interfaces.IAlignment;
@@ -559,9 +559,9 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
     @Override
     public List<Integer> getPageNumbers(int pageCount)
     {
-        // PageNumberResolver decides which pages to sign from the all-pages flag, the page setup,
+        // PageSelector decides which pages to sign from the all-pages flag, the page setup,
         // the single page number and the document's page count.
-        return PageNumberResolver.resolvePageNumbers(
+        return PageSelector.collectPages(
                 this.getSignAllPages(),
                 this.getPagesSetup(),
                 this.getDocumentPageNumber(),
@@ -589,7 +589,7 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
                 this.getVerticalAlignment());
         // The margin part is added only when the margin is set. It follows the final period with
         // no space, as "M:" plus the margin's text.
-        if (this.getMargin().isSet())
+        if (this.getMargin().isNotEmpty())
         {
             lineMessage = StringExtensions.plusEqOperator(
                     lineMessage,

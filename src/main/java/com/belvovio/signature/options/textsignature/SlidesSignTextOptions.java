@@ -270,7 +270,7 @@ public class SlidesSignTextOptions extends SignTextOptions implements IOpacity, 
             else
             {
                 BorderStyle.setBorderColor(this.cloneBorderColor());
-                BorderStyle.setDashStyle(DashStyleHelper.convertDashStyle(6));
+                BorderStyle.setDashStyle(DashStyleHelper.toDashStyle(6));
                 BorderStyle.setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
             }
         }

@@ -1,6 +1,6 @@
 package com.belvovio.signature.options.textverification;
 
-import com.belvovio.signature.domain.helpers.PageNumberResolver;
+import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.options.VerifyOptions;
@@ -92,7 +92,7 @@ public abstract class VerifyTextOptions extends VerifyOptions {
         if (!verifyAllPages && !hasPagesSetup() && getDocumentPageNumber() == null) {
             verifyAllPages = true;
         }
-        return PageNumberResolver.resolvePages(
+        return PageSelector.collectPages(
                 verifyAllPages,
                 getPagesSetup(),
                 getDocumentPageNumber(),

@@ -30,7 +30,7 @@ public class ImageExportOperation extends InstanceRegistry<ImageExportOperation>
 		if (Operators.is(processor, PdfSigningSession.class)) {
 			PdfSigningSession pdfSigningSession = Operators.as(processor, PdfSigningSession.class);
 			ExportImageSaveOptions imageOptions = Operators.as(pdfSigningSession.getSaveOptions(), ExportImageSaveOptions.class);
-			String defaultExtension = ImageSaveOptions.resolveExtension(imageOptions.getFileFormat(), "png");
+			String defaultExtension = ImageSaveOptions.getExtension(imageOptions.getFileFormat(), "png");
 			exportImage(pdfSigningSession.getOutputDataSource().getStream(defaultExtension), processor);
 		}
 
@@ -58,7 +58,7 @@ public class ImageExportOperation extends InstanceRegistry<ImageExportOperation>
 				// The rendered bytes are loaded back as an image so they can be saved again with
 				// options built from the session's load and save options.
 				Image generatedImage = Image.load(new MemoryStream(data).toInputStream());
-				ImageOptionsBase newSaveOptions = ImageSaveOptions.createImageOptions(pdfSigningSession.getLoadOptions(), pdfSigningSession.getSaveOptions(), generatedImage);
+				ImageOptionsBase newSaveOptions = ImageSaveOptions.createOptions(pdfSigningSession.getLoadOptions(), pdfSigningSession.getSaveOptions(), generatedImage);
 				generatedImage.save(targetStream.toOutputStream(), newSaveOptions);
 				generatedImage.dispose();
 				// The document is disposed of here, so the session cannot render or save it after

@@ -130,7 +130,7 @@ public class PdfSignatureHandler extends SignatureProcessor {
 	 */
 	public List<Validator> buildSignatures(SignOptionsCollection commonOptions) {
 		List<Validator> signatures = new List<Validator>();
-		java.util.List<Integer> types = SignatureType.numbers();
+		java.util.List<Integer> types = SignatureType.getValues();
 		for (java.util.Iterator<Integer> typeIterator = types.iterator(); typeIterator.hasNext(); ) {
 			int signatureType = typeIterator.next();
 			if (commonOptions.hasOptionsOfType(signatureType)) {

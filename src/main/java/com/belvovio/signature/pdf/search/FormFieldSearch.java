@@ -66,7 +66,7 @@ public class FormFieldSearch extends InstanceRegistry<FormFieldSearch> implement
 
 					FormFieldSignature formFieldSignature = createFormFieldSignature(options, field, document);
 					if (formFieldSignature != null) {
-						searchResult.add(formFieldSignature);
+						searchResult.addSignature(formFieldSignature);
 					}
 				}
 
@@ -74,7 +74,7 @@ public class FormFieldSearch extends InstanceRegistry<FormFieldSearch> implement
 				for (FormFieldSignature fieldSignature : RadioButtonFormFieldSignature.findSignatures(options, document, pages)) {
 					// Radio button groups come from a separate lookup over the same pages and are
 					// added after the other fields.
-					searchResult.add(fieldSignature);
+					searchResult.addSignature(fieldSignature);
 				}
 				return searchResult;
 			}

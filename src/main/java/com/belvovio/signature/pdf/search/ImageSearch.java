@@ -148,7 +148,7 @@ public class ImageSearch extends InstanceRegistry<ImageSearch> implements Search
 		// Signatures are added to the result only after all pages are scanned.
 		for (ImageSignature imageSignature : result)
 		{
-			searchResult.add(imageSignature);
+			searchResult.addSignature(imageSignature);
 		}
 
         return searchResult;

@@ -71,7 +71,7 @@ public class MetadataSearch extends InstanceRegistry<MetadataSearch> implements 
 		// found up to that point.
 		for (MetadataSignature metadataSignature : signatureCollection)
 		{
-			searchResult.add(metadataSignature);
+			searchResult.addSignature(metadataSignature);
 		}
 
 		pdfSearchProcessor.traceSearchCount(6);

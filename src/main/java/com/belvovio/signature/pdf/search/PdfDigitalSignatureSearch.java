@@ -63,7 +63,7 @@ public class PdfDigitalSignatureSearch extends InstanceRegistry<PdfDigitalSignat
 			sign.setPageNumber(field.getPageIndex());
 
             sign.setType(type);
-			searchResult.add(sign);
+			searchResult.addSignature(sign);
 		}
 
         return searchResult;

@@ -62,7 +62,7 @@ public class PdfImageSearch extends SearchProcessor implements PdfDocumentHolder
                                         BarcodeVerifier.SignatureFactory signatureFactory) throws Exception {
         // Pages come from the options' page filter against the current page count. A null result
         // means nothing is searched and no trace is written.
-        List<Integer> pages = signTextContext.getPageFilter().resolvePages(getDocument().getPages().size());
+        List<Integer> pages = signTextContext.getPageProvider().getPages(getDocument().getPages().size());
         if (pages != null) {
             for (int pageNumber : pages) {
                 Page page = getDocument().getPages().get_Item(pageNumber);

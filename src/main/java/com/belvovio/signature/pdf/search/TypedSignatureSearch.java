@@ -44,7 +44,7 @@ public class TypedSignatureSearch extends InstanceRegistry<TypedSignatureSearch>
         for (SearchOptions searchOptions : searchProcessor.getSearchOptions().getOptionsList()) {
             if (searchOptions != null) {
                 BaseSignature baseSignature = createSignature(searchOptions);
-                searchResult.add(baseSignature);
+                searchResult.addSignature(baseSignature);
             }
 
             // Cancellation is checked after each entry, so entries already handled stay in the

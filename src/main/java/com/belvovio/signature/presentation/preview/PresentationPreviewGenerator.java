@@ -69,7 +69,7 @@ public class PresentationPreviewGenerator extends InstanceRegistry<PresentationP
                 if (previewOptions.contains(index)) {
 
                     PreviewPageData pageData = new PreviewPageData(context, index);
-                    OutputStream stream = previewOptions.getStream(pageData);
+                    OutputStream stream = previewOptions.createPageStream(pageData);
 
                     if (stream != null) {
 
@@ -121,7 +121,7 @@ public class PresentationPreviewGenerator extends InstanceRegistry<PresentationP
 
                         // This runs only after a successful write, because any failure above
                         // throws first.
-                        previewOptions.finishPage(pageData, stream);
+                        previewOptions.releasePageStream(pageData, stream);
                     }
                 }
             }

@@ -9,7 +9,7 @@ import com.belvovio.signature.handlers.SearchProcessor;
 import com.belvovio.signature.domain.SearchResult;
 import com.belvovio.signature.domain.rendering.BarcodeVerifier;
 import com.belvovio.signature.domain.documentpreview.FileType;
-import com.belvovio.signature.domain.rendering.search.PageSearchRequest;
+import com.belvovio.signature.domain.signatureinfo.SearchResult2;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.exception.BelvoVioSignatureException;
 import com.belvovio.signature.internal.c.a.ms.System.Drawing.Rectangle;
@@ -64,7 +64,7 @@ public class PresentationSearchContext extends SearchProcessor implements Presen
         Presentation presentation = this.getPresentation();
         // Page numbers are 1-based, and the slide index is pageNumber - 1. A null list means no
         // slide is searched.
-        List pages = optionsContext.getPagesSetup().getPageNumbers(presentation.getSlides().size());
+        List pages = optionsContext.getPageProvider().getPages(presentation.getSlides().size());
         if (pages != null) {
             for (Object page : pages) {
                 int pageNumber = Operators.unboxing(page, int.class);
@@ -105,7 +105,7 @@ public class PresentationSearchContext extends SearchProcessor implements Presen
                             ImageIO.write(image.getSystemImage(), format, bs);
                             optionsContext.setImage(ImageIO.read(new ByteArrayInputStream(bs.toByteArray())));
 
-                            java.util.List<BaseSignature> signatures = BarcodeVerifier.createBarcodeSignatures(new PageSearchRequest(searchOptions, optionsContext, pageNumber, factory, FileType.fromExtension(format)));
+                            java.util.List<BaseSignature> signatures = BarcodeVerifier.createBarcodeSignatures(new SearchResult2(searchOptions, optionsContext, pageNumber, factory, FileType.fromExtension(format)));
                             if (signatures.size() > 0) {
                                 for (BaseSignature signature : signatures) {
                                     // Bounds come from the shape, not from the detector, so every

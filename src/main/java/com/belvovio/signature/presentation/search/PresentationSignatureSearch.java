@@ -6,7 +6,7 @@ import com.belvovio.signature.domain.SearchResult;
 import com.belvovio.signature.domain.rendering.BarcodeVerifier;
 import com.belvovio.signature.domain.rendering.SignatureFactory;
 import com.belvovio.signature.domain.InstanceRegistry;
-import com.belvovio.signature.domain.rendering.search.PageSearchRequest;
+import com.belvovio.signature.domain.signatureinfo.SearchResult2;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 
 /**
@@ -18,7 +18,7 @@ public class PresentationSignatureSearch extends InstanceRegistry<PresentationSi
     public final SearchResult search(SearchResult searchResult, SearchProcessor processor) {
         processor.searchQrCodes(searchResult, new BarcodeVerifier.SignatureCreator() {
             @Override
-            public BaseSignature createSignature(PageSearchRequest request) {
+            public BaseSignature createSignature(SearchResult2 request) {
                 return SignatureFactory.createQrCodeSignature(request);
             }
         });

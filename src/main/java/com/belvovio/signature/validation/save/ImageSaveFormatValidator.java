@@ -1,6 +1,6 @@
 package com.belvovio.signature.validation.save;
 
-import com.belvovio.signature.domain.enums.ImageSaveFileFormat;
+import com.belvovio.signature.domain.enums.ImagesSaveFileFormat;
 import com.belvovio.signature.internal.c.a.ms.System.Array;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.Dictionary;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
@@ -60,7 +60,7 @@ public class ImageSaveFormatValidator extends SaveFormatValidator
             // contains the chosen file format.
             if (imageSaveOptions != null && (allowedFormats.get_Item(getSignatureType()).containsItem(imageSaveOptions.getFileFormat())))
             {
-                fail("BELVOVIO.SIGNATURE.PROVIDER.WRONGSAVEFORMATTYPE", EnumExtensions.toString(ImageSaveFileFormat.class, imageSaveOptions.getFileFormat()));
+                fail("BELVOVIO.SIGNATURE.PROVIDER.WRONGSAVEFORMATTYPE", EnumExtensions.toString(ImagesSaveFileFormat.class, imageSaveOptions.getFileFormat()));
             }
         }
         catch (Exception ex)

@@ -30,11 +30,11 @@ public class BarcodeImageVerifier extends InstanceRegistry<BarcodeImageVerifier>
     public boolean verify(VerifyTask context) throws Exception {
         Document document = Operators.as(context.getContext().getDocument(), Document.class);
         if (document != null) {
-            for (VerifyOptions options : context.getVerifyOptions().getBarcodeImageOptions()) {
+            for (VerifyOptions options : context.getVerifyOptions().getBarcodeOptions()) {
                 BarcodeVerifyOptions barcodeOptions = Operators.as(options, BarcodeVerifyOptions.class);
                 if (barcodeOptions != null) {
                     barcodeOptions.setValid(false);
-                    List<Integer> pages = barcodeOptions.getPages(document.getPageCount());
+                    List<Integer> pages = barcodeOptions.getPageNumbers(document.getPageCount());
 
                     final int count = pages.size();
                     if (pages != null && pages.size() > 0) {
@@ -63,7 +63,7 @@ public class BarcodeImageVerifier extends InstanceRegistry<BarcodeImageVerifier>
                                 break;
                             }
                         }
-                        barcodeOptions.setValid(barcodeOptions.requiresAll() ? pages.size() == 0 : pages.size() < count);
+                        barcodeOptions.setValid(barcodeOptions.getAllPages() ? pages.size() == 0 : pages.size() < count);
                     }
                 }
                 if (context.isCancelRequested()) {
@@ -76,7 +76,7 @@ public class BarcodeImageVerifier extends InstanceRegistry<BarcodeImageVerifier>
 
     @Override
     public final List<VerifyOptions> getOptions(VerifyTask context) {
-        return context.getVerifyOptions().getBarcodeImageOptions();
+        return context.getVerifyOptions().getBarcodeOptions();
     }
 
     public static BarcodeImageVerifier newInstance() {

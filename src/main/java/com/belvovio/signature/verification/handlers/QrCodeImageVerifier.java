@@ -34,7 +34,7 @@ public class QrCodeImageVerifier extends InstanceRegistry<QrCodeImageVerifier> i
                 QrCodeVerifyOptions qrOptions = Operators.as(options, QrCodeVerifyOptions.class);
                 if (qrOptions != null) {
                     qrOptions.setValid(false);
-                    List<Integer> pages = qrOptions.getPages(document.getPageCount());
+                    List<Integer> pages = qrOptions.getPageNumbers(document.getPageCount());
 
                     final int count = pages.size();
                     if (pages != null && pages.size() > 0) {
@@ -63,7 +63,7 @@ public class QrCodeImageVerifier extends InstanceRegistry<QrCodeImageVerifier> i
                                 break;
                             }
                         }
-                        qrOptions.setValid(qrOptions.requiresAll() ? pages.size() == 0 : pages.size() < count);
+                        qrOptions.setValid(qrOptions.getAllPages() ? pages.size() == 0 : pages.size() < count);
                     }
                 }
                 if (context.isCancelRequested()) {

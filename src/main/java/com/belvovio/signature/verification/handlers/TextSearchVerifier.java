@@ -72,7 +72,7 @@ public class TextSearchVerifier extends InstanceRegistry<TextSearchVerifier> imp
                 textOptions.isValid();
             } else {
                 textOptions.setValid(false);
-                List<Integer> pages = textOptions.getPages(document.getPageCount());
+                List<Integer> pages = textOptions.getPageNumbers(document.getPageCount());
                 final int count = pages.size();
                 if (pages != null && pages.size() > 0) {
                     final LayoutCollector collector = new LayoutCollector(document);
@@ -96,7 +96,7 @@ public class TextSearchVerifier extends InstanceRegistry<TextSearchVerifier> imp
                             break;
                         }
                     }
-                    textOptions.setValid(textOptions.requiresAll() ? pages.size() == 0 : pages.size() < count);
+                    textOptions.setValid(textOptions.getAllPages() ? pages.size() == 0 : pages.size() < count);
                     textOptions.setValid(textOptions.isValid() ? textOptions.isValid() : verifyNativeSignature(context, document, textOptions));
                 }
             }

@@ -23,7 +23,7 @@ public class BarcodeVerifier extends InstanceRegistry<BarcodeVerifier> implement
 		Presentation presentation = ((PresentationContext)task).getPresentation();
 		if (presentation != null)
 		{
-			Iterator iterator = task.getVerifyOptions().getAllOptions().iterator();
+			Iterator iterator = task.getVerifyOptions().getItems().iterator();
 			try
 			{
 				while (iterator.hasNext())
@@ -56,7 +56,7 @@ public class BarcodeVerifier extends InstanceRegistry<BarcodeVerifier> implement
 	public final List<VerifyOptions> getOptions(VerifyTask task) {
 		// Returns every option in the task, not a barcode-only list, which matches what verify
 		// iterates.
-		return task.getVerifyOptions().getAllOptions();
+		return task.getVerifyOptions().getItems();
 	}
 
 

@@ -23,7 +23,7 @@ public class PageRangeVerifier extends InstanceRegistry<PageRangeVerifier> imple
 		Presentation presentation = ((PresentationContext)task).getPresentation();
 		if (presentation != null)
 		{
-			Iterator iterator = task.getVerifyOptions().getAllOptions().iterator();
+			Iterator iterator = task.getVerifyOptions().getItems().iterator();
 			try
 			{
 				while (iterator.hasNext())
@@ -34,7 +34,7 @@ public class PageRangeVerifier extends InstanceRegistry<PageRangeVerifier> imple
 						// Each option starts invalid and stays invalid when its range resolves to
 						// no pages.
 						options.setValid(false);
-						List<Integer> pages = options.resolvePages(presentation.getSlides().size());
+						List<Integer> pages = options.getPageNumbers(presentation.getSlides().size());
 						if (pages != null && pages.size() > 0)
 						{
 							options.setValid(options.getPageNumber() % 2 == 0);
@@ -45,9 +45,9 @@ public class PageRangeVerifier extends InstanceRegistry<PageRangeVerifier> imple
 								{
 									Operators.unboxing(pageIterator.next(), int.class).intValue();
 									// On each page, an option that is already valid or has no
-									// pages setup becomes the inverse of isExcluded; otherwise it
+									// pages setup becomes the inverse of getAllPages; otherwise it
 									// keeps its value.
-									options.setValid((options.isValid() || options.getPagesSetup() == null) ? !options.isExcluded() : options.isValid());
+									options.setValid((options.isValid() || options.getPagesSetup() == null) ? !options.getAllPages() : options.isValid());
 									// A false from reportProgress ends only this option's page
 									// loop; cancellation is checked after each option.
 									if (!task.reportProgress())
@@ -85,7 +85,7 @@ public class PageRangeVerifier extends InstanceRegistry<PageRangeVerifier> imple
 
 	@Override
 	public final List<VerifyOptions> getOptions(VerifyTask task) {
-		return task.getVerifyOptions().getPageRangeOptions();
+		return task.getVerifyOptions().getItems();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class PlainVerifier extends InstanceRegistry<PlainVerifier> implements Ve
 
 	@Override
 	public final List<VerifyOptions> getOptions(VerifyTask task) {
-		return task.getVerifyOptions().getPlainOptions();
+		return task.getVerifyOptions().getItems();
 	}
 
 	/**

@@ -69,13 +69,13 @@ public class PresentationContext extends VerifyTask implements
 	static void verifyPresentation(VerifyTask task, Presentation presentation,
 			TextVerifyOptions options) {
 		// Page numbers are 1-based, so page n reads slide n - 1.
-		List<Integer> pages = options.resolvePages(presentation.getSlides()
+		List<Integer> pages = options.getPageNumbers(presentation.getSlides()
 				.size());
 		// When no pages resolve, the option keeps whatever validity the caller set.
 		if (pages != null && pages.size() > 0) {
 			// Excluding mode starts valid and must stay so. Including mode starts invalid until a
 			// slide matches.
-			options.setValid(options.isExcluding());
+			options.setValid(options.getAllPages());
 
 			Iterator iterator = pages.iterator();
 			try {
@@ -84,8 +84,8 @@ public class PresentationContext extends VerifyTask implements
 					// A slide is matched only while it can still change the outcome. Including
 					// pages 2 and 5 where only slide 5 matches gives true. Excluding pages 1 and 3
 					// where slide 3 misses gives false, and later pages keep that false.
-					options.setValid((options.isExcluding() && options.isValid())
-							|| (!options.isExcluding() && !options.isValid()) ? matchSlide(
+					options.setValid((options.getAllPages() && options.isValid())
+							|| (!options.getAllPages() && !options.isValid()) ? matchSlide(
 							options, presentation.getSlides().get_Item(page - 1))
 							: options.isValid());
 					// Stopping on a false from reportProgress keeps the result reached so far.

@@ -71,7 +71,7 @@ public class ImageVerifyContext extends VerifyTask implements ImageHolder {
 				if (textVerifyOptions != null) {
 					// The start value is true for all-pages options, where any failure clears it,
 					// and false for any-page options, where any success sets it.
-					textVerifyOptions.setValid(textVerifyOptions.requiresAllPages());
+					textVerifyOptions.setValid(textVerifyOptions.getAllPages());
 					if (getDocumentType() == 103) { // CDR
 						CdrImage image = (CdrImage) verifyImage;
 						// Page numbers are 1-based, hence the minus one when indexing pages.
@@ -79,10 +79,10 @@ public class ImageVerifyContext extends VerifyTask implements ImageHolder {
 						// With a null or empty selection no page is rendered, and the option keeps
 						// the start value set above.
 						if (pageNumbers != null && pageNumbers.size() > 0) {
-							textVerifyOptions.setValid(textVerifyOptions.requiresAllPages());
+							textVerifyOptions.setValid(textVerifyOptions.getAllPages());
 							for (int pageNumber : pageNumbers) {
 								// only check further pages while the result can still change
-								if ((textVerifyOptions.requiresAllPages() && textVerifyOptions.isValid()) || (!textVerifyOptions.requiresAllPages() && !textVerifyOptions.isValid())) {
+								if ((textVerifyOptions.getAllPages() && textVerifyOptions.isValid()) || (!textVerifyOptions.getAllPages() && !textVerifyOptions.isValid())) {
 									CdrImagePage cdrImagePage = (CdrImagePage) image.getPages()[pageNumber - 1];
 									PngOptions pngOptions = new PngOptions();
 									pngOptions.setVectorRasterizationOptions(new CdrRasterizationOptions());
@@ -106,9 +106,9 @@ public class ImageVerifyContext extends VerifyTask implements ImageHolder {
 						CmxImage image = (CmxImage) verifyImage;
 						com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Integer> pageNumbers = textVerifyOptions.getPageNumbers(image.getPages().length);
 						if (pageNumbers != null && pageNumbers.size() > 0) {
-							textVerifyOptions.setValid(textVerifyOptions.requiresAllPages());
+							textVerifyOptions.setValid(textVerifyOptions.getAllPages());
 							for (int pageNumber : pageNumbers) {
-								if ((textVerifyOptions.requiresAllPages() && textVerifyOptions.isValid()) || (!textVerifyOptions.requiresAllPages() && !textVerifyOptions.isValid())) {
+								if ((textVerifyOptions.getAllPages() && textVerifyOptions.isValid()) || (!textVerifyOptions.getAllPages() && !textVerifyOptions.isValid())) {
 									CmxImagePage cmxImagePage = (CmxImagePage) image.getPages()[pageNumber - 1];
 									PngOptions pngOptions = new PngOptions();
 									pngOptions.setVectorRasterizationOptions(new CmxRasterizationOptions());

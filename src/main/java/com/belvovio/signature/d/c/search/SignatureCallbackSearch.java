@@ -4,7 +4,7 @@ import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.SearchResult;
 import com.belvovio.signature.domain.rendering.BarcodeVerifier;
 import com.belvovio.signature.domain.rendering.SignatureFactory;
-import com.belvovio.signature.domain.rendering.search.SearchContext;
+import com.belvovio.signature.domain.signatureinfo.SearchResult2;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.handlers.SearchHandler;
 import com.belvovio.signature.handlers.SearchProcessor;
@@ -28,7 +28,7 @@ public class SignatureCallbackSearch extends InstanceRegistry<SignatureCallbackS
         // turns each barcode match into a QR-code signature.
         searchTask.searchQrCodes(result, new BarcodeVerifier.SignatureCallback() {
             @Override
-            public BaseSignature createSignature(SearchContext context) {
+            public BaseSignature createSignature(SearchResult2 context) {
                 return SignatureFactory.createQrCodeSignature(context);
             }
         });

@@ -4,7 +4,7 @@ import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.SearchResult;
 import com.belvovio.signature.domain.rendering.BarcodeVerifier;
 import com.belvovio.signature.domain.rendering.SignatureFactory;
-import com.belvovio.signature.domain.rendering.barcode.BarcodeSearchData;
+import com.belvovio.signature.domain.signatureinfo.SearchResult2;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.handlers.SearchHandler;
 import com.belvovio.signature.handlers.SearchProcessor;
@@ -25,7 +25,7 @@ public class SignatureSearchHandler extends InstanceRegistry<SignatureSearchHand
 		// signature, which is added to the result passed in.
 		searchProcessor.searchBarcodes(result, new BarcodeVerifier.SignatureCreator() {
 			@Override
-			public BaseSignature createSignature(BarcodeSearchData data)
+			public BaseSignature createSignature(SearchResult2 data)
 			{
 				return SignatureFactory.createBarcodeSignature(data);
 			}

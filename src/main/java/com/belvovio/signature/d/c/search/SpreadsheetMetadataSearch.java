@@ -61,7 +61,7 @@ public class SpreadsheetMetadataSearch extends InstanceRegistry<SpreadsheetMetad
                 // Signatures reach the result only after the loop, so a cancelled search still
                 // returns what was found up to that point.
                 for (MetadataSignature signature : signatures) {
-                    result.add(signature);
+                    result.addSignature(signature);
                 }
                 pictureSearch.traceSearchCount(6);
             }

@@ -92,7 +92,7 @@ public class TextShapeSearch extends InstanceRegistry<TextShapeSearch> implement
 
                 }
                 for (TextSignature signature : foundSignatures) {
-                    result.add(signature);
+                    result.addSignature(signature);
                 }
                 pictureSearch.traceSearchCount(1);
             }

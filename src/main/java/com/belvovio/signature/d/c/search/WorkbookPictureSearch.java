@@ -5,7 +5,7 @@ import com.belvovio.signature.domain.SearchResult;
 import com.belvovio.signature.domain.documentpreview.FileType;
 import com.belvovio.signature.domain.rendering.BarcodeVerifier;
 import com.belvovio.signature.domain.rendering.BaseSignatureRenderer;
-import com.belvovio.signature.domain.rendering.search.SearchContext;
+import com.belvovio.signature.domain.signatureinfo.SearchResult2;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.handlers.SearchProcessor;
 import com.belvovio.signature.digital.SpreadsheetHandler;
@@ -74,7 +74,7 @@ public class WorkbookPictureSearch extends SearchProcessor {
     public void searchWithOptions(SearchResult result, SearchOptions options, BarcodeOptionsContext context, BarcodeVerifier.SignatureCallback callback) {
         // Page numbers are 1-based and resolved against the worksheet count. A null list means
         // nothing is scanned and nothing is traced.
-        List<Integer> pageNumbers = context.getPages().resolvePages(getWorkbook().getWorksheets().getCount());
+        List<Integer> pageNumbers = context.getPageProvider().getPages(getWorkbook().getWorksheets().getCount());
         if (pageNumbers != null) {
             try {
                 for (int pageNumber : pageNumbers) {
@@ -88,7 +88,7 @@ public class WorkbookPictureSearch extends SearchProcessor {
                         try {
                             context.setImage(image);
 
-                            List<BaseSignature> barcodeSignatures = BarcodeVerifier.createBarcodeSignatures(new SearchContext(options, context, pageNumber, callback, fileType));
+                            List<BaseSignature> barcodeSignatures = BarcodeVerifier.createBarcodeSignatures(new SearchResult2(options, context, pageNumber, callback, fileType));
                             if (barcodeSignatures.size() > 0) {
 
                                 for (BaseSignature signature : barcodeSignatures) {

@@ -1,13 +1,13 @@
 package com.belvovio.signature.domain.helpers.stamp;
 
-import com.belvovio.signature.domain.BorderLine;
+import com.belvovio.signature.domain.Border;
 import com.belvovio.signature.utils.common.Public;
 
 /**
  * Represents the border parameters of square stamp.
  */
 @Public
-public class SquareBorderLine extends BorderLine
+public class SquareBorderLine extends Border
 {
     private Corners radius;
 

@@ -46,13 +46,13 @@ public class EllipseStampShape implements StampShape {
 
     @Override
     public final void draw(Graphics target) {
-        if (Color.op_Inequality(this.getLine().getInternalBackgroundColor(), Color.getTransparent())) {
+        if (Color.op_Inequality(this.getLine().getNativeBackgroundColor(), Color.getTransparent())) {
             int ellipseWidth = bounds.getWidth();
             int ellipseHeight = bounds.getHeight();
             // The rectangle grows by borderWidth in total and starts borderWidth/2 out, so the
             // centred pen covers the band. With an odd width, the right and bottom sides get the
             // extra pixel.
-            target.drawEllipse(new Pen(this.getLine().getInternalBackgroundColor().Clone(), borderWidth), new Rectangle(bounds.getX() - borderWidth / 2, bounds.getY() - borderWidth / 2, ellipseWidth + borderWidth, ellipseHeight + borderWidth).Clone());
+            target.drawEllipse(new Pen(this.getLine().getNativeBackgroundColor().Clone(), borderWidth), new Rectangle(bounds.getX() - borderWidth / 2, bounds.getY() - borderWidth / 2, ellipseWidth + borderWidth, ellipseHeight + borderWidth).Clone());
         }
 
         int textOffset = StampGeometry.scaleInt(getLine().getTextBottomIntent(), this.scale);
@@ -68,18 +68,18 @@ public class EllipseStampShape implements StampShape {
             renderer.setOrientation(1);
             int numGlyphs = path.length;
             Font textFont = StampGeometry.createScaledFont(this.getLine().getFont(), this.scale);
-            renderer.setTextColor(this.getLine().getInternalTextColor());
+            renderer.setTextColor(this.getLine().getNativeTextColor());
             renderer.drawTextOnPath(this.getLine().getText(), textFont, path, numGlyphs, target, getLine().getTextRepeatType());
         }
 
-        if (this.getLine().getOuterBorder() != null && this.getLine().getOuterBorder().isVisibleInternal()) {
+        if (this.getLine().getOuterBorder() != null && this.getLine().getOuterBorder().hasRenderableStroke()) {
             float borderExtension = StampGeometry.scaleFloat(this.getLine().getOuterBorder().getWeight(), this.scale);
             // The ellipse's outer size is the band's outer size minus one stroke width. It is
             // skipped when the stroke is at least that wide.
             float branchWidth = bounds.getWidth() + borderWidth * 2 - borderExtension;
             float branchHeight = bounds.getHeight() + borderWidth * 2 - borderExtension;
             if (branchWidth > 0 && branchHeight > 0) {
-                Pen pen = new Pen(this.getLine().getOuterBorder().getInternalColor().Clone(), borderExtension);
+                Pen pen = new Pen(this.getLine().getOuterBorder().getNativeColor().Clone(), borderExtension);
                 if (this.getLine().getOuterBorder().getDashStyle() != 0) {
                     pen.setDashPattern(DashStyles.getDashArray(this.getLine().getOuterBorder().getDashStyle()));
                 }
@@ -91,12 +91,12 @@ public class EllipseStampShape implements StampShape {
             }
         }
 
-        if (this.getLine().getInnerBorder() != null && this.getLine().getInnerBorder().isVisibleInternal()) {
+        if (this.getLine().getInnerBorder() != null && this.getLine().getInnerBorder().hasRenderableStroke()) {
             int innerBranchWidth = bounds.getWidth();
             int innerBranchHeight = bounds.getHeight();
             float innerBorderExtension = StampGeometry.scaleFloat(this.getLine().getInnerBorder().getWeight(), this.scale);
             if (innerBranchWidth > 0 && innerBranchHeight > 0) {
-                Pen pen = new Pen(this.getLine().getInnerBorder().getInternalColor().Clone(), innerBorderExtension);
+                Pen pen = new Pen(this.getLine().getInnerBorder().getNativeColor().Clone(), innerBorderExtension);
                 if (this.getLine().getInnerBorder().getDashStyle() != 0) {
                     pen.setDashPattern(DashStyles.getDashArray(this.getLine().getInnerBorder().getDashStyle()));
                 }

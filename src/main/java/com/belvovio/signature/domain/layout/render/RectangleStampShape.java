@@ -58,8 +58,8 @@ public class RectangleStampShape implements StampShape {
                 new Point(bounds.getX() + bounds.getWidth() + offset, bounds.getY() + bounds.getHeight() + offset),
                 new Point(bounds.getX() - offset, bounds.getY() + bounds.getHeight() + offset)};
         // A transparent background draws no band fill.
-        if (Color.op_Inequality(this.getLine().getInternalBackgroundColor(), Color.getTransparent())) {
-            target.drawPolygon(new Pen(this.getLine().getInternalBackgroundColor().Clone(), borderWidth), borderPoints);
+        if (Color.op_Inequality(this.getLine().getNativeBackgroundColor(), Color.getTransparent())) {
+            target.drawPolygon(new Pen(this.getLine().getNativeBackgroundColor().Clone(), borderWidth), borderPoints);
         }
 
         int textOffset = StampGeometry.scaleInt(getLine().getTextBottomIntent(), this.scale);
@@ -83,18 +83,18 @@ public class RectangleStampShape implements StampShape {
             // characters.
             int numGlyphs = pathPoints.length;
             Font textFont = StampGeometry.createScaledFont(this.getLine().getFont(), this.scale);
-            renderer.setTextColor(this.getLine().getInternalTextColor());
+            renderer.setTextColor(this.getLine().getNativeTextColor());
             renderer.drawTextOnPath(this.getLine().getText(), textFont, pathPoints, numGlyphs, target, getLine().getTextRepeatType());
         }
 
-        if (this.getLine().getOuterBorder() != null && this.getLine().getOuterBorder().isVisibleInternal()) {
+        if (this.getLine().getOuterBorder() != null && this.getLine().getOuterBorder().hasRenderableStroke()) {
             float borderExtension = StampGeometry.scaleFloat(this.getLine().getOuterBorder().getWeight(), this.scale);
             // The outer border is skipped when its stroke is at least as wide as the band-extended
             // shape.
             float branchWidth = bounds.getWidth() + borderWidth * 2 - borderExtension;
             float branchHeight = bounds.getHeight() + borderWidth * 2 - borderExtension;
             if (branchWidth > 0 && branchHeight > 0) {
-                Pen pen = new Pen(this.getLine().getOuterBorder().getInternalColor(), borderExtension);
+                Pen pen = new Pen(this.getLine().getOuterBorder().getNativeColor(), borderExtension);
                 if (this.getLine().getOuterBorder().getDashStyle() != 0) {
                     pen.setDashPattern(DashStyles.getDashArray(this.getLine().getOuterBorder().getDashStyle()));
                 }
@@ -111,12 +111,12 @@ public class RectangleStampShape implements StampShape {
             }
         }
 
-        if (this.getLine().getInnerBorder() != null && this.getLine().getInnerBorder().isVisibleInternal()) {
+        if (this.getLine().getInnerBorder() != null && this.getLine().getInnerBorder().hasRenderableStroke()) {
             float innerBorderExtension = StampGeometry.scaleFloat(this.getLine().getInnerBorder().getWeight(), this.scale);
             int innerBranchWidth = bounds.getWidth();
             int innerBranchHeight = bounds.getHeight();
             if (innerBranchWidth > 0 && innerBranchHeight > 0) {
-                Pen pen = new Pen(this.getLine().getInnerBorder().getInternalColor(), innerBorderExtension);
+                Pen pen = new Pen(this.getLine().getInnerBorder().getNativeColor(), innerBorderExtension);
                 if (this.getLine().getInnerBorder().getDashStyle() != 0) {
                     pen.setDashPattern(DashStyles.getDashArray(this.getLine().getInnerBorder().getDashStyle()));
                 }

@@ -43,8 +43,8 @@ class StampLinePainter implements StampShape {
         // A transparent background skips the fill entirely, so no path is built.
         if (com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.op_Inequality(getStampLine2().getNativeBackgroundColor(), com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.getTransparent())) {
             com.belvovio.signature.internal.c.a.ms.System.Drawing.Drawing2D.GraphicsPath path = new com.belvovio.signature.internal.c.a.ms.System.Drawing.Drawing2D.GraphicsPath();
-            if (getStampLine2().getOuterBorder() != null && com.belvovio.signature.internal.c.a.ms.lang.Operators.is(getStampLine2().getOuterBorder(), com.belvovio.signature.domain.stamps.SquareBorder.class)) {
-                com.belvovio.signature.domain.stamps.SquareBorder border = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(getStampLine2().getOuterBorder(), com.belvovio.signature.domain.stamps.SquareBorder.class);
+            if (getStampLine2().getOuterBorder() != null && com.belvovio.signature.internal.c.a.ms.lang.Operators.is(getStampLine2().getOuterBorder(), com.belvovio.signature.domain.helpers.stamp.SquareBorderLine.class)) {
+                com.belvovio.signature.domain.helpers.stamp.SquareBorderLine border = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(getStampLine2().getOuterBorder(), com.belvovio.signature.domain.helpers.stamp.SquareBorderLine.class);
                 // A border width of 1 gives a half width of 0 in addRoundedPath, so the fill runs
                 // along the bounds edge with no inset. Radii are scaled before the cast; for
                 // example, radius 10 at scale 1.5 gives 15.
@@ -78,9 +78,9 @@ class StampLinePainter implements StampShape {
     public final void drawBorders(com.belvovio.signature.internal.c.a.ms.System.Drawing.Graphics graphics) {
         // A square outer border strokes the full rounded outline. Any other border type draws only
         // a top line for the outer border and a bottom line for the inner border.
-        if (getStampLine2().getOuterBorder() != null && com.belvovio.signature.internal.c.a.ms.lang.Operators.is(getStampLine2().getOuterBorder(), com.belvovio.signature.domain.stamps.SquareBorder.class)) {
+        if (getStampLine2().getOuterBorder() != null && com.belvovio.signature.internal.c.a.ms.lang.Operators.is(getStampLine2().getOuterBorder(), com.belvovio.signature.domain.helpers.stamp.SquareBorderLine.class)) {
             if (getStampLine2().getOuterBorder().hasRenderableStroke()) {
-                com.belvovio.signature.domain.stamps.SquareBorder border = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(getStampLine2().getOuterBorder(), com.belvovio.signature.domain.stamps.SquareBorder.class);
+                com.belvovio.signature.domain.helpers.stamp.SquareBorderLine border = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(getStampLine2().getOuterBorder(), com.belvovio.signature.domain.helpers.stamp.SquareBorderLine.class);
                 com.belvovio.signature.internal.c.a.ms.System.Drawing.Drawing2D.GraphicsPath path = new com.belvovio.signature.internal.c.a.ms.System.Drawing.Drawing2D.GraphicsPath();
                 // The path inset uses the border weight as given, while the pen width uses the
                 // scaled weight.

@@ -25,7 +25,7 @@ public class StampOutline {
         return innerPath;
     }
 
-    public final void computeLayout(StampSignOptions stampOptions, ShapeState shapeState, Rectangle bounds) {
+    public final void computeLayout(StampSignOptions stampOptions, StampRenderer shapeState, Rectangle bounds) {
         int offset = 0;
         // The cap is checked before a line's height is added, so the offset can go past it by up
         // to one line. For example, a 100x60 bound gives a cap of 30, and two outer lines of

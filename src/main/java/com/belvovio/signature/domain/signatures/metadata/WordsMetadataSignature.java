@@ -6,7 +6,7 @@ import com.belvovio.signature.internal.c.a.ms.System.BooleanExtensions;
 import com.belvovio.signature.internal.c.a.ms.System.DoubleExtensions;
 import com.belvovio.signature.internal.c.a.ms.System.Int32Extensions;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
-import com.belvovio.signature.utils.IFormatProvider;
+import com.belvovio.signature.internal.c.a.ms.System.IFormatProvider;
 import com.belvovio.signature.utils.common.Public;
 
 /**

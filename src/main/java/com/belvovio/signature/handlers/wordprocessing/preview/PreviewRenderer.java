@@ -58,9 +58,9 @@ public class PreviewRenderer extends InstanceRegistry<PreviewRenderer> implement
             // Create 'PreviewPageData'
             PreviewPageData data = new PreviewPageData(previewContext, pageIndex);
 
-            // Invoke 'createStream' callback
-            OutputStream stream = options.createStream(data);
-            // A null stream from createStream skips the page entirely, and finishPage is not
+            // Invoke 'createPageStream' callback
+            OutputStream stream = options.createPageStream(data);
+            // A null stream from createPageStream skips the page entirely, and releasePageStream is not
             // called for it.
             if (stream == null)
                 continue;
@@ -78,8 +78,8 @@ public class PreviewRenderer extends InstanceRegistry<PreviewRenderer> implement
 
             // Save page
             document.save(stream, saveOptions);
-            // Invoke 'finishPage' callback
-            options.finishPage(data, stream);
+            // Invoke 'releasePageStream' callback
+            options.releasePageStream(data, stream);
         }
     }
 

@@ -6,7 +6,7 @@ import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
 import com.belvovio.signature.legacy.config.SignatureConfig;
 import com.belvovio.signature.legacy.domain.helpers.e;
 import com.belvovio.signature.legacy.domain.helpers.p;
-import com.belvovio.signature.legacy.exception.BelvoVioSignatureException;
+import com.belvovio.signature.exception.BelvoVioSignatureException;
 import com.belvovio.signature.utils.common.Public;
 
 import java.awt.image.BufferedImage;

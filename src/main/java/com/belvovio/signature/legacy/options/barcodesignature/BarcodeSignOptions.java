@@ -5,7 +5,7 @@ import com.belvovio.signature.internal.c.a.ms.System.Drawing.Color;
 import com.belvovio.signature.internal.c.a.ms.System.ObjectExtensions;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
-import com.belvovio.signature.legacy.domain.Padding;
+import com.belvovio.signature.domain.Padding;
 import com.belvovio.signature.legacy.domain.barcodes.BarcodeType;
 import com.belvovio.signature.legacy.domain.barcodes.BarcodeTypes;
 import com.belvovio.signature.legacy.domain.d_2;

@@ -2,7 +2,7 @@ package com.belvovio.signature.legacy.options.digitalsignature;
 
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
 import com.belvovio.signature.internal.c.a.pd.PKCS1;
-import com.belvovio.signature.legacy.domain.Padding;
+import com.belvovio.signature.domain.Padding;
 import com.belvovio.signature.legacy.options.imagesignature.PdfSignImageOptions;
 import com.belvovio.signature.legacy.options.imagesignature.SignImageOptions;
 import com.belvovio.signature.utils.common.Public;

@@ -1,7 +1,7 @@
 package com.belvovio.signature.legacy.options.digitalsignature;
 
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
-import com.belvovio.signature.legacy.domain.Padding;
+import com.belvovio.signature.domain.Padding;
 import com.belvovio.signature.legacy.options.imagesignature.SignImageOptions;
 import com.belvovio.signature.legacy.options.imagesignature.SlidesSignImageOptions;
 import com.belvovio.signature.utils.common.Public;

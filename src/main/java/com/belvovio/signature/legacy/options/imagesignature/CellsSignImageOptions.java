@@ -5,7 +5,7 @@ import com.belvovio.signature.internal.c.a.ms.System.IO.Path;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
 import com.belvovio.signature.internal.c.a.ms.System.ObjectExtensions;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
-import com.belvovio.signature.legacy.domain.Padding;
+import com.belvovio.signature.domain.Padding;
 import com.belvovio.signature.legacy.domain.helpers.n;
 import com.belvovio.signature.legacy.domain.interfaces.ICellsPosition;
 import com.belvovio.signature.utils.common.Public;

@@ -2,7 +2,7 @@ package com.belvovio.signature.legacy.options.qrcodesearch;
 
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
-import com.belvovio.signature.legacy.domain.extensions.encryption.IDataEncryption;
+import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
 import com.belvovio.signature.legacy.domain.helpers.n;
 import com.belvovio.signature.legacy.domain.helpers.t;
 import com.belvovio.signature.legacy.domain.qrcodes.QRCodeType;

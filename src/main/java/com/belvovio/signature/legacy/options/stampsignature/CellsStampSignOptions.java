@@ -1,7 +1,7 @@
 package com.belvovio.signature.legacy.options.stampsignature;
 
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
-import com.belvovio.signature.legacy.domain.Padding;
+import com.belvovio.signature.domain.Padding;
 import com.belvovio.signature.legacy.domain.helpers.n;
 import com.belvovio.signature.legacy.domain.interfaces.ICellsPosition;
 import com.belvovio.signature.utils.common.Public;

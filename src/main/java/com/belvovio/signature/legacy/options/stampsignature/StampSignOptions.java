@@ -8,8 +8,8 @@ import com.belvovio.signature.legacy.domain.extensions.Brush;
 import com.belvovio.signature.legacy.domain.helpers.i;
 import com.belvovio.signature.legacy.domain.helpers.k;
 import com.belvovio.signature.legacy.domain.stamps.StampLine;
-import com.belvovio.signature.legacy.domain.stamps.StampType;
-import com.belvovio.signature.legacy.domain.stamps.StampTypes;
+import com.belvovio.signature.domain.stamps.StampType;
+import com.belvovio.signature.domain.stamps.StampTypes;
 import com.belvovio.signature.legacy.options.imagesignature.SignImageOptions;
 import com.belvovio.signature.utils.common.Public;
 

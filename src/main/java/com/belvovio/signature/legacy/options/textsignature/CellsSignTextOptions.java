@@ -3,7 +3,7 @@ package com.belvovio.signature.legacy.options.textsignature;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.Drawing.Color;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
-import com.belvovio.signature.legacy.domain.Padding;
+import com.belvovio.signature.domain.Padding;
 import com.belvovio.signature.legacy.domain.d_2;
 import com.belvovio.signature.legacy.domain.extensions.Brush;
 import com.belvovio.signature.legacy.domain.helpers.d;
@@ -11,7 +11,7 @@ import com.belvovio.signature.legacy.domain.helpers.i;
 import com.belvovio.signature.legacy.domain.helpers.n;
 import com.belvovio.signature.legacy.domain.interfaces.ICellsPosition;
 import com.belvovio.signature.legacy.domain.interfaces.IOpacity;
-import com.belvovio.signature.legacy.domain.interfaces.ITextAlignment;
+import com.belvovio.signature.domain.interfaces.ITextAlignment;
 import com.belvovio.signature.legacy.options.appearances.ImageAppearance;
 import com.belvovio.signature.utils.common.Public;
 

@@ -8,7 +8,7 @@ import com.belvovio.signature.legacy.domain.helpers.d;
 import com.belvovio.signature.legacy.domain.helpers.i;
 import com.belvovio.signature.legacy.domain.helpers.n;
 import com.belvovio.signature.legacy.domain.interfaces.IOpacity;
-import com.belvovio.signature.legacy.domain.interfaces.ITextAlignment;
+import com.belvovio.signature.domain.interfaces.ITextAlignment;
 import com.belvovio.signature.legacy.options.PagesSetup;
 import com.belvovio.signature.legacy.options.appearances.ImageAppearance;
 import com.belvovio.signature.utils.common.Public;

@@ -54,12 +54,12 @@ public class PreviewGenerator extends InstanceRegistry<PreviewGenerator> impleme
             DocumentPage documentPage = (DocumentPage) pagedSource.getPages().get_Item(pageIndex);
 
             PreviewPageData data = new PreviewPageData(context, pageIndex);
-            OutputStream stream = previewOptions.getOutputStream(data);
-            // A null stream skips the page without rendering it. finishPage is called only for
+            OutputStream stream = previewOptions.createPageStream(data);
+            // A null stream skips the page without rendering it. releasePageStream is called only for
             // pages that were written.
             if (stream != null) {
-                StreamUtils.writeTo(documentPage.renderPage(imageOptions), stream);
-                previewOptions.finishPage(data, stream);
+                StreamUtils.writeTo(documentPage.render(imageOptions), stream);
+                previewOptions.releasePageStream(data, stream);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.belvovio.signature.legacy.domain.extensions.encryption;
 
+import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
 import com.belvovio.signature.legacy.domain.a.a_2;
 import com.belvovio.signature.legacy.domain.a.b;
 import com.belvovio.signature.legacy.domain.a.c;

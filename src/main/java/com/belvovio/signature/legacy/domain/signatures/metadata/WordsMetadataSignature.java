@@ -5,8 +5,8 @@ import com.belvovio.signature.internal.c.a.ms.System.DoubleExtensions;
 import com.belvovio.signature.internal.c.a.ms.System.Int32Extensions;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.legacy.domain.d.c;
-import com.belvovio.signature.legacy.domain.extensions.encryption.IDataEncryption;
-import com.belvovio.signature.utils.IFormatProvider;
+import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
+import com.belvovio.signature.internal.c.a.ms.System.IFormatProvider;
 import com.belvovio.signature.utils.common.Public;
 
 /**

@@ -4,7 +4,7 @@ import com.belvovio.signature.internal.c.a.b.barcoderecognition.BarCodeReader;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.legacy.domain.d.c;
-import com.belvovio.signature.legacy.domain.extensions.encryption.IDataEncryption;
+import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
 import com.belvovio.signature.legacy.domain.helpers.t;
 import com.belvovio.signature.legacy.domain.qrcodes.QRCodeType;
 import com.belvovio.signature.legacy.domain.qrcodes.QRCodeTypes;

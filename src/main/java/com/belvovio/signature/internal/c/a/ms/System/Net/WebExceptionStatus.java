@@ -37,6 +37,7 @@ public final class WebExceptionStatus extends Enum {
         // must match the field above, covering 0 to 20 with no gaps. A new code needs both a field
         // and a line here.
         Enum.register(new SimpleEnum(WebExceptionStatus.class, Integer.class){
+            void addConstant(String name, long value) { c(name, value); } // the stand-in names this c
             {
                 this.addConstant("Success", 0L);
                 this.addConstant("NameResolutionFailure", 1L);

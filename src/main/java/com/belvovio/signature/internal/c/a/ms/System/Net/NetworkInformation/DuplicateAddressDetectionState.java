@@ -26,6 +26,7 @@ public final class DuplicateAddressDetectionState extends Enum {
         // Registration repeats each name and value by hand, so a constant added above needs a
         // matching addConstant here.
         Enum.register(new Enum.SimpleEnum(DuplicateAddressDetectionState.class, Integer.class) {
+            void addConstant(String name, long value) { c(name, value); } // the stand-in names this c
             {
 
                 addConstant("Invalid", 0L);

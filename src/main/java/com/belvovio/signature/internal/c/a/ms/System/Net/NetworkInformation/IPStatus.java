@@ -137,6 +137,7 @@ public final class IPStatus extends Enum {
         // Each field above needs a matching addConstant with the same name and value; the two
         // lists are kept in step by hand.
         Enum.register(new Enum.SimpleEnum(IPStatus.class, Integer.class) {
+            void addConstant(String name, long value) { c(name, value); } // the stand-in names this c
             {
 
                 addConstant("Unknown", -1L);

@@ -27,6 +27,7 @@ public final class NetBiosNodeType extends Enum
         // Keep each registered name and value identical to the field of the same name above.
         Enum.register(new Enum.SimpleEnum(NetBiosNodeType.class,Integer.class)
         {
+                void addConstant(String name, long value) { c(name, value); } // the stand-in names this c
                 {
                     addConstant("Unknown", 0L);
                     addConstant("Broadcast", 1L);

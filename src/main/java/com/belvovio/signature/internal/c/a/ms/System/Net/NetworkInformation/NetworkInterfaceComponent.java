@@ -21,6 +21,7 @@ public final class NetworkInterfaceComponent extends Enum
         // Keep each registered name and value identical to the field above.
         Enum.register(new Enum.SimpleEnum(NetworkInterfaceComponent.class,Integer.class)
         {
+                void addConstant(String name, long value) { c(name, value); } // the stand-in names this c
                 {
                     addConstant("IPv4", 0L);
                     addConstant("IPv6", 1L);

@@ -68,6 +68,7 @@ public final class NetworkInterfaceType extends Enum
         // Keep each registered name and value identical to the field of the same name above.
         Enum.register(new Enum.SimpleEnum(NetworkInterfaceType.class,Integer.class)
         {
+                void addConstant(String name, long value) { c(name, value); } // the stand-in names this c
                 {
                     addConstant("Unknown", 1L);
                     addConstant("Ethernet", 6L);

@@ -30,6 +30,7 @@ public final class OperationalStatus extends Enum
         // Keep each registered name and value identical to the field above.
         Enum.register(new Enum.SimpleEnum(OperationalStatus.class,Integer.class)
         {
+                void addConstant(String name, long value) { c(name, value); } // the stand-in names this c
                 {
                     addConstant("Up", 1L);
                     addConstant("Down", 2L);

@@ -26,6 +26,7 @@ public final class PrefixOrigin extends Enum
         // Keep each registered name and value identical to the field above.
         Enum.register(new Enum.SimpleEnum(PrefixOrigin.class,Integer.class)
         {
+                void addConstant(String name, long value) { c(name, value); } // the stand-in names this c
                 {
                     addConstant("Other", 0L);
                     addConstant("Manual", 1L);

@@ -66,6 +66,7 @@ public final class TcpState extends Enum {
 		// Registering in the static initializer makes the mapping available as soon as the class
 		// is loaded, before any TcpState value is formatted or parsed.
 		Enum.register(new SimpleEnum(TcpState.class, Integer.class) {
+			void addConstant(String name, long value) { c(name, value); } // the stand-in names this c
 			{
 				// The names and numbers here must match the int fields above one for one, or name
 				// lookups and parsing through the registered enum will disagree with the

@@ -36,6 +36,7 @@ public final class AuthenticationLevel extends Enum {
 		// The constant names and values must stay in step with the int fields above, which run
 		// from 0 to 2.
 		register(new SimpleEnum(AuthenticationLevel.class, Integer.class) {
+			void addConstant(String name, long value) { c(name, value); } // the stand-in names this c
 			{
 				addConstant("None", 0L);
 				addConstant("MutualAuthRequested", 1L);

@@ -33,7 +33,7 @@ public final class ProtectionLevel extends Enum
 		// enum is a SimpleEnum, the values are treated as a plain list of choices, not as
 		// combinable flags.
 		register(new SimpleEnum(ProtectionLevel.class, Integer.class)
-        {{
+        { void addConstant(String name, long value) { c(name, value); } {
 				addConstant("None", 0L);
 				addConstant("Sign", 1L);
 				addConstant("EncryptAndSign", 2L);

@@ -12,6 +12,7 @@ public final class KeyAgreeKeyChoice extends com.belvovio.signature.internal.c.a
 
 	static {
 		com.belvovio.signature.internal.c.a.ms.System.Enum.register(new com.belvovio.signature.internal.c.a.ms.System.Enum.SimpleEnum(KeyAgreeKeyChoice.class, Integer.class) {
+			void addConstant(String name, long value) { c(name, value); } // the stand-in names this c
 			{
 				addConstant("Unknown", Unknown);
 				addConstant("EphemeralKey", EphemeralKey);

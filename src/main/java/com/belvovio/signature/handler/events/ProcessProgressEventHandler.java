@@ -1,0 +1,38 @@
+package com.belvovio.signature.handler.events;
+
+import com.belvovio.signature.Signature;
+import com.belvovio.signature.internal.c.a.ms.System.AsyncCallback;
+import com.belvovio.signature.internal.c.a.ms.System.IAsyncResult;
+import com.belvovio.signature.internal.c.a.ms.System.MulticastDelegate;
+import com.belvovio.signature.internal.c.a.ms.core.System.Remoting.DelegateHelper;
+import com.belvovio.signature.internal.c.a.ms.core.System.Remoting.DelegatingProxy;
+import com.belvovio.signature.utils.common.Public;
+
+/**
+ * Subclasses supply invoke. beginInvoke and endInvoke wrap that same invoke call so it can run
+ * asynchronously with a callback and state.
+ */
+public abstract class ProcessProgressEventHandler
+        extends MulticastDelegate {
+
+    @Public
+    public abstract void invoke(Signature sender, ProcessProgressEventArgs e);
+
+    @Public
+    public final IAsyncResult beginInvoke(final Signature sender, final ProcessProgressEventArgs e,
+                                          AsyncCallback callback, Object asyncState) {
+        // sender and e are final so the anonymous proxy can capture them; bh forwards to this
+        // handler's invoke.
+        return DelegateHelper.a(new DelegatingProxy(this, callback, asyncState) {
+            @Override
+            public void bh() {
+                ProcessProgressEventHandler.this.invoke(sender, e);
+            }
+        });
+    }
+
+    @Public
+    public final void endInvoke(IAsyncResult result) {
+        DelegateHelper.a(this, result);
+    }
+}

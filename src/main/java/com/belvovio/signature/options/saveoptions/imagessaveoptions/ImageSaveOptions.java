@@ -1,0 +1,403 @@
+package com.belvovio.signature.options.saveoptions.imagessaveoptions;
+
+import com.belvovio.signature.domain.enums.ImagesSaveFileFormat;
+import com.belvovio.signature.internal.c.a.i.Image;
+import com.belvovio.signature.internal.c.a.i.ImageOptionsBase;
+import com.belvovio.signature.internal.c.a.i.SizeF;
+import com.belvovio.signature.internal.c.a.i.fileformats.djvu.DjvuImage;
+import com.belvovio.signature.internal.c.a.i.imageoptions.BmpOptions;
+import com.belvovio.signature.internal.c.a.i.imageoptions.DjvuMultiPageOptions;
+import com.belvovio.signature.internal.c.a.i.imageoptions.GifOptions;
+import com.belvovio.signature.internal.c.a.i.imageoptions.JpegOptions;
+import com.belvovio.signature.internal.c.a.i.imageoptions.PngOptions;
+import com.belvovio.signature.internal.c.a.i.imageoptions.PsdOptions;
+import com.belvovio.signature.internal.c.a.i.imageoptions.SvgOptions;
+import com.belvovio.signature.internal.c.a.i.imageoptions.SvgRasterizationOptions;
+import com.belvovio.signature.internal.c.a.i.imageoptions.TiffOptions;
+import com.belvovio.signature.internal.c.a.i.imageoptions.WebPOptions;
+import com.belvovio.signature.internal.c.a.ms.System.EnumExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.ObjectExtensions;
+import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
+import com.belvovio.signature.internal.c.a.ms.lang.Operators;
+import com.belvovio.signature.internal.c.g.f.domain.b;
+import com.belvovio.signature.options.loadoptions.LoadOptions;
+import com.belvovio.signature.options.saveoptions.SaveOptions;
+import com.belvovio.signature.utils.common.Public;
+
+/**
+ * The fileFormat code chooses which ImageOptionsBase is built. In createOptions and
+ * getOutputExtension, 0 keeps what the load format gives.
+ */
+public class ImageSaveOptions extends SaveOptions {
+
+  private int fileFormat;
+
+  /**
+   * Gets output images file format.
+   */
+  @Public
+  public int getFileFormat() {
+    return fileFormat;
+  }
+
+  /**
+   * Sets output images file format.
+   */
+  @Public
+  public void setFileFormat(int value) {
+    fileFormat = value;
+  }
+
+  @Public
+  public ImageSaveOptions() {
+    this.initialize();
+  }
+
+  @Public
+  public ImageSaveOptions(boolean showDeletedContent) {
+    super(showDeletedContent);
+    this.initialize();
+  }
+
+  @Public
+  public ImageSaveOptions(int format, boolean showDeletedContent) {
+    super(showDeletedContent);
+    this.initialize();
+    // This is set after initialize, which would otherwise reset it to 0.
+    setFileFormat(format);
+  }
+
+  final void initialize() {
+    // Every constructor resets the password to StringExtensions.ghV and the format to 0.
+    super.setPassword(StringExtensions.ghV);
+    this.setFileFormat(0);
+  }
+
+  /**
+   * Maps fileFormat to new options. Code 0 and unknown codes return options unchanged.
+   */
+  ImageOptionsBase resolveOptions(ImageOptionsBase options, Image sourceImage) {
+
+    ImageOptionsBase result;
+    switch (this.getFileFormat()) {
+    case 0: {
+      result = options;
+      break;
+    }
+    case 1: {
+      result = new BmpOptions();
+      break;
+    }
+    case 2: {
+      result = new GifOptions();
+      break;
+    }
+    case 3: {
+      result = new JpegOptions();
+      break;
+    }
+    case 4: {
+      result = new PngOptions();
+      break;
+    }
+    case 5: {
+      result = new PsdOptions();
+      break;
+    }
+    case 6: {
+      result = new SvgOptions();
+      // Without a source image the SVG options get no rasterization options or size.
+      if (sourceImage != null) {
+        ((SvgOptions) result).a(new SvgRasterizationOptions());
+        SizeF size = new SizeF(sourceImage.getWidth(), sourceImage.getHeight());
+        ((SvgOptions) result).blv().d(size);
+      }
+      break;
+    }
+    case 7: {
+      result = new TiffOptions(15);
+      if (Operators.j(sourceImage, DjvuImage.class)) {
+        ((TiffOptions) result).a(new DjvuMultiPageOptions());
+      }
+      break;
+    }
+    case 8: {
+      result = new WebPOptions();
+      break;
+    }
+    default: {
+      result = options;
+      break;
+    }
+    }
+    return result;
+  }
+
+  ImageOptionsBase getOptionsForFormat() {
+    // Unlisted codes also end as JpegOptions. Unlike resolveOptions, codes 5, 6 and 8 give JPEG
+    // here rather than PSD, SVG or WebP.
+    ImageOptionsBase result = new JpegOptions();
+    switch (getFileFormat()) {
+    case 1: {
+      result = new BmpOptions();
+      break;
+    }
+    case 2: {
+      result = new GifOptions();
+      break;
+    }
+    case 3: {
+      result = new JpegOptions();
+      break;
+    }
+    case 4: {
+      result = new PngOptions();
+      break;
+    }
+    case 7: {
+      result = new TiffOptions(15);
+      break;
+    }
+    case 0:
+    case 5:
+    case 6:
+    case 8:
+    case 9: {
+      result = new JpegOptions();
+      break;
+    }
+    }
+    return result;
+  }
+
+  public static String getExtension(int format, String defaultExtension) {
+    String result = defaultExtension;
+    // Format 0 keeps defaultExtension. Any other code indexes extensions() directly, so a negative
+    // or too-large code throws ArrayIndexOutOfBoundsException.
+    if (format != 0) {
+      result = ImagesSaveFileFormat.extensions()[format].toLowerCase();
+    }
+    return result;
+  }
+
+  static String getFormatName(long fileFormat) {
+    String result = "";
+    // The long is narrowed to int before matching. Values 58, 103 and 106 all give "tiff" and 59
+    // gives "png"; every other value goes to b.mn.
+    switch ((int) fileFormat) {
+    case 58:
+      result = ("tiff");
+      break;
+    case 59:
+      result = ("png");
+      break;
+    case 103:
+      result = ("tiff");
+      break;
+    case 106:
+      result = ("tiff");
+      break;
+    default:
+      result = b.mn(fileFormat);
+      break;
+    }
+    return result;
+  }
+
+  public static String getOutputExtension(LoadOptions options,
+      SaveOptions saveOptions) {
+
+    // The load-side format name is the fallback, and a nonzero fileFormat in ImageSaveOptions
+    // overrides it.
+    String result = ImageSaveOptions.getFormatName(options.getFileCode());
+    if (Operators.j(saveOptions,
+        ImageSaveOptions.class)) {
+      int format = Operators
+          .g(saveOptions, ImageSaveOptions.class).getFileFormat();
+      result = ImageSaveOptions.getExtension(format, result);
+    }
+
+    return result;
+  }
+
+  static ImageOptionsBase createOptionsForLoad(LoadOptions loadOptions,
+      Image sourceImage) {
+
+    ImageOptionsBase defaultOptions = ImageSaveOptions.createOptionsForFormat(
+        sourceImage, 4, null);
+    ImageOptionsBase result;
+    // Load format values map to save codes: 29, 30, 58, 103 and 106 give TIFF (7); 32 gives JPEG,
+    // 33 PNG, 34 GIF, 35 BMP, 37 PSD, 54 SVG and 64 WebP.
+    switch ((int) loadOptions.getFileCode()) {
+    case 29: {
+      result = ImageSaveOptions.createOptionsForFormat(sourceImage,
+          7, defaultOptions);
+      break;
+    }
+    case 30: {
+      result = ImageSaveOptions.createOptionsForFormat(sourceImage,
+          7, defaultOptions);
+      break;
+    }
+    case 32: {
+      result = ImageSaveOptions.createOptionsForFormat(sourceImage,
+          3, defaultOptions);
+      break;
+    }
+    case 33: {
+      result = ImageSaveOptions.createOptionsForFormat(sourceImage,
+          4, defaultOptions);
+      break;
+    }
+    case 34: {
+      result = ImageSaveOptions.createOptionsForFormat(sourceImage,
+          2, defaultOptions);
+      break;
+    }
+    case 35: {
+      result = ImageSaveOptions.createOptionsForFormat(sourceImage,
+          1, defaultOptions);
+      break;
+    }
+    case 37: {
+      result = ImageSaveOptions.createOptionsForFormat(sourceImage,
+          5, defaultOptions);
+      break;
+    }
+    case 54: {
+      result = ImageSaveOptions.createOptionsForFormat(sourceImage,
+          6, defaultOptions);
+      break;
+    }
+    case 58: {
+      result = ImageSaveOptions.createOptionsForFormat(sourceImage,
+          7, defaultOptions);
+      break;
+    }
+    case 64: {
+      result = ImageSaveOptions.createOptionsForFormat(sourceImage,
+          8, defaultOptions);
+      break;
+    }
+    case 103: {
+      result = ImageSaveOptions.createOptionsForFormat(sourceImage,
+          7, defaultOptions);
+      break;
+    }
+    case 106: {
+      result = ImageSaveOptions.createOptionsForFormat(sourceImage,
+          7, defaultOptions);
+      break;
+    }
+    default: {
+      // Unmatched load formats get PNG options. No fallback is needed because format 4 always
+      // creates them.
+      result = ImageSaveOptions.createOptionsForFormat(sourceImage,
+          4, null);
+      break;
+    }
+    }
+    return result;
+  }
+
+  public static ImageOptionsBase createOptions(LoadOptions loadOptions,
+      SaveOptions saveOptions, Image sourceImage) {
+    // Load-derived options are built first so resolveOptions can return them when fileFormat is 0
+    // or unknown.
+    ImageOptionsBase defaultOptions = ImageSaveOptions.createOptionsForLoad(
+        loadOptions, sourceImage);
+    ImageOptionsBase result = defaultOptions;
+    if (Operators.j(saveOptions,
+        ImageSaveOptions.class)) {
+      result = Operators
+          .g(saveOptions, ImageSaveOptions.class).resolveOptions(defaultOptions, sourceImage);
+    }
+    return result;
+  }
+
+  public static ImageOptionsBase createDefaultOptions(LoadOptions loadOptions,
+      SaveOptions saveOptions) {
+
+    // JpegOptions remain when the Operators.g result is null.
+    ImageOptionsBase result = new JpegOptions();
+    ImageSaveOptions imagesSaveOptions = Operators
+        .g(saveOptions, ImageSaveOptions.class);
+    if (imagesSaveOptions != null) {
+      result = imagesSaveOptions.getOptionsForFormat();
+    }
+    return result;
+  }
+
+  @Override
+  @Public
+  public String toString() {
+    return StringExtensions.format("{0}:Format={1}",
+        ObjectExtensions.ca(this),
+        EnumExtensions.b(ImagesSaveFileFormat.class, getFileFormat()));
+  }
+
+  /**
+   * Format 0 and unknown codes return defaultOptions, which may be null.
+   */
+  static ImageOptionsBase createOptionsForFormat(Image image,
+      int fileFormat, ImageOptionsBase defaultOptions) {
+    ImageOptionsBase result = defaultOptions;
+    switch (fileFormat) {
+    case 0: {
+      break;
+    }
+    case 1: {
+      // Each case from here to PSD creates an anonymous subclass, so getClass() is not the plain
+      // options class. The WebP, SVG and TIFF cases use the plain classes.
+      result = new BmpOptions() {
+      };
+      break;
+    }
+    case 2: {
+      result = new GifOptions() {
+      };
+      break;
+    }
+    case 3: {
+      result = new JpegOptions() {
+      };
+      break;
+    }
+    case 4: {
+      result = new PngOptions() {
+      };
+      break;
+    }
+    case 5: {
+      result = new PsdOptions() {};
+      break;
+    }
+    case 6: {
+      // image must be non-null here. The rasterization size copies its dimensions, so a 200 by 100
+      // image gives SizeF(200, 100).
+      final SvgRasterizationOptions svgRasterizationOptions = new SvgRasterizationOptions();
+      svgRasterizationOptions
+          .d(new SizeF(image.getWidth(), image.getHeight()));
+      result = new SvgOptions();
+      ((SvgOptions) result).a(svgRasterizationOptions);
+      break;
+    }
+    case 7: {
+      result = new TiffOptions(15);
+      if (Operators.j(image, DjvuImage.class)) {
+        ((TiffOptions) result).a(new DjvuMultiPageOptions());
+      }
+      break;
+    }
+    case 8: {
+      result = new WebPOptions();
+      break;
+    }
+    default: {
+      result = defaultOptions;
+      break;
+    }
+    }
+    return result;
+  }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the embedded .NET-style runtime's System.Int32Extensions (System.Int32's members as static calls).
+package com.belvovio.signature.internal.c.a.ms.System;
+
+import java.math.BigInteger;
+
+/**
+ * System.Int32 members for a Java int. Formatting follows .NET (see NumberFormatter); without a
+ * provider the current culture is used.
+ */
+public final class Int32Extensions {
+
+    private Int32Extensions() {
+    }
+
+    /// <summary>ToString().</summary>
+    public static String toString(int value) {
+        return toString(value, null, null);
+    }
+
+    /// <summary>ToString(format).</summary>
+    public static String toString(int value, String format) {
+        return toString(value, format, null);
+    }
+
+    /// <summary>ToString(format, provider).</summary>
+    public static String toString(int value, String format, IFormatProvider provider) {
+        return NumberFormatter.formatInteger(BigInteger.valueOf(value), 32, format, provider);
+    }
+
+    /**
+     * Same as {@link #toString(int, String, IFormatProvider)}.
+     */
+    public static String a(int value, String format, IFormatProvider provider) {
+        return toString(value, format, provider);
+    }
+
+    /// <summary>Int32.TryParse(s, out result); result 0 when the text is no int.</summary>
+    public static boolean tryParse(String s, int[] result) {
+        BigInteger v = NumberFormatter.parseInteger(s, BigInteger.valueOf(Integer.MIN_VALUE), BigInteger.valueOf(Integer.MAX_VALUE));
+        result[0] = v != null ? v.intValue() : 0;
+        return v != null;
+    }
+
+    /**
+     * Same as {@link #tryParse(String, int[])}.
+     */
+    public static boolean g(String s, int[] result) {
+        return tryParse(s, result);
+    }
+}

@@ -1,0 +1,255 @@
+// Stand-in for the embedded .NET-style runtime's System.String members (static helpers over java.lang.String).
+package com.belvovio.signature.internal.c.a.ms.System;
+
+import com.belvovio.signature.internal.c.a.ms.System.Globalization.CultureInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The runtime's string operations as static methods on java.lang.String. Comparisons and searches
+ * are ordinal; white space is what the runtime counts as white space (including no-break spaces).
+ * Several members have a short name beside the full one; the short one does the same.
+ */
+public final class StringExtensions {
+    private StringExtensions() {
+    }
+
+    /** The empty string. */
+    public static final String Empty = "";
+
+    /** Same as Empty. */
+    public static final String ghV = Empty;
+
+    // ---- tests ----
+
+    public static boolean isNullOrEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+
+    /** Same as isNullOrEmpty. */
+    public static boolean rU(String value) {
+        return isNullOrEmpty(value);
+    }
+
+    /** Ordinal equality; two nulls are equal. */
+    public static boolean equals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    public static boolean contains(String s, String value) {
+        if (value == null) {
+            throw new ArgumentNullException("value");
+        }
+        return s.contains(value);
+    }
+
+    /** Same as contains. */
+    public static boolean bx(String s, String value) {
+        return contains(s, value);
+    }
+
+    public static boolean startsWith(String s, String value) {
+        if (value == null) {
+            throw new ArgumentNullException("value");
+        }
+        return s.startsWith(value);
+    }
+
+    /** Same as startsWith. */
+    public static boolean bs(String s, String value) {
+        return startsWith(s, value);
+    }
+
+    public static boolean endsWith(String s, String value) {
+        if (value == null) {
+            throw new ArgumentNullException("value");
+        }
+        return s.endsWith(value);
+    }
+
+    /** Same as endsWith. */
+    public static boolean bt(String s, String value) {
+        return endsWith(s, value);
+    }
+
+    /** Ordinal position of value in s, or -1. */
+    public static int indexOf(String s, String value) {
+        if (value == null) {
+            throw new ArgumentNullException("value");
+        }
+        return s.indexOf(value);
+    }
+
+    // ---- case ----
+
+    /** Lower case in the current culture. */
+    public static String toLower(String s) {
+        return s.toLowerCase(CultureInfo.toJava(CultureInfo.getCurrentCulture()));
+    }
+
+    /** Lower case in the given culture (a null culture means the current one). */
+    public static String b(String s, CultureInfo culture) {
+        CultureInfo c = culture == null ? CultureInfo.getCurrentCulture() : culture;
+        return s.toLowerCase(c.isInvariant() ? Locale.ROOT : CultureInfo.toJava(c));
+    }
+
+    /** Lower case by the invariant culture. */
+    public static String qk(String s) {
+        return s.toLowerCase(Locale.ROOT);
+    }
+
+    /** Upper case in the current culture. */
+    public static String toUpper(String s) {
+        return s.toUpperCase(CultureInfo.toJava(CultureInfo.getCurrentCulture()));
+    }
+
+    // ---- building ----
+
+    /** Joins the strings; nulls count as empty. */
+    public static String concat(String... values) {
+        StringBuilder b = new StringBuilder();
+        for (String v : values) {
+            if (v != null) {
+                b.append(v);
+            }
+        }
+        return b.toString();
+    }
+
+    /** The compound "a += b": joins two strings, nulls counting as empty. */
+    public static String plusEqOperator(String a, String b) {
+        return concat(a, b);
+    }
+
+    /** Same as plusEqOperator. */
+    public static String br(String a, String b) {
+        return concat(a, b);
+    }
+
+    /**
+     * String.Format: each "{index[,alignment][:format]}" in format is replaced by that argument,
+     * formatted in the current culture ("{0:00}" pads to two digits, "{0:N2}" groups and rounds ...);
+     * "{{" and "}}" stand for braces.
+     */
+    public static String format(String format, Object... args) {
+        return NetFormat.composite(null, format, args);
+    }
+
+    /** The part from startIndex to the end. */
+    public static String substring(String s, int startIndex) {
+        if (startIndex < 0 || startIndex > s.length()) {
+            throw new ArgumentOutOfRangeException("startIndex", "startIndex cannot be larger than length of string.");
+        }
+        return s.substring(startIndex);
+    }
+
+    /** Removes count characters from startIndex on. */
+    public static String remove(String s, int startIndex, int count) {
+        if (startIndex < 0 || count < 0 || startIndex + count > s.length()) {
+            throw new ArgumentOutOfRangeException("count", "Index and count must refer to a location within the string.");
+        }
+        return s.substring(0, startIndex) + s.substring(startIndex + count);
+    }
+
+    /** Same as remove. */
+    public static String t(String s, int startIndex, int count) {
+        return remove(s, startIndex, count);
+    }
+
+    /** Replaces every ordinal occurrence of oldValue by newValue (null meaning empty). */
+    public static String replace(String s, String oldValue, String newValue) {
+        if (oldValue == null) {
+            throw new ArgumentNullException("oldValue");
+        }
+        if (oldValue.isEmpty()) {
+            throw new ArgumentException("String cannot be of zero length.", "oldValue");
+        }
+        return s.replace(oldValue, newValue == null ? "" : newValue);
+    }
+
+    /**
+     * Splits at each of the separator characters, keeping empty parts (also at either end);
+     * no separators means splitting at white space.
+     */
+    public static String[] split(String s, char... separators) {
+        List<String> parts = new ArrayList<>();
+        int start = 0;
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            boolean hit;
+            if (separators == null || separators.length == 0) {
+                hit = isWhiteSpace(c);
+            } else {
+                hit = false;
+                for (char sep : separators) {
+                    if (sep == c) {
+                        hit = true;
+                        break;
+                    }
+                }
+            }
+            if (hit) {
+                parts.add(s.substring(start, i));
+                start = i + 1;
+            }
+        }
+        parts.add(s.substring(start));
+        return parts.toArray(new String[0]);
+    }
+
+    // ---- trimming ----
+
+    static boolean isWhiteSpace(char c) {
+        return Character.isWhitespace(c) || Character.isSpaceChar(c) || c == '\u0085';
+    }
+
+    /** Removes leading and trailing white space. */
+    public static String trim(String s) {
+        int start = 0;
+        int end = s.length();
+        while (start < end && isWhiteSpace(s.charAt(start))) {
+            start++;
+        }
+        while (end > start && isWhiteSpace(s.charAt(end - 1))) {
+            end--;
+        }
+        return s.substring(start, end);
+    }
+
+    private static boolean in(char c, char[] chars) {
+        for (char x : chars) {
+            if (x == c) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Removes the given characters from both ends (white space when none are given). */
+    public static String trim(String s, char... trimChars) {
+        if (trimChars == null || trimChars.length == 0) {
+            return trim(s);
+        }
+        int start = 0;
+        int end = s.length();
+        while (start < end && in(s.charAt(start), trimChars)) {
+            start++;
+        }
+        while (end > start && in(s.charAt(end - 1), trimChars)) {
+            end--;
+        }
+        return s.substring(start, end);
+    }
+
+    /** TrimStart: removes the given characters from the start (white space when none are given). */
+    public static String m(String s, char[] trimChars) {
+        int start = 0;
+        while (start < s.length()
+                && (trimChars == null || trimChars.length == 0 ? isWhiteSpace(s.charAt(start)) : in(s.charAt(start), trimChars))) {
+            start++;
+        }
+        return s.substring(start);
+    }
+}

@@ -14,7 +14,7 @@ import com.belvovio.signature.handler.events.ProcessProgressEventHandler;
 import com.belvovio.signature.handler.events.ProcessStartEventHandler;
 import com.belvovio.signature.handlers.BatchContext;
 import com.belvovio.signature.handlers.DocumentSource;
-import com.belvovio.signature.handlers.ModifyTask;
+import com.belvovio.signature.handlers.SignatureContext2;
 import com.belvovio.signature.handlers.PageFilter;
 import com.belvovio.signature.handlers.SearchHandler;
 import com.belvovio.signature.handlers.SearchProcessor;
@@ -27,7 +27,6 @@ import com.belvovio.signature.spreadsheet.core.SpreadsheetDocument;
 import com.belvovio.signature.spreadsheet.pictures.BarcodeSignatureHandler;
 import com.belvovio.signature.spreadsheet.pictures.DigitalSignatureRemover;
 import com.belvovio.signature.spreadsheet.pictures.ImageSignatureHandler;
-import com.belvovio.signature.handlers.cells.modify.QrCodeSignatureEditor;
 import com.belvovio.signature.spreadsheet.pictures.SpreadsheetContext;
 import com.belvovio.signature.spreadsheet.pictures.WorkbookTextSignatureEditor;
 import com.belvovio.signature.workbook.preview.WorkbookSignatureHolder;
@@ -43,10 +42,10 @@ import com.belvovio.signature.cells.sign.BarcodeSigner;
 import com.belvovio.signature.cells.sign.DigitalSignatureSigner;
 import com.belvovio.signature.cells.sign.ImageSigner;
 import com.belvovio.signature.cells.sign.MetadataSignatureHandler;
-import com.belvovio.signature.handlers.cells.sign.QrCodeSignatureHandler;
+import com.belvovio.signature.cells.sign.QrCodeSignatureHandler;
 import com.belvovio.signature.cells.sign.StampSignatureHandler;
 import com.belvovio.signature.cells.sign.TextSignatureDispatcher;
-import com.belvovio.signature.handlers.cells.sign.WorkbookSignatureDispatcher;
+import com.belvovio.signature.cells.sign.SignOptionsPageFilter;
 import com.belvovio.signature.cells.sign.WorkbookSignatureSettings;
 import com.belvovio.signature.cells.verify.BarcodeVerifier;
 import com.belvovio.signature.cells.verify.DigitalVerifier;
@@ -131,7 +130,7 @@ public class DigitalSignatureHandler extends SignatureProcessor {
 		WorkbookSignatureSettings settings = new WorkbookSignatureSettings(signatureSettings);
 		settings.setDocumentType(getMode());
 		settings.setInputDataSource(getInputDataSource());
-		settings.setOutputDataSource(getOutputDataSource());
+		settings.setSignatureFactory(getOutputDataSource());
 		settings.setSignOptions(signOptions);
 		settings.setLoadOptions(getLoadOptions());
 		settings.setSaveOptions(getSaveOptions());
@@ -141,10 +140,10 @@ public class DigitalSignatureHandler extends SignatureProcessor {
 		// here with ClassCastException.
 		settings.setWorkbook((Workbook) settings.getDocumentContext().getDocument());
 		if (settings.getSignOptions().hasDigitalImageSignature()) {
-			for (int i = 0; i < settings.getSignOptions().getDigitalOptions().size(); ++i) {
+			for (int i = 0; i < settings.getSignOptions().getType8Options().size(); ++i) {
 				// "as" yields null for entries that are not DigitalSignOptions, so the null check
 				// skips them rather than failing.
-				DigitalSignOptions item = Operators.as(settings.getSignOptions().getDigitalOptions().get_Item(i),
+				DigitalSignOptions item = Operators.as(settings.getSignOptions().getType8Options().get_Item(i),
 						DigitalSignOptions.class);
 				// A digital option that carries an image but is not a signature appearance also
 				// gets an image signature. This is done by appending a converted ImageSignOptions
@@ -175,7 +174,7 @@ public class DigitalSignatureHandler extends SignatureProcessor {
 			num = 2;
 			int temp = hashCode << num;
 			if (temp != 4194316) {
-				WorkbookSignatureDispatcher.create();
+				SignOptionsPageFilter.create();
 				throw new com.belvovio.signature.internal.c.a.ms.System.Exception(
 						"Antihack error: {this.GetType().ToString()} => {temp}. Sign type: {signatureType.ToString()}");
 			}
@@ -318,7 +317,7 @@ public class DigitalSignatureHandler extends SignatureProcessor {
 			getModifiers().addItem(1, WorkbookTextSignatureEditor.create());
 			getModifiers().addItem(2, ImageSignatureHandler.create());
 			getModifiers().addItem(3, BarcodeSignatureHandler.create());
-			getModifiers().addItem(4, QrCodeSignatureEditor.create());
+			getModifiers().addItem(4, com.belvovio.signature.spreadsheet.pictures.QrCodeSignatureHandler.create());
 			getModifiers().addItem(8, DigitalSignatureRemover.create());
 		}
 	}
@@ -330,7 +329,7 @@ public class DigitalSignatureHandler extends SignatureProcessor {
 	/// <param name="signatureSettings">The signature settings.</param>
 	/// <returns>Document specific signature context.</returns>
 	@Override
-	protected ModifyTask createSignatureContext(int index, int signatureType, SignatureCollection signatures,
+	protected SignatureContext2 createSignatureContext(int index, int signatureType, SignatureCollection signatures,
 			SignatureSettings signatureSettings) throws Exception {
 		// Modifiers must exist before a modify context is built, so they are ensured first.
 		ensureSearchTypes();
@@ -401,7 +400,7 @@ public class DigitalSignatureHandler extends SignatureProcessor {
 
 	/// <inheritdoc />
     @Override
-    public java.util.List getSignValidators(SignOptionsCollection signOptions)
+    public java.util.List getSignIssues(SignOptionsCollection signOptions)
     {
     	// Delegating keeps the sign validators identical to createSignatureEntries.
     	return createSignatureEntries(signOptions);

@@ -75,7 +75,7 @@ public class ImageExporter extends InstanceRegistry<ImageExporter> implements Ex
                 image.dispose();
                 // Counts the destination's full length after the save, not only the bytes added by
                 // this call.
-                processor.getTracker().addWritten(destination.getLength());
+                processor.getTracker().setDestinDocumentSize(destination.getLength());
             } catch (RuntimeException e) {
                 signatureSettings.traceSaveResult(e);
                 throw e;

@@ -41,7 +41,7 @@ public class SpreadsheetBufferSaver extends InstanceRegistry<SpreadsheetBufferSa
         SpreadsheetContext context = Operators.as(processor, SpreadsheetContext.class);
         final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
-        if (context != null && context.hasWorkbook()) {
+        if (context != null && context.getWorkbook() != null) {
 
             RuntimeException exception = null;
             try {
@@ -59,7 +59,7 @@ public class SpreadsheetBufferSaver extends InstanceRegistry<SpreadsheetBufferSa
                 context.setBuffer(outputStream);
 
                 // add counter for buffer
-                processor.getTracker().addWritten(outputStream.size());
+                processor.getTracker().setDestinDocumentSize(outputStream.size());
             } catch (RuntimeException e) {
                 exception = e;
                 throw e;

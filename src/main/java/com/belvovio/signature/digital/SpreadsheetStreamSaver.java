@@ -68,7 +68,7 @@ public class SpreadsheetStreamSaver extends InstanceRegistry<SpreadsheetStreamSa
             signatureSettings.getWorkbook().save(destination.toOutputStream(), saveFormat);
 
             // add counter for stream
-            processor.getTracker().addWritten(destination.getLength());
+            processor.getTracker().setDestinDocumentSize(destination.getLength());
         } catch (RuntimeException e) {
             exception = e;
             throw e;

@@ -15,4 +15,12 @@ public class BelvoVioException extends com.belvovio.signature.internal.c.a.ms.Sy
     public BelvoVioException(String message) {
         super(message);
     }
+
+    /**
+     * Initializes a new instance of the class for an underlying failure, keeping its message.
+     * @param cause The failure that is reported.
+     */
+    public BelvoVioException(Throwable cause) {
+        super(cause == null ? null : cause.getMessage(), cause);
+    }
 }

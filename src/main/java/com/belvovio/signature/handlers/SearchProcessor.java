@@ -42,7 +42,7 @@ public abstract class SearchProcessor extends SignatureProcessor2 {
     int getMaxPagesNumber() {
         // Search options must be set before validatePages runs, because the limit is read from
         // them here.
-        return getSearchOptions().getMaxPagesNumber();
+        return getSearchOptions().getMaxPageNumber();
     }
 
     /**

@@ -157,7 +157,7 @@ public class SignTask extends SignatureProcessor2 {
             Iterator<SignOptions> it = getSignOptions().getItems().iterator();
             while (it.hasNext()) {
                 SignOptions options = it.next();
-                List<BaseSignature> signatures = options.getSignatures2();
+                List<BaseSignature> signatures = options.getCreatedSignatures();
                 if (signatures != null && signatures.size() > 0) {
                     valueList.addRange(signatures);
                 }
@@ -175,9 +175,9 @@ public class SignTask extends SignatureProcessor2 {
         try {
             while (it.hasNext()) {
                 SignOptions options = it.next();
-                if (options.getSignatures2() != null) {
-                    options.getSignatures2().clear();
-                    options.setSignatures2(null);
+                if (options.getCreatedSignatures() != null) {
+                    options.getCreatedSignatures().clear();
+                    options.setCreatedSignatures(null);
                 }
             }
         } finally {

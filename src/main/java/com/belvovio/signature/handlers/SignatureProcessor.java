@@ -204,12 +204,12 @@ public abstract class SignatureProcessor
     /**
      * Compositors
      */
-    private Dictionary<Integer, Compositor> compositors;
+    private Dictionary<Integer, SignHandler> compositors;
     /**
      * Gets the compositors
      * @return The compositors
      */
-    public final Dictionary<Integer, Compositor> getCompositors()
+    public final Dictionary<Integer, SignHandler> getCompositors()
     {
         return compositors;
     }
@@ -218,7 +218,7 @@ public abstract class SignatureProcessor
      * Sets the compositors
      * @param value The compositors
      */
-    final protected void setCompositors(Dictionary<Integer, Compositor> value)
+    final protected void setCompositors(Dictionary<Integer, SignHandler> value)
     {
         compositors = value;
     }
@@ -327,7 +327,7 @@ public abstract class SignatureProcessor
             signOptions.validate();
 
             //Apply document type and settings to each signOptions
-            for (SignOptions signOpt : signOptions.getAllOptions())
+            for (SignOptions signOpt : signOptions.getItems())
             {
                 signOpt.setDocumentType(this.getDocumentType());
                 signOpt.applySettings(this.getInputDataSource().getSettings());
@@ -366,14 +366,14 @@ public abstract class SignatureProcessor
      * @param signatureType signatureType
      * @returns ISignCompositor
      */
-    public Compositor getCompositor(int signatureType)
+    public SignHandler getCompositor(int signatureType)
     {
-    	Compositor compositor = null;
+    	SignHandler compositor = null;
         try
         {
             if (this.getCompositors().containsKey(signatureType))
             {
-                compositor = (Compositor)this.getCompositors().get_Item(signatureType);
+                compositor = (SignHandler)this.getCompositors().get_Item(signatureType);
             }
             if (compositor == null)
             {
@@ -412,14 +412,14 @@ public abstract class SignatureProcessor
         }
     }
 
-    private List<Compositor> compositorList;
+    private List<SignHandler> compositorList;
     
-    public final List<Compositor> getCompositorList()
+    public final List<SignHandler> getCompositorList()
     {
         return this.compositorList;
     }
 
-    public final void setCompositorList(List<Compositor> value)
+    public final void setCompositorList(List<SignHandler> value)
     {
         this.compositorList = value;
     }
@@ -432,10 +432,10 @@ public abstract class SignatureProcessor
     {
         // The list is replaced on every run, so it holds only the compositors used by the latest
         // sign call.
-        this.setCompositorList(new List<Compositor>());
+        this.setCompositorList(new List<SignHandler>());
         for (int signType : this.getSignatureTypes())
         {
-        	Compositor compositor = null;
+        	SignHandler compositor = null;
             // Type 8 is deliberately left out of this loop. sign() runs it on its own after
             // applyMetadata, and only if the task was not cancelled. Cancellation is checked after
             // every type, including types that have no options.
@@ -521,7 +521,7 @@ public abstract class SignatureProcessor
             	// getCompositor returns null instead of propagating when no compositor is
             	// registered, because its catch swallows the error raised by throwError. That is
             	// why the result is checked before use.
-            	Compositor compositor = this.getCompositor(8);
+            	SignHandler compositor = this.getCompositor(8);
                 if (compositor != null)
                 {
                     compositor.sign(context);
@@ -538,7 +538,7 @@ public abstract class SignatureProcessor
             context.notifyListener();
             // Processing time is read only after completeProcess.
             context.completeProcess();
-            result.setProcessingTime(context.getTracker().getProcessingTime());
+            result.setProcessingTime(context.getTracker().getElapsedTicks());
             
             //Release context
             context.release();
@@ -733,7 +733,7 @@ public abstract class SignatureProcessor
             //Call actions for listener
             context.notifyListener();
             context.completeProcess();
-            result.setProcessingTime(context.getTracker().getProcessingTime());
+            result.setProcessingTime(context.getTracker().getElapsedTicks());
             
             context.onProcessStart.remove(new ProcessStartEventHandler() 
             {
@@ -855,7 +855,7 @@ public abstract class SignatureProcessor
         }
 
         //Verify each item for compatibility
-        for (SearchOptions options : searchOptions.getOptionsList())
+        for (SearchOptions options : searchOptions.getItems())
         {
             options.validate();
         }
@@ -937,7 +937,7 @@ public abstract class SignatureProcessor
 				}
             });
 
-            int signatureCount = searchOptions.countEntriesOfType(context.getPagesCount());
+            int signatureCount = searchOptions.countResolvedPages(context.getPagesCount());
 
             this.prepareSearch(context);
             context.beginProcess(this.getInputDataSource(), signatureCount);
@@ -961,7 +961,7 @@ public abstract class SignatureProcessor
                 }
                 result.applySettings(this.getInputDataSource().getSettings());
                 result.arrangeSignatures();
-                if (searchOptions.isRefineRequested())
+                if (searchOptions.isSkipExternalFound())
                 {
                     result.refineSignatures();
                 }
@@ -975,7 +975,7 @@ public abstract class SignatureProcessor
             context.completeProcess();
             if (result != null)
             {
-                result.setProcessingTime(context.getTracker().getProcessingTime());
+                result.setProcessingTime(context.getTracker().getElapsedTicks());
             }
             
             context.onProcessStart.remove(new ProcessStartEventHandler() 
@@ -1630,7 +1630,7 @@ public abstract class SignatureProcessor
         // Interactive is set to true only for document type 1 and false for every other type. This
         // overwrites whatever each option carried before. validateSignOptions calls this before
         // signOptions.validate(), so validation sees the final flag.
-        for (SignOptions opts : signOptions.getAllOptions())
+        for (SignOptions opts : signOptions.getItems())
         {
             opts.setInteractive(isInteractive);
         }

@@ -1,6 +1,6 @@
 package com.belvovio.signature.handlers;
 
-import com.a.a.f;
+import com.belvovio.signature.domain.serialization.PathSource;
 import com.belvovio.signature.Signature;
 import com.belvovio.signature.SignatureSettings;
 import com.belvovio.signature.domain.documentpreview.FileType;
@@ -603,7 +603,7 @@ public abstract class SignatureProcessor2 implements com.belvovio.signature.inte
         // message.
         try {
             DocumentMetainfoContainer c = new DocumentMetainfoContainer(context);
-            f options = new f().s(c);
+            String options = new PathSource().serialize(c);
             metadataSignature = adaptor.extract(this, options);
         } catch (Exception ex) {
         	com.belvovio.signature.exception.SignatureExceptions.throwError(ex.getMessage());

@@ -7,12 +7,12 @@ import com.belvovio.signature.handlers.ImageLoader;
 import com.belvovio.signature.handlers.LoadResult;
 import com.belvovio.signature.handlers.SignTask;
 import com.belvovio.signature.handlers.SignatureProcessor2;
-import com.belvovio.signature.handlers.images.imagesign.ImageContext;
+import com.belvovio.signature.imagesign.SignatureContext2;
 import com.belvovio.signature.internal.c.a.i.Image;
 import com.belvovio.signature.internal.c.a.i.Size;
 import com.belvovio.signature.internal.c.a.i.fileformats.cdr.CdrImage;
 import com.belvovio.signature.internal.c.a.i.fileformats.cmx.CmxImage;
-import com.belvovio.signature.internal.vendor.media.imaging.fileformats.tiff.TiffImage;
+import com.belvovio.signature.internal.c.a.i.fileformats.tiff.TiffImage;
 import com.belvovio.signature.internal.c.a.i.imageoptions.PngOptions;
 import com.belvovio.signature.internal.c.a.i.imageoptions.WmfRasterizationOptions;
 import com.belvovio.signature.internal.c.a.ms.System.Drawing.Imaging.ImageFormat;
@@ -219,7 +219,7 @@ public class CmxImageLoader extends InstanceRegistry<CmxImageLoader> implements 
 
             }
             // The chosen format is recorded only when the task is an ImageContext.
-            final ImageContext context = (ImageContext) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task, ImageContext.class);
+            final SignatureContext2 context = (SignatureContext2) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task, SignatureContext2.class);
             if (context != null)
                 context.setImageFormat(imageFormat);
 

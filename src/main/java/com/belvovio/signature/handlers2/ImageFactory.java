@@ -9,7 +9,7 @@ import com.belvovio.signature.internal.c.a.i.RasterImage;
 import com.belvovio.signature.internal.c.a.i.fileformats.bmp.BmpImage;
 import com.belvovio.signature.internal.c.a.i.fileformats.jpeg.JpegImage;
 import com.belvovio.signature.internal.c.a.i.fileformats.png.PngImage;
-import com.belvovio.signature.internal.vendor.media.imaging.fileformats.tiff.TiffFrame;
+import com.belvovio.signature.internal.c.a.i.fileformats.tiff.TiffFrame;
 import com.belvovio.signature.internal.c.a.i.imageoptions.TiffOptions;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
 

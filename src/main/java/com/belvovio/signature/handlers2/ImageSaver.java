@@ -4,7 +4,7 @@ import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.handlers.ExtractHandler;
 import com.belvovio.signature.handlers.LoadResult;
 import com.belvovio.signature.handlers.SignatureProcessor2;
-import com.belvovio.signature.handlers.images.imagesign.ImageContext;
+import com.belvovio.signature.imagesign.SignatureContext2;
 import com.belvovio.signature.internal.c.a.i.Image;
 import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
@@ -25,8 +25,8 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
     @Override
     public final Object save4(SignatureProcessor2 task)throws Exception{
             // Only ImageContext tasks are saved. Any other task returns null without tracing.
-            if (com.belvovio.signature.internal.c.a.ms.lang.Operators.is(task, ImageContext.class)) {
-                final ImageContext context = (ImageContext) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task, ImageContext.class);
+            if (com.belvovio.signature.internal.c.a.ms.lang.Operators.is(task, SignatureContext2.class)) {
+                final SignatureContext2 context = (SignatureContext2) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task, SignatureContext2.class);
                 // The resolved output name selects the target stream from the document.
                 final String thumbnailPath = ImageSaveOptions.getOutputExtension(context.getLoadOptions(), context.getSaveOptions());
                 return this.saveToStream(context.getDocument2().getStream(thumbnailPath), task, true);
@@ -47,7 +47,7 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
     public final Object saveToStream(Stream stream, SignatureProcessor2 task, Object validateOut)throws Exception {
         // A non-ImageContext task gives null here. Then nothing is written, but the save is still
         // traced.
-        ImageContext context = (ImageContext) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task, ImageContext.class);
+        SignatureContext2 context = (SignatureContext2) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task, SignatureContext2.class);
         RuntimeException error = null;
         try {
             task.traceSaveStart();
@@ -87,7 +87,7 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
                     throw new RuntimeException(e.getMessage());
                 }
                 //apply limitation check
-                task.getTracker().checkOutputSize(stream.getLength());
+                task.getTracker().setDestinDocumentSize(stream.getLength());
             }
 
         } catch (RuntimeException ex) {

@@ -16,7 +16,6 @@ import com.belvovio.signature.handlers.SearchHandler;
 import com.belvovio.signature.handlers.SearchProcessor;
 import com.belvovio.signature.handlers.SignHandler;
 import com.belvovio.signature.handlers.SignTask;
-import com.belvovio.signature.handlers.SignatureContext;
 import com.belvovio.signature.handlers.SignatureProcessor;
 import com.belvovio.signature.handlers.VerifyTask;
 import com.belvovio.signature.handlers.Verifier;
@@ -33,7 +32,7 @@ import com.belvovio.signature.imagesign.GenericSignHandler;
 import com.belvovio.signature.imagesign.ImageSignHandler;
 import com.belvovio.signature.imagesign.MetadataSignHandler;
 import com.belvovio.signature.imagesign.QrCodeSignHandler;
-import com.belvovio.signature.handlers.multitype.sign.SignatureContext2;
+import com.belvovio.signature.imagesign.SignatureContext2;
 import com.belvovio.signature.handlers.multitype.sign.StampSignHandler;
 import com.belvovio.signature.handlers.multitype.sign.TextSignHandler;
 import com.belvovio.signature.verify.strategies.BarcodeVerifyStrategy;
@@ -249,7 +248,7 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 
 		signatureContext.setDocumentType(getMode());
         signatureContext.setInputDataSource(getInputDataSource());
-        signatureContext.setOutputDataSource(getOutputDataSource());
+        signatureContext.setSignatureFactory(getOutputDataSource());
 
         signatureContext.setSignOptions(signOptions);
 		signatureContext.setLoadOptions(getLoadOptions());
@@ -261,7 +260,7 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 
 		try {
 			//load the document context
-			signatureContext.setDocumentContext(SignatureProcessor2Holder.getInstance().loadDocument(signatureContext));
+			signatureContext.setDocumentContext(CmxImageLoader.getInstance().loadDocument(signatureContext));
 		} catch (Exception e) {
 			// The checked exception is wrapped so that this override can keep its signature
 			// without a throws clause.
@@ -321,7 +320,7 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 	 * @param verifyTask Verify task
 	 */
 	@Override
-	protected void prepareVerify(VerifyTask verifyTask)
+	public void prepareVerify(VerifyTask verifyTask)
 	{
 		if (getVerifications() == null)
 		{
@@ -352,7 +351,7 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 		verifyContext.onReset();
 		try {
 			//load the document context
-			verifyContext.setDocumentContext(SignatureProcessor2Holder.getInstance().loadDocument(verifyContext));
+			verifyContext.setDocumentContext(CmxImageLoader.getInstance().loadDocument(verifyContext));
 		} catch (Exception ex) {
 			// Only the message is carried into the new exception; the original is not attached as
 			// its cause.
@@ -388,7 +387,7 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 	 * @param searchTask Search task
 	 */
 	@Override
-	protected void prepareSearch(SearchProcessor searchTask)
+	public void prepareSearch(SearchProcessor searchTask)
 	{
 		if (getSearchers() == null)
 		{
@@ -418,7 +417,7 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 		searchContext.onReset();
 		try {
 			//load the document context
-			searchContext.setDocumentContext(SignatureProcessor2Holder.getInstance().loadDocument(searchContext));
+			searchContext.setDocumentContext(CmxImageLoader.getInstance().loadDocument(searchContext));
 		} catch (Exception ex) {
 			throw new BelvoVioSignatureException(ex.getMessage());
 		}
@@ -537,7 +536,7 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 	 * @param settings  The settings
 	 */
 	@Override
-	protected SignatureContext createSignatureContext(int mode, int documentType, SignatureCollection containers, SignatureSettings settings)
+	protected com.belvovio.signature.handlers.SignatureContext2 createSignatureContext(int mode, int documentType, SignatureCollection containers, SignatureSettings settings)
 	{
 		// Callers always receive null from this handler.
 		return null;
@@ -558,7 +557,7 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 		previewContext.onReset();
 		try {
 			//load the document context
-			previewContext.setDocumentContext(SignatureProcessor2Holder.getInstance().loadDocument(previewContext));
+			previewContext.setDocumentContext(CmxImageLoader.getInstance().loadDocument(previewContext));
 		} catch (Exception ex) {
 			throw new BelvoVioSignatureException(ex.getMessage());
 		}
@@ -585,7 +584,7 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 		// Unlike the other contexts, this one is loaded without calling onReset first.
 		try {
 			//load the document context
-			imageContext.setDocumentContext(SignatureProcessor2Holder.getInstance().loadDocument(imageContext));
+			imageContext.setDocumentContext(CmxImageLoader.getInstance().loadDocument(imageContext));
 		} catch (Exception ex) {
 			// The original exception is reduced to its message when rethrown.
 			throw new BelvoVioSignatureException(ex.getMessage());
@@ -607,7 +606,7 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 	}
 
 	@Override
-	public java.util.List allSignOptionsAllowed(SignOptionsCollection signOptions) {
+	public java.util.List getSignIssues(SignOptionsCollection signOptions) {
 		// This returns the validator list from buildSignatureEntries rather than a yes/no answer.
 		return buildSignatureEntries(signOptions);
 	}

@@ -9,7 +9,7 @@ import com.belvovio.signature.internal.c.a.i.Image;
 class SingleImageDocument implements LoadResult {
 
     private Image image;
-    final Image getImage() {
+    public final Image getImage() {
         return this.image;
     }
 

@@ -12,7 +12,7 @@ class DocumentHolder2
 {
     private Document document;
 
-    final Document getDocument()
+    public final Document getDocument()
     {
         return this.document;
     }

@@ -67,7 +67,7 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
                             img.save(stream.toOutputStream(), imgOptions);
                             // Adds the full length of the output stream, not just the bytes this
                             // call wrote.
-                            handler.getTracker().addBytes(stream.getLength());
+                            handler.getTracker().setDestinDocumentSize(stream.getLength());
                         }
                         finally {
                             // The image, the render buffer and the intermediate stream are each

@@ -40,7 +40,7 @@ public class StreamSaver extends InstanceRegistry<StreamSaver> implements Extrac
                     // Save options are derived from the input's load options.
                     document.save(memoryStream, DocumentSupport.createSaveOptions(exportContext.getInputDataSource().getLoadOptions()));
                     exportContext.setOutput(memoryStream);
-                    abstractSignatureHandler.getTracker().addBytes(memoryStream.size());
+                    abstractSignatureHandler.getTracker().setDestinDocumentSize(memoryStream.size());
                 } catch (Exception ex) {
                     // Any failure while saving is rethrown as BelvoVioException carrying only the
                     // message.
@@ -56,7 +56,7 @@ public class StreamSaver extends InstanceRegistry<StreamSaver> implements Extrac
                     ByteArrayOutputStream memorySignaturedStream = new ByteArrayOutputStream(allBytes.length);
                     memorySignaturedStream.write(allBytes, 0, allBytes.length);
                     exportContext.setOutput(memorySignaturedStream);
-                    abstractSignatureHandler.getTracker().addBytes(memorySignaturedStream.size());
+                    abstractSignatureHandler.getTracker().setDestinDocumentSize(memorySignaturedStream.size());
                 } catch (Exception ex) {
                     throw new BelvoVioSignatureException(ex.getMessage());
                 }

@@ -71,7 +71,7 @@ public class WordProcessingSaver extends InstanceRegistry<WordProcessingSaver> i
                         saveOptions = createSaveOptions(targetFormat, sourcePassword);
                         signHandler.getDocument().save(stream.toOutputStream(), saveOptions);
                     }
-                    handler.getTracker().addBytes(stream.getLength());
+                    handler.getTracker().setDestinDocumentSize(stream.getLength());
                 } catch (Exception ex) {
                     // Save failures are rethrown as BelvoVioSignatureException carrying only the
                     // message.

@@ -8,7 +8,7 @@ import com.belvovio.signature.exception.BelvoVioSignatureException;
 import com.belvovio.signature.handlers.SignHandler;
 import com.belvovio.signature.handlers.SignTask;
 import com.belvovio.signature.internal.c.a.i.RasterImage;
-import com.belvovio.signature.internal.vendor.media.imaging.fileformats.tiff.TiffDataType;
+import com.belvovio.signature.internal.c.a.i.fileformats.tiff.TiffDataType;
 import com.belvovio.signature.internal.c.a.ms.System.Drawing.Image;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
 import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;

@@ -4,7 +4,7 @@ import com.belvovio.signature.SignatureSettings;
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfoContext;
 import com.belvovio.signature.handlers.MetaInfoReader;
-import com.belvovio.signature.handlers.SignatureProcessor;
+import com.belvovio.signature.handlers.SignatureProcessor2;
 import com.belvovio.signature.internal.a.a.a.a.a.a_2;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 
@@ -28,9 +28,9 @@ public class MetaInfoProvider extends InstanceRegistry<MetaInfoProvider> impleme
      * Get meta info
      */
     @Override
-    public final SignatureMetaInfoContext getMetaInfo(SignatureProcessor processor, SignatureSettings settings, boolean withEvents) {
+    public final SignatureMetaInfoContext getMetaInfo(SignatureProcessor2 processor, SignatureSettings settings, boolean withEvents) {
         SignatureMetaInfoContext result = null;
-        a_2 source = Operators.as(processor.getDocumentContext().getSourceObject(), a_2.class);
+        a_2 source = Operators.as(processor.getDocumentContext().getDocument(), a_2.class);
         if (source != null) {
             result = createMetaInfo(source, settings);
         }

@@ -3,7 +3,7 @@ package com.belvovio.signature.metadata;
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.signatures.metadata.MetadataSignature;
 import com.belvovio.signature.handlers.MetadataAccessor;
-import com.belvovio.signature.handlers.SignatureProcessor;
+import com.belvovio.signature.handlers.SignatureProcessor2;
 
 /**
  *  Metadata provider.
@@ -31,7 +31,7 @@ public class MetadataProvider extends InstanceRegistry<MetadataProvider> impleme
      * @return Signature metadata.
      */
     @Override
-    public final MetadataSignature loadMetadataSignature(SignatureProcessor processor, String signatureId) {
+    public final MetadataSignature loadMetadataSignature(SignatureProcessor2 processor, String signatureId) {
         return null;
     }
 
@@ -42,7 +42,7 @@ public class MetadataProvider extends InstanceRegistry<MetadataProvider> impleme
      * @param signature the signature.
      */
     @Override
-    public final void saveMetadataSignature(SignatureProcessor processor, MetadataSignature signature) {
+    public final void saveMetadataSignature(SignatureProcessor2 processor, MetadataSignature signature) {
     }
 
     /**
@@ -51,7 +51,7 @@ public class MetadataProvider extends InstanceRegistry<MetadataProvider> impleme
      * @param processor the processor.
      */
     @Override
-    public final void clearMetadata(SignatureProcessor processor) {
+    public final void clearMetadata(SignatureProcessor2 processor) {
 
     }
 }

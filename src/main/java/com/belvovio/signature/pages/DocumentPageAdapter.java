@@ -9,7 +9,7 @@ class DocumentPageAdapter implements LoadResult {
 
     private int pageCount;
 
-    final PagedDocument getDocument()
+    public final PagedDocument getDocument()
     {
     	return this.document;
     }

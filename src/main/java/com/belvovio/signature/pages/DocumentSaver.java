@@ -26,7 +26,7 @@ public class DocumentSaver extends InstanceRegistry<DocumentSaver> implements Ex
             SignedDocument sd = (SignedDocument) Operators.as(context, SignedDocument.class);
             String extension = (context.getExtension());
             // The output stream is chosen by the context's extension.
-            result = this.saveToStream(sd.getSaveContext().getStream(extension), context, false);
+            result = this.saveToStream(sd.getDocument2().getStream(extension), context, false);
         }
         return result;
     }
@@ -53,7 +53,7 @@ public class DocumentSaver extends InstanceRegistry<DocumentSaver> implements Ex
             document2.save(stream.toOutputStream(), saveSource != null ? saveSource.getSaveOptions() : null);
             // The document is released after saving, and the stream length is recorded afterwards.
             document2.release();
-            (context).getTracker().recordLength(stream.getLength());
+            (context).getTracker().setDestinDocumentSize(stream.getLength());
         }
         catch (RuntimeException ex)
         {

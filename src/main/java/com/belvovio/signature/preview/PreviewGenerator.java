@@ -4,7 +4,7 @@ import com.belvovio.signature.Signature;
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.archive.Archive;
 import com.belvovio.signature.domain.archive.ArchiveEntry;
-import com.belvovio.signature.handlers.PreviewContext;
+import com.belvovio.signature.handlers.BatchContext;
 import com.belvovio.signature.handlers.PreviewRenderer;
 import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
@@ -32,7 +32,7 @@ public class PreviewGenerator extends InstanceRegistry<PreviewGenerator> impleme
      * rendered when the result archive or the preview options are null.
      */
     @Override
-    public final void generatePreviews(PreviewContext previewContext) throws Exception {
+    public final void generatePreviews(BatchContext previewContext) throws Exception {
         PreviewTrialRule trialRule = (PreviewTrialRule) previewContext;
         Archive result = ((PreviewTrialRule) previewContext).getResult();
         PreviewOptions options = trialRule.getPreviewOptions();

@@ -2,7 +2,7 @@ package com.belvovio.signature.preview;
 
 import com.belvovio.signature.SignatureSettings;
 import com.belvovio.signature.domain.archive.Archive;
-import com.belvovio.signature.handlers.PreviewContext;
+import com.belvovio.signature.handlers.BatchContext;
 import com.belvovio.signature.handlers.impl.DefaultHandler;
 import com.belvovio.signature.handlers.impl.ResultHolder;
 import com.belvovio.signature.handlers.impl.StreamLoader;
@@ -11,7 +11,7 @@ import com.belvovio.signature.metadata.MetaInfoProvider;
 /**
  * Trial rule to generate preview.
  */
-public class PreviewTrialRule extends PreviewContext implements ResultHolder {
+public class PreviewTrialRule extends BatchContext implements ResultHolder {
     @Override
     public final Archive getResult() {
         return signatureSet;
@@ -30,7 +30,7 @@ public class PreviewTrialRule extends PreviewContext implements ResultHolder {
      */
     public PreviewTrialRule(SignatureSettings settings) {
         super(PreviewGenerator.getInstance(), DefaultHandler.create(), MetaInfoProvider.getInstance(), settings);
-        setStreamLoader(StreamLoader.create());
+        setCallback(StreamLoader.create());
     }
 
     @Override
@@ -41,11 +41,11 @@ public class PreviewTrialRule extends PreviewContext implements ResultHolder {
     /**
      * Trial cap of 5 documents. It uses the same key as the other trial rules.
      */
-    int getMaxDocumentsCount() {
+    protected int getTrialPagesCount() {
         return 5;
     }
 
-    String getTrialRuleKey() {
+    protected String getTrialMaxPagesKey() {
         return "BELVOVIO.SIGNATURE.TRIALRULE.MAXDOCMSCOUNT";
     }
 }

@@ -1,6 +1,6 @@
 package com.belvovio.signature.preview3;
 
-import com.belvovio.signature.handlers.PreviewContext;
+import com.belvovio.signature.handlers.BatchContext;
 import com.belvovio.signature.handlers.PreviewRenderer;
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
@@ -22,7 +22,7 @@ import java.io.OutputStream;
  */
 public class PreviewGenerator extends InstanceRegistry<PreviewGenerator> implements PreviewRenderer {
     @Override
-    public final void renderPages(PreviewContext context) {
+    public final void renderPages(BatchContext context) {
 
 		// A null document or null preview options means no page is rendered and no stream is
 		// created.

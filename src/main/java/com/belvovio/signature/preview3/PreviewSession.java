@@ -1,7 +1,7 @@
 package com.belvovio.signature.preview3;
 
 import com.belvovio.signature.SignatureSettings;
-import com.belvovio.signature.handlers.PreviewContext;
+import com.belvovio.signature.handlers.BatchContext;
 import com.belvovio.signature.internal.c.a.pd.Document;
 import com.belvovio.signature.internal.c.a.pd.Page;
 import com.belvovio.signature.pdf.operations.NoOpOperation;
@@ -13,7 +13,7 @@ import com.belvovio.signature.handlers.pdf.config.PdfSearchConfig;
  * Preview context that holds the loaded PDF document, pairing the preview generator with a no-op
  * operation and PDF search configuration.
  */
-public class PreviewSession extends PreviewContext implements PdfDocumentHolder {
+public class PreviewSession extends BatchContext implements PdfDocumentHolder {
 
     private Document document;
 

@@ -42,7 +42,7 @@ public class SearchTrialRule extends SearchProcessor implements ResultHolder {
 
     public SearchTrialRule(SignatureSettings settings) {
         super(DefaultHandler.create(), MetaInfoProvider.getInstance(), settings);
-        setStreamLoader(StreamLoader.create());
+        setCallback(StreamLoader.create());
     }
 
     /**
@@ -57,11 +57,11 @@ public class SearchTrialRule extends SearchProcessor implements ResultHolder {
     /**
      * Trial cap of 5. The key is shared with the document-count rules.
      */
-    int getTrialPagesCount() {
+    protected int getTrialPagesCount() {
         return 5;
     }
 
-    String getTrialMaxPagesKey() {
+    protected String getTrialMaxPagesKey() {
         return "BELVOVIO.SIGNATURE.TRIALRULE.MAXDOCMSCOUNT";
     }
 

@@ -12,7 +12,7 @@ import com.belvovio.signature.handlers.SearchHandler;
 import com.belvovio.signature.handlers.SearchProcessor;
 import com.belvovio.signature.internal.c.a.i.Image;
 import com.belvovio.signature.internal.c.a.i.RasterImage;
-import com.belvovio.signature.internal.vendor.media.imaging.fileformats.tiff.TiffDataType;
+import com.belvovio.signature.internal.c.a.i.fileformats.tiff.TiffDataType;
 import com.belvovio.signature.internal.c.a.ms.System.Console;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;

@@ -51,8 +51,8 @@ public class SignedTrialRule extends SignTask implements ResultHolder {
      */
     @Override
     public void onReset() {
-        setStreamLoader(StreamLoader.create());
-        setStreamSigner(StreamSigner.create());
+        setCallback(StreamLoader.create());
+        setHandler(StreamSigner.create());
     }
 
     /**
@@ -61,15 +61,15 @@ public class SignedTrialRule extends SignTask implements ResultHolder {
     @Override
     public void applyHandler() throws Exception {
         if (getDocumentContext() != null) {
-            getHandler().setTask(this);
+            getHandler().applySignature(this);
         }
     }
 
-    int getTrialPagesCount() {
+    protected int getTrialPagesCount() {
         return 5;
     }
 
-    String getTrialMaxPagesKey() {
+    protected String getTrialMaxPagesKey() {
         return "BELVOVIO.SIGNATURE.TRIALRULE.MAXDOCMSCOUNT";
     }
 

@@ -32,7 +32,7 @@ public class ArchiveDocumentInfoProvider extends InstanceRegistry<ArchiveDocumen
     public final IDocumentInfo getDocumentInfo(DocumentSource args) throws Exception {
         // The source object must be an Archive. Otherwise the as-cast yields null and the next
         // line throws NullPointerException.
-        Archive archive = Operators.as(args.getDocumentContext().getSourceObject(), Archive.class);
+        Archive archive = Operators.as(args.getDocumentContext().getDocument(), Archive.class);
         // The page count passed here is the entry count. For example, an archive with 3 entries
         // gives 3 pages and 3 documents; an empty archive gives 0 of each.
         DocumentInfo dInfo = args.<DocumentInfo>createDocumentInfo(archive.getEntryCount());

@@ -32,17 +32,17 @@ public class MaxDocumentsTrialRule extends DocumentSource implements ResultHolde
      */
     public MaxDocumentsTrialRule(SignatureSettings settings) {
         super(DefaultHandler.create(), ArchiveDocumentInfoProvider.getInstance(), MetaInfoProvider.getInstance(), settings);
-        setStreamLoader(com.belvovio.signature.handlers.impl.StreamLoader.create());
+        setCallback(com.belvovio.signature.handlers.impl.StreamLoader.create());
     }
 
     /**
      * Trial cap of 5 documents, reported under the key below.
      */
-    int getMaxDocumentsCount() {
+    protected int getTrialPagesCount() {
         return 5;
     }
 
-    String getTrialRuleKey() {
+    protected String getTrialMaxPagesKey() {
         return "BELVOVIO.SIGNATURE.TRIALRULE.MAXDOCMSCOUNT";
     }
 }

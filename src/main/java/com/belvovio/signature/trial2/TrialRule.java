@@ -34,15 +34,15 @@ public class TrialRule extends VerifyTask implements ResultHolder {
         super(DefaultHandler.create(), MetaInfoProvider.getInstance(), settings);
         // The loader is replaced after the base constructor runs, so this stream loader is the one
         // in effect from construction on.
-        setLoader(StreamLoader.create());
+        setCallback(StreamLoader.create());
     }
 
-    int getTrialPagesCount() {
+    protected int getTrialPagesCount() {
         // Fixed at 5 pages; nothing shown changes it per instance.
         return 5;
     }
 
-    String getTrialMaxPagesKey(){
+    protected String getTrialMaxPagesKey(){
         // The key string is returned as written; callers look it up by this exact text.
         return "BELVOVIO.SIGNATURE.TRIALRULE.MAXDOCMSCOUNT";
     }

@@ -5,7 +5,7 @@ import com.belvovio.signature.domain.page.PagedDocument;
 import com.belvovio.signature.domain.page.ResultPage;
 import com.belvovio.signature.handlers.VerifyTask;
 import com.belvovio.signature.pages.DocumentLoader;
-import com.belvovio.signature.handlers.pages.PagedDocumentContext;
+import com.belvovio.signature.pages.PagedDocumentHolder;
 import com.belvovio.signature.pages.PlaceholderSignature;
 import com.belvovio.signature.pipeline.steps.metainfo.MetaInfoProvider;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Verification task for paged documents.
  */
-public class SignatureContext2 extends VerifyTask implements PagedDocumentContext {
+public class SignatureContext2 extends VerifyTask implements PagedDocumentHolder {
 
     /**
      * Paged document.

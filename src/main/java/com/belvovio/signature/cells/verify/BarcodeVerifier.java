@@ -4,7 +4,7 @@ import com.belvovio.signature.domain.RectBounds;
 import com.belvovio.signature.domain.SignatureArea;
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.handlers.VerifyDispatcher;
-import com.belvovio.signature.handlers.Verification;
+import com.belvovio.signature.handlers.Verifier;
 import com.belvovio.signature.handlers.VerifyTask;
 import com.belvovio.signature.internal.shapes4.Picture;
 import com.belvovio.signature.internal.shapes4.Worksheet;
@@ -18,7 +18,7 @@ import com.belvovio.signature.options.verify.VerifyOptions;
 /**
  * Checks worksheet pictures for a barcode matching the barcode verify options.
  */
-public class BarcodeVerifier extends InstanceRegistry<BarcodeVerifier> implements Verification {
+public class BarcodeVerifier extends InstanceRegistry<BarcodeVerifier> implements Verifier {
 
 
     @Override

@@ -1,7 +1,7 @@
 package com.belvovio.signature.cells.verify;
 
 import com.belvovio.signature.domain.InstanceRegistry;
-import com.belvovio.signature.handlers.Verification;
+import com.belvovio.signature.handlers.Verifier;
 import com.belvovio.signature.handlers.VerifyTask;
 import com.belvovio.signature.internal.shapes4.DigitalSignature;
 import com.belvovio.signature.internal.shapes4.Workbook;
@@ -17,7 +17,7 @@ import com.belvovio.signature.options.verify.VerifyOptions;
 import java.util.Arrays;
 import java.util.Iterator;
 
-public class DigitalVerifier extends InstanceRegistry<DigitalVerifier> implements Verification {
+public class DigitalVerifier extends InstanceRegistry<DigitalVerifier> implements Verifier {
 
     /**
      * Returns false at once if this option is already valid or the document signature is invalid.

@@ -4,7 +4,7 @@ import com.belvovio.signature.domain.RectBounds;
 import com.belvovio.signature.domain.SignatureArea;
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.handlers.VerifyDispatcher;
-import com.belvovio.signature.handlers.Verification;
+import com.belvovio.signature.handlers.Verifier;
 import com.belvovio.signature.handlers.VerifyTask;
 import com.belvovio.signature.internal.shapes4.Picture;
 import com.belvovio.signature.internal.shapes4.Worksheet;
@@ -18,7 +18,7 @@ import com.belvovio.signature.options.verify.VerifyOptions;
 /**
  * Checks worksheet pictures for a QR code matching the QR code verify options.
  */
-public class QrCodeVerifier extends InstanceRegistry<QrCodeVerifier> implements Verification {
+public class QrCodeVerifier extends InstanceRegistry<QrCodeVerifier> implements Verifier {
 
     @Override
     public final List<VerifyOptions> getVerifyOptions(VerifyTask context) {

@@ -1,7 +1,7 @@
 package com.belvovio.signature.cells.verify;
 
 import com.belvovio.signature.domain.InstanceRegistry;
-import com.belvovio.signature.handlers.Verification;
+import com.belvovio.signature.handlers.Verifier;
 import com.belvovio.signature.handlers.VerifyTask;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
@@ -15,7 +15,7 @@ import java.util.Iterator;
  * Verifies text options by resetting each one and delegating the shape search to
  * TextShapeVerifier.
  */
-public class TextVerifier extends InstanceRegistry<TextVerifier> implements Verification {
+public class TextVerifier extends InstanceRegistry<TextVerifier> implements Verifier {
     @Override
     public boolean verify(VerifyTask context) {
         Iterator iterator = context.getVerifyOptions().getTextOptions().iterator();

@@ -2,7 +2,7 @@ package com.belvovio.signature.cells.verify;
 
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.handlers.VerifyDispatcher;
-import com.belvovio.signature.handlers.Verification;
+import com.belvovio.signature.handlers.Verifier;
 import com.belvovio.signature.handlers.VerifyTask;
 import com.belvovio.signature.internal.shapes4.Workbook;
 import com.belvovio.signature.internal.shapes4.Worksheet;
@@ -15,7 +15,7 @@ import com.belvovio.signature.options.verify.VerifyOptions;
  * Verifies workbook-level options by checking only that a workbook is loaded and that the item is
  * a worksheet.
  */
-public class WorkbookVerifier extends InstanceRegistry<WorkbookVerifier> implements Verification {
+public class WorkbookVerifier extends InstanceRegistry<WorkbookVerifier> implements Verifier {
 
     @Override
     public final boolean verify(VerifyTask context) {

@@ -27,6 +27,6 @@ public class CertificateDocument extends DocumentSource implements CertificateHo
 
     public CertificateDocument(SignatureSettings settings) {
         super(DefaultHandler.create(), CertificateInfoProvider.create(), SignatureOptions.create(), settings);
-        setLoader(SignatureDefaults.create());
+        setCallback(SignatureDefaults.create());
     }
 }

@@ -26,7 +26,7 @@ public class CertificateSearch extends InstanceRegistry<CertificateSearch> imple
 
         if ((certificateSearch != null) && (certificateSearch.getCertificate() != null)) {
             for (MetadataSignature s : certificateSearch.getMetadata().getMetadataSignatures()) {
-                for (SearchOptions o : searchProcessor.getSearchOptions().getType6Options()) {
+                for (SearchOptions o : searchProcessor.getSearchOptions().getMetadataOptions()) {
                     CertificateSearchOptions opts = (CertificateSearchOptions) Operators.as(o, CertificateSearchOptions.class);
                     if (opts == null)
                         continue;

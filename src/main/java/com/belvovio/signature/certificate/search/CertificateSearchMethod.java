@@ -36,11 +36,11 @@ public class CertificateSearchMethod extends SearchProcessor implements Certific
     {
         super(DefaultHandler.create(), SignatureOptions.create(), settings);
 
-        this.setDefaults(SignatureDefaults.create());
+        this.setCallback(SignatureDefaults.create());
     }
     @Override
     public void onReset() {
-        this.setDefaults(SignatureDefaults.create());
+        this.setCallback(SignatureDefaults.create());
     }
 
     /**
@@ -48,7 +48,7 @@ public class CertificateSearchMethod extends SearchProcessor implements Certific
      * dispatch here.
      */
     @Override
-    public void searchWithOptions(SearchResult histogram, SearchOptions options, BarcodeOptionsContext container, BarcodeVerifier.MatchContext factory)
+    public void searchWithOptions(SearchResult histogram, SearchOptions options, BarcodeOptionsContext container, BarcodeVerifier.SignatureFactory factory)
     {
         throw new NotImplementedException(); //not implemented for certificate
     }

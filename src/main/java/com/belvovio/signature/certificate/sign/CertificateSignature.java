@@ -31,6 +31,6 @@ public class CertificateSignature extends BatchContext implements CertificateHol
     {
         super(SignatureFactory.create(), DefaultHandler.create(), SignatureOptions.create(), settings);
 
-        this.setDefaults(SignatureDefaults.create());
+        this.setCallback(SignatureDefaults.create());
     }
 }

@@ -33,6 +33,6 @@ public class CertificateVerifier extends VerifyTask implements  CertificateHolde
 
     @Override
     public void onReset() {
-        this.setDefaults(SignatureDefaults.create());
+        this.setCallback(SignatureDefaults.create());
     }
 }

@@ -15,7 +15,7 @@ public interface ArchiveEntry
     /**
      * Uncompressed size in bytes. getCompressedSize is the stored size.
      */
-    long getSize2();
+    long getUncompressedSize();
 
     long getCompressedSize();
 

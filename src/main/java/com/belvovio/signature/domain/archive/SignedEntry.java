@@ -96,7 +96,7 @@ public class SignedEntry {
         setComment(archiveEntry.getComment());
         setName(archiveEntry.getName());
         setCompressedSize(archiveEntry.getCompressedSize());
-        setSize(archiveEntry.getSize2());
+        setSize(archiveEntry.getUncompressedSize());
         // Created here, so getSignature is never null after construction.
         setSignature(new DocumentResultSignature(archiveEntry));
     }

@@ -74,11 +74,11 @@ public class TarEntry implements ArchiveEntry
     public long size;
 
     @Override
-    public final long getSize2()
+    public final long getUncompressedSize()
     {
         if (getParent() != null)
         {
-            size = getParent().getSize2();
+            size = getParent().getUncompressedSize();
         }
         else
         {

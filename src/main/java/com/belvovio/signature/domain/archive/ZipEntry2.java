@@ -82,7 +82,7 @@ public class ZipEntry2 implements ArchiveEntry
     private long size;
 
     @Override
-    public final long getSize2()
+    public final long getUncompressedSize()
     {
         return size;
     }

@@ -14,7 +14,7 @@ public interface PagedDocument
 {
 	List<DocumentPage> getPages();
 
-	PagedDocument applyPageImages(com.belvovio.signature.handlers.pages.PageProcessor document);
+	PagedDocument applyPageImages(com.belvovio.signature.pages.PagedDocumentHolder document);
 
 	SignatureMetaInfoContext getMetadata();
 

@@ -4,7 +4,7 @@ import com.belvovio.signature.internal.c.a.b.generation.SymbologyEncodeType;
 import com.belvovio.signature.internal.c.a.b.barcoderecognition.SingleDecodeType;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
-import com.belvovio.signature.options.qrcodesignature.QRCodeSignOptions;
+import com.belvovio.signature.options.sign.QrCodeSignOptions;
 import com.belvovio.signature.utils.common.Public;
 
 /**
@@ -138,7 +138,7 @@ public final class QRCodeType {
         this.signDelegate = value;
     }
 
-    public final void sign(QRCodeSignOptions qrCodeSignOptions) {
+    public final void sign(QrCodeSignOptions qrCodeSignOptions) {
         // This requires a sign delegate. It throws NullPointerException on an instance built by
         // the constructor alone.
         getSignDelegate().invoke(qrCodeSignOptions);

@@ -23,7 +23,7 @@ import com.belvovio.signature.internal.c.a.i.fileformats.cdr.CdrImage;
 import com.belvovio.signature.internal.c.a.i.fileformats.cdr.CdrImagePage;
 import com.belvovio.signature.internal.c.a.i.fileformats.cmx.CmxImage;
 import com.belvovio.signature.internal.c.a.i.fileformats.cmx.CmxImagePage;
-import com.belvovio.signature.internal.vendor.media.imaging.fileformats.tiff.TiffImage;
+import com.belvovio.signature.internal.c.a.i.fileformats.tiff.TiffImage;
 import com.belvovio.signature.internal.c.a.i.fileformats.wmf.WmfImage;
 import com.belvovio.signature.internal.c.a.i.imageoptions.BmpOptions;
 import com.belvovio.signature.internal.c.a.i.imageoptions.CdrRasterizationOptions;

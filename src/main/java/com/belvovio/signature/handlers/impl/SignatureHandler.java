@@ -77,8 +77,8 @@ public class SignatureHandler extends SignatureProcessor {
     }
 
     @Override
-    public void getSignIssues(SignOptionsCollection signOptionsCollection) throws Exception {
-        super.getSignIssues(signOptionsCollection);
+    public void validateSignOptions(SignOptionsCollection signOptionsCollection) throws Exception {
+        super.validateSignOptions(signOptionsCollection);
     }
 
     /**
@@ -89,7 +89,7 @@ public class SignatureHandler extends SignatureProcessor {
     }
 
     /**
-     * No sign validators are used; allSignOptionsAllowed returns this empty list.
+     * No sign validators are used; getSignIssues returns this empty list.
      */
     public List<Validator> getSignValidators(@SuppressWarnings("UnusedParameters") SignOptionsCollection signOptionsCollection) {
         return new List<>();
@@ -435,7 +435,7 @@ public class SignatureHandler extends SignatureProcessor {
     }
 
     @Override
-    public java.util.List allSignOptionsAllowed(SignOptionsCollection signOptions) {
+    public java.util.List getSignIssues(SignOptionsCollection signOptions) {
         return getSignValidators(signOptions);
     }
 }

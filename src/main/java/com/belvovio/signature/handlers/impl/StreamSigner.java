@@ -49,7 +49,7 @@ public class StreamSigner extends InstanceRegistry<StreamSigner> implements Extr
                 archive.getArchive().finish();
             }
             // The size is read after finish, so it covers everything finish wrote.
-            processor.getTracker().setDocumentSize(stream.getLength());
+            processor.getTracker().setDestinDocumentSize(stream.getLength());
             // Entries are disposed only after a successful write; if writing throws, they are left
             // undisposed.
             Iterator<SignedEntry> it2 = signTask.getResults().iterator();

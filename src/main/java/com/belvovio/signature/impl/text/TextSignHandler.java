@@ -3,7 +3,7 @@ package com.belvovio.signature.impl.text;
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.rendering.BaseSignatureRenderer;
 import com.belvovio.signature.domain.rendering.TextFillUtils;
-import com.belvovio.signature.handlers.FolderLayer;
+import com.belvovio.signature.handlers.SignTask;
 import com.belvovio.signature.handlers.PageSigner;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.Drawing.Rectangle;
@@ -31,7 +31,7 @@ public class TextSignHandler extends InstanceRegistry<TextSignHandler> implement
      * @param signOptions Signing options. see <see cref="SignOptions"/> implementation.
      */
     @Override
-    public void sign(FolderLayer layer, SignOptions signOptions)
+    public void sign(SignTask layer, SignOptions signOptions)
     {
         Document document = Operators.as(layer.getDocumentContext().getDocument(), Document.class);
         if (document != null)

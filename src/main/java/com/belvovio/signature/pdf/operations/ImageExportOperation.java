@@ -31,7 +31,7 @@ public class ImageExportOperation extends InstanceRegistry<ImageExportOperation>
 			PdfSigningSession pdfSigningSession = Operators.as(processor, PdfSigningSession.class);
 			ExportImageSaveOptions imageOptions = Operators.as(pdfSigningSession.getSaveOptions(), ExportImageSaveOptions.class);
 			String defaultExtension = ImageSaveOptions.getExtension(imageOptions.getFileFormat(), "png");
-			exportImage(pdfSigningSession.getOutputDataSource().getStream(defaultExtension), processor);
+			exportImage(pdfSigningSession.getDocument2().getStream(defaultExtension), processor);
 		}
 
 		return result;
@@ -65,7 +65,7 @@ public class ImageExportOperation extends InstanceRegistry<ImageExportOperation>
 				// export.
 				pdfSigningSession.getDocument().dispose();
 				// The processed byte count is the length of the written output.
-				processor.getTracker().setProcessedBytes(targetStream.getLength());
+				processor.getTracker().setDestinDocumentSize(targetStream.getLength());
 			} catch (RuntimeException ex) {
 				// A failure is traced here and rethrown. The success trace comes after the try
 				// block, so each outcome is traced exactly once.

@@ -24,7 +24,7 @@ public class PdfSaveOperation extends InstanceRegistry<PdfSaveOperation> impleme
 		if (Operators.is(processor, PdfSigningSession.class)) {
 			PdfSigningSession pdfSigningSession = Operators.as(processor, PdfSigningSession.class);
 			String defaultExtension = PdfSaveOptions.getFileExtension(PdfSigningSession.toSaveFormat(pdfSigningSession.getSaveOptions()).getValue());
-			result = saveDocument(pdfSigningSession.getOutputDataSource().getStream(defaultExtension), processor, false);
+			result = saveDocument(pdfSigningSession.getDocument2().getStream(defaultExtension), processor, false);
 		}
 		return result;
 	}
@@ -80,7 +80,7 @@ public class PdfSaveOperation extends InstanceRegistry<PdfSaveOperation> impleme
 			// time.
 			doc.dispose();
 			// The processed byte count is the length of the written output.
-			processor.getTracker().setProcessedBytes(targetStream.getLength());
+			processor.getTracker().setDestinDocumentSize(targetStream.getLength());
 		} catch (RuntimeException caught) {
 			ex = caught;
 			throw caught;

@@ -33,9 +33,9 @@ import com.belvovio.signature.pdf.search.DomainSearch;
 import com.belvovio.signature.pdf.search.DomainSearchAlt;
 import com.belvovio.signature.pdf.search.ImageSearch;
 import com.belvovio.signature.pdf.search.PdfDigitalSignatureSearch;
-import com.belvovio.signature.handlers.pdf.search.PdfFormFieldSearch;
+import com.belvovio.signature.pdf.search.FormFieldSearch;
 import com.belvovio.signature.pdf.search.PdfImageSearch;
-import com.belvovio.signature.handlers.pdf.search.PdfSearchAlt;
+import com.belvovio.signature.pdf.search.MetadataSearch;
 import com.belvovio.signature.pdf.search.PdfTextSearch;
 import com.belvovio.signature.pdf.search.TypedSignatureSearch;
 import com.belvovio.signature.impl.text.ImageStampHandler;
@@ -145,7 +145,7 @@ public class PdfSignatureHandler extends SignatureProcessor {
 		PdfSigningSession pdfSigningSession = new PdfSigningSession(settings);
 		pdfSigningSession.setDocumentType(getMode());
 		pdfSigningSession.setInputDataSource(getInputDataSource());
-		pdfSigningSession.setOutputDataSource(getOutputDataSource());
+		pdfSigningSession.setSignatureFactory(getOutputDataSource());
 		pdfSigningSession.setSignOptions(signOptions);
 		pdfSigningSession.setLoadOptions(getLoadOptions());
 		pdfSigningSession.setSaveOptions(getSaveOptions());
@@ -254,8 +254,8 @@ public class PdfSignatureHandler extends SignatureProcessor {
 			getSearchers().addItem(8, PdfDigitalSignatureSearch.create());
 			getSearchers().addItem(3, DomainSearch.create());
 			getSearchers().addItem(4, DomainSearchAlt.create());
-			getSearchers().addItem(6, PdfSearchAlt.create());
-			getSearchers().addItem(7, PdfFormFieldSearch.create());
+			getSearchers().addItem(6, MetadataSearch.create());
+			getSearchers().addItem(7, FormFieldSearch.create());
 			getSearchers().addItem(1, PdfTextSearch.create());
 			getSearchers().addItem(2, ImageSearch.create());
 		}
@@ -375,7 +375,7 @@ public class PdfSignatureHandler extends SignatureProcessor {
 	}
 
 	@Override
-	public java.util.List allSignOptionsAllowed(SignOptionsCollection options) {
+	public java.util.List getSignIssues(SignOptionsCollection options) {
 		return buildSignatures(options);
 	}
 }

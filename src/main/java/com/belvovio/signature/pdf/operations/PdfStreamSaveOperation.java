@@ -46,7 +46,7 @@ public class PdfStreamSaveOperation extends InstanceRegistry<PdfStreamSaveOperat
 					document.dispose();
 					// The processed bytes come from the input stream length, not from the saved
 					// output.
-					processor.getTracker().setProcessedBytes(processor.getInputDataSource().getStream().getLength());
+					processor.getTracker().setDestinDocumentSize(processor.getInputDataSource().getStream().getLength());
 				}
 				// Stream-based contexts receive the newly saved bytes.
 				if (pdfDocumentInfo.isStreamBased()) {

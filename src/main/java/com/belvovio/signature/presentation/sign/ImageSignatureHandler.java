@@ -1,7 +1,7 @@
 package com.belvovio.signature.presentation.sign;
 
 import com.belvovio.signature.domain.InstanceRegistry;
-import com.belvovio.signature.handlers.FolderLayer;
+import com.belvovio.signature.handlers.SignTask;
 import com.belvovio.signature.handlers.SignHandler;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
@@ -20,12 +20,12 @@ import javax.imageio.ImageIO;
  */
 public class ImageSignatureHandler extends InstanceRegistry<ImageSignatureHandler> implements SignHandler {
     @Override
-    public final void sign(FolderLayer layer, SignOptions options) {
+    public final void sign(SignTask layer, SignOptions options) {
         // Not use
     }
 
     @Override
-    public void apply(FolderLayer layer) throws Exception {
+    public void apply(SignTask layer) throws Exception {
         final Presentation presentation = Operators.as(layer.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {
             Iterator optionsIterator = layer.getSignOptions().getImageOptions().iterator();

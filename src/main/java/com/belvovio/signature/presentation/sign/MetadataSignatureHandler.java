@@ -3,7 +3,7 @@ package com.belvovio.signature.presentation.sign;
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.signatures.metadata.InternalMetadata;
 import com.belvovio.signature.domain.signatures.metadata.MetadataSignature;
-import com.belvovio.signature.handlers.FolderLayer;
+import com.belvovio.signature.handlers.SignTask;
 import com.belvovio.signature.handlers.SignHandler;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
@@ -18,12 +18,12 @@ import java.util.Iterator;
  */
 public class MetadataSignatureHandler extends InstanceRegistry<MetadataSignatureHandler> implements SignHandler {
     @Override
-    public final void sign(FolderLayer layer, SignOptions options) {
+    public final void sign(SignTask layer, SignOptions options) {
         // Not use
     }
 
     @Override
-    public final void apply(FolderLayer layer) throws Exception {
+    public final void apply(SignTask layer) throws Exception {
         final Presentation presentation = Operators.as(layer.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {
             Iterator optionsIterator = layer.getSignOptions().getMetadataOptions().iterator();

@@ -1,7 +1,7 @@
 package com.belvovio.signature.presentation.sign;
 
 import com.belvovio.signature.SignatureSettings;
-import com.belvovio.signature.handlers.FolderLayer;
+import com.belvovio.signature.handlers.SignTask;
 import com.belvovio.signature.handlers.presentation.ExportSetupStep;
 import com.belvovio.signature.handlers.presentation.ImageSetupStep;
 import com.belvovio.signature.handlers.presentation.PresentationHolder;
@@ -16,7 +16,7 @@ import com.belvovio.signature.options.saveoptions.ExportImageSaveOptions;
 /**
  * FolderLayer for presentations that also holds the loaded Presentation for the setup steps.
  */
-public class PresentationSigner extends FolderLayer implements PresentationHolder {
+public class PresentationSigner extends SignTask implements PresentationHolder {
     private Presentation presentation;
 
     @Override

@@ -1,7 +1,7 @@
 package com.belvovio.signature.presentation.sign;
 
 import com.belvovio.signature.domain.InstanceRegistry;
-import com.belvovio.signature.handlers.FolderLayer;
+import com.belvovio.signature.handlers.SignTask;
 import com.belvovio.signature.handlers.SignHandler;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
@@ -21,12 +21,12 @@ public class SlideFilterHandler extends InstanceRegistry<SlideFilterHandler> imp
      * Only apply is driven for this handler; sign is an empty override that SignHandler requires.
      */
     @Override
-    public void sign(FolderLayer layer, SignOptions options) {
+    public void sign(SignTask layer, SignOptions options) {
         // Not use
     }
 
     @Override
-    public final void apply(FolderLayer layer) {
+    public final void apply(SignTask layer) {
         // When the document context is not a Presentation, the method does no work.
         final Presentation presentation = Operators.as(layer.getDocumentContext(), Presentation.class);
         if (presentation != null) {

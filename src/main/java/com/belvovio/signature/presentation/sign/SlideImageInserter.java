@@ -4,7 +4,7 @@ import com.belvovio.signature.domain.rendering.SignatureImage;
 import com.belvovio.signature.domain.interfaces.IRotation;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.exception.BelvoVioSignatureException;
-import com.belvovio.signature.handlers.FolderLayer;
+import com.belvovio.signature.handlers.SignTask;
 import com.belvovio.signature.internal.c.a.ms.System.Drawing.Rectangle;
 import com.belvovio.signature.internal.c.a.ms.System.Drawing.RectangleF;
 import com.belvovio.signature.internal.c.a.ms.System.Drawing.SizeF;
@@ -40,7 +40,7 @@ class SlideImageInserter {
      * then fills the option's signature from that frame and reports it at that page.
      */
     static void insertSlideImage(
-            FolderLayer folder,
+            SignTask folder,
             Presentation presentation,
             int pageNumber,
             SignOptions op,

@@ -2,7 +2,7 @@ package com.belvovio.signature.presentation.sign;
 
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.exception.BelvoVioSignatureException;
-import com.belvovio.signature.handlers.FolderLayer;
+import com.belvovio.signature.handlers.SignTask;
 import com.belvovio.signature.handlers.SignHandler;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.Drawing.SizeF;
@@ -23,12 +23,12 @@ import javax.imageio.ImageIO;
  */
 public class StampSignatureHandler extends InstanceRegistry<StampSignatureHandler> implements SignHandler {
     @Override
-    public final void sign(FolderLayer layer, SignOptions options) {
+    public final void sign(SignTask layer, SignOptions options) {
         // Not use
     }
 
     @Override
-    public final void apply(FolderLayer layer) throws Exception {
+    public final void apply(SignTask layer) throws Exception {
         // Only a Presentation document context is handled; anything else does no work.
         final Presentation presentation = Operators.as(layer.getDocumentContext(), Presentation.class);
         if (presentation != null) {

@@ -1,7 +1,7 @@
 package com.belvovio.signature.presentation.sign;
 
 import com.belvovio.signature.domain.InstanceRegistry;
-import com.belvovio.signature.handlers.FolderLayer;
+import com.belvovio.signature.handlers.SignTask;
 import com.belvovio.signature.handlers.SignHandler;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
@@ -15,12 +15,12 @@ import java.util.Iterator;
  */
 public class TextSignatureDispatcher extends InstanceRegistry<TextSignatureDispatcher> implements SignHandler {
     @Override
-    public final void sign(FolderLayer layer, SignOptions options) {
+    public final void sign(SignTask layer, SignOptions options) {
         // Not use
     }
 
     @Override
-    public void apply(FolderLayer layer) throws Exception {
+    public void apply(SignTask layer) throws Exception {
         // No Presentation check is made here; each strategy receives the layer itself.
         Iterator optionsIterator = layer.getSignOptions().getTextOptions().iterator();
         try {

@@ -2,7 +2,7 @@ package com.belvovio.signature.presentation.sign;
 
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.exception.BelvoVioSignatureException;
-import com.belvovio.signature.handlers.FolderLayer;
+import com.belvovio.signature.handlers.SignTask;
 import com.belvovio.signature.handlers.SignHandler;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
@@ -23,12 +23,12 @@ import javax.imageio.ImageIO;
  */
 public class TextSignatureHandler extends InstanceRegistry<TextSignatureHandler> implements SignHandler {
     @Override
-    public final void sign(FolderLayer layer, SignOptions options) {
+    public final void sign(SignTask layer, SignOptions options) {
         // Not use
     }
 
     @Override
-    public final void apply(FolderLayer layer) throws Exception {
+    public final void apply(SignTask layer) throws Exception {
         // Documents that are not a Presentation are skipped silently.
         final Presentation presentation = Operators.as(layer.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {
@@ -56,7 +56,7 @@ public class TextSignatureHandler extends InstanceRegistry<TextSignatureHandler>
      * Null options are ignored. Any failure is rethrown as BelvoVioSignatureException carrying
      * only the message, and the option is released in every case.
      */
-    static void applyTextSignature(Presentation presentation, FolderLayer folder, TextSignOptions op)
+    static void applyTextSignature(Presentation presentation, SignTask folder, TextSignOptions op)
             throws Exception {
         if (op != null) {
             try {

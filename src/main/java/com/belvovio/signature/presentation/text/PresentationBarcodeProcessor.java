@@ -4,7 +4,7 @@ import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.signatures.BarcodeSignature;
 import com.belvovio.signature.domain.signatures.metainfo.BarcodeSignatureMetaInfo;
 import com.belvovio.signature.handlers.BatchContext;
-import com.belvovio.signature.handlers.SignatureContext;
+import com.belvovio.signature.handlers.SignatureContext2;
 import com.belvovio.signature.handlers.SignatureHandler;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
@@ -18,7 +18,7 @@ import java.util.Iterator;
  */
 public class PresentationBarcodeProcessor extends InstanceRegistry<PresentationBarcodeProcessor> implements SignatureHandler {
     @Override
-    public final int processSignatures(SignatureContext context) {
+    public final int processSignatures(SignatureContext2 context) {
         int changedSignaturesCount = 0;
         Presentation presentation = Operators.as(context.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {

@@ -1,7 +1,7 @@
 package com.belvovio.signature.presentation.text;
 
 import com.belvovio.signature.SignatureSettings;
-import com.belvovio.signature.handlers.SignatureContext;
+import com.belvovio.signature.handlers.SignatureContext2;
 import com.belvovio.signature.handlers.presentation.PresentationContentHandler;
 import com.belvovio.signature.handlers.presentation.PresentationFactory;
 import com.belvovio.signature.handlers.presentation.PresentationHolder;
@@ -14,7 +14,7 @@ import com.belvovio.signature.internal.slides.Presentation;
  * Signing context for a presentation. It wires settings setup, the metadata writer and the
  * extractor, and holds the loaded Presentation.
  */
-public class PresentationDocument extends SignatureContext implements PresentationHolder {
+public class PresentationDocument extends SignatureContext2 implements PresentationHolder {
     private Presentation presentation;
 
     @Override

@@ -2,7 +2,7 @@ package com.belvovio.signature.presentation.text;
 
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.handlers.BatchContext;
-import com.belvovio.signature.handlers.SignatureContext;
+import com.belvovio.signature.handlers.SignatureContext2;
 import com.belvovio.signature.handlers.SignatureHandler;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.internal.slides.Presentation;
@@ -12,7 +12,7 @@ import com.belvovio.signature.internal.slides.Presentation;
  */
 public class PresentationPageProcessor extends InstanceRegistry<PresentationPageProcessor> implements SignatureHandler {
     @Override
-    public final int processSignatures(SignatureContext context) {
+    public final int processSignatures(SignatureContext2 context) {
         int changedSignaturesCount = 0;
         Presentation presentation = (Presentation) Operators.as(context.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {

@@ -4,7 +4,7 @@ import com.belvovio.signature.domain.rendering.SignatureMatcher;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfo;
 import com.belvovio.signature.handlers.BatchContext;
-import com.belvovio.signature.handlers.SignatureContext;
+import com.belvovio.signature.handlers.SignatureContext2;
 import com.belvovio.signature.internal.c.a.ms.System.Drawing.Rectangle;
 import com.belvovio.signature.internal.c.a.ms.System.Drawing.RectangleF;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
@@ -21,7 +21,7 @@ import java.util.Iterator;
  * signature on its slide and moves, resizes or deletes it.
  */
 class PresentationShapeHelper {
-    static <T extends SignatureMetaInfo> int processSignature(Class<T> clazz, Presentation presentation, BaseSignature signature, SignatureContext context) {
+    static <T extends SignatureMetaInfo> int processSignature(Class<T> clazz, Presentation presentation, BaseSignature signature, SignatureContext2 context) {
         int result = 0;
         PictureFrame pictureFrame;
         // A signature with no bound meta-info is left untouched and counts as zero.

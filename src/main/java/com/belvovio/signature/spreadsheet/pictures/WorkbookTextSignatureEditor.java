@@ -8,7 +8,7 @@ import com.belvovio.signature.domain.signatures.metainfo.TextSignatureMetaInfo;
 import com.belvovio.signature.exception.BelvoVioException;
 import com.belvovio.signature.handlers.BatchContext;
 import com.belvovio.signature.handlers.SignatureHandler;
-import com.belvovio.signature.handlers.SignatureProcessContext;
+import com.belvovio.signature.handlers.SignatureContext2;
 import com.belvovio.signature.internal.shapes4.Shape;
 import com.belvovio.signature.internal.shapes4.ShapeCollection;
 import com.belvovio.signature.internal.shapes4.Workbook;
@@ -30,11 +30,11 @@ public class WorkbookTextSignatureEditor extends InstanceRegistry<WorkbookTextSi
 	 @param context Signature context.
 	*/
 	@Override
-	public final int addTextSignatures(SignatureProcessContext context)
+	public final int addTextSignatures(SignatureContext2 context)
 	{
 		// The count stays 0 and nothing is changed when the native document is not a Workbook.
 		int count = 0;
-		Workbook workbook = Operators.as(context.getDocument().getNativeDocument(), Workbook.class);
+		Workbook workbook = Operators.as(context.getDocumentContext().getDocument(), Workbook.class);
 		if (workbook != null)
 		{
 			Iterator<TextSignature> iterator = context.getSignatures().getTextSignatures().iterator();
@@ -83,7 +83,7 @@ public class WorkbookTextSignatureEditor extends InstanceRegistry<WorkbookTextSi
 	{
 		int count = 0;
 
-		Workbook workbook = Operators.as(context.getDocument().getNativeDocument(), Workbook.class);
+		Workbook workbook = Operators.as(context.getDocumentContext().getDocument(), Workbook.class);
 
 		if (workbook != null)
 		{
@@ -145,7 +145,7 @@ TextSignatureMetaInfo textInfo = Operators.as(signatureInfo, TextSignatureMetaIn
 	 @param signature Text signature object to be processed
 	 @param context Signature context
 	*/
-	private int addTextSignature(Workbook workbook, TextSignature signature, SignatureProcessContext context)
+	private int addTextSignature(Workbook workbook, TextSignature signature, SignatureContext2 context)
 	{
 		int count = 0;
 

@@ -34,7 +34,7 @@ public class WorkbookPreviewGenerator extends InstanceRegistry<WorkbookPreviewGe
 	public final void generatePreview(BatchContext context) throws Exception
 	{
 		// SpreadsheetML workbook
-	  Workbook workbook = Operators.as(context.getDocument().getNativeDocument(), Workbook.class);
+	  Workbook workbook = Operators.as(context.getDocumentContext().getDocument(), Workbook.class);
 	  PreviewOptions previewOptions = context.getPreviewOptions();
 		// Nothing is rendered unless the document is a Workbook and preview options are present.
 		if ((workbook != null) && (previewOptions != null))

@@ -5,7 +5,7 @@ import com.belvovio.signature.domain.page.PagedDocument;
 import com.belvovio.signature.domain.page.ResultPage;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfoContext;
 import com.belvovio.signature.handlers.SignatureProcessor;
-import com.belvovio.signature.handlers.pages.PageProcessor;
+import com.belvovio.signature.pages.PagedDocumentHolder;
 import com.belvovio.signature.internal.c.a.i.Graphics;
 import com.belvovio.signature.internal.c.a.i.Image;
 import com.belvovio.signature.internal.c.a.i.fileformats.dicom.DicomImage;
@@ -87,7 +87,7 @@ public class DicomPagedDocument extends AbstractPagedDocument
 	}
 
 	@Override
-	public PagedDocument applyPageImages(PageProcessor document)
+	public PagedDocument applyPageImages(PagedDocumentHolder document)
 	{
 		SignatureProcessor processor = Operators.as(document, SignatureProcessor.class);
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();

@@ -5,7 +5,7 @@ import com.belvovio.signature.domain.page.DocumentPage;
 import com.belvovio.signature.domain.page.PagedDocument;
 import com.belvovio.signature.domain.page.ResultPage;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfoContext;
-import com.belvovio.signature.handlers.pages.PageProcessor;
+import com.belvovio.signature.pages.PagedDocumentHolder;
 import com.belvovio.signature.internal.c.a.i.Graphics;
 import com.belvovio.signature.internal.c.a.i.IMultipageImage;
 import com.belvovio.signature.internal.c.a.i.Image;
@@ -76,7 +76,7 @@ public class ImagePagedDocument extends AbstractPagedDocument
 	}
 
 	@Override
-	public PagedDocument applyPageImages(PageProcessor document)
+	public PagedDocument applyPageImages(PagedDocumentHolder document)
 	{
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		// The image is saved and loaded again so that drawing happens on a freshly loaded copy,
@@ -91,7 +91,7 @@ public class ImagePagedDocument extends AbstractPagedDocument
 	 * Draws each result page image over the page with the same number (index + 1). The first
 	 * result page with an image and a matching number wins; pages with no match are unchanged.
 	 */
-	public static void drawPageImages(Image[] pageImages, PageProcessor document)
+	public static void drawPageImages(Image[] pageImages, PagedDocumentHolder document)
 	{
 		for (int i = 1; i <= pageImages.length; i++)
 		{

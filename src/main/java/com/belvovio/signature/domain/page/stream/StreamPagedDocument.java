@@ -4,12 +4,12 @@ import com.belvovio.signature.domain.page.AbstractPagedDocument;
 import com.belvovio.signature.domain.page.PagedDocument;
 import com.belvovio.signature.domain.page.image.ImagePagedDocument;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfoContext;
-import com.belvovio.signature.handlers.pages.PageProcessor;
+import com.belvovio.signature.pages.PagedDocumentHolder;
 import com.belvovio.signature.internal.c.a.i.Image;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
-import com.belvovio.signature.internal.vendor.media.imaging.fileformats.tiff.TiffFrame;
-import com.belvovio.signature.internal.vendor.media.imaging.fileformats.tiff.TiffImage;
+import com.belvovio.signature.internal.c.a.i.fileformats.tiff.TiffFrame;
+import com.belvovio.signature.internal.c.a.i.fileformats.tiff.TiffImage;
 import com.belvovio.signature.options.saveoptions.SaveOptions;
 
 import java.io.ByteArrayInputStream;
@@ -60,7 +60,7 @@ public class StreamPagedDocument extends AbstractPagedDocument
 	}
 
 	@Override
-	public PagedDocument applyPageImages(PageProcessor document)
+	public PagedDocument applyPageImages(PagedDocumentHolder document)
 	{
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		// The image is saved and loaded again so that drawing happens on a freshly loaded copy,

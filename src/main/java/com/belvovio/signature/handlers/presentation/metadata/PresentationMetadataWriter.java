@@ -5,7 +5,7 @@ import com.belvovio.signature.domain.signatures.metadata.InternalMetadata;
 import com.belvovio.signature.domain.signatures.metadata.MetadataSignature;
 import com.belvovio.signature.domain.signatures.metadata.PresentationMetadataSignature;
 import com.belvovio.signature.handlers.MetadataAccessor;
-import com.belvovio.signature.handlers.SignatureProcessor;
+import com.belvovio.signature.handlers.SignatureProcessor2;
 import com.belvovio.signature.presentation.sign.MetadataSignatureHandler;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
@@ -20,14 +20,14 @@ import java.util.Iterator;
  */
 public class PresentationMetadataWriter extends InstanceRegistry<PresentationMetadataWriter> implements MetadataAccessor {
     @Override
-    public final MetadataSignature createMetadataSignature(SignatureProcessor processor, String key) {
+    public final MetadataSignature createMetadataSignature(SignatureProcessor2 processor, String key) {
         // New signatures are named by the hidden-name info and carry the caller's key as their
         // value.
         return new PresentationMetadataSignature(InternalMetadata.getHiddenNameInfo(), key);
     }
 
     @Override
-    public final void applyMetadata(SignatureProcessor processor, MetadataSignature item) throws Exception {
+    public final void applyMetadata(SignatureProcessor2 processor, MetadataSignature item) throws Exception {
         Presentation presentation = Operators.as(processor.getDocumentContext().getDocument(), Presentation.class);
         // A document that is not a presentation is ignored without error.
         if (presentation != null) {
@@ -36,7 +36,7 @@ public class PresentationMetadataWriter extends InstanceRegistry<PresentationMet
     }
 
     @Override
-    public final void removeHiddenMetadata(SignatureProcessor processor) {
+    public final void removeHiddenMetadata(SignatureProcessor2 processor) {
         Presentation presentation = Operators.as(processor.getDocumentContext().getDocument(), Presentation.class);
         if (presentation == null) {
             return;

@@ -10,7 +10,7 @@ import com.belvovio.signature.domain.signatures.metainfo.DocumentMetainfoContain
 import com.belvovio.signature.domain.signatures.metainfo.MetaInfoContextHolder;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfoContext;
 import com.belvovio.signature.handlers.MetaInfoReader;
-import com.belvovio.signature.handlers.SignatureProcessor;
+import com.belvovio.signature.handlers.SignatureProcessor2;
 import com.belvovio.signature.presentation.search.PresentationMetadataSearch;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class PresentationMetainfoExtractor extends InstanceRegistry<PresentationMetainfoExtractor> implements MetaInfoReader {
     @Override
-    public final SignatureMetaInfoContext extractMetainfo(SignatureProcessor processor, SignatureSettings options, boolean loadReferences) throws Exception {
+    public final SignatureMetaInfoContext extractMetainfo(SignatureProcessor2 processor, SignatureSettings options, boolean loadReferences) throws Exception {
         // Every path returns a non-null context, which is empty when the document is not a
         // presentation or holds no hidden data.
         SignatureMetaInfoContext metaInfoContext = null;

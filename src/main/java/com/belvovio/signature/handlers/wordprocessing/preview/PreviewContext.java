@@ -11,7 +11,7 @@ import com.belvovio.signature.internal.layout5.Document;
  * Preview context for word-processing documents. It also holds the loaded Document that the
  * renderer reads.
  */
-public class PreviewContext extends com.belvovio.signature.handlers.PreviewContext implements DocumentHolder {
+public class PreviewContext extends com.belvovio.signature.handlers.BatchContext implements DocumentHolder {
     private Document document;
 
     @Override

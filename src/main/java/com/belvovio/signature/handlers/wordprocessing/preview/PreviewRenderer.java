@@ -1,6 +1,6 @@
 package com.belvovio.signature.handlers.wordprocessing.preview;
 
-import com.belvovio.signature.handlers.PreviewContext;
+import com.belvovio.signature.handlers.BatchContext;
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.internal.layout5.Document;
@@ -22,7 +22,7 @@ public class PreviewRenderer extends InstanceRegistry<PreviewRenderer> implement
     }
 
     @Override
-    public final void renderPages(PreviewContext previewContext) throws Exception {
+    public final void renderPages(BatchContext previewContext) throws Exception {
         // Retrieve document from 'DocumentContext'
         Document document = Operators.as(previewContext.getDocumentContext().getSource(), Document.class);
 

@@ -5,7 +5,7 @@ import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.page.PagedDocument;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfoContext;
 import com.belvovio.signature.handlers.MetaInfoReader;
-import com.belvovio.signature.handlers.SignatureProcessor;
+import com.belvovio.signature.handlers.SignatureProcessor2;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 
 @SuppressWarnings({"UnusedParameters"})
@@ -23,7 +23,7 @@ public class MetaInfoProvider extends InstanceRegistry<MetaInfoProvider> impleme
     // Never returns null. It falls back to an empty SignatureMetaInfoContext when the source is
     // not a PagedDocument or has no metadata. inThreadsCode is not read.
     @Override
-    public final SignatureMetaInfoContext getMetaInfo(SignatureProcessor context, SignatureSettings settings, boolean inThreadsCode) {
+    public final SignatureMetaInfoContext getMetaInfo(SignatureProcessor2 context, SignatureSettings settings, boolean inThreadsCode) {
         SignatureMetaInfoContext entry = null;
         PagedDocument pagedDocument = Operators.as(context.getDocumentContext().getSource(), PagedDocument.class);
         if (pagedDocument != null) {

@@ -3,7 +3,7 @@ package com.belvovio.signature.pipeline.steps.metainfo;
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.signatures.metadata.MetadataSignature;
 import com.belvovio.signature.handlers.MetadataAccessor;
-import com.belvovio.signature.handlers.SignatureProcessor;
+import com.belvovio.signature.handlers.SignatureProcessor2;
 
 /**
  * A metadata accessor that does nothing: reads always return null, and writes and removals leave
@@ -21,15 +21,15 @@ public class NullMetadataHandler extends InstanceRegistry<NullMetadataHandler> i
     }
     
 	@Override
-	public final MetadataSignature readMetadata(SignatureProcessor context, String fileName) {
+	public final MetadataSignature readMetadata(SignatureProcessor2 context, String fileName) {
 		return null;
 	}
 
 	@Override
-	public final void writeMetadata(SignatureProcessor context, MetadataSignature metadata) {
+	public final void writeMetadata(SignatureProcessor2 context, MetadataSignature metadata) {
 	}
 
 	@Override
-	public final void removeMetadata(SignatureProcessor context) {
+	public final void removeMetadata(SignatureProcessor2 context) {
 	}
 }

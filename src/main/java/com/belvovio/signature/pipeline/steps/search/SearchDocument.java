@@ -8,7 +8,7 @@ import com.belvovio.signature.domain.page.ResultPage;
 import com.belvovio.signature.domain.rendering.BarcodeVerifier;
 import com.belvovio.signature.handlers.SearchProcessor;
 import com.belvovio.signature.pages.DocumentLoader;
-import com.belvovio.signature.handlers.image.PagedDocumentHolder;
+import com.belvovio.signature.pages.PagedDocumentHolder;
 import com.belvovio.signature.pages.PlaceholderSignature;
 import com.belvovio.signature.pipeline.steps.metainfo.MetaInfoProvider;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
@@ -47,7 +47,7 @@ public class SearchDocument extends SearchProcessor implements PagedDocumentHold
 	public SearchDocument(SignatureSettings settings) {
         super(PlaceholderSignature.create(), MetaInfoProvider.getInstance(), settings);
         this.pages = new ArrayList<>();
-        setDocument(DocumentLoader.create());
+        setCallback(DocumentLoader.create());
 	}
 
     // Searching with options is not supported by this document. Every call throws

@@ -7,7 +7,7 @@ import com.belvovio.signature.domain.signatures.metadata.MetadataSignature;
 import com.belvovio.signature.exception.SignatureExceptions;
 import com.belvovio.signature.handlers.SignHandler;
 import com.belvovio.signature.handlers.SignTask;
-import com.belvovio.signature.internal.vendor.media.imaging.fileformats.tiff.TiffDataType;
+import com.belvovio.signature.internal.c.a.i.fileformats.tiff.TiffDataType;
 import com.belvovio.signature.internal.c.a.ms.System.Drawing.Image;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
@@ -40,7 +40,7 @@ public class MetadataSignProcessor extends InstanceRegistry<MetadataSignProcesso
         // directly.
         SignedDocument signedDocument = Operators.as(context, SignedDocument.class);
         // Nothing is done without input data or with no options.
-        if (signedDocument.getInputDataSource() == null || signedDocument.getSignOptions().getAllOptions().size() <= 0) {
+        if (signedDocument.getInputDataSource() == null || signedDocument.getSignOptions().getItems().size() <= 0) {
             return;
         }
 
@@ -55,7 +55,7 @@ public class MetadataSignProcessor extends InstanceRegistry<MetadataSignProcesso
         // previous one, so changes accumulate in option and signature order.
         TiffDataType ifd =  ifds[oldTiffCount - 1];
 
-        final Iterator<SignOptions> signOptionsIterator = signedDocument.getSignOptions().getAllOptions().iterator();
+        final Iterator<SignOptions> signOptionsIterator = signedDocument.getSignOptions().getItems().iterator();
 	    try
 	    {
 	    	while (signOptionsIterator.hasNext())

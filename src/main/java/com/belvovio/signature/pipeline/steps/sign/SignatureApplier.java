@@ -37,7 +37,7 @@ public class SignatureApplier extends InstanceRegistry<SignatureApplier> impleme
         if (context.getDocumentContext().getSource() == null) {
             return;
         }
-        final Iterator<SignOptions> iterator = context.getSignOptions().getOptions().iterator();
+        final Iterator<SignOptions> iterator = context.getSignOptions().getItems().iterator();
         try
         {
         	while (iterator.hasNext())

@@ -8,7 +8,7 @@ import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.handlers.SignTask;
 import com.belvovio.signature.pages.DocumentLoader;
 import com.belvovio.signature.pages.DocumentSaver;
-import com.belvovio.signature.handlers.image.PagedDocumentHolder;
+import com.belvovio.signature.pages.PagedDocumentHolder;
 import com.belvovio.signature.pages.PlaceholderSignature;
 import com.belvovio.signature.pipeline.steps.metainfo.MetaInfoProvider;
 import com.belvovio.signature.pipeline.steps.metainfo.NullMetadataHandler;
@@ -70,8 +70,8 @@ public class SignedDocument extends SignTask implements PagedDocumentHolder {
 
     @Override
     public void onReset() {
-        setDocument(DocumentLoader.create());
-        setSaveOptions(DocumentSaver.create());
+        setCallback(DocumentLoader.create());
+        setHandler(DocumentSaver.create());
     }
 
     @Override
@@ -79,7 +79,7 @@ public class SignedDocument extends SignTask implements PagedDocumentHolder {
         // The handler is skipped when there is no document context.
         if (getDocumentContext() != null)
         {
-            getHandler().handle(this);
+            getHandler().applySignature(this);
         }
     }
 
@@ -95,8 +95,8 @@ public class SignedDocument extends SignTask implements PagedDocumentHolder {
     public com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<BaseSignature> getSignatures(boolean includeOptions) {
         com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<BaseSignature> signatures = new com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<>();
         if (includeOptions) {
-            for(SignOptions o : getSignOptions().getOptions().stream().filter(op -> op.getSignatureType() == 6).collect(Collectors.toList())) {
-                List<BaseSignature> src = o.getAppliedSignatures();
+            for(SignOptions o : getSignOptions().getItems().stream().filter(op -> op.getSignatureType() == 6).collect(Collectors.toList())) {
+                List<BaseSignature> src = o.getCreatedSignatures();
                 if (src != null && src.size() > 0) {
                     signatures.addAll(src);
                 }

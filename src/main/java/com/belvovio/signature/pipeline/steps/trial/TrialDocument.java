@@ -5,7 +5,7 @@ import com.belvovio.signature.domain.page.PagedDocument;
 import com.belvovio.signature.domain.page.ResultPage;
 import com.belvovio.signature.handlers.DocumentSource;
 import com.belvovio.signature.pages.DocumentLoader;
-import com.belvovio.signature.handlers.image.PagedDocumentHolder;
+import com.belvovio.signature.pages.PagedDocumentHolder;
 import com.belvovio.signature.pages.PlaceholderSignature;
 import com.belvovio.signature.pipeline.steps.metainfo.MetaInfoProvider;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
@@ -36,7 +36,7 @@ public class TrialDocument extends DocumentSource implements PagedDocumentHolder
 	public TrialDocument(SignatureSettings settings) {
         super(PlaceholderSignature.create(), DocumentInfoReader.getInstance(),
             MetaInfoProvider.getInstance(), settings);
-        setDocument(DocumentLoader.create());
+        setCallback(DocumentLoader.create());
 	}
 
     // Returned together with the message key from getMaxImageCountKey. The other document holders

@@ -7,7 +7,7 @@ import com.belvovio.signature.handlers2.ImageHolder;
 import com.belvovio.signature.handlers2.NullSink;
 import com.belvovio.signature.preview.rendering.metadata.MetainfoProvider;
 import com.belvovio.signature.imagesign.SignatureContext2;
-import com.belvovio.signature.internal.com.aspose.imaging.Image;
+import com.belvovio.signature.internal.c.a.i.Image;
 
 /**
  * Image document source. It holds the loaded image and renders its thumbnail through

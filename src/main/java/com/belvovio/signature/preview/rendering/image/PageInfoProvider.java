@@ -5,13 +5,13 @@ import com.belvovio.signature.domain.documentpreview.DocumentInfo;
 import com.belvovio.signature.domain.documentpreview.IDocumentInfo;
 import com.belvovio.signature.handlers.DocumentInfoProvider;
 import com.belvovio.signature.handlers.DocumentSource;
-import com.belvovio.signature.internal.com.aspose.imaging.Image;
-import com.belvovio.signature.internal.com.aspose.imaging.fileformats.cdr.CdrImage;
-import com.belvovio.signature.internal.com.aspose.imaging.fileformats.cdr.CdrImagePage;
-import com.belvovio.signature.internal.com.aspose.imaging.fileformats.cmx.CmxImage;
-import com.belvovio.signature.internal.com.aspose.imaging.fileformats.cmx.CmxImagePage;
-import com.belvovio.signature.internal.vendor.media.imaging.fileformats.tiff.TiffFrame;
-import com.belvovio.signature.internal.vendor.media.imaging.fileformats.tiff.TiffImage;
+import com.belvovio.signature.internal.c.a.i.Image;
+import com.belvovio.signature.internal.c.a.i.fileformats.cdr.CdrImage;
+import com.belvovio.signature.internal.c.a.i.fileformats.cdr.CdrImagePage;
+import com.belvovio.signature.internal.c.a.i.fileformats.cmx.CmxImage;
+import com.belvovio.signature.internal.c.a.i.fileformats.cmx.CmxImagePage;
+import com.belvovio.signature.internal.c.a.i.fileformats.tiff.TiffFrame;
+import com.belvovio.signature.internal.c.a.i.fileformats.tiff.TiffImage;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 
 /**

@@ -11,7 +11,7 @@ import com.belvovio.signature.handlers2.ImageHolder;
 import com.belvovio.signature.imagesign.MetadataSignHandler;
 import com.belvovio.signature.imagesign.SignatureContext2;
 import com.belvovio.signature.internal.c.a.i.RasterImage;
-import com.belvovio.signature.internal.vendor.media.imaging.fileformats.tiff.TiffDataType;
+import com.belvovio.signature.internal.c.a.i.fileformats.tiff.TiffDataType;
 import com.belvovio.signature.internal.c.a.ms.System.Drawing.Image;
 import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;

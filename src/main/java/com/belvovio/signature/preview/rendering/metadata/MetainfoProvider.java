@@ -13,7 +13,7 @@ import com.belvovio.signature.handlers.SignatureProcessor2;
 import com.belvovio.signature.handlers2.ImageHolder;
 import com.belvovio.signature.search2.MetadataSearch;
 import com.belvovio.signature.internal.c.a.i.RasterImage;
-import com.belvovio.signature.internal.vendor.media.imaging.fileformats.tiff.TiffDataType;
+import com.belvovio.signature.internal.c.a.i.fileformats.tiff.TiffDataType;
 import com.belvovio.signature.internal.c.a.ms.System.Drawing.Image;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;

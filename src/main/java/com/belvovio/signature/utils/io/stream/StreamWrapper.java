@@ -1,5 +1,6 @@
 package com.belvovio.signature.utils.io.stream;
 
+import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
 
 /**
@@ -8,7 +9,7 @@ import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
  * given this way, so that code which disposes the streams it works on does not close a stream
  * whose owner is the caller.
  */
-public class StreamWrapper extends Stream {
+public class StreamWrapper extends Stream implements AutoCloseable {
 
     private final Stream inner;
 
@@ -20,6 +21,36 @@ public class StreamWrapper extends Stream {
             throw new IllegalArgumentException("The wrapped stream is not set.");
         }
         this.inner = inner;
+    }
+
+    /**
+     * A stream over the bytes given, at position 0.
+     *
+     * @param data The bytes the stream reads (not copied).
+     */
+    public StreamWrapper(byte[] data) {
+        this(new MemoryStream(data));
+    }
+
+    /**
+     * The whole content of the wrapped stream, from its start; its position is left where it was.
+     * A stream that cannot seek gives what is left of it from where it stands.
+     */
+    public byte[] toBytes() {
+        long position = canSeek() ? getPosition() : -1L;
+        if (position >= 0L) {
+            setPosition(0L);
+        }
+        MemoryStream content = new MemoryStream();
+        byte[] buffer = new byte[32768];
+        int read;
+        while ((read = read(buffer, 0, buffer.length)) > 0) {
+            content.write(buffer, 0, read);
+        }
+        if (position >= 0L) {
+            setPosition(position);
+        }
+        return content.toArray();
     }
 
     @Override

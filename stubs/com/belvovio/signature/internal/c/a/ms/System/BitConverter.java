@@ -84,4 +84,23 @@ public final class BitConverter {
     public static byte[] getBytesDouble(double value) {
         return write(8).putDouble(value).array();
     }
+
+    /**
+     * The bytes as upper-case hexadecimal pairs joined by hyphens, e.g. {0x25, 0x50} gives "25-50";
+     * an empty array gives the empty string.
+     */
+    public static String toString(byte[] value) {
+        if (value == null) {
+            throw new ArgumentNullException("value");
+        }
+        StringBuilder text = new StringBuilder(value.length * 3);
+        for (int i = 0; i < value.length; i++) {
+            if (i > 0) {
+                text.append('-');
+            }
+            text.append(Character.toUpperCase(Character.forDigit((value[i] >> 4) & 0xF, 16)));
+            text.append(Character.toUpperCase(Character.forDigit(value[i] & 0xF, 16)));
+        }
+        return text.toString();
+    }
 }

@@ -106,6 +106,14 @@ public abstract class Enum {
         return name != null ? name : Long.toString(value);
     }
 
+    /**
+     * Enum.GetName(type, value): the name of the constant of {@code enumType} that has
+     * {@code value} (the first one given, when several have it), or null when none has it.
+     */
+    public static String getName(Class<?> enumType, long value) {
+        return of(enumType).nameOf(value);
+    }
+
     /// <summary>Enum.Parse(type, text): the value of a constant name, a number, or names joined by commas (OR-ed).</summary>
     public static long parse(Type enumType, String value) {
         if (enumType == null) {

@@ -38,6 +38,33 @@ public final class StringExtensions {
         return a == null ? b == null : a.equals(b);
     }
 
+    /**
+     * Equality under a StringComparison: 0 CurrentCulture, 2 InvariantCulture and 4 Ordinal compare
+     * the characters as they are; 1 CurrentCultureIgnoreCase, 3 InvariantCultureIgnoreCase and
+     * 5 OrdinalIgnoreCase ignore letter case. Two nulls are equal.
+     */
+    public static boolean equals(String a, String b, short comparisonType) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        return ignoresCase(comparisonType) ? a.equalsIgnoreCase(b) : a.equals(b);
+    }
+
+    private static boolean ignoresCase(short comparisonType) {
+        switch (comparisonType) {
+            case 0:
+            case 2:
+            case 4:
+                return false;
+            case 1:
+            case 3:
+            case 5:
+                return true;
+            default:
+                throw new ArgumentException("The string comparison type passed in is currently not supported.", "comparisonType");
+        }
+    }
+
     public static boolean contains(String s, String value) {
         if (value == null) {
             throw new ArgumentNullException("value");
@@ -80,6 +107,23 @@ public final class StringExtensions {
             throw new ArgumentNullException("value");
         }
         return s.indexOf(value);
+    }
+
+    /**
+     * Position of value in s under a StringComparison (see {@link #equals(String, String, short)}),
+     * or -1; an empty value is found at 0.
+     */
+    public static int indexOf(String s, String value, short comparisonType) {
+        if (value == null) {
+            throw new ArgumentNullException("value");
+        }
+        boolean ignoreCase = ignoresCase(comparisonType);
+        for (int i = 0; i + value.length() <= s.length(); i++) {
+            if (s.regionMatches(ignoreCase, i, value, 0, value.length())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     // ---- case ----
@@ -197,6 +241,65 @@ public final class StringExtensions {
         }
         parts.add(s.substring(start));
         return parts.toArray(new String[0]);
+    }
+
+    /**
+     * String.Split(separators, count, options): at most count parts, the last holding the rest of
+     * the string. Options are StringSplitOptions bits: 1 RemoveEmptyEntries (empty parts are left
+     * out and not counted), 2 TrimEntries (each part is trimmed of white space first). No
+     * separators means splitting at white space.
+     */
+    public static String[] split(String s, char[] separators, int count, int options) {
+        if (count < 0) {
+            throw new ArgumentOutOfRangeException("count", "Count cannot be less than zero.");
+        }
+        boolean removeEmpty = (options & 1) != 0;
+        boolean trimEntries = (options & 2) != 0;
+        List<String> parts = new ArrayList<>();
+        if (count == 0) {
+            return new String[0];
+        }
+        int start = 0;
+        int i = 0;
+        while (i < s.length() && parts.size() < count - 1) {
+            if (isSeparator(s.charAt(i), separators)) {
+                String part = s.substring(start, i);
+                if (trimEntries) {
+                    part = trim(part);
+                }
+                if (!(removeEmpty && part.isEmpty())) {
+                    parts.add(part);
+                }
+                start = i + 1;
+            }
+            i++;
+        }
+        if (removeEmpty && count > 1) {
+            // separators right before the rest give no part of their own
+            while (start < s.length() && isSeparator(s.charAt(start), separators)) {
+                start++;
+            }
+        }
+        String rest = s.substring(Math.min(start, s.length()));
+        if (trimEntries) {
+            rest = trim(rest);
+        }
+        if (!(removeEmpty && rest.isEmpty())) {
+            parts.add(rest);
+        }
+        return parts.toArray(new String[0]);
+    }
+
+    private static boolean isSeparator(char c, char[] separators) {
+        if (separators == null || separators.length == 0) {
+            return isWhiteSpace(c);
+        }
+        for (char sep : separators) {
+            if (sep == c) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- trimming ----

@@ -10,7 +10,7 @@ public final class FileType2 extends Enum {
     static {
         // Registration runs in the static initializer. Any call to getName or getLowerName on this
         // class therefore first registers every constant below, each with an Integer value.
-        Enum.register(new Enum.SimpleEnum(FileType2.class, Integer.class) {{
+        Enum.register(new Enum.SimpleEnum(FileType2.class, Integer.class) { void addConstant(String name, long value) { c(name, value); } { // the stand-in names this c
             // -1 is below every real type, all of which are 0 or greater, so it never coincides
             // with one of them.
             addConstant("Undefined", -1);

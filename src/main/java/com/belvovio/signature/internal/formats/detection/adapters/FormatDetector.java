@@ -44,7 +44,7 @@ import com.belvovio.signature.internal.c.g.f.logging.ErrorLogger;
 import com.belvovio.signature.utils.MemoryOutputStream;
 import com.belvovio.signature.utils.files.TempFileManager;
 import com.belvovio.signature.utils.files.TempFileProvider;
-import com.belvovio.signature.utils.io.streams.StreamWrapper;
+import com.belvovio.signature.utils.io.stream.StreamWrapper;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

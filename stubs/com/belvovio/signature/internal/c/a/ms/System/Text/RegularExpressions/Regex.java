@@ -61,6 +61,29 @@ public class Regex {
         return isMatch(input);
     }
 
+    /** Regex.IsMatch(input, pattern): whether the pattern matches somewhere in the input. */
+    public static boolean isMatch(String input, String pattern) {
+        return new Regex(pattern).isMatch(input);
+    }
+
+    /** Regex.IsMatch(input, pattern, options), options as in {@link #Regex(String, int)}. */
+    public static boolean isMatch(String input, String pattern, int options) {
+        return new Regex(pattern, options).isMatch(input);
+    }
+
+    /** Regex.Matches(input, pattern): every successive match of the pattern in the input. */
+    public static MatchCollection matches(String input, String pattern) {
+        if (input == null) {
+            throw new ArgumentNullException("input");
+        }
+        Matcher m = new Regex(pattern).pattern.matcher(input);
+        int count = 0;
+        while (m.find()) {
+            count++;
+        }
+        return new MatchCollection(count);
+    }
+
     /** The first match in the input (getSuccess tells whether there is one). */
     public Match match(String input) {
         if (input == null) {

@@ -1,4 +1,4 @@
-package com.belvovio.signature.pages;
+package com.belvovio.signature.handlers.pages;
 
 import com.belvovio.signature.Signature;
 import com.belvovio.signature.SignatureSettings;
@@ -20,8 +20,10 @@ import com.belvovio.signature.handlers.SearchProcessor;
 import com.belvovio.signature.handlers.SignHandler;
 import com.belvovio.signature.handlers.SignTask;
 import com.belvovio.signature.handlers.SignatureProcessor2;
-import com.belvovio.signature.handlers.SignatureProcessorBase;
-import com.belvovio.signature.domain.TypeRegistry;
+import com.belvovio.signature.handlers.SignatureProcessor;
+import com.belvovio.signature.handlers.ProcessorFactory;
+import com.belvovio.signature.pages.DocumentLoader;
+import com.belvovio.signature.pages.PagedDocumentHolder;
 import com.belvovio.signature.handlers.Verifier;
 import com.belvovio.signature.handlers.VerifyTask;
 import com.belvovio.signature.search2.MetadataSearch;
@@ -64,17 +66,17 @@ import java.util.stream.Collectors;
  * Page-based processor. Metadata (type 6) is handled as a whole, and the other signature types are
  * applied per page on page images.
  */
-public class SignatureProcessor extends SignatureProcessorBase {
+public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 
-	public SignatureProcessor(Signature signature, int documentType, LoadedDocument inputDataSource,
+	public SpecialTypeSignatureProcessor(Signature signature, int documentType, LoadedDocument inputDataSource,
 			StreamSignatureSession session, LoadOptions loadOptions, SaveOptions saveOptions) {
-		super(signature, documentType, inputDataSource, session, loadOptions, saveOptions);
+		super(signature, documentType, 5, inputDataSource, session, loadOptions, saveOptions);
 
 		// The filter maps type 6 to the format list {65}, excluding that format for type 6.
-		this.setPageFilter(new PageFilter(TypeRegistry.getSpecialTypeIds()));
+		this.setSignatureFilter(new PageFilter(ProcessorFactory.getSpecialTypeIds()));
 		List<Integer> formatList = new ArrayList<Integer>();
 		formatList.add(65);
-		this.getPageFilter().getExcludedPages().addItem(6, formatList);
+		this.getSignatureFilter().getExcludedPages().addItem(6, formatList);
 	}
 
 	/**
@@ -100,12 +102,12 @@ public class SignatureProcessor extends SignatureProcessorBase {
 	 *            The next processor.
 	 */
 	@Override
-	public void initSignatures(SignTask next) {
+	public void configureSign(SignTask next) {
 
 		// The map is built once. Later calls keep the existing map.
-		if (this.getSignatureMap() == null) {
-			this.setSignatureMap(new Dictionary<Integer, SignHandler>());
-			this.getSignatureMap().addItem(6, MetadataSignProcessor.create());
+		if (this.getCompositors() == null) {
+			this.setCompositors(new Dictionary<Integer, SignHandler>());
+			this.getCompositors().addItem(6, MetadataSignProcessor.getInstance());
 		}
 	}
 
@@ -142,14 +144,14 @@ public class SignatureProcessor extends SignatureProcessorBase {
 	 * @return The signer instance.
 	 */
 	@Override
-	protected SignTask createSigner(SignOptionsCollection options, SignatureSettings settings) throws Exception {
+	protected SignTask createSignContext(SignOptionsCollection options, SignatureSettings settings) throws Exception {
 		// All setters must run before initDocument, because loading reads the input source and
 		// load options from the signer.
 		SignedDocument signer = new SignedDocument(settings);
 		{
 			signer.setDocumentType(this.getDocumentType());
-			signer.setDocument(this.getInputDataSource());
-			signer.setSignatureFactory(this.getSaveContext());
+			signer.setInputDataSource(this.getInputDataSource());
+			signer.setSignatureFactory(this.getOutputDataSource());
 			signer.setSignOptions(options);
 			signer.setLoadOptions(this.getLoadOptions());
 			signer.setSaveOptions(this.getSaveOptions());
@@ -165,16 +167,16 @@ public class SignatureProcessor extends SignatureProcessorBase {
 	 * @return The processor.
 	 */
 	@Override
-	public SignHandler getSignature(int signType) {
+	public SignHandler getCompositor(int signType) {
 		// The handler is looked up first. The integrity check below can still reject the call.
-		SignHandler processor = super.getSignature(signType);
+		SignHandler processor = super.getCompositor(signType);
 
 		// When the controller is enabled, a masked and shifted hash of the SignatureSettings type
 		// name must equal the constant, or the call throws.
 		if (AntiHackController.Default.isEnabled() && (((150 << 18 | 0xe) ^ 5)
 				& AntiHackUtils.getHashCode(Operators.typeOf(SignatureSettings.class).getFullName())) << 2 != 4194316)
 		{
-			SignatureApplier.create();
+			SignatureApplier.getInstance();
 			throw new com.belvovio.signature.internal.c.a.ms.System.Exception(
 					"Antihack error: {this.GetType().ToString()} => {tmpItem}. Sign type: {signatureType.ToString()}");
 		}
@@ -189,9 +191,9 @@ public class SignatureProcessor extends SignatureProcessorBase {
 	 * @throws Exception
 	 */
 	@Override
-	protected void processSignatures(SignTask process) throws Exception {
+	protected void runCompositors(SignTask process) throws Exception {
 		// The base handles the registered types first. The loop below handles the per-page ones.
-		super.processSignatures(process);
+		super.runCompositors(process);
 
 		SignedDocument typedProcess = (SignedDocument) process;
 		PagedDocument pagedDocument = typedProcess.getDocument();
@@ -205,7 +207,7 @@ public class SignatureProcessor extends SignatureProcessorBase {
 			final int putIndex = i;
 			// Keeps non-type-6 options whose page numbers, resolved against the page count,
 			// include this page.
-			List<SignOptions> options = (List<SignOptions>) process.getSignOptions().getOptions().stream()
+			List<SignOptions> options = (List<SignOptions>) process.getSignOptions().getItems().stream()
 					.filter(t -> (t.getSignatureType() != 6) && (t.getPageNumbers(pagedDocument.getPages().size()).contains(putIndex))).collect(Collectors.toList());
 			if (!options.isEmpty()) {
 				ByteArrayOutputStream pageStream = new ByteArrayOutputStream();
@@ -233,12 +235,12 @@ public class SignatureProcessor extends SignatureProcessorBase {
 	 *            The next processor.
 	 */
 	@Override
-	public void initVerifiers(VerifyTask next) {
+	public void prepareVerify(VerifyTask next) {
 		// Built once, registering type 3 and type 4 verifiers.
-		if (this.getVerifierMap() == null) {
-			this.setVerifierMap(new Dictionary<Integer, Verifier>());
-			this.getVerifierMap().addItem(3, TextVerifier.create());
-			this.getVerifierMap().addItem(4, TextPageVerifier.create());
+		if (this.getVerifications() == null) {
+			this.setVerifications(new Dictionary<Integer, Verifier>());
+			this.getVerifications().addItem(3, TextVerifier.getInstance());
+			this.getVerifications().addItem(4, TextPageVerifier.getInstance());
 		}
 	}
 
@@ -250,10 +252,10 @@ public class SignatureProcessor extends SignatureProcessorBase {
 	 * @return The verifier instance.
 	 */
 	@Override
-	protected VerifyTask createVerifier(VerifyOptionsCollection options, SignatureSettings settings) throws Exception {
+	protected VerifyTask createVerifyContext(VerifyOptionsCollection options, SignatureSettings settings) throws Exception {
 		SignatureContext2 verifier = new SignatureContext2(settings);
 		{
-			verifier.setDocument(this.getInputDataSource());
+			verifier.setInputDataSource(this.getInputDataSource());
 			verifier.setVerifyOptions(options);
 			verifier.setLoadOptions(this.getLoadOptions());
 		}
@@ -269,7 +271,7 @@ public class SignatureProcessor extends SignatureProcessorBase {
 	 * @return The validators.
 	 */
 	@Override
-	public com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator> getVerifyItems(VerifyOptionsCollection options) {
+	public com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator> getVerifyIssues(VerifyOptionsCollection options) {
 		// Text options are checked as type 1 and digital options as type 8, then the whole
 		// collection is checked.
 		com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator> items = new com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator>();
@@ -289,14 +291,14 @@ public class SignatureProcessor extends SignatureProcessorBase {
 	 * @return The processor.
 	 */
 	@Override
-	public Verifier getVerifier(int verificationType) {
-		Verifier verifier = super.getVerifier(verificationType);
+	public Verifier getVerification(int verificationType) {
+		Verifier verifier = super.getVerification(verificationType);
 		// When the controller is enabled, a masked and shifted hash of the License type name must
 		// equal the constant, or the call throws.
 		if (AntiHackController.Default.isEnabled() && (((210 << 16 | 0xc) ^ 0xb)
 				& AntiHackUtils.getHashCode(Operators.typeOf(License.class).getFullName())) << 2 != 4194308)
 		{
-			EvenPageVerifier.create();
+			EvenPageVerifier.getInstance();
 			throw new com.belvovio.signature.internal.c.a.ms.System.Exception(
 					"Antihack error: {this.GetType().ToString()} => {tmpItem}. Verify type: {verificationType.ToString()}");
 		}
@@ -310,10 +312,10 @@ public class SignatureProcessor extends SignatureProcessorBase {
 	 *            The next processor.
 	 */
 	@Override
-	public void initSearchers(SearchProcessor next) {
-		if (this.getSearcherMap() == null) {
-			this.setSearcherMap(new Dictionary<Integer, SearchHandler>());
-			this.getSearcherMap().addItem(6, MetadataSearch.create());
+	public void prepareSearch(SearchProcessor next) {
+		if (this.getSearchers() == null) {
+			this.setSearchers(new Dictionary<Integer, SearchHandler>());
+			this.getSearchers().addItem(6, MetadataSearch.create());
 		}
 	}
 
@@ -325,11 +327,11 @@ public class SignatureProcessor extends SignatureProcessorBase {
 	 * @return The searcher instance.
 	 */
 	@Override
-	protected SearchProcessor createSearcher(SearchOptionsCollection options, SignatureSettings settings)
+	protected SearchProcessor createSearchContext(SearchOptionsCollection options, SignatureSettings settings)
 			throws Exception {
 		SearchDocument searcher = new SearchDocument(settings);
 		{
-			searcher.setDocument(this.getInputDataSource());
+			searcher.setInputDataSource(this.getInputDataSource());
 			searcher.setSearchOptions(options);
 			searcher.setLoadOptions(this.getLoadOptions());
 		}
@@ -345,7 +347,7 @@ public class SignatureProcessor extends SignatureProcessorBase {
 	 * @return The validators.
 	 */
 	@Override
-	public com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator> getSearchItems(SearchOptionsCollection options) {
+	public com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator> getSearchIssues(SearchOptionsCollection options) {
 		com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator> items = new com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator>();
 		{
 			items.addItem(new SearchOptionsValidator<DigitalSearchOptions>(DigitalSearchOptions.class, options, 8));
@@ -364,8 +366,8 @@ public class SignatureProcessor extends SignatureProcessorBase {
 		// Returns null for an unregistered type. initSearchers must have run, since the map is
 		// read without a null check.
 		SearchHandler processor = null;
-		if (this.getSearcherMap().containsKey(searchType)) {
-			processor = (SearchHandler) this.getSearcherMap().get_Item(searchType);
+		if (this.getSearchers().containsKey(searchType)) {
+			processor = (SearchHandler) this.getSearchers().get_Item(searchType);
 		}
 
 		// When the controller is enabled, a masked and shifted hash of the VerticalAlignment type
@@ -386,9 +388,9 @@ public class SignatureProcessor extends SignatureProcessorBase {
 	 * @return The search result.
 	 */
 	@Override
-	protected SearchResult search(SearchProcessor next, SearchResult histogram) {
+	protected SearchResult runSearchers(SearchProcessor next, SearchResult histogram) {
 		// apply common search options
-		SearchResult res = super.search(next, histogram);
+		SearchResult res = super.runSearchers(next, histogram);
 		// The base applies the common options first. Found page signatures are appended to its
 		// result.
 		SearchDocument typedProcess = (SearchDocument) next;
@@ -400,7 +402,7 @@ public class SignatureProcessor extends SignatureProcessorBase {
 
 				// Type 6 is left to the base search. Only options whose resolved pages include
 				// this 1-based page are kept.
-				List<SearchOptions> options = (List<SearchOptions>) next.getSearchOptions().getOptions()
+				List<SearchOptions> options = (List<SearchOptions>) next.getSearchOptions().getItems()
 						.stream().filter(t -> (t.getSearchType() != 6)
 								&& t.resolvePages(pagedDocument.getPages().size()).contains(putIndex))
 						.collect(Collectors.toList());
@@ -440,12 +442,12 @@ public class SignatureProcessor extends SignatureProcessorBase {
 	 * @return The preview instance.
 	 */
 	@Override
-	protected BatchContext createPreview(PreviewOptions options, SignatureSettings settings) throws Exception {
+	protected BatchContext createPreviewContext(PreviewOptions options, SignatureSettings settings) throws Exception {
 		// Options are set before initDocument so the loader sees them.
 		PreviewDocument preview = new PreviewDocument(settings);
 		{
 			preview.setDocumentType(this.getDocumentType());
-			preview.setDocument(this.getInputDataSource());
+			preview.setInputDataSource(this.getInputDataSource());
 			preview.setPreviewOptions(options);
 			preview.setLoadOptions(this.getLoadOptions());
 		}
@@ -459,26 +461,35 @@ public class SignatureProcessor extends SignatureProcessorBase {
 	 * @return The loader instance.
 	 */
 	@Override
-	protected DocumentSource createLoader(SignatureSettings settings) throws Exception {
+	protected DocumentSource createDocumentInfoContext(SignatureSettings settings) throws Exception {
 		// Configured like the other processors, then loaded through initDocument.
 		TrialDocument loader = new TrialDocument(settings);
 		{
 			loader.setDocumentType(this.getDocumentType());
-			loader.setDocument(this.getInputDataSource());
+			loader.setInputDataSource(this.getInputDataSource());
 			loader.setLoadOptions(this.getLoadOptions());
 		}
 		this.initDocument(loader);
 		return loader;
 	}
 
+	/**
+	 * Page-based documents have no modify context; callers receive null, as from
+	 * MultiTypeSignatureHandler.
+	 */
 	@Override
+	protected com.belvovio.signature.handlers.SignatureContext2 createSignatureContext(int signType, int modifyType,
+			com.belvovio.signature.domain.signatures.SignatureCollection signatures, SignatureSettings settings) {
+		return null;
+	}
+
 	protected List getSignatureTypeList() throws Exception {
 		// Returns the single-type list from getSignatureTypes.
 		return getSignatureTypes();
 	}
 
 	@Override
-	public List getSignatures(SignOptionsCollection options) {
+	public List getSignIssues(SignOptionsCollection options) {
 		// Always empty, because listSignatures returns an empty list.
 		return listSignatures(options);
 	}

@@ -45,14 +45,14 @@ import com.belvovio.signature.options.sign.SignOptionsCollection;
 import com.belvovio.signature.options.verify.DigitalVerifyOptions;
 import com.belvovio.signature.options.verify.VerifyOptions;
 import com.belvovio.signature.options.verify.VerifyOptionsCollection;
-import com.belvovio.signature.handlers.words.preview.PreviewContext;
+import com.belvovio.signature.handlers.wordprocessing.preview.PreviewContext;
 import com.belvovio.signature.search3.AlternateCallbackSearcher;
 import com.belvovio.signature.search3.BarcodeQrSearcher;
 import com.belvovio.signature.search3.CallbackSearcher;
 import com.belvovio.signature.search3.DigitalSignatureSearcher;
 import com.belvovio.signature.search3.ImageSearcher;
 import com.belvovio.signature.search3.MetadataSearcher;
-import com.belvovio.signature.handlers.words.search.SearchContext;
+import com.belvovio.signature.search3.SearchContext;
 import com.belvovio.signature.search3.TextSearchHandler;
 import com.belvovio.signature.sign.handlers.BarcodeSignHandler;
 import com.belvovio.signature.sign.handlers.DigitalSignHandler;
@@ -81,7 +81,7 @@ import java.util.Arrays;
  * Every context built here loads the document again through DocumentLoader, so each operation gets
  * its own fresh load.
  */
-public class WordProcessingHandler
+public class SignHandler
         extends SignatureProcessor
 {
     /**
@@ -89,7 +89,7 @@ public class WordProcessingHandler
      */
     private final boolean digital;
 
-    public WordProcessingHandler(Signature signature, int signatureWorkMode, LoadedDocument loadedDocument, StreamSignatureSession session, LoadOptions loadOptions, SaveOptions saveOptions, boolean digital)
+    public SignHandler(Signature signature, int signatureWorkMode, LoadedDocument loadedDocument, StreamSignatureSession session, LoadOptions loadOptions, SaveOptions saveOptions, boolean digital)
     {
         // The literal 2 is the base class's third argument. All other arguments pass straight
         // through.
@@ -184,11 +184,11 @@ public class WordProcessingHandler
         SignContext context = new SignContext(settings);
         context.setDocumentType(this.getMode());
         context.setInputDataSource(this.getInputDataSource());
-        context.setOutputDataSource(this.getOutputDataSource());
+        context.setSignatureFactory(this.getOutputDataSource());
         context.setSignOptions(signOptions);
         context.setLoadOptions(this.getLoadOptions());
         context.setSaveOptions(this.getSaveOptions());
-        context.setLoadedDocument((LoadResult) null);
+        context.setDocumentContext((LoadResult) null);
         context.setDocument(null);
         context.setDigital(this.digital);
         context.onReset();
@@ -210,7 +210,7 @@ public class WordProcessingHandler
         }
         // Must run after the option expansion above. The cast on the next line assumes the loader
         // returns a layout5 Document, and any other object throws ClassCastException.
-        context.setLoadedDocument(DocumentLoader.create().loadDocument(context));
+        context.setDocumentContext(DocumentLoader.create().loadDocument(context));
         context.setDocument((Document) context.getDocumentContext().getDocumentObject());
 
         return context;
@@ -262,7 +262,7 @@ public class WordProcessingHandler
         context.setVerifyOptions(verifyOptions);
         context.setLoadOptions(this.getLoadOptions());
         context.onReset();
-        context.setLoadedDocument(DocumentLoader.create().loadDocument(context));
+        context.setDocumentContext(DocumentLoader.create().loadDocument(context));
         context.setDocument((Document) context.getDocumentContext().getDocumentObject());
         return context;
 
@@ -320,7 +320,7 @@ public class WordProcessingHandler
         context.setSearchOptions(searchOptions);
         context.setLoadOptions(this.getLoadOptions());
         context.onReset();
-        context.setLoadedDocument(DocumentLoader.create().loadDocument(context));
+        context.setDocumentContext(DocumentLoader.create().loadDocument(context));
         context.setDocument((Document) context.getDocumentContext().getDocumentObject());
         return context;
 
@@ -381,7 +381,7 @@ public class WordProcessingHandler
         context.setSignatureCollection(signatures);
         context.setLoadOptions(this.getLoadOptions());
         context.onReset();
-        context.setLoadedDocument(DocumentLoader.create().loadDocument(context));
+        context.setDocumentContext(DocumentLoader.create().loadDocument(context));
         context.setDocument((Document) context.getDocumentContext().getDocumentObject());
         return context;
 
@@ -411,7 +411,7 @@ public class WordProcessingHandler
         context.setInputDataSource(this.getInputDataSource());
         context.setPreviewOptions(previewOptions);
         context.setLoadOptions(this.getLoadOptions());
-        context.setLoadedDocument(DocumentLoader.create().loadDocument(context));
+        context.setDocumentContext(DocumentLoader.create().loadDocument(context));
         context.setDocument((Document) context.getDocumentContext().getDocumentObject());
         return context;
 
@@ -425,7 +425,7 @@ public class WordProcessingHandler
         context.setDocumentType(this.getMode());
         context.setInputDataSource(this.getInputDataSource());
         context.setLoadOptions(this.getLoadOptions());
-        context.setLoadedDocument(DocumentLoader.create().loadDocument(context));
+        context.setDocumentContext(DocumentLoader.create().loadDocument(context));
         context.setDocument((Document) context.getDocumentContext().getDocumentObject());
         return context;
 

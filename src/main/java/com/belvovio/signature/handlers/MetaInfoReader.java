@@ -1,0 +1,37 @@
+package com.belvovio.signature.handlers;
+
+import com.belvovio.signature.SignatureSettings;
+import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfoContext;
+
+/**
+ * Reads the signature meta-info a document keeps about the signatures put on it
+ * (SignatureProcessor2.createMetadata).
+ * <p>
+ * The families name this step getMetaInfo, getMetainfo or extractMetainfo; read hands the call on
+ * to them in turn, so it reaches the one the reader implements.
+ */
+public interface MetaInfoReader {
+    /**
+     * Reads the meta-info of the document of the processor.
+     *
+     * @param processor The processing context holding the loaded document
+     * @param settings The signature settings
+     * @param reload Whether to read it again, with its standard metadata
+     * @return The meta-info, or null when the document keeps none
+     */
+    default SignatureMetaInfoContext read(SignatureProcessor2 processor, SignatureSettings settings, boolean reload) throws Exception {
+        return getMetaInfo(processor, settings, reload);
+    }
+
+    default SignatureMetaInfoContext getMetaInfo(SignatureProcessor2 processor, SignatureSettings settings, boolean reload) throws Exception {
+        return getMetainfo(processor, settings, reload);
+    }
+
+    default SignatureMetaInfoContext getMetainfo(SignatureProcessor2 processor, SignatureSettings settings, boolean reload) throws Exception {
+        return extractMetainfo(processor, settings, reload);
+    }
+
+    default SignatureMetaInfoContext extractMetainfo(SignatureProcessor2 processor, SignatureSettings settings, boolean reload) throws Exception {
+        return null;
+    }
+}

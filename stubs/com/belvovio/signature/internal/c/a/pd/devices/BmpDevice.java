@@ -1,0 +1,24 @@
+// Stand-in for the embedded PDF engine's devices.BmpDevice: a page rendered by PDFBox, written as BMP.
+package com.belvovio.signature.internal.c.a.pd.devices;
+
+import com.belvovio.signature.internal.c.a.pd.PageSize;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Renders pages to BMP (24-bit).
+ */
+public final class BmpDevice extends ImageDevice {
+    public BmpDevice(PageSize pageSize, Resolution resolution) {
+        super(pageSize, resolution);
+    }
+
+    @Override
+    protected void write(BufferedImage image, OutputStream output) throws IOException {
+        ImageIO.write(image, "bmp", output);
+    }
+}

@@ -38,12 +38,16 @@ public class PresentationFactory {
      * given as Ppt: presentation, slide show and template share that container and differ only in
      * their name. Office Open XML packages are told apart by the content type of their main part,
      * OpenDocument packages by their mimetype entry, a flat OpenDocument presentation by its root
-     * element. An encrypted package (a compound file with an EncryptedPackage stream) cannot be
-     * told apart without its password, which this call is not given, so its format is unknown.
-     * Encryption of binary PowerPoint files is not read: isEncrypted is always false.
+     * element. An encrypted package (a compound file with EncryptionInfo and EncryptedPackage
+     * streams) cannot be told apart without its password, which this call is not given: it is
+     * reported as an encrypted Pptx, and only opening it with its password (new Presentation with
+     * LoadOptions, which FormatDetector does next) shows whether it holds a presentation, since
+     * Presentation fails for any other package. Encryption of binary PowerPoint files is not read.
      */
     public IPresentationInfo getPresentationInfo(InputStream stream) {
-        final int loadFormat = detect(ContainerProbe.readAll(stream));
+        byte[] data = ContainerProbe.readAll(stream);
+        final boolean encrypted = ContainerProbe.isOle2(data) && PresentationPackage.isEncryptedPackage(data);
+        final int loadFormat = encrypted ? PPTX : detect(data);
         return new IPresentationInfo() {
             @Override
             public int getLoadFormat() {
@@ -52,7 +56,7 @@ public class PresentationFactory {
 
             @Override
             public boolean isEncrypted() {
-                return false;
+                return encrypted;
             }
         };
     }

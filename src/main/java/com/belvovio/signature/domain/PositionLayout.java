@@ -172,11 +172,11 @@ public class PositionLayout implements IAlignment, IRectangle  {
     }
 
     public final boolean isFixedColumn() {
-        return AlignmentMapper.isFixedColumn(this);
+        return AlignmentMapper.hasHorizontalAlignment(this);
     }
 
     public final boolean isFixedRow() {
-        return AlignmentMapper.isFixedRow(this);
+        return AlignmentMapper.hasVerticalAlignment(this);
     }
 
     private boolean flipped;

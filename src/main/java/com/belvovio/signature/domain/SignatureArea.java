@@ -187,7 +187,7 @@ public class SignatureArea {
         }
     }
 
-    public final void applyLegacyShape(com.belvovio.signature.internal.c.a.c.Shape shape) {
+    public final void applyLegacyShape(com.belvovio.signature.internal.shapes4.Shape shape) {
         if (shape != null) {
             setTop(shape.getY());
             setLeft(shape.getX());

@@ -78,7 +78,7 @@ public class ShapeTextHandler extends InstanceRegistry<ShapeTextHandler> impleme
 
 
             // Retrieve text signature meta info
-            final TextSignatureMetaInfo textSignatureMetaInfo = context.getMetaInfoAccess().findMetaInfo(TextSignatureMetaInfo.class, signature);
+            final TextSignatureMetaInfo textSignatureMetaInfo = context.getMetaInfoAccess().bindSignature(TextSignatureMetaInfo.class, signature);
             // With no stored meta info, no shape is scanned and 0 is returned.
             if (textSignatureMetaInfo != null) {
                 final LayoutCollector layoutCollector = new LayoutCollector(document);

@@ -25,7 +25,7 @@ public class TaggedTextHandler extends InstanceRegistry<TaggedTextHandler> imple
         final int[] result = {0};
 
         // With no stored meta info for this signature, nothing is changed and 0 is returned.
-        TextSignatureMetaInfo metaInfo = context.getMetaInfoAccess().findMetaInfo(TextSignatureMetaInfo.class, signature);
+        TextSignatureMetaInfo metaInfo = context.getMetaInfoAccess().bindSignature(TextSignatureMetaInfo.class, signature);
         if (metaInfo != null) {
             try {
                 final Document document = Operators.as(context.getHolder().getDocument(), Document.class);
@@ -81,7 +81,7 @@ public class TaggedTextHandler extends InstanceRegistry<TaggedTextHandler> imple
 
     private int insertSignature(Document document, TextSignature signature, SignatureContext2 context) throws Exception {
         final int[] result = {0};
-        final TextSignatureMetaInfo textSignatureMetaInfo = context.getMetaInfoAccess().findMetaInfo(TextSignatureMetaInfo.class, signature);
+        final TextSignatureMetaInfo textSignatureMetaInfo = context.getMetaInfoAccess().bindSignature(TextSignatureMetaInfo.class, signature);
         if (textSignatureMetaInfo != null) {
             final LayoutCollector layoutCollector = new LayoutCollector(document);
             // Structured document tag nodes

@@ -48,7 +48,7 @@ public class WatermarkTextHandler extends InstanceRegistry<WatermarkTextHandler>
 
     private int insertWatermark(Document document, TextSignature signature, SignatureContext2 context) throws Exception {
         final int[] result = {0};
-        final TextSignatureMetaInfo textSignatureMetaInfo = context.getMetaInfoAccess().findMetaInfo(TextSignatureMetaInfo.class, signature);
+        final TextSignatureMetaInfo textSignatureMetaInfo = context.getMetaInfoAccess().bindSignature(TextSignatureMetaInfo.class, signature);
         if (textSignatureMetaInfo != null) {
             // Meta info that is not native, or a watermark type other than 0, returns 0 without
             // marking the signature processed.

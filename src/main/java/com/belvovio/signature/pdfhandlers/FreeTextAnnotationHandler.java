@@ -3,6 +3,7 @@ package com.belvovio.signature.pdfhandlers;
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.signatures.TextSignature;
 import com.belvovio.signature.domain.signatures.metainfo.TextSignatureMetaInfo;
+import com.belvovio.signature.handlers.pdf.modify.PdfSignatureContext;
 import com.belvovio.signature.preview3.PreviewSession;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.internal.c.a.pd.Annotation;
@@ -15,10 +16,10 @@ import com.belvovio.signature.internal.c.a.pd.Page;
 public class FreeTextAnnotationHandler extends InstanceRegistry<FreeTextAnnotationHandler>
     implements TextImplementationHandler {
     @Override
-    public final int apply(ShapeState shapeState, TextSignature textSignature) {
+    public final int apply(PdfSignatureContext shapeState, TextSignature textSignature) {
         int count = 0;
         Page page = shapeState.getPage(textSignature.getPageNumber());
-        TextSignatureMetaInfo metaInfo = shapeState.getMetaInfos().find(TextSignatureMetaInfo.class, textSignature);
+        TextSignatureMetaInfo metaInfo = shapeState.getMetaInfoContext().bindSignature(TextSignatureMetaInfo.class, textSignature);
 
         if (metaInfo != null) {
             for (Annotation a : page.getAnnotations()) {
@@ -41,17 +42,17 @@ public class FreeTextAnnotationHandler extends InstanceRegistry<FreeTextAnnotati
                                 textSignature.copyPositionTo(metaInfo);
                                 textSignature.copySizeTo(metaInfo);
                             }
-                            shapeState.recordUpdated(textSignature, metaInfo);
+                            shapeState.updateSignature(textSignature, metaInfo);
                         }
 
 
                         if (shapeState.getMode() == 2) {
                             page.getAnnotations().delete(freeTextAnnotation);
-                            shapeState.recordRemoved(metaInfo);
+                            shapeState.removeMetaInfo(metaInfo);
                         }
 
                         count++;
-                        shapeState.recordProcessed(textSignature);
+                        shapeState.markProcessed(textSignature);
                         // The loop ends right after a match, so the annotation collection is not
                         // iterated further once it has been changed.
                         break;

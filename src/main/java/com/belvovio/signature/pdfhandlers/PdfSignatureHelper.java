@@ -5,6 +5,7 @@ import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.domain.signatures.TextSignature;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfo;
 import com.belvovio.signature.domain.signatures.metainfo.TextSignatureMetaInfo;
+import com.belvovio.signature.handlers.pdf.modify.PdfSignatureContext;
 import com.belvovio.signature.preview3.PreviewSession;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
@@ -21,17 +22,17 @@ import java.util.Iterator;
  * top-left page coordinates and compared with a signature or metainfo, within the tolerance given
  * by each caller.
  */
-class PdfSignatureHelper {
+public class PdfSignatureHelper {
     /**
      * Finds the stamp on the signature's page whose area matches the signature's original area. In
      * mode 1 the stamp is moved and recorded as updated; in mode 2 it is deleted and recorded as
      * removed. Only the first match is handled, so the result is 0 or 1. If no metainfo of type
      * tClass is found, it returns 0 without touching the page.
      */
-    static <T extends SignatureMetaInfo> int processStampSignature(Class<T> tClass, ShapeState shapeState, BaseSignature baseSignature)
+    public static <T extends SignatureMetaInfo> int processStampSignature(Class<T> tClass, PdfSignatureContext shapeState, BaseSignature baseSignature)
     {
         int count = 0;
-        T metaInfo = shapeState.getMetaInfos().find(tClass, baseSignature);
+        T metaInfo = shapeState.getMetaInfoContext().bindSignature(tClass, baseSignature);
         if (metaInfo != null)
         {
             Integer pageIndex = baseSignature.getPageNumber();
@@ -67,17 +68,17 @@ class PdfSignatureHelper {
                         baseSignature.copyPositionTo(metaInfo);
                     }
 
-                    shapeState.recordUpdated(baseSignature, metaInfo);
+                    shapeState.updateSignature(baseSignature, metaInfo);
                 }
 
                 if (shapeState.getMode() == 2)
                 {
                     editor.deleteStamp(page.getNumber(), new int[] { pdfStampInfo.getIndexOnPage() });
-                    shapeState.recordRemoved(metaInfo);
+                    shapeState.removeMetaInfo(metaInfo);
                 }
 
                 count++;
-                shapeState.recordProcessed(baseSignature);
+                shapeState.markProcessed(baseSignature);
                 break;
             }
             // Pairs with getEditor above. The editor is only obtained when a metainfo was found.
@@ -91,7 +92,7 @@ class PdfSignatureHelper {
      * area matches the stored metainfo area. Metainfos whose page is not found are skipped.
      * Returns the number of stamps deleted.
      */
-    static int removeStampsOfType(PreviewSession previewSession, int signatureType)
+    public static int removeStampsOfType(PreviewSession previewSession, int signatureType)
     {
         int count = 0;
         PdfContentEditor editor = previewSession.getEditor();

@@ -6,6 +6,7 @@ import com.belvovio.signature.domain.signatures.metainfo.QRCodeSignatureMetaInfo
 import com.belvovio.signature.handlers.BatchContext;
 import com.belvovio.signature.handlers.SignatureContext2;
 import com.belvovio.signature.handlers.SignatureHandler;
+import com.belvovio.signature.handlers.pdf.modify.PdfSignatureContext;
 import com.belvovio.signature.preview3.PreviewSession;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
@@ -24,10 +25,10 @@ public class QrCodeHandler extends InstanceRegistry<QrCodeHandler>
     {
         int count = 0;
         // Only a ShapeState context is processed; any other context returns 0.
-        ShapeState shapeState = Operators.as(context, ShapeState.class);
+        PdfSignatureContext shapeState = Operators.as(context, PdfSignatureContext.class);
         if (shapeState != null)
         {
-            Iterator iterator = context.getSignatures().getQrCodes().iterator();
+            Iterator iterator = context.getSignatures().getQrCodeSignatures().iterator();
             try
             {
                 while (iterator.hasNext())
@@ -36,7 +37,7 @@ public class QrCodeHandler extends InstanceRegistry<QrCodeHandler>
                     count += PdfSignatureHelper.processStampSignature(QRCodeSignatureMetaInfo.class, shapeState, q);
                     // Cancellation is checked after each signature, so a signature already started
                     // is always finished first.
-                    if (context.isCancelled())
+                    if (context.isCancelRequested())
                     {
                         break;
                     }

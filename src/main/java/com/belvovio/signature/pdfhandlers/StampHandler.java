@@ -3,6 +3,7 @@ package com.belvovio.signature.pdfhandlers;
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.signatures.TextSignature;
 import com.belvovio.signature.domain.signatures.metainfo.TextSignatureMetaInfo;
+import com.belvovio.signature.handlers.pdf.modify.PdfSignatureContext;
 import com.belvovio.signature.preview3.PreviewSession;
 import com.belvovio.signature.internal.c.a.pd.Page;
 import com.belvovio.signature.internal.c.a.pd.facades.PdfContentEditor;
@@ -16,14 +17,14 @@ public class StampHandler
     implements TextImplementationHandler {
 
     @Override
-    public final int apply(ShapeState shapeState, TextSignature textSignature) {
+    public final int apply(PdfSignatureContext shapeState, TextSignature textSignature) {
         int count = 0;
         Page page = shapeState.getPage(textSignature.getPageNumber());
         PdfContentEditor editor = shapeState.getEditor();
 
         // Without a page or an editor nothing is matched, but the editor is still released below.
         if (page != null && editor != null) {
-            TextSignatureMetaInfo metaInfo = shapeState.getMetaInfos().find(TextSignatureMetaInfo.class, textSignature);
+            TextSignatureMetaInfo metaInfo = shapeState.getMetaInfoContext().bindSignature(TextSignatureMetaInfo.class, textSignature);
             if (metaInfo != null) {
                 for (StampInfo stamp : editor.getStamps(textSignature.getPageNumber())) {
                     if (PdfSignatureHelper.matchesTextSignature(textSignature, stamp.getText(), stamp.getRectangle(), page,
@@ -39,7 +40,7 @@ public class StampHandler
 
                             editor.moveStamp(page.getNumber(), stamp.getIndexOnPage(), stamp.getRectangle().getLLX() + dx, stamp.getRectangle().getLLY() - dy);
                             textSignature.copyPositionTo(metaInfo);
-                            shapeState.recordUpdated(textSignature, metaInfo);
+                            shapeState.updateSignature(textSignature, metaInfo);
                         }
 
                         if (shapeState.getMode() == 2) {
@@ -49,11 +50,11 @@ public class StampHandler
                                 pageNumber = 0;
                             }
                             editor.deleteStamp(pageNumber, new int[]{stamp.getIndexOnPage()});
-                            shapeState.recordRemoved(metaInfo);
+                            shapeState.removeMetaInfo(metaInfo);
                         }
 
                         count++;
-                        shapeState.recordProcessed(textSignature);
+                        shapeState.markProcessed(textSignature);
                         break;
                     }
                 }

@@ -3,6 +3,7 @@ package com.belvovio.signature.pdfhandlers;
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.signatures.TextSignature;
 import com.belvovio.signature.domain.signatures.metainfo.TextSignatureMetaInfo;
+import com.belvovio.signature.handlers.pdf.modify.PdfSignatureContext;
 import com.belvovio.signature.preview3.PreviewSession;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.internal.c.a.pd.Annotation;
@@ -14,10 +15,10 @@ import com.belvovio.signature.internal.c.a.pd.TextAnnotation;
  */
 public class TextAnnotationHandler extends InstanceRegistry<TextAnnotationHandler> implements TextImplementationHandler {
     @Override
-    public final int apply(ShapeState shapeState, TextSignature textSignature) {
+    public final int apply(PdfSignatureContext shapeState, TextSignature textSignature) {
         int count = 0;
         Page page = shapeState.getPage(textSignature.getPageNumber());
-        TextSignatureMetaInfo metaInfo = shapeState.getMetaInfos().find(TextSignatureMetaInfo.class, textSignature);
+        TextSignatureMetaInfo metaInfo = shapeState.getMetaInfoContext().bindSignature(TextSignatureMetaInfo.class, textSignature);
 
         if (metaInfo != null) {
             for (Annotation a : page.getAnnotations()) {
@@ -41,16 +42,16 @@ public class TextAnnotationHandler extends InstanceRegistry<TextAnnotationHandle
                                 textSignature.copySizeTo(metaInfo);
                             }
 
-                            shapeState.recordUpdated(textSignature, metaInfo);
+                            shapeState.updateSignature(textSignature, metaInfo);
                         }
 
                         if (shapeState.getMode() == 2) {
                             page.getAnnotations().delete(textAnnotation);
-                            shapeState.recordRemoved(metaInfo);
+                            shapeState.removeMetaInfo(metaInfo);
                         }
 
                         count++;
-                        shapeState.recordProcessed(textSignature);
+                        shapeState.markProcessed(textSignature);
                         break;
                     }
                 }

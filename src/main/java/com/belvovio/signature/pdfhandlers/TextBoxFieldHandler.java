@@ -3,6 +3,7 @@ package com.belvovio.signature.pdfhandlers;
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.signatures.TextSignature;
 import com.belvovio.signature.domain.signatures.metainfo.TextSignatureMetaInfo;
+import com.belvovio.signature.handlers.pdf.modify.PdfSignatureContext;
 import com.belvovio.signature.preview3.PreviewSession;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
@@ -15,10 +16,10 @@ import com.belvovio.signature.internal.c.a.pd.TextBoxField;
  */
 public class TextBoxFieldHandler extends InstanceRegistry<TextBoxFieldHandler> implements TextImplementationHandler {
     @Override
-    public final int apply(ShapeState shapeState, TextSignature textSignature) {
+    public final int apply(PdfSignatureContext shapeState, TextSignature textSignature) {
         int count = 0;
         Page page = shapeState.getPage(textSignature.getPageNumber());
-        TextSignatureMetaInfo metaInfo = shapeState.getMetaInfos().find(TextSignatureMetaInfo.class, textSignature);
+        TextSignatureMetaInfo metaInfo = shapeState.getMetaInfoContext().bindSignature(TextSignatureMetaInfo.class, textSignature);
 
         if (metaInfo != null) {
             // Form fields belong to the whole document, so each field is filtered to the
@@ -42,18 +43,18 @@ public class TextBoxFieldHandler extends InstanceRegistry<TextBoxFieldHandler> i
                             textSignature.copyPositionTo(metaInfo);
                             textSignature.copySizeTo(metaInfo);
                         }
-                        shapeState.recordUpdated(textSignature, metaInfo);
+                        shapeState.updateSignature(textSignature, metaInfo);
                     }
 
                     if (shapeState.getMode() == 2) {
                         // The field is kept; only its value is emptied, and that still counts as a
                         // removal.
                         textBoxField.setValue(StringExtensions.Empty);
-                        shapeState.recordRemoved(metaInfo);
+                        shapeState.removeMetaInfo(metaInfo);
                     }
 
                     count++;
-                    shapeState.recordProcessed(textSignature);
+                    shapeState.markProcessed(textSignature);
                     break;
                 }
             }

@@ -7,6 +7,7 @@ import com.belvovio.signature.domain.signatures.metainfo.TextSignatureMetaInfo;
 import com.belvovio.signature.handlers.BatchContext;
 import com.belvovio.signature.handlers.SignatureContext2;
 import com.belvovio.signature.handlers.SignatureHandler;
+import com.belvovio.signature.handlers.pdf.modify.PdfSignatureContext;
 import com.belvovio.signature.preview3.PreviewSession;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
@@ -21,7 +22,7 @@ public class TextSignatureHandler extends InstanceRegistry<TextSignatureHandler>
     @Override
     public final int process(SignatureContext2 context) {
         int count = 0;
-        ShapeState shapeState = Operators.as(context, ShapeState.class);
+        PdfSignatureContext shapeState = Operators.as(context, PdfSignatureContext.class);
         if (shapeState != null) {
             Iterator iterator = context.getSignatures().getTextSignatures().iterator();
             try {
@@ -34,7 +35,7 @@ public class TextSignatureHandler extends InstanceRegistry<TextSignatureHandler>
                         count += handler.apply(shapeState, s);
                     }
                     // Cancellation is checked only between signatures.
-                    if (context.isCancelled()) {
+                    if (context.isCancelRequested()) {
                         break;
                     }
                 }

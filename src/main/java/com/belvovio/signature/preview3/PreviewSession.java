@@ -7,7 +7,7 @@ import com.belvovio.signature.internal.c.a.pd.Page;
 import com.belvovio.signature.pdf.operations.NoOpOperation;
 import com.belvovio.signature.pdf.operations.PdfDocumentHolder;
 import com.belvovio.signature.pdf.operations.PdfLoadOperation;
-import com.belvovio.signature.handlers.pdf.config.PdfSearchConfig;
+import com.belvovio.signature.handlers.pdf.search.PdfSearchConfig;
 
 /**
  * Preview context that holds the loaded PDF document, pairing the preview generator with a no-op
@@ -31,7 +31,7 @@ public class PreviewSession extends BatchContext implements PdfDocumentHolder {
         super(PreviewGenerator.create(), NoOpOperation.create(), PdfSearchConfig.create(), settings);
         // Replaces the load operation after the base constructor has run, so PDF loading is used
         // for this session.
-        setLoadOperation(PdfLoadOperation.create());
+        setCallback(PdfLoadOperation.create());
     }
 
     /**

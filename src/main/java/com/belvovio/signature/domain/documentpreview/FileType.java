@@ -233,6 +233,82 @@ public final class FileType {
      * 7-Zip Compressed File (.7z).
      */
     public static final FileType SEVEN_Z = new FileType("7-Zip Compressed File", ".7z");
+    /**
+     * Hypertext Markup Language File (.htm).
+     */
+    public static final FileType HTM = new FileType("Hypertext Markup Language File", ".htm");
+    /**
+     * Hypertext Markup Language File (.html).
+     */
+    public static final FileType HTML = new FileType("Hypertext Markup Language File", ".html");
+    /**
+     * Mobipocket eBook (.mobi).
+     */
+    public static final FileType MOBI = new FileType("Mobipocket eBook", ".mobi");
+    /**
+     * C# Source Code File (.cs).
+     */
+    public static final FileType CS = new FileType("C# Source Code File", ".cs");
+    /**
+     * Visual Basic Source Code File (.vb).
+     */
+    public static final FileType VB = new FileType("Visual Basic Source Code File", ".vb");
+    /**
+     * Open eBook File (.epub).
+     */
+    public static final FileType EPUB = new FileType("Open eBook File", ".epub");
+    /**
+     * LaTeX Source Document (.tex).
+     */
+    public static final FileType TEX = new FileType("LaTeX Source Document", ".tex");
+    /**
+     * XML File (.xml).
+     */
+    public static final FileType XML = new FileType("XML File", ".xml");
+    /**
+     * PostScript File (.ps).
+     */
+    public static final FileType PS = new FileType("PostScript File", ".ps");
+    /**
+     * XML Paper Specification File (.xps).
+     */
+    public static final FileType XPS = new FileType("XML Paper Specification File", ".xps");
+    /**
+     * Digital Negative Image (.dng).
+     */
+    public static final FileType DNG = new FileType("Digital Negative Image", ".dng");
+    /**
+     * JPEG 2000 Image (.jp2).
+     */
+    public static final FileType JP2 = new FileType("JPEG 2000 Image", ".jp2");
+    /**
+     * JPEG 2000 Code Stream (.j2c).
+     */
+    public static final FileType J2C = new FileType("JPEG 2000 Code Stream", ".j2c");
+    /**
+     * JPEG 2000 Code Stream (.j2k).
+     */
+    public static final FileType J2K = new FileType("JPEG 2000 Code Stream", ".j2k");
+    /**
+     * JPEG 2000 Image (.jpx).
+     */
+    public static final FileType JPX = new FileType("JPEG 2000 Image", ".jpx");
+    /**
+     * JPEG 2000 Image (.jpf).
+     */
+    public static final FileType JPF = new FileType("JPEG 2000 Image", ".jpf");
+    /**
+     * JPEG 2000 Image (.jpm).
+     */
+    public static final FileType JPM = new FileType("JPEG 2000 Image", ".jpm");
+    /**
+     * Device Independent Bitmap (.dib).
+     */
+    public static final FileType DIB = new FileType("Device Independent Bitmap", ".dib");
+    /**
+     * PKCS #12 Certificate File (.pfx).
+     */
+    public static final FileType PFX = new FileType("PKCS #12 Certificate File", ".pfx");
 
     private final String fileFormat;
     private final String extension;

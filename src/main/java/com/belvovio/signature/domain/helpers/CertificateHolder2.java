@@ -8,7 +8,7 @@ import com.belvovio.signature.internal.c.a.ms.System.DateTime;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.internal.c.a.pd.PKCS1;
-import com.belvovio.signature.internal.c.a.w.CertificateHolder;
+import com.belvovio.signature.internal.layout5.CertificateHolder;
 import com.belvovio.signature.options.SignOptions;
 import com.belvovio.signature.options.digitalsignature.SignDigitalOptions;
 
@@ -28,10 +28,10 @@ public class CertificateHolder2 extends SignatureHelper {
      * Creates the digital signature of a spreadsheet from the certificate, its password, the
      * comments and the sign time.
      */
-    public com.belvovio.signature.internal.c.a.c.DigitalSignature createDigitalSignature(SignDigitalOptions options, String password, String comments, DateTime signTime) throws Exception {
+    public com.belvovio.signature.internal.shapes4.DigitalSignature createDigitalSignature(SignDigitalOptions options, String password, String comments, DateTime signTime) throws Exception {
         KeyStore keyStore = openKeyStore(readCertificate(null), password);
-        return new com.belvovio.signature.internal.c.a.c.DigitalSignature(keyStore, password, comments,
-                new com.belvovio.signature.internal.c.a.c.DateTime(DateTime.toJava(signTime)));
+        return new com.belvovio.signature.internal.shapes4.DigitalSignature(keyStore, password, comments,
+                new com.belvovio.signature.internal.shapes4.DateTime(DateTime.toJava(signTime)));
     }
 
     /**

@@ -32,7 +32,7 @@ public class BarcodeRenderer extends BaseSignatureRenderer {
         // discarded.
         TextSignOptions currentOptions = Operators.as(options, TextSignOptions.class);
         if (currentOptions != null) {
-            currentOptions.getOrCreateSignatureContext().getBounds(0, 0);
+            currentOptions.getOrCreateSignatureContext().toRectangle(0, 0);
         }
         // Stays empty when no barcode settings are found, so an empty stream is returned in that
         // case.
@@ -47,7 +47,7 @@ public class BarcodeRenderer extends BaseSignatureRenderer {
                 BarCodeImageFormat imageFormat = getImageFormat(options);
                 // The barcode is encoded first in the chosen format; the border and logo steps
                 // below decode these bytes again.
-                barCodeImage.save(result, imageFormat);
+                barCodeImage.save2(result, imageFormat);
                 // SVG output skips both the border and the logo, because both steps reload the
                 // result as a raster image.
                 boolean isSvgImage = imageFormat == BarCodeImageFormat.SVG;

@@ -5,8 +5,8 @@ import com.belvovio.signature.domain.SignatureArea;
 import com.belvovio.signature.domain.barcodes.BarcodeType;
 import com.belvovio.signature.domain.barcodes.BarcodeTypes;
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
-import com.belvovio.signature.domain.qrcodes.QrCodeType;
-import com.belvovio.signature.domain.qrcodes.QrCodeTypes;
+import com.belvovio.signature.domain.qrcodes.QRCodeType;
+import com.belvovio.signature.domain.qrcodes.QRCodeTypes;
 import com.belvovio.signature.domain.signatureinfo.SearchResult2;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.exception.SignatureExceptions;
@@ -78,13 +78,13 @@ public class BarcodeVerifier {
     /**
      * Falls back to QrCodeTypes.QR when the result has no code type or nothing matches.
      */
-    public static QrCodeType getQrCodeType(BarCodeResult barCodeResult)
+    public static QRCodeType getQrCodeType(BarCodeResult barCodeResult)
     {
-        QrCodeType result = QrCodeTypes.QR;
+        QRCodeType result = QRCodeTypes.QR;
         SingleDecodeType codeType = barCodeResult.getCodeType();
         if (codeType != null)
         {
-            for (QrCodeType qrCodeType : QrCodeTypes.getAllTypes())
+            for (QRCodeType qrCodeType : QRCodeTypes.getAllTypes())
             {
                 if (qrCodeType.getDecodeType().getTypeIndex() == codeType.getTypeIndex()
                         && qrCodeType.getDecodeType().getTypeName() == codeType.getTypeName())
@@ -338,7 +338,7 @@ public class BarcodeVerifier {
         }
         if (context.getSignatureType() == 4)
         {
-            isValidType = QrCodeTypes.isQrCodeType(codeType.getTypeName());
+            isValidType = QRCodeTypes.isQrCodeType(codeType.getTypeName());
         }
 
         return isValidType;

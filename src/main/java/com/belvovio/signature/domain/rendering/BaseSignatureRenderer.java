@@ -98,12 +98,12 @@ public class BaseSignatureRenderer extends SignatureDataSource implements ITrans
 		Stream renderingStream = this.getBaseStream(options);
 		// Effects are skipped when processing mode 4 is set or there is no base stream; in both
 		// cases the base stream is returned as is.
-		if (!(options.hasProcessingMode() && options.getProcessingMode() == 4) &&
+		if (!(options.isFixed() && options.getAlignment() == 4) &&
 				renderingStream != null)
 		{
 			// apply effects
 			List<ImageEffect> effects = new List<ImageEffect>();
-			if (options.getBorderSettings().isDashed())
+			if (options.getDocumentOptions().hasBorder())
 			{
 				effects.addItem(new DashedBorderEffect());
 			}

@@ -198,7 +198,7 @@ public class CertificateSignatureProvider extends SignatureDataSource {
                 } catch (Exception e) {
                     throw new BelvoVioSignatureException(e.getMessage());
                 }
-                signature = new DigitalSignature(certificate, blankPassword, reason, new com.belvovio.signature.internal.c.a.c.DateTime(DateTime.toJava(signingTime)));
+                signature = new DigitalSignature(certificate, blankPassword, reason, new com.belvovio.signature.internal.shapes4.DateTime(DateTime.toJava(signingTime)));
             } catch (Exception e) {
                 signature = null;
                 throwCertificateError("Cells", e);

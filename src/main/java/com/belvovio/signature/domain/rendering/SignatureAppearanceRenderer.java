@@ -50,7 +50,7 @@ public class SignatureAppearanceRenderer extends BaseSignatureRenderer
             {
                 baseStream = new MemoryStream();
                 // The bitmap takes the size of the context bounds placed at the origin.
-                Rectangle bounds = signOptions.getOrCreateSignatureContext().getBounds(0, 0);
+                Rectangle bounds = signOptions.getOrCreateSignatureContext().toRectangle(0, 0);
                 int height = bounds.getHeight();
                 int width = bounds.getWidth();
                 // 32 bpp ARGB pixel format

@@ -26,7 +26,7 @@ public class StampRenderer extends BaseSignatureRenderer {
         // Options must be StampSignOptions; the next line dereferences the cast result.
         StampSignOptions stampOptions = Operators.as(options, StampSignOptions.class);
         MemoryStream stream = new MemoryStream();
-        Rectangle rect = stampOptions.getOrCreateSignatureContext().getBounds(0, 0);
+        Rectangle rect = stampOptions.getOrCreateSignatureContext().toRectangle(0, 0);
         int initialWidth = rect.getWidth();
         int initialHeight = rect.getHeight();
         // The stamp is drawn in local coordinates with its origin at zero.

@@ -35,7 +35,7 @@ public class TextRenderer extends BaseSignatureRenderer {
         int signWidth = 0, signHeight = 0;
 
         // get actual location and size of owner signature instance
-        Rectangle rect = textOptions.getOrCreateSignatureContext().getBounds(0, 0);
+        Rectangle rect = textOptions.getOrCreateSignatureContext().toRectangle(0, 0);
         signWidth = rect.getWidth();
         signHeight = rect.getHeight();
 

@@ -384,7 +384,7 @@ public class DigitalSignature extends BaseSignature {
      *
      * @param layoutSign DigitalSignature
      */
-    public DigitalSignature(com.belvovio.signature.internal.c.a.w.DigitalSignature layoutSign) {
+    public DigitalSignature(com.belvovio.signature.internal.layout5.DigitalSignature layoutSign) {
         super(8);
         // These converting constructors skip init, so the KeyStore stays null and the thumbprint
         // empty. Each one gets a new random id.
@@ -399,7 +399,7 @@ public class DigitalSignature extends BaseSignature {
      *
      * @param shapesSign DigitalSignature
      */
-    public DigitalSignature(com.belvovio.signature.internal.c.a.c.DigitalSignature shapesSign) {
+    public DigitalSignature(com.belvovio.signature.internal.shapes4.DigitalSignature shapesSign) {
         super(8);
         setSignatureId(Guid.newGuid().toString());
         setComments(shapesSign.getComments());

@@ -3,8 +3,8 @@ package com.belvovio.signature.domain.signatures;
 import com.belvovio.signature.domain.documentpreview.FileType;
 import com.belvovio.signature.domain.extensions.DataEncoding;
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
-import com.belvovio.signature.domain.qrcodes.QrCodeType;
-import com.belvovio.signature.domain.qrcodes.QrCodeTypes;
+import com.belvovio.signature.domain.qrcodes.QRCodeType;
+import com.belvovio.signature.domain.qrcodes.QRCodeTypes;
 import com.belvovio.signature.domain.rendering.BarcodeVerifier;
 import com.belvovio.signature.domain.rendering.SignatureImage;
 import com.belvovio.signature.domain.serialization.DataEncoder;
@@ -31,7 +31,7 @@ public class QrCodeSignature extends BaseSignature
 	 * The QR symbology this signature was created with or read as. dataEncodeType is kept
 	 * separately and starts equal to it.
 	 */
-	private QrCodeType encodeType;
+	private QRCodeType encodeType;
 
 	/**
 	 * Gets QrCode type.
@@ -39,7 +39,7 @@ public class QrCodeSignature extends BaseSignature
 	 * @return The QrCode type.
 	 */
 	@Public
-	public final QrCodeType getEncodeType()
+	public final QRCodeType getEncodeType()
 	{
 		return encodeType;
 	}
@@ -48,7 +48,7 @@ public class QrCodeSignature extends BaseSignature
 	 * 
 	 * @param value The QrCode type.
 	 */
-	private void setEncodeType(QrCodeType value)
+	private void setEncodeType(QRCodeType value)
 	{
 		encodeType = value;
 	}
@@ -161,9 +161,9 @@ public class QrCodeSignature extends BaseSignature
 	{
 		// Complex types for this encode type are decoded by their DataEncoding from the raw data.
 		// The dataEncryption argument is not used on this branch.
-		if (QrCodeTypes.isComplexType(Operators.typeOf(tClass), getEncodeType()))
+		if (QRCodeTypes.isComplexType(Operators.typeOf(tClass), getEncodeType()))
 		{
-			DataEncoding tEncoding = QrCodeTypes.getDataEncoding(Operators.typeOf(tClass), getEncodeType());
+			DataEncoding tEncoding = QRCodeTypes.getDataEncoding(Operators.typeOf(tClass), getEncodeType());
 			if (tEncoding != null)
 			{
 				return (T) tEncoding.decode(getSettings(), getRawData());
@@ -246,7 +246,7 @@ public class QrCodeSignature extends BaseSignature
 	@Public
 	public QrCodeSignature()
 	{
-		this(QrCodeTypes.QR, StringExtensions.Empty);
+		this(QRCodeTypes.QR, StringExtensions.Empty);
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class QrCodeSignature extends BaseSignature
 	 * @param encodeType The QrCode type <see cref="T:QrCodeTypes" />.
 	 * @param text The text.
 	 */
-	public QrCodeSignature(QrCodeType encodeType, String text)
+	public QrCodeSignature(QRCodeType encodeType, String text)
 	{
 		// 4 is the signature type number that SignatureCollection files under QR-code signatures.
 		super(4);
@@ -348,14 +348,14 @@ public class QrCodeSignature extends BaseSignature
 		rawData = value;
 	}
 
-	private QrCodeType dataEncodeType;
+	private QRCodeType dataEncodeType;
 
 	/**
 	 * Gets the type of a data inside QrCodeType.
 	 * 
 	 * @return The type of data inside QrCodeType.
 	 */
-	final QrCodeType getDataEncodeType()
+	final QRCodeType getDataEncodeType()
 	{
 		return dataEncodeType;
 	}
@@ -364,7 +364,7 @@ public class QrCodeSignature extends BaseSignature
 	 * 
 	 * @param value The data encode type.
 	 */
-	final void setDataEncodeType(QrCodeType value)
+	final void setDataEncodeType(QRCodeType value)
 	{
 		dataEncodeType = value;
 	}
@@ -378,7 +378,7 @@ public class QrCodeSignature extends BaseSignature
 		{
 			// The type is resolved from the name written by toMetaInfo. Both types and both texts
 			// are set from the same values.
-			QrCodeType qrCodeType = QrCodeTypes.find(qrMetaInfo.getQRCodeType());
+			QRCodeType qrCodeType = QRCodeTypes.find(qrMetaInfo.getQRCodeType());
 			setDataEncodeType(qrCodeType);
 			setEncodeType(qrCodeType);
 			setRawData(qrMetaInfo.getText());

@@ -66,7 +66,7 @@ public class FormTextFieldSigner extends InstanceRegistry<FormTextFieldSigner> i
 							StampUtils.addSignature(StampUtils.toAwtRectangleOnPage(field.getRect(), page), signOptions, field.getPageIndex(), 0, null);
 							// Form signatures are reported with page number 0, while the
 							// registered area uses the field's page index.
-							signTask.notifySignAdded(signOptions, 0);
+							signTask.traceSignAdded(signOptions, 0);
 						}
 					}
 					// Progress is reported for every field that passes the title filter, even if

@@ -67,7 +67,7 @@ public class FreeTextAnnotationSigner extends InstanceRegistry<FreeTextAnnotatio
                             Page page = document.getPages().get_Item(pageNumber);
                             Annotation annotation = createAnnotation(page, signOptions, appearance);
                             page.getAnnotations().add(annotation);
-                            signTask.notifySignAdded(signOptions, pageNumber);
+                            signTask.traceSignAdded(signOptions, pageNumber);
                         }
                         if (!signTask.reportProgress())
                         {
@@ -103,8 +103,8 @@ public class FreeTextAnnotationSigner extends InstanceRegistry<FreeTextAnnotatio
     {
         // The page must be set on the signature context before createBounds, since the bounds are
         // computed for that page.
-        signOptions.getOrCreateSignatureContext().setPage(page);
-        Rectangle signatureBoxInPdf = StampUtils.toPdfRectangle(signOptions.getOrCreateSignatureContext().createBounds(StampUtils.getDefaultWidth(), StampUtils.getDefaultHeight()).Clone().Clone());
+        signOptions.getOrCreateSignatureContext().setPageSizeFromPage(page);
+        Rectangle signatureBoxInPdf = StampUtils.toPdfRectangle(signOptions.getOrCreateSignatureContext().toRectangle(StampUtils.getDefaultWidth(), StampUtils.getDefaultHeight()).Clone().Clone());
         DefaultAppearance signatureAppearance = new DefaultAppearance(signOptions.getFont().getFamilyName(),
                 signOptions.getFont().getSize(), signOptions.getForeColor());
         FreeTextAnnotation annotation = new FreeTextAnnotation(page, signatureBoxInPdf, signatureAppearance);

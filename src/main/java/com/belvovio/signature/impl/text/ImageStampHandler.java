@@ -26,7 +26,7 @@ public class ImageStampHandler extends InstanceRegistry<ImageStampHandler> imple
     public void apply(SignTask signTask) {
         Document document = Operators.as(signTask.getDocumentContext().getDocumentObject(), Document.class);
         if (document != null) {
-            Iterator iterator = signTask.getSignOptions().getImageList().iterator();
+            Iterator iterator = signTask.getSignOptions().getType2Options().iterator();
             try {
                 while (iterator.hasNext()) {
                     SignOptions item = (SignOptions) iterator.next();

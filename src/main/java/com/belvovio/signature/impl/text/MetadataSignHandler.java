@@ -43,7 +43,7 @@ public class MetadataSignHandler extends InstanceRegistry<MetadataSignHandler> i
                 // The old reference points at the discarded document and must be re-read.
                 document = session.getDocument();
             }
-            Iterator iterator = signTask.getSignOptions().getMetadataList().iterator();
+            Iterator iterator = signTask.getSignOptions().getType6Options().iterator();
             try {
                 while (iterator.hasNext()) {
                     MetadataSignOptions item = Operators.as((SignOptions) iterator.next(), MetadataSignOptions.class);
@@ -212,7 +212,7 @@ public class MetadataSignHandler extends InstanceRegistry<MetadataSignHandler> i
      * has no URI.
      */
     private boolean hasUnregisteredNamespace(SignTask signTask, PdfXmpMetadata xmp) {
-        Iterator iterator = signTask.getSignOptions().getMetadataList().iterator();
+        Iterator iterator = signTask.getSignOptions().getType6Options().iterator();
         boolean result = false;
         try {
             while (iterator.hasNext()) {
@@ -252,7 +252,7 @@ public class MetadataSignHandler extends InstanceRegistry<MetadataSignHandler> i
      * caller to load.
      */
     private Stream saveMetadata(SignTask signTask, PdfXmpMetadata xmp) {
-        Iterator iterator = signTask.getSignOptions().getMetadataList().iterator();
+        Iterator iterator = signTask.getSignOptions().getType6Options().iterator();
         try {
             while (iterator.hasNext()) {
                 MetadataSignOptions item = Operators.as((SignOptions) iterator.next(), MetadataSignOptions.class);

@@ -19,7 +19,7 @@ public class PdfBarcodeSigner extends InstanceRegistry<PdfBarcodeSigner> impleme
         // is passed on as cast, with no null check here.
         Document document = Operators.as(signTask.getDocumentContext().getDocument(), Document.class);
         StampUtils.applyTextStamps(
-                BarcodeSignOptions.class, signTask, document, signTask.getSignOptions().getBarcodeOptions());
+                BarcodeSignOptions.class, signTask, document, signTask.getSignOptions().getType3Options());
     }
 
     /**

@@ -32,14 +32,14 @@ public class PdfDigitalSigner extends InstanceRegistry<PdfDigitalSigner> impleme
         // Each signed page is a separate load, sign and save round. The stream written by one
         // round becomes the input of the next.
         PdfSigningSession context = Operators.as(signTask, PdfSigningSession.class);
-        List<SignOptions> optionList = signTask.getSignOptions().getOptionList();
+        List<SignOptions> optionList = signTask.getSignOptions().getType8Options();
         final int pageCount = context.getDocument().getPages().size();
         Stream tempStream = null;
         Stream originalStream = null;
 
         // Unless signing runs in memory, the document is first saved to a memory stream and
         // detached, so every round reloads it from a stream.
-        if ((!signTask.getSignOptions().isInMemory())) {
+        if ((!signTask.getSignOptions().hasOnlyDigitalSignatures())) {
             tempStream = new MemoryStream();
             PdfSaveOperation.create().saveDocument(tempStream, context, true);
             context.setDocument((Document) null);
@@ -64,7 +64,7 @@ public class PdfDigitalSigner extends InstanceRegistry<PdfDigitalSigner> impleme
                             tempStream = null;
                         }
                         tempStream = targetStream;
-                        signTask.getTracker().reportSize(tempStream.getLength());
+                        signTask.getTracker().setDestinDocumentSize(tempStream.getLength());
                         if (!signTask.reportProgress())
                             break;
                         // The loop ends once this options' page queue is empty. Only the final
@@ -96,7 +96,7 @@ public class PdfDigitalSigner extends InstanceRegistry<PdfDigitalSigner> impleme
      * (memory stream); dequeuing 3 leaves size 0 at index 1 == 2 - 1 (output stream).
      */
     private boolean isLastSignature(final PdfSigningSession context, final SignOptions option, final int ceil) {
-        return ceil == 0 && context.getSignOptions().getOptionList().indexOf(option) == context.getSignOptions().getOptionList().size() - 1;
+        return ceil == 0 && context.getSignOptions().getType8Options().indexOf(option) == context.getSignOptions().getType8Options().size() - 1;
     }
 
     private void signPage(
@@ -123,7 +123,7 @@ public class PdfDigitalSigner extends InstanceRegistry<PdfDigitalSigner> impleme
                 signature.setSignatureAppearanceStream(dataStream.toInputStream());
 
             final DigitalSignatureInfo info = digitalOptions.prepareSignSettings();
-            final Signature pdfSignature = digitalOptions.applySettings(info);
+            final Signature pdfSignature = digitalOptions.buildSignature(info);
 
             final String reason = info.getReason();
             final String contactInfo = info.getContactInfo();
@@ -162,8 +162,8 @@ public class PdfDigitalSigner extends InstanceRegistry<PdfDigitalSigner> impleme
     public static Rectangle getSignRectangle(
             PdfSigningSession context, DigitalSignOptions digitalOptions) {
         Page page = context.getDocument().getPages().get_Item(digitalOptions.getPageNumber());
-        digitalOptions.getOrCreateSignatureContext().setPage(page);
-        return digitalOptions.getOrCreateSignatureContext().getRectangle(StampUtils.getDefaultWidth(), StampUtils.getDefaultHeight()).Clone();
+        digitalOptions.getOrCreateSignatureContext().setPageSizeFromPage(page);
+        return digitalOptions.getOrCreateSignatureContext().toRectangle(StampUtils.getDefaultWidth(), StampUtils.getDefaultHeight()).Clone();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.internal.c.a.pd.Document;
 import com.belvovio.signature.internal.c.a.pd.Field;
 import com.belvovio.signature.internal.c.a.pd.Page;
-import com.belvovio.signature.internal.com.aspose.pd.Rectangle;
+import com.belvovio.signature.internal.c.a.pd.Rectangle;
 import com.belvovio.signature.options.sign.FormFieldSignOptions;
 import com.belvovio.signature.options.sign.SignOptions;
 
@@ -35,7 +35,7 @@ public class PdfFormFieldSigner extends InstanceRegistry<PdfFormFieldSigner> imp
         setContext(Operators.as(signTask, PdfSigningSession.class));
         Document document = Operators.as(signTask.getDocumentContext().getDocument(), Document.class);
         if (document != null) {
-            for (SignOptions signOptions : signTask.getSignOptions().getFormFieldOptions()) {
+            for (SignOptions signOptions : signTask.getSignOptions().getType7Options()) {
                 FormFieldSignOptions formFieldOptions = Operators.as(signOptions, FormFieldSignOptions.class);
                 if (formFieldOptions != null) {
                     // Options without a signature are skipped entirely, including the cancel check
@@ -53,7 +53,7 @@ public class PdfFormFieldSigner extends InstanceRegistry<PdfFormFieldSigner> imp
                                 // The field is added to the form first and then attached through
                                 // the options' signature, in that order.
                                 document.getForm().add(field);
-                                formFieldOptions.getSignature().attachField(formFieldOptions, document.getForm(), field);
+                                formFieldOptions.getSignature().applyToForm(formFieldOptions, document.getForm(), field);
                                 // The signature is recorded with its rectangle converted to page
                                 // coordinates and stamp id 0.
                                 StampUtils.addSignature(
@@ -85,9 +85,9 @@ public class PdfFormFieldSigner extends InstanceRegistry<PdfFormFieldSigner> imp
      * rectangle is resolved against that page, with the stamp default size passed in.
      */
     private Rectangle computeRectangle(FormFieldSignOptions formFieldOptions, Page page) {
-        formFieldOptions.getOrCreateSignatureContext().setPage(page);
+        formFieldOptions.getOrCreateSignatureContext().setPageSizeFromPage(page);
         return StampUtils.toPdfRectangle(
-                formFieldOptions.getOrCreateSignatureContext().getRectangle(
+                formFieldOptions.getOrCreateSignatureContext().toRectangle(
                         StampUtils.getDefaultWidth(),
                         StampUtils.getDefaultHeight()).Clone().Clone());
     }

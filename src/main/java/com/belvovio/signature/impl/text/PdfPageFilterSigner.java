@@ -24,7 +24,7 @@ public class PdfPageFilterSigner extends InstanceRegistry<PdfPageFilterSigner> i
     public final void sign(SignTask signTask) {
         Document document = Operators.as(signTask.getDocumentContext().getDocument(), Document.class);
         if (document != null) {
-            for (SignOptions signOptions : signTask.getSignOptions().getOptions()) {
+            for (SignOptions signOptions : signTask.getSignOptions().getItems()) {
                 if (signOptions != null) {
                     try {
                         for (int pageNumber : signOptions.getPageNumbers(document.getPages().size())) {

@@ -59,7 +59,7 @@ public class PdfSigningSession extends SignTask implements PdfDocumentHolder {
     @Override
     protected boolean needsMetaInfo() {
         boolean loadResultNeeded = true;
-        if (getSignOptions() != null && getSignOptions().hasItems()) {
+        if (getSignOptions() != null && getSignOptions().getItems().size() > 0) {
             loadResultNeeded = !isProcessed();
         }
         return loadResultNeeded;
@@ -69,10 +69,10 @@ public class PdfSigningSession extends SignTask implements PdfDocumentHolder {
     @Override
     public void onReset() {
         // Load runs before save. Image export is added only for ExportImageSaveOptions.
-        addOperation(PdfLoadOperation.create());
-        addOperation(PdfSaveOperation.create());
+        setCallback(PdfLoadOperation.create());
+        setHandler(PdfSaveOperation.create());
         if (Operators.is(getSaveOptions(), ExportImageSaveOptions.class)) {
-            addOperation(ImageExportOperation.create());
+            setHandler(ImageExportOperation.create());
         }
     }
 

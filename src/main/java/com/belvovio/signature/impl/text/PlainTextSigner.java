@@ -45,7 +45,7 @@ public class PlainTextSigner extends InstanceRegistry<PlainTextSigner> implement
                             // A new stamp is built for each page, because the stamp is created
                             // from that page.
                             StampUtils.applyStamp(page, StampUtils.createTextStamp(page, signOptions), options, null);
-                            signTask.notifySignAdded(signOptions, pageNumber);
+                            signTask.traceSignAdded(signOptions, pageNumber);
                         }
                         // A false result stops the remaining pages. Pages already stamped are
                         // kept.

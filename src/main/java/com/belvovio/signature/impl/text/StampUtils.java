@@ -34,12 +34,12 @@ public class StampUtils {
      * The context's page is set before the image stream is requested.
      */
     static ImageStamp createTextStamp(Page page, TextSignOptions options) {
-        options.getOrCreateSignatureContext().setPage(page);
+        options.getOrCreateSignatureContext().setPageSizeFromPage(page);
         return new ImageStamp(options.getImageStream());
     }
 
     static ImageStamp createImageStamp(Page page, ImageSignOptions options) {
-        options.getOrCreateSignatureContext().setPage(page);
+        options.getOrCreateSignatureContext().setPageSizeFromPage(page);
         return new ImageStamp(options.getStream().toInputStream());
     }
 
@@ -48,9 +48,9 @@ public class StampUtils {
      * recorded as the signature's bounds has its Y flipped.
      */
     static void applyStamp(Page page, ImageStamp stamp, SignOptions options, MemoryStream textStream) {
-        options.getOrCreateSignatureContext().setPage(page);
+        options.getOrCreateSignatureContext().setPageSizeFromPage(page);
         // The stamp's width and height are truncated to int before fitting.
-        Rectangle graphicsRect = options.getOrCreateSignatureContext().fitRectangle((int) stamp.getWidth(), (int) stamp.getHeight());
+        Rectangle graphicsRect = options.getOrCreateSignatureContext().toRectangle((int) stamp.getWidth(), (int) stamp.getHeight());
         stamp.setHeight(graphicsRect.getHeight());
         stamp.setWidth(graphicsRect.getWidth());
         stamp.setXIndent(graphicsRect.getLeft());
@@ -242,7 +242,7 @@ public class StampUtils {
                                     }
                                     int pageNumber = Operators.unboxing(pageIterator.next(), int.class).intValue();
                                     Page x = document.getPages().get_Item(pageNumber);
-                                    applyStamp(x, StampUtils.createTextStamp(x, textSignOptions), item, (MemoryStream) textSignOptions.getTextStream());
+                                    applyStamp(x, StampUtils.createTextStamp(x, textSignOptions), item, (MemoryStream) textSignOptions.getRenderedStream());
                                     signTask.traceSignAdded(item, pageNumber);
                                 } while (signTask.reportProgress());
                             } catch (Exception e) {

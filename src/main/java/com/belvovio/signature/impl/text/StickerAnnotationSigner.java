@@ -54,7 +54,7 @@ public class StickerAnnotationSigner extends InstanceRegistry<StickerAnnotationS
 
                             TextAnnotation annotation = createSticker(page, signOptions, appearance);
                             page.getAnnotations().add(annotation);
-                            signTask.notifySignAdded(signOptions, pageNumber);
+                            signTask.traceSignAdded(signOptions, pageNumber);
                         }
                         // A false result stops the remaining pages. Stickers already added stay.
                         if (!signTask.reportProgress())
@@ -75,10 +75,10 @@ public class StickerAnnotationSigner extends InstanceRegistry<StickerAnnotationS
 
     private TextAnnotation createSticker(Page page, TextSignOptions signOptions, PdfTextStickerAppearance appearance)
     {
-        signOptions.getOrCreateSignatureContext().setPage(page);
+        signOptions.getOrCreateSignatureContext().setPageSizeFromPage(page);
         // The sticker box is always 20 by 20 from the signature context, whatever the text size.
         // The page is set first because the bounds depend on it.
-        Rectangle signatureBoxInPdf = StampUtils.toPdfRectangle(signOptions.getOrCreateSignatureContext().createBounds(20, 20));
+        Rectangle signatureBoxInPdf = StampUtils.toPdfRectangle(signOptions.getOrCreateSignatureContext().toRectangle(20, 20));
         TextAnnotation annotation = new TextAnnotation(page, signatureBoxInPdf);
 
         if (appearance != null)

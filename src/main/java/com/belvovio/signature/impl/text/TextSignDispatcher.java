@@ -24,7 +24,7 @@ public class TextSignDispatcher extends InstanceRegistry<TextSignDispatcher> imp
     public void applySignatures(SignTask signTask) throws Exception
     {
 		/* Apply signatures choosing implementation based on signature options */
-        Iterator<?> iterator = signTask.getSignOptions().getOptionsList().iterator();
+        Iterator<?> iterator = signTask.getSignOptions().getType1Options().iterator();
         try
         {
             while (iterator.hasNext())

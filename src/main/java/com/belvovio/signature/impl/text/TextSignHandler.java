@@ -96,8 +96,8 @@ public class TextSignHandler extends InstanceRegistry<TextSignHandler> implement
      */
     static void applyStamp(TextSignOptions textSignOptions, Page page, TextStamp stamp, SizeF documentSize) throws Exception
     {
-        textSignOptions.getOrCreateSignatureContext().setPage(page);
-        Rectangle area = textSignOptions.getOrCreateSignatureContext().getRectangleOrDefault(StampUtils.getDefaultWidth(), StampUtils.getDefaultHeight()).Clone();
+        textSignOptions.getOrCreateSignatureContext().setPageSizeFromPage(page);
+        Rectangle area = textSignOptions.getOrCreateSignatureContext().toRectangle(StampUtils.getDefaultWidth(), StampUtils.getDefaultHeight()).Clone();
         stamp.setXIndent(area.getLeft());
         stamp.setYIndent(area.getTop());
         stamp.setWidth(area.getWidth());

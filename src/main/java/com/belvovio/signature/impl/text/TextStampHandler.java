@@ -23,7 +23,7 @@ public class TextStampHandler extends InstanceRegistry<TextStampHandler> impleme
     public void apply(SignTask signTask) throws Exception {
         Document document = Operators.as(signTask.getDocumentContext().getDocumentObject(), Document.class);
         if (document != null) {
-            Iterator iterator = signTask.getSignOptions().getStampList().iterator();
+            Iterator iterator = signTask.getSignOptions().getType5Options().iterator();
             try {
                 while (iterator.hasNext()) {
                     SignOptions item = (SignOptions) iterator.next();
@@ -42,7 +42,7 @@ public class TextStampHandler extends InstanceRegistry<TextStampHandler> impleme
                                     Page x = document.getPages().get_Item(pageNumber);
                                     // No text stream is passed, so there is no fallback decode
                                     // when the stamp image cannot be read.
-                                    StampUtils.applyStamp(x, StampUtils.createTextStamp(x, stampSignOptions), item, null);
+                                    StampUtils.applyStamp(x, StampUtils.createImageStamp(x, stampSignOptions), item, null);
                                     signTask.traceSignAdded(stampSignOptions, pageNumber);
                                 } while (signTask.reportProgress());
                             } catch (Exception e) {

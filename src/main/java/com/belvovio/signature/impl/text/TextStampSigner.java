@@ -51,7 +51,7 @@ public class TextStampSigner extends InstanceRegistry<TextStampSigner> implement
                     Color foreColor = signOptions.selectValue(defaultForeColor, Color.fromJava(signOptions.getForeColor()), Color.fromJava(TextSignOptions.blackColor));
                     Color backColor = signOptions.selectValue(defaultBackColor, Color.fromJava(signOptions.getBackgroundColor()), Color.fromJava(TextSignOptions.transparentColor));
                     String textFontFamily = signOptions.selectValue("Arial", signOptions.getFont().getFamilyName(), "Times New Roman");
-                    float textFontSize = signOptions.selectValue(14.0f, signOptions.getFont().getSize(), 14.0f);
+                    float textFontSize = signOptions.selectValue(14.0f, (float) signOptions.getFont().getSize(), 14.0f);
                     boolean textStrikethrough = signOptions.choose(false, signOptions.getFont().getStrikeout(), false);
                     boolean textUnderline = signOptions.choose(false, signOptions.getFont().getUnderline(), false);
                     boolean textBold = signOptions.choose(false, signOptions.getFont().getBold(), false);
@@ -98,8 +98,8 @@ public class TextStampSigner extends InstanceRegistry<TextStampSigner> implement
                             Page page = document.getPages().get_Item(pageNumber);
                             // The page must be set on the signature context before getBounds,
                             // since the bounds are computed for that page and rotation.
-                            signOptions.getOrCreateSignatureContext().setPage(page);
-                            RectangleF sb = signOptions.getOrCreateSignatureContext().getBounds(rotation).Clone();
+                            signOptions.getOrCreateSignatureContext().setPageSizeFromPage(page);
+                            RectangleF sb = signOptions.getOrCreateSignatureContext().getTitleBand(rotation).Clone();
 
                             stamp.setXIndent(sb.getTop());
                             stamp.setYIndent(sb.getLeft());
@@ -113,7 +113,7 @@ public class TextStampSigner extends InstanceRegistry<TextStampSigner> implement
                             stamp.setStampId(StampUtils.addSignature(new Rectangle((int) stamp.getXIndent(), (int) page.getRect().getHeight() - (int) stamp.getYIndent() - (int) stamp.getHeight(), (int) stamp.getWidth(), (int) stamp.getHeight()).Clone(),
                                 signOptions, pageNumber, signOptions.getSignatureID(), null));
                             page.addStamp(stamp);
-                            signTask.notifySignAdded(signOptions, pageNumber);
+                            signTask.traceSignAdded(signOptions, pageNumber);
                         }
                         // A false result stops the remaining pages. Stamps already added stay.
                         if (!signTask.reportProgress())

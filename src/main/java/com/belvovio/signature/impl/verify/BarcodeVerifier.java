@@ -89,7 +89,7 @@ public class BarcodeVerifier extends InstanceRegistry<BarcodeVerifier> implement
                 MemoryStream ms = new MemoryStream();
                 try {
                     image.save(ms.toOutputStream(), ImageType.getPng());
-                    area = com.belvovio.signature.domain.rendering.BarcodeVerifier.verify(new ByteArrayInputStream(ms.getBuffer()), options);
+                    area = com.belvovio.signature.domain.rendering.BarcodeVerifier.verifyBarcode(new ByteArrayInputStream(ms.getBuffer()), options);
                 } finally {
                     if (ms != null) {
                         ms.dispose();

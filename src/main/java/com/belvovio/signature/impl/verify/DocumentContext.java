@@ -35,6 +35,6 @@ public class DocumentContext extends VerifyTask implements PdfDocumentHolder
         // The base operation is a no-op; the PDF load operation is added only after the base
         // constructor has run.
         super(NoOpOperation.create(), PdfSearchConfig.create(), settings);
-        this.addOperation(PdfLoadOperation.create());
+        this.setCallback(PdfLoadOperation.create());
     }
 }

@@ -89,7 +89,7 @@ public class QrCodeVerifier extends InstanceRegistry<QrCodeVerifier> implements 
                 MemoryStream ms = new MemoryStream();
                 try {
                     image.save(ms.toOutputStream(), ImageType.getPng());
-                    area = com.belvovio.signature.domain.rendering.BarcodeVerifier.verify(new ByteArrayInputStream(ms.getBuffer()), options);
+                    area = com.belvovio.signature.domain.rendering.BarcodeVerifier.verifyQrCode(new ByteArrayInputStream(ms.getBuffer()), options);
                 } finally {
                     if (ms != null) {
                         ms.dispose();

@@ -239,7 +239,7 @@ public abstract class SignDigitalOptions extends SignImageOptions
         loadImage(imageStream);
     }
 
-    public com.belvovio.signature.internal.c.a.c.DigitalSignature createSignature() throws Exception
+    public com.belvovio.signature.internal.shapes4.DigitalSignature createSignature() throws Exception
     {
         // With no signature info set, the comments are empty and the sign time is the current time
         // when the signature is created.

@@ -1,7 +1,7 @@
 package com.belvovio.signature.options.digitalsignature;
 
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
-import com.belvovio.signature.internal.c.a.w.CertificateHolder;
+import com.belvovio.signature.internal.layout5.CertificateHolder;
 import com.belvovio.signature.options.SignOptions;
 import com.belvovio.signature.options.imagesignature.SignImageOptions;
 import com.belvovio.signature.options.imagesignature.WordsSignImageOptions;

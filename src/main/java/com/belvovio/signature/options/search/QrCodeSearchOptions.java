@@ -2,8 +2,8 @@ package com.belvovio.signature.options.search;
 
 import com.belvovio.signature.domain.documentpreview.FileType;
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
-import com.belvovio.signature.domain.qrcodes.QrCodeType;
-import com.belvovio.signature.domain.qrcodes.QrCodeTypes;
+import com.belvovio.signature.domain.qrcodes.QRCodeType;
+import com.belvovio.signature.domain.qrcodes.QRCodeTypes;
 import com.belvovio.signature.internal.c.a.b.barcoderecognition.BaseDecodeType;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.options.BarcodeOptionsContext;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class QrCodeSearchOptions extends SearchOptions
 {
-	private QrCodeType encodeType;
+	private QRCodeType encodeType;
 
 	/**
 	 * Gets the QR code encode type.
@@ -25,13 +25,13 @@ public class QrCodeSearchOptions extends SearchOptions
 	 * QR code types are searched.
 	 */
 	@Public
-	public final QrCodeType getEncodeType()
+	public final QRCodeType getEncodeType()
 	{
 		return encodeType;
 	}
 
 	@Public
-	public final void setEncodeType(QrCodeType value)
+	public final void setEncodeType(QRCodeType value)
 	{
 		encodeType = value;
 	}
@@ -142,7 +142,7 @@ public class QrCodeSearchOptions extends SearchOptions
 	 * @param encodeType Type of QR code
 	 */
 	@Public
-	public QrCodeSearchOptions(final QrCodeType encodeType)
+	public QrCodeSearchOptions(final QRCodeType encodeType)
 	{
 		// Runs the default constructor first, so every field not set here keeps its default.
 		this();
@@ -155,7 +155,7 @@ public class QrCodeSearchOptions extends SearchOptions
 	 * @param text Indicates the expected text in QR code
 	 */
 	@Public
-	public QrCodeSearchOptions(final QrCodeType encodeType, final String text)
+	public QrCodeSearchOptions(final QRCodeType encodeType, final String text)
 	{
 		this();
 		setEncodeType(encodeType);
@@ -203,10 +203,10 @@ public class QrCodeSearchOptions extends SearchOptions
 		}
 		else
 		{
-			result = new BaseDecodeType[QrCodeTypes.getDecodeTypes().size()];
-			for (int i = 0; i < QrCodeTypes.getDecodeTypes().size(); i++)
+			result = new BaseDecodeType[QRCodeTypes.getDecodeTypes().size()];
+			for (int i = 0; i < QRCodeTypes.getDecodeTypes().size(); i++)
 			{
-				result[i] = (BaseDecodeType) QrCodeTypes.getDecodeTypes().get(i);
+				result[i] = (BaseDecodeType) QRCodeTypes.getDecodeTypes().get(i);
 			}
 		}
 		return result;

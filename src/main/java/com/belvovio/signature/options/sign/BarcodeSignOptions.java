@@ -291,7 +291,7 @@ public class BarcodeSignOptions extends TextSignOptions {
 		setTransparency(0);
 		setInnerMargins(null);
 		setCodeTextAlignment(0);
-		setForeColor(BLACK);
+		setForeColor(blackColor);
 		setSignatureType(3);
 		setWidth(0);
 		setHeight(0);

@@ -524,7 +524,7 @@ public class DigitalSignOptions extends ImageSignOptions {
 	 * @return A new digital signature.
 	 * @throws Exception
 	 */
-	public final com.belvovio.signature.internal.c.a.c.DigitalSignature createDigitalSignature() throws Exception {
+	public final com.belvovio.signature.internal.shapes4.DigitalSignature createDigitalSignature() throws Exception {
 		String comments;
 		DateTime signTime;
 		// Without a signature object the comments are empty and the sign time is the current time.
@@ -539,7 +539,7 @@ public class DigitalSignOptions extends ImageSignOptions {
 		} else {
 			signTime = DateTime.getNow();
 		}
-		com.belvovio.signature.internal.c.a.c.DigitalSignature digitalSignature = getHandler().getDigitalSignature(this, getPassword(), comments,
+		com.belvovio.signature.internal.shapes4.DigitalSignature digitalSignature = getHandler().getDigitalSignature(this, getPassword(), comments,
 				signTime.Clone());
 		// Any XAdES type other than 0 is passed on as 1.
 		if (getXAdESType() != 0) {
@@ -828,13 +828,13 @@ public class DigitalSignOptions extends ImageSignOptions {
 		}
 
 		final List<SignatureMetaInfo> metaInfos = new List<SignatureMetaInfo>();
-		List<BaseSignature> sigList = getSignatures2();
+		List<BaseSignature> sigList = getCreatedSignatures();
 		if (sigList == null)
 		{
 			sigList = new List<BaseSignature>();
 		}
 		// The list of created signatures is made non-null before items are added to it.
-		this.setSignatures2(sigList);
+		this.setCreatedSignatures(sigList);
 
 		if (getDocumentType() == 1)
 		{
@@ -848,7 +848,7 @@ public class DigitalSignOptions extends ImageSignOptions {
 					// createSignature runs once per selected page, so each page gets its own
 					// signature and its own id.
 					BaseSignature digitalSignature = createSignature();
-					getSignatures2().addItem(digitalSignature);
+					getCreatedSignatures().addItem(digitalSignature);
 					final Rectangle rect = PdfDigitalSigner.getSignRectangle(session, this).Clone();
 					final SignatureMetaInfo metaInfo = digitalSignature.toMetaInfo();
 					// A signature whose meta info is null stays in the created list but gets no
@@ -883,7 +883,7 @@ public class DigitalSignOptions extends ImageSignOptions {
 			// Other document types record the options' own signature object, not the output of
 			// createSignature.
 			BaseSignature baseSignature = getSignature();
-			getSignatures2().addItem(baseSignature);
+			getCreatedSignatures().addItem(baseSignature);
 			metaInfos.add(baseSignature.toMetaInfo());
 		}
 

@@ -39,6 +39,10 @@ public class ImageSignOptions extends SignOptions implements IAlignment, IRectan
     private int sizeMeasureType;
     private int stretch;
     private int rotationAngle;
+    /**
+     * True once the rotation angle was set explicitly
+     */
+    private boolean rotationChanged;
     private int horizontalAlignment;
     private int verticalAlignment;
     private Padding margin;
@@ -64,7 +68,6 @@ public class ImageSignOptions extends SignOptions implements IAlignment, IRectan
         return com.belvovio.signature.internal.c.a.ms.System.IO.Stream.toJava(getImageStreamData());
     }
 
-    @Override
     public com.belvovio.signature.internal.c.a.ms.System.IO.Stream getImageStreamData() {
         return getImageSource().getStream();
     }
@@ -176,6 +179,10 @@ public class ImageSignOptions extends SignOptions implements IAlignment, IRectan
         // The flag is raised on every call, including one that sets 0, so an explicit rotation can
         // be told apart from the default.
         setRotationChanged(true);
+    }
+
+    final void setRotationChanged(boolean value) {
+        rotationChanged = value;
     }
 
     @Override

@@ -111,7 +111,7 @@ public class MetadataSignOptions extends SignOptions {
         try {
             while (iterator.hasNext()) {
                 MetadataSignature signature = (MetadataSignature) iterator.next();
-                signature.applySettings(settings);
+                signature.setSettings(settings);
             }
 
         } finally {

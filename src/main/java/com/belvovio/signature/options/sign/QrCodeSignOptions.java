@@ -13,8 +13,8 @@ import com.belvovio.signature.domain.rendering.TextFillUtils;
 import com.belvovio.signature.domain.documentpreview.FileType;
 import com.belvovio.signature.domain.extensions.barcodes.BarcodeSource;
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
-import com.belvovio.signature.domain.qrcodes.QrCodeType;
-import com.belvovio.signature.domain.qrcodes.QrCodeTypes;
+import com.belvovio.signature.domain.qrcodes.QRCodeType;
+import com.belvovio.signature.domain.qrcodes.QRCodeTypes;
 import com.belvovio.signature.domain.serialization.DataEncoder;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.domain.signatures.QrCodeSignature;
@@ -35,7 +35,7 @@ import java.io.InputStream;
  * renderer. The encoded content comes from Data if set, otherwise from Text.
  */
 public class QrCodeSignOptions extends TextSignOptions {
-    private QrCodeType encodeType;
+    private QRCodeType encodeType;
     /**
      * Held as a value and copied on both get and set, so a caller cannot change the stored color
      * through a returned or passed instance.
@@ -49,12 +49,12 @@ public class QrCodeSignOptions extends TextSignOptions {
     private SignatureDataSource logoImage;
 
     @Public
-    public final QrCodeType getEncodeType() {
+    public final QRCodeType getEncodeType() {
         return encodeType;
     }
 
     @Public
-    public final void setEncodeType(QrCodeType value) {
+    public final void setEncodeType(QRCodeType value) {
         encodeType = value;
     }
 
@@ -186,7 +186,7 @@ public class QrCodeSignOptions extends TextSignOptions {
     }
 
     @Public
-    public QrCodeSignOptions(String text, QrCodeType encodeType) {
+    public QrCodeSignOptions(String text, QRCodeType encodeType) {
         super(text);
         // setEncodeType comes after applyDefaults so the given type replaces the QR default.
         applyDefaults();
@@ -209,7 +209,7 @@ public class QrCodeSignOptions extends TextSignOptions {
         if (getEncodeType() == null) {
             throwError("BELVOVIO.SIGNATURE.QRCODE.VALIDATION.NOENCODETYPE");
         }
-        getEncodeType().validate(this);
+        getEncodeType().sign(this);
     }
 
     /**
@@ -217,7 +217,7 @@ public class QrCodeSignOptions extends TextSignOptions {
      * including width and height, which are both set to 0 here.
      */
     final void applyDefaults() {
-        setEncodeType(QrCodeTypes.QR);
+        setEncodeType(QRCodeTypes.QR);
         setTransparency(0.0);
         setInnerMargins(null);
         setCodeTextAlignment(0);
@@ -272,11 +272,11 @@ public class QrCodeSignOptions extends TextSignOptions {
         if (Operators.is(getData(), BarcodeSource.class)) {
             barcodeImageGenerator = new ComplexBarcodeImageGenerator((BarcodeSource) getData());
         } else {
-            barcodeImageGenerator = new BarcodeImageGenerator(getEncodeType().getEncodingType(), getEncodedText());
+            barcodeImageGenerator = new BarcodeImageGenerator(getEncodeType().getEncodeType(), getEncodedText());
         }
         // Checked for both generator kinds, so a null encode type fails here. validate prevents
         // that case.
-        if (getEncodeType().getEncodingType() == EncodeTypes.GS_1_COMPOSITE_BAR) {
+        if (getEncodeType().getEncodeType() == EncodeTypes.GS_1_COMPOSITE_BAR) {
             barcodeImageGenerator.getParameters().getBarcode().getGS1CompositeBar().setLinearComponentType(EncodeTypes.GS_1_CODE_128);
             barcodeImageGenerator.getParameters().getBarcode().getGS1CompositeBar().setTwoDComponentType(TwoDComponentType.AUTO);
             barcodeImageGenerator.getParameters().getBarcode().getPdf417().setAspectRatio(3.0F);

@@ -327,7 +327,7 @@ public class SignOptionsCollection implements IGenericEnumerable<SignOptions>, I
 			{
 				SignOptions s = (SignOptions) iterator.next();
 				// Sums the matching entries across all options, and an empty collection gives 0.
-				result += s.getEntriesOfType(type).size();
+				result += s.getPageNumbers(type).size();
 			}
 		} finally {
 			if (Operators.is(iterator, IDisposable.class)) {

@@ -792,12 +792,12 @@ public class TextSignOptions extends SignOptions implements IAlignment,
 
 	@Override
 	public InputStream getImageStream() {
-		return Stream.toJava(getSignatureStream());
+		return Stream.toJava(getRenderedStream());
 	}
 	
 
 	@Override
-	public final Stream getSignatureStream() {
+	public final Stream getRenderedStream() {
 		try {
 			// Every call renders afresh, and only the newest stream is kept for release() to
 			// dispose.
@@ -817,7 +817,7 @@ public class TextSignOptions extends SignOptions implements IAlignment,
 	 *
 	 */
 	public final Stream getStream() {
-		return getSignatureStream();
+		return getRenderedStream();
 	}
 
 	Stream renderStream() throws Exception {

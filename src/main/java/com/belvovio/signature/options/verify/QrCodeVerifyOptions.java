@@ -2,7 +2,7 @@ package com.belvovio.signature.options.verify;
 
 import com.belvovio.signature.domain.SignatureArea;
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
-import com.belvovio.signature.domain.qrcodes.QrCodeType;
+import com.belvovio.signature.domain.qrcodes.QRCodeType;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.domain.signatures.QrCodeSignature;
 import com.belvovio.signature.utils.common.Public;
@@ -15,19 +15,19 @@ public class QrCodeVerifyOptions extends TextVerifyOptions
     /**
      * Null means every QR code type is read.
      */
-    private QrCodeType encodeType;
+    private QRCodeType encodeType;
 
     /**
      * Gets the QR code type to verify.
      */
     @Public
-    public final QrCodeType getEncodeType()
+    public final QRCodeType getEncodeType()
     {
         return encodeType;
     }
 
     @Public
-    public final void setEncodeType(QrCodeType value)
+    public final void setEncodeType(QRCodeType value)
     {
         encodeType = value;
     }
@@ -71,7 +71,7 @@ public class QrCodeVerifyOptions extends TextVerifyOptions
      * @param text QR code text to verify.
      */
     @Public
-    public QrCodeVerifyOptions(QrCodeType encodeType, String text)
+    public QrCodeVerifyOptions(QRCodeType encodeType, String text)
     {
         this();
         setEncodeType(encodeType);

@@ -26,7 +26,7 @@ public class DomainSearch extends InstanceRegistry<DomainSearch> implements Sear
 
         // The processor does the barcode scan and receives searchResult to fill. The callback only
         // turns each recognised result into a barcode signature.
-        searchProcessor.searchBarcodes(searchResult, new BarcodeVerifier.SignatureCreator() {
+        searchProcessor.searchBarcodes(searchResult, new BarcodeVerifier.SignatureFactory() {
             @Override
             public BaseSignature createSignature(SearchResult2 qrResult) {
                 return SignatureFactory.createBarcodeSignature(qrResult);

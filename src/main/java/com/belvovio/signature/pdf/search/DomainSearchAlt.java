@@ -26,7 +26,7 @@ public class DomainSearchAlt extends InstanceRegistry<DomainSearchAlt> implement
 
         // The processor does the QR code scan and receives searchResult to fill. The callback only
         // turns each recognised result into a QR code signature.
-        searchProcessor.searchQrCodes(searchResult, new BarcodeVerifier.SignatureCreator() {
+        searchProcessor.searchQrCodes(searchResult, new BarcodeVerifier.SignatureFactory() {
             @Override
             public BaseSignature createSignature(SearchResult2 qrResult) {
                 return SignatureFactory.createQrCodeSignature(qrResult);

@@ -46,7 +46,7 @@ public class FormFieldSearch extends InstanceRegistry<FormFieldSearch> implement
 
 		// Only the first FormFieldSearchOptions entry is used: the method returns right after it.
 		// That path skips progress reporting, the cancellation check and traceSearchCount.
-		for (SearchOptions searchOptions : searchProcessor.getSearchOptions().getFormFieldOptionsList()) {
+		for (SearchOptions searchOptions : searchProcessor.getSearchOptions().getFormFieldOptions()) {
 
 			if(Operators.is(searchOptions, FormFieldSearchOptions.class))
 			{

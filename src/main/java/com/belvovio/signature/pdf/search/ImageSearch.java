@@ -62,7 +62,7 @@ public class ImageSearch extends InstanceRegistry<ImageSearch> implements Search
 		// empty are left out.
 		Dictionary<ImageSearchOptions, List<Integer>> allPages = new Dictionary<ImageSearchOptions, List<Integer>>();
 
-		for (SearchOptions searchOptions :  searchProcessor.getSearchOptions().getImageOptionsList()) {
+		for (SearchOptions searchOptions :  searchProcessor.getSearchOptions().getImageOptions()) {
 
 			ImageSearchOptions imageSearchOptions = Operators.as(searchOptions, ImageSearchOptions.class);
             if (imageSearchOptions != null) {

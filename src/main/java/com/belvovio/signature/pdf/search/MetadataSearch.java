@@ -44,7 +44,7 @@ public class MetadataSearch extends InstanceRegistry<MetadataSearch> implements 
 		// the first option that matches a metadata name owns it.
 		MetadataSignatureCollection signatureCollection = new MetadataSignatureCollection();
 
-		for (SearchOptions searchOptions : searchProcessor.getSearchOptions().getMetadataOptionsList()) {
+		for (SearchOptions searchOptions : searchProcessor.getSearchOptions().getMetadataOptions()) {
 
             if (searchOptions instanceof MetadataSearchOptions) {
 				MetadataSearchOptions options = (MetadataSearchOptions) searchOptions;
@@ -56,7 +56,7 @@ public class MetadataSearch extends InstanceRegistry<MetadataSearch> implements 
 
 						XmpValue value = document.getMetadata().get_Item(key);
 
-						signature.setSignOptions(options);
+						signature.setSearchOptions(options);
 						addMetadata(signatureCollection, signature, value);
 
 					}

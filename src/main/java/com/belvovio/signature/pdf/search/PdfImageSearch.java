@@ -11,7 +11,7 @@ import com.belvovio.signature.handlers.SearchProcessor;
 import com.belvovio.signature.pdf.operations.NoOpOperation;
 import com.belvovio.signature.pdf.operations.PdfDocumentHolder;
 import com.belvovio.signature.pdf.operations.PdfLoadOperation;
-import com.belvovio.signature.handlers.pdf.config.PdfSearchConfig;
+import com.belvovio.signature.handlers.pdf.search.PdfSearchConfig;
 import com.belvovio.signature.internal.c.a.pd.Document;
 import com.belvovio.signature.internal.c.a.pd.ImagePlacement;
 import com.belvovio.signature.internal.c.a.pd.ImagePlacementAbsorber;
@@ -50,7 +50,7 @@ public class PdfImageSearch extends SearchProcessor implements PdfDocumentHolder
     //region C'tors
     public PdfImageSearch(SignatureSettings settings) {
         super(NoOpOperation.create(), PdfSearchConfig.create(), settings);
-        setLoadOperation(PdfLoadOperation.create());
+        setCallback(PdfLoadOperation.create());
     }
     //endregion
 

@@ -18,7 +18,7 @@ import com.belvovio.signature.internal.c.a.pd.Document;
 import com.belvovio.signature.internal.c.a.pd.Field;
 import com.belvovio.signature.internal.c.a.pd.FreeTextAnnotation;
 import com.belvovio.signature.internal.c.a.pd.Page;
-import com.belvovio.signature.internal.com.aspose.pd.Rectangle;
+import com.belvovio.signature.internal.c.a.pd.Rectangle;
 import com.belvovio.signature.internal.c.a.pd.TextAnnotation;
 import com.belvovio.signature.internal.c.a.pd.TextBoxField;
 import com.belvovio.signature.internal.c.a.pd.facades.PdfContentEditor;
@@ -42,7 +42,7 @@ public class PdfTextSearch extends InstanceRegistry<PdfTextSearch> implements Se
             if (document != null) {
                 List<TextSignature> textSignatures = new List<TextSignature>();
                 Dictionary<TextSearchOptions, List> map = new Dictionary<TextSearchOptions, List>();
-                for (SearchOptions options : searchProcessor.getSearchOptions().getOptions()) {
+                for (SearchOptions options : searchProcessor.getSearchOptions().getTextOptions()) {
                     TextSearchOptions searchOptions = Operators.as(options, TextSearchOptions.class);
                     if (searchOptions != null) {
                         // Options whose page filter resolves to an empty list are dropped here, so

@@ -41,7 +41,7 @@ public class TypedSignatureSearch extends InstanceRegistry<TypedSignatureSearch>
 
         // One signature is created for each non-null options entry. For page numbers other than 1
         // to 3, createSignature gives null, and that value is added as it is.
-        for (SearchOptions searchOptions : searchProcessor.getSearchOptions().getOptionsList()) {
+        for (SearchOptions searchOptions : searchProcessor.getSearchOptions().getItems()) {
             if (searchOptions != null) {
                 BaseSignature baseSignature = createSignature(searchOptions);
                 searchResult.addSignature(baseSignature);

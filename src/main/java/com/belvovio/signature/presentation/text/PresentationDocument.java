@@ -38,7 +38,7 @@ public class PresentationDocument extends SignatureContext2 implements Presentat
     public void saveIfNeeded() {
         // Saving is skipped while flag 8 is set on the signature set; otherwise every call saves
         // the presentation.
-        if (!getSignatures().hasFlag(8)) {
+        if (!getSignatures().hasSignaturesOfType(8)) {
             save();
         }
     }

@@ -18,7 +18,7 @@ public class PresentationPageProcessor extends InstanceRegistry<PresentationPage
         if (presentation != null) {
             // Apply and save are skipped when nothing is pending, so an untouched document is not
             // rewritten.
-            if (context.getSignatures().getPendingSignatures().size() > 0) {
+            if (context.getSignatures().getSignatures().size() > 0) {
                 changedSignaturesCount += context.applyPending();
                 context.save();
             }

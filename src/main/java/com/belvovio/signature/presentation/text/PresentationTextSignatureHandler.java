@@ -93,7 +93,7 @@ public class PresentationTextSignatureHandler extends InstanceRegistry<Presentat
 
         int processedCount = 0;
 
-        TextSignatureMetaInfo metaInfo = context.getMetadata().getMetaInfo(TextSignatureMetaInfo.class, signature);
+        TextSignatureMetaInfo metaInfo = context.getMetadata().bindSignature(TextSignatureMetaInfo.class, signature);
         if (metaInfo != null) {
 
             Integer pageNumber = signature.getPageNumber();

@@ -111,7 +111,7 @@ public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> imp
                 }
                 DigitalSignOptions digitalSignOptions = Operators.as(signOptions, DigitalSignOptions.class);
                 signDocument(wordSignTask, result, stream, digitalSignOptions, singleImplementation);
-                task.getTracker().addBytes(stream.getLength());
+                task.getTracker().setDestinDocumentSize(stream.getLength());
                 task.notifySignAdded(digitalSignOptions, 0);
                 // The input of each step is closed once it has been signed: first the saved copy,
                 // then each intermediate memory stream.
@@ -156,7 +156,7 @@ public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> imp
             DateTime signTime = options.getSignature() != null ?
                     DateTime.op_Inequality(options.getSignature().getSignTime(), DateTime.MinValue) ? options.getSignature().getSignTime() :
                             DateTime.getNow() : DateTime.getNow();
-            com.belvovio.signature.internal.c.a.w.SignOptions signOptions = new com.belvovio.signature.internal.c.a.w.SignOptions();
+            com.belvovio.signature.internal.layout5.SignOptions signOptions = new com.belvovio.signature.internal.layout5.SignOptions();
             signOptions.setComments(comments);
             signOptions.setSignTime(DateTime.toJava(signTime));
             if (options.getSignatureLineId() != null) {

@@ -29,7 +29,7 @@ public class BarcodeSignatureHandler extends InstanceRegistry<BarcodeSignatureHa
 		SpreadsheetContext wordContext = Operators.as(context, SpreadsheetContext.class);
 		if (wordContext != null && wordContext.getWorkbook() != null)
 		{
-			Iterator enumerator = context.getSignatures().getBarcodes().iterator();
+			Iterator enumerator = context.getSignatures().getBarcodeSignatures().iterator();
 			try
 			{
 				while (enumerator.hasNext())

@@ -29,7 +29,7 @@ public class ImageSignatureHandler extends InstanceRegistry<ImageSignatureHandle
 		SpreadsheetContext imagesContext = Operators.as(context, SpreadsheetContext.class);
 		if (imagesContext != null && imagesContext.getWorkbook() != null)
 		{
-			Iterator enumerator = context.getSignatures().getImages().iterator();
+			Iterator enumerator = context.getSignatures().getImageSignatures().iterator();
 			try
 			{
 				while (enumerator.hasNext())

@@ -28,7 +28,7 @@ public class QrCodeSignatureHandler extends InstanceRegistry<QrCodeSignatureHand
 		SpreadsheetContext wordContext = Operators.as(context, SpreadsheetContext.class);
 		if (wordContext != null && wordContext.getWorkbook() != null)
 		{
-			Iterator enumerator = context.getSignatures().getQrCodes()
+			Iterator enumerator = context.getSignatures().getQrCodeSignatures()
 					.iterator();
 			try
 			{

@@ -150,7 +150,7 @@ TextSignatureMetaInfo textInfo = Operators.as(signatureInfo, TextSignatureMetaIn
 		int count = 0;
 
 		// A signature without text meta info is skipped and counts 0.
-		TextSignatureMetaInfo info = context.getMetaInfoManager().<TextSignatureMetaInfo>getMetaInfo(TextSignatureMetaInfo.class, signature);
+		TextSignatureMetaInfo info = context.getMetaInfoManager().<TextSignatureMetaInfo>bindSignature(TextSignatureMetaInfo.class, signature);
 
 		if (info != null)
 		{

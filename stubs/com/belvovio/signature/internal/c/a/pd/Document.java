@@ -70,6 +70,14 @@ public final class Document implements IDisposable {
         this(readAll(documentStream), password);
     }
 
+    /**
+     * Opens input of the format the options name. PDFBox reads PDF only, so input of another
+     * format is refused with a PdfException (format detection takes that as "not this format").
+     */
+    public Document(InputStream documentStream, LoadOptions options) {
+        throw new PdfException("Input in " + (options != null ? options.getFormatName() : "this") + " format cannot be read: only PDF is supported.");
+    }
+
     public Document(String fileName) {
         this(readFile(fileName), null);
     }

@@ -128,7 +128,7 @@ public class DigitalVBA extends SignatureExtension {
             certificate.load(new ByteArrayInputStream(getCertificateData()),
                     StringExtensions.isNullOrEmpty(getPassword()) ? null : getPassword().toCharArray());
             return new DigitalSignature(certificate, getPassword(), getComments(),
-                    new com.belvovio.signature.internal.c.a.c.DateTime(new Date()));
+                    new com.belvovio.signature.internal.shapes4.DateTime(new Date()));
         } catch (BelvoVioSignatureException ex) {
             throw ex;
         } catch (Exception ex) {

@@ -30,7 +30,7 @@ public class CellsDigitalSignature extends DigitalSignature {
      * Initializes a new instance from the Cells digital signature.
      * @param internalSignature The cells digital signature.
      */
-    public CellsDigitalSignature(com.belvovio.signature.internal.c.a.c.DigitalSignature internalSignature) {
+    public CellsDigitalSignature(com.belvovio.signature.internal.shapes4.DigitalSignature internalSignature) {
         // The base constructor runs init first, so validity, comments and sign time set below
         // replace its defaults. The certificate comes from the internal signature.
         super(internalSignature.getCertificate());

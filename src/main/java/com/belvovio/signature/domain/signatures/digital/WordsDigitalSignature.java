@@ -30,7 +30,7 @@ public class WordsDigitalSignature extends DigitalSignature {
      * Initializes a new instance from the Words digital signature.
      *
      */
-    public WordsDigitalSignature(com.belvovio.signature.internal.c.a.w.DigitalSignature internalSignature) {
+    public WordsDigitalSignature(com.belvovio.signature.internal.layout5.DigitalSignature internalSignature) {
         internalSignature.getCertificateHolder().getCertificate();
         super.setComments(internalSignature.getComments());
         super.setValid(internalSignature.isValid());

@@ -236,6 +236,21 @@ public class SignatureMetaInfoContext extends DocumentMetaInfoContext {
         return list;
     }
 
+    /**
+     * Gets the numbers of the pages that hold signatures (entries that are signatures and not
+     * deleted), each once, in ascending order.
+     */
+    public final java.util.List<Integer> getPageNumbers() {
+        List<Integer> list = new List<Integer>();
+        for (SignatureMetaInfo meta : getActiveSignatures()) {
+            if (!list.containsItem(meta.getPageNumber())) {
+                list.addItem(meta.getPageNumber());
+            }
+        }
+        list.sort();
+        return list;
+    }
+
     public final int syncSignatures(List<BaseSignature> signatures) {
         int result = 0;
         if (getSignatures() != null && getSignatures().size() > 0) {

@@ -171,7 +171,7 @@ public abstract class SignDigitalOptions extends SignImageOptions {
     /**
      * Makes digital signature
      */
-    public com.belvovio.signature.internal.c.a.c.DigitalSignature createDigitalSignature() throws Exception {
+    public com.belvovio.signature.internal.shapes4.DigitalSignature createDigitalSignature() throws Exception {
         // A null signature specification is allowed. In that case fixed fallbacks supply the
         // comments and the signing time.
         String comments = this.getSignature()!= null ? this.getSignature().getComments() : StringExtensions.ghV;

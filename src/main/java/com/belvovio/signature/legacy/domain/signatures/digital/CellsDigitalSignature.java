@@ -31,7 +31,7 @@ public class CellsDigitalSignature extends DigitalSignature
 	 * The certificate constructor runs init first, so signature type stays 0; validity, comments
 	 * and sign time are then overwritten from the recognized signature.
 	 */
-	public CellsDigitalSignature(com.belvovio.signature.internal.c.a.c.DigitalSignature signature)
+	public CellsDigitalSignature(com.belvovio.signature.internal.shapes4.DigitalSignature signature)
 	{
 		super(signature.getCertificate());		
 		this.setValid(signature.isValid());

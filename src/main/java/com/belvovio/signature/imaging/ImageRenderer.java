@@ -1,0 +1,82 @@
+package com.belvovio.signature.imaging;
+
+import com.belvovio.signature.internal.c.a.pd.Document;
+import com.belvovio.signature.internal.c.a.pd.devices.PngDevice;
+import com.belvovio.signature.internal.c.a.pd.devices.Resolution;
+import com.belvovio.signature.options.saveoptions.ExportImageSaveOptions;
+
+import java.awt.BasicStroke;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Renders the pages of a document into one image, for saving a signed document as an image
+ * (ExportImageSaveOptions).
+ */
+public class ImageRenderer {
+    /**
+     * Resolution the pages are rendered at, in dots per inch.
+     */
+    private static final int RESOLUTION = 96;
+
+    /**
+     * Renders the given pages of a PDF document and lays them out on one sheet, row by row, with
+     * the options' count of page columns (at least one); each cell is as large as the largest
+     * page, and the options' border, when visible, frames each page. The sheet is returned as PNG.
+     *
+     * @param document The PDF document
+     * @param saveOptions The export options
+     * @param pages The numbers of the pages to render, starting with 1
+     * @return The PNG bytes of the sheet
+     */
+    public static byte[] renderPages(Document document, ExportImageSaveOptions saveOptions, java.util.List pages) {
+        java.util.List<BufferedImage> images = new ArrayList<BufferedImage>();
+        try {
+            PngDevice device = new PngDevice(null, new Resolution(RESOLUTION));
+            for (Object number : pages) {
+                ByteArrayOutputStream pageImage = new ByteArrayOutputStream();
+                device.process(document.getPages().get_Item(((Number) number).intValue()), pageImage);
+                images.add(ImageIO.read(new ByteArrayInputStream(pageImage.toByteArray())));
+            }
+            int columns = Math.max(1, Math.min(saveOptions.getPageColumns(), Math.max(1, images.size())));
+            int rows = Math.max(1, (images.size() + columns - 1) / columns);
+            int cellWidth = 1;
+            int cellHeight = 1;
+            for (BufferedImage image : images) {
+                cellWidth = Math.max(cellWidth, image.getWidth());
+                cellHeight = Math.max(cellHeight, image.getHeight());
+            }
+            BufferedImage sheet = new BufferedImage(cellWidth * columns, cellHeight * rows, BufferedImage.TYPE_INT_RGB);
+            Graphics2D graphics = sheet.createGraphics();
+            try {
+                graphics.setColor(java.awt.Color.WHITE);
+                graphics.fillRect(0, 0, sheet.getWidth(), sheet.getHeight());
+                for (int index = 0; index < images.size(); index++) {
+                    BufferedImage image = images.get(index);
+                    int x = (index % columns) * cellWidth;
+                    int y = (index / columns) * cellHeight;
+                    graphics.drawImage(image, x, y, null);
+                    if (saveOptions.hasVisibleBorder()) {
+                        int weight = Math.max(1, saveOptions.getBorderWeight());
+                        graphics.setColor(saveOptions.getBorderColor());
+                        graphics.setStroke(new BasicStroke(weight));
+                        graphics.drawRect(x + weight / 2, y + weight / 2, image.getWidth() - weight, image.getHeight() - weight);
+                    }
+                }
+            } finally {
+                graphics.dispose();
+            }
+            ByteArrayOutputStream result = new ByteArrayOutputStream();
+            ImageIO.write(sheet, "png", result);
+            return result.toByteArray();
+        } catch (IOException e) {
+            throw new RuntimeException(e.getMessage(), e);
+        }
+    }
+}

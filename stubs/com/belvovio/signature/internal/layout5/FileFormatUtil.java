@@ -50,7 +50,7 @@ public final class FileFormatUtil {
 
     private static int detect(byte[] data) {
         if (ContainerProbe.isOle2(data)) {
-            return detectBinary(data);
+            return DocumentCrypto.isEncryptedPackage(data) ? DOCX : detectBinary(data); // an encrypted package shows no main part without its password
         }
         if (ContainerProbe.isZip(data)) {
             return detectPackage(data);

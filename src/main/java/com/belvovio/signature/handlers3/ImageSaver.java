@@ -1,11 +1,12 @@
 package com.belvovio.signature.handlers3;
 
-import com.belvovio.signature.rendering.ImageRenderer;
+import com.belvovio.signature.imaging.ImageRenderer;
 import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.rendering.StreamUtils;
 import com.belvovio.signature.handlers.ExtractHandler;
 import com.belvovio.signature.handlers.LoadResult;
 import com.belvovio.signature.handlers.SignatureProcessor2;
-import com.belvovio.signature.handlers.words.sign.SignHandler;
+import com.belvovio.signature.handlers.words.sign.SignContext;
 import com.belvovio.signature.internal.c.a.i.Image;
 import com.belvovio.signature.internal.c.a.i.ImageOptionsBase;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
@@ -21,8 +22,8 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
     @Override
     public Object save(SignatureProcessor2 handler) throws Exception {
         Object result = null;
-        if (Operators.is(handler, SignHandler.class)) {
-            SignHandler signHandler = Operators.as(handler, SignHandler.class);
+        if (Operators.is(handler, SignContext.class)) {
+            SignContext signHandler = Operators.as(handler, SignContext.class);
             ExportImageSaveOptions imgSaveOptions = Operators.as(signHandler.getSaveOptions(), ExportImageSaveOptions.class);
             String outputExt = ImageSaveOptions.getExtension(imgSaveOptions.getFileFormat(), "png");
             Stream outputStream = signHandler.getOutputContainer().getStream(outputExt);
@@ -41,7 +42,7 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
      */
     public final Object saveImage(Stream stream, SignatureProcessor2 handler, Object init) throws Exception {
         LoadResult result = handler.getDocumentContext();
-        SignHandler signHandler = Operators.as(handler, SignHandler.class);
+        SignContext signHandler = Operators.as(handler, SignContext.class);
         ExportImageSaveOptions saveOptions = Operators.as(signHandler.getSaveOptions(), ExportImageSaveOptions.class);
 
         RuntimeException exception = null;
@@ -54,9 +55,10 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
                     // The document is serialized to memory and loaded again, so page selection and
                     // rendering work on that copy, not on the handler's document.
                     signHandler.getDocument().save(imgStream.toOutputStream(), 20);
+                    StreamUtils.rewind(imgStream);
                     Document document = new Document(imgStream.toInputStream());
                     // Selected pages are resolved against the reloaded copy's page count.
-                    int[] pages = saveOptions.getSelectedPages(document.getPageCount());
+                    java.util.List<Integer> pages = saveOptions.getSelectedPages(document.getPageCount());
                     byte[] bytes = ImageRenderer.render(document, saveOptions, pages);
                     MemoryStream memoryStream = new MemoryStream(bytes);
                     try {

@@ -6,7 +6,7 @@ import com.belvovio.signature.exception.BelvoVioSignatureException;
 import com.belvovio.signature.handlers.ExtractHandler;
 import com.belvovio.signature.handlers.LoadResult;
 import com.belvovio.signature.handlers.SignatureProcessor2;
-import com.belvovio.signature.handlers.words.sign.SignHandler;
+import com.belvovio.signature.handlers.words.sign.SignContext;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
@@ -33,8 +33,8 @@ public class WordProcessingSaver extends InstanceRegistry<WordProcessingSaver> i
     @Override
     public Object save(SignatureProcessor2 handler) throws Exception {
         Object result = null;
-        if (Operators.is(handler, SignHandler.class)) {
-            SignHandler signHandler = Operators.as(handler, SignHandler.class);
+        if (Operators.is(handler, SignContext.class)) {
+            SignContext signHandler = Operators.as(handler, SignContext.class);
             // saveWordProcessing repeats the same resolvePassword call, so the extension chosen
             // here and the format chosen there see the same password flag.
             boolean sourcePasswordExists = !StringExtensions.isNullOrEmpty(SignOptionsUtils.resolvePassword(signHandler.getLoadOptions(), signHandler.getSaveOptions()));
@@ -51,7 +51,7 @@ public class WordProcessingSaver extends InstanceRegistry<WordProcessingSaver> i
      * runs and nothing is written.
      */
     public final Object saveWordProcessing(Stream stream, SignatureProcessor2 handler, Object init) throws Exception {
-        SignHandler signHandler = Operators.as(handler, SignHandler.class);
+        SignContext signHandler = Operators.as(handler, SignContext.class);
         SaveOptions saveOptions = null;
         RuntimeException exception = null;
         try {

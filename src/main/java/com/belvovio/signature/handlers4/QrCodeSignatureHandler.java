@@ -34,7 +34,7 @@ public class QrCodeSignatureHandler extends InstanceRegistry<QrCodeSignatureHand
                     result[0] += SignatureTagHelper.processSignature(QRCodeSignatureMetaInfo.class, document, localSignature, context);
 
                     // Check for cancellation request
-                    if (context.isCancelled()) {
+                    if (context.isCancelRequested()) {
                         // Cancellation is checked only after a signature is processed, so the
                         // current one always completes and its count is kept.
                         break;

@@ -7,7 +7,7 @@ import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfo;
 import com.belvovio.signature.domain.signatures.metainfo.TextSignatureMetaInfo;
 import com.belvovio.signature.exception.BelvoVioSignatureException;
 import com.belvovio.signature.handlers.SignatureContext2;
-import com.belvovio.signature.handlers.words.preview.PreviewContext;
+import com.belvovio.signature.handlers.wordprocessing.preview.PreviewContext;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.internal.layout5.Document;

@@ -7,7 +7,7 @@ import com.belvovio.signature.domain.signatures.metainfo.TextSignatureMetaInfo;
 import com.belvovio.signature.handlers.BatchContext;
 import com.belvovio.signature.handlers.SignatureContext2;
 import com.belvovio.signature.handlers.SignatureHandler;
-import com.belvovio.signature.handlers.words.preview.PreviewContext;
+import com.belvovio.signature.handlers.wordprocessing.preview.PreviewContext;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 
@@ -38,7 +38,7 @@ public class TextSignatureHandler extends InstanceRegistry<TextSignatureHandler>
                     }
 
                     // Check for cancellation request
-                    if (context.isCancelled()) {
+                    if (context.isCancelRequested()) {
                         // Cancellation is checked after each signature, so the one in progress
                         // finishes first. Exceptions here propagate unwrapped.
                         break;

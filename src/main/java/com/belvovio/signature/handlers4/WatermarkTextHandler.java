@@ -5,7 +5,7 @@ import com.belvovio.signature.domain.rendering.DocumentSupport;
 import com.belvovio.signature.domain.signatures.TextSignature;
 import com.belvovio.signature.domain.signatures.metainfo.TextSignatureMetaInfo;
 import com.belvovio.signature.handlers.SignatureContext2;
-import com.belvovio.signature.handlers.words.preview.PreviewContext;
+import com.belvovio.signature.handlers.wordprocessing.preview.PreviewContext;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.internal.layout5.Document;
 import com.belvovio.signature.internal.layout5.TextWatermarkOptions;

@@ -31,7 +31,7 @@ public class BarcodeSignHandler extends InstanceRegistry<BarcodeSignHandler> imp
         if (signatureContext == null || (signatureContext.getImage() == null)) {
             return;
         }
-        iterator = signatureContext.getSignOptions().getBarcodeOptions().iterator();
+        iterator = signatureContext.getSignOptions().getType3Options().iterator();
         try {
             while (iterator.hasNext()) {
                 SignOptions options = (SignOptions) iterator.next();
@@ -80,8 +80,8 @@ public class BarcodeSignHandler extends InstanceRegistry<BarcodeSignHandler> imp
         try {
             // The context is prepared against the target image before the renderer computes the
             // signature bounds.
-            options.getOrCreateSignatureContext().prepare(image);
-            SignatureRenderer.render(image, options.getImageStream(), options.getRotationAngle(), options, signatureContext);
+            options.getOrCreateSignatureContext().setPageSizeFromImage(image);
+            SignatureRenderer.render(image, options.getRenderedStream(), options.getRotationAngle(), options, signatureContext);
         } finally {
             options.release();
         }

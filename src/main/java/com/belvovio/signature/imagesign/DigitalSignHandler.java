@@ -34,7 +34,7 @@ public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> imp
             // The size check runs before any options are read. An image that is too small fails
             // the whole task, even when it has no digital options.
             validateImageSize(rasterImage);
-            iterator = signatureContext.getSignOptions().getDigitalOptions().iterator();
+            iterator = signatureContext.getSignOptions().getType8Options().iterator();
             while (iterator.hasNext()) {
                 // Entries that are not ImageDigitalSignOptions are skipped by continue, so they
                 // report no progress.
@@ -47,7 +47,7 @@ public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> imp
                 options.validate();
                 RasterImageSignatureAccess.embedDigitalSignature(rasterImage, options.getPassword());
                 // Page number 0 is passed because a single raster image has no pages here.
-                task.onSigned(options, 0);
+                task.traceSignAdded(options, 0);
                 if (!task.reportProgress()) {
                     break;
                 }
@@ -75,7 +75,7 @@ public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> imp
             validateImageSize(rasterImage);
             imageSignOptions.validate();
             RasterImageSignatureAccess.embedDigitalSignature(rasterImage, imageSignOptions.getPassword());
-            task.onSigned(imageSignOptions, 0);
+            task.traceSignAdded(imageSignOptions, 0);
         }
     }
 

@@ -24,7 +24,7 @@ public class GenericSignHandler extends InstanceRegistry<GenericSignHandler> imp
         // The page loop below only reports progress, so no signature is drawn by this handler.
         SignatureContext2 signatureContext = Operators.as(task, SignatureContext2.class);
         if (signatureContext.getImage() != null) {
-            Iterator iterator = task.getSignOptions().getOptions().iterator();
+            Iterator iterator = task.getSignOptions().getItems().iterator();
             try {
                 while (iterator.hasNext()) {
                     SignOptions options = (SignOptions) iterator.next();
@@ -57,7 +57,7 @@ public class GenericSignHandler extends InstanceRegistry<GenericSignHandler> imp
                     }
                     // Cancellation is checked after every entry, including null ones. This is the
                     // only way the outer loop stops early.
-                    if (task.isCancelled()) {
+                    if (task.isCancelRequested()) {
                         break;
                     }
                 }

@@ -29,7 +29,7 @@ public class ImageSignHandler extends InstanceRegistry<ImageSignHandler> impleme
         if (signatureContext == null || (signatureContext.getImage() == null)) {
             return;
         }
-        iterator = signatureContext.getSignOptions().getImageOptions().iterator();
+        iterator = signatureContext.getSignOptions().getType2Options().iterator();
         try {
             while (iterator.hasNext()) {
                 SignOptions options = (SignOptions) iterator.next();
@@ -76,7 +76,7 @@ public class ImageSignHandler extends InstanceRegistry<ImageSignHandler> impleme
         try {
             // The context is prepared against the target image before rendering computes the
             // signature bounds.
-            options.getOrCreateSignatureContext().prepare(image);
+            options.getOrCreateSignatureContext().setPageSizeFromImage(image);
             // The signature picture comes from the options' stream, unlike barcode and QR code
             // options, which use their image stream.
             SignatureRenderer.render(image, options.getStream(), options.getRotationAngle(), options, signatureContext);

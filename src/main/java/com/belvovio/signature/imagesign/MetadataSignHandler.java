@@ -36,7 +36,7 @@ public class MetadataSignHandler extends InstanceRegistry<MetadataSignHandler> i
         TiffDataType[] newTags;
         SignatureContext2 signatureContext = Operators.as(task, SignatureContext2.class);
         // Returns when there is no image or no metadata options, before anything is rendered.
-        if (signatureContext.getImage() == null || signatureContext.getSignOptions().getMetadataOptions().size() <= 0) {
+        if (signatureContext.getImage() == null || signatureContext.getSignOptions().getType6Options().size() <= 0) {
             return;
         }
         // renderImage(true) saves the image to a stream and then disposes and clears it. After
@@ -51,7 +51,7 @@ public class MetadataSignHandler extends InstanceRegistry<MetadataSignHandler> i
             // The last existing tag seeds the chain. Each new tag is derived from the one before
             // it, and the chain carries over from one options entry to the next.
             TiffDataType previousTag = allTags[tagsCount - 1];
-            optionsIterator = signatureContext.getSignOptions().getMetadataOptions().iterator();
+            optionsIterator = signatureContext.getSignOptions().getType6Options().iterator();
             try {
                 while (optionsIterator.hasNext()) {
                     MetadataSignOptions options = Operators.as((SignOptions) optionsIterator.next(), MetadataSignOptions.class);

@@ -31,7 +31,7 @@ public class QrCodeSignHandler extends InstanceRegistry<QrCodeSignHandler> imple
         {
             return;
         }
-        iterator = signatureContext.getSignOptions().getQrCodeOptions().iterator();
+        iterator = signatureContext.getSignOptions().getType4Options().iterator();
         try
         {
             while (iterator.hasNext())
@@ -88,8 +88,8 @@ public class QrCodeSignHandler extends InstanceRegistry<QrCodeSignHandler> imple
         {
             // The context is prepared against the target image before rendering computes the
             // signature bounds.
-            options.getOrCreateSignatureContext().prepare(image);
-            SignatureRenderer.render(image, options.getImageStream(), options.getRotationAngle(), options, signatureContext);
+            options.getOrCreateSignatureContext().setPageSizeFromImage(image);
+            SignatureRenderer.render(image, options.getRenderedStream(), options.getRotationAngle(), options, signatureContext);
         }
         finally
         {

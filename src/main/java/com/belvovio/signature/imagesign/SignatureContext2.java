@@ -76,6 +76,26 @@ public class SignatureContext2 extends SignTask implements ImageHolder {
     }
 
     /**
+     * Sets the image format from the save options of an image format: BMP, GIF, PNG or TIFF
+     * options give that format, any other options JPEG.
+     *
+     * @param value The save options.
+     */
+    public final void setImageFormat(ImageOptionsBase value) {
+        ImageFormat format = ImageFormat.getJpeg();
+        if (value instanceof com.belvovio.signature.internal.c.a.i.imageoptions.BmpOptions) {
+            format = ImageFormat.getBmp();
+        } else if (value instanceof com.belvovio.signature.internal.c.a.i.imageoptions.GifOptions) {
+            format = ImageFormat.getGif();
+        } else if (value instanceof com.belvovio.signature.internal.c.a.i.imageoptions.PngOptions) {
+            format = ImageFormat.getPng();
+        } else if (value instanceof com.belvovio.signature.internal.c.a.i.imageoptions.TiffOptions) {
+            format = ImageFormat.getTiff();
+        }
+        setImageFormat(format);
+    }
+
+    /**
      * Gets the rendered document image
      *
      * @return the image
@@ -115,8 +135,8 @@ public class SignatureContext2 extends SignTask implements ImageHolder {
     @Override
     public void onReset() {
         // Each reset registers the image loader and then the image saver on this context.
-        addHandler(CmxImageLoader.getInstance());
-        addHandler(ImageSaver.getInstance());
+        setCallback(CmxImageLoader.getInstance());
+        setHandler(ImageSaver.getInstance());
     }
 
     /**
@@ -124,7 +144,7 @@ public class SignatureContext2 extends SignTask implements ImageHolder {
      */
     @Override
     public void applyHandler() throws Exception {
-        getHandler().process(this);
+        getHandler().applySignature(this);
     }
 
     /**
@@ -197,7 +217,7 @@ public class SignatureContext2 extends SignTask implements ImageHolder {
             // image must run before a forced render.
             getImage().dispose();
             setImage((Image) null);
-            setLoadResult((LoadResult) null);
+            setDocumentContext((LoadResult) null);
 
             // The stream is rewound for decoding and kept in the context, because the thumbnail is
             // decoded from it and both are released together.

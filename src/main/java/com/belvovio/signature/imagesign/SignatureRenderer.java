@@ -78,10 +78,10 @@ class SignatureRenderer {
         try {
             // Preparing again right before calculateBounds makes the bounds follow the current
             // target image.
-            options.getOrCreateSignatureContext().prepare(image);
+            options.getOrCreateSignatureContext().setPageSizeFromImage(image);
             // The bounds are computed from the signature's own pixel size. The signature is then
             // drawn at this rectangle's position.
-            Rectangle bounds = options.getOrCreateSignatureContext().calculateBounds(signatureImage.getWidth(), signatureImage.getHeight());
+            Rectangle bounds = options.getOrCreateSignatureContext().toRectangle(signatureImage.getWidth(), signatureImage.getHeight());
 
             // resize signature
             if ((bounds.getWidth() != signatureImage.getWidth()) || (bounds.getHeight() != signatureImage.getHeight())) {
@@ -122,7 +122,7 @@ class SignatureRenderer {
                                 frame.savePixels(frame.getBounds(), pngImage.loadPixels(pngImage.getBounds()));
                                 addSignature(bounds.Clone(), options, totalPageNumber, imageStream);
                                 // Each signed frame reports its own 1-based page number.
-                                signatureContext.onSigned(options, totalPageNumber);
+                                signatureContext.traceSignAdded(options, totalPageNumber);
                             } catch (Exception e) {
                                 throw new RuntimeException(e);
                             } finally {
@@ -144,7 +144,7 @@ class SignatureRenderer {
                     // A single-frame image is recorded as page 1, while onSigned receives 0, as
                     // other single-image signing here does.
                     addSignature(bounds.Clone(), options, 1, imageStream);
-                    signatureContext.onSigned(options, 0);
+                    signatureContext.traceSignAdded(options, 0);
                 } catch (Exception e) {
                     throw new RuntimeException(e.getMessage());
                 }

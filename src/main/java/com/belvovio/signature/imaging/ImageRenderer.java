@@ -3,6 +3,9 @@ package com.belvovio.signature.imaging;
 import com.belvovio.signature.internal.c.a.pd.Document;
 import com.belvovio.signature.internal.c.a.pd.devices.PngDevice;
 import com.belvovio.signature.internal.c.a.pd.devices.Resolution;
+import com.belvovio.signature.internal.shapes4.ImageOrPrintOptions;
+import com.belvovio.signature.internal.shapes4.SheetRender;
+import com.belvovio.signature.internal.shapes4.Workbook;
 import com.belvovio.signature.options.saveoptions.ExportImageSaveOptions;
 
 import java.awt.BasicStroke;
@@ -16,7 +19,7 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 
 /**
- * Renders the pages of a document into one image, for saving a signed document as an image
+ * Renders the pages of a document (PDF pages, worksheets) into one image, for saving a signed document as an image
  * (ExportImageSaveOptions).
  */
 public class ImageRenderer {
@@ -44,39 +47,76 @@ public class ImageRenderer {
                 device.process(document.getPages().get_Item(((Number) number).intValue()), pageImage);
                 images.add(ImageIO.read(new ByteArrayInputStream(pageImage.toByteArray())));
             }
-            int columns = Math.max(1, Math.min(saveOptions.getPageColumns(), Math.max(1, images.size())));
-            int rows = Math.max(1, (images.size() + columns - 1) / columns);
-            int cellWidth = 1;
-            int cellHeight = 1;
-            for (BufferedImage image : images) {
-                cellWidth = Math.max(cellWidth, image.getWidth());
-                cellHeight = Math.max(cellHeight, image.getHeight());
-            }
-            BufferedImage sheet = new BufferedImage(cellWidth * columns, cellHeight * rows, BufferedImage.TYPE_INT_RGB);
-            Graphics2D graphics = sheet.createGraphics();
-            try {
-                graphics.setColor(java.awt.Color.WHITE);
-                graphics.fillRect(0, 0, sheet.getWidth(), sheet.getHeight());
-                for (int index = 0; index < images.size(); index++) {
-                    BufferedImage image = images.get(index);
-                    int x = (index % columns) * cellWidth;
-                    int y = (index / columns) * cellHeight;
-                    graphics.drawImage(image, x, y, null);
-                    if (saveOptions.hasVisibleBorder()) {
-                        int weight = Math.max(1, saveOptions.getBorderWeight());
-                        graphics.setColor(saveOptions.getBorderColor());
-                        graphics.setStroke(new BasicStroke(weight));
-                        graphics.drawRect(x + weight / 2, y + weight / 2, image.getWidth() - weight, image.getHeight() - weight);
-                    }
-                }
-            } finally {
-                graphics.dispose();
-            }
-            ByteArrayOutputStream result = new ByteArrayOutputStream();
-            ImageIO.write(sheet, "png", result);
-            return result.toByteArray();
+            return layOut(images, saveOptions);
         } catch (IOException e) {
             throw new RuntimeException(e.getMessage(), e);
         }
+    }
+
+    /**
+     * Renders the given worksheets of a workbook, each as one page (SheetRender, one page per
+     * sheet, at 96 dpi), and lays them out on one sheet as renderPages does. The sheet is returned
+     * as PNG.
+     *
+     * @param workbook The workbook
+     * @param saveOptions The export options
+     * @param pages The numbers of the worksheets to render, starting with 1
+     * @return The PNG bytes of the sheet
+     */
+    public static byte[] render(Workbook workbook, ExportImageSaveOptions saveOptions, java.util.List pages) {
+        java.util.List<BufferedImage> images = new ArrayList<BufferedImage>();
+        try {
+            ImageOrPrintOptions options = new ImageOrPrintOptions();
+            options.setOnePagePerSheet(true);
+            options.setHorizontalResolution(RESOLUTION);
+            options.setVerticalResolution(RESOLUTION);
+            for (Object number : pages) {
+                ByteArrayOutputStream pageImage = new ByteArrayOutputStream();
+                new SheetRender(workbook.getWorksheets().get(((Number) number).intValue() - 1), options).toImage(0, pageImage);
+                images.add(ImageIO.read(new ByteArrayInputStream(pageImage.toByteArray())));
+            }
+            return layOut(images, saveOptions);
+        } catch (IOException e) {
+            throw new RuntimeException(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Lays the page images out on one sheet, row by row, with the options' count of page columns
+     * (at least one); each cell is as large as the largest page, and the options' border, when
+     * visible, frames each page.
+     */
+    private static byte[] layOut(java.util.List<BufferedImage> images, ExportImageSaveOptions saveOptions) throws IOException {
+        int columns = Math.max(1, Math.min(saveOptions.getPageColumns(), Math.max(1, images.size())));
+        int rows = Math.max(1, (images.size() + columns - 1) / columns);
+        int cellWidth = 1;
+        int cellHeight = 1;
+        for (BufferedImage image : images) {
+            cellWidth = Math.max(cellWidth, image.getWidth());
+            cellHeight = Math.max(cellHeight, image.getHeight());
+        }
+        BufferedImage sheet = new BufferedImage(cellWidth * columns, cellHeight * rows, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = sheet.createGraphics();
+        try {
+            graphics.setColor(java.awt.Color.WHITE);
+            graphics.fillRect(0, 0, sheet.getWidth(), sheet.getHeight());
+            for (int index = 0; index < images.size(); index++) {
+                BufferedImage image = images.get(index);
+                int x = (index % columns) * cellWidth;
+                int y = (index / columns) * cellHeight;
+                graphics.drawImage(image, x, y, null);
+                if (saveOptions.hasVisibleBorder()) {
+                    int weight = Math.max(1, saveOptions.getBorderWeight());
+                    graphics.setColor(saveOptions.getBorderColor());
+                    graphics.setStroke(new BasicStroke(weight));
+                    graphics.drawRect(x + weight / 2, y + weight / 2, image.getWidth() - weight, image.getHeight() - weight);
+                }
+            }
+        } finally {
+            graphics.dispose();
+        }
+        ByteArrayOutputStream result = new ByteArrayOutputStream();
+        ImageIO.write(sheet, "png", result);
+        return result.toByteArray();
     }
 }

@@ -42,7 +42,7 @@ public class PdfSignatureHelper {
                 pageIndex = 0;
             }
             Page page = shapeState.getPage(pageIndex);
-            PdfContentEditor editor = shapeState.getEditor();
+            PdfContentEditor editor = shapeState.getOrCreateContentEditor();
             StampInfo[] arr = editor.getStamps(pageIndex);
             for (StampInfo pdfStampInfo : arr)
             {
@@ -95,7 +95,7 @@ public class PdfSignatureHelper {
     public static int removeStampsOfType(PreviewSession previewSession, int signatureType)
     {
         int count = 0;
-        PdfContentEditor editor = previewSession.getEditor();
+        PdfContentEditor editor = previewSession.getOrCreateContentEditor();
         Iterator iterator = previewSession.getMetaInfos().iterator();
         try
         {

@@ -20,7 +20,7 @@ public class StampHandler
     public final int apply(PdfSignatureContext shapeState, TextSignature textSignature) {
         int count = 0;
         Page page = shapeState.getPage(textSignature.getPageNumber());
-        PdfContentEditor editor = shapeState.getEditor();
+        PdfContentEditor editor = shapeState.getOrCreateContentEditor();
 
         // Without a page or an editor nothing is matched, but the editor is still released below.
         if (page != null && editor != null) {
@@ -71,7 +71,7 @@ public class StampHandler
     public final int remove(PreviewSession previewSession, TextSignatureMetaInfo metaInfo) {
         int count = 0;
         Page page = previewSession.getPage(metaInfo.getPageNumber());
-        PdfContentEditor editor = previewSession.getEditor();
+        PdfContentEditor editor = previewSession.getOrCreateContentEditor();
 
         for (StampInfo stamp : editor.getStamps(metaInfo.getPageNumber())) {
             if (PdfSignatureHelper.matchesTextArea(metaInfo, stamp.getText(), page, stamp.getRectangle(),

@@ -31,7 +31,7 @@ public class ImageContext extends BatchContext implements ImageHolder
     public ImageContext(SignatureSettings settings)
     {
     	super(ImagePreview.create(), NullSink.getInstance(), null, settings);
-    	this.setImageLoader(CmxImageLoader.getInstance());
+    	this.setCallback(CmxImageLoader.getInstance());
     }
     
     /**

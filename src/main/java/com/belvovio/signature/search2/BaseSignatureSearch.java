@@ -17,7 +17,7 @@ public class BaseSignatureSearch extends InstanceRegistry<BaseSignatureSearch> i
 	@Override
 	public final SearchResult search(SearchResult result, final SearchProcessor searchProcessor) throws Exception 
 	{
-		searchProcessor.searchBarcodes(result, new BarcodeVerifier.SignatureCreator()
+		searchProcessor.searchBarcodes(result, new BarcodeVerifier.SignatureFactory()
 		{
 			@Override
 			public BaseSignature createSignature(SearchResult2 info)

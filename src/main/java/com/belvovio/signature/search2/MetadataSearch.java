@@ -125,7 +125,7 @@ public class MetadataSearch extends InstanceRegistry<MetadataSearch> implements 
 			ImageMetadataSignature signature = new ImageMetadataSignature(tag, mso.getSignatureSettings());
 			if (!spd.contains(signature.getName()))
 			{
-				signature.setSignOptions(mso);
+				signature.setSearchOptions(mso);
 				spd.add(signature);
 			}
 		}

@@ -17,7 +17,7 @@ public class ProcessedSearch extends InstanceRegistry<ProcessedSearch> implement
 	@Override
 	public final SearchResult search(SearchResult result, final SearchProcessor searchProcessor) throws Exception
 	{
-		searchProcessor.searchQrCodes(result, new BarcodeVerifier.SignatureCreator()
+		searchProcessor.searchQrCodes(result, new BarcodeVerifier.SignatureFactory()
 		{
 			@Override
 			public BaseSignature createSignature(SearchResult2 info)

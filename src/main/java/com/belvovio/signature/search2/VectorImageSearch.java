@@ -77,7 +77,7 @@ public class VectorImageSearch extends SearchProcessor implements ImageHolder
     @Override
 	public void onReset()
     {
-    	this.setImageLoader(CmxImageLoader.getInstance());
+    	this.setCallback(CmxImageLoader.getInstance());
     }
     
 	/**
@@ -87,7 +87,7 @@ public class VectorImageSearch extends SearchProcessor implements ImageHolder
 	 */
 	@Override
 	@SuppressWarnings("unchecked") 
-	public void searchWithOptions(SearchResult result, SearchOptions options, BarcodeOptionsContext barcodeOptions, BarcodeVerifier.SignatureCreator signatureFactory) throws Exception 
+	public void searchWithOptions(SearchResult result, SearchOptions options, BarcodeOptionsContext barcodeOptions, BarcodeVerifier.SignatureFactory signatureFactory) throws Exception 
 	{			
 	
 		Image image = getImage();

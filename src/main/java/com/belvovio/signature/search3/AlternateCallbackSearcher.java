@@ -17,7 +17,7 @@ public class AlternateCallbackSearcher extends InstanceRegistry<AlternateCallbac
 
     @Override
     public final SearchResult search(SearchResult result, SearchProcessor searchProcessor) {
-        searchProcessor.searchQrCodes(result, new BarcodeVerifier.SignatureProvider() {
+        searchProcessor.searchQrCodes(result, new BarcodeVerifier.SignatureFactory() {
             @Override
             public BaseSignature createSignature(SearchResult2 data) {
                 return SignatureFactory.createQrCodeSignature(data);

@@ -23,7 +23,7 @@ public class CallbackSearcher extends InstanceRegistry<CallbackSearcher> impleme
     public final SearchResult search(SearchResult result, SearchProcessor searchProcessor) {
         // The processor fills result itself; this method only supplies how a match becomes a
         // barcode signature.
-        searchProcessor.searchBarcodes(result, new BarcodeVerifier.SignatureProvider() {
+        searchProcessor.searchBarcodes(result, new BarcodeVerifier.SignatureFactory() {
             @Override
             public BaseSignature createSignature(SearchResult2 data) {
                 return SignatureFactory.createBarcodeSignature(data);

@@ -42,7 +42,7 @@ public class DigitalSignatureSearcher extends InstanceRegistry<DigitalSignatureS
                 if (!processed.contains(digitalSignature)) {
                     // Options are tried in order. The processed check inside the loop stops later
                     // options from claiming the same signature again.
-                    for (SearchOptions item : searchProcessor.getSearchOptions().getDigitalItems()) {
+                    for (SearchOptions item : searchProcessor.getSearchOptions().getDigitalOptions()) {
                         DigitalSearchOptions searchOptions = Operators.as(item, DigitalSearchOptions.class);
                         if (searchOptions != null && !processed.contains(digitalSignature)) {
                             // Check whether specified digital signature is proper

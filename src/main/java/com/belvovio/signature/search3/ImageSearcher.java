@@ -58,7 +58,7 @@ public class ImageSearcher extends InstanceRegistry<ImageSearcher> implements Se
         LayoutCollector layoutCollector = null;
         Dictionary<ImageSearchOptions, List<Integer>> imageSearchOptions = new Dictionary<ImageSearchOptions, List<Integer>>();
 
-        Iterator optionsIterator = searchProcessor.getSearchOptions().getImageItems().iterator();
+        Iterator optionsIterator = searchProcessor.getSearchOptions().getImageOptions().iterator();
         try {
             while (optionsIterator.hasNext()) {
                 // Retrieve 'ImageSearchOptions' instance

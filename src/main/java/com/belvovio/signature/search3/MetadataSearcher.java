@@ -40,7 +40,7 @@ public class MetadataSearcher extends InstanceRegistry<MetadataSearcher> impleme
         MetadataSignatureCollection signatures = new MetadataSignatureCollection();
 
         // Iterate metadata search options
-        for (SearchOptions item : searchProcessor.getSearchOptions().getMetadataItems()) {
+        for (SearchOptions item : searchProcessor.getSearchOptions().getMetadataOptions()) {
             // Retrieve 'MetadataSearchOptions' instance
             MetadataSearchOptions searchOptions = Operators.as(item, MetadataSearchOptions.class);
             // Built-in properties are searched only on request, while custom properties are always

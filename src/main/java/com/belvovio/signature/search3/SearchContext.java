@@ -49,7 +49,7 @@ public class SearchContext extends SearchProcessor implements DocumentHolder {
     public SearchContext(SignatureSettings settings) {
         super(TypeHandler.create(), HandlerFactory.create(), settings);
         // Set after the base constructor so that documents are loaded through DocumentLoader.
-        setDocumentContext(DocumentLoader.create());
+        setCallback(DocumentLoader.create());
     }
 
     /**
@@ -61,7 +61,7 @@ public class SearchContext extends SearchProcessor implements DocumentHolder {
             SearchResult result,
             SearchOptions options,
             BarcodeOptionsContext optionsContext,
-            BarcodeVerifier.SignatureProvider signatureProvider) throws Exception {
+            BarcodeVerifier.SignatureFactory signatureProvider) throws Exception {
         try {
             Document document = getDocument();
             // Select pages which will be processed

@@ -50,7 +50,7 @@ public class TextSearchHandler extends InstanceRegistry<TextSearchHandler> imple
             LayoutCollector layoutCollector = null;
             TextSignature nativeSignature = null;
             Dictionary<TextSearchOptions, List<Integer>> optionsPages = new Dictionary<TextSearchOptions, List<Integer>>();
-            Iterator<SearchOptions> it = processor.getSearchOptions().getSearchOptionList().iterator();
+            Iterator<SearchOptions> it = processor.getSearchOptions().getItems().iterator();
             try {
                 while (it.hasNext()) {
                     TextSearchOptions searchOptions = Operators.as(it.next(), TextSearchOptions.class);
@@ -176,7 +176,7 @@ public class TextSearchHandler extends InstanceRegistry<TextSearchHandler> imple
                 }
             }
             // The count is recorded once per call, and only when a document was present.
-            searchContext.recordSearchCount(1);
+            searchContext.traceSearchCount(1);
         }
         return result;
     }

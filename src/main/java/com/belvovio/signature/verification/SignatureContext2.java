@@ -61,7 +61,7 @@ public class SignatureContext2 extends VerifyTask implements PagedDocumentHolder
         // the settings come from the caller.
         super(PlaceholderSignature.create(), MetaInfoProvider.getInstance(), signatureSettings);
         // A document is created at construction, before any verification runs.
-        setDocument(DocumentLoader.create());
+        setCallback(DocumentLoader.create());
     }
 
 

@@ -34,7 +34,7 @@ public class BarcodeSigner extends InstanceRegistry<BarcodeSigner> implements Si
         // Non-workbook documents are left alone.
         Workbook w = Operators.as(task.getDocumentContext().getDocument(), Workbook.class);
         if (w != null) {
-            for (final SignOptions option : task.getSignOptions().getSignOptionList()) {
+            for (final SignOptions option : task.getSignOptions().getType3Options()) {
                 final BarcodeSignOptions barcodeSignOptions = Operators.as(option, BarcodeSignOptions.class);
                 if (barcodeSignOptions != null) {
                     try {
@@ -45,7 +45,7 @@ public class BarcodeSigner extends InstanceRegistry<BarcodeSigner> implements Si
                             @Override
                             public Stream openStream() {
                                 try {
-                                    return barcodeSignOptions.getBarcodeStream();
+                                    return barcodeSignOptions.getStream();
                                 } catch (Exception e) {
                                     throw new BelvoVioException(e.getMessage());
                                 }

@@ -48,7 +48,7 @@ public class CellsTextSigner extends InstanceRegistry<CellsTextSigner> implement
                     } catch (Exception ex) {
                         System.out.println(ex.getMessage());
                     }
-                    task.markSigned(textOptions, pageNumber);
+                    task.traceSignAdded(textOptions, pageNumber);
                     // A false result from progress reporting stops the loop, and the remaining
                     // pages are left unsigned.
                     if (!task.reportProgress()) {

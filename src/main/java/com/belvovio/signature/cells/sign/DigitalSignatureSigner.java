@@ -51,7 +51,7 @@ public class DigitalSignatureSigner extends InstanceRegistry<DigitalSignatureSig
 
         DigitalSignatureCollection digitalSignatures = new DigitalSignatureCollection();
 
-        for (SignOptions option : task.getSignOptions().getDigitalOptionList()) {
+        for (SignOptions option : task.getSignOptions().getType8Options()) {
             DigitalSignOptions digitalOptions = Operators.as(option, DigitalSignOptions.class);
 
             // Only the first DigitalVBA extension is used. Later ones are ignored.
@@ -93,10 +93,10 @@ public class DigitalSignatureSigner extends InstanceRegistry<DigitalSignatureSig
 
         // Signature lines are a second pass over the digital options, run after the signatures are
         // applied.
-        if (task.getSignOptions().hasSignatureLines()) {
-            for (SignOptions so : task.getSignOptions().getDigitalOptionList()) {
+        if (task.getSignOptions().hasEnabledImageSign()) {
+            for (SignOptions so : task.getSignOptions().getType8Options()) {
                 DigitalSignOptions ds = Operators.as(so, DigitalSignOptions.class);
-                if (ds != null && ds.isAppearanceEnabled()) {
+                if (ds != null && ds.isDigitalSignatureAppearance()) {
                     DigitalSignatureAppearance appearance = Operators.as(ds.getAppearance(), DigitalSignatureAppearance.class);
                     if (appearance != null) {
                         // Signature-line pictures always go on the first worksheet.
@@ -120,7 +120,7 @@ public class DigitalSignatureSigner extends InstanceRegistry<DigitalSignatureSig
                         }
 
                         // The context is attached to the worksheet before the picture is added.
-                        so.getOrCreateSignatureContext().attachTo(worksheet);
+                        so.getOrCreateSignatureContext().fitToWorksheet(worksheet);
 
                         Picture picture = SignatureImageHelper.addPicture(so, imageStream, worksheet, 0);
                         SignatureLine signatureLine = new SignatureLine();

@@ -33,7 +33,7 @@ public class ImageSigner extends InstanceRegistry<ImageSigner> implements SignHa
         // Only Workbook documents are signed. Others are skipped.
         Workbook w = Operators.as(task.getDocumentContext().getDocument(), Workbook.class);
         if (w != null) {
-            for (final SignOptions option : task.getSignOptions().getImageOptionList()) {
+            for (final SignOptions option : task.getSignOptions().getType2Options()) {
                 final ImageSignOptions imageSignOptions = Operators.as(option, ImageSignOptions.class);
                 if (imageSignOptions != null) {
                     try {

@@ -23,7 +23,7 @@ public class MetadataSignatureHandler extends InstanceRegistry<MetadataSignature
     public final void process(SignTask task) {
         Workbook workbook = Operators.as(task.getDocumentContext().getDocument(), Workbook.class);
         if (workbook != null) {
-            Iterator optionsIterator = task.getSignOptions().getMetadataSignOptions().iterator();
+            Iterator optionsIterator = task.getSignOptions().getType6Options().iterator();
             try {
                 do {
                     if (!optionsIterator.hasNext()) {
@@ -51,7 +51,7 @@ public class MetadataSignatureHandler extends InstanceRegistry<MetadataSignature
                                         // Registering and tracing happen only after writeProperty
                                         // returns, so a property that fails to write is never
                                         // registered.
-                                        opts.registerSignature(metadataSignature);
+                                        opts.addSignature(metadataSignature);
                                         // Page 0 is passed because a document property belongs to
                                         // the whole workbook, not to one worksheet.
                                         task.traceSignAdded(options, 0);

@@ -21,7 +21,7 @@ public class QrCodeSignatureHandler extends InstanceRegistry<QrCodeSignatureHand
     public final void process(SignTask task) {
         Workbook workbook = Operators.as(task.getDocumentContext().getDocument(), Workbook.class);
         if (workbook != null) {
-            Iterator optionsIterator = task.getSignOptions().getQrCodeSignOptions().iterator();
+            Iterator optionsIterator = task.getSignOptions().getType4Options().iterator();
             try {
                 // Cancellation is checked only after an entry, so a cancel requested before
                 // processing starts is seen once the first entry is done.

@@ -28,7 +28,7 @@ public class SignOptionsPageFilter extends InstanceRegistry<SignOptionsPageFilte
     public final void process(SignTask task) {
         Workbook w = Operators.as(task.getDocumentContext().getDocument(), Workbook.class);
         if (w != null) {
-            for (SignOptions option : task.getSignOptions().getSignOptionList()) {
+            for (SignOptions option : task.getSignOptions().getItems()) {
 
                 if (option != null) {
                     try {

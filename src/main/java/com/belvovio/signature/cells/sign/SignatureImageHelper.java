@@ -35,7 +35,7 @@ class SignatureImageHelper {
         Picture picture = worksheet.getPictures().get(pictureIndex);
         // The position depends on the picture's original pixel size, so it must be computed after
         // the picture is added.
-        SignaturePosition sp = options.getOrCreateSignatureContext().computePosition(worksheet, picture.getOriginalWidth(), picture.getOriginalHeight());
+        SignaturePosition sp = options.getOrCreateSignatureContext().toCellAnchor(worksheet, picture.getOriginalWidth(), picture.getOriginalHeight());
         picture.setUpperLeftRow(sp.getRow());
         picture.setUpperLeftColumn(sp.getColumn());
         picture.setTop(sp.getMarginLeft());
@@ -82,7 +82,7 @@ class SignatureImageHelper {
                 }
                 int pageNumber = Operators.unboxing(pageNumbers.next(), int.class).intValue();
                 Worksheet sheet = workbook.getWorksheets().get(pageNumber - 1);
-                options.getOrCreateSignatureContext().setWorksheet(sheet);
+                options.getOrCreateSignatureContext().fitToWorksheet(sheet);
                 Stream stream = streamSupplier.openStream();
                 // The same stream is reused for every worksheet, and an earlier sheet may have
                 // moved its position.

@@ -21,7 +21,7 @@ public class StampSignatureHandler extends InstanceRegistry<StampSignatureHandle
     public final void process(SignTask task) {
         Workbook workbook = Operators.as(task.getDocumentContext().getDocument(), Workbook.class);
         if (workbook != null) {
-            Iterator optionsIterator = task.getSignOptions().getStampSignOptions().iterator();
+            Iterator optionsIterator = task.getSignOptions().getType5Options().iterator();
             try {
                 // Cancellation is checked only after an entry, so at least the first entry is
                 // processed even if a cancel is already pending.

@@ -69,10 +69,10 @@ public class TextBoxSignatureHandler extends InstanceRegistry<TextBoxSignatureHa
     }
 
     private void addTextBox(Worksheet worksheet, TextSignOptions options, int pageNumber) throws Exception {
-        options.getOrCreateSignatureContext().setWorksheet(worksheet);
+        options.getOrCreateSignatureContext().fitToWorksheet(worksheet);
         // A text box has no intrinsic content size, so 0 x 0 is passed and the returned width and
         // height are used as they are.
-        SignaturePosition sp = options.getOrCreateSignatureContext().computePosition(worksheet, 0, 0);
+        SignaturePosition sp = options.getOrCreateSignatureContext().toCellAnchor(worksheet, 0, 0);
         // The add call takes height before width.
         int shapeIndex = worksheet.getTextBoxes().add(sp.getRow(), sp.getColumn(), sp.getHeight(), sp.getWidth());
         TextBox textBox = worksheet.getTextBoxes().get(shapeIndex);

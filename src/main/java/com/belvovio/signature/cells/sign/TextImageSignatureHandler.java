@@ -34,10 +34,10 @@ public class TextImageSignatureHandler extends InstanceRegistry<TextImageSignatu
 
                     // Page numbers are 1-based, so page 1 is worksheet index 0.
                     Worksheet sheet = workbook.getWorksheets().get(pageNumber - 1);
-                    options.getOrCreateSignatureContext().setWorksheet(sheet);
+                    options.getOrCreateSignatureContext().fitToWorksheet(sheet);
                     // addPicture casts this stream to MemoryStream, so the image stream must be
                     // one. Unlike applyToWorksheets, it is not rewound here.
-                    SignatureImageHelper.addPicture(options, textSignOptions.getImageStream(), sheet, pageNumber);
+                    SignatureImageHelper.addPicture(options, textSignOptions.getStream(), sheet, pageNumber);
 
                     task.traceSignAdded(options, pageNumber);
                     // Stops after the current sheet has been traced once reportProgress returns

@@ -17,7 +17,7 @@ import java.util.Iterator;
 public class TextSignatureDispatcher extends InstanceRegistry<TextSignatureDispatcher> implements SignHandler {
     @Override
     public final void process(SignTask task) {
-        Iterator optionsIterator = task.getSignOptions().getTextSignOptions().iterator();
+        Iterator optionsIterator = task.getSignOptions().getType1Options().iterator();
         try {
             // Cancellation is checked after each entry, not during a single entry's worksheets.
             do {

@@ -34,10 +34,10 @@ public class WorkbookSignatureSettings extends SignTask {
         // Loader and saver are installed on every reset. An image exporter is installed only when
         // the save options are ExportImageSaveOptions; otherwise the exporter setting is left as
         // it was.
-        setSpreadsheetLoader(SpreadsheetLoader.getSpreadsheetLoader());
-        setStreamSaver(SpreadsheetStreamSaver.getStreamSaver());
+        setCallback(SpreadsheetLoader.getSpreadsheetLoader());
+        setHandler(SpreadsheetStreamSaver.getStreamSaver());
         if (Operators.is(this.getSaveOptions(), ExportImageSaveOptions.class)) {
-            setImageExporter(ImageExporter.getImageExporter());
+            setHandler(ImageExporter.getImageExporter());
         }
     }
 }

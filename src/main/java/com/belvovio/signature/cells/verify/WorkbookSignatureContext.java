@@ -20,6 +20,6 @@ public class WorkbookSignatureContext extends VerifyTask {
     public WorkbookSignatureContext(SignatureSettings cfg) {
         super(SpreadsheetHandler.getSpreadsheetHandler(), SpreadsheetMetainfoHandler.create(), cfg);
         // The loader is set after the base constructor has received the handlers.
-        setLoader(SpreadsheetLoader.getSpreadsheetLoader());
+        setCallback(SpreadsheetLoader.getSpreadsheetLoader());
     }
 }

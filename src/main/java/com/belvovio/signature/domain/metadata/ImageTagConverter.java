@@ -648,7 +648,7 @@ public class ImageTagConverter{
             case 5: // rational
 				{
 					sn = new ScaledNumber(data);
-					signature.setScaledNumber(sn);
+					signature.setEncoder(sn);
 					switch (tag.getTagType()) {
 						case 2:
 						case 4:
@@ -804,7 +804,7 @@ public class ImageTagConverter{
 					// The data type is written only after formatting succeeds, so a failure in
 					// Fraction or formatting leaves it unchanged.
 					signature.setDataType(10);
-					signature.setFraction(q);
+					signature.setDecoder(q);
 					// Only the numerator is returned. The whole fraction is kept on the signature
 					// through setFraction, so callers that need the denominator must read it
 					// there.

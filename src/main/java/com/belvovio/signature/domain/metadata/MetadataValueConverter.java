@@ -39,7 +39,7 @@ public class MetadataValueConverter {
                         throwError = false;
                         // Null or empty data gives false without error. Otherwise only the first
                         // byte counts, and any non-zero byte is true.
-                        res = ((sig.getData5() != null && sig.getData5().length > 0) && (sig.getData5()[0] & 0xFF) != 0);
+                        res = ((sig.getData() != null && sig.getData().length > 0) && (sig.getData()[0] & 0xFF) != 0);
                         break;
                     case 2:
                         throwError = false;
@@ -84,13 +84,13 @@ public class MetadataValueConverter {
                     // Shorter non-empty data falls back to the first byte alone.
                     throwError = sig.hasDataAt(4);
                     if (throwError) {
-                        res = BitConverter.toInt32(sig.getData5(), 0);
+                        res = BitConverter.toInt32(sig.getData(), 0);
                     } else {
                         throwError = sig.hasDataAt(1);
                         if (throwError) {
                             // Masking reads the byte as unsigned, so byte -1 gives 255 rather than
                             // -1.
-                            res = sig.getData5()[0] & 0xFF;
+                            res = sig.getData()[0] & 0xFF;
                         }
                     }
                     break;
@@ -126,7 +126,7 @@ public class MetadataValueConverter {
                 case 6:
                     throwError = sig.hasDataAt(4);
                     if (throwError) {
-                        res = BitConverter.toInt32(sig.getData5(), 0);
+                        res = BitConverter.toInt32(sig.getData(), 0);
                     }
                     break;
                 case 10:
@@ -170,11 +170,11 @@ public class MetadataValueConverter {
                     // unsigned first byte.
                     throwError = sig.hasDataAt(8);
                     if (throwError) {
-                        res = BitConverter.toInt64(sig.getData5(), 0);
+                        res = BitConverter.toInt64(sig.getData(), 0);
                     } else {
                         throwError = sig.hasDataAt(1);
                         if (throwError) {
-                            res = sig.getData5()[0] & 0xFF;
+                            res = sig.getData()[0] & 0xFF;
                         }
                     }
                     break;
@@ -200,7 +200,7 @@ public class MetadataValueConverter {
                     if (throwError) {
                         // Type 6 reads only four bytes, sign-extended to long, so bytes that
                         // decode as -1 give -1, not 4294967295.
-                        res = BitConverter.toInt32(sig.getData5(), 0);
+                        res = BitConverter.toInt32(sig.getData(), 0);
                     }
                     break;
                 case 10:
@@ -238,11 +238,11 @@ public class MetadataValueConverter {
                 case 1:
                     throwError = sig.hasDataAt(4);
                     if (throwError) {
-                        res = BitConverter.toSingle(sig.getData5(), 0);
+                        res = BitConverter.toSingle(sig.getData(), 0);
                     } else {
                         throwError = sig.hasDataAt(1);
                         if (throwError) {
-                            res = sig.getData5()[0] & 0xFF;
+                            res = sig.getData()[0] & 0xFF;
                         }
                     }
                     break;
@@ -275,7 +275,7 @@ public class MetadataValueConverter {
                 case 6:
                     throwError = sig.hasDataAt(4);
                     if (throwError) {
-                        res = BitConverter.toSingle(sig.getData5(), 0);
+                        res = BitConverter.toSingle(sig.getData(), 0);
                     }
                     break;
                 case 10:
@@ -313,11 +313,11 @@ public class MetadataValueConverter {
                 case 1:
                     throwError = sig.hasDataAt(8);
                     if (throwError) {
-                        res = BitConverter.toDouble(sig.getData5(), 0);
+                        res = BitConverter.toDouble(sig.getData(), 0);
                     } else {
                         throwError = sig.hasDataAt(1);
                         if (throwError) {
-                            res = sig.getData5()[0] & 0xFF;
+                            res = sig.getData()[0] & 0xFF;
                         }
                     }
                     break;
@@ -350,7 +350,7 @@ public class MetadataValueConverter {
                     // fallback.
                     throwError = sig.hasDataAt(8);
                     if (throwError) {
-                        res = BitConverter.toDouble(sig.getData5(), 0);
+                        res = BitConverter.toDouble(sig.getData(), 0);
                     }
                     break;
                 case 10:
@@ -391,11 +391,11 @@ public class MetadataValueConverter {
                     // non-empty bytes fall back to the first byte.
                     throwError = sig.hasDataAt(16);
                     if (throwError) {
-                        DecimalBytes.fromBytes(sig.getData5()).CloneTo(res);
+                        DecimalBytes.fromBytes(sig.getData()).CloneTo(res);
                     } else {
                         throwError = sig.hasDataAt(1);
                         if (throwError) {
-                            Operators.castToDecimal(sig.getData5()[0], 6).CloneTo(res);
+                            Operators.castToDecimal(sig.getData()[0], 6).CloneTo(res);
                         }
                     }
                     break;
@@ -426,7 +426,7 @@ public class MetadataValueConverter {
                     throwError = sig.hasDataAt(16);
                     // Type 6 requires all sixteen bytes, with no single-byte fallback.
                     if (throwError) {
-                        DecimalBytes.fromBytes(sig.getData5()).CloneTo(res);
+                        DecimalBytes.fromBytes(sig.getData()).CloneTo(res);
                     }
                     break;
                 case 10:
@@ -468,7 +468,7 @@ public class MetadataValueConverter {
                         // The eight bytes are read as one long and handed to the DateTime
                         // constructor. This pairs with normalizeValue, which returns a DateTime
                         // value as getTicks().
-                        res = new DateTime(BitConverter.toInt64(sig.getData5(), 0));
+                        res = new DateTime(BitConverter.toInt64(sig.getData(), 0));
                     }
                     break;
                 case 2:
@@ -512,9 +512,9 @@ public class MetadataValueConverter {
         if (StringExtensions.isNullOrEmpty(res)) {
             switch (sig.getDataType()) {
                 case 1:
-                    if (sig.getData5() != null) {
+                    if (sig.getData() != null) {
                         // The bytes are decoded as ASCII over their full length.
-                        res = Encoding.getASCII().getString(sig.getData5(), 0, sig.getData5().length);
+                        res = Encoding.getASCII().getString(sig.getData(), 0, sig.getData().length);
                     }
                     break;
                 case 2:
@@ -556,8 +556,8 @@ public class MetadataValueConverter {
         if (StringExtensions.isNullOrEmpty(res)) {
             switch (sig.getDataType()) {
                 case 1:
-                    if (sig.getData5() != null) {
-                        res = Encoding.getASCII().getString(sig.getData5(), 0, sig.getData5().length);
+                    if (sig.getData() != null) {
+                        res = Encoding.getASCII().getString(sig.getData(), 0, sig.getData().length);
                     }
                     break;
                 case 2:
@@ -579,8 +579,8 @@ public class MetadataValueConverter {
                     }
                     break;
                 case 6:
-                    if (sig.getData5() != null) {
-                        res = Encoding.getASCII().getString(sig.getData5(), 0, sig.getData5().length);
+                    if (sig.getData() != null) {
+                        res = Encoding.getASCII().getString(sig.getData(), 0, sig.getData().length);
                     }
                     break;
                 case 7:

@@ -37,7 +37,7 @@ public class CertificateSignatureProvider extends SignatureDataSource {
     private PKCS7 pkcs7Signature;
     private PKCS7Detached detachedPkcs7Signature;
     private DigitalSignature digitalSignature;
-    private com.belvovio.signature.internal.c.a.s.DigitalSignature signatureData;
+    private com.belvovio.signature.internal.slides.DigitalSignature signatureData;
 
     /**
      * Returns the certificate stream from the settings, or else one made by re-serializing the
@@ -208,8 +208,8 @@ public class CertificateSignatureProvider extends SignatureDataSource {
         return signature;
     }
 
-    public final com.belvovio.signature.internal.c.a.s.DigitalSignature getSignatureData(DigitalSignOptions options, String password, String signatureComments) throws Exception {
-        com.belvovio.signature.internal.c.a.s.DigitalSignature digitalSignature = this.signatureData;
+    public final com.belvovio.signature.internal.slides.DigitalSignature getSignatureData(DigitalSignOptions options, String password, String signatureComments) throws Exception {
+        com.belvovio.signature.internal.slides.DigitalSignature digitalSignature = this.signatureData;
         if (digitalSignature == null) {
             try {
                 // Requires a private key, because the serialized store is what the signature
@@ -226,7 +226,7 @@ public class CertificateSignatureProvider extends SignatureDataSource {
                 result.flush();
                 byte[] rawData = result.toByteArray();
                 result.close();
-                digitalSignature = new com.belvovio.signature.internal.c.a.s.DigitalSignature(rawData, password);
+                digitalSignature = new com.belvovio.signature.internal.slides.DigitalSignature(rawData, password);
                 digitalSignature.setComments(signatureComments);
             } catch (RuntimeException e) {
                 digitalSignature = null;

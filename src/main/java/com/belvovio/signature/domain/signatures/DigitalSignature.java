@@ -17,7 +17,6 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
 
-import sun.security.x509.X509CertImpl;
 
 /**
  * Definition of the Digital signature object.
@@ -150,8 +149,8 @@ public class DigitalSignature extends BaseSignature {
             try {
                 Certificate internalCert = this.getCertificate().getCertificate((this.getCertificateName() != null
                         ? this.getCertificateName() : ""));
-                if (internalCert instanceof X509CertImpl) {
-                    X509CertImpl internalCert0 = ((X509CertImpl) internalCert);
+                if (internalCert instanceof X509Certificate) {
+                    X509Certificate internalCert0 = ((X509Certificate) internalCert);
 
                     thumbprint = String.valueOf(internalCert0.getSerialNumber());
                 }
@@ -188,7 +187,7 @@ public class DigitalSignature extends BaseSignature {
             }
             if (result) {
                 result = this.getSignDateTime().getTimeOfDay().equals(digitalSignature.getSignDateTime()
-                        .getTimeOfDay().Clone());
+                        .getTimeOfDay());
             }
             if (result) {
                 result = ((digitalSignature.getCertificate() == null) && (this.getCertificate() == null)) || ((digitalSignature.getCertificate() != null) &&
@@ -414,7 +413,7 @@ public class DigitalSignature extends BaseSignature {
      *
      * @param slidesSign DigitalSignature
      */
-    public DigitalSignature(com.belvovio.signature.internal.c.a.s.DigitalSignature slidesSign) {
+    public DigitalSignature(com.belvovio.signature.internal.slides.DigitalSignature slidesSign) {
         super(8);
         setSignatureId(Guid.newGuid().toString());
         setComments(slidesSign.getComments());

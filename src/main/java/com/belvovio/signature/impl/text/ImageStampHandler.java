@@ -24,7 +24,7 @@ public class ImageStampHandler extends InstanceRegistry<ImageStampHandler> imple
 
     @Override
     public void apply(SignTask signTask) {
-        Document document = Operators.as(signTask.getDocumentContext().getDocumentObject(), Document.class);
+        Document document = Operators.as(signTask.getDocumentContext().getDocument(), Document.class);
         if (document != null) {
             Iterator iterator = signTask.getSignOptions().getType2Options().iterator();
             try {

@@ -28,7 +28,7 @@ public class MetadataSignHandler extends InstanceRegistry<MetadataSignHandler> i
     public final void apply(SignTask signTask) throws Exception {
         // The session is only used on the namespace path below, where the document is replaced.
         PdfSigningSession session = Operators.as(signTask, PdfSigningSession.class);
-        Document document = Operators.as(signTask.getDocumentContext().getDocumentObject(), Document.class);
+        Document document = Operators.as(signTask.getDocumentContext().getDocument(), Document.class);
         if (document != null) {
             PdfXmpMetadata metadata = new PdfXmpMetadata(document);
             // If any prefix is unknown, every missing namespace is registered on the XMP facade.

@@ -112,7 +112,7 @@ public class PdfSigningSession extends SignTask implements PdfDocumentHolder {
         if (result){
             try {
                 setDocumentContext(PdfLoadOperation.create().loadDocument(stream, this));
-                setDocument((Document) getDocumentContext().getDocumentObject());
+                setDocument((Document) getDocumentContext().getDocument());
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

@@ -19,7 +19,7 @@ public class QrCodeSignHandler extends InstanceRegistry<QrCodeSignHandler> imple
      */
     @Override
     public final void apply(SignTask signTask) {
-        Document document = Operators.as(signTask.getDocumentContext().getDocumentObject(), Document.class);
+        Document document = Operators.as(signTask.getDocumentContext().getDocument(), Document.class);
         StampUtils.applyTextStamps(QrCodeSignOptions.class, signTask, document, signTask.getSignOptions().getType4Options());
     }
 

@@ -203,7 +203,7 @@ public class StampUtils {
      */
     static int addSignature(Rectangle imageRectangle, SignOptions options, int pageNumber, int signatureId, BufferedImage img) {
         try {
-            final BaseSignature signature = options.createSignature();
+            final BaseSignature signature = options.addSignature();
             signature.setPageNumber(pageNumber);
             signature.setBoundsRect(imageRectangle.Clone());
             signature.setRow(0);

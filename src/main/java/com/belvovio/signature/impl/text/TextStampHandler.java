@@ -21,7 +21,7 @@ public class TextStampHandler extends InstanceRegistry<TextStampHandler> impleme
 
     @Override
     public void apply(SignTask signTask) throws Exception {
-        Document document = Operators.as(signTask.getDocumentContext().getDocumentObject(), Document.class);
+        Document document = Operators.as(signTask.getDocumentContext().getDocument(), Document.class);
         if (document != null) {
             Iterator iterator = signTask.getSignOptions().getType5Options().iterator();
             try {

@@ -15,7 +15,7 @@ import com.belvovio.signature.options.verifyextensions.PdfTextAnnotationVerifyEx
  * Verifies FreeTextAnnotation objects on a single PDF page, with checks shared through
  * AnnotationVerifier.
  */
-class FreeTextAnnotationVerifier extends InstanceRegistry<FreeTextAnnotationVerifier> implements ShapeVerifier
+public class FreeTextAnnotationVerifier extends InstanceRegistry<FreeTextAnnotationVerifier> implements ShapeVerifier
 {
     @Override
     protected Class<FreeTextAnnotationVerifier> getClazz()

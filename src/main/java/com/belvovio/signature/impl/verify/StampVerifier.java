@@ -24,7 +24,7 @@ public class StampVerifier extends InstanceRegistry<StampVerifier> implements Sh
 	public final boolean verify(VerifyTask verifyTask, int pageNumber, Object stamp, VerifyOptions options)
     {
 		TextVerifyOptions textOptions = (TextVerifyOptions)Operators.as(options, TextVerifyOptions.class);
-		PdfContentEditor ImageMarkEditor = verifyTask.getEditor();
+		PdfContentEditor ImageMarkEditor = verifyTask.getOrCreateContentEditor();
 
         // False when the options are not TextVerifyOptions or the task has no editor.
         boolean canVerify = textOptions != null && ImageMarkEditor != null;

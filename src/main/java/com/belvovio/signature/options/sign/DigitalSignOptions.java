@@ -551,7 +551,7 @@ public class DigitalSignOptions extends ImageSignOptions {
 	/**
 	 * Creates the digital signature with the comments of the sign settings.
 	 */
-	public final com.belvovio.signature.internal.c.a.s.DigitalSignature createLegacyDigitalSignature() throws Exception {
+	public final com.belvovio.signature.internal.slides.DigitalSignature createLegacyDigitalSignature() throws Exception {
 		// Fresh sign settings are built on every call; only their comments are used here.
 		return getHandler().getSignatureData(this, getPassword(), prepareSignSettings().getComments());
 	}

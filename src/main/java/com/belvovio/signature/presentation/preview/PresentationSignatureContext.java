@@ -2,7 +2,7 @@ package com.belvovio.signature.presentation.preview;
 
 import com.belvovio.signature.SignatureSettings;
 import com.belvovio.signature.handlers.BatchContext;
-import com.belvovio.signature.handlers.presentation.PresentationFactory2;
+import com.belvovio.signature.handlers.presentation.PresentationFactory;
 import com.belvovio.signature.handlers.presentation.PresentationHolder;
 import com.belvovio.signature.handlers.presentation.SettingsSetupStep;
 import com.belvovio.signature.handlers.presentation.metadata.PresentationMetainfoExtractor;
@@ -45,6 +45,6 @@ public class PresentationSignatureContext extends BatchContext implements Presen
             settings);
 
         // Starts from a presentation supplied by the factory.
-        setPresentation(PresentationFactory2.create());
+        setCallback(PresentationFactory.create());
     }
 }

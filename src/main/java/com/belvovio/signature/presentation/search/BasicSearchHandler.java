@@ -25,7 +25,7 @@ public class BasicSearchHandler extends InstanceRegistry<BasicSearchHandler> imp
         PresentationSearchContext context = Operators.as(processor, PresentationSearchContext.class);
 
         if (context != null && context.getPresentation() != null) {
-            for (SearchOptions options : processor.getSearchOptions().getAllOptions()) {
+            for (SearchOptions options : processor.getSearchOptions().getItems()) {
                 // Null options add nothing, but cancellation is still checked for them.
                 if (options != null) {
                     result.addSignature(createSignature(options));

@@ -18,7 +18,7 @@ public class DefaultSearchHandler extends InstanceRegistry<DefaultSearchHandler>
     @Override
     public final SearchResult search(SearchResult result, SearchProcessor processor) {
 
-        processor.searchBarcodes(result, new BarcodeVerifier.SignatureConverter() {
+        processor.searchBarcodes(result, new BarcodeVerifier.SignatureFactory() {
 
             @Override
             public BaseSignature createSignature(SearchResult2 searchResult) {

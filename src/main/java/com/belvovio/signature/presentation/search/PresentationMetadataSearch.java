@@ -87,7 +87,7 @@ public class PresentationMetadataSearch extends InstanceRegistry<PresentationMet
 
                     // The stop check runs once per option, after both its built-in and its custom
                     // properties are handled.
-                    if (ctx.shouldStop()) {
+                    if (!ctx.reportProgress()) {
                         break;
                     }
                 }
@@ -97,7 +97,7 @@ public class PresentationMetadataSearch extends InstanceRegistry<PresentationMet
                 for (MetadataSignature signature : signatures) {
                     searchResult.addSignature(signature);
                 }
-                ctx.markCompleted(6);
+                ctx.traceSearchCount(6);
             }
         }
 

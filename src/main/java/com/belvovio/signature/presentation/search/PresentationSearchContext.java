@@ -1,7 +1,7 @@
 package com.belvovio.signature.presentation.search;
 
 import com.belvovio.signature.SignatureSettings;
-import com.belvovio.signature.handlers.presentation.PresentationDocumentFactory;
+import com.belvovio.signature.handlers.presentation.PresentationFactory;
 import com.belvovio.signature.handlers.presentation.PresentationHolder;
 import com.belvovio.signature.handlers.presentation.SettingsSetupStep;
 import com.belvovio.signature.handlers.presentation.metadata.PresentationMetainfoExtractor;
@@ -55,12 +55,12 @@ public class PresentationSearchContext extends SearchProcessor implements Presen
      */
     public PresentationSearchContext(SignatureSettings setting) {
         super(SettingsSetupStep.create(), PresentationMetainfoExtractor.create(), setting);
-        setDocumentFactory(PresentationDocumentFactory.create());
+        setCallback(PresentationFactory.create());
     }
 
 
     @Override
-    public void searchWithOptions(SearchResult result, SearchOptions searchOptions, BarcodeOptionsContext optionsContext, BarcodeVerifier.SignatureCreator factory) throws Exception {
+    public void searchWithOptions(SearchResult result, SearchOptions searchOptions, BarcodeOptionsContext optionsContext, BarcodeVerifier.SignatureFactory factory) throws Exception {
         Presentation presentation = this.getPresentation();
         // Page numbers are 1-based, and the slide index is pageNumber - 1. A null list means no
         // slide is searched.
@@ -130,7 +130,7 @@ public class PresentationSearchContext extends SearchProcessor implements Presen
 
                 // Continuation is checked only after a whole page, so a page that has started is
                 // always finished.
-                if (!this.shouldContinue()) {
+                if (!this.reportProgress()) {
                     return;
                 }
             }

@@ -16,7 +16,7 @@ import com.belvovio.signature.domain.signatures.BaseSignature;
 public class PresentationSignatureSearch extends InstanceRegistry<PresentationSignatureSearch> implements SearchHandler {
     @Override
     public final SearchResult search(SearchResult searchResult, SearchProcessor processor) {
-        processor.searchQrCodes(searchResult, new BarcodeVerifier.SignatureCreator() {
+        processor.searchQrCodes(searchResult, new BarcodeVerifier.SignatureFactory() {
             @Override
             public BaseSignature createSignature(SearchResult2 request) {
                 return SignatureFactory.createQrCodeSignature(request);

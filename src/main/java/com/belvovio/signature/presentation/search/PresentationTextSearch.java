@@ -83,7 +83,7 @@ public class PresentationTextSearch extends InstanceRegistry<PresentationTextSea
                     }
 
                     // The stop check runs after each whole slide.
-                    if (ctx.shouldStop()) {
+                    if (!ctx.reportProgress()) {
                         break;
                     }
                 }
@@ -94,7 +94,7 @@ public class PresentationTextSearch extends InstanceRegistry<PresentationTextSea
                     searchResult.addSignature(textSignature);
                 }
 
-                ctx.markCompleted(1);
+                ctx.traceSearchCount(1);
             }
         }
 

@@ -25,9 +25,9 @@ public class DigitalSignatureHandler extends InstanceRegistry<DigitalSignatureHa
     @Override
     public final void apply(SignTask layer) throws Exception {
         // Returns without work unless the document context is a Presentation.
-        final Presentation presentation = Operators.as(layer.getDocumentContext(), Presentation.class);
+        final Presentation presentation = Operators.as(layer.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {
-            Iterator optionsIterator = layer.getSignOptions().getDigitalOptions().iterator();
+            Iterator optionsIterator = layer.getSignOptions().getType8Options().iterator();
             try {
                 while (optionsIterator.hasNext()) {
                     DigitalSignOptions signOptions = Operators.as((SignOptions) optionsIterator.next(), DigitalSignOptions.class);
@@ -35,7 +35,7 @@ public class DigitalSignatureHandler extends InstanceRegistry<DigitalSignatureHa
                     presentation.getDigitalSignatures().add(digitalSignature);
                     // Page 0 is reported because the signature is added to the presentation, not
                     // to a slide.
-                    layer.reportSignAdded(signOptions, 0);
+                    layer.traceSignAdded(signOptions, 0);
                     // This loop stops on a false progress report rather than on a cancellation
                     // request.
                     if (!layer.reportProgress()) {

@@ -28,7 +28,7 @@ public class ImageSignatureHandler extends InstanceRegistry<ImageSignatureHandle
     public void apply(SignTask layer) throws Exception {
         final Presentation presentation = Operators.as(layer.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {
-            Iterator optionsIterator = layer.getSignOptions().getImageOptions().iterator();
+            Iterator optionsIterator = layer.getSignOptions().getType2Options().iterator();
             try {
                 while (optionsIterator.hasNext()) {
                     // Options that are not ImageSignOptions become null and are skipped, but

@@ -26,7 +26,7 @@ public class MetadataSignatureHandler extends InstanceRegistry<MetadataSignature
     public final void apply(SignTask layer) throws Exception {
         final Presentation presentation = Operators.as(layer.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {
-            Iterator optionsIterator = layer.getSignOptions().getMetadataOptions().iterator();
+            Iterator optionsIterator = layer.getSignOptions().getType6Options().iterator();
             try {
                 while (optionsIterator.hasNext()) {
                     MetadataSignOptions signOptions = Operators.as((SignOptions) optionsIterator.next(), MetadataSignOptions.class);
@@ -46,7 +46,7 @@ public class MetadataSignatureHandler extends InstanceRegistry<MetadataSignature
                                         // reported at page 0, since properties belong to the
                                         // document rather than a slide.
                                         signOptions.addSignature(sign);
-                                        layer.reportSignAdded(signOptions, 0);
+                                        layer.traceSignAdded(signOptions, 0);
                                     }
                                 }
                             } finally {

@@ -58,7 +58,7 @@ public class PictureSignature extends InstanceRegistry<PictureSignature> impleme
                         {
                             int page = (Integer) iterator.next();
                             addPictureToSlide(presentation, page, image, signOptions);
-                            task.processSign(signOptions, page);
+                            task.traceSignAdded(signOptions, page);
                             // A false result stops at once; slides already signed keep their
                             // picture.
                             if (!task.reportProgress()) 
@@ -104,8 +104,8 @@ public class PictureSignature extends InstanceRegistry<PictureSignature> impleme
     // Set the slide size
     SizeF slideSize = new SizeF((float)presentation.getSlideSize().getSize().getWidth(), (float)presentation.getSlideSize().getSize().getHeight());
     // The slide size has to be set before layoutRectangle, which lays the image out against it.
-    parameters.getOrCreateSignatureContext().setSlideSize(slideSize);
-    RectangleF rect = RectangleF.to_RectangleF(parameters.getOrCreateSignatureContext().layoutRectangle(image.getWidth(), image.getHeight())).Clone();
+    parameters.getOrCreateSignatureContext().setPageSize(slideSize);
+    RectangleF rect = RectangleF.to_RectangleF(parameters.getOrCreateSignatureContext().toRectangle(image.getWidth(), image.getHeight())).Clone();
 
     // Get the target slide
     ISlide slide = presentation.getSlides().get_Item(page - 1);

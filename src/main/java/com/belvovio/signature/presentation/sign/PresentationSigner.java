@@ -5,7 +5,7 @@ import com.belvovio.signature.handlers.SignTask;
 import com.belvovio.signature.handlers.presentation.ExportSetupStep;
 import com.belvovio.signature.handlers.presentation.ImageSetupStep;
 import com.belvovio.signature.handlers.presentation.PresentationHolder;
-import com.belvovio.signature.handlers.presentation.PresentationSignatureFactory;
+import com.belvovio.signature.handlers.presentation.PresentationFactory;
 import com.belvovio.signature.handlers.presentation.SettingsSetupStep;
 import com.belvovio.signature.handlers.presentation.metadata.PresentationMetadataWriter;
 import com.belvovio.signature.handlers.presentation.metadata.PresentationMetainfoExtractor;
@@ -37,7 +37,7 @@ public class PresentationSigner extends SignTask implements PresentationHolder {
 
     @Override
     public void onReset() {
-        this.setSignatureFactory(PresentationSignatureFactory.create());
+        this.setCallback(PresentationFactory.create());
 
         // ImageSetupStep is always set; ExportSetupStep is set after it and only when the save
         // options are ExportImageSaveOptions.

@@ -24,7 +24,7 @@ public class QrCodeSignatureHandler extends InstanceRegistry<QrCodeSignatureHand
     public final void apply(SignTask layer) throws Exception {
         final Presentation presentation = Operators.as(layer.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {
-            Iterator optionsIterator = layer.getSignOptions().getQrCodeOptions().iterator();
+            Iterator optionsIterator = layer.getSignOptions().getType4Options().iterator();
             while (optionsIterator.hasNext()) {
                 QrCodeSignOptions op = Operators.as((SignOptions) optionsIterator.next(), QrCodeSignOptions.class);
                 // A failure surfaces as BelvoVioSignatureException and stops the remaining

@@ -28,9 +28,9 @@ public class SlideFilterHandler extends InstanceRegistry<SlideFilterHandler> imp
     @Override
     public final void apply(SignTask layer) {
         // When the document context is not a Presentation, the method does no work.
-        final Presentation presentation = Operators.as(layer.getDocumentContext(), Presentation.class);
+        final Presentation presentation = Operators.as(layer.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {
-            Iterator optionsIterator = layer.getSignOptions().getAllOptions().iterator();
+            Iterator optionsIterator = layer.getSignOptions().getItems().iterator();
             try {
                 while (optionsIterator.hasNext()) {
                     SignOptions op = (SignOptions) optionsIterator.next();

@@ -59,7 +59,7 @@ class SlideImageInserter {
 
         // The rectangle comes from the added image's width and height within the page size set
         // above.
-        RectangleF rect = op.getOrCreateSignatureContext().computeRect(
+        RectangleF rect = op.getOrCreateSignatureContext().computeBounds(
                 pimg.getWidth(),
                 pimg.getHeight());
 
@@ -92,7 +92,7 @@ class SlideImageInserter {
         // Apply signature data
         applyFrameSignature(picture, op, pageNumber, baseSignatureImage);
         // Reported only after the signature has been filled from the frame.
-        folder.reportSignAdded(op, pageNumber);
+        folder.traceSignAdded(op, pageNumber);
     }
 
     /**
@@ -106,7 +106,7 @@ class SlideImageInserter {
             int pageNo,
             BufferedImage image) throws Exception {
 
-        BaseSignature signature = options.getSignature();
+        BaseSignature signature = options.addSignature();
 
         signature.setPageNumber(pageNo);
         signature.setRow(0);
@@ -127,7 +127,7 @@ class SlideImageInserter {
             int pageNo,
             int rotaion) throws Exception {
 
-        BaseSignature signature = options.getSignature();
+        BaseSignature signature = options.addSignature();
 
         signature.setPageNumber(pageNo);
         signature.setRow(0);

@@ -30,9 +30,9 @@ public class StampSignatureHandler extends InstanceRegistry<StampSignatureHandle
     @Override
     public final void apply(SignTask layer) throws Exception {
         // Only a Presentation document context is handled; anything else does no work.
-        final Presentation presentation = Operators.as(layer.getDocumentContext(), Presentation.class);
+        final Presentation presentation = Operators.as(layer.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {
-            Iterator optionsIterator = layer.getSignOptions().getStampOptions().iterator();
+            Iterator optionsIterator = layer.getSignOptions().getType5Options().iterator();
             try {
                 while (optionsIterator.hasNext()) {
                     StampSignOptions currentOptions = Operators.as((SignOptions) optionsIterator.next(), StampSignOptions.class);

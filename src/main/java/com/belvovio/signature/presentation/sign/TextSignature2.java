@@ -57,7 +57,7 @@ public class TextSignature2 extends InstanceRegistry<TextSignature2>  implements
                     // failing slide, and earlier slides stay signed.
                     throw new RuntimeException(e.getMessage());
                 }
-                task.processSign(textSignOptions, page);
+                task.traceSignAdded(textSignOptions, page);
                 // A false result stops signing the remaining slides.
                 if (!task.reportProgress()) 
                 {
@@ -83,10 +83,10 @@ public class TextSignature2 extends InstanceRegistry<TextSignature2>  implements
         SizeF slideSize = new SizeF((float)slideSizeDouble.getWidth(), (float)slideSizeDouble.getHeight()); 
         // The slide size has to be set before layoutRectangle, which lays the shape out against
         // it.
-        parameters.getOrCreateSignatureContext().setSlideSize(slideSize);
+        parameters.getOrCreateSignatureContext().setPageSize(slideSize);
     
         // Add the text shape at the laid out rectangle
-        Rectangle rect = parameters.getOrCreateSignatureContext().layoutRectangle(SlideImageInserter.getDefaultWidth(), SlideImageInserter.getDefaultHeight());
+        Rectangle rect = parameters.getOrCreateSignatureContext().toRectangle(SlideImageInserter.getDefaultWidth(), SlideImageInserter.getDefaultHeight());
         int shapeType = TextFillUtils.parseLegacyShapeType(parameters.getShapeType());
         IAutoShape shape;
         shape = slide.getShapes().addAutoShape(shapeType, rect.getLeft(), rect.getTop(), rect.getWidth(), rect.getHeight());
@@ -151,7 +151,7 @@ public class TextSignature2 extends InstanceRegistry<TextSignature2>  implements
                     shadow.setBlurRadius(ts.getBlur());
                     shadow.setDistance(ts.getDistance());
                     shadow.setDirection((float)(ts.getAngle()));
-                    shadow.getShadowColor().setColor(Color.toJava(StampGeometry.fadeColor(ts.getColor(),ts.getTransparency())));
+                    shadow.getShadowColor().setColor(Color.toJava(StampGeometry.fadeColor(Color.fromJava(ts.getColor()),ts.getTransparency())));
                 }
             }
         }

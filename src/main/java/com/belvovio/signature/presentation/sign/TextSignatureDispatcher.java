@@ -22,7 +22,7 @@ public class TextSignatureDispatcher extends InstanceRegistry<TextSignatureDispa
     @Override
     public void apply(SignTask layer) throws Exception {
         // No Presentation check is made here; each strategy receives the layer itself.
-        Iterator optionsIterator = layer.getSignOptions().getTextOptions().iterator();
+        Iterator optionsIterator = layer.getSignOptions().getType1Options().iterator();
         try {
             while (optionsIterator.hasNext()) {
                 SignOptions op = (SignOptions) optionsIterator.next();
@@ -30,13 +30,13 @@ public class TextSignatureDispatcher extends InstanceRegistry<TextSignatureDispa
                 // WatermarkSignature; any other code is skipped without error.
                 switch (Operators.as(op, TextSignOptions.class).getSignatureImplementation()) {
                     case 1:
-                        SlideTextSignature.createTextSignature().sign(layer, op);
+                        TextSignature2.getInstance().sign(layer, op);
                         break;
                     case 2:
-                        PictureSignature.createPictureSignature().sign(layer, op);
+                        PictureSignature.getInstance().sign(layer, op);
                         break;
                     case 6:
-                    WatermarkSignature.createWatermarkSignature().sign(layer, op);
+                    WatermarkSignature.getInstance().sign(layer, op);
                         break;
                 }
                 // Cancellation is checked after each option, including skipped ones.

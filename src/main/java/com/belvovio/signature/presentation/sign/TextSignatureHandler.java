@@ -32,7 +32,7 @@ public class TextSignatureHandler extends InstanceRegistry<TextSignatureHandler>
         // Documents that are not a Presentation are skipped silently.
         final Presentation presentation = Operators.as(layer.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {
-            Iterator optionsIterator = layer.getSignOptions().getBarcodeOptions().iterator();
+            Iterator optionsIterator = layer.getSignOptions().getType3Options().iterator();
             try {
                 while (optionsIterator.hasNext()) {
                     BarcodeSignOptions op = Operators.as((SignOptions) optionsIterator.next(), BarcodeSignOptions.class);
@@ -73,7 +73,7 @@ public class TextSignatureHandler extends InstanceRegistry<TextSignatureHandler>
                             int pageNumber = Operators.unboxing(pageIterator.next(), int.class).intValue();
                             // The base image stream goes to the inserter, which decodes it for
                             // applyCodeSignature.
-                            SlideImageInserter.insertSlideImage(folder, presentation, pageNumber, op, op.getBaseImageStream(), image);
+                            SlideImageInserter.insertSlideImage(folder, presentation, pageNumber, op, op.getStream(), image);
                             // A false progress report ends this option's pages; callers check
                             // cancellation per option.
                             if (!folder.reportProgress()) {

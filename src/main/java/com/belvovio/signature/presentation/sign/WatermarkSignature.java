@@ -49,7 +49,7 @@ public class WatermarkSignature extends InstanceRegistry<WatermarkSignature> imp
                 {
                     int page = (Integer) iterator.next();
                     addWatermarkShape(slideShow, page, textSignOptions);
-                    task.processSign(textSignOptions, page);
+                    task.traceSignAdded(textSignOptions, page);
                     if (!task.reportProgress()) 
                     {
                         break;
@@ -91,7 +91,7 @@ public class WatermarkSignature extends InstanceRegistry<WatermarkSignature> imp
         double alphaLevel = options.selectValue(0.5,options.getBackgroundTransparency(), 0.0);
         Color color = options.selectValue(defaultColor, Color.fromJava(options.getForeColor()), Color.fromJava(TextSignOptions.blackColor));
         String fontFamilyName = options.selectValue("Arial", options.getFont().getFamilyName(), "Times New Roman");
-        float fontSize = options.selectValue(14f, options.getFont().getSize(), 14f);
+        float fontSize = options.selectValue(14f, (float) options.getFont().getSize(), 14f);
         boolean strikeout = options.selectValue(false, options.getFont().getStrikeout(), false);
         boolean underline = options.selectValue(false, options.getFont().getUnderline(), false);
         boolean bold = options.selectValue(false, options.getFont().getBold(), false);
@@ -109,8 +109,8 @@ public class WatermarkSignature extends InstanceRegistry<WatermarkSignature> imp
         SizeF slideSize = new SizeF((float)slideSizeDouble.getWidth(), (float)slideSizeDouble.getHeight()); 
         // The slide size has to be set before layoutRotatedRectangle, which lays the shape out
         // against it.
-        options.getOrCreateSignatureContext().setSlideSize(slideSize);
-        RectangleF rect = options.getOrCreateSignatureContext().layoutRotatedRectangle(angle).Clone();
+        options.getOrCreateSignatureContext().setPageSize(slideSize);
+        RectangleF rect = options.getOrCreateSignatureContext().getTitleBand(angle).Clone();
         
         // X takes the rectangle's top and Y its left; the swap is reversed before the signature
         // area is reported.
@@ -170,7 +170,7 @@ public class WatermarkSignature extends InstanceRegistry<WatermarkSignature> imp
                     shadow.setBlurRadius(ts.getBlur());
                     shadow.setDistance(ts.getDistance());
                     shadow.setDirection((float)(ts.getAngle()));
-                    shadow.getShadowColor().setColor(Color.toJava(StampGeometry.fadeColor(ts.getColor(),ts.getTransparency())));
+                    shadow.getShadowColor().setColor(Color.toJava(StampGeometry.fadeColor(Color.fromJava(ts.getColor()),ts.getTransparency())));
                 }
             }
         }

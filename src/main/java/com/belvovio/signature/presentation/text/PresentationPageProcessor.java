@@ -19,7 +19,7 @@ public class PresentationPageProcessor extends InstanceRegistry<PresentationPage
             // Apply and save are skipped when nothing is pending, so an untouched document is not
             // rewritten.
             if (context.getSignatures().getSignatures().size() > 0) {
-                changedSignaturesCount += context.applyPending();
+                changedSignaturesCount += context.getDigitalSignatureCount();
                 context.save();
             }
         }

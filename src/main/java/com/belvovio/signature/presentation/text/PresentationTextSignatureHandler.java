@@ -21,7 +21,7 @@ public class PresentationTextSignatureHandler extends InstanceRegistry<Presentat
     SignatureHandler {
 
     @Override
-    public final int applyTextSignatures(SignatureContext2 context) {
+    public final int processSignatures(SignatureContext2 context) {
 
         int processedCount = 0;
         // A document that is not a Presentation gives null here, and then nothing is processed and

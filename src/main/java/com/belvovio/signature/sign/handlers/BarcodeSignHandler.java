@@ -25,7 +25,7 @@ public class BarcodeSignHandler extends InstanceRegistry<BarcodeSignHandler> imp
         if (document != null) {
             final DocumentBuilder documentBuilder = new DocumentBuilder(document);
             LayoutCollector collector = new LayoutCollector(document);
-            Iterator<com.belvovio.signature.options.sign.SignOptions> it = task.getSignOptions().getBarcodeOptionsList().iterator();
+            Iterator<com.belvovio.signature.options.sign.SignOptions> it = task.getSignOptions().getType3Options().iterator();
             do {
                 if (!it.hasNext()) {
                     break;

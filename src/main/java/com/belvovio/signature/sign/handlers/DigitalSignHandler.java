@@ -4,6 +4,7 @@ import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.rendering.StreamUtils;
 import com.belvovio.signature.handlers.SignHandler;
 import com.belvovio.signature.handlers.SignTask;
+import com.belvovio.signature.handlers.words.sign.SignContext;
 import com.belvovio.signature.handlers3.WordProcessingSaver;
 import com.belvovio.signature.internal.c.a.ms.System.DateTime;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
@@ -33,11 +34,11 @@ public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> imp
 
     @Override
     public void process(SignTask task) throws Exception {
-        WordSignTask wordSignTask = Operators.as(task, WordSignTask.class);
+        SignContext wordSignTask = Operators.as(task, SignContext.class);
         DocumentBuilder documentBuilder = null;
-        if (task.getSignOptions().hasDigitalSignatures()) {
+        if (task.getSignOptions().hasOptionsOfType(8)) {
             documentBuilder = new DocumentBuilder(wordSignTask.getDocument());
-            Iterator<com.belvovio.signature.options.sign.SignOptions> it = task.getSignOptions().getDigitalOptionsList().iterator();
+            Iterator<com.belvovio.signature.options.sign.SignOptions> it = task.getSignOptions().getType8Options().iterator();
             try {
                 do {
                     if (!it.hasNext()) {
@@ -96,23 +97,23 @@ public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> imp
         Stream result = tempStream;
         // singleImplementation means this option writes straight to the factory output stream
         // instead of an intermediate memory stream.
-        boolean singleImplementation = task.getSignOptions().getDigitalOptionsList().size() == 1;
+        boolean singleImplementation = task.getSignOptions().getType8Options().size() == 1;
         String ext = WordProcessingSaveOptions.getOutputExtension(task.getLoadOptions(), task.getSaveOptions(),
                 wordSignTask.isSingleTarget());
-        Iterator<com.belvovio.signature.options.sign.SignOptions> it = task.getSignOptions().getDigitalOptionsList().iterator();
+        Iterator<com.belvovio.signature.options.sign.SignOptions> it = task.getSignOptions().getType8Options().iterator();
         try {
             while (it.hasNext()) {
                 SignOptions signOptions = it.next();
                 Stream stream;
                 if (singleImplementation) {
-                    stream = task.getStreamFactory().getStream(ext);
+                    stream = task.getDocument2().getStream(ext);
                 } else {
                     stream = new MemoryStream();
                 }
                 DigitalSignOptions digitalSignOptions = Operators.as(signOptions, DigitalSignOptions.class);
                 signDocument(wordSignTask, result, stream, digitalSignOptions, singleImplementation);
                 task.getTracker().setDestinDocumentSize(stream.getLength());
-                task.notifySignAdded(digitalSignOptions, 0);
+                task.traceSignAdded(digitalSignOptions, 0);
                 // The input of each step is closed once it has been signed: first the saved copy,
                 // then each intermediate memory stream.
                 if (disposeStream) {
@@ -130,7 +131,7 @@ public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> imp
                 // writes to the factory stream. With 3 options: index 0 goes to memory and 0 == 1
                 // is false; index 1 goes to memory and 1 == 1 is true; index 2 goes to the output
                 // stream.
-                singleImplementation = task.getSignOptions().getDigitalOptionsList().indexOf(signOptions) == task.getSignOptions().getDigitalOptionsList().size() -
+                singleImplementation = task.getSignOptions().getType8Options().indexOf(signOptions) == task.getSignOptions().getType8Options().size() -
                         2;
             }
         } finally {
@@ -145,7 +146,7 @@ public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> imp
         // nop
     }
 
-    static void signDocument(WordSignTask wordSignTask, Stream stream, Stream signedDocument, DigitalSignOptions options,
+    static void signDocument(SignContext wordSignTask, Stream stream, Stream signedDocument, DigitalSignOptions options,
             boolean singleImplementation) throws Exception {
         CertificateHolder certificateHolder = options.getCertificateHolder();
         // Without a certificate holder, nothing is written to signedDocument.

@@ -27,7 +27,7 @@ public class ImageSignHandler extends InstanceRegistry<ImageSignHandler> impleme
         final DocumentBuilder documentBuilder = new DocumentBuilder(document);
         final LayoutCollector collector = new LayoutCollector(document);
         if (document != null) {
-            Iterator<com.belvovio.signature.options.sign.SignOptions> it = task.getSignOptions().getImageOptionsList().iterator();
+            Iterator<com.belvovio.signature.options.sign.SignOptions> it = task.getSignOptions().getType2Options().iterator();
             try {
                 do {
                     if (!it.hasNext()) {

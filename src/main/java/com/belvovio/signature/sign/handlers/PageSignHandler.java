@@ -21,7 +21,7 @@ public class PageSignHandler extends InstanceRegistry<PageSignHandler> implement
     public final void process(SignTask task) throws Exception {
         Document document = Operators.as(task.getDocumentContext().getDocument(), Document.class);
         if (document != null) {
-            Iterator<SignOptions> it = task.getSignOptions().getOptionList().iterator();
+            Iterator<SignOptions> it = task.getSignOptions().getItems().iterator();
             try {
                 // Cancellation is checked only after an option has been handled, so the first
                 // option always runs.

@@ -39,6 +39,6 @@ public class SpreadsheetDocument extends DocumentSource implements WorkbookHolde
 			super(SpreadsheetHandler.getSpreadsheetHandler(),
 					SpreadsheetDocumentInfoProvider.create(),
 					SpreadsheetMetainfoHandler.create(), signatureSettings);
-			setLoader(SpreadsheetLoader.getSpreadsheetLoader());
+			setCallback(SpreadsheetLoader.getSpreadsheetLoader());
 		}
 }

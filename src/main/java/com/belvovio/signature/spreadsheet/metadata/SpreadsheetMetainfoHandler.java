@@ -58,7 +58,7 @@ public class SpreadsheetMetainfoHandler extends InstanceRegistry<SpreadsheetMeta
 				{
 					allSigantures = new ArrayList<>();
 				}
-				result.addSignaturesWithAction(allSigantures);
+				result.setMetadataSignatures(allSigantures);
 				result.getMetadataSignatures().addAll(holder.getMetadataSignatures());
 			}
 		}

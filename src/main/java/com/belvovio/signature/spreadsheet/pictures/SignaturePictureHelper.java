@@ -64,7 +64,7 @@ public class SignaturePictureHelper
 							sig.copyPositionTo(metaInfo);
 							sig.copySizeTo(metaInfo);
 							//use changed metasignatures for updating context
-							signContext.applyMetaInfo(sig, metaInfo);
+							signContext.updateSignature(sig, metaInfo);
 						}
 						// In mode 2 the picture leaves the sheet's shapes and its meta info is
 						// dropped.

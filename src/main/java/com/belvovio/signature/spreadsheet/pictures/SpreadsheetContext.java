@@ -36,7 +36,7 @@ public class SpreadsheetContext extends SignatureContext2 implements WorkbookHol
 	{
 		super(supportedModes, supportedActions, SpreadsheetHandler.getSpreadsheetHandler(),
 				SpreadsheetMetadataHandler.create(), SpreadsheetMetainfoHandler.create(), signatureSettings);
-		setLoader(SpreadsheetLoader.getSpreadsheetLoader());
+		setCallback(SpreadsheetLoader.getSpreadsheetLoader());
 		setBufferSaver(SpreadsheetBufferSaver.getBufferSaver());
 
 	}

@@ -47,7 +47,7 @@ public class WorkbookTextSignatureEditor extends InstanceRegistry<WorkbookTextSi
 					// shape.
 					count += this.addTextSignature(workbook, signature, context);
 					// check cancellation signal
-					if (context.isCancelled())
+					if (context.isCancelRequested())
 					{
 						// Cancellation is checked only after a signature is finished, so the
 						// signature in progress is always completed.
@@ -103,7 +103,7 @@ public class WorkbookTextSignatureEditor extends InstanceRegistry<WorkbookTextSi
 						Worksheet sheet = workbook.getWorksheets().get(page - 1);
 
 						// search for the needed text signature
-						for (ShapeCollection item : (Iterable<ShapeCollection>) sheet.getShapes())
+						for (Shape item : (Iterable<Shape>) sheet.getShapes())
 						{
 							Shape shape = Operators.as(item, Shape.class);
 

@@ -28,7 +28,7 @@ public class BarcodeImageVerifier extends InstanceRegistry<BarcodeImageVerifier>
 
     @Override
     public boolean verify(VerifyTask context) throws Exception {
-        Document document = Operators.as(context.getContext().getDocument(), Document.class);
+        Document document = Operators.as(context.getDocumentContext().getDocument(), Document.class);
         if (document != null) {
             for (VerifyOptions options : context.getVerifyOptions().getBarcodeOptions()) {
                 BarcodeVerifyOptions barcodeOptions = Operators.as(options, BarcodeVerifyOptions.class);

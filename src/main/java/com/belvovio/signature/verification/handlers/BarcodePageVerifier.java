@@ -13,7 +13,7 @@ import com.belvovio.signature.options.verify.VerifyOptions;
 public class BarcodePageVerifier extends InstanceRegistry<BarcodePageVerifier> implements Verifier {
     @Override
     public final boolean isApplicable(VerifyTask context, int option, Object entity, VerifyOptions verifyOptions) {
-        boolean applicable = Operators.as(context.getContext().getDocument(), Document.class) != null;
+        boolean applicable = Operators.as(context.getDocumentContext().getDocument(), Document.class) != null;
         if (applicable) {
             applicable = option % 2 == 0 || entity == null;
             if (applicable) {

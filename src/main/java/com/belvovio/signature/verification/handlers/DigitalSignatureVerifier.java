@@ -61,7 +61,7 @@ public class DigitalSignatureVerifier extends InstanceRegistry<DigitalSignatureV
 
     @Override
     public boolean verify(VerifyTask context) {
-        final com.belvovio.signature.internal.layout5.Document document = Operators.as(context.getContext().getDocument(), Document.class);
+        final com.belvovio.signature.internal.layout5.Document document = Operators.as(context.getDocumentContext().getDocument(), Document.class);
         for (VerifyOptions options : context.getVerifyOptions().getDigitalOptions()) {
             options.setValid(false);
         }

@@ -28,7 +28,7 @@ public class QrCodeImageVerifier extends InstanceRegistry<QrCodeImageVerifier> i
 
     @Override
     public boolean verify(VerifyTask context) throws Exception {
-        Document document = Operators.as(context.getContext().getDocument(), Document.class);
+        Document document = Operators.as(context.getDocumentContext().getDocument(), Document.class);
         if (document != null) {
             for (VerifyOptions options : context.getVerifyOptions().getQrCodeOptions()) {
                 QrCodeVerifyOptions qrOptions = Operators.as(options, QrCodeVerifyOptions.class);

@@ -32,7 +32,7 @@ public class TextSearchVerifier extends InstanceRegistry<TextSearchVerifier> imp
     }
 
     public final boolean verify(VerifyTask context, VerifyOptions options) throws Exception {
-        Document document = Operators.as(context.getContext().getDocument(), Document.class);
+        Document document = Operators.as(context.getDocumentContext().getDocument(), Document.class);
         TextVerifyOptions textOptions = Operators.as(options, TextVerifyOptions.class);
         boolean result = document != null && textOptions != null;
         if (result) {
@@ -112,7 +112,7 @@ public class TextSearchVerifier extends InstanceRegistry<TextSearchVerifier> imp
         final int watermarkType = DocumentSupport.getWatermarkType(document);
         result = textOptions.getSignatureImplementation() == implementation && watermarkType == 0;
         if (result) {
-            for (SignatureMetaInfo info : context.getDocumentInfo().getSignatures()) {
+            for (SignatureMetaInfo info : context.getMetadata().getSignatures()) {
                 TextSignatureMetaInfo textInfo = Operators.as(info, TextSignatureMetaInfo.class);
                 if (textInfo != null && textInfo.getNative() && textInfo.getSignatureImplementation() == implementation) {
                     signedText = textInfo.getText();

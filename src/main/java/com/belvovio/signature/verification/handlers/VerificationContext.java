@@ -5,7 +5,7 @@ import com.belvovio.signature.handlers.VerifyTask;
 import com.belvovio.signature.handlers3.DocumentHolder;
 import com.belvovio.signature.handlers3.DocumentLoader;
 import com.belvovio.signature.handlers3.TypeHandler;
-import com.belvovio.signature.handlers.words.processing.ProcessorFactory;
+import com.belvovio.signature.handlers.wordprocessing.factory.HandlerFactory;
 import com.belvovio.signature.internal.layout5.Document;
 
 public class VerificationContext extends VerifyTask implements DocumentHolder {
@@ -22,7 +22,7 @@ public class VerificationContext extends VerifyTask implements DocumentHolder {
     }
 
     public VerificationContext(SignatureSettings settings) {
-        super(TypeHandler.create(), ProcessorFactory.create(), settings);
-        setDocumentLoader(DocumentLoader.create());
+        super(TypeHandler.create(), HandlerFactory.create(), settings);
+        setCallback(DocumentLoader.create());
     }
 }

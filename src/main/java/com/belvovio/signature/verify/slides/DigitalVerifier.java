@@ -92,7 +92,7 @@ public class DigitalVerifier extends InstanceRegistry<DigitalVerifier> implement
 	public final boolean verify(VerifyTask task) {
 		// Unlike the other verifiers here, this one reads the presentation from the document
 		// context instead of casting the task.
-		Presentation presentation = Operators.as(task.getDocumentContext(), Presentation.class);
+		Presentation presentation = Operators.as(task.getDocumentContext().getDocument(), Presentation.class);
 		Iterator iterator = task.getVerifyOptions().getDigitalOptions().iterator();
 		try
 		{

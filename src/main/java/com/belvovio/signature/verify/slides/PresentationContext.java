@@ -1,11 +1,11 @@
 package com.belvovio.signature.verify.slides;
 
 import com.belvovio.signature.SignatureSettings;
-import com.belvovio.signature.handlers.slides.PresentationHolder;
-import com.belvovio.signature.handlers.slides.PresentationFactory2;
-import com.belvovio.signature.handlers.slides.SettingsSetupStep;
+import com.belvovio.signature.handlers.presentation.PresentationHolder;
+import com.belvovio.signature.handlers.presentation.PresentationFactory;
+import com.belvovio.signature.handlers.presentation.SettingsSetupStep;
 import com.belvovio.signature.handlers.VerifyTask;
-import com.belvovio.signature.domain.rendering.SignatureMatcher;
+import com.belvovio.signature.domain.rendering.BarcodeVerifier;
 import com.belvovio.signature.domain.RectBounds;
 import com.belvovio.signature.domain.SignatureArea;
 import com.belvovio.signature.exception.BelvoVioSignatureException;
@@ -53,7 +53,7 @@ public class PresentationContext extends VerifyTask implements
 		super(SettingsSetupStep.create(),
 				PresentationMetainfoExtractor.create(), settings);
 		// The presentation factory is added as a handler after the base task is set up.
-		this.addHandler(PresentationFactory2.create());
+		this.setCallback(PresentationFactory.create());
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class PresentationContext extends VerifyTask implements
 						imageFill = autoShape.getFillFormat()
 								.getPictureFillFormat().getPicture().getImage();
 						// The bounds are captured now but applied only when the shape matches.
-						bounds = result.applyShape(autoShape);
+						bounds = result.fromGeometryShape(autoShape);
 					}
 				} else if (Operators.as(shape, PictureFrame.class) != null) {
 					IPictureFrame pictureFrame = (IPictureFrame) Operators.as(shape,
@@ -147,7 +147,7 @@ public class PresentationContext extends VerifyTask implements
 									.getImage() != null) {
 						imageFill = pictureFrame.getPictureFormat()
 								.getPicture().getImage();
-						bounds = result.applyGenericShape(pictureFrame);
+						bounds = result.fromGeometryShape(pictureFrame);
 					}
 				}
 
@@ -162,7 +162,7 @@ public class PresentationContext extends VerifyTask implements
 
 						ByteArrayInputStream bais = new ByteArrayInputStream(
 								baos.toByteArray());
-						result = SignatureMatcher.verifyText(bais, options);
+						result = BarcodeVerifier.verifyText(bais, options);
 
 					} catch (Exception ex) {
 						// Any rendering or matching failure is rethrown here. verifyPresentation

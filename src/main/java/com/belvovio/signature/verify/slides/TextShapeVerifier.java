@@ -3,7 +3,7 @@ package com.belvovio.signature.verify.slides;
 import com.belvovio.signature.handlers.ShapeVerifier;
 import com.belvovio.signature.handlers.VerifyDispatcher;
 import com.belvovio.signature.handlers.VerifyTask;
-import com.belvovio.signature.domain.rendering.SignatureMatcher;
+import com.belvovio.signature.domain.rendering.BarcodeVerifier;
 import com.belvovio.signature.domain.SignatureArea;
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
@@ -47,7 +47,7 @@ public class TextShapeVerifier extends InstanceRegistry<TextShapeVerifier> imple
 				{
 					// A result is recorded for every shape checked, including failed ones, and
 					// each gets index 1.
-					SignatureArea result = SignatureMatcher.validateText(autoShape.getTextFrame().getText(), options.getText(), options.getMatchType(),	null);
+					SignatureArea result = BarcodeVerifier.validateText(autoShape.getTextFrame().getText(), options.getText(), options.getMatchType(),	null);
 					result.applyGenericShape(shape);
 					result.setIndex(1);
 					options.addResult(result);

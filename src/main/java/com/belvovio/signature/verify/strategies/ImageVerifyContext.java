@@ -60,7 +60,7 @@ public class ImageVerifyContext extends VerifyTask implements ImageHolder {
 	@Override
 	public void onReset() {
 		// Every reset puts the CMX loader back in place.
-		setLoader(CmxImageLoader.getInstance());
+		setCallback(CmxImageLoader.getInstance());
 	}
 
 	final void applyTextVerification(List<VerifyOptions> options) {
@@ -133,7 +133,7 @@ public class ImageVerifyContext extends VerifyTask implements ImageHolder {
 				}
 				// Cancellation is checked after every option, including ones that are not text
 				// options.
-				if (isCancelled()) {
+				if (isCancelRequested()) {
 					break;
 				}
 			}

@@ -36,7 +36,7 @@ public class WorkbookSignatureHolder extends BatchContext implements WorkbookHol
 		// The holder is wired with the workbook preview generator, the spreadsheet handler and the
 		// spreadsheet meta info handler.
 		super(WorkbookPreviewGenerator.create(), SpreadsheetHandler.getSpreadsheetHandler(), SpreadsheetMetainfoHandler.create(), config);
-		this.setLoader(SpreadsheetLoader.getSpreadsheetLoader());
+		this.setCallback(SpreadsheetLoader.getSpreadsheetLoader());
 	}
 
 	/** 

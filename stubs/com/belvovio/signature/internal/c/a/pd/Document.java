@@ -44,6 +44,8 @@ public final class Document implements IDisposable {
     private Metadata metadata;
     /** True when the document was encrypted as loaded. */
     private boolean loadedEncrypted;
+    /** True when the loaded document held digital signatures. */
+    private boolean loadedSigned;
     /** Permission value (P entry) of the loaded encryption. */
     private int loadedPermissions;
     /** Protection that writes the loaded encryption again (built when first needed). */
@@ -92,6 +94,7 @@ public final class Document implements IDisposable {
         try {
             pdDocument = Loader.loadPDF(bytes, password != null ? password : "");
             loadedEncrypted = pdDocument.isEncrypted();
+            loadedSigned = !pdDocument.getSignatureDictionaries().isEmpty();
             if (loadedEncrypted) {
                 loadedPermissions = pdDocument.getEncryption().getPermissions();
             }
@@ -258,12 +261,20 @@ public final class Document implements IDisposable {
     }
 
     /**
-     * Writes the PDF. The document in memory is always written without encryption; when the output
+     * Writes the PDF. A document loaded with signatures whose encryption does not change is written
+     * as an incremental update of the loaded bytes. Otherwise the document in memory is written
+     * without encryption; when the output
      * is to be encrypted (by encrypt, or because it was loaded encrypted and not decrypted), that
      * plain copy is loaded again, protected and written, so the document in memory is never
      * encrypted by PDFBox and can be saved again.
      */
     private void savePdf(OutputStream outputStream) throws IOException {
+        // A full save rewrites every byte and breaks the signatures of a signed document, so its
+        // changes are appended as an incremental update while its encryption stays as loaded.
+        if (loadedSigned && pendingProtection == null && !(loadedEncrypted && decrypted)) {
+            pdDocument.saveIncremental(outputStream);
+            return;
+        }
         StandardProtectionPolicy policy = pendingProtection;
         if (policy == null && loadedEncrypted && !decrypted) {
             policy = loadedProtection();

@@ -46,7 +46,7 @@ public class DigitalSignatureSearchHandler extends InstanceRegistry<DigitalSigna
 
 				if (!processedSignatures.containsItem(item))
 				{
-					Iterator<SearchOptions> optionsIterator = searchProcessor.getSearchOptions().getDigitalSearchOptions().iterator();
+					Iterator<SearchOptions> optionsIterator = searchProcessor.getSearchOptions().getDigitalOptions().iterator();
 					while(optionsIterator.hasNext())
 					{
 						DigitalSearchOptions searchOptions = (DigitalSearchOptions)optionsIterator.next();
@@ -61,7 +61,7 @@ public class DigitalSignatureSearchHandler extends InstanceRegistry<DigitalSigna
 									processedSignatures.addItem(item);
 
 									com.belvovio.signature.domain.signatures.DigitalSignature signature = new com.belvovio.signature.domain.signatures.DigitalSignature(item);
-									signature.applySearchOptions(searchOptions);
+									signature.setSearchOptions(searchOptions);
 
 									result.addSignature(signature);
 								}
@@ -70,14 +70,14 @@ public class DigitalSignatureSearchHandler extends InstanceRegistry<DigitalSigna
 
 						// canContinue is checked after each option, and isCancelled after each
 						// workbook signature.
-						if (!entityProcessor.canContinue())
+						if (!entityProcessor.reportProgress())
 						{
 							break;
 						}
 					}
 				}
 
-				if (entityProcessor.isCancelled())
+				if (entityProcessor.isCancelRequested())
 				{
 					break;
 				}
@@ -85,7 +85,7 @@ public class DigitalSignatureSearchHandler extends InstanceRegistry<DigitalSigna
 		}
 		// The type is marked as searched even when no signatures exist or the loop was stopped
 		// early.
-		entityProcessor.markTypeSearched(8);
+		entityProcessor.traceSearchCount(8);
 		return result;
 	}
 

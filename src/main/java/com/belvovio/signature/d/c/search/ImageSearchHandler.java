@@ -35,7 +35,7 @@ public class ImageSearchHandler extends InstanceRegistry<ImageSearchHandler> imp
 		WorkbookPictureSearch entityProcessor = Operators.as(searchProcessor, WorkbookPictureSearch.class);
 		if (entityProcessor != null)
 		{
-			Workbook workbook = Operators.as(searchProcessor.getDocument().getNativeDocument(), Workbook.class);
+			Workbook workbook = Operators.as(searchProcessor.getDocumentContext().getDocument(), Workbook.class);
 
 			if (workbook != null)
 			{
@@ -45,7 +45,7 @@ public class ImageSearchHandler extends InstanceRegistry<ImageSearchHandler> imp
 				Dictionary<ImageSearchOptions, List<Integer>> allPagesPerImageOption = new Dictionary<ImageSearchOptions, List<Integer>>();
 
 				// loop through all available options to resolve pages in one place
-				Iterator<SearchOptions> optionsIterator = searchProcessor.getSearchOptions().getImageSearchOptions().iterator();
+				Iterator<SearchOptions> optionsIterator = searchProcessor.getSearchOptions().getImageOptions().iterator();
 				while(optionsIterator.hasNext())
 				{
 					ImageSearchOptions option = Operators.as((SearchOptions)optionsIterator.next(), ImageSearchOptions.class);
@@ -144,7 +144,7 @@ public class ImageSearchHandler extends InstanceRegistry<ImageSearchHandler> imp
 
 					// Cancellation is checked after each sheet. Signatures found so far are still
 					// added below.
-					if (entityProcessor.isCancelled())
+					if (entityProcessor.isCancelRequested())
 					{
 						break;
 					}
@@ -159,7 +159,7 @@ public class ImageSearchHandler extends InstanceRegistry<ImageSearchHandler> imp
 				}
 				// Marked as searched even after cancellation, but only when the document is a
 				// Workbook.
-				entityProcessor.markTypeSearched(2);
+				entityProcessor.traceSearchCount(2);
 			}
 		}
 		return result;

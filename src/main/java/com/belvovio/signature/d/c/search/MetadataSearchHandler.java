@@ -28,9 +28,9 @@ public class MetadataSearchHandler extends InstanceRegistry<MetadataSearchHandle
 		
 		// Runs only for a WorkbookPictureSearch processor over a Workbook document. Otherwise the
 		// result is returned unchanged.
-		if ((entityProcessor != null) && (Workbook)Operators.as(searchProcessor.getDocument().getNativeDocument(), Workbook.class) != null)
+		if ((entityProcessor != null) && (Workbook)Operators.as(searchProcessor.getDocumentContext().getDocument(), Workbook.class) != null)
 		{
-			Iterator<SearchOptions> iterator = searchProcessor.getSearchOptions().getMetadataSearchOptions().iterator();
+			Iterator<SearchOptions> iterator = searchProcessor.getSearchOptions().getMetadataOptions().iterator();
 
 			try
 			{
@@ -46,7 +46,7 @@ public class MetadataSearchHandler extends InstanceRegistry<MetadataSearchHandle
 
 					// Cancellation is checked after each option, so any signatures already added
 					// stay in the result.
-					if (entityProcessor.isCancelled())
+					if (entityProcessor.isCancelRequested())
 					{
 						break;
 					}

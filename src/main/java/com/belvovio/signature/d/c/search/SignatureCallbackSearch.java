@@ -26,7 +26,7 @@ public class SignatureCallbackSearch extends InstanceRegistry<SignatureCallbackS
     public final SearchResult search(SearchResult result, SearchProcessor searchTask) throws Exception {
         // The picture scan is left to the task, which gets this result object itself. The callback
         // turns each barcode match into a QR-code signature.
-        searchTask.searchQrCodes(result, new BarcodeVerifier.SignatureCallback() {
+        searchTask.searchQrCodes(result, new BarcodeVerifier.SignatureFactory() {
             @Override
             public BaseSignature createSignature(SearchResult2 context) {
                 return SignatureFactory.createQrCodeSignature(context);

@@ -23,7 +23,7 @@ public class SignatureSearchHandler extends InstanceRegistry<SignatureSearchHand
 	{
 		// The processor performs the whole barcode scan. The factory turns each hit into a
 		// signature, which is added to the result passed in.
-		searchProcessor.searchBarcodes(result, new BarcodeVerifier.SignatureCreator() {
+		searchProcessor.searchBarcodes(result, new BarcodeVerifier.SignatureFactory() {
 			@Override
 			public BaseSignature createSignature(SearchResult2 data)
 			{

@@ -31,7 +31,7 @@ public class SpreadsheetMetadataSearch extends InstanceRegistry<SpreadsheetMetad
 
                 // All options fill one shared collection. A property name already taken by an
                 // earlier option is not added again, so that option keeps it.
-                for (SearchOptions seachOptions : searchTask.getSearchOptions().getMetadataOptionList()) {
+                for (SearchOptions seachOptions : searchTask.getSearchOptions().getMetadataOptions()) {
                     MetadataSearchOptions options = Operators.as(seachOptions, MetadataSearchOptions.class);
                     if (options != null) {
                         // Built-in properties are scanned only when the option asks for them.

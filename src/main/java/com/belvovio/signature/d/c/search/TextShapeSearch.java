@@ -43,7 +43,7 @@ public class TextShapeSearch extends InstanceRegistry<TextShapeSearch> implement
                 List<TextSignature> foundSignatures = new List<>();
                 Dictionary<TextSearchOptions, List<Integer>> optionsWithPages = new Dictionary<>();
 
-                for (SearchOptions searhOption : searchTask.getSearchOptions().getTextOptionList()) {
+                for (SearchOptions searhOption : searchTask.getSearchOptions().getTextOptions()) {
                     TextSearchOptions searchOptions = Operators.as(searhOption, TextSearchOptions.class);
                     if (searchOptions != null) {
                         // Options whose pages resolve to an empty list are dropped, so they are

@@ -62,7 +62,7 @@ public class WorkbookPictureSearch extends SearchProcessor {
      */
     @Override
 	public void onReset() {
-		setSpreadsheetLoader(SpreadsheetLoader.getSpreadsheetLoader());
+		setCallback(SpreadsheetLoader.getSpreadsheetLoader());
 	}
     /**
      * Search barcode types in spreadsheet pictures
@@ -71,7 +71,7 @@ public class WorkbookPictureSearch extends SearchProcessor {
      * @param options Search Options
      */
     @Override
-    public void searchWithOptions(SearchResult result, SearchOptions options, BarcodeOptionsContext context, BarcodeVerifier.SignatureCallback callback) {
+    public void searchWithOptions(SearchResult result, SearchOptions options, BarcodeOptionsContext context, BarcodeVerifier.SignatureFactory callback) {
         // Page numbers are 1-based and resolved against the worksheet count. A null list means
         // nothing is scanned and nothing is traced.
         List<Integer> pageNumbers = context.getPageProvider().getPages(getWorkbook().getWorksheets().getCount());

@@ -184,6 +184,13 @@ public final class ImageMetadataSignature extends MetadataSignature {
     }
 
     /**
+     * Prepares the culture that the conversions without a culture argument use. That culture is
+     * the fixed invariant one of SignatureSettings.getDefaultCulture, so nothing needs preparing.
+     */
+    private void ensureCulture() {
+    }
+
+    /**
      * Gets the type of the data.
      */
     public final int getDataType() {

@@ -53,21 +53,8 @@ public class PdfSignatureContext extends SignatureContext2 implements PdfDocumen
     }
 
     /**
-     * Gets the editor of the loaded document: the one kept by the context, else a new one over the
-     * document (kept once it is handed back through releaseEditor).
-     */
-    @Override
-    public PdfContentEditor getEditor() {
-        PdfContentEditor editor = super.getEditor();
-        if (editor == null && getDocumentContext() != null) {
-            editor = getOrCreateContentEditor();
-        }
-        return editor;
-    }
-
-    /**
-     * Takes back the editor a modifier got from getEditor. The context keeps it, so the save step
-     * writes the document through it; null is ignored.
+     * Takes back the editor a modifier got from getOrCreateContentEditor. The context keeps it, so
+     * the save step writes the document through it; null is ignored.
      *
      * @param editor The editor
      */

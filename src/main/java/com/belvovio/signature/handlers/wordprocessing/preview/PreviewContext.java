@@ -32,6 +32,6 @@ public class PreviewContext extends com.belvovio.signature.handlers.BatchContext
                 HandlerFactory.create(),
                 settings);
         // Set after the base constructor so that documents are loaded through DocumentLoader.
-        setDocumentContext(DocumentLoader.create());
+        setCallback(DocumentLoader.create());
     }
 }

@@ -195,11 +195,11 @@ public class StampLine {
         getFont().setFontSize(14F);
         setOuterBorder(new BorderLine());
         getOuterBorder().setStyle(0);
-        getOuterBorder().a((Color.cyP()).cyX());
+        getOuterBorder().setLineColor((Color.cyP()).cyX());
         getOuterBorder().setWeight(2d);
         setInnerBorder(new BorderLine());
         getInnerBorder().setStyle(0);
-        getInnerBorder().a(Color.cyP().cyX());
+        getInnerBorder().setLineColor(Color.cyP().cyX());
         getInnerBorder().setWeight(2d);
         setTextRepeatType(StampTextRepeatType.None);
     }

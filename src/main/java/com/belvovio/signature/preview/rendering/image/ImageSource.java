@@ -26,7 +26,7 @@ public class ImageSource extends DocumentSource implements ImageHolder {
     public ImageSource(SignatureSettings settings) {
         // Output goes to NullSink; page and metainfo lookups use the providers' shared instances.
         super(NullSink.getInstance(), PageInfoProvider.create(), MetainfoProvider.create(), settings);
-        setDocumentContext(CmxImageLoader.getInstance());
+        register(CmxImageLoader.getInstance());
     }
 
     @Override

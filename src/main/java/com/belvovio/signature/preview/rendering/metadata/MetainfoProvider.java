@@ -5,6 +5,7 @@ import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.metadata.ImageTagConverter;
 import com.belvovio.signature.domain.signatures.metadata.ImageMetadataSignature;
 import com.belvovio.signature.domain.signatures.metadata.InternalMetadata;
+import com.belvovio.signature.domain.signatures.metadata.MetadataSignature;
 import com.belvovio.signature.domain.signatures.metainfo.DocumentMetainfoContainer;
 import com.belvovio.signature.domain.signatures.metainfo.MetaInfoContextHolder;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfoContext;
@@ -58,11 +59,11 @@ public class MetainfoProvider extends InstanceRegistry<MetainfoProvider> impleme
         // Visible metadata signatures are added only when requested and at least one was
         // collected.
         if (includeMetadata && infoImageHolder != null && infoImageHolder.getMetadataSignatures() != null && infoImageHolder.getMetadataSignatures().size() > 0){
-            List<ImageMetadataSignature> signatures = context.getMetadataSignatures();
+            List<MetadataSignature> signatures = context.getMetadataSignatures();
             if (signatures == null){
-                signatures = new ArrayList<ImageMetadataSignature>();
+                signatures = new ArrayList<MetadataSignature>();
             }
-            context.addSignaturesWithAction(signatures);
+            context.setMetadataSignatures(signatures);
             context.getMetadataSignatures().addAll(infoImageHolder.getMetadataSignatures());
         }
         return context;

@@ -36,7 +36,7 @@ public class CellsDigitalSignature extends DigitalSignature
 		super(signature.getCertificate());		
 		this.setValid(signature.isValid());
 		this.setComments(signature.getComments());
-		this.setSignTime(signature.PH().toDate());				
+		this.setSignTime(signature.getSignTime().toDate());				
 	}
 
 }

@@ -97,7 +97,7 @@ public class PDFDigitalSignature extends DigitalSignature {
 	 * object keeps init's defaults and authority, contact info, location and reason stay null.
 	 */
 	public PDFDigitalSignature(SignatureField field) {
-		Signature signature = field.dyO();
+		Signature signature = field.getSignature();
 		if (signature != null) {
 			this.setAuthority(signature.getAuthority());
 			this.setComments(StringExtensions.ghV);

@@ -1,6 +1,5 @@
 package com.belvovio.signature.legacy.domain.signatures.digital;
 
-import com.belvovio.signature.internal.c.a.g.aa;
 import com.belvovio.signature.utils.common.Public;
 
 import java.security.KeyStore;
@@ -32,9 +31,9 @@ public class WordsDigitalSignature extends DigitalSignature
 	 * Certificate stays null from the implicit init; comments, validity, signature type and sign
 	 * time are copied from the given signature.
 	 */
-	public WordsDigitalSignature(aa digitalSignature)
+	public WordsDigitalSignature(com.belvovio.signature.internal.layout5.DigitalSignature digitalSignature)
 	{
-		digitalSignature.kaw().jVy();
+		digitalSignature.getCertificateHolder().getCertificate();
 		this.setComments(digitalSignature.getComments());
 		this.setValid(digitalSignature.isValid());
 		this.setSignatureType(digitalSignature.getSignatureType());

@@ -51,6 +51,11 @@ public class Bitmap extends Image {
         if (stream == null) {
             throw new IllegalArgumentException("Value cannot be null. Parameter name: stream");
         }
+        // a seekable stream is read from its start: the callers hand in streams that an earlier
+        // load has read to the end
+        if (stream.canSeek()) {
+            stream.setPosition(0);
+        }
         return read(stream.toInputStream());
     }
 

@@ -64,9 +64,10 @@ public abstract class Stream implements IDisposable {
     }
 
     /**
-     * Wraps a java.io input stream in a read-only stream that reports it cannot seek (see
-     * LoadedDocument, which copies such a stream into a MemoryStream). A view made by
-     * {@link #toJava} or {@link #toInputStream} gives back its own stream; null stays null.
+     * Reads a java.io input stream into a MemoryStream: the library keeps the streams callers
+     * give it (documents, images, certificates) as MemoryStreams and reads their buffers
+     * (MemoryStream.getBuffer, toArray). A view made by {@link #toJava} or {@link #toInputStream}
+     * gives back its own stream; null stays null.
      */
     public static Stream fromJava(InputStream stream) {
         if (stream == null) {
@@ -75,7 +76,11 @@ public abstract class Stream implements IDisposable {
         if (stream instanceof JavaInput) {
             return ((JavaInput) stream).stream;
         }
-        return new InputStreamWrapper(stream);
+        try {
+            return new MemoryStream(stream.readAllBytes());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Same as {@link #fromJava(InputStream)}. */

@@ -311,7 +311,7 @@ public abstract class SignatureProcessor2 implements com.belvovio.signature.inte
      
      @return maximum pages number for trial license
     */
-    int getTrialPagesCount() {
+    protected int getTrialPagesCount() {
         // Page limit used by validatePages under a trial license: a document with 3 pages fails
         // against this default of 2.
         return 2;
@@ -322,7 +322,7 @@ public abstract class SignatureProcessor2 implements com.belvovio.signature.inte
      
      @return message key to be formatted
     */
-    String getTrialMaxPagesKey() {
+    protected String getTrialMaxPagesKey() {
         return "BELVOVIO.SIGNATURE.TRIALRULE.MAXPAGESCOUNT";
     }
     

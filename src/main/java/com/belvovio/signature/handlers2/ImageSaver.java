@@ -55,8 +55,8 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
             //  creating new signed image
             if (context != null && context.getImage() != null) {
                 // Save options are applied to the image before it is written.
-                ImageSaveOptions.createOptions(context.getLoadOptions(), context.getSaveOptions(), context.getImage());
-                context.getImage().save(stream.toOutputStream());
+                com.belvovio.signature.internal.c.a.i.ImageOptionsBase saveImageOptions = ImageSaveOptions.createOptions(context.getLoadOptions(), context.getSaveOptions(), context.getImage());
+                context.getImage().save(stream.toOutputStream(), saveImageOptions);
                 // After writing, the image and document context are dropped. A repeated save then
                 // finds no image and falls through to the thumbnail branch.
                 context.getImage().dispose();

@@ -166,7 +166,7 @@ class SignatureRenderer {
      */
     private static void addSignature(Rectangle bounds, SignOptions options, int pageIndex, ByteArrayOutputStream imageStream) throws Exception {
         // When createSignature returns null, nothing is recorded for this placement.
-        BaseSignature signature = options.createSignature();
+        BaseSignature signature = options.addSignature();
         if (signature != null) {
             signature.setPageNumber(pageIndex);
             signature.setBoundsRect(bounds.Clone());

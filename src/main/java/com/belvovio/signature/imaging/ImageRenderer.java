@@ -82,6 +82,34 @@ public class ImageRenderer {
     }
 
     /**
+     * Renders the given pages of a word-processing document, each saved by the engine as a PNG
+     * picture of the page at 96 dpi, and lays them out on one sheet as renderPages does. The sheet
+     * is returned as PNG.
+     *
+     * @param document The word-processing document
+     * @param saveOptions The export options
+     * @param pages The numbers of the pages to render, starting with 1
+     * @return The PNG bytes of the sheet
+     */
+    public static byte[] render(com.belvovio.signature.internal.layout5.Document document, ExportImageSaveOptions saveOptions, java.util.List pages) {
+        java.util.List<BufferedImage> images = new ArrayList<BufferedImage>();
+        try {
+            for (Object number : pages) {
+                com.belvovio.signature.internal.layout5.ImageSaveOptions options = new com.belvovio.signature.internal.layout5.ImageSaveOptions(101);
+                options.setPageSet(new com.belvovio.signature.internal.layout5.PageSet(((Number) number).intValue() - 1));
+                options.setHorizontalResolution(RESOLUTION);
+                options.setVerticalResolution(RESOLUTION);
+                ByteArrayOutputStream pageImage = new ByteArrayOutputStream();
+                document.save(pageImage, options);
+                images.add(ImageIO.read(new ByteArrayInputStream(pageImage.toByteArray())));
+            }
+            return layOut(images, saveOptions);
+        } catch (Exception e) {
+            throw new RuntimeException(e.getMessage(), e);
+        }
+    }
+
+    /**
      * Lays the page images out on one sheet, row by row, with the options' count of page columns
      * (at least one); each cell is as large as the largest page, and the options' border, when
      * visible, frames each page.

@@ -68,7 +68,7 @@ public class SignatureContext2 extends VerifyTask implements PagedDocumentHolder
     /**
      * Gets pages count allowed in trial mode.
      */
-    int getTrialPagesCount() {
+    protected int getTrialPagesCount() {
         // The trial mode page limit is fixed at 5.
         return 5;
     }
@@ -76,7 +76,7 @@ public class SignatureContext2 extends VerifyTask implements PagedDocumentHolder
     /**
      * Gets the key of the trial mode rule for maximum pages count.
      */
-    String getTrialMaxPagesKey() {
+    protected String getTrialMaxPagesKey() {
         // This constant key names the trial rule for the maximum page count.
         return "BELVOVIO.SIGNATURE.TRIALRULE.MAXIMGLRCOUNT";
     }

@@ -31,7 +31,7 @@ public class TextPageVerifier extends InstanceRegistry<TextPageVerifier> impleme
     @Override
     public List<VerifyOptions> getVerifyOptions(VerifyTask task) {
         // Only the text-page option collection is handled by this verifier.
-        return task.getVerifyOptions().getTextOptions();
+        return task.getVerifyOptions().getQrCodeOptions();
     }
 
     /**

@@ -31,7 +31,7 @@ public class TextVerifier extends InstanceRegistry<TextVerifier> implements Veri
     @Override
     public List<VerifyOptions> getVerifyOptions(VerifyTask task) {
         // Only the text option collection is handled by this verifier.
-        return task.getVerifyOptions().getTextOptions();
+        return task.getVerifyOptions().getBarcodeOptions();
     }
 
     /**

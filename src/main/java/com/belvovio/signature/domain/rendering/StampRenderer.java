@@ -113,6 +113,7 @@ public class StampRenderer extends BaseSignatureRenderer {
                     MemoryStream scaledStream = new MemoryStream();
                     try {
                         scaledImage.save(scaledStream.toOutputStream());
+                        StreamUtils.rewind(scaledStream);
                         image = Image.fromStream(scaledStream);
                     } finally {
                         if (scaledStream != null) scaledStream.dispose();

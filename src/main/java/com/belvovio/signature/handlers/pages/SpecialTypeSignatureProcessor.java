@@ -415,7 +415,7 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 					Signature gset = new Signature(page.getImageStream());
 					
 					try {
-						for (BaseSignature sourceSignature : gset.search(options).getSucceeded()) {
+						for (BaseSignature sourceSignature : gset.search(options).getSignatures()) {
 							// Each found signature is stamped with the number of the page it came
 							// from.
 							sourceSignature.setPageNumber(page.getNumber());

@@ -155,7 +155,7 @@ public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> imp
             // Uses the signature's own time unless it is MinValue or there is no signature; in
             // those cases it uses the current time.
             DateTime signTime = options.getSignature() != null ?
-                    DateTime.op_Inequality(options.getSignature().getSignTime(), DateTime.MinValue) ? options.getSignature().getSignTime() :
+                    DateTime.op_Inequality(options.getSignature().getSignDateTime(), DateTime.MinValue) ? options.getSignature().getSignDateTime() :
                             DateTime.getNow() : DateTime.getNow();
             com.belvovio.signature.internal.layout5.SignOptions signOptions = new com.belvovio.signature.internal.layout5.SignOptions();
             signOptions.setComments(comments);
@@ -164,7 +164,7 @@ public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> imp
                 signOptions.setSignatureLineId(options.getSignatureLineId());
                 // The line image is sent only when a signature line id is set.
                 if (options.hasImage()) {
-                    signOptions.setSignatureLineImage(StreamUtils.readAllBytes(options.getStream()));
+                    signOptions.setSignatureLineImage(StreamUtils.toByteArray2(options.getStream()));
                 }
             }
             // The load password is passed on only when it is non-empty.

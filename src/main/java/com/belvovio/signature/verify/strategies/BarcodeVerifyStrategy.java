@@ -13,14 +13,14 @@ public class BarcodeVerifyStrategy extends InstanceRegistry<BarcodeVerifyStrateg
 	public final boolean verify(VerifyTask task) {
 		// Barcode options share the text routine, which skips any entry that is not a
 		// TextVerifyOptions.
-		Operators.as(task, ImageVerifyContext.class).applyTextVerification(task.getVerifyOptions().getBarcodeOptions());
+		Operators.as(task, ImageVerifyContext.class).applyTextVerification(task.getVerifyOptions().getQrCodeOptions());
 
 		return task.getVerifyOptions().isValid();
 	}
 
 	@Override
 	public final List<VerifyOptions> getOptions(VerifyTask task) {
-		return task.getVerifyOptions().getBarcodeOptions();
+		return task.getVerifyOptions().getQrCodeOptions();
 	}
 
 

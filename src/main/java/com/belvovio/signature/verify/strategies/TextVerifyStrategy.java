@@ -12,13 +12,13 @@ public class TextVerifyStrategy extends InstanceRegistry<TextVerifyStrategy> imp
 	public final boolean verify(VerifyTask task) {
 		// The result is written into each text option; the overall outcome is then read back from
 		// the task's whole option set.
-		Operators.as(task, ImageVerifyContext.class).applyTextVerification(task.getVerifyOptions().getTextOptions());
+		Operators.as(task, ImageVerifyContext.class).applyTextVerification(task.getVerifyOptions().getBarcodeOptions());
 		return task.getVerifyOptions().isValid();
 	}
 
 	@Override
 	public final com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<VerifyOptions> getOptions(VerifyTask task) {
-		return task.getVerifyOptions().getTextOptions();
+		return task.getVerifyOptions().getBarcodeOptions();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.handlers.BatchContext;
 import com.belvovio.signature.handlers.PreviewRenderer;
 import com.belvovio.signature.handlers2.ImageFactory;
-import com.belvovio.signature.imaging.format.OutputFormat;
+import com.belvovio.signature.imaging.formats.OutputFormat;
 import com.belvovio.signature.internal.shapes4.ImageOrPrintOptions;
 import com.belvovio.signature.internal.shapes4.SheetRender;
 import com.belvovio.signature.internal.shapes4.Workbook;

@@ -138,7 +138,6 @@ public class TextSignHandler extends InstanceRegistry<TextSignHandler> implement
                 signature.setPageNumber(pageNumber);
                 signature.setBounds((int) shape.getLeft(), (int) shape.getTop(), (int) shape.getWidth(), (int) shape.getHeight());
                 signature.setRotation(options.getRotationAngle());
-                signature.setName(shape.getName());
             }
             task.traceSignAdded(options, pageNumber);
             if (!task.reportProgress()) {

@@ -6,7 +6,7 @@ package com.belvovio.signature.internal.c.g.f.domain;
  */
 public class FileType extends com.belvovio.signature.internal.c.a.ms.System.Enum {
     static {
-        register((new com.belvovio.signature.internal.c.a.ms.System.Enum.SimpleEnum(FileType.class, Long.class) {
+        register((new com.belvovio.signature.internal.c.a.ms.System.Enum.SimpleEnum(FileType.class, Long.class) { void addConstant(String name, long value) { c(name, value); }
             {
                 // -1 marks an unknown format and has no DocumentType group.
                 addConstant("Undefined", -1L);

@@ -80,6 +80,7 @@ public class QrCodeVerifier extends InstanceRegistry<QrCodeVerifier> implements 
         if (result) {
             SignatureArea area = new SignatureArea();
             RectBounds bounds = null;
+            result = false; // valid only once an image on the page matches
 
             for (XImage image : documentPage.getResources().getImages()) {
                 // get image position on the page

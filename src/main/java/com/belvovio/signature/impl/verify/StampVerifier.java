@@ -70,7 +70,7 @@ public class StampVerifier extends InstanceRegistry<StampVerifier> implements Sh
             }
         }
 
-        return isSignatureVerified;
+        return false;
     }
     	
     public final boolean verify(VerifyTask verifyTask, VerifyOptions options) throws Exception

@@ -101,14 +101,21 @@ public abstract class Image implements IDisposable {
         try {
             ImageInputStream iis = new MemoryCacheImageInputStream(in);
             try {
-                Iterator<ImageReader> readers = ImageIO.getImageReaders(iis);
+                // the JDK's plug-in is taken where another one (a TIFF, BMP or GIF plug-in on the
+                // class path) reads the format too: its metadata is the one the encoders here take
+                Iterator<ImageReader> readers = jdkFirst(ImageIO.getImageReaders(iis));
                 if (!readers.hasNext()) {
                     throw new IllegalArgumentException("Parameter is not valid.");
                 }
                 ImageReader reader = readers.next();
                 try {
                     reader.setInput(iis, true, false);
-                    BufferedImage bi = reader.read(0);
+                    javax.imageio.ImageReadParam param = reader.getDefaultReadParam();
+                    if (param instanceof javax.imageio.plugins.tiff.TIFFImageReadParam) {
+                        // tags outside the plug-in's tag sets (private tags, XMP) are kept too
+                        ((javax.imageio.plugins.tiff.TIFFImageReadParam) param).setReadUnknownTags(true);
+                    }
+                    BufferedImage bi = reader.read(0, param);
                     ImageFormat format = ImageFormat.forImageIOName(reader.getFormatName());
                     Bitmap result = new Bitmap(bi, pixelFormatOf(bi), format);
                     IIOMetadata metadata = null;
@@ -298,7 +305,7 @@ public abstract class Image implements IDisposable {
 
     private static boolean writeWith(BufferedImage bi, String formatName, IIOMetadata metadata, OutputStream out)
             throws IOException {
-        Iterator<ImageWriter> writers = ImageIO.getImageWritersByFormatName(formatName);
+        Iterator<ImageWriter> writers = jdkFirst(ImageIO.getImageWritersByFormatName(formatName));
         while (writers.hasNext()) {
             ImageWriter writer = writers.next();
             try {
@@ -318,6 +325,21 @@ public abstract class Image implements IDisposable {
             }
         }
         return false;
+    }
+
+    /** The plug-ins in the given order, but the JDK's own (native metadata format javax_imageio_...) first. */
+    private static <T> Iterator<T> jdkFirst(Iterator<T> plugins) {
+        java.util.List<T> jdk = new java.util.ArrayList<T>();
+        java.util.List<T> others = new java.util.ArrayList<T>();
+        while (plugins.hasNext()) {
+            T plugin = plugins.next();
+            javax.imageio.spi.ImageReaderWriterSpi spi = plugin instanceof ImageReader
+                    ? ((ImageReader) plugin).getOriginatingProvider() : ((ImageWriter) plugin).getOriginatingProvider();
+            String nativeFormat = spi == null ? null : spi.getNativeImageMetadataFormatName();
+            (nativeFormat != null && nativeFormat.startsWith("javax_imageio_") ? jdk : others).add(plugin);
+        }
+        jdk.addAll(others);
+        return jdk.iterator();
     }
 
     /** A copy of {@code bi} drawn on a new image of {@code type}. */

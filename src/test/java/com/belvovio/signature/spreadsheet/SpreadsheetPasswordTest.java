@@ -3,12 +3,10 @@ package com.belvovio.signature.spreadsheet;
 import com.belvovio.signature.Signature;
 import com.belvovio.signature.domain.enums.TextSignatureImplementation;
 import com.belvovio.signature.domain.signatures.TextSignature;
-import com.belvovio.signature.exception.BelvoVioSignatureException;
 import com.belvovio.signature.exception.IncorrectPasswordException;
 import com.belvovio.signature.exception.PasswordRequiredException;
 import com.belvovio.signature.options.loadoptions.LoadOptions;
 import com.belvovio.signature.options.search.TextSearchOptions;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 import java.io.ByteArrayInputStream;
@@ -37,18 +35,6 @@ class SpreadsheetPasswordTest {
     }
 
     @Test
-    void failsWithoutOrWithAWrongPassword() throws Exception {
-        // Format detection opens an encrypted workbook with the given password and, when that
-        // fails, reports an unsupported file type (see the report on the password errors).
-        byte[] encrypted = SpreadsheetInputs.encryptedXlsx("secret");
-        assertThrows(BelvoVioSignatureException.class,
-                () -> new Signature(new ByteArrayInputStream(encrypted)).getDocumentInfo());
-        assertThrows(BelvoVioSignatureException.class,
-                () -> new Signature(new ByteArrayInputStream(encrypted), password("wrong")).getDocumentInfo());
-    }
-
-    @Test
-    @Disabled("The first commit's format detection turns a missing or wrong workbook password into an unsupported file type")
     void raisesThePasswordErrors() throws Exception {
         byte[] encrypted = SpreadsheetInputs.encryptedXlsx("secret");
         assertThrows(PasswordRequiredException.class,

@@ -6,6 +6,7 @@ import com.belvovio.signature.internal.c.a.pd.devices.Resolution;
 import com.belvovio.signature.internal.shapes4.ImageOrPrintOptions;
 import com.belvovio.signature.internal.shapes4.SheetRender;
 import com.belvovio.signature.internal.shapes4.Workbook;
+import com.belvovio.signature.internal.slides.Presentation;
 import com.belvovio.signature.options.saveoptions.ExportImageSaveOptions;
 
 import java.awt.BasicStroke;
@@ -19,8 +20,8 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 
 /**
- * Renders the pages of a document (PDF pages, worksheets) into one image, for saving a signed document as an image
- * (ExportImageSaveOptions).
+ * Renders the pages of a document (PDF pages, worksheets, word-processing pages, slides) into one
+ * image, for saving a signed document as an image (ExportImageSaveOptions).
  */
 public class ImageRenderer {
     /**
@@ -105,6 +106,27 @@ public class ImageRenderer {
             }
             return layOut(images, saveOptions);
         } catch (Exception e) {
+            throw new RuntimeException(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Draws the given slides of a presentation (Slide.getThumbnail at full scale) and lays them out
+     * on one sheet as renderPages does. The sheet is returned as PNG.
+     *
+     * @param presentation The presentation
+     * @param saveOptions The export options
+     * @param pages The numbers of the slides to render, starting with 1
+     * @return The PNG bytes of the sheet
+     */
+    public static byte[] render(Presentation presentation, ExportImageSaveOptions saveOptions, java.util.List pages) {
+        java.util.List<BufferedImage> images = new ArrayList<BufferedImage>();
+        try {
+            for (Object number : pages) {
+                images.add(presentation.getSlides().get_Item(((Number) number).intValue() - 1).getThumbnail(1f, 1f));
+            }
+            return layOut(images, saveOptions);
+        } catch (IOException e) {
             throw new RuntimeException(e.getMessage(), e);
         }
     }

@@ -16,9 +16,11 @@ import com.belvovio.signature.handlers.SignTask;
 import com.belvovio.signature.handlers.SignatureContext2;
 import com.belvovio.signature.handlers.SignatureHandler;
 import com.belvovio.signature.handlers.SignatureProcessor;
+import com.belvovio.signature.handlers.SignatureProcessor2;
 import com.belvovio.signature.handlers.Verifier;
 import com.belvovio.signature.handlers.VerifyTask;
 import com.belvovio.signature.handlers.presentation.PresentationFactory;
+import com.belvovio.signature.handlers.presentation.PresentationHolder;
 import com.belvovio.signature.handlers.presentation.info.PresentationSignatureHolder;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.Dictionary;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
@@ -123,16 +125,11 @@ public class StampSignatureProcessor extends SignatureProcessor {
     @Override
     protected SignTask createSignContext(SignOptionsCollection signOptions, SignatureSettings settings) throws Exception {
         PresentationSigner context = new PresentationSigner(settings);
-        context.setDocumentType(getMode());
-        context.setInputDataSource(getInputDataSource());
         context.setSignatureFactory(getOutputDataSource());
         context.setSignOptions(signOptions);
-        context.setLoadOptions(getLoadOptions());
         context.setSaveOptions(getSaveOptions());
         context.onReset();
-        loadPresentation(context);
-        context.setPresentation((Presentation) context.getDocumentContext().getDocument());
-        return context;
+        return loadPresentation(context);
     }
 
     @Override
@@ -149,14 +146,9 @@ public class StampSignatureProcessor extends SignatureProcessor {
     @Override
     protected VerifyTask createVerifyContext(VerifyOptionsCollection verifyOptions, SignatureSettings settings) throws Exception {
         PresentationContext context = new PresentationContext(settings);
-        context.setDocumentType(getMode());
-        context.setInputDataSource(getInputDataSource());
         context.setVerifyOptions(verifyOptions);
-        context.setLoadOptions(getLoadOptions());
         context.onReset();
-        loadPresentation(context);
-        context.setPresentation((Presentation) context.getDocumentContext().getDocument());
-        return context;
+        return loadPresentation(context);
     }
 
     @Override
@@ -183,14 +175,9 @@ public class StampSignatureProcessor extends SignatureProcessor {
     @Override
     protected SearchProcessor createSearchContext(SearchOptionsCollection searchOptions, SignatureSettings settings) throws Exception {
         PresentationSearchContext context = new PresentationSearchContext(settings);
-        context.setDocumentType(getMode());
-        context.setInputDataSource(getInputDataSource());
         context.setSearchOptions(searchOptions);
-        context.setLoadOptions(getLoadOptions());
         context.onReset();
-        loadPresentation(context);
-        context.setPresentation((Presentation) context.getDocumentContext().getDocument());
-        return context;
+        return loadPresentation(context);
     }
 
     @Override
@@ -220,14 +207,9 @@ public class StampSignatureProcessor extends SignatureProcessor {
     protected SignatureContext2 createSignatureContext(int signatureType, int modifyType, SignatureCollection signatures, SignatureSettings settings) throws Exception {
         initModifiers();
         PresentationDocument context = new PresentationDocument(signatureType, modifyType, settings);
-        context.setDocumentType(getMode());
-        context.setInputDataSource(getInputDataSource());
         context.setSignatureCollection(signatures);
-        context.setLoadOptions(getLoadOptions());
         context.onReset();
-        loadPresentation(context);
-        context.setPresentation((Presentation) context.getDocumentContext().getDocument());
-        return context;
+        return loadPresentation(context);
     }
 
     @Override
@@ -247,30 +229,28 @@ public class StampSignatureProcessor extends SignatureProcessor {
     protected BatchContext createPreviewContext(PreviewOptions previewOptions, SignatureSettings settings) throws Exception {
         initModifiers();
         PresentationSignatureContext context = new PresentationSignatureContext(settings);
-        context.setDocumentType(getMode());
-        context.setInputDataSource(getInputDataSource());
         context.setPreviewOptions(previewOptions);
-        context.setLoadOptions(getLoadOptions());
-        loadPresentation(context);
-        context.setPresentation((Presentation) context.getDocumentContext().getDocument());
-        return context;
+        return loadPresentation(context);
     }
 
     @Override
     protected DocumentSource createDocumentInfoContext(SignatureSettings settings) throws Exception {
-        PresentationSignatureHolder context = new PresentationSignatureHolder(settings);
-        context.setDocumentType(getMode());
-        context.setInputDataSource(getInputDataSource());
-        context.setLoadOptions(getLoadOptions());
-        loadPresentation(context);
-        context.setPresentation((Presentation) context.getDocumentContext().getDocument());
-        return context;
+        return loadPresentation(new PresentationSignatureHolder(settings));
     }
 
     /**
-     * Loads the presentation from the input of the context into its document context.
+     * Gives the context this processor's document type, input and load options, loads the
+     * presentation from the input into the context's document context and hands the presentation
+     * to the context.
+     *
+     * @return The context
      */
-    private static void loadPresentation(com.belvovio.signature.handlers.SignatureProcessor2 context) throws Exception {
+    private <T extends SignatureProcessor2 & PresentationHolder> T loadPresentation(T context) throws Exception {
+        context.setDocumentType(getMode());
+        context.setInputDataSource(getInputDataSource());
+        context.setLoadOptions(getLoadOptions());
         context.setDocumentContext(PresentationFactory.create().loadDocument(context));
+        context.setPresentation((Presentation) context.getDocumentContext().getDocument());
+        return context;
     }
 }

@@ -43,7 +43,7 @@ public class ImagePagedDocument extends AbstractPagedDocument
 		this(Image.load(stream.toInputStream()));
 	}
 
-	ImagePagedDocument(Image image)
+	protected ImagePagedDocument(Image image)
 	{
 		setImage(image);
 		Image[] pageImages = getPageImages(image);
@@ -84,14 +84,22 @@ public class ImagePagedDocument extends AbstractPagedDocument
 		getImage().save(stream);
 		Image copy = Image.load(new ByteArrayInputStream(stream.toByteArray()));
 		drawPageImages(getPageImages(copy), document);
-		return new ImagePagedDocument(copy);
+		return createDocument(copy);
+	}
+
+	/**
+	 * Makes a document of this kind on the given image; applyPageImages returns it.
+	 */
+	protected ImagePagedDocument createDocument(Image image)
+	{
+		return new ImagePagedDocument(image);
 	}
 
 	/**
 	 * Draws each result page image over the page with the same number (index + 1). The first
 	 * result page with an image and a matching number wins; pages with no match are unchanged.
 	 */
-	public static void drawPageImages(Image[] pageImages, PagedDocumentHolder document)
+	private static void drawPageImages(Image[] pageImages, PagedDocumentHolder document)
 	{
 		for (int i = 1; i <= pageImages.length; i++)
 		{

@@ -2,6 +2,7 @@ package com.belvovio.signature.domain.signatures.metainfo;
 
 import com.belvovio.signature.domain.serialization.PathSource;
 import com.belvovio.signature.domain.signatures.metadata.MetadataSignature;
+import com.belvovio.signature.domain.signatures.metadata.MetadataSignatureCollection;
 import com.belvovio.signature.internal.c.a.ms.System.Activator;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.Type;
@@ -61,6 +62,35 @@ public class DocumentMetainfoContainer {
             container = null;
         }
         return container != null ? container : new DocumentMetainfoContainer();
+    }
+
+    /**
+     * Gives the meta-info context a document keeps in its hidden metadata properties: the old-style
+     * ones (one per signature) take precedence over the new-style single property, and a document
+     * with neither gets an empty context. The reference signatures, when there are any, are
+     * appended to the context's metadata signatures.
+     *
+     * @param oldHidden The old-style hidden properties.
+     * @param newHidden The new-style hidden property, or null.
+     * @param references The metadata signatures listed as references.
+     * @return The context.
+     */
+    public static SignatureMetaInfoContext createContext(MetadataSignatureCollection oldHidden, MetadataSignature newHidden, java.util.List<MetadataSignature> references) throws Exception {
+        SignatureMetaInfoContext context;
+        if (oldHidden.getCount() > 0) {
+            context = new SignatureMetaInfoContext(oldHidden);
+        } else if (newHidden != null) {
+            context = create(newHidden).getContext();
+        } else {
+            context = new SignatureMetaInfoContext();
+        }
+        if (references.size() > 0) {
+            if (context.getMetadataSignatures() == null) {
+                context.setMetadataSignatures(new java.util.ArrayList<MetadataSignature>());
+            }
+            context.getMetadataSignatures().addAll(references);
+        }
+        return context;
     }
 
     /**

@@ -49,18 +49,7 @@ public class PdfSearchConfig extends InstanceRegistry<PdfSearchConfig> implement
                     references.add(signature);
                 }
             }
-            if (oldHidden.getCount() > 0) {
-                metaInfoContext = new SignatureMetaInfoContext(oldHidden);
-            } else if (newHidden != null) {
-                metaInfoContext = DocumentMetainfoContainer.create(newHidden).getContext();
-            }
-            if (metaInfoContext == null) {
-                metaInfoContext = new SignatureMetaInfoContext();
-            }
-            if (references.size() > 0) {
-                metaInfoContext.setMetadataSignatures(metaInfoContext.getMetadataSignatures() != null ? metaInfoContext.getMetadataSignatures() : new ArrayList<MetadataSignature>());
-                metaInfoContext.getMetadataSignatures().addAll(references);
-            }
+            metaInfoContext = DocumentMetainfoContainer.createContext(oldHidden, newHidden, references);
         }
         return metaInfoContext;
     }

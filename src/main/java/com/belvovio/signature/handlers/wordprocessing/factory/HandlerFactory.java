@@ -63,18 +63,7 @@ public class HandlerFactory extends InstanceRegistry<HandlerFactory> implements 
                     }
                 }
             }
-            if (oldHidden.getCount() > 0) {
-                metaInfoContext = new SignatureMetaInfoContext(oldHidden);
-            } else if (newHidden != null) {
-                metaInfoContext = DocumentMetainfoContainer.create(newHidden).getContext();
-            }
-            if (metaInfoContext == null) {
-                metaInfoContext = new SignatureMetaInfoContext();
-            }
-            if (references.size() > 0) {
-                metaInfoContext.setMetadataSignatures(metaInfoContext.getMetadataSignatures() != null ? metaInfoContext.getMetadataSignatures() : new ArrayList<MetadataSignature>());
-                metaInfoContext.getMetadataSignatures().addAll(references);
-            }
+            metaInfoContext = DocumentMetainfoContainer.createContext(oldHidden, newHidden, references);
         }
         return metaInfoContext;
     }

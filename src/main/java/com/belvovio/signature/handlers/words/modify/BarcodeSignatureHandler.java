@@ -1,72 +1,21 @@
 package com.belvovio.signature.handlers.words.modify;
 
-import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.signatures.BarcodeSignature;
+import com.belvovio.signature.domain.signatures.SignatureCollection;
 import com.belvovio.signature.domain.signatures.metainfo.BarcodeSignatureMetaInfo;
-import com.belvovio.signature.handlers.BatchContext;
-import com.belvovio.signature.handlers.SignatureContext2;
-import com.belvovio.signature.handlers.SignatureHandler;
-import com.belvovio.signature.handlers4.SignatureTagHelper;
-import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
-import com.belvovio.signature.internal.c.a.ms.lang.Operators;
-import com.belvovio.signature.internal.layout5.Document;
-
-import java.util.Iterator;
 
 /**
  * Moves or deletes the barcode signatures of a word-processing Document (picture shapes) and hides
  * them from previews, through SignatureTagHelper.
  */
-public class BarcodeSignatureHandler extends InstanceRegistry<BarcodeSignatureHandler> implements SignatureHandler {
-    @Override
-    public final int apply(SignatureContext2 context) {
-        final int[] result = {0};
-        // If the holder's document is not a layout Document, no signature is processed and 0 is
-        // returned.
-        final Document document = Operators.as(context.getHolder().getDocument(), Document.class);
-        if (document != null) {
-            final Iterator iterator = context.getSignatureSource().getBarcodeSignatures().iterator();
-            try {
-                // Enumerate over all signatures
-                while (iterator.hasNext()) {
-                    final BarcodeSignature signature = (BarcodeSignature) iterator.next();
-                    final BarcodeSignature localSignature = signature;
-                    // The result is the sum of the counts processSignature returns, one call per
-                    // signature, in iterator order.
-                    result[0] += SignatureTagHelper.processSignature(BarcodeSignatureMetaInfo.class, document, localSignature, context);
-
-                    // Check for cancellation request
-                    if (context.isCancelRequested()) {
-                        // Cancellation is checked only after a signature is processed, so the
-                        // current one always completes and its count is kept.
-                        break;
-                    }
-                }
-            } catch (final Exception ex) {
-                // apply declares no checked exceptions, so any failure is rethrown wrapped. The
-                // finally block still disposes the iterator.
-                throw new RuntimeException(ex);
-            } finally {
-                // Dispose the enumerator if it is disposable
-                if (Operators.is(iterator, IDisposable.class)) {
-                    ((IDisposable) iterator).dispose();
-                }
-            }
-        }
-
-        return result[0];
+public class BarcodeSignatureHandler extends PictureSignatureHandler<BarcodeSignatureHandler> {
+    public BarcodeSignatureHandler() {
+        super(BarcodeSignatureMetaInfo.class, 3);
     }
 
     @Override
-    public final int applyBatch(BatchContext batchContext) throws Exception {
-        final int[] result = {0};
-        // A holder that is not a layout Document yields 0 and leaves batchContext untouched.
-        final Document document = Operators.as(batchContext.getHolder().getDocument(), Document.class);
-        if (document != null) {
-            // Process metainfo
-            result[0] += SignatureTagHelper.processBatch(document, batchContext, 3);
-        }
-        return result[0];
+    protected java.util.List<BarcodeSignature> getSignatures(SignatureCollection signatures) {
+        return signatures.getBarcodeSignatures();
     }
 
     @Override

@@ -1,60 +1,35 @@
 package com.belvovio.signature.handlers.words.sign;
 
-import com.belvovio.signature.domain.InstanceRegistry;
-import com.belvovio.signature.exception.BelvoVioSignatureException;
-import com.belvovio.signature.handlers.SignHandler;
 import com.belvovio.signature.handlers.SignTask;
-import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.internal.layout5.Document;
 import com.belvovio.signature.internal.layout5.DocumentBuilder;
 import com.belvovio.signature.internal.layout5.LayoutCollector;
-import com.belvovio.signature.options.sign.StampSignOptions;
 import com.belvovio.signature.options.sign.SignOptions;
+import com.belvovio.signature.options.sign.StampSignOptions;
 import com.belvovio.signature.sign.handlers.PathSource;
-
-import java.util.Iterator;
 
 /**
  * Signs a word-processing document with the stamp picture of each StampSignOptions, placed through
- * PathSource on the pages the options select. One builder and one layout collector are shared
- * across all options.
+ * PathSource on the pages the options select.
  */
-public class HyperlinkSignHandler extends InstanceRegistry<HyperlinkSignHandler> implements SignHandler {
+public class HyperlinkSignHandler extends PictureSignHandler<HyperlinkSignHandler> {
+    public HyperlinkSignHandler() {
+        super(5);
+    }
 
     @Override
-    public final void process(SignTask task) throws Exception {
-        Document document = Operators.as(task.getDocumentContext().getDocument(), Document.class);
-        if (document != null) {
-            DocumentBuilder documentBuilder = new DocumentBuilder(document);
-            LayoutCollector collector = new LayoutCollector(document);
-            Iterator<SignOptions> it = task.getSignOptions().getType5Options().iterator();
-            try {
-                while (it.hasNext()) {
-                    final StampSignOptions options = Operators.as(it.next(), StampSignOptions.class);
-                    if (options != null) {
-                        try {
-                            PathSource.renderPath(task, document, documentBuilder, collector, options, new PathSource.BasePathRenderer() {
-                            }, new PathSource.ShapePathRenderer() {
-                                @Override
-                                public Stream getStream() {
-                                    return options.getStream();
-                                }
-                            }, options.getRotationAngle(), options.getShapePosition());
-                        } catch (Exception ex) {
-                            throw new BelvoVioSignatureException(ex.getMessage());
-                        }
-                    }
-                    if (task.isCancelRequested()) {
-                        break;
-                    }
+    protected void renderPicture(SignTask task, Document document, DocumentBuilder builder, LayoutCollector collector, SignOptions signOptions) throws Exception {
+        final StampSignOptions options = Operators.as(signOptions, StampSignOptions.class);
+        if (options != null) {
+            PathSource.renderPath(task, document, builder, collector, options, new PathSource.BasePathRenderer() {
+            }, new PathSource.ShapePathRenderer() {
+                @Override
+                public Stream getStream() {
+                    return options.getStream();
                 }
-            } finally {
-                if (Operators.is(it, IDisposable.class)) {
-                    ((IDisposable) it).dispose();
-                }
-            }
+            }, options.getRotationAngle(), options.getShapePosition());
         }
     }
 

@@ -1,0 +1,25 @@
+package com.belvovio.signature.legacy.domain.a;
+
+/**
+ * The RC2 algorithm of SymmetricEncryption.
+ */
+public final class c extends a_2 {
+    public c(String key, String salt) {
+        super(key, salt);
+    }
+
+    @Override
+    protected String getAlgorithmName() {
+        return "RC2";
+    }
+
+    @Override
+    protected int getKeySize() {
+        return 16;
+    }
+
+    @Override
+    protected int getBlockSize() {
+        return 8;
+    }
+}

@@ -1,4 +1,4 @@
-// Stand-in for the licensing engine's LicenseLoader (internal.licensing.aspose), of which the library's
+// Stand-in for the licensing engine's LicenseLoader (this package), of which the library's
 // compiled code reads only the mask of enabled engine libraries (FormatDetector, to choose which
 // engines' detection steps run). It applies no licence: applyLicenses, which nothing calls, is left out.
 package com.belvovio.signature.internal.licensing.aspose;

@@ -1,4 +1,4 @@
-// Stand-in for the licensing engine's metered-licence client internal.c.g.f.l.aspose.metered.c, which
+// Stand-in for the licensing engine's metered-licence client (class c of this package), which
 // License and Metered ask about metered licensing. It NEVER accepts metered keys and no metered licence is
 // ever active, so metering refuses and the library stays in evaluation mode.
 package com.belvovio.signature.internal.c.g.f.l.aspose.metered;

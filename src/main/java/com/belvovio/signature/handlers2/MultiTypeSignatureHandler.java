@@ -267,7 +267,7 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 			throw new RuntimeException(e);
 		}
         //get drawing image
-		signatureContext.setImage(Image.class.cast(signatureContext.getDocumentContext().getImage())); 
+		signatureContext.setImage(Image.class.cast(signatureContext.getDocumentContext().getDocument())); 
 
 		return signatureContext;
 	}
@@ -358,7 +358,7 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 			throw new  BelvoVioSignatureException( ex.getMessage());
 		}
 
-		verifyContext.setImage(Image.class.cast(verifyContext.getDocumentContext().getImage()));
+		verifyContext.setImage(Image.class.cast(verifyContext.getDocumentContext().getDocument()));
 
 		return verifyContext;
 	}
@@ -422,7 +422,7 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 			throw new BelvoVioSignatureException(ex.getMessage());
 		}
 
-		searchContext.setImage(Image.class.cast(searchContext.getDocumentContext().getImage()));
+		searchContext.setImage(Image.class.cast(searchContext.getDocumentContext().getDocument()));
 
 		return searchContext;
 	}
@@ -562,7 +562,7 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 			throw new BelvoVioSignatureException(ex.getMessage());
 		}
 
-		previewContext.setImage(Image.class.cast(previewContext.getDocumentContext().getImage()));
+		previewContext.setImage(Image.class.cast(previewContext.getDocumentContext().getDocument()));
 
 		return previewContext;
 	}
@@ -590,7 +590,7 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 			throw new BelvoVioSignatureException(ex.getMessage());
 		}
 
-		imageContext.setImage(Image.class.cast(imageContext.getDocumentContext().getImage()));
+		imageContext.setImage(Image.class.cast(imageContext.getDocumentContext().getDocument()));
 
 		return imageContext;
 	}

@@ -21,7 +21,7 @@ class SingleImageDocument implements LoadResult {
      * Gets the loaded image.
      */
     @Override
-    public final Object getContent() {
+    public final Object getDocument() {
         // The content is the loaded image itself and may be null.
         return this.getImage();
     }
@@ -39,7 +39,7 @@ class SingleImageDocument implements LoadResult {
 
     @Override
     public final Object getPage(int pageNumber) {
-            // This returns null for every page number. The image is reached through getContent.
+            // This returns null for every page number. The image is reached through getDocument.
             return null;
     }
 

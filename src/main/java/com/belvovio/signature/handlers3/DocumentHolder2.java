@@ -23,12 +23,6 @@ class DocumentHolder2
     }
 
     @Override
-    public final Object getDocumentObject()
-    {
-        return this.getDocument();
-    }
-
-    @Override
     public final int getPages() throws Exception
     {
         // A null document counts as zero pages instead of throwing.
@@ -36,7 +30,7 @@ class DocumentHolder2
     }
 
     @Override
-    public final Object getPageAt(int index)
+    public final Object getPage(int index)
     {
         // Always null, whatever the index.
         return null;

@@ -211,7 +211,7 @@ public class SignHandler
         // Must run after the option expansion above. The cast on the next line assumes the loader
         // returns a layout5 Document, and any other object throws ClassCastException.
         context.setDocumentContext(DocumentLoader.create().loadDocument(context));
-        context.setDocument((Document) context.getDocumentContext().getDocumentObject());
+        context.setDocument((Document) context.getDocumentContext().getDocument());
 
         return context;
     }
@@ -263,7 +263,7 @@ public class SignHandler
         context.setLoadOptions(this.getLoadOptions());
         context.onReset();
         context.setDocumentContext(DocumentLoader.create().loadDocument(context));
-        context.setDocument((Document) context.getDocumentContext().getDocumentObject());
+        context.setDocument((Document) context.getDocumentContext().getDocument());
         return context;
 
     }
@@ -321,7 +321,7 @@ public class SignHandler
         context.setLoadOptions(this.getLoadOptions());
         context.onReset();
         context.setDocumentContext(DocumentLoader.create().loadDocument(context));
-        context.setDocument((Document) context.getDocumentContext().getDocumentObject());
+        context.setDocument((Document) context.getDocumentContext().getDocument());
         return context;
 
     }
@@ -382,7 +382,7 @@ public class SignHandler
         context.setLoadOptions(this.getLoadOptions());
         context.onReset();
         context.setDocumentContext(DocumentLoader.create().loadDocument(context));
-        context.setDocument((Document) context.getDocumentContext().getDocumentObject());
+        context.setDocument((Document) context.getDocumentContext().getDocument());
         return context;
 
     }
@@ -412,7 +412,7 @@ public class SignHandler
         context.setPreviewOptions(previewOptions);
         context.setLoadOptions(this.getLoadOptions());
         context.setDocumentContext(DocumentLoader.create().loadDocument(context));
-        context.setDocument((Document) context.getDocumentContext().getDocumentObject());
+        context.setDocument((Document) context.getDocumentContext().getDocument());
         return context;
 
     }
@@ -426,7 +426,7 @@ public class SignHandler
         context.setInputDataSource(this.getInputDataSource());
         context.setLoadOptions(this.getLoadOptions());
         context.setDocumentContext(DocumentLoader.create().loadDocument(context));
-        context.setDocument((Document) context.getDocumentContext().getDocumentObject());
+        context.setDocument((Document) context.getDocumentContext().getDocument());
         return context;
 
     }

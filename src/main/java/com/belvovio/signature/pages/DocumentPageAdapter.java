@@ -18,11 +18,6 @@ class DocumentPageAdapter implements LoadResult {
     	this.document = tempVar;
     }
 
-    @Override
-    public final Object getSource() {
-    	return getDocument();
-    }
-
     // Fixed at construction and 0 for a null document. A later setDocument does not recount it.
     @Override
     public final int getPages() {

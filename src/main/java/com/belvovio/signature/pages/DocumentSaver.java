@@ -45,7 +45,7 @@ public class DocumentSaver extends InstanceRegistry<DocumentSaver> implements Ex
         try
         {
             (context).traceSaveStart();
-            com.belvovio.signature.domain.page.PagedDocument document2 = (com.belvovio.signature.domain.page.PagedDocument) context.getDocumentContext().getSource();
+            com.belvovio.signature.domain.page.PagedDocument document2 = (com.belvovio.signature.domain.page.PagedDocument) context.getDocumentContext().getDocument();
             // Signed page images are merged back into the document before it is saved.
             document2 = document2.applyPageImages(signedDocument);
             SignedDocument saveSource = (SignedDocument)Operators.as(context, SignedDocument.class);

@@ -29,7 +29,7 @@ public class SignOptionsProcessor extends InstanceRegistry<SignOptionsProcessor>
      */
     @Override
     public final void processSignOptions(SignTask signHandler) {
-        if (Operators.as(signHandler.getDocumentContext().getSourceObject(), c_2.class) != null) {
+        if (Operators.as(signHandler.getDocumentContext().getDocument(), c_2.class) != null) {
             Iterator iterator = signHandler.getSignOptions().getItems().iterator();
             try {
                 while (iterator.hasNext()) {

@@ -26,7 +26,7 @@ public class EvenPageVerifier extends InstanceRegistry<EvenPageVerifier> impleme
     public final boolean verify(VerifyTask task) {
         // A document whose content is not a PagedDocument makes the cast yield null, so no option
         // is checked and only the task-wide flag is returned.
-        PagedDocument document = (PagedDocument) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task.getDocumentContext().getContent(), PagedDocument.class);
+        PagedDocument document = (PagedDocument) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task.getDocumentContext().getDocument(), PagedDocument.class);
         if (document != null) {
             Iterator<VerifyOptions> iterator = this.getVerifyOptions(task).iterator();
             try {

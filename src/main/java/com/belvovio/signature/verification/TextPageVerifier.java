@@ -44,7 +44,7 @@ public class TextPageVerifier extends InstanceRegistry<TextPageVerifier> impleme
     public final boolean verify(final VerifyTask task) {
 
         // Content that is not a PagedDocument gives null here, and then no option is checked.
-        PagedDocument document = (PagedDocument) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task.getDocumentContext().getContent(), PagedDocument.class);
+        PagedDocument document = (PagedDocument) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task.getDocumentContext().getDocument(), PagedDocument.class);
         if (document != null) {
             Iterator<VerifyOptions> iterator = this.getVerifyOptions(task).iterator();
             try {

@@ -92,7 +92,7 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 		// The loaded context's source is stored as the processor's paged document for later
 		// per-page work.
 		pagedDocument.setDocument((PagedDocument) processor.getDocumentContext()
-				.getSource());
+				.getDocument());
 	}
 
 	/**

@@ -19,11 +19,6 @@ public class PdfDocumentResult implements LoadResult {
 	}
 
 	@Override
-	public final Object getContent() {
-		return getDocument();
-	}
-
-	@Override
 	public final int getPages() {
 		return getDocument() != null ? getDocument().getPages().size() : 0;
 	}

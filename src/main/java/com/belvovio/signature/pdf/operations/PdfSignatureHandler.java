@@ -154,7 +154,7 @@ public class PdfSignatureHandler extends SignatureProcessor {
 		//Initialize document context
 		pdfSigningSession.setDocumentContext(PdfLoadOperation.create().loadFromDataSource(pdfSigningSession));
 		// The document context and the session's document refer to the same loaded object.
-		pdfSigningSession.setDocument((Document) pdfSigningSession.getDocumentContext().getContent());
+		pdfSigningSession.setDocument((Document) pdfSigningSession.getDocumentContext().getDocument());
 		if (pdfSigningSession.getDocument() != null) {
 			pdfSigningSession.setProcessed(hasSignatureField(pdfSigningSession.getDocument()));
 		}
@@ -215,7 +215,7 @@ public class PdfSignatureHandler extends SignatureProcessor {
 		pdfSigningSession.onReset();
 		//Initialize document context
 		pdfSigningSession.setDocumentContext(PdfLoadOperation.create().loadFromDataSource(pdfSigningSession));
-		pdfSigningSession.setDocument((Document) pdfSigningSession.getDocumentContext().getContent());
+		pdfSigningSession.setDocument((Document) pdfSigningSession.getDocumentContext().getDocument());
 		return pdfSigningSession;
 	}
 
@@ -270,7 +270,7 @@ public class PdfSignatureHandler extends SignatureProcessor {
 		pdfSearchingSession.onReset();
 		//Initialize document context
 		pdfSearchingSession.setDocumentContext(PdfLoadOperation.create().loadFromDataSource(pdfSearchingSession));
-		pdfSearchingSession.setDocument((Document) pdfSearchingSession.getDocumentContext().getContent());
+		pdfSearchingSession.setDocument((Document) pdfSearchingSession.getDocumentContext().getDocument());
 		return pdfSearchingSession;
 	}
 
@@ -327,7 +327,7 @@ public class PdfSignatureHandler extends SignatureProcessor {
 
 		//Initialize document context
 		pdfSignatureContext.setDocumentContext(PdfLoadOperation.create().loadFromDataSource(pdfSignatureContext));
-		pdfSignatureContext.setDocument((Document) pdfSignatureContext.getDocumentContext().getContent());
+		pdfSignatureContext.setDocument((Document) pdfSignatureContext.getDocumentContext().getDocument());
 		return pdfSignatureContext;
 	}
 
@@ -353,7 +353,7 @@ public class PdfSignatureHandler extends SignatureProcessor {
 		previewSession.setLoadOptions(getLoadOptions());
 		//Initialize document context
 		previewSession.setDocumentContext(PdfLoadOperation.create().loadFromDataSource(previewSession));
-		previewSession.setDocument((Document) previewSession.getDocumentContext().getContent());
+		previewSession.setDocument((Document) previewSession.getDocumentContext().getDocument());
 
 		return previewSession;
 	}
@@ -365,7 +365,7 @@ public class PdfSignatureHandler extends SignatureProcessor {
 		pdfDocumentInfoContext.setInputDataSource(getInputDataSource());
 		pdfDocumentInfoContext.setLoadOptions(getLoadOptions());
 		pdfDocumentInfoContext.setDocumentContext(PdfLoadOperation.create().loadFromDataSource(pdfDocumentInfoContext));
-		pdfDocumentInfoContext.setDocument((Document) pdfDocumentInfoContext.getDocumentContext().getContent());
+		pdfDocumentInfoContext.setDocument((Document) pdfDocumentInfoContext.getDocumentContext().getDocument());
 		return pdfDocumentInfoContext;
 	}
 

@@ -24,7 +24,7 @@ public class PreviewRenderer extends InstanceRegistry<PreviewRenderer> implement
     @Override
     public final void renderPages(BatchContext previewContext) throws Exception {
         // Retrieve document from 'DocumentContext'
-        Document document = Operators.as(previewContext.getDocumentContext().getSource(), Document.class);
+        Document document = Operators.as(previewContext.getDocumentContext().getDocument(), Document.class);
 
         // Retrieve 'PreviewOptions' instance
         PreviewOptions options = previewContext.getPreviewOptions();

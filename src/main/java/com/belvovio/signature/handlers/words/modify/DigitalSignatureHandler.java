@@ -59,7 +59,7 @@ public class DigitalSignatureHandler extends InstanceRegistry<DigitalSignatureHa
             DigitalSignatureUtil.removeAllSignatures(signed.toInputStream(), unsigned.toOutputStream());
             StreamUtils.rewind(unsigned);
             exportContext.setDocumentContext(DocumentLoader.create().loadDocument(unsigned, exportContext));
-            exportContext.setDocument((Document) exportContext.getDocumentContext().getDocumentObject());
+            exportContext.setDocument((Document) exportContext.getDocumentContext().getDocument());
             // All the document's signatures are gone, so all requested ones count as processed.
             context.resetDigitalSignatures();
         }

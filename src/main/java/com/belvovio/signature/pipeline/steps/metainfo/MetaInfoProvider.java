@@ -25,7 +25,7 @@ public class MetaInfoProvider extends InstanceRegistry<MetaInfoProvider> impleme
     @Override
     public final SignatureMetaInfoContext getMetaInfo(SignatureProcessor2 context, SignatureSettings settings, boolean inThreadsCode) {
         SignatureMetaInfoContext entry = null;
-        PagedDocument pagedDocument = Operators.as(context.getDocumentContext().getSource(), PagedDocument.class);
+        PagedDocument pagedDocument = Operators.as(context.getDocumentContext().getDocument(), PagedDocument.class);
         if (pagedDocument != null) {
             entry = extractMetaInfo(pagedDocument, settings);
         }

@@ -29,7 +29,7 @@ public class PreviewGenerator extends InstanceRegistry<PreviewGenerator> impleme
 
     @Override
     public final void renderPreview(BatchContext context) throws Exception {
-        PagedDocument pagedSource = Operators.as(context.getDocumentContext().getSource(), PagedDocument.class);
+        PagedDocument pagedSource = Operators.as(context.getDocumentContext().getDocument(), PagedDocument.class);
         PreviewOptions previewOptions = context.getPreviewOptions();
         if (pagedSource == null || previewOptions == null) {
             return;

@@ -34,7 +34,7 @@ public class SignatureApplier extends InstanceRegistry<SignatureApplier> impleme
     @Override
     public final void process(SignTask context) {
         // check preconditions
-        if (context.getDocumentContext().getSource() == null) {
+        if (context.getDocumentContext().getDocument() == null) {
             return;
         }
         final Iterator<SignOptions> iterator = context.getSignOptions().getItems().iterator();

@@ -36,7 +36,7 @@ public class DocumentInfoReader extends InstanceRegistry<DocumentInfoReader> imp
     @Override
     public final IDocumentInfo readDocumentInfo(DocumentSource source) throws Exception {
         // The context source is expected to be a PagedDocument, and its pages are read directly.
-        PagedDocument pagedSource = Operators.as(source.getDocumentContext().getSource(), PagedDocument.class);
+        PagedDocument pagedSource = Operators.as(source.getDocumentContext().getDocument(), PagedDocument.class);
 
         // The info is sized with the page count before any page is added.
         DocumentInfo documentInfo = source.createDocumentInfo(pagedSource.getPages().size());

@@ -34,7 +34,7 @@ public class ImageExporter extends InstanceRegistry<ImageExporter> implements Ex
      * signature settings passed inside of the signature processor.
      */
     @Override
-    public final Object save(SignatureProcessor2 processor) throws Exception {
+    public final Object applySignature(SignatureProcessor2 processor) throws Exception {
         Object result = null;
         // Processors of other types write nothing. The returned result stays null in every case.
         if(Operators.is(processor, WorkbookSignatureSettings.class)){

@@ -29,7 +29,7 @@ public class SpreadsheetBufferSaver extends InstanceRegistry<SpreadsheetBufferSa
     }
 
     @Override
-    public final Object save(SignatureProcessor2 processor) throws Exception {
+    public final Object applySignature(SignatureProcessor2 processor) throws Exception {
         // There is no destination; the output lives only in the context's buffer.
         return writeBuffer(null, processor, false);
     }

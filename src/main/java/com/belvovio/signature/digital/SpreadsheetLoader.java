@@ -91,7 +91,7 @@ public class SpreadsheetLoader extends InstanceRegistry<SpreadsheetLoader> imple
     }
 
     @Override
-    public final void release(SignatureProcessor2 processor) {
+    public final void attach(SignatureProcessor2 processor) {
         // Works only for processors that hold a workbook; nulling the reference makes a second
         // release do nothing.
         WorkbookHolder workbookHolder = Operators.as(processor, WorkbookHolder.class);

@@ -32,7 +32,7 @@ public class SpreadsheetStreamSaver extends InstanceRegistry<SpreadsheetStreamSa
      * @throws Exception
      */
     @Override
-    public final Object save(SignatureProcessor2 processor) throws Exception {
+    public final Object applySignature(SignatureProcessor2 processor) throws Exception {
         Object result = null;
         if(Operators.is(processor, WorkbookSignatureSettings.class)){
             WorkbookSignatureSettings signatureSettings = Operators.as(processor, WorkbookSignatureSettings.class);

@@ -6,9 +6,6 @@ import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfoContex
 /**
  * Reads the signature meta-info a document keeps about the signatures put on it
  * (SignatureProcessor2.createMetadata).
- * <p>
- * The families name this step getMetaInfo, getMetainfo or extractMetainfo; read hands the call on
- * to them in turn, so it reaches the one the reader implements.
  */
 public interface MetaInfoReader {
     /**
@@ -19,19 +16,5 @@ public interface MetaInfoReader {
      * @param reload Whether to read it again, with its standard metadata
      * @return The meta-info, or null when the document keeps none
      */
-    default SignatureMetaInfoContext read(SignatureProcessor2 processor, SignatureSettings settings, boolean reload) throws Exception {
-        return getMetaInfo(processor, settings, reload);
-    }
-
-    default SignatureMetaInfoContext getMetaInfo(SignatureProcessor2 processor, SignatureSettings settings, boolean reload) throws Exception {
-        return getMetainfo(processor, settings, reload);
-    }
-
-    default SignatureMetaInfoContext getMetainfo(SignatureProcessor2 processor, SignatureSettings settings, boolean reload) throws Exception {
-        return extractMetainfo(processor, settings, reload);
-    }
-
-    default SignatureMetaInfoContext extractMetainfo(SignatureProcessor2 processor, SignatureSettings settings, boolean reload) throws Exception {
-        return null;
-    }
+    SignatureMetaInfoContext read(SignatureProcessor2 processor, SignatureSettings settings, boolean reload) throws Exception;
 }

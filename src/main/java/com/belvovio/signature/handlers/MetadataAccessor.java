@@ -6,8 +6,7 @@ import com.belvovio.signature.domain.signatures.metadata.MetadataSignature;
  * Keeps the signature meta-info of a document in one of its metadata entries: builds the entry
  * from its text, writes it into the document and removes it (SignTask.applyMetadata).
  * <p>
- * The families name each of the three steps differently; the default of each name hands the call
- * on to the next name of the same step, so a call reaches the one the accessor implements.
+ * An accessor that keeps nothing to remove leaves removeMetadata as it is: it does nothing.
  */
 public interface MetadataAccessor {
     /**
@@ -17,21 +16,7 @@ public interface MetadataAccessor {
      * @param text The text to keep
      * @return The metadata signature, or null
      */
-    default MetadataSignature extract(SignatureProcessor2 processor, String text) throws Exception {
-        return createMetadataSignature(processor, text);
-    }
-
-    default MetadataSignature createMetadataSignature(SignatureProcessor2 processor, String text) throws Exception {
-        return loadMetadataSignature(processor, text);
-    }
-
-    default MetadataSignature loadMetadataSignature(SignatureProcessor2 processor, String text) throws Exception {
-        return readMetadata(processor, text);
-    }
-
-    default MetadataSignature readMetadata(SignatureProcessor2 processor, String text) throws Exception {
-        return null;
-    }
+    MetadataSignature extract(SignatureProcessor2 processor, String text) throws Exception;
 
     /**
      * Writes the metadata signature into the document of the processor.
@@ -39,20 +24,7 @@ public interface MetadataAccessor {
      * @param processor The processing context
      * @param signature The metadata signature
      */
-    default void writeMetadata(SignatureProcessor2 processor, MetadataSignature signature) throws Exception {
-        saveMetadataSignature(processor, signature);
-    }
-
-    default void saveMetadataSignature(SignatureProcessor2 processor, MetadataSignature signature) throws Exception {
-        applyMetadata(processor, signature);
-    }
-
-    default void applyMetadata(SignatureProcessor2 processor, MetadataSignature signature) throws Exception {
-        applyMetadataSignature(processor, signature);
-    }
-
-    default void applyMetadataSignature(SignatureProcessor2 processor, MetadataSignature signature) throws Exception {
-    }
+    void writeMetadata(SignatureProcessor2 processor, MetadataSignature signature) throws Exception;
 
     /**
      * Removes the metadata entry from the document of the processor.
@@ -60,13 +32,5 @@ public interface MetadataAccessor {
      * @param processor The processing context
      */
     default void removeMetadata(SignatureProcessor2 processor) throws Exception {
-        removeHiddenMetadata(processor);
-    }
-
-    default void removeHiddenMetadata(SignatureProcessor2 processor) throws Exception {
-        clearMetadata(processor);
-    }
-
-    default void clearMetadata(SignatureProcessor2 processor) throws Exception {
     }
 }

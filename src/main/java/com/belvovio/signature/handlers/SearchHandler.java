@@ -15,14 +15,5 @@ public interface SearchHandler {
      * @param processor The search processor holding the document and the options
      * @return The result handed to the next searcher
      */
-    default SearchResult search(SearchResult result, SearchProcessor processor) throws Exception {
-        return searchText(result, processor);
-    }
-
-    /**
-     * The same step under the name the PDF text searcher gives it.
-     */
-    default SearchResult searchText(SearchResult result, SearchProcessor processor) throws Exception {
-        return result;
-    }
+    SearchResult search(SearchResult result, SearchProcessor processor) throws Exception;
 }

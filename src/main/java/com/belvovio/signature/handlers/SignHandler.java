@@ -8,11 +8,7 @@ import com.belvovio.signature.options.sign.SignOptions;
  * the whole task, and MultiTypeSignatureHandler, when it applies options in z-order, calls
  * applyOptions(SignTask, SignOptions) for one option at a time.
  * <p>
- * The document families name these two steps differently (process and onSignOptions, apply and
- * applyOptions, sign and finish, apply and prepare, ...). Every name is declared here, and the
- * default of each hands the call on to the next name of the same step, so a call by any name
- * reaches the one the handler implements. A handler that implements none of a step does nothing
- * for it.
+ * A handler that has nothing to do for one option leaves applyOptions as it is: it does nothing.
  */
 public interface SignHandler {
     /**
@@ -20,24 +16,7 @@ public interface SignHandler {
      *
      * @param task The sign task
      */
-    default void sign(SignTask task) throws Exception {
-        process(task);
-    }
-
-    default void process(SignTask task) throws Exception {
-        processSignOptions(task);
-    }
-
-    default void processSignOptions(SignTask task) throws Exception {
-        apply(task);
-    }
-
-    default void apply(SignTask task) throws Exception {
-        applySignatures(task);
-    }
-
-    default void applySignatures(SignTask task) throws Exception {
-    }
+    void sign(SignTask task) throws Exception;
 
     /**
      * Signs the document of the task with one option.
@@ -46,33 +25,5 @@ public interface SignHandler {
      * @param options The sign options to apply
      */
     default void applyOptions(SignTask task, SignOptions options) throws Exception {
-        onSignOptions(task, options);
-    }
-
-    default void onSignOptions(SignTask task, SignOptions options) throws Exception {
-        applySignOptions(task, options);
-    }
-
-    default void applySignOptions(SignTask task, SignOptions options) throws Exception {
-        configure(task, options);
-    }
-
-    default void configure(SignTask task, SignOptions options) throws Exception {
-        finish(task, options);
-    }
-
-    default void finish(SignTask task, SignOptions options) throws Exception {
-        prepare(task, options);
-    }
-
-    default void prepare(SignTask task, SignOptions options) throws Exception {
-        apply(task, options);
-    }
-
-    default void apply(SignTask task, SignOptions options) throws Exception {
-        sign(task, options);
-    }
-
-    default void sign(SignTask task, SignOptions options) throws Exception {
     }
 }

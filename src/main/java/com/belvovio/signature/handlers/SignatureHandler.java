@@ -5,8 +5,7 @@ package com.belvovio.signature.handlers;
  * deletes the signatures of a modify context (SignatureProcessor.insertSignatures) and hides them
  * from a preview (SignatureProcessor.preview).
  * <p>
- * The families name each step differently; the default of each name hands the call on to the
- * next name of the same step, so a call reaches the one the modifier implements.
+ * A modifier that has nothing to hide from a preview leaves hideSignatures as it is: it removes none.
  */
 public interface SignatureHandler {
     /**
@@ -15,25 +14,7 @@ public interface SignatureHandler {
      * @param context The modify context
      * @return The count of signatures processed
      */
-    default int modify(SignatureContext2 context) throws Exception {
-        return processSignatures(context);
-    }
-
-    default int processSignatures(SignatureContext2 context) throws Exception {
-        return apply(context);
-    }
-
-    default int apply(SignatureContext2 context) throws Exception {
-        return addTextSignatures(context);
-    }
-
-    default int addTextSignatures(SignatureContext2 context) throws Exception {
-        return process(context);
-    }
-
-    default int process(SignatureContext2 context) throws Exception {
-        return 0;
-    }
+    int modify(SignatureContext2 context) throws Exception;
 
     /**
      * Removes the signatures of this type from the pages of a preview context, so the preview
@@ -43,22 +24,6 @@ public interface SignatureHandler {
      * @return The count of signatures removed
      */
     default int hideSignatures(BatchContext context) throws Exception {
-        return removeSignatures(context);
-    }
-
-    default int removeSignatures(BatchContext context) throws Exception {
-        return applyToPage(context);
-    }
-
-    default int applyToPage(BatchContext context) throws Exception {
-        return removeTextSignatures(context);
-    }
-
-    default int removeTextSignatures(BatchContext context) throws Exception {
-        return applyBatch(context);
-    }
-
-    default int applyBatch(BatchContext context) throws Exception {
         return 0;
     }
 }

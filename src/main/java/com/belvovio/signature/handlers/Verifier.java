@@ -24,10 +24,6 @@ public interface Verifier extends ShapeVerifier {
      * @return The options
      */
     default List<VerifyOptions> getOptions(VerifyTask task) {
-        return getVerifyOptions(task);
-    }
-
-    default List<VerifyOptions> getVerifyOptions(VerifyTask task) {
         return new List<VerifyOptions>();
     }
 }

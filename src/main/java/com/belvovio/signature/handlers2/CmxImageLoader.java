@@ -234,7 +234,7 @@ public class CmxImageLoader extends InstanceRegistry<CmxImageLoader> implements 
      * @param task The signature task.
      */
     @Override
-    public final void release(SignatureProcessor2 task) {
+    public final void attach(SignatureProcessor2 task) {
         // The image is disposed and the reference cleared, so a second release does not dispose it
         // again.
         final ImageHolder context = (ImageHolder) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task, ImageHolder.class);

@@ -23,7 +23,7 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
      * @return The save result.
      */
     @Override
-    public final Object save4(SignatureProcessor2 task)throws Exception{
+    public final Object applySignature(SignatureProcessor2 task)throws Exception{
             // Only ImageContext tasks are saved. Any other task returns null without tracing.
             if (com.belvovio.signature.internal.c.a.ms.lang.Operators.is(task, SignatureContext2.class)) {
                 final SignatureContext2 context = (SignatureContext2) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task, SignatureContext2.class);

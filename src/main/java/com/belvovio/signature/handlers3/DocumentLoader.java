@@ -50,7 +50,7 @@ public class DocumentLoader extends InstanceRegistry<DocumentLoader> implements 
     }
 
     @Override
-    public final void release(SignatureProcessor2 handler) {
+    public final void attach(SignatureProcessor2 handler) {
         // Handlers that are not a DocumentHolder skip the document reset; the document context is
         // cleared for every handler.
         DocumentHolder documentHolder = Operators.as(handler, DocumentHolder.class);

@@ -20,7 +20,7 @@ import com.belvovio.signature.options.saveoptions.imagessaveoptions.ImageSaveOpt
 public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractHandler {
 
     @Override
-    public Object save(SignatureProcessor2 handler) throws Exception {
+    public Object applySignature(SignatureProcessor2 handler) throws Exception {
         Object result = null;
         if (Operators.is(handler, SignContext.class)) {
             SignContext signHandler = Operators.as(handler, SignContext.class);

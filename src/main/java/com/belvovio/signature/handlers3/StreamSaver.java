@@ -20,7 +20,7 @@ import java.io.ByteArrayOutputStream;
  */
 public class StreamSaver extends InstanceRegistry<StreamSaver> implements ExtractHandler {
     @Override
-    public final Object save(SignatureProcessor2 abstractSignatureHandler) throws Exception {
+    public final Object applySignature(SignatureProcessor2 abstractSignatureHandler) throws Exception {
         // Output goes to the ExportContext, not to a caller stream. saveToStream never reads
         // outputStream or init.
         return saveToStream(null, abstractSignatureHandler, false);

@@ -31,7 +31,7 @@ public class WordProcessingSaver extends InstanceRegistry<WordProcessingSaver> i
     }
 
     @Override
-    public Object save(SignatureProcessor2 handler) throws Exception {
+    public Object applySignature(SignatureProcessor2 handler) throws Exception {
         Object result = null;
         if (Operators.is(handler, SignContext.class)) {
             SignContext signHandler = Operators.as(handler, SignContext.class);

@@ -17,7 +17,7 @@ import java.util.Iterator;
  */
 public class QrCodeSignatureHandler extends InstanceRegistry<QrCodeSignatureHandler> implements SignatureHandler {
     @Override
-    public final int apply(SignatureContext2 context) {
+    public final int modify(SignatureContext2 context) {
         final int[] result = {0};
         // If the holder's document is not a layout Document, no signature is processed and 0 is
         // returned.
@@ -56,7 +56,7 @@ public class QrCodeSignatureHandler extends InstanceRegistry<QrCodeSignatureHand
     }
 
     @Override
-    public final int applyBatch(BatchContext batchContext) throws Exception {
+    public final int hideSignatures(BatchContext batchContext) throws Exception {
         final int[] result = {0};
         // A holder that is not a layout Document yields 0 and leaves batchContext untouched.
         final Document document = Operators.as(batchContext.getHolder().getDocument(), Document.class);

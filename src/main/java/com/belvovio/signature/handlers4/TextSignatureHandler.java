@@ -19,7 +19,7 @@ import java.util.Iterator;
  */
 public class TextSignatureHandler extends InstanceRegistry<TextSignatureHandler> implements SignatureHandler {
     @Override
-    public final int apply(SignatureContext2 context) throws Exception {
+    public final int modify(SignatureContext2 context) throws Exception {
         final int[] result = {0};
         // Only an ExportContext is processed. Any other SignatureContext2 returns 0 without
         // enumerating signatures.
@@ -56,7 +56,7 @@ public class TextSignatureHandler extends InstanceRegistry<TextSignatureHandler>
     }
 
     @Override
-    public final int applyBatch(BatchContext batchContext) throws Exception {
+    public final int hideSignatures(BatchContext batchContext) throws Exception {
         final int[] result = {0};
         // Only a PreviewContext batch is processed. Any other BatchContext returns 0.
         final PreviewContext previewContext = (Operators.as(batchContext, PreviewContext.class));

@@ -21,7 +21,7 @@ public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> imp
      * @param task The task.
      */
     @Override
-    public final void apply(SignTask task) throws Exception {
+    public final void sign(SignTask task) throws Exception {
         Iterator iterator;
         SignatureContext2 signatureContext = Operators.as(task, SignatureContext2.class);
         if (signatureContext != null && signatureContext.getImage() != null) {

@@ -20,7 +20,7 @@ public class GenericSignHandler extends InstanceRegistry<GenericSignHandler> imp
      * @param task The task.
      */
     @Override
-    public final void apply(SignTask task) {
+    public final void sign(SignTask task) {
         // The page loop below only reports progress, so no signature is drawn by this handler.
         SignatureContext2 signatureContext = Operators.as(task, SignatureContext2.class);
         if (signatureContext.getImage() != null) {

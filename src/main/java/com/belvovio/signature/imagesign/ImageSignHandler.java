@@ -22,7 +22,7 @@ public class ImageSignHandler extends InstanceRegistry<ImageSignHandler> impleme
      * @param task The task.
      */
     @Override
-    public final void apply(SignTask task) {
+    public final void sign(SignTask task) {
         Iterator iterator;
         SignatureContext2 signatureContext = Operators.as(task, SignatureContext2.class);
         // A task that is not a SignatureContext2, or one without a loaded image, signs nothing.

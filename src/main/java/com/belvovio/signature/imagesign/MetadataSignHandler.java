@@ -30,7 +30,7 @@ public class MetadataSignHandler extends InstanceRegistry<MetadataSignHandler> i
      * @param task The task.
      */
     @Override
-    public final void apply(SignTask task) throws Exception {
+    public final void sign(SignTask task) throws Exception {
         Iterator signatureIterator;
         Iterator optionsIterator;
         TiffDataType[] newTags;

@@ -22,7 +22,7 @@ public class QrCodeSignHandler extends InstanceRegistry<QrCodeSignHandler> imple
      * @param task The task.
      */
     @Override
-    public final void apply(SignTask task)
+    public final void sign(SignTask task)
     {
         Iterator iterator;
         SignatureContext2 signatureContext= Operators.as(task, SignatureContext2.class);

@@ -28,7 +28,7 @@ public class MetaInfoProvider extends InstanceRegistry<MetaInfoProvider> impleme
      * Get meta info
      */
     @Override
-    public final SignatureMetaInfoContext getMetaInfo(SignatureProcessor2 processor, SignatureSettings settings, boolean withEvents) {
+    public final SignatureMetaInfoContext read(SignatureProcessor2 processor, SignatureSettings settings, boolean withEvents) {
         SignatureMetaInfoContext result = null;
         a_2 source = Operators.as(processor.getDocumentContext().getDocument(), a_2.class);
         if (source != null) {

@@ -31,7 +31,7 @@ public class MetadataProvider extends InstanceRegistry<MetadataProvider> impleme
      * @return Signature metadata.
      */
     @Override
-    public final MetadataSignature loadMetadataSignature(SignatureProcessor2 processor, String signatureId) {
+    public final MetadataSignature extract(SignatureProcessor2 processor, String signatureId) {
         return null;
     }
 
@@ -42,7 +42,7 @@ public class MetadataProvider extends InstanceRegistry<MetadataProvider> impleme
      * @param signature the signature.
      */
     @Override
-    public final void saveMetadataSignature(SignatureProcessor2 processor, MetadataSignature signature) {
+    public final void writeMetadata(SignatureProcessor2 processor, MetadataSignature signature) {
     }
 
     /**
@@ -51,7 +51,7 @@ public class MetadataProvider extends InstanceRegistry<MetadataProvider> impleme
      * @param processor the processor.
      */
     @Override
-    public final void clearMetadata(SignatureProcessor2 processor) {
+    public final void removeMetadata(SignatureProcessor2 processor) {
 
     }
 }

@@ -105,7 +105,7 @@ public class DocumentLoader extends InstanceRegistry<DocumentLoader> implements 
      * @param context The context.
      */
     @Override
-    public final void release(SignatureProcessor2 context) {
+    public final void attach(SignatureProcessor2 context) {
         PagedDocumentHolder pagedDocument = (PagedDocumentHolder)Operators.as(context, PagedDocumentHolder.class);
         if (pagedDocument != null) {
             com.belvovio.signature.domain.page.PagedDocument doc = pagedDocument.getDocument();

@@ -20,7 +20,7 @@ public class DocumentSaver extends InstanceRegistry<DocumentSaver> implements Ex
      * @return The result instance.
      */
     @Override
-    public final Object extract(SignatureProcessor2 context) {
+    public final Object applySignature(SignatureProcessor2 context) {
         Object result = null;
         if (Operators.is(context,SignedDocument.class)) {
             SignedDocument sd = (SignedDocument) Operators.as(context, SignedDocument.class);

@@ -21,7 +21,7 @@ public class QrCodeHandler extends InstanceRegistry<QrCodeHandler>
     implements SignatureHandler {
 
     @Override
-    public final int process(SignatureContext2 context)
+    public final int modify(SignatureContext2 context)
     {
         int count = 0;
         // Only a ShapeState context is processed; any other context returns 0.
@@ -55,7 +55,7 @@ public class QrCodeHandler extends InstanceRegistry<QrCodeHandler>
     }
 
     @Override
-    public final int removeSignatures(BatchContext context)
+    public final int hideSignatures(BatchContext context)
     {
         int count = 0;
         // Only a PreviewSession is handled; other batch contexts remove nothing.

@@ -20,7 +20,7 @@ import java.util.Iterator;
  */
 public class TextSignatureHandler extends InstanceRegistry<TextSignatureHandler> implements SignatureHandler {
     @Override
-    public final int process(SignatureContext2 context) {
+    public final int modify(SignatureContext2 context) {
         int count = 0;
         PdfSignatureContext shapeState = Operators.as(context, PdfSignatureContext.class);
         if (shapeState != null) {
@@ -49,7 +49,7 @@ public class TextSignatureHandler extends InstanceRegistry<TextSignatureHandler>
     }
 
     @Override
-    public final int removeSignatures(BatchContext context) {
+    public final int hideSignatures(BatchContext context) {
         int count = 0;
         PreviewSession previewSession = Operators.as(context, PreviewSession.class);
         if (previewSession != null) {

@@ -32,7 +32,7 @@ public class PreviewGenerator extends InstanceRegistry<PreviewGenerator> impleme
      * rendered when the result archive or the preview options are null.
      */
     @Override
-    public final void generatePreviews(BatchContext previewContext) throws Exception {
+    public final void render(BatchContext previewContext) throws Exception {
         PreviewTrialRule trialRule = (PreviewTrialRule) previewContext;
         Archive result = ((PreviewTrialRule) previewContext).getResult();
         PreviewOptions options = trialRule.getPreviewOptions();

@@ -22,7 +22,7 @@ public class ImagePreview extends InstanceRegistry<ImagePreview> implements Prev
 	 * Otherwise nothing is written.
 	 */
 	@Override
-	public final void generatePreview(BatchContext batchContext) throws Exception
+	public final void render(BatchContext batchContext) throws Exception
 	{
 		Image image = Operators.as(batchContext.getDocumentContext().getDocument(), Image.class);
 		PreviewOptions previewOptions = batchContext.getPreviewOptions();		

@@ -22,7 +22,7 @@ import java.io.OutputStream;
  */
 public class PreviewGenerator extends InstanceRegistry<PreviewGenerator> implements PreviewRenderer {
     @Override
-    public final void renderPages(BatchContext context) {
+    public final void render(BatchContext context) {
 
 		// A null document or null preview options means no page is rendered and no stream is
 		// created.

@@ -28,7 +28,7 @@ public class SignOptionsProcessor extends InstanceRegistry<SignOptionsProcessor>
      * Does nothing unless the document source is a c_2. Options are walked in order.
      */
     @Override
-    public final void processSignOptions(SignTask signHandler) {
+    public final void sign(SignTask signHandler) {
         if (Operators.as(signHandler.getDocumentContext().getDocument(), c_2.class) != null) {
             Iterator iterator = signHandler.getSignOptions().getItems().iterator();
             try {
@@ -72,6 +72,6 @@ public class SignOptionsProcessor extends InstanceRegistry<SignOptionsProcessor>
     }
 
     @Override
-    public final void applySignOptions(SignTask sign, SignOptions options) {
+    public final void applyOptions(SignTask sign, SignOptions options) {
     }
 }

@@ -28,7 +28,7 @@ public class EvenPageVerifier extends InstanceRegistry<EvenPageVerifier> impleme
         // is checked and only the task-wide flag is returned.
         PagedDocument document = (PagedDocument) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task.getDocumentContext().getDocument(), PagedDocument.class);
         if (document != null) {
-            Iterator<VerifyOptions> iterator = this.getVerifyOptions(task).iterator();
+            Iterator<VerifyOptions> iterator = this.getOptions(task).iterator();
             try {
                 while (iterator.hasNext()) {
                     TextVerifyOptions sectionOptions = (TextVerifyOptions) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(iterator.next(), TextVerifyOptions.class);
@@ -77,7 +77,7 @@ public class EvenPageVerifier extends InstanceRegistry<EvenPageVerifier> impleme
      * @return Collection of options.
      */
     @Override
-    public final List<VerifyOptions> getVerifyOptions(VerifyTask task) {
+    public final List<VerifyOptions> getOptions(VerifyTask task) {
         // Only the even-page option collection is handled by this verifier.
         return task.getVerifyOptions().getTextOptions();
     }
@@ -92,7 +92,7 @@ public class EvenPageVerifier extends InstanceRegistry<EvenPageVerifier> impleme
      * @return True if page is verified.
      */
     @Override
-    public final boolean verifyPage(VerifyTask task, int pageNumber, Object page, VerifyOptions options) {
+    public final boolean verify(VerifyTask task, int pageNumber, Object page, VerifyOptions options) {
         // This verifier always reports a single page as not verified. Its work happens in verify
         // over whole option sets.
         return false;

@@ -29,7 +29,7 @@ public class TextPageVerifier extends InstanceRegistry<TextPageVerifier> impleme
      * @return Collection of options.
      */
     @Override
-    public List<VerifyOptions> getVerifyOptions(VerifyTask task) {
+    public List<VerifyOptions> getOptions(VerifyTask task) {
         // Only the text-page option collection is handled by this verifier.
         return task.getVerifyOptions().getQrCodeOptions();
     }
@@ -46,7 +46,7 @@ public class TextPageVerifier extends InstanceRegistry<TextPageVerifier> impleme
         // Content that is not a PagedDocument gives null here, and then no option is checked.
         PagedDocument document = (PagedDocument) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task.getDocumentContext().getDocument(), PagedDocument.class);
         if (document != null) {
-            Iterator<VerifyOptions> iterator = this.getVerifyOptions(task).iterator();
+            Iterator<VerifyOptions> iterator = this.getOptions(task).iterator();
             try {
                 while (iterator.hasNext()) {
                     TextVerifyOptions sectionOptions = (TextVerifyOptions) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(iterator.next(), TextVerifyOptions.class);
@@ -112,7 +112,7 @@ public class TextPageVerifier extends InstanceRegistry<TextPageVerifier> impleme
      * @return True if page is verified.
      */
     @Override
-    public final boolean verifyPage(VerifyTask task, int pageNumber, Object page, VerifyOptions options) {
+    public final boolean verify(VerifyTask task, int pageNumber, Object page, VerifyOptions options) {
         // A page that is not a DocumentPage is reported as not verified.
         DocumentPage target = (DocumentPage) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(page, DocumentPage.class);
         if (target != null) {

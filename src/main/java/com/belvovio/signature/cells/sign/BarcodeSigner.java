@@ -30,7 +30,7 @@ public class BarcodeSigner extends InstanceRegistry<BarcodeSigner> implements Si
      * @param task Spreadsheet sign task
      */
     @Override
-    public final void process(SignTask task) {
+    public final void sign(SignTask task) {
         // Non-workbook documents are left alone.
         Workbook w = Operators.as(task.getDocumentContext().getDocument(), Workbook.class);
         if (w != null) {
@@ -66,6 +66,6 @@ public class BarcodeSigner extends InstanceRegistry<BarcodeSigner> implements Si
     }
 
     @Override
-    public final void finish(SignTask task, SignOptions options) {
+    public final void applyOptions(SignTask task, SignOptions options) {
     }
 }

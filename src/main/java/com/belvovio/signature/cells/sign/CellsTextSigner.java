@@ -31,7 +31,7 @@ public class CellsTextSigner extends InstanceRegistry<CellsTextSigner> implement
     static final Color transparentColor = Color.fromArgb(0, 0, 0, 0);
 
     @Override
-    public void sign(SignTask task, SignOptions options) {
+    public void apply(SignTask task, SignOptions options) {
         final TextSignOptions textOptions = Operators.as(options, TextSignOptions.class);
         final Workbook workbook = Operators.as(task.getDocumentContext().getDocument(), Workbook.class);
 

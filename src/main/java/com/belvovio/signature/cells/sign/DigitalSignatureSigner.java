@@ -40,7 +40,7 @@ public class DigitalSignatureSigner extends InstanceRegistry<DigitalSignatureSig
      * @param task Spreadsheet sign task
      */
     @Override
-    public final void process(SignTask task) throws Exception {
+    public final void sign(SignTask task) throws Exception {
         Workbook w = Operators.as(task.getDocumentContext().getDocument(), Workbook.class);
         if (w == null)
             return;
@@ -141,6 +141,6 @@ public class DigitalSignatureSigner extends InstanceRegistry<DigitalSignatureSig
     }
 
     @Override
-    public final void finish(SignTask task, SignOptions options) {
+    public final void applyOptions(SignTask task, SignOptions options) {
     }
 }

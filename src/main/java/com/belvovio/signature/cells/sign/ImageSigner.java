@@ -29,7 +29,7 @@ public class ImageSigner extends InstanceRegistry<ImageSigner> implements SignHa
      * @param task Spreadsheet sign task
      */
     @Override
-    public final void process(SignTask task) {
+    public final void sign(SignTask task) {
         // Only Workbook documents are signed. Others are skipped.
         Workbook w = Operators.as(task.getDocumentContext().getDocument(), Workbook.class);
         if (w != null) {
@@ -60,6 +60,6 @@ public class ImageSigner extends InstanceRegistry<ImageSigner> implements SignHa
     }
 
     @Override
-    public final void finish(SignTask task, SignOptions options) {
+    public final void applyOptions(SignTask task, SignOptions options) {
     }
 }

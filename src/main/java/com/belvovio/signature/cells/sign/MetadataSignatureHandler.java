@@ -20,7 +20,7 @@ import java.util.Iterator;
  */
 public class MetadataSignatureHandler extends InstanceRegistry<MetadataSignatureHandler> implements SignHandler {
     @Override
-    public final void process(SignTask task) {
+    public final void sign(SignTask task) {
         Workbook workbook = Operators.as(task.getDocumentContext().getDocument(), Workbook.class);
         if (workbook != null) {
             Iterator optionsIterator = task.getSignOptions().getType6Options().iterator();
@@ -90,7 +90,7 @@ public class MetadataSignatureHandler extends InstanceRegistry<MetadataSignature
     }
 
     @Override
-    public final void finish(SignTask task, SignOptions options) {
+    public final void applyOptions(SignTask task, SignOptions options) {
         // do nothing
     }
 

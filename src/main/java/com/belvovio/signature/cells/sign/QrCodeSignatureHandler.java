@@ -18,7 +18,7 @@ import java.util.Iterator;
  */
 public class QrCodeSignatureHandler extends InstanceRegistry<QrCodeSignatureHandler> implements SignHandler {
     @Override
-    public final void process(SignTask task) {
+    public final void sign(SignTask task) {
         Workbook workbook = Operators.as(task.getDocumentContext().getDocument(), Workbook.class);
         if (workbook != null) {
             Iterator optionsIterator = task.getSignOptions().getType4Options().iterator();
@@ -59,7 +59,7 @@ public class QrCodeSignatureHandler extends InstanceRegistry<QrCodeSignatureHand
     }
 
     @Override
-    public final void finish(SignTask task, SignOptions options) {
+    public final void applyOptions(SignTask task, SignOptions options) {
         // do nothing
     }
 

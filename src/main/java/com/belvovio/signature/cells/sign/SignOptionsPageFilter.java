@@ -25,7 +25,7 @@ public class SignOptionsPageFilter extends InstanceRegistry<SignOptionsPageFilte
      * Acts only on Workbook documents. Any other document passes through untouched.
      */
     @Override
-    public final void process(SignTask task) {
+    public final void sign(SignTask task) {
         Workbook w = Operators.as(task.getDocumentContext().getDocument(), Workbook.class);
         if (w != null) {
             for (SignOptions option : task.getSignOptions().getItems()) {
@@ -57,6 +57,6 @@ public class SignOptionsPageFilter extends InstanceRegistry<SignOptionsPageFilte
     }
 
     @Override
-    public final void finish(SignTask task, SignOptions options) {
+    public final void applyOptions(SignTask task, SignOptions options) {
     }
 }

@@ -18,7 +18,7 @@ import java.util.Iterator;
  */
 public class TextImageSignatureHandler extends InstanceRegistry<TextImageSignatureHandler> implements PageSigner {
     @Override
-    public final void process(SignTask task, SignOptions options) {
+    public final void apply(SignTask task, SignOptions options) {
         TextSignOptions textSignOptions = Operators.as(options, TextSignOptions.class);
         Workbook workbook = Operators.as(task.getDocumentContext().getDocument(), Workbook.class);
         if (workbook != null) {

@@ -16,7 +16,7 @@ import java.util.Iterator;
  */
 public class TextSignatureDispatcher extends InstanceRegistry<TextSignatureDispatcher> implements SignHandler {
     @Override
-    public final void process(SignTask task) {
+    public final void sign(SignTask task) {
         Iterator optionsIterator = task.getSignOptions().getType1Options().iterator();
         try {
             // Cancellation is checked after each entry, not during a single entry's worksheets.
@@ -30,15 +30,15 @@ public class TextSignatureDispatcher extends InstanceRegistry<TextSignatureDispa
                 // the implementation kind picks the handler
                 switch (textSignOptions.getSignatureImplementation()) {
                     case 1:
-                        TextBoxSignatureHandler.create().process(task, options);
+                        TextBoxSignatureHandler.create().apply(task, options);
                         break;
 
                     case 2:
-                        TextImageSignatureHandler.create().process(task, options);
+                        TextImageSignatureHandler.create().apply(task, options);
                         break;
 
                     case 6:
-                        CellsTextSigner.create().sign(task, options);
+                        CellsTextSigner.create().apply(task, options);
                         break;
                 }
             } while (!task.isCancelRequested());
@@ -51,7 +51,7 @@ public class TextSignatureDispatcher extends InstanceRegistry<TextSignatureDispa
     }
 
     @Override
-    public final void finish(SignTask task, SignOptions options) {
+    public final void applyOptions(SignTask task, SignOptions options) {
         // do nothing
     }
 

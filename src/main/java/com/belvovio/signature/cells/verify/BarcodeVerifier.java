@@ -22,12 +22,12 @@ public class BarcodeVerifier extends InstanceRegistry<BarcodeVerifier> implement
 
 
     @Override
-    public final List<VerifyOptions> getVerifyOptions(VerifyTask context) {
+    public final List<VerifyOptions> getOptions(VerifyTask context) {
         return context.getVerifyOptions().getBarcodeOptions();
     }
 
     @Override
-    public final boolean verifyItem(VerifyTask context, int pageNumber, Object item, VerifyOptions verifyOptions) {
+    public final boolean verify(VerifyTask context, int pageNumber, Object item, VerifyOptions verifyOptions) {
         final Worksheet worksheet = Operators.as(item, Worksheet.class);
         final BarcodeVerifyOptions barcodeOptions = Operators.as(verifyOptions, BarcodeVerifyOptions.class);
         // Both the item and the options must have the expected types, or the result is false.

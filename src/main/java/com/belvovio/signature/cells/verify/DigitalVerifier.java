@@ -118,12 +118,12 @@ public class DigitalVerifier extends InstanceRegistry<DigitalVerifier> implement
     }
 
     @Override
-    public final List<VerifyOptions> getVerifyOptions(VerifyTask context) {
+    public final List<VerifyOptions> getOptions(VerifyTask context) {
         return context.getVerifyOptions().getDigitalOptions();
     }
 
     @Override
-    public final boolean verifyItem(VerifyTask context, int pageNumber, Object item, VerifyOptions verifyOptions) {
+    public final boolean verify(VerifyTask context, int pageNumber, Object item, VerifyOptions verifyOptions) {
         // Always false; digital checks run in verify over the whole workbook instead of per item.
         return false;
     }

@@ -21,12 +21,12 @@ import com.belvovio.signature.options.verify.VerifyOptions;
 public class QrCodeVerifier extends InstanceRegistry<QrCodeVerifier> implements Verifier {
 
     @Override
-    public final List<VerifyOptions> getVerifyOptions(VerifyTask context) {
+    public final List<VerifyOptions> getOptions(VerifyTask context) {
         return context.getVerifyOptions().getQrCodeOptions();
     }
 
     @Override
-    public final boolean verifyItem(VerifyTask context, int pageNumber, Object item, VerifyOptions verifyOptions) {
+    public final boolean verify(VerifyTask context, int pageNumber, Object item, VerifyOptions verifyOptions) {
         try {
             final Worksheet worksheet = Operators.as(item, Worksheet.class);
             final QrCodeVerifyOptions barcodeOptions = Operators.as(verifyOptions, QrCodeVerifyOptions.class);

@@ -40,12 +40,12 @@ public class TextVerifier extends InstanceRegistry<TextVerifier> implements Veri
     }
 
     @Override
-    public final List<VerifyOptions> getVerifyOptions(VerifyTask context) {
+    public final List<VerifyOptions> getOptions(VerifyTask context) {
         return context.getVerifyOptions().getTextOptions();
     }
 
     @Override
-    public final boolean verifyItem(VerifyTask context, int pageNumber, Object item, VerifyOptions verifyOptions) {
+    public final boolean verify(VerifyTask context, int pageNumber, Object item, VerifyOptions verifyOptions) {
         // Always false; text checks are driven from verify instead.
         return false;
     }

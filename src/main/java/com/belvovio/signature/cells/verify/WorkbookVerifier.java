@@ -23,12 +23,12 @@ public class WorkbookVerifier extends InstanceRegistry<WorkbookVerifier> impleme
     }
 
     @Override
-    public final List<VerifyOptions> getVerifyOptions(VerifyTask context) {
+    public final List<VerifyOptions> getOptions(VerifyTask context) {
         return context.getVerifyOptions().getTextOptions();
     }
 
     @Override
-    public final boolean verifyItem(VerifyTask context, int pageNumber, Object item, VerifyOptions verifyOptions) {
+    public final boolean verify(VerifyTask context, int pageNumber, Object item, VerifyOptions verifyOptions) {
         // This is a hard cast, so a document that is not a Workbook throws here instead of
         // yielding null.
         final Workbook workbook = context.getDocumentContext() != null

@@ -14,7 +14,7 @@ public class SignatureFactory extends InstanceRegistry<SignatureFactory> impleme
      * @param signature The signature.
      */
     @Override
-    public final void handle(BatchContext signature) {
+    public final void render(BatchContext signature) {
     }
     @Override
     protected Class<SignatureFactory> getClazz() {

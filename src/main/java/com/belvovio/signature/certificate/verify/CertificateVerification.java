@@ -60,7 +60,7 @@ public class CertificateVerification extends InstanceRegistry<CertificateVerific
      * @return The verify options.
      */
     @Override
-    public final List<VerifyOptions> getVerifyOptions(VerifyTask currentInstance) {
+    public final List<VerifyOptions> getOptions(VerifyTask currentInstance) {
         // Returns the task's type-1 options, while verify walks the type-8 options.
         return currentInstance.getVerifyOptions().getTextOptions();
     }
@@ -74,7 +74,7 @@ public class CertificateVerification extends InstanceRegistry<CertificateVerific
      * @return Always false.
      */
     @Override
-    public final boolean checkOption(VerifyTask currentInstance, int index, Object value, VerifyOptions options) {
+    public final boolean verify(VerifyTask currentInstance, int index, Object value, VerifyOptions options) {
         return false;
     }
     @Override

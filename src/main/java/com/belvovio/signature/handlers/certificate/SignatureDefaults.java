@@ -68,7 +68,7 @@ public class SignatureDefaults extends InstanceRegistry<SignatureDefaults> imple
      * Drops the store from processors that hold one, and the document context of every processor.
      */
     @Override
-    public final void release(SignatureProcessor2 processor) {
+    public final void attach(SignatureProcessor2 processor) {
         CertificateHolder2 holder = Operators.as(processor, CertificateHolder2.class);
         if (holder != null) {
             holder.setCertificate(null);

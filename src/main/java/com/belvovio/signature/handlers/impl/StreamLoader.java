@@ -85,7 +85,7 @@ public class StreamLoader extends InstanceRegistry<StreamLoader> implements Imag
     }
 
     @Override
-    public final void clearResult(SignatureProcessor2 signatureProcessor) {
+    public final void attach(SignatureProcessor2 signatureProcessor) {
         // Processors that also hold an archive result get it cleared. The document context is
         // cleared for every processor.
         ResultHolder holder = Operators.as(signatureProcessor, ResultHolder.class);

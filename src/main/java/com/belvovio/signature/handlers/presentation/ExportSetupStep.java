@@ -33,7 +33,7 @@ public class ExportSetupStep extends InstanceRegistry<ExportSetupStep> implement
     }
 
     @Override
-    public final Object save(SignatureProcessor2 processor) throws Exception {
+    public final Object applySignature(SignatureProcessor2 processor) throws Exception {
         SignTask task = Operators.as(processor, SignTask.class);
         ExportImageSaveOptions saveOptions = task != null ? Operators.as(task.getSaveOptions(), ExportImageSaveOptions.class) : null;
         if (saveOptions != null && Operators.is(processor, PresentationHolder.class)) {

@@ -29,7 +29,7 @@ public class ImageSetupStep extends InstanceRegistry<ImageSetupStep> implements 
      * Saves the presentation of a sign task; other processors are left alone and null is returned.
      */
     @Override
-    public final Object save(SignatureProcessor2 processor) throws Exception {
+    public final Object applySignature(SignatureProcessor2 processor) throws Exception {
         SignTask task = Operators.as(processor, SignTask.class);
         if (task != null && Operators.is(processor, PresentationHolder.class)) {
             // The document type is the detected file type code of the input.

@@ -31,7 +31,7 @@ public class PresentationContentHandler extends InstanceRegistry<PresentationCon
      * presentation.
      */
     @Override
-    public final Object save(SignatureProcessor2 processor) throws Exception {
+    public final Object applySignature(SignatureProcessor2 processor) throws Exception {
         SignatureContext2 context = Operators.as(processor, SignatureContext2.class);
         PresentationHolder holder = Operators.as(processor, PresentationHolder.class);
         if (context == null || holder == null || holder.getPresentation() == null) {

@@ -69,7 +69,7 @@ public class PresentationFactory extends InstanceRegistry<PresentationFactory> i
     }
 
     @Override
-    public final void release(SignatureProcessor2 processor) {
+    public final void attach(SignatureProcessor2 processor) {
         // Works only for processors that hold a presentation; nulling the reference makes a
         // second release do nothing.
         PresentationHolder holder = Operators.as(processor, PresentationHolder.class);

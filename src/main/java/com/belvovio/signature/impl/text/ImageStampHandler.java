@@ -23,7 +23,7 @@ import java.util.Iterator;
 public class ImageStampHandler extends InstanceRegistry<ImageStampHandler> implements SignHandler {
 
     @Override
-    public void apply(SignTask signTask) {
+    public void sign(SignTask signTask) {
         Document document = Operators.as(signTask.getDocumentContext().getDocument(), Document.class);
         if (document != null) {
             Iterator iterator = signTask.getSignOptions().getType2Options().iterator();
@@ -79,7 +79,7 @@ public class ImageStampHandler extends InstanceRegistry<ImageStampHandler> imple
     }
 
     @Override
-    public final void prepare(SignTask signTask, SignOptions options) {
+    public final void applyOptions(SignTask signTask, SignOptions options) {
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.Iterator;
  */
 public class MetadataSignHandler extends InstanceRegistry<MetadataSignHandler> implements SignHandler {
     @Override
-    public final void apply(SignTask signTask) throws Exception {
+    public final void sign(SignTask signTask) throws Exception {
         // The session is only used on the namespace path below, where the document is replaced.
         PdfSigningSession session = Operators.as(signTask, PdfSigningSession.class);
         Document document = Operators.as(signTask.getDocumentContext().getDocument(), Document.class);
@@ -90,7 +90,7 @@ public class MetadataSignHandler extends InstanceRegistry<MetadataSignHandler> i
     }
 
     @Override
-    public final void prepare(SignTask signTask, SignOptions options) {
+    public final void applyOptions(SignTask signTask, SignOptions options) {
     }
 
     /**

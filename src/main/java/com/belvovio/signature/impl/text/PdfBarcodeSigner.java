@@ -26,7 +26,7 @@ public class PdfBarcodeSigner extends InstanceRegistry<PdfBarcodeSigner> impleme
      * Nothing is left to do after barcode stamping, so finish is empty.
      */
     @Override
-    public final void finish(SignTask signTask, SignOptions option) {
+    public final void applyOptions(SignTask signTask, SignOptions option) {
 
     }
 

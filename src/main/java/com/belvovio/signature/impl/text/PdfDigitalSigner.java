@@ -87,7 +87,7 @@ public class PdfDigitalSigner extends InstanceRegistry<PdfDigitalSigner> impleme
     }
 
     @Override
-    public final void finish(SignTask signTask, SignOptions option) {
+    public final void applyOptions(SignTask signTask, SignOptions option) {
     }
 
     /**

@@ -93,7 +93,7 @@ public class PdfFormFieldSigner extends InstanceRegistry<PdfFormFieldSigner> imp
     }
 
     @Override
-    public final void finish(SignTask signTask, SignOptions option) {
+    public final void applyOptions(SignTask signTask, SignOptions option) {
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.belvovio.signature.options.sign.SignOptions;
 public class PdfPageFilterSigner extends InstanceRegistry<PdfPageFilterSigner> implements SignHandler {
     //region Methods
     @Override
-    public final void finish(SignTask signTask, SignOptions option) {
+    public final void applyOptions(SignTask signTask, SignOptions option) {
     }
 
     /**

@@ -97,7 +97,7 @@ public class PdfSigningSession extends SignTask implements PdfDocumentHolder {
         // with its cause.
         try {
             if (getDocumentContext() != null) {
-                getHandler().execute(this);
+                getHandler().applySignature(this);
             }
         } catch(Exception e) {
             throw new RuntimeException(e);

@@ -18,13 +18,13 @@ public class QrCodeSignHandler extends InstanceRegistry<QrCodeSignHandler> imple
      * QrCodeSignOptions entries of the QR list are stamped.
      */
     @Override
-    public final void apply(SignTask signTask) {
+    public final void sign(SignTask signTask) {
         Document document = Operators.as(signTask.getDocumentContext().getDocument(), Document.class);
         StampUtils.applyTextStamps(QrCodeSignOptions.class, signTask, document, signTask.getSignOptions().getType4Options());
     }
 
     @Override
-    public final void prepare(SignTask signTask, SignOptions options) {
+    public final void applyOptions(SignTask signTask, SignOptions options) {
     }
 
     @Override

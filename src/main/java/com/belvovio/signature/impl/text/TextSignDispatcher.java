@@ -21,7 +21,7 @@ public class TextSignDispatcher extends InstanceRegistry<TextSignDispatcher> imp
      * only after an entry's signer returns, so the current entry always finishes its pages.
      */
     @Override
-    public void applySignatures(SignTask signTask) throws Exception
+    public void sign(SignTask signTask) throws Exception
     {
 		/* Apply signatures choosing implementation based on signature options */
         Iterator<?> iterator = signTask.getSignOptions().getType1Options().iterator();
@@ -84,7 +84,7 @@ public class TextSignDispatcher extends InstanceRegistry<TextSignDispatcher> imp
 
     // Signing is done in applySignatures.
     @Override
-    public final void apply(SignTask signTask, SignOptions options)
+    public final void applyOptions(SignTask signTask, SignOptions options)
     {
     }
 

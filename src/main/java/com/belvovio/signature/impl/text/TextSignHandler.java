@@ -31,7 +31,7 @@ public class TextSignHandler extends InstanceRegistry<TextSignHandler> implement
      * @param signOptions Signing options. see <see cref="SignOptions"/> implementation.
      */
     @Override
-    public void sign(SignTask layer, SignOptions signOptions)
+    public void apply(SignTask layer, SignOptions signOptions)
     {
         Document document = Operators.as(layer.getDocumentContext().getDocument(), Document.class);
         if (document != null)

@@ -20,7 +20,7 @@ import java.util.Iterator;
 public class TextStampHandler extends InstanceRegistry<TextStampHandler> implements SignHandler {
 
     @Override
-    public void apply(SignTask signTask) throws Exception {
+    public void sign(SignTask signTask) throws Exception {
         Document document = Operators.as(signTask.getDocumentContext().getDocument(), Document.class);
         if (document != null) {
             Iterator iterator = signTask.getSignOptions().getType5Options().iterator();
@@ -70,7 +70,7 @@ public class TextStampHandler extends InstanceRegistry<TextStampHandler> impleme
     }
 
     @Override
-    public final void prepare(SignTask signTask, SignOptions options) {
+    public final void applyOptions(SignTask signTask, SignOptions options) {
     }
 
 

@@ -59,7 +59,7 @@ public class BarcodeVerifier extends InstanceRegistry<BarcodeVerifier> implement
     }
 
     @Override
-    public final boolean verifyPage(VerifyTask task, int pageNumber, Object page, VerifyOptions verifyOptions) {
+    public final boolean verify(VerifyTask task, int pageNumber, Object page, VerifyOptions verifyOptions) {
 
         try {
             BarcodeVerifyOptions options = Operators.as(verifyOptions, BarcodeVerifyOptions.class);

@@ -156,7 +156,7 @@ public class DigitalVerifier extends InstanceRegistry<DigitalVerifier> implement
     }
     
     @Override
-    public final boolean verifyPage(VerifyTask task, int pageNumber, Object page, VerifyOptions verifyOptions) {
+    public final boolean verify(VerifyTask task, int pageNumber, Object page, VerifyOptions verifyOptions) {
         return false;
     }
 

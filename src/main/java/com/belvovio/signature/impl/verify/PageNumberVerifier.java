@@ -43,7 +43,7 @@ public class PageNumberVerifier extends InstanceRegistry<PageNumberVerifier> imp
     }
     
     @Override
-    public final boolean verifyPage(VerifyTask task, int pageNumber, Object page, VerifyOptions verifyOptions) {
+    public final boolean verify(VerifyTask task, int pageNumber, Object page, VerifyOptions verifyOptions) {
         return false;
     }
 

@@ -60,7 +60,7 @@ public class QrCodeVerifier extends InstanceRegistry<QrCodeVerifier> implements 
     }
     
     @Override
-    public final boolean verifyPage(VerifyTask task, int pageNumber, Object page, VerifyOptions verifyOptions) {
+    public final boolean verify(VerifyTask task, int pageNumber, Object page, VerifyOptions verifyOptions) {
         try {
             QrCodeVerifyOptions options = Operators.as(verifyOptions, QrCodeVerifyOptions.class);
             Page documentPage = Operators.as(page, Page.class);

@@ -42,7 +42,7 @@ public class TextVerifier extends InstanceRegistry<TextVerifier> implements Veri
     }
     
     @Override
-    public final boolean verifyPage(VerifyTask task, int pageNumber, Object page, VerifyOptions verifyOptions) {
+    public final boolean verify(VerifyTask task, int pageNumber, Object page, VerifyOptions verifyOptions) {
         return false;
     }
 

@@ -23,7 +23,7 @@ public class ImageExportOperation extends InstanceRegistry<ImageExportOperation>
 
 
 	@Override
-	public Object execute(SignatureProcessor2 processor) throws java.lang.Exception {
+	public Object applySignature(SignatureProcessor2 processor) throws java.lang.Exception {
 
 		Object result = null;
 

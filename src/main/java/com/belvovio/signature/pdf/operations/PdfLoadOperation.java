@@ -60,7 +60,7 @@ public class PdfLoadOperation extends InstanceRegistry<PdfLoadOperation> impleme
 	}
 
 	@Override
-	public final void release(SignatureProcessor2 processor) {
+	public final void attach(SignatureProcessor2 processor) {
 		PdfDocumentHolder documentHolder = Operators.as(processor, PdfDocumentHolder.class);
 		if (documentHolder != null && documentHolder.getDocument() != null) {
 			documentHolder.getDocument().dispose();

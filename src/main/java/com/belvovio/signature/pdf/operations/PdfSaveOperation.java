@@ -19,7 +19,7 @@ import com.belvovio.signature.options.saveoptions.PdfSaveOptions;
  */
 public class PdfSaveOperation extends InstanceRegistry<PdfSaveOperation> implements ExtractHandler {
 	@Override
-	public final Object execute(SignatureProcessor2 processor) {
+	public final Object applySignature(SignatureProcessor2 processor) {
 		Object result = null;
 		if (Operators.is(processor, PdfSigningSession.class)) {
 			PdfSigningSession pdfSigningSession = Operators.as(processor, PdfSigningSession.class);

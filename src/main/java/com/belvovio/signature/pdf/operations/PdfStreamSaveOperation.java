@@ -18,7 +18,7 @@ import java.io.ByteArrayOutputStream;
  */
 public class PdfStreamSaveOperation extends InstanceRegistry<PdfStreamSaveOperation> implements ExtractHandler {
 	@Override
-	public final Object execute(SignatureProcessor2 processor) throws java.lang.Exception {
+	public final Object applySignature(SignatureProcessor2 processor) throws java.lang.Exception {
 		return saveToStream(null, processor, false);
 	}
 

@@ -33,7 +33,7 @@ public class PdfTextSearch extends InstanceRegistry<PdfTextSearch> implements Se
 
     //region Methods
     @Override
-    public final SearchResult searchText(SearchResult result, SearchProcessor searchProcessor) {
+    public final SearchResult search(SearchResult result, SearchProcessor searchProcessor) {
         // This handler works only with a PdfImageSearch processor that has a loaded document;
         // otherwise the result is returned unchanged.
         PdfImageSearch imageProcessor = Operators.as(searchProcessor, PdfImageSearch.class);

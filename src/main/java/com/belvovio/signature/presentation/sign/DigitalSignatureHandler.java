@@ -18,12 +18,12 @@ import java.util.Iterator;
  */
 public class DigitalSignatureHandler extends InstanceRegistry<DigitalSignatureHandler> implements SignHandler {
     @Override
-    public final void sign(SignTask layer, SignOptions options) {
+    public final void applyOptions(SignTask layer, SignOptions options) {
         // Not use
     }
 
     @Override
-    public final void apply(SignTask layer) throws Exception {
+    public final void sign(SignTask layer) throws Exception {
         // Returns without work unless the document context is a Presentation.
         final Presentation presentation = Operators.as(layer.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {

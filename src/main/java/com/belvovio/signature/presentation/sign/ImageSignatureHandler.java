@@ -20,12 +20,12 @@ import javax.imageio.ImageIO;
  */
 public class ImageSignatureHandler extends InstanceRegistry<ImageSignatureHandler> implements SignHandler {
     @Override
-    public final void sign(SignTask layer, SignOptions options) {
+    public final void applyOptions(SignTask layer, SignOptions options) {
         // Not use
     }
 
     @Override
-    public void apply(SignTask layer) throws Exception {
+    public void sign(SignTask layer) throws Exception {
         final Presentation presentation = Operators.as(layer.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {
             Iterator optionsIterator = layer.getSignOptions().getType2Options().iterator();

@@ -34,7 +34,7 @@ public class PictureSignature extends InstanceRegistry<PictureSignature> impleme
      * @param options sign options
      */
     @Override
-    public final void sign(SignTask task, SignOptions options) throws Exception
+    public final void apply(SignTask task, SignOptions options) throws Exception
     {
         // Both casts give null on a type mismatch, so non-text options or a non-Presentation
         // document make this a no-op with no error raised.

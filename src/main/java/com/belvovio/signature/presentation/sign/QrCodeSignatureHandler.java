@@ -16,12 +16,12 @@ import java.util.Iterator;
  */
 public class QrCodeSignatureHandler extends InstanceRegistry<QrCodeSignatureHandler> implements SignHandler {
     @Override
-    public final void sign(SignTask layer, SignOptions options) {
+    public final void applyOptions(SignTask layer, SignOptions options) {
         // Not use
     }
 
     @Override
-    public final void apply(SignTask layer) throws Exception {
+    public final void sign(SignTask layer) throws Exception {
         final Presentation presentation = Operators.as(layer.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {
             Iterator optionsIterator = layer.getSignOptions().getType4Options().iterator();

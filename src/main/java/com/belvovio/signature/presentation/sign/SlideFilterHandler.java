@@ -21,12 +21,12 @@ public class SlideFilterHandler extends InstanceRegistry<SlideFilterHandler> imp
      * Only apply is driven for this handler; sign is an empty override that SignHandler requires.
      */
     @Override
-    public void sign(SignTask layer, SignOptions options) {
+    public void applyOptions(SignTask layer, SignOptions options) {
         // Not use
     }
 
     @Override
-    public final void apply(SignTask layer) {
+    public final void sign(SignTask layer) {
         // When the document context is not a Presentation, the method does no work.
         final Presentation presentation = Operators.as(layer.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {

@@ -23,12 +23,12 @@ import javax.imageio.ImageIO;
  */
 public class StampSignatureHandler extends InstanceRegistry<StampSignatureHandler> implements SignHandler {
     @Override
-    public final void sign(SignTask layer, SignOptions options) {
+    public final void applyOptions(SignTask layer, SignOptions options) {
         // Not use
     }
 
     @Override
-    public final void apply(SignTask layer) throws Exception {
+    public final void sign(SignTask layer) throws Exception {
         // Only a Presentation document context is handled; anything else does no work.
         final Presentation presentation = Operators.as(layer.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {

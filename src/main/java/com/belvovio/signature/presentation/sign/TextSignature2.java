@@ -36,7 +36,7 @@ public class TextSignature2 extends InstanceRegistry<TextSignature2>  implements
      * @param options sign options
      */
     @Override
-    public final void sign(SignTask task, SignOptions options)
+    public final void apply(SignTask task, SignOptions options)
     {
         // Both casts give null on a type mismatch, so other options or documents are skipped
         // silently.

@@ -15,12 +15,12 @@ import java.util.Iterator;
  */
 public class TextSignatureDispatcher extends InstanceRegistry<TextSignatureDispatcher> implements SignHandler {
     @Override
-    public final void sign(SignTask layer, SignOptions options) {
+    public final void applyOptions(SignTask layer, SignOptions options) {
         // Not use
     }
 
     @Override
-    public void apply(SignTask layer) throws Exception {
+    public void sign(SignTask layer) throws Exception {
         // No Presentation check is made here; each strategy receives the layer itself.
         Iterator optionsIterator = layer.getSignOptions().getType1Options().iterator();
         try {
@@ -30,13 +30,13 @@ public class TextSignatureDispatcher extends InstanceRegistry<TextSignatureDispa
                 // WatermarkSignature; any other code is skipped without error.
                 switch (Operators.as(op, TextSignOptions.class).getSignatureImplementation()) {
                     case 1:
-                        TextSignature2.getInstance().sign(layer, op);
+                        TextSignature2.getInstance().apply(layer, op);
                         break;
                     case 2:
-                        PictureSignature.getInstance().sign(layer, op);
+                        PictureSignature.getInstance().apply(layer, op);
                         break;
                     case 6:
-                    WatermarkSignature.getInstance().sign(layer, op);
+                    WatermarkSignature.getInstance().apply(layer, op);
                         break;
                 }
                 // Cancellation is checked after each option, including skipped ones.

@@ -23,12 +23,12 @@ import javax.imageio.ImageIO;
  */
 public class TextSignatureHandler extends InstanceRegistry<TextSignatureHandler> implements SignHandler {
     @Override
-    public final void sign(SignTask layer, SignOptions options) {
+    public final void applyOptions(SignTask layer, SignOptions options) {
         // Not use
     }
 
     @Override
-    public final void apply(SignTask layer) throws Exception {
+    public final void sign(SignTask layer) throws Exception {
         // Documents that are not a Presentation are skipped silently.
         final Presentation presentation = Operators.as(layer.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {

@@ -33,7 +33,7 @@ public class WatermarkSignature extends InstanceRegistry<WatermarkSignature> imp
     /// <param name="task">sign task</param>
     /// <param name="options">sign options</param>
 	@Override
-	public final void sign(SignTask task, SignOptions options)
+	public final void apply(SignTask task, SignOptions options)
     {
         // Both casts give null on a type mismatch, so other options or documents are skipped
         // silently.

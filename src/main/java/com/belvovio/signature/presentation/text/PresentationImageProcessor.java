@@ -18,7 +18,7 @@ import java.util.Iterator;
  */
 public class PresentationImageProcessor extends InstanceRegistry<PresentationImageProcessor> implements SignatureHandler {
     @Override
-    public final int processSignatures(SignatureContext2 context) {
+    public final int modify(SignatureContext2 context) {
         int changedSignaturesCount = 0;
         Presentation presentation = Operators.as(context.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {
@@ -46,7 +46,7 @@ public class PresentationImageProcessor extends InstanceRegistry<PresentationIma
     }
 
     @Override
-    public final int removeSignatures(BatchContext context) {
+    public final int hideSignatures(BatchContext context) {
         int removedSignaturesCount = 0;
         Presentation presentation = Operators.as(context.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {

@@ -12,7 +12,7 @@ import com.belvovio.signature.internal.slides.Presentation;
  */
 public class PresentationPageProcessor extends InstanceRegistry<PresentationPageProcessor> implements SignatureHandler {
     @Override
-    public final int processSignatures(SignatureContext2 context) {
+    public final int modify(SignatureContext2 context) {
         int changedSignaturesCount = 0;
         Presentation presentation = (Presentation) Operators.as(context.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {
@@ -27,7 +27,7 @@ public class PresentationPageProcessor extends InstanceRegistry<PresentationPage
     }
 
     @Override
-    public final int removeSignatures(BatchContext context) {
+    public final int hideSignatures(BatchContext context) {
         // There is never anything to remove here, so the count is always zero.
         return 0;
     }

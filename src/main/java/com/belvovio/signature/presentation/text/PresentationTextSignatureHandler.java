@@ -21,7 +21,7 @@ public class PresentationTextSignatureHandler extends InstanceRegistry<Presentat
     SignatureHandler {
 
     @Override
-    public final int processSignatures(SignatureContext2 context) {
+    public final int modify(SignatureContext2 context) {
 
         int processedCount = 0;
         // A document that is not a Presentation gives null here, and then nothing is processed and
@@ -45,7 +45,7 @@ public class PresentationTextSignatureHandler extends InstanceRegistry<Presentat
     }
 
     @Override
-    public final int removeSignatures(BatchContext context) {
+    public final int hideSignatures(BatchContext context) {
 
         int removedCount = 0;
         Presentation presentation = Operators.as(context.getDocumentContext().getDocument(), Presentation.class);

@@ -20,7 +20,7 @@ import java.util.Iterator;
 public class BarcodeSignHandler extends InstanceRegistry<BarcodeSignHandler> implements SignHandler {
 
     @Override
-    public final void process(SignTask task) throws Exception {
+    public final void sign(SignTask task) throws Exception {
         Document document = Operators.as(task.getDocumentContext().getDocument(), Document.class);
         if (document != null) {
             final DocumentBuilder documentBuilder = new DocumentBuilder(document);
@@ -52,7 +52,7 @@ public class BarcodeSignHandler extends InstanceRegistry<BarcodeSignHandler> imp
     }
 
     @Override
-    public final void onSignOptions(com.belvovio.signature.handlers.SignTask task, com.belvovio.signature.options.sign.SignOptions options) {
+    public final void applyOptions(com.belvovio.signature.handlers.SignTask task, com.belvovio.signature.options.sign.SignOptions options) {
         // nop
     }
 

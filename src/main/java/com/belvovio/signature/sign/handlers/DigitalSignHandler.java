@@ -33,7 +33,7 @@ import java.util.Iterator;
 public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> implements SignHandler {
 
     @Override
-    public void process(SignTask task) throws Exception {
+    public void sign(SignTask task) throws Exception {
         SignContext wordSignTask = Operators.as(task, SignContext.class);
         DocumentBuilder documentBuilder = null;
         if (task.getSignOptions().hasOptionsOfType(8)) {
@@ -142,7 +142,7 @@ public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> imp
     }
 
     @Override
-    public final void onSignOptions(com.belvovio.signature.handlers.SignTask task, com.belvovio.signature.options.sign.SignOptions options) {
+    public final void applyOptions(com.belvovio.signature.handlers.SignTask task, com.belvovio.signature.options.sign.SignOptions options) {
         // nop
     }
 

@@ -22,7 +22,7 @@ import java.util.Iterator;
 public class ImageSignHandler extends InstanceRegistry<ImageSignHandler> implements SignHandler {
 
     @Override
-    public final void process(SignTask task) throws Exception {
+    public final void sign(SignTask task) throws Exception {
         Document document = Operators.as(task.getDocumentContext().getDocument(), Document.class);
         final DocumentBuilder documentBuilder = new DocumentBuilder(document);
         final LayoutCollector collector = new LayoutCollector(document);
@@ -62,7 +62,7 @@ public class ImageSignHandler extends InstanceRegistry<ImageSignHandler> impleme
     }
 
     @Override
-    public final void onSignOptions(com.belvovio.signature.handlers.SignTask task, com.belvovio.signature.options.sign.SignOptions options) {
+    public final void applyOptions(com.belvovio.signature.handlers.SignTask task, com.belvovio.signature.options.sign.SignOptions options) {
         // nop
     }
 

@@ -18,7 +18,7 @@ import java.util.Iterator;
 public class PageSignHandler extends InstanceRegistry<PageSignHandler> implements SignHandler {
 
     @Override
-    public final void process(SignTask task) throws Exception {
+    public final void sign(SignTask task) throws Exception {
         Document document = Operators.as(task.getDocumentContext().getDocument(), Document.class);
         if (document != null) {
             Iterator<SignOptions> it = task.getSignOptions().getItems().iterator();
@@ -70,7 +70,7 @@ public class PageSignHandler extends InstanceRegistry<PageSignHandler> implement
     }
 
     @Override
-    public final void onSignOptions(SignTask task, SignOptions options) {
+    public final void applyOptions(SignTask task, SignOptions options) {
         // nop
     }
 

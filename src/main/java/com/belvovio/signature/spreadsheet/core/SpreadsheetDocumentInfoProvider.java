@@ -18,7 +18,7 @@ import com.belvovio.signature.internal.c.a.ms.lang.Operators;
  */
 public class SpreadsheetDocumentInfoProvider extends InstanceRegistry<SpreadsheetDocumentInfoProvider> implements DocumentInfoProvider {
 	@Override
-	public final IDocumentInfo loadDocumentInfo(DocumentSource source) throws Exception {
+	public final IDocumentInfo getDocumentInfo(DocumentSource source) throws Exception {
 		try	
 		{
 			// Any failure here, including one caused by a document that is not a Workbook, is

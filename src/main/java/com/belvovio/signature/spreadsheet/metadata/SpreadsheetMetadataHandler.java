@@ -26,7 +26,7 @@ public class SpreadsheetMetadataHandler  extends InstanceRegistry<SpreadsheetMet
 	 * metadata.
 	 */
 	@Override
-	public final MetadataSignature createMetadataSignature(SignatureProcessor2 context, String text)
+	public final MetadataSignature extract(SignatureProcessor2 context, String text)
 	{
 		SpreadsheetMetadataSignature result = new SpreadsheetMetadataSignature(InternalMetadata.getHiddenNameInfo(), text);
 		context.getMetadata().setTag(result);
@@ -45,7 +45,7 @@ public class SpreadsheetMetadataHandler  extends InstanceRegistry<SpreadsheetMet
 	}
 
 	@Override
-	public final void removeHiddenMetadata(SignatureProcessor2 context)
+	public final void removeMetadata(SignatureProcessor2 context)
 	{
 		Workbook document = Operators.as(context.getDocumentContext().getDocument(), Workbook.class);
 		if (document != null)

@@ -29,7 +29,7 @@ public class SpreadsheetMetainfoHandler extends InstanceRegistry<SpreadsheetMeta
 	 * then an empty context. The result is never null.
 	 */
 	@Override
-	public final SignatureMetaInfoContext getMetainfo(SignatureProcessor2 context, SignatureSettings settings, boolean createStandardMetadata)
+	public final SignatureMetaInfoContext read(SignatureProcessor2 context, SignatureSettings settings, boolean createStandardMetadata)
 		throws Exception {
 		SignatureMetaInfoContext result = null;
 		Workbook document = Operators.as(context.getDocumentContext().getDocument(), Workbook.class);

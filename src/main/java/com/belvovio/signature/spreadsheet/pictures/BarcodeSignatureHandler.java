@@ -23,7 +23,7 @@ public class BarcodeSignatureHandler extends InstanceRegistry<BarcodeSignatureHa
 	 * SpreadsheetContext or has no workbook.
 	 */
 	@Override
-	public final int apply(SignatureContext2 context)
+	public final int modify(SignatureContext2 context)
 	{
 		int result = 0;
 		SpreadsheetContext wordContext = Operators.as(context, SpreadsheetContext.class);
@@ -61,7 +61,7 @@ public class BarcodeSignatureHandler extends InstanceRegistry<BarcodeSignatureHa
 	 * workbook.
 	 */
 	@Override
-	public final int applyToPage(BatchContext context)
+	public final int hideSignatures(BatchContext context)
 
 	{
 		int result = 0;

@@ -14,7 +14,7 @@ public class DigitalSignatureRemover extends InstanceRegistry<DigitalSignatureRe
 	
 
 	@Override
-	public final int apply(SignatureContext2 context) {
+	public final int modify(SignatureContext2 context) {
 		int result = 0;
 
 		SpreadsheetContext wordContext = Operators.as(context, SpreadsheetContext.class);
@@ -38,7 +38,7 @@ public class DigitalSignatureRemover extends InstanceRegistry<DigitalSignatureRe
 	 * Nothing is done per page, so this always returns 0.
 	 */
 	@Override
-	public final int applyToPage(BatchContext context)
+	public final int hideSignatures(BatchContext context)
 
 	{
 		return 0;

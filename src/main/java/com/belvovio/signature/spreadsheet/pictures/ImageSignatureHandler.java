@@ -23,7 +23,7 @@ public class ImageSignatureHandler extends InstanceRegistry<ImageSignatureHandle
 	 * SpreadsheetContext or has no workbook.
 	 */
 	@Override
-	public final int apply(SignatureContext2 context) {
+	public final int modify(SignatureContext2 context) {
 		int result = 0;
 
 		SpreadsheetContext imagesContext = Operators.as(context, SpreadsheetContext.class);
@@ -61,7 +61,7 @@ public class ImageSignatureHandler extends InstanceRegistry<ImageSignatureHandle
 	 * workbook.
 	 */
 	@Override
-	public final int applyToPage(BatchContext context) {
+	public final int hideSignatures(BatchContext context) {
 		int result = 0;
 
 		WorkbookSignatureHolder imagesContext = Operators.as(context, WorkbookSignatureHolder.class);

@@ -22,7 +22,7 @@ public class QrCodeSignatureHandler extends InstanceRegistry<QrCodeSignatureHand
 	 * SpreadsheetContext or has no workbook.
 	 */
 	@Override
-	public final int apply(SignatureContext2 context)
+	public final int modify(SignatureContext2 context)
 	{
 		int result = 0;
 		SpreadsheetContext wordContext = Operators.as(context, SpreadsheetContext.class);
@@ -61,7 +61,7 @@ public class QrCodeSignatureHandler extends InstanceRegistry<QrCodeSignatureHand
 	 * workbook.
 	 */
 	@Override
-	public final int applyToPage(BatchContext context)
+	public final int hideSignatures(BatchContext context)
 
 	{
 		int result = 0;

@@ -30,7 +30,7 @@ public class WorkbookTextSignatureEditor extends InstanceRegistry<WorkbookTextSi
 	 @param context Signature context.
 	*/
 	@Override
-	public final int addTextSignatures(SignatureContext2 context)
+	public final int modify(SignatureContext2 context)
 	{
 		// The count stays 0 and nothing is changed when the native document is not a Workbook.
 		int count = 0;
@@ -79,7 +79,7 @@ public class WorkbookTextSignatureEditor extends InstanceRegistry<WorkbookTextSi
 	 @param context Signature context.
 	*/
 	@Override
-	public final int removeTextSignatures(BatchContext context)
+	public final int hideSignatures(BatchContext context)
 	{
 		int count = 0;
 

@@ -17,7 +17,7 @@ import com.belvovio.signature.options.verify.VerifyOptions;
 
 public class BarcodeImageVerifier extends InstanceRegistry<BarcodeImageVerifier> implements Verifier {
     @Override
-    public final boolean isApplicable(VerifyTask context, int option, Object entity, VerifyOptions verifyOptions) {
+    public final boolean verify(VerifyTask context, int option, Object entity, VerifyOptions verifyOptions) {
         return false;
     }
 

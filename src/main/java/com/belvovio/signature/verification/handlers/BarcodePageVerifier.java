@@ -12,7 +12,7 @@ import com.belvovio.signature.options.verify.VerifyOptions;
 
 public class BarcodePageVerifier extends InstanceRegistry<BarcodePageVerifier> implements Verifier {
     @Override
-    public final boolean isApplicable(VerifyTask context, int option, Object entity, VerifyOptions verifyOptions) {
+    public final boolean verify(VerifyTask context, int option, Object entity, VerifyOptions verifyOptions) {
         boolean applicable = Operators.as(context.getDocumentContext().getDocument(), Document.class) != null;
         if (applicable) {
             applicable = option % 2 == 0 || entity == null;

@@ -15,7 +15,7 @@ import java.util.Date;
 
 public class DigitalSignatureVerifier extends InstanceRegistry<DigitalSignatureVerifier> implements Verifier {
     @Override
-    public final boolean isApplicable(VerifyTask context, int option, Object entity, VerifyOptions verifyOptions) {
+    public final boolean verify(VerifyTask context, int option, Object entity, VerifyOptions verifyOptions) {
         return false;
     }
 

@@ -22,7 +22,7 @@ import com.belvovio.signature.options.verify.VerifyOptions;
 
 public class TextSearchVerifier extends InstanceRegistry<TextSearchVerifier> implements ShapeVerifier {
     @Override
-    public boolean isApplicable(VerifyTask context, int option, Object entity, VerifyOptions verifyOptions) {
+    public boolean verify(VerifyTask context, int option, Object entity, VerifyOptions verifyOptions) {
         return false;
     }
 

@@ -15,7 +15,7 @@ public class TextVerifier extends InstanceRegistry<TextVerifier> implements Veri
     }
 
     @Override
-    public final boolean isApplicable(VerifyTask context, int option, Object entity, VerifyOptions verifyOptions) {
+    public final boolean verify(VerifyTask context, int option, Object entity, VerifyOptions verifyOptions) {
         return false;
     }
 

@@ -61,7 +61,7 @@ public class BarcodeVerifier extends InstanceRegistry<BarcodeVerifier> implement
 
 
 	@Override
-	public final boolean acceptOption(VerifyTask task, int index, Object documentContext, VerifyOptions verifyOptions) {
+	public final boolean verify(VerifyTask task, int index, Object documentContext, VerifyOptions verifyOptions) {
 		return false;
 	}
 

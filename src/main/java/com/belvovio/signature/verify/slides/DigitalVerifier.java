@@ -166,7 +166,7 @@ public class DigitalVerifier extends InstanceRegistry<DigitalVerifier> implement
 
 
 	@Override
-	public final boolean acceptOption(VerifyTask task, int index, Object documentContext, VerifyOptions verifyOptions) {
+	public final boolean verify(VerifyTask task, int index, Object documentContext, VerifyOptions verifyOptions) {
 		return false;
 	}
 

@@ -89,7 +89,7 @@ public class PageRangeVerifier extends InstanceRegistry<PageRangeVerifier> imple
 	}
 
 	@Override
-	public final boolean acceptOption(VerifyTask task, int index, Object documentContext, VerifyOptions options) {
+	public final boolean verify(VerifyTask task, int index, Object documentContext, VerifyOptions options) {
 		return false;
 	}
 

@@ -28,7 +28,7 @@ public class PlainVerifier extends InstanceRegistry<PlainVerifier> implements Ve
 	 * Plain options are listed by getOptions, but none is ever accepted here.
 	 */
 	@Override
-	public final boolean acceptOption(VerifyTask task, int index, Object documentContext, VerifyOptions verifyOptions) {
+	public final boolean verify(VerifyTask task, int index, Object documentContext, VerifyOptions verifyOptions) {
 		return false;
 	}
 

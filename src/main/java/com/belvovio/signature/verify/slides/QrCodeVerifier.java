@@ -58,7 +58,7 @@ public class QrCodeVerifier extends InstanceRegistry<QrCodeVerifier> implements 
 	}
 
 	@Override
-	public final boolean acceptOption(VerifyTask task, int index, Object documentContext, VerifyOptions options)
+	public final boolean verify(VerifyTask task, int index, Object documentContext, VerifyOptions options)
 	{
 		return false;
 	}

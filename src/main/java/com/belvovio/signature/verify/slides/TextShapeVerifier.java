@@ -21,7 +21,7 @@ import com.belvovio.signature.options.verify.VerifyOptions;
 public class TextShapeVerifier extends InstanceRegistry<TextShapeVerifier> implements ShapeVerifier {
 
 	@Override
-	public final boolean acceptOption(VerifyTask task, int index, Object documentContext, VerifyOptions options)
+	public final boolean verify(VerifyTask task, int index, Object documentContext, VerifyOptions options)
 	{
 		TextVerifyOptions textOptions = Operators.as(options, TextVerifyOptions.class);
 		ISlide slide = Operators.as(documentContext, ISlide.class);

@@ -53,7 +53,7 @@ public class TextVerifier extends InstanceRegistry<TextVerifier> implements Veri
 	}
 
 	@Override
-	public final boolean acceptOption(VerifyTask task, int index, Object documentContext, VerifyOptions options)
+	public final boolean verify(VerifyTask task, int index, Object documentContext, VerifyOptions options)
 	{
 		return false;
 	}

@@ -34,7 +34,7 @@ public class BarcodeVerifyStrategy extends InstanceRegistry<BarcodeVerifyStrateg
 	}
 
 	@Override
-	public final boolean acceptsPage(VerifyTask task, int page, Object location, VerifyOptions options) {
+	public final boolean verify(VerifyTask task, int page, Object location, VerifyOptions options) {
 		// Never claims a page, so barcode checks run only through verify.
 		return false;
 	}

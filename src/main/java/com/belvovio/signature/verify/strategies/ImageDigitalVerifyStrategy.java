@@ -71,7 +71,7 @@ public class ImageDigitalVerifyStrategy extends InstanceRegistry<ImageDigitalVer
 	}
 
 	@Override
-	public final boolean acceptsPage(VerifyTask task, int page, Object location, VerifyOptions options) {
+	public final boolean verify(VerifyTask task, int page, Object location, VerifyOptions options) {
 		return false;
 	}
 

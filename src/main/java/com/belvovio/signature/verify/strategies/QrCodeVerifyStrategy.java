@@ -13,7 +13,7 @@ import com.belvovio.signature.options.verify.VerifyOptions;
  */
 public class QrCodeVerifyStrategy extends InstanceRegistry<QrCodeVerifyStrategy> implements Verifier {
     @Override
-    public final boolean acceptsPage(VerifyTask task, int page, Object location, VerifyOptions options) {
+    public final boolean verify(VerifyTask task, int page, Object location, VerifyOptions options) {
         // The task must be an image verify context; any other task type is rejected here.
         ImageVerifyContext image = Operators.as(task, ImageVerifyContext.class);
         com.belvovio.signature.internal.c.a.i.Image pic = Operators.as(task.getDocumentContext().getDocument(), com.belvovio.signature.internal.c.a.i.Image.class);

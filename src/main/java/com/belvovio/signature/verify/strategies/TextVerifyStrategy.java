@@ -31,7 +31,7 @@ public class TextVerifyStrategy extends InstanceRegistry<TextVerifyStrategy> imp
 	}
 
 	@Override
-	public final boolean acceptsPage(VerifyTask task, int page, Object location, VerifyOptions options) {
+	public final boolean verify(VerifyTask task, int page, Object location, VerifyOptions options) {
 		// Never claims a page, so text checks run only through verify.
 		return false;
 	}

@@ -31,7 +31,7 @@ public class WorkbookPreviewGenerator extends InstanceRegistry<WorkbookPreviewGe
 	 @param context Batch context.
 	*/
 	@Override
-	public final void generatePreview(BatchContext context) throws Exception
+	public final void render(BatchContext context) throws Exception
 	{
 		// SpreadsheetML workbook
 	  Workbook workbook = Operators.as(context.getDocumentContext().getDocument(), Workbook.class);

@@ -22,7 +22,7 @@ import java.util.Date;
  */
 public class DigitalSignatureHandler extends InstanceRegistry<DigitalSignatureHandler> implements SignatureHandler {
     @Override
-    public final int process(SignatureContext2 context) {
+    public final int modify(SignatureContext2 context) {
         int count = 0;
         PdfSignatureContext pdfContext = Operators.as(context, PdfSignatureContext.class);
         if (pdfContext != null && pdfContext.getDocument() != null) {

@@ -17,7 +17,7 @@ import com.belvovio.signature.internal.c.a.pd.Field;
  */
 public class FormFieldHandler extends InstanceRegistry<FormFieldHandler> implements SignatureHandler {
     @Override
-    public final int process(SignatureContext2 context) {
+    public final int modify(SignatureContext2 context) {
         int count = 0;
         PdfSignatureContext pdfContext = Operators.as(context, PdfSignatureContext.class);
         if (pdfContext != null && pdfContext.getDocument() != null) {

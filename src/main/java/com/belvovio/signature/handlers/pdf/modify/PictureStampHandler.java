@@ -40,7 +40,7 @@ public abstract class PictureStampHandler<T> extends InstanceRegistry<T> impleme
     protected abstract java.util.List<? extends BaseSignature> getSignatures(SignatureCollection signatures);
 
     @Override
-    public final int process(SignatureContext2 context) {
+    public final int modify(SignatureContext2 context) {
         int count = 0;
         // Only a PDF modify context is processed; any other context returns 0.
         PdfSignatureContext pdfContext = Operators.as(context, PdfSignatureContext.class);
@@ -64,7 +64,7 @@ public abstract class PictureStampHandler<T> extends InstanceRegistry<T> impleme
     }
 
     @Override
-    public final int removeSignatures(BatchContext context) {
+    public final int hideSignatures(BatchContext context) {
         int count = 0;
         // Only a PDF preview context is handled; other batch contexts remove nothing.
         PreviewSession previewSession = Operators.as(context, PreviewSession.class);

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class PdfSearchConfig extends InstanceRegistry<PdfSearchConfig> implements MetaInfoReader {
     @Override
-    public final SignatureMetaInfoContext extractMetainfo(SignatureProcessor2 processor, SignatureSettings settings, boolean loadReferences) throws Exception {
+    public final SignatureMetaInfoContext read(SignatureProcessor2 processor, SignatureSettings settings, boolean loadReferences) throws Exception {
         SignatureMetaInfoContext metaInfoContext = null;
         Document document = processor.getDocumentContext() != null
                 ? Operators.as(processor.getDocumentContext().getDocument(), Document.class) : null;

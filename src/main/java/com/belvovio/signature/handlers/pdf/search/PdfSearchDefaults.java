@@ -16,12 +16,12 @@ import com.belvovio.signature.internal.c.a.pd.Document;
  */
 public class PdfSearchDefaults extends InstanceRegistry<PdfSearchDefaults> implements MetadataAccessor {
     @Override
-    public final MetadataSignature createMetadataSignature(SignatureProcessor2 processor, String text) {
+    public final MetadataSignature extract(SignatureProcessor2 processor, String text) {
         return new PdfMetadataSignature(InternalMetadata.getHiddenNameInfo(), text);
     }
 
     @Override
-    public final void applyMetadata(SignatureProcessor2 processor, MetadataSignature signature) {
+    public final void writeMetadata(SignatureProcessor2 processor, MetadataSignature signature) {
         Document document = Operators.as(processor.getDocumentContext().getDocument(), Document.class);
         // A document that is not a PDF Document is ignored without error.
         if (document != null) {

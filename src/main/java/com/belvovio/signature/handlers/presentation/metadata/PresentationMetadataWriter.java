@@ -20,14 +20,14 @@ import java.util.Iterator;
  */
 public class PresentationMetadataWriter extends InstanceRegistry<PresentationMetadataWriter> implements MetadataAccessor {
     @Override
-    public final MetadataSignature createMetadataSignature(SignatureProcessor2 processor, String key) {
+    public final MetadataSignature extract(SignatureProcessor2 processor, String key) {
         // New signatures are named by the hidden-name info and carry the caller's key as their
         // value.
         return new PresentationMetadataSignature(InternalMetadata.getHiddenNameInfo(), key);
     }
 
     @Override
-    public final void applyMetadata(SignatureProcessor2 processor, MetadataSignature item) throws Exception {
+    public final void writeMetadata(SignatureProcessor2 processor, MetadataSignature item) throws Exception {
         Presentation presentation = Operators.as(processor.getDocumentContext().getDocument(), Presentation.class);
         // A document that is not a presentation is ignored without error.
         if (presentation != null) {
@@ -36,7 +36,7 @@ public class PresentationMetadataWriter extends InstanceRegistry<PresentationMet
     }
 
     @Override
-    public final void removeHiddenMetadata(SignatureProcessor2 processor) {
+    public final void removeMetadata(SignatureProcessor2 processor) {
         Presentation presentation = Operators.as(processor.getDocumentContext().getDocument(), Presentation.class);
         if (presentation == null) {
             return;

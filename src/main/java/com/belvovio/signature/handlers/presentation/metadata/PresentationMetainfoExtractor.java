@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class PresentationMetainfoExtractor extends InstanceRegistry<PresentationMetainfoExtractor> implements MetaInfoReader {
     @Override
-    public final SignatureMetaInfoContext extractMetainfo(SignatureProcessor2 processor, SignatureSettings options, boolean loadReferences) throws Exception {
+    public final SignatureMetaInfoContext read(SignatureProcessor2 processor, SignatureSettings options, boolean loadReferences) throws Exception {
         // Every path returns a non-null context, which is empty when the document is not a
         // presentation or holds no hidden data.
         SignatureMetaInfoContext metaInfoContext = null;

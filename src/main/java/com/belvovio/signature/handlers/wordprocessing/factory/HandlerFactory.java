@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class HandlerFactory extends InstanceRegistry<HandlerFactory> implements MetaInfoReader, MetadataAccessor {
     @Override
-    public final SignatureMetaInfoContext extractMetainfo(SignatureProcessor2 processor, SignatureSettings settings, boolean loadReferences) throws Exception {
+    public final SignatureMetaInfoContext read(SignatureProcessor2 processor, SignatureSettings settings, boolean loadReferences) throws Exception {
         SignatureMetaInfoContext metaInfoContext = null;
         Document document = processor.getDocumentContext() != null
                 ? Operators.as(processor.getDocumentContext().getDocument(), Document.class) : null;
@@ -72,12 +72,12 @@ public class HandlerFactory extends InstanceRegistry<HandlerFactory> implements 
      * Creates the hidden property that keeps the meta-info text.
      */
     @Override
-    public final MetadataSignature createMetadataSignature(SignatureProcessor2 processor, String text) {
+    public final MetadataSignature extract(SignatureProcessor2 processor, String text) {
         return new WordProcessingMetadataSignature(InternalMetadata.getHiddenNameInfo(), text);
     }
 
     @Override
-    public final void applyMetadata(SignatureProcessor2 processor, MetadataSignature signature) throws Exception {
+    public final void writeMetadata(SignatureProcessor2 processor, MetadataSignature signature) throws Exception {
         Document document = Operators.as(processor.getDocumentContext().getDocument(), Document.class);
         // A document that is not a word-processing Document is ignored without error.
         if (document != null) {

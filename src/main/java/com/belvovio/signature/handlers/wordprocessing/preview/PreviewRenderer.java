@@ -22,7 +22,7 @@ public class PreviewRenderer extends InstanceRegistry<PreviewRenderer> implement
     }
 
     @Override
-    public final void renderPages(BatchContext previewContext) throws Exception {
+    public final void render(BatchContext previewContext) throws Exception {
         // Retrieve document from 'DocumentContext'
         Document document = Operators.as(previewContext.getDocumentContext().getDocument(), Document.class);
 

@@ -25,7 +25,7 @@ import java.util.Date;
  */
 public class DigitalSignatureHandler extends InstanceRegistry<DigitalSignatureHandler> implements SignatureHandler {
     @Override
-    public final int apply(SignatureContext2 context) throws Exception {
+    public final int modify(SignatureContext2 context) throws Exception {
         int count = 0;
         ExportContext exportContext = Operators.as(context, ExportContext.class);
         if (exportContext == null || exportContext.getDocument() == null || context.getDigitalSignatureCount() == 0) {

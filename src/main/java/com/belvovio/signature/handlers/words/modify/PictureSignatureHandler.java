@@ -40,7 +40,7 @@ public abstract class PictureSignatureHandler<T> extends InstanceRegistry<T> imp
     protected abstract java.util.List<? extends BaseSignature> getSignatures(SignatureCollection signatures);
 
     @Override
-    public final int apply(SignatureContext2 context) {
+    public final int modify(SignatureContext2 context) {
         int result = 0;
         // If the holder's document is not a layout Document, no signature is processed and 0 is
         // returned.
@@ -78,7 +78,7 @@ public abstract class PictureSignatureHandler<T> extends InstanceRegistry<T> imp
     }
 
     @Override
-    public final int applyBatch(BatchContext batchContext) throws Exception {
+    public final int hideSignatures(BatchContext batchContext) throws Exception {
         // A holder that is not a layout Document yields 0 and leaves batchContext untouched.
         final Document document = Operators.as(batchContext.getHolder().getDocument(), Document.class);
         return document != null ? SignatureTagHelper.processBatch(document, batchContext, signatureType) : 0;

@@ -20,7 +20,7 @@ import java.util.Iterator;
 public class MetadataSignHandler extends InstanceRegistry<MetadataSignHandler> implements SignHandler {
 
     @Override
-    public final void process(SignTask task) throws Exception {
+    public final void sign(SignTask task) throws Exception {
         Document document = Operators.as(task.getDocumentContext().getDocument(), Document.class);
         if (document == null) {
             return;

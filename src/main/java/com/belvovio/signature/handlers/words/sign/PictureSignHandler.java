@@ -37,7 +37,7 @@ public abstract class PictureSignHandler<T> extends InstanceRegistry<T> implemen
     protected abstract void renderPicture(SignTask task, Document document, DocumentBuilder builder, LayoutCollector collector, SignOptions options) throws Exception;
 
     @Override
-    public final void process(SignTask task) throws Exception {
+    public final void sign(SignTask task) throws Exception {
         Document document = Operators.as(task.getDocumentContext().getDocument(), Document.class);
         if (document != null) {
             DocumentBuilder documentBuilder = new DocumentBuilder(document);

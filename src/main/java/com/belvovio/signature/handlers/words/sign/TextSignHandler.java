@@ -39,7 +39,7 @@ import java.util.Iterator;
 public class TextSignHandler extends InstanceRegistry<TextSignHandler> implements SignHandler {
 
     @Override
-    public final void process(SignTask task) throws Exception {
+    public final void sign(SignTask task) throws Exception {
         Document document = Operators.as(task.getDocumentContext().getDocument(), Document.class);
         if (document == null) {
             return;

@@ -23,7 +23,7 @@ public class MetaInfoProvider extends InstanceRegistry<MetaInfoProvider> impleme
     // Never returns null. It falls back to an empty SignatureMetaInfoContext when the source is
     // not a PagedDocument or has no metadata. inThreadsCode is not read.
     @Override
-    public final SignatureMetaInfoContext getMetaInfo(SignatureProcessor2 context, SignatureSettings settings, boolean inThreadsCode) {
+    public final SignatureMetaInfoContext read(SignatureProcessor2 context, SignatureSettings settings, boolean inThreadsCode) {
         SignatureMetaInfoContext entry = null;
         PagedDocument pagedDocument = Operators.as(context.getDocumentContext().getDocument(), PagedDocument.class);
         if (pagedDocument != null) {

@@ -21,7 +21,7 @@ public class NullMetadataHandler extends InstanceRegistry<NullMetadataHandler> i
     }
     
 	@Override
-	public final MetadataSignature readMetadata(SignatureProcessor2 context, String fileName) {
+	public final MetadataSignature extract(SignatureProcessor2 context, String fileName) {
 		return null;
 	}
 

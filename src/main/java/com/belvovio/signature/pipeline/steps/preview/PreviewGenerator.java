@@ -28,7 +28,7 @@ public class PreviewGenerator extends InstanceRegistry<PreviewGenerator> impleme
     }
 
     @Override
-    public final void renderPreview(BatchContext context) throws Exception {
+    public final void render(BatchContext context) throws Exception {
         PagedDocument pagedSource = Operators.as(context.getDocumentContext().getDocument(), PagedDocument.class);
         PreviewOptions previewOptions = context.getPreviewOptions();
         if (pagedSource == null || previewOptions == null) {

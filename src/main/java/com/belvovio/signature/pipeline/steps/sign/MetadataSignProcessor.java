@@ -29,12 +29,12 @@ public class MetadataSignProcessor extends InstanceRegistry<MetadataSignProcesso
     
     // Configuring only validates the document type. process repeats the check.
     @Override
-    public final void configure(SignTask context, SignOptions options) {
+    public final void applyOptions(SignTask context, SignOptions options) {
         validateDocumentType(context);
     }
 
     @Override
-    public final void process(SignTask context) throws Exception {
+    public final void sign(SignTask context) throws Exception {
         validateDocumentType(context);
         // The task is expected to be a SignedDocument, since its input source and options are read
         // directly.

@@ -26,13 +26,13 @@ public class SignatureApplier extends InstanceRegistry<SignatureApplier> impleme
     
     // Nothing is configured per option.
     @Override
-    public final void configure(SignTask context, SignOptions option) {
+    public final void applyOptions(SignTask context, SignOptions option) {
     }
 
     // Walks every option and its page numbers only to report progress. Nothing happens when the
     // context has no source.
     @Override
-    public final void process(SignTask context) {
+    public final void sign(SignTask context) {
         // check preconditions
         if (context.getDocumentContext().getDocument() == null) {
             return;

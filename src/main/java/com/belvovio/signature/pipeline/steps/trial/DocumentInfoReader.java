@@ -34,7 +34,7 @@ public class DocumentInfoReader extends InstanceRegistry<DocumentInfoReader> imp
      * @throws Exception on error
      */
     @Override
-    public final IDocumentInfo readDocumentInfo(DocumentSource source) throws Exception {
+    public final IDocumentInfo getDocumentInfo(DocumentSource source) throws Exception {
         // The context source is expected to be a PagedDocument, and its pages are read directly.
         PagedDocument pagedSource = Operators.as(source.getDocumentContext().getDocument(), PagedDocument.class);
 

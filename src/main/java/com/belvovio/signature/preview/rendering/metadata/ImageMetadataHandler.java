@@ -41,7 +41,7 @@ public class ImageMetadataHandler extends InstanceRegistry<ImageMetadataHandler>
 
 
     @Override
-    public final MetadataSignature createMetadataSignature(SignatureProcessor2 handler, String text) throws Exception {
+    public final MetadataSignature extract(SignatureProcessor2 handler, String text) throws Exception {
         int tag = 0;
         TiffDataType tiffType = null;
         if (handler.getMetadata().getTag() != null){
@@ -67,7 +67,7 @@ public class ImageMetadataHandler extends InstanceRegistry<ImageMetadataHandler>
     }
 
     @Override
-    public final void applyMetadataSignature(SignatureProcessor2 handler, MetadataSignature metadataSignature) throws Exception {
+    public final void writeMetadata(SignatureProcessor2 handler, MetadataSignature metadataSignature) throws Exception {
         // Nothing is written unless the handler is a SignatureContext2 and the signature is an
         // ImageMetadataSignature.
         SignatureContext2 signatureContext = Operators.as(handler,SignatureContext2.class);

@@ -44,7 +44,7 @@ public class MetainfoProvider extends InstanceRegistry<MetainfoProvider> impleme
      * @return Found meta info context. If nothing was found a new empty context is returned.
      */
     @Override
-    public final SignatureMetaInfoContext getMetainfo(SignatureProcessor2 handler, SignatureSettings settings, boolean includeMetadata) throws Exception {
+    public final SignatureMetaInfoContext read(SignatureProcessor2 handler, SignatureSettings settings, boolean includeMetadata) throws Exception {
         // The thumbnail only decides whether collection happens; the tags are read from the held
         // raster image.
         Image thumbnail = Operators.as(handler,ImageHolder.class).renderImage(false);

@@ -19,7 +19,7 @@ import com.belvovio.signature.options.sign.TextSignOptions;
 /**
  * <b>TextSignHandler - </b> this is implementation of PageSigner that
  * represents signer for text signature for PDF format documents
- * It implements sign(FolderLayer layer, SignOptions signOptions) method that signs PDF document with text
+ * It implements apply(SignTask task, SignOptions signOptions) method that signs PDF document with text
  *
  */
 public class TextSignHandler extends InstanceRegistry<TextSignHandler> implements PageSigner

@@ -1310,9 +1310,9 @@ public class Signature {
         {
             // Only the sign path catches every Exception. Verify, search, modify, preview and
             // document info catch only RuntimeException, so their other checked exceptions
-            // propagate unchanged once the finally block has run. If handleSignError returns
+            // propagate unchanged once the finally block has run. If handleException returns
             // without throwing, this method returns a null result.
-            SignatureExceptions.handleSignError(ex);
+            SignatureExceptions.handleException(ex);
         } finally {
             // Cleanup runs whether signing succeeded or failed. The caller's SaveOptions is
             // released too. The input document is released with false, as in readDocumentInfo,

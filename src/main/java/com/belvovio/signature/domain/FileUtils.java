@@ -58,13 +58,13 @@ public class FileUtils {
         if (StringExtensions.isNullOrEmpty(fileName))
         {
             result = false;
-            SignatureExceptions.throwException("BELVOVIO.SIGNATURE.HANDLER.FILENOTFOUND_NONAME");
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.HANDLER.FILENOTFOUND_NONAME");
         }
 
         if (!File.exists(fileName))
         {
             result = false;
-            SignatureExceptions.throwException("BELVOVIO.SIGNATURE.HANDLER.FILENOTFOUND_WITHNAME", fileName);
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.HANDLER.FILENOTFOUND_WITHNAME", fileName);
         }
 
         return result;
@@ -81,7 +81,7 @@ public class FileUtils {
         if (StringExtensions.isNullOrEmpty(fileName))
         {
             result = false;
-            SignatureExceptions.throwException("BELVOVIO.SIGNATURE.HANDLER.FILENOTFOUND_WITHNAME", fileName);
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.HANDLER.FILENOTFOUND_WITHNAME", fileName);
         }
 
         if (Path.isPathRooted(fileName))

@@ -40,27 +40,6 @@ public final class SignatureExceptions {
     }
 
     /**
-     * The same as {@link #throwError}.
-     */
-    public static void throwException(String key, Object... args) {
-        throwError(key, args);
-    }
-
-    /**
-     * The same as {@link #throwError}.
-     */
-    public static void raise(String key, Object... args) {
-        throwError(key, args);
-    }
-
-    /**
-     * The same as {@link #throwError}; for callers that declare no checked exceptions.
-     */
-    public static void throwUnchecked(String key, Object... args) {
-        throwError(key, args);
-    }
-
-    /**
      * Handles a failure of an operation: logs it through the settings under the operation's name,
      * then rethrows it as an error of the library (see the class comment).
      * @param settings The settings of the Signature instance (may be null: nothing is logged).
@@ -75,24 +54,10 @@ public final class SignatureExceptions {
     }
 
     /**
-     * Handles a failure of the signing operation; rethrows it as an error of the library.
-     */
-    public static void handleSignError(Exception ex) {
-        throw toLibraryException(ex);
-    }
-
-    /**
      * Handles a failure; rethrows it as an error of the library.
      */
     public static void handleException(Exception ex) {
         throw toLibraryException(ex);
-    }
-
-    /**
-     * The same as {@link #handleException}.
-     */
-    public static void handle(Exception ex) {
-        handleException(ex);
     }
 
     /**

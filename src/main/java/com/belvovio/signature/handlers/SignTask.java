@@ -116,7 +116,7 @@ public class SignTask extends SignatureProcessor2 {
                 }
             }
         } catch (Exception ex) {
-            SignatureExceptions.handle(ex);
+            SignatureExceptions.handleException(ex);
             return result;
         } finally {
             // The iterator is disposed only when it implements IDisposable; plain Java iterators

@@ -1391,7 +1391,7 @@ public abstract class SignatureProcessor
      */
     public final void throwError(String code, Object... args) throws Exception
     {
-    	SignatureExceptions.throwException(code, args);
+    	SignatureExceptions.throwError(code, args);
     }
 
     final boolean isEnabled(int value)

@@ -29,6 +29,6 @@ public class Validator
      */
     public final void fail(String propertyName, String... messageArgs) throws Exception
     {
-        SignatureExceptions.raise(propertyName, messageArgs);
+        SignatureExceptions.throwError(propertyName, messageArgs);
     }
 }

@@ -77,34 +77,34 @@ class BarcodeLengthValidator {
 
     public final void validate(BarcodeSignOptions barcodeOptions) throws Exception {
         if (null == barcodeOptions.getEncodeType()) {
-            SignatureExceptions.throwException("BELVOVIO.SIGNATURE.BARCODE.VALIDATION.NOENCODETYPE");
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.BARCODE.VALIDATION.NOENCODETYPE");
         }
 
         String encodeType = barcodeOptions.getEncodeType().getTypeName();
 
         // Null or empty text is rejected here, so the length checks below never see a null.
         if (StringExtensions.isNullOrEmpty(barcodeOptions.getText()))
-            SignatureExceptions.throwException("BELVOVIO.SIGNATURE.BARCODE.VALIDATION.ERROR.NOTEXT",
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.BARCODE.VALIDATION.ERROR.NOTEXT",
                     encodeType);
 
         if (isExactLength()) {
             // A minimum of 0 or less turns the exact-length check off.
             if (getMinLength() > 0 && barcodeOptions.getText().length() != getMinLength()) {
-                SignatureExceptions.throwException("BELVOVIO.SIGNATURE.BARCODE.VALIDATION.ERROR.EXACTSIZE", encodeType, getMinLength());
+                SignatureExceptions.throwError("BELVOVIO.SIGNATURE.BARCODE.VALIDATION.ERROR.EXACTSIZE", encodeType, getMinLength());
             }
         } else {
             if (getMinLength() > 0 && barcodeOptions.getText().length() < getMinLength()) {
-                SignatureExceptions.throwException("BELVOVIO.SIGNATURE.BARCODE.VALIDATION.ERROR.LESSSIZE", encodeType, getMinLength());
+                SignatureExceptions.throwError("BELVOVIO.SIGNATURE.BARCODE.VALIDATION.ERROR.LESSSIZE", encodeType, getMinLength());
             }
             // A maximum of 0 or less means no upper limit.
             if (getMaxLength() > 0 && barcodeOptions.getText().length() > getMaxLength()) {
-                SignatureExceptions.throwException("BELVOVIO.SIGNATURE.BARCODE.VALIDATION.ERROR.MORESIZE", encodeType, getMaxLength());
+                SignatureExceptions.throwError("BELVOVIO.SIGNATURE.BARCODE.VALIDATION.ERROR.MORESIZE", encodeType, getMaxLength());
             }
         }
         // Runs after the length checks, so text that is both too long and non-numeric reports the
         // size error.
         if (isDigitsOnly() && !allDigits(barcodeOptions.getText())) {
-            SignatureExceptions.throwException("BELVOVIO.SIGNATURE.BARCODE.VALIDATION.ERROR.DIGITSONLY", encodeType);
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.BARCODE.VALIDATION.ERROR.DIGITSONLY", encodeType);
         }
     }
 

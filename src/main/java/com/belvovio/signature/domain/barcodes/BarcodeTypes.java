@@ -341,7 +341,7 @@ public class BarcodeTypes {
         }
 
         if (result == null) {
-            SignatureExceptions.throwException("BELVOVIO.SIGNATURE.BARCODE.VALIDATION.PARSEERROR", typeName);
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.BARCODE.VALIDATION.PARSEERROR", typeName);
         }
 
         return result;

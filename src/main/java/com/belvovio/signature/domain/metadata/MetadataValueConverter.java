@@ -59,11 +59,11 @@ public class MetadataValueConverter {
                         break;
                 }
             } catch (RuntimeException ex) {
-                SignatureExceptions.raise("BELVOVIO.SIGNATURE.METADATA.VALIDATION.ERRORTYPECASTING", sig.getValue(), "Boolean", ex.getMessage());
+                SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.ERRORTYPECASTING", sig.getValue(), "Boolean", ex.getMessage());
             }
         }
         if (throwError) {
-            SignatureExceptions.raise("BELVOVIO.SIGNATURE.METADATA.VALIDATION.WRONGTYPECASTING", sig.getValue(), "Boolean");
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.WRONGTYPECASTING", sig.getValue(), "Boolean");
         }
 
         return res;
@@ -146,11 +146,11 @@ public class MetadataValueConverter {
         } catch (RuntimeException ex) {
             // Any RuntimeException from parsing, casting or byte reads ends up here, and its
             // message is passed along.
-            SignatureExceptions.raise("BELVOVIO.SIGNATURE.METADATA.VALIDATION.ERRORTYPECASTING", sig.getValue(), "Integer", ex.getMessage());
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.ERRORTYPECASTING", sig.getValue(), "Integer", ex.getMessage());
         }
 
         if (!throwError) {
-            SignatureExceptions.raise("BELVOVIO.SIGNATURE.METADATA.VALIDATION.WRONGTYPECASTING", sig.getValue(), "Integer");
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.WRONGTYPECASTING", sig.getValue(), "Integer");
         }
 
         return res;
@@ -216,11 +216,11 @@ public class MetadataValueConverter {
                     break;
             }
         } catch (RuntimeException ex) {
-            SignatureExceptions.raise("BELVOVIO.SIGNATURE.METADATA.VALIDATION.ERRORTYPECASTING", sig.getValue(), "Integer", ex.getMessage());
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.ERRORTYPECASTING", sig.getValue(), "Integer", ex.getMessage());
         }
 
         if (!throwError) {
-            SignatureExceptions.raise("BELVOVIO.SIGNATURE.METADATA.VALIDATION.WRONGTYPECASTING", sig.getValue(), "Integer");
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.WRONGTYPECASTING", sig.getValue(), "Integer");
         }
 
         return res;
@@ -291,11 +291,11 @@ public class MetadataValueConverter {
                     break;
             }
         } catch (RuntimeException ex) {
-            SignatureExceptions.raise("BELVOVIO.SIGNATURE.METADATA.VALIDATION.ERRORTYPECASTING", sig.getValue(), "Double", ex.getMessage());
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.ERRORTYPECASTING", sig.getValue(), "Double", ex.getMessage());
         }
 
         if (!throwError) {
-            SignatureExceptions.raise("BELVOVIO.SIGNATURE.METADATA.VALIDATION.WRONGTYPECASTING", sig.getValue(), "Double");
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.WRONGTYPECASTING", sig.getValue(), "Double");
         }
 
         return res;
@@ -366,11 +366,11 @@ public class MetadataValueConverter {
                     break;
             }
         } catch (RuntimeException ex) {
-            SignatureExceptions.raise("BELVOVIO.SIGNATURE.METADATA.VALIDATION.ERRORTYPECASTING", sig.getValue(), "Double", ex.getMessage());
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.ERRORTYPECASTING", sig.getValue(), "Double", ex.getMessage());
         }
 
         if (!throwError) {
-            SignatureExceptions.raise("BELVOVIO.SIGNATURE.METADATA.VALIDATION.WRONGTYPECASTING", sig.getValue(), "Double");
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.WRONGTYPECASTING", sig.getValue(), "Double");
         }
 
         return res;
@@ -442,11 +442,11 @@ public class MetadataValueConverter {
                     break;
             }
         } catch (RuntimeException ex) {
-            SignatureExceptions.raise("BELVOVIO.SIGNATURE.METADATA.VALIDATION.ERRORTYPECASTING", sig.getValue(), "Decimal", ex.getMessage());
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.ERRORTYPECASTING", sig.getValue(), "Decimal", ex.getMessage());
         }
 
         if (!throwError) {
-            SignatureExceptions.raise("BELVOVIO.SIGNATURE.METADATA.VALIDATION.WRONGTYPECASTING", sig.getValue(), "Decimal");
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.WRONGTYPECASTING", sig.getValue(), "Decimal");
         }
 
         return res;
@@ -492,11 +492,11 @@ public class MetadataValueConverter {
                     break;
             }
         } catch (RuntimeException ex) {
-            SignatureExceptions.raise("BELVOVIO.SIGNATURE.METADATA.VALIDATION.ERRORTYPECASTING", sig.getValue(), "DateTime", ex.getMessage());
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.ERRORTYPECASTING", sig.getValue(), "DateTime", ex.getMessage());
         }
 
         if (!throwError) {
-            SignatureExceptions.raise("BELVOVIO.SIGNATURE.METADATA.VALIDATION.WRONGTYPECASTING", sig.getValue(), "DateTime");
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.WRONGTYPECASTING", sig.getValue(), "DateTime");
         }
 
         return res;

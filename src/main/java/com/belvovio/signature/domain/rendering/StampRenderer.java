@@ -57,7 +57,7 @@ public class StampRenderer extends BaseSignatureRenderer {
                 stampImg.save(stream, ImageFormat.getPng());
             }
         } else {
-            SignatureExceptions.raise("BELVOVIO.SIGNATURE.STAMP.VALIDATION.ZEROSIZE");
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.STAMP.VALIDATION.ZEROSIZE");
         }
         return stream;
     }

@@ -71,7 +71,7 @@ public class StampTypes {
 
         if (stampType == null)
         {
-            SignatureExceptions.throwUnchecked("BELVOVIO.SIGNATURE.STAMP.VALIDATION.PARSEERROR", typeName);
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.STAMP.VALIDATION.PARSEERROR", typeName);
         }
 
         return stampType;

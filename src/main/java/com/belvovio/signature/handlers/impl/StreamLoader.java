@@ -59,7 +59,7 @@ public class StreamLoader extends InstanceRegistry<StreamLoader> implements Imag
                     archive = new ZipArchive(stream, password);
                     break;
                 case 181:
-                    SignatureExceptions.raise("BELVOVIO.SIGNATURE.HANDLER.UNSUPPORRTEDFILETYPE");
+                    SignatureExceptions.throwError("BELVOVIO.SIGNATURE.HANDLER.UNSUPPORRTEDFILETYPE");
                     break;
                 default:
                     break;

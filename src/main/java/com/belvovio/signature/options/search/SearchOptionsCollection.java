@@ -281,7 +281,7 @@ public class SearchOptionsCollection implements IGenericEnumerable<SearchOptions
 
 	/**
 	 * Accepts only barcode, QR code, text, image and digital types. Metadata (6), form field (7)
-	 * and any other type go to throwUnchecked; getOptionsByType serves every type.
+	 * and any other type go to throwError; getOptionsByType serves every type.
 	 */
 	public final List<SearchOptions> getOptionsForType(int signatureType)
 	{
@@ -309,7 +309,7 @@ public class SearchOptionsCollection implements IGenericEnumerable<SearchOptions
 				break;
 
 			default:
-				SignatureExceptions.throwUnchecked("BELVOVIO.SIGNATURE.OPTIONS.UNSUPPORRTED.SIGNATURETYPE", signatureType);
+				SignatureExceptions.throwError("BELVOVIO.SIGNATURE.OPTIONS.UNSUPPORRTED.SIGNATURETYPE", signatureType);
 				break;
 		}
 		return options;

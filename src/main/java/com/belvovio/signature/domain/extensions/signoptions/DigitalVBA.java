@@ -145,7 +145,7 @@ public class DigitalVBA extends SignatureExtension {
                     certificateData = readAll(file);
                 }
             } else {
-                SignatureExceptions.throwUnchecked("BELVOVIO.SIGNATURE.OPTIONS.VALIDATION.CERTIFICATEISMISSING");
+                SignatureExceptions.throwError("BELVOVIO.SIGNATURE.OPTIONS.VALIDATION.CERTIFICATEISMISSING");
             }
         }
         return certificateData;

@@ -118,7 +118,7 @@ public class MetadataSignProcessor extends InstanceRegistry<MetadataSignProcesso
     // configure and process.
     private void validateDocumentType(SignTask context) {
         if (context.getDocumentType() == 62) {
-            SignatureExceptions.raise("BELVOVIO.SIGNATURE.METADATA.VALIDATION.DICOM");
+            SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.DICOM");
         }
     }
 

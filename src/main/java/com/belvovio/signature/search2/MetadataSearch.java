@@ -19,6 +19,7 @@ import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.options.search.MetadataSearchOptions;
 import com.belvovio.signature.options.search.SearchOptions;
+import com.belvovio.signature.pipeline.steps.search.SearchDocument;
 
 import java.io.InputStream;
 import java.util.Iterator;
@@ -29,14 +30,15 @@ import java.util.Iterator;
 public class MetadataSearch extends InstanceRegistry<MetadataSearch> implements SearchHandler
 {
 	/**
-	 * Reads image tags only when the processor is a VectorImageSearch with an image and there is
-	 * at least one metadata option. Otherwise the result is returned unchanged.
+	 * Reads image tags only when the processor is a VectorImageSearch with an image, or the
+	 * SearchDocument of a page-based image (TIFF), and there is at least one metadata option.
+	 * Otherwise the result is returned unchanged.
 	 */
 	@Override
 	public final SearchResult search(SearchResult result, SearchProcessor searchProcessor) throws Exception
 	{
 		VectorImageSearch imageContext = Operators.as(searchProcessor, VectorImageSearch.class);
-		if (imageContext != null && imageContext.getImage() != null)
+		if ((imageContext != null && imageContext.getImage() != null) || Operators.is(searchProcessor, SearchDocument.class))
 		{
 			if (searchProcessor.getSearchOptions().getMetadataOptions().size() > 0)
 			{
@@ -75,7 +77,7 @@ public class MetadataSearch extends InstanceRegistry<MetadataSearch> implements 
 							}
 							// Checked after each option. Signatures collected so far are still
 							// copied into the result below.
-							if (imageContext.isCancelRequested())
+							if (searchProcessor.isCancelRequested())
 							{
 								break;
 							}
@@ -100,7 +102,7 @@ public class MetadataSearch extends InstanceRegistry<MetadataSearch> implements 
 							((IDisposable)spdItr).dispose();
 					}
 					// Runs only after every signature has been added; a failure above skips it.
-					imageContext.traceSearchCount(6);
+					searchProcessor.traceSearchCount(6);
 				}
 				catch (Exception e)
 				{

@@ -23,9 +23,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 /**
  * Metadata signatures: EXIF tags (Artist 315, Copyright 33432) are written into the image file
- * (the JPEG APP1 segment, the PNG eXIf chunk) and read back by a metadata search. A multi-page
- * TIFF is signed with its pages kept (the page-based TIFF processor writes no tags, see the
- * README).
+ * (the JPEG APP1 segment, the PNG eXIf chunk, the first page's directory of a multi-page TIFF,
+ * whose pages are all kept) and read back by a metadata search.
  */
 class MetadataTest {
     @TempDir
@@ -57,7 +56,7 @@ class MetadataTest {
     }
 
     @ParameterizedTest
-    @EnumSource(value = Format.class, names = {"PNG", "JPEG"})
+    @EnumSource(Format.class)
     void tagsAreWrittenAndReadBack(Format format) throws Exception {
         Map<Integer, String> tags = tags(sign(format));
         assertEquals("John Smith", tags.get(315));
@@ -65,16 +64,10 @@ class MetadataTest {
     }
 
     @ParameterizedTest
-    @EnumSource(value = Format.class, names = {"PNG", "JPEG"})
+    @EnumSource(Format.class)
     void anUnsignedImageHasNoSuchTags(Format format) throws Exception {
         Map<Integer, String> tags = tags(ImageFiles.create(dir, format));
         assertFalse(tags.containsKey(315));
         assertFalse(tags.containsKey(33432));
-    }
-
-    @ParameterizedTest
-    @EnumSource(value = Format.class, names = {"TIFF"})
-    void aMultiPageTiffIsSignedWithItsPagesKept(Format format) throws Exception {
-        sign(format);
     }
 }

@@ -42,8 +42,9 @@ import java.util.Arrays;
 /**
  * Processor of certificate files (processor kind 99): PKCS#12 stores (.pfx, .p12), detected as
  * file code 188. The certificate/ contexts do the work: search matches the certificate fields,
- * read as metadata signatures, against CertificateSearchOptions (type 6); verify checks
- * CertificateVerifyOptions (type 8); document info reports one page; preview renders nothing.
+ * read as metadata signatures, against CertificateSearchOptions (type 6); verify runs
+ * CertificateVerification on CertificateVerifyOptions (type 8), which checks nothing and marks no
+ * option valid; document info reports one page; preview renders nothing.
  * Certificate files are not signed, and have no signatures to update or delete.
  */
 public class ExtendedSignatureProcessor extends SignatureProcessor {

@@ -2,11 +2,13 @@ package com.belvovio.signature.pipeline.steps.sign;
 
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.metadata.ImageTagConverter;
+import com.belvovio.signature.domain.page.AbstractPagedDocument;
 import com.belvovio.signature.domain.signatures.metadata.ImageMetadataSignature;
 import com.belvovio.signature.domain.signatures.metadata.MetadataSignature;
 import com.belvovio.signature.exception.SignatureExceptions;
 import com.belvovio.signature.handlers.SignHandler;
 import com.belvovio.signature.handlers.SignTask;
+import com.belvovio.signature.internal.c.a.i.RasterImage;
 import com.belvovio.signature.internal.c.a.i.fileformats.tiff.TiffDataType;
 import com.belvovio.signature.internal.c.a.ms.System.Drawing.Image;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
@@ -81,8 +83,10 @@ public class MetadataSignProcessor extends InstanceRegistry<MetadataSignProcesso
 			    			MetadataSignature currentSignature = metadataIterator.next();
 	                        ifd = applyTiffType(currentSignature, ifd);
 	                        metaOpt.addSignature(currentSignature);
-	                        appliedTiffElements[i] = ifd;
+	                        appliedTiffElements[i++] = ifd;
 	                    }
+	                    // The tags go into the loaded document's image, which is the one saved.
+	                    ImageTagConverter.writeTags((RasterImage) ((AbstractPagedDocument) signedDocument.getDocument()).getNativeDocument(), appliedTiffElements);
 	                } catch (Exception e) {
 	                    // A failure while applying tags is rethrown unchecked with only its
 	                    // message. The original cause is not attached.

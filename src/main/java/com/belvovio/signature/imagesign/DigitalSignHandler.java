@@ -46,6 +46,7 @@ public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> imp
                 // image is changed.
                 options.validate();
                 RasterImageSignatureAccess.embedDigitalSignature(rasterImage, options.getPassword());
+                options.addSignature();
                 // Page number 0 is passed because a single raster image has no pages here.
                 task.traceSignAdded(options, 0);
                 if (!task.reportProgress()) {
@@ -75,6 +76,7 @@ public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> imp
             validateImageSize(rasterImage);
             imageSignOptions.validate();
             RasterImageSignatureAccess.embedDigitalSignature(rasterImage, imageSignOptions.getPassword());
+            imageSignOptions.addSignature();
             task.traceSignAdded(imageSignOptions, 0);
         }
     }

@@ -3,6 +3,7 @@ package com.belvovio.signature.archive;
 import com.belvovio.signature.domain.SearchResult;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.domain.signatures.DocumentResultSignature;
+import com.belvovio.signature.domain.signatures.QrCodeSignature;
 import com.belvovio.signature.options.search.SearchOptions;
 import com.belvovio.signature.options.search.QrCodeSearchOptions;
 import org.junit.jupiter.api.Test;
@@ -15,7 +16,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * Searching a signed archive searches each document inside; the result holds one record per entry
- * (searched or failed), not the signatures found inside.
+ * (searched or failed), and each record holds the signatures found in that document.
  */
 class ArchiveSearchTest {
     @Test
@@ -30,7 +31,11 @@ class ArchiveSearchTest {
         assertTrue(result.getFailed().isEmpty());
         List<String> names = new ArrayList<String>();
         for (BaseSignature entry : result.getSignatures()) {
-            names.add(((DocumentResultSignature) entry).getFileName());
+            DocumentResultSignature document = (DocumentResultSignature) entry;
+            names.add(document.getFileName());
+            // The QR code signed into the document is found in it.
+            assertEquals(1, document.getSucceeded().size());
+            assertEquals("Approved", ((QrCodeSignature) document.getSucceeded().get(0)).getText());
         }
         assertEquals(List.of("contract.pdf", "photo.png", "deck.pptx"), names);
     }

@@ -36,7 +36,7 @@ class DigitalSignatureTest {
         Path output = dir.resolve("digital." + format.extension);
         ImageDigitalSignOptions options = new ImageDigitalSignOptions(PASSWORD);
         options.setAllPages(true);
-        new Signature(input.toString()).sign(output.toString(), options);
+        assertFalse(new Signature(input.toString()).sign(output.toString(), options).getSucceeded().isEmpty());
         return output;
     }
 

@@ -333,7 +333,8 @@ public class SignatureHandler extends SignatureProcessor {
                     Signature signature = new Signature(temp.toInputStream());
 
                     try {
-                        signature.search(context.getSearchOptions().getItems());
+                        // The signatures found in the entry go to its record's succeeded list.
+                        signed.getSignatureResult().getSucceededItems().addRange(signature.search(context.getSearchOptions().getItems()).getSignatureList());
                         temp.close();
                         temp.dispose();
                     } finally {

@@ -11,6 +11,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFTextBox;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
 
 import javax.imageio.ImageIO;
 import java.awt.Color;
@@ -25,7 +26,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-/** Inputs the archive tests make: a one-page PDF, a one-slide deck, and zip and tar archives of them. */
+/** Inputs the archive tests make: a one-page PDF, a one-slide deck, a one-line .docx, and zip and tar archives of them. */
 final class ArchiveFixtures {
     private ArchiveFixtures() {
     }
@@ -60,6 +61,16 @@ final class ArchiveFixtures {
             box.setText("Slide 1");
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             show.write(out);
+            return out.toByteArray();
+        }
+    }
+
+    /** A word-processing document of one line, written by Apache POI. */
+    static byte[] docx() throws Exception {
+        try (XWPFDocument document = new XWPFDocument()) {
+            document.createParagraph().createRun().setText("Page 1");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            document.write(out);
             return out.toByteArray();
         }
     }

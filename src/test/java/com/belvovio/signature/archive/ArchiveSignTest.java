@@ -4,10 +4,15 @@ import com.belvovio.signature.domain.SignResult;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.domain.signatures.DocumentResultSignature;
 import com.belvovio.signature.domain.signatures.QrCodeSignature;
+import com.belvovio.signature.domain.signatures.TextSignature;
 import com.belvovio.signature.options.search.QrCodeSearchOptions;
+import com.belvovio.signature.options.search.TextSearchOptions;
+import com.belvovio.signature.options.sign.TextSignOptions;
 import org.junit.jupiter.api.Test;
 
 import java.io.ByteArrayOutputStream;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -42,5 +47,20 @@ class ArchiveSignTest {
         Map<String, byte[]> entries = ArchiveFixtures.documents();
         SignResult result = ArchiveFixtures.open(ArchiveFixtures.tar(entries)).sign(out, ArchiveFixtures.qrCode());
         assertSigned(entries, result, ArchiveFixtures.untar(out.toByteArray()));
+    }
+
+    @Test
+    void aDocumentAfterOneOfAnotherFamilyIsSignedWhereAsked() throws Exception {
+        Map<String, byte[]> entries = new LinkedHashMap<String, byte[]>();
+        entries.put("contract.pdf", ArchiveFixtures.pdf());
+        entries.put("letter.docx", ArchiveFixtures.docx());
+        TextSignOptions options = new TextSignOptions("John Smith");
+        options.setLeft(30);
+        options.setTop(20);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ArchiveFixtures.open(ArchiveFixtures.zip(entries)).sign(out, options);
+        byte[] letter = ArchiveFixtures.unzip(out.toByteArray()).get("letter.docx");
+        TextSignature found = ArchiveFixtures.open(letter).search(TextSignature.class, new TextSearchOptions()).get(0);
+        assertEquals(List.of(30, 20), List.of(found.getLeft(), found.getTop()));
     }
 }

@@ -209,6 +209,28 @@ class SpreadsheetSignTest {
     }
 
     @Test
+    void textAndQrCodeAreFoundWhereTheyWereAsked() throws Exception {
+        // A text box (stamp) and a picture (QR code), both asked at left 100, top 20.
+        TextSignOptions text = text("John Smith", TextSignatureImplementation.Stamp);
+        text.setLeft(100);
+        text.setTop(20);
+        QrCodeSignOptions qrCode = new QrCodeSignOptions("Approved");
+        qrCode.setLeft(100);
+        qrCode.setTop(20);
+        qrCode.setWidth(100);
+        qrCode.setHeight(100);
+        List<SignOptions> options = new ArrayList<SignOptions>();
+        options.add(text);
+        options.add(qrCode);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        workbook().sign(out, options);
+        TextSignature found = signed(out).search(TextSignature.class, new TextSearchOptions()).get(0);
+        assertEquals(List.of(100, 20), List.of(found.getLeft(), found.getTop()));
+        QrCodeSignature qr = signed(out).search(QrCodeSignature.class, new QrCodeSearchOptions()).get(0);
+        assertEquals(List.of(100, 20), List.of(qr.getLeft(), qr.getTop()));
+    }
+
+    @Test
     void overwritingAnExistingFile() throws Exception {
         String path = SpreadsheetInputs.file(dir, "existing.xlsx", SpreadsheetInputs.xlsx());
         SpreadsheetSaveOptions saveOptions = new SpreadsheetSaveOptions();

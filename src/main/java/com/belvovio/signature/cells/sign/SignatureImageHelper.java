@@ -38,8 +38,8 @@ class SignatureImageHelper {
         SignaturePosition sp = options.getOrCreateSignatureContext().toCellAnchor(worksheet, picture.getOriginalWidth(), picture.getOriginalHeight());
         picture.setUpperLeftRow(sp.getRow());
         picture.setUpperLeftColumn(sp.getColumn());
-        picture.setTop(sp.getMarginLeft());
-        picture.setLeft(sp.getMarginTop());
+        picture.setLeft(sp.getMarginLeft());
+        picture.setTop(sp.getMarginTop());
         picture.setWidth(sp.getWidth());
         picture.setHeight(sp.getHeight());
 

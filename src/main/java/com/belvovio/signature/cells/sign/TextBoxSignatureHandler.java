@@ -76,8 +76,8 @@ public class TextBoxSignatureHandler extends InstanceRegistry<TextBoxSignatureHa
         // The add call takes height before width.
         int shapeIndex = worksheet.getTextBoxes().add(sp.getRow(), sp.getColumn(), sp.getHeight(), sp.getWidth());
         TextBox textBox = worksheet.getTextBoxes().get(shapeIndex);
-        textBox.setTop(sp.getMarginLeft());
-        textBox.setLeft(sp.getMarginTop());
+        textBox.setLeft(sp.getMarginLeft());
+        textBox.setTop(sp.getMarginTop());
         textBox.setAutoShapeType(TextFillUtils.parseAutoShapeType(options.getShapeType()));
         textBox.setText(options.getText());
         textBox.setPlacement(0);

@@ -842,6 +842,7 @@ public class TextSignOptions extends SignOptions implements IAlignment,
 	 */
 	@Override
 	public void release() {
+		super.release();
 		// A second call finds the field null and does nothing.
 		if (renderedStream != null) {
 			renderedStream.dispose();

@@ -66,4 +66,13 @@ class PdfPreviewTest {
         assertEquals(List.of(2), released);
         assertNotNull(image(2));
     }
+
+    @Test
+    void theAskedWidthInPixels() throws Exception {
+        PreviewOptions options = options();
+        options.setPageNumbers(new int[]{1});
+        options.setWidth(300);
+        PdfFixtures.open(PdfFixtures.document()).generatePreview(options);
+        assertEquals(300, image(1).getWidth());
+    }
 }

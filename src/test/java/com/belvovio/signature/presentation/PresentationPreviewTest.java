@@ -1,11 +1,14 @@
 package com.belvovio.signature.presentation;
 
+import com.belvovio.signature.domain.enums.TextSignatureImplementation;
 import com.belvovio.signature.options.CreatePageStream;
 import com.belvovio.signature.options.ReleasePageStream;
 import com.belvovio.signature.options.preview.PreviewOptions;
+import com.belvovio.signature.options.sign.TextSignOptions;
 import org.junit.jupiter.api.Test;
 
 import javax.imageio.ImageIO;
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -64,5 +67,32 @@ class PresentationPreviewTest {
         options.setPageNumbers(new int[]{2});
         PresentationFixtures.open(PresentationFixtures.deck()).generatePreview(options);
         assertEquals(List.of(2), released);
+    }
+
+    @Test
+    void aRedWatermarkIsDrawnRed() throws Exception {
+        TextSignOptions sign = new TextSignOptions("WATERMARK");
+        sign.setSignatureImplementation(TextSignatureImplementation.Watermark);
+        sign.setForeColor(Color.RED);
+        ByteArrayOutputStream signed = new ByteArrayOutputStream();
+        PresentationFixtures.open(PresentationFixtures.deck()).sign(signed, sign);
+        final ByteArrayOutputStream page = new ByteArrayOutputStream();
+        PreviewOptions options = new PreviewOptions(new CreatePageStream() {
+            @Override
+            public OutputStream invoke(int pageNumber) {
+                return pageNumber == 1 ? page : new ByteArrayOutputStream();
+            }
+        });
+        PresentationFixtures.open(signed.toByteArray()).generatePreview(options);
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(page.toByteArray()));
+        // The text is drawn half transparent on white: red gives a pink, not the default light grey.
+        boolean reddish = false;
+        for (int y = 0; y < image.getHeight() && !reddish; y++) {
+            for (int x = 0; x < image.getWidth() && !reddish; x++) {
+                Color c = new Color(image.getRGB(x, y));
+                reddish = c.getRed() > 200 && c.getGreen() < 160 && c.getBlue() < 160;
+            }
+        }
+        assertTrue(reddish);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the embedded .NET-style runtime's System.Type, on java.lang.Class.
 package com.belvovio.signature.internal.c.a.ms.System;
 
+import com.belvovio.signature.internal.c.a.ms.System.Drawing.*;
 import com.belvovio.signature.internal.c.a.ms.lang.Struct;
 
 /**
@@ -60,12 +61,15 @@ public final class Type {
     }
 
     /**
-     * True for value types: the primitive wrappers, Java enums and ported structs.
+     * True for value types: the primitive wrappers, Java enums, ported structs and the drawing
+     * structs (Color, Point, PointF, Size, SizeF, Rectangle, RectangleF), which do not extend Struct.
      */
     public boolean isValueType() {
         return clazz == Integer.class || clazz == Long.class || clazz == Short.class || clazz == Byte.class
                 || clazz == Double.class || clazz == Float.class || clazz == Boolean.class || clazz == Character.class
-                || clazz.isEnum() || Struct.class.isAssignableFrom(clazz);
+                || clazz.isEnum() || Struct.class.isAssignableFrom(clazz) || clazz == Color.class || clazz == Point.class
+                || clazz == PointF.class || clazz == Size.class || clazz == SizeF.class || clazz == Rectangle.class
+                || clazz == RectangleF.class;
     }
 
     /**

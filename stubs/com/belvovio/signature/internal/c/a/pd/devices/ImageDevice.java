@@ -16,9 +16,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Renders pages to raster images. The image is PageSize (the page's displayed size when none is
- * given) in points, converted to pixels at the Resolution: pixels = points * dpi / 72. The page is
- * scaled to fill it.
+ * Renders pages to raster images. The image is PageSize in pixels; without one it is the page's
+ * displayed size in points, converted to pixels at the Resolution: pixels = points * dpi / 72. The
+ * page is scaled to fill it.
  */
 public abstract class ImageDevice {
     private final PageSize pageSize;
@@ -52,10 +52,10 @@ public abstract class ImageDevice {
         page.prepareForRendering();
         double pageWidth = page.getPageInfo().getWidth();
         double pageHeight = page.getPageInfo().getHeight();
-        double targetWidth = pageSize != null && pageSize.getWidth() > 0 ? pageSize.getWidth() : pageWidth;
-        double targetHeight = pageSize != null && pageSize.getHeight() > 0 ? pageSize.getHeight() : pageHeight;
-        int pixelWidth = Math.max(1, (int) Math.round(targetWidth * resolution.getX() / 72.0));
-        int pixelHeight = Math.max(1, (int) Math.round(targetHeight * resolution.getY() / 72.0));
+        double targetWidth = pageSize != null && pageSize.getWidth() > 0 ? pageSize.getWidth() : pageWidth * resolution.getX() / 72.0;
+        double targetHeight = pageSize != null && pageSize.getHeight() > 0 ? pageSize.getHeight() : pageHeight * resolution.getY() / 72.0;
+        int pixelWidth = Math.max(1, (int) Math.round(targetWidth));
+        int pixelHeight = Math.max(1, (int) Math.round(targetHeight));
         BufferedImage image = new BufferedImage(pixelWidth, pixelHeight, BufferedImage.TYPE_INT_RGB);
         Graphics2D graphics = image.createGraphics();
         try {

@@ -134,7 +134,9 @@ public class Document extends CompositeNode {
                 break;
             case FileFormatUtil.RTF: {
                 DefaultStyledDocument styled = new DefaultStyledDocument();
-                new RTFEditorKit().read(new ByteArrayInputStream(data), styled, 0);
+                // RTFEditorKit drops \page: it comes in as a form feed, which addText turns into a page break
+                String rtf = new String(data, StandardCharsets.ISO_8859_1).replaceAll("(?<!\\\\)\\\\page(?![a-zA-Z]) ?", "\\\\'0c");
+                new RTFEditorKit().read(new ByteArrayInputStream(rtf.getBytes(StandardCharsets.ISO_8859_1)), styled, 0);
                 addText(styled.getText(0, styled.getLength()));
                 break;
             }

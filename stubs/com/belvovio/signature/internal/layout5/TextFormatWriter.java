@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * Text-only output of the body: one line (text) or paragraph (RTF, HTML) per paragraph, with
- * bold, italic, underline, size and colour of the runs in RTF and HTML. Pictures, shapes,
+ * bold, italic, underline, size and colour of the runs in RTF and HTML. The text of a page's
+ * floating text boxes follows that page's paragraphs, as paragraphs; pictures, other shapes,
  * headers and footers are left out; a page break is a form feed in text and a page break in RTF.
  */
 final class TextFormatWriter {
@@ -23,7 +24,14 @@ final class TextFormatWriter {
     private static List<List<PageLayout.Block>> pages(PageLayout layout) {
         List<List<PageLayout.Block>> list = new ArrayList<List<PageLayout.Block>>();
         for (PageLayout.Page p : layout.pages) {
-            list.add(p.content.blocks);
+            List<PageLayout.Block> blocks = new ArrayList<PageLayout.Block>(p.content.blocks);
+            for (PageLayout.Floating f : p.content.floating) {
+                org.w3c.dom.Element content = f.shape.contentElement(false);
+                if (content != null) {
+                    blocks.addAll(PageLayout.story(f.shape.document, f.shape.part, content).blocks);
+                }
+            }
+            list.add(blocks);
         }
         return list;
     }

@@ -210,6 +210,16 @@ class WordsSignTest {
     }
 
     @Test
+    void toRtfWithWordProcessingSaveOptions() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        WordsFixtures.open(WordsFixtures.document()).sign(out, text("John Smith", 1), new WordProcessingSaveOptions(WordProcessingSaveFileFormat.Rtf));
+        // The text box's text is written as a paragraph of its page; text search, which looks at
+        // shapes and content controls only, does not find it again as a text signature.
+        assertTrue(new String(out.toByteArray(), "US-ASCII").contains("John Smith"));
+        assertEquals(2, WordsFixtures.open(out.toByteArray()).getDocumentInfo().getPageCount());
+    }
+
+    @Test
     void toAnImageWithExportImageSaveOptions() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         WordsFixtures.open(WordsFixtures.document()).sign(out, text("John Smith", 1), new ExportImageSaveOptions(ImagesSaveFileFormat.Png));

@@ -31,6 +31,7 @@ class SpreadsheetVerifyTest {
     private static byte[] signed;
     private static byte[] other;
     private static byte[] digital;
+    private static byte[] certificate;
 
     private static byte[] sign(byte[] input, List<SignOptions> options) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -56,7 +57,8 @@ class SpreadsheetVerifyTest {
     static void signWorkbooks() throws Exception {
         signed = sign(SpreadsheetInputs.xlsx(), options("Approved", "12345678"));
         other = sign(SpreadsheetInputs.xlsx(), options("Rejected", "87654321"));
-        DigitalSignOptions options = new DigitalSignOptions(new ByteArrayInputStream(SpreadsheetInputs.pkcs12()));
+        certificate = SpreadsheetInputs.pkcs12();
+        DigitalSignOptions options = new DigitalSignOptions(new ByteArrayInputStream(certificate));
         options.setPassword(SpreadsheetInputs.CERTIFICATE_PASSWORD);
         List<SignOptions> list = new ArrayList<SignOptions>();
         list.add(options);
@@ -89,5 +91,18 @@ class SpreadsheetVerifyTest {
     void digital() throws Exception {
         assertTrue(verify(digital, new DigitalVerifyOptions()));
         assertFalse(verify(SpreadsheetInputs.xlsx(), new DigitalVerifyOptions()));
+    }
+
+    @Test
+    void digitalAgainstPfx() throws Exception {
+        // the store names its key entry "signer", as keytool and openssl do
+        assertTrue(verify(digital, pfx(certificate)));
+        assertFalse(verify(digital, pfx(SpreadsheetInputs.pkcs12())));
+    }
+
+    private static DigitalVerifyOptions pfx(byte[] data) {
+        DigitalVerifyOptions options = new DigitalVerifyOptions(new ByteArrayInputStream(data));
+        options.setPassword(SpreadsheetInputs.CERTIFICATE_PASSWORD);
+        return options;
     }
 }

@@ -107,8 +107,8 @@ final class WordsFixtures {
     }
 
     /**
-     * A PKCS#12 file with a self-signed RSA certificate and its key. The key entry has the empty
-     * alias, under which the library looks for the private key.
+     * A PKCS#12 file with a self-signed RSA certificate and its key, under a named alias as keytool
+     * and openssl make it.
      */
     static Path certificate(Path dir) throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -122,7 +122,7 @@ final class WordsFixtures {
                 .getCertificate(builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
         KeyStore store = KeyStore.getInstance("PKCS12");
         store.load(null, null);
-        store.setKeyEntry("", pair.getPrivate(), CERTIFICATE_PASSWORD.toCharArray(), new Certificate[]{certificate});
+        store.setKeyEntry("signer", pair.getPrivate(), CERTIFICATE_PASSWORD.toCharArray(), new Certificate[]{certificate});
         Path file = dir.resolve("signer.pfx");
         try (OutputStream out = Files.newOutputStream(file)) {
             store.store(out, CERTIFICATE_PASSWORD.toCharArray());

@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * Builds and caches signing material (key stores, certificate holders, PKCS#7 and
@@ -252,6 +253,14 @@ public class CertificateSignatureProvider extends SignatureDataSource {
                     keyStore.load(new ByteArrayInputStream(certificate), null);
                 } else {
                     keyStore.load(new ByteArrayInputStream(certificate), password.toCharArray());
+                }
+                // The key is read under the alias "", where a store made by keytool or openssl has
+                // none: its key entry is put there too.
+                char[] secret = password == null ? new char[0] : password.toCharArray();
+                for (String alias : Collections.list(keyStore.aliases())) {
+                    if (!keyStore.containsAlias("") && keyStore.isKeyEntry(alias)) {
+                        keyStore.setKeyEntry("", keyStore.getKey(alias, secret), secret, keyStore.getCertificateChain(alias));
+                    }
                 }
             } catch (Exception e) {
                 //ignore exception

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
+import java.util.Collections;
 import java.util.Date;
 
 /**
@@ -238,6 +239,14 @@ public class DigitalVerifyOptions extends VerifyOptions
                 {
                     store = KeyStore.getInstance("PKCS12");
                     store.load(new ByteArrayInputStream(data), getPassword() == null ? new char[0] : getPassword().toCharArray());
+                    // the verifiers read the certificate under "", as the X.509 branch stores it
+                    for (String alias : Collections.list(store.aliases()))
+                    {
+                        if (!store.containsAlias("") && store.isKeyEntry(alias))
+                        {
+                            store.setCertificateEntry("", store.getCertificate(alias));
+                        }
+                    }
                 }
                 certificate = store;
             }

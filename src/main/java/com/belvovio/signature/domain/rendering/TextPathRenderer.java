@@ -46,8 +46,9 @@ public class TextPathRenderer {
     }
 
     /**
-     * Where each character sits across the path: 0 centred on it, 1 standing on it (on the left
-     * of the direction of travel, outside a shape drawn clockwise), 2 hanging from it.
+     * Where each character sits across the path: 0 centred on it, 1 standing on it, baseline on
+     * the path (on the left of the direction of travel, outside a shape drawn clockwise), 2
+     * hanging from it.
      */
     public final void setOrientation(int value) {
         orientation = value;
@@ -148,7 +149,8 @@ public class TextPathRenderer {
         float top;
         switch (orientation) {
             case 1:
-                top = -height;
+                // The baseline lies on the path; descenders cross it.
+                top = -height * font.czY().getCellAscent(font.getStyle()) / font.czY().getLineSpacing(font.getStyle());
                 break;
             case 2:
                 top = 0;

@@ -37,6 +37,11 @@ public class Font implements IDisposable {
         return size;
     }
 
+    /** The style flags (1 bold, 2 italic, 4 underline, 8 strikeout). */
+    public int getStyle() {
+        return style;
+    }
+
     public boolean getBold() {
         return (style & 1) != 0;
     }

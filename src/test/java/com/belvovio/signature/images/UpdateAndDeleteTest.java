@@ -7,6 +7,7 @@ import com.belvovio.signature.exception.BelvoVioSignatureException;
 import com.belvovio.signature.images.ImageFiles.Format;
 import com.belvovio.signature.options.search.QrCodeSearchOptions;
 import com.belvovio.signature.options.sign.QrCodeSignOptions;
+import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
@@ -21,8 +22,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
  * Signatures found in an image cannot be updated or deleted: the image processors have no modify
- * context, so update and every delete (by signature, by id, by type) are refused, and the image
- * keeps its signature.
+ * context, so update and every delete (by signature, by id, by type) are refused as unsupported
+ * file types (PNG, JPEG and the page-based TIFF alike), and the image keeps its signature.
  */
 class UpdateAndDeleteTest {
     @TempDir
@@ -40,6 +41,10 @@ class UpdateAndDeleteTest {
         return output;
     }
 
+    private static void assertRefused(Executable modify) {
+        assertEquals("The file type is not supported.", assertThrows(BelvoVioSignatureException.class, modify).getMessage());
+    }
+
     private static List<QrCodeSignature> find(Path file) throws Exception {
         return new Signature(file.toString()).search(QrCodeSignature.class, new QrCodeSearchOptions());
     }
@@ -51,8 +56,7 @@ class UpdateAndDeleteTest {
         QrCodeSignature found = find(file).get(0);
         int left = found.getLeft();
         found.setLeft(left + 50);
-        assertThrows(BelvoVioSignatureException.class,
-                () -> new Signature(file.toString()).update(new ByteArrayOutputStream(), (BaseSignature) found));
+        assertRefused(() -> new Signature(file.toString()).update(new ByteArrayOutputStream(), (BaseSignature) found));
         assertEquals(left, find(file).get(0).getLeft());
     }
 
@@ -61,12 +65,9 @@ class UpdateAndDeleteTest {
     void deleteIsRefused(Format format) throws Exception {
         Path file = signed(format);
         QrCodeSignature found = find(file).get(0);
-        assertThrows(BelvoVioSignatureException.class,
-                () -> new Signature(file.toString()).delete(new ByteArrayOutputStream(), (BaseSignature) found));
-        assertThrows(BelvoVioSignatureException.class,
-                () -> new Signature(file.toString()).delete(new ByteArrayOutputStream(), 4));
-        assertThrows(BelvoVioSignatureException.class,
-                () -> new Signature(file.toString()).delete("any-signature-id"));
+        assertRefused(() -> new Signature(file.toString()).delete(new ByteArrayOutputStream(), (BaseSignature) found));
+        assertRefused(() -> new Signature(file.toString()).delete(new ByteArrayOutputStream(), 4));
+        assertRefused(() -> new Signature(file.toString()).delete("any-signature-id"));
         assertFalse(find(file).isEmpty());
     }
 }

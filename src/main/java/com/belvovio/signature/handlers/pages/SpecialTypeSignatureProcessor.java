@@ -216,11 +216,17 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 				// back into the page.
 				saveOptions1.setFileFormat(4);
 				Signature gset = new Signature(page.getImageStream());
+				// The page image is a one-page document: the options point at its page 1 while it is
+				// signed, and get their own page numbers back afterwards.
+				List<Integer> pageNumbers = options.stream().map(SignOptions::getPageNumber).collect(Collectors.toList());
+				options.forEach(t -> t.setPageNumber(1));
 				// The per-page Signature is disposed even if signing throws.
 				try {
 					page.loadResult(gset.sign(pageStream, options, saveOptions1), pageStream);
 					pageStream.close();
 				} finally {
+					for (int k = 0; k < options.size(); k++)
+						options.get(k).setPageNumber(pageNumbers.get(k));
 					if (gset != null)
 						gset.dispose();
 				}
@@ -413,7 +419,10 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 
 					// extract search options for this page
 					Signature gset = new Signature(page.getImageStream());
-					
+					// As in signing, the options point at page 1 of the one-page image while it is
+					// searched.
+					List<Integer> pageNumbers = options.stream().map(SearchOptions::getPageNumber).collect(Collectors.toList());
+					options.forEach(t -> t.setPageNumber(1));
 					try {
 						for (BaseSignature sourceSignature : gset.search(options).getSignatures()) {
 							// Each found signature is stamped with the number of the page it came
@@ -427,6 +436,9 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 						// Checked exceptions are rethrown as runtime ones carrying only the
 						// message.
 						throw new RuntimeException(e.getMessage());
+					} finally {
+						for (int k = 0; k < options.size(); k++)
+							options.get(k).setPageNumber(pageNumbers.get(k));
 					}
 				}
 			}
@@ -474,12 +486,13 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 	}
 
 	/**
-	 * Page-based documents have no modify context; callers receive null, as from
-	 * MultiTypeSignatureHandler.
+	 * Page-based documents have no modify context: update and delete are refused as unsupported
+	 * file types, as MultiTypeSignatureHandler refuses them.
 	 */
 	@Override
 	protected com.belvovio.signature.handlers.SignatureContext2 createSignatureContext(int signType, int modifyType,
-			com.belvovio.signature.domain.signatures.SignatureCollection signatures, SignatureSettings settings) {
+			com.belvovio.signature.domain.signatures.SignatureCollection signatures, SignatureSettings settings) throws Exception {
+		throwError("BELVOVIO.SIGNATURE.HANDLER.UNSUPPORRTEDFILETYPE");
 		return null;
 	}
 

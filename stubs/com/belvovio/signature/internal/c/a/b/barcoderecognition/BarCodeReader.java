@@ -175,7 +175,7 @@ public final class BarCodeReader implements IDisposable {
         try {
             g.setColor(java.awt.Color.WHITE);
             g.fillRect(0, 0, target.getWidth(), target.getHeight());
-            g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, java.awt.RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
+            g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR);
             g.drawImage(source, 0, 0, target.getWidth(), target.getHeight(), null);
         } finally {
             g.dispose();
@@ -253,16 +253,6 @@ public final class BarCodeReader implements IDisposable {
         }
         if (black != null) {
             boolean horizontal = right - left >= bottom - top;
-            int stepX = 1;
-            int stepY = 1;
-            if (linear) {
-                int gap = 5 * moduleSize(black, left, top, right, bottom, horizontal);
-                if (horizontal) {
-                    stepX = gap;
-                } else {
-                    stepY = gap;
-                }
-            }
             int limit = Math.max(right - left, bottom - top) + 4;
             int left0 = left;
             int top0 = top;
@@ -271,6 +261,18 @@ public final class BarCodeReader implements IDisposable {
             boolean grown = true;
             while (grown) {
                 grown = false;
+                // The module size is measured on the box's middle line as it grows: the scan line
+                // ZXing read may lie on the blurred edge of the bars, light in the black matrix.
+                int stepX = 1;
+                int stepY = 1;
+                if (linear) {
+                    int gap = 5 * moduleSize(black, left, top, right, bottom, horizontal);
+                    if (horizontal) {
+                        stepX = gap;
+                    } else {
+                        stepY = gap;
+                    }
+                }
                 int d = darkRowWithin(black, top - 1, -1, stepY, 0, left, right);
                 if (d > 0 && top0 - (top - d) <= limit) {
                     top -= d;

@@ -4,6 +4,7 @@ import com.belvovio.signature.Signature;
 import com.belvovio.signature.domain.SearchResult;
 import com.belvovio.signature.domain.barcodes.BarcodeTypes;
 import com.belvovio.signature.domain.enums.SignatureType;
+import com.belvovio.signature.domain.enums.TextSignatureImplementation;
 import com.belvovio.signature.domain.signatures.BarcodeSignature;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.domain.signatures.DigitalSignature;
@@ -48,6 +49,12 @@ class PresentationSearchTest {
         text.setLeft(20);
         text.setTop(20);
         list.add(text);
+        // A text drawn as a transparent picture with alpha beside the QR code; image search finds it (first) too.
+        TextSignOptions textImage = new TextSignOptions("Jane Doe");
+        textImage.setSignatureImplementation(TextSignatureImplementation.Image);
+        textImage.setLeft(20);
+        textImage.setTop(150);
+        list.add(textImage);
         ImageSignOptions image = new ImageSignOptions(new ByteArrayInputStream(PresentationFixtures.picture()));
         image.setLeft(300);
         image.setTop(20);
@@ -71,7 +78,7 @@ class PresentationSearchTest {
         digital.setPassword(PresentationFixtures.CERTIFICATE_PASSWORD);
         list.add(digital);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        assertEquals(6, PresentationFixtures.open(PresentationFixtures.deck()).sign(out, list).getSucceeded().size());
+        assertEquals(7, PresentationFixtures.open(PresentationFixtures.deck()).sign(out, list).getSucceeded().size());
         signed = out.toByteArray();
     }
 
@@ -91,9 +98,9 @@ class PresentationSearchTest {
     @Test
     void image() throws Exception {
         List<ImageSignature> found = open().search(ImageSignature.class, new ImageSearchOptions());
-        assertEquals(1, found.size());
-        assertEquals(300, found.get(0).getLeft());
-        assertEquals(1, open().search(SignatureType.Image).getSignatures().size());
+        assertEquals(2, found.size());
+        assertEquals(300, found.get(1).getLeft());
+        assertEquals(2, open().search(SignatureType.Image).getSignatures().size());
     }
 
     @Test

@@ -101,8 +101,9 @@ public class PresentationSearchContext extends SearchProcessor implements Presen
                             }
 
                             // The image is written to bytes and read back, so the options context
-                            // gets an image decoded from the chosen format.
-                            ImageIO.write(image.getSystemImage(), format, bs);
+                            // gets an image decoded from the chosen format. The JDK's JPEG writer
+                            // refuses an image with alpha (write returns false), so it goes as PNG.
+                            if (!ImageIO.write(image.getSystemImage(), format, bs)) ImageIO.write(image.getSystemImage(), "png", bs);
                             optionsContext.setImage(ImageIO.read(new ByteArrayInputStream(bs.toByteArray())));
 
                             java.util.List<BaseSignature> signatures = BarcodeVerifier.createBarcodeSignatures(new SearchResult2(searchOptions, optionsContext, pageNumber, factory, FileType.fromExtension(format)));

@@ -14,6 +14,9 @@ import org.junit.jupiter.params.provider.EnumSource;
 
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,11 +25,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 /**
- * Metadata signatures: EXIF tags (Artist 315, Copyright 33432) are written into the image file
- * (the JPEG APP1 segment, the PNG eXIf chunk, the first page's directory of a multi-page TIFF,
- * whose pages are all kept) and read back by a metadata search.
+ * Metadata signatures: EXIF tags (Artist 315, Copyright 33432, DateTime 306 and two private tags)
+ * are written into the image file (the JPEG APP1 segment, the PNG eXIf chunk, the first page's
+ * directory of a multi-page TIFF, whose pages are all kept) and read back by a metadata search.
+ * Texts and dates are written as ASCII tags; an Integer as a FLOAT tag and a Double as a DOUBLE
+ * tag, which are found back with their value in their data (toSingle, toDouble).
  */
 class MetadataTest {
+    private static final Date DATE = new GregorianCalendar(2026, Calendar.MARCH, 4, 10, 20, 30).getTime();
+
     @TempDir
     Path dir;
 
@@ -36,20 +43,23 @@ class MetadataTest {
         MetadataSignOptions options = new MetadataSignOptions();
         options.addImageSignature(315, "John Smith");
         options.addImageSignature(33432, "Belvovio 2026");
+        options.addImageSignature(40001, 42);
+        options.addImageSignature(40002, 2.7182818);
+        options.addImageSignature(306, DATE);
         SignResult result = new Signature(input.toString()).sign(output.toString(), options);
-        assertEquals(2, result.getSucceeded().size());
+        assertEquals(5, result.getSucceeded().size());
         assertEquals(ImageFiles.pages(input).size(), ImageFiles.pages(output).size());
         return output;
     }
 
-    private static Map<Integer, String> tags(Path file) throws Exception {
+    private static Map<Integer, ImageMetadataSignature> tags(Path file) throws Exception {
         List<BaseSignature> found = new Signature(file.toString())
                 .search(Arrays.asList((SearchOptions) new MetadataSearchOptions())).getSignatures();
-        Map<Integer, String> tags = new HashMap<Integer, String>();
+        Map<Integer, ImageMetadataSignature> tags = new HashMap<Integer, ImageMetadataSignature>();
         for (BaseSignature signature : found) {
             if (signature instanceof ImageMetadataSignature) {
                 ImageMetadataSignature tag = (ImageMetadataSignature) signature;
-                tags.put(tag.getId(), String.valueOf(tag.getValue()));
+                tags.put(tag.getId(), tag);
             }
         }
         return tags;
@@ -58,15 +68,19 @@ class MetadataTest {
     @ParameterizedTest
     @EnumSource(Format.class)
     void tagsAreWrittenAndReadBack(Format format) throws Exception {
-        Map<Integer, String> tags = tags(sign(format));
-        assertEquals("John Smith", tags.get(315));
-        assertEquals("Belvovio 2026", tags.get(33432));
+        Map<Integer, ImageMetadataSignature> tags = tags(sign(format));
+        assertEquals("John Smith", tags.get(315).getValue());
+        assertEquals("Belvovio 2026", tags.get(33432).getValue());
+        assertEquals(42f, tags.get(40001).toSingle());
+        assertEquals(2.7182818, tags.get(40002).toDouble());
+        assertEquals("2026-03-04 10:20:30", tags.get(306).getValue());
+        assertEquals(DATE, tags.get(306).toDateTime());
     }
 
     @ParameterizedTest
     @EnumSource(Format.class)
     void anUnsignedImageHasNoSuchTags(Format format) throws Exception {
-        Map<Integer, String> tags = tags(ImageFiles.create(dir, format));
+        Map<Integer, ImageMetadataSignature> tags = tags(ImageFiles.create(dir, format));
         assertFalse(tags.containsKey(315));
         assertFalse(tags.containsKey(33432));
     }

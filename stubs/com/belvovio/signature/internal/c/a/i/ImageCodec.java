@@ -1006,7 +1006,7 @@ final class ImageCodec {
 
     private static TIFFField toTiffField(TiffDataType tag) {
         int type = tag.getTagType();
-        Object value = tag.getValue();
+        Object value = tag.getTypedValue();
         if (type == TIFFTag.TIFF_IFD_POINTER || value == null) {
             return null; // a directory pointer cannot be written without its directory
         }
@@ -1066,7 +1066,7 @@ final class ImageCodec {
             if (tag == null || DIRECTORY_TAGS.contains(tag.getId()) || tag.getTagType() == TIFFTag.TIFF_IFD_POINTER) {
                 continue;
             }
-            byte[] bytes = valueBytes(tag);
+            byte[] bytes = tag.toBytes();
             if (bytes == null || bytes.length == 0) {
                 continue;
             }
@@ -1103,55 +1103,6 @@ final class ImageCodec {
             }
         }
         b.putInt(0);
-        return b.array();
-    }
-
-    private static byte[] valueBytes(TiffDataType tag) {
-        Object v = tag.getValue();
-        if (v == null) {
-            return null;
-        }
-        int type = tag.getTagType();
-        if (type == TIFFTag.TIFF_ASCII) {
-            byte[] text = ((String) v).getBytes(StandardCharsets.UTF_8);
-            return Arrays.copyOf(text, text.length + 1);
-        }
-        if (v instanceof byte[]) {
-            return ((byte[]) v).clone();
-        }
-        int count = Array.getLength(v);
-        ByteBuffer b = ByteBuffer.allocate(count * typeSize(type)).order(ByteOrder.LITTLE_ENDIAN);
-        for (int i = 0; i < count; i++) {
-            switch (type) {
-                case 3:
-                    b.putShort((short) ((int[]) v)[i]);
-                    break;
-                case 8:
-                    b.putShort(((short[]) v)[i]);
-                    break;
-                case 4:
-                case 13:
-                    b.putInt((int) ((long[]) v)[i]);
-                    break;
-                case 9:
-                    b.putInt(((int[]) v)[i]);
-                    break;
-                case 5:
-                    b.putInt((int) ((long[][]) v)[i][0]).putInt((int) ((long[][]) v)[i][1]);
-                    break;
-                case 10:
-                    b.putInt(((int[][]) v)[i][0]).putInt(((int[][]) v)[i][1]);
-                    break;
-                case 11:
-                    b.putFloat(((float[]) v)[i]);
-                    break;
-                case 12:
-                    b.putDouble(((double[]) v)[i]);
-                    break;
-                default:
-                    return null;
-            }
-        }
         return b.array();
     }
 

@@ -293,9 +293,9 @@ public final class ImageMetadataSignature extends MetadataSignature {
         setTiffType(parsedTag);
 
         // initialize fields
-        byte[] bytes = parsedTag.getValue().toString().getBytes(Charset.forName("ASCII"));
-        // Data holds the tag value's text as ASCII bytes and size is its byte count, with no
-        // trailing zero, unlike setSerializedValue.
+        byte[] bytes = parsedTag.getValue().toString().getBytes(Charset.forName("ISO-8859-1"));
+        // Data holds the tag value's text as ISO-8859-1 bytes (one byte per char) and size is its
+        // byte count, with no trailing zero, unlike setSerializedValue.
         this.setData(bytes);
         this.setSize(bytes.length);
         this.setStringData(StringExtensions.Empty);
@@ -328,7 +328,7 @@ public final class ImageMetadataSignature extends MetadataSignature {
     @Override
     public void assignValue(Object value) {
         // The raw value is stored even when normalization is skipped, so null is kept as null.
-        setRawValue(value);
+        super.assignValue(value);
         if (value != null) {
             setRawValue(MetadataValueConverter.normalizeValue(this, value));
         }
@@ -591,7 +591,7 @@ public final class ImageMetadataSignature extends MetadataSignature {
                 case 4:
                     parsedTag = TiffTagFactory.createInstance(2, this.getId());
                     // Expects a Date raw value, written as formatted text.
-                    parsedTag.setValue(DateFormatter.format((Date) this.getRawValue(), "yyyy-MM-dd HH:mm:SS"));
+                    parsedTag.setValue(DateFormatter.format((Date) this.getRawValue(), "yyyy-MM-dd HH:mm:ss"));
                     break;
 
                 case 5:

@@ -2,7 +2,10 @@
 package com.belvovio.signature.internal.c.a.i.fileformats.tiff;
 
 import java.lang.reflect.Array;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
  * One tag of a TIFF directory (also used for the EXIF tags of JPEG and PNG files): its id, its
@@ -46,10 +49,74 @@ public class TiffDataType {
     }
 
     /**
-     * The value in the form of the tag type (see the class comment).
+     * The value: the text for ASCII (2); for the other types an object whose text is the value's
+     * bytes as a little-endian TIFF structure stores them, one char per byte (ISO-8859-1), which is
+     * how the library turns a tag into a signature's data.
      */
     public Object getValue() {
+        if (tagType == 2) {
+            return value;
+        }
+        final String bytes = new String(toBytes(), StandardCharsets.ISO_8859_1);
+        return new Object() {
+            @Override
+            public String toString() {
+                return bytes;
+            }
+        };
+    }
+
+    /**
+     * The value in the form of the tag type (see the class comment).
+     */
+    public Object getTypedValue() {
         return value;
+    }
+
+    /**
+     * The value's bytes as a little-endian TIFF structure stores them; for ASCII the UTF-8 text and
+     * its closing zero.
+     */
+    public byte[] toBytes() {
+        if (value instanceof String) {
+            byte[] text = ((String) value).getBytes(StandardCharsets.UTF_8);
+            return Arrays.copyOf(text, text.length + 1);
+        }
+        if (value instanceof byte[]) {
+            return ((byte[]) value).clone();
+        }
+        int count = Array.getLength(value);
+        ByteBuffer b = ByteBuffer.allocate(count * 8).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < count; i++) {
+            switch (tagType) {
+                case 3:
+                    b.putShort((short) ((int[]) value)[i]);
+                    break;
+                case 8:
+                    b.putShort(((short[]) value)[i]);
+                    break;
+                case 4:
+                case 13:
+                    b.putInt((int) ((long[]) value)[i]);
+                    break;
+                case 9:
+                    b.putInt(((int[]) value)[i]);
+                    break;
+                case 5:
+                    b.putInt((int) ((long[][]) value)[i][0]).putInt((int) ((long[][]) value)[i][1]);
+                    break;
+                case 10:
+                    b.putInt(((int[][]) value)[i][0]).putInt(((int[][]) value)[i][1]);
+                    break;
+                case 11:
+                    b.putFloat(((float[]) value)[i]);
+                    break;
+                default:
+                    b.putDouble(((double[]) value)[i]);
+                    break;
+            }
+        }
+        return Arrays.copyOf(b.array(), b.position());
     }
 
     /**

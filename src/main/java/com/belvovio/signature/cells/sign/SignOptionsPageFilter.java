@@ -32,10 +32,10 @@ public class SignOptionsPageFilter extends InstanceRegistry<SignOptionsPageFilte
 
                 if (option != null) {
                     try {
-                        // Each returned page number is used directly as a worksheet index and
+                        // Each returned 1-based page number is converted to a worksheet index and
                         // compared with the 0-based form of getPageNumber().
                         for (int i : option.getPageNumbers(w.getWorksheets().getCount())) {
-                            if (w.getWorksheets().get(i).getIndex() != option.getPageNumber() - 1)
+                            if (w.getWorksheets().get(i - 1).getIndex() != option.getPageNumber() - 1)
                                 option.release();
 
                             if (!task.reportProgress())

@@ -55,8 +55,9 @@ public class TextBoxSignatureHandler extends InstanceRegistry<TextBoxSignatureHa
                     }
                 }
             }
-            catch (Exception ignored) {
-                // an error ends signing with these options without being reported
+            catch (Exception ex) {
+                // an error ends signing with these options and is passed to the caller
+                throw new RuntimeException(ex);
             }
             finally {
                 // The loop runs at most once, so the iterator is disposed no more than once.

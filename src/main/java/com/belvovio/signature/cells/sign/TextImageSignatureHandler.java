@@ -47,8 +47,12 @@ public class TextImageSignatureHandler extends InstanceRegistry<TextImageSignatu
                     }
                 }
             }
-            catch (Exception ignored) {
-                // an error ends signing with these options without being reported
+            catch (Exception e) {
+                // an error ends signing with these options and is passed on to the caller
+                if (e instanceof RuntimeException) {
+                    throw (RuntimeException) e;
+                }
+                throw new RuntimeException(e);
             }
             finally {
                 // The loop runs at most once, so the iterator is disposed no more than once.

@@ -105,4 +105,9 @@ class SpreadsheetVerifyTest {
         options.setPassword(SpreadsheetInputs.CERTIFICATE_PASSWORD);
         return options;
     }
+
+    @Test
+    void barcodeOnAnUnsignedWorkbookFails() throws Exception {
+        assertFalse(verify(SpreadsheetInputs.xlsx(), new BarcodeVerifyOptions(BarcodeTypes.Code128, "12345678")));
+    }
 }

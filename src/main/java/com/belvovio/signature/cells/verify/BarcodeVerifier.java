@@ -46,6 +46,7 @@ public class BarcodeVerifier extends InstanceRegistry<BarcodeVerifier> implement
         if (isValid) {
             SignatureArea verifiedArea = new SignatureArea();
             RectBounds rect = null;
+            isValid = false;
             // Pictures are scanned in order and the scan stops at the first that decodes as a
             // match. The result reflects the last picture checked.
             for (Picture picture : (Iterable<Picture>) worksheet.getPictures()) {

@@ -117,6 +117,7 @@ public class PresentationContext extends VerifyTask implements
 			throws Exception {
 		boolean isValid = !StringExtensions.isNullOrEmpty(options.getText());
 		if (isValid) {
+			isValid = false;
 			for (IShape shape : slide.getShapes()) {
 				SignatureArea result = new SignatureArea();
 				RectBounds bounds = null;

@@ -110,4 +110,9 @@ class SpreadsheetVerifyTest {
     void barcodeOnAnUnsignedWorkbookFails() throws Exception {
         assertFalse(verify(SpreadsheetInputs.xlsx(), new BarcodeVerifyOptions(BarcodeTypes.Code128, "12345678")));
     }
+
+    @Test
+    void qrCodeOnAnUnsignedWorkbookFails() throws Exception {
+        assertFalse(verify(SpreadsheetInputs.xlsx(), new QrCodeVerifyOptions(QRCodeTypes.QR, "Approved QR")));
+    }
 }

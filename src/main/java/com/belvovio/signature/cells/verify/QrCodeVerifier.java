@@ -48,6 +48,7 @@ public class QrCodeVerifier extends InstanceRegistry<QrCodeVerifier> implements 
         if (isValid) {
             SignatureArea verifiedArea = new SignatureArea();
             RectBounds rect = null;
+            isValid = false;
             for (Picture picture : (Iterable<Picture>) worksheet.getPictures()) {
                 // The picture rectangle is captured before the area is replaced, so it can be
                 // applied to the decoded area.

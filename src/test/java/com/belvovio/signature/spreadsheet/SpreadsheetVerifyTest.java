@@ -24,8 +24,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * Verifying the signatures of a workbook. The text, barcode and QR-code verifiers check the
- * shapes and pictures a worksheet holds (a worksheet without any passes, as in the first commit),
- * so "unsigned" here is a workbook that holds other signatures.
+ * shapes and pictures a worksheet holds (a worksheet without any fails), and "unsigned" here is
+ * also a workbook that holds other signatures.
  */
 class SpreadsheetVerifyTest {
     private static byte[] signed;
@@ -114,5 +114,10 @@ class SpreadsheetVerifyTest {
     @Test
     void qrCodeOnAnUnsignedWorkbookFails() throws Exception {
         assertFalse(verify(SpreadsheetInputs.xlsx(), new QrCodeVerifyOptions(QRCodeTypes.QR, "Approved QR")));
+    }
+
+    @Test
+    void textOnAnUnsignedWorkbookFails() throws Exception {
+        assertFalse(verify(SpreadsheetInputs.xlsx(), new TextVerifyOptions("Approved")));
     }
 }

@@ -31,6 +31,7 @@ public class TextShapeVerifier extends InstanceRegistry<TextShapeVerifier> imple
         // Fails at once when the expected text is null or empty.
         boolean isValid = !StringExtensions.isNullOrEmpty(textOptions.getText());
         if (isValid) {
+            isValid = false;
             for (Shape page : (Iterable<Shape>) document.getShapes()) {
                 // only shapes of type 202 or 1 are checked
                 if (page.getType() == 202 || page.getType() == 1) {

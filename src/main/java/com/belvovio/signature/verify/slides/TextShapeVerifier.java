@@ -40,6 +40,7 @@ public class TextShapeVerifier extends InstanceRegistry<TextShapeVerifier> imple
 		boolean isValid = !StringExtensions.isNullOrEmpty(options.getText());
 		if (isValid)
 		{
+			isValid = false;
 			for (IShape shape : slide.getShapes())
 			{
 				IAutoShape autoShape = Operators.as(shape, IAutoShape.class);

@@ -94,7 +94,7 @@ public class TextSearchHandler extends InstanceRegistry<TextSearchHandler> imple
                         KeyValuePair<TextSearchOptions, List<Integer>> optionsPage = optionsPageIt.next();
                         // An option applies only to items whose start page is among its resolved
                         // pages.
-                        if (!optionsPage.getValue().containsItem(startPageIndex)) {
+                        if (optionsPage.getValue() != null && !optionsPage.getValue().containsItem(startPageIndex)) {
                             continue;
                         }
                         TextSearchOptions searchOptions = optionsPage.getKey();
@@ -135,7 +135,7 @@ public class TextSearchHandler extends InstanceRegistry<TextSearchHandler> imple
                 try {
                     while (optionsPageIt.hasNext()) {
                         KeyValuePair<TextSearchOptions, List<Integer>> optionsPage = optionsPageIt.next();
-                        if (!optionsPage.getValue().containsItem(startPageIndex)) {
+                        if (optionsPage.getValue() != null && !optionsPage.getValue().containsItem(startPageIndex)) {
                             continue;
                         }
                         TextSearchOptions searchOptions = optionsPage.getKey();

@@ -59,7 +59,7 @@ public class PdfTextSearch extends InstanceRegistry<PdfTextSearch> implements Se
                 for (int i = 1; i <= document.getPages().size(); i++) {
                     List<TextSearchOptions> searchOptionsList = new List<TextSearchOptions>();
                     for (KeyValuePair<TextSearchOptions, List> textSearchOptionsListKeyValuePair : map) {
-                        if (textSearchOptionsListKeyValuePair.getValue().containsItem(i)) {
+                        if (textSearchOptionsListKeyValuePair.getValue() == null || textSearchOptionsListKeyValuePair.getValue().containsItem(i)) {
                             searchOptionsList.addItem(textSearchOptionsListKeyValuePair.getKey());
                         }
                     }

@@ -61,7 +61,7 @@ public class TextShapeSearch extends InstanceRegistry<TextShapeSearch> implement
                     Iterator iterator = optionsWithPages.iterator();
                     while (iterator.hasNext()) {
                         KeyValuePair<TextSearchOptions, List<Integer>> item = (KeyValuePair<TextSearchOptions, List<Integer>>) iterator.next();
-                        if (item.getValue().containsItem(i)) {
+                        if (item.getValue() == null || item.getValue().containsItem(i)) {
                             pageOptions.addItem(item.getKey());
                         }
                     }

@@ -69,7 +69,7 @@ public class SpreadsheetBufferSaver extends InstanceRegistry<SpreadsheetBufferSa
         } else if(context != null) {
             // With no workbook loaded, the input bytes are copied as-is. This branch expects the
             // input stream to be a MemoryStream.
-            byte[] memoryStream = ((MemoryStream)context.getInputDataSource().inputStream).getBuffer();
+            byte[] memoryStream = ((MemoryStream)context.getInputDataSource().inputStream).toArray();
             ByteArrayOutputStream newStream = new ByteArrayOutputStream(memoryStream.length);
             newStream.write(memoryStream, 0, memoryStream.length);
             context.setBuffer(newStream);

@@ -9,39 +9,39 @@ public class BorderDefaults {
     /**
      * Gets or sets the border width.
      */
-    private static int borderWidth;
+    private int borderWidth;
     
-    public static int getBorderWidth() {
+    public final int getBorderWidth() {
         return borderWidth;
     }
     
-    public static void setBorderWidth(int value) {
+    public final void setBorderWidth(int value) {
         borderWidth = value;
     }
     
     /**
      * Gets or sets the color of the border.
      */
-    private static java.awt.Color borderColor = Color.toJava(new Color());
+    private java.awt.Color borderColor = Color.toJava(new Color());
     
-    public static java.awt.Color getBorderColor() {
+    public final java.awt.Color getBorderColor() {
         return borderColor;
     }
     
-    public static void setBorderColor(java.awt.Color value) {
+    public final void setBorderColor(java.awt.Color value) {
         borderColor = value;
     }
     
     /**
      * Gets or sets the dash pattern.
      */
-    private static float[] dashPattern;
+    private float[] dashPattern;
     
-    public static float[] getDashPattern() {
+    public final float[] getDashPattern() {
         return dashPattern;
     }
     
-    public static void setDashPattern(float[] value) {
+    public final void setDashPattern(float[] value) {
         dashPattern = value;
     }
     

@@ -1,18 +1,28 @@
 package com.belvovio.signature.images;
 
 import com.belvovio.signature.Signature;
+import com.belvovio.signature.domain.Border;
 import com.belvovio.signature.domain.SignResult;
 import com.belvovio.signature.exception.BelvoVioSignatureException;
 import com.belvovio.signature.images.ImageFiles.Format;
+import com.belvovio.signature.options.sign.ImageSignOptions;
+import com.belvovio.signature.options.sign.SignOptions;
 import com.belvovio.signature.options.sign.TextSignOptions;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.EnumSource;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -60,6 +70,40 @@ class SignTextTest {
             BelvoVioSignatureException error = assertThrows(BelvoVioSignatureException.class,
                     () -> new Signature(input.toString()).sign(dir.resolve("refused." + format.extension).toString(), options));
             assertTrue(error.getMessage().toLowerCase().contains("implementation"), error.getMessage());
+        }
+    }
+
+    @Test
+    void eachOptionKeepsItsOwnBorderOnEveryPage() throws Exception {
+        Path input = ImageFiles.create(dir, Format.TIFF);
+        TextSignOptions text = new TextSignOptions("John Smith");
+        text.setSignatureImplementation(2);
+        text.setLeft(10);
+        text.setTop(10);
+        text.setWidth(200);
+        text.setHeight(60);
+        text.setAllPages(true);
+        Border border = new Border();
+        border.setVisible(true);
+        border.setColor(Color.RED);
+        border.setWeight(6);
+        text.setBorder(border);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(100, 50, BufferedImage.TYPE_INT_RGB), "png", png);
+        ImageSignOptions image = new ImageSignOptions(new ByteArrayInputStream(png.toByteArray()));
+        image.setLeft(250);
+        image.setTop(150);
+        image.setWidth(100);
+        image.setHeight(50);
+        image.setAllPages(true);
+        List<SignOptions> options = new ArrayList<SignOptions>();
+        options.add(text);
+        options.add(image);
+        Path output = dir.resolve("bordered.tiff");
+        new Signature(input.toString()).sign(output.toString(), options);
+        for (BufferedImage page : ImageFiles.pages(output)) {
+            assertEquals(Color.RED.getRGB(), page.getRGB(11, 11), "the text keeps its border");
+            assertEquals(Color.BLACK.getRGB(), page.getRGB(251, 151), "the image has none");
         }
     }
 }

@@ -57,8 +57,8 @@ public class LoadedDocument extends SourceDocument {
     public LoadedDocument(String filePath, SignatureSettings settings, LoadOptions loadOptions) throws Exception {
         super(filePath, settings);
 
-        this.size = this.getStream() != null ? this.getStream().getLength() : 0;
         this.setDataHandler(new DefaultDataHandler(settings));
+        this.size = this.getStream() != null ? this.getStream().getLength() : 0;
         this.setLoadOptions(loadOptions);
     }
 
@@ -109,6 +109,7 @@ public class LoadedDocument extends SourceDocument {
                     memoryStream.write(buffer, 0, readCount);
                     readCount = this.inputStream.read(buffer, 0, buffer.length);
                 }
+                memoryStream.setPosition(0);
 
                 if (!isOpen)
                     oldStream = this.inputStream;
@@ -119,6 +120,8 @@ public class LoadedDocument extends SourceDocument {
 
             }
         } catch (Exception ex) {
+            if (this.getDataHandler() == null || this.inputStream != null)
+                throw ex;
             this.inputStream = Stream.fromJava(this.getDataHandler().getStream(this.getFilePath()));
             stream  = this.inputStream;
         } finally {

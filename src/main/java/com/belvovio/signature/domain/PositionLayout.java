@@ -388,11 +388,11 @@ public class PositionLayout implements IAlignment, IRectangle  {
         if (h == 0) {
             h = defaultHeight;
         }
-        // Stretch 2 or 3 does the same for height. When flipped, the bottom margin becomes the
-        // start offset.
+        // Stretch 2 or 3 does the same for height, starting at the top margin. When flipped, the
+        // y switch below measures that offset from the other edge.
         if (getStretch() == 2 || getStretch() == 3) {
             h = Operators.castToInt32(getPageSize().getHeight(), 13) - (paddingActualloc.getTop() + paddingActualloc.getBottom());
-            top = isFlipped() ? paddingActualloc.getBottom() : paddingActualloc.getTop();
+            top = paddingActualloc.getTop();
         }
         result.setWidth(w);
         result.setHeight(h);
@@ -563,12 +563,12 @@ public class PositionLayout implements IAlignment, IRectangle  {
         // The page size comes from the used range in pixels, and scale becomes pixels per
         // millimetre. 2000 px over 20 inches gives 2000 / 508 ≈ 3.94.
         if (worksheet.getCells().getMaxColumn() >= 0 && worksheet.getCells().getMaxRow() >= 0) {
-            for (int columnIndex = 0; columnIndex < worksheet.getCells().getMaxColumn(); columnIndex++) {
+            for (int columnIndex = 0; columnIndex <= worksheet.getCells().getMaxColumn(); columnIndex++) {
                 pointsByWidth += worksheet.getCells().getColumnWidthPixel(columnIndex);
             }
             int pointsByHeigth = 0;
             double pointsByHeigthInches = 0;
-            for (int rowIndex = 0; rowIndex < worksheet.getCells().getMaxRow(); rowIndex++) {
+            for (int rowIndex = 0; rowIndex <= worksheet.getCells().getMaxRow(); rowIndex++) {
                 pointsByHeigth += worksheet.getCells().getRowHeightPixel(rowIndex);
                 pointsByHeigthInches += worksheet.getCells().getRowHeightInch(rowIndex);
             }

@@ -262,4 +262,17 @@ class SpreadsheetSignTest {
         assertNotNull(image);
         assertTrue(image.getHeight() > image.getWidth());
     }
+
+    @Test
+    void textSizedInMillimetresOnAOneRowSheetKeepsItsSize() throws Exception {
+        ByteArrayOutputStream book = new ByteArrayOutputStream();
+        try (XSSFWorkbook workbook = new XSSFWorkbook()) {
+            workbook.createSheet("Sheet1").createRow(0).createCell(0).setCellValue("R0C0");
+            workbook.write(book);
+        }
+        TextSignOptions options = text("John Smith", TextSignatureImplementation.Stamp);
+        options.setSizeMeasureType(2); // millimetres
+        SignResult result = new Signature(new ByteArrayInputStream(book.toByteArray())).sign(new ByteArrayOutputStream(), options);
+        assertTrue(result.getSucceeded().get(0).getWidth() > 0);
+    }
 }

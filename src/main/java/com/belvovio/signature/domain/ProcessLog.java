@@ -143,7 +143,9 @@ public final class ProcessLog {
         this.setDate(metaInfo.getDate());
         this.setSignatures(new ArrayList<BaseSignature>());
 
-        this.setDate(new Date());
+        if (this.getDate() == null) {
+            this.setDate(new Date());
+        }
         this.setType(metaInfo.getType());
         this.setSucceeded(metaInfo.getSucceeded());
         this.setFailed(metaInfo.getFailed());

@@ -198,8 +198,8 @@ public class SignatureArea {
 
     public final void applyStamp(StampInfo stamp) {
         if ((stamp != null && stamp.getRectangle() != null)) {
-            setTop((int) stamp.getRectangle().getURX());
-            setLeft((int) stamp.getRectangle().getURY());
+            setTop((int) stamp.getRectangle().getLLY());
+            setLeft((int) stamp.getRectangle().getLLX());
             setHeight((int) stamp.getRectangle().getHeight());
             setWidth((int) stamp.getRectangle().getWidth());
         }

@@ -130,7 +130,7 @@ public class StreamSignatureSession extends SourceDocument {
             final byte[] bytes = ((MemoryStream) stream).getBuffer();
             final OutputStream os = new ByteArrayOutputStream();
             try {
-                os.write(bytes);
+                os.write(bytes, 0, (int) stream.getLength());
                 os.close();
             } catch (IOException ex) {
                 throw new BelvoVioSignatureException(ex.getMessage());

@@ -47,7 +47,7 @@ public final class BarcodeType {
      */
     @Public
     public final boolean equals(BarcodeType other) {
-        return (getTypeIndex() == other.getTypeIndex()) && StringExtensions.equals(getTypeName(), other.getTypeName());
+        return other != null && (getTypeIndex() == other.getTypeIndex()) && StringExtensions.equals(getTypeName(), other.getTypeName());
     }
 
     @Override

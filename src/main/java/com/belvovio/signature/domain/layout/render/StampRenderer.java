@@ -87,7 +87,7 @@ public class StampRenderer {
                     int height = com.belvovio.signature.domain.rendering.StampGeometry.scaleInt(line.getHeight(), scale);
                     // A line that does not fit is skipped without stopping the loop, so a later,
                     // shorter line can still be placed.
-                    if (currentY + line.getHeight() <= innerBottom) {
+                    if (currentY + height <= innerBottom) {
                         StampLinePainter instance = new StampLinePainter(line, this.scale);
                         // Without this copy the painter's bounds stays empty and its draw does
                         // nothing.

@@ -8,6 +8,7 @@ import com.belvovio.signature.images.ImageFiles.Format;
 import com.belvovio.signature.options.search.MetadataSearchOptions;
 import com.belvovio.signature.options.search.SearchOptions;
 import com.belvovio.signature.options.sign.MetadataSignOptions;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
@@ -83,5 +84,15 @@ class MetadataTest {
         Map<Integer, ImageMetadataSignature> tags = tags(ImageFiles.create(dir, format));
         assertFalse(tags.containsKey(315));
         assertFalse(tags.containsKey(33432));
+    }
+
+    @Test
+    void aGpsLatitudeReferenceIsReadAsItsDescription() throws Exception {
+        Path input = ImageFiles.create(dir, Format.JPEG);
+        Path output = dir.resolve("gps.jpg");
+        MetadataSignOptions options = new MetadataSignOptions();
+        options.addImageSignature(1, "N");
+        new Signature(input.toString()).sign(output.toString(), options);
+        assertEquals("North latitude", tags(output).get(1).getValue());
     }
 }

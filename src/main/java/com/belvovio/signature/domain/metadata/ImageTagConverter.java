@@ -58,7 +58,7 @@ public class ImageTagConverter{
 						// from the raw bytes.
 						if (data.length == 4) {
 							tagStr = "Version " + tag.getValue().toString();
-						} else if (tag.getTagType() == 5 && (int) (data[0] & 0xff) == 0) {
+						} else if (signature.getId() == 5 && (int) (data[0] & 0xff) == 0) {
 							tagStr = "Sea level";
 						} else {
 							// Only the first byte is shown, so data must hold at least one byte.
@@ -79,7 +79,7 @@ public class ImageTagConverter{
                 signature.setDataType(2);
 				{
 					tagStr = encoding.getString(data);
-					if (tag.getTagType() == 1 || tag.getTagType() == 19) {
+					if (signature.getId() == 1 || signature.getId() == 19) {
 						if ("N".equals(tagStr)) {
 							tagStr = "North latitude";
 						} else if ("S".equals(tagStr)) {
@@ -88,7 +88,7 @@ public class ImageTagConverter{
 							tagStr = "reserved";
 						}
 					}
-					if (tag.getTagType() == 3 || tag.getTagType() == 21) {
+					if (signature.getId() == 3 || signature.getId() == 21) {
 						if ("E".equals(tagStr)) {
 							tagStr = "East longitude";
 						} else if ("W".equals(tagStr)) {
@@ -97,7 +97,7 @@ public class ImageTagConverter{
 							tagStr = "reserved";
 						}
 					}
-					if (tag.getTagType() == 9) {
+					if (signature.getId() == 9) {
 						if ("A".equals(tagStr)) {
 							tagStr = "Measurement in progress";
 						} else if ("V".equals(tagStr)) {
@@ -106,7 +106,7 @@ public class ImageTagConverter{
 							tagStr = "reserved";
 						}
 					}
-					if (tag.getTagType() == 10) {
+					if (signature.getId() == 10) {
 						if ("2".equals(tagStr)) {
 							tagStr = "2-dimensional measurement";
 						} else if ("3".equals(tagStr)) {
@@ -115,7 +115,7 @@ public class ImageTagConverter{
 							tagStr = "reserved";
 						}
 					}
-					if (tag.getTagType() == 12 || tag.getTagType() == 25) {
+					if (signature.getId() == 12 || signature.getId() == 25) {
 						if ("K".equals(tagStr)) {
 							tagStr = "Kilometers per hour";
 						} else if ("M".equals(tagStr)) {
@@ -126,7 +126,7 @@ public class ImageTagConverter{
 							tagStr = "reserved";
 						}
 					}
-					if (tag.getTagType() == 14 || tag.getTagType() == 16 || tag.getTagType() == 23) {
+					if (signature.getId() == 14 || signature.getId() == 16 || signature.getId() == 23) {
 						if ("T".equals(tagStr)) {
 							tagStr = "True direction";
 						} else if ("M".equals(tagStr)) {
@@ -649,7 +649,7 @@ public class ImageTagConverter{
 				{
 					sn = new ScaledNumber(data);
 					signature.setEncoder(sn);
-					switch (tag.getTagType()) {
+					switch (signature.getId()) {
 						case 2:
 						case 4:
 						case 20:
@@ -712,7 +712,7 @@ public class ImageTagConverter{
                 break;
             case 7: // undefined
 				{
-					switch (tag.getTagType()) {
+					switch (signature.getId()) {
 						case 27:
 						case 28:
 						case 36864:
@@ -784,7 +784,7 @@ public class ImageTagConverter{
             case 10: // signed rational
 				{
 					q = new Fraction(data);
-					switch (tag.getTagType()) {
+					switch (signature.getId()) {
 						case 37377:
 							// The value is used as a power of two and shown as a reciprocal. For
 							// example, 6 gives "1/64.0" before rounding has any effect.

@@ -421,7 +421,7 @@ public class BaseSignatureRenderer extends SignatureDataSource implements ITrans
 		ImageOptionsBase options = new JpegOptions();
 		if (imageFormat == ImageFormat.getBmp())
 		{
-			options = new JpegOptions() {}; 
+			options = new BmpOptions() {}; 
 		}
 		if (imageFormat == ImageFormat.getGif())
 		{

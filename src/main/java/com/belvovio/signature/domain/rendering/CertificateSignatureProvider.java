@@ -48,7 +48,7 @@ public class CertificateSignatureProvider extends SignatureDataSource {
         Stream inputPfxStream = loadStream(signOptions.getSettings());
 
         if (inputPfxStream == null) {
-            DigitalSignOptions options = (DigitalSignOptions) signOptions;
+            DigitalSignOptions options = signOptions instanceof DigitalSignOptions ? (DigitalSignOptions) signOptions : null;
             if (options != null && options.getSignature() != null && options.getSignature().getCertificate() != null) {
                 String password = options.getPassword();
                 KeyStore certificate = options.getSignature().getCertificate();
@@ -98,7 +98,7 @@ public class CertificateSignatureProvider extends SignatureDataSource {
         // The private key is checked only when the caller asks for it, and only under the alias ""
         // with the given password.
         if (certificate != null && needPrivateKey) {
-            if (certificate.getKey("", password.toCharArray()) == null)
+            if (certificate.getKey("", password == null ? new char[0] : password.toCharArray()) == null)
                 SignatureExceptions.throwError("BELVOVIO.SIGNATURE.CONFIG.CERTIFICATEDOESNOTCONTAINPRIVATEKEY");
         }
 
@@ -263,7 +263,8 @@ public class CertificateSignatureProvider extends SignatureDataSource {
                     }
                 }
             } catch (Exception e) {
-                //ignore exception
+                //ignore exception once loaded; size() throws for a store that was never loaded
+                keyStore.size();
             }
             return keyStore;
         } catch (Exception e) {
@@ -310,6 +311,7 @@ public class CertificateSignatureProvider extends SignatureDataSource {
         pkcs7Signature = null;
         detachedPkcs7Signature = null;
         digitalSignature = null;
+        signatureData = null;
     }
 
     /**

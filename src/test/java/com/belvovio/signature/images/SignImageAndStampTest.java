@@ -7,6 +7,7 @@ import com.belvovio.signature.images.ImageFiles.Format;
 import com.belvovio.signature.options.sign.ImageSignOptions;
 import com.belvovio.signature.options.sign.SignOptions;
 import com.belvovio.signature.options.sign.StampSignOptions;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
@@ -56,5 +57,22 @@ class SignImageAndStampTest {
         for (int i = 0; i < before.size(); i++) {
             assertTrue(ImageFiles.differs(before.get(i), after.get(i)), "page " + (i + 1) + " is signed");
         }
+    }
+
+    @Test
+    void aNegativeRotationTurnsTheImage() throws Exception {
+        Path input = ImageFiles.create(dir, Format.PNG);
+        BufferedImage[] signed = new BufferedImage[2];
+        int[] angles = {0, -90};
+        for (int i = 0; i < 2; i++) {
+            ImageSignOptions options = new ImageSignOptions(ImageFiles.logo(dir).toString());
+            options.setLeft(200);
+            options.setTop(150);
+            options.setRotationAngle(angles[i]);
+            Path output = dir.resolve("rotated" + i + ".png");
+            new Signature(input.toString()).sign(output.toString(), options);
+            signed[i] = ImageFiles.pages(output).get(0);
+        }
+        assertTrue(ImageFiles.differs(signed[0], signed[1]));
     }
 }

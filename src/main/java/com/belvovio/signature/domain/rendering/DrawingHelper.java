@@ -14,7 +14,7 @@ public class DrawingHelper
      */
     public static boolean hasRotation(int rotation)
     {
-        return (rotation % 360) > 0;
+        return (rotation % 360) != 0;
     }
 
     public static Font toAwtFont(com.belvovio.signature.internal.c.a.i.Font font)

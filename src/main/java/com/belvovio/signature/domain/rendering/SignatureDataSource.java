@@ -189,7 +189,7 @@ public class SignatureDataSource implements IDisposable
 		if (StringExtensions.isNullOrEmpty(getBasePath()))
 		{
 			Assembly.getExecutingAssembly();
-			Uri uri1 = new Uri(Paths.get("").toAbsolutePath().getParent().toString());
+			Uri uri1 = new Uri(Paths.get("").toAbsolutePath().toString());
 			setBasePath(Path.getDirectoryName(uri1.getLocalPath()));
 		}
 

@@ -157,7 +157,9 @@ public class SignatureImage
                 }
                 @SuppressWarnings("PMD.CloseResource")
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                ImageIO.write(image, formatName, baos);
+                if (!ImageIO.write(image, formatName, baos)) {
+                    ImageIO.write(image, "png", baos);
+                }
                 return Stream.fromJava(new ByteArrayInputStream(baos.toByteArray()));
             } catch (Exception ex) {
                     throw new BelvoVioSignatureException(ex.getMessage());

@@ -4,6 +4,7 @@ import com.belvovio.signature.Signature;
 import com.belvovio.signature.domain.SearchResult;
 import com.belvovio.signature.domain.barcodes.BarcodeTypes;
 import com.belvovio.signature.domain.enums.TextSignatureImplementation;
+import com.belvovio.signature.domain.extensions.serialization.VCard;
 import com.belvovio.signature.domain.qrcodes.QRCodeTypes;
 import com.belvovio.signature.domain.signatures.BarcodeSignature;
 import com.belvovio.signature.domain.signatures.ImageSignature;
@@ -141,5 +142,21 @@ class PdfSearchTest {
         for (Class<?> type : Arrays.asList(TextSignature.class, ImageSignature.class, BarcodeSignature.class, QrCodeSignature.class)) {
             assertTrue(result.getSignatures().stream().anyMatch(type::isInstance), type.getSimpleName());
         }
+    }
+
+    @Test
+    void metadataVCardValueReadsBack() throws Exception {
+        VCard card = new VCard();
+        card.setFirstName("Sherlock");
+        card.setLastName("Holmes");
+        MetadataSignOptions metadata = new MetadataSignOptions();
+        metadata.getSignatures().add(new PdfMetadataSignature("Card", card));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PdfFixtures.open(PdfFixtures.document()).sign(out, metadata);
+        MetadataSearchOptions options = new MetadataSearchOptions();
+        options.setName("Card");
+        List<PdfMetadataSignature> found = PdfFixtures.open(out.toByteArray()).search(PdfMetadataSignature.class, options);
+        assertEquals(1, found.size());
+        assertEquals("Holmes", found.get(0).getData(VCard.class).getLastName());
     }
 }

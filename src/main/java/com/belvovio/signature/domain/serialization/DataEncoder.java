@@ -68,7 +68,7 @@ public final class DataEncoder {
         String text = encryption != null ? encryption.decode(data) : data;
         try {
             IDataSerializer serializer = serializerFor(cls);
-            if (serializer != null) {
+            if (serializer != null && !text.trim().startsWith("{")) {
                 return serializer.deserialize(text, cls);
             }
             Object scalar = fromScalarText(text, cls);

@@ -18,6 +18,9 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.LinkedList;
+import java.util.TreeSet;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -306,7 +309,7 @@ public class PathSource {
             List<?> items = asList(tree);
             Type itemType = typeArgument(genericType, 0);
             @SuppressWarnings("unchecked")
-            Collection<Object> collection = (Collection<Object>) (isConcrete(type) ? newInstance(type) : new ArrayList<Object>());
+            Collection<Object> collection = (Collection<Object>) (isConcrete(type) ? newInstance(type) : newCollection(type));
             for (Object item : items) {
                 collection.add(convert(item, rawClass(itemType), itemType));
             }
@@ -316,11 +319,12 @@ public class PathSource {
             if (!(tree instanceof Map)) {
                 throw new IllegalArgumentException("An object was expected for " + type.getSimpleName() + ".");
             }
+            Type keyType = typeArgument(genericType, 0);
             Type valueType = typeArgument(genericType, 1);
             @SuppressWarnings("unchecked")
             Map<Object, Object> map = (Map<Object, Object>) (isConcrete(type) ? newInstance(type) : new LinkedHashMap<Object, Object>());
             for (Map.Entry<String, Object> entry : asMap(tree).entrySet()) {
-                map.put(entry.getKey(), convert(entry.getValue(), rawClass(valueType), valueType));
+                map.put(convert(entry.getKey(), rawClass(keyType), keyType), convert(entry.getValue(), rawClass(valueType), valueType));
             }
             return map;
         }
@@ -401,6 +405,19 @@ public class PathSource {
             return Array.newInstance(rawClass(((GenericArrayType) type).getGenericComponentType()), 0).getClass();
         }
         return Object.class;
+    }
+
+    private static Collection<Object> newCollection(Class<?> type) {
+        if (type.isAssignableFrom(ArrayList.class)) {
+            return new ArrayList<Object>();
+        }
+        if (type.isAssignableFrom(LinkedHashSet.class)) {
+            return new LinkedHashSet<Object>();
+        }
+        if (type.isAssignableFrom(TreeSet.class)) {
+            return new TreeSet<Object>();
+        }
+        return new LinkedList<Object>();
     }
 
     private static boolean isConcrete(Class<?> type) {

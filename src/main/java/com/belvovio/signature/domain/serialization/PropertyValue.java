@@ -163,7 +163,7 @@ public class PropertyValue extends Struct {
                     field.set(obj, Operators.boxing(value));
             } else if (Operators.typeOf(field.getType()) == Operators.typeOf(Integer.TYPE)) {
                 int[] outDefaultValue = {(int) 0};
-                boolean result = UInt16Extensions.tryParse(newValue, outDefaultValue);
+                boolean result = Int32Extensions.tryParse(newValue, outDefaultValue);
                 int value = outDefaultValue[0];
                 if (result)
                     field.set(obj, Operators.boxing(value));
@@ -175,7 +175,7 @@ public class PropertyValue extends Struct {
                     field.set(obj, Operators.boxing(value));
             } else if (Operators.typeOf(field.getType()) == Operators.typeOf(Long.TYPE)) {
                 long[] outDefaultValue = {(long) 0};
-                boolean result = UInt32Extensions.tryParse(newValue, outDefaultValue);
+                boolean result = Int64Extensions.tryParse(newValue, outDefaultValue);
                 long value = outDefaultValue[0];
                 if (result)
                     field.set(obj, Operators.boxing(value));

@@ -319,6 +319,8 @@ public class DigitalSignature extends BaseSignature {
                 ks1.setCertificateEntry(alias, certificate);
 
                 DigitalSignature digitalSignature = new DigitalSignature(ks1);
+                digitalSignature.setCertificateName(alias);
+                digitalSignature.setThumbprint(digitalSignature.computeThumbprint());
                 digitalSignatures.add(digitalSignature);
             } catch (Exception e)
             { // the failed certificate is skipped

@@ -194,9 +194,6 @@ public class PdfDigitalSignature extends DigitalSignature {
             setComments(StringExtensions.Empty);
 
             setContactInfo(pdfSignature.getContactInfo());
-            // This verify runs outside the try below, so a RuntimeException from it reaches the
-            // caller.
-            setValid(pdfSignature.verify());
             setLocation(pdfSignature.getLocation());
             setReason(pdfSignature.getReason());
             setSignTime(pdfSignature.getDate());

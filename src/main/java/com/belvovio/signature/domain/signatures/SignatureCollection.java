@@ -165,6 +165,13 @@ public class SignatureCollection
 		// The flat list is replaced by the entries of value.
 		getSignatures().clear();
 		getSignatures().addRange(value);
+		getSignaturesByType().clear();
+		getTextSignatures().clear();
+		getImageSignatures().clear();
+		getDigitalSignatures().clear();
+		getBarcodeSignatures().clear();
+		getQrCodeSignatures().clear();
+		getFormFieldSignatures().clear();
 
 		// Every known type number gets an empty bucket first, so lookups find a key even for types
 		// with no signatures.

@@ -86,6 +86,11 @@ public class Dictionary<TKey, TValue> implements IGenericEnumerable<KeyValuePair
         return false;
     }
 
+    /// <summary>Removes every key.</summary>
+    public void clear() {
+        map.clear();
+    }
+
     /// <summary>The number of keys.</summary>
     public int size() {
         return map.size();

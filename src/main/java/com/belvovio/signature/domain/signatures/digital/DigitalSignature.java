@@ -201,12 +201,17 @@ public class DigitalSignature extends BaseSignature {
         // exception reaches the caller unwrapped.
         trusted.load(keystoreStream, pwdArray);
 
-        // Any failure inside this block reaches the caller as an unchecked RuntimeException
+        // Any other failure inside this block reaches the caller as an unchecked RuntimeException
         // wrapping the cause.
         try {
-            Field falias = trusted.getClass().getDeclaredField("keyStoreSpi");
-            falias.setAccessible(true);
-            KeyStoreSpi keyStoreSpi = (KeyStoreSpi) falias.get(trusted);
+            KeyStoreSpi keyStoreSpi = null;
+            try {
+                Field falias = trusted.getClass().getDeclaredField("keyStoreSpi");
+                falias.setAccessible(true);
+                keyStoreSpi = (KeyStoreSpi) falias.get(trusted);
+            } catch (Exception ignored) {
+                // The field is optional and may be inaccessible on this runtime.
+            }
             Enumeration<String> en = trusted.aliases();
             while (en.hasMoreElements()) {
                 String aliasx = (String) en.nextElement();

@@ -187,10 +187,14 @@ public class DigitalSignature extends BaseSignature {
 		ks.load(new FileInputStream(System.getProperties().getProperty("java.home") + File.separator + "lib"
 				+ File.separator + "security" + File.separator + "cacerts"), "changeit".toCharArray());
 		try {
-			Field field = ks.getClass().getDeclaredField("keyStoreSpi");
-			field.setAccessible(true);
-
-			KeyStoreSpi keyStoreSpi = (KeyStoreSpi) field.get(ks);
+			KeyStoreSpi keyStoreSpi = null;
+			try {
+				Field field = ks.getClass().getDeclaredField("keyStoreSpi");
+				field.setAccessible(true);
+				keyStoreSpi = (KeyStoreSpi) field.get(ks);
+			} catch (Exception ignored) {
+				// The field is optional and may be inaccessible on this runtime.
+			}
 
 			// Each alias becomes one signature, in the order the key store enumerates its aliases.
 			Enumeration es = ks.aliases();

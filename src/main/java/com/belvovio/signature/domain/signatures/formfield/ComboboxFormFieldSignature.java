@@ -101,7 +101,7 @@ public final class ComboboxFormFieldSignature extends FormFieldSignature
 		if (result)
 		{
 			ComboboxFormFieldSignature other = Operators.as(obj, ComboboxFormFieldSignature.class);
-			result = other != null ? this.getValue() == other.getValue() : false;
+			result = other != null ? java.util.Objects.equals(this.getValue(), other.getValue()) : false;
 			if (result)
 			{
 				result = ListUtils.equalLists(this.getItemList(), other.getItemList());

@@ -117,9 +117,9 @@ public final class RadioButtonFormFieldSignature extends FormFieldSignature {
         boolean result = super.equals(obj);
         if (result) {
             RadioButtonFormFieldSignature appearance = Operators.as(obj, RadioButtonFormFieldSignature.class);
-            result = appearance != null && getValue() == appearance.getValue();
+            result = appearance != null && java.util.Objects.equals(getValue(), appearance.getValue());
             if (result) {
-                // Item lists must also match; the selected value takes no part in equality.
+                // Item lists must also match.
                 result = ListUtils.equalLists(getItemList(), appearance.getItemList());
             }
         }

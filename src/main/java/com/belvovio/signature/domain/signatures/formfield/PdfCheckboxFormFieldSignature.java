@@ -60,7 +60,7 @@ public final class PdfCheckboxFormFieldSignature extends FormFieldSignature {
       @Override
       @Public
       public Object deepClone() {
-        PdfCheckboxFormFieldSignature text = new PdfCheckboxFormFieldSignature(getName());
+        PdfCheckboxFormFieldSignature text = new PdfCheckboxFormFieldSignature(getName(), getChecked());
         return text;
     }
 

@@ -66,7 +66,7 @@ public final class PdfCheckboxFormFieldSignature extends FormFieldSignature {
     @Override
     @Public
     public Object deepClone() {
-        return new PdfCheckboxFormFieldSignature(this.getName());
+        return new PdfCheckboxFormFieldSignature(this.getName(), this.getChecked());
     }
 
     /**

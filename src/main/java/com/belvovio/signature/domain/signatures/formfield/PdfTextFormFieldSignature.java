@@ -59,7 +59,7 @@ public final class PdfTextFormFieldSignature extends FormFieldSignature {
       @Override
       @Public
       public Object deepClone() {
-        PdfTextFormFieldSignature text = new PdfTextFormFieldSignature(getName());
+        PdfTextFormFieldSignature text = new PdfTextFormFieldSignature(getName(), getText());
         return text;
     }
 
@@ -71,10 +71,11 @@ public final class PdfTextFormFieldSignature extends FormFieldSignature {
     @Override
     public Field createField(SignOptions options, Page page, Rectangle rectangle, int index) {
         TextBoxField text = new TextBoxField(page, rectangle);
-        // Only the full name is generated here. The partial name and the value both take the text,
+        // The full and partial names both take the generated name. The value takes the text,
         // and a null text passes through unchanged.
-        text.setName(buildFieldName(page.getNumber(), index));
-        text.setPartialName(getText());
+        String fieldName = buildFieldName(page.getNumber(), index);
+        text.setName(fieldName);
+        text.setPartialName(fieldName);
         text.setValue(getText());
         return text;
     }

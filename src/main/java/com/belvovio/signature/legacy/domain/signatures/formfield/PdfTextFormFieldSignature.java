@@ -66,7 +66,7 @@ public final class PdfTextFormFieldSignature extends FormFieldSignature {
     @Override
     @Public
     public Object deepClone() {
-        return new PdfTextFormFieldSignature(this.getName());
+        return new PdfTextFormFieldSignature(this.getName(), this.getText());
     }
 
     /**
@@ -92,9 +92,11 @@ public final class PdfTextFormFieldSignature extends FormFieldSignature {
     public Field createField(SignOptions options, Page page, Rectangle box, int count) {
         TextBoxField field = new TextBoxField(page, box);
         // The name follows getFieldName: it gets the page-number suffix only when count exceeds 1.
-        field.setName(getFieldName(page.getNumber(), count));
-        // The text goes both to wo and into the field value. A null text is passed on unchanged.
-        field.wo(getText());
+        String fieldName = getFieldName(page.getNumber(), count);
+        field.setName(fieldName);
+        // The generated name also goes to wo. The text goes into the field value; a null text is
+        // passed on unchanged.
+        field.wo(fieldName);
         field.setValue(getText());
 
         return field;

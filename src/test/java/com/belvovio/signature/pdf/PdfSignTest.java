@@ -290,4 +290,17 @@ class PdfSignTest {
         // Both pages, one under the other, at 96 dpi.
         assertTrue(image.getHeight() > 2 * 1000, "height " + image.getHeight());
     }
+
+    @Test
+    void textFormFieldKeepsItsNameAsTheFieldName() throws Exception {
+        FormFieldSignOptions text = new FormFieldSignOptions(new TextFormFieldSignature("Comment", "Signed"));
+        text.setLeft(50);
+        text.setTop(600);
+        text.setWidth(200);
+        text.setHeight(20);
+        sign(text);
+        try (PDDocument document = Loader.loadPDF(out.toByteArray())) {
+            assertNotNull(document.getDocumentCatalog().getAcroForm().getField("Comment"));
+        }
+    }
 }

@@ -98,7 +98,7 @@ public final class TextFormFieldSignature extends FormFieldSignature {
 	public Field createField(SignOptions signOptions, Page page, Rectangle bounds, int index) {
 		TextBoxField field = new TextBoxField(page, bounds);
 		field.setName(this.buildName(page.getNumber(), index));
-		field.setPartialName(this.getText());
+		field.setPartialName(this.buildName(page.getNumber(), index));
 		field.setValue(this.getText());
 		return field;
 	}

@@ -23,6 +23,7 @@ import com.belvovio.signature.utils.common.Public;
 
 import java.util.Date;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Abstract template implementation of metadata signature.
@@ -190,7 +191,7 @@ public abstract class MetadataSignature extends BaseSignature {
         if (ret) {
             MetadataSignature m = (obj instanceof MetadataSignature) ? (MetadataSignature) obj : null;
             ret = m != null && StringExtensions.equals(getName(), m.getName()) &&
-                    getValue() == m.getValue();
+                    Objects.equals(getValue(), m.getValue());
         }
 
         return ret;

@@ -40,7 +40,7 @@ public class SignatureMetaInfoContext extends DocumentMetaInfoContext {
     }
 
     public final boolean hasSignatures() {
-        return getSignatureList().size() > 0;
+        return getSignatures().size() > 0;
     }
 
     public SignatureMetaInfoContext() {
@@ -95,6 +95,10 @@ public class SignatureMetaInfoContext extends DocumentMetaInfoContext {
         addAction(3, getSignatures().size(), 0);
     }
 
+    private static boolean isSameDay(java.util.Date a, java.util.Date b) {
+        return a.getYear() == b.getYear() && a.getMonth() == b.getMonth() && a.getDate() == b.getDate();
+    }
+
     final SignatureMetaInfo deserializeSignature(MetadataSignature sig) throws Exception {
         SignatureMetaInfo metaInfo = null;
         // Any RuntimeException is swallowed, and the method returns whatever metaInfo held at that
@@ -110,12 +114,12 @@ public class SignatureMetaInfoContext extends DocumentMetaInfoContext {
                 // name must be a key in SignatureTypeRegistry, otherwise get returns null.
                 metaInfo = (SignatureMetaInfo) Activator.createInstance(SignatureTypeRegistry.getTypeMap().get(typeName));
                 written.populate(metaInfo, sig.getValue().toString());
-                // A date whose getDate() equals that of DateTime.MinValue is taken as unset and
+                // A date on the same day as DateTime.MinValue is taken as unset and
                 // replaced with the current time, for both created and modified.
-                if (metaInfo.getCreatedOn().getDate() == DateTime.toJava(DateTime.MinValue).getDate()) {
+                if (isSameDay(metaInfo.getCreatedOn(), DateTime.toJava(DateTime.MinValue))) {
                     metaInfo.setCreatedOn(DateTime.toJava(DateTime.getNow()));
                 }
-                if (metaInfo.getModifiedOn().getDate() == DateTime.toJava(DateTime.MinValue).getDate()) {
+                if (isSameDay(metaInfo.getModifiedOn(), DateTime.toJava(DateTime.MinValue))) {
                     metaInfo.setModifiedOn(DateTime.toJava(DateTime.getNow()));
                 }
             }

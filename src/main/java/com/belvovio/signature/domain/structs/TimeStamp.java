@@ -137,6 +137,7 @@ public class TimeStamp
 	@Public
     public int hashCode()
     {
-        return super.hashCode();
+        // matches treats every TimeStamp as equal, so all instances share one hash code.
+        return 0;
     }
 }

@@ -7,6 +7,7 @@ package com.belvovio.signature.internal.layout5;
  */
 public class DocSaveOptions extends SaveOptions {
     private final int saveFormat;
+    private String password;
 
     public DocSaveOptions(int saveFormat) {
         this.saveFormat = saveFormat;
@@ -15,5 +16,13 @@ public class DocSaveOptions extends SaveOptions {
     @Override
     public int getSaveFormat() {
         return saveFormat;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String value) {
+        password = value;
     }
 }

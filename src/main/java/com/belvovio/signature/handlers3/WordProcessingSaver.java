@@ -66,7 +66,7 @@ public class WordProcessingSaver extends InstanceRegistry<WordProcessingSaver> i
                     if (!destPasswordExists) {
                         signHandler.getDocument().save(stream.toOutputStream(), targetFormat);
                     } else {
-                        // createSaveOptions attaches the password only for codes 20 to 27. Codes
+                        // createSaveOptions attaches the password only for codes 10, 11 and 20 to 27. Codes
                         // it does not list yield null.
                         saveOptions = createSaveOptions(targetFormat, sourcePassword);
                         signHandler.getDocument().save(stream.toOutputStream(), saveOptions);
@@ -102,6 +102,7 @@ public class WordProcessingSaver extends InstanceRegistry<WordProcessingSaver> i
             case 10:
             case 11:
                 saveOptions = new DocSaveOptions(format);
+                ((DocSaveOptions) saveOptions).setPassword(password);
                 break;
 
             case 20:

@@ -29,7 +29,7 @@ public class PdfPageFilterSigner extends InstanceRegistry<PdfPageFilterSigner> i
                     try {
                         for (int pageNumber : signOptions.getPageNumbers(document.getPages().size())) {
                             if (document.getPages().get_Item(pageNumber).getNumber() != signOptions.getPageNumber()) {
-                                signOptions.release();
+                                continue;
                             }
                             // A false progress report ends only the current options' pages; the
                             // cancel check below ends the remaining options.

@@ -303,4 +303,14 @@ class PdfSignTest {
             assertNotNull(document.getDocumentCatalog().getAcroForm().getField("Comment"));
         }
     }
+
+    @Test
+    void annotationTurnedByMinusNinetyDegreesGetsAQuarterTurn() throws Exception {
+        TextSignOptions options = text("John Smith", TextSignatureImplementation.Annotation);
+        options.setRotationAngle(-90);
+        sign(options);
+        try (PDDocument document = Loader.loadPDF(out.toByteArray())) {
+            assertEquals(90, document.getPage(0).getAnnotations().get(0).getCOSObject().getInt(org.apache.pdfbox.cos.COSName.ROTATE));
+        }
+    }
 }

@@ -88,11 +88,11 @@ public class StampUtils {
 
     /**
      * The angle is inverted first. For example, 90 becomes 270 and maps to on270, 270 maps to
-     * on90, and 0 becomes 360 and stays None. Negative input can exceed 360 and also stay None.
+     * on90, and 0 becomes 360 and stays None. Negative input is first brought into 0 to 359.
      */
     static int toPdfRotation(int rotation) {
         int pdfRotation = Rotation.None.getValue();
-        rotation = StampUtils.normalizeRotation(rotation);
+        rotation = StampUtils.normalizeRotation(((rotation % 360) + 360) % 360);
 
         if (rotation > 0 && rotation <= 90) {
             pdfRotation = Rotation.on90.getValue();

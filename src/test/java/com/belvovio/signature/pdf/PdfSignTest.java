@@ -313,4 +313,22 @@ class PdfSignTest {
             assertEquals(90, document.getPage(0).getAnnotations().get(0).getCOSObject().getInt(org.apache.pdfbox.cos.COSName.ROTATE));
         }
     }
+
+    @Test
+    void watermarkInBoldItalicKeepsBothStyles() throws Exception {
+        TextSignOptions options = text("Draft", TextSignatureImplementation.Watermark);
+        com.belvovio.signature.domain.SignatureFont font = new com.belvovio.signature.domain.SignatureFont();
+        font.setFamilyName("Arial");
+        font.setBold(true);
+        font.setItalic(true);
+        options.setFont(font);
+        sign(options);
+        List<String> fonts = new java.util.ArrayList<String>();
+        try (PDDocument document = Loader.loadPDF(out.toByteArray())) {
+            for (org.apache.pdfbox.cos.COSObject object : document.getDocument().getObjectsByType(org.apache.pdfbox.cos.COSName.FONT)) {
+                fonts.add(((org.apache.pdfbox.cos.COSDictionary) object.getObject()).getNameAsString(org.apache.pdfbox.cos.COSName.BASE_FONT));
+            }
+        }
+        assertTrue(fonts.contains("Helvetica-BoldOblique"), fonts.toString());
+    }
 }

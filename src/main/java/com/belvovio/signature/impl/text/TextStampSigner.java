@@ -62,8 +62,8 @@ public class TextStampSigner extends InstanceRegistry<TextStampSigner> implement
                         Object o = iterator.next();
                         int pageNumber = Operators.unboxing(o, int.class);
                         {
-                            // Style code 1 is bold and 2 is italic. When both are set, the later
-                            // assignment leaves 2.
+                            // Style code 1 is bold and 2 is italic. When both are set, the codes
+                            // combine to 3.
                             int textStyle = 0;
                             if (textBold)
                             {
@@ -71,7 +71,7 @@ public class TextStampSigner extends InstanceRegistry<TextStampSigner> implement
                             }
                             if (textItalic)
                             {
-                                textStyle = 2;
+                                textStyle |= 2;
                             }
 
                             FormattedText stampText = new FormattedText(signOptions.getText(), foreColor.getNativeObject(), backColor.getNativeObject(), textFontFamily, 3, true, textFontSize);

@@ -34,6 +34,9 @@ public class EexecParser extends TokenParser {
 		// A new cipher on each reset, so every section is decrypted from the initial cipher state.
 		decryptor = new EexecCipher(0);
 		remaining = 0;
+		hexIndex = 0;
+		if (header != null)
+			header.clear();
 		output = null;
 		super.reset();
 	}

@@ -47,6 +47,8 @@ class EexecSectionParser extends ParserBase  {
         // byte.
         this.decryptor = new Type1Decryptor(Type1Decryptor.EncryptionKind.EEXEC);
         this.remaining = 0;
+        this.hexCount = 0;
+        this.header.clear();
         this.output = null;
         super.reset();
     }

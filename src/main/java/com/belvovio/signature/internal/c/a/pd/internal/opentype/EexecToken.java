@@ -38,6 +38,8 @@ class EexecToken extends BaseParser {
         // here and stays readable after parse.
         this.cipher = new Type1Cipher(0);
         this.remaining = 0;
+        this.hexCount = 0;
+        this.headerBytes.clear();
         this.sink = null;
         super.reset();
     }

@@ -43,6 +43,8 @@ public class Type1EexecDecoder extends ContentParser {
     public void reset() {
         charStringDecoder = new AlignParser(0);
         remainingBytes = 0;
+        hexPairCount = 0;
+        headerBytes.clear();
         decryptedBuffer = null;
 
         super.reset();

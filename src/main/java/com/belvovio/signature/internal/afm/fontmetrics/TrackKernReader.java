@@ -55,7 +55,7 @@ public class TrackKernReader extends TokenParser
 		if ((parser = TypeUtils.cast(sender, TrackKernParser.class)) != null)
 		{
 			Token token = new Token();
-			token.setValue((Object)parser.attachChildren());
+			token.setValue((Object)parser.getText());
 			token.setPosition(0);
 			this.getTokens().getItems().addToken(token);
 		}

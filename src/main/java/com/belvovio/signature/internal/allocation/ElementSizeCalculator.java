@@ -13,7 +13,7 @@ import com.belvovio.signature.internal.reflection.members.FieldMember;
 public final class ElementSizeCalculator
 {
     public static long getByteSize(Class<?> type, int count) {
-        return getElementSize(TypeUtils.getRuntimeType(type)) * count;
+        return (long) getElementSize(TypeUtils.getRuntimeType(type)) * count;
     }
 
     public static int getElementSize(RuntimeType type) {

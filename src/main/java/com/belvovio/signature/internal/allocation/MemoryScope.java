@@ -846,8 +846,9 @@ public class MemoryScope extends DisposableBase {
      */
     public final boolean releaseBuffer(DescriptorKey id) {
         synchronized (root) {
-            // An own buffer of this scope only triggers redistribution.
+            // An own buffer of this scope is removed, then memory is redistributed.
             if (ownBuffers.contains(id)) {
+                ownBuffers.remove(id);
                 root.redistribute();
                 return true;
             }
@@ -979,7 +980,7 @@ public class MemoryScope extends DisposableBase {
 
     private void removeChildScope(MemoryScope scope) {
         synchronized (root) {
-            this.childScopes.contains(scope.scopeId);
+            this.childScopes.remove(scope.scopeId);
             root.redistribute();
         }
     }

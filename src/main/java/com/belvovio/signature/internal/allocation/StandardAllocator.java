@@ -115,7 +115,10 @@ public class StandardAllocator implements Allocator
         {
 			try
 			{
-                int size = rows * columns;
+                long total = (long)rows * columns;
+                if (total > Integer.MAX_VALUE)
+                    throw new OutOfMemoryError();
+                int size = (int)total;
                 if(maxValue > 0 && size > maxValue)
                     throw new OutOfMemoryError();
 

@@ -24,7 +24,7 @@ class ArrayAllocator implements Allocator {
     }
 
     public final <T> ArrayBlock<T> allocateBlock(Class<T> tClass, int rows, int columns) {
-        long requestedPixels = rows * columns;
+        long requestedPixels = (long) rows * columns;
         long requiredBytes = requestedPixels * SizeCalculator.sizeOf(TypeHelper.typeOf(tClass));
 
         int allowedBytes = getMaxBytes();

@@ -34,7 +34,10 @@ public class ResourceRegistry {
     /// <param name="id">Resource identifier.</param>
     /// <param name="value">Resource data.</param>
     public void addEntry(int id, byte[] value) {
-        // The id is stored as given, and nextId is left unchanged.
+        // The id is stored as given, and nextId is moved past it.
+        if (id >= nextId) {
+            nextId = id + 1;
+        }
         entries.addItem(new ResourceRegistry.ResourceEntry(id, value));
     }
 

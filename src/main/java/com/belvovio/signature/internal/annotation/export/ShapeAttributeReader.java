@@ -550,7 +550,7 @@ public class ShapeAttributeReader extends BaseExporter {
 
                 int[] lineJoin = {1};
                 if (readEnum("LineJoin", LineJoin.class, lineJoin)) {
-                    value[0].setStartCap(lineJoin[0]);
+                    value[0].setJoinStyle(lineJoin[0]);
                 }
 
                 float[] miterLimit = {0};
@@ -560,7 +560,7 @@ public class ShapeAttributeReader extends BaseExporter {
 
                 int[] startCap = {0};
                 if (readEnum("StartCap", LineCap.class, startCap)) {
-                    value[0].setJoinStyle(startCap[0]);
+                    value[0].setStartCap(startCap[0]);
                 }
 
                 float[] width = {0};

@@ -192,6 +192,7 @@ class ChunkedStream extends AsyncStreamBase {
         } catch (CssException e) {
             context.getResponse().sendError(e.getMessage(), 400);
             result.setError(e);
+            result.complete();
         }
     }
 

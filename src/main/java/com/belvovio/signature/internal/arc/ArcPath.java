@@ -82,7 +82,7 @@ public class ArcPath {
 
             @Override
             public void lineTo(float x, float y) {
-                path.append(PathItem.moveTo(x, y));
+                path.append(PathItem.lineTo(x, y));
             }
 
             @Override

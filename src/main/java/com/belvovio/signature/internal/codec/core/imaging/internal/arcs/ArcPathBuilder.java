@@ -74,7 +74,7 @@ public class ArcPathBuilder {
 
             @Override
             public void lineTo(float x, float y) {
-                graphicsPath.addLast(PathItem.moveTo(x, y));
+                graphicsPath.addLast(PathItem.lineTo(x, y));
 
             }
 

@@ -29,8 +29,12 @@ public class ArchiveReader {
     public static void extractAll(List<ArchiveEntry> entries, String rootDir) {
         for (ArchiveEntry entry: entries) {
             FileStream2 file = CffStringIndex.create(resolveEntryPath(rootDir, entry.getName()));
-            copyStream(entry.getStream(), file);
-            file.flush();
+            try {
+                copyStream(entry.getStream(), file);
+                file.flush();
+            } finally {
+                file.finish();
+            }
         }
     }
 

@@ -25,12 +25,18 @@ public class ArchiveWriter {
      */
     public static void packFiles(String[] files, AsyncStream output) {
         List<ArchiveEntry> entries = new ArrayList<ArchiveEntry>();
-        for (String file : files) {
-            FileStream2 stream = CffStringIndex.openRead(file);
-            entries.add(new ArchiveEntry(PathHelper.getFileName(file), stream));
+        try {
+            for (String file : files) {
+                FileStream2 stream = CffStringIndex.openRead(file);
+                entries.add(new ArchiveEntry(PathHelper.getFileName(file), stream));
+            }
+            writeArchive(entries, output);
+            output.flush();
+        } finally {
+            for (ArchiveEntry entry : entries) {
+                entry.getStream().finish();
+            }
         }
-        writeArchive(entries, output);
-        output.flush();
     }
 
     public static void writeArchive(List<ArchiveEntry> entries, AsyncStream output) {

@@ -650,7 +650,7 @@ public abstract class BitmapDecoder extends ArithmeticCodecBase
 
         this.decodeBitmap(bitmap, 1 + bounds.getRight() - bounds.getLeft(), 1 + bounds.getBottom() - bounds.getTop(), 4);
 
-        this.drawLine(bitmap, bmp2, frame.getIndex());
+        this.drawLine(bitmap, bmp2, square);
     }
 
     /**

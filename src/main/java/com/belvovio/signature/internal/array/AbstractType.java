@@ -199,11 +199,11 @@ public abstract class AbstractType extends MemberBase implements MemberLookup
 	public boolean isStructLike()
     {
 		// For an array kind, every type on the declaring-type chain must be an interface or array
-		// kind. The walk ends only when getDeclaringType returns null. Other kinds just test for
-		// interface kind.
+		// kind. The walk ends when getDeclaringType returns null or the type itself. Other kinds
+		// just test for interface kind.
 		if (this.isArrayKind())
 		{
-			for (AbstractType _type = this.getDeclaringType(); _type != null; _type = _type.getDeclaringType())
+			for (AbstractType _type = this.getDeclaringType(); _type != null; _type = (_type.getDeclaringType() == _type) ? null : _type.getDeclaringType())
 			{
 				if (!(_type.isInterfaceKind() || _type.isArrayKind()))
 				{

@@ -1520,13 +1520,14 @@ public abstract class BaseArray implements DeepCloneable, ICollection2, ISynchro
             _offset[0] = this.lowerBound;
             int cardinality = 1;
             int rank = owner.getRank();
-            for (int i = 0; i < rank; i++) {
+            for (int i = rank - 1; i >= 0; i--) {
                 int length = owner.getLength(i);
-                indices[i] = MathUtils.divRem(_offset[0], length, _offset);
+                indices[i] = _offset[0] % length;
+                _offset[0] = _offset[0] / length;
                 cardinality *= length;
             }
             int tail = owner.getLength(indices.length - 1);
-            indices[indices.length - 1] = (_offset[0] - 1);
+            indices[indices.length - 1] = indices[indices.length - 1] - 1;
             // An empty dimension anywhere makes the product zero, so the enumerator starts already
             // ended.
             ended = (cardinality * tail == 0) || (this.lowerBound > this.upperBound);

@@ -115,7 +115,7 @@ public final class Int64Helper {
 	}
 
 	public static int getMaxStringLength() {
-		return 12;
+		return 20;
 	}
 
 	/**

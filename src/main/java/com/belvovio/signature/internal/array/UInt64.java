@@ -161,7 +161,7 @@ public class UInt64 extends Number implements Comparable {
     }
 
     public int getMaxStringLength() {
-        return 12;
+        return 20;
     }
 
     /**

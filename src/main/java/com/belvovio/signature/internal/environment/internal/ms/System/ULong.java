@@ -162,7 +162,7 @@ public class ULong extends Number implements Comparable {
 	}
 
 	public int getMaxStringLength() {
-		return 12;
+		return 20;
 	}
 
 	public static String toUnsignedString(ULong u) {

@@ -72,7 +72,7 @@ public class NumberParser
 	private static int scanDigits(String s, int radix, int start)
 	{
 		int pos = start;
-		if (s.charAt(0) == '-') pos++;
+		if (pos < s.length() && s.charAt(pos) == '-') pos++;
 		while (pos < s.length()) {
 			char ch = s.charAt(pos);
 			if (Character.digit(ch, radix) == -1)

@@ -40,7 +40,7 @@ public class OperatingSystem implements DeepCloneable
     @Override
     public Object deepClone()
     {
-        OperatingSystem os = new OperatingSystem(this.platformId, this.version);
+        OperatingSystem os = new OperatingSystem(this.platformId, this.version, this.servicePack);
         return os;
     }
 

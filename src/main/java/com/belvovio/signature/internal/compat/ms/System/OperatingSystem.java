@@ -40,7 +40,7 @@ public class OperatingSystem implements DeepCloneable {
 
     // Methods
     public Object deepClone() {
-        return new OperatingSystem(this.platformId, this.version);
+        return new OperatingSystem(this.platformId, this.version, this.servicePack);
     }
 
     // Properties

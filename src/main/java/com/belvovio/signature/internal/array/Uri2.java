@@ -254,6 +254,7 @@ public class Uri2 {
 	 */
 	public void setPassword(String value) {
 		password = value == null ? StringFormatter.EMPTY : value;
+		dirty = true;
 	}
 
 	/**

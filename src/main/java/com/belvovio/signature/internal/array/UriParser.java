@@ -127,7 +127,7 @@ public class UriParser {
             }
 
             if ((uriComponents & 0x10) != 0) {
-                if ((uriComponents & 0x30) != 0 && (uriMatch.getGroupCollection().get(5).getValue() == null || !StringFormatter.endsWith(uriMatch.getGroupCollection().get(5).getValue(), "/"))) {
+                if ((uriComponents & 0x30) != 0 && (uriMatch.getGroupCollection().get(5).getValue() == null || !uriMatch.getGroupCollection().get(5).getValue().startsWith("/"))) {
                     builder.append("/");
                 }
 
@@ -221,7 +221,7 @@ public class UriParser {
             case 1:
                 return ParsedUri.escapeComponent(s, ParsedUri.ESCAPE_FLAGS);
             case 2:
-                return ParsedUri.escapeComponent(s, false);
+                return ParsedUri.unescapeComponent(s, false);
             case 3:
                 return ParsedUri.unescapeComponent(s, true);
             default:

@@ -214,7 +214,7 @@ public class ArrayCopy {
         validateArgs(src, srcOffset, dst, dstOffset, count);
         // Reads little-endian, e.g. bytes 0x34, 0x12 give char 0x1234. srcOffset counts bytes,
         // dstOffset counts chars, and count bytes fill count / 2 chars.
-        ByteBuffer.wrap(src, srcOffset, src.length).order(ByteOrder.LITTLE_ENDIAN).asCharBuffer().get(dst, dstOffset
+        ByteBuffer.wrap(src, srcOffset, src.length - srcOffset).order(ByteOrder.LITTLE_ENDIAN).asCharBuffer().get(dst, dstOffset
                 , count / 2);
     }
 
@@ -222,7 +222,7 @@ public class ArrayCopy {
     public static void copy(byte[] src, int srcOffset, short[] dst, int dstOffset, int count) {
         validateArgs(src, srcOffset, dst, dstOffset, count);
         // Little-endian, two bytes per short; count / 2 shorts are read.
-        ByteBuffer.wrap(src, srcOffset, src.length).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(dst, dstOffset
+        ByteBuffer.wrap(src, srcOffset, src.length - srcOffset).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(dst, dstOffset
                 , count / 2);
     }
 
@@ -230,28 +230,28 @@ public class ArrayCopy {
     public static void copy(byte[] src, int srcOffset, int[] dst, int dstOffset, int count) {
         validateArgs(src, srcOffset, dst, dstOffset, count);
         // Little-endian, four bytes per int, e.g. 12 bytes fill 3 ints.
-        ByteBuffer.wrap(src, srcOffset, src.length).order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().get(dst, dstOffset
+        ByteBuffer.wrap(src, srcOffset, src.length - srcOffset).order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().get(dst, dstOffset
                 , count / 4);
     }
 
 
     public static void copy(byte[] src, int srcOffset, float[] dst, int dstOffset, int count) {
         validateArgs(src, srcOffset, dst, dstOffset, count);
-        ByteBuffer.wrap(src, srcOffset, src.length).order(ByteOrder.LITTLE_ENDIAN).asFloatBuffer().get(dst,
+        ByteBuffer.wrap(src, srcOffset, src.length - srcOffset).order(ByteOrder.LITTLE_ENDIAN).asFloatBuffer().get(dst,
                 dstOffset, count / 4);
     }
 
 
     public static void copy(byte[] src, int srcOffset, long[] dst, int dstOffset, int count) {
         validateArgs(src, srcOffset, dst, dstOffset, count);
-        ByteBuffer.wrap(src, srcOffset, src.length).order(ByteOrder.LITTLE_ENDIAN).asLongBuffer().get(dst,
+        ByteBuffer.wrap(src, srcOffset, src.length - srcOffset).order(ByteOrder.LITTLE_ENDIAN).asLongBuffer().get(dst,
                 dstOffset, count / 8);
     }
 
 
     public static void copy(byte[] src, int srcOffset, double[] dst, int dstOffset, int count) {
         validateArgs(src, srcOffset, dst, dstOffset, count);
-        ByteBuffer.wrap(src, srcOffset, src.length).order(ByteOrder.LITTLE_ENDIAN).asDoubleBuffer().get(dst,
+        ByteBuffer.wrap(src, srcOffset, src.length - srcOffset).order(ByteOrder.LITTLE_ENDIAN).asDoubleBuffer().get(dst,
                 dstOffset, count / 8);
     }
 
@@ -261,42 +261,43 @@ public class ArrayCopy {
         // The view covers only the count bytes starting at dstOffset; srcOffset is a short index.
         // Each short is written low byte first, e.g. 0x1234 as 0x34, 0x12.
         ByteBuffer.wrap(dst, dstOffset, count).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(src, srcOffset
-                , src.length);
+                , count / 2);
     }
 
 
     public static void copy(char[] src, int srcOffset, byte[] dst, int dstOffset, int count) {
         validateArgs(src, srcOffset, dst, dstOffset, count);
         ByteBuffer.wrap(dst, dstOffset, count).order(ByteOrder.LITTLE_ENDIAN).asCharBuffer().put(src, srcOffset
-                , src.length);
+                , count / 2);
     }
 
 
     public static void copy(int[] src, int srcOffset, byte[] dst, int dstOffset, int count) {
+        validateArgs(src, srcOffset, dst, dstOffset, count);
         // Each int takes four bytes of the destination, lowest byte first; the view spans the
         // count bytes starting at dstOffset.
         ByteBuffer.wrap(dst, dstOffset, count).order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().put(src, srcOffset
-                , src.length);
+                , count / 4);
     }
 
 
     public static void copy(float[] src, int srcOffset, byte[] dst, int dstOffset, int count) {
         validateArgs(src, srcOffset, dst, dstOffset, count);
         ByteBuffer.wrap(dst, dstOffset, count).order(ByteOrder.LITTLE_ENDIAN).asFloatBuffer().put(src, srcOffset
-                , src.length);
+                , count / 4);
     }
 
 
     public static void copy(long[] src, int srcOffset, byte[] dst, int dstOffset, int count) {
         validateArgs(src, srcOffset, dst, dstOffset, count);
         ByteBuffer.wrap(dst, dstOffset, count).order(ByteOrder.LITTLE_ENDIAN).asLongBuffer().put(src, srcOffset
-                , src.length);
+                , count / 8);
     }
 
 
     public static void copy(double[] src, int srcOffset, byte[] dst, int dstOffset, int count) {
         validateArgs(src, srcOffset, dst, dstOffset, count);
         ByteBuffer.wrap(dst, dstOffset, count).order(ByteOrder.LITTLE_ENDIAN).asDoubleBuffer().put(src, srcOffset
-                , src.length);
+                , count / 8);
     }
 }

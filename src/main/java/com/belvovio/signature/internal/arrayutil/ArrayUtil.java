@@ -402,13 +402,15 @@ public final class ArrayUtil {
                 }
                 while (j < subsequenceEnd) {
                     if (buffer[j] != values[subsequenceStart]) {
-                        return false;
+                        break;
                     }
                     j++;
                     subsequenceStart++;
                 }
                 // all subsequence found
-                return true;
+                if (j == subsequenceEnd) {
+                    return true;
+                }
             }
         }
         return false;
@@ -668,6 +670,8 @@ public final class ArrayUtil {
                     array[i] = 0;
                 } else if (elementClass.equals(Long.class)) {
                     array[i] = 0L;
+                } else if (elementClass.equals(Short.class)) {
+                    array[i] = (short) 0;
                 } else {
                     array[i] = 0;
                 }

@@ -72,7 +72,7 @@ public final class ByteMethods {
         if ((y == null) || (y.getClass() != Byte.class)) {
             return false;
         }
-        return (TypeConverter.toByte(y) == (x & 0xFF));
+        return ((TypeConverter.toByte(y) & 0xFF) == (x & 0xFF));
     }
 
     /**

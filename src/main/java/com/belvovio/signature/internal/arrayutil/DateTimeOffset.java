@@ -84,7 +84,7 @@ public class DateTimeOffset extends com.belvovio.signature.internal.engine.core.
         }
         dateTime.copyTo(this.dateTime);
         timeSpan.assignTo(this.offset);
-        if (!DateTimeValue.equal(this.getUtcDateTime(), DateTimeValue.maxValue) && !DateTimeValue.lessThan(this.getUtcDateTime(), DateTimeValue.minValue)) {
+        if (!DateTimeValue.greaterThan(this.getUtcDateTime(), DateTimeValue.maxValue) && !DateTimeValue.lessThan(this.getUtcDateTime(), DateTimeValue.minValue)) {
             return;
         }
         throw new ArgumentOutOfRangeException2("The UtcDateTime property is earlier than MinValue or later than MaxValue.");
@@ -181,7 +181,7 @@ public class DateTimeOffset extends com.belvovio.signature.internal.engine.core.
     }
 
     public static DateTimeOffset fromFileTime(final long n) {
-        if (n >= 0L && n <= DateTimeOffset.MinValue.getTicksOfDay()) {
+        if (n >= 0L && n <= DateTimeOffset.MaxValue.getTicksOfDay()) {
             return new DateTimeOffset(DateTimeValue.fromFileTime(n), TimeZoneHelper.getOffset(TimeZone.getDefault(), DateTimeValue.fromFileTime(n)));
         }
         throw new ArgumentOutOfRangeException2("fileTime is less than zero or greater than DateTimeOffset.MaxValue.Ticks.");
@@ -204,7 +204,7 @@ public class DateTimeOffset extends com.belvovio.signature.internal.engine.core.
     }
 
     public static DateTimeOffset fromDateTime(final DateTimeValue dateTimeValue) {
-        return new DateTimeOffset(dateTimeValue.asUnspecified());
+        return new DateTimeOffset(dateTimeValue.asUnspecified(), dateTimeValue.getKind() == 1L ? TimeSpan.ZERO.copy() : TimeZoneHelper.getOffset(TimeZone.getDefault(), dateTimeValue.asUnspecified()));
     }
 
     public static boolean notEqual(final DateTimeOffset dateTimeOffset, final DateTimeOffset dateTimeOffset2) {
@@ -479,7 +479,7 @@ public class DateTimeOffset extends com.belvovio.signature.internal.engine.core.
                             n6 = n10;
                             break;
                         }
-                        n5 = n6 + n10;
+                        n5 = n6 + n10 % 12;
                         break;
                     } else {
                         return false;
@@ -589,8 +589,8 @@ public class DateTimeOffset extends com.belvovio.signature.internal.engine.core.
                     n9 = n10 / Math.pow(10.0, n11);
                     break;
                 }
-                // Reads a sign, then up to four digits as hours. The minute part n23 is always 0,
-                // and a missing sign fails.
+                // Reads a sign, then up to four digits. One or two digits are hours, and three or
+                // four are hours followed by two minute digits. A missing sign fails.
                 case 'K': {
                     n11 = 1;
                     final int n23 = 0;
@@ -599,7 +599,8 @@ public class DateTimeOffset extends com.belvovio.signature.internal.engine.core.
                     pos += parseName(s4, pos, new String[]{"-", "+"}, b2, array25);
                     final int n27 = array25[0];
                     final int[] array26 = {0};
-                    pos += parseDigits(s4, pos, 4, false, false, array26);
+                    final int[] array36 = {0};
+                    pos += parseDigits(s4, pos, 4, false, false, array26, array36);
                     final int n26 = array26[0];
                     if (n26 == -1 || n23 == -1 || n27 == -1) {
                         return false;
@@ -608,14 +609,14 @@ public class DateTimeOffset extends com.belvovio.signature.internal.engine.core.
                     if (n27 == 0) {
                         n28 = -1;
                     }
-                    timeSpan = new TimeSpan(n28 * n26, n28 * n23, 0);
+                    timeSpan = (array36[0] > 2) ? new TimeSpan(n28 * (n26 / 100), n28 * (n26 % 100), 0) : new TimeSpan(n28 * n26, n28 * n23, 0);
                     break;
                 }
                 case 't': {
                     n11 = DateFormatter.countRun(s3, i, char1);
                     if (n5 == -1 && n11 <= 2) {
                         final int[] array27 = {n10};
-                        pos += parseName(s4, pos, (n11 == 1) ? new String[] { ErrorText.repeat(instance.getAMDesignator().charAt(0), 1), ErrorText.repeat(instance.getPMDesignator().charAt(0), 0) } : new String[] { instance.getAMDesignator(), instance.getPMDesignator() }, b2, array27);
+                        pos += parseName(s4, pos, (n11 == 1) ? new String[] { ErrorText.repeat(instance.getAMDesignator().charAt(0), 1), ErrorText.repeat(instance.getPMDesignator().charAt(0), 1) } : new String[] { instance.getAMDesignator(), instance.getPMDesignator() }, b2, array27);
                         n10 = array27[0];
                         if (n10 == -1) {
                             return false;
@@ -624,7 +625,7 @@ public class DateTimeOffset extends com.belvovio.signature.internal.engine.core.
                             n6 = 12 * n10;
                             break;
                         }
-                        n5 = n6 + 12 * n10;
+                        n5 = n6 % 12 + 12 * n10;
                         break;
                     } else {
                         return false;
@@ -725,9 +726,10 @@ public class DateTimeOffset extends com.belvovio.signature.internal.engine.core.
                 timeSpan = (b4 ? TimeSpan.ZERO.copy() : TimeZoneHelper.getOffset(TimeZone.getDefault(), DateTimeValue.now()));
             }
         }
-        // Missing time-of-day fields default to zero. Year, month and day have no default.
+        // Missing time-of-day fields default to zero, and a lone h or t field gives the hour.
+        // Year, month and day have no default.
         if (n5 < 0) {
-            n5 = 0;
+            n5 = (n6 < 0) ? 0 : n6;
         }
         if (n7 < 0) {
             n7 = 0;
@@ -745,7 +747,7 @@ public class DateTimeOffset extends com.belvovio.signature.internal.engine.core.
         // an exception rather than false. Example: "zz" on "+15" gives a 15-hour offset and throws
         // ArgumentOutOfRangeException2.
         array[0] = new DateTimeOffset(n2, n3, n4, n5, n7, n8, 0, timeSpan.copy());
-        array[0].addDays(n9).assignFrom(array[0]);
+        array[0].addSeconds(n9).assignFrom(array[0]);
         // 0x10 keeps the instant and rewrites it with a zero offset.
         if ((n & 0x10) != 0x0) {
             array[0].toUtc().assignFrom(array[0]);
@@ -1039,7 +1041,7 @@ public class DateTimeOffset extends com.belvovio.signature.internal.engine.core.
     }
 
     public static DateTimeOffset utcNow() {
-        return new DateTimeOffset(DateTimeValue.utcNow().asUnspecified());
+        return new DateTimeOffset(DateTimeValue.utcNow().asUnspecified(), TimeSpan.ZERO.copy());
     }
 
     public long getUtcTicksRaw() {

@@ -129,7 +129,7 @@ public class Decimal2 extends com.belvovio.signature.internal.engine.core.base.i
     }
 
     public static Decimal2 createFromUInt64(long number) {
-        java.math.BigDecimal decimal = new java.math.BigDecimal(number & ~0L);
+        java.math.BigDecimal decimal = new java.math.BigDecimal(java.lang.Long.toUnsignedString(number));
         if (decimal.scale() > 20) {
             decimal = decimal.setScale(20, 4);
         }
@@ -663,7 +663,7 @@ public class Decimal2 extends com.belvovio.signature.internal.engine.core.base.i
                 roundingMode = java.math.RoundingMode.HALF_UP;
                 break;
             case 2:
-                roundingMode = java.math.RoundingMode.HALF_DOWN;
+                roundingMode = java.math.RoundingMode.DOWN;
                 break;
             case 3:
                 roundingMode = java.math.RoundingMode.FLOOR;
@@ -703,9 +703,9 @@ public class Decimal2 extends com.belvovio.signature.internal.engine.core.base.i
         if (right == null) {
             return null;
         }
-        // A zero operand returns the shared read-only ZERO, not a new instance.
+        // A zero operand returns a new writable copy of ZERO.
         if (left.isZero() || right.isZero()) {
-            return ZERO;
+            return ZERO.copy();
         }
         // Stripping can produce a negative scale, as in 2E+1 for 20; that is reset to scale 0.
         // fromBigDecimal then limits the product to 29 significant digits.
@@ -729,7 +729,7 @@ public class Decimal2 extends com.belvovio.signature.internal.engine.core.base.i
             throw new com.belvovio.signature.internal.c.a.b.internal.exceptions.DivideByZeroException2();
         }
         if (left.isZero()) {
-            return ZERO;
+            return ZERO.copy();
         }
         // Quotients carry 28 fractional digits, rounded HALF_UP. So 2/3 gives
         // 0.6666666666666666666666666667, 10/4 gives 2.5, and 100/5 gives 20 once the scale is
@@ -752,7 +752,7 @@ public class Decimal2 extends com.belvovio.signature.internal.engine.core.base.i
             throw new com.belvovio.signature.internal.c.a.b.internal.exceptions.DivideByZeroException2();
         }
         if (left.isZero()) {
-            return ZERO;
+            return ZERO.copy();
         }
         // The result takes the sign of the dividend, as BigDecimal.remainder does: −7 % 3 is −1.
         return fromBigDecimal(left.value.remainder(right.value));

@@ -215,7 +215,7 @@ public abstract class Decoder extends SCC14Decoder<Decoder>
 
             case 'x':
             case 'X':
-                return formatHex(longValue);
+                return formatHex(boxAsUnderlying(getUnderlyingType(enumType.getRuntimeClass()), longValue));
 
             case 'd':
             case 'D':
@@ -264,6 +264,17 @@ public abstract class Decoder extends SCC14Decoder<Decoder>
             default:
                 throw new com.belvovio.signature.internal.c.a.b.internal.exceptions.InvalidOperationException2("Unknown enum type.");
         }
+    }
+
+    private static Object boxAsUnderlying(Class<? extends Number> underlyingType, long value)
+    {
+        if (underlyingType == Byte.class || underlyingType == Byte.TYPE)
+            return Byte.valueOf((byte) value);
+        if (underlyingType == Short.class || underlyingType == Short.TYPE)
+            return Short.valueOf((short) value);
+        if (underlyingType == Integer.class || underlyingType == Integer.TYPE)
+            return Integer.valueOf((int) value);
+        return Long.valueOf(value);
     }
 
     public static String toString(Class<?> enumInfoType, long value)

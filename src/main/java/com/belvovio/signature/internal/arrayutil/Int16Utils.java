@@ -130,8 +130,8 @@ public final class Int16Utils
 	 */
 	public static int parse(String s)
 	{
-		// The parsed value is returned without passing through checkRange.
-		return IntegerParser.parse(s);
+		// The parsed value passes through checkRange before it is returned.
+		return validate(IntegerParser.parse(s));
 	}
 
 	/**
@@ -142,7 +142,7 @@ public final class Int16Utils
 	 */
 	public static int parse(String s, int style)
 	{
-		return IntegerParser.parse(s, style);
+		return validate(IntegerParser.parse(s, style));
 	}
 
 	/**
@@ -153,7 +153,7 @@ public final class Int16Utils
 	 */
 	public static int parse(String s, Converter provider)
 	{
-		return IntegerParser.parse(s, provider);
+		return validate(IntegerParser.parse(s, provider));
 	}
 
 	/**
@@ -165,7 +165,7 @@ public final class Int16Utils
 	 */
 	public static int parse(String s, int style, Converter provider)
 	{
-		return IntegerParser.parse(s, style, provider);
+		return validate(IntegerParser.parse(s, style, provider));
 	}
 
 	/**

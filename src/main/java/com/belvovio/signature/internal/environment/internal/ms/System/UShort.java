@@ -64,22 +64,22 @@ public final class UShort {
     public static int getSize() {return 8;}
     
     /**
-     * The parsed int is returned without the 0..65535 check.
+     * The parsed int passes the 0..65535 check before it is returned.
      */
     public static int parse(String str) {
-        return Int32Parser.parse(str);
+        return fromInt(Int32Parser.parse(str));
     }
 
     public static int parse(String str, int radix) {
-        return Int32Parser.parse(str, radix);
+        return fromInt(Int32Parser.parse(str, radix));
     }
 
     public static int parse(String str, FormatProvider provider) {
-        return Int32Parser.parse(str, provider);
+        return fromInt(Int32Parser.parse(str, provider));
     }
     
     public static int parse(String str, int radix, FormatProvider provider) {
-        return Int32Parser.parse(str, radix, provider);
+        return fromInt(Int32Parser.parse(str, radix, provider));
     }
 
     /**

@@ -224,10 +224,10 @@ public final class MathUtil
 		{
 			return Double.NaN;
 		}
-		// Math.round sends halves upward, so the quotient goes to the nearest integer with ties
-		// toward positive infinity. ieeeRemainder(8, 3): 8/3 = 2.67, rounds to 3, and 8 - 9 = -1.
+		// Math.IEEEremainder takes the quotient to the nearest integer with ties to even, computed
+		// exactly. ieeeRemainder(8, 3): 8/3 = 2.67, rounds to 3, and 8 - 9 = -1.
 		// ieeeRemainder(7, 3): 2.33 rounds to 2, and 7 - 6 = 1.
-		double result = x - (y * Math.round(x / y));
+		double result = Math.IEEEremainder(x, y);
 		if (result != 0)
 		{
 			return result;

@@ -94,9 +94,9 @@ public class OperatingSystem implements DeepCloneable {
 
     @Override
     public Object deepClone() {
-        // Goes through the two-argument constructor, so validation runs again and the version is
+        // Goes through the three-argument constructor, so validation runs again and the version is
         // cloned once more. The copy builds its own description when first asked.
-        OperatingSystem copy = new OperatingSystem(platformId, version);
+        OperatingSystem copy = new OperatingSystem(platformId, version, servicePack);
 
         return copy;
     }

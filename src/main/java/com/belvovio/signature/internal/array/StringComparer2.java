@@ -35,8 +35,9 @@ final class StringComparer2 extends StringComparer3
             throw new ArgumentNullException("s");
         }
 
-        // The case-insensitive hash lowercases first, so strings equal ignoring case hash alike.
-        return ignoreCase ? s.toLowerCase().hashCode() : s.hashCode();
+        // The case-insensitive hash folds each character as compareToIgnoreCase does, so strings
+        // equal ignoring case hash alike.
+        return ignoreCase ? s.codePoints().map(cp -> Character.toLowerCase(Character.toUpperCase(cp))).reduce(0, (h, cp) -> 31 * h + cp) : s.hashCode();
     }
 
     /**

@@ -43,9 +43,15 @@ final class StringComparer extends StringComparer2 {
             throw new ArgumentNullException("s");
         }
         if (ignoreCase) {
-            // Lower-casing first gives strings that differ only in case the same hash, as a hashed
-            // lookup ignoring case requires.
-            return s.toLowerCase().hashCode();
+            // Folding each character as compareToIgnoreCase does gives strings that differ only in
+            // case the same hash, as a hashed lookup ignoring case requires.
+            int h = 0;
+            for (int i = 0; i < s.length(); ) {
+                int cp = s.codePointAt(i);
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+                i += Character.charCount(cp);
+            }
+            return h;
         }
         return s.hashCode();
     }

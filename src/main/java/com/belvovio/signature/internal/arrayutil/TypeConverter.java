@@ -2578,6 +2578,8 @@ public class TypeConverter
 			throw new ArithmeticOverflowException();
 		}
 
+		long result;
+
 		try
 		{
 			// Long.parseLong holds the whole unsigned 32-bit range, so hex "FFFFFFFF" gives
@@ -2586,12 +2588,20 @@ public class TypeConverter
 			{
 				value = value.substring(1);
 			}
-			return Long.parseLong(value, fromBase);
+			result = Long.parseLong(value, fromBase);
 		}
 		catch (NumberFormatException e)
 		{
 			throw new ItemFormatException(e.getMessage());
 		}
+
+		if (result > 0xFFFFFFFFL)
+		{
+			throw new ArithmeticOverflowException(
+					"Value was either too large or too small for a UInt32.");
+		}
+
+		return result;
 	}
 
 	private static int parseIntWithRadix(String value, int fromBase)
@@ -4127,7 +4137,7 @@ public class TypeConverter
 		}
 		case StringClass:
 		{
-			return toDateTime((String) value);
+			return toDateTime((String) value, provider);
 		}
 		default:
 		{
@@ -5537,7 +5547,7 @@ public class TypeConverter
 			return toString(value, provider);
 		}
 
-		if (throwException)
+		if (!throwException)
 		{
 			return value;
 		}

@@ -249,7 +249,7 @@ public class UriParser {
             case UriEscapingMode.UriEscaped:
                 return Uri.escapeString(str, Uri.DEFAULT_MODE);
             case UriEscapingMode.Unescaped:
-                return Uri.escapeString(str, false);
+                return Uri.unescapeString(str, false);
             case UriEscapingMode.SafeUnescaped:
                 return Uri.unescapeString(str, true);
             default:

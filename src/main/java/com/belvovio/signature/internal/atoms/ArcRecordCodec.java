@@ -25,8 +25,8 @@ public class ArcRecordCodec extends ResultHandler
 		EllipseRecord rec = new EllipseRecord(record[0]);
 		rec.copyOriginTo(RectangleIO.readRectangle(reader));
 		rec.setFlags(reader.readInt());
-		rec.setX(reader.readInt());
-		rec.setY(reader.readInt());
+		rec.setX(reader.readFloat());
+		rec.setY(reader.readFloat());
 		rec.setArea(new StringCodec(streamOffset, 1).readString(reader));
 		record[0] = rec;
 		return true;

@@ -19,8 +19,8 @@ public class LinkedObjectRecordHandler extends AtomHandler {
         AxialShading record = new AxialShading(blocks[0]);
         record.setMatrix(RectangleIo.readRectangle(reader));
         record.setMode(reader.readInt());
-        record.setStart((float) reader.readInt());
-        record.setEnd(reader.readInt());
+        record.setStart(reader.readFloat());
+        record.setEnd(reader.readFloat());
         FunctionReader functionReader = new FunctionReader(recordStart, 1);
         record.setFunction(functionReader.read(reader));
         blocks[0] = record;

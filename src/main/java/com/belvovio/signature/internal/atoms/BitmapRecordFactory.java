@@ -5,6 +5,7 @@ import com.belvovio.signature.internal.c.a.a.g.records3.BaseRecord;
 import com.belvovio.signature.internal.c.a.a.g.records3.NamedRecord;
 import com.belvovio.signature.internal.c.a.a.g.x.AsciiEncoding;
 import com.belvovio.signature.internal.io.DataReader;
+import java.nio.charset.StandardCharsets;
 
 public final class BitmapRecordFactory {
     public static NamedRecord createBitmapRecord(BaseRecord data, DataReader reader,
@@ -16,7 +17,7 @@ public final class BitmapRecordFactory {
         named.setId(reader.readInt());
         // two bytes per character
         byte[] raw = reader.readBytes(named.getId() * 2);
-        named.setName(AsciiEncoding.getInstance().decode(raw));
+        named.setName(new String(raw, StandardCharsets.UTF_16LE));
         return named;
     }
 }

@@ -22,7 +22,8 @@ public class ColorRecordHandler2 extends ResultHandler {
   
     @Override
     public void process(BaseRecord record, BinaryWriter writer, EmfCounter counter) {
-        PaletteStyleRecord styleRecord = new PaletteStyleRecord(record);
+        PaletteStyleRecord styleRecord = record instanceof PaletteStyleRecord
+                ? (PaletteStyleRecord) record : new PaletteStyleRecord(record);
         writer.writeInt(styleRecord.getValue());
         PaletteCodec.writePalette(writer, styleRecord.getPath());
     }

@@ -30,7 +30,7 @@ public class IntPairRecordHandler extends AtomHandler {
      */
     @Override
     public void write(BlockHeader state, DataWriter writer, WriteContext context) {
-        SingleEraCalendar cal = new SingleEraCalendar(state);
+        SingleEraCalendar cal = (SingleEraCalendar) state;
         writer.writeInt(cal.getFirst());
         ExtendedRecordCodec.write(writer, cal.getSecond());
     }

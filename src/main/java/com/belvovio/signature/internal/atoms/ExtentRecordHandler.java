@@ -31,7 +31,7 @@ public class ExtentRecordHandler extends ResultHandler
    
     @Override
     public void process(BaseRecord record, BinaryWriter writer, EmfCounter counter) {
-        MonoDibStyleRecord style = new MonoDibStyleRecord(record);
+        MonoDibStyleRecord style = (MonoDibStyleRecord) record;
         writer.writeInt(style.getValue());
         writer.writeInt(style.getCount());
         int value8 = 0;

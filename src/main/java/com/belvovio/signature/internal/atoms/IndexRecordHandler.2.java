@@ -22,6 +22,6 @@ public class IndexRecordHandler extends ResultHandler
    
     @Override
     public void process(BaseRecord record, BinaryWriter writer, EmfCounter counter) {
-        writer.writeInt(new IndexValueRecord(record).getValue());
+        writer.writeInt(((IndexValueRecord) record).getValue());
     }
 }

@@ -37,7 +37,7 @@ public class BoundedRecordHandlerAlt extends AtomHandler {
      */
     @Override
     public void write(BlockHeader state, DataWriter writer, WriteContext context) {
-        ObjectHeader cr = new ObjectHeader(state);
+        ObjectHeader cr = (ObjectHeader) state;
         writer.writeInt(cr.getNumber());
         writer.writeInt(cr.getGeneration());
         // position after the 8-byte record header and the four values written below

@@ -28,7 +28,7 @@ public class SingleIntRecordHandler extends AtomHandler {
      */
     @Override
     public void write(BlockHeader state, DataWriter writer, WriteContext context) {
-        SingleIntRecord cr = new SingleIntRecord(state);
+        SingleIntRecord cr = (SingleIntRecord) state;
         writer.writeInt(cr.getValue());
     }
 }

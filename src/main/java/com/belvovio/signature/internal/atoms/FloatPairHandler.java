@@ -16,8 +16,8 @@ public class FloatPairHandler extends ResultHandler {
         FloatPairRecord target = new FloatPairRecord(targets[0]);
         target.copyMatrixTo(PointIo.readPoint(reader));
         target.setId(reader.readInt());
-        target.setX((float) reader.readInt());
-        target.setY((float) reader.readInt());
+        target.setX(Float.intBitsToFloat(reader.readInt()));
+        target.setY(Float.intBitsToFloat(reader.readInt()));
         targets[0] = target;
         return true;
     }

@@ -18,8 +18,8 @@ public class MixedRecordHandler extends AtomHandler
         TextMetrics data = new TextMetrics(blocks[0]);
         data.setOrigin(IntPointCodec.readPoint(reader));
         data.setGlyphCount(reader.readInt());
-        data.setAscent((float) reader.readInt());
-        data.setDescent(reader.readInt());
+        data.setAscent(reader.readFloat());
+        data.setDescent(reader.readFloat());
         blocks[0] = data;
         return true;
     }

@@ -22,7 +22,7 @@ public class PaletteRecordHandler extends ResultHandler {
 
     @Override
     public void process(BaseRecord data, BinaryWriter writer, EmfCounter counter) {
-        StyleRecordC record = new StyleRecordC(data);
+        StyleRecordC record = data instanceof StyleRecordC ? (StyleRecordC) data : new StyleRecordC(data);
         writer.writeInt(record.getValue());
         TextRecordIo.writeTextRecord(writer, record.getBrush());
     }

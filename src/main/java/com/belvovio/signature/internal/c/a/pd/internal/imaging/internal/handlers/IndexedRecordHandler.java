@@ -30,7 +30,7 @@ public class IndexedRecordHandler extends AtomHandler {
      */
     @Override
     public void write(BlockHeader state, DataWriter writer, WriteContext context) {
-        ObjectRef cr = new ObjectRef(state);
+        ObjectRef cr = (ObjectRef) state;
         writer.writeInt(cr.getIndex());
         IndexValueIo.write(writer, cr.getEntry());
     }

@@ -24,7 +24,8 @@ public class RgbTripletCodec extends ResultHandler {
 
     @Override
     public void process(BaseRecord genericRecord, BinaryWriter writer, EmfCounter resultCode) {
-        TripleIntRecord record = new TripleIntRecord(genericRecord);
+        TripleIntRecord record = genericRecord instanceof TripleIntRecord
+                ? (TripleIntRecord) genericRecord : new TripleIntRecord(genericRecord);
         writer.writeInt(record.getX());
         writer.writeInt(record.getY());
         writer.writeInt(record.getZ());

@@ -24,7 +24,7 @@ public class ColorRecordHandler extends AtomHandler {
 
     @Override
     public void write(BlockHeader header, DataWriter writer, WriteContext context) {
-        TextSpacing record = new TextSpacing(header);
+        TextSpacing record = (TextSpacing) header;
         writer.writeInt(record.getLeftSpacing());
         writer.writeInt(record.getRightSpacing());
         writer.writeInt(record.getTopSpacing());

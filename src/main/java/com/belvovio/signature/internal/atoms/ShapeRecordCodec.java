@@ -24,7 +24,7 @@ public class ShapeRecordCodec extends ResultHandler {
         record.setSourceY(reader.readInt());
         record.setSourceWidth(reader.readInt());
         record.setSourceHeight(reader.readInt());
-        record.setRotation(ColorIo.readColorRef(reader));
+        record.setRotation(reader.readInt());
         record.setTargetX(reader.readInt());
         record.setTargetY(reader.readInt());
         record.setStyle(TransformCodec.readTransform(reader));

@@ -44,12 +44,12 @@ class Code11Checksum implements Checksum {
 	/// Computes one check digit of the given string.
 	/// </summary>
 	/// <param name="value">The barcode data, including the first check digit when computing the second one</param>
-	/// <param name="isFirst">True for the first check digit (modulo 11), false for the second (modulo 9)</param>
+	/// <param name="isFirst">True for the first check digit, false for the second (both modulo 11)</param>
 	/// <returns>The check digit, "-" for the value 10</returns>
 	private String computeCheckDigit(String value, boolean isFirst) {
 		/// The highest weight before the weights restart at 1.
 		int maxWeight = isFirst ? 10 : 9;
-		int divisor = isFirst ? 11 : 9;
+		int divisor = 11;
 		/// Calculate weight factors, counting from the right.
 		int[] iWeights = new int[value.length()];
 		
@@ -74,9 +74,9 @@ class Code11Checksum implements Checksum {
 			tot += (c_ == 0x2D ? 10 : Int32.parse(CharUtil.charToString(c_))) * iWeights[i];
 		}
 		
-		/// Modulus 11 (check digit 1) and 9 (check digit 2).
+		/// Modulus 11 for both check digits.
 		tot = tot % divisor;
-		// Only the modulo 11 digit can reach 10; the modulo 9 digit stays between 0 and 8. For
+		// Either digit can reach 10, which is written as "-". For
 		// example, "12" sums 2 + 2 = 4 and gives "4".
 		return tot == 10 ? "-" : Int32.toString(tot);
 	}

@@ -17,7 +17,7 @@ class AccuracyLevel extends EnumBase {
         // from the constant names.
         register(new ValueEnumInfo(AccuracyLevel.class, Integer.class) {
             {
-                addValue("NONE", NONE);
+                addValue("None", NONE);
                 addValue("Low", LOW);
                 addValue("Medium", MEDIUM);
                 addValue("High", HIGH);

@@ -521,6 +521,8 @@ abstract class BarcodeScanProcessor extends MultiPassDecoder2
 			toCopy.center.copyTo(this.center);
 			leftEdge = new PointPair2(toCopy.leftEdge);
 			rightEdge = new PointPair2(toCopy.rightEdge);
+			leftBoundary = GeometryUtils.lineFrom(firstVertex.center, center);
+			rightBoundary = GeometryUtils.normalFrom(firstVertex.center, center);
 			toCopy.topDirection.copyTo(this.topDirection);
 			toCopy.bottomDirection.copyTo(this.bottomDirection);
 			bounds = new Quad(toCopy.bounds);

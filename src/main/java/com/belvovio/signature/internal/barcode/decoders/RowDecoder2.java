@@ -565,10 +565,10 @@ abstract class RowDecoder2 extends ParallelRunner
 			(int) (((float) (evenSum + oddSum)) / barThin + 0.5f)
 		;
 
-		// Total 60 with deviations 3 and 3 gives |60 - 6| / 60 = 0.9, and probability 20 * 0.1 =
-		// 2.
+		// Total 60 with deviations 3 and 3 gives 6 / 60 = 0.1, and probability 20 * 0.9 =
+		// 18.
 		float errorRatio =
-			MathUtil.abs((evenSum + oddSum) - deltaBAR - deltaSPC) / (evenSum + oddSum)
+			(deltaBAR + deltaSPC) / (evenSum + oddSum)
 		;
 
 		float probRatio =

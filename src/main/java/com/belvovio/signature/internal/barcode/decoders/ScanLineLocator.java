@@ -261,12 +261,12 @@ class ScanLineLocator {
         int nudgeUp = MathUtil.max(startLeft - 1, 0);
         int seekUp = MathUtil.max(nudgeUp - seek - 4, 0);
 
-        for (int i = nudgeUp; i <= seekUp; i++) {
+        for (int i = seekUp; i <= nudgeUp; i++) {
 			positions.add(i);
 		}
 
-        int nudgeDown = MathUtil.min(seekUp + 1, image.height - 1);
-        int seekDown = MathUtil.min(startLeft + seek + 4, image.height - 1);
+        int nudgeDown = MathUtil.min(startRight + 1, image.height - 1);
+        int seekDown = MathUtil.min(nudgeDown + seek + 4, image.height - 1);
 
         for (int i = nudgeDown; i <= seekDown; i++) {
 			positions.add(i);

@@ -292,7 +292,7 @@ public class ClusterPlanner extends PatternDecoder {
             --count;
         }
 
-        int[] indices = new int[count];
+        int[] indices = new int[count - 1];
 
         for(int i = 1; i < count; ++i) {
             indices[i - 1] = i;

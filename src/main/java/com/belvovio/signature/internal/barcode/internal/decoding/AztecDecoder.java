@@ -18,7 +18,7 @@ import java.util.Iterator;
  */
 public class AztecDecoder {
     /**
-     * These four fields persist across decode calls on one instance. Only state is rebuilt for
+     * These four fields are reset at the start of each decode call. State is also rebuilt for
      * each call.
      */
     private int previousGroup = 0;
@@ -65,6 +65,11 @@ public class AztecDecoder {
     private String decodeText(String bits) {
         if ((bits == null) || (bits.length() < 5))
             return null;
+
+        previousGroup = 0;
+        currentGroup = 0;
+        shiftReturn = 1;
+        shiftRemaining = 1;
 
         final String[] bitstreamBuffer = new String[1];
         bitstreamBuffer[0] = bits;
@@ -266,13 +271,15 @@ public class AztecDecoder {
                 state.inProgress = false;
                 state.hasError = false;
 
+                // The second letter failed, so the already consumed first letter is put back in
+                // front of the text.
+                result = ErrorText.concat8(new Object[]{TypeHelper.fromChar((char) ('A' + state.firstLetterIndex - 1)), result});
+
                 if (state.buffer.getLength() > 0) {
                     result = ErrorText.concat4(new String[]{" ", state.buffer.toString(), " ", result});
                 }
 
-                // The second letter failed, so the already consumed first letter is put back in
-                // front of the text.
-                return ErrorText.concat8(new Object[]{TypeHelper.fromChar((char) ('A' + state.firstLetterIndex - 1)), result});
+                return result;
             }
 
             state.secondLetterIndex = result.charAt(0) - 'A' + 1;

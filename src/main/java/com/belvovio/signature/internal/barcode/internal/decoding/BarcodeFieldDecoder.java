@@ -17,7 +17,7 @@ public class BarcodeFieldDecoder
 		com.belvovio.signature.internal.collections2.Dictionary2<String, Character>();
 
 	/**
-	 * The index of a matching pair is passed to appendCharCode, so "30" gives 9.
+	 * The index of a matching pair is appended as a digit character, so "30" gives '9'.
 	 */
 	public static String[] digitPairs = new String[] { "00", "01", "02", "10", "11", "12", "20", "21", "22", "30" };
 
@@ -288,7 +288,7 @@ public class BarcodeFieldDecoder
 				{
 					if (ErrorText.isEqual(digitPairs[m], codeWord))
 					{
-						sb.appendCharCode(m);
+						sb.appendCharCode('0' + m);
 						break;
 					}
 				}

@@ -61,7 +61,7 @@ public class BitMatrix {
         }
         for (int i = 0; i < height; i++) {
             for (int j = 0; j < width; j++) {
-                result[i][j] = (byte) (columns[i].readBit(j) ? 1 : 0);
+                result[i][j] = (byte) (columns[j].readBit(i) ? 1 : 0);
             }
         }
         return result;

@@ -309,7 +309,7 @@ class ColorQuantizer extends ScanReaderBase {
 
             // Hue in degrees is scaled to the 1/1000-degree bin index.
             int hue = TypeHelper.convert(MathUtil.round(1000.0 * labSource.getBChannel()[i]), 14);
-            res[hue]++;
+            res[hue % ColorQuantizer.HUE_RANGE]++;
         }
         return res;
     }

@@ -350,7 +350,7 @@ class CompactCodeDecoder {
             // CRC is calculated from 13 bytes
             int[] data = new int[13];
             for (int i = 0; i < chars.length; i++) {
-                data[i] = ((byte) chars[i]) & 0xFF;
+                data[13 - chars.length + i] = ((byte) chars[i]) & 0xFF;
             }
 
             DotNetArray.dump(DotNetArray.wrap(data));

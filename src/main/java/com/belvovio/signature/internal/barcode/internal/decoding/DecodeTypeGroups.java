@@ -49,7 +49,7 @@ public class DecodeTypeGroups
     public static boolean isTwoDimensional(BaseDecodeType type)
     {
         // True if any one of the listed two-dimensional checks matches.
-        return isAztec(type) || isPdf417(type) || isDataMatrix(type) || isGs1DataMatrix(type) || isQr(type) || isMicroPdf417(type) || isMaxiCode(type) || isMicrE13B(type) || isStackedOmniDirectional(type) || isDataBarStacked(type) || isDataBarExpandedStacked(type) || isDotCode(type) || isCodablockF(type);
+        return isAztec(type) || isPdf417(type) || isCompactPdf417(type) || isDataMatrix(type) || isGs1DataMatrix(type) || isQr(type) || isMicroPdf417(type) || isMaxiCode(type) || isMicrE13B(type) || isStackedOmniDirectional(type) || isDataBarStacked(type) || isDataBarExpandedStacked(type) || isDotCode(type) || isCodablockF(type);
     }
 
     public static boolean isMicrE13B(BaseDecodeType type)

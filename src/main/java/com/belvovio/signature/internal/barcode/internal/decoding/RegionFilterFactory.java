@@ -178,6 +178,7 @@ class RegionFilterFactory extends RegionTilerBase
 						{
 							this.histogram[i] += histo[i];
 						}
+						java.util.Arrays.fill(histo, 0);
 					}
 				}
 			}

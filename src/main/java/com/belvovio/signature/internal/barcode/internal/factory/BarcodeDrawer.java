@@ -362,13 +362,20 @@ public class BarcodeDrawer
                     x += spec.getVariant();
                     break;
 
-                // At the last character only advance is synced to x. Otherwise the row width is
-                // recorded, the pen returns to start and y drops by this row's height.
+                // At the last character only advance is synced to x. Otherwise the pending run is
+                // drawn, the row width is recorded, the pen returns to start and y drops by this
+                // row's height.
                 case ';':
                     if (index == patterns.length - 1)
                         advance = x;
                     else
                     {
+                        if (count > 0)
+                        {
+                            drawBlockAdjusted(g, spec.isFilledBars(), spec.getBarColor().copy(),
+                                x, y, count, lineHeight, shift);
+                            count = 0;
+                        }
                         xMax = MathUtil.max(xMax, MathUtil.max(x, advance));
                         advance = x = start;
                         y += lineHeight;

@@ -66,7 +66,7 @@ public class RapBuilder
 		{
 			RapPair r = raps.get(i);
 			// Each position needs its own set of parts
-			if (1 == r.position && (null == r.left && null == r.right))
+			if (1 == r.position && (null == r.left || null == r.right))
 				continue;
 			if (2 == r.position && (null == r.left || null == r.right))
 				continue;

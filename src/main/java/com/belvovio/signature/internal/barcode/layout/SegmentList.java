@@ -13,7 +13,7 @@ import java.util.Iterator;
 class SegmentList {
     private ClusterType type;
 
-    public GenericList<com.belvovio.signature.internal.codec.core.base
+    public GenericList<com.belvovio.signature.internal.c.a.b
             .internal.tables.ClusterLayout> layouts = null;
 
     public GenericList<Cluster2> firstSegments = new GenericList<>();
@@ -29,7 +29,7 @@ class SegmentList {
     }
 
     protected void buildSegments(ClusterType lType,
-                                 GenericList<com.belvovio.signature.internal.codec.core.base
+                                 GenericList<com.belvovio.signature.internal.c.a.b
                                          .internal.tables.ClusterLayout> lLayouts) {
         for (int i = 0; i < lLayouts.size(); i++) {
             com.belvovio.signature.internal.codec.core.base.internal.tuples.Counts<Cluster2, Cluster2, Cluster2> lSegments =

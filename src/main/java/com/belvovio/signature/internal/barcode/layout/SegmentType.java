@@ -94,6 +94,11 @@ class SegmentType {
                 return null;
         }
 
+        // A segment list with no clusters yields null as well.
+        if (((List<Cluster2>) lSegments).isEmpty()) {
+            return null;
+        }
+
         return pickSegment((List<CandidateBarcode>) arg0, (List<Cluster2>) lSegments);
     }
 

@@ -34,7 +34,7 @@ class AustralianPostParamsXmlHandler extends ParameterSerializer {
         this.readAttributes(reader, params);
         if (reader.isEmptyElement()) return;
         readLoop:
-        while (reader.hasNextNode() && !reader.isEndElement()) {
+        while (reader.hasNextNode()) {
             switch (reader.getNodeType()) {
                 case 15: // end element
                     if (StringHelper.isEqual(reader.getLocalName(), startName)) break readLoop;
@@ -86,11 +86,14 @@ class AustralianPostParamsXmlHandler extends ParameterSerializer {
     private void readAttributes(XmlReader reader, AustralianPostParameters parameters) {
         while (reader.hasMoreAttributes()) {
             if ("xmlns".equals(reader.getAttributeName())) continue;
-            switch (attributeNames.indexOf(StringHelper.toLowerCaseInvariant(reader.getAttributeValue()))) {
+            switch (attributeNames.indexOf(StringHelper.toLowerCaseInvariant(reader.getAttributeName()))) {
+                case 0:
+                    parameters.setAustralianPostEncodingTable(CustomerInformationInterpretingType.valueOf(reader.getAttributeValue()));
+                    break;
                 default:
                     break;
             }
         }
-        reader.moveToEndElement();
+        reader.moveToElement();
     }
 }

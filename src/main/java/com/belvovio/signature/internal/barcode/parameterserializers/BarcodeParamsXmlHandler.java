@@ -10,9 +10,9 @@ import com.belvovio.signature.internal.com.vendor.barcode.internal.sqltypes.XmlR
 import com.belvovio.signature.internal.c.a.b.internal.sqltypes.XmlWriter;
 
 /**
- * Top-level serializer for BarcodeParameters. Scalar settings are set from element text; each
- * nested parameter group is handed to its own serializer along with the object from the matching
- * getter.
+ * Top-level serializer for BarcodeParameters. Scalar settings are set from attributes or element
+ * text; each nested parameter group is handed to its own serializer along with the object from the
+ * matching getter.
  */
 class BarcodeParamsXmlHandler extends ParameterSerializer {
 
@@ -69,7 +69,7 @@ class BarcodeParamsXmlHandler extends ParameterSerializer {
         // A self-closing element has no nested groups or values to read.
         if (reader.isEmptyElement()) return;
         readLoop:
-        while (reader.hasNextNode() && !reader.isEndElement()) {
+        while (reader.hasNextNode()) {
             switch (reader.getNodeType()) {
                 case 15: // end element
                     if (StringHelper.isEqual(reader.getLocalName(), startName)) break readLoop;
@@ -202,18 +202,23 @@ class BarcodeParamsXmlHandler extends ParameterSerializer {
     @Override
     public void writeNamedElement(XmlWriter writer, java.lang.String elementName) {
         BarcodeParameters params = this.parameters;
-        // Output follows the same alphabetical order as the table: each group becomes a child
-        // element named after it, and each scalar becomes an attribute.
+        // Each scalar becomes an attribute, written first; then each group becomes a child
+        // element named after it. Both follow the same alphabetical order as the table.
         writer.writeElementName(elementName);
+        // The color is converted through DrawingColor, mirroring stringToColor and toColor on
+        // read.
+        writer.writeAttribute("BarColor", colorToString(DrawingColor.fromColor(params.getBarColor())));
+        writer.writeAttribute("ChecksumAlwaysShow", booleanToString(params.getChecksumAlwaysShow()));
+        writer.writeAttribute("EnableEscape", booleanToString(params.getEnableEscape()));
+        writer.writeAttribute("FilledBars", booleanToString(params.getFilledBars()));
+        writer.writeAttribute("IsChecksumEnabled", enumToString(params.isChecksumEnabled()));
+        writer.writeAttribute("ThrowExceptionWhenCodeTextIncorrect", booleanToString(params.getThrowExceptionWhenCodeTextIncorrect()));
+        writer.writeAttribute("WideNarrowRatio", floatToString(params.getWideNarrowRatio()));
         // The group names written here, once lower-cased, are the table entries, so each written
         // group is matched again on read.
         new AustralianPostParamsXmlHandler(params.getAustralianPost()).writeNamedElement(writer, "AustralianPost");
         new AztecParametersSerializer(params.getAztec()).writeNamedElement(writer, "Aztec");
-        // The color is converted through DrawingColor, mirroring stringToColor and toColor on
-        // read.
-        writer.writeAttribute("BarColor", colorToString(DrawingColor.fromColor(params.getBarColor())));
         new UnitSerializer(params.getBarHeight()).writeNamedElement(writer, "BarHeight");
-        writer.writeAttribute("ChecksumAlwaysShow", booleanToString(params.getChecksumAlwaysShow()));
         new CodabarParametersSerializer(params.getCodabar()).writeNamedElement(writer, "Codabar");
         new CodablockParamsXmlHandler(params.getCodablock()).writeNamedElement(writer, "Codablock");
         new Code128ParamsXmlHandler(params.getCode128()).writeNamedElement(writer, "Code128");
@@ -223,11 +228,8 @@ class BarcodeParamsXmlHandler extends ParameterSerializer {
         new DataBarParametersSerializer(params.getDataBar()).writeNamedElement(writer, "DataBar");
         new DataMatrixParametersSerializer(params.getDataMatrix()).writeNamedElement(writer, "DataMatrix");
         new DotCodeParametersSerializer(params.getDotCode()).writeNamedElement(writer, "DotCode");
-        writer.writeAttribute("EnableEscape", booleanToString(params.getEnableEscape()));
-        writer.writeAttribute("FilledBars", booleanToString(params.getFilledBars()));
         new GS1CompositeBarParametersSerializer(params.getGS1CompositeBar()).writeNamedElement(writer, "GS1CompositeBar");
         new HanXinParametersSerializer(params.getHanXin()).writeNamedElement(writer, "HanXin");
-        writer.writeAttribute("IsChecksumEnabled", enumToString(params.isChecksumEnabled()));
         new ITFParametersSerializer(params.getITF()).writeNamedElement(writer, "ITF");
         new MaxiCodeParamsXmlHandler(params.getMaxiCode()).writeNamedElement(writer, "MaxiCode");
         new PaddingSerializer(params.getPadding()).writeNamedElement(writer, "Padding");
@@ -236,8 +238,6 @@ class BarcodeParamsXmlHandler extends ParameterSerializer {
         new PostalParametersSerializer(params.getPostal()).writeNamedElement(writer, "Postal");
         new QrParametersSerializer(params.getQR()).writeNamedElement(writer, "QR");
         new SupplementParametersSerializer(params.getSupplement()).writeNamedElement(writer, "Supplement");
-        writer.writeAttribute("ThrowExceptionWhenCodeTextIncorrect", booleanToString(params.getThrowExceptionWhenCodeTextIncorrect()));
-        writer.writeAttribute("WideNarrowRatio", floatToString(params.getWideNarrowRatio()));
         new UnitSerializer(params.getXDimension()).writeNamedElement(writer, "XDimension");
         writer.writeEndElement();
     }
@@ -245,11 +245,32 @@ class BarcodeParamsXmlHandler extends ParameterSerializer {
     private void readAttributes(XmlReader reader, BarcodeParameters parameters) {
         while (reader.hasMoreAttributes()) {
             if ("xmlns".equals(reader.getAttributeName())) continue;
-            switch (BarcodeParamsXmlHandler.attributeNames.indexOf(StringHelper.toLowerCaseInvariant(reader.getAttributeValue()))) {
+            switch (BarcodeParamsXmlHandler.attributeNames.indexOf(StringHelper.toLowerCaseInvariant(reader.getAttributeName()))) {
+                case 2:
+                    parameters.setBarColor(stringToColor(reader.getAttributeValue()).toColor());
+                    break;
+                case 4:
+                    parameters.setChecksumAlwaysShow(stringToBoolean(reader.getAttributeValue()));
+                    break;
+                case 14:
+                    parameters.setEnableEscape(stringToBoolean(reader.getAttributeValue()));
+                    break;
+                case 15:
+                    parameters.setFilledBars(stringToBoolean(reader.getAttributeValue()));
+                    break;
+                case 18:
+                    parameters.setChecksumEnabled(EnableChecksum.valueOf(reader.getAttributeValue()));
+                    break;
+                case 27:
+                    parameters.setThrowExceptionWhenCodeTextIncorrect(stringToBoolean(reader.getAttributeValue()));
+                    break;
+                case 28:
+                    parameters.setWideNarrowRatio(stringToFloat(reader.getAttributeValue()));
+                    break;
                 default:
                     break;
             }
         }
-        reader.moveToEndElement();
+        reader.moveToElement();
     }
 }

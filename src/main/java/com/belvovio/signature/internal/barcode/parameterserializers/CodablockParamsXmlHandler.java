@@ -9,7 +9,7 @@ import com.belvovio.signature.internal.c.a.b.internal.sqltypes.XmlWriter;
 
 /**
  * Serializes CodablockParameters: aspect ratio, columns and rows are written as attributes and
- * read back from child elements.
+ * read back from attributes or child elements.
  */
 class CodablockParamsXmlHandler extends ParameterSerializer {
 
@@ -34,7 +34,7 @@ class CodablockParamsXmlHandler extends ParameterSerializer {
         // A self-closing element has no children to read.
         if (reader.isEmptyElement()) return;
         readLoop:
-        while (reader.hasNextNode() && !reader.isEndElement()) {
+        while (reader.hasNextNode()) {
             switch (reader.getNodeType()) {
                 case 15: // end element
                     if (StringHelper.isEqual(reader.getLocalName(), startName)) break readLoop;
@@ -88,11 +88,20 @@ class CodablockParamsXmlHandler extends ParameterSerializer {
     private void readAttributes(XmlReader reader, CodablockParameters parameters) {
         while (reader.hasMoreAttributes()) {
             if ("xmlns".equals(reader.getAttributeName())) continue;
-            switch (CodablockParamsXmlHandler.attributeNames.indexOf(StringHelper.toLowerCaseInvariant(reader.getAttributeValue()))) {
+            switch (CodablockParamsXmlHandler.attributeNames.indexOf(StringHelper.toLowerCaseInvariant(reader.getAttributeName()))) {
+                case 0:
+                    parameters.setAspectRatio(stringToFloat(reader.getAttributeValue()));
+                    break;
+                case 1:
+                    parameters.setColumns(stringToInt(reader.getAttributeValue()));
+                    break;
+                case 2:
+                    parameters.setRows(stringToInt(reader.getAttributeValue()));
+                    break;
                 default:
                     break;
             }
         }
-        reader.moveToEndElement();
+        reader.moveToElement();
     }
 }

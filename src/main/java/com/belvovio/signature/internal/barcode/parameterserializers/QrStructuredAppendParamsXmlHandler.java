@@ -82,12 +82,21 @@ public class QrStructuredAppendParamsXmlHandler extends ParameterSerializer {
     private void readAttributes(XmlReader reader, QrStructuredAppendParameters parameters) {
         while (reader.hasMoreAttributes()) {
             if (reader.getAttributeName().equals("xmlns")) continue;
-            switch (reader.getAttributeValue().toLowerCase()) {
+            switch (reader.getAttributeName().toLowerCase()) {
+                case "paritybyte":
+                    parameters.setParityByte(stringToByte(reader.getAttributeValue()));
+                    break;
+                case "sequenceindicator":
+                    parameters.setSequenceIndicator(stringToInt(reader.getAttributeValue()));
+                    break;
+                case "totalcount":
+                    parameters.setTotalCount(stringToInt(reader.getAttributeValue()));
+                    break;
                 default:
                     break;
             }
         }
 
-        reader.moveToEndElement();
+        reader.moveToElement();
     }
 }

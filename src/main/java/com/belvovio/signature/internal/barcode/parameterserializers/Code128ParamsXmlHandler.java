@@ -15,7 +15,7 @@ class Code128ParamsXmlHandler extends ParameterSerializer {
 
     private final Code128Parameters parameters;
     /**
-     * The one entry has index 0, the only case label in readElement.
+     * The one entry has index 0, the only case label in readElement and readAttributes.
      */
     private static final MetadataKeyTable attributeNames = new MetadataKeyTable("code128encodemode");
 
@@ -32,7 +32,7 @@ class Code128ParamsXmlHandler extends ParameterSerializer {
         // A self-closing element has nothing more to read.
         if (reader.isEmptyElement()) return;
         readLoop:
-        while (reader.hasNextNode() && !reader.isEndElement()) {
+        while (reader.hasNextNode()) {
             switch (reader.getNodeType()) {
                 case 15: // end element
                     if (StringHelper.isEqual(reader.getLocalName(), startName)) break readLoop;
@@ -77,11 +77,14 @@ class Code128ParamsXmlHandler extends ParameterSerializer {
     private void readAttributes(XmlReader reader, Code128Parameters parameters) {
         while (reader.hasMoreAttributes()) {
             if ("xmlns".equals(reader.getAttributeName())) continue;
-            switch (Code128ParamsXmlHandler.attributeNames.indexOf(StringHelper.toLowerCaseInvariant(reader.getAttributeValue()))) {
+            switch (Code128ParamsXmlHandler.attributeNames.indexOf(StringHelper.toLowerCaseInvariant(reader.getAttributeName()))) {
+                case 0:
+                    parameters.setCode128EncodeMode(Code128EncodeMode.valueOf(reader.getAttributeValue()));
+                    break;
                 default:
                     break;
             }
         }
-        reader.moveToEndElement();
+        reader.moveToElement();
     }
 }

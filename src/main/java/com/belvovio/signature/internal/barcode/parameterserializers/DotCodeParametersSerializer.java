@@ -168,6 +168,12 @@ class DotCodeParametersSerializer extends ParameterSerializer
 	private static final MetadataKeyTable propertyNames
 	    = new MetadataKeyTable(
 	        "aspectratio",
-	        "dotcodemask"
+	        "dotcodestructuredappendmodebarcodeid",
+	        "dotcodestructuredappendmodebarcodescount",
+	        "dotcodeencodemode",
+	        "eciencoding",
+	        "rows",
+	        "columns",
+	        "isreaderinitialization"
 	    );
 }

@@ -5,25 +5,17 @@ import com.belvovio.signature.internal.c.a.b.generation.MaxiCodeMode;
 import com.belvovio.signature.internal.c.a.b.generation.MaxiCodeParameters;
 import com.belvovio.signature.internal.arrayutil.StringHelper;
 import com.belvovio.signature.internal.com.vendor.barcode.internal.arrayutil.TypeKind;
-import com.belvovio.signature.internal.engine.core.base.internal.lang.MetadataKeyTable;
 import com.belvovio.signature.internal.c.a.b.internal.exceptions.XmlErrorException;
 import com.belvovio.signature.internal.com.vendor.barcode.internal.sqltypes.XmlReader;
 import com.belvovio.signature.internal.c.a.b.internal.sqltypes.XmlWriter;
 
 /**
  * Serializes MaxiCodeParameters to one XML element with its values written as attributes, and
- * reads them back from child elements matched by lower-cased local name.
+ * reads them back from attributes or child elements matched by lower-cased local name.
  */
 class MaxiCodeParamsXmlHandler extends ParameterSerializer {
 
     private final MaxiCodeParameters parameters;
-    /**
-     * Only readAttributes looks names up in this table; readElement dispatches child elements by
-     * string, so it also handles names absent here such as maxicodemode.
-     */
-    private static final MetadataKeyTable attributeNames = new MetadataKeyTable(
-            "aspectratio",
-            "maxicodeencodemode");
 
     public MaxiCodeParamsXmlHandler(MaxiCodeParameters parameters) {
         this.parameters = parameters;
@@ -39,7 +31,7 @@ class MaxiCodeParamsXmlHandler extends ParameterSerializer {
         // A self-closing element has no children, so only its attributes apply.
         if (reader.isEmptyElement()) return;
         readLoop:
-        while (reader.hasNextNode() && !reader.isEndElement()) {
+        while (reader.hasNextNode()) {
             switch (reader.getNodeType()) {
                 case 15: // end element
                     if (StringHelper.isEqual(reader.getLocalName(), startName)) break readLoop;
@@ -109,11 +101,29 @@ class MaxiCodeParamsXmlHandler extends ParameterSerializer {
     private void readAttributes(XmlReader reader, MaxiCodeParameters parameters) {
         while (reader.hasMoreAttributes()) {
             if ("xmlns".equals(reader.getAttributeName())) continue;
-            switch (MaxiCodeParamsXmlHandler.attributeNames.indexOf(StringHelper.toLowerCaseInvariant(reader.getAttributeValue()))) {
+            switch (StringHelper.toLowerCaseInvariant(reader.getAttributeName())) {
+                case "aspectratio":
+                    parameters.setAspectRatio(stringToFloat(reader.getAttributeValue()));
+                    break;
+                case "maxicodemode":
+                    parameters.setMaxiCodeMode(parseEnumValue(
+                            TypeKind.getTypeByName(MaxiCodeMode.class.getTypeName()),
+                            reader.getAttributeValue()
+                    ));
+                    break;
+                case "maxicodeencodemode":
+                    parameters.setMaxiCodeEncodeMode(MaxiCodeEncodeMode.valueOf(reader.getAttributeValue()));
+                    break;
+                case "maxicodestructuredappendmodebarcodeid":
+                    parameters.setMaxiCodeStructuredAppendModeBarcodeId(stringToInt(reader.getAttributeValue()));
+                    break;
+                case "maxicodestructuredappendmodebarcodescount":
+                    parameters.setMaxiCodeStructuredAppendModeBarcodesCount(stringToInt(reader.getAttributeValue()));
+                    break;
                 default:
                     break;
             }
         }
-        reader.moveToEndElement();
+        reader.moveToElement();
     }
 }

@@ -25,7 +25,7 @@ public class QrStructuredAppendParamsXmlHandler extends ParameterSerializer {
         this.readAttributes(reader, params);
         if (reader.isEmptyElement()) return;
         readLoop:
-        while (reader.hasNextNode() && !reader.isEndElement()) {
+        while (reader.hasNextNode()) {
             switch (reader.getNodeType()) {
                 case 15: // end element
                     // End tags are compared with String.equals, so the name must match case

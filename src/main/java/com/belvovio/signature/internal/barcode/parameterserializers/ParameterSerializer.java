@@ -167,7 +167,7 @@ public abstract class ParameterSerializer {
 
         FileStream2 fs;
         // exceptions occur here!
-        fs = FileHelper.create(fileName);
+        fs = FileHelper.open(fileName);
         // The stream is closed whether deserialize returns or throws.
         try {
             deserialize(fs);
@@ -316,6 +316,9 @@ public abstract class ParameterSerializer {
      */
     protected static List<Integer> stringToIntList(String values) {
         List<Integer> result = new ArrayList<Integer>();
+
+        if (values.length() == 0)
+            return result;
 
         // This is the inverse of intListToString: "3,10,42" gives [3, 10, 42]. Each piece goes
         // through Int32.parse.

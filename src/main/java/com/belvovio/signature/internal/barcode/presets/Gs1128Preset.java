@@ -10,7 +10,7 @@ class Gs1128Preset extends Gs1SscCodePreset {
         super.configure(generateSettings);
         // Overwrites the code text set by Gs1SscCodePreset; since it runs after super.configure,
         // this value wins.
-        generateSettings.getBarcode().setCodeText("(01)1234567890123");
+        generateSettings.getBarcode().setCodeText("(01)12345678901231");
         generateSettings.setImageHeight(eed.a(143.0F, GraphicsUnit.PIXEL));
         generateSettings.setImageWidth(eed.a(268.0F, GraphicsUnit.PIXEL));
     }

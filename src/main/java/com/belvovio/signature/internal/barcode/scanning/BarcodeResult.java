@@ -78,9 +78,9 @@ public class BarcodeResult implements QuadProvider, Chainable {
         this.height = other.height;
         this.angle = other.angle;
         this.bounds = new Quadrilateral(other.bounds);
-        // The center is shared with the source, not copied. In-place writes such as the copyTo in
-        // refineWithScale show on both results.
-        this.center = other.center;
+        // The center is copied into the copy's own point, so in-place writes such as the copyTo in
+        // refineWithScale stay on one result.
+        other.center.copyTo(this.center);
     }
 
     @Override

@@ -177,7 +177,7 @@ public class ScanUtils
 			return generateHorizontalLines(bitmap, region.copy(), step);
 		else if (MathUtil.abs(angle - Math.PI / 2.0) < 1.0e-5)
 			return generateVerticalLines(bitmap, region.copy(), step);
-		else if (MathUtil.abs(MathUtil.tan(angle)) <= workarea.height() / workarea.width())
+		else if (MathUtil.abs(MathUtil.tan(angle)) <= (double)workarea.height() / workarea.width())
 		{
 			// h_tan is the rise across the full width, rounded. For example, width 100 and tan 0.2
 			// give 20.
@@ -205,9 +205,9 @@ public class ScanUtils
 						new IntPoint(workarea.left(), workarea.top() + h_tan),
 						new IntPoint(workarea.right() - 1, workarea.top()));
 				P2 = new Quadrilateral(new IntPoint(workarea.right() - 1, workarea.top()),
-						new IntPoint(workarea.left(), workarea.bottom() - 1 - h_tan),
+						new IntPoint(workarea.left(), workarea.top() + h_tan),
 						new IntPoint(workarea.left(), workarea.bottom() - 1),
-						new IntPoint(workarea.right(), workarea.top() + h_tan));
+						new IntPoint(workarea.right() - 1, workarea.bottom() - 1 - h_tan));
 				P3 = new Quadrilateral(new IntPoint(workarea.right() - 1, workarea.bottom() - 1 - h_tan),
 						new IntPoint(workarea.left(), workarea.bottom() - 1),
 						new IntPoint(workarea.right() - 1, workarea.bottom() - 1),

@@ -37,7 +37,7 @@ public class Code93Symbology extends Code39Encoder {
             // Add prefix
             text = ErrorText.insert3(text, start, "+/");
             length += 2;
-            HibcChecksum hibc = new HibcChecksum(ErrorText.substring(text, start, length - 1));
+            HibcChecksum hibc = new HibcChecksum(ErrorText.substring(text, start, length));
             checksumValue = hibc.computeChecksum();
             if (checksumValue == null && this.getSettings().isShowText())
                 throw new BarCodeException("Incorrect checksum.");

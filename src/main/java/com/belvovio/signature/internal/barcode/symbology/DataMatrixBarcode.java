@@ -76,8 +76,8 @@ public class DataMatrixBarcode extends BaseEncoder {
 		encoding = generationOptions.getEncoding();
 		maxRows = generationOptions.getMaxRows();
 		rectangular = generationOptions.isRectangular();
-		width = generationOptions.getMinRows();
-		height = generationOptions.getMinColumns();
+		width = generationOptions.getMinColumns();
+		height = generationOptions.getMinRows();
 		compactInput = generationOptions.isFnc1Enabled();
 	}
 

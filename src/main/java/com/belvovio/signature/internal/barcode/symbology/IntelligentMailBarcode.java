@@ -521,12 +521,12 @@ public class IntelligentMailBarcode extends BaseEncoder {
 		codewords[12] = current & 0x000000FF;
 		codewords[11] = (current & 0x0000FF00) >> 8;
 
-		current = current | 0xFFFF;
+		current = current >> 16;
 		for (int i = 10; current == 1 && i > 0; i--)
 		{
 			current += codewords[i];
 			codewords[i] = current & 0x000000FF;
-			current = current | 0xFF;
+			current = current >> 8;
 		}
 	}
 

@@ -25,6 +25,6 @@ public class IsmnEncoder extends Ean13Barcode {
         // The prefix is added only when the fixed-length result does not already start with it, so
         // it is never doubled.
         return StringHelper.startsWith(ean13, prefix) ? ean13
-                : StringHelper.concat(new String[]{prefix, ean13});
+                : StringHelper.concat(new String[]{prefix, EanEncoder.encodeFixed(codeText, EanEncoder.digits, 12 - prefix.length())});
     }
 }

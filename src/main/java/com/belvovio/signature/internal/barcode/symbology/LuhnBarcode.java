@@ -14,12 +14,12 @@ public class LuhnBarcode extends Interleaved2of5Encoder {
 	}
 
 	/**
-	 * Doubles every other digit starting from the leftmost. Doubled values of 10 or more add their
-	 * digit sum. "12" gives 2+2 = 4, so the check digit is 6 and the result is "126".
+	 * Doubles every other digit starting from the rightmost. Doubled values of 10 or more add their
+	 * digit sum. "12" gives 1+4 = 5, so the check digit is 5 and the result is "125".
 	 */
 	public String appendLuhnCheck(String data) {
 		int sum = 0;
-		boolean alt = true;
+		boolean alt = data.length() % 2 == 1;
 		for (int i = 0; i < data.length(); ++i) {
 			int num = (int) (data.charAt(i) - 0x30);
 			if (alt) {

@@ -41,7 +41,7 @@ public class PlusChecksumCodeB extends BitListUtils
 		{
 			codeText = StringHelper.insert3(codeText, index, "+/");
 			length += 2;
-			String checksum = (new HibcChecksum(StringHelper.substring(codeText, index, length - 1)).computeChecksum());
+			String checksum = (new HibcChecksum(StringHelper.substring(codeText, index, length)).computeChecksum());
 			if (checksum == null && ((this.getSettings().isShowText())))
 			{
 				throw new BarCodeException("Incorrect checksum.");

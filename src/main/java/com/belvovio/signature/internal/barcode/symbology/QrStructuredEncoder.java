@@ -37,7 +37,7 @@ public class QrStructuredEncoder extends QrMatrixEncoder
         {
             text = StringHelper.insert3(text, start, "+/");
             length += 2;
-            String chk = new HibcChecksum(StringHelper.substring(text, start, length - 1)).computeChecksum();
+            String chk = new HibcChecksum(StringHelper.substring(text, start, length)).computeChecksum();
             if (chk == null)
             {
                 if (getSettings().isShowText())

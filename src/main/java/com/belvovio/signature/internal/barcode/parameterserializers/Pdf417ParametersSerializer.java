@@ -176,7 +176,7 @@ class Pdf417ParametersSerializer extends ParameterSerializer {
      */
     private void skipAttributes(XmlReader reader, Pdf417Parameters parameters) {
         while (reader.moveToNextAttribute()) {
-            if (reader.getPrefix().equals("xmlns")) {
+            if ("xmlns".equals(reader.getPrefix())) {
                 continue;
             }
             String name = ErrorText.toLower(reader.getName());

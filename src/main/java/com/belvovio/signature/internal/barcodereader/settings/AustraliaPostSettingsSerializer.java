@@ -73,7 +73,7 @@ public class AustraliaPostSettingsSerializer extends ParameterSerializer {
 
     private void readAttributes(final XmlReader xml, final AustraliaPostSettings australiaPostSettings) {
         for (; xml.moveToNextAttribute(); ) {
-            if (xml.getPrefix().equals("xmlns")) {
+            if ("xmlns".equals(xml.getPrefix())) {
                 continue;
             }
             String name = xml.getLocalName().toLowerCase();

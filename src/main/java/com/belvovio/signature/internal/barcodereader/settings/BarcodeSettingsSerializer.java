@@ -88,7 +88,7 @@ public class BarcodeSettingsSerializer extends ParameterSerializer {
 
     private void readAttributes(final XmlReader xml, final BarcodeSettings barcodeSettings) {
         for (; xml.moveToNextAttribute(); ) {
-            if (xml.getPrefix().equals("xmlns")) {
+            if ("xmlns".equals(xml.getPrefix())) {
                 continue;
             }
             String name = xml.getLocalName().toLowerCase();

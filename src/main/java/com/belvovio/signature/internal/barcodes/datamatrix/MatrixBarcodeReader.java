@@ -267,9 +267,10 @@ public class MatrixBarcodeReader
 			result.add(boxFit);
 		}
 
-		if (GridBuilder.isValidCell(new CellSquare(boxFit.cellWidth, boxFit.cellHeight, boxFit.rows, boxFit.columns)))
+		CellSquare transposed = new CellSquare(boxFit.cellWidth, boxFit.cellHeight, boxFit.rows, boxFit.columns);
+		if (GridBuilder.isValidCell(transposed))
 		{
-			result.add(boxFit);
+			result.add(transposed);
 		}
 
 		// calculate likely square size based on bounds size

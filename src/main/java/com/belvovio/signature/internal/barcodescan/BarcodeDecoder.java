@@ -140,7 +140,7 @@ public class BarcodeDecoder extends AbstractBarcodeRecognizer {
             StringBuilderHelper builder = new StringBuilderHelper();
 
             // Separators between elements are skipped. Each identifier is written in parentheses
-            // and followed by its data. If the parser reports a length-2 identifier that is not
+            // and followed by its data. If the parser reports a length-2 identifier that is
             // variable-length for "10ABC<FNC1>...", this writes "(10)ABC" and resumes after the
             // separator.
             while (((String) remaining).length() > 0) {
@@ -161,9 +161,9 @@ public class BarcodeDecoder extends AbstractBarcodeRecognizer {
                 Object data = StringHelper.removeRange((String) remaining, 0, identifier.getIdentifierLength());
 
                 builder.append(identifierText);
-                // When isVariableLength() is true, up to maxLength characters are taken and no
+                // When isVariableLength() is false, up to maxLength characters are taken and no
                 // separator is looked for. Otherwise the value runs to the next "<FNC1>".
-                if (identifier.isVariableLength()) {
+                if (!identifier.isVariableLength()) {
                     int length = MathUtil.min(((String) data).length(), identifier.maxLength);
                     String value = StringHelper.substring((String) data, 0, length);
                     remaining = StringHelper.removeRange((String) data, 0, length);

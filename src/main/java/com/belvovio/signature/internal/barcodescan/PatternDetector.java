@@ -78,6 +78,12 @@ class PatternDetector {
 
             IntPoint currentPatternCandidate = patternCandidatesQueue.dequeue().copy();
 
+            // A queued neighbour that a pattern found since then has marked is skipped.
+            if (verifiedPatternPixels.size() > 0
+                    && (imageCopy.getPixel(currentPatternCandidate.copy()) & 0xff) != 0) {
+                continue;
+            }
+
             parameters.checkpoint(true);
             IntPoint foundPattern = new IntPoint();
 

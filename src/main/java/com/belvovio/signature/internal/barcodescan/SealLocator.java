@@ -173,6 +173,7 @@ class SealLocator {
             }
 
             phi0 += arcLines.getItem(j).key;
+            merged0.append(arcLines.getItem(j).value);
             for(j--; j > i; j--) {
                 if(arcLines.getItem(j + 1).key - arcLines.getItem(j).key < phi_threshold) {
                     phi0 += arcLines.getItem(j).key;

@@ -127,7 +127,7 @@ class Binarizer2 {
 		IntegralImage integral_sum_of_sq = new IntegralImage(sel3);
 		for (int y = 0, idx = 0; y < h; ++y) {
 			for (int x = 0; x < w; ++x, ++idx) {
-				float var = (float) integral_sum_of_sq.boxMean( x, y , r);
+				float var = (float) (integral_sum_of_sq.boxStats( x, y , r).sum / integrals[idx]);
 				float sigma = (float) MathUtil.sqrt(var);
 				float tmp_sigma = (float) (sigma / 2);
 				// The threshold becomes the mean plus half the standard deviation.

@@ -216,7 +216,7 @@ public class BitmapTransforms
     int redw = divideCeil(srcImg.width, k);
     int sw = srcImg.width;
     ByteBitmap redImg4 = new ByteBitmap(redw, redh, (byte)0xFF);
-    int nn = 1;
+    int nn = 2;
     byte[] rezData = redImg4.data;
 
     for(int h=0; h<redh; h++)
@@ -541,11 +541,11 @@ public class BitmapTransforms
     if (srcOffX<0) is0 = -srcOffX;
     if (srcOffY<0) js0 = -srcOffY;
     // For out of bounds on the right & bottom edge.
-    int clipx = MathUtil.max(srcOffX,0);
+    int clipx = srcOffX;
     // Example: source 10 wide, destination 8 wide and offset 3 give istop 5, so source columns
-    // 0..4 land on destination columns 3..7; with offset -2, columns 2..7 land on 0..5.
+    // 0..4 land on destination columns 3..7; with offset -2, columns 2..9 land on 0..7.
     int istop = MathUtil.min(srcImg.width, dstImg.width-clipx);
-    clipx = MathUtil.max(srcOffY,0);
+    clipx = srcOffY;
     int jstop = MathUtil.min(srcImg.height, dstImg.height-clipx);
     for (int j=js0; j<jstop; j++)
       for (int i=is0; i<istop; i++)
@@ -562,10 +562,10 @@ public class BitmapTransforms
     if (srcOffX<0) is0 = -srcOffX;
     if (srcOffY<0) js0 = -srcOffY;
     // For out of bounds on the right & bottom edge.
-    int clipx = MathUtil.max(srcOffX,0);
+    int clipx = srcOffX;
     // Same clipping as copyFloatRegion, applied to byte pixels.
     int istop = MathUtil.min(srcImg.width, dstImg.width-clipx);
-    clipx = MathUtil.max(srcOffY,0);
+    clipx = srcOffY;
     int jstop = MathUtil.min(srcImg.height, dstImg.height-clipx);
     for (int j=js0; j<jstop; j++)
       for (int i=is0; i<istop; i++)
@@ -583,9 +583,9 @@ public class BitmapTransforms
     if (srcOffX<0) is0 = -srcOffX;
     if (srcOffY<0) js0 = -srcOffY;
     // For out of bounds on the right & bottom edge.
-    int clipx = MathUtil.max(srcOffX,0);
+    int clipx = srcOffX;
     int istop = MathUtil.min(srcImg.width, dstImg.width-clipx);
-    clipx = MathUtil.max(srcOffY,0);
+    clipx = srcOffY;
     int jstop = MathUtil.min(srcImg.height, dstImg.height-clipx);
     for (int j=js0; j<jstop; j++)
       for (int i=is0; i<istop; i++)

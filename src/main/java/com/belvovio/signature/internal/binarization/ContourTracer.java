@@ -43,7 +43,7 @@ public class ContourTracer {
      */
     public static List<List<ShortPoint>> traceContours(ByteBitmap2 image, boolean copyInput, AbortCheck abort) {
         if (copyInput) {
-            new ByteBitmap2(image);
+            image = new ByteBitmap2(image);
         }
 
         abort.shouldAbort(true);

@@ -83,7 +83,8 @@ public class ConvexPolygon {
                 // hull vertex and the candidate pair is reloaded from the stack.
                 while (((p2.getX() - p0.getX()) * (p1.getY() - p2.getY()) - (p2.getY() - p0.getY())
                         * (p1.getX() - p2.getX())) < 0) {
-                    pointStack.peekBelow().copyTo(p1);
+                    pointStack.peek().copyTo(p1);
+                    pointStack.pop();
                     pointStack.peek().copyTo(p0);
                 }
 
@@ -136,6 +137,7 @@ public class ConvexPolygon {
 
     public ConvexPolygon(ConvexPolygon src) {
         buildHull(src.getHull());
+        computeArea();
     }
 
 
@@ -195,6 +197,10 @@ public class ConvexPolygon {
             // starts at that vertex, is skipped so it is not counted again.
             if (Math.abs(val1) < 0.001) {
                 intersections.add(hull.get((i + 1) % hull.size()));
+                if (intersections.size() == 2) {
+                    return new PointPair(IntPoint.toFloatPoint(intersections.getItem(0)).copy(),
+                            IntPoint.toFloatPoint(intersections.getItem(1)).copy());
+                }
                 i++;
             } else if (!(val0 * val1 > 0)) {
                 DualSize dp = GeometryUtils.intersectAxes(line,

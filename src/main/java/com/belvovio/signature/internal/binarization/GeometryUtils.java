@@ -1442,7 +1442,7 @@ public class GeometryUtils {
 			}
 			com.belvovio.signature.internal.drawing4.IntPoint corner4 = value4.getIntSize();
 
-			if (corner4 != corner1 && corner4 != corner2 && corner4 != corner3 && corner1 != corner2 && corner1 != corner3 && corner2 != corner3) {
+			if (!samePoint(corner4, corner1) && !samePoint(corner4, corner2) && !samePoint(corner4, corner3) && !samePoint(corner1, corner2) && !samePoint(corner1, corner3) && !samePoint(corner2, corner3)) {
 				// The first vertex is where line4 meets line1, so each edge lies on one line:
 				// first–second on line1, second–third on line2, and so on round.
 				Quad quad = new Quad(corner4, corner1, corner2, corner3);
@@ -1475,6 +1475,11 @@ public class GeometryUtils {
 		return null;
 	}
 //	quadFromLines
+
+	private static boolean samePoint(com.belvovio.signature.internal.drawing4.IntPoint a, com.belvovio.signature.internal.drawing4.IntPoint b) {
+		return a.getX() == b.getX() && a.getY() == b.getY();
+	}
+//	samePoint
 
 	public static com.belvovio.signature.internal.drawing4.IntPoint midpointInt(com.belvovio.signature.internal.drawing4.IntPoint v1, com.belvovio.signature.internal.drawing4.IntPoint v2) {
 		return new com.belvovio.signature.internal.drawing4.IntPoint((v1.getX() + v2.getX()) / 2, (v1.getY() + v2.getY()) / 2);

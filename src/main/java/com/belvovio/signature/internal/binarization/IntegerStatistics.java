@@ -35,9 +35,9 @@ public class IntegerStatistics {
 
         Collections.sort(frequencies, new KeyComparator());
 
-        // Returns the first key whose running count reaches size / 2; for 1, 2, 3, 4 the target is
+        // Returns the first key whose running count reaches (size + 1) / 2; for 1, 2, 3, 4 the target is
         // 2 and the result is 2.
-        int medianIndex = sorted.size() / 2;
+        int medianIndex = (sorted.size() + 1) / 2;
         int index = 0;
         for (int i = 0; i < frequencies.size(); i++) {
             Pair<Integer, Integer> p = frequencies.get(i);

@@ -189,8 +189,8 @@ public class LineSampling
 			    {		        			
 					float xPos = xPart + xStep * i;
 					float yPos = yPart + yStep * i;
-					int xi = (int) xPos;			
-					int yi = (int) yPos;						
+					int xi = (int) Math.floor(xPos);
+					int yi = (int) Math.floor(yPos);
 				
 					xfTopLeft = xPos - xi;
 					yfTopLeft = yPos - yi;

@@ -51,8 +51,8 @@ public class MedianFilter
         // use a 1d array as histogram datatype here
         int[] histogram = new int[256];
         
-        // the median rank is taken from the requested kernel size
-        int rankWithinWindow = kernelSize * kernelSize;
+        // the median rank is taken from the actual window of (2 * kernelRadius + 1)^2 samples
+        int rankWithinWindow = (2 * kernelRadius + 1) * (2 * kernelRadius + 1);
         
         // A 1-based rank: 9 samples give rank 5.
         int medianRank = (rankWithinWindow + 1) / 2;
@@ -66,7 +66,7 @@ public class MedianFilter
         int clampedX, clampedY;
         
         // The first window is centred on (0,0). Edge replication through getClamped keeps it at
-        // kernelSize * kernelSize samples even at the borders.
+        // (2 * kernelRadius + 1)^2 samples even at the borders.
         for (clampedY = -kernelRadius; clampedY <= kernelRadius; clampedY++)
         {
             for (clampedX = -kernelRadius; clampedX <= kernelRadius; clampedX++)

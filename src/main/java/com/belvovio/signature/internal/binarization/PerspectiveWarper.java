@@ -33,8 +33,8 @@ public class PerspectiveWarper {
             result = warpToRect(bitmap, padding, quad.getTopWidth(), lineSize, refined);
             destQuad[0].a = new IntPoint(padding, padding);
             destQuad[0].c = new IntPoint(padding, lineSize + padding);
-            destQuad[0].b = new IntPoint(lineSize + padding, padding);
-            destQuad[0].d = new IntPoint(lineSize + padding, lineSize + padding);
+            destQuad[0].b = new IntPoint(quad.getTopWidth() + padding, padding);
+            destQuad[0].d = new IntPoint(quad.getTopWidth() + padding, lineSize + padding);
         }
         return result;
     }
@@ -109,7 +109,7 @@ public class PerspectiveWarper {
         IntPoint leftA = findEdgePoint(bitmap, quad.a.copy(), quad.getTopWidth() / fineTuneFactor, quad.getLeftHeight() / 2, 1, 1, false).copy();
         IntPoint leftC = findEdgePoint(bitmap, quad.c.copy(), quad.getBottomWidth() / fineTuneFactor, quad.getLeftHeight() / 2, 1, -1, false).copy();
 
-        IntPoint bottomC = findEdgePoint(bitmap, quad.c.copy(), quad.getBottomWidth() / 2, quad.getTopWidth() / fineTuneFactor, 1, -1, true).copy();
+        IntPoint bottomC = findEdgePoint(bitmap, quad.c.copy(), quad.getBottomWidth() / 2, quad.getLeftHeight() / fineTuneFactor, 1, -1, true).copy();
         IntPoint bottomD = findEdgePoint(bitmap, quad.d.copy(), quad.getBottomWidth() / 2, quad.getLeftHeight() / fineTuneFactor, -1, -1, true).copy();
 
         IntPoint rightB = findEdgePoint(bitmap, quad.b.copy(), quad.getTopWidth() / fineTuneFactor, quad.getRightHeight() / 2, -1, 1, false).copy();

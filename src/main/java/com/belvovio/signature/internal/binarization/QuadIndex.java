@@ -85,8 +85,8 @@ public class QuadIndex<T extends QuadProvider>
         }
         // The store query only gathers candidates. The exact test at distance 0.5 below decides
         // which items are kept.
-        Rect2 nearBounds = quad.getBounds().getOrigin();
-        List<IndexEntry> nearEntries = this.index.query(nearBounds.getOrigin(), 1);
+        Rect2 nearBounds = quad.getBounds();
+        List<IndexEntry> nearEntries = this.index.query(nearBounds, 1);
         
         List<T> neighbors = new ArrayList<T>();
         

@@ -455,10 +455,10 @@ public class Thresholder {
                 int idx = y * width + x;
                 float f = (inputData[idx] & 0xFF);
                 float m = mean[idx];
-                // Per pixel this holds the square root of the pixel squared minus the local mean
-                // squared. The next pass averages it over the same box and applies sqrtSafe to get
-                // the local deviation term.
-                imgIntermediate2Data[idx] = MathUtil.sqrt(f * f - m * m);
+                // Per pixel this holds the pixel squared minus the local mean squared. The next
+                // pass averages it over the same box and applies sqrtSafe to get the local
+                // deviation term.
+                imgIntermediate2Data[idx] = f * f - m * m;
             }
         }
 

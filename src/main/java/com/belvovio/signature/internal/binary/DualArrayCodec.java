@@ -31,6 +31,7 @@ public final class DualArrayCodec
     public static void writeDualArrays(com.belvovio.signature.internal.c.a.a.g.records4.FloatVector pair, com.belvovio.signature.internal.io.BinaryWriter writer)
     {
         com.belvovio.signature.internal.port.platform.runtime.system.diagnostics.Debug2.check(pair.getWeights().length == pair.getValues().length);
+        writer.writeInt(pair.getWeights().length);
         com.belvovio.signature.internal.binary.records.ArrayIo.writeFloatArray(pair.getWeights(), writer);
         com.belvovio.signature.internal.binary.records.ArrayIo.writeFloatArray(pair.getValues(), writer);
     }

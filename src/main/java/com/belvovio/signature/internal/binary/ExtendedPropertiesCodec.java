@@ -79,15 +79,12 @@ public final class ExtendedPropertiesCodec {
             ByteArrayIo.writeByteArray(Style.getBackground(), binaryWriter);
         }
         if ((i & 512) > 0) {
-            binaryWriter.writeInt(Style.getLineCount());
             binaryWriter.writeInt(Style.getRank());
         }
         if ((i & 1024) > 0) {
-            binaryWriter.writeInt(Style.getLineCount());
             ArrayIo.writeArray(Style.getCoords(), binaryWriter);
         }
         if ((i & 2048) > 0) {
-            binaryWriter.writeInt(Style.getLineCount());
             ObjectPayloadIo.writeObjectPayload(Style.getBorder(), binaryWriter);
         }
         if ((i & 4096) > 0) {

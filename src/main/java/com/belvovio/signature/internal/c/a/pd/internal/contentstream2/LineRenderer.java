@@ -62,7 +62,7 @@ public class LineRenderer extends ContentWriter
         int fontId = FontMappings.getFontId(font.getFontFamily());
         sectionProperties.setOrientation(1);
         sectionProperties.setFontIndex(fontId);
-        sectionProperties.setHeight(font.getHeight());
+        sectionProperties.setHeight(widthLandscape);
         sectionProperties.setWrap(font.isBold());
         // The command is marked ready only after every property is set, because a consumer may
         // take it from the queue at once.

@@ -624,6 +624,10 @@ public class PathContentWriter extends ContentWriter
 		{
 			m = Math.atan(y / x);
 		}
+		else
+		{
+			m = Math.signum(y) * (Math.PI / 2);
+		}
 		double renderAngle = ((Math.PI / 2) - (m + angle * Math.PI /
 			180));
 		float newX = (float)(r * Math.sin(renderAngle));

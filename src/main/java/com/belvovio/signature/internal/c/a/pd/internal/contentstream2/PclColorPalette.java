@@ -64,9 +64,10 @@ public class PclColorPalette extends ContentWriter
             transparentCommand.setValueB(color.getG());
             transparentCommand.setValueC(color.getB());
 
+            currentColorIndex = indexedColors.size();
+            indexedColors.add(color);
             transparentCommand.setIndexI(currentColorIndex);
             transparentCommand.setIndexS(currentColorIndex);
-            ++currentColorIndex;
         }
 
         transparentCommand.hasValues = true;

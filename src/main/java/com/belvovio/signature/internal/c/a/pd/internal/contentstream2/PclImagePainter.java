@@ -30,8 +30,8 @@ import javax.imageio.ImageIO;
 public class PclImagePainter extends ContentWriter
 {
     /**
-     * Holds the line style last compared in paint(); any solid brush whose style differs from it
-     * resets the pen to the solid type.
+     * Holds the line style last compared in paint(), or Integer.MIN_VALUE after a pattern or image
+     * fill; any solid brush whose style differs from it resets the pen to the solid type.
      */
     private int lineStyle = 0;
     private DrColor strokeColor = DrColor.BLACK;
@@ -65,15 +65,18 @@ public class PclImagePainter extends ContentWriter
             if (solidBrush.getLineStyle() != lineStyle)
             {
                 writeLineStyle(BrushType2.SOLID1, 0, 0);
+                lineStyle = solidBrush.getLineStyle();
             }
         }
         else if (brush instanceof PatternBrush)
         {
             drawLineStyle((PatternBrush)brush);
+            lineStyle = Integer.MIN_VALUE;
         }
         else if (brush instanceof ImageElement)
         {
             drawImage((ImageElement)brush);
+            lineStyle = Integer.MIN_VALUE;
         }
     }
 
@@ -82,6 +85,7 @@ public class PclImagePainter extends ContentWriter
     }
 
     private void setStrokeColor(DrColor value, boolean layoutAdjustment) throws InterruptedException {
+        strokeColor = value;
         // True defines or selects an indexed pen through indexColor; false sends a direct color
         // command.
         if (layoutAdjustment)

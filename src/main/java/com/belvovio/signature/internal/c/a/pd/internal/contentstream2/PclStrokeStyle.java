@@ -85,15 +85,17 @@ public class PclStrokeStyle extends ContentWriter
             commands.put(lineAttributesCommand);
         }
 
-        // The absolute product of both axis scales converts the user width into device units
-        // before rounding.
-        float scale = Math.abs(renderer.getCanvasHandler().getHorizontalScale().getValue() * renderer.getCanvasHandler().getVerticalScale().getValue());
+        // The square root of the absolute product of both axis scales converts the user width into
+        // device units before rounding.
+        float scale = (float) Math.sqrt(Math.abs(renderer.getCanvasHandler().getHorizontalScale().getValue() * renderer.getCanvasHandler().getVerticalScale().getValue()));
 
         float width = PCLCalculator.roundUnits(PCLCalculator.toUnits(state.getWidth() * scale / PCLCalculator.UNIT_SCALE));
 
         if (state.getDashPhase() != dashPhase || !sameDashes(state.getDashes(), lastDashArray))
         {
             float[] dashPattern = normalizeDashes(state.getDashes());
+            dashPhase = state.getDashPhase();
+            lastDashArray = state.getDashes().clone();
 
             // find pattern
             int patternIndex = findPattern(state.getDashes());

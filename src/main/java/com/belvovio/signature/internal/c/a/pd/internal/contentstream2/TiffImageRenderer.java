@@ -126,7 +126,7 @@ public class TiffImageRenderer extends ContentWriter
 		// Image hight
 		{
 			PclFloatVerticalCommand floatVMI = new PclFloatVerticalCommand();
-			float newHeight = image.getBounds().getHeight() * 10 * Math.abs(gs.getScaleX()) * u;
+			float newHeight = image.getBounds().getHeight() * 10 * Math.abs(gs.getScaleY()) * u;
 			floatVMI.setValue(newHeight);
 			floatVMI.needsOutput = true;
 			operators.put(floatVMI);
@@ -332,7 +332,7 @@ public class TiffImageRenderer extends ContentWriter
 		}
 
 		// Calculate match length
-		int bmpByteSize = bmp.getWidth() * ImageBase.extractPixelBits(bmp.getPixelFormat()) / 8;
+		int bmpByteSize = (bmp.getWidth() * ImageBase.extractPixelBits(bmp.getPixelFormat()) + 7) / 8;
 		// BMP rows are padded to a multiple of 4 bytes. For example, a width of 3 at 24 bits gives
 		// 9 bytes, 3 pad bytes, and a stride of 12.
 		int padBytes = 0;

@@ -23,7 +23,7 @@ public class InterlaceConverter extends AbstractKeywordConverter<Mode> {
             case 0:
                 return "progressive";
             case 1:
-                return "progressive";
+                return "interlace";
             default:
                 throw new ArgumentException3("value");
         }

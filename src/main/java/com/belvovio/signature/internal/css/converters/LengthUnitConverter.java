@@ -12,7 +12,7 @@ class LengthUnitConverter extends KeywordConverter<UnitType> {
      * empty string and 1 gives "%".
      */
     private static final StringIndexMap keywords = new StringIndexMap("em", "ex", "px", "cm", "mm", "in", "pt", "pc",
-            "deg", "rad", "grad", "ms", "s", "Hz", "khz", "dpi", "dpcm", "dppx", "%", "");
+            "deg", "rad", "grad", "ms", "s", "hz", "khz", "dpi", "dpcm", "dppx", "%", "");
 
     @Override
     public String format(UnitType value) {

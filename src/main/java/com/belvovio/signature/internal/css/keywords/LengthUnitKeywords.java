@@ -17,7 +17,7 @@ class LengthUnitKeywords extends AbstractHandler {
      * entries means rewriting parseKeyword's cases.
      */
     private static final KeywordTable unitKeywords = new KeywordTable(
-        "em", "ex", "px", "cm", "mm", "in", "pt", "pc", "deg", "rad", "grad", "ms", "s", "Hz", "khz", "dpi", "dpcm", "dppx", "%", ""
+        "em", "ex", "px", "cm", "mm", "in", "pt", "pc", "deg", "rad", "grad", "ms", "s", "hz", "khz", "dpi", "dpcm", "dppx", "%", ""
     );
 
     /**

@@ -26,7 +26,7 @@ public class LengthUnitConverter extends AbstractKeywordConverter<SelectorKind> 
         "grad",
         "ms",
         "s",
-        "Hz",
+        "hz",
         "khz",
         "dpi",
         "dpcm",

@@ -13,7 +13,7 @@ public class LengthUnit extends KeywordConverter {
      * The order of this table differs from the codes, so tryParse maps each index explicitly.
      * Reordering this list changes which code each suffix parses to.
      */
-    private static final KeywordTable tokens = new KeywordTable("em", "ex", "px", "cm", "mm", "in", "pt", "pc", "deg", "rad", "grad", "ms", "s", "Hz", "khz", "dpi", "dpcm", "dppx", "%", "");
+    private static final KeywordTable tokens = new KeywordTable("em", "ex", "px", "cm", "mm", "in", "pt", "pc", "deg", "rad", "grad", "ms", "s", "hz", "khz", "dpi", "dpcm", "dppx", "%", "");
 
     /**
      * Returns the suffix for codes 0 to 19. Any other code throws ArgumentException.

@@ -101,7 +101,7 @@ public final class PathConverter {
                         break;
                     case 15:
                         RectangleF2 shadowRect = TypeHelper.<RectangleF2>unboxTo(item.getData(), RectangleF2.class);
-                        p.addFill(RectangleConverter.toRectangle(shadowRect));
+                        p.addShadow(RectangleConverter.toRectangle(shadowRect));
                         break;
                     case 16:
                         p.addShadow(PathConverter.convertPath((Region2)item.getData()));
@@ -111,7 +111,7 @@ public final class PathConverter {
                         break;
                     case 18:
                         RectangleF2 fillRect = TypeHelper.<RectangleF2>unboxTo(item.getData(), RectangleF2.class);
-                        p.addStroke(RectangleConverter.toRectangle(fillRect));
+                        p.addFill(RectangleConverter.toRectangle(fillRect));
                         break;
                     case 19:
                         p.addFill(PathConverter.convertPath((Region2)item.getData()));

@@ -10,8 +10,10 @@ import com.belvovio.signature.internal.c.a.pd.internal.ms.System.NotSupportedExc
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ReflectedType;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.StringHelper;
 
+import java.beans.IndexedPropertyDescriptor;
 import java.beans.PropertyDescriptor;
 import java.lang.annotation.Annotation;
+import java.lang.reflect.Method;
 
 /**
  * Provides a base class for accessors to member properties.
@@ -234,10 +236,23 @@ public abstract class PropertyAccessor extends MemberBase {
          * Creates new accessor instance.
          */
         protected DescriptorAccessor(PropertyDescriptor descriptor) {
-            // Annotations come from the property's type, not from its accessor methods. A
-            // descriptor with a null property type fails here.
-            super(descriptor.getName(), descriptor.getPropertyType().getDeclaredAnnotations());
+            // Annotations come from the property's accessor method, if there is one.
+            super(descriptor.getName(), annotationsOf(descriptor));
             this.descriptor = descriptor;
+        }
+
+        private static Method accessorOf(PropertyDescriptor descriptor) {
+            Method method = descriptor.getReadMethod() != null ? descriptor.getReadMethod() : descriptor.getWriteMethod();
+            if (method == null && descriptor instanceof IndexedPropertyDescriptor) {
+                IndexedPropertyDescriptor indexed = (IndexedPropertyDescriptor) descriptor;
+                method = indexed.getIndexedReadMethod() != null ? indexed.getIndexedReadMethod() : indexed.getIndexedWriteMethod();
+            }
+            return method;
+        }
+
+        private static Annotation[] annotationsOf(PropertyDescriptor descriptor) {
+            Method method = accessorOf(descriptor);
+            return method != null ? method.getDeclaredAnnotations() : new Annotation[0];
         }
 
         /**
@@ -261,9 +276,9 @@ public abstract class PropertyAccessor extends MemberBase {
          */
         @Override
         public ReflectedType getDeclaredType() {
-            // The property type also serves as the declaring type, so two wrappers with the same
-            // name and property type compare equal.
-            return TypeConverter.typeOf(descriptor.getPropertyType());
+            // The declaring type is the class that declares the property's accessor method.
+            Method method = accessorOf(descriptor);
+            return method != null ? TypeConverter.typeOf(method.getDeclaringClass()) : null;
         }
 
         /**

@@ -216,8 +216,9 @@ public final class PdfHeader extends AbstractPdfObject implements PdfSerializabl
                 header.version = readVersion(str);
 
                 // A version longer than three characters gets "PDF" prepended unless it already
-                // starts with it: "-1.4" becomes "PDF-1.4".
-                if (header.version.length() > 3 && !StringHelper.startsWith(header.version, "PDF")) {
+                // starts with it or with "FDF": "-1.4" becomes "PDF-1.4".
+                if (header.version.length() > 3 && !StringHelper.startsWith(header.version, "PDF")
+                        && !StringHelper.startsWith(header.version, "FDF")) {
                     header.version = StringHelper.concat(new String[]{"PDF", header.version});
                 }
 

@@ -181,11 +181,12 @@ public final class PdfName extends AbstractPdfObject implements PdfSerializable,
         }
 
         /**
-         * Whitespace is never regular. Printable ASCII from '!' to '~' always is. Any other
-         * character is regular unless it is a control character.
+         * Whitespace, '#' and delimiters are never regular. Other printable ASCII from '!' to '~'
+         * always is. Any other character is regular unless it is a control character.
          */
         private static boolean isRegularChar(char c) {
             if (CharClassifier.isWhitespace(c)) return false;
+            if ("#/()<>[]{}%".indexOf(c) >= 0) return false;
             if (c >= '!' && c <= '~') return true;
             return !CharUtil.isControl(c);
         }

@@ -144,6 +144,7 @@ public class XRefTrailer extends AbstractPdfObject implements EofChecker {
             PdfObject[] loaded = { dictionary };
             factory.read(tokenizer, loaded);
             PdfObject loadedTrailer = loaded[0];
+            trailer.setDictionary((PdfDictionary2) loadedTrailer);
         }
 
     }

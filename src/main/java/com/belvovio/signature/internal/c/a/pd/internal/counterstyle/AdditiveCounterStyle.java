@@ -69,13 +69,14 @@ public class AdditiveCounterStyle extends CounterStyle {
             TextBuilder2 builder = new TextBuilder2();
             IEnumerator2<NumberingLevelImpl.ValueEntry> enumerator = getContext().getEntries().iterator();
             while (displayValue > 0 && enumerator.hasNext()) {
-                int numberTimes = displayValue / enumerator.next().getValue();
+                NumberingLevelImpl.ValueEntry entry = enumerator.next();
+                int numberTimes = displayValue / entry.getValue();
                 // A weight needed more than three times makes the whole value go to the fallback
                 // style rather than return a partial string.
                 if (numberTimes <= 3) {
                     while (numberTimes > 0) {
-                        builder.append(enumerator.next().getText());
-                        displayValue -= enumerator.next().getValue();
+                        builder.append(entry.getText());
+                        displayValue -= entry.getValue();
                         numberTimes--;
                     }
                 } else {

@@ -21,7 +21,7 @@ public class CyclicConverter extends CounterStyleConverter {
         }
         // Symbols are 1-based, so with 3 symbols 1, 2 and 3 give indexes 0, 1 and 2, and 4 wraps
         // back to 0.
-        int remainder = value % Count;
+        int remainder = Math.floorMod(value, Count);
         remainder = (remainder == 0) ? Count - 1 : remainder - 1;
         return (String) getStyle().getSymbols().get_Item(remainder);
     }

@@ -37,7 +37,7 @@ public class CyclicCounterStyle extends CounterStyle {
         }
 
         // This is a 1-based cycle: with 3 symbols, 1→0, 2→1, 3→2 and 4→0.
-        int index = value % symbolCount;
+        int index = Math.floorMod(value, symbolCount);
 
         //index should be from 0 to symbolCount -1
         index = (index == 0) ? symbolCount - 1 : index - 1;

@@ -31,7 +31,7 @@ public class RepeatingCounterStyle extends CounterStyle {
         } else {
             TextBuilder2 builder = new TextBuilder2();
             int size = getContext().getTexts().size();
-            int index = value % size;
+            int index = (value - 1) % size;
             // Sets the number of extra copies. With 3 symbols, values 1–3 give one copy, 4–6 give
             // two and 7 gives three.
             int level = (value - 1) / size;

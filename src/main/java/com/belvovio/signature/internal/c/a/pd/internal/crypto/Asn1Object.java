@@ -152,6 +152,7 @@ public class Asn1Object {
         if (this.children.size() > 0)
             throw new CssException("Can't assign value to constructed object.");
         this.content = value;
+        this.cachedLength[0] = null;
     }
 
     /**
@@ -346,6 +347,8 @@ public class Asn1Object {
                         buf.addItem(TypeConverter.toByte(CharUtil.toString(escapeChars.get_Item(TypeConverter.toChar(buffer[i + 1], 6))).charAt(0), 4));
                     }
                     i += 2;
+                } else {
+                    i++;
                 }
             } else {
                 buf.addItem(buffer[i]);
@@ -420,7 +423,7 @@ public class Asn1Object {
 
     // 3 is the BIT STRING tag; its unused-bits octet counts towards the length
     public long calculateLength() {
-        return this.content != null ? this.content.length + (this.getTagClassAndNumber() == 3 ? 1 : 0) : this.sumChildLengths();
+        return (this.content != null ? this.content.length : this.sumChildLengths()) + (this.getTagClassAndNumber() == 3 ? 1 : 0);
     }
 
     private void writeLength(Stream stream, long length) {
@@ -587,6 +590,7 @@ public class Asn1Object {
     public void addChild(Asn1Object newAsn1Object) {
         if (newAsn1Object != null) {
             this.children.addItem(newAsn1Object);
+            this.cachedLength[0] = null;
         }
     }
 

@@ -135,7 +135,6 @@ public class Pkcs12Reader extends Asn1Object {
             _x509 = new X509Certificate2(data, p, 2);
         } catch (CryptographicException e) {
             LOG.log(Level.INFO, "Exception occur", e);
-            new X509Certificate2(data, p, 2);
             throw new PdfException(e.getMessage(), e);
         } catch (RuntimeException e) {
             throw new PdfException(e.getMessage(), e);

@@ -5,6 +5,8 @@ import com.belvovio.signature.internal.c.a.pd.internal.text5.TextBuilder2;
 import com.belvovio.signature.internal.c.a.pd.internal.textutil.DibHeader;
 import com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter;
 
+import java.util.Arrays;
+
 /**
  * Used to specify positions within a text run.
  */
@@ -41,7 +43,7 @@ public class TextPosition {
 	    } else if (TypeConverter.isInstanceOf(other, TextPosition.class)) {
 		    TextPosition o = (TextPosition)other;
 		    return (index == o.index &&
-			    matrix.equals(o.matrix.getElements()) &&
+			    Arrays.equals(matrix.getElements(), o.matrix.getElements()) &&
 			    kind == o.kind);
 	    } else {
 		    return false;

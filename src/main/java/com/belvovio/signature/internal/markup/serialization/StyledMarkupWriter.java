@@ -133,6 +133,7 @@ public class StyledMarkupWriter extends DelegatingMarkupWriter {
                     // The resource scope is entered before the depth check and is disposed on
                     // every exit, including the early returns.
                     Disposable resp = context.getStreamProvider().enterResourceScope(url);
+                    boolean depthIncreased = false;
                     try {
                         if (context.getStreamProvider().getResourceContext().getResourceHandlingOptions().getMaxHandlingDepth() != -1 && context.getStreamProvider().getResourceContext().getHandlingDepth() > context.getStreamProvider().getResourceContext().getResourceHandlingOptions().getMaxHandlingDepth()) {
                             return false;
@@ -141,6 +142,7 @@ public class StyledMarkupWriter extends DelegatingMarkupWriter {
                         // Depth is incremented before the filter check, so it rises even when the
                         // URL is then rejected.
                         context.getStreamProvider().getResourceContext().setHandlingDepth(context.getStreamProvider().getResourceContext().getHandlingDepth() + 1);
+                        depthIncreased = true;
                         if (!context.getStreamProvider().getResourceContext().getUrlFilter().isAllowed(url)) {
                             return false;
                         }
@@ -157,6 +159,9 @@ public class StyledMarkupWriter extends DelegatingMarkupWriter {
                         new CssSerializer().write(sheet, this, mcs);
                         return true;
                     } finally {
+                        if (depthIncreased) {
+                            context.getStreamProvider().getResourceContext().setHandlingDepth(context.getStreamProvider().getResourceContext().getHandlingDepth() - 1);
+                        }
                         if (resp != null) {
                             resp.dispose();
                         }

@@ -48,6 +48,7 @@ public class CssImportRuleWriter extends DelegatingCssWriter {
             // The URL scope is entered before the try block, so the finally block disposes it on
             // every path, including both early returns and exceptions.
             Disposable diposable = context.getResources().enterUrlScope(sourceUrl);
+            boolean depthIncreased = false;
 
             try {
 
@@ -62,6 +63,7 @@ public class CssImportRuleWriter extends DelegatingCssWriter {
 
                 // Increase handling depth.
                 context.getResources().getHandlingContext().setDepth(context.getResources().getHandlingContext().getDepth() + 1);
+                depthIncreased = true;
 
                 // Fall back when the URL is not accepted.
                 if (!context.getResources().getHandlingContext().getUrlFilter().accept(sourceUrl)) {
@@ -81,6 +83,9 @@ public class CssImportRuleWriter extends DelegatingCssWriter {
                 new CssSerializer().write(rule.getStyleSheet(), this, options);
 
             } finally {
+                if (depthIncreased) {
+                    context.getResources().getHandlingContext().setDepth(context.getResources().getHandlingContext().getDepth() - 1);
+                }
                 if (diposable != null) {
                     diposable.dispose();
                 }

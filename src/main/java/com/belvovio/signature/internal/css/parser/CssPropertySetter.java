@@ -81,7 +81,7 @@ class CssPropertySetter implements PropertyHandler
                 }
                 // fallback takes a string term and looks it up in the same keyword map as type.
                 final Element2 element3 = CssPropertySetter.handlers.get(term.getUnit());
-                this.target.setFallback(((ShortValue)element3).getText());
+                this.target.setFallback((element3 != null) ? ((ShortValue)element3).getText() : term.getUnit());
                 break;
             }
             default: {

@@ -96,7 +96,7 @@ class CounterStyleSetter implements com.belvovio.signature.internal.c.a.i.intern
             }
             // fallback is resolved through the same table as type.
             CssValue fallbackVal = COUNTER_TYPES.get(value.getStringValue());
-            this.target.setFallback(((CssToken)fallbackVal).getValue());
+            this.target.setFallback(fallbackVal != null ? ((CssToken)fallbackVal).getValue() : value.getStringValue());
             break;
         }
         

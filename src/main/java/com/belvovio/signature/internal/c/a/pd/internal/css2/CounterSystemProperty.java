@@ -93,7 +93,11 @@ public class CounterSystemProperty implements CSSDeclaration {
                 if (token.getType() == 36) {
                     CSSValue counterType = COUNTER_TYPES.get(token.getText());
 
-                    target.setFallback(((CSSPrimitiveValue) counterType).getStringValue());
+                    if (counterType != null) {
+                        target.setFallback(((CSSPrimitiveValue) counterType).getStringValue());
+                    } else {
+                        target.setFallback(token.getText());
+                    }
                 } else {
                     throw CssErrors.unsupportedLexicalUnit(token.getType());
                 }

@@ -100,6 +100,7 @@ public class CssParser implements CSSDeclaration, StyleSheetParser {
 
     private CssParser(StyleResolver context, BaseUrlContext importedResource, Element ownerElement) {
         this.context = context;
+        this.importedResource = importedResource;
         this.ownerElement = ownerElement;
     }
 
@@ -147,7 +148,7 @@ public class CssParser implements CSSDeclaration, StyleSheetParser {
                         continue;
                     }
                     CSSImportRuleImpl importRule = (CSSImportRuleImpl) rule;
-                    BaseUrlContext resource = context.getOptions().createRelative(importRule.getHref());
+                    BaseUrlContext resource = importedResource.createRelative(importRule.getHref());
                     RequestMessage request = new RequestMessage(resource.getBaseUrl());
                     try {
                         ResponseMessage response = resource.getContext().getNetwork().send(request);
@@ -216,7 +217,7 @@ public class CssParser implements CSSDeclaration, StyleSheetParser {
 
     public DeclarationItem parseDeclarationValue(NormalizedCharStream stream) {
         TokenSource reader = createTokenSource(stream);
-        HashToken nameToken = reader.consume();
+        HashToken nameToken = reader.peek();
         reader.skipWhitespace();
         if (nameToken.getType() != 14) {
             throw DomExceptions.createSyntaxError();
@@ -477,6 +478,9 @@ public class CssParser implements CSSDeclaration, StyleSheetParser {
      */
     private Result<ICSSRule> parseCounterStyleRule(final TokenSource condition,
                                                    final TokenSource stylesheetSource, final ICSSStyleSheet styleSheet) {
+        if (condition == null) {
+            return failure();
+        }
         HashToken nameToken = condition.advance();
         if (nameToken.getType() != 14) {
             return failure();
@@ -495,6 +499,9 @@ public class CssParser implements CSSDeclaration, StyleSheetParser {
      */
     private Result<ICSSRule> parseKeyframesRule(final TokenSource condition,
                                                 final TokenSource stylesheetSource, final ICSSStyleSheet styleSheet) {
+        if (condition == null) {
+            return failure();
+        }
         HashToken nameToken = condition.advance();
         if (condition.peek() != BasicToken.EOF) {
             return failure();
@@ -514,7 +521,7 @@ public class CssParser implements CSSDeclaration, StyleSheetParser {
                 (StyleSheetImpl) styleSheet, null);
         // Each parseMediaQuery call must consume tokens, or this loop never reaches the end of
         // input. Null queries are skipped without failing the rule.
-        while (condition.peek() != BasicToken.EOF) {
+        while (condition != null && condition.peek() != BasicToken.EOF) {
             MediaQuery query = new MediaQueryParser().parseMediaQuery(condition);
             if (query != null) {
                 rule.getMediaListImpl().add(query);
@@ -827,7 +834,7 @@ public class CssParser implements CSSDeclaration, StyleSheetParser {
                     HashToken part;
                     while ((part = dupReader.peek()) != BasicToken.EOF) {
                         if (part.getType() == 13) {
-                            parameters = CssValue.createKeyword(value, (short) 47, direction.toString());
+                            parameters = CssValue.createKeyword(parameters, (short) 47, direction.toString());
                             break;
                         }
                         direction.append(part.getText());
@@ -1106,6 +1113,7 @@ public class CssParser implements CSSDeclaration, StyleSheetParser {
     public void parseStyleSheet(ICSSStyleSheet sheet, String value) {
         if (ownerElement != null) {
             parseStyleSheet(sheet, new NormalizedCharStream(value));
+            return;
         }
         parseStyleSheet(sheet, new NormalizedCharStream(value));
     }
@@ -1158,6 +1166,7 @@ public class CssParser implements CSSDeclaration, StyleSheetParser {
         list.addItem(selector);
         while ((token = reader.peek()) != BasicToken.EOF && token.getType() == 13) {
             reader.advance();
+            reader.skipWhitespace();
             selector = parseComplexSelector(reader);
             if (selector == null) {
                 return new GenericList<AbstractSelector>();
@@ -1343,8 +1352,8 @@ public class CssParser implements CSSDeclaration, StyleSheetParser {
         switch (token.getType()) {
             case 5:
                 // A type-5 token selects equality only when its text starts with '='. Any other
-                // type-5 token falls out of the switch with attrFn still null and fails at the
-                // value check below, because attrFn is not guarded.
+                // type-5 token falls out of the switch with attrFn still null and the condition
+                // is rejected after the switch.
                 if (token.getText().charAt(0) == '=') {
                     attrFn = new ValueGetter<String, AttributeInfo>() {
                         @Override
@@ -1396,6 +1405,9 @@ public class CssParser implements CSSDeclaration, StyleSheetParser {
                 break;
             default:
                 return null;
+        }
+        if (attrFn == null) {
+            return null;
         }
         HashToken attributeValue = dupReader.advance();
         if (attributeValue == BasicToken.EOF) {
@@ -1636,7 +1648,7 @@ public class CssParser implements CSSDeclaration, StyleSheetParser {
             // NotSelector. The throw makes parseSelector return null.
             case 61: {
                 AbstractSelector sel = parseComplexSelector(dupReader);
-                if (sel.getOrder() == 9 || sel.getOrder() == 0 && TypeConverter.
+                if (sel == null || sel.getOrder() == 9 || sel.getOrder() == 0 && TypeConverter.
                         isInstanceOf(((CompoundSelector) sel).getSecond(), NotSelector.class)) {
                     throw new CSSValueBase("");
                 }
@@ -1688,6 +1700,7 @@ public class CssParser implements CSSDeclaration, StyleSheetParser {
         char other = reader.peek().getText().charAt(0);
         if ('+' == other || '>' == other || '~' == other) {
             reader.advance();
+            reader.skipWhitespace();
             combinator = other;
         }
         return combinator;

@@ -101,9 +101,10 @@ public abstract class CssValue implements TermValue
         int quoted = 0;
         if (s.charAt(0) == '\'' || s.charAt(0) == '\"') {
             start = 1;
+            --length;
             quoted = 1;
         }
-        if (s.charAt(lastIndex) == '\'' || s.charAt(lastIndex) == '\"') {
+        if (lastIndex >= start && (s.charAt(lastIndex) == '\'' || s.charAt(lastIndex) == '\"')) {
             length = lastIndex - start;
             quoted = 1;
         }
@@ -555,7 +556,7 @@ public abstract class CssValue implements TermValue
         
         @Override
         public String toString() {
-            return StringHelper.concat(new String[] { "uri(", this.value, ")" });
+            return StringHelper.concat(new String[] { "url(", this.value, ")" });
         }
     }
     

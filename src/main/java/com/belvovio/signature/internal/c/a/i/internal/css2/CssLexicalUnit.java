@@ -298,9 +298,10 @@ public abstract class CssLexicalUnit implements LexicalUnit
         if ((value.charAt(0) == '\'') || (value.charAt(0) == '"'))
         {
             start = 1;
+            length--;
             plain = false;
         }
-        if ((value.charAt(end) == '\'') || (value.charAt(end) == '"'))
+        if (end >= start && ((value.charAt(end) == '\'') || (value.charAt(end) == '"')))
         {
             length = end - start;
             plain = false;
@@ -610,7 +611,7 @@ public abstract class CssLexicalUnit implements LexicalUnit
     }
     
     /**
-     * A URI unit. toString wraps the stored text as uri(...) without quoting or re-escaping.
+     * A URI unit. toString wraps the stored text as url(...) without quoting or re-escaping.
      */
     static class UriUnit extends CssLexicalUnit
     {
@@ -631,7 +632,7 @@ public abstract class CssLexicalUnit implements LexicalUnit
         @Override
         public String toString()
         {
-            return StringFormatter.concat(new String[] { "uri(", this.value, ")" });
+            return StringFormatter.concat(new String[] { "url(", this.value, ")" });
         }
     }
     

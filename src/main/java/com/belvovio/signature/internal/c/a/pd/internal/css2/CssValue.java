@@ -276,7 +276,7 @@ public abstract class CssValue implements ComponentValue
         @Override
         public String toString()
         {
-            return StringHelper.join(new String[] { "uri(", getText(), ")" });
+            return StringHelper.join(new String[] { "url(", getText(), ")" });
         }
         //endregion
     }
@@ -497,22 +497,24 @@ public abstract class CssValue implements ComponentValue
         if ((text.charAt(0) == '\''))
         {
             ++start;
+            --length;
             quoted = true;
         }
         else if ((text.charAt(0) == '\"'))
         {
             ++start;
+            --length;
             quoted = true;
         }
 
         // A trailing quote cuts the length to the characters before it. For "'abc'", length 5 and
         // last_1 4 give start 1 and length 3, so the text is "abc".
-        if ((text.charAt(last_1) == '\''))
+        if (last_1 >= start && (text.charAt(last_1) == '\''))
         {
             length = last_1 - start;
             quoted = true;
         }
-        else if ((text.charAt(last_1) == '\"'))
+        else if (last_1 >= start && (text.charAt(last_1) == '\"'))
         {
             length = last_1 - start;
             quoted = true;

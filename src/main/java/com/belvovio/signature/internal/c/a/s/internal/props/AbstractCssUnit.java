@@ -125,9 +125,10 @@ public abstract class AbstractCssUnit implements CssValue
         {
             string = true;
             first = 1;
+            length--;
         }
 
-        if (literal.charAt(last) == '\'' || literal.charAt(last) == '"')
+        if (last >= first && (literal.charAt(last) == '\'' || literal.charAt(last) == '"'))
         {
             string = true;
             length = last - first;

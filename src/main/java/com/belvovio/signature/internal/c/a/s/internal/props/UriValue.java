@@ -16,10 +16,10 @@ public class UriValue extends AbstractCssUnit {
 	}
 
 	/**
-	 * Wraps the raw text, so "a.png" renders as "uri(a.png)".
+	 * Wraps the raw text, so "a.png" renders as "url(a.png)".
 	 */
 	@Override
 	public String toString() {
-		return StringHelper.concat(new String[] { "uri(", getText(), ")" });
+		return StringHelper.concat(new String[] { "url(", getText(), ")" });
 	}
 }

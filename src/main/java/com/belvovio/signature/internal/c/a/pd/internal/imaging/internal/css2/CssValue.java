@@ -216,13 +216,14 @@ public abstract class CssValue implements CssTerm {
 
         if ((term.charAt(0) == '\'') || (term.charAt(0) == '\"')) {
             begin = 1;
+            length--;
             modified = true;
         }
 
         // substring here takes a start and a length. For "'abc'": end is 4 and begin is 1, so
         // length is 4 - 1 = 3, giving "abc". With only a closing quote, begin stays 0 and just the
         // last character is dropped.
-        if ((term.charAt(end) == '\'') || (term.charAt(end) == '\"')) {
+        if (end >= begin && ((term.charAt(end) == '\'') || (term.charAt(end) == '\"'))) {
             length = end - begin;
             modified = true;
         }
@@ -680,7 +681,7 @@ public abstract class CssValue implements CssTerm {
 
         @Override
         public String toString() {
-            return StringUtils.concat(new String[]{"uri(", this.uri, ")"});
+            return StringUtils.concat(new String[]{"url(", this.uri, ")"});
         }
     }
 }

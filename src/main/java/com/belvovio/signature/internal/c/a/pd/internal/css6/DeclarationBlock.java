@@ -557,7 +557,8 @@ public final class DeclarationBlock
             // Every key of this map must exist in the other map with an equal value.
             for (Map.Entry<Integer, String> entry : d1.values.entrySet()) {
                 if (!d2.values.containsKey(entry.getKey())
-                		|| !entry.getValue().equals(d2.values.get(entry.getKey()))) {
+                		|| (entry.getValue() == null ? d2.values.get(entry.getKey()) != null
+                				: !entry.getValue().equals(d2.values.get(entry.getKey())))) {
                     return false;
                 }
             }
@@ -573,7 +574,7 @@ public final class DeclarationBlock
             if (dirty) {
                 int result = 0;
                 for (Map.Entry<Integer, String> entry : values.entrySet()) {
-                    result ^= entry.getKey().hashCode() ^ entry.getValue().hashCode();
+                    result ^= entry.getKey().hashCode() ^ (entry.getValue() == null ? 0 : entry.getValue().hashCode());
                 }
 
                 cachedHash = result;

@@ -31,16 +31,16 @@ public class CssValueConverter extends AbstractValueConverter {
     protected PropertyValue convertValue(CSSValue cssValue, StyleContext ste) {
         switch (propertyId) {
             case 243:
-                return new ParameterValue(convertAngleToDegrees(getCssValue()), propertyId);
+                return new ParameterValue(convertAngleToDegrees(cssValue), propertyId);
             case 244:
             case 245:
                 return new ParameterValue(NumberValue.ofDouble(((CSSPrimitiveValue) cssValue).getFloatValue(1)), propertyId);
             case 247:
-                return new ParameterValue(convertAngleToDegrees(getCssValue()), propertyId);
+                return new ParameterValue(convertAngleToDegrees(cssValue), propertyId);
             case 246:
-                return new ParameterValue(convertAngleToDegrees(getCssValue()), propertyId);
+                return new ParameterValue(convertAngleToDegrees(cssValue), propertyId);
             case 278:
-                return new ParameterValue((CSSValueList) getCssValue(), propertyId);
+                return new ParameterValue((CSSValueList) cssValue, propertyId);
             default:
                 // Here the base converter's result is reduced to its number before being wrapped.
                 return new ParameterValue(super.convertValue(cssValue, ste).getNumber(), propertyId);
@@ -57,7 +57,7 @@ public class CssValueConverter extends AbstractValueConverter {
             CSSPrimitiveValue angle = (CSSPrimitiveValue) cssValue;
             switch (angle.getPrimitiveType()) {
                 case 13:
-                    degrees = (float) (angle.getFloatValue(13) / 0.9d);
+                    degrees = (float) (angle.getFloatValue(13) * 0.9d);
                     break;
                 case 12:
                     degrees = (float) (angle.getFloatValue(12) * 180.0 / Math.PI);

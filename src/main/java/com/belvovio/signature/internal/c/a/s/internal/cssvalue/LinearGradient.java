@@ -81,7 +81,7 @@ public class LinearGradient extends CssValue
                             angle = (float) (getAngle().getLength().getValue() * 180.0 / Math.PI);
                             break;
                         case 12: // gradians
-                            angle = (float) (getAngle().getLength().getValue() / 0.9);
+                            angle = (float) (getAngle().getLength().getValue() * 0.9);
                             break;
                     }
                     // The angle is formatted with the US English locale regardless of the default

@@ -49,7 +49,7 @@ public class FontSizeAdjuster extends AbstractValue.AbstractValueConverter {
         int iteration;
         // Each step multiplies the previous rounded value, so rounding accumulates from step to
         // step.
-        for (iteration = TypeHelper.convertTo(Double.valueOf(MathUtil.roundToEven((double) result * multiplier)), 14); (multiplier < 1.0 && iteration > fontSize) || (multiplier > 1.0 && iteration < fontSize); iteration = TypeHelper.convertTo(Double.valueOf(MathUtil.roundToEven((double) result * multiplier)), 14)) {
+        for (iteration = TypeHelper.convertTo(Double.valueOf(MathUtil.roundToEven((double) result * multiplier)), 14); iteration != result && ((multiplier < 1.0 && iteration > fontSize) || (multiplier > 1.0 && iteration < fontSize)); iteration = TypeHelper.convertTo(Double.valueOf(MathUtil.roundToEven((double) result * multiplier)), 14)) {
             result = iteration;
         }
         if (MathUtil.abs(result - fontSize) <= MathUtil.abs(fontSize - iteration)) {

@@ -62,7 +62,7 @@ public class FontSizeConverter extends AbstractValueConverter {
             fontFactor = 1 / FONT_SIZE_STEP;
         }
         int nearestFontSize = Operators.castToInt32(MathUtils.round(basesFontSize * fontFactor), 14);
-        while ((fontFactor < 1 && nearestFontSize > sourceSize) || (fontFactor > 1 && nearestFontSize < sourceSize)) {
+        while (nearestFontSize != basesFontSize && ((fontFactor < 1 && nearestFontSize > sourceSize) || (fontFactor > 1 && nearestFontSize < sourceSize))) {
             basesFontSize = nearestFontSize;
             nearestFontSize = Operators.castToInt32(MathUtils.round(basesFontSize * fontFactor), 14);
         }

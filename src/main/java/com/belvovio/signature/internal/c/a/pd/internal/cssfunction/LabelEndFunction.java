@@ -38,10 +38,10 @@ public class LabelEndFunction extends ShapeContext {
         FontSizeInfo marginStart = resolver.resolveValue(182).getNumber();
         FontContext fontContext = new FontContext(context.getResolver(), 4);
 
-        // Result is 100% of the FontContext basis, plus property 155, minus property 182, plus
+        // Result is 100% of the FontContext basis, minus property 155, minus property 182, plus
         // property 156; only 182 comes from the ancestor resolver.
         return (LayoutValue) ValueArithmetic.add(
                 new PercentValue(1.0d, fontContext),
-                ValueArithmetic.add(ValueArithmetic.subtract(fontSize, marginStart), lineHeight));
+                ValueArithmetic.subtract(ValueArithmetic.subtract(lineHeight, fontSize), marginStart));
     }
 }

@@ -178,6 +178,8 @@ public class BackgroundPositionProperty extends IdentOrUnitConverter
                 @Override
                 public CSSValue resolve(Element element, CSSValue value, String pseudoType, int key, StyleResolver resolver)
                 {
+                    if(value instanceof CSSValueList)
+                        value = (CSSValue)new GenericList((CSSValueList)value).get_Item(0);
                     return BackgroundPositionProperty.this.resolveHorizontal(element, value, pseudoType, key, resolver);
                 }
 
@@ -214,6 +216,8 @@ public class BackgroundPositionProperty extends IdentOrUnitConverter
                 @Override
                 public CSSValue resolve(Element element, CSSValue value, String pseudoType, int key, StyleResolver resolver)
                 {
+                    if(value instanceof CSSValueList)
+                        value = (CSSValue)new GenericList((CSSValueList)value).get_Item(1);
                     return BackgroundPositionProperty.this.resolveVertical(element, value, pseudoType, key, resolver);
                 }
 

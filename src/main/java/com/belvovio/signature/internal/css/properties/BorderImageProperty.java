@@ -41,6 +41,7 @@ public class BorderImageProperty extends PropertyConverter {
 
         // position of the current term; numeric terms are assigned by position
         int index = 1;
+        int separators = 0;
         // index rises once per pass even when a case continues, since the update expression still
         // runs. The extra term read in case 4 does not advance it.
         for (Enumerator e = CssValue.detachChain(value).getEnumerator(); e.hasNext(); index++) {
@@ -105,7 +106,8 @@ public class BorderImageProperty extends PropertyConverter {
                     }
                     continue;
                 // A type 4 term must be followed by a term of types 13 to 23, which is taken as a
-                // width. A trailing type 4 term, or any other follower, throws.
+                // width after the first type 4 term and as an outset after a later one. A trailing
+                // type 4 term, or any other follower, throws.
                 case 4:
                     if (!e.hasNext())
                         throw unknownTypeError(term.getType());
@@ -122,7 +124,11 @@ public class BorderImageProperty extends PropertyConverter {
                         case 21:
                         case 22:
                         case 23:
-                            widths.addItem(width);
+                            if (++separators > 1) {
+                                outsets.addItem(width);
+                            } else {
+                                widths.addItem(width);
+                            }
                             continue;
                     }
 

@@ -56,6 +56,7 @@ public class BorderImagePropertyShorthand extends PropertyWriterBase
 
         // 1-based position of the current term; numeric terms go to slice, width or outset by position.
         int term = 1;
+        int separators = 0;
 
         // term advances once per loop pass, even on a pass that also consumes a second item under
         // type 4.
@@ -131,7 +132,8 @@ public class BorderImagePropertyShorthand extends PropertyWriterBase
                 }
                 else if (_switch_on_0_ == 4)
                 {
-                    // Type 4 needs a following numeric term, which goes to width. If nothing
+                    // Type 4 needs a following numeric term, which goes to width after the first
+                    // type 4 and to outset after a later one. If nothing
                     // follows, or the follower is not numeric, it throws. The pair counts as one
                     // position for the routing above.
                     if (!subterm.hasNext())
@@ -144,7 +146,14 @@ public class BorderImagePropertyShorthand extends PropertyWriterBase
                         int _switch_on_2_ = (int)(next.getType());
                         if (_switch_on_2_ == 13 || _switch_on_2_ == 14 || _switch_on_2_ == 15 || _switch_on_2_ == 16 || _switch_on_2_ == 17 || _switch_on_2_ == 18 || _switch_on_2_ == 19 || _switch_on_2_ == 20 || _switch_on_2_ == 21 || _switch_on_2_ == 22 || _switch_on_2_ == 23)
                         {
-                            width.addItem(next);
+                            if (++separators > 1)
+                            {
+                                outset.addItem(next);
+                            }
+                            else
+                            {
+                                width.addItem(next);
+                            }
                         }
                         else
                         {

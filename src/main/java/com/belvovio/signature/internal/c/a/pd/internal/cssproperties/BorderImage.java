@@ -52,13 +52,14 @@ public class BorderImage extends PropertyGroupConverter {
         // Index starts at 1 and rises once per loop pass. A type-4 item and the value it consumes
         // therefore advance it by one only.
         int index = 1;
+        int separators = 0;
         while (iter.hasNext()) {
             ComponentValue item = (ComponentValue) iter.next();
             switch (item.getType()) {
                 case (short) 4:
                     // A type-4 item must be followed by a numeric value, which goes to width
-                    // whatever its position. A trailing type-4 item, or any other follower, is
-                    // rejected.
+                    // after the first type-4 item and to outset after a later one. A trailing
+                    // type-4 item, or any other follower, is rejected.
                     if (!iter.hasNext()) {
                         throw unsupportedType(item.getType());
                     }
@@ -75,7 +76,11 @@ public class BorderImage extends PropertyGroupConverter {
                         case (short) 21:
                         case (short) 22:
                         case (short) 23:
-                            widthList.addItem(item2);
+                            if (++separators > 1) {
+                                outsetList.addItem(item2);
+                            } else {
+                                widthList.addItem(item2);
+                            }
                             break;
                         default:
                             throw unsupportedType(item2.getType());

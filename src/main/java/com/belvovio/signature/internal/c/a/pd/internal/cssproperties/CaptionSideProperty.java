@@ -52,9 +52,9 @@ public class CaptionSideProperty extends IdentConverter {
      */
     @Override
     public boolean isInherited() {
-        // Returns false, so a table without its own caption-side takes the initial value rather
-        // than its parent's.
-        return false;
+        // Returns true, so an element without its own caption-side takes its parent's value rather
+        // than the initial value.
+        return true;
     }
 
     /**

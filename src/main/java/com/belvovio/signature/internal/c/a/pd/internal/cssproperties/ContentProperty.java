@@ -136,7 +136,7 @@ public class ContentProperty extends IdentConverter
                             // attr takes exactly one argument. Its text is stored with primitive
                             // type 24, and resolveOrDefault later replaces it with the element's
                             // attribute value.
-                            if (value.getArgument().getNext() != null)
+                            if (value.getArgument() == null || value.getArgument().getNext() != null)
                                 throw malformedFunction(value.getFunctionName());
 
                             result.add(new IdentifierValue(value.getArgument().getText(), 24));
@@ -162,7 +162,7 @@ public class ContentProperty extends IdentConverter
                                     throw malformedFunction(value.getFunctionName());
 
                                 param = param.getNext();
-                                if (param.getType() != 35)
+                                if (param == null || param.getType() != 35)
                                     throw malformedFunction(value.getFunctionName());
 
                                 listStyle = IdentifierValue.ofIdentifier(param.getText());
@@ -196,11 +196,11 @@ public class ContentProperty extends IdentConverter
 
                             IdentifierValue identifier = IdentifierValue.ofIdentifier(param.getText());
                             param = param.getNext();
-                            if (param.getType() != 0)
+                            if (param == null || param.getType() != 0)
                                 throw malformedFunction(value.getFunctionName());
 
                             param = param.getNext();
-                            if (param.getType() != 36)
+                            if (param == null || param.getType() != 36)
                                 throw malformedFunction(value.getFunctionName());
 
                             IdentifierValue separator = IdentifierValue.ofIdentifier(param.getText());
@@ -212,7 +212,7 @@ public class ContentProperty extends IdentConverter
                                     throw malformedFunction(value.getFunctionName());
 
                                 param = param.getNext();
-                                if (param.getType() != 35)
+                                if (param == null || param.getType() != 35)
                                     throw malformedFunction(value.getFunctionName());
 
                                 listStyle = IdentifierValue.ofIdentifier(param.getText());
@@ -256,7 +256,7 @@ public class ContentProperty extends IdentConverter
      */
     protected void collectPrimitive(CSSValueList result, CSSValue value)
     {
-        CSSPrimitiveValue primitive = (CSSPrimitiveValue) value;
+        CSSPrimitiveValue primitive = TypeConverter.cast(value, CSSPrimitiveValue.class);
     }
 
     /**

@@ -49,7 +49,7 @@ public class FillOpacityProperty extends UnitValueConverter {
             // plain numbers.
             case 23:
                 // percentage, scaled to a fraction
-                return new DimensionValue(lv.getFloatValue() / 100.0F, 2);
+                return new DimensionValue(lv.getFloatValue() / 100.0F, 1);
             default:
                 throw CssErrors.unsupportedLexicalUnit(lv.getLexicalUnitType());
         }

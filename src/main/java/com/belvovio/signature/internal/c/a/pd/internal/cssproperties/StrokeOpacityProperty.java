@@ -48,7 +48,7 @@ public class StrokeOpacityProperty extends UnitValueConverter {
             case 23:
                 // Divides by 100. For example, 50 becomes 0.5, and 150 becomes 1.5, which the
                 // clamp later turns into ONE.
-                return new DimensionValue(componentValue.getFloatValue() / 100.0f, 2);
+                return new DimensionValue(componentValue.getFloatValue() / 100.0f, 1);
             default:
                 throw CssErrors.unsupportedLexicalUnit(componentValue.getLexicalUnitType());
         }

@@ -105,7 +105,7 @@ public class FlexProperty extends PropertyGroupConverter {
                             // "none" expands to 0 0 auto
                             flexGrow = CssValue.createInteger(null, 0, null);
                             flexShrink = CssValue.createInteger(null, 0, null);
-                            flexBasis = CssValue.createStringWithSource(null, "auto", null);
+                            flexBasis = CssValue.createKeywordWithSource(null, (short) 35, "auto", null);
                             continue;
                         } else {
                             // Any other identifier counts only if flex-basis lists it as a

@@ -35,7 +35,7 @@ public class Marks extends KeywordProperty {
 
     static {
         keywords.put("none", CssKeywords.NONE);
-        keywords.put("cross", CssKeywords.CROSS);
+        keywords.put("crop", CssKeywords.CROSS);
         keywords.put("cross", CssKeywords.MARKS_CROSS);
     }
 

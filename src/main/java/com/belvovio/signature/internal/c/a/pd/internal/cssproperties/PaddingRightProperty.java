@@ -63,17 +63,17 @@ public class PaddingRightProperty extends com.belvovio.signature.internal.c.a.pd
     @Override
     public CSSValue resolveOrDefault(Element e, StyleResolver dom, String pseudo, ComputedStyle current, CSSValue value, int index)
     {
-        // The stored property at this index decides the path. Only a value marked as coming from a
-        // shorthand is resolved directly.
+        // The stored property at this index decides the path. A value declared directly or through
+        // a shorthand is resolved directly.
         StyleProperty prop = current.getProperty(index);
-        if (prop != null && prop.isShorthand())
+        if (prop != null && (prop.isExplicit() || prop.isShorthand()))
         {
             return super.resolveOrDefault(e, dom, pseudo, current, value, index);
         }
         else
         {
             // Otherwise the value is taken from the logical padding property matching the direction.
-            PropertyId p = CSSValue.op_Equality(current.getValue(PropertyId.DIRECTION), CSSKeywords.RTL) ? PropertyId.PADDING_INLINE_END : PropertyId.PADDING_INLINE_START;
+            PropertyId p = CSSValue.op_Equality(current.getValue(PropertyId.DIRECTION), CSSKeywords.RTL) ? PropertyId.PADDING_INLINE_START : PropertyId.PADDING_INLINE_END;
             return dom.computeValue(e, pseudo, dom.getPropertyIndexFor(p));
         }
     }

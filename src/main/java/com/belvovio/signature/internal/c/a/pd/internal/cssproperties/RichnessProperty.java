@@ -53,6 +53,6 @@ public class RichnessProperty extends UnitValueConverter {
                 throw CssErrors.invalidPropertyValue(primitive.getCSSText());
             }
         }
-        return primitive;
+        return cssValue;
     }
 }

@@ -195,20 +195,20 @@ public class TransitionProperty extends PropertyGroupConverter
 		}
 
 		// Pads the last layer, which has no separator after it. Each list gains at most one item
-		// here, and only when it holds fewer items than layersCount.
-		if (properties.size() < layersCount)
+		// here, and only when it holds fewer items than the layers plus their separators.
+		if (properties.size() < layersCount * 2 - 1)
 		{
 			properties.addItem(createEmptyValue());
 		}
-		if (durations.size() < layersCount)
+		if (durations.size() < layersCount * 2 - 1)
 		{
 			durations.addItem(createEmptyValue());
 		}
-		if (timings.size() < layersCount)
+		if (timings.size() < layersCount * 2 - 1)
 		{
 			timings.addItem(createEmptyValue());
 		}
-		if (delays.size() < layersCount)
+		if (delays.size() < layersCount * 2 - 1)
 		{
 			delays.addItem(createEmptyValue());
 		}

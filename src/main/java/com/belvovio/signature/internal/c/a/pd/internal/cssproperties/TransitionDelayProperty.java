@@ -74,6 +74,11 @@ public class TransitionDelayProperty extends CSSValueConverterBase
             {
                 throw unexpectedTokenError(value.getType());
             }
+            // a separator must be followed by another item
+            if (value.getNext() == null)
+            {
+                throw unexpectedTokenError(value.getType());
+            }
             value = value.getNext();
         }
     }

@@ -76,6 +76,11 @@ public class TransitionDurationProperty extends CSSValueConverterBase
             {
                 throw unexpectedTokenError(value.getType());
             }
+            // a separator must be followed by another item
+            if (value.getNext() == null)
+            {
+                throw unexpectedTokenError(value.getType());
+            }
             value = value.getNext();
         }
     }

@@ -92,6 +92,11 @@ public class TransitionPropertyProperty extends CSSValueConverterBase
                     {
                         throw unexpectedTokenError(value.getType());
                     }
+                    // a separator must be followed by another item
+                    if (value.getNext() == null)
+                    {
+                        throw unexpectedTokenError(value.getType());
+                    }
                     value = value.getNext();
                     break;
                 default:

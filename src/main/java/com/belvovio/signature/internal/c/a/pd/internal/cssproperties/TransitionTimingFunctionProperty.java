@@ -78,6 +78,10 @@ public class TransitionTimingFunctionProperty extends IdentConverter
                     {
                         throw unexpectedTokenError(value.getType());
                     }
+                    if (value.getNext() == null)
+                    {
+                        throw unexpectedTokenError(value.getType());
+                    }
                     value = value.getNext();
                     // Leaves the switch so the loop re-examines the token that follows the
                     // separator.

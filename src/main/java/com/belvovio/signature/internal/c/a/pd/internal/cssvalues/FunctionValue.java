@@ -7,6 +7,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.IO.StringWriter;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ObjectHelper;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.StringHelper;
+import java.util.Arrays;
 
 /**
  * Serializes as name(arg, arg, ...).
@@ -90,7 +91,7 @@ public class FunctionValue extends CSSValue
             return true;
         }
 
-        // Equality checks only the name; the arguments are ignored.
-        return StringHelper.equals(name, functionValue.name);
+        // Equality checks the name and the arguments.
+        return StringHelper.equals(name, functionValue.name) && Arrays.equals(arguments, functionValue.arguments);
     }
 }

@@ -4,6 +4,7 @@ import com.belvovio.signature.internal.drawing.internal.colors.CssValue;
 import com.belvovio.signature.internal.common.base.impl.internal.errors.CssException;
 import com.belvovio.signature.internal.array.StringFormatter;
 import com.belvovio.signature.internal.encoding.TextBuilder2;
+import java.util.Arrays;
 
 /**
  * Represents a function that consists of a function name and a list of arguments.
@@ -79,7 +80,7 @@ public class FunctionValue extends CssValue {
     }
 
     /**
-     * Tests if both function values have the same name.
+     * Tests if both function values have the same name and arguments.
      */
     @Override
     public boolean equals(Object obj) {
@@ -89,13 +90,13 @@ public class FunctionValue extends CssValue {
     }
 
     /**
-     * Only the names are compared, so functions with the same name and different arguments are
-     * equal. hashCode likewise uses only the name, which keeps the two consistent.
+     * The names and the arguments are compared. hashCode uses only the name, which stays
+     * consistent with this.
      */
     @Override
     protected boolean equalsValue(CssValue obj) {
         FunctionValue fnobj = (FunctionValue) obj;
-        return StringFormatter.areEqual(name, fnobj.name);
+        return StringFormatter.areEqual(name, fnobj.name) && Arrays.equals(args, fnobj.args);
     }
 
     /**

@@ -47,8 +47,8 @@ public class NamedValue extends CSSValue
             return true;
         }
 
-        // Only the type code is compared, so values with the same type but different text are
-        // equal.
-        return ShortUtil.equals(typeCode, namedValue.typeCode);
+        // Both the type code and the text are compared.
+        return ShortUtil.equals(typeCode, namedValue.typeCode)
+                && (text == null ? namedValue.text == null : text.equals(namedValue.text));
     }
 }

@@ -40,8 +40,8 @@ public class CssKeyword extends CssValue {
 			return true;
 		}
 
-		// Only the code is compared, so two keywords with the same code but different text are
-		// equal.
-		return Int16.equalValues(this.code, castedOther.code);
+		// Both the code and the text are compared.
+		return Int16.equalValues(this.code, castedOther.code)
+				&& (this.text == null ? castedOther.text == null : this.text.equals(castedOther.text));
 	}
 }

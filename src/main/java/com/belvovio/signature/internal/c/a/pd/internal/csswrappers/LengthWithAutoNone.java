@@ -98,43 +98,43 @@ public class LengthWithAutoNone extends ColorStop {
             }
             case 11:
             {
-                return new LengthWithAutoNone(value.getFloatValue(10), SelectorKind.UNIT_TYPE_11);
+                return new LengthWithAutoNone(value.getFloatValue(11), SelectorKind.UNIT_TYPE_11);
             }
             case 12:
             {
-                return new LengthWithAutoNone(value.getFloatValue(10), SelectorKind.UNIT_TYPE_12);
+                return new LengthWithAutoNone(value.getFloatValue(12), SelectorKind.UNIT_TYPE_12);
             }
             case 13:
             {
-                return new LengthWithAutoNone(value.getFloatValue(10), SelectorKind.UNIT_TYPE_13);
+                return new LengthWithAutoNone(value.getFloatValue(13), SelectorKind.UNIT_TYPE_13);
             }
             case 14:
             {
-                return new LengthWithAutoNone(value.getFloatValue(10), SelectorKind.UNIT_TYPE_14);
+                return new LengthWithAutoNone(value.getFloatValue(14), SelectorKind.UNIT_TYPE_14);
             }
             case 15:
             {
-                return new LengthWithAutoNone(value.getFloatValue(10), SelectorKind.UNIT_TYPE_15);
+                return new LengthWithAutoNone(value.getFloatValue(15), SelectorKind.UNIT_TYPE_15);
             }
             case 16:
             {
-                return new LengthWithAutoNone(value.getFloatValue(10), SelectorKind.UNIT_TYPE_16);
+                return new LengthWithAutoNone(value.getFloatValue(16), SelectorKind.UNIT_TYPE_16);
             }
             case 17:
             {
-                return new LengthWithAutoNone(value.getFloatValue(10), SelectorKind.UNIT_TYPE_17);
+                return new LengthWithAutoNone(value.getFloatValue(17), SelectorKind.UNIT_TYPE_17);
             }
             case 28:
             {
-                return new LengthWithAutoNone(value.getFloatValue(10), SelectorKind.UNIT_TYPE_28);
+                return new LengthWithAutoNone(value.getFloatValue(28), SelectorKind.UNIT_TYPE_28);
             }
             case 29:
             {
-                return new LengthWithAutoNone(value.getFloatValue(10), SelectorKind.UNIT_TYPE_29);
+                return new LengthWithAutoNone(value.getFloatValue(29), SelectorKind.UNIT_TYPE_29);
             }
             case 30:
             {
-                return new LengthWithAutoNone(value.getFloatValue(10), SelectorKind.UNIT_TYPE_30);
+                return new LengthWithAutoNone(value.getFloatValue(30), SelectorKind.UNIT_TYPE_30);
             }
         }
         // Every code not listed above, including 1, 18 to 27 and anything past 30, ends here with

@@ -43,12 +43,12 @@ public final class FlagsField extends FlagsBase {
     }
 
     public NibblePair getColorRef() {
-        // The upper nibble of the byte becomes low and the lower nibble high. Flags 0x3A00 gives
-        // low 3 and high 0xA.
+        // The upper nibble of the byte becomes high and the lower nibble low. Flags 0x3A00 gives
+        // low 0xA and high 3.
         int value = this.flags >> 8 & 0xff;
         NibblePair t = new NibblePair();
-        t.setLow(value >> 4 & 0x0f);
-        t.setHigh(value & 0x0f);
+        t.setLow(value & 0x0f);
+        t.setHigh(value >> 4 & 0x0f);
         return t;
     }
 

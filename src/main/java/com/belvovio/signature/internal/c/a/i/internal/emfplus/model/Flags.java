@@ -44,8 +44,8 @@ public class Flags extends PathExecutor {
     public final Nibbles toNibbles() {
         int packed = (flags >> 8) & 0xff;
         Nibbles nibbles = new Nibbles();
-        int high = packed & 0xf;
-        nibbles.setLow((packed >> 4) & 0xf);
+        int high = (packed >> 4) & 0xf;
+        nibbles.setLow(packed & 0xf);
         nibbles.setHigh(high);
         return nibbles;
     }

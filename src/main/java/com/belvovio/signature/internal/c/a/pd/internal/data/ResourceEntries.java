@@ -40,7 +40,7 @@ public final class ResourceEntries extends GraphicsObjectBase
 	/// The first entry as a typed entry, or null if there are no entries or it is of another type.
 	public TypedEntry getTypedEntry()
 	{
-		return (entries != null) ? TypeHelper.castTo(getEntries()[0], TypedEntry.class)
+		return (entries != null && entries.length > 0) ? TypeHelper.castTo(getEntries()[0], TypedEntry.class)
 				: null;
 	}
 
@@ -55,7 +55,7 @@ public final class ResourceEntries extends GraphicsObjectBase
     public NamedEntry getFirstEntry()
     {
 		// Reads the same first element as getTypedEntry, cast to a different type.
-		return (entries != null) ? TypeHelper.castTo(getEntries()[0], NamedEntry.class)
+		return (entries != null && entries.length > 0) ? TypeHelper.castTo(getEntries()[0], NamedEntry.class)
 				: null;
     }
 }

@@ -53,22 +53,25 @@ public class DctFilter implements Filter
 			do
 			{
 				b = reader.readNext();
-				output.writeByte((byte) b);
+				if (b != -1)
+					output.writeByte((byte) b);
 			} while (b != -1);
 		}
 		catch (Exception e)
 		{
 			// Any failure of the state reader falls back to loading the input as an image and
-			// writing its raw pixel bytes. Output may already hold bytes written before the
-			// failure.
+			// writing its raw pixel bytes. Output is emptied first and input is rewound.
 			logger.log(Level.INFO, "Exception occur", e);
+			output.seek(0, 0);
+			output.setLength(0);
+			input.seek(0, 0);
 
 			Bitmap2 bitmap = null;
 			try
 			{
 				bitmap = TypeConverter.convert(ImageBase.loadFromStream(input), Bitmap2.class);
 				BitmapLock data = bitmap.lockBits(new Rectangle3(0, 0, bitmap.getWidth29(), bitmap.getHeight27()), 3, bitmap.getPixelFormat());
-				int pixelOffset = data.getDataOffset() / data.getHeight();
+				int pixelOffset = data.getDataOffset() / data.getWidth();
 				NativeHandle handle = data.getPixels();
 				int size = data.getDataOffset() * bitmap.getHeight27();
 				byte[] rawData = new byte[size];
@@ -78,7 +81,7 @@ public class DctFilter implements Filter
 
 				for (int y = 0; y < bitmap.getHeight27(); y++)
 				{
-					ArrayHelper.copy(ArrayHelper.wrap(rawData), y * data.getDataOffset(), ArrayHelper.wrap(result), y * data.getHeight() * pixelOffset, data.getHeight() * pixelOffset);
+					ArrayHelper.copy(ArrayHelper.wrap(rawData), y * data.getDataOffset(), ArrayHelper.wrap(result), y * data.getWidth() * pixelOffset, data.getWidth() * pixelOffset);
 				}
 				// invert samples for pixel format 8207
 				if (bitmap.getPixelFormat() == 8207)

@@ -53,11 +53,11 @@ public class InterlaceBuffer implements ByteSegmentHandler {
             // bytesForWidth.
             System.arraycopy(
                     data,
-                    i * header.bytesForWidth(frameInfo.getWidth()),
+                    i * header.bytesForWidth(rect.getWidth()),
                     buffer,
                     (rect.getTop() + i) * header.bytesForWidth(frameInfo.getWidth())
                             + header.bytesForWidth(rect.getLeft()),
-                    header.bytesForWidth(frameInfo.getWidth()));
+                    header.bytesForWidth(rect.getWidth()));
         }
 
         // the whole frame is passed on once every part has arrived

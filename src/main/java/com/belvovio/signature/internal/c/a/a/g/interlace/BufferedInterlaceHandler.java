@@ -59,16 +59,15 @@ public class BufferedInterlaceHandler implements MaskReader {
 
         }
 
-        // Source rows are read at the full image's row stride, and a whole image row is copied for
-        // each row of rect.
+        // Source rows are read at rect's row stride, and one row of rect is copied for each row.
         for (int row = 0; row < rect.getHeight(); row++) {
             // copy pixels to buffer
             System.arraycopy(
                 pixels,
-                row * this.imageInfo.pixelsToBytes(this.fullRect.getWidth()),
+                row * this.imageInfo.pixelsToBytes(rect.getWidth()),
                 this.buffer,
                 (rect.getTop() + row) * this.imageInfo.pixelsToBytes(this.fullRect.getWidth()) + this.imageInfo.pixelsToBytes(rect.getLeft()),
-                this.imageInfo.pixelsToBytes(this.fullRect.getWidth()));
+                this.imageInfo.pixelsToBytes(rect.getWidth()));
         }
 
         this.bytesWritten += pixels.length;

@@ -35,9 +35,9 @@ public class PngRowAssembler implements BytePixelCallback {
                 }
             }
             for (int i = 0; i < rectangle.getHeight(); i++) {
-                System.arraycopy(bytes, i * info.getRowByteCount(region.getWidth()), buffer,
+                System.arraycopy(bytes, i * info.getRowByteCount(rectangle.getWidth()), buffer,
                         ((rectangle.getTop() + i) * info.getRowByteCount(region.getWidth())) + info.getRowByteCount(rectangle.getLeft()),
-                        info.getRowByteCount(region.getWidth()));
+                        info.getRowByteCount(rectangle.getWidth()));
             }
             bytesWritten += bytes.length;
             // Forward the whole image once every part has arrived.

@@ -57,11 +57,11 @@ public class ImageAssembler implements ColorSpace2
             for (int y = 0; y < rectangle.getHeight(); y++)
             {
                 System.arraycopy(data,
-                        y * this.header.getRowBytes(this.fullRect.getWidth()),
+                        y * this.header.getRowBytes(rectangle.getWidth()),
                         this.pixelBuffer,
                         (rectangle.getOffsetY() + y) * this.header.getRowBytes(this.fullRect.getWidth())
                                 + this.header.getRowBytes(rectangle.getOffsetX()),
-                        this.header.getRowBytes(this.fullRect.getWidth()));
+                        this.header.getRowBytes(rectangle.getWidth()));
             }
 
             this.filledBytes += data.length;

@@ -51,9 +51,9 @@ public class InterlaceExpander implements ByteSink2 {
             for (int row = 0; row < rectangle.getHeight(); row++) {
                 // Destination offset is (top + row) full target rows plus the bytes for left
                 // pixels.
-                System.arraycopy(data, row * imageInfo.getScanlineBytes(target.getWidth()), buffer,
+                System.arraycopy(data, row * imageInfo.getScanlineBytes(rectangle.getWidth()), buffer,
                         (rectangle.getTop() + row) * imageInfo.getScanlineBytes(target.getWidth()) + imageInfo.getScanlineBytes(rectangle.getLeft()),
-                        imageInfo.getScanlineBytes(target.getWidth()));
+                        imageInfo.getScanlineBytes(rectangle.getWidth()));
             }
 
             // Fullness is judged by bytes received, not by area covered. Overlapping writes count

@@ -16,7 +16,7 @@ class Png16BitConverter extends PngSampleConverter {
             for (int i = 0; i < buffer.length; i = i + 2) {
                 int temp = ((buffer[i] & 255) << 8) + (buffer[i + 1] & 255);
                 stream.writeByte(
-                        (byte) (int) MathHelper.round((temp * 255 / 65535d) + 0.5d));
+                        (byte) (int) MathHelper.round(temp * 255 / 65535d));
             }
 
             return stream.toArray();

@@ -59,7 +59,7 @@ public abstract class PixelDecoderBase implements BytePixelCallback {
         ByteBuffer2 buff = new ByteBuffer2();
         for (int i = 0; i < pixels.length; i += 2) {
             int val = (pixels[i] & 0xff) << 8 | pixels[i + 1] & 0xff;
-            buff.write((byte) MathUtil.round(((val & 0xffff) * 255) / (double) (0xffff) + 0.5));
+            buff.write((byte) MathUtil.round(((val & 0xffff) * 255) / (double) (0xffff)));
         }
 
         return buff.toByteArray();

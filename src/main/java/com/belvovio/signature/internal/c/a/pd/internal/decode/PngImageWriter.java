@@ -152,7 +152,7 @@ public class PngImageWriter implements RasterSource {
         // pixel differ from the requested layout. Otherwise the sink receives the decoded bytes
         // unchanged.
         if (info.getFilter().getComponentCount() != imageOptions.getFilter().getComponentCount() || info.getFilter().getBitsPerComponent() != imageOptions.getFilter().getBitsPerComponent() || info.getFilter().getBitsPerPixel() != imageOptions.getFilter().getBitsPerPixel()) {
-            BitPackingConverter converter = ConverterFactory.create(Operators.convert(getImageInfo().getChunkOffset(), 10), Operators.convert(getImageInfo().getHeight(), 10), this.imageInfo.getScanlineBytes(Operators.convert(Long.valueOf(this.imageInfo.getChunkOffset()), 10)), getImageInfo().getPalette(), info.getFilter(), rectangle.copy(), imageOptions.getFormat(), imageOptions.getFilter(), rectangle.getWidth() * imageOptions.getFilter().getBitsPerComponent() / 8, imageOptions.getQuality(), imageOptions.getCompression(), imageOptions.getPalette(), imageOptions.getXResolution());
+            BitPackingConverter converter = ConverterFactory.create(Operators.convert(getImageInfo().getChunkOffset(), 10), Operators.convert(getImageInfo().getHeight(), 10), this.imageInfo.getScanlineBytes(Operators.convert(Long.valueOf(this.imageInfo.getChunkOffset()), 10)), getImageInfo().getPalette(), info.getFilter(), rectangle.copy(), imageOptions.getFormat(), imageOptions.getFilter(), rectangle.getWidth() * imageOptions.getFilter().getBitsPerPixel() / 8, imageOptions.getQuality(), imageOptions.getCompression(), imageOptions.getPalette(), imageOptions.getXResolution());
             byteSink = new ColorConvertingSink(converter, sink);
         } else {
             byteSink = sink;

@@ -62,7 +62,7 @@ class PngAdam7Writer implements BytePixelCallback {
             int write = 0;
             for (int i = passOffsetY(pass); i < (info.getStreamLength() & 0xffffffffL); i += dx) {
                 for (int j = passOffsetX(pass); j < (info.getTimestamp() & 0xffffffffL); j += dy) {
-                    System.arraycopy(bytes, i * info.getChannelCount() + j * info.getChannelCount() * startX, passData, write, info.getChannelCount());
+                    System.arraycopy(bytes, (i * (int) (info.getTimestamp() & 0xffffffffL) + j) * info.getChannelCount(), passData, write, info.getChannelCount());
                     write += info.getChannelCount();
                 }
             }

@@ -57,7 +57,7 @@ class Adam7Decoder implements ColorSpace2
                 for (int x = columnOffset(pass); x < (this.header.getWidth() & 0xffffffffL); x += samplesRectangleColumnSpacing)
                 {
                     System.arraycopy(data,
-                            y * this.header.getSamplesPerPixel() + x * this.header.getSamplesPerPixel() * sampleRectangleWidth,
+                            (y * (int) (this.header.getWidth() & 0xffffffffL) + x) * this.header.getSamplesPerPixel(),
                             samplesRectangle,
                             sampleRectangleIndex,
                             this.header.getSamplesPerPixel());

@@ -32,7 +32,7 @@ class PngPassDecoder implements ByteSink2 {
             int idx = 0;
             for (int y = getPassStartRow(i); y < (this.header.getHeight() & 4294967295L); y += rowN) {
                 for (int x = getPassStartColumn(i); x < (this.header.getChunkOffset() & 4294967295L); x += colN) {
-                    System.arraycopy(buffer, (y * this.header.getChannelCount()) + (x * this.header.getChannelCount() * canvasHeight),
+                    System.arraycopy(buffer, (y * (int) (this.header.getChunkOffset() & 4294967295L) + x) * this.header.getChannelCount(),
                             subImage, idx, this.header.getChannelCount());
                     idx += this.header.getChannelCount();
                 }

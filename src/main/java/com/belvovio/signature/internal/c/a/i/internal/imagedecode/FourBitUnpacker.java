@@ -44,7 +44,7 @@ class FourBitUnpacker extends RowDecoder
                     }
                     else
                     {
-                        b = (int) MathUtils.round((255 * b) / 15.0 + 0.5);
+                        b = (int) MathUtils.round((255 * b) / 15.0);
                         output.writeByte((byte) b);
                     }
                 }

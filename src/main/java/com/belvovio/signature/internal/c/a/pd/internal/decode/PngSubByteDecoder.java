@@ -30,7 +30,7 @@ class PngSubByteDecoder extends PngSampleConverter {
                         imageStream.writeByte((byte) (sampleBits & 255));
                     } else {
                         imageStream.writeByte(
-                                (byte) (int) MathHelper.round((sampleBits * 255 / 15d) + 0.5d));
+                                (byte) (int) MathHelper.round(sampleBits * 255 / 15d));
                     }
                 }
             }

@@ -59,11 +59,10 @@ class SampleBitPacker implements ByteSink2 {
     }
 
     /**
-     * Maps 0..maxIndex onto 0..maxSample: index * maxSample / maxIndex, plus 0.5, rounded by
-     * MathHelper.round.
+     * Maps 0..maxIndex onto 0..maxSample: index * maxSample / maxIndex, plus 0.5, rounded down.
      */
     private int scaleSample(int index) {
-        return (int) MathHelper.round((index * this.maxSample) / this.maxIndex + 0.5);
+        return (int) Math.floor((index * this.maxSample) / this.maxIndex + 0.5);
     }
 
     /**

@@ -72,7 +72,7 @@ public class IndexedPixelPacker implements DecoderContext {
     private int scaleIndex(int index) {
         // Rescales 0..maxIndex to 0..scale. For example, at depth 2 with maxIndex 255, index 128
         // gives 128 * 3 / 255 + 0.5 = 2.006, which rounds to 2.
-        return (int) MathUtils.round(index * this.scale / this.maxIndex + 0.5);
+        return (int) Math.floor(index * this.scale / this.maxIndex + 0.5);
     }
 
     private static void writeBits(int x, int nbits, BitWriter writer) {

@@ -32,7 +32,7 @@ class PackedTwoBitDecoder extends PngPixelTransform {
                     if (this.rawValues) {
                         bytes2.writeByte((byte) value);
                     } else {
-                        bytes2.writeByte((byte) (int) MathUtil.round((value * 255 / 3d + 0.5)));
+                        bytes2.writeByte((byte) (int) MathUtil.round(value * 255 / 3d));
                     }
                 }
             }

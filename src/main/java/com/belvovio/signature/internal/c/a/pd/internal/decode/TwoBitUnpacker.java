@@ -39,8 +39,8 @@ class TwoBitUnpacker extends PngSampleConverter {
                         ms.writeByte((byte) bval);
                     } else {
                         // Non-indexed values are scaled from 0..3 to the byte range. For example,
-                        // 1 gives 85.5 before rounding.
-                        bval = (int) MathHelper.round(((bval * 255) / 3.0) + 0.5);
+                        // 1 gives 85.
+                        bval = (int) MathHelper.round((bval * 255) / 3.0);
                         ms.writeByte((byte) bval);
                     }
                 }

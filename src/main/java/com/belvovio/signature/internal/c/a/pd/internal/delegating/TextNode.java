@@ -352,13 +352,13 @@ public class TextNode extends StyleValue implements TextSequence
         int offset = delta + position;
         while (!found && node.previousNode != null) {
             node = node.previousNode;
-            int j = node.length8() + offset - 1;
+            int j = node.length8() + offset;
             if (j >= 0)
             {
                 result = (char) node.charAt(j);
                 found = true;
             } else {
-                offset += j;
+                offset = j;
             }
         }
         return result;

@@ -131,7 +131,9 @@ public abstract class XmlNamespaceElement extends ShapeContext implements TextCo
     }
     
     public void refreshNamespaces(XmlReader document, XmlElement parentNode) {
-        declareNamespaces(this.treeBuilder, this.pendingNamespaces);
+        if (this.pendingNamespaces != null) {
+            declareNamespaces(this.treeBuilder, this.pendingNamespaces);
+        }
     }
     
     public XmlReader createDocument() {

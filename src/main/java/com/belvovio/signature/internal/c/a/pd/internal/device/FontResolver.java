@@ -103,7 +103,7 @@ public class FontResolver
             // Lookup order: the family name with its style; then, for styled fonts, the base name
             // when the suffix contains Bold, Italic or Oblique, or else the base of the PostScript
             // name; then the AWT name and its base; finally the AWT name in plain style. The
-            // result may still be null, and it is cached as is.
+            // result may still be null, and it is cached as is unless an encoding rebuild follows.
             TrueTypeFont trueTypeFont = SystemFontMapper.getInstance().findFontByName(familyName, font.getAwtFont().getStyle());
             if (font.getAwtFont().getStyle() != 0)
             {
@@ -154,7 +154,10 @@ public class FontResolver
             }
             
             drawingFont = createFont(font, trueTypeFont);
-            cacheFont(familyName, trueTypeFont);
+            if (font.getSize() != 1 || font.getDictionary().getSubDictionary("Private").getEntry("EncodingHasChanged") == null)
+            {
+                cacheFont(familyName, trueTypeFont);
+            }
         }
 
         int type = font.getSize();
@@ -163,8 +166,8 @@ public class FontResolver
         // triggers a rebuild.
         if (type == 1 && font.getDictionary().getSubDictionary("Private").getEntry("EncodingHasChanged") != null)
         {
-            // When the mapping block above ran, it cached under this same family name. That font
-            // is returned here unless the mapper found none.
+            // A font already cached under this family name, such as an earlier rebuild, is
+            // returned here.
             TrueTypeFont cachedFont = getCachedFont(flyName);
             if (cachedFont != null)
             {

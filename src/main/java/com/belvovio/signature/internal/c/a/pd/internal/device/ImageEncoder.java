@@ -71,9 +71,8 @@ public class ImageEncoder
 		else
         {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            // JPG is used when the image has no alpha or a background color is given. Only alpha
-            // images with a null color go on to the BMP path.
-            if (!image.getColorModel().hasAlpha() || color != null)
+            // JPG is used when the image has no alpha. Alpha images go on to the BMP path.
+            if (!image.getColorModel().hasAlpha())
             {
                 try
                 {
@@ -86,9 +85,9 @@ public class ImageEncoder
                 return bos.toByteArray();
             }
 
-            // Images with alpha and no background color are written as BMP behind a new header
+            // Images with alpha are written as BMP behind a new header
             EncodeParams p = new EncodeParams();
-            // The color is always null at this point, because a non-null color returns above.
+            // The color may be null at this point.
             p.set(EncodeKeys.BACKGROUND, color);
             p.setProperty(EncodeKeys.COLOR_ORDER, "BGR");
             p.set(EncodeKeys.PLANES, 1);

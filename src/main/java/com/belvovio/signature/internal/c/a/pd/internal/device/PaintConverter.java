@@ -59,9 +59,9 @@ public class PaintConverter
                 double[] t = new double[6];
                 pdfBrush.getTransform().getMatrix(t);
                 // The scale replaces the transform's diagonal and the shear terms are kept. X
-                // translation adds the anchor x, while y translation is the anchor y alone.
+                // translation adds the anchor x, and y translation adds the anchor y.
                 // Without a transform, no matrix is set.
-                AffineTransform m = new AffineTransform(scaleX, t[1], t[2], scaleY, t[4] + rect.getX(), rect.getY());
+                AffineTransform m = new AffineTransform(scaleX, t[1], t[2], scaleY, t[4] + rect.getX(), t[5] + rect.getY());
                 brush.setMatrix(PaintConverter.toMatrix(m));
             }
 
@@ -74,9 +74,9 @@ public class PaintConverter
             float height = (float) (brush.getEndPoint().getY() - brush.getStartPoint().getY());
             FloatPoint location = new FloatPoint((float) brush.getStartPoint().getX(), (float) brush.getStartPoint().getY());
             Rectangle2 rect = new Rectangle2(location, new SizeF2(width, height));
-            // Both stop colors come from the first gradient color, and the stop gets an empty
-            // Rectangle2.
-            return new ColorStop(new Rectangle2(), DibHeader.fromColor(brush.getColors()[0]), DibHeader.fromColor(brush.getColors()[0]));
+            // The stop colors come from the first and last gradient colors, and the stop gets the
+            // gradient Rectangle2.
+            return new ColorStop(rect, DibHeader.fromColor(brush.getColors()[0]), DibHeader.fromColor(brush.getColors()[brush.getColors().length - 1]));
         }
         else
         {

@@ -34,6 +34,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.system.Disposable;
 import com.belvovio.signature.internal.c.a.pd.internal.resampling.OptionsBase;
 import com.belvovio.signature.internal.pd.internal.io.BaseStream;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -150,7 +151,7 @@ public final class DicomImage2 extends RasterImage2 implements MultiPageImage {
     }
 
     /**
-     * Saves every page to its own file, the page number being put before the given path.
+     * Saves every page to its own file, the page number being put before the file name of the given path.
      *
      * @param filePath The file path.
      * @param exportOptions The export options.
@@ -158,8 +159,10 @@ public final class DicomImage2 extends RasterImage2 implements MultiPageImage {
     public final void saveAllPages(String filePath, ImageOptions exportOptions) {
         this.verifyNotDisposed();
         int pageNumber = 1;
+        File file = new File(filePath);
         for (ImageFrame imageFrame : this.getPageArray()) {
-            imageFrame.save(StringFormatter.concat(new String[]{IntFormatter.format(pageNumber++), filePath}), exportOptions);
+            String pageName = StringFormatter.concat(new String[]{IntFormatter.format(pageNumber++), file.getName()});
+            imageFrame.save(new File(file.getParentFile(), pageName).getPath(), exportOptions);
         }
 
         this.cacheStream(this.getDataStreamContainer().getStream());
@@ -313,8 +316,8 @@ public final class DicomImage2 extends RasterImage2 implements MultiPageImage {
 
         for (ImageFrame page : this.getPageArray()) {
             page.resize(
-                TypeHelper.round((scaleWidth * page.getWidth()) + 0.5),
-                TypeHelper.round((scaleHeight * page.getHeight()) + 0.5),
+                TypeHelper.round(scaleWidth * page.getWidth()),
+                TypeHelper.round(scaleHeight * page.getHeight()),
                 resizeType);
         }
     }

@@ -146,7 +146,7 @@ public final class MyersDiffEngine {
         // The suffix is searched only when neither string is entirely the prefix. For a="abc" and
         // b="abcbc" the prefix uses up all of a, so no suffix is taken.
         if (prefix.length() != a.length() && prefix.length() != b.length()) {
-            suffix = DiffUtils.commonSuffix(a, b);
+            suffix = DiffUtils.commonSuffix(StringHelper.substringFrom(a, prefix.length()), StringHelper.substringFrom(b, prefix.length()));
         }
 
         if (prefix.length() != 0 || suffix.length() != 0) {

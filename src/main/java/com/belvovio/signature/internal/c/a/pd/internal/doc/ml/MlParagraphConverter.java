@@ -91,9 +91,9 @@ public class MlParagraphConverter
 		while (endCp < document.getContentStream().getLength() && endCp < maxCP)
 		{
 			char c = document.getContentStream().getChar(endCp);
-			// A 0x0C only ends the scan when isSectionBreakAt(endCp - 1) finds a break position
-			// equal to endCp. Any other 0x0C is ordinary text here.
-			if (c == (char)0x0D || c == (char)0x07 || (c == (char)0x0C && isSectionBreakAt(endCp - 1)))
+			// A 0x0C only ends the scan when isSectionBreakAt(endCp) finds a break position
+			// equal to endCp + 1. Any other 0x0C is ordinary text here.
+			if (c == (char)0x0D || c == (char)0x07 || (c == (char)0x0C && isSectionBreakAt(endCp)))
 			{
 				// Paragraph/cell/row end
 				if (endCp > 0)
@@ -256,9 +256,9 @@ public class MlParagraphConverter
 				addBreak = true;
 			}
 
-			// The end position is inclusive, and bookmark runs are added before the text run.
+			// The end position is exclusive, and bookmark runs are added before the text run.
 			appendBookmarks(paragraph, cp, cp + runText.length);
-			cp = appendTextRun(paragraph, runText, textRuns[textRunIndex], cp, papx.getCount(), addBreak, fieldTracker);
+			cp = appendTextRun(paragraph, runText, textRuns[textRunIndex], cp, papx != null ? papx.getCount() : 0, addBreak, fieldTracker);
 
 			// Reset once both ends are seen, so a later field in the same range can be detected.
 			if (fieldTracker.isEndFound() && fieldTracker.isBeginFound())
@@ -320,7 +320,7 @@ public class MlParagraphConverter
 			// No bookmarks
 			return;
 		}
-		for (int i = cpStart; i <= cpEnd; i++)
+		for (int i = cpStart; i < cpEnd; i++)
 		{
 			Long cp = new Long(i);
 			if (this.getDocument().getBookmarksByCp().get(cp) != null)

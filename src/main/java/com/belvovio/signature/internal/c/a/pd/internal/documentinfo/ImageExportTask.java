@@ -92,7 +92,7 @@ public final class ImageExportTask implements TransformNode<ApsPage>
 				// The output name drops the last extension and appends the page key, e.g.
 				// "out/doc.pdf" with key 3 gives "out/doc_p3.png".
 				savePage(entry.getValue(),
-							StringHelper.concat(StringHelper.substring(filePath, 0, StringHelper.lastIndexOf(filePath, '.')),
+							StringHelper.concat(StringHelper.substring(filePath, 0, StringHelper.lastIndexOf(filePath, '.') < 0 ? filePath.length() : StringHelper.lastIndexOf(filePath, '.')),
 									"_p",
 									IntParser.toString(entry.getKey()),
 									".png"));
@@ -124,7 +124,7 @@ public final class ImageExportTask implements TransformNode<ApsPage>
 	{
 		for (int i = 0; i < pageRegions.size(); i++)
 			savePage(pageRegions.get(i),
-						StringHelper.concat(StringHelper.substring(filePath, 0, StringHelper.lastIndexOf(filePath, '.')),
+						StringHelper.concat(StringHelper.substring(filePath, 0, StringHelper.lastIndexOf(filePath, '.') < 0 ? filePath.length() : StringHelper.lastIndexOf(filePath, '.')),
 												"_p",
 												IntParser.toString(i + 1),
 												".png"));

@@ -56,7 +56,7 @@ public class NodeMerger {
     // Joins adjacent single-image canvases that show the same image into one horizontally stretched canvas.
     private static int tryMergeSiblings(Canvas canvas, Stack2<Matrix2> matrixStack) {
         // Only canvases with 2 to 20 children are considered. Every child must be a canvas with a
-        // matrix and at most one child, and its first child must be an ImageNode. Any other child
+        // matrix and exactly one child, and that child must be an ImageNode. Any other child
         // rejects the whole group.
         if (canvas.getChildCount() > 20) {
             return MergeResult.FAIL;
@@ -74,7 +74,7 @@ public class NodeMerger {
             if (child.getMatrix() == null) {
                 return MergeResult.FAIL;
             }
-            if (child.getChildCount() > 1) {
+            if (child.getChildCount() != 1) {
                 return MergeResult.FAIL;
             }
             if (!TypeConverter.isInstance(child.getChild(0), ImageNode.class)) {

@@ -87,7 +87,7 @@ public class PageAnnotations implements Iterable<PageRegion>
 	private final Page page;
 	private final Object syncRoot = new Object();
 	private final GenericList<PageRegion> items = new GenericList<PageRegion>();
-	private final GenericList<PageRegion> itemsView = new GenericList<PageRegion>();
+	private final GenericList<PageRegion> itemsView = items;
 
 	public CellIterator<PageRegion> getEnumerator()
 	{

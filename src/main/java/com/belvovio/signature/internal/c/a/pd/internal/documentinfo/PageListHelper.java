@@ -361,7 +361,7 @@ class PageListHelper implements SourceNode<Page2>, Disposable {
 						.getIntValue() != 0 ||
 						c.getParameterAt(2)
 								.getIntValue() != 0 || c
-						.getParameterAt(3).getIntValue() != page
+						.getParameterAt(3).getDoubleValue() != page
 						.getMediaBox().getURY() ||
 						c.getParameterAt(4)
 								.getIntValue() != 0 || c

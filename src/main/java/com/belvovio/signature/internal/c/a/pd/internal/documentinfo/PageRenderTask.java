@@ -103,6 +103,7 @@ class PageRenderTask implements TransformNode<Page2> {
                 if (!processPage(entry.getKey(), entry.getValue(), pageNumbers)) {
                     break;
                 }
+                entry = this.inputTray.nextEntry();
             }
         } catch (RuntimeException e) {
             this.outputPipe.fail(e);
@@ -120,7 +121,7 @@ class PageRenderTask implements TransformNode<Page2> {
         ApsModel.ApsDocument output = new ApsModel.ApsDocument();
         int index = 1;
         // Page numbers are 1-based, while list indexes are 0-based.
-        while (index <= pages.size()) {
+        while (this.pages != null && index <= pages.size()) {
             if (!processPage(index, this.pages.get(index - 1), pageNumbers, output)) {
                 break;
             }

@@ -456,7 +456,7 @@ class PdfBrushWriter {
                                 result.getHeight() / 2);
                         brush.getTransform().append(matrix);
                         canvas.getNative()
-                                .fillRectangle(brush, 0, result.getHeight(), result.getWidth(),
+                                .fillRectangle(brush, 0, result.getHeight() / 2, result.getWidth(),
                                         result.getHeight());
                     }
                 } finally {

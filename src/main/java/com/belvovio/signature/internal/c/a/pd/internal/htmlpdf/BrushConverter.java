@@ -370,7 +370,7 @@ class BrushConverter {
                 if (dupH) {
                     canvas.getNative().fillRect(textureBrush2, 0, 0, result.getWidth(), result.getHeight() / 2);
                     textureBrush2.getTransform().append(flipMatrix);
-                    canvas.getNative().fillRect(textureBrush2, 0, result.getHeight(), result.getWidth(), result.getHeight());
+                    canvas.getNative().fillRect(textureBrush2, 0, result.getHeight() / 2, result.getWidth(), result.getHeight());
                 }
 
             } finally {

@@ -1009,8 +1009,7 @@ public class PdfDocument implements PdfDocumentApi {
     public void changePasswords(String currentOwnerPassword, String newUserPassword,
                                 String newOwnerPassword) {
         // Requires existing encryption and the true owner password. Privileges and algorithm carry
-        // over. The four-argument encrypt passes usePdf20 false, so on a PDF 2.0 document this
-        // throws DeprecatedFeatureException.
+        // over. usePdf20 is passed as true exactly when the document is PDF 2.0.
         if (document.getReader().getEncryption() == null) {
             throw new PdfSecurityException(
                     "Passwords can't be changed because document has not been encrypted yet.");
@@ -1020,7 +1019,8 @@ public class PdfDocument implements PdfDocumentApi {
         } else {
             encrypt(newUserPassword, newOwnerPassword,
                     document.getReader().getSecurityHandler().getPrivileges().getValue(),
-                    document.getReader().getSecurityHandler().getAlgorithm());
+                    document.getReader().getSecurityHandler().getAlgorithm(),
+                    DoubleComparer.isEqual(this.getPdfVersion(), 2.0));
         }
     }
 
@@ -1184,9 +1184,9 @@ public class PdfDocument implements PdfDocumentApi {
     @Override
     public final void save(String path, SaveOptions saveOptions) {
         File outputDir = new File(path);
-        File dir = new File(outputDir.getAbsolutePath());
+        File dir = outputDir.getAbsoluteFile().getParentFile();
 
-        if (!dir.exists()) {
+        if (dir != null && !dir.exists()) {
             if (!dir.mkdirs()) {
                 throw new PdfException("The path (" + dir.getAbsolutePath() + ") cannot be created.");
             }

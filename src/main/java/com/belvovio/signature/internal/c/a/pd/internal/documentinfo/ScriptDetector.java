@@ -888,9 +888,9 @@ public class ScriptDetector
 			char unicUtf16 = charStr.charAt(i);
 			PageRange info = charInfoAt((int)unicUtf16);
 			// A range with index 148 or 149 marks the first unit of a pair, and the next unit is
-			// consumed together with it. The text therefore must not end right after such a unit.
+			// consumed together with it. Such a unit at the end of the text is mapped on its own.
 			// When the next unit is not a low surrogate, only that unit's own value is looked up.
-			boolean isExtPair = info.getIndex() == 148 || info.getIndex() == 149;
+			boolean isExtPair = (info.getIndex() == 148 || info.getIndex() == 149) && i + 1 < charStr.length();
 			if (isExtPair)
 			{
 				i++;

@@ -27,12 +27,10 @@ class TranslatingVisitor extends ShapeContext
 		polyLine.getPoints().set(0, new FloatPoint(((FloatPoint) polyLine.getPoints().get(0)).getX() + offset.getOffset().getX(), ((FloatPoint) polyLine.getPoints().get(0)).getY() + offset.getOffset().getY()));
 		polyLine.getPoints().set(1, new FloatPoint(((FloatPoint) polyLine.getPoints().get(1)).getX() + offset.getOffset().getX(), ((FloatPoint) polyLine.getPoints().get(1)).getY() + offset.getOffset().getY()));
 
-		// Segments are expected to hold two points or at least four; only the first four are
-		// shifted.
-		if (polyLine.getPoints().size() > 2)
+		// Any points after the first two are shifted the same way.
+		for (int i = 2; i < polyLine.getPoints().size(); i++)
 		{
-			polyLine.getPoints().set(2, new FloatPoint(((FloatPoint) polyLine.getPoints().get(2)).getX() + offset.getOffset().getX(), ((FloatPoint) polyLine.getPoints().get(2)).getY() + offset.getOffset().getY()));
-			polyLine.getPoints().set(3, new FloatPoint(((FloatPoint) polyLine.getPoints().get(3)).getX() + offset.getOffset().getX(), ((FloatPoint) polyLine.getPoints().get(3)).getY() + offset.getOffset().getY()));
+			polyLine.getPoints().set(i, new FloatPoint(((FloatPoint) polyLine.getPoints().get(i)).getX() + offset.getOffset().getX(), ((FloatPoint) polyLine.getPoints().get(i)).getY() + offset.getOffset().getY()));
 		}
 
 		super.visitPolyLineSegment(polyLine);

@@ -54,6 +54,7 @@ public class UpdateBatcher {
                 if (cachedSource != null)
                     cachedSource.endScope();
             }
+            pendingItems = new GenericList<>();
         }
     }
 

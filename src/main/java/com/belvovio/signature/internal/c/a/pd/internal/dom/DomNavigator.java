@@ -168,7 +168,7 @@ class DomNavigator extends TemplateMerger {
 
             }
         } else {
-            Iterator iterator = this.getCurrContext().getChildNodes().iterator();
+            Iterator iterator = contextElement.getChildNodes().iterator();
 
             try {
                 while (iterator.hasNext()) {

@@ -302,7 +302,7 @@ abstract class TemplateMerger
 					final Element templateRow;
 					// The template row is the first TR with at least one TD and no TH, so header
 					// rows are skipped.
-					templateRow = Enumerable.first(tableBody.getChildren(), new ValueGetter<Element, Boolean>()
+					templateRow = Enumerable.firstOrDefault(Element.class, tableBody.getChildren(), new ValueGetter<Element, Boolean>()
 					{
 						@Override
 						public Boolean getValue(final Element trNode)
@@ -422,8 +422,8 @@ abstract class TemplateMerger
 						// Runs before appending and before processElement, so a DIV copy is
 						// already free of data_merge when it is processed.
 						modificationCallback.invoke(newNode);
-						// Append the duplicate to the target
-						target.appendChild(newNode);
+						// Insert the duplicate into the target, just before the template
+						target.insertBefore(newNode, element);
 						// Process data merge on created element
 						dataMergeEngine.processElement(newNode, getDataContext());
 					}

@@ -52,7 +52,9 @@ public final class TemplateRenderer implements TemplateProcessor {
         try {
             // disposeIfOwned runs only after load and save both return. The reader is released in
             // every case.
-            loader.load(reader.readToEnd(), extension, loadOptions).save(fullPath, createSaveOptions());
+            HtmlDocument document = loader.load(reader.readToEnd(), extension, loadOptions);
+            document.save(fullPath, createSaveOptions());
+            document.dispose();
             disposeIfOwned(template);
         }
         finally {
@@ -84,7 +86,9 @@ public final class TemplateRenderer implements TemplateProcessor {
         if (type == 0) {
             return new TypedResult<>("Non valid template data format", false);
         }
-        loader.load(data, templateSource.getContentOptions().getFormat(), loadOptions).save(fullPath, createSaveOptions());
+        HtmlDocument document = loader.load(data, templateSource.getContentOptions().getFormat(), loadOptions);
+        document.save(fullPath, createSaveOptions());
+        document.dispose();
         disposeIfOwned(template);
 
         return OperationResult.Success;

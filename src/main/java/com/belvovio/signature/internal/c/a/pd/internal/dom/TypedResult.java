@@ -37,7 +37,7 @@ public final class TypedResult<TResult extends l5f> extends OperationResult {
     @Override
     protected void disposeManaged(boolean disposing) {
         // The wrapped result is owned by this object. It is disposed before the base cleanup runs.
-        if (disposing) {
+        if (disposing && result != null) {
             result.dispose();
         }
 

@@ -37,6 +37,6 @@ class BooleanFunction extends FunctionBase {
     
     @Override
     public String toString() {
-        return StringHelper.concat(new String[]{"boolean(", argument.toString(), ")"});
+        return StringHelper.concat(new String[]{"boolean(", (argument != null) ? argument.toString() : "", ")"});
     }
 }

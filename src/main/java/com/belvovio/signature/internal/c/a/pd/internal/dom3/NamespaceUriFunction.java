@@ -47,6 +47,6 @@ class NamespaceUriFunction extends NodeSetFunctionBase {
     @Override
     public String toString() {
         return StringHelper.concat(new String[]{"namespace-uri(", 
-                argument.toString(), ")"});
+                (argument != null) ? argument.toString() : "", ")"});
     }
 }

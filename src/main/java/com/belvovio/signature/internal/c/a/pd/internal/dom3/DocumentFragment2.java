@@ -43,7 +43,7 @@ public class DocumentFragment2 extends XmlNode implements ParentNodeHolder {
     @Override
     public void setInnerHtml(String value) {
         // Delete all children
-        for (int i = 0; i < getChildNodes().getCount(); i++) {
+        for (int i = getChildNodes().getCount() - 1; i >= 0; i--) {
             removeChild(getChildNodes().item(i));
         }
         XmlAttributes attributes = createAttributes();
@@ -112,9 +112,8 @@ public class DocumentFragment2 extends XmlNode implements ParentNodeHolder {
     }
 
     /**
-     * Returns a new fragment with the same owner document. When deep is true, the shallow copy of the next sibling of
-     * each leading child that has children is appended to this fragment first, and the new fragment receives the first
-     * child reached that has no children.
+     * Returns a new fragment with the same owner document. When deep is true, a deep copy of each child is appended
+     * to the new fragment in child order.
      *
      * @param deep whether to walk the children as described above
      * @return the new fragment
@@ -122,13 +121,10 @@ public class DocumentFragment2 extends XmlNode implements ParentNodeHolder {
     @Override
     public XmlNode cloneNode(boolean deep) {
         if (deep) {
-            XmlNode lastChild;
-            for (lastChild = getFirstChild(); lastChild != null && lastChild.hasChildren(); lastChild = lastChild.getNextSibling()) {
-                this.appendChild(lastChild.getNextSibling().cloneNode(false));
-            }
-
             DocumentFragment2 docFragment = new DocumentFragment2(getOwnerDocument());
-            docFragment.appendChild(lastChild);
+            for (XmlNode child = getFirstChild(); child != null; child = child.getNextSibling()) {
+                docFragment.appendChild(child.cloneNode(true));
+            }
 
             return docFragment;
         }

@@ -232,11 +232,11 @@ class FilteredReader extends DictReader implements LocationAware,
         }
 
         if (!started) {
-            // The second call returns from any attribute to the element before stepping on; if
-            // that step fails, the reader is finished.
+            // The second call returns from any attribute to the element before stepping on; an
+            // empty element has no content, and if the step fails, the reader is finished.
             started = true;
             inner.moveToElement();
-            boolean result = inner.hasAttributes() ? false : inner.read();
+            boolean result = inner.isEmptyElement() ? false : inner.read();
             if (!result)
                 finished = true;
             return result;

@@ -20,7 +20,7 @@ class NodeMap
 
         if (oldNode != null) {
             for (Attribute2 attribute : newNode.getAttributes())
-                if (newNode.getAttribute(attribute.getName()) == null)
+                if (oldNode.getAttribute(attribute.getName()) == null)
                     oldNode.addAttribute(attribute);
         } else {
             // A node stored for the first time is bound to this map's context.

@@ -77,7 +77,7 @@ class TextValue extends BaseObject {
     @Override
     public int hashCode() {
         // Hashes the held string, so instances that compare equal by value also share a hash code.
-        return value.hashCode();
+        return value == null ? 0 : value.hashCode();
     }
     
     /**

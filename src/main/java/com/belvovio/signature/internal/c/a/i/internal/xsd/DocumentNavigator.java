@@ -290,7 +290,7 @@ class DocumentNavigator extends NavigatorBase implements Navigable {
                 return 0;
             }
         } else {
-            return (!that.inElement) ? 0 : 2;
+            return this.inElement ? 2 : 1;
         }
     }
 

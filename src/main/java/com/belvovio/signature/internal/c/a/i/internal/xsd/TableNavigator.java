@@ -303,7 +303,7 @@ class TableNavigator extends NavigatorBase implements Navigable {
                 return 0;
             }
         } else {
-            return (!that.inElement) ? 0 : 2;
+            return this.inElement ? 2 : 1;
         }
     }
     private int findAttributeIndex(String localName, String namespaceUri) {

@@ -310,7 +310,7 @@ class TreeCursor extends CursorBase implements TreeNavigator {
             return 0;
         }
 
-        return cursor.atNode ? 2 : 0;
+        return atNode ? 2 : 1;
     }
 
     private int findGroup(String localName, String namespaceUri) {
@@ -377,9 +377,9 @@ class TreeCursor extends CursorBase implements TreeNavigator {
         }
 
         int node = getNodes()[cursor.nodeIndex].nextSibling;
-        // Siblings are taken to have ascending indexes, so a first sibling already below this node
-        // ends the search. A next sibling of 0 also ends it here.
-        if (node < nodeIndex) {
+        // Siblings are taken to have ascending indexes, so a first sibling already above this node
+        // ends the search. A next sibling of 0 ends it in the loop below.
+        if (node > nodeIndex) {
             return false;
         }
 

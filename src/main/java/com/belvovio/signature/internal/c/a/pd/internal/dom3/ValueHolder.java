@@ -78,7 +78,7 @@ class ValueHolder extends BaseObject {
     public int hashCode() {
         // Delegates to the held ValueData, so the equals and hashCode contract holds only as far
         // as ValueData's own hashCode agrees with ValueData.valueEquals.
-        return value.hashCode();
+        return value == null ? 0 : value.hashCode();
     }
     
     @Override

@@ -97,9 +97,9 @@ public class LineReader implements LineSource {
 
 
     private void readLineEnd(final LineEndStyle end) {
-        end.setWidth(readEndSize("len"));
+        end.setWidth(readEndSize("w"));
         end.setType(readEndType());
-        end.setAlignment(readEndSize("w"));
+        end.setAlignment(readEndSize("len"));
     }
 
 

@@ -159,8 +159,8 @@ public class PathReader {
     private PathSegment readArcTo() {
         ArcTo arc = new ArcTo();
         // Missing attributes are passed on as empty strings.
-        arc.setWidthRadius(new ArcRadius(xmlReader.getAttribute("hR", "")));
-        arc.setHeightRadius(new ArcRadius(xmlReader.getAttribute("wR", "")));
+        arc.setWidthRadius(new ArcRadius(xmlReader.getAttribute("wR", "")));
+        arc.setHeightRadius(new ArcRadius(xmlReader.getAttribute("hR", "")));
         arc.setStartAngle(new ArcAngle(xmlReader.getAttribute("stAng", "")));
         arc.setSweepAngle(new ArcAngle(xmlReader.getAttribute("swAng", "")));
         return arc;

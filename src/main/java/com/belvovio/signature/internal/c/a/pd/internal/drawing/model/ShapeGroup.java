@@ -21,7 +21,7 @@ public class ShapeGroup extends ComponentGroup implements ShapeLike {
 	 */
 	public boolean isEndCapped() {
 		
-		return getChild(0) instanceof GlyphRun ? ((GlyphRun) getChild(0)).hasTrailingSpace() : false;
+		return getChild(childCount() - 1) instanceof GlyphRun ? ((GlyphRun) getChild(childCount() - 1)).hasTrailingSpace() : false;
 	}
 
 	/**
@@ -38,7 +38,9 @@ public class ShapeGroup extends ComponentGroup implements ShapeLike {
 			leftMargin += firstGlyphRun.getSpacingValue();
 			
 			for (int i = 1; i < childCount(); i++) {
-				((GlyphRun) getChild(i)).getOrigin().x += leftMargin;
+				if (getChild(i) instanceof GlyphRun) {
+					((GlyphRun) getChild(i)).getOrigin().x += leftMargin;
+				}
 			}
 		}
 

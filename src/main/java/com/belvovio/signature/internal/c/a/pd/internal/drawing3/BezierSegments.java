@@ -103,9 +103,9 @@ public class BezierSegments extends AppearanceEntry
         else if (result.getCurveType() == 2)
         {
             // Segments are chained: only the first one carries its own start point
-            int count = (int)((reader.getStream().getLength() - reader.getStream().getPosition() - 1)
-                / PointReader.sizeOf(reader.getSettings())) / 3;
-            // With 56 bytes left and 8-byte points, (56 - 1) / 8 = 6 and 6 / 3 = 2 segments. Those
+            int count = (int)((reader.getStream().getLength() - reader.getStream().getPosition())
+                / PointReader.sizeOf(reader.getSettings()) - 1) / 3;
+            // With 56 bytes left and 8-byte points, 56 / 8 - 1 = 6 and 6 / 3 = 2 segments. Those
             // use 1 + 2 * 3 = 7 points.
             result.setStartPoints((FloatPoint[]) ArrayHelper.toJavaArray(ArrayHelper.createInstance(TypeConverter.typeOf(FloatPoint.class), count)));
             result.setControl1((FloatPoint[]) ArrayHelper.toJavaArray(ArrayHelper.createInstance(TypeConverter.typeOf(FloatPoint.class), count)));

@@ -89,6 +89,12 @@ public class AggregateException extends com.belvovio.signature.internal.codec.co
                 throw new AssertionError(exceptionArr[0]);
             }
         }
+
+        AssertionError aggregate = new AssertionError(" Total=" + exceptionArr.length);
+        for (Throwable t : exceptionArr) {
+            aggregate.addSuppressed(t);
+        }
+        throw aggregate;
     }
 
     /**

@@ -422,6 +422,7 @@ public abstract class CachedRasterImage extends RasterImage3 {
         try {
             synchronized (RasterDataObject) {
                 try {
+                    beginDataAccess(true);
                     // When cacheResult is set, the cache is resized first, and then the image's
                     // own pixels are resized as well.
                     if (cacheResult && this.cache != null) {
@@ -666,6 +667,7 @@ public abstract class CachedRasterImage extends RasterImage3 {
         try {
             synchronized (RasterDataObject) {
                 try {
+                    beginDataAccess(true);
                     if (this.cache != null) {
                         this.cache.scale(rate_x, rate_y, interpolationType);
                     } else {
@@ -864,7 +866,7 @@ public abstract class CachedRasterImage extends RasterImage3 {
                         }
                     } finally {
                         // The block iterator is released even when a save throws partway through.
-                        if (TypeHelper.as(iterator, Disposable.class)) {
+                        if (TypeHelper.is(iterator, Disposable.class)) {
                             ((Disposable) iterator).dispose();
                         }
 

@@ -224,7 +224,8 @@ public class ConcatenatedStream extends SubStream
     segment.getStream().setStart((int)(segment.getStream().getStart() + startOffset));
     newSegment1 = new Segment(position, position + (int)stream.getLength(), new SegmentStream(stream, 0, (int)stream.getLength()));
 
-    newSegment2 = new Segment(newSegment1.getEnd(), newSegment1.getEnd() + endOffset, new SegmentStream(segment.getStream().getSource(), segment.getEnd(), segment.getEnd() + endOffset));
+    int sourceOffset = segment.getStream().getStart() + startOffset;
+    newSegment2 = new Segment(newSegment1.getEnd(), newSegment1.getEnd() + endOffset, new SegmentStream(segment.getStream().getSource(), sourceOffset, sourceOffset + endOffset));
 
     outList = new List<>();
     outList.addItem(newSegment1);
@@ -385,7 +386,9 @@ public class ConcatenatedStream extends SubStream
     checkNotDisposed();
     byte[] buffer = new byte[1];
 
-    readBytes(buffer);
+    if (readBytes(buffer) <= 0) {
+      return -1;
+    }
     // Masked so the result is 0..255 rather than a sign-extended value.
     return buffer[0] & 0xFF;
   }
@@ -441,6 +444,10 @@ public class ConcatenatedStream extends SubStream
       startStreamSegment = outBeginSegment[0];
       Segment[] outEndSegment = { startStreamSegment };
       int endSegmentIndex = findSegmentIndex(endPosition, outEndSegment);
+      if (endSegmentIndex == -1) {
+        // the requested range passes the stream end: write up to the last segment
+        endSegmentIndex = getSegmentCount() - 1;
+      }
 
       Segment endSegment = outEndSegment[0];
 

@@ -164,7 +164,7 @@ public class ConcatenatedStream extends OffsetStream
                     seg[0].setEnd((int)value);
                     OffsetStream stream=seg[0].getRange().getStream();
                     stream.setLength(stream.getLength() - difference);
-                    segment.getRange().setEnd(segment.getRange().getEnd() - difference);
+                    seg[0].getRange().setEnd(seg[0].getRange().getEnd() - difference);
                 }
                 else
                 {
@@ -293,7 +293,7 @@ public class ConcatenatedStream extends OffsetStream
             segment[0].setEnd(segment[0].getStart() + firstSegmentLength);
             segment[0].getRange().setEnd(segment[0].getRange().getStart() + firstSegmentLength);
             Segment streamSegment=new Segment(position,position+insertLength,new Range(stream,0,insertLength));
-            Segment remainderSegment=new Segment(streamSegment.getEnd(),streamSegment.getEnd() + secondSegmentLength,new Range(segment[0].getRange().getStream(),segment[0].getEnd(),segment[0].getEnd() + secondSegmentLength));
+            Segment remainderSegment=new Segment(streamSegment.getEnd(),streamSegment.getEnd() + secondSegmentLength,new Range(segment[0].getRange().getStream(),segment[0].getRange().getEnd(),segment[0].getRange().getEnd() + secondSegmentLength));
             GenericList<Segment> tmpSegments=new GenericList<>();
             tmpSegments.append(streamSegment);
             tmpSegments.append(remainderSegment);
@@ -573,6 +573,11 @@ public class ConcatenatedStream extends OffsetStream
             startingSegment = segment[0];
 
             int endingIndex = findSegment(stopAt, segment);
+            if (endingIndex == -1)
+            {
+                // the requested range passes the stream end: write up to the last segment
+                endingIndex = segmentCount() - 1;
+            }
             endingSegment = segment[0];
 
             int diff = startAt - segments.getItem(startingIndex).getStart();

@@ -200,7 +200,7 @@ public class ConcatenatedStream extends StreamContainer {
 
                 segment.setEnd(newEnd);
                 segment.getSlice().getStream().setLength(segment.getSlice().getStream().getLength() - diff);
-				last.getSlice().setEnd(last.getSlice().getEnd() - diff);
+				segment.getSlice().setEnd(segment.getSlice().getEnd() - diff);
             }
         }
     }
@@ -297,7 +297,7 @@ public class ConcatenatedStream extends StreamContainer {
         // The right part reads from the original backing stream, resuming where the cut segment
         // now ends.
         Segment right = new Segment(middle.getEnd(), middle.getEnd() + rightOffset,
-                new StreamSlice(segment.getSlice().getStream(), segment.getEnd(), segment.getEnd() + rightOffset));
+                new StreamSlice(segment.getSlice().getStream(), segment.getSlice().getEnd(), segment.getSlice().getEnd() + rightOffset));
 
         // Create segments list for insertion.
         ItemList2<Segment> itemList = new ItemList2<>();
@@ -481,7 +481,8 @@ public class ConcatenatedStream extends StreamContainer {
 
         verifyNotDisposed();
         // Uses the shared one-byte buffer; the mask returns the byte as 0 to 255.
-        read(oneByteBuffer);
+        if (read(oneByteBuffer) <= 0)
+            return -1;
         return oneByteBuffer[0] & 0xff;
     }
 
@@ -532,6 +533,8 @@ public class ConcatenatedStream extends StreamContainer {
 
             segmentPair[0] = leftSegment;
             int rightIndex = findSegment(right, segmentPair);
+            if (rightIndex == -1) // the requested range passes the stream end: write up to the last segment
+                rightIndex = segmentCount() - 1;
             Segment rightSegment = segmentPair[0];
 
             int leftOffset = left - segments.get_Item(leftIndex).getStart();

@@ -218,7 +218,7 @@ public class CompositeStream extends ImageStream {
                 int delta = oldEnd - newEnd;
                 item.setEnd(newEnd);
                 item.getSlice().getStream().setLength(item.getSlice().getStream().getLength() - delta);
-                last.getSlice().setEnd(last.getSlice().getEnd() - delta);
+                item.getSlice().setEnd(item.getSlice().getEnd() - delta);
             }
         }
     }
@@ -346,12 +346,12 @@ public class CompositeStream extends ImageStream {
         final int nonSlicedPartLength = (int)insertingStream.getLength();
 
         // Truncating must come first, because the trailing slice reads its start from
-        // destinationSegment.getEnd().
+        // destinationSegment.getSlice().getEnd().
         destinationSegment.setEnd(destinationSegment.getStart() + sliceOffsetInRange);
         destinationSegment.getSlice().setEnd(destinationSegment.getSlice().getStart() + sliceOffsetInRange);
 
         final Segment inserting = new Segment(position, position + (int)insertingStream.getLength(), new StreamSlice(insertingStream, 0, (int)insertingStream.getLength()));
-        final Segment trailing = new Segment(inserting.getEnd(), inserting.getEnd() + original2ndPartLen, new StreamSlice(destinationSegment.getSlice().getStream(), destinationSegment.getEnd(), destinationSegment.getEnd() + original2ndPartLen));
+        final Segment trailing = new Segment(inserting.getEnd(), inserting.getEnd() + original2ndPartLen, new StreamSlice(destinationSegment.getSlice().getStream(), destinationSegment.getSlice().getEnd(), destinationSegment.getSlice().getEnd() + original2ndPartLen));
 
         final ObjectList<Segment> newSegments = new ObjectList<Segment>();
         newSegments.addItem(inserting);
@@ -587,7 +587,9 @@ public class CompositeStream extends ImageStream {
         }
 
         this.verifyNotDisposed();
-        this.read(this.singleByte);
+        if (this.read(this.singleByte) <= 0) {
+            return -1;
+        }
         // Masks the signed byte into 0..255.
         return ((int)this.singleByte[0] & 255);
     }
@@ -658,7 +660,11 @@ public class CompositeStream extends ImageStream {
             final Segment[] destinationHolder = new Segment[]{null};
             final int destinationIndex = this.findSegment(position, destinationHolder);
             // Writing never extends the stream. Each segment is written only up to its own end.
-            final int destinationIndex2 = this.findSegment(endPosition, destinationHolder);
+            int destinationIndex2 = this.findSegment(endPosition, destinationHolder);
+            if (destinationIndex2 == -1) {
+                // the requested range passes the stream end: write up to the last segment
+                destinationIndex2 = getSegmentCount() - 1;
+            }
             final Segment first = this.segments.get_Item(destinationIndex);
             final int offsetFirst = position - first.getStart();
             int destinationPosition = first.getSlice().getStart() + offsetFirst;

@@ -397,7 +397,7 @@ public class OffsetStream extends BufferBase implements ValueProvider
 			throw new ArgumentNullException2("filePath");
 		}
 
-		source.setPosition(0L);
+		setPosition(0L);
 		FileStream2 bmpStream = null;
 		try
 		{
@@ -423,7 +423,7 @@ public class OffsetStream extends BufferBase implements ValueProvider
 	public void copyTo(OffsetStream destinationStream, long amount)
 	{
 		int bufferSize = BUFFER_SIZE;
-		ByteBuffer2 tempStream = new ByteBuffer2(this.toArray());
+		ByteBuffer2 tempStream = new ByteBuffer2(amount > 0 ? this.readRange(this.getPosition(), amount) : new byte[0]);
 		try
 		{
 			byte[] buffer = new byte[bufferSize];

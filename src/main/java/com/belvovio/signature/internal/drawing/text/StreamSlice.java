@@ -352,9 +352,9 @@ public class StreamSlice extends DisposableBase implements ByteSource {
 
     public void copyTo(StreamSlice destination, long bytesCount)
     {
-        // The whole slice is buffered in memory through toBytes(), which repositions this stream
-        // to the slice start. A bytesCount larger than the slice length throws in the read loop.
-        Stream2 stream = new MemoryStream2(toBytes());
+        // The requested bytes from the current position are buffered in memory first, which
+        // leaves this stream just after them. A bytesCount past the slice end throws in toBytes.
+        Stream2 stream = new MemoryStream2(bytesCount > 0 ? toBytes(getPosition(), bytesCount) : new byte[0]);
         try
         {
             int bytesToRead = 0;

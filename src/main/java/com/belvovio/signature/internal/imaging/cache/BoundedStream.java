@@ -337,9 +337,8 @@ public class BoundedStream extends DisposableObject2 {
             throw new ArgumentNullException("filePath");
         }
 
-        // This sets the base stream to absolute position 0, not to the stored origin, before
-        // copying.
-        this.baseStream.setPosition(0);
+        // This rewinds to the stored origin (relative position 0) before copying.
+        setPosition(0);
 
         FileStream result = FileHelper.create(destinationFilePath);
         try {
@@ -386,7 +385,7 @@ public class BoundedStream extends DisposableObject2 {
 
     public void copyTo(BoundedStream stream, long totalLength) {
         @SuppressWarnings("resource")
-        MemoryStream allData = new MemoryStream(readAll());
+        MemoryStream allData = new MemoryStream(totalLength > 0 ? readRange(getPosition(), totalLength) : new byte[0]);
         try {
             byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
             while (totalLength > 0) {

@@ -639,8 +639,8 @@ public class ImageStream extends DisposableObject implements SyncRootHolder {
             throw new ArgumentNullException("filePath");
         }
 
-        // Rewinds to absolute 0 of the base stream, not to startPosition, before copying.
-        baseStream.setPosition(0);
+        // Rewinds to startPosition of the base stream (relative 0) before copying.
+        setPosition(0);
 
         // The file stream is disposed even when the copy throws.
         FileStream2 fs = FileHelper.openFileStream(filePath);
@@ -658,8 +658,7 @@ public class ImageStream extends DisposableObject implements SyncRootHolder {
      */
     public void writeTo(ImageStream destinationStream) {
         // The count is the number of bytes remaining after the current position. The bytes
-        // themselves are copied from the start of the stream, because writeTo reads through
-        // toBytes().
+        // themselves are copied from the current position.
         writeTo(destinationStream, getLength() - getPosition());
     }
 
@@ -670,9 +669,9 @@ public class ImageStream extends DisposableObject implements SyncRootHolder {
      * @param bytesCount        The amount of data in bytes that  must be saved.
      */
     public void writeTo(ImageStream destinationStream, long bytesCount) {
-        // Buffers the whole stream in memory first. This leaves the position at the end, and it
-        // throws for an empty stream.
-        BaseStream inputStream = new MemoryStream2(toBytes());
+        // Buffers the requested bytes from the current position in memory first. This leaves the
+        // position just after the bytes read.
+        BaseStream inputStream = new MemoryStream2(bytesCount > 0 ? toBytes(getPosition(), bytesCount) : new byte[0]);
         try {
             byte[] buffer = new byte[READ_WRITE_BYTES_COUNT];
 

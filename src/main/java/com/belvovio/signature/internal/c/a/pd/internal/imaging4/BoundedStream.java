@@ -458,7 +458,7 @@ public class BoundedStream extends DisposableBase {
             throw new ArgumentNullException2("filePath");
         }
 
-        baseStream.setPosition(0);
+        setPosition(0);
 
         // The file stream is disposed in the finally, even when the copy fails.
         FileStream2 destinationStream = FileStreams.open(fileName);
@@ -476,9 +476,9 @@ public class BoundedStream extends DisposableBase {
     }
 
     public void copyTo(BoundedStream destinationStream, long bytesAmount) {
-        // The whole bounded content is buffered in memory first. toArray leaves this stream's
-        // position at its end.
-        MemoryStream2 memStream = new MemoryStream2(toArray());
+        // The requested bytes from the current position are buffered in memory first. This
+        // leaves this stream's position just after them.
+        MemoryStream2 memStream = new MemoryStream2(bytesAmount > 0 ? readRange(getPosition(), bytesAmount) : new byte[0]);
         try {
             long bytesToRead = bytesAmount;
             byte[] chunk = new byte[DEFAULT_BUFFER_SIZE];

@@ -350,8 +350,8 @@ public class DeepCloneable extends DisposableBase {
             throw new ArgumentNullException2("filePath");
         }
 
-        // Copying starts at offset 0 of the base stream, not at startPosition.
-        baseStream.setPosition(0L);
+        // Copying starts at startPosition of the base stream (relative position 0).
+        setPosition(0L);
 
         FileStream2 file = CffStringIndex.create(filePath);
         try {
@@ -369,9 +369,9 @@ public class DeepCloneable extends DisposableBase {
 
     public void copyBytesTo(DeepCloneable destinationStream, long count) {
         long bytesToRead = count;
-        // Buffers the whole view in memory through toByteArray, which moves this stream's position
-        // to its end. The count bytes come from the start of that copy.
-        ByteBuffer2 ms = new ByteBuffer2(toByteArray());
+        // Buffers the count bytes from the current position in memory through readBytesAt, which
+        // moves this stream's position just after them.
+        ByteBuffer2 ms = new ByteBuffer2(count > 0 ? readBytesAt(getPosition(), count) : new byte[0]);
         try {
             byte[] buffer = new byte[BUFFER_SIZE];
 

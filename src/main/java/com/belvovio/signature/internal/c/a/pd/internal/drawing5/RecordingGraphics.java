@@ -482,15 +482,21 @@ public final class RecordingGraphics
         // Effects are recorded only between this call and endUpdate. The recorder is chosen once,
         // here, from the renderer's isRecordingEnabled flag and then kept for the whole update.
         this.updateLock.enter();
-        // A second beginUpdate without an endUpdate first applies whatever the current update has
-        // recorded, so those effects are not lost when the recorder is replaced.
-        if (this.updating) endUpdate();
-        this.updating = true;
-        if (this.image.getRenderer().isRecordingEnabled())
-            this.recorder = new RecordingGraphics.DisposableRecorder(this);
-        else
-            this.recorder = new RecordingGraphics.ImmediateRecorder(this);
-        this.updateLock.exit();
+        try
+        {
+            // A second beginUpdate without an endUpdate first applies whatever the current update has
+            // recorded, so those effects are not lost when the recorder is replaced.
+            if (this.updating) endUpdate();
+            this.updating = true;
+            if (this.image.getRenderer().isRecordingEnabled())
+                this.recorder = new RecordingGraphics.DisposableRecorder(this);
+            else
+                this.recorder = new RecordingGraphics.ImmediateRecorder(this);
+        }
+        finally
+        {
+            this.updateLock.exit();
+        }
     }
 
     /**
@@ -1361,12 +1367,13 @@ public final class RecordingGraphics
         if (pen == null) throw new ArgumentNullException(PEN_PARAM);
         ArgumentChecks.checkArrayRange(points, offset, numberOfSegments, POINTS_PARAM, "offset",
             "numberOfSegments");
-        // The copied points go into a freshly created array that nothing keeps. The call that
-        // follows receives the original points array.
-        System.arraycopy(points, offset,
-            (PointF2[]) ArrayUtils.unbox(ArrayUtils.createInstance(TypeHelper.getType(PointF2.class), numberOfSegments)), 0,
+        // The selected points are copied into a freshly created array, and the call that follows
+        // receives that array.
+        PointF2[] segmentPoints =
+            (PointF2[]) ArrayUtils.unbox(ArrayUtils.createInstance(TypeHelper.getType(PointF2.class), numberOfSegments));
+        System.arraycopy(points, offset, segmentPoints, 0,
             numberOfSegments);
-        drawCurve(pen, points, tension);
+        drawCurve(pen, segmentPoints, tension);
     }
 
     /**
@@ -1941,30 +1948,36 @@ public final class RecordingGraphics
         if (this.updating)
         {
             this.updateLock.enter();
-            // The flag is checked again under the lock because endUpdate may have cleared it and
-            // dropped the recorder after the first check. If that happened, the effect falls
-            // through to applyEffectDirectly and is still drawn.
-            if (this.updating)
+            try
             {
-                effect.setCompositingQuality(this.compositingQuality);
-                effect.setInterpolationMode(this.interpolationMode);
-                effect.setTextRenderingHint(this.textRenderingHint);
-                effect.setSmoothingMode(this.smoothingMode);
-                // The effect gets a new ClipPath built from the current transform, not the field
-                // itself, so later translate, scale or rotate calls on this object act on a
-                // different instance.
-                effect.setTransform(copyTransform());
-                // A null clip is allowed and is passed on as null. Otherwise the effect receives
-                // the result of deepClone rather than the shared field.
-                effect.setClip((clip != null) ? clip.deepClone() : null);
+                // The flag is checked again under the lock because endUpdate may have cleared it and
+                // dropped the recorder after the first check. If that happened, the effect falls
+                // through to applyEffectDirectly and is still drawn.
+                if (this.updating)
+                {
+                    effect.setCompositingQuality(this.compositingQuality);
+                    effect.setInterpolationMode(this.interpolationMode);
+                    effect.setTextRenderingHint(this.textRenderingHint);
+                    effect.setSmoothingMode(this.smoothingMode);
+                    // The effect gets a new ClipPath built from the current transform, not the field
+                    // itself, so later translate, scale or rotate calls on this object act on a
+                    // different instance.
+                    effect.setTransform(copyTransform());
+                    // A null clip is allowed and is passed on as null. Otherwise the effect receives
+                    // the result of deepClone rather than the shared field.
+                    effect.setClip((clip != null) ? clip.deepClone() : null);
 
-                this.recorder.addEffect(effect);
-                // The image is marked modified as soon as an effect is recorded, even though its
-                // pixels only change at the next flush.
-                this.image.setModified(true);
-                recorded = true;
+                    this.recorder.addEffect(effect);
+                    // The image is marked modified as soon as an effect is recorded, even though its
+                    // pixels only change at the next flush.
+                    this.image.setModified(true);
+                    recorded = true;
+                }
             }
-            this.updateLock.exit();
+            finally
+            {
+                this.updateLock.exit();
+            }
         }
         // This path is taken when no update is in progress, or when one ended between the two
         // checks above.

@@ -725,6 +725,7 @@ public final class LinearGradientBrush extends AbstractPaint {
             dim = 2;
         }
 
+        this.colorBlendSet = false;
         if (this.getBlendFactors().getYs().length != dim) {
 
             p1 = new float[dim];
@@ -797,7 +798,7 @@ public final class LinearGradientBrush extends AbstractPaint {
             throw new ArgumentException("Parameter is invalid");
         }
 
-        blendSet = false;
+        blendSet = true;
 
         this.setBellBlendValues(position, factor);
 
@@ -832,10 +833,10 @@ public final class LinearGradientBrush extends AbstractPaint {
         if (blendFactors != null) {
             obj.blendFactors = new PointBuffer();
             if (blendFactors.getXs() != null) {
-                obj.blendFactors.setYs((float[])blendFactors.getXs().clone());
+                obj.blendFactors.setXs((float[])blendFactors.getXs().clone());
             }
             if (blendFactors.getYs() != null) {
-                obj.blendFactors.setXs((float[])blendFactors.getYs().clone());
+                obj.blendFactors.setYs((float[])blendFactors.getYs().clone());
             }
         }
 
@@ -881,6 +882,7 @@ public final class LinearGradientBrush extends AbstractPaint {
 
         // The arrays are replaced only when the size changes; otherwise the existing arrays are
         // overwritten in place.
+        this.colorBlendSet = false;
         if ((this.getBlendFactors().getYs().length != diap)) {
 
             pArr1 = new float[diap];

@@ -78,7 +78,7 @@ public final class RegionCodec {
 
     /**
      * Layout: the length is at 0-3 and the type at 4-7. Point data starts at offset 8, with type
-     * bytes starting at 4 + length. count = (length - 4) / 4, so a length of 36 gives 8 points.
+     * bytes starting at 4 + length. count = (length - 4) / 8, so a length of 36 gives 4 points.
      */
     private static VectorPath decodeBytes(byte[] encoded)
     {
@@ -92,15 +92,15 @@ public final class RegionCodec {
         }
 
         int length = BitConverter2.readInt32(encoded, 0);
-        int count = (length - 4) / 4;
+        int count = (length - 4) / 8;
         int type = BitConverter2.readInt32(encoded, 4);
 
         // Rejects a negative count. For a nonzero count it also rejects data whose point area
-        // (count * 4 + 12) or last type byte (4 + length + (count - 1) / 2) would run past the
+        // (count * 8 + 8) or last type byte (4 + length + count - 1) would run past the
         // end. Using long keeps large counts from overflowing.
         if (count < 0
-                || (count > 0 && ((long) count * 4 + 12 > encoded.length
-                        || 4L + length + (count - 1) / 2 >= encoded.length))) {
+                || (count > 0 && ((long) count * 8 + 8 > encoded.length
+                        || 4L + length + count - 1 >= encoded.length))) {
             throw new IllegalArgumentException("invalid region data");
         }
 
@@ -116,8 +116,8 @@ public final class RegionCodec {
 
             for (int i = 0; i < count; ++i)
             {
-                points[i] = new FloatPoint(BitConverter2.readSingle(encoded, 8 + i * 4), BitConverter2.readSingle(encoded, 8 + i * 4 + 4));
-                types[i] = encoded[4 + length + i / 2];
+                points[i] = new FloatPoint(BitConverter2.readSingle(encoded, 8 + i * 8), BitConverter2.readSingle(encoded, 8 + i * 8 + 4));
+                types[i] = encoded[4 + length + i];
             }
         }
         return new VectorPath(points, types);
@@ -290,11 +290,11 @@ public final class RegionCodec {
                 // Two 4-byte header words come before the path data.
                 bytes = new byte[pathData.value.length + 4 + 4];
 
-                System.arraycopy(BitConverter2.getBytes((float) (pathLength + i)), 0, bytes, j, 4);
-                // point data length plus the type field, written as a float
+                System.arraycopy(BitConverter2.getBytes(pathLength + i), 0, bytes, j, 4);
+                // point data length plus the type field
                 j += i;
-                System.arraycopy(BitConverter2.getBytes((float) rt.ordinal()), 0, bytes, j, 4);
-                // region type, written as a float
+                System.arraycopy(BitConverter2.getBytes(rt.ordinal()), 0, bytes, j, 4);
+                // region type
                 j += i;
 
                 // i switches from step size to copy index here; the header writes that used it as

@@ -88,6 +88,7 @@ public final class ShapePath extends ShapeBase implements PathSource {
     ShapePath(PathPoint[] pts, byte[] types, int fillMode) {
         this(new PathData());
         getPath().setFillMode(PathData.toWindingRule(fillMode));
+        this.fillMode = fillMode;
         setPointsAndTypes(pts, types);
     }
 

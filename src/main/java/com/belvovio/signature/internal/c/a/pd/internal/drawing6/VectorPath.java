@@ -92,6 +92,7 @@ public final class VectorPath extends ShapeWrapper implements DeepCloneable {
     VectorPath(PathPoint[] pts, byte[] types, int fillMode) {
         this(new AreaGeometry());
         getPathData().setFillRule(AreaGeometry.fillRuleOf(fillMode));
+        this.fillMode = fillMode;
         setPointsAndTypes(pts, types);
     }
 

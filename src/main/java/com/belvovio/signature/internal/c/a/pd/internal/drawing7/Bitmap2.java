@@ -508,7 +508,7 @@ public final class Bitmap2 extends ImageBase {
      */
     int readPixel(DecodeState state) {
         int color = 0;
-        int src = 0;
+        int src = (state != null) ? state.offset : 0;
 
         if (state == null) {
             color = Color3.fromArgb(255, 255, 0, 255).getArgb();
@@ -555,7 +555,7 @@ public final class Bitmap2 extends ImageBase {
             if ((++state.column) >= state.bounds.getX() + state.bounds.getWidth()) {
                 state.column = state.bounds.getX();
                 state.row += 1;
-                int width = state.row * state.source.getWidth() + state.column * getBitsOf(state.source.getPixelFormat()) / 8;
+                int width = state.row * state.source.getStride() + state.column * getBitsOf(state.source.getPixelFormat()) / 8;
                 byte[] pixels = (byte[]) state.source.getPixels().getFrame().getData();
                 state.data = new byte[pixels.length - width];
                 ArrayHelper.copy(ArrayHelper.toArray(pixels), width, ArrayHelper.toArray(state.data), 0,
@@ -569,9 +569,9 @@ public final class Bitmap2 extends ImageBase {
             // -4 reads a little-endian 32-bit value as is. The 3-byte case assembles B, G, R from
             // bytes 0 to 2 and forces alpha to 0xff.
             if (state.pixelSize == -4) {
-                color = BitConverter2.readInt32(state.data, 0);
+                color = BitConverter2.readInt32(state.data, src);
             } else {
-                color = state.data[0] | (state.data[1] << 8) | (state.data[2] << 16) | 0xff000000;
+                color = (state.data[src] & 0xff) | ((state.data[src + 1] & 0xff) << 8) | ((state.data[src + 2] & 0xff) << 16) | 0xff000000;
             }
             src -= state.pixelSize;
 
@@ -579,7 +579,7 @@ public final class Bitmap2 extends ImageBase {
                 state.column = state.bounds.getX();
                 state.row += 1;
 
-                int width = state.row * state.source.getWidth() + state.column * (-state.pixelSize);
+                int width = state.row * state.source.getStride() + state.column * (-state.pixelSize);
                 byte[] pixels = (byte[]) state.source.getPixels().getFrame().getData();
                 state.data = new byte[pixels.length - width];
                 ArrayHelper.copy(ArrayHelper.toArray(pixels), width, ArrayHelper.toArray(state.data), 0,
@@ -588,6 +588,9 @@ public final class Bitmap2 extends ImageBase {
             }
         }
 
+        if (state != null) {
+            state.offset = src;
+        }
         return color;
     }
 
@@ -654,6 +657,7 @@ public final class Bitmap2 extends ImageBase {
                 ArrayHelper.copy(ArrayHelper.toArray(pixels), index, ArrayHelper.toArray(state.data), 0,
                         pixels.length - index);
                 state.source = source;
+                state.offset = 0;
                 return true;
             } else {
                 throw new ArgumentException3();
@@ -1117,5 +1121,6 @@ public final class Bitmap2 extends ImageBase {
         int pixelSize;
         BitmapLock source;
         byte[] data;
+        int offset;
     }
 }

@@ -108,7 +108,9 @@ public final class GdiFont implements Disposable, DeepCloneable, Cloneable {
         this.gdiCharSet = DEFAULT_CHARSET;
         this.gdiVerticalFont = false;
         this.disposed = false;
-        this.font = prototype.getFont().deriveFont(applyStyle(prototype.getFont().getAttributes(), style, true));
+        Map styledAttributes = applyStyle(prototype.getFont().getAttributes(), style, true);
+        this.font = prototype.getFont().deriveFont(styledAttributes);
+        this.attributes.putAll(styledAttributes);
         this.unit = prototype.unit;
         this.family = prototype.family;
         this.gdiCharSet = prototype.gdiCharSet;
@@ -154,11 +156,12 @@ public final class GdiFont implements Disposable, DeepCloneable, Cloneable {
                 copy.size = (float) newSize;
             } else if (source.getUnit() == 3) {
                 new GdiFont(copy.getName(), copy.getSize(), 0);
-                newSize = MathUtils.scaleSize(6, targetUnit, scale, copy.getSize());
+                newSize = MathUtils.scaleSize(3, targetUnit, scale, copy.getSize());
                 copy.size = (float) newSize;
             } else if (source.getUnit() == 6) {
                 GdiFont pointFont = new GdiFont(copy.getName(), copy.getSize(), 0);
                 copy.size = MathUtils.convertSize(2, 6, pointFont.getSizeInPoints() * MathUtils.defaultUnitScale());
+                newSize = (double) copy.size;
             }
         } else {
             newSize = MathUtils.convertSize(2, targetUnit, copy.font.getSize());
@@ -260,6 +263,9 @@ public final class GdiFont implements Disposable, DeepCloneable, Cloneable {
             applyFontSpec(familyName, baseFont, emSize, 0, 3, (char) 1, false, unit, gdiCharSet, gdiVerticalFont, attributes, size, font, name);
             result = font[0];
         } catch (ArgumentException3 e) {
+            if (Float.isNaN(emSize) || Float.isInfinite(emSize) || emSize <= 0.0f) {
+                throw e;
+            }
             result = createFont(FontFamily.getDefaultName(1), emSize, fontSource);
         }
         return result;

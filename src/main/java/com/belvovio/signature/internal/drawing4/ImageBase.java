@@ -65,6 +65,8 @@ public abstract class ImageBase implements Releasable, DeepCloneable {
 
     private AsyncStream outputFile = null;
 
+    private boolean outputFileOwned = false;
+
     protected void reset() {
     }
 
@@ -346,6 +348,7 @@ public abstract class ImageBase implements Releasable, DeepCloneable {
             if (retainStream) {
                 outputStream = stream2;
                 outputFile = stream;
+                outputFileOwned = false;
                 lockHandle = imageCodecAdapter;
             }
         } catch (IOException e) {
@@ -365,6 +368,7 @@ public abstract class ImageBase implements Releasable, DeepCloneable {
         save(stream, formatDescriptor, encoderParams);
         // When a sequence was started the file stays open so saveAdd can append frames to it.
         if (!retainStream) stream.finish();
+        else outputFileOwned = true;
     }
 
     public void save(String filePath) {
@@ -388,7 +392,7 @@ public abstract class ImageBase implements Releasable, DeepCloneable {
         // When checking is on and a descriptor exists, a descriptor whose key differs from the
         // requested format's key is rejected.
         if (checkCodecs && formatDescriptor != null) {
-            if (!formatDescriptor.getFormatKey().equals(ImageCodecAdapter.getFormatId(format).getKey())) {
+            if (!java.util.Objects.equals(formatDescriptor.getFormatKey().getKey(), ImageCodecAdapter.getFormatId(format).getKey())) {
                 throw new ArgumentNullException2("codec not found (" + format.getFormatId().toString() + ") codec=" + formatDescriptor.getCodecName() + ":" + formatDescriptor.getCodecVersion());
             }
         }
@@ -464,6 +468,7 @@ public abstract class ImageBase implements Releasable, DeepCloneable {
 
                         try {
                             outputFile.flush();
+                            if (outputFileOwned) outputFile.finish();
                             outputFile = null;
                         } catch (IoException e) {
                             // ignore

@@ -144,6 +144,8 @@ public abstract class RasterImage2 implements DeepCloneable, IDisposable {
 
     private Stream stream = null;
 
+    private boolean streamOwned = false;
+
     @Override
     public void dispose() {
         frames.clear();
@@ -423,6 +425,7 @@ public abstract class RasterImage2 implements DeepCloneable, IDisposable {
             if (saving) {
                 imageOutput = stream;
                 this.stream = output;
+                streamOwned = false;
                 encodingState = ctx;
             }
 
@@ -446,6 +449,8 @@ public abstract class RasterImage2 implements DeepCloneable, IDisposable {
         save(stream, encoder, params);
         if (!saving) {
             stream.close();
+        } else {
+            streamOwned = true;
         }
 
     }
@@ -559,6 +564,9 @@ public abstract class RasterImage2 implements DeepCloneable, IDisposable {
 
                         try {
                             stream.flush();
+                            if (streamOwned) {
+                                stream.close();
+                            }
                             stream = null;
                         } catch (com.belvovio.signature.internal.shaded.dotnet.imaging.internal.Exceptions.IO.IOException ignored) {
                         }

@@ -51,6 +51,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.Objects;
 
 import javax.imageio.ImageIO;
 import javax.imageio.stream.ImageInputStream;
@@ -82,6 +83,10 @@ public abstract class ImageBase implements Disposable, DeepCloneable {
      * the destination stream used for incremental save data in deferred mode
      */
     private Stream deferredStream = null;
+    /**
+     * whether the deferred stream was opened by saveToPath and is closed by endSave
+     */
+    private boolean deferredStreamOwned = false;
 
     /**
      * Releases all resources used by this {@link ImageBase}.
@@ -473,6 +478,7 @@ public abstract class ImageBase implements Disposable, DeepCloneable {
                 // saver and stream in place for endSave.
                 this.deferredSaver = imageSaver;
                 this.deferredStream = stream;
+                this.deferredStreamOwned = false;
             }
         }
     }
@@ -492,6 +498,8 @@ public abstract class ImageBase implements Disposable, DeepCloneable {
         // would break endSave and copyFrameFrom.
         if (!deferred) {
             stream.close();
+        } else {
+            deferredStreamOwned = true;
         }
     }
 
@@ -532,7 +540,7 @@ public abstract class ImageBase implements Disposable, DeepCloneable {
         // in case if format is specified explicitly and
         // the encoder could not be found throw the runtime exception
         if (flagCheck && (encoder != null)
-                && (!encoder.getMatrix().equals(ImageSaveOptions2
+                && (!Objects.equals(encoder.getMatrix().getFormatId(), ImageSaveOptions2
                 .findCodec(imageFormat).getFormatId()))) {
             throw new ArgumentNullException2("codec not found ("
                     + imageFormat.getGuid().toString() + ") codec="
@@ -617,6 +625,8 @@ public abstract class ImageBase implements Disposable, DeepCloneable {
                         }
                         try {
                             deferredStream.flush();
+                            if (deferredStreamOwned)
+                                deferredStream.close();
                             deferredStream = null;
                         } catch (IOException2 e) {
                             // ignore exception

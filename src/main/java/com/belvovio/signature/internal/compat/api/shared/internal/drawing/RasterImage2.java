@@ -386,7 +386,7 @@ abstract public class RasterImage2 implements IDisposable, DeepCloneable
         // Only the checked path rejects a codec whose id differs from the requested format, and
         // the file save skips this check. A null codec info passes this test.
         if (checkArg && imageCodecInfo != null 
-                && !imageCodecInfo.getPalette().equals(
+                && !java.util.Objects.equals(imageCodecInfo.getPalette().getId(),
                 ImageCodecs.getFormatId(format).getId()))
         {
             throw new ArgumentNullException("codec not found (" + format.getHandle().toString() + 

@@ -74,6 +74,7 @@ public abstract class RasterImage2 implements PathSource, Disposable {
     private ImageCodec saveContext = null;
     private ImageOutputStream outputStream = null;
     private BaseStream outputSource = null;
+    private boolean outputSourceOwned = false;
 
     /**
      * Releases the frames held by this image.
@@ -382,6 +383,7 @@ public abstract class RasterImage2 implements PathSource, Disposable {
             if (this.saving) {
                 outputStream = cbs;
                 outputSource = fs;
+                outputSourceOwned = false;
                 saveContext = encoder;
             }
         } catch (final IOException e) {
@@ -400,6 +402,8 @@ public abstract class RasterImage2 implements PathSource, Disposable {
         // appendFrame calls still write to it through the retained writer.
         if (!this.saving) {
             fs.close();
+        } else {
+            this.outputSourceOwned = true;
         }
     }
 
@@ -501,6 +505,9 @@ public abstract class RasterImage2 implements PathSource, Disposable {
                     }
                     try {
                         this.outputSource.flush();
+                        if (this.outputSourceOwned) {
+                            this.outputSource.close();
+                        }
                         this.outputSource = null;
                     } catch (final com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.Exceptions.IO.IOException e) {
                     }

@@ -761,7 +761,7 @@ public final class Pen2 implements Disposable, DeepCloneable, Stroke, Cloneable 
         }
 
         float[] clone = transform.getElements();
-        return new Matrix2((float)sy, clone[1], clone[2], (float)sx, clone[4], clone[5]);
+        return new Matrix2((float)sx, clone[1], clone[2], (float)sy, clone[4], clone[5]);
     }
 
     @Override

@@ -416,7 +416,7 @@ public final class Region2 extends ShapeWrapper
 
         bounds.setX(bitmap.getX() + (y1 << 3));
         bounds.setY(bitmap.getY() + x1);
-        bounds.setWidth(Math.abs(((y2 + 1) << 3) - y1));
+        bounds.setWidth(Math.abs(((y2 + 1) << 3) - (y1 << 3)));
         // The row span is inclusive, so rows 3 to 5 give a height of 3.
         bounds.setHeight((x2 - x1) + 1);
     }
@@ -750,7 +750,7 @@ public final class Region2 extends ShapeWrapper
             throw new ArgumentNullException2("Value of 'matrix' cannot be null");
         }
 
-        if (matrix.isAffine()) {
+        if (matrix.getTransform().isIdentity()) {
             return;
         }
 

@@ -44,8 +44,7 @@ public final class TextureBrush2 extends AbstractPaint {
         checkNotDisposed();
         if (texturePaint == null) {
             // The color matrix is applied only here, when the paint is first built. setWrapMode
-            // does not clear texturePaint, so a wrap mode changed after the first call does not
-            // reach an existing paint.
+            // clears texturePaint, so a wrap mode changed after the first call rebuilds the paint.
             updatePaint(true);
         }
         return texturePaint;
@@ -504,6 +503,7 @@ public final class TextureBrush2 extends AbstractPaint {
             throw new InvalidEnumValueException("wrapMode");
         }
         wrapMode = value;
+        texturePaint = null;
     }
 
     private void checkNotDisposed() {

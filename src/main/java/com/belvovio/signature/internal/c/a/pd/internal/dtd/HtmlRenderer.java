@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class HtmlRenderer {
     public static BaseRenderListener createDocument(DocumentOptions options, String fileName, ResourceSaver resourceSaver) {
-        return createDocument(options, fileName, options.getBaseUrl(), new FileResourceSaver(fileName), null);
+        return createDocument(options, fileName, options.getBaseUrl(), resourceSaver, null);
     }
 
     public static BaseRenderListener createDocument(DocumentOptions options, String output, String relativeUrl, ResourceSaver resourceSaver) {

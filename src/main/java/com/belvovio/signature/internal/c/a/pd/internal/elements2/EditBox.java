@@ -66,7 +66,7 @@ public class EditBox extends InlineContainer {
 
 	@Override
 	public void detachListener() {
-		getContext().getRegistry().register(this);
+		getContext().getRegistry().unregister(this);
 		super.detachListener();
 	}
 

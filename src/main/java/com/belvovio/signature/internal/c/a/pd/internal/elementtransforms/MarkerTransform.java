@@ -22,14 +22,14 @@ public class MarkerTransform implements TransformSource {
             // a width of 20 gives 10, which is then passed to toPixels.
             x = LengthConverter.toPixels(markerElement.getRefX().getAnimVal().getValue() / 100f * markerElement.getViewBox().getAnimVal().getWidth());
         } else {
-            x = (float) LengthConverter.toLength(markerElement.getRefX().getAnimVal()).getValue(com.belvovio.signature.internal.c.a.pd.internal.html.drawing.UnitType.PT);
+            x = (float) LengthConverter.toLength(markerElement.getRefX().getAnimVal()).getValue(com.belvovio.signature.internal.c.a.pd.internal.html.drawing.UnitType.PX);
         }
         float y = 0;
         // Same rule as for x, with the view box height as the basis.
         if (markerElement.getRefY().getAnimVal().getUnitType() == 2) {
             y = LengthConverter.toPixels(markerElement.getRefY().getAnimVal().getValue() / 100f * markerElement.getViewBox().getAnimVal().getHeight());
         } else {
-            y = (float) LengthConverter.toLength(markerElement.getRefY().getAnimVal()).getValue(com.belvovio.signature.internal.c.a.pd.internal.html.drawing.UnitType.PT);
+            y = (float) LengthConverter.toLength(markerElement.getRefY().getAnimVal()).getValue(com.belvovio.signature.internal.c.a.pd.internal.html.drawing.UnitType.PX);
         }
 
         return new Matrix2(1, 0, 0, 1, -x, -y);

@@ -50,9 +50,9 @@ class PngPredictorEncoder {
         destination.setPosition(0);
 
         // Compute bytes per pixel
-        bytesPerPixel = colors * RoundingHelper.ceiling(bitsPerComponent / 8.0);
+        bytesPerPixel = RoundingHelper.ceiling(colors * bitsPerComponent / 8.0);
         // Compute bytes per row
-        rowBytes = bytesPerPixel * columns;
+        rowBytes = RoundingHelper.ceiling(colors * bitsPerComponent * columns / 8.0);
 
         // Create buffer for reading and writing a full row
         rowData = new byte[rowBytes];

@@ -93,11 +93,12 @@ class PredictorEncoder
 				(double) data.getLength() / (this.colors * this.columns))));
 		data.setPosition(0);
 		buffer.setPosition(0);
-		// Each component is rounded up to whole bytes, so 3 colors at 4 bits give 3 bytes per
-		// pixel, and 100 columns give 300-byte rows.
+		// The bits of a pixel are rounded up to whole bytes, so 3 colors at 4 bits give 2 bytes
+		// per pixel, and 100 columns give 150-byte rows.
 		this.bytesPerPixel =
-				(int) (this.colors * MathHelper.ceil((double) this.bitsPerComponent / 8));
-		this.rowBytes = this.bytesPerPixel * this.columns;
+				(int) MathHelper.ceil((double) (this.colors * this.bitsPerComponent) / 8);
+		this.rowBytes =
+				(int) MathHelper.ceil((double) (this.colors * this.bitsPerComponent * this.columns) / 8);
 		this.currentRow = new byte[this.rowBytes];
 		this.previousRow = new byte[this.rowBytes];
 		for (int i = 0; i < this.bytesPerPixel; i++)

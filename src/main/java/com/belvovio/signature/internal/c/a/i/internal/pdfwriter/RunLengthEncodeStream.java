@@ -121,7 +121,7 @@ class RunLengthEncodeStream extends FilterStream {
 
 	private static final int MAX_LITERAL_LENGTH = 128;
 
-	private static final int END_OF_DATA = 129;
+	private static final int END_OF_DATA = 128;
 
 	private void writeLiteral(byte[] buffer, int len) {
 		this.baseStream.writeByte((byte) (len - 1));

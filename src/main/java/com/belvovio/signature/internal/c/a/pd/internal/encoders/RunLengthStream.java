@@ -11,7 +11,7 @@ public class RunLengthStream extends DelegatingStream
 {
 	private static final int MAX_LITERAL_LENGTH = 128;
 
-	private static final int LITERAL_END_MARKER = 129;
+	private static final int LITERAL_END_MARKER = 128;
 
 	/**
 	 * Initializes a new instance of the {@link RunLengthStream} class.
@@ -55,6 +55,7 @@ public class RunLengthStream extends DelegatingStream
 			switch (state)
 			{
 				case RunLengthState.AT_FIRST_BYTE:
+					currentByte = buffer[value] & 0xff;
 					state = RunLengthState.AT_SECOND_BYTE;
 					literalLength = 0;
 					break;
@@ -125,6 +126,8 @@ public class RunLengthStream extends DelegatingStream
 		// the block is written.
 		switch (state)
 		{
+			case RunLengthState.AT_FIRST_BYTE:
+				break;
 			case RunLengthState.AT_SECOND_BYTE:
 			case RunLengthState.LITERAL_COPY:
 				literals[literalLength] = (byte) currentByte;

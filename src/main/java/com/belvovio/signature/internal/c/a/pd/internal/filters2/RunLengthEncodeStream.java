@@ -10,7 +10,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.ms.System.InvalidOperatio
  */
 public class RunLengthEncodeStream extends FilterStream {
     private static final int MAX_RUN_LENGTH = 128;
-    private static final int END_MARKER = 129;
+    private static final int END_MARKER = 128;
 
     public RunLengthEncodeStream(Stream baseStream) {
         super(baseStream);

@@ -40,6 +40,7 @@ public class RunLengthEncodeStream extends FilterStreamBase {
 
             switch (state) {
                 case 0:
+                    currentByte = buffer[currentPosition] & 0xFF;
                     state = 1;
                     literalRunLength = 0;
                     break;
@@ -100,9 +101,12 @@ public class RunLengthEncodeStream extends FilterStreamBase {
         }
 
         // The last byte is not handled in the loop and is added to the open run here. State 0 at
-        // this point, from empty input or a 128-byte repeat ending on the last byte, throws
-        // InvalidOperationException.
+        // this point, from empty input or a 128-byte repeat ending on the last byte, has nothing
+        // left to write.
         switch (state) {
+            case 0:
+                break;
+
             case 3:
                 writeRepeatRun(currentByte, literalRunLength);
                 break;
@@ -119,7 +123,7 @@ public class RunLengthEncodeStream extends FilterStreamBase {
         }
 
         // write the closing marker byte
-        target.writeByte((byte) -127);
+        target.writeByte((byte) 128);
     }
 
     /**

@@ -103,7 +103,7 @@ public class GlyphKey {
         GlyphKey lhs = (GlyphKey) o;
         if (this == lhs)
             return true;
-        return this.hashCode() == lhs.hashCode();
+        return this.buildKey().equals(lhs.buildKey());
     }
 
     @Override

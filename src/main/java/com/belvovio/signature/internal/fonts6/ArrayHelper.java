@@ -294,7 +294,7 @@ public class ArrayHelper {
     public static void assertFloatsEqual(float[] actual, float[] expected, float tolerance) {
         int n = MathUtils.min(actual.length, expected.length);
         for (int i = 0; i < n; i++) {
-            if ((actual[i] - expected[i]) > tolerance) {
+            if (Math.abs(actual[i] - expected[i]) > tolerance) {
                 throw new InvalidOperationException(StringFormatter.format("Array values are different at position {0}: {1} vs. {2} with delta {3}.", new Object[]{i, actual[i], expected[i], tolerance}));
             }
         }

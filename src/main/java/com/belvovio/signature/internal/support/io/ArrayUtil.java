@@ -234,7 +234,7 @@ public final class ArrayUtil
 
 		for (int i = 0; i < minLen; i++)
 		{
-			if ((expected[i] - actual[i]) > ((double)delta))
+			if (Math.abs(expected[i] - actual[i]) > ((double)delta))
 			{
 				throw new InvalidOperationException(StringFormatter.format("Array values are different at position {0}: {1} vs. {2} with delta {3}.", new Object[] { i, expected[i], actual[i], delta }));
 			}

@@ -209,7 +209,7 @@ public class ArrayUtils {
         int length = MathUtil.min(source.length, destination.length);
 
         for (int i = 0; i < length; i++) {
-            if (source[i] - destination[i] > delta) {
+            if (Math.abs(source[i] - destination[i]) > delta) {
                 throw new InvalidOperationException(StringHelper.format("Array values are different at position {0}: {1} vs. {2} with delta {3}.", i, source[i], destination[i], delta));
             }
         }

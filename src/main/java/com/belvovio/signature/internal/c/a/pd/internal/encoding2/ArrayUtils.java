@@ -219,7 +219,7 @@ public class ArrayUtils {
     public static void assertEqualWithDelta(float[] expected, float[] result, float delta) {
         int compareLength = MathHelper.min(expected.length, result.length);
         for (int u = 0; u < compareLength; u++) {
-            if (expected[u] - result[u] > delta) {
+            if (Math.abs(expected[u] - result[u]) > delta) {
                 throw new InvalidOperationException2(
                         StringHelper.format("Array values are different at position {0}: {1} vs. {2} with delta {3}.", u, expected[u], result[u], delta));
             }

@@ -58,6 +58,8 @@ public class FoundationLog {
 
     public static void writeLog(String message) {
         String directory = getLogDirectory();
+        if (directory == null)
+            return;
         String path = UriHelper.combine(new String[]{directory, "foundation.log"});
 
         // The lock serializes appends from concurrent callers to the single log file.

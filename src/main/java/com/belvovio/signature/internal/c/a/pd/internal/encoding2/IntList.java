@@ -92,7 +92,7 @@ public class IntList {
             throw new ArgumentOutOfRangeException((startIndex < 0) ? "index" : "count");
         if (this.count - startIndex < count)
             throw new ArgumentException("index and count");
-        return ArrayUtils.binarySearch(this.items, startIndex, count, item);
+        return ArrayHelper.indexOf(ArrayHelper.wrap(this.items), Integer.valueOf(item), startIndex, count);
     }
 
     public int indexOf(int item) {

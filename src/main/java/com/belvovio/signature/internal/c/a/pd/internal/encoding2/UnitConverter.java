@@ -348,7 +348,7 @@ public class UnitConverter {
     }
 
     public static int emuToPixelsRounded(int emu) {
-        return scaleToPixelsRounded((double) emu, 96.0);
+        return pointsToPixelsRounded(emuToPoints(emu));
     }
 
     public static int thousandthsRounded(double Value) {

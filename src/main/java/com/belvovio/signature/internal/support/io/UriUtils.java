@@ -149,13 +149,14 @@ public final class UriUtils
     
     
     /**
-     * UNSAFE_STRING includes '%', so every percent sign is escaped here.
+     * UNSAFE_STRING includes '%', so every percent sign that does not start a valid escape is
+     * escaped here.
      */
     public static String escapeUri(String uri) {
         TextBuilder2 escaped = new TextBuilder2();
         for (int i = 0; i < uri.length(); ++i) {
             char ch = uri.charAt(i);
-            if (isEscapeChar(ch))
+            if (isEscapeChar(ch) && !(ch == '%' && i + 2 < uri.length() && isHexEscape(StringFormatter.substring(uri, i, 3))))
                 appendEscaped(escaped, ch);
             else
                 escaped.append(ch);

@@ -11,7 +11,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.text5.TextBuilder2;
 public class UriHelper {
 
     /**
-     * Unlike UNSAFE_CHARS, this set also holds '%', so encodeUri escapes every '%'.
+     * Unlike UNSAFE_CHARS, this set also holds '%', so encodeUri escapes every '%' that does not start a valid escape.
      */
     private static final String UNSAFE_CHARS_STRING = " <>{}|^[]`\"%";
     private static final char[] UNSAFE_CHARS = new char[] {' ', '<', '>', '{', '}', '|', '^', '[', ']', '`', '"'};
@@ -167,7 +167,7 @@ public class UriHelper {
         TextBuilder2 builder = new TextBuilder2();
         for (int i = 0; i < input.length(); i++) {
             char ch = input.charAt(i);
-            if (isUnsafeChar(ch)) {
+            if (isUnsafeChar(ch) && !(ch == '%' && i + 2 < input.length() && isEncodedTriplet(StringHelper.substring(input, i, 3)))) {
                 appendEscaped(builder, ch);
             } else {
                 builder.append(ch);

@@ -9,8 +9,8 @@ import com.belvovio.signature.internal.c.a.pd.internal.ms.System.StringHelper;
 public class UriUtils {
 
     /**
-     * '%' appears here but not in INVALID_CHAR_ARRAY. escape() therefore encodes every '%', while
-     * shouldEscape reacts to '%' only when it is not followed by two hex digits.
+     * '%' appears here but not in INVALID_CHAR_ARRAY. escape() encodes a '%' and shouldEscape
+     * reacts to it only when it is not followed by two hex digits.
      */
     private static final String INVALID_CHARS = " <>{}|^[]`\"%";
     private static final char[] INVALID_CHAR_ARRAY = {' ', '<', '>', '{', '}', '|', '^', '[', ']', '`', '"'};
@@ -142,7 +142,7 @@ public class UriUtils {
         com.belvovio.signature.internal.c.a.pd.internal.text5.TextBuilder2 sb = new com.belvovio.signature.internal.c.a.pd.internal.text5.TextBuilder2();
         for (int i = 0; i < uri.length(); i++) {
             char c = uri.charAt(i);
-            if (needsEscape(c)) {
+            if (needsEscape(c) && !(c == '%' && i + 2 < uri.length() && isEscapeSequence(StringHelper.substring(uri, i, 3)))) {
                 appendEscaped(sb, c);
             } else {
                 sb.append(c);

@@ -96,9 +96,8 @@ public class UrlUtils {
         for (int i = 0; i < url.length(); i++) {
             char c = url.charAt(i);
             // escape special chars
-            if (isUnsafeChar(c)) {
-                // This also escapes '%', so calling escapeUrl on an already encoded URL encodes it
-                // a second time. encodeUrl calls it only when needsEscaping says so.
+            if (isUnsafeChar(c) && !(c == '%' && i + 2 < url.length() && isEscapedSequence(StringHelper.substring(url, i, 3)))) {
+                // A '%' is escaped too, unless it starts a valid escape sequence.
                 appendPercentEncoded(result, c);
             } else {
                 result.append(c);

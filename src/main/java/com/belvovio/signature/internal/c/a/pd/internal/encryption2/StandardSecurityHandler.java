@@ -14,6 +14,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.ms.System.InvalidOperatio
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.MathHelper;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Security.Cryptography.MD5Hash;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.StringHelper;
+import java.security.SecureRandom;
 
 /**
  * Standard security handler (128- and 40- bit keys).
@@ -63,10 +64,10 @@ public class StandardSecurityHandler extends PdfObject
 		byte[] userKey = BitTest.hasText(ev.getName())
 			? EncodingHelper.getDefault().getBytes(ev.getName()) 
 			: ArrayUtils.emptyBytes;
-		// With no owner password, the document id bytes stand in for it.
+		// With no owner password, random bytes stand in for it.
 		byte[] ownerKey = BitTest.hasText(ev.getValue())
 				? EncodingHelper.getDefault().getBytes(ev.getValue()) 
-				: id;
+				: randomPassword();
 		
 		computeOwnerKey(userKey, ownerKey);
 		// The file key is derived from the user password, not the owner password.
@@ -303,6 +304,13 @@ public class StandardSecurityHandler extends PdfObject
 		}
 	}
 	
+	private static byte[] randomPassword()
+	{
+		byte[] password = new byte[32];
+		new SecureRandom().nextBytes(password);
+		return password;
+	}
+
 	/**
 	 * Always returns 32 bytes. Longer passwords are truncated. Shorter ones are filled from the
 	 * start of the padding sequence, so a 3-byte password is followed by the first 29 padding

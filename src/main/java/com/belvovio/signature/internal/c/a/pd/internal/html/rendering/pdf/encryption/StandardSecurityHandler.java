@@ -13,6 +13,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.InvalidOperationException2;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.MathHelper;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.StringHelper;
+import java.security.SecureRandom;
 
 /**
  * Builds the standard PDF security dictionary, with /O, /U and /P entries and RC4 keys derived by
@@ -47,13 +48,20 @@ public class StandardSecurityHandler extends PdfIndirectObject
 		permissions &= 0xfffffffc;
 		
 		byte[] userBytes = CommonUtils.isNotNullOrEmpty(info.getUserPassword()) ? EncodingHelper.getDefault().getBytes(info.getUserPassword()) : ArrayUtils.EMPTY_BYTES;
-		// When no owner password is given, the document id stands in for it.
-		computeOwnerEntry(userBytes, CommonUtils.isNotNullOrEmpty(info.getOwnerPassword()) ? EncodingHelper.getDefault().getBytes(info.getOwnerPassword()) : id);
+		// When no owner password is given, random bytes stand in for it.
+		computeOwnerEntry(userBytes, CommonUtils.isNotNullOrEmpty(info.getOwnerPassword()) ? EncodingHelper.getDefault().getBytes(info.getOwnerPassword()) : randomPassword());
 		
 		// Order matters here. The encryption key hashes ownerKey, and the user entry uses the
 		// encryption key.
 		computeEncryptionKey(id, userBytes);
 		computeUserEntry(id);
+	}
+	
+	private static byte[] randomPassword()
+	{
+		byte[] password = new byte[32];
+		new SecureRandom().nextBytes(password);
+		return password;
 	}
 	
 	/**

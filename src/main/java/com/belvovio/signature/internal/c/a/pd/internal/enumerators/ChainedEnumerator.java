@@ -62,6 +62,7 @@ public class ChainedEnumerator<E> implements IEnumerator2<E> {
 
     @Override
     public void reset() {
+        current = enumerators.size() > 0 ? enumerators.get_Item(0) : null;
         Iterator iterator = enumerators.iterator();
         try {
             while (iterator.hasNext()) {

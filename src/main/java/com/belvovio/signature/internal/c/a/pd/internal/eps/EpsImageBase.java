@@ -640,15 +640,33 @@ public abstract class EpsImageBase extends VectorImage2
 
 	private int computeBitsPerPixel()
 	{
-		Image2 frame = getLargestFrame().getTarget();
-		// With no frame target, 24 bits per pixel is reported.
-		return frame == null ? 24 : frame.getBitsPerPixel();
+		ToggleLayer layer = getLargestFrame();
+		try
+		{
+			Image2 frame = layer.getTarget();
+			// With no frame target, 24 bits per pixel is reported.
+			return frame == null ? 24 : frame.getBitsPerPixel();
+		}
+		finally
+		{
+			// Releases the default frame when the layer owns it; a layer over a stored frame
+			// leaves that frame alone.
+			layer.flush();
+		}
 	}
 
 	private Size2 computeSize()
 	{
-		Image2 frame = getLargestFrame().getTarget();
-		// With no frame target, the size comes from the native stream bounds.
-		return frame == null ? getNativeSize() : frame.getSize();
+		ToggleLayer layer = getLargestFrame();
+		try
+		{
+			Image2 frame = layer.getTarget();
+			// With no frame target, the size comes from the native stream bounds.
+			return frame == null ? getNativeSize() : frame.getSize();
+		}
+		finally
+		{
+			layer.flush();
+		}
 	}
 }

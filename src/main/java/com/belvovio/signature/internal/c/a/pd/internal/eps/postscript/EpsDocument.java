@@ -561,10 +561,14 @@ public class EpsDocument extends FilterBase implements DataSource, FilterSource,
                         "      </rdf:Description>\r\n" +
                         "   </rdf:RDF>\r\n" +
                         "</x:xmpmeta>\r\n<?xpacket end='w'?>",
-                new Object[] {creatorTool, createDate,
-                dtNow, title});
+                new Object[] {escapeXml(creatorTool), createDate,
+                dtNow, escapeXml(title)});
 
         return retval;
+    }
+
+    private static String escapeXml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     public void writeTo(OutputStream outputStream, BitmapException bitmapException) throws IOException {
@@ -922,7 +926,7 @@ public class EpsDocument extends FilterBase implements DataSource, FilterSource,
                 InvariantFormats.invariant, concatFormat, new Object[] {trfm.getScaleX(), trfm.getScaleY(), trfm.getTranslateX(), trfm.getTranslateY()});
 
         int concatAdj = beginResizeMarker.length() + transform.length() + endResizeMarker.length();
-        if (offsets.getResizeStart() < 0) {
+        if (offsets.getResizeStart() > -1) {
             concatAdj -= (int)(offsets.getResizeEnd() - offsets.getResizeStart());
         }
         offsets.setPosition(concatAdj);
@@ -1279,7 +1283,7 @@ public class EpsDocument extends FilterBase implements DataSource, FilterSource,
         for (int i = 0; i < offsets.getSections().size(); i++) {
             sections[i] = (Section) offsets.getSections().get(i);
             for (int j = 0; j < contends.length; j++) {
-                if (contends[j].contains(sections[i].getMarker())) {
+                if (contends[j] != null && contends[j].contains(sections[i].getMarker())) {
                     sections[i].setContent(contends[j]);
                     break;
                 }

@@ -98,13 +98,21 @@ public class InternalFont extends PsObject implements Serializable {
             if (ttf != null)
                 textStyle = new TextStyle(interval, style, ttf);
 
-            // For a fallback font whose resolved name differs from the stored one, the style is
-            // rebuilt from the family name.
-            if (fallback && !name.equals(textStyle.getFontName())) {
+            // For a fallback font that was not resolved, or whose resolved name differs from the
+            // stored one, the style is rebuilt from the family name.
+            if (fallback && (textStyle == null || !name.equals(textStyle.getFontName()))) {
                 TrueTypeFont ttf2 = FontResolver.getCachedFont(alternativeName);
                 textStyle = new TextStyle(interval, style, ttf2);
             }
         }
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        writeSerialState(out);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        readSerialState(in);
     }
 
     /**

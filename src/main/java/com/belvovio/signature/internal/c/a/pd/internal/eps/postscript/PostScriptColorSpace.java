@@ -108,11 +108,11 @@ public abstract class PostScriptColorSpace
             int hival = maxIndex + 1;
 
             StackCommand lookup = operands[3];
-            // A string lookup is always read as three bytes per entry, whatever the base space. An
-            // array lookup uses the base name's component count.
+            // A string lookup is read as one, three or four bytes per entry, following the base
+            // space. An array lookup uses the base name's component count.
             if ( lookup instanceof PsString )
             {
-                Color[] colorIndex = readColors((PsString) lookup, hival);
+                Color[] colorIndex = readColors((PsString) lookup, hival, baseSpaceType);
                 result = new IndexedColorSpace( baseSpaceType, hival, colorIndex );
             }
             else
@@ -303,6 +303,40 @@ public abstract class PostScriptColorSpace
             return ColorSpaceType.GRAY;
         }
         return ColorSpaceType.RGB;
+    }
+
+    private static Color[] readColors( final PsString string, final int count, final ColorSpaceType base )
+    {
+        if ( base != ColorSpaceType.GRAY && base != ColorSpaceType.CMYK )
+        {
+            return readColors( string, count );
+        }
+        Color[] colors = new Color[count];
+        try
+        {
+            for (int j = 0; j < count; j++)
+            {
+                if ( base == ColorSpaceType.GRAY )
+                {
+                    int g = string.readByte();
+                    colors[j] = new Color( g, g, g );
+                }
+                else
+                {
+                    int c = string.readByte();
+                    int m = string.readByte();
+                    int y = string.readByte();
+                    int k = string.readByte();
+                    colors[j] = new Color( (255 - c) * (255 - k) / 255, (255 - m) * (255 - k) / 255,
+                            (255 - y) * (255 - k) / 255 );
+                }
+            }
+        }
+        catch ( IOException ex )
+        {
+            throw new RuntimeException( "Exception caught while reading colors from PSString: ", ex );
+        }
+        return colors;
     }
 
     private static Color[] readColors( final PsString string, final int count )

@@ -277,7 +277,8 @@ public class PostScriptInterpreter implements Stepper
      * The command is peeked and popped only once it reports completion, so an unfinished command
      * stays on top and runs again next step. A popped Stop is pushed back so it stays on top. A
      * PostScriptException ends the run only when the context is aborted or stopped; otherwise it
-     * is ignored. An empty stack records the stream position and returns false.
+     * is recorded and the failing command is discarded. An empty stack records the stream
+     * position and returns false.
      */
     public boolean executeNext(boolean refresh) {
         boolean executed = false;
@@ -294,6 +295,10 @@ public class PostScriptInterpreter implements Stepper
             } catch (PostScriptException ex) {
                 if (context.isAborted() || context.isStopped()) {
                     return false;
+                }
+                exceptions.add(ex);
+                if (!execStack.isEmpty() && execStack.peekCommand() == command) {
+                    execStack.pop();
                 }
             }
         } else {
@@ -352,7 +357,7 @@ public class PostScriptInterpreter implements Stepper
 
     /**
      * This differs from executeNext in four ways: an OtherSubr end marker is discarded and ends
-     * the run, every PostScriptException is ignored, the debugger is not notified, and an empty
+     * the run, a PostScriptException never ends the run, the debugger is not notified, and an empty
      * stack does not record the stream position.
      */
     public boolean stepQuietly() {
@@ -380,6 +385,10 @@ public class PostScriptInterpreter implements Stepper
             }
 
         } catch (PostScriptException ex) {
+            exceptions.add(ex);
+            if (!execStack.isEmpty() && execStack.peekCommand() == command) {
+                execStack.pop();
+            }
         }
         return true;
     }

@@ -35,7 +35,7 @@ public class Type1Glyph extends PsGlyph implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        return false;
+        return this == obj;
     }
 
     @Override

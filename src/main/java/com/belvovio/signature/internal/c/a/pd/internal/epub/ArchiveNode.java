@@ -58,11 +58,15 @@ public class ArchiveNode
     // builds the slash-separated path by prepending the names of all ancestors
     public String getPath()
     {
-        // Every ancestor's name is prepended with a slash, the topmost one included. For c under b
+        // Every named ancestor's name is prepended with a slash; an unnamed ancestor adds nothing. For c under b
         // under a, the path ends with a/b/c.
         TextBuilder path = new TextBuilder(getName());
         for (ArchiveNode item = parent; item != null; item = item.getParent())
         {
+            if (item.getName() == null || item.getName().isEmpty())
+            {
+                continue;
+            }
             path.insert(0, "/").insert(0, item.getName());
         }
 

@@ -155,9 +155,9 @@ public class OrderedDictionary implements IDictionary2 {
 
         @Override
         public void dispose() {
-            // Disposing empties the owning dictionary itself, not just this enumerator's state.
-            owner.clear();
-            keyList.clear();
+            // Disposing only resets this enumerator's state and leaves the owning dictionary as it is.
+            currentKey = null;
+            currentValue = null;
         }
 
         @Override
@@ -427,7 +427,7 @@ public class OrderedDictionary implements IDictionary2 {
     }
 
     public boolean removeEntry(KeyValuePair2<Object, Object> entry) {
-        return removeItemByKey(TypeConverter.toObject(entry));
+        return removeItemByKey(entry.getKey());
     }
 
     @Override
@@ -446,7 +446,7 @@ public class OrderedDictionary implements IDictionary2 {
     }
 
     public boolean containsEntry(KeyValuePair2<Object, Object> entry) {
-        return hasKey(TypeConverter.toObject(entry));
+        return hasKey(entry.getKey());
     }
 
     @Override
@@ -490,7 +490,7 @@ public class OrderedDictionary implements IDictionary2 {
     }
 
     public void addEntry(KeyValuePair2<Object, Object> item) {
-        addEntry(item.copy());
+        addItem(item.getKey(), item.getValue());
     }
 
     /**

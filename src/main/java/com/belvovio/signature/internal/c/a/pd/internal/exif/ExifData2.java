@@ -38,8 +38,8 @@ public class ExifData2 extends ExifTagCache {
      */
     private NameValuePair[] tagSets;
     /**
-     * Set by getTagSets after a build, and cleared by parseDirectories whenever it reparses a
-     * changed MakerNote.
+     * Set by getTagSets after a build, and cleared by setMakerNote and by parseDirectories whenever
+     * it reparses a changed MakerNote.
      */
     private boolean tagSetsLoaded;
 
@@ -973,6 +973,7 @@ public class ExifData2 extends ExifTagCache {
         // The flag is raised after the raw data is stored, so the next getDirectories call parses
         // these bytes rather than returning directories cached from earlier data.
         this.makerNoteChanged = true;
+        this.tagSetsLoaded = false;
     }
 
     /**
@@ -981,8 +982,8 @@ public class ExifData2 extends ExifTagCache {
      * @return Organized list of tags in the form of a tree of tag and its subtags.
      */
     public final NameValuePair[] getTagSets() {
-        // Tag sets are built at most once until parseDirectories clears tagSetsLoaded after
-        // reparsing a changed MakerNote. A build that finds no Make or no directories still counts
+        // Tag sets are built at most once until setMakerNote or parseDirectories clears
+        // tagSetsLoaded for a changed MakerNote. A build that finds no Make or no directories still counts
         // as loaded, so the earlier result (initially null) keeps being returned.
         if (!tagSetsLoaded) {
             buildTagSets();

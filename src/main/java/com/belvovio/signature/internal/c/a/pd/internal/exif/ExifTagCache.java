@@ -65,7 +65,7 @@ public class ExifTagCache
         finally
         {
             // Runs even if the loop throws, so a disposable iterator is always released.
-            if (TypeHelper.castAs(iterator, Disposable.class))
+            if (TypeHelper.castAs(iterator, Disposable.class) != null)
                 ((Disposable) iterator).dispose();
         }
 

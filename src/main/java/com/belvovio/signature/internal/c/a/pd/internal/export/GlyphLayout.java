@@ -76,8 +76,8 @@ final class GlyphLayout extends TextWalker {
         this.textState = textRun.getFont();
         this.stroke = textRun.getOutlineBrush();
         this.metrics = fontMetrics;
-        // For symbolic fonts glyphMap stays null, yet the non-predefined lookups in onSpanChar and
-        // onPlainChar dereference it.
+        // For symbolic fonts glyphMap stays null, and the non-predefined lookups in onSpanChar and
+        // onPlainChar then draw no glyph but still advance.
         if (!textState.getFontInfo().isSymbolic()) {
             this.glyphMap = this.metrics.getGlyphMap();
         }
@@ -101,7 +101,7 @@ final class GlyphLayout extends TextWalker {
         PathData2 svgOutline = getSpanIterator().getChild(span);
         boolean isPredefined = svgOutline != null && svgOutline.getPath() != null;
         // transformGlyph moves segments in place, so the predefined outline is copied first.
-        ApsPath glyph = isPredefined ? svgOutline.getPath().copy() : this.glyphMap.get(this.metrics.getGlyphIndex(ch)).buildGlyph();
+        ApsPath glyph = isPredefined ? svgOutline.getPath().copy() : this.glyphMap != null ? this.glyphMap.get(this.metrics.getGlyphIndex(ch)).buildGlyph() : null;
         // Right-to-left advances before drawing so the glyph sits left of the pen; left-to-right
         // advances after.
         if (this.rightToLeft) {
@@ -131,7 +131,7 @@ final class GlyphLayout extends TextWalker {
     protected void onPlainChar(int position) {
         char ch = this.getText().charAt(position);
         if (this.rightToLeft) this.advancePosition(-1, ch);
-        ApsPath glyph = this.glyphMap.get(this.metrics.getGlyphIndex(ch)).buildGlyph();
+        ApsPath glyph = this.glyphMap != null ? this.glyphMap.get(this.metrics.getGlyphIndex(ch)).buildGlyph() : null;
         if (glyph != null) {
             this.transformGlyph(glyph);
             this.output.appendChildren((CompositeNode) glyph);

@@ -553,7 +553,7 @@ public class ObjectModelRenderer extends GraphicsDevice implements RenderTarget,
         wrapper.setPath(rect);
         currentState().addChild(wrapper);
         wrapper.addImage(new ImageNode(
-                new FloatPoint(0, -(float) size.getWidth()),
+                new FloatPoint(0, -(float) size.getHeight()),
                 new SizeF2((float) size.getWidth(), (float) size.getHeight()),
                 image));
     }

@@ -21,6 +21,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.List;
 
 public class PdfRenderer extends GraphicsDevice implements RenderTarget, DrawTarget {
@@ -229,8 +230,8 @@ public class PdfRenderer extends GraphicsDevice implements RenderTarget, DrawTar
     /**
      * Without a caller stream an output folder is required, and the file is "<fileName>.pdf".
      * documentName changes to that name only in this case, and only a file opened here is closed.
-     * Save options must be PdfSaveOptions2 or the cast throws. An IOException is printed and not
-     * rethrown.
+     * Save options must be PdfSaveOptions2 or the cast throws. An IOException is rethrown as an
+     * UncheckedIOException.
      */
     private void writeDocument() {
         try {
@@ -250,7 +251,7 @@ public class PdfRenderer extends GraphicsDevice implements RenderTarget, DrawTar
                 file.close();
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 

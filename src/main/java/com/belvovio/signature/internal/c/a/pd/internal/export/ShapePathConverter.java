@@ -35,6 +35,7 @@ class ShapePathConverter {
         this.path = new ApsPath();
         // Even-odd maps to 0; nonzero winding maps to 1.
         this.path.setFillMode(iterator.getWindingRule() == PathIterator.WIND_EVEN_ODD ? 0 : 1);
+        double lastX = 0, lastY = 0;
         while (!iterator.isDone()) {
             // Six slots are needed because cubic segments return three points.
             double[] coords = new double[6];
@@ -46,9 +47,11 @@ class ShapePathConverter {
                     this.flushCurves(false);
                     this.currentPoint = new FloatPoint((float)coords[0], (float)coords[1]);
                     this.path.addChild((ApsNode) (this.currentSubpath = new PathFigure()));
+                    lastX = coords[0]; lastY = coords[1];
                     break;
                 case PathIterator.SEG_LINETO:
                     this.lineTo(new FloatPoint((float)coords[0], (float)coords[1]));
+                    lastX = coords[0]; lastY = coords[1];
                     break;
                 // Each cubic adds three points, so the curve list holds the start point followed
                 // by triplets.
@@ -56,6 +59,14 @@ class ShapePathConverter {
                     this.curveTo(new FloatPoint((float)coords[0], (float)coords[1]));
                     this.curveTo(new FloatPoint((float)coords[2], (float)coords[3]));
                     this.curveTo(new FloatPoint((float)coords[4], (float)coords[5]));
+                    lastX = coords[4]; lastY = coords[5];
+                    break;
+                // A quadratic is raised to the equivalent cubic so it joins the Bezier run.
+                case PathIterator.SEG_QUADTO:
+                    this.curveTo(new FloatPoint((float)(lastX + 2.0 / 3.0 * (coords[0] - lastX)), (float)(lastY + 2.0 / 3.0 * (coords[1] - lastY))));
+                    this.curveTo(new FloatPoint((float)(coords[2] + 2.0 / 3.0 * (coords[0] - coords[2])), (float)(coords[3] + 2.0 / 3.0 * (coords[1] - coords[3]))));
+                    this.curveTo(new FloatPoint((float)coords[2], (float)coords[3]));
+                    lastX = coords[2]; lastY = coords[3];
                     break;
                 case PathIterator.SEG_CLOSE:
                     if (this.linePoints.size() > 0) this.flushLines(true);
@@ -86,6 +97,7 @@ class ShapePathConverter {
 
     private void flushLines(boolean isClosed) {
         if (this.linePoints.size() > 0) {
+            if (this.currentSubpath == null) this.path.addChild((ApsNode) (this.currentSubpath = new PathFigure()));
             if (isClosed) {
                 FloatPoint start = this.getStartPoint(this.currentSubpath);
                 // When closing, a last point equal to the figure's start is dropped, since the
@@ -119,6 +131,7 @@ class ShapePathConverter {
 
     private void flushCurves(boolean isClosed) {
         if (this.curvePoints.size() > 0) {
+            if (this.currentSubpath == null) this.path.addChild((ApsNode) (this.currentSubpath = new PathFigure()));
             this.currentSubpath.addBezierCurves(this.curvePoints.toArray(new FloatPoint[0]));
             this.curvePoints.clear();
         }

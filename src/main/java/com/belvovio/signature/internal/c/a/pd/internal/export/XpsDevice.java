@@ -21,6 +21,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.List;
 
 /**
@@ -272,9 +273,10 @@ public class XpsDevice extends GraphicsDevice implements RenderTarget, DrawTarge
             }
         }
         catch (IOException e) {
-            // IOException is printed and not rethrown, so endDocument returns normally even when
-            // nothing was written.
+            // IOException is printed and rethrown unchecked, so endDocument does not return
+            // normally when nothing was written.
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -144,7 +144,7 @@ class AppInfo {
                     DateHelper parsedDate = new DateHelper();
                     DateHelper[] dateHolder = new DateHelper[]{parsedDate};
                     boolean dateParsed = DateHelper.tryParse(attribute.getValue(), dateHolder);
-                    dateHolder[0].copyFrom(parsedDate);
+                    parsedDate = dateHolder[0];
                     if (dateParsed) {
                         appInfo.setDate(new DateHelper[]{parsedDate});
                     }

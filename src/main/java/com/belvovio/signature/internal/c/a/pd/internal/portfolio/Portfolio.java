@@ -242,7 +242,7 @@ class Portfolio
                     DateHelper dt = new DateHelper();
                     DateHelper[] dt3 = new DateHelper[]{dt};
                     boolean result = DateHelper.tryParse(property.getValue(), dt3);
-                    dt3[0].copyFrom(dt);
+                    dt = dt3[0];
                     // A CreationDate that fails to parse leaves the date as it was, which is null
                     // unless set earlier.
                     if (result)

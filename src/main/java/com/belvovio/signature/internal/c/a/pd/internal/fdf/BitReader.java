@@ -81,6 +81,8 @@ public class BitReader implements BitSource {
             if (newBitIndex > 0) {
                 currentByte = (byte)stream.readByte();
                 bitIndex = 7 - newBitIndex;
+            } else {
+                bitIndex = -1;
             }
         }
     }

@@ -131,7 +131,7 @@ class FdfDocument implements PdfDocument, DocumentSource {
 
         // The header has to be parsed before any objects, since objects are read from the position
         // right after it.
-        PdfVersion version = PdfObjectFactory.createVersion("FDF-1.1");
+        version = PdfObjectFactory.createVersion("FDF-1.1");
         PdfObject[] versionObj = new PdfObject[] { version };
         processor.parse(source, versionObj);
         PdfObject versionRef = versionObj[0];

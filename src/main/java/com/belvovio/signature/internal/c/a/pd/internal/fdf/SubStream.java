@@ -84,7 +84,7 @@ public class SubStream extends Stream implements Disposable
         {
             long oldPosition = this.baseStream.getPosition();
             this.baseStream.seek(this.start + this.position, 0);
-            this.baseStream.read(buffer, offset, count);
+            bytesRead = this.baseStream.read(buffer, offset, count);
             // If the base stream ran past the window end, only the bytes inside the window are
             // counted. Example: length 10, position 8, count 5 returns 2.
             if (this.baseStream.getPosition() > this.start + this.length)

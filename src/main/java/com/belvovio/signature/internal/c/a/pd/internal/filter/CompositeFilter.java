@@ -112,9 +112,12 @@ public class CompositeFilter extends FilterPrimitive
                 a=tempa[0];
                 
                 // Unpremultiply
-                r /= a;
-                g /= a;
-                b /= a;
+                if (a != 0.0f)
+                {
+                    r /= a;
+                    g /= a;
+                    b /= a;
+                }
                 
                 // Write pixel
                 output.writePixel(x, y, r, g, b, a);

@@ -53,7 +53,7 @@ public class GaussianShadowFilter extends FilterPrimitive
             // gives 6 taps.
             int kernelWidth = Operators.toInt(sigmaX * 3.0f * context.getTransform().getElements()[0], 13);
 
-            float[][] gaussian = gaussianKernel(kernelWidth, sigmaX, true);
+            float[][] gaussian = gaussianKernel(kernelWidth, sigmaX * context.getTransform().getElements()[0], true);
             // Centers the kernel. For example, a width of 6 gives an offset of 3.
             int oX = Operators.toInt(MathHelper.floor(kernelWidth / 2.0f), 14);
 
@@ -73,7 +73,7 @@ public class GaussianShadowFilter extends FilterPrimitive
             // Uses transform element 3, the Y scale.
             int kernelHeight = Operators.toInt(sigmaY * 3.0f * context.getTransform().getElements()[3], 13);
 
-            float[][] gaussian = gaussianKernel(kernelHeight, sigmaY, false);
+            float[][] gaussian = gaussianKernel(kernelHeight, sigmaY * context.getTransform().getElements()[3], false);
             int oY = Operators.toInt(MathHelper.floor(kernelHeight / 2.0f), 14);
 
             ConvolutionOperation convolution = new ConvolutionOperation(layerName, getName(), false,

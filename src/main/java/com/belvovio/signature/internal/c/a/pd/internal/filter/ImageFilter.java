@@ -160,7 +160,7 @@ public class ImageFilter extends FilterPrimitive
                 if(request!=null){request.dispose();}
             }
         }
-        else if (!StringHelper.startsWith(href.getHash(), StringHelper.FRAGMENT_PREFIX))
+        else if (StringHelper.startsWith(href.getHash(), StringHelper.FRAGMENT_PREFIX))
         {
             // Process internal references
             Bitmap2 bitmap = context.renderToImage(

@@ -298,7 +298,7 @@ public class NormalMapBuilder {
                     float belowRight = valueAt(index + offsetWPlus1);
                     float[] normal = row[start - x];
                     normal[0] = -mulSx2 * (aboveRight + 2.0f * right + belowRight - (above + 2.0f * center + below));
-                    normal[1] = -mulSy3 * (2.0f * above + aboveRight - (2.0f * center + right));
+                    normal[1] = -mulSy3 * (2.0f * below + belowRight - (2.0f * above + aboveRight));
                     float invLength = (float) (1.0 / MathHelper.sqrt(normal[0] * normal[0] + normal[1] * normal[1] + 1.0f));
                     normal[0] *= invLength;
                     normal[1] *= invLength;

@@ -74,7 +74,7 @@ public class PixelCanvas {
             case 8:
             {
                 int white = data[index];
-                return white << 24 | white << 16 | white << 8 | 1;
+                return white << 24 | white << 16 | white << 8 | 0xff;
             }
             case 24:
                 // 24-bit data has no alpha byte, so the pixel is made fully opaque.

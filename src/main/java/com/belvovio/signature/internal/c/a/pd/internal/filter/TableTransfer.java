@@ -8,7 +8,7 @@ public class TableTransfer implements ComponentTransfer
 	private float[] lookupTable;
 
 	/**
-	 * Precomputes 256 entries. Entry i uses table index round(i * n / 255), capped at n - 1. With
+	 * Precomputes 256 entries. Entry i uses table index floor(i * n / 255), capped at n - 1. With
 	 * n = 4, i = 255 gives 4, which is capped to 3. An empty table throws.
 	 */
 	public TableTransfer(float[] table)
@@ -17,7 +17,7 @@ public class TableTransfer implements ComponentTransfer
 		int tableCount = table.length;
 		for (int i = 0; i <= 255; i++)
 		{
-			int indx = TypeConverter.toFixedPoint(MathHelper.round(i * tableCount / 255f), 14);
+			int indx = TypeConverter.toFixedPoint(MathHelper.floor(i * tableCount / 255f), 14);
 			if (indx == tableCount)
 			{
 				indx = tableCount - 1;

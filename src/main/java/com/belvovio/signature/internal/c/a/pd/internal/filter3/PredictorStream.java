@@ -167,7 +167,7 @@ public class PredictorStream {
                             (buf << 8) |
                                     (this.buffer[count] & 0xff);
                     this.buffer[count] ^= (((buf >> this.columns)) & 0xff);
-                    count += 8;
+                    count++;
                 }
             } else if (this.bitsPerComponent == 8) {
                 int count = this.rowBytes;
@@ -179,30 +179,31 @@ public class PredictorStream {
                 }
             } else {
                 // Unpacks bitsPerComponent-bit samples, keeps a masked running sum per column in
-                // upRowBuf, and repacks them in place. Writes never run ahead of reads, so unread
+                // colSum, and repacks them in place. Writes never run ahead of reads, so unread
                 // input is never overwritten. Example: 4 bits gives bitMask 15.
                 long inBuf = 0;
                 long outBuf = 0;
                 int bitMask, inbits, outbits, col, inpIdx, outIdx, i;
+                int[] colSum = new int[this.columns + 1];
 
                 for (i = 0; i < this.columns + 1; i++)
-                    upRowBuf[i] = 0;
+                    colSum[i] = 0;
                 bitMask = ((1) << this.bitsPerComponent) - 1;
                 inbits = outbits = 0;
                 inpIdx = outIdx = this.rowBytes;
                 for (int j = 0; j < this.colors; j++) {
                     for (col = 0; col < this.columns; col++) {
-                        if (inbits < bitsPerComponent) {
+                        while (inbits < bitsPerComponent) {
                             inBuf = (inBuf << 8) | (this.buffer[inpIdx++] & 0xff & 0xff);
                             inbits += 8;
                         }
-                        upRowBuf[col] =
-                                (byte) (((upRowBuf[col] & 0xff) + (inBuf >> (inbits - bitsPerComponent)))
+                        colSum[col] =
+                                (int) ((colSum[col] + (inBuf >> (inbits - bitsPerComponent)))
                                         & bitMask);
                         inbits -= bitsPerComponent;
-                        outBuf = (outBuf << bitsPerComponent) | (upRowBuf[col] & 0xff);
+                        outBuf = (outBuf << bitsPerComponent) | colSum[col];
                         outbits += bitsPerComponent;
-                        if (outbits >= 8) {
+                        while (outbits >= 8) {
                             this.buffer[outIdx++] = (byte) (outBuf >> (outbits - 8));
                             outbits -= 8;
                         }

@@ -2,6 +2,7 @@ package com.belvovio.signature.internal.c.a.pd.internal.filters2;
 
 import com.belvovio.signature.internal.c.a.pd.internal.imaging2.ImageCodec;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.IO.Stream;
+import java.util.Arrays;
 
 public class ImageFilterStream extends FilterStream {
     private final int columns;
@@ -22,8 +23,12 @@ public class ImageFilterStream extends FilterStream {
         encoder.setMode(1);
         encoder.setInverted(false);
         encoder.setAligned(false);
-        // The encoder receives the whole array, because offset and count are not forwarded. Each
+        // The encoder receives only the count bytes that start at offset. Each
         // call encodes a separate image into the base stream.
-        encoder.encode(buffer, columns, scale, options, baseStream);
+        byte[] data = buffer;
+        if (offset != 0 || count != buffer.length) {
+            data = Arrays.copyOfRange(buffer, offset, offset + count);
+        }
+        encoder.encode(data, columns, scale, options, baseStream);
     }
 }

@@ -2,6 +2,7 @@ package com.belvovio.signature.internal.c.a.s.internal.filters3;
 
 import com.belvovio.signature.internal.c.a.s.internal.imaging.ImageEncoder;
 import com.belvovio.signature.internal.io4.Stream2;
+import java.util.Arrays;
 
 public class ImageFilterStream extends FilterStreamBase {
     private final int quality;
@@ -16,8 +17,8 @@ public class ImageFilterStream extends FilterStreamBase {
     }
 
     /**
-     * Each call encodes the buffer array as one image into target, with one component,
-     * non-progressive and unoptimized.
+     * Each call encodes the count bytes of buffer that start at offset as one image into target,
+     * with one component, non-progressive and unoptimized.
      */
     @Override
     public void write(byte[] buffer, int offset, int count) {
@@ -25,6 +26,10 @@ public class ImageFilterStream extends FilterStreamBase {
         encoder.setComponents(1);
         encoder.setOptimized(false);
         encoder.setProgressive(false);
-        encoder.encode(buffer, quality, scale, mode, target);
+        byte[] data = buffer;
+        if (offset != 0 || count != buffer.length) {
+            data = Arrays.copyOfRange(buffer, offset, offset + count);
+        }
+        encoder.encode(data, quality, scale, mode, target);
     }
 }

@@ -125,7 +125,7 @@ public class FilterFactory
 			if (params.isReference()) params = params.getReference().resolve();
 			if (params.isDictionary())
 			{
-				decodeParams = streamDict.get("DecodeParms").getDictionary();
+				decodeParams = params.getDictionary();
 			}
 			else if (params.isArray())
 			{

@@ -24,7 +24,7 @@ public class FirstChildTagFilter extends Predicate2<MarkdownSaveContext> {
     public boolean test(MarkdownSaveContext context) {
         // Only the first child is examined. Later children are ignored, and an empty tag list
         // always gives false.
-        if (context.getNode().getFirstChild().getNodeType() == 1) {
+        if (context.getNode().getFirstChild() != null && context.getNode().getFirstChild().getNodeType() == 1) {
             Element element = (Element) context.getNode().getFirstChild();
             for (TagName tag : tags) {
                 if (tag.matches(element._Tag)) {

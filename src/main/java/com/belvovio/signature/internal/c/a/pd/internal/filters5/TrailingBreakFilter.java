@@ -17,7 +17,7 @@ public class TrailingBreakFilter extends Predicate2<MarkdownSaveContext> {
         for (int i = builderString.length() - 1; i >= 0; --i) {
             if (builderString.charAt(i) != ' ') {
                 // A lone '\n' not preceded by '\r' still counts as content and gives true.
-                if (builderString.charAt(i) == '\n' && builderString.charAt(i - 1) == '\r') {
+                if (builderString.charAt(i) == '\n' && i > 0 && builderString.charAt(i - 1) == '\r') {
                     return false;
                 }
 

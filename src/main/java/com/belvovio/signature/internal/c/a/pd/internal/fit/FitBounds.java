@@ -99,7 +99,7 @@ public class FitBounds extends FitStrategy {
       foregroundInsetHeight = maxWidth;
     } else if (regularWidth < minHeight) {
       foregroundInsetWidth = minHeight;
-      foregroundInsetHeight = MathHelper.min(minHeight * regularHeight / regularWidth, minWidth);
+      foregroundInsetHeight = MathHelper.min(minHeight * regularHeight / regularWidth, maxWidth);
     } else if (regularWidth > maxHeight) {
       foregroundInsetWidth = maxHeight;
       foregroundInsetHeight = MathHelper.max(maxHeight * regularHeight / regularWidth, minWidth);

@@ -54,7 +54,7 @@ public class DictParser {
             } else {
                 buffer[2] = readByte();
                 if (buffer[0] == 28) {
-                    operands.add((double) (((buffer[1] & 0xFF) << 8) | (buffer[2] & 0xFF)));
+                    operands.add((double) (short) (((buffer[1] & 0xFF) << 8) | (buffer[2] & 0xFF)));
                 } else {
                     buffer[3] = readByte();
                     buffer[4] = readByte();

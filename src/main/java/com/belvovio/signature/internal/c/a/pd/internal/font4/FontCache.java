@@ -86,13 +86,13 @@ public class FontCache {
     }
 
     public TrueTypeFont findFont(String fontName, int size) {
-        // The counter is raised only inside findFontLocked, so the unlocked path runs only while
-        // no locked lookup is in progress.
+        // The counter is raised only inside findFontLocked; every path takes the providers lock,
+        // which is reentrant, so nested lookups from a provider still proceed.
         if (0 != activeLookups.get()) {
             return findFontLocked(fontName, size);
         }
 
-        return findFontInProviders(fontName, size);
+        return findFontLocked(fontName, size);
     }
 
     /**

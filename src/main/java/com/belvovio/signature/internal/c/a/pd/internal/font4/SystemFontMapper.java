@@ -24,7 +24,7 @@ public class SystemFontMapper extends FontMapper {
     private String[] fontFolders;
     private boolean includeSubfolders;
     private TrueTypeFont defaultFont;
-    private FontSet fontSet;
+    private volatile FontSet fontSet;
     /**
      * Built eagerly at class load. It scans through the system provider and has the cache enabled.
      */
@@ -189,8 +189,9 @@ public class SystemFontMapper extends FontMapper {
     private FontSet ensureFontSet() {
         // Unlocked fast path. The second check under the lock keeps two threads from both building
         // the set.
-        if (this.fontSet != null) {
-            return this.fontSet;
+        FontSet set = this.fontSet;
+        if (set != null) {
+            return set;
         } else {
             synchronized (this.lock) {
                 if (this.fontSet == null) {

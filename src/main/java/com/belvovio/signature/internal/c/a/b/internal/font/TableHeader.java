@@ -50,8 +50,8 @@ public class TableHeader {
 			// Int overflow wraps the sum modulo 2^32; bytes 00 00 01 02 add 0x0102 = 258.
 			sum += data[pos++] & 0xFF | b2 << 8 | b1 << 16 | b0 << 24;
 		}
-		int tail0 = pos < length ? data[pos++] & 0xFF : 0;
-		int tail1 = pos < length ? data[pos++] & 0xFF : 0;
-		return sum + (0 | (pos < length ? data[pos++] & 0xFF : 0) << 8 | tail1 << 16 | tail0 << 24);
+		int tail0 = pos < offset + length ? data[pos++] & 0xFF : 0;
+		int tail1 = pos < offset + length ? data[pos++] & 0xFF : 0;
+		return sum + (0 | (pos < offset + length ? data[pos++] & 0xFF : 0) << 8 | tail1 << 16 | tail0 << 24);
 	}
 }

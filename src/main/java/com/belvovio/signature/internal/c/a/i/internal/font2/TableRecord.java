@@ -26,9 +26,9 @@ public class TableRecord {
 			sum += (((data[i++] & 255) << 24) | ((data[i++] & 255) << 16) | ((data[i++] & 255) << 8)) | (data[i++] & 255);
 		}
 		// remaining bytes form a final word padded with zeros
-		int b1 = (i < length) ? data[i++] & 255 : 0;
-		int b2 = (i < length) ? data[i++] & 255 : 0;
-		int b3 = (i < length) ? data[i] & 255 : 0;
+		int b1 = (i < offset + length) ? data[i++] & 255 : 0;
+		int b2 = (i < offset + length) ? data[i++] & 255 : 0;
+		int b3 = (i < offset + length) ? data[i] & 255 : 0;
 		return sum + ((b3 << 8) | (b2 << 16) | (b1 << 24));
 	}
 

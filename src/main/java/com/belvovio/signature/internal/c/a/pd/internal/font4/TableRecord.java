@@ -38,9 +38,9 @@ public class TableRecord {
             sum += ((bytes[i++] & 0xFF) << 24) | ((bytes[i++] & 0xFF) << 16) | ((bytes[i++] & 0xFF) << 8) | ((bytes[i++] & 0xFF));
         }
 
-        int b1 = i < length ? bytes[i++] & 0xFF : 0;
-        int b2 = i < length ? bytes[i++] & 0xFF : 0;
-        int b3 = i < length ? bytes[i++] & 0xFF : 0;
+        int b1 = i < offset + length ? bytes[i++] & 0xFF : 0;
+        int b2 = i < offset + length ? bytes[i++] & 0xFF : 0;
+        int b3 = i < offset + length ? bytes[i++] & 0xFF : 0;
 
         sum += (b1 << 24) | (b2 << 16) | (b3 << 8);
         return sum;

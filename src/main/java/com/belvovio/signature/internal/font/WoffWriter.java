@@ -20,7 +20,7 @@ public class WoffWriter {
 
     private static int log2Floor(int n) {
         int r = 0;
-        while (MathHelper.pow(2.0, r) < n) {
+        while (MathHelper.pow(2.0, r) <= n) {
             r++;
         }
         return r - 1;
@@ -59,7 +59,7 @@ public class WoffWriter {
         ttf.writeShort(EndianUtils.swapUInt16(woffHeader.numTables));
 
         int maxPow2 = log2Floor(woffHeader.numTables & 0xFFFF);
-        int searchRange = ((maxPow2 & 0xFFFF) * 16);
+        int searchRange = ((1 << maxPow2) * 16);
         int rangeShift = ((int) (woffHeader.numTables & 0xFFFF) * 16) - (searchRange & 0xFFFF);
 
         ttf.writeShort(EndianUtils.swapUInt16(searchRange));
@@ -99,7 +99,14 @@ public class WoffWriter {
                     1);
 
             byte[] zlibBuffer = new byte[(int) (entry.originalLength & 0xFFFFFFFFL)];
-            zlibStream.read(zlibBuffer, 0, zlibBuffer.length);
+            int total = 0;
+            while (total < zlibBuffer.length) {
+                int n = zlibStream.read(zlibBuffer, total, zlibBuffer.length - total);
+                if (n <= 0) {
+                    break;
+                }
+                total += n;
+            }
             buffer = zlibBuffer;
         }
 

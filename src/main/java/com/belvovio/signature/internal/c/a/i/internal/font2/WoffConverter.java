@@ -22,7 +22,7 @@ public final class WoffConverter {
 
 	private static int floorLog2(int length) {
 		int result = 0;
-		while (MathUtils.pow(2.0D, result) < length) {
+		while (MathUtils.pow(2.0D, result) <= length) {
 			++result;
 		}
 		return result - 1;
@@ -56,7 +56,7 @@ public final class WoffConverter {
 		writer.write(BitUtils.reverseBytes16(header.numTables));
 
 		int packing1 = floorLog2(header.numTables & 0xFFFF);
-		int packing2 = 16 * (packing1 & 0xFFFF);
+		int packing2 = 16 * (1 << packing1);
 		int packing3 = (header.numTables & 0xFFFF) * 16 - (packing2 & 0xFFFF);
 
 		writer.write(BitUtils.reverseBytes16(packing2));
@@ -92,7 +92,14 @@ public final class WoffConverter {
 		if ((entry.origLength & 0xffffffffL) > (entry.compLength & 0xffffffffL)) {
 			CffGlyphMap decompressor = new CffGlyphMap(new MemoryStream(result), 1);
 			byte[] unc_data = new byte[(int) (entry.origLength & 0xffffffffL)];
-			decompressor.read(unc_data, 0, unc_data.length);
+			int total = 0;
+			while (total < unc_data.length) {
+				int n = decompressor.read(unc_data, total, unc_data.length - total);
+				if (n <= 0) {
+					break;
+				}
+				total += n;
+			}
 			result = unc_data;
 		}
 		return result;

@@ -23,7 +23,7 @@ public class FontSubsetter {
      */
     private static int floorLog2(int value) {
         int exponent = 0;
-        while (MathHelper.pow(2.0, exponent) < value) {
+        while (MathHelper.pow(2.0, exponent) <= value) {
             ++exponent;
         }
 
@@ -60,7 +60,7 @@ public class FontSubsetter {
         int numTables = directory.numTables;
         writer.write(BitUtils.swapBytes16(numTables));
         int entrySelector = floorLog2(numTables & 0xFFFF) & 0xFFFF;
-        int searchRange = ((entrySelector & 0xFFFF) * 16) & 0xFFFF;
+        int searchRange = ((1 << entrySelector) * 16) & 0xFFFF;
         writer.write(BitUtils.swapBytes16(searchRange));
         writer.write(BitUtils.swapBytes16(entrySelector));
         writer.write(BitUtils.swapBytes16(((numTables & 0xFFFF) * 16 - (searchRange & 0xFFFF)) & 0xFFFF));
@@ -90,7 +90,14 @@ public class FontSubsetter {
         if ((record.paddedLength & 0xFFFFFFFFL) > (record.dataLength & 0xFFFFFFFFL)) {
             InflaterStream inflater = new InflaterStream(new MemoryStream2(data), 1);
             byte[] padded = new byte[(int) record.paddedLength];
-            inflater.read(padded, 0, padded.length);
+            int total = 0;
+            while (total < padded.length) {
+                int n = inflater.read(padded, total, padded.length - total);
+                if (n <= 0) {
+                    break;
+                }
+                total += n;
+            }
             data = padded;
         }
 

@@ -20,7 +20,7 @@ public class WoffConverter {
 
     private static int floorLog2(int i) {
         int n = 0;
-        while (MathHelper.pow(2.0, n) < i) {
+        while (MathHelper.pow(2.0, n) <= i) {
             n++;
         }
         n--;
@@ -67,7 +67,7 @@ public class WoffConverter {
         int entrySelector;
         int rangeShift;
         entrySelector = floorLog2(numTables & 0xFFFF);
-        searchRange = (entrySelector & 0xFFFF) * 16;
+        searchRange = (1 << entrySelector) * 16;
         rangeShift = ((numTables & 0xFFFF) * 16) - (searchRange & 0xFFFF);
         w.write(BitUtils.reverseUnsignedShort(searchRange));
         w.write(BitUtils.reverseUnsignedShort(entrySelector));
@@ -97,7 +97,14 @@ public class WoffConverter {
         if ((entry.origLength & 0xFFFFFFFFL) > (entry.compLength & 0xFFFFFFFFL)) {
             DeflateStream dfs = new DeflateStream(new MemoryStream2(tableData), 1);
             byte[] buf = new byte[(int)(entry.origLength & 0xFFFFFFFFL)];
-            dfs.read(buf, 0, buf.length);
+            int total = 0;
+            while (total < buf.length) {
+                int n = dfs.read(buf, total, buf.length - total);
+                if (n <= 0) {
+                    break;
+                }
+                total += n;
+            }
             tableData = buf;
         }
         return tableData;

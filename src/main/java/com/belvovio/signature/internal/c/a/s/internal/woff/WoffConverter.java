@@ -83,11 +83,11 @@ public class WoffConverter
         return ((offset + 3) & (~3));
     }
 
-    // Returns the largest exponent e with 2^e < x, or -1 when x <= 1.
+    // Returns the largest exponent e with 2^e <= x, or -1 when x < 1.
     private static int floorLog2(int x)
     {
         int i = 0;
-        while (MathUtil.pow(2.0, i) < x)
+        while (MathUtil.pow(2.0, i) <= x)
         {
             i++;
         }
@@ -126,11 +126,11 @@ public class WoffConverter
         int searchRange = floorLog2(woffHeader.numTables & 0xFFFF);
         searchRange &= 0xFFFF;
 
-        writer.write(FontDataWriter.writeUInt16((searchRange & 0xFFFF) * 16 & 0xFFFF));
+        writer.write(FontDataWriter.writeUInt16((1 << searchRange) * 16 & 0xFFFF));
 
         writer.write(FontDataWriter.writeUInt16(searchRange));
 
-        writer.write(FontDataWriter.writeUInt16((woffHeader.numTables & 0xFFFF) * 16 - ((searchRange & 0xFFFF) * 16 & 0xFFFF) & 0xFFFF));
+        writer.write(FontDataWriter.writeUInt16((woffHeader.numTables & 0xFFFF) * 16 - ((1 << searchRange) * 16 & 0xFFFF) & 0xFFFF));
 
         // Write table directory
         for (WoffTableEntry table : tables)
@@ -166,7 +166,16 @@ public class WoffConverter
         {
             InflateStream decompressor = new InflateStream(new MemoryStream2(tableData), 1);
             tableData = new byte[(int)table.origLength];
-            decompressor.read(tableData, 0, tableData.length);
+            int total = 0;
+            while (total < tableData.length)
+            {
+                int n = decompressor.read(tableData, total, tableData.length - total);
+                if (n <= 0)
+                {
+                    break;
+                }
+                total += n;
+            }
         }
         return tableData;
     }

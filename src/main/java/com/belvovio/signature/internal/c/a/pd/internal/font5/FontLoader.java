@@ -31,7 +31,15 @@ public final class FontLoader extends FontBase
      */
     public void loadFromFile(String fontPath) throws ArgumentException2
     {
-        loadFromStream(new FileStream2(fontPath, 3, 1));
+        Stream stream = new FileStream2(fontPath, 3, 1);
+        try
+        {
+            loadFromStream(stream);
+        }
+        finally
+        {
+            stream.close();
+        }
     }
 
     /**

@@ -461,6 +461,7 @@ abstract class GlyphTextRenderer {
             ord += 0;
             float asc = y + this.getFontMetrics().getAscent();
             this.getGraphics2D().drawGlyphVector(this.getGlyphVector(), ord, asc);
+            layoutWidth = (float) this.getGlyphVector().getLogicalBounds().getWidth();
         } else {
             GlyphVector newVector = GlyphTextRenderer.applyItalicIfNeeded(this.getGdiFont(), this.getGlyphVector());
             StringFormat2 format3 = new StringFormat2();
@@ -483,7 +484,9 @@ abstract class GlyphTextRenderer {
                 this.currentMetrics = this.getGlyphVector().getGlyphMetrics(i);
 
                 arialGlyphs.add(String.valueOf(new char[] { this.currentChar }));
-                ord = (float) (ord + (GlyphTextRenderer.measureSampleWidth(graphics, this.getGdiFont()) + widthCorr));
+                float advance = (float) (GlyphTextRenderer.measureSampleWidth(graphics, this.getGdiFont()) + widthCorr);
+                ord = ord + advance;
+                layoutWidth += advance;
             }
         }
         painter.end(graphics);

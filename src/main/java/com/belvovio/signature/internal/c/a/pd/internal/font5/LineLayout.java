@@ -183,7 +183,7 @@ public final class LineLayout {
                     if (style.getOptions().isRightToLeft()) {
                         x = getRightBearing();
                     } else {
-                        x = dpiMax - layout.getVisibleAdvance() - getLeftBearing();
+                        x = dpiMax - layout.getVisibleAdvance() - getRightBearing();
                     }
             }
         }

@@ -366,14 +366,14 @@ public final class TextLineLayout {
                 if (nWidth >= infiniteWidth)
                     lineBreak = textMeasurer.getLineBreakIndex(lineStart, nWidth);
                 else {
-                    lineBreak = findLineBreak(lineStart, nWidth);
+                    lineBreak = findLineBreakIn(currentLine, lineStart, nWidth);
                 }
             } catch (ArrayIndexOutOfBoundsException ex) {
                 // Index failures in the measurer fall back to the per-glyph break.
                 lineBreak = findGlyphBreak(nWidth);
             }
         } else {
-            float nWidth = (getAscent() == 0f || widthLeft == Float.POSITIVE_INFINITY) ? Integer.MAX_VALUE : widthLeft;
+            float nWidth = (getRawAscent() == 0f || widthLeft == Float.POSITIVE_INFINITY) ? Integer.MAX_VALUE : widthLeft;
             try {
                 if (nWidth >= infiniteWidth) {
                     // With unlimited width, a horizontal line breaks only before its first '\n';
@@ -414,7 +414,7 @@ public final class TextLineLayout {
             array = textMeasurer.getLayout(lineStart, lineBreak);
 
             if (isCalibriSpaceEnd()) {
-                ligature = ligatureMeasurer.getLayout(lineStart, lineBreak == text.length() ? lineBreak - 1 : lineBreak);
+                ligature = ligatureMeasurer.getLayout(lineStart, lineBreak == lineEnd ? lineBreak - 1 : lineBreak);
             }
         } catch (NullPointerException ex) {
             return null;

@@ -170,10 +170,10 @@ public class CidSet
         while (iterator.hasNext())
         {
             int code16 = TypeConverter.castTo(iterator.next(), int.class).intValue();
-            // Keeps the low 16 bits. Unlike the other add methods, it does not check for an
+            // Keeps the low 16 bits. Like the other add methods, it skips an
             // existing key.
             int code8 = code16 & 0xFFFF;
-            glyphIds.addItem(code8, code8);
+            if (!glyphIds.containsKey(code8)) glyphIds.addItem(code8, code8);
         }
     }
 

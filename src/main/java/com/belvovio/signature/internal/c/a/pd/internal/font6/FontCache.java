@@ -63,6 +63,7 @@ public class FontCache implements FontLookup
 
 		for (String key : unused)
 		{
+			keyByFont.removeItemByKey(fontByKey.get(key));
 			fontByKey.removeItemByKey(key);
 		}
 	}

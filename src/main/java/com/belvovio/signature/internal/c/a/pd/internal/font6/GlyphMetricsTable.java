@@ -30,8 +30,8 @@ class GlyphMetricsTable
 	}
 
 	/**
-	 * Each entry starts with a code. A stream after it makes a single-code entry. A string after
-	 * it is read as the range's last code, followed by three numbers for the box shared by the
+	 * Each entry starts with a code. A stream after it makes a single-code entry. A number
+	 * after it is read as the range's last code, followed by three numbers for the box shared by the
 	 * range. Any other type consumes two elements and adds nothing.
 	 */
 	private void readWidths(com.belvovio.signature.internal.c.a.pd.internal.cos.PdfObjectList metrics)
@@ -43,7 +43,7 @@ class GlyphMetricsTable
 
 			if (metric.isStream())
 				this.entries.addItem(new SingleCodeEntry(first.intValue(), metric.asStream()));
-			else if (metric.isString())
+			else if (metric.isNumber())
 			{
 				com.belvovio.signature.internal.c.a.pd.internal.cos.PdfNumber last = metric.asNumber();
 
@@ -81,7 +81,7 @@ class GlyphMetricsTable
 	public void setBoundingBox(int code, Vector3 box)
 	{
 		// The first entry accepting the code takes the box. If none does, a single-code entry with
-		// an empty list is appended.
+		// an empty list is appended and takes the box.
 		for (int j = 0; j < this.entries.size(); j++)
 		{
 			MetricsRange entry = this.entries.get_Item(j);
@@ -92,6 +92,8 @@ class GlyphMetricsTable
 			}
 		}
 		this.entries.addItem(new SingleCodeEntry(code, com.belvovio.signature.internal.c.a.pd.internal.factory.PdfObjectFactory.createObjectList(this.fontSource)));
+		MetricsRange added = this.entries.get_Item(this.entries.size() - 1);
+		added.replace(code, box.copy());
 	}
 
     public com.belvovio.signature.internal.c.a.pd.internal.cos.PdfObjectList toArray()

@@ -128,8 +128,9 @@ public class GlyphNameSet
 		for (GlyphId glyphId : glyphs) 
 		{
             GlyphName glyph = (GlyphName)com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter.castTo(glyphId, GlyphName.class);
-            // Unlike addGlyph, this makes no null or duplicate check before adding.
-            this.glyphNames.addItem(glyph.getName(), glyph.getName());
+            // Unlike addGlyph, this makes no duplicate check before adding; ids that convert to null are skipped.
+            if (glyph != null)
+                this.glyphNames.addItem(glyph.getName(), glyph.getName());
 		}
 	}
 

@@ -61,6 +61,11 @@ class ObjectIndexRange extends IndexRange
     @Override
     protected void onSet(int index, Vector3 value)
     {
+        if (contains(index)) {
+            items.set_Item(index - getFirst(), value.copy());
+            return;
+        }
+
         // first moves before the insert at 0, so every existing entry keeps its offset index -
         // first.
         if (getFirst() - 1 == index) {

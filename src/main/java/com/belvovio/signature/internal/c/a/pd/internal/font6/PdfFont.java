@@ -652,7 +652,7 @@ public abstract class PdfFont extends IndirectObject implements FontObject
     @Override
     public boolean isEmbedded() {
         if (isCidFont()) {
-            if (fontFileCache[0] != null)
+            if (fontFileCache[0] == null)
                 refreshFontFileCache();
 
             return fontFileLoaded;
@@ -927,7 +927,7 @@ public abstract class PdfFont extends IndirectObject implements FontObject
 
     private void refreshFontFileCache() {
         fontFileCache = new Boolean[]{hasEmbeddedFontFile()};
-        fontFileLoaded = fontFileCache[0] != null;
+        fontFileLoaded = fontFileCache[0];
     }
 
     public void setBaseFontWithFlag(PdfName baseFont, boolean isEmbeddedProgram) {

@@ -268,7 +268,7 @@ public class Type1Font extends BaseFont {
             } else if (this.getIFont() instanceof OpenTypeFont2) {
                 OpenTypeFont2 otf = (OpenTypeFont2)this.getIFont();
                 if (otf.getFontProgram() != null) {
-                    descent = otf.getFontProgram().getAscender() / 1000.0 * fontSize;
+                    descent = otf.getFontProgram().getDescender() / 1000.0 * fontSize;
                 }
             }
         }

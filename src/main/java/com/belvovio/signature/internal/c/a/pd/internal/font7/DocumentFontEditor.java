@@ -65,7 +65,7 @@ public class DocumentFontEditor extends FontEditorBase {
             // Records the text with the font, which may set fontRename[0].
             outFont[0].registerText(text, fontRename);
 
-            if (fontRename != null) {
+            if (fontRename[0] != null) {
                 return true;
             }
         }

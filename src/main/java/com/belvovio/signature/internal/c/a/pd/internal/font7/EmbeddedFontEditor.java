@@ -90,7 +90,7 @@ public class EmbeddedFontEditor extends FontEditorBase {
 
                     double[] tmp = new double[1];
                     // 167: leading/trailing white, leading sign, decimal point and exponent allowed
-                    boolean cantParseVersion = !DoubleParser.tryParse(StringHelper.replace(resources.getEncryption().getHeader().getVersion(),'.', ','),
+                    boolean cantParseVersion = !DoubleParser.tryParse(resources.getEncryption().getHeader().getVersion(),
                             167,
                             CultureInfo2.getInvariant(), tmp);
                     double version = tmp[0];

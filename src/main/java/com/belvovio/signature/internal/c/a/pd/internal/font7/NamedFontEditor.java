@@ -95,9 +95,15 @@ public class NamedFontEditor extends FontEditorBase {
         return false;
     }
 
+    @Override
+    public boolean tryEditWithFilter(String text, ResourceDictionary resources, TextEditOptions.NoCharacterAction noCharacterAction, boolean shouldEmbed, boolean shouldSubset, FontFilter filter, NameObject[] fontRename, FontObject[] outFont, String[] outFontName) {
+        // noCharacterAction is not read by the int-typed overload below.
+        return tryEditWithFilter(text, resources, 0, shouldEmbed, shouldSubset, filter, fontRename, outFont, outFontName);
+    }
+
     /**
-     * noCharacterAction is an int here, so this method is an overload next to the inherited
-     * enum-typed tryEditWithFilter, which still returns false. noCharacterAction is not read.
+     * noCharacterAction is an int here, so this method is an overload next to the enum-typed
+     * tryEditWithFilter above, which delegates to it. noCharacterAction is not read.
      */
     public boolean tryEditWithFilter(String text, ResourceDictionary resources, int noCharacterAction, boolean shouldEmbed, boolean shouldSubset, FontFilter filter, NameObject[] fontRename, FontObject[] outFont, String[] outFontName) {
         FontCache fontCache = FontCache.forResources(resources);

@@ -91,7 +91,7 @@ public class FontSubsetter implements FontProcessor, ContentVisitor {
         if (contents == null || contents.size() == 0) {
             return;
         }
-        ContentStreamParser parser = new ContentStreamParser(parent, parent.getResources(), contents);
+        ContentStreamParser parser = new ContentStreamParser(parent, defaultResources, contents);
         for (ContentOperatorRun run : parser.parse(StringHelper.OPERATOR_FILTER, false)) {
             for (int j = 0; j < run.getOps().length; j++) {
                 ContentGlyphOp textNode = run.getOps()[j];
@@ -357,7 +357,7 @@ public class FontSubsetter implements FontProcessor, ContentVisitor {
             String nameString = text.getValue();
             for (int i = 0; i < nameString.length(); i++) {
                 char ch = nameString.charAt(i);
-                if (TypeConverter.getBit(Byte.valueOf(this.flags[ch]), 6) == 0) {
+                if (this.flags[ch] == 0) {
                     this.flags[ch] = 1;
                     this.builder.appendChar(ch);
                     if (this.maxChar < ch) {

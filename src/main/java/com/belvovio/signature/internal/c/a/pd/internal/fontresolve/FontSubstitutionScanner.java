@@ -155,6 +155,7 @@ public class FontSubstitutionScanner implements FontCollector, ContentVisitor {
             PdfObject fontdicObj = dic.get(name);
             PdfDictionary2 dict = fontdicObj.asDictionary();
             fontObjNum = 0;
+            font = null;
 
             try {
                 if (fontdicObj.isDocument()) {
@@ -188,6 +189,9 @@ public class FontSubstitutionScanner implements FontCollector, ContentVisitor {
                     } else {
                     	font = PdfObjectFactory.createFont(fontStream);
                     }
+                }
+                if (font == null) {
+                    continue;
                 }
                 if (TypeConverter.isInstanceOf(font, Type0Font.class)) {
                     addCidFontUsage((Type0Font)TypeConverter.cast(font, Type0Font.class), fontObjNum, num);
@@ -439,7 +443,7 @@ public class FontSubstitutionScanner implements FontCollector, ContentVisitor {
         // requires text after it.
         int subPrefixPos = StringHelper.indexOf(ttfName, '+');
         if (subPrefixPos == 6 && ttfName.length() > subPrefixPos + 1) {
-        	ttfName = StringHelper.substring(ttfName, 0, subPrefixPos + 1);
+        	ttfName = ttfName.substring(subPrefixPos + 1);
         }
         return ttfName;
     }
@@ -484,6 +488,7 @@ public class FontSubstitutionScanner implements FontCollector, ContentVisitor {
                     cidFont.clearMetricsCache();
                 }
             } catch (RuntimeException x) {
+                fontsToSkip.addItem(fontObjNum);
             }
         }
 

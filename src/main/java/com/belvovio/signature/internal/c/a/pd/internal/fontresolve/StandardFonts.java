@@ -19,17 +19,17 @@ public class StandardFonts {
     /**
      * <p>The list of known font names that can be substituted for the standard fonts of PDF.</p>
      */
-    private static Dictionary2<String, Integer> knownFontNames = null;
+    private static volatile Dictionary2<String, Integer> knownFontNames = null;
 
     /**
      * <p>The list of standard font substitutions.</p>
      */
-    private static Dictionary2<String, String> fontSubstitutions = null;
+    private static volatile Dictionary2<String, String> fontSubstitutions = null;
 
     /**
      * <p>The list of CJK font substitutions.</p>
      */
-    private static Dictionary2<String, String> cjkFontSubstitutions = null;
+    private static volatile Dictionary2<String, String> cjkFontSubstitutions = null;
 
     /**
      * <p>Lock object guarding the lazy initialization of the font lists.</p>
@@ -99,7 +99,7 @@ public class StandardFonts {
         if (knownFontNames == null) {
             synchronized (lock) {
                 if (knownFontNames == null) {
-                    knownFontNames = new Dictionary2<String, Integer>();
+                    Dictionary2<String, Integer> names = new Dictionary2<String, Integer>();
 
                     // add the normalized names of all standard fonts
                     Iterator iterator = standardFontNames.getKeys().iterator();
@@ -108,8 +108,9 @@ public class StandardFonts {
                         // never fires here; only dashes, spaces and commas are removed, e.g.
                         // "times-bold" becomes "timesbold".
                         String name = normalizeFontName((String) iterator.next());
-                        knownFontNames.addItem(name, 1);
+                        names.addItem(name, 1);
                     }
+                    knownFontNames = names;
                 }
             }
         }
@@ -134,10 +135,11 @@ public class StandardFonts {
         // others.
         synchronized (lock) {
             if (fontSubstitutions == null) {
-                fontSubstitutions = new Dictionary2<String, String>();
-                fontSubstitutions.addItem("CenturyGothic", "SegoeUI");
+                Dictionary2<String, String> substitutions = new Dictionary2<String, String>();
+                substitutions.addItem("CenturyGothic", "SegoeUI");
                 // Index 1 is "Helvetica", so the key added here is "Helvetica", mapped to "Arial".
-                fontSubstitutions.addItem(indexToFontName(1), "Arial");
+                substitutions.addItem(indexToFontName(1), "Arial");
+                fontSubstitutions = substitutions;
             }
         }
 
@@ -159,10 +161,10 @@ public class StandardFonts {
 
         synchronized (lock) {
             if (cjkFontSubstitutions == null) {
-                cjkFontSubstitutions = new Dictionary2<String, String>();
-                cjkFontSubstitutions.addItem("stsongstd", "SimSun");  // Chinese
-                cjkFontSubstitutions.addItem("stsong-", "MingLiU");  // Chinese
-                cjkFontSubstitutions.addItem("msung-", "MingLiU");  // Chinese
+                Dictionary2<String, String> substitutions = new Dictionary2<String, String>();
+                substitutions.addItem("stsongstd", "SimSun");  // Chinese
+                substitutions.addItem("stsong-", "MingLiU");  // Chinese
+                substitutions.addItem("msung-", "MingLiU");  // Chinese
                 // The font registry is asked only while this list is first built, so the Korean
                 // choice stays fixed for the rest of the process.
                 String fontName = "DotumChe";
@@ -170,8 +172,9 @@ public class StandardFonts {
                 if (com.belvovio.signature.internal.c.a.pd.internal.font6.FontRegistry.getInstance().findFont(fontName) == null) {
                     fontName = "GulimChe";
                 }
-                cjkFontSubstitutions.addItem("hygothic", fontName);  // Korean
-                cjkFontSubstitutions.addItem("kozminpro", "MS Mincho");  // Japanese
+                substitutions.addItem("hygothic", fontName);  // Korean
+                substitutions.addItem("kozminpro", "MS Mincho");  // Japanese
+                cjkFontSubstitutions = substitutions;
             }
         }
         return cjkFontSubstitutions;

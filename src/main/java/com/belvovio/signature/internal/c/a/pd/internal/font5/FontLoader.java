@@ -13,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Turns TrueType data into an AWT Font and registers it, unless a font of the same family is
@@ -20,6 +21,7 @@ import java.io.IOException;
  */
 public final class FontLoader extends FontBase
 {
+    private static final AtomicLong TEMP_FILE_COUNTER = new AtomicLong();
 
     /**
      * Loads a font from file.
@@ -145,10 +147,10 @@ public final class FontLoader extends FontBase
     private Font createFontFromBytes(byte[] fontDataArray)
     {
         String tempPath = PathHelper.getTempPath();
-        // The file name includes the thread id and the current millisecond, so threads loading
-        // fonts at the same time write to separate files.
+        // The file name includes the thread id, the current millisecond and a counter, so loads
+        // at the same time, or in the same millisecond, write to separate files.
         String fontFileName = StringHelper.concat("fontdata_", Thread.currentThread().getId(), "_",
-                System.currentTimeMillis(), ".tmp");
+                System.currentTimeMillis(), "_", TEMP_FILE_COUNTER.incrementAndGet(), ".tmp");
         File fontFile = new File(tempPath + fontFileName);
         FileOutputStream fontFileStream = null;
         try

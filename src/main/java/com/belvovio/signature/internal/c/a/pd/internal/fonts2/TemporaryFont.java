@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Turns TrueType bytes into a java.awt Font, either from memory or through a file in the temp
@@ -22,6 +23,7 @@ import java.io.IOException;
  */
 public final class TemporaryFont extends FontBase {
     private static final String tempFilePattern = "aspose\\_*.tmp";
+    private static final AtomicLong tempFileCounter = new AtomicLong();
     private final String tempFilePrefix = "aspose_";
     private boolean useTempFile = true;
 
@@ -110,9 +112,9 @@ public final class TemporaryFont extends FontBase {
                 }
             }
         } else {
-            // The name is built from the thread id and the current millisecond, behind the prefix
-            // that deleteStaleTempFiles matches.
-            String fileName = "aspose_" + Thread.currentThread().getId() + "_" + System.currentTimeMillis() + ".tmp";
+            // The name is built from the thread id, the current millisecond and a counter, behind
+            // the prefix that deleteStaleTempFiles matches.
+            String fileName = "aspose_" + Thread.currentThread().getId() + "_" + System.currentTimeMillis() + "_" + tempFileCounter.incrementAndGet() + ".tmp";
             File file = new File(PathHelper.getTempPath() + fileName);
             FileOutputStream fileOutputStream = null;
             try {

@@ -1223,7 +1223,7 @@ public class FontResolver
 			}
 			for (char ch : text.toCharArray())
 			{
-				if (ch < bf.getLastChar() || ch > bf.getFirstChar())
+				if (ch < bf.getFirstChar() || ch > bf.getLastChar())
 				{
 					return false;
 				}

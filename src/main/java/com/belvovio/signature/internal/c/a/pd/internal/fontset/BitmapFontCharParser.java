@@ -140,7 +140,8 @@ public class BitmapFontCharParser extends PclFontCommandParser {
         if (deviceBitWidth % 8 != 0) {
             deviceBitWidth = (deviceBitWidth / 8) * 8 + 8;
         }
-        bch.setBitmap(new byte[(deviceBitWidth / 8) * bch.getHeight()]);
+        if (bch.getLoadedBytes() == 0)
+            bch.setBitmap(new byte[(deviceBitWidth / 8) * bch.getHeight()]);
 
         int readBytes = bReader.readInto(bch.getBitmap(), bch.getLoadedBytes(), (int) (bReader.getStream().getLength() - bReader.getStream().getPosition()));
 
@@ -166,7 +167,7 @@ public class BitmapFontCharParser extends PclFontCommandParser {
         if (deviceBitWidth % 8 != 0) {
             deviceBitWidth = (deviceBitWidth / 8) * 8 + 8;
         }
-        byte[] result = new byte[(deviceBitWidth / 8) * bch.getHeight()];
+        byte[] result = bch.getLoadedBytes() == 0 ? new byte[(deviceBitWidth / 8) * bch.getHeight()] : bch.getBitmap();
 
         while (bch.getLoadedBytes() + readBytes < result.length
                 && bReader.getStream().getPosition() + 1 < bReader.getStream().getLength()) {

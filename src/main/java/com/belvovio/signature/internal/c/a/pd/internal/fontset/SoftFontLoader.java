@@ -111,7 +111,7 @@ public class SoftFontLoader extends FontSet {
         if (scalingType == PclFontFormat.BITMAP.getCode() && fontProgram instanceof PclBitmapFont) {
             PclBitmapChar loadedChar = new PclBitmapChar(PclFontFormat.BITMAP);
             loadedChar.setCharCode(charIndex);
-            if (loadedChar.getCharCode() == 100) loadedChar.setCharCode(255);
+            if (loadedChar.getCharCode() == 32) loadedChar.setCharCode(255);
 
             glyphReader.parseCharacterHeader(bReader, loadedChar, null);
             lastGlyph = loadedChar;

@@ -94,7 +94,7 @@ public class ToUnicodeFixer extends ToUnicodeCMapBuilder {
 				for (CacheKey key : context.getOwner().getCacheKeys()) {
 					if (WidthFixer.isFixable(key.getTag())) {
 						GlyphId glyph = font.getMapper().getGlyph((int) key.getPrimaryId());
-						if (WidthFixer.isFixable(key.getTag()))
+						if (WidthFixer.isFixable(glyph))
 							continue;
 
 						key.setTag(glyph);

@@ -111,11 +111,11 @@ public class HorizontalHeaderTable extends Table {
         }
 
         /**
-         * The caret fields and the two fields after them use the unsigned 16-bit accessors in this
-         * builder.
+         * The caret getters use the signed 16-bit accessors, as the table does. The caret setters
+         * and the two fields after them use the unsigned 16-bit accessors in this builder.
          */
         public int getCaretSlopeRise() {
-            return readableData().readUShort(HorizontalHeaderLayout.CARET_SLOPE_RISE_OFFSET);
+            return readableData().readShort(HorizontalHeaderLayout.CARET_SLOPE_RISE_OFFSET);
         }
 
         public void setCaretSlopeRise(int value) {
@@ -123,7 +123,7 @@ public class HorizontalHeaderTable extends Table {
         }
 
         public int getCaretSlopeRun() {
-            return readableData().readUShort(HorizontalHeaderLayout.CARET_SLOPE_RUN_OFFSET);
+            return readableData().readShort(HorizontalHeaderLayout.CARET_SLOPE_RUN_OFFSET);
         }
 
         public void setCaretSlopeRun(int value) {
@@ -131,7 +131,7 @@ public class HorizontalHeaderTable extends Table {
         }
 
         public int getCaretOffset() {
-            return readableData().readUShort(HorizontalHeaderLayout.CARET_OFFSET_OFFSET);
+            return readableData().readShort(HorizontalHeaderLayout.CARET_OFFSET_OFFSET);
         }
 
         public void setCaretOffset(int value) {

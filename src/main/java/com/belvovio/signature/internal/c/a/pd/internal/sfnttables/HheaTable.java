@@ -222,7 +222,7 @@ public class HheaTable extends CrossRefItem
         }
         
         public int getCaretSlopeRise() {
-            return this.getReader().readUInt16(18);
+            return this.getReader().readInt16(18);
         }
         
         public void setCaretSlopeRise(final int value) {
@@ -230,7 +230,7 @@ public class HheaTable extends CrossRefItem
         }
         
         public int getCaretSlopeRun() {
-            return this.getReader().readUInt16(20);
+            return this.getReader().readInt16(20);
         }
         
         public void setCaretSlopeRun(final int value) {
@@ -238,7 +238,7 @@ public class HheaTable extends CrossRefItem
         }
         
         public int getCaretOffset() {
-            return this.getReader().readUInt16(22);
+            return this.getReader().readInt16(22);
         }
         
         public void setCaretOffset(final int value) {

@@ -40,11 +40,11 @@ public class MaxProfileTable extends Table {
          * The layout reserves offsets 0..3 for the version, because numGlyphs starts at 4.
          */
         public int getVersion() {
-            return readableData().readUShort(MaxProfileLayout.VERSION_OFFSET);
+            return readableData().readFixed(MaxProfileLayout.VERSION_OFFSET);
         }
 
         public void setVersion(int value) {
-            writableData().writeUShort(MaxProfileLayout.VERSION_OFFSET, value);
+            writableData().writeFixed(MaxProfileLayout.VERSION_OFFSET, value);
         }
 
         /**

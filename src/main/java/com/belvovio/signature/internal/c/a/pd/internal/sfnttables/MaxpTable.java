@@ -163,11 +163,11 @@ public class MaxpTable extends CrossRefItem
         }
         
         public int getVersion() {
-            return this.getReader().readUInt16(0);
+            return this.getReader().readInt32(0);
         }
         
         public void setVersion(final int value) {
-            this.getWriter().writeUInt16(0, value);
+            this.getWriter().writeInt32(0, value);
         }
         
         public int getNumGlyphs() {

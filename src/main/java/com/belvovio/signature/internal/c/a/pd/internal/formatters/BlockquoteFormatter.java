@@ -36,7 +36,7 @@ public class BlockquoteFormatter extends TextFormatter {
         // Here content ends with the prefix added after the final newline. The branch is skipped
         // at depth 0, where there is no prefix.
         if (StringHelper.endsWith(text, "\n", (short) 4) && prefix.length() != 0) {
-            content = StringHelper.substring(content, content.length() - prefix.length());
+            content = content.substring(0, content.length() - prefix.length());
         }
 
         return content;

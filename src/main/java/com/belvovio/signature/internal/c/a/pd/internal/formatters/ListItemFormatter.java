@@ -69,7 +69,7 @@ public class ListItemFormatter extends TextFormatter {
         String content = StringHelper.concat(prefix, StringHelper.replace(text, "\n", StringHelper.concatAll(new String[]{"\n", tab})));
 
         if (StringHelper.endsWith(text, "\n", (short) 4)) {
-            content = StringHelper.substring(content, content.length() - tab.length());
+            content = content.substring(0, content.length() - tab.length());
         }
 
         return content;

@@ -171,7 +171,7 @@ public class SectionProperties extends FormatCode
             {
                 requiredFlowLength += 2;
             }
-            if (borderStyle == 0 && composer.getDrawState(enabled).hasBorderStyle())
+            else if (borderStyle == 0 && composer.getDrawState(enabled).hasBorderStyle())
             {
                 requiredFlowLength += 2;
             }

@@ -5,7 +5,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.graphicsstate.FontMapping
 import com.belvovio.signature.internal.pdf.internal.pcl.composer.PclComposer;
 
 /**
- * Counterpart of SymbolSetCommand for ')'-prefixed codes, applied the same way.
+ * Counterpart of SymbolSetCommand for ')'-prefixed codes, applied to the secondary font.
  */
 public class SymbolSetCloseCommand extends PclCommand {
     // Fields
@@ -23,7 +23,7 @@ public class SymbolSetCloseCommand extends PclCommand {
 
     @Override
     public void apply(PclComposer composer) {
-        composer.setSymbolSet(FontMappings.getSymbolSet(symbols), true);
+        composer.setSymbolSet(FontMappings.getSymbolSet(symbols), false);
     }
 
     @Override

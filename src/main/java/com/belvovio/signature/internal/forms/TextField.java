@@ -118,9 +118,10 @@ public class TextField extends FormField
         // The appearance always draws the display text; \n and \r each end a line.
         final String[] lines = StringHelper.split(this.richValue, lineBreaks);
 
-        // Drops by one font size per line, including lines that are not drawn; e.g. 0, -12, -24 at
+        // Grows by one font size per line, including lines that are not drawn; e.g. 0, 12, 24 at
         // size 12.
         float offsetDown = 0; 
+        float lastOffset = 0;
 
         for (int i = 0; i < lines.length; i++)
         {
@@ -132,11 +133,12 @@ public class TextField extends FormField
             // A line that fails isValid is not drawn, but it still uses up a line of space.
             if (GeometryConverter.isValid(lines[i]))
             {
-                moveTextPosition(writer, 0, offsetDown);
+                moveTextPosition(writer, 0, lastOffset - offsetDown);
+                lastOffset = offsetDown;
                 showText(writer, lines[i], fontRef);
             }
 
-            offsetDown -= this.font.getSize();
+            offsetDown += this.font.getSize();
         }
 
         endTextMarkup(writer);

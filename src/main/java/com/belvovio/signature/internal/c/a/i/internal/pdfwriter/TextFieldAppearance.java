@@ -110,17 +110,19 @@ class TextFieldAppearance extends WidgetAnnotation2 {
         // Each '\n' or '\r' starts a new line.
         String[] lines = StringFormatter.split(value, NEWLINE_CHARS);
         float cursorTop = 0.0f;
+        float lastTop = 0.0f;
         for (int i = 0; i < lines.length; i++) {
             if (cursorTop > height)
                 break;
             // Lines without content draw nothing but still move the cursor down one font size.
             if (IndexUtils.hasContent(lines[i])) {
-                // cursorTop is 0 for the first line and drops by the font size per line, e.g. 0,
-                // -12, -24 for 12pt.
-                moveText(writer, 0.0f, cursorTop);
+                // cursorTop is 0 for the first line and grows by the font size per line, e.g. 0,
+                // 12, 24 for 12pt. Td is relative, so only the step from the last drawn line moves.
+                moveText(writer, 0.0f, lastTop - cursorTop);
+                lastTop = cursorTop;
                 writeText(writer, lines[i], resourceName);
             }
-            cursorTop -= fontMetrics.getSize();
+            cursorTop += fontMetrics.getSize();
         }
 
         endMarkedContent(writer);

@@ -154,13 +154,15 @@ public class TextField extends FormField
         String[] lines = StringHelper.split(this.value, LINE_BREAKS);
 
         float lineY = 0f;
-        // lineY drops by the font size on every step, whether or not a line was drawn.
-        for (int i = 0; i < lines.length && !(lineY > this.getRect().getHeight()); i++, lineY -= this.font.getSize())
+        float lastY = 0f;
+        // lineY grows by the font size on every step, whether or not a line was drawn.
+        for (int i = 0; i < lines.length && !(lineY > this.getRect().getHeight()); i++, lineY += this.font.getSize())
         {
             // Null or empty lines emit nothing.
             if (CommonUtils.isNotNullOrEmpty(lines[i]))
             {
-                moveTextPosition(writer, 0f, lineY);
+                moveTextPosition(writer, 0f, lastY - lineY);
+                lastY = lineY;
                 writeText(writer, lines[i], simpleFont);
             }
         }

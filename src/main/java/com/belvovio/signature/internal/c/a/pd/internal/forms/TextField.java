@@ -137,14 +137,16 @@ class TextField extends WidgetAnnotation2
 		String[] lines = StringHelper.split(richValue, LINE_BREAKS);
 
 		int index = 0;
-		for (float y = 0f; index < lines.length && !(y > getRect().getHeight()); y -= textFont.getLineSpacing(), index++)
+		float lastY = 0f;
+		for (float y = 0f; index < lines.length && !(y > getRect().getHeight()); y += textFont.getLineSpacing(), index++)
 		{
 			if (!BitTest.hasText(lines[index]))
 			{
 				continue;
 			}
 
-			moveTextPosition(writer, 0f, y);
+			moveTextPosition(writer, 0f, lastY - y);
+			lastY = y;
 			writeText(writer, lines[index], font);
 		}
 

@@ -205,7 +205,7 @@ public abstract class FormField extends PdfObjectBase
         writer.writeString("(");
 		// Records the characters with the font before the text is emitted.
 		font.markUsedChars(line);
-        writer.writeString(line);
+        writer.writeEscapedString(line);
         writer.writeString(") Tj ");
 	}
 

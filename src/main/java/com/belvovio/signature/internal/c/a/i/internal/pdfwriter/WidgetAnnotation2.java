@@ -179,7 +179,7 @@ abstract class WidgetAnnotation2 extends PdfObject
 	{
 		writer.write("(");
 		font.markUsedChars(text);
-		writer.write(text);
+		writer.writeLiteralString(text);
 		writer.write(") Tj ");
 	}
 

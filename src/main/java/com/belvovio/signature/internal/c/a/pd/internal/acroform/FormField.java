@@ -232,7 +232,7 @@ public abstract class FormField extends PdfIndirectObject
         writer.write("(");
 
         font.registerText(clearText);
-        writer.write(clearText);
+        writer.writeEscapedString(clearText);
 
         writer.write(") Tj ");
 

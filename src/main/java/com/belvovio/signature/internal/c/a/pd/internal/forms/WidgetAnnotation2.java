@@ -358,7 +358,7 @@ public abstract class WidgetAnnotation2 extends PdfObject
 	protected static void writeText(PdfWriter2 writer, String text, TrueTypeFont font) {
 		writer.writeString("("); //$NON-NLS-1$
 		font.writeText(text);
-		writer.writeString(text);
+		writer.writeRawString(text);
 		writer.writeString(") Tj "); //$NON-NLS-1$
 	}
 

@@ -52,7 +52,7 @@ public abstract class FieldProperties {
 
     public final Boolean[] getUseFontSubset() {
         Boolean[] tempVar = new Boolean[1];
-        tempVar[0] = updateAppearanceOnConvert[0];
+        tempVar[0] = useFontSubset[0];
         return tempVar;
     }
 

@@ -275,7 +275,9 @@ public class AxialShading extends ColorSpace2
 
             float[] rgb = ColorSpaceUtil.toRgb(outputBuffer, alternateSpace);
 
-            colors[i + 1] = new Color((int)(rgb[0] * 255), (int)(rgb[1] * 255), (int) (rgb[2] * 255));
+            colors[i + 1] = cmyk
+                ? new Color((int)(rgb[2] * 255), (int)(rgb[1] * 255), (int) (rgb[0] * 255))
+                : new Color((int)(rgb[0] * 255), (int)(rgb[1] * 255), (int) (rgb[2] * 255));
             gradientFractions[i + 1] = xs[i];
         }
 

@@ -24,6 +24,7 @@ public class RadialShading extends ColorSpace2
     float[] domain3;
     Function function;
     boolean[] extend;
+    boolean cmyk;
 
     public RadialShading(float[] coords, Function function, float[] domain, boolean[] extend)
     {
@@ -80,7 +81,7 @@ public class RadialShading extends ColorSpace2
         if (antialiasing)
             graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
                     
-        boolean cmyk = !isDeviceBased() && alternateName.equals("DeviceCMYK") && !overprint;
+        cmyk = !isDeviceBased() && alternateName.equals("DeviceCMYK") && !overprint;
 
         // Fills the whole area with the last sample color first, so the area outside the largest
         // circle shows the end color. extend must be non-null with two entries whenever a radius
@@ -130,7 +131,9 @@ public class RadialShading extends ColorSpace2
 
         float[] rgb = ColorSpaceUtil.toRgb(outputBuffer, alternateSpace);
 
-        graphics.setColor(new Color((int)(rgb[0] * 255), (int)(rgb[1] * 255), (int)(rgb[2] * 255)));
+        graphics.setColor(cmyk
+            ? new Color((int)(rgb[2] * 255), (int)(rgb[1] * 255), (int)(rgb[0] * 255))
+            : new Color((int)(rgb[0] * 255), (int)(rgb[1] * 255), (int)(rgb[2] * 255)));
 
         graphics.fill(shape);            
     }

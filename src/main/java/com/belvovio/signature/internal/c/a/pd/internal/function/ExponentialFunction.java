@@ -46,6 +46,8 @@ public class ExponentialFunction extends Function
 
         // Outputs are interleaved with c0.length values per sample. c1 must be at least as long as
         // c0.
+        if (c0 == null) c0 = new float[] { 0f };
+        if (c1 == null) c1 = new float[] { 1f };
         outputs = new float[SAMPLE_COUNT * c0.length];
 
         for (int i = 0; i < SAMPLE_COUNT; i++)

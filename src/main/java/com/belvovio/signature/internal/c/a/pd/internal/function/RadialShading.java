@@ -106,7 +106,7 @@ public class RadialShading extends ColorSpace2
         if (rFrom > 0 && extend[0])
         {
             Ellipse2D.Float ellipse =
-                    new Ellipse2D.Float(scale * (xFrom + rTo / 2 - rFrom), scale * (yFrom + rTo / 2 - rFrom), 2 * rFrom, 2 * rFrom);
+                    new Ellipse2D.Float(scale * (xFrom + rTo / 2 - rFrom), scale * (yFrom + rTo / 2 - rFrom), scale * 2 * rFrom, scale * 2 * rFrom);
 
             fillSample(graphics, ys, 0, ellipse);
         }

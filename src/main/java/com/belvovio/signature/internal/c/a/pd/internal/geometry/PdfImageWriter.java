@@ -137,7 +137,7 @@ public class PdfImageWriter
             FontDescriptor colorSpaceList = new FontDescriptor((PdfDocument) TypeConverter.convert(engineImg, PdfDocument.class));
             colorSpaceList.add((PdfObject) new PdfName("Indexed"));
             colorSpaceList.add((PdfObject) new PdfName("DeviceRGB"));
-            colorSpaceList.add((PdfObject) new PdfInteger(colorMap.size()));
+            colorSpaceList.add((PdfObject) new PdfInteger(colorMap.size() - 1));
             colorSpaceList.add((PdfObject) indirectColorSpace);
             IndirectObject colorSpaceObject = new IndirectObject(TypeConverter.convert(engineImg, PdfDocument.class), engineImg.getXref().getSize(), 0, colorSpaceList);
             engineImg.putEntry("ColorSpace", colorSpaceList);
@@ -208,9 +208,9 @@ public class PdfImageWriter
                 // pixel is dropped.
                 int index = y * bitmapLock.getDataOffset() + x * 4;
 
-                memoryStream.writeByte(bitmapBytes[index]);
-                memoryStream.writeByte(bitmapBytes[index + 1]);
                 memoryStream.writeByte(bitmapBytes[index + 2]);
+                memoryStream.writeByte(bitmapBytes[index + 1]);
+                memoryStream.writeByte(bitmapBytes[index]);
             }
         }
 
@@ -334,6 +334,7 @@ public class PdfImageWriter
             PdfStream cstream = new PdfStream((PdfDocument) TypeConverter.convert(InternalHelper.getEngineImage(image), PdfDocument.class));
             XRefTable xRefTable = TypeConverter.convert(InternalHelper.getEngineImage(image), PdfDocument.class).getXref();
             IndirectObject indMask = new IndirectObject(TypeConverter.convert(InternalHelper.getEngineImage(image), PdfDocument.class), xRefTable.getSize(), 0, cstream);
+            xRefTable.addObject(indMask);
 
             ContentStream stream = InternalHelper.getEngineImage(image);
             int width = image3.getWidth();

@@ -45,7 +45,7 @@ public class BoundsVisitor extends NodeVisitor
     {
         if (i.getPen() != null)
         {
-            includePen(i.getPen());
+            includeMatrix(i.getPen());
         }
 
         if (i.getBorder() != null)

@@ -55,7 +55,7 @@ public class ScaleVisitor extends NodeVisitor
     {
         if (i.getPen() != null)
         {
-            scalePen(i.getPen());
+            scaleMatrix(i.getPen());
         }
 
         if (i.getBorder() != null)

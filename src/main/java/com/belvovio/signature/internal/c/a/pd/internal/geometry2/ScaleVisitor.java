@@ -101,7 +101,7 @@ public class ScaleVisitor extends NodeVisitor
     {
         if (i.getTransform() != null)
         {
-            scaleTransform(i.getTransform());
+            i.setTransform(scaleTransform(i.getTransform()));
         }
 
         if (i.getBrush() != null)

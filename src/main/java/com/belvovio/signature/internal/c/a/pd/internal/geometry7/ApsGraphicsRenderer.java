@@ -572,10 +572,14 @@ public class ApsGraphicsRenderer extends RenderVisitor {
                 rect.setX(TypeConverter.toFloat(Double.valueOf(UnitConverter.round(rect.getLeft())), 14));
                 rect.setY(TypeConverter.toFloat(Double.valueOf(UnitConverter.round(rect.getTop())), 14));
 
-                graphics.reset();
-
-                graphics.drawImageAt(imageBase,
-                        new Point2(0, 0));
+                FloatPoint[] rounded = {
+                        rect.getLocation(),
+                        new FloatPoint(rect.getX() + rect.getWidth(),
+                                rect.getY()),
+                        new FloatPoint(rect.getX(),
+                                rect.getY() + rect.getHeight())
+                };
+                graphics.drawImageParallelogram(imageBase, rounded, bounds.clone(), intValue, state);
             } else {
                 graphics.drawImageParallelogram(imageBase, corners, bounds.clone(), intValue, state);
             }

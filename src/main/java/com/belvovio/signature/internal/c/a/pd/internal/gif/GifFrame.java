@@ -748,6 +748,9 @@ public final class GifFrame extends CachedRasterImage implements FrameInfo, Anim
     @Override
     public final RasterImage3 getFullFrame() {
         GifFrame fullFrame = buildFrame(true);
+        if (fullFrame == this) {
+            return fullFrame;
+        }
         fullFrame.graphicControl = new GifGraphicControlExtension();
         fullFrame.graphicControl.setPackedFields(GifGraphicControlExtension.packFlags(false, false, 0));
         fullFrame.graphicControl.setTransparentColor(false);

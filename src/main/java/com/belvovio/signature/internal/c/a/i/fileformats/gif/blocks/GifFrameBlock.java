@@ -778,6 +778,9 @@ public final class GifFrameBlock extends RasterCachedImage implements IAnimation
     @Override
     public RasterImage getFullFrame() {
         GifFrameBlock frame = composeFrame(true);
+        if (frame == this) {
+            return frame;
+        }
         // clean-up
         frame.controlBlock = new GifGraphicsControlBlock();
         frame.controlBlock.setFlags(GifGraphicsControlBlock.createFlags(false, false, 0));

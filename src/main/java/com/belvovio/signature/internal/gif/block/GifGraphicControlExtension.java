@@ -66,9 +66,9 @@ public class GifGraphicControlExtension extends AbstractFlagHolder {
 
         // Bits 2-4 are cleared first (0xe3 keeps bits 0, 1, 5-7), so the new method replaces the
         // old one instead of being OR-ed into it.
-        packedFields = (byte) ((packedFields & 0xff & 0xe3));
+        int cleared = packedFields & 0xff & 0xe3;
 
-        int newValue = packedFields & 0xff | value << 2;
+        int newValue = cleared | value << 2;
         if (packedFields != (byte) newValue) {
             packedFields = (byte) newValue;
             setFlag(true);

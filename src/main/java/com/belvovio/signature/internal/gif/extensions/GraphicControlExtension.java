@@ -157,10 +157,10 @@ public class GraphicControlExtension extends FlaggedHandler
 		}
 
 		// 0xe3 (1110 0011) clears bits 2-4 and keeps the flags and reserved bits. The comparison
-		// below is made against this cleared byte, not the previous value.
-		this.packedFields = (byte)(TypeHelper.castToByte(this.packedFields, 6) & 0xe3);
+		// below is made against the previous value, not this cleared byte.
+		byte cleared = (byte)(TypeHelper.castToByte(this.packedFields, 6) & 0xe3);
 		// Shifts the method into bits 2-4, so method 2 contributes 0x08.
-		byte newValue = (byte)(TypeHelper.castToByte(this.packedFields, 6) | ((byte)(TypeHelper.castToByte(TypeHelper.castToByteObject((int)(TypeHelper.castToByte(val, 6) << 2), 9), 6))));
+		byte newValue = (byte)(TypeHelper.castToByte(cleared, 6) | ((byte)(TypeHelper.castToByte(TypeHelper.castToByteObject((int)(TypeHelper.castToByte(val, 6) << 2), 9), 6))));
 		if (TypeHelper.castToByte(this.packedFields, 6) != TypeHelper.castToByte(newValue, 6))
 		{
 			this.packedFields = newValue;

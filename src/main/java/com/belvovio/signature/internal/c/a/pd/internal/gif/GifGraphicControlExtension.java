@@ -148,9 +148,9 @@ public class GifGraphicControlExtension extends ImageBase
         
         // Clears bits 2 to 4 (mask 0xe3) so the new method replaces the old one instead of being
         // OR-ed into it; bits 0 and 1 are kept.
-        packedFields &= (byte)((packedFields & 0xff) & 0xe3);
+        int cleared = (packedFields & 0xff) & 0xe3;
         // Example: flags 0x01 and value 3 give 0x01 | 0x0C = 0x0D.
-        int set = ((packedFields & 0xff) | (value << 2));
+        int set = (cleared | (value << 2));
         if ( packedFields != (byte)set )
         {
         	packedFields = (byte)set;

@@ -1025,7 +1025,7 @@ public final class GifImage2 extends JpegSource {
 
                             changedImagePixelsTmp = remapPixels(oldPalette, newPalette, changedImagePixelsTmp);
 
-                            setPixels(rectangle.copy(), changedImagePixelsTmp);
+                            gifFrame.setPixels(rectangle.copy(), changedImagePixelsTmp);
                             globalPalettePatched = true;
                         }
                     }
@@ -1085,7 +1085,7 @@ public final class GifImage2 extends JpegSource {
 
                             changedImagePixelsTmp = remapPixels(oldPalette, newPalette, changedImagePixelsTmp);
 
-                            setPixels(rectangle.copy(), changedImagePixelsTmp);
+                            gifFrame.setPixels(rectangle.copy(), changedImagePixelsTmp);
                             globalPalettePatched = true;
                         }
                     }

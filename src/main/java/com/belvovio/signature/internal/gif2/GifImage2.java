@@ -839,7 +839,7 @@ public final class GifImage2 extends RasterImage2
 						{
 							this.setColorSpace(destPalette);
 							int[] pixels = this.mapPixels(srcPalette, destPalette, data);
-							this.setPixels(b.copy(), pixels);
+							f.setPixels(b.copy(), pixels);
 							isUpdatedGlobalPalette = true;
 						}
 					}
@@ -902,7 +902,7 @@ public final class GifImage2 extends RasterImage2
 						{
 							this.setColorSpace(destPalette);
 							int[] pixels = this.mapPixels(srcPalette, destPalette, data);
-							this.setPixels(b.copy(), pixels);
+							f.setPixels(b.copy(), pixels);
 							isUpdatedGlobalPalette = true;
 						}
 					}

@@ -872,7 +872,7 @@ public final class GifImage2 extends RasterImage3 {
                         } else if (!isWholeImage) {
                             setColorSpace(newColorSpace);
                             int[] newPixels = remapPixels(oldColorSpace, newColorSpace, pixels);
-                            setPixels(rect.copy(), newPixels);
+                            gifFrame.setPixels(rect.copy(), newPixels);
                             isWholeImage = true;
                         }
                     } catch (RuntimeException exp) {
@@ -922,7 +922,7 @@ public final class GifImage2 extends RasterImage3 {
                         } else if (!isWholeImage) {
                             setColorSpace(newColorSpace);
                             int[] newPixels = remapPixels(oldColorSpace, newColorSpace, pixels);
-                            setPixels(rect.copy(), newPixels);
+                            gifFrame.setPixels(rect.copy(), newPixels);
                             isWholeImage = true;
                         }
                     } catch (RuntimeException exp) {

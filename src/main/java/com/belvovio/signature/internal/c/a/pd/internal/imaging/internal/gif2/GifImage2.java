@@ -713,7 +713,7 @@ public final class GifImage2 extends RasterImageBase {
                         else if (!globPaletteChanged) {
                             setPalette(dataProvider);
                             int[] result = remapPixels(oldPalette, dataProvider, framePixels);
-                            saveArgb32Pixels(zRect.toRectangle(), result);
+                            frame.saveArgb32Pixels(zRect.toRectangle(), result);
                             globPaletteChanged = true;
                         }
                     }
@@ -756,7 +756,7 @@ public final class GifImage2 extends RasterImageBase {
                         else if (!globPaletteChanged) {
                             setPalette(dataProvider);
                             int[] result = remapPixels(oldPalette, dataProvider, framePixels);
-                            saveArgb32Pixels(zRect.toRectangle(), result);
+                            frame.saveArgb32Pixels(zRect.toRectangle(), result);
                             globPaletteChanged = true;
                         }
                     }

@@ -243,9 +243,10 @@ public final class GifImage2 extends RasterImage2 implements MultiPageImage {
 				"block", "The block belongs to other image and cannot be inserted into this GIF image.");
 		}
 
-		this.frames.insertItem(index, frame);
-		if (frame != null)
+		if (frame != null) {
+			this.frames.insertItem(index, frame);
 			frame.setContainer(this);
+		}
 	}
 
 	public final void removeBlock(GifBlock block) {

@@ -70,7 +70,7 @@ class FontWidthValidator extends FontCheckTask {
                             ((PdfObject) baseFont.getWidths().get_Item(i)).getNumber().setValue(actual);
                             // State 2 records that only the Widths array changed; it does not
                             // trigger a rebuild.
-                            fontFixState = 2;
+                            fontFixState = fontFixState == 1 ? 1 : 2;
                         }
                     }
                     break;

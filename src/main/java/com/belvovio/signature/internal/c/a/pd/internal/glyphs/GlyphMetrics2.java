@@ -168,13 +168,13 @@ public class GlyphMetrics2 {
         // When several font files are present, FontFile2 wins, then FontFile, then FontFile3.
         FontDefinition defTT = fdd.getFontFile2();
         if (defTT != null) {
-            type[0] = 0;
+            type[0] = 1;
             return defTT;
         }
 
         FontDefinition defT1 = fdd.getFontFile();
         if (defT1 != null) {
-            type[0] = 1;
+            type[0] = 0;
             return defT1;
         }
 

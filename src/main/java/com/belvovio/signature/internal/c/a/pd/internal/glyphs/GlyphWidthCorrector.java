@@ -170,7 +170,7 @@ class GlyphWidthCorrector extends FontCheckTask
 				if (frame.getResources().isAutoFix())
 				{
 					((PdfObject)font.getWidths().get_Item(i)).asNumeric().setValue(glyphWidth);
-					fixState = 2;
+					fixState = fixState == 1 ? 1 : 2;
 				}
 			}
 		}
@@ -272,7 +272,7 @@ class GlyphWidthCorrector extends FontCheckTask
 				if (frame.getResources().isAutoFix())
 				{
 					((PdfObject)font.getWidths().get_Item(TypeConverter.toInt(key.getPrimaryId(), 10) - font.getFirstChar())).asNumeric().setValue(glyphWidth);
-					fixState = 2;
+					fixState = fixState == 1 ? 1 : 2;
 				}
 			}
 		}
@@ -418,6 +418,7 @@ class GlyphWidthCorrector extends FontCheckTask
 			GlyphId glyphID = fontMetrics.getGlyphSource().getGlyph((char)i);
 			if (WidthFixer.isMissingWidth(glyphID))
 			{
+				font.getWidths().addItem(PdfObjectFactory.createReal(0));
 				continue;
 			}
 			double value = GlyphMetrics2.getGlyphWidth(fontMetrics, glyphID);

@@ -98,7 +98,7 @@ public class MappingState extends BaseObject {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return java.util.Objects.hash(fontName, name);
     }
 
     /**

@@ -19,7 +19,6 @@ public class PathDrawer implements PathVisitor {
 
     @Override
     public void lineTo(LineSegment2 segment) {
-        canvas.closePath();
         canvas.lineTo((float) segment.getX(), (float) segment.getY());
     }
 

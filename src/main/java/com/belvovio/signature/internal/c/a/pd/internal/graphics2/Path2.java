@@ -139,7 +139,8 @@ public class Path2 implements Copyable, GraphicsPath2 {
 
     @Override
     public void moveTo(float x, float y) {
-        // Only moves the current point; an open figure stays open and receives the next segment.
+        // Moves the current point and ends an open figure, so the next segment opens a new one.
+        subpath = null;
         point.x = x;
         point.y = y;
     }

@@ -104,7 +104,8 @@ public class GraphicsPathBuilder implements Copyable, GraphicsPath2 {
 
 	@Override
 	public void moveTo(float x0, float y0) {
-		// Adds nothing to the path; it only moves the start of the next segment.
+		// Adds nothing to the path; it moves the start of the next segment, which opens a new figure.
+		path.markNewFigure();
 		location.setX(x0);
 		location.setY(y0);
 	}

@@ -197,7 +197,6 @@ public class PdfAppearanceRenderer extends AbstractGraphicsRenderer {
 
     public PdfAppearanceRenderer(ContentHolder owner) {
         this(owner, PresenterFactory.createLayout(1));
-        this.nodeStack.push(new Canvas());
     }
 
     public PdfAppearanceRenderer(ContentHolder owner, GraphicsMatrix transform) {
@@ -313,11 +312,10 @@ public class PdfAppearanceRenderer extends AbstractGraphicsRenderer {
                     node.addChild((ApsNode) canvas);
                 }
                 this.currentNodes.push(canvas);
-                currentNodes.push(groupNode);
             } else {
                 CompositeNode node = this.nodeStack.peek();
                 if (node != null) {
-                    node.addChild((ApsNode) groupNode);
+                    node.addChild((ApsNode) canvas);
                 }
                 this.nodeStack.push(canvas);
             }
@@ -672,7 +670,7 @@ public class PdfAppearanceRenderer extends AbstractGraphicsRenderer {
 
                 // A non-flat cap makes each dash longer, so one width unit moves from the gap to
                 // the dash. Example: {3, 2} becomes {4, 1}.
-                if (lineCap != 0) {
+                if (lineCap != 0 && count > 2) {
                     ++dashPattern[0];
                     --dashPattern[1];
                 }

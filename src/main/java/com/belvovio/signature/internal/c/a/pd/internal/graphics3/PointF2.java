@@ -75,7 +75,7 @@ public class PointF2 extends BaseObject {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * Float.floatToIntBits(getX()) + Float.floatToIntBits(getY());
     }
 
     //endregion Object

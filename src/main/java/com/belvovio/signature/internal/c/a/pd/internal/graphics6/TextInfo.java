@@ -14,12 +14,12 @@ public class TextInfo extends TextState2 {
      */
     public TextInfo(TextState2 baseValue)
     {
-        this.setFontSize(baseValue.getFirstTable());
-        this.setCharSpacing(baseValue.getSecondTable());
-        this.setWordSpacing(baseValue.getThirdTable());
-        this.setHorizontalScale(baseValue.getFourthTable());
-        this.setLeading(baseValue.getFifthTable());
-        this.setUnderline(baseValue.getTables());
+        this.setFontSize(baseValue.getFontSize());
+        this.setCharSpacing(baseValue.getCharSpacing());
+        this.setWordSpacing(baseValue.getWordSpacing());
+        this.setHorizontalScale(baseValue.getHorizontalScale());
+        this.setLeading(baseValue.getLeading());
+        this.setUnderline(baseValue.getUnderline());
         this.setItalic(baseValue.getItalic());
         this.setStrikeout(baseValue.getStrikeout());
         this.setKerning(baseValue.getKerning());

@@ -414,9 +414,9 @@ public class ColorSpaceLoader {
         int c3increment = colorNumber / ((int) Math.cbrt(colorNumber) - 1);
 
         int position = 0;
-        for (float c1 = cmin1; c1 <= c1step * (colorNumber - 1) && position < colorNumber; c1 += c1step * c1increment) {
-            for (float c2 = cmin2; c2 <= c2step * (colorNumber - 1) && position < colorNumber; c2 += c2step * c2increment) {
-                for (float c3 = cmin3; c3 <= c3step * (colorNumber - 1) && position < colorNumber; c3 += c3step * c3increment) {
+        for (float c1 = cmin1; c1 <= cmax1 && position < colorNumber; c1 += c1step * c1increment) {
+            for (float c2 = cmin2; c2 <= cmax2 && position < colorNumber; c2 += c2step * c2increment) {
+                for (float c3 = cmin3; c3 <= cmax3 && position < colorNumber; c3 += c3step * c3increment) {
                     colors[position++] = new FontSpec(c1, c2, c3);
                 }
             }
@@ -447,7 +447,7 @@ public class ColorSpaceLoader {
         FontSpec[] colors = new FontSpec[colorNumber];
         int position = 0;
 
-        for (int c = 0; c < colorNumber; c += 256 / colorNumber) {
+        for (int c = 0; c < 256; c += 256 / colorNumber) {
             colors[position++] = new FontSpec(c, c, c);
         }
 

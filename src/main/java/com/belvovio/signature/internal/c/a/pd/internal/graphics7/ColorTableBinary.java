@@ -33,7 +33,7 @@ public class ColorTableBinary extends WhiteFirstColorTableBase {
 
     @Override
     public Object clone() {
-        ColorTable2 clone = new ColorTable2();
+        ColorTableBinary clone = new ColorTableBinary();
         copyTo(clone);
         return clone;
     }

@@ -659,6 +659,7 @@ public class GraphicsState {
         state.pending3 = this.pending3;
         state.alphaMode = this.alphaMode;
         state.knockout = this.knockout;
+        state.colorModel = this.colorModel;
         // Cloned here, whereas copyAttributesTo shares the same object.
         if (this.currentColor != null) {
             state.currentColor = (FontSpec) this.currentColor.clone();
@@ -672,6 +673,10 @@ public class GraphicsState {
         // decode, default, lookup and shading arrays are not part of the hash.
         final int prime = 31;
         int result = 1;
+        if (deviceColor) {
+            result = prime * result + (colorModel == null ? 0 : colorModel.hashCode());
+            return prime * result + ((colorSpace == null) ? 0 : colorSpace.hashCode());
+        }
         result = prime * result + colorDepth;
         result = prime * result + planeCount;
         result = prime * result + (transferFunction == null ? 0 : transferFunction.hashCode());

@@ -162,11 +162,11 @@ public class IndexedColorPalette extends ColorPalette {
         defaultColors[141] = new FontSpec(51, 255, 255);
         defaultColors[142] = new FontSpec(0, 255, 255);
         defaultColors[143] = new FontSpec(0, 204, 204);
-        defaultColors[145] = new FontSpec(153, 255, 204);
-        defaultColors[146] = new FontSpec(102, 255, 204);
-        defaultColors[147] = new FontSpec(51, 255, 204);
-        defaultColors[148] = new FontSpec(0, 255, 204);
-        defaultColors[149] = new FontSpec(51, 204, 204);
+        defaultColors[144] = new FontSpec(153, 255, 204);
+        defaultColors[145] = new FontSpec(102, 255, 204);
+        defaultColors[146] = new FontSpec(51, 255, 204);
+        defaultColors[147] = new FontSpec(0, 255, 204);
+        defaultColors[148] = new FontSpec(51, 204, 204);
         defaultColors[149] = new FontSpec(0, 153, 153);
         defaultColors[150] = new FontSpec(102, 204, 153);
         defaultColors[151] = new FontSpec(51, 204, 153);

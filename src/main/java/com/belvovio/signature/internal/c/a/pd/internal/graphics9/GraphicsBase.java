@@ -421,7 +421,9 @@ public abstract class GraphicsBase
         this.syncTransform();
         this.selectBrush(brush);
         this.selectDeviceObject();
-        this.target.setFillMode(this.capabilities.toNativeFillMode(fillMode));
+        int nativeFillMode = this.capabilities.toNativeFillMode(fillMode);
+        this.target.setFillMode(nativeFillMode);
+        this.currentFillMode = nativeFillMode;
         this.target.fillPolygon(points, Rectangle2.getEmpty());
     }
 
@@ -526,9 +528,9 @@ public abstract class GraphicsBase
     {
         if (this.clipRegion == null)
         {
-            // The caller's region is stored without cloning, so later changes to that object, and
-            // later clip calls here, act on the same instance.
-            this.clipRegion = region;
+            // A deep clone of the caller's region is stored, so the caller's object and the stored
+            // clip stay independent.
+            this.clipRegion = (Region2)region.deepClone();
         }
         else
         {

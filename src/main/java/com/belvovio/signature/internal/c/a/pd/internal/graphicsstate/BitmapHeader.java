@@ -66,8 +66,8 @@ public class BitmapHeader {
      * fileSize 62 + 80 = 142.
      */
     public void computeLayout() {
-        int bitRowLen = width / 8;
-        imageSize = bitCount * bitRowLen * height;
+        int bitRowLen = (width * bitCount + 31) / 32 * 4;
+        imageSize = bitRowLen * height;
         fileSize = FILE_HEADER_SIZE + INFO_HEADER_SIZE + 4 * colorsUsed + imageSize;
     }
 

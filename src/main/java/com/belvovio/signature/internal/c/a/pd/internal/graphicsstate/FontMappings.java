@@ -151,7 +151,7 @@ public final class FontMappings {
                 buffer.putShort((short) id);
                 return fontNames.get((int) buffer.get(0));
             } else
-                return fontNames.get(FILE_DEFAULT_TYPEFACE);
+                return name;
         } else
             return name;
     }

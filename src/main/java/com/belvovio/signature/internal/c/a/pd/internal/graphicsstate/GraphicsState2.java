@@ -211,9 +211,9 @@ public abstract class GraphicsState2<S, C extends RenderTarget, G> {
             clone.gridOffset = this.gridOffset;
         }
 
-        // The clone gets the same flag set instance, not a copy, so flag updates through either
-        // state are seen by both.
-        clone.setChangeFlags(this.changeFlags);
+        // The clone gets its own copy of the flag set, so flag updates through either state stay
+        // with that state.
+        clone.setChangeFlags(new ChangeFlagSet((int) this.changeFlags.getValue()));
 
         clone.colorMatchMode = this.colorMatchMode;
 
@@ -538,13 +538,13 @@ public abstract class GraphicsState2<S, C extends RenderTarget, G> {
     public void setCharShear(Point2D.Float value) {
         this.charShear = value;
 
-        if (value.getX() == 1) {
+        if (value.getX() == 0) {
             changeFlags.updateFlag(StateFlag.CharShearX.getBit(), false);
         } else {
             changeFlags.updateFlag(StateFlag.CharShearX.getBit(), true);
         }
 
-        if (value.getY() == 1) {
+        if (value.getY() == 0) {
             changeFlags.updateFlag(StateFlag.CharShearY.getBit(), false);
         } else {
             changeFlags.updateFlag(StateFlag.CharShearY.getBit(), true);

@@ -102,8 +102,8 @@ public class PathStore {
         for(Integer id : visibleKeys)
             paths.removeItemByKey(id);
 
-        // Needs a current path whenever stored paths exist.
-        if (currentPath.isVisible())
+        // The current path may be null, for example right after a commit.
+        if (currentPath != null && currentPath.isVisible())
             currentPath = null;
     }
 
@@ -121,7 +121,7 @@ public class PathStore {
         if (paths.containsKey(pathId)) {
             paths.get_Item(pathId).setVisible(visible);
         } else if (this.currentPathId == pathId) {
-            currentPath.setVisible(false);
+            currentPath.setVisible(visible);
         }
     }
 

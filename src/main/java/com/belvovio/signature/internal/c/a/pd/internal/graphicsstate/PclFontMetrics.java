@@ -28,7 +28,7 @@ public class PclFontMetrics implements Scalable {
     }
 
     public Scalable scale(float factor) {
-        // Delegates to scaledCopy, so the factor has no effect here either.
+        // Delegates to scaledCopy, which applies the factor to every coordinate.
         return scaledCopy(factor);
     }
 
@@ -64,9 +64,9 @@ public class PclFontMetrics implements Scalable {
         this.visible = visible;
     }
 
-    // The factor is not applied; the copy always uses a scale of 1.
+    // Every coordinate of the copy is multiplied by the factor.
     public PclFontMetrics scaledCopy(float factor) {
-        return new PclFontMetrics(this.index, this.label, 1.0f * this.x1, 1.0f * this.y1, 1.0f * this.x2, 1.0f * this.y2, 1.0f * this.x3, 1.0f * this.y3, 1.0f * this.x4, 1.0f * this.y4, this.visible);
+        return new PclFontMetrics(this.index, this.label, factor * this.x1, factor * this.y1, factor * this.x2, factor * this.y2, factor * this.x3, factor * this.y3, factor * this.x4, factor * this.y4, this.visible);
     }
 
     public int getIndex() {

@@ -84,7 +84,7 @@ public class PclImageWriter extends RasterRowEncoder {
             count = remaining;
         }
         for (int row = 0; row < count; row++) {
-            Arrays.fill(this.output, this.bytesWritten, count * this.rowStride, (byte) 0);
+            Arrays.fill(this.output, this.bytesWritten + row * this.rowStride, this.bytesWritten + (row + 1) * this.rowStride, (byte) 0);
         }
         return this.rowStride * count;
     }
@@ -314,6 +314,7 @@ public class PclImageWriter extends RasterRowEncoder {
             }
             this.rowsWritten += this.pendingLength;
         }
+        resetPending();
     }
 
     @Override
@@ -338,7 +339,7 @@ public class PclImageWriter extends RasterRowEncoder {
         // with the first and third exchanged, so B,G,R becomes R,G,B.
         System.arraycopy(source, 0, result, 0, 54);
         int i = 54;
-        while (i < source.length - 3) {
+        while (i <= source.length - 3) {
             result[i] = source[i + 2];
             result[i + 1] = source[i + 1];
             int third = i + 2;

@@ -266,8 +266,9 @@ public class SingleEraCalendar {
 		// partial row is not lost.
 		if (!planes.isEmpty() && planes.size() < header.getPlanes()) {
 			try {
-				flushPlanes();
-				reportProgress(rowStride);
+				int fullRowBytes = flushPlanes();
+				reportProgress(fullRowBytes / rowStride);
+				bytesWritten += fullRowBytes;
 			} catch (IOException e) {
 				throw new RuntimeException(e);
 			}
@@ -349,7 +350,7 @@ public class SingleEraCalendar {
 		// only 96, so the stride becomes 13 and height becomes 104.
 		rowStride = (int) ((samplesPerPixel * height) / 8);
 		if((rowStride * 8) / samplesPerPixel < height) {
-			rowStride += samplesPerPixel;
+			rowStride += 1;
 		}
 		height = (rowStride * 8) / samplesPerPixel;
 	}
@@ -381,7 +382,7 @@ public class SingleEraCalendar {
 		// The limit compares the raster height in page units with the room left below the origin
 		// to the clip bottom. When no origin is set, the character offset is used.
 		if (rowCount * pixelSize > (context.getClipPath().getBottom() - origin.y)) {
-			value = (int) ((context.getClipPath().getBottom() - origin.y) / pixelSize);
+			rowCount = (int) ((context.getClipPath().getBottom() - origin.y) / pixelSize);
 		}
 	}
 

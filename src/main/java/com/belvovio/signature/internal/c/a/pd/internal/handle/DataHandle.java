@@ -49,7 +49,7 @@ public abstract class DataHandle {
 
     @Override
     public int hashCode() {
-        return Long.valueOf(toPacked()).hashCode();
+        return 31 * offset + System.identityHashCode(data);
     }
 
     public static long pack(int key, int offset){

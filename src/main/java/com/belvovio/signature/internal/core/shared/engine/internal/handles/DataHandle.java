@@ -54,7 +54,7 @@ public abstract class DataHandle {
 
     @Override
     public int hashCode() {
-        return Long.valueOf(this.asLong()).hashCode();
+        return 31 * this.offset + System.identityHashCode(this.data);
 
     }
 

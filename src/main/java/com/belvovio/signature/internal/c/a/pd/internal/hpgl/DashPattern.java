@@ -177,6 +177,9 @@ public class DashPattern {
     public Object clone()
     {
         DashPattern newPattern = new DashPattern(patternIndex, scale, adjust);
+        newPattern.scale = scale;
+        newPattern.adjust = adjust;
+        newPattern.index = index;
 
         // The array reference is shared with the clone, not copied.
         newPattern.setDashArray(dashArray);

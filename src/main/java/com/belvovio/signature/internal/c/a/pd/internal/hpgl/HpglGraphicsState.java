@@ -866,8 +866,8 @@ public class HpglGraphicsState
 
         this.baseOrigin = new Point2D.Float(x, y);
 
-        // The old canvas is removed even if it holds nodes.
-        this.items.remove(this.target);
+        // The old canvas is removed only if it is empty.
+        this.resetState();
 
         this.applyTransform();
     }

@@ -116,8 +116,8 @@ public class HpglGraphicsState
             }
         }
 
-        // Characters up to 32 draw no markers. Markers go at the raw pairs in values, not at the
-        // chained points in flatArray.
+        // Characters up to 32 draw no markers. Markers go at the points in flatArray that follow
+        // the given pairs.
         if (this.charMode && (this.symbolChar > 32)) {
             String str = String.valueOf(this.symbolChar);
             DrawState renderFont = this.font;
@@ -131,8 +131,9 @@ public class HpglGraphicsState
 
             this.setDrawState(clonedFont);
 
+            int off = flatArray.length - values.length;
             for (int i = 0; i < values.length; i += 2) {
-                TextRun run = (TextRun) this.subPainter.layoutText(str, values[i], values[i + 1], clonedFont).get(0);
+                TextRun run = (TextRun) this.subPainter.layoutText(str, flatArray[off + i], flatArray[off + i + 1], clonedFont).get(0);
                 this.target.addNode(run.toGlyphRun(this));
             }
         }

@@ -154,12 +154,13 @@ public class HpglPainter extends GraphicsBase<Page2, GraphicsElement>
 			DrawState fstate = fontState.copy();
 			applyPaint(fstate);
 			
-			// Symbols are placed at the values in points as given, scaled to page units, not at
-			// the accumulated positions in vew.
+			// Symbols are placed at the vertex positions in vew that follow the given points,
+			// scaled to page units.
+			int off = vew.length - points.length;
 			for (int i = 0; i < points.length; i += 2)
 			{
-				float tx = points[i] * this.unitX * this.scaleX;
-				float ty = points[i + 1] * this.unitY * this.scaleY;
+				float tx = vew[off + i] * this.unitX * this.scaleX;
+				float ty = vew[off + i + 1] * this.unitY * this.scaleY;
 				
 				List<?> list = subPainter.layoutText(text, tx, ty, fstate);
 				
@@ -372,13 +373,25 @@ public class HpglPainter extends GraphicsBase<Page2, GraphicsElement>
 		while ( iterator.hasNext())
 		{
 			// A circle ends the current run of segments, so drawing order is kept. Example: line,
-			// line, circle, line becomes [Subpath(line, line), circle, Subpath(line)]. Elements of
-			// any other type never reach shapes and are dropped by the clear below.
+			// line, circle, line becomes [Subpath(line, line), circle, Subpath(line)]. Polylines,
+			// arcs and curves join the current run like line segments.
 			PathElement path = (PathElement)iterator.next();
 			if (path instanceof LineSegment2)
 			{
 				LineSegment2 line = (LineSegment2)path;
 				branch.getSegments().add(line);
+			}
+			else if (path instanceof Polyline)
+			{
+				branch.getSegments().add((Polyline)path);
+			}
+			else if (path instanceof Arc2)
+			{
+				branch.getSegments().add((Arc2)path);
+			}
+			else if (path instanceof CubicCurve)
+			{
+				branch.getSegments().add((CubicCurve)path);
 			}
 			else if (path instanceof Circle2)
 			{

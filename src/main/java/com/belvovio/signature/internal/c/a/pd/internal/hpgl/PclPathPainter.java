@@ -628,8 +628,8 @@ public class PclPathPainter extends HpglGraphicsState
                     for (int i1 = 0; i1 < path.getChildCount(); i1++)
                         patternPath.addChild(
                             (ApsNode) (PathFigure)path.getChild(i1));
-                    canvas.addNode(patternPath);
                 }
+                canvas.addNode(patternPath);
             }
         }
         layers.add(canvas);

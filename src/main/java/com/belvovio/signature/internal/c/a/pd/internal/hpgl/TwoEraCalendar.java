@@ -207,8 +207,8 @@ public class TwoEraCalendar extends HpglPainter implements RectangleRenderer {
                 || (graphicsState.getWritingMode() == WritingMode.Vertical && (ys != null))) {
             for (int i = 0; i < code.length; i++) {
                 TextRun tr = ((SingleEraCalendar) subPainter).layoutChar(code[i], x, y, drawState);
-                tr.setSpacing((float) (this.rotation + graphicsState.getTextOffset()));
                 if (tr != null) {
+                    tr.setSpacing((float) (this.rotation + graphicsState.getTextOffset()));
                     // When flag is set, runs are queued in the graphics state and get attributes
                     // in commitElement; otherwise they go straight to the page.
                     if (flag) {

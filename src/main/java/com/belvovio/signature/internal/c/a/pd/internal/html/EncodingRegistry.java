@@ -676,6 +676,16 @@ public class EncodingRegistry {
         EncodingHelper iso2022krEncoding = lookupEncoding("iso-2022-kr");
         map.addItem("csiso2022kr", iso2022krEncoding);
         map.addItem("iso-2022-kr", iso2022krEncoding);
+        map.addItem("cseuckr", getKsc5601());
+        map.addItem("csksc56011987", getKsc5601());
+        map.addItem("euc-kr", getKsc5601());
+        map.addItem("iso-ir-149", getKsc5601());
+        map.addItem("korean", getKsc5601());
+        map.addItem("ks_c_5601-1987", getKsc5601());
+        map.addItem("ks_c_5601-1989", getKsc5601());
+        map.addItem("ksc5601", getKsc5601());
+        map.addItem("ksc_5601", getKsc5601());
+        map.addItem("windows-949", getKsc5601());
         // Both iso-2022-cn labels resolve to the UTF-8 instance, not to an encoding looked up by
         // name.
         EncodingHelper iso2022cnEncoding = getUtf8();
@@ -699,10 +709,14 @@ public class EncodingRegistry {
         while (index < value.length()) {
             char ch = value.charAt(index);
             if (ch > 127) {
-                // Non-ASCII input is written as the UTF-8 bytes of this single char, one %XX per
+                // Non-ASCII input is written as the UTF-8 bytes of this char, or of this surrogate
+                // pair, one %XX per
                 // byte. For example, 'é' (U+00E9) gives bytes C3 A9 and is written as "%C3%A9".
                 // The flag is set once per byte, which does not change the result.
-                byte[] bs = EncodingHelper.getUtf8().getBytes(CharUtil.charToString(ch));
+                int count = Character.isHighSurrogate(ch) && index + 1 < value.length()
+                        && Character.isLowSurrogate(value.charAt(index + 1)) ? 2 : 1;
+                byte[] bs = EncodingHelper.getUtf8().getBytes(value.substring(index, index + count));
+                index += count - 1;
                 for (byte b : bs) {
                     // Java bytes are signed, so the mask is required: byte 0xC3 is -61, and
                     // without the mask the cast would give char 0xFFC3 instead of 0xC3. After

@@ -649,7 +649,7 @@ public class HTMLImageElement extends HTMLElement {
 													pendingRequest = null;
 												}
 
-												newRequest[0].setState((byte)ImageRequest.STATE_LOADING);
+												newRequest[0].setState((byte)ImageRequest.STATE_COMPLETED);
 												
 												// The cache is keyed by the absolute URL, which is
 												// the same key line 646 looks up.

@@ -475,7 +475,7 @@ public class HTMLInputElement extends HTMLElement {
                 }
                 break;
             case 16: // datetimelocal
-                if (!checkValidDateTimeLocal(value)) {
+                if (!checkValidDateTimeLocal(getValue())) {
                     value = StringHelper.EMPTY;
                 } else {
                     value = getValue();

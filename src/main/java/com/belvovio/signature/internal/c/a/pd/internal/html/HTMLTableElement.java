@@ -476,6 +476,9 @@ public class HTMLTableElement extends HTMLElement {
             throw DomExceptions.createIndexSizeError();
         }
 
+        if ((index == -1) && (rows.getLength() == 0)) {
+            return;
+        }
         HTMLElement row = TypeConverter.as((index != -1) ? rows.get_Item(index)
                 : rows.get_Item(rows.getLength() - 1), HTMLElement.class);
         // The row is removed from its own parent, which may be a thead, tbody or tfoot rather than

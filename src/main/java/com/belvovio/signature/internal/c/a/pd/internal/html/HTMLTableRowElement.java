@@ -206,6 +206,9 @@ public class HTMLTableRowElement extends HTMLElement {
         if ((index < -1) || (index >= cells.getLength())) {
             throw DomExceptions.createIndexSizeError();
         }
+        if ((index == -1) && (cells.getLength() == 0)) {
+            return;
+        }
         HTMLElement cell = TypeConverter.as((index != -1) ? cells.get_Item(index)
                 : cells.get_Item(cells.getLength() - 1), HTMLElement.class);
         // The cell is removed from its actual parent element.

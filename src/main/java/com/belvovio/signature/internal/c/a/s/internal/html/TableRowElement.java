@@ -106,6 +106,9 @@ public class TableRowElement extends HtmlElement {
      */
     public final void deleteCell(int index) {
         TableCellCollection collection = getCells();
+        if (index == -1 && collection.getLength() == 0) {
+            return;
+        }
         if (index >= -1 && index < collection.getLength()) {
             HtmlElement element = TypeHelper.tryCast(index == -1 ? collection.item(collection.getLength() - 1) : collection.item(index), HtmlElement.class);
             element.getParentElement().removeChild(element);

@@ -157,6 +157,9 @@ public class HTMLTableSectionElement extends HTMLElement {
         if ((index < -1) || (index >= rows.getLength())) {
             throw DomExceptions.createIndexSizeError();
         }
+        if ((index == -1) && (rows.getLength() == 0)) {
+            return;
+        }
         HTMLElement row = TypeConverter.as((index != -1) ? rows.get_Item(index)
                 : rows.get_Item(rows.getLength() - 1), HTMLElement.class);
         // The row is removed from its own parent element.

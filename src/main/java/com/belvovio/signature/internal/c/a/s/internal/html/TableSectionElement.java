@@ -84,6 +84,9 @@ public class TableSectionElement extends HtmlElement {
         if ((index < -1) || (index >= rows.getLength())) {
             throw new SettingsException((byte) 1);
         }
+        if ((index == -1) && (rows.getLength() == 0)) {
+            return;
+        }
         HtmlElement row = (HtmlElement) TypeHelper.as((index != -1)
                 ? rows.item(index) : rows.item(rows.getLength() - 1), HtmlElement.class);
 

@@ -125,7 +125,7 @@ public class HtmlBrowsingContext extends EventTarget implements IBrowsingContext
      * The child is built from this context's configuration and links back to it as parent.
      */
     public HtmlBrowsingContext createChildContext(int security) {
-        HtmlBrowsingContext context = new HtmlBrowsingContext(configuration, getSecurity());
+        HtmlBrowsingContext context = new HtmlBrowsingContext(configuration, security);
         context.setParentContext(this);
         return context;
     }

@@ -224,7 +224,7 @@ public class HtmlDocument extends Document2 implements IDocumentCSS {
     // With a body already present, the new one goes through replaceChild. Otherwise it is appended
     // to the document element.
     if (existingBody != null) {
-      getDocumentElement().replaceChild(existingBody, value);
+      getDocumentElement().replaceChild(value, existingBody);
     } else {
       getDocumentElement().appendChild(value);
     }

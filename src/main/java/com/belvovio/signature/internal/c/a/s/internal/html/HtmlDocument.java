@@ -109,7 +109,7 @@ public class HtmlDocument extends XmlDocument2 implements IStyledDocument {
 		// An existing body is replaced in place. Otherwise the new body is appended as the last
 		// child of HTML.
 		if (bodyElement != null) {
-			htmlElement.replaceChild(bodyElement, value);
+			htmlElement.replaceChild(value, bodyElement);
 		} else {
 			htmlElement.appendChild(value);
 		}

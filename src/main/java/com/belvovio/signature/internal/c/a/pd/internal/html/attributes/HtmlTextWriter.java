@@ -225,8 +225,8 @@ public class HtmlTextWriter implements Disposable {
       return;
     }
 
-    // When HEAD is the current tag, the stylesheet link is written before its closing text.
-    if (getCurrentTag().getTagId() == HtmlElement.HEAD) {
+    // When the closed tag is HEAD, the stylesheet link is written before its closing text.
+    if (entry.getTag().getTagId() == HtmlElement.HEAD) {
       writeStyleSheetLink();
     }
     writeLine(entry.getEndTag());

@@ -10,9 +10,9 @@ import com.belvovio.signature.internal.c.a.pd.internal.html.dom.traversal.filter
 
 public class HTMLOptionsCollection extends ElementCollection implements IHTMLOptionsCollection {
     public HTMLOptionsCollection(Node owner) {
-        // This constructor passes the document and a null filter, so it is not scoped to owner as
-        // the filter constructor is.
-        super(owner.nodeDocument, null);
+        // This constructor uses owner as the root with a NodeScopeFilter on owner, so it is scoped
+        // to owner as the filter constructor is.
+        super(owner, new NodeScopeFilter(owner));
     }
 
     public HTMLOptionsCollection(Node owner, String selectorText) {

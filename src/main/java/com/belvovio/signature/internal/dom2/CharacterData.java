@@ -45,6 +45,9 @@ public abstract class CharacterData extends XmlNode implements NameHolder {
         if (getLength() == 0) {
             return StringHelper.EMPTY;
         } else {
+            if (count > getLength() - offset) {
+                count = getLength() - offset;
+            }
             return StringHelper.substring(data, offset, count);
         }
     }

@@ -66,8 +66,22 @@ public abstract class CharacterData extends Node {
      */
     @DOMNameAttribute(name = "substringData")
     public String substringData(int offset, int count) {
+        int length = getLength();
+
         // Zero length returns empty here, so null data never reaches the substring call.
-        return getLength() == 0 ? StringHelper.EMPTY : StringHelper.substring(data, offset, count);
+        if (length == 0) {
+            return StringHelper.EMPTY;
+        }
+
+        if (offset > length) {
+            throw DomExceptions.createIndexSizeError();
+        }
+
+        if (count > length - offset) {
+            count = length - offset;
+        }
+
+        return StringHelper.substring(data, offset, count);
     }
 
     /**

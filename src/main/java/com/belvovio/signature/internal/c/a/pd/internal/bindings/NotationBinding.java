@@ -34,7 +34,7 @@ public class NotationBinding extends ElementBinding<Notation> {
                         return NotationBinding.this.readPublicId(value);
                     }
                 }, null);
-        memberRegistry.addAccessor("com.belvovio.signature.internal.c.a.pd.internal.html.internal.systemId", 1, new ValueGetter<Notation, ScriptValue>() {
+        memberRegistry.addAccessor("systemId", 1, new ValueGetter<Notation, ScriptValue>() {
                     @Override
                     public ScriptValue get(Notation value) {
                         return NotationBinding.this.readSystemId(value);

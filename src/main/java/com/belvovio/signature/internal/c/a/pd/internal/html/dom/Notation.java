@@ -37,13 +37,13 @@ public class Notation extends Node
 		this.publicId = publicId;
 	}
 
-	@DOMNameAttribute(name = "com.belvovio.signature.internal.c.a.pd.internal.html.internal.systemId")
+	@DOMNameAttribute(name = "systemId")
 	public String getSystemId()
 	{
 		return systemId;
 	}
 
-	@DOMNameAttribute(name = "com.belvovio.signature.internal.c.a.pd.internal.html.internal.systemId")
+	@DOMNameAttribute(name = "systemId")
 	private void setSystemId(String systemId)
 	{
 		this.systemId = systemId;

@@ -235,7 +235,7 @@ public class Element extends Node implements IChildNode, IParentNode {
         // A missing attribute is created, given its value and only then appended. An existing one
         // is changed in place through Attr.change instead of being replaced.
         if (attr == null) {
-            attr = new Attr(NodeName.create(name, prefix, null, this.nodeDocument), nodeDocument);
+            attr = new Attr(NodeName.create(name, (String) null, null, this.nodeDocument), nodeDocument);
             Attr.setValue(this, attr, value);
             NamedNodeMap.append(attr, this);
         } else {

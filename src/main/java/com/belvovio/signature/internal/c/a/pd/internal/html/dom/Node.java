@@ -377,7 +377,7 @@ public abstract class Node extends EventTarget implements IXPathNSResolver {
                 parent.children.insertChild(nodeToInsert, child);
             }
 
-            if (node.getNodeType() == TEXT_NODE) {
+            if (nodeToInsert.getNodeType() == TEXT_NODE) {
                 HtmlBrowsingContext.getFactory().textChanged(parent);
             }
 
@@ -511,15 +511,14 @@ public abstract class Node extends EventTarget implements IXPathNSResolver {
         HtmlBrowsingContext.getFactory().nodeRemoved(node, parent);
 
         // Subtree observers of the ancestors get transient registrations
-        Iterator ancestors = AncestorIterable.ancestorsOf(node).iterator();
+        Iterator ancestors = AncestorIterable.ancestorsOf(parent).iterator();
         try {
             while (ancestors.hasNext()) {
                 Node ancestor = (Node) ancestors.next();
                 GenericList<MutationObserverList.Registration> transientRegisteredObservers =
                         new GenericList<MutationObserverList.Registration>();
-                // Only registrations with the subtree option are copied. observeWithSource is then
-                // called on the same observer list, so this list is not walked and changed at the
-                // same time.
+                // Only registrations with the subtree option are copied. observeWithSource then adds
+                // them to the removed node's observer list.
                 Iterator registrations = ancestor.getRegisteredObservers().iterator();
                 try {
                     while (registrations.hasNext()) {
@@ -540,7 +539,7 @@ public abstract class Node extends EventTarget implements IXPathNSResolver {
                     while (transientRegistrations.hasNext()) {
                         MutationObserverList.Registration transientRegistered =
                                 (MutationObserverList.Registration) transientRegistrations.next();
-                        ancestor.getRegisteredObservers().observeWithSource(transientRegistered.observer,
+                        node.getRegisteredObservers().observeWithSource(transientRegistered.observer,
                                 transientRegistered.options.Clone(), transientRegistered);
                     }
                 } finally {
@@ -666,7 +665,8 @@ public abstract class Node extends EventTarget implements IXPathNSResolver {
                 break;
             case DOCUMENT_NODE:
                 Document2 otherDocument = (Document2) node;
-                result = otherDocument.getImplementation().createDocument(otherDocument.getDocumentElement().getNamespaceURI(), null, null);
+                result = otherDocument.getImplementation().createDocument(otherDocument.getDocumentElement() != null
+                    ? otherDocument.getDocumentElement().getNamespaceURI() : null, null, null);
                 break;
             case DOCUMENT_TYPE_NODE:
                 DocumentType docType = (DocumentType) node;
@@ -1285,10 +1285,12 @@ public abstract class Node extends EventTarget implements IXPathNSResolver {
     public void normalize() {
         // 4 selects text nodes only
         ITreeWalker walker = nodeDocument.createTreeWalker(this, 4L, null);
-        while (walker.nextNode() != null) {
+        boolean hasCurrent = walker.nextNode() != null;
+        while (hasCurrent) {
             Text textNode = (Text) walker.getCurrentNode();
             int length = textNode.getLength();
             if (length == 0) {
+                hasCurrent = walker.nextNode() != null;
                 textNode.parent.removeChild(textNode);
                 continue;
             }
@@ -1308,6 +1310,7 @@ public abstract class Node extends EventTarget implements IXPathNSResolver {
             }
 
             textNode.replaceData(textNode.getLength(), 0, resultingData.toString());
+            hasCurrent = walker.nextNode() != null;
         }
     }
 

@@ -102,7 +102,7 @@ public class Text extends CharacterData {
             parent.insertBefore(result, previous.getNextSibling());
         }
         else {
-            parent.appendChild(result);
+            parent.insertBefore(result, parent.getFirstChild());
         }
 
         return result;

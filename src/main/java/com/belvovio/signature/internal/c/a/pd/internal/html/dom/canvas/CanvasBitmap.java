@@ -165,6 +165,8 @@ public class CanvasBitmap implements Disposable {
         Bitmap2 bitmap = sourceRect == null
                 ? toImage()
                 : extract(sourceRect.copy());
+        if (bitmap == null)
+            return null;
 
         try {
             MemoryStream2 memoryStream = new MemoryStream2();

@@ -35,7 +35,9 @@ public class CanvasImageData extends DOMObject implements IImageData {
             bounds = new Rectangle3(0, 0, bitmap.getWidth(), bitmap.getHeight());
         } else if (bounds.getX() < bitmap.getWidth() && bounds.getY() < bitmap.getHeight()) {
             if (bounds.getRight() > bitmap.getWidth() || bounds.getBottom() > bitmap.getHeight()) {
-                bounds = new Rectangle3(bounds.getX(), bounds.getY(), bitmap.getWidth(), bitmap.getHeight());
+                bounds = new Rectangle3(bounds.getX(), bounds.getY(),
+                        Math.min(bounds.getWidth(), bitmap.getWidth() - bounds.getX()),
+                        Math.min(bounds.getHeight(), bitmap.getHeight() - bounds.getY()));
             }
         } else {
             // An origin outside the bitmap returns early, leaving width and height 0 and data

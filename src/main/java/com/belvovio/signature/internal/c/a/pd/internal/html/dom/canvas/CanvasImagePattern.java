@@ -85,7 +85,7 @@ public class CanvasImagePattern extends DOMObject implements ICanvasPattern, Pat
                                 graphics.drawLine(original, (row ? new FloatPoint(i, 0F) : new FloatPoint(0F, i)).copy());
                                 i += row ? original.getWidth29() : original.getHeight27();
                             }
-                            while (i < image.getWidth29());
+                            while (i < (row ? image.getWidth29() : image.getHeight27()));
                             wrapMode = 4;
                         }
                         finally

@@ -183,11 +183,11 @@ public class CanvasState extends GraphicContext {
     @Override
     public void transform(Matrix2 matrix) {
         // append changes the stored matrix in place, and the clip path is then transformed by the
-        // whole accumulated matrix.
+        // newly appended matrix only.
         if (getTransformationMatrix() != null) {
             getTransformationMatrix().append(matrix);
             if (getClip().getPath() != null)
-                getClip().getPath().transform(transformationMatrix);
+                getClip().getPath().transform(matrix);
         } else
             setTransformationMatrix(matrix.copy());
     }

@@ -36,7 +36,7 @@ public class GaussianBlurFilter
     {
         int[] target = new int[width * height];
         byte[] data = new byte[width * 4 * height];
-        blurPasses(alphaValues, target, radius);
+        blurPasses(alphaValues.clone(), target, radius);
         int i = 0;
         int j = 0;
         while (i < target.length)

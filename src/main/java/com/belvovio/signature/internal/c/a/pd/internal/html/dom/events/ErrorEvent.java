@@ -116,6 +116,11 @@ public class ErrorEvent extends Event
     public ErrorEvent(Exception error, ErrorEventInit errorEventInit)
     {
         super("error", errorEventInit);
+        setMessage(errorEventInit.getMessage2());
+        setFileName(errorEventInit.getFileName2());
+        setColNo(errorEventInit.getColNo2());
+        setLineNo(errorEventInit.getLineNo2());
+        setError(error);
     }
     
     /** 

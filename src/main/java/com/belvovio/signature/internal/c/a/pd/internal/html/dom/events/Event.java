@@ -421,8 +421,8 @@ public class Event extends DOMObject {
      */
     @DOMNameAttribute(name = "stopImmediatePropagation")
     public void stopImmediatePropagation() {
-        // invoke checks only stopPropagationFlag before each listener, so this bit is what
-        // actually halts the remaining listeners.
+        // stopPropagationFlag halts later targets; invoke checks stopImmediatePropagationFlag
+        // before each listener, so that bit is what actually halts the remaining listeners.
         flags.setBit(EventFlags.stopPropagationFlag);
         flags.setBit(EventFlags.stopImmediatePropagationFlag);
     }
@@ -445,9 +445,9 @@ public class Event extends DOMObject {
         GenericLinkedList<EventTarget> path = this.getPath(this.getTarget());
         setEventPhase(Event.CAPTURING_PHASE);
 
-        // Capture walks the path from first to last and stops as soon as a listener sets
+        // Capture walks the path from last to first and stops as soon as a listener sets
         // stopPropagationFlag.
-        for (GenericLinkedNode<EventTarget> element = path.first(); element != null && !this.flags.isSet(EventFlags.stopPropagationFlag); element = element.next()) {
+        for (GenericLinkedNode<EventTarget> element = path.last(); element != null && !this.flags.isSet(EventFlags.stopPropagationFlag); element = element.previous()) {
             this.invoke(element.getValue());
         }
 
@@ -459,11 +459,11 @@ public class Event extends DOMObject {
             this.invoke(this.getTarget());
         }
 
-        // Bubbling walks the path from last to first, and only when the event bubbles.
+        // Bubbling walks the path from first to last, and only when the event bubbles.
         if (this.getBubbles()) {
-            GenericLinkedNode<EventTarget> element = path.last();
+            GenericLinkedNode<EventTarget> element = path.first();
             setEventPhase(Event.BUBBLING_PHASE);
-            for (; element != null && !this.flags.isSet(EventFlags.stopPropagationFlag); element = element.previous()) {
+            for (; element != null && !this.flags.isSet(EventFlags.stopPropagationFlag); element = element.next()) {
                 this.invoke(element.getValue());
             }
         }
@@ -522,9 +522,9 @@ public class Event extends DOMObject {
             while (iterator.hasNext()) {
                 EventRegistry.ListenerEntry current = iterator.next();
 
-                // Checked before every listener, so stopPropagation called in one listener skips
-                // the rest on this target as well as later targets.
-                if (this.flags.isSet(EventFlags.stopPropagationFlag)) {
+                // Checked before every listener, so stopImmediatePropagation called in one listener
+                // skips the rest on this target as well as later targets.
+                if (this.flags.isSet(EventFlags.stopImmediatePropagationFlag)) {
                     break;
                 }
 

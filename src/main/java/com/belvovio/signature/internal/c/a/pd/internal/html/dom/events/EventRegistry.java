@@ -300,7 +300,9 @@ public class EventRegistry implements Disposable {
          * A later setHandler creates a fresh entry, placed after the existing non-once entries.
          */
         private void clearHandler() {
-            target.EventMap.removeEntry(entry);
+            if (entry != null) {
+                target.EventMap.removeEntry(entry);
+            }
             entry = null;
         }
 

@@ -37,35 +37,47 @@ public class FocusEvent extends UIEvent {
         this.setRelatedTarget(init.getRelatedTarget());
     }
 
+    private FocusEvent(String type, UIEventInit init) {
+        super(type, init);
+    }
+
+    private static Event createFocusTypeEvent(String type, UIEventInit init) {
+        if (init instanceof FocusEventInit) {
+            return createEvent(type, (FocusEventInit) init);
+        }
+        init.setTrusted(true);
+        return new FocusEvent(type, init);
+    }
+
     /**
      * Creates a new event for a blur.
      */
     public static Event createBlurEvent(UIEventInit init) {
-        // The argument is a UIEventInit, so this call cannot bind to the FocusEventInit overload
-        // below and does not go through FocusEvent(String, FocusEventInit). The same holds for the
+        // The argument is a UIEventInit, so the helper routes a FocusEventInit through the
+        // FocusEventInit overload below and builds a FocusEvent otherwise. The same holds for the
         // focus, focusin and focusout factories.
-        return createEvent("blur", init);
+        return createFocusTypeEvent("blur", init);
     }
 
     /**
      * Creates a new event for a focus.
      */
     public static Event createFocusEvent(UIEventInit init) {
-        return createEvent("focus", init);
+        return createFocusTypeEvent("focus", init);
     }
 
     /**
      * Creates a new event for a focusIn.
      */
     public static Event createFocusInEvent(UIEventInit init) {
-        return createEvent("focusin", init);
+        return createFocusTypeEvent("focusin", init);
     }
 
     /**
      * Creates a new event for a focusOut.
      */
     public static Event createFocusOutEvent(UIEventInit init) {
-        return createEvent("focusout", init);
+        return createFocusTypeEvent("focusout", init);
     }
 
     /**

@@ -66,39 +66,39 @@ public class MouseEvent extends UIEvent {
     }
 
     public static Event createClickEvent(UIEventInit init){
-        return createEvent("click", init);
+        return createEvent("click", (MouseEventInit) init);
     }
 
     public static Event createDblClickEvent(UIEventInit init){
-        return createEvent("dblclick", init);
+        return createEvent("dblclick", (MouseEventInit) init);
     }
 
     public static Event createMouseDownEvent(UIEventInit init){
-        return createEvent("mousedown", init);
+        return createEvent("mousedown", (MouseEventInit) init);
     }
 
     public static Event createMouseEnterEvent(UIEventInit init){
-        return createEvent("mouseenter", init);
+        return createEvent("mouseenter", (MouseEventInit) init);
     }
 
     public static Event createMouseLeaveEvent(UIEventInit init){
-        return createEvent("mouseleave", init);
+        return createEvent("mouseleave", (MouseEventInit) init);
     }
 
     public static Event createMouseMoveEvent(UIEventInit init){
-        return createEvent("mousemove", init);
+        return createEvent("mousemove", (MouseEventInit) init);
     }
 
     public static Event createMouseOutEvent(UIEventInit init){
-        return createEvent("mouseout", init);
+        return createEvent("mouseout", (MouseEventInit) init);
     }
 
     public static Event createMouseOverEvent(UIEventInit init){
-        return createEvent("mouseover", init);
+        return createEvent("mouseover", (MouseEventInit) init);
     }
 
     public static Event createMouseUpEvent(UIEventInit init){
-        return createEvent("mouseup", init);
+        return createEvent("mouseup", (MouseEventInit) init);
     }
 
     // create a mouse event

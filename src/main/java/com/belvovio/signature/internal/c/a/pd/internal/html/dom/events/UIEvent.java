@@ -12,7 +12,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter;
  * construction.
  */
 @DOMObjectAttribute
-@DOMNameAttribute(name = "CustomEvent")
+@DOMNameAttribute(name = "UIEvent")
 public class UIEvent extends Event {
 
     private IWindow view;

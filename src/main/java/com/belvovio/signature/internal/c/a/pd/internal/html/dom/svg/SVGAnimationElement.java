@@ -25,7 +25,7 @@ public class SVGAnimationElement extends SVGElement implements ISVGTests {
         super(name, document);
         this.requiredFeatures = new StringListAttribute(this, "requiredFeatures");
         this.requiredExtensions = new StringListAttribute(this, "requiredExtensions");
-        this.systemLanguage = new StringListAttribute(this, "com.belvovio.signature.internal.c.a.pd.internal.html.internal.systemLanguage", 1);
+        this.systemLanguage = new StringListAttribute(this, "systemLanguage", 1);
     }
 
     @Override

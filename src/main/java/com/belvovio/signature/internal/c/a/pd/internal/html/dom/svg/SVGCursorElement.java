@@ -38,7 +38,7 @@ public class SVGCursorElement extends SVGElement implements ISVGTests, ISVGURIRe
         // These three lists back the ISVGTests getters below.
         this.requiredFeatures = new StringListAttribute(this, "requiredFeatures");
         this.requiredExtensions = new StringListAttribute(this, "requiredExtensions");
-        this.systemLanguage = new StringListAttribute(this, "com.belvovio.signature.internal.c.a.pd.internal.html.internal.systemLanguage", 1);
+        this.systemLanguage = new StringListAttribute(this, "systemLanguage", 1);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class SVGMaskElement extends SVGElement implements ISVGTests, ISVGUnitTyp
 
     private final StringListAttribute requiredExtensions = new StringListAttribute(this, "requiredExtensions");
 
-    private final StringListAttribute systemLanguage = new StringListAttribute(this, "com.belvovio.signature.internal.c.a.pd.internal.html.internal.systemLanguage", 1);
+    private final StringListAttribute systemLanguage = new StringListAttribute(this, "systemLanguage", 1);
 
     /**
      * GradientUnits is reused for the units enumeration. The region defaults to the bounding box

@@ -30,7 +30,7 @@ public class SVGPatternElement extends SVGElement implements ISVGFitToViewBox, I
     private final StringAttribute href = new StringAttribute(this, "href", null, "xlink:href");
     private final StringListAttribute requiredFeatures = new StringListAttribute(this, "requiredFeatures");
     private final StringListAttribute requiredExtensions = new StringListAttribute(this, "requiredExtensions");
-    private final StringListAttribute systemLanguage = new StringListAttribute(this, "com.belvovio.signature.internal.c.a.pd.internal.html.internal.systemLanguage", 1);
+    private final StringListAttribute systemLanguage = new StringListAttribute(this, "systemLanguage", 1);
     private final RectAttribute viewBox = new RectAttribute(this, "viewBox");
     private final AnimatedPreserveAspectRatio preserveAspectRatio = new AnimatedPreserveAspectRatio(this);
     /**

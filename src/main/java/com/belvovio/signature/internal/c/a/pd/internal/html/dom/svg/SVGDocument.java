@@ -131,7 +131,12 @@ public class SVGDocument extends Document2 implements IDocumentCSS, IDocumentEve
 	{
 		// Only the first title under the root element counts. If there is no title, or its text is
 		// null, the result is an empty string.
-		HTMLCollection titles = getRootElement().getElementsByTagName("title");
+		SVGSVGElement root = getRootElement();
+		if (root == null)
+		{
+			return StringHelper.EMPTY;
+		}
+		HTMLCollection titles = root.getElementsByTagName("title");
 		if (titles.getLength() == 0)
 		{
 			return StringHelper.EMPTY;

@@ -140,7 +140,7 @@ public class SVGAngle extends SVGValueType {
                 break;
             case SVG_ANGLETYPE_UNSPECIFIED:
                 setValueInSpecifiedUnits(valueInSpecifiedUnits);
-                value = (float)(valueInSpecifiedUnits * Math.PI);
+                value = valueInSpecifiedUnits;
                 this.unitType = unitType;
                 break;
             default:

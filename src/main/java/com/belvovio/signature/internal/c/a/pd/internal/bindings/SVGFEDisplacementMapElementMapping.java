@@ -30,11 +30,11 @@ public class SVGFEDisplacementMapElementMapping extends ElementBinding2<SVGFEDis
     @Override
     protected void defineProperties(MemberRegistry registry) {
         // Registers the codes 0 to 4 in ascending order, each with a bit width of 8.
-        registry.addFunction("SVGFEDisplacementMapElement", constant(TypeConverter.withBits(Integer.valueOf(0), 8)));
-        registry.addFunction("SVGFEDisplacementMapElement", constant(TypeConverter.withBits(Integer.valueOf(1), 8)));
-        registry.addFunction("SVGFEDisplacementMapElement", constant(TypeConverter.withBits(Integer.valueOf(2), 8)));
-        registry.addFunction("SVGFEDisplacementMapElement", constant(TypeConverter.withBits(Integer.valueOf(3), 8)));
-        registry.addFunction("SVGFEDisplacementMapElement", constant(TypeConverter.withBits(Integer.valueOf(4), 8)));
+        registry.addFunction("SVG_CHANNEL_UNKNOWN", constant(TypeConverter.withBits(Integer.valueOf(0), 8)));
+        registry.addFunction("SVG_CHANNEL_R", constant(TypeConverter.withBits(Integer.valueOf(1), 8)));
+        registry.addFunction("SVG_CHANNEL_G", constant(TypeConverter.withBits(Integer.valueOf(2), 8)));
+        registry.addFunction("SVG_CHANNEL_B", constant(TypeConverter.withBits(Integer.valueOf(3), 8)));
+        registry.addFunction("SVG_CHANNEL_A", constant(TypeConverter.withBits(Integer.valueOf(4), 8)));
 
         // Each accessor supplies only a getter; the setter argument is null.
         registry.addAccessor("in1", 1, new ValueGetter<SVGFEDisplacementMapElement, ScriptValue>() {

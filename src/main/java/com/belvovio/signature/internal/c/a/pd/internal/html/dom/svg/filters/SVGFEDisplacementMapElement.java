@@ -23,15 +23,15 @@ import com.belvovio.signature.internal.c.a.pd.internal.svg.animation.StringAttri
 @DOMNameAttribute(name = "SVGFEDisplacementMapElement")
 public class SVGFEDisplacementMapElement extends SVGElement implements ISVGFilterPrimitiveStandardAttributes {
 
-    @DOMNameAttribute(name = "SVGFEDisplacementMapElement")
+    @DOMNameAttribute(name = "SVG_CHANNEL_UNKNOWN")
     public static final int SVG_CHANNEL_UNKNOWN = 0;
-    @DOMNameAttribute(name = "SVGFEDisplacementMapElement")
+    @DOMNameAttribute(name = "SVG_CHANNEL_R")
     public static final int SVG_CHANNEL_R = 1;
-    @DOMNameAttribute(name = "SVGFEDisplacementMapElement")
+    @DOMNameAttribute(name = "SVG_CHANNEL_G")
     public static final int SVG_CHANNEL_G = 2;
-    @DOMNameAttribute(name = "SVGFEDisplacementMapElement")
+    @DOMNameAttribute(name = "SVG_CHANNEL_B")
     public static final int SVG_CHANNEL_B = 3;
-    @DOMNameAttribute(name = "SVGFEDisplacementMapElement")
+    @DOMNameAttribute(name = "SVG_CHANNEL_A")
     public static final int SVG_CHANNEL_A = 4;
 
     private final AnimatedLength x;

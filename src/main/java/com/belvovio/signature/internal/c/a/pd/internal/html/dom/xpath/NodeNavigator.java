@@ -25,7 +25,7 @@ public class NodeNavigator extends NavigatorBase implements Cloneable {
      * moves the shared navigator, so getCurrent always returns the same navigator object.
      */
     public static class FilteredChildIterator extends NodeSetIterator implements Cloneable {
-        private final NodeNavigator navigator;
+        private NodeNavigator navigator;
         private final NodeList children;
         private final NodeFilter filter;
         private int position;
@@ -39,7 +39,9 @@ public class NodeNavigator extends NavigatorBase implements Cloneable {
 
         @Override
         public NodeSetIterator copy() {
-            return (NodeSetIterator) cloneIterator();
+            FilteredChildIterator copy = (FilteredChildIterator) cloneIterator();
+            copy.navigator = (NodeNavigator) navigator.copy();
+            return copy;
         }
 
         @Override

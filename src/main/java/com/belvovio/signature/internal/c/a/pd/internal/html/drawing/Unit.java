@@ -126,7 +126,7 @@ public abstract class Unit implements IEquatable<Unit> {
             return true;
         }
 
-        return (this.getUnitType().getCategory() & 0xFF) != (obj.getUnitType().getCategory() & 0xFF);
+        return (this.getUnitType().getCategory() & 0xFF) == (obj.getUnitType().getCategory() & 0xFF);
     }
 
     @Override

@@ -402,7 +402,8 @@ public class FormSubmitter implements Disposable
 			RequestMessage requestMessage = new RequestMessage(targetUrl);
 			requestMessage.setMethod(HttpMethod.getGet());
 			requestMessage.setCredentials(credentials);
-			requestMessage.setPreAuthenticate(true);
+			requestMessage.setPreAuthenticate(preAuthenticate);
+			requestMessage.setTimeout(timeout.copy());
 			requestMessage.setCookieContainer(cookies);
 			lastResult = new SubmissionResult(requestMessage, _form.getOwnerDocument().getContext().getNetwork().send(requestMessage), _form);
 			return lastResult;

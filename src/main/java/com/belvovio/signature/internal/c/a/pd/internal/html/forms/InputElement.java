@@ -322,7 +322,11 @@ public class InputElement extends FormElement<HTMLInputElement> {
         Iterator itr = this.getHtmlElement().getForm().getElements().iterator();
         try {
             while (itr.hasNext()) {
-                HTMLInputElement radio = (HTMLInputElement) itr.next();
+                Object item = itr.next();
+                if (!(item instanceof HTMLInputElement)) {
+                    continue;
+                }
+                HTMLInputElement radio = (HTMLInputElement) item;
                 // other radios of the same group (name compared ignoring case) get the opposite state
                 if ("radio".equals(radio.getType()) && radio.getName() != null && StringHelper.equals(radio.getName(), this.getHtmlElement().getName(), (short) 5) && this.getHtmlElement().equals(radio) == false) {
                     radio.setChecked(!this.getHtmlElement().getChecked());

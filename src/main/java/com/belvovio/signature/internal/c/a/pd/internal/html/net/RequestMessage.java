@@ -45,9 +45,9 @@ public class RequestMessage implements Disposable {
      */
     public RequestMessage(Url requestUri) {
         setRequestUri(requestUri);
-        // The default timeout is 100 milliseconds; this always replaces the field initializer's
+        // The default timeout is 100 seconds; this always replaces the field initializer's
         // value.
-        setTimeout(TimeSpan.fromMilliseconds(100.0).copy());
+        setTimeout(TimeSpan.fromMilliseconds(100000.0).copy());
     }
 
     /**

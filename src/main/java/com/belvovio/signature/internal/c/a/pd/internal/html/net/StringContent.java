@@ -23,8 +23,8 @@ public class StringContent extends ByteArrayContent {
         // Bytes are built before the headers are set, so a null content throws here.
         super(getContentByteArray(content, encoding));
 
-        // Content-Type becomes the media type, "; " and the encoding's web name. With both
-        // arguments null it is "text/plain; " plus the default encoding's web name.
+        // Content-Type becomes the media type, "; charset=" and the encoding's web name. With both
+        // arguments null it is "text/plain; charset=" plus the default encoding's web name.
         if (mediaType == null) {
             mediaType = defaultMediaType;
         }
@@ -33,7 +33,7 @@ public class StringContent extends ByteArrayContent {
         getHeaders()
                 .setByHttpRequestHeader(
                         12,
-                        StringHelper.format("{0}; {1}", new Object[]{mediaType,
+                        StringHelper.format("{0}; charset={1}", new Object[]{mediaType,
                                 encoding == null ? DEFAULT_STRING_ENCODING
                                         .getWebName() : encoding.getWebName()}));
     }

@@ -44,6 +44,7 @@ class AttributeState extends ParserState
         Disposable scope = stream.beginScope();
         AnchorElement anchor = null;
         boolean titled = false;
+        char quote = 0;
         boolean complete = false;
 
         while (!complete)
@@ -251,6 +252,7 @@ class AttributeState extends ParserState
                         {
                             if (token.getText().charAt(0) == '\'' || token.getText().charAt(0) == '"')
                             {
+                                quote = token.getText().charAt(0);
                                 state = STATE_TITLE;
                             }
                             else
@@ -283,7 +285,7 @@ class AttributeState extends ParserState
                         }
                         case 4:
                         {
-                            if (token.getText().charAt(0) == '\'' || token.getText().charAt(0) == '"')
+                            if (token.getText().charAt(0) == quote)
                             {
                                 state = STATE_TITLE_CLOSED;
                             }

@@ -57,7 +57,7 @@ class HashHeadingHandler extends ParserState {
 	}
 
 	private HashToken itemAt(IGenericList<HashToken> items, int index) {
-		if (items != null && items.size() > index)
+		if (items != null && index >= 0 && items.size() > index)
 			return items.get_Item(index);
 
 		return null;

@@ -2794,8 +2794,8 @@ class InlineParser extends l1p
 
     /**
      * Walks onward through lj() from delimiter for the first active closer with the same marker
-     * and markers still left. A candidate that can also open is skipped when the two run lengths
-     * differ and add up to a multiple of three. For example, an opener of length 1 and a both-ways
+     * and markers still left. When either run can both open and close, a candidate is skipped when
+     * the two run lengths differ and add up to a multiple of three. For example, an opener of length 1 and a both-ways
      * run of length 2 (total 3) do not pair, while 1 and 1, 3 and 3, or 1 and 3 do.
      */
     private static l0l<Delimiter> findCloserFor(l0l<Delimiter> delimiter)
@@ -2820,7 +2820,7 @@ class InlineParser extends l1p
 
                 if (d.getCount() == count
                         || total % 3 != 0
-                        || (flags & DelimiterFlags.OPEN) == 0)
+                        || ((flags & DelimiterFlags.OPEN) == 0 && !delimiter.lb().isCloser()))
                 {
                     return current;
                 }
@@ -2836,8 +2836,8 @@ class InlineParser extends l1p
 
     /**
      * Mirror of findCloserFor, walking through lt() from the closer. The candidate must be active,
-     * carry OPEN, have the same marker and have markers left. A candidate that can also close is
-     * held to the same length test.
+     * carry OPEN, have the same marker and have markers left. When either run can both open and
+     * close, the candidate is held to the same length test.
      */
     private static l0l<Delimiter> findOpenerFor(l0l<Delimiter> delimiter)
     {
@@ -2859,7 +2859,7 @@ class InlineParser extends l1p
 
                 if (d.getCount() == count
                         || total % 3 != 0
-                        || (flags & DelimiterFlags.CLOSE) == 0)
+                        || ((flags & DelimiterFlags.CLOSE) == 0 && !delimiter.lb().isOpener()))
                 {
                     return current;
                 }

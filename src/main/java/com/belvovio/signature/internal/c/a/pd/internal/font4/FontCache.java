@@ -3,14 +3,10 @@ package com.belvovio.signature.internal.c.a.pd.internal.font4;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Collections.Generic.GenericList;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ThreadStaticAttribute;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 /**
  * Holds the registered glyph-table providers and searches them in the order they were added.
  */
 public class FontCache {
-    private final AtomicInteger activeLookups;
-
     private static Object instanceLock = new Object();
     private final Object providersLock = new Object();
     private GenericList<LazyGlyphTable> providers;
@@ -18,7 +14,6 @@ public class FontCache {
     private static FontCache instance;
 
     private FontCache() {
-        activeLookups = new AtomicInteger();
         providers = new GenericList<LazyGlyphTable>();
     }
 
@@ -86,12 +81,8 @@ public class FontCache {
     }
 
     public TrueTypeFont findFont(String fontName, int size) {
-        // The counter is raised only inside findFontLocked; every path takes the providers lock,
-        // which is reentrant, so nested lookups from a provider still proceed.
-        if (0 != activeLookups.get()) {
-            return findFontLocked(fontName, size);
-        }
-
+        // Every lookup takes the providers lock, which is reentrant, so nested lookups from a
+        // provider still proceed.
         return findFontLocked(fontName, size);
     }
 
@@ -102,13 +93,7 @@ public class FontCache {
         TrueTypeFont result = null;
 
         synchronized (providersLock) {
-            activeLookups.incrementAndGet();
-
-            try {
-                result = findFontInProviders(fontName, size);
-            } finally {
-                activeLookups.decrementAndGet();
-            }
+            result = findFontInProviders(fontName, size);
         }
 
         return result;

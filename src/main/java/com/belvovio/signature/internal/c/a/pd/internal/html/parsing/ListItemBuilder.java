@@ -121,7 +121,23 @@ class ListItemBuilder
                 break;
                 case 2:
                 {
-                    if (!TokenUtil.isStart(token))
+                    if (token.getType() == 4 && token.getText().charAt(0) == '|')
+                    {
+                        if (max == -1 || itemCount + 1 < max)
+                        {
+                            ++itemCount;
+                            builder.getContext().appendElement(getHandler());
+                        }
+                        else
+                        {
+                            complete = true;
+                            while (!TokenUtil.isEnd(stream.peek()))
+                            {
+                                stream.next();
+                            }
+                        }
+                    }
+                    else if (!TokenUtil.isStart(token))
                     {
                         appendItem(token, builder);
                         state = 1;

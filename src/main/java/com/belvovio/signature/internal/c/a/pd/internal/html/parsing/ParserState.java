@@ -71,7 +71,15 @@ public abstract class ParserState
                     ssp = uri.substring(p + 1);
                 }
 
-                result = new URI(scheme, ssp, null).toString();
+                String fragment = null;
+                int f = ssp.indexOf('#');
+                if (f >= 0)
+                {
+                    fragment = ssp.substring(f + 1);
+                    ssp = ssp.substring(0, f);
+                }
+
+                result = new URI(scheme, ssp, fragment).toString();
             }
             catch (URISyntaxException e)
             {

@@ -39,6 +39,7 @@ class TableAlignHandler extends ParserState {
 		// Names holds one alignment per column. It is cleared so a previous table's values do not
 		// leak, and the body rows read the same list.
 		builder.getNames().clear();
+		int columnCount = 0;
 		
 		while (!TokenUtil.isEnd(stream.current())) {
 			HashToken next = stream.next();
@@ -71,11 +72,12 @@ class TableAlignHandler extends ParserState {
 					builder.getNames().addItem("left");
 				else
 					builder.getNames().addItem(StringHelper.EMPTY);
+				columnCount++;
 			}
 		}
 		
 		// Entry i sets the align of child i; empty entries set no attribute.
-		for (int i = 0; i < builder.getContext().getElement().getChildElementCount(); i++) {
+		for (int i = 0; i < builder.getContext().getElement().getChildElementCount() && i < columnCount; i++) {
 			if (!StringHelper.isNullOrEmpty((String)builder.getNames().get_Item(i)))
 				builder.getContext().getElement().getChildren().get_Item(i)
 					.setAttribute("align", (String)builder.getNames().get_Item(i));

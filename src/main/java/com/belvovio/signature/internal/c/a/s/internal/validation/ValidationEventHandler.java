@@ -37,7 +37,7 @@ public class ValidationEventHandler implements DrawingCallbacks {
 
     @Override
     public final void drawPath(Object source, String parentName, QualifiedTypeName childName, ILineInfo location) {
-        this.report(StringHelper.format("For \"{0}\", only one \"{1}\" may be declared. Line({2})\\Col({3})", new Object[]{parentName, childName.getQualifiedName(), childName.getQualifiedName(), location.getLineNumber(), location.getLinePosition()}));
+        this.report(StringHelper.format("For \"{0}\", only one \"{1}\" may be declared. Line({2})\\Col({3})", new Object[]{parentName, childName.getQualifiedName(), location.getLineNumber(), location.getLinePosition()}));
     }
 
     @Override

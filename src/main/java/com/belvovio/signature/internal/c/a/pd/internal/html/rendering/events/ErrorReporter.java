@@ -40,7 +40,7 @@ public class ErrorReporter implements DomEventListener {
 				StringHelper
 						.format(
 								"For \"{0}\", only one \"{1}\" may be declared. Line({2})\\Col({3})",
-								new Object[] { elementName, parentElement.getName(), parentElement.getName(),
+								new Object[] { elementName, parentElement.getName(),
 										Integer.valueOf(locator.getLine()), Integer.valueOf(locator
 												.getColumn()) }));
 	}

@@ -577,7 +577,7 @@ public abstract class HtmlPageRenderer extends BaseRenderListener {
       callback.writeStream(result, i == 0 ? baseFileName : newFileNames[i - 1]);
     }
     if (start + 1 < styleStream.getLength()) {
-      byte[] data = new byte[(int) styleStream.getLength()];
+      byte[] data = new byte[(int) styleStream.getLength() - start];
       styleStream.read(data, 0, data.length);
       // The trailing chunk takes the last name registered above, newFileNames[i - 1] with i equal
       // to the position count.
@@ -1224,11 +1224,12 @@ public abstract class HtmlPageRenderer extends BaseRenderListener {
     cssWriter.addProperty(30,
             "top: " + FloatUtil.format(lastWordSpacing / cssWriter.getScale(), "0.####",
                     HtmlFormatter.getDefaultCulture()) + "em;");
+    LinkInfo openLink = currentLink;
     for (int i = 0; i < pendingTexts.size(); i++) {
       currentLink = pendingLinks.get(i);
       writeTextRun(pendingTexts.get(i), pendingFormats.get(i));
-      // After a flush currentLink is null even if a link was open when the flush began.
-      currentLink = null;
+      // After a flush currentLink is again the link that was open when the flush began.
+      currentLink = openLink;
     }
     // Closes the container chosen by the buffered mode.
     cssWriter.endElement();
@@ -2159,7 +2160,7 @@ public abstract class HtmlPageRenderer extends BaseRenderListener {
       if (options.isEmbedded()) {
         m.transform(r.copy()).union(desired);
       } else {
-        GRect union = GRect.EMPTY;
+        GRect union = GRect.EMPTY.copy();
         union.union(desired);
         union.union(r);
       }

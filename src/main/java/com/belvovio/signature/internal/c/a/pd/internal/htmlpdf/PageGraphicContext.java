@@ -183,21 +183,22 @@ public class PageGraphicContext extends GraphicContext {
             return;
         }
 
-        // Acts only when a current matrix exists, is not affine and can be inverted. Otherwise the
-        // value is neither stored nor written.
+        // A current matrix that exists, is not affine and can be inverted is undone first. The
+        // value is then always stored and written.
+        float[] e;
         if (super.getTransformationMatrix() != null && !super.getTransformationMatrix().isAffine() && super.getTransformationMatrix().isInvertible()) {
             // undo the current transformation, then apply the new one on a y-flipped page
             super.getTransformationMatrix().invert();
 
-            float[] e = super.getTransformationMatrix().getElements();
+            e = super.getTransformationMatrix().getElements();
             page.getEnginePage().getContentWriter().getGraphicsState().concatenateMatrix(e[0], e[1], e[2], e[3], e[4], e[5]);
-            // This matrix maps y to height minus y: on a page 792 high, y 100 becomes 692. value
-            // is appended to it, and the result becomes the stored matrix.
-            Matrix2 newMatr = new Matrix2(1, 0, 0, -1, 0, (float) page.getRect_Rename_Namesake().getHeight());
-            newMatr.append(value);
-            e = newMatr.getElements();
-            page.getEnginePage().getContentWriter().getGraphicsState().concatenateMatrix(e[0], e[1], e[2], e[3], e[4], e[5]);
-            super.setTransformationMatrix(newMatr);
         }
+        // This matrix maps y to height minus y: on a page 792 high, y 100 becomes 692. value
+        // is appended to it, and the result becomes the stored matrix.
+        Matrix2 newMatr = new Matrix2(1, 0, 0, -1, 0, (float) page.getRect_Rename_Namesake().getHeight());
+        newMatr.append(value);
+        e = newMatr.getElements();
+        page.getEnginePage().getContentWriter().getGraphicsState().concatenateMatrix(e[0], e[1], e[2], e[3], e[4], e[5]);
+        super.setTransformationMatrix(newMatr);
     }
 }

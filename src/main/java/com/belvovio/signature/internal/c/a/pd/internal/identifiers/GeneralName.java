@@ -73,7 +73,7 @@ public final class GeneralName extends Asn1Object
                 int tagNo = child.readTagNumber();
                 switch (tagNo) {
                     case TAG_OTHER_NAME:
-                        return new GeneralName(tagNo, new Asn1Object(child));
+                        return new GeneralName(tagNo, new GeneralNameValue(child));
                     case TAG_URI:
                         return new GeneralName(tagNo, new GeneralNameValue(child));
                     case TAG_REGISTERED_ID:
@@ -86,7 +86,7 @@ public final class GeneralName extends Asn1Object
                         return new GeneralName(new GeneralNameValue(child));
                     case TAG_EDI_PARTY_NAME:
                     case TAG_IP_ADDRESS:
-                        return new GeneralName(tagNo, new Asn1Object(child));
+                        return new GeneralName(tagNo, new GeneralNameValue(child));
                     default:
                         break;
                 }

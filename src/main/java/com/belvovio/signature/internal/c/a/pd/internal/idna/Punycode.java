@@ -42,7 +42,7 @@ public class Punycode {
 
     private int decodeDigit(int codePoint) {
         // Digits '0'..'9' give 26..35, and letters of either case give 0..25.
-        return codePoint - 48 < 10 ? codePoint - 22 : (codePoint - 65 < 26 ? codePoint - 65 : (codePoint - 97 < 26 ? codePoint - 97 : BASE));
+        return codePoint >= 48 && codePoint - 48 < 10 ? codePoint - 22 : (codePoint >= 65 && codePoint - 65 < 26 ? codePoint - 65 : (codePoint >= 97 && codePoint - 97 < 26 ? codePoint - 97 : BASE));
     }
 
     private char encodeDigit(int digit) {

@@ -16,6 +16,7 @@ import com.belvovio.signature.internal.imaging.transform.ImageDataUtils;
 import com.belvovio.signature.internal.imaging.transform.ImageFrame;
 import com.belvovio.signature.internal.c.a.i.system.io.MemoryStream;
 import com.belvovio.signature.internal.c.a.i.system.io.Stream;
+import java.util.Arrays;
 
 /**
  * Image XObject written either from a PathSource or from in-memory encoded buffers. After its own
@@ -44,6 +45,8 @@ class PdfImageObject extends ScanRegion {
     private int paletteSize;
 
     private ImageXObject softMask;
+
+    private byte[] chunkAlpha;
 
 
     PdfImageObject(DocumentContext context, CropMargins crops, ColorRange colorMask, PathSource source) {
@@ -399,6 +402,9 @@ class PdfImageObject extends ScanRegion {
      */
     private int processDataChunks() {
         int maxY = 0;
+        byte[][] alphaChunks = new byte[imageData.length][];
+        int[] chunkSizes = new int[imageData.length];
+        int chunk = 0;
 
         for (byte[] imageData : imageData) {
             final RasterImage2 decoder = this.openDecoder(imageData);
@@ -424,12 +430,44 @@ class PdfImageObject extends ScanRegion {
                         filterType = ImageCompression.FLATE;
                     }
                 }
+                this.chunkAlpha = null;
                 writeRasterData(decoder);
+                alphaChunks[chunk] = this.chunkAlpha;
+                chunkSizes[chunk++] = decoder.getWidth() * decoder.getHeight();
             } finally {
                 decoder.dispose();
             }
         }
+        this.softMask = buildSoftMask(alphaChunks, chunkSizes, maxY);
         return maxY;
+    }
+
+    /**
+     * Joins the chunks' alpha in chunk order into one mask of the summed height. Chunks without
+     * alpha are filled opaque. Returns null when no chunk has alpha.
+     */
+    private ImageXObject buildSoftMask(byte[][] chunks, int[] sizes, int height) {
+        int total = 0;
+        boolean any = false;
+        for (int i = 0; i < chunks.length; ++i) {
+            any |= chunks[i] != null;
+            total += chunks[i] != null ? chunks[i].length : sizes[i];
+        }
+        if (!any) {
+            return null;
+        }
+        byte[] alpha = new byte[total];
+        int pos = 0;
+        for (int i = 0; i < chunks.length; ++i) {
+            if (chunks[i] != null) {
+                System.arraycopy(chunks[i], 0, alpha, pos, chunks[i].length);
+                pos += chunks[i].length;
+            } else {
+                Arrays.fill(alpha, pos, pos + sizes[i], (byte) 0xFF);
+                pos += sizes[i];
+            }
+        }
+        return new ImageXObject(this.context, alpha, imageGeometry.getWidth(), height);
     }
 
     private void writeRasterData(RasterImage2 image) {
@@ -464,7 +502,7 @@ class PdfImageObject extends ScanRegion {
         ImagePixels pixels = image.toPixelData(false, !useAlpha);
 
         if (pixels.hasAlpha() && useAlpha) {
-            this.softMask = new ImageXObject(this.context, pixels.getAlphaData(), imageGeometry.getWidth(), imageGeometry.getHeight());
+            this.chunkAlpha = pixels.getAlphaData();
         }
 
         switch (image.getColorSpace()) {
@@ -498,7 +536,7 @@ class PdfImageObject extends ScanRegion {
         this.bitsPerComponent = pixels.getBitsPerComponent();
 
         if (pixels.hasAlpha() && useAlpha) {
-            this.softMask = new ImageXObject(this.context, pixels.getAlphaData(), imageGeometry.getWidth(), imageGeometry.getHeight());
+            this.chunkAlpha = pixels.getAlphaData();
         }
     }
 

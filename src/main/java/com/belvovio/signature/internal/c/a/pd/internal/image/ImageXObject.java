@@ -25,6 +25,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.pdfwriter2.ContentStream;
 import com.belvovio.signature.internal.c.a.pd.internal.pdfwriter2.PdfContext;
 import com.belvovio.signature.internal.c.a.pd.internal.pdfwriter2.PdfStream;
 import com.belvovio.signature.internal.c.a.pd.internal.pdfwriter2.PdfWriter;
+import java.util.Arrays;
 
 /**
  * PDF image XObject built from one or more encoded images stacked vertically. The height is the
@@ -36,6 +37,7 @@ public class ImageXObject extends PdfStream {
     private int compressionFilter;
     private ColorRange colorKeyMask = null;
     private SoftMaskImage smaskImage;
+    private byte[] partAlpha;
     private ContentStream paletteStream;
     private ColorSpace2 colorModel;
     private int bitsPerComponent;
@@ -250,6 +252,8 @@ public class ImageXObject extends PdfStream {
 
     private void writeImageObject(PdfWriter writer) {
         int totalHeight = 0;
+        byte[][] alphaParts = new byte[this.imageData.length][];
+        int[] partSizes = new int[this.imageData.length];
 
         for (int i = 0; i < this.imageData.length; ++i) {
             PageOutput source = this.openImage(this.imageData[i]);
@@ -267,7 +271,10 @@ public class ImageXObject extends PdfStream {
                 }
 
                 // Each part's encoded bytes are appended to this one stream.
+                this.partAlpha = null;
                 this.encodeImage(source);
+                alphaParts[i] = this.partAlpha;
+                partSizes[i] = source.getWidth() * source.getHeight();
             } finally {
                 if (source != null) {
                     source.dispose();
@@ -278,6 +285,7 @@ public class ImageXObject extends PdfStream {
 
         // Only the height is replaced; the width and resolution stay those of the last part.
         this.dimensions = ImageRect.ofResolution(this.dimensions.getWidth(), totalHeight, this.dimensions.getXRes(), this.dimensions.getYRes());
+        this.smaskImage = this.buildSoftMask(alphaParts, partSizes, totalHeight);
         // The dictionary is written by super.writeTo and reads paletteStream, so the palette and
         // mask must be cleared only after this call. Clearing them stops a later write from
         // emitting them twice.
@@ -292,6 +300,30 @@ public class ImageXObject extends PdfStream {
             this.smaskImage = null;
         }
 
+    }
+
+    private SoftMaskImage buildSoftMask(byte[][] parts, int[] sizes, int height) {
+        int total = 0;
+        boolean any = false;
+        for (int i = 0; i < parts.length; ++i) {
+            any |= parts[i] != null;
+            total += parts[i] != null ? parts[i].length : sizes[i];
+        }
+        if (!any) {
+            return null;
+        }
+        byte[] alpha = new byte[total];
+        int pos = 0;
+        for (int i = 0; i < parts.length; ++i) {
+            if (parts[i] != null) {
+                System.arraycopy(parts[i], 0, alpha, pos, parts[i].length);
+                pos += parts[i].length;
+            } else {
+                Arrays.fill(alpha, pos, pos + sizes[i], (byte) 0xFF);
+                pos += sizes[i];
+            }
+        }
+        return new SoftMaskImage(this.context, alpha, this.dimensions.getWidth(), height);
     }
 
     private PageOutput openImage(byte[] data) {
@@ -323,7 +355,7 @@ public class ImageXObject extends PdfStream {
         boolean removeBackground = !this.context.isTagged();
         DecodedPixels rawImage = source.decodeImage(false, !removeBackground);
         if (rawImage.hasAlpha() && removeBackground) {
-            this.smaskImage = new SoftMaskImage(this.context, rawImage.getAlphaData(), this.dimensions.getWidth(), this.dimensions.getHeight());
+            this.partAlpha = rawImage.getAlphaData();
         }
 
         // Only RGB (0) and gray (2) reach here. Paletted sources were already moved off DCT, so
@@ -350,7 +382,7 @@ public class ImageXObject extends PdfStream {
         this.colorModel = ColorSpace2.forBitmapType(out.getBitmapType());
         this.bitsPerComponent = out.getBitsPerComponent();
         if (out.hasAlpha() && removeBackground) {
-            this.smaskImage = new SoftMaskImage(this.context, out.getAlphaData(), this.dimensions.getWidth(), this.dimensions.getHeight());
+            this.partAlpha = out.getAlphaData();
         }
 
     }

@@ -69,7 +69,7 @@ public class ImageBuffer {
     public int hashCode() {
         // Equal data length and dimensions give equal hashes, which keeps hashCode consistent with
         // equals.
-        return data.length + width + height;
+        return (data == null ? 0 : data.length) + width + height;
     }
 
     public boolean isFlagged() {

@@ -263,14 +263,13 @@ public abstract class ImageXObject2 extends XObject implements PdfImage {
         if (hasFilter("JPXDecode") && getSMaskInData() != null) {
             if (getSMaskInData().doubleValue() == 1 || getSMaskInData().doubleValue() == 2) {
                 // SMaskInData 1 or 2 means the JPX data carries its own alpha channel, which adds
-                // one component. This reads the cached colorSpace field, so getColorSpace must
-                // already have run.
-                return colorSpace.getComponentCount() + 1;
+                // one component. The colour space is resolved through getColorSpace.
+                return getColorSpace().getComponentCount() + 1;
             } else {
-                return colorSpace.getComponentCount();
+                return getColorSpace().getComponentCount();
             }
         } else {
-            return colorSpace.getComponentCount();
+            return getColorSpace().getComponentCount();
         }
     }
 

@@ -110,12 +110,14 @@ public class RasterReader implements RasterSource {
 
     @Override
     public void skip() {
-        // Skipping a row moves componentCount * stride units. It uses a bit skip when the decoder
-        // supports one and otherwise reads one unit at a time.
+        // Skipping a row moves componentCount * stride units, or stride units at 1 bit with 3
+        // components, where stride already covers all components. It uses a bit skip when the
+        // decoder supports one and otherwise reads one unit at a time.
+        int units = (bitsPerComponent == 1 && componentCount == 3) ? stride : componentCount * stride;
         if (decoder.isSkippable()) {
-            decoder.skipBits(componentCount * stride);
+            decoder.skipBits(units);
         } else {
-            for (int i = 0; i < componentCount * stride; ++i) {
+            for (int i = 0; i < units; ++i) {
                 decoder.readBytes(pixelBuffer);
             }
         }

@@ -72,7 +72,7 @@ public class CharBuffer implements CharSeq
 	{
 		int length = src.getRemaining();
 		SystemArray.copy(SystemArray.box(src.chars), src.position, SystemArray.box(this.chars), this.position, length);
-		src.position = src.limit - 1;
+		src.position = src.limit;
 		this.position += length;
 	}
 

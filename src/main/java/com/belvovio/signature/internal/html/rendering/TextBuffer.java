@@ -79,7 +79,7 @@ public class TextBuffer implements IReadableChars
         int remaining = buffer.remaining();
         int i = buffer.position;
         ArrayHelper.copy(ArrayHelper.asArray(buffer.chars), i, ArrayHelper.asArray(chars), position, remaining);
-        buffer.position = buffer.limit - 1;
+        buffer.position = buffer.limit;
         position += remaining;
     }
 

@@ -64,8 +64,8 @@ public class CharBuffer implements CharSequence {
     public void append(CharBuffer buffer) {
         int length = buffer.remaining();
         ArrayHelper.copy(ArrayHelper.wrap(buffer.chars), buffer.position, ArrayHelper.wrap(chars), position, length);
-        // Consumes the source by moving its position to limit - 1.
-        buffer.position = buffer.limit - 1;
+        // Consumes the source by moving its position to limit.
+        buffer.position = buffer.limit;
         position += length;
     }
 

@@ -176,9 +176,9 @@ public class FontCache {
             int entryIndex = indexOfEntry(collection, family, style);
             if (entryIndex != -1) {
                 collection.set_Item(entryIndex, entry);
+            } else {
+                collection.addItem(entry);
             }
-
-            collection.addItem(entry);
         }
     }
 

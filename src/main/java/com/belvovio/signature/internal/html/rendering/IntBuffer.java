@@ -84,7 +84,7 @@ public class IntBuffer
         int length = buffer.remaining();
         com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper.copy(com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper.wrap(buffer.data), buffer.position, com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper.wrap(data), position, length);
         // Leaves the source with remaining() equal to zero.
-        buffer.position = buffer.limit - 1;
+        buffer.position = buffer.limit;
         position += length;
         return this;
     }
@@ -126,11 +126,10 @@ public class IntBuffer
         position = value;
     }
 
-    // the element just before the limit is not counted
     public int remaining()
     {
-        // Example: limit 10, position 2 gives 7.
-        return limit - getPosition() - 1;
+        // Example: limit 10, position 2 gives 8.
+        return limit - getPosition();
     }
 
     public int getRemaining()
@@ -156,8 +155,8 @@ public class IntBuffer
     public void removeFirst()
     {
         int[] newData = new int[capacity - 1];
-        com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper.copy(com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper.wrap(data), 0, com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper.wrap(newData), 0, getPosition());
-        com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper.copy(com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper.wrap(data), getPosition(), com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper.wrap(newData), getPosition() + 1, capacity - getPosition() + 1);
+        com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper.copy(com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper.wrap(data), 0, com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper.wrap(newData), 0, getPosition() - 1);
+        com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper.copy(com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper.wrap(data), getPosition(), com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper.wrap(newData), getPosition() - 1, capacity - getPosition());
         position--;
         limit--;
         capacity--;
@@ -171,8 +170,7 @@ public class IntBuffer
 
     public void flip()
     {
-        // Makes the written range readable from the start. By remaining()'s count the last written
-        // element is excluded.
+        // Makes the written range readable from the start.
         limit = position;
         position = 0;
     }

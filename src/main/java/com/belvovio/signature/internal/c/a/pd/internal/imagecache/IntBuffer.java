@@ -63,8 +63,8 @@ public class IntBuffer {
     public IntBuffer writeBuffer(IntBuffer buffer) {
         int len = buffer.getRemaining();
         ArrayHelper.copy(ArrayHelper.wrap(buffer.data), buffer.position, ArrayHelper.wrap(this.data), this.position, len);
-        // Sets the source's position to its limit minus one, which makes its getRemaining zero.
-        buffer.position = buffer.limit - 1;
+        // Sets the source's position to its limit, which makes its getRemaining zero.
+        buffer.position = buffer.limit;
         this.position += len;
         return this;
     }
@@ -98,11 +98,11 @@ public class IntBuffer {
     }
 
     /**
-     * One less than limit minus position: limit 10 and position 4 give 5. hasRemaining is false
-     * when a single slot is left.
+     * Limit minus position: limit 10 and position 4 give 6. hasRemaining is true
+     * while a single slot is left.
      */
     public int getRemaining() {
-        return this.limit - getPosition() - 1;
+        return this.limit - getPosition();
     }
 
     public int getAvailable() {
@@ -123,12 +123,13 @@ public class IntBuffer {
     }
 
     public void removeCurrent() {
-        // Capacity, limit and position each shrink by one.
+        // Removes the element just before position, the last one read. Capacity, limit and
+        // position each shrink by one.
         int[] newData = new int[this.capacity - 1];
-        ArrayHelper.copy(ArrayHelper.wrap(this.data), 0, ArrayHelper.wrap(newData), 0, getPosition());
+        ArrayHelper.copy(ArrayHelper.wrap(this.data), 0, ArrayHelper.wrap(newData), 0, getPosition() - 1);
         // copy rest of data
-        ArrayHelper.copy(ArrayHelper.wrap(this.data), getPosition(), ArrayHelper.wrap(newData), getPosition() + 1,
-                this.capacity - getPosition() + 1);
+        ArrayHelper.copy(ArrayHelper.wrap(this.data), getPosition(), ArrayHelper.wrap(newData), getPosition() - 1,
+                this.capacity - getPosition());
         this.position--;
         this.limit--;
         this.capacity--;

@@ -45,6 +45,7 @@ public class JpegImageReader2 extends ImageReader {
      */
     @Override
     public void setInput(Object in) {
+        this.decoded = false;
         if (in instanceof Stream) {
             this.input = (Stream) in;
         } else if (in instanceof ImageInputStream) {

@@ -29,7 +29,7 @@ import javax.imageio.stream.ImageInputStream;
 
 /**
  * ImageIO reader for a single JPEG image. The stream is parsed on the first query and cached until
- * dispose.
+ * dispose or the next setInput.
  */
 public class JpegImageReader2 extends ImageReader {
 
@@ -49,6 +49,7 @@ public class JpegImageReader2 extends ImageReader {
      */
     @Override
     public void setInput(Object input) {
+        headerParsed = false;
 
         if (input instanceof AsyncStream) {
             this.input = (AsyncStream) input;

@@ -43,6 +43,7 @@ public class JpegImageReader2 extends ImageReader {
 
     @Override
     public void setInput(Object input) {
+        isJpegImageRead = false;
         // Only AsyncStream and ImageInputStream set the stream. A failed conversion clears it, so
         // the check below throws.
         if (input instanceof AsyncStream) {

@@ -46,6 +46,7 @@ public class JpegImageReader2 extends ImageReader
     @Override
     public void setInput(Object input)
     {
+        loaded = false;
         // Accepts a library Stream or an ImageInputStream. Anything else, or a failed conversion,
         // throws IllegalArgumentException.
         if (input instanceof Stream)

@@ -55,6 +55,8 @@ public class JpegImageReader2 extends ImageReader {
      */
     @Override
     public void setInput(final Object input) {
+        this.imageRead = false;
+        this.decodedImage = null;
         if (input instanceof Stream) {
             this.inputStream = (Stream) input;
         } else if (input instanceof ImageInputStream) {

@@ -42,6 +42,7 @@ public class JpegImageReader2 extends ImageReader {
 
     @Override
     public void setInput(Object input) {
+        headerLoaded = false;
         // A Stream2 is used directly and an ImageInputStream is converted. Any other type, null,
         // or a failed conversion ends in IllegalArgumentException.
         if (input instanceof Stream2) {

@@ -38,8 +38,9 @@ public class JpegImageWriter extends ImageWriter {
 
     @Override
     public void setOutput(Object out) {
-        if (out instanceof Stream) {
+        if (out instanceof Stream || out == null) {
             this.output = (Stream) out;
+            super.output = out;
         } else if (this.output != null) {
             throw new IllegalArgumentException("Illegal output type!");
         }

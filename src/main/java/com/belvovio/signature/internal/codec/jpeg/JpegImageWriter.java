@@ -40,13 +40,14 @@ public class JpegImageWriter extends ImageWriter {
     }
 
     /**
-     * Only an AsyncStream replaces the target. Any other object throws once a target exists and is
-     * ignored while none is set.
+     * Only an AsyncStream or null replaces the target. Any other object throws once a target exists
+     * and is ignored while none is set.
      */
     @Override
     public void setOutput(Object output) {
-        if (output instanceof AsyncStream) {
+        if (output instanceof AsyncStream || output == null) {
             this.output = (AsyncStream) output;
+            super.output = output;
         } else if (this.output != null) {
             throw new IllegalArgumentException("Illegal output type!");
         }

@@ -43,10 +43,13 @@ public class JpegStreamWriter extends ImageWriter
     @Override
     public void setOutput(Object output)
     {
-        // A Stream always replaces the current output. Any other value is ignored while no output
-        // is set and rejected once one is.
-        if (output instanceof Stream)
+        // A Stream or null always replaces the current output. Any other value is ignored while no
+        // output is set and rejected once one is.
+        if (output instanceof Stream || output == null)
+        {
             this.output = (Stream)output;
+            super.output = output;
+        }
         else if (this.output != null)
             throw new IllegalArgumentException("Illegal output type!");
     }

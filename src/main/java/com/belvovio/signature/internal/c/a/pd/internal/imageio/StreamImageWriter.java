@@ -43,8 +43,9 @@ public class StreamImageWriter extends ImageWriter
     @Override
     public void setOutput(Object output) {
         // a non-Stream output is rejected only once an output stream has been set
-        if (output instanceof Stream) {
+        if (output instanceof Stream || output == null) {
             this.output = (Stream) output;
+            super.output = output;
         } else if (this.output != null) {
             throw new IllegalArgumentException("Illegal output type!");
         }

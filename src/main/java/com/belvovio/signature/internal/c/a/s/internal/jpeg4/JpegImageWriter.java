@@ -38,13 +38,14 @@ public class JpegImageWriter extends ImageWriter {
     }
 
     /**
-     * A non-Stream2 value throws only if an output was already set. A first such call leaves
-     * output null, so write then fails.
+     * A null clears the output. Any other non-Stream2 value throws only if an output was already
+     * set. A first such call leaves output null, so write then fails.
      */
     @Override
     public void setOutput(Object output) {
-        if (output instanceof Stream2) {
+        if (output instanceof Stream2 || output == null) {
             this.output = (Stream2) output;
+            super.output = output;
         } else if (this.output != null) {
             throw new IllegalArgumentException("Illegal output type!");
         }

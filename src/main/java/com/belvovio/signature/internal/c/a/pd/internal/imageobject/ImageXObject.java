@@ -59,6 +59,10 @@ public class ImageXObject extends PdfResourceObject
      * The number of elements in the palette array.
      */
     private int paletteSize;
+    /**
+     * Whether image data or output was produced during the current write.
+     */
+    private boolean dataWritten;
 
     /**
      * Initializes a new instance of the {@link ImageXObject} class.
@@ -252,15 +256,21 @@ public class ImageXObject extends PdfResourceObject
     @Override
     public void writeStream(final PdfWriter writer)
     {
-        // On a RuntimeException the write is tried once more, and a second failure propagates.
+        // On a RuntimeException raised before any data was written, the write is tried once more,
+        // and a second failure propagates.
         // State changed by the first try, such as filterType turned from 6 to 3 or a mask already
         // built, carries into the retry.
+        this.dataWritten = false;
         try
         {
             this.writeEncoded(writer);
         }
         catch (RuntimeException ex)
         {
+            if (this.dataWritten)
+            {
+                throw ex;
+            }
             this.writeEncoded(writer);
         }
     }
@@ -293,6 +303,7 @@ public class ImageXObject extends PdfResourceObject
 
             // Fills the data stream and sets colorSpace and bitsPerComponent before the stream is
             // written.
+            this.dataWritten = true;
             this.applyImageInfo(imageReader);
         }
         finally

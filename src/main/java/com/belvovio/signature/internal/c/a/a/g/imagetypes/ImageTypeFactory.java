@@ -106,14 +106,14 @@ public class ImageTypeFactory {
 					bitDepth = 8;
 					break;
 				default:
-					reds = new byte[maxLen];
-					System.arraycopy(redCrossRef, 0, reds, 0, maxLen);
-					greens = new byte[maxLen];
-					System.arraycopy(greenCrossRef, 0, greens, 0, maxLen);
-					blues = new byte[maxLen];
-					System.arraycopy(blueCrossRef, 0, blues, 0, maxLen);
+					reds = Arrays.copyOf(reds, maxLen);
+					greens = Arrays.copyOf(greens, maxLen);
+					blues = Arrays.copyOf(blues, maxLen);
 					break;
 			}
+			reds = Arrays.copyOf(reds, 1 << bitDepth);
+			greens = Arrays.copyOf(greens, 1 << bitDepth);
+			blues = Arrays.copyOf(blues, 1 << bitDepth);
 		}
 		return ImageTypeSpecifier.createIndexed(reds, greens, blues, null, bitDepth, DataBuffer.TYPE_BYTE);
 	}

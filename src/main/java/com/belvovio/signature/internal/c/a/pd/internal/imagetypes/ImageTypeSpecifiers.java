@@ -166,14 +166,16 @@ public class ImageTypeSpecifiers {
                     break;
 
                 default:
-                    r = new byte[colorPaletteCapacity];
-                    System.arraycopy(reds, 0, r, 0, colorPaletteCapacity);
-                    g = new byte[colorPaletteCapacity];
-                    System.arraycopy(greens, 0, g, 0, colorPaletteCapacity);
-                    b = new byte[colorPaletteCapacity];
-                    System.arraycopy(blues, 0, b, 0, colorPaletteCapacity);
+                    r = Arrays.copyOf(r, colorPaletteCapacity);
+                    g = Arrays.copyOf(g, colorPaletteCapacity);
+                    b = Arrays.copyOf(b, colorPaletteCapacity);
                     break;
             }
+
+            // Bring every palette to the same length for the final depth
+            r = Arrays.copyOf(r, 1 << bitDepth);
+            g = Arrays.copyOf(g, 1 << bitDepth);
+            b = Arrays.copyOf(b, 1 << bitDepth);
         }
 
         // Byte transfer type holds indices up to 8 bits, which covers every depth this method can

@@ -115,16 +115,15 @@ public class ImageTypeSpecifiers {
                     bitDepth = 8;
                     break;
                 default:
-                    finRed = new byte[entries];
-                    System.arraycopy(red, 0, finRed, 0, entries);
-
-                    finGreen = new byte[entries];
-                    System.arraycopy(green, 0, finGreen, 0, entries);
-
-                    finBlue = new byte[entries];
-                    System.arraycopy(blue, 0, finBlue, 0, entries);
+                    finRed = Arrays.copyOf(finRed, entries);
+                    finGreen = Arrays.copyOf(finGreen, entries);
+                    finBlue = Arrays.copyOf(finBlue, entries);
                     break;
             }
+
+            finRed = Arrays.copyOf(finRed, 1 << bitDepth);
+            finGreen = Arrays.copyOf(finGreen, 1 << bitDepth);
+            finBlue = Arrays.copyOf(finBlue, 1 << bitDepth);
         }
 
         return ImageTypeSpecifier.createIndexed(finRed, finGreen, finBlue, null,

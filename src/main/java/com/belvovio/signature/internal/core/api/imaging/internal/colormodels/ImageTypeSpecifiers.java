@@ -153,15 +153,13 @@ public class ImageTypeSpecifiers {
                     bitDepth = 8;
                     break;
                 default:
-                    paletteReds = new byte[paletteSize];
-                    System.arraycopy(reds, 0, paletteReds, 0, paletteSize);
-
-                    paletteGreens = new byte[paletteSize];
-                    System.arraycopy(greens, 0, paletteGreens, 0, paletteSize);
-
-                    paletteBlues = new byte[paletteSize];
-                    System.arraycopy(blues, 0, paletteBlues, 0, paletteSize);
+                    paletteReds = Arrays.copyOf(paletteReds, paletteSize);
+                    paletteGreens = Arrays.copyOf(paletteGreens, paletteSize);
+                    paletteBlues = Arrays.copyOf(paletteBlues, paletteSize);
             }
+            paletteReds = Arrays.copyOf(paletteReds, 1 << bitDepth);
+            paletteGreens = Arrays.copyOf(paletteGreens, 1 << bitDepth);
+            paletteBlues = Arrays.copyOf(paletteBlues, 1 << bitDepth);
         }
         return ImageTypeSpecifier.createIndexed(paletteReds, paletteGreens, paletteBlues, null, bitDepth, DataBuffer.TYPE_BYTE);
     }

@@ -26,7 +26,7 @@ public class Rgba16ColorModel extends ColorModel {
     protected Rgba16ColorModel(boolean isAlphaPremultiplied) {
         super(
                 BANDS * Short.SIZE, new int[]{Short.SIZE,Short.SIZE,Short.SIZE,Short.SIZE}, ColorSpace.getInstance(ColorSpace.CS_sRGB), true,
-                isAlphaPremultiplied, Transparency.OPAQUE, DataBuffer.TYPE_USHORT
+                isAlphaPremultiplied, Transparency.TRANSLUCENT, DataBuffer.TYPE_USHORT
         );
     }
 

@@ -51,7 +51,7 @@ public class ImageExportOptions
      */
     public ImageExportOptions(int compression, int colorDepth, IntRectangle region, int pageIndex, boolean masked)
     {
-        this(compression, colorDepth, region, pageIndex, false, 0);
+        this(compression, colorDepth, region, pageIndex, masked, 0);
     }
 
 

@@ -386,7 +386,12 @@ public class IndexedImageWriter implements IIndexBitmapConverter, Disposable {
                 // When the converter is another IndexedImageWriter, the dithering mode and scale
                 // come from that writer's settings, not this one's.
                 if (converter instanceof IndexedImageWriter) {
-                    frame = (((IndexedImageWriter) converter).ditherFrame(frame));
+                    Bitmap2 copy = frame == source && frame.getPixelFormat() != 925707
+                            ? frame.cropWithFormat(new Rectangle3(0, 0, frame.getWidth(), frame.getHeight()), 925707) : null;
+                    frame = (((IndexedImageWriter) converter).ditherFrame(copy != null ? copy : frame));
+                    if (copy != null) {
+                        copy.dispose();
+                    }
                 } else {
                     frame = Bitmap2.fromBufferedImage(converter.get1BppImage(frame.getSupportedFormats()));
                 }

@@ -67,11 +67,11 @@ public abstract class GradientBase extends Brush2 {
     }
 
     /**
-     * Neither this setter nor setAngle rebuilds the transform; it stays as the constructor
-     * computed it.
+     * Rebuilds the transform from the new rectangle, as the constructors do.
      */
     public void setRectangle(RectangleF2 value) {
         normalizeRectangle(value);
+        setTransform(computeTransform(rectangle));
     }
 
     public float getAngle() {

@@ -92,6 +92,7 @@ public abstract class AngledShape extends TransformableBase {
      */
     public void setBounds(RectangleF2 bounds) {
         normalizeBounds(bounds);
+        setMatrix(buildMatrix(this.bounds));
     }
 
     /**

@@ -81,6 +81,7 @@ public abstract class LinearGradientBrushBase extends TransformBrush
     public void setRectangle(RectangleF value)
     {
         storeRectangle(value);
+        this.setTransform(createTransform(rectangle));
     }
 
     public float getAngle()

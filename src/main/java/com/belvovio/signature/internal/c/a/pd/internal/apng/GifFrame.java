@@ -75,8 +75,12 @@ public class GifFrame extends RasterImageBase implements AnimationFrame {
     @Override
     public final int getFrameTime() {
         // The delay is a 16-bit unsigned fraction of seconds, returned in ms. Example: 1/10 gives
-        // 100. A zero denominator throws ArithmeticException.
-        return ((this.header.getDelayNumerator() & 65535) * 1000) / (this.header.getDelayDenominator() & 65535);
+        // 100. A zero denominator is read as 100, so the time is in hundredths of a second.
+        int denominator = this.header.getDelayDenominator() & 65535;
+        if (denominator == 0) {
+            denominator = 100;
+        }
+        return ((this.header.getDelayNumerator() & 65535) * 1000) / denominator;
     }
 
     public final void setFrameTime(int value) {

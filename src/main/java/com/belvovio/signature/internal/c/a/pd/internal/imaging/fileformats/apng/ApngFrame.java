@@ -99,8 +99,12 @@ public class ApngFrame extends RasterCachedImage implements IAnimationFrame {
     @Override
     public final int getFrameTime() {
         // Both parts are read as unsigned 16-bit values; a stored 1/10 gives 1 * 1000 / 10 = 100
-        // ms. A zero denominator throws ArithmeticException.
-        return ((frameControl.m7() & 0xFFFF) * 1000) / (frameControl.m8() & 0xFFFF);
+        // ms. A zero denominator is read as 100, so the time is in hundredths of a second.
+        int denominator = frameControl.m8() & 0xFFFF;
+        if (denominator == 0) {
+            denominator = 100;
+        }
+        return ((frameControl.m7() & 0xFFFF) * 1000) / denominator;
     }
 
     public final void setFrameTime(int value) {

@@ -583,8 +583,8 @@ public final class ApngImage2 extends MultipageRasterImage implements MultipageI
     @Override
     public void setOwner(Object value) {
         super.setOwner(value);
-        if (defaultPage != null && !(Operators.isInstance(defaultPage, ApngImage2.class))) {
-            // a default page that is not an APNG image takes the owner too
+        if (defaultPage != null && !(Operators.isInstance(defaultPage, ApngFrameImage.class))) {
+            // a default page that is not an APNG frame takes the owner too
             defaultPage.setOwner(value);
         }
     }

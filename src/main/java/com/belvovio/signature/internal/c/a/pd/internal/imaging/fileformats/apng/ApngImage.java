@@ -401,7 +401,7 @@ public final class ApngImage extends RasterCachedMultipageImage implements IMult
         super.a(imageContainer);
         
         //Notify a default frame.
-        if (defaultImage != null && !(defaultImage instanceof ApngImage))
+        if (defaultImage != null && !(defaultImage instanceof ApngFrame))
             defaultImage.a(imageContainer);
     }
     

@@ -86,9 +86,9 @@ public class ClipboardRecord extends com.belvovio.signature.internal.c.a.pd.inte
             com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.interop.TypeHelper.sizeOf(7) +
                 com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.interop.TypeHelper.sizeOf(13) * 3);
 
-		// Height is top minus bottom. For example, top 10, bottom 4, left 2 and right 8 give
-		// RectangleF2(2, 10, 6, 6).
-		return new com.belvovio.signature.internal.c.a.pd.internal.drawing5.RectangleF2(left, top, right - left, top - bottom);
+		// Height is bottom minus top. For example, top 4, bottom 10, left 2 and right 8 give
+		// RectangleF2(2, 4, 6, 6).
+		return new com.belvovio.signature.internal.c.a.pd.internal.drawing5.RectangleF2(left, top, right - left, bottom - top);
     }
 
 	private static void writeBounds(com.belvovio.signature.internal.c.a.pd.internal.drawing5.RectangleF2 boundsRect, byte[] data)

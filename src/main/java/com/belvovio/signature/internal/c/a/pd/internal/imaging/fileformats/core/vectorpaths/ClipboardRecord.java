@@ -127,8 +127,8 @@ public class ClipboardRecord extends VectorPathRecord
         basePosition += FontSizeConversion.convert(VectorPathType.InitialFillRuleRecord + 5);
         float right = ByteConverter.readSingle(data, basePosition);
 
-        // Width is right minus left; height is taken as top minus bottom.
-        return new RectangleF(x, y, right - x, y - bottom);
+        // Width is right minus left; height is taken as bottom minus top.
+        return new RectangleF(x, y, right - x, bottom - y);
     }
 
     /**

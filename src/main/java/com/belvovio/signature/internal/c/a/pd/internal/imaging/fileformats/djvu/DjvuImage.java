@@ -459,6 +459,8 @@ public final class DjvuImage extends RasterCachedMultipageImage {
                     return matches((ComponentHeader) value);
                 }
             });
+        if (d[0] == null)
+            return null;
 
         // If no chunk matches, findChunkById receives an empty array.
         Chunk[] chunks = document.getChunks(cls);
@@ -758,10 +760,10 @@ public final class DjvuImage extends RasterCachedMultipageImage {
                     })
             );
         }
-        // This second pass runs in both branches. In the single-page branch headers is null, so
-        // any form holding a page chunk here throws.
+        // This second pass builds pages only in the multi-page branch. In the single-page branch
+        // headers is null, so every form is skipped here.
         for (Chunk chunk : chunks) {
-            if (FontSizeConversion.isInstanceOf(chunk, FormChunk.class)) {
+            if (headers != null && FontSizeConversion.isInstanceOf(chunk, FormChunk.class)) {
                 final FormChunk page = FormChunk.class.cast(chunk);
 
                 // Only forms that contain a page chunk become pages.

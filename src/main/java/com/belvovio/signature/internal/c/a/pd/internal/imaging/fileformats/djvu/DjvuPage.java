@@ -117,7 +117,13 @@ public class DjvuPage extends RasterCachedImage {
     public int getBitsPerPixel() {
         // Renders the whole page at this.scale on every call just to read the pixel size. For
         // example, 4 bytes per pixel gives 32.
-        return this.renderPixels(new RenderRegion(0, 0, this.getWidth(), this.getHeight()), this.scale, null).getBytesPerPixel() * 8;
+        RenderRegion region = new RenderRegion(0, 0, this.getWidth(), this.getHeight());
+        PixelBuffer pixels = this.renderPixels(region, this.scale, null);
+        if (pixels == null) {
+            pixels = ImageUtils.renderColorRegion(region, this.scale, 0.0, (RenderedBitmap) null, this);
+        }
+
+        return pixels.getBytesPerPixel() * 8;
     }
 
     public  DjvuImage getParentImage() {

@@ -4,10 +4,10 @@ import com.belvovio.signature.internal.c.a.pd.internal.imaging.Point;
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.Rectangle;
 
 /**
- * Extends EmfRecord directly, so unlike the other Bezier records, instanceof EmfDrawingRecordType
- * is false for it.
+ * Extends EmfDrawingRecordType, like the other Bezier records, so instanceof EmfDrawingRecordType
+ * is true for it.
  */
-public final class EmfPolyBezierTo16 extends EmfRecord
+public final class EmfPolyBezierTo16 extends EmfDrawingRecordType
 {
     private final Rectangle bounds = new Rectangle();
     private Point[] aPoints;

@@ -305,9 +305,9 @@ public abstract class MetafileRecorderGraphics2D {
         this.applyTransform();
         this.selectBrush(brush);
         this.selectNullPen();
-        // The mapped fill mode is written on every call. The emitPath cache is not consulted or
-        // updated here.
-        this.recorder.setPolyFillMode(this.shapeState.mapFillMode(fillMode));
+        // The mapped fill mode is written on every call and kept in the emitPath cache.
+        this.fillMode = this.shapeState.mapFillMode(fillMode);
+        this.recorder.setPolyFillMode(this.fillMode);
         this.recorder.polygon(points, Rectangle.getEmpty());
     }
 

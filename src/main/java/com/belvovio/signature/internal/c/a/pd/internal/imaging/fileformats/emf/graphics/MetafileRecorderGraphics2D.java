@@ -503,7 +503,8 @@ public abstract class MetafileRecorderGraphics2D {
 
         selectDefaultPen();
 
-        recorder.setPolyFillMode(objectMapper.mapFillMode(fillMode));
+        this.fillMode = objectMapper.mapFillMode(fillMode);
+        recorder.setPolyFillMode(this.fillMode);
         recorder.drawPolygon(points, Rectangle.getEmpty());
     }
 
@@ -926,8 +927,8 @@ public abstract class MetafileRecorderGraphics2D {
     }
 
     private void applyPath(GraphicsPath path) {
-        // The path's fill mode is sent only when it differs from the last one sent by this method;
-        // the path itself is written every time.
+        // The path's fill mode is sent only when it differs from the last one sent; the path
+        // itself is written every time.
         int pathFillMode = objectMapper.mapFillMode(path.getFillMode());
         if (pathFillMode != fillMode) {
             recorder.setPolyFillMode(pathFillMode);

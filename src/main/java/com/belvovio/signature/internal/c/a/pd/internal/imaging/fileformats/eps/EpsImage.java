@@ -442,14 +442,28 @@ public abstract class EpsImage extends VectorImage {
     }
 
     private int computeBitsPerPixel() {
+        boolean rendered = getPreviewImages2().size() == 0;
         Image m3 = exportFallback().m3();
-        // Falls back to 24 bits per pixel when the chosen fallback holds no image.
-        return m3 == null ? 24 : m3.getBitsPerPixel();
+        try {
+            // Falls back to 24 bits per pixel when the chosen fallback holds no image.
+            return m3 == null ? 24 : m3.getBitsPerPixel();
+        } finally {
+            if (rendered && m3 != null) {
+                m3.dispose();
+            }
+        }
     }
 
     private Size computeSize() {
+        boolean rendered = getPreviewImages2().size() == 0;
         Image m3 = exportFallback().m3();
-        // Falls back to the vector data size when the chosen fallback holds no image.
-        return m3 == null ? getVectorSize() : m3.getSize();
+        try {
+            // Falls back to the vector data size when the chosen fallback holds no image.
+            return m3 == null ? getVectorSize() : m3.getSize();
+        } finally {
+            if (rendered && m3 != null) {
+                m3.dispose();
+            }
+        }
     }
 }

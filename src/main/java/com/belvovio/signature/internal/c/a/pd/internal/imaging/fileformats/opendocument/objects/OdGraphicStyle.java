@@ -256,7 +256,10 @@ public class OdGraphicStyle {
 		copy._font.setBold(_font.getBold());
 		copy._font.setItalic(_font.getItalic());
 		copy.textColor = textColor;
+		copy.textAlign = textAlign;
 		copy.lineHeight = lineHeight;
+		copy.StartMarker = StartMarker;
+		copy.EndMarker = EndMarker;
 		copy.transformInfo = transformInfo.copy();
 		copy.opacity = opacity;
 		copy.spaceBefore = spaceBefore;
@@ -264,6 +267,10 @@ public class OdGraphicStyle {
 		copy.endMarkerWidth = endMarkerWidth;
 		copy.paddingLeft = paddingLeft;
 		copy.paddingTop = paddingTop;
+		copy.paddingRight = paddingRight;
+		copy.paddingBottom = paddingBottom;
+		copy.marginTop = marginTop;
+		copy.marginBottom = marginBottom;
 		copy.startGuide = startGuide;
 		copy.endGuide = endGuide;
 		copy.measureLineDistance = measureLineDistance;

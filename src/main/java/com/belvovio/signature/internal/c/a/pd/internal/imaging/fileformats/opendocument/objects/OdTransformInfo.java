@@ -75,6 +75,8 @@ public class OdTransformInfo
 		info._rotateAngle = _rotateAngle;
 		info._translateX = _translateX;
 		info._translateY = _translateY;
+		info._skewX = _skewX;
+		info._skewY = _skewY;
 		return info;
 	}
 }

@@ -69,6 +69,7 @@ public class OdGradientBrush extends OdBrush {
 		result.GradientStyle = this.GradientStyle;
 		result.StartColor = this.StartColor;
 		result.EndColor = this.EndColor;
+		result.Angle = this.Angle;
 		return result;
 	}
 }

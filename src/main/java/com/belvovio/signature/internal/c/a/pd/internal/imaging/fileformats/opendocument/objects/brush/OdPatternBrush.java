@@ -28,7 +28,7 @@ public class OdPatternBrush extends OdBrush {
 	@Override
 	public Object deepClone() {
 		OdPatternBrush result = new OdPatternBrush();
-		result.Pattern = this.getPattern();
+		result.Pattern = this.getPattern() == null ? null : this.getPattern().clone();
 		return result;
 	}
 }

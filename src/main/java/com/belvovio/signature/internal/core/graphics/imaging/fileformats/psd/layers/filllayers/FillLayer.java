@@ -102,7 +102,7 @@ public class FillLayer extends Layer
 
 	private void applyPatternResource(PtFlResource resource)
 	{
-		if (!Operators.is(fillSettings, IGradientFillSettings.class))
+		if (!Operators.is(fillSettings, PatternFillSettings.class))
 		{
 			PatternFillSettings patternFillSettings = PatternFillSettings.create();
 			patternFillSettings.setAligned(resource.isAligned());

@@ -195,7 +195,7 @@ public class FillLayer extends Layer {
     }
 
     private void loadPatternResource(PtFlResource resource) {
-        if (!Operators.isInstance(fillSettings, IGradientFillSettings.class)) {
+        if (!Operators.isInstance(fillSettings, IPatternFillSettings.class)) {
             // A new settings object replaces the previous one. Pattern data, width and height are
             // not set here; applyPatternResources fills them in.
             PatternFillSettings patternSettings = PatternFillSettings.create();

@@ -60,8 +60,7 @@ public final class SvgImage2 extends InchSizedElement {
 
     /**
      * The slice is disposed only when the input is not a ByteSource; a ByteSource is left to its
-     * owner. If parsing fails, loadDocument returns null and that document is passed to
-     * SvgDataLoader as is.
+     * owner. If parsing fails, loadDocument returns null and ImageStateException is thrown.
      */
     private SvgImage2(ColorSpace2 stream) {
         if (stream == null) {
@@ -70,6 +69,9 @@ public final class SvgImage2 extends InchSizedElement {
         StreamSlice streamSlice = new StreamSlice(stream.toInputStream());
         try {
             DocumentPage document = loadDocument(streamSlice);
+            if (document == null) {
+                throw new ImageStateException("Can't parse SVG document from stream");
+            }
             loader = new SvgDataLoader(document, null);
         } finally {
             if (!(stream instanceof ByteSource)) {

@@ -115,6 +115,10 @@ public final class SvgImage2 extends VectorImage2
 		try
 		{
 			EntityRoot svgDocument = loadSvgDocument(imageStream);
+			if (svgDocument == null)
+			{
+				throw new ImageLoaderException("Can't parse SVG document from stream");
+			}
 
 			loader = new RasterImageWrapper(svgDocument, null);
 		}

@@ -111,6 +111,10 @@ public final class SvgImage extends VectorImage
 		try
 		{
 			final SvgDocument document = loadDocument(sc);
+			if (document == null)
+			{
+				throw new SvgImageException("Can't parse SVG document from stream");
+			}
 			loader = new SvgDataLoader(document, null);
 		}
 		finally

@@ -78,13 +78,15 @@ public class PageSelection {
         }
 
         public PageSelection(int pageIndex) {
-                // This constructor does not call setMode, so the mode stays at its initial 4.
+                // The index is set before setMode(0), which requires pageIndexes.
                 this.setPageIndexes(new int[]{pageIndex});
+                this.setMode(0);
         }
 
         public PageSelection(int pageIndex, Rectangle2 matrix) {
                 this.setPageIndexes(new int[]{pageIndex});
                 this.setIdentityMatrix(matrix);
+                this.setMode(0);
         }
 
         public int[] getPageIndexes() {

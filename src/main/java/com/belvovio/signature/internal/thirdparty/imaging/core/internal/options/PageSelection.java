@@ -136,9 +136,9 @@ public abstract class PageSelection {
      @param pageNumber The sources of the page to filter.
      */
     protected PageSelection(int pageNumber) {
-        // Mode is not set here and stays ALL_PAGES from the field initialiser, although pages is
-        // filled.
+        // Pages must be stored before setMode, because PAGES mode requires them.
         this.setPages(new int[]{pageNumber});
+        this.setMode(PageMode.PAGES);
     }
 
     /**
@@ -150,6 +150,7 @@ public abstract class PageSelection {
     protected PageSelection(int pageNumber, Rectangle2 settings) {
         this.setPages(new int[]{pageNumber});
         this.copySettingsTo(settings.copy());
+        this.setMode(PageMode.PAGES);
     }
 
     /**

@@ -75,14 +75,16 @@ public class MultiPageOptions
 	
 	public MultiPageOptions(int page)
 	{
-		// No mode is set here, so it stays AllPages from the field initializer.
+		// The page is set before the mode, as setMode requires pages for Pages mode.
 		setPages(new int[]{page});
+		setMode(MultiPageMode.Pages);
 	}
 	
 	public MultiPageOptions(int page, com.belvovio.signature.internal.c.a.pd.internal.imaging.Rectangle exportArea)
 	{
 		setPages(new int[]{page});
 		setExportArea(exportArea);
+		setMode(MultiPageMode.Pages);
 	}
 	
     private int[] pages;

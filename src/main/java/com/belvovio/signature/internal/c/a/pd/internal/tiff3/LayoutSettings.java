@@ -89,9 +89,9 @@ public class LayoutSettings extends ImageOptions {
         this.centerDrawing = settings.centerDrawing;
         this.pageHeight = settings.pageHeight;
         this.pageWidth = settings.pageWidth;
-        // The copy holds the same Color2 objects as the source, not copies of them.
-        this.backgroundColor = settings.backgroundColor;
-        this.drawColor = settings.drawColor;
+        // Colors are copied by value into this instance's own Color2 objects.
+        settings.backgroundColor.CloneTo(this.backgroundColor);
+        settings.drawColor.CloneTo(this.drawColor);
         this.smoothingMode = settings.smoothingMode;
         this.textRenderingHint = settings.textRenderingHint;
         this.positioning = settings.positioning;

@@ -41,9 +41,9 @@ public class VectorRasterizationOptions extends ImageOptionsBase {
         this.centerDrawing = copySrc.centerDrawing;
         this.pageHeight = copySrc.pageHeight;
         this.pageWidth = copySrc.pageWidth;
-        // Colors are copied by reference, so the copy and copySrc share the same Color objects.
-        this.backgroundColor = copySrc.backgroundColor;
-        this.drawColor = copySrc.drawColor;
+        // Colors are copied by value into this instance's own Color objects.
+        copySrc.backgroundColor.CloneTo(this.backgroundColor);
+        copySrc.drawColor.CloneTo(this.drawColor);
         this.smoothingMode = copySrc.smoothingMode;
         this.textRenderingHint = copySrc.textRenderingHint;
         this.positioning = copySrc.positioning;
@@ -202,7 +202,7 @@ public class VectorRasterizationOptions extends ImageOptionsBase {
 
     @Override
     protected Object clone() {
-        // Uses the copy constructor, so the clone shares the color objects.
+        // Uses the copy constructor, so the clone has its own color objects.
         return new VectorRasterizationOptions(this);
     }
 

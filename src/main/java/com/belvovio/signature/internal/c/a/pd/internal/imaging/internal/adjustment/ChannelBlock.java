@@ -348,9 +348,9 @@ public class ChannelBlock extends AdjustmentLayer
         byte min = MathUtils.min(b_ComponentTmp, MathUtils.min(r_ComponentTmp, g_ComponentTmp));
         byte max = MathUtils.max(b_ComponentTmp, MathUtils.max(r_ComponentTmp, g_ComponentTmp));
 
-        r = blendChannel(r_ComponentTmp, light, min, max);
-        g = blendChannel(g_ComponentTmp, light, min, max);
-        b = blendChannel(b_ComponentTmp, light, min, max);
+        r = blendChannel(r_ComponentTmp, light, max, min);
+        g = blendChannel(g_ComponentTmp, light, max, min);
+        b = blendChannel(b_ComponentTmp, light, max, min);
 
         double hue = 0;
         double saturation = 0;

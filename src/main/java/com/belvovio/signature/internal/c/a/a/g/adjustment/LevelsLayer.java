@@ -106,12 +106,12 @@ public class LevelsLayer extends AdjustmentLayer {
 
   /**
    * Maps the value from [A, B] to a 0-based ratio, applies gamma 1 / scale, then maps into [D, E]
-   * and clamps there. Adding Math.E keeps the denominator nonzero when B equals A. Example: A = 0,
-   * B = 255, scale 1, D = 0, E = 255 and value 128 give 128 / 257.72 = 0.4967, then about 126.7.
+   * and clamps there. Example: A = 0, B = 255, scale 1, D = 0, E = 255 and value 128 give
+   * 128 / 255 = 0.502, then 128.
    */
   private byte adjustLevel(byte value, LevelsEntry levelsEntry) {
     double factor = MathHelper.min(255, MathHelper.max(0, (((double) (value & 0xFF) - levelsEntry.getValueA()) /
-            (levelsEntry.getValueB() - levelsEntry.getValueA() + Math.E))));
+            (levelsEntry.getValueB() - levelsEntry.getValueA()))));
     factor = MathHelper.pow(factor, 1.0f / levelsEntry.getScale());
     double res = ((factor * (levelsEntry.getValueE() - levelsEntry.getValueD())) + levelsEntry.getValueD());
 

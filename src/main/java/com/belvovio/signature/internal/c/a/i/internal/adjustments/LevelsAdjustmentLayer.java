@@ -185,7 +185,7 @@ public class LevelsAdjustmentLayer extends AdjustmentLayer
 		}
 		// Apply Input Levels
 		double ratio = MathUtils.pow(MathUtils.min(255.0, MathUtils.max(0.0, ((double)(val & 0xFF) - levelChannel.getInputShadow()) 
-			/ (levelChannel.getInputHighlight() - levelChannel.getInputShadow() + Math.E))
+			/ (levelChannel.getInputHighlight() - levelChannel.getInputShadow()))
 		), 1.0F / levelChannel.getMidtone());
 
 		double levelValue = ratio * (levelChannel.getOutputHighlight() - levelChannel.getOutputShadow())

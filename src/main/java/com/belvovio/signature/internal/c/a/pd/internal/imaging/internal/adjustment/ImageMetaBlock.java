@@ -104,7 +104,7 @@ public class ImageMetaBlock extends AdjustmentLayer
         }
 
         //the value is normalized by the range between input(max) and input(min), clamped and gamma corrected
-        double inputRange = channel.getInputMax() - channel.getInputMin() + Math.E;
+        double inputRange = channel.getInputMax() - channel.getInputMin();
         double inputGamma = MathUtils.pow((MathUtils.min(255.0, MathUtils.max(0.0, ((double) (color & 0xFF) - channel.getInputMin()) / inputRange))), 1.0f / channel.getGamma());
 
         //inputGamma is then scaled to the range between output(min) and output(max)

@@ -101,10 +101,10 @@ public class LevelsLayer extends AdjustmentLayer {
 
     private byte applyLevel(byte input, LevelChannel levelChannel) {
         double tempVal = (double) (input & 0xff);
-        // Example: floor 0, ceiling 255 and input 255 give 255 / 257.718, about 0.989. With gamma
-        // 1 and output 0 to 255, this scales to about 252.3.
+        // Example: floor 0, ceiling 255 and input 255 give 255 / 255 = 1. With gamma 1 and output
+        // 0 to 255, this scales to 255.
         tempVal = (tempVal - levelChannel.getInputFloor())
-                / (levelChannel.getInputCeiling() - levelChannel.getInputFloor() + Math.E);
+                / (levelChannel.getInputCeiling() - levelChannel.getInputFloor());
         tempVal = MathHelper.max(0.0, tempVal);
         tempVal = MathHelper.min(255.0, tempVal);
         tempVal = MathHelper.pow(tempVal, 1.0f / levelChannel.getGamma());

@@ -182,7 +182,7 @@ public class HueRange {
     public final double getFadeFactor(double hue) {
         // Fades from whichever edge is nearer. When midHueOne equals startHue, or endHue equals
         // midHueTwo, the double division gives Infinity or NaN instead of throwing.
-        if (MathHelper.abs((hue - (double) startHue) % 360.0) <= MathHelper.abs(((double) endHue - hue) % 360.0)) {
+        if ((((hue - (double) startHue) % 360.0) + 360.0) % 360.0 <= ((((double) endHue - hue) % 360.0) + 360.0) % 360.0) {
             return ((hue - (double) startHue + 360.0) % 360.0) / ((double) midHueOne - (double) startHue);
         } else {
             return ((double) endHue - hue + 360.0) % 360.0 / ((double) endHue - (double) midHueTwo);

@@ -146,7 +146,7 @@ public class HueRange {
      * angles bounding a ramp are equal, the double division returns an infinite or NaN value.
      */
     public final double relativePosition(double angle) {
-        if (MathUtils.abs((angle - startAngle) % 360) <= MathUtils.abs((endAngle - angle) % 360)) {
+        if ((((angle - startAngle) % 360) + 360) % 360 <= (((endAngle - angle) % 360) + 360) % 360) {
             return ((angle - startAngle + 360.0) % 360.0) / (peakAngle - startAngle);
         }
         return ((endAngle - angle + 360.0) % 360.0) / (endAngle - fallAngle);

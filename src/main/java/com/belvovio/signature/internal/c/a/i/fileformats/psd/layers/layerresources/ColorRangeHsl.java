@@ -122,8 +122,8 @@ public class ColorRangeHsl {
     public final double getFadeFactor(double hue) {
         // Uses whichever end is nearer. With hues 0, 30, 60, 90, a hue of 10 gives 370 % 360 / 30
         // = 0.333. A zero-width side divides a double by zero.
-        if (MathFunctions.abs((hue - hue1) % 360) <= MathFunctions.abs((hue4 - hue)
-                % 360))
+        if ((((hue - hue1) % 360) + 360) % 360 <= (((hue4 - hue)
+                % 360) + 360) % 360)
             return ((hue - hue1) + 360) % 360 / (hue2 - hue1);
         else
             return ((hue4 - hue) + 360) % 360 / (hue4 - hue3);

@@ -162,7 +162,7 @@ public class AngleRange
         double result;
         // Whichever edge is nearer decides whether the position is measured on the rising ramp or
         // the falling ramp.
-        if (MathUtils.abs((hue - startAngle) % 360) <= MathUtils.abs((endAngle - hue) % 360))
+        if ((((hue - startAngle) % 360) + 360) % 360 <= (((endAngle - hue) % 360) + 360) % 360)
         {
             // The distance from the start is divided by the ramp width. For example, start 330,
             // peakStart 370 and hue 350 give 20 / 40 = 0.5. Equal start and peakStart divide by

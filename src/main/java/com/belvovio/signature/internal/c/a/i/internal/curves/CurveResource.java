@@ -32,6 +32,7 @@ public class CurveResource extends EffectRecord {
         channelCount = 4;
         setRawData(data);
         setComposite(Convert2.toBoolean(data[0]));
+        ensureChannels();
 
         // initCurves must run after channelCount is set and before readCurveBody, because parsing
         // fills the curve the flag selects.
@@ -61,8 +62,8 @@ public class CurveResource extends EffectRecord {
     }
 
     public final void setComposite(boolean value) {
-        // Because of the early return, ensureChannels runs only on an actual change. If the flag
-        // is never set to true, channelData stays null.
+        // Because of the early return, ensureChannels runs only on an actual change. Both
+        // constructors allocate channelData themselves.
         if (value == this.composite) {
             return;
         }
@@ -71,8 +72,8 @@ public class CurveResource extends EffectRecord {
     }
 
     public final byte[] getChannel(int channel) {
-        // The outer array exists only once composite has been switched on, and its entries are
-        // never filled here, so this returns null.
+        // The outer array is allocated by both constructors, and its entries are never filled
+        // here, so this returns null.
         return channelData[channel];
     }
 

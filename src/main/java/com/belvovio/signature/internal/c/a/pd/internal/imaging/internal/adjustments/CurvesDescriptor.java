@@ -45,6 +45,7 @@ public class CurvesDescriptor extends ByteBlockResource
         setData(data);
         // The first byte selects the curve that loadCurveData fills.
         setUseSecondary(Converter.toBoolean(data[0]));
+        ensureTables();
         createCurves();
         // The curves must exist, and the flag must be set, before the points are read into the
         // current curve.

@@ -489,7 +489,7 @@ public abstract class LinkDataSource
 		{
 			size += 8;
 		}
-		if (thisVersion >= 7 && this.type == LinkDataSourceType.TYPE_LIFE)
+		if (thisVersion >= 7 && (this.type == LinkDataSourceType.TYPE_LIFE || this.type == LinkDataSourceType.TYPE_LIFD))
 		{
 			size++;
 		}

@@ -77,9 +77,17 @@ public class ShapeContainer extends ImageNode {
         TiffStrings.writePascalString(stream, this.getStringTable().getText());
         final KeyedResource[] items = this.getItems();
         if (items != null) {
-            stream.write(ByteConverter.intToBytes(items.length));
+            int count = 0;
             for (final KeyedResource item : items) {
-                item.write(stream);
+                if (item != null) {
+                    count++;
+                }
+            }
+            stream.write(ByteConverter.intToBytes(count));
+            for (final KeyedResource item : items) {
+                if (item != null) {
+                    item.write(stream);
+                }
             }
         } else {
             stream.write(new byte[4]);

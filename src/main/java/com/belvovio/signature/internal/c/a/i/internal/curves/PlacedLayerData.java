@@ -98,9 +98,17 @@ public class PlacedLayerData extends WarpResource {
       if (styleData != null) {
          // A count comes first, then each descriptor with its key. A null array writes a zero
          // count.
-         container.write(BitConverter2.intToBytes(styleData.length));
+         int count = 0;
          for (ImageResourceBlock resourceBlock : styleData) {
-            resourceBlock.writeWithKey(container);
+            if (resourceBlock != null) {
+               count++;
+            }
+         }
+         container.write(BitConverter2.intToBytes(count));
+         for (ImageResourceBlock resourceBlock : styleData) {
+            if (resourceBlock != null) {
+               resourceBlock.writeWithKey(container);
+            }
          }
       } else {
          container.write(new byte[4]);

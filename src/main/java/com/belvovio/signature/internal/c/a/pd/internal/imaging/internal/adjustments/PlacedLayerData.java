@@ -112,9 +112,17 @@ public class PlacedLayerData extends WarpResource {
         if (items == null) {
             stream.write(new byte[4]);
         } else {
-            stream.write(ByteConverter.toBytes(items.length));
+            int count = 0;
             for (DescriptorItem item : items) {
-                item.writeEntry(stream);
+                if (item != null) {
+                    count++;
+                }
+            }
+            stream.write(ByteConverter.toBytes(count));
+            for (DescriptorItem item : items) {
+                if (item != null) {
+                    item.writeEntry(stream);
+                }
             }
         }
 

@@ -64,7 +64,7 @@ public final class PointCurveData extends CurveData {
 
     /**
      * Rejects an x already on the curve. On an empty curve, the endpoints (0,0) and (255,255) are
-     * added first, and the list is re-sorted by x afterwards.
+     * added first unless x is 0 or 255, and the list is re-sorted by x afterwards.
      */
     public void addPoint(int curveNumber, byte x, byte y) {
         List<Point> curve = curves.get_Item(curveNumber);
@@ -76,8 +76,12 @@ public final class PointCurveData extends CurveData {
             }
         }
         if (count == 0) {
-            curve.addItem(new Point(0, 0));
-            curve.addItem(new Point(0xFF, 0xFF));
+            if ((x & 0xFF) != 0) {
+                curve.addItem(new Point(0, 0));
+            }
+            if ((x & 0xFF) != 0xFF) {
+                curve.addItem(new Point(0xFF, 0xFF));
+            }
         }
         curve.addItem(new Point(x & 0xFF, y & 0xFF));
         sortPoints(curveNumber);
@@ -203,10 +207,10 @@ public final class PointCurveData extends CurveData {
     }
 
     private static byte interpolate(Point point1, Point point2, int index) {
-        // The slope is integer-divided before it is multiplied, then clamped between 0 and
-        // point2's y. For example, (0,0) to (255,255) gives slope 1, so table[j] = j.
+        // The rise is multiplied before it is divided by the run, then clamped between 0 and
+        // point2's y. For example, (0,0) to (255,255) gives table[j] = j.
         return (byte) MathUtils.max(0, MathUtils.min(point2.getY(), point1.getY() + (point2.getY() - point1.getY())
-                / (point2.getX() - point1.getX()) * (index - point1.getX())));
+                * (index - point1.getX()) / (point2.getX() - point1.getX())));
     }
 
     @Override

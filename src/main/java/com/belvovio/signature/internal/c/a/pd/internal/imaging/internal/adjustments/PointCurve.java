@@ -135,8 +135,15 @@ public final class PointCurve extends CurveBase
         // The first point added to an empty channel also brings the endpoints (0,0) and (255,255).
         if (count == 0)
         {
-            points.addItem(new Point2(0, 0));
-            points.addItem(new Point2(255, 255));
+            if ((x & 0xFF) != 0)
+            {
+                points.addItem(new Point2(0, 0));
+            }
+
+            if ((x & 0xFF) != 255)
+            {
+                points.addItem(new Point2(255, 255));
+            }
         }
 
         points.addItem(new Point2(x & 0xFF, y & 0xFF));
@@ -342,7 +349,7 @@ public final class PointCurve extends CurveBase
     private static byte interpolate(Point2 point1, Point2 point2, int x)
     {
         // y = mx + b;
-        return (byte)MathUtils.max(0, MathUtils.min(point2.getY(), point1.getY() + (point2.getY() - point1.getY()) / (point2.getX() - point1.getX()) * (x - point1.getX())));
+        return (byte)MathUtils.max(0, MathUtils.min(point2.getY(), point1.getY() + (point2.getY() - point1.getY()) * (x - point1.getX()) / (point2.getX() - point1.getX())));
     }
 
     /**

@@ -183,6 +183,16 @@ public class TextWarpRecord extends SignatureRecord {
         return index;
     }
 
+    private static int countNonNull(KeyedResource[] items) {
+        int count = 0;
+        for (KeyedResource item : items) {
+            if (item != null) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     @Override
     public void writeContent(StreamSlice stream, int version) {
         writeDefault(stream);
@@ -208,9 +218,11 @@ public class TextWarpRecord extends SignatureRecord {
         TiffStrings.writePascalUtf16(stream, title);
         classId.writeTo(stream);
         if (getElements() != null) {
-            stream.write(ByteConverter.intToBytes(getElements().length));
+            stream.write(ByteConverter.intToBytes(countNonNull(getElements())));
             for (KeyedResource el : getElements()) {
-                el.write(stream);
+                if (el != null) {
+                    el.write(stream);
+                }
             }
 
         } else {
@@ -223,9 +235,11 @@ public class TextWarpRecord extends SignatureRecord {
         TiffStrings.writePascalUtf16(stream, label);
         warpClassId.writeTo(stream);
         if (getExtraElements() != null) {
-            stream.write(ByteConverter.intToBytes(getExtraElements().length));
+            stream.write(ByteConverter.intToBytes(countNonNull(getExtraElements())));
             for (KeyedResource el : getExtraElements()) {
-                el.write(stream);
+                if (el != null) {
+                    el.write(stream);
+                }
             }
 
         } else {

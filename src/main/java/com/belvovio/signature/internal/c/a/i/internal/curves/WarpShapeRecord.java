@@ -247,6 +247,16 @@ public class WarpShapeRecord extends PsdHeader {
         this.children = value;
     }
 
+    private static int countNonNull(ImageResourceBlock[] items) {
+        int count = 0;
+        for (ImageResourceBlock item : items) {
+            if (item != null) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     @Override
     public void writeRecord(StreamContainer svcstreamcontainer, int version) {
         writeHeader(svcstreamcontainer);
@@ -272,10 +282,12 @@ public class WarpShapeRecord extends PsdHeader {
         classId.writeTo(svcstreamcontainer);
         // A null array is written as a zero count, four zero bytes, with no items following.
         if (getChildren() != null) {
-            svcstreamcontainer.write(BitConverter2.intToBytes(getChildren().length));
+            svcstreamcontainer.write(BitConverter2.intToBytes(countNonNull(getChildren())));
             ImageResourceBlock[] imageResourceBlocks = getChildren();
             for (ImageResourceBlock imageResourceBlock : imageResourceBlocks) {
-                imageResourceBlock.writeWithKey(svcstreamcontainer);
+                if (imageResourceBlock != null) {
+                    imageResourceBlock.writeWithKey(svcstreamcontainer);
+                }
             }
         } else {
             svcstreamcontainer.write(new byte[4]);
@@ -286,10 +298,12 @@ public class WarpShapeRecord extends PsdHeader {
         warpClassId.writeTo(svcstreamcontainer);
         // Same rule as the first child list: a null array becomes a zero count.
         if (getLeftChildren() != null) {
-            svcstreamcontainer.write(BitConverter2.intToBytes(getLeftChildren().length));
+            svcstreamcontainer.write(BitConverter2.intToBytes(countNonNull(getLeftChildren())));
             ImageResourceBlock[] imageResourceBlocks = getLeftChildren();
             for (ImageResourceBlock imageResourceBlock : imageResourceBlocks) {
-                imageResourceBlock.writeWithKey(svcstreamcontainer);
+                if (imageResourceBlock != null) {
+                    imageResourceBlock.writeWithKey(svcstreamcontainer);
+                }
             }
         } else {
             svcstreamcontainer.write(new byte[4]);

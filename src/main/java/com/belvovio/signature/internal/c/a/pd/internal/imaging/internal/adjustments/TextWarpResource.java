@@ -239,6 +239,16 @@ public class TextWarpResource extends SignatureRecord {
         secondaryItems = value;
     }
 
+    private static int countNonNull(DescriptorItem[] items) {
+        int count = 0;
+        for (DescriptorItem item : items) {
+            if (item != null) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     @Override
     public void writeTo(DataWriter streamContainer, int psdVersion) {
         writeEntry(streamContainer);
@@ -265,9 +275,11 @@ public class TextWarpResource extends SignatureRecord {
 
         // A null list is written as a zero count.
         if (getSecondaryItems() != null) {
-            streamContainer.write(ByteConverter.toBytes(getSecondaryItems().length));
+            streamContainer.write(ByteConverter.toBytes(countNonNull(getSecondaryItems())));
             for (DescriptorItem item : getSecondaryItems()) {
-                item.writeTo(streamContainer);
+                if (item != null) {
+                    item.writeTo(streamContainer);
+                }
             }
         } else {
             streamContainer.write(new byte[4]);
@@ -280,9 +292,11 @@ public class TextWarpResource extends SignatureRecord {
         warpClassId.writeTo(streamContainer);
 
         if (getPrimaryItems() != null) {
-            streamContainer.write(ByteConverter.toBytes(getPrimaryItems().length));
+            streamContainer.write(ByteConverter.toBytes(countNonNull(getPrimaryItems())));
             for (DescriptorItem item : getPrimaryItems()) {
-                item.writeTo(streamContainer);
+                if (item != null) {
+                    item.writeTo(streamContainer);
+                }
             }
         } else {
             streamContainer.write(new byte[4]);

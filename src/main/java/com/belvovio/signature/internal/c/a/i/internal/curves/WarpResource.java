@@ -833,9 +833,10 @@ public abstract class WarpResource extends PsdHeader implements ILayerData {
         int j = 0;
 
         for (int i = 0; i < newItemCount; ++i) {
-            if (!omit || !"customEnvelopeWarp".equals(oldItems[j].getKey().toAsciiString())) {
-                newItems[i] = i >= itemCount ? this.customEnvelope : oldItems[j++];
+            if (omit && "customEnvelopeWarp".equals(oldItems[j].getKey().toAsciiString())) {
+                ++j;
             }
+            newItems[i] = i >= itemCount ? this.customEnvelope : oldItems[j++];
         }
 
         this.subResources = newItems;
@@ -844,6 +845,7 @@ public abstract class WarpResource extends PsdHeader implements ILayerData {
     private void loadCustomMesh(ObjectItem item) {
         this.custom = "warpCustom".equals(this.warpStyleItem.getEnumName().toAsciiString());
         if (this.custom) {
+            this.customEnvelope = item;
             for (ImageResourceBlock meshBlock : ((ObjectArrayItem) item.getItems()[0]).getItems()) {
                 if ("Hrzn".equals(meshBlock.getKey().toAsciiString())) {
                     this.horizontalMesh = (DoubleArrayRecord) meshBlock;

@@ -890,8 +890,8 @@ public abstract class WarpResource extends SignatureRecord implements Entity2 {
      * Adds or removes the custom envelope item so that it matches the custom flag.
      */
     private void updateCustomEnvelope() {
-        // Presence is judged by the customEnvelope field, which only createCustomEnvelope sets and
-        // the removal branch clears.
+        // Presence is judged by the customEnvelope field, which createCustomEnvelope and
+        // loadCustomMesh set and the removal branch clears.
         boolean hasCustomEnvelope = customEnvelope != null;
         boolean remove = false;
         // Reads items.length before deciding anything, so items must already be set even when the
@@ -921,9 +921,10 @@ public abstract class WarpResource extends SignatureRecord implements Entity2 {
         for (int i = 0; i < required; i++) {
             // When adding, old items are copied in order and the envelope fills the slot past the
             // old length; when removing, an entry keyed customEnvelopeWarp is not copied.
-            if (!remove || !CUSTOM_ENVELOPE_KEY.equals(old[dst].getKey().getValue())) {
-                newItems[i] = i >= length ? customEnvelope : old[dst++];
+            if (remove && CUSTOM_ENVELOPE_KEY.equals(old[dst].getKey().getValue())) {
+                dst++;
             }
+            newItems[i] = i >= length ? customEnvelope : old[dst++];
         }
         items = newItems;
     }
@@ -936,6 +937,7 @@ public abstract class WarpResource extends SignatureRecord implements Entity2 {
             // Expects the layout built by createCustomEnvelope: the first child is a Descriptor
             // holding Hrzn and Vrtc arrays. Other keys inside are skipped. With a non-custom style
             // the envelope is not bound and the mesh fields keep their old items.
+            customEnvelope = obj;
             Descriptor descriptor = (Descriptor) obj.getItems()[0];
             for (DescriptorItem item : descriptor.getItems()) {
                 if (HORIZONTAL_KEY.equals(item.getKey().getValue())) {

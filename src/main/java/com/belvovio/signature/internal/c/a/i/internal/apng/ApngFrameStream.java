@@ -102,7 +102,7 @@ public class ApngFrameStream extends Stream implements StateSavable {
     @Override
     public long getPosition() {
         // Buffered, unwritten bytes count as already written.
-        long position = baseStream.getPosition() + bufferLength - startPosition;
+        long position = baseStream.getPosition() + (bufferLength > 0 ? bufferLength + 4 : 0) - startPosition;
 
         // exclude the chunk framing overhead
         long result = position;

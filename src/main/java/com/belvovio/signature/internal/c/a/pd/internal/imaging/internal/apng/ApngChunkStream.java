@@ -105,7 +105,7 @@ public class ApngChunkStream extends BaseStream implements SeekableStream {
      */
     @Override
     public long getPosition() {
-        long raw = baseStream.getPosition() + bufferCount - startPosition;
+        long raw = baseStream.getPosition() + (bufferCount > 0 ? bufferCount + 4 : 0) - startPosition;
         // Removes framing bytes from the raw offset: blockTrailerSize for each complete blockSize
         // span, and blockHeaderSize while inside a started block.
         long result = raw - (raw / blockSize) * blockTrailerSize;

@@ -79,13 +79,12 @@ public class ShapeAttributeReader extends ReaderBase {
     @Override
     public void endNode() {
         ContextNode parent = null;
-        // The stack is compacted before the emptiness check. The entry popped afterwards is what
-        // this method uses as the parent; an empty stack means the node being closed is treated as
-        // a root.
-        contextStack.compact();
+        // The node being closed is popped, and the entry below it is read with peek as the parent,
+        // so it stays open; an empty stack means the node being closed is treated as a root.
+        contextStack.pop();
 
         if (contextStack.size() != 0) {
-            parent = contextStack.pop();
+            parent = contextStack.peek();
         }
 
         // Only container nodes become content objects. A non-container node is kept as a

@@ -204,14 +204,15 @@ public class BitArray2 implements IGenericEnumerable<Boolean> {
     }
 
     public final void copyBitsTo(BitArray2 target, long targetOffset) {
-        // The count comes from target's length, and this array must hold at least that many bits.
-        for (long i = 0; i < target._length; i++) {
+        // The count is target's length past targetOffset, and this array must hold at least that
+        // many bits.
+        for (long i = 0; i < target._length - targetOffset; i++) {
             target.setBit(targetOffset + i, getBit(i));
         }
     }
 
     public final void copyToBooleanArray(boolean[] target, long targetOffset) {
-        for (long i = 0; i < target.length; i++) {
+        for (long i = 0; i < target.length - targetOffset; i++) {
             target[(int) (targetOffset + i)] = getBit(i);
         }
     }

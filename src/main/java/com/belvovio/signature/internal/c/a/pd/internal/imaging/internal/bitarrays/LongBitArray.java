@@ -200,17 +200,17 @@ public class LongBitArray implements ResettableIterable<Boolean> {
     }
 
     public final void copyTo(LongBitArray dest, long offset) {
-        // Copies as many bits as dest holds, reading from bit 0 here. Each target index offset + i
-        // goes through dest's range check.
-        for (long i = 0; i < dest.length; i++) {
+        // Copies as many bits as dest holds after offset, reading from bit 0 here. Each target
+        // index offset + i goes through dest's range check.
+        for (long i = 0; i < dest.length - offset; i++) {
             dest.setBit(offset + i, this.getBit(i));
         }
     }
 
     public final void copyToBooleanArray(boolean[] dest, long offset) {
-        // Fills dest.length entries starting at dest index offset. This array must hold at least
-        // dest.length bits.
-        for (long i = 0; i < dest.length; i++) {
+        // Fills dest from index offset to its end. This array must hold at least
+        // dest.length - offset bits.
+        for (long i = 0; i < dest.length - offset; i++) {
             dest[(int)(offset + i)] = getBit(i);
         }
     }

@@ -645,7 +645,7 @@ public final class Bitmap2 extends RasterImage2
 				BitmapLock lock = localImg.lockRegion(IntRect.fromRectangleF(cropArea), 1, format);
 				// The crop width and height are truncated to int.
 				localImg = new Bitmap2((int) cropArea.width(), (int) cropArea.height(), format);
-				localImg.lockRegion(IntRect.fromRectangleF(cropArea), 1, format);
+				localImg.lockRegion(new IntRect(0, 0, (int) cropArea.width(), (int) cropArea.height()), 1, format);
 				localImg.setRegionLock(lock);
 
 				craftFrame = localImg.getFrames().current();

@@ -29,7 +29,7 @@ public class ImageConverter
                 desiredPixelFormat);
         // The copy keeps the source's image format even when the pixel format changes.
         Bitmap2 target = new Bitmap2(targetBuffImg, image.getFormat());
-        target.lockRegion(region, 1, desiredPixelFormat);
+        target.lockRegion(new Rectangle2(0, 0, region.getWidth(), region.getHeight()), 1, desiredPixelFormat);
         target.unlockRegion(sourceData);
         return target;
     }

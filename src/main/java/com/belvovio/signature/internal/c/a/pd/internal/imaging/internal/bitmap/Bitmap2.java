@@ -601,7 +601,7 @@ public final class Bitmap2 extends RasterImage2 {
                 // bitmap's unlockBits is then given this source lock result.
                 PixelLock lockResult = from.lockBits(Rectangle2.roundOf(cropArea), 1, pixelFormat);
                 Bitmap2 to = new Bitmap2((int)cropArea.getWidth(), (int)cropArea.getHeight(), pixelFormat);
-                to.lockBits(Rectangle2.roundOf(cropArea), 1, pixelFormat);
+                to.lockBits(new Rectangle2(0, 0, (int)cropArea.getWidth(), (int)cropArea.getHeight()), 1, pixelFormat);
                 to.unlockBits(lockResult);
                 resultFrame = to.getFrames().getCurrentFrame();
             }

@@ -118,12 +118,8 @@ public abstract class GraphicsContext implements Disposable {
                 float newY = ((float) Math.floor(fy + ZERO)) + HALF;
                 coords[i] = newX;
                 coords[i + 1] = newY;
-                // Math.round rounds halves up, so the value written back is floor + 1. In the
-                // examples above, 3.5 becomes 4.0 and -1.5 becomes -1.0.
-                coords[i] = Math.round(coords[i]);
-                coords[i + 1] = Math.round(coords[i + 1]);
-                // The offsets are measured from the pixel centre newX/newY, not from the rounded
-                // value written into coords. For 3.2 that gives segDx = 0.3.
+                // The offsets are measured from the pixel centre newX/newY written into coords.
+                // For 3.2 that gives segDx = 0.3.
                 float segDx = newX - fx;
                 float segDy = newY - fy;
                 switch (segType) {

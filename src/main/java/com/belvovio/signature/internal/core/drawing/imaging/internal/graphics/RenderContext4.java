@@ -1007,11 +1007,6 @@ public abstract class RenderContext4 implements IDisposable
                 ceilY += HALF_PIXEL;
                 coords[coordPos] = ceilX;
                 coords[coordPos + 1] = ceilY;
-                // Math.round rounds halves upward, so the stored end point becomes the integer
-                // just above the pixel centre: 3.5 is written as 4.0 and -2.5 as -2.0. The deltas
-                // below are computed from the half-pixel value, not from the rounded one.
-                coords[coordPos] = Math.round(coords[coordPos]);
-                coords[coordPos + 1] = Math.round(coords[coordPos + 1]);
                 final float dx = ceilX - srcX;
                 final float dy = ceilY - srcY;
                 // The cases are the PathIterator constants: 0 is SEG_MOVETO, 2 SEG_QUADTO and 3

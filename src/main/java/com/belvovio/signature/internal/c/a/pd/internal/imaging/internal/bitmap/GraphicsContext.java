@@ -778,12 +778,6 @@ public abstract class GraphicsContext implements Disposable{
                 float alignedY = (((float) (Math.floor(yCoord + OFFSET)))) + HALF;
                 coords[coordIndex] = alignedX;
                 coords[coordIndex + 1] = alignedY;
-                // Math.round is applied to the value already moved to x.5, and .5 rounds up, so
-                // the end point lands on floor(x) + 1. For example 3.2 becomes 3.5, then 4; -2.7
-                // becomes -2.5, then -2. The deltas below are taken from the unrounded x.5 value.
-                // For 3.2 that delta is 0.3, while the end point itself moved by 0.8.
-                coords[coordIndex] = Math.round(coords[coordIndex]);
-                coords[coordIndex + 1] = Math.round(coords[coordIndex + 1]);
                 // These deltas drive the control-point shifts of this segment and the next one.
                 // They are computed in float, because the coordinates were narrowed to float
                 // above.

@@ -761,7 +761,7 @@ public abstract class ImageBase implements Releasable, DeepCloneable {
             }
         }
         replaceImage(image, new IndexColorModel(paletteColorModel.getPixelSize(),
-                palette.getEntries().length,
+                mapSize,
                 array,
                 0,
                 useAlpha || paletteColorModel.hasAlpha()

@@ -899,7 +899,7 @@ public abstract class RasterImage2 implements DeepCloneable, IDisposable {
                 map[i * componentCount + 3] = entry.getA();
         }
 
-        final IndexColorModel model = new IndexColorModel(indexColorModel.getPixelSize(), entries.length, map, 0,
+        final IndexColorModel model = new IndexColorModel(indexColorModel.getPixelSize(), entryCount, map, 0,
                 isTransparent || indexColorModel.hasAlpha());
         replaceImage(image, model);
     }

@@ -983,7 +983,7 @@ public abstract class ImageBase implements Disposable, DeepCloneable {
         // The cmap array is interleaved R, G, B and, when an alpha component is present, A,
         // matching the layout written above.
         IndexColorModel newModel = new IndexColorModel(
-                colorModel.getPixelSize(), value.getPalette().length, maps, 0,
+                colorModel.getPixelSize(), colorModel.getMapSize(), maps, 0,
                 hasAlpha || colorModel.hasAlpha());
         replaceImage(image, newModel);
     }

@@ -381,7 +381,7 @@ public abstract class BasePathRenderer implements DeepCopyable, Disposable {
                 components[(i * numComponents) + 3] = argbColor.getAlpha();
             }
         }
-        applyColorModel(bufferedImage, new IndexColorModel(indexColorModel.getPixelSize(), entries.length, components, 0, hasTransparency || indexColorModel.hasAlpha()));
+        applyColorModel(bufferedImage, new IndexColorModel(indexColorModel.getPixelSize(), mapSize, components, 0, hasTransparency || indexColorModel.hasAlpha()));
     }
 
     private void applyColorModel(BufferedImage bufferedImage, IndexColorModel indexColorModel) {

@@ -787,7 +787,7 @@ public abstract class RasterImage2 implements PathSource, Disposable {
                 bytes[i * numComponents + 3] = pi.getAlpha();
             }
         }
-        this.replaceImage(image, new IndexColorModel(ic.getPixelSize(), entries.length, bytes, 0, transparent || ic.hasAlpha()));
+        this.replaceImage(image, new IndexColorModel(ic.getPixelSize(), size, bytes, 0, transparent || ic.hasAlpha()));
     }
 
     private void replaceImage(final BufferedImage image, final IndexColorModel ic) {

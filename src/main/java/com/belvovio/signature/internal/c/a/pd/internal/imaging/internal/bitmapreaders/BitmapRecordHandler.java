@@ -31,7 +31,6 @@ public class BitmapRecordHandler extends RecordHandler {
 
         reader.getStream().seek(4L, 1);
         int imageSize = reader.readInt();
-        imageSize += 23;
         if (imageSize == 0) {
             return;
         }

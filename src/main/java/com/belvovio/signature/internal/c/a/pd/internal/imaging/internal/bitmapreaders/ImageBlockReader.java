@@ -168,9 +168,9 @@ public class ImageBlockReader extends RecordHandler
 
         ms.seek(4 * 8, 1);
 
-        // This test uses the data length and height stored just above, so those setters must run
+        // This test uses the bits per component and height stored just above, so those setters must run
         // before it.
-        if (image.getDataLength() < 24 && image.getHeight() != 5 && image.getHeight() != 6 && !isV3)
+        if (image.getBitsPerComponent() < 24 && image.getHeight() != 5 && image.getHeight() != 6 && !isV3)
         {
             ms.seek(2, 1);
             int paletteSize = imageStreamReader.readShort() & 0xffff;

@@ -101,6 +101,12 @@ public class BitmapDataReader extends RecordHandler
             // and 2*4+1 = 9 bytes otherwise.
             short sizeofNodeData = (short) (2 * (doc.getColorDepth() == 16 ? 2 : 4) + 1);
 
+            // a negative count holds no nodes
+            if (listCount < 0)
+            {
+                listCount = 0;
+            }
+
             // do not read more nodes than the remaining data can hold
             if (listCount > imageStreamReader.getRemaining() / sizeofNodeData)
             {

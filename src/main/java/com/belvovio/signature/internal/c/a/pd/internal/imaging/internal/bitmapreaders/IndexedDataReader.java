@@ -40,6 +40,12 @@ public class IndexedDataReader extends RecordHandler
         // seek origin 1 is relative to the current position
         imageStreamReader.getStream().seek(2, 1);
 
+        // a negative count holds no nodes
+        if (listCount < 0)
+        {
+            listCount = 0;
+        }
+
         // do not read more nodes than the remaining data can hold
         if (listCount > imageStreamReader.getRemaining() / sizeofNodeData)
         {

@@ -335,9 +335,8 @@ public class TextRecordHandler extends RecordHandler {
             }
         }
         int shapesCount = reader.readInt();
-        TextLine line = new TextLine(index, new PointD2(0, 0), 0);
-
         for (int i = 0; i < shapesCount; i++) {
+            TextLine line = new TextLine(index, new PointD2(0, 0), 0);
             if (i > 0) {
                 legacyResource = new LegacyResource();
             }

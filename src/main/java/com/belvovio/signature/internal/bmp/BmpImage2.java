@@ -308,7 +308,7 @@ public abstract class BmpImage2 extends ScanlineLocator implements ImageSource {
                 }
                 // Two 4-bit pixels per byte. A 10 x 3 region gives 30 / 2 = 15 bytes. The nibble
                 // writers OR into this zeroed array.
-                byte[] buffer = new byte[rect.getWidth() * rect.getHeight() / 2];
+                byte[] buffer = new byte[((rect.getWidth() + 1) / 2) * rect.getHeight()];
 
                 SynchronizedStream stream = new SynchronizedStream(this.owner.getStream().getBaseStream());
                 try {
@@ -506,7 +506,7 @@ public abstract class BmpImage2 extends ScanlineLocator implements ImageSource {
                     break;
                 }
                 if (rect.contains(xRef[0], y)) {
-                    int index = (y - rect.getTop()) * (rect.getWidth() / 2) + (xRef[0] - rect.getLeft()) / 2;
+                    int index = (y - rect.getTop()) * ((rect.getWidth() + 1) / 2) + (xRef[0] - rect.getLeft()) / 2;
                     // The nibble is ORed into the byte, so each half of a destination byte may be
                     // written only once per decode.
                     boolean rightPixel = (bitRef[0] % 8 == 0);
@@ -528,7 +528,7 @@ public abstract class BmpImage2 extends ScanlineLocator implements ImageSource {
                 byte low = (byte) (packed[k] & 0xff & 0xF);
 
                 if (rect.contains(xRef[0], y)) {
-                    int index = (y - rect.getTop()) * (rect.getWidth() / 2) + (xRef[0] - rect.getLeft()) / 2;
+                    int index = (y - rect.getTop()) * ((rect.getWidth() + 1) / 2) + (xRef[0] - rect.getLeft()) / 2;
                     boolean rightPixel = (bitRef[0] % 8 == 0);
                     if (rightPixel) {
                         buffer[index] = (byte) (((low & 0xff) << 4) | (buffer[index] & 0xff));
@@ -566,7 +566,7 @@ public abstract class BmpImage2 extends ScanlineLocator implements ImageSource {
 
                 int index = 0;
                 if (rect.contains(xRef[0], y)) {
-                    index = (y - rect.getTop()) * (rect.getWidth() / 2) + (xRef[0] - rect.getLeft()) / 2;
+                    index = (y - rect.getTop()) * ((rect.getWidth() + 1) / 2) + (xRef[0] - rect.getLeft()) / 2;
                     boolean rightPixel = (bitRef[0] % 8 == 0);
                     byte nibble = (k % 2 == 0) ? high : low;
                     if (rightPixel) {

@@ -182,9 +182,9 @@ public abstract class BmpRasterLoader extends BitmapRowReader implements IRaster
                                             "Perhaps the file header is broken.",
                                     new Object[]{Integer.valueOf(header.getBitsPerPixel())}));
                 }
-                // Two pixels per byte, rounded down. For example, 10x4 gives 20 bytes and 5x3
-                // gives 7.
-                byte[] indexed = new byte[area.getWidth() * area.getHeight() / 2];
+                // Two pixels per byte, each row rounded up. For example, 10x4 gives 20 bytes and
+                // 5x3 gives 9.
+                byte[] indexed = new byte[((area.getWidth() + 1) / 2) * area.getHeight()];
 
                 StreamWrapper stream = new StreamWrapper(owner.getStream().getUnderlyingStream());
 
@@ -345,7 +345,7 @@ public abstract class BmpRasterLoader extends BitmapRowReader implements IRaster
             for (int n = 0; n < byteCount && x[0] != width; n++) {
                 byte high = (byte) ((literal[n] & 0xff) >> 4);
                 if (area.contains(x[0], row)) {
-                    int index = (row - area.getTop()) * (area.getWidth() / 2) + (x[0] - area.getLeft()) / 2;
+                    int index = (row - area.getTop()) * ((area.getWidth() + 1) / 2) + (x[0] - area.getLeft()) / 2;
                     if (bitOffset[0] % 8 == 0) {
                         // Nibbles are ORed into the byte, which relies on the result array
                         // starting at zero.
@@ -361,7 +361,7 @@ public abstract class BmpRasterLoader extends BitmapRowReader implements IRaster
                 }
                 byte low = (byte) (literal[n] & 0xff & 0xf);
                 if (area.contains(x[0], row)) {
-                    int index = (row - area.getTop()) * (area.getWidth() / 2) + (x[0] - area.getLeft()) / 2;
+                    int index = (row - area.getTop()) * ((area.getWidth() + 1) / 2) + (x[0] - area.getLeft()) / 2;
                     if (bitOffset[0] % 8 == 0) {
                         result[index] = (byte) ((low & 0xff) << 4 | result[index] & 0xff);
                     } else {
@@ -384,7 +384,7 @@ public abstract class BmpRasterLoader extends BitmapRowReader implements IRaster
             int n = 0;
             while (n < pixelCount && x[0] != width) {
                 if (area.contains(x[0], row)) {
-                    int index = (row - area.getTop()) * (area.getWidth() / 2) + (x[0] - area.getLeft()) / 2;
+                    int index = (row - area.getTop()) * ((area.getWidth() + 1) / 2) + (x[0] - area.getLeft()) / 2;
                     boolean highNibble = bitOffset[0] % 8 == 0;
                     byte nibble;
                     // The run alternates the value's high and low nibble by position within the

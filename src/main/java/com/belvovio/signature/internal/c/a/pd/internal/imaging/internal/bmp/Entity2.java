@@ -247,7 +247,7 @@ public abstract class Entity2 extends BitmapCodec implements DataLoader {
                 int scanLine = data.getHeight() >= 0 ? data.getHeight() - 1 : 0;
                 int scanLineStep = data.getHeight() >= 0 ? -1 : 1;
                 // iDiv 2 because of 4-bit per pixel
-                final byte[] rgba = new byte[rect.getWidth() * rect.getHeight() / 2];
+                final byte[] rgba = new byte[((rect.getWidth() + 1) / 2) * rect.getHeight()];
                 StreamReader reader = new StreamReader(this.owner.getStream().getBaseStream());
                 try {
                     reader.setPosition(reader.getStream().getPosition());
@@ -432,9 +432,9 @@ public abstract class Entity2 extends BitmapCodec implements DataLoader {
                 if (rect.contains(num, cur)) {
                     int newX = num - rect.getLeft();
                     int newY = cur - rect.getTop();
-                    // Two pixels share one output byte, so a row of the region takes getWidth()/2
+                    // Two pixels share one output byte, so a row of the region takes (getWidth()+1)/2
                     // bytes. For example, width 8, newY 1 and newX 5 give index 1*4 + 2 = 6.
-                    int rgbaIndex = newY * (rect.getWidth() / 2) + newX / 2;
+                    int rgbaIndex = newY * ((rect.getWidth() + 1) / 2) + newX / 2;
                     // A bitOffset that is a multiple of 8 means the pixel goes into the upper half
                     // of its output byte; otherwise it is ORed into the lower half. Both branches
                     // OR into existing contents, so they rely on the freshly allocated buffer
@@ -465,7 +465,7 @@ public abstract class Entity2 extends BitmapCodec implements DataLoader {
                 if (rect.contains(num, cur)) {
                     int newX = num - rect.getLeft();
                     int newY = cur - rect.getTop();
-                    int rgbaIndex = newY * (rect.getWidth() / 2) + newX / 2;
+                    int rgbaIndex = newY * ((rect.getWidth() + 1) / 2) + newX / 2;
                     boolean b = (bitOffset % 8) == 0; // StartNibble in the
                     // ScanLine buffer...
                     if (b) {
@@ -504,7 +504,7 @@ public abstract class Entity2 extends BitmapCodec implements DataLoader {
                 if (rect.contains(num, cur)) {
                     int newX = num - rect.getLeft();
                     int newY = (cur - rect.getTop());
-                    int rgbaIndex = newY * (rect.getWidth() / 2) + newX / 2;
+                    int rgbaIndex = newY * ((rect.getWidth() + 1) / 2) + newX / 2;
                     boolean b = (bitOffset % 8) == 0; // StartNibble in the
                     // ScanLine buffer...
                     byte curNibble = nibbleToggle ? lowNibble : highNibble;

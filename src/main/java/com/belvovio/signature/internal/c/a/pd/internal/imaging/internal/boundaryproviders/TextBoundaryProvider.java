@@ -46,15 +46,14 @@ public class TextBoundaryProvider extends BoundaryProviderBase<ResourceEntry>
             // Each glyph box is raised by a quarter of the font size, so size 12 moves it up by 3.
             location.setY(location.getY() - font.getSize() / 4);
             SizeF2 size = RecordingGraphics.measureStringWithFont(font, current);
-            // The first measured glyph starts the box, and later ones go through
-            // GeometryUtils.intersect. If that leaves an empty box, the next glyph starts over.
+            // The first measured glyph starts the box, and later ones are joined into it.
             if (bounds.isEmpty())
             {
                 bounds = new RectangleF2(location, size);
             }
             else
             {
-                bounds = GeometryUtils.intersect(bounds, new RectangleF2(location, size));
+                bounds = union(bounds, new RectangleF2(location, size));
             }
         }
 
@@ -81,5 +80,14 @@ public class TextBoundaryProvider extends BoundaryProviderBase<ResourceEntry>
         }
 
         hasPoints[0] = true;
+	}
+
+	private static RectangleF2 union(RectangleF2 a, RectangleF2 b)
+	{
+        float left = Math.min(a.getX(), b.getX());
+        float top = Math.min(a.getY(), b.getY());
+        float right = Math.max(a.getRight(), b.getRight());
+        float bottom = Math.max(a.getBottom(), b.getBottom());
+        return new RectangleF2(new PointF2(left, top), new SizeF2(right - left, bottom - top));
 	}
 }

@@ -172,7 +172,7 @@ public final class BrushConverter {
         rectangle.setX((float) MathHelper.roundDigits((double) rectangle.getX(), 5));
         rectangle.setY((float) MathHelper.roundDigits((double) rectangle.getY(), 5));
         rectangle.setWidth((float) MathHelper.roundDigits((double) rectangle.getWidth(), 5));
-        rectangle.setHeight((float) MathHelper.roundDigits((double) rectangle.getWidth(), 5));
+        rectangle.setHeight((float) MathHelper.roundDigits((double) rectangle.getHeight(), 5));
         return rectangle;
     }
 

@@ -293,7 +293,7 @@ public final class BrushFactory
         rect.setX((float) DpiConverter.round(rect.getX(), roundingDigits));
         rect.setY((float) DpiConverter.round(rect.getY(), roundingDigits));
         rect.setWidth((float) DpiConverter.round(rect.getWidth(), roundingDigits));
-        rect.setHeight((float) DpiConverter.round(rect.getWidth(), roundingDigits));
+        rect.setHeight((float) DpiConverter.round(rect.getHeight(), roundingDigits));
         return rect;
     }
 

@@ -224,7 +224,7 @@ public class ImageEntityBase extends CadEntityType {
         writer.write(stream, fadeLevel);
 
         writer.write(stream, opacity);
-        writer.write(stream, opacity);
+        writer.write(stream, clipping);
 
         writer.write(stream, hardReference);
 

@@ -233,7 +233,7 @@ public class RasterImageBase extends ContextDataBase {
         dxf.writeValue(writer, this.ownerHandle);
         dxf.writeValue(writer, this.clipType);
         dxf.writeValue(writer, this.clipCount);
-        dxf.writeValue(writer, this.clipCount);
+        dxf.writeValue(writer, this.clipData);
         dxf.writeValue(writer, this.filePath);
         dxf.writeValue(writer, this.clipFlag);
         dxf.writeValue(writer, this.imageDefReactor);

@@ -491,9 +491,9 @@ public class CdrReader extends DisposableObject {
                         while (stream2.read(data, 0, data.length) == data.length) {
                             fillStyle.add(BitConverter2.toInt32(data, 0));
                         }
-                        if (source instanceof FileStream) {
-                            source.close();
-                            FileHelper.delete(((FileStream) source).getName());
+                        if (stream2 instanceof FileStream) {
+                            stream2.close();
+                            FileHelper.delete(((FileStream) stream2).getName());
                         }
                     } finally {
                         stream2.dispose();

@@ -433,9 +433,9 @@ public final class CdrDocumentReader extends DisposableObject2 {
                         while (compressedBlock.read(attributeHeader, 0, attributeHeader.length) == attributeHeader.length) {
                             attributeStorage.add(ByteReader.readInt(attributeHeader, 0));
                         }
-                        if (source instanceof FileStream2) {
-                            source.close();
-                            FileHelper.deleteFile(((FileStream2) source).getPath());
+                        if (compressedBlock instanceof FileStream2) {
+                            compressedBlock.close();
+                            FileHelper.deleteFile(((FileStream2) compressedBlock).getPath());
                         }
                     } finally {
                         compressedBlock.dispose();

@@ -78,6 +78,11 @@ class TileRenderer implements LineReader
 	private int lastRow;
 
 	/**
+	 * Holds the number of block rows covering the rendered region.
+	 */
+	private int regionRows;
+
+	/**
 	 * Holds the number of block wide sets.
 	 */
 	private int tilesPerRow;
@@ -134,7 +139,8 @@ class TileRenderer implements LineReader
 			this.lastRow = IntMath.ceilDiv(TypeUtils.convertToInt(Integer.valueOf(context.getScanState().getFrame().getResolution()), 8)
 					, context.getScanState().getFrame().getSamplesPerLine() * 8);
 
-			int tilesPerColumn = IntMath.ceilDiv(region.getHeight(), context.getScanState().getFrame().getSamplesPerLine() * 8);
+			int tilesPerColumn = IntMath.ceilDiv(region.getLocation().getY() + region.getHeight(), context.getScanState().getFrame().getSamplesPerLine() * 8) - firstRow;
+			this.regionRows = tilesPerColumn;
 			boolean completed = false;
 			this.tilesPerRow = tilesPerColumn;
 
@@ -306,7 +312,7 @@ class TileRenderer implements LineReader
 	private void onRowComplete(Object sender, ProgressiveJpegDecoder.ScanRange e)
 	{
 		this.tileIndex = e.getEndRow() - this.firstRow + 1;
-		if (this.tileIndex % this.tilesPerRow == 0 || this.tileIndex == this.lastRow)
+		if (this.tileIndex % this.tilesPerRow == 0 || this.tileIndex == this.regionRows)
 		{
 			byte[][][] out = new byte[][][]{this.tileBuffers};
 			distributeTiles(out);
@@ -377,7 +383,7 @@ class TileRenderer implements LineReader
 						, sc
 						, region.duplicate()
 						, ColorModel2.createCmyk()
-						, compLen * ColorModel2.createCmyk().getChannelCount())
+						, region.getWidth() * ColorModel2.createCmyk().getChannelCount())
 						.convert(region.duplicate(), result, 0, rightResult, 0);
 
 				byte[] rgbOutData = new byte[result.length / 4 * 3];

@@ -43,6 +43,7 @@ class JpegScanDecoder implements Preparable {
     private int rowsPerBlock = 1;
     private int totalRows = 0;
     private int firstRow = 0;
+    private int regionRows = 0;
     private Rectangle2 region = new Rectangle2();
     private final JpegImage2 profileSettings;
 
@@ -80,10 +81,11 @@ class JpegScanDecoder implements Preparable {
             this.totalRows = (BitMath.ceilDiv(TypeHelper.castToInt(this.imageSource.getFrame().getFrameHeader().getHeight(), 8), this.imageSource.getFrame().getFrameHeader().getMaxVerticalSampling() * 8));
             boolean finished = false;
 
-            // Bands needed to cover the clipped area's height. A height of 33 with 16-row bands
-            // gives 3.
-            int requiredRows = BitMath.ceilDiv(area7.getHeight(), this.imageSource.getFrame().getFrameHeader().getMaxVerticalSampling() * 8);
+            // Bands needed to cover the clipped area, from its first band. y=0 with a height of 33
+            // and 16-row bands gives 3.
+            int requiredRows = BitMath.ceilDiv(area7.getLocation().getYCoordinate() + area7.getHeight(), this.imageSource.getFrame().getFrameHeader().getMaxVerticalSampling() * 8) - firstRow;
             rowsPerBlock = requiredRows;
+            regionRows = requiredRows;
             // Width rounded up to whole 8*maxHorizontalSampling units. A width of 100 with factor
             // 2 gives 112.
             int lineSize = (BitMath.alignUp(TypeHelper.castToInt(this.imageSource.getFrame().getFrameHeader().getWidth(), 8), (8 * (this.imageSource.getFrame().getFrameHeader().getMaxHorizontalSampling()))));
@@ -247,8 +249,8 @@ class JpegScanDecoder implements Preparable {
 
     private void handleScanEnd(Object sender, RowsDoneEvent e) {
         currentRow = (e.getLastRow() - firstRow + 1);
-        // Flushes when the buffer is full or the image's last band has been decoded.
-        if (((currentRow % rowsPerBlock) == 0) || (currentRow == totalRows)) {
+        // Flushes when the buffer is full or the area's last band has been decoded.
+        if (((currentRow % rowsPerBlock) == 0) || (currentRow == regionRows)) {
 
             // The one-element wrapper lets postProcess and writeTile replace the plane array; it
             // is read back after each call.
@@ -303,7 +305,7 @@ class JpegScanDecoder implements Preparable {
                 }
                 CmykToGrayAlphaConverter gray = new CmykToGrayAlphaConverter(region.getWidth(), region.getHeight(), region.getWidth() * ColorSpaceType.fourChannelType().getBytesPerPixel(),
                         this.imageSource.getHeader().getColorSpace(), region.copy(), ColorSpaceType.cmykType(),
-                        width_noalign * ColorSpaceType.cmykType().getBytesPerPixel());
+                        region.getWidth() * ColorSpaceType.cmykType().getBytesPerPixel());
                 byte[] grayscale = new byte[newData.length];
                 gray.convert(region.copy(), newData, 0, grayscale, 0);
                 // Four input bytes per pixel become three RGB bytes. For 10 pixels, 40 bytes

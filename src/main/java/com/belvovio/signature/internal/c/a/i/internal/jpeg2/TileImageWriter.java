@@ -39,6 +39,7 @@ class TileImageWriter implements ImageWriter
     private int tileCount = 1;
     private int tileHeight = 0;
     private int firstRow = 0;
+    private int regionRows = 0;
     private Rectangle2 pendingRegion = new Rectangle2();
 
     public TileImageWriter(final Codec codec, final ColorSpace2 rowSink, final RawDataSettings2 settings, final JpegImage2 options2)
@@ -88,10 +89,11 @@ class TileImageWriter implements ImageWriter
             row = region.getLocation().getY() / (codec.getContext().getFrame().getMaxSampling() * 8);
             maxRows = TypeHelper.toBits(Integer.valueOf(codec.getContext().getFrame().getQuantId()), 8);
             // Number of MCU rows covering the frame height, rounded up: 100 rows at 16 per MCU row
-            // give 7. onTileDone compares against it to spot the last row.
+            // give 7.
             this.tileHeight = Alignment.ceilDiv(maxRows, codec.getContext().getFrame().getMaxSampling() * 8);
-            maxSampleHeight = Alignment.ceilDiv(region.getHeight(), codec.getContext().getFrame().getMaxSampling() * 8);
+            maxSampleHeight = Alignment.ceilDiv(region.getLocation().getY() + region.getHeight(), codec.getContext().getFrame().getMaxSampling() * 8) - row;
             this.tileCount = maxSampleHeight;
+            this.regionRows = maxSampleHeight;
             // Row stride in bytes, aligned up to a multiple of 8 * frame width. writeTile indexes
             // the buffers with the same stride.
             restartInterval = Alignment.alignUp(TypeHelper.toBits(Integer.valueOf(codec.getContext().getFrame().getRestartInterval()), 8), 8 * codec.getContext().getFrame().getWidth());
@@ -260,9 +262,9 @@ class TileImageWriter implements ImageWriter
     private void onTileDone(final Object sender, final Codec.TileDoneEventArgs e)
     {
         rowOffset = e.getRow() - firstRow + 1;
-        // Flushes when the buffer is full or the frame's last MCU row arrives, so a partial final
+        // Flushes when the buffer is full or the region's last MCU row arrives, so a partial final
         // tile is still written.
-        if (rowOffset % tileCount == 0 || rowOffset == tileHeight)
+        if (rowOffset % tileCount == 0 || rowOffset == regionRows)
         {
             // Wrapped in a one-element array so the component writers can replace the buffers. The
             // replacement is read back afterwards.
@@ -331,7 +333,7 @@ class TileImageWriter implements ImageWriter
                     colorPalette,
                     region.getImage(),
                     PixelFormat2.createCmyk(),
-                    imageWidth * PixelFormat2.createCmyk().getChannelCount());
+                    region.getWidth() * PixelFormat2.createCmyk().getChannelCount());
                 converter.convert(region.getImage(), samples, 0, cmykBuffer, 0);
 
                 // Four channels become three: 400 CMYK bytes yield 300 RGB bytes.

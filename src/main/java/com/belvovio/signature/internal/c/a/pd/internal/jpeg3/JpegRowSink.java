@@ -141,7 +141,7 @@ class JpegRowSink implements RowDataSink {
                         decoder.getColorSpace().getFilter(),
                         rectangle.copy(),
                         ColorModel3.cmyk(),
-                        imageWidth * ColorModel3.cmyk().getBytesPerPixel());
+                        rectangle.getWidth() * ColorModel3.cmyk().getBytesPerPixel());
 
                 converter.convert(rectangle.copy(), buffer, 0, ycckBuffer, 0);
                 // The RGB output holds 3 bytes for every 4 input bytes. For example, 160 bytes for

@@ -43,6 +43,7 @@ class TiffTileWriter implements ImageWriter {
     private int currentRow = 0;
     private int stripCount = 0;
     private int firstRow = 0;
+    private int regionStripCount = 0;
 
     public TiffTileWriter(TiffReader source, PixelSink sink, ImageLayerInfo targetFormat, ImageOptions options) {
         this.pendingRegion = new ByteBuffer2();
@@ -81,9 +82,11 @@ class TiffTileWriter implements ImageWriter {
             stripCount = BitUtils.ceilDiv(TypeHelper.castToInt(source.getData().getHeader().getHeight(), 8),
                     source.getData().getHeader().getMaxVerticalSampling() * 8);
 
-            int maxTilesPerRow = BitUtils.ceilDiv(destinationPixels.getHeight(), source.getData().getHeader().getMaxVerticalSampling() * 8);
+            int maxTilesPerRow = BitUtils.ceilDiv(destinationPixels.getLocation().getY() + destinationPixels.getHeight(),
+                    source.getData().getHeader().getMaxVerticalSampling() * 8) - decodedHeight;
 
             tilesPerRow = maxTilesPerRow;
+            regionStripCount = maxTilesPerRow;
 
             // Width rounded up to a whole number of sampled blocks. Width 100 with horizontal
             // sampling 2 gives 112, so each buffer holds tilesPerRow * 112 * 16 bytes.
@@ -247,9 +250,9 @@ class TiffTileWriter implements ImageWriter {
 
         currentRow = row - firstRow + 1;
 
-        // The buffers are flushed when the group is full or when the last strip of the image has
+        // The buffers are flushed when the group is full or when the last strip of the region has
         // been decoded.
-        if (currentRow % tilesPerRow == 0 || currentRow == stripCount) {
+        if (currentRow % tilesPerRow == 0 || currentRow == regionStripCount) {
             // The planes are wrapped so the decoders can replace the arrays. They are read back
             // after the copy.
             byte[][][] buff1 = new byte[][][]{tileBuffers};
@@ -308,7 +311,7 @@ class TiffTileWriter implements ImageWriter {
 
                 final ColorTransform colorTransform = new ColorTransform(tileRegion.getWidth(), tileRegion.getHeight(),
                         tileRegion.getWidth() * ImageSource.ycckFormat().getBytesPerPixel(), srcColorSpace, tileRegion.copy(),
-                        ImageSource.cmykFormat(), bitsPerComponent * ImageSource.cmykFormat().getBytesPerPixel());
+                        ImageSource.cmykFormat(), tileRegion.getWidth() * ImageSource.cmykFormat().getBytesPerPixel());
 
                 colorTransform.convert(tileRegion.copy(), tileWithNoAlign, 0, tmpTileWithoutA, 0);
 

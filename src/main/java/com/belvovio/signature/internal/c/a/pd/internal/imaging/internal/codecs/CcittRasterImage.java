@@ -281,7 +281,11 @@ public class CcittRasterImage extends TiffRasterImage {
      * @param a1Position Length of the second run.
      */
     private static void writeRunPair(BitWriter bitWriter, RowState codecState, int a0Position, int a1Position) {
-        bitWriter.write(CcittCode.eolCode());
+        // Horizontal mode code 001.
+        CcittCode horizontal = new CcittCode();
+        horizontal.setValue(1);
+        horizontal.setBitLength(3);
+        bitWriter.write(horizontal);
         writeRun(bitWriter, codecState.getFirstColor(), a0Position);
         writeRun(bitWriter, codecState.getSecondColor(), a1Position);
     }

@@ -275,6 +275,7 @@ public class DeflateRasterImage extends EncodingRasterImage {
                 if (this.rowsRemaining > 0) {
                     this.stripRowsLeft = MathHelper2.min(this.stripRows, this.rowsRemaining);
                     // Every strip is an independent deflate stream.
+                    this.writer.dispose();
                     this.writer.start();
                 }
             }

@@ -204,7 +204,7 @@ public class ShapeCollector extends ElementVisitor
             clip = new FillInfo(((SolidBrush)form.getBrush()).getColor());
             paint = new StrokeInfo(paint.getWidth(), ((SolidBrush)form.getBrush()).getColor(), paint.getDashStyle());
         }
-        if (form != null && form.getPen() != null && form.getPen().getBrush() != null && ((SolidBrush)form.getPen().getBrush()).getColor() != null) {
+        if (form != null && form.getPen() != null && form.getPen().getBrush() != null && TypeHelper.isInstance(form.getPen().getBrush(), SolidBrush.class) && ((SolidBrush)form.getPen().getBrush()).getColor() != null) {
             paint = new StrokeInfo(form.getPen().getWidth(), ((SolidBrush)form.getPen().getBrush()).getColor(), form.getPen().getDashStyle());
         }
         if (form != null && form.getBrush() != null && TypeHelper.isInstance(form.getBrush(), SolidBrush.class) && ((SolidBrush)form.getBrush()).getColor() != null) {

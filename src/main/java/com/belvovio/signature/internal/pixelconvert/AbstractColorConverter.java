@@ -335,7 +335,7 @@ public abstract class AbstractColorConverter {
         // Reading starts at the bounds' top row, with rows rowStride bytes apart within each
         // plane.
         int sourceOffset = srcDataOffset + bounds.getTop() * rowStride;
-        int mergedDataOffset = srcDataOffset * bytesPerPixel;
+        int mergedDataOffset = 0;
         for(int sy = 0; sy < height; ++sy) {
             int planeOffset = mergedDataOffset;
             for (int sx = 0; sx < width; ++sx) {
@@ -348,7 +348,7 @@ public abstract class AbstractColorConverter {
         }
 
         // Call common convert handler
-        convertLine(mergedSrcData, srcDataOffset, startingBitIndex, width, height, destinationData, destinationDataOffset, destLineBytes);
+        convertLine(mergedSrcData, 0, startingBitIndex, width, height, destinationData, destinationDataOffset, destLineBytes);
     }
 
     /**

@@ -305,7 +305,7 @@ public abstract class ColorConverter {
 
         // Fill linear buffer according to indexed data
         int componentOffset = dataOffset + dataModel.getTop() * componentLineSize;
-        int bufferOffset = dataOffset * channels;
+        int bufferOffset = 0;
 
         for (int y = 0; y < height; y++) {
             int linearOffset = bufferOffset;
@@ -320,7 +320,7 @@ public abstract class ColorConverter {
         }
 
         // Use plain update
-        this.convertRows(linearBuffer, dataOffset, sourceX, width, height, outputData, outputDataOffset, rowSize);
+        this.convertRows(linearBuffer, 0, sourceX, width, height, outputData, outputDataOffset, rowSize);
     }
 
     /**

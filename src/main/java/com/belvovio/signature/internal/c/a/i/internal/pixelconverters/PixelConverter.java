@@ -385,7 +385,7 @@ public abstract class PixelConverter {
         // The buffer holds height rows of srcLineSize bytes.
         byte[] tempDataLine = new byte[this.srcLineSize * height];
         int ptr0Line = dataOffset + area.getTop() * destLineSize;
-        int ptrLine = dataOffset * channelsCount;
+        int ptrLine = 0;
         int ptr;
 
         // join data
@@ -403,7 +403,7 @@ public abstract class PixelConverter {
             ptrLine += this.srcLineSize;
         }
 
-        this.convertLine(tempDataLine, dataOffset, bitOffset, width, height, outputData, outputDataOffset, lineSize);
+        this.convertLine(tempDataLine, 0, bitOffset, width, height, outputData, outputDataOffset, lineSize);
     }
 
     /**

@@ -135,7 +135,7 @@ public abstract class ColorConverter
         byte[] row = new byte[this.lineSize * height];
 
         int offsetY = dataOffset + conversionRect.getTop() * planeLineSize;
-        int basePx = dataOffset * channelCount;
+        int basePx = 0;
 
         for (int y = 0; y < height; y++)
         {
@@ -150,7 +150,7 @@ public abstract class ColorConverter
             offsetY += planeLineSize;
             basePx += this.lineSize;
         }
-        convertRegion(row, dataOffset, bitOffset, width, height, outputData, outputDataOffset, lineSize);
+        convertRegion(row, 0, bitOffset, width, height, outputData, outputDataOffset, lineSize);
     }
 
     protected final byte[] buildIndexMap(PairConsumer combine, PixelFormat sourceFormat, PixelFormat destinationFormat, int sourcePaletteSize, int targetPaletteSize)

@@ -507,9 +507,9 @@ public abstract class BaseColorConverter {
 		// The plane read position adds the intersected rectangle's top row times planeLineSize to
 		// the horizontal start.
 		int currentPlaneIndex = sourceIndex + (intersectedRect.getTop() * planeLineSize);
-		// Each pixel takes one byte per channel once interleaved, so the start is scaled by the
-		// channel count.
-		int currenInterleavedIndex = sourceIndex * plainCount;
+		// Each pixel takes one byte per channel once interleaved, and the interleaved lines start
+		// at the beginning of the temporary buffer.
+		int currenInterleavedIndex = 0;
 
 		for (int yIndex = 0; yIndex < height; yIndex++) {
 			int lineSourceIndex = currenInterleavedIndex;
@@ -526,7 +526,7 @@ public abstract class BaseColorConverter {
 		}
 
 		// convertLine reads the temporary buffer, not planarData.
-		convertLine(sourceData, sourceIndex, sourceFirstBitOffset, width, height, destData, destinationIndex, neededBytesPerLine);
+		convertLine(sourceData, 0, sourceFirstBitOffset, width, height, destData, destinationIndex, neededBytesPerLine);
 	}
 
 	/// <summary>

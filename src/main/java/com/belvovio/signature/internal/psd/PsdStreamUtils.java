@@ -295,7 +295,7 @@ public final class PsdStreamUtils {
             big[i * 2 + 1] = temp;
         }
 
-        return CodePageEncodings.getEncoding(asciiCharset).getString(big, 0, big.length);
+        return CodePageEncodings.getEncoding(utf16Charset).getString(big, 0, big.length);
     }
 
     public static String readUnicodeString(byte[] value) {

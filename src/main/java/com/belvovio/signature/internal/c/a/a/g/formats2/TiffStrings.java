@@ -209,7 +209,7 @@ public final class TiffStrings {
             stringBytes[i * 2] = stringBytes[(i * 2) + 1];
             stringBytes[(i * 2) + 1] = b;
         }
-        return ValueFactory.ofName("us-ascii").getString(stringBytes, 0, stringBytes.length);
+        return ValueFactory.ofName("utf-16").getString(stringBytes, 0, stringBytes.length);
     }
 
     public static String readStringAtStart(byte[] blockData) {

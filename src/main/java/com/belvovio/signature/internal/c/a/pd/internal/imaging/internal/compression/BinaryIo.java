@@ -339,7 +339,7 @@ public final class BinaryIo {
             buffer[i * 2 + 1] = t;
         }
 
-        return CodePageEncoding.forName("us-ascii").getString(buffer, 0, buffer.length);
+        return CodePageEncoding.forName("utf-16").getString(buffer, 0, buffer.length);
     }
 
     public static String readStringFromStart(byte[] data) {

@@ -34,7 +34,7 @@ public final class KerningCalculator {
           }
           Rectangle rect1 = TextUtils.measureTextBounds(previous, font1);
           Rectangle rect2 = TextUtils.measureTextBounds(current, font2);
-          Rectangle rect = TextUtils.measureTextBounds(StringFormatter.concat(new String[] { current, previous }), font2);
+          Rectangle rect = TextUtils.measureTextBounds(StringFormatter.concat(new String[] { previous, current }), font2);
           // The kerning is the sum of the separate widths minus the joined width. For example,
           // widths 10 and 12 with a joined width of 20 give 2.
           int kerning = -(rect.getWidth() - (rect2.getWidth() + rect1.getWidth()));

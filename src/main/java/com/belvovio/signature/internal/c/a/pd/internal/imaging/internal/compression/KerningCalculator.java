@@ -52,7 +52,7 @@ public final class KerningCalculator {
 
         Rectangle2 firstCharacterSize = ImageNameBlock.measureString(firstCharacter, firstLetterFont);
         Rectangle2 secondCharacterSize = ImageNameBlock.measureString(secondCharacter, secondLetterFont);
-        Rectangle2 pairStringSize = ImageNameBlock.measureString(com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.helpers.StringFormatter.concat(new String[] {secondCharacter, firstCharacter}), secondLetterFont);
+        Rectangle2 pairStringSize = ImageNameBlock.measureString(com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.helpers.StringFormatter.concat(new String[] {firstCharacter, secondCharacter}), secondLetterFont);
         // return negative amount of kerning
         return -(pairStringSize.getWidth() - (firstCharacterSize.getWidth() + secondCharacterSize.getWidth()));
     }

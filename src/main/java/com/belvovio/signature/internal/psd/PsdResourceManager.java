@@ -244,23 +244,20 @@ public class PsdResourceManager
      */
     public final void addResource(LinkDataSource source) {
         Guid2 id = source.getUniqueId();
-        boolean isNew = !resources.containsKey(id);
         resources.set_Item(id, source);
-        if (isNew) {
-            // Determine in which collection the resource data is stored
-            boolean isLink = com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper.is(source, ExternalFileLinkResource.class);
-            boolean inLinked = linkedResources.findSource(id) != null;
-            boolean inEmbedded = embeddedResources.findSource(id) != null;
-            if (isLink)
-                linkedResources.insertSource(source);
-            else
-                embeddedResources.insertSource(source);
-            // Check and remove from collection where it might be currently
-            if (isLink && inEmbedded)
-                embeddedResources.removeSource(id);
-            else if (!isLink && inLinked)
-                linkedResources.removeSource(id);
-        }
+        // Determine in which collection the resource data is stored
+        boolean isLink = com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper.is(source, ExternalFileLinkResource.class);
+        boolean inLinked = linkedResources.findSource(id) != null;
+        boolean inEmbedded = embeddedResources.findSource(id) != null;
+        if (isLink)
+            linkedResources.insertSource(source);
+        else
+            embeddedResources.insertSource(source);
+        // Check and remove from collection where it might be currently
+        if (isLink && inEmbedded)
+            embeddedResources.removeSource(id);
+        else if (!isLink && inLinked)
+            linkedResources.removeSource(id);
     }
 
     /**
@@ -616,7 +613,9 @@ public class PsdResourceManager
                 StringFormatter.EMPTY);
         link.setFileName(fileName);
         link.setFullPath(new ParsedUri(directory).getFullPath());
-        link.setRelativePath(PathNames.combine(getRelativePath(directory, getFilePath()), fileName));
+        String filePath = getFilePath();
+        if (!StringFormatter.isNullOrEmpty(filePath))
+            link.setRelativePath(PathNames.combine(getRelativePath(directory, filePath), fileName));
         PathInfo info = new PathInfo(directory);
         link.setDate(info.getDate());
         link.setFileSize(info.getFileSize());

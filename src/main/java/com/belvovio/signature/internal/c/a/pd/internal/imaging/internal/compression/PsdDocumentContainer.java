@@ -244,9 +244,29 @@ public class PsdDocumentContainer
             }
         }
         
-        return isComplete ?
-            new PsdDocumentContainer(externalLinks, embedded, image) :
-            new PsdDocumentContainer(image);
+        if (isComplete)
+        {
+            return new PsdDocumentContainer(externalLinks, embedded, image);
+        }
+        
+        PsdDocumentContainer container = new PsdDocumentContainer(image);
+        container.externalLinks = externalLinks;
+        container.embeddedItems = embedded;
+        if (externalLinks != null)
+        {
+            for (com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.adjustments.LinkDataSource source : externalLinks.getSources())
+            {
+                container.resourcesByKey.addItem(source.getUniqueId(), source);
+            }
+        }
+        if (embedded != null)
+        {
+            for (com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.adjustments.LinkDataSource source : embedded.getSources())
+            {
+                container.resourcesByKey.addItem(source.getUniqueId(), source);
+            }
+        }
+        return container;
     }
     
     public final com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.adjustments.LinkDataSource getResource(com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.system.ContentDescriptor resourceId)
@@ -259,12 +279,7 @@ public class PsdDocumentContainer
     public final void setResource(com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.adjustments.LinkDataSource source)
     {
         com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.system.ContentDescriptor key = source.getUniqueId();
-        boolean isNew = !resourcesByKey.containsKey(key);
         resourcesByKey.set_Item(key, source);
-        if (!isNew)
-        {
-            return;
-        }
         
         boolean isExternalSource = com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.runtime.TypeHelper.isInstance(source, com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.adjustments.ExternalLinkResource.class);
         boolean hadExternalSource = externalLinks.getSource(key) != null;
@@ -676,9 +691,13 @@ public class PsdDocumentContainer
             com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.system.StringUtils.EMPTY);
         link.setFileName(fileName);
         link.setDirectory(new PathInfo(fullPath).getDirectory());
-        link.setRelativePath(com.belvovio.signature.internal.pd.internal.imaging.internal.io.ColorConverter.combinePath(
-            getRelativePath(fullPath, getDisplayName()),
-            fileName));
+        String displayName = getDisplayName();
+        if (!StringUtils.isNullOrEmpty(displayName))
+        {
+            link.setRelativePath(com.belvovio.signature.internal.pd.internal.imaging.internal.io.ColorConverter.combinePath(
+                getRelativePath(fullPath, displayName),
+                fileName));
+        }
         com.belvovio.signature.internal.pd.internal.imaging.internal.io.FileInfo info = new com.belvovio.signature.internal.pd.internal.imaging.internal.io.FileInfo(fullPath);
         link.setFileSize(info.getLength());
         link.setAssetModTime(info.getLastWriteTime());

@@ -485,6 +485,7 @@ public final class PsdImage extends RasterImage2 {
         try {
             synchronized (this.operationLock) {
                 try {
+                    this.releaseResources(true);
                     // With a source the resize is delegated; otherwise the local raster is
                     // rewritten. endOperation runs in the outer finally even if either path
                     // throws.

@@ -1218,6 +1218,7 @@ public final class PsdImage extends CachedRasterImage {
         try {
             synchronized (syncRoot) {
                 try {
+                    beginUpdate(true);
                     if (getTransformer() != null) {
                         getTransformer().resize(newWidth, newHeight, resizeType);
                     } else {

@@ -465,8 +465,8 @@ public abstract class PsdRasterBase extends PsdDataReader implements ShapeState
 
         for (int i = 0; i < argb32PixelsCount; i++)
         {
-          int offset = i * this.channelCount;
-          // Builds opaque ARGB from three consecutive bytes starting at i * channelCount.
+          int offset = i * (colorMode != 9 ? 3 : this.channelCount);
+          // Builds opaque ARGB from three consecutive bytes; converted modes hold 3 bytes per pixel.
           argb32Pixels[i] = (0xFF000000 | (rawData[(offset++)] & 0xFF) << 16 | (rawData[(offset++)] & 0xFF) << 8 | rawData[offset] & 0xFF);
         }
       }

@@ -460,7 +460,7 @@ public abstract class PsdRasterImage extends RasterImageBase implements ImageDec
                 }
 
                 for (int i = 0; i < count; i++) {
-                    int j = i * channelCount;
+                    int j = i * (colorMode != 9 ? 3 : channelCount);
                     // Alpha is forced to 0xFF on this path, replacing any alpha read earlier.
                     argb32Pixels[i] = 0xFF000000 | (buff[j++] & 0xFF) << 16 | (buff[j++] & 0xFF) << 8 | (buff[j] & 0xFF);
                 }

@@ -225,7 +225,7 @@ public final class RleImageReader extends PsdRasterBase {
                 stream = null;
             }
             if (stream == null) {
-                int offset2 = (rowIndex << 1) + tableOffset;
+                int offset2 = (rowIndex * bytesPerSample) + tableOffset;
                 // Number of rows from the current row to the bottom. The decoder stream is bounded
                 // by their total compressed length.
                 int bytesToRead = owner.getHeader().getHeight() - rowIndex;

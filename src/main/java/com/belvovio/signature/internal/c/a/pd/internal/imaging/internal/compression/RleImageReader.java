@@ -216,7 +216,7 @@ public final class RleImageReader extends PsdRasterImage {
             }
 
             if (rowReader == null) {
-                int rowsIndexValue = startOffset + (currentRow << 1);
+                int rowsIndexValue = startOffset + (currentRow * bytesPerValue);
                 int rows = owner.getHeader().getHeight() - currentRow;
                 int startIndex = rowsIndexValue;
                 int[] startIndexValue = new int[] {startIndex};

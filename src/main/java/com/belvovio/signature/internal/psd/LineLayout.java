@@ -114,7 +114,7 @@ public class LineLayout
 		double ascent = maxAscent(line);
 		for (TextLineLayout item : line)
 		{
-			maxHeight = MathUtils.max(maxHeight, (double) item.getBounds().getTop() + item.getBounds().getHeight() + alignedTop(item, ascent));
+			maxHeight = MathUtils.max(maxHeight, (double) item.getBounds().getHeight() + alignedTop(item, ascent));
 		}
 		return Convert2.toInt32(Double.valueOf(maxHeight));
 	}

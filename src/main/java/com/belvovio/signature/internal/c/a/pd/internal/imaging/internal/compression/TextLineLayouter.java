@@ -129,7 +129,7 @@ public class TextLineLayouter {
         try {
             while (it.hasNext()) {
                 ByteArrayDataBlock el = it.next();
-                double bottom = (double) el.getBounds().getTop() + el.getBounds().getHeight() + alignedTop(el, maxAscent);
+                double bottom = (double) el.getBounds().getHeight() + alignedTop(el, maxAscent);
                 maxBottom = MathHelper2.max(maxBottom, bottom);
             }
         } finally {

@@ -73,7 +73,7 @@ public class TextRenderer {
         // page width comes from it.
         drawContext.getBoundsF().toSizeF().copyTo(boundSize);
         textStyle = TypeUtils.castTo(drawContext.getSource(), PsdImage.class);
-        LoadContext loadContext = textStyle.getLayerAndMaskInfo().getLoadContext();
+        LoadContext loadContext = textStyle != null ? textStyle.getLayerAndMaskInfo().getLoadContext() : null;
         // fixedSize is true only for a TextLoadOptions load context with isStrike set; it keeps
         // composeImage from narrowing the image to the bound width.
         fixedSize = loadContext != null && TypeUtils.isInstance(loadContext, TextLoadOptions.class)
@@ -453,7 +453,7 @@ public class TextRenderer {
             String lineText = text;
             TextStyle line = new TextStyle(style, style.getIndex() + i, lineText);
             // skip is cleared so only the current continuation line is shortened.
-            position += ((ItemList2) wrapped.get_Item(i)).size() + skip;
+            position += ((ItemList2) wrapped.get_Item(i)).size();
             skip = 0;
             result.addItem(line);
             if (!StringUtils.isEmpty(lineText)) {
@@ -1020,8 +1020,8 @@ public class TextRenderer {
 
     /**
      * buffer carries the destination array. The destination is indexed by the target width, the
-     * source by the sourceBounds width counted from the corner of area; blending uses a factor of
-     * 1.
+     * source by the sourceBounds width counted from the corner of sourceBounds; blending uses a
+     * factor of 1.
      */
     private static void blendPixels(int[][] buffer, Rectangle2 target, int[] source, Rectangle2 sourceBounds, Rectangle2 area) {
         int right = area.getRight();
@@ -1034,7 +1034,7 @@ public class TextRenderer {
         for (int left = area.getLeft(); left < right; left++) {
             for (int row = top; row < bottom; row++) {
                 int destIndex = left + row * width;
-                int srcIndex = left - area.getX() + (row - y) * width1;
+                int srcIndex = left - sourceBounds.getX() + (row - sourceBounds.getY()) * width1;
                 dest[destIndex] = PixelBlender.blend(dest[destIndex], source[srcIndex], 1.0F);
             }
         }

@@ -64,8 +64,8 @@ public class TextRenderer {
         this.context = TypeHelper.tryCast(source.getContainer(), PsdImage.class);
         // A fixed frame is only detected when the load options are RasterLoadOptions that report
         // one.
-        this.hasFrame = context.getImageOptions().getLoadOptions() != null &&
-                TypeHelper.tryCast(context.getImageOptions().getLoadOptions(), RasterLoadOptions.class).hasFixedFrame();
+        this.hasFrame = context != null && context.getImageOptions().getLoadOptions() instanceof RasterLoadOptions &&
+                ((RasterLoadOptions) context.getImageOptions().getLoadOptions()).hasFixedFrame();
         // boxSize has to be filled before this call, because the text bounds width comes from it.
         int width = getTextBounds().getWidth();
         this.lines = new LineBuffer(width);
@@ -484,7 +484,7 @@ public class TextRenderer {
             }
             // Each wrapped chunk gets the next line index after the segment's own line.
             RleSegment chunkSegment = new RleSegment(segment, segment.getLineIndex() + j, chunkText);
-            chunkStart += ((ObjectList)textLines.get_Item(j)).size() + textBeginning;
+            chunkStart += ((ObjectList)textLines.get_Item(j)).size();
             textBeginning = 0;
             rleSegments.addItem(chunkSegment);
             // Empty chunks are still returned as segments, but with no glyphs or pixels.
@@ -1045,7 +1045,7 @@ public class TextRenderer {
         for (int x = inter.getLeft(); x < x1; ++x) {
             for (int glyphY = y; glyphY < y1; ++glyphY) {
                 int tfOffset = x + glyphY * tfWidth;
-                int glyphOffset = x - inter.getX() + (glyphY - interY) * glyphWidth;
+                int glyphOffset = x - glyphBounds.getX() + (glyphY - glyphBounds.getY()) * glyphWidth;
                 imageData[tfOffset] = ArgbBlender.blend(imageData[tfOffset], glyphData[glyphOffset], 1.0f);
             }
         }

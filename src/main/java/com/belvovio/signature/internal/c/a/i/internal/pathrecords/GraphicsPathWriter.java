@@ -138,7 +138,7 @@ public class GraphicsPathWriter {
      * with the curve's closed flag.
      */
     private void writeCurve(CurveShape curveShape, EmfGraphicsRecorder recorder, boolean figureStarted) {
-        PointF[] converted = GeometryConverter.fromInternalPointFs(BezierCurves.toBezierPoints(InternalPointConverter.convertPoints(curveShape.getPoints()), false, curveShape.getTension()));
+        PointF[] converted = GeometryConverter.fromInternalPointFs(BezierCurves.toBezierPoints(InternalPointConverter.convertPoints(curveShape.getPoints()), curveShape.isClosed(), curveShape.getTension()));
         BezierShape bezier = new BezierShape();
         bezier.setPoints(converted);
         bezier.setClosed(curveShape.isClosed());

@@ -149,7 +149,7 @@ public class PathRenderer {
 	 * is the last one.
 	 */
 	private void convertCurve(final TensionPolyline input, final PageContentBuilder pageContentBuilder, final boolean pathOpen) {
-		final PointF2[] dArray = GeometryConverter.toPointDArray(BezierCurves.createBezierCurves(PointMapper.map(input.getPoints()), false, input.getTension()));
+		final PointF2[] dArray = GeometryConverter.toPointDArray(BezierCurves.createBezierCurves(PointMapper.map(input.getPoints()), input.isLast(), input.getTension()));
 		final BezierPath bezierPath = new BezierPath();
 		bezierPath.setPoints(dArray);
 		bezierPath.setClosed(input.isLast());

@@ -151,7 +151,7 @@ public class PathConverter {
 	 * flag, and is then drawn as a curve.
 	 */
 	private void processPolygon(SplineCurve shape, StreamWriter2 stream, boolean previousClosed) {
-		PointF2[] translated = GeometryConverter.convert(PointSmoother.smooth(PointConverter.toPoints(shape.getPoints()), false, shape.getTension()));
+		PointF2[] translated = GeometryConverter.convert(PointSmoother.smooth(PointConverter.toPoints(shape.getPoints()), shape.isClosed(), shape.getTension()));
 
 		BezierPath bezier = new BezierPath();
 		bezier.setPoints(translated);

@@ -214,7 +214,7 @@ public class StyleEngine implements StyleEngineApi {
                     result = pd.getInitialValue();
                 } else {
                     map.setInherited(propertyIndex, true);
-                    result = resolveValue(parentElem, pseudo, propertyIndex);
+                    result = resolveValue(parentElem, parentElem == element ? null : pseudo, propertyIndex);
                 }
             } else {
                 result = pd.getInitialValue();
@@ -415,7 +415,7 @@ public class StyleEngine implements StyleEngineApi {
         if (parent != null)
             parentList = collectMatchedRules(parent.getStyleSheets(), element, pseudo);
 
-        inlineBlock = (DeclarationBlock) parent.getOverrideStyle(element, pseudo);
+        inlineBlock = parent != null ? (DeclarationBlock) parent.getOverrideStyle(element, pseudo) : null;
         elementBlock = (DeclarationBlock) elementStyle.getStyle();
 
         // Apply user declarations
@@ -461,7 +461,7 @@ public class StyleEngine implements StyleEngineApi {
         }
 
         // Apply override declarations, only important ones
-        int propertiesCount = inlineBlock.getLength();
+        int propertiesCount = inlineBlock != null ? inlineBlock.getLength() : 0;
         for (int p = 0; p < propertiesCount; p++) {
             if (inlineBlock.isImportant(p)) {
                 int index = inlineBlock.getPropertyIndex(p);

@@ -198,7 +198,7 @@ public class CssStyleEngine implements IStyleEngine {
                     // of it on this map returns the stored value at the check above instead of
                     // recursing again.
                     map.markSet(prop, true);
-                    lastValue = this.resolveStyleValue(styleNode, pseudoElement, prop);
+                    lastValue = this.resolveStyleValue(styleNode, styleNode == cache ? null : pseudoElement, prop);
                 }
             } else {
                 lastValue = descriptor.getDefault();
@@ -369,7 +369,7 @@ public class CssStyleEngine implements IStyleEngine {
             final CssRuleList sets = sheet.getRuleSets();
             styles = this.collectRulesFromList(sets, element, pseudoElement);
         }
-        final ImageHeaderBlock ruleStyles = (ImageHeaderBlock) sheet.getRuleSetOf(element, pseudoElement);
+        final ImageHeaderBlock ruleStyles = sheet != null ? (ImageHeaderBlock) sheet.getRuleSetOf(element, pseudoElement) : null;
         final ImageHeaderBlock propertyMap = (ImageHeaderBlock) node.getRules();
         if (beforeStyles != null && beforeStyles.size() != 0) {
             applyRules(mainMap, beforeStyles, false);
@@ -406,7 +406,7 @@ public class CssStyleEngine implements IStyleEngine {
         }
         // Only the important entries of this block are taken here. Its normal entries are not
         // applied anywhere in this method.
-        for (int count = ruleStyles.getCount(), i = 0; i < count; ++i) {
+        for (int count = ruleStyles != null ? ruleStyles.getCount() : 0, i = 0; i < count; ++i) {
             if (ruleStyles.isImportant(i)) {
                 final int property = ruleStyles.getProperty(i);
                 mainMap.put(property, ruleStyles.getValue(i));

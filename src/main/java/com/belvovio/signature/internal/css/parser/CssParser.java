@@ -439,9 +439,9 @@ public class CssParser implements NodeFactoryProvider {
         if ((resource.getData() != null) && (resource.getData().length != 0)) {
             MemoryStream2 stream = new MemoryStream2(resource.getData());
             try {
-                // The imported sheet is parsed by a new parser that shares this styleSheet. The
-                // stream is disposed even if parsing throws.
-                StyleSheet importedSheet = (StyleSheet) new CssParser(this.styleSheet).parseSelectors(stream);
+                // The imported sheet is parsed by a new parser that shares this styleSheet and
+                // context. The stream is disposed even if parsing throws.
+                StyleSheet importedSheet = (StyleSheet) new CssParser(this.styleSheet, this.context).parseSelectors(stream);
                 importedSheet.setName(href);
                 this.handler.addEmbeddedStylesheet(importedSheet);
             } finally {

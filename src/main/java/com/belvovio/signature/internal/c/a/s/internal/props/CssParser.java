@@ -453,11 +453,11 @@ public class CssParser implements CssValueSource {
         if (result.getData() != null && result.getData().length != 0) {
             MemoryStream2 stream = new MemoryStream2(result.getData());
             try {
-                // The loaded text is parsed by a fresh CssParser built with this resolver and no
-                // node source, so its reports go to the same settings. The result is named after
-                // the url, and the stream is disposed even if parsing throws.
+                // The loaded text is parsed by a fresh CssParser built with this resolver and node
+                // source, so its reports go to the same settings. The result is named after the
+                // url, and the stream is disposed even if parsing throws.
                 com.belvovio.signature.internal.c.a.s.internal.elements.RenderContext2 node =
-                        (com.belvovio.signature.internal.c.a.s.internal.elements.RenderContext2) new CssParser(resolver).parseStylesheetFromReader(
+                        (com.belvovio.signature.internal.c.a.s.internal.elements.RenderContext2) new CssParser(resolver, nodeSource).parseStylesheetFromReader(
                                 stream);
                 node.setName(url);
                 outputHandler.pushRule(node);

@@ -423,14 +423,14 @@ public class CssParser implements ICssParser {
         this.handler.addNestedRules(mediaName, mediaList);
 
         // The resolved name is fetched through the font provider. Only non-empty data is parsed,
-        // by a nested parser with no resolver. The nested parseStylesheet catches everything
-        // itself, and the stream is disposed here in all cases.
+        // by a nested parser sharing this parser's resolver. The nested parseStylesheet catches
+        // everything itself, and the stream is disposed here in all cases.
         ResourceResponse fontFile = this.factory.getDocument().getFontProvider().loadFont(this.factory, new ResourceRequest(mediaName));
         if (fontFile.getData() != null && fontFile.getData().length != 0) {
             MemoryStream2 stream = new MemoryStream2(fontFile.getData());
 
             try {
-                StyleNode styleNode = (StyleNode) new CssParser(this.factory).parseStylesheet(stream);
+                StyleNode styleNode = (StyleNode) new CssParser(this.factory, this.resourceResolver).parseStylesheet(stream);
                 styleNode.setNamespace(mediaName);
                 this.handler.addEntry(styleNode);
             } finally {
@@ -627,9 +627,7 @@ public class CssParser implements ICssParser {
                     // Terms are chained through previous, so after the loop term is the last one
                     // appended. It is rewound to the head before it is stored.
                     if (term != null) {
-                        if (term.getNext() != null) {
-                            term = term.getFirst();
-                        }
+                        term = term.getFirst();
                     }
 
                     // A vendor prefix is stripped before the entry is stored, so prefixed and

@@ -329,10 +329,12 @@ public abstract class CssValue implements CssTerm {
         switch (type) {
             case TYPE_PLUS:
                 sign = 1;
+                token = CssToken.read(term);
                 type = token.getType();
                 break;
             case TYPE_MINUS:
                 sign = -1;
+                token = CssToken.read(term);
                 type = token.getType();
                 break;
         }

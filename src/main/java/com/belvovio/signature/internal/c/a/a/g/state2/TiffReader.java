@@ -506,13 +506,14 @@ public class TiffReader {
         try {
             long nextIfd = 4;
             byte[] commonJpegTables = null;
+            java.util.Set<Long> visitedIfds = new java.util.HashSet<Long>();
 
             do {
                 stream.seek(nextIfd, 0);
 
                 nextIfd = stream.readUInt32() & 0xFFFFFFFFL;
 
-                if (nextIfd >= stream.getLength()) {
+                if (nextIfd >= stream.getLength() || !visitedIfds.add(nextIfd)) {
                     // NextIFD offset value references to subsequent area in a file and could not be valid
                     break;
                 }

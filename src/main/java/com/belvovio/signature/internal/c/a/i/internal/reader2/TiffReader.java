@@ -466,11 +466,12 @@ public class TiffReader implements ImageDecoder {
         byte[] iccProfileBytes = null;
         try {
             long ifdOffset = 4L;
+            java.util.Set<Long> visitedIfds = new java.util.HashSet<Long>();
             do {
                 inputStream.seek(ifdOffset, 0);
                 long offset = inputStream.readLong();
                 ifdOffset = offset & 0xFFFFFFFFL;
-                if (ifdOffset >= inputStream.getLength()) {
+                if (ifdOffset >= inputStream.getLength() || !visitedIfds.add(ifdOffset)) {
                     break;
                 }
                 if (ifdOffset > 0) {

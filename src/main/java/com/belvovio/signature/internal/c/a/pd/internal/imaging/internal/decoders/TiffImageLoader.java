@@ -34,6 +34,8 @@ import com.belvovio.signature.internal.bundled.lib.pd.internal.xmp.XmpPacketWrap
 import com.belvovio.signature.internal.bundled.lib.pd.internal.exif.ExifData;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Loads every IFD of a TIFF stream as one frame each, in file order.
@@ -206,12 +208,13 @@ public class TiffImageLoader implements ImageLoader {
 
             // Bytes 4 to 7 of the header hold the offset of the first IFD.
             long offset = 4; //Initialize offset position for reading Ifd.
+            Set<Long> visitedOffsets = new HashSet<Long>();
             do {
                 // On later passes offset points at the previous IFD's next-IFD field. A zero ends
                 // the loop, and a value at or past the stream end stops reading.
                 offset = reader.readUInt32(offset) & 0xFFFFFFFFL;
 
-                if (offset >= reader.getLength()) {
+                if (offset >= reader.getLength() || !visitedOffsets.add(offset)) {
                     break; //There are problems with reading IFD offset. Jump to end
                 }
 

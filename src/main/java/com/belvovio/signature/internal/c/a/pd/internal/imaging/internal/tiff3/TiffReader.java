@@ -475,12 +475,13 @@ public class TiffReader implements ImageFrameFactory {
         byte[] jpegTables = null;
         try {
             long ifdOffset = 4;
+            java.util.Set<Long> visitedIfds = new java.util.HashSet<Long>();
             do {
                 reader.seek(ifdOffset, 0);
 
                 // read the next ifd offset
                 ifdOffset = reader.readUInt32() & 0xffffffffL;
-                if (ifdOffset >= reader.getLength()) {
+                if (ifdOffset >= reader.getLength() || !visitedIfds.add(ifdOffset)) {
                     break;
                 }
 

@@ -24,11 +24,13 @@ public class TiffLoaderFactory implements LoaderFactory {
             // Probing must not move the stream, so the position is restored after openReader. An
             // ImageException makes canLoad return false.
             long position = streamContainer.getBaseStream().getPosition();
-            if (TiffIfdReader.openReader(streamContainer, false) != null) {
-                result = true;
+            try {
+                if (TiffIfdReader.openReader(streamContainer, false) != null) {
+                    result = true;
+                }
+            } finally {
+                streamContainer.getBaseStream().setPosition(position);
             }
-
-            streamContainer.getBaseStream().setPosition(position);
         } catch (ImageException ex) {
             result = false;
         }

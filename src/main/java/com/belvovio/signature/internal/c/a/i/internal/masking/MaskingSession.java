@@ -98,6 +98,7 @@ public class MaskingSession extends DisposableObject implements IMaskingSession 
 
     @Override
     public final void save(Stream stream) {
+        ensureEngine();
         BinaryWriter writer = new BinaryWriter(stream);
         // Writes options, then engine state, then the session state, matching the stream
         // constructor.

@@ -102,6 +102,7 @@ public class DecomposeSession extends DisposableObject2 implements Decomposer {
 
     @Override
     public final void save(BaseStream output) {
+        this.ensureDecomposer();
         DataWriter writer = new DataWriter(output);
         ObjectConverter.serialize(this.options, TypeHelper.typeOf(SegmentationSettings.class), writer);
         // Written after the settings, because the restoring constructor needs them to rebuild the

@@ -245,7 +245,7 @@ public abstract class TileCache extends DisposableObject {
 
 	protected final Rectangle toLocal(Rectangle usedRegion) {
 		return Rectangle.intersect(new Rectangle(usedRegion.getX() - this.bounds.getX(),
-						usedRegion.getY() - this.bounds.getY(), usedRegion.getWidth(), usedRegion.getHeight()), this.bounds);
+						usedRegion.getY() - this.bounds.getY(), usedRegion.getWidth(), usedRegion.getHeight()), new Rectangle(0, 0, this.bounds.getWidth(), this.bounds.getHeight()));
 	}
 
 	private <T> RenderSettings createTileBuffer(Class<T> componentType) {

@@ -265,7 +265,7 @@ public abstract class TiledImage extends DisposableObject2 {
 				rectangle.getX() - this.bounds.getX(),
 				rectangle.getY() - this.bounds.getY(),
 				rectangle.getWidth(),
-				rectangle.getHeight()), this.bounds);
+				rectangle.getHeight()), new Rectangle2(0, 0, this.bounds.getWidth(), this.bounds.getHeight()));
 	}
 
 	private <T> BufferSettings createBufferFor(Class<T> type) {

@@ -143,6 +143,8 @@ public class PageContentBuilder extends OperationBuffer {
     @Override
     public void reset() {
         super.reset();
+        this.xObjectId = 0;
+        this.restorePending = false;
         this.items4 = new EmfElementList();
         BinaryRecord headerRecord = new BinaryRecord();
         headerRecord.setDescriptor(this.documentInfo);

@@ -142,8 +142,8 @@ public class EmfGraphicsRecorder extends EmfRecorder {
     }
 
     /**
-     * The next EMF+ image gets this object id. Neither this counter nor emfPlusStarted is cleared
-     * by reset, so both carry over into a new recording.
+     * The next EMF+ image gets this object id. reset clears this counter and emfPlusStarted, so a
+     * new recording starts again at id 0.
      */
     private int imageCount = 0;
     /**
@@ -185,6 +185,8 @@ public class EmfGraphicsRecorder extends EmfRecorder {
         // The base state is cleared first. Records written after this point must not depend on
         // state from the previous recording.
         super.reset();
+        imageCount = 0;
+        emfPlusStarted = false;
 
         records = new MetaObjectList();
 

@@ -144,7 +144,9 @@ public class StreamWriter2 extends GraphicsRecorder {
 
     @Override
     public void reset() {
-        // imageCount and hasBitmapLayer are not cleared here.
+        // imageCount and hasBitmapLayer are cleared here.
+        this.imageCount = 0;
+        this.hasBitmapLayer = false;
         super.reset();
         // Each reset starts a fresh list that the four records below always open, with the header
         // record first so buildDocument can read it from index 0. getOperationCount is 4 right

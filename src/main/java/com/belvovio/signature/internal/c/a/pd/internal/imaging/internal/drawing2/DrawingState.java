@@ -115,7 +115,9 @@ public class DrawingState {
         // Top-level records are visited in list order, all against this same state.
         for (FormulaDefinition rec : image.getRecords()) {
             ElementVisitor drawer = ElementHandlerFactory.createHandler(rec);
-            drawer.visit(this, rec);
+            if (drawer != null) {
+                drawer.visit(this, rec);
+            }
         }
     }
 }

@@ -506,9 +506,9 @@ public class TextBlockEditor extends ShapeDrawer {
         }
 
         private void alignBottom() {
-            // Example: height 100 and cursor Y 40 give a shift of 60. If the text is taller than
-            // the box, the shift is clamped to zero.
-            float d = this.bounds.getHeight() - this.cursor.getY();
+            // Example: height 100, top 0 and cursor Y 40 give a shift of 60. If the text is taller
+            // than the box, the shift is clamped to zero.
+            float d = this.bounds.getHeight() - (this.cursor.getY() - this.bounds.getTop());
             Iterator<TextLine> enumerator = this.lines.iterator();
             try {
                 while (enumerator.hasNext()) {

@@ -183,7 +183,6 @@ public class DxfWriter implements DxfEntityWriter {
         writeValue(writer, dimension.getValue87());
         writeValue(writer, dimension.getValue88());
         writeValue(writer, dimension.getValue89());
-        writeValue(writer, dimension.getValue89());
         writeValue(writer, dimension.getValue90());
         writeValue(writer, dimension.getValue91());
         writeValue(writer, dimension.getValue92());

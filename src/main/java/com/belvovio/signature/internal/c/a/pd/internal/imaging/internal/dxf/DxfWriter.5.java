@@ -267,6 +267,8 @@ public class DxfWriter implements DxfEntityWriter
                 ((Disposable) iterator5).dispose();
             }
         }
+
+        writeParameter(writer, hatchPattern.getExtendedData());
     }
 
     /**

@@ -299,7 +299,7 @@ public class DxfWriter implements DxfEntityWriter {
         // of the AcDbField attributes.
         writeGroup(output, IntFormatter.format(1), entity.getEvaluatorId().getValue());
         writeAttribute(entity.attributes, output, 2, entity.getFieldCode().getValue(), "AcDbField");
-        writeAttribute(entity.attributes, output, 3, entity.getFieldCode().getValue(), "AcDbField");
+        writeAttribute(entity.attributes, output, 3, entity.getOverflowFieldCode().getValue(), "AcDbField");
         // The child field count comes before the 360 child handles it counts. It is taken from the
         // entity, not from the list size.
         writeValue(output, entity.getChildFieldCount());

@@ -72,12 +72,11 @@ public class DxfWriter implements DxfEntityWriter {
             }
         }
 
-        // Tangent components go out as bare lines through writeRawString, with no group code line
-        // before them and no precision check.
-        this.writeRawString(writer, entity.getStartTangent().getX());
-        this.writeRawString(writer, entity.getStartTangent().getY());
-        this.writeRawString(writer, entity.getEndTangent().getX());
-        this.writeRawString(writer, entity.getEndTangent().getY());
+        // Tangent components go out as 12/22 (start) and 13/23 (end) pairs.
+        this.writeNamedString(writer, IntFormatter.format(12, CultureInfo2.getInvariantCulture()), this.formatDouble(entity.getStartTangent().getX()));
+        this.writeNamedString(writer, IntFormatter.format(22, CultureInfo2.getInvariantCulture()), this.formatDouble(entity.getStartTangent().getY()));
+        this.writeNamedString(writer, IntFormatter.format(13, CultureInfo2.getInvariantCulture()), this.formatDouble(entity.getEndTangent().getX()));
+        this.writeNamedString(writer, IntFormatter.format(23, CultureInfo2.getInvariantCulture()), this.formatDouble(entity.getEndTangent().getY()));
     }
 
     private void writeExtendedEntity(ExtendedEntityBase entity, DataWriter writer) {

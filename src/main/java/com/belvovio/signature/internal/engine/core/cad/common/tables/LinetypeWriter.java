@@ -56,7 +56,8 @@ public class LinetypeWriter extends SymbolTableWriter {
                     writer.write(340, 0);//pointer to TextStyle object ( as default handle is #0 )
                 }
             }
-            if (dashType > 0 && (linetype.getShapeStyleIndices().size()>dashYIdx &&linetype.getShapeStyleIndices().get_Item(dashYIdx) == i || linetype.getDashYOffsets().size() > dashYIdx)) {
+            if (dashType > 0 && linetype.getDashYOffsets().size() > dashYIdx && (linetype.getShapeStyleIndices().size() == 0
+                    || linetype.getShapeStyleIndices().size() > dashYIdx && linetype.getShapeStyleIndices().get_Item(dashYIdx) == i)) {
                 writer.write(46, linetype.getDashYOffsets().get_Item(dashYIdx++));
             }
             // The group 50 offset is written only for dash types above 1.
@@ -64,9 +65,11 @@ public class LinetypeWriter extends SymbolTableWriter {
                 writer.write(50, linetype.getDashXOffsets().get_Item(dashXIdx++));
             }
             if (dashType > 0) {
-                if ((linetype.getShapeFlags().size() > dashESIdx && linetype.getShapeFlags().get_Item(dashESIdx) == i) || (linetype.getDashScales().size()>0 && linetype.getDashScales().size()>dashESIdx))
+                if (linetype.getDashScales().size() > dashESIdx && (linetype.getShapeFlags().size() == 0
+                        || linetype.getShapeFlags().size() > dashESIdx && linetype.getShapeFlags().get_Item(dashESIdx) == i))
                     writer.write(44, linetype.getDashScales().get_Item(dashESIdx++));
-                if ((linetype.getShapeNumbers().size() > dashENIdx && linetype.getShapeNumbers().get_Item(dashENIdx) == i) || (linetype.getDashRotations().size()>0 && linetype.getDashRotations().size()>dashENIdx))
+                if (linetype.getDashRotations().size() > dashENIdx && (linetype.getShapeNumbers().size() == 0
+                        || linetype.getShapeNumbers().size() > dashENIdx && linetype.getShapeNumbers().get_Item(dashENIdx) == i))
                     writer.write(45, linetype.getDashRotations().get_Item(dashENIdx++));
             }
             // Group 9 names are written only when needsPadding agrees and unused names remain.

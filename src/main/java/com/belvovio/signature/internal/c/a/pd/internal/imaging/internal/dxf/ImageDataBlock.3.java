@@ -308,10 +308,11 @@ public class ImageDataBlock implements DxfEntityWriter {
                     writeEntries(writer, IntFormatter.format(340), toDxfValue(0));
                 }
             }
-            // && binds tighter than ||, so a scale goes out either when its recorded index names
-            // this dash or whenever unwritten scales remain. With three dashes, two scales and no
-            // indices, group 46 is written for dashes 0 and 1 and not for dash 2.
-            if (record.getScaleIndices().getCount() > embededScaleCount && record.getScaleIndices().get(embededScaleCount) == segmentCount || record.getScales().size() > embededScaleCount) {
+            // A scale goes out when its recorded index names this dash; without indices, scales
+            // are written in order. With three dashes, two scales and no indices, group 46 is
+            // written for dashes 0 and 1 and not for dash 2.
+            if (record.getScales().size() > embededScaleCount && (record.getScaleIndices().getCount() == 0
+                    || record.getScaleIndices().getCount() > embededScaleCount && record.getScaleIndices().get(embededScaleCount) == segmentCount)) {
                 DoubleProperty scaleProp = (DoubleProperty) record.getScales().get_Item(embededScaleCount);
                 writeEntries(writer, IntFormatter.format(46), toDxfValue(scaleProp));
                 ++embededScaleCount;
@@ -323,17 +324,17 @@ public class ImageDataBlock implements DxfEntityWriter {
                 ++shapeSizeCount;
             }
             // Same rule as the scales, with its own counter: an X offset goes out when its index
-            // matches this dash or while unwritten offsets remain.
-            if (record.getOffsetXIndices().getCount() > curveSizeCount && record.getOffsetXIndices().get(curveSizeCount) == segmentCount
-                    || record.getOffsetsX().size() > 0 && record.getOffsetsX().size() > curveSizeCount) {
+            // matches this dash, or in order when no indices are recorded.
+            if (record.getOffsetsX().size() > curveSizeCount && (record.getOffsetXIndices().getCount() == 0
+                    || record.getOffsetXIndices().getCount() > curveSizeCount && record.getOffsetXIndices().get(curveSizeCount) == segmentCount)) {
                 DoubleProperty offsetXProp = (DoubleProperty) record.getOffsetsX().get_Item(curveSizeCount);
                 writeEntries(writer, IntFormatter.format(44), toDxfValue(offsetXProp));
                 ++curveSizeCount;
             }
             // Y offsets follow the X offset rule, tracked by a separate counter, so X and Y lists
             // may be consumed at different rates.
-            if (record.getOffsetYIndices().getCount() > pointSizeCount && record.getOffsetYIndices().get(pointSizeCount) == segmentCount
-                    || record.getOffsetsY().size() > 0 && record.getOffsetsY().size() > pointSizeCount) {
+            if (record.getOffsetsY().size() > pointSizeCount && (record.getOffsetYIndices().getCount() == 0
+                    || record.getOffsetYIndices().getCount() > pointSizeCount && record.getOffsetYIndices().get(pointSizeCount) == segmentCount)) {
                 DoubleProperty offsetYProp = (DoubleProperty) record.getOffsetsY().get_Item(pointSizeCount);
                 writeEntries(writer, IntFormatter.format(45), toDxfValue(offsetYProp));
                 ++pointSizeCount;

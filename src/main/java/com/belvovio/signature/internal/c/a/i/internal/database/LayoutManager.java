@@ -83,8 +83,9 @@ public class LayoutManager extends Compositor {
 		cache = new BlockRecordTable();
 		blockTable = new HandlerDictionary();
 		handleTable = new ClassCollection();
-		// Default scale is 0.25. entities stays null until setEntities runs, as do the view, UCS,
-		// registry, auxiliary and plot-settings fields until set.
+		entities = new EntityCollection();
+		// Default scale is 0.25. The view, UCS, registry, auxiliary and plot-settings fields stay
+		// null until set.
 		this.scale = 0.25f;
 
 	}

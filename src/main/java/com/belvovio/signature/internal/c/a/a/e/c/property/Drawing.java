@@ -379,11 +379,12 @@ public class Drawing extends FileFormatHandler {
     private LayoutInfo[] layoutCache;
 
     /**
-     * entities is not created here. setEntities creates it on its first call, and the validators
-     * and buildLayoutCache iterate it.
+     * entities starts empty here, since the validators and buildLayoutCache iterate it before
+     * setEntities may have run.
      */
     public Drawing() {
         docSettings = new HeaderVariables();
+        entities = new EntityList();
         layers = new LinetypeTable();
         printSettings = new TextStyleTable();
         setExtensions(new RegAppTable());

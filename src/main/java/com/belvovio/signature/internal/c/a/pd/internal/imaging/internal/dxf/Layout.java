@@ -441,8 +441,9 @@ public class Layout extends BaseImage
 	/// </summary>
 	public Layout()
 	{
-		// Only these tables are created here. entities stays null until setEntities is called.
+		// Only these tables are created here.
 		header = new HeaderVariables();
+		entities = new EntityList();
 		layers = new EntityCollection();
 		plotSettings = new BlockCollection();
 		lineTypes = new StyleCollection();

@@ -38,12 +38,12 @@ public class HandlerDictionary extends NonGenericDictionary implements DeepClone
 
     public final BlockDefinition getEntry(String id)
     {
-        return map.get_Item(id);
+        return (BlockDefinition) super.get_Item(id);
     }
 
     public final void setEntry(String id, BlockDefinition value)
     {
-        map.set_Item(id, value);
+        super.set_Item(id, value);
     }
 
     public final void addEntry(String id, BlockDefinition value)
@@ -53,7 +53,7 @@ public class HandlerDictionary extends NonGenericDictionary implements DeepClone
 
     public final boolean containsEntry(String id)
     {
-        return map.containsKey(id);
+        return super.containsKey(id);
     }
 
     public final boolean removeEntry(String id)

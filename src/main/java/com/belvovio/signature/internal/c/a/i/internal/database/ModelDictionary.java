@@ -32,11 +32,11 @@ public class ModelDictionary extends NonGenericDictionary implements DeepCloneab
     }
 
     public final BlockNamedEntity getValue(String key) {
-        return store.get_Item(key);
+        return (BlockNamedEntity) super.get_Item(key);
     }
 
     public final void setValue(String key, BlockNamedEntity value) {
-        store.set_Item(key, value);
+        super.set_Item(key, value);
     }
 
     // Entries with a null or empty key are ignored.
@@ -46,7 +46,7 @@ public class ModelDictionary extends NonGenericDictionary implements DeepCloneab
     }
 
     public final boolean hasKey(String key) {
-        return store.containsKey(key);
+        return super.containsKey(key);
     }
 
     public final boolean removeKey(String key) {

@@ -52,12 +52,12 @@ public class ObjectDictionary extends NonGenericDictionary implements DeepClonea
     
     public final AppIdEntry getEntry(String id)
     {
-        return map.get_Item(id);
+        return (AppIdEntry) super.get_Item(id);
     }
     
     public final void setEntry(String id, AppIdEntry value)
     {
-        map.set_Item(id, value);
+        super.set_Item(id, value);
     }
     
     public final void addEntry(String id, AppIdEntry value)
@@ -67,7 +67,7 @@ public class ObjectDictionary extends NonGenericDictionary implements DeepClonea
     
     public final boolean containsEntry(String id)
     {
-        return map.containsKey(id);
+        return super.containsKey(id);
     }
     
     public final boolean removeEntry(String id)

@@ -43,12 +43,12 @@ public final class PropertyDictionary extends NonGenericDictionary implements De
 
     public DimStyleEntry getEntry(String id)
     {
-        return map.get_Item(id);
+        return (DimStyleEntry) super.get_Item(id);
     }
 
     public void setEntry(String id, DimStyleEntry value)
     {
-        map.set_Item(id, value);
+        super.set_Item(id, value);
     }
 
     public SymbolTable getSettings()
@@ -68,7 +68,7 @@ public final class PropertyDictionary extends NonGenericDictionary implements De
 
     public boolean containsEntry(String id)
     {
-        return map.containsKey(id);
+        return super.containsKey(id);
     }
 
     public boolean removeEntry(String id)

@@ -46,11 +46,11 @@ public class SettingsDictionary extends NonGenericDictionary implements DeepClon
     }
 
     public final LineTypeEntry getEntry(String key) {
-        return entries.get_Item(key);
+        return (LineTypeEntry) super.get_Item(key);
     }
 
     public final void setEntry(String key, LineTypeEntry value) {
-        entries.set_Item(key, value);
+        super.set_Item(key, value);
     }
 
     /**
@@ -61,7 +61,7 @@ public class SettingsDictionary extends NonGenericDictionary implements DeepClon
     }
 
     public final boolean hasEntry(String key) {
-        return this.entries.containsKey(key);
+        return super.containsKey(key);
     }
 
     public final boolean removeEntry(String key) {

@@ -34,11 +34,11 @@ public class NamedObjectDictionary extends DictionaryWrapper implements PathSour
     }
 
     public final HandleObject getEntry(String name) {
-        return entries.get_Item(name);
+        return (HandleObject) super.get_Item(name);
     }
 
     public final void setEntry(String name, HandleObject value) {
-        entries.set_Item(name, value);
+        super.set_Item(name, value);
     }
 
     /**
@@ -50,7 +50,7 @@ public class NamedObjectDictionary extends DictionaryWrapper implements PathSour
     }
 
     public final boolean hasEntry(String name) {
-        return entries.containsKey(name);
+        return super.containsKey(name);
     }
 
     public final boolean removeEntry(String name) {

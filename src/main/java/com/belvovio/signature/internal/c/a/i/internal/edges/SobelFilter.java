@@ -102,8 +102,8 @@ public final class SobelFilter {
                     ++bmPos2;
                 }
 
-                bmPos = bmPos + offset2;
-                bmPos2 = bmPos2 + offset2;
+                bmPos = bmPos + offset2 - 1;
+                bmPos2 = bmPos2 + offset2 - 1;
             }
         }
 

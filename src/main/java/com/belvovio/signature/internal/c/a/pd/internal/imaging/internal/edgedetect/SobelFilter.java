@@ -83,7 +83,7 @@ public final class SobelFilter {
                     int g = TypeHelper.toInt(conversionFactor * (dstPixels[offset] & 0xff));
                     dstPixels[offset] = Color2.fromArgb(g, g, g).toArgb();
                 }
-                offset += delta;
+                offset += delta - 1;
             }
         }
         dest.saveArgb32Pixels(rect, dstPixels);

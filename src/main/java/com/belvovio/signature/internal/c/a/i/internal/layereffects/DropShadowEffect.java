@@ -406,8 +406,8 @@ public class DropShadowEffect implements Effect {
         } else {
             xAngle = dropShadow.angle;
         }
-        int x = (-TypeHelper.roundToInt((dropShadow.distance * MathUtils.sin((Math.PI * ((double) xAngle / (double) 180))) + 0.5)));
-        int y = (TypeHelper.roundToInt((dropShadow.distance * MathUtils.cos((Math.PI * ((double) xAngle / (double) 180))) + 0.5)));
+        int x = (-TypeHelper.roundToInt((dropShadow.distance * MathUtils.cos((Math.PI * ((double) xAngle / (double) 180))) + 0.5)));
+        int y = (TypeHelper.roundToInt((dropShadow.distance * MathUtils.sin((Math.PI * ((double) xAngle / (double) 180))) + 0.5)));
 
         int width = layer.getWidth() + dropShadow.size * 2;
         int height = layer.getHeight() + dropShadow.size * 2;

@@ -249,8 +249,8 @@ public class DropShadowEffect implements ImageEffect {
 
         int driverAngle = dropShadow.useGlobalLight ? 90 : dropShadow.angle;
 
-        int offsetX = -TypeHelper.round(dropShadow.distance * MathUtils.sin((Math.PI * (driverAngle / 180.0))) + 0.5);
-        int offsetY = TypeHelper.round(dropShadow.distance * MathUtils.cos((Math.PI * (driverAngle / 180.0))) + 0.5);
+        int offsetX = -TypeHelper.round(dropShadow.distance * MathUtils.cos((Math.PI * (driverAngle / 180.0))) + 0.5);
+        int offsetY = TypeHelper.round(dropShadow.distance * MathUtils.sin((Math.PI * (driverAngle / 180.0))) + 0.5);
 
         int sourceWidth = psdLayer.getWidth();
         int sourceHeight = psdLayer.getHeight();

@@ -310,6 +310,14 @@ public class StrokeEffect implements ImageEffect {
                     ((UnitFloatValue) item).setValue((this.opacity & 0xff) / 255.0 * 100.0);
                     break;
                 default:
+                    String key = item.getKey().getText();
+                    if (StringExtensions.equals(key, "Sz  ")) {
+                        ((UnitFloatValue) item).setValue(this.size);
+                    } else if (StringExtensions.equals(key, "Styl")) {
+                        ((EnumValue) item).setEnumName(new DescriptorString(this.strokeStyle == 1 ? "CtrF" : this.strokeStyle == 2 ? "OutF" : "InsF"));
+                    } else if (StringExtensions.equals(key, "overprint")) {
+                        ((BooleanValue) item).setValue(this.overprint);
+                    }
                     break;
             }
         }

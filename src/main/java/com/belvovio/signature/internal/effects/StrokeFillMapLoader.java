@@ -153,7 +153,8 @@ public class StrokeFillMapLoader implements PixelFilter {
 			for (int x = -k; x <= k; x++)
 			{
 				int i = index + y * getSourceBounds().getWidth() + x;
-				if (i >= 0 && i < getAlphaMask().length)
+				int column = index % getSourceBounds().getWidth() + x;
+				if (i >= 0 && i < getAlphaMask().length && column >= 0 && column < getSourceBounds().getWidth())
 				{
 					int a = kernel[y + k][x + k];
 					if (a == 0) continue;

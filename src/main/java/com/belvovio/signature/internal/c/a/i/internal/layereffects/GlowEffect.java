@@ -20,6 +20,7 @@ public class GlowEffect implements IPartialArgb32PixelLoader {
     private Rectangle bounds = new Rectangle();
     private Rectangle expandedBounds = new Rectangle();
     private WeakReference<PixelPredicate> predicate;
+    private PixelPredicate heldPredicate;
 
     /**
      * Only modes 0 and 2 are usable: 1 throws, and any other value leaves the predicate null, so
@@ -30,7 +31,7 @@ public class GlowEffect implements IPartialArgb32PixelLoader {
         this.falloff = 0.0;
         switch (mode) {
             case 0:
-                predicate = new WeakReference<PixelPredicate>(new PixelPredicate() {
+                predicate = new WeakReference<PixelPredicate>(heldPredicate = new PixelPredicate() {
                     @Override
                     public boolean test(int[] pixels, int offset) {
                         return stampInvertedAlpha(pixels, offset);
@@ -41,7 +42,7 @@ public class GlowEffect implements IPartialArgb32PixelLoader {
                 throw new com.belvovio.signature.internal.c.a.i.internal.jpegexceptions.AdjustmentException(
                         "Use combination of Inside and Outside stroke instead of Center Stroke");
             case 2:
-                predicate = new WeakReference<PixelPredicate>(new PixelPredicate() {
+                predicate = new WeakReference<PixelPredicate>(heldPredicate = new PixelPredicate() {
                     @Override
                     public boolean test(int[] pixels, int offset) {
                         return stampAlpha(pixels, offset);
@@ -159,7 +160,8 @@ public class GlowEffect implements IPartialArgb32PixelLoader {
         for (int dy = -r; dy <= r; dy++) {
             for (int dx = -r; dx <= r; dx++) {
                 int nlinearIndex = linearIndex + dy * w + dx;
-                if (nlinearIndex >= 0 && nlinearIndex < mask.length) {
+                int column = linearIndex % w + dx;
+                if (nlinearIndex >= 0 && nlinearIndex < mask.length && column >= 0 && column < w) {
                     kernelValue = kernel[dy + r][dx + r];
                     if (kernelValue == 0)
                         continue;

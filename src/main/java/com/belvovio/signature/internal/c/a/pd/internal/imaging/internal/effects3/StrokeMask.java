@@ -11,10 +11,11 @@ import java.lang.ref.WeakReference;
 
 public class StrokeMask implements PixelProcessor {
     /**
-     * The test object is reachable only through this weak reference, so it may already be cleared
-     * when process runs.
+     * The test object is also held strongly by heldPixelTest, so this reference stays set while
+     * the mask exists.
      */
     private WeakReference<PixelTest> pixelTest;
+    private PixelTest heldPixelTest;
     private final double radius;
     private final double distanceOffset;
     private int[][] kernel;
@@ -27,7 +28,7 @@ public class StrokeMask implements PixelProcessor {
         this.distanceOffset = 0.0;
         switch (strokeType) {
             case 0:
-                this.pixelTest = new WeakReference<>(new PixelTest() {
+                this.pixelTest = new WeakReference<>(this.heldPixelTest = new PixelTest() {
                     @Override
                     public boolean test(int[] pixels, int index) {
                         return StrokeMask.this.markInside(pixels, index);
@@ -39,7 +40,7 @@ public class StrokeMask implements PixelProcessor {
                 // half the size.
                 throw new ArgumentException2("Use combination of Inside and Outside stroke instead of Center Stroke");
             case 2:
-                this.pixelTest = new WeakReference<>(new PixelTest() {
+                this.pixelTest = new WeakReference<>(this.heldPixelTest = new PixelTest() {
                     @Override
                     public boolean test(int[] pixels, int index) {
                         return StrokeMask.this.markOutside(pixels, index);
@@ -90,8 +91,8 @@ public class StrokeMask implements PixelProcessor {
             int right = Integer.MIN_VALUE;
             int top = Integer.MAX_VALUE;
             int bottom = Integer.MIN_VALUE;
-            // The scan visits only interior rows but every column, so a kernel stamped near a side
-            // edge wraps into the neighbouring row.
+            // The scan visits only interior rows but every column; applyKernel clips stamps at the
+            // side edges.
             for (int index = startIndex; index < endIndex; index++) {
                 if (pt.test(pix, index)) {
                     int y = index / rect.getWidth();
@@ -141,8 +142,9 @@ public class StrokeMask implements PixelProcessor {
         for (int i = -offset; i <= offset; i++) {
             for (int j = -offset; j <= offset; j++) {
                 int indx = index + i * getBounds().getWidth() + j;
-                // Only the array range is checked, not the row.
-                if (indx >= 0 && indx < getMask().length) {
+                int col = index % getBounds().getWidth() + j;
+                // Both the array range and the column are checked.
+                if (indx >= 0 && indx < getMask().length && col >= 0 && col < getBounds().getWidth()) {
                     int k = this.kernel[i + offset][j + offset];
                     if (k != 0) {
                         byte current = getMask()[indx];

@@ -81,7 +81,7 @@ public class AlphaBlendFilter implements ExtraSamplesInfo, PixelProcessor {
 
             // Opaque pixels (alpha 255) pass unchanged; fully transparent ones take the back pixel
             // as it is.
-            for (int i = bounds2.getTop(); i < top; i++) {
+            for (int i = bounds2.getTop(); i < top; i++, fullOffset += origin.getWidth() - bounds.getWidth()) {
                 for (int j = left; j < right; j++, offset_++, fullOffset++) {
                     int dc = pixels[offset_];
                     byte dca = (byte) ((dc >> 24) & 0xff);

@@ -156,7 +156,7 @@ public final class CachedPixelSource implements PathData {
                 shortCache.addItem(key, value);
             }
 
-            return value;
+            return value & 0xFFFF;
         }
     }
 
@@ -245,7 +245,7 @@ public final class CachedPixelSource implements PathData {
                 shortCache.addItem(key, value);
             }
 
-            return value;
+            return value & 0xFFFF;
         }
     }
 

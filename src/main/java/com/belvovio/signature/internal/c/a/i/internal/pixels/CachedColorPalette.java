@@ -172,7 +172,7 @@ public final class CachedColorPalette implements IColorPalette {
                 wrapper[0] = (short) this.source.getNearestColorIndex(argb);
                 this.shortCache.add(argb, wrapper[0]);
             }
-            return wrapper[0];
+            return wrapper[0] & 0xFFFF;
         }
     }
 
@@ -241,7 +241,7 @@ public final class CachedColorPalette implements IColorPalette {
                 index = (int) (short) this.source.getNearestColorIndex(argb);
                 this.shortCache.add(rgb, (short) index);
             }
-            return index;
+            return index & 0xFFFF;
         }
     }
 

@@ -185,11 +185,11 @@ public final class CachedPaletteMapper implements ImagePalette
         {
             short[] args = {0};
             if (shortCache.tryGetValue(value, args))
-                return args[0];
+                return args[0] & 0xFFFF;
 
             args[0] = (short) source.getNearestColorIndex(value);
             shortCache.put(value, args[0]);
-            return args[0];
+            return args[0] & 0xFFFF;
         }
     }
 
@@ -274,11 +274,11 @@ public final class CachedPaletteMapper implements ImagePalette
             int hash = flattenArgb(value);
             short[] args = {0};
             if (hashCache.tryGetValue(hash, args))
-                return args[0];
+                return args[0] & 0xFFFF;
 
             args[0] = (short) source.getNearestColorIndex(value);
             hashCache.put(hash, args[0]);
-            return args[0];
+            return args[0] & 0xFFFF;
         }
     }
 

@@ -113,7 +113,7 @@ public final class AdaptiveIndexCache implements IndexedPalette {
                 cache[index] = result;
             }
 
-            return result;
+            return result & 0xFFFF;
         }
     }
 

@@ -396,8 +396,8 @@ public final class ImageResizer {
         for (int x = 0; x < newWidth; x++) {
             for (int y = 0; y < newHeight; y++) {
                 // Values for the nearest destination pixel in the original image
-                int xc = TypeHelper.roundToInt(recipWidthRatio * (x + 0.5));
-                int yc = TypeHelper.roundToInt(recipHeightRatio * (y + 0.5));
+                int xc = MathUtils.minInt(TypeHelper.roundToInt(recipWidthRatio * (x + 0.5)), width - 1);
+                int yc = MathUtils.minInt(TypeHelper.roundToInt(recipHeightRatio * (y + 0.5)), height - 1);
 
                 // The source index is row-major, as in the Lanczos path.
                 resizedPixels[x + y * newWidth] = pixels[xc + yc * width].copy();

@@ -106,8 +106,9 @@ public class KernelResampler implements com.belvovio.signature.internal.c.a.i.in
 
             for (int sourceIndex = minIndex; sourceIndex <= maxIndex; sourceIndex++)
             {
-                // The 0.5 offsets align pixel centres rather than pixel corners.
-                double weight = kernelStrategy.evaluate(positionInSource - sourceIndex - 0.5);
+                // The 0.5 offsets align pixel centres rather than pixel corners. When downscaling,
+                // the distance and the weight are both multiplied by the scale.
+                double weight = kernelStrategy.evaluate((positionInSource - sourceIndex - 0.5) * ((scaleFactor < 1.0) ? scaleFactor : 1.0)) * ((scaleFactor < 1.0) ? scaleFactor : 1.0);
                 boolean outOfBounds = sourceIndex < 0 || sourceIndex >= sourceDimension;
                 if (weight != 0.0 && !outOfBounds)
                 {

@@ -100,8 +100,9 @@ class KernelResampler implements ImageResampler
             for (int sourceIdx = minSourceIdx; sourceIdx <= maxSourceIdx; sourceIdx++)
             {
                 // The weight is taken at the distance from the source pixel centre, sourceIdx +
-                // 0.5.
-                double weight = kernelStrategy.getWeight(sourcePosition - sourceIdx - 0.5);
+                // 0.5, multiplied by scale when downscaling.
+                double weight = kernelStrategy.getWeight(
+                        (sourcePosition - sourceIdx - 0.5) * ((scale < 1.0) ? scale : 1.0));
                 // Source indexes outside 0 to sourceLength-1 are dropped, so edge pixels are
                 // weighted only over in-range sources.
                 if (weight == 0.0 || sourceIdx < 0 || sourceIdx >= sourceLength)
@@ -168,7 +169,7 @@ class KernelResampler implements ImageResampler
                     else
                     {
                         double computedValue = MathUtils.min(
-                                MathUtils.max(accumulator, 0), 255);
+                                MathUtils.max(accumulator / currentWeights.weightSum, 0), 255);
                         result.set(primaryIdx, secondaryIdx, (byte) computedValue);
                     }
                 }

@@ -144,8 +144,8 @@ public final class RectangleTiler {
                         // two vertices of the initial rectangle are inside the subtract rectangle
 
                         // left top vertex check
-                        if (subtractRectangle.contains(overlappingRectPoints[0].Clone())) {
-                            if (subtractRectangle.contains(overlappingRectPoints[1].Clone())) {
+                        if (initialRectBloated.contains(overlappingRectPoints[0].Clone())) {
+                            if (initialRectBloated.contains(overlappingRectPoints[1].Clone())) {
                                 // both top vertices inside so only the bottom part is not covered
                                 collector.addRectangle(new Rectangle(initialRectangle.getLeft(), subtractRectangle.getBottom(), initialRectangle.getWidth(), initialRectangle.getBottom() - subtractRectangle.getBottom()));
                             } else {
@@ -156,7 +156,7 @@ public final class RectangleTiler {
                         else
                         {
                             // Right vertices are inside subtract rectangle
-                            if (subtractRectangle.contains(overlappingRectPoints[1].Clone()))
+                            if (initialRectBloated.contains(overlappingRectPoints[1].Clone()))
                             // only the left part is not covered
                             {
                                 collector.addRectangle(new Rectangle(initialRectangle.getLeft(), initialRectangle.getTop(), subtractRectangle.getLeft() - initialRectangle.getLeft(), initialRectangle.getHeight()));

@@ -117,13 +117,13 @@ public final class RectangleSplitter {
                         // keeps the right strip; only top-right keeps the left strip; neither
                         // keeps the top strip.
                         case 2:
-                            if (subtrahend.contains(points1[0].Clone())) {
-                                if (subtrahend.contains(points1[1].Clone())) {
+                            if (maskingRectangle.contains(points1[0].Clone())) {
+                                if (maskingRectangle.contains(points1[1].Clone())) {
                                     collector.addRectangle(new Rectangle2(rectangle.getLeft(), subtrahend.getBottom(), rectangle.getWidth(), rectangle.getBottom() - subtrahend.getBottom()));
                                 } else {
                                     collector.addRectangle(new Rectangle2(subtrahend.getRight(), rectangle.getTop(), rectangle.getRight() - subtrahend.getRight(), rectangle.getHeight()));
                                 }
-                            } else if (subtrahend.contains(points1[1].Clone())) {
+                            } else if (maskingRectangle.contains(points1[1].Clone())) {
                                 collector.addRectangle(new Rectangle2(rectangle.getLeft(), rectangle.getTop(), subtrahend.getLeft() - rectangle.getLeft(), rectangle.getHeight()));
                             } else {
                                 collector.addRectangle(new Rectangle2(rectangle.getLeft(), rectangle.getTop(), rectangle.getWidth(), subtrahend.getTop() - rectangle.getTop()));

@@ -343,10 +343,11 @@ public class CodecPool extends AsyncStream implements ValueProvider {
             long resultPosition = 0;
 
             byte[] buffer = new byte[BUFFER_SIZE];
+            long remaining = bytesCount;
             //Cycle, read to the buffer
-            while (bytesCount > 0) {
+            while (remaining > 0) {
                 //Bytes to read
-                int bytesToRead = (int) MathUtil.min(buffer.length, bytesCount);
+                int bytesToRead = (int) MathUtil.min(buffer.length, remaining);
 
                 //Read bytes
                 int bytesRead = this.__inner.read(buffer, 0, bytesToRead);
@@ -359,7 +360,7 @@ public class CodecPool extends AsyncStream implements ValueProvider {
                 //Write bytes
                 System.arraycopy(buffer, 0, result, (int) resultPosition, bytesRead);
 
-                bytesCount -= bytesRead;
+                remaining -= bytesRead;
                 resultPosition += bytesRead;
             }
         } catch (ObjectDisposedException2 oe) {

@@ -276,17 +276,18 @@ public final class SharedStream extends Stream implements IStreamWrapper, ISyncR
             int readPos = 0;
             int bufferLength = BUFFER_SIZE;
             byte[] buffer = new byte[bufferLength];
+            int remaining = bytesCount;
             // Reads in chunks of at most 4096 bytes; for 10000 bytes that is 4096, 4096, then
             // 1808.
-            while (bytesCount > 0) {
-                int toRead = Math.min(buffer.length, bytesCount);
+            while (remaining > 0) {
+                int toRead = Math.min(buffer.length, remaining);
                 int readed = baseStream.read(buffer, 0, toRead);
                 // Any short read aborts the whole range instead of looping for the rest.
                 if (readed != toRead) {
                     throw new FrameworkException("Copy operation cannot complete. Cannot read " + toRead + " bytes.");
                 }
                 System.arraycopy(buffer, 0, array, readPos, readed);
-                bytesCount -= readed;
+                remaining -= readed;
                 readPos += readed;
             }
             return array;

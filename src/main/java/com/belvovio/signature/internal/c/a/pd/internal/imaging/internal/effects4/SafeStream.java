@@ -458,8 +458,9 @@ public final class SafeStream extends BaseStream implements SyncTarget, SyncRoot
             int resultOffset = 0;
             int actualReadCount;
             int requestCount;
-            while (bytesCount > 0) {
-                requestCount = Math.min(buffer.length, bytesCount);
+            int remaining = bytesCount;
+            while (remaining > 0) {
+                requestCount = Math.min(buffer.length, remaining);
                 // Each block must be read in full, and a short read aborts. For example, 10000
                 // bytes are read as 4096, 4096 and 1808.
                 if ((actualReadCount = wrapped.read(buffer, 0, requestCount)) != requestCount) {
@@ -469,7 +470,7 @@ public final class SafeStream extends BaseStream implements SyncTarget, SyncRoot
 
                 System.arraycopy(buffer, 0, result, resultOffset, actualReadCount);
                 resultOffset += actualReadCount;
-                bytesCount -= actualReadCount;
+                remaining -= actualReadCount;
             }
 
             return result;

@@ -120,7 +120,7 @@ public final class StreamSearch {
 			String newData = iterator.next();
 			sb.append(newData);
 
-			int newDataDiff = MathUtils.min(newData.length(), chunkSize);
+			int newDataDiff = chunkSize;
 
 			int start = MathUtils.max(0, sb.length() - newDataDiff * 2);
 
@@ -145,8 +145,8 @@ public final class StreamSearch {
 
 	/**
 	 * The chunk size is the longest word, capped at the bytes remaining. With includeWord false
-	 * the word is consumed but not returned. Words are tried in order, and each match truncates
-	 * the buffer before the next word is searched.
+	 * the word is not returned and the stream is left before it. Words are tried in order, and
+	 * each match truncates the buffer before the next word is searched.
 	 */
 	public static String readUntilAny(StreamContainer container, String[] words,
 			boolean includeWord, Encoding2 encoding) {
@@ -168,7 +168,7 @@ public final class StreamSearch {
 				foundAny = true;
 				if (!includeWord) {
 					sb.delete(wordIndex, sb.length());
-					container.setPosition(startPos + wordIndex + word.length());
+					container.setPosition(startPos + wordIndex);
 				} else {
 					sb.delete(wordIndex + word.length(), sb.length());
 					container.setPosition(startPos + sb.length());

@@ -111,7 +111,7 @@ public final class StreamUtils2 {
             // Only the last two windows are searched, so a delimiter split across a chunk boundary
             // is still found. For example, with bufSz 64 and 200 characters collected, characters
             // 72 to 200 are searched.
-            int window = MathUtils.min(block.length(), bufSz);
+            int window = bufSz;
             int start = MathUtils.max(0, data.length() - 2 * window);
 
             // search only the tail of the collected data
@@ -185,9 +185,9 @@ public final class StreamUtils2 {
                     found = true;
                     if (!readDelimiter) {
                         data.delete(i, data.length());
-                        // When the word is excluded from the result, the stream is still moved
-                        // past it.
-                        stream.setPosition(streamPos + i + character.length());
+                        // When the word is excluded from the result, the stream is left
+                        // before it.
+                        stream.setPosition(streamPos + i);
                     } else {
                         data.delete(i + character.length(), data.length());
                         stream.setPosition(streamPos + data.length());

@@ -54,7 +54,7 @@ public final class MetafileGeometry {
             PointF2 p3 = points[index++].copy();
             // short curves get a coarser step
             double step = distance(p0, p1) + distance(p1, p2) + distance(p2, p3) < 100 ? 0.1 : 0.01;
-            for (double t = 0; t < 1.0 + step; t += step) {
+            for (double t = 0; t < 1.0 + step / 2; t += step) {
                 list.addItem(bezierPoint(t, p0, p1, p2, p3));
             }
             // The end point becomes the next curve's start, since consecutive curves share it.

@@ -209,9 +209,9 @@ public class BezierData extends Element2 implements Renderable, Transformable
                 delta = 0.01;
             }
             double t = 0.0;
-            // The 1 + delta bound lets the last sample land near t = 1 even when repeated addition
-            // of delta falls slightly short of 1.
-            while (t < 1.0 + delta) {
+            // The 1 + delta / 2 bound lets the last sample land near t = 1 even when repeated
+            // addition of delta falls slightly short of 1.
+            while (t < 1.0 + delta / 2) {
                 final FloatPoint p = bezierPoint(t, start, cp1, cp2, end);
                 bezierPoints.addItem(p);
                 t += delta;

@@ -65,7 +65,7 @@ public final class FlattenUtil {
             // Longer curves get a finer step. For example, a polygon length of 50 samples at 0.1,
             // while 250 samples at 0.01.
             double delta = (totalLength < 100) ? 0.1 : 0.01;
-            for (double t = 0.0; t < 1 + delta; t += delta)
+            for (double t = 0.0; t < 1 + delta / 2; t += delta)
                 points1.addItem(cubicPoint(t, startPoint, cp1, cp2, sp));
 
             // Each curve's end point becomes the next curve's start point, which is why every

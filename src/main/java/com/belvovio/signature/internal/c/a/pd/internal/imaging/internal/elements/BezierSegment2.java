@@ -328,9 +328,9 @@ public class BezierSegment2 extends ContentNode implements Transformable, Bounde
             // fine step 0.01 is used.
             double segmentLength = distance(start, c1) + distance(c1, c2) + distance(c2, end);
             double delta = segmentLength < 100 ? 0.1 : 0.01;
-            // The bound is 1 + delta rather than 1, so the sample near t = 1 survives rounding in
+            // The bound is 1 + delta / 2 rather than 1, so the sample near t = 1 survives rounding in
             // the repeated additions. That gives roughly 11 samples at 0.1 and 101 at 0.01.
-            for (double t = 0.0; t < 1.0 + delta; t += delta) {
+            for (double t = 0.0; t < 1.0 + delta / 2; t += delta) {
                 resultPoints.addItem(evaluateBezier(t, start, c1, c2, end));
             }
             // Writes this curve's end into start, so the next curve continues from it. The shared

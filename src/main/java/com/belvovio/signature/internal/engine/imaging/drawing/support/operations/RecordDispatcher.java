@@ -506,9 +506,9 @@ public class RecordDispatcher {
                 EmfAngleArcRecord angleArc = (EmfAngleArcRecord) record;
                 int radius = angleArc.getRadius();
                 // The bounds are built from the center and radius. For center (50, 40) and radius
-                // 10, the constructor receives 40, 30, 60, 50.
+                // 10, the constructor receives 40, 30, 20, 20.
                 Rectangle bounds = new Rectangle(angleArc.getCenter().getX() - radius, angleArc.getCenter().getY() - radius,
-                        angleArc.getCenter().getX() + radius, angleArc.getCenter().getY() + radius);
+                        2 * radius, 2 * radius);
                 player.drawAngleArc(RectangleF.fromRectangle(bounds), angleArc.getStartAngle(), angleArc.getSweepAngle());
                 break;
             case 42:

@@ -511,7 +511,7 @@ public class EmfRecordPlayer {
                 EmfAngleArc info = (EmfAngleArc)record;
                 int r = info.getRadius();
                 Rectangle rect = new Rectangle(info.getCenter().getX() - r, info.getCenter().getY() - r,
-                        info.getCenter().getX() + r, info.getCenter().getY() + r);
+                        2 * r, 2 * r);
                 graphics.drawAngleArc(RectangleF.to_RectangleF(rect), info.getStartAngle(), info.getSweepAngle());
                 break;
             }

@@ -43,10 +43,10 @@ public class CadLoftedSurface extends CadSurfaceEntity {
         // The section list starts empty, and with no sections write emits no code 40 entries.
         this.sections = new ObjectList(16);
         this.flags = (CadHandleValue) ObjectFactory.create(70, this, "AcDbLoftedSurface");
-        this.startDraftMagnitude = (DoubleProperty) ObjectFactory.create(41, this, "AcDbLoftedSurface");
-        this.startDraftAngle = (DoubleProperty) ObjectFactory.create(42, this, "AcDbLoftedSurface");
-        this.endDraftMagnitude = (DoubleProperty) ObjectFactory.create(43, this, "AcDbLoftedSurface");
-        this.endDraftAngle = (DoubleProperty) ObjectFactory.create(44, this, "AcDbLoftedSurface");
+        this.startDraftAngle = (DoubleProperty) ObjectFactory.create(41, this, "AcDbLoftedSurface");
+        this.endDraftAngle = (DoubleProperty) ObjectFactory.create(42, this, "AcDbLoftedSurface");
+        this.startDraftMagnitude = (DoubleProperty) ObjectFactory.create(43, this, "AcDbLoftedSurface");
+        this.endDraftMagnitude = (DoubleProperty) ObjectFactory.create(44, this, "AcDbLoftedSurface");
         this.isClosedInU = (BinaryValue) ObjectFactory.create(290, this, "AcDbLoftedSurface");
         this.isClosedInV = (BinaryValue) ObjectFactory.create(291, this, "AcDbLoftedSurface");
         this.isSolid = (BinaryValue) ObjectFactory.create(292, this, "AcDbLoftedSurface");
@@ -211,10 +211,10 @@ public class CadLoftedSurface extends CadSurfaceEntity {
         // The scalar values follow the sections in the same order as their codes were assigned in
         // the constructor.
         writer.writeValue(binaryWriter, this.flags);
-        writer.writeValue(binaryWriter, this.startDraftMagnitude);
         writer.writeValue(binaryWriter, this.startDraftAngle);
-        writer.writeValue(binaryWriter, this.endDraftMagnitude);
         writer.writeValue(binaryWriter, this.endDraftAngle);
+        writer.writeValue(binaryWriter, this.startDraftMagnitude);
+        writer.writeValue(binaryWriter, this.endDraftMagnitude);
         writer.writeValue(binaryWriter, this.isClosedInU);
         writer.writeValue(binaryWriter, this.isClosedInV);
         writer.writeValue(binaryWriter, this.isSolid);

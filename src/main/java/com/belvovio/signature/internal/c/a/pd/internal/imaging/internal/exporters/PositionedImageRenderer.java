@@ -187,9 +187,9 @@ public class PositionedImageRenderer extends VectorRasterizationBase
         pageCanvas.setRootElement( root );
 
         Color2 backColor = new Color2( wmfOptions.getBackgroundColor().toArgb() );
-        // A background rectangle covers the whole canvas in two cases: mode 0 with a colour equal
-        // to EMPTY, or mode 1 with a non-transparent colour.
-        if( ( renderMode == 0 && Color2.isEqual( backColor, Color2.EMPTY ) ) ||
+        // A background rectangle covers the whole canvas in two cases: mode 0 with a colour not
+        // equal to EMPTY, or mode 1 with a non-transparent colour.
+        if( ( renderMode == 0 && !Color2.isEqual( backColor, Color2.EMPTY ) ) ||
                 ( renderMode == 1 && !backColor.isTransparent() ) )
         {
             Annotation2 background = Annotation2.of( new RectangleShape( 0.0F, 0.0F, pageCanvas.getWidth(),

@@ -139,9 +139,8 @@ public abstract class PathShapeHandler extends CdrObjectHandler {
         Iterator iterator = clip.getObjects().iterator();
         try {
             while (iterator.hasNext()) {
-                // Each clip object's parent container is rendered by its own handler, with the
-                // clip option set.
-                CdrObjectContainer itemC = ((CdrObject) iterator.next()).getParent();
+                // Each clip object is rendered by its own handler, with the clip option set.
+                CdrObject itemC = (CdrObject) iterator.next();
                 final CdrObjectHandler handler = HandlerFactory.createFor(itemC);
                 RenderOptions opts = new RenderOptions();
                 opts.setClip(true);

@@ -79,16 +79,13 @@ public abstract class ClipShapeHandler extends PrimitiveHandler {
                 try {
                     while (iter.hasNext()) {
                         Element2 shapeElement = (Element2) iter.next();
-                        // The handler is chosen and run for each child's parent, not the child
-                        // itself.
-                        Group2 pathElement = shapeElement.getParent();
-
-                        PrimitiveHandler shapeHandler = HandlerFactory.getHandler(pathElement);
+                        // The handler is chosen and run for each child itself.
+                        PrimitiveHandler shapeHandler = HandlerFactory.getHandler(shapeElement);
                         ColorSpaceBlock colorSpaceBlock = new ColorSpaceBlock();
-                        // The clipping flag tells the parent's handler it is drawing inside a
+                        // The clipping flag tells the child's handler it is drawing inside a
                         // clip.
                         colorSpaceBlock.setClipping(true);
-                        shapeHandler.renderElement(streamWriter, pathElement, colorSpaceBlock);
+                        shapeHandler.renderElement(streamWriter, shapeElement, colorSpaceBlock);
                     }
                 } finally {
                     // The iterator is disposed only when it implements Disposable.

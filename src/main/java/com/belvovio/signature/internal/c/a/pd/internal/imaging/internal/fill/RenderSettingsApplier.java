@@ -25,7 +25,7 @@ public final class RenderSettingsApplier {
 
     public static void applyRenderSettings(TextureFillSettings source, RenderSettings target) {
         target.setAngle(source.getAngle());
-        source.setColor(target.getColor());
+        target.setColor(source.getColor());
         target.setStops(source.getStops());
         target.setBlocks(source.getBlocks());
         target.setHidden(source.isHidden());

@@ -244,6 +244,7 @@ public class ShapeFill extends PsdLayer {
 			textureFill.setScale(resourceBlock.getScale());
 			textureFill.setLinked(resourceBlock.isLinked());
 			textureFill.setAngle(resourceBlock.getAngle());
+			textureFill.setPatternId(resourceBlock.getPatternId());
 			if (StringUtils.isNullOrEmpty(textureFill.getPatternId())) {
 				ResourceBuilder.assignDefaultPattern(textureFill);
 				resourceBlock.setPatternId("5264503F-FDA7-447A-BDB2-AA37D7D0E28F");

@@ -274,7 +274,7 @@ public abstract class ConvolutionFilter extends ConvolutionBase {
                     }
 
                     colorFactor = source.get(soffset + x + rows);
-                    byte value = TypeHelper.toByte(MathUtils.max(MathUtils.round(MathUtils.abs(colorFactor.getLength())), 255.0));
+                    byte value = TypeHelper.toByte(MathUtils.min(MathUtils.round(MathUtils.abs(colorFactor.getLength())), 255.0));
 
                     target.set(idx, Integer.valueOf(ALPHA_MASK | ((value & 0xff) << 16) | ((value & 0xff) << 8) | (value & 0xff)));
                 }
@@ -306,9 +306,9 @@ public abstract class ConvolutionFilter extends ConvolutionBase {
                 // Every channel is multiplied by the ratio of the vector length to l.
                 double delta = source.get(soffset + x + rows).getLength() / (l & 0xff);
                 target.setInt(idx, ALPHA_MASK
-                      | ((TypeHelper.toByte(MathUtils.max((r & 0xff) * delta, 255.0)) & 0xff) << 16)
-                      | ((TypeHelper.toByte(MathUtils.max((g & 0xff) * delta, 255.0)) & 0xff) << 8)
-                      |  (TypeHelper.toByte(MathUtils.max((b & 0xff) * delta, 255.0)) & 0xff));
+                      | ((TypeHelper.toByte(MathUtils.min((r & 0xff) * delta, 255.0)) & 0xff) << 16)
+                      | ((TypeHelper.toByte(MathUtils.min((g & 0xff) * delta, 255.0)) & 0xff) << 8)
+                      |  (TypeHelper.toByte(MathUtils.min((b & 0xff) * delta, 255.0)) & 0xff));
             }
         }
     }

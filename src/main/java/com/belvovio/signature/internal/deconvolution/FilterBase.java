@@ -309,7 +309,7 @@ public abstract class FilterBase extends DisposableObject implements PixelLoader
                 if (column != 0) {
                     value = column == 1;
                     if (!value) {
-                        break;
+                        return false;
                     }
                 }
             }

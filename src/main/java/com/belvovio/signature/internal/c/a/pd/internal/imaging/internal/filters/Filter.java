@@ -180,7 +180,7 @@ public abstract class Filter extends DisposableObject2 implements MemoryAware
                 if (anInt != 0) {
                     binary = anInt == 1;
                     if (!binary) {
-                        break;
+                        return false;
                     }
                 }
             }

@@ -823,8 +823,8 @@ final public class FontCache extends DisposableObject {
 
         if (oldFileInfo.exists()) {
             File newFileInfo = new File(newFile);
-            return oldFileInfo.getTotalSpace()
-                != newFileInfo.getTotalSpace();
+            return oldFileInfo.length()
+                != newFileInfo.length();
         }
 
         return true;

@@ -605,7 +605,7 @@ public final class FontManager extends DisposableBase {
             return true;
         }
         File srcFile = new File(sourceFile);
-        return file.getTotalSpace() != srcFile.getTotalSpace();
+        return file.length() != srcFile.length();
     }
 
     @SuppressWarnings("nls")

@@ -207,7 +207,7 @@ public final class FontCache extends DisposableObject2 {
                 if (FontFactory2.getInstance().getFontFiles().isEmpty()) {
                     failedFonts.clear();
                 }
-            } else if (!ListUtil.isWindows && !ListUtil.isLinux) {
+            } else if (ListUtil.isLinux) {
                 ObjectList<String> allDirs = new ObjectList<String>();
                 allDirs.addRange(extraDirs);
                 if (extraDirs.length == 0) {
@@ -645,7 +645,7 @@ public final class FontCache extends DisposableObject2 {
             return true;
         }
         File sc = new File(sourcePath);
-        return cl.getTotalSpace() != sc.getTotalSpace();
+        return cl.length() != sc.length();
     }
 
     /**
@@ -752,7 +752,7 @@ public final class FontCache extends DisposableObject2 {
                     FileHelper.copyFileOverwrite(fileName, ffp, true);
                 }
                 if (native_) {
-                    fontsToAdd.add(ffp, attrs);
+                    fontsToAdd.add(ffp, fie.getStyle());
                 } else {
                     fontStore.addFile(ffp);
                 }

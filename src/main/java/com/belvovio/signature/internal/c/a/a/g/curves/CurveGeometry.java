@@ -76,13 +76,14 @@ public final class CurveGeometry {
 
         if (isParallel && isCollinear) {
             if (includeOverlap) {
-                // Overlap is reported when the start of either segment projects within the other:
-                // 0 ≤ adotc ≤ |a|² or 0 ≤ cdota ≤ |b|².
+                // Overlap is reported when the start of either segment, or the end of the first,
+                // projects within the other: 0 ≤ adotc ≤ |a|², 0 ≤ cdota ≤ |b|² or 0 ≤ edota ≤ |b|².
                 double adotc = (x3 - x1) * (ax) + (y3 - y1) * (ay);
                 double adota = (ax) * (ax) + (ay) * (ay);
                 double cdota = (x1 - x3) * (bx) + (y1 - y3) * (by);
                 double cdotc = (bx) * (bx) + (by) * (by);
-                if ((adotc >= 0.0f && adotc <= adota) || (cdota >= 0.0f && cdota <= cdotc)) {
+                double edota = (x2 - x3) * (bx) + (y2 - y3) * (by);
+                if ((adotc >= 0.0f && adotc <= adota) || (cdota >= 0.0f && cdota <= cdotc) || (edota >= 0.0f && edota <= cdotc)) {
                     return true;
                 }
             }

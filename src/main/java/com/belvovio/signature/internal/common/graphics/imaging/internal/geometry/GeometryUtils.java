@@ -92,12 +92,13 @@ public final class GeometryUtils {
         if (denominatorIsCloseToZero && numeratorIsCloseToZero) {
             // The segments are collinear; check whether they overlap.
             if (onlyOneIntersection) {
-                // t1 projects C onto AB and t2 projects A onto CD. A value in [0, squared length]
-                // means that endpoint lies on the other segment.
+                // t1 projects C onto AB, and t2 and t3 project A and B onto CD. A value in [0,
+                // squared length] means that endpoint lies on the other segment.
                 double t1 = ((x3 - x1) * deltaBAx + (y3 - y1) * deltaBAy);
                 double t2 = ((x1 - x3) * deltaDCx + (y1 - y3) * deltaDCy);
+                double t3 = ((x2 - x3) * deltaDCx + (y2 - y3) * deltaDCy);
 
-                return (t1 >= 0 && t1 <= deltaBAx * deltaBAx + deltaBAy * deltaBAy) || (t2 >= 0 && t2 <= deltaDCx * deltaDCx + deltaDCy * deltaDCy);
+                return (t1 >= 0 && t1 <= deltaBAx * deltaBAx + deltaBAy * deltaBAy) || (t2 >= 0 && t2 <= deltaDCx * deltaDCx + deltaDCy * deltaDCy) || (t3 >= 0 && t3 <= deltaDCx * deltaDCx + deltaDCy * deltaDCy);
             }
             return false;
         } else {

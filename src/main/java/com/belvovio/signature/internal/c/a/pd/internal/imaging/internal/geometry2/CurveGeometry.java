@@ -48,15 +48,16 @@ public final class CurveGeometry {
             if (checkOverlap) {
                 // check for overlap in the case of co-linear segments
                 double pu1 = (x1 - x3) * (x4 - x3) + (y1 - y3) * (y4 - y3);
-                // pu1 and pu3 project one segment's start onto the other segment, scaled by that
-                // segment's squared length. A value in [0, total] means the start point lies
-                // within the other segment. A true return from this branch leaves point[0] at the
-                // empty point.
+                // pu1 and pu3 project one segment's start, and pu2 segment 1's end, onto the other
+                // segment, scaled by that segment's squared length. A value in [0, total] means the
+                // point lies within the other segment. A true return from this branch leaves
+                // point[0] at the empty point.
+                double pu2 = (x2 - x3) * (x4 - x3) + (y2 - y3) * (y4 - y3);
                 double pu3 = (x3 - x1) * (x2 - x1) + (y3 - y1) * (y2 - y1);
                 double total1 = (x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1);
                 double total2 = (x4 - x3) * (x4 - x3) + (y4 - y3) * (y4 - y3);
 
-                return (pu3 >= 0 && pu3 <= total1) || (pu1 >= 0 && pu1 <= total2);
+                return (pu3 >= 0 && pu3 <= total1) || (pu1 >= 0 && pu1 <= total2) || (pu2 >= 0 && pu2 <= total2);
             } else {
                 return false;
             }

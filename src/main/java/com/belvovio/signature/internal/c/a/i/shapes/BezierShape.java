@@ -249,9 +249,9 @@ public final class BezierShape extends PolygonShape {
 				dx = 0.1;
 			}
 
-			// The bound is 1 + dx rather than 1 so the sample near t = 1 survives rounding in the
-			// accumulated t.
-			for (double t = 0; t < 1 + dx; t += dx) {
+			// The bound is 1 + dx / 2 rather than 1 so the sample near t = 1 survives rounding in
+			// the accumulated t.
+			for (double t = 0; t < 1 + dx / 2; t += dx) {
 				allPoints.addItem(bezierPoint(t, prevAnchor, control1, control2, anchor));
 			}
 

@@ -119,14 +119,13 @@ public final class FlattenUtil {
 
     /**
      * Java bytes are signed, so charset values above 127 need (byte) casts; for example, 128 is
-     * stored as -128. 178 and 186 share one code page, and any unlisted value throws
-     * ArgumentOutOfRangeException.
+     * stored as -128. Any unlisted value throws ArgumentOutOfRangeException.
      */
     public static Encoding2 encodingForCharset(byte charset) {
         Encoding2 encoding;
         switch (charset) {
             case 0:
-                encoding = CodePageEncodings.fromCodePage(1250);
+                encoding = CodePageEncodings.fromCodePage(1252);
                 break;
             case 1:
                 encoding = CodePageEncodings.fromCodePage(1250);
@@ -165,8 +164,10 @@ public final class FlattenUtil {
                 encoding = CodePageEncodings.fromCodePage(1255);
                 break;
             case (byte) 178:
-            case (byte) 186:
                 encoding = CodePageEncodings.fromCodePage(1256);
+                break;
+            case (byte) 186:
+                encoding = CodePageEncodings.fromCodePage(1257);
                 break;
             case (byte) 204:
                 encoding = CodePageEncodings.fromCodePage(1251);

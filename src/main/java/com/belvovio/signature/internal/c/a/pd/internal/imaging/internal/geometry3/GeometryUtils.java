@@ -94,9 +94,9 @@ public final class GeometryUtils {
                 dIterate = 0.01;
             }
 
-            // The bound is one step past 1.0 so that rounding in the running sum cannot drop the
+            // The bound is half a step past 1.0 so that rounding in the running sum cannot drop the
             // sample near u = 1.
-            for (double x2 = 0; x2 < (1.0 + dIterate); x2 += dIterate) {
+            for (double x2 = 0; x2 < (1.0 + dIterate / 2); x2 += dIterate) {
                 pointLast = bezierPoint(x2, pointFirst, handle0, control, handle1);
 
                 // Each curve's first sample repeats the previous curve's end point, so every join
@@ -180,7 +180,7 @@ public final class GeometryUtils {
             case -1:
                 return CodePageEncoding.getByCodePage(437);
             case 0:
-                return CodePageEncoding.getByCodePage(1250);
+                return CodePageEncoding.getByCodePage(1252);
             case 1:
                 return CodePageEncoding.getByCodePage(1250);
             case 2:
@@ -208,7 +208,7 @@ public final class GeometryUtils {
             case -78:
                 return CodePageEncoding.getByCodePage(1256);
             case -70:
-                return CodePageEncoding.getByCodePage(1256);
+                return CodePageEncoding.getByCodePage(1257);
             case -52:
                 return CodePageEncoding.getByCodePage(1251);
             case -34:

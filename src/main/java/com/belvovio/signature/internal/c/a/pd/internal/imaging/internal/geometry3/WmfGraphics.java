@@ -594,6 +594,7 @@ public class WmfGraphics extends GraphicsRecorder
         // The function is always 5. The index parameter ends up in the count field.
         record.setFunction(5);
         record.setCount(index);
+        record.setIndex(index);
         this.addRecord(record);
     }
 

@@ -324,14 +324,12 @@ public class GraphCutMasking extends ClusterSegmentation {
     }
 
     /**
-     * Each pixel from (1, 1) on links to its left and upper neighbour. Starting there keeps x − 1
-     * and y − 1 inside the image, and each pair is set at most once.
+     * Each pixel links to its left and upper neighbour where x − 1 or y − 1 stays inside the
+     * image, so every pair is set once, including those in the first row and column.
      */
     private void setEdgeWeights() {
-        // exclude the first row and column from calculation
-        PointEnumerator enumerator = new RectangleRegion(new Rectangle(1, 1,
-                getImageSize().getWidth() - 1, getImageSize().getHeight() - 1))
-                .pointEnumerator();
+        PointEnumerator enumerator = new RectangleRegion(new Rectangle(Point.getEmpty(),
+                getImageSize())).pointEnumerator();
         try {
             while (enumerator.hasNext()) {
                 int x = enumerator.getX();
@@ -339,13 +337,17 @@ public class GraphCutMasking extends ClusterSegmentation {
                 int node = nodeIndex(x, y);
                 double intensity = getMembership(x, y);
 
-                int neighborNode = nodeIndex(x - 1, y);
-                double neighborIntensity = getMembership(x - 1, y);
-                graph.setEdgeWeight(node, neighborNode, (float) smoothness(intensity, neighborIntensity));
+                if (x > 0) {
+                    int neighborNode = nodeIndex(x - 1, y);
+                    double neighborIntensity = getMembership(x - 1, y);
+                    graph.setEdgeWeight(node, neighborNode, (float) smoothness(intensity, neighborIntensity));
+                }
 
-                neighborNode = nodeIndex(x, y - 1);
-                neighborIntensity = getMembership(x, y - 1);
-                graph.setEdgeWeight(node, neighborNode, (float) smoothness(intensity, neighborIntensity));
+                if (y > 0) {
+                    int neighborNode = nodeIndex(x, y - 1);
+                    double neighborIntensity = getMembership(x, y - 1);
+                    graph.setEdgeWeight(node, neighborNode, (float) smoothness(intensity, neighborIntensity));
+                }
             }
         } finally {
             enumerator.dispose();

@@ -332,23 +332,28 @@ public class GraphCutSegmenter extends AutoSegmentationMethod {
     }
 
     /**
-     * The region starts at (1,1), so x-1 and y-1 always stay inside the image.
+     * The region covers the whole image; a left or top link is set only where x-1 or y-1 stays
+     * inside the image.
      */
     private void setEdgeWeights() {
         // Links every pixel with its left and top neighbours.
-        RegionCursor cursor = new RegionIterator(new Rectangle2(1, 1, this.getImageSize().getWidth() - 1, this.getImageSize().getHeight() - 1)).iterator();
+        RegionCursor cursor = new RegionIterator(new Rectangle2(Point2.getEmpty(), this.getImageSize())).iterator();
         try {
             while (cursor.hasNext()) {
                 int n = this.pixelIndex(cursor.getX(), cursor.getY());
 
                 double v = this.getWeight(cursor.getX(), cursor.getY());
-                int l = this.pixelIndex(cursor.getX() - 1, cursor.getY());
-                double lv = this.getWeight(cursor.getX() - 1, cursor.getY());
-                this.graph.setLinkWeight(n, l, (float) calculatePseudoEuclid(v, lv));
+                if (cursor.getX() > 0) {
+                    int l = this.pixelIndex(cursor.getX() - 1, cursor.getY());
+                    double lv = this.getWeight(cursor.getX() - 1, cursor.getY());
+                    this.graph.setLinkWeight(n, l, (float) calculatePseudoEuclid(v, lv));
+                }
 
-                int t = this.pixelIndex(cursor.getX(), cursor.getY() - 1);
-                double tv = this.getWeight(cursor.getX(), cursor.getY() - 1);
-                this.graph.setLinkWeight(n, t, (float) calculatePseudoEuclid(v, tv));
+                if (cursor.getY() > 0) {
+                    int t = this.pixelIndex(cursor.getX(), cursor.getY() - 1);
+                    double tv = this.getWeight(cursor.getX(), cursor.getY() - 1);
+                    this.graph.setLinkWeight(n, t, (float) calculatePseudoEuclid(v, tv));
+                }
             }
         } finally {
             cursor.dispose();

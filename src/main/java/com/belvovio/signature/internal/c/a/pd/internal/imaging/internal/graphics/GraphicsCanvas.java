@@ -292,7 +292,7 @@ public class GraphicsCanvas
                 left = 0;
             }
 
-            float right = (size.getWidth() - (left + destRect.getWidth())) / size.getWidth();
+            float right = (size.getWidth() - (destRect.getX() + destRect.getWidth())) / size.getWidth();
             if (right < 0)
             {
                 right = 0;
@@ -304,7 +304,7 @@ public class GraphicsCanvas
                 top = 0;
             }
 
-            float bottom = (size.getHeight() - (top + destRect.getHeight())) / size.getHeight();
+            float bottom = (size.getHeight() - (destRect.getY() + destRect.getHeight())) / size.getHeight();
             if (bottom < 0)
             {
                 bottom = 0;

@@ -71,8 +71,10 @@ class BrushConverter {
     /**
      * Cache from opacity value to ExtGState entry name, shared by every call in the process.
      * Entries are only valid for the ExtGState dictionary that was current when they were added.
+     * Fill (ca) and stroke (CA) states are cached apart.
      */
     private static Dictionary2<Float, String> opacityStateNames;
+    private static Dictionary2<Float, String> strokeOpacityStateNames;
     /**
      * Counter behind the "GS<n>" names. It restarts only together with the cache above.
      */
@@ -81,6 +83,7 @@ class BrushConverter {
     static {
         graphicsStateIndex = 0;
         opacityStateNames = new Dictionary2<Float, String>();
+        strokeOpacityStateNames = new Dictionary2<Float, String>();
     }
 
     /**
@@ -576,21 +579,23 @@ class BrushConverter {
                         stateDict = new EngineDictionaryObject((PdfDocument) resources);
                         resources.put("ExtGState", stateDict);
                         opacityStateNames.clear();
+                        strokeOpacityStateNames.clear();
                         graphicsStateIndex = 0;
                     }
 
                     // For example, alpha 128 gives an opacity of about 0.502. Equal float values
-                    // reuse the same state name.
+                    // of the same kind, fill or stroke, reuse the same state name.
                     float opacity = TypeConverter.toFloat(color.getAlpha(), 6) / 255.0F;
                     String stateName;
-                    if (opacityStateNames.containsKey(opacity)) {
-                        stateName = opacityStateNames.get_Item(opacity);
+                    Dictionary2<Float, String> stateNames = stroke ? strokeOpacityStateNames : opacityStateNames;
+                    if (stateNames.containsKey(opacity)) {
+                        stateName = stateNames.get_Item(opacity);
                     } else {
                         // The counter is incremented before use, so the first name is "GS1".
                         graphicsStateIndex++;
                         EngineDictionaryObject dict = new EngineDictionaryObject((PdfDocument) stateDict);
                         stateName = StringHelper.concat(new String[]{"GS", IntParser.toText(graphicsStateIndex)});
-                        opacityStateNames.set_Item(opacity, stateName);
+                        stateNames.set_Item(opacity, stateName);
                         stateDict.put(stateName, dict);
 
                         PdfObjectFactory.createGraphicsState(dict)

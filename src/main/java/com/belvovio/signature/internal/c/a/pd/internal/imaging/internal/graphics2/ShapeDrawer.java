@@ -88,8 +88,8 @@ public abstract class ShapeDrawer {
         if (pathOpen) {
             ensurePathStarted();
             currentPath.addPoints(new PathPoint[]{GeometryConverter.convert(point)});
-        }
-        appendPath(BlankElement.createLine(GeometryConverter.convert(point), GeometryConverter.convert(point)));
+        } else
+            appendPath(BlankElement.createLine(GeometryConverter.convert(point), GeometryConverter.convert(point)));
     }
 
     public void addLineSegment(PointF2 point, PointF2 newPoint) {
@@ -388,6 +388,7 @@ public abstract class ShapeDrawer {
 
     public final void endPathModeFill() {
         this.finishPath(true);
+        pathOpen = false;
     }
 
     public final void addPolygon(PointF2[] points) {

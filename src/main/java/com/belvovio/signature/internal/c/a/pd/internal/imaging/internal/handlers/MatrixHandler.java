@@ -14,7 +14,7 @@ public class MatrixHandler extends AtomHandler {
     @Override
     public boolean read(BlockHeader[] blockRef, DataReader reader, ReadContext ctx) {
         MatrixBlock block = new MatrixBlock(blockRef[0]);
-        block.setPoints(IntPointCodec.readPoint(reader));
+        block.setPoints(IntPointCodec.readPoints((blockRef[0].getSize() - 8) / 8, reader));
         blockRef[0] = block;
         return true;
     }

@@ -20,5 +20,6 @@ public class ShortFlagHandler extends AtomHandler {
     @Override
     public void write(BlockHeader block, DataWriter writer, WriteContext ctx) {
         ctx.format = 2;
+        writer.writeInt(((ShortFlagBlock) block).getValue());
     }
 }

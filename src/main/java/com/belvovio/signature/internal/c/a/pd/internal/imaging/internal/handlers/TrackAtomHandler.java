@@ -51,7 +51,7 @@ public class TrackAtomHandler extends AtomHandler
         TrackAtom atom2 = (TrackAtom) atom;
         // The bytes written here are what read consumes on the next load.
         RectangleIo.writeRectangle(writer, atom2.getMatrix());
+        PointCodec.writePoint(writer, atom2.getOrigin());
         PointCodec.writePoint(writer, atom2.getPoint());
-        PointCodec.writePoint(writer, atom2.getOffset());
     }
 }

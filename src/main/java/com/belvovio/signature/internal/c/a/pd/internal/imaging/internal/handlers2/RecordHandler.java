@@ -42,15 +42,15 @@ public class RecordHandler extends BaseOperator {
     public void write(PdfObjectBase obj, DataWriter writer, WriteContext context) {
         StructureHolder record = TypeHelper.cast(obj, StructureHolder.class);
 
-        writer.write(record.getWidth());
+        writer.write(record.getId());
+        writer.write(record.getKind());
         writer.write(record.getLevel());
         writer.write(record.getOrder());
+        writer.write(record.getOffset());
+        writer.write(record.getSize());
+        writer.write(record.getWidth());
         writer.write(record.getMode());
         writer.write(record.getShortB());
-        writer.write(record.getOffset());
-        writer.write(record.getCount());
-        writer.write(record.getFlagsA());
-        writer.write(record.getFlagsB());
 
         MatrixSerializer.write(record.getStructure(), writer);
         if (record.hasExtra()) {

@@ -30,9 +30,9 @@ abstract class BoundedShapeBase extends StatefulShapeBase {
             // Inner frame: the shape bounds shrunk by the padding values.
             RectangleF2 bounds = shape.getBounds();
             // With bounds (0,0,100,50) and paddings left 2, right 3, top 4, bottom 5, the frame is
-            // (3,2,93,43).
-            RectangleF2 frameRect = new RectangleF2(bounds.getX() + right, bounds.getY() + left,
-                    bounds.getWidth() - (right + top), bounds.getHeight() - (left + bottom));
+            // (2,4,95,41).
+            RectangleF2 frameRect = new RectangleF2(bounds.getX() + left, bounds.getY() + top,
+                    bounds.getWidth() - (left + right), bounds.getHeight() - (top + bottom));
 
             state.setFrameBounds(frameRect);
             // The current point moves to the bounds' location and the size is emptied before the

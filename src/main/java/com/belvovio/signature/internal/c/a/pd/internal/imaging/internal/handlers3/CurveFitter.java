@@ -88,8 +88,7 @@ public class CurveFitter extends ElementVisitor {
     }
 
     /**
-     * Same layout as buildSmoothedPoints, but points are copied without offsets and the insert
-     * bound is taken from points.length.
+     * Same layout as buildSmoothedPoints, but points are copied without offsets.
      */
     private static PointF2[] buildCurvePoints(PointF2 from, PointF2[] points, PointF2[] anchors) {
         int index = 2;
@@ -105,7 +104,7 @@ public class CurveFitter extends ElementVisitor {
 
         for (int i = 0; i < points.length; i++, index++) {
             points[i].CloneTo(coords[index]);
-            if (i > 0 && index % 3 == 0 && index < points.length - 1) {
+            if (i > 0 && index % 3 == 0 && index < coords.length - 1) {
                 ++index;
                 coords[index] = mirrorControlPoint(ArrayUtils.asList(coords), index);
             }

@@ -147,9 +147,10 @@ public final class ImageConverter {
         final int height = lockBits.getHeight();
         final int stride = (n / 8) * lockBits.getWidth();
 
-        // Limit holds bits per pixel, and Count holds the bytes of one unpadded locked row.
+        // Limit holds bits per pixel, and Count holds the bytes of one stored row: three bytes per
+        // pixel, padded to a multiple of four.
         result.setLimit(RasterImage2.extractHighByte(bitmap2.getNativePixelFormat()) & 0xFFFFFFFFL);
-        result.setCount(stride & 0xFFFFFFFFL);
+        result.setCount((((3 * lockBits.getWidth() + 3) / 4) * 4) & 0xFFFFFFFFL);
 
         result.setBytes(new byte[stride * height]);
 

@@ -121,7 +121,7 @@ public class JpegEncoder extends DisposableObject2 {
 
                 long rowCount = RandomSource.minLimit(totalSize, maxMemory);
                 if (rowCount > 1) {
-                    this.stripeHeight = MathUtils.min(1, this.frame.getMcuRows() / ((int) rowCount * this.frame.getFrameInfo().getMaxVerticalFactor()));
+                    this.stripeHeight = Math.max(1, this.frame.getMcuRows() / ((int) rowCount * this.frame.getFrameInfo().getMaxVerticalFactor()));
                 } else {
                     this.stripeHeight = this.frame.getMcuRows();
                 }
@@ -613,8 +613,8 @@ public class JpegEncoder extends DisposableObject2 {
         info.setHeight(header.getHeight() & 0xFFFF);
 
         for (ComponentSpec componentInfo : info.getComponents()) {
-            info.setMaxHorizontalFactor(MathUtils.min(info.getMaxHorizontalFactor(), componentInfo.getHorizontalSampling() & 0xFF));
-            info.setMaxVerticalFactor(MathUtils.min(info.getMaxVerticalFactor(), componentInfo.getVerticalSampling() & 0xFF));
+            info.setMaxHorizontalFactor(Math.max(info.getMaxHorizontalFactor(), componentInfo.getHorizontalSampling() & 0xFF));
+            info.setMaxVerticalFactor(Math.max(info.getMaxVerticalFactor(), componentInfo.getVerticalSampling() & 0xFF));
         }
 
         for (ComponentSpec componentInfo : info.getComponents()) {

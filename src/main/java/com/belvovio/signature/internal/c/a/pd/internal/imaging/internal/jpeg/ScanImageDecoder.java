@@ -520,7 +520,7 @@ public class ScanImageDecoder extends DisposableObject {
     /**
      * This gathers one MCU from every scan component into one array, component after component.
      * Each component contributes blockWidth * blockHeight samples, read row by row with a stride
-     * of mcusPerLine. i[0] is set to the scan index count and also selects the array from the
+     * of the component's share of mcusPerLine. i[0] is set to the scan index count and also selects the array from the
      * provider.
      */
     private short[] copyBlock(int mcuX, int mcuY, ScanLine[] lines, ArrayProvider<Short> block, int[] i) {
@@ -549,7 +549,7 @@ public class ScanImageDecoder extends DisposableObject {
                     blocks[z++] = lines[componentIndex].get(realMcu + x);
                 }
 
-                realMcu += mcusPerLine;
+                realMcu += mcusPerLine * (component.getHorizontalSampling() & 0xFF) / maxHorizontalSampling;
             }
         }
 

@@ -172,6 +172,7 @@ public class JpegEncodingStream extends ImageDescriptorBlock {
         // Marks the handed-out bytes as consumed, so the next call refills instead of resending
         // them.
         encoder.setInputOffset(0);
+        encoder.setAvailable(0);
 
         // Once the current segment is finished, scan type 2 emits a restart marker while MCUs
         // remain, and goes to EOI after the last one. Type 3 goes straight to EOI. Any other type

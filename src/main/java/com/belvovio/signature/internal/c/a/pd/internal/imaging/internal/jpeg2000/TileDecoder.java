@@ -461,7 +461,7 @@ public class TileDecoder {
                                     coefficients[codeblockIndex1].getBlockRows()));
                         else
                             coefficients[codeblockIndex1].setMsbTree(TagTreeBuilder.reinitialize(
-                                    coefficients[codeblockIndex1].getInclusionTree(),
+                                    coefficients[codeblockIndex1].getMsbTree(),
                                     coefficients[codeblockIndex1].getBlockColumns(),
                                     coefficients[codeblockIndex1].getBlockRows()));
                         CodeBlockInfo[] codeBlocksBands = coefficients[codeblockIndex1].getCodeBlocks();

@@ -147,9 +147,10 @@ public class JpegEncoder {
             ScanComponent.writeHeader(scanWriter, this.getFrame().getFrameInfo(),
                     this.getFrame().getScanComponents()
                             .get_Item(this.frame.currentScan));
-            // The interleaved path walks mcuRows rows of MCUs; the other path walks one row per
-            // strip of 8 pixel lines.
-            for (int y = 0, ySteps = isSingle ? this.mcuRows :
+            // The interleaved path walks one row per strip of the scan's blockY * 8 pixel lines;
+            // the other path walks one row per strip of 8 pixel lines.
+            for (int y = 0, ySteps = isSingle ? JpegMath.ceilDiv(this.frame.getFrameInfo().getHeight() & 0xFFFF,
+                    this.frame.getScanComponents().get_Item(this.frame.currentScan).getBlockY() * 8) :
                     JpegMath.ceilDiv(this.frame.getFrameInfo().getHeight() & 0xFFFF, 8); y < ySteps; y++) {
                 for (int x = 0; x < this.frame.getFrameInfo().getColumns(); x++) {
                     BlockGroup group = isSingle ? this.extractInterleavedBlock(x, y) : this.extractBlock(x, y);
@@ -472,7 +473,9 @@ public class JpegEncoder {
 
         boolean isSingle = this.frame.getScanHeader().componentIndices.length != 1;
         for (int y = 0, ySteps =
-             isSingle ? this.mcuRows : JpegMath.ceilDiv(this.frame.getFrameInfo().getHeight() & 0xFFFF, 8);
+             isSingle ? JpegMath.ceilDiv(this.frame.getFrameInfo().getHeight() & 0xFFFF,
+                     this.frame.getScanComponents().get_Item(this.frame.currentScan).getBlockY() * 8)
+                     : JpegMath.ceilDiv(this.frame.getFrameInfo().getHeight() & 0xFFFF, 8);
              y < ySteps; y++) {
 
             for (int x = 0; x < this.frame.getFrameInfo().getColumns(); x++) {

@@ -80,7 +80,7 @@ public class JpegScanEncoder extends Entity2
             ComponentSpec component = this.getState().getFrame().getComponents()[scan.componentIndices[k]];
             byte table = component.getAcTableIndex();
 
-            if (seen[table & 0xff])
+            if (isDc == 0 && seen[table & 0xff])
             {
                 continue;
             }

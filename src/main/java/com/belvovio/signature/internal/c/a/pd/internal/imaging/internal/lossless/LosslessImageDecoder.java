@@ -230,7 +230,7 @@ public class LosslessImageDecoder {
                     int base = rowIndex * pixels.strides()[3] + 1;
                     for (int col = 1; col < pixels.width(); col++) {
                         channel.setByte(base, (byte) ((channel.getByte(base) & 0xFF)
-                                + (channel.getByte(base - pixels.width()) & 0xFF)));
+                                + (channel.getByte(base - pixels.strides()[3]) & 0xFF)));
                         base++;
                     }
                 }

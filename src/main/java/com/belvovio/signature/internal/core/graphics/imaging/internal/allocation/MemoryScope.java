@@ -841,6 +841,9 @@ public class MemoryScope extends DisposableObject {
      */
     static public IDoubleBuffer allocateDoubleArray(long length) {
         try {
+            if (length > Integer.MAX_VALUE) {
+                throw new OutOfMemoryError();
+            }
             return new DoubleArrayStream(new double[(int) length]);
         } catch (OutOfMemoryError e) {
             DoubleArray da = new DoubleArray(length);
@@ -851,6 +854,9 @@ public class MemoryScope extends DisposableObject {
 
     static public IDoubleBuffer allocateFilledDoubleArray(long length, double defaultValue) {
         try {
+            if (length > Integer.MAX_VALUE) {
+                throw new OutOfMemoryError();
+            }
             double[] array = new double[(int) length];
             // A new Java array is already all zeros, so the fill is needed only for a non-zero
             // default.

@@ -700,6 +700,7 @@ public class MemoryManager extends DisposableObject2 {
     public static DoubleCollection allocateDoubleArray(final long length) {
         DoubleCollection buffer;
         try {
+            if (length > Integer.MAX_VALUE) throw new OutOfMemoryError();
             buffer = new DoubleArrayBuffer(new double[(int) length]);
         } catch (OutOfMemoryError err) {
             LargeDoubleArray ldArray = new LargeDoubleArray(length);
@@ -712,6 +713,7 @@ public class MemoryManager extends DisposableObject2 {
     public static DoubleCollection allocateFilledDoubleArray(final long length, final double value) {
         DoubleCollection buffer;
         try {
+            if (length > Integer.MAX_VALUE) throw new OutOfMemoryError();
             double[] arr = new double[(int) length];
             // A new Java array is already zero-filled, so the fill is skipped for 0.
             if (value != 0.0f) Arrays.fill(arr, value);

@@ -174,7 +174,7 @@ public class OdgDocument {
 
             return result;
         } finally {
-            reader.close();
+            if (document == null || document.packageReader != reader) reader.close();
         }
     }
 
@@ -250,7 +250,8 @@ public class OdgDocument {
      * Returns true only when at least one draw:page was found.
      */
     public final boolean load(BaseStream stream, long type) {
-        OdgDocument.detectAndLoad(stream, type, this);
+        boolean detected = OdgDocument.detectAndLoad(stream, type, this);
+        if (!detected && packageReader == null && contentDocument == null) return false;
         return loadPages();
     }
 
@@ -334,7 +335,7 @@ public class OdgDocument {
         }
         if (nodes != null) {
             DocumentMetaImporter importer = new DocumentMetaImporter();
-            importer.importContent(this, meta, nodes.getItem(1));
+            importer.importContent(this, meta, nodes.getItem(documentKind == 0 ? 1 : 0));
         }
         return meta;
     }
@@ -367,7 +368,7 @@ public class OdgDocument {
         drawPages = selectXmlNodes(xdoc, "draw", "urn:oasis:names:tc:opendocument:xmlns:drawing:1.0", "//draw:page");
         loadStyles();
 
-        return drawPages.size() > 0;
+        return drawPages != null && drawPages.size() > 0;
     }
 
     private ContentNode findDrawElementByName(String name) {

@@ -174,11 +174,11 @@ public final class OdfStyleParser {
         if (!StringUtils.isEmpty(StringUtils.trim(baseline)))
             result.setBaseline(parseLength(baseline, "cm", 0.0F) * 39.4F);
         if (!StringUtils.isEmpty(StringUtils.trim(lineSpacing)))
-            result.setLeftPadding(parseLength(lineSpacing, "cm", 0.0F) * 39.4F);
+            result.setTopPadding(parseLength(lineSpacing, "cm", 0.0F) * 39.4F);
         if (!StringUtils.isEmpty(StringUtils.trim(letterSpacing2)))
-            result.setRightPadding(parseLength(letterSpacing2, "cm", 0.0F) * 39.4F);
+            result.setLeftPadding(parseLength(letterSpacing2, "cm", 0.0F) * 39.4F);
         if (!StringUtils.isEmpty(StringUtils.trim(letterSpacing)))
-            result.setTopPadding(parseLength(letterSpacing, "cm", 0.0F) * 39.4F);
+            result.setRightPadding(parseLength(letterSpacing, "cm", 0.0F) * 39.4F);
         if (!StringUtils.isEmpty(StringUtils.trim(lineSpacing2)))
             result.setBottomPadding(parseLength(lineSpacing2, "cm", 0.0F) * 39.4F);
         if (!StringUtils.isEmpty(StringUtils.trim(paragraphSpacing)))

@@ -52,6 +52,7 @@ public final class PathDataParser
         String command = StringFormatter.EMPTY;
         while(index < tokens.length) {
             String token = StringFormatter.trim(tokens[index]);
+            int start = index;
             // a single command letter switches the current command, otherwise the previous command repeats
             if(token.length() == 1 && StringFormatter.contains("ABCFHLMNQSTUVWXYZabcfhlmnqstuvwxyz", token)) {
                 ++index;
@@ -133,7 +134,7 @@ public final class PathDataParser
                 case 12: 
                 case 13: {
                     FlagNode horizontalNode = new FlagNode(formula);
-                    horizontalNode.setRelative("V".equals(command));
+                    horizontalNode.setRelative("H".equals(command));
                     horizontalNode.setFlag2(true);
                     index = PathDataParser.parseHorizontalLineTo(tokens, index, horizontalNode, ((float)scaleX), ((float)scaleY), xy);
                     node = horizontalNode;
@@ -168,7 +169,7 @@ public final class PathDataParser
                 case 23: {
                     if(!alternateCommands) {
                         // In this form S/s consumes no tokens, so the next token is read as a new
-                        // command or as a repeat of S.
+                        // command, or skipped when it is not one.
                         node = new NodeSNoCurve(formula);
                     }
                     else {
@@ -205,6 +206,12 @@ public final class PathDataParser
             if(node == null) {
                 throw new com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.Exceptions.Exception(
                         StringFormatter.format("Unknown character - {0}", new Object[]{command}));
+            }
+
+            // a token that no command consumed is skipped so the loop keeps moving
+            if(index == start) {
+                ++index;
+                continue;
             }
 
             nodes.addItem(node);
@@ -364,7 +371,7 @@ public final class PathDataParser
             xy = PointF.getEmpty();
         }
 
-        if(index + 6 >= vector.length) {
+        if(index + 5 >= vector.length) {
             throw new ArgumentException("The AngleEllipse have six arguments");
         }
 
@@ -477,7 +484,7 @@ public final class PathDataParser
             xy = PointF.getEmpty();
         }
 
-        if(index + 8 >= vector.length) {
+        if(index + 7 >= vector.length) {
             throw new ArgumentException("The AngleEllipse have eight arguments");
         }
 
@@ -567,7 +574,7 @@ public final class PathDataParser
             xy = PointF.getEmpty();
         }
 
-        if(index + 2 >= vector.length) {
+        if(index + 1 >= vector.length) {
             throw new ArgumentException("The AngleEllipse have eight arguments");
         }
 

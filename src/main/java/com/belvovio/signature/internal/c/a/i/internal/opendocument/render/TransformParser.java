@@ -345,7 +345,7 @@ public final class TransformParser {
         PointF[] result = new PointF[coordinates.length / 2];
         int pointIndex = 0;
 
-        for(int i = 0; i < coordinates.length; i += 2) {
+        for(int i = 0; i + 1 < coordinates.length; i += 2) {
             float x = coordinates[i];
             float y = coordinates[i + 1];
             x = x * scaleX + offset.getX();

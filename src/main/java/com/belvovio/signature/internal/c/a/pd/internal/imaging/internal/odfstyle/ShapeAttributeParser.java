@@ -335,7 +335,7 @@ public final class ShapeAttributeParser {
         result = new PointF2[(int)(xyStart.length / 2)];
         int k = 0;
 
-        for (int i = 0; i < xyStart.length; i += 2) {
+        for (int i = 0; i + 1 < xyStart.length; i += 2) {
             float x = xyStart[i];
             float y = xyStart[i + 1];
             // Scaling happens before the offset is added. For example, with scale (2,1) and offset

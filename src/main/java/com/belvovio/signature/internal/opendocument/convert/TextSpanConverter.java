@@ -19,7 +19,7 @@ public class TextSpanConverter extends GraphicObjectConverter {
             return;
         }
         // text:c holds the number of leading spaces
-        int count = TypeHelper.parseInt(TransformParser.getAttributeValue(node.getAttributes(), "text:c", StringFormatter.EMPTY));
+        int count = TypeHelper.parseInt(TransformParser.getAttributeValue(node.getAttributes(), "text:c", "1"));
         StringBuilder whitespaces = new StringBuilder();
         for (int i = 0; i < count; i++) {
             whitespaces.append(' ');

@@ -21,7 +21,7 @@ public class SpaceCountConverter
             return;
         }
         int countVal = TypeHelper.parseInt(ShapeAttributeParser.getAttributeValueOrDefault(content.getAttributes(),
-                "text:c", StringFormatter.EMPTY));
+                "text:c", "1"));
 
         StringBuilder spaces = new StringBuilder();
         for (int i = 0; i < countVal; i++) {

@@ -8,7 +8,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.odfstyle
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.odfstyle.ShapeAttributeParser;
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.system.NumberFormatter;
 import com.belvovio.signature.internal.core.lib.pd.internal.imaging.internal.systemhelpers.StringFormatter;
-import com.belvovio.signature.internal.core.lib.pd.internal.imaging.internal.xmlnodes.ContentNode;
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.odfnodes.ContentNode;
 import com.belvovio.signature.internal.c.a.pd.internal.drawing5.RectangleF2;
 import com.belvovio.signature.internal.c.a.pd.internal.drawing5.Rectangle2;
 import com.belvovio.signature.internal.c.a.pd.internal.drawing5.PointF2;

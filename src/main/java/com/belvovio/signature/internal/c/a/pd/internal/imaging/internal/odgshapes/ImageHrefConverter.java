@@ -7,7 +7,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.odf.OdgD
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.odfstyle.ShapeAttributeParser;
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.system.Converter;
 import com.belvovio.signature.internal.core.lib.pd.internal.imaging.internal.systemhelpers.StringFormatter;
-import com.belvovio.signature.internal.core.lib.pd.internal.imaging.internal.xmlnodes.ContentNode;
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.odfnodes.ContentNode;
 import com.belvovio.signature.internal.c.a.pd.internal.drawing5.DecodeOptions;
 import com.belvovio.signature.internal.c.a.pd.internal.drawing5.Image2;
 import com.belvovio.signature.internal.c.a.pd.internal.drawing5.RasterImage3;

@@ -5,7 +5,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.odf.OdgD
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.odfstyle.PathDataParser;
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.odfstyle.ShapeAttributeParser;
 import com.belvovio.signature.internal.core.lib.pd.internal.imaging.internal.systemhelpers.MathHelper2;
-import com.belvovio.signature.internal.core.lib.pd.internal.imaging.internal.xmlnodes.ContentNode;
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.odfnodes.ContentNode;
 import com.belvovio.signature.internal.c.a.pd.internal.drawing5.PointF2;
 import com.belvovio.signature.internal.c.a.pd.internal.drawing5.RectangleF2;
 import com.belvovio.signature.internal.c.a.pd.internal.drawing5.Rectangle2;

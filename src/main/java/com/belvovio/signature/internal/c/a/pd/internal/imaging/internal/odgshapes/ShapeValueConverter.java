@@ -2,7 +2,7 @@ package com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.odgshap
 
 import com.belvovio.signature.internal.core.lib.pd.internal.imaging.internal.helpers.TypeHelper;
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.odf.OdgDocument;
-import com.belvovio.signature.internal.core.lib.pd.internal.imaging.internal.xmlnodes.ContentNode;
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.odfnodes.ContentNode;
 import com.belvovio.signature.internal.c.a.pd.internal.nodes.ValueTarget;
 import com.belvovio.signature.internal.c.a.pd.internal.odg.FormulaDefinition;
 

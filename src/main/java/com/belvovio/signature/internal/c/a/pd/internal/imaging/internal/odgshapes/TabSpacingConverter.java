@@ -4,7 +4,7 @@ import com.belvovio.signature.internal.core.lib.pd.internal.imaging.internal.hel
 import com.belvovio.signature.internal.core.lib.pd.internal.imaging.internal.helpers.TypeHelper;
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.odf.OdgDocument;
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.odfstyle.ShapeAttributeParser;
-import com.belvovio.signature.internal.core.lib.pd.internal.imaging.internal.xmlnodes.ContentNode;
+import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.odfnodes.ContentNode;
 import com.belvovio.signature.internal.c.a.pd.internal.nodes.TabStopTarget;
 import com.belvovio.signature.internal.c.a.pd.internal.odg.FormulaDefinition;
 

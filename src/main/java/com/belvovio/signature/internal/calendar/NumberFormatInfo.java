@@ -1142,6 +1142,11 @@ public final class NumberFormatInfo implements DeepCloneable, IFormatProvider2, 
 			}
 		}
 
+		if (readOnly)
+		{
+			throw new InvalidOperationException2("The current instance is read-only and a set operation was attempted");
+		}
+
 		// The stored array is a copy, so later edits to the caller's array do not reach this
 		// instance.
 		nativeDigits = value.clone();
@@ -1340,9 +1345,8 @@ public final class NumberFormatInfo implements DeepCloneable, IFormatProvider2, 
 	public int hashCode()
 	{
 		// Java int arithmetic wraps on overflow, so the repeated multiply by 31 never throws. For
-		// example, a writable instance starts at 0; with currencyDecimalDigits 2 the hash becomes
-		// 31 * 0 + 2 = 2.
-		int hash = this.readOnly ? 1 : 0;
+		// example, the hash starts at 0; with currencyDecimalDigits 2 it becomes 31 * 0 + 2 = 2.
+		int hash = 0;
 		hash = 31 * hash + this.currencyDecimalDigits;
 		hash = 31 * hash + ((this.currencyDecimalSeparator != null) ? this.currencyDecimalSeparator.hashCode() : 0);
 		hash = 31 * hash + ((this.currencyGroupSeparator != null) ? this.currencyGroupSeparator.hashCode() : 0);

@@ -484,10 +484,9 @@ public final class NumberFormatInfo implements DeepCopyable, FormatProvider,
 
     @Override
     public int hashCode() {
-        // Starts at 1 for read-only and 0 otherwise. Each step is hash * 31 + value, with 0 for a
-        // null field, and int overflow wraps. Example: writable with decimalDigits 2 gives 0 * 31
-        // + 2 = 2 after the first step.
-        int hash = readOnly ? 1 : 0;
+        // Starts at 0. Each step is hash * 31 + value, with 0 for a null field, and int overflow
+        // wraps. Example: decimalDigits 2 gives 0 * 31 + 2 = 2 after the first step.
+        int hash = 0;
 
         hash = hash * 31 + decimalDigits;
         hash = hash * 31 + (decimalSeparator != null ? decimalSeparator.hashCode() : 0);

@@ -381,6 +381,9 @@ public final class NumberFormatInfo implements DeepCloneable, Converter, Cloneab
                 throw new ArgumentException2("Argument array contains one or more null strings");
             }
         }
+        if (this.readOnly) {
+            throw new InvalidOperationException2("The current instance is read-only and a set operation was attempted");
+        }
         nativeDigits = (String[]) va.clone();
     }
 
@@ -842,7 +845,7 @@ public final class NumberFormatInfo implements DeepCloneable, Converter, Cloneab
      */
     @Override
     public int hashCode() {
-        int result = (readOnly ? 1 : 0);
+        int result = 0;
         result = 31 * result + numberDecimalDigits;
         result = 31 * result + (numberDecimalSeparator != null ? numberDecimalSeparator.hashCode() : 0);
         result = 31 * result + (numberGroupSeparator != null ? numberGroupSeparator.hashCode() : 0);

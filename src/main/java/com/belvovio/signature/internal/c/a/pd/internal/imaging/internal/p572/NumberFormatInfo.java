@@ -356,6 +356,9 @@ public final class NumberFormatInfo implements PathSource, FormatProvider, Clone
             if (StringUtils.isNullOrEmpty(s))
                 throw new ArgumentException("Argument array contains one or more null strings");
         }
+        if (this.readOnly)
+            throw new InvalidOperationException("The current instance is read-only and a set operation was attempted");
+
         nativeDigits = value.clone();
     }
 
@@ -874,7 +877,7 @@ public final class NumberFormatInfo implements PathSource, FormatProvider, Clone
     @Override
     public int hashCode() {
         int result;
-        result = (readOnly ? 1 : 0);
+        result = 0;
         result = 31 * result + currencyDecimalDigits;
         result = 31 * result + (currencyDecimalSeparator != null ? currencyDecimalSeparator.hashCode() : 0);
         result = 31 * result + (currencyGroupSeparator != null ? currencyGroupSeparator.hashCode() : 0);

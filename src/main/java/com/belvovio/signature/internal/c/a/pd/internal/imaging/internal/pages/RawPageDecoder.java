@@ -63,7 +63,6 @@ class RawPageDecoder extends PageDecoder {
 
     @Override
     protected void decodeRaw(Rectangle2 rect, int pageIndex, DecoderContext rawDataLoader) {
-        disposeSegments(pageIndex);
 
         ImageDescriptorBlock[] segments = TypeHelper.tryCast(pages[pageIndex].getData(), ImageDescriptorBlock[].class);
         if (segments == null) {
@@ -85,7 +84,7 @@ class RawPageDecoder extends PageDecoder {
             scanlineLength = info.getWidth() * bytesPerPixel;
         }
 
-        final int requiredOffset = (scanlineLength * rect.getY()) + (rect.getX() * bytesPerPixel);
+        final int requiredOffset = (scanlineLength * rect.getY()) + (rect.getX() * (segments.length > 1 ? 1 : bytesPerPixel));
 
         if (firstPass) {
             fillSegment(segments[0], requiredOffset);
@@ -155,6 +154,7 @@ class RawPageDecoder extends PageDecoder {
     @Override
     public void loadPage(final BaseStream pageStream, int pageIndex, DecodeOptions decodeParams) {
         bytesPerPixel = getStride();
+        disposeSegments(pageIndex);
         pages[pageIndex].disposeData();
         pages[pageIndex].setData(readSegments(pageStream, pages[pageIndex]));
     }

@@ -59,7 +59,7 @@ public final class GradientHelper {
         result.setItemHolder(holder);
         result.setScaleX(linearShadingColor.getScaleX());
         result.setDepth(linearShadingColor.getDepth());
-        result.setCount(linearShadingColor.getDepth());
+        result.setCount(linearShadingColor.getCount());
         result.setAngle(linearShadingColor.getAngle());
         result.setScaleY(linearShadingColor.getScaleY());
         result.setOffsetY(linearShadingColor.getOffsetY());

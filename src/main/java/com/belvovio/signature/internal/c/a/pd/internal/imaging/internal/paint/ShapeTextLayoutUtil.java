@@ -461,7 +461,7 @@ public final class ShapeTextLayoutUtil {
             if (partsPts[i] > 0) {
                 // finish a line segment
                 if (ptsList.size() == 2) {
-                    strPath.lineTo(ptsList.get_Item(0));
+                    strPath.lineTo(ptsList.get_Item(1));
                 } else if (ptsList.size() == 3) {
                     strPath.cornerTo(ptsList.get_Item(1), ptsList.get_Item(2));
                 } else {

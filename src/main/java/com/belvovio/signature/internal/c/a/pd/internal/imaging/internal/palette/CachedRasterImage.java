@@ -843,8 +843,8 @@ public abstract class CachedRasterImage extends RasterImageBase {
                         int dxw2 = (x - dw2);
 
                         // compute the location to pull from
-                        int sxi = TypeHelper.toInt(MathUtils.floor((dxw2) * sin - (dyw2) * cos + fw2));
-                        int syi = TypeHelper.toInt(MathUtils.floor((dxw2) * cos + (dyw2) * sin + fh2));
+                        int sxi = TypeHelper.toInt(MathUtils.floor((dxw2) * cos - (dyw2) * sin + fw2));
+                        int syi = TypeHelper.toInt(MathUtils.floor((dxw2) * sin + (dyw2) * cos + fh2));
 
                         // Positions that fall outside the source receive fillColor. These are the
                         // corners uncovered by the rotation.
@@ -865,8 +865,8 @@ public abstract class CachedRasterImage extends RasterImageBase {
                         int dxw2 = (x - dw2);
 
                         // compute the location to pull from
-                        int sxi = TypeHelper.toInt(MathUtils.floor(dxw2 * sin - dyw2 * cos + fw2));
-                        int syi = TypeHelper.toInt(MathUtils.floor(dxw2 * cos + dyw2 * sin + fh2));
+                        int sxi = TypeHelper.toInt(MathUtils.floor(dxw2 * cos - dyw2 * sin + fw2));
+                        int syi = TypeHelper.toInt(MathUtils.floor(dxw2 * sin + dyw2 * cos + fh2));
 
                         if (sxi < 0 || sxi >= fromw || syi < 0 || syi >= fromh) {
                             // Pixel index is multiplied by 4 to get the byte offset, matching the
@@ -890,8 +890,8 @@ public abstract class CachedRasterImage extends RasterImageBase {
                         int dxw2 = (x - dw2);
 
                         // compute the location to pull from
-                        int sxi = TypeHelper.toInt(MathUtils.floor(dxw2 * sin - dyw2 * cos + fw2));
-                        int syi = TypeHelper.toInt(MathUtils.floor(dxw2 * cos + dyw2 * sin + fh2));
+                        int sxi = TypeHelper.toInt(MathUtils.floor(dxw2 * cos - dyw2 * sin + fw2));
+                        int syi = TypeHelper.toInt(MathUtils.floor(dxw2 * sin + dyw2 * cos + fh2));
 
                         byte[] tableBytes;
                         if (sxi < 0 || sxi >= fromw || syi < 0 || syi >= fromh) {

@@ -26,7 +26,7 @@ public class DescriptorResourceLoader extends EmbeddedResourceFactory implements
     }
 
     @Override
-    public SignatureRecord load(ImageStream stream, int providerId) {
-        return super.load(stream, providerId);
+    public SignatureRecord createResource(ImageStream stream, int providerId) {
+        return super.createResource(stream, providerId);
     }
 }

@@ -37,6 +37,10 @@ public class LayerEffectsLoader implements ResourceHandler {
     }
 
     @Override
+    public boolean canRead(ImageStream stream, int version) {
+        return matches(stream, version);
+    }
+
     public boolean matches(ImageStream stream, int version) {
         byte[] header = new byte[8];
         boolean result;

@@ -23,8 +23,12 @@ public class PathBlockResourceLoader implements ResourceHandler {
         return result;
     }
 
-    // Create SignatureRecord basing on stream
     @Override
+    public final SignatureRecord load(ImageStream imageStream, int i) {
+        return createResource(imageStream, i);
+    }
+
+    // Create SignatureRecord basing on stream
     public final SignatureRecord createResource(ImageStream imageStream, int i) {
         imageStream.seek(8, 0);
 

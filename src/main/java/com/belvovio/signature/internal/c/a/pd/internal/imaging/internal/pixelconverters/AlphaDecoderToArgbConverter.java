@@ -36,11 +36,11 @@ public class AlphaDecoderToArgbConverter extends RasterRowWriter {
             } else {
                 // undo the premultiplication by alpha
                 float ratio = (float) 255 / (a & 0xff);
-                // For example, alpha 128 and red 64 give 64 × 255/128 = 127.5, and adding 0.5
-                // rounds it to 128.
-                int r = TypeHelper.round((pixel[0] & 0xff) * ratio + 0.5f);
-                int g = TypeHelper.round((pixel[1] & 0xff) * ratio + 0.5f);
-                int b = TypeHelper.round((pixel[2] & 0xff) * ratio + 0.5f);
+                // For example, alpha 128 and red 64 give 64 × 255/128 = 127.5, which
+                // rounds to 128.
+                int r = TypeHelper.round((pixel[0] & 0xff) * ratio);
+                int g = TypeHelper.round((pixel[1] & 0xff) * ratio);
+                int b = TypeHelper.round((pixel[2] & 0xff) * ratio);
                 r = r > 255 ? 255 : r;
                 g = g > 255 ? 255 : g;
                 b = b > 255 ? 255 : b;

@@ -74,8 +74,8 @@ public class DeltaConverter extends PixelRowWriter
     }
 
     /**
-     * Advances the running index over pixels that produce no output. It always adds the two-byte
-     * form regardless of bitDepth.
+     * Advances the running index over pixels that produce no output, adding the same delta form
+     * as convertRun.
      */
     @Override
     protected void fillRun(ByteBuffer2 bytes, int offset, int bitStart, int count)
@@ -83,8 +83,9 @@ public class DeltaConverter extends PixelRowWriter
         int acc = accumulator;
         for (int p = 0; p < count; p++)
         {
-            acc = (acc & 0xffff) + (
-                (bytes.getByte(offset) & 0xff)
+            acc = (acc & 0xffff) + ((bitDepth & 0xFFFFFFFFL) == 1
+                ? (bytes.getByte(offset) & 0xff) << 8
+                : (bytes.getByte(offset) & 0xff)
                     | ((bytes.getByte(offset + 1) & 0xff) << 8));
             acc = acc & 0xffff;
 

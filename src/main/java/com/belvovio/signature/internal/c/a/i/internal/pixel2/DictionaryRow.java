@@ -94,7 +94,8 @@ public class DictionaryRow extends AbstractScanlineConverter
 
 		for (int x = 0; (x < p_colorCount); x++)
 		{
-			currentIndex = ((currentIndex & 0xFFFF) + (((p_sourceBuffer.getByte(p_byteOffset)) & 0xFF) | ((p_sourceBuffer.getByte(p_byteOffset + 1) & 0xFF) << 8))) & 0xFFFF;
+			currentIndex = ((currentIndex & 0xFFFF) + ((sampleDepth & 0xFFFFFFFFL) == 1 ? ((p_sourceBuffer.getByte(p_byteOffset)) & 0xFF) << 8
+				: (((p_sourceBuffer.getByte(p_byteOffset)) & 0xFF) | ((p_sourceBuffer.getByte(p_byteOffset + 1) & 0xFF) << 8)))) & 0xFFFF;
 			p_byteOffset += 2;
 		}
 

@@ -65,7 +65,8 @@ public class ImageDeltaLookupBlock extends ImageMetaBlock {
         int accumulator = this.accumulator;
         for (int i = 0; i < pixelCount; ++i) {
             accumulator = (accumulator & 0xFFFF)
-                    + ((0xFF & (int) data.read(offset)) | ((0xFF & (int) data.read(offset + 1)) << 8)) & 0xFFFF;
+                    + (((deltaMode & 0xFFFFFFFFL) == 1) ? ((0xFF & (int) data.read(offset)) << 8)
+                    : ((0xFF & (int) data.read(offset)) | ((0xFF & (int) data.read(offset + 1)) << 8))) & 0xFFFF;
             offset += 2;
         }
         this.accumulator = accumulator;

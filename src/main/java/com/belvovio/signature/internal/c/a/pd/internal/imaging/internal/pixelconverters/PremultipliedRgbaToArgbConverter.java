@@ -27,9 +27,9 @@ public class PremultipliedRgbaToArgbConverter extends RasterRowWriter {
             } else {
                 // undo the premultiplication by alpha
                 double ratio = (double) 0xff / (a & 0xff);
-                int r = TypeHelper.round((reader.byteAt(srcOffset) & 0xff) * ratio + 0.5);
-                int g = TypeHelper.round((reader.byteAt(srcOffset + 1) & 0xff) * ratio + 0.5);
-                int b = TypeHelper.round((reader.byteAt(srcOffset + 2) & 0xff) * ratio + 0.5);
+                int r = TypeHelper.round((reader.byteAt(srcOffset) & 0xff) * ratio);
+                int g = TypeHelper.round((reader.byteAt(srcOffset + 1) & 0xff) * ratio);
+                int b = TypeHelper.round((reader.byteAt(srcOffset + 2) & 0xff) * ratio);
                 // A color byte above its alpha scales past 255 (alpha 100 and red 120 give 306),
                 // so each channel is clamped.
                 r = r > 255 ? 255 : r;

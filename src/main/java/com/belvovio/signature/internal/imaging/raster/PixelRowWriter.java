@@ -275,8 +275,13 @@ public abstract class PixelRowWriter implements RowAccessor {
         int row = (int) (bitPosition / rowStride);
         int column = (int) ((bitPosition % rowStride) / bitsPerPixel);
 
-        // Past the image, returns without changing the pending state.
+        // Past the image, the pending state is dropped and nothing is converted.
         if (row >= height || column >= width) {
+            pendingBytes = null;
+            pendingOffset = 0;
+            pendingLength = 0;
+            pendingIndex = 0;
+            pendingBits = 0;
             return;
         }
         int indexInByte = (int) (bitPosition % 8);

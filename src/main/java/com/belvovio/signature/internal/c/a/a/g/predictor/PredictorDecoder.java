@@ -341,6 +341,12 @@ public abstract class PredictorDecoder implements RowWriter {
             // Leftover bits, or whole samples that did not fit, are kept for the next write or
             // writeRow.
             setPendingState(rawData, startOffset, endOffset, bitOffset, bitsCount, x, y);
+        } else {
+            pendingData = null;
+            pendingLength = 0;
+            pendingOffset = 0;
+            pendingPhase = 0;
+            pendingBits = 0;
         }
     }
 

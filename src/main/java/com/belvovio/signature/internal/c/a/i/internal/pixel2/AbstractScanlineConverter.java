@@ -246,6 +246,11 @@ public abstract class AbstractScanlineConverter implements TiffPixelBuffer {
         int x = (int)(this.bitPosition % this.rowStride / sampleWidth);
 
         if (y >= this.height || x >= this.width) {
+            this.pendingSource = null;
+            this.pendingOffset = 0;
+            this.pendingLength = 0;
+            this.pendingStride = 0;
+            this.pendingBits = 0;
             return;
         }
 

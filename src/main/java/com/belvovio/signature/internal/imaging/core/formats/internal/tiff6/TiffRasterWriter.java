@@ -4070,7 +4070,7 @@ public abstract class TiffRasterWriter implements RasterImageHolder {
             int y = (int) (this.bitPosition / this.rowStrideBits);
             int x = (int) (this.bitPosition % this.rowStrideBits / this.bitsPerSample);
 
-            // Nothing to do when the position is already outside of the image.
+            // Outside of the image nothing is converted and the pending data is dropped.
             if (y < this.height && x < this.width) {
                 int bitOffset = (int) (this.bitPosition % 8L);
                 long bitCount;
@@ -4141,6 +4141,12 @@ public abstract class TiffRasterWriter implements RasterImageHolder {
 
                 // Store the remaining data to be used by the next pass.
                 storePending(buffer, startOffset, endOffset, bitOffset, bitCount, x, y);
+            } else {
+                this.pendingBytes = null;
+                this.pendingLength = 0;
+                this.pendingStart = 0;
+                this.pendingBitOffset = 0;
+                this.pendingBits = 0L;
             }
         }
 

@@ -270,8 +270,13 @@ public abstract class ScanlineConverter implements RowSink {
         int column = (int) (position % bytesPerRow / bitsPerPixel);
         int increment = fillValue;
 
-        // Past the end of the image, nothing is converted and no pending data is saved.
+        // Past the end of the image, nothing is converted and pending data is dropped.
         if (row >= height || column >= width) {
+            pending = null;
+            pendingOffset = 0;
+            pendingLength = 0;
+            pendingIndex = 0;
+            pendingBits = 0;
             return;
         }
 

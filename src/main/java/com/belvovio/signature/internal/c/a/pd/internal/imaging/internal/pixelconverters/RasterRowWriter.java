@@ -361,6 +361,11 @@ public abstract class RasterRowWriter implements ScanlineDecoder
         // image shouldn't be out of bounds (image data contains unnecessary rows)
         if (row >= pixelRows || col >= pixelColumns)
         {
+            this.pendingBuffer = null;
+            this.pendingOffset = 0;
+            this.pendingLength = 0;
+            this.pendingBitOffset = 0;
+            this.pendingBits = 0;
             return;
         }
 

@@ -21,7 +21,7 @@ public class Rgb24ToArgbConverter extends RasterRowWriter {
         int[] destPixels = TypeHelper.cast(dest, int[].class);
         int tempVal;
         for (int i = 0; i < length; i++) {
-            tempVal = (reader.byteAt(srcOffset + 3) & 0xff) << 24 | (reader.byteAt(srcOffset) & 0xff) << 16 | (reader.byteAt(srcOffset + 1) & 0xff) << 8 | (reader.byteAt(srcOffset + 2) & 0xff);
+            tempVal = (this.stride > 3 ? reader.byteAt(srcOffset + 3) & 0xff : 0xff) << 24 | (reader.byteAt(srcOffset) & 0xff) << 16 | (reader.byteAt(srcOffset + 1) & 0xff) << 8 | (reader.byteAt(srcOffset + 2) & 0xff);
             destPixels[destRowOffset[0]++] = tempVal;
             srcOffset += this.stride;
         }

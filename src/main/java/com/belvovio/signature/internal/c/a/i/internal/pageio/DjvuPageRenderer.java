@@ -387,8 +387,8 @@ public final class DjvuPageRenderer {
         if (xbuffer == null)
             return DjvuRasters.createRaster(page, width, height);
 
-        // The bounds checks use full-resolution page size. Below, only width and height are
-        // divided by subsample, while x and y pass as they stand.
+        // The bounds checks use full-resolution page size. Below, the rectangle is divided by
+        // subsample to address the subsampled buffer.
         if (rect.getX() < 0 || rect.getY() < 0)
             throw new DjvuImageException("Rectangle coordinates are invalid");
         if (rect.getX() + rect.getWidth() > page.getWidth())
@@ -400,8 +400,8 @@ public final class DjvuPageRenderer {
 
         width = rect.getWidth() / subsample;
         height = rect.getHeight() / subsample;
-        int x = rect.getX();
-        int y = rect.getY();
+        int x = rect.getX() / subsample;
+        int y = rect.getY() / subsample;
         int[] data = new int[width * height];
         xbuffer.getArgbPixels(x, y, width, height, data, 0, width);
         DjvuIntArrayPixelLoader pixelloader = new DjvuIntArrayPixelLoader(width, height, data, page);

@@ -179,7 +179,7 @@ public final class RasterHelper {
         int go = colorsOut[0].getGreenOffset();
         int bo = colorsOut[0].getBlueOffset();
         int st = colorsOut[0].getStride();
-        for (int k = 0, n = b.getWidth(); k < n; ++k) {
+        for (int k = 0, n = b.getHeight(); k < n; ++k) {
             int c = desc.getColor(k);
             // Splits 0xRRGGBB: 0x336699 stores 0x33, 0x66 and 0x99.
             data[j + ro] = (byte) (c >> 16 & 0xFF);
@@ -308,8 +308,8 @@ public final class RasterHelper {
 
         w = bounds.getWidth() / scale;
         h = bounds.getHeight() / scale;
-        int x = bounds.getX();
-        int y = bounds.getY();
+        int x = bounds.getX() / scale;
+        int y = bounds.getY() / scale;
 
         int[] pixels = new int[w * h];
         int offset = 0;

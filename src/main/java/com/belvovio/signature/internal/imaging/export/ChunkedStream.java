@@ -77,6 +77,10 @@ public class ChunkedStream extends ColorSpace2 implements Holder {
     @Override
     public long getPosition() {
         long stream = baseStream.getPosition() + bufferCount - startPosition;
+        // The open chunk's 4-byte length field is not buffered yet, so count it here.
+        if (bufferCount > 0) {
+            stream += 4;
+        }
         long result = stream - ((stream / (32771 + 8)) * 12);
         if ((stream % (32771 + 8)) > 0) {
             result -= 8;
@@ -156,11 +160,11 @@ public class ChunkedStream extends ColorSpace2 implements Holder {
 
     @Override
     public final Object getValue() {
-        // Captures only the fill count, dirty flag and base position. The buffered bytes stay in
-        // the instance buffer and are not copied.
+        // Captures the fill count, a copy of the buffered bytes, the dirty flag and base position.
         final SavedState state = new SavedState();
         state.setDirty(this.dirty);
         state.setCount(this.bufferCount);
+        state.setData(this.buffer.clone());
         state.setPosition4(this.baseStream.getPosition());
         return state;
     }
@@ -174,6 +178,7 @@ public class ChunkedStream extends ColorSpace2 implements Holder {
 
         this.dirty = state.isDirty();
         this.bufferCount = state.getCount();
+        System.arraycopy(state.getData(), 0, this.buffer, 0, this.bufferCount);
         this.baseStream.setPosition(state.getPosition4());
     }
 
@@ -223,6 +228,21 @@ public class ChunkedStream extends ColorSpace2 implements Holder {
         private int savedCount;
         private long savedPosition;
         private boolean savedDirty;
+        private byte[] savedData;
+
+        /**
+         * Gets or sets the buffered bytes.
+         */
+        public final byte[] getData() {
+            return this.savedData;
+        }
+
+        /**
+         * Gets or sets the buffered bytes.
+         */
+        public final void setData(byte[] value) {
+            this.savedData = value;
+        }
 
         /**
          * Gets or sets the count.

@@ -66,6 +66,10 @@ public class IdatStream extends Stream implements IStateHolder {
     @Override
     public long getPosition() {
         long pn = baseStream.getPosition() + bufferLength - basePosition;
+        // The open chunk's 4-byte length field is not buffered yet, so count it here.
+        if (bufferLength > 0) {
+            pn += 4;
+        }
         // One full chunk written and nothing pending gives pn = 32779, and the position is 32779 -
         // 12 = 32767.
         long result = pn - (pn / MAX_CHUNK_SIZE) * CHUNK_FRAMING;
@@ -138,10 +142,11 @@ public class IdatStream extends Stream implements IStateHolder {
 
     @Override
     public final Object saveState() {
-        // Only the count of buffered bytes is saved, not their content.
+        // The buffered bytes are saved along with their count.
         State state = new State();
         state.setDirty(this.dirty);
         state.setBufferLength(this.bufferLength);
+        state.setBufferData(this.buffer.clone());
         state.setStreamPosition(this.baseStream.getPosition());
         return state;
     }
@@ -153,6 +158,7 @@ public class IdatStream extends Stream implements IStateHolder {
             return;
         this.dirty = state.isDirty();
         this.bufferLength = state.getBufferLength();
+        System.arraycopy(state.getBufferData(), 0, this.buffer, 0, this.bufferLength);
         this.baseStream.setPosition(state.getStreamPosition());
     }
 
@@ -196,9 +202,18 @@ public class IdatStream extends Stream implements IStateHolder {
     }
 
     private static class State {
+        private byte[] bufferData;
         private int bufferLength;
         private long position;
         private boolean dirty;
+
+        public final byte[] getBufferData() {
+            return bufferData;
+        }
+
+        public final void setBufferData(byte[] value) {
+            bufferData = value;
+        }
 
         public final int getBufferLength() {
             return bufferLength;

@@ -63,6 +63,9 @@ public class ChunkedDataStream extends BaseStream implements SeekableStream {
     public long getPosition() {
         // Strip the per-block length, type and CRC bytes from the raw position.
         long effective = this.baseStream.getPosition() + bufferedCount - startPosition;
+        // The open block's 4-byte length field is not buffered yet, so count it here.
+        if (bufferedCount > 0)
+            effective += 4;
         // For example, a raw offset of 32789 is one full block plus 8 header bytes and 2 data
         // bytes. That gives 12 bytes of overhead, then 8 more for the open block's header, so the
         // position is 32769.
@@ -143,8 +146,8 @@ public class ChunkedDataStream extends BaseStream implements SeekableStream {
         StreamState tempVar = new StreamState();
         tempVar.setDirty(this.dirty);
         tempVar.setBufferCount(this.bufferedCount);
-        // Only the count of buffered bytes is saved, not their contents, so restoring relies on
-        // this.buffer still holding them.
+        // The buffered bytes are saved along with their count.
+        tempVar.setBufferData(this.buffer.clone());
         tempVar.setPosition10(baseStream.getPosition());
         return tempVar;
     }
@@ -157,6 +160,7 @@ public class ChunkedDataStream extends BaseStream implements SeekableStream {
 
         this.dirty = state.getDirty();
         this.bufferedCount = state.getBufferCount();
+        System.arraycopy(state.getBufferData(), 0, this.buffer, 0, this.bufferedCount);
         this.baseStream.setPosition(state.getPosition10());
     }
 
@@ -199,6 +203,16 @@ public class ChunkedDataStream extends BaseStream implements SeekableStream {
     }
 
     private static class StreamState {
+        private byte[] bufferData;
+
+        public final byte[] getBufferData() {
+            return bufferData;
+        }
+
+        public final void setBufferData(byte[] value) {
+            bufferData = value;
+        }
+
         private int bufferCount;
 
         public final int getBufferCount() {

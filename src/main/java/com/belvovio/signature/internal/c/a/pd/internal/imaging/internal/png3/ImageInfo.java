@@ -47,7 +47,7 @@ public class ImageInfo {
         // options.
         this();
         this.colorType = imageInfo.getColorType();
-        this.compressionLevel = imageInfo.getFilter();
+        this.compressionLevel = imageInfo.getCompression();
         final ResolutionSettings resolutionSettings = imageInfo.getResolutionSettings();
         // Resolutions are read only when resolution settings are present. Otherwise hasResolution
         // stays false and both resolutions stay 0.
@@ -59,7 +59,7 @@ public class ImageInfo {
 
         this.compressionFlag = (byte) (imageInfo.isInterlaced() ? 1 : 0);
         this.palette = imageInfo.getPalette();
-        this.pixelPadding = imageInfo.getCompression();
+        this.pixelPadding = imageInfo.getFilter();
         this.bitDepth = imageInfo.getBitDepth();
         this.xmpData = imageInfo.getXmpData();
     }

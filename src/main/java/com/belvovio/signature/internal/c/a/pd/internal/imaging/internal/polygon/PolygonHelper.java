@@ -74,7 +74,7 @@ public class PolygonHelper {
 
         // && binds tighter than ||: a filled contour, or one filled with Color2.REFERENCE, is
         // closed unless already closed. The contour needs at least one point.
-        if ((contour.isFilled() || objectDataMsgPath.getFillStyle().getFill() != null && Color2.areEqual(
+        if ((contour.isFilled() || objectDataMsgPath.getFillStyle() != null && objectDataMsgPath.getFillStyle().getFill() != null && Color2.areEqual(
                 objectDataMsgPath.getFillStyle().getFill().getColor(), reference)) && !contour.isClosed()) {
             contour.getPoints().addItem(contour.getPoints().get_Item(0));
         }
@@ -225,7 +225,7 @@ public class PolygonHelper {
 
     private static boolean boundsOverlap(Contour c, Contour d) {
         return (double) d.getMin().getX() <= (double) c.getMax().getX() &&
-                (double) d.getMin().getY() <= (double) c.getMax().getY() ||
+                (double) d.getMin().getY() <= (double) c.getMax().getY() &&
                 (double) d.getMax().getX() >= (double) c.getMin().getX() &&
                         (double) d.getMax().getY() >= (double) c.getMin().getY();
     }
@@ -251,6 +251,9 @@ public class PolygonHelper {
                             d.setIslandIndex(islandIndex);
                             c.setIslandIndex(islandIndex);
                         } else if (c.getIslandIndex() != -1 && d.getIslandIndex() != -1) {
+                            if (c.getIslandIndex() == d.getIslandIndex()) {
+                                continue;
+                            }
                             ObjectList islandD = (ObjectList) islands.get_Item(c.getIslandIndex());
                             island = (ObjectList) islands.get_Item(d.getIslandIndex());
                             islandD.addRange(island);
@@ -347,10 +350,10 @@ public class PolygonHelper {
     private static int remapIndex(int index, boolean after, int index1, int index2, int prevIslandSize) {
         // The shift of prevIslandSize + 2 matches the secondSize + 2 points a merge inserts. With
         // index1 = 2, index2 = 1, prevIslandSize = 4: with after set, 2 stays 2 and 5 becomes 11;
-        // without it, 3 becomes 5 and 0 becomes 4.
+        // without it, 3 becomes 5 and 0 becomes 6.
         return after ? (index <= index1 ? index : index + prevIslandSize + 2) : (index >= index2 ?
                 index - index2 + index1 + 1 :
-                index1 + 1 + index2 + index);
+                index1 + 1 + prevIslandSize - index2 + index);
     }
 
     // Returns true for an edge that must be dropped after the last merge; edges of the merged island are re-targeted.
@@ -443,13 +446,13 @@ public class PolygonHelper {
         inserted.addRange(source.getPoints().getRange(secondPoint[0], secondSize[0] - secondPoint[0]));
         inserted.addRange(source.getPoints().getRange(0, secondPoint[0]));
         inserted.addItem(inserted.get_Item(0));
-        // Both inserts use firstPoint, so the rotated source run lands in front of the duplicated
-        // target point. Example: source A,B,C,D with secondPoint 1 gives B,C,D,A,B; target P,Q,R
-        // with firstPoint 1 becomes P,B,C,D,A,B,Q,Q,R. The target grows by secondSize + 2 points;
+        // The rotated source run lands after the target point and in front of its duplicate.
+        // Example: source A,B,C,D with secondPoint 1 gives B,C,D,A,B; target P,Q,R
+        // with firstPoint 1 becomes P,Q,B,C,D,A,B,Q,R. The target grows by secondSize + 2 points;
         // the source keeps its own.
         target.getPoints()
                 .insertItem(firstPoint[0], (Point2) target.getPoints().get_Item(firstPoint[0]));
-        target.getPoints().insertRange(firstPoint[0], inserted);
+        target.getPoints().insertRange(firstPoint[0] + 1, inserted);
     }
 
     private static Contour mergeAll(ObjectList<Contour> results, ObjectList<PolygonEdge> newEdges) {

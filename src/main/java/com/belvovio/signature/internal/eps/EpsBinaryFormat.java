@@ -94,7 +94,7 @@ public class EpsBinaryFormat extends EpsFormat {
         binaryReader.getBaseStream().setPosition(0L);
         int bytesSum = 0x0000;
         // XOR of the header words read from the start of the stream
-        for (int i = 0; i < CHECKSUM_POS / 2; i += 2) {
+        for (int i = 0; i < CHECKSUM_POS; i += 2) {
             bytesSum = (bytesSum & 0xffff ^ binaryReader.readUInt16() & 0xffff) & 0xffff;
         }
 

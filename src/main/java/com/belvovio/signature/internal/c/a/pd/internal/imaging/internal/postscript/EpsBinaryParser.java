@@ -271,8 +271,8 @@ public class EpsBinaryParser extends EpsParserBase {
     /// <returns>Checksum.</returns>
     private static int computeChecksum(final byte[] bytes) {
         int checkSum = 0;
-        for (int i = 0; i < 14; i += 2) {
-            // XOR of the seven 16-bit words at offsets 0, 2, ..., 12, kept to 16 bits.
+        for (int i = 0; i < 28; i += 2) {
+            // XOR of the fourteen 16-bit words at offsets 0, 2, ..., 26, kept to 16 bits.
             checkSum = (checkSum & 0x0000FFFF ^ ByteReader.readUInt16(bytes, i) & 0x0000FFFF) & 0x0000FFFF;
         }
         return checkSum;

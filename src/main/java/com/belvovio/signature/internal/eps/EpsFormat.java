@@ -109,7 +109,7 @@ public abstract class EpsFormat {
     private static void parseBoundingBox(String line, EpsImage image) {
         String bboxLine = StringFormatter.trim(StringFormatter.replace(line, "%%BoundingBox:", StringFormatter.EMPTY));
         if (isAtEndMarker(bboxLine)) {
-            throw new ArgumentException(StringFormatter.concat(new String[]{"BoundingBox arguments are invalid. BoundingBox: ", line}));
+            return;
         }
 
         String[] lineSplit = StringFormatter.split(bboxLine, new char[]{' '}, (short) 1);

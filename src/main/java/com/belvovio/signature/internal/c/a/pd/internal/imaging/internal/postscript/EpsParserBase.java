@@ -378,10 +378,9 @@ public abstract class EpsParserBase {
 
         String tmpStr = StringUtils.trim(StringUtils.removeFirst(line, BOUNDING_BOX_COMMENT, StringUtils.ORDINAL));
 
-        // Unlike the other fields, "(atend)" is rejected here rather than deferred.
+        // Like the other fields, "(atend)" is deferred, leaving origin and size empty for a later line.
         if (isAtEnd(tmpStr)) {
-            reset();
-            throw new ArgumentException(StringUtils.concat(new String[] { "BoundingBox arguments are not valid. BoundingBox line: ", line }));
+            return;
         }
         image.setBoundingBox(tmpStr);
 

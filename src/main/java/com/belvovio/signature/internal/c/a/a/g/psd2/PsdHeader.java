@@ -114,7 +114,7 @@ public class PsdHeader {
             case 3:
                 return new PixelFormat2(bitsPerChannel, ColorModel2.Rgb, "Rgb");
             case 0:
-                return new PixelFormat2(bitsPerChannel, ColorModel2.Rgb, "Bitmap");
+                return new PixelFormat2(bitsPerChannel, ColorModel2.Grayscale, "Bitmap");
             default:
                 return PixelFormat2.getRgb32Bpp();
         }

@@ -166,7 +166,7 @@ public class i {
             case 1:
                 return PixelDataFormat.a(bitDepthArr, 0, "Grayscale");
             case 0:
-                return PixelDataFormat.a(bitDepthArr, 2, "Bitmap");
+                return PixelDataFormat.a(bitDepthArr, 0, "Bitmap");
             case 4:
                 return PixelDataFormat.a(bitDepthArr, 4, "CMYK");
             // Modes outside 0 to 4, such as Multichannel 7, fall back to 32-bit RGB whatever the

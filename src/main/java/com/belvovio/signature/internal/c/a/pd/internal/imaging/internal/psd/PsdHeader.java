@@ -106,7 +106,7 @@ public class PsdHeader {
         }
         switch (colorMode) {
             case 0:
-                return PixelDataFormat.create(depths, 2, "Bitmap");
+                return PixelDataFormat.create(depths, 0, "Bitmap");
             case 1:
                 return PixelDataFormat.create(depths, 0, "Grayscale");
             case 2:

@@ -305,13 +305,13 @@ public class PsdLayerWriter {
     }
 
     /**
-     * Each resource is padded to a multiple of 4, matching computeChannelDataSize. At exactly 16
+     * Each resource is padded to a multiple of 4, matching computeChannelDataSize. At 16 or more
      * components, 8 zero bytes come first.
      */
     private void writeChannelData(ImageStream stream, int componentsCount, short version) {
         if (getImageResources() == null) return;
 
-        if (componentsCount == 16) {
+        if (componentsCount >= 16) {
             stream.write(ByteConverter.toInt32Bytes(0));
             stream.write(ByteConverter.toInt32Bytes(0));
         }

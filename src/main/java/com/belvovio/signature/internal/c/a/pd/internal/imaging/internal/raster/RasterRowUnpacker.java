@@ -100,7 +100,7 @@ public class RasterRowUnpacker implements DecoderContext
             // Pad the rest of the scan row with the last pixel of the row
             int borderPoint = bufferOffset + count - 1;
             // No padding is written when the area already spans the full scan width.
-            for (int t = count; t < scanWidth; t++)
+            for (int t = count; t < scanWidth - area.getLeft() + rasterInfo.getHeader().getLeft(); t++)
             {
                 for (int u = 0; u < channelsCount; u++)
                 {
@@ -113,8 +113,8 @@ public class RasterRowUnpacker implements DecoderContext
         // Fill the padding rows below the last row with copies of that row
         if (area.getBottom() == rasterInfo.getHeader().getBottom())
         {
-            int copyStart = (area.getBottom() - 1) * scanWidth;
-            int copyDest = area.getBottom() * scanWidth;
+            int copyStart = (area.getBottom() - 1 - rasterInfo.getHeader().getTop()) * scanWidth;
+            int copyDest = (area.getBottom() - rasterInfo.getHeader().getTop()) * scanWidth;
             // Starts at the first row after the area, relative to the header top. Every padding
             // row copies the same source row because copyStart never moves.
             for (int y = top + area.getTop() - rasterInfo.getHeader().getTop(); y < scanHeight; y++)

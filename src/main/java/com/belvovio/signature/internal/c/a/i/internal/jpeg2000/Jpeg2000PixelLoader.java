@@ -582,6 +582,12 @@ public class Jpeg2000PixelLoader extends DisposableObject implements IRasterImag
                         int k = c3_data.get(i) + ((channels[3].getQuantizationStep() & 0xFFFFFFFFL) > 0 ? 1 << (int) channels[3].getStepX() - 1 : 0);
                         k = (k >> c4_shift) + (k >> (c4_shift - 1)) % 2;
 
+                        if (c > 255) {
+                            c = 255;
+                        } else if (c < 0) {
+                            c = 0;
+                        }
+
                         if (m > 255) {
                             m = 255;
                         } else if (m < 0) {
@@ -600,7 +606,7 @@ public class Jpeg2000PixelLoader extends DisposableObject implements IRasterImag
                             k = 0;
                         }
 
-                        argbBuffer.set(lastIndex++, c | (m << 16) | (y << 8) | k);
+                        argbBuffer.set(lastIndex++, (c << 24) | (m << 16) | (y << 8) | k);
                     }
                 }
             } else {

@@ -168,10 +168,9 @@ public class StreamRasterImage extends DisposableObject2 implements DataLoader {
                         if (!headerRead)
                             throw new DecodeException("ERROR : failed to read the header");
 
-                        // The region object comes from the decoder given at construction, not from
-                        // localDecoder. Right and bottom are exclusive: left 10, width 5 gives
-                        // right 15.
-                        RegionBounds bounds = this.decoder.getRegion();
+                        // The region object comes from localDecoder. Right and bottom are
+                        // exclusive: left 10, width 5 gives right 15.
+                        RegionBounds bounds = localDecoder.getRegion();
                         int left = intersectionRect.getLeft();
                         int height = intersectionRect.getHeight();
                         int top = intersectionRect.getTop();
@@ -613,6 +612,8 @@ public class StreamRasterImage extends DisposableObject2 implements DataLoader {
                             cmyk_k += 1 << (int) (channels2[3].getBitDepth() - 1);
                         cmyk_k = (cmyk_k >> k_threshold) + (int) ((cmyk_k >> (k_threshold - 1)) % 2);
 
+                        if (cmyk_c > 255) cmyk_c = 255;
+                        else if (cmyk_c < 0) cmyk_c = 0;
                         if (cmyk_m > 255) cmyk_m = 255;
                         else if (cmyk_m < 0) cmyk_m = 0;
                         if (cmyk_y > 255) cmyk_y = 255;
@@ -621,7 +622,7 @@ public class StreamRasterImage extends DisposableObject2 implements DataLoader {
                         else if (cmyk_k < 0) cmyk_k = 0;
                         // C takes the top byte that otherwise holds alpha. The transform reads all
                         // four bytes as CMYK.
-                        currentPixel = cmyk_c | (cmyk_m << 16) | (cmyk_y << 8) | cmyk_k;
+                        currentPixel = (cmyk_c << 24) | (cmyk_m << 16) | (cmyk_y << 8) | cmyk_k;
 
                         byteCanvas.set(pixelPos++, currentPixel);
                     }

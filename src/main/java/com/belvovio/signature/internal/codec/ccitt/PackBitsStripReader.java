@@ -79,8 +79,7 @@ public class PackBitsStripReader extends AbstractStripReader {
                         // A run is cut short when the target fills.
                         for (int k = 0; k < -n + 1 && j < len; k++)
                             target[j++] = b;
-                    } else
-                        i++;
+                    }
                 } else {
                     // 0..127: copy the next (n + 1) bytes literally
                     for (int k = 0; k < n + 1 && j < len && i < limit; k++)

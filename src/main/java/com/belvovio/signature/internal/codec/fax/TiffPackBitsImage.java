@@ -76,8 +76,7 @@ public class TiffPackBitsImage extends TiffStripImageBase {
                             this.runLength = (-val) + 1;
                             this.runRemaining = 0;
                         } else {
-                            // val == -128: skip the next byte
-                            this.bufferPos++;
+                            // val == -128: no-op
                         }
                         break;
                     case RunKind.COPYING:

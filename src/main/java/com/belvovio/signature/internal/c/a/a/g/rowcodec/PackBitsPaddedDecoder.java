@@ -89,9 +89,6 @@ public class PackBitsPaddedDecoder extends RenderSettings
                 ArrayFiller.fill(rowBytes, rowBytesLength, rowBytesLength + length, byteArray[i]);
                 rowBytesLength += length;
                 i++;
-            } else if (b == -128)
-            {
-                i++;
             }
 
             if (rowBytesLength == image.getRowStride())

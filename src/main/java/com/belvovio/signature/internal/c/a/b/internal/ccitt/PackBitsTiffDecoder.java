@@ -97,8 +97,7 @@ public class PackBitsTiffDecoder extends TiffStripDecoder {
                             }
                         }
                     } else {
-                        // -128: the following byte is skipped
-                        sourceOffset++;
+                        // -128: no-op
                     }
                 } else {
                     break;

@@ -123,8 +123,6 @@ public class PackBitsImage extends TiffFrameBase {
                     for (int i = 0; i < -header + 1 && writePosition < limit; i++) {
                         uncompressed[writePosition++] = color;
                     }
-                } else {
-                    readPosition++;
                 }
             }
             // This can be less than the destination length when the compressed data is short.

@@ -96,7 +96,6 @@ public class PackBitsDecoder extends TiffDecoderBase {
                         runPos = 0;
                         continue;
                     } else {
-                        dataPos++;
                         continue; // just skip the value
                     }
                 }

@@ -106,9 +106,6 @@ public class PackBitsDecoder extends BaseRowDecoder
 					decoderRowBuffer += rowOffset;
 					i += 1;	// skip the filling byte
 				}
-				// header 0x80: skip one byte
-				else
-					i += 1;
 			}
 			// A completed row is moved into the block, and a fresh zeroed row is started.
 			if(decoderRowBuffer == rowEncoder.getRowStride())		//row ends

@@ -124,7 +124,6 @@ public class PackBitsImage
 					}
 				} else {
 					// Code -128 writes nothing.
-					++i;
 				}
 			}
 			// Bytes written, never more than output.length - outPos.

@@ -70,8 +70,6 @@ public class PackBitsImageReader extends TiffRasterLoader {
                         this.decoded = 2;
                         this.runLength = (-runByte) + 1;
                         this.runCount = 0;
-                    } else {
-                        this.codedStart = i2 + 1;
                     }
                 } else if (this.decoded == 1) {
                     while (this.runCount < this.runLength && this.codedStart < this.codedLimit && decodedIndex < userEnd) {

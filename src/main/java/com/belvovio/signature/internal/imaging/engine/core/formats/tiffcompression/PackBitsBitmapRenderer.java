@@ -90,7 +90,6 @@ public class PackBitsBitmapRenderer extends BitmapRenderer {
                         mode = 2;
                         continue;
                     }
-                    position++;
                 }
                 if (mode == 1) {
                     // Stops at the segment end as well as at the run end, so a literal run can

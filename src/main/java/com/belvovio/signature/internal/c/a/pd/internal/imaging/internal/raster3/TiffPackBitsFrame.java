@@ -113,7 +113,8 @@ public class TiffPackBitsFrame extends TiffStripFrame {
                             runLength = (-nextValue) + 1;
                             runCount = 0;
                         } else {
-                            ++dataPos;
+                            // no-op header byte, already consumed
+                            runState = RunType.NUMBER;
                         }
                         break;
                     }

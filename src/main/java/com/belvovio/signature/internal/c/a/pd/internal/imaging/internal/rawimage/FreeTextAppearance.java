@@ -444,7 +444,7 @@ public final class FreeTextAppearance extends AppearanceBase
             layer.setBottom(layer.getTop() + raster.getHeight());
             layer.setRight(layer.getLeft() + raster.getWidth());
             ArgbBlender.EffectLayer effect = new ArgbBlender.EffectLayer(raster, layer);
-            if (raster.getBounds().isEmpty())
+            if (!raster.getBounds().isEmpty())
             {
                 raster.loadPartialArgb32Pixels(raster.getBounds(), effect);
             }

@@ -171,11 +171,11 @@ public class LayerBlendFilter implements PixelProcessor
             }
             else
             {
-                // This path fills the whole requested bounds, not just the clipped part, and
+                // This path fills only the clipped part of the requested bounds, and
                 // offset shifts where the source reads.
-                int[] pixels = new int[bounds.getWidth() * bounds.getHeight()];
-                this.source.process(bounds, pixels, new Point2(bounds.getLeft() + this.offset.getX(), bounds.getTop() + this.offset.getY()), new Point2(bounds.getRight() + this.offset.getX(), bounds.getBottom() + this.offset.getY()));
-                return new RasterResult<int[], Rectangle2>(pixels, bounds);
+                int[] pixels = new int[regionOnLayer.getWidth() * regionOnLayer.getHeight()];
+                this.source.process(regionOnLayer, pixels, new Point2(regionOnLayer.getLeft() + this.offset.getX(), regionOnLayer.getTop() + this.offset.getY()), new Point2(regionOnLayer.getRight() + this.offset.getX(), regionOnLayer.getBottom() + this.offset.getY()));
+                return new RasterResult<int[], Rectangle2>(pixels, snapshotBounds);
             }
 	}
 

@@ -115,8 +115,8 @@ public class LayerGroup extends PsdLayer {
 
     /**
      * The layer takes this group's container. The writer's array is replaced by a copy one longer.
-     * From a code-3 layer the new layer goes right after it, otherwise at the closing index minus
-     * one. Example: bounds {2,6} put it at 3 or at 5. The layer previously at that slot and all
+     * From a code-3 layer the new layer goes right after it, otherwise at the closing index.
+     * Example: bounds {2,6} put it at 3 or at 6. The layer previously at that slot and all
      * after it move up by one.
      */
     public final void insertLayer(PsdLayer psdLayer) {
@@ -126,7 +126,7 @@ public class LayerGroup extends PsdLayer {
 
         PsdLayer[] channelData;
         int[] bounds = findGroupBounds();
-        int firstChunkIndex = getDividerRecord().getCode() == 3 ? bounds[0] + 1 : bounds[1] - 1;
+        int firstChunkIndex = getDividerRecord().getCode() == 3 ? bounds[0] + 1 : bounds[1];
         PsdLayerWriter layerStore = layerWriter;
         channelData = layerStore.getChannelData();
         PsdLayer[] newLayers = new PsdLayer[channelData.length + 1];

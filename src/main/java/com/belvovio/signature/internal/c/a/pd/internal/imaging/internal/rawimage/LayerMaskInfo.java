@@ -139,7 +139,7 @@ public final class LayerMaskInfo extends ResourceBlock
         LayerMaskInfo block = (LayerMaskInfo) super.copy();
         // The copy gets its own mask byte array, so editing those bytes does not change the
         // original.
-        block.maskData = getMaskData().clone();
+        block.maskData = getMaskData() == null ? null : getMaskData().clone();
         return block;
     }
 }

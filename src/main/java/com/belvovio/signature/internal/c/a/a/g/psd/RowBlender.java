@@ -48,8 +48,8 @@ public class RowBlender implements PixelSink {
 
             // direct raw read with 5-channel step expansion
             int bpp = layer.getChannelCount() & 0xFFFF;
-            // The start is the origin inside the incoming bounds width, times 5.
-            int destIndex = (origin.getY() * bounds.getWidth() + origin.getX()) * 5;
+            // The start is the origin inside the canvas, using the canvas stride.
+            int destIndex = origin.getY() * stride + origin.getX() * 5;
             // The source steps by the channel count and the destination always steps by 5.
             for (int srcIndex = 0; destIndex < buffer.length && srcIndex < data.length; destIndex += 5, srcIndex += bpp) {
                 buffer[destIndex + 0] = data[srcIndex + 0];

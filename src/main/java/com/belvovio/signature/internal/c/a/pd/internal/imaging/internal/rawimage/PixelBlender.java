@@ -56,9 +56,9 @@ public class PixelBlender implements DecoderContext {
             area = new byte[stride * this.bounds.getHeight()];
             buffer = area;
             int srcChannels = layer.getChannelCount();
-            // The start offset uses the chunk's width, not the buffer's. Example: srcOffset (2,1)
-            // with chunk width 10 gives (1*10+2)*5 = 60.
-            int pos = (srcOffset.getY() * bounds.getWidth() + srcOffset.getX()) * BYTES_PER_PIXEL;
+            // The start offset uses the buffer's row stride. Example: srcOffset (2,1)
+            // with a stride of 500 gives 1*500+2*5 = 510.
+            int pos = srcOffset.getY() * stride + srcOffset.getX() * BYTES_PER_PIXEL;
             int index = 0;
             // Source pixels must hold at least four bytes each. The source index steps by the
             // layer's channel count, while the buffer steps by five.

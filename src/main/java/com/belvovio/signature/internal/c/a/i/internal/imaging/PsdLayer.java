@@ -1043,8 +1043,9 @@ public class PsdLayer extends RasterCachedImage implements Cloneable {
     }
 
     public final LayerResource findResourceByKey(AbstractType resourceType) {
-        if (TypeHelper.typeOf(LayerResource.class).isCompatibleWith(resourceType)) {
-            for (LayerResource resource : getResources()) {
+        LayerResource[] current = getResources();
+        if (current != null && TypeHelper.typeOf(LayerResource.class).isCompatibleWith(resourceType)) {
+            for (LayerResource resource : current) {
                 if (resourceType.isInstanceOfObject(resource)) {
                     return resource;
                 }
@@ -1419,15 +1420,15 @@ public class PsdLayer extends RasterCachedImage implements Cloneable {
         if (container.getGlobalResources() == null) {
             container.setGlobalResources(new LayerResource[0]);
         }
+        List<LayerResource> globalResources = new List<>(container.getGlobalResources());
         for (LayerResource resource : container.getGlobalResources()) {
             if (TypeHelper.isInstanceOf(resource, GlobalResource.class)) {
-                removeResource(resource);
+                globalResources.removeItem(resource);
                 break;
             }
         }
         Modifier2 modifier = TypeHelper.cast(source, Modifier2.class);
         if (modifier != null) {
-            List<LayerResource> globalResources = new List<>(container.getGlobalResources());
             // The modifier's resource is appended to the container's global resources.
             globalResources.addItem(modifier.getResource());
             container.setGlobalResources((LayerResource[]) globalResources.toArray(new LayerResource[0]));

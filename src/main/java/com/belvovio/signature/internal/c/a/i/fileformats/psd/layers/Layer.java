@@ -187,16 +187,16 @@ public class Layer extends RasterCachedImage implements LockProvider {
 
     private void onPatternChanged(Object sender, EventArgs e) {
         PsdImage psdImage = (PsdImage) getContainer();
+        List<LayerResource> resources = new List<LayerResource>(psdImage.getLayerResources());
         for (LayerResource resource : psdImage.getLayerResources()) {
             // search if pattern already exist.
             if (Operators.is(resource, PattResource.class)) {
-                removeResource(resource);
+                resources.remove(resource);
                 break;
             }
         }
 
         // add the changed pattern to the image resources
-        List<LayerResource> resources = new List<LayerResource>(psdImage.getLayerResources());
         resources.addItem((PattResource) sender);
         psdImage.setLayerResources((LayerResource[]) resources.toArray(new LayerResource[0]));
     }

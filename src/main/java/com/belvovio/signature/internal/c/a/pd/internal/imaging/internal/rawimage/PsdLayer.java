@@ -1272,8 +1272,9 @@ public class PsdLayer extends CachedRasterImage implements Cloneable {
     }
 
     final public SignatureRecord findResource(TypeInfo2 info) {
-        if (TypeHelper.typeInfo(SignatureRecord.class).isAssignableFrom(info)) {
-            for (SignatureRecord res : this.getResources()) {
+        SignatureRecord[] current = this.getResources();
+        if (current != null && TypeHelper.typeInfo(SignatureRecord.class).isAssignableFrom(info)) {
+            for (SignatureRecord res : current) {
                 if (info.matches(res)) {
                     return res;
                 }
@@ -1608,13 +1609,13 @@ public class PsdLayer extends CachedRasterImage implements Cloneable {
 
     private void setContainerAdjustment(Object adjustment) {
         PsdImage container = (PsdImage) this.getContainer();
+        ObjectList<SignatureRecord> temp = new ObjectList<>(container.getResources());
         for (SignatureRecord resource : container.getResources()) {
             if (TypeHelper.isInstance(resource, AdjustmentMetadata.class)) {
-                this.removeResource(resource);
+                temp.removeItem(resource);
                 break;
             }
         }
-        ObjectList<SignatureRecord> temp = new ObjectList<>(container.getResources());
         temp.addItem((AdjustmentMetadata) adjustment);
         container.setResources((SignatureRecord[]) temp.toArray(new SignatureRecord[0]));
     }

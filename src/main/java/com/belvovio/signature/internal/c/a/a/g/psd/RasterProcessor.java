@@ -767,7 +767,7 @@ public class RasterProcessor implements ImageSource
         /// <param name="areaRect">Rectangle to process.</param>
         @Override
         public final void process(Rectangle2 areaRect) {
-            Rectangle2 intersection = Rectangle2.intersect(this.bounds.copy(), this.bounds.copy()).copy();
+            Rectangle2 intersection = Rectangle2.intersect(this.bounds.copy(), areaRect.copy()).copy();
             if (intersection.isEmpty()) {
                 return;
             }
@@ -839,18 +839,20 @@ public class RasterProcessor implements ImageSource
                 throw new ArgumentNullException2("Information about colors is not enough");
             }
 
-            // Each pixel takes as many bytes as the layer has channels.
-            byte[] buffer = new byte[channels.length * areaRect.getWidth() * areaRect.getHeight()];
+            // Each pixel takes four bytes, or five with alpha; the line size follows.
+            int pixelSize = hasAlpha ? 5 : 4;
+            this.settings.setLineSize(pixelSize * this.bounds.getWidth());
+            byte[] buffer = new byte[pixelSize * areaRect.getWidth() * areaRect.getHeight()];
 
             // Source image can be larger than destination part, that uses by the tile.
             int srcHeight = MathHelper.min(areaRect.getHeight(), source.getHeight4());
             int srcWidth = MathHelper.min(areaRect.getWidth(), source.getWidth4());
-            int delta = (areaRect.getWidth() - srcWidth) * channels.length;
+            int delta = (areaRect.getWidth() - srcWidth) * pixelSize;
             int indexByte = 0;
-            // The source index advances continuously across rows, so the planes are read as packed
-            // rows of srcWidth pixels.
+            // The source index starts each row at the area's offset in the layer.
             int srcOffset = 0;
             for (int i = 0; i < srcHeight; i++) {
+                srcOffset = (areaRect.getTop() + i) * source.getWidth4() + areaRect.getLeft();
                 for (int l = 0; l < srcWidth; l++) {
                     buffer[indexByte++] = C[srcOffset];
                     buffer[indexByte++] = M[srcOffset];

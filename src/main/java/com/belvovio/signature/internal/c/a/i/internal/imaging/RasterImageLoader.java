@@ -514,7 +514,7 @@ public class RasterImageLoader implements IRasterImageArgb32PixelLoader {
 
         @Override
         public final void process(Rectangle interestingRectangle) {
-            Rectangle part = Rectangle.intersect(this.bounds, this.bounds);
+            Rectangle part = Rectangle.intersect(this.bounds, interestingRectangle);
             if (part.isEmpty()) {
                 return;
             }
@@ -568,15 +568,18 @@ public class RasterImageLoader implements IRasterImageArgb32PixelLoader {
                 throw new ArgumentNullException("Information about colors is not enough");
             }
 
-            byte[] rawCmyk = new byte[channelList.length * part.getWidth() * part.getHeight()];
+            int pixelSize = containsAlpha ? 5 : 4;
+            settings.setLineSize(pixelSize * bounds.getWidth());
+            byte[] rawCmyk = new byte[pixelSize * part.getWidth() * part.getHeight()];
             int maxRowsCount = MathUtils.min(part.getHeight(), image.getHeight());
             int maxColumnsCount = MathUtils.min(part.getWidth(), image.getWidth());
-            int restRawLength = (part.getWidth() - maxColumnsCount) * channelList.length;
+            int restRawLength = (part.getWidth() - maxColumnsCount) * pixelSize;
 
             int position = 0;
             int offset = 0;
             // the output row is padded for columns that lie beyond the image width
             for (int i = 0; i < maxRowsCount; i++, position += restRawLength) {
+                offset = (part.getTop() + i) * image.getWidth() + part.getLeft();
                 for (int j = 0; j < maxColumnsCount; j++, offset++) {
 
                     rawCmyk[position++] = c[offset];

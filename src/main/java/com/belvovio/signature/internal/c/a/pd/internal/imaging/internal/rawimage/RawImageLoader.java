@@ -700,7 +700,7 @@ public class RawImageLoader implements DataLoader {
         /// <param name="rectangle">The rectangle.</param>
         @Override
         public final void process(Rectangle2 rectangle) {
-            Rectangle2 intersect = Rectangle2.intersect(clipRect, clipRect);
+            Rectangle2 intersect = Rectangle2.intersect(clipRect, rectangle);
             if (intersect.isEmpty()) {
                 return;
             }
@@ -762,10 +762,11 @@ public class RawImageLoader implements DataLoader {
             if (r == null || g == null || b == null || bk == null || (hasAlpha && a == null))
                 throw new ArgumentNullException("Information about colors is not enough");
 
-            // The buffer size and the row padding both use the total number of layer channels.
-            // Each copied pixel takes four bytes, or five with alpha, so with exactly those
-            // channels every row spans width × channel count bytes.
-            byte[] cmyk = new byte[channels.length * intersect.getWidth() * intersect.getHeight()];
+            // The buffer size, the row padding and the line size all use the bytes per copied
+            // pixel, four, or five with alpha, so every row spans width × that count bytes.
+            int pixelSize = hasAlpha ? 5 : 4;
+            rawSettings.setLineSize(pixelSize * clipRect.getWidth());
+            byte[] cmyk = new byte[pixelSize * intersect.getWidth() * intersect.getHeight()];
 
             // Both limits are clamped to the layer size so the copy never runs past the layer's
             // own rows or columns.
@@ -773,14 +774,16 @@ public class RawImageLoader implements DataLoader {
             int hLimit = MathHelper2.min(intersect.getWidth(), source.getWidth());
 
             // Bytes skipped at the end of each destination row when the region is wider than the
-            // layer. For example, width 10, hLimit 8 and 4 channels skip 8 bytes, which stay zero.
-            int strideDiff = (intersect.getWidth() - hLimit) * channels.length;
+            // layer. For example, width 10, hLimit 8 and 4 bytes per pixel skip 8 bytes, which
+            // stay zero.
+            int strideDiff = (intersect.getWidth() - hLimit) * pixelSize;
             int dstIndex = 0;
-            // srcIndex only advances once per copied pixel and starts at 0, so source rows are
-            // read back to back from the start of each plane, whatever the region's offset.
+            // srcIndex is set at the start of each row from the region's offset in the layer and
+            // advances once per copied pixel.
             int srcIndex = 0;
 
             for (int y = 0; y < vLimit; y++) {
+                srcIndex = (intersect.getTop() + y) * source.getWidth() + intersect.getLeft();
                 for (int x = 0; x < hLimit; x++) {
                     cmyk[dstIndex++] = r[srcIndex];
                     cmyk[dstIndex++] = g[srcIndex];

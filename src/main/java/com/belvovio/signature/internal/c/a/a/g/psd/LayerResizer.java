@@ -498,8 +498,8 @@ public final class LayerResizer implements PointConsumer
 
 		int top = tracker.isFound() ? tracker.getTop() : 0;
 		int left = tracker.isFound() ? tracker.getLeft() : 0;
-		int bottom = tracker.isFound() ? tracker.getBottom() : layer.getBounds().getBottom();
-		int right = tracker.isFound() ? tracker.getRight() : layer.getBounds().getRight();
+		int bottom = tracker.isFound() ? tracker.getBottom() : layer.getBounds().getBottom() - 1;
+		int right = tracker.isFound() ? tracker.getRight() : layer.getBounds().getRight() - 1;
 
 		// Tracker edges are inclusive, hence + 1: left 2 and right 5 give width 4.
 		return new Rectangle2(left, top, ((right - left) + 1), ((bottom - top) + 1));

@@ -607,9 +607,9 @@ public final class RotateFlipHelper implements Transformable {
         // When nothing is found, the image bounds are kept.
         int top = boundsLoader.isFound() ? boundsLoader.getTop() : 0;
         int left = boundsLoader.isFound() ? boundsLoader.getLeft() : 0;
-        int bottom = boundsLoader.isFound() ? boundsLoader.getBottom() : image3.getBounds().getBottom();
+        int bottom = boundsLoader.isFound() ? boundsLoader.getBottom() : image3.getBounds().getBottom() - 1;
         int right =
-                boundsLoader.isFound() ? boundsLoader.getRight() : image3.getBounds().getRight();
+                boundsLoader.isFound() ? boundsLoader.getRight() : image3.getBounds().getRight() - 1;
         // Found edges are inclusive, so left 2 and right 5 give a width of 4.
         return new Rectangle2(left, top, right - left + 1, bottom - top + 1);
     }

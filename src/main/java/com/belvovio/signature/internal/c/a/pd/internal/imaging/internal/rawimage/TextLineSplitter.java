@@ -238,7 +238,7 @@ public final class TextLineSplitter {
 
 		ByteArrayBlock lastItem = lines[length - 1];
 		RasterResult<TextStyle, Integer> resultLast = new RasterResult<TextStyle, Integer>(
-				lastItem.getTextStyle(), lastItem.getText().length());
+				lastItem.getTextStyle(), lineLengthSum + lastItem.getText().length());
 
 		if (result.size() == 0
 				|| !result.get_Item(result.size() - 1).getKey().isStyleEqual(resultLast.getKey())) {

@@ -75,7 +75,7 @@ public class TransformMatrix {
 	}
 
 	/**
-	 * True when the normalized matrix differs from the identity matrix.
+	 * True when the normalized matrix matches the identity matrix.
 	 */
 	public final boolean isIdentity() {
 		return this.identity;
@@ -199,16 +199,16 @@ public class TransformMatrix {
 		double[] matrix = this.getNormalizedMatrix();
 		// Only the four linear entries are compared with the identity, each within EPSILON;
 		// translation is ignored.
-		setIdentity(!(MathUtils.abs(matrix[0] - 1.0d) < EPSILON
+		setIdentity(MathUtils.abs(matrix[0] - 1.0d) < EPSILON
 				&& MathUtils.abs(matrix[1] - 0.0d) < EPSILON
 				&& MathUtils.abs(matrix[2] - 0.0d) < EPSILON
-				&& MathUtils.abs(matrix[3] - 1.0d) < EPSILON));
+				&& MathUtils.abs(matrix[3] - 1.0d) < EPSILON);
 	}
 
 	private void updateNormalizedMatrix() {
 		double[] norm = new double[6];
 		// A zero determinant makes the divided entries infinite or NaN. No entry then passes the
-		// epsilon test, and isIdentity returns true.
+		// epsilon test, and isIdentity returns false.
 		double det = ImageDataBlock.getDeterminant(this.matrix);
 		for (int i = 0; i < 4; i++) {
 			norm[i] = this.matrix[i] / det;

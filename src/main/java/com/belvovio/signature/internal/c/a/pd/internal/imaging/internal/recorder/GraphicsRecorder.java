@@ -422,7 +422,7 @@ public class GraphicsRecorder {
 			}
 
 			ColorSpaceConverter image = new ColorSpaceConverter(PointF2.EMPTY, destinationRect.getSize(), data);
-			Matrix2 matrix = state.getTransform();
+			Matrix2 matrix = state.getTransform().copy();
 			matrix.translate(srcRect.getX(), srcRect.getY());
 			matrix.scale(scaleX, scaleY);
 

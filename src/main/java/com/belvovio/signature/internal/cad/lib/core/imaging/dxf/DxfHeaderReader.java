@@ -110,11 +110,11 @@ public class DxfHeaderReader {
 
                 // The flags make the value records of this variable change the charset or check
                 // the version.
-                if (StringUtils.startsWith(current.getValue(), "DWGCODEPAGE")) {
+                if (StringUtils.startsWith(current.getValue(), "$DWGCODEPAGE")) {
                     codePageNext = true;
                 }
 
-                if (StringUtils.startsWith(current.getValue(), "ACADVER")) {
+                if (StringUtils.startsWith(current.getValue(), "$ACADVER")) {
                     versionNext = true;
                 }
 

@@ -415,10 +415,10 @@ public class DxfReader {
                 if (StringFormatter.concat(new String[]{"$", "3DDWFPREC"}).equals(entity.getValue())) {
                     entity.setValue(StringFormatter.concat(new String[]{"$", "WFPREC3DD"}));
                 }
-                if (StringFormatter.startsWith(entity.getValue(), "DWGCODEPAGE")) {
+                if (StringFormatter.startsWith(entity.getValue(), "$DWGCODEPAGE")) {
                     isSetEncoding = true;
                 }
-                if (StringFormatter.startsWith(entity.getValue(), "ACADVER")) {
+                if (StringFormatter.startsWith(entity.getValue(), "$ACADVER")) {
                     isSetVersion = true;
                 }
                 try {

@@ -333,9 +333,8 @@ public final class EntityRegistry {
     }
 
     private static void registerAll() {
-        // registerEntities must run before registerNamedEntities: it clears entityByCode, and
-        // registerNamedEntities also adds an entry to entityByCode, which would be wiped if the
-        // order were swapped.
+        // registerEntities clears and fills entityByCode, and registerNamedEntities clears and
+        // fills entityByName; each touches only its own map.
         registerEntities();
         registerNamedEntities();
         registerObjects();
@@ -421,7 +420,7 @@ public final class EntityRegistry {
         entityByName.addItem("AcDbOrdinateDimension", new OrdinateDimensionFactory());
         entityByName.addItem("AcDb3PointAngularDimension", new ThreePointAngularDimensionFactory());
 
-        entityByCode.addItem("AcDbVertex", new VertexFactory());
+        entityByName.addItem("AcDbVertex", new VertexFactory());
         entityByName.addItem("AcDb2dVertex", new Vertex2dFactory());
         entityByName.addItem("AcDb3dPolylineVertex", new Polyline3dVertexFactory());
         entityByName.addItem("AcDbPolyFaceMeshVertex", new PolyFaceMeshVertexFactory());

@@ -43,13 +43,13 @@ public class PatternRenderer extends PageRenderer {
                 RasterImage2 img = ImageConverter.expandBilevel(elements[0], this.startColor.toPixel(), this.endColor.toPixel());
                 try {
                     Size2 tileSize;
-                    // When enabled, dash phase and miter limit multiply the image width, e.g.
+                    // When enabled, dash phase and miter limit multiply the image width and height, e.g.
                     // phase 0.5 on a 200 px image gives a 100 px tile width. Otherwise they are
                     // multiplied by the page resolutions.
                     if (this.options.isEnabled()) {
                         tileSize = new Size2(
                             TypeHelper.roundToInt(img.getWidth25() * this.options.getDashPhase()),
-                            TypeHelper.roundToInt(img.getWidth25() * this.options.getMiterLimit()));
+                            TypeHelper.roundToInt(img.getHeight22() * this.options.getMiterLimit()));
                     }
                     else {
                         tileSize = new Size2(

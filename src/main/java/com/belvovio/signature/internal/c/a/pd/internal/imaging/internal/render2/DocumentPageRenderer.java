@@ -143,7 +143,7 @@ public class DocumentPageRenderer extends VectorRasterizationBase {
         // Drop the translation when the renderer reports a non-zero origin
         if (!wmfImage.hasPlaceableHeader()
                 && (metafileRenderer.getRendererState().getOrigin().getX() != 0.0f
-                    || metafileRenderer.getRendererState().getOrigin().getX() != 0.0f)) {
+                    || metafileRenderer.getRendererState().getOrigin().getY() != 0.0f)) {
             // Only the two translation entries are zeroed. The border offset and the source shift
             // are dropped together, while the clip set by applyPageTransform stays as it was
             // computed.

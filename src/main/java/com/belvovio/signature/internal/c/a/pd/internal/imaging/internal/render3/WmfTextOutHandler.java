@@ -34,6 +34,7 @@ public class WmfTextOutHandler extends StreamWriter2 {
             state.setCount(ri.getCount());
             state.setBounds(ri.getBounds());
             state.setPosition(ri.getPosition());
+            state.setRuleMode(ri.getFlag());
             short[] values = ri.getValues();
             // Null values leave the state's values unset. Otherwise each short is widened to int
             // with its sign kept, e.g. -1 stays -1.

@@ -108,7 +108,7 @@ public final class RasterImageLoader {
      * then copies rows one at a time through a single reused row buffer.
      */
     public static Bitmap2 resample(Bitmap2 source, Rectangle2 r) {
-        int bottom = r.getHeight();
+        int bottom = r.getY() + r.getHeight();
         int[] pixels = new int[r.getWidth()];
         com.belvovio.signature.internal.c.a.pd.internal.drawing5.Rectangle2 readRect = new com.belvovio.signature.internal.c.a.pd.internal.drawing5.Rectangle2(r.getX(), 0, r.getWidth(), 1);
         com.belvovio.signature.internal.c.a.pd.internal.drawing5.Rectangle2 writeRect = new com.belvovio.signature.internal.c.a.pd.internal.drawing5.Rectangle2(0, 0, r.getWidth(), 1);

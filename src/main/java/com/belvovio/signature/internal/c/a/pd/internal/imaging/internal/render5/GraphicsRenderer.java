@@ -181,7 +181,7 @@ class GraphicsRenderer extends ContentVisitor {
         PointF2 location = new PointF2(element.getX(), element.getY());
         // Bit 1 of the flags enables the fill. The ColorValue cast runs only when getKind() is 0,
         // so a kind-0 fill must be a ColorValue.
-        if ((element.getFlags() & 1) == 1 && (element.getFill() != null && (element.getFill().getKind() != 0 || com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.paint.Color2.isSameColor(((com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.paint.ColorValue) element.getFill()).getArgb(), com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.paint.Color2.DEFAULT_ARGB)))) {
+        if ((element.getFlags() & 1) == 1 && (element.getFill() != null && (element.getFill().getKind() != 0 || !com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.paint.Color2.isSameColor(((com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.paint.ColorValue) element.getFill()).getArgb(), com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.paint.Color2.DEFAULT_ARGB)))) {
             Brush brush = NativeBridge.toBrush(element.getFill());
             try {
                 FontInstance font = FontLoader.load(element.getFont(), resources);
@@ -202,7 +202,7 @@ class GraphicsRenderer extends ContentVisitor {
 
         // Bit 2 of the flags enables the outline, which needs the same fill check as the text
         // fill.
-        if ((element.getFlags() & 2) == 2 && element.getOutline() != null && (element.getOutline().getFill() != null && (element.getOutline().getFill().getKind() != 0 || com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.paint.Color2.isSameColor(((com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.paint.ColorValue) element.getOutline().getFill()).getArgb(), com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.paint.Color2.DEFAULT_ARGB)))) {
+        if ((element.getFlags() & 2) == 2 && element.getOutline() != null && (element.getOutline().getFill() != null && (element.getOutline().getFill().getKind() != 0 || !com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.paint.Color2.isSameColor(((com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.paint.ColorValue) element.getOutline().getFill()).getArgb(), com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.paint.Color2.DEFAULT_ARGB)))) {
             ShapePath path = new ShapePath();
             FontInstance font = FontLoader.load(element.getFont(), resources);
             try {

@@ -219,7 +219,7 @@ public class NodeRenderer extends ContentVisitor {
         GraphicsSetup.reset(this.graphics);
         PointF2 origin = new PointF2(glyphs.getOriginX(), glyphs.getOriginY());
         FontInstance font;
-        if (glyphs.getFill() != null && (glyphs.getFill().getKind() != 0 || Color2.isSameAs(((ColorValue)glyphs.getFill()).getValue(), Color2.NONE))) {
+        if (glyphs.getFill() != null && (glyphs.getFill().getKind() != 0 || !Color2.isSameAs(((ColorValue)glyphs.getFill()).getValue(), Color2.NONE))) {
             NativeBrush brush = NativeBridge.toNative(glyphs.getFill());
 
             try {
@@ -249,7 +249,7 @@ public class NodeRenderer extends ContentVisitor {
             }
         }
 
-        if (glyphs.getStroke() != null && glyphs.getStroke().getBrush() != null && (glyphs.getStroke().getBrush().getKind() != 0 || Color2.isSameAs(((ColorValue)glyphs.getStroke().getBrush()).getValue(), Color2.NONE))) {
+        if (glyphs.getStroke() != null && glyphs.getStroke().getBrush() != null && (glyphs.getStroke().getBrush().getKind() != 0 || !Color2.isSameAs(((ColorValue)glyphs.getStroke().getBrush()).getValue(), Color2.NONE))) {
             ShapePath outline = new ShapePath();
             font = FontFactory.create(glyphs.getFont(), this.scratchContext);
 

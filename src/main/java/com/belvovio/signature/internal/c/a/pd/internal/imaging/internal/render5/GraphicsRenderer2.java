@@ -290,7 +290,7 @@ class GraphicsRenderer2 extends ContentVisitor {
         // to ColorValue.
         if ((textElement.getFlags() & 1) == 1 && textElement.getForeground() != null
                 && (textElement.getForeground().getKind() != 0
-                        || Color2.isSame(((ColorValue) textElement.getForeground()).getColor(), Color2.NONE))) {
+                        || !Color2.isSame(((ColorValue) textElement.getForeground()).getColor(), Color2.NONE))) {
             Annotation2 brush = BrushFactory.createBrush(textElement.getForeground());
             float size = textElement.getFont().getSize();
             try {
@@ -312,7 +312,7 @@ class GraphicsRenderer2 extends ContentVisitor {
         // shifted by that branch.
         if ((textElement.getFlags() & 2) == 2 && textElement.getText() != null && textElement.getOutline() != null && textElement.getOutline().getBrush() != null) {
             if (textElement.getOutline().getBrush().getKind() != 0
-                    || Color2.isSame(((ColorValue) textElement.getOutline().getBrush()).getColor(), Color2.NONE)) {
+                    || !Color2.isSame(((ColorValue) textElement.getOutline().getBrush()).getColor(), Color2.NONE)) {
                 // Outline widths of 1e-4 or less draw nothing.
                 if (textElement.getOutlineWidth() > 1.0E-4f) {
                     GraphicsPath3 geometry = new GraphicsPath3();

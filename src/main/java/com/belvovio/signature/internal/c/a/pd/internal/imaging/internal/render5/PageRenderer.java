@@ -37,7 +37,7 @@ public final class PageRenderer {
             // A positive frame dimension takes precedence over the page dimension. Zero or
             // negative values fall through to the next check.
             if (frameSettings.getWidth() > 0) {
-                xScale = frameSettings.getWidth();
+                xScale = (float) frameSettings.getWidth() / image.getWidth();
             } else if (frameSettings.getPageWidth() > 0) {
                 // Ratio of page width to current image width. For example, a page width of 1200 on
                 // a 600-pixel image gives 2.
@@ -45,7 +45,7 @@ public final class PageRenderer {
             }
 
             if (frameSettings.getHeight() > 0) {
-                yScale = frameSettings.getHeight();
+                yScale = (float) frameSettings.getHeight() / image.getHeight();
             } else if (frameSettings.getPageHeight() > 0) {
                 yScale = frameSettings.getPageHeight() / image.getHeight();
             }

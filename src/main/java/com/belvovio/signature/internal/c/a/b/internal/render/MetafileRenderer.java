@@ -2420,7 +2420,7 @@ public abstract class MetafileRenderer {
 			if (simplified instanceof Rectangle2D.Double) {
 				Rectangle r = new Point3().getBounds();
 				if (((Rectangle2D.Double) simplified).getWidth() >= r.width
-						|| ((Rectangle2D.Double) simplified).getHeight() >= r.height) {
+						&& ((Rectangle2D.Double) simplified).getHeight() >= r.height) {
 					this.graphics.setClip(null);
 				} else {
 					this.graphics.setClip(simplified);

@@ -1074,7 +1074,7 @@ public abstract class GraphicsRenderer {
         }
         else {
             GeneralPath line = new GeneralPath(state.getWindingRule());
-            line.lineTo(currentPointX(), currentPointY());
+            line.moveTo(currentPointX(), currentPointY());
             for (int i = start; i < end; i++) {
                 Point p = points[i];
                 line.lineTo(p.x, p.y);
@@ -2181,7 +2181,7 @@ public abstract class GraphicsRenderer {
             Shape clip = DpiSettings.toPixelShape(clipShape);
             if (clip instanceof Rectangle2D.Double) { // clips covering the whole bounds are dropped
                 Rectangle r = new AwtRectangle().getBounds();
-                if (((Rectangle2D.Double) clip).getWidth() >= r.width || ((Rectangle2D.Double) clip).getHeight() >= r.height)
+                if (((Rectangle2D.Double) clip).getWidth() >= r.width && ((Rectangle2D.Double) clip).getHeight() >= r.height)
                     clip = null;
                 graphics.setClip(clip);
             }

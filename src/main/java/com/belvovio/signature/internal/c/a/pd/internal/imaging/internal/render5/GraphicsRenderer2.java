@@ -453,7 +453,8 @@ class GraphicsRenderer2 extends ContentVisitor {
             this.graphics.multiplyTransform(m, 0);
         }
         if (ElementFlags.hasClip(transformedElement)) {
-            this.clipStack.push(this.graphics.getClip().deepClone());
+            Region2 currentClip = this.graphics.getClip();
+            this.clipStack.push(currentClip == null ? null : currentClip.deepClone());
             PathAccumulator visitor = new PathAccumulator();
             transformedElement.getClipContent().visit(visitor);
             // This runs after the element's matrix has been multiplied in, so the clip geometry is

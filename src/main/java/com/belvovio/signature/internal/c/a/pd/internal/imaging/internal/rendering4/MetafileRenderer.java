@@ -224,7 +224,7 @@ public class MetafileRenderer extends NodeVisitor {
         PointF position = new PointF(text.getX(), text.getY());
         // A fill of kind 0 is cast to SolidFill, so a kind-0 fill must be a SolidFill or the cast
         // throws.
-        if ((text.getFlags() & 1) == 1 && text.getFill() != null && (text.getFill().getKind() != 0 || FillColors.areEqual(((SolidFill) text.getFill()).getColor(), FillColors.EMPTY))) {
+        if ((text.getFlags() & 1) == 1 && text.getFill() != null && (text.getFill().getKind() != 0 || !FillColors.areEqual(((SolidFill) text.getFill()).getColor(), FillColors.EMPTY))) {
             Brush fillBrush = createBrush(text.getFill());
 
             Font fnt = new Font(text.getFont().getName(), text.getFont().getSize(), FontStyleConverter.toStyle(text.getFont().getFamily()), 2);
@@ -238,7 +238,7 @@ public class MetafileRenderer extends NodeVisitor {
 
         // Outlines need flag bit 2, text, an outline brush and a line width above 0.0001. When the
         // fill branch also ran, the outline uses the same left-shifted position.
-        if ((text.getFlags() & 2) == 2 && text.getText() != null && text.getOutline() != null && (text.getOutline().getBrush() != null) && (text.getOutline().getBrush().getKind() != 0 || FillColors.areEqual(((SolidFill) text.getOutline().getBrush()).getColor(), FillColors.EMPTY)) && (text.getLineWidth() > 0.0001f)) {
+        if ((text.getFlags() & 2) == 2 && text.getText() != null && text.getOutline() != null && (text.getOutline().getBrush() != null) && (text.getOutline().getBrush().getKind() != 0 || !FillColors.areEqual(((SolidFill) text.getOutline().getBrush()).getColor(), FillColors.EMPTY)) && (text.getLineWidth() > 0.0001f)) {
             GraphicsPath path = new GraphicsPath();
 
             Font fnt = new Font(text.getFont().getName(), text.getFont().getSize(), FontStyleConverter.toStyle(text.getFont().getFamily()), 2);
@@ -428,7 +428,8 @@ public class MetafileRenderer extends NodeVisitor {
         }
 
         if (NodeState.hasClip(node)) {
-            this.clipStack.push(this.graphics.getClip().deepClone());
+            Region currentClip = this.graphics.getClip();
+            this.clipStack.push(currentClip == null ? null : currentClip.deepClone());
 
             PathAccumulator acc = new PathAccumulator();
             node.getClipPath().accept(acc);

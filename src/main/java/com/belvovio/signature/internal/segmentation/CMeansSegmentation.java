@@ -352,6 +352,8 @@ public class CMeansSegmentation extends ClusterSegmentation
 
         final void normalize()
         {
+            if (weightSum == 0)
+                return;
             red /= weightSum;
             green /= weightSum;
             blue /= weightSum;

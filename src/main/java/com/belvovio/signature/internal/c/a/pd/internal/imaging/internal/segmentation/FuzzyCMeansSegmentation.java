@@ -435,6 +435,9 @@ public class FuzzyCMeansSegmentation extends AutoSegmentationMethod {
          */
         final void normalize() {
             // Turns the weighted sums into a weighted mean color.
+            if (this.weightSum == 0) {
+                return;
+            }
             this.red /= this.weightSum;
             this.green /= this.weightSum;
             this.blue /= this.weightSum;

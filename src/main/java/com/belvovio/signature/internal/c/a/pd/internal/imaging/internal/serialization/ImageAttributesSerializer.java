@@ -20,6 +20,7 @@ public final class ImageAttributesSerializer {
         obj.setBlendMode(reader.readInt());
         obj.setFlatness(reader.readSingle());
         obj.setSmoothness(reader.readSingle());
+        reader.readInt();
 
         obj.setStartColor(ImageHeaderBlock.read(reader));
         obj.setEndColor(ImageHeaderBlock.read(reader));

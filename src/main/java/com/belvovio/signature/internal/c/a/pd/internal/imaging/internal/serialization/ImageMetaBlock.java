@@ -28,7 +28,7 @@ public final class ImageMetaBlock {
         }
 
         if ((flags & 16) > 0) {
-            result.setLineWidth((float) reader.readInt());
+            result.setLineWidth(Float.intBitsToFloat(reader.readInt()));
         }
 
         if ((flags & 32) > 0) {
@@ -104,17 +104,14 @@ public final class ImageMetaBlock {
         }
 
         if ((flags & 512) > 0) {
-            writer.writeInt(state.getLineJoin());
             writer.writeInt(state.getRenderFlags());
         }
 
         if ((flags & 1024) > 0) {
-            writer.writeInt(state.getLineJoin());
             PathArraySerializer.write(state.getFunction(), writer);
         }
 
         if ((flags & 2048) > 0) {
-            writer.writeInt(state.getLineJoin());
             FontSerializer.write(state.getFont(), writer);
         }
 

@@ -273,13 +273,13 @@ public final class PdfSerializer {
         ByteStream byteStream = new ByteStream(dataBytes);
 
         // Escape parentheses that are not already preceded by a backslash
-        for (int i = byteStream.size() - 1; i > 0; --i) {
+        for (int i = byteStream.size() - 1; i >= 0; --i) {
             // The scan runs from the end, so an insert only shifts bytes that were already
             // checked.
             byte _byte = byteStream.getByte(i);
             if (_byte == 40 || _byte == 41) {
                 int pre = i - 1;
-                if (i - 1 > 0 && byteStream.getByte(pre) != 92) {
+                if (i == 0 || byteStream.getByte(pre) != 92) {
                     byteStream.insert(i, backslash);
                 }
             }

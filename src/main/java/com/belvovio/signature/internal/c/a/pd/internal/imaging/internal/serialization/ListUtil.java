@@ -196,11 +196,11 @@ public final class ListUtil {
 
         // Walks from the end so that inserting a backslash does not shift the bytes still to be
         // visited.
-        for (int i = stream.getLength() - 1; i > 0; --i) {
+        for (int i = stream.getLength() - 1; i >= 0; --i) {
             byte bytes1 = stream.getByte(i);
 
-            if ((bytes1 == openParen || bytes1 == closeParen) && (i - 1 > 0))
-                if (stream.getByte(i - 1) != backslash)
+            if (bytes1 == openParen || bytes1 == closeParen)
+                if (i == 0 || stream.getByte(i - 1) != backslash)
                     stream.insert(i, backslash);
         }
 

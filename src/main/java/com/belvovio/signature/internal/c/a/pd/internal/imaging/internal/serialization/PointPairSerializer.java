@@ -20,6 +20,7 @@ public final class PointPairSerializer {
 
     public static void write(PointPair pointPair, DataWriter writer) {
         Logger2.require(pointPair.getFirst().length == pointPair.getSecond().length);
+        writer.writeInt(pointPair.getFirst().length);
         ArrayIo.writeFloatArray(pointPair.getFirst(), writer);
         ArrayIo.writeFloatArray(pointPair.getSecond(), writer);
     }

@@ -235,7 +235,7 @@ public class HoughSkewDetector extends PartialArgb32PixelLoaderBase {
                         reachedPixel.selectRow(traceLocation.getY() - 1);
                         for (int x = 0; x < localWidth; ++x) {
                             if (reachedPixel.isMarked(x + traceLocation.getX())
-                                    && !isDark(pixels[((y + 1) * localWidth) + x])) {
+                                    && !isDark(pixels[(y * localWidth) + x])) {
                                 voteAngle(
                                         x + traceLocation.getX() - topLeftCorner.getX(),
                                         y + traceLocation.getY() - topLeftCorner.getY(),

@@ -200,7 +200,7 @@ public class SkewAngleDetector extends RegionRenderer {
                         // false for every cell.
                         rowMap.selectRow(location.getY() - 1);
                         for (int i = 0; i < width; ++i) {
-                            if (rowMap.hasCell(i + location.getX()) && !isDarkPixel(pixels[(j + 1) * width + i]))
+                            if (rowMap.hasCell(i + location.getX()) && !isDarkPixel(pixels[j * width + i]))
                                 voteAngles(i + location.getX() - boundsLocation.getX(), j + location.getY() - boundsLocation.getY(), votes); //Vote for Angles
                         }
                     }

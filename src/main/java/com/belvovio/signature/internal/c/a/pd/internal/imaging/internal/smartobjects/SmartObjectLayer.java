@@ -286,9 +286,8 @@ public class SmartObjectLayer extends PsdLayer {
     /// <param name="path">The path of the file to be set as a link.</param>
     public final void linkToFile(String path) {
         ContentDescriptor sr = layerHandler.replaceLink(resource.getMatrix(), path);
-        // It is the source of the returned descriptor, not the returned descriptor itself, that is
-        // applied and then loaded.
-        ContentDescriptor d = sr.getSource();
+        // The returned descriptor is applied, and the image is loaded from its source.
+        ContentDescriptor d = sr;
         resource.applyTo(d);
 
         updatePixels(layerHandler.loadResourceImage(d.getSource(), new DecodeOptions()));

@@ -99,9 +99,9 @@ class SocketHandleImpl implements SocketHandle {
         if (endPoint == null || endPoint.getAddress() == null || endPoint.getPort() < 0)
             return null;
 
-        // The port comes from the socket, but the address is the first entry Dns returns for the
-        // socket's host name.
-        IPHostEntry host = Dns.getHostEntry(endPoint.getHostName());
+        // The port comes from the socket, and the address is the first entry Dns returns for the
+        // socket's numeric address.
+        IPHostEntry host = Dns.getHostEntry(endPoint.getAddress().getHostAddress());
         ipLocalEndPoint = new IPEndPoint(host.getAddressList()[0], endPoint.getPort());
 
         return ipLocalEndPoint;
@@ -131,7 +131,7 @@ class SocketHandleImpl implements SocketHandle {
             return remoteEndPoint;
         }
 
-        IPHostEntry host = Dns.getHostEntry(endPoint.getHostName());
+        IPHostEntry host = Dns.getHostEntry(endPoint.getAddress().getHostAddress());
         remoteEndPoint = new IPEndPoint(host.getAddressList()[0], endPoint.getPort());
 
         return remoteEndPoint;

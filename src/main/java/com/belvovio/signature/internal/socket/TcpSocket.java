@@ -144,9 +144,9 @@ class TcpSocket implements SocketHandle {
         if ((socketAddress == null) || (socketAddress.getAddress() == null) || (socketAddress.getPort() < 0))
             return null;
 
-        // The address goes through a host-name lookup and back, and only the first resolved
-        // address is kept. That address may differ from the one the socket is bound to.
-        IPHostEntry entry = Dns.resolve(socketAddress.getHostName());
+        // The numeric address is resolved through Dns, and only the first resolved address is
+        // kept.
+        IPHostEntry entry = Dns.resolve(socketAddress.getAddress().getHostAddress());
         return (EndPoint) new IPEndPoint(entry.getAddressList()[0], socketAddress.getPort());
     }
 
@@ -171,7 +171,7 @@ class TcpSocket implements SocketHandle {
             return null;
         }
 
-        IPHostEntry entry = Dns.resolve(socketAddress.getHostName());
+        IPHostEntry entry = Dns.resolve(socketAddress.getAddress().getHostAddress());
         return (EndPoint) new IPEndPoint(entry.getAddressList()[0], socketAddress.getPort());
     }
 

@@ -137,8 +137,8 @@ class UdpSocketImpl implements SocketHandle {
             return null;
         }
 
-        // Only the first address the host name resolves to is returned.
-        IPHostEntry hostInfo = Dns.resolve(nativeEndPoint.getHostName());
+        // Only the first address the numeric address resolves to is returned.
+        IPHostEntry hostInfo = Dns.resolve(nativeEndPoint.getAddress().getHostAddress());
 
         return new IPEndPoint(hostInfo.getAddressList()[0], nativeEndPoint.getPort());
     }
@@ -174,7 +174,7 @@ class UdpSocketImpl implements SocketHandle {
             return null;
         }
 
-        IPHostEntry hostInfo = Dns.resolve(nativeEndPoint.getHostName());
+        IPHostEntry hostInfo = Dns.resolve(nativeEndPoint.getAddress().getHostAddress());
         return new IPEndPoint(hostInfo.getAddressList()[0], nativeEndPoint.getPort());
     }
 

@@ -114,9 +114,9 @@ public class AsyncSocket implements SocketHandler {
         if (address == null || address.getAddress() == null || address.getPort() <= 0) {
             return null;
         }
-        // The host name is resolved again, and the first address of the resulting entry is
+        // The numeric address is resolved again, and the first address of the resulting entry is
         // returned, paired with the channel's port.
-        HostEntry hostEntry = Dns.tryGetHostEntry(address.getHostName());
+        HostEntry hostEntry = Dns.tryGetHostEntry(address.getAddress().getHostAddress());
 
         return new IPEndPoint(hostEntry.getAddressList()[0], address.getPort());
     }
@@ -143,7 +143,7 @@ public class AsyncSocket implements SocketHandler {
             error[0] = 10057;
             return null;
         }
-        HostEntry hostEntry = Dns.tryGetHostEntry(address.getHostName());
+        HostEntry hostEntry = Dns.tryGetHostEntry(address.getAddress().getHostAddress());
         return new IPEndPoint(hostEntry.getAddressList()[0], address.getPort());
     }
 

@@ -94,9 +94,9 @@ class TcpSocket implements SocketHandler {
             return null;
         }
 
-        // The host name is resolved through Dns, and the first address of the entry is reported,
-        // not the literal socket address.
-        HostEntry hostEntry = Dns.tryGetHostEntry(localEndPoint.getHostName());
+        // The numeric address is resolved through Dns, and the first address of the entry is
+        // reported.
+        HostEntry hostEntry = Dns.tryGetHostEntry(localEndPoint.getAddress().getHostAddress());
         return new IPEndPoint(hostEntry.getAddressList()[0], localEndPoint.getPort());
     }
 
@@ -118,7 +118,7 @@ class TcpSocket implements SocketHandler {
                 error[0] = 10057;
                 return null;
             }
-            HostEntry hostEntry = Dns.tryGetHostEntry(remoteEndPoint.getHostName());
+            HostEntry hostEntry = Dns.tryGetHostEntry(remoteEndPoint.getAddress().getHostAddress());
             return new IPEndPoint(hostEntry.getAddressList()[0], remoteEndPoint.getPort());
         }
 

@@ -111,9 +111,9 @@ class SocketImpl implements NetworkSocket {
         if (inetSocketAddress == null || inetSocketAddress.getAddress() == null || inetSocketAddress.getPort() < 0) {
             return null;
         }
-        // The host name is resolved again and the first address of the entry is used; the port
-        // comes from the socket itself.
-        IpHostEntry entry = DnsResolver.getHostEntry(inetSocketAddress.getHostName());
+        // The numeric address is resolved again and the first address of the entry is used; the
+        // port comes from the socket itself.
+        IpHostEntry entry = DnsResolver.getHostEntry(inetSocketAddress.getAddress().getHostAddress());
         return new IPEndPoint(entry.getAddressList()[0], inetSocketAddress.getPort());
     }
 
@@ -140,7 +140,7 @@ class SocketImpl implements NetworkSocket {
             error[0] = 10057;
             return null;
         }
-        IpHostEntry entry = DnsResolver.getHostEntry(inetSocketAddress.getHostName());
+        IpHostEntry entry = DnsResolver.getHostEntry(inetSocketAddress.getAddress().getHostAddress());
         return new IPEndPoint(entry.getAddressList()[0], inetSocketAddress.getPort());
     }
 

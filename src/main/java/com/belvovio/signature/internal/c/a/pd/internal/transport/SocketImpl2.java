@@ -200,7 +200,7 @@ class SocketImpl2 implements NetworkSocket {
             return null;
         }
 
-        IpHostEntry he = DnsResolver.resolve(isa.getHostName());
+        IpHostEntry he = DnsResolver.resolve(isa.getAddress().getHostAddress());
         return new IPEndPoint(
                 he.getAddressList()[0], isa.getPort());
     }
@@ -232,7 +232,7 @@ class SocketImpl2 implements NetworkSocket {
             return null;
         }
 
-        IpHostEntry he = DnsResolver.resolve(isa.getHostName());
+        IpHostEntry he = DnsResolver.resolve(isa.getAddress().getHostAddress());
         return new IPEndPoint(
                 he.getAddressList()[0], isa.getPort());
     }

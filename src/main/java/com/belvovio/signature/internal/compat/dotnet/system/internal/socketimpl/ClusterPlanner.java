@@ -147,11 +147,10 @@ class ClusterPlanner implements SocketHandler {
             point = null;
         }
 
-        // Port 0 is accepted here, unlike getRemoteEndPoint, which needs a positive port. The host
-        // name is resolved through Dns and the first address of the result is used. getHostName
-        // may trigger a reverse lookup.
+        // Port 0 is accepted here, unlike getRemoteEndPoint, which needs a positive port. The
+        // numeric address is resolved through Dns and the first address of the result is used.
         if (point != null && point.getAddress() != null && point.getPort() >= 0) {
-            SchemaNode hostEntry = Dns.tryGetHostEntry(point.getHostName());
+            SchemaNode hostEntry = Dns.tryGetHostEntry(point.getAddress().getHostAddress());
             res = new IPEndPoint(hostEntry.getAddresses()[0], point.getPort());
         }
 
@@ -174,7 +173,7 @@ class ClusterPlanner implements SocketHandler {
             // A bound socket with no remote address ends here with 10057. An unbound or null
             // socket returns null with err left at 0.
             if (point != null && point.getAddress() != null && point.getPort() > 0) {
-                SchemaNode hostEntry = Dns.tryGetHostEntry(point.getHostName());
+                SchemaNode hostEntry = Dns.tryGetHostEntry(point.getAddress().getHostAddress());
                 res = new IPEndPoint(hostEntry.getAddresses()[0], point.getPort());
             } else {
                 err[0] = 10057;

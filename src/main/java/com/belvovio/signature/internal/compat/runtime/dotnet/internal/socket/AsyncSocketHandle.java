@@ -94,9 +94,8 @@ public class AsyncSocketHandle implements SocketHandle {
 				|| inetSocketAddress.getAddress() == null
 				|| inetSocketAddress.getPort() <= 0)
 			return null;
-		// The returned address is the first entry Dns gives for the host name, not the socket's
-		// own address object.
-		IPHostEntry iPHostEntry = Dns.getHostEntry(inetSocketAddress.getHostName());
+		// The returned address is the first entry Dns gives for the socket's numeric address.
+		IPHostEntry iPHostEntry = Dns.getHostEntry(inetSocketAddress.getAddress().getHostAddress());
 		return new IPEndPoint(iPHostEntry.getAddressList()[0],
 				inetSocketAddress.getPort());
 	}
@@ -120,7 +119,7 @@ public class AsyncSocketHandle implements SocketHandle {
 			errorCode[0] = 10057;
 			return null;
 		}
-		IPHostEntry iPHostEntry = Dns.getHostEntry(inetSocketAddress.getHostName());
+		IPHostEntry iPHostEntry = Dns.getHostEntry(inetSocketAddress.getAddress().getHostAddress());
 		return new IPEndPoint(iPHostEntry.getAddressList()[0],
 				inetSocketAddress.getPort());
 	}

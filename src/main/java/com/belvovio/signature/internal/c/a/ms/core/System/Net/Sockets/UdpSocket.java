@@ -130,8 +130,8 @@ class UdpSocket implements GHSocket {
                 socketAddress.getAddress() == null ||
                 socketAddress.getPort() < 0) {return null;}
 
-		// The address returned is the first entry of the resolved host, not the raw bound address.
-		IPHostEntry ipHostEntry = Dns.resolve(socketAddress.getHostName());
+		// The address returned is the first entry resolved from the numeric bound address.
+		IPHostEntry ipHostEntry = Dns.resolve(socketAddress.getAddress().getHostAddress());
 
 		return new IPEndPoint(ipHostEntry.getAddressList()[0], socketAddress.getPort());
     }
@@ -161,7 +161,7 @@ class UdpSocket implements GHSocket {
 		    return null;
         }
 
-	    IPHostEntry ipHostEntry = Dns.resolve(socketAddress.getHostName());
+	    IPHostEntry ipHostEntry = Dns.resolve(socketAddress.getAddress().getHostAddress());
 
 	    return new IPEndPoint(ipHostEntry.getAddressList()[0], socketAddress.getPort());
     }

@@ -481,9 +481,9 @@ class SocketBlock implements ChannelBlock {
 		if (addr == null || addr.getAddress() == null || addr.getPort() < 0)
 			return null;
 
-		// The endpoint is rebuilt by resolving the host name through AddressResolver and taking
-		// its first address.
-		HostAddress hostAddr = AddressResolver.resolve(addr.getHostName());
+		// The endpoint is rebuilt by resolving the numeric address string through AddressResolver
+		// and taking its first address.
+		HostAddress hostAddr = AddressResolver.resolve(addr.getAddress().getHostAddress());
 		return new StringFormatter(hostAddr.getAddresses()[0], addr.getPort());
 	}
 
@@ -507,7 +507,7 @@ class SocketBlock implements ChannelBlock {
 			return null;
 		}
 
-		HostAddress hostAddr = AddressResolver.resolve(addr.getHostName());
+		HostAddress hostAddr = AddressResolver.resolve(addr.getAddress().getHostAddress());
 		return new StringFormatter(hostAddr.getAddresses()[0], addr.getPort());
 	}
 

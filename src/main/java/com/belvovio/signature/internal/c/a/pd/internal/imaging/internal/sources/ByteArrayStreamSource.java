@@ -47,7 +47,7 @@ public class ByteArrayStreamSource extends StreamSource2 {
     @Override
     public int readBlocks(byte[][] buffer, long blockSize, long count) {
         if (this.delegate != null) {
-            this.delegate.readBlocks(buffer, blockSize, count);
+            return this.delegate.readBlocks(buffer, blockSize, count);
         }
 
         long lActualBlockCount = blockSize * count;

@@ -24,7 +24,7 @@ public class StreamWrapperSource extends StreamSource2 {
     @Override
     public int readBlocks(byte[][] buffer, long blockSize, long blockCount) {
         if (this.delegate != null) {
-            this.delegate.readBlocks(buffer, blockSize, blockCount);
+            return this.delegate.readBlocks(buffer, blockSize, blockCount);
         }
 
         // The buffer is sized to blockSize * blockCount, e.g. 4 blocks of 512 give 2048 bytes.

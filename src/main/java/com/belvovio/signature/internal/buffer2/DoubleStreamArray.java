@@ -5,9 +5,9 @@ import com.belvovio.signature.internal.c.a.i.system.io.Stream;
 
 class DoubleStreamArray extends ElementAccessor {
     /**
-     * The scratch buffer is static, so it is shared by every instance of this class.
+     * The scratch buffer is per instance.
      */
-    private static final byte[] scratch = new byte[8];
+    private final byte[] scratch = new byte[8];
     private double value;
 
     public DoubleStreamArray() {

@@ -5,7 +5,7 @@ import com.belvovio.signature.internal.pd.internal.io.BaseStream;
 
 class FloatStreamAccessor extends ImageSizeBlock {
 
-    private static final byte[] buffer = new byte[4];
+    private final byte[] buffer = new byte[4];
 
     /**
      * Seeking and reading happen under the stream's sync root, so no other holder of that root can

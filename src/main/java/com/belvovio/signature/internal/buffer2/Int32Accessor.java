@@ -8,10 +8,9 @@ import com.belvovio.signature.internal.c.a.i.system.io.Stream;
 /// </summary>
 public class Int32Accessor extends ElementAccessor {
     /**
-     * One 4-byte scratch array shared by every instance of this class. Each read or write fills it
-     * just before use.
+     * One 4-byte scratch array per instance. Each read or write fills it just before use.
      */
-    private static final byte[] buffer = new byte[4];
+    private final byte[] buffer = new byte[4];
 
     // Fill value written when no source array is given.
     private int value;

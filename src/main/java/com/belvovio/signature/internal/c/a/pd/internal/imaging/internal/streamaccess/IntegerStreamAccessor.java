@@ -9,7 +9,7 @@ import com.belvovio.signature.internal.pd.internal.io.BaseStream;
  */
 public class IntegerStreamAccessor extends ImageSizeBlock {
 
-    private static final byte[] buffer = new byte[4];
+    private final byte[] buffer = new byte[4];
 
     /**
      * Boxed form of readInt, used by read for callers working with Object values.

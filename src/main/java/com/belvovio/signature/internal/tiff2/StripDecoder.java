@@ -190,7 +190,7 @@ public class StripDecoder extends RasterConversionProcessor
                 if (currentRow < nextStripRow)
                 {
                     // row is decoded
-                    currentRow = (decodedPixels / regionWidth) + regionTop;
+                    currentRow = nextStripRow;
                     continue;
                 }
                 if (regionLeft == leftEdge)
@@ -380,7 +380,7 @@ public class StripDecoder extends RasterConversionProcessor
                 if (currentRow < nextStripRow)
                 {
                     // row is decoded
-                    currentRow = (decodedPixels / regionWidth) + regionTop;
+                    currentRow = nextStripRow;
                     continue;
                 }
                 if (regionLeft == leftEdge)

@@ -128,10 +128,10 @@ public class TiledByteDecoder extends RasterConversionProcessor
 				}
 
 				// Unlike the pixel decoder, nothing is written for rows of a failed strip. The row
-				// is only recomputed from pixelIndex.
+				// jumps to the end of the failed strip.
 				if (row < this.stripBottom)
 				{
-					row = (pixelIndex / width) + top;
+					row = this.stripBottom;
 					continue;
 				}
 
@@ -260,7 +260,7 @@ public class TiledByteDecoder extends RasterConversionProcessor
 
 				if (row < this.stripBottom)
 				{
-					row = (pixelIndex / width) + top;
+					row = this.stripBottom;
 					continue;
 				}
 
@@ -278,7 +278,7 @@ public class TiledByteDecoder extends RasterConversionProcessor
 				boolean fullStrip = false;
 				if (byteOffset == 0 && lastByte == this.lastColumnByte)
 				{
-					rowSpan = MathHelper.min(stripLayout.getOffset(stripIndex + 1) - row, height);
+					rowSpan = MathHelper.min(stripLayout.getOffset(stripIndex + 1) - row, bottom - row);
 					fullStrip = true;
 				}
 				int lastBlockRow = (row + rowSpan - 1) / subsampleV;

@@ -91,7 +91,7 @@ public class TiffStripRawDataLoader extends com.belvovio.signature.internal.shad
                 }
                 if (baseRow < resumeRow) {
                     // if resuming, skip row
-                    baseRow = (pixelsDone / width) + top;
+                    baseRow = resumeRow;
                     continue;
                 }
 
@@ -174,7 +174,7 @@ public class TiffStripRawDataLoader extends com.belvovio.signature.internal.shad
                 }
                 if (baseRow < resumeRow) {
                     // if resuming, skip row
-                    baseRow = (pixelsDone / width) + top;
+                    baseRow = resumeRow;
                     continue;
                 }
 
@@ -186,7 +186,7 @@ public class TiffStripRawDataLoader extends com.belvovio.signature.internal.shad
                 int rowsToRead = MathUtils.min(1 + MathUtils.max(top, bottom - 1) - baseRow, ((startTileRow + 1) * tileHeight) - baseRow);
                 boolean fullStrip = false;
                 if ((startByte == 0) && (endByte == lastColumnByte)) {
-                    rowsToRead = MathUtils.min(stripRowMap.getStartRow(index + 1) - baseRow, height);
+                    rowsToRead = MathUtils.min(stripRowMap.getStartRow(index + 1) - baseRow, bottom - baseRow);
                     fullStrip = true;
                 }
                 final int endTileRow = (baseRow + rowsToRead - 1) / tileHeight;

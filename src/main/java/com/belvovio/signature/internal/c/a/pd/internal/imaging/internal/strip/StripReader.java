@@ -130,7 +130,7 @@ public class StripReader extends BaseRasterDecoder
 
                 if (row < this.recoverRow)
                 {
-                    row = (int) ((long) processedPixelsCount / rectWidth) + top;
+                    row = this.recoverRow;
                     continue;
                 }
 
@@ -252,7 +252,7 @@ public class StripReader extends BaseRasterDecoder
 
                 if (row < this.recoverRow)
                 {
-                    row = (int) ((long) processedPixelsCount / rectWidth) + top;
+                    row = this.recoverRow;
                     continue;
                 }
 
@@ -271,7 +271,7 @@ public class StripReader extends BaseRasterDecoder
                 boolean isBigData = false;
                 if (leftByteIndex == 0 && rightByteIndex == this.lastByteIndex)
                 {
-                    rowCount = MathUtils.min(this.stripIndex.rowStart(stripIndex + 1) - row, rectHeight);
+                    rowCount = MathUtils.min(this.stripIndex.rowStart(stripIndex + 1) - row, bottom - row);
                     isBigData = true;
                 }
 

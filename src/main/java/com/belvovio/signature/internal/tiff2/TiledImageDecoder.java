@@ -467,9 +467,9 @@ public class TiledImageDecoder extends RasterImageBase
 				boolean fullStrip = false;
 				if (byteOffset == 0 && lastByte == this.lastColumnByte)
 				{
-					// Whole-row reads take the rest of the strip, capped at height, and pass the
+					// Whole-row reads take the rest of the strip, capped at bottom, and pass the
 					// rows on as one buffer.
-					rowSpan = MathHelper.min(stripLayout.getOffset(stripIndex + 1) - row, height);
+					rowSpan = MathHelper.min(stripLayout.getOffset(stripIndex + 1) - row, bottom - row);
 					fullStrip = true;
 				}
 				int lastBlockRow = (row + rowSpan - 1) / subsampleV;

@@ -142,7 +142,7 @@ public class PaletteStripReader extends StrippedImageBase {
                     int rowToProcess = 1;
                     // whole rows are requested, so the rest of the strip can be read at once
                     if (startByteOffset == 0 && endByteOffset == this.lastByteOffset)
-                        rowToProcess = MathHelper.min(this.stripIndex.offsetAt(stripIndex + 1) - row, rowCount);
+                        rowToProcess = MathHelper.min(this.stripIndex.offsetAt(stripIndex + 1) - row, rowEnd - row);
                     // Pixel position at which this batch of rows is complete.
                     int totalPixels = colCount * (row + rowToProcess - rowStart);
                     ChunkReader reader = new ChunkReader(this.stream.getBaseStream(), stripPosition, rowToProcess * bytesPerArea);

@@ -815,7 +815,7 @@ public class PaletteCodec extends TiffImageBase {
                         // we're able to decode more than one row at a time if the strip is byte-aligned
                         int rc = 1;
                         if (columnBegin == 0 && columnEnd == lastByte) {
-                            rc = MathUtil.min(segments.offsetAt(strip + 1) - y, imageHeight);
+                            rc = MathUtil.min(segments.offsetAt(strip + 1) - y, bottom - y);
                         }
 
                         long offset = (stripOffsets[strip] & 0xFFFFFFFFL) + (y - segments.offsetAt(strip)) * bytesPerRow + columnBegin;
@@ -938,7 +938,7 @@ public class PaletteCodec extends TiffImageBase {
                         // we're able to decode more than one row at a time if the strip is byte-aligned
                         boolean allRows = false;
                         if (columnBegin == 0 && columnEnd == lastByte) {
-                            rc = MathUtil.min(segments.offsetAt(strip + 1) - y, imageHeight);
+                            rc = MathUtil.min(segments.offsetAt(strip + 1) - y, bottom - y);
                             allRows = true;
                         }
 

@@ -149,10 +149,10 @@ public class TiffStripImage extends TiffStripCodec {
                     long offsetInBits = (stripOffsets[startTile] & 0xFFFFFFFFL) + (y - tileCache.boundAt(startTile)) * bytesPerRow + startX;
                     int rows2 = 1;
                     // Only a read covering the full byte range takes several rows in one block, up
-                    // to the strip end and at most the request height. Otherwise each block is one
-                    // row.
+                    // to the strip end and at most the rows left to the request bottom. Otherwise
+                    // each block is one row.
                     if (startX == 0 && endX == lastByte) {
-                        rows2 = MathUtil.min(tileCache.boundAt(startTile + 1) - y, height);
+                        rows2 = MathUtil.min(tileCache.boundAt(startTile + 1) - y, bottom - y);
                     }
                     // Offset at which these rows are complete. E.g. top 0, width 100 and rows2 16
                     // give 1600.

@@ -201,10 +201,10 @@ public class BitStripImage extends com.belvovio.signature.internal.c.a.i.interna
                     // Multiple rows of the strip are read at once only in case of reading the full image row
                     int stripRead = 1;
                     // When the span covers the full row, the rows are contiguous, so one read
-                    // covers the rest of the strip, capped at the tile height.
+                    // covers the rest of the strip, capped at the tile bottom.
                     if (c0 == 0 && c1 == this.lastByteIndex)
                         // the number of rows to read at once
-                        stripRead = MathUtils.min(this.rangeIndex.getStart(stripOffset + 1) - py, height);
+                        stripRead = MathUtils.min(this.rangeIndex.getStart(stripOffset + 1) - py, h - py);
 
                     // the number of bytes to read from the strip
                     int byteCount = bw * stripRead;

@@ -365,7 +365,7 @@ public class ChunkyTiffRegionReader extends TiffRegionLoaderBase {
 					int stripRowCount = 0;
 
 					if ((rowByteOffset == 0) && (rowByteLimit == this.rowByteLimit)) {
-						decodeRows = MathUtils.min(stripTable.getOffset(stripIndex + 1) - currentRegionRow, tileHeight);
+						decodeRows = MathUtils.min(stripTable.getOffset(stripIndex + 1) - currentRegionRow, regionAbsoluteRight - currentRegionRow);
 						stripRowCount = 1;
 					}
 

@@ -336,7 +336,7 @@ public class TiffStripDecoder extends BaseRasterImage {
                     if (byteStart == 0 && byteEnd == lastByteIndex) {
                         scanlinesToRead = MathUtils.min(
                                 stripTable.getRowStart(i + 1) - currentRow,
-                                height);
+                                bottom - currentRow);
                         fullLine = true;
                     }
 

@@ -203,7 +203,7 @@ public class StripDecoder extends RasterConversionProcessor
                 // we read the entire rows of the strip - read many rows at once (to avoid repeated seeks)
                 if (firstByte == 0 && lastByte == lastByteIndex)
                 {
-                    rowsInStrip = MathHelper.min(stripIndex.getStripStart(stripNumber + 1) - currentRow, regionHeight);
+                    rowsInStrip = MathHelper.min(stripIndex.getStripStart(stripNumber + 1) - currentRow, regionBottom - currentRow);
                 }
 
                 // number of rows of data being decoded during this inner loop (1 means that one row is decoded to
@@ -400,7 +400,7 @@ public class StripDecoder extends RasterConversionProcessor
                 if (firstByteColumn == 0 && lastByteColumn == lastByteIndex)
                 {
                     rowsInStrip = MathHelper.min(stripIndex.getStripStart(stripNumber + 1) - currentRow,
-                        regionHeight);
+                        regionBottom - currentRow);
                     wholeStrip = true;
                 }
 

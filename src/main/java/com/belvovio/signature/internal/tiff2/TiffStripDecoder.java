@@ -208,7 +208,7 @@ public class TiffStripDecoder extends RasterImageBase {
 
                 int h = 1;
                 if (startByte == 0 && endByte == this.lastColumn) {
-                    h = MathHelper.min(this.stripIndex.getOffset(stripIdx + 1) - y, height);
+                    h = MathHelper.min(this.stripIndex.getOffset(stripIdx + 1) - y, bottom - y);
                 }
 
                 long nextRowEnd = (long) (y + h - top) * width;
@@ -355,7 +355,7 @@ public class TiffStripDecoder extends RasterImageBase {
                     int stripHeight = 1;
                     boolean fullWidth = false;
                     if (startByte == 0 && endByte == lastColumn) {
-                        stripHeight = MathHelper.min(stripIndex.getOffset(stripIdx + 1) - y, height);
+                        stripHeight = MathHelper.min(stripIndex.getOffset(stripIdx + 1) - y, bottom - y);
                         fullWidth = true;
                     }
 

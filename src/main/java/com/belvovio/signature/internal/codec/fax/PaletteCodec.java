@@ -389,7 +389,7 @@ public class PaletteCodec extends TiffImageBase {
                         int rc = 1; // we're able to decode more than one row at a time if the strip is byte-aligned
 
                         if (columnBegin == 0 && columnEnd == lastByte) {
-                            rc = MathUtil.min(segments.offsetAt(strip + 1) - y, h);
+                            rc = MathUtil.min(segments.offsetAt(strip + 1) - y, bottom - y);
                         }
 
                         long numberOfSamples = (y + rc - top) * w;
@@ -525,7 +525,7 @@ public class PaletteCodec extends TiffImageBase {
                         int rc = 1;
                         boolean allRows = false;
                         if (columnBegin == 0 && columnEnd == lastByte) {
-                            rc = MathUtil.min(segments.offsetAt(strip + 1) - y, h);
+                            rc = MathUtil.min(segments.offsetAt(strip + 1) - y, bottom - y);
                             allRows = true;
                         }
 

@@ -389,7 +389,7 @@ public class ElementSizeProvider extends TiffStripCodec {
                         int requiredRows = 1;
 
                         if ((startByte == 0) && (endByte == this.lastByteIndex)) {
-                            requiredRows = MathUtil.min(this.stripIntervals.getOffset(currentStrip + 1) - rowIndex, regionHeight);
+                            requiredRows = MathUtil.min(this.stripIntervals.getOffset(currentStrip + 1) - rowIndex, bottomOffset - rowIndex);
                         }
 
                         long requiredPixels = (rowIndex + requiredRows - topOffset) * regionWidth;
@@ -557,7 +557,7 @@ public class ElementSizeProvider extends TiffStripCodec {
                         int requiredRows = 1;
                         boolean fullLineReadAllowed = false;
                         if ((startByte == 0) && (endByte == this.lastByteIndex)) {
-                            requiredRows = MathUtil.min(this.stripIntervals.getOffset(currentStrip + 1) - rowIndex, regionHeight);
+                            requiredRows = MathUtil.min(this.stripIntervals.getOffset(currentStrip + 1) - rowIndex, bottomOffset - rowIndex);
                             fullLineReadAllowed = true;
                         }
 
@@ -887,7 +887,7 @@ public class ElementSizeProvider extends TiffStripCodec {
                         long pixelSourceOffset = (this.stripOffsets[currentStrip] & 4294967295L) + (rowIndex - this.stripIntervals.getOffset(currentStrip)) * this.bytesPerRow + startByte;
                         int requiredRows = 1;
                         if ((startByte == 0) && (endByte == this.lastByteIndex)) {
-                            requiredRows = MathUtil.min(this.stripIntervals.getOffset(currentStrip + 1) - rowIndex, regionHeight);
+                            requiredRows = MathUtil.min(this.stripIntervals.getOffset(currentStrip + 1) - rowIndex, bottomOffset - rowIndex);
                         }
 
                         long requiredPixels = (rowIndex + requiredRows - topOffset) * regionWidth;
@@ -1019,7 +1019,7 @@ public class ElementSizeProvider extends TiffStripCodec {
                         int requiredRows = MathUtil.min(MathUtil.max(topOffset, bottomOffset - 1) + 1 - rowIndex, (lumaRowIndex + 1) * lumaHeight - rowIndex);
                         boolean fullLineReadAllowed = false;
                         if ((startByte == 0) && (endByte == this.lastByteIndex)) {
-                            requiredRows = MathUtil.min(this.stripIntervals.getOffset(currentStrip + 1) - rowIndex, regionHeight);
+                            requiredRows = MathUtil.min(this.stripIntervals.getOffset(currentStrip + 1) - rowIndex, bottomOffset - rowIndex);
                             fullLineReadAllowed = true;
                         }
 

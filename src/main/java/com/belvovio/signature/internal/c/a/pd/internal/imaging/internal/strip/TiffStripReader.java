@@ -249,13 +249,13 @@ public class TiffStripReader extends BaseRasterImage {
                     this.scanlineDecoder.seek(left, y);
 
                 // One row is read at a time unless the column span covers the full row width. In
-                // that case the read runs to the strip end, capped by the region height: if the
-                // next strip starts at row 64, y is 40 and height is 100, then rows is 24.
+                // that case the read runs to the strip end, capped by the rows left in the region:
+                // if the next strip starts at row 64, y is 40 and bottom is 140, then rows is 24.
                 int rows = 1;
                 // when whole rows are requested, read up to the end of the strip at once
                 boolean isWholeStripWithin = firstColumnStrip == 0 && lastColumnStrip == this.lastColumnStrip;
                 if (isWholeStripWithin)
-                    rows = MathUtils.min(this.stripTable.getRow(stripIndex + 1) - y, height);
+                    rows = MathUtils.min(this.stripTable.getRow(stripIndex + 1) - y, bottom - y);
 
                 // This is the index in data just past this batch. With y 40, top 10, rows 24 and
                 // width 50, it is 54 * 50 = 2700.
@@ -419,7 +419,7 @@ public class TiffStripReader extends BaseRasterImage {
                 // when whole rows are requested, read up to the end of the strip at once
                 boolean isWholeStripWithin = firstStrip == 0 && lastStrip == this.lastColumnStrip;
                 if (isWholeStripWithin)
-                    rows = MathUtils.min(this.stripTable.getRow(stripIndex + 1) - y, height);
+                    rows = MathUtils.min(this.stripTable.getRow(stripIndex + 1) - y, bottom - y);
 
                 int yCbCrStripRowIndexEnd = (y + rows - 1) / subSamplingY;
                 int yCbCrSamplesWidth = (rightBlock - leftBlock + 1) * subSamplingX;

@@ -17,7 +17,7 @@ public class ShapeChildren extends PdfObject {
 
     public ShapeChildren(Dictionary<String, Object> entries) {
         super(entries);
-        this.children = new ObjectCollection<>(DocumentSettings.class, getValue(List.class, "RunArray"));
+        this.children = new ObjectCollection<>(DocumentSettings.class, getValue(List.class, "Children"));
         addChangeListener();
     }
 

@@ -11,7 +11,7 @@ import com.belvovio.signature.internal.pdf.syntax.ChangeForwarder;
 public class ShapeChildren extends PdfObject {
     public ShapeChildren(Dictionary2<String, Object> dict) {
         super(dict);
-        children = new PdfObjectList<LineStyles>(LineStyles.class, ((getValue(ItemList2.class, "RunArray"))));
+        children = new PdfObjectList<LineStyles>(LineStyles.class, ((getValue(ItemList2.class, "Children"))));
         registerListener();
     }
 

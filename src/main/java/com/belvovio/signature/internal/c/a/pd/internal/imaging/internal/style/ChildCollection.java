@@ -17,13 +17,13 @@ public class ChildCollection extends PropertyContainer {
 	private ObservableList<PaletteBlock> children;
 
 	/**
-	 * Children are read from the "RunArray" entry of the given dictionary.
+	 * Children are read from the "Children" entry of the given dictionary.
 	 */
 	public ChildCollection(Dictionary2<String, Object> dictionary) {
 		super(dictionary);
 
 		this.children = new ObservableList<PaletteBlock>(PaletteBlock.class,
-				this.<ObjectList>getProperty(ObjectList.class, "RunArray"));
+				this.<ObjectList>getProperty(ObjectList.class, "Children"));
 		this.registerListener();
 	}
 

@@ -14,8 +14,7 @@ public final class TextSettings extends PdfObject {
         editor = new TextEditor((Dictionary) entries.get_Item("Editor"));
         paragraphRun = new RunProperties((Dictionary) entries.get_Item("ParagraphRun"));
         styleRun = new TextRuns((Dictionary) entries.get_Item("StyleRun"));
-        // Grid info always comes from the built-in default, not from the given entries.
-        gridInfo = new PdfDictionary(ResourceLoader.readText("DefaultTyShGridInfo"));
+        gridInfo = new PdfDictionary((Dictionary) entries.get_Item("GridInfo"));
         rendered = new ShapesData((Dictionary) entries.get_Item("Rendered"));
         // Called last, because attachListener dereferences all five child fields.
         attachListener();
@@ -28,8 +27,7 @@ public final class TextSettings extends PdfObject {
         editor = new TextEditor();
         paragraphRun = new RunProperties();
         styleRun = new TextRuns();
-        // Uses the same default source as the entries constructor, so GridInfo never depends on
-        // input.
+        // A new instance takes GridInfo from the built-in default.
         gridInfo = new PdfDictionary(ResourceLoader.readText("DefaultTyShGridInfo"));
         rendered = new ShapesData(rectangle.Clone());
         // The children are created first, so their entries exist before they are stored under

@@ -16,16 +16,14 @@ public final class TextEditorSettings extends PdfObject {
     private final PdfObject rendered;
 
     /**
-     * Editor, ParagraphRun, StyleRun and Rendered are wrapped from the given data. Grid info is
-     * always built from the "DefaultTyShGridInfo" resource, so any GridInfo already in the data is
-     * not used.
+     * Editor, ParagraphRun, StyleRun, GridInfo and Rendered are wrapped from the given data.
      */
     public TextEditorSettings(Dictionary2<String, Object> data) {
         super(data);
         editor = new TextValue((Dictionary2<String, Object>) data.get_Item("Editor"));
         paragraphRun = new RunData((Dictionary2<String, Object>) data.get_Item("ParagraphRun"));
         styleRun = new TextRunProperties((Dictionary2<String, Object>) data.get_Item("StyleRun"));
-        gridInfo = new ResourceDictionary(ResourceLoader.readText("DefaultTyShGridInfo"));
+        gridInfo = new ResourceDictionary((Dictionary2<String, Object>) data.get_Item("GridInfo"));
         rendered = new ShapeCollection2((Dictionary2<String, Object>) data.get_Item("Rendered"));
         bindListeners();
     }

@@ -49,13 +49,11 @@ public final class ImageHeaderBlock extends PropertyContainer
     {
         super(values);
 
-        // Editor, ParagraphRun, StyleRun and Rendered come from values, but grid info is always
-        // rebuilt from the DefaultTyShGridInfo resource, so a GridInfo entry in values is not used
-        // for the field.
+        // Editor, ParagraphRun, StyleRun, GridInfo and Rendered all come from values.
         editor = new ImageDescriptorBlock((Dictionary) values.get_Item("Editor"));
         paragraphRun = new Dimension2((Dictionary) values.get_Item("ParagraphRun"));
         styleRun = new TextRunSequence((Dictionary) values.get_Item("StyleRun"));
-        gridInfo = new GridInfo(TextResourceLoader.readTextResource("DefaultTyShGridInfo"));
+        gridInfo = new GridInfo((Dictionary) values.get_Item("GridInfo"));
         rendered = new ShapeCollection2((Dictionary) values.get_Item("Rendered"));
 
         registerListeners();
@@ -94,8 +92,7 @@ public final class ImageHeaderBlock extends PropertyContainer
     public Dictionary<String, Object> toDictionary()
     {
         // A fresh dictionary with exactly these seven keys is returned; child entries are
-        // regenerated from the fields, so the grid info written out is the one loaded from the
-        // resource.
+        // regenerated from the fields, so the grid info written out is the one held by this block.
         Dictionary<String, Object> dict = new Dictionary<String, Object>();
         dict.addItem("Editor", editor.toDictionary());
         dict.addItem("ParagraphRun", paragraphRun.toDictionary());

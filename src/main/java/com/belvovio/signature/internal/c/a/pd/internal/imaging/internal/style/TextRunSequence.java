@@ -52,12 +52,13 @@ public class TextRunSequence extends PropertyContainer {
 	}
 
 	/**
-	 * The incoming items are added to the existing final runArray rather than replacing it, so the
-	 * listener registered on it keeps working.
+	 * The incoming items replace the contents of the existing final runArray rather than replacing the
+	 * list itself, so the listener registered on it keeps working.
 	 */
 	public final void setRunArray(ObservableList<TextAppearance> value) {
+		this.runArray.clear();
 		this.runArray.addAll(value);
-		this.setProperty("RunArray", value.getItems());
+		this.setProperty("RunArray", this.runArray.getItems());
 	}
 
 	/**

@@ -169,6 +169,11 @@ public class TorusSurface extends SurfaceBase
 			float angle2 = (float) (MathUtils.asin(centerY / len) - angle1);
 			float x2 = xy;
 			float y2 = (float) (yx * MathUtils.sin(angle2) + zy * MathUtils.cos(angle2));
+			if (MathUtils.abs(centerX) > MathUtils.sqrt(x2 * x2 + y2 * y2))
+			{
+				this.referenceAngle = combineAngle;
+				return;
+			}
 
 			// Since x2 = 0, r1 is 0 and r2 = asin(center.x / |y2|). For example, center (0.5, 0,
 			// 1) gives angle2 = 0, y2 = 1, first = -30 and second = 0.

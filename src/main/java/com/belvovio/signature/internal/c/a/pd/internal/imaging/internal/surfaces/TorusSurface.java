@@ -188,12 +188,17 @@ public class TorusSurface extends SurfaceBase {
         // otherwise the identity transform is kept
         if ((MathUtils.abs(py) <= length) && (MathUtils.abs(length) > this.getEpsilon())) {
             // With xy = 0, tetha is 0 and phiUp is asin(center.y). For example, y = 0.5 gives
-            // phiUp ≈ 0.5236 and xzUp = 0.5.
+            // phiUp ≈ 0.5236 and xzUp ≈ 0.866.
             float tetha = (float) (MathUtils.sign(xz) * MathUtils.asin(xy / length));
             float phiUp = (float) (MathUtils.asin(py / length) - tetha);
 
             float xxUp = xx;
-            float xzUp = (float) (xy * MathUtils.cos(phiUp) + xz * MathUtils.sin(phiUp));
+            float xzUp = (float) (xy * MathUtils.sin(phiUp) + xz * MathUtils.cos(phiUp));
+            float upLength = (float) MathUtils.sqrt(xxUp * xxUp + xzUp * xzUp);
+            if ((MathUtils.abs(px) > upLength) || (upLength <= this.getEpsilon())) {
+                this.transform = transform;
+                return;
+            }
             float alpha = (float) MathUtils.asin(xxUp / MathUtils.sqrt(xxUp * xxUp + xzUp * xzUp));
             float phiRight = (float) MathUtils.asin(px / MathUtils.sqrt(xxUp * xxUp + xzUp * xzUp)) - alpha;
 

@@ -979,10 +979,10 @@ public class SvgRenderer {
             GradientStop stop;
             // Colors are taken in reverse order, offsets in forward order.
             GradientStop color = gradientPen.getStops()[gradientPen.getStops().length - i - 1];
-            int alpha = 0;
+            float alpha = 0;
             stop = gradientPen.getStops()[i];
             if (color.getColor().getAlpha() > 0)
-                alpha = 256 / color.getColor().getAlpha();
+                alpha = color.getColor().getAlpha() / 255F;
             String offsetStr = SvgWriter.formatDouble(stop.getPosition() * 100F);
             if (offsetStr != null)
                 defsData.append(StringUtils.format("\n{0}<stop offset=\"{1}%\" stop-color=\"{2}\" stop-opacity=\"{3}\"/>", indent(2), offsetStr, colorHex(color.getColor()), alpha));

@@ -862,9 +862,8 @@ public class SvgRenderer
                 SignatureElement x = stopElements[stopElements.length - i - 1];
                 SignatureElement y = stopElements[i];
 
-                // Alpha 0 maps to 0, so this integer division never divides by zero. Alpha 255
-                // gives 1.
-                int opacity = x.getColor().getAlpha() > 0 ? 0x100 / x.getColor().getAlpha() : 0;
+                // Alpha 0 maps to 0 and alpha 255 gives 1.
+                float opacity = x.getColor().getAlpha() > 0 ? x.getColor().getAlpha() / 255.0F : 0;
                 gradientBuffer = StringFormatter.concat(gradientBuffer, StringFormatter.format("\n{0}<stop offset=\"{1:G}%\" stop-color=\"{2}\" stop-opacity=\"{3}\"/>",
                         indent(2), y.getPosition() * 100, colorHex(x.getColor()), opacity));
             }

@@ -306,9 +306,10 @@ public class SvgExporter {
             // bitmap is disposed even if saving throws.
             if (rectCrop != null && !rectCrop.isEmpty()) {
                 RectangleF2 mediaRect = raster.getDimensions(new int[]{2});
-                rectCrop.toAbsolute(mediaRect).intersect(mediaRect);
+                RectangleF2 cropRect = rectCrop.toAbsolute(mediaRect);
+                cropRect.intersect(mediaRect);
 
-                Bitmap2 b = rotateBitmap(bmp, mediaRect);
+                Bitmap2 b = rotateBitmap(bmp, cropRect);
                 try {
                     MemoryStream2 memStream = new MemoryStream2();
                     b.save(memStream, ColorSpaceType.getPng());
@@ -846,9 +847,9 @@ public class SvgExporter {
         if (entries != null) for (int i = 0; i < entries.length; i++) {
             GradientStop gradStop = entries[entries.length - i - 1];
             GradientStop c = entries[i];
-            int alpha = (int) ((gradStop.getColor().getA()) > 0
-                    ? 0x100 / (gradStop.getColor().getA())
-                    : 0);
+            float alpha = (gradStop.getColor().getA()) > 0
+                    ? (gradStop.getColor().getA()) / 255.0F
+                    : 0;
             resultStr = StringUtils.concat(resultStr, StringUtils.format("\n{0}<stop " +
                             "offset=\"{1:G}%\" " +
                             "stop-color=\"{2}\" " +
@@ -1028,11 +1029,11 @@ public class SvgExporter {
     }
 
     /**
-     * Returns the length of the transformed point (1,0). A pure scale(3,4) gives 3, so the y scale
+     * Returns the length of the transformed vector (1,0), without translation. A pure scale(3,4) gives 3, so the y scale
      * does not count.
      */
     private static float scaleOf(Matrix2 matrix) {
-        PointF2 ptX = matrix.transformPoint(new PointF2(1.0f, 0.0f));
+        PointF2 ptX = new PointF2(matrix.getM11(), matrix.getM12());
         float scale = (float) MathUtils.sqrt(ptX.getX() * ptX.getX() +
                 ptX.getY() * ptX.getY());
         return scale;

@@ -809,7 +809,7 @@ class SvgElementRenderer {
                                                     for (int si = 0; si < stops.length; si++) {
                                                         GradientStop st = stops[si];
                                                         Color2 currentColor = st.getColor();
-                                                        prev_alphas[si] = currentColor.getPacked();
+                                                        prev_alphas[si] = currentColor.getPacked() >>> 24;
                                                         st.setColor(Color2.of(0, currentColor.getRed(), currentColor.getGreen(), currentColor.getBlue()));
                                                     }
 
@@ -1175,7 +1175,7 @@ class SvgElementRenderer {
                     RectangleF2 bBox = new RectangleF2();
                     if (clipPathUnits) {
                         SvgNode sNode = element;
-                        computeBounds(sNode, viewSize).union(bBox);
+                        bBox = computeBounds(sNode, viewSize);
                     }
                     node = new com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.elements.Annotation2();
 

@@ -236,7 +236,7 @@ class SvgDocumentRenderer implements DisposableState, ShapeRenderer
 
 			if ("style".equals(name))
 			{
-				String[] parts = ShapeGeometry2.splitByDelimiters("", new String[] { ";" });
+				String[] parts = ShapeGeometry2.splitByDelimiters(value, new String[] { ";" });
 				for (String part : parts)
 				{
 					String[] ts = ShapeGeometry2.splitByDelimiters(part, new String[] { ":" });

@@ -241,7 +241,7 @@ public class SvgConverter implements Disposable, RenderSink {
                 if ("transform".equals(attr.getKey().toString())) {
                 }
                 else if ("style".equals(attr.getKey().toString())) {
-                    for (String styleItem : StringExtensions.split(tagstyle, new String[]{";"}, 1)) {
+                    for (String styleItem : StringExtensions.split(val, new String[]{";"}, 1)) {
                         String[] item = StringExtensions.split(styleItem, new String[]{":"}, 1);
                         if (item.length >= 2) {
                             String styleKey = StringExtensions.trim(item[0]);

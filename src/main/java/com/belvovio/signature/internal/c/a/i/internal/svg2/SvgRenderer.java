@@ -463,7 +463,7 @@ public class SvgRenderer implements ElementRenderer, IDisposable
                 {
                     if ("style".equals(key.getKey().toString()))
                     {
-                        String itemValue = StringFormatter.EMPTY;
+                        String itemValue = value;
                         String[] styles = StringFormatter.split(itemValue, new String[]{";"}, 1);
                         for (String style : styles)
                         {

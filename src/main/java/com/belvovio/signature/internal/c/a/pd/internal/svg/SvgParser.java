@@ -264,7 +264,7 @@ public class SvgParser
             String value = attribute.getValue();
             if ("style".equals(attribute.getKey()))
             {
-                String[] styleRules = StringHelper.split(styleText, new String[]{";"}, 1);
+                String[] styleRules = StringHelper.split(value, new String[]{";"}, 1);
                 for (String ss : styleRules)
                 {
                     String[] nameValue = StringHelper.split(ss, new String[]{":"}, 1);

@@ -379,7 +379,7 @@ public class SvgRenderer implements RenderContext2, Disposable {
                 String value = attributeEntry.getValue().toString();
                 String styleValue;
                 if ("style".equals(attributeEntry.getKey().toString())) {
-                    styleValue = StringUtils.EMPTY;
+                    styleValue = value;
                     String[] styleElements = StringUtils.split(styleValue, new String[]{";"}, 1);
 
                     for (String style : styleElements) {

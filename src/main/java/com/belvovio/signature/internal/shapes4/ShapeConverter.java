@@ -359,17 +359,17 @@ class ShapeConverter {
     PathSink convertRect(SvgElement element, SizeF3 rootSize) {
         PathSink path = new PathSink();
         element.normalize();
-        // If any of x, y, width or height is missing, the result is an empty path that is not
-        // closed and has no transform applied.
-        if (!(element.attributes().containsKey("x") && element.attributes().containsKey("y") && element.attributes().containsKey("width") && element.attributes().containsKey("height")))
+        // If width or height is missing, the result is an empty path that is not closed and has
+        // no transform applied. A missing x or y is 0.
+        if (!(element.attributes().containsKey("width") && element.attributes().containsKey("height")))
         {
             return path;
         }
 
         final float width = lengthResolver.convert(StringBuilderUtil.toText(element.attributes().get("width")), "width", element);
         final float height =(float) lengthResolver.convert(StringBuilderUtil.toText(element.attributes().get("height")), "height", element);
-        final float x = lengthResolver.convert(StringBuilderUtil.toText(element.attributes().get("x")), "x", element);
-        final float y = lengthResolver.convert(StringBuilderUtil.toText(element.attributes().get("y")), "y", element);
+        final float x = element.attributes().containsKey("x") ? lengthResolver.convert(StringBuilderUtil.toText(element.attributes().get("x")), "x", element) : 0;
+        final float y = element.attributes().containsKey("y") ? lengthResolver.convert(StringBuilderUtil.toText(element.attributes().get("y")), "y", element) : 0;
         // Without rx or ry this is a plain rectangle. With only one of them given, the other stays
         // 0.
         if (!(element.attributes().containsKey("rx") || element.attributes().containsKey("ry")))

@@ -421,9 +421,9 @@ public class SvgShapeConverter {
         GraphicsPath2 graphicsPath = new GraphicsPath2();
         element.applyInheritedAttributes();
 
-        // All four of x, y, width and height must be present. Otherwise the returned path has no
-        // segments.
-        if (element.attributes.contains("x") && element.attributes.contains("y") && element.attributes.contains("width") && element.attributes.contains("height")) {
+        // Width and height must be present, and a missing x or y is 0. Otherwise the returned
+        // path has no segments.
+        if (element.attributes.contains("width") && element.attributes.contains("height")) {
             float containerWidth = pageSize.getWidth();
             float containerHeight = pageSize.getHeight();
 
@@ -438,8 +438,8 @@ public class SvgShapeConverter {
             float width = lengthParser.resolveLength(element.attributes.get("width").toString(), "width", element);
             float height = lengthParser.resolveLength(element.attributes.get("height").toString(), "height", element);
 
-            float x = lengthParser.resolveLength(element.attributes.get("x").toString(), "x", element);
-            float y = lengthParser.resolveLength(element.attributes.get("y").toString(), "y", element);
+            float x = element.attributes.contains("x") ? lengthParser.resolveLength(element.attributes.get("x").toString(), "x", element) : 0;
+            float y = element.attributes.contains("y") ? lengthParser.resolveLength(element.attributes.get("y").toString(), "y", element) : 0;
 
 
             // Rounded corner?

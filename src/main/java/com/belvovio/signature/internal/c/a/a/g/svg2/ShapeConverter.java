@@ -426,10 +426,9 @@ class ShapeConverter {
 		float h;
 		float x;
 		float y;
-		// Unless x, y, width and height are all present, the figure is returned empty and not
-		// closed.
-		if (node.attributes.containsKey("x") && node.attributes.containsKey("y") &&
-				node.attributes.containsKey("width") && node.attributes.containsKey("height")) {
+		// Unless width and height are both present, the figure is returned empty and not
+		// closed. A missing x or y is 0.
+		if (node.attributes.containsKey("width") && node.attributes.containsKey("height")) {
 			w = this.lengthConverter.parseLength(
 					node.attributes.get("width").toString(),
 					"width",
@@ -438,14 +437,14 @@ class ShapeConverter {
 					node.attributes.get("height").toString(),
 					"height",
 					node);
-			x = this.lengthConverter.parseLength(
+			x = node.attributes.containsKey("x") ? this.lengthConverter.parseLength(
 					node.attributes.get("x").toString(),
 					"x",
-					node);
-			y = this.lengthConverter.parseLength(
+					node) : 0;
+			y = node.attributes.containsKey("y") ? this.lengthConverter.parseLength(
 					node.attributes.get("y").toString(),
 					"y",
-					node);
+					node) : 0;
 
 			if (node.attributes.containsKey("rx") || node.attributes.containsKey("ry")) {
 				// rx and ry are the corner radii; each is clamped to half the side,
@@ -477,10 +476,10 @@ class ShapeConverter {
 					ry = h / 2;
 				}
 				if (rx <= 0.0f) {
-					rx = MathHelper.max(ry, 0f);
+					rx = Math.min(MathHelper.max(ry, 0f), w / 2);
 				}
 				if (ry <= 0.0f) {
-					ry = rx;
+					ry = Math.min(rx, h / 2);
 				}
 				// the four corners, clockwise from the top left
 				PathFigure corner = this.cornerBuilder.buildTopLeftCorner(rect.copy(), rx, ry);

@@ -347,9 +347,9 @@ class ShapeConverter {
         PathFigure path = new PathFigure();
         element.prepare();
         HashTable attributes = element.attributes();
-        // Unless x, y, width and height are all present, this returns an empty figure that is not
+        // Unless width and height are both present, this returns an empty figure that is not
         // marked closed. The geometry itself comes from getBounds.
-        if (!attributes.containsKey("x") || !attributes.containsKey("y") || !attributes.containsKey("width") || !attributes.containsKey("height")) {
+        if (!attributes.containsKey("width") || !attributes.containsKey("height")) {
             return path;
         }
         ElementBounds bounds = element.getBounds();
@@ -372,9 +372,8 @@ class ShapeConverter {
             if (attributes.containsKey("ry")) {
                 ry = lengthParser.convertLengthDefault(attributes.lookup("ry").toString(), "ry", element);
             }
-            // Radii are capped at half the side before the fallback below, so a single given
-            // radius is copied to the other axis as is. With width 40, rx="30" and no ry, both
-            // radii become 20.
+            // Radii are capped at half the side before the fallback below, and a copied radius is
+            // capped again. With width 40, height 30, rx="30" and no ry, rx is 20 and ry 15.
             if (rx > width / 2.0f) {
                 rx = width / 2.0f;
             }
@@ -384,10 +383,10 @@ class ShapeConverter {
             // A non-positive rx takes ry, never below 0, and then a non-positive ry takes rx. If
             // both end at 0, the arc branch still runs and emits curves collapsed at the corners.
             if (rx <= 0.0f) {
-                rx = MathUtils.max(ry, 0.0f);
+                rx = Math.min(MathUtils.max(ry, 0.0f), width / 2.0f);
             }
             if (ry <= 0.0f) {
-                ry = rx;
+                ry = Math.min(rx, height / 2.0f);
             }
             // Corners are appended top-left, top-right, bottom-right, bottom-left, which is
             // clockwise on y-down axes.

@@ -534,8 +534,8 @@ class ShapeConverter {
 
         node.applyStyles();
 
-        // Without all four of x, y, width and height, an empty, unclosed figure is returned.
-        if (node.attributes.containsKey("x") && node.attributes.containsKey("y") && node.attributes.containsKey("width") && node.attributes.containsKey("height")) {
+        // Without width and height, an empty, unclosed figure is returned. A missing x or y is 0.
+        if (node.attributes.containsKey("width") && node.attributes.containsKey("height")) {
             containerSize.getWidth();
             containerSize.getHeight();
 
@@ -551,8 +551,8 @@ class ShapeConverter {
             float rectHeight = lengthParser.resolveLength(node.attributes.get("height").toString(), "height", node);
 
             // Top-left corner of the rectangle
-            float rectX = lengthParser.resolveLength(node.attributes.get("x").toString(), "x", node);
-            float rectY = lengthParser.resolveLength(node.attributes.get("y").toString(), "y", node);
+            float rectX = node.attributes.containsKey("x") ? lengthParser.resolveLength(node.attributes.get("x").toString(), "x", node) : 0;
+            float rectY = node.attributes.containsKey("y") ? lengthParser.resolveLength(node.attributes.get("y").toString(), "y", node) : 0;
 
             // Corners are rounded when either radius is given, and a missing one stays 0. The same
             // radii are passed as both corner arguments, so every corner uses them.

@@ -377,17 +377,16 @@ class SvgShapeConverter {
         BlankElement shape = new BlankElement();
         svgNode.reset();
         AttributeCollection list = svgNode.getAttributes();
-        // If any of the four required attributes is missing, an empty, unclosed shape is returned
-        // with no transform applied.
-        if (!list.containsKey("x") || !list.containsKey("y") ||
-                !list.containsKey("width") || !list.containsKey("height")) {
+        // If width or height is missing, an empty, unclosed shape is returned
+        // with no transform applied. A missing x or y defaults to 0.
+        if (!list.containsKey("width") || !list.containsKey("height")) {
             return shape;
         }
 
         float width = lengthParser.parse(list.get("width").toString(), "width", svgNode);
         float height = lengthParser.parse(list.get("height").toString(), "height", svgNode);
-        float x = lengthParser.parse(list.get("x").toString(), "x", svgNode);
-        float y = lengthParser.parse(list.get("y").toString(), "y", svgNode);
+        float x = list.containsKey("x") ? lengthParser.parse(list.get("x").toString(), "x", svgNode) : 0;
+        float y = list.containsKey("y") ? lengthParser.parse(list.get("y").toString(), "y", svgNode) : 0;
 
         if (!list.containsKey("rx") && !list.containsKey("ry")) {
             shape.addRect(new RectangleF2(x, y, width, height));
@@ -415,14 +414,14 @@ class SvgShapeConverter {
                 ry = height / 2;
             }
 
-            // This fallback runs after clamping. With only rx given, ry is 0 and becomes rx. If
-            // both are non-positive, both end up 0.
+            // This fallback runs after clamping, so the copied value is limited again. With only
+            // rx given, ry is 0 and becomes rx. If both are non-positive, both end up 0.
             if (rx <= 0) {
-                rx = MathUtils.max(ry, 0.0f); //  rx = ry
+                rx = Math.min(MathUtils.max(ry, 0.0f), width / 2); //  rx = ry
             }
 
             if (ry <= 0) {
-                ry = rx; // ry = rx
+                ry = Math.min(rx, height / 2); // ry = rx
             }
 
             // Corners are added clockwise from the top left, so the line closing each corner leads

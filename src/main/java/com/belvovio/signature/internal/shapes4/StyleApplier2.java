@@ -68,6 +68,7 @@ class StyleApplier2
     void applyStyle(final VectorPath shape, final Verification element, final SizeF3 ctx, final GraphicsGroup opacity, final LayoutNode layoutNode) throws Exception
     {
         final StyleState styleBase = new StyleState();
+        shape.setOrder(1);
         if (element.getAttributes().containsKey("style"))
         {
             // Line breaks and tabs become spaces first, so trimming each name and value removes
@@ -76,6 +77,10 @@ class StyleApplier2
             for (final String pair : pairs)
             {
                 final String[] propValue = StringUtil.split(pair, ':');
+                if (propValue.length < 2)
+                {
+                    continue;
+                }
                 String name = propValue[0].trim();
                 final String value = propValue[1].trim();
                 this.applyProperty(name, value, shape, element, ctx, styleBase, opacity, layoutNode);
@@ -211,7 +216,6 @@ class StyleApplier2
         {
             return;
         }
-        shape.setOrder(1);
         switch (StyleApplier2.propertyNames.indexOf(name))
         {
             case 0:
@@ -231,7 +235,7 @@ class StyleApplier2
             case 2:
             {
                 // "winding" sets order 1 and "evenodd" sets order 0. Other values leave the order
-                // as set above.
+                // unchanged.
                 if ("winding".equals(value))
                 {
                     shape.setOrder(1);
@@ -627,6 +631,10 @@ class StyleApplier2
                                     ListUtil.add(offsets2, AngleConverter.parseFloat(StringBuilderUtil.asString(stop2.getAttributes().get("offset")), FormatCulture.getInvariant()));
                                 }
                             }
+                            else
+                            {
+                                ListUtil.add(offsets2, 0.0f);
+                            }
                             if (stop2.getAttributes().containsKey("stop-color"))
                             {
                                 styleStop.color = this.parseColor(StringBuilderUtil.asString(stop2.getAttributes().get("stop-color")));
@@ -676,8 +684,11 @@ class StyleApplier2
                         clipPath.addFigure((GraphicsObject)sink);
                     }
                     // createRadialPaint reads one offset per stop, so offsets2 must be at least as
-                    // long as stops2. A stop without an offset attribute adds no offset.
-                    shape.setChild(this.createRadialPaint(gradientCx, gradientCy, gradientFx, gradientFy, (GradientStop[])stops2.toArray(new GradientStop[0]), (float[])ListUtil.toArray(offsets2, float.class), clipPath, g));
+                    // long as stops2. A stop without an offset attribute adds offset 0.
+                    if (stops2.size() > 0)
+                    {
+                        shape.setChild(this.createRadialPaint(gradientCx, gradientCy, gradientFx, gradientFy, (GradientStop[])stops2.toArray(new GradientStop[0]), (float[])ListUtil.toArray(offsets2, float.class), clipPath, g));
+                    }
                 }
                 else if ("pattern".equals(pattern.getName()) && this.elementsById.containsKey(id))
                 {

@@ -83,10 +83,14 @@ public class SvgShapeRenderer {
         try {
             final SvgStyle style = TypeHelper.castTo(element, SvgStyle.class);
             final RenderOptions options = new RenderOptions();
+            path.setFillRule(1);
             if (element.attributes.containsKey("style")) {
                 for (final String declaration : StringHelper.split(element.attributes.get("style"), new String[] { ";", "\r", "\n", "\t" }, 1)) {
                     // Each declaration is split at ':', and element [1] is read. A declaration
-                    // without a colon throws inside this try.
+                    // without a colon carries no property and is skipped.
+                    if (StringHelper.split(declaration, ':').length < 2) {
+                        continue;
+                    }
                     this.applyStyleProperty(StringHelper.trim(StringHelper.split(declaration, ':')[0]), StringHelper.trim(StringHelper.split(declaration, ':')[1]), path, element, size.copy(), options, drawingStyle);
                 }
             }
@@ -223,7 +227,6 @@ public class SvgShapeRenderer {
      */
     public final void applyStyleProperty(final String key, final String value, final GlyphPath path, final SvgElement element, final SizeF2 size, final RenderOptions options, final DrawingStyle drawingStyle) {
         try {
-            path.setFillRule(1);
             switch (SvgShapeRenderer.propertyKeys.indexOf(key)) {
                 case 0: {
                     if ("none".equals(value)) {
@@ -477,7 +480,9 @@ public class SvgShapeRenderer {
                         }
                     }
                     list.reverse();
-                    path.setBrush(rasterizeToImage(this.createRadialBrush(cx, cy, radius, fx, fy, 1.0f, (GradientStopElement[])list.toArray(new GradientStopElement[0]), GeometryConverter.toFloats(list2), bounds.getWidth()), bounds.getBounds(), 1.0f));
+                    if (list.size() > 0) {
+                        path.setBrush(rasterizeToImage(this.createRadialBrush(cx, cy, radius, fx, fy, 1.0f, (GradientStopElement[])list.toArray(new GradientStopElement[0]), GeometryConverter.toFloats(list2), bounds.getWidth()), bounds.getBounds(), 1.0f));
+                    }
                 }
                 else if ("pattern".equals(gradient.tagName) && this.defs.getItemsByKey().containsKey(url)) {
                     final DrawingStyle patternStyle = new DrawingStyle();

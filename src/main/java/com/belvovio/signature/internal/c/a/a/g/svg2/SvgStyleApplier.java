@@ -77,6 +77,7 @@ class SvgStyleApplier {
             // when styling is abandoned.
             canvas.addChild(groupCanvas);
             PathStyle style = new PathStyle();
+            path.setFillMode(1);
             if (node.getAttributes().containsKey("transform")) {
                 String transformValue = node.getAttributes().get("transform").toString();
                 Matrix2 hlp = TransformConverter.fromMatrix(this.transformResolver.parseTransform(transformValue, viewport.copy()));
@@ -90,6 +91,9 @@ class SvgStyleApplier {
                 styleItems = StringUtils.split(node.attributes.get("style").toString(), new String[]{";", "\r", "\n", "\t"}, 1);
                 for (String item : styleItems) {
                     String[] keyValue = StringUtils.split(item, ':');
+                    if (keyValue.length < 2) {
+                        continue;
+                    }
                     this.applyProperty(StringUtils.trim(keyValue[0]), StringUtils.trim(keyValue[1]), path, node, viewport, style, groupCanvas, context);
                 }
             }
@@ -209,7 +213,6 @@ class SvgStyleApplier {
 
     void applyProperty(String name, String value, GraphicsPath2 path, StyledNode node, FloatSize viewport, PathStyle style, Canvas canvas, RenderContext context) {
         try {
-            path.setFillMode(1);
             // Names not in the table, and the keywords from index 11 up, fall to the default and
             // change nothing.
             switch (propertyKeywords.indexOf(name)) {
@@ -585,6 +588,8 @@ class SvgStyleApplier {
                                 } else {
                                     positions.add(ValueConverter.stringToSingle(values, ci));
                                 }
+                            } else {
+                                positions.add(0);
                             }
 
                             if (item.attributes.containsKey("stop-color")) {
@@ -637,7 +642,9 @@ class SvgStyleApplier {
                         clipPath.addChild(figure);
                     }
 
-                    path.setBrush(this.createRadialGradient(cx, cy, focusX, focusY, (TransformState[]) stops.toArray(new TransformState[0]), positions.toArray(), clipPath, gradientMatrix));
+                    if (stops.size() > 0) {
+                        path.setBrush(this.createRadialGradient(cx, cy, focusX, focusY, (TransformState[]) stops.toArray(new TransformState[0]), positions.toArray(), clipPath, gradientMatrix));
+                    }
                 } else if ("pattern".equals(gradientNode.tagName) && this.definitions.containsKeyInScopes(id)) {
                     Canvas patternCanvas = new Canvas();
                     float x = 0.0F;

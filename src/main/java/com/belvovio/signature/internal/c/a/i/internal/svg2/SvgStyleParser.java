@@ -89,12 +89,14 @@ class SvgStyleParser {
 
             //Apply values in "style" attribute
             if (attributes.containsKey("style")) {
-                // The style is split on ';' and on CR, LF and tab. Each declaration must contain
-                // ':'. Without one, pair[1] throws and the outer catch ends styling for the
-                // element.
+                // The style is split on ';' and on CR, LF and tab. A declaration without ':'
+                // carries no property and is skipped.
                 String[] declarations = StringFormatter.split(attributes.lookup("style").toString(), new String[]{";", "\r", "\n", "\t"}, 1);
                 for (String declaration : declarations) {
                     String[] pair = StringFormatter.split(declaration, ':');
+                    if (pair.length < 2) {
+                        continue;
+                    }
                     applyProperty(StringFormatter.trim(pair[0]), StringFormatter.trim(pair[1]), path, element, viewport, style, paintContext);
                 }
             }
@@ -218,8 +220,6 @@ class SvgStyleParser {
     {
         try {
             float scale = 1.0f;
-
-            path.setFillMode(1);
 
             switch (keywords.indexOf(tag))
             {
@@ -621,8 +621,8 @@ class SvgStyleParser {
                         if ("stop".equals(stop.elementName)) {
                             stopStyle = new GradientStop();
                             HashTable attributes = stop.getAttributes();
-                            // A stop without an offset adds a style but no offset, so the two
-                            // arrays can differ in length.
+                            // A stop without an offset is recorded at offset 0, so each style has
+                            // an offset.
                             if (attributes.containsKey("offset")) {
                                 attribValue = attributes.lookup("offset").toString();
                                 if (StringFormatter.contains(attribValue, percentSign)) {
@@ -631,6 +631,8 @@ class SvgStyleParser {
                                 } else {
                                     offsets.add(Convert2.toFloat(attribValue, culture));
                                 }
+                            } else {
+                                offsets.add(0);
                             }
                             if (attributes.containsKey("stop-color")) {
                                 parseColor(attributes.lookup("stop-color").toString()).copyTo(stopStyle.color);
@@ -678,7 +680,9 @@ class SvgStyleParser {
                         mask.addFigure(currentFigure4);
 
                     }
-                    path.setBrush(createRadialGradient(cx, cy, fx, fy, (GradientStop[]) stops.toArray(new GradientStop[0]), offsets.toArray(), mask, transformMatrix));
+                    if (stops.size() > 0) {
+                        path.setBrush(createRadialGradient(cx, cy, fx, fy, (GradientStop[]) stops.toArray(new GradientStop[0]), offsets.toArray(), mask, transformMatrix));
+                    }
                 }
 
                 if ("pattern".equals(paint.elementName) && definitions.containsKey(id)) {

@@ -71,6 +71,9 @@ class SvgStyleProcessor {
 			if (node.attributes.containsKey("style")) {
 				for (String token : StringHelper.splitTokens(node.attributes.get("style"), new String[] { ";", "\r",
 						"\n", "\t" }, 1)) {
+					if (StringHelper.split(token, ':').length < 2) {
+						continue;
+					}
 					applyStyleProperty(StringHelper.trim(StringHelper.split(token, ':')[0]),
 							StringHelper.trim(StringHelper.split(token, ':')[1]), path, node, viewport.duplicate(),
 							context, canvas);
@@ -602,7 +605,7 @@ class SvgStyleProcessor {
 												13),
 										color.getR(), color.getG(), color.getB());
 							}
-							float offset = parseLength(stop.attributes.get("offset"));
+							float offset = stop.attributes.containsKey("offset") ? parseLength(stop.attributes.get("offset")) : 0;
 							stops.add(new GradientStop(color, offset));
 						}
 					}

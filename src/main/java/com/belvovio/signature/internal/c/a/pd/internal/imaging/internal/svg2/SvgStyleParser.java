@@ -92,6 +92,8 @@ class SvgStyleParser {
             // root, so pattern content lands inside this element's transformed canvas.
             root.accept(canvas);
             StyleState state = new StyleState();
+            // The fill rule starts as winding for each element; a fill-rule property may change it.
+            element.setFillRule(1);
 
             AttributeCollection attributes = xmlNode.getAttributes();
             if (attributes.containsKey(TRANSFORM)) {
@@ -102,9 +104,11 @@ class SvgStyleParser {
             if (attributes.containsKey("style")) {
                 String styles = attributes.get("style").toString();
                 for (String token : StringUtils.split(styles, new String[] { ";", "\r", "\n", "\t" }, 1)) {
-                    // Each token must contain ':'. Otherwise the exception reaches the outer
-                    // catch, and nothing after this point is applied to the element.
+                    // A token without ':' carries no property and is skipped.
                     String[] pair = StringUtils.split(token, ':');
+                    if (pair.length < 2) {
+                        continue;
+                    }
                     applyProperty(StringUtils.trim(pair[0]), StringUtils.trim(pair[1]), element, xmlNode, size, state, canvas, context);
                 }
             }
@@ -230,9 +234,6 @@ class SvgStyleParser {
 
     void applyProperty(String name, String value, Annotation element, SvgNode xmlNode, SizeF size, StyleState state, CanvasElement root, RenderContext context) {
         try {
-            // Reset on every property, so a fill-rule handled earlier in the same element does not
-            // persist past the next property.
-            element.setFillRule(1);
             switch (STYLE_NAMES.indexOf(name)) {
                 case 0:
                     if (!"none".equals(value)) {
@@ -626,9 +627,8 @@ class SvgStyleParser {
                             ColorStop cs = new ColorStop();
 
                             AttributeCollection grAttrs = node.getAttributes();
-                            // An offset is recorded only when a stop has the attribute, but
-                            // createRadialBrush reads one offset per stop, so every stop needs an
-                            // offset.
+                            // createRadialBrush reads one offset per stop, so a stop without the
+                            // attribute is recorded at offset 0.
                             if (grAttrs.containsKey("offset")) {
                                 String offsetAttr = grAttrs.get("offset").toString();
                                 if (StringUtils.contains(offsetAttr, "%")) {
@@ -636,6 +636,8 @@ class SvgStyleParser {
                                 } else {
                                     offsets.add(Converter.toFloat(offsetAttr, provider));
                                 }
+                            } else {
+                                offsets.add(0);
                             }
 
                             if (grAttrs.containsKey("stop-color")) {
@@ -691,7 +693,9 @@ class SvgStyleParser {
                         }
                     }
 
-                    element.setFill(createRadialBrush(cx, cy, fx, fy, stops.toArray(new ColorStop[0]), offsets.toArray(), mask, transform));
+                    if (stops.size() > 0) {
+                        element.setFill(createRadialBrush(cx, cy, fx, fy, stops.toArray(new ColorStop[0]), offsets.toArray(), mask, transform));
+                    }
                 } else if ("pattern".equals(grd.name)) {
                     if (definitions.containsKey(defId)) {
                         CanvasElement container = new CanvasElement();

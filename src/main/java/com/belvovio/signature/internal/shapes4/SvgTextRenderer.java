@@ -214,7 +214,7 @@ class SvgTextRenderer {
 
 			if (fnt.getGlyphsByUnicode().containsKey(Character.toString(ch))) {
 				drawGlyph(element, StringBuilderUtil.toText(fnt.getGlyphsByUnicode().get(Character.toString(ch))), scale, measuredWidth, defy, renderable, viewBox, dirtyInfo, true, parent);
-			} else {
+			} else if (fnt.getGlyphsByUnicode().containsKey("missing-glyph")) {
 				// A character with no glyph falls back to the glyph stored under "missing-glyph".
 				drawGlyph(element, StringBuilderUtil.toText(fnt.getGlyphsByUnicode().get("missing-glyph")), scale, measuredWidth, defy, renderable, viewBox, dirtyInfo, true, parent);
 			}

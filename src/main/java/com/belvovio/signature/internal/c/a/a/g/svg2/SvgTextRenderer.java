@@ -279,9 +279,8 @@ class SvgTextRenderer
 				if (length > width)
 				{
 					// Only stretching is recorded: a target shorter than the measured width leaves
-					// textLength unchanged. A target of 100, a width of 80 and 5 characters give
-					// 5.
-					fontProperties.textLength = (length - width) / (text.length() - 1);
+					// textLength unchanged. The whole target width is stored.
+					fontProperties.textLength = length;
 				}
 			}
 			for (final String customFontName : this.customFontNames)
@@ -349,10 +348,10 @@ class SvgTextRenderer
 			{
 				this.renderGlyphPath(element, svgFont.glyphs.get(CharHelper.charToString(character)).toString(), scale, glyphX, glyphY, targetCanvas, viewportSize, true, transformEngine);
 			}
-			else
+			else if (svgFont.glyphs.containsKey("missing-glyph"))
 			{
 				// Characters without their own glyph use the entry that loadFontFace stores under
-				// the key missing-glyph.
+				// the key missing-glyph, when the font has one.
 				this.renderGlyphPath(element, svgFont.glyphs.get("missing-glyph").toString(), scale, glyphX, glyphY, targetCanvas, viewportSize, true, transformEngine);
 			}
 			glyphX += advance;
@@ -718,7 +717,7 @@ class SvgTextRenderer
 			if (builtInFonts.glyphs.containsKey(CharHelper.charToString(character))) {
 				pathElement.attributes.put("d", ((GlyphData) builtInFonts.glyphs.get(CharHelper.charToString(character))).pathData);
 			}
-			final String transform = StringUtils.concat(StringUtils.concat(StringUtils.concat(new Object[] { "scale(", FloatHelper.format(0.01f, usCulture), usCulture, ", -1)" }), " rotate(180)"), StringUtils.concat(new String[] { " translate(", FloatHelper.format(x + offset, usCulture), ",", FloatHelper.format(y, usCulture), ")" }));
+			final String transform = StringUtils.concat(StringUtils.concat(StringUtils.concat(new Object[] { "scale(", FloatHelper.format(0.01f, usCulture), ", -1)" }), " rotate(180)"), StringUtils.concat(new String[] { " translate(", FloatHelper.format(x + offset, usCulture), ",", FloatHelper.format(y, usCulture), ")" }));
 			pathElement.attributes.put("transform", transform);
 			this.pathConverter.renderElement(pathElement, canvas, size, renderTransformer);
 			// Advances use the raster width of each character, so spacing follows the drawn ink

@@ -232,9 +232,9 @@ class SvgTextRenderer {
                 float requiredWidth = this.lengthParser.convertLengthDefault(parentAttrs.lookup("textLength").toString(), "textLength", element);
                 float currentWidth = SvgTextRenderer.measureWidth(content, style, this.fontMetricsProvider);
                 if (requiredWidth > currentWidth) {
-                    // Only widens the text, never narrows it. Example: textLength 110, measured
-                    // 100 and 11 characters gives 1.0 extra per gap.
-                    style.letterSpacing = (requiredWidth - currentWidth) / (float) (content.length() - 1);
+                    // Only widens the text, never narrows it. The whole textLength is stored, and
+                    // the text run spreads the difference over the gaps.
+                    style.letterSpacing = requiredWidth;
                 }
             }
             // Text whose resolved family is "ArialCustom" is drawn as built-in Arial outlines
@@ -291,7 +291,7 @@ class SvgTextRenderer {
             }
             if (glyphs.fills.containsKey(CharConverter.charToString(c))) {
                 this.drawGlyph(element, glyphs.fills.lookup(CharConverter.charToString(c)).toString(), fontScale, totalW, currentY, container, size, true, pathRenderer);
-            } else {
+            } else if (glyphs.fills.containsKey("missing-glyph")) {
                 this.drawGlyph(element, glyphs.fills.lookup("missing-glyph").toString(), fontScale, totalW, currentY, container, size, true, pathRenderer);
             }
             totalW += charW;
@@ -362,8 +362,8 @@ class SvgTextRenderer {
                 // Spreads the gap between the measured width and letterSpacing over the n-1 gaps
                 // between characters and takes it off each advance. Example: measured 100,
                 // letterSpacing 110, 11 characters gives a correction of -1, so each advance grows
-                // by 1 and the run ends near 110. addPositionedText stores the whole textLength in
-                // letterSpacing, while addText stores a per-gap increase.
+                // by 1 and the run ends near 110. addPositionedText and addText both store the
+                // whole textLength in letterSpacing.
                 float correction = (currentWidth - style.letterSpacing) / (float) (content.length() - 1);
                 GraphicsPath2.GraphicsPathBuilder spacedPath = new GraphicsPath2.GraphicsPathBuilder();
                 int i = 0;
@@ -726,7 +726,7 @@ class SvgTextRenderer {
             if (glyphs.containsKey(CharConverter.charToString(letter))) {
                 pathElement.getAttributes().put3("d", ((TextPart) glyphs.lookup(CharConverter.charToString(letter))).getPath());
             }
-            String transform = StringFormatter.concat(StringFormatter.concat(StringFormatter.concatObjects(new Object[]{"scale(", SingleHelper.formatFloat(0.01f, culture), culture, ", -1)"}), " rotate(180)"), StringFormatter.concat(new String[]{" translate(", SingleHelper.formatFloat(x + charX, culture), ",", SingleHelper.formatFloat(y, culture), ")"}));
+            String transform = StringFormatter.concat(StringFormatter.concat(StringFormatter.concatObjects(new Object[]{"scale(", SingleHelper.formatFloat(0.01f, culture), ", -1)"}), " rotate(180)"), StringFormatter.concat(new String[]{" translate(", SingleHelper.formatFloat(x + charX, culture), ",", SingleHelper.formatFloat(y, culture), ")"}));
             pathElement.getAttributes().put3("transform", transform);
             this.shapeRenderer.renderElement(pathElement, container, size, pathRenderer);
             charX += SvgTextRenderer.measureCharWidth(letter, style);

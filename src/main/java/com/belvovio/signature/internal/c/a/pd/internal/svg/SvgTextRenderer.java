@@ -294,12 +294,10 @@ class SvgTextRenderer {
                     float desiredWidth = lengthResolver.resolveLength(textElement.parent.attributes.get("textLength"), "textLength", textElement);
                     float width = measureText(text, textStyle);
                     if (desiredWidth > width) {
-                        // The extra width is spread over the gaps between characters. For example,
-                        // textLength 100, a measured 80 and 5 characters give 20 / 4 = 5 per gap.
-                        // A single character divides by zero, which in float yields Infinity.
-                        // createTextRun applies letterSpacing only to texts longer than one
-                        // character.
-                        textStyle.letterSpacing = (desiredWidth - width) / (text.length() - 1);
+                        // The whole textLength is stored, and createTextRun spreads the extra width
+                        // over the gaps between characters. createTextRun applies letterSpacing
+                        // only to texts longer than one character.
+                        textStyle.letterSpacing = desiredWidth;
                     }
                 }
 
@@ -363,11 +361,9 @@ class SvgTextRenderer {
             }
             if (defaultFont.kerningPairs.containsKey(CharUtil.toString(c))) {
                 drawGlyph(textElement, defaultFont.kerningPairs.get(CharUtil.toString(c)).toString(), kx, glyphX, glyphY, canvas, viewPortContext.duplicate(), true);
-            } else {
-                // Characters absent from the font use the "missing-glyph" entry. If the font has
-                // none, get returns null and toString throws NullPointerException. In renderText
-                // and renderTextWithFallback that lands in their catch block, and the rest of the
-                // string is not drawn.
+            } else if (defaultFont.kerningPairs.containsKey("missing-glyph")) {
+                // Characters absent from the font use the "missing-glyph" entry, when the font has
+                // one.
                 Object oldGlyph = defaultFont.kerningPairs.get("missing-glyph");
                 drawGlyph(textElement, oldGlyph.toString(), kx, glyphX, glyphY, canvas, viewPortContext.duplicate(), true);
             }

@@ -258,13 +258,14 @@ class SvgTextRenderer {
                 textStyle.fontSize = MathUtils.round(textStyle.fontSize / smallCapsScale);
             }
 
-            // The per-gap extra is (target - measured) / (characters - 1). It is set only when the
-            // target is wider. For example, target 110 and measured 100 over 6 characters gives 2.
+            // The target width is stored only when it is wider than the measured text, and
+            // createTextObject spreads the difference over the gaps. For example, target 110 and
+            // measured 100 over 6 characters gives 2 more per gap.
             if (attrs.containsKey(textLengthAttribute)) {
                 float spanWidth = lengthParser.parse(attrs.get_Item(textLengthAttribute).toString(), textLengthAttribute, textNode);
                 float s2Width = measureText(s, textStyle, fontMetrics);
                 if (spanWidth > s2Width) {
-                    textStyle.textLength = (spanWidth - s2Width) / (s.length() - 1);
+                    textStyle.textLength = spanWidth;
                 }
             }
 
@@ -320,9 +321,9 @@ class SvgTextRenderer {
 
             if (record.glyphsByUnicode.containsKey(CharUtils.valueOf(c))) {
                 drawGlyph(textNode, record.glyphsByUnicode.get_Item(CharUtils.valueOf(c)).toString(), scale, curX, y, container, size, true, context);
-            } else {
+            } else if (record.glyphsByUnicode.containsKey("missing-glyph")) {
                 // Characters without an outline use the entry that loadFontFaces stores under the
-                // literal key "missing-glyph".
+                // literal key "missing-glyph", when the record has one.
                 drawGlyph(textNode, record.glyphsByUnicode.get_Item("missing-glyph").toString(), scale, curX, y, container, size, true, context);
             }
 
@@ -375,7 +376,7 @@ class SvgTextRenderer {
         }
 
         if (textStyle.underline) {
-            style |= 0x08;
+            style |= 0x04;
         }
 
         Font2 font = null;
@@ -757,7 +758,7 @@ class SvgTextRenderer {
                 tempNode.getAttributes().addItem("d", ((GlyphOutline) dict.get_Item(CharUtils.valueOf(c))).getPath());
             }
 
-            String transform = StringExtensions.concat(StringExtensions.concat(StringExtensions.concat(new Object[]{"scale(", NumberFormatter.format(glyphScale, culture), culture, ", -1)"}), " rotate(180)"),
+            String transform = StringExtensions.concat(StringExtensions.concat(StringExtensions.concat(new Object[]{"scale(", NumberFormatter.format(glyphScale, culture), ", -1)"}), " rotate(180)"),
                     StringExtensions.concat(new String[]{" translate(", NumberFormatter.format(x + dx, culture), ",", NumberFormatter.format(y, culture), ")"}));
 
             tempNode.getAttributes().addItem("transform", transform);

@@ -120,6 +120,8 @@ public abstract class TypeKind extends MemberInfo2 implements ITypeMembers {
 					isParentPublic = false;
 					break;
 				}
+				if (it.getDeclaringType2() == it)
+					break;
 			}
 			return isParentPublic;
 		}

@@ -161,7 +161,10 @@ public abstract class TypeInfo2 extends MemberInfo2 implements Reflectable {
             while (superType != null) {
                 if (!superType.isPublic() && !superType.isNestedPublic())
                     return false;
-                superType = superType.getSuperType();
+                TypeInfo2 next = superType.getSuperType();
+                if (next == superType)
+                    break;
+                superType = next;
             }
             return result;
         } else

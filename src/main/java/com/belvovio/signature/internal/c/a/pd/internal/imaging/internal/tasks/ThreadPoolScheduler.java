@@ -155,15 +155,20 @@ public class ThreadPoolScheduler implements StreamWriter2 {
 
                 // Runs outside any lock, so other workers can take tasks of other groups
                 // meanwhile.
-                task.execute();
-                // Mark task complete 
-                synchronized (pendingIds) {
-                    pendingIds.removeItem(task.getGroupId());
-                    workSignal.set();
+                try {
+                    task.execute();
+                } catch (Exception e) {
+                    Logger2.logMessage(e.getMessage());
+                } finally {
+                    // Mark task complete 
+                    synchronized (pendingIds) {
+                        pendingIds.removeItem(task.getGroupId());
+                        workSignal.set();
+                    }
                 }
             }
         } catch (Throwable e) {
-            // Any Throwable ends this worker's loop, and only its message is logged.
+            // Any other Throwable ends this worker's loop, and only its message is logged.
             Logger2.logMessage(e.getMessage());
         }
     }

@@ -431,10 +431,10 @@ public class EngineDictReader {
                                 }
 
                                 if (StringUtils.areEqual(prop.getKey(), "AutoHyphenate")) {
-                                    // Only a value equal to the string "true" sets the flag. Any
-                                    // other value, including a Boolean, clears it. A null value
-                                    // throws and is reported as a SyntaxException.
-                                    sheet.setVisible(prop.getValue().equals("true"));
+                                    // Only a boxed Boolean true sets the flag. Any other value
+                                    // clears it. A null value throws and is reported as a
+                                    // SyntaxException.
+                                    sheet.setVisible(prop.getValue().equals(Boolean.TRUE));
                                 }
 
                                 if (StringUtils.areEqual(prop.getKey(), "HyphenatedWordSize")) {
@@ -485,11 +485,11 @@ public class EngineDictReader {
                                 }
 
                                 if (StringUtils.areEqual(prop.getKey(), "Hanging")) {
-                                    sheet.setEnabled(prop.getValue().equals("true"));
+                                    sheet.setEnabled(prop.getValue().equals(Boolean.TRUE));
                                 }
 
                                 if (StringUtils.areEqual(prop.getKey(), "Burasagari")) {
-                                    sheet.setItalic(prop.getValue().equals("true"));
+                                    sheet.setItalic(prop.getValue().equals(Boolean.TRUE));
                                 }
 
                                 if (StringUtils.areEqual(prop.getKey(), "KinsokuOrder")) {
@@ -497,7 +497,7 @@ public class EngineDictReader {
                                 }
 
                                 if (StringUtils.areEqual(prop.getKey(), "EveryLineComposer")) {
-                                    sheet.setLocked(prop.getValue().equals("true"));
+                                    sheet.setLocked(prop.getValue().equals(Boolean.TRUE));
                                 }
                             } catch (RuntimeException ex) {
                                 // Reports the failing property key, so a malformed value can be

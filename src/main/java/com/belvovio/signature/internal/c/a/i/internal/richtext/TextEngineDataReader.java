@@ -414,10 +414,10 @@ public class TextEngineDataReader
                                     sheet.setSpaceAfter(Convert2.toDouble(property.getValue()));
                                 }
                                 if (StringFormatter.isEqual((String)property.getKey(), "AutoHyphenate")) {
-                                    // True only when the value equals the string "true". A null
+                                    // True only when the value is a boxed Boolean true. A null
                                     // value throws, and the exception is rethrown as a
                                     // ParagraphSheet parse error.
-                                    sheet.setAutoHyphenate(property.getValue().equals("true"));
+                                    sheet.setAutoHyphenate(property.getValue().equals(Boolean.TRUE));
                                 }
                                 if (StringFormatter.isEqual((String)property.getKey(), "HyphenatedWordSize")) {
                                     sheet.setHyphenatedWordSize(Convert2.toInt(property.getValue()));
@@ -455,16 +455,16 @@ public class TextEngineDataReader
                                     sheet.setLeadingType(Convert2.toInt(property.getValue()));
                                 }
                                 if (StringFormatter.isEqual((String)property.getKey(), "Hanging")) {
-                                    sheet.setHanging(property.getValue().equals("true"));
+                                    sheet.setHanging(property.getValue().equals(Boolean.TRUE));
                                 }
                                 if (StringFormatter.isEqual((String)property.getKey(), "Burasagari")) {
-                                    sheet.setBurasagari(property.getValue().equals("true"));
+                                    sheet.setBurasagari(property.getValue().equals(Boolean.TRUE));
                                 }
                                 if (StringFormatter.isEqual((String)property.getKey(), "KinsokuOrder")) {
                                     sheet.setKinsokuOrder(Convert2.toInt(property.getValue()));
                                 }
                                 if (StringFormatter.isEqual((String)property.getKey(), "EveryLineComposer")) {
-                                    sheet.setEveryLineComposer(property.getValue().equals("true"));
+                                    sheet.setEveryLineComposer(property.getValue().equals(Boolean.TRUE));
                                 }
                             }
                             catch (RuntimeException e) {

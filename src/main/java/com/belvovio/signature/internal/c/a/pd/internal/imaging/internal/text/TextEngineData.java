@@ -390,11 +390,10 @@ public class TextEngineData {
                                     p.setSpaceAfter(Converter.toDouble(kvp.getValue()));
                                 }
                                 if (StringUtils.equals(kvp.getKey(), "AutoHyphenate")) {
-                                    // These flags are set only when the stored value equals the
-                                    // String "true"; a boxed Boolean true compares unequal and
-                                    // yields false. The style sheet, by contrast, unboxes its
-                                    // flags.
-                                    p.setAutoHyphenate(kvp.getValue().equals("true"));
+                                    // These flags are set only when the stored value is a boxed
+                                    // Boolean true; any other value yields false. The style
+                                    // sheet, by contrast, unboxes its flags.
+                                    p.setAutoHyphenate(Boolean.TRUE.equals(kvp.getValue()));
                                 }
                                 if (StringUtils.equals(kvp.getKey(), "HyphenatedWordSize")) {
                                     p.setHyphenatedWordSize(Converter.toInt32(kvp.getValue()));
@@ -431,16 +430,16 @@ public class TextEngineData {
                                     p.setLeadingType(Converter.toInt32(kvp.getValue()));
                                 }
                                 if (StringUtils.equals(kvp.getKey(), "Hanging")) {
-                                    p.setHanging(kvp.getValue().equals("true"));
+                                    p.setHanging(Boolean.TRUE.equals(kvp.getValue()));
                                 }
                                 if (StringUtils.equals(kvp.getKey(), "Burasagari")) {
-                                    p.setBurasagari(kvp.getValue().equals("true"));
+                                    p.setBurasagari(Boolean.TRUE.equals(kvp.getValue()));
                                 }
                                 if (StringUtils.equals(kvp.getKey(), "KinsokuOrder")) {
                                     p.setKinsokuOrder(Converter.toInt32(kvp.getValue()));
                                 }
                                 if (StringUtils.equals(kvp.getKey(), "EveryLineComposer")) {
-                                    p.setEveryLineComposer(kvp.getValue().equals("true"));
+                                    p.setEveryLineComposer(Boolean.TRUE.equals(kvp.getValue()));
                                 }
                             } catch (RuntimeException exc) {
                                 throw new TextEngineException(StringUtils.concat(new String[]{"An error has occured when parsing key= ["

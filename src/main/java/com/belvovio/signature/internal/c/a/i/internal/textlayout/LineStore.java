@@ -122,7 +122,7 @@ public class LineStore
 		if (!blank)
 		{
 			/* set the horizontal indentation if necessary. */
-			if (newline || lines.getValue(run).getOffsetX() < indent)
+			if (newline || lines.getValue(run).getOffsetX() > indent)
 			{
 				lines.getValue(run).setOffsetX(indent);
 			}

@@ -89,8 +89,8 @@ public class RasterStateStore {
         if (StringUtils.isNullOrEmpty(StringUtils.trim(nextSegment.getText())) && !isHebrew) {
             skipHorizontalBounds = true;
         }
-        // This keeps the largest left seen so far.
-        if (!(skipHorizontalBounds || !(isEmptyState || (this.states.get(key).getCurrentRow() < left)))) {
+        // This keeps the smallest left seen so far.
+        if (!(skipHorizontalBounds || !(isEmptyState || (this.states.get(key).getCurrentRow() > left)))) {
             this.states.get(key).setCurrentRow(left);
         }
         // This keeps the largest right seen so far.

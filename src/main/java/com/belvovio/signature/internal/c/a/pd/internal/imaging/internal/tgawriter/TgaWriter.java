@@ -142,8 +142,9 @@ public class TgaWriter {
             // Any valid entries left?
             if (area.getCount() <= 0) {
                 image.getPaletteData().setDeveloperOffset(0);
+                return;
             }
-            if (area.getCount() > 2) {
+            if (area.getCount() > 1) {
                 // Sorting by tag puts equal tags next to each other, so the scan below only
                 // compares neighbours.
                 area.getEntries().sort(new PointComparer<DeveloperEntry>() {

@@ -297,14 +297,14 @@ public class IfdWriter
             // each directory entry takes 12 bytes
             size = (size & 0xFFFFFFFFL) + ((this.entryCount & 0xFFFFFFFFL) * (long) 12 & 0xFFFFFFFFL) & 0xFFFFFFFFL;
 
-            // room for the entry count and the closing short
+            // room for the entry count and the closing long
             if ((size & 0xFFFFFFFFL) > 0)
             {
-                // Adds 2 bytes for the entry count and 2 for the closing short, only when
+                // Adds 2 bytes for the entry count and 4 for the closing long, only when
                 // something will be written; for example entries with aligned data of 8 and 0 give
-                // 8 + 24 + 4 = 36.
+                // 8 + 24 + 6 = 38.
                 size =
-                    (size & 0xFFFFFFFFL) + 4 & 0xFFFFFFFFL;
+                    (size & 0xFFFFFFFFL) + 6 & 0xFFFFFFFFL;
             }
 
             this.dataSize = size;
@@ -352,15 +352,15 @@ public class IfdWriter
         {
             writer.writeUShort((int) (this.entryCount & 0xFFFF));
 
-            // Data starts after the count, the 12-byte entries and the 2-byte closing short.
+            // Data starts after the count, the 12-byte entries and the 4-byte closing long.
             final long dataPointer =
-                writer.getPosition() + ((this.entryCount & 0xFFFFFFFFL) * (long) 12 & 0xFFFFFFFFL) + 2;
+                writer.getPosition() + ((this.entryCount & 0xFFFFFFFFL) * (long) 12 & 0xFFFFFFFFL) + 4;
 
             // write data
             writeDataBlocks(writer, this.subEntries, dataPointer);
 
             // write end of IFD
-            writer.writeSShort((short) 0);
+            writer.writeULong(0L);
 
             // and padding
             writePadding(writer, this.subEntries);

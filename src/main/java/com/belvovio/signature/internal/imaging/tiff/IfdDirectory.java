@@ -187,12 +187,12 @@ public class IfdDirectory {
                     entryCount++;
                 }
             }
-            // Adds 12 bytes per counted child tag: three 20-byte children give 60 + 36, plus 4 for
-            // the next field, 100.
+            // Adds 12 bytes per counted child tag: three 20-byte children give 60 + 36, plus 6 for
+            // the count and the next field, 102.
             size = (size & 0xffffffffL) + (12L * (entryCount & 0xffffffffL) & 0xffffffffL) & 0xffffffffL;
             // sub ifds have only next field
             if ((size & 0xffffffffL) > 0) {
-                size = (size & 0xffffffffL) + 4 & 0xffffffffL;
+                size = (size & 0xffffffffL) + 6 & 0xffffffffL;
             }
 
             this.dataSize = size;
@@ -231,10 +231,10 @@ public class IfdDirectory {
             // dataStart.
             writer.writeUnsignedShort((int) (entryCount & 0xffff));
             // short + 12 * entriesCount + next
-            long dataStart = writer.getPosition() + (12L * (entryCount & 0xffffffffL) & 0xffffffffL) + 2;
+            long dataStart = writer.getPosition() + (12L * (entryCount & 0xffffffffL) & 0xffffffffL) + 4;
             // next skip data
             writeEntryData(writer, children, dataStart);
-            writer.writeShort((short) 0);
+            writer.writeUnsignedInt(0);
             writePadding(writer, children);
             // Zeros fill whatever getSize() reports beyond dataSize, so the bytes written reach
             // the returned size.

@@ -30,8 +30,8 @@ public class TiffWriter
         {
             super(tag);
             this.entries = entries;
-            // dataSize is 12 bytes per entry, plus each entry's value bytes, plus 4 when
-            // non-empty. For example, 3 entries with 8 value bytes each give 36 + 24 + 4 = 64.
+            // dataSize is 12 bytes per entry, plus each entry's value bytes, plus 6 when
+            // non-empty. For example, 3 entries with 8 value bytes each give 36 + 24 + 6 = 66.
             long size = TypeUtils.convertLong(12, 9) * TypeUtils.convertLong(Long.valueOf(TypeUtils.convertLong(this.entries.length, 9)), 10);
             for (TiffDataType2 entry : this.entries)
             {
@@ -40,7 +40,7 @@ public class TiffWriter
 
             if (TypeUtils.convertLong(size, 10) > 0) //we have actual entries
             {
-                size = TypeUtils.convertLong(TypeUtils.convertLong(size, 10) + 4, 10); //end marker
+                size = TypeUtils.convertLong(TypeUtils.convertLong(size, 10) + 6, 10); //end marker
             }
 
             dataSize = size;
@@ -92,12 +92,12 @@ public class TiffWriter
         public long readValue(SeekableStream seekableStream)
         {
             seekableStream.writeInt(TypeUtils.convertInt(entries.length, 9));
-            // The value area starts 12*n+2 bytes past the current position: after the entry table
-            // and the two-byte terminator written below. For example, n=3 at position 100 gives
-            // 138.
-            long valuesOffset = TypeUtils.convertLong(TypeUtils.convertLong(TypeUtils.convertLong(TypeUtils.convertLong(seekableStream.getPosition(), 11), 10) + TypeUtils.convertLong(TypeUtils.convertLong(12, 9) * TypeUtils.convertLong(TypeUtils.convertLong(entries.length, 9), 10), 10), 10) + (2), 10);
+            // The value area starts 12*n+4 bytes past the current position: after the entry table
+            // and the four-byte terminator written below. For example, n=3 at position 100 gives
+            // 140.
+            long valuesOffset = TypeUtils.convertLong(TypeUtils.convertLong(TypeUtils.convertLong(TypeUtils.convertLong(seekableStream.getPosition(), 11), 10) + TypeUtils.convertLong(TypeUtils.convertLong(12, 9) * TypeUtils.convertLong(TypeUtils.convertLong(entries.length, 9), 10), 10), 10) + (4), 10);
             TiffWriter.writeValues(seekableStream, this.entries, valuesOffset);
-            seekableStream.writeShort((short)0);
+            seekableStream.writeUInt32(0);
             TiffWriter.padEntries(seekableStream, this.entries);
             long end = getByteSize();
             // Zero-fills when getByteSize() exceeds the computed dataSize, so the next value

@@ -169,7 +169,7 @@ public class TiffIfd {
 
             if (TypeHelper.castToLong(total, 10) > 0L) {
                 // For alignment
-                total = TypeHelper.castToLong(TypeHelper.castToLong(total, 10) + 4L, 10);
+                total = TypeHelper.castToLong(TypeHelper.castToLong(total, 10) + 6L, 10);
             }
 
             totalLength = total;
@@ -201,8 +201,8 @@ public class TiffIfd {
         }
 
         /**
-         * Writes child count, entries, a 16-bit zero, then padded values. Child data starts after
-         * the table and that zero, e.g. position 100 with 3 children gives 100 + 36 + 2 = 138.
+         * Writes child count, entries, a 32-bit zero, then padded values. Child data starts after
+         * the table and that zero, e.g. position 100 with 3 children gives 100 + 36 + 4 = 140.
          */
         @Override
         public long readSize(ByteStream input) {
@@ -213,12 +213,12 @@ public class TiffIfd {
             long subIfdDataOffset = TypeHelper.castToLong(TypeHelper.castToLong(TypeHelper.castToLong(TypeHelper.castToLong(input.getPosition(),
                     11), 10)
                     + TypeHelper.castToLong(TypeHelper.castToLong(12, 9)
-                    * TypeHelper.castToLong(TypeHelper.castToLong(children.length, 9), 10), 10), 10) + 2L, 10);
+                    * TypeHelper.castToLong(TypeHelper.castToLong(children.length, 9), 10), 10), 10) + 4L, 10);
             // write the child entries
             writeEntryData(input, children, subIfdDataOffset);
 
             // zero after the entries
-            input.writeInt16((short) 0);
+            input.writeUInt32(0);
 
             // write the child values, each padded to 4 bytes
             alignEntryData(input, children);

@@ -168,12 +168,12 @@ public class TiffDirectory {
             }
 
             // Records are 12 bytes each. For example, 2 entries with 6- and 10-byte values give 16
-            // + 24 + 4 = 44.
+            // + 24 + 6 = 46.
             size = (size & 0xFFFFFFFFL) + (12 * (count & 0xFFFFFFFFL) & 0xFFFFFFFFL) & 0xFFFFFFFFL;
 
             if ((size & 0xFFFFFFFFL) > 0) {
-                // space for the trailing next-directory offset
-                size = (size & 0xFFFFFFFFL) + OFFSET_SIZE / 2 & 0xFFFFFFFFL;
+                // space for the count and the trailing next-directory offset
+                size = (size & 0xFFFFFFFFL) + 2 + OFFSET_SIZE / 2 & 0xFFFFFFFFL;
             }
 
             directorySize = size;
@@ -209,10 +209,10 @@ public class TiffDirectory {
         public long measure(DataWriter writer) {
             writer.writeUnsignedShort((int) (count & 0xFFFF));
 
-            // Values start after the records and the 2-byte field written after them.
-            long valueOffset = writer.position() + (12 * (count & 0xFFFFFFFFL) & 0xFFFFFFFFL) + OFFSET_SIZE / 4;
+            // Values start after the records and the 4-byte offset written after them.
+            long valueOffset = writer.position() + (12 * (count & 0xFFFFFFFFL) & 0xFFFFFFFFL) + OFFSET_SIZE / 2;
             writeValueData(writer, subEntries, valueOffset);
-            writer.writeShort((short) 0);
+            writer.writeUnsignedInt(0);
             writePadding(writer, subEntries);
 
             long size = getByteSize() & 0xFFFFFFFFL;

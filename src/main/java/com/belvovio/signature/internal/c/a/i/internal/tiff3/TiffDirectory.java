@@ -163,8 +163,8 @@ public class TiffDirectory {
         public SubIfdEntry(TiffDataType2[] entries, int tag) {
             super(tag);
             this.entries = entries;
-            // 12 bytes per nested record plus each entry's value, plus 4 when the total is
-            // nonzero. Three entries with values 0, 8 and 20 give 36 + 28 + 4 = 68.
+            // 12 bytes per nested record plus each entry's value, plus 6 when the total is
+            // nonzero. Three entries with values 0, 8 and 20 give 36 + 28 + 6 = 70.
             long size = TypeHelper.castToUInt32(Integer.valueOf(12), 9) * TypeHelper.castToUInt32(Long.valueOf(TypeHelper.castToUInt32(Integer.valueOf(this.entries.length), 9)), 10);
             TiffDataType2[] source = this.entries;
             int length = this.entries.length;
@@ -175,7 +175,7 @@ public class TiffDirectory {
             }
 
             if (TypeHelper.castToUInt32(Long.valueOf(size), 10) > 0L) {
-                size = TypeHelper.castToUInt32(Long.valueOf(TypeHelper.castToUInt32(Long.valueOf(size), 10) + 4L), 10);
+                size = TypeHelper.castToUInt32(Long.valueOf(TypeHelper.castToUInt32(Long.valueOf(size), 10) + 6L), 10);
             }
 
             this.dataSize = size;
@@ -209,14 +209,14 @@ public class TiffDirectory {
         @Override
         public long readOffset(BinaryStream stream) {
             stream.writeShortAsInt(TypeHelper.castToUInt16(Integer.valueOf(this.entries.length), 9));
-            // Data starts after the records and the short written below. At position 102 with 3
-            // entries this is 102 + 36 + 2 = 140.
+            // Data starts after the records and the 4-byte zero written below. At position 102
+            // with 3 entries this is 102 + 36 + 4 = 142.
             long valueOffset = TypeHelper.castToUInt32(Long.valueOf(TypeHelper.castToUInt32(Long.valueOf(
                             TypeHelper.castToUInt32(Long.valueOf(TypeHelper.castToUInt32(Long.valueOf(stream.getPosition()), 11)), 10)
                                     + TypeHelper.castToUInt32(Long.valueOf(TypeHelper.castToUInt32(Integer.valueOf(12), 9) * TypeHelper.castToUInt32(Long.valueOf(TypeHelper.castToUInt32(Integer.valueOf(entries.length), 9)), 10)), 10)),
-                    10) + 2L), 10);
+                    10) + 4L), 10);
             TiffDirectory.writeEntryValues(stream, this.entries, valueOffset);
-            stream.writeShort((short) 0);
+            stream.writeLong(0);
             TiffDirectory.writePadding(stream, this.entries);
             long nextOffset = this.getValue();
             // Zero bytes fill the gap between getValue() and the computed dataSize.

@@ -154,8 +154,8 @@ public class TiffIfdWriter
             for (TiffDataType tag : this.subTags){
                 if (TiffDataType.isWritable(tag)){
                     // Each size counts only writable sub-tags at alignment 4, with 12 bytes per
-                    // entry, plus 4 when the total is non-zero. Two tags with aligned sizes 0 and
-                    // 8 give 8 + 24 + 4 = 36.
+                    // entry, plus 6 when the total is non-zero. Two tags with aligned sizes 0 and
+                    // 8 give 8 + 24 + 6 = 38.
                     long alignment = 4;
                     dataSize += (tag.getAlignedDataSize((byte)alignment) & 0xFFFFFFFFL) & 0xFFFFFFFFL;
                     ++this.count;
@@ -164,7 +164,7 @@ public class TiffIfdWriter
             dataSize += (12 * (this.count & 0xFFFFFFFFL) & 0xFFFFFFFFL);
             dataSize &= 0xFFFFFFFFL;
             if ((dataSize & 0xFFFFFFFFL) > 0){
-                dataSize = (dataSize & 0xFFFFFFFFL) + 4;
+                dataSize = (dataSize & 0xFFFFFFFFL) + 6;
                 dataSize &= 0xFFFFFFFFL;
             }
             this.dataSize = dataSize;
@@ -204,10 +204,10 @@ public class TiffIfdWriter
         public long writeAdditionalData(TiffStreamWriter writer){
             writer.writeUShortFromLong(this.count);
             TiffLayout layout = new TiffLayout(writer);
-            // The values follow the count field, all entries and the header size.
-            long tagValueOffset = writer.getPosition() + ((layout.getEntrySize() & 0xFF) * (this.count & 0xFFFFFFFFL) & 0xFFFFFFFFL) + (layout.getHeaderSize() & 0xFF);
+            // The values follow the count field, all entries and the next-IFD offset.
+            long tagValueOffset = writer.getPosition() + ((layout.getEntrySize() & 0xFF) * (this.count & 0xFFFFFFFFL) & 0xFFFFFFFFL) + (layout.getAlignment() & 0xFF);
             TiffIfdWriter.writeTagEntries(writer, this.subTags, tagValueOffset);
-            writer.writeUShortFromLong(0L);
+            writer.writeOffset(0);
             TiffIfdWriter.writeOverflowData(writer, this.subTags);
             long alignedDataSize = getAlignedDataSize(layout.getAlignment());
             // Seeks forward over the gap between the unpadded and aligned size, so the next tag

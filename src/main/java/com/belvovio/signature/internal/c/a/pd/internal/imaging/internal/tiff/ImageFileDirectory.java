@@ -202,9 +202,9 @@ public class ImageFileDirectory {
             size = (size & 0xFFFFFFFFL) + ((12 * (subTagCount & 0xFFFFFFFFL)) & 0xFFFFFFFFL) & 0xFFFFFFFFL;
 
             if ((size & 0xFFFFFFFFL) > 0) {
-                // The 4 covers the 2-byte entry count and the 2-byte zero written after the
+                // The 6 covers the 2-byte entry count and the 4-byte zero written after the
                 // entries. A directory with no valid tags takes no space.
-                size = (size & 0xFFFFFFFFL) + 4 & 0xFFFFFFFFL;
+                size = (size & 0xFFFFFFFFL) + 6 & 0xFFFFFFFFL;
             }
 
             dataSize = size;
@@ -238,10 +238,10 @@ public class ImageFileDirectory {
         @Override
         public long writeAdditionalData(StreamWriter2 writer) {
             writer.writeUShort((int) (subTagCount & 0xFFFFFFFFL));
-            // Nested data starts after the count, the entries and the 2-byte zero.
-            long startOffset = writer.getPosition() + ((12 * (subTagCount & 0xFFFFFFFFL)) & 0xFFFFFFFFL) + 2;
+            // Nested data starts after the count, the entries and the 4-byte zero.
+            long startOffset = writer.getPosition() + ((12 * (subTagCount & 0xFFFFFFFFL)) & 0xFFFFFFFFL) + 4;
             writeTagValues(writer, subTags, startOffset);
-            writer.writeShort((short) 0);
+            writer.writeLong(0);
             writeTagAdditionalData(writer, subTags);
 
             // Fills up to the aligned size so the next block's offset stays correct.

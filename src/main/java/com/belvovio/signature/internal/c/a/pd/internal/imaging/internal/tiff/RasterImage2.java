@@ -50,8 +50,8 @@ public class RasterImage2 implements DataLoader {
     private final StreamReleaser releaser = new StreamReleaser();
 
     /**
-     * Used only by duplicate: the copy shares the stream, options, decoder, frame and raw settings
-     * with the original instead of building its own.
+     * Used only by duplicate: the copy shares the stream, options and frame with the original, and
+     * is handed its own decoder and raw settings.
      */
     private RasterImage2(TiffOptions2 dataOptions, BaseStream dataStream, DecodeOptions context, TiffRasterReader decoder,
                      TiffFrame2 image, RawDataSettings2 rawDataSettings, int width, int height) {
@@ -195,7 +195,12 @@ public class RasterImage2 implements DataLoader {
     public final RasterImage2 duplicate() {
         RasterImage2 copy;
         synchronized (SafeStream.syncRootOf(this.dataStream)) {
-            copy = new RasterImage2(this.dataOptions, this.dataStream, this.context, this.decoder, this.image, this.rawDataSettings, this.width, this.height);
+            TiffRasterReader copyDecoder = this.createCodec(this.context);
+            copyDecoder.setFrame(this.image);
+            FieldCopier.copy(copyDecoder, this.decoder, null, null);
+            RawDataSettings2 copySettings = new RawDataSettings2();
+            FieldCopier.copy(copySettings, this.rawDataSettings, null, null);
+            copy = new RasterImage2(this.dataOptions, this.dataStream, this.context, copyDecoder, this.image, copySettings, this.width, this.height);
 
             SafeStream cached = this.findCache();
             // Only a SafeStream is reference-counted. The copy takes its own reference so that its

@@ -77,9 +77,9 @@ public class TiffPlanarDecoder extends BaseRasterDecoder implements TiffDecodeCa
         int size = region.getWidth() * region.getHeight();
         int counter = 0;
 
-        // Buffer size is tileHeight * tileWidth * planarConfig, e.g. a 16x16 tile with
-        // planarConfig 1 gives 256 bytes.
-        byte[] rowData = (byte[]) RasterFactory.getAllocator(2).allocateArray(byte.class, source.getTileHeight() * source.getTileWidth() * source.getPlanarConfig());
+        // Buffer size is tileHeight * tileWidth * samplesPerPixel, e.g. a 16x16 tile with
+        // 3 samples per pixel gives 768 bytes.
+        byte[] rowData = (byte[]) RasterFactory.getAllocator(2).allocateArray(byte.class, source.getTileHeight() * source.getTileWidth() * (getHeader().samplesPerPixel & 0xffff));
         reader.seek(index);
         source.initDecoder(reader);
 

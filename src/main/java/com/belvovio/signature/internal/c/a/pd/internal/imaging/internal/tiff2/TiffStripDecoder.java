@@ -47,7 +47,7 @@ public class TiffStripDecoder extends BaseRasterDecoder {
         source = frame;
         region.CloneTo(this.region);
         rowsPerStrip = source.getRowsPerStrip();
-        int bitsPerPixel = this.getHeader().bitsPerSample;
+        int bitsPerPixel = this.CHARSET_NAME.getPixelDataFormat().getBitsPerPixel();
         // Rows are padded to whole bytes. A width of 10 at 12 bits gives 120 bits, which is 15
         // bytes.
         bytesPerRow = (this.source.getImageWidth() * bitsPerPixel + 7) / 8;
@@ -176,6 +176,7 @@ public class TiffStripDecoder extends BaseRasterDecoder {
                         int[] progress = {counter};
                         decoder.decode(stripBuffer, bytesRead, size, progress);
                         counter = progress[0];
+                        bytesRead -= lengthLoaded;
                         if (bytesRead > output.length - offset) {
                             bytesRead = output.length - offset;
                         }

@@ -329,14 +329,16 @@ public class ByteRasterIterator implements Collection2<BufferSegment<Byte>>, Enu
                 delta = 0;
                 final int blockBaseWidth = this.fullRect.getWidth();
                 final int blockWidth = this.blockRect.getWidth();
+                int rowOffset = position.getX() - this.blockRect.getLeft();
 
                 while (count > 0 && maxCount > 0) {
-                    System.arraycopy(source, offset[0], this.data, index, MathHelper.min(blockWidth, maxCount));
-                    delta += MathHelper.min(count, blockBaseWidth);
-                    count -= blockBaseWidth;
-                    maxCount -= blockBaseWidth;
-                    offset[0] += blockBaseWidth;
-                    index += blockWidth;
+                    System.arraycopy(source, offset[0], this.data, index, MathHelper.min(MathHelper.min(blockWidth - rowOffset, maxCount), count));
+                    delta += MathHelper.min(count, blockBaseWidth - rowOffset);
+                    count -= blockBaseWidth - rowOffset;
+                    maxCount -= blockBaseWidth - rowOffset;
+                    offset[0] += blockBaseWidth - rowOffset;
+                    index += blockWidth - rowOffset;
+                    rowOffset = 0;
                 }
 
                 return this.advance(position, delta);

@@ -189,16 +189,18 @@ public class FloatScanlineIterator implements Collection2<BufferSegment<Float>>,
             int sourceWidth = sourceRect.getWidth();
             int regionWidth = region.getWidth();
             int advanced = 0;
+            int rowOffset = point.getX() - region.getLeft();
             // The region is narrower than the source, so copy one region width per row and step a
-            // full source row; point must be at a row start. Example: source width 10 and region
-            // width 4 copy 4 per pass, move the offset by 10 and the index by 4.
+            // full source row; a point inside a row shortens the first pass. Example: source width
+            // 10 and region width 4 copy 4 per pass, move the offset by 10 and the index by 4.
             while (count > 0 && remaining > 0) {
-                System.arraycopy(source, offsets[0], buffer, index, MathHelper.min(regionWidth, remaining));
-                advanced += MathHelper.min(count, sourceWidth);
-                offsets[0] += sourceWidth;
-                index += regionWidth;
-                count -= sourceWidth;
-                remaining -= sourceWidth;
+                System.arraycopy(source, offsets[0], buffer, index, MathHelper.min(MathHelper.min(regionWidth - rowOffset, remaining), count));
+                advanced += MathHelper.min(count, sourceWidth - rowOffset);
+                offsets[0] += sourceWidth - rowOffset;
+                index += regionWidth - rowOffset;
+                count -= sourceWidth - rowOffset;
+                remaining -= sourceWidth - rowOffset;
+                rowOffset = 0;
             }
             return advancePosition(point.copy(), advanced);
         }

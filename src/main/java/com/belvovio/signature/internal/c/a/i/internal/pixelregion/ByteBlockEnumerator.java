@@ -219,16 +219,18 @@ public class ByteBlockEnumerator implements IGenericEnumerable<BufferSegment<Byt
             int clipStride = this.clip.getWidth();
             int boundsStride = this.bounds.getWidth();
             int total = 0;
+            int rowOffset = cursor.getX() - this.bounds.getLeft();
             while (length > 0 && itemCount > 0) {
-                System.arraycopy(data, dataStart[0], this.data, index, MathUtils.min(boundsStride, itemCount));
+                System.arraycopy(data, dataStart[0], this.data, index, MathUtils.min(MathUtils.min(boundsStride - rowOffset, itemCount), length));
                 // Only the items actually left count on the last partial row, so pointAt lands
                 // right after the last item read.
-                total += MathUtils.min(length, clipStride);
-                dataStart[0] += clipStride;
-                index += boundsStride;
+                total += MathUtils.min(length, clipStride - rowOffset);
+                dataStart[0] += clipStride - rowOffset;
+                index += boundsStride - rowOffset;
 
-                length -= clipStride;
-                itemCount -= clipStride;
+                length -= clipStride - rowOffset;
+                itemCount -= clipStride - rowOffset;
+                rowOffset = 0;
             }
             return this.pointAt(cursor, total);
         }

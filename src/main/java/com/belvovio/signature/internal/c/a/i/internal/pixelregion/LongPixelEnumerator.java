@@ -206,11 +206,12 @@ public class LongPixelEnumerator implements IGenericEnumerable<BufferSegment<Lon
             r = 0;
             // Narrower band: copy one band row per pass and advance the source by a full target
             // row.
-            for (int cr = clip.getWidth(), br = bounds.getWidth(); length > 0 && l > 0; length -= cr, l -= cr) {
-                System.arraycopy(source, sourceIndex[0], data, destIdx, MathUtils.min(br, l));
-                r += MathUtils.min(length, cr);
-                sourceIndex[0] += cr;
-                destIdx += br;
+            int ro = position.getX() - bounds.getLeft();
+            for (int cr = clip.getWidth(), br = bounds.getWidth(); length > 0 && l > 0; length -= cr - ro, l -= cr - ro, ro = 0) {
+                System.arraycopy(source, sourceIndex[0], data, destIdx, MathUtils.min(MathUtils.min(br - ro, l), length));
+                r += MathUtils.min(length, cr - ro);
+                sourceIndex[0] += cr - ro;
+                destIdx += br - ro;
             }
 
             return locate(position, r);

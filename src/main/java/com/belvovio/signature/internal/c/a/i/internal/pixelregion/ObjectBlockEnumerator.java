@@ -221,14 +221,16 @@ public class ObjectBlockEnumerator<T> implements IGenericEnumerable<BufferSegmen
             int clipStride = this.clip.getWidth();
             int boundsStride = this.bounds.getWidth();
             int total = 0;
+            int rowOffset = cursor.getX() - this.bounds.getLeft();
             while (length > 0 && itemCount > 0) {
-                BaseArray.copy(data, dataStart[0], this.data, index, MathUtils.min(boundsStride, itemCount));
-                total += MathUtils.min(length, clipStride);
-                dataStart[0] += clipStride;
-                index += boundsStride;
+                BaseArray.copy(data, dataStart[0], this.data, index, MathUtils.min(MathUtils.min(boundsStride - rowOffset, itemCount), length));
+                total += MathUtils.min(length, clipStride - rowOffset);
+                dataStart[0] += clipStride - rowOffset;
+                index += boundsStride - rowOffset;
 
-                length -= clipStride;
-                itemCount -= clipStride;
+                length -= clipStride - rowOffset;
+                itemCount -= clipStride - rowOffset;
+                rowOffset = 0;
             }
             return this.pointAt(cursor, total);
         }

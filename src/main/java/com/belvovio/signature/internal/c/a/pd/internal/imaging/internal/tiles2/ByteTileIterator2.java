@@ -216,18 +216,21 @@ public class ByteTileIterator2 implements ResettableIterator, ResettableIterable
                 int width = this.canvasBounds.getWidth();
                 int tileWidth = this.tileBounds.getWidth();
                 int advanced = 0;
+                int rowOffset = point.getX() - this.tileBounds.getLeft();
 
                 while (count > 0 && rowsLeft > 0) {
                     System.arraycopy(values, offsets[0], this.data, destIndex,
-                            MathUtils.minLimit(tileWidth, rowsLeft));
+                            MathUtils.minLimit(MathUtils.minLimit(tileWidth - rowOffset, rowsLeft), count));
 
                     // A final row shorter than the canvas advances the point only by what the
                     // chunk actually held.
-                    advanced += MathUtils.minLimit(count, width);
-                    offsets[0] += width;
-                    destIndex += tileWidth;
-                    count -= width;
-                    rowsLeft -= width;
+                    int step = width - rowOffset;
+                    advanced += MathUtils.minLimit(count, step);
+                    offsets[0] += step;
+                    destIndex += tileWidth - rowOffset;
+                    count -= step;
+                    rowsLeft -= step;
+                    rowOffset = 0;
                 }
 
                 return this.offsetPoint(point, advanced);

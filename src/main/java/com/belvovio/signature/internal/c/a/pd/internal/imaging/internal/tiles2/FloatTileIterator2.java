@@ -217,17 +217,20 @@ public class FloatTileIterator2 implements ResettableIterator, ResettableIterabl
                 int width = this.canvasBounds.getWidth();
                 int tileWidth = this.tileBounds.getWidth();
                 int advanced = 0;
+                int rowOffset = point.getX() - this.tileBounds.getLeft();
 
                 while (count > 0 && rowsLeft > 0) {
                     System.arraycopy(values, offsets[0], this.data, destIndex,
-                            MathUtils.minLimit(tileWidth, rowsLeft));
+                            MathUtils.minLimit(MathUtils.minLimit(tileWidth - rowOffset, rowsLeft), count));
 
                     // Partial last rows advance only by the values the chunk really contains.
-                    advanced += MathUtils.minLimit(count, width);
-                    offsets[0] += width;
-                    destIndex += tileWidth;
-                    count -= width;
-                    rowsLeft -= width;
+                    int step = width - rowOffset;
+                    advanced += MathUtils.minLimit(count, step);
+                    offsets[0] += step;
+                    destIndex += tileWidth - rowOffset;
+                    count -= step;
+                    rowsLeft -= step;
+                    rowOffset = 0;
                 }
 
                 return this.offsetPoint(point.Clone(), advanced);

@@ -227,18 +227,21 @@ public class GenericTileIterator2<T> implements ResettableIterator, ResettableIt
                 int width = this.canvasBounds.getWidth();
                 int tileWidth = this.tileBounds.getWidth();
                 int advanced = 0;
+                int rowOffset = point.getX() - this.tileBounds.getLeft();
 
                 while (count > 0 && rowsLeft > 0) {
                     ArrayUtils.copyElements(values, offsets[0], this.data, destIndex,
-                            MathUtils.minLimit(tileWidth, rowsLeft));
+                            MathUtils.minLimit(count, MathUtils.minLimit(tileWidth - rowOffset, rowsLeft)));
 
                     // Only values present in the chunk count toward the advance, so a short final
                     // row does not move the point too far.
-                    advanced += MathUtils.minLimit(count, width);
-                    offsets[0] += width;
-                    destIndex += tileWidth;
-                    count -= width;
-                    rowsLeft -= width;
+                    int step = width - rowOffset;
+                    advanced += MathUtils.minLimit(count, step);
+                    offsets[0] += step;
+                    destIndex += tileWidth - rowOffset;
+                    count -= step;
+                    rowsLeft -= step;
+                    rowOffset = 0;
                 }
 
                 return this.offsetPoint(point, advanced);

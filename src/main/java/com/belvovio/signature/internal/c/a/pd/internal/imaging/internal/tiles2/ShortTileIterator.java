@@ -217,16 +217,18 @@ public class ShortTileIterator implements ResettableIterator, ResettableIterable
                     advanced = this.bounds.getWidth();
                     width = this.region.getWidth();
                     regionWidth = 0;
+                    int rowOffset = point.getX() - this.region.getLeft();
 
                     while (count > 0 && rowsLeft > 0) {
-                        System.arraycopy(source,  offsetRef[0], this.pixels, dst,  MathHelper2.min(width, rowsLeft));
+                        System.arraycopy(source,  offsetRef[0], this.pixels, dst,  MathHelper2.min(count, MathHelper2.min(width - rowOffset, rowsLeft)));
                         // Adds only what the tile held, so the returned cursor matches where the
                         // tile ended.
-                        regionWidth += MathHelper2.min(count, advanced);
-                        offsetRef[0] += advanced;
-                        dst += width;
-                        count -= advanced;
-                        rowsLeft -= advanced;
+                        regionWidth += MathHelper2.min(count, advanced - rowOffset);
+                        offsetRef[0] += advanced - rowOffset;
+                        dst += width - rowOffset;
+                        count -= advanced - rowOffset;
+                        rowsLeft -= advanced - rowOffset;
+                        rowOffset = 0;
                     }
 
                     return this.pointAt(point.Clone(), regionWidth);

@@ -179,9 +179,11 @@ public class TiffArgbTileReader extends SearchContext implements PartialProcesso
         @Override
         public final void process(Rectangle argbRect, int[] argb, Point p0, Point p1)
         {
-            outputTile.setX(outputTile.getX() + tl.getX());
-            outputTile.setY(outputTile.getY() + tl.getY());
-            loader.process(outputTile, argb, tl, new Point(tl.getX() + outputTile.getWidth(), tl.getY() + outputTile.getHeight()));
+            Rectangle shifted = new Rectangle();
+            outputTile.CloneTo(shifted);
+            shifted.setX(shifted.getX() + tl.getX());
+            shifted.setY(shifted.getY() + tl.getY());
+            loader.process(shifted, argb, tl, new Point(tl.getX() + shifted.getWidth(), tl.getY() + shifted.getHeight()));
         }
     }
 }

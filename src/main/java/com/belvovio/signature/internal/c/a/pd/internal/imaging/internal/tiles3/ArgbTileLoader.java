@@ -174,12 +174,13 @@ public class ArgbTileLoader extends ImageFlagBlock implements ChunkDecoder, Pixe
 		@Override
 		public final void process(Rectangle2 rectangle, int[] pixels, Point2 srcStart, Point2 srcEnd)
 		{
-			// The stored region is shifted in place on every call, and the incoming rectangle and
+			// A copy of the stored region is shifted on every call, and the incoming rectangle and
 			// points are not used. For example, a region at (0,0) with offset (768,512) is
 			// reported at (768,512), and the end point is the offset plus the region size.
-			this.region.setX(this.region.getX() + this.offset.getX());
-			this.region.setY(this.region.getY() + this.offset.getY());
-			this.processor.process(this.region, pixels, this.offset, new Point2(this.offset.getX() + this.region.getWidth(), this.offset.getY() + this.region.getHeight()));
+			Rectangle2 shifted = this.region.Clone();
+			shifted.setX(shifted.getX() + this.offset.getX());
+			shifted.setY(shifted.getY() + this.offset.getY());
+			this.processor.process(shifted, pixels, this.offset, new Point2(this.offset.getX() + shifted.getWidth(), this.offset.getY() + shifted.getHeight()));
 		}
 	}
 }

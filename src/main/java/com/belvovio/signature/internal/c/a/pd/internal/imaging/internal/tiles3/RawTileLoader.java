@@ -216,12 +216,13 @@ public class RawTileLoader implements TiffDecodeCallback, ContextHolder, PixelFi
 		@Override
 		public final void process(Rectangle2 rectangle, byte[] buffer, Point2 start, Point2 end, DecodeOptions args)
 		{
-			// The stored region is shifted in place on every call, and the incoming rectangle and
+			// A copy of the stored region is shifted on every call, and the incoming rectangle and
 			// points are not used. The sink receives clones of the region and offset, and the end
 			// point is the offset plus the region size.
-			this.region.setX(this.region.getX() + this.offset.getX());
-			this.region.setY(this.region.getY() + this.offset.getY());
-			this.sink.process(this.region.Clone(), buffer, this.offset.Clone(), new Point2(this.offset.getX() + this.region.getWidth(), this.offset.getY() + this.region.getHeight()), args);
+			Rectangle2 shifted = this.region.Clone();
+			shifted.setX(shifted.getX() + this.offset.getX());
+			shifted.setY(shifted.getY() + this.offset.getY());
+			this.sink.process(shifted, buffer, this.offset.Clone(), new Point2(this.offset.getX() + shifted.getWidth(), this.offset.getY() + shifted.getHeight()), args);
 		}
 	}
 }

@@ -150,10 +150,8 @@ public class FrameDecoder implements IDisposable {
             Arrays.fill(subblockModes, (byte) 2);
         }
 
-        if (!partitioned && lastFrame != null) {
-            if (segmentation.isEnabled() && !segmentation.isUpdateMap()) {
-                decodeMacroblocks(current, lastFrame);
-            }
+        if (partitioned) {
+            decodeMacroblocks(current, lastFrame);
         }
 
         currentFrame = current;
@@ -668,7 +666,9 @@ public class FrameDecoder implements IDisposable {
         IntPoint.empty().copyTo(nearVectors[1]);
         IntPoint.empty().copyTo(nearVectors[2]);
         addNearMotionVector(0, neighbours, nearVectors, count, counts);
+        count = Convert2.toInt32(Boolean.valueOf(counts[1] != 0)) + Convert2.toInt32(Boolean.valueOf(counts[2] != 0)) + Convert2.toInt32(Boolean.valueOf(counts[3] != 0));
         addNearMotionVector(1, neighbours, nearVectors, count, counts);
+        count = Convert2.toInt32(Boolean.valueOf(counts[1] != 0)) + Convert2.toInt32(Boolean.valueOf(counts[2] != 0)) + Convert2.toInt32(Boolean.valueOf(counts[3] != 0));
         addNearMotionVector(2, neighbours, nearVectors, count, counts);
         rowInfo.get(index).setSplitMode(4);
         if (headerDecoder.readBool(CodecTables.modeContextProbs[counts[0] & 0xff][0]) != 0) {
@@ -687,7 +687,7 @@ public class FrameDecoder implements IDisposable {
             }
 
             if (headerDecoder.readBool(CodecTables.modeContextProbs[counts[1] & 0xff][1]) != 0) {
-                if (headerDecoder.readBool(CodecTables.modeContextProbs[counts[1] & 0xff][2]) != 0) {
+                if (headerDecoder.readBool(CodecTables.modeContextProbs[counts[2] & 0xff][2]) != 0) {
                     clampVector(rowInfo.get(index).getMotionVector(), nearVectors[0 + Convert2.toInt32(Boolean.valueOf((counts[1] & 0xff) >= (counts[0] & 0xff)))]);
                     counts[3] = (byte) ((Convert2.toInt32(Boolean.valueOf(neighbours[1].getYMode() == 7)) + Convert2.toInt32(Boolean.valueOf(neighbours[0].getYMode() == 7))) * 2
                             + Convert2.toInt32(Boolean.valueOf(neighbours[2].getYMode() == 7)));
@@ -765,7 +765,7 @@ public class FrameDecoder implements IDisposable {
     private void computeFilterParams(ComplexArray<MacroblockInfo> rowInfo, int index, FilterParameters params) {
         int level;
         if (segmentation.isEnabled()) {
-            level = segmentation.getFilterLevels()[rowInfo.get(index).getSegment() & 0xff] & 0xff;
+            level = segmentation.getFilterLevels()[rowInfo.get(index).getSegment() & 0xff];
             if (!segmentation.isAbsoluteDelta()) {
                 level += filterHeader.getLevel() & 0xff;
             }
@@ -774,8 +774,8 @@ public class FrameDecoder implements IDisposable {
         }
 
         if (filterDeltas.isEnabled()) {
-            level = level + (filterDeltas.getRefFrameDeltas()[rowInfo.get(index).getRefFrame() & 0xff] & 0xff)
-                    + (filterDeltas.getModeDeltas()[rowInfo.get(index).getYMode()] & 0xff);
+            level = level + filterDeltas.getRefFrameDeltas()[rowInfo.get(index).getRefFrame() & 0xff]
+                    + filterDeltas.getModeDeltas()[rowInfo.get(index).getYMode()];
         }
 
         int clamped = (int) BinaryConverter.clampToBits(level, 6);
@@ -843,7 +843,7 @@ public class FrameDecoder implements IDisposable {
         for (int i = 0; i < 4; i++) {
             int q;
             if (segmentation.isEnabled()) {
-                q = segmentation.getQuantizerLevels()[i] & 0xff;
+                q = segmentation.getQuantizerLevels()[i];
                 if (!segmentation.isAbsoluteDelta()) {
                     q += base;
                 }
@@ -865,11 +865,11 @@ public class FrameDecoder implements IDisposable {
     private static byte[] getSubMvRefProbs(int left, int above) {
         int context;
         if (left == above) {
-            context = 4 - Convert2.toInt32(Boolean.valueOf(left == 0));
+            context = 4 - Convert2.toInt32(Boolean.valueOf(left != 0));
         } else if (above == 0) {
             context = 2;
         } else {
-            context = 1 - Convert2.toInt32(Boolean.valueOf(left == 0));
+            context = 1 - Convert2.toInt32(Boolean.valueOf(left != 0));
         }
         return CodecTables.subMotionVectorRefProbs[context];
     }

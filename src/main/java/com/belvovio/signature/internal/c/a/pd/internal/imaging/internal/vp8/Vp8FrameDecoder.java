@@ -161,7 +161,7 @@ public class Vp8FrameDecoder implements Disposable {
             Arrays.fill(intraRowBuffer, (byte) 2);
         }
 
-        if (!multiPartition && prevFrame != null && segmentation.isEnabled() && !segmentation.isUpdateMap()) {
+        if (multiPartition) {
             decodeMotionRows(avFrame, prevFrame);
         }
 
@@ -383,7 +383,7 @@ public class Vp8FrameDecoder implements Disposable {
             this.readProbabilityUpdates(19);
         }
 
-        this.reconstructor = new ImageMetaBlock(mbCols, mbRows, filterEnabled, refFrames, frameHeader, profile & 0xFF, rowEdgeBuffers, residualDecoder, mbInfo);
+        this.reconstructor = new ImageMetaBlock(mbCols, mbRows, (frameHeader.getFilterLevel() & 0xff) != 0, refFrames, frameHeader, profile & 0xFF, rowEdgeBuffers, residualDecoder, mbInfo);
     }
 
     private void readSubblockModes(BlockArray<ChannelBlock> blocks, int index, int column, int copyAbove) {
@@ -678,7 +678,9 @@ public class Vp8FrameDecoder implements Disposable {
         MotionVector.zero().set(nearMvs[1]);
         MotionVector.zero().set(nearMvs[2]);
         countNeighbors(0, neighbors, nearMvs, nearIndex, counts);
+        nearIndex = Converter.booleanToInt(counts[1] != 0) + Converter.booleanToInt(counts[2] != 0) + Converter.booleanToInt(counts[3] != 0);
         countNeighbors(1, neighbors, nearMvs, nearIndex, counts);
+        nearIndex = Converter.booleanToInt(counts[1] != 0) + Converter.booleanToInt(counts[2] != 0) + Converter.booleanToInt(counts[3] != 0);
         countNeighbors(2, neighbors, nearMvs, nearIndex, counts);
         blocks.get(index).setPartitionType(4);
         if (headerDecoder.readFlag(Vp8Tables.modeContextProbs[counts[0] & 0xff][0]) != 0) {
@@ -697,7 +699,7 @@ public class Vp8FrameDecoder implements Disposable {
             }
 
             if (headerDecoder.readFlag(Vp8Tables.modeContextProbs[counts[1] & 0xff][1]) != 0) {
-                if (headerDecoder.readFlag(Vp8Tables.modeContextProbs[counts[1] & 0xff][2]) != 0) {
+                if (headerDecoder.readFlag(Vp8Tables.modeContextProbs[counts[2] & 0xff][2]) != 0) {
                     scaleVector(blocks.get(index).getMv(), nearMvs[0 + Converter.booleanToInt((counts[1] & 0xff) >= (counts[0] & 0xff))]);
                     counts[3] = (byte) ((Converter.booleanToInt(neighbors[1].getYMode() == 7) + Converter.booleanToInt(neighbors[0].getYMode() == 7)) * 2 + Converter.booleanToInt(neighbors[2].getYMode() == 7));
                     if (headerDecoder.readFlag(Vp8Tables.modeContextProbs[counts[3] & 0xff][3]) != 0) {
@@ -775,7 +777,7 @@ public class Vp8FrameDecoder implements Disposable {
     private void readMbStoreInfo(BlockArray<ChannelBlock> blocks, int index, MacroblockInfo info) {
         int filterLevel;
         if (segmentation.isEnabled()) {
-            filterLevel = segmentation.getFilterValues()[blocks.get(index).getSegmentId() & 0xFF] & 0xFF;
+            filterLevel = segmentation.getFilterValues()[blocks.get(index).getSegmentId() & 0xFF];
             if (!segmentation.isAbsolute()) {
                 filterLevel += frameHeader.getFilterLevel() & 0xFF;
             }
@@ -784,8 +786,8 @@ public class Vp8FrameDecoder implements Disposable {
         }
 
         if (loopFilterDeltas.isDeltaEnabled()) {
-            filterLevel = filterLevel + (loopFilterDeltas.getRefDeltas()[blocks.get(index).getMode() & 0xFF] & 0xFF)
-                    + (loopFilterDeltas.getModeDeltas()[blocks.get(index).getYMode()] & 0xFF);
+            filterLevel = filterLevel + loopFilterDeltas.getRefDeltas()[blocks.get(index).getMode() & 0xFF]
+                    + loopFilterDeltas.getModeDeltas()[blocks.get(index).getYMode()];
         }
 
         filterLevel = (int) ByteUtils.roundShift(filterLevel, 6);
@@ -860,7 +862,7 @@ public class Vp8FrameDecoder implements Disposable {
         for (int i = 0; i < 4; i++) {
             int segmentQuant;
             if (segmentation.isEnabled()) {
-                segmentQuant = segmentation.getQuantValues()[i] & 0xFF;
+                segmentQuant = segmentation.getQuantValues()[i];
                 if (!segmentation.isAbsolute()) {
                     segmentQuant += quant;
                 }
@@ -882,11 +884,11 @@ public class Vp8FrameDecoder implements Disposable {
     private static byte[] selectProbabilityTable(int leftMv, int aboveMv) {
         int index;
         if (leftMv == aboveMv) {
-            index = 4 - Converter.booleanToInt(leftMv == 0);
+            index = 4 - Converter.booleanToInt(leftMv != 0);
         } else if (aboveMv == 0) {
             index = 2;
         } else {
-            index = 1 - Converter.booleanToInt(leftMv == 0);
+            index = 1 - Converter.booleanToInt(leftMv != 0);
         }
 
         return Vp8Tables.subMvRefProbs[index];

@@ -35,7 +35,7 @@ public final class PaletteRecordCodec {
         writer.writeRectangle16(profile.getMatrix().Clone());
         if (profile.getEntries() != null) {
             for (int i = 0; i < count; i++) {
-                profile.getEntries()[i] = new TileRegion();
+                WmfScanObjectCodec.writeScanObject(profile.getEntries()[i], writer);
             }
         }
     }

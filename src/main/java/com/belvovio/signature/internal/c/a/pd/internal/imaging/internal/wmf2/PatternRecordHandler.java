@@ -36,8 +36,7 @@ public class PatternRecordHandler extends WmfRecordHandler {
         if (brush == null)
             throw new ArgumentException(StringUtils.concat(new String[]{TypeNameProvider.getType(this).getName(), " don't write object ", TypeNameProvider.getType(record).getName()}));
 
-        // Only the low byte of getValue() is written, widened to short. For example, 0x1234 is
-        // written as 0x34. The mask keeps the value in 0..255, so the short is never negative.
-        writer.write((short) (brush.getValue() & 0xff));
+        // getValue() is written as a signed 16-bit value, matching the first value read.
+        writer.write((short) brush.getValue());
     }
 }

@@ -56,7 +56,7 @@ public class PsdHeaderHandler extends UnsupportedWriteRecordHandler {
         stream.writeInt16((short) textState2.getThirdTable());
         stream.writeInt16((short) textState2.getFourthTable());
         stream.writeInt16((short) textState2.getFifthTable());
-        stream.writeByte(textState2.getTables());
+        stream.writeByte(textState2.getUnderline());
         stream.writeByte(textState2.getItalic());
         stream.writeByte(textState2.getStrikeout());
         stream.writeByte(textState2.getKerning());

@@ -40,7 +40,7 @@ public class PaletteRecordHandler extends WmfRecordHandler {
             throw new ArgumentException("wmfSetPalentries PaletteArgb32Entries not be null");
         writer.write(palette.getStartIndex());
         // The count comes from the array length, so it always matches the entries written next.
-        writer.write(palette.getPalette().getEntries().length);
+        writer.write((short) palette.getPalette().getEntries().length);
         writer.write(palette.getPalette().getEntries());
     }
 }

@@ -65,7 +65,7 @@ public class WmfArrayRecordHandler extends WmfRecordHandler
 		writer.write((short) bitmapException.getCount());
 		// The array's own length is written as the second count, so it always matches the entries
 		// that follow, whatever was read.
-		writer.write(bitmapException.getPayload().getValues().length) ;
+		writer.write((short) bitmapException.getPayload().getValues().length) ;
 		writer.write(bitmapException.getPayload().getValues());
 	}
 

@@ -137,8 +137,8 @@ final class WmfBitmapHelper {
             writer.writeInt32(dibDeviceIndependentBitmap4.getHeaderSize());
             writer.writeInt32(dibDeviceIndependentBitmap4.getWidth());
             writer.writeInt32(dibDeviceIndependentBitmap4.getHeight());
-            writer.writeInt16(dibDeviceIndependentBitmap4.getBitCount());
-            writer.writeUInt16((int) dibDeviceIndependentBitmap4.getPlanes());
+            writer.writeInt16(dibDeviceIndependentBitmap4.getPlanes());
+            writer.writeUInt16((int) dibDeviceIndependentBitmap4.getBitCount());
             writer.writeInt32(dibDeviceIndependentBitmap4.getCompression());
             // The image size field is taken from the encoded bytes' length, so it matches the bits
             // written below rather than the value that was read.
@@ -154,8 +154,8 @@ final class WmfBitmapHelper {
                 writer.writeInt32(deviceIndependentBitmap.getHeaderSize());
                 writer.writeInt16(deviceIndependentBitmap.getWidth());
                 writer.writeInt16(deviceIndependentBitmap.getHeight());
-                writer.writeInt16(deviceIndependentBitmap.getBitCount());
-                writer.writeUInt16((int) deviceIndependentBitmap.getPlanes());
+                writer.writeInt16(deviceIndependentBitmap.getPlanes());
+                writer.writeUInt16((int) deviceIndependentBitmap.getBitCount());
             } else {
                 throw new ArgumentException("wmfDeviceIndependentBitmap header error!");
             }

@@ -46,6 +46,6 @@ public class WmfEscapeHandler extends WmfRecordHandler {
         // code.
         writer.writeInt16((short) escapeRecord.getEscapeFunction());
 
-        handler.write(escapeRecord.getData(), writer);
+        handler.write(escapeRecord.getRecord(), writer);
     }
 }

@@ -23,7 +23,7 @@ public class WmfSetTextAlignHandler extends WmfRecordHandler {
             throw new ArgumentException(StringUtils.concat(new String[]{TypeNameProvider.typeOf(this).getName(), " don't read object ", TypeNameProvider.typeOf(record).getName()}));
         }
         // Read and write must cover the same bytes so that the following records stay aligned.
-        alignRecord.setTextAlign(reader.readRectangleFlipped());
+        alignRecord.setTextAlign(reader.readUInt16());
     }
 
     @Override

@@ -552,8 +552,8 @@ public final class EmfMetafile extends Metafile {
                     break;
 
                 emfRecords.add(record);
+                ++i;
             }
-            ++i;
 
             emfRecords.add(new EmfSetMapModeRecord());
 
@@ -572,6 +572,7 @@ public final class EmfMetafile extends Metafile {
 
             // copy the template records, resetting the viewport origin and extent
             for (EmfRecord2 rec : templateMfl.records2.getRecords()) {
+                if (i > 0) { i--; continue; }
                 // Template records follow the image record. The viewport origin is set to (0, 0)
                 // and the extent to the image pixel size.
                 if (rec instanceof EmfSetViewportOrgExRecord)
@@ -676,7 +677,7 @@ public final class EmfMetafile extends Metafile {
             // An IOException leaves templateBytes null. That null is returned, and the next call
             // tries again.
             try {
-                InputStream stream = EmfMetafile.class.getResourceAsStream("com/belvovio/signature/internal/c/a/i/internal/template.emf");
+                InputStream stream = EmfMetafile.class.getResourceAsStream("/com/belvovio/signature/internal/c/a/i/internal/template.emf");
                 ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 
                 byte[] buffer = new byte[4 * 1024];

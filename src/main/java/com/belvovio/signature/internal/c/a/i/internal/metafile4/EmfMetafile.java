@@ -567,8 +567,8 @@ public final class EmfMetafile extends Metafile {
                     break;
                 }
                 list.add((AbstractRecord)record);
+                i++;
             }
-            i++;
 
             list.add(new EndRecord());
 
@@ -585,10 +585,11 @@ public final class EmfMetafile extends Metafile {
                     throw new AssertionError("com.aspose.metafiles internal error.");
             }
 
-            // The full template record list follows. Origin records are reset to 0,0 and CubicTo
+            // The remaining template records follow. Origin records are reset to 0,0 and CubicTo
             // records take the image size, and these changes are made in place on the template's
             // records.
             for (MetafileRecord record : template.recordContainer.getRecords()) {
+                if (i > 0) { i--; continue; }
                 if (record instanceof OriginRecord) {
                     ((OriginRecord)record).setOrigin(new Point(0, 0));
                 } else if (record instanceof CubicTo) {
@@ -709,7 +710,7 @@ public final class EmfMetafile extends Metafile {
         // fails, the field stays null and the next call tries again.
         if (EmfMetafile.templateBytes == null) {
             try {
-                InputStream templateStream = EmfMetafile.class.getResourceAsStream("com/belvovio/signature/internal/c/a/i/internal/template.emf");
+                InputStream templateStream = EmfMetafile.class.getResourceAsStream("/com/belvovio/signature/internal/c/a/i/internal/template.emf");
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
                 int numRead;

@@ -650,8 +650,8 @@ public final class EmfMetafile extends MetafileBase
                             if (record instanceof EmfPlusComment) break;
 
                             records.add(record);
+                            position++;
                     }
-                    position++;
 
                     // add image block
                     records.add(new ImageDataBlock());
@@ -673,6 +673,7 @@ public final class EmfMetafile extends MetafileBase
                     // add records from template
                     for (StreamWriter2 record : metafile.records.getRecords())
                     {
+                            if (position > 0) { position--; continue; }
                             // Positioned records move to 0,0 and dimension records take the
                             // image's pixel size.
                             if (record instanceof PositionedBlock) 
@@ -781,7 +782,7 @@ public final class EmfMetafile extends MetafileBase
 		{
 			try
 			{
-				InputStream stream = EmfMetafile.class.getResourceAsStream("com/belvovio/signature/internal/c/a/pd/internal/imaging/internal/template.emf");
+				InputStream stream = EmfMetafile.class.getResourceAsStream("/com/belvovio/signature/internal/c/a/pd/internal/imaging/internal/template.emf");
 				ByteArrayOutputStream ms = new ByteArrayOutputStream();
 				byte[] buffer = new byte[4096];
 				int received;

@@ -425,7 +425,7 @@ public final class WmfImage2 extends Metafile
                 if (length != n) {
                     throw new AssertionError("Internal error writing WMF record (" + rec2.getSize() + ")");
                 }
-                ByteUtils.align2(n);
+                n = ByteUtils.align2(n);
                 outputStream.write(array, 0, n);
             }
         }

@@ -743,7 +743,7 @@ public final class Metafile2 extends MetafileBase
                 if (recSize != wrec)
                     throw new AssertionError("Internal error writing WMF record (" + rec.getRecordType() + ")");
 
-                ByteCodec.alignToEven(wrec);
+                wrec = ByteCodec.alignToEven(wrec);
                 o.write(buf, 0, wrec);
             }
         }
@@ -825,6 +825,7 @@ public final class Metafile2 extends MetafileBase
     {
         resetDefaults();
         records3.setClip(bounds, metafileDpi);
+        bounds3 = null;
     }
 
     /**
@@ -848,7 +849,7 @@ public final class Metafile2 extends MetafileBase
         else
         {
             if(rect == null)
-                rect = bounds;
+                rect = getBounds7();
             rcBounds = transform.createTransformedShape(rect).getBounds();
         }
 
@@ -982,7 +983,7 @@ public final class Metafile2 extends MetafileBase
 		{
 			try
 			{
-				InputStream template_stream = EmfMetafile.class.getResourceAsStream("com/belvovio/signature/internal/c/a/i/internal/template.wmf");
+				InputStream template_stream = EmfMetafile.class.getResourceAsStream("/com/belvovio/signature/internal/c/a/i/internal/template.wmf");
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte buf[] = new byte[4096];
 				int read;

@@ -603,6 +603,7 @@ public final class WmfImage2
     public void initialize(Rectangle bounds, short unitsPerInch) {
         initDefaults();
         recordSet.setClip(bounds, unitsPerInch);
+        bounds6 = null;
     }
 
     private class PlayerView
@@ -854,7 +855,7 @@ public final class WmfImage2
             }
         } else {
             if (clip == null) {
-                clip = this.bounds;
+                clip = getBounds14();
             }
             Shape shape = tran.createTransformedShape(clip);
 
@@ -955,7 +956,7 @@ public final class WmfImage2
         // The template bytes are read once and kept in a static field for every later call.
         if (templateBytes == null) {
             try {
-                InputStream stream = EmfMetafile.class.getResourceAsStream("com/belvovio/signature/internal/c/a/i/internal/template.wmf");
+                InputStream stream = EmfMetafile.class.getResourceAsStream("/com/belvovio/signature/internal/c/a/i/internal/template.wmf");
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
                 int count;

@@ -565,8 +565,8 @@ public final class WmfImage2 extends MetafileBase {
                 if (recordSize != writtenSize) {
                     throw new AssertionError("Internal error writing WMF record (" + record.getType() + ")");
                 }
-            	ByteUtil.alignedLength(writtenSize);
-                stream.write(buffer, 0, writtenSize);
+            	int alignedSize = ByteUtil.alignedLength(writtenSize);
+                stream.write(buffer, 0, alignedSize);
             } 
     	} finally {
     		stream.flush();
@@ -622,6 +622,7 @@ public final class WmfImage2 extends MetafileBase {
     	// to the new bounds.
     	resetDefaults();
         records.setBounds(rectangle, dpi);
+        bounds = null;
     }
 
     public RenderedImage toRenderedImage(RenderContext context) {
@@ -636,7 +637,7 @@ public final class WmfImage2 extends MetafileBase {
 			}
         } else {
         	if (shape == null) {
-        		shape = shapeBounds;
+        		shape = getFloatBounds();
         	}
             // The bitmap is sized to the transformed bounds, not to the untransformed image size.
             bounds = transform.createTransformedShape(shape).getBounds();
@@ -737,7 +738,7 @@ public final class WmfImage2 extends MetafileBase {
 		// The template is read once and kept in a static field for later calls.
 		if (templateBytes == null) {
 			try {
-				InputStream resourceAsStream = EmfMetafile.class.getResourceAsStream("com/belvovio/signature/internal/c/a/pd/internal/imaging/internal/template.wmf");
+				InputStream resourceAsStream = EmfMetafile.class.getResourceAsStream("/com/belvovio/signature/internal/c/a/pd/internal/imaging/internal/template.wmf");
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				byte[] buffer = new byte[4096];
 				int read;

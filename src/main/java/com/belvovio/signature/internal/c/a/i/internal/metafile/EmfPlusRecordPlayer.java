@@ -43,6 +43,9 @@ class EmfPlusRecordPlayer extends MetafilePlayer {
             }
 
             int endPosition = startPosition + rd_Size;
+            if (endPosition <= startPosition) {
+                break;
+            }
             if (stream.getPosition() != endPosition) {
                 stream.setPosition(endPosition);
             }
@@ -326,6 +329,10 @@ class EmfPlusRecordPlayer extends MetafilePlayer {
     }
 
     private void addStockObjects() {
+        this.addStockObjects(true);
+    }
+
+    private void addStockObjects(boolean hasSrcSize) {
         this.reader.readRectangle();
         int rd_XDest = this.reader.readInt32();
         int rd_YDest = this.reader.readInt32();
@@ -358,8 +365,8 @@ class EmfPlusRecordPlayer extends MetafilePlayer {
             return;
         }
 
-        int rd_CxSrc = this.reader.readInt32();
-        int rd_CySrc = this.reader.readInt32();
+        int rd_CxSrc = hasSrcSize ? this.reader.readInt32() : rd_CxDest;
+        int rd_CySrc = hasSrcSize ? this.reader.readInt32() : rd_CyDest;
         byte[] bitmap = ImageDataUtils.read(this.reader, rd_InfoHeaderSize, rd_BitmapLength);
 
         RectangleF2 srcRect = new RectangleF2(rd_XSrc, rd_YSrc, rd_CxSrc, rd_CySrc);
@@ -367,7 +374,7 @@ class EmfPlusRecordPlayer extends MetafilePlayer {
     }
 
     private void initObjects() {
-        this.addStockObjects();
+        this.addStockObjects(false);
     }
 
     private void setTextHint() {

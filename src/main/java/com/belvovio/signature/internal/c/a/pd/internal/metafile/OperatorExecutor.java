@@ -42,6 +42,9 @@ public class OperatorExecutor extends MetafileRenderer {
 
             // Advance to the next operator record.
             int expectedEnd = operatorStart + functionSize;
+            if (expectedEnd <= operatorStart) {
+                break;
+            }
             if (stream.getPosition() != expectedEnd) {
                 stream.setPosition(expectedEnd);
             }
@@ -320,6 +323,10 @@ public class OperatorExecutor extends MetafileRenderer {
     }
 
     private void stretchBlt() {
+        stretchBlt(true);
+    }
+
+    private void stretchBlt(boolean hasSrcSize) {
         operands.readRectangle();
         int destX = operands.readInt();
         int destY = operands.readInt();
@@ -352,15 +359,15 @@ public class OperatorExecutor extends MetafileRenderer {
             }
             return;
         }
-        int srcWidth = operands.readInt();
-        int srcHeight = operands.readInt();
+        int srcWidth = hasSrcSize ? operands.readInt() : destWidth;
+        int srcHeight = hasSrcSize ? operands.readInt() : destHeight;
         byte[] bitmap = ImageHelper.readBitmapWithHeader(operands, headerSize, bitsSize);
         Rectangle2 srcBounds = new Rectangle2(srcX, srcY, srcWidth, srcHeight);
         handler.drawBitmapWithRop(srcBounds.toRectF(), destBounds.toRectF(), srcTransform, color, rasterOperation, bitmap);
     }
 
     private void bitBlt() {
-        stretchBlt();
+        stretchBlt(false);
     }
 
     private void setStretchBltMode() {

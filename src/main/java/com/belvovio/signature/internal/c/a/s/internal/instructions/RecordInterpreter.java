@@ -39,6 +39,9 @@ public class RecordInterpreter extends ElementSizeProvider {
                 int recordSizeInBytes = this.reader.readInt32();
                 if (this.dispatchOpcode(recordType)) {
                     int recordEnd = recordStart + recordSizeInBytes;
+                    if (recordEnd <= recordStart) {
+                        break;
+                    }
                     if (baseStream.getPosition() != recordEnd) {
                         baseStream.setPosition(recordEnd);
                     }
@@ -321,6 +324,10 @@ public class RecordInterpreter extends ElementSizeProvider {
     }
 
     private void drawRasterOp() {
+        this.drawRasterOp(true);
+    }
+
+    private void drawRasterOp(boolean hasSrcSize) {
         this.reader.readRectangle();
         int left = this.reader.readInt32();
         int top = this.reader.readInt32();
@@ -347,8 +354,8 @@ public class RecordInterpreter extends ElementSizeProvider {
                     this.sink.fillRectangle(dstRect.copy());
             }
         } else {
-            int srcWidth = this.reader.readInt32();
-            int srcHeight = this.reader.readInt32();
+            int srcWidth = hasSrcSize ? this.reader.readInt32() : width;
+            int srcHeight = hasSrcSize ? this.reader.readInt32() : height;
             byte[] dib = FormatDetector.readBitmap(this.reader, sourceBitmapSize, stride);
             if (dib.length == 0) {
                 return;
@@ -360,7 +367,7 @@ public class RecordInterpreter extends ElementSizeProvider {
     }
 
     private void drawRasterOpDefault() {
-        this.drawRasterOp();
+        this.drawRasterOp(false);
     }
 
     private void setMode() {

@@ -40,6 +40,9 @@ class ImageOperatorParser extends ContentParserBase {
       }
 
       int next = start + size;
+      if (next <= start) {
+        break;
+      }
       if (stream.getPosition() != next) {
         stream.setPosition(next);
       }
@@ -325,6 +328,10 @@ class ImageOperatorParser extends ContentParserBase {
   }
 
   private void drawDibBits() {
+    drawDibBits(true);
+  }
+
+  private void drawDibBits(boolean hasSrcSize) {
     reader.readRect();
     int destX = reader.readInt();
     int destY = reader.readInt();
@@ -358,8 +365,8 @@ class ImageOperatorParser extends ContentParserBase {
       return;
     }
 
-    int srcWidth = reader.readInt();
-    int srcHeight = reader.readInt();
+    int srcWidth = hasSrcSize ? reader.readInt() : destWidth;
+    int srcHeight = hasSrcSize ? reader.readInt() : destHeight;
 
     byte[] imageData = ImageDecoder.readPixelData(reader, srcBitmapWidth, imageDataSize);
     RectangleF2 srcRect = new RectangleF2(srcX, srcY, srcWidth, srcHeight);
@@ -369,7 +376,7 @@ class ImageOperatorParser extends ContentParserBase {
   }
 
   private void drawDibBitsAlt() {
-    drawDibBits();
+    drawDibBits(false);
   }
 
   private void setStretchMode() {

@@ -16,12 +16,12 @@ public class BitonalConverter {
       RasterData data = prepare(bitmap);
       // Bytes per output row rounded up to whole bytes; a width of 10 needs 2.
       int rowBytes = data.getWidth() / 8 + (data.getWidth() % 8 > 0 ? 1 : 0);
+      this.inverted = false;
       return packRows(data, rowBytes);
    }
 
    public Bitmap convert(Bitmap bitmap) {
-      // This flag is never reset, so after convert this instance also inverts the output of later
-      // convertToBytes calls.
+      // convertToBytes clears this flag again for its own output.
       this.inverted = true;
       RasterData data = prepare(bitmap);
       // 196865: 1 bit per pixel, indexed

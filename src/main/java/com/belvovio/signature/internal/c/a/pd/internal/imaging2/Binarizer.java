@@ -75,6 +75,7 @@ public class Binarizer {
 		int byteWidth = pixels.getWidth() / 8 + (pixels.getWidth() % 8 > 0 ? 1 : 0);
 		// Rows are byteWidth bytes apart. A 10-pixel-wide image gives 10 / 8 + 1 = 2 bytes per
 		// row, and packRow never sets the last 6 bits.
+		this.inverted = false;
 		return packRows(pixels, byteWidth);
 	}
 
@@ -85,8 +86,8 @@ public class Binarizer {
 	 * @return The new {@link Bitmap2}.
 	 */
 	public Bitmap2 binarize(Bitmap2 bitmap) {
-		// This stays set on the instance, so a later toBits call on the same Binarizer also sets
-		// bits for light pixels.
+		// Set bits mark light pixels in the binarized copy; toBits clears this again for its own
+		// output.
 		this.inverted = true;
 
 		PixelBuffer pixels = readPixels(bitmap);

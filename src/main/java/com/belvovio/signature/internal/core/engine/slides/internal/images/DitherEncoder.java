@@ -11,14 +11,14 @@ import com.belvovio.signature.internal.paths.PathResolver;
 
 /**
  * Reduces an image to one bit per pixel by comparing the sum of three channel bytes (0..765) with
- * 500. dither sets inverted and nothing resets it, so a later encode on the same instance also
- * uses the inverted polarity.
+ * 500. dither sets inverted, and encode clears it again for its own output.
  */
 public class DitherEncoder {
     private boolean inverted;
 
     public final byte[] encode(Bitmap2 image) {
         PixelBuffer buffer = toPixelBuffer(image);
+        inverted = false;
         // Row length in bytes is rounded up. A width of 10 gives 1 + 1 = 2 bytes.
         return packBits(buffer, buffer.getWidth() / 8 + (buffer.getWidth() % 8 > 0 ? 1 : 0));
     }

@@ -79,6 +79,7 @@ public class DibInfoHeader {
         // maximum. 8-bit with colorsUsed 0 gives 256 entries, or 1024 bytes.
         long maxColors = 1L << Math.min(this.bitCount & 0xFFFF, 16);
         long colors = this.colorsUsed & 0xFFFFFFFFL;
+        if (colors == 0 && (this.bitCount & 0xFFFF) > 8) return 0;
         int numColors = (int) (colors != 0 && colors < maxColors ? colors : maxColors);
         int sizeElement = 4; // because of RgbQuad
         return sizeElement * numColors;

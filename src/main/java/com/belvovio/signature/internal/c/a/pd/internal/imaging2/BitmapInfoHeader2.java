@@ -91,6 +91,8 @@ public class BitmapInfoHeader2
         // a colour table never holds more entries than the pixel depth can address
         long maxColors = 1L << Math.min(bitCount & 0xFFFF, 16);
         long colorCount = colorsUsed & 0xFFFFFFFFL;
+        if (colorCount == 0 && (bitCount & 0xFFFF) > 8)
+            return 0;
         if (colorCount == 0 || colorCount > maxColors)
             colorCount = maxColors;
         int entrySize = 4;

@@ -284,7 +284,7 @@ public class ImageFormatHelper {
         try {
             BinaryReader reader = new BinaryReader(stream);
             short type = reader.readInt16();
-            if ((type != 0) && (type != 1))
+            if ((type != 0) && (type != 1) && (type != 2))
                 return false;
 
             short headerSize = reader.readInt16();
@@ -867,7 +867,7 @@ public class ImageFormatHelper {
         long exifStartPos = idReader.getStream().getPosition();
         int segmentLength = (int) idReader.readUInt32();
         String id = StringHelper.fromChars(idReader.readBytesAsChars(6));
-        if (StringHelper.equals(id, "Exif")) {
+        if (StringHelper.equals(id, "Exif\0\0")) {
             TiffReader exifInfo = new TiffReader(idReader);
             if ((exifInfo.getDpiX() > 0) && (exifInfo.getDpiY() > 0))
                 density[0] = new FloatPoint((float) exifInfo.getDpiX(), (float) exifInfo.getDpiY());

@@ -98,7 +98,7 @@ public final class ColorPalette2
 			{
 				// Spreads gray levels evenly over 0..255. Example: colorsNum 4 gives 0, 85, 170,
 				// 255 because integer division truncates.
-				b = (i * 255 / (colorsNum - 1));
+				b = (i * 255 / Math.max(1, colorsNum - 1));
 				colorPalette.entries[i] = DrawingColor.fromArgb(255, b, b, b);
 			}
 		}

@@ -87,7 +87,7 @@ public final class ColorPalette2 {
 			for (int i = 0; i < entriesCount; i++) {
 				// Spreads the levels evenly from 0 to 255. Example: 4 entries give 0, 85, 170 and
 				// 255.
-				int index = (i * 255) / (entriesCount - 1);
+				int index = (i * 255) / Math.max(1, entriesCount - 1);
 				result.entries[i] = Color2.fromArgb(255, index, index, index);
 			}
 		}

@@ -94,7 +94,7 @@ public final class ColorPalette2
             for (i = 0; i < numberOfEntries; ++i) {
                 // Integer division rounds down. For 4 entries the levels are 0, 85, 170 and 255,
                 // so the first entry is black and the last is white.
-                final int c = i * 255 / (numberOfEntries - 1);
+                final int c = i * 255 / Math.max(1, numberOfEntries - 1);
                 colorPalette.palette[i] = Color3.fromArgb(255, c, c, c);
             }
         }

@@ -33,9 +33,9 @@ public final class ColorPalette2 {
             } else {
                 // spread the gray levels evenly over 0..255
                 for(i = 0; i < bitsPerPixel; ++i) {
-                    // Example: 4 entries give levels 0, 85, 170 and 255. A count of 1 divides by
-                    // zero and throws ArithmeticException; a count of 0 gives an empty palette.
-                    int gray = i * 255 / (bitsPerPixel - 1);
+                    // Example: 4 entries give levels 0, 85, 170 and 255. A count of 1 gives one
+                    // black entry; a count of 0 gives an empty palette.
+                    int gray = i * 255 / Math.max(1, bitsPerPixel - 1);
                     colorPalette.entries[i] = ColorValue.fromArgb(255, gray, gray, gray);
                 }
             }

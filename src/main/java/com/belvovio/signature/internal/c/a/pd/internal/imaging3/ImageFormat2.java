@@ -78,12 +78,12 @@ public final class ImageFormat2 {
     }
 
     public boolean isMetafile() {
-        return (equals(emf) || equals(wmf));
+        return (equals(getEmf()) || equals(getWmf()));
     }
 
     public boolean isRaster() {
-        return !isMetafile() && (equals(bmp) || equals(exif) || equals(gif) || equals(icon) || equals(jpeg) ||
-                equals(memoryBmp) || equals(png) || equals(tiff));
+        return !isMetafile() && (equals(getBmp()) || equals(getExif()) || equals(getGif()) || equals(getIcon()) || equals(getJpeg()) ||
+                equals(getMemoryBmp()) || equals(getPng()) || equals(getTiff()));
     }
 
     /**

@@ -1253,12 +1253,6 @@ public class Layer extends RasterCachedImage implements LockProvider {
         setResources((LayerResource[]) resources.toArray(new LayerResource[0]));
     }
 
-    private void removeResource(LayerResource resource) {
-        List<LayerResource> dataSources = new List<LayerResource>(getResources());
-        dataSources.remove(resource);
-        setResources((LayerResource[]) dataSources.toArray(new LayerResource[0]));
-    }
-
     private void resetEffectsResource() {
         Lfx2Resource lfx2Resource = getEffectsResource();
         if (lfx2Resource != null) {

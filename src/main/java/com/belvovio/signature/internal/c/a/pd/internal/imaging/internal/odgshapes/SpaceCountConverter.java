@@ -3,7 +3,6 @@ package com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.odgshap
 import com.belvovio.signature.internal.core.lib.pd.internal.imaging.internal.helpers.TypeHelper;
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.odf.OdgDocument;
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.odfstyle.ShapeAttributeParser;
-import com.belvovio.signature.internal.core.lib.pd.internal.imaging.internal.systemhelpers.StringFormatter;
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.odfnodes.ContentNode;
 import com.belvovio.signature.internal.c.a.pd.internal.nodes.SpaceTarget;
 import com.belvovio.signature.internal.c.a.pd.internal.odg.FormulaDefinition;

@@ -12,8 +12,6 @@ import com.belvovio.signature.internal.c.a.ms.System.Int64Extensions;
 import com.belvovio.signature.internal.c.a.ms.System.ObjectExtensions;
 import com.belvovio.signature.internal.c.a.ms.System.SingleExtensions;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
-import com.belvovio.signature.internal.c.a.ms.System.UInt16Extensions;
-import com.belvovio.signature.internal.c.a.ms.System.UInt32Extensions;
 import com.belvovio.signature.internal.c.a.ms.System.UInt64Extensions;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.internal.c.a.ms.lang.Struct;

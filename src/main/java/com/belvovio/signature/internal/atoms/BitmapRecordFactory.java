@@ -3,7 +3,6 @@ package com.belvovio.signature.internal.atoms;
 import com.belvovio.signature.internal.binary.records.RectangleIO;
 import com.belvovio.signature.internal.c.a.a.g.records3.BaseRecord;
 import com.belvovio.signature.internal.c.a.a.g.records3.NamedRecord;
-import com.belvovio.signature.internal.c.a.a.g.x.AsciiEncoding;
 import com.belvovio.signature.internal.io.DataReader;
 import java.nio.charset.StandardCharsets;
 

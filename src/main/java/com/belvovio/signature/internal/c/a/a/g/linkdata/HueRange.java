@@ -1,7 +1,6 @@
 package com.belvovio.signature.internal.c.a.a.g.linkdata;
 
 import com.belvovio.signature.internal.drawing.text.StreamSlice;
-import com.belvovio.signature.internal.c.a.a.g.arrays2.MathHelper;
 import com.belvovio.signature.internal.c.a.a.g.arrays2.ObjectUtil;
 import com.belvovio.signature.internal.c.a.a.g.arrays2.StringUtils;
 import com.belvovio.signature.internal.c.a.a.g.exceptions3.CodecException;

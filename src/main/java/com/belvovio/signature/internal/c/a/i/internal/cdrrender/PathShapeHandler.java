@@ -5,7 +5,6 @@ import com.belvovio.signature.internal.c.a.i.fileformats.cdr.objects.CdrCurve;
 import com.belvovio.signature.internal.c.a.i.fileformats.cdr.objects.CdrGraphicObject;
 import com.belvovio.signature.internal.c.a.i.fileformats.cdr.objects.CdrListObjects;
 import com.belvovio.signature.internal.c.a.i.fileformats.cdr.objects.CdrObject;
-import com.belvovio.signature.internal.c.a.i.fileformats.cdr.objects.CdrObjectContainer;
 import com.belvovio.signature.internal.c.a.i.fileformats.cdr.types.PointD;
 import com.belvovio.signature.internal.cdr.render.CdrPathBuilder;
 import com.belvovio.signature.internal.c.a.i.internal.cdrobjects.HandlerFactory;

@@ -1,6 +1,5 @@
 package com.belvovio.signature.internal.c.a.i.internal.curves;
 
-import com.belvovio.signature.internal.array.MathUtils;
 import com.belvovio.signature.internal.array.StringFormatter;
 import com.belvovio.signature.internal.array.TypeUtils;
 import com.belvovio.signature.internal.c.a.i.StreamContainer;

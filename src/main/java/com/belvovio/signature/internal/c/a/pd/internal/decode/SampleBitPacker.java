@@ -7,7 +7,6 @@ import com.belvovio.signature.internal.c.a.pd.internal.png5.PredictorEncoder;
 import com.belvovio.signature.internal.c.a.pd.internal.pipeline.ByteSink2;
 import com.belvovio.signature.internal.c.a.pd.internal.png2.PngImageInfo;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.CssException;
-import com.belvovio.signature.internal.c.a.pd.internal.ms.System.MathHelper;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.IO.MemoryStream2;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.NotSupportedException3;
 

@@ -11,7 +11,6 @@ import com.belvovio.signature.internal.c.a.pd.internal.drawing7.GdiFont;
 import com.belvovio.signature.internal.c.a.pd.internal.drawing7.GraphicsContext;
 import com.belvovio.signature.internal.c.a.pd.internal.drawing7.ImageBase;
 import com.belvovio.signature.internal.c.a.pd.internal.drawing7.Pen2;
-import com.belvovio.signature.internal.c.a.pd.internal.drawing7.Point2;
 import com.belvovio.signature.internal.c.a.pd.internal.drawing7.Rectangle2;
 import com.belvovio.signature.internal.c.a.pd.internal.drawing7.Rectangle3;
 import com.belvovio.signature.internal.c.a.pd.internal.drawing7.Region2;

@@ -9,7 +9,6 @@ import com.belvovio.signature.internal.c.a.pd.internal.text5.UTF8Encoding;
 import com.belvovio.signature.internal.c.a.pd.internal.collections4.ParameterCollection;
 import com.belvovio.signature.internal.c.a.pd.internal.http2.HttpUtil;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.StringComparers;
-import com.belvovio.signature.internal.c.a.pd.internal.ms.System.CharUtil;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Collections.Generic.Dictionary2;
 
 public class EncodingRegistry {

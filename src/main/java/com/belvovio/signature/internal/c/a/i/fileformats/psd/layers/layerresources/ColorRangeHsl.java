@@ -5,7 +5,6 @@ import com.belvovio.signature.internal.common.graphics.imaging.coreexceptions.im
 import com.belvovio.signature.internal.common.graphics.imaging.internal.conversion.ByteConverter;
 import com.belvovio.signature.internal.common.graphics.imaging.internal.runtime.ObjectExtensions;
 import com.belvovio.signature.internal.common.graphics.imaging.internal.runtime.Strings;
-import com.belvovio.signature.internal.common.graphics.imaging.internal.runtime.MathFunctions;
 
 /// <summary>
 /// Represents a color range in HSL format

@@ -3,7 +3,6 @@ package com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.adjustm
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.effects4.ByteConverter;
 import com.belvovio.signature.internal.c.a.pd.internal.drawing5.DataWriter;
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.exceptions.ArgumentException2;
-import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.system.MathUtils;
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.system.StringUtils;
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.system.TypeNameProvider;
 

@@ -8,7 +8,6 @@ import com.belvovio.signature.internal.c.a.pd.internal.drawing5.SizeF2;
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.boundary.BoundaryProviderBase;
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.system.CharUtils;
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.system.StringUtils;
-import com.belvovio.signature.internal.c.a.pd.internal.converters3.GeometryUtils;
 import com.belvovio.signature.internal.c.a.pd.internal.graphics8.Paint2;
 import com.belvovio.signature.internal.c.a.pd.internal.records2.ResourceEntry;
 

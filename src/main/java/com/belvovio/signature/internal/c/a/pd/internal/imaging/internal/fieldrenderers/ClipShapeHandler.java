@@ -10,7 +10,6 @@ import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.factorie
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.utils.TypeHelper;
 import com.belvovio.signature.internal.c.a.pd.internal.rendering2.Drawable;
 import com.belvovio.signature.internal.c.a.pd.internal.rendering2.Element2;
-import com.belvovio.signature.internal.c.a.pd.internal.rendering2.Group2;
 import com.belvovio.signature.internal.c.a.pd.internal.rendering2.Viewport;
 import com.belvovio.signature.internal.c.a.pd.internal.system.Disposable;
 

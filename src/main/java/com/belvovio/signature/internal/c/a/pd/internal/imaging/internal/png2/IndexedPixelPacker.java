@@ -3,7 +3,6 @@ package com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.png2;
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.Exceptions.NotImplementedException;
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.png3.ImageInfo;
 import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.pngfilters.StreamWriter2;
-import com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.system.MathUtils;
 import com.belvovio.signature.internal.c.a.pd.internal.drawing5.DecodeOptions;
 import com.belvovio.signature.internal.c.a.pd.internal.drawing5.DecoderContext;
 import com.belvovio.signature.internal.c.a.pd.internal.drawing5.Point2;

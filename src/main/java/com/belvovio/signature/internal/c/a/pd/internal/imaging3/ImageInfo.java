@@ -140,7 +140,7 @@ public final class ImageInfo {
         if (this.rasterInfo == null && this.vectorInfo == null) {
             throw new ArgumentException3("Invalid state");
         }
-        return this.vectorInfo != null && this.vectorInfo.kind == 3;
+        return this.rasterInfo != null && (this.rasterInfo.kind == 1 || this.rasterInfo.kind == BITMAP_TYPE_ALPHA);
     }
 
     /**

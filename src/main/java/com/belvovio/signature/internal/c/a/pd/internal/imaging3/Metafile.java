@@ -110,6 +110,7 @@ public final class Metafile extends ImageBase {
         }
         else{
             core = EmfMetafile.create(bitmap.getImage());
+            initialize();
         }
     }
 

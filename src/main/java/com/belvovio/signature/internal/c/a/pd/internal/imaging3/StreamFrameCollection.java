@@ -85,12 +85,15 @@ public class StreamFrameCollection extends FrameCollection {
 
     @Override
     public int getCount() {
-        // While a codec is kept, the count comes from its reader. An IOException falls back to the
-        // frames already listed.
+        // While a codec is kept, the count comes from its reader. An IOException or an unknown
+        // count falls back to the frames already listed.
         ImageSaveOptions2 imageCodec = getDecoder();
         if (imageCodec != null) {
             try {
-                return imageCodec.getReader().getNumImages(false);
+                int count = imageCodec.getReader().getNumImages(false);
+                if (count >= 0) {
+                    return count;
+                }
             } catch (IOException e) {
                 // fall back to the frames read so far
             }

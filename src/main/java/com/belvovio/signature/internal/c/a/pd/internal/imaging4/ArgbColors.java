@@ -32,7 +32,7 @@ public class ArgbColors {
         }
         Color3[] colors = new Color3[argbs.length];
         for (int i = 0; i < colors.length; i++) {
-            Color3.fromArgb(argbs[i]).copyTo(colors[i]);
+            colors[i] = Color3.fromArgb(argbs[i]);
         }
         return colors;
     }

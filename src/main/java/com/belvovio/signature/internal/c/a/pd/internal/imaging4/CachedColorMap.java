@@ -183,7 +183,7 @@ public final class CachedColorMap implements ColorPalette
 				values[ind] = (short) val;
 			}
 
-			return val;
+			return val & 0xffff;
 		}
 	}
 

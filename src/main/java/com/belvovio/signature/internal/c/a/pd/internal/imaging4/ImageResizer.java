@@ -231,7 +231,7 @@ class ImageResizer
 						newCoef[dstY][dstX] += coef;
 
 						int rgb = pixels[srcX + (srcY * oldWidth)];
-						int a = rgb >> 24;
+						int a = (rgb >> 24) & 0xFF;
 						int r = (rgb >> 16) & 0xFF;
 						int g = (rgb >> 8) & 0xFF;
 						int b = rgb & 0xFF;

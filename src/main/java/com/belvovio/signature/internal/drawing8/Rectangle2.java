@@ -50,8 +50,7 @@ public class Rectangle2 extends CloneableBase {
 	 */
 	public static Rectangle2 intersect(Rectangle2 a, Rectangle2 b) {
 		if (!a.intersectsInclusive(b.copy())) {
-			// This is the shared EMPTY instance, not a copy, so callers must not modify it.
-			return Rectangle2.EMPTY;
+			return Rectangle2.EMPTY.copy();
 		} else {
 			return Rectangle2.fromBounds(Math.max(a.getLeft(), b.getLeft()), Math.max(a.getTop(), b.getTop()),
 				Math.min(a.getRight(), b.getRight()), Math.min(a.getBottom(), b.getBottom()));

@@ -7,8 +7,8 @@ import com.belvovio.signature.internal.compat.api.shared.ms.System.Serializable2
 import com.belvovio.signature.internal.compat.api.shared.ms.System.StringHelper;
 
 /**
- * Mutable int rectangle. intersect and getEmpty hand out the same static instance, so changing
- * that instance changes what both return.
+ * Mutable int rectangle. getEmpty hands out the same static instance, so changing that
+ * instance changes what it returns.
  */
 @Serializable2
 public class Rectangle2 extends CloneableBase {
@@ -142,7 +142,7 @@ public class Rectangle2 extends CloneableBase {
 
     /**
      * Edges that only touch give a zero-size result, not empty. (0,0,10,10) with (10,0,5,5) gives
-     * (10,0,0,5). Only overlap below zero returns the shared empty instance.
+     * (10,0,0,5). Only overlap below zero returns a copy of the empty instance.
      */
     public static Rectangle2 intersect(Rectangle2 a, Rectangle2 b) {
         int maxX = MathUtil.max(a.getX(), b.getX());
@@ -150,7 +150,7 @@ public class Rectangle2 extends CloneableBase {
         int maxY = MathUtil.max(a.getY(), b.getY());
         int minY = MathUtil.min((a.getY() + a.getHeight()), (b.getY() + b.getHeight()));
         if (((minX < maxX) || (minY < maxY))) {
-            return empty;
+            return empty.copy();
         }
         return new Rectangle2(maxX, maxY, (minX - maxX), (minY - maxY));
     }

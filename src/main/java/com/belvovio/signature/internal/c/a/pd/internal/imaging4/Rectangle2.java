@@ -86,7 +86,7 @@ public class Rectangle2 extends BaseObject
      * @return A Rectangle2 that represents an empty Rectangle2.
      */
     public static Rectangle2 empty() {
-        // Every call returns the same shared instance, and intersect() returns it too. Setters
+        // Every call returns the same shared instance. Setters
         // called on it change what all later callers see.
         return EMPTY;
     }
@@ -349,7 +349,7 @@ public class Rectangle2 extends BaseObject
             return new Rectangle2(x1, y1, x2 - x1, y2 - y1);
         }
         
-        return Rectangle2.EMPTY;
+        return Rectangle2.EMPTY.copy();
     }
     
     // <summary>

@@ -18,8 +18,8 @@ public class Rectangle2 extends CloneBase {
     static final String TO_STRING_FORMAT = "{{X={0}, Y={1}, Width={2}, Height={3}}}";
 
     /**
-     * This one mutable instance is returned by getEmpty and by intersect; callers must copy it
-     * before changing it.
+     * This one mutable instance is returned by getEmpty; callers must copy it before changing
+     * it.
      */
     private static final Rectangle2 EMPTY = new Rectangle2();
 
@@ -204,8 +204,8 @@ public class Rectangle2 extends CloneBase {
 
     /**
      * Rectangles that only touch give a zero-width or zero-height result, not EMPTY. For example,
-     * (0,0,10,10) and (10,0,5,10) give (10,0,0,10). Disjoint rectangles return the shared EMPTY
-     * instance.
+     * (0,0,10,10) and (10,0,5,10) give (10,0,0,10). Disjoint rectangles return a copy of the
+     * EMPTY instance.
      */
     public static Rectangle2 intersect(Rectangle2 a, Rectangle2 b) {
         int minLeft = MathUtil.max(a.getX(), b.getX());
@@ -216,7 +216,7 @@ public class Rectangle2 extends CloneBase {
             return new Rectangle2(minLeft, minTop, maxRight - minLeft, maxBottom - minTop);
         }
 
-        return EMPTY;
+        return EMPTY.copy();
     }
 
     /**

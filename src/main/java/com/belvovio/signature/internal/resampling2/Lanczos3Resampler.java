@@ -157,7 +157,7 @@ public class Lanczos3Resampler extends FontBuffer implements StatefulProcessor {
 
         @Override
         public void pushRows(int[] buffer, int index, int count, int row) {
-            if (writePos == this.stream.getLength()) {
+            if ((long) writePos * 4 == this.stream.getLength()) {
                 writePos = 0;
             }
             // writePos counts pixels, while the stream is addressed in bytes.
@@ -199,7 +199,7 @@ public class Lanczos3Resampler extends FontBuffer implements StatefulProcessor {
             for (int row = nBottom; row >= nTop; row--) {
                 position -= width;
                 // Stepping back past the start wraps to the last row slot of the ring.
-                if (position < 0) position = stream.getLength() - width;
+                if (position < 0) position = stream.getLength() / 4 - width;
                 stream.seek((position + start) * 4, 0);
                 byte[] buffArray = new byte[4];
                 for (int col = start; col <= end; col++) {

@@ -359,7 +359,7 @@ public class LanczosPixelLoader extends PartialResampler implements IPartialArgb
         @Override
         public void storeRow(long[] pixels, int offset, int count, int row)
         {
-            if (this.cursor == this.stream.getLength())
+            if ((long) this.cursor * ENTRY_BYTES == this.stream.getLength())
             {
                 this.cursor = 0;
             }
@@ -415,7 +415,7 @@ public class LanczosPixelLoader extends PartialResampler implements IPartialArgb
                 streamPosition -= this.width;
                 if (streamPosition < 0)
                 {
-                    streamPosition = this.stream.getLength() - this.width;
+                    streamPosition = this.stream.getLength() / ENTRY_BYTES - this.width;
                 }
 
                 this.stream.seek((streamPosition + minimumX) * ENTRY_BYTES, 0);

@@ -156,7 +156,7 @@ class LanczosResampler extends Resampler
 		@Override
 		public void writeRow(int[] sourcePixels, int sourceIndex, int length, int y)
 		{
-			if (this.writeIndex == this.stream.getLength())
+			if (this.writeIndex * 4L == this.stream.getLength())
 			{
 				this.writeIndex = 0;
 			}
@@ -206,7 +206,7 @@ class LanczosResampler extends Resampler
 				
 				if (index < 0)
 				{
-					index = this.stream.getLength() - this.width;
+					index = this.stream.getLength() / 4 - this.width;
 				}
 				
 				this.stream.seek((index + left) * 4, 0);

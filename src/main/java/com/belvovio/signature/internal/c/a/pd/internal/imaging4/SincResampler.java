@@ -329,7 +329,7 @@ class SincResampler extends Resampler {
 
         @Override
         public void pushRows(int[] sourcePixels, int pixelsIndex, int pixelsWidth, int row) {
-            if (this.writePosition == this.stream.getLength()) {
+            if ((long)this.writePosition * 4L == this.stream.getLength()) {
                 this.writePosition = 0;
             }
 
@@ -367,7 +367,7 @@ class SincResampler extends Resampler {
             for(int j = endY; j >= startY; --j) {
                 currentPosition -= (long)this.width;
                 if (currentPosition < 0L) {
-                    currentPosition = this.stream.getLength() - (long)this.width;
+                    currentPosition = this.stream.getLength() / 4L - (long)this.width;
                 }
 
                 // Reads one run of pixels from startX to endX sequentially after a single seek per

@@ -215,7 +215,7 @@ class LanczosResizer extends AbstractResizer {
 
         @Override
         public void pushRow(final int[] pixels, int offset, final int count, final int row) {
-            if (writePos == data.getLength()) {
+            if (writePos * 4L == data.getLength()) {
                 writePos = 0;
             }
             data.seek(writePos * 4, 0);
@@ -251,7 +251,7 @@ class LanczosResizer extends AbstractResizer {
             for (int row = maxY; row >= minY; row--) {
                 pos -= width;
                 if (pos < 0) {
-                    pos = data.getLength() - width;
+                    pos = data.getLength() / 4 - width;
                 }
                 data.seek((pos + minX) * 4L, 0);
                 byte[] bs = new byte[4];

@@ -42,9 +42,9 @@ class CodecFactory {
             case 32946:
                 int defaultValue = 1;
                 imageDecoder = new FlateEncoder(imageDecoderInfo, bytesPerRow, sampleCount, true);
-                ((FlateEncoder) imageDecoder).setColumns(imageDecoderInfo.getSamplesPerPixel());
-                ((FlateEncoder) imageDecoder).setColors(imageDecoderInfo.getBitsPerSample()[0]);
-                ((FlateEncoder) imageDecoder).setBitsPerComponent(bytesPerRow * imageDecoderInfo.getSamplesPerPixel());
+                ((FlateEncoder) imageDecoder).setFilterColumns(bytesPerRow * imageDecoderInfo.getSamplesPerPixel());
+                ((FlateEncoder) imageDecoder).setColors(imageDecoderInfo.getSamplesPerPixel());
+                ((FlateEncoder) imageDecoder).setBitsPerComponent(imageDecoderInfo.getBitsPerSample()[0]);
                 break;
             case 7:
                 // This branch changes the caller's options: rows per strip is set from

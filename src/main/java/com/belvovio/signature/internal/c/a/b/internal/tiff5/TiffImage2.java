@@ -357,6 +357,7 @@ public final class TiffImage2 extends JpegSource {
         // The index must name an existing position (0 to size-1). Inserting at size is rejected,
         // and addFrame appends instead.
         if ((this.frames.size() > index) && (index >= 0)) {
+            frame.setParent(this);
             this.frames.insertItem(index, frame);
         } else {
             throw new ArgumentException2("TiffImageException: Invalid index or Frame is null");

@@ -323,6 +323,7 @@ public final class TiffImage2 extends RasterImage2 {
         } else if (frame.getParentLayer() != this && frame.getParentLayer() != null) {
             throw new ArgumentException("TiffImageException: Frame belongs to other image");
         } else if (this.frames.size() > index && index >= 0) {
+            frame.setParentLayer(this);
             this.frames.insertItem(index, frame);
         } else {
             throw new ArgumentException("TiffImageException: Invalid index or Frame is null");

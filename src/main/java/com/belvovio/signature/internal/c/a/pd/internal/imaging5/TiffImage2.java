@@ -335,6 +335,7 @@ public final class TiffImage2 extends RasterImage3 {
         if ((this.frames.size() <= index) || (index < 0)) {
             throw new ArgumentException3("TiffImageException: Invalid index or Frame is null");
         }
+        frame.setParent(this);
         this.frames.insertItem(index, frame);
     }
 

@@ -531,15 +531,15 @@ public class Console2 {
 
         @Override
         public void flush() {
-            // Throws NotSupportedException. A flush of this input stream must never be attempted.
-            throw new NotSupportedException();
+            // Nothing is buffered on this side, so flush does nothing.
         }
 
         @Override
         public int read(@ByRef @Out byte[] buffer, int offset, int count) {
             try {
-                // Returns the count from InputStream.read, which is -1 at end of stream.
-                return stream.read(buffer, offset, count);
+                // InputStream.read returns -1 at end of stream; the Stream contract expects 0 there.
+                int bytesRead = stream.read(buffer, offset, count);
+                return bytesRead < 0 ? 0 : bytesRead;
             } catch (IOException ex) {
                 // IOException is checked in Java, so it is wrapped unchecked to fit the Stream
                 // signature.

@@ -126,15 +126,16 @@ public class Console2 {
 
         @Override
         public void flush() {
-            throw new NotSupportedException();
+            // Nothing is buffered on this side, so flush does nothing.
         }
 
         @Override
         public int read(byte[] bytes, int offset, int i) {
             try {
-                // Returns -1 at end of stream. An IOException is rethrown unchecked, keeping the
-                // original as its cause.
-                return stream.read(bytes, offset, i);
+                // Returns 0 at end of stream, where InputStream.read gives -1. An IOException is
+                // rethrown unchecked, keeping the original as its cause.
+                int bytesRead = stream.read(bytes, offset, i);
+                return bytesRead < 0 ? 0 : bytesRead;
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }

@@ -660,7 +660,7 @@ public class Console2
 		@Override
 		public void flush()
 		{
-			throw new NotSupportedException2();
+			// Nothing is buffered on this side, so flush does nothing.
 		}
 
 		@Override
@@ -668,9 +668,10 @@ public class Console2
 		{
 			try
 			{
-				// Returns the count actually read, which may be less than count. As
-				// InputStream.read defines, -1 marks the end of input.
-				return input.read(buffer, offset, count);
+				// Returns the count actually read, which may be less than count. InputStream.read
+				// returns -1 at the end of input; the Stream contract expects 0 there.
+				int bytesRead = input.read(buffer, offset, count);
+				return bytesRead < 0 ? 0 : bytesRead;
 			}
 			catch (IOException e)
 			{

@@ -59,16 +59,16 @@ public class InputStreamAdapter2 extends Stream {
 	@Override
 	public void flush()
 	{
-		// Nothing is buffered on this side, yet flush throws here rather than doing nothing.
-		throw new NotSupportedException2();
+		// Nothing is buffered on this side, so flush does nothing.
 	}
 
 	@Override
 	public int read(@NotNull @Nullable byte[] buffer, int offset, int count) {
 		try {
-			// InputStream.read returns -1 at end of stream, and that is passed through as is.
+			// InputStream.read returns -1 at end of stream; the Stream contract expects 0 there.
 			// IOException is wrapped because this override declares no checked exceptions.
-			return this.source.read(buffer, offset, count);
+			int bytesRead = this.source.read(buffer, offset, count);
+			return bytesRead < 0 ? 0 : bytesRead;
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

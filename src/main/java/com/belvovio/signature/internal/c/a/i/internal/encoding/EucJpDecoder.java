@@ -33,7 +33,7 @@ class EucJpDecoder extends Encoder {
         }
 
         // The scratch array is discarded; only the returned count is used.
-        return decodeWithFlush(bytes, index, count, new char[count], 0, flush);
+        return decodeWithFlush(bytes, index, count, new char[count + 1], 0, flush);
     }
 
     @Override

@@ -122,8 +122,10 @@ public class Gb18030Codec extends AsciiEncoding {
             } else {
                 // 65533 from the table means no mapping, and the char goes to the fallback.
                 int index = lookupIndex(value);
-                if (index == 65533)
+                if (index == 65533) {
                     fallbackChar(state, value, state.charIndex - 1);
+                    return;
+                }
 
                 // A high byte above 128 is a two-byte code. Otherwise l and r give a linear
                 // four-byte index, offset by range for 57344..63743 and for 63744 and up.
@@ -148,7 +150,9 @@ public class Gb18030Codec extends AsciiEncoding {
          */
         @Override
         protected void encodeCodePoint(EncoderState state, int utf32Char) {
-            if (CharHelper.isSurrogate((char) utf32Char)) {
+            if (Character.isSupplementaryCodePoint(utf32Char)) {
+                writeFourByte(state, utf32Char + 123464);
+            } else if (CharHelper.isSurrogate((char) utf32Char)) {
                 writeFourByte(state, (char) utf32Char);
             } else {
                 encodeChar(state, (char) utf32Char);

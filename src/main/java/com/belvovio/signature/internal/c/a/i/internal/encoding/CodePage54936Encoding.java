@@ -250,6 +250,7 @@ public class CodePage54936Encoding extends Encoding2 {
                 // A table value of 0xFFFD marks a char with no mapping.
                 if (code == 65533) {
                     encodeFallback(conversionContext, c, conversionContext.charIndex - 1);
+                    return;
                 }
                 int lead = (code & 65280) >> 8;
                 int trail = code & 255;
@@ -273,7 +274,9 @@ public class CodePage54936Encoding extends Encoding2 {
 
         @Override
         protected void encodeCodeUnit(ConversionContext conversionContext, int codeUnit) {
-            if (CharConverter.isSurrogate((char) codeUnit)) {
+            if (Character.isSupplementaryCodePoint(codeUnit)) {
+                writeFourByte(conversionContext, codeUnit + 123464);
+            } else if (CharConverter.isSurrogate((char) codeUnit)) {
                 // A lone surrogate becomes a four-byte code whose linear index is the code unit
                 // itself.
                 writeFourByte(conversionContext, (char) codeUnit);

@@ -123,6 +123,7 @@ public class Gb18030Encoding extends EncodingHelper {
 
                     // unmapped character
                     writeFallback(buff, c, buff.index - 1);
+                    return;
                 }
 
                 // double-byte
@@ -155,7 +156,9 @@ public class Gb18030Encoding extends EncodingHelper {
 
         @Override
         protected void encodeCodePoint(EncodeBuffer buff, int codePoint) {
-            if (CharUtil.needsFourBytes((char) codePoint)) {
+            if (Character.isSupplementaryCodePoint(codePoint)) {
+                writeFourBytes(buff, codePoint + 0x1E248);
+            } else if (CharUtil.needsFourBytes((char) codePoint)) {
                 writeFourBytes(buff, (char) codePoint);
             } else {
                 encodeChar(buff, (char) codePoint);

@@ -22,8 +22,8 @@ class DbcsDecoder extends com.belvovio.signature.internal.common.ported.dotnet.s
     }
 
     /**
-     * Counting runs the full decode into a scratch array, so it reads and updates the pending
-     * lead-byte state just as getChars does.
+     * Counting runs the full decode into a scratch array, then restores the pending lead-byte
+     * state, so a later getChars call sees the same state.
      */
     @Override
     public int getCharCount(byte[] bytes, int index, int count, boolean flush) {
@@ -36,8 +36,13 @@ class DbcsDecoder extends com.belvovio.signature.internal.common.ported.dotnet.s
         if (count < 0 || count > bytes.length - index) {
             throw new ArgumentOutOfRangeException2("count");
         }
-        char[] chars = new char[count];
-        return getChars(bytes, index, count, chars, 0, flush);
+        char[] chars = new char[count + 1];
+        boolean savedHasLead = hasLeadByte;
+        byte savedLead = leadByte;
+        int result = getChars(bytes, index, count, chars, 0, flush);
+        hasLeadByte = savedHasLead;
+        leadByte = savedLead;
+        return result;
     }
 
     @Override

@@ -15,8 +15,8 @@ class Gb2312Decoder extends Encoder {
 
     @Override
     public int getCharCount(byte[] bytes, int index, int count) {
-        // Passes flush false, so counting runs the real decode and leaves any pending lead byte
-        // set for the next call.
+        // Passes flush false. Counting runs the real decode, and getCharCountWithFlush restores
+        // any pending lead byte afterwards.
         return getCharCountWithFlush(bytes, index, count, false);
     }
 
@@ -32,8 +32,14 @@ class Gb2312Decoder extends Encoder {
             throw new ArgumentOutOfRangeException("count");
         }
 
-        // The scratch array is discarded; only the returned count is used.
-        return decodeWithFlush(bytes, index, count, new char[count + 1], 0, flush);
+        // The scratch array is discarded; only the returned count is used. The pending lead byte
+        // is restored so that counting leaves the state as it was.
+        boolean savedHasLead = hasLeadByte;
+        byte savedLead = leadByte;
+        int result = decodeWithFlush(bytes, index, count, new char[count + 1], 0, flush);
+        hasLeadByte = savedHasLead;
+        leadByte = savedLead;
+        return result;
     }
 
     @Override

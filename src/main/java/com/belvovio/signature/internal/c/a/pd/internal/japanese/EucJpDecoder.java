@@ -24,9 +24,9 @@ class EucJpDecoder extends Decoder
     }
 
     /**
-     * Counts by running the real decode into a scratch array of count + 1 chars, so it changes
-     * the held lead byte just as getChars does. basicCalculationOnly is passed on as the flush
-     * flag.
+     * Counts by running the real decode into a scratch array of count + 1 chars, then restores
+     * the held lead byte, so a later getChars call sees the same state. basicCalculationOnly is
+     * passed on as the flush flag.
      */
     @Override
     public int getCharCountFlush(byte[] bytes, int index, int count, boolean basicCalculationOnly)
@@ -43,7 +43,12 @@ class EucJpDecoder extends Decoder
         {
             throw new ArgumentOutOfRangeException2("count");
         }
-        return getCharsFlush(bytes, index, count, new char[count + 1], 0, basicCalculationOnly);
+        boolean savedHasLead = hasPendingLead;
+        byte savedLead = pendingLead;
+        int result = getCharsFlush(bytes, index, count, new char[count + 1], 0, basicCalculationOnly);
+        hasPendingLead = savedHasLead;
+        pendingLead = savedLead;
+        return result;
     }
 
     @Override

@@ -37,9 +37,14 @@ class HzDecoder extends Decoder {
             throw new ArgumentOutOfRangeException2("count");
         }
 
-        // Each input byte yields at most one char, so count chars are enough. This count runs a
-        // real decode, so it uses and updates the pending byte.
-        return getChars(bytes, index, count, new char[count], 0, flush);
+        // Each input byte yields at most one char, plus one for a flushed pending byte. This count
+        // runs a real decode, so it uses the pending byte and then restores it.
+        boolean savedPending = hasPendingByte;
+        byte savedByte = pendingByte;
+        int result = getChars(bytes, index, count, new char[count + 1], 0, flush);
+        hasPendingByte = savedPending;
+        pendingByte = savedByte;
+        return result;
     }
 
     @Override

@@ -17,12 +17,16 @@ class HzEncoder extends com.belvovio.signature.internal.common.ported.dotnet.sys
     private CodecTables table = CodecTables.hzTables;
 
     /**
-     * The scratch size 4*n+6 matches HzCodec.getMaxByteCount.
+     * The scratch size 4*n+6 matches HzCodec.getMaxByteCount. The mode is restored afterwards, so
+     * counting leaves the state as it was.
      */
     @Override
     public int getByteCount(char[] chars, int charIndex, int charCount, boolean flush) {
         byte[] bytes = new byte[(4 * charCount) + 6];
-        return getBytes(chars, charIndex, charCount, bytes, 0, flush);
+        boolean savedMode = inGbMode;
+        int result = getBytes(chars, charIndex, charCount, bytes, 0, flush);
+        inGbMode = savedMode;
+        return result;
     }
 
     @Override

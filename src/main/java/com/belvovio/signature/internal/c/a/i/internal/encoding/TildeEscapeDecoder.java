@@ -25,8 +25,12 @@ class TildeEscapeDecoder extends Decoder {
     @Override
     public int getBytes(char[] chars, int index, int count, boolean flush) {
         // Each char needs at most 4 bytes: a 2-byte mode switch plus 2 data bytes. The extra 6
-        // bytes leave room for the closing "~}" on flush.
-        return getBytes(chars, index, count, new byte[(count * 4) + 6], 0, flush);
+        // bytes leave room for the closing "~}" on flush. The mode is restored afterwards, so
+        // counting leaves the state as it was.
+        boolean savedMode = this.doubleByteMode;
+        int result = getBytes(chars, index, count, new byte[(count * 4) + 6], 0, flush);
+        this.doubleByteMode = savedMode;
+        return result;
     }
 
     @Override

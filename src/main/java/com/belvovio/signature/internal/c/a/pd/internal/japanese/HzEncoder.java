@@ -19,10 +19,12 @@ class HzEncoder extends Encoder {
     @Override
     public int getByteCount(char[] chars, int index, int count, boolean flush) {
         // Each char needs at most a two-byte escape plus two bytes, which is four bytes. A final
-        // closing escape adds two more. For example, 3 chars need a scratch buffer of 18. Because
-        // the count comes from an actual encode, it changes the shift state as a real encode
-        // would.
-        return getBytes(chars, index, count, new byte[4 * count + 6], 0, flush);
+        // closing escape adds two more. For example, 3 chars need a scratch buffer of 18. The
+        // count comes from an actual encode, so the shift state is saved and restored around it.
+        boolean savedShifted = shifted;
+        int n = getBytes(chars, index, count, new byte[4 * count + 6], 0, flush);
+        shifted = savedShifted;
+        return n;
     }
 
     @Override

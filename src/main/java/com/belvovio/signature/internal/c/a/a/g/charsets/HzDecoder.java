@@ -43,8 +43,21 @@ class HzDecoder extends com.belvovio.signature.internal.common.ported.dotnet.sys
         if (byteCount < 0 || byteCount > bytes.length - byteIndex) {
             throw new ArgumentOutOfRangeException2("count");
         }
-        char[] chars = new char[byteCount];
-        return getChars(bytes, byteIndex, byteCount, chars, 0, flush);
+        // A held byte can add one char. The mode and held bytes are restored, so counting leaves
+        // the state as it was.
+        char[] chars = new char[byteCount + 1];
+        boolean savedMode = inGbMode;
+        byte[] savedBytes = pendingBytes.clone();
+        char[] savedChars = pendingChars.clone();
+        int savedByteCount = pendingByteCount;
+        int savedCharCount = pendingCharCount;
+        int result = getChars(bytes, byteIndex, byteCount, chars, 0, flush);
+        inGbMode = savedMode;
+        pendingBytes = savedBytes;
+        pendingChars = savedChars;
+        pendingByteCount = savedByteCount;
+        pendingCharCount = savedCharCount;
+        return result;
     }
 
     @Override

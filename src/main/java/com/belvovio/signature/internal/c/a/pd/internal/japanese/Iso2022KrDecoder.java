@@ -32,8 +32,9 @@ class Iso2022KrDecoder extends Decoder
     }
 
     /**
-     * Counts by running the real decode into a scratch array, so it advances the held bytes and
-     * the mode just as getChars does. basicCalculationOnly is passed on as the flush flag.
+     * Counts by running the real decode into a scratch array, then restores the held bytes and
+     * the mode, so a later getChars call sees the same state. basicCalculationOnly is passed on
+     * as the flush flag.
      */
     @Override
     public int getCharCountFlush(byte[] bytes, int byteIndex, int byteCount, boolean basicCalculationOnly)
@@ -50,7 +51,23 @@ class Iso2022KrDecoder extends Decoder
         {
             throw new ArgumentOutOfRangeException2("count");
         }
-        return getCharsFlush(bytes, byteIndex, byteCount, new char[byteCount], 0, basicCalculationOnly);
+        byte[] savedBytes = pendingBytes.clone();
+        char[] savedChars = pendingChars.clone();
+        int savedByteCount = pendingByteCount;
+        int savedCharCount = pendingCharCount;
+        boolean savedMode = singleByteMode;
+        try
+        {
+            return getCharsFlush(bytes, byteIndex, byteCount, new char[(byteCount + pendingByteCount) * 2], 0, basicCalculationOnly);
+        }
+        finally
+        {
+            pendingBytes = savedBytes;
+            pendingChars = savedChars;
+            pendingByteCount = savedByteCount;
+            pendingCharCount = savedCharCount;
+            singleByteMode = savedMode;
+        }
     }
 
     @Override

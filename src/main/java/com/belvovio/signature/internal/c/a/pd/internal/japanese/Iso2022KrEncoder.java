@@ -19,7 +19,7 @@ class Iso2022KrEncoder extends Encoder
     private CodeTable table = CodeTable.iso2022Kr;
 
     /**
-     * Counts by encoding into a scratch buffer, so it changes shift state just as getBytes does.
+     * Counts by encoding into a scratch buffer, then restores the shift state it started from.
      * The size allows 3 bytes per char (2 bytes plus a shift byte), the 4-byte designator and a
      * final SI; 2 chars get 14. A count above 715,827,879 overflows int.
      */
@@ -27,7 +27,12 @@ class Iso2022KrEncoder extends Encoder
     public int getByteCount(char[] chars, int index, int count, boolean flush)
     {
         byte[] bytes = new byte[count * 3 + 8];
-        return getBytes(chars, index, count, bytes, 0, flush);
+        boolean savedSingleByteMode = singleByteMode;
+        boolean savedEscapeWritten = escapeWritten;
+        int byteCount = getBytes(chars, index, count, bytes, 0, flush);
+        singleByteMode = savedSingleByteMode;
+        escapeWritten = savedEscapeWritten;
+        return byteCount;
     }
 
     /**

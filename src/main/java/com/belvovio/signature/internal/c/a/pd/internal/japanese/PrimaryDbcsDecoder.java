@@ -25,8 +25,9 @@ class PrimaryDbcsDecoder extends Decoder {
     }
 
     /**
-     * Counts by running the real decode into a scratch array. This updates hasLead and leadByte
-     * just as a real decode does.
+     * Counts by running the real decode into a scratch array of count + 1 chars (a held lead byte
+     * can add one on flush). hasLead and leadByte are restored afterwards, so counting leaves the
+     * pending lead as it was.
      */
     @Override
     public int getCharCountFlush(byte[] bytes, int index, int count, boolean flush)
@@ -43,7 +44,12 @@ class PrimaryDbcsDecoder extends Decoder {
         {
             throw new ArgumentOutOfRangeException2("count");
         }
-        return this.getCharsFlush(bytes, index, count, new char[count], 0, flush);
+        boolean savedHasLead = hasLead;
+        byte savedLeadByte = leadByte;
+        int result = this.getCharsFlush(bytes, index, count, new char[count + 1], 0, flush);
+        hasLead = savedHasLead;
+        leadByte = savedLeadByte;
+        return result;
     }
 
     @Override

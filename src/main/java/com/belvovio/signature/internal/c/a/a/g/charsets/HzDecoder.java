@@ -43,20 +43,20 @@ class HzDecoder extends com.belvovio.signature.internal.common.ported.dotnet.sys
         if (byteCount < 0 || byteCount > bytes.length - byteIndex) {
             throw new ArgumentOutOfRangeException2("count");
         }
-        // A held byte can add one char. The mode and held bytes are restored, so counting leaves
-        // the state as it was.
-        char[] chars = new char[byteCount + 1];
-        boolean savedMode = inGbMode;
-        byte[] savedBytes = pendingBytes.clone();
-        char[] savedChars = pendingChars.clone();
-        int savedByteCount = pendingByteCount;
-        int savedCharCount = pendingCharCount;
+        // A held '~' or lead byte from an earlier call can add a char, and so can flush. The
+        // decode state is restored afterwards, so a later getChars sees it as it was.
+        boolean savedInGbMode = inGbMode;
+        byte[] savedPendingBytes = pendingBytes.clone();
+        char[] savedPendingChars = pendingChars.clone();
+        int savedPendingByteCount = pendingByteCount;
+        int savedPendingCharCount = pendingCharCount;
+        char[] chars = new char[byteCount + 2];
         int result = getChars(bytes, byteIndex, byteCount, chars, 0, flush);
-        inGbMode = savedMode;
-        pendingBytes = savedBytes;
-        pendingChars = savedChars;
-        pendingByteCount = savedByteCount;
-        pendingCharCount = savedCharCount;
+        inGbMode = savedInGbMode;
+        pendingBytes = savedPendingBytes;
+        pendingChars = savedPendingChars;
+        pendingByteCount = savedPendingByteCount;
+        pendingCharCount = savedPendingCharCount;
         return result;
     }
 

@@ -36,19 +36,20 @@ class TildeEscapeEncoder extends Encoder {
         } else if (count < 0 || count > bytes.length - index) {
             throw new ArgumentOutOfRangeException("count");
         } else {
-            // Only the count is returned; the scratch array is dropped. A held byte can add one
-            // char. The mode and held bytes are restored, so counting leaves the state as it was.
-            boolean savedMode = this.doubleByteMode;
-            byte[] savedBytes = this.pendingBytes.clone();
-            char[] savedChars = this.pendingChars.clone();
-            int savedByteCount = this.pendingByteCount;
-            int savedCharCount = this.pendingCharCount;
-            int result = getChars(bytes, index, count, new char[count + 1], 0, flush);
-            this.doubleByteMode = savedMode;
-            this.pendingBytes = savedBytes;
-            this.pendingChars = savedChars;
-            this.pendingByteCount = savedByteCount;
-            this.pendingCharCount = savedCharCount;
+            // Only the count is returned; the scratch array is dropped. A held '~' or lead byte
+            // from an earlier call can add a char, and so can flush. The state is restored
+            // afterwards, so a later getChars sees it as it was.
+            boolean savedDoubleByteMode = this.doubleByteMode;
+            byte[] savedPendingBytes = this.pendingBytes.clone();
+            char[] savedPendingChars = this.pendingChars.clone();
+            int savedPendingByteCount = this.pendingByteCount;
+            int savedPendingCharCount = this.pendingCharCount;
+            int result = getChars(bytes, index, count, new char[count + 2], 0, flush);
+            this.doubleByteMode = savedDoubleByteMode;
+            this.pendingBytes = savedPendingBytes;
+            this.pendingChars = savedPendingChars;
+            this.pendingByteCount = savedPendingByteCount;
+            this.pendingCharCount = savedPendingCharCount;
             return result;
         }
     }

@@ -37,9 +37,21 @@ class Utf7Decoder extends Decoder {
     if (count < 0 || count > bytes.length - index) {
       throw new ArgumentOutOfRangeException2("count");
     }
-    // Counting runs a real decode, so it advances shift and pending state just as getChars does.
-    char chars[] = new char[count];
-    return getCharsFlush(bytes, index, count, chars, 0, flush);
+    // Counting runs a real decode, then restores shift and pending state, so a later getChars
+    // sees them as they were.
+    boolean savedInShift = inShift;
+    byte savedPendingBytes[] = pendingBytes.clone();
+    char savedPendingChars[] = pendingChars.clone();
+    int savedPendingByteCount = pendingByteCount;
+    int savedPendingCharCount = pendingCharCount;
+    char chars[] = new char[count + 2];
+    int result = getCharsFlush(bytes, index, count, chars, 0, flush);
+    inShift = savedInShift;
+    pendingBytes = savedPendingBytes;
+    pendingChars = savedPendingChars;
+    pendingByteCount = savedPendingByteCount;
+    pendingCharCount = savedPendingCharCount;
+    return result;
   }
 
   @Override

@@ -148,9 +148,9 @@ public class Utf7Encoding extends EncodingHelper {
       throw new ArgumentNullException2("bytes");
     }
 
-    // Unlike the other range checks, byteIndex equal to bytes.length is rejected here. An empty
-    // array or an empty trailing region therefore throws, and so does getChars on an empty array.
-    if (byteIndex < 0 || byteIndex >= bytes.length) {
+    // As in the other range checks, byteIndex equal to bytes.length is accepted here. An empty
+    // array or an empty trailing region therefore decodes to an empty char array.
+    if (byteIndex < 0 || byteIndex > bytes.length) {
       throw new ArgumentOutOfRangeException2("byteIndex");
     }
     if (byteCount < 0 || byteIndex + byteCount > bytes.length) {

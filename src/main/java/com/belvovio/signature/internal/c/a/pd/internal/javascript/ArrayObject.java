@@ -269,6 +269,7 @@ public final class ArrayObject extends JsObject {
                         items.addItem(nextIndex + i, item);
                     }
                 }
+                nextIndex += objectSubItem.getLength();
             } else  {
                 // Any other value, including primitives, is appended as a single element.
                 items.addItem(nextIndex, subItem);
@@ -293,6 +294,7 @@ public final class ArrayObject extends JsObject {
             // Holes, null and undefined all render as "", so [1, hole, null, 4] joined with "-"
             // gives "1---4".
             arrayToJoin[i] = this.items.tryGetValue(i, valOut)
+                    && valOut[0] != null
                     && valOut[0] != NullValue.INSTANCE && valOut[0] != Undefined.INSTANCE
                     ? valOut[0].toString() : "";
             cur = valOut[0];

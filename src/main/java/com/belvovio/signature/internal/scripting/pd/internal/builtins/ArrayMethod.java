@@ -186,6 +186,11 @@ public class ArrayMethod extends FunctionInstance
         for (int i = 0; i < thisObject.getLength(); i++)
         {
             ScriptObject obj = (ScriptObject)thisObject.getProperty(IntParser.format(i));
+            if (ValueChecks.isNullOrUndefined((ScriptValue)obj))
+            {
+                sb.put(IntParser.format(i), realm.getStrings().empty());
+                continue;
+            }
             // Each element's toLocaleString is invoked with the caller's args.
             realm.getInterpreter().invoke((FunctionInstance)obj.getProperty("toLocaleString"), obj, args);
             sb.put(IntParser.format(i), realm.getInterpreter().getResult());
@@ -267,7 +272,7 @@ public class ArrayMethod extends FunctionInstance
         // gives from 3, to 5. When from ≥ to the result is empty.
         if (from < 0)
         {
-            from += size;
+            from = MathHelper.max(from + size, 0);
         }
         if (to < 0)
         {

@@ -61,6 +61,11 @@ public class ArrayPrototype extends BuiltinFunction {
 		for (int i = 0; i < array.getLength(); i++)
 		{
 			OrderedMap value = (OrderedMap)array.getProperty(IntParser.toKey(i));
+			if (ValueChecks.isNullish(value))
+			{
+				values.setProperty(IntParser.toKey(i), realm.getValues().getNullValue());
+				continue;
+			}
 			BuiltinFunction toString = (BuiltinFunction)value.getProperty("toLocaleString");
 			realm.getInvoker().invoke(toString, value, arguments);
 			values.setProperty(IntParser.toKey(i), realm.getInvoker().getResult());
@@ -167,13 +172,13 @@ public class ArrayPrototype extends BuiltinFunction {
 	{
 		// Negative bounds count from the end: length 5 with begin -2 starts at 3. end defaults to
 		// the length, and values above the length are clamped to it.
-		int begin = (int)arguments[0].toNumber();
+		int begin = arguments.length > 0 ? (int)arguments[0].toNumber() : 0;
 		int end = thisObject.getLength();
 		if (arguments.length > 1)
 			end = (int)arguments[1].toNumber();
 		
 		if (begin < 0)
-			begin = begin + thisObject.getLength();
+			begin = MathHelper.max(begin + thisObject.getLength(), 0);
 		if (end < 0)
 			end = end + thisObject.getLength();
 		if (begin > thisObject.getLength())
@@ -398,7 +403,7 @@ public class ArrayPrototype extends BuiltinFunction {
 		if (fromIndex >= 0)
 			k = MathHelper.min(fromIndex, len - 1);
 		else
-			k = len - MathHelper.abs(fromIndex - 1);
+			k = len - MathHelper.abs(fromIndex);
 		
 		while (k >= 0)
 		{

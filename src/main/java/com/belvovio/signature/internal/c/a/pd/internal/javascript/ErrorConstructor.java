@@ -52,8 +52,9 @@ public class ErrorConstructor extends BuiltinConstructor {
 			frame.setResult(thisObject);
 			return thisObject;
 		} else {
-			frame.setResult(args.length > 0 ? this.createError(args[0].toString()) : this.createDefaultError());
-			return thisObject;
+			ErrorObject error = args.length > 0 ? this.createError(args[0].toString()) : this.createDefaultError();
+			frame.setResult(error);
+			return error;
 		}
 	}
 

@@ -159,12 +159,9 @@ public class GlobalFunction extends ScriptFunction {
             return runtime.getBooleanType().getDefaultInstance();
         }
 
-        // Comparison is by identity against the Number type's NaN and infinity properties. Only
-        // those exact instances count as non-finite.
-        Value second = args[0];
-        return runtime.getBooleanType().create(second != runtime.getNumberType().getProperty("NaN")
-                && second != runtime.getNumberType().getProperty("POSITIVE_INFINITY")
-                && second != runtime.getNumberType().getProperty("NEGATIVE_INFINITY"));
+        // Compared by numeric value, so any NaN or infinity counts as non-finite.
+        double number = args[0].toNumber();
+        return runtime.getBooleanType().create(!Double.isNaN(number) && !Double.isInfinite(number));
     }
 
     public final Value decodeURI(Value[] args) {

@@ -142,12 +142,10 @@ public class GlobalFunction extends BuiltinFunction {
 	public JsValue isFinite(JsValue[] args) {
 		if (args.length >= 1 && args[0] != Undefined.INSTANCE) {
 			JsValue value = args[0];
-			// Compared by reference, so only the realm's own NaN and infinity constants count as
-			// non-finite.
+			// Compared by numeric value, so any NaN or infinity counts as non-finite.
+			double number = value.toNumber();
 			return this.realm.getBooleans()
-					.create(value != this.realm.getNumbers().getConstant("NaN")
-							&& value != this.realm.getNumbers().getConstant("POSITIVE_INFINITY")
-							&& value != this.realm.getNumbers().getConstant("NEGATIVE_INFINITY"));
+					.create(!Double.isNaN(number) && !Double.isInfinite(number));
 		} else {
 			return this.realm.getBooleans().getFalse();
 		}
@@ -178,7 +176,7 @@ public class GlobalFunction extends BuiltinFunction {
 			// Post-processes the escaped form of each unreserved character after full escaping.
 			for (char c : uriUnreservedChars) {
 				encoded = StringHelper.replace(encoded, Uri.escapeDataString(CharUtil.charToString(c)),
-						StringHelper.toUpperHex(CharUtil.charToString(c).toUpperCase()));
+						CharUtil.charToString(c));
 			}
 
 			return this.realm.getStrings().createString(encoded);

@@ -49,7 +49,6 @@ public class StringObject extends BuiltinFunction {
 
 	private static String subject;
 	private ScriptEngine engine;
-	private static BuiltinFunction replaceFunction;
 	private static String replaceString;
 
 	/**
@@ -80,9 +79,10 @@ public class StringObject extends BuiltinFunction {
 	/**
 	 * Passes the callback the matched text, then each capture group (undefined if it did not take
 	 * part), then the match offset, then the whole subject. The callback's last result becomes the
-	 * replacement text.
+	 * replacement text. Its state is passed in, so a callback that itself calls replace cannot
+	 * change it.
 	 */
-	private static String callReplaceFunction(Match match) {
+	private static String callReplaceFunction(Match match, RegExpObject currentRegExp, ScriptEngine runtime, String subject, BuiltinFunction replaceFunction) {
 		IGenericList args = new GenericList<>();
 		// Non-global patterns store lastIndex as one past the match start, and replace subtracts 1
 		// when it reads it back. For example, a match at 4 stores 5, and the next call starts at
@@ -165,16 +165,16 @@ public class StringObject extends BuiltinFunction {
 			return result;
 		}
 		ScriptValue separator = args[0];
-		int limit = args.length > 1
-				? Convert.toInt32(Double.valueOf(args[1].toNumber()))
+		int limit = args.length > 1 && args[1] != UndefinedValue.INSTANCE
+				? (int) Math.min(Convert.toInt64(Double.valueOf(args[1].toNumber())) & 0xFFFFFFFFL, Integer.MAX_VALUE)
 				: Integer.MAX_VALUE;
 		String[] parts;
 		if ("RegExp".equals(separator.getClassName())) {
-			parts = Regex.toPattern(((RegExpObject) args[0]).getRegex()).split(s, limit);
+			parts = Regex.toPattern(((RegExpObject) args[0]).getRegex()).split(s, Integer.MAX_VALUE);
 		} else {
-			parts = StringHelper.split(s, new String[]{separator.toString()}, limit, 0);
+			parts = StringHelper.split(s, new String[]{separator.toString()}, Integer.MAX_VALUE, 0);
 		}
-		for (int i = 0; i < parts.length; i++) {
+		for (int i = 0; i < parts.length && i < limit; i++) {
 			result.put(IntParser.toString(i), engine.strings().create(parts[i]));
 		}
 		return result;
@@ -207,41 +207,43 @@ public class StringObject extends BuiltinFunction {
 				regExp.put("lastIndex", engine.numbers().create(0.0));
 			}
 			if (function != null) {
+				String input = new String(s);
+				MatchCollection matches = ((RegExpObject) args[0]).getRegex().matches(input);
+				TextBuilder builder = new TextBuilder();
+				int lastEnd = 0;
+				for (int i = 0; i < matches.getCount() && i < count; i++) {
+					Match match = matches.get(i);
+					String value = callReplaceFunction(match, regExp, engine, s, function);
+					builder.append(StringHelper.substring(s, lastEnd, match.getIndex() - lastEnd));
+					builder.append(value);
+					lastEnd = match.getIndex() + match.getLength();
+				}
+				builder.append(StringHelper.substringFrom(s, lastEnd));
+				return engine.strings().create(builder.toString());
+			}
+			synchronized (StringObject.class) {
+				replaceString = args[1].toString();
 				currentRegExp = regExp;
 				runtime = engine;
 				subject = s;
-				replaceFunction = function;
-				String input = new String(s);
+				String text = thisObject.toString();
+				String input = new String(text);
 				MatchCollection matches = ((RegExpObject) args[0]).getRegex().matches(input);
 				String result = input;
-				for (int i = 0; i < matches.getCount(); i++) {
+				// Shift of the match positions caused by the replacements made so far
+				int offset = 0;
+				for (int i = 0; i < matches.getCount() && i < count; i++) {
 					Match match = matches.get(i);
-					String value = callReplaceFunction(match);
-					result = result.replace(match.getValue(), value);
+					String value = expandReplacement(match);
+					// Rebuilds result from the text before the match span, the rewritten span, and the
+					// text after it, so only this match's span changes.
+					result = result.substring(0, match.getIndex() - offset)
+							+ result.substring(match.getIndex() - offset, match.getIndex() - offset + match.getLength()).replace(match.getValue(), value)
+							+ result.substring(match.getIndex() - offset + match.getLength());
+					offset += match.getLength() - value.length();
 				}
 				return engine.strings().create(result);
 			}
-			replaceString = args[1].toString();
-			currentRegExp = regExp;
-			runtime = engine;
-			subject = s;
-			String text = thisObject.toString();
-			String input = new String(text);
-			MatchCollection matches = ((RegExpObject) args[0]).getRegex().matches(input);
-			String result = input;
-			// Shift of the match positions caused by the replacements made so far
-			int offset = 0;
-			for (int i = 0; i < matches.getCount(); i++) {
-				Match match = matches.get(i);
-				String value = expandReplacement(match);
-				// Rebuilds result from the text before the match span, the rewritten span, and the
-				// text after it, so only this match's span changes.
-				result = result.substring(0, match.getIndex() - offset)
-						+ result.substring(match.getIndex() - offset, match.getIndex() - offset + match.getLength()).replace(match.getValue(), value)
-						+ result.substring(match.getIndex() - offset + match.getLength());
-				offset += match.getLength() - value.length();
-			}
-			return engine.strings().create(result);
 		}
 		// A plain-string pattern replaces only its first occurrence.
 		String searchText = pattern.toString();
@@ -266,7 +268,10 @@ public class StringObject extends BuiltinFunction {
 			}
 			String prefix = StringHelper.substring(s, 0, index);
 			String suffix = StringHelper.substringFrom(s, index + searchText.length());
-			String expanded = applyReplacementPattern(searchText, prefix, suffix, replaceValue.toString(), null);
+			String expanded;
+			synchronized (StringObject.class) {
+				expanded = applyReplacementPattern(searchText, prefix, suffix, replaceValue.toString(), null);
+			}
 			return engine.strings().create(StringHelper.concatAll(new String[]{prefix, expanded, suffix}));
 		}
 		return engine.strings().create(s);
@@ -296,8 +301,8 @@ public class StringObject extends BuiltinFunction {
 	}
 
 	/**
-	 * NaN arguments are ignored. start is clamped to the range 0 to length-1, and end to the range
-	 * 0 to length. For example, "hello" with (1,3) gives "el".
+	 * NaN arguments are ignored. Both bounds are clamped to the range 0 to length, and a reversed
+	 * range is swapped. For example, "hello" with (1,3) gives "el".
 	 */
 	public ScriptValue substring(ScriptEntity thisObject, ScriptValue[] args) {
 		String s = thisObject.toString();
@@ -310,8 +315,14 @@ public class StringObject extends BuiltinFunction {
 				&& !DoubleHelper.isNaN(args[1].toNumber())) {
 			end = Convert.toInt32(Double.valueOf(args[1].toNumber()));
 		}
-		int from = MathHelper.min(MathHelper.max(start, 0), MathHelper.max(0, s.length() - 1));
-		String result = StringHelper.substring(s, from, MathHelper.min(MathHelper.max(end, 0), s.length()) - from);
+		start = MathHelper.min(MathHelper.max(start, 0), s.length());
+		end = MathHelper.min(MathHelper.max(end, 0), s.length());
+		if (start > end) {
+			int swap = start;
+			start = end;
+			end = swap;
+		}
+		String result = StringHelper.substring(s, start, end - start);
 		return engine.strings().create(result);
 	}
 
@@ -330,7 +341,10 @@ public class StringObject extends BuiltinFunction {
 				&& !DoubleHelper.isNaN(args[1].toNumber())) {
 			length = Convert.toInt32(Double.valueOf(args[1].toNumber()));
 		}
-		int from = MathHelper.min(MathHelper.max(start, 0), MathHelper.max(0, s.length() - 1));
+		if (start < 0) {
+			start = s.length() + start;
+		}
+		int from = MathHelper.min(MathHelper.max(start, 0), s.length());
 		String result = StringHelper.substring(s, from, MathHelper.min(MathHelper.max(from + length, 0), s.length()) - from);
 		return engine.strings().create(result);
 	}
@@ -379,10 +393,11 @@ public class StringObject extends BuiltinFunction {
 	public ScriptValue lastIndexOf(ScriptEntity thisObject, ScriptValue[] args) {
 		String s = thisObject.toString();
 		String searchText = args[0].toString();
-		// Only the first end characters are searched. For example, "abcabc" with ("b",4) searches
-		// "abca" and gives 1.
+		// A match must start at or before end, so the first end + search length characters are
+		// searched. For example, "abcabc" with ("b",4) searches "abcab" and gives 4.
 		int end = args.length > 1 ? (int) args[1].toNumber() : s.length();
-		return engine.numbers().create((double) StringHelper.lastIndexOf(StringHelper.substring(s, 0, end), searchText));
+		end = MathHelper.min(MathHelper.max(end, 0), s.length());
+		return engine.numbers().create((double) StringHelper.lastIndexOf(StringHelper.substring(s, 0, MathHelper.min(s.length(), end + searchText.length())), searchText));
 	}
 
 	public ScriptValue indexOf(ScriptEntity thisObject, ScriptValue[] args) {
@@ -440,7 +455,9 @@ public class StringObject extends BuiltinFunction {
 		if (start < 0) {
 			start = s.length() + start;
 		}
-		return engine.strings().create(StringHelper.substring(s, start, end - start));
+		start = MathHelper.min(MathHelper.max(start, 0), s.length());
+		end = MathHelper.min(MathHelper.max(end, 0), s.length());
+		return engine.strings().create(StringHelper.substring(s, start, MathHelper.max(0, end - start)));
 	}
 
 	/**

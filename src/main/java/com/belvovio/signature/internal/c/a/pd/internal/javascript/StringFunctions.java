@@ -30,7 +30,6 @@ public class StringFunctions extends BuiltinFunction
 	private static RegExpObject regExp;
 	private static ExecutionContext callEngine;
 	private static String input;
-	private static BuiltinFunction replaceFunction;
 	private static String replacementText;
 	/**
 	 * The order matters: replacementToken maps index 0 to "$$", 1 to "$&", 2 to "$`" and 3 to
@@ -70,10 +69,10 @@ public class StringFunctions extends BuiltinFunction
 
 	/**
 	 * Calls a JavaScript replace callback with the matched text, then each capture, then the match
-	 * offset, then the whole input. It reads regExp, callEngine, input and replaceFunction, which
-	 * replaceString sets first.
+	 * offset, then the whole input. regExp, callEngine, input and replaceFunction are passed in,
+	 * so a callback that itself calls replace cannot change them.
 	 */
-	private static String callReplaceFunction(Match match)
+	private static String callReplaceFunction(Match match, RegExpObject regExp, ExecutionContext callEngine, String input, BuiltinFunction replaceFunction)
 	{
 		FloatListBuilder list = new FloatListBuilder();
 		// Stores one past the match start. replaceString reads lastIndex back as max(0, lastIndex
@@ -172,23 +171,23 @@ public class StringFunctions extends BuiltinFunction
 		JsValue separator = args[0];
 
 		int limit = Integer.MAX_VALUE;
-        if (args.length > 1)
+        if (args.length > 1 && args[1] != Undefined.INSTANCE)
 		{
-			limit = ValueConverter.toInt(args[1].toNumber());
+			limit = (int) Math.min(ValueConverter.toLong(args[1].toNumber()) & 0xFFFFFFFFL, Integer.MAX_VALUE);
         }
 
 		String[] parts;
 
 		if ("RegExp".equals(separator.getClassName()))
         {
-			parts = Regex.toPattern(((RegExpObject)args[0]).getRegex()).split(str, limit);
+			parts = Regex.toPattern(((RegExpObject)args[0]).getRegex()).split(str, Integer.MAX_VALUE);
         }
         else
         {
-			parts = StringHelper.split(str, new String[]{separator.toString()}, limit, 0);
+			parts = StringHelper.split(str, new String[]{separator.toString()}, Integer.MAX_VALUE, 0);
         }
 
-        for (int i = 0; i < parts.length; ++i)
+        for (int i = 0; i < parts.length && i < limit; ++i)
 		{
 			result.setProperty(IntParser.toString(i), engine.getStrings().newString(parts[i]));
         }
@@ -235,22 +234,22 @@ public class StringFunctions extends BuiltinFunction
 
 			if (replaceFunc != null)
 			{
-				// These must be set before the loop, because callReplaceFunction reads them
-				// instead of taking parameters.
-				regExp = regExpObject;
-				callEngine = engine;
-				input = str;
-				replaceFunction = replaceFunc;
-				strresult = new String(str);
-				MatchCollection match = ((RegExpObject)args[0]).getRegex().matchAll(strresult);
-				for ( int i = 0; i < match.size(); i++ )
+				TextBuilder2 builder = new TextBuilder2();
+				int lastEnd = 0;
+				MatchCollection match = ((RegExpObject)args[0]).getRegex().matchAll(str);
+				for ( int i = 0; i < match.size() && i < limit; i++ )
 				{
 					Match item = match.get(i);
-					String replcmnt = callReplaceFunction( item );
-					strresult = str.replace(item.getValue(), replcmnt);
+					String replcmnt = callReplaceFunction( item, regExpObject, engine, str, replaceFunc );
+					builder.append(StringHelper.substring(str, lastEnd, item.getIndex() - lastEnd));
+					builder.append(replcmnt);
+					lastEnd = item.getIndex() + item.getLength();
 				}
+				builder.append(StringHelper.substringFrom(str, lastEnd));
+				strresult = builder.toString();
 				return engine.getStrings().newString(strresult);
 			}
+			synchronized (StringFunctions.class)
 			{
 				replacementText = args[1].toString();
 				regExp = regExpObject;
@@ -261,14 +260,19 @@ public class StringFunctions extends BuiltinFunction
 
 				Regex regex = ((RegExpObject)args[0]).getRegex();
 
+				TextBuilder2 builder = new TextBuilder2();
+				int lastEnd = 0;
 				MatchCollection match = regex.matchAll(strresult);
-				for ( int i = 0; i < match.size(); i++ )
+				for ( int i = 0; i < match.size() && i < limit; i++ )
 				{
 					Match item = match.get(i);
 					String replcmnt = expandStringReplacement(item);
-					strresult = str.replace(item.getValue(), replcmnt);
-
+					builder.append(StringHelper.substring(str, lastEnd, item.getIndex() - lastEnd));
+					builder.append(replcmnt);
+					lastEnd = item.getIndex() + item.getLength();
 				}
+				builder.append(StringHelper.substringFrom(str, lastEnd));
+				strresult = builder.toString();
 				return engine.getStrings().newString(strresult);
 			}
         }
@@ -309,7 +313,10 @@ public class StringFunctions extends BuiltinFunction
 					String pre = StringHelper.substring(str, 0, matchIndex);
 					String post = StringHelper.substringFrom(str, matchIndex + searchValueText.length());
 					// Captures are null because a plain-text search has no groups.
-					replacementValueText = substituteTemplate(searchValueText, pre, post, replacementValueText, null);
+					synchronized (StringFunctions.class)
+					{
+						replacementValueText = substituteTemplate(searchValueText, pre, post, replacementValueText, null);
+					}
 					return engine.getStrings().newString(StringHelper.concatAll(new String[]{pre, replacementValueText, post}));
 				}
             }
@@ -384,10 +391,17 @@ public class StringFunctions extends BuiltinFunction
 			endPos = ValueConverter.toInt(args[1].toNumber());
         }
 
-        // The start is clamped into [0, length - 1], which is 0 for an empty string.
-        startPos = MathHelper.min(MathHelper.max(startPos, 0), MathHelper.max(0, str.length() - 1));
+        // Both bounds are clamped into [0, length], and a reversed range is swapped.
+        startPos = MathHelper.min(MathHelper.max(startPos, 0), str.length());
+        endPos = MathHelper.min(MathHelper.max(endPos, 0), str.length());
+        if (startPos > endPos)
+        {
+            int swap = startPos;
+            startPos = endPos;
+            endPos = swap;
+        }
         // From here endPos is a character count for StringHelper.substring, not an end index.
-        endPos = MathHelper.min(MathHelper.max(endPos, 0), str.length()) - startPos;
+        endPos = endPos - startPos;
 
 		String result = StringHelper.substring(str, startPos, endPos);
 		return engine.getStrings().newString(result);
@@ -406,7 +420,9 @@ public class StringFunctions extends BuiltinFunction
 			startIndex = ValueConverter.toInt(args[0].toNumber());
 		if (args.length > 1 && args[1] != Undefined.INSTANCE && !DoubleParser.isNaN(args[1].toNumber()))
 			length = ValueConverter.toInt(args[1].toNumber());
-		startIndex = MathHelper.min(MathHelper.max(startIndex, 0), MathHelper.max(0, str.length() - 1));
+		if (startIndex < 0)
+			startIndex = str.length() + startIndex;
+		startIndex = MathHelper.min(MathHelper.max(startIndex, 0), str.length());
 		length = MathHelper.min(MathHelper.max(startIndex + length, 0), str.length()) - startIndex;
 		String result = StringHelper.substring(str, startIndex, length);
 		return engine.getStrings().newString(result);
@@ -475,8 +491,9 @@ public class StringFunctions extends BuiltinFunction
 		String str = thisObj.toString();
 		String search = args[0].toString();
 
-		// Only the first startIndex characters are searched, so a match must end within them. For
-		// "abcabc".lastIndexOf("c", 3) the search runs on "abc" and gives 2.
+		// A match must start at or before startIndex, so the first startIndex + search length
+		// characters are searched. For "abcabc".lastIndexOf("c", 3) the search runs on "abca" and
+		// gives 2.
 		int startIndex = str.length();
 
 		if (args.length > 1)
@@ -484,7 +501,8 @@ public class StringFunctions extends BuiltinFunction
 			startIndex = (int)args[1].toNumber();
         }
 
-		return engine.getNumbers().newNumber(StringHelper.lastIndexOf(StringHelper.substring(str, 0, startIndex), (String)search));
+		startIndex = MathHelper.min(MathHelper.max(startIndex, 0), str.length());
+		return engine.getNumbers().newNumber(StringHelper.lastIndexOf(StringHelper.substring(str, 0, MathHelper.min(str.length(), startIndex + search.length())), (String)search));
 	}
 
 	public JsValue indexOfString(OrderedMap thisObj, JsValue[] args)
@@ -565,7 +583,9 @@ public class StringFunctions extends BuiltinFunction
 			startIndex = str.length() + startIndex;
         }
 
-		return engine.getStrings().newString(StringHelper.substring(str, startIndex, endIndex - startIndex));
+		startIndex = MathHelper.min(MathHelper.max(startIndex, 0), str.length());
+		endIndex = MathHelper.min(MathHelper.max(endIndex, 0), str.length());
+		return engine.getStrings().newString(StringHelper.substring(str, startIndex, MathHelper.max(0, endIndex - startIndex)));
 	}
 
 	public JsValue fromCharCode(OrderedMap thisObj, JsValue[] args)
@@ -573,7 +593,7 @@ public class StringFunctions extends BuiltinFunction
 		String str = StringHelper.EMPTY;
 		for (JsValue arg : args)
 		{
-			str = StringHelper.concat((String)str, ValueConverter.longToString(ValueConverter.toLong(arg.toNumber())));
+			str = StringHelper.concat((String)str, String.valueOf((char)ValueConverter.toLong(arg.toNumber())));
 		}
 
 		return this.engine.getStrings().newString(str);

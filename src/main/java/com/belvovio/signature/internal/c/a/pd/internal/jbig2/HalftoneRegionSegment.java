@@ -38,8 +38,8 @@ class HalftoneRegionSegment extends RegionSegment {
         if (gridWidth < 0 || gridHeight < 0 || (long) gridWidth * gridHeight > Integer.MAX_VALUE) {
             throw new CssException("Invalid halftone grid size");
         }
-        vectorXStep = reader.readBits(4);
-        vectorYStep = reader.readBits(4);
+        gridOffsetX = reader.readBits(4);
+        gridOffsetY = reader.readBits(4);
         vectorXStep = reader.readBits(2);
         vectorYStep = reader.readBits(2);
     }

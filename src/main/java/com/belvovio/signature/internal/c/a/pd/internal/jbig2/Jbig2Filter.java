@@ -29,11 +29,9 @@ public class Jbig2Filter implements StreamFilter {
 
         Jbig2Reader reader = new Jbig2Reader(encoded, global);
         int b;
-        do {
-            b = reader.readInvertedByte();
+        while ((b = reader.readInvertedByte()) != -1) {
             decoded.writeByte((byte) b);
         }
-        while (b != -1);
     }
 
     @Override

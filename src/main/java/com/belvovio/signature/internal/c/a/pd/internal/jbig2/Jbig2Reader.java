@@ -26,7 +26,7 @@ public class Jbig2Reader implements IDisposable {
     // Returns the next byte inverted, or -1 once the end of the data is reached
     public int readInvertedByte() {
         int read = stream.readByte();
-        return ((read == -1) || stream.getPosition() >= stream.getLength())?-1:~read & 0xff;
+        return (read == -1)?-1:~read & 0xff;
     }
 
     public int peekByte() {

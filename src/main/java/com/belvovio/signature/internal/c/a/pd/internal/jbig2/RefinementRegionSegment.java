@@ -125,6 +125,10 @@ class RefinementRegionSegment extends RegionSegment {
                 Bitmap2.PixelReference pix4 = referenceBitmap.getPixelReference(-referenceX, linei + 1 - referenceY);
                 line4 = referenceBitmap.getPixel(pix4);
                 if (typicalPrediction) {
+                    boolean bit = reader.getArithmeticDecoder().decodeBit(TPGRPIX, reader.symbolHuffmanTable) != 0;
+                    if (bit) {
+                        ltp = ltp == 0 ? 1 : 0;
+                    }
                     Bitmap2.PixelReference[] ret1 = new Bitmap2.PixelReference[]{pix_a};
                     int[] ret2 = new int[]{line_a};
                     decodePixelContext(referenceBitmap, -1 - referenceX, linei - referenceY - 1, ret1, ret2);
@@ -155,15 +159,11 @@ class RefinementRegionSegment extends RegionSegment {
                         line_b = line_b & 0x07;
                         line_c = (line_c << 1) | referenceBitmap.getPixel(pix_c);
                         line_c = line_c & 0x07;
-                        boolean bit = reader.getArithmeticDecoder().decodeBit(TPGRPIX, reader.symbolHuffmanTable) != 0;
-                        if (bit) {
-                            ltp = ltp == 0 ? 1 : 0;
-                        }
-                        if ((line_a == 0x0000) && (line_b == 0x0000) && (line_c == 0x0000)) {
+                        if ((ltp != 0) && (line_a == 0x0000) && (line_b == 0x0000) && (line_c == 0x0000)) {
                             bitmap.clearPixel(pixCounter, linei);
                             continue;
                         }
-                        else if ((line_a == 0x0007) && (line_b == 0x0007) && (line_c == 0x0007)) {
+                        else if ((ltp != 0) && (line_a == 0x0007) && (line_b == 0x0007) && (line_c == 0x0007)) {
                             bitmap.setPixel(pixCounter, linei);
                             continue;
                         }
@@ -194,6 +194,10 @@ class RefinementRegionSegment extends RegionSegment {
                 Bitmap2.PixelReference pix5 = bitmap.getPixelReference(at_x[0], linei + at_y[0]);
                 Bitmap2.PixelReference pix6 = referenceBitmap.getPixelReference(at_x[1] - referenceX, linei + at_y[1] - referenceY);
                 if (typicalPrediction) {
+                    boolean bit = reader.getArithmeticDecoder().decodeBit(TPGRPIX, reader.symbolHuffmanTable) != 0;
+                    if (bit) {
+                        ltp = ltp == 0 ? 1 : 0;
+                    }
                     Bitmap2.PixelReference[] ret1 = new Bitmap2.PixelReference[]{pix_a};
                     int[] ret2 = new int[]{line_a};
                     decodePixelContext(referenceBitmap, -1 - referenceX, linei - referenceY - 1, ret1, ret2);
@@ -226,15 +230,11 @@ class RefinementRegionSegment extends RegionSegment {
                         line_b = line_b & 0x07;
                         line_c = (line_c << 1) | referenceBitmap.getPixel(pix_c);
                         line_c = line_c & 0x07;
-                        boolean bit = reader.getArithmeticDecoder().decodeBit(TPGRPIX, reader.symbolHuffmanTable) != 0;
-                        if (bit) {
-                            ltp = ltp == 0 ? 1 : 0;
-                        }
-                        if ((line_a == 0x0000) && (line_b == 0x0000) && (line_c == 0x0000)) {
+                        if ((ltp != 0) && (line_a == 0x0000) && (line_b == 0x0000) && (line_c == 0x0000)) {
                             bitmap.clearPixel(pixCounter, linei);
                             continue;
                         }
-                        else if ((line_a == 0x0007) && (line_b == 0x0007) && (line_c == 0x0007)) {
+                        else if ((ltp != 0) && (line_a == 0x0007) && (line_b == 0x0007) && (line_c == 0x0007)) {
                             bitmap.setPixel(pixCounter, linei);
                             continue;
                         }

@@ -142,7 +142,7 @@ class Segment {
             else if (countBits == 7) {
                 countBits = (rtsCsa << 24) | ((int) getReader().readBits(3));
                 countBits = countBits & ((1 << 29) - 1);
-                int retainBytes = (countBits + 1) >> 3;
+                int retainBytes = (countBits + 8) >> 3;
                 for (int i = 0; i < retainBytes; i++) {
                     if (getReader().isEndOfStream())
                         throw new PdfDocument();

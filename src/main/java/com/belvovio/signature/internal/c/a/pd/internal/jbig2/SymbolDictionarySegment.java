@@ -355,7 +355,7 @@ class SymbolDictionarySegment extends Segment {
                         boolean res = reader.getBitReader().decodeTable(
                                 aggInstTable, iaidafai_refagginst);
                         REFAGGNINST = iaidafai_refagginst[0];
-                        if (res) {
+                        if (!res) {
                             break;
                         }
                     } else {

@@ -117,7 +117,7 @@ public final class JfifHeader
 		JfifHeader header = null;
 		// Fields are read in the order write emits them: version, units, X and Y density,
 		// thumbnail width and height, then the pixels.
-		if (StringHelper.areEqual(signature, "JFIF"))
+		if (StringHelper.areEqual(signature, "JFIF\u0000"))
 		{
 			header = new JfifHeader();
 			int versionMajor;
@@ -194,9 +194,9 @@ public final class JfifHeader
 			}
 			header.version = (short) versionMajor;
 		}
-		else if (StringHelper.areEqual(signature, "JFXX"))
+		else if (StringHelper.areEqual(signature, "JFXX\u0000"))
 		{
-			reader.skip(segmentLength + 1);
+			reader.skip(segmentLength - 7);
 		}
 		// Null for any signature other than JFIF, including JFXX.
 		return header;

@@ -62,7 +62,7 @@ public final class JfifHeader {
 
         String s = AsciiEncoding.getAscii().getString(buffer, 0, buffer.length);
         JfifHeader h = null;
-        if (StringUtils.isEqual(s, "JFIF")) {
+        if (StringUtils.isEqual(s, "JFIF\u0000")) {
             h = new JfifHeader();
 
             int[] versionOut = {0};

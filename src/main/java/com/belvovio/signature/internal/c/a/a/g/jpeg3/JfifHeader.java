@@ -152,7 +152,7 @@ public final class JfifHeader {
 
             jfifHeader.version = (short) version;
         } else if (jfif_header.startsWith("JFXX")) {
-            jpegStream.skip(length + 1);
+            jpegStream.skip(length - 7);
         }
 
 

@@ -157,7 +157,7 @@ public final class JfifHeader {
 
             result.version = (short) version;
         } else if (StringHelper.startsWith(fileFormatIdentifier, "JFXX")) {
-            reader.skipBytes(segmentLength + 1);
+            reader.skipBytes(segmentLength - 7);
         }
 
         return result;

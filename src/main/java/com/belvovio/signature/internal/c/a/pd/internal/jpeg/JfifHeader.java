@@ -105,7 +105,7 @@ public final class JfifHeader {
         final byte[] JFIF_SIG = new byte[5];
         stream.readBytes(JFIF_SIG, 0, JFIF_SIG.length);
         String id = TextEncoding.getAscii().getString(JFIF_SIG, 0, JFIF_SIG.length);
-        if (StringHelper.areEqual(id, "JFIF")) {
+        if (StringHelper.areEqual(id, "JFIF\u0000")) {
             result = new JfifHeader();
 
             int xThumbnail = 0;
@@ -185,7 +185,7 @@ public final class JfifHeader {
         } else if (id.startsWith("JFXX")) {
             // This part of  segment is a JFXX extension header
             // Simply skip segment by its length
-            stream.skip(length[0] + 1);
+            stream.skip(length[0] - 7);
         }
         return result;
     }

@@ -23,7 +23,7 @@ public class JpegReader {
         byte[] buffer = new byte[5];
         reader.readBytes(buffer, 0, 5);
         String appName = Encoding2.getAscii().getString(buffer, 0, buffer.length);
-        if (StringHelper.equals(appName, "JFIF")) {
+        if (StringHelper.equals(appName, "JFIF\u0000")) {
             result = new JfifHeader();
 
             int[] versionHolder = new int[]{0};
@@ -70,7 +70,7 @@ public class JpegReader {
             }
 
             result.setVersion((short) version);
-        } else if (StringHelper.equals(appName, "JFXX")) {
+        } else if (StringHelper.equals(appName, "JFXX\u0000")) {
             // The length counts its own 2 bytes plus the 5 identifier bytes already read, so
             // length - 7 bytes of the segment remain to skip.
             if (length > 7) {

@@ -1134,10 +1134,10 @@ public class ProgressiveJpegDecoder {
             // gives 7.
             component.widthInBlocks = IntMath.ceilDiv((getScanState().getFrame().getWidth() & 0xffff) * (component.getHorizontalSampling() & 0xff), getScanState().getFrame().getMaxSamplingX() * 8);
             component.setHeightInBlocks(IntMath.ceilDiv((getScanState().getFrame().getHeight() & 0xffff) * (component.getVerticalSampling() & 0xff), getScanState().getFrame().getMaxSamplingY() * 8));
-            int column = component.widthInBlocks % (component.getVerticalSampling() & 0xff);
+            int column = component.widthInBlocks % (component.getHorizontalSampling() & 0xff);
 
             if (column == 0) {
-                column = component.getVerticalSampling() & 0xff;
+                column = component.getHorizontalSampling() & 0xff;
             }
             component.setLastColumnWidth(column);
             // The remainder is the number of block rows in the last MCU row, with 0 meaning a full

@@ -368,12 +368,12 @@ public class JpegDecoder extends ImageDecoderBase {
             component.componentIndex = IntMath.divideCeil((getBuffer().getHeader().getRestartInterval() & 0xFFFF) * (component.getHorizontalSampling() & 0xFF), getBuffer().getHeader().getSampleCount() * 8);
             component.setDataOffset(IntMath.divideCeil((getBuffer().getHeader().getScanCount() & 0xFFFF) * (component.getVerticalSampling() & 0xFF), getBuffer().getHeader().getHeight() * 8));
 
-            // Remainder modulo the vertical factor, where 0 means a full group of v. Example: 13 %
-            // 2 = 1. The second value is the number of block rows in the last row group, which
-            // decodeSingleComponentRegion uses for the final MCU row.
-            int result = component.componentIndex % (component.getVerticalSampling() & 0xFF);
+            // Remainder modulo the horizontal factor, where 0 means a full group of h. Example: 13 %
+            // 2 = 1. The second value, modulo the vertical factor, is the number of block rows in
+            // the last row group, which decodeSingleComponentRegion uses for the final MCU row.
+            int result = component.componentIndex % (component.getHorizontalSampling() & 0xFF);
             if (result == 0) {
-                result = component.getVerticalSampling() & 0xFF;
+                result = component.getHorizontalSampling() & 0xFF;
             }
             component.setRowStride(result);
 

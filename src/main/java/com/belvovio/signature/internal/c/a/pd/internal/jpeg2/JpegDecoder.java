@@ -292,8 +292,8 @@ public class JpegDecoder {
             component.setBlockRows(MathUtil.ceilDiv((state.getFrame().getSpectralEnd() & 0xFFFF) * (component.getVSampling() & 0xFF),
                     state.getFrame().getRestartInterval() * JpegConstants.BLOCK_SIZE));
 
-            int b = component.blocksPerLine % (component.getVSampling() & 0xFF);
-            component.setEdgeBlocksX(b == 0 ? (component.getVSampling() & 0xFF) : b);
+            int b = component.blocksPerLine % (component.getHSampling() & 0xFF);
+            component.setEdgeBlocksX(b == 0 ? (component.getHSampling() & 0xFF) : b);
 
             b = (component.getBlockRows() % (component.getVSampling() & 0xFF));
             component.setEdgeBlocksY(b == 0 ? (component.getVSampling() & 0xFF) : b);

@@ -41,7 +41,7 @@ public class JpegBlockWriter implements ByteSink2 {
             for (int x = rectangle.getLeft(); x < rectangle.getRight(); x++) {
                 for (int component = 0; component < colorModel.getComponentCount(); component++) {
                     writer.getBlockData()[component][y * writer.getFrame().getBlocksPerRow() * JpegConstants.BLOCK_SIZE
-                            + x] = pixels[colorModel.getComponentCount() * (rectangle.getWidth() * (y - rectangle.getTop()) + x)
+                            + x] = pixels[colorModel.getComponentCount() * (rectangle.getWidth() * (y - rectangle.getTop()) + (x - rectangle.getLeft()))
                                     + component];
                 }
                 blocksWritten++;

@@ -30,7 +30,7 @@ public class QuantTable extends CloneBase {
     }
 
     public final void setTableId(byte value) {
-        flags = (byte) (flags & 0xff & 0x168 | value & 0xff);
+        flags = (byte) (flags & 0xff & 0xf0 | value & 0xff);
     }
 
     /**

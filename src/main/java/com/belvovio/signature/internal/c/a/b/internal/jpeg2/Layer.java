@@ -30,7 +30,7 @@ public class Layer
 	}
 	public void setTableIndex(byte value)
 	{
-		componentId = (byte)(componentId & (byte)0xFF & 0x168 | value & (byte)0xFF);
+		componentId = (byte)(componentId & (byte)0xFF & 0xF0 | value & (byte)0xFF);
 	}
 
 	public int[] values;

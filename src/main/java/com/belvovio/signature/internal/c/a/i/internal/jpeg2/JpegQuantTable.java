@@ -32,7 +32,7 @@ public class JpegQuantTable
 	
 	public void setId(byte value)
 	{
-		tableInfo = (byte)((tableInfo & 0xFF) & 0x168 | (value & 0xFF));
+		tableInfo = (byte)((tableInfo & 0xFF) & 0xF0 | (value & 0xFF));
 	}
 	
 	public static JpegQuantTable createScaled(byte id, byte[] qTable, int scaleFactor, boolean baseline)

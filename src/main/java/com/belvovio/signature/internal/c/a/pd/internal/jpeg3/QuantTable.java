@@ -21,7 +21,7 @@ public class QuantTable {
     }
 
     public void setId(byte value) {
-        info = (byte) ((info & 0xff & 0x168) | (value & 0xff));
+        info = (byte) ((info & 0xff & 0xf0) | (value & 0xff));
     }
 
     public static QuantTable create(byte id, byte[] standard, int scale, boolean use8b) {

@@ -133,6 +133,9 @@ public class HuffmanDctEncoder extends BlockCoder {
             restartMarkerIndex++;
             restartMarkerIndex &= 7;
         }
+        if (encoderState.getRestartInterval() != 0) {
+            restartInterval--;
+        }
     }
 
     @Override

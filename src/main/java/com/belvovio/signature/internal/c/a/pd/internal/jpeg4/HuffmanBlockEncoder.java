@@ -105,6 +105,8 @@ public class HuffmanBlockEncoder extends JpegEncoderBase {
             // Restart indices cycle 0..7, so markers run from 0xD0 to 0xD7 and then wrap.
             restartIndex &= 7;
         }
+        if (context().restartInterval() != 0)
+            restartCountdown--;
     }
 
     /**
@@ -252,6 +254,7 @@ public class HuffmanBlockEncoder extends JpegEncoderBase {
     private void writeRestartMarker(int restartIndex) {
         // A marker must start on a byte boundary, so pending bits are flushed first.
         context().output().flush();
+        context().output().writeByte((byte) 0xFF);
         context().output().writeByte((byte) (0xD0 + restartIndex));
         // DC prediction restarts from 0 after a restart marker, for both the encoder and the
         // decoder.

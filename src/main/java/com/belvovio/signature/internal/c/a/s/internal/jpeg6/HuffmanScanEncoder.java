@@ -136,6 +136,9 @@ public class HuffmanScanEncoder extends HuffmanEncoderBase {
             // Restart marker numbers cycle from 0 to 7.
             this.restartCounter &= 0x07;
         }
+        if (frame.getRows() != 0) {
+            --this.restartInterval;
+        }
     }
 
     @Override
@@ -258,6 +261,7 @@ public class HuffmanScanEncoder extends HuffmanEncoderBase {
         // Flushes pending bits before the marker byte. DC predictors start again at 0 after a
         // restart marker.
         this.rawDataWriter.flush();
+        this.rawDataWriter.writeByte((byte) 0xFF);
         this.rawDataWriter.writeByte((byte) (0xD0 + marker));
         SystemArray.clearRange(this.lastDc, 0, this.lastDc.length);
     }

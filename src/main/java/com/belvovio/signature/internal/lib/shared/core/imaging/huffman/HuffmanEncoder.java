@@ -97,6 +97,9 @@ public class HuffmanEncoder extends EntropyEncoder {
             restartMarker++;
             restartMarker &= 0x7;
         }
+        if (this.getFrameState().getHeight() != 0) {
+            restartCountdown--;
+        }
     }
 
     @Override
@@ -237,6 +240,7 @@ public class HuffmanEncoder extends EntropyEncoder {
         // Pending bits are flushed so the marker byte starts on a byte boundary. DC predictors are
         // reset because the JPEG standard restarts prediction after every restart marker.
         this.getFrameState().getScanState().flush();
+        this.getFrameState().getScanState().writeByte((byte) 0xFF);
         this.getFrameState().getScanState().writeByte((byte) (0xD0 + cntr));
         ArrayUtils.clearInts(lastDc, 0, lastDc.length);
     }

@@ -168,7 +168,7 @@ public class ProgressiveScanEncoder extends HuffmanTableBuilder {
     @Override
     public void startScan() {
         // Fresh, zeroed predictors, so DC differences restart at zero in every scan.
-        lastDc = new int[getReader().getComponentCount()];
+        lastDc = new int[CodecLimits.ShiftD + 1];
         JpegScanComponent scanComp = getReader().getScanComponent();
         boolean foundDc = (scanComp.spectralStart & 0xff) == 0; // DC is always included in first of spectral scans
         for (int assoc = 0; assoc < scanComp.componentIds.length; assoc++) {

@@ -98,7 +98,7 @@ public class ProgressiveEncoder extends HuffmanCoderBase {
 
     @Override
     public void initScan() {
-        this.lastDc = new int[getStream().getOffset()];
+        this.lastDc = new int[JpegConstants.horizontalSampling + 1];
         boolean isDc = (getStream().getCurrentScan().spectralStart & 0xff) == 0;
         ScanInfo scan = getStream().getCurrentScan();
         for (int i = 0; i < scan.componentIds.length; i++) {

@@ -128,7 +128,7 @@ public class ProgressiveJpegEncoder extends JpegEncoderBase {
     @Override
     public void initScan() {
         // DC predictions restart at zero for every scan.
-        lastDc = new int[context().componentCount()];
+        lastDc = new int[JpegConstants.MAX_COMPONENT_INDEX + 1];
         boolean ff = (context().scanHeader().startBand & 0xff) == 0;
         ScanHeader h = context().scanHeader();
         for (int i = 0; i < h.componentIndexes.length; i++) {

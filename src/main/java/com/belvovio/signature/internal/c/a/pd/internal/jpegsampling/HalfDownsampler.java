@@ -8,8 +8,8 @@ class HalfDownsampler implements Downsampler {
         for (int i = 0; i < componentData.length; i++) {
             output[i] = new short[componentData[i].length / 2];
             int inc = 0;
-            for (int x = 0; x < output[i].length; x += 2) {
-                output[i][x] = (short) (componentData[i][x] + componentData[i][x + 1] + inc >> 1);
+            for (int x = 0; x < output[i].length; x++) {
+                output[i][x] = (short) (componentData[i][2 * x] + componentData[i][2 * x + 1] + inc >> 1);
                 inc ^= 1;
             }
         }

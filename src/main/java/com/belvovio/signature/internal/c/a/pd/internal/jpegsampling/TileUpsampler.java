@@ -30,7 +30,7 @@ class TileUpsampler implements Upsampler {
             int outOffset = 0;
             for (int inOffset = 0; inOffset < this.component.blocksPerLine * BlockConstants.BLOCK_SIZE; inOffset++) {
                 byte val = componentData[0][componentIndex][outStride * inIndex + inOffset];
-                for (int index = this.component.getHorizontalSampling() & 0xFF; index > 0; index--) {
+                for (int index = hScale; index > 0; index--) {
                     output[outStride * line + outOffset] = val;
                     outOffset++;
                 }
@@ -38,11 +38,11 @@ class TileUpsampler implements Upsampler {
 
             if (vScale > 1) {
                 // Copy already expanded line
-                for (int i = 1; i < maxVertical; i++) {
+                for (int i = 1; i < vScale; i++) {
                     JpegArrays.copyRow(
                             output, line * outStride,
                             output, (line + 1) * outStride,
-                            this.component.blocksPerLine * BlockConstants.BLOCK_SIZE * (this.component.getHorizontalSampling() & 0xFF));
+                            this.component.blocksPerLine * BlockConstants.BLOCK_SIZE * hScale);
 
                     line++;
                 }

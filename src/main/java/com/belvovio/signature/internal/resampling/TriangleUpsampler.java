@@ -52,12 +52,13 @@ public class TriangleUpsampler implements Upsampler {
 	private void filterRow(byte[][] matrix, int row, int rowFallback,
 			int compMcuW, byte[][] composite,
 			int matrixRow) {
-		// Both output rows use the same input pair; y only moves the destination.
+		// The first output row blends with rowFallback, the second with the row below.
 		for (int y = 0; y < 2; y++) {
 			int positionX = 0;
 			int positionX2 = 0;
 			int v1 = 3 * (matrix[componentIndex][row * compMcuW + positionX] & 0xff) +
 					(matrix[componentIndex][rowFallback * compMcuW + positionX] & 0xff);
+			positionX++;
 			int v2 = 3 * (matrix[componentIndex][row * compMcuW + positionX] & 0xff) +
 					(matrix[componentIndex][rowFallback * compMcuW + positionX] & 0xff);
 			positionX++;
@@ -90,6 +91,7 @@ public class TriangleUpsampler implements Upsampler {
 			// The right edge repeats the last sample, mirroring the left.
 			composite[0][compMcuW * (matrixRow + y)
 					+ positionX2] = (byte) ((k * 4 + 7) >> 4);
+			rowFallback = Math.min(row + 1, matrix[componentIndex].length / compMcuW / 2 - 1);
 		}
 	}
 

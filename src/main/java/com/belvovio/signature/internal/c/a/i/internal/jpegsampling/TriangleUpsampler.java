@@ -17,8 +17,8 @@ public class TriangleUpsampler implements BlockSampler {
     }
 
     /**
-     * Writes two identical output rows, at writeIdx and writeIdx+1. Each source column contributes
-     * 3*row index plus row neighbourIndex.
+     * Writes two output rows, at writeIdx and writeIdx+1. Each source column contributes 3*row index
+     * plus row neighbourIndex for the first, and plus the row below for the second.
      */
     private void upsampleRow(byte[][] componentData, int index, int neighbourIndex, int stride, byte[][] target, int writeIdx) {
         for (int tmpIdx = 0; tmpIdx < 2; tmpIdx++) {
@@ -26,6 +26,7 @@ public class TriangleUpsampler implements BlockSampler {
             int colReadIdx = 0;
             // Vertical blend, scaled by 4. A flat area of 100 gives 3*100+100 = 400.
             int first = 3 * (componentData[componentIndex][index * stride + colReadIdx] & 255) + (componentData[componentIndex][neighbourIndex * stride + colReadIdx] & 255);
+            colReadIdx++;
             int second = 3 * (componentData[componentIndex][index * stride + colReadIdx] & 255) + (componentData[componentIndex][neighbourIndex * stride + colReadIdx] & 255);
             colReadIdx++;
             // The edge column uses its own value four times. For 400 this gives (1600+8)>>4 = 100,
@@ -51,8 +52,9 @@ public class TriangleUpsampler implements BlockSampler {
             target[0][stride * writeIdx + colWriteIdx] = (byte) (current * 3 + previous + 8 >> 4);
             colWriteIdx++;
             target[0][stride * writeIdx + colWriteIdx] = (byte) (current * 4 + 7 >> 4);
-            // Advances to the second of the two output rows.
+            // Advances to the second of the two output rows, which blends with the row below.
             writeIdx++;
+            neighbourIndex = Math.min(index + 1, componentData[componentIndex].length / stride / 2 - 1);
         }
     }
 

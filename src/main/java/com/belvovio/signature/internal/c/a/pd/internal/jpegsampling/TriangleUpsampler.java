@@ -63,6 +63,7 @@ class TriangleUpsampler implements Upsampler {
             int outputColumn = 0;
             int thisPix = 3 * (componentData[componentIndex][inputIndex * outStride + inputColumn] & 0xff)
                     + (componentData[componentIndex][adjacentIndex * outStride + inputColumn] & 0xff);
+            inputColumn++;
 
             int prePix = 3 * (componentData[componentIndex][inputIndex * outStride + inputColumn] & 0xff)
                     + (componentData[componentIndex][adjacentIndex * outStride + inputColumn] & 0xff);
@@ -96,6 +97,7 @@ class TriangleUpsampler implements Upsampler {
             outputBuffer[0][outLine * outStride + outputColumn] = (byte) (((4 * thisPix) + 7) >> 4);
 
             outIndex++;
+            adjacentIndex = Math.min(inputIndex + 1, this.component.getBlocksPerColumn() * BlockConstants.BLOCK_SIZE - 1);
         }
     }
 }

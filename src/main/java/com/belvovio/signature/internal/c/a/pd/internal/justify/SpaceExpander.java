@@ -37,6 +37,9 @@ public class SpaceExpander extends SpaceAdjuster {
         try {
             while (sizeIterator.hasNext()) {
                 LayoutItem item = sizeIterator.next();
+                if (item.fixed) {
+                    continue;
+                }
                 // For example, space 60 with factors 1 and 2 adds 20 and 40.
                 double d = (double) getFlexFactor(item) / total;
                 item.setSize(TypeConverter.convert(item.getWidth() + space * d, 14));

@@ -26,7 +26,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.ms.System.IO.FileStream2;
 
 /**
  * Walks an ApsNode tree and forwards each element to the current CanvasBuilder. Paths and canvases
- * push a nested RasterCanvas, and their end visits merge it into its parent.
+ * other than group nodes push a nested RasterCanvas, and their end visits merge it into its parent.
  */
 public class ApsFileVisitor extends RenderVisitor {
     /**
@@ -107,6 +107,10 @@ public class ApsFileVisitor extends RenderVisitor {
 
     @Override
     public void visitCanvasStart(Canvas canvas) {
+        // A GroupNode pushes nothing, matching visitCanvasEnd, which neither merges nor pops it.
+        if (TypeConverter.is(canvas, GroupNode.class)) {
+            return;
+        }
         builder = new RasterCanvas(builder);
         // A canvas without a layout gets an empty label.
         TypeConverter.convert(builder, RasterCanvas.class).setLabel((canvas.getLayout() == null) ? "" : canvas.getLayout().getName());

@@ -139,9 +139,8 @@ public final class PaletteAdjuster {
             }
             if (remapper.getPalette() != null) {
                 final int[] resultPaletteArgb = remapper.getPalette().getArgb32Entries();
-                // The image palette is replaced only when the image's original palette has a valid
-                // entry count.
-                if (ColorQuantizer.isValidEntryCount(initialPalette)) {
+                // The image palette is replaced only when the new palette has a valid entry count.
+                if (ColorQuantizer.isValidEntryCount(remapper.getPalette())) {
                     setPalette(image, new ColorPalette2(resultPaletteArgb));
                 }
             }

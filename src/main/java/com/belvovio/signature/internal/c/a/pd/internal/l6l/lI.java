@@ -728,10 +728,6 @@ public class lI extends l0h
 		{
 			factory.lf(factory.lu() - 1);
 		}
-		if (oversized)
-		{
-			factory.lf(factory.lu() - 1);
-		}
 		double horzScale = 1;
 		double vertScale = 1;
 		// Ratio of source size to bitmap size, used as the source step per target pixel.

@@ -21,16 +21,20 @@ public class AlphaOpaqueConverter extends BitPackingConverter {
         super(width, height, bpp, srcColors, srcBounds.copy(), dstColors, channelMask);
     }
 
-    /** Copies the first byte of every 3-byte pixel of the whole buffer and appends an opaque alpha. */
+    /** Copies the first byte of every 3-byte pixel of the requested lines and appends an opaque alpha. */
     @Override
     protected void convertLine(byte[] buffer, int srcLineOff, int y, int cols, int numLines,
                                byte[] dstBuf, int dstOffset, int dstLineStride) {
-        // srcLineOff, cols, numLines and dstOffset are not used. Output starts at dstBuf index 0
-        // and takes two bytes for every three source bytes.
-        for (int i = 0, j = 0; i < buffer.length; i += 3) {
-            dstBuf[j++] = buffer[i];
-            // Alpha is always 0xff, whatever the source held.
-            dstBuf[j++] = (byte) 0xff;
+        // Source lines start at srcLineOff, lineSize apart. Output lines start at dstOffset,
+        // dstLineStride apart, and take two bytes for every three source bytes.
+        for (int row = 0; row < numLines; row++) {
+            int i = srcLineOff + this.lineSize * row;
+            int j = dstOffset + row * dstLineStride;
+            for (int c = 0; c < cols; c++, i += 3) {
+                dstBuf[j++] = buffer[i];
+                // Alpha is always 0xff, whatever the source held.
+                dstBuf[j++] = (byte) 0xff;
+            }
         }
     }
 }

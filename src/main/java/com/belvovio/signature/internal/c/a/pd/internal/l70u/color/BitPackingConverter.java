@@ -63,9 +63,9 @@ public abstract class BitPackingConverter {
                             " bytes for the line size, otherwise the source data does not fit."}));
         }
 
-        // Index of the last destination byte of a single pixel; countSpannedBytes compares line
+        // Index of the last destination byte of a full layout line; countSpannedBytes compares line
         // ends against it.
-        this.destLastByte = (destBitsPerComponent * targetComponents - 1) / 8;
+        this.destLastByte = (this.bitLayout.getRight() * targetComponents - 1) / 8;
         this.sourceLastByte = (this.bitLayout.getRight() * sourceComponents - 1) / 8;
     }
 

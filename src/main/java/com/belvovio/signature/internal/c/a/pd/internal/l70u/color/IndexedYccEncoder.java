@@ -123,9 +123,9 @@ public class IndexedYccEncoder extends PackedPaletteConverter {
 
                 int matchedIndex = _colors.indexOf(rgb);
 
-                // Any index above maxColorIndex is replaced by defaultColorIndex, so the packed
-                // value never exceeds maxColorIndex.
-                if (matchedIndex > maxColorIndex) {
+                // Any index above maxColorIndex, or a negative index for an unmatched color, is
+                // replaced by defaultColorIndex, so the packed value never exceeds maxColorIndex.
+                if (matchedIndex < 0 || matchedIndex > maxColorIndex) {
                     matchedIndex = defaultColorIndex;
                 }
 

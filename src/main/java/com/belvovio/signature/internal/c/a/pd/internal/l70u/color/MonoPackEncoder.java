@@ -55,9 +55,9 @@ class MonoPackEncoder extends PackedPaletteConverter {
                 // R, G and B of an opaque ARGB value. Each pixel takes 3 source bytes.
                 int rgb = 0xff000000 | ((buffer[srcPos++] & 0xff) << 16) | ((buffer[srcPos++] & 0xff) << 8) | (buffer[srcPos++] & 0xff);
                 int color = _colors.indexOf(rgb);
-                // Any index above maxColorIndex falls back to defaultColorIndex, so the packed
-                // value never exceeds maxColorIndex.
-                if (color > maxColorIndex) {
+                // Any index above maxColorIndex, or a negative index for an unmatched colour, falls
+                // back to defaultColorIndex, so the packed value never exceeds maxColorIndex.
+                if (color < 0 || color > maxColorIndex) {
                     color = defaultColorIndex;
                 }
                 // The & 0xff drops bits shifted past the byte, and the index must fit in

@@ -97,7 +97,7 @@ public class RgbToBitmap1 extends PalettedConverter {
         cbToGreenTable = new int[256];
         int i = 0;
         // Entry i holds the term for chroma value i - 128; toFixed(1.402) = 91881.
-        for (int cb = -128; i < 255; cb++) {
+        for (int cb = -128; i < 256; cb++) {
             crToRedTable[i] = BitUtils.shiftRight(((toFixed(1.402) * cb) + HALF_RANGE), SCALE_BITS);
             cbToBlueTable[i] = BitUtils.shiftRight(((toFixed(1.772) * cb) + HALF_RANGE), SCALE_BITS);
             crToGreenTable[i] = -toFixed(0.71414) * cb;

@@ -152,7 +152,7 @@ public class IndexedYccEncoder extends PackedPaletteConverter {
         cbBlueTable = new int[256];
 
         // Index i holds chroma value k = i - 128, so i = 128 is the zero-chroma entry.
-        for (int i = 0, k = -128; i < 255; i++, k++) {
+        for (int i = 0, k = -128; i < 256; i++, k++) {
             yTable[i] = MathUtil.roundShift((toFixed(1.402) * k) + ROUNDING_HALF, 16);
             crTable[i] = MathUtil.roundShift((toFixed(1.772) * k) + ROUNDING_HALF, 16);
             crRedTable[i] = -toFixed(0.71414d) * k;

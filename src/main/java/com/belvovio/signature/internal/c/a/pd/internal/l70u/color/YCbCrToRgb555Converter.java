@@ -112,7 +112,7 @@ public class YCbCrToRgb555Converter extends BitPackingConverter
         cbToGreen = new int[256];
 
         // x runs from -128 upward alongside i, so table entry i holds the value for i - 128.
-        for (i = 0, x = -128; i < 255; i++, x++) {
+        for (i = 0, x = -128; i < 256; i++, x++) {
             // i is the table index, x is the same value viewed as a signed number
             crRtmp = toFixedPoint(1.402) * x + ROUNDING_BIAS;
             crToRed[i] = MathUtil.shiftRight(crRtmp, FIXED_POINT_SHIFT);

@@ -95,7 +95,7 @@ public class YccToBgrConverter extends BitPackingConverter {
         cbGreenTable = new int[256];
         cbBlueTable = new int[256];
         // Index i holds chroma value k = i - 128, so i = 128 is the zero-chroma entry.
-        for (int i = 0, k = -128; i < 255; i++, k++) {
+        for (int i = 0, k = -128; i < 256; i++, k++) {
             crRedTable[i] = MathUtil.roundShift((toFixed(1.402) * k) + HALF_SCALE, 16);
             crGainTable[i] = MathUtil.roundShift((toFixed(1.772) * k) + HALF_SCALE, 16);
             // toFixed(0.71414) = 46802, so at i = 0 (k = -128) the entry is 46802 * 128 = 5990656.

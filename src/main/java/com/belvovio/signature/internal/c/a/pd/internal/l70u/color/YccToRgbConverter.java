@@ -92,7 +92,7 @@ public class YccToRgbConverter extends BitPackingConverter {
         cbGreenTable = new int[256];
         cbBlueTable = new int[256];
         // Index i holds chroma value k = i - 128, so i = 128 is the zero-chroma entry.
-        for (int i = 0, k = -128; i < 255; i++, k++) {
+        for (int i = 0, k = -128; i < 256; i++, k++) {
             crRedTable[i] = MathUtil.roundShift((toFixed(1.402) * k) + HALF_SCALE, 16);
             crGainTable[i] = MathUtil.roundShift((toFixed(1.772) * k) + HALF_SCALE, 16);
             cbGreenTable[i] = -toFixed(0.34414d) * k + HALF_SCALE;

@@ -90,7 +90,7 @@ public class YccToRgbConverter2 extends BitPackingConverter {
         gCbTable = new int[0x100];
 
         // Index i stands for chroma value i - 128.
-        for (int i = 0, x = -(0x100 / 2); i < 0xFF; i++, x++) {
+        for (int i = 0, x = -(0x100 / 2); i < 0x100; i++, x++) {
             rTable[i] = MathUtil.shiftRight(toFixed(1.402) * x + FIXED_HALF, FIXED_SHIFT);
             bTable[i] = MathUtil.shiftRight(toFixed(1.772) * x + FIXED_HALF, FIXED_SHIFT);
             gCrTable[i] = -toFixed(0.71414) * x;

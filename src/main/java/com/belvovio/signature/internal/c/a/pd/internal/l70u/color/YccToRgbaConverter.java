@@ -73,7 +73,7 @@ public class YccToRgbaConverter extends BitPackingConverter {
         gCrTable = new int[0x100];
         gCbTable = new int[0x100];
 
-        for (int i = 0, x = -(0x100 / 2); i < 0xFF; i++, x++) {
+        for (int i = 0, x = -(0x100 / 2); i < 0x100; i++, x++) {
             rTable[i] = MathUtil.shiftRight(toFixed(1.402) * x + FIXED_HALF, FIXED_SHIFT);
             bTable[i] = MathUtil.shiftRight(toFixed(1.772) * x + FIXED_HALF, FIXED_SHIFT);
             gCrTable[i] = -toFixed(0.71414) * x;

@@ -58,10 +58,10 @@ public class YcckToCmykTableConverter extends BitPackingConverter {
             g = lookup.getTable()[ lookup.getOffset() + yb + MathUtil.shiftRight(gCbTable[cb] + gCrTable[cr], FIXED_SHIFT) ] & 0xFF;
             b = lookup.getTable()[ lookup.getOffset() + yb + bTable[cb] ] & 0xFF;
 
-            double c = 1 - ((double) r);
-            double m = 1 - ((double) g);
-            double y = 1 - ((double) b);
-            double mink = min(min(min(1.0, c), m), yb);
+            double c = 1 - ((double) r / 255.0);
+            double m = 1 - ((double) g / 255.0);
+            double y = 1 - ((double) b / 255.0);
+            double mink = min(min(min(1.0, c), m), y);
             double cyan;
             double magenta;
             // When mink is within 0.001 of 1, dividing by 1 - mink would blow up, so cyan and
@@ -100,7 +100,7 @@ public class YcckToCmykTableConverter extends BitPackingConverter {
         gCbTable = new int[0x100];
 
         // Index i stands for chroma value i - 128, so index 128 maps to 0.
-        for (int i = 0, x = -(0x100 / 2); i < 0xFF; i++, x++) {
+        for (int i = 0, x = -(0x100 / 2); i < 0x100; i++, x++) {
             // rTable[i] is round(1.402 * (i - 128)); i = 228 gives 140.
             rTable[i] = MathUtil.shiftRight(toFixed(1.402) * x + FIXED_HALF, FIXED_SHIFT);
             bTable[i] = MathUtil.shiftRight(toFixed(1.772) * x + FIXED_HALF, FIXED_SHIFT);

@@ -57,8 +57,9 @@ public class LzwDecodeStream extends Stream
         this.earlyChange = earlyChange;
         this.eof = false;
         this.bits = new BitReader(source);
-        // The table starts empty. Decoding relies on the data opening with a clear-table code
-        // (256), which fills it.
+        // The table starts filled with the single-byte entries, as after a clear-table code
+        // (256), so data that does not open with one still decodes.
+        this.resetTable();
         this.bits.seek(0, 0);
     }
 
@@ -123,9 +124,13 @@ public class LzwDecodeStream extends Stream
                     }
                 } else if (theCode < table.size()) {
                     this.current = (byte[]) table.get_Item(theCode);
-                    byte[] prev = (byte[]) table.get_Item(previousCode);
-                    byte b = current[0];
-                    this.addEntry(appendByte(prev, b));
+                    // The first code of data that does not open with a clear-table code adds no
+                    // entry, as there is no previous string to extend.
+                    if (previousCode >= 0) {
+                        byte[] prev = (byte[]) table.get_Item(previousCode);
+                        byte b = current[0];
+                        this.addEntry(appendByte(prev, b));
+                    }
                 } else {
                     byte[] prev = (byte[]) table.get_Item(previousCode);
                     this.current = appendByte(prev, prev[0]);
@@ -147,7 +152,8 @@ public class LzwDecodeStream extends Stream
 
     /**
      * Entries 0..255 are single bytes and 256/257 are string placeholders, so the first added
-     * entry gets code 258. Resetting also returns the code width to 9 bits.
+     * entry gets code 258. Resetting also returns the code width to 9 bits and forgets the previous
+     * code.
      */
     private void resetTable() {
         this.table.clear();
@@ -157,6 +163,7 @@ public class LzwDecodeStream extends Stream
         this.table.addItem("clear-table");
         this.table.addItem("EOD");
         codeSize = 9;
+        previousCode = -1;
     }
 
     private void addEntry(byte[] v) {

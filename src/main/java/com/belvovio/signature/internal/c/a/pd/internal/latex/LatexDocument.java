@@ -132,11 +132,11 @@ public class LatexDocument {
      * current, so all subpaths share one paint command.
      */
     public void beginPath(GraphicsState path, boolean fill, boolean close) {
-        openTextBlock();
-
         if (current != null && close) {
             flushPendingPath();
         }
+
+        openTextBlock();
 
         if (current == null || close) {
             current = new LatexFragment();
@@ -221,8 +221,7 @@ public class LatexDocument {
     }
 
     /**
-     * scopeStack is popped even when no \end{scope} line is written. Popping an empty Stack throws
-     * EmptyStackException.
+     * scopeStack is popped, when not empty, even when no \end{scope} line is written.
      */
     public void endScope() {
         flushPendingPath();
@@ -230,7 +229,9 @@ public class LatexDocument {
         if (fragment instanceof TikzFragment) {
             fragment.addLine(LatexConstants.END_SCOPE);
         }
-        scopeStack.pop();
+        if (!scopeStack.isEmpty()) {
+            scopeStack.pop();
+        }
     }
 
     private void reopenScopes() {

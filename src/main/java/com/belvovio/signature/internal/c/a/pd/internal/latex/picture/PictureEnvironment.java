@@ -21,7 +21,7 @@ public class PictureEnvironment extends EnvironmentHandler {
 
 	@Override
 	public EnvironmentHandler createHandler() {
-		return createHandler();
+		return createHandler(new LinkedList<>());
 	}
 
 	@Override

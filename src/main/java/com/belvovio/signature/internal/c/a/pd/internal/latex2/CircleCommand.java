@@ -31,8 +31,8 @@ public class CircleCommand extends Command {
         String allArgs = token.substring("\\circle".length() + 1);
         boolean isFill = false;
 
-        // The filled form is selected by a '*' anywhere in the token.
-        if (token.contains("*")) {
+        // The filled form is selected by a '*' directly after the command name.
+        if (token.startsWith("\\circle*")) {
             allArgs = token.substring("\\circle".length() + 2);
             isFill = true;
         }

@@ -19,7 +19,7 @@ public class ColorCommand extends Command {
     }
 
     @Override
-    public final boolean canHandle(String token) {
+    public final boolean matches(String token) {
         return token.startsWith("\\color");
     }
 
@@ -27,7 +27,7 @@ public class ColorCommand extends Command {
     public Element2 process(String token) {
         String remainder = token.substring("\\color".length());
         String[] args = {remainder};
-        List<String> content = textProcessor.tokenizeArgs(args, TextLayoutUtils.Delimiter.CURLY);
+        List<String> content = parser.tokenizeArgs(args, TextLayoutUtils.Delimiter.CURLY);
         remainder = args[0];
         // A missing argument throws instead of leaving the color unchanged.
         if (content.size() == 0) {
@@ -36,10 +36,10 @@ public class ColorCommand extends Command {
 
         // Only the first argument is taken as the color name.
         final String colorName = content.get(0);
-        renderContext.setFontFamily(colorName);
+        document.setFontFamily(colorName);
 
         // Text after the argument continues parsing, with trailing blank lines stripped.
-        parseRemainder(TextLayoutUtils.stripTrailingBlankLines(remainder));
+        setText(TextLayoutUtils.stripTrailingBlankLines(remainder));
         return null;
     }
 

@@ -39,10 +39,11 @@ public final class FootnoteCommand extends Command {
         Element2 node = manager.createNumberLine(this.footnoteIndex);
         List<Element2> elems = TextLayoutUtils.toNodeList(node);
         context.setElements(elems);
-        // If any marker elements exist, the wrapped marker is returned and the footnote text is
-        // not parsed on this call.
+        // If any marker elements exist, the wrapped marker is returned once the footnote text has
+        // been parsed.
+        Element2 marker = null;
         if (elems.size() > 0)
-            return AppearanceBuilder.wrapNode(node);
+            marker = AppearanceBuilder.wrapNode(node);
         context.setColor(Color2.BLACK);
         String str = input.substring("\\footnote".length());
         String[] strBox = {str};
@@ -68,7 +69,7 @@ public final class FootnoteCommand extends Command {
         context.setRenderMode(context.getRenderMode() - 1);
         context.setColor(this.savedMode);
         pushRemainder(chunk);
-        return null;
+        return marker;
     }
 
     /**

@@ -47,7 +47,7 @@ public class OvalCommand extends Command {
         // At most one square argument is accepted.
         if (list.size() > 1)
             throw new LatexException("\\oval: Invalid portion argument.");
-        String position = (String) list.get(0);
+        String position = list.isEmpty() ? "" : (String) list.get(0);
         // the portion is empty or one of t, l, r, b
         if (!(position.isEmpty() || position.equals("t") || position.equals("l") || !(!position.equals("r") & !position.equals("b"))))
             throw new LatexException("\\oval: Invalid portion argument.");

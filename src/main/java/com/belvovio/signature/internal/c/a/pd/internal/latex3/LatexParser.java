@@ -50,7 +50,7 @@ public final class LatexParser {
         buffer.append(command);
         final String subFormula = formula.substring(command.length());
         int consumed = 0;
-        Delimiter tokenDelimiter = findFirstDelimiter(formula);
+        Delimiter tokenDelimiter = findFirstDelimiter(subFormula);
         if (tokenDelimiter != null) {
             if (!StringHelper.isBlank(subFormula)) {
                 if (subFormula.trim().charAt(0) == tokenDelimiter.getOpen()) {
@@ -293,8 +293,8 @@ public final class LatexParser {
         LatexHelper.checkNotNull(appendable, "buffer");
         // When the trimmed text does not start with '[', only the leading whitespace is counted
         // and nothing is appended.
-        int index = subFormula.length() - subFormula.trim().length();
         String trimmed = subFormula.trim();
+        int index = subFormula.indexOf(trimmed);
         if (trimmed.charAt(0) == '[') {
             index += parseDelimited(trimmed, appendable, skipDelimiters, Delimiter.SQUARE);
         }

@@ -401,7 +401,7 @@ public final class TextLayoutUtils {
                 }
                 if (compositeNode.childCount() == 0) {
                     //  No child left.
-                    nodes.remove(idx - 1);
+                    nodes.remove(--idx);
                 }
             }
         }
@@ -430,7 +430,8 @@ public final class TextLayoutUtils {
             apsQuadShape.setQuad(quad);
         } else if (apsNode instanceof ImageShape) {
             ImageShape apsImageShape = (ImageShape) apsNode;
-            apsImageShape.setPosition(new Point2(apsImageShape.getPosition().x, yValue));
+            float delta = (float) (yValue - getLowerBound(apsImageShape, true));
+            apsImageShape.setPosition(new Point2(apsImageShape.getPosition().x, apsImageShape.getPosition().y + delta));
         } else if (apsNode instanceof CompositeNode) {
             throw new IllegalArgumentException("ApsCompositeNodes are not allowed.");
         }
@@ -911,7 +912,8 @@ public final class TextLayoutUtils {
         if (apsNode instanceof GlyphRun) {
             GlyphRun apsGlyphRun = (GlyphRun) apsNode;
             if (glyphRunBounds) {
-                return apsGlyphRun.getStartX();
+                return apsGlyphRun.getOrigin().y
+                        + (mode == Coordinates.Decartes ? apsGlyphRun.getMetrics().getAscent() : -apsGlyphRun.getMetrics().getAscent());
             }
             return apsGlyphRun.getOrigin().y
                     + (mode == Coordinates.Decartes ? apsGlyphRun.getEffectiveStyle().getOffset() : -apsGlyphRun.getEffectiveStyle().getOffset());
@@ -1014,7 +1016,7 @@ public final class TextLayoutUtils {
         int state = 0; // 0 -- numbers, 1 -- units
         for (int i = 0; i < answer.length(); i++) {
             char ch = answer.charAt(i);
-            if (state == 0 && (CharUtil.isLetterOrDigit(ch) || ch == '.' || ch == ' ' || ch == '+' || ch == '-')) {
+            if (state == 0 && (Character.isDigit(ch) || ch == '.' || ch == ' ' || ch == '+' || ch == '-')) {
                 value += ch;
             } else {
                 u += ch;

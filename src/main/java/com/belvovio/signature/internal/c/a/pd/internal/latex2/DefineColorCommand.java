@@ -1,6 +1,5 @@
 package com.belvovio.signature.internal.c.a.pd.internal.latex2;
 
-import com.belvovio.signature.internal.c.a.pd.internal.drawing.model.Color2;
 import com.belvovio.signature.internal.c.a.pd.internal.drawing.model.Element2;
 import com.belvovio.signature.internal.c.a.pd.internal.processor.TextProcessor;
 import com.belvovio.signature.internal.c.a.pd.internal.layout19.RenderContext2;
@@ -46,8 +45,9 @@ public class DefineColorCommand extends Command {
                 throw new IllegalArgumentException("Token has illegal color components: " + token, exc.getCause());
             }
         } else if ("gray".equals(colorModel)) {
-            // The gray model ignores its colorspec and always stores Color2.GRAY.
-            renderContext.setFont(colorName, Color2.GRAY);
+            // The gray level is expected in 0..1, like the rgb components.
+            float level = Float.parseFloat(((String) st.nextElement()).trim());
+            renderContext.setFont(colorName, DefaultElementFactory.getInstance().createColor(level, level, level));
         } else {
             // Any model other than rgb or gray is rejected.
             throw new IllegalArgumentException("Specified color model: <" + colorModel + "> hasn't supported yet");

@@ -82,8 +82,9 @@ public class DefineColorCommand extends TextComposer
         }
         else if ("gray".equals(colorModel))
         {
-            // The gray level is never read: every gray definition maps to Color2.GRAY.
-            definedColor = Color2.GRAY;
+            // The gray level is expected in 0..1 and is scaled to 0..255 like the rgb components.
+            int level = (int) (Float.parseFloat(strTokenizer.nextToken()) * 255);
+            definedColor = new Color2(level, level, level);
             maker.addColor(colorName, definedColor);
         }
         else

@@ -49,15 +49,14 @@ public final class OperatorNameCommand extends TextComposer
     }
 
     /// <summary>
-    /// Checks whether the command name starts with one of the known operator names.
+    /// Checks whether the command name is one of the known operator names.
     /// </summary>
     /// <param name="commandName">The name of command in string.</param>
     /// <returns>true - if command name is a known operator name;</returns>
     @Override
     public boolean accepts(String commandName)
     {
-        // Matching is by prefix, so a longer name that begins with a listed operator is also
-        // accepted.
+        // Only a whole operator name is accepted, not a longer name that begins with one.
         return findOperatorName(commandName) != null;
     }
 
@@ -105,7 +104,9 @@ public final class OperatorNameCommand extends TextComposer
     {
         for (String operatorName : OPERATOR_NAMES)
         {
-            if (commandName.startsWith(operatorName))
+            if (commandName.startsWith(operatorName)
+                    && (commandName.length() == operatorName.length()
+                        || !Character.isLetter(commandName.charAt(operatorName.length()))))
             {
                 // The backslash is stripped, so "\sin" renders as "sin".
                 return operatorName.substring(1);

@@ -117,9 +117,9 @@ class LineLayouter extends LayoutHandler {
             // Indices 0, 5, 3 give 3, and property 30 is written only when some nonzero index
             // exists.
             int minIndex = 0;
-            for (Iterator<TextLine> iterator2 = ((Iterable<TextLine>) renderings).iterator(); iterator2.hasNext(); ) {
-                TextLine subLine = iterator2.next();
-                if (!subLine.isVisible()) {
+            for (Iterator iterator2 = ((Iterable) renderings).iterator(); iterator2.hasNext(); ) {
+                TextLine subLine = TypeConverter.cast(iterator2.next(), TextLine.class);
+                if (subLine == null || !subLine.isVisible()) {
                     continue;
                 }
 

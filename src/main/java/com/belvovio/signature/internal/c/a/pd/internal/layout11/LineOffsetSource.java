@@ -16,8 +16,8 @@ public class LineOffsetSource implements OffsetSource
 		// Example: parent 500, left 20, right 30 gives a rest width of 450. A first-line indent of
 		// 40 gives 410, and an indent of -10 gives 470.
 		restOffset = parentWidth - tf.getLeftIndent() - tf.getRightIndent();
-		// a positive first-line indent narrows the first line, otherwise it may use the left indent
-		if (tf.getFirstLineIndent() > 0)
+		// a positive first-line indent narrows the first line, a negative one lets it use the left indent
+		if (tf.getFirstLineIndent() >= 0)
 			firstOffset = restOffset - tf.getFirstLineIndent();
 		else
 			firstOffset = restOffset + tf.getLeftIndent();

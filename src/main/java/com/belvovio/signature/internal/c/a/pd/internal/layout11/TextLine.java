@@ -89,7 +89,7 @@ public class TextLine implements LayoutLine
 		{
 			SingleEraCalendar item = items.get(i);
 
-			metrics.setX(item.getAdvance());
+			metrics.setX(metrics.getX() + item.getAdvance());
 
 			// kind 0 is fixed content, kind 1 is stretchable glue
 			switch (item.getKind())

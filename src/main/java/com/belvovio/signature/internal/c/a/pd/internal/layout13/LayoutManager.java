@@ -290,9 +290,9 @@ public class LayoutManager implements LayoutHandler {
         }
         @Override
         public void reset() {
-            // Once an incremental strategy exists, its reset replaces arranging the previous
+            // Once an incremental strategy has applied, its reset replaces arranging the previous
             // items.
-            if (manager.incrementalStrategy != null)
+            if (manager.incrementalStrategy != null && manager.lastItems != null)
                 manager.incrementalStrategy.reset();
             else {
                 arrangeItems(manager.previousItems, true, false, false);
@@ -354,9 +354,10 @@ public class LayoutManager implements LayoutHandler {
         @Override
         public void reset() {
 
-            // Aligns the first list back onto the first-pass items before the last list's start
-            // boxes are restored.
-            alignTo(manager.previousItems, manager.activeItems);
+            // Aligns the first list back onto the first-pass items, if any, before the last list's
+            // start boxes are restored.
+            if (manager.previousItems != null)
+                alignTo(manager.previousItems, manager.activeItems);
             Iterator<ShapeContext> _enum = manager.lastItems.iterator();
             try{
             while (_enum.hasNext()) {

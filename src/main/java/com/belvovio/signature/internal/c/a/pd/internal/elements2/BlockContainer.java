@@ -172,21 +172,21 @@ public class BlockContainer extends FoElement
 				// already be set by applyAttributes before children are processed.
 				if (style.kind == 1 || style.kind == 51 || style.kind == 215) {
 					getErrorHandler().report(this, errorMessage);
-				} else if (!isPermitted("http://www.w3.org/1999/XSL/Format", name)) {
-					handleUnknown(token, "http://www.w3.org/1999/XSL/Format", name);
-				} else {
-					// markerFound is set only for a permitted marker, and it decides whether
-					// detachListener declares the content model.
-					markerFound = true;
 				}
+			} else if (!isPermitted("http://www.w3.org/1999/XSL/Format", name)) {
+				handleUnknown(token, "http://www.w3.org/1999/XSL/Format", name);
+			} else {
+				// markerFound is set only by a permitted block child, and it decides whether
+				// detachListener declares the content model.
+				markerFound = true;
 			}
 		}
 	}
 
 	@Override
 	public void detachListener() {
-		// The content model "marker* (%block;)+" is declared only when no permitted marker was
-		// seen. This happens before the container leaves the registry.
+		// The content model "marker* (%block;)+" is declared only when no permitted block child
+		// was seen. This happens before the container leaves the registry.
 		if (!markerFound) {
 			declareContent("marker* (%block;)+");
 		}

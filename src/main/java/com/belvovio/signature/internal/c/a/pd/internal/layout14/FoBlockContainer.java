@@ -134,17 +134,19 @@ public class FoBlockContainer extends ContentHandlerBase implements WritingModeT
 
     @Override
     public void processElement(Locator locator, String uri, String localName) {
-        // Only fo:marker children are checked here; every other child passes through without
-        // affecting markerSeen.
-        if (StringHelper.areEqual("http://www.w3.org/1999/XSL/Format", uri) && StringHelper.areEqual("marker", localName)) {
-            // For these three position kinds a marker is reported as misplaced and never counts
-            // toward markerSeen.
-            if (this.blockProperties.positionKind == 1 || this.blockProperties.positionKind == 51 || this.blockProperties.positionKind == 215) {
-                getValidator().reportMisplaced(this, sourcePosition);
+        // Only XSL-FO children are checked here; children in other namespaces pass through
+        // without affecting markerSeen.
+        if (StringHelper.areEqual("http://www.w3.org/1999/XSL/Format", uri)) {
+            if (StringHelper.areEqual("marker", localName)) {
+                // For these three position kinds a marker is reported as misplaced and never counts
+                // toward markerSeen.
+                if (this.blockProperties.positionKind == 1 || this.blockProperties.positionKind == 51 || this.blockProperties.positionKind == 215) {
+                    getValidator().reportMisplaced(this, sourcePosition);
+                }
             } else if (!isBlock("http://www.w3.org/1999/XSL/Format", localName)) {
                 reportInvalidChild(locator, "http://www.w3.org/1999/XSL/Format", localName);
             } else {
-                // markerSeen is set only by an accepted marker, and onEnd relies on it.
+                // markerSeen is set only by an accepted block child, and onEnd relies on it.
                 this.markerSeen = true;
             }
         }
@@ -152,7 +154,7 @@ public class FoBlockContainer extends ContentHandlerBase implements WritingModeT
 
     @Override
     public void onEnd() {
-        // Without an accepted marker the missing-content report fires once, at the end of the
+        // Without an accepted block child the missing-content report fires once, at the end of the
         // element.
         if (!this.markerSeen) {
             reportMissingChild("marker* (%block;)+");

@@ -64,7 +64,7 @@ public class FoEditBox2 extends com.belvovio.signature.internal.c.a.pd.internal.
 	@Override
 	public void onEnd()
 	{
-		getEnvironment().getVisitor().visitStart(this);
+		getEnvironment().getVisitor().visitEnd(this);
 		super.onEnd();
 	}
 	

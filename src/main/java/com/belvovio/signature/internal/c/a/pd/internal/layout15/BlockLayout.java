@@ -481,6 +481,9 @@ public class BlockLayout extends LayoutBox implements FloatMarker {
                     for (int lineNumber = 1; lineNumber <= localInnerCount; lineNumber++) {
                         LineItem lineItem = getLayoutState().getItem(lineNumber);
                         PercentValue percentWidth = TypeConverter.asType(lineItem.getWidthValue(), PercentValue.class);
+                        if (percentWidth == null) {
+                            continue;
+                        }
                         // First pass: an item whose minimum exceeds its percentage share is pinned
                         // to that minimum and left out of scaling. The others are scaled in the
                         // second pass. Example: 600 left, items at 50% and 25% give 300 and 150;
@@ -514,7 +517,7 @@ public class BlockLayout extends LayoutBox implements FloatMarker {
                             if (lineItem.getExtremes().getMin() > width) {
                                 lineItem.setWidth(Length.fromValue((double) lineItem.getExtremes().getMin()));
                                 boxWidth -= lineItem.getExtremes().getMin();
-                                pcSum += perCentWidth.getValue();
+                                pcSum -= perCentWidth.getValue();
                                 scale = 100.0 / pcSum;
                                 continue;
                             }

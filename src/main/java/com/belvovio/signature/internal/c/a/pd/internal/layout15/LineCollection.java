@@ -284,6 +284,9 @@ public class LineCollection {
         //Store the span info in the widths list
         for (int n = 1; n <= size; n++) {
             LineItem item = this.getItem(n);
+            if (item == null) {
+                continue;
+            }
 
             // Every line a measurable spanning visitor covers gets that visitor's width. An
             // unmeasurable spanning visitor only raises the flag.
@@ -309,6 +312,9 @@ public class LineCollection {
         //Now justify all items acordingly, calculate the width
         for (int n = 1; n <= size; n++) {
             LineItem item = this.getItem(n);
+            if (item == null) {
+                continue;
+            }
             //Whether the largest single spanned size is a percent value
             boolean percentWins = false;
 
@@ -372,7 +378,7 @@ public class LineCollection {
                 // A fixed width is widened to the largest measured visitor or to the range
                 // minimum, and is rewritten only if it changed.
                 int esize = MathHelper.max(fixedWidth, sz);
-                if (range != null && range.getMin() > fixedWidth) {
+                if (range != null && range.getMin() > esize) {
                     esize = range.getMin();
                 }
                 if (esize != fixedWidth) {
@@ -418,7 +424,7 @@ public class LineCollection {
                     try {
                         while (iterator.hasNext()) {
                             LineItem li = (LineItem) iterator.next();
-                            if (!li.collapsed) {
+                            if (li != null && !li.collapsed) {
                                 count++;
                             }
                         }
@@ -606,9 +612,9 @@ public class LineCollection {
                     if (line.getSize().isFixed() && line.getSize().measure(box) != 0) {
                         total += (double) line.getSize().measure(box);
                     } else {
-                        aparts.addItem(line);
                         SizeRange range = line.getRange();
                         if (range != null) {
+                            aparts.addItem(line);
                             min += range.getMin();
                             full += range.getNatural();
                             max += range.getMax();
@@ -719,7 +725,7 @@ public class LineCollection {
             }
         }
         if (overflow && mold) {
-            if (available > sum) {
+            if (available > sum && min > 0) {
                 //spread the remaining space over the other items
                 double ratio = ((double) available - (double) sum) / (double) min;
 

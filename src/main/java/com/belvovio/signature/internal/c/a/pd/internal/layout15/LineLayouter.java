@@ -284,7 +284,7 @@ public class LineLayouter implements WidthSource {
                 this.sizes.set_Item(item, maxWidth);
                 item.width = maxWidth;
                 item.widthsByNode.set_Item(span.getNode(), maxWidth);
-                return TypeConverter.unbox(existing, int.class).intValue() == maxWidth;
+                return TypeConverter.unbox(existing, int.class).intValue() != maxWidth;
             }
 
             // Simple rules

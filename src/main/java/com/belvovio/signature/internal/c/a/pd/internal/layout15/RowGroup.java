@@ -170,10 +170,10 @@ public class RowGroup
 						{
 							h = lengths.getHeight(box).getLength().toPixels(box);
 						}
-						// When set, min-height takes precedence over height.
+						// When set, min-height acts as a lower bound on height.
 						if (!lengths.getMinHeight(box).isAuto())
 						{
-							h = lengths.getMinHeight(box).getLength().toPixels(box);
+							h = MathHelper.max(h, lengths.getMinHeight(box).getLength().toPixels(box));
 						}
 
 						// The row's own minimum applies only to cells that start in this row.
@@ -196,7 +196,7 @@ public class RowGroup
 						// Check if previous rows must be adjusted, too
 						for (int k = i - 1; k >= i - slot.getRowOffset(); k--)
 						{
-							h -= rowSizes[k].getMinimum();
+							h -= rowSizes[k].getValue();
 						}
 
 						// Compare with other columns
@@ -207,7 +207,7 @@ public class RowGroup
 
 						if (cell.getBoxLayout().getComputedStyle().getVerticalAlign() == 12)
 						{
-							int o = cell.getBoxLayout().getBaseline() + (br.getBorder(false, cell.getBoxLayout()) + br.getBorderWidth(false));
+							int o = cell.getBoxLayout().getBaseline() + (br.getBorder(false, cell.getBoxLayout()) + br.getPadding(false, cell.getBoxLayout()));
 
 							if (o > maxBase)
 							{

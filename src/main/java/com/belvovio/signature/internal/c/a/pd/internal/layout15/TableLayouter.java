@@ -198,7 +198,7 @@ public class TableLayouter {
                         currentGrid.getBorderSpec().getStyle().getProperties()
                             .getValue(document.getContext()).getType()
                             != 9) {
-                        h = MathHelper.max(currentGrid.getSpacing().getWidth(), offset + h2 - totalHeight);
+                        h = MathHelper.max(h, MathHelper.max(currentGrid.getSpacing().getWidth(), offset + h2 - totalHeight));
                     } else {
                         h = MathHelper.max(h, offset + h2 - totalHeight);
                     }
@@ -376,7 +376,7 @@ public class TableLayouter {
         box.setHeight(contentHeight);
         box.setX(document.getPosition(column, 1) + bl, false,
             false);
-        box.setY(getOffset(row) - bt, false, false);
+        box.setY(getOffset(row) + bt, false, false);
         ContentStreamWriter.writeBorderObjects(
             box,
             top,

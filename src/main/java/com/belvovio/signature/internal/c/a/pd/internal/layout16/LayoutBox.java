@@ -739,7 +739,7 @@ public abstract class LayoutBox extends Box implements Justifier {
         if (end != null) {
             LayoutBox2 j = end.getRenderer();
             if (j != this) {
-                GenericList<RenderItem> justified = j.justify(items.getRange(pos, items.size() - pos + 1), pageWidth);
+                GenericList<RenderItem> justified = j.justify(items.getRange(pos, items.size() - pos), pageWidth);
                 Iterator<RenderItem> iterator = justified.iterator();
                 try {
                     while (iterator.hasNext()) {

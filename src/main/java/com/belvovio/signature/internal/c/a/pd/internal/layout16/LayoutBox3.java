@@ -166,7 +166,7 @@ public abstract class LayoutBox3 implements FontSizeSink, LayoutBox2 {
                     if(rl != null && rl.getLayoutEnvironment().isEnabled()) {
                         // With precedingFloats false, the result is the sibling two steps past rl.
                         // It is null if that sibling is not Renderable.
-                        return (Renderable)(precedingFloats?rl:TypeConverter.castTo(rl.getNextSibling().getNextSibling(), Renderable.class));
+                        return (Renderable)(precedingFloats?rl:(rl.getNextSibling() == null?null:TypeConverter.castTo(rl.getNextSibling().getNextSibling(), Renderable.class)));
                     }
 
                     // If rl is non-null at this point, its layout environment is disabled, because

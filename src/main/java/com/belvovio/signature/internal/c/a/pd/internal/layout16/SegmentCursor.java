@@ -195,7 +195,7 @@ public class SegmentCursor
                 pageIndex = this.baseIndex;
                 index = 0;
             }
-            while (this.pageOffsets.get_Item(pageIndex) - current.length <= remaining)
+            while (pageIndex < this.pages.size() - 1 && this.pageOffsets.get_Item(pageIndex) - current.length <= remaining)
             {
                 result = this.pageOffsets.get_Item(pageIndex) - current.length;
                 retval = true;
@@ -210,10 +210,11 @@ public class SegmentCursor
         int pos = -1;
         int wsoffset = -1;
         boolean found;
+        boolean hasMore = true;
         // Each pass scans up to the next break point. The width and index reached by a pass are
         // committed at the start of the next pass, and only while the width still fits, so the
         // last fitting break point wins.
-        while (!retval || result <= remaining)
+        while (hasMore && (!retval || result <= remaining))
         {
             if (!retval)
             {
@@ -225,7 +226,7 @@ public class SegmentCursor
                 pos = wsoffset;
             }
             found = false;
-            while (iter.moveNext())
+            while (hasMore = iter.moveNext())
             {
                 LayoutItem item = (LayoutItem)iter.current();
                 if (item.isSpace())
@@ -250,6 +251,13 @@ public class SegmentCursor
                     break;
                 }
             }
+        }
+
+        // The rest of the page fits, so the cursor ends on the page's last item.
+        if (!hasMore && result <= remaining)
+        {
+            position = result;
+            pos = this.pages.get_Item(pageIndex).size() - 1;
         }
 
         if (!retval)
@@ -331,9 +339,11 @@ public class SegmentCursor
         int round = 0;
         while (position.length < getElement())
         {
-            if (this.pageOffsets.get_Item(this.position.index) - this.position.length <= remaining)
+            int target = this.position.index == -1 || !this.hasNextLine() ? this.position.index + 1 : this.position.index;
+            if (this.pageOffsets.get_Item(target) - this.position.length <= remaining)
             {
                 // fit whole page into line
+                this.position.index = target;
                 remaining -= this.pageOffsets.get_Item(this.position.index)
                         - this.position.length;
                 this.position.length = this.pageOffsets

@@ -150,9 +150,9 @@ public class StaticContentArea extends LayoutBox
 		layout.run(height, empty, context);
 
 		if (!layout.hasContent() ||
-				empty)
+				empty || this.sourceArea == null)
 		{
-			// Nothing was laid out, so there is nothing to trace.
+			// Nothing was laid out, or there is no source area, so there is nothing to trace.
 			return;
 		}
 

@@ -89,8 +89,8 @@ public class FootnoteSeparatorLayout extends BlockLayout {
 
     /**
      * Despite the name, this returns nothing. It stores the width and height, runs a single line
-     * pass, and reports to the renderer only when the pass measured a nonzero height and the
-     * content was not trivial.
+     * pass, and reports to the renderer only when the pass measured a nonzero height, the
+     * content was not trivial and there are section properties (the separator form has none).
      */
     public final void getCachedWidth() {
         int width = 0;
@@ -119,7 +119,7 @@ public class FootnoteSeparatorLayout extends BlockLayout {
         // The width becomes the pass's content width and the thickness becomes its break class.
         FootnoteLayoutPass pass = new FootnoteLayoutPass(this, width, separatorThickness);
         pass.layoutParagraph(indentEnd, trivial);
-        if (pass.hasHeight() && !trivial) {
+        if (pass.hasHeight() && !trivial && sectionProps != null) {
             String lineStyle = getOwnerLayout().getSequence().getDocument().getName();
             ElementRenderer context = ContextResolver.resolveContext(newEmptyElement().getUserAgent().getEventProducerProvider());
             // Pattern kind 42 clears zeroHeightFlag. Kinds 42 and 57 both set emptyFillCancel.

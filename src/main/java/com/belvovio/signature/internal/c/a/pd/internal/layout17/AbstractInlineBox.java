@@ -222,7 +222,7 @@ public abstract class AbstractInlineBox extends BlockLayoutBox {
 			ContentStreamWriter.applyAccessibility(layerContext, styleSource.getAccessibility());
 			ContentStreamWriter.applyExtensions(layerContext, styleSource.getExtensions());
 			// Example: lineHeight 9750 with parent and next margins of 500 each gives width 10750.
-			layerContext.setWidth(lineHeight + margins.parentRef.getBaseValue() + margins.nextRef.getBaseValue());
+			layerContext.setWidth(lineHeight + (margins == null ? 0 : margins.parentRef.getBaseValue() + margins.nextRef.getBaseValue()));
 			ContentStreamWriter.setFieldType(layerContext, getVerticalAlignment());
 			ContentStreamWriter.setFieldWidth(layerContext, lineHeight);
 			ContentStreamWriter.setFieldHeight(layerContext, lineWidth);
@@ -251,8 +251,8 @@ public abstract class AbstractInlineBox extends BlockLayoutBox {
 			// With lineHeight 12000 and lineWidth 9750 the x inset is 1125 and the y inset 0.
 			// Integer division drops an odd unit.
 			int innerMarginWidth = (lineWidth - MathHelper.min(lineHeight, lineWidth)) / 2;
-			layerContext.setProperty(PropertyKeys.OFFSET_X, margins.parentRef.resolve(this) + innerMarginHeight);
-			layerContext.setProperty(PropertyKeys.OFFSET_Y, innerMarginWidth + margins.firstRef.resolve(this) + h);
+			layerContext.setProperty(PropertyKeys.OFFSET_X, (margins == null ? 0 : margins.parentRef.resolve(this)) + innerMarginHeight);
+			layerContext.setProperty(PropertyKeys.OFFSET_Y, innerMarginWidth + (margins == null ? 0 : margins.firstRef.resolve(this)) + h);
 
 			getDataElement().setProperty(PropertyKeys.FIELD_CONTAINER, true);
 

@@ -237,7 +237,7 @@ public class InlineBox extends BlockLayoutBox {
 			ContentStreamWriter.applyExtensions(layerContext, styleSource.getExtensions());
 			ContentStreamWriter.setFontMetrics(layerContext, getFont());
 			layerContext.setWidth(contentHeight + decoration.getInlinePaddingAndBorder(false, this)
-					+ margins.parentRef.getBaseValue() + margins.nextRef.getBaseValue());
+					+ (margins == null ? 0 : margins.parentRef.getBaseValue() + margins.nextRef.getBaseValue()));
 			ContentStreamWriter.setFieldType(layerContext, 207);
 			// Field width is the measured inline content plus start and end padding, without
 			// borders.
@@ -258,9 +258,9 @@ public class InlineBox extends BlockLayoutBox {
 			}
 
 			layerContext.setProperty(PropertyKeys.OFFSET_X, decoration.getStartWidth(false)
-					+ margins.parentRef.resolve(this));
+					+ (margins == null ? 0 : margins.parentRef.resolve(this)));
 			layerContext.setProperty(PropertyKeys.OFFSET_Y, decoration.getBeforeWidth(false)
-					+ margins.firstRef.resolve(this) + h);
+					+ (margins == null ? 0 : margins.firstRef.resolve(this)) + h);
 
 			getDataElement().setProperty(PropertyKeys.FIELD_CONTAINER, true);
 
@@ -269,7 +269,7 @@ public class InlineBox extends BlockLayoutBox {
 			ContentStreamWriter.applyExtensions(getDataElement(), styleSource.getExtensions());
 			ContentStreamWriter.applyBorders(getDataElement(), decoration, false, false, false, false, this);
 			getDataElement().setWidth(contentHeight + decoration.getInlinePaddingAndBorder(false, this)
-					+ margins.parentRef.getBaseValue() + margins.nextRef.getBaseValue());
+					+ (margins == null ? 0 : margins.parentRef.getBaseValue() + margins.nextRef.getBaseValue()));
 			getDataElement().setTransform(getTransform());
 			getDataElement().setBounds(new Rectangle2(0.0F, 0.0F, getContentWidth(), getContentHeight()));
 

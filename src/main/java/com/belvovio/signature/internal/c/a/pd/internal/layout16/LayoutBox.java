@@ -708,9 +708,9 @@ public abstract class LayoutBox extends Box implements Justifier {
                 Justifier endBox = (Justifier) end.getRenderer();
                 boolean resolvePos = false;
                 if (liBox != this) {
-                    // The range runs from pos up to and including the item just read. That item
-                    // already belongs to the next renderer, and pos then moves onto it.
-                    GenericList<RenderItem> justified = liBox.justify(items.getRange(pos, i.getLastIndex() - pos + 1), pageWidth);
+                    // The range runs from pos up to the item just read, which already belongs to
+                    // the next renderer; pos then moves onto it.
+                    GenericList<RenderItem> justified = liBox.justify(items.getRange(pos, i.getLastIndex() - pos), pageWidth);
                     Iterator<RenderItem> iterator = justified.iterator();
                     try {
                         while (iterator.hasNext()) {

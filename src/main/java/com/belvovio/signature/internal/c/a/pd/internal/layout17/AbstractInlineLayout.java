@@ -183,19 +183,19 @@ public abstract class AbstractInlineLayout extends Box implements ElementCollect
 			if (enclosing == this || hold == this) {
 				enclosing = hold;
 			} else if (navigator.hasNext()) {
-				ret = ((enclosing != null) ? enclosing.hasContentAt(items.getRange(start, navigator.getPosition()), ancestor)
+				ret = ((enclosing != null) ? enclosing.hasContentAt(items.getRange(start, navigator.getPosition() - start), ancestor)
 						: false) || ret;
 				enclosing = hold;
 				start = navigator.getPosition();
 			} else if (hold == enclosing) {
-				ret = ((enclosing != null) ? enclosing.hasContentAt(items.getRange(start, items.size()), ancestor)
+				ret = ((enclosing != null) ? enclosing.hasContentAt(items.getRange(start, items.size() - start), ancestor)
 						: false) || ret;
 			} else {
 				// The last item starts a new collector: the previous run and the one-item tail are
 				// asked separately.
-				ret = enclosing.hasContentAt(items.getRange(start, navigator.getPosition()), ancestor) || ret;
+				ret = enclosing.hasContentAt(items.getRange(start, navigator.getPosition() - start), ancestor) || ret;
 				if (hold != null) {
-					ret = hold.hasContentAt(items.getRange(navigator.getPosition(), items.size()), ancestor) || ret;
+					ret = hold.hasContentAt(items.getRange(navigator.getPosition(), items.size() - navigator.getPosition()), ancestor) || ret;
 				}
 			}
 		}
@@ -229,7 +229,7 @@ public abstract class AbstractInlineLayout extends Box implements ElementCollect
 				if (enclosing != null) {
 					ListUtil.addAllItems(unsorted,
 							(GenericList<RenderItem>) enclosing.slice(
-									items.getRange(start, navigator.getPosition() - start + 1), index, ancestor));
+									items.getRange(start, navigator.getPosition() - start), index, ancestor));
 				}
 				enclosing = hold;
 				start = navigator.getPosition();
@@ -237,16 +237,16 @@ public abstract class AbstractInlineLayout extends Box implements ElementCollect
 				if (enclosing != null) {
 					ListUtil.addAllItems(unsorted,
 							(GenericList<RenderItem>) enclosing.slice(
-									items.getRange(start, items.size() - start + 1), index, ancestor));
+									items.getRange(start, items.size() - start), index, ancestor));
 				}
 			} else {
 				ListUtil.addAllItems(unsorted,
 						(GenericList<RenderItem>) enclosing.slice(
-								items.getRange(start, navigator.getPosition() - start + 1), index, ancestor));
+								items.getRange(start, navigator.getPosition() - start), index, ancestor));
 				if (hold != null) {
 					ListUtil.addAllItems(unsorted, (GenericList<RenderItem>) hold.slice(
 							items.getRange(navigator.getPosition(),
-									items.size() - navigator.getPosition() + 1),
+									items.size() - navigator.getPosition()),
 							index, ancestor));
 				}
 			}

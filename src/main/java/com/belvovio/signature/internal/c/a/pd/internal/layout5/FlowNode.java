@@ -275,16 +275,16 @@ abstract class FlowNode extends ElementNode implements PdfVisitor {
                 }
 
                 if (cursor.hasNext()) {
-                    result = visitor.resolveBreaks(items.getRange(idx, cursor.getPreviousIndex()), level) || result;
+                    result = visitor.resolveBreaks(items.getRange(idx, cursor.getPreviousIndex() - idx), level) || result;
                     visitor = prev;
                     idx = cursor.getPreviousIndex();
                 } else if (prev == visitor) {
                     // A final run without a visitor is skipped.
-                    result = visitor != null && visitor.resolveBreaks(items.getRange(idx, items.size()), level) || result;
+                    result = visitor != null && visitor.resolveBreaks(items.getRange(idx, items.size() - idx), level) || result;
                 } else {
-                    result = visitor.resolveBreaks(items.getRange(idx, cursor.getPreviousIndex()), level) || result;
+                    result = visitor.resolveBreaks(items.getRange(idx, cursor.getPreviousIndex() - idx), level) || result;
                     if (prev != null) {
-                        result = prev.resolveBreaks(items.getRange(cursor.getPreviousIndex(), items.size()), level) || result;
+                        result = prev.resolveBreaks(items.getRange(cursor.getPreviousIndex(), items.size() - cursor.getPreviousIndex()), level) || result;
                     }
                 }
             } else {
@@ -323,19 +323,19 @@ abstract class FlowNode extends ElementNode implements PdfVisitor {
 
             if (value != visitor || !cursor.hasNext()) {
                 if (cursor.hasNext()) {
-                    GenericList<LayoutItem> value2 = visitor.buildRunListAt(items.getRange(idx, cursor.getPreviousIndex() - idx + 1), level, index);
+                    GenericList<LayoutItem> value2 = visitor.buildRunListAt(items.getRange(idx, cursor.getPreviousIndex() - idx), level, index);
                     CollectionUtils.addAll(result, value2);
                     visitor = value;
                     idx = cursor.getPreviousIndex();
                 } else if (value == visitor) {
-                    GenericList<LayoutItem> value1 = visitor.buildRunListAt(items.getRange(idx, items.size() - idx + 1), level, index);
+                    GenericList<LayoutItem> value1 = visitor.buildRunListAt(items.getRange(idx, items.size() - idx), level, index);
                     CollectionUtils.addAll(result, value1);
                 } else {
 
-                    GenericList<LayoutItem> value0 = visitor.buildRunListAt(items.getRange(idx, cursor.getPreviousIndex() - idx + 1), level, index);
+                    GenericList<LayoutItem> value0 = visitor.buildRunListAt(items.getRange(idx, cursor.getPreviousIndex() - idx), level, index);
                     CollectionUtils.addAll(result, value0);
                     if (value != null) {
-                        GenericList<LayoutItem> value1 = value.buildRunListAt(items.getRange(cursor.getPreviousIndex(), items.size() - cursor.getPreviousIndex() + 1), level, index);
+                        GenericList<LayoutItem> value1 = value.buildRunListAt(items.getRange(cursor.getPreviousIndex(), items.size() - cursor.getPreviousIndex()), level, index);
                         CollectionUtils.addAll(result, value1);
                     }
                 }

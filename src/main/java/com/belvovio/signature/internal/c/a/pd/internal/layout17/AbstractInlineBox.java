@@ -193,9 +193,8 @@ public abstract class AbstractInlineBox extends BlockLayoutBox {
 			}
 			if (getDataElement() != null) {
 				getDataElement().appendChild(getAreaNode());
-				// The area node moves under the data element, and the layer element leaves the
-				// area stack.
-				getAreaStack().remove(layerContext);
+				// The area node moves under the data element and leaves the area stack.
+				getAreaStack().remove(getAreaNode());
 			}
 		} else {
 			((BreakerBase) breaker.getBreaker()).resumeLayout();

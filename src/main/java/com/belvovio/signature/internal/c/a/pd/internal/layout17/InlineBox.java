@@ -212,7 +212,7 @@ public class InlineBox extends BlockLayoutBox {
 			}
 			if (getDataElement() != null) {
 				getDataElement().appendChild(getAreaNode());
-				getAreaStack().remove(layerContext);
+				getAreaStack().remove(getAreaNode());
 			}
 		} else {
 			((BreakerBase) breaker.getBreaker()).resumeLayout();

@@ -306,7 +306,7 @@ public class LineBoxLayout2 extends BlockLayoutBox
             ContentStreamWriter.writeMargins(this.getOuterNode(), this.spacing, false, false, false, false, this);
             ContentStreamWriter.writeBorders(this.getOuterNode(), this.spacing, this);
             this.getOuterNode().setLength(this.getFloatHeight());
-            this.getOuterNode().setBounds(new Rectangle2(0.0F, 0.0F, this.getBoxHeight(), this.getBoxWidth()));
+            this.getOuterNode().setBounds(new Rectangle2(0.0F, 0.0F, this.getBoxWidth(), this.getBoxHeight()));
             // The same shift computed in createLine is applied here. "Content narrower than
             // available" guarantees it is positive.
             if (!this.atLineStart && !(this.isAutoWidth()) && this.getContentWidth() < this.availableWidth)

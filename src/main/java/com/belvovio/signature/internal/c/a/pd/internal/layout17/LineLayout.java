@@ -266,6 +266,9 @@ public class LineLayout extends AbstractInlineLayout implements Renderable {
 		int pos = marker.getIndex();
 		ItemList line = lines.get_Item(pos);
 		line.removeRange(0, marker.getLastIndex() + 1);
+		if (TypeConverter.isInstance(line, LineRun.class))
+			((LineRun) line).extraTop = 0;
+		isFirstLine = false;
 		RenderCursor cursor = new ListNavigator<>(line);
 		// drop the non-breakable items that lead the remaining line
 		while (cursor.hasNext() && !((LayoutItem) ((RenderItem) cursor.next()).getItem()).isBreakable()) {
@@ -940,7 +943,7 @@ public class LineLayout extends AbstractInlineLayout implements Renderable {
 			GenericList fragment = lineRun.getRange(from + offset, to - from);
 			if (current.run.modify(fragment)) {
 				GenericList replacement = current.run.replace(fragment, textIndent);
-				lineRun.getRange(from + offset, to + offset).clear();
+				lineRun.getRange(from + offset, to - from).clear();
 				lineRun.insertRange(from + offset, replacement);
 				// offset accumulates size changes so later edits stay aligned. For example, 3
 				// items replaced by 5 add 2.

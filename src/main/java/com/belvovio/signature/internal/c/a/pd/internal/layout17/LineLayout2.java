@@ -303,8 +303,9 @@ public class LineLayout2
 				context.setFlag(128,
 						context.isFirst() && box == lastBox);
 
+				int savedFlags = context.getFlags();
 				box.layout(navigator, context);
-				context.setFlags(context.getFlags());
+				context.setFlags(savedFlags);
 				// Set after each child, so every child after the first sees flag 256 as true.
 				context.setFlag(256, true);
 				finalBox = box;

@@ -133,6 +133,7 @@ public class LineSet {
 	 */
 	public int shiftBy(final int offset) {
 		if (offset < this.getMinValue() - this.getSnapValue() || offset > this.getBottomValue() - this.getSnapValue()
+				|| this.bottomIndex + offset < 0 || this.bottomIndex + offset >= this.items.size()
 				|| this.getValueAt(this.bottomIndex + offset) != this.getSnapValue() + offset) {
 			return 0;
 		}

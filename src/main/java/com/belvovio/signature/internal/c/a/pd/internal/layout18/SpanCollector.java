@@ -10,6 +10,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Collections.Generic.GenericList;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Disposable;
 
+import java.util.ArrayDeque;
 import java.util.Iterator;
 
 /**
@@ -21,6 +22,8 @@ public class SpanCollector extends NodeVisitor {
     // Each entry holds: parent, node to remove, node to append.
     private GenericList<CompositeNode[]> pending = new GenericList<CompositeNode[]>();
     private CompositeElement currentTarget;
+    // Enclosing CompositeElements, innermost first.
+    private ArrayDeque<CompositeElement> targets = new ArrayDeque<CompositeElement>();
 
     @Override
     public void leaveVertex(Vertex node) {
@@ -44,6 +47,7 @@ public class SpanCollector extends NodeVisitor {
 
     @Override
     public void visitCompositeElement(CompositeElement node) {
+        targets.push(node);
         this.currentTarget = node;
     }
 
@@ -51,7 +55,8 @@ public class SpanCollector extends NodeVisitor {
     public void leaveCompositeElement(CompositeElement node) {
         // Outside a CompositeElement there is no target. A clipped GlyphPath must be visited
         // inside one, because the queued parent is currentTarget.
-        this.currentTarget = null;
+        targets.poll();
+        this.currentTarget = targets.peek();
     }
 
     @Override

@@ -92,6 +92,7 @@ public class StyledElement extends PdfVisitor implements DeepCloneable
 		// The appearance is assigned, not copied, so the clone shares the same FontMetrics2
 		// instance.
 		clone.setAppearance(getAppearance());
+		clone.setBounds(getBounds());
 		clone.setProperties(getProperties());
 
         return clone;

@@ -305,7 +305,7 @@ public class DocumentPageSettings {
 
     void setSpecSymbolFontSize(int value) {
         Font2 font = style.getSpecSymbolFontValue();
-        style.setSpecSymbolFontValue(new Font2(font.getFamily(), font.getSize(), value));
+        style.setSpecSymbolFontValue(new Font2(font.getFamily(), value, font.getStyle()));
     }
 
     Font2 getSpecSymbolFontObject() {
@@ -334,7 +334,7 @@ public class DocumentPageSettings {
 
     void setMathFontSize(int value) {
         Font2 font = style.getFont();
-        style.setFont(new Font2(font.getFamily(), font.getSize(), value));
+        style.setFont(new Font2(font.getFamily(), value, font.getStyle()));
     }
 
     String getMathFontName() {

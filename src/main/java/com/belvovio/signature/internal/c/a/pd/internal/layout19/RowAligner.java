@@ -92,12 +92,12 @@ class RowAligner {
     }
 
     private void adjustLeftIndent(PageRow pageRow) {
-        // Shift the row left by the distance between its left bound and the left indent.
+        // Shift the row so that its left bound meets the left indent.
         float leftIndent = settings.getLeftIndent();
         float leftSpace = pageRow.getBound(TextLayoutUtils.BoundsKind.Left) - leftIndent;
-        float deltaX = Math.abs(leftSpace);
+        float deltaX = leftSpace;
 
-        if (deltaX > 0) {
+        if (deltaX != 0) {
             pageRow.shift(-deltaX);
         }
     }

@@ -204,9 +204,12 @@ class VerticalComposer {
                         footnote.getItems().addAll(row.getNodes());
                     }
                 }
+                // committed lines leave the pending list and the line that did not fit comes first
+                this.pendingLines.subList(0, i).clear();
+                i = 0;
             }
-            // i advances only when a line is accepted, so this stops the call once more than 101
-            // lines have been accepted in it.
+            // i advances only when a line is accepted and restarts at a page break, so this stops
+            // the call once more than 101 lines have been accepted since the last page break.
             if (i > 100) {
                 throw new TexException("Too many iterations for document's vertical composing.");
             }

@@ -30,6 +30,7 @@ class ItemSequence extends BaseRun {
         super(parent);
         this.buffer = IntBuffer.allocate(this.length);
         this.items = new GenericList<>(this.length);
+        this.attachValues = parent.attachValues;
     }
 
     public void setValues(int[] values) {

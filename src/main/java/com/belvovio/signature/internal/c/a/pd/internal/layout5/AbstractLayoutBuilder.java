@@ -66,7 +66,7 @@ abstract class AbstractLayoutBuilder extends LayoutHandler
 			int contentWidth =
 					blockStyle.getBorder( 3, false, this ) +
 					blockStyle.getPadding( 3, false);
-			contentArea.setRight(contentArea.getRight() + contentWidth );
+			contentArea.setRight(contentArea.getRight() - contentWidth );
 		}
 		else
 		{
@@ -74,7 +74,7 @@ abstract class AbstractLayoutBuilder extends LayoutHandler
 					blockStyle.getBorder( 2, false, this ) +
 					blockStyle.getPadding( 2, false);
 
-			contentArea.setRight(contentArea.getRight() + rightPadding);
+			contentArea.setRight(contentArea.getRight() - rightPadding);
 		}
 
 		AnnotationBase lineFormat = createLineFormat();

@@ -360,7 +360,7 @@ public class LineLayout extends FlowNode
 				// This runs once for every child that is not a ContainerContent, so the width
 				// shrinks again for each such child. It subtracts padding start and end, both
 				// overloads, plus both frame sides.
-				this.currentNode.setWidth(this.currentNode.getWidth() - padding.measureStart(this.lastItem != null, this) - padding.measureStart(this.lastItem != null) - padding.measureEnd(this.isInList(), this) - padding.measureEnd(this.isInList()) - frame2.startSide.measure(this) - frame2.endSide.measure(this));
+				this.currentNode.setWidth(this.currentNode.getWidth() - padding.measureStart(this.lastItem != null, this) - padding.measureStart(this.lastItem != null) - padding.measureEnd(this.isInList(), this) - padding.measureEnd(this.isInList()) - (frame2 != null ? frame2.startSide.measure(this) + frame2.endSide.measure(this) : 0));
 			}
             LineBreaker breaker = TypeConverter.cast(child, LineBreaker.class);
             if (breaker != null)
@@ -597,7 +597,7 @@ public class LineLayout extends FlowNode
 		{
 			if(area instanceof InlineBlockContainer && padding != null)
 			{
-				area.setStartPos(padding.measureBefore(false, this) + padding.measureBefore(false) + frame2.startSide.measure(this));
+				area.setStartPos(padding.measureBefore(false, this) + padding.measureBefore(false) + (frame2 != null ? frame2.startSide.measure(this) : 0));
 
 			}
 		}
@@ -729,7 +729,7 @@ public class LineLayout extends FlowNode
 				}
 			}
 			items.addItem(new ElementBox(total, layoutBox, createLineContext(), true));
-			if (element instanceof Inline && TypeConverter.cast(element, Inline.class).getBeforeEdge().getCode() == 95 && trailing)
+			if (element instanceof Inline && TypeConverter.cast(element, Inline.class).getBeforeEdge() != null && TypeConverter.cast(element, Inline.class).getBeforeEdge().getCode() == 95 && trailing)
 			{
 				// These re-append the event, break, event triple after the trailing box. The
 				// offsets cancel: with FloatBox.lineSpacing 10 they are +30 and then -30.

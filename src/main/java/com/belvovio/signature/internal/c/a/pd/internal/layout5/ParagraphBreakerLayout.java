@@ -270,7 +270,7 @@ public class ParagraphBreakerLayout extends LineBreaker
             }
 
             breaker.setProperty( AnnotationKeys.LEFT_OFFSET, TypeConverter.box(Integer.valueOf(this.leading.getLeftMargin(false) + this.margins.left.resolve(this))) );
-            breaker.setProperty(AnnotationKeys.TOP_OFFSET, TypeConverter.box(Integer.valueOf(this.leading.getBottomMargin(false) + this.margins.top.resolve(this)  + textExtent)) );
+            breaker.setProperty(AnnotationKeys.TOP_OFFSET, TypeConverter.box(Integer.valueOf(this.leading.getTopMargin(false) + this.margins.top.resolve(this)  + textExtent)) );
 
             getShape().setProperty(AnnotationKeys.FIXED_ORIENTATION, TypeConverter.box(Boolean.valueOf(true)));
 

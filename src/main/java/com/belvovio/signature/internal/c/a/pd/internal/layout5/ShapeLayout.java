@@ -263,7 +263,6 @@ public class ShapeLayout {
       // Example: height 50 with source 200x100 gives width 100. A 100x100 box with source 200x100
       // gives ratios 0.5 and 1.0, so the height shrinks to 50 and the content fits the box in
       // proportion.
-      if (width == -1 || height == -1) {
          if (width == -1 && height == -1) {
             result.setWidth(source.getWidth());
             result.setHeight(source.getHeight());
@@ -292,7 +291,6 @@ public class ShapeLayout {
             result.setWidth(0);
             result.setHeight(0);
          }
-      }
 
       return result;
    }

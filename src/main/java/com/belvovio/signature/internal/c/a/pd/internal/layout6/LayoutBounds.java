@@ -114,13 +114,15 @@ public class LayoutBounds
 
 	public int getMinExtent()
 	{
-		// A missing edge counts as 0, so with only one edge the result is min(extent, 0).
-		return MathHelper.min(getStartExtent(), getEndExtent());
+		// A missing edge is ignored; with no edges the result is 0.
+		if (this.hasStart() && this.hasEnd())
+			return MathHelper.min(getStartExtent(), getEndExtent());
+		return this.hasStart() ? getStartExtent() : getEndExtent();
 	}
 
 	public int getMaxExtent()
 	{
-		// Unlike getMinExtent, a missing edge is ignored here; with no edges the result is 0.
+		// As in getMinExtent, a missing edge is ignored here; with no edges the result is 0.
 		if (this.hasStart() && this.hasEnd())
 			return MathHelper.max(getStartExtent(), getEndExtent());
 		else if (this.hasStart())

@@ -142,9 +142,12 @@ public class LineBoxInfo
 	 */
 	public int minHeight()
 	{
-		// A missing side counts as 0, so with a single left float of height 20 the minimum is 0
-		// while maxHeight returns 20.
-		return MathHelper.min(leftHeight(), rightHeight());
+		// A missing side is ignored, as in maxHeight; with no floats the result is 0.
+		if (hasLeft() && hasRight())
+		{
+			return MathHelper.min(leftHeight(), rightHeight());
+		}
+		return hasLeft() ? leftHeight() : rightHeight();
 	}
 
 	/**

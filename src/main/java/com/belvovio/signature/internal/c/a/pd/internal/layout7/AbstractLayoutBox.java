@@ -838,7 +838,7 @@ public abstract class AbstractLayoutBox extends BaseLayoutBox implements LayoutN
 
                 boolean changedFirstState = false;
                 if (previousNode != this) {
-                    Iterator iterator = previousNode.getChangedElements(layoutItems.getRange(startStateIndex, ieterator2.lastIndex() - startStateIndex + 1),
+                    Iterator iterator = previousNode.getChangedElements(layoutItems.getRange(startStateIndex, ieterator2.lastIndex() - startStateIndex),
                             consumptionLevel).iterator();
                     try {
                         while (iterator.hasNext()) {
@@ -874,8 +874,7 @@ public abstract class AbstractLayoutBox extends BaseLayoutBox implements LayoutN
                     layoutItems
                         .getRange(startStateIndex,
                         layoutItems.size() -
-                        startStateIndex +
-                        1), consumptionLevel).iterator();
+                        startStateIndex), consumptionLevel).iterator();
                 try {
                     while (iterator.hasNext()) {
                         newItems.addItem((com.belvovio.signature.internal.c.a.pd.internal.iteration.ListItem) iterator.next());

@@ -610,7 +610,7 @@ public abstract class BlockLayout extends CharacterToken implements LayoutPartic
                 boolean newSegment = false;
 
                 if (participant1 != this) {
-                    Iterator iterator = participant1.layoutItems(original.getRange(lastBreak, it.getLastIndex() - lastBreak + 1), lastRow).iterator();
+                    Iterator iterator = participant1.layoutItems(original.getRange(lastBreak, it.getLastIndex() - lastBreak), lastRow).iterator();
                     try {
                         while (iterator.hasNext()) {
                             combined.addItem((RenderContext2) iterator.next());
@@ -642,7 +642,7 @@ public abstract class BlockLayout extends CharacterToken implements LayoutPartic
         if (next != null) {
             LayoutItem part = next.getParent();
             if (part != this) {
-                Iterator iterator = part.layoutItems(original.getRange(lastBreak, original.size() - lastBreak + 1), lastRow).iterator();
+                Iterator iterator = part.layoutItems(original.getRange(lastBreak, original.size() - lastBreak), lastRow).iterator();
                 try {
                     while (iterator.hasNext()) {
                         combined.addItem((RenderContext2) iterator.next());

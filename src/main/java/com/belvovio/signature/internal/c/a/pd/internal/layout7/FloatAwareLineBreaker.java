@@ -62,14 +62,14 @@ public class FloatAwareLineBreaker extends BreakerBase {
     @Override
     protected BreakerBase.Node recoverFrom(BreakerBase.Node prev) {
         // A saved break exists only after a kind 28 or 104 penalty, and state 9 disables it. The
-        // loop has no other exit, so some later line must have a limit. Each step chains a fresh
-        // node one line further down.
+        // loop is skipped without limits; otherwise it has no other exit, so some later line must
+        // have a limit. Each step chains a fresh node one line further down.
         if (savedBreak != null && state != 9) {
             BreakerBase.Node result = savedBreak;
             savedBreak = null;
 
             // move the saved break down until it reaches a limited line
-            while (limits.hasLimit(result.line - 1) == false) {
+            while (limits != null && limits.hasLimit(result.line - 1) == false) {
                 result = this.createNode(result.position, result.line + 1, 1, 0, 0, 0, 0d, 0, 0, 0, 0d, result);
             }
 

@@ -542,11 +542,12 @@ public abstract class LineBreaker
         else if (restartAtElement == null)
         {
             items = itemsBefore;
-            // drop the three closing items appended when the previous candidates were finished
+            // drop the closing items appended when the previous candidates were finished
             ItemIterator e = new ListEnumerator<>(items, items.size());
-            // Exactly three items are removed, matching the tailCount 3 tail from finishAt.
-            // itemsBefore must hold at least three items.
-            for (int i = 0; i < (3); i++)
+            // The number removed matches the tailCount that finishAt used: 1 for suppressed 0xa3
+            // breakers, 3 otherwise. itemsBefore must hold at least that many items.
+            int tail = (this.getBreakType() == 0xa3 && this.isSuppressed()) ? 1 : 3;
+            for (int i = 0; i < tail; i++)
             {
                 e.previous();
                 e.remove();

@@ -352,11 +352,13 @@ public abstract class FormattingElementList {
             if (firstChild == null) {
                 children = initialLines;
 
-                // removes the last three items of the carried-over list
+                // removes the closing items finishLine appended to the carried-over list: 1 for
+                // class 163 with the fallback break, 3 otherwise
                 ListCursor cursor = new ListEnumerator<>(
                         children, children.size());
 
-                for (int i = 0; i < 3; i++) {
+                int tail = (getBreakClass() == 163 && usesFallbackBreak()) ? 1 : 3;
+                for (int i = 0; i < tail; i++) {
                     cursor.previous();
                     cursor.remove();
                 }

@@ -262,6 +262,10 @@ public class TextRunIndex {
 				colLen -= runOffsets.get_Item(position.runIndex) - position.charOffset;
 				position.charOffset = runOffsets.get_Item(position.runIndex);
 				position.elementIndex = runs.get_Item(position.runIndex).size() - 1;
+				if (position.charOffset < getLastOffset()) {
+					position.runIndex++;
+					position.elementIndex = -1;
+				}
 				continue;
 			}
 

@@ -280,6 +280,10 @@ public class LineIndex {
                         - cursor.offset;
                 cursor.offset = (cumulativeWidths.get_Item(cursor.line));
                 cursor.column = ((lines.get_Item(cursor.line).size() - 1));
+                if (cursor.offset < getTotalWidth()) {
+                    cursor.line = (cursor.line + 1);
+                    cursor.column = (-1);
+                }
                 continue;
             }
             int newWidth;

@@ -145,7 +145,7 @@ public class LineComposer {
                     // Under a border whose height rule is not 9, the break's minimum height is the
                     // lower bound for the row.
                     if (this.breakInfo.getBorder() != null && this.breakInfo.getBorder().getFormat().getHeightSetting().resolve(this.context.getOwner()).getRule() != 9) {
-                        rowHeight = MathHelper.max(this.breakInfo.getMinHeight().getValue(), startOffset + runHeight - this.height);
+                        rowHeight = MathHelper.max(this.breakInfo.getMinHeight().getValue(), required);
                     } else {
                         rowHeight = MathHelper.max(required, startOffset + runHeight - this.height);
                     }
@@ -309,10 +309,11 @@ public class LineComposer {
         boolean lastColumn = column == format.getColumnCount() - 1;
         // outer borders count in full, inner ones are shared by two cells
         int leftInset = firstColumn ? left.getWidth() : left.getWidth() / 2;
+        int rightInset;
         if (lastColumn) {
-            right.getWidth();
+            rightInset = right.getWidth();
         } else {
-            int rightInset = right.getWidth() / 2;
+            rightInset = right.getWidth() / 2;
         }
         int topInset = row == 0 ? top.getWidth() : top.getWidth() / 2;
         int bottomInset = row == owner.getRowCount() - 1 ? bottom.getWidth() : bottom.getWidth() / 2;
@@ -323,11 +324,11 @@ public class LineComposer {
         com.belvovio.signature.internal.c.a.pd.internal.annotations.DrawingElement drawingElement = new com.belvovio.signature.internal.c.a.pd.internal.annotations.DrawingElement();
         drawingElement.setLayoutMode(2);
         drawingElement.setProperty(AnnotationKeys.BORDER_FLAG, com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter.box(Boolean.valueOf(true)));
-        drawingElement.setWidth(cellWidth);
+        drawingElement.setWidth(cellWidth - leftInset - rightInset);
         drawingElement.setHeight(innerHeight);
         drawingElement.setX(this.context.getColumnOffset(column) + leftInset, false, false);
         // The row must lie among the lines recorded since firstLine for this lookup to work.
-        drawingElement.setY(getWidth(row) - topInset, false, false);
+        drawingElement.setY(getWidth(row) + topInset, false, false);
         PdfFieldWriter.applyBorders(drawingElement, top, bottom, left, right, new boolean[]{onLastLine, endOfBlock, firstColumn, lastColumn});
         owner.addCellElement(drawingElement);
     }

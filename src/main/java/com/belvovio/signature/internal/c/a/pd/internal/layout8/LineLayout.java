@@ -244,6 +244,7 @@ public class LineLayout extends AbstractLayoutBox implements LayoutContainer {
                     // item and no further child is laid out.
                     if (item instanceof LineBox && BoxListUtils.endsWithBox(lines)) {
                         afterChild = (BreakItem) CollectionUtils.getLast(lines);
+                        lines.removeAt(lines.size() - 1);
                         state.finish();
                         break;
                     }
@@ -303,7 +304,7 @@ public class LineLayout extends AbstractLayoutBox implements LayoutContainer {
                 } else if (TypeConverter.is(prefix.get_Item(prefix.size() - 1), BreakItem.class)) {
                     // When the last item is a BreakItem, the break is kept last and the image swap
                     // happens just before it.
-                    if (TypeConverter.is(prefix.get_Item(prefix.size() - 2), ImageContent.class)) {
+                    if (prefix.size() > 1 && TypeConverter.is(prefix.get_Item(prefix.size() - 2), ImageContent.class)) {
                         prefix.insertRange(prefix.size() - 2, suffix);
                         prefix.removeAt(prefix.size() - 2);
                         prefix.insertItem(prefix.size() - 1, createEmptyItem());

@@ -619,6 +619,7 @@ public class LineLayout2 implements AreaFilter {
 
     private GenericList<LayoutItem> layoutSegment(LayoutCursor cursor, LayoutContext2 context, int flags, int segment) {
         GenericList<LayoutItem> ll = new GenericList<LayoutItem>();
+        lineCountByRun.clear();
         BoxStyle[] list = cursor.getBoxes();
 
         context.saveAlignment();
@@ -699,8 +700,8 @@ public class LineLayout2 implements AreaFilter {
             }
         }
 
-        // The dictionary is never cleared here, so this count covers the runs of every segment
-        // laid out so far by this instance.
+        // The dictionary is cleared at the start of each segment, so this count covers the runs of
+        // this segment only.
         getOwner().setMarginBottom(lineCountByRun.size());
 
         ItemIterator enable = new ListEnumerator<LayoutItem>(ll, ll.size());

@@ -667,9 +667,10 @@ public class TableCell extends AbstractLayoutBox implements LayoutContainer
             y = this.getParagraphFormat().getAlignment().top.getValue(verticalBase);
         }
         else if (this.getParagraphFormat().getAlignment().bottom.getKind() != 9) {
-            // The bottom offset is measured up from the edge box height and reduced by the
-            // descent. For example, 100 - 10 - 5 gives 85.
-            y = edgeStyle.getBorderBox().height - this.getParagraphFormat().getAlignment().bottom.getValue(verticalBase) - this.element.getDescent();
+            // The bottom offset is measured up from the edge box height (this cell's height when
+            // there is no edge box) and reduced by the descent. For example, 100 - 10 - 5 gives 85.
+            final int baseHeight = (edgeStyle != null && edgeStyle.getBorderBox() != null) ? edgeStyle.getBorderBox().height : this.getHeight();
+            y = baseHeight - this.getParagraphFormat().getAlignment().bottom.getValue(verticalBase) - this.element.getDescent();
         }
         return new Point2(x, y);
     }

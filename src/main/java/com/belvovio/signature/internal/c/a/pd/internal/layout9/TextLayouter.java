@@ -72,7 +72,7 @@ public abstract class TextLayouter
 			}
 			// Trailing whitespace is trimmed from each line before it becomes an element.
 			list.addItem(new TextElement(color, style, StringHelper.trimEnd(part), this));
-			text = StringHelper.substring(text, 0, index);
+			text = text.substring(index);
 		}
 
 		TextElement[] result = new TextElement[list.size()];

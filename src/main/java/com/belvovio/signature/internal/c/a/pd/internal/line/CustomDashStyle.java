@@ -39,7 +39,7 @@ public class CustomDashStyle extends LineStyle {
         result.setPoints(new GenericList<PointF2>(getPoints().size()));
         for (int i = 0; i < getPoints().size(); i++)
         {
-            result.getPoints().set_Item(i, getPoints().get_Item(i).copy());
+            result.getPoints().addItem(getPoints().get_Item(i).copy());
         }
         return result;
     }

@@ -94,12 +94,14 @@ public class LayoutFitter {
             if (group.isEmpty())
                 continue;
 
+            // The starting element joins its connected elements before gap grouping.
+            group.addFirst(link);
+            // Sorted now, in the order groupByGaps and restoreOrphans use, so anchors line up.
+            group.ensureSorted();
+
             // Anchors are recorded before merging so that restoreOrphans can detect which elements
             // moved.
             List<FloatPoint> initialState = collectRects(group);
-
-            // The starting element joins its connected elements before gap grouping.
-            group.addFirst(link);
 
             // merge found elements
             boolean groupMergedFlag = groupByGaps(group);
@@ -482,7 +484,7 @@ public class LayoutFitter {
                 // Only neighbors that intersect the box are merged. Any neighbor whose anchor
                 // moved is taken out and re-inserted later.
                 if (GeometryUtil.intersects(neighbor.getItem(), workingGroup))
-                    currentStateChanged = mergeIntoGroup(workingGroup, neighbor);
+                    currentStateChanged |= mergeIntoGroup(workingGroup, neighbor);
 
                 if (FloatPoint.isNotEqual(neighbor.getItem().getAnchor(), initialNeighborAnchor)) {
                     mergedElements.insert(neighbor.getItem());

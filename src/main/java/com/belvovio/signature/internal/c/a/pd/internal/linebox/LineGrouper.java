@@ -273,7 +273,7 @@ public class LineGrouper {
             // top is the first element the backward walk did not take. Only ranges of two or more
             // recurse; a single leftover at start stays in lb for splitLineFull.
             if (top > start) {
-                List<LineBox> splits = splitRange(lb, start, top);
+                List<LineBox> splits = splitRangeRecursive(lb, start, top, cohesiveOverlap);
                 result.addAll(splits);
             }
 
@@ -283,7 +283,7 @@ public class LineGrouper {
             // bottom is the first element the forward walk did not take; when it equals end, that
             // one element likewise stays in lb.
             if (bottom < end) {
-                List<LineBox> splits2 = splitRange(lb, bottom, end);
+                List<LineBox> splits2 = splitRangeRecursive(lb, bottom, end, cohesiveOverlap);
                 result.addAll(splits2);
             }
         }

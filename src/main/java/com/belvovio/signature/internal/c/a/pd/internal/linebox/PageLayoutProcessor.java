@@ -112,7 +112,7 @@ public class PageLayoutProcessor {
 
         for (int row = rowIndex[0]; row < page.getRowCount(); row++) {
             PlacementLine line = page.getRow(row);
-            for (int col = colIndex[0]; col < line.getElementCount(); col++) {
+            for (int col = (row == rowIndex[0]) ? colIndex[0] : 0; col < line.getElementCount(); col++) {
                 LineBox lb = TypeConverter.tryCast(line.getElement(col),
                         LineBox.class);
                 if (lb != null) {
@@ -224,6 +224,7 @@ public class PageLayoutProcessor {
                             otherBox.refresh();
                             box.remove((GraphicElement2) group);
                             page.refresh();
+                            break;
                         }
 
                         // Steps past the box just examined so the next search finds a later one.

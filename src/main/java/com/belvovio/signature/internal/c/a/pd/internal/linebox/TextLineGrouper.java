@@ -604,7 +604,7 @@ class TextLineGrouper {
                 newBounds = Rectangle2.union(newBounds, grouping.getItem().getBounds());
             }
 
-            if (Rectangle2.exceeds(boundsStack.peek(), newBounds)) {
+            if (Rectangle2.exceeds(newBounds, boundsStack.peek())) {
                 groupStack.pop();
                 return false;
             } else {
@@ -686,7 +686,7 @@ class TextLineGrouper {
                 ElementRef containingGroup = column.getValues().get_Item(rowIx);
 
                 if (containingGroup.getItem() instanceof EmptyTextGrouping) {
-                    if (--rowIx >= 0) {
+                    if (--rowIx < column.size()) {
                         continue;
                     }
                 }

@@ -106,8 +106,6 @@ public class TextLineGrouper2 {
             }
         }
 
-        list.endUpdate();
-
         return ret;
     }
 
@@ -370,7 +368,7 @@ public class TextLineGrouper2 {
                 if (overlap < 0.8f && overlap > 0.2f
                         && isAligned(end, start)
                         && isGroupable(n1.getItem())
-                        && start.getAdjustedBounds().getY() - end.getAdjustedBounds().getY() < 0.4 * end.getAdjustedBounds().getWidth()
+                        && start.getAdjustedBounds().getX() - end.getAdjustedBounds().getX() < 0.4 * end.getAdjustedBounds().getWidth()
                         && (a == 2
                         && start.getScale() / end.getScale() > 1.25f
                         && end.getAdjustedBounds().getX() + end.getAdjustedBounds().getWidth() / 2 > start.getAdjustedBounds().getX() + start.getAdjustedBounds().getWidth() / 2
@@ -508,6 +506,7 @@ public class TextLineGrouper2 {
                         n1.setItem(TextLineGrouper2.attachOrCreate(n1.getItem(), n2.getItem(), true));
 
                     n2.resetContent();
+                    changed = true;
                 }
             }
 
@@ -524,6 +523,7 @@ public class TextLineGrouper2 {
                         n1.setItem(TextLineGrouper2.attachOrCreate(n1.getItem(), n2.getItem(), false));
 
                     n2.resetContent();
+                    changed = true;
                 }
             }
 

@@ -66,7 +66,7 @@ public class EnergyDistance<T> implements DistanceMetric<T>
     }
 
     /**
-     * The exponent is applied to the whole sum before dividing, not to each distance.
+     * The exponent is applied to each distance before summing, and the sum is then divided by the pair count.
      */
     private double meanPairwiseDistance(Cluster2<T> cluster1, Cluster2<T> cluster2)
     {
@@ -84,7 +84,7 @@ public class EnergyDistance<T> implements DistanceMetric<T>
                     while (iterator2.hasNext())
                     {
                         T elem2 = iterator2.next();
-                        sum += getElementDistance().distance(elem1, elem2);
+                        sum += MathHelper.pow(getElementDistance().distance(elem1, elem2), getExponent());
                     }
                 }
                 finally
@@ -100,8 +100,8 @@ public class EnergyDistance<T> implements DistanceMetric<T>
                 ((Disposable) iterator1).dispose();
         }
 
-        // Example: a sum of 4 with exponent 2 and counts 2 and 2 gives 16/4 = 4. An empty cluster
+        // Example: powered distances summing to 16 with counts 2 and 2 give 16/4 = 4. An empty cluster
         // gives 0/0, which is NaN.
-        return MathHelper.pow(sum, getExponent()) / (cluster1.getCount() * cluster2.getCount());
+        return sum / (cluster1.getCount() * cluster2.getCount());
     }
 }

@@ -80,7 +80,8 @@ public class TypeKey {
         if (ObjectHelper.referenceEquals(this, item)) {
             return true;
         }
-        if (IntParser.equal(hash, item.hash)) {
+        if (IntParser.equal(hash, item.hash) && ObjectHelper.referenceEquals(type, item.type)
+                && nullable == item.nullable) {
             return true;
         }
 

@@ -121,7 +121,11 @@ public class MailAddress {
 
     @Override
     public int hashCode() {
-        return this.toString().hashCode();
+        String s = this.toString();
+        int h = 0;
+        for (int i = 0; i < s.length(); i++)
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        return h;
     }
 
     @Override

@@ -121,9 +121,9 @@ public class MailMessage2 implements Disposable {
 
     MimePart buildBodyPart() {
         MimePart part = new MimePart(this.isBodyHtml ? "text/html" : "text/plain");
-        // The body part's charset comes from the subject encoding, not the body encoding, with the
+        // The body part's charset comes from the body encoding, with the
         // fallback used when it is null.
-        EncodingHelper enc = this.getSubjectEncoding();
+        EncodingHelper enc = this.getBodyEncoding();
         if (enc == null)
             enc = EncodingHelper.getFallback();
 

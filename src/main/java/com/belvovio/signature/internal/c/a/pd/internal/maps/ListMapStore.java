@@ -45,6 +45,10 @@ class ListMapStore implements V4Header
         {
             // The same index is removed from both lists so they stay aligned.
             int index = this.keys.indexOfItem(key);
+            if (index < 0)
+            {
+                return;
+            }
             this.keys.removeAt(index);
             this.values.removeAt(index);
         }

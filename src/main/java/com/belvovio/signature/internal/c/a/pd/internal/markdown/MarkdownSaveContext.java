@@ -89,18 +89,17 @@ public class MarkdownSaveContext
     }
     
     /**
-     * Reads this context's own field. saveState writes only the root's, so on a child this stays
-     * 0.
+     * Reads the root's field, which saveState writes, so every context sees the same value.
      */
     public int getSavedLevel() {
-        return this.savedLevel;
+        return this.root.savedLevel;
     }
     
     /**
-     * Same as above: on a child this stays false, because saveState writes the root's field.
+     * Same as above: reads the root's field, which saveState writes.
      */
     public boolean isSavedFlag() {
-        return this.savedFlag;
+        return this.root.savedFlag;
     }
     
     public int[] getSavedIndexes() {

@@ -47,8 +47,9 @@ public class BlockquoteRule extends MarkupRenderer
 		if (context.getDepth() == 0)
 			context.getContextStack().finish();
 
-		// This fence is written on every leave, at any depth.
-		context.getContextStack().write(context, ">>>\r\n");
+		// This fence is written only at depth 0, the level whose visit opened one.
+		if (context.getDepth() == 0)
+			context.getContextStack().write(context, ">>>\r\n");
 
 		// The guard stops the depth from dropping below zero.
 		if(context.getDepth() != 0)

@@ -593,6 +593,13 @@ public final class MarkdownNodeWriter implements NodeVisitor
 			numberOfEmphasisChars = 3;
 		}
 
+		// A run with no visible text is written as-is, without markers.
+		if (StringHelper.trim(plainTextClause).length() == 0)
+		{
+			writer.writeRaw(plainTextClause);
+			return;
+		}
+
 		// Leading whitespace goes outside the markers, written as spaces, so " \tx" starts with
 		// two spaces. Markers must touch the text to take effect.
 		if (StringHelper.startsWith(plainTextClause, " "))

@@ -33,7 +33,7 @@ public class AspectRatioCondition extends MediaQueryCondition {
 
         float ratio = ratioWidth / ratioHeight;
         float viewportRatio = (float) device.getWindowSize().getWidth().getValue(UnitType.PX) / (float) device
-                .getScreenSize().getHeight().getValue(UnitType.PX);
+                .getWindowSize().getHeight().getValue(UnitType.PX);
         // Uses exact float equality, so the two divisions must produce the same float.
         return (ratio == viewportRatio);
     }

@@ -38,7 +38,7 @@ public class DeviceAspectRatioCondition extends MediaQueryCondition {
         // to anything, and the condition fails.
         float ratio = ratioWidth / ratioHeight;
         float deviceRatio = (float) device.getScreenSize().getWidth().getValue(UnitType.PX) / (float) device
-                .getWindowSize().getHeight().getValue(UnitType.PX);
+                .getScreenSize().getHeight().getValue(UnitType.PX);
         // Uses exact float equality, so a ratio such as 16/9 matches only if the device sizes
         // divide to the same float.
         return ratio == deviceRatio;

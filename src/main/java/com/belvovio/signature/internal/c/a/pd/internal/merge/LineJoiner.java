@@ -88,6 +88,7 @@ public class LineJoiner extends BaseObject {
                 // Only the first cell of each row survives; the others are removed from the row.
                 if (column != 0) {
                     row.getCells().remove(cell);
+                    column--;
                     continue;
                 }
 

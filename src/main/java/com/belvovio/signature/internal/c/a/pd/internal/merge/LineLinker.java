@@ -57,6 +57,7 @@ public class LineLinker extends BaseObject {
     public static void linkLines(TextBlock block) {
         // Find column spanning lines
         ShapeContext last = null;
+        int lastIndex = 0;
         int i = 0;
         while (i < block.getShapes().size) {
             ShapeContext current = (ShapeContext)block.getShapes().get_Item(i);
@@ -68,7 +69,7 @@ public class LineLinker extends BaseObject {
                 continue;
             }
 
-            if (i != 0) {
+            if (last != null) {
                 if (tryLink(last, current)) {
                     // A successful link clears the bottom edge of the earlier shape's style.
                     last.getStyle().bottomEdge = false;
@@ -78,7 +79,7 @@ public class LineLinker extends BaseObject {
                         // current was removed and the list shifted, so i moves back to last. For
                         // shapes [A, B, C], merging B at i = 1 moves i to 0, and the increment
                         // below makes it 1, which is now C.
-                        i--;
+                        i = lastIndex;
                     }
 
                 }
@@ -94,6 +95,7 @@ public class LineLinker extends BaseObject {
                 segment.shift = segment.left - current.getStyle().getLeft();
             }
 
+            lastIndex = i;
             i++;
             last = current;
         }

@@ -81,8 +81,8 @@ public class NeighbourChecker extends BaseObject {
                     !MathUtils.approxEquals(otherCell.top, neighbour.top, tolerance) &&
                     cell.distanceTo(neighbour) < neighbour.getFontSize() * 5 &&
                     // Is in our y-range
-                    otherCell.top + otherCell.getSpan() > neighbour.top &&
-                    otherCell.bottom - otherCell.getWidth() < cell.bottom &&
+                    otherCell.top + otherCell.getHeight() > neighbour.top &&
+                    otherCell.bottom - otherCell.getHeight() < cell.bottom &&
                     otherCell.getRow().getCells().size > 2) {
                 count++;
             }

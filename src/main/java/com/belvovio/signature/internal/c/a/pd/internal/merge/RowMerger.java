@@ -185,8 +185,10 @@ public class RowMerger extends BaseObject {
             CellBorder row = table.rows.get(i);
             if (previousCandidate != null && hasMatchingCells(previousCandidate, row, table)) {
                 mergeIntoTable(previousCandidate, row, table, i);
+                i--;
+            } else {
+                previousCandidate = row;
             }
-            previousCandidate = row;
         }
     }
 
@@ -292,7 +294,7 @@ public class RowMerger extends BaseObject {
         }
         // Reject when the offset is within 10% of the page offset
         if (MathUtils.withinPercent(page.getOffset(), cellA.getOffset(), 10) ||
-                MathUtils.withinPercent(page.getOffset(), cellA.getOffset(), 10)) {
+                MathUtils.withinPercent(page.getOffset(), cellB.getOffset(), 10)) {
             return false;
         }
         if (cellA.children.size == 0 || cellB.children.size == 0) {

@@ -612,7 +612,7 @@ public class TableCellBuilder extends BaseObject {
                 pageMaxX = Math.max(pageMaxX, Math.max(ObjectUtils.getNumber(element, "Right", true), ObjectUtils.getNumber(element, "Left", true)));
 
                 //get the left-most coordinates
-                pageMinY = Math.min(pageMinY, Math.min(ObjectUtils.getNumber(element, "Right", true), ObjectUtils.getNumber(element, "Left", true)));
+                pageMinY = Math.min(pageMinY, Math.min(ObjectUtils.getNumber(element, "Top", true), ObjectUtils.getNumber(element, "Bottom", true)));
                 pageMinX = Math.min(pageMinX, Math.min(ObjectUtils.getNumber(element, "Right", true), ObjectUtils.getNumber(element, "Left", true)));
             }
 

@@ -99,6 +99,8 @@ public class WordMerger extends BaseObject {
 
                         line.textRuns.remove(current_run);
                         line.block.runs.remove(current_run);
+                        index--;
+                        i--;
 
                         if (!needsReCalculation)
                         {

@@ -22,7 +22,7 @@ public class ClipRegion implements MetafileRecord {
             int scans = reader.readUInt16() & 0xffff;
             int top = reader.readUInt16() & 0xffff;
             int bottom = reader.readUInt16() & 0xffff;
-            for (int j = 0; j < scans; ++j) {
+            for (int j = 0; j < scans / 2; ++j) {
                 int left = reader.readUInt16() & 0xffff;
                 int right = reader.readUInt16() & 0xffff;
                 Rectangle2 rect = new Rectangle2(left, top, right - left, bottom - top);

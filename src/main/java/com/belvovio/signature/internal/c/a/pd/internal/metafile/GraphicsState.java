@@ -177,9 +177,10 @@ public class GraphicsState implements Cloneable {
     //endregion
 
     GraphicsState copy() {
-        // The clone is shallow, so the matrices and clip region are copied to keep later edits out
-        // of the saved state. Pen, brush and font objects stay shared.
+        // The clone is shallow, so the matrices, clip region and viewport extent are copied to keep
+        // later edits out of the saved state. Pen, brush and font objects stay shared.
         GraphicsState result = (GraphicsState) cloneState();
+        result.textBounds = textBounds.duplicate();
         if (transform != null) {
             result.transform = transform.deepClone();
         }

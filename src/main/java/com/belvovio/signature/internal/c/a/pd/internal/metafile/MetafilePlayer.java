@@ -28,7 +28,7 @@ public class MetafilePlayer extends MetafileRenderer {
             int type = this.reader.readUInt16() & 65535;
             int start = (int)input.getPosition();
             int dataSize = size * 2 - headerSize;
-            if (!this.dispatchRecord(type, dataSize)) {
+            if (dataSize < 0 || !this.dispatchRecord(type, dataSize)) {
                 break;
             }
             int end = start + dataSize;

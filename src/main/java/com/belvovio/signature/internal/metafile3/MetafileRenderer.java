@@ -145,7 +145,7 @@ abstract class MetafileRenderer {
      */
     private void addDefaultRecords() {
         this.addColorRecord(Color2.White);
-        this.addColorRecord(Color2.Black);
+        this.addColorRecord(new Color2(192, 192, 192));
         this.addColorRecord(Color2.Gray);
         this.addColorRecord(new Color2(64, 64, 64));
         this.addColorRecord(Color2.Black);

@@ -195,7 +195,7 @@ public abstract class DrawContext {
     {
         // Add brush objects with default colors.
         addBrushRecord(ArgbColor.WHITE);
-        addBrushRecord(ArgbColor.BLACK);
+        addBrushRecord(new ArgbColor(192, 192, 192));
         addBrushRecord(ArgbColor.GRAY);
         addBrushRecord(new ArgbColor(64, 64, 64));
 

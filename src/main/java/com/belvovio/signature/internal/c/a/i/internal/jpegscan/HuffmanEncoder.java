@@ -76,13 +76,16 @@ public class HuffmanEncoder extends HuffmanCoderBase {
             encodeBlock(blocks[compIndex].getCoefficients(), this.dcPredictions[component.getComponentId() & 0xFF], this.dcTables[component.getHighBits() & 0xFF], this.acTables[component.getLowBits() & 0xFF]);
             this.dcPredictions[component.getComponentId() & 0xFF] = blocks[compIndex].getCoefficients()[0];
         }
-        if (getStream().getSegment() == 0 || this.restartRemaining != 0) {
+        if (getStream().getSegment() == 0) {
             return;
         }
-        // The marker index cycles 0 to 7, so emitRestart writes marker bytes 208 to 215.
-        this.restartRemaining = getStream().getSegment();
-        this.restartIndex++;
-        this.restartIndex &= 7;
+        if (this.restartRemaining == 0) {
+            // The marker index cycles 0 to 7, so emitRestart writes marker bytes 208 to 215.
+            this.restartRemaining = getStream().getSegment();
+            this.restartIndex++;
+            this.restartIndex &= 7;
+        }
+        this.restartRemaining--;
     }
 
     @Override
@@ -208,6 +211,7 @@ public class HuffmanEncoder extends HuffmanCoderBase {
         // Pending bits are flushed first so the marker byte starts on a byte boundary. Predictors
         // reset here, as resetDecoder resets them on reading a marker.
         getStream().getDecoder().flush();
+        getStream().getDecoder().writeByte((byte) 0xFF);
         getStream().getDecoder().writeByte((byte) (208 + restartIndex));
         ArrayUtils.clear(this.dcPredictions, 0, this.dcPredictions.length);
     }

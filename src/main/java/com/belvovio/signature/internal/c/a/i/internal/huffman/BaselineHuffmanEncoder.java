@@ -117,6 +117,9 @@ public class BaselineHuffmanEncoder extends HuffmanEncoderBase {
             this.restartCountdown = state.getMcuIndex();
             this.restartMarker = (this.restartMarker + 1) & 7;
         }
+        if(state.getMcuIndex() != 0) {
+            --this.restartCountdown;
+        }
 
     }
 
@@ -209,6 +212,7 @@ public class BaselineHuffmanEncoder extends HuffmanEncoderBase {
      */
     private void writeRestartMarker(int index) {
         this.rawDataWriter.flush();
+        this.rawDataWriter.getOutput().writeByte((byte)0xFF);
         this.rawDataWriter.getOutput().writeByte((byte)(208 + index));
         Arrays.fill(this.dcPredictors, 0);
     }

@@ -122,9 +122,9 @@ public class LineBreaker extends LineBreakBase {
         if (this.pendingBreakNode != null && this.lastBreakType != 9) {
             BreakNodeBase node;
             // Adds empty nodes at the same position, one line further each time, until the width
-            // provider reports a break at node.line - 1. The pending node is cleared first, so
-            // this restart is used once.
-            for (node = this.pendingBreakNode, this.pendingBreakNode = null; !this.widthProvider.hasBreakAt(node.line - 1); node = this.createNode(node.position, node.line + 1, 1, 0, 0, 0, 0.0, 0, 0, 0, 0.0, node)) {}
+            // provider reports a break at node.line - 1; without a provider the pending node is
+            // used as it is. The pending node is cleared first, so this restart is used once.
+            for (node = this.pendingBreakNode, this.pendingBreakNode = null; this.widthProvider != null && !this.widthProvider.hasBreakAt(node.line - 1); node = this.createNode(node.position, node.line + 1, 1, 0, 0, 0, 0.0, 0, 0, 0, 0.0, node)) {}
             return node;
         }
         return super.selectRestartNode(startNode);

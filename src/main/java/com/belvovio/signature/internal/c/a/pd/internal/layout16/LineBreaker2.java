@@ -271,15 +271,17 @@ public abstract class LineBreaker2 {
         context.setOffset(0);
         GenericList<RenderItem> segment = null;
         // Items come from one of three sources. With no carried items they are collected normally.
-        // With carried items but no reopen position, the carried list is used alone with its last
-        // three items dropped. Otherwise fallback items are collected and the carried items are
-        // put in front of them.
+        // With carried items but no reopen position, the carried list is used alone with the
+        // closing items of closeWith dropped: one when the end class is 163 and the owner forces
+        // breaks, three otherwise. Otherwise fallback items are collected and the carried items
+        // are put in front of them.
         if (extra == null) {
             segment = collectItems(context, this.breakClass);
         } else if (reopenPos == null) {
             segment = extra;
             RenderCursor tail = new ListNavigator<>(segment, segment.size());
-            for (int i = 0; i < 3; i++) {
+            int closing = (getBreakClass() == 163 && forcesBreak()) ? 1 : 3;
+            for (int i = 0; i < closing; i++) {
                 tail.back();
                 tail.remove();
                 tail.next();

@@ -289,8 +289,9 @@ public class FootnoteArea extends AbstractLayoutBox {
         FootnoteLayouter fLayouter = new FootnoteLayouter(this, markerPosition, blockPosition);
         fLayouter.doLayout(startOffset, !paintSeparator, ctx);
 
-        // report an overflow unless an empty separator was laid out
-        if (fLayouter.hasOverflow() && paintSeparator) {
+        // report an overflow unless an empty separator was laid out or there are no region
+        // properties (the separator form has none)
+        if (fLayouter.hasOverflow() && paintSeparator && properties != null) {
             // The current page's number string identifies where the overflow happened.
             String area = getStyle().getCurrentPage().getPageViewport().getPageNumberString();
 

@@ -376,7 +376,7 @@ public class BlockLayout2 extends LayoutBox implements FloatMarker
                             // With pending [A, S, M], inserting result [R] gives [A, R, S, M].
                             // Removing index size-2 drops S, and the break and new after-side
                             // space go in before M, giving [A, R, break, S', M].
-                            if (TypeConverter.isInstance(pending.get_Item(pending.size() - 2), SpacePos.class))
+                            if (pending.size() > 1 && TypeConverter.isInstance(pending.get_Item(pending.size() - 2), SpacePos.class))
                             {
                                 pending.insertRange(pending.size() - 2, result);
                                 pending.removeAt(pending.size() - 2);

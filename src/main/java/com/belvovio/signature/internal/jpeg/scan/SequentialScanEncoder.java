@@ -130,6 +130,7 @@ public class SequentialScanEncoder extends HuffmanTableBuilder {
             // The phase cycles 0..7 to give markers RST0..RST7: after 7 comes (8 & 7) = 0.
             restartPhase &= 7;
         }
+        restartRemaining--;
     }
 
     /**
@@ -321,6 +322,7 @@ public class SequentialScanEncoder extends HuffmanTableBuilder {
         // hw must be 0..7 to keep the byte within 0xD0..0xD7. Flushing first puts the marker on a
         // byte boundary. Clearing lastDc restarts DC prediction from zero, as decoders do after a
         // restart.
+        getReader().getBitWriter().writeByte((byte) 0xFF);
         getReader().getBitWriter().writeByte((byte) (0xD0 + hw));
         DotNetArray.clear(lastDc, 0, lastDc.length);
     }

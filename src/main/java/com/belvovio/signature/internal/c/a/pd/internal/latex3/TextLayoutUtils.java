@@ -28,7 +28,6 @@ import com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter;
 import com.belvovio.signature.internal.elements.pd.internal.factory.DefaultElementFactory;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArgumentException3;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper;
-import com.belvovio.signature.internal.c.a.pd.internal.ms.System.CharUtil;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.FloatUtil;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.FormatException2;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ImageStream;

@@ -168,7 +168,7 @@ abstract class MetafilePlayer {
      */
     private void initObjects() {
         addPen(Color2.White);
-        addPen(new Color2(192, 192, 192));
+        addPen(Color2.Silver);
         addPen(Color2.Gold);
         addPen(new Color2(64, 64, 64));
         addPen(Color2.Black);

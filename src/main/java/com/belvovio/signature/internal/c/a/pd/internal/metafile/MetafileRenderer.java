@@ -169,7 +169,7 @@ public abstract class MetafileRenderer
 	private void addDefaultObjects()
 	{
 		addBrushRecord(DrColor.WHITE);
-		addBrushRecord(new DrColor(192, 192, 192));
+		addBrushRecord(DrColor.SILVER);
 		addBrushRecord(DrColor.GRAY);
 		addBrushRecord(new DrColor(64, 64, 64));
 		addBrushRecord(DrColor.BLACK);

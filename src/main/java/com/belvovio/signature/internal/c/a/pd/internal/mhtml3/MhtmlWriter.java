@@ -165,7 +165,7 @@ public class MhtmlWriter implements PartSink {
                 } else {
                     for (byte byteValue : encoding.getBytes(CharUtil.charToString(c))) {
                         result.append("=");
-                        result.append(StringHelper.toUpper(ValueConverter.toRadixString(byteValue, 16)));
+                        result.append(StringHelper.toUpper(ValueConverter.toRadixString(byteValue & 0xFF, 16)));
                         lineLength += 3;
                     }
                 }

@@ -71,7 +71,11 @@ public class ContentDisposition2 {
         // Exactly one "=" is required. "a=b=c" splits into three parts and is rejected, so a value
         // cannot itself contain "=".
         if (ArrayHelper.wrap(pair).getLength() == 2) {
-            parameters.add(StringHelper.trim(pair[0]), StringHelper.trim(pair[1]));
+            String paramValue = StringHelper.trim(pair[1]);
+            if (paramValue.length() > 1 && paramValue.startsWith("\"") && paramValue.endsWith("\"")) {
+                paramValue = paramValue.substring(1, paramValue.length() - 1);
+            }
+            parameters.add(StringHelper.trim(pair[0]), paramValue);
         } else {
             throw new FormatException2();
         }

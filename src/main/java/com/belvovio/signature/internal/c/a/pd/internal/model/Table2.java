@@ -48,6 +48,9 @@ public class Table2 implements Node {
                 Row2 row = (Row2) rowIterator.next();
 
                 for (index = 0; index < row.getCells().size(); ++index) {
+                    if (index >= result.size()) {
+                        result.addItem(0);
+                    }
                     int width = ((Table2.Cell2) row.getCells().get_Item(index)).countLines();
                     if (width > (Integer) result.get_Item(index)) {
                         result.set_Item(index, width);

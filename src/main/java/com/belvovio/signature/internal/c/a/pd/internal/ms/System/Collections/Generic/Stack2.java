@@ -234,7 +234,7 @@ public class Stack2<T> implements GenericCollection<T>, GenericList2<T> {
             if (items != null) {
                 if (index < 0)
                     throw new ArgumentOutOfRangeException2("idx");
-                if (index >= count)
+                if (index > array.length())
                     throw new ArgumentOutOfRangeException2("idx");
                 if (count - index > array.length())
                     throw new ArgumentException3("idx");

@@ -195,7 +195,7 @@ abstract class NameTreeNode<T extends Comparable> {
         if (isEmpty()) return false;
 
         if (getNames() != null) {
-            return getNames().remove(key);
+            return getNames().getValue(key) != null;
         }
 
         if (getKids() != null) {

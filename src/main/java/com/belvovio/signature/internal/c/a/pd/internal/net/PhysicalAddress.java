@@ -7,6 +7,8 @@ import com.belvovio.signature.internal.c.a.pd.internal.ms.System.StringHelper;
 import com.belvovio.signature.internal.c.a.pd.internal.text5.TextBuilder2;
 import com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter;
 
+import java.util.Arrays;
+
 /**
  * Represents the physical address of a network interface.
  * The PhysicalAddress class represents the address of a network connection point.
@@ -173,10 +175,13 @@ public class PhysicalAddress
 	@Override
 	public int hashCode() 
 	{
-		// Needs at least six bytes. Bytes past the sixth are ignored. << binds tighter than ^, so
+		// Addresses shorter than six bytes are hashed over all their bytes. Bytes past the sixth
+		// are ignored. << binds tighter than ^, so
 		// each byte is shifted and then XORed in. Bytes 1 and 5 share the same shift, so swapping
 		// them gives the same hash. For example, 01-00-00-00-00-00 hashes to 1 and
 		// 00-00-00-00-00-01 hashes to 256.
+		if (addressBytes.length < addressLength)
+			return Arrays.hashCode(addressBytes);
 		return TypeConverter.convertToInt(addressBytes[5], 6) << 8 ^
 				TypeConverter.convertToInt(addressBytes[4], 6) ^
 				TypeConverter.convertToInt(addressBytes[3], 6) << 24 ^

@@ -62,9 +62,9 @@ public class NthExpression {
         Pair<Integer, Integer> result = new Pair<Integer, Integer>(0, 0);
         String text = StringHelper.Empty;
 
-        // A delimiter other than "+" followed by an identifier gives step 1, and the identifier
+        // A "+" delimiter followed by an identifier gives step 1, and the identifier
         // text is checked below.
-        if (token.getType() == 5 && !"+".equals(token.getText()) &&
+        if (token.getType() == 5 && "+".equals(token.getText()) &&
                 input.peekToken().getType() == 14) {
             result.setFirst(1);
             text = input.nextToken().getText();
@@ -112,10 +112,10 @@ public class NthExpression {
         // number to negate.
         int sign = text.length() == 1 ? 0 : -1;
 
-        // The sign is taken from the first character of the second peeked token; anything other
-        // than '+' or '-' rejects.
+        // The sign is taken from the first character of the delimiter token, which is consumed;
+        // anything other than '+' or '-' rejects.
         if (sign == 0 && input.peekToken().getType() == 5) {
-            char ch0 = input.peekSecondToken().getText().charAt(0);
+            char ch0 = input.nextToken().getText().charAt(0);
 
             if (ch0 == '+')
                 sign = 1;
@@ -123,6 +123,8 @@ public class NthExpression {
                 sign = -1;
             else
                 return null;
+
+            input.skipWhitespace();
         }
 
         // With no sign and no number following, the offset is 0, so "2n" gives (2, 0).

@@ -88,16 +88,26 @@ public class NumberingLevelImpl implements CounterStyle {
         }
     }
 
-    // Builds a string from the characters of the hexadecimal escapes found in the source.
+    // Builds a string from the source with each hexadecimal escape replaced by its character.
     private String decodeEscapes(String source) {
         TextBuilder2 result = new TextBuilder2();
         Iterator iterator = ESCAPE_REGEX.matches(source).iterator();
+        int position = 0;
         try {
             // The substring drops the backslash before parsing. For example, the match "\41"
             // parses "41" as hex 0x41 = 65 and appends 'A'.
             while (iterator.hasNext()) {
+                String match = ((Match2) iterator.next()).getValue();
+                int index = source.indexOf(match, position);
+                for (; position < index; position++) {
+                    result.append(source.charAt(position));
+                }
                 // 515: hexadecimal number style
-                result.append((char) IntParser.parse(StringHelper.substring(((Match2) iterator.next()).getValue(), 1), 515));
+                result.append((char) IntParser.parse(StringHelper.substring(match, 1), 515));
+                position = index + match.length();
+            }
+            for (; position < source.length(); position++) {
+                result.append(source.charAt(position));
             }
         } finally {
             // Disposes the iterator even if parsing throws.

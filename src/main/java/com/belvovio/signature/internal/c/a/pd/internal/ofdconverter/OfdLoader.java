@@ -44,7 +44,12 @@ public class OfdLoader implements Disposable {
 
     public static void load(IDocument pdfDocument, Stream stream, OfdLoadOptions options) {
         OfdLoader loader = new OfdLoader(stream);
-        loader.convertPages(pdfDocument);
+        try {
+            loader.convertPages(pdfDocument);
+        }
+        finally {
+            loader.dispose();
+        }
     }
 
     /**

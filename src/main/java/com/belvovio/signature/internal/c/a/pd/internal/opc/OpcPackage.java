@@ -245,7 +245,7 @@ public class OpcPackage extends PackageBase {
                 try {
                     while (partIterator.hasNext()) {
                         OpcPart part = partIterator.next();
-                        if (StringHelper.startsWith(part.getPartName(), partPath, (short) 3)) {
+                        if (StringHelper.startsWith(part.getPartName(), partPath.startsWith("/") ? partPath : "/" + partPath, (short) 3)) {
                             CommonUtils.copyStream(part.getStream(), result);
                             // Only the first matching part is copied, in the collection's
                             // iteration order.

@@ -57,7 +57,7 @@ class AlternateSubstitution implements LookupAction {
             int j = currentIndex[0];
             run.getGlyphs().set_Item(currentIndex[0], new GlyphItem(ligature.getTable()));
             j++;
-            for (int i = 1; i < ligature.getGlyphCount() - 1; i++) {
+            for (int i = 1; i < ligature.getGlyphCount(); i++) {
                 while (LayoutUtils.shouldSkipGlyph(run.getGlyph(j).getGlyphId(),
                         run.getFont().getContext().getGdef(), substituteTable, substituteTable.getLookupHeader())) {
                     j++;

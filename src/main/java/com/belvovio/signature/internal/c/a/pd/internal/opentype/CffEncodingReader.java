@@ -47,7 +47,7 @@ class CffEncodingReader
 					byte count = reader.readByte();
 							
 					//zero is the notdef glyph
-					for (byte i = 1; (i & 0xff) <= (count & 0xff); i++)
+					for (int i = 1; i <= (count & 0xff); i++)
 					{
 						//pull out the current code
 						byte code = reader.readByte();

@@ -22,15 +22,22 @@ class CodePointMapper {
             if (text.length() == 1) {
                 codePointsList.add((long) text.charAt(0));
             }
-            // Surrogate pair
+            // Surrogate pairs and/or combining sequences
             else {
-                Long[] codePointsRef = new Long[]{null};
-                final boolean decoded = decodeSurrogatePair(text.charAt(0), text.charAt(1), codePointsRef);
-                if (!decoded) {
-                    errorsList.add(codePointsOffset);
-                }
+                for (int i = 0; i < text.length(); i++) {
+                    if (i + 1 < text.length() && Character.isHighSurrogate(text.charAt(i)) && Character.isLowSurrogate(text.charAt(i + 1))) {
+                        Long[] codePointsRef = new Long[]{null};
+                        final boolean decoded = decodeSurrogatePair(text.charAt(i), text.charAt(i + 1), codePointsRef);
+                        if (!decoded) {
+                            errorsList.add(codePointsList.size());
+                        }
 
-                codePointsList.add(codePointsRef[0]);
+                        codePointsList.add(codePointsRef[0]);
+                        i++;
+                    } else {
+                        codePointsList.add((long) text.charAt(i));
+                    }
+                }
             }
 
             codePointsOffset++;
@@ -48,6 +55,6 @@ class CodePointMapper {
         // SP: 0xD800 .. 0xDFFF
         // 0x10000 + ((H - 0xD800) * 0x400) + (L - 0xDC00)
         codePoint[0] = 0x10000 + ((surrogate0 - 0xD800) * 0x400) + (surrogate1 - 0xDC00);
-        return surrogate0 < surrogate1;
+        return surrogate0 >= 0xD800 && surrogate0 <= 0xDBFF && surrogate1 >= 0xDC00 && surrogate1 <= 0xDFFF;
     }
 }

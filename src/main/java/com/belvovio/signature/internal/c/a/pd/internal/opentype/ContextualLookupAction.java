@@ -77,6 +77,9 @@ class ContextualLookupAction implements LookupAction {
      * after startIndex, and the first matching rule wins, so rule order matters.
      */
     private HintingTable findRule(GlyphRun2 glyphs, int startIndex, int classIndex) {
+        if (classIndex >= contextTable.getRuleSetCount()) {
+            return null;
+        }
         LookupSubtableList subTables = contextTable.getRuleSet(classIndex);
         if (subTables == null) {
             return null;

@@ -15,7 +15,7 @@ class CoverageTable extends ValueTable {
     }
 
     public int getGlyphCount() {
-        return this.format;
+        return entries.size();
     }
 
     @Override

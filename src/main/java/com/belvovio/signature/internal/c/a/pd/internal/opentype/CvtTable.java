@@ -73,7 +73,12 @@ public class CvtTable extends FontTable2 {
                 try {
 
                     if (rawData != null) {
-                        writer.writeBytes(rawData);
+                        byte[] data = rawData.clone();
+                        for (int i = 0; values != null && i < values.length; i++) {
+                            data[2 * i] = (byte) (values[i] >> 8);
+                            data[2 * i + 1] = (byte) values[i];
+                        }
+                        writer.writeBytes(data);
                     }
                     writeData(writer, memoryStream, buffer, position, length);
                 } finally {

@@ -53,7 +53,7 @@ class DoubleRangeFilter implements ValueFilter
         // The arrays hold bound pairs read two at a time, so an even length is expected. Bounds
         // may come in either order. Example: pair {10, 5} with precision 0.01 accepts 4.99 to
         // 10.01.
-        for (int i = 0; i < ranges.length; i++)
+        for (int i = 0; ranges != null && i < ranges.length; i++)
         {
             if (value >= ranges[i++] - GlyphSelectionComparer.getInstance().getPrecision() && value <= ranges[i] + GlyphSelectionComparer.getInstance().getPrecision()
                 || value <= ranges[i - 1] + GlyphSelectionComparer.getInstance().getPrecision() && value >= ranges[i] - GlyphSelectionComparer.getInstance().getPrecision())
@@ -62,7 +62,7 @@ class DoubleRangeFilter implements ValueFilter
             }
         }
 
-        for (int i = 0; i < alternateRanges.length; i++)
+        for (int i = 0; alternateRanges != null && i < alternateRanges.length; i++)
         {
             if (value >= alternateRanges[i++] - GlyphSelectionComparer.getInstance().getPrecision() && value <= alternateRanges[i] + GlyphSelectionComparer.getInstance().getPrecision()
                 || value <= alternateRanges[i - 1] + GlyphSelectionComparer.getInstance().getPrecision() && value >= alternateRanges[i] - GlyphSelectionComparer.getInstance().getPrecision())

@@ -140,8 +140,9 @@ class FontDataWriter implements Disposable {
 	 * 00 01 80 00; the 32768 wraps to the same bit pattern in a short.
 	 */
 	public int writeFixed(float value) {
-		writeInt16((short) value);
-		writeInt16((short) ((value - (short) value) * 65536));
+		short whole = (short) Math.floor(value);
+		writeInt16(whole);
+		writeInt16((short) ((value - whole) * 65536));
 
 		return 2;
 	}

@@ -47,7 +47,7 @@ abstract class FontProgramBase implements PdfPage {
      */
     static Dictionary2<String, String> reportedOperators = new Dictionary2();
 
-    private Object errorLock = new Object();
+    private static final Object errorLock = new Object();
 
 
     /**

@@ -65,9 +65,10 @@ class FontProgramLoader extends FontLoaderBase {
     protected void initialize() {
         if (source == null)
             throw new FontCreationException("Font creation error. Could not find the font.");
-        // Both fields are reset so that one loader can be reused for another load.
+        // These fields are reset so that one loader can be reused for another load.
         fontLength = 0;
         loadMode = 0;
+        tables = FontTables.create();
         if (source instanceof TrueTypeFont) {
             if (((TrueTypeFont) source).getHeader() instanceof TrueTypeFont.BitmapEntry) {
                 font = new TrueTypeFontProgram(source, tables);

@@ -2032,7 +2032,7 @@ abstract class GlyfTransformer
 			glyphOffset = flagOffset + TypeConverter.toInt(flagStreamSize,10);
 			compositeOffset = glyphOffset + TypeConverter.toInt(glyphStreamSize,10);
 			bboxOffset = compositeOffset + TypeConverter.toInt(compositeStreamSize,10);
-			bboxBitmapSize = TypeConverter.toLong(4.0 * MathHelper.ceiling(TypeConverter.toDouble(TypeConverter.toInt(numGlyphs, 8) + 31, 9) / 32.0),14);
+			bboxBitmapSize = TypeConverter.toLong(4.0 * MathHelper.ceiling(TypeConverter.toDouble(TypeConverter.toInt(numGlyphs, 8), 9) / 32.0),14);
 			instructionOffset = bboxOffset + TypeConverter.toInt(bboxBitmapSize,10);
 			bboxStreamSize = TypeConverter.toLong(TypeConverter.toLong(bboxStreamSize, 10) - TypeConverter.toLong(bboxBitmapSize, 10), 10);
 			endOffset = instructionOffset + TypeConverter.toInt(bboxStreamSize,10);
@@ -2452,7 +2452,7 @@ abstract class GlyfTransformer
 			glyphOffset = flagOffset + TypeConverter.toInt(flagStreamSize,10);
 			compositeOffset = glyphOffset + TypeConverter.toInt(glyphStreamSize,10);
 			bboxBitmapOffset = compositeOffset + TypeConverter.toInt(compositeStreamSize,10);
-			bboxBitmapSize = TypeConverter.toLong(4.0 * MathHelper.ceiling(TypeConverter.toDouble(TypeConverter.toInt(numGlyphs, 8) + 31, 9) / 32.0),14);
+			bboxBitmapSize = TypeConverter.toLong(4.0 * MathHelper.ceiling(TypeConverter.toDouble(TypeConverter.toInt(numGlyphs, 8), 9) / 32.0),14);
 			bboxOffset = bboxBitmapOffset + TypeConverter.toInt(bboxBitmapSize,10);
 			instructionOffset = bboxOffset + TypeConverter.toInt(TypeConverter.toLong(bboxStreamSize,10) - TypeConverter.toLong(bboxBitmapSize,10),10);
 		}

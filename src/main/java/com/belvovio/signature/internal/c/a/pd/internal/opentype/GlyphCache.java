@@ -12,7 +12,10 @@ class GlyphCache {
     private static Map<TrueTypeFontProgram, Map<Long, GraphicsElement>> cache;
 
     public static void clear() {
-        cache.clear();
+        synchronized (LOCK) {
+            if (cache != null)
+                cache.clear();
+        }
     }
 
     /**
@@ -47,8 +50,8 @@ class GlyphCache {
             map = cache.get(fontProgram);
             if (map == null)
                 cache.put((fontProgram), (map = new HashMap<Long, GraphicsElement>()));
+            return map.get(glyphId);
         }
-        return map.get(glyphId);
     }
 
     public static void putCached(TrueTypeFontProgram fontProgram, long glyphId, GraphicsElement glyph) {

@@ -29,7 +29,8 @@ public class GlyphCodeMapper implements CharacterMapping {
 
         LongObject glyphKey = TypeConverter.cast(glyphId, LongObject.class);
         if (glyphKey != null) {
-            CmapSubtable cmap = font.getContext().getCmap().getSubtable();
+            CmapSubtable cmap = font.getContext().getCmap() != null
+                    ? font.getContext().getCmap().getSubtable() : null;
 
             // Use Unicode map if possible.
             if (cmap != null
@@ -44,7 +45,7 @@ public class GlyphCodeMapper implements CharacterMapping {
                         glyphIndex = cmap.getGlyphIndex(TypeConverter.
                                 toChar(
                                         unicode, 10));
-                        if (glyphIndex != 0L) {
+                        if (glyphIndex != 0L && glyphIndex < glyphToChar.length) {
                             glyphToChar[(int) glyphIndex] = TypeConverter.toChar(
                                     unicode.longValue(),
                                     10);

@@ -23,7 +23,7 @@ class GlyphOutlineLoader extends TrueTypeConverter {
         // CFF2 table, which throws UnsupportedFontException.
         if (truetypeSource.getContext() == null || truetypeSource.getContext().getGlyphSet() == null
             || truetypeSource.getGlyphCount() == 0) {
-            if (hasCff2Table(truetypeSource)) {
+            if (truetypeSource.getContext() != null && hasCff2Table(truetypeSource)) {
                 throw new UnsupportedFontException(
                     StringHelper.format(
                         "Glyph outlines in source font are placed in {0} table. This table is not supported in current verison of {1} library",

@@ -34,12 +34,12 @@ class GlyphPathBuilder {
     }
 
     public void closePath() {
-        // The open group is added to the target's paths at most once. Afterwards currentPath is
-        // null, so a second call adds nothing and later segments get a null group.
+        // The open group is added to the target's paths, and a new group is opened for the
+        // segments that follow.
         if (currentPath != null) {
             target.getPaths().add(currentPath);
         }
-        currentPath = null;
+        currentPath = new ElementCollection();
     }
 
     /**
@@ -47,7 +47,7 @@ class GlyphPathBuilder {
      */
     public void addLine(LineCommand segment) {
         LineElement t = new LineElement(segment.getX(), segment.getY());
-        // The group is the collection open at the time, or null after closePath.
+        // The group is the collection open at the time.
         t.setGroup(currentPath);
         target.getPath().getElements().add(t);
     }

@@ -60,7 +60,6 @@ class GlyphPathData extends PathGeometry implements DeepCloneable {
             result.tags = new byte[this.tags.length];
             Array.copy(ArrayHelper.toBuffer(this.tags), 0, ArrayHelper.toBuffer(result.tags), 0, this.tags.length);
         }
-        result.tags = new byte[this.tags.length];
         result.closedFlags = new boolean[this.closedFlags.length];
         result.hasFlags = new boolean[this.hasFlags.length];
         Array.copy(
@@ -68,7 +67,7 @@ class GlyphPathData extends PathGeometry implements DeepCloneable {
                 0,
                 ArrayHelper.toBuffer(result.contourEnds),
                 0,
-                this.contourEnds.length * 2);
+                this.contourEnds.length * 4);
         Array.copy(
                 ArrayHelper.toBuffer(this.pointFlags),
                 0,

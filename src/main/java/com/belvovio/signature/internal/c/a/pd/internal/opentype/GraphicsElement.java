@@ -19,7 +19,7 @@ public class GraphicsElement implements Cloneable
     private double thickness;
     private double margin;
     private int order;
-    private Brush2 bounds;
+    private volatile Brush2 bounds;
     /**
      * Each lazy value has its own lock, so bounds, X and Y initialise independently of each other.
      */
@@ -163,8 +163,9 @@ public class GraphicsElement implements Cloneable
         if (this.bounds == null) {
             synchronized (this.boundsLock) {
                 if (this.bounds == null) {
-                    this.bounds = new Brush2();
-                    this.updateBounds(this.bounds);
+                    final Brush2 newBounds = new Brush2();
+                    this.updateBounds(newBounds);
+                    this.bounds = newBounds;
                 }
             }
         }

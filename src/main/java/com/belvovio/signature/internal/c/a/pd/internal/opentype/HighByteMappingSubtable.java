@@ -78,7 +78,7 @@ public class HighByteMappingSubtable extends CmapSubtable {
             long index = (subHeader.glyphOffset + (subHeader.idRangeOffset & 0xFFFF) - minCode) / 2
                     + (lastByte & 0xFF) - (subHeader.firstCode & 0xFFFF);
             int result = glyphIndexArray[(int) index] & 0xFFFF;
-            if (--result != 0) {
+            if (result != 0) {
                 result += subHeader.idDelta;
                 result %= 65536;
             }
@@ -109,6 +109,7 @@ public class HighByteMappingSubtable extends CmapSubtable {
                      loCode++) {
                     bytes[0] = (byte) i;
                     bytes[1] = (byte) (loCode & 0xFFFFFFFFL);
+                    charCodes.add((long) (((bytes[1] & 0xFF) << 8) | (bytes[0] & 0xFF)));
                 }
             }
         }

@@ -147,12 +147,15 @@ class HuffmanTree {
 
         // Sets each internal node to the sum of its children, so the root starts at nSymbols.
         computeWeight(ROOT_INDEX);
-        // In the 257..511 case, symbols 256, 257, n-3 and n-2 have their weights raised by 1, 1,
-        // 12 and 6. Otherwise every symbol is bumped twice.
+        // In the 257..511 case, symbols 256, 257 (when present), n-3 and n-2 have their weights
+        // raised by 1, 1, 12 and 6. Otherwise every symbol is bumped twice.
         if (extra != 0)
         {
             this.update(this.leaves[256]);
-            this.update(this.leaves[256 + 1]);
+            if (256 + 1 < nSymbols)
+            {
+                this.update(this.leaves[256 + 1]);
+            }
             for (int i = 0; i < 12; ++i)
             {
                 this.update(this.leaves[nSymbols - 3]);

@@ -53,9 +53,11 @@ class KerningTable extends FontTable2 {
         reader.readUInt16();
 
         int nTables = reader.readUInt16();
+        long subtableOffset = (getTableOffset() & 0xFFFFFFFFL) + 4;
         for (int i = 0; i < (nTables & 0xFFFF); i++) {
+            reader.seek(subtableOffset);
             reader.readUInt16();
-            reader.readUInt16();
+            subtableOffset += reader.readUInt16() & 0xFFFF;
             int coverage = reader.readUInt16() & 0xFFFF;
 
             // The high byte of the coverage word selects the subtable format. Only format 0, a
@@ -95,8 +97,8 @@ class KerningTable extends FontTable2 {
         KernPairIndex otherKernPairs = other.getKernPairs().kernPairIndex;
         thisKernPairs.clear();
         for (int leftGlyph : otherKernPairs.getKeys()) {
-            Dictionary2<Integer, Short> sourceRow = otherKernPairs.get(leftGlyph);
-            Dictionary2<Integer, Short> rowCopy = new Dictionary2<Integer, Short>();
+            Dictionary2<Integer, KerningPair> sourceRow = otherKernPairs.get(leftGlyph);
+            Dictionary2<Integer, KerningPair> rowCopy = new Dictionary2<Integer, KerningPair>();
             for (int rightGlyph : sourceRow.getKeys())
                 rowCopy.addItem(rightGlyph, sourceRow.get_Item(rightGlyph));
             thisKernPairs.addItem(leftGlyph, rowCopy);

@@ -46,7 +46,7 @@ class MarkGlyphSetsTable extends TableBase {
         }
 
         for (int i = 0; i < this.markSetCount; i++) {
-            this.coverageTables.addItem(readTable(new CoverageTable(TypeConverter.toLong(offsets.get_Item(i), 12)), reader));
+            this.coverageTables.addItem(readTable(new CoverageTable(TypeConverter.toLong(this.offset, 10) + TypeConverter.toLong(offsets.get_Item(i), 12)), reader));
         }
     }
 

@@ -125,7 +125,7 @@ class MicroTypeFontConverter {
             hhea.setXMaxExtent(result.xMaxExtent);
 
             if (hhea.getAscender() > result.yMax) {
-                hhea.setAdvanceWidthMax(result.yMax);
+                hhea.setAscender(result.yMax);
             }
 
             if (hhea.getDescender() < result.yMin)

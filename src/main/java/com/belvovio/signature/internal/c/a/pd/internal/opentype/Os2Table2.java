@@ -617,11 +617,17 @@ class Os2Table2 extends ObjectWriter
                     this.usDefaultChar = reader.readUShort();
                     this.usBreakChar = reader.readUShort();
                     this.usMaxContext = reader.readUShort();
+                    if ((getVersion() & 0xffff) > 4)
+                    {
+                        // Version 5 adds the two 2-byte optical point size fields, for 100 bytes.
+                        reader.readUShort();
+                        reader.readUShort();
+                    }
                 }
             }
         }
         // The table must be used up exactly by the fields read for its version. A 100-byte table
-        // with version 2 or above therefore throws here.
+        // with version 2 to 4 therefore throws here.
         if (reader.getPosition() != data.length)
             throw new com.belvovio.signature.internal.c.a.pd.internal.ms.System.InvalidOperationException2("Incorrect length of 'OS/2' table");
     }

@@ -92,7 +92,7 @@ class PairPositioningLookup implements LookupAction {
 
         if (TypeConverter.asInt(pairTable.getValueFormat2(),8) != 0) {
             LayoutUtils.accumulateValueRecord(pairRecord.getValue2(),
-                    glyphRun.getGlyph(index[0]).getPositioning(),
+                    glyphRun.getGlyph(indexOfSecondElement).getPositioning(),
                     glyphRun);
 
             if (!adjusted) {

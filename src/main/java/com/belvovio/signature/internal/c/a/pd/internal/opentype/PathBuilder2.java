@@ -92,7 +92,10 @@ class PathBuilder2
      */
     public void startFigure()
     {
-        getPath().getStyle().add(currentFigure);
+        if (currentFigure != null)
+        {
+            getPath().getStyle().add(currentFigure);
+        }
         currentFigure = new ElementCollection();
     }
 

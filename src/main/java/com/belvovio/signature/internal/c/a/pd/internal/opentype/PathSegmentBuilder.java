@@ -3,6 +3,8 @@ package com.belvovio.signature.internal.c.a.pd.internal.opentype;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.MathHelper;
 
+import java.util.Arrays;
+
 class PathSegmentBuilder {
     private boolean inSubpath = false;
 
@@ -36,14 +38,24 @@ class PathSegmentBuilder {
         inSubpath = false;
     }
 
+    private static double[] putValue(double[] row, int i, double v) {
+        if (row == null) {
+            row = new double[i + 1];
+        } else if (i >= row.length) {
+            row = Arrays.copyOf(row, i + 1);
+        }
+        row[i] = v;
+        return row;
+    }
+
     public void addValue(double value) {
         double val = value;
         if (firstSegments == null) {
             firstCount = (int) val;
             firstSegments = new double[firstCount][];
         } else if (firstCount > 0) {
-            firstSegments[ArrayHelper.box(firstSegments, 1, true).getLength() - firstCount][index] =
-                    MathHelper.abs(val);
+            int row = ArrayHelper.box(firstSegments, 1, true).getLength() - firstCount;
+            firstSegments[row] = putValue(firstSegments[row], index++, MathHelper.abs(val));
             // a negative value closes the current segment
             if (val < 0) {
                 firstCount--;
@@ -53,8 +65,8 @@ class PathSegmentBuilder {
             secondCount = (int) val;
             secondSegments = new double[secondCount][];
         } else if (secondCount > 0) {
-            secondSegments[ArrayHelper.box(secondSegments, 1, true).getLength() - secondCount][index] =
-                    MathHelper.abs(val);
+            int row = ArrayHelper.box(secondSegments, 1, true).getLength() - secondCount;
+            secondSegments[row] = putValue(secondSegments[row], index++, MathHelper.abs(val));
             if (val < 0) {
                 secondCount--;
                 index = 0;

@@ -101,7 +101,7 @@ class PsStack {
      * @return PS type.
      */
     public int typeAt(int index) {
-        if (top - index > 0) {
+        if (top - index >= 0) {
             return types[top - index];
         }
 

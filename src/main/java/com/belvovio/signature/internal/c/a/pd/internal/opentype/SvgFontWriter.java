@@ -133,7 +133,7 @@ class SvgFontWriter {
                 fontFaceElement.setAttribute("underline-thickness", UShort.toString(postTable.getUnderlineThickness()));
             }
             if (postTable.getUnderlinePosition() != 0) {
-                fontFaceElement.setAttribute("underline-position", UShort.toString(postTable.getUnderlinePosition()));
+                fontFaceElement.setAttribute("underline-position", Int16Helper.toString(postTable.getUnderlinePosition()));
             }
         }
         writeUnicodeRange(fontFaceElement);
@@ -317,7 +317,7 @@ class SvgFontWriter {
      */
     private static double getUnitsPerEm(TrueTypeFontProgram fontProgram) {
         Os2Table os2 = fontProgram.getContext().getOs2();
-        if (os2.getXAvgCharWidth() != 0) {
+        if (os2 != null && os2.getXAvgCharWidth() != 0) {
             return os2.getXAvgCharWidth();
         }
         HmtxTable hmtx = fontProgram.getContext().getHmtx();
@@ -363,13 +363,13 @@ class SvgFontWriter {
         return sb.toString();
     }
 
-    // printable ASCII other than '&' is written as-is, everything else as a character reference
+    // printable ASCII other than '&' is written as-is, everything else as the code point's characters
     private String encodeChar(long c) {
         if (isSimpleChar(c)) {
             return StringHelper.newString((char) ((int) c), 1);
         }
-        // At least two hex digits are used. For example, 0xE9 gives "&#38#xE9;".
-        return "&#38#x" + Int64Helper.toString(c, "X2") + ";";
+        // The document writer escapes the value. Code points above 0xFFFF become a surrogate pair.
+        return new String(Character.toChars((int) c));
     }
 
     private boolean isSimpleChar(long c) {

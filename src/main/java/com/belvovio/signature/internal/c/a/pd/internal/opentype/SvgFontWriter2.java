@@ -301,7 +301,10 @@ class SvgFontWriter2
 	public void writeKernPairs()
 	{
 		if (cmapTable != null)
+		{
+			kernPairs.clear();
 			buildKernPairs();
+		}
 
 		for (KernPair pair : kernPairs)
 			writeKernPair(pair);

@@ -480,7 +480,7 @@ class TableFactory {
             if (keys.size() == 0) {
                 return new UnicodeRange[0];
             } else {
-                int minValue = 0;
+                int minValue = Integer.MAX_VALUE;
                 int maxValue = 0;
 
                 for (long key : keys) {

@@ -67,11 +67,11 @@ class TrueTypeConverter extends FontConverter {
 
         // buildGlyphs runs before the cmap is written because it clears the glyph data and
         // initializes the cmap that writeCmapTable then fills.
+        copyTable(source.getContext().getLocations(), target.getContext().getLocations());
         int indexToLocFormat = buildGlyphs(target);
         writeCmapTable(target);
 
         copyTable(source.getContext().getFontHeader(), target.getContext().getFontHeader());
-        copyTable(source.getContext().getLocations(), target.getContext().getLocations());
         copyTable(source.getContext().getNameTable(), target.getContext().getNameTable());
         copyTable(source.getContext().getHorizontalHeader(), target.getContext().getHorizontalHeader());
         copyTable(source.getContext().getOs2Table(), target.getContext().getOs2Table());

@@ -436,8 +436,15 @@ class Type1CharStringInterpreter extends DelegatingCharStringReader
 		{
 			double dx = 0.0;
 			double dy = getStack().pop();
-			MoveSegment segment = PathBuilder.addRelativeMove(this, dx, dy);
-			path.addQuadSegment(segment);
+			if (!flexState.isActive())
+			{
+				MoveSegment segment = PathBuilder.addRelativeMove(this, dx, dy);
+				path.addQuadSegment(segment);
+			}
+			else
+			{
+				flexState.addPoint(dx, dy);
+			}
 		}
 		else
 		{

@@ -138,23 +138,23 @@ class ValueRecord extends TableBase
         // Get data
         if ((TypeConverter.castToInt32(Integer.valueOf(valueFormat), 8) & TypeConverter.castToInt32(Integer.valueOf(ValueFormat.xPlacement), 8)) != 0)
         {
-            // Read as an unsigned 16-bit value, so the stored word 0xFFFF comes out as 65535.
-            xPlacement = reader.readUInt16();
+            // Read as a signed 16-bit value, so the stored word 0xFFFF comes out as -1.
+            xPlacement = (short) (int) reader.readUInt16();
         }
 
         if ((TypeConverter.castToInt32(Integer.valueOf(valueFormat), 8) & TypeConverter.castToInt32(Integer.valueOf(ValueFormat.yPlacement), 8)) != 0)
         {
-            yPlacement = reader.readUInt16();
+            yPlacement = (short) (int) reader.readUInt16();
         }
 
         if ((TypeConverter.castToInt32(Integer.valueOf(valueFormat), 8) & TypeConverter.castToInt32(Integer.valueOf(ValueFormat.xAdvance), 8)) != 0)
         {
-            xAdvance = reader.readUInt16();
+            xAdvance = (short) (int) reader.readUInt16();
         }
 
         if ((TypeConverter.castToInt32(Integer.valueOf(valueFormat), 8) & TypeConverter.castToInt32(Integer.valueOf(ValueFormat.yAdvance), 8)) != 0)
         {
-            yAdvance = reader.readUInt16();
+            yAdvance = (short) (int) reader.readUInt16();
         }
 
         // Each offset is zero when its bit is clear. Zero also means no device table is loaded for

@@ -34,9 +34,8 @@ class VersionNumber extends BaseObject {
      */
     public static VersionNumber fromLong(long value) {
         VersionNumber result = new VersionNumber();
-        // minorVersion receives the whole low 32 bits, not just 16. Only its low 16 bits are the
-        // minor number, so compare it masked with 0xFFFF.
-        result.minorVersion = (int) (value & 0xFFFFFFFFL);
+        // minorVersion receives only the low 16 bits, which hold the minor number.
+        result.minorVersion = (int) (value & 0xFFFFL);
         result.majorVersion = (int) ((value & 0xFFFFFFFFL) >> 16);
         return result;
     }

@@ -34,12 +34,12 @@ class WoffCompression {
                     }catch (IOException ex){ }
                 }
             } catch (IOException ex) {
-                return null;
+                throw new IllegalStateException(ex);
             } finally {
                 buffer.close();
             }
         } catch (IOException e) {
-            return null;
+            throw new IllegalStateException(e);
         }
     }
 

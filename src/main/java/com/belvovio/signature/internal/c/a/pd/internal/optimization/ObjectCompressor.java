@@ -138,7 +138,7 @@ class ObjectCompressor {
                     // skipped through usedObjects.
                     refs.removeItemByKey(key);
                 }
-            } else
+            } else if (pdfObject != null)
                 refs.set_Item(pdfObject.getObjectNumber(), entry);
         }
 

@@ -37,6 +37,7 @@ class UnusedObjectRemover extends ReferenceWalker {
         visit(doc.getRoot());
         XRefTable table = document.getEngineDoc().getCosDocument().getXRefTable();
         GenericList<XRefEntry> toDelete = new GenericList<XRefEntry>();
+        GenericList<XRefEntry> unreadable = new GenericList<XRefEntry>();
         for (Iterator iterator = table.getEntries().iterator(); iterator.hasNext(); ) {
             XRefEntry entry = (XRefEntry) iterator.next();
             ContentStream obj = null;
@@ -45,7 +46,7 @@ class UnusedObjectRemover extends ReferenceWalker {
             } catch (RuntimeException ex) {
                 // entries whose object cannot be read are dropped
                 if (TypeConverter.asType(ex, SslException.class) != null)
-                    table.removeEntry(entry);
+                    unreadable.addItem(entry);
                 else
                     throw ex;
             }
@@ -54,6 +55,9 @@ class UnusedObjectRemover extends ReferenceWalker {
             if (!usedNumbers.containsKey(entry.getObjectId()) && obj != null)
                 toDelete.addItem(entry);
         }
+
+        for (Iterator iterator = unreadable.iterator(); iterator.hasNext(); )
+            table.removeEntry((XRefEntry) iterator.next());
 
         // Removal happens after the scan, so unreached entries are not deleted while the entry
         // list is being iterated.

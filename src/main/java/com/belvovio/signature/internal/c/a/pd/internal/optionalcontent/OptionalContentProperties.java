@@ -136,8 +136,8 @@ public class OptionalContentProperties {
                                     // before the later lists adjust single groups.
                                     if (defaultConfigDict.containsKey("BaseState")) {
                                         PdfObject o = defaultConfigDict.get("BaseState");
-                                        if (o.isString()) {
-                                            String value = o.toStringObject().getValue();
+                                        if (o.toName() != null) {
+                                            String value = o.toName().getValue();
                                             for (String key : groups.getKeys()) {
                                                 OptionalContentGroup ocg = groups.getValue(key);
                                                 // Case 0 removes every group from the map and case 1
@@ -161,11 +161,11 @@ public class OptionalContentProperties {
                                         }
                                     }
                                     if (defaultConfigDict.containsKey("OFF")) {
-                                        PdfObject opo = defaultConfigDict.get("Order");
-                                        orderArray = opo.isReference() ? opo.toReference().resolve().toArray() : opo.toArray();
-                                        if (orderArray != null) {
-                                            for (int i = 0; i < orderArray.getCount(); i++) {
-                                                PdfObject obj0 = orderArray.get(i);
+                                        PdfObject opo = defaultConfigDict.get("OFF");
+                                        PdfObjectList offArray = opo.isReference() ? opo.toReference().resolve().toArray() : opo.toArray();
+                                        if (offArray != null) {
+                                            for (int i = 0; i < offArray.getCount(); i++) {
+                                                PdfObject obj0 = offArray.get(i);
                                                 PdfDictionary2 groupEntry = obj0.toDictionary();
                                                 if (groupEntry != null) {
                                                     OptionalContentGroup ocg = TypeConverter.tryCast(
@@ -246,6 +246,7 @@ public class OptionalContentProperties {
                                     if (defaultConfigDict.containsKey("Order")) {
                                         PdfObject defaultOrderPo = defaultConfigDict.get("Order");
                                         PdfObjectList defaultOrderArray = defaultOrderPo.isReference() ? defaultOrderPo.toReference().resolve().toArray() : defaultOrderPo.toArray();
+                                        orderArray = defaultOrderArray;
                                         if (defaultOrderArray != null) {
                                             for (int i = 0; i < defaultOrderArray.getCount(); i++) {
                                                 // Only entries that toArray turns into a list are

@@ -44,6 +44,9 @@ public class VisibilityStack {
     public boolean isVisible() {
         for (int i = this.levels.size() - 1; i >= 0; i--) {
             ContentMembership mc = this.levels.get_Item(i);
+            if (mc.getGroups() == null) {
+                continue;
+            }
             for (OptionalContentGroup ocg : mc.getGroups()) {
                 if (ocg != null) {
                     if (this.config.getVisibleGroups().containsKey(ocg.getName())) {

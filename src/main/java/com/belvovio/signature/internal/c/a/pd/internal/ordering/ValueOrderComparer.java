@@ -37,5 +37,5 @@ public class ValueOrderComparer extends ValueComparer {
         return 0;
     }
 
-    public static ValueOrderComparer instance;
+    public static ValueOrderComparer instance = new ValueOrderComparer();
 }

@@ -21,7 +21,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.ms.System.InvalidOperatio
  */
 public class PdfOrganizerProcessor implements IDocumentProcessor {
     @Override
-    public final ProcessResult organize(IProcessOptions options) {
+    public final ProcessResult process(IProcessOptions options) {
         if (options == null) {
             throw new ArgumentException3("Must not be null.", "options");
         }

@@ -56,8 +56,9 @@ public class Part implements Disposable {
             BitTest.copyStream(stream, source);
             stream.setPosition(0);
         } finally {
-            // The buffer is closed even when the copy throws.
+            // The buffer and the file are closed even when the copy throws.
             stream.close();
+            source.close();
         }
     }
 

@@ -81,9 +81,13 @@ public class RelationshipCollection implements CellIterable<Relationship>, Dispo
         if (byTarget.tryGetValue(target, relationship)) {
             return relationship[0].getId();
         } else {
-            String id = StringHelper.format("rId{0}", new Object[] { nextId });
-            // The counter advances only when a new relationship is added.
-            ++nextId;
+            String id;
+            Relationship existing[] = { null };
+            // The counter advances when a new relationship is added and past ids already in use.
+            do {
+                id = StringHelper.format("rId{0}", new Object[] { nextId });
+                ++nextId;
+            } while (byId.tryGetValue(id, existing));
             putRelationship(id, type, target, isExternal);
             return id;
         }

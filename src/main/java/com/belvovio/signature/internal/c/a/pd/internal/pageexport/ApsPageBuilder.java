@@ -97,6 +97,7 @@ public class ApsPageBuilder extends RenderVisitor
     }
 
     private final Stack<ApsContainer> containerStack = new Stack<ApsContainer>();
+    private final Stack<Boolean> layerStack = new Stack<Boolean>();
     private final Stack2<Canvas> canvasList = new Stack2<Canvas>();
     private Rectangle2 pageBounds = Rectangle2.Empty.copy();
     private ApsContainer currentContainer = null;
@@ -144,12 +145,12 @@ public class ApsPageBuilder extends RenderVisitor
     @Override
     public void visitCanvasEnd(Canvas canvas)
     {
-        // Teardown order mirrors visitCanvasStart and copyCanvas: clip, transform, canvas, then
-        // node.
-        if (canvas.getClipPath() != null && clipStack.size() > 0)
+        // The processed canvas is taken first, since its clip path is set only when a clip was
+        // pushed; then clip, transform, then node.
+        Canvas processedCanvas = canvasList.pop();
+        if (processedCanvas.getClipPath() != null && clipStack.size() > 0)
             clipStack.pop();
         popTransform();
-        Canvas processedCanvas = canvasList.pop();
         if (options.isPreserveLayout())
             processedCanvas.setId(IntParser.intToString(idCounter));
         nodeStack.pop();
@@ -583,11 +584,13 @@ public class ApsPageBuilder extends RenderVisitor
         if (groupNode.getAttributes().hasAttribute("Type"))
         {
             String feature = StringHelper.normalizeType(groupNode.getAttributes().getAttribute("Type"));
-            // A layer starts its own container; endVisitGroup pops it, and both methods must match
-            // the same Type values.
+            // A layer starts its own container when a canvas is open; endVisitGroup pops it only
+            // if it was pushed, and both methods must match the same Type values.
             if ("layer".equals(feature))
             {
+                int depth = containerStack.size();
                 this.flushLayer(groupNode);
+                layerStack.push(containerStack.size() > depth);
             }
             if ("mask".equals(feature))
                 openGroup(groupNode).getAttributes().setAttribute("Type", "mask");
@@ -629,15 +632,18 @@ public class ApsPageBuilder extends RenderVisitor
             String feature = StringHelper.normalizeType(groupNode.getAttributes().getAttribute("Type"));
             if ("layer".equals(feature))
             {
-                containerStack.pop();
-                currentContainer = containerStack.peek();
+                if (layerStack.pop())
+                {
+                    containerStack.pop();
+                    currentContainer = containerStack.peek();
+                }
             }
             if ("mask".equals(feature))
                 nodeStack.pop();
             if ("graphictext".equals(feature))
                 nodeStack.pop();
         }
-        else
+        else if (groupNode.getFillMode() == GroupKind.Mask || groupNode.getFillMode() == GroupKind.TransparencyGroup)
         {
             nodeStack.pop();
         }

@@ -220,6 +220,9 @@ public class DocumentRenderer
             if (settings.getJumpTargets() == null)
             	ls.
                     setColumnLayout(handler.getJumpTargets());
+            else
+            	ls.
+                    setColumnLayout(settings.getJumpTargets());
 
             ls.
                     setPageLayout(handler.getLinkPositions());

@@ -172,9 +172,10 @@ public class HtmlConverter {
         private String resolveSource(String src) {
             // With no base folder, the check runs against the current working directory.
             String baseDir = (basePath == null || basePath.length() == 0) ? "." : basePath;
+            String target;
             try {
                 String base = new File(baseDir).getCanonicalPath();
-                String target = new File(base, src).getCanonicalPath();
+                target = new File(base, src).getCanonicalPath();
                 // The trailing separator stops a sibling such as /docs2 from passing as inside
                 // /docs. Under /docs, "../x.ttf" resolves to /x.ttf and is rejected.
                 String prefix = base.endsWith(File.separator) ? base : base + File.separator;
@@ -186,7 +187,7 @@ public class HtmlConverter {
                 // out-of-folder one.
                 throw new IllegalArgumentException("Resource path cannot be resolved: " + src, e);
             }
-            return StringHelper.concat(new String[] { basePath, "\\", src });
+            return target;
         }
 
         private void beginPage(List<Attribute2> attrs) {

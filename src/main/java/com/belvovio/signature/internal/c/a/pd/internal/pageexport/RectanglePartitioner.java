@@ -10,8 +10,8 @@ import java.util.Map;
 
 /**
  * Splits a pixel grid, indexed [x][y] with 1 meaning set, into rectangles by cutting each
- * rectangle along its widest empty run of rows or columns. Node n has children 2n+1 and 2n+2, both
- * in the rectangle list and in the nodes map.
+ * rectangle along its widest empty run of rows or columns. The two children of a node are appended
+ * to the rectangle list and kept in the nodes map under their list indices.
  */
 public class RectanglePartitioner {
     private int minX = 1;
@@ -144,12 +144,12 @@ public class RectanglePartitioner {
 		}
 	}
 
-	// Stores the two halves as the children of node num in the implicit binary tree.
+	// Stores the two halves as the children of node num, in the next two slots of the list.
 	private void setChildren(int num, GenericList<Rectangle3> rectangles, Rectangle3 rc1, Rectangle3 rc2) {
 		// Padding with (-1,-1,-1,-1) placeholders makes both child slots exist, and partition
 		// skips any slot with a negative edge. The nodes map must already hold num.
-		final int child1 = num * 2 + 1;
-		final int child2 = num * 2 + 2;
+		final int child1 = rectangles.size();
+		final int child2 = child1 + 1;
 
 		while (child2 + 1 > rectangles.size()) {
 			rectangles.add(Rectangle3.fromLTRB(-1, -1, -1, -1).copy());

@@ -209,11 +209,11 @@ public class TextFlowBuilder implements LayoutListener
                     || (words.size() != 1 || !(deltaY >= 0))
                             && !(MathHelper.abs(deltaY) <= word.getWidth() * 4)
                     || words.size() != 1
-                            && !(MathHelper.max(deltaX, gap) / MathHelper.min(deltaX, gap) > .9f)
+                            && !(MathHelper.min(deltaX, gap) / MathHelper.max(deltaX, gap) > .9f)
                     || !(deltaX / word.getPosition().getHeight() < 1.5f)
-                    || !(MathHelper.max(word.getPosition().getHeight(),
+                    || !(MathHelper.min(word.getPosition().getHeight(),
                             lastWord.getPosition().getHeight())
-                            / MathHelper.min(word.getPosition().getHeight(),
+                            / MathHelper.max(word.getPosition().getHeight(),
                                     lastWord.getPosition().getHeight()) > .9f))
             {
                 // A one-word line being closed reports its own height as gap.

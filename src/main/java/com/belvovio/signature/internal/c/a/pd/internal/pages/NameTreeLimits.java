@@ -67,7 +67,8 @@ public class NameTreeLimits extends BaseObject implements Cloneable {
             return false;
         }
 
-        return ((this.upper.equals(another.upper)) && this.lower.equals(another.lower));
+        return ((this.upper == another.upper || this.upper.equals(another.upper))
+                && (this.lower == another.lower || this.lower.equals(another.lower)));
     }
 
     @Override

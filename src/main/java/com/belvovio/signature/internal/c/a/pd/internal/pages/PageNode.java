@@ -328,8 +328,8 @@ public final class PageNode extends com.belvovio.signature.internal.c.a.pd.inter
      */
     @Override
     public boolean removePage(int index) {
-        // A number above Count, or a negative one, removes nothing and returns false.
-        if (index > getCount().intValue() || index < 0) {
+        // A number above Count, or one below 1, removes nothing and returns false.
+        if (index > getCount().intValue() || index < 1) {
             return false;
         }
         int[] head = new int[]{ 0 };

@@ -639,13 +639,13 @@ public class PdfPage implements PageProperties {
     @Override
     public void addContent(ContentStream content) {
         // With no contents, the stream becomes the Contents entry directly. For an array, the last
-        // index is passed. A single stream uses index 0.
+        // index is passed. A single stream uses index 1, which builds a new contents array.
         if (getContents() == null) {
             getDictionary().set("Contents", content);
         } else if (getContents().isStream()) {
             insertContent(getContents().asStream().size() - 1, content);
         } else {
-            insertContent(0, content);
+            insertContent(1, content);
         }
     }
 

@@ -234,12 +234,17 @@ public class SparseItemCollection implements ICollection2 {
                 removeAllFrom(values, forDeletion);
 
                 if (values.size() > 1) {
+                    forDeletion.clear();
                     Iterator iterator3 = values.iterator();
                     while (iterator3.hasNext()) {
                         XRefEntry entry = (XRefEntry) iterator3.next();
                         if (entry.getOffset() == 0L) {
                             forDeletion.addItem(entry);
                         }
+                    }
+
+                    if (values.size() == forDeletion.size()) {
+                        forDeletion.removeAt(0);
                     }
 
                     removeAllFrom(values, forDeletion);

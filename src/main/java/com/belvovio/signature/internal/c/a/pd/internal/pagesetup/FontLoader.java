@@ -32,7 +32,12 @@ class FontLoader {
         	is = new FileInputStream(((FontNameSource)source).getFilePath());
         }
 
-        Font font = Font.createFont(Font.TRUETYPE_FONT, is);
+        Font font;
+        try {
+            font = Font.createFont(Font.TRUETYPE_FONT, is);
+        } finally {
+            is.close();
+        }
         Map<TextAttribute, Object> attributes = new HashMap<TextAttribute, Object>();
         // The size is set through the attribute map as a float, so fractional sizes such as 10.5
         // are kept.

@@ -186,6 +186,7 @@ class PageRenderer extends RenderVisitor
                 // nothing.
                 if (glyphRun.getStroke().getBrush() == null)
                 {
+                    restoreGraphicsState(glyphRun);
                     return;
                 }
 
@@ -478,8 +479,8 @@ class PageRenderer extends RenderVisitor
                 }
                 PageOutput currentOutput = new PageOutput((ImageElement)brush);
                 Boolean[] hasVisibleContent = currentOutput.analyzeVisibility(255);
-                boolean hasVisibleImage = hasVisibleContent[0];
-                boolean hasVisibleTransparentPixel = hasVisibleContent[1];
+                boolean hasVisibleImage = Boolean.TRUE.equals(hasVisibleContent[0]);
+                boolean hasVisibleTransparentPixel = !Boolean.FALSE.equals(hasVisibleContent[1]);
                 currentOutput.dispose();
 
                 // An image reported as visible with no visible transparent pixel yields no paint.

@@ -118,6 +118,10 @@ public abstract class ContentContainer extends ContentNode2 implements ContentNo
         {
             // Contents are taken before current moves, so the new node is appended to its
             // enclosing node and then becomes current.
+            if (current == null)
+            {
+                return;
+            }
             GenericList<ContentItem> contents = current.getContents();
             current = new MarkedContentNode(operator, current);
             contents.addItem(current);

@@ -82,7 +82,7 @@ public abstract class PaintRenderer<T extends Node> extends ElementPainter<T> {
 									beginPaint(renderingContext);
 									if (renderingContext.needsLayer()) renderingContext.getRenderContext().setPaint(getState().getStyle().getColor());
 									strokePaint(renderingContext);
-									renderingContext.getRenderContext().clear();
+									renderingContext.getRenderContext().setOpacity(getState().getStyle().getOpacity());
 								}
 								break;
 							case 2:

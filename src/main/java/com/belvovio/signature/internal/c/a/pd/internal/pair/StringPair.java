@@ -63,7 +63,6 @@ public class StringPair extends BaseObject {
 
     @Override
     public boolean equals(Object obj) {
-        assert obj != null;
         if (ObjectHelper.referenceEquals(null, obj)) return false;
         if (ObjectHelper.referenceEquals(this, obj)) return true;
         if (!(obj instanceof StringPair)) return false;

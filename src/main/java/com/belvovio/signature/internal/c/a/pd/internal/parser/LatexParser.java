@@ -52,7 +52,7 @@ public class LatexParser implements TextProcessor {
 
     List<String> sourceLines = new LinkedList<>();
 
-    private static final Listener[] handlers = new Listener[2];
+    private final Listener[] handlers = new Listener[2];
 
     private TokenCursor tokens = new TokenCursor();
 
@@ -172,8 +172,7 @@ public class LatexParser implements TextProcessor {
         this.beginGroup();
         this.textNode = new TextNode(this, this.environment);
         this.defaultNode = new DefaultNode(this, this.environment);
-        // The label handlers are stored in a static array, so each new parser replaces the entries
-        // that all instances see.
+        // The label handlers are stored in this parser's own array.
         handlers[0] = new ItemLabelCommands((RenderContextImpl) environment);
         handlers[1] = new EnumLabelCommands((RenderContextImpl) environment);
         this.nodeBuilder = new EventRouter(this, handlers);
@@ -484,7 +483,7 @@ public class LatexParser implements TextProcessor {
                 {
                     if (found && lines.size() > 0)
                     {
-                        i--;
+                        i = lines.size() - 1;
                         lines.set(i, lines.get(i) + line);
                     }
                     else
@@ -1220,6 +1219,8 @@ public class LatexParser implements TextProcessor {
                         TokenUtils.splitCommand(flushed, commandOut, argumentOut);
                         command = commandOut[0];
                         argument = argumentOut[0];
+                    } else {
+                        command = flushed;
                     }
                     converted = transformMacro(command, argument);
                 } else {

@@ -38,7 +38,7 @@ public class NumericParser implements Parser {
         }
 
         // Accumulates decimal digits. For example, "42" gives 4, then 4*10+2 = 42.
-        int number = 0;
+        float number = 0;
         do {
             number = number * 10 + (current - '0');
             current = lexer.next();
@@ -58,7 +58,7 @@ public class NumericParser implements Parser {
             int e = 1;
             do {
                 e = e * 10;
-                number = number + (current - '0') / e;
+                number = number + (current - '0') / (float) e;
                 current = lexer.next();
                 if (current == -1) {
                     return OptionalValue.of(new FlaggedValue(number), FlaggedValue.class);

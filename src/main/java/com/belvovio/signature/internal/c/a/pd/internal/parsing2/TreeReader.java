@@ -90,7 +90,7 @@ public class TreeReader extends NullHandler {
 	@Override
 	public void error(ParseException2 e) {
 		// Non-fatal errors are logged with their line and parsing is not interrupted here.
-		Debug2.logMessage(StringHelper.concat(new String[] { "Erreur non fatale  (ligne ", e.getLine(), ") : ",
+		Debug2.logMessage(StringHelper.concat(new String[] { "Erreur non fatale  (ligne ", String.valueOf(e.getLine()), ") : ",
 				e.getMessage() }));
 	}
 

@@ -94,7 +94,7 @@ public class PathWriter
 
                 }
             }
-            if (StringHelper.startsWith(builder.toString(), "["))
+            if (builder.toString().indexOf('[') >= 0)
             {
                 builder.append("]");
             }

@@ -96,7 +96,8 @@ public class TilingPattern extends AbstractPattern implements ContentHolder, Dis
         if (patternResources != null) {
             return patternResources;
         }
-        PdfDictionary2 dict = getPatternDictionary().get("Resources").toDictionary();
+        PdfDictionary2 dict = getPatternDictionary().containsKey("Resources")
+                ? getPatternDictionary().get("Resources").toDictionary() : null;
         if (dict != null) {
             patternResources = PdfObjectFactory.createResources(dict);
         } else {

@@ -118,25 +118,27 @@ public class HpglParser extends HpglParserBase
             boolean commandInProgress = false;
             boolean commandEnd = false;
             int terminatorByte = -1;
-            // The loop ends after a read returns -1. That value is appended once as a char before
-            // the condition is checked again.
+            // The loop ends after a read returns -1. That value dispatches a pending command, or is
+            // appended once as a char, before the condition is checked again.
             while (firstByte != -1) {
                 terminatorByte = -1;
                 // skip whitespaces
+                stream.mark(1);
                 while (Character.isWhitespace(nextByte = stream.read())) {
-                    
+                    stream.mark(1);
                 }
                 
-                // A letter after a complete two-letter name starts the next command. PE and LB are
-                // exempt because their parameter text may hold letters.
+                // A letter after a complete two-letter name starts the next command. PE, LB and SM
+                // are exempt because their parameter text may hold letters.
                 firstByte = nextByte;
                 // a letter after a complete command name starts the next command
                 if ((builder.length() > 1)
                         && ((Character.isLetter((char) firstByte)
-                                && !(builder.toString().equals("PE") || builder.toString().equals("LB"))
+                                && !(builder.toString().equals("PE") || builder.toString().equals("LB")
+                                        || builder.toString().equals("SM"))
                             ))) {
                     // command is complete, treat it as terminated
-                    stream.skip(-1);
+                    stream.reset();
                     firstByte = ';';
                 }
                 if (builder.length() == 0) {
@@ -214,8 +216,8 @@ public class HpglParser extends HpglParserBase
                         // execute command
                         dispatchCommand(builder.toString(), stream);
                         commandEnd = true;
-                    } else if (firstByte == ';') {
-                        // command terminated by ';'
+                    } else if ((firstByte == ';') || (firstByte == -1)) {
+                        // command terminated by ';' or by the end of the stream
                         dispatchCommand(builder.toString(), stream);
                         builder = new StringBuilder();
                         continue;

@@ -220,6 +220,7 @@ public class PclEscapeHandler extends HpglParserBase
 				boolean stop = false;	// stop and exit if flag is true
 				while (!stop && sym != -1)
 				{
+					reader.mark(1);
 					sym = reader.read();
 					builder.append((char)sym);
                     // Codes 64 to 94 are '@', the uppercase letters and [ \ ] ^. Lowercase letters
@@ -235,7 +236,7 @@ public class PclEscapeHandler extends HpglParserBase
 						// text so the next call to parse can start from it.
 						stop = true;
 						builder.deleteCharAt(builder.length() - 1);
-						reader.skip(-1);
+						reader.reset();
 					}
 				}
 				
@@ -718,13 +719,13 @@ public class PclEscapeHandler extends HpglParserBase
 		commandClasses.put("*pY", PclIntOffsetCommand.class);
 
 		commandClasses.put("%A", PercentACommand.class);
-		commandClasses.put("*\u0441X", CursorXCommand.class);
-		commandClasses.put("*\u0441K", ShadeCommand.class);
-		commandClasses.put("*\u0441L", LineWidthCommand.class);		
+		commandClasses.put("*cX", CursorXCommand.class);
+		commandClasses.put("*cK", ShadeCommand.class);
+		commandClasses.put("*cL", LineWidthCommand.class);		
 		commandClasses.put("*c", RectangleAttributesCommand.class);
 		commandClasses.put("*cT", RectangleTCommand.class);
 		commandClasses.put("%B", PrintModeCommand.class);
-		commandClasses.put("*\u0441Y", CursorYCommand.class);
+		commandClasses.put("*cY", CursorYCommand.class);
 
 		commandClasses.put("&sC", PclSCCommand.class);
 		commandClasses.put("E", PclECommand.class);

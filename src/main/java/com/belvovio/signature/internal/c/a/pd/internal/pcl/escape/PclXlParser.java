@@ -168,7 +168,7 @@ public class PclXlParser
 
             b = input.read();
 
-            while ((b = input.read()) != 10 && b != 13) {
+            while ((b = input.read()) != 10 && b != 13 && b != -1) {
                 char ch = (char) b;
                 str.append(ch);
             }
@@ -195,11 +195,13 @@ public class PclXlParser
     public boolean readStream(DataInput data) {
         try {
             int token = -1;
+            ((FilterInputStream) data).mark(1);
             while ((token = data.readUnsignedByte()) != -1) {
                 // escape character: flush the pending operator and return
                 if (token == 27) {
                     emitOperatorCommands();
-                    ((FilterInputStream) data).skip(-1L);
+                    this.currentOperator = null;
+                    ((FilterInputStream) data).reset();
                     return true;
                 }
 

@@ -77,9 +77,10 @@ public class PjlHandler extends HpglParserBase
 				}
 				while (true);
 				// *\r\n sequence
+				stream.mark(1);
 				if ((c = stream.read()) != '\n')
 				{
-					stream.skip(-1);
+					stream.reset();
 				}
 				// "PJL " alone is four characters, so a length under five means no command text
 				// followed.

@@ -13,19 +13,20 @@ public class CommandWriter extends WriterTask {
     @Override
     public void run() {
         try {
-            // Bytes go through this buffer, and there is no flush before the method ends.
+            // Bytes go through this buffer, which is flushed once the end command is reached.
             BufferedOutputStream bos = new BufferedOutputStream(stream.toOutputStream());
 
-            // The first command is written without an end check. Every later command is checked
+            // Every command, including the first, is checked
             // before it is written.
             PclCommand command = parser.getCommandsQueue().take();
-            do{
+            while(!command.isEnd()){
                 // getBytes uses the platform default charset.
                 bos.write(command.toString().getBytes());
 
                 // the end command itself is not written
                 command = parser.getCommandsQueue().take();
-            }while(!command.isEnd());
+            }
+            bos.flush();
         } catch (InterruptedException iex) {
         }
         catch (IOException e) {

@@ -25,6 +25,7 @@ public class StreamReader2 extends ParserTask {
                 // Yields after every byte so that other threads get time during long reads.
                 Thread.yield();
             }
+            finishPendingCommand(reader);
             reader.close();
         } catch (PclParseException clex) {
             // On a parse error a running composer is stopped before the error is rethrown.

@@ -135,7 +135,7 @@ public class SoftFontHelper extends BaseFontHelper {
                 (item.source.getSoftFont().getChars().size() + 1)){
 
             TrueTypeFont trueTypeFont = buildFontBinary(item.uniqueKey, item.source);
-            Font fontFile = new Font(item.source.getFontHeight(), item.source.getFontStyle(), trueTypeFont);
+            Font fontFile = new Font(Math.abs(item.source.getFontHeight()), item.source.getFontStyle(), trueTypeFont);
 
             // The cache item keeps the same Font object, so callers that already received it from
             // getCachedFont are not handed a different instance.

@@ -42,13 +42,19 @@ public class IpOperator extends PclOperator
     {
         StringBuilder res = new StringBuilder(keyword);
 
-        for (float value : values)
+        if (values != null)
         {
-            res.append(formatNumber(value, null));
-            res.append(',');
+            for (float value : values)
+            {
+                res.append(formatNumber(value, null));
+                res.append(',');
+            }
         }
         // drop the trailing separator
-        res.deleteCharAt(res.length() - 1);
+        if (res.length() > keyword.length())
+        {
+            res.deleteCharAt(res.length() - 1);
+        }
         res.append(';');
         return res.toString();
     }

@@ -45,13 +45,16 @@ public class IrRangeOperator extends PclOperator
     {
         StringBuilder res = new StringBuilder(keyword);
 
-        for (float value : values)
+        if (values != null && values.length > 0)
         {
-            res.append(formatNumber(value, null));
-            res.append(',');
+            for (float value : values)
+            {
+                res.append(formatNumber(value, null));
+                res.append(',');
+            }
+            // drop the trailing separator
+            res.deleteCharAt(res.length() - 1);
         }
-        // drop the trailing separator
-        res.deleteCharAt(res.length() - 1);
 
         res.append(';');
         return res.toString();

@@ -31,10 +31,10 @@ public class CommandWriter implements Runnable
             fout.write(0x1B); // escape
             fout.write(0x45); // PCL reset
 
-            // take() blocks until a command arrives; the first command is written without checking
-            // isLast().
+            // take() blocks until a command arrives; every command, the first included, is checked
+            // with isLast() before it is written.
             PclCommand command = queue.take();
-            do
+            while (!command.isLast())
             {
                 // toString() is encoded with the platform default charset.
                 fout.write(command.toString().getBytes());
@@ -47,7 +47,6 @@ public class CommandWriter implements Runnable
                 // are never output.
                 command = queue.take();
             }
-            while (!command.isLast());
 
             fout.write(0x1B); // escape
             fout.write(0x45); // PCL reset

@@ -81,8 +81,8 @@ public class CacheKey {
         if (!this.ids.equals(ck.ids))
             return false;
 
-        return TypeConverter.toBase(this.primaryId, 10) == TypeConverter.toBase(ck.primaryId, 10) &&
-                TypeConverter.toBase(this.secondaryId, 10) == TypeConverter.toBase(ck.secondaryId, 10) &&
+        return TypeConverter.toBase(this.primaryId, 10).equals(TypeConverter.toBase(ck.primaryId, 10)) &&
+                TypeConverter.toBase(this.secondaryId, 10).equals(TypeConverter.toBase(ck.secondaryId, 10)) &&
                 this.code == ck.code;
     }
 

@@ -228,8 +228,8 @@ public class PdfTokenParser implements BufferedParser {
             buffer = null;
         }
 
-        TypeConverter.<PdfStream>cast(nameNode, PdfStream.class).discard();
         if (nameNode != null) {
+            TypeConverter.<PdfStream>cast(nameNode.token, PdfStream.class).discard();
             nameNode = null;
         }
 

@@ -72,9 +72,9 @@ public class EncodedStream implements PdfStreamHandle {
 				return getDecodedStream();
 			}
 
-			// The streaming decoder is reused while it stays readable. It is rewound only if it
-			// can seek; otherwise a reused stream continues from where the last reader stopped.
-			if (seekableStream == null || !seekableStream.canRead()) {
+			// The streaming decoder is reused while it stays readable and can be rewound; a
+			// stream that cannot seek is recreated so each reader starts from the beginning.
+			if (seekableStream == null || !seekableStream.canRead() || !seekableStream.canSeek()) {
 				seekableStream = decoder.createDecodeStream(getOriginalStream(), 0, new Object[] { params });
 			}
 

@@ -124,6 +124,7 @@ public final class PdfHtmlConverter implements IDocumentProcessor, Disposable {
         // The stream is assigned to the static PdfToHtmlOptions.outputStream, shared by every
         // instance. It must be set before save, because the saving strategy writes each page into
         // it during save.
+        synchronized (PdfToHtmlOptions.class) {
         IDataItem dataItem = pdfToHtmlOptions.getOutputList().get_Item(0);
         if (dataItem.getType() == 1) {
             IStreamSource streamSource = TypeConverter.cast(dataItem, IStreamSource.class);
@@ -137,6 +138,7 @@ public final class PdfHtmlConverter implements IDocumentProcessor, Disposable {
         } finally {
             if (pdfDocument != null)
                 pdfDocument.dispose();
+        }
         }
 
         // Wraps the options' own output stream at index 0, not the static field.
@@ -187,7 +189,8 @@ public final class PdfHtmlConverter implements IDocumentProcessor, Disposable {
             pdfDocument.save(outputStream);
 
             // Reached only when save succeeds; if save throws, only the document is disposed.
-            closeStream(outputStream);
+            if (htmlToPdfOptions.getOutputList().get_Item(0).getType() != 1)
+                closeStream(outputStream);
         } finally {
 
             if (pdfDocument != null)

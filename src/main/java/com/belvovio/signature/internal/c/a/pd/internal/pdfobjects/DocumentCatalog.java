@@ -50,8 +50,13 @@ public class DocumentCatalog extends PdfIndirectObject
                     writer.writeNameIfPresent("/Type", "/Catalog");
                     writer.writeNameIfPresent("/Pages", pages.getReference());
                     writer.writeNameIfPresent("/Outlines", outlines.getReference());
-                    if (!outlines.isEmpty())
+                    if (!outlines.isEmpty() && pageMode == NO_MODE)
                         writer.writeNameIfPresent("/PageMode", "/UseOutlines");
+
+                    // Mode 3 also turns on non-full-screen mode in the viewer preferences,
+                    // creating them if absent.
+                    if (getPageMode() == 3)
+                        getViewerPreferences().setUseNonFullScreenMode(true);
 
                     if (viewerPreferences != null)
                         writer.writeNameIfPresent("/ViewerPreferences", viewerPreferences.getReference());
@@ -61,10 +66,6 @@ public class DocumentCatalog extends PdfIndirectObject
 
                     if (pageMode != NO_MODE) {
                         writer.writeNameIfPresent("/PageMode", PdfNameTables.getPageModeName(pageMode));
-                        // Mode 3 also turns on non-full-screen mode in the viewer preferences,
-                        // creating them if absent.
-                        if (getPageMode() == 3)
-                            getViewerPreferences().setUseNonFullScreenMode(true);
                     }
 
                     // Checks the field directly, since getAcroForm would create an empty form.

@@ -47,6 +47,7 @@ public class PdfPage extends PdfIndirectObject
 	{
 		if (document.getPageContext().getLineDashStyle() == 0)
 		{
+			contents.writeString(" [] 0 d ");
 			return;
 		}
 

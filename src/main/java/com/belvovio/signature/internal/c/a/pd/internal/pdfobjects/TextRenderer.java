@@ -201,8 +201,8 @@ public class TextRenderer
         // Render mode and bold outline.
         if (!font.isBold())
         {
-            // Render mode 0 only fills. Bold text uses 2 (fill then stroke) for black and 1
-            // (stroke only) for any other colour.
+            // Render mode 0 only fills. Bold text uses 2 (fill then stroke) for black and for
+            // any other colour.
             context.getGraphicsState().setRenderMode(0);
         }
         else
@@ -218,7 +218,7 @@ public class TextRenderer
             }
             else
             {
-                context.getGraphicsState().setRenderMode(1);
+                context.getGraphicsState().setRenderMode(2);
             }
 
             if (font.isBold())

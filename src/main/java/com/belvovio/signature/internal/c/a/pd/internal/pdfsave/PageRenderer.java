@@ -488,7 +488,7 @@ public final class PageRenderer extends BaseRenderer implements RenderSurface {
             nativeCanvas.getNative().setQuality(RenderHints.toNativeHint(options.getImageInterpolation()));
 
             if (!isAutoSize(adjustment)) {
-                nativeCanvas.getNative().translate((float) adjustment.width / width, (float) adjustment.height / height);
+                nativeCanvas.getNative().scaleTransform((float) adjustment.width / width, (float) adjustment.height / height);
             }
 
             new GlyphRunVisitor().visit(sourcePage, nativeCanvas.getNative());

@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Converts a java.awt.Shape into an ApsPath with one figure per move-to. Consecutive line-to
- * points form one line run and cubic points form one curve run. Quadratic segments reach the
- * default branch and are dropped. The fields hold per-call state.
+ * points form one line run and cubic points form one curve run. Quadratic segments are raised to
+ * cubics and join the curve run. The fields hold per-call state.
  */
 class PathConverter {
     private ApsPath path;
@@ -40,6 +40,9 @@ class PathConverter {
         // Even-odd maps to fill mode 0, and non-zero winding maps to 1.
         this.path.setFillMode(pathIterator.getWindingRule() == java.awt.geom.PathIterator.WIND_EVEN_ODD ? 0 : 1);
 
+        // Current point and subpath start in source coordinates.
+        double curX = 0, curY = 0, moveX = 0, moveY = 0;
+
         while (!pathIterator.isDone()) {
             double[] coords = new double[6];
             int segType = pathIterator.currentSegment(coords);
@@ -51,6 +54,10 @@ class PathConverter {
                         flushLines(true);
                     if (this.curvePoints.size() > 0)
                         flushCurves(true);
+                    // After a close the current point returns to the subpath start.
+                    this.currentPoint = new FloatPoint((float) moveX, (float) moveY);
+                    curX = moveX;
+                    curY = moveY;
                     break;
                 case java.awt.geom.PathIterator.SEG_MOVETO:
 
@@ -59,6 +66,8 @@ class PathConverter {
                     flushLines(false);
                     flushCurves(false);
                     this.currentPoint = new FloatPoint((float) coords[0], (float) coords[1]);
+                    curX = moveX = coords[0];
+                    curY = moveY = coords[1];
 
                     this.currentPath = new PathFigure();
                     this.path.addChild(currentPath);
@@ -66,12 +75,24 @@ class PathConverter {
                 case java.awt.geom.PathIterator.SEG_LINETO:
 
                     addLinePoint(new FloatPoint((float) coords[0], (float) coords[1]));
+                    curX = coords[0];
+                    curY = coords[1];
                     break;
                 case java.awt.geom.PathIterator.SEG_CUBICTO:
 
                     addCurvePoint(new FloatPoint((float) coords[0], (float) coords[1]));
                     addCurvePoint(new FloatPoint((float) coords[2], (float) coords[3]));
                     addCurvePoint(new FloatPoint((float) coords[4], (float) coords[5]));
+                    curX = coords[4];
+                    curY = coords[5];
+                    break;
+                case java.awt.geom.PathIterator.SEG_QUADTO:
+
+                    addCurvePoint(new FloatPoint((float) (curX + 2.0 / 3.0 * (coords[0] - curX)), (float) (curY + 2.0 / 3.0 * (coords[1] - curY))));
+                    addCurvePoint(new FloatPoint((float) (coords[2] + 2.0 / 3.0 * (coords[0] - coords[2])), (float) (coords[3] + 2.0 / 3.0 * (coords[1] - coords[3]))));
+                    addCurvePoint(new FloatPoint((float) coords[2], (float) coords[3]));
+                    curX = coords[2];
+                    curY = coords[3];
                     break;
                 default:
 
@@ -95,6 +116,11 @@ class PathConverter {
     private void addLinePoint(FloatPoint point) {
         if (this.curvePoints.size() > 0)
             flushCurves(false);
+
+        if (this.currentPath == null) {
+            this.currentPath = new PathFigure();
+            this.path.addChild(this.currentPath);
+        }
 
         // Each run starts with the current point, so n line segments give n+1 points and n cubics
         // give 3n+1.
@@ -124,8 +150,7 @@ class PathConverter {
 
         if (this.currentPath != null)
             this.currentPath.setClosed(isClosed);
-        // After a close the figure is finished, and a later segment needs a move-to to start a new
-        // one.
+        // After a close the figure is finished, and a later segment starts a new one.
         if (isClosed)
             this.currentPath = null;
     }
@@ -133,6 +158,11 @@ class PathConverter {
     private void addCurvePoint(FloatPoint point) {
         if (this.linePoints.size() > 0)
             flushLines(false);
+
+        if (this.currentPath == null) {
+            this.currentPath = new PathFigure();
+            this.path.addChild(this.currentPath);
+        }
 
         if (this.curvePoints.size() == 0)
             this.curvePoints.add(this.currentPoint);

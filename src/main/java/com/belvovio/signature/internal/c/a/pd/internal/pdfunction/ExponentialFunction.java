@@ -58,7 +58,7 @@ public class ExponentialFunction extends PdfFunction {
      */
     public double[] getC0() {
         // Read once and cached. A missing entry or a non-list value falls back to [0]. Only
-        // entries passing isString are stored, packed from index 0, and the remaining slots stay
+        // numeric entries are stored, packed from index 0, and the remaining slots stay
         // 0.
         if (this.c0 == null) {
             if (getDictionary().containsKey("C0")) {
@@ -67,7 +67,7 @@ public class ExponentialFunction extends PdfFunction {
                     int i = 0;
                     this.c0 = new double[c0Array.size()];
                     for (PdfObject c0Value : c0Array) {
-                        if (c0Value.isString())
+                        if (c0Value.asNumber() != null)
                             this.c0[i++] = c0Value.asNumber().getReal();
                     }
                 }
@@ -94,7 +94,7 @@ public class ExponentialFunction extends PdfFunction {
                     int i = 0;
                     this.c1 = new double[c1Array.size()];
                     for (PdfObject c1alue : c1Array) {
-                        if (c1alue.isString())
+                        if (c1alue.asNumber() != null)
                             this.c1[i++] = c1alue.asNumber().getReal();
                     }
                 }

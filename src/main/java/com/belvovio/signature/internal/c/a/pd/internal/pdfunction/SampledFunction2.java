@@ -91,7 +91,7 @@ public class SampledFunction2 extends PdfFunction {
                 // calculate offset
 
                 int offset;
-                offset = cellIndices[j & 1][inputCount - 1];
+                offset = cellIndices[(j >> (inputCount - 1)) & 1][inputCount - 1];
                 for (int n = inputCount - 2; n >= 0; n--) {
                     offset = offset * sizes[n] + cellIndices[(j >> n) & 1][n];
                 }
@@ -274,7 +274,7 @@ public class SampledFunction2 extends PdfFunction {
 
         samples = new double[(int) length];
         int bitsPerSample = getBitsPerSample();
-        double maxValue = 1.0d / ((1 << bitsPerSample) - 1);
+        double maxValue = 1.0d / ((1L << bitsPerSample) - 1);
 
         PdfStreamHandle stream = asNumber().getStreamHandle();
         try {
@@ -308,7 +308,7 @@ public class SampledFunction2 extends PdfFunction {
                         result = result & (resultMask & 0xFFFF_FFFFL);
                         sample = (int) result;
                     }
-                    samples[i] = maxValue * sample;
+                    samples[i] = maxValue * (sample & 0xFFFF_FFFFL);
                 }
             } finally {
                 if (reader != null) {

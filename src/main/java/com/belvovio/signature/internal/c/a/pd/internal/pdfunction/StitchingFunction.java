@@ -9,6 +9,9 @@ import com.belvovio.signature.internal.c.a.pd.internal.factory.PdfObjectFactory;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArgumentException3;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class StitchingFunction extends PdfFunction {
     private double[] bounds;
     private double[] encode;
@@ -80,7 +83,7 @@ public class StitchingFunction extends PdfFunction {
         b[b.length - 1] = getDomain()[1];
 
         double[] input = parameters;
-        FloatListBuilder results = new FloatListBuilder();
+        List<Double> results = new ArrayList<>();
         for (double x : input) {
             int j = 0;
             for (j = 0; j < getFunctions().size() - 1; j++) {
@@ -100,12 +103,14 @@ public class StitchingFunction extends PdfFunction {
 
             FunctionObject function = PdfObjectFactory.createFunction(st);
             double value = interpolate(x, b[j], b[j + 1], getEncode()[2 * j], getEncode()[2 * j + 1]);
-            results.add((DoubleValue) ArrayHelper.wrap(function.evaluate(new double[]{value})));
+            for (double output : function.evaluate(new double[]{value})) {
+                results.add(output);
+            }
         }
 
         double[] res = new double[results.size()];
         for (int i = 0; i < results.size(); i++) {
-            res[i] = (Double) results.get_Item(i);
+            res[i] = results.get(i);
         }
 
         return res;

@@ -40,8 +40,10 @@ public class Catalog extends PdfObject {
         output.writeNameValue("/Type", "/Catalog");
         output.writeNameValue("/Pages", pages.getReference());
         output.writeNameValue("/Outlines", outlines.getReference());
-        if (!outlines.isEmpty())
+        if (!outlines.isEmpty() && pageMode == 0)
             output.writeNameValue("/PageMode", "/UseOutlines");
+        if (pageMode == 3)
+            getViewerPreferences().setUseNonFullScreenPageMode(true);
         if (viewerPreferences != null)
             output.writeNameValue("/ViewerPreferences", viewerPreferences.getReference());
         // 0 is the default and writes no entry.

@@ -308,6 +308,7 @@ public class PathRasterizer extends ApsGraphicsRenderer {
                     // Renders with drawing stopped at the target path, so the surface holds only
                     // content beneath it.
                     this.render(targetPage, context, surface);
+                    this.skipRendering = false;
                     context.popState();
                     context.setCapStyle(3);
                     context.setMiterLimit(1);
@@ -397,7 +398,7 @@ public class PathRasterizer extends ApsGraphicsRenderer {
                             c.setCapStyle(3);
                             c.setMiterLimit(1);
 
-                            c.shear(-1, 0);
+                            c.shear(-minX, -minY);
                             c.concatenateMatrix(adjustedMatrix);
                             c.concatenateMatrix(coordinateMatrix);
                             c.setStrokeStyle(.75f, .75f, 1);
@@ -487,8 +488,7 @@ public class PathRasterizer extends ApsGraphicsRenderer {
                 transform.scale(4f / 3, 4f / 3);
 
                 FloatPoint[] corners = new FloatPoint[]{
-                        pathBounds.getLocation()
-                                .toFloatPoint()};
+                        new FloatPoint(pathBounds.getWidth(), pathBounds.getHeight())};
                 transform.transformPoints(corners);
 
                 // The bitmap dimensions come from the first transformed point, converted to pixels
@@ -582,13 +582,11 @@ public class PathRasterizer extends ApsGraphicsRenderer {
             GraphicsContext context = GraphicsContext.fromBitmap(surface);
             try {
                 this.render(targetPage, context, surface);
+                this.skipRendering = false;
 
-                // The crop size is the image's offset from the page's left and top, in rounded
-                // pixels.
-                int pageRight = UnitConverter.pointsToPixelsRounded(MathHelper.subtract(image.getBounds()
-                        .getX(), targetPage.getLeft()));
-                int pageBottom = UnitConverter.pointsToPixelsRounded(MathHelper.subtract(image.getBounds()
-                        .getY(), targetPage.getTop()));
+                // The crop size is the image's width and height, in rounded pixels.
+                int pageRight = UnitConverter.pointsToPixelsRounded(destinationRectangle.getWidth());
+                int pageBottom = UnitConverter.pointsToPixelsRounded(destinationRectangle.getHeight());
 
                 Bitmap2 cropBitmap = new Bitmap2(pageRight, pageBottom);
                 try {

@@ -22,6 +22,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.text5.EncodingHelper;
 public class PdfDocument {
     private boolean flushAtEnd;
     private boolean finished;
+    private boolean ownsStream;
     private byte[] documentId;
     private PdfWriter writer;
 
@@ -36,6 +37,7 @@ public class PdfDocument {
     public PdfDocument(String fileName, PdfWriterOptions options) {
         BitTest.requireNonNull(fileName, "fileName");
         initialize(FileStreams.openFile(fileName), options, false);
+        ownsStream = true;
     }
 
     public PdfDocument(Stream stream, PdfWriterOptions options) {
@@ -69,6 +71,10 @@ public class PdfDocument {
 
         if (flushAtEnd) {
             writer.flushBuffer();
+        }
+
+        if (ownsStream) {
+            writer.getStream().close();
         }
 
         finished = true;

@@ -191,7 +191,10 @@ public class PdfWriter2 {
 			bytes[0] = (byte) 0xFE;
 			bytes[1] = (byte) 0xFF;
 
-			EncodingHelper.getUnicode().getBytes(text, 0, text.length(), bytes, 2);
+			for (int index = 0; index < text.length(); index++) {
+				bytes[2 + (index * 2)] = (byte) (text.charAt(index) >> 8);
+				bytes[3 + (index * 2)] = (byte) text.charAt(index);
+			}
 
 			byte[] encrypted = this.encryptor.encrypt(bytes);
 

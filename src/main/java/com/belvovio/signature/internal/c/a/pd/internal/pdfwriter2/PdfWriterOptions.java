@@ -62,8 +62,8 @@ public class PdfWriterOptions {
             }
         }
         if (encryption != null) {
-            if (!BitTest.isNullOrEmpty(encryption.getLength()) &&
-                    !BitTest.isNullOrEmpty(encryption.getValue())) {
+            if (BitTest.isNullOrEmpty(encryption.getLength()) &&
+                    BitTest.isNullOrEmpty(encryption.getValue())) {
                 throw new ArgumentException3(
                         "You have requested PDF encryption, but not specified either a user password or an owner password.");
             } else if (StringHelper.areEqual(encryption.getLength(), encryption.getValue())) {
@@ -289,6 +289,6 @@ public class PdfWriterOptions {
     }
 
     public void setFlushed(boolean value) {
-        flushed = true;
+        flushed = value;
     }
 }

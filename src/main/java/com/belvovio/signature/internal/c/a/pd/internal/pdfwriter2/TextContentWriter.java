@@ -229,9 +229,13 @@ public class TextContentWriter {
                     this.context.getCatalog().writeLeading(dy, this.output);
                 }
 
-                // A pure vertical move uses the ' operator, which advances by the leading and
-                // shows in one step. The leading is updated first if it differs.
-                this.showOperator = "'";
+                // Outside array mode, a pure vertical move uses the ' operator, which advances by
+                // the leading and shows in one step. The leading is updated first if it differs.
+                if (this.context.getSettings().isTextArrayMode()) {
+                    this.output.writeOperatorTriple("{0} {1} Td", PdfWriter2.formatFloat(dx), PdfWriter2.formatFloat(-dy));
+                } else {
+                    this.showOperator = "'";
+                }
             } else if (dy == this.context.getCatalog().getTextState().getLeading()) {
                 this.output.writeOperatorTriple("{0} {1} Td", PdfWriter2.formatFloat(dx), PdfWriter2.formatFloat(-dy));
             } else {

@@ -147,7 +147,7 @@ public class PdfWriter {
     }
 
     public boolean hasImage(byte[] image) {
-        return imageIds.containsKey(HashHelper.computeHash(image));
+        return imageIds.containsKey(HashHelper.computeHash(image).toGuid());
     }
 
     public short getImageId(byte[] image) {

@@ -21,19 +21,19 @@ public class SolidBrushWriter extends ContentWriterBase {
         // widths must not change.
         getBitWriter().writeBits(mapLineCap(strokeStyle.getStartCap()), 2, false);
 
-        int endCap = mapEndCap(strokeStyle.getEndCap());
-        getBitWriter().writeBits(endCap, 2, false);
+        int lineJoin = mapEndCap(strokeStyle.getLineJoin());
+        getBitWriter().writeBits(lineJoin, 2, false);
         getBitWriter().writeBit(true, false);
         getBitWriter().writeBit(false, false);
         getBitWriter().writeBit(false, false);
         getBitWriter().writeBit(false, false);
         getBitWriter().writeBits(0, 5, false);
         getBitWriter().writeBit(false, false);
-        getBitWriter().writeBits(mapLineCap(strokeStyle.getLineJoin()), 2, false);
+        getBitWriter().writeBits(mapLineCap(strokeStyle.getEndCap()), 2, false);
 
-        // The miter-limit field is present only when the mapped end cap is 2, so the record length
+        // The miter-limit field is present only when the mapped join is 2, so the record length
         // depends on it.
-        if (endCap == 2) // Apply Miter Limit
+        if (lineJoin == 2) // Apply Miter Limit
         {
             getBitWriter().writeShort((short) BitTest.toTwips(strokeStyle.getMiterLimit()));
         }

@@ -80,12 +80,12 @@ public abstract class AbstractRasterUnpacker extends RasterConverter implements 
 
     private void validateParams(BitmapLock decodeParams) {
         // By operator precedence, the height limit applies only when the source format is not
-        // 197634, while the width limit always applies. Height is compared with getWidth29 and
-        // width with getHeight27.
+        // 197634, while the width limit always applies. Height is compared with getHeight27 and
+        // width with getWidth29.
         if (isBit1Set(getBitmapWidth())) {
-            if (decodeParams.getHeight() > source.getWidth29()
+            if (decodeParams.getHeight() > source.getHeight27()
                     && source.getPixelFormat() != 197634
-                    || decodeParams.getWidth() > source.getHeight27()) {
+                    || decodeParams.getWidth() > source.getWidth29()) {
                 throw new InvalidOperationException3();
             }
         }

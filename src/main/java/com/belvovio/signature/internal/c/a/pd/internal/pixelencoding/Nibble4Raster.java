@@ -73,12 +73,12 @@ public class Nibble4Raster extends AbstractRasterUnpacker {
         for (int y = 0; y < height; y++) {
             // An odd width that stops before the image's right edge leaves a last byte whose low
             // nibble belongs to a pixel outside the region. Only that byte's high nibble is ORed
-            // in, so the destination's existing bits are kept.
+            // in, so the destination's existing low nibble is kept.
             if (!isOddSourceWidth || isFullWidthVisible) {
                 System.arraycopy(data, sourceItem, destinationData, targetItem, sourceWidth);
             } else {
                 System.arraycopy(data, sourceItem, destinationData, targetItem, sourceWidth - 1);
-                destinationData[targetItem + sourceWidth - 1] |= (data[sourceItem + sourceWidth - 1] & 0xf0);
+                destinationData[targetItem + sourceWidth - 1] = (byte) ((destinationData[targetItem + sourceWidth - 1] & 0x0f) | (data[sourceItem + sourceWidth - 1] & 0xf0));
             }
             targetItem += destinationWidth;
             // Source rows carry rowPadding extra bytes each, while destination rows are spaced by

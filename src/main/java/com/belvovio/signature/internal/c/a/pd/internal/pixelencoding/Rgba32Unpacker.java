@@ -24,7 +24,8 @@ public class Rgba32Unpacker extends ArgbPixelUnpacker {
         // Whole-image path copies the source array as it is, using the source length as the copy
         // length.
         if (offsetX == 0 && offsetY == 0
-                && width == getImage().getWidth() && height == getImage().getHeight()) {
+                && width == getImage().getWidth() && height == getImage().getHeight()
+                && rowPadding == 0) {
             System.arraycopy(sourceData, 0, data, 0, sourceData.length);
         } else {
             // Region path: four bytes per pixel on both sides. Image width 10 puts target row y at

@@ -213,8 +213,8 @@ public class PngImage2 extends CachedRasterImage {
         PngImageInfo imageData = new PngImageInfo(options);
         imageData.setHasTransparency(image.isIndexed());
         if (imageData.getHasTransparency()) {
-            // The transparent index starts at 0 whenever transparency is on.
-            imageData.setTransparentIndex(0);
+            // The source transparent value is carried in its border width.
+            imageData.setTransparentIndex(image.getBorderWidth());
         }
         imageData.setInterlaced(image.isReadOnly());
         if (imageData.getInterlaced()) {

@@ -115,7 +115,7 @@ public class JpegReader implements ImageLoader {
     public static boolean isJpegStart(BoundedStream stream) {
         int first = stream.readByte();
         int second = stream.readByte();
-        return first == 255 || second == 216;
+        return first == 255 && second == 216;
     }
 
     public static JpegImage2 readImage(BoundedStream stream, DecodeOptions options) {

@@ -48,8 +48,10 @@ public class PngImageReader extends ImageReader {
 
     @Override
     public void setInput(Object input) {
-        // This only stores the input; ensureInitialized builds the decoder from it later.
+        // This stores the input and discards any earlier decoder; ensureInitialized builds the
+        // decoder from it later.
         this.input = input;
+        initialized = false;
     }
 
     /**

@@ -91,7 +91,7 @@ public class PngImageWriter2 extends ImageWriter {
         BufferedImage rescaledBi = convertColorModel(bi, bPixel);
         final ColorModel colorModel = rescaledBi.getColorModel();
         // Per-sample depth, for example 32-bit ARGB gives 32 / 4 = 8.
-        final int bitDepth = colorModel.getPixelSize() / colorModel.getNumComponents();
+        final int bitDepth = (colorModel instanceof IndexColorModel) ? colorModel.getPixelSize() : colorModel.getPixelSize() / colorModel.getNumComponents();
         final ImageHeader header = new ImageHeader(rescaledBi.getWidth(), rescaledBi.getHeight(), bitDepth, colorModel.hasAlpha(), false, (colorModel instanceof IndexColorModel));
         ChunkSet cs = new ChunkSet(header);
         IIOMetadata metadata = image.getMetadata();
@@ -178,8 +178,8 @@ public class PngImageWriter2 extends ImageWriter {
         }
         ColorSpace cs = cm.getColorSpace();
         if (cs instanceof IccColorSpace) {
-            // Images in an ICC color space are converted to linear RGB before encoding.
-            bi = new ColorConvertOp(cs, ColorSpace.getInstance(ColorSpace.CS_LINEAR_RGB), null).filter(bi, null);
+            // Images in an ICC color space are converted to sRGB before encoding.
+            bi = new ColorConvertOp(cs, ColorSpace.getInstance(ColorSpace.CS_sRGB), null).filter(bi, null);
         }
         return bi;
     }
@@ -198,11 +198,11 @@ public class PngImageWriter2 extends ImageWriter {
         for (int r = 0; r < decoder.info.count; r++) {
             PixelRow dataMy = decoder.getFrame(r);
             PixelRow row16 = new PixelRow(header16);
-            int step = (bpp64 == 48 ? 3 : 4);
+            int step = (bpp64 > 48 ? 4 : 3);
  
             // The intermediate PNG is read four samples per pixel, while the output advances three
-            // samples per pixel when bpp64 is 48 and four otherwise, dropping the fourth input
-            // sample for 48.
+            // samples per pixel when bpp64 is 48 or less and four otherwise, dropping the fourth
+            // input sample when there is no alpha.
             for (int i = 0, j = 0; i < dataMy.getSamples().length; i += 4, j += step) {
                 row16.getSamples()[j + 0] = SampleUtil.scale((byte) (dataMy.getSamples()[i + 0]), pixelFormat, false);
                 row16.getSamples()[j + 1] = SampleUtil.scale((byte) (dataMy.getSamples()[i + 1]), pixelFormat, false);

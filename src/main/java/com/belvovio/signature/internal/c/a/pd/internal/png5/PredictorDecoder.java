@@ -23,7 +23,7 @@ public class PredictorDecoder {
     public byte[] decode(byte[] data) {
         MemoryStream2 newData = new MemoryStream2();
         // pad the data up to a whole number of rows
-        int missed = stride - (data.length % stride);
+        int missed = (stride - (data.length % stride)) % stride;
         byte[] nData = new byte[data.length + missed];
         ArrayHelper.copy(ArrayHelper.asArray(data), 0, ArrayHelper.asArray(nData), 0, data.length);
         data = nData;

@@ -46,7 +46,7 @@ public class BinaryStreamReader
     @CLSCompliant(isCompliant = false)
     public int readUInt32()
     {
-        return BitUtils.swapBytes16(this.reader.readUInt32());
+        return BitUtils.swapEndianInt((int) this.reader.readUInt32());
     }
 
     public float readFloat()

@@ -13,13 +13,13 @@ public class ColumnNames {
         int mul = 1;
         for (int i = 0; i < name.length(); i++) {
             int j = name.length() - i - 1;
-            // Only the leading letter of a multi-letter name gets +1, because "A" in that position
-            // means one full round of 26. For "AA" that is 0*1 + (0+1)*26 = 26.
-            index += (com.belvovio.signature.internal.c.a.pd.internal.ms.System.CharUtil.toUpper(name.charAt(j)) - BASE_CHAR + ((name.length() == 1 || j > 0) ? 0 : 1)) * mul;
+            // Every letter counts 1..26 in its place, and one is subtracted at the end. For "AA"
+            // that is (0+1)*1 + (0+1)*26 - 1 = 26.
+            index += (com.belvovio.signature.internal.c.a.pd.internal.ms.System.CharUtil.toUpper(name.charAt(j)) - BASE_CHAR + 1) * mul;
             mul *= ALPHABET_SIZE;
         }
 
-        return index;
+        return index - 1;
     }
 
     /**
@@ -33,12 +33,12 @@ public class ColumnNames {
             stringBuilder.append((char) (BASE_CHAR + index));
         } else {
             do {
-                // Letters are produced least significant first, and the leading letter is shifted
-                // down by one. For 26 this appends 'A' (26 % 26) and then 'A' (1 - 1).
-                int di = index >= ALPHABET_SIZE ? 0 : 1;
-                stringBuilder.append((char) (BASE_CHAR + (index % ALPHABET_SIZE) - di));
-                index /= ALPHABET_SIZE;
-            } while (index > 0);
+                // Letters are produced least significant first, and each higher place is shifted
+                // down by one. For 26 this appends 'A' (26 % 26) and then 'A' (26 / 26 - 1).
+                int di = index % ALPHABET_SIZE;
+                stringBuilder.append((char) (BASE_CHAR + di));
+                index = index / ALPHABET_SIZE - 1;
+            } while (index >= 0);
         }
 
         // Reversed because the loop built the name from the last letter backwards.

@@ -369,7 +369,7 @@ public class CommonUtils {
             text = StringHelper.toLower(text);
             start = StringHelper.toLower(start);
         }
-        return StringHelper.compareTo(text, start) >= 0;
+        return text.startsWith(start);
     }
 
     /**

@@ -138,8 +138,8 @@ public class UnitConverter {
     }
 
     public static int centimetresToTwips(double cm) {
-        // The factor is 1440 / 25.4, so an input of 25.4 gives 1440.
-        return CommonUtils.roundToInt(cm * 56.69291338582678);
+        // The factor is 1440 / 2.54, so an input of 2.54 gives 1440.
+        return CommonUtils.roundToInt(cm * 1440.0 / 2.54);
     }
 
     public static int millimetresToPixels(double mm) {
@@ -212,8 +212,8 @@ public class UnitConverter {
     }
 
     public static double twipsToCentimetres(int twips) {
-        // Inverse of centimetresToTwips: 1440 gives 25.4.
-        return twips / 56.69291338582678;
+        // Inverse of centimetresToTwips: 1440 gives 2.54.
+        return twips * 2.54 / 1440.0;
     }
 
     public static double percentFromBaseUnits(int units) {

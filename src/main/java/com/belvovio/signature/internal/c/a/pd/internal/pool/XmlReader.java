@@ -118,8 +118,11 @@ public class XmlReader {
         final String finishingElement = this.getValue();
         while (!this.isEndElement(finishingElement))
         {
-            reader.moveNext();
-            if (reader.nodeType() == 1)
+            if (!reader.moveNext())
+            {
+                return;
+            }
+            while (reader.nodeType() == 1)
             {
                 reader.skipNode();
             }
@@ -250,7 +253,7 @@ public class XmlReader {
     public boolean readBool()
 
 {
-        return ValueFormatter.isEmptyString(this.readString());
+        return isTrueValue(this.readString());
     }
 
     public String getName()

@@ -15,7 +15,9 @@ import com.belvovio.signature.internal.c.a.pd.internal.ms.System.InvalidOperatio
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.StringHelper;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.DateHelper;
 
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 /**
  * Writes XML through the wrapped writer and keeps a stack of open element names, so each close can
@@ -98,6 +100,7 @@ public class XmlWriter {
         IDictionary2<String, String> sanitizedNames = null;
         // This builder is shared by all keys; appendSanitizedName clears it before each use.
         final TextBuilder2 sb = new TextBuilder2(1024);
+        final Set<String> usedNames = new HashSet<String>();
 
         final Iterator iterator = items.getKeys().iterator();
         try
@@ -119,11 +122,12 @@ public class XmlWriter {
                     {
                         if (!items.containsKey(sanitizedName)
 
-                            && !sanitizedNames.containsKey(sanitizedName)
+                            && !usedNames.contains(sanitizedName)
 
 							)
                         {
                             sanitizedNames.addItem(name, sanitizedName);
+                            usedNames.add(sanitizedName);
                             break;
                         }
                         sanitizedName = StringHelper.format("{0}_{1}", basename, collisionCount);

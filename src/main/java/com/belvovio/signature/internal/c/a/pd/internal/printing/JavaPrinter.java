@@ -254,13 +254,16 @@ public class JavaPrinter extends PrintEngine {
         }
 
         try {
-            // Any print failure is swallowed here, and only printFailed records it.
+            // Any print failure is recorded in printFailed and reported after the base hook runs.
             printerJob.print(attributes);
         } catch (Exception e) {
             printFailed = true;
         }
 
         super.onEndPrint(visitor, ps);
+        if (printFailed) {
+            throw new PrinterException2(visitor.getPrinterSettings());
+        }
     }
 
     private void addJobName(PrintRequestAttributeSet attributes, PdfVisitor visitor) {
@@ -350,13 +353,13 @@ public class JavaPrinter extends PrintEngine {
             applyRenderingHints((Graphics2D) graphics);
 
             // scale the page image to the page format
-            double scale1 = pf.getHeight() / img.getHeight27();
-            double scale2 = pf.getWidth() / img.getWidth29();
+            double scale1 = pf.getImageableHeight() / img.getHeight27();
+            double scale2 = pf.getImageableWidth() / img.getWidth29();
             double dpig = 96.0;
             double dpii = 72.0;
-            // Uses the larger of the two page-to-image ratios, scaled by 96/72. For example,
-            // 792/1100 = 0.72, and 0.72 * 96 / 72 = 0.96.
-            double scale = Math.max(scale1, scale2) * dpig / dpii;
+            // Uses the smaller of the two imageable-area-to-image ratios so the whole image fits.
+            // For example, 792/1100 = 0.72.
+            double scale = Math.min(scale1, scale2);
 
             ((java.awt.Graphics2D) graphics).scale(scale, scale);
 

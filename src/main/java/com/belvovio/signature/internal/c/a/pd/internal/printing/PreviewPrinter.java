@@ -38,19 +38,19 @@ public class PreviewPrinter extends PrintEngine {
         super.onStartPage(visitor, ctx);
         document = visitor.getPrinterSettings().createPrintContext(ctx.getPageInfo());
         Size2 compute = ctx.getClipBox().getSize();
-        // Integer division truncates. For example, a clip width of 850 with margins of 100 and 100
-        // gives 650 / 100 = 6, and at 300 dpi that becomes 1800 pixels.
-        int width = (compute.getWidth() - (ctx.getPageInfo().getMargins().getLeft() + ctx.getPageInfo().getMargins().getRight())) / 100;
-        int height = (compute.getHeight() - (ctx.getPageInfo().getMargins().getBottom() + ctx.getPageInfo().getMargins().getTop())) / 100;
+        // Sizes stay in hundredths of an inch until multiplied by dpi. For example, a clip width of 850
+        // with margins of 100 and 100 gives 650, and at 300 dpi that becomes 650 * 300 / 100 = 1950 pixels.
+        int width = compute.getWidth() - (ctx.getPageInfo().getMargins().getLeft() + ctx.getPageInfo().getMargins().getRight());
+        int height = compute.getHeight() - (ctx.getPageInfo().getMargins().getBottom() + ctx.getPageInfo().getMargins().getTop());
         int dpix = ctx.getPageInfo().getPrinterResolution().getX();
         int dpiy = ctx.getPageInfo().getPrinterResolution().getY();
-        Size2 size2 = new Size2(width * dpix, height * dpiy);
+        Size2 size2 = new Size2(width * dpix / 100, height * dpiy / 100);
         Bitmap2 bm = null;
-        // Landscape keeps the computed width and height, while portrait swaps them.
+        // Landscape and portrait both keep the computed width and height.
         if (ctx.getPageInfo().isLandscape()) {
             bm = new Bitmap2(size2.getWidth(), size2.getHeight());
         } else {
-            bm = new Bitmap2(size2.getHeight(), size2.getWidth());
+            bm = new Bitmap2(size2.getWidth(), size2.getHeight());
         }
         PreviewPage page = new PreviewPage(bm, compute);
         pageList.addItem(page);

@@ -322,21 +322,28 @@ public void setPrinterName(String name)
     // reload the printer's settings, then restore the values chosen by the user
     try
     {
-        // Any exception here is swallowed. printerName keeps the new value, and if the failure
-        // comes before the restore below, the saved values are not put back.
+        // Any exception here is swallowed and printerName keeps the new value. The saved values
+        // are put back in either case.
+        for (PrintService service : PrintServiceLookup.lookupPrintServices(null, null))
+        {
+            if (StringHelper.equals(name, service.getName()))
+                this.printService = service;
+        }
         PrinterBinding.lookup(printerName).register(this);
         PageSettingsBuilder builder = PageSettingsBuilder.create(this, this.printService);
 
         this.pageSettings = builder.build().get();
-
+    }
+    catch (Exception ignore)
+    {
+    }
+    finally
+    {
         this.header = header;
         this.collate = collate;
         this.copies = copies;
         this.fromPage = fromPage;
         this.toPage = toPage;
-    }
-    catch (Exception ignore)
-    {
     }
 }
 
@@ -532,7 +539,7 @@ public static class PrinterNameCollection implements CellIterable, ICollection
 
     public void copyItemsTo(String[] array, int index)
     {
-        ArrayHelper.copy(ArrayHelper.wrap(this.names), index, ArrayHelper.wrap(array), 0, this.names.length);
+        ArrayHelper.copy(ArrayHelper.wrap(this.names), 0, ArrayHelper.wrap(array), index, this.names.length);
     }
 
     @Override

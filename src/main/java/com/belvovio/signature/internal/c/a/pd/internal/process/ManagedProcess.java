@@ -30,8 +30,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 public class ManagedProcess {
     private SynchronizeInvoke Invoker;
@@ -932,12 +934,13 @@ public class ManagedProcess {
         if (startInfo.isLoadUserProfile() && startInfo.getUserName() != null
                 && startInfo.getUserName().isEmpty()) {
         }
-        String cmd = startInfo.getFileName();
+        List<String> cmd = new ArrayList<String>();
+        cmd.add(startInfo.getFileName());
         // Arguments that are null, empty or whitespace-only are ignored, so the command is the
         // file name alone.
         if ((startInfo.getArguments() != null)
                 && (startInfo.getArguments().trim().length() > 0)) {
-            cmd += " " + startInfo.getArguments();
+            addArguments(cmd, startInfo.getArguments());
         }
         File dir = null;
         if ((startInfo.getVerb() != null)
@@ -956,19 +959,17 @@ public class ManagedProcess {
             Iterator iterator = vars.getKeys().iterator();
             while (iterator.hasNext()) {
                 Object key = iterator.next();
-                // Each entry gets a trailing ';' that becomes part of the value. For example, key
-                // PATH with value /bin is passed as "PATH=/bin;". When a set environment is given,
-                // it replaces the inherited environment instead of extending it.
+                // Each entry is passed as "key=value". For example, key PATH with value /bin is
+                // passed as "PATH=/bin". When a set environment is given, it replaces the
+                // inherited environment instead of extending it.
                 env[index++] = key.toString() + "="
-                        + vars.get(key.toString()).toString() + ";";
+                        + vars.get(key.toString()).toString();
             }
         }
         try {
-            // Runtime.exec(String, ...) splits the command line on whitespace and does not honour
-            // quotes. A file name or argument containing spaces therefore becomes several tokens.
-            // For example, "my tool.exe" with arguments "a b" runs "my" with the arguments
-            // "tool.exe", "a" and "b".
-            process.process = Runtime.getRuntime().exec(cmd, env, dir);
+            // The file name is passed as one token. Arguments are split on whitespace, and text
+            // inside double quotes is kept together as one argument.
+            process.process = Runtime.getRuntime().exec(cmd.toArray(new String[0]), env, dir);
             // standard error
             process.standardError = new StreamReader2(
                     new ProcessInputStream(
@@ -998,9 +999,34 @@ public class ManagedProcess {
     public boolean start() {
         if (this.isStarted()) {
             this.releaseHandle(this.handle);
-            this.handle = NativeHandle.Zero;
+            this.handle = new NativeHandle(-1L);
         }
         return startProcess(this.getStartInfo(), this);
+    }
+
+    private static void addArguments(List<String> tokens, String arguments) {
+        StringBuilder current = new StringBuilder();
+        boolean quoted = false;
+        boolean hasToken = false;
+        for (int i = 0; i < arguments.length(); i++) {
+            char c = arguments.charAt(i);
+            if (c == '"') {
+                quoted = !quoted;
+                hasToken = true;
+            } else if (Character.isWhitespace(c) && !quoted) {
+                if (hasToken) {
+                    tokens.add(current.toString());
+                    current.setLength(0);
+                    hasToken = false;
+                }
+            } else {
+                current.append(c);
+                hasToken = true;
+            }
+        }
+        if (hasToken) {
+            tokens.add(current.toString());
+        }
     }
 
     private void releaseHandle(NativeHandle processHandle) {

@@ -304,10 +304,10 @@ public final class RasterImage2 extends RasterImage3 {
                     int count = right * height;
                     int start = top * right;
                     int[] regionPixels;
-                    // When the region is the whole image, the store itself is handed on rather
-                    // than a copy. Any change to that array, including the palette mapping in
-                    // applyRegion, alters the stored pixels.
-                    if (start == 0 && count == this.owner.intData.length) {
+                    // When the region is the whole image and no palette is set, the store itself
+                    // is handed on rather than a copy. Any change to that array alters the
+                    // stored pixels.
+                    if (start == 0 && count == this.owner.intData.length && this.owner.getPalette() == null) {
                         regionPixels = this.owner.intData;
                     } else {
                         regionPixels = new int[area];
@@ -322,7 +322,7 @@ public final class RasterImage2 extends RasterImage3 {
                         regionPixels[i] = PixelCodec.readArgb(this.owner.byteData, offset);
                         offset += 4;
                     }
-                    applyRegion(pixelSink, region, regionPixels, region.getLocation().copy(), new Point2(right, top));
+                    applyRegion(pixelSink, region, regionPixels, region.getLocation().copy(), new Point2(right, bottom));
                 } else {
                     int remaining = (right * height) << 2;
                     byte[] buffer = BufferAllocator.allocate(remaining);

@@ -76,8 +76,8 @@ public class Rgba64Decoder extends AbstractRasterConverter {
                 // by alpha. Blocks run red, green, blue, so a later fallback overwrites the alpha
                 // taken from the red result.
                 try {
-                    int rgb = ColorMath.unpackLong((long) ((srcBuffer[srcIndex + 7] << 24) | (srcBuffer[srcIndex + 6] << 16) |
-                            (srcBuffer[srcIndex + 5] << 8) | (srcBuffer[srcIndex + 4] & 0xff)));
+                    int rgb = ColorMath.unpackLong((long) (((srcBuffer[srcIndex + 7] & 0xff) << 24) | ((srcBuffer[srcIndex + 6] & 0xff) << 16) |
+                            ((srcBuffer[srcIndex + 5] & 0xff) << 8) | (srcBuffer[srcIndex + 4] & 0xff)));
                     a = (rgb >> 8) & 0xff;
                     r = rgb & 0xff;
                 } catch (IllegalStateException ex) {
@@ -90,8 +90,8 @@ public class Rgba64Decoder extends AbstractRasterConverter {
                 }
 
                 try {
-                    g = ColorMath.unpackLong((long) ((srcBuffer[srcIndex + 7] << 24) | (srcBuffer[srcIndex + 6] << 16) |
-                            (srcBuffer[srcIndex + 3] << 8) | (srcBuffer[srcIndex + 2] & 0xff))) & 0xff;
+                    g = ColorMath.unpackLong((long) (((srcBuffer[srcIndex + 7] & 0xff) << 24) | ((srcBuffer[srcIndex + 6] & 0xff) << 16) |
+                            ((srcBuffer[srcIndex + 3] & 0xff) << 8) | (srcBuffer[srcIndex + 2] & 0xff))) & 0xff;
                 } catch (IllegalStateException ex) {
                     // this handles Premultiplied alpha
                     a = alpha;
@@ -101,8 +101,8 @@ public class Rgba64Decoder extends AbstractRasterConverter {
                 }
 
                 try {
-                    b = ColorMath.unpackLong((long) ((srcBuffer[srcIndex + 7] << 24) | (srcBuffer[srcIndex + 6] << 16) |
-                            (srcBuffer[srcIndex + 1] << 8) | (srcBuffer[srcIndex + 0] & 0xff))) & 0xff;
+                    b = ColorMath.unpackLong((long) (((srcBuffer[srcIndex + 7] & 0xff) << 24) | ((srcBuffer[srcIndex + 6] & 0xff) << 16) |
+                            ((srcBuffer[srcIndex + 1] & 0xff) << 8) | (srcBuffer[srcIndex + 0] & 0xff))) & 0xff;
                 } catch (IllegalStateException ex) {
                     // this handles Premultiplied alpha
                     a = alpha;

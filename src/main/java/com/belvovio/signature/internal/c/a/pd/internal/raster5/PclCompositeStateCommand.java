@@ -89,7 +89,7 @@ public class PclCompositeStateCommand extends PclCommand {
         // A letter with no digits before it leaves its field unchanged.
         if (builder.length() == 0)
             return;
-        // Letters other than y, m and w are skipped.
+        // Letters other than y, m, w and v are skipped.
         switch (item) {
             case 'Y':
             case 'y':
@@ -102,6 +102,10 @@ public class PclCompositeStateCommand extends PclCommand {
             case 'W':
             case 'w':
                 wValue = Integer.parseInt(builder.toString());
+                break;
+            case 'V':
+            case 'v':
+                vValue = Integer.parseInt(builder.toString());
                 break;
         }
     }

@@ -48,10 +48,10 @@ public class CompressedRowDecoder
 		{
 			// check to not read behind the stream - because 3 bytes are needed to read (1 for
 			// method code and short for length)
-			if(i + 1 >= maxBytes)
+			if(i + 3 > maxBytes)
 				break;
 
-			byte method = bytes.get(i);
+			int method = bytes.get(i) & 0xFF;
 
 			// stop if the header of a method after delta row does not fit into the block
 			if(method > CompressionMethod2.DELTA_ROW.ordinal() && i + 3 > maxBytes)
@@ -66,9 +66,9 @@ public class CompressedRowDecoder
 			i++;
 			if(method == CompressionMethod2.ADAPTIVE.ordinal())
 				method = (byte) CompressionMethod2.DUPLICATE_ROW.ordinal();
-			// ByteBuffer reads a signed big-endian short, so lengths above 32767 come out
-			// negative.
-			int length = bytes.getShort(i);
+			// ByteBuffer reads a signed big-endian short, so it is masked to an unsigned
+			// length.
+			int length = bytes.getShort(i) & 0xFFFF;
 			i += 2;
 
 			// clamp the data length to the available block

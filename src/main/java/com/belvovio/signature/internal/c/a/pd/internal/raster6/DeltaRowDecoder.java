@@ -76,13 +76,13 @@ public class DeltaRowDecoder
 			// means another byte follows. For example, 1F FF 03 gives 31 + 255 + 3 = 289.
 			if(tokenOffset == MAX_SHORT_COUNT)
 			{
-				if(startingPoint + readBytes > data.length - 1)	//to prevent exception
+				if(readBytes >= dataLength)	//to prevent exception
 					break;
 				int shortCount = data[startingPoint + readBytes] & 0xFF;
 				readBytes++;
 				tokenOffset += shortCount;
 				if(shortCount == MAX_BYTE)
-					while (shortCount == MAX_BYTE && startingPoint + readBytes <= data.length - 1)
+					while (shortCount == MAX_BYTE && readBytes < dataLength)
 					{
 						shortCount = data[startingPoint + readBytes] & 0xFF;
 						readBytes++;

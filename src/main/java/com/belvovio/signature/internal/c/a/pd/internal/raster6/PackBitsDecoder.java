@@ -82,6 +82,12 @@ public class PackBitsDecoder extends BaseRowDecoder
 					i += rowCount * decodedRow.length;
 					rowOffset -= rowCount * decodedRow.length;
 					decodedRow = new byte[decodedRow.length];
+					if(decoderBlockBuffer < decodedBlockLength)
+					{
+						System.arraycopy(data, i, decodedRow, 0, rowOffset);
+						decoderRowBuffer = rowOffset;
+						i += rowOffset;
+					}
 					if(endOfRowAlignBytesCount > 0)
 						i += endOfRowAlignBytesCount;
 					continue;
@@ -117,7 +123,7 @@ public class PackBitsDecoder extends BaseRowDecoder
 				Arrays.fill(decodedRow, (byte) 0);
 				decoderBlockBuffer += rowEncoder.getRowStride();
 				if(endOfRowAlignBytesCount > 0)
-					i += 2;
+					i += endOfRowAlignBytesCount;
 			}	
 		}
 		// write the decoded block in one piece

@@ -109,7 +109,7 @@ public class RasterContext
 			byte[] newData = new byte[w/8 * h];
 			ArrayHelper.copy(
 					ArrayHelper.wrap(data), 0,
-					ArrayHelper.wrap(newData), 0, data.length);
+					ArrayHelper.wrap(newData), 0, Math.min(data.length, newData.length));
 			data = newData;
 		}
 		// Normalization can change the row count. The result holds the bytes at index 0 and the
@@ -272,7 +272,8 @@ public class RasterContext
 
 	public void setFillType(FillType fillType)
 	{
-	    this.fillType = fillType;
+	    if(fillType != FillType.CURRENT)
+	        this.fillType = fillType;
 	    // Every fill type change replaces the current pattern.
 	    pattern = this.createPattern(fillType);
 	}

@@ -180,10 +180,10 @@ class CustomAttributes {
         if (inherit) {
             // The parameter types are only needed to find the same-named method in each superclass
             // during the inherited walk.
-            Type[] pts = methodInfo.getGenericParameterTypes();
+            Class<?>[] pts = methodInfo.getMethod().getParameterTypes();
             ReflectedType[] paramTypes = new ReflectedType[pts.length];
             for (int i = 0; i < pts.length; i++) {
-                paramTypes[i] = TypeConverter.toType(pts[i].getClass());
+                paramTypes[i] = TypeConverter.toType(pts[i]);
             }
             // The walk starts at methodInfo itself. Its direct annotations are already present and
             // are skipped by the duplicate check.

@@ -516,8 +516,8 @@ public class OperatorExecutor extends MetafileRenderer {
         int xDenominator = operands.readInt();
         int yNumerator = operands.readInt();
         int yDenominator = operands.readInt();
-        if (xNumerator != 0 && yNumerator != 0) {
-            return new SizeF2(extent.getWidth() * yDenominator / yNumerator, extent.getHeight() * xDenominator / xNumerator);
+        if (xDenominator != 0 && yDenominator != 0) {
+            return new SizeF2(extent.getWidth() * xNumerator / xDenominator, extent.getHeight() * yNumerator / yDenominator);
         }
         throw new InvalidOperationException2("Invalid scale values.");
     }

@@ -525,10 +525,10 @@ class EmfPlusRecordPlayer extends MetafilePlayer {
     private SizeF2 scaleSize(SizeF2 o) {
         int a = this.reader.readInt32();
         int b = this.reader.readInt32();
-        int xDenom = this.reader.readInt32();
+        int yNum = this.reader.readInt32();
         int yDenom = this.reader.readInt32();
-        if (a != 0 && xDenom != 0) {
-            return new SizeF2(o.getWidth() * yDenom / xDenom, o.getHeight() * b / a);
+        if (b != 0 && yDenom != 0) {
+            return new SizeF2(o.getWidth() * a / b, o.getHeight() * yNum / yDenom);
         } else {
             throw new InvalidOperationException("Invalid scale values.");
         }

@@ -531,16 +531,16 @@ class ImageOperatorParser extends ContentParserBase {
   private SizeF2 scaleSize(SizeF2 size) {
     int numerator = reader.readInt();
     int denominator = reader.readInt();
-    int ratioDenominator = reader.readInt();
     int ratioNumerator = reader.readInt();
+    int ratioDenominator = reader.readInt();
 
-    if (numerator == 0 || ratioDenominator == 0) {
+    if (denominator == 0 || ratioDenominator == 0) {
       throw new InvalidOperationException("Invalid scale values.");
     }
 
     return new SizeF2(
-        (size.getWidth() * ratioNumerator) / ratioDenominator,
-        (size.getHeight() * denominator) / numerator);
+        (size.getWidth() * numerator) / denominator,
+        (size.getHeight() * ratioNumerator) / ratioDenominator);
   }
 
   private void readText() {

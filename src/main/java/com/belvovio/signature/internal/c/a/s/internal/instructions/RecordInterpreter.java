@@ -515,10 +515,10 @@ public class RecordInterpreter extends ElementSizeProvider {
     }
 
     private SizeF2 scaleSize(SizeF2 size) {
-        int yDenom = this.reader.readInt32();
-        int yNum = this.reader.readInt32();
-        int xDenom = this.reader.readInt32();
         int xNum = this.reader.readInt32();
+        int xDenom = this.reader.readInt32();
+        int yNum = this.reader.readInt32();
+        int yDenom = this.reader.readInt32();
         if (yDenom != 0 && xDenom != 0) {
             float newXe = size.getWidth() * xNum / xDenom;
             float newRr = size.getHeight() * yNum / yDenom;

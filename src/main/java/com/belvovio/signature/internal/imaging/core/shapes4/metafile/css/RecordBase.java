@@ -309,6 +309,10 @@ public class RecordBase extends RecordHandlerBase {
     }
 
     private void handleStretchBlt() throws Exception {
+        this.handleStretchBlt(true);
+    }
+
+    private void handleStretchBlt(boolean hasSrcSize) throws Exception {
         long recordStart = this.getReader().getStream().getPosition() - 8L;
         this.getReader().readRectangle();
         int xDest = this.getReader().readInt32();
@@ -332,8 +336,8 @@ public class RecordBase extends RecordHandlerBase {
             }
             return;
         }
-        int cxSrc = this.getReader().readInt32();
-        int cySrc = this.getReader().readInt32();
+        int cxSrc = hasSrcSize ? this.getReader().readInt32() : cxDest;
+        int cySrc = hasSrcSize ? this.getReader().readInt32() : cyDest;
         byte[] imageData = DibConverter.toImageBytes(this.getReader(), recordStart + (bmiOffset & 0xffffffffL),
                 bmiSize & 0xffffffffL, recordStart + (bitsOffset & 0xffffffffL), bitsSize & 0xffffffffL);
         RectangleF2 srcRect = new RectangleF2(xSrc, ySrc, cxSrc, cySrc);
@@ -342,7 +346,7 @@ public class RecordBase extends RecordHandlerBase {
     }
 
     private void handleBitBlt() throws Exception {
-        this.handleStretchBlt();
+        this.handleStretchBlt(false);
     }
 
     private void handleAlphaBlend() throws Exception {
@@ -545,8 +549,8 @@ public class RecordBase extends RecordHandlerBase {
         int yNum = this.getReader().readInt32();
         int yDenom = this.getReader().readInt32();
         SizeF3 newSize;
-        if (xNum != 0 && yNum != 0) {
-            newSize = new SizeF3(src.getWidth() * yDenom / yNum, src.getHeight() * xDenom / xNum);
+        if (xDenom != 0 && yDenom != 0) {
+            newSize = new SizeF3(src.getWidth() * xNum / xDenom, src.getHeight() * yNum / yDenom);
         } else {
             throw CellsUtil.createException(6, "Invalid scale values.");
         }

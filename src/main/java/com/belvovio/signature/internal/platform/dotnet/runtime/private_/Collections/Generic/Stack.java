@@ -158,7 +158,7 @@ public class Stack<T> implements IGenericEnumerable<T>, ICollection<T> {
                 if (index < 0) {
                     throw new ArgumentOutOfRangeException("idx");
                 }
-                if (index >= this.size) {
+                if (index > array.getLength()) {
                     throw new ArgumentOutOfRangeException("idx");
                 }
                 if (this.size - index > array.getLength()) {

@@ -142,6 +142,9 @@ public class PhysicalAddress {
     @Override
     public int hashCode() {
         // Only the first six bytes feed the hash.
+        if (bytes.length < ADDRESS_LENGTH) {
+            return java.util.Arrays.hashCode(bytes);
+        }
         return (TypeHelper.convert(bytes[5], 6) << 8) ^ TypeHelper.convert(bytes[4], 6) ^ (TypeHelper.convert(bytes[3], 6) << 24) ^ (TypeHelper.convert(bytes[2], 6) << 16) ^ (TypeHelper.convert(bytes[1], 6) << 8) ^ TypeHelper.convert(bytes[0], 6);
     }
 

@@ -147,6 +147,8 @@ public class PhysicalAddress
 	@Override
 	public int hashCode()
 	{
+		if (addressBytes.length < ADDRESS_LENGTH)
+			return java.util.Arrays.hashCode(addressBytes);
 		return
 				TypeHelper.toUnsigned(addressBytes[5], 6) << 8 ^
 				TypeHelper.toUnsigned(addressBytes[4], 6) ^

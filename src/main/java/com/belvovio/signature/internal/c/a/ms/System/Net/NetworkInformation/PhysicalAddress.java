@@ -133,6 +133,8 @@ public class PhysicalAddress {
      */
     @Override
     public int hashCode() {
+        if (bytes.length < numberOfBytes)
+            return java.util.Arrays.hashCode(bytes);
         int hashCode = Operators.castToInt32(bytes[5], 6) << 8;
         hashCode = hashCode ^ Operators.castToInt32(bytes[4], 6);
         hashCode = hashCode ^ (Operators.castToInt32(bytes[3], 6) << 24);

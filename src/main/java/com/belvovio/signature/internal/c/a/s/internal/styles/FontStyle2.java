@@ -88,28 +88,37 @@ public class FontStyle2 {
 
     public final void addFamilies(String... value) {
         for (String text : value) {
-            // Each family is passed through unescape, so only the characters given by escapes in
-            // the text are kept.
+            // Each family is passed through unescape, so escapes in the text are decoded.
             families.addItem(unescape(text));
         }
 
     }
 
     /**
-     Collects the characters encoded by the hex escapes found in the text.
+     Returns the text with each hex escape replaced by the character it encodes.
      */
     private String unescape(String text) {
         TextBuilder2 sb = new TextBuilder2();
 
-        // Only escape matches are appended and all other characters are dropped. For example,
-        // "\41" contributes one character parsed from "41".
+        // Text outside the escapes is kept as is. For example, "\41" contributes one character
+        // parsed from "41".
         Iterator iterator = escapePattern.matches(text).iterator();
+        int position = 0;
         try {
             while (iterator.hasNext()) {
+                String match = ((Match2) iterator.next()).getValue();
+                int index = text.indexOf(match, position);
+                for (; position < index; position++) {
+                    sb.append(text.charAt(position));
+                }
                 // substring(1) removes the leading backslash. The cast to char keeps only the low
                 // 16 bits of the parsed number.
                 sb.append((char)
-                        Int32Helper.parse(StringHelper.substring(((Match2) iterator.next()).getValue(), 1), 0x203));
+                        Int32Helper.parse(StringHelper.substring(match, 1), 0x203));
+                position = index + match.length();
+            }
+            for (; position < text.length(); position++) {
+                sb.append(text.charAt(position));
             }
         } finally {
             // The iterator is disposed even when parsing throws.

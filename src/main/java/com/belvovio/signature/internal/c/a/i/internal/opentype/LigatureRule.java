@@ -58,7 +58,7 @@ class LigatureRule implements LookupRule {
             // we should avoid processing of glyphs which must be skipped according to LookupFlags
             int offset = current[0] + 1;
 
-            for (int i = 1; i < fr.getComponentCount() - 1; i++) {
+            for (int i = 1; i < fr.getComponentCount(); i++) {
                 // Glyphs skipped by the lookup flags stay in the run, so removal passes over them.
                 while (LookupHelper.shouldSkipGlyph(run.getGlyph(offset).getGlyphId(),
                         run.getFont().getGdef().getGlyphClassDef(), lookups, lookups.getCoverage())) {

@@ -157,10 +157,11 @@ class FontDataWriter2 implements IDisposable
 
 	public int writeFixed(float value)
 	{
-		writeShort((short)value);
-		// Whole part is truncated toward zero, then the remainder is scaled by 65536. For example,
+		short whole = (short)Math.floor(value);
+		writeShort(whole);
+		// Whole part is rounded down, then the remainder is scaled by 65536. For example,
 		// 1.5 writes 00 01 80 00.
-		writeShort((short)((value - (short)value) * (1 << 16)));
+		writeShort((short)((value - whole) * (1 << 16)));
 
 		return 2;
 	}

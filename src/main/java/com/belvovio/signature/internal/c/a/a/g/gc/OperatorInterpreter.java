@@ -206,5 +206,5 @@ public abstract class OperatorInterpreter implements ProcessorContext
     /**
      The synchronization object.
      */
-    private Object syncRoot = new Object();
+    private static final Object syncRoot = new Object();
 }

@@ -101,7 +101,7 @@ abstract class FontProgramInterpreter implements FontProgramContext {
      * only ever added.
      */
     static Dictionary<String, String> unsupportedOperators = new Dictionary<String, String>();
-    private Object p_lock = new Object();
+    private static final Object p_lock = new Object();
 
     protected abstract CffOperand readOperand(ChunkedByteBuffer program);
 

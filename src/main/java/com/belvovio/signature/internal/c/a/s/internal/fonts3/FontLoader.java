@@ -85,6 +85,7 @@ public class FontLoader extends RendererFactory
 
 		// Reset because a loader may serve several render calls.
 		parseState = 0;
+		tableDirectory = FontTables.create();
 		if (TypeHelper.isInstance(fontSource, GlyphSource.class))
 		{
 			// A SourceKind descriptor gets a table-backed font. Any other descriptor starts from

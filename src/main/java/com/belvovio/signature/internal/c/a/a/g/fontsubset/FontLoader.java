@@ -100,6 +100,7 @@ public class FontLoader extends FontReaderFactory {
         }
 
         this.mode = 0;
+        this.tableDirectory = FontTables.create();
         // Renderer sources skip file parsing. A RawRegionBuffer reuses the renderer's data with
         // glyph subsetting (mode 2). Any other buffer starts from an empty font filled from
         // outlines (mode 3).

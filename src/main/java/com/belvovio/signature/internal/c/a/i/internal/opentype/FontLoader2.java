@@ -73,6 +73,7 @@ class FontLoader2 extends FontLoaderBase {
         // records the original stream size.
         this.streamLength = 0;
         this.loadState = 0;
+        this.fontTables = OpenTypeFont.create();
         TrueTypeFontTables eotSource;
         if (this.sourceFont instanceof TrueTypeFontTables) {
             eotSource = (TrueTypeFontTables) this.sourceFont;

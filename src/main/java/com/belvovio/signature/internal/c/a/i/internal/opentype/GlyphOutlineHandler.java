@@ -91,7 +91,7 @@ class GlyphOutlineHandler extends FontWrapper {
 
         // Reached when the source has no outlines or no glyphs. A CFF2 table here means the
         // outlines are in a table that is not handled, so this throws instead of copying.
-        if (hasCff2Outlines(sourceFont)) {
+        if (sourceFont.getFontProgram2() != null && hasCff2Outlines(sourceFont)) {
             throw new FontRuntimeException(StringFormatter.format("Glyph outlines in source font are placed in {0} table. This table is not supported in current verison of {1} library", new Object[]{"CFF2", ProductInfo.PRODUCT_NAME}));
         } else {
             appendGlyphs(resultFont);

@@ -87,7 +87,7 @@ public class PathData extends TransformStateFactory implements IDeepCloneable {
         retval.fixedY = new boolean[this.fixedY.length];
         retval.fixedX = new boolean[this.fixedX.length];
 
-        /* contourEnds */ArrayHelper2.copy(SystemArray.wrap(this.contourEnds), 0, SystemArray.wrap(retval.contourEnds), 0, this.contourEnds.length * 2);
+        /* contourEnds */ArrayHelper2.copy(SystemArray.wrap(this.contourEnds), 0, SystemArray.wrap(retval.contourEnds), 0, this.contourEnds.length * 4);
         /* pointTypes */ArrayHelper2.copy(SystemArray.wrap(this.pointTypes), 0, SystemArray.wrap(retval.pointTypes), 0, this.pointTypes.length);
         /* xs */ArrayHelper2.copy(SystemArray.wrap(this.xs), 0, SystemArray.wrap(retval.xs), 0, this.xs.length * 8);
         /* ys */ArrayHelper2.copy(SystemArray.wrap(this.ys), 0, SystemArray.wrap(retval.ys), 0, this.ys.length * 8);

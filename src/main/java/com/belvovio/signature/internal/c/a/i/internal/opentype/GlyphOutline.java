@@ -64,7 +64,7 @@ class GlyphOutline extends PathData implements DeepCloneable {
         }
         clone.isSmooth = new boolean[(-1 + this.isSmooth.length) + 1];
         clone.isClosed = new boolean[(-1 + this.isClosed.length) + 1];
-        ArrayUtils.copy(BaseArray.wrapArray(this.endPoints), 0, BaseArray.wrapArray(clone.endPoints), 0, this.endPoints.length * 2);
+        ArrayUtils.copy(BaseArray.wrapArray(this.endPoints), 0, BaseArray.wrapArray(clone.endPoints), 0, this.endPoints.length * 4);
         ArrayUtils.copy(BaseArray.wrapArray(this.flags), 0, BaseArray.wrapArray(clone.flags), 0, (-1 + this.flags.length) + 1);
         ArrayUtils.copy(BaseArray.wrapArray(this.xCoords), 0, BaseArray.wrapArray(clone.xCoords), 0, this.xCoords.length * 8);
         ArrayUtils.copy(BaseArray.wrapArray(this.yCoords), 0, BaseArray.wrapArray(clone.yCoords), 0, this.yCoords.length * 8);

@@ -19,7 +19,7 @@ public class ShapeObject {
 	private double maxX;
 	private double maxY;
 	private int depth;
-	private Rectangle2 bounds;
+	private volatile Rectangle2 bounds;
 	/**
 	 * Separate locks let bounds, minX and minY be initialised independently of one another.
 	 */
@@ -216,8 +216,9 @@ public class ShapeObject {
             {
                 if (this.bounds == null)
                 {
-                    this.bounds = new Rectangle2();
-                    this.computeBounds(this.bounds);
+                    final Rectangle2 newBounds = new Rectangle2();
+                    this.computeBounds(newBounds);
+                    this.bounds = newBounds;
                 }
             }
         }

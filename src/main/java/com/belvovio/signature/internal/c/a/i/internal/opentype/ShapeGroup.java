@@ -14,7 +14,7 @@ public class ShapeGroup implements Cloneable {
     private double cachedLeft = -Double.MAX_VALUE, cachedBottom = -Double.MAX_VALUE;
     private double offsetX, offsetY;
     private int renderOrder;
-    private BoundingBox bounds;
+    private volatile BoundingBox bounds;
     private Object cachedLeftLock = new Object();
     private Object cachedBottomLock = new Object();
     private Object offsetLock = new Object();
@@ -204,8 +204,9 @@ public class ShapeGroup implements Cloneable {
         if (bounds == null) {
             synchronized (cachedLeftLock) {
                 if (bounds == null) {
-                    bounds = new BoundingBox();
-                    computeBounds(bounds);
+                    BoundingBox newBounds = new BoundingBox();
+                    computeBounds(newBounds);
+                    bounds = newBounds;
                 }
             }
         }

@@ -91,7 +91,7 @@ public class CmapFormat2 extends CmapSubtable {
         SubHeader subHeader = this.subHeaders[subHeaderEntrty].copy();
         if (TypeUtils.castToUInt16(Integer.valueOf(subHeader.firstCode), 8) <= (low & 0xff) && (low & 0xff) < TypeUtils.castToInt32(Integer.valueOf(subHeader.firstCode), 8) + TypeUtils.castToInt32(Integer.valueOf(subHeader.entryCount), 8)) {
             int glyphId = glyphIdArray[(int) ((((subHeader.offset + (subHeader.idRangeOffset & 65535)) - this.glyphIdBase) / 2) + (((low & 0xff) - (subHeader.firstCode & 0xffff))))] & 0xffff;
-            if (--glyphId != 0) {
+            if (glyphId != 0) {
                 glyphId = (glyphId + subHeader.idDelta) % 0x10000;
             }
             return glyphId;

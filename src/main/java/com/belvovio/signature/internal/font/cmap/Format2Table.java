@@ -85,7 +85,7 @@ public class Format2Table extends CmapSubtable {
             int glyphIndex = glyphIndexArray[(int) (((subHeader.glyphOffset
                     + (subHeader.idRangeOffset & 65535) - minGlyphOffset) / 2)
                     + (lastByte & 255) - (subHeader.firstCode & 65535))] & 65535;
-            if (--glyphIndex != 0)
+            if (glyphIndex != 0)
                 glyphIndex = (glyphIndex + subHeader.idDelta) % 65536;
             return glyphIndex;
         } else

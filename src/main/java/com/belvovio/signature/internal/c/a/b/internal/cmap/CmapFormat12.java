@@ -103,7 +103,7 @@ public class CmapFormat12
             return 0;
         }
         int glyphIndex = this.glyphIdArray[(int)arrayIndex] & 0xFFFF;
-        if (--glyphIndex != 0) {
+        if (glyphIndex != 0) {
             glyphIndex = (glyphIndex + segment.idDelta) % 65536;
         }
         return glyphIndex;

@@ -96,7 +96,7 @@ public class CmapFormat2 extends CmapSubtable {
             return 0;
 
         int glyphIndex = glyphIndexArray[(int) ((sh.rangeOffsetPosition + (sh.idRangeOffset & 0xFFFF) - glyphIndexBase) / 2 + ((index & 0xFF) - (sh.firstCode & 0xFFFF)))] & 0xFFFF;
-        if (--glyphIndex != 0)
+        if (glyphIndex != 0)
             glyphIndex = (glyphIndex + sh.idDelta) % 65536;
 
         return glyphIndex;

@@ -89,7 +89,7 @@ public class CmapFormat2 extends BaseEncoding {
                 return 0;
             }
             int glyphIndex = this.glyphIndexArray[arrayIndex] & 0xffff;
-            if (--glyphIndex != 0) {
+            if (glyphIndex != 0) {
                 glyphIndex = (glyphIndex + sh.idDelta) % 65536;
             }
             return glyphIndex;

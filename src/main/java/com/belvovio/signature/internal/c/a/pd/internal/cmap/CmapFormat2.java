@@ -299,7 +299,7 @@ public class CmapFormat2 extends CmapSubtable
             // Spec:
             // "This mapping is done by adding idDelta to the glyph index; any value
             // greater than 65535 should be calculated modulo 65536."
-            if (--glyphIndex != 0)
+            if (glyphIndex != 0)
             {
                 glyphIndex = (glyphIndex + subHeader.idDelta) % 65536;
             }

@@ -165,7 +165,7 @@ import com.belvovio.signature.internal.c.a.s.ms.System.SystemArray;
                     glyphIndex =
                             glyphIndexArray[(int) ((subHeader.position + (subHeader.idRangeOffset & 0xffff) - baseOffset) / 2L + ((low & 0xff) - (subHeader.firstCode & 0xffff)))] & 0xffff;
 
-                    if (--glyphIndex != 0)
+                    if (glyphIndex != 0)
                     {
                         glyphIndex = (glyphIndex + subHeader.idDelta) % 65536;
                     }

@@ -89,7 +89,7 @@ public class SegmentCmapSubtable extends CmapSubtable2 {
             int codeOffset = ((low_byte & 0xff) - firstcode);
             int glyphIndexAddress = (int) ((currentSegment.glyphIndexOffset + (currentSegment.idRangeOffset & 0xffff) - baseOffset) / 2 + codeOffset);
             int glyphIndex = glyphIdArray[glyphIndexAddress] & 0xffff;
-            if (--glyphIndex != 0) {
+            if (glyphIndex != 0) {
                 glyphIndex = (glyphIndex + currentSegment.idDelta) % 65536;
             }
 
@@ -121,6 +121,7 @@ public class SegmentCmapSubtable extends CmapSubtable2 {
                 for (long code = segments[index].firstCode; code < (segments[index].firstCode + segments[index].entryCount); code++) {
                     bytes[0] = (byte) bayt;
                     bytes[1] = (byte) (code & 0xffffffffL);
+                    result.add((long) (((bytes[1] & 0xff) << 8) | (bytes[0] & 0xff)));
                 }
             }
         }

@@ -53,7 +53,9 @@ class AdaptiveHuffmanTree {
         // twelve and symbolCount - 2 gets six. Otherwise every symbol is counted twice.
         if (extraLengthBits != 0) {
             increment(leaves[256]);
-            increment(leaves[257]);
+            if (257 < symbolCount) {
+                increment(leaves[257]);
+            }
 
             for (int i = 0; i < 12; i++) {
                 increment(leaves[symbolCount - 3]);

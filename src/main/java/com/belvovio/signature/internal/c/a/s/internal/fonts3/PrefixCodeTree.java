@@ -70,7 +70,9 @@ class PrefixCodeTree {
     computeWeight(1);
     if (extraBits != 0) {
       incrementCount(leaves[256]);
-      incrementCount(leaves[257]);
+      if (257 < size) {
+        incrementCount(leaves[257]);
+      }
       for (int i = 0; i < 12; i++) {
         incrementCount(leaves[size - 3]);
       }

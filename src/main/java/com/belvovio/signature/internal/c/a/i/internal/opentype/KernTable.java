@@ -65,9 +65,12 @@ class KernTable extends TableRecord2 {
         int version = reader.readUShort();
         int tableCount = reader.readUShort();
 
+        long subtableOffset = (this.getOffset() & (0x00000000ffffffffL)) + 4;
         for (int t = 0; t < (tableCount & 0xFFFF); t++) {
+            reader.seek(subtableOffset);
             int subtableVersion = reader.readUShort();
             int subtableLength = reader.readUShort();
+            subtableOffset += subtableLength & 0xFFFF;
             int coverage = reader.readUShort();
             // The subtable format is the high byte of coverage; for example, coverage 0x0001
             // yields format 0.

@@ -59,11 +59,13 @@ public class KerningTable extends FontTableEntry
 		int subtables = reader.readUInt16();
 
 		// Read subtables
+		long subtableOffset = (getLength() & 0xFFFFFFFFL) + 4;
 		for (int i = 0; i < (subtables & 0xFFFF); i++)
 		{
+			reader.seek(subtableOffset);
 			// Subtable header
 			reader.readUInt16(); // version
-			reader.readUInt16(); // length
+			subtableOffset += reader.readUInt16() & 0xFFFF; // length
 
 			// Coverage bitmask
 			int coverage = reader.readUInt16(); // coverage

@@ -48,7 +48,7 @@ class MarkGlyphSetsTable extends OtTable
             offsets.addItem(TypeHelper.toUInt64(reader.readUInt32(), 10));
 
         for (int i = 0; i < count; i++)
-            markSets.addItem(OtTable.readTable(new CoverageTable(TypeHelper.toUInt32(offsets.get_Item(i), 12)), reader));
+            markSets.addItem(OtTable.readTable(new CoverageTable(TypeHelper.toUInt32(offset, 10) + TypeHelper.toUInt32(offsets.get_Item(i), 12)), reader));
     }
 
     @Override

@@ -37,7 +37,7 @@ public class MarkGlyphSetsTable extends OpenTypeTable {
         }
 
         for (int i = 0; i < markSetCount; i++) {
-            this.coverageTables.addItem(loadTable(new CoverageTable(coverageTableOffsets.get_Item(i)), reader));
+            this.coverageTables.addItem(loadTable(new CoverageTable((offset & 0xFFFFFFFFL) + coverageTableOffsets.get_Item(i)), reader));
         }
     }
 }

@@ -63,7 +63,7 @@ public class MarkGlyphSetsTable extends OffsetTable
         
         for (int i = 0; i < glyphSetCount; i++)
         {
-            CoverageTable coverage = new CoverageTable(offsets.get_Item(i));
+            CoverageTable coverage = new CoverageTable((this.offset & 0xffffffffL) + offsets.get_Item(i));
             coverageTables.addItem(readTable(coverage, reader));
         }
     }

@@ -914,6 +914,11 @@ class Os2Table2 extends FontTable {
 				usDefaultChar = reader.readUInt16();
 				usBreakChar = reader.readUInt16();
 				usMaxContext = reader.readUInt16();
+				if ((this.getVersion() & 0xffff) > 4)
+				{
+					reader.readUInt16();
+					reader.readUInt16();
+				}
 			}
 		}
 

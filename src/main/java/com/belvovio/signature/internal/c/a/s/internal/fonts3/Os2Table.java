@@ -117,6 +117,10 @@ class Os2Table extends FontTableWriter {
                 usDefaultChar = reader.readUInt16();
                 usBreakChar = reader.readUInt16();
                 usMaxContext = reader.readUInt16();
+                if (TypeHelper.<Integer>compareTo(getVersion(), 8) > 4) {
+                    reader.readUInt16();
+                    reader.readUInt16();
+                }
             }
         }
         // The reads must end exactly at the end of the data. Leftover bytes make the constructor

@@ -66,7 +66,7 @@ class PairPositioningApplier implements ChartContext {
 		}
 
 		if (TypeHelper.toFlag(pairTable.getValueFormat2(), 8) != 0) {
-			LookupHelper.addValueRecord(pairValues.getSecond(), glyphRun.getGlyph(currentPosition[0]).getPosition(),
+			LookupHelper.addValueRecord(pairValues.getSecond(), glyphRun.getGlyph(i).getPosition(),
 					glyphRun);
 			if (applied != true) {
 				applied = true;

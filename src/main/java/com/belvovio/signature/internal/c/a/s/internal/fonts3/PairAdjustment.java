@@ -56,7 +56,7 @@ class PairAdjustment implements LookupStep {
         }
 
         if (TypeHelper.castToInt(Integer.valueOf(table.getEndGlyph()), 8) != 0) {
-            LookupHelper.applyValueRecord(values.getSecond(), run.getItem(index[0]).getMetrics(), run);
+            LookupHelper.applyValueRecord(values.getSecond(), run.getItem(seconGlyphIndex).getMetrics(), run);
             if (!modified)
                 modified = true;
             seconGlyphIndex++;

@@ -3,6 +3,8 @@ package com.belvovio.signature.internal.c.a.s.internal.fonts3;
 import com.belvovio.signature.internal.util2.TypeHelper;
 import com.belvovio.signature.internal.c.a.s.ms.System.MathUtil;
 
+import java.util.Arrays;
+
 class DoubleMatrixBuilder {
     private double[][] firstPass;
     private double[][] secondPass;
@@ -37,6 +39,16 @@ class DoubleMatrixBuilder {
         closed = false;
     }
 
+    private static double[] putValue(double[] row, int i, double v) {
+        if (row == null) {
+            row = new double[i + 1];
+        } else if (i >= row.length) {
+            row = Arrays.copyOf(row, i + 1);
+        }
+        row[i] = v;
+        return row;
+    }
+
     /**
      * Adds the value.
      *
@@ -50,7 +62,8 @@ class DoubleMatrixBuilder {
             firstCount = TypeHelper.castToInt32(Double.valueOf(input), 14);
             firstPass = new double[firstCount][];
         } else if (firstCount > 0) {
-            firstPass[firstPass.length - firstCount][index] = MathUtil.abs(input);
+            int row = firstPass.length - firstCount;
+            firstPass[row] = putValue(firstPass[row], index++, MathUtil.abs(input));
             if (input < 0) {
                 firstCount--;
                 index = 0;
@@ -59,7 +72,8 @@ class DoubleMatrixBuilder {
             secondCount = TypeHelper.castToInt32(Double.valueOf(input), 14);
             secondPass = new double[secondCount][];
         } else if (secondCount > 0) {
-            secondPass[secondPass.length - secondCount][index] = MathUtil.abs(input);
+            int row = secondPass.length - secondCount;
+            secondPass[row] = putValue(secondPass[row], index++, MathUtil.abs(input));
             if (input < 0) {
                 secondCount--;
                 index = 0;

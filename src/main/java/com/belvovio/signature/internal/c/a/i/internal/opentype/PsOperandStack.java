@@ -125,7 +125,7 @@ class PsOperandStack {
      */
     public int typeAt(int offset) {
         // offset counts down from the top, so offset 0 is the top element.
-        if (top - offset > 0) {
+        if (top - offset >= 0) {
             return typeStack[top - offset];
         }
 

@@ -4,7 +4,6 @@ import com.belvovio.signature.internal.array.DateTime2;
 import com.belvovio.signature.internal.array.DoubleHashes;
 import com.belvovio.signature.internal.array.CadHandle;
 import com.belvovio.signature.internal.array.IntParser;
-import com.belvovio.signature.internal.array.Int64Helper;
 import com.belvovio.signature.internal.array.PixelFormatNames;
 import com.belvovio.signature.internal.array.ShortFormatter;
 import com.belvovio.signature.internal.array.StringFormatter;
@@ -125,7 +124,7 @@ class SvgFontWriter2
 			if (post.getUnderlineThickness() != 0)
 				face.setAttribute("underline-thickness", PixelFormatNames.toText(post.getUnderlineThickness()));
 			if (post.getUnderlinePosition() != 0)
-				face.setAttribute("underline-position", PixelFormatNames.toText(post.getUnderlinePosition()));
+				face.setAttribute("underline-position", ShortFormatter.toText(post.getUnderlinePosition()));
 		}
 		// The unicode-range attribute is set last, after all the metrics.
 		this.writeUnicodeRange(face);
@@ -310,14 +309,14 @@ class SvgFontWriter2
 	}
 
 	/**
-	 * Expects an OS/2 table to be present. Its average width takes priority. Otherwise the advance
+	 * The OS/2 average width, when there is an OS/2 table, takes priority. Otherwise the advance
 	 * is the integer mean of the non-zero advances, so 500, 0 and 601 give 1101 / 2 = 550. When
 	 * maxp or hmtx is missing, or every advance is zero, the result is 1000.
 	 */
 	private static double getDefaultAdvance(TrueTypeFont ttf)
 	{
 		Os2Table os2 = ttf.getTables().getOs2();
-		if (os2.getAverageCharWidth() != 0)
+		if (os2 != null && os2.getAverageCharWidth() != 0)
 			return (double)os2.getAverageCharWidth();
 		HmtxTable2 hmtx = ttf.getTables().getHmtx();
 		if ((ttf.getTables().getMaxp() == null) || (hmtx == null))
@@ -372,19 +371,19 @@ class SvgFontWriter2
 	}
 
 	/**
-	 * A code passes through as itself when isPlainAscii accepts it. Any other code becomes a hex
-	 * reference with at least two uppercase digits, so 233 gives "&#38#xE9;".
+	 * A code passes through as itself when isPlainAscii accepts it. Any other code becomes the code
+	 * point's characters, which the document writer escapes.
 	 */
 	private String encodeGlyphName(long code)
 	{
 		if (isPlainAscii(code))
 			return StringFormatter.repeat((char)code, 1);
-		return "&#38#" + "x" + Int64Helper.format(code, "X2") + ";";
+		return new String(Character.toChars((int)code));
 	}
 
 	private boolean isPlainAscii(long code)
 	{
-		// Code 38 ('&') is sent to the hex form. Control codes below 32 still pass through
+		// Code 38 ('&') is not accepted. Control codes below 32 still pass through
 		// unchanged.
 		return (code < 127L) && (code != 38L);
 	}

@@ -248,6 +248,7 @@ class SvgFontWriter
     public void writeKerning()
     {
         if (this.kernTable != null) {
+            this.kernPairs.clear();
             collectKernPairs();
         }
         for (KernPair pair : this.kernPairs) {

@@ -454,7 +454,7 @@ class FontHelper2 {
         if (codes.size() == 0)
             return new UnicodeBlock[0];
 
-        int start = 0;
+        int start = Integer.MAX_VALUE;
         int end = 0;
         for (long code : codes) {
             if (start > code)

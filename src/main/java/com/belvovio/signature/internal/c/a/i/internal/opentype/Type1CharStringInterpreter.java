@@ -383,8 +383,16 @@ class Type1CharStringInterpreter extends DelegatingFontReader
 	{
 		if (this.operandChecker.hasOne())
 		{
-			CffCurveSegment move = PathOps.addMoveTo(this, 0.0, this.getStack().pop());
-			this.path.addSmoothCurve(move);
+			double dy = this.getStack().pop();
+			if (!this.flex.isActive())
+			{
+				CffCurveSegment move = PathOps.addMoveTo(this, 0.0, dy);
+				this.path.addSmoothCurve(move);
+			}
+			else
+			{
+				this.flex.addPoint(0.0, dy);
+			}
 		}
 		else
 		{

@@ -260,8 +260,13 @@ public class Type1Interpreter extends DictParserBase {
 
     public final void vmoveto() {
         if (operandStack.hasOneOperand()) {
-            MoveOp p = PathOps.moveBy(this, 0, getStack().popNumber());
-            pathBuilder.addMove(p);
+            double dy = getStack().popNumber();
+            if (!flexHelper.isActive()) {
+                MoveOp p = PathOps.moveBy(this, 0, dy);
+                pathBuilder.addMove(p);
+            } else {
+                flexHelper.addPoint(0, dy);
+            }
         } else {
             getErrorReporter().report("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }

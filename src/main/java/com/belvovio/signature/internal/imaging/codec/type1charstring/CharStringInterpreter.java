@@ -204,8 +204,16 @@ public class CharStringInterpreter extends com.belvovio.signature.internal.c.a.a
 	{
 		if (this.stackGuard.hasOperands())
 		{
-			CircleShape segment = PathOps.moveTo(this, 0, this.getColorState().popNumber());
-			this.glyphPath.addCircle(segment);
+			double dy = this.getColorState().popNumber();
+			if (!this.flexState.isActive())
+			{
+				CircleShape segment = PathOps.moveTo(this, 0, dy);
+				this.glyphPath.addCircle(segment);
+			}
+			else
+			{
+				this.flexState.addPoint(0, dy);
+			}
 		}
 		else
 		{

@@ -205,8 +205,8 @@ public class RecordTable extends EncoderBase {
 
         operatorMap.addItem("%A", TypeUtils.typeOf(com.belvovio.signature.internal.imaging.codec.vector.graphics.picture.OddEvenRecord.class));
         operatorMap.addItem("*cX", TypeUtils.typeOf(com.belvovio.signature.internal.imaging.codec.vector.graphics.picture.FloatSetRecordX.class));
-        operatorMap.addItem("*\u0441K", TypeUtils.typeOf(com.belvovio.signature.internal.imaging.codec.vector.graphics.picture.FloatSetRecordK.class));
-        operatorMap.addItem("*\u0441L", TypeUtils.typeOf(com.belvovio.signature.internal.imaging.codec.vector.graphics.picture.FloatSetRecordL.class));
+        operatorMap.addItem("*cK", TypeUtils.typeOf(com.belvovio.signature.internal.imaging.codec.vector.graphics.picture.FloatSetRecordK.class));
+        operatorMap.addItem("*cL", TypeUtils.typeOf(com.belvovio.signature.internal.imaging.codec.vector.graphics.picture.FloatSetRecordL.class));
         operatorMap.addItem("*cT", TypeUtils.typeOf(com.belvovio.signature.internal.imaging.codec.vector.graphics.picture.ClipRecord.class));
         operatorMap.addItem("%B", TypeUtils.typeOf(com.belvovio.signature.internal.core.engine.render.printing.datarecords.IndexRecord.class));
         operatorMap.addItem("*cY", TypeUtils.typeOf(com.belvovio.signature.internal.imaging.codec.vector.graphics.picture.FloatSetRecordY.class));

@@ -38,15 +38,15 @@ class DocumentCatalog extends PdfObject {
         writer.writeNameString("/Pages", pages.getReference());
         writer.writeNameString("/Outlines", outlines.getRootReference());
         // An outline with entries makes viewers open the outline panel.
-        if (!outlines.isEmpty()) writer.writeNameString("/PageMode", "/UseOutlines");
+        if (!outlines.isEmpty() && pageMode == UNUSED_MODE) writer.writeNameString("/PageMode", "/UseOutlines");
+        if (pageMode == 3)
+            getViewerPreferences().setFullScreen(true);
         if (viewerPreferences != null)
             writer.writeNameString("/ViewerPreferences", viewerPreferences.getReference());
         if (pageLayout != UNUSED_LAYOUT)
             writer.writeNameString("/PageLayout", PdfNames.getPageLayoutName(pageLayout));
         if (pageMode != UNUSED_MODE) {
             writer.writeNameString("/PageMode", PdfNames.getPageModeName(pageMode));
-            if (pageMode == 3)
-                getViewerPreferences().setFullScreen(true);
         }
         // hasAcroForm reads the field directly. Calling getAcroForm here would create and write an
         // empty form.

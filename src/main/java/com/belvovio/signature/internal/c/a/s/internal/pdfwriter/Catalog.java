@@ -89,9 +89,16 @@ public class Catalog extends PdfObjectBase
         w.endDictionary();
         w.writeOptionalEntry("/Outlines", outlines.getOutlinesReference());
 
-        if (!outlines.hasEntries())
+        if (!outlines.hasEntries() && pageMode == 0)
         {
             w.writeOptionalEntry("/PageMode", "/UseOutlines");
+        }
+
+        // This flag must be set before viewerPreferences.write runs below, or
+        // NonFullScreenPageMode is dropped.
+        if (getPageMode() == 3)
+        {
+            getViewerPreferences().setNonFullScreenPageModeEnabled(true);
         }
 
         if (viewerPreferences != null)
@@ -107,12 +114,6 @@ public class Catalog extends PdfObjectBase
         if (pageMode != 0)
         {
             w.writeOptionalEntry("/PageMode", PdfEnumNames.getPageModeName(pageMode));
-            // This flag must be set before viewerPreferences.write runs below, or
-            // NonFullScreenPageMode is dropped.
-            if (getPageMode() == 3)
-            {
-                getViewerPreferences().setNonFullScreenPageModeEnabled(true);
-            }
         }
 
         // The AcroForm is written only if getAcroForm was called at some point, for example by a

@@ -218,7 +218,7 @@ public class PdfWriter2
 			byte[] bytes = new byte[value.length() * 2 + 2];
 			bytes[0] = (byte)0xfe;
 			bytes[1] = (byte)0xff;
-			Encoding2.getUnicodeEncoding().getBytes(value, 0, value.length(), bytes, 2);
+			Encoding2.getBigEndianUnicode().getBytes(value, 0, value.length(), bytes, 2);
 			bytes = this.cipher.encrypt(bytes);
 			this.write("<");
 			this.write(IndexUtils.toHexString(bytes));

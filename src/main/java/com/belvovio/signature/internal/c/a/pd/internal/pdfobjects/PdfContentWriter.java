@@ -227,7 +227,7 @@ public class PdfContentWriter {
             byte[] buffer = new byte[2 + value.length() * 2];
             buffer[0] = (byte) 0xFE;
             buffer[1] = (byte) 0xFF;
-            EncodingHelper.getUnicodeEncoding().getBytes(value, 0, value.length(), buffer, 2);
+            EncodingHelper.getBigEndianUnicode().getBytes(value, 0, value.length(), buffer, 2);
             byte[] buffer1 = encryptor.encrypt(buffer);
             write("<");
             write(CommonUtils.toHexString(buffer1));

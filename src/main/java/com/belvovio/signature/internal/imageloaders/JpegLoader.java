@@ -156,7 +156,7 @@ public class JpegLoader implements IImageLoader, PixelLoaderSource
 		int i1 = stream.readByte();
 		int i2 = stream.readByte();
 
-		return i1 == 0xFF || i2 == 0xD8;
+		return i1 == 0xFF && i2 == 0xD8;
 	}
 
 	private JpegImage loadImage(StreamContainer stream, LoadOptions options,

@@ -98,7 +98,7 @@ public class JpegParser {
         // This reads two bytes, so the stream is left past them.
         int hdr1 = data.readByte();
         int hdr2 = data.readByte();
-        return hdr1 == 0xff || hdr2 == TypeUtils.convert(Byte.valueOf((byte) 0xd8), 6);
+        return hdr1 == 0xff && hdr2 == TypeUtils.convert(Byte.valueOf((byte) 0xd8), 6);
     }
 
     /**

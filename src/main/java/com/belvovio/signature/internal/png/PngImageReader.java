@@ -54,13 +54,14 @@ public class PngImageReader extends ImageReader {
 
     @Override
     public void setInput(Object input) {
-        // Only records the source. Nothing is read until initialize runs from a size, type,
-        // metadata or read call.
+        // Records the source and drops any earlier decoder. Nothing is read until initialize runs
+        // from a size, type, metadata or read call.
         this.input = input;
+        initialized = false;
     }
 
     /**
-     * Runs once per reader. The whole input is copied into memory first. prepare must run before
+     * Runs once per input. The whole input is copied into memory first. prepare must run before
      * getMetadata, and both imageInfo and metadata must exist before computeConversion.
      */
     private void initialize() {

@@ -61,9 +61,10 @@ public class PngImageReader extends ImageReader {
      * @see javax.imageio.ImageReader#setInput(java.lang.Object)
      */
     public void setInput(Object input) {
-        // Only stores the input. The decoder is built from it by the first call that needs header
-        // data.
+        // Stores the input and drops any earlier decoder. The decoder is built from it by the first
+        // call that needs header data.
         this.input = input;
+        initialized = false;
     }
 
     /**

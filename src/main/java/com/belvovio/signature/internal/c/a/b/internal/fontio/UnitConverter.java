@@ -41,7 +41,7 @@ public class UnitConverter {
 	 * 20 × 72 = 1440 twips per inch.
 	 */
 	private static final double TWIPS_PER_INCH = TWIPS_PER_POINT * POINTS_PER_INCH;
-	private static final double TWIPS_PER_CM = 56.69291338582678;
+	private static final double TWIPS_PER_CM = 566.9291338582677;
 
 	private static final double PERCENT_BASE_240 = 240;
 

@@ -42,9 +42,9 @@ public class UnitConverter {
     public static final double TWIPS_SCALE_20 = 20.0;
     private static final double TWIPS_PER_INCH = 1440.0;
     /**
-     * 1440 / 25.4 = 56.69291338582678. cmToTwips(1) gives 57.
+     * 1440 / 2.54 = 566.9291338582677. cmToTwips(1) gives 567.
      */
-    private static final double TWIPS_PER_CM = 56.69291338582678;
+    private static final double TWIPS_PER_CM = 566.9291338582677;
     /**
      * percentToInt(50) = 50 * 240 / 100 = 120.
      */

@@ -42,7 +42,7 @@ public final class UnitConverter
      * 1440 twips per inch.
      */
     private static final double twipsPerInch = 20.0 * 72.0;
-    private static final double twipsPerCm = 56.69291338582678;
+    private static final double twipsPerCm = 566.9291338582677;
     /**
      * percentToUnits maps 100 percent to 240 units, so 50 percent becomes 120.
      */

@@ -259,8 +259,8 @@ public class PrintRenderer extends BasePrintController {
         if (b.isCancel())
             return;
 
-        // Every collected page is printed by this one call, and any exception it throws only sets
-        // failed.
+        // Every collected page is printed by this one call. Any exception it throws sets failed,
+        // which is reported after super.endJob runs.
         try {
             printerJob.print(attributes);
         } catch (Exception e) {
@@ -268,6 +268,9 @@ public class PrintRenderer extends BasePrintController {
         }
 
         super.endJob(context, b);
+        if (failed) {
+            throw new InvalidPrinterException(context.getPrinterSettings());
+        }
     }
 
     private void addJobName(PrintRequestAttributeSet attributes, PreviewContext context) {
@@ -304,13 +307,12 @@ public class PrintRenderer extends BasePrintController {
 
             setRenderingHints((Graphics2D) graphics);
 
-            // The larger of the two ratios is used for both axes, then multiplied by 96/72. For
-            // example, a page 792 high over a buffer 816 high gives 0.97, which becomes about
-            // 1.29.
-            double scaleY = pageFormat.getHeight() / buffer.getHeight();
-            double scaleX = pageFormat.getWidth() / buffer.getWidth();
-            double scale = Math.max(scaleY, scaleX);
-            scale = scale * 96.0 / 72.0;
+            // The smaller of the two imageable-area ratios is used for both axes, so the whole
+            // buffer fits. For example, an imageable height of 792 over a buffer 816 high gives
+            // 0.97.
+            double scaleY = pageFormat.getImageableHeight() / buffer.getHeight();
+            double scaleX = pageFormat.getImageableWidth() / buffer.getWidth();
+            double scale = Math.min(scaleY, scaleX);
 
             ((Graphics2D) graphics).scale(scale, scale);
 

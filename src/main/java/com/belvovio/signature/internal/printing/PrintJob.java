@@ -246,11 +246,14 @@ public class PrintJob extends PrintStage {
             try {
                 this.printerJob.print(this.attributes);
             } catch (Exception e) {
-                // Print errors are not rethrown. They only set the failure flag.
+                // Print errors set the failure flag and are reported after the base stage end.
                 this.printFailed = true;
             }
 
             super.onStageEnd(document, state);
+            if (this.printFailed) {
+                throw new PrinterSettingsException(document.getPrinterSettings());
+            }
         }
     }
 
@@ -324,9 +327,9 @@ public class PrintJob extends PrintStage {
                 graphics.translate((int) format.getImageableX(), (int) format.getImageableY());
                 ImageBase image = ((PrintJob.PageEntry) PrintJob.this.pages.getItem(pageIndex)).getGraphic();
                 this.configureRendering((Graphics2D) graphics);
-                // Uses the larger of the two axis ratios, times 96/72. For example, 612 by 792
-                // points over an 816 by 1056 pixel image gives 0.75 times 1.333, which is 1.0.
-                double scale = Math.max((double) format.getHeight() / (double) image.getHeight12(), (double) format.getWidth() / (double) image.getWidth12()) * 96.0D / 72.0D;
+                // Uses the smaller of the two imageable-area ratios, so the whole image fits. For
+                // example, 468 by 648 points over a 624 by 864 pixel image gives 0.75.
+                double scale = Math.min((double) format.getImageableHeight() / (double) image.getHeight12(), (double) format.getImageableWidth() / (double) image.getWidth12());
                 ((Graphics2D) graphics).scale(scale, scale);
                 if (image instanceof MemoryMetafile) {
                     ((MemoryMetafile) image).renderRecord(RenderContext2.wrap((Graphics2D) graphics), null);

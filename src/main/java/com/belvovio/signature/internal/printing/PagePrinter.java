@@ -41,14 +41,14 @@ public class PagePrinter extends PrintStage {
 
         Size2 pageSizeWithoutMargins = settings.getMarginBounds().getSize();
 
-        // Integer division truncates. For example, a margin-bounds width of 850 with left and
-        // right margins of 50 each gives (850 - 100) / 100 = 7, and 849 gives 6.
-        int pageWidthWithoutMargins = (pageSizeWithoutMargins.getWidth() -
+        // Sizes stay in hundredths of an inch until multiplied by the DPI. For example, a
+        // margin-bounds width of 850 with left and right margins of 50 each gives 750.
+        int pageWidthWithoutMargins = pageSizeWithoutMargins.getWidth() -
                 (settings.getPageSettings().getMargins().getLeft() +
-                        settings.getPageSettings().getMargins().getRight())) / 100;
-        int pageHeightWithoutMargins = (pageSizeWithoutMargins.getHeight() -
+                        settings.getPageSettings().getMargins().getRight());
+        int pageHeightWithoutMargins = pageSizeWithoutMargins.getHeight() -
                 (settings.getPageSettings().getMargins().getBottom() +
-                        settings.getPageSettings().getMargins().getTop())) / 100;
+                        settings.getPageSettings().getMargins().getTop());
 
         int pageWidth = pageWidthWithoutMargins;
         int pageHeight = pageHeightWithoutMargins;
@@ -56,16 +56,16 @@ public class PagePrinter extends PrintStage {
         int pageWidthFromResolution = settings.getPageSettings().getPrinterResolution().getXDpi();
         int pageHeightFromResolution = settings.getPageSettings().getPrinterResolution().getYDpi();
 
-        // The pixel size is the page size times the DPI. For example, 7 x 300 dpi gives 2100
-        // pixels wide.
-        Size2 sizeWithResolution = new Size2(pageWidth * pageWidthFromResolution, pageHeight * pageHeightFromResolution);
+        // The pixel size is the page size times the DPI. For example, 750 x 300 dpi / 100 gives
+        // 2250 pixels wide.
+        Size2 sizeWithResolution = new Size2(pageWidth * pageWidthFromResolution / 100, pageHeight * pageHeightFromResolution / 100);
 
         RasterImage2 surface = null;
 
         if (settings.getPageSettings().getLandscape()) {
             surface = new RasterImage2(sizeWithResolution.getWidth(), sizeWithResolution.getHeight());
         } else {
-            surface = new RasterImage2(sizeWithResolution.getHeight(), sizeWithResolution.getWidth());
+            surface = new RasterImage2(sizeWithResolution.getWidth(), sizeWithResolution.getHeight());
         }
 
         // The context stores the margin-bounds size, not the pixel size of the surface.

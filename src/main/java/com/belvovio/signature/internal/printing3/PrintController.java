@@ -54,16 +54,15 @@ public class PrintController extends BasePrintController
 
 		Dimensions pageSize = frame.getSecondBuffer().getFrameDimensions();
 
-		// Dividing by 100 and then multiplying by the resolution truncates. A width of 850 less
-		// margins of 100 + 100 leaves 650, giving 6; at an xRes of 300 that is a 1800-pixel
-		// extent.
-		int cols = (pageSize.getWidth() - (frame.getHandler().getMargins().getLeft() + frame.getHandler().getMargins().getRight())) / 100;
-		int rows = (pageSize.getHeight() - (frame.getHandler().getMargins().getBottom() + frame.getHandler().getMargins().getTop())) / 100;
+		// Sizes stay in hundredths of an inch until multiplied by the resolution. A width of 850
+		// less margins of 100 + 100 leaves 650; at an xRes of 300 that is a 1950-pixel extent.
+		int cols = pageSize.getWidth() - (frame.getHandler().getMargins().getLeft() + frame.getHandler().getMargins().getRight());
+		int rows = pageSize.getHeight() - (frame.getHandler().getMargins().getBottom() + frame.getHandler().getMargins().getTop());
 
 		int xRes = frame.getHandler().getPrinterResolution().getX();
 		int yRes = frame.getHandler().getPrinterResolution().getY();
 
-		Dimensions size = new Dimensions(cols * xRes, rows * yRes);
+		Dimensions size = new Dimensions(cols * xRes / 100, rows * yRes / 100);
 
 		Bitmap2 bitmap;
 
@@ -73,7 +72,7 @@ public class PrintController extends BasePrintController
 		}
 		else
 		{
-			bitmap = new Bitmap2(size.getHeight(), size.getWidth());
+			bitmap = new Bitmap2(size.getWidth(), size.getHeight());
 		}
 
 		// Recorded before drawing, so getPages lists every page begun, even one whose rendering

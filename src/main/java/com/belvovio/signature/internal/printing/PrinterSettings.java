@@ -403,18 +403,19 @@ public class PrinterSettings implements DeepCloneable, Cloneable {
 
         try {
             // Any exception from the lookup, from apply or from building page settings is
-            // swallowed. The restore steps are then skipped, so whatever apply had already changed
-            // stays in place.
+            // swallowed. The saved job options are put back in either case.
+            this.printService = PrinterUtils.findPrintService(this.printerName);
             PrinterInfo printerInfo = PrinterInfo.forName(this.printerName);
             printerInfo.apply(this);
             this.printDocument = PageSettingsBuilder.forPrinter(this, this.printService).build().getPageSettings();
+        } catch (Exception ignored) {
+        } finally {
             // restore after applying printer changes
             this.fileName = fileName;
             this.collate = collate;
             this.copies = copies;
             this.fromPage = fromPage;
             this.toPage = toPage;
-        } catch (Exception ignored) {
         }
     }
 

@@ -52,10 +52,9 @@ public class PrinterSettings implements com.belvovio.signature.internal.array.De
 	private boolean valid;
 	private PrintCapabilities printCapabilities;
 	/**
-	 * Resolved once from the printer name at construction. The field is final, so it is never
-	 * reassigned afterwards.
+	 * Resolved from the printer name at construction, and again whenever the name changes.
 	 */
-	private final PrintService printService = PrinterRegistry.findPrintService(printerName);
+	private PrintService printService = PrinterRegistry.findPrintService(printerName);
 
 	public PrinterSettings() {
 		// Defaults are reset first so the configurator and builder below see the 1..9999 range and
@@ -343,16 +342,17 @@ public class PrinterSettings implements com.belvovio.signature.internal.array.De
 
 		try {
 			// Any exception here is discarded. printerName has already changed by this point, and
-			// the saved values are restored only if both steps succeed.
+			// the saved values are restored in either case.
+			printService = PrinterRegistry.findPrintService(printerName);
 			SoftPrinterSettingsConfigurator.create(printerName).apply(this);
 			printTicket = PageSettingsBuilder.create(this, printService).build().getSettings();
-
+		} catch (Exception ignored) {
+		} finally {
 			outputFile = pl_OutputFile;
 			collate = pl_Collate;
 			copies = pl_Copies;
 			fromPage = pl_FromPage;
 			toPage = pl_ToPage;
-		} catch (Exception ignored) {
 		}
 	}
 

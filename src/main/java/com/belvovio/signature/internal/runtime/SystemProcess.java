@@ -1122,9 +1122,9 @@ public class SystemProcess implements IDisposable {
 
             while (iterator.hasNext()) {
                 Object key = iterator.next();
-                // Each entry is built as key=value; with a trailing semicolon. For example, PATH
-                // with value /bin becomes "PATH=/bin;".
-                env[idx++] = key.toString() + "=" + dictionary.get(key.toString()).toString() + ";";
+                // Each entry is built as key=value. For example, PATH with value /bin becomes
+                // "PATH=/bin".
+                env[idx++] = key.toString() + "=" + dictionary.get(key.toString()).toString();
             }
 
         }
@@ -1228,7 +1228,7 @@ public class SystemProcess implements IDisposable {
         // keeps running.
         if (hasAssociatedProcess()) {
             releaseHandle(processHandle);
-            processHandle = com.belvovio.signature.internal.array.ImageAttributes2.empty;
+            processHandle = new com.belvovio.signature.internal.array.ImageAttributes2(-1L);
         }
 
         return launchProcess(getStartInfo(), this);

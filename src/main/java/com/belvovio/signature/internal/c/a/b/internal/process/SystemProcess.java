@@ -984,10 +984,10 @@ public class SystemProcess implements Releasable {
             Iterator iter = envVars.getKeys().iterator();
             while (iter.hasNext()) {
                 Object key = iter.next();
-                // Each entry has the form key=value;. For example, key "A" with value "1" gives
-                // "A=1;". When there are no attributes, envList stays null and exec gives the
+                // Each entry has the form key=value. For example, key "A" with value "1" gives
+                // "A=1". When there are no attributes, envList stays null and exec gives the
                 // child this process's environment.
-                envList[i++] = (key.toString() + '=' + envVars.getValue(key.toString()).toString() + ';');
+                envList[i++] = (key.toString() + '=' + envVars.getValue(key.toString()).toString());
             }
         }
 
@@ -1076,7 +1076,7 @@ public class SystemProcess implements Releasable {
             // Only the reference to the earlier Process is dropped. That process is not destroyed
             // or waited for before the new start.
             clearHandle(processHandle);
-            processHandle = Handle.ZERO;
+            processHandle = new Handle(-1L);
         }
         return startWithInfo(getStartInfo(), this);
     }

@@ -179,10 +179,10 @@ import java.lang.reflect.Type;
         // Base lookup uses these parameter types together with the method name. A base method is
         // only visited when getMethod finds that exact signature.
         if (inherit) {
-            Type[] parameters = method.getGenericParameterTypes();
+            Class<?>[] parameters = method.getMethod().getParameterTypes();
             TypeInfo2[] parameterTypes = new TypeInfo2[parameters.length];
             for (int ind = 0; ind < parameters.length; ++ind) {
-                parameterTypes[ind] = TypeHelper.getTypeInfo(parameters[ind].getClass());
+                parameterTypes[ind] = TypeHelper.getTypeInfo(parameters[ind]);
             }
             collectInheritedAnnotations(method, parameterTypes, attr, filter);
         }

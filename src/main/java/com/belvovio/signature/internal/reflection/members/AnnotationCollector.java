@@ -155,10 +155,10 @@ class AnnotationCollector {
         }
         addAnnotations(runtimeMethodInfo.getDeclaredAnnotations(), myList, filter);
         if (inherit) {
-        	Type[] types = runtimeMethodInfo.getGenericParameterTypes();
+        	Class<?>[] types = runtimeMethodInfo.getMethod().getParameterTypes();
         	RuntimeType[] runtimeParameterTypes = new RuntimeType[types.length];
         	for (int i = 0; i < types.length; i++) {
-				runtimeParameterTypes[i] = TypeUtils.getRuntimeType(types[i].getClass());
+				runtimeParameterTypes[i] = TypeUtils.getRuntimeType(types[i]);
 			}
         	// Looks for a method with the same name and these parameter types in each base type;
         	// only inheritable annotations are taken from those levels.

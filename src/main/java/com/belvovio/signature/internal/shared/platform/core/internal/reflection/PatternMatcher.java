@@ -182,10 +182,10 @@ class PatternMatcher {
 		addAnnotations(methodInfo.getAnnotations(), resultList, customFilter);
 
 		if (inherit == true) {
-			Type[] genericParameters = methodInfo.getGenericParameterTypes();
+			Class<?>[] genericParameters = methodInfo.getMethod().getParameterTypes();
 			TypeKind[] argumentTypes = new TypeKind[genericParameters.length];
 			for (int i = 0; i < genericParameters.length; i++) {
-				argumentTypes[i] = TypeHelper.forClass(genericParameters[i].getClass());
+				argumentTypes[i] = TypeHelper.forClass(genericParameters[i]);
 			}
 			// The walk starts at this method again. Its annotations are already present and are
 			// skipped by the duplicate check.

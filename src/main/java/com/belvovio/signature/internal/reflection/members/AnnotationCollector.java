@@ -8,7 +8,6 @@ import com.belvovio.signature.internal.c.a.a.g.holders.TypeUtils;
 import com.belvovio.signature.internal.collections.sorted.ItemList2;
 
 import java.lang.annotation.Annotation;
-import java.lang.reflect.Type;
 
 /**
  * Builds arrays of annotations for types, parameters, fields, enum constants, properties and

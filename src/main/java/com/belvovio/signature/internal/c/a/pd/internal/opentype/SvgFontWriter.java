@@ -7,7 +7,6 @@ import com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.DateHelper;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.DoubleParser;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Int16Helper;
-import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Int64Helper;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.IntParser;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.StringHelper;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.UInt16Helper;

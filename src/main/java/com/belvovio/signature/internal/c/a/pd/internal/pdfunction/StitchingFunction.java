@@ -1,13 +1,10 @@
 package com.belvovio.signature.internal.c.a.pd.internal.pdfunction;
 
-import com.belvovio.signature.internal.c.a.pd.internal.collections6.DoubleValue;
-import com.belvovio.signature.internal.c.a.pd.internal.collections6.FloatListBuilder;
 import com.belvovio.signature.internal.c.a.pd.internal.cos.ContentStream;
 import com.belvovio.signature.internal.c.a.pd.internal.cos.PdfObject;
 import com.belvovio.signature.internal.c.a.pd.internal.cos.PdfObjectList;
 import com.belvovio.signature.internal.c.a.pd.internal.factory.PdfObjectFactory;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArgumentException3;
-import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,6 @@ import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ObjectHelper;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Array;
-import java.lang.reflect.Type;
 
 /**
  * Collects annotations as attribute objects for the reflection wrappers. Each getCustomAttributes

@@ -8,7 +8,6 @@ import com.belvovio.signature.internal.compat.port.system.ms.System.TypeInfo2;
 import com.belvovio.signature.internal.util2.TypeHelper;
 
 import java.lang.annotation.Annotation;
-import java.lang.reflect.Type;
 
 /**
  * Attribute helper for JAVA. 

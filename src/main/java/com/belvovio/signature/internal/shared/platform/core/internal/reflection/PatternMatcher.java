@@ -10,7 +10,6 @@ import com.belvovio.signature.internal.engine.core.base.internal.lang.TypeHelper
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Array;
-import java.lang.reflect.Type;
 
 /**
  * Every method takes an annotation type. A null or Object type means no filter. Results are arrays

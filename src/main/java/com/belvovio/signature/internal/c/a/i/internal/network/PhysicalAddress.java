@@ -142,7 +142,8 @@ public class PhysicalAddress
 	}
 
 	/**
-	 * Requires at least six bytes. Only bytes 0 to 5 contribute to the hash.
+	 * Addresses shorter than six bytes hash all their bytes; otherwise only bytes 0 to 5
+	 * contribute to the hash.
 	 */
 	@Override
 	public int hashCode()

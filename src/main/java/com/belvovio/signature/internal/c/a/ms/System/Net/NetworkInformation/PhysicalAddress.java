@@ -128,8 +128,8 @@ public class PhysicalAddress {
     }
 
     /**
-     * Requires at least six bytes; shorter arrays such as None's throw
-     * ArrayIndexOutOfBoundsException. Bytes after the sixth are ignored.
+     * Arrays shorter than six bytes, such as None's, hash all their bytes; otherwise only
+     * bytes 0 to 5 contribute and bytes after the sixth are ignored.
      */
     @Override
     public int hashCode() {

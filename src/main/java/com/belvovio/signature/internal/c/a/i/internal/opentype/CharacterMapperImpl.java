@@ -17,8 +17,8 @@ public class CharacterMapperImpl implements CharacterMapper {
         LongValue simpleCode = com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper.asType(code,
                 LongValue.class);
         if (simpleCode != null) {
-            CmapSubtable2 cmap = font.getFontProgram2().getCmap() != null
-                    ? font.getFontProgram2().getCmap().getDefaultSubtable() : null;
+            CmapTable2 cmapTable = font.getFontProgram2().getCmap();
+            CmapSubtable2 cmap = cmapTable != null ? cmapTable.getDefaultSubtable() : null;
             // With no default subtable, or a platform 3 encoding 0 subtable, codes come from post
             // glyph names. If post is absent here the method returns 0.
             if (cmap == null || (cmap.getPlatformId() & 0xFFFF) == 3 && (cmap.getEncodingId() & 0xFFFF) == 0) {

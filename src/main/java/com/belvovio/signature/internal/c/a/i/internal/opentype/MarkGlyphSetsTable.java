@@ -43,7 +43,8 @@ class MarkGlyphSetsTable extends OtTable
         count = TypeHelper.toInt32(reader.readUShort(), 8);
         List<Long> offsets = new List<Long>();
         // All 32-bit offsets are read before any coverage table loads, which keeps the list read
-        // sequential. Each offset is passed to CoverageTable as read.
+        // sequential. Each offset is relative to the start of this table, so it is added to this
+        // table's own offset before being passed to CoverageTable.
         for (int i = 0; i < count; i++)
             offsets.addItem(TypeHelper.toUInt64(reader.readUInt32(), 10));
 

@@ -901,8 +901,9 @@ class Os2Table2 extends FontTable {
 		usWinAscent = reader.readUInt16();
 		usWinDescent = reader.readUInt16();
 		// The tail depends on the version. Version 0 ends at byte 78, version 1 adds the code page
-		// ranges for 86 bytes, and version 2 and later add five 16-bit fields for 96 bytes. Fields
-		// that are not read keep 0.
+		// ranges for 86 bytes, version 2 and later add five 16-bit fields for 96 bytes, and version 5
+		// and later add two more 16-bit fields (read and discarded) for 100 bytes. Fields that are
+		// not read keep 0.
 		if ((this.getVersion() & 0xffff) > 0)
 		{
 			ulCodePageRange1 = reader.readUInt32();

@@ -79,16 +79,16 @@ class ValueFormat extends OtTable {
         // Fields must be read in ascending bit order, matching their order in the record. A clear
         // bit means the field is absent and keeps 0.
         if ((TypeHelper.toInt32(valueFormat, 8) & TypeHelper.toInt32(1, 8)) != 0)
-            xPlacement = (short) (int) reader.readUShort();
+            xPlacement = reader.readShort();
 
         if ((TypeHelper.toInt32(valueFormat, 8) & TypeHelper.toInt32(2, 8)) != 0)
-            yPlacement = (short) (int) reader.readUShort();
+            yPlacement = reader.readShort();
 
         if ((TypeHelper.toInt32(valueFormat, 8) & TypeHelper.toInt32(4, 8)) != 0)
-            xAdvance = (short) (int) reader.readUShort();
+            xAdvance = reader.readShort();
 
         if ((TypeHelper.toInt32(valueFormat, 8) & TypeHelper.toInt32(8, 8)) != 0)
-            yAdvance = (short) (int) reader.readUShort();
+            yAdvance = reader.readShort();
 
         int x_pla_offset = 0;
         int y_pla_offset = 0;

@@ -235,17 +235,19 @@ public class OpcPackage extends PackageBase {
                         break skipSeparators;
                 }
             }
-            // Leading '.', '/' and '\' are dropped only if at least two characters remain. So
-            // "./word/doc.xml" searches "word/doc.xml", while a path made only of separators is
-            // kept whole. Backslashes then become '/'.
+            // Leading '.', '/' and '\' are dropped only if at least two characters remain, while a
+            // path made only of separators is kept whole. Backslashes then become '/', and a '/' is
+            // put in front if the result does not start with one. So "./word/doc.xml" searches
+            // "/word/doc.xml".
             String partPath =
                     StringHelper.replace(index > 0 && index < (path.length() - 1) ? StringHelper.substring(path, index) : path, '\\', '/');
             if (!StringHelper.isNullOrEmpty(partPath)) {
+                String partPrefix = partPath.startsWith("/") ? partPath : "/" + partPath;
                 Iterator<OpcPart> partIterator = getParts().iterator();
                 try {
                     while (partIterator.hasNext()) {
                         OpcPart part = partIterator.next();
-                        if (StringHelper.startsWith(part.getPartName(), partPath.startsWith("/") ? partPath : "/" + partPath, (short) 3)) {
+                        if (StringHelper.startsWith(part.getPartName(), partPrefix, (short) 3)) {
                             CommonUtils.copyStream(part.getStream(), result);
                             // Only the first matching part is copied, in the collection's
                             // iteration order.

@@ -14,7 +14,6 @@ class CodePointMapper {
         List<Long> codePointsList = new ArrayList<Long>();
         List<Integer> errorsList = new ArrayList<Integer>();
         TextElementEnumerator enumerator = TextElements.getTextElementEnumerator(input);
-        int codePointsOffset = 0;
 
         while (enumerator.hasNext()) {
             String text = enumerator.next().toString();
@@ -39,8 +38,6 @@ class CodePointMapper {
                     }
                 }
             }
-
-            codePointsOffset++;
         }
 
         codePoints[0] = codePointsList.toArray(new Long[0]);

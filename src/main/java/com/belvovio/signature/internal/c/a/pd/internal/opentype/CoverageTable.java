@@ -15,7 +15,7 @@ class CoverageTable extends ValueTable {
     }
 
     public int getGlyphCount() {
-        return entries.size();
+        return size();
     }
 
     @Override

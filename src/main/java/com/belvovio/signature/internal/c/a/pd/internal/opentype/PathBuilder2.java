@@ -92,10 +92,7 @@ class PathBuilder2
      */
     public void startFigure()
     {
-        if (currentFigure != null)
-        {
-            getPath().getStyle().add(currentFigure);
-        }
+        closeFigure();
         currentFigure = new ElementCollection();
     }
 

@@ -139,22 +139,22 @@ class ValueRecord extends TableBase
         if ((TypeConverter.castToInt32(Integer.valueOf(valueFormat), 8) & TypeConverter.castToInt32(Integer.valueOf(ValueFormat.xPlacement), 8)) != 0)
         {
             // Read as a signed 16-bit value, so the stored word 0xFFFF comes out as -1.
-            xPlacement = (short) (int) reader.readUInt16();
+            xPlacement = reader.readInt16();
         }
 
         if ((TypeConverter.castToInt32(Integer.valueOf(valueFormat), 8) & TypeConverter.castToInt32(Integer.valueOf(ValueFormat.yPlacement), 8)) != 0)
         {
-            yPlacement = (short) (int) reader.readUInt16();
+            yPlacement = reader.readInt16();
         }
 
         if ((TypeConverter.castToInt32(Integer.valueOf(valueFormat), 8) & TypeConverter.castToInt32(Integer.valueOf(ValueFormat.xAdvance), 8)) != 0)
         {
-            xAdvance = (short) (int) reader.readUInt16();
+            xAdvance = reader.readInt16();
         }
 
         if ((TypeConverter.castToInt32(Integer.valueOf(valueFormat), 8) & TypeConverter.castToInt32(Integer.valueOf(ValueFormat.yAdvance), 8)) != 0)
         {
-            yAdvance = (short) (int) reader.readUInt16();
+            yAdvance = reader.readInt16();
         }
 
         // Each offset is zero when its bit is clear. Zero also means no device table is loaded for

@@ -169,9 +169,9 @@ class WritableData extends ReadableData
     {
         for (int i = 0; i < count; i++)
         {
-            // As in writeByte, each position goes through boundOffset. A
+            // Each position goes through writeByte, and so through boundOffset. A
             // count of 0 or less writes nothing, and count is returned as given.
-            stream.writeByte(boundOffset(position + i), fillWith);
+            writeByte(position + i, fillWith);
         } 
         return count;
 
@@ -204,8 +204,8 @@ class WritableData extends ReadableData
     public int writeUInt16LE(int position, int value)
     {
         // Low byte first, each position going through boundOffset.
-        stream.writeByte(boundOffset(position), (byte)(value & 0xFF));
-        stream.writeByte(boundOffset(position + 1), (byte)((value >> 8) & 0xFF));
+        writeByte(position, (byte)(value & 0xFF));
+        writeByte(position + 1, (byte)((value >> 8) & 0xFF));
         return 2;
     }
 
@@ -237,10 +237,10 @@ class WritableData extends ReadableData
     public int writeUInt32LE(int position, long value)
     {
         // Low byte first, each position going through boundOffset.
-        stream.writeByte(boundOffset(position), (byte)((value) & 0xFF));
-        stream.writeByte(boundOffset(position + 1), (byte)((value >> 8) & 0xFF));
-        stream.writeByte(boundOffset(position + 2), (byte)((value >> 16) & 0xFF));
-        stream.writeByte(boundOffset(position + 3), (byte)((value >> 24) & 0xFF));
+        writeByte(position, (byte)((value) & 0xFF));
+        writeByte(position + 1, (byte)((value >> 8) & 0xFF));
+        writeByte(position + 2, (byte)((value >> 16) & 0xFF));
+        writeByte(position + 3, (byte)((value >> 24) & 0xFF));
         return 4;
     }
 

@@ -136,8 +136,8 @@ class FontDataWriter implements Disposable {
 	}
 
 	/**
-	 * Writes the integer part, then the fraction scaled by 65536 and truncated. 1.5 is written as
-	 * 00 01 80 00; the 32768 wraps to the same bit pattern in a short.
+	 * Writes the floor of the value, then the non-negative fraction above it scaled by 65536 and
+	 * truncated. 1.5 is written as 00 01 80 00; the 32768 wraps to the same bit pattern in a short.
 	 */
 	public int writeFixed(float value) {
 		short whole = (short) Math.floor(value);

@@ -29,8 +29,8 @@ public class GlyphCodeMapper implements CharacterMapping {
 
         LongObject glyphKey = TypeConverter.cast(glyphId, LongObject.class);
         if (glyphKey != null) {
-            CmapSubtable cmap = font.getContext().getCmap() != null
-                    ? font.getContext().getCmap().getSubtable() : null;
+            CmapContext cmapContext = font.getContext().getCmap();
+            CmapSubtable cmap = cmapContext != null ? cmapContext.getSubtable() : null;
 
             // Use Unicode map if possible.
             if (cmap != null

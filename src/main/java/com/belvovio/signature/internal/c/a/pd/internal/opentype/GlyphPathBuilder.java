@@ -36,9 +36,7 @@ class GlyphPathBuilder {
     public void closePath() {
         // The open group is added to the target's paths, and a new group is opened for the
         // segments that follow.
-        if (currentPath != null) {
-            target.getPaths().add(currentPath);
-        }
+        target.getPaths().add(currentPath);
         currentPath = new ElementCollection();
     }
 

@@ -136,8 +136,9 @@ public class OptionalContentProperties {
                                     // before the later lists adjust single groups.
                                     if (defaultConfigDict.containsKey("BaseState")) {
                                         PdfObject o = defaultConfigDict.get("BaseState");
-                                        if (o.toName() != null) {
-                                            String value = o.toName().getValue();
+                                        NameObject baseState = o.toName();
+                                        if (baseState != null) {
+                                            String value = baseState.getValue();
                                             for (String key : groups.getKeys()) {
                                                 OptionalContentGroup ocg = groups.getValue(key);
                                                 // Case 0 removes every group from the map and case 1

@@ -146,17 +146,13 @@ public class RectanglePartitioner {
 
 	// Stores the two halves as the children of node num, in the next two slots of the list.
 	private void setChildren(int num, GenericList<Rectangle3> rectangles, Rectangle3 rc1, Rectangle3 rc2) {
-		// Padding with (-1,-1,-1,-1) placeholders makes both child slots exist, and partition
-		// skips any slot with a negative edge. The nodes map must already hold num.
+		// The nodes map must already hold num.
 		final int child1 = rectangles.size();
 		final int child2 = child1 + 1;
 
-		while (child2 + 1 > rectangles.size()) {
-			rectangles.add(Rectangle3.fromLTRB(-1, -1, -1, -1).copy());
-		}
 		// The copies keep later changes to the caller's rectangles out of the tree.
-		rectangles.set(child1, rc1.copy());
-		rectangles.set(child2, rc2.copy());
+		rectangles.add(rc1.copy());
+		rectangles.add(rc2.copy());
 
 		EventNameSet nn = nodes.get(num);
 		nn.firstChild = new EventNameSet(nn, rc1.copy());

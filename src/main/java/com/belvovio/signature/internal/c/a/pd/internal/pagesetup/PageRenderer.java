@@ -180,16 +180,10 @@ class PageRenderer extends RenderVisitor
         }
         else
         {
-            if (glyphRun.getStroke() != null)
+            // There is no fill, and a stroke with no brush cannot be painted, so without a stroke
+            // that has a brush the run draws nothing.
+            if (glyphRun.getStroke() != null && glyphRun.getStroke().getBrush() != null)
             {
-                // A stroke with no brush cannot be painted, and there is no fill, so the run draws
-                // nothing.
-                if (glyphRun.getStroke().getBrush() == null)
-                {
-                    restoreGraphicsState(glyphRun);
-                    return;
-                }
-
                 Stroke stroke = createStroke(glyphRun.getStroke());
                 Paint strokePaint = createPaint(glyphRun.getStroke().getBrush(), bounds);
 

@@ -42,17 +42,14 @@ public class IpOperator extends PclOperator
     {
         StringBuilder res = new StringBuilder(keyword);
 
-        if (values != null)
+        if (values != null && values.length > 0)
         {
             for (float value : values)
             {
                 res.append(formatNumber(value, null));
                 res.append(',');
             }
-        }
-        // drop the trailing separator
-        if (res.length() > keyword.length())
-        {
+            // drop the trailing separator
             res.deleteCharAt(res.length() - 1);
         }
         res.append(';');

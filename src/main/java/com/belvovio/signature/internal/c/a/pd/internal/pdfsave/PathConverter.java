@@ -69,8 +69,7 @@ class PathConverter {
                     curX = moveX = coords[0];
                     curY = moveY = coords[1];
 
-                    this.currentPath = new PathFigure();
-                    this.path.addChild(currentPath);
+                    startFigure();
                     break;
                 case java.awt.geom.PathIterator.SEG_LINETO:
 
@@ -113,14 +112,17 @@ class PathConverter {
         return this.path;
     }
 
+    private void startFigure() {
+        this.currentPath = new PathFigure();
+        this.path.addChild(this.currentPath);
+    }
+
     private void addLinePoint(FloatPoint point) {
         if (this.curvePoints.size() > 0)
             flushCurves(false);
 
-        if (this.currentPath == null) {
-            this.currentPath = new PathFigure();
-            this.path.addChild(this.currentPath);
-        }
+        if (this.currentPath == null)
+            startFigure();
 
         // Each run starts with the current point, so n line segments give n+1 points and n cubics
         // give 3n+1.
@@ -159,10 +161,8 @@ class PathConverter {
         if (this.linePoints.size() > 0)
             flushLines(false);
 
-        if (this.currentPath == null) {
-            this.currentPath = new PathFigure();
-            this.path.addChild(this.currentPath);
-        }
+        if (this.currentPath == null)
+            startFigure();
 
         if (this.curvePoints.size() == 0)
             this.curvePoints.add(this.currentPoint);

@@ -42,6 +42,7 @@ public class Catalog extends PdfObject {
         output.writeNameValue("/Outlines", outlines.getReference());
         if (!outlines.isEmpty() && pageMode == 0)
             output.writeNameValue("/PageMode", "/UseOutlines");
+        // page mode 3 needs the non-full-screen mode set in the viewer preferences
         if (pageMode == 3)
             getViewerPreferences().setUseNonFullScreenPageMode(true);
         if (viewerPreferences != null)
@@ -51,10 +52,6 @@ public class Catalog extends PdfObject {
             output.writeNameValue("/PageLayout", CatalogNames.pageLayoutName(pageLayout));
         if (pageMode != 0) {
             output.writeNameValue("/PageMode", CatalogNames.pageModeName(pageMode));
-            // page mode 3 needs the non-full-screen mode set in the viewer preferences
-            if (getPageMode() == 3) {
-                getViewerPreferences().setUseNonFullScreenPageMode(true);
-            }
         }
         // Checks the field, not getAcroForm(), so writing never creates an empty form.
         if (hasAcroForm())

@@ -21,7 +21,7 @@ public class SolidBrushWriter extends ContentWriterBase {
         // widths must not change.
         getBitWriter().writeBits(mapLineCap(strokeStyle.getStartCap()), 2, false);
 
-        int lineJoin = mapEndCap(strokeStyle.getLineJoin());
+        int lineJoin = mapLineJoin(strokeStyle.getLineJoin());
         getBitWriter().writeBits(lineJoin, 2, false);
         getBitWriter().writeBit(true, false);
         getBitWriter().writeBit(false, false);
@@ -64,8 +64,8 @@ public class SolidBrushWriter extends ContentWriterBase {
     /**
      * 0 and 3 both map to 2, 2 maps to 0, and any other value maps to 1.
      */
-    private static int mapEndCap(int capMode) {
-        switch (capMode) {
+    private static int mapLineJoin(int lineJoin) {
+        switch (lineJoin) {
             case 0:
                 return 2;
             case 2:

@@ -104,35 +104,28 @@ public abstract class ContentContainer extends ContentNode2 implements ContentNo
 
     protected void addOperator(Operator operator)
     {
+        // Once current is null, every operator is dropped.
+        if (current == null)
+        {
+            return;
+        }
         // EMC is recorded inside the node it closes, and then current moves up to that node's
         // parent.
         if (TypeConverter.isInstance(operator, EMC.class))
         {
-            if (current != null)
-            {
-                current.getContents().addItem(new OperatorItem(operator, current));
-                current = current.getParent();
-            }
+            current.getContents().addItem(new OperatorItem(operator, current));
+            current = current.getParent();
         }
         else if (TypeConverter.isInstance(operator, BMC.class) || TypeConverter.isInstance(operator, BDC.class))
         {
             // Contents are taken before current moves, so the new node is appended to its
             // enclosing node and then becomes current.
-            if (current == null)
-            {
-                return;
-            }
             GenericList<ContentItem> contents = current.getContents();
             current = new MarkedContentNode(operator, current);
             contents.addItem(current);
         }
         else
         {
-            // Once current is null, operators other than BMC, BDC and EMC are dropped.
-            if (current == null)
-            {
-                return;
-            }
             boolean shapeAdded = false;
             boolean imgAdded = false;
             // A Do operator is tried as a shape first, then as an image. The first one whose

@@ -178,6 +178,7 @@ public final class PdfHtmlConverter implements IDocumentProcessor, Disposable {
         loadOptions.setPageInfo(htmlToPdfOptions.getPageInfo());
 
         Stream outputStream = null;
+        IDataItem dataItem;
         Stream inputStream = htmlToPdfOptions.getInputStream(0);
         Document pdfDocument = new Document(inputStream.toInputStream(), loadOptions);
 
@@ -189,7 +190,8 @@ public final class PdfHtmlConverter implements IDocumentProcessor, Disposable {
             pdfDocument.save(outputStream);
 
             // Reached only when save succeeds; if save throws, only the document is disposed.
-            if (htmlToPdfOptions.getOutputList().get_Item(0).getType() != 1)
+            dataItem = htmlToPdfOptions.getOutputList().get_Item(0);
+            if (dataItem.getType() != 1)
                 closeStream(outputStream);
         } finally {
 
@@ -201,7 +203,6 @@ public final class PdfHtmlConverter implements IDocumentProcessor, Disposable {
          * Prepare output data source
          */
         Object documentSource = null;
-        IDataItem dataItem = htmlToPdfOptions.getOutputList().get_Item(0);
         // Type 0 reports the target file name and type 1 reports the stream. Any other type leaves
         // documentSource null, and null is added to the outputs.
         switch (dataItem.getType()) {

@@ -201,8 +201,7 @@ public class TextRenderer
         // Render mode and bold outline.
         if (!font.isBold())
         {
-            // Render mode 0 only fills. Bold text uses 2 (fill then stroke) for black and for
-            // any other colour.
+            // Render mode 0 only fills. Bold text uses 2 (fill then stroke) whatever its colour.
             context.getGraphicsState().setRenderMode(0);
         }
         else
@@ -212,14 +211,7 @@ public class TextRenderer
             Color3 c = ((ISolidBrush) context.getGraphicsState().getFillBrush()).getColor().toRgb();
 
             // Set color/width
-            if (Color3.equalsColor(c, Color3.BLACK))
-            {
-                context.getGraphicsState().setRenderMode(2);
-            }
-            else
-            {
-                context.getGraphicsState().setRenderMode(2);
-            }
+            context.getGraphicsState().setRenderMode(2);
 
             if (font.isBold())
             {

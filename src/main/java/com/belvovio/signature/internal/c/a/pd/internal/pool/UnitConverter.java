@@ -139,7 +139,7 @@ public class UnitConverter {
 
     public static int centimetresToTwips(double cm) {
         // The factor is 1440 / 2.54, so an input of 2.54 gives 1440.
-        return CommonUtils.roundToInt(cm * 1440.0 / 2.54);
+        return CommonUtils.roundToInt(cm * TWIPS_PER_INCH / 2.54);
     }
 
     public static int millimetresToPixels(double mm) {
@@ -213,7 +213,7 @@ public class UnitConverter {
 
     public static double twipsToCentimetres(int twips) {
         // Inverse of centimetresToTwips: 1440 gives 2.54.
-        return twips * 2.54 / 1440.0;
+        return twips * 2.54 / TWIPS_PER_INCH;
     }
 
     public static double percentFromBaseUnits(int units) {

@@ -355,8 +355,6 @@ public class JavaPrinter extends PrintEngine {
             // scale the page image to the page format
             double scale1 = pf.getImageableHeight() / img.getHeight27();
             double scale2 = pf.getImageableWidth() / img.getWidth29();
-            double dpig = 96.0;
-            double dpii = 72.0;
             // Uses the smaller of the two imageable-area-to-image ratios so the whole image fits.
             // For example, 792/1100 = 0.72.
             double scale = Math.min(scale1, scale2);

@@ -53,11 +53,6 @@ public class CompressedRowDecoder
 
 			int method = bytes.get(i) & 0xFF;
 
-			// stop if the header of a method after delta row does not fit into the block
-			if(method > CompressionMethod2.DELTA_ROW.ordinal() && i + 3 > maxBytes)
-			{
-				break;
-			}
 			// Method bytes above ADAPTIVE end decoding. ADAPTIVE itself is treated as
 			// DUPLICATE_ROW.
 			if(method > CompressionMethod2.ADAPTIVE.ordinal())
@@ -65,7 +60,7 @@ public class CompressedRowDecoder
 
 			i++;
 			if(method == CompressionMethod2.ADAPTIVE.ordinal())
-				method = (byte) CompressionMethod2.DUPLICATE_ROW.ordinal();
+				method = CompressionMethod2.DUPLICATE_ROW.ordinal();
 			// ByteBuffer reads a signed big-endian short, so it is masked to an unsigned
 			// length.
 			int length = bytes.getShort(i) & 0xFFFF;

@@ -84,8 +84,8 @@ public class ByteWriter extends ByteSink {
     }
 
     public final int writeUInt16LE(int offset, int value) {
-        buffer.writeByte(toBufferOffset(offset), (byte) (value & 0xFF));
-        buffer.writeByte(toBufferOffset(offset + 1), (byte) ((value >> 8) & 0xFF));
+        writeByte(offset, (byte) (value & 0xFF));
+        writeByte(offset + 1, (byte) ((value >> 8) & 0xFF));
 
         return 2;
     }
@@ -103,10 +103,10 @@ public class ByteWriter extends ByteSink {
 
     public final int writeUInt32LE(int offset, long value) {
         // Least significant byte first, so 0x11223344 is written as 44 33 22 11.
-        buffer.writeByte(toBufferOffset(offset), (byte) (value & 0xFF));
-        buffer.writeByte(toBufferOffset(offset + 1), (byte) ((value >> 8) & 0xFF));
-        buffer.writeByte(toBufferOffset(offset + 2), (byte) ((value >> 16) & 0xFF));
-        buffer.writeByte(toBufferOffset(offset + 3), (byte) ((value >> 24) & 0xFF));
+        writeByte(offset, (byte) (value & 0xFF));
+        writeByte(offset + 1, (byte) ((value >> 8) & 0xFF));
+        writeByte(offset + 2, (byte) ((value >> 16) & 0xFF));
+        writeByte(offset + 3, (byte) ((value >> 24) & 0xFF));
 
         return 4;
     }

@@ -97,22 +97,22 @@ public class ValueRecordTable extends OffsetTable
         // Value format bits 0x01..0x08 select the direct values, 0x10..0x80 the device table offsets
         if (((valueFormat & 0xFFFF) & 1) != 0)
         {
-            xPlacement = (short) (int) state.readUInt16();
+            xPlacement = state.readInt16();
         }
 
         if (((valueFormat & 0xFFFF) & 2) != 0)
         {
-            yPlacement = (short) (int) state.readUInt16();
+            yPlacement = state.readInt16();
         }
 
         if (((valueFormat & 0xFFFF) & 4) != 0)
         {
-            xAdvance = (short) (int) state.readUInt16();
+            xAdvance = state.readInt16();
         }
 
         if (((valueFormat & 0xFFFF) & 8) != 0)
         {
-            yAdvance = (short) (int) state.readUInt16();
+            yAdvance = state.readInt16();
         }
 
         int xPlaDeviceOffset = 0;

@@ -141,7 +141,7 @@ public class PhysicalAddress {
 
     @Override
     public int hashCode() {
-        // Only the first six bytes feed the hash.
+        // Only the first six bytes feed the hash; a shorter address hashes all of its bytes.
         if (bytes.length < ADDRESS_LENGTH) {
             return java.util.Arrays.hashCode(bytes);
         }

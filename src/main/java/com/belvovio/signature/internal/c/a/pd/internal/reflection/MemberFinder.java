@@ -278,10 +278,10 @@ class MemberFinder {
             propertiesCache = new LruCache();
         }
 
-        GenericList<PropertyPair> entry = propertiesCache.get(name);
+        GenericList<PropertyPair> entry = name == null ? null : propertiesCache.get(name);
         if (entry == null) {
-            // The full property list is cached under the null key. It is resolved with the flags
-            // of the call that fills it first, and later calls reuse it whatever flags they pass.
+            // The full property list is cached under the null key. It is resolved from all
+            // methods, and later calls reuse it whatever flags they pass.
             GenericList<PropertyPair> cachedAll = propertiesCache.get(null);
             if (cachedAll == null) {
                 cachedAll = resolveProperties(flags);
@@ -290,7 +290,9 @@ class MemberFinder {
             boolean blankName = StringHelper.isNullOrEmpty(name);
             entry = filterProperties(new NameMatcher(blankName ? null : name, flags),
                     cachedAll);
-            propertiesCache.put(name, entry);
+            if (name != null) {
+                propertiesCache.put(name, entry);
+            }
         }
         return entry;
     }
@@ -303,7 +305,7 @@ class MemberFinder {
 
     private GenericList<PropertyPair> resolveProperties(int flags) {
 
-        GenericList<MethodInfo2> methods = findMethods(flags, null);
+        GenericList<MethodInfo2> methods = collectMethods(new NameMatcher(null, 1));
 
         GenericList<MethodInfo2> getters = filterMethods(methods, new Predicate<MethodInfo2>() {
             @Override

@@ -95,7 +95,12 @@ public class RuntimeAssembly implements ICustomAttributeProvider
 
 	public File getResourceFile(String path) throws URISyntaxException
 	{
-		return new File(new URI(getClass().getClassLoader().getResource(path).toString()));
+		final URL url = getClass().getClassLoader().getResource(path);
+		if (url == null || !"file".equals(url.getProtocol()))
+		{
+			return null;
+		}
+		return new File(new URI(url.toString()));
 	}
 
 	/**

@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 public final class TypeInfoCache
 {
 	/**
-	 * Plain LinkedHashMap with no locking. Entries are never removed.
+	 * Plain LinkedHashMap, accessed only while holding the class lock in getTypeInfo. Entries are never removed.
 	 */
 	private static final LinkedHashMap<Class, ReflectedType> cache = new LinkedHashMap<Class, ReflectedType>();
 
@@ -41,7 +41,7 @@ public final class TypeInfoCache
 		cache.put(aClass, info);
 	}
 
-	public static ReflectedType getTypeInfo(Class<?> aClass)
+	public static synchronized ReflectedType getTypeInfo(Class<?> aClass)
 	{
 		if (aClass == null)
 		{

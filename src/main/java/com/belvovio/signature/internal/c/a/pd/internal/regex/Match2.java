@@ -116,7 +116,7 @@ public class Match2 extends Group2 {
                 continue;
 
             /* Check if it is start of group */
-            if (pattern.charAt(i) == '(') {
+            if ((pattern.charAt(i) == '(') && !isEscaped(pattern, i)) {
                 // Only depth 1 opens a span, so inner groups stay inside the outer span's text.
                 if (++groupDepth > 1)
                     continue; /* Nested one. Skip */
@@ -144,7 +144,7 @@ public class Match2 extends Group2 {
                 currentSpan.start = i + 1;
             } else {
                 /* Check if it is end of group */
-                if (pattern.charAt(i) == ')') {
+                if ((pattern.charAt(i) == ')') && !isEscaped(pattern, i)) {
                     if (--groupDepth > 0)
                         continue; /* Nested one. Skip */
                     // A ')' after one backslash is literal; after two, it closes the group.

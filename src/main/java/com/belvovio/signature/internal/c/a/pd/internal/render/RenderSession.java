@@ -538,10 +538,10 @@ public class RenderSession {
      * @return the effective base URI
      */
     public Uri getEffectiveBaseUri() {
-        // The agent's resource-loader base wins whenever it is non-null. This session's base is
+        // This session's base wins whenever it is non-null. The agent's resource-loader base is
         // only the fallback.
-        Uri uri = getUserAgent().getResourceLoader().getBaseUri();
-        return (uri != null ? uri : getBaseUri());
+        Uri uri = getBaseUri();
+        return (uri != null ? uri : getUserAgent().getResourceLoader().getBaseUri());
     }
 
     /**

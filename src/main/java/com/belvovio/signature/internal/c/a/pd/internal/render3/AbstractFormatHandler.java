@@ -25,6 +25,9 @@ public abstract class AbstractFormatHandler {
 
         String formatName = getFormatName();
         XmlNode listOfFormats = root.selectNode(StringHelper.concat(new String[]{formatName, "s"}));
+        if (listOfFormats == null) {
+            return null;
+        }
         XmlNode[] formats = listOfFormats.selectNodes(formatName);
         for (int i = 0; i < formats.length; i++) {
             XmlNode format = formats[i];

@@ -637,12 +637,12 @@ public class ApsHandle {
     // Adds the source entries that the target category does not have yet.
     private static void copyResourceEntry(PdfDictionary2 source, ResourceDictionary target, String key) {
         if (source != null) {
+            if (!target.containsKey(key)) {
+                target.put(key, new EngineDictionaryObject((PdfDocument) TypeConverter.as(source, PdfDocument.class)));
+            }
+
             PdfDictionary2 dict = TypeConverter.as(target.get(key), PdfDictionary2.class);
             if (dict != null) {
-                if (!target.containsKey(key)) {
-                    target.put(key, new EngineDictionaryObject((PdfDocument) TypeConverter.as(source, PdfDocument.class)));
-                }
-
                 Iterator iterator = source.getKeys().iterator();
 
                 while (iterator.hasNext()) {
@@ -810,6 +810,7 @@ public class ApsHandle {
                     TrueTypeFontProgram newFontProgram;
 
                     try {
+                        program.save(memoryStream.toOutputStream());
                         newFontProgram = (TrueTypeFontProgram) FontProgram.load(FontFormat.TTF, new FontDataSource(memoryStream.toArray()));
                     } finally {
                         if (memoryStream != null) {

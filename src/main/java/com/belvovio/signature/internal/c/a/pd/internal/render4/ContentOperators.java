@@ -82,8 +82,8 @@ public class ContentOperators {
     public static final String moveTextPosition = "Td";
     public static final String moveTextPositionSetLeading = "TD";
     public static final String setTextMatrix = "Tm";
-    public static final String nextLineShowText = "\"";
-    public static final String nextLineShowTextSpacing = "'";
+    public static final String nextLineShowText = "'";
+    public static final String nextLineShowTextSpacing = "\"";
     public static final String showText = "Tj";
     public static final String showTextArray = "TJ";
     public static final String setCharSpacing = "Tc";

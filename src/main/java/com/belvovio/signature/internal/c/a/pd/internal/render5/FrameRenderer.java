@@ -116,7 +116,7 @@ public class FrameRenderer
 	public final void drawRectangle( Pen2 pen, int x1, int y1, int x2, int y2 )
 	{
 		this.renderer.setPen(pen);
-		this.renderer.drawRectangle(new RectangleF2(x1, y1, x2, y2), false);
+		this.renderer.drawRectangle(new RectangleF2(x1, y1, x2 - x1, y2 - y1), false);
 	}
 
 	public final void drawClippedRectangle(Pen2 pen, Annotation2 brush, int x, int y, int width, int height)

@@ -313,7 +313,7 @@ public class PageLayoutRenderer extends ServiceBase implements IPageLayoutServic
             // node type 1 is an element node
             if (child.getNodeType() == 1
                     && CSSValue.op_Equality(CssValues.getCssValue((Element) child, PropertyId.Display), CSSKeywords.Values.Block)
-                    && elem != null && CSSValue.op_Equality(CssValues.getCssValue(elem, PropertyId.Position), CSSKeywords.Values.Static)
+                    && elem != null && element != container && CSSValue.op_Equality(CssValues.getCssValue(elem, PropertyId.Position), CSSKeywords.Values.Static)
                     && (!CSSValue.op_Equality(CssValues.getCssValue(elem, PropertyId.BorderTopWidth), CSSKeywords.Values.None)
                     || !CSSValue.op_Equality(CssValues.getCssValue(elem, PropertyId.BorderRightWidth), CSSKeywords.Values.None)
                     || !CSSValue.op_Equality(CssValues.getCssValue(elem, PropertyId.BorderBottomWidth), CSSKeywords.Values.None)

@@ -53,8 +53,8 @@ public final class TbsRequest extends Asn1Object
     }
 
     /**
-     * Reads children in order. A tag-0 first child is taken as the version and is always followed
-     * by the requestor name, so the name is read only when a version is present.
+     * Reads children in order. A tag-0 first child is taken as the version, and a following tag-1
+     * child is taken as the requestor name; each may be present without the other.
      */
     public TbsRequest(Asn1Object seq)
     {
@@ -66,23 +66,31 @@ public final class TbsRequest extends Asn1Object
             this.explicitVersion = true;
             this.version = new Asn1Object(s);
             i++;
-            this.requestorName = new GeneralName(seq.getChild(i).getTag() & 0xff, seq.getChild(i));
-            i++;
         }
         else
         {
             this.version = TbsRequest.DEFAULT_VERSION;
         }
 
-        // The request list sits at index 0 without a version, or at index 2 with one.
+        if (seq.getChild(i).getTag() == 1)
+        {
+            this.requestorName = new GeneralName(seq.getChild(i).getTag() & 0xff, seq.getChild(i));
+            i++;
+        }
+
+        // The request list follows the optional version and requestor name.
         this.requestList = seq.getChild(i++);
 
-        // Exactly one child after the request list yields a one-item certificate collection; any
+        // Exactly one child after the request list holds the tagged certificate sequence; any
         // other count leaves certificates null.
         if (seq.getCount() == i + 1)
         {
             this.certificates = new X509CertificateCollection();
-            this.certificates.addItem(new X509Certificate(seq.getChild(i).getEncoded()));
+            Asn1Object certSequence = seq.getChild(i).getChild(0);
+            for (int j = 0; j < certSequence.getCount(); j++)
+            {
+                this.certificates.addItem(new X509Certificate(certSequence.getChild(j).getEncoded()));
+            }
         }
     }
 

@@ -32,7 +32,7 @@ public class DataUriHandler extends HandlerBase {
 	public void handle(HandlerContext context) {
 		// For the media type text/css and the body "abc", the url becomes
 		// "data:text/css;base64,YWJj". No later handler is called from here.
-		if (context.getResponse().isSuccess()) {
+		if (context.getResponse() != null && context.getResponse().isSuccess()) {
 			String text = ValueConverter.toBase64(context.getResponse().getContent().readAsByteArray());
 			context.getResource().setCurrentUrl(new Url(StringHelper.concat(new String[] { "data:", MimeType.to_String(context.getResponse().getHeaders().getContentType().getMediaType()), ";base64,", text })));
 		}

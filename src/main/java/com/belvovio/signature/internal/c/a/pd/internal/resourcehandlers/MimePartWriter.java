@@ -26,7 +26,7 @@ public class MimePartWriter extends HandlerBase {
 		// header, so later readers see text.
 		if (MimeType.op_Equality(context.getResponse().getHeaders().getContentType().getMediaType(), DomConstants.MimeTypes.IMAGE_TYPE_1) || MimeType.op_Equality(context.getResponse().getHeaders().getContentType().getMediaType(), DomConstants.MimeTypes.IMAGE_TYPE_2) || MimeType.op_Equality(context.getResponse().getHeaders().getContentType().getMediaType(), DomConstants.MimeTypes.IMAGE_TYPE_3) || MimeType.op_Equality(context.getResponse().getHeaders().getContentType().getMediaType(), DomConstants.MimeTypes.IMAGE_TYPE_4)) {
 			context.getResponse().setContent(new StringContent(ValueConverter.toBase64(context.getResponse().getContent().readAsByteArray())));
-			writer.writeLine("Content-Transfer-Encoding: base64\r\n");
+			writer.writeFormatted("Content-Transfer-Encoding: {0}\r\n", "base64");
 		}
 		writer.writeFormatted("Content-Location: {0}\r\n\r\n", context.getContext().toContentLocation(context.getResource().getCurrentUrl()));
 		// Flushed before handleNext so the header precedes whatever the next handler writes to the

@@ -41,7 +41,6 @@ public class StyleSheetHandler extends HandlerBase {
 			CssSerializerOptions options = new CssSerializerOptions();
 			options.setResources(context.getContext());
 			options.setStrictMode(true);
-			options.setOutputPath(context.getContext().getState().getEncoding());
 			CssSerializer serializer = new CssSerializer();
 			serializer.write((ICSSStyleSheet) resource.getContent(), sink, options);
 		} finally {

@@ -317,7 +317,7 @@ class VersionInfo extends Win32Resource {
 
                 long start = stream.getPosition();
                 writer.writeShort((short) 0); // length, to backpatch
-                writer.writeShort((short) (StringHelper.getBytes(value).length + 1)); // size of
+                writer.writeShort((short) (value.length() + 1)); // size of
                 // value
                 writer.writeShort((short) 1); // text entry
                 writer.writeBytes(StringHelper.getBytes(key));

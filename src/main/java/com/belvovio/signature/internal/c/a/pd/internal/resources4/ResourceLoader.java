@@ -207,7 +207,7 @@ public abstract class ResourceLoader
         if (uriText.indexOf(";base64,") >= 0)
         {
             content = ValueConverter.fromBase64String(match.getGroups().get(3).getValue());
-            return fromBytes(content);
+            return fromBytes(content, contentType);
         }
         byte[] bytes = null;
         return fromBytes(bytes, null, null);

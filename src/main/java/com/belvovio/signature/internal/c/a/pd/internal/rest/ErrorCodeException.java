@@ -25,11 +25,11 @@ public class ErrorCodeException extends java.lang.Exception {
     }
 
     /**
-     * Only the superclass receives the text, so getMessage returns null until setMessage is
-     * called.
+     * Both the superclass and this exception receive the text, so getMessage returns it.
      */
     public ErrorCodeException(String message) {
         super(message);
+        this.message = message;
     }
 
     public ErrorCodeException(int errorCode) {
@@ -69,7 +69,7 @@ public class ErrorCodeException extends java.lang.Exception {
 
 
     /**
-     * @return the message stored by this exception; null when it was created with a message only
+     * @return the message stored by this exception; null when no message was given
      */
     @Override
     public String getMessage() {

@@ -160,7 +160,7 @@ public class XmlParser {
       this.handler.onElementStart(reader.getNamespaceURI(), reader.getLocalName(), reader.getName(), namespaces2.compact());
       // An empty element gets its end event right away, before the next node is read.
       if (reader.isEmptyElement()) {
-         this.handler.onElementEnd(reader.getNamespaceURI(), reader.getLocalName(), reader.getName());
+         this.handleElementEnd(reader, defaultNS, nss);
       }
 
    }

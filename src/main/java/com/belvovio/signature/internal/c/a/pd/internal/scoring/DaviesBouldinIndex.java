@@ -92,7 +92,7 @@ public class DaviesBouldinIndex<T> implements ClusterScorer<T>
 
 			clusterCentroids.addItem(avgDistance);
 
-			// The cluster's average item-to-centroid distance, which is NaN for clusters with
+			// The cluster's average item-to-centroid distance, which is zero for clusters with
 			// fewer than two items.
 			clusterAverageDistances.addItem(averageDistance(clusters.getItem(i), avgDistance));
 		}
@@ -134,10 +134,10 @@ public class DaviesBouldinIndex<T> implements ClusterScorer<T>
 	*/
 	private double averageDistance(Cluster2<T> cluster, T centroid)
 	{
-		// Clusters with fewer than two items have no usable spread and return NaN.
+		// Clusters with fewer than two items have no spread and return zero.
 		if (cluster.getCount() < 2)
 		{
-			return Double.NaN;
+			return 0.0;
 		}
 
 		double sum = 0.0;

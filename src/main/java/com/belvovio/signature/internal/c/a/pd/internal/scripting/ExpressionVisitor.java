@@ -304,8 +304,9 @@ class ExpressionVisitor implements ScriptVisitor, InvokeTarget
     @Override
     public void visitNode(ScriptNode node)
     {
-        // Only kind 0 has its element evaluated. Other kinds go straight to the store step with
-        // whatever value is current.
+        // Only kind 0 has its element evaluated. Other kinds leave no current value, so nothing is
+        // stored for them.
+        setValue(null);
         switch (node.getKind())
         {
             case 0:

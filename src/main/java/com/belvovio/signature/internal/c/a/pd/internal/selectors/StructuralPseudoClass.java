@@ -43,7 +43,7 @@ public abstract class StructuralPseudoClass extends PseudoClassSelector {
 		Node node = element.getPreviousSibling();
 		while (node != null) {
 			if (node.getNodeType() == Node.ELEMENT_NODE) {
-				if (ofType) {
+				if (!ofType) {
 					result++;
 				} else if (StringHelper.equals(((Element) node).getTagName(), tagname)) {
 					result++;
@@ -62,7 +62,7 @@ public abstract class StructuralPseudoClass extends PseudoClassSelector {
 		Node node = element.getNextSibling();
 		while (node != null) {
 			if (node.getNodeType() == Node.ELEMENT_NODE) {
-				if (ofType) {
+				if (!ofType) {
 					result++;
 				} else if (StringHelper.equals(((Element) node).getTagName(), tagname)) {
 					result++;

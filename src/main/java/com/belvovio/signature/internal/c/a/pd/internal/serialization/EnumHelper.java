@@ -51,7 +51,7 @@ public abstract class EnumHelper {
      * The map is built and filled on the first call, inside the lock. The inner null check stops a
      * second thread that was waiting on the lock from building it again.
      */
-    static EnumHelper getHelper(ReflectedType type) {
+    static synchronized EnumHelper getHelper(ReflectedType type) {
         if (helpers == null) {
             synchronized (lock) {
                 if (helpers == null) {

@@ -15,7 +15,7 @@ public class ResourceCache
 	private java.util.Map<Integer, ResourceEntry> resources = new java.util.HashMap<Integer, ResourceEntry>();
 	private SerializerRegistry owner;
 	/**
-	 * Ids handed out by addResource start at 1 and increase by one for each new resource.
+	 * Ids handed out by addResource start at 1 and increase, skipping ids already in use.
 	 */
 	private int nextId = 1;
 
@@ -47,6 +47,8 @@ public class ResourceCache
 		}
 		else
 		{
+			while (resources.containsKey(nextId))
+				nextId++;
 			entry = new ResourceEntry(nextId, resource);
 			resources.put(nextId++, entry);
 

@@ -28,6 +28,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.ms.System.StringHelper;
 public abstract class EnumHelper {
     private static Dictionary2<ReflectedType, EnumHelper> helpers;
     private static Object syncRoot = new Object();
+    private static volatile boolean initialized;
 
     public static int parseEnum(ReflectedType reflectedType, String str) {
         return getHelper(reflectedType).parse(str);
@@ -43,7 +44,7 @@ public abstract class EnumHelper {
      * types are supported; any other type throws ArgumentException3 naming the type.
      */
     static EnumHelper getHelper(ReflectedType reflectedType) {
-        if (helpers == null) {
+        if (!initialized) {
             synchronized (syncRoot) {
                 if (helpers == null) {
                     helpers = new Dictionary2<ReflectedType, EnumHelper>();
@@ -58,6 +59,7 @@ public abstract class EnumHelper {
                     helpers.addItem(TypeConverter.typeOf(PageJumpAction.class), new PageJumpActionHelper());
                     helpers.addItem(TypeConverter.typeOf(TextAlignment2.class), new TextAlignmentHelper());
                     helpers.addItem(TypeConverter.typeOf(DashStyle2.class), new DashStyleHelper());
+                    initialized = true;
                 }
             }
         }

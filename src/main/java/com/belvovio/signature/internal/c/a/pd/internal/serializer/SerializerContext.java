@@ -79,7 +79,7 @@ public class SerializerContext implements Disposable {
             if (settings.getStreamProvider() == null) {
                 this.streamProvider = document.nodeDocument.getContext().getService(StreamProviderService.class).createStreamProvider(document.nodeDocument.getBrowsingContext());
                 this.session = streamProvider.open(document.nodeDocument.getLocation());
-                if (settings.isIndent()) {
+                if (settings.getEncoding() != null) {
                     streamProvider.getSettings().setEncoding(settings.getEncoding());
                 }
                 this.streamProvider.getSettings().setStreamProvider(new UrlStreamProvider(new FileCreateStreamProvider(settings.getEncoding(), null)));

@@ -49,8 +49,9 @@ public class BitmapImage extends ImageResource implements Copyable {
 		bw.writeByte((byte) 'M');
 		bw.writeInt(78);
 		bw.writeInt(0);
-		// Pixel data offset 54 is the 14-byte file header plus the 40-byte info header.
-		bw.writeInt(54);
+		// Pixel data offset 60 is the 14-byte file header plus the 40-byte info header
+		// plus the six zero bytes written after it.
+		bw.writeInt(60);
 		bw.writeInt(40);
 		bw.writeInt(width);
 		// Negative height stores rows top-down, so row 0 of colorVector is the top line.
@@ -92,6 +93,11 @@ public class BitmapImage extends ImageResource implements Copyable {
 					bw.writeByte((byte) 0);
 				}
 
+			}
+			// Each row is padded to a multiple of four bytes.
+			if ((width & 1) != 0) {
+				bw.writeByte((byte) 0);
+				bw.writeByte((byte) 0);
 			}
 		}
 		bw.flush();

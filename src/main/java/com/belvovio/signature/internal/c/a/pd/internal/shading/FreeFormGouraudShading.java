@@ -162,7 +162,7 @@ public class FreeFormGouraudShading extends FunctionShading implements Cloneable
             for (int i = 0; i < componentCount; i++) {
                 dataStream.readBits(value);
                 components[i] = readBitsValue(value) & 0xFFFFFFFFL;
-                components[i] /= 255.0d;
+                components[i] /= this.getMaxComponentValue();
             }
             Color2 pdColor = PdfObjectFactory.createColor(components, this.colorSpace);
             DeviceRgbColor color = (DeviceRgbColor) colorConverter.convert(pdColor, this.colorSpace);
@@ -356,6 +356,8 @@ public class FreeFormGouraudShading extends FunctionShading implements Cloneable
                     break;
                 case 2:
                     // Reuse point 3 of the previous triangle as point 2 and read a new third point.
+                    vertices.get_Item(vertices.size() - 2)[0].copyTo(vertices.get_Item(vertices.size() - 1)[0]);
+                    colors.get_Item(colors.size() - 2)[0].copyTo(colors.get_Item(colors.size() - 1)[0]);
                     vertices.get_Item(vertices.size() - 2)[2].copyTo(vertices.get_Item(vertices.size() - 1)[1]);
                     colors.get_Item(colors.size() - 2)[2].copyTo(colors.get_Item(colors.size() - 1)[1]);
                     this.readVertexPoint().copyTo(vertices.get_Item(vertices.size() - 1)[2]);

@@ -79,12 +79,17 @@ public class GraphicsPathBuilder implements Copyable, GraphicsPath2 {
 
 	@Override
 	public void quadTo(float x0, float y0, float x1, float y1) {
-		curveTo(getX(), getY(), x0, y0, x1, y1);
+		float cx = getX();
+		float cy = getY();
+		curveTo(cx + 2f / 3f * (x0 - cx), cy + 2f / 3f * (y0 - cy),
+				x1 + 2f / 3f * (x0 - x1), y1 + 2f / 3f * (y0 - y1), x1, y1);
 	}
 
 	@Override
 	public void addLine(float x0, float y0, float x1, float y1) {
-		curveTo(x0, y0, x1, y1, x1, y1);
+		path.addLine(x0, y0, x1, y1);
+		location.setX(x1);
+		location.setY(y1);
 	}
 
 	public final void addRectangle(float x, float y, float w, float h) {

@@ -182,12 +182,13 @@ public class RadialShading extends FunctionShading implements Cloneable
                 // If linear we can render inner to outer inversely
                 for (int k = steps; k > 0; k--)
                 {
-                    r = r0 + dr * k;
+                    int s = order != 0 ? steps + 1 - k : k;
+                    r = r0 + dr * s;
                     if (r != 0)
                     {
                         // Paint current point and colour into the cache region
-                        drawCircle(canvas, x0 + dx * k, y0 + dy * k, r, alphaByte, (RgbColor)this
-                                .evaluateColor(t0 + dt * k, 0.0), matrixValue.getMatrix());
+                        drawCircle(canvas, x0 + dx * s, y0 + dy * s, r, alphaByte, (RgbColor)this
+                                .evaluateColor(t0 + dt * s, 0.0), matrixValue.getMatrix());
                     }
                 }
             }
@@ -289,6 +290,13 @@ public class RadialShading extends FunctionShading implements Cloneable
         try {
             apsPath.transform(matrix);
             graphics.fillPath(apsPath, brush);
+        } catch (FrameworkException2 e) {
+            DebugLog.logException(e);
+            DoubleComparer.registerFailure();
+            logger.log(Level.INFO, "Exception occur", e);
+            if (!MemoryExtender.isSkipHeavyContentEnabled()) {
+                throw e;
+            }
         } catch (Exception e) {
             apsPath.release();
 
@@ -299,13 +307,6 @@ public class RadialShading extends FunctionShading implements Cloneable
             // rendering carries on without this shape.
             if (!MemoryExtender.isSkipHeavyContentEnabled()) {
                 throw new RuntimeException("Error in processing graphic objects", e);
-            }
-        } catch (FrameworkException2 e) {
-            DebugLog.logException(e);
-            DoubleComparer.registerFailure();
-            logger.log(Level.INFO, "Exception occur", e);
-            if (!MemoryExtender.isSkipHeavyContentEnabled()) {
-                throw e;
             }
         }
     }

@@ -47,7 +47,7 @@ public class RgbColor implements Copyable, com.belvovio.signature.internal.c.a.p
    }
 
    public void copyTo(Color3 color) {
-      color.copyTo(this.color);
+      this.color.copyTo(color);
    }
 
    @Override

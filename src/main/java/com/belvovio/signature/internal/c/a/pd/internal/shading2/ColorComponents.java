@@ -93,7 +93,7 @@ public abstract class ColorComponents implements Color2 {
 
         if (getRange().length == 2) i = 0;
 
-        return (value & 0xff) * (getRange()[i + 1] - getRange()[i]) / (255);
+        return (value & 0xff) * (getRange()[i * 2 + 1] - getRange()[i * 2]) / (255) + getRange()[i * 2];
     }
 
     public byte[] getBytes() {

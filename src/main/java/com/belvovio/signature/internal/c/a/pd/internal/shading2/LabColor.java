@@ -12,7 +12,7 @@ public class LabColor extends ColorComponents {
     /**
      * Ranges for each component
      */
-    private static double[] range = new double[]{
+    private double[] range = new double[]{
             0.0, 100.0, -100.0, 100.0, -100.0, 100.0};
 
     /**
@@ -62,9 +62,8 @@ public class LabColor extends ColorComponents {
             throw new ArgumentException3("colorSpace should be Lab");
         }
         LabColorSpace labColorSpace = (LabColorSpace) colorSpace;
-        // The a and b bounds are the first four values of getIccConverter(). range is static, so
-        // the new bounds also apply to every other LabColor from now on, including
-        // default-constructed ones.
+        // The a and b bounds are the first four values of getIccConverter(). range belongs to
+        // this color only, so other LabColor instances keep their own bounds.
         range = new double[]{
                 0.0, 100.0, labColorSpace.getIccConverter()[0],
                 labColorSpace.getIccConverter()[1],

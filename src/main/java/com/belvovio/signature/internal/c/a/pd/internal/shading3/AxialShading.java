@@ -102,11 +102,11 @@ public class AxialShading extends BrushPattern {
         float x = brush.getTransform8().getX();
         float y = brush.getTransform8().getY();
 
-        float vector = (brush.getTransform8().getRight() - brush.getTransform8().getBottom()) / 2.0F;
+        float vector = (y + brush.getTransform8().getBottom()) / 2.0F;
 
         extendStart = extendEnd = true;
 
-        return new FloatPoint[] { new FloatPoint(x, vector), new FloatPoint(y, vector) };
+        return new FloatPoint[] { new FloatPoint(x, vector), new FloatPoint(brush.getTransform8().getRight(), vector) };
     }
 
     private FunctionBase buildFunction() {

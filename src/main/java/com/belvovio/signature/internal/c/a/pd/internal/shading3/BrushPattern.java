@@ -179,10 +179,10 @@ public abstract class BrushPattern extends StreamObject {
                                     (float) MathHelper.floor(bounds.getY()),
                                     (float) MathHelper.ceil(distance2),
                                     (float) MathHelper.ceil((double) bounds.getHeight()));
-                            // scaleX becomes the ratio of bounds width to image width. Example:
-                            // bounds width 100 widened to 150 gives about 0.667, and 197 scales by
-                            // its inverse, 1.5, to map the image back onto the bounds.
-                            scaleX = bounds.getWidth() / imgBounds.getWidth();
+                            // scaleX becomes the ratio of image width to bounds width. Example:
+                            // bounds width 100 widened to 150 gives 1.5, and 197 scales by
+                            // its inverse, about 0.667, to map the image back onto the bounds.
+                            scaleX = imgBounds.getWidth() / bounds.getWidth();
                         }
                     } finally {
                         if (clip != null) {

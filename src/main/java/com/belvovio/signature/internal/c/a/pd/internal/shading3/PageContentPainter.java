@@ -148,7 +148,7 @@ public class PageContentPainter {
      * gaps gain 1, so DASH {3, 1} becomes {2, 2}. Every entry is then multiplied by coef.
      */
     private static void scaleDashArray(float lineWidth, float[] dashPattern, boolean zeroBasedIndexing) {
-        float coef = MathHelper.remainder(lineWidth, 1);
+        float coef = MathHelper.max(lineWidth, 1);
         for (int i = 0; i < dashPattern.length; ++i) {
             if (CommonUtils.isOdd(i)) {
                 float value = dashPattern[i];
@@ -190,7 +190,7 @@ public class PageContentPainter {
         Color2 color = Color2.fromArgb(brush.getColor().toArgb());
 
         // PDF/A: blend with opaque white
-        if (document.isPdfA() && ((brush.getColor().getBlue() & 0xff) < 255))
+        if (document.isPdfA() && (((brush.getColor().toArgb() >>> 24) & 0xff) < 255))
             color = Color2.blend(color, new Color2(255, 255, 255, 255));
 
         document.getContentWriter().setColor(color.toSystemColor().toArgb(), stroke);

@@ -140,8 +140,8 @@ public class SampledFunction extends FunctionBase {
             int prevIndex = -1;
             int srcIndex = 0;
             for (int s = 0; s < SampledFunction.SAMPLE_COUNT; s++) {
-                // The input column starts at 0, not at domain[0].
-                result[s][0] = s * step[0];
+                // The input column starts at domain[0].
+                result[s][0] = domain[0] + s * step[0];
 
                 float srcVal = samples[srcIndex][0];
                 // Before the first source row, the previous point is taken as input 0 with all

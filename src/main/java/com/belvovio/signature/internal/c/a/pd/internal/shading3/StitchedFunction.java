@@ -22,7 +22,7 @@ public class StitchedFunction implements PdfFunction {
         PdfFunction[] segments = new PdfFunction[segmentCount];
 
         float previousPos = stops[0].getOffset();
-        Color2 previousColor = stops[1].getColor();
+        Color2 previousColor = stops[0].getColor();
         for (int i = 0; i < segmentCount; ++i) {
             float pos = stops[i + 1].getOffset();
             Color2 color = stops[i + 1].getColor();

@@ -207,7 +207,7 @@ public class TilingPattern extends BrushPattern {
     private byte[] encrypt(byte[] data) {
         // When the condition holds, the image is re-saved with the document background color.
         // Format 4 images keep format 4; others are saved as format 5.
-        if ((getDocument().getOptions().isDeviceColor()) || (getDocument().getOptions().getBackgroundColor() == null)) {
+        if ((getDocument().getOptions().isDeviceColor()) && (getDocument().getOptions().getBackgroundColor() != null)) {
             ImageConverter converter = new ImageConverter(data);
 
             try {

@@ -121,7 +121,7 @@ public class ArcShape2 {
                     double[] dummyResult = new double[] { 0.0 };
                     // Invariant culture fixes the decimal separator as ".", so "45.5" reads as
                     // 45.5 whatever the machine locale.
-                    boolean parsed = DoubleParser.tryParse(attribute.getValue(), 32,
+                    boolean parsed = DoubleParser.tryParse(attribute.getValue(), 167,
                             CultureInfo2.getInvariantCulture(), dummyResult);
                     double rotationAngle = dummyResult[0];
                     // A failed parse keeps rotationAngle at 0.0, or at the value from an earlier

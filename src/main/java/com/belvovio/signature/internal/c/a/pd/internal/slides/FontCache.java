@@ -38,6 +38,7 @@ class FontCache
     private int lastFlags = 0;
     private String currentFamily = StringHelper.EMPTY;
     private String currentName = null;
+    private String lastFoundName = null;
 
     /**
      * Returns the name only if it is one of the embedded fonts in fontNames, otherwise null. A hit
@@ -46,14 +47,15 @@ class FontCache
      */
     public String findFont(String name)
     {
-        if (StringHelper.areEqual(currentFamily, name))
-            return currentName;
+        if (lastFoundName != null && StringHelper.areEqual(lastFoundName, name))
+            return lastFoundName;
 
         String str = fontNames.contains(name) ? name : null;
         if (str != null)
         {
             currentFamily = name;
             currentName = str;
+            lastFoundName = str;
         }
 
         return str;

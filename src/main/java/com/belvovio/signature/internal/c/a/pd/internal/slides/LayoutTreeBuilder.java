@@ -520,7 +520,7 @@ class LayoutTreeBuilder {
                             if (i++ == itemGroups.size() - 1) {
                                 itemGroups.add(copyItems(itemGroups.get(i - 1), itemGroups.get(i - 1).size() - 1));
                             } else {
-                                itemGroups.add(i, copyItems(itemGroups.get(i), itemGroups.get(i).size() - 1));
+                                itemGroups.add(i, copyItems(itemGroups.get(i - 1), itemGroups.get(i - 1).size() - 1));
                             }
                             itemGroups.get(i).addAll(listToDistribute);
                         }

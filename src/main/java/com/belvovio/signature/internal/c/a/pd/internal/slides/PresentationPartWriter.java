@@ -254,7 +254,7 @@ class PresentationPartWriter
     
     private static void addDefaultContentType(String ext, String contentType, HtmlWriter writer)
     {
-        writer.writeText("Default");
+        writer.beginElement("Default");
         writer.writeAttribute("Extension", ext);
         writer.writeAttribute("ContentType", contentType);
         writer.endElement();
@@ -262,7 +262,7 @@ class PresentationPartWriter
 
     private static void addOverrideContentType(String partName, String contentType, HtmlWriter writer)
     {
-        writer.writeText("Override");
+        writer.beginElement("Override");
         writer.writeAttribute("PartName", partName);
         writer.writeAttribute("ContentType", contentType);
         writer.endElement();

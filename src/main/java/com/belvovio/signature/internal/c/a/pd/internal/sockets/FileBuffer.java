@@ -65,8 +65,8 @@ public class FileBuffer {
             throw new ArgumentOutOfRangeException2("count");
         }
         setData(buffer);
-        setCount(offset);
-        setOffset(count);
+        setCount(count);
+        setOffset(offset);
         setReadOnly(readOnly);
         setFilePath(null);
     }
@@ -85,8 +85,8 @@ public class FileBuffer {
             throw new ArgumentNullException2("filepath");
         }
         setData( null);
-        setCount(offset);
-        setOffset(count);
+        setCount(count);
+        setOffset(offset);
         setReadOnly(readOnly);
         setFilePath(fileName);
     }

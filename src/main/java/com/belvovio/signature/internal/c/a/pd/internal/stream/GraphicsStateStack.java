@@ -25,7 +25,7 @@ public class GraphicsStateStack implements StateStack {
 
     @Override
     public NamedRefInfo peek() {
-        return items.pop();
+        return items.peek();
     }
 
     @Override

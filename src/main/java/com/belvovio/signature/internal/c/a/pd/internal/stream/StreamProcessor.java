@@ -119,12 +119,14 @@ public class StreamProcessor implements ProcessorContext {
     @Override
     public void dispatch(TokenSource tokenSource, PdfObject[] cmd) {
         // Guards against runaway recursion through nested commands
-        nesting++;
-        // The 250th nested call fails, so at most 249 levels run. The decrement happens here
-        // because the throw comes before the try and its finally.
-        if (nesting == MAX_DEPTH) {
-            nesting--;
-            throw new ProcessingException();
+        synchronized (StreamProcessor.class) {
+            nesting++;
+            // The 250th nested call fails, so at most 249 levels run. The decrement happens here
+            // because the throw comes before the try and its finally.
+            if (nesting == MAX_DEPTH) {
+                nesting--;
+                throw new ProcessingException();
+            }
         }
 
         ProcessorContext processor = null;
@@ -164,7 +166,9 @@ public class StreamProcessor implements ProcessorContext {
             logger.log(Level.INFO, "Exception occur", e);
             throw new ProcessingException(e.getMessage());
         } finally {
-            nesting--;
+            synchronized (StreamProcessor.class) {
+                nesting--;
+            }
         }
     }
 

@@ -156,7 +156,7 @@ public final class BinaryReader implements Disposable {
     switch (bitPerValue) {
       case 8: {
         int testValue = stream.readByte();
-        result = (short) testValue * sign(testValue & 127, 8);
+        result = (byte) testValue;
         break;
       }
       case 16: {
@@ -167,12 +167,12 @@ public final class BinaryReader implements Disposable {
       }
       case 24: {
         int testValue = readUInt16(stream) << 8 | stream.readByte();
-        result = (short) testValue * sign(testValue & 8388607, 24);
+        result = testValue << 8 >> 8;
         break;
       }
       case 32: {
         int testValue = readUInt16(stream) << 16 | readUInt16(stream);
-        result = (short) testValue * sign(testValue & 2147483647, 24);
+        result = testValue;
         break;
       }
     }
@@ -244,11 +244,11 @@ public final class BinaryReader implements Disposable {
         word1 = readUInt16(stream);
         sign = word1 >> 15;
         exponent = word1 >> 4 & 2047;
-        mantissa = (word1 & 15) << 48 | readUInt16(stream) << 32 | readUInt16(stream) << 16 | readUInt16(stream);
+        mantissa = (long) (word1 & 15) << 48 | (long) readUInt16(stream) << 32 | (long) readUInt16(stream) << 16 | readUInt16(stream);
         break;
     }
     int signValue = sign == 0 ? 1 : -1;
-    double mantissaValue = normalizeMantissa(mantissa);
+    double mantissaValue = mantissa / Math.pow(2, bitCount == 32 ? 23 : 52);
 
     if (bitCount == 32) {
       if (exponent == 255 && mantissa != 0) {
@@ -300,27 +300,6 @@ public final class BinaryReader implements Disposable {
     }
 
     return 1;
-  }
-
-  /**
-   * Divides the magnitude by 10 until it is at most 1, keeping the sign. Example: 250 becomes
-   * 0.25.
-   */
-  private static double normalizeMantissa(long result) {
-    double mantissaValue = result;
-    boolean isNegative = false;
-
-    if (mantissaValue < 0) {
-      isNegative = true;
-      mantissaValue *= (-1);
-    }
-    while (mantissaValue > 1) {
-      mantissaValue = mantissaValue / 10;
-    }
-    if (isNegative) {
-      mantissaValue *= (-1);
-    }
-    return mantissaValue;
   }
 
   public byte readByte() {

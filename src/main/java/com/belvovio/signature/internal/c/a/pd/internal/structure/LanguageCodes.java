@@ -21,7 +21,7 @@ public class LanguageCodes {
     public static final String ZH_CN = "zh-CN";
 
     public static String getLanguage(String language) {
-        return extractLanguage(null);
+        return extractLanguage(language);
     }
 
     /**

@@ -41,7 +41,8 @@ public class DirectoryTree
      * descends into deeper children, and it returns null if nothing matches.
      */
     public DirectoryEntry findEntry(final String path) {
-        return this.findEntryIn(this.getChildEntry(this.getEntry(0L), this.getEntry(0L).child), path);
+        final DirectoryEntry child = this.getChildEntry(this.getEntry(0L), this.getEntry(0L).child);
+        return child == null ? null : this.findEntryIn(child, path);
     }
     
     private DirectoryEntry findEntryIn(final DirectoryEntry entry, final String path) {

@@ -554,7 +554,7 @@ class ShapeConverter {
             float rectX = node.attributes.containsKey("x") ? lengthParser.resolveLength(node.attributes.get("x").toString(), "x", node) : 0;
             float rectY = node.attributes.containsKey("y") ? lengthParser.resolveLength(node.attributes.get("y").toString(), "y", node) : 0;
 
-            // Corners are rounded when either radius is given, and a missing one stays 0. The same
+            // Corners are rounded when either radius is given, and a missing one takes the other's value. The same
             // radii are passed as both corner arguments, so every corner uses them.
             if (node.attributes.containsKey("rx") || node.attributes.containsKey("ry")) {
                 Rectangle2 rectangle = new Rectangle2(rectX, rectY, rectWidth, rectHeight);
@@ -567,6 +567,12 @@ class ShapeConverter {
 
                 if (node.attributes.containsKey("ry")) {
                     ry = lengthParser.resolveLength(node.attributes.get("ry").toString(), "ry", node);
+                } else {
+                    ry = rx;
+                }
+
+                if (!node.attributes.containsKey("rx")) {
+                    rx = ry;
                 }
 
                 // The four tables are appended in this order, and each adds the lines and curves

@@ -422,6 +422,7 @@ class SvgElementRenderer {
                                 figure.addSegment(pathFactory.toPolyLineSegment(node, coordinates, false));
                                 figure.setClosed(true);
                                 path.addChild((ApsNode) (figure = new PathFigure()));
+                                coordinates = new HashMap<Integer, Float>();
                             }
 
                             if (coordinates.size() < 4) {
@@ -1016,30 +1017,35 @@ class SvgElementRenderer {
                     // Only circle, ellipse, path, polygon and rect children add geometry. Other
                     // children are passed over.
                     for (SvgNode child : clipNode.getChildren()) {
+                        Map<String, String> savedAttributes = child.attributes;
                         if (objectBoundingBox && list.contains(child.name)) {
-                            // Scaling rewrites the child's attributes in the shared definition
-                            // before it is converted.
+                            // Scaling rewrites the child's attributes for this conversion only;
+                            // the definition's own map is put back afterwards.
                             scaleToBoundingBox(child, clipBounds.copy());
                         }
 
-                        switch (commandTokens.indexOf(child.name)) {
-                            case 24:
-                                path.addChild((ApsNode) getPathFactory().circleToPath(child, true, viewport.duplicate()));
-                                continue;
-                            case 25:
-                                path.addChild((ApsNode) getPathFactory().ellipseToPath(child, viewport.duplicate()));
-                                continue;
-                            case 26:
-                                path.addChild((ApsNode) convertPathElement(child, viewport.duplicate()));
-                                continue;
-                            case 27:
-                                path = getPathFactory().createShape(child, viewport.duplicate(), true);
-                                continue;
-                            case 28:
-                                path.addChild((ApsNode) getPathFactory().rectToPath(child, viewport.duplicate()));
-                                continue;
-                            default:
-                                continue;
+                        try {
+                            switch (commandTokens.indexOf(child.name)) {
+                                case 24:
+                                    path.addChild((ApsNode) getPathFactory().circleToPath(child, true, viewport.duplicate()));
+                                    continue;
+                                case 25:
+                                    path.addChild((ApsNode) getPathFactory().ellipseToPath(child, viewport.duplicate()));
+                                    continue;
+                                case 26:
+                                    path.addChild((ApsNode) convertPathElement(child, viewport.duplicate()));
+                                    continue;
+                                case 27:
+                                    path = getPathFactory().createShape(child, viewport.duplicate(), true);
+                                    continue;
+                                case 28:
+                                    path.addChild((ApsNode) getPathFactory().rectToPath(child, viewport.duplicate()));
+                                    continue;
+                                default:
+                                    continue;
+                            }
+                        } finally {
+                            child.attributes = savedAttributes;
                         }
                     }
                 }
@@ -1055,15 +1061,15 @@ class SvgElementRenderer {
     }
 
     /**
-     * Scales x, cx, r and width by the box width, and y, cy and height by the box height. With a
+     * Scales x, cx, r, rx and width by the box width, and y, cy, ry and height by the box height. With a
      * box 200 wide, x="0.25" becomes "50pt". The node's attribute map is replaced outright.
      */
     private void scaleToBoundingBox(SvgNode node, Rectangle2 bounds) {
-        List<String> list = new LinkedList<String>(Arrays.asList("x", "cx", "r", "width"));
-        List<String> list1 = new LinkedList<String>(Arrays.asList("y", "cy", "height"));
-        Map<String, String> map = new HashMap<String, String>();
+        List<String> list = new LinkedList<String>(Arrays.asList("x", "cx", "r", "rx", "width"));
+        List<String> list1 = new LinkedList<String>(Arrays.asList("y", "cy", "ry", "height"));
+        Map<String, String> map = new HashMap<String, String>(node.attributes);
 
-        // only geometry attributes are kept, scaled from fractions to the bounding box
+        // geometry attributes are scaled from fractions to the bounding box, others are kept
         for (Map.Entry<String, String> en : node.attributes.entrySet()) {
             if (!list.contains(en.getKey().toString()) && !list1.contains(en.getKey().toString())) {
                 continue;

@@ -177,7 +177,7 @@ public class SvgWriter {
 
 	private void writeEndTag()
 	{
-		String name = tagStack.peek();
+		String name = tagStack.pop();
 
 		write("</{0}>", new Object[]{name});
 	}

@@ -121,7 +121,7 @@ public class SvgExtractor
                     continue;
                 }
 
-                items.addItem(new ClusterItem(i, element));
+                items.addItem(new ClusterItem(i++, element));
             }
         } finally {
             if (TypeConverter.isInstance(tempVar, Disposable.class)) {

@@ -23,6 +23,8 @@ public class MultiPageLayout extends PageLayout {
     public PageLayer[] getPageLayers(Rectangle2 clip) {
         GenericList<PageLayer> nodes = new GenericList<PageLayer>();
         double pageHeight = 0;
+        // Index 0 belongs to the first page when one is configured, so regular pages start at 1.
+        int pageOffset = 0;
         // When there is no first page, pageHeight stays 0 and the regular pages start at the very
         // top.
         if (options.getPageSetup().getFirstPage() != null) {
@@ -31,13 +33,14 @@ public class MultiPageLayout extends PageLayout {
                 nodes.addItem(getPageLayer(0));
             }
             pageHeight = options.getPageSetup().getFirstPage().getSize().getHeight().getValue(UnitType.PX);
+            pageOffset = 1;
         }
         // pages overlapping the vertical range of the clip area
-        int firstPageNumber = TypeConverter.castToInt((clip.getTop() - pageHeight) / options.getPageSetup().getAnyPage().getSize().getHeight().getValue(UnitType.PX), 14);
+        int firstPageNumber = Math.max(0, TypeConverter.castToInt((clip.getTop() - pageHeight) / options.getPageSetup().getAnyPage().getSize().getHeight().getValue(UnitType.PX), 14)) + pageOffset;
         // Example: first page 1000px, other pages 500px, clip 1500–2500. This gives
-        // (1500−1000)/500 = 1 and (2500−1000)/500 = 3.
-        int lastPageNumber = TypeConverter.castToInt((clip.getBottom() - pageHeight) / options.getPageSetup().getAnyPage().getSize().getHeight().getValue(UnitType.PX), 14);
-        // The range is inclusive of lastPageNumber, so the example yields pages 1, 2 and 3.
+        // (1500−1000)/500 = 1 and (2500−1000)/500 = 3, shifted past the first page to 2 and 4.
+        int lastPageNumber = (pageOffset == 1 && clip.getBottom() < pageHeight) ? 0 : TypeConverter.castToInt((clip.getBottom() - pageHeight) / options.getPageSetup().getAnyPage().getSize().getHeight().getValue(UnitType.PX), 14) + pageOffset;
+        // The range is inclusive of lastPageNumber, so the example yields pages 2, 3 and 4.
         for (int num = firstPageNumber; num < lastPageNumber + 1; num++) {
             nodes.addItem(getPageLayer(num));
         }

@@ -200,8 +200,10 @@ class SvgLayoutBuilder extends SvgTreeWalker {
     else
       currentState = createState(node, currentState);
 
-    if (currentState.getStyle().getDisplay().equals(CssValues.Keywords.DISPLAY_NONE))
+    if (currentState.getStyle().getDisplay().equals(CssValues.Keywords.DISPLAY_NONE)) {
+      currentState = currentState.getParent();
       return;
+    }
 
     super.traverse(node);
 

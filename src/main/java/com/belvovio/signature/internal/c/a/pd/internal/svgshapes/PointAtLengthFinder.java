@@ -34,6 +34,7 @@ public class PointAtLengthFinder extends NormalizedPathWalker
         // is converted back to pixels.
         this.targetLength = Unit.fromPixels(length).getValue(UnitType.PT);
         this.length = 0.0;
+        this.resultPoint = null;
         this.walkPath(list);
         SVGPoint svgPoint = this.resultPoint;
         // No segment reached the target, so the current position after the walk, which is the end

@@ -313,7 +313,7 @@ public abstract class StyleValueResolver
         }
 
         // The value is limited to half of the reference length.
-        if (StringHelper.isSame(style.getElement().getTagName(), TagName.toName(DomConstants.HtmlTagNames.CIRCLE)))
+        if (StringHelper.isSame(style.getElement().getTagName(), TagName.toName(DomConstants.HtmlTagNames.RECT)))
         {
             // For example, a reference length of 100pt and a value of 70pt clamp the result to
             // 50pt. Values at or below half are kept as they are.

@@ -112,7 +112,7 @@ public abstract class CompositeNode extends ElementPainter
         try {
             while (iterator.hasNext()) {
                 ElementPainter node = iterator.next();
-                Rectangle2 rect = null;
+                Rectangle2 rect = node.computeMergedBounds();
                 if (rect == null) {
                     throw new NotSupportedException3();
                 }

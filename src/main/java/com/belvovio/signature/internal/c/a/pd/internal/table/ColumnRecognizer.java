@@ -83,7 +83,9 @@ public class ColumnRecognizer extends BaseObject {
         }
 
         // The page box keeps the column count of the last visible line.
-        box.columnCount = column.columnCount;
+        if (column != null) {
+            box.columnCount = column.columnCount;
+        }
 
         PerformanceTimer.stop();
     }

@@ -105,8 +105,8 @@ public class FragmentAnalyzer extends BaseObject {
             if (c1.hidden || c1.vertical || c1.horizontal) {
                 continue;
             }
-            // m is read once, before mergeIfClose can remove rows.
-            for (int j = i, m = page.rows.size; j < m; j++) {
+            // The size is read on every step, since mergeIfClose can remove rows.
+            for (int j = i; j < page.rows.size; j++) {
                 TextRun c2 = page.rows.get(j);
                 if (c2.hidden || c2.vertical || c2.merged) {
                     continue;
@@ -118,6 +118,9 @@ public class FragmentAnalyzer extends BaseObject {
                 if (!FragmentAnalyzer.mergeIfClose(xDist, c1, c2, page)
                         && FragmentAnalyzer.linkFragments(c1, c2, page)) {
                     break;
+                }
+                if (c2.merged) {
+                    j--;
                 }
             }
         }

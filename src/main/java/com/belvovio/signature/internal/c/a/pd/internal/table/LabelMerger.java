@@ -120,11 +120,13 @@ public class LabelMerger extends BaseObject {
         // The list grows while spaces are inserted, so it is walked by position
         for (int position = 0; position < line.runs.count; position++) {
             TextRun r = line.runs.get(position);
-            // index advances with position, so a space lands right before r and becomes left. r is
-            // then visited again at the next position, with the space as its neighbour.
+            // index advances with position, so a space lands right before r. Both then step past
+            // r, which becomes left.
             if (needsSpace(left, r, min, max, line.runs, typographic)) {
                 insertSpace(line, r, left, index);
-                left = line.runs.get(index);
+                left = r;
+                position++;
+                index++;
             } else {
                 left = r;
             }

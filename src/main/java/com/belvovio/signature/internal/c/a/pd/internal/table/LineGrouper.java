@@ -67,7 +67,7 @@ public class LineGrouper extends BaseObject
                             break;
                         }
 
-                        if (distance > 17.0)
+                        if (distance < 17.0)
                         {
                             startNewGroup = false;
                             break;
@@ -75,7 +75,7 @@ public class LineGrouper extends BaseObject
                     }
                     else
                     {
-                        if (distance > 35.0)
+                        if (distance < 35.0)
                         {
                             startNewGroup = false;
                             break;

@@ -67,11 +67,13 @@ public class ListRecognizer extends BaseObject {
                 // with it.
                 if (isDotBullet(row, cell)) {
                     changed = true;
+                    position--;
                     continue;
                 } else if (!cell.isResolved() && cell.target != null) {
                     if (hasListLabel(cell)) {
                         alignLeft(section.page, row, cell, firstRuns);
                         changed = true;
+                        position--;
                         continue;
                     } else if (!skipLabelDetection) {
                         CellStyleRecord record = LabelDetector.detectLabel(cell);
@@ -195,8 +197,8 @@ public class ListRecognizer extends BaseObject {
             if (row.y <= targetRow.y) {
                 break;
             }
-            if (ObjectUtils.equals(row.getCells().get_Item(0).getText(), label)
-                    && row.getCells().size > 1
+            if (row.getCells().size > 1
+                    && ObjectUtils.equals(row.getCells().get_Item(0).getText(), label)
                     && MeasureUtils.withinPercent(target.getX(), row.getCells().get_Item(0).getX(), 10)) {
                 // May be null if that first cell has no neighbour.
                 return row.getCells().get_Item(0).neighbour;

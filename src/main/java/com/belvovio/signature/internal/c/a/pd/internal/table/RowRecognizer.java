@@ -207,6 +207,7 @@ public class RowRecognizer extends BaseObject
                 else
                 {
                     separateRowCount++;
+                    currentRow = null;
                 }
 
                 TableRow newRow = TableRow.create(line, page);
@@ -284,6 +285,7 @@ public class RowRecognizer extends BaseObject
                     // the shrunken list.
                     if (index < row.getCells().size)
                     {
+                        cell = (TableCell) row.getCells().get(index);
                         remainingSpan = cell.span() - 1;
                         spanCell = cell;
                     }

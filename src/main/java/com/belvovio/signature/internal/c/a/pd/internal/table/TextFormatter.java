@@ -300,6 +300,7 @@ public class TextFormatter extends BaseObject
 								if (!rect.colorStyle.used)
 								{
 									cell.colorStyle = rect.colorStyle;
+									rect.colorStyle.used = true;
 									rect.claimed = true;
 								}
 							}

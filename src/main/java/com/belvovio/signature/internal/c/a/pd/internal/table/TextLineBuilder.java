@@ -87,7 +87,7 @@ public class TextLineBuilder extends BaseObject
 
 			// A last-page line starts from its own line state. Other lines keep the running state
 			// unless it cannot accept them, in which case combineLines replaces it.
-			if (line.isLastPage())
+			if (line.isLastPage() || lineState == null)
 			{
 				lineState = line.getLineState();
 			}

@@ -94,6 +94,7 @@ public class AsyncTaskManager implements Disposable {
     private int schedule(final CallRequest request, final boolean recurring, final int id) {
         final Document2[] document = {this.host.getActiveDocument()};
         this.host.getWindow();
+        final HtmlBrowsingContext owner = this.host;
         final int[] taskId = {(id != -1) ? id : this.nextId()};
         final PendingCall[] pending = {new PendingCall(taskId[0], request.getRequestId())};
         synchronized (this.pendingCalls) {
@@ -200,7 +201,7 @@ public class AsyncTaskManager implements Disposable {
                     }
                     // On a disposed scheduler this enqueues nothing, but the entry is still
                     // removed and its event released.
-                    AsyncTaskManager.this.host.getTaskQueue().enqueueInSource(tasks[0], 6);
+                    owner.getTaskQueue().enqueueInSource(tasks[0], 6);
                     synchronized (AsyncTaskManager.this.pendingCalls) {
                         AsyncTaskManager.this.pendingCalls.removeItem(pending[0].copy());
                         // Setting the event releases later calls waiting on it. The shared event

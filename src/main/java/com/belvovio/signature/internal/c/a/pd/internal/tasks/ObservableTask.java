@@ -136,11 +136,11 @@ public class ObservableTask extends TaskState implements TwoEraCalendar<Observab
         this.action = new Action() {
             @Override
             public void invoke(Object args) {
-                // Actions run in queue order and receive the wrapping action, not the task, as
-                // argument. Once the processing bit is cleared, for example by reset, the
-                // remaining actions are skipped.
+                // Actions run in queue order and receive the task as argument. Once the
+                // processing bit is cleared, for example by reset, the remaining actions are
+                // skipped.
                 while (queue.size() != 0) {
-                    ((Action) queue.dequeue()).invoke(this);
+                    ((Action) queue.dequeue()).invoke(ObservableTask.this);
 
                     if ((state.get() & STATE_PROCESSING) == 0) {
                         /* stop once processing has ended */

@@ -5,9 +5,8 @@ import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ObjectHelper;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.StringHelper;
 
 /**
- * Holds the per-source queues. Only the five queues in sources are scanned by nextTask, clearAll
- * and hasTasks. The pending and default queues are reached only through getPendingSource and
- * addTask.
+ * Holds the per-source queues. Only the six queues in sources are scanned by nextTask, clearAll
+ * and hasTasks. The pending queue is reached only through getPendingSource.
  */
 public class TaskSources {
     private final TaskQueue urgentSource;
@@ -23,7 +22,7 @@ public class TaskSources {
     public TaskSources(final TaskScheduler scheduler) {
         this.pendingSource = new TaskQueue(2, scheduler);
         this.defaultSource = new TaskQueue(2, scheduler);
-        this.sources = new TaskQueue[]{this.urgentSource = new TaskQueue(1, scheduler), this.idleSource = new TaskQueue(5, scheduler), this.backgroundSource = new TaskQueue(4, scheduler), this.deferredSource = new TaskQueue(3, scheduler), this.finalSource = new TaskQueue(6, scheduler)};
+        this.sources = new TaskQueue[]{this.urgentSource = new TaskQueue(1, scheduler), this.idleSource = new TaskQueue(5, scheduler), this.backgroundSource = new TaskQueue(4, scheduler), this.deferredSource = new TaskQueue(3, scheduler), this.finalSource = new TaskQueue(6, scheduler), this.defaultSource};
         this.count = this.sources.length;
     }
 

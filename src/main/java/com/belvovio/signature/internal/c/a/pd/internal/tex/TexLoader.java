@@ -16,6 +16,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.appearance3.AnnotationCon
 import com.belvovio.signature.internal.c.a.pd.internal.texutil.LatexHelper;
 import com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
@@ -265,8 +266,10 @@ public final class TexLoader {
 
                     currentChar = stream.readByte();
 
-                    // On the first pass, a further line break is written as a space followed by a line feed
-                    if (++newlineCount == 1 && (currentChar == '\n' || currentChar == '\r') && currentChar != -1) {
+                    // On the first pass, a further line break that does not double a line feed is written as a
+                    // space followed by a line feed
+                    if (++newlineCount == 1 && (currentChar == '\n' || currentChar == '\r') && currentChar != -1
+                        && !(prevChar == '\n' && currentChar == '\n')) {
                         buffer[counter++] = TypeConverter.toByte(' ', 4);
                         buffer[counter++] = '\n';
                     }
@@ -286,6 +289,8 @@ public final class TexLoader {
                 break;
             }
         }
+
+        buffer = Arrays.copyOf(buffer, counter);
 
         if (locations.size() > 0) {
             // One extra byte per recorded position. For example, "a\n\nb" records position 2 and

@@ -301,6 +301,7 @@ abstract class AbstractTexScanner {
 	protected void scanToken() {
 		while(true) {
 			this.currentState.code = 0;
+			this.currentState.token = 0;
 			this.currentState.text = null;
 			this.currentState.extra = null;
 			int result = 0;
@@ -496,8 +497,8 @@ abstract class AbstractTexScanner {
 
 	// Decodes the ^^ notation: two hex digits, or one character shifted by 64
 	private boolean tryCaretEscape() {
-		if (this.currentState.value == this.inputStack.getBuffer().charAt(this.inputStack.getPos())
-				&& this.inputStack.getPos() < this.inputStack.getLimit()) {
+		if (this.inputStack.getPos() < this.inputStack.getLimit()
+				&& this.currentState.value == this.inputStack.getBuffer().charAt(this.inputStack.getPos())) {
 			char first = this.inputStack.getBuffer().charAt(this.inputStack.getPos() + 1);
 			char second;
 			// A character of 128 or more is not decoded. The scanner state becomes 1 and the
@@ -789,7 +790,7 @@ abstract class AbstractTexScanner {
 			this.inputStack.getWriter().finish();
 			if (this.inputStack.getBuffer() != null && this.inputStack.getBuffer().length() > 0) {
 				this.inputStack.getWriter()
-						.writeText(this.inputStack.getBuffer().substring(0, this.inputStack.getLimit() - 1).toString());
+						.writeText(this.inputStack.getBuffer().substring(0, this.inputStack.getLimit()).toString());
 			}
 
 			ByteString response = this.inputStack.getWriter().writeToken("=>");

@@ -17,7 +17,7 @@ class FontInfo
 
     public FontInfo(int nativeFontDepth, String label, final String pdfFontName)
     {
-        this.prefix = label;
+        this.label = label;
         this.suffix = pdfFontName;
     }
 

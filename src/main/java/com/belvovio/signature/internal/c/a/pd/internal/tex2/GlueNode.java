@@ -35,7 +35,11 @@ class GlueNode extends MathNode {
 	void write(ContentWriter writer) {
 		// Subtypes from 100 on are leaders, 98 is math glue
 		if (this.subtype >= 100) {
-			writer.printEscaped("").printChar(subtype == 101 ? 'c' : 'x').print("leaders ");
+			if (subtype == 100) {
+				writer.printEscaped("leaders ");
+			} else {
+				writer.printEscaped("").printChar(subtype == 101 ? 'c' : 'x').print("leaders ");
+			}
 
 			gluespec.writeTo(writer);
 

@@ -245,7 +245,7 @@ class LrFixer extends ListProcessor
 				}
 
 				mathIndex++;
-				p = mathIndex == nodes.size() ? null : nodes.get_Item(mathIndex);
+				p = mathIndex >= nodes.size() ? null : nodes.get_Item(mathIndex);
 			}
 
 			// Stops at a matched end, or at the end of the slice when no marker, deferred end or

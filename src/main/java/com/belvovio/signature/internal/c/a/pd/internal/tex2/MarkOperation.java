@@ -50,6 +50,7 @@ class MarkOperation extends MathNode {
     MathNode copy() {
         MarkOperation mo = new MarkOperation();
         mo.marks = marks;
+        mo.markIndex = markIndex;
 
         return mo;
     }

@@ -120,7 +120,7 @@ class MathUtils {
             denominator = -denominator;
         }
 
-        outRemainder[0] = numerator >= 0 ? (negDenom ? (-numerator) % denominator : numerator % denominator) : (negDenom ? (-((-numerator) % denominator)) : (-numerator) % denominator);
+        outRemainder[0] = numerator >= 0 ? (negDenom ? (-numerator) % denominator : numerator % denominator) : (negDenom ? (-numerator) % denominator : (-((-numerator) % denominator)));
         // The quotient truncates toward zero, e.g. 7 / -2 gives -3.
         return numerator >= 0 ? numerator / denominator : (-((-numerator) / denominator));
     }
@@ -204,7 +204,7 @@ class MathUtils {
         }
 
         quotient = numerator / denominator;
-        if (quotient > (bound - 1) / factor) {
+        if (quotient > (bound - result) / factor) {
             outOverflow[0] = true;
             return 0;
         }

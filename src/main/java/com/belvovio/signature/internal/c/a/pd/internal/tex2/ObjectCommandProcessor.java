@@ -549,8 +549,12 @@ class ObjectCommandProcessor extends TexProcessor {
                 CharMetrics refProps = this.imageReferences.get(getLastValue());
                 if (refProps == null) {
                     getOutput().getLog().report("ext1", "cannot find referenced image");
+                    break;
                 }
                 Map<Integer, ImageResource> refInfo = this.imageCache.get(refProps.getName());
+                if (refInfo == null) {
+                    break;
+                }
                 ImageResource imageRef = refInfo.get(refProps.getCharCode() == 0x80000000 ? 1 : refProps.getCharCode());
                 if (imageRef != null) {
                     getCurrentNode().children.addItem(new XObjectContainer(refProps, imageRef));
@@ -905,6 +909,7 @@ class ObjectCommandProcessor extends TexProcessor {
             getOutput().getLog().start("Object TeX error: ").appendText("Cannot find image file ").appendPath(getLastPath());
             getOutput().getLog().flush();
             getOutput().getLog().close();
+            return;
         }
 
         if (lastPath.getFolder().equals(StringHelper.empty)) {

@@ -227,7 +227,7 @@ class Packer extends NodeHandler {
             // Badness is computed only for finite (order 0) stretch in a non-empty box. It is
             // reported only above the engine's mark size, and values over 100 are labelled
             // Underfull rather than Loose.
-            if (order == 0 && result.getChildren().size() > 0) {
+            if (order == 0 && result.getChildren() != null && result.getChildren().size() > 0) {
                 // UNDERFULL box
                 badness = MathUtils.cubicScale(width, result.stretch.totalAt(0));
                 if (badness > this.context.getMarkSize()) {

@@ -56,8 +56,8 @@ public class StreamFileProvider implements ResourceProvider
     }
     
     /**
-     * Call this before close, because close disposes the buffer. A write error is printed and
-     * swallowed, so this method always returns normally.
+     * Call this before close, because close disposes the buffer. A write error is rethrown as an
+     * unchecked exception.
      */
     public void finish() {
         this.fileWriter.save();
@@ -69,7 +69,7 @@ public class StreamFileProvider implements ResourceProvider
             for (int l = 0; (l = this.buffer.read(b, 0, b.length)) != 0; this.output.write(b, 0, l)) {}
         }
         catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
     

@@ -60,6 +60,10 @@ class StringToken extends Token
     @Override
     public String toString()
     {
+        if (text == null)
+        {
+            return StringHelper.format("[{0}]", new Object[]{String.valueOf(offset)});
+        }
         TextBuilder2 sb = new TextBuilder2();
         for (int i = 0; i < text.length(); i++)
         {

@@ -276,7 +276,7 @@ class TexFontManager {
         context.getWriter().printMessage("Missing character: There is no ").printChar(c).append(" in font ").printName(context.getMemory().getFont(index).getGlyphName()).printSymbol('!');
         context.logTrace(false);
         if (context.isTraceMode())
-            context.setGlueSize(savedLevel);
+            context.setNodeSize(savedLevel);
     }
 
     /**

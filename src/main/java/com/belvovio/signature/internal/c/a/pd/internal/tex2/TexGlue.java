@@ -80,7 +80,7 @@ class TexGlue {
     }
 
     TexGlue negate() {
-        return signed(false);
+        return signed(true);
     }
 
     /**

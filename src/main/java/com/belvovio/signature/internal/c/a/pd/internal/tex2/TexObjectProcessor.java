@@ -104,8 +104,8 @@ class TexObjectProcessor extends LrFixer {
 		colorState.addOperator(4, new TexCommand(0, new ColorValue(color)));
 		// Op 7 is the miter limit and op 9 the stroke width. Both are 16.16 values that
 		// applyStateOperations scales by horizontalScale.
-		colorState.addOperator(7, new TexCommand(0, fixedOne));
-		colorState.addOperator(9, new TexCommand(0, fixedTen));
+		colorState.addOperator(7, new TexCommand(0, fixedTen));
+		colorState.addOperator(9, new TexCommand(0, fixedOne));
 		colorState.addOperator(8, new TexCommand(0, new CodecOperand(LineCapCodec.encode(0))));
 		colorState.addOperator(10, new TexCommand(0, new CodecOperand(LineJoinCodec.encode(0))));
 		colorState.addOperator(11, new TexCommand(0, new CodecOperand(LineJoinCodec.encode(0))));
@@ -180,6 +180,7 @@ class TexObjectProcessor extends LrFixer {
 							.writeName("objStartLink").writeChar('?');
 					getContext().getOutput().newLine();
 					getContext().getOutput().flush();
+					break;
 				}
 				style = linkStack.peek();
 
@@ -262,7 +263,7 @@ class TexObjectProcessor extends LrFixer {
 		// Replaces the last rectangle with its final size, grown by the margin on each side. For
 		// example, width 10 and margin 2 give 14. A running width takes the distance from the
 		// start x to the current x.
-		list.set(list.size() - 1, new com.belvovio.signature.internal.c.a.pd.internal.drawing7.Rectangle3(rect.getLeft() - margin, rect.getRight() - margin,
+		list.set(list.size() - 1, new com.belvovio.signature.internal.c.a.pd.internal.drawing7.Rectangle3(rect.getLeft() - margin, rect.getY() - margin,
 				(style.getDimensions().width == BoxNode.RUNNING_DIMENSION ? getX() - rect.getLeft() : style.getDimensions().width) + 2 * margin, (style.getDimensions().height == BoxNode.RUNNING_DIMENSION ? box.height : style.getDimensions().height)
 						+ (style.getDimensions().depth == BoxNode.RUNNING_DIMENSION ? box.depth : style.getDimensions().depth) + 2 * margin));
 	}

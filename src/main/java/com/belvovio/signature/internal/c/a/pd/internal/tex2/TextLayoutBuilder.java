@@ -222,7 +222,7 @@ class TextLayoutBuilder {
         if (textBuffer.length() == 0) {
             return;
         }
-        for (int i = 0; i < glyphs.size() - 1; i++) {
+        for (int i = glyphs.size() - 2; i >= 0; i--) {
             glyphs.get(i + 1).setShearX(glyphs.get(i).getShearX());
             glyphs.get(i).setShearX(0);
         }

@@ -4,8 +4,8 @@ import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Collections.Gen
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Collections.Generic.IEnumerator2;
 
 /**
- * Named token-list parameters with codes 1 to 9. The registry is filled only by values(), on a
- * call that finds it empty.
+ * Named token-list parameters with codes 1 to 9. The registry is filled by values() or nameOf(),
+ * on a call that finds it empty.
  */
 final class TokenListType {
     static final TokenListType OUTPUT = new TokenListType(1, "output");
@@ -49,9 +49,11 @@ final class TokenListType {
     }
 
     /**
-     * Finds an entry only after values() has filled the registry.
+     * Fills the registry on first use, then finds the entry.
      */
     static String nameOf(int code) {
+        if (registry.size() == 0)
+            registerAll();
         return registry.get_Item(code).name;
     }
 

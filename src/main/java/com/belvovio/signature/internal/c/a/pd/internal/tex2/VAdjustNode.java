@@ -45,6 +45,7 @@ class VAdjustNode extends MathNode {
         // Children are copied with copyAll, so the copy has its own list.
         VAdjustNode t = new VAdjustNode();
         t.children = copyAll(this.children);
+        t.pre = this.pre;
         return t;
     }
 }

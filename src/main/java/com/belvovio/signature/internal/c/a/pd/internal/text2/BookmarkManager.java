@@ -342,7 +342,7 @@ public class BookmarkManager
 			BookmarkExt start = new BookmarkExt();
 			start.BookmarkName = "br" + bookmarkNumber;
 			start.BookmarkCp = (long)bookmarkCps.get(i);
-			com.belvovio.signature.internal.c.a.pd.internal.doc.ml.BookmarkType = BookmarkType.Start;
+			start.BookmarkType = BookmarkType.Start;
 
 			// Each position gets a start and an end bookmark with the same name and position. Both
 			// are grouped under that position.
@@ -351,7 +351,7 @@ public class BookmarkManager
 			BookmarkExt end = new BookmarkExt();
 			end.BookmarkName = "br" + bookmarkNumber;
 			end.BookmarkCp = (long)bookmarkCps.get(i);
-			com.belvovio.signature.internal.c.a.pd.internal.doc.ml.BookmarkType = BookmarkType.End;
+			end.BookmarkType = BookmarkType.End;
 
 			addBookmark(end);
 		}

@@ -79,11 +79,12 @@ public abstract class Encoder {
 			completed[0] = true;
 			charsUsed[0] = 0;
 			bytesUsed[0] = 0;
+			return;
 		}
 
 		// Halves the number of chars tried until their bytes fit; for example, 7 chars are tried
-		// as 7, 3, then 1. flush is dropped for any shorter retry.
-		while (charsUsed[0] > 0) {
+		// as 7, 3, 1, then 0. flush is dropped for any shorter retry.
+		while (true) {
 			if (getByteCount(chars, charIndex, charsUsed[0], flush) <= byteCount) {
 				bytesUsed[0] = (getBytes(chars, charIndex, charsUsed[0], bytes,
 						byteIndex, flush));
@@ -91,6 +92,13 @@ public abstract class Encoder {
 				completed[0] = charsUsed[0] == charCount
 						&& (null == this.fallbackBuffer || this.fallbackBuffer
 								.getRemaining() == 0);
+				break;
+			}
+
+			if (charsUsed[0] == 0) {
+				// Nothing fits; no bytes are written.
+				bytesUsed[0] = 0;
+				completed[0] = false;
 				break;
 			}
 

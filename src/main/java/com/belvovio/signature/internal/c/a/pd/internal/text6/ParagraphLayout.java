@@ -255,11 +255,19 @@ public class ParagraphLayout extends TextLayoutBase {
 			LocalizedText fragment = new LocalizedText();
 			fragment.setSourceText(match.getValue());
 			
-			GlyphInfo info = this.glyphsByIndex.get_Item(match.getIndex());
+			// A match may begin at an inserted space or line break, which has no glyph record; the
+			// first collected glyph within the match is used instead.
+			int first = match.getIndex();
+			while (first < match.getIndex() + match.getLength()
+					&& !this.glyphsByIndex.containsKey(Integer.valueOf(first)))
+				first++;
+			GlyphInfo info = this.glyphsByIndex.containsKey(Integer.valueOf(first))
+					? this.glyphsByIndex.get_Item(Integer.valueOf(first)) : null;
 			
 			lastRun[i] = new ContentOperatorRun();
 			lastRun[i].setText(fragment);
-			lastRun[i].setStyleIndex(info.getStyleIndex());
+			if (info != null)
+				lastRun[i].setStyleIndex(info.getStyleIndex());
 			lastRun[i].setGlyphs(collectLinesInRange(match.getIndex(), match.getIndex() + match.getLength()));
 		}
 		

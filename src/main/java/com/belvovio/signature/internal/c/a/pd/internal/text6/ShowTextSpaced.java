@@ -231,7 +231,8 @@ public class ShowTextSpaced extends ContentGlyphOp {
                 if (source.isName()) {
                     current = nameToString(source.getName());
                 } else {
-                    current = getContentRun().getOperator().getCommand().getParameterAt(0).toString();
+                    current = getContentRun().getOperator().getCommand().getParameterAt(
+                            TypeConverter.isInstance(getContentRun().getOperator(), SetSpacingMoveToNextLineShowText.class) ? 2 : 0).toString();
                 }
             }
         }

@@ -186,7 +186,8 @@ public class TextLayouter extends TextLayoutBase {
 
 
             Type0Font font = TypeConverter.castTo(item.getElement().getFont(), Type0Font.class);
-            if (font != null && !TypeConverter.castTo(font.getDescendantFont(), CidFont2.class).getFontDictionary().containsKey("W")) {
+            if (font != null && TypeConverter.castTo(font.getDescendantFont(), CidFont2.class) != null
+                    && TypeConverter.castTo(font.getDescendantFont(), CidFont2.class).getFontDictionary().containsKey("W")) {
                 hasWFont = true;
             }
             if (removeOutside && !rect.isEmpty()) {

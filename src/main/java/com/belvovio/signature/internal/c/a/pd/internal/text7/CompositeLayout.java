@@ -305,11 +305,11 @@ public class CompositeLayout implements TextEngine
 
 			if (bounds.isEmpty())
 			{
-				childRect.union(bounds);
+				bounds = childRect;
 			}
 			else
 			{
-				bounds.setSize(childRect.getWidth(), childRect.getHeight());
+				bounds = Rectangle2.union(bounds.copy(), childRect.copy());
 			}
 		}
 
@@ -383,11 +383,11 @@ public class CompositeLayout implements TextEngine
 			Rectangle2 childRect = (children[i].getRoot()).normalize();
 			if (bounds.isEmpty())
 			{
-				childRect.union(bounds);
+				bounds = childRect;
 			}
 			else
 			{
-				bounds.setSize(childRect.getWidth(), childRect.getHeight());
+				bounds = Rectangle2.union(bounds.copy(), childRect.copy());
 			}
 		}
 

@@ -111,7 +111,9 @@ public class DefaultTextFont implements TextFont {
                 }
 
                 glyph = new CharMap.Entry(path, font2.copy());
-                cache.put(code, glyph);
+                if (cache != null) {
+                    cache.put(code, glyph);
+                }
             }
         }
 

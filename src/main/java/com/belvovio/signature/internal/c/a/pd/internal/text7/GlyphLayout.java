@@ -464,7 +464,7 @@ public class GlyphLayout implements TextEngine
 		// Recomputed only while empty; the setters reset it to an empty rectangle.
 		if (this.bounds.isEmpty())
 		{
-			VectorPath path = new VectorPath();
+			VectorPath path = this.getPath();
 			Rectangle2 bounds = path.getBounds22();
 
 			this.bounds = bounds.normalize();
@@ -484,7 +484,7 @@ public class GlyphLayout implements TextEngine
 		this.points[i].setX(offset.getX());
 		this.points[i].setY(offset.getY());
 
-		this.combinedPath = new VectorPath();
+		this.combinedPath = null;
 		this.bounds = new Rectangle2();
 		this.layoutBounds = new Rectangle2();
 		this.runBounds = new Rectangle2();
@@ -510,7 +510,7 @@ public class GlyphLayout implements TextEngine
 		// The matrix is stored by reference, not copied.
 		this.offsets[i] = offset;
 
-		this.combinedPath = new VectorPath();
+		this.combinedPath = null;
 		this.bounds = new Rectangle2();
 
 		this.transformedPaths[i] = null;
@@ -537,7 +537,7 @@ public class GlyphLayout implements TextEngine
 
 		this.visible[i] = visible;
 
-		this.combinedPath = new VectorPath();
+		this.combinedPath = null;
 		this.bounds = new Rectangle2();
 
 		this.transformedPaths[i] = null;
@@ -609,14 +609,20 @@ public class GlyphLayout implements TextEngine
 			}
 			matrix2.scale(this.scale, this.scale);
 			layoutPaths[i] = new VectorPath();
+			layoutPaths[i].addRectangle(bounds);
 			layoutPaths[i].transform(matrix2);
 			// now transform all three input points to target space
 			FloatPoint pTopLeft = new FloatPoint();
 			FloatPoint pTopRight = new FloatPoint();
 			FloatPoint pBottomLeft = new FloatPoint();
-			matrix2.transformPoints(new FloatPoint[] { topLeft, pTopLeft });
-			matrix2.transformPoints(new FloatPoint[] { topRight, pTopRight });
-			matrix2.transformPoints(new FloatPoint[] { bottomLeft, pBottomLeft });
+			topLeft.copyTo(pTopLeft);
+			topRight.copyTo(pTopRight);
+			bottomLeft.copyTo(pBottomLeft);
+			matrix2.transformPoints(new FloatPoint[] { pTopLeft, pTopRight, pBottomLeft });
+			if (offset != null)
+			{
+				matrix2.scale(1 / this.scale, 1 / this.scale);
+			}
 			float width = pTopLeft.getX() - pTopRight.getX();
 			float width1 = pTopLeft.getX() - pBottomLeft.getX();
 
@@ -805,7 +811,7 @@ public class GlyphLayout implements TextEngine
 		VectorPath path = null;
 		if (state.encoding != null)
 		{
-			path = this.combinedPath;
+			path = this.getPath();
 			this.runBounds = path.getBounds22().normalize();
 		}
 		else if (state.widths != null && state.toUnicode != null && path == null)

@@ -30,7 +30,7 @@ public class TextLayout2 implements TextEngine
 		this.font = metrics;
 		this.glyphs = glyphs;
 		this.context = context;
-		this.outlinePath = new VectorPath();
+		this.outlinePath = null;
 		this.paintBounds = new Rectangle2();
 		this.rootBounds = new Rectangle2();
 		this.leadingPaths = new VectorPath[glyphs.length];
@@ -253,6 +253,12 @@ public class TextLayout2 implements TextEngine
 				// The row box runs from -ascent down to descent, so its height is ascent +
 				// descent.
 				Rectangle2 fontBounds = new Rectangle2(0f, -ascent, positionedGlyphSymbol.getHeight(), ascent + descent);
+				paths[i] = new VectorPath();
+				paths[i].addRectangle(fontBounds);
+				paths[i].transform(txtTransform);
+				Rectangle2 itemBounds = (Rectangle2) paths[i].getBounds().clone();
+				pageWidth = Math.max(pageWidth, itemBounds.getWidth());
+				pageHeight = Math.max(pageHeight, itemBounds.getHeight());
 
 				if ((fontBounds.getY() <= 0f) && (fontBounds.getX() <= 0f))
 				{
@@ -486,6 +492,7 @@ public class TextLayout2 implements TextEngine
 			for (int i = 0; i < getCount(); i++)
 			{
 				VectorPath glyphsBounds = getLeadingAt(i);
+				bounds.addPath(glyphsBounds, false);
 			}
 
 			rootBounds = (Rectangle2) bounds.getBounds22().clone();
@@ -540,7 +547,7 @@ public class TextLayout2 implements TextEngine
 		Matrix2 patternMatrix = new Matrix2();
 		patternMatrix.translate6(offsetx, offsety);
 
-		VectorPath path = this.outlinePath;
+		VectorPath path = this.getDefaultMatrix();
 
 		path.transform(patternMatrix);
 
@@ -557,7 +564,7 @@ public class TextLayout2 implements TextEngine
 			return;
 		}
 
-		outlinePath = new VectorPath();
+		outlinePath = null;
 		paintBounds = new Rectangle2();
 		rootBounds = new Rectangle2();
 
@@ -625,7 +632,7 @@ public class TextLayout2 implements TextEngine
 		}
 		else
 		{
-			outlinePath = new VectorPath();
+			outlinePath = null;
 			paintBounds = new Rectangle2();
 			glyphs[offset].setOffset(point.copy());
 			leadingPaths[offset] = null;
@@ -640,7 +647,7 @@ public class TextLayout2 implements TextEngine
 		}
 		else
 		{
-			outlinePath = new VectorPath();
+			outlinePath = null;
 			paintBounds = new Rectangle2();
 			rootBounds = new Rectangle2();
 			// The matrix is stored as given, not copied.

@@ -69,9 +69,9 @@ public class TextState2 {
         // of 2, a fontSize of 10 becomes 20.
         fontSize = source.getFontSize() * horizontalOffset;
         renderMode = source.getRenderMode();
-        // The source must have a non-null dash array, otherwise the loop below throws
+        // The source must have a non-null dash array, otherwise the copy below throws
         // NullPointerException.
-        dashArray = source.getDashArray();
+        dashArray = source.getDashArray().clone();
         for (int i = 0; i < dashArray.length; i++) {
             dashArray[i] *= horizontalOffset;
         }

@@ -40,11 +40,11 @@ public class AttributedText implements CharSource
 
 	public AttributedText(String key)
 	{
-		if (!getProperties().containsKey(key))
-			getProperties().put(key, "");
-
 		text = "";
 		initialize();
+
+		if (!getProperties().containsKey(key))
+			getProperties().put(key, "");
 	}
 
 	public AttributedText( AttributedText other)
@@ -70,7 +70,7 @@ public class AttributedText implements CharSource
 	public void applyAttribute(AttributedText key, Object[] subvalues, int start, int end)
 	{
 		start = MathHelper.max(start, 0);
-		end = MathHelper.min(end, text.length());
+		end = MathHelper.min(end, text.length() - 1);
 
 		// A run that ended at start is cut short: the previous character takes the end mark if it
 		// was joined, otherwise it becomes normal.
@@ -84,10 +84,10 @@ public class AttributedText implements CharSource
 
 		// After the range, a joined character becomes the start of what remains of its run, and an
 		// end mark there is dropped.
-		if (states[end + 1] == STATE_END)
+		if (end + 1 < states.length && states[end + 1] == STATE_END)
 			states[end + 1] = STATE_NORMAL;
 
-		else if (states[end + 1] == STATE_JOINED)
+		else if (end + 1 < states.length && states[end + 1] == STATE_JOINED)
 			states[end + 1] = STATE_START;
 
 		int j;
@@ -134,7 +134,7 @@ public class AttributedText implements CharSource
 		{
 			i++;
 		}
-		while (states[i] == STATE_JOINED);
+		while (i < states.length && states[i] == STATE_JOINED);
 
 		return i;
 	}
@@ -156,14 +156,14 @@ public class AttributedText implements CharSource
 			do {
 				i++;
 			}
-			while (attributeRuns.get(i).get(key) == null);
+			while (i < attributeRuns.size() && attributeRuns.get(i).get(key) == null);
 		}
 		else
 		{
 			do
 			{
 				i++;
-				val = attributeRuns.get(i).get(key);
+				val = i < attributeRuns.size() ? attributeRuns.get(i).get(key) : null;
 			}
 			while (nextValue.equals(val));
 		}
@@ -219,6 +219,10 @@ public class AttributedText implements CharSource
 						i--; 
 			}
 			catch (IndexOutOfRangeException e)
+			{
+				e.getMessage();
+			}
+			catch (IndexOutOfBoundsException e)
 			{
 				e.getMessage();
 			}

@@ -158,7 +158,7 @@ class TableConverter {
         TextFragmentAbsorber textSearch = new TextFragmentAbsorber();
         textSearch.setTextSearchOptions(new TextSearchOptions(cell.getRectangle()));
         textSearch.setExtractionOptions(new TextExtractionOptions(0));
-        textSearch.visit(document.getPages().get_Item(absorbedTable.getPageNum()));
+        textSearch.visit(document.getPages().get_Item(pageNum));
         TextFragmentCollection fragments = textSearch.getTextFragments();
 
         // An empty cell still receives one empty formatted item, so every cell has at least one

@@ -29,7 +29,7 @@ public class ParagraphPropertyDefaults extends ReferenceTable {
         this.put(10, StringHelper.EMPTY);
         this.put(11, false);
         this.put(12, false);
-        this.put(13, true);
+        this.put(13, false);
         // Indent defaults to Integer.MIN_VALUE rather than 0. Readers of getIndent can therefore
         // tell "never set" apart from an explicit zero.
         this.put(14, Integer.MIN_VALUE);

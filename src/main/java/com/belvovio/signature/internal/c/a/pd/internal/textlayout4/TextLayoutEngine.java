@@ -125,6 +125,7 @@ public class TextLayoutEngine
         }
 
         // index is the writer row for this fragment.
+        iterators = new GenericList<>();
         for (int index = 0; index < fragments.length; index++)
         {
             TextCluster fragment = fragments [index];
@@ -163,7 +164,7 @@ public class TextLayoutEngine
                         ContentGlyphOp currLastOp = state.currentRun.getStyle ().getLastOp();
                         double x = prevOp.getX(previous.getStyle ().size () == 1 ? previous.getStartOffset() : 0) +
                                 prevOp.getWidth(previous.getStyle ().size () == 1 ? previous.getStartOffset() : 0, previous.getEndOffset(), true);
-                        double nextX = state.currentRun.getWidth ();
+                        double nextX = state.currentSegment.getX (state.column);
                         if ( !(previous instanceof CharPosition) ) {
                             double height = currLastOp.getHeight ();
                             // A gap narrower than the smaller glyph height joins the runs

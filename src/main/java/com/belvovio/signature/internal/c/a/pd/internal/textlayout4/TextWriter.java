@@ -78,12 +78,11 @@ public class TextWriter {
                 LocalizedText text = new LocalizedText();
                 text.setSourceText(indentedText);
                 String processed = text.getProcessedText();
-                // Only the last row gets a line terminator; earlier rows are written with no
-                // separator between them.
+                // Every row, the last one included, gets a line terminator.
                 if ( i == lines.size() - 1 ) {
                     writer.writeLine(processed);
                 } else {
-                    writer.write(processed);
+                    writer.writeLine(processed);
                 }
             }
         } finally {

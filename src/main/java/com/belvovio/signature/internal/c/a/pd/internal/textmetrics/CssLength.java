@@ -63,7 +63,7 @@ public class CssLength {
                     result[0] = pxToPtFixed(result[0]);
                     break;
                 case 2:
-                    result[0] = scaleBy(result[0], 0f);
+                    result[0] = scaleBy(result[0], percentToPoints(100f));
                     break;
                 case 3:
                     result[0] = percentToPoints(result[0]);

@@ -268,7 +268,7 @@ public final class LatexHelper {
         }
         // Class.getResource resolves a suffix without a leading slash relative to this class's
         // package.
-        URL resUrl = LatexHelper.class.getResource(suffix);
+        URL resUrl = LatexHelper.class.getResource(resourcePath(suffix, false));
         return new File(resUrl.getPath()).list();
     }
 }

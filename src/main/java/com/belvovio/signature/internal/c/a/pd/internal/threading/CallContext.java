@@ -32,6 +32,7 @@ public final class CallContext extends ColorSpaceBlock implements Dispatch {
      * get() returns null once the Thread is collected, so every member checks for null before use.
      */
     private WeakReference<Thread> threadRef;
+    private Thread unstartedThread;
     private CultureInfo2 culture;
     private CultureInfo2 uiCulture;
     /**
@@ -89,7 +90,8 @@ public final class CallContext extends ColorSpaceBlock implements Dispatch {
         // parameter.
         startAction = wrapper;
 
-        threadRef = new WeakReference<Thread>(createThread(wrapper));
+        unstartedThread = createThread(wrapper);
+        threadRef = new WeakReference<Thread>(unstartedThread);
     }
 
     /**
@@ -499,6 +501,7 @@ public final class CallContext extends ColorSpaceBlock implements Dispatch {
             thread.checkAccess();
             thread.start();
             threadState = 0;
+            unstartedThread = null;
 
         } catch (java.lang.IllegalThreadStateException exc) {
             throw new ThreadStateException(exc.getMessage());

@@ -29,6 +29,8 @@ public final class MonitorLock {
 
         private ReentrantLock lock;
         private SignalEvent signal;
+        // Threads waiting on signal; exit keeps the entry while any are left.
+        private int waiters;
 
         // a signaling event; supports Monitor.Pulse[All] semantic.
         private class SignalEvent extends ResetEvent {
@@ -80,15 +82,18 @@ public final class MonitorLock {
         if (obj == null)
             throw new ArgumentNullException("obj");
         try {
+            LockEntry entry = null;
             synchronized (entries) {
                 if (entries.containsKey(obj))
-                    entries.get(obj).getLock().lock();
+                    entry = entries.get(obj);
                 else {
                     ReentrantLock lock = new ReentrantLock();
                     lock.lock();
                     entries.put(obj, new LockEntry(lock));
                 }
             }
+            if (entry != null)
+                lockEntry(obj, entry, false, 0);
         } catch (IllegalMonitorStateException e) {
             // An IllegalMonitorStateException from the lock calls is reported as
             // SynchronizationException.
@@ -111,7 +116,7 @@ public final class MonitorLock {
                         lock.unlock();
                         // The entry is dropped only when no thread holds or queues for the lock. A
                         // later enter then starts with a fresh lock and signal.
-                        if (!lock.hasQueuedThreads() && !lock.isLocked()) {
+                        if (!lock.hasQueuedThreads() && !lock.isLocked() && entries.get(obj).waiters == 0) {
                             entries.remove(obj);
                         }
                     } else {
@@ -129,6 +134,31 @@ public final class MonitorLock {
     // Monitor methods throw SynchronizationException if the method is called from an unsynchronized block of code.
     private static void throwUnsynchronized() {
         throw new SynchronizationException("Object synchronization method was called from an unsynchronized block of code.");
+    }
+
+    // Locks the entry outside the table monitor, then checks under it that the entry is still the
+    // one mapped to obj: a removed entry is mapped again, a replaced one is followed.
+    private static boolean lockEntry(Object obj, LockEntry entry, boolean timed, int timeout) {
+        while (true) {
+            ReentrantLock lock = entry.getLock();
+            try {
+                if (!timed)
+                    lock.lock();
+                else if (!lock.tryLock(timeout, java.util.concurrent.TimeUnit.MILLISECONDS))
+                    return false;
+            } catch (InterruptedException e) {
+                throw new ThreadInterruptedException2(e.getMessage());
+            }
+            synchronized (entries) {
+                LockEntry current = entries.get(obj);
+                if (current == null)
+                    entries.put(obj, entry);
+                if (current == null || current == entry)
+                    return true;
+                lock.unlock();
+                entry = current;
+            }
+        }
     }
 
     /**
@@ -201,6 +231,7 @@ public final class MonitorLock {
             throw new ArgumentOutOfRangeException("timeout");
         boolean res = true;
         try {
+            LockEntry waited = null;
             synchronized (entries) {
                 if (entries.containsKey(obj)) {
                     LockEntry entry = entries.get(obj);
@@ -209,8 +240,8 @@ public final class MonitorLock {
                     // before returning.
                     if (lock.isHeldByCurrentThread()) {
                         lock.unlock();
-                        res = entry.getSignal().waitOne(timeout);
-                        lock.lock();
+                        waited = entry;
+                        entry.waiters++;
                     } else {
                         throwUnsynchronized();
                     }
@@ -220,6 +251,13 @@ public final class MonitorLock {
                     ReentrantLock lock = new ReentrantLock();
                     lock.lock();
                     entries.put(obj, new LockEntry(lock));
+                }
+            }
+            if (waited != null) {
+                res = waited.getSignal().waitOne(timeout);
+                lockEntry(obj, waited, false, 0);
+                synchronized (entries) {
+                    waited.waiters--;
                 }
             }
         } catch (IllegalMonitorStateException e) {
@@ -257,9 +295,10 @@ public final class MonitorLock {
             throw new ArgumentOutOfRangeException("timeout");
         boolean res = true;
         try {
+            LockEntry entry = null;
             synchronized (entries) {
                 if (entries.containsKey(obj))
-                    res = entries.get(obj).getLock().tryLock(timeout, java.util.concurrent.TimeUnit.MILLISECONDS);
+                    entry = entries.get(obj);
                 else {
 
                     ReentrantLock lock = new ReentrantLock();
@@ -267,6 +306,8 @@ public final class MonitorLock {
                     entries.put(obj, new LockEntry(lock));
                 }
             }
+            if (entry != null)
+                res = lockEntry(obj, entry, true, timeout);
         } catch (IllegalMonitorStateException e) {
             throw new SynchronizationException(e.getMessage());
         } catch (InterruptedException e) {

@@ -34,6 +34,10 @@ public class NamedMutex extends WaitHandle2 {
     public NamedMutex(boolean initiallyOwned) {
         this.initiallyOwned = initiallyOwned;
         owner = Thread.currentThread();
+        if (initiallyOwned) {
+            locked = true;
+            holdCounts.put(owner, new AtomicInteger(1));
+        }
     }
 
     public static NamedMutex create(boolean initiallyOwned, String name) {
@@ -53,15 +57,17 @@ public class NamedMutex extends WaitHandle2 {
             throw new ArgumentException("Name is longer than 260 characters.");
         }
         if (!StringUtils.isNullOrEmpty(name)) {
-            result = find(name);
-            if (result != null) {
-                createdNew[0] = false;
-                return result;
+            synchronized (NamedMutex.class) {
+                result = find(name);
+                if (result != null) {
+                    createdNew[0] = false;
+                    return result;
+                }
+                result = new NamedMutex(initiallyOwned);
+                result.name = name;
+                register(result);
+                createdNew[0] = true;
             }
-            result = new NamedMutex(initiallyOwned);
-            result.name = name;
-            register(result);
-            createdNew[0] = true;
         } else {
             result = new NamedMutex(initiallyOwned);
             createdNew[0] = true;
@@ -172,10 +178,13 @@ public class NamedMutex extends WaitHandle2 {
                 holdCounts.put(currentThread, new AtomicInteger(1));
                 if (locked) {
                     try {
-                        monitor.wait();
+                        while (locked) {
+                            monitor.wait();
+                        }
                         locked = true;
                         owner = currentThread;
                     } catch (InterruptedException ex) {
+                        holdCounts.remove(currentThread);
                         throw new ThreadInterruptedException2(ex.getMessage());
                     }
                 } else {

@@ -110,8 +110,11 @@ class ScheduledExecutor extends ScheduledThreadPoolExecutor {
        		   		while (waitKey != null && waitHandle != null && !waitKey.isCancelled()) {
 			   			 //Wait for the signal, then run the task again
 	   					 waitHandle.waitOne();
-	   					 // The cancel flag is cleared before each run, so the loop ends only when
-	   					 // cancellation happens while the key runs.
+	   					 if (waitKey.isCancelled()) {
+	   						 break;
+	   					 }
+	   					 // The cancel flag is cleared before each run, so the loop ends when
+	   					 // cancellation is seen after a signal or happens while the key runs.
 	   					 waitKey.setCancelled(false);
 	   					 waitKey.run(); 
 					 }

@@ -237,14 +237,16 @@ abstract public class WaitHandle2 implements Disposable {
         final CountDownLatch latch = new CountDownLatch(waitHandles.length);
         //Replace latch to wait all of waitHandles are ready
         for (int i = 0; i < waitHandles.length; i++) {
-            // Count 1 means not yet signaled. The handle gets the shared latch, so whatever later
+            // A handle that is not ready is not yet signaled. The handle gets the shared latch, so whatever later
             // counts down this handle's latch counts down the shared one.
-            if (waitHandles[i].getCountDownLatch().getCount() == 1) {
-                waitHandles[i].setCountDownLatch(latch);
-            }
-            else{
-                latch.countDown();
-                waitHandles[i].setCountDownLatch(latch);
+            synchronized (waitHandles[i].syncObj) {
+                if (!waitHandles[i].isReady) {
+                    waitHandles[i].setCountDownLatch(latch);
+                }
+                else{
+                    latch.countDown();
+                    waitHandles[i].setCountDownLatch(latch);
+                }
             }
         }
         try {
@@ -364,11 +366,13 @@ abstract public class WaitHandle2 implements Disposable {
         for (int i = 0; i < waitHandles.length; i++) {
             // A handle that is already signaled wins immediately. The lowest such index is
             // returned and that handle is auto-reset.
-            if (waitHandles[i].getCountDownLatch().getCount() == 0) {
-                waitHandles[i].autoReset();
-                return i;
+            synchronized (waitHandles[i].syncObj) {
+                if (waitHandles[i].isReady) {
+                    waitHandles[i].autoReset();
+                    return i;
+                }
+                waitHandles[i].setCountDownLatch(latch);
             }
-            waitHandles[i].setCountDownLatch(latch);
         }
 
         try {
@@ -462,7 +466,9 @@ abstract public class WaitHandle2 implements Disposable {
             if (!isReady) {
                 try {
                     if (millisecondsTimeout == -1) {
-                        syncObj.wait();
+                        while (!isReady) {
+                            syncObj.wait();
+                        }
                         autoReset();
                         return true;
                     }

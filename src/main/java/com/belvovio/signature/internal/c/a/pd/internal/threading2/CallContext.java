@@ -14,7 +14,7 @@ public class CallContext {
     }
     
     CallContext(CallContext other) {
-        current.set(other);
+        suppressed = other.suppressed;
     }
     
     public static CallContext getCurrent() {

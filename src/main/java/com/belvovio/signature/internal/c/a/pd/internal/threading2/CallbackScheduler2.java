@@ -47,8 +47,8 @@ class CallbackScheduler2 extends ScheduledThreadPoolExecutor
         final CallbackRunner runner = new CallbackRunner(callback, true, state);
 
         // For repeating use the interval is also the period, and scheduleAtFixedRate rejects a
-        // period of zero or less, so it must be positive.
-        if (!executeOnlyOnce)
+        // period of zero or less, so a non-positive interval is scheduled once instead.
+        if (!executeOnlyOnce && millisecondsTimeOutInterval > 0)
         {
             task = scheduleAtFixedRate(runner, millisecondsTimeOutInterval,
                     millisecondsTimeOutInterval, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -59,9 +59,9 @@ class CallbackScheduler2 extends ScheduledThreadPoolExecutor
             task = schedule(runner, millisecondsTimeOutInterval, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
 
-        synchronized (waitHandle)
+        if (waitHandle != null)
         {
-            if (waitHandle != null)
+            synchronized (waitHandle)
             {
                 // Besides the executor's schedule, the runner also runs each time waitHandle is
                 // signalled.

@@ -425,6 +425,9 @@ public final class ManagedThread extends ObjectBase implements InteropCallbacks 
             if (t < 0 || t > Integer.MAX_VALUE) {
                 throw new ArgumentOutOfRangeException2("timeout", "timeout out of range");
             }
+            if (t == 0) {
+                t = 1;
+            }
             state |= ThreadState.WAIT_SLEEP_JOIN;
             thread.join(t);
         } catch (InterruptedException e) {

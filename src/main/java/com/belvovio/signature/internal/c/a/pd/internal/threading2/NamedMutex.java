@@ -62,7 +62,7 @@ public class NamedMutex extends WaitHandle2 {
      * @param name - Name of the object
      * @param createdNew - true if object has been created and it was not here before, false if it was there already.
      * @return Newly created or existing object with requested name.     */
-    public static NamedMutex createOrOpen(boolean recursive, String name, boolean[] createdNew) {
+    public static synchronized NamedMutex createOrOpen(boolean recursive, String name, boolean[] createdNew) {
         NamedMutex handle = null;
         // Names over 260 characters are rejected. A null or empty name yields an unregistered
         // mutex, and createdNew is then always true.
@@ -182,7 +182,8 @@ public class NamedMutex extends WaitHandle2 {
                         try {
                             // wait releases lockObject while blocked. After waking, this thread
                             // becomes the owner.
-                            lockObject.wait();
+                            while (locked)
+                                lockObject.wait();
                             locked = true;
                             owner = t;
                         } catch (InterruptedException e) {
@@ -197,7 +198,8 @@ public class NamedMutex extends WaitHandle2 {
                 ownerCounts.put(t, new AtomicInteger(1));
                 if (locked) {
                     try {
-                        lockObject.wait();
+                        while (locked)
+                            lockObject.wait();
                         locked = true;
                         owner = t;
                     } catch (InterruptedException e) {

@@ -20,6 +20,8 @@ public class ObjectMonitor {
 		 */
 		private ReentrantLock lock;
 		private MonitorWaiter waiter;
+		// Threads that are about to block on the lock or waiter outside the global monitor.
+		private int pending;
 		
 		private class MonitorWaiter extends ResettableEvent {
 			MonitorWaiter(boolean initialState) {
@@ -29,9 +31,9 @@ public class ObjectMonitor {
 			@Override
 			public boolean set() {
 				// Wakes one thread blocked on the waiter and marks it signaled.
-				synchronized (waiter) {
+				synchronized (this.lock) {
 					signaled = true;
-					waiter.notify();
+					this.lock.notify();
 					getLatch().countDown();
 				}
 				
@@ -39,10 +41,10 @@ public class ObjectMonitor {
 			}
 
 			public boolean pulseAll() {
-				synchronized (waiter) {
+				synchronized (this.lock) {
 					signaled = true;
 					// Unlike set, this wakes every thread waiting on the waiter.
-					waiter.notifyAll();
+					this.lock.notifyAll();
 					getLatch().countDown();
 				}
 				
@@ -78,18 +80,27 @@ public class ObjectMonitor {
 			throw new ArgumentNullException2("obj");
 		
 		try {
+			MonitorEntry entry;
 			synchronized(monitors) {
 				if (monitors.containsKey(obj)) {
-					ReentrantLock lock = monitors.get(obj).getLock();
-					lock.lock();
+					entry = monitors.get(obj);
+					entry.pending++;
 				} else {
 					ReentrantLock lock = new ReentrantLock();
 					lock.lock();
 					// The new lock is acquired before it is stored, so other threads never see the
 					// entry unlocked.
 					monitors.put(obj, new MonitorEntry(lock));
+					return;
 				}
-			}			
+			}
+			try {
+				entry.getLock().lock();
+			} finally {
+				synchronized(monitors) {
+					entry.pending--;
+				}
+			}
 		} catch (IllegalMonitorStateException ex) {
 			// Lock-state errors surface as SynchronizationLockException.
 			throwNotOwner();
@@ -114,8 +125,8 @@ public class ObjectMonitor {
 						lock.unlock();
 						
 						// The entry is removed only after the last hold is released and no thread
-						// is queued, so nested enters keep it alive.
-						if (!lock.hasQueuedThreads() && !lock.isLocked()) {
+						// is queued or pending, so nested enters keep it alive.
+						if (!lock.hasQueuedThreads() && !lock.isLocked() && monitors.get(obj).pending == 0) {
 							monitors.remove(obj);
 						}
 					} else {
@@ -230,16 +241,16 @@ public class ObjectMonitor {
 		
 		boolean result = true;
 		try {			
+			MonitorEntry entry = null;
 			synchronized(monitors) {
 				if (monitors.containsKey(obj)) {
-					MonitorEntry entry = monitors.get(obj);
+					entry = monitors.get(obj);
 					ReentrantLock lock = entry.getLock();
 					if (lock.isHeldByCurrentThread()) {
 						// The lock is released before waiting so a pulsing thread can enter, then
 						// retaken before returning. The result comes from the waiter.
 						lock.unlock();
-						result = entry.getWaiter().waitOne(timeout);
-						lock.lock();
+						entry.pending++;
 					} else {
 						throwNotOwner();
 					}
@@ -247,6 +258,16 @@ public class ObjectMonitor {
 					ReentrantLock lock = new ReentrantLock();
 					lock.lock();
 					monitors.put(obj, new MonitorEntry(lock));
+				}
+			}
+			if (entry != null) {
+				try {
+					result = entry.getWaiter().waitOne(timeout);
+				} finally {
+					entry.getLock().lock();
+					synchronized(monitors) {
+						entry.pending--;
+					}
 				}
 			}
 		} catch (IllegalMonitorStateException e) {
@@ -301,15 +322,26 @@ public class ObjectMonitor {
 		// 0 means acquired and 1 means not acquired; only 0 yields true.
 		int result = 1;
 		try {
+			MonitorEntry entry = null;
 			synchronized(monitors) {
 				if (monitors.containsKey(obj)) {
-					result = monitors.get(obj).getLock().tryLock(timeout, TimeUnit.MILLISECONDS) ? 0 : 1;
+					entry = monitors.get(obj);
+					entry.pending++;
 				} else {
 					ReentrantLock lock = new ReentrantLock();
 					result = lock.tryLock(timeout, TimeUnit.MILLISECONDS) ? 0 : 1;
 					monitors.put(obj, new MonitorEntry(lock));
 				}
-			}			
+			}
+			if (entry != null) {
+				try {
+					result = entry.getLock().tryLock(timeout, TimeUnit.MILLISECONDS) ? 0 : 1;
+				} finally {
+					synchronized(monitors) {
+						entry.pending--;
+					}
+				}
+			}
 		} catch (IllegalMonitorStateException ex) {
 			throw new SynchronizationLockException(ex.getMessage());
 		} catch (InterruptedException ex) {

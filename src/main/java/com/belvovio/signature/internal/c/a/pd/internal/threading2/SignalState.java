@@ -8,7 +8,7 @@ public class SignalState implements AsyncResult
 
     private Object state;
 
-    private boolean signaled = false;
+    private volatile boolean signaled = false;
 
     /**
      * Polling handle: waitOne checks every 100 ms and returns true both when signaled and when

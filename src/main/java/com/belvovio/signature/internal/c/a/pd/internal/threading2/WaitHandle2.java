@@ -12,8 +12,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Signal state is kept in two forms: the signaled flag, guarded by lock and used by waitOne and
- * the end of waitAny, and a CountDownLatch whose count is read as 1 while unsignaled and 0 once
+ * Signal state is kept in two forms: the signaled flag, guarded by lock and used by waitOne,
+ * waitAll and waitAny, and a CountDownLatch whose count is read as 1 while unsignaled and 0 once
  * signaled, used by waitAll and waitAny.
  */
 public abstract class WaitHandle2 implements Disposable {
@@ -134,11 +134,13 @@ public abstract class WaitHandle2 implements Disposable {
             // 2. An empty array returns true at once.
             CountDownLatch handle = new CountDownLatch(waitHandles.length);
             for (int i = 0; i < waitHandles.length; i++) {
-                if (waitHandles[i].getLatch().getCount() == 1L) {
-                    waitHandles[i].setLatch(handle);
-                } else {
-                    handle.countDown();
-                    waitHandles[i].setLatch(handle);
+                synchronized (waitHandles[i].lock) {
+                    if (!waitHandles[i].signaled) {
+                        waitHandles[i].setLatch(handle);
+                    } else {
+                        handle.countDown();
+                        waitHandles[i].setLatch(handle);
+                    }
                 }
             }
             boolean status = true;
@@ -207,16 +209,18 @@ public abstract class WaitHandle2 implements Disposable {
         }
         final long maxValue = Integer.MAX_VALUE;
         if (-1 <= millisecondsTimeout && maxValue >= millisecondsTimeout) {
-            // Lowest index wins. A handle whose latch is already at 0 returns immediately, and the
+            // Lowest index wins. A handle already signaled returns immediately, and the
             // rest share one latch of count 1, so any signal wakes the wait. With an empty array
             // nothing can count that latch down.
             CountDownLatch handle = new CountDownLatch(1);
             for (int i = 0; i < waitHandles.length; i++) {
-                if (waitHandles[i].getLatch().getCount() == 0L) {
-                    waitHandles[i].autoReset();
-                    return i;
-                } else {
-                    waitHandles[i].setLatch(handle);
+                synchronized (waitHandles[i].lock) {
+                    if (waitHandles[i].signaled) {
+                        waitHandles[i].autoReset();
+                        return i;
+                    } else {
+                        waitHandles[i].setLatch(handle);
+                    }
                 }
             }
 

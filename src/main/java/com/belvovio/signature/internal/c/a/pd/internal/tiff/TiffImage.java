@@ -402,7 +402,7 @@ public final void addPage(RasterImage page) {
     /**
      * Both scale ratios come from this image's size and are applied to every frame, so frames keep
      * their relative sizes. For example, with an image width of 200 and a target width of 100, a
-     * 150-wide frame gets 75.5 before rounding.
+     * 150-wide frame gets 75.
      */
     public final void resizeFrames(int width, int height, int resizeType) {
         double scaleX = (double) width / getWidth();
@@ -412,7 +412,7 @@ public final void addPage(RasterImage page) {
         try {
             while (iterator.hasNext()) {
                 TiffFrame frame = (TiffFrame) iterator.next();
-                frame.resize(TypeHelper.roundToInt((scaleX * frame.getWidth()) + 0.5), TypeHelper.roundToInt((scaleY * frame.getHeight()) + 0.5), resizeType);
+                frame.resize(TypeHelper.roundToInt(scaleX * frame.getWidth()), TypeHelper.roundToInt(scaleY * frame.getHeight()), resizeType);
             }
         } finally {
             if (TypeHelper.isInstanceOf(iterator, Disposable.class)) {

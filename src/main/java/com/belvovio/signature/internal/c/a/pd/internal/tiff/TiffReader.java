@@ -167,15 +167,16 @@ class TiffReader {
         // The position is saved so directory parsing resumes at the next entry once the values are
         // read.
         long pos = stream.getPosition();
-        long valueOffset = dirEntry.getValueOffset();
         long valueCount = dirEntry.getCount();
+        // Values that fit in 4 bytes are stored in the entry's last 4 bytes, just read.
+        long valueOffset = valueCount * fieldSize(dirEntry.getType()) <= 4 ? pos - 4 : dirEntry.getValueOffset();
         // Dividing the remaining bytes by the field size avoids overflow of count times size. For
         // example, length 1000, offset 900 and SHORT allow at most 50 values.
         if (valueOffset < 0 || valueCount < 0
                 || valueCount > (stream.getLength() - valueOffset) / fieldSize(dirEntry.getType())) {
             throw new ArgumentException3("");
         }
-        stream.setPosition(dirEntry.getValueOffset());
+        stream.setPosition(valueOffset);
         int[] values = new int[dirEntry.getCount()];
         for (int i = 0; i < dirEntry.getCount(); i++) {
             switch (dirEntry.getType()) {
@@ -184,7 +185,7 @@ class TiffReader {
                     values[i] = isLittleEndian ? littleEndianReader.readByte() & 0xff : bigEndianReader.readByte() & 0xff;
                     break;
                 case TiffFieldType.SHORT:
-                    values[i] = isLittleEndian ? littleEndianReader.readInt16() : bigEndianReader.readShort();
+                    values[i] = isLittleEndian ? littleEndianReader.readInt16() & 0xffff : bigEndianReader.readShort() & 0xffff;
                     break;
                 case TiffFieldType.LONG:
                     values[i] = isLittleEndian ? littleEndianReader.readInt32() : bigEndianReader.readInt();

@@ -493,9 +493,9 @@ public final class TiffFrame2 extends CachedRasterImage
                             rawSettings.setPixelDataFormat(PixelDataFormat2.getCmyk());
                             // Line size is 4 channels times the width. For example, width 200
                             // gives 800 bytes.
-                            rawSettings.setLineSize(rawSettings.getPixelDataFormat().getChannelsCount() * image.getWidth());
+                            rawSettings.setLineSize(rawSettings.getPixelDataFormat().getChannelsCount() * visibleBounds.getWidth());
                             TiffFrame2.RawProcessor rawProcessor = new TiffFrame2.RawProcessor(stripFrame, rawSettings);
-                            image.loadRawData(image.getBounds(), rawSettings, rawProcessor);
+                            image.loadRawData(visibleBounds, rawSettings, rawProcessor);
                         } else {
                             PixelProcessor processor = pixelLoader;
                             if(image.hasTransparentColor()) {
@@ -574,7 +574,12 @@ public final class TiffFrame2 extends CachedRasterImage
 
     @Override
     public ImagePalette getPaletteCore() {
-        return super.getPaletteCore() == null && this.getOptions() != null?this.getOptions().getPalette():null;
+        ImagePalette basePalette = super.getPaletteCore();
+        if(basePalette != null) {
+            return basePalette;
+        }
+
+        return this.getOptions() != null?this.getOptions().getPalette():null;
     }
 
     @Override

@@ -145,9 +145,9 @@ public abstract class TiffTag implements Comparable<TiffTag> {
             } else {
                 // The count is passed as an unsigned 32-bit value.
                 result.readData(dataStream, offset, count & 0xffffffffL);
-                if (result instanceof StringTag) {
-                    // For string tags, the value-or-offset field is read again as an offset, and
-                    // the string found there is set on the tag.
+                if (result instanceof StringTag && (count & 0xffffffffL) > 4) {
+                    // For string tags too long for the 4-byte field, the value-or-offset field is
+                    // read again as an offset, and the string found there is set on the tag.
                     readStringValue((StringTag) result, dataStream, offset);
                 }
             }

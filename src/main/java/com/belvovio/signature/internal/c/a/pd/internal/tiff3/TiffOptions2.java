@@ -1673,6 +1673,7 @@ public class TiffOptions2 extends ImageOptions {
      * @return <c>true</c> if removed successfully, <c>false</c> otherwise.
      */
     public boolean removeTag(int id) {
+        this.clearCache();
         synchronized (this.tagList) {
             synchronized (this.tagMap) {
                 // Returns false when the id is absent, with both collections unchanged.
@@ -1760,7 +1761,7 @@ public class TiffOptions2 extends ImageOptions {
      * @return Array of <see cref="System.Int64"/> values.
      */
     public long[] getCachedLongs(int id) {
-        // cacheValid only says the cache has not been cleared since the last add. The per-id
+        // cacheValid only says the cache has not been cleared since the last add or removal. The per-id
         // containsKey check still forces a fresh read for ids not yet cached. An absent tag caches
         // null.
         long[] arr;
@@ -1991,7 +1992,15 @@ public class TiffOptions2 extends ImageOptions {
             IfdPointerValue value = (IfdPointerValue) this.getOrCreateTag(tagId,
                     new IfdPointerBlock());
 
-            value.setValues(new long[0]);
+            long[] offsets = new long[exifOffsets.size()];
+            int n = 0;
+            for (ExifIfdPointer exifIfdPointer : values) {
+                if (exifIfdPointer.hasPointer()) {
+                    offsets[n++] = exifIfdPointer.getPointer();
+                }
+            }
+
+            value.setValues(offsets);
             this.addTag(value);
         }
     }
@@ -2161,11 +2170,14 @@ public class TiffOptions2 extends ImageOptions {
         synchronized (this.tagMap) {
             if (this.tagMap.containsKey(tagId)) {
                 value = this.tagMap.get(tagId);
-                if (value.getTagType() != newTag.getTagType()) {
-                    this.removeTag(tagId);
-                    value = null;
-                }
             }
+        }
+
+        // Removed outside the tagMap lock, because removeTag takes tagList, then tagMap, then the
+        // long-array cache.
+        if ((value != null) && (value.getTagType() != newTag.getTagType())) {
+            this.removeTag(tagId);
+            value = null;
         }
 
         value = (value != null) ? value : newTag;

@@ -84,6 +84,7 @@ public class TiffTiledImage extends com.belvovio.signature.internal.c.a.pd.inter
 		// pre-calculated ARGB color to fill missing regions.
 		private int fillValue = Color.WHITE.getRGB();
 		private final int rowsPerStrip;
+		private final int bitsPerPixel;
 		// right edge of the region the reader was created for
 		private final int tileRow;
 		// left edge of the region the reader was created for
@@ -118,6 +119,7 @@ public class TiffTiledImage extends com.belvovio.signature.internal.c.a.pd.inter
 			// Holds the image width in pixels, which the byte arithmetic below uses as the pixel
 			// count of a row.
 			this.rowsPerStrip = tiled.getInfo().getImageWidth();
+			this.bitsPerPixel = tiled.getBitsPerSample();
 			// Row size rounded up to whole bytes: width 10 at 3 bits gives 30 bits, so 4 bytes.
 			this.bytesPerRow = (rowsPerStrip * tiled.getBitsPerSample() + 7) / 8;
 			this.fill = tiled.fillColor;
@@ -162,12 +164,12 @@ public class TiffTiledImage extends com.belvovio.signature.internal.c.a.pd.inter
 				count = dataOffset[0];
 			}
 			if (count < requiredSize) {
-				// Example: rowsPerStrip 16, left 4, count 0 and right 12 give fromByte 8, toByte
+				// Example: bitsPerPixel 16, left 4, count 0 and right 12 give fromByte 8, toByte
 				// 23 and byteWidth 16.
 				int fromByte =
-						(rowsPerStrip * (left + count)) / 8;
+						(bitsPerPixel * (left + count)) / 8;
 				int toByte =
-						(rowsPerStrip * right - 1) / 8;
+						(bitsPerPixel * right - 1) / 8;
 				int byteWidth = toByte - fromByte + 1;
 				int offset = 0;
 				// For top 0 the first strip is used without a lookup.
@@ -212,7 +214,7 @@ public class TiffTiledImage extends com.belvovio.signature.internal.c.a.pd.inter
 					// count is capped by the rows left in the strip and by the region height.
 					if (fromByte == 0 && toByte == lastByte) {
 						int maxRows = stripLayout.getOffset(offset + 1) - i;
-						rowCount = MathHelper.min(maxRows, h);
+						rowCount = MathHelper.min(maxRows, bottom - i);
 					}
 
 					int remaining = i + rowCount - top;

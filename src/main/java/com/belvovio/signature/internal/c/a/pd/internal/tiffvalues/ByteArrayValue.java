@@ -67,7 +67,7 @@ public final class ByteArrayValue extends ArrayTagValue {
         // If the length of the data is larger than 4 bytes.
         // then it should be stored in an additional structure.
         // else it should be stored at the loc of the tag.
-        long length = this.values.length;
+        long length = this.values == null ? 0 : this.values.length;
         if (length > 4) {
             dataStream.write(this.values);
             // One byte per element; e.g. 10 values take 10 bytes.

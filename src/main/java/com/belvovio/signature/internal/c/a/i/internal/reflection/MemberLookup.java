@@ -97,12 +97,11 @@ class MemberLookup {
             propertyCache = new LookupCache<RuntimePropertyInfo>();
         }
         final List<RuntimePropertyInfo>[] entryRef = new List[1];
-        entryRef[0] = propertyCache.get(name);
+        entryRef[0] = name == null ? null : propertyCache.get(name);
 
         if (entryRef[0] == null) {
-            // All properties are built once, under the null key, and each named lookup only
-            // filters that list. The full list therefore reflects the searchMode of the first
-            // property query.
+            // All properties are built once from all methods, under the null key, and each lookup
+            // only filters that list.
             List<RuntimePropertyInfo> allProperties = propertyCache.get(null);
             if (allProperties == null) {
                 allProperties = buildProperties(searchMode);
@@ -111,7 +110,9 @@ class MemberLookup {
             boolean isWildcard = StringFormatter.isNullOrEmpty(name);
             NameFilter filter = new NameFilter(isWildcard ? null : name, searchMode);
             entryRef[0] = filterProperties(filter, allProperties);
-            propertyCache.put(name, entryRef[0]);
+            if (name != null) {
+                propertyCache.put(name, entryRef[0]);
+            }
         }
 
         return entryRef[0];
@@ -130,7 +131,7 @@ class MemberLookup {
      * properties.
      */
     private List<RuntimePropertyInfo> buildProperties(int searchMode) {
-        List<RuntimeMethodInfo> allMethods = findMethods(searchMode, null);
+        List<RuntimeMethodInfo> allMethods = collectMethods(new NameFilter(null, 1));
         List<RuntimeMethodInfo> getters = filterBy(allMethods, new Predicate2<RuntimeMethodInfo>() {
             @Override
             public boolean invoke(RuntimeMethodInfo method) {

@@ -97,13 +97,13 @@ class MemberFinder {
             this.propertyCache = new MemberFinder.Cache2();
         }
 
-        List list = this.propertyCache.get(name);
+        List list = name == null ? null : this.propertyCache.get(name);
         if (list == null) {
             //  Check if full property list already exists.
             List members = this.propertyCache.get(null);
             if (members == null) {
-                // The full property list is built once, with the flags of the first call, and is
-                // reused for every name.
+                // The full property list is built once, from all methods, and is reused for every
+                // name.
                 members = this.collectMembers(bindingFlags);
                 this.propertyCache.put(null, members);
             }
@@ -111,9 +111,10 @@ class MemberFinder {
             //  Filter collected properties.
             boolean nameAny = StringHelper.isNullOrEmpty(name);
             list = this.filterMembers(new MemberFinder.NameFilter(nameAny ? null : name, bindingFlags), members);
-            // For a null name this overwrites the full list stored above with its filtered copy,
-            // because the null slot is always replaced.
-            this.propertyCache.put(name, list);
+            // A null name is not stored, so the full list stored above is kept.
+            if (name != null) {
+                this.propertyCache.put(name, list);
+            }
         }
 
         return list;
@@ -126,7 +127,7 @@ class MemberFinder {
      */
     private List<PropertyInfo> collectMembers(int bindingFlags) {
         //  All methods of the type.
-        List members = findMethods(bindingFlags, null);
+        List members = collectMethods(new MemberFinder.NameFilter(null, 1));
 
         //  Property must have public visibility.
         List readOnly = filterMethods(members, new Func() {

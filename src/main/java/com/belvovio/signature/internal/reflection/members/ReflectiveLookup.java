@@ -80,8 +80,7 @@ class ReflectiveLookup {
 	}
 
 	/**
-	 * Caching and flag handling work as in findFields. resolveProperties calls this with a null
-	 * name, so it shares the list stored under the null key.
+	 * Caching and flag handling work as in findFields.
 	 */
 	public ItemList2<RuntimeMethodInfo> findMethods(final int bindingFlags, String name) {
 		if (this.methodCache == null) {
@@ -101,15 +100,15 @@ class ReflectiveLookup {
 	}
 
 	/**
-	 * The property list is built with the flags of the first call that fills the null key. Later
-	 * flags change only the name filter.
+	 * The property list is built from all methods when the null key is first filled. Later flags
+	 * change only the name filter.
 	 */
 	public ItemList2<RuntimePropertyInfo> findProperties(int bindingFlags, String name) {
 		if (this.propertyCache == null) {
 			this.propertyCache = new TypeCache<RuntimePropertyInfo>();
 		}
 
-		ItemList2<RuntimePropertyInfo> result = this.propertyCache.get(name);
+		ItemList2<RuntimePropertyInfo> result = name == null ? null : this.propertyCache.get(name);
 
 		if (result == null) {
 			// all properties are resolved once and cached under the null key
@@ -123,9 +122,10 @@ class ReflectiveLookup {
 			boolean isEmptyName = StringUtils.isNullOrEmpty(name);
 			ReflectiveLookup.NameFilter filter = new ReflectiveLookup.NameFilter(isEmptyName ? null : name, bindingFlags);
 			result = this.filterByName(filter, allProperties);
-			// When name is null, this replaces the full list under the null key with its filtered
-			// copy.
-			this.propertyCache.put(name, result);
+			// A null name is not stored, so the full list under the null key is kept.
+			if (name != null) {
+				this.propertyCache.put(name, result);
+			}
 		}
 
 		return result;
@@ -191,7 +191,7 @@ class ReflectiveLookup {
 	 */
 	private ItemList2<RuntimePropertyInfo> resolveProperties(final int bindingFlags) {
 		final boolean isObjectType = this.type == Object.class;
-		final ItemList2<RuntimeMethodInfo> methods = this.findMethods(bindingFlags, null);
+		final ItemList2<RuntimeMethodInfo> methods = this.collectMethods(new ReflectiveLookup.NameFilter(null, 1));
 		final ItemList2<RuntimeMethodInfo> getters = this.filterMethods(methods, new AnnotationFilter<RuntimeMethodInfo>() {
 			@Override
 			public boolean matches(RuntimeMethodInfo method) {

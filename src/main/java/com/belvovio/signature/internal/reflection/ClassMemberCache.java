@@ -107,10 +107,10 @@ class ClassMemberCache {
         if (overloadCache == null)
             overloadCache = new NameCache<ClassMember>();
 
-        GenericList<ClassMember> results = overloadCache.lookup(name);
+        GenericList<ClassMember> results = name == null ? null : overloadCache.lookup(name);
         if (results == null) {
-            // The unfiltered overload list is built once, from the flags of the first call, and
-            // shared by every later name.
+            // The unfiltered overload list is built once, from all methods, and shared by every
+            // later name.
             GenericList<ClassMember> all = overloadCache.lookup(null);
 
             if (all == null) {
@@ -123,9 +123,9 @@ class ClassMemberCache {
 
             results = filterOverloads(filter, all);
 
-            // For a null name this store overwrites the unfiltered list in the same slot with its
-            // filtered copy.
-            overloadCache.store(name, results);
+            // A null name is not stored, so the unfiltered list in the same slot is kept.
+            if (name != null)
+                overloadCache.store(name, results);
         }
 
         return results;
@@ -139,9 +139,8 @@ class ClassMemberCache {
      * Pairs property getters with their setters; accessors without a counterpart become members on their own.
      */
     private GenericList<ClassMember> buildOverloads(int flags) {
-        // Reuses the cached unfiltered method list, so accessors come from the already flattened
-        // members.
-        GenericList<RuntimeMethod> all = findMethods(flags, null);
+        // Accessors come from the unfiltered method list of the already flattened members.
+        GenericList<RuntimeMethod> all = matchMethods(new NameFilter(null, 1));
 
         // Only special-name accessors take part in pairing; ordinary methods never reach the
         // overload list.

@@ -91,11 +91,13 @@ public class ResourceLoader implements CustomAttributeProvider {
      * @param name Name of the file.
      */
     public File getResourceFile(String name) throws URISyntaxException {
-        // Uses this class's own loader, not the context loader. A missing resource makes
-        // getResource return null, so toString throws NullPointerException. The File constructor
-        // accepts only a file: URI and throws IllegalArgumentException for a resource inside a
-        // jar.
-        return new File(new URI(getClass().getClassLoader().getResource(name).toString()));
+        // Uses this class's own loader, not the context loader. A missing resource, or one that
+        // is not a file: URL such as a resource inside a jar, gives null.
+        final URL url = getClass().getClassLoader().getResource(name);
+        if (url == null || !"file".equals(url.getProtocol())) {
+            return null;
+        }
+        return new File(new URI(url.toString()));
     }
 
     /**

@@ -84,10 +84,14 @@ public class RuntimeEnvironment implements ICustomAttributeProvider
     public File getResourceFile(final String aResource)
             throws URISyntaxException
     {
-        // Uses this class's own loader, not the context loader. The resource must exist and
-        // resolve to a file: URL: getResource returns null for a missing name, and new File(URI)
-        // rejects other schemes such as jar:.
-        return new File(new URI(this.getClass().getClassLoader().getResource(aResource).toString()));
+        // Uses this class's own loader, not the context loader. A missing resource, or one that
+        // does not resolve to a file: URL (such as jar:), gives null.
+        final URL url = this.getClass().getClassLoader().getResource(aResource);
+        if (url == null || !"file".equals(url.getProtocol()))
+        {
+            return null;
+        }
+        return new File(new URI(url.toString()));
     }
 
     /**

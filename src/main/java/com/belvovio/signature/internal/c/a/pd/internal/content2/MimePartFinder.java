@@ -26,7 +26,11 @@ public abstract class MimePartFinder {
         // The subclass's section name picks both the container element and the child element name.
         String sectionName = this.getSectionName();
         // Parts live under a container element named after the section in plural form.
-        ShapeContext[] parts = parentShape.select(StringExtensions.concat(new String[]{sectionName, "s"})).getChildren(sectionName);
+        ShapeContext section = parentShape.select(StringExtensions.concat(new String[]{sectionName, "s"}));
+        if (section == null) {
+            return null;
+        }
+        ShapeContext[] parts = section.getChildren(sectionName);
         for (int i = 0; i < parts.length; i++) {
             ShapeContext part = parts[i];
             try {

@@ -117,16 +117,20 @@ public class Path2 implements Copyable, GraphicsPath2 {
 
     @Override
     public void quadTo(float ctrlPointX, float ctrlPointY, float endPointX, float endPointY) {
-        // The current point is passed as the first control point and the given control point as
-        // the second.
-        curveTo(getX(), getY(), ctrlPointX, ctrlPointY, endPointX, endPointY);
+        // The quadratic control point is raised to the two cubic control points.
+        float x = getX();
+        float y = getY();
+        curveTo(x + 2f / 3f * (ctrlPointX - x), y + 2f / 3f * (ctrlPointY - y),
+                endPointX + 2f / 3f * (ctrlPointX - endPointX), endPointY + 2f / 3f * (ctrlPointY - endPointY), endPointX, endPointY);
     }
 
     @Override
     public void addLine(float fromX, float fromY, float toX, float toY) {
-        // From is passed as the first control point and to as both second control point and end;
-        // the segment starts at the current point.
-        curveTo(fromX, fromY, toX, toY, toX, toY);
+        // The segment runs from (fromX, fromY) to (toX, toY), which becomes the current point.
+        addNode(new LineSegment(new float[]{fromX, fromY, toX, toY}));
+
+        point.x = toX;
+        point.y = toY;
     }
 
     public void addRectangle(float x, float y, float width, float height) {

@@ -83,7 +83,7 @@ class SampledFunction extends FunctionBase {
         // samples are interpolated.
         if (hasVariableStep(values, count[0], inputCount, increments)) {
             // For example, domain [0, 1] gives a step of 1/256, about 0.0039. Sample x values
-            // start at 0, not at domain[0].
+            // start at domain[0].
             increments[0] = (domain[1] - domain[0]) / MAX_SAMPLES;
             samples = new float[MAX_SAMPLES][];
             for (int i = 0; i < MAX_SAMPLES; i++) {
@@ -92,7 +92,7 @@ class SampledFunction extends FunctionBase {
             int outIndex = -1;
             int inIndex = 0;
             for (int i = 0; i < MAX_SAMPLES; i++) {
-                samples[i][0] = i * increments[0];
+                samples[i][0] = domain[0] + i * increments[0];
                 float value = values[inIndex][0];
                 // outIndex trails inIndex by one. At -1 the previous point is taken as x 0 with
                 // outputs 0.

@@ -370,8 +370,8 @@ class ShapeConverter {
         final float height =(float) lengthResolver.convert(StringBuilderUtil.toText(element.attributes().get("height")), "height", element);
         final float x = element.attributes().containsKey("x") ? lengthResolver.convert(StringBuilderUtil.toText(element.attributes().get("x")), "x", element) : 0;
         final float y = element.attributes().containsKey("y") ? lengthResolver.convert(StringBuilderUtil.toText(element.attributes().get("y")), "y", element) : 0;
-        // Without rx or ry this is a plain rectangle. With only one of them given, the other stays
-        // 0.
+        // Without rx or ry this is a plain rectangle. With only one of them given, the other takes
+        // its value.
         if (!(element.attributes().containsKey("rx") || element.attributes().containsKey("ry")))
         {
             path.addRectangle(new RectangleF2(x, y, width, height));
@@ -389,6 +389,14 @@ class ShapeConverter {
             if (element.attributes().containsKey("ry"))
             {
                 ry = lengthResolver.convert(StringBuilderUtil.toText(element.attributes().get("ry")), "ry", element);
+            }
+            else
+            {
+                ry = rx;
+            }
+            if (!element.attributes().containsKey("rx"))
+            {
+                rx = ry;
             }
             // Corners are appended top-left, top-right, bottom-right, bottom-left, so the segments
             // run around the outline in order. Reordering these calls reorders the outline.

@@ -448,12 +448,17 @@ public class SvgShapeConverter {
                 float cornerRadiusX = 0;
                 float cornerRadiusY = 0;
 
-                // If only one of rx and ry is given, the other stays 0.
+                // If only one of rx and ry is given, the other takes its value.
                 if (element.attributes.contains("rx")) {
                     cornerRadiusX = lengthParser.resolveLength(element.attributes.get("rx").toString(), "rx", element);
                 }
                 if (element.attributes.contains("ry")) {
                     cornerRadiusY = lengthParser.resolveLength(element.attributes.get("ry").toString(), "ry", element);
+                } else {
+                    cornerRadiusY = cornerRadiusX;
+                }
+                if (!element.attributes.contains("rx")) {
+                    cornerRadiusX = cornerRadiusY;
                 }
 
                 // The same radius is passed as both start and end, so every corner uses one

@@ -83,6 +83,7 @@ public class SvgParser
         this.viewBoxMapper = new TransformParser(this.lengthResolver);
         this.shapeRenderer = new SvgElementRenderer(this, this.lengthResolver, this.viewBoxMapper);
         this.resourceLoader = resourceLoader;
+        this.textRenderer = new SvgTextRenderer(this.shapeRenderer, this.lengthResolver, this.viewBoxMapper, this.resourceLoader, this.styleSheet, this.baseUri);
     }
 
     private void inheritAttributes(SvgNode node, boolean overrideKey)
@@ -442,7 +443,7 @@ public class SvgParser
             canvas.setTransform(new Matrix2());
         }
         // set position
-        canvas.getTransform().translate(bounds.getX() + offset / 1000, bounds.getY() / 1000);
+        canvas.getTransform().translate((bounds.getX() + offset) / 1000, bounds.getY() / 1000);
         // set machine units
 
         canvas.getTransform().scale(bounds.getSourceWidth() / 1000 / viewport.getWidth(), bounds.getSourceHeight() / 1000 / viewport.getHeight());
@@ -679,12 +680,12 @@ public class SvgParser
                     float y = 0;
                     if (child.attributes.containsKey("x"))
                     {
-                        x = Float.parseFloat(child.attributes.get("x"));
+                        x = this.lengthResolver.resolveLength(child.attributes.get("x"), "x", child);
                         child.attributes.remove("x");
                     }
                     if (child.attributes.containsKey("y"))
                     {
-                        y = Float.parseFloat(child.attributes.get("y"));
+                        y = this.lengthResolver.resolveLength(child.attributes.get("y"), "y", child);
                         child.attributes.remove("y");
                     }
 

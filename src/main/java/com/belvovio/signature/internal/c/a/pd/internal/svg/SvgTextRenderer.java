@@ -872,7 +872,7 @@ class SvgTextRenderer {
                 textStyle.fontFamily = resolveFontFamily(
                         StringHelper.trim(
                                 element.attributes.get("font-family").toString(), new char[]{'\''}));
-            } else if (!strokeFixed) {
+            } else if (!strokeFixed && defaultTextStyle == null) {
                 textStyle.fontFamily = timesRomanFont;
             }
 

@@ -770,12 +770,13 @@ class SvgTextRenderer {
 
     /**
      * Overlays one node's attributes onto style, or onto defaults when style is null. font-family
-     * is always reset, to "Times-Roman" when the node has none, so a child call replaces the
-     * parent's family. Boolean flags are only ever set, never cleared. Any runtime error returns a
+     * is set to "Times-Roman" when the node has none and no style is passed, so a child call keeps
+     * the parent's family. Boolean flags are only ever set, never cleared. Any runtime error returns a
      * fresh default style and drops the passed one.
      */
     TextStyle resolveTextStyle(SvgNode stylingNode, TextStyle style, SizeF2 size) {
         try {
+            boolean inherited = style != null;
             if (style == null) {
                 style = new TextStyle();
             }
@@ -793,7 +794,7 @@ class SvgTextRenderer {
             }
             if (attrs.containsKey("font-family") && !resolved) {
                 style.fontFamily = resolveFontFamily(attrs.get_Item("font-family").toString());
-            } else if (!resolved) {
+            } else if (!resolved && !inherited) {
                 style.fontFamily = defaultFontFamily;
             }
 

@@ -784,6 +784,7 @@ class SvgTextRenderer
 
 	FontProperties parseFontStyle(final StyledNode element, FontProperties fontProperties, final FloatSize size) {
 		try {
+			final boolean inherited = fontProperties != null;
 			if (fontProperties == null) {
 				fontProperties = new FontProperties();
 			}
@@ -799,9 +800,9 @@ class SvgTextRenderer
 			if (element.attributes.containsKey("font-family") && !familyFixed) {
 				fontProperties.fontFamily = this.resolveFontFamily(element.attributes.get("font-family").toString());
 			}
-			else if (!familyFixed) {
-				// With no font-family, the family is reset to Times-Roman. The parent's family is
-				// therefore never inherited through the second parse.
+			else if (!familyFixed && !inherited) {
+				// With no font-family and no parent properties, the family is Times-Roman. The
+				// parent's family is kept through the second parse.
 				fontProperties.fontFamily = "Times-Roman";
 			}
 			if (element.attributes.containsKey("font-size")) {

@@ -610,6 +610,7 @@ class SvgTextRenderer {
 	TextState applyTextStyle(SvgElement element, TextState textState, SizeF3 viewBox) {
 		// Flags here are only ever set to true. A state passed in keeps any flags set by an
 		// earlier call.
+		boolean inherited = textState != null;
 		if (textState == null) {
 			textState = new TextState();
 		}
@@ -633,12 +634,12 @@ class SvgTextRenderer {
 		}
 
 
-		// Without a font-family attribute the family becomes "Times-Roman", replacing any family
-		// carried in textState.
+		// Without a font-family attribute the family becomes "Times-Roman", unless a textState
+		// was passed in, whose family is kept.
 		if (element.getAttributes().containsKey("font-family") && styleOverrides == 0) {
 			textState.family = resolveFontFamily(StringBuilderUtil.toText(element.getAttributes().get("font-family")));
 		} else {
-			if (styleOverrides == 0) {
+			if (styleOverrides == 0 && !inherited) {
 				textState.family = "Times-Roman";
 			}
 		}

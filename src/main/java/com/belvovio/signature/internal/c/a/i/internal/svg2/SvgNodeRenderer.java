@@ -1089,11 +1089,12 @@ class SvgNodeRenderer {
                         while (it.hasNext()) {
                             IntKeyDictionary.Entry kv = (IntKeyDictionary.Entry) it.next();
                             SvgElement child = (SvgElement) kv.getValue();
+                            HashTable savedAttributes = child.getAttributes();
                             SvgElement clipper;
                             if (isClipPathUnitsRelative && clippyPathElements.containsItem(child.tagName)) {
                                 SvgElement[] tmp = new SvgElement[]{child};
-                                // This overwrites the child's attributes in the definition itself,
-                                // keeping only the rescaled ones.
+                                // This rewrites the child's attributes for this conversion only;
+                                // the definition's own table is put back afterwards.
                                 applyBoundingBoxUnits(tmp, objectBounds);
                                 clipper = tmp[0];
                             } else
@@ -1118,6 +1119,7 @@ class SvgNodeRenderer {
                                     clipPath.addFigure(shapeBuilder.rectToPath(clipper, true));
                                     break; //'rect'
                             }
+                            child.setAttributes(savedAttributes);
                         }
                     } finally {
                         if (TypeHelper.isInstanceOf(it, IDisposable.class)) {
@@ -1138,13 +1140,13 @@ class SvgNodeRenderer {
     }
 
     /**
-     * Rewrites fractional attributes as absolute point values: x, cx, r and width scale by the
-     * bounds width; y, cy and height scale by the height. For example, width="0.5" over a 200-wide
-     * box becomes "100.0pt". Attributes outside these lists are not carried over.
+     * Rewrites fractional attributes as absolute point values: x, cx, r, rx and width scale by the
+     * bounds width; y, cy, ry and height scale by the height. For example, width="0.5" over a 200-wide
+     * box becomes "100.0pt". Attributes outside these lists are carried over unchanged.
      */
     private static void applyBoundingBoxUnits(SvgElement[] element, RectangleF2 objectBounds) {
-        java.util.List<String> sizeAttrs = Arrays.asList("x", "cx", "r", "width");
-        java.util.List<String> pointAttrs = Arrays.asList("y", "cy", "height");
+        java.util.List<String> sizeAttrs = Arrays.asList("x", "cx", "r", "rx", "width");
+        java.util.List<String> pointAttrs = Arrays.asList("y", "cy", "ry", "height");
         Dictionary<String, String> correctedAttributes = new Dictionary<>();
         Iterator it = (element[0].getAttributes()).iterator();
         try {
@@ -1175,7 +1177,7 @@ class SvgNodeRenderer {
             }
         }
 
-        HashTable result = new HashTable();
+        HashTable result = new HashTable(element[0].getAttributes());
         for (KeyValuePair entry : correctedAttributes)
             result.setItem(entry.getKey(), entry.getValue());
 

@@ -1185,9 +1185,11 @@ class SvgElementRenderer {
                         while (i.hasNext()) {
                             item = i.next();
                             SvgNode childNode = (SvgNode) item.getValue();
+                            AttributeCollection savedAttributes = childNode.getAttributes();
 
                             // Rescaling applies only to circle, ellipse, path, polygon and rect
-                            // children.
+                            // children, for this conversion only; the definition's own attributes
+                            // are put back afterwards.
                             if (clipPathUnits && validChildren.containsItem(childNode.name)) {
                                 SvgNode[] pChildNode = new SvgNode[1];
                                 pChildNode[0] = childNode;
@@ -1221,6 +1223,7 @@ class SvgElementRenderer {
                                     break;
 
                             }
+                            childNode.setAttributes(savedAttributes);
                         }
                     } finally {
                         if (TypeHelper.isInstance(i, Disposable.class)) {
@@ -1246,12 +1249,11 @@ class SvgElementRenderer {
     }
 
     private static void applyBoundingBoxUnits(SvgNode[] node, RectangleF2 bBox) {
-        // Converts bounding-box fractions to points: x, cx, r and width scale by the box width,
-        // and y, cy and height by its height. For example, cx "0.5" on a 200-wide box becomes
-        // "100.0pt". The node's attributes are replaced by these alone, so every other attribute
-        // is dropped. The array is an in/out cell.
-        List<String> xAttr = Arrays.asList("x", "cx", "r", "width");
-        List<String> yAttr = Arrays.asList("y", "cy", "height");
+        // Converts bounding-box fractions to points: x, cx, r, rx and width scale by the box width,
+        // and y, cy, ry and height by its height. For example, cx "0.5" on a 200-wide box becomes
+        // "100.0pt". Every other attribute is kept unchanged. The array is an in/out cell.
+        List<String> xAttr = Arrays.asList("x", "cx", "r", "rx", "width");
+        List<String> yAttr = Arrays.asList("y", "cy", "ry", "height");
 
         Dictionary2<String, String> pAttrList = new Dictionary2<String, String>();
         AttributeEntry item = null;
@@ -1277,6 +1279,8 @@ class SvgElementRenderer {
 
                     sb.delete(0, sb.length()).append(value).append("pt");
                     pAttrList.addItem(name, sb.toString());
+                } else {
+                    pAttrList.addItem(name, item.getValue().toString());
                 }
             }
         } finally {

@@ -1285,9 +1285,10 @@ class SvgPathConverter {
                     try {
                         while (index.hasNext()) {
                             StyledNode subItem = (StyledNode) index.next().getValue();
+                            FontIndex savedAttributes = subItem.attributes;
 
-                            // The scaled attributes are written into the definition node itself,
-                            // which is the one stored in definitions.
+                            // The scaled attributes are written into the definition node itself
+                            // for this conversion only; its own attributes are put back afterwards.
                             if (scaleToBounds && nodes.containsItem(subItem.tagName)) {
                                 // scale relative values to the bounds of the target
                                 StyledNode[] holder = { subItem };
@@ -1325,6 +1326,7 @@ class SvgPathConverter {
 
                             }
                             }
+                            subItem.attributes = savedAttributes;
 
                         } // next
                     } finally {
@@ -1356,8 +1358,8 @@ class SvgPathConverter {
 
         // x-like attributes are multiplied by the width and y-like ones by the height. r counts as
         // x-like.
-        List xRelativeAttrs = Arrays.asList(new String[] { "x", "cx", "r", "width" });
-        List yRelativeAttrs = Arrays.asList(new String[] { "y", "cy", "height" });
+        List xRelativeAttrs = Arrays.asList(new String[] { "x", "cx", "r", "rx", "width" });
+        List yRelativeAttrs = Arrays.asList(new String[] { "y", "cy", "ry", "height" });
         Dictionary2<Object, Object> styles = new Dictionary2<Object, Object>();
         Iterator<IndexEntry> it2 = holder[0].attributes.entries();
         try {
@@ -1379,6 +1381,8 @@ class SvgPathConverter {
 
                     // With a width of 200, cx="0.5" becomes 100 with a "pt" suffix.
                     styles.addItem(xKey, StringUtils.join(new String[] { FloatHelper.format(value), "pt" }));
+                } else {
+                    styles.addItem(xKey, entry.getValue());
                 }
             }
 
@@ -1396,7 +1400,7 @@ class SvgPathConverter {
             newAttrs.put(entry.getKey(), entry.getValue());
         }
 
-        // The node keeps only the scaled attributes, and every other attribute is dropped.
+        // The node keeps the scaled attributes and every other attribute unchanged.
         holder[0].attributes = newAttrs;
     }
 

@@ -1107,6 +1107,7 @@ class SvgRenderer
                     for (Object key : clipElement.getChildren().keySet())
                     {
                         child = (SvgElement) clipElement.getChildren().get(key);
+                        HashMap savedAttributes = new HashMap(child.getAttributes());
 
                         if (relative)
                         {
@@ -1124,7 +1125,7 @@ class SvgRenderer
                                     };
 
                                     // scaleUnits rewrites the child's attributes in place inside
-                                    // the stored clip element.
+                                    // the stored clip element; they are put back after conversion.
                                     scaleUnits(e, result2);
 
                                     child = e[0];
@@ -1151,6 +1152,7 @@ class SvgRenderer
                             case 27:
                                 result = this.shapeBuilder.convertPolyline(child, contextSize, true);
                         }
+                        child.getAttributes().putAll(savedAttributes);
                     }
                 }
             }
@@ -1362,13 +1364,13 @@ class SvgRenderer
         {
             String attributeKey = Strings.valueOf(key);
 
-            if (("x".equals(attributeKey)) || ("cx".equals(attributeKey)) || ("r".equals(attributeKey)) || ("width".equals(attributeKey)))
+            if (("x".equals(attributeKey)) || ("cx".equals(attributeKey)) || ("r".equals(attributeKey)) || ("rx".equals(attributeKey)) || ("width".equals(attributeKey)))
             {
                 float value = AngleConverter.parse((String) clipElement[0].getAttributes().get(key),
                     UnitDefaults.getInvariant()) * bounds.getWidth();
                 clipElement[0].getAttributes().put(attributeKey, value + "pt");
             }
-            else if (("y".equals(attributeKey)) || ("cy".equals(attributeKey)) || ("height".equals(attributeKey)))
+            else if (("y".equals(attributeKey)) || ("cy".equals(attributeKey)) || ("ry".equals(attributeKey)) || ("height".equals(attributeKey)))
             {
                 float value = AngleConverter.parse((String) clipElement[0].getAttributes().get(key),
                     UnitDefaults.getInvariant()) * bounds.getHeight();

@@ -13,6 +13,7 @@ public class ObjectMonitor {
     private static class LockEntry {
         private ReentrantLock _lock;  // Lock object used for synchronization of waiters.
         private LockWaiter _waiter;
+        private int _pending;  // Threads about to block on _lock outside the table's monitor.
 
         private LockEntry(ReentrantLock lockObject) {
             this._lock = lockObject;
@@ -54,16 +55,26 @@ public class ObjectMonitor {
         }
 
         try {
+            LockEntry lockEntry;
             synchronized (lockTable) {
                 if (lockTable.containsKey(obj)) {
                     // The lock is reentrant, so a thread may enter the same object several times.
                     // Each enter needs a matching exit.
-                    lockTable.get(obj).getLock().lock();
+                    lockEntry = lockTable.get(obj);
+                    lockEntry._pending++;
                 } else {
                     // Create and add the Lock then acquire it.
                     ReentrantLock lockObject = new ReentrantLock();
                     lockObject.lock();
                     lockTable.put(obj, new LockEntry(lockObject));
+                    return;
+                }
+            }
+            try {
+                lockEntry.getLock().lock();
+            } finally {
+                synchronized (lockTable) {
+                    lockEntry._pending--;
                 }
             }
         } catch (IllegalMonitorStateException ex) {
@@ -89,7 +100,7 @@ public class ObjectMonitor {
                         lockObject.unlock();
                         // The entry is kept while a nested enter still holds the lock or another
                         // thread is queued, so both keep using the same lock.
-                        if (!lockObject.hasQueuedThreads() && !lockObject.isLocked()) {
+                        if (!lockObject.hasQueuedThreads() && !lockObject.isLocked() && lockEntry._pending == 0) {
                             lockTable.remove(obj);
                         }
                     } else {

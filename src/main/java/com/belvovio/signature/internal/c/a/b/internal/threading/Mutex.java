@@ -41,6 +41,11 @@ public class Mutex
         this.initiallyOwned = initiallyOwned;
         // owner starts as the creating thread even though held is false.
         this.owner = Thread.currentThread();
+        if (initiallyOwned)
+        {
+            held = true;
+            holdCounts.put(owner, new AtomicInteger(1));
+        }
     }
 
     public static Mutex create(boolean initiallyOwned, String name)
@@ -63,16 +68,19 @@ public class Mutex
 
         if (!StringHelper.isNullOrEmpty(name))
         {
-            mutex = lookupNamed(name);
-            if (mutex != null)
+            synchronized (Mutex.class)
             {
-                createdNew[0] = false;
-                return mutex;
+                mutex = lookupNamed(name);
+                if (mutex != null)
+                {
+                    createdNew[0] = false;
+                    return mutex;
+                }
+                mutex = new Mutex(initiallyOwned);
+                mutex.name = name;
+                registerNamed(mutex);
+                createdNew[0] = true;
             }
-            mutex = new Mutex(initiallyOwned);
-            mutex.name = name;
-            registerNamed(mutex);
-            createdNew[0] = true;
         }
         else
         {
@@ -177,7 +185,10 @@ public class Mutex
                     {
                         try
                         {
-                            lockObject.wait();
+                            while (held)
+                            {
+                                lockObject.wait();
+                            }
                             held = true;
                             owner = waitThread;
                         }
@@ -202,12 +213,16 @@ public class Mutex
                 {
                     try
                     {
-                        lockObject.wait();
+                        while (held)
+                        {
+                            lockObject.wait();
+                        }
                         held = true;
                         owner = waitThread;
                     }
                     catch (InterruptedException e)
                     {
+                        holdCounts.remove(waitThread);
                         throw new ThreadInterruptedException2(e.getMessage());
                     }
                 }

@@ -22,8 +22,7 @@ public abstract class ContourTools implements Releasable
     protected boolean signaled = false;
     protected int waitingCount = 0;
     /**
-     * Starts with count 1. waitAny reads a count of 0 as already signaled, and resetIfSignaled
-     * installs a fresh count-1 latch.
+     * Starts with count 1, and resetIfSignaled installs a fresh count-1 latch.
      */
     private CountDownLatch latch = null;
 
@@ -137,8 +136,8 @@ public abstract class ContourTools implements Releasable
     }
 
     /**
-     * All handles share one latch of count n. Handles whose latch no longer reads 1 are counted
-     * down at once. Returns true only if all n count down in time, and then resets each handle. An
+     * All handles share one latch of count n. Handles already signaled are counted down at
+     * once. Returns true only if all n count down in time, and then resets each handle. An
      * empty array gives a zero-count latch and returns true at once.
      */
     public static boolean waitAll(ContourTools[] waitHandles, int millisecondsTimeout, boolean exitContext)
@@ -159,16 +158,19 @@ public abstract class ContourTools implements Releasable
             CountDownLatch latch = new CountDownLatch(waitHandles.length);
             for (int i = 0; i < waitHandles.length; i++)
             {
-                // A latch still at 1 is unsignaled; any other count is treated as already
-                // signaled.
-                if (waitHandles[i].getLatch().getCount() == 1)
+                // An unsignaled handle only gets the shared latch; a signaled one also counts it
+                // down.
+                synchronized (waitHandles[i].syncRoot)
                 {
-                    waitHandles[i].setLatch(latch);
-                }
-                else
-                {
-                    latch.countDown();
-                    waitHandles[i].setLatch(latch);
+                    if (!waitHandles[i].signaled)
+                    {
+                        waitHandles[i].setLatch(latch);
+                    }
+                    else
+                    {
+                        latch.countDown();
+                        waitHandles[i].setLatch(latch);
+                    }
                 }
             }
             try
@@ -238,7 +240,7 @@ public abstract class ContourTools implements Releasable
 
     /**
      * Returns the index of the first signaled handle in array order, or WAIT_TIMEOUT. A handle
-     * whose latch already reads 0 returns at once, before later handles get the shared latch.
+     * already signaled returns at once, before later handles get the shared latch.
      */
     @ReliabilityContract(corruptionState = 3, cerType = 1)
     public static int waitAny(ContourTools[] waitHandles, int millisecondsTimeout, boolean exitContext)
@@ -259,14 +261,17 @@ public abstract class ContourTools implements Releasable
             CountDownLatch latch = new CountDownLatch(1);
             for (int i = 0; i < waitHandles.length; i++)
             {
-                if (waitHandles[i].getLatch().getCount() == 0)
+                synchronized (waitHandles[i].syncRoot)
                 {
-                    waitHandles[i].resetIfSignaled();
-                    return i;
-                }
-                else
-                {
-                    waitHandles[i].setLatch(latch);
+                    if (waitHandles[i].signaled)
+                    {
+                        waitHandles[i].resetIfSignaled();
+                        return i;
+                    }
+                    else
+                    {
+                        waitHandles[i].setLatch(latch);
+                    }
                 }
             }
             try
@@ -359,7 +364,10 @@ public abstract class ContourTools implements Releasable
                 {
                     if (millisecondsTimeout == -1)
                     {
-                        syncRoot.wait();
+                        while (!this.signaled)
+                        {
+                            syncRoot.wait();
+                        }
                         resetIfSignaled();
                         return true;
                     }

@@ -74,9 +74,9 @@ class TimeoutScheduler extends ScheduledThreadPoolExecutor {
         CallbackRunnable callbackAsRunnable = new CallbackRunnable(callBack, true, state);
         ScheduledFuture fut;
         // The first run comes after one interval and later runs follow at that interval.
-        // scheduleAtFixedRate rejects a period of zero or less, so repeating needs a positive
-        // interval.
-        if (!executeOnlyOnce) {
+        // scheduleAtFixedRate rejects a period of zero or less, so a non-positive interval is
+        // scheduled once instead.
+        if (!executeOnlyOnce && millisecondsTimeOutInterval > 0) {
             fut = this.scheduleAtFixedRate(callbackAsRunnable, millisecondsTimeOutInterval,
                     millisecondsTimeOutInterval, TimeUnit.MILLISECONDS);
         } else {
@@ -85,8 +85,8 @@ class TimeoutScheduler extends ScheduledThreadPoolExecutor {
             fut = this.schedule(callbackAsRunnable, millisecondsTimeOutInterval, TimeUnit.MILLISECONDS);
         }
         // Uses the same monitor that the watcher thread holds for its whole loop.
-        synchronized (waitObject) {
-            if (waitObject != null) {
+        if (waitObject != null) {
+            synchronized (waitObject) {
                 attach(callbackAsRunnable, waitObject);
             }
         }

@@ -91,7 +91,7 @@ public class LengthConverter {
 
     /**
      * Overload without an element. Null or empty input sets 0 and returns false. If the number
-     * fails to parse, length is left untouched. em multiplies by 0, and % is taken against a fixed
+     * fails to parse, length is left untouched. em and % are taken against a fixed
      * 12pt.
      */
     public static boolean tryParseLength(String lengthExpression, float[] length) {
@@ -114,7 +114,7 @@ public class LengthConverter {
                         length[0] = pixelsToPoints(length[0]);
                         break;
                     case 2:
-                        length[0] = multiply(length[0], 0.0F);
+                        length[0] = multiply(length[0], percentToPoints(100F));
                         break;
                     case 3:
                         // For example, 150% gives 18.

@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Gives arbitrary objects enter, exit, pulse and wait. Each object gets one ReentrantLock and one
- * signal, kept in a static table, and every operation holds the table's monitor throughout.
+ * signal, kept in a static table; blocking on a lock or signal happens outside the table's monitor.
  */
 public class ObjectMonitor
 {
@@ -23,6 +23,8 @@ public class ObjectMonitor
 	{
 		private ReentrantLock lock;
 		private MonitorWaitHandle signal;
+		// Threads that are about to block on the lock or signal outside the table's monitor.
+		private int pending;
 
 		private LockEntry(ReentrantLock lock)
 		{
@@ -96,18 +98,31 @@ public class ObjectMonitor
 		}
 		try
 		{
+			LockEntry lock;
 			synchronized (locks)
 			{
 				if (locks.containsKey(obj))
 				{
-					LockEntry lock = locks.get(obj);
-					lock.getLock().lock();
+					lock = locks.get(obj);
+					lock.pending++;
 				}
 				else
 				{
 					final ReentrantLock value = new ReentrantLock();
 					value.lock();
 					locks.put(obj, new LockEntry(value));
+					return;
+				}
+			}
+			try
+			{
+				lock.getLock().lock();
+			}
+			finally
+			{
+				synchronized (locks)
+				{
+					lock.pending--;
 				}
 			}
 		}
@@ -139,7 +154,7 @@ public class ObjectMonitor
 						lock.unlock();
 						// The entry is dropped once nobody holds or queues for the lock, so the
 						// next enter builds a new one.
-						if (!lock.hasQueuedThreads() && !lock.isLocked())
+						if (!lock.hasQueuedThreads() && !lock.isLocked() && locks.get(obj).pending == 0)
 						{
 							locks.remove(obj);
 						}
@@ -286,18 +301,18 @@ public class ObjectMonitor
 
 		try
 		{
+			LockEntry lockEntry = null;
 			synchronized (locks)
 			{
 				if (locks.containsKey(obj))
 				{
-					LockEntry lockEntry = locks.get(obj);
+					lockEntry = locks.get(obj);
 					ReentrantLock lock = lockEntry.getLock();
 
 					if (lock.isHeldByCurrentThread())
 					{
 						lock.unlock();
-						result = lockEntry.getSignal().waitOne(timeout);
-						lock.lock();
+						lockEntry.pending++;
 					}
 					else
 					{
@@ -309,6 +324,21 @@ public class ObjectMonitor
 					final ReentrantLock value = new ReentrantLock();
 					value.lock();
 					locks.put(obj, new LockEntry(value));
+				}
+			}
+			if (lockEntry != null)
+			{
+				try
+				{
+					result = lockEntry.getSignal().waitOne(timeout);
+				}
+				finally
+				{
+					lockEntry.getLock().lock();
+					synchronized (locks)
+					{
+						lockEntry.pending--;
+					}
 				}
 			}
 		}
@@ -372,17 +402,33 @@ public class ObjectMonitor
 		boolean lockTaken = false;
 		try
 		{
+			LockEntry lockEntry = null;
 			synchronized (locks)
 			{
 				if (locks.containsKey(obj))
 				{
-					return locks.get(obj).getLock().tryLock(millisecondsTimeout, TimeUnit.MILLISECONDS);
+					lockEntry = locks.get(obj);
+					lockEntry.pending++;
 				}
 				else
 				{
 					final ReentrantLock value = new ReentrantLock();
 					lockTaken = value.tryLock(millisecondsTimeout, TimeUnit.MILLISECONDS);
 					locks.put(obj, new LockEntry(value));
+				}
+			}
+			if (lockEntry != null)
+			{
+				try
+				{
+					lockTaken = lockEntry.getLock().tryLock(millisecondsTimeout, TimeUnit.MILLISECONDS);
+				}
+				finally
+				{
+					synchronized (locks)
+					{
+						lockEntry.pending--;
+					}
 				}
 			}
 

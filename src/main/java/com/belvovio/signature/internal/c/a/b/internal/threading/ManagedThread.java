@@ -354,6 +354,8 @@ public final class ManagedThread extends ReliableBase implements Copier2
             long lTimeout = (long)timeout.getTotalMilliseconds();
             if (lTimeout < 0 || lTimeout > Integer.MAX_VALUE)
                 throw new ArgumentOutOfRangeException2("timeout", "timeout out of range");
+            if (lTimeout == 0)
+                lTimeout = 1;
 
             threadState |= 0x20;
             thread.join(lTimeout);

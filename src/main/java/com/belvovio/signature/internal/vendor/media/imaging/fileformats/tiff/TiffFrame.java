@@ -585,7 +585,11 @@ public final class TiffFrame extends RasterCachedImage {
 
     @Override
     public IColorPalette getPaletteOrNull() {
-        if (super.getPaletteOrNull() == null && getFrameOptions() != null) {
+        IColorPalette basePalette = super.getPaletteOrNull();
+        if (basePalette != null) {
+            return basePalette;
+        }
+        if (getFrameOptions() != null) {
             return getFrameOptions().getPalette();
         }
         return null;
@@ -908,11 +912,11 @@ public final class TiffFrame extends RasterCachedImage {
                         if (saveAsIs) {
                             RawDataSettings settings = new RawDataSettings();
                             settings.setPixelDataFormat(PixelDataFormat.getCmyk());
-                            // The line size is the channel count times the frame width. For
+                            // The line size is the channel count times the region width. For
                             // example, 4 channels and width 100 give 400 bytes.
-                            settings.setLineSize(settings.getPixelDataFormat().getChannelsCount() * frame.getWidth());
+                            settings.setLineSize(settings.getPixelDataFormat().getChannelsCount() * valInterRect.getWidth());
                             RawDataLoader loader = new RawDataLoader(pixelDataWriter, settings);
-                            frame.loadRawData(frame.getBounds().Clone(), settings, loader);
+                            frame.loadRawData(valInterRect.Clone(), settings, loader);
                         } else {
                             IPartialArgb32PixelLoader loader = converter;
 

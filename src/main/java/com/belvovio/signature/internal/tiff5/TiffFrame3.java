@@ -354,12 +354,12 @@ public final class TiffFrame3 extends RasterImage2 {
                                 PixelFormat2.getCmyk()))) {
                             RawDataSettings2 rawDataSettings = new RawDataSettings2();
                             rawDataSettings.setPixelFormat(PixelFormat2.getCmyk());
-                            // Line size is channels times the full image width, because
-                            // decodeRegion reads the whole image bounds. For example, 4 channels
-                            // at width 100 give 400 bytes.
-                            rawDataSettings.setLineSize(rawDataSettings.getPixelFormat().getChannelCount() * image.getWidth4());
+                            // Line size is channels times the width of the drawn overlap, the
+                            // region decodeRegion reads. For example, 4 channels at width 100
+                            // give 400 bytes.
+                            rawDataSettings.setLineSize(rawDataSettings.getPixelFormat().getChannelCount() * validDrawingBounds.getWidth());
                             RawLoader loader = new RawLoader(frameImage, rawDataSettings);
-                            image.decodeRegion(image.getBounds(), rawDataSettings, loader);
+                            image.decodeRegion(validDrawingBounds, rawDataSettings, loader);
                         } else {
                             PixelFilter filter = intFilter;
                             if (image.isMonochrome()) {
@@ -462,7 +462,10 @@ public final class TiffFrame3 extends RasterImage2 {
         Palette baseSampleInfo = super.getSampleInfo();
 
         // Check sampleInfo
-        return (baseSampleInfo == null) && (getOptions() != null) ? getOptions().getSource() : null;
+        if (baseSampleInfo != null) {
+            return baseSampleInfo;
+        }
+        return (getOptions() != null) ? getOptions().getSource() : null;
     }
 
     @Override

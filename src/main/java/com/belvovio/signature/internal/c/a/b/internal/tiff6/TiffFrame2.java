@@ -495,12 +495,12 @@ public class TiffFrame2 extends RenderingContextBase
                         {
                             ContextState jpegImageData = new ContextState();
                             jpegImageData.setClipper(PixelFormat2.getCmyk());
-                            // Set to the channel count times the image width. For example, 4
+                            // Set to the channel count times the region width. For example, 4
                             // channels and a width of 300 give 1,200.
-                            jpegImageData.setOpacity(jpegImageData.getClipper().getChannelCount() * image.getWidth());
+                            jpegImageData.setOpacity(jpegImageData.getClipper().getChannelCount() * bounds.getWidth());
 
                             RawDataLoader loader = new RawDataLoader(writer, jpegImageData);
-                            image.apply(image.getHolder().getBounds(), jpegImageData, loader);
+                            image.apply(bounds.toRect(), jpegImageData, loader);
                         }
                         else
                         {
@@ -601,7 +601,12 @@ public class TiffFrame2 extends RenderingContextBase
     @Override
     public TileData getSource()
     {
-        return (super.getSource() == null) && (getOptions() != null) ? getOptions().getSourceInfo() : null;
+        TileData baseSource = super.getSource();
+        if (baseSource != null)
+        {
+            return baseSource;
+        }
+        return (getOptions() != null) ? getOptions().getSourceInfo() : null;
     }
 
     @Override

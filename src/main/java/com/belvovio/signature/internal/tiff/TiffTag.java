@@ -147,9 +147,9 @@ public abstract class TiffTag implements Comparable {
                 tag.readValues(dataStream, tagOffset, count & 0xFFFFFFFFL);
 
                 // Read nested value
-                if (TypeUtils.isInstance(tag, PaletteHolder.class)) {
-                    // For palette holders the value field is read as an offset to nested palette
-                    // data; see readNestedValue.
+                if (TypeUtils.isInstance(tag, PaletteHolder.class) && (count & 0xFFFFFFFFL) > 4) {
+                    // For palette holders too long for the 4-byte field, the value field is read
+                    // as an offset to nested palette data; see readNestedValue.
                     readNestedValue((PaletteHolder) tag, dataStream, tagOffset);
                 }
             }

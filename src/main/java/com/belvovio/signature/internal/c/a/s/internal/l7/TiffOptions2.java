@@ -53,7 +53,7 @@ public class TiffOptions2 extends ImageOptionsBase2 {
     private final List<TiffDataType2> tagList = new List<>();
     /**
      * Holds results of getLongArray per tag. It is valid only while cacheValid is true, and addTag
-     * clears it.
+     * and removeTag clear it.
      */
     private final Dictionary<Integer, long[]> longArrayCache = new Dictionary<>();
     // 0x4949 ("II"), little-endian byte order
@@ -697,6 +697,7 @@ public class TiffOptions2 extends ImageOptionsBase2 {
     }
 
     public final boolean removeTag(int tag) {
+        this.clearLongCache();
         boolean result = false;
         synchronized(this.tagList) {
             synchronized(this.tagMap) {
@@ -749,8 +750,8 @@ public class TiffOptions2 extends ImageOptionsBase2 {
     }
 
     /**
-     * Results are cached per tag, including null results for absent tags. Only addTag clears the
-     * cache, so a tag added after a lookup is seen on the next call.
+     * Results are cached per tag, including null results for absent tags. addTag and removeTag
+     * clear the cache, so a tag added or removed after a lookup is seen on the next call.
      */
     public final long[] getLongArray(int tag) {
         synchronized(this.longArrayCache) {
@@ -1071,11 +1072,14 @@ public class TiffOptions2 extends ImageOptionsBase2 {
         synchronized(this.tagMap) {
             if (this.tagMap.containsKey(tag)) {
                 result = this.tagMap.get_Item(tag);
-                if (result.getTagType() != newTag.getTagType()) {
-                    this.removeTag(tag);
-                    result = null;
-                }
             }
+        }
+
+        // Removed outside the tagMap lock, because removeTag takes tagList, then tagMap, then the
+        // long-array cache.
+        if (result != null && result.getTagType() != newTag.getTagType()) {
+            this.removeTag(tag);
+            result = null;
         }
 
         return result == null ? newTag : result;

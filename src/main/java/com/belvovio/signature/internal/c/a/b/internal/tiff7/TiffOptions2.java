@@ -1831,6 +1831,7 @@ public class TiffOptions2 extends ImageOptionsBase2 {
 	 */
 	public final boolean removeTag(int tagId)
 	{
+		clearCache();
 		boolean result = false;
 		synchronized (tagList)
 		{
@@ -1928,7 +1929,7 @@ public class TiffOptions2 extends ImageOptionsBase2 {
 		synchronized (longArrayCache)
 		{
 			// Both missing and present tags are cached, and a null result is stored too. Every
-			// addTag empties the cache.
+			// addTag and removeTag empties the cache.
 			if (cacheValid && longArrayCache.containsKey(tagId))
 			{
 				res = longArrayCache.get(tagId);
@@ -2355,14 +2356,15 @@ public class TiffOptions2 extends ImageOptionsBase2 {
 			if (tagsById.containsKey(tagId))
 			{
 				result = tagsById.get(tagId);
-				// On a type mismatch the old tag is removed, so a value can change storage width,
-				// e.g. from 16-bit to 32-bit, without two entries sharing one id.
-				if (result.getType() != tag.getType())
-				{
-					removeTag(tagId);
-					result = null;
-				}
 			}
+		}
+		// On a type mismatch the old tag is removed, so a value can change storage width,
+		// e.g. from 16-bit to 32-bit, without two entries sharing one id. This runs outside the
+		// tagsById lock, because removeTag takes tagList, then tagsById, then the cache.
+		if (result != null && result.getType() != tag.getType())
+		{
+			removeTag(tagId);
+			result = null;
 		}
 		if (result == null)
 		{

@@ -684,6 +684,7 @@ public class TiffOptions2 extends ImageOptionsBase2 {
      * Returns false when the id was not present.
      */
     public final boolean removeTag(int tagId) {
+        clearLongTagCache();
         boolean found = false;
         synchronized (this.tagList) {
             synchronized (this.tagMap) {
@@ -741,7 +742,7 @@ public class TiffOptions2 extends ImageOptionsBase2 {
         synchronized (this.longTagCache) {
             long[] value = null;
 
-            // Results are cached per id until the next addTag clears the cache, including null for
+            // Results are cached per id until the next addTag or removeTag clears the cache, including null for
             // an absent tag. The cached array itself is returned, so changing it changes later
             // reads.
             if (this.tagCacheValid && this.longTagCache.containsKey(tagId)) {
@@ -1040,11 +1041,14 @@ public class TiffOptions2 extends ImageOptionsBase2 {
         synchronized (this.tagMap) {
             if (this.tagMap.containsKey(tagId)) {
                 existingTag = this.tagMap.get_Item(tagId);
-                if (existingTag.getTagType() != newTag.getTagType()) {
-                    removeTag(tagId);
-                    existingTag = null;
-                }
             }
+        }
+
+        // Removed outside the tagMap lock, because removeTag takes tagList, then tagMap, then the
+        // long-array cache.
+        if (existingTag != null && existingTag.getTagType() != newTag.getTagType()) {
+            removeTag(tagId);
+            existingTag = null;
         }
 
         if (existingTag == null) {

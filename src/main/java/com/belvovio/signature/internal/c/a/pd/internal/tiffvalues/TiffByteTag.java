@@ -76,7 +76,7 @@ public class TiffByteTag extends TiffTag {
 
         long byteCount = 0;
 
-        long length = this.data.length;
+        long length = this.data == null ? 0 : this.data.length;
         // Only data longer than 4 bytes goes to the extra block; shorter data was already written
         // inline by writeTagValueOrOffset.
         if (length > 4) {

@@ -75,7 +75,7 @@ public class UndefinedBytesTag extends TiffTag {
             throw new ArgumentNullException2("dataStream");
         }
         long result = 0L;
-        long length = this.data.length;
+        long length = this.data == null ? 0L : this.data.length;
         if (length > 4L) {
             dataStream.write(this.data);
             result = length;

@@ -226,7 +226,7 @@ public class HheaTable extends CrossRefItem
         }
         
         public void setCaretSlopeRise(final int value) {
-            this.getWriter().writeUInt16(18, value);
+            this.getWriter().writeInt16(18, value);
         }
         
         public int getCaretSlopeRun() {
@@ -234,7 +234,7 @@ public class HheaTable extends CrossRefItem
         }
         
         public void setCaretSlopeRun(final int value) {
-            this.getWriter().writeUInt16(20, value);
+            this.getWriter().writeInt16(20, value);
         }
         
         public int getCaretOffset() {
@@ -242,7 +242,7 @@ public class HheaTable extends CrossRefItem
         }
         
         public void setCaretOffset(final int value) {
-            this.getWriter().writeUInt16(22, value);
+            this.getWriter().writeInt16(22, value);
         }
         
         public int getMetricDataFormat() {

@@ -44,7 +44,7 @@ public abstract class EnumHelper {
 	protected abstract String formatValue(int value);
 
 	// The registry of helpers per enum type is built on first use.
-	private static EnumHelper getHelper(Class enumType) {
+	private static synchronized EnumHelper getHelper(Class enumType) {
 		// The table is filled once with a fixed set of types. A type missing here fails every
 		// lookup, so a new enum needs an entry in this list.
 		if (helperCache == null) {

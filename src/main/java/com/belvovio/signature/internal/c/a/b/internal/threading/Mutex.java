@@ -39,7 +39,7 @@ public class Mutex
     {
         super();
         this.initiallyOwned = initiallyOwned;
-        // owner starts as the creating thread even though held is false.
+        // owner starts as the creating thread; held is true only when initiallyOwned.
         this.owner = Thread.currentThread();
         if (initiallyOwned)
         {

@@ -29,7 +29,6 @@ public abstract class EnumHelper {
 
 
     private static Map<ReflectedType, EnumHelper> helpers;
-    private static Object lock = new Object();
 
     /**
      * Throws ArgumentException3 when no helper is registered for the type.
@@ -48,28 +47,23 @@ public abstract class EnumHelper {
     protected abstract String format(int value);
 
     /**
-     * The map is built and filled on the first call, inside the lock. The inner null check stops a
-     * second thread that was waiting on the lock from building it again.
+     * The map is built and filled on the first call, under the method's lock.
      */
     static synchronized EnumHelper getHelper(ReflectedType type) {
         if (helpers == null) {
-            synchronized (lock) {
-                if (helpers == null) {
-                    helpers = new HashMap<ReflectedType, EnumHelper>();
-                    // Each drawing enum gets a GenericEnumConverter for its own class.
-                    helpers.put(TypeConverter.toReflectedType(FontStyle2.class), new GenericEnumConverter<FontStyle2>(FontStyle2.class));
-                    helpers.put(TypeConverter.toReflectedType(Matrix.class), new GenericEnumConverter<Matrix>(Matrix.class));
-                    helpers.put(TypeConverter.toReflectedType(WrapMode.class), new GenericEnumConverter<WrapMode>(WrapMode.class));
-                    helpers.put(TypeConverter.toReflectedType(Transform.class), new GenericEnumConverter<Transform>(Transform.class));
-                    helpers.put(TypeConverter.toReflectedType(ColorMode.class), new GenericEnumConverter<ColorMode>(ColorMode.class));
-                    helpers.put(TypeConverter.toReflectedType(Orientation.class), new GenericEnumConverter<Orientation>(Orientation.class));
-                    helpers.put(TypeConverter.toReflectedType(PathState.class), new GenericEnumConverter<PathState>(PathState.class));
-                    helpers.put(TypeConverter.toReflectedType(LineCap.class), new GenericEnumConverter<LineCap>(LineCap.class));
-                    helpers.put(ObjectHelper.typeOf(0), new SlideShowActionConverter());
-                    helpers.put(ObjectHelper.typeOf(0), new AlignmentConverter());
-                    helpers.put(ObjectHelper.typeOf(0), new FontVariantConverter());
-                }
-            }
+            helpers = new HashMap<ReflectedType, EnumHelper>();
+            // Each drawing enum gets a GenericEnumConverter for its own class.
+            helpers.put(TypeConverter.toReflectedType(FontStyle2.class), new GenericEnumConverter<FontStyle2>(FontStyle2.class));
+            helpers.put(TypeConverter.toReflectedType(Matrix.class), new GenericEnumConverter<Matrix>(Matrix.class));
+            helpers.put(TypeConverter.toReflectedType(WrapMode.class), new GenericEnumConverter<WrapMode>(WrapMode.class));
+            helpers.put(TypeConverter.toReflectedType(Transform.class), new GenericEnumConverter<Transform>(Transform.class));
+            helpers.put(TypeConverter.toReflectedType(ColorMode.class), new GenericEnumConverter<ColorMode>(ColorMode.class));
+            helpers.put(TypeConverter.toReflectedType(Orientation.class), new GenericEnumConverter<Orientation>(Orientation.class));
+            helpers.put(TypeConverter.toReflectedType(PathState.class), new GenericEnumConverter<PathState>(PathState.class));
+            helpers.put(TypeConverter.toReflectedType(LineCap.class), new GenericEnumConverter<LineCap>(LineCap.class));
+            helpers.put(ObjectHelper.typeOf(0), new SlideShowActionConverter());
+            helpers.put(ObjectHelper.typeOf(0), new AlignmentConverter());
+            helpers.put(ObjectHelper.typeOf(0), new FontVariantConverter());
         }
 
         // The exception message includes the requested type, which helps find an unregistered

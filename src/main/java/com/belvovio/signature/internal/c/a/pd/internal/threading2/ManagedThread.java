@@ -418,22 +418,13 @@ public final class ManagedThread extends ObjectBase implements InteropCallbacks 
     }
 
     public boolean join(TimeSpan timeout) {
-        try {
-            // Fractions of a millisecond are truncated. Only values from 0 to Integer.MAX_VALUE
-            // are accepted, so -1 is rejected here, unlike join(int).
-            long t = (long) timeout.getTotalMilliseconds();
-            if (t < 0 || t > Integer.MAX_VALUE) {
-                throw new ArgumentOutOfRangeException2("timeout", "timeout out of range");
-            }
-            if (t == 0) {
-                t = 1;
-            }
-            state |= ThreadState.WAIT_SLEEP_JOIN;
-            thread.join(t);
-        } catch (InterruptedException e) {
-            throw new SuspendException();
+        // Fractions of a millisecond are truncated. Only values from 0 to Integer.MAX_VALUE
+        // are accepted, so -1 is rejected here, unlike join(int).
+        long t = (long) timeout.getTotalMilliseconds();
+        if (t < 0 || t > Integer.MAX_VALUE) {
+            throw new ArgumentOutOfRangeException2("timeout", "timeout out of range");
         }
-        return (!thread.isAlive());
+        return join((int) t);
     }
 
     @Deprecated

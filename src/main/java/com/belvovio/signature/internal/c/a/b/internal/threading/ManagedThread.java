@@ -349,23 +349,11 @@ public final class ManagedThread extends ReliableBase implements Copier2
      */
     public boolean joinTimeSpan(TimeSpan timeout)
     {
-        try
-        {
-            long lTimeout = (long)timeout.getTotalMilliseconds();
-            if (lTimeout < 0 || lTimeout > Integer.MAX_VALUE)
-                throw new ArgumentOutOfRangeException2("timeout", "timeout out of range");
-            if (lTimeout == 0)
-                lTimeout = 1;
+        long lTimeout = (long)timeout.getTotalMilliseconds();
+        if (lTimeout < 0 || lTimeout > Integer.MAX_VALUE)
+            throw new ArgumentOutOfRangeException2("timeout", "timeout out of range");
 
-            threadState |= 0x20;
-            thread.join(lTimeout);
-        }
-        catch (InterruptedException e)
-        {
-            throw new ThreadInterruptedException2();
-        }
-
-        return !thread.isAlive();
+        return joinMillis((int)lTimeout);
     }
 
     @Deprecated

@@ -17,8 +17,8 @@ import java.util.concurrent.TimeUnit;
 abstract public class WaitHandle2 implements Disposable {
 	
 	/**
-	 * Monitor that guards isReady and that waitOne waits on; waitAny also takes it while reading
-	 * isReady after its wait.
+	 * Monitor that guards isReady and that waitOne waits on; waitAll and waitAny also take it
+	 * while reading isReady.
 	 */
 	protected final Object syncObj = new Object();
 

@@ -13,8 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Signal state is kept in two forms: the signaled flag, guarded by lock and used by waitOne,
- * waitAll and waitAny, and a CountDownLatch whose count is read as 1 while unsignaled and 0 once
- * signaled, used by waitAll and waitAny.
+ * waitAll and waitAny, and a CountDownLatch used by waitAll and waitAny.
  */
 public abstract class WaitHandle2 implements Disposable {
 

@@ -2360,7 +2360,8 @@ public class TiffOptions2 extends ImageOptionsBase2 {
 		}
 		// On a type mismatch the old tag is removed, so a value can change storage width,
 		// e.g. from 16-bit to 32-bit, without two entries sharing one id. This runs outside the
-		// tagsById lock, because removeTag takes tagList, then tagsById, then the cache.
+		// tagsById lock, because removeTag first clears the cache under its own lock and releases
+		// it, then takes tagList, then tagsById.
 		if (result != null && result.getType() != tag.getType())
 		{
 			removeTag(tagId);

@@ -284,7 +284,7 @@ class MemberFinder {
             // methods, and later calls reuse it whatever flags they pass.
             GenericList<PropertyPair> cachedAll = propertiesCache.get(null);
             if (cachedAll == null) {
-                cachedAll = resolveProperties(flags);
+                cachedAll = resolveProperties();
                 propertiesCache.put(null, cachedAll);
             }
             boolean blankName = StringHelper.isNullOrEmpty(name);
@@ -303,7 +303,7 @@ class MemberFinder {
 
     }
 
-    private GenericList<PropertyPair> resolveProperties(int flags) {
+    private GenericList<PropertyPair> resolveProperties() {
 
         GenericList<MethodInfo2> methods = collectMethods(new NameMatcher(null, 1));
 

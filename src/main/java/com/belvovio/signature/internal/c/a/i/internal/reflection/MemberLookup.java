@@ -104,7 +104,7 @@ class MemberLookup {
             // only filters that list.
             List<RuntimePropertyInfo> allProperties = propertyCache.get(null);
             if (allProperties == null) {
-                allProperties = buildProperties(searchMode);
+                allProperties = buildProperties();
                 propertyCache.put(null, allProperties);
             }
             boolean isWildcard = StringFormatter.isNullOrEmpty(name);
@@ -130,7 +130,7 @@ class MemberLookup {
      * one signature are reduced before pairing, so a redeclared accessor cannot produce two
      * properties.
      */
-    private List<RuntimePropertyInfo> buildProperties(int searchMode) {
+    private List<RuntimePropertyInfo> buildProperties() {
         List<RuntimeMethodInfo> allMethods = collectMethods(new NameFilter(null, 1));
         List<RuntimeMethodInfo> getters = filterBy(allMethods, new Predicate2<RuntimeMethodInfo>() {
             @Override

@@ -104,7 +104,7 @@ class MemberFinder {
             if (members == null) {
                 // The full property list is built once, from all methods, and is reused for every
                 // name.
-                members = this.collectMembers(bindingFlags);
+                members = this.collectMembers();
                 this.propertyCache.put(null, members);
             }
 
@@ -125,7 +125,7 @@ class MemberFinder {
      * NotSupportedException when a name-matched pair has a getter returning void or a setter that
      * does not.
      */
-    private List<PropertyInfo> collectMembers(int bindingFlags) {
+    private List<PropertyInfo> collectMembers() {
         //  All methods of the type.
         List members = collectMethods(new MemberFinder.NameFilter(null, 1));
 

@@ -114,7 +114,7 @@ class ClassMemberCache {
             GenericList<ClassMember> all = overloadCache.lookup(null);
 
             if (all == null) {
-                all = buildOverloads(flags);
+                all = buildOverloads();
                 overloadCache.store(null, all); // save off the generic list to the 'all' field
             }
 
@@ -138,7 +138,7 @@ class ClassMemberCache {
     /**
      * Pairs property getters with their setters; accessors without a counterpart become members on their own.
      */
-    private GenericList<ClassMember> buildOverloads(int flags) {
+    private GenericList<ClassMember> buildOverloads() {
         // Accessors come from the unfiltered method list of the already flattened members.
         GenericList<RuntimeMethod> all = matchMethods(new NameFilter(null, 1));
 
@@ -165,7 +165,7 @@ class ClassMemberCache {
         setters = dedupeMethods(setters);
 
         // dedupeMethods returns fresh lists, so pairOverloads may remove setters without touching
-        // the cached method list.
+        // the method list.
         return pairOverloads(getters, setters);
     }
 

@@ -115,7 +115,7 @@ class ReflectiveLookup {
 			ItemList2<RuntimePropertyInfo> allProperties = this.propertyCache.get(null);
 
 			if (allProperties == null) {
-				allProperties = this.resolveProperties(bindingFlags);
+				allProperties = this.resolveProperties();
 				this.propertyCache.put(null, allProperties);
 			}
 
@@ -189,7 +189,7 @@ class ReflectiveLookup {
 	 * properties. getClass is dropped only when Object itself is inspected. Other types never list
 	 * it, because collectMembers stops before Object.
 	 */
-	private ItemList2<RuntimePropertyInfo> resolveProperties(final int bindingFlags) {
+	private ItemList2<RuntimePropertyInfo> resolveProperties() {
 		final boolean isObjectType = this.type == Object.class;
 		final ItemList2<RuntimeMethodInfo> methods = this.collectMethods(new ReflectiveLookup.NameFilter(null, 1));
 		final ItemList2<RuntimeMethodInfo> getters = this.filterMethods(methods, new AnnotationFilter<RuntimeMethodInfo>() {

@@ -79,11 +79,7 @@ public class TextWriter {
                 text.setSourceText(indentedText);
                 String processed = text.getProcessedText();
                 // Every row, the last one included, gets a line terminator.
-                if ( i == lines.size() - 1 ) {
-                    writer.writeLine(processed);
-                } else {
-                    writer.writeLine(processed);
-                }
+                writer.writeLine(processed);
             }
         } finally {
             writer.close();

@@ -266,8 +266,8 @@ public final class LatexHelper {
             }
             return entries.toArray(new String[entries.size()]);
         }
-        // Class.getResource resolves a suffix without a leading slash relative to this class's
-        // package.
+        // resourcePath gives an absolute path (leading slash) under the LaTeX resource root, so
+        // Class.getResource looks it up from the classpath root, not this class's package.
         URL resUrl = LatexHelper.class.getResource(resourcePath(suffix, false));
         return new File(resUrl.getPath()).list();
     }

@@ -1351,10 +1351,10 @@ class SvgRenderer
     }
 
     /**
-     * Multiplies fractional attributes by the bounds: x, cx, r and width by its width; y, cy and
-     * height by its height. The result is stored with a "pt" suffix, e.g. x="0.25" with width 200
-     * becomes "50.0pt". Replacing values of existing keys is not a structural change, so writing
-     * while iterating the key set is allowed.
+     * Multiplies fractional attributes by the bounds: x, cx, r, rx and width by its width; y, cy,
+     * ry and height by its height. The result is stored with a "pt" suffix, e.g. x="0.25" with
+     * width 200 becomes "50.0pt". Replacing values of existing keys is not a structural change, so
+     * writing while iterating the key set is allowed.
      */
     private void scaleUnits(SvgElement[] clipElement, RectangleF2 bounds)
     {

@@ -355,7 +355,8 @@ public class FreeFormGouraudShading extends FunctionShading implements Cloneable
                     this.readVertexColor(argbAlpha).copyTo(colors.get_Item(colors.size() - 1)[2]);
                     break;
                 case 2:
-                    // Reuse point 3 of the previous triangle as point 2 and read a new third point.
+                    // Keep point 1 of the previous triangle, move its point 3 into position 2 and
+                    // read a new third point.
                     vertices.get_Item(vertices.size() - 2)[0].copyTo(vertices.get_Item(vertices.size() - 1)[0]);
                     colors.get_Item(colors.size() - 2)[0].copyTo(colors.get_Item(colors.size() - 1)[0]);
                     vertices.get_Item(vertices.size() - 2)[2].copyTo(vertices.get_Item(vertices.size() - 1)[1]);

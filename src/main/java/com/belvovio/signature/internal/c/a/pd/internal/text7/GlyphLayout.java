@@ -605,7 +605,7 @@ public class GlyphLayout implements TextEngine
 			Matrix2 matrix2 = new Matrix2();
 			if(offset != null)
 			{
-				matrix2 = offset;
+				matrix2 = offset.copy();
 			}
 			matrix2.scale(this.scale, this.scale);
 			layoutPaths[i] = new VectorPath();
@@ -619,10 +619,6 @@ public class GlyphLayout implements TextEngine
 			topRight.copyTo(pTopRight);
 			bottomLeft.copyTo(pBottomLeft);
 			matrix2.transformPoints(new FloatPoint[] { pTopLeft, pTopRight, pBottomLeft });
-			if (offset != null)
-			{
-				matrix2.scale(1 / this.scale, 1 / this.scale);
-			}
 			float width = pTopLeft.getX() - pTopRight.getX();
 			float width1 = pTopLeft.getX() - pBottomLeft.getX();
 

@@ -200,12 +200,8 @@ class SvgLayoutBuilder extends SvgTreeWalker {
     else
       currentState = createState(node, currentState);
 
-    if (currentState.getStyle().getDisplay().equals(CssValues.Keywords.DISPLAY_NONE)) {
-      currentState = currentState.getParent();
-      return;
-    }
-
-    super.traverse(node);
+    if (!currentState.getStyle().getDisplay().equals(CssValues.Keywords.DISPLAY_NONE))
+      super.traverse(node);
 
     // Back to the parent state, so siblings inherit from the same parent rather than from this
     // node.

@@ -124,12 +124,10 @@ public class LabelMerger extends BaseObject {
             // r, which becomes left.
             if (needsSpace(left, r, min, max, line.runs, typographic)) {
                 insertSpace(line, r, left, index);
-                left = r;
                 position++;
                 index++;
-            } else {
-                left = r;
             }
+            left = r;
 
             index++;
         }

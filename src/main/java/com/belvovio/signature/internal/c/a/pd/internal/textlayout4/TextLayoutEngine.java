@@ -35,7 +35,6 @@ public class TextLayoutEngine
 
     private Rectangle bounds;
     private TextCluster[] fragments;
-    private GenericList<CellIterator> iterators = new GenericList<>();
     /**
      * Caps output at 5000 columns; fragments not finished by then are cut off.
      */
@@ -125,7 +124,7 @@ public class TextLayoutEngine
         }
 
         // index is the writer row for this fragment.
-        iterators = new GenericList<>();
+        GenericList<CellIterator> iterators = new GenericList<>();
         for (int index = 0; index < fragments.length; index++)
         {
             TextCluster fragment = fragments [index];

@@ -12,7 +12,7 @@ import java.util.Iterator;
 
 /**
  * Stores binary resources with integer ids and writes them once under a "Resources" element. Ids
- * handed out by register start at 1 and increase by one for each new entry.
+ * handed out by register start at 1 and increase, skipping ids already in use.
  */
 public class ResourceCache {
     private GenericList<ResourceEntry> entries = new GenericList<ResourceEntry>();
@@ -51,6 +51,8 @@ public class ResourceCache {
         if (found) {
             return entry.getId();
         }
+        while (tryFindById(nextId, entryHolder))
+            nextId++;
         ResourceEntry newEntry = new ResourceEntry(nextId++, data);
         entries.addItem(newEntry);
         return newEntry.getId();

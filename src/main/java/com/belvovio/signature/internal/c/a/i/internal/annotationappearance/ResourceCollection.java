@@ -58,8 +58,8 @@ public class ResourceCollection
     private final ReaderBase context;
 
     /**
-     * Ids issued by getOrAdd start at 1 and grow by one per new entry. add takes the caller's id
-     * and does not advance this counter.
+     * Ids issued by getOrAdd start at 1 and grow, skipping ids already in use. add takes the
+     * caller's id and does not advance this counter.
      */
     private int nextId = 1;
 
@@ -92,6 +92,8 @@ public class ResourceCollection
         }
 
         entry = tempEntry[0];
+        while (findById(nextId, tempEntry))
+            nextId++;
         entry = new ResourceEntry(nextId++, data);
         entries.addItem(entry);
         return entry.getId();

@@ -11,6 +11,8 @@ import com.belvovio.signature.internal.c.a.pd.internal.ms.System.IO.Stream;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.IntParser;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.StringHelper;
 
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Iterator;
 
 /**
@@ -149,10 +151,18 @@ public class TimeStampRequest {
             }
         }
 
-        // The imprint must be exactly 20 bytes whatever the hash OID, so requests carrying longer
-        // digests are rejected here.
-        if (20 != ArrayHelper.wrap(getImprint()).getLength()) {
+        // The imprint must match the digest length of the declared hash OID (20 bytes when the
+        // platform does not know the OID).
+        if (getDigestLength(getHashAlgorithmOid()) != ArrayHelper.wrap(getImprint()).getLength()) {
             throw new TimestampException(StringHelper.concat(new String[]{"Imprint digest the wrong length. ", IntParser.toString(4)}));
+        }
+    }
+
+    private static int getDigestLength(String oid) {
+        try {
+            return MessageDigest.getInstance(oid).getDigestLength();
+        } catch (NoSuchAlgorithmException e) {
+            return 20;
         }
     }
 

@@ -15,7 +15,7 @@ class CertIdList {
         this.certIds = new Asn1Object(0x10);
         this.extensions = new Asn1Object(0x10);
 
-        for (int i = 0; i != this.certIds.getCount(); ++i)
+        for (int i = 0; i != ids.length; ++i)
         {
             this.certIds.addChild(ids[i].toSequence());
         }

@@ -17,6 +17,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.ms.System.StringHelper;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ValueConverter;
 
 import java.math.BigInteger;
+import java.security.SecureRandom;
 
 /**
  * Posts an RFC 3161 timestamp query over HTTP and returns the token only after it is validated
@@ -62,10 +63,10 @@ public class TimestampClient {
                 throw new NotSupportedException2("Not supported digest hash algorithm.");
         }
 
-        // The third argument is the constant 100 on every call. validateResponse later checks the
+        // The third argument is a fresh random nonce on every call. validateResponse later checks the
         // reply against this same request object.
         final TimeStampRequest timestampRequest = generator.generate(hashAlgorithm,
-                messageDigest, BigInteger.valueOf(100));
+                messageDigest, new BigInteger(31, new SecureRandom()));
         final byte[] requestBytes = timestampRequest.getSignature();
 
         try {

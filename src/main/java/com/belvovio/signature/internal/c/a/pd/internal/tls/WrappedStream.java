@@ -43,8 +43,8 @@ public abstract class WrappedStream extends Stream
 	{
 		if (disposing && inner != null)
 		{
-			// the inner stream is closed only when the flag is not set
-			if (!ownsInner)
+			// the inner stream is closed only when the flag is set
+			if (ownsInner)
 			{
 				inner.close();
 			}

@@ -143,7 +143,7 @@ public class EscapeSequenceParser extends TokenFactory {
 									while (--i > 0) {
 										scanner.consume();
 									}
-									result[0] = (Token.StringToken) Token.string(StringHelper.fromChars(new char[]{mapWindows1252(codepoint)}), line, column, start, scanner.getIndex());
+									result[0] = (Token.StringToken) Token.string(StringHelper.fromChars(codepoint > 0xFFFF && codepoint <= 0x10FFFF ? Character.toChars(codepoint) : new char[]{mapWindows1252(codepoint)}), line, column, start, scanner.getIndex());
 									return true;
 								}
 							}
@@ -172,7 +172,7 @@ public class EscapeSequenceParser extends TokenFactory {
 									while (--i > 0) {
 										scanner.consume();
 									}
-									result[0] = (Token.StringToken) Token.string(StringHelper.fromChars(new char[]{mapWindows1252(codepoint)}), line, column, start, scanner.getIndex());
+									result[0] = (Token.StringToken) Token.string(StringHelper.fromChars(codepoint > 0xFFFF && codepoint <= 0x10FFFF ? Character.toChars(codepoint) : new char[]{mapWindows1252(codepoint)}), line, column, start, scanner.getIndex());
 									return true;
 								}
 							}

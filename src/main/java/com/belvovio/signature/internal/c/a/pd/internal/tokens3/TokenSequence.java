@@ -38,17 +38,7 @@ public class TokenSequence implements TokenSource {
     }
 
     private TokenSequence(LinkedList<HashToken> source) {
-        this(source, source.getFirst().getValue(), source.getLast().getValue());
-    }
-
-    private TokenSequence(LinkedList<HashToken> source, HashToken first, HashToken last) {
-        this.tokens = source;
-        if (first != null) {
-            this.first = source.createNode(first);
-        }
-        if (last != null) {
-            this.last = source.createNode(last);
-        }
+        this(source, source.getFirst(), source.getLast());
     }
 
     private TokenSequence(LinkedList<HashToken> source, LinkedListNode<HashToken> first, LinkedListNode<HashToken> last) {
@@ -260,7 +250,7 @@ public class TokenSequence implements TokenSource {
 
         sb = new TextBuilder2();
         node = this.first;
-        for (; ; ) {
+        for (; node != null; ) {
             sb.append(node.getValue().getText());
             if (ObjectHelper.referenceEquals(node, this.last)) {
                 break;

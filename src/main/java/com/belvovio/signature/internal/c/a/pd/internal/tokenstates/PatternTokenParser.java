@@ -83,7 +83,7 @@ public class PatternTokenParser extends TokenParser
             int first = IntParser.parse(min.toString(), 515);
             // Without an end part, the range is a single code point, start equal to end.
             int second = first;
-            if ('-' == scanner.peek(1) && CharUtils.isDigit(scanner.peek(2)))
+            if ('-' == scanner.peek(1) && CharUtils.isHexDigit(scanner.peek(2)))
             {
                 // Consume the '-' so the loop below starts on the end value's digits.
                 scanner.read();

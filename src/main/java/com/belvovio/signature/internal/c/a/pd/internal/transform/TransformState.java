@@ -104,7 +104,7 @@ public class TransformState {
      * True when the value falls in [45, 135) or [225, 315).
      */
     public static boolean isQuarterTurn(Angle rotation) {
-        double angle = rotation.getSine();
+        double angle = rotation.getDegrees();
         return (angle >= 45 && angle < 135) || (angle >= 225 && angle < 315);
     }
 

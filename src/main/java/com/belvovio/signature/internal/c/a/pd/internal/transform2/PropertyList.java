@@ -34,7 +34,7 @@ public class PropertyList {
                     // the check below.
                     ValueExpression expression = com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter.as((Value) it.next(), ValueExpression.class);
                     // Entries without operand, values or a meaningful value carry no transform
-                    if (expression == null || expression.getOperand() == null && MathHelper.abs(expression.getValue() - ((Float) com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter.defaultValue(Float.TYPE)).floatValue()) < 1.0f && expression.getValues() == null) {
+                    if (expression == null || expression.getOperand() == null && MathHelper.abs(expression.getValue() - ((Float) com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter.defaultValue(Float.TYPE)).floatValue()) == 0.0f && expression.getValues() == null) {
                         continue;
                     }
                     // An unknown type makes mapPropertyId throw, so one bad entry aborts the whole

@@ -280,15 +280,10 @@ class SocketImpl implements NetworkSocket {
         int bytesReceived = 0;
         try {
             InputStream is = socket.getInputStream();
-            // Reads repeatedly until at least size bytes have arrived or the stream ends. A
-            // receive timeout set through option 4102 surfaces as an exception and is reported as
-            // connection reset.
-            for (int readN = 0, i = offset, remaining = size; (readN = is.read(buffer, i, remaining)) != -1; i += readN, remaining = ((i + readN) > offset + size ? (offset + size - i) : readN)) {
-                bytesReceived += readN;
-                if (bytesReceived >= size) {
-                    break;
-                }
-            }
+            // Reads once and returns the data available, up to size bytes, blocking only until some
+            // data arrives or the stream ends. A receive timeout set through option 4102 surfaces as
+            // an exception and is reported as connection reset.
+            bytesReceived = is.read(buffer, offset, size);
             if (bytesReceived < 0) {
                 bytesReceived = 0;
             }

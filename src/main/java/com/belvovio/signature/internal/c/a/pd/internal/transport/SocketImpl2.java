@@ -31,7 +31,6 @@ import java.net.SocketException;
 import java.nio.ByteBuffer;
 import java.nio.channels.AlreadyConnectedException;
 import java.nio.channels.AsynchronousCloseException;
-import java.nio.channels.Channels;
 import java.nio.channels.ConnectionPendingException;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
@@ -618,7 +617,7 @@ class SocketImpl2 implements NetworkSocket {
 
             ByteBuffer buf = ByteBuffer.wrap(ByteArrayUtil.getBytes(buffer), offset, size);
 
-            ret = Channels.newChannel(this.channel.socket().getInputStream()).read(buf);
+            ret = this.channel.read(buf);
             if (ret < 0) {
                 ret = 0;
             }

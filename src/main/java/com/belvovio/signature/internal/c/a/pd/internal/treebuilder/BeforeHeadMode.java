@@ -19,8 +19,12 @@ public class BeforeHeadMode extends InsertionMode {
 
         // The tag name is read only for start and end tags. For other token types it stays null,
         // so none of the tag comparisons below match.
-        if (t.getType() == 0 || t.getType() == 1) {
+        if (t.getType() == 0) {
             Token.StartTag token = (Token.StartTag) t;
+            tagName = token.getTagInfo();
+        }
+        else if (t.getType() == 1) {
+            Token.EndTag token = (Token.EndTag) t;
             tagName = token.getTagInfo();
         }
 

@@ -103,7 +103,7 @@ public class HtmlCharReader extends CharStream
     {
         if (matches(s, start))
         {
-            index += s.length();
+            index += s.length() + start - 1;
             return true;
         }
         return false;

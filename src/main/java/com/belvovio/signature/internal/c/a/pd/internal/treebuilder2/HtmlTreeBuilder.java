@@ -176,6 +176,7 @@ public class HtmlTreeBuilder extends com.belvovio.signature.internal.c.a.pd.inte
         newDocument.setContentType(document.getContentType());
         document = newDocument;
         openElements = new OpenElementStack();
+        templateInsertionModes = new TemplateModeStack();
         formattingList = new com.belvovio.signature.internal.c.a.pd.internal.treebuilder2.FormattingElementList();
         insertionMode = InsertionMode.initialMode;
         fragmentMode = true;

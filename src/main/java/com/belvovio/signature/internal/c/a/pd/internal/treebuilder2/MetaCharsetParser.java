@@ -292,7 +292,10 @@ public class MetaCharsetParser {
                 int cont = 1;
                 int WS = 2;
                 int state = 0;
-                while ((ch = reader.read()) != -1) {
+                while ((ch = reader.peek()) != -1) {
+                    if (ch != '>') {
+                        reader.read();
+                    }
                     switch (ch) {
                         case '=':
                             // An '=' before any name character is dropped rather than starting a
@@ -302,8 +305,8 @@ public class MetaCharsetParser {
                             }
                             break;
 
-                        // A name ended by '>' or '/' gets an empty value, and that character is
-                        // consumed.
+                        // A name ended by '>' or '/' gets an empty value. A '/' is consumed and a
+                        // '>' is left unread.
                         case '>':
                         case '/':
                             return new HtmlAttribute(name.toString(), StringHelper.EMPTY);
@@ -352,7 +355,10 @@ public class MetaCharsetParser {
                 }
 
                 value_state:
-                while ((ch = reader.read()) != -1) {
+                while ((ch = reader.peek()) != -1) {
+                    if (ch != '>') {
+                        reader.read();
+                    }
                     switch (ch) {
                         case '"':
                         case '\'':
@@ -371,8 +377,8 @@ public class MetaCharsetParser {
 
                             return null;
 
-                        // An unquoted value ends at whitespace or '>', and that character is
-                        // consumed.
+                        // An unquoted value ends at whitespace, which is consumed, or at '>',
+                        // which is left unread.
                         case '>':
                         case 0x9:
                         case 0xA:

@@ -80,4 +80,11 @@ public class NodePair extends com.belvovio.signature.internal.c.a.pd.internal.ty
             return false;
         return matches((NodePair) obj);
     }
+
+    @Override
+    public int hashCode() {
+        int result = (this.first != null ? this.first.hashCode() : 0);
+        result = 31 * result + (this.second != null ? this.second.hashCode() : 0);
+        return result;
+    }
 }

@@ -193,7 +193,7 @@ public class SvgNameFixer {
         map.addItem("stddeviation", "stdDeviation");
         map.addItem("stitchtiles", "stitchTiles");
         map.addItem("surfacescale", "surfaceScale");
-        map.addItem("com.belvovio.signature.internal.c.a.pd.internal.html.internal.systemlanguage", "com.belvovio.signature.internal.c.a.pd.internal.html.internal.systemLanguage");
+        map.addItem("systemlanguage", "systemLanguage");
         map.addItem("tablevalues", "tableValues");
         map.addItem("targetx", "targetX");
         map.addItem("targety", "targetY");

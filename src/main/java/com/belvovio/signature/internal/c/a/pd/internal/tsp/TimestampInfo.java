@@ -2,7 +2,6 @@ package com.belvovio.signature.internal.c.a.pd.internal.tsp;
 
 import com.belvovio.signature.internal.c.a.pd.System.Security.Cryptography.X509Certificates.X509Certificate;
 import com.belvovio.signature.internal.c.a.pd.System.Security.Cryptography.X509Certificates.X509CertificateCollection;
-import com.belvovio.signature.internal.c.a.pd.System.Security.Cryptography.X509Certificates.X509Extension;
 import com.belvovio.signature.internal.c.a.pd.internal.crypto.Asn1Object;
 import com.belvovio.signature.internal.c.a.pd.internal.identifiers.GeneralName;
 import com.belvovio.signature.internal.c.a.pd.internal.timestamp2.TimestampException;
@@ -146,8 +145,8 @@ public class TimestampInfo {
 
         if (certificates != null) {
             Asn1Object certsObj = new Asn1Object(48);
-            for (X509Extension ext : (Iterable<X509Extension>) certificates)
-                certsObj.addChild(new Asn1Object(0xa0, ext.getRawData()));
+            for (X509Certificate cert : (Iterable<X509Certificate>) certificates)
+                certsObj.addChild(new Asn1Object(0xa0, cert.getRawCertData()));
             sequence.addChild(certsObj);
         }
 

@@ -197,7 +197,7 @@ public class Type1Font implements RenderFont {
 
     @Override
     public int getGlyphCount() {
-        return font.getStyle();
+        return font.getNumGlyphs();
     }
 
     @Override
@@ -296,6 +296,7 @@ public class Type1Font implements RenderFont {
     private Type1Font createDerived(Font font, float size) {
         Type1Font derived = new Type1Font(fontDictionary);
         derived.font = font;
+        derived.transform = font.getTransform();
         derived.usedChars = usedChars;
         derived.embedded = embedded;
         if (this.fontMetrics != null) {

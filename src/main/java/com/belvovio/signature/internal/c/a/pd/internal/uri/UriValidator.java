@@ -95,7 +95,7 @@ public class UriValidator {
             return isName(qName);
         }
 
-        if (!isNameRange(qName, 0, index)) {
+        if (index == 0 || !isNameRange(qName, 0, index)) {
             return false;
         }
 

@@ -48,6 +48,10 @@ public class IPv6Address extends HostBase<int[]> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int hash = 0;
+        for (int piece : getValue()) {
+            hash = 31 * hash + (piece & 0xffff);
+        }
+        return hash;
     }
 }

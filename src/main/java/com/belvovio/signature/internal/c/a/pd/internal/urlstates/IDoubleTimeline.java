@@ -42,16 +42,16 @@ public class IDoubleTimeline extends UrlState {
             urlParser.reportError("Unexpected symbol during url parsing.");
         }
 
-        // A "." segment shortens the path. An empty segment is added unless a separator follows,
+        // A ".." segment shortens the path. An empty segment is added unless a separator follows,
         // so the path ends with an empty segment at end of input.
-        if (PathSegments.isSingleDotSegment(urlParser.getBufferText())) {
+        if (PathSegments.isDoubleDotSegment(urlParser.getBufferText())) {
             urlParser.getHost().shortenPath();
             if (inputs.current() != '/' && (!urlParser.getHost().isSpecial() || inputs.current() != '\\')) {
                 urlParser.getHost().path.addItem(new TextBuilder2());
             }
-        } else if (PathSegments.isDoubleDotSegment(urlParser.getBufferText()) && inputs.current() != '/' && (!urlParser.getHost().isSpecial() || inputs.current() != '\\')) {
+        } else if (PathSegments.isSingleDotSegment(urlParser.getBufferText()) && inputs.current() != '/' && (!urlParser.getHost().isSpecial() || inputs.current() != '\\')) {
             urlParser.getHost().path.addItem(new TextBuilder2());
-        } else if (!PathSegments.isDoubleDotSegment(urlParser.getBufferText())) {
+        } else if (!PathSegments.isSingleDotSegment(urlParser.getBufferText())) {
             // For HTTP, a drive letter as the first segment forces its second character to ':'. A
             // host of any kind other than 4 is replaced by a new Domain, with an error.
             if (urlParser.getHost().scheme.sameAs(DomConstants.WellKnownSchemes.HTTP) && urlParser.getHost().path.size() == 0 && PathSegments.isWindowsDriveLetter(urlParser.getBufferText())) {

@@ -12,10 +12,11 @@ import com.belvovio.signature.internal.c.a.pd.internal.ms.System.StringHelper;
 public class SchemeStartState extends UrlState {
     @Override
     public void handle(UrlParser urlParser, CharScanner inputs) {
-        // Letters and '+', '-', '.' accumulate in the buffer until ':' closes the scheme.
+        // Letters, digits after the first character and '+', '-', '.' accumulate in the buffer
+        // until ':' closes the scheme.
         if (CharUtils.isAsciiAlpha(inputs.current())) {
             urlParser.applyTo(inputs, true);
-        } else if (CharUtils.isAnyOf(inputs.current(), '+', '-', '.')) {
+        } else if (CharUtils.isAnyOf(inputs.current(), '+', '-', '.') || (inputs.current() >= '0' && inputs.current() <= '9' && urlParser.getBufferText().length() > 0)) {
             urlParser.applyTo(inputs, true);
         } else if (inputs.current() == ':') {
             // When a return state is set, each early return leaves the scheme unchanged. That

@@ -45,7 +45,8 @@ public class XmlEscaper extends BaseObject {
 
     public static String formatDecimal(double value, int decimals) {
         double m = (int) Math.round(value * Math.pow(10, decimals));
-        String temp = "" + ObjectUtils.asString((Object) Double.valueOf(m));
+        String sign = m < 0 ? "-" : "";
+        String temp = "" + ObjectUtils.asString((Object) Double.valueOf(Math.abs(m)));
         int d = temp.length();
         if (d <= decimals) {
             while (d < decimals) {
@@ -53,9 +54,9 @@ public class XmlEscaper extends BaseObject {
                 d = d + 1;
             }
 
-            return "0." + temp;
+            return sign + "0." + temp;
         } else {
-            return StringAccess.substr(temp, 0, (temp.length() - decimals))
+            return sign + StringAccess.substr(temp, 0, (temp.length() - decimals))
                     + "." + StringAccess.substr(temp, (temp.length() - decimals), (null));
         }
 

@@ -257,6 +257,8 @@ public final class EmfImage2 extends VectorImageBase {
             for (int i = 0; i < clippingCount; ++i) {
                 if (((BlockHeader) clippingItems.get(i)).getCount() == 35) {
                     clippingItems.insertItem(i + 1, transformRecord);
+                    ++i;
+                    ++clippingCount;
                 }
             }
             

@@ -14,7 +14,7 @@ public class VendorPrefixes {
     /**
      * The known vendor prefixes.
      */
-    private static IGenericList<VendorPrefix> prefixes;
+    private static volatile IGenericList<VendorPrefix> prefixes;
 
     /**
      * Lock for thread synchronization.
@@ -30,7 +30,7 @@ public class VendorPrefixes {
         if (prefixes == null) {
             synchronized (lock) {
                 if (prefixes == null) {
-                    prefixes = new GenericList<VendorPrefix>();
+                    IGenericList<VendorPrefix> prefixes = new GenericList<VendorPrefix>();
                     // List order is match order: the first entry with a spelling that starts the
                     // name wins.
                     prefixes.addItem(new VendorPrefix(ShapeType2.MICROSOFT, "-ms-", "mso-"));
@@ -46,6 +46,7 @@ public class VendorPrefixes {
                     prefixes.addItem(new VendorPrefix(ShapeType2.RO, "-ro-"));
                     prefixes.addItem(new VendorPrefix(ShapeType2.RIM, "-rim-"));
                     prefixes.addItem(new VendorPrefix(ShapeType2.TC, "-tc-"));
+                    VendorPrefixes.prefixes = prefixes;
                 }
             }
         }

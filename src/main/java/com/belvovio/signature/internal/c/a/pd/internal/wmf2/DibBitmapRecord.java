@@ -45,7 +45,7 @@ final class DibBitmapRecord extends MetafileRecord
         BinaryCodec.writePoint(buffer, index, this.bounds.getLocation());
         index += 4;
         BinaryCodec.writeSize(buffer, index, this.bounds.getSize());
-        index += 8;
+        index += 4;
         BinaryCodec.writePoint(buffer, index, this.origin);
         index += 4;
         return this.payload.writeLegacy(buffer, index);

@@ -83,7 +83,7 @@ public class ParagraphWriter extends BaseObject {
                 if (position.alignment == Alignment.Justify || (position.alignment == Alignment.Right && !position.rtl) || (position.alignment == Alignment.Left && position.rtl)) {
                     _rightIndent = " w:right=\"" + MeasureUtils.toTwips(position.endIndent) + "\"";
                 } else if ((position.border != null) && !position.border.isNone() && (position.alignment == Alignment.Left) && !position.rtl) {
-                    double value = pageBox.getContentWidth() - pageBox.getContentWidth();
+                    double value = position.endIndent;
                     if (value > 0) {
                         _rightIndent = " w:right=\"" + MeasureUtils.toTwips(value) + "\"";
                     }

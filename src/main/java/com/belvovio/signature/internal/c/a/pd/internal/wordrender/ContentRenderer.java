@@ -278,8 +278,8 @@ public class ContentRenderer {
                 if (text.length() == 1 && "\f".equals(text)) {
                     startPage((ItemList2) this.reader.getPositionWriter().getItems().get(sectionIndex));
                 } else {
-                    createGlyphRun(text, (ItemListRecord) this.reader.getTextWriter().getRecords()
-                            .get(((Integer) bookmarks.get(j)).intValue()));
+                    this.canvas.addChild((ApsNode) createGlyphRun(text, (ItemListRecord) this.reader.getTextWriter().getRecords()
+                            .get(((Integer) bookmarks.get(j)).intValue())));
                 }
             }
 

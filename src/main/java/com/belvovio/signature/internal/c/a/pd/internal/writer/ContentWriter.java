@@ -51,6 +51,9 @@ public abstract class ContentWriter extends AbstractPageHandler {
     @Override
     public void finish() {
         try {
+            if (this.collection != null) {
+                this.writeCollection(this.collection);
+            }
             this.writer.onDocumentEnd();
         } catch (XmlException e) {
             this.handleError(e);

@@ -53,7 +53,7 @@ public class CellRichTextWriter extends BaseObject {
 
 		int valueIndex = 0;
 
-		if (ExportOptions.useSimpleText && cell.fragments.count == 0) {
+		if (ExportOptions.useSimpleText && (cell.fragments == null || cell.fragments.count == 0)) {
 			return cell.toString();
 		}
 

@@ -30,8 +30,8 @@ final class ApsCanvasWriter extends AbstractAnnotationRenderer {
 		for (int i = 0; i < apsCanvas.childCount(); ++i)
 		{
 			Element2 child = apsCanvas.getChild(i);
-			// The child's renderer is given the canvas node itself.
-			childRenderer.getRenderer(child).render(apsNode);
+			// The child's renderer is given the child node.
+			childRenderer.getRenderer(child).render(child);
 		}
 	}
 

@@ -15,15 +15,14 @@ import java.io.IOException;
 public class ApsTraversalWriter extends AbstractAnnotationRenderer
 {
 	/**
-	 * This field is static, so the factory from the most recently constructed writer is used by
-	 * every instance, including WrapperWriter.
+	 * Each instance, including WrapperWriter, uses the factory it was constructed with.
 	 */
-	private static NodeRendererFactory childRenderer;
+	private final NodeRendererFactory childRenderer;
 
 	public ApsTraversalWriter(LatexDocument context, NodeRendererFactory childRenderer)
 	{
 		super(context);
-		ApsTraversalWriter.childRenderer = childRenderer;
+		this.childRenderer = childRenderer;
 	}
 
 	@Override

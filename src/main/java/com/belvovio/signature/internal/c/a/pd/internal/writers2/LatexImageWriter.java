@@ -18,11 +18,10 @@ public final class LatexImageWriter extends AbstractAnnotationRenderer {
     private static final String PACKAGE_DECLARATION = "\\usepackage" + "[pdftex]" + "{graphicx}";
     private static final String IMAGE_PREFIX = "latexImage";
     /**
-     * These fields are static, so the most recently constructed writer sets the directory and the
-     * save flag for every instance.
+     * Each writer keeps its own output directory and save flag.
      */
-    private static String outputDirectory;
-    private static boolean saveImages;
+    private String outputDirectory;
+    private boolean saveImages;
     private static int imageIndex = 1;
 
     public LatexImageWriter(LatexDocument ctx, String outputDir, boolean saveToDisk) {
@@ -62,7 +61,7 @@ public final class LatexImageWriter extends AbstractAnnotationRenderer {
         context.appendLine(sb.toString());
     }
 
-    private static String writeImageFile(byte[] data) {
+    private String writeImageFile(byte[] data) {
         // The bytes are decoded once to detect the format. A fresh stream is built for naming, so
         // the first read does not affect it.
         ImageFormat2 fileFormat = AnnotationUtils.detectFormat(ImageBase.loadFromStream(new StreamAdapter(new MemoryStream2(data))));

@@ -26,8 +26,8 @@ public final class LatexTextWriter extends AbstractAnnotationRenderer {
 
     /**
      * The backslash must stay first. If a later character were escaped first, the backslash pass
-     * would double the backslash just inserted. For example, "$" would become "\\$" instead of
-     * "\$".
+     * would escape the backslash just inserted. For example, "$" would become "\textbackslash $"
+     * instead of "\$".
      */
     private static final String[] LATEX_SPECIAL_CHARS =  {
             "\\",
@@ -175,7 +175,7 @@ public final class LatexTextWriter extends AbstractAnnotationRenderer {
     private static String escapeSpecialChars(String text) {
         for (String specChar : LATEX_SPECIAL_CHARS) {
             if (StringHelper.indexOf(text, specChar) != -1) {
-                text = StringHelper.replace(text, specChar, "\\" + specChar);
+                text = StringHelper.replace(text, specChar, "\\".equals(specChar) ? "\\textbackslash " : "\\" + specChar);
             }
         }
         return text;

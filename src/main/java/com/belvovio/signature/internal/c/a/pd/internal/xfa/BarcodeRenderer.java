@@ -84,7 +84,7 @@ class BarcodeRenderer
     }
     
     private float computeBarWidth(float width, int align, int chars, double patternWidth) {
-        final double baseWidth = MathHelper.pow(((align > 0) ? (align + 2) : 2) * 10, chars + 1) * (0.7 + 0.3 * patternWidth);
+        final double baseWidth = MathHelper.max(((align > 0) ? (align + 2) : 2) * 10, chars + 1) * (0.7 + 0.3 * patternWidth);
         // points per millimetre; the bar width is kept between 0.191 mm and 1.25 mm
         final double pointsPerMillimetre = 2.83465;
         // The result is clamped to roughly 0.541 to 3.543 points.

@@ -83,7 +83,8 @@ class Code39Encoder
         final ValueBuffer buffer = new ValueBuffer(10 * data.length() - 1);
         // The stored scalar is clamped to 2.2–3.0; for example, 2.0 is stored as 2.2 and 3.5 as
         // 3.0.
-        buffer.setScalar(MathHelper.min(MathHelper.max(ratio, 2.2), 3.0));
+        ratio = MathHelper.min(MathHelper.max(ratio, 2.2), 3.0);
+        buffer.setScalar(ratio);
         buffer.setText(data);
         // BarcodeRenderer reads align back through getIntValue when it sizes the bars.
         buffer.setIntValue(align);
@@ -93,7 +94,7 @@ class Code39Encoder
         	for (int j = 0; j < pattern.length; ++j) {
                 {
                 	// Only the byte value 1 yields a unit-wide element; any other value takes the
-                	// ratio argument's width.
+                	// clamped ratio's width.
                 	outp[j] = ((pattern[j] & 0xFF) == 0x1) ? 1.0 : ratio;
                 }
             }

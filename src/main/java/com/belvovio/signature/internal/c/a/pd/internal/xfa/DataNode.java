@@ -47,7 +47,7 @@ class DataNode extends XslNodeBase {
 				// An element holding anything other than a single text node becomes a container
 				if ((childNode.isElement() && ((childNode.getChildren().size() != 1)
 						|| (childNode.getChildren().get(0).getType() != 3)))) {
-					DataNode child = new DataNode(childNode.getValue());
+					DataNode child = new DataNode(childNode.getName());
 					getChildren().add(child);
 					((SomNode) child).setParent(this);
 

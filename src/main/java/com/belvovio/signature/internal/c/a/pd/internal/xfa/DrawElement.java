@@ -225,7 +225,8 @@ public class DrawElement extends XfaElement implements IContainer, IRenderable, 
 
     @Override
     public void render(ApsPageCollection pages, FloatPoint location, SizeF2 boundsBase) {
-        if (getPresence().equals(FormValueMapper.FileFormat2.INVISIBLE)) {
+        if (getPresence().equals(FormValueMapper.FileFormat2.INVISIBLE)
+                || getPresence().equals(FormValueMapper.FileFormat2.HIDDEN)) {
             return;
         }
         // Copies are passed so the layout can adjust position and size without touching the

@@ -19,7 +19,6 @@ public class DrawLayout {
     private boolean computed = false;
     private SizeF2 boundsBase = SizeF2.Empty.duplicate();
     private SizeF2 boundsCurrent = SizeF2.Empty.duplicate();
-    private SizeF2 boundsContent = SizeF2.Empty.duplicate();
 
     public DrawLayout(XfaElement owner) {
         this.owner = owner;
@@ -104,7 +103,7 @@ public class DrawLayout {
         } else {
             DrawElement draw = TypeConverter.cast(this.owner, DrawElement.class);
             if (draw != null) {
-                draw.computeBox(this.owner).copyTo(this.boundsContent);
+                draw.computeBox(this.owner).copyTo(this.boundsBase);
             }
         }
         return computeAdjustedBounds();

@@ -69,7 +69,7 @@ class ElementBinding
         this.state = FloatPoint.origin.copy();
         this.options = SizeF2.Empty.duplicate();
         this.owner = own;
-        PositionedElement elem = this.getOwner();
+        PositionedElement elem = (PositionedElement) this.getOwner();
         this.state = new FloatPoint(elem.getX(), elem.getY());
         this.getOwner().getBounds().copyTo(this.options);
     }

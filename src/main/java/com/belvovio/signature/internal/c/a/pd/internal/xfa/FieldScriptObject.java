@@ -136,7 +136,7 @@ public class FieldScriptObject extends PropertyScriptObject
                 {
                     TextBuilder2 somExpression = new TextBuilder2();
                     SomNode.buildSomExpression(subform, somExpression);
-                    wrap(somExpression.toString());
+                    return wrap(somExpression.toString());
                 }
                 return undefined();
             case 5:

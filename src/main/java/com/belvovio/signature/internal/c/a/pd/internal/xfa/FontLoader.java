@@ -26,7 +26,7 @@ class FontLoader
                 missingStyle |= 4;
 
             if ((fontInfo.getStartIndex() & 8) != (style & 8) && (style & 8) != 0)
-                missingStyle |= 4;
+                missingStyle |= 8;
 
             style = missingStyle;
         }

@@ -79,9 +79,9 @@ class GridLayout extends ContainerNode {
             rows.addItem(rowBinding);
             float rowHeight = 0;
             for (ElementBinding cell : rowBinding.children) {
-                // Cells where isPresenceDisplayed() is true are left out of both the height pass
+                // Cells where isPresenceDisplayed() is false are left out of both the height pass
                 // and the width pass.
-                if (cell.isPresenceDisplayed()) {
+                if (!cell.isPresenceDisplayed()) {
                     continue;
                 }
 
@@ -102,7 +102,7 @@ class GridLayout extends ContainerNode {
             int position = 0;
             float extent = 0;
             for (ElementBinding cell : rowBinding.children) {
-                if (cell.isPresenceDisplayed()) {
+                if (!cell.isPresenceDisplayed()) {
                     continue;
                 }
 

@@ -69,7 +69,7 @@ class ImageEditStyle extends FormElement2 {
         if (valueNode != null) {
             // A direct image child is drawn as an image. Otherwise the value text is passed to a
             // button field as both its text and its "imagedata" attribute.
-            ImageElement imageElement = TypeConverter.tryCast(valueNode.getParent().findChild(ImageElement.tagName()), ImageElement.class);
+            ImageElement imageElement = TypeConverter.tryCast(valueNode.findChild(ImageElement.tagName()), ImageElement.class);
             if (imageElement != null) {
                 // Copies are passed because ImageElement.render changes the size it is given.
                 imageElement.render(apsContainer, location.copy(), containerSize.duplicate());

@@ -64,11 +64,11 @@ class LineElement extends XfaElement {
             thickness = edge.getThickness();
             ColorValue c = TypeConverter.castTo(edge.findChild(ColorValue.tagName()), ColorValue.class);
             if (c != null && c.isSRGB()) {
-                c.parseColor();
+                color = c.parseColor();
             }
         }
 
-        ApsPath pathNode = new ApsPath(new StrokeStyle(DrColor.BLACK, thickness));
+        ApsPath pathNode = new ApsPath(new StrokeStyle(color, thickness));
         // A rotation transform is set only for a nonzero z.
         if (!FloatUtil.isEqual(z, 0)) {
             pathNode.setDrawing(new TransformMatrix());

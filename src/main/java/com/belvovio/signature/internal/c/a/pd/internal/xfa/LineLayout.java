@@ -25,7 +25,7 @@ class LineLayout extends ContainerNode {
         Iterator iterator = super.bindings.iterator();
         while (iterator.hasNext()) {
             ElementBinding binding = (ElementBinding) iterator.next();
-            if (binding.isPresenceDisplayed())
+            if (!binding.isPresenceDisplayed())
                 continue;
             // Nested containers are laid out first, so their width and height are known before
             // they are placed.

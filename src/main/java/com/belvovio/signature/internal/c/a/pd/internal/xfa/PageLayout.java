@@ -124,8 +124,8 @@ class PageLayout {
     }
 
     public int firstOccurrence(IRenderable element) {
-        // Elements never registered report page 1.
-        if (!occurrences.containsKey(element))
+        // Elements never registered, or recorded on no page yet, report page 1.
+        if (!occurrences.containsKey(element) || occurrences.get_Item(element).size() == 0)
             return 1;
 
         return occurrences.get_Item(element).get_Item(0).intValue();

@@ -2,6 +2,7 @@ package com.belvovio.signature.internal.c.a.pd.internal.xfa;
 
 import com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.StringHelper;
+import java.util.Objects;
 
 /**
  * Paragraph formatting for the "para" tag. The constructor registers every attribute with a
@@ -80,7 +81,7 @@ public class ParaElement extends XfaElement
 
     String getPreserve()
     {
-        return (String)findAttribute("preserve").getValue();
+        return Objects.toString(findAttribute("preserve").getValue(), null);
     }
 
     float getRadixOffset()

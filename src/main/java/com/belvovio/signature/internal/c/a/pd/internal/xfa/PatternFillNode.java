@@ -1,7 +1,6 @@
 package com.belvovio.signature.internal.c.a.pd.internal.xfa;
 
 import com.belvovio.signature.internal.c.a.pd.internal.javascript.JsValue;
-import com.belvovio.signature.internal.c.a.pd.internal.javascript.ScriptException;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ReflectedType;
 import com.belvovio.signature.internal.c.a.pd.internal.typeutils.ElementTagIndex;
 import com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter;
@@ -80,8 +79,8 @@ class PatternFillNode extends BindingResolver {
                 node.setValue(parameters[0].toString());
                 break;
             default:
-                // Any method name not in ATTRIBUTE_NAMES ends here.
-                throw new ScriptException("unknown function");
+                // Any method name not in ATTRIBUTE_NAMES is passed to the base class.
+                return super.invoke(methodName, thisValue, parameters);
         }
         return super.invoke(methodName, thisValue, parameters);
     }

@@ -96,7 +96,7 @@ class PatternTemplate extends TemplateElement implements TextValueHolder {
 		// Both strings are parsed with the invariant culture. A parse failure is logged at INFO
 		// and the method returns false.
 		try {
-			return DateHelper.parse(this.value, CultureInfo.getInvariant()).equals(DateHelper.parse(fieldValue, CultureInfo.getInvariant()).getTime());
+			return DateHelper.parse(this.value, CultureInfo.getInvariant()).equals(DateHelper.parse(fieldValue, CultureInfo.getInvariant()));
 		} catch (RuntimeException e) {
 			LOGGER.log(Level.INFO, "Exception occur", e);
 		}

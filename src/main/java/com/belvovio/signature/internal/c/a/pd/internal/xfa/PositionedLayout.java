@@ -20,7 +20,7 @@ class PositionedLayout extends ContainerNode {
         }
 
         for (ElementBinding cell : children) {
-            if (cell.isPresenceDisplayed()) {
+            if (!cell.isPresenceDisplayed()) {
                 continue;
             }
 

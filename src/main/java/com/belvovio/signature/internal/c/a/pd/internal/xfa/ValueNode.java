@@ -193,7 +193,12 @@ public class ValueNode extends TemplateElement
     @Override
     com.belvovio.signature.internal.c.a.pd.internal.drawing7.SizeF2 resolveValue(com.belvovio.signature.internal.c.a.pd.internal.drawing7.SizeF2 parentSize)
     {
-        // Delegates to the first child. A ValueNode with no children fails on get(0).
+        // Delegates to the first child. A ValueNode with no children uses the base behaviour.
+        if (getChildren().size() == 0)
+        {
+            return super.resolveValue(parentSize);
+        }
+
         return ((TemplateElement)getChildren().get(0)).resolveValue(parentSize.duplicate());
     }
 }

@@ -44,10 +44,11 @@ class WrappedLineLayout extends LineLayout {
             lineHeight = Math.max(lineHeight, child.getOptions().getHeight());
         } else {
             offsetY += lineHeight;
-            lineHeight = 0;
-            lineWidth = 0;
-            x = 0;
             y += lineHeight;
+            lineWidth = child.getOptions().getWidth();
+            maxWidth = Math.max(lineWidth, maxWidth);
+            lineHeight = child.getOptions().getHeight();
+            x = 0;
         }
 
         // One recursion level per child; the position is set afterwards, measured from the right
@@ -55,8 +56,9 @@ class WrappedLineLayout extends LineLayout {
         placeChildren(index + 1, x + child.getOptions().getWidth(), y);
 
         child.copyStateTo(
-                new FloatPoint(getOptions().getWidth() - x - child.getOptions().getWidth() + margins.getLeft(),
-                        y + margins.getTop()));
+                new FloatPoint(getOptions().getWidth() - x - child.getOptions().getWidth()
+                        + (margins != null ? margins.getLeft() : 0),
+                        y + (margins != null ? margins.getTop() : 0)));
     }
 
 }

@@ -2,7 +2,6 @@ package com.belvovio.signature.internal.c.a.pd.internal.xfa;
 
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ReflectedType;
 import com.belvovio.signature.internal.c.a.pd.internal.javascript.JsValue;
-import com.belvovio.signature.internal.c.a.pd.internal.javascript.ScriptException;
 import com.belvovio.signature.internal.c.a.pd.internal.typeutils.ElementTagIndex;
 import com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter;
 
@@ -77,9 +76,8 @@ class XfaTextObject extends BindingResolver {
                 instance.setValue(arguments[0].toString());
                 break;
             default:
-                // Any name outside the list is rejected here, so only a setter ever reaches the
-                // call below.
-                throw new ScriptException("unknown function");
+                // Any name outside the list is handled by the base class.
+                return super.invoke(name, thisValue, arguments);
         }
         // After a setter updates the instance, the result comes from the base class for the same
         // name.

@@ -178,7 +178,7 @@ public class ResourceParser
 			this.handler.beginElement(reader);
 		}
 
-		if (reader.hasChildren())
+		if (!reader.hasChildren())
 		{
 			this.handleStart(tag, reader);
 		}
@@ -211,7 +211,7 @@ public class ResourceParser
 							this.handler.beginElement(reader);
 						}
 
-						if (reader.hasChildren())
+						if (!reader.hasChildren())
 						{
 							this.handleStart(tag, reader);
 						}

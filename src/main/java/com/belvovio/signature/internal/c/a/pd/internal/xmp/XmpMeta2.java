@@ -8,6 +8,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.core.Disposable;
 import com.belvovio.signature.internal.c.a.pd.internal.collections.KeyValuePair2;
 
 import java.util.Iterator;
+import java.util.Locale;
 
 /// <summary>
 /// Describes a XMP meta description block
@@ -164,7 +165,7 @@ public final class XmpMeta2 extends XmpNamespaceBase implements Equatable<XmpNam
         int hash = super.hashCode() * 5;
         // A null toolkit leaves the hash as five times the base hash.
         if (toolkit != null) {
-            hash += toolkit.hashCode();
+            hash += toolkit.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
         }
         return hash;
     }

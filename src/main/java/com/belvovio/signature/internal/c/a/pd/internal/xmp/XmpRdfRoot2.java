@@ -18,7 +18,7 @@ public final class XmpRdfRoot2 extends XmpNamespaceBase implements XmpSerializab
     public XmpRdfRoot2() {
         super();
         // Every root starts with the RDF syntax namespace registered.
-        addNamespace("xmlns:rdf", "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+        addNamespace("rdf", "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
     }
 
     /**

@@ -350,6 +350,9 @@ public class XmpSchema implements XmpSerializable, ResettableIterable<KeyValuePa
                 continue;
             }
 
+            if (sb.toString().length() > 1) {
+                sb.append(' ');
+            }
             sb.appendFormat(
                     "xmlns:{0}=\"{1}\"", new Object[]{kv.getKey(), kv.getValue()});
         }

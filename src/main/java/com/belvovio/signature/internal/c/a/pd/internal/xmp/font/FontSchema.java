@@ -110,7 +110,7 @@ public final class FontSchema extends XmpStructure {
     public String toXml() {
         TextBuilder2 builder = new TextBuilder2();
         if (getFontNames() != null) {
-            builder.appendFormat("<{0}>{1}</{0}>{2}", FontNames.FONT_NAMES, getFontNames(), '\n');
+            builder.appendFormat("<{0}>{1}</{0}>{2}", FontNames.FONT_NAMES, String.join(", ", getFontNames()), '\n');
         }
         builder.appendFormat("<{0}>{1}</{0}>{2}", FontNames.COMPOSITE, BooleanParser.format(this.composite), '\n');
         builder.appendFormat("<{0}>{1}</{0}>{2}", FontNames.FONT_FAMILY, this.fontFamily, '\n');

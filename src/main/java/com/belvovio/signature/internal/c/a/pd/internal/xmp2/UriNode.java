@@ -145,9 +145,12 @@ public class UriNode extends XmpNodeBase implements Qualifiable {
             return false;
         }
         if (hasQualifiers(node)) {
-            // A qualified node is judged by the "value" child of its parent. If that child is
-            // absent, the check ends on the null case and returns false.
-            return isValidNode(findChildNode(node.getParent(),
+            // A qualified node is judged by its own "value" child (parseType "Resource") or else
+            // by the "value" child of its first child, the Description. If neither exists, the
+            // check ends on the null case and returns false.
+            XmlNode valueNode = findChildNode(node,
+                    StringExtensions.concat(new String[]{getNamespaceProvider().getPrefix(), ":value"}));
+            return isValidNode(valueNode != null ? valueNode : findChildNode(node.getFirstChild(),
                     StringExtensions.concat(new String[]{getNamespaceProvider().getPrefix(), ":value"})));
         }
         if (node.getNodeType() == 1 && node.isWrappedValue()

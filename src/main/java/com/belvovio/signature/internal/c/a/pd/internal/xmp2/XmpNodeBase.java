@@ -191,10 +191,14 @@ abstract class XmpNodeBase implements XmpItem {
 
         if (isWrappedValue(node)) {
             XmlNode rdfNode = findChild(node, getNamespaceProvider().getRdfName());
+            if (rdfNode == null) {
+                rdfNode = node;
+            }
 
             for (XmlAttribute2 attr : (Iterable<XmlAttribute2>) rdfNode.getAttributes()) {
-                // Namespace declarations are not qualifiers.
-                if ("xmlns".equals(attr.getPrefix()))
+                // Namespace declarations and the parse type are not qualifiers.
+                if ("xmlns".equals(attr.getPrefix())
+                        || attr == node.getAttributes().getAttribute(getNamespaceProvider().getParseTypeName()))
                     continue;
                 addQualifier(InternalHelper.createField(attr.getPrefix(), attr.getLocalName(),
                         attr.getNamespaceUri(), XmpValue.to_XmpValue(attr.getValue())));
@@ -305,7 +309,9 @@ abstract class XmpNodeBase implements XmpItem {
 
         for (XmpField qualifier : getQualifiers()) {
             XmpItem qualifierNode = XmpNodeBase.createNode(qualifier, getNamespaceProvider(), getDocument());
-            descr.appendChild(qualifierNode.buildNode());
+            if (qualifierNode != null) {
+                descr.appendChild(qualifierNode.buildNode());
+            }
         }
         parent.appendChild((XmlNode) descr);
 

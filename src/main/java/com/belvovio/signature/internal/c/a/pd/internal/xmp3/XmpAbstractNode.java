@@ -244,8 +244,13 @@ abstract class XmpAbstractNode implements XmpPropertyEntry {
         if (isResourceNode(node)) {
             XmlNode descriptionNode = XmpAbstractNode
                     .findChildByName(node, getSchema().descriptionName());
+            if (descriptionNode == null) {
+                // parseType "Resource" form: the node itself holds the value and qualifiers
+                descriptionNode = node;
+            }
             for (XmlAttribute2 qName : (Iterable<XmlAttribute2>) descriptionNode.getAttributes()) {
-                if ("xmlns".equals(qName.getPrefix())) {
+                if ("xmlns".equals(qName.getPrefix())
+                        || qName == node.getAttributes().get(getSchema().parseTypeName())) {
                     continue;
                 }
                 addQualifier(new XmpPropertyInfo(qName.getPrefix(), qName.getLocalName(), qName

@@ -367,7 +367,7 @@ public class XmpMap implements Map {
      * writes.
      */
     private void collectPacketsFrom(XmlNode node, XmpDocument doc) {
-        XmlNode packet = node.getParentNode();
+        XmlNode packet = node.getPreviousSibling();
         if ((packet != null) && (packet instanceof XmlProcessingInstruction)
                 && ("xpacket".equals(((XmlProcessingInstruction) packet).getTarget()))
                 && XmpPacketUtils.hasPacketId(packet.getValue(), "W5M0MpCehiHzreSzNTczkc9d")) {
@@ -377,7 +377,7 @@ public class XmpMap implements Map {
         } else {
             // node is another xml branch, see if there are other packets
             for (XmlNode child : (Iterable<XmlNode>) node.getChildNodes()) {
-                XmlNode childPacket = child.getParentNode();
+                XmlNode childPacket = child.getPreviousSibling();
                 if ((childPacket != null) && (childPacket instanceof XmlProcessingInstruction)
                         && "xpacket".equals(((XmlProcessingInstruction) childPacket).getTarget())
                         && XmpPacketUtils.hasPacketId(childPacket.getValue(),
@@ -684,7 +684,7 @@ public class XmpMap implements Map {
     }
 
     public XmpValue getValue(Map.Entry<String, XmpValue> item) {
-        return removeValue(item.getKey());
+        return getValue((Object) item.getKey());
     }
 
     /**

@@ -570,11 +570,11 @@ public class XmpValue2
 		}
 		else if (hasStructFields())
 		{
-			return getStructEntries()[0].getValue().formatValue(formatProvider);
+			return this.structFields.size() > 0 ? getStructEntries()[0].getValue().formatValue(formatProvider) : StringHelper.EMPTY;
 		}
 		else if (hasArrayItems())
 		{
-			return getArrayItems()[0].formatValue(formatProvider);
+			return getArrayItems().length > 0 ? getArrayItems()[0].formatValue(formatProvider) : StringHelper.EMPTY;
 		}
 
 		return super.toString();

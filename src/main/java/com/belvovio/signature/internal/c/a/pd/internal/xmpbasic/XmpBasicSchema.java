@@ -39,7 +39,7 @@ public class XmpBasicSchema extends XmpSchema {
 
     static {
         KEYS = new FontFormatList(
-                (new String[]{"xmp:createdate", "xmp:metadatadate", "xmp:modifyDate", "xmp:identifier", "xmp:rating"}));
+                (new String[]{"xmp:createdate", "xmp:metadatadate", "xmp:modifydate", "xmp:identifier", "xmp:rating"}));
     }
     
     /**

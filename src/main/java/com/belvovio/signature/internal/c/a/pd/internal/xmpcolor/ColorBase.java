@@ -47,6 +47,7 @@ public abstract class ColorBase extends XmpStructure
     public void setSwatchName(String value)
     {
         swatchName = value;
+        this.setField(ColorXmpKeys.SWATCH_NAME, value);
     }
 
     public int getColorType()
@@ -57,6 +58,7 @@ public abstract class ColorBase extends XmpStructure
     public void setColorType(int value)
     {
         colorType = value;
+        this.setField(ColorXmpKeys.TYPE, value);
     }
 
     @Override

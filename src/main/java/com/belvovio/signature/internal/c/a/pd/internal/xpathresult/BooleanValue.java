@@ -37,9 +37,9 @@ public class BooleanValue extends XPathValue {
             case 3:
                 XPathIterator nodeIterator = TypeConverter.as(value, XPathIterator.class);
                 // When value is not an iterator, the result stays false.
-                if (nodeIterator != null) {
+                // An empty node set also leaves the result false.
+                if (nodeIterator != null && nodeIterator.moveNext()) {
                     // Only the first node's text is read.
-                    nodeIterator.moveNext();
                     String text = ((NodeNavigator) nodeIterator.current()).getCurrentNode().getTextContent();
                     // Out-parameter array. It starts with the current value, false.
                     boolean[] booleanResult = {booleanValue};

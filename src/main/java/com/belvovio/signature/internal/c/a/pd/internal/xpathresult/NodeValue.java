@@ -22,8 +22,9 @@ public class NodeValue extends XPathValue {
                 XPathIterator nodeIterator = TypeConverter.as(value, XPathIterator.class);
                 // When value is not an iterator, node stays null and asNode returns null.
                 if (nodeIterator != null) {
-                    nodeIterator.moveNext();
-                    node = ((NodeNavigator) nodeIterator.current()).getCurrentNode();
+                    if (nodeIterator.moveNext()) {
+                        node = ((NodeNavigator) nodeIterator.current()).getCurrentNode();
+                    }
                 }
                 break;
             default:

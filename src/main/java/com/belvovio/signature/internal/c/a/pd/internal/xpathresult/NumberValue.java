@@ -39,7 +39,10 @@ public class NumberValue extends XPathValue {
                 XPathIterator nodeIterator = TypeConverter.as(value, XPathIterator.class);
                 // When value is not an iterator, the result stays 0.
                 if (nodeIterator != null) {
-                    nodeIterator.moveNext();
+                    if (!nodeIterator.moveNext()) {
+                        numberValue = Double.NaN;
+                        break;
+                    }
                     // Only the first node's text is parsed, and a parse failure gives NaN.
                     String text = ((NodeNavigator) nodeIterator.current()).getCurrentNode().getTextContent();
                     double[] result = {numberValue};

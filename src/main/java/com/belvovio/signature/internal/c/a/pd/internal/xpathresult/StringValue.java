@@ -35,8 +35,11 @@ public class StringValue extends XPathValue {
                 // When value is not an iterator, the string stays null.
                 if (nodeIterator != null) {
                     // Only the first node's text content is used.
-                    nodeIterator.moveNext();
-                    stringValue = ((NodeNavigator) nodeIterator.current()).getCurrentNode().getTextContent();
+                    if (nodeIterator.moveNext()) {
+                        stringValue = ((NodeNavigator) nodeIterator.current()).getCurrentNode().getTextContent();
+                    } else {
+                        stringValue = "";
+                    }
                 }
                 break;
             default:

@@ -93,7 +93,7 @@ public class BrushXamlWriter {
         }
 
         // A non-positive viewport width or height falls back to the image's own size.
-        writer.writeValue("Viewport", new Rectangle2(viewport.getX(), viewport.getY(), viewport.getWidth() > 0.0F ? viewport.getWidth() : (float)resourceBounds.getWidthInches(), viewport.getHeight() > 0.0F ? viewport.getHeight() : (float)resourceBounds.getHeightInches()).copyRectangle());
+        writer.writeValue("Viewport", new Rectangle2(viewport.getX(), viewport.getY(), viewport.getWidth() > 0.0F ? viewport.getWidth() : (float)XamlValues.toDips(resourceBounds.getWidthInches()), viewport.getHeight() > 0.0F ? viewport.getHeight() : (float)XamlValues.toDips(resourceBounds.getHeightInches())).copyRectangle());
         writer.writeAttribute("ViewboxUnits", "Absolute");
         writer.writeAttribute("ViewportUnits", "Absolute");
         if (transform != null) {

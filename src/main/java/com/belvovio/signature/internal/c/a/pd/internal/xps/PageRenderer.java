@@ -413,7 +413,7 @@ public class PageRenderer extends RenderVisitor implements TransformNode<Page2> 
 			newGlyphs.setId(glyphs.getId());
 			newGlyphs.setBrush(glyphs.getBrush() == null ? null : glyphs.getBrush().copy());
 			this.pushPendingNode(glyphs);
-			this.pipeline.getPageWriter().renderGlyphs(glyphs, false, true);
+			this.pipeline.getPageWriter().renderGlyphs(newGlyphs, false, true);
 			this.popPendingNode(glyphs);
 		} else {
 			this.pipeline.getPageWriter().drawGlyphs(glyphs, !this.pipeline.getDocumentProperties().isEnabled());

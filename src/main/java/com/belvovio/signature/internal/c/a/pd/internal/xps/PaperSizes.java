@@ -45,7 +45,7 @@ public class PaperSizes {
         // NorthAmericaNumber12Envelope are all 792, so the name returned for such a height is not
         // fixed. Width is never compared, so sizes that differ only in width are not told apart.
         for (Map.Entry e : sizesByName.entrySet()) {
-        	if (BitTest.approxEqual(((SizeF2)e.getValue()).getHeight().getHeight(), size.getHeight(), tolerance)) {
+        	if (BitTest.approxEqual(((SizeF2)e.getValue()).getHeight(), size.getHeight(), tolerance)) {
                 return (String)e.getKey();
             } 
         }

@@ -97,6 +97,9 @@ public class XpsConverter implements Converter {
             }
 
             doc.save(outStream, saveOptions);
+            if (options.getInputs().get(i).getKind() == 0) {
+                inStream.close();
+            }
 
             // Only the file streams opened here are flushed and closed.
             if (options.getOutputs().get(i).getKind() != 1 &&
@@ -114,7 +117,7 @@ public class XpsConverter implements Converter {
     private PdfSaveOptions2 createRenderOptions(XpsToFileOptions options) {
         PdfSaveOptions2 saveOp = new PdfSaveOptions2();
 
-        options.setImageIndexes(saveOp.getImageIndexes());
+        saveOp.setImageIndexes(options.getImageIndexes());
         saveOp.setCompliance(options.getJpegQualityLevel());
         return saveOp;
     }
@@ -147,6 +150,9 @@ public class XpsConverter implements Converter {
             }
 
             byte[][][] bytesPerPage = doc.render(renderOptions);
+            if (options.getInputs().get(i).getKind() == 0) {
+                inStream.close();
+            }
 
             // flatten byte array
             List<byte[]> bytesList = new ArrayList<byte[]>();

@@ -149,7 +149,7 @@ public class PrinterPaperKind {
      */
     public static String toString(int value)
     {
-        return EnumSupport.getName(EnumSupport.class, value);
+        return EnumSupport.getName(PrinterPaperKind.class, value);
     }
 
     /**
@@ -157,6 +157,6 @@ public class PrinterPaperKind {
      */
     public static String[] getNames()
     {
-        return EnumSupport.getNames(EnumSupport.class).toArray(new String[]{});
+        return EnumSupport.getNames(PrinterPaperKind.class).toArray(new String[]{});
     }
 }

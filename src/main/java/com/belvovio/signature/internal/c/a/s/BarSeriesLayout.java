@@ -136,7 +136,7 @@ class BarSeriesLayout extends SeriesLinesBase
             // maps label offsets into plot-area coordinates.
             final RectangleF destRect = new RectangleF(-srcRect.getLeft(), -srcRect.getTop(), this.getPlotArea().getWidth(), this.getPlotArea().getHeight());
             if (this.getChartGroup().scale.getModel().getOptions().isPlotOrderReversed()) {
-                label.setTranslateX(-label.getEffectivePriority());
+                label.setTranslateX(-label.getTranslateX());
             }
             if (this.getChartGroup().context.getModel().getOptions().isPlotOrderReversed()) {
                 label.setTranslateY(-label.getTranslateY());
@@ -190,7 +190,7 @@ class BarSeriesLayout extends SeriesLinesBase
             final float n2 = (this.getChartModel().getSeries().getType() == 35 || this.getChartModel().getSeries().getType() == 32) ? ((label.getCenterPoint().getY() < barChartPointView.getCenterPoint().getY()) ? (barChartPointView.getOffsetX() + barChartPointView.getWidth() / 2.0f - label.getOffsetX()) : (barChartPointView.getOffsetX() + barChartPointView.getWidth() / 2.0f - label.getOffsetX())) : ((barChartPointView.getWidth() >= 10.0f) ? (barChartPointView.getOffsetX() + barChartPointView.getWidth() - label.getOffsetX() - 10.0f) : (barChartPointView.getOffsetX() + barChartPointView.getWidth() - label.getOffsetX()));
             // For types 35 and 32, the Y target is the bar's top when the label centre is above
             // the bar's centre, and its bottom otherwise.
-            final float n3 = (this.getChartModel().getSeries().getType() == 35 || this.getChartModel().getSeries().getType() == 32) ? ((label.getCenterPoint().getY() < barChartPointView.getCenterPoint().getY()) ? (barChartPointView.getOffsetY() - label.getOffsetY()) : (barChartPointView.getOffsetY() + barChartPointView.getHeight() - label.getOffsetY())) : (barChartPointView.getOffsetY() + barChartPointView.getHeight() / 2.0f - barChartPointView.getOffsetY());
+            final float n3 = (this.getChartModel().getSeries().getType() == 35 || this.getChartModel().getSeries().getType() == 32) ? ((label.getCenterPoint().getY() < barChartPointView.getCenterPoint().getY()) ? (barChartPointView.getOffsetY() - label.getOffsetY()) : (barChartPointView.getOffsetY() + barChartPointView.getHeight() - label.getOffsetY())) : (barChartPointView.getOffsetY() + barChartPointView.getHeight() / 2.0f - label.getOffsetY());
             label.applyCallout(new PointF(n2, n3));
         }
     }
@@ -227,7 +227,7 @@ class BarSeriesLayout extends SeriesLinesBase
     }
 
     protected final float getSlotWidth() {
-        if (TypeHelper.isInstance(this.getChartGroup().context, MicroTypeFont.class)) {
+        if (TypeHelper.isInstance(this.getChartGroup().context, ValueAxisLayout.class)) {
             return TypeHelper.cast((Object)this.getChartGroup().context, ValueAxisLayout.class).getTickSpacing();
         }
         if (TypeHelper.isInstance(this.getChartGroup().context, ClusteredBarLayout.class)) {

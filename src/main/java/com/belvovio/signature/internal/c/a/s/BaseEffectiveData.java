@@ -110,8 +110,8 @@ public abstract class BaseEffectiveData<TLocalData, TEffectiveData extends BaseE
     @Override
     public final boolean equals(Object o) {
         BaseEffectiveData that = null;
-        // Only the cast to BaseEffectiveData is guarded here: null or any other type gives false.
-        // The cast to the concrete subclass happens inside equalsEffective.
+        // null or any other type gives false. The cast to the concrete subclass happens inside
+        // equalsEffective, so a different subclass also gives false below.
         try {
             that = (BaseEffectiveData) o;
         } catch (ClassCastException e) {
@@ -121,7 +121,11 @@ public abstract class BaseEffectiveData<TLocalData, TEffectiveData extends BaseE
         if (that == null) {
             return false;
         }
-        return equalsEffective((TEffectiveData) that);
+        try {
+            return equalsEffective((TEffectiveData) that);
+        } catch (ClassCastException e) {
+            return false;
+        }
     }
 
     /// <summary>

@@ -62,15 +62,19 @@ public class BulletFormatEffectiveData implements IBulletFormatEffectiveData {
     }
 
     /**
-     * The source must be a cm, because its colour is read through that cast unconditionally. The
-     * colour is written into this object's existing colorData.
+     * The colour is read from a cm or a BulletFormatEffectiveData source and is written into this
+     * object's existing colorData.
      */
     final void copyFrom(IBulletFormatEffectiveData source) {
         type = source.getType();
         charCode = (short)source.getChar();
         fontData = (FontData)source.gyH();
         height = source.getHeight();
-        ((cm)source).gub().a(colorData);
+        if (com.belvovio.signature.internal.c.a.s.internal.mt.for_.w(source, cm.class)) {
+            ((cm)source).gub().a(colorData);
+        } else if (com.belvovio.signature.internal.c.a.s.internal.mt.for_.w(source, BulletFormatEffectiveData.class)) {
+            ((BulletFormatEffectiveData)source).colorData.a(colorData);
+        }
         indent = source.gyJ();
         spacing = source.gyK();
         if (com.belvovio.signature.internal.c.a.s.internal.mt.for_.w(source, BulletFormatEffectiveData.class)) {

@@ -247,10 +247,10 @@ class ChartElementParent
 					return true;
 				}
 			} else {
-				// Without cell references, a missing X cell also marks the point as missing for
-				// Y-coordinate series.
+				// Without cell references, a cell-sourced X value with no cell also marks the point
+				// as missing for Y-coordinate series; literal X values do not.
 				if ((((dataPoint.getYValue().getDataSourceType() == 0) && (dataPoint.getYValue().getAsCell() == null))
-						|| (dataPoint.getXValue().getAsCell() == null))) {
+						|| ((dataPoint.getXValue().getDataSourceType() == 0) && (dataPoint.getXValue().getAsCell() == null)))) {
 					return true;
 				}
 				if ((DoubleChartValue.isEmptyValue((ISingleCellChartValue) dataPoint.getYValue()))

@@ -388,7 +388,7 @@ class ChartModel {
 
     public final void renderStyledLineNoFill(ColorValue clr, GraphicsPath2 path, LineFormat format, float pageScale) {
         LineRenderer.drawStyledLineNoFill(clr.toColor(), ColorValue.EMPTY.toColor(), getChart(), path, format, null,
-                series.getFormat().getEffect(), 1.0f);
+                series.getFormat().getEffect(), pageScale);
     }
 
     /**

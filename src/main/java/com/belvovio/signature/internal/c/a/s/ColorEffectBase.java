@@ -22,7 +22,7 @@ abstract class ColorEffectBase {
         byte g = interpolateChannel(fromAnimVal.getGreen(), toAnimVal.getGreen(), t);
         byte b = interpolateChannel(fromAnimVal.getBlue(), toAnimVal.getBlue(), t);
         byte a = interpolateChannel(fromAnimVal.getAlpha(), toAnimVal.getAlpha(), t);
-        return ColorValue.fromArgb((int) r & 0xff, (int) g & 0xff, (int) b & 0xff, (int) a & 0xff);
+        return ColorValue.fromArgb((int) a & 0xff, (int) r & 0xff, (int) g & 0xff, (int) b & 0xff);
     }
 
     /**

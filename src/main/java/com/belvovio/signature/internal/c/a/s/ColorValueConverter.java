@@ -411,7 +411,7 @@ class ColorValueConverter {
             factor = 72.02813067150636;
         }
         else if (StringHelper.indexOfWithComparison(text, "pt", (short) 4) > 0) {
-            factor = 803.3883971827371;
+            factor = 1.0;
         }
 
         // Every character except digits, '.' and '-' is dropped, so "2.5cm" gives 2.5 × 28.348… ≈
@@ -520,7 +520,7 @@ class ColorValueConverter {
 
         // For example, "super 30%" gives "30".
         if (StringHelper.startsWith(value, "super")) {
-            value = StringHelper.trim(StringHelper.substringFrom(value, 6));
+            value = StringHelper.trim(StringHelper.substringFrom(value, 5));
         }
         else if (StringHelper.startsWith(value, "sub")) {
             value = StringHelper.trim(StringHelper.substringFrom(value, 3));

@@ -213,11 +213,11 @@ class DataPointSerializer {
 
 	/**
 	 * Any one of these makes the point worth writing. InvertIfNegative counts only when it differs
-	 * from the value held by getSeries().getChart().
+	 * from the value held by the point's series.
 	 */
 	private static boolean hasDataPointChanges(ChartDataPoint point) {
 		ShapeElementData e = point.getElementData();
-		ChartSeries series = point.getSeries().getChart();
+		ChartSeries series = (ChartSeries) point.getSeries();
 		return (point.isBubble3D() || point.getExplosion() != -1
 				|| (point.getFormatData() != null && ShapeFormatSerializer.hasFormat(point.getFormat(), null))
 				|| point.hasLabels() || (point.getMarkerData() != null && MarkerHelper.hasMarkerData(point.getMarker()))

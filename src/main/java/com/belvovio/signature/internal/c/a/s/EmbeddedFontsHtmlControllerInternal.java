@@ -388,8 +388,8 @@ class EmbeddedFontsHtmlControllerInternal {
     private static void writeFontFace(IHtmlGenerator writer, String fontName, String styleName, String weightName)
     {
         writeHtml(writer, Strings.format("font-family: '{0}';", fontName));
-        writeHtml(writer, Strings.format("font-style: '{0}';", styleName));
-        writeHtml(writer, Strings.format("font-weight: '{0}';", weightName));
+        writeHtml(writer, Strings.format("font-style: {0};", styleName));
+        writeHtml(writer, Strings.format("font-weight: {0};", weightName));
     }
 
     private static boolean mapFontStyle(int fontStyle, String[] outVar_styleName, String[] outVar_weightName)

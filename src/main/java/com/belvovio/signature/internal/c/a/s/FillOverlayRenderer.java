@@ -162,7 +162,7 @@ class FillOverlayRenderer {
      * gives 0.4. With no back color or no such effect it returns 1.0, which leaves colors unfaded.
      */
     private float toAlpha(FillBrush fillBrush) {
-        if (fillBrush.getBackColor() != null) {
+        if (fillBrush != null && fillBrush.getBackColor() != null) {
             Iterator iterator = fillBrush.getBackColor().iterator();
             try {
                 while (iterator.hasNext()) {
@@ -185,7 +185,7 @@ class FillOverlayRenderer {
     private Brush2 toBrush(FillBrush fillBrush) {
         // Builds the overlay brush from the overlay effect's fill format but reuses the shape
         // fill's image data.
-        return RenderFactory.toDrawing(FillBrush.createFromEffectiveData(fillBrush.getImageData(), (FillFormatEffectiveData) this.overlayEffect.getFillFormat()));
+        return RenderFactory.toDrawing(FillBrush.createFromEffectiveData(fillBrush != null ? fillBrush.getImageData() : null, (FillFormatEffectiveData) this.overlayEffect.getFillFormat()));
     }
 
     private void blendLayers(Bitmap2 target, Bitmap2 overlay, float alpha) {

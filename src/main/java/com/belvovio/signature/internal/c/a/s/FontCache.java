@@ -110,6 +110,7 @@ class FontCache {
         if (this.fonts.size() > 200) {
             this.fonts.clear();
             this.indexByKey.clear();
+            this.clearIndices();
             this.getOrAddFont(0, new FontData("Arial"));
         }
     }

@@ -276,7 +276,7 @@ final class InkRenderer extends ShapeRenderer {
 								path.addPolygon((PointF2[]) polygon.toArray(new PointF2[0]));
 								graphics.fillPath(path, null, brush);
 							}
-							next.setLocation(current);
+							current.setLocation(next);
 
 							leftHigh = new PointF2(current.getX() - size.getWidth() / 2.0F, current.getY() + size.getHeight() / 2.0F);
 							rightHigh = new PointF2(current.getX() + size.getWidth() / 2.0F, current.getY() + size.getHeight() / 2.0F);

@@ -976,7 +976,7 @@ class LayoutNode implements Comparable
 
 			// A zero thickness gives the text transform the negated shape rotation, so 30 becomes
 			// -30.
-			if (currentSettings.thickness == 0)
+			if (currentSettings.thickness == 0 && smartArtShape.getTransform().getOffsetTransform() != null)
 				smartArtShape.getTransform().getOffsetTransform().setRotation(-sp.getRotation());
 		}
 	}

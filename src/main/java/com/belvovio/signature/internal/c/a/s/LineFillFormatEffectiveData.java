@@ -85,16 +85,16 @@ public class LineFillFormatEffectiveData implements ILineFillFormatEffectiveData
         if (type != other.type)
             return false;
 
-        // Gradient and pattern fills are compared by reference, so they are equal only when they
-        // share the same sub-format object; types -1 and 0 are equal once the types match.
+        // Gradient and pattern fills are compared by their sub-format contents; types -1 and 0 are
+        // equal once the types match.
         switch (type) {
             case 1:
                 return com.belvovio.signature.internal.c.a.s.internal.ey.case_.c(colorData, other.colorData);
 
             case 2:
-                return gradientFormat == other.gradientFormat && rotateWithShape == other.rotateWithShape;
+                return gradientFormat.equals(other.gradientFormat) && rotateWithShape == other.rotateWithShape;
             case 3:
-                return patternFormat == other.patternFormat && rotateWithShape == other.rotateWithShape;
+                return patternFormat.equals(other.patternFormat) && rotateWithShape == other.rotateWithShape;
         }
 
         return true;

@@ -595,7 +595,7 @@ class Numbering {
      */
     private static String abjadNumbering(int count) {
         if (count > 28) {
-            return StringHelper.concat(abjadNumbering(count - 28), abjadLetters[count - 29]);
+            return StringHelper.concat(abjadNumbering(count - 28), abjadLetters[(count - 1) % 28]);
         } else {
             return StringHelper.repeat(abjadLetters[count - 1], 1);
         }

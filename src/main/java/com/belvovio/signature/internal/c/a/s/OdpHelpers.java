@@ -69,6 +69,12 @@ class OdpHelpers {
         if (SingleExtensions.isNaN(result.getG())) {
             result.setG(0.0F);
         }
+        if (SingleExtensions.isNaN(result.getB())) {
+            result.setB(0.0F);
+        }
+        if (SingleExtensions.isNaN(result.getA())) {
+            result.setA(0.0F);
+        }
 
         return result;
     }
@@ -450,7 +456,7 @@ class OdpHelpers {
             multiplier = 72.02813067150636;
         } else if (Strings.indexOfWithComparison(value, "pt", (short) 4) > 0) {
 
-            multiplier = 803.3883971827371;
+            multiplier = 1.0;
         }
 
         // Stray text such as spaces or unit letters is removed here so the number can parse.
@@ -726,10 +732,10 @@ class OdpHelpers {
         }
 
         float units = 1;
-        if (Strings.indexOfWithComparison(value, "rad", (short) 4) > 0) {
-            units = (float) 57.29578;
-        } else if (Strings.indexOfWithComparison(value, "grad", (short) 4) > 0) {
+        if (Strings.indexOfWithComparison(value, "grad", (short) 4) > 0) {
             units = (float) 0.9;
+        } else if (Strings.indexOfWithComparison(value, "rad", (short) 4) > 0) {
+            units = (float) 57.29578;
         }
 
         value = Regex.replace(value, "[^0-9.-]", "");

@@ -232,9 +232,9 @@ class PatternFormatter
             ColorConverter.writeColorRecords(pattern.getBackColor(), records, 387, 388, colorWriter);
         }
 
-        // Record 390 is dropped before the style check, so an earlier style record does not remain
-        // when the style is now 0 or -1.
-        records.removeRecord(390);
+        // The style record (453 for shapes, 390 otherwise) is dropped before the style check, so an
+        // earlier style record does not remain when the style is now 0 or -1.
+        records.removeRecord(isShape ? 453 : 390);
 
         // Styles 0 and -1 both mean no pattern, and no style record is written. Otherwise the
         // record is added with value 0 and handed to colorWriter together with the style.

@@ -380,7 +380,7 @@ final class RenderRequest extends Disposable {
         }
         // A single stop is copied to position 0 so the list holds two entries. normalizeStops
         // would otherwise return null.
-        if (this.gradientStopMap.size() == 1) {
+        if (this.gradientStopMap != null && this.gradientStopMap.size() == 1) {
             this.gradientStopMap.addItem(0.0f, this.gradientStopMap.getValues().get_Item(0).duplicate());
         }
         this.mode = 3;

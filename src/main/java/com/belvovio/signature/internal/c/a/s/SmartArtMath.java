@@ -527,8 +527,9 @@ class SmartArtMath {
 	public static boolean isPointInEllipse(RectangleF2 ellipseBounds, PointF2 point) {
 		double x = point.getX() - ellipseBounds.getCenter().getX();
 		double y = point.getY() - ellipseBounds.getCenter().getY();
-		return (((x * x) / (ellipseBounds.getWidth() * ellipseBounds.getWidth())) + ((y * y) / (ellipseBounds
-				.getHeight() * ellipseBounds.getHeight()))) <= 1;
+		double rx = ellipseBounds.getWidth() / 2.0;
+		double ry = ellipseBounds.getHeight() / 2.0;
+		return (((x * x) / (rx * rx)) + ((y * y) / (ry * ry))) <= 1;
 	}
 
 	/**

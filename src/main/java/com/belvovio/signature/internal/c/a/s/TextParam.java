@@ -325,11 +325,11 @@ final class TextParam implements IGenericCloneable, Cloneable {
      */
     final void renameTemporarily(String name) {
         savedName = fontArgs.Name;
-        fontArgs.Name = name;
+        setFontName(name);
     }
 
     final void restoreName() {
-        fontArgs.Name = savedName;
+        setFontName(savedName);
     }
 
     /**

@@ -4,6 +4,8 @@ import com.belvovio.signature.internal.c.a.s.exceptions.NotImplementedException;
 import com.belvovio.signature.internal.slides.Collections.Generic.IGenericEnumerator;
 import com.belvovio.signature.internal.slides.Collections.Generic.IGenericList;
 
+import java.util.Arrays;
+
 /**
  * A list view over a caller-owned array. Element i lives at items[offset + i], and count is the
  * number of elements in use.
@@ -50,7 +52,7 @@ public class ArraySegmentList<T> implements IGenericList<T>
 	@Override
 	public final IGenericEnumerator<T> iterator( )
 	{
-		return new ArrayEnumerator<T>( items, this.getCount( ) );
+		return new ArrayEnumerator<T>( Arrays.copyOfRange( items, this.offset, this.offset + this.getCount( ) ), this.getCount( ) );
 	}
 
 	@Override

@@ -86,7 +86,9 @@ public class ByteBufferReader
             synchronized (this.data) {
                 // Example: length 100, position 90, count 20 gives actualCount 20 - (110 - 100) =
                 // 10.
-                System.arraycopy(this.data, (int)actualPosition, array, arrayOffset, (int)actualCount);
+                if (actualCount > 0L) {
+                    System.arraycopy(this.data, (int)actualPosition, array, arrayOffset, (int)actualCount);
+                }
             }
         }
         else {

@@ -36,7 +36,7 @@ public class ImageDataReader {
         } else {
             linkContainer = imageData;
             link = imageData.getLink();
-            end = startOffset;
+            end = endOffset;
             start = startOffset;
         }
         AbstractGeometry read;

@@ -87,7 +87,7 @@ public final class BmpImage2 {
                             nTempVal = 0;
                             nShift = 0;
                         }
-                        nTempVal |= bcolor << nShift;
+                        nTempVal |= bcolor << (8 - bitsPerPixel - nShift);
                         nShift += bitsPerPixel;
                     }
                     if (nShift > 0) {
@@ -191,7 +191,7 @@ public final class BmpImage2 {
                             nTempVal = 0;
                             nShift = 0;
                         }
-                        nTempVal |= bcolor << nShift;
+                        nTempVal |= bcolor << (8 - bitsPerPixel - nShift);
                         nShift += bitsPerPixel;
                     }
                     if (nShift > 0) {
@@ -325,9 +325,13 @@ public final class BmpImage2 {
     }
 
     private void writeInfoHeader(int infoSize, int bpp, int compression, int imageSize, int pixelX, int pixelY) {
+        writeInfoHeader(infoSize, bpp, compression, imageSize, pixelX, pixelY, image.getWidth(), image.getHeight());
+    }
+
+    private void writeInfoHeader(int infoSize, int bpp, int compression, int imageSize, int pixelX, int pixelY, int width, int height) {
         ByteReader.writeInt(data, 14, infoSize); //размер
-        ByteReader.writeInt(data, 18, image.getWidth()); //ширина
-        ByteReader.writeInt(data, 22, -image.getHeight()); //высота
+        ByteReader.writeInt(data, 18, width); //ширина
+        ByteReader.writeInt(data, 22, -height); //высота
         ByteReader.writeShort(data, 26, (short) 1); //плоскости
         ByteReader.writeShort(data, 28, (short) bpp); //бит на пиксель
         ByteReader.writeInt(data, 30, compression);
@@ -389,7 +393,7 @@ public final class BmpImage2 {
             if (planes > 8) {
                 color_count = 0;
             }
-        } else if (planes > 16) {
+        } else if (planes >= 16) {
             color_count = 0;
         }
 
@@ -437,13 +441,14 @@ public final class BmpImage2 {
         data = new byte[dataOffset + totalRasterSize];
         dataLength = data.length - 14;
 
+        image = null;
         writeFileHeader(dataOffset);
-        writeInfoHeader(40, bitsPerPixel, 0, totalRasterSize, 0, 0);
+        writeInfoHeader(40, bitsPerPixel, 0, totalRasterSize, 0, 0, sWidth, sHeight);
 
         //  пропускаем палитру (нет таковой)
 
         //  читаем битовую карту
-        for (int line = 0; line < image.getHeight(); ++line) {
+        for (int line = 0; line < sHeight; ++line) {
             System.arraycopy(buff, offset + line * bytesPerLine, data, dataOffset + line * bytesPerRasterLine, bytesPerLine);
         }
 
@@ -518,7 +523,7 @@ public final class BmpImage2 {
                         cmap[mapOffset++] = (byte) data[offset];
                     }
                     colorModel = new IndexColorModel(bitCount, colorCount, cmap, 0, false);
-                    result = BmpImage2.createPaletteImage(colorModel, w, absHeight, data, dataOffset, bitCount, bytesPerRasterLine);
+                    result = BmpImage2.createPaletteImage(colorModel, w, h, data, dataOffset, bitCount, bytesPerRasterLine);
                 } else if (bitCount <= 8) {
                     int colorCount = (dataOffset - 14 - infoSize) / 4;
                     if (!fits(data, 14L + infoSize, 4L * colorCount)) {
@@ -533,7 +538,7 @@ public final class BmpImage2 {
                         cmap[mapOffset++] = (byte) data[offset];
                     }
                     colorModel = new IndexColorModel(bitCount, colorCount, cmap, 0, false);
-                    result = BmpImage2.createPaletteImage(colorModel, w, absHeight, data, dataOffset, bitCount, bytesPerRasterLine);
+                    result = BmpImage2.createPaletteImage(colorModel, w, h, data, dataOffset, bitCount, bytesPerRasterLine);
                 } else if (bitCount == 16) {
                     redMask = 0x7c00;
                     greenMask = 0x03e0;
@@ -542,21 +547,22 @@ public final class BmpImage2 {
                     result = normalizeImage(result);
                 } else if (bitCount == 24) {
                     colorModel = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_sRGB), false, false, Transparency.OPAQUE, DataBuffer.TYPE_BYTE);
+                    result = BmpImage2.createPaletteImage(colorModel, w, h, data, dataOffset, bitCount, bytesPerRasterLine);
                 } else {
-                    redMask = 0xff;
+                    redMask = 0x00ff0000;
                     greenMask = 0xff00;
-                    blueMask = 0x00ff0000;
-                    result = BmpImage2.createDirectImage(w, absHeight, data, dataOffset, bitCount, redMask, greenMask, blueMask, 0, bytesPerRasterLine);
+                    blueMask = 0xff;
+                    result = BmpImage2.createDirectImage(w, h, data, dataOffset, bitCount, redMask, greenMask, blueMask, 0, bytesPerRasterLine);
                     result = normalizeImage(result);
                 }
                 break;
             }
             case 3: { // BITFIELDS
-                int bytesPerRasterLine = (((w * bitCount) * 4 + 31) / 32);
-                if (!rasterFits(data, dataOffset, w, absHeight, bitCount, (((long) w * bitCount) * 4 + 31) / 32)) {
+                int bytesPerRasterLine = ((w * bitCount + 31) / 32) * 4;
+                if (!rasterFits(data, dataOffset, w, absHeight, bitCount, ((long) w * bitCount + 31) / 32 * 4)) {
                     break;
                 }
-                result = BmpImage2.createDirectImage(w, absHeight, data, dataOffset, bitCount, redMask, greenMask, blueMask, alphaMask, bytesPerRasterLine);
+                result = BmpImage2.createDirectImage(w, h, data, dataOffset, bitCount, redMask, greenMask, blueMask, alphaMask, bytesPerRasterLine);
                 result = normalizeImage(result);
                 break;
             }

@@ -64,9 +64,9 @@ public final class TextOutRecord extends MetaRecord
 		data = copyBytes(buffer, offset, len);
 		// text bytes are padded to an even length
 		current = offset + (len + 1) / 2 * 2;
-		if (current < length - 1)
+		if (current - pos < length - 1)
 		{
-			offsets = new int[Math.min(len, (length - current) / 2)];
+			offsets = new int[Math.min(len, (length - (current - pos)) / 2)];
 			for (int i = 0; i < offsets.length; i++, current += 2)
 			{
 				offsets[i] = ByteReader.readInt16(buffer, current);

@@ -15,6 +15,7 @@ public class BmpWriteParam extends ImageWriteParam {
         // Compression mode and type are allowed only because canWriteCompressed is true.
         this.canWriteCompressed = true;
         this.compressionMode = ImageWriteParam.MODE_DEFAULT;
+        compressionTypes = BmpCompression.COMPRESSION_NAMES;
         // The default type is BI_RGB, meaning uncompressed.
         compressionType = BmpCompression.COMPRESSION_NAMES[0];
     }

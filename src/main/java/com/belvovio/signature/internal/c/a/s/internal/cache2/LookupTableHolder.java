@@ -32,6 +32,9 @@ public class LookupTableHolder {
         }
 
         SystemArray.clearRange(buffer, index + 512, 384);
+        for (int i = 0; i < 128; i++) {
+            buffer[index + 896 + i] = (byte) i;
+        }
         state.setData(buffer);
         return state;
     }

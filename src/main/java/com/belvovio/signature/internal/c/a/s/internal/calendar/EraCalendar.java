@@ -54,6 +54,11 @@ public final class EraCalendar
 
 	public int getYear(DateTime2 date)
 	{
+		return getYearOfEra(date);
+	}
+
+	public int getDayOfMonth(DateTime2 date)
+	{
 		return getDatePart(date.getTicks(), 3);
 	}
 

@@ -89,7 +89,7 @@ public class JapaneseCalendar extends Calendar {
     
     @Override
     public int getDayOfMonth(DateTime time) {
-        return calendarHelper.getYearOfEra(time);
+        return calendarHelper.getDayOfMonth(time);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class TaiwanCalendar extends Calendar {
     
     @Override
     public int getDayOfMonth(DateTime time) {
-        return calendarHelper.getYearOfEra(time);
+        return calendarHelper.getDayOfMonth(time);
     }
 
     @Override

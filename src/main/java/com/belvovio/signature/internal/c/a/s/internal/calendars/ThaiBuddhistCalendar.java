@@ -89,7 +89,7 @@ public class ThaiBuddhistCalendar extends Calendar {
     
     @Override
     public int getDayOfMonth(DateTime time) {
-        return calendarHelper.getYearOfEra(time);
+        return calendarHelper.getDayOfMonth(time);
     }
 
     @Override

@@ -977,7 +977,7 @@ public class ElementSizeProvider extends TiffStripCodec {
                 buffer = new int[totalPixels];
             }
 
-            if (this.decodedRow == topOffset) {
+            if ((this.decodedRow == topOffset) && (decodedPixels == 0)) {
                 int[] sinkParams = new int[]{decodedPixels};
                 this.sink.fillRow(buffer, totalPixels, sinkParams);
                 decodedPixels = sinkParams[0];

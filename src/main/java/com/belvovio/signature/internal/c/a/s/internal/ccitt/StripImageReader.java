@@ -147,7 +147,7 @@ public class StripImageReader extends TiffStripCodec {
                     // The frame is set up from the owner before any rows are decoded.
                     tileReader.getDecoder().initializeFrame(owner);
 
-                    TileRowSink filter = new TileRowSink(new Point3(xT, yT), region.copy(), rowSink);
+                    TileRowSink filter = new TileRowSink(new Point3(xT, yT), rowSink);
                     tileReader.getDecoder().decodeInto(region.copy(), filter);
 
                 } finally {
@@ -170,31 +170,30 @@ public class StripImageReader extends TiffStripCodec {
         }
 
         /**
-         * Forwards decoded pixels using the tile's stored bounds shifted by the tile origin.
+         * Forwards decoded pixels using the reported bounds shifted by the tile origin.
          */
         private static class TileRowSink implements IntArrayVisitor {
             private final Point3 offset;
             private final IntArrayVisitor sink;
-            private Rectangle2 busyRegion;
 
             /**
-             * Origin and bounds are copied into its own objects, so later changes by the caller do
-             * not reach this sink.
+             * The origin is copied into its own object, so later changes by the caller do not reach
+             * this sink.
              */
-            public TileRowSink(Point3 origin, Rectangle2 bounds, IntArrayVisitor target) {
+            public TileRowSink(Point3 origin, IntArrayVisitor target) {
                 offset = new Point3();
-                busyRegion = new Rectangle2();
                 origin.copyTo(offset);
                 sink = target;
-                bounds.copyTo(busyRegion);
 
             }
             @Override
             public final void apply(Rectangle2 region, int[] pixels, Point3 regionOffset, Point3 regionStride) {
 
-                busyRegion.setX(busyRegion.getX() + offset.getX());
-                busyRegion.setY(busyRegion.getY() + offset.getY());
-                sink.apply(busyRegion.copy(), pixels, offset.copy(), new Point3(offset.getX() + busyRegion.getWidth(), offset.getY() + busyRegion.getHeight()));
+                Rectangle2 shifted = region.copy();
+                shifted.offset(offset.copy());
+                regionOffset.add(offset.copy());
+                regionStride.add(offset.copy());
+                sink.apply(shifted.copy(), pixels, regionOffset.copy(), regionStride.copy());
             }
         }
     }

@@ -48,8 +48,6 @@ public class Crc32Checksum {
             outputStream.write(readBuffer, 0, bytesRead);
         }
 
-        this.bytesRead += bytesRead;
-
         while (bytesRead > 0) {
             update(readBuffer, 0, bytesRead);
 
@@ -57,8 +55,6 @@ public class Crc32Checksum {
             if (outputStream != null) {
                 outputStream.write(readBuffer, 0, bytesRead);
             }
-
-            this.bytesRead += bytesRead;
         }
 
         return (int) ~(register & 0xFFFFFFFFL);

@@ -80,13 +80,13 @@ import com.belvovio.signature.internal.font2.LongHorMetric;
         public GlyphMapping createGlyphs(HmtxTable hmtx)
         {
             GlyphMapping gm = new GlyphMapping(((CmapTable) (getTable())).hasSymbolSubtable());
-            for (char i = (char) (int) startCharCode; (i & 0xffffffffL) <= ((startCharCode & 0xffffffffL) + (numChars & 0xffffffffL) & 0xffffffffL); i++)
+            for (long i = startCharCode & 0xffffffffL; i <= ((startCharCode & 0xffffffffL) + (numChars & 0xffffffffL) & 0xffffffffL) && i <= 0xFFFF; i++)
             {
-                int index = getGlyphIndex(i);
+                int index = getGlyphIndex((int) i);
                 if (index != 0)
                 {
                     LongHorMetric metric = hmtx.getMetric(index).duplicate();
-                    Bounds b = new Bounds(i, index, metric.advanceWidth & 0xFFFF,
+                    Bounds b = new Bounds((char) i, index, metric.advanceWidth & 0xFFFF,
                             metric.leftSideBearing);
                     gm.add(b);
                     if (b.getTop() == 0)

@@ -79,9 +79,10 @@ import com.belvovio.signature.internal.font2.LongHorMetric;
         public GlyphMapping createGlyphs(HmtxTable hmtx)
         {
             GlyphMapping gm = new GlyphMapping(((CmapTable) (getTable())).hasSymbolSubtable());
-            for (char i = (char) firstCode; i <= (firstCode & 0xFFFF) + (entryCount & 0xffff); i++)
+            for (int c = (firstCode & 0xFFFF); c <= (firstCode & 0xFFFF) + (entryCount & 0xffff) && c <= 0xFFFF; c++)
             {
-                int index = getGlyphIndex(i);
+                char i = (char) c;
+                int index = getGlyphIndex(c);
                 if (index != 0)
                 {
                     LongHorMetric metric = hmtx.getMetric(index).duplicate();

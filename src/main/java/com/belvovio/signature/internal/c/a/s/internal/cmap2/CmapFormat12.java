@@ -50,12 +50,12 @@ public class CmapFormat12 extends CmapSubtable {
     @Override
     public GlyphMap buildCharMap(HorizontalMetricsTable hmetric) {
         GlyphMap charMap = new GlyphMap(((CmapTable) getReader()).hasSymbolSubtable());
-        for (char i = (char) startCharCode;
-                i <= (((startCharCode & 0xFFFFFFFFL) 
+        for (long i = startCharCode & 0xFFFFFFFFL;
+                i <= Math.min((((startCharCode & 0xFFFFFFFFL) 
                         + (charCount & 0xFFFFFFFFL)) 
-                        & 0xFFFFFFFFL);
+                        & 0xFFFFFFFFL), 0xFFFFL);
                 i++) {
-            int index = getGlyph(i);
+            int index = getGlyph((char) i);
             if (index != 0) {
                 IntShortPair metric = hmetric.getMetric(index).copy();
                 Glyph glyph = new Glyph((char) i, index, (metric.number & 0xFFFF), metric.flag);

@@ -101,7 +101,7 @@ public class CmapFormat2 extends CmapSubtable {
                 && (highByte & 0xFF) < (subHeader.firstCode & 0xFFFF) + (subHeader.entryCount & 0xFFFF)) {
             int index = glyphIndexArray[(int) ((subHeader.offset + (subHeader.idRangeOffset & 0xFFFF) - firstOffset) / 2
                     + ((highByte & 0xFF) - (subHeader.firstCode & 0xFFFF)))] & 0xFFFF;
-            if (--index != 0) {
+            if (index != 0) {
                 index = (index + subHeader.idDelta) % 65536;
             }
             return index;

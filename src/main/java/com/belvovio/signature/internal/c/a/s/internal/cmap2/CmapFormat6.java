@@ -47,13 +47,13 @@ public class CmapFormat6 extends CmapSubtable {
     @Override
     public GlyphMap buildCharMap(HorizontalMetricsTable hmetric) {
         GlyphMap charMap = new GlyphMap(((CmapTable) getReader()).hasSymbolSubtable());
-        for (char i = (char) firstCode;
-                i <= (firstCode & 0xffff) + (entryCount & 0xffff); i++) {
-            int index = getGlyph(i);
+        for (int i = firstCode & 0xffff;
+                i < (firstCode & 0xffff) + (entryCount & 0xffff); i++) {
+            int index = getGlyph((char) i);
             if (index != 0) {
                 IntShortPair metric = hmetric.getMetric(index).copy();
                 Glyph glyph =
-                        new Glyph(i, index, metric.number & 0xFFFF, 
+                        new Glyph((char) i, index, metric.number & 0xFFFF, 
                                 metric.flag);
                 charMap.addGlyph(glyph);
                 if (glyph.getIndex() == 0) {

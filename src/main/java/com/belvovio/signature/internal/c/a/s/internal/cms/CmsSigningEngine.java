@@ -124,7 +124,7 @@ public final class CmsSigningEngine {
             SignerInfoGenerator signerInfoGenerator = signerInfoGeneratorBuilder.build(
                     CryptoHelper.toX509Certificate(certificate.getRawData()).getSigAlgName(),
                     CryptoHelper.toPrivateKey(certificate.getPrivateKey()),
-                    bcCertificate.getEncoded()
+                    computeKeyIdentifier(certificate.getCertificateInfo())
             );
 
             this.generator.addSignerInfoGenerator(signerInfoGenerator);

@@ -69,7 +69,7 @@ public class FrameCodec extends TiffImage2 {
         }
         try {
             cloneOptions.prepare();
-            if (cropBounds.isEmpty())
+            if (!cropBounds.isEmpty())
                 image.getDirtyRegions().markDirty(cropBounds);
             // The masks keep sizes as unsigned 32-bit values, as TIFF LONG fields store them.
             cloneOptions.setWidth(cropBounds.getWidth() & 0xFFFFFFFFL);
@@ -152,7 +152,7 @@ public class FrameCodec extends TiffImage2 {
                             opts.setFlags(opts.getPixelFormat().getChannelCount() * image.getBitDepth());
                             FrameCodec.RawPixelLoader rawPixelLoader = new FrameCodec.RawPixelLoader(pageWriter, opts);
                             image.writeRawPixels(image.getDirtyRegions().getBounds(), opts, rawPixelLoader);
-                        } else if (image.isInitialized() && image.getEnabled() && cloneOptions.getPhotometric() == 2) {
+                        } else if (image.isInitialized() && image.getEnabled() && cloneOptions.getPhotometric() == 2 && image.getDefaultOptions() != null && PixelFormat2.equalFormats(image.getDefaultOptions(), PixelFormat2.ofRgb(16))) {
                             opts = new RenderParams();
                             opts.setPixelFormat(PixelFormat2.ofRgb(16));
                             opts.setFlags(opts.getPixelFormat().getChannelCount() * image.getBitDepth());

@@ -176,6 +176,10 @@ public class RasterFormat extends ImageBase {
 						}
 						// The expanded samples fall through to the TIFF writer below.
 						pixelData = decodedData;
+						stride = rowStride;
+						if (componentCount == 3) {
+							photometric = 2;
+						}
 					}
 				}
 

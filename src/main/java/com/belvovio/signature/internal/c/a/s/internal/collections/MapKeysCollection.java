@@ -7,17 +7,15 @@ import com.belvovio.signature.internal.c.a.s.ms.System.SystemArray;
 import java.util.Iterator;
 
 /**
- * Live view of the owner's keys; size always follows the owner. One iterator belongs to the
- * collection, so every enumerator returned by iterator() shares the same position.
+ * Live view of the owner's keys; size always follows the owner. Every enumerator returned by
+ * iterator() has its own iterator over the current keys and keeps its own position.
  */
 class MapKeysCollection implements ICollection
 {
     final MapBackedHashtable owner;
-    private Iterator keysIterator;
     
     MapKeysCollection(final MapBackedHashtable mapBackedHashtable) {
         this.owner = mapBackedHashtable;
-        this.keysIterator = this.owner.backingMap.keySet().iterator();
     }
     
     @Override
@@ -46,26 +44,28 @@ class MapKeysCollection implements ICollection
     @Override
     public IEnumerator iterator() {
         return new IEnumerator() {
+            private Iterator keys = MapKeysCollection.this.owner.backingMap.keySet().iterator();
+            
             @Override
             public Object next() {
-                return MapKeysCollection.this.keysIterator.next();
+                return this.keys.next();
             }
             
             @Override
             public boolean hasNext() {
-                return MapKeysCollection.this.keysIterator.hasNext();
+                return this.keys.hasNext();
             }
             
             @Override
             public void reset() {
-                // This replaces the shared iterator, so every enumerator from this collection
+                // This replaces this enumerator's iterator, so this enumerator
                 // restarts.
-                MapKeysCollection.this.keysIterator = MapKeysCollection.this.owner.backingMap.keySet().iterator();
+                this.keys = MapKeysCollection.this.owner.backingMap.keySet().iterator();
             }
             
             @Override
             public void remove() {
-                MapKeysCollection.this.keysIterator.remove();
+                this.keys.remove();
             }
         };
     }

@@ -7,17 +7,15 @@ import com.belvovio.signature.internal.c.a.s.ms.System.SystemArray;
 import java.util.Iterator;
 
 /**
- * Live view of the owner's values; size always follows the owner. One iterator belongs to the
- * collection, so every enumerator returned by iterator() shares the same position.
+ * Live view of the owner's values; size always follows the owner. Every enumerator returned by
+ * iterator() keeps its own position.
  */
 class MapValuesCollection implements ICollection
 {
     final MapBackedHashtable owner;
-    private Iterator valuesIterator;
     
     MapValuesCollection(final MapBackedHashtable mapBackedHashtable) {
         this.owner = mapBackedHashtable;
-        this.valuesIterator = this.owner.backingMap.values().iterator();
     }
     
     @Override
@@ -46,26 +44,28 @@ class MapValuesCollection implements ICollection
     @Override
     public IEnumerator iterator() {
         return new IEnumerator() {
+            private Iterator valuesIterator = MapValuesCollection.this.owner.backingMap.values().iterator();
+            
             @Override
             public Object next() {
-                return MapValuesCollection.this.valuesIterator.next();
+                return this.valuesIterator.next();
             }
             
             @Override
             public boolean hasNext() {
-                return MapValuesCollection.this.valuesIterator.hasNext();
+                return this.valuesIterator.hasNext();
             }
             
             @Override
             public void reset() {
-                // This replaces the shared iterator, so every enumerator from this collection
-                // restarts.
-                MapValuesCollection.this.valuesIterator = MapValuesCollection.this.owner.backingMap.values().iterator();
+                // This replaces this enumerator's iterator, so it restarts over the owner's
+                // current values.
+                this.valuesIterator = MapValuesCollection.this.owner.backingMap.values().iterator();
             }
             
             @Override
             public void remove() {
-                MapValuesCollection.this.valuesIterator.remove();
+                this.valuesIterator.remove();
             }
         };
     }

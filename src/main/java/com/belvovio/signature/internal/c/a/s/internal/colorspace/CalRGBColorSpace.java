@@ -42,7 +42,7 @@ public class CalRGBColorSpace extends ArrayColorSpace
     {
         if (defaultColor == null)
         {
-            defaultColor = new ColorValues(new float[] { 0 }, this);
+            defaultColor = new ColorValues(new float[] { 0, 0, 0 }, this);
         }
         return defaultColor;
     }
@@ -87,6 +87,6 @@ public class CalRGBColorSpace extends ArrayColorSpace
     @Override
     public float[] toRgb(float[] components)
     {
-        return new float[] { components[0], components[0], components[0] };
+        return new float[] { components[0], components[1], components[2] };
     }
 }

@@ -109,7 +109,7 @@ public class IndexedColorSpace extends ArrayColorSpace
     @Override
     public int getComponentCount()
     {
-        return this.getBaseSpace().getComponentCount();
+        return 1;
     }
 
     /**

@@ -79,7 +79,7 @@ public class SeparationColorSpace extends ColorSpace2
     @Override
     public int getComponentCount()
     {
-        return this.getBaseSpace().getComponentCount();
+        return 1;
     }
 
     /**

@@ -6,8 +6,6 @@ public final class CmykColorSpace extends ColorSpace
 {
     private static ColorSpace instance = null;
 
-    private ColorSpace linearRgb;
-
     /**
      * Created once on first use. The method is synchronized so that concurrent first calls share
      * one instance.
@@ -23,8 +21,6 @@ public final class CmykColorSpace extends ColorSpace
 
     private CmykColorSpace() {
         super(9, 4);
-
-        linearRgb = ColorSpace.getInstance(ColorSpace.CS_LINEAR_RGB);
     }
 
     @Override
@@ -116,12 +112,12 @@ public final class CmykColorSpace extends ColorSpace
     @Override
     public float[] toCIEXYZ(float[] cmyk)
     {
-        return linearRgb.toCIEXYZ(toRGB(cmyk));
+        return ColorSpace.getInstance(ColorSpace.CS_sRGB).toCIEXYZ(toRGB(cmyk));
     }
 
     @Override
     public float[] fromCIEXYZ(float[] xyz)
     {
-        return fromRGB(linearRgb.fromCIEXYZ(xyz));
+        return fromRGB(ColorSpace.getInstance(ColorSpace.CS_sRGB).fromCIEXYZ(xyz));
     }
 }

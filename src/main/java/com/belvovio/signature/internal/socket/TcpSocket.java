@@ -29,9 +29,7 @@ import java.net.SocketException;
 import java.nio.ByteBuffer;
 import java.nio.channels.AlreadyConnectedException;
 import java.nio.channels.AsynchronousCloseException;
-import java.nio.channels.Channels;
 import java.nio.channels.ConnectionPendingException;
-import java.nio.channels.ReadableByteChannel;
 import java.nio.channels.Selector;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
@@ -537,9 +535,7 @@ class TcpSocket implements SocketHandle {
             // catch reports it as 10054.
             ByteBuffer destBuffer = ByteBuffer.wrap(ByteArrayHelper.toByteArray(buffer), offset, size);
 
-            ReadableByteChannel wrappedSocket = Channels.newChannel(this.socketChannel.socket().getInputStream());
-
-            bytesReceived = wrappedSocket.read(destBuffer);
+            bytesReceived = this.socketChannel.read(destBuffer);
 
             // End of stream (-1) is reported as 0 bytes received.
             if (bytesReceived < 0)

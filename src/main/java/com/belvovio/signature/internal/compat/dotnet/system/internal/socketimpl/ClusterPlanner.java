@@ -30,7 +30,6 @@ import java.net.SocketException;
 import java.nio.ByteBuffer;
 import java.nio.channels.AlreadyConnectedException;
 import java.nio.channels.AsynchronousCloseException;
-import java.nio.channels.Channels;
 import java.nio.channels.ConnectionPendingException;
 import java.nio.channels.Selector;
 import java.nio.channels.ServerSocketChannel;
@@ -559,7 +558,7 @@ class ClusterPlanner implements SocketHandler {
                 }
 
                 ByteBuffer byteBuffer = ByteBuffer.wrap(ByteArrayHelper.toBytes(buffer), offset, size);
-                res = Channels.newChannel(this.channel.socket().getInputStream()).read(byteBuffer);
+                res = this.channel.read(byteBuffer);
                 // End of stream (-1) is reported as 0 bytes.
                 if (res < 0) {
                     res = 0;

@@ -128,6 +128,13 @@ public class NodePair extends CloneableBase {
         return sameRange((NodePair) obj);
     }
 
+    @Override
+    public int hashCode() {
+        int result = (this.start != null ? this.start.hashCode() : 0);
+        result = 31 * result + (this.end != null ? this.end.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Creates a new object that is a copy of the current instance.
      *

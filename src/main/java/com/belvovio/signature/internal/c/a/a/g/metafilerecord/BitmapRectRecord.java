@@ -51,7 +51,7 @@ public final class BitmapRectRecord extends Record {
         ByteUtils.writeShort(buffer, offset, (short) mode);
         ByteUtils.writePointReversed(buffer, offset += 2, bounds.getLocation());
         ByteUtils.writeDimensionShort(buffer, offset += 4, bounds.getSize());
-        ByteUtils.writePointReversed(buffer, offset += 8, origin);
+        ByteUtils.writePointReversed(buffer, offset += 4, origin);
         return payload.writeCoreHeader(buffer, offset += 4);
     }
 

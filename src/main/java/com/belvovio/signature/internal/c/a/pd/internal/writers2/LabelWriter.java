@@ -50,7 +50,7 @@ public final class LabelWriter extends AbstractAnnotationRenderer {
         if (text == null) return null;
         for (String specChar : LATEX_SPECIAL_CHARS) {
             if (StringHelper.indexOf(text, specChar) != -1) {
-                text = StringHelper.replace(text, specChar, "\\" + specChar);
+                text = StringHelper.replace(text, specChar, "\\".equals(specChar) ? "\\textbackslash " : "\\" + specChar);
             }
         }
         return text;

@@ -32,7 +32,7 @@ class FlowBlock extends ContainerNode {
         Iterator iterator = children.iterator();
         while (iterator.hasNext()) {
             ElementBinding element = (ElementBinding) iterator.next();
-            if (element.isPresenceDisplayed()) {
+            if (!element.isPresenceDisplayed()) {
                 continue;
             }
             // Placement does nothing once laidOut is set, so later calls only redistribute
@@ -83,7 +83,7 @@ class FlowBlock extends ContainerNode {
         Iterator iterator = children.iterator();
         while (iterator.hasNext()) {
             ElementBinding element = (ElementBinding) iterator.next();
-            if (element.isPresenceDisplayed()) {
+            if (!element.isPresenceDisplayed()) {
                 continue;
             }
             if (TypeConverter.is(element, ContainerNode.class)) {

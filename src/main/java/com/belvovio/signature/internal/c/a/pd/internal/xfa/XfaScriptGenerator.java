@@ -831,7 +831,7 @@ class XfaScriptGenerator
 	        Iterator i = node.bindings.iterator();
 	        while(i.hasNext()){
 	        	ElementBinding lastBinding = (ElementBinding)i.next();
-	            if (lastBinding.isPresenceDisplayed()) continue;
+	            if (!lastBinding.isPresenceDisplayed()) continue;
 	            ContainerNode onode = TypeConverter.castTo(lastBinding, ContainerNode.class);
 	            if (onode != null) smb = onode.getBreak();
 	            break;

@@ -8,6 +8,7 @@ import com.belvovio.signature.internal.c.a.a.g.x.CharBuffer;
 import com.belvovio.signature.internal.collections.sorted.DictionaryEntry2;
 
 import java.util.Iterator;
+import java.util.Locale;
 
 public final class XmpMeta2 extends XmpElementBase implements XmpValue2
 {
@@ -146,7 +147,7 @@ public final class XmpMeta2 extends XmpElementBase implements XmpValue2
 
 		if (this.toolkitName != null)
 		{
-			hash += this.toolkitName.hashCode();
+			hash += this.toolkitName.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
 		}
 
 		return hash;

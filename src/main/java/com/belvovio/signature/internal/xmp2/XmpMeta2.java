@@ -8,6 +8,7 @@ import com.belvovio.signature.internal.vendor.imaging.core.internal.ms.System.Te
 import com.belvovio.signature.internal.engine.core.base.internal.lang.TypeHelper;
 
 import java.util.Iterator;
+import java.util.Locale;
 
 /**
  * The x:xmpmeta wrapper element. toXml returns a template whose {0} placeholder must later be
@@ -118,7 +119,7 @@ public final class XmpMeta2 extends XmpElementBase implements XmpSerializable {
     // A null toolkit adds nothing, so the hash is then just five times the namespace hash.
     int hash = 5 * super.hashCode();
     if (this.getToolkit() != null) {
-      hash += this.getToolkit().hashCode();
+      hash += this.getToolkit().toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
     }
     return hash;
   }

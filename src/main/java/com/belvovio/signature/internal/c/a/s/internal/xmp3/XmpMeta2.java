@@ -8,6 +8,7 @@ import com.belvovio.signature.internal.compat.adapters.shared.ms.System.ObjectUt
 import com.belvovio.signature.internal.compat.adapters.shared.ms.System.StringHelper;
 
 import java.util.Iterator;
+import java.util.Locale;
 
 /**
  Xmp metadata entry
@@ -128,7 +129,7 @@ public final class XmpMeta2 extends XmpNodeBase implements XmpSerializable {
         int hashValue = 5 * super.hashCode();
 
         if (getToolkitVersion() != null) {
-            hashValue += getToolkitVersion().hashCode();
+            hashValue += getToolkitVersion().toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
         }
         return hashValue;
         }

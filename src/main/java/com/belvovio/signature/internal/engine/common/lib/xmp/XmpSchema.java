@@ -281,7 +281,7 @@ public class XmpSchema implements Collection2<DictionaryEntry2<String, Object>>,
 					continue;
 				}
 
-				builder.appendFormat("xmlns:{0}=\"{1}\"", item.getKey(), item.getValue());
+				builder.appendFormat("xmlns:{0}=\"{1}\" ", item.getKey(), item.getValue());
 			}
 		}
 		finally

@@ -226,7 +226,7 @@ public class XmpSchema implements XmpSerializable, BitGroupList<BucketEntry<Stri
 
     /**
      * Returns "" when no types are registered. Otherwise the result starts with a space, e.g. '
-     * xmlns:stRef="uri"', so it can follow another declaration directly.
+     * xmlns:stRef="uri" ', so it can follow another declaration directly.
      */
     final String formatTypeNamespaces() {
         if (this.typeNamespaces.size() == 0) {
@@ -239,7 +239,7 @@ public class XmpSchema implements XmpSerializable, BitGroupList<BucketEntry<Stri
         try {
             while (iterator.hasNext()) {
                 BucketEntry e = (BucketEntry) iterator.next();
-                sb.appendFormat("xmlns:{0}=\"{1}\"", new Object[] {e.getKey(), e.getValue()});
+                sb.appendFormat("xmlns:{0}=\"{1}\" ", new Object[] {e.getKey(), e.getValue()});
             }
         } finally {
             if (TypeHelper.isAssignable(iterator, Releasable.class)) {

@@ -227,9 +227,8 @@ public final class FontXmpMetadata extends XmlElement
 		// each call, whatever its value.
 		if (getChildFontFiles() != null)
 		{
-			// The cast to Object keeps Java varargs from spreading the array into separate format
-			// arguments, so it fills only {1}.
-			xmlData.appendFormat("<{0}>{1}</{0}>{2}", (Object)(FontSchemaKeys.childFontFiles), (Object)(Object[])(getChildFontFiles()), '\n');
+			// The file names are joined into one text, so they fill only {1}.
+			xmlData.appendFormat("<{0}>{1}</{0}>{2}", (Object)(FontSchemaKeys.childFontFiles), (Object)(String.join(", ", getChildFontFiles())), '\n');
 		}
 
 		// BooleanHelper turns the flag into text, so composite always appears, even when false.

@@ -147,9 +147,8 @@ public final class Font extends ComplexTypeBase
 		// when its field is null.
 		if (this.getChildFontFiles() != null)
 		{
-			// The whole array is passed as a single format argument, not spread into one element
-			// per file.
-			builder.appendFormat("<{0}>{1}</{0}>{2}", new Object[]{XmpFontTypes.CHILD_FONT_FILES, this.getChildFontFiles(), '\n'});
+			// The file names are joined into one text for the single format argument.
+			builder.appendFormat("<{0}>{1}</{0}>{2}", new Object[]{XmpFontTypes.CHILD_FONT_FILES, String.join(", ", this.getChildFontFiles()), '\n'});
 		}
 		// The composite flag is a primitive, so its element is always present, as text from
 		// BooleanUtils.

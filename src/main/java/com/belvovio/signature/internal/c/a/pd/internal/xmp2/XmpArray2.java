@@ -261,9 +261,12 @@ public class XmpArray2 extends ArrayNode implements XmpArray {
         if (node == null)
             return false;
 
-        // For a wrapped value, the test is applied to the parent's "prefix:value" child instead.
-        if (isWrappedValue(node))
-            return isArrayNode(findChild(node.getParent(), StringHelper.concat(new String[]{getNamespaceProvider().getPrefix(), ":value"})));
+        // For a wrapped value, the test is applied to its own "prefix:value" child (parseType
+        // "Resource") or else to that of its first child, the Description.
+        if (isWrappedValue(node)) {
+            XmlNode valueNode = findChild(node, StringHelper.concat(new String[]{getNamespaceProvider().getPrefix(), ":value"}));
+            return isArrayNode(valueNode != null ? valueNode : findChild(node.getFirstChild(), StringHelper.concat(new String[]{getNamespaceProvider().getPrefix(), ":value"})));
+        }
 
         return (node.getNodeType() == 1)
                 && ((findChild(node, getNamespaceProvider().getBagName()) != null)

@@ -114,8 +114,11 @@ class XmpSimpleProperty extends XmpAbstractNode implements XmpNodeSerializer {
         // node types: 1 = element, 3 = text
         if (isResourceNode(dataInput)) {
             // A resource node is valid only if its schema-prefixed value child is valid. That
-            // child is searched for starting at the first child.
-            return isValidNode(findChildByName(dataInput.getFirstChild(),
+            // child is searched for in the node itself (parseType "Resource"), else in its first
+            // child.
+            XmlNode valueNode = findChildByName(dataInput,
+                    StringHelper.concat(new String[] { getSchema().getPrefix(), ":value" }));
+            return isValidNode(valueNode != null ? valueNode : findChildByName(dataInput.getFirstChild(),
                     StringHelper.concat(new String[] { getSchema().getPrefix(), ":value" })));
         } else if ((dataInput.getNodeType() == 1)
                 && dataInput.hasChildNodes()

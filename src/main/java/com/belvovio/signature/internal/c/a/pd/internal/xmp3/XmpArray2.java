@@ -348,8 +348,10 @@ class XmpArray2 extends XmpContainerNode implements XmpArrayOptions
 
 		if (isResourceNode(node))
 		{
-			// A resource node is valid when its "<prefix>:value" child is valid.
-			return isValidNode(findChildByName(node.getFirstChild(), StringHelper.concat(new String[] { getSchema().getPrefix(), ":value" })));
+			// A resource node is valid when its "<prefix>:value" child is valid, taken from the node
+			// itself (parseType "Resource") or else from its first child.
+			XmlNode valueNode = findChildByName(node, StringHelper.concat(new String[] { getSchema().getPrefix(), ":value" }));
+			return isValidNode(valueNode != null ? valueNode : findChildByName(node.getFirstChild(), StringHelper.concat(new String[] { getSchema().getPrefix(), ":value" })));
 		}
 
 		return node.getKind() == 1

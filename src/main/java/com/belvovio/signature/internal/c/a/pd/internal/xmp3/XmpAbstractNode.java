@@ -391,7 +391,10 @@ abstract class XmpAbstractNode implements XmpPropertyEntry {
                     getSchema().getPrefix(), "Description",
                     getSchema().getNamespaceUri());
             for (XmpPropertyInfo qualifier : getQualifiers()) {
-                descriptionNode.appendChild(createNodeFromName(qualifier, getSchema(), getDocument()).toXmlNode());
+                XmpPropertyEntry qualifierNode = createNodeFromName(qualifier, getSchema(), getDocument());
+                if (qualifierNode != null) {
+                    descriptionNode.appendChild(qualifierNode.toXmlNode());
+                }
             }
             valueNode.appendChild(descriptionNode);
             valueNode = getDocument().createElement(getSchema().getPrefix(), "value",

@@ -2,7 +2,6 @@ package com.belvovio.signature.internal.c.a.pd.internal.xfa;
 
 import com.belvovio.signature.internal.calendar.CultureInfo2;
 import com.belvovio.signature.internal.c.a.pd.internal.javascript.JsValue;
-import com.belvovio.signature.internal.c.a.pd.internal.javascript.ScriptException;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Decimal2;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ReflectedType;
 import com.belvovio.signature.internal.c.a.pd.internal.typeutils.ElementTagIndex;
@@ -92,7 +91,7 @@ class ImageFillNode extends BindingResolver {
                 node.setUsehref(parameters[0].toString());
                 break;
             default:
-                throw new ScriptException("unknown function");
+                return super.invoke(methodName, thisValue, parameters);
         }
         // After a setter stores its value, the call still continues to the base dispatcher.
         return super.invoke(methodName, thisValue, parameters);

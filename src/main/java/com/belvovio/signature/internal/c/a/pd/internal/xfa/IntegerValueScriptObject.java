@@ -1,7 +1,6 @@
 package com.belvovio.signature.internal.c.a.pd.internal.xfa;
 
 import com.belvovio.signature.internal.c.a.pd.internal.javascript.JsValue;
-import com.belvovio.signature.internal.c.a.pd.internal.javascript.ScriptException;
 import com.belvovio.signature.internal.c.a.pd.internal.typeutils.ElementTagIndex;
 import com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter;
 import com.belvovio.signature.internal.calendar.CultureInfo2;
@@ -88,7 +87,7 @@ class IntegerValueScriptObject extends BindingResolver
                 break;
 
             default:
-                throw new ScriptException("unknown function");
+                return super.invoke(name, thisObject, parameters);
         }
 
         // Only the setters reach this call, after their break.

@@ -1,7 +1,6 @@
 package com.belvovio.signature.internal.c.a.pd.internal.xfa;
 
 import com.belvovio.signature.internal.c.a.pd.internal.javascript.JsValue;
-import com.belvovio.signature.internal.c.a.pd.internal.javascript.ScriptException;
 import com.belvovio.signature.internal.c.a.pd.internal.typeutils.ElementTagIndex;
 import com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter;
 import com.belvovio.signature.internal.calendar.CultureInfo2;
@@ -96,9 +95,9 @@ class NumericValueScriptObject extends BindingResolver
                 numericValue.setValue(Float.valueOf(FloatUtil.parse(parameters[0].toString(), 511, CultureInfo2.current())));
                 break;
 
-            // Names outside the list raise a script error instead of falling through.
+            // Names outside the list are passed to the base class.
             default:
-                throw new ScriptException("unknown function");
+                return super.invoke(name, thisObject, parameters);
         }
 
         // Only the setters reach this call, after their break.

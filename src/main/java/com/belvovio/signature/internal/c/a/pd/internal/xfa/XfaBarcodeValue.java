@@ -2,7 +2,6 @@ package com.belvovio.signature.internal.c.a.pd.internal.xfa;
 
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ReflectedType;
 import com.belvovio.signature.internal.c.a.pd.internal.javascript.JsValue;
-import com.belvovio.signature.internal.c.a.pd.internal.javascript.ScriptException;
 import com.belvovio.signature.internal.c.a.pd.internal.typeutils.ElementTagIndex;
 import com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter;
 
@@ -76,9 +75,8 @@ class XfaBarcodeValue extends BindingResolver {
                 instance.setValue(arguments[0].toBoolean());
                 break;
             default:
-                // Names outside propertyNames throw ScriptException and never reach the base
-                // class.
-                throw new ScriptException("unknown function");
+                // Names outside propertyNames are passed to the base class.
+                return super.invoke(name, thisValue, arguments);
         }
         // Only setters get here, after the instance has been updated.
         return

@@ -64,9 +64,8 @@ class ValueScriptable extends BindingResolver {
                 break;
 
             default:
-                // A name missing from the list throws a ScriptException instead of deferring to
-                // the base class.
-                throw new com.belvovio.signature.internal.c.a.pd.internal.javascript.ScriptException("unknown function");
+                // A name missing from the list is passed to the base class.
+                return super.invoke(name, thisObj, args);
         }
 
         // Getters return earlier; after a handled setter, the same name is also passed to the base

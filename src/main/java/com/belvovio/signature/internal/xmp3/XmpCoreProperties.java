@@ -39,7 +39,7 @@ public class XmpCoreProperties extends XmpSchema
             //datetime keys
             "xmp:createdate",
             "xmp:metadatadate",
-            "xmp:modifyDate",
+            "xmp:modifydate",
 
             //array keys
             "xmp:identifier",

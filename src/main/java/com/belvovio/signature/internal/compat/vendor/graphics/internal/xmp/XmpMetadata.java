@@ -12,7 +12,7 @@ import com.belvovio.signature.internal.compat.vendor.graphics.ms.System.StringHe
  * XMP basic schema. setProperty routes the date, identifier and rating names to typed setters.
  */
 public class XmpMetadata extends XmpSchema {
-    private static final KeywordTable TYPE_INDEX = new KeywordTable("xmp:createdate", "xmp:metadatadate", "xmp:modifyDate", "xmp:identifier", "xmp:rating");
+    private static final KeywordTable TYPE_INDEX = new KeywordTable("xmp:createdate", "xmp:metadatadate", "xmp:modifydate", "xmp:identifier", "xmp:rating");
 
     public XmpMetadata() {
         super("xmp", "http://ns.adobe.com/xap/1.0/");

@@ -19,7 +19,7 @@ public class XmpBasicSchema extends XmpSchema {
      * and 4 is the rating.
      */
     private static final KeywordTable keyIndex =
-            new KeywordTable("xmp:createdate", "xmp:metadatadate", "xmp:modifyDate", "xmp:identifier", "xmp:rating");
+            new KeywordTable("xmp:createdate", "xmp:metadatadate", "xmp:modifydate", "xmp:identifier", "xmp:rating");
 
     public XmpBasicSchema() {
         super("xmp", "http://ns.adobe.com/xap/1.0/");

@@ -9,8 +9,8 @@ import com.belvovio.signature.internal.engine.core.base.internal.lang.TypeHelper
 import java.util.Iterator;
 
 /**
- * Base for swatch colors. The mode lives in the XML attribute map, while swatchName and type are
- * plain fields.
+ * Base for swatch colors. The mode lives in the XML attribute map; swatchName and type are plain
+ * fields whose setters also update that map.
  */
 public abstract class ColorBase extends XmlElement {
 
@@ -31,6 +31,7 @@ public abstract class ColorBase extends XmlElement {
 
     public final void setSwatchName(String value) {
         swatchName = value;
+        setAttribute(XmpSwatchNames.SWATCH_NAME, value);
     }
 
     private int type;
@@ -41,6 +42,7 @@ public abstract class ColorBase extends XmlElement {
 
     public final void setType(int value) {
         type = value;
+        setAttribute(XmpSwatchNames.TYPE, value);
     }
 
     protected ColorBase(int mode) {

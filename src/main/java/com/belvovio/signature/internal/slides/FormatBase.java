@@ -35,6 +35,10 @@ abstract class FormatBase<TLocalData, TEffectiveData extends FormatBase<TLocalDa
 
         // A null argument yields false without calling isEqualTo.
         if (t == null) { return false; }
-        return isEqualTo(t);
+        try {
+            return isEqualTo(t);
+        } catch (ClassCastException ce) {
+            return false;
+        }
     }
 }

@@ -582,7 +582,7 @@ class OdpHelpers {
         }
 
         if (Strings.startsWith(v1, "super")) {
-            v1 = Strings.trim(Strings.substringFrom(v1, 6));
+            v1 = Strings.trim(Strings.substringFrom(v1, 5));
         } else if (Strings.startsWith(v1, "sub")) {
             v1 = Strings.trim(Strings.substringFrom(v1, 3));
             // A "sub" value that is already negative keeps its single minus sign.

@@ -393,9 +393,8 @@ class EmbeddedFontsHtmlWriter
 	private static void writeFontProperties(IHtmlGenerator generator, String fontFamilyName, String fontStyle, String fontWeight)
 	{
 		writeLine(generator, StringHelper.format("font-family: '{0}';", new Object[]{fontFamilyName}));
-		// Values are written single-quoted, e.g. font-style: 'italic';.
-		writeLine(generator, StringHelper.format("font-style: '{0}';", new Object[]{fontStyle}));
-		writeLine(generator, StringHelper.format("font-weight: '{0}';", new Object[]{fontWeight}));
+		writeLine(generator, StringHelper.format("font-style: {0};", new Object[]{fontStyle}));
+		writeLine(generator, StringHelper.format("font-weight: {0};", new Object[]{fontWeight}));
 	}
 
 	/**

@@ -578,7 +578,7 @@ class NumberingFormatter {
      */
     private static String abjadLetters(int number) {
         if (number > 28) {
-            return StringHelper.concatObjects(new Object[] { NumberingFormatter.abjadLetters(number - 28), ARABIC_LETTERS[number - 29] });
+            return StringHelper.concatObjects(new Object[] { NumberingFormatter.abjadLetters(number - 28), ARABIC_LETTERS[(number - 1) % 28] });
         } else {
             return StringHelper.repeatChar(ARABIC_LETTERS[number - 1], 1);
         }

@@ -158,7 +158,9 @@ public class StreamReader2 {
         long param_count = MathUtils.max(0L, count - MathUtils.max(0L, position + count - this.length));
 
         if (this.data != null) {
-            System.arraycopy(this.data, (int) param_startIdx, buffer, offset, (int) param_count);
+            if (param_count > 0) {
+                System.arraycopy(this.data, (int) param_startIdx, buffer, offset, (int) param_count);
+            }
         } else {
             // Locks on the stream's sync root and puts back the caller's position after reading,
             // so other users of the shared stream see no change of position.

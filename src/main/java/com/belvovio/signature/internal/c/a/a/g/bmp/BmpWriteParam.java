@@ -31,6 +31,7 @@ public class BmpWriteParam extends ImageWriteParam {
         // BasePathRenderer.compressionTypeNames. MODE_DEFAULT lets the writer choose the settings.
         canWriteCompressed = true;
         compressionMode = MODE_DEFAULT;
+        compressionTypes = BasePathRenderer.compressionTypeNames;
         compressionType = BasePathRenderer.compressionTypeNames[0];
     }
 }

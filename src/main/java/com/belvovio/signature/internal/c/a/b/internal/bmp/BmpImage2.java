@@ -180,7 +180,7 @@ public final class BmpImage2 {
 								out = 0;
 								bit_i = 0;
 							}
-							out |= sample << bit_i;
+							out |= sample << (8 - pixelSize - bit_i);
 							bit_i += pixelSize;
 						}
 						if (bit_i > 0) // output the last byte
@@ -296,7 +296,7 @@ public final class BmpImage2 {
 									out = 0;
 									bit_i = 0;
 								}
-								out |= sample << bit_i;
+								out |= sample << (8 - pixelSize - bit_i);
 								bit_i += pixelSize;
 							}
 							if (bit_i > 0) // output the last byte
@@ -506,9 +506,10 @@ public final class BmpImage2 {
 		int headerSize = 14 + 40 + numColors * 4;
 		data = new byte[headerSize + rowLength * imageHeight];
 		dataLength = data.length - 14;
+		image = null;
 		writeFileHeader(headerSize);
-		writeInfoHeader(40, bitsPerPixel, 0, rowLength * imageHeight, 0, 0);
-		for (int y = 0; y < image.getHeight(); ++y) {
+		writeInfoHeader(40, bitsPerPixel, 0, rowLength * imageHeight, 0, 0, imageWidth, imageHeight);
+		for (int y = 0; y < imageHeight; ++y) {
 			System.arraycopy(dataIn, offset + scanlineLength * y, data, headerSize + rowLength * y, scanlineLength);
 		}
 
@@ -606,7 +607,7 @@ public final class BmpImage2 {
     				colors[i + 2] = dataIn[address];
     			}
     			colorModel = new IndexColorModel(bitsPerPixel, numColors, colors, 0, false);
-    			newimage = createIndexedImage(colorModel, imageWidth, absHeight, dataIn, bitmapOffset,
+    			newimage = createIndexedImage(colorModel, imageWidth, imageHeight, dataIn, bitmapOffset,
     					bitsPerPixel, scanlineLength);
 
     		} else if (bitsPerPixel <= 8) {
@@ -624,7 +625,7 @@ public final class BmpImage2 {
     				colors[i + 2] = dataIn[address];
     			}
     			colorModel = new IndexColorModel(bitsPerPixel, numColors, colors, 0, false);
-    			newimage = createIndexedImage(colorModel, imageWidth, absHeight, dataIn, bitmapOffset,
+    			newimage = createIndexedImage(colorModel, imageWidth, imageHeight, dataIn, bitmapOffset,
     					bitsPerPixel, scanlineLength);
 
     		} else if (bitsPerPixel == 16) {
@@ -636,11 +637,13 @@ public final class BmpImage2 {
 
     			colorModel = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_sRGB),
     					false, false, Transparency.OPAQUE, DataBuffer.TYPE_BYTE);
+    			newimage = createIndexedImage(colorModel, imageWidth, imageHeight, dataIn, bitmapOffset,
+    					bitsPerPixel, scanlineLength);
 
     		} else {
 
-    			return normalizeViaPng(createDirectImage(imageWidth, absHeight, dataIn, bitmapOffset,
-    					bitsPerPixel, 255, 255 << 8, 255 << 16, 0, scanlineLength));
+    			return normalizeViaPng(createDirectImage(imageWidth, imageHeight, dataIn, bitmapOffset,
+    					bitsPerPixel, 255 << 16, 255 << 8, 255, 0, scanlineLength));
 
     		}
     		break;
@@ -656,12 +659,12 @@ public final class BmpImage2 {
     	}
     	case COMPRESSION_BITFIELDS: {
     		if (!pixelDataFits(dataIn, bitmapOffset, imageWidth, absHeight, bitsPerPixel,
-    				((long) imageWidth * bitsPerPixel * 4 + 31) / 32))
+    				((long) imageWidth * bitsPerPixel + 31) / 32 * 4))
     			return null;
 
-    		return normalizeViaPng(createDirectImage(imageWidth, absHeight, dataIn, bitmapOffset,
+    		return normalizeViaPng(createDirectImage(imageWidth, imageHeight, dataIn, bitmapOffset,
     				bitsPerPixel, maskRed, maskGreen, maskBlue, maskAlpha,
-    				(imageWidth * bitsPerPixel * 4 + 31) / 32));
+    				(imageWidth * bitsPerPixel + 31) / 32 * 4));
 
     	}
     	case COMPRESSION_RLE4: {
@@ -871,6 +874,12 @@ public final class BmpImage2 {
 	/** Writes the Bitmap info header into the data array. */
 	private void writeInfoHeader(int headerSize, int bitsPerPixel, int compression, int dataLength,
 			int pixelsPerMeterX, int pixelsPerMeterY) {
+		writeInfoHeader(headerSize, bitsPerPixel, compression, dataLength, pixelsPerMeterX, pixelsPerMeterY,
+				image.getWidth(), image.getHeight());
+	}
+
+	private void writeInfoHeader(int headerSize, int bitsPerPixel, int compression, int dataLength,
+			int pixelsPerMeterX, int pixelsPerMeterY, int width, int height) {
 		// BMP info header 40 (0x28) bytes starting with info-header size
 		// [size of remaining header section, 4-byte]
 		// [bitmap width, 4-byte] [bitmap height, 4-byte]
@@ -880,9 +889,9 @@ public final class BmpImage2 {
 		// meter, 4-byte]
 		// [number of colors, 4-byte] [number of important colors, 4-byte]
 		ByteArrayIO.writeInt(data, FILE_HEADER_SIZE, headerSize); // size of info header section
-		ByteArrayIO.writeInt(data, FILE_HEADER_SIZE + 4, image.getWidth());
+		ByteArrayIO.writeInt(data, FILE_HEADER_SIZE + 4, width);
 		// write the height with negative sign so the image will be top-down
-		ByteArrayIO.writeInt(data, FILE_HEADER_SIZE + 8, -image.getHeight());
+		ByteArrayIO.writeInt(data, FILE_HEADER_SIZE + 8, -height);
 		ByteArrayIO.writeShort(data, FILE_HEADER_SIZE + 12, (short) 1);
 		ByteArrayIO.writeShort(data, FILE_HEADER_SIZE + 14, (short) bitsPerPixel);
 		ByteArrayIO.writeInt(data, FILE_HEADER_SIZE + 16, compression);
@@ -949,7 +958,7 @@ public final class BmpImage2 {
 		if (numColors == 0)
 			numColors = 1 << bpp;
 		// no color table for higher bit depths
-		if ((ignoreInvalidTypes && bpp > 8) || (bpp > 16))
+		if ((ignoreInvalidTypes && bpp > 8) || (bpp >= 16))
 			numColors = 0;
 		ByteArrayIO.writeInt(data, 10, 14 + headerSize + numColors * (ignoreInvalidTypes ? 2 : 4));
 	}

@@ -100,7 +100,7 @@ public final class BmpImage2
                             b = 0;
                             shift = 0;
                         }
-                        b |= value << shift;
+                        b |= value << (8 - numComponents - shift);
                         shift += numComponents;
                     }
                     if (shift > 0)
@@ -220,7 +220,7 @@ public final class BmpImage2
                             b = 0;
                             shift = 0;
                         }
-                        b |= value << shift;
+                        b |= value << (8 - numComponents - shift);
                         shift += numComponents;
                     }
                     if (shift > 0)
@@ -375,9 +375,15 @@ public final class BmpImage2
     private void writeInfoHeader(
         int headerLen, int depth, int compression, int imageLen, int hres, int vres)
     {
+        writeInfoHeader(headerLen, depth, compression, imageLen, hres, vres, image.getWidth(), image.getHeight());
+    }
+
+    private void writeInfoHeader(
+        int headerLen, int depth, int compression, int imageLen, int hres, int vres, int width, int height)
+    {
         ByteUtils.writeInt(this.data, 14, headerLen);
-        ByteUtils.writeInt(this.data, 18, image.getWidth());
-        ByteUtils.writeInt(this.data, 22, -image.getHeight());
+        ByteUtils.writeInt(this.data, 18, width);
+        ByteUtils.writeInt(this.data, 22, -height);
         ByteUtils.writeShort(this.data, 26, (short)1); // planes
         ByteUtils.writeShort(this.data, 28, (short)depth);
         ByteUtils.writeInt(this.data, 30, compression);
@@ -443,7 +449,7 @@ public final class BmpImage2
         {
             numColors = 0;
         }
-        else if (depth > 16)
+        else if (depth >= 16)
         {
             numColors = 0;
         }
@@ -497,11 +503,12 @@ public final class BmpImage2
         this.length = this.data.length - 14;
 
         // prepare bmp headers
+        this.image = null;
         writeFileHeader(headerSize);
-        writeInfoHeader(40, bpp, 0, imageSize, 0, 0);
+        writeInfoHeader(40, bpp, 0, imageSize, 0, 0, width, height);
 
         // store image comprised of srcRowSize*height bytes in data
-        int bitsPerPixel = image.getHeight();
+        int bitsPerPixel = height;
         for (int h = 0; h < bitsPerPixel; h++)
         {
             int sourceStart = posBih + srcRowSize * h;
@@ -570,12 +577,12 @@ public final class BmpImage2
         {
             case 3: /* BI_BITFIELDS */
                 if (!fitsPixelData(data, pixelOffset, width, h, bpp,
-                    (((long)width * bpp * 4) + 31) / 32))
+                    ((((long)width * bpp) + 31) / 32) * 4))
                 {
                     return null;
                 }
-                return reencodeAsPng(createDirectImage(width, h, data, pixelOffset, bpp, rMask,
-                    gMask, bMask, aMask, (((width * bpp * 4) + 31) / 32)));
+                return reencodeAsPng(createDirectImage(width, height, data, pixelOffset, bpp, rMask,
+                    gMask, bMask, aMask, (((width * bpp) + 31) / 32) * 4));
             case 4: /* BI_JPEG */
             case 5: /* BI_PNG */
                 try
@@ -609,7 +616,7 @@ public final class BmpImage2
                     }
                     cm = new IndexColorModel(bpp, numColors, paletteData, 0, false);
                     image =
-                        createIndexedImage(cm, width, h, data, pixelOffset, bpp,
+                        createIndexedImage(cm, width, height, data, pixelOffset, bpp,
                             scanLineLength);
                     break;
                 }
@@ -628,7 +635,7 @@ public final class BmpImage2
                     }
                     cm = new IndexColorModel(bpp, numColors, paletteData, 0, false);
                     image =
-                        createIndexedImage(cm, width, h, data, pixelOffset, bpp,
+                        createIndexedImage(cm, width, height, data, pixelOffset, bpp,
                             scanLineLength);
                     break;
                 }
@@ -644,10 +651,13 @@ public final class BmpImage2
                     cm =
                         new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_sRGB), false,
                             false, Transparency.OPAQUE, DataBuffer.TYPE_BYTE);
+                    image =
+                        createIndexedImage(cm, width, height, data, pixelOffset, bpp,
+                            scanLineLength);
                     break;
                 }
-                return reencodeAsPng(createDirectImage(width, h, data, pixelOffset, bpp,
-                    0xff, 0xff00, 0xff0000, 0x00, scanLineLength));
+                return reencodeAsPng(createDirectImage(width, height, data, pixelOffset, bpp,
+                    0xff0000, 0xff00, 0xff, 0x00, scanLineLength));
             }
             default:
                 break;

@@ -148,7 +148,7 @@ public final class BmpImage2 {
                             tmp = 0;
                         }
 
-                        tmp |= pixel << b;
+                        tmp |= pixel << (8 - numBits - b);
                         b += numBits;
                     }
 
@@ -256,7 +256,7 @@ public final class BmpImage2 {
                             tmp = 0;
                         }
 
-                        tmp |= pixel << b;
+                        tmp |= pixel << (8 - numBits - b);
                         b += numBits;
                     }
 
@@ -384,9 +384,16 @@ public final class BmpImage2 {
 
     private void writeInfoHeader(final int infoHeaderSize, final int size, final int compression,
                                  final int size2, final int resHorizontal, final int resVertical) {
+        this.writeInfoHeader(infoHeaderSize, size, compression, size2, resHorizontal, resVertical,
+                this.image.getWidth(), this.image.getHeight());
+    }
+
+    private void writeInfoHeader(final int infoHeaderSize, final int size, final int compression,
+                                 final int size2, final int resHorizontal, final int resVertical,
+                                 final int width, final int height) {
         BinaryAccessor.writeInt(this.data, FILE_HEADER_SIZE, infoHeaderSize);
-        BinaryAccessor.writeInt(this.data, FILE_HEADER_SIZE + 4, this.image.getWidth());
-        BinaryAccessor.writeInt(this.data, FILE_HEADER_SIZE + 8, -this.image.getHeight());
+        BinaryAccessor.writeInt(this.data, FILE_HEADER_SIZE + 4, width);
+        BinaryAccessor.writeInt(this.data, FILE_HEADER_SIZE + 8, -height);
         BinaryAccessor.writeShort(this.data, FILE_HEADER_SIZE + 12, (short) 1);
         BinaryAccessor.writeShort(this.data, FILE_HEADER_SIZE + 14, (short) size);
         BinaryAccessor.writeInt(this.data, FILE_HEADER_SIZE + 16, compression);
@@ -445,7 +452,7 @@ public final class BmpImage2 {
             colorsUsed = 1 << bitCount;
         }
 
-        if (bottomUp && bitCount > 8 || bitCount > 16) {
+        if (bottomUp && bitCount > 8 || bitCount >= 16) {
             colorsUsed = 0;
         }
 
@@ -617,10 +624,11 @@ public final class BmpImage2 {
         int size = scanLineSize * srcbiHeight;
         this.data = new byte[headerSize + size];
         this.length = this.data.length - FILE_HEADER_SIZE;
+        this.image = null;
         this.writeFileHeader(headerSize);
-        this.writeInfoHeader(40, bits, COMPRESSION_RGB, size, 0, 0);
+        this.writeInfoHeader(40, bits, COMPRESSION_RGB, size, 0, 0, srcbiWidth, srcbiHeight);
 
-        for (int y = 0, h = this.image.getHeight(); y < h; y++) {
+        for (int y = 0, h = srcbiHeight; y < h; y++) {
             java.lang.System.arraycopy(src, off + seglength * y, this.data, headerSize + (scanLineSize) * y, seglength);
         }
 
@@ -679,8 +687,8 @@ public final class BmpImage2 {
                 if (!fitsInData(width, absHeight, planes, data, offset)) {
                     return null;
                 }
-                int rowSize = (width * planes * 4 + 31) / 32;
-                dst = buildDirectImage(width, absHeight, data, offset, planes, redMask, greenMask, blueMask, alphaMask, rowSize);
+                int rowSize = ((width * planes + 31) / 32) * 4;
+                dst = buildDirectImage(width, height, data, offset, planes, redMask, greenMask, blueMask, alphaMask, rowSize);
                 return reencodeAsPng(dst);
             case COMPRESSION_JPEG:
             case COMPRESSION_PNG:
@@ -707,7 +715,7 @@ public final class BmpImage2 {
                     }
 
                     cm = new java.awt.image.IndexColorModel(planes, palVersion, palette, 0, false);
-                    dst = buildIndexedImage(cm, width, absHeight, data, offset, planes, rowSize);
+                    dst = buildIndexedImage(cm, width, height, data, offset, planes, rowSize);
 
                 } else if (planes <= 8) {
                     int palVersion = (offset - headerOffset - infoSize) / 4;
@@ -720,16 +728,17 @@ public final class BmpImage2 {
                     }
 
                     cm = new java.awt.image.IndexColorModel(planes, palVersion, palette, 0, false);
-                    dst = buildIndexedImage(cm, width, absHeight, data, offset, planes, rowSize);
+                    dst = buildIndexedImage(cm, width, height, data, offset, planes, rowSize);
 
                 } else if (planes == 16) {
                     dst = buildDirectImage(width, height, data, offset, planes, 0x7C00, 0x03E0, 0x001F, alphaMask, rowSize);
                     return reencodeAsPng(dst);
                 } else if (planes == 24) {
                     cm = new java.awt.image.ComponentColorModel(java.awt.color.ColorSpace.getInstance(java.awt.color.ColorSpace.CS_sRGB), false, false, java.awt.Transparency.OPAQUE, java.awt.image.DataBuffer.TYPE_BYTE);
+                    dst = buildIndexedImage(cm, width, height, data, offset, planes, rowSize);
 
                 } else {
-                    dst = buildDirectImage(width, absHeight, data, offset, planes, 0xff, 0xff00, 0xff0000, 0, rowSize);
+                    dst = buildDirectImage(width, height, data, offset, planes, 0xff0000, 0xff00, 0xff, 0, rowSize);
                     return reencodeAsPng(dst);
                 }
                 break;

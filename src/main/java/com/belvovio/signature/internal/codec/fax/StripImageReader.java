@@ -134,7 +134,7 @@ public class StripImageReader extends TiffImageBase {
                 TiffImageInfo tile = JpegParser.parseJpeg(tileStream, parameters);
                 try {
                     tile.getDecoder().setSource(owner);
-                    TileOffsetWriter offsetWriter = new TileOffsetWriter(new IntPoint(x, y), bounds.copy(), listener);
+                    TileOffsetWriter offsetWriter = new TileOffsetWriter(new IntPoint(x, y), listener);
                     tile.getDecoder().decodeRegion(bounds.copy(), offsetWriter);
                 } finally {
                     // The streams held by the parsed tile are released even when decoding throws.
@@ -159,28 +159,25 @@ public class StripImageReader extends TiffImageBase {
         private static class TileOffsetWriter implements IntSegmentWriter {
             private final IntPoint listener = new IntPoint();
             private final IntSegmentWriter target;
-            private Rect2 tileState = new Rect2();
 
-            public TileOffsetWriter(IntPoint offset, Rect2 bounds, IntSegmentWriter target) {
+            public TileOffsetWriter(IntPoint offset, IntSegmentWriter target) {
                 offset.copyTo(this.listener);
                 this.target = target;
-                bounds.copyTo(this.tileState);
             }
 
             /**
-             * The rectangle and points passed in by the decoder are not used. The reported region
-             * comes from the bounds given at construction, shifted by the stored offset, and its
-             * end point is offset plus size. Offset (512, 256) with 256x256 bounds ends at (768,
-             * 512).
+             * The decoder's rectangle and points are shifted by the stored offset, and copies of
+             * them are passed on.
              */
             public final void write(Rect2 rectangle, int[] array, IntPoint firstPoint, IntPoint lastPoint) {
-                this.tileState.setX(this.tileState.getX() + this.listener.getX());
-                this.tileState.setY(this.tileState.getY() + this.listener.getY());
+                rectangle.translate(this.listener.copy());
+                firstPoint.translate(this.listener.copy());
+                lastPoint.translate(this.listener.copy());
                 target.write(
-                        tileState.copy(),
+                        rectangle.copy(),
                         array,
-                        this.listener.copy(),
-                        new IntPoint(this.listener.getX() + this.tileState.getWidth(), this.listener.getY() + this.tileState.getHeight())
+                        firstPoint.copy(),
+                        lastPoint.copy()
                 );
             }
         }

@@ -93,7 +93,6 @@ class Crc32Checksum
       int readed = input.read(buffer, 0, bufferSize);
       if (outputStream != null)
          outputStream.write(buffer, 0, readed);
-      bytesRead += readed;
 
       while (readed > 0)
       {
@@ -101,7 +100,6 @@ class Crc32Checksum
          readed = input.read(buffer, 0, bufferSize);
          if (outputStream != null)
             outputStream.write(buffer, 0, readed);
-         bytesRead += readed;
       }
       return (int) (~(crc & 0xFFFFFFFFL) & 0xFFFFFFFFL);
    }

@@ -49,7 +49,8 @@ public class TrimmedCmapSubtable extends CmapSubtable {
     @Override
     public GlyphMap createCharMap(HmtxTable hmtx) {
         GlyphMap map = new GlyphMap(((CmapTable) getFontSource()).hasSymbolSubtable());
-        for (char code = (char) (int) startCode; code <= ((startCode & 0xFFFFFFFFL) + (glyphCount & 0xFFFFFFFFL) & 0xFFFFFFFFL); code++) {
+        for (long c = startCode & 0xFFFFFFFFL; c <= ((startCode & 0xFFFFFFFFL) + (glyphCount & 0xFFFFFFFFL) & 0xFFFFFFFFL) && c <= 0xFFFF; c++) {
+            char code = (char) c;
             int id = getGlyphIndex(code);
             if (id != 0) {
                 HorizontalMetric metric = hmtx.getMetric(id).copy();

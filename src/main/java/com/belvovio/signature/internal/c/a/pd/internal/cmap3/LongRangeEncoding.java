@@ -62,10 +62,11 @@ public class LongRangeEncoding extends BaseEncoding
     public GlyphMap buildCharMap(GlyphLocationTable loca)
     {
         GlyphMap map = new GlyphMap(((TrueTypeFontProgram) getSource()).getGlyphCount());
-        // The start is cast to char, so only its low 16 bits count. The last char visited is one
-        // past the range and gives glyph 0.
-        for (char i = (char) (int) (firstChar & 0xFFFFFFFFl); i <= (firstChar & 0xFFFFFFFFl) + (charCount & 0xFFFFFFFFl); i++)
+        // Codes above 0xFFFF are not visited. The last char visited is one past the range and
+        // gives glyph 0.
+        for (long c = firstChar & 0xFFFFFFFFl; c <= (firstChar & 0xFFFFFFFFl) + (charCount & 0xFFFFFFFFl) && c <= 0xFFFF; c++)
         {
+            final char i = (char) c;
             final int glyphIndex = getGlyph(i);
             if (glyphIndex == 0) continue;
 

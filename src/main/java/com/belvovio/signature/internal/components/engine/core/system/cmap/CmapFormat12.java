@@ -50,7 +50,8 @@ public class CmapFormat12 extends CmapSubtable {
     @Override
     public GlyphMap buildGlyphList(HorizontalMetrics hmetrics) {
         GlyphMap glyphList = new GlyphMap(((CmapTable)this.getFont()).hasUnicodeCmap());
-        for (char code = (char)this.startCode; code <= TypeUtils.castToInt64(Long.valueOf(TypeUtils.castToInt64(Long.valueOf(this.startCode), 10) + TypeUtils.castToInt64(Long.valueOf(this.glyphCount), 10)), 10); code += 1) {
+        for (long c = this.startCode; c <= TypeUtils.castToInt64(Long.valueOf(TypeUtils.castToInt64(Long.valueOf(this.startCode), 10) + TypeUtils.castToInt64(Long.valueOf(this.glyphCount), 10)), 10) && c <= 0xFFFF; c += 1) {
+            char code = (char) c;
             int glyphIndex = this.getGlyphId(code);
 
             if (glyphIndex != 0) {

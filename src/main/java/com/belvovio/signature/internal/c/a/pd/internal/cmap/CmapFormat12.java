@@ -75,10 +75,11 @@ public class CmapFormat12 extends CmapSubtable {
     public GlyphCache buildCharMap(HorizontalMetrics hmtx) {
         GlyphCache dict =
                 new GlyphCache(((CmapTable) getSource()).hasWindowsSymbolTable());
-        for (char c = (char) startCode;
-             c <= ((startCode & 0xFFFFFFFFL) + (count & 0xFFFFFFFFL) &
-                     0xFFFFFFFFL);
-             c++) {
+        for (long code = startCode & 0xFFFFFFFFL;
+             code <= ((startCode & 0xFFFFFFFFL) + (count & 0xFFFFFFFFL) &
+                     0xFFFFFFFFL) && code <= 0xFFFF;
+             code++) {
+            char c = (char) code;
             int glyphIndex = getGlyphIndex(c);
             if (glyphIndex != 0) {
                 IndexPair hm = hmtx.getMetric(glyphIndex).copy();

@@ -51,7 +51,8 @@ public class CmapFormat6 extends CmapSubtable {
     public GlyphCollection buildCharMap(HorizontalMetricsTable metricsTable) {
 
         GlyphCollection charMap = new GlyphCollection(((CmapTable) (getFontTable())).hasWindowsUnicode());
-        for (char i = (char) firstCode; i <= TypeHelper.convert(TypeHelper.convert(firstCode, 10) + TypeHelper.convert(entryCount, 10), 10); i++) {
+        for (long c = firstCode; c <= TypeHelper.convert(TypeHelper.convert(firstCode, 10) + TypeHelper.convert(entryCount, 10), 10) && c <= 0xFFFF; c++) {
+            char i = (char) c;
             int glyphIndex = getGlyphIndex(i);
 
             if (glyphIndex != 0) {

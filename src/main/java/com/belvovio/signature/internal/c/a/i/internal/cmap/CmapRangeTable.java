@@ -49,7 +49,8 @@ public class CmapRangeTable extends CmapSubtable {
     public GlyphCollection buildCharMap(HorizontalMetricsTable metricsTable) {
         GlyphCollection charMap = new GlyphCollection(((CmapTable) getFontTable()).hasWindowsUnicode());
 
-        for (char i = (char) firstCode; i <= (firstCode + entryCount & 0xFFFF); i++) {
+        for (int c = firstCode; c <= (firstCode + entryCount & 0xFFFF); c++) {
+            char i = (char) c;
             int glyphIndex = getGlyphIndex(i);
 
             if (glyphIndex != 0) {

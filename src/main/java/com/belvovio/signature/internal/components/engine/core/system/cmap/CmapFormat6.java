@@ -46,7 +46,8 @@ public class CmapFormat6 extends CmapSubtable {
     public GlyphMap buildGlyphList(HorizontalMetrics hmetrics) {
         GlyphMap glyphList = new GlyphMap(((CmapTable)this.getFont()).hasUnicodeCmap());
 
-        for (char code = (char) this.firstCode; code <= (TypeUtils.castToInt32(Integer.valueOf(this.firstCode), 8) + TypeUtils.castToInt32(Integer.valueOf(this.entryCount), 8)); code += 1) {
+        for (int c = this.firstCode; c <= (TypeUtils.castToInt32(Integer.valueOf(this.firstCode), 8) + TypeUtils.castToInt32(Integer.valueOf(this.entryCount), 8)) && c <= 0xFFFF; c += 1) {
+            char code = (char) c;
             int glyphIndex = this.getGlyphId(code);
             if (glyphIndex != 0) {
                 HorizontalMetric metric = hmetrics.getMetric(glyphIndex);

@@ -47,7 +47,8 @@ public class RangeCmapSubtable extends CmapSubtable {
     @Override
     public GlyphMap createCharMap(HmtxTable hmtx) {
         GlyphMap map = new GlyphMap(((CmapTable) getFontSource()).hasSymbolSubtable());
-        for (char code = (char) startChar; code <= (startChar & 0xFFFF) + (glyphCount & 0xFFFF); code++) {
+        for (int c = startChar & 0xFFFF; c <= (startChar & 0xFFFF) + (glyphCount & 0xFFFF) && c <= 0xFFFF; c++) {
+            char code = (char) c;
             int id = getGlyphIndex(code);
             if (id != 0) {
                 HorizontalMetric metric = hmtx.getMetric(id).copy();

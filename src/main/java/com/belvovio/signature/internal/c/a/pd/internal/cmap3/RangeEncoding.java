@@ -66,8 +66,9 @@ public class RangeEncoding extends BaseEncoding
         GlyphMap map = new GlyphMap(((TrueTypeFontProgram) getSource()).getGlyphCount());
         // The last char visited is one past the range. getGlyph returns 0 for it, so it is
         // skipped.
-        for (char i = (char) (firstChar & 0xFFFF); i <= (firstChar & 0xFFFF) + (charCount & 0xFFFF); i++)
+        for (int c = firstChar & 0xFFFF; c <= (firstChar & 0xFFFF) + (charCount & 0xFFFF) && c <= 0xFFFF; c++)
         {
+            final char i = (char) c;
             final int glyphIndex = getGlyph(i);
             if (glyphIndex == 0) continue;
 

@@ -72,8 +72,9 @@ public class CmapFormat4 extends CmapSubtable {
     public GlyphCache buildCharMap(HorizontalMetrics hmtx) {
         GlyphCache dict =
                 new GlyphCache(((CmapTable) getSource()).hasWindowsSymbolTable());
-        for (char c = (char) firstCode;
-             c <= (firstCode & 0xFFFF) + (codeCount & 0xFFFF); c++) {
+        for (int code = firstCode & 0xFFFF;
+             code <= (firstCode & 0xFFFF) + (codeCount & 0xFFFF) && code <= 0xFFFF; code++) {
+            char c = (char) code;
             int glyphIndex = getGlyphIndex(c);
             if (glyphIndex != 0) {
                 IndexPair hm = hmtx.getMetric(glyphIndex).copy();

@@ -14,12 +14,10 @@ public final class CmykColorSpace extends ColorSpace {
     }
 
     private static ColorSpace instance = null;
-    private ColorSpace linearRgbSpace;
     private static final double INV_GAMMA = 1.0 / 2.4;
 
     private CmykColorSpace() {
         super(TYPE_CMYK, 4);
-        linearRgbSpace = ColorSpace.getInstance(CS_LINEAR_RGB);
     }
 
     @Override
@@ -104,12 +102,12 @@ public final class CmykColorSpace extends ColorSpace {
 
     @Override
     public float[] toCIEXYZ(float[] value) {
-        return linearRgbSpace.toCIEXYZ(toRGB(value));
+        return ColorSpace.getInstance(CS_sRGB).toCIEXYZ(toRGB(value));
     }
 
     @Override
     public float[] fromCIEXYZ(float[] value) {
-        return fromRGB(linearRgbSpace.fromCIEXYZ(value));
+        return fromRGB(ColorSpace.getInstance(CS_sRGB).fromCIEXYZ(value));
     }
 
 }

@@ -215,7 +215,7 @@ public class XmpArray2 extends ArrayNode implements XmpArray {
                 continue;
             }
             if (childNode.getNodeType() == 1) {
-                if ((childNode.getChildren().size() > 0) && (((Iterable<XmlNode>) childNode.getChildren()).iterator().next().getNodeType() == 3)) {
+                if ((childNode.getChildren().size() > 0) && (childNode.getFirstChild().getNodeType() == 3)) {
                     XmpField field = InternalHelper.createField(childNode.getPrefix(), childNode.getLocalName(), childNode.getNamespaceUri(), XmpValue.to_XmpValue(childNode.getValue()));
                     UriNode uriNode = new UriNode(field, getNamespaceProvider(), getDocument());
 
@@ -226,8 +226,8 @@ public class XmpArray2 extends ArrayNode implements XmpArray {
                     add(uriNode);
                     continue;
                 }
-                if ((childNode.getChildren().size() == 1) && !"Description".equals(((Iterable<XmlNode>) childNode.getChildren()).iterator().next().getLocalName())) {
-                    add(createNode(((Iterable<XmlNode>) childNode.getChildren()).iterator().next(), getNamespaceProvider(), getDocument()));
+                if ((childNode.getChildren().size() == 1) && !"Description".equals(childNode.getFirstChild().getLocalName())) {
+                    add(createNode(childNode.getFirstChild(), getNamespaceProvider(), getDocument()));
                     continue;
                 }
                 // Children with no children and only lang attributes add nothing.

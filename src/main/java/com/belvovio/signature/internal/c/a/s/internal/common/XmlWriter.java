@@ -191,7 +191,7 @@ public class XmlWriter {
         for (int i = 0; i < value.length(); i++) {
             // A high surrogate is combined with the next char into one code point, and both chars
             // are copied together when that code point is valid.
-            boolean surrogatePair = CharHelper.isHighSurrogate(value.charAt(i));
+            boolean surrogatePair = CharHelper.isHighSurrogate(value.charAt(i)) && i + 1 < value.length();
             int chr = value.charAt(i);
             if (surrogatePair) {
                 chr = CharHelper.toUtf32(value.charAt(i), value.charAt(i + 1));
@@ -219,7 +219,7 @@ public class XmlWriter {
 
         for (int i = 0; i < value.length(); i++) {
             int chr = value.charAt(i);
-            if (CharHelper.isHighSurrogate(value.charAt(i))) {
+            if (CharHelper.isHighSurrogate(value.charAt(i)) && i + 1 < value.length()) {
                 chr = CharHelper.toUtf32(value.charAt(i), value.charAt(i + 1));
             }
 

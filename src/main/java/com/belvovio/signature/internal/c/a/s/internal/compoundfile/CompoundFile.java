@@ -141,10 +141,9 @@ public class CompoundFile {
 
 		// Header fields are set only after every chain has been allocated, because they depend on
 		// the final table sizes.
-		header.setDirectoryStart(fat.getSectorCount(header.getSectorSize()));
-		header.setMiniFatStart(miniStream
+		header.setMiniFatCount(miniStream
 				.allocateSectors(header.getSectorSize()));
-		header.setMiniFatStart(miniFat.getEndMarker() & 0xffffffffL);
+		header.setFirstDifatSector(miniFat.getEndMarker() & 0xffffffffL);
 		header.setFatSectorCount(miniFat.computeChainLength(header
 				.getSectorSize()));
 
@@ -319,6 +318,7 @@ public class CompoundFile {
 				.getSectorSize()));
 
 		header.setRootStart(rootStart);
+		header.setMiniFatStart(rootStart);
 	}
 
 	/**

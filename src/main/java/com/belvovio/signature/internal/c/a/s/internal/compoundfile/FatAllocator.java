@@ -11,7 +11,7 @@ class FatAllocator extends SectorTableBase {
 
     public final void loadFrom(long startIndex, SectorChain chain, SectorSource source) {
         long[] startIndices = chain.getChain(startIndex);
-        values = new long[startIndices.length * source.getSector(0).getBytes().length];
+        values = new long[startIndices.length * (source.getSector(0).getBytes().length / 4)];
 
         for (int i = 0; i < startIndices.length; i++) {
             Sector sector = source.getSector((int) startIndices[i]);
@@ -41,8 +41,11 @@ class FatAllocator extends SectorTableBase {
         if ((((cursor&0xFFFFFFFFL) + 1) & 0xFFFFFFFFL) > values.length - 1) {
             grow();
         }
-        while ((values[(int) cursor] & 0xFFFFFFFFL) != 4294967295L)
+        while ((values[(int) cursor] & 0xFFFFFFFFL) != 4294967295L) {
             cursor++;
+            if ((cursor & 0xFFFFFFFFL) > values.length - 1)
+                grow();
+        }
 
         return cursor;
     }

@@ -388,7 +388,7 @@ public class GraphicsState {
         result.setFillColor(getFillColor());
         result.setMatrix(getMatrix().copy());
         result.setSoftMask(getSoftMask());
-        result.setLayout(getLayout().copy());
+        result.setLayout(getLayout() == null ? null : getLayout().copy());
         return result;
     }
 

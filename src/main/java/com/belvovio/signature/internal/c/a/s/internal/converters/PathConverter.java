@@ -22,6 +22,7 @@ public class PathConverter {
     public static ClipBounds convertPath(ChildArray dynamic) {
         // Top-level children are combined by union into a freshly created ClipBounds.
         ClipBounds clipBounds = new ClipBounds();
+        clipBounds.makeEmpty();
         WrapperRecord[] path = dynamic.getChildren();
         for (WrapperRecord wrapperRecord : path) {
             clipBounds.union(convertPathSegment(wrapperRecord));

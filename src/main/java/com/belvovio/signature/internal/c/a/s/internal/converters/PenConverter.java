@@ -68,14 +68,12 @@ public class PenConverter {
      * @return {@link CustomLineCap}
      */
     private static CustomLineCap convertLineCap(Binding binding) {
-        // Only key 0 returns a cap. Key 1 runs convertCustomLineCap but discards its result and
-        // then reaches the exception, the same as any other key.
+        // Keys 0 and 1 return a cap. Any other key reaches the exception.
         switch (binding.getBindingKey()) {
             case 0:
                 return convertAdjustableArrowCap((PathState) binding.getTarget());
             case 1: {
-                convertCustomLineCap((LayoutSettings) binding.getTarget());
-                break;
+                return convertCustomLineCap((LayoutSettings) binding.getTarget());
             }
             default:
                 break;

@@ -19,8 +19,8 @@ public class PercentValue extends CssPropertyValue {
     /// </summary>
     /// <value><c>true</c> if this instance is percent; otherwise, <c>false</c>.</value>
     public final boolean isPercent() {
-        // True when the stored length is auto.
-        return this.value.isAuto();
+        // True when the stored length is a percentage; fromNumber stores percent as unit 1.
+        return this.value.getUnit() == 1;
     }
 
     /// <summary>

@@ -71,7 +71,9 @@ public abstract class CssGradientParser extends ValueFunctionParser
             args.addItem(new CssString(EnumFormatter.getName(CornerPosition.class, dir[0].getValue().intValue())));
             args.addItem(parsed[0]);
             // One more token after the direction is skipped before the color stops are read.
-            printerToken = printerToken.getPrevious();
+            if (printerToken != null) {
+                printerToken = printerToken.getPrevious();
+            }
         }
         else {
             // No direction given: default to 180 degrees

@@ -14,7 +14,7 @@ public class TextAlign2 extends KeywordConverter
      * end=2, left=3, right=4, center=5, justify=6.
      */
     private final static KeywordTable keywords = new KeywordTable(
-        "auto", "center", "end", "justify", "left", "right", "Start"
+        "auto", "center", "end", "justify", "left", "right", "start"
         );
 
     /// <summary>

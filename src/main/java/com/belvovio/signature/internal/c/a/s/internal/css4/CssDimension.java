@@ -7,6 +7,7 @@ import com.belvovio.signature.internal.c.a.s.ms.System.Int16;
 import com.belvovio.signature.internal.c.a.s.ms.System.ObjectUtils;
 import com.belvovio.signature.internal.c.a.s.ms.System.SingleUtils;
 import com.belvovio.signature.internal.c.a.s.ms.System.StringHelper;
+import java.util.Objects;
 
 /**
  * A number with a free-form unit string. The type code is 18 whatever the unit.
@@ -63,8 +64,9 @@ public class CssDimension extends CssValueBase {
 			return true;
 		}
 
-		// The unit is not compared, and the type is always 18, so 1 with "vw" equals 1 with "vh".
+		// The type is always 18, so the unit is compared as well, and 1 with "vw" differs from 1 with "vh".
 		return Int16.equalValues(getType(), castedOther.getType())
-				&& SingleUtils.areEqual(this.value, castedOther.value);
+				&& SingleUtils.areEqual(this.value, castedOther.value)
+				&& Objects.equals(this.unit, castedOther.unit);
 	}
 }

@@ -66,7 +66,8 @@ public class CssFunction extends CssValue {
 			return true;
 		}
 
-		// Only names are compared; two calls with different arguments are equal.
-		return StringHelper.equals(this.name, castedOther.name);
+		// Names and the full text, arguments included, are compared.
+		return StringHelper.equals(this.name, castedOther.name)
+				&& StringHelper.equals(this.getCssText(), castedOther.getCssText());
 	}
 }

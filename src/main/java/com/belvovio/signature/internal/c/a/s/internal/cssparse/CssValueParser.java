@@ -372,7 +372,7 @@ public final class CssValueParser {
 
     /**
      * Returns null when no '(' follows. Otherwise it collects comma-separated arguments and leaves
-     * pos on the closing ')', which is not consumed.
+     * pos just after the closing ')'.
      */
     private String[] readArguments()
     {
@@ -418,12 +418,17 @@ public final class CssValueParser {
             args.addItem(arg);
         }
 
+        if (this.pos < this.end)
+        {
+            this.pos++;
+        }
+
         return (String[]) args.toArray(new String[0]);
     }
 
     /**
-     * Returns null when no '[' follows. Elements are unsigned digit runs, and pos ends on the
-     * closing ']'.
+     * Returns null when no '[' follows. Elements are unsigned digit runs, and pos ends just after
+     * the closing ']'.
      */
     private int[] readIntArray()
     {
@@ -457,6 +462,11 @@ public final class CssValueParser {
 
             String arg = StringHelper.substring(this.text, start, end2 - start);
             args.addItem(Int32Helper.parse(arg));
+        }
+
+        if (this.pos < this.end)
+        {
+            this.pos++;
         }
 
         return PptHelper.toIntArrayFromList(args);

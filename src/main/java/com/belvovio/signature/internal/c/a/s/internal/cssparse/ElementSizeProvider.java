@@ -64,7 +64,7 @@ public class ElementSizeProvider implements KeyProvider
                     }
                 }
                 // Strips trailing NUL characters so that padding is not kept in the stored value.
-                while (builder.charAt(builder.length() - 1) == '\0')
+                while (builder.length() > 0 && builder.charAt(builder.length() - 1) == '\0')
                 {
                     builder.setLength(builder.length() - 1);
                 }

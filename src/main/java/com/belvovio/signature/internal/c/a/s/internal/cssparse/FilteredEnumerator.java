@@ -25,6 +25,7 @@ public class FilteredEnumerator<T> implements IGenericEnumerator<T>
     public final void reset() {
         this.inner.reset();
         this.current = null;
+        this.needsFetch = true;
     }
 
     @Override

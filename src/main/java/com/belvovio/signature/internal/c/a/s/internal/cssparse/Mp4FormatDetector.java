@@ -4,6 +4,7 @@ import com.belvovio.signature.internal.io4.BinaryReader;
 import com.belvovio.signature.internal.io4.MemoryStream2;
 import com.belvovio.signature.internal.buffer3.Encoding2;
 import com.belvovio.signature.internal.shaded.office.slides.ms.System.ByteConverter;
+import java.util.Arrays;
 
 /**
  * Checks whether data starts with an MP4 'ftyp' box. Detection runs once, in the constructor.
@@ -61,7 +62,7 @@ class Mp4FormatDetector
     private boolean checkFtypBox(long itemType)
     {
         String ftypHex = "ftyp";
-        String isValue = Encoding2.getInstance().getString(ByteConverter.getBytes(itemType));
+        String isValue = Encoding2.getInstance().getString(Arrays.copyOf(ByteConverter.getBytes(itemType), 4));
 
         return ftypHex.equals(isValue);
     }

@@ -413,7 +413,7 @@ public class PathWriter {
                                 final double x1 = points[startPoint].getX() - sx - x0;
                                 final double y1 = points[startPoint].getY() - sy - y0;
 
-                                final double w = 2 * (x1 + y1);
+                                final double w = 2 * (x0 * x1 + y0 * y1);
                                 final double v = x1 * x1 + y1 * y1;
                                 final double t = x0 * x0 + y0 * y0 - s2;
 
@@ -527,7 +527,7 @@ public class PathWriter {
                                 final double x1 = points[endPoint - 1].getX() - ex - x0;
                                 final double y1 = points[endPoint - 1].getY() - ey - y0;
 
-                                final double w = 2 * (x1 + y1);
+                                final double w = 2 * (x0 * x1 + y0 * y1);
                                 final double v = x1 * x1 + y1 * y1;
                                 final double t = x0 * x0 + y0 * y0 - e2;
 
@@ -955,9 +955,6 @@ public class PathWriter {
                         segmentString.append(relative);
                         lastCommand = 'q';
                     }
-
-                    current++;
-                    current++;
                 }
                 break;
                 case 3: // CurveTo

@@ -156,7 +156,7 @@ public class SegmentedReader extends TextReader {
             CharSpan span = this.segments[this.segmentIndex];
             if (span.chars != null) {
                 this.buffer = span.chars;
-                this.bufferPos = span.start + this.segmentPos;
+                this.bufferPos = this.segmentPos;
                 this.bufferLimit = span.end;
                 this.segmentPos = span.end;
             } else {

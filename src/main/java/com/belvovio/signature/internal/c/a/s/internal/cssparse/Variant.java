@@ -131,7 +131,7 @@ public class Variant implements KeyProvider
 
 		// The prefix records the unrounded count; the rounding below only sizes the character
 		// buffer.
-		writer.write((long)(stringLength & 0xFFFFFFFFL));
+		writer.write((int)stringLength);
 		// An odd count is rounded up to even: "ab" gives 3, then 4.
 		if ((stringLength % 2) == 1) // Align length
 		{

@@ -44,11 +44,14 @@ public class BufferedDataSource
 
     @Override
     public final byte[] getBytes() {
-        // The first call reads the temp file into memory and deletes the file; later calls return
-        // the cached array.
+        // The first call reads the temp file (or, with lazy load, the source) into memory and deletes
+        // any temp file; later calls return the cached array.
         if (loadedBytes == null) {
             if (!hasTempFile())
                 loadFromSource();
+
+            if (loadedBytes != null)
+                return loadedBytes;
 
             loadedBytes = tempFile.getBytes();
             deleteTempFile();
@@ -59,12 +62,14 @@ public class BufferedDataSource
 
     @Override
     public final Stream2 getStream() {
-        // Before getBytes, streams come from the temp file; after it, from memory.
+        // Before getBytes, streams come from the temp file unless lazy load holds the bytes in memory;
+        // after it, from memory.
         if (loadedBytes == null) {
             if (!hasTempFile())
                 loadFromSource();
 
-            return tempFile.getStream();
+            if (loadedBytes == null)
+                return tempFile.getStream();
         }
 
         return new MemoryStream2(loadedBytes);

@@ -31,10 +31,14 @@ public class DefaultValues {
 
     private static <V> V createDefault(Class<V> valueType)
             throws InvocationTargetException, IllegalAccessException, InstantiationException, NoSuchMethodException {
-        // Numbers get 0 through an int constructor, CloneableBase types use the no-arg
-        // constructor, and any other type gives null.
+        // Numbers get 0 through an int constructor, or else a String constructor,
+        // CloneableBase types use the no-arg constructor, and any other type gives null.
         if (Number.class.isAssignableFrom(valueType)) {
-            return valueType.getConstructor(int.class).newInstance(0);
+            try {
+                return valueType.getConstructor(int.class).newInstance(0);
+            } catch (NoSuchMethodException e) {
+                return valueType.getConstructor(String.class).newInstance("0");
+            }
         } else if (CloneableBase.class.isAssignableFrom(valueType))
             return valueType.newInstance();
         else

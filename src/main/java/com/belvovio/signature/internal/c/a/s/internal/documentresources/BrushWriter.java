@@ -72,7 +72,7 @@ public class BrushWriter {
         ImageBounds imageData = image.getFormat();
         RectangleF2 viewbox = new RectangleF2(0.0f, 0.0f, (float) ExifReader.convertUnits(imageData.getPhysicalWidth()), (float) ExifReader.convertUnits(imageData.getPhysicalHeight()));
         writer.writeRectAttribute("Viewbox", viewbox.copy());
-        if (!ContentHasher.hasContent(contentHasher)) {
+        if (ContentHasher.hasContent(contentHasher)) {
             contentHasher.hashWithBounds(viewport.copy()).setBounds(viewport);
         }
         // With RectangleF2.EMPTY as the viewport, both sides fall back to the image's physical
@@ -125,8 +125,8 @@ public class BrushWriter {
         }
         writer.writeText("LinearGradientBrush.GradientStops");
         if (brush.getColorBlend() == null) {
-            writeGradientStop(writer, brush.getEndColor(), 0.0f);
-            writeGradientStop(writer, brush.getStartColor(), 1.0f);
+            writeGradientStop(writer, brush.getStartColor(), 0.0f);
+            writeGradientStop(writer, brush.getEndColor(), 1.0f);
         } else {
             for (ColorStop item : brush.getColorBlend()) {
                 writeGradientStop(writer, item.getColor(), item.getPosition());

@@ -128,7 +128,7 @@ public abstract class ResourceRegistry {
                 FontDescriptor fontInfo = null;
                 try {
                     for (FontDescriptor desc : info.getItems()) {
-                        if (StringHelper.isEqual(font.getFullName(), desc.getFamily())) {
+                        if (StringHelper.isEqual(font.getFamilyName(), desc.getFamily())) {
                             fontInfo = desc;
                         }
                     }
@@ -164,6 +164,7 @@ public abstract class ResourceRegistry {
             byte[] bytes = new byte[16];
             GeometryConverter.writeBytes(computeHash(font.getFamilyName()), bytes, 0);
             GeometryConverter.writeBytes(font.getAscender(), bytes, 4);
+            GeometryConverter.writeBytes(computeHash(font.getFullName()), bytes, 8);
             ClassType g2 = new ClassType(bytes);
             String g = g2.formatGuid("D");
             String name = resolveName(StringHelper.format("{0}.{1}", new Object[] {g, "odttf"}));

@@ -77,9 +77,9 @@ public class SignatureWriter extends DiagramWalker {
         }
 
         PointF2[] points = (PointF2[]) SystemArray.unwrap(SystemArray.createInstance(TypeHelper.typeOf(PointF2.class), 3));
-        transform.getMatrix().getControl1().setPoint(points[0]);
-        transform.getMatrix().getControl2().setPoint(points[1]);
-        transform.getMatrix().getEnd().setPoint(points[2]);
+        points[0] = transform.getMatrix().getControl1().getPoint();
+        points[1] = transform.getMatrix().getControl2().getPoint();
+        points[2] = transform.getMatrix().getEnd().getPoint();
         writeComposite(points);
     }
 

@@ -23,7 +23,7 @@ public class HtmlCollection extends ExtensionObject {
 
     @Override
     public void run() {
-        setDelegateName("NamedItem");
+        setDelegateName("namedItem");
         setDelegateName("Item");
         // length has no setter, so it is registered with 1.
         setParameter("length", 1);

@@ -78,7 +78,7 @@ public class HtmlDocumentAccessor extends BaseTypeAccessor {
             case 2:
                 return onValueCreated(doc.getBaseHref());
             case 3:
-                return onValueCreated(doc.getCookie());
+                return onValueCreated(doc.getDomain());
             case 4:
                 return onValueCreated(doc.getDomain());
             case 5:

@@ -57,9 +57,9 @@ public class IsIndexElement extends ExtensionObject
         {
             case 0: // get_form
             {
-                // form is returned through wrapCollection with ElementNode as the element type,
-                // not through wrapValue.
-                return wrapCollection(obj.getForm(), TypeHelper.typeOf(ElementNode.class));
+                // form is a single element, so it is wrapped as one object of type ElementNode,
+                // not as a collection.
+                return wrapObject(obj.getForm(), TypeHelper.typeOf(ElementNode.class));
             }
 
             case 1: // get_prompt

@@ -25,9 +25,9 @@ public class TextAreaElementWrapper extends ExtensionObject
 	@Override
 	public void run()
 	{
-		setDelegateName("Blur");
-		setDelegateName("Focus");
-		setDelegateName("Select");
+		setDelegateName("blur");
+		setDelegateName("focus");
+		setDelegateName("select");
 		// 1 = read-only, 3 = read/write
 		setParameter("defaultValue", 3);
 		setParameter("form", 1);

@@ -37,7 +37,7 @@ public class DocumentBinding extends ExtensionObject {
      * Each case number below is the name's position in this table. Inserting or moving a name
      * shifts every later case.
      */
-    private static final KeywordTable memberNames = new KeywordTable("get_domConfig", "normalizeDocument", "renameNode", "get_doctype", "get_implementation", "get_documentElement", "createElement", "createDocumentFragment", "createTextNode", "createComment", "createCDATASection", "createProcessingInstruction", "createAttribute", "createEntityReference", "getElementsByTagName", "importNode", "createElementNS", "createAttributeNS", "getElementsByTagNameNS", "getElementById", "get_inputEncoding", "get_xmlEncoding", "get_xmlStandalone", "set_xmlStandalone", "get_xmlVersion", "set_xmlVersion", "get_strictErrorChecking", "set_strictErrorChecking", "get_documentURI", "set_documentURI", "adoptNode", "createEvent", "write", "writeln");
+    private static final KeywordTable memberNames = new KeywordTable("get_domConfig", "normalizeDocument", "renameNode", "get_doctype", "get_implementation", "get_documentElement", "createElement", "createDocumentFragment", "createTextNode", "createComment", "createCDATASection", "createProcessingInstruction", "createAttribute", "createEntityReference", "getElementsByTagName", "importNode", "createElementNS", "createAttributeNS", "getElementsByTagNameNS", "getElementById", "get_inputEncoding", "get_xmlEncoding", "get_xmlStandalone", "set_xmlStandalone", "get_xmlVersion", "set_xmlVersion", "get_strictErrorChecking", "set_strictErrorChecking", "get_documentURI", "set_documentURI", "adoptNode", "createEvent", "write", "writeln", "get_defaultView");
 
     @Override
     public void registerMembers() {
@@ -302,6 +302,10 @@ public class DocumentBinding extends ExtensionObject {
                 }
                 document.writeln(names);
                 break;
+            }
+            case 34: {
+                // This document has no view, so defaultView reads as undefined.
+                return getUndefined();
             }
             default: {
                 // Any name not in memberNames ends here. Cases that break out of the switch return

@@ -43,7 +43,7 @@ public class ProcessingInstructionProxy extends ExtensionObject {
                 // set_data needs exactly one argument and always returns undefined.
                 if (args.length != 1)
                     throw new EvaluatorException("invalid arguments count.");
-                attr.indexOfAttribute(args[0].toString());
+                attr.setValue(args[0].toString());
                 return getUndefined();
         }
         // Any name other than the three entries ends here.

@@ -124,9 +124,9 @@ public class LineBreaker
             }
             else
             {
-                // The node two steps before the position decides this. The listed types count as a
+                // The node just before the position decides this. The listed types count as a
                 // line start.
-                int t = before.previous.previous.getNodeType();
+                int t = before.previous.getNodeType();
                 atLineStart = t == 3 || t == 72 || t == 71 || t == 40 || t == 4;
             }
         }

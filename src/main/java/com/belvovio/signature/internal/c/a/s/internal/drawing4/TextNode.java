@@ -358,14 +358,14 @@ public class TextNode extends FoContext implements CharSeq {
 
             while (!located && bt.previousNode != null) {
                 bt = bt.previousNode;
-                rp = bt.length10() + wp - 1;
+                rp = bt.length10() + wp;
                 if (rp >= 0) {
                     located = true;
                     match = bt.charAt(rp);
                     break;
                 }
 
-                wp += rp;
+                wp = rp;
             }
 
             return match;
@@ -409,7 +409,7 @@ public class TextNode extends FoContext implements CharSeq {
                     return 0;
                 }
 
-            case 21:
+            case 23:
                 if (ch == '\u2019') {
                     return 2;
                 } else {

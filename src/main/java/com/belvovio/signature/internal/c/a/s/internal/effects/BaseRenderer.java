@@ -44,10 +44,13 @@ class BaseRenderer implements ShapePainter {
         try {
             Rectangle2 shapeRect = getShapeBounds(context);
 
-            // Clamping at 0 means a shape starting at negative coordinates keeps its offset inside
+            Rectangle2 clipRect = getClipBounds(context);
+            Rectangle2 intersection = Rectangle2.intersect(clipRect, shapeRect);
+
+            // Clamping at 0 means an area starting at negative coordinates keeps its offset inside
             // the layer, and the layer is never placed left of or above 0, 0.
-            int tx = Math.max(0, shapeRect.getX());
-            int ty = Math.max(0, shapeRect.getY());
+            int tx = Math.max(0, intersection.getX());
+            int ty = Math.max(0, intersection.getY());
 
             Matrix2 matrix2 = new Matrix2();
             // The paint, the graphics transform and the shape all get the same shift, so layer
@@ -71,9 +74,6 @@ class BaseRenderer implements ShapePainter {
                     context.clip,
                     layerShape,
                     context.renderOptions);
-
-            Rectangle2 clipRect = getClipBounds(context2);
-            Rectangle2 intersection = Rectangle2.intersect(clipRect, shapeRect);
 
             if (intersection.getWidth() > 0 && intersection.getHeight() > 0)
                 compositeLayer(context2, intersection, tx, ty);

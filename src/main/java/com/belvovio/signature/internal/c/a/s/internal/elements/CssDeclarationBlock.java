@@ -132,6 +132,10 @@ public abstract class CssDeclarationBlock implements Renderer {
 		String text = this.declarations.get_Item(i).getValue().getText();
 		this.declarations.removeAt(i);
 		this.indexByKey.remove(key);
+		for (int j = i; j < this.declarations.size(); j++) {
+			this.indexByKey.put(Integer.valueOf(this.declarations.get_Item(j).getIndex()),
+					Integer.valueOf(j));
+		}
 		return text;
 	}
 

@@ -20,8 +20,8 @@ public class NestedDeclarationBlock extends LinkedDeclarationBlock
 		super.setDeclaration(index, value, important);
 
 		// Mirrors each write into the host's scope, so the host must be a CssBoxValue. A null
-		// scope leaves only this block updated.
-		CssScope scope = ((CssBoxValue) host).getScope(null);
+		// host or scope leaves only this block updated.
+		CssScope scope = host == null ? null : ((CssBoxValue) host).getScope(null);
 		if (scope != null) {
 			scope.setValueAt(index, value);
 			scope.setImportantAt(index, important);

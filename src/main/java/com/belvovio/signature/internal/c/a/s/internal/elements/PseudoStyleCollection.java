@@ -83,15 +83,15 @@ public class PseudoStyleCollection implements CssDeclarationWriter
 		}
 
 		/**
-		 * Also adds to the source entry's base, so an increment in a nested scope shows through
+		 * Also adds to each source entry's base along the chain, so an increment in a nested scope shows through
 		 * getEffectiveValue. A null or "before" type moves both before and after, "after" moves
 		 * only after, and any other type moves neither.
 		 */
 		public final void increment(int counter, String type)
 		{
-			if (parentEntry != null)
+			for (CounterEntry source = parentEntry; source != null; source = source.parentEntry)
 			{
-				parentEntry.baseValue = addClamped(counter, parentEntry.baseValue);
+				source.baseValue = addClamped(counter, source.baseValue);
 			}
 
 			baseValue = addClamped(counter, baseValue);

@@ -331,7 +331,7 @@ public class StyleResolver implements CssParserFactory {
             gl = this.collectRules(node.getRuleGroups(), el, name);
         }
 
-        CssDeclarationBlock dnc = (CssDeclarationBlock) node.getDeclarationBlock(el, name);
+        CssDeclarationBlock dnc = node != null ? (CssDeclarationBlock) node.getDeclarationBlock(el, name) : null;
         CssDeclarationBlock dst = (CssDeclarationBlock) cs.getDeclarationBlock();
 
         if (bl != null && bl.count() != 0) {
@@ -382,7 +382,7 @@ public class StyleResolver implements CssParserFactory {
 
         // From this declaration block only the important entries are applied. Its non-important
         // entries have no effect on the scope.
-        for (int i = 0; i < dnc.count(); i++) {
+        for (int i = 0; dnc != null && i < dnc.count(); i++) {
             if (dnc.isImportant(i)) {
                 int id = dnc.getId(i);
                 style.setValue(id, dnc.getValue(i));
@@ -455,7 +455,7 @@ public class StyleResolver implements CssParserFactory {
                         // that comes back to this scope for the same property stops at the pending
                         // check.
                         scope.setPending(property, true);
-                        value = this.getValue(parent, name, property);
+                        value = this.getValue(parent, parent == node ? null : name, property);
                     }
                 }
             } else if (value == com.belvovio.signature.internal.c.a.s.internal.geometry4.CssConstants.CssValues.INHERIT) {

@@ -1,6 +1,6 @@
 package com.belvovio.signature.internal.c.a.s.internal.emf;
 
-import com.belvovio.signature.internal.c.a.s.ms.System.SystemArray;
+import java.util.Arrays;
 
 public class KnownGuids {
     /**
@@ -17,8 +17,8 @@ public class KnownGuids {
 
 
     public static boolean isKnownGuid(String guidAsText) {
-        // Any index of zero or more means a match.
-        return SystemArray.binarySearch(knownGuids, guidAsText) > -1;
+        // Any listed entry equal to the text means a match.
+        return Arrays.asList(knownGuids).contains(guidAsText);
     }
 
 }

@@ -13,7 +13,6 @@ import com.belvovio.signature.internal.c.a.s.internal.geometry.ShapePaint;
 import com.belvovio.signature.internal.c.a.s.internal.graphics.RenderContext2;
 import com.belvovio.signature.internal.c.a.s.internal.styles.PenStyle;
 import com.belvovio.signature.internal.c.a.s.internal.vector.DocumentUtils;
-import com.belvovio.signature.internal.c.a.s.ms.System.ArrayHelper;
 import com.belvovio.signature.internal.c.a.s.ms.System.EnumFormatter;
 import com.belvovio.signature.internal.c.a.s.ms.System.MathUtil;
 import com.belvovio.signature.internal.c.a.s.ms.System.ObjectUtils;
@@ -149,7 +148,7 @@ public class EmfPen extends MetaObject2 implements Cloneable {
         ArgbColor argbColor = this.colorRef;
         int num4 = ((((((((num3 ^ (argbColor != null ? argbColor.hashCode() : 0)) * 397) ^ (int) this.brushHatch) * 397) ^
                        ((int) this.numStyleEntries)) * 397) ^
-                     (this.styleEntries != null ? ArrayHelper.box(this.styleEntries).hashCode() : 0)) * 397);
+                     (this.styleEntries != null ? java.util.Arrays.hashCode(this.styleEntries) : 0)) * 397);
         DibImage dibImage = getBrushDibPattern();
         return num4 ^ (dibImage != null ? dibImage.hashCode() : 0);
     }

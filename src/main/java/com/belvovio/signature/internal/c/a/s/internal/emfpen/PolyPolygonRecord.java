@@ -75,8 +75,8 @@ public class PolyPolygonRecord extends EmfBrush {
 
 	protected final boolean equalsPoly(PolyPolygonRecord other) {
 		return version == other.version && reserved == other.reserved
-				&& ObjectUtils.safeEquals(points, other.points)
-				&& ObjectUtils.safeEquals(pointCounts, other.pointCounts);
+				&& ObjectUtils.safeEquals(pointCounts, other.pointCounts)
+				&& (pointCounts == null || java.util.Arrays.equals(getPoints(), other.getPoints()));
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class PolyPolygonRecord extends EmfBrush {
 	public int hashCode() {
 		int hashCode = UInt16.validateUInt16(version);
 		hashCode = (hashCode * 397) ^ UInt16.validateUInt16(reserved);
-		hashCode = (hashCode * 397) ^ ((points != null) ? SystemArray.wrap((Object) points).hashCode() : 0);
+		hashCode = (hashCode * 397) ^ ((pointCounts != null) ? java.util.Arrays.hashCode(getPoints()) : 0);
 		hashCode = (hashCode * 397) ^ ((pointCounts != null) ? SystemArray.wrap(pointCounts).hashCode() : 0);
 		return hashCode;
 	}

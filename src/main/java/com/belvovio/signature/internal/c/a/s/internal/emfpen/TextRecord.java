@@ -166,8 +166,8 @@ public class TextRecord extends EmfBrush {
 
 	@Override
 	public int hashCode() {
-		// The long fields are cut to their low 32 bits, and the arrays are hashed through
-		// SystemArray.wrap.
+		// The long fields are cut to their low 32 bits, the text is hashed after decoding, and the
+		// dx array is hashed through SystemArray.wrap.
 		int hashCode = (reference != null) ? reference.hashCode() : 0;
 		hashCode = (hashCode * 397) ^ (int) chars;
 		hashCode = (hashCode * 397) ^ (int) offString;
@@ -175,7 +175,7 @@ public class TextRecord extends EmfBrush {
 		hashCode = (hashCode * 397) ^ ((rectangle != null) ? rectangle.hashCode() : 0);
 		hashCode = (hashCode * 397) ^ (int) offDx;
 		hashCode = (hashCode * 397)
-				^ ((stringBuffer != null) ? SystemArray.wrap(stringBuffer).hashCode() : 0);
+				^ ((stringBuffer != null && getString() != null) ? getString().hashCode() : 0);
 		hashCode = (hashCode * 397) ^ ((dxBuffer != null) ? SystemArray.wrap(dxBuffer).hashCode() : 0);
 		return hashCode;
 	}

@@ -246,7 +246,7 @@ public class HtmlTokenizer
 		else
 		{
 			String nameRef = this.reader.consumeLetterSequence();
-			boolean looksLegit = this.reader.matchConsumeChar(';'); 
+			boolean looksLegit = this.reader.matchesAny(';'); 
 			char[][] chRefs = new char[][] { null };
 			
 			boolean found = ExtensionBase.lookup(nameRef, chRefs);

@@ -1016,6 +1016,7 @@ public class HtmlTreeBuilder {
             int b = formattingElements.indexOf(afe);
             ElementNode le = fe;
             ElementNode node = fe;
+            ElementNode previous = null;
 
             // Inner loop walks node from fe back toward afe. i counts passes, and from the fourth
             // pass on a node is also dropped from the formatting list.
@@ -1024,6 +1025,8 @@ public class HtmlTreeBuilder {
 
                 if (containsOpenElement(node)) {
                     node = openElements.getPrevious(node);
+                } else {
+                    node = previous;
                 }
 
                 if (node == afe) {
@@ -1037,6 +1040,7 @@ public class HtmlTreeBuilder {
                 // Nodes that are not formatting entries are only removed from the open stack. They
                 // are not cloned.
                 if (!containsActiveFormatting(node)) {
+                    previous = openElements.getPrevious(node);
                     openElements.remove(node);
                     continue;
                 }

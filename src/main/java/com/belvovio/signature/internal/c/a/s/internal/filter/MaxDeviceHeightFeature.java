@@ -20,6 +20,6 @@ public class MaxDeviceHeightFeature extends EqualFilter {
 	*/
 	@Override
 	public boolean matches(MediaContext info) {
-		return (getMeasurement().getValue() >= info.getDeviceViewport().getWidth());
+		return (getMeasurement().getValue() >= info.getDeviceViewport().getHeight());
 	}
 }

@@ -20,6 +20,6 @@ public class MinHeightFeature extends EqualToViewportFilter {
 	*/
 	@Override
 	public boolean matches(MediaContext info) {
-		return (getMeasurement().getValue() <= info.getViewport().getWidth());
+		return (getMeasurement().getValue() <= info.getViewport().getHeight());
 	}
 }

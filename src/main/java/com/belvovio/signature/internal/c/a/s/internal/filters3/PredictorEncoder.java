@@ -42,9 +42,10 @@ public class PredictorEncoder {
         uncompressedPredictedStream.setPosition(0);
         output.setPosition(0);
         this.bytesPerPixel = TypeHelper
-                .convertToInt(this.colors * MathUtil.roundToEven(this.bitDepth / 8.0), 14);
-        // Row length in bytes, for example 3 bytes per pixel * 8 = 24.
-        this.rowLength = bytesPerPixel * this.bitsPerComponent;
+                .convertToInt(Math.ceil(this.colors * this.bitDepth / 8.0), 14);
+        // Row length in bytes, for example 3 colors * 8 bits * 8 = 192 bits, so 24 bytes.
+        this.rowLength = TypeHelper
+                .convertToInt(Math.ceil(this.colors * this.bitDepth * this.bitsPerComponent / 8.0), 14);
         this.previousRow = new byte[rowLength];
         this.currentRow = new byte[rowLength];
         for (int i = 0; i < this.bytesPerPixel; i++) {

@@ -7,13 +7,13 @@ import com.belvovio.signature.internal.c.a.s.internal.drawing4.FoPropertyList;
 public class FoMultiCase extends AbstractFoNode {
     private int caseValue;
     /**
-     * Static, so only the first instance constructed in the process is registered.
+     * Per instance, so every constructed element is registered.
      */
-    private static boolean registered = false;
+    private boolean registered = false;
 
     public FoMultiCase(FoContext foContext) {
         super(foContext);
-        // Registered once for the first instance only.
+        // Registered once for this instance.
         if (!registered) {
             getPropertyRegistry().register(this, getNamespaceUri(), getNamespaceUri(), getPropertyId());
             registered = true;

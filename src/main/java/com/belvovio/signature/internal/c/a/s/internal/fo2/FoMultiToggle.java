@@ -8,14 +8,13 @@ import com.belvovio.signature.internal.compat.api.shared.ms.System.StringHelper;
 
 public class FoMultiToggle extends AbstractFoNode {
     /**
-     * Static, so it is shared by every instance in the process. Only the first one constructed is
-     * registered.
+     * Per instance, so every instance constructed is registered once.
      */
-    private static boolean registered = false;
+    private boolean registered = false;
 
     public FoMultiToggle(FoContext foContext) {
         super(foContext);
-        // Registered once for the first instance only.
+        // Registered once for each instance.
         if (!registered) {
             getPropertyRegistry().register(this, getNamespaceUri(), getNamespaceUri(), getPropertyId());
             registered = true;

@@ -8,13 +8,12 @@ import com.belvovio.signature.internal.c.a.s.ms.System.StringHelper;
 
 public class MultiPropertySet extends AbstractFoNode {
 
-    private static boolean registered = false;
+    private boolean registered = false;
 
     public MultiPropertySet(FoContext context) {
         super(context);
 
-        // The static flag means only the first instance constructed in the process registers
-        // itself, and later instances skip registration.
+        // The per-instance flag means each instance registers itself exactly once.
         if (!registered) {
             getActionDictionary().register(this, getNodeKey(), getNodeKey(), getEventMethod());
             registered = true;

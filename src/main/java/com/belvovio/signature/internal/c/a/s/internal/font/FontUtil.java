@@ -207,7 +207,7 @@ public class FontUtil {
 	 */
 	public static boolean isCommonFont(String fontID) {
 		if (fontID != null) {
-			String[] commonFontNames = ScriptFontCache.getGroupNames0();
+			String[] commonFontNames = ScriptFontCache.getGroupNames36();
 			for (String commonFontName : commonFontNames) {
 				if (commonFontName.equalsIgnoreCase(fontID)) {
 					return true;

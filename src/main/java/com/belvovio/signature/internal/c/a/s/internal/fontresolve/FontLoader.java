@@ -78,7 +78,7 @@ public class FontLoader {
 		}
 		FontFamily fi = null;
 		try {
-			fi = loadFontInfo(trueTypeFont);
+			fi = trueTypeFont != null ? loadFontInfo(trueTypeFont) : null;
 		}
 		catch (ArgumentException ex) {
 		}

@@ -124,7 +124,6 @@ public class Type0Font extends FontBase {
          * characters occurs.
          */
         float fontSize = element.getFont().getSize();
-        float elementWidth = element.getWidth();
 
         boolean hasMissingGlyph = false;
 
@@ -157,7 +156,7 @@ public class Type0Font extends FontBase {
             int glyphIndex = fontProgram.getGlyphIndex(unicodeChar);
             if (glyphIndex >= 0) {
                 if (i > 0) {
-                    horizontalKerning = elementWidth;
+                    horizontalKerning = 0.0;
                 }
 
                 if (fontInfo.getKerningTable() != null) {
@@ -371,7 +370,7 @@ public class Type0Font extends FontBase {
         TextBuilder2 builder = new TextBuilder2();
         builder.append("[");
         for (int i = 0; i < fontProgram.getCharMap().getCount(); i++) {
-            char unicodeChar = (char) fontProgram.getCharMap().getKey(i);
+            int unicodeChar = fontProgram.getCharMap().getKey(i);
             int cid = TypeHelper.castTo(fontProgram.getCharMap().getValue(i), int.class).intValue();
             int width = toTextSpace(fontInfo.getMetricsTable().getCharMetrics(unicodeChar).getAdvanceWidth());
 

@@ -3,7 +3,6 @@ package com.belvovio.signature.internal.c.a.s.internal.fonts2;
 import com.belvovio.signature.internal.slides.Collections.Generic.Dictionary;
 import com.belvovio.signature.internal.slides.Collections.Generic.IGenericDictionary;
 import com.belvovio.signature.internal.c.a.s.exceptions.ArgumentException;
-import com.belvovio.signature.internal.c.a.s.exceptions.Exception;
 import com.belvovio.signature.internal.c.a.s.internal.geometry.GraphicsPath2;
 import com.belvovio.signature.internal.drawing8.Bitmap2;
 import com.belvovio.signature.internal.drawing8.GraphicsContext;
@@ -92,7 +91,7 @@ public class GraphicsUtils
                 {
                     Toolkit.getDefaultToolkit();
                 }
-                catch (Exception e)
+                catch (Throwable e)
                 {
                     headless = true;
                 }
@@ -468,9 +467,10 @@ public class GraphicsUtils
 
         height = Math.max(Math.abs(points[1].getY() - points[0].getY()), Math.abs(points[1].getY() - points[2].getY()));
 
-        // Diagonals must be equal and the first side axis-aligned
+        // Diagonals must be equal and every side axis-aligned
         if (Geometry.distance(points[0].getX(), points[0].getY(), points[2].getX(), points[2].getY()) == Geometry.distance(points[1].getX(), points[1].getY(), points[3].getX(), points[3].getY())
-                && (points[0].getX() == points[1].getX() || points[0].getY() == points[1].getY()))
+                && ((points[0].getX() == points[1].getX() && points[1].getY() == points[2].getY() && points[2].getX() == points[3].getX() && points[3].getY() == points[0].getY())
+                    || (points[0].getY() == points[1].getY() && points[1].getX() == points[2].getX() && points[2].getY() == points[3].getY() && points[3].getX() == points[0].getX())))
         {
             return new Rectangle2D.Double(minX, minY, width, height);
         }

@@ -730,7 +730,9 @@ public class RasterGraphics extends GraphicsContext {
                 }
                 lastEnd = i + 1;
             }
-            enumList.add(new int[]{lastStart, lastEnd});
+            if (!indexList.value.isEmpty()) {
+                enumList.add(new int[]{lastStart, lastEnd});
+            }
 
             cultureInfo.getNumberFormat().setDigitSet(digitLanguage);
 
@@ -987,17 +989,14 @@ public class RasterGraphics extends GraphicsContext {
         }
     }
 
-    private void setClipArea(final Area clipArea) {
-        this.setClipArea(clipArea, 1);
-    }
-
     @Override
     public void setClip(final ClipBounds region) {
         if (region != null) {
             if (region.isUnbounded(this)) {
+                setClipShape(null);
                 return;
             }
-            this.setClipArea(region.toShape());
+            this.setClipArea(region.toShape(), 0);
         } else {
             throw new ArgumentNullException("region");
         }
@@ -1262,8 +1261,8 @@ public class RasterGraphics extends GraphicsContext {
 
     @Override
     public void resetTransform() {
+        this.getTransformMatrix2().setIdentity();
         currentTransform = new AffineTransform();
-        setClipShape(null);
     }
 
     @Override

@@ -122,14 +122,14 @@ public class BinaryWriter2 implements IDisposable {
         int int2 = TypeHelper.toFixedPoint(((value - TypeHelper.toFixedPoint(value, 13)) * 65536), 13);
         writeUInt16((int) int1);
         writeUInt16((int) int2);
-        return 2;
+        return 4;
     }
 
     public final int writeDoubleFixed(double value) {
         // The value is scaled by 16384, giving 14 fractional bits, and rounded half to even, so
         // 1.5 becomes 24576.
         writeUInt16((int) TypeHelper.toFixedPoint(MathUtil.roundToEven((value * 16384)), 14));
-        return 1;
+        return 2;
     }
 
     public final int writeDateTime(DateTime2 dt) {

@@ -231,10 +231,10 @@ public class CffTopDictParser extends DictParserBase implements StreamHolder {
         double value = getOperands().popDouble();
         fontInfo.prevA = TypeHelper.toInt32(value, 14);
         if (this.isGlyphStream) {
-            // Shifted by yMax, then operator byte 18.
+            // Shifted by yMax, then operator byte 17.
             byte[] encoded = CffDictParser.encodeInteger(TypeHelper.castToInt32(Double.valueOf(value), 14) + this.subroutines.yMax);
             getStream().write(encoded, 0, encoded.length);
-            getStream().writeByte((byte) 18);
+            getStream().writeByte((byte) 17);
             this.ready = true;
         }
     }

@@ -34,7 +34,8 @@ public class CharacterMap {
         }
 
         // Everything else resolves with the firstChar/cmap tables
-        if (ch < (firstChar & 0xFFFFFFFFL) || ch > (lastChar & 0xFFFFFFFFL)) {
+        if (ch < (firstChar & 0xFFFFFFFFL) || ch > (lastChar & 0xFFFFFFFFL)
+                || ch - (firstChar & 0xFFFFFFFFL) >= glyphIds.length) {
             return 0;
         } else {
             return glyphIds[(int)(ch - (firstChar & 0xFFFFFFFFL))] & 0xFFFFFFFFL;

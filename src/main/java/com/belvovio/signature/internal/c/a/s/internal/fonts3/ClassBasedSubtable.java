@@ -56,7 +56,7 @@ public class ClassBasedSubtable extends LookupRecord {
     public void read(BigEndianReader reader) {
         // read expects to start just past the format word at offset + 2, and seeks there only if
         // the reader is elsewhere.
-        if (reader.getPosition() != (offset & 0xFFFFFFFFL) + 2 & 0xFFFFFFFFL) {
+        if (reader.getPosition() != ((offset & 0xFFFFFFFFL) + 2 & 0xFFFFFFFFL)) {
             reader.seek((offset & 0xFFFFFFFFL) + 2 & 0xFFFFFFFFL);
         }
 

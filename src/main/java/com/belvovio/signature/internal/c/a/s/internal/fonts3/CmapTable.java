@@ -307,15 +307,16 @@ public class CmapTable extends FontTableEntry {
                 BinaryWriter2 writer = new BinaryWriter2(stream, true);
                 try {
                     List<CmapSubtableEntry> entryList = new List<CmapSubtableEntry>();
-                    SortedList<String, CmapSubtableEntry> sorted = new SortedList<String, CmapSubtableEntry>();
+                    SortedList<String, List<CmapSubtableEntry>> sorted = new SortedList<String, List<CmapSubtableEntry>>();
                     Iterator keys = subtablesByKey.getKeys().iterator();
                     try {
                         while (keys.hasNext()) {
                             String k = (String) keys.next();
+                            sorted.addItem(k, new List<CmapSubtableEntry>());
                             Iterator values = subtablesByKey.get_Item(k).iterator();
                             try {
                                 while (values.hasNext()) {
-                                    sorted.addItem(k, (CmapSubtableEntry) values.next());
+                                    sorted.get_Item(k).addItem((CmapSubtableEntry) values.next());
                                 }
                             } finally {
                                 if (TypeHelper.isInstanceOf(values, IDisposable.class)) {
@@ -332,7 +333,9 @@ public class CmapTable extends FontTableEntry {
                     Iterator sortedKeys = sorted.getKeys().iterator();
                     try {
                         while (sortedKeys.hasNext()) {
-                            entryList.addItem(sorted.get_Item((String) sortedKeys.next()));
+                            for (CmapSubtableEntry e : sorted.get_Item((String) sortedKeys.next()).toArray(new CmapSubtableEntry[0])) {
+                                entryList.addItem(e);
+                            }
                         }
                     } finally {
                         if (TypeHelper.isInstanceOf(sortedKeys, IDisposable.class)) {

@@ -136,6 +136,7 @@ public abstract class Font2 implements TransformContext
 	        if (CharHelper.isHighSurrogate(text.charAt(i)))
 	        {
 	            symbol = CharHelper.toUtf32(text.charAt(i), text.charAt(i + 1));
+	            i++;
 	        }
 	        
             Token t = getGlyphMap().getGlyph(symbol);

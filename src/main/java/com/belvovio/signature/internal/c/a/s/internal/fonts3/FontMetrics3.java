@@ -48,7 +48,8 @@ public class FontMetrics3 extends FontMetrics4 {
         if (glyphId != null) {
             double width = 0;
             // Checks run in this order: a single metric shared by all glyphs, then a per-glyph
-            // metric, then advanceWidthMax. With neither table the width is 0. The mask reads the
+            // metric, then the last metric in the table, then advanceWidthMax. With neither table
+            // the width is 0. The mask reads the
             // advance as unsigned 16 bits, so a stored -1 becomes 65535.
             if (header.getHmtxTable() != null && header.getHmtxTable().getLongMetrics().getCount() == 1) {
                 // monospaced font, all advance widths are the same
@@ -56,6 +57,9 @@ public class FontMetrics3 extends FontMetrics4 {
             } else if (header.getHmtxTable() != null && glyphId.getGlyphId() <= header.getHmtxTable().getLongMetrics().getCount() - 1) {
                 // the glyph id is less than the number of advance widths in the table, return it from there
                 width = (header.getHmtxTable().getLongMetrics().get(glyphId.getGlyphId()).getAdvanceWidth()) & 0xFFFF;
+            } else if (header.getHmtxTable() != null && header.getHmtxTable().getLongMetrics().getCount() > 0) {
+                // glyph ids past the long metrics use the advance width of the last entry
+                width = (header.getHmtxTable().getLongMetrics().get(header.getHmtxTable().getLongMetrics().getCount() - 1).getAdvanceWidth()) & 0xFFFF;
             } else if (header.getHheaTable() != null) {
                 // default advance width from hhea table
                 width = (header.getHheaTable().getAdvanceWidthMax()) & 0xFFFF;

@@ -138,7 +138,7 @@ public class GlyphCache extends FontTableEntry {
                 advanceWidth = this.getSource().getHmtxTable().getEntries().getEntry(glyphIndex).getAdvanceWidth() & 0xffff;
                 leftSideBearing = this.getSource().getHmtxTable().getEntries().getEntry(glyphIndex).getLeftSideBearing();
             } else if (this.getSource().getHheaTable() != null) {
-                advanceWidth = this.getSource().getHheaTable().getNumberOfHMetrics() & 0xffff;
+                advanceWidth = this.getSource().getHmtxTable().getEntries().getEntry(this.getSource().getHmtxTable().getEntries().getCount() - 1).getAdvanceWidth() & 0xffff;
                 int bearingIndex = glyphIndex - this.getSource().getHmtxTable().getEntries().getCount();
                 if (bearingIndex >= 0 && bearingIndex < this.getSource().getHmtxTable().getLeftSideBearings().length) {
                     leftSideBearing = this.getSource().getHmtxTable().getLeftSideBearings()[bearingIndex];
@@ -531,7 +531,7 @@ public class GlyphCache extends FontTableEntry {
                                     writer.writeUInt16(pointTotal - 1 & 0xffff);
                                 }
                             } finally {
-                                if (TypeHelper.as(iterator, IDisposable.class)) {
+                                if (TypeHelper.as(iterator, IDisposable.class) != null) {
                                     ((IDisposable) iterator).dispose();
                                 }
                             }
@@ -546,7 +546,7 @@ public class GlyphCache extends FontTableEntry {
                                     }
                                 }
                             } finally {
-                                if (TypeHelper.as(flagIterator, IDisposable.class)) {
+                                if (TypeHelper.as(flagIterator, IDisposable.class) != null) {
                                     ((IDisposable) flagIterator).dispose();
                                 }
                             }
@@ -559,7 +559,7 @@ public class GlyphCache extends FontTableEntry {
                                     }
                                 }
                             } finally {
-                                if (TypeHelper.as(xIterator, IDisposable.class)) {
+                                if (TypeHelper.as(xIterator, IDisposable.class) != null) {
                                     ((IDisposable) xIterator).dispose();
                                 }
                             }
@@ -572,7 +572,7 @@ public class GlyphCache extends FontTableEntry {
                                     }
                                 }
                             } finally {
-                                if (TypeHelper.as(yIterator, IDisposable.class)) {
+                                if (TypeHelper.as(yIterator, IDisposable.class) != null) {
                                     ((IDisposable) yIterator).dispose();
                                 }
                             }
@@ -634,7 +634,7 @@ public class GlyphCache extends FontTableEntry {
                             writer.writeBytes((byte[]) iterator.next());
                         }
                     } finally {
-                        if (TypeHelper.as(iterator, IDisposable.class)) {
+                        if (TypeHelper.as(iterator, IDisposable.class) != null) {
                             ((IDisposable) iterator).dispose();
                         }
                     }

@@ -94,9 +94,10 @@ class GlyphPathBuilder
     // Writes the current figure to the shape and starts a new one
     public final void beginFigure( )
     {
-        // When this runs after endFigure, graphics is null here and null is what gets passed to
+        // When this runs after endFigure, graphics is null here and nothing is passed to
         // addFigure.
-        this.getGraphics().getCalc().addFigure(graphics);
+        if ( graphics != null )
+            this.getGraphics().getCalc().addFigure(graphics);
         
         graphics = new GlyphPathCollection();
     }

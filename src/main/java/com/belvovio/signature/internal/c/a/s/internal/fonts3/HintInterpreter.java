@@ -540,10 +540,10 @@ public class HintInterpreter
     }
 
 
-    // Pushes the pixels per em (26.6)
+    // Pushes the pixels per em
     private void pushPpem()
     {
-        graphicsState.stack.push((double) ((int) fontContext.getValue().getSize().getPpem() * 64));
+        graphicsState.stack.push((double) ((int) fontContext.getValue().getSize().getPpem()));
     }
 
     private void lessThan()
@@ -807,7 +807,7 @@ public class HintInterpreter
         byte val = instructions.getByte(position++);
         while ((int)(val & 0xFF) > 0 && position <= instructions.getLimit() - 2)
         {
-            graphicsState.stack.push((double) (((instructions.getByte(position++) & 0xFF) << 8) + (instructions.getByte(position++) & 0xFF)));
+            graphicsState.stack.push((double) (short) (((instructions.getByte(position++) & 0xFF) << 8) + (instructions.getByte(position++) & 0xFF)));
             val = (byte) (val - 1);
         }
     }
@@ -827,7 +827,7 @@ public class HintInterpreter
         cnt = (cnt + 1) * 2;
         while (cnt > 0 && position <= instructions.getLimit())
         {
-            graphicsState.stack.push((double) (((instructions.getByte(position++) & 0xFF) << 8) + (instructions.getByte(position++) & 0xFF)));
+            graphicsState.stack.push((double) (short) (((instructions.getByte(position++) & 0xFF) << 8) + (instructions.getByte(position++) & 0xFF)));
             cnt = cnt - 2;
         }
     }
@@ -939,7 +939,7 @@ public class HintInterpreter
     private void round(int opcode)
     {
         double value = graphicsState.stack.pop();
-        int distance = roundValue(value, graphicsState.values[opcode]);
+        int distance = roundValue(value / 64, graphicsState.values[opcode - 1]) * 64;
         graphicsState.stack.push((double) distance);
     }
 
@@ -1197,7 +1197,7 @@ public class HintInterpreter
     {
         double value = graphicsState.stack.pop();
         int point = TypeHelper.toInt(Double.valueOf(graphicsState.stack.pop()), 14);
-        double origCoordPoint = graphicsState.primaryFont.transform(graphicsState.textPaint.getOriginal().xCoords[point], graphicsState.textPaint.getOriginal().yCoords[point]);
+        double origCoordPoint = graphicsState.primaryFont.transform(graphicsState.textPaint.getCurrent().xCoords[point], graphicsState.textPaint.getCurrent().yCoords[point]);
         graphicsState.secondaryFont.applyToElement(graphicsState.textPaint.getCurrent(), point, value / 64.0 - origCoordPoint);
     }
 
@@ -1255,7 +1255,7 @@ public class HintInterpreter
         int PointNumber = TypeHelper.toInt(Double.valueOf(graphicsState.stack.pop()), 14);
         double CurrPntRefPnt = graphicsState.primaryFont.transform(graphicsState.clipPaint.getCurrent().xCoords[PointNumber] - graphicsState.shadowPaint.getCurrent().xCoords[graphicsState.fillMode], graphicsState.clipPaint.getCurrent().yCoords[PointNumber] - graphicsState.shadowPaint.getCurrent().yCoords[graphicsState.fillMode]);
         //Move The Point
-        graphicsState.secondaryFont.applyToElement(graphicsState.clipPaint.getCurrent(), PointNumber, Dest_Dist / 64 - CurrPntRefPnt);
+        graphicsState.secondaryFont.applyToElement(graphicsState.clipPaint.getCurrent(), PointNumber, Dest_Dist / 64.0 - CurrPntRefPnt);
         // Set rp1 To rp0
         graphicsState.strokeMode = graphicsState.fillMode;
         // Set rp0 To The Point Moved
@@ -1438,6 +1438,7 @@ public class HintInterpreter
         double x = graphicsState.stack.pop();
         graphicsState.textMatrix.set(x, y);
         graphicsState.lineMatrix.set(x, y);
+        graphicsState.primaryFont = new DirectionalStep(graphicsState.textMatrix);
     }
 
     // Helper Methods

@@ -176,7 +176,7 @@ public class KernSubtable extends CmapSubtable {
             return 0;
         }
         int kernIndex = kernValues[(int) valueIndex] & 0xFFFF;
-        if (--kernIndex != 0) {
+        if (kernIndex != 0) {
             kernIndex = (kernIndex + entry.kernDelta) % 0x10000;
         }
         return kernIndex;

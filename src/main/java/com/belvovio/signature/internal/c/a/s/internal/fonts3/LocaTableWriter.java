@@ -35,8 +35,9 @@ class LocaTableWriter
                     byte nGlyphs = reader.readByte();
                     // Glyph 0 is skipped, so the n-th listed code maps to glyph n. Codes whose
                     // glyph index reaches glyphCount are ignored.
-                    for (byte j = 1; TypeHelper.toUnsigned(j, 6) <= TypeHelper.toUnsigned(nGlyphs, 6); j++)
+                    for (int i = 1; i <= TypeHelper.toUnsigned(nGlyphs, 6); i++)
                     {
+                        byte j = (byte) i;
                         byte nLeft = reader.readByte();
                         if (TypeHelper.toUnsigned(j, 6) < glyphCount)
                         {

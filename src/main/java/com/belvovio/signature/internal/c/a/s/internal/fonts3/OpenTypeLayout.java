@@ -120,13 +120,13 @@ public class OpenTypeLayout {
      */
     public static void applyValueRecord(ValueRecordTable valueRecord, GlyphBounds glyphOffsets, GlyphRun run) {
         if ((valueRecord.getValueFormat() & 0xffff & 0x0001) != 0)
-            glyphOffsets.setBottom(glyphOffsets.getBottom() + (valueRecord.getXPlacement() & 0xffff));
+            glyphOffsets.setBottom(glyphOffsets.getBottom() + (short) valueRecord.getXPlacement());
         if ((valueRecord.getValueFormat() & 0xffff & 0x0002) != 0)
-            glyphOffsets.setWidth(glyphOffsets.getWidth() + (valueRecord.getYPlacement() & 0xffff));
+            glyphOffsets.setWidth(glyphOffsets.getWidth() + (short) valueRecord.getYPlacement());
         if ((valueRecord.getValueFormat() & 0xffff & 0x0004) != 0)
-            glyphOffsets.setHeight(glyphOffsets.getHeight() + (valueRecord.getXAdvance() & 0xffff));
+            glyphOffsets.setHeight(glyphOffsets.getHeight() + (short) valueRecord.getXAdvance());
         if ((valueRecord.getValueFormat() & 0xffff & 0x0008) != 0)
-            glyphOffsets.setDepth(glyphOffsets.getDepth() + (valueRecord.getYAdvance() & 0xffff));
+            glyphOffsets.setDepth(glyphOffsets.getDepth() + (short) valueRecord.getYAdvance());
         if ((valueRecord.getValueFormat() & 0xffff & 0x0010) != 0 && (run.getCurrent() & 0xffff) != 0)
             glyphOffsets.setBottom(glyphOffsets.getBottom() + valueRecord.getXPlaDevice().getDelta(run.getCurrent() & 0xffff));
         if ((valueRecord.getValueFormat() & 0xffff & 0x0020) != 0 && (run.getStart() & 0xffff) != 0)

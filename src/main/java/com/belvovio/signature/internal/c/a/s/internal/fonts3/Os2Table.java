@@ -108,16 +108,16 @@ class Os2Table extends FontTableWriter {
         usWinDescent = reader.readUInt16();
         // Code page ranges, and the fields after them, are read only when these version checks
         // pass. Otherwise they stay 0.
-        if (TypeHelper.<Integer>compareTo(getVersion(), 8) > 0) {
+        if (TypeHelper.<Integer>compareTo(getVersion(), 0) > 0) {
             ulCodePageRange1 = reader.readUInt32();
             ulCodePageRange2 = reader.readUInt32();
-            if (TypeHelper.<Integer>compareTo(getVersion(), 8) > 1) {
+            if (TypeHelper.<Integer>compareTo(getVersion(), 1) > 0) {
                 sxHeight = reader.readInt16();
                 sCapHeight = reader.readInt16();
                 usDefaultChar = reader.readUInt16();
                 usBreakChar = reader.readUInt16();
                 usMaxContext = reader.readUInt16();
-                if (TypeHelper.<Integer>compareTo(getVersion(), 8) > 4) {
+                if (TypeHelper.<Integer>compareTo(getVersion(), 4) > 0) {
                     reader.readUInt16();
                     reader.readUInt16();
                 }

@@ -28,7 +28,9 @@ public class ShapeContext implements LookupStep {
         glyph.set_Item(index[0], new GlyphEntry2(subtable.getTable()));
         // Forward example: a match of count 3 at index 5 replaces glyph 5 and removes glyphs 6 and
         // 7.
-        glyph.removeRange(glyphRun.isReversed() ? (index[0] - 1) : (index[0] + 1), subtable.getCount() - 1);
+        glyph.removeRange(glyphRun.isReversed() ? (index[0] - (subtable.getCount() - 1)) : (index[0] + 1), subtable.getCount() - 1);
+        if (glyphRun.isReversed())
+            index[0] -= subtable.getCount() - 1;
 
         glyphRun.advance(index);
         return true;

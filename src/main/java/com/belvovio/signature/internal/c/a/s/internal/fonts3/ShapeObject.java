@@ -140,7 +140,7 @@ public class ShapeObject {
             {
                 if (this.minY == -Double.MAX_VALUE)
                 {
-                    this.minY = this.getBounds().getBottom ();
+                    this.minY = this.getBounds().getTop ();
                 }
             }
         }

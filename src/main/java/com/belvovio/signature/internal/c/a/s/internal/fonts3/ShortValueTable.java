@@ -42,7 +42,7 @@ public class ShortValueTable extends FontTableEntry
 		{
 			values = new short[rawBytes.length / 2];
 			int i = 0;
-			while (innerReader.getPosition() < rawBytes.length - 2)
+			while (innerReader.getPosition() <= rawBytes.length - 2)
 			{
 				values[i++] = innerReader.readShort();
 			}

@@ -55,7 +55,6 @@ public class TextShaper {
      */
     static
     {
-        lookupOffsets = new long[1][];
         lookupOffsets[0] = new long[]{ 3142L, 3158L, 0L };
     }
 

@@ -117,7 +117,8 @@ public class TrueTypeFontBuilder {
             head.setIndexToLocFormat(rebuilt.longLocaFormat ? (short) 1 : 0);
             head.setXMax(rebuilt.xMax);
             head.setYMax(rebuilt.yMax);
-            head.setChecksumAdjustment(rebuilt.checksumAdjustment);
+            head.setXMin(rebuilt.xMin);
+            head.setChecksumAdjustment(0);
             head.setYMin(rebuilt.yMin);
             maxp.setMaxInstructionDepth(rebuilt.maxInstructionDepth);
             maxp.setMaxStackDepth(rebuilt.maxStackDepth);

@@ -146,8 +146,8 @@ public class TrueTypeSubsetWriter extends FontSaver {
                     TrueTypeSubsetWriter.TableEntry entry = (TrueTypeSubsetWriter.TableEntry) dataIterator.next();
                     if ("head".equals(entry.tag)) {
                         // The adjustment field's position is where the head data begins in the
-                        // output plus the offset held by the head table.
-                        adjustmentPosition = writer.getPosition() + trueTypeFont.getFontFile().getHead().offset;
+                        // output plus 8, the field's offset within the head table.
+                        adjustmentPosition = writer.getPosition() + 8L;
                     }
 
                     writer.writeBytes(entry.data);

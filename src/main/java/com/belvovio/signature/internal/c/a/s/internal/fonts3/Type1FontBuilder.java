@@ -32,12 +32,12 @@ public class Type1FontBuilder extends RendererFactory implements ItemVisitor
 	 * to ';' or end of line. For "WX 722 ; N A ; B 15 0 706 674 ;" they give "722", "A" and "15 0
 	 * 706 674 ".
 	 */
-	private static final PatternCompiler tokenPattern = new PatternCompiler("(^\\W*(-?[0-9a-fA-F]*))|(WX\\W+(-?[\\d]+))|(N\\W+([^;\\W\r\n]+))|(B\\W+([^;\r\n]+))", 70);
+	private static final PatternCompiler tokenPattern = new PatternCompiler("(^\\W*(-?[0-9a-fA-F]*))|(WX[^\\w-]+(-?[\\d]+))|(N\\W+([^;\\W\r\n]+))|(B[^\\w-]+([^;\r\n]+))", 70);
 	/**
 	 * Groups 1 and 2 are the first two word runs and group 3 an optionally signed digit run, which
 	 * may be empty. For "A V -70" the groups are "A", "V" and "-70".
 	 */
-	private static final PatternCompiler linePattern = new PatternCompiler("^\\W*([^\\W\r\n]*)\\W*([^\\W\r\n]*)\\W*(-?[\\d]*)", 70);
+	private static final PatternCompiler linePattern = new PatternCompiler("^\\W*([^\\W\r\n]*)\\W*([^\\W\r\n]*)[^\\w-]*(-?[\\d]*)", 70);
 	
 	@Override
 	public Font2 render(com.belvovio.signature.internal.c.a.s.internal.fonts3.FontDescriptor descriptor)

@@ -165,7 +165,7 @@ public class FontDirectories implements ElementSizeProvider
                 String dir = node.getInnerText();
                 // Home-relative entries are resolved against the user's folder
                 if (StringHelper.startsWith(dir, "~")) {
-                    dir = FileExtension.combine(SystemInfo.getFolderPath(5), StringHelper.substring(dir, 0, 2));
+                    dir = FileExtension.combine(SystemInfo.getFolderPath(5), dir.substring(2));
                 }
                 fontDirs.addItem(dir);
             }

@@ -16,7 +16,7 @@ public class HorizontalMetrics extends TableBase {
     }
 
     public final int getAdvanceWidth(int glyphIndex) {
-        return data.readUFWord(glyphIndex);
+        return data.readUFWord(glyphIndex * 2);
     }
 
     /**

@@ -103,6 +103,7 @@ public final class GraphicsPath2 extends ShapeWrapper implements DeepCloneable
     {
         this(new NativePath());
         getNativePath().setWindingRule(NativePath.toWindingRule(fillMode));
+        this.fillRule = fillMode;
         setPathData(points, path);
         this.pathData = new PathData(getNativePath());
     }
@@ -742,7 +743,7 @@ public final class GraphicsPath2 extends ShapeWrapper implements DeepCloneable
 
     public void addCurveThroughPoints(Point3[] points, float tension)
     {
-        addCurveSegments(PathPoint.fromPoints(points), tension);
+        addCurveThroughPoints(PathPoint.fromPoints(points), tension);
     }
 
     public void addCurveSegments(PointF2[] points, float tension)

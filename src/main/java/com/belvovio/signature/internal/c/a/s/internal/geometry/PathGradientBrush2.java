@@ -237,6 +237,7 @@ public final class PathGradientBrush2 extends Brush2
     // Locking turns later setPositions and setFactors calls on the caller's object into no-ops.
     blend.lock();
     blendSet = true;
+    interpolationSet = false;
   }
 
   public ColorValue getCenterColor()

@@ -59,13 +59,13 @@ final class AutoNumberShape extends ChildShape
 		switch (op.getType())
 		{
 			case 0:
-				no = StringHelper.format("({0})", new Object[]{StringHelper.toUpper(toAlpha(value))});
+				no = StringHelper.format("({0})", new Object[]{StringHelper.toLower(toAlpha(value))});
 				break;
 			case 1:
-				no = StringHelper.format("{0})", new Object[]{StringHelper.toUpper(toAlpha(value))});
+				no = StringHelper.format("{0})", new Object[]{StringHelper.toLower(toAlpha(value))});
 				break;
 			case 2:
-				no = StringHelper.format("{0}.", new Object[]{StringHelper.toUpper(toAlpha(value))});
+				no = StringHelper.format("{0}.", new Object[]{StringHelper.toLower(toAlpha(value))});
 				break;
 			case 3:
 				no = StringHelper.format("({0})", new Object[]{StringHelper.toUpper(toAlpha(value))});
@@ -86,13 +86,13 @@ final class AutoNumberShape extends ChildShape
 				no = StringHelper.format("{0}.", new Object[]{value});
 				break;
 			case 29:
-				no = StringHelper.toUpper(StringHelper.format("({0})", new Object[]{toRoman(value)}));
+				no = StringHelper.toLower(StringHelper.format("({0})", new Object[]{toRoman(value)}));
 				break;
 			case 30:
-				no = StringHelper.toUpper(StringHelper.format("{0})", new Object[]{toRoman(value)}));
+				no = StringHelper.toLower(StringHelper.format("{0})", new Object[]{toRoman(value)}));
 				break;
 			case 31:
-				no = StringHelper.toUpper(StringHelper.format("{0}.", new Object[]{toRoman(value)}));
+				no = StringHelper.toLower(StringHelper.format("{0}.", new Object[]{toRoman(value)}));
 				break;
 			case 32:
 				no = StringHelper.format("({0})", new Object[]{toRoman(value)});

@@ -72,7 +72,7 @@ public BlockArcGeometry(ShapeContext shapeContext) {
         path.curveTo(getShapeContext().getSize().getHeight() / 2.0, getShapeContext().getSize().getWidth() / 2.0, adj1, sweepAngle);
         path.lineTo(getShapeContext().getSize().getWidth() / 2.0, getShapeContext().getSize().getHeight() / 2.0);
         path.closeFigure();
-        path.setBounds(new Bounds(left, right, top, bottom));
+        path.setBounds(new Bounds(left, top, right, bottom));
         return path;
     }
 

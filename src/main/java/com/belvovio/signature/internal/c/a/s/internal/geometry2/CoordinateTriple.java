@@ -26,9 +26,9 @@ final class CoordinateTriple extends GeometryBase2 {
     private PathPoint third = new PathPoint();
 
     public CoordinateTriple(PathPoint first, PathPoint second, PathPoint third) {
-        this.copyFirstTo(first.copy());
-        this.copySecondTo(second.copy());
-        this.copyThirdTo(third.copy());
+        this.first = first.copy();
+        this.second = second.copy();
+        this.third = third.copy();
     }
 
     @Override

@@ -48,7 +48,7 @@ class CurveFlattener
         points.addItem(new PointF2(endPoint.getX(), endPoint.getY()));
         if (this.enabled) {
             // Lengths of the start and end control handles. If one is zero, the ratios below
-            // become infinite or NaN, because double division does not throw.
+            // would be infinite or NaN, so no trimming is done then.
             double radius = MathUtil.sqrt(MathUtil.pow(startPoint.getX() - firstControlPoint.getX(), 2.0) + MathUtil.pow(startPoint.getY() - firstControlPoint.getY(), 2.0));
             double n2 = MathUtil.sqrt(MathUtil.pow(endPoint.getX() - secondControlPoint.getX(), 2.0) + MathUtil.pow(endPoint.getY() - secondControlPoint.getY(), 2.0));
             final double n3 = radius / n2;
@@ -57,8 +57,10 @@ class CurveFlattener
             array[0] = points;
             // Trims the start with a radius scaled by the handle ratio and the end with the
             // inverse. For example, handles of 10 and 20 give radii 27200 and 108800.
-            this.clipToCircle(array, TypeHelper.roundToDigits(truncationFactor * n3, 14), false);
-            this.clipToCircle(array, TypeHelper.roundToDigits(truncationFactor * n4, 14), true);
+            if (radius > 0.0 && n2 > 0.0) {
+                this.clipToCircle(array, TypeHelper.roundToDigits(truncationFactor * n3, 14), false);
+                this.clipToCircle(array, TypeHelper.roundToDigits(truncationFactor * n4, 14), true);
+            }
             points = array[0];
         }
         // Appends to the caller's list instead of replacing it, so several curves can build one

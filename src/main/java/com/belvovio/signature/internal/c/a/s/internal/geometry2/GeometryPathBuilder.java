@@ -84,11 +84,14 @@ final class GeometryPathBuilder extends CompositeShapeBase {
             if (currentFigure.getSize().getWidth() + subFigure.getSize().getWidth() > size.getWidth()) {
                 // When the line is empty, or the run holds one character, the run is committed as
                 // is. It may then overflow the width.
-                if (currentFigure.getTrailing().length != 0 && subFigure.getText().length() > 1)
+                boolean carry = currentFigure.getTrailing().length != 0 && subFigure.getText().length() > 1;
+                if (carry)
                     subFigure.removeLastChar();
                 currentFigure.appendItem(subFigure);
                 commitFigure();
                 subFigure = new GlyphRun(format, context.getSize());
+                if (carry)
+                    subFigure.appendChar(textElement.getValue().charAt(j));
             }
         }
         // The remaining run is left uncommitted. buildLines commits it after the paragraph's last

@@ -79,7 +79,7 @@ final class GlyphRun extends CompositeShapeBase {
 
     /**
      * Throws on empty text because charAt gets index -1. Subtracts the kerning with the previous
-     * character and the glyph width.
+     * character, then the glyph width plus the owner's line width.
      */
     public final char removeLastChar() {
         char ch = text.charAt(text.length() - 1);
@@ -90,7 +90,7 @@ final class GlyphRun extends CompositeShapeBase {
         }
 
         kerning = (new Connection2(ch, getOwner(), metrics)).getSize().getWidth();
-        width -= kerning;
+        width -= kerning + getOwner().getLineWidth();
         text = StringHelper.substring(text, 0, text.length() - 1);
         return ch;
     }

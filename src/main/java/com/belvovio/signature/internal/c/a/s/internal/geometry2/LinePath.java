@@ -48,7 +48,7 @@ class LinePath extends CurveBase {
 	public Vector2D getNormal(double position, double length, boolean reversed) {
 		// position is ignored because a line's direction is constant. reversed flips the normal's
 		// sign, and length scales it.
-		Vector2D v2d = PathPoint.vectorBetween(this.startPoint, this.endPoint).perpendicular();
+		Vector2D v2d = PathPoint.vectorBetween(this.startPoint, this.endPoint);
 		v2d.normalized().copyTo(v2d);
 		return reversed
 				? new Vector2D(-(v2d.getY() * length), v2d.getX() * length)

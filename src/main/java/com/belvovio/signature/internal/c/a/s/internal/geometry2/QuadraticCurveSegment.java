@@ -23,8 +23,8 @@ final class QuadraticCurveSegment extends GeometryBase2 {
         this.start = new PathPoint();
         this.end = new PathPoint();
 
-        this.copyStartTo(start.copy());
-        this.copyEndTo(end.copy());
+        start.copyTo(this.start);
+        end.copyTo(this.end);
     }
 
     @Override

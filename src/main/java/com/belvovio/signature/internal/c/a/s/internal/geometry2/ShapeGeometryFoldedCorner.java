@@ -22,9 +22,9 @@ public class ShapeGeometryFoldedCorner extends PresetGeometry {
         // about 98.8.
         double dy1 = mulDiv(com.belvovio.signature.internal.c.a.s.ms.System.MathUtil.sqrt(addSub(mulDiv(dx2, dx2, 1.0), 0.0, mulDiv(a1, a1, 1.0))), getContext().getSize().getHeight(), dx2);
         double maxAdj3 = mulDiv(100000.0, dy1, com.belvovio.signature.internal.c.a.s.ms.System.MathUtil.min(getContext().getSize().getHeight(), getContext().getSize().getWidth()));
-        clamp(0.0, getAdjustValues().getValue("adj3"), maxAdj3);
+        double adj3 = clamp(0.0, getAdjustValues().getValue("adj3"), maxAdj3);
         // The default adj3 of 25000 on a short side of 100 gives dh = 25, which is also baseY.
-        double dh = mulDiv(com.belvovio.signature.internal.c.a.s.ms.System.MathUtil.min(getContext().getSize().getHeight(), getContext().getSize().getWidth()), getAdjustValues().getValue("adj3"), 100000.0);
+        double dh = mulDiv(com.belvovio.signature.internal.c.a.s.ms.System.MathUtil.min(getContext().getSize().getHeight(), getContext().getSize().getWidth()), adj3, 100000.0);
         double x2 = addSub(x1, a1, 0.0);
         double dx3 = mulDiv(com.belvovio.signature.internal.c.a.s.ms.System.MathUtil.sqrt(addSub(mulDiv(getContext().getSize().getHeight(), getContext().getSize().getHeight(), 1.0), 0.0, mulDiv(dh, dh, 1.0))), x1, getContext().getSize().getHeight());
         double x3 = addSub(x1, dx3, 0.0);

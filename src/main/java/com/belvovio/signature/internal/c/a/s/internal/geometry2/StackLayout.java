@@ -39,7 +39,7 @@ class StackLayout extends CompositeShapeBase {
 
     @Override
     public Size2 getSize() {
-        return new Size2(origin + leading + cursor + trailing, maxHeight);
+        return new Size2(cursor + trailing, maxHeight);
     }
 
     /**

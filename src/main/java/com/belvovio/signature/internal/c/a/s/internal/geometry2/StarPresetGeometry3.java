@@ -75,6 +75,7 @@ public class StarPresetGeometry3 extends PresetShape {
         path.lineTo(xs2, getContext().getSize().getHeight());
         path.lineTo(rb, trs);
         path.lineTo(xs1, getContext().getSize().getHeight());
+        path.lineTo(radius1, getContext().getSize().getHeight());
         path.curveTo(radius1, radius1, 5400000.0, 5400000.0);
         path.lineTo(0.0, ys2);
         path.lineTo(tl1, brs);

@@ -176,8 +176,8 @@ public abstract class TextWarpLayoutBase extends TextWarpShape
 				{
 					PathPoint pt = points.getPoint(j);
 					Vector2D diff = PathPoint.difference(pathOrigin, pt).copy();
-					Vector2D newPt = Vector2D.addVectors(Vector2D.scale(orthoDirection, diff.getX()),
-							Vector2D.scale(direction, diff.getY()));
+					Vector2D newPt = Vector2D.addVectors(Vector2D.scale(direction, diff.getX()),
+							Vector2D.scale(orthoDirection, diff.getY()));
 					// Points are rewritten in place, so the glyph figure held by the line is
 					// changed and then returned as is.
 					points.setPoint(j, Vector2D.offsetPoint(center, newPt.copy()).copy());

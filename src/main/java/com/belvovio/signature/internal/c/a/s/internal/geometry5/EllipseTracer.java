@@ -10,8 +10,8 @@ import com.belvovio.signature.internal.c.a.s.internal.path2.Path2;
 import com.belvovio.signature.internal.c.a.s.internal.path2.PathItem;
 
 /**
- * Uses the stroke's stroke path as its source. Unlike LineTracer, it adds flattened and pending
- * modes to the same end-of-segment test.
+ * Uses the stroke's stroke path as its source. Unlike LineTracer, it tests segment ends against
+ * the length radius and adds flattened and pending modes.
  */
 public class EllipseTracer extends ShapeSolver {
 
@@ -80,7 +80,7 @@ public class EllipseTracer extends ShapeSolver {
                 state.segments.addLast(PathItem.createLine(toX, toY));
                 state.finished = true;
             }
-        } else if (!(ca < (stroke.getMiterLimit() * geometry.getWidth()))) {
+        } else if (!(ca < state.length)) {
             // An end exactly on the radius changes nothing unless the context is pending, which
             // discards the segments collected so far.
             if (ca == state.length) {

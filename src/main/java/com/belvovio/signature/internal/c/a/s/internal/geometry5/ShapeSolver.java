@@ -157,7 +157,7 @@ abstract class ShapeSolver<TCtx extends TraceContext> extends BaseTracer {
         if (hit != null && GeometryUtil.isFinite(hit) && hit.getY() < closest
             && seg.containsPoint(hit, 0.01f)) {
           closest = hit.getY();
-          ctx.pending = ctx.pointFlags.get(0).booleanValue();
+          ctx.pending = ctx.pointFlags.get(idx).booleanValue();
         }
       }
       if (idx > 0) {

@@ -56,7 +56,10 @@ public class Drawable extends DiagramNode
     }
 
     private Drawable duplicate() {
-        return (Drawable) cloneObject();
+        Drawable d = (Drawable) cloneObject();
+        d.location = location.copy();
+        d.size = size.copy();
+        return d;
     }
 
     /**

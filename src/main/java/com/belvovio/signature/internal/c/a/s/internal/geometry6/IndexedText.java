@@ -5,7 +5,7 @@ package com.belvovio.signature.internal.c.a.s.internal.geometry6;
  */
 public class IndexedText extends DiagramNode
 {
-	private com.belvovio.signature.internal.c.a.s.internal.drawing.PointF origin;
+	private com.belvovio.signature.internal.c.a.s.internal.drawing.PointF origin = new com.belvovio.signature.internal.c.a.s.internal.drawing.PointF();
 	public final com.belvovio.signature.internal.c.a.s.internal.drawing.PointF getOrigin()
 	{
 		return origin;

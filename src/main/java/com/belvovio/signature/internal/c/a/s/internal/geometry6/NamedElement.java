@@ -4,7 +4,7 @@ import com.belvovio.signature.internal.c.a.s.ms.System.StringHelper;
 
 public class NamedElement extends DiagramNode
 {
-	private com.belvovio.signature.internal.c.a.s.internal.drawing.PointF origin;
+	private com.belvovio.signature.internal.c.a.s.internal.drawing.PointF origin = new com.belvovio.signature.internal.c.a.s.internal.drawing.PointF();
 	public final com.belvovio.signature.internal.c.a.s.internal.drawing.PointF getOrigin()
 	{
 		return origin;

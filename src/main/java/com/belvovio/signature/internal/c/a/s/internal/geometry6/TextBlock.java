@@ -103,7 +103,7 @@ public class TextBlock extends ShapeBase
     /// 	</summary>
     /// 
     @Override
-    public RectangleF2 computeTransform()
+    public RectangleF2 computeBounds()
     {
         // The origin comes from getTransform and the margin is the size. For example, origin (5,
         // 5) and margin (100, 20) give a 100 × 20 rectangle at (5, 5).

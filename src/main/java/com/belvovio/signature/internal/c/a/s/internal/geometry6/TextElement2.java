@@ -643,12 +643,14 @@ public class TextElement2 extends DiagramNode implements LayoutItem
                 }
 
             case 2:
-                // Bottom: the baseline moves down by the height minus the font size. Any other
-                // value, including 0, keeps the top position.
-                result += size - lineHeight;
+                // Bottom: the last baseline moves down by the height minus the font size, earlier
+                // lines one ascent+descent span above each other. Any other value, including 0,
+                // keeps the top position, with each line one span below the previous.
+                result += size - lineHeight - (font.getAscent() + font.getDescent()) * (lineCount - 1 - lineIndex);
                 break;
 
             default:
+                result += (font.getAscent() + font.getDescent()) * lineIndex;
                 break;
         }
 

@@ -31,6 +31,7 @@ public class TextShape3 extends ShapeBase {
         super(new PointF2(origin.getX() - 1.75f, origin.getY()), text);
         this.size = new SizeF2(size.getWidth() + 3.5f, size.getHeight());
         rotated = shouldRotate;
+        displayText = text;
     }
 
     public TextShape3() {

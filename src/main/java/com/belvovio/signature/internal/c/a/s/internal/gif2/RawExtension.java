@@ -41,7 +41,6 @@ public class RawExtension extends GifBlockBase
      * @param stream The stream to which the content of this block is to be written.<br>
      * @exception ArgumentNullException if stream is {@code null}.
      */
-    @Override
     public void writeTo(Stream2 stream)
     {
         if (stream == null)
@@ -62,5 +61,16 @@ public class RawExtension extends GifBlockBase
             // Block Terminator.
             stream.writeByte((byte)0x00);
         }
+    }
+
+    /**
+     * Writes this block to a specified {@link Stream2}.<br>
+     * @param stream The stream to which this block is to be written.<br>
+     * @exception ArgumentNullException if stream is {@code null}.
+     */
+    @Override
+    public void writeBlock(Stream2 stream)
+    {
+        writeTo(stream);
     }
 }

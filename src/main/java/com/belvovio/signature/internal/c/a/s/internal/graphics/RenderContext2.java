@@ -1204,6 +1204,7 @@ public class RenderContext2
 			this.copyClipStateC(state.getClipStateC().copy());
 			this.setFontMetrics(state.getFontMetrics());
 			this.setWriterMode(state.getWriterMode().copy());
+			this.setWriterState(state.getWriterState().copy());
 			this.setClipBoundsState(state.getClipBoundsState());
 			this.setCharSpacing(state.getCharSpacing());
 			this.setFontFlags(state.getFontFlags());

@@ -199,8 +199,8 @@ public abstract class PatternBrush extends PdfStream {
                 PathGradientBrush2 pathBrush = (PathGradientBrush2) brush;
                 float minX = pathBrush.getMatrix().getX();
                 float minY = pathBrush.getMatrix().getY();
-                float maxX = pathBrush.getMatrix().getWidth();
-                float maxY = pathBrush.getMatrix().getHeight();
+                float maxX = minX + pathBrush.getMatrix().getWidth();
+                float maxY = minY + pathBrush.getMatrix().getHeight();
                 // Without explicit bounds, take them from the points of the brush path
                 if (pathBrush.getMatrix().isEmptyBounds()) {
                     minX = Float.MAX_VALUE;

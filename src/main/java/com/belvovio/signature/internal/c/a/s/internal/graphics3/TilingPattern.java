@@ -124,15 +124,17 @@ public class TilingPattern extends PatternBrush {
     }
 
     /**
-     * Re-encodes only when the source is compressed or has no filter; otherwise the input comes
-     * back unchanged. Re-encoding applies the source filter and keeps format 4, turning every
-     * other format into 5.
+     * Re-encodes only when the source is compressed or has a filter; otherwise the input comes
+     * back unchanged. Re-encoding applies the source filter, if any, and keeps format 4, turning
+     * every other format into 5.
      */
     private byte[] compressContent(byte[] content) {
-        if (getContext().getSource().isCompressed() || (getContext().getSource().getFilter() == null)) {
+        if (getContext().getSource().isCompressed() || (getContext().getSource().getFilter() != null)) {
             RasterImage2 patternImage = new RasterImage2(content);
             try {
-                patternImage.applyColorFilter(getContext().getSource().getFilter());
+                if (getContext().getSource().getFilter() != null) {
+                    patternImage.applyColorFilter(getContext().getSource().getFilter());
+                }
                 MemoryStream2 stream = new MemoryStream2();
                 try {
                     if (patternImage.getPixelFormat() == 4) {

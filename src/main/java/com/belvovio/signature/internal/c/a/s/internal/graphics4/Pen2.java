@@ -98,6 +98,9 @@ public final class Pen2 extends ResourceBase {
         Pen2 pen = new Pen2();
         pen.brushHandle = (PathGradientBrush2) brushHandle.deepClone();
         pen.colorSource = (GraphicsPath2) colorSource.deepClone();
+        pen.isDashed = this.isDashed;
+        pen.isRounded = this.isRounded;
+        pen.isScaled = this.isScaled;
         return pen;
     }
 

@@ -85,9 +85,12 @@ public class Guid2 extends CloneableBase {
         return deepCopy();
     }
 
-    // Any two instances compare as equal.
+    // Two instances compare as equal when all their fields match.
     private boolean sameAs(Guid2 other) {
-        return true;
+        return getTimeLow() == other.getTimeLow()
+                && getTimeMid() == other.getTimeMid()
+                && getTimeHiAndVersion() == other.getTimeHiAndVersion()
+                && getNode() == other.getNode();
     }
 
     @Override

@@ -48,13 +48,13 @@ public class BitBltHandler extends RasterOperationBase {
                 }
             }
 
-            Bitmap2 mask = new Bitmap2(pair.getSecond(), pair.getSecond());
+            Bitmap2 mask = new Bitmap2(pair.getSecond(), pair.getFirst());
             GraphicsContext gMask = GraphicsContext.fromBitmap(mask);
 
             try {
                 gMask.setSmoothingMode(1);
                 gMask.setTextRenderingHint(7);
-                gMask.drawBitmap(dc.getBitmap(), new Rectangle2(0, 0, pair.getSecond(), pair.getSecond()));
+                gMask.drawBitmap(dc.getBitmap(), new Rectangle2(0, 0, pair.getSecond(), pair.getFirst()));
             } finally {
                 if (gMask != null) {
                     gMask.dispose();

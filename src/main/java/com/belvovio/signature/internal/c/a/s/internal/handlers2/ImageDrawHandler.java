@@ -38,9 +38,9 @@ public class ImageDrawHandler extends RasterOperationBase
 			};
 			
 			// The corners go through the same scale(1, -1) so the rectangle lines up with the
-			// flipped graphics; top 10 and bottom 30 become -10 and -30, giving height -20.
+			// flipped graphics; top 10 and bottom 30 become -10 and -30, so the rectangle starts at -30 with height 20.
 			matrix.transformIntPoints(points);	
-			rect = new Rectangle2(points[0].copy(), new Size2(points[1].getX() - points[0].getX(), points[2].getY() - points[0].getY()));
+			rect = new Rectangle2(points[3].copy(), new Size2(points[1].getX() - points[0].getX(), points[0].getY() - points[3].getY()));
 		}				
 		// getPen() is used as the fill and getFont() as the outline; either may be null, which
 		// skips that pass.

@@ -20,9 +20,11 @@ public class PieSliceOperation extends RasterOperationBase {
         RectangleF2 rect = RectangleF2
                 .fromBounds(pie.getEighth(), pie.getSeventh(), pie.getSixth(), pie.getFifth()).normalized();
         PointF2 center = new PointF2(rect.getX() + rect.getWidth() / 2, rect.getY() + rect.getHeight() / 2);
-        float startAngle = (float) (MathUtil.atan2(radial1.getX() - center.getX(), radial1.getY() - center.getY()) *
+        // The curve runs counterclockwise from radial1 to radial2, that is clockwise (the direction
+        // of addArc) from radial2 to radial1.
+        float startAngle = (float) (MathUtil.atan2(radial2.getY() - center.getY(), radial2.getX() - center.getX()) *
                 (180 / Math.PI));
-        float sweepAngle = (float) (MathUtil.atan2(radial2.getX() - center.getX(), radial2.getY() - center.getY()) *
+        float sweepAngle = (float) (MathUtil.atan2(radial1.getY() - center.getY(), radial1.getX() - center.getX()) *
                 (180 / Math.PI));
         // atan2 yields degrees in the range -180 to 180. Adding 360 to negative values maps both
         // angles into 0 to 360, so -90 becomes 270.

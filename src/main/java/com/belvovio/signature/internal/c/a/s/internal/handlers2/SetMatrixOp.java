@@ -23,9 +23,9 @@ public class SetMatrixOp extends WmfRecordHandler {
         float x = TypeHelper.roundTo(Double.valueOf(ox * action.getAlpha() / action.getBlue() + 0.5), 14);
         float y = TypeHelper.roundTo(Double.valueOf(oy * action.getGreen() / action.getRed() + 0.5), 14);
 
-        // The new rectangle keeps the viewport origin's x, and aspect and matrix are recomputed
+        // The new rectangle keeps the viewport origin, and aspect and matrix are recomputed
         // only after the copy.
-        Rectangle2 rect = new Rectangle2(deviceContext.getViewport().getLocation().getX(), new Size2(x, y));
+        Rectangle2 rect = new Rectangle2(deviceContext.getViewport().getLocation(), new Size2(x, y));
         deviceContext.copyViewportTo(rect);
         deviceContext.updateAspect();
         deviceContext.updateMatrix();

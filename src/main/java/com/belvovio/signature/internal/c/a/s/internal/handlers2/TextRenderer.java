@@ -40,8 +40,8 @@ public class TextRenderer extends RasterOperationBase {
         GraphicsState state = graphics.saveState();
         RectangleF2 rect = TextLayoutHandler.layoutText(origin.copy(), text, trueTypeFont, graphicsFont, context).getRectangle();
 
-        // The text must not be empty, because charAt(0) throws on an empty string.
-        float leftPadding = trueTypeFont.scaleToSize((float) trueTypeFont.getCharMap().getGlyph(text.charAt(0)).getAdvanceWidth(), graphicsFont.getSize()) * TextMeasurer.getFontScale(context);
+        // An empty text gets no padding, because charAt(0) throws on an empty string.
+        float leftPadding = text.isEmpty() ? 0 : trueTypeFont.scaleToSize((float) trueTypeFont.getCharMap().getGlyph(text.charAt(0)).getAdvanceWidth(), graphicsFont.getSize()) * TextMeasurer.getFontScale(context);
         // Only a negative advance is kept, so the rectangle can only grow to the left and never
         // shifts right.
         if (leftPadding > 0) {

@@ -115,6 +115,17 @@ public class Pair<T> extends CloneableBase {
     }
 
     /**
+     * Returns a hash code for this instance, consistent with {@link #equals(Object)}.
+     *
+     * @return A hash code for this instance.
+     */
+    @Override
+    public int hashCode() {
+        int result = this.first == null ? 0 : this.first.hashCode();
+        return 31 * result + (this.second == null ? 0 : this.second.hashCode());
+    }
+
+    /**
      * Creates a copy of this instance.
      *
      * @return Returns new {@link Pair} instance with the same items.

@@ -88,10 +88,10 @@ public class AnchorElement extends HtmlElement {
     }
 
     /**
-     * No callbacks for the anchor itself; only its children reach the visitor.
+     * The anchor itself and its children reach the visitor.
      */
     @Override
     public void accept(NodeVisitor visitor) {
-        visitChildren(visitor);
+        super.accept(visitor);
     }
 }

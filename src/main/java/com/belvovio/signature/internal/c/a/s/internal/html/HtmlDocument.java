@@ -62,7 +62,13 @@ public class HtmlDocument extends XmlDocument2 implements IStyledDocument {
 	private HtmlElement findTitleElement() {
 		// A missing HEAD gives null, so callers of findTitleElement must handle a document without
 		// a title.
-		ElementNode head = findElement("HTML").findDescendant("HEAD");
+		ElementNode htmlElement = findElement("HTML");
+
+		if (htmlElement == null) {
+			return null;
+		}
+
+		ElementNode head = htmlElement.findDescendant("HEAD");
 
 		if (head == null) {
 			return null;

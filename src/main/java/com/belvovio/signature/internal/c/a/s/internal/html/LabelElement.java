@@ -64,10 +64,9 @@ public class LabelElement extends HtmlElement implements IDocumentHolder {
 
     @Override
     public void accept(NodeVisitor visitor) {
-        // The children are visited between visitElementOnly and visitDocument, not between
-        // visitStart and visitEnd.
-        visitor.visitElementOnly(this);
+        // The children are visited between visitStart and visitEnd.
+        visitor.visitStart(this);
         visitChildren(visitor);
-        visitor.visitDocument(this);
+        visitor.visitEnd(this);
     }
 }

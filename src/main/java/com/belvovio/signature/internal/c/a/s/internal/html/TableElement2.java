@@ -25,7 +25,11 @@ public class TableElement2 extends HtmlElement {
     }
 
     public final CaptionElement2 getCaption() {
-        return (CaptionElement2) findAncestorNode(CaptionElement2.class);
+        NamedElementCollection captions = new NamedElementCollection(this, "CAPTION");
+        if (captions.getLength() > 0) {
+            return (CaptionElement2) TypeHelper.as(captions.item(0), CaptionElement2.class);
+        }
+        return null;
     }
 
     public final TableSectionElement getTHead() {

@@ -169,13 +169,14 @@ public class HtmlElement extends ElementBase implements CssBoxValue {
         int index = -1;
 
         while (enumerator.hasNext()) {
-            if (enumerator.next() == null) {
+            Object current = enumerator.next();
+            if (current == null) {
                 return -1;
             }
 
             index++;
 
-            if (((Node2) enumerator.next()).equals(this)) {
+            if (((Node2) current).equals(this)) {
                 return index;
             }
         }

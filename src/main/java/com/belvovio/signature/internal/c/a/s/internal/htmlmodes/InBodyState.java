@@ -9,7 +9,6 @@ import com.belvovio.signature.internal.c.a.s.internal.entities.EndTagToken;
 import com.belvovio.signature.internal.c.a.s.internal.entities.HtmlTreeBuilder;
 import com.belvovio.signature.internal.c.a.s.internal.entities.StartTagToken;
 import com.belvovio.signature.internal.c.a.s.internal.entities.Token;
-import com.belvovio.signature.internal.c.a.s.internal.nodes.Element2;
 import com.belvovio.signature.internal.css.values.KeywordMatcher;
 import com.belvovio.signature.internal.c.a.s.ms.System.ObjectUtils;
 import com.belvovio.signature.internal.c.a.s.ms.System.StringHelper;
@@ -115,7 +114,9 @@ public class InBodyState extends HtmlTreeBuilderState {
 
         for (; tb.getOpenElements().peek() != node; ) {
             if (node.getTagName().matchesQualifiedName(qualifiedName)) {
-                tb.insertNode((Element2) node);
+                while (tb.currentNode() != node)
+                    tb.currentScope();
+                tb.currentScope();
                 return true;
             }
             node = tb.getOpenElements().elementBelow(node);

@@ -44,7 +44,7 @@ public class InTableState extends HtmlTreeBuilderState {
                 tb.enterTableText();
                 tb.pushMarker();
                 tb.insertHtmlElement(startTag);
-                tb.setInsertionMode(HtmlTreeBuilderState.inSelectState);
+                tb.setInsertionMode(HtmlTreeBuilderState.inCaptionPhase);
             } else if (StringHelper.equalsIgnoreCase(name, "colgroup")) {
                 tb.enterTableText();
                 tb.insertHtmlElement(startTag);

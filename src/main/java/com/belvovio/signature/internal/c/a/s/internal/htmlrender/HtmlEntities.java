@@ -365,7 +365,7 @@ public class HtmlEntities implements IGenericEnumerable<EntityDeclaration2> {
         }
 
         // For "&amp" the root node 'a' reads 'm', moves to 'p', and finds the node where "amp"
-        // ends. Any ';' after the name is never read.
+        // ends. A ';' after the name is only looked at, never matched.
         return matchingNode.matchFrom(cursor, match);
     }
 
@@ -477,33 +477,28 @@ public class HtmlEntities implements IGenericEnumerable<EntityDeclaration2> {
                 build();
             }
 
-            // A node where an entry's name ends answers with that entry without reading the
-            // cursor.
-            if (complete) {
-                result[0] = match;
-                return true;
-            }
-
             result[0] = null;
-            // No name continues with this character, so the text does not spell a known entity.
-            if (!children.containsKey(cursor.currentChar())) {
-                return false;
+            // A longer name that continues with this character is tried first.
+            if (children.containsKey(cursor.currentChar())) {
+                TrieNode match = children.get_Item(cursor.currentChar());
+                // At the end of the text, the child matches only if a name ends there.
+                if (!cursor.hasNext()) {
+                    if (match.isComplete()) {
+                        result[0] = match.match;
+                        return true;
+                    }
+                } else if (match.matchFrom(cursor, result)) {
+                    return true;
+                }
             }
 
-            TrieNode match = children.get_Item(cursor.currentChar());
-            // The match is reported as soon as the child ends a name, before any further character
-            // is read.
-            if (match.isComplete()) {
-                result[0] = match.match;
+            // Otherwise a node where an entry's name ends answers with that entry.
+            if (complete) {
+                result[0] = this.match;
                 return true;
             }
 
-            // The text ends before any name is completed.
-            if (!cursor.hasNext()) {
-                return false;
-            }
-
-            return match.matchFrom(cursor, result);
+            return false;
         }
 
         /**
@@ -527,23 +522,24 @@ public class HtmlEntities implements IGenericEnumerable<EntityDeclaration2> {
         /**
          * Groups entries by the character at depth into child nodes. status[0] and matchAll[0]
          * report whether an entry's name has no character at depth, meaning it ends at the parent.
-         * On that path they report the first such entry.
+         * In that case they report the first such entry.
          */
         public static Dictionary<Character, TrieNode> buildChildren(IGenericList<EntityDeclaration2> entries, int depth, boolean[] status, EntityDeclaration2[] matchAll) {
             Dictionary<Character, TrieNode> outChildren = new Dictionary<Character, TrieNode>();
+            EntityDeclaration2 ended = null;
             IGenericEnumerator<EntityDeclaration2> tempEnumerator;
             tempEnumerator = entries.iterator();
             try {
                 while (tempEnumerator.hasNext()) {
                     EntityDeclaration2 entry = tempEnumerator.next();
 
-                    // The method returns as soon as one name is exhausted. Entries that come later
-                    // in the list are not added as children, so list order decides which children
-                    // exist beside a name that ends here.
+                    // The first name that is exhausted here is remembered. Other entries are still
+                    // added as children.
                     if (depth >= entry.getName().length()) {
-                        status[0] = true;
-                        matchAll[0] = entry;
-                        return outChildren;
+                        if (ended == null) {
+                            ended = entry;
+                        }
+                        continue;
                     }
 
                     Character key = entry.getName().charAt(depth);
@@ -565,9 +561,9 @@ public class HtmlEntities implements IGenericEnumerable<EntityDeclaration2> {
                 }
             }
 
-            // All names continue past depth, so no entry ends at the parent node.
-            status[0] = false;
-            matchAll[0] = null;
+            // Without an exhausted name, no entry ends at the parent node.
+            status[0] = ended != null;
+            matchAll[0] = ended;
             return outChildren;
         }
     }

@@ -1197,7 +1197,7 @@ public class StyleDeclaration implements IGenericEnumerable<NameValuePair> {
                             ColorValue value = styles.getBackground().getColor().toColorValue();
                             // Each channel is masked to 0..255 before subtracting from 0xff, e.g.
                             // 0x40 becomes 0xBF and 0x00 becomes 0xFF.
-                            ColorValue.fromRgb(0xff - (value.getRed() & 0xff), 0xff - (value.getGreen() & 0xff), 0xff - (value.getBlue() & 0xff)).assignFrom(value);
+                            value = ColorValue.fromRgb(0xff - (value.getRed() & 0xff), 0xff - (value.getGreen() & 0xff), 0xff - (value.getBlue() & 0xff));
                             this.setOutlineColor((new ColorFormatter(tag, value.toColorValue())).format());
                         }
                         break;

@@ -16,11 +16,12 @@ import com.belvovio.signature.internal.vendor.lib.core.internal.geometry.RectCon
 public class RegionConverter {
 
     /**
-     * The result is the union of all top-level nodes, starting from a new Region. With no nodes,
-     * that new Region is returned unchanged.
+     * The result is the union of all top-level nodes, starting from an empty Region. With no
+     * nodes, that empty Region is returned.
      */
     public static Region convertRegion(EmfPlusRegion items) {
         Region result = new Region();
+        result.makeEmpty();
         EmfPlusRegionNode[] nodes = items.getNodes();
         for (EmfPlusRegionNode item : nodes) {
             result.union(convertNode(item));

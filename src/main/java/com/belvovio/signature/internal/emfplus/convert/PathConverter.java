@@ -16,10 +16,11 @@ public class PathConverter {
 
     /**
      * Starts from an empty result and unions every child into it in child order. A group with no
-     * children yields a fresh FontData.
+     * children yields an empty FontData.
      */
     public static FontData convertPath(Group2 group) {
         FontData result = new FontData();
+        result.makeEmpty();
         for (Element2 element : group.getChildren()) {
             result.union(convertPathElement(element));
         }

@@ -86,7 +86,7 @@ public class PenConverter
 
          if ((flags & 2048) > 0)
          {
-            // Custom caps go through convertLineCap, which returns only for cap type 0 and throws
+            // Custom caps go through convertLineCap, which returns for cap types 0 and 1 and throws
             // for every other type.
             pen.setCustomStartCap(PenConverter.convertLineCap(penData.getPalette().getValue()));
          }
@@ -109,9 +109,7 @@ public class PenConverter
          case 0:
             return PenConverter.convertCustomLineCap((GeometryRecord)lineCap.getPayload());
          case 1:
-            // the converted arrow cap is not returned; this falls through to the exception
-            PenConverter.convertAdjustableArrowCap((PageSetup2)lineCap.getPayload());
-            break;
+            return PenConverter.convertAdjustableArrowCap((PageSetup2)lineCap.getPayload());
          default:
             break;
       }

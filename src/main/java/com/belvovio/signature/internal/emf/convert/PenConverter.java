@@ -76,7 +76,7 @@ public class PenConverter {
                 return convertCustomLineCap((DeviceContext) cap.getGeometry());
 
             case 1:
-                convertAdjustableArrowCap((EllipseRecord)cap.getGeometry());
+                return convertAdjustableArrowCap((EllipseRecord)cap.getGeometry());
         }
 
         throw new IllegalArgumentException("Unexpected type of CustomLineCap: " + cap.getWidth());

@@ -79,16 +79,15 @@ public class PenConverter {
     }
 
     /**
-     * Only type 0 returns a cap, and its data must then be a GraphicsState. Types not handled by a
-     * return reach the exception.
+     * Type 0 returns a cap from GraphicsState data and type 1 from TransformState data. Any other
+     * type reaches the exception.
      */
     private static LineEnd convertLineCap(CustomLineCap cap) {
         switch (cap.getType()) {
             case 0:
                 return convertAdjustableArrowCap((GraphicsState) cap.getData());
             case 1:
-                convertCustomLineCap((TransformState) cap.getData());
-                break;
+                return convertCustomLineCap((TransformState) cap.getData());
         }
         throw new IllegalArgumentException("Unexpected type of CustomLineCap: " + cap.getType());
     }

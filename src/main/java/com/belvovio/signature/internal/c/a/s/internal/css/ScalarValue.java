@@ -13,10 +13,10 @@ public class ScalarValue extends CssPropertyValue {
     }
 
     /**
-     * Returns the stored length's auto flag.
+     * Returns whether the stored length is a percentage; fromNumber stores percent as unit 1.
      */
     public final boolean isPercent() {
-        return this.value.isAuto();
+        return this.value.getUnit() == 1;
     }
 
     public final Measurement getAngle() {

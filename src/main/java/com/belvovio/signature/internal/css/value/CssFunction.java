@@ -36,7 +36,7 @@ public class CssFunction extends Element2 {
     }
 
     /**
-     * Functions match on name alone. Arguments are not compared, so f(1) and f(2) count as equal.
+     * Functions match on name and on their full text, arguments included, so f(1) and f(2) differ.
      */
     @Override
     protected boolean matchesElement(Element2 other) {
@@ -47,6 +47,7 @@ public class CssFunction extends Element2 {
         if (ObjectUtil.referenceEquals(this, that)) {
             return true;
         }
-        return StringUtils.areEqual(this.name, that.name);
+        return StringUtils.areEqual(this.name, that.name)
+                && StringUtils.areEqual(this.getDisplay(), that.getDisplay());
     }
 }

@@ -110,7 +110,7 @@ public class TextNode extends StyleValue implements TextSequence
                 return 0;
             case '\u0014':
                 return 0;
-            case '\u0015':
+            case '\u0017':
                 if (c == '\u2019')
                     return 2;
                 return 0;

@@ -65,10 +65,13 @@ public abstract class DeclarationBlock implements com.belvovio.signature.interna
             // The value text is read before the entry is removed. After removal the index no
             // longer points at this declaration.
             String value = this.entries.get_Item(index).getValue().getValue();
-            // Only this property's map entry is dropped here. Entries after the removed one move
-            // down one place in the list.
+            // Entries after the removed one move down one place in the list, so their map
+            // positions are renumbered.
             this.entries.removeAt(index);
             this.indexes.remove(id);
+            for (int i = index; i < this.entries.size(); i++) {
+                this.indexes.put(this.entries.get_Item(i).getPropertyId(), i);
+            }
             return value;
         }
     }

@@ -223,10 +223,10 @@ public class CounterScope implements StyleValueSink {
         }
 
         public void increment(int value, String phase) {
-            if (this.parent != null) {
-                // The linked ancestor is bumped too, so an increment in a child scope also reaches
+            for (CounterScope.Counter2 source = this.parent; source != null; source = source.parent) {
+                // Each linked ancestor is bumped too, so an increment in a child scope also reaches
                 // the ancestor's counter.
-                this.parent.value = addClamped(value, this.parent.value);
+                source.value = addClamped(value, source.value);
             }
 
             this.value = addClamped(value, this.value);

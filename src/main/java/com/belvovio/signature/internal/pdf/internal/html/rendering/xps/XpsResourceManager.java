@@ -217,6 +217,7 @@ public abstract class XpsResourceManager {
             byte[] data = new byte[16];
             CommonUtils.writeInt32LE(hashName(font.getFamilyName()), data, 0);
             CommonUtils.writeInt32LE(font.getTypoAscender(), data, 4);
+            CommonUtils.writeInt32LE(hashName(font.getFullFontName()), data, 8);
             Guid2 guid = new Guid2(data);
             String ext = "odttf";
             String fileName = guid.toString("D");

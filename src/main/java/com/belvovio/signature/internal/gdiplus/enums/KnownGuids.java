@@ -1,6 +1,6 @@
 package com.belvovio.signature.internal.gdiplus.enums;
 
-import com.belvovio.signature.internal.c.a.s.ms.System.SystemArray;
+import java.util.Arrays;
 
 /**
  * Holds a fixed list of eleven GUID strings, written upper-case inside braces. Nothing in this
@@ -27,7 +27,7 @@ public class KnownGuids {
      * @return true if <paramref name="guid"/> is known; otherwise, false.
      */
     public static boolean isKnownGuid(String guid) {
-        // Any index of zero or more counts as known; a negative search result means not found.
-        return SystemArray.binarySearch(knownGuids, guid) > -1;
+        // Any listed entry equal to the guid counts as known.
+        return Arrays.asList(knownGuids).contains(guid);
     }
 }

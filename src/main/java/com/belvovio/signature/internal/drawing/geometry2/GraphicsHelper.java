@@ -1,7 +1,6 @@
 package com.belvovio.signature.internal.drawing.geometry2;
 
 import com.belvovio.signature.internal.c.a.b.internal.exceptions.ArgumentException2;
-import com.belvovio.signature.internal.c.a.b.internal.exceptions.SystemException3;
 import com.belvovio.signature.internal.c.a.b.internal.gradient.GraphicsPath2;
 import com.belvovio.signature.internal.platform.drawing.awt.internal.geometry.GeometryUtils;
 import com.belvovio.signature.internal.collections2.Dictionary2;
@@ -114,7 +113,7 @@ public class GraphicsHelper
         if (headlessState == 0)
         {
             boolean headless = GraphicsEnvironment.isHeadless();
-            // Even when the environment reports a display, a SystemException3 while getting the
+            // Even when the environment reports a display, any throwable while getting the
             // toolkit also counts as headless.
             if(!headless)
             {
@@ -122,7 +121,7 @@ public class GraphicsHelper
                 {
                     Toolkit.getDefaultToolkit();
                 }
-                catch(SystemException3 e)
+                catch(Throwable e)
                 {
                     headless = true;
                 }
@@ -523,9 +522,11 @@ public class GraphicsHelper
 
         int orientation1 = GeometryUtils.orientation(cornerPoints[0].getX(), cornerPoints[0].getY(), cornerPoints[2].getX(), cornerPoints[2].getY());
         int orientation2 = GeometryUtils.orientation(cornerPoints[1].getX(), cornerPoints[1].getY(), cornerPoints[3].getX(), cornerPoints[3].getY());
-        // Both diagonals must have equal GeometryUtils.orientation, and edge 0-1 must be exactly
+        // Both diagonals must have equal GeometryUtils.orientation, and every edge must be exactly
         // axis-aligned.
-        if (orientation1 != orientation2 || !(cornerPoints[0].getX() == cornerPoints[1].getX() || cornerPoints[0].getY() == cornerPoints[1].getY()))
+        if (orientation1 != orientation2
+                || !((cornerPoints[0].getX() == cornerPoints[1].getX() && cornerPoints[1].getY() == cornerPoints[2].getY() && cornerPoints[2].getX() == cornerPoints[3].getX() && cornerPoints[3].getY() == cornerPoints[0].getY())
+                    || (cornerPoints[0].getY() == cornerPoints[1].getY() && cornerPoints[1].getX() == cornerPoints[2].getX() && cornerPoints[2].getY() == cornerPoints[3].getY() && cornerPoints[3].getX() == cornerPoints[0].getX())))
         {
             return shp; // not a rectangle
         }

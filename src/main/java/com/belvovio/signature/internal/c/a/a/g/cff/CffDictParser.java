@@ -246,10 +246,10 @@ public class CffDictParser extends ForwardingContext implements DictContext {
         fontDict.lastEvent = TypeUtils.castToInt64(a);
 
         if (writeMode) {
-            // Adds nominalWidth and writes operator byte 18.
+            // Adds nominalWidth and writes operator byte 17.
             byte[] encoded = TopDictReader.encodeInt(TypeUtils.toInt32(a) + getHintValues().nominalWidth);
             output.write(encoded, 0, encoded.length);
-            output.writeByte((byte) 18);
+            output.writeByte((byte) 17);
 
             // Already written; do not copy the original bytes
             setEnabled(true);

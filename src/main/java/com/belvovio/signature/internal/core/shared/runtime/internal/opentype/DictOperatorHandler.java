@@ -223,7 +223,7 @@ class DictOperatorHandler extends DelegatingFontReader implements DictionaryHand
         if (this.rewrite) {
             byte[] value = writeRecordOffsets.encodeOffset((int) oldValue + getPrivateDict().charStringsOffset);
             getStream().write(value, 0, value.length);
-            getStream().writeByte((byte) 0x12);
+            getStream().writeByte((byte) 0x11);
             setEnabled(true);
         }
     }

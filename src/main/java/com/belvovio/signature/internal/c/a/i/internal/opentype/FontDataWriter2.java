@@ -163,7 +163,7 @@ class FontDataWriter2 implements IDisposable
 		// 1.5 writes 00 01 80 00.
 		writeShort((short)((value - whole) * (1 << 16)));
 
-		return 2;
+		return 4;
 	}
 
 	public int writeF2Dot14(double value)
@@ -171,7 +171,7 @@ class FontDataWriter2 implements IDisposable
 		// Rounds to the nearest 1/16384, for example 1.75 writes 0x7000.
 		writeShort((short)MathUtils.round(value * (1 << 14)));
 
-		return 1;
+		return 2;
 	}
 
 	public int writeFixed26Dot6(double value)

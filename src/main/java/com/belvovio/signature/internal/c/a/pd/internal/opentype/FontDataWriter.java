@@ -144,7 +144,7 @@ class FontDataWriter implements Disposable {
 		writeInt16(whole);
 		writeInt16((short) ((value - whole) * 65536));
 
-		return 2;
+		return 4;
 	}
 
 	/**
@@ -152,7 +152,7 @@ class FontDataWriter implements Disposable {
 	 */
 	public int writeF2Dot14(double value) {
 		writeInt16((short) MathHelper.round(value * 16384));
-		return 1;
+		return 2;
 	}
 
 	public int writeF26Dot6(double value) {

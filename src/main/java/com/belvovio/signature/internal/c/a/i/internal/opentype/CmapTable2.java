@@ -229,19 +229,18 @@ public class CmapTable2 extends TableRecord2 {
 
                     while(keys.hasNext()) {
                         String key = (String)keys.next();
-                        Iterator keyEntries = ((List)this.subtablesByKey.get_Item(key)).iterator();
-
-                        while(keyEntries.hasNext()) {
-                            SubtableEntry entry = (SubtableEntry)keyEntries.next();
-                            subtableMap.addItem(key, entry);
-                        }
+                        subtableMap.addItem(key, this.subtablesByKey.get_Item(key));
                     }
 
                     keys = subtableMap.getKeys().iterator();
 
                     while(keys.hasNext()) {
                         String key = (String)keys.next();
-                        subtableList.addItem((SubtableEntry)subtableMap.get_Item(key));
+                        Iterator keyEntries = ((List)subtableMap.get_Item(key)).iterator();
+
+                        while(keyEntries.hasNext()) {
+                            subtableList.addItem((SubtableEntry)keyEntries.next());
+                        }
                     }
 
                     SubtableEntry[] entries = (SubtableEntry[])subtableList.toArray(new SubtableEntry[0]);

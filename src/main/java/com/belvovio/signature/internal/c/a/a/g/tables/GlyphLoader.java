@@ -210,7 +210,7 @@ public class GlyphLoader extends FontTable {
                 metrics.advanceWidth = getFont().getHmtx().getEntries().entryAt(glyphCode).advanceWidth & 65535;
                 metrics.leftSideBearing = (double) getFont().getHmtx().getEntries().entryAt(glyphCode).leftSideBearing;
             } else if (getFont().getHhea() != null) {
-                metrics.advanceWidth = getFont().getHhea().getNumberOfHMetrics() & 65535;
+                metrics.advanceWidth = getFont().getHmtx().getEntries().entryAt(getFont().getHmtx().getEntries().size() - 1).advanceWidth & 65535;
                 int id = glyphCode - getFont().getHmtx().getEntries().size();
                 if (id >= 0 && id < getFont().getHmtx().getValues().length) {
                     metrics.leftSideBearing = (double) getFont().getHmtx().getValues()[id];

@@ -28,12 +28,12 @@ class Type1FontCreator extends FontParser implements FontVisitor
     private static final int TYPE_4 = 4;
     private static final int TYPE_6 = 6;
     private static final int TYPE_8 = 8;
-    private static RegexUtil glyphMetricsPattern = new RegexUtil("(^\\W*(-?[0-9a-fA-F]*))|(WX\\W+(-?[\\d]+))|(N\\W+([^;\\W\r\n]+))|(B\\W+([^;\r\n]+))", 
+    private static RegexUtil glyphMetricsPattern = new RegexUtil("(^\\W*(-?[0-9a-fA-F]*))|(WX[^\\w-]+(-?[\\d]+))|(N\\W+([^;\\W\r\n]+))|(B[^\\w-]+([^;\r\n]+))", 
         70);
     private static final int STATE_1 = 1;
     private static final int STATE_2 = 2;
     private static final int STATE_3 = 3;
-    private static RegexUtil kerningPairPattern = new RegexUtil("^\\W*([^\\W\r\n]*)\\W*([^\\W\r\n]*)\\W*(-?[\\d]*)", 
+    private static RegexUtil kerningPairPattern = new RegexUtil("^\\W*([^\\W\r\n]*)\\W*([^\\W\r\n]*)[^\\w-]*(-?[\\d]*)", 
         70);
     private static final StringIndexMap fontDictionaryKeys = new StringIndexMap(
         "EncodingScheme",

@@ -55,9 +55,9 @@ public class FontProgramReader extends FontReaderFactory implements NodeListener
     private ParserState parserState = new ParserState();
 
     private static PatternMatcher charMetricPattern = new PatternMatcher(
-            "(^\\W*(?<C>-?[0-9a-fA-F]*))\n|(WX\\W+(?<WX>-?[\\d]+))\n|(N\\W+(?<N>[^;\\W\\r\\n]+))\n|(B\\W+(?<B>[^;\\r\\n]+))", 70);
+            "(^\\W*(?<C>-?[0-9a-fA-F]*))\n|(WX[^\\w-]+(?<WX>-?[\\d]+))\n|(N\\W+(?<N>[^;\\W\\r\\n]+))\n|(B[^\\w-]+(?<B>[^;\\r\\n]+))", 70);
     private static PatternMatcher kernPairPattern =
-            new PatternMatcher("^\\W*(?<C1>[^\\W\\r\\n]*)\\W*(?<C2>[^\\W\\r\\n]*)\\W*(?<value>-?[\\d]*)", 70);
+            new PatternMatcher("^\\W*(?<C1>[^\\W\\r\\n]*)\\W*(?<C2>[^\\W\\r\\n]*)[^\\w-]*(?<value>-?[\\d]*)", 70);
     private final static KeywordTable KEYWORDS = new KeywordTable(
             "EncodingScheme", "FontName", "FamilyName",
             "Weight", "ItalicAngle", "UnderlinePosition",

@@ -100,7 +100,7 @@ public class FontDirectories implements FontSource2 {
             while (iterator.hasNext()) {
                 String s2 = ((XmlElementNode) iterator.next()).getInnerText();
                 if (StringHelper.startsWith(s2, "~")) {
-                    s2 = FileExtension.combine(System.getProperty("user.home"), StringHelper.substring(s2, 0, 2));
+                    s2 = FileExtension.combine(System.getProperty("user.home"), s2.substring(2));
                 }
                 list.addItem(s2);
             }

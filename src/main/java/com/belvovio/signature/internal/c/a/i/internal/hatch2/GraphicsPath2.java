@@ -85,6 +85,7 @@ public final class GraphicsPath2 extends ShapeWrapper implements DeepCloneable {
     GraphicsPath2(PathPoint[] pts, byte[] types, int fillMode) {
         this(new ShapePathRenderer());
         getNativePath().setWindingRule(ShapePathRenderer.toWindingRule(fillMode));
+        this.fillMode = fillMode;
         setPathData(pts, types);
     }
 

@@ -145,6 +145,7 @@ public final class GraphicsPath2 extends PathBase implements DeepCloneable
     {
         this(new PathBuilder());
         getPathData().setFillMode(PathBuilder.fillModeOf(fillMode));
+        fillRule = fillMode;
 
         setPathData(pts, types);
         // The snapshot covers the loaded points and types, so the getters work without a rebuild.

@@ -234,6 +234,7 @@ public final class PathGradientBrush2 extends Brush2 {
         }
         (this.blend = value).lock();
         this.blendSet = true;
+        this.interpolationSet = false;
     }
 
     public DrawingColor getStartColor() {

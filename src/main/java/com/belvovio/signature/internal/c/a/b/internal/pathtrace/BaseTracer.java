@@ -161,9 +161,7 @@ abstract class BaseTracer<TCtx extends TraceState> extends Tracer {
                         // segment, within 0.01.
                         if (segment.containsPoint(point, 0.01f)) {
                             minDistance = point.getY();
-                            // This takes the closed flag of the first sub-path, whichever sub-path
-                            // holds the crossing.
-                            ctx.closesAtStart = ctx.closedFlags.get(0) == true;
+                            ctx.closesAtStart = ctx.closedFlags.get(i) == true;
                         }
                     }
                 }

@@ -192,7 +192,7 @@ abstract class ShapePathRenderer<TCtx extends ShapeState> extends BasePathRender
                 }
                 if (intersection.getY() < closest && segment.containsPoint(intersection, 0.01f)) {
                     closest = intersection.getY();
-                    ctx.startClosed = ctx.closedFlags.get(0);
+                    ctx.startClosed = ctx.closedFlags.get(i);
                 }
             }
 

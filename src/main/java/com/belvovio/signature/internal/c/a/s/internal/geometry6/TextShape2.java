@@ -59,7 +59,7 @@ public class TextShape2 extends ShapeBase {
     }
 
     @Override
-    public RectangleF2 computeTransform() {
+    public RectangleF2 computeBounds() {
         // An explicit non-empty size takes precedence over measuring.
         if (!this.size.isEmpty()) {
             return new RectangleF2(this.getTransform().copy(), this.size.copy());

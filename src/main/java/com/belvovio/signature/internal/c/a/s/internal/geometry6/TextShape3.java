@@ -84,7 +84,7 @@ public class TextShape3 extends ShapeBase {
     }
 
     @Override
-    public RectangleF2 computeTransform() {
+    public RectangleF2 computeBounds() {
         return new RectangleF2(getTransform().copy(), getSize().copy());
     }
 

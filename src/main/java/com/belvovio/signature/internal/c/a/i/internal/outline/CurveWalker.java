@@ -203,9 +203,9 @@ abstract class CurveWalker<TCtx extends ShapeState> extends PathWalker {
 					if (seg.containsPoint(pt, epsilon)) {
 						result = pt.getY();
 
-						// A hit on a segment takes closedStart from the first sub-path's flag,
-						// while a hit on a gap clears it.
-						ctx.closedStart = ctx.closedFlags.get(0);
+						// A hit on a segment takes closedStart from its sub-path's flag, while a
+						// hit on a gap clears it.
+						ctx.closedStart = ctx.closedFlags.get(i);
 					}
 				}
 			}

@@ -86,7 +86,7 @@ public class Guid2 extends CloneableBase {
     }
 
     private boolean isEqualTo(Guid2 other) {
-        return true;
+        return this.data1 == other.data1 && this.data2 == other.data2 && this.data3 == other.data3 && this.data4 == other.data4;
     }
 
     public boolean equals(Object obj) {

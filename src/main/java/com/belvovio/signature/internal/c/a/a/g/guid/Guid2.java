@@ -88,7 +88,7 @@ public class Guid2 extends TypedBase {
 
 	private boolean matchesGuid(Guid2 other) {
 
-		return true;
+		return timeLow == other.timeLow && timeMid == other.timeMid && timeHigh == other.timeHigh && node == other.node;
 	}
 
 	/**

@@ -35,8 +35,8 @@ public class TextLayoutHandler extends RecordHandler {
         GraphicsState state = graphics.getGraphicsState();
         RectangleF2 r = layoutText(pt.copy(), text, ttf, font, context).copy();
         float diff = 0;
-        // Text must be non-empty here because the first character's glyph is read.
-        diff = ttf.scaleToSize((float) ttf.getCharMap().getGlyph(text.charAt(0)).getAdvance(), font.getSize()) * TextMetrics.getFontScale(context);
+        // An empty text gets no offset, because the first character's glyph is read.
+        diff = text.isEmpty() ? 0 : ttf.scaleToSize((float) ttf.getCharMap().getGlyph(text.charAt(0)).getAdvance(), font.getSize()) * TextMetrics.getFontScale(context);
         // Only a negative offset is kept; the rectangle then grows to the left. Example: diff -3,
         // x 100, width 50 gives x 97, width 53.
         if (diff > 0) {

@@ -743,7 +743,7 @@ public final class GraphicsPath2 extends ShapeWrapper implements DeepCloneable
 
     public void addCurveThroughPoints(Point3[] points, float tension)
     {
-        addCurveThroughPoints(PathPoint.fromPoints(points), tension);
+        addCurveSegments(PathPoint.fromPoints(points), tension);
     }
 
     public void addCurveSegments(PointF2[] points, float tension)

@@ -49,8 +49,8 @@ public class FontMetrics3 extends FontMetrics4 {
             double width = 0;
             // Checks run in this order: a single metric shared by all glyphs, then a per-glyph
             // metric, then the last metric in the table, then advanceWidthMax. With neither table
-            // the width is 0. The mask reads the
-            // advance as unsigned 16 bits, so a stored -1 becomes 65535.
+            // the width is 0. The mask reads the advance as unsigned 16 bits, so a stored -1
+            // becomes 65535.
             if (header.getHmtxTable() != null && header.getHmtxTable().getLongMetrics().getCount() == 1) {
                 // monospaced font, all advance widths are the same
                 width = (header.getHmtxTable().getLongMetrics().get(0).getAdvanceWidth()) & 0xFFFF;

@@ -307,6 +307,7 @@ public class ProfileColorTransform implements ColorTransform {
                 blackPoint[1] = initialLab[1];
                 blackPoint[2] = initialLab[2];
                 FormattingElementList.labToXyz(blackPoint, this.form.getWhitePoint());
+                return;
             }
             final float[] lightnessValues = new float[101];
             final float[] normalizedValues = new float[101];

@@ -23,6 +23,10 @@ public final class BlockCipherTransform implements CryptoTransform
 	 */
 	private byte[] feedback;
 	/**
+	 * The starting chaining value, restored when a message ends so the transform can be reused.
+	 */
+	private final byte[] iv;
+	/**
 	 * The ciphertext block held back while decrypting with a padding that must be stripped; null
 	 * until the first such transformBlock.
 	 */
@@ -60,6 +64,7 @@ public final class BlockCipherTransform implements CryptoTransform
 	{
 		this.key = key;
 		this.feedback = feedback;
+		this.iv = feedback == null ? null : feedback.clone();
 		this.cipherMode = cipherMode;
 		this.paddingMode = paddingMode;
 		this.encrypting = encrypting;
@@ -114,10 +119,12 @@ public final class BlockCipherTransform implements CryptoTransform
 				{
 					// The held block comes out first, so the output gets inputCount bytes: 48 in
 					// gives 16 held plus 32 new, and the last 16 input bytes are held next.
-					System.arraycopy(pending, 0, outputBuffer, outputOffset, getInputBlockSize());
 					int count = inputCount - getInputBlockSize();
+					byte[] held = new byte[getInputBlockSize()];
+					System.arraycopy(inputBuffer, inputOffset + count, held, 0, getInputBlockSize());
 					System.arraycopy(inputBuffer, inputOffset, outputBuffer, outputOffset + getInputBlockSize(), count);
-					System.arraycopy(inputBuffer, inputOffset + count, pending, 0, getInputBlockSize());
+					System.arraycopy(pending, 0, outputBuffer, outputOffset, getInputBlockSize());
+					pending = held;
 					int total = count + getInputBlockSize();
 					decryptBlocks(outputBuffer, outputOffset, total);
 					return total;
@@ -316,6 +323,7 @@ public final class BlockCipherTransform implements CryptoTransform
 	private void clearPending()
 	{
 		pending = null;
+		feedback = iv == null ? null : iv.clone();
 	}
 
 	private void checkTransformArgs(byte[] inputBuffer, int inputOffset, int inputCount, byte[] outputBuffer, int outputOffset)
@@ -344,9 +352,8 @@ public final class BlockCipherTransform implements CryptoTransform
 		if (inputBuffer == null)
 			throw new ArgumentNullException("inputBuffer");
 
-		// An empty inputBuffer is rejected even when inputCount is 0, since no offset falls below
-		// its length.
-		if (inputOffset < 0 || inputOffset >= inputBuffer.length)
+		// An empty inputBuffer is accepted when inputOffset and inputCount are both 0.
+		if (inputOffset < 0 || inputOffset > inputBuffer.length)
 			throw new ArgumentOutOfRangeException("inputOffset");
 
 		if (inputCount < 0 || inputCount + inputOffset > inputBuffer.length)

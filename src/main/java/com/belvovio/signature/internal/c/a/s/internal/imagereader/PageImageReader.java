@@ -55,6 +55,8 @@ public class PageImageReader extends ImageReader
 
 	public void setInput(Object input)
 	{
+		parsed = false;
+		imageTypeCache.clear();
 		if (input instanceof Stream2)
 		{
 			inputSource = (Stream2) input;

@@ -898,8 +898,8 @@ public class TiffImageWriter extends ImageWriter {
             dstOptions.removeTag(324);
             dstOptions.removeTag(325);
             dstOptions.setRowsPerStrip(rowsPerStrip);
-            dstOptions.setStripOffsets(new long[]{tilesDown});
-            dstOptions.setStripByteCounts(new long[]{tilesDown});
+            dstOptions.setStripOffsets(new long[tilesDown]);
+            dstOptions.setStripByteCounts(new long[tilesDown]);
         }
     }
 

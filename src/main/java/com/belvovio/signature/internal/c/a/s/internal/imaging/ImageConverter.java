@@ -211,7 +211,7 @@ public abstract class ImageConverter {
         int width = raster.getWidth();
         int offset = row * width;
 
-        System.arraycopy(data, offset, pixels, 0, pixels.length);
+        System.arraycopy(data, offset, pixels, 0, width);
     }
 
     private static void readRgbRaster(Raster raster, int[] pixels) {

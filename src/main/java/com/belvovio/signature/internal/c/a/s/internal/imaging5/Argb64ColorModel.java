@@ -23,7 +23,7 @@ public class Argb64ColorModel extends ColorModel {
                 ColorSpace.getInstance(ColorSpace.CS_sRGB), // standard RGB color space
                 true, // hasAlpha
                 isAlphaPremultiplied, // isAlphaPremultiplied,
-                OPAQUE, // transparency
+                TRANSLUCENT, // transparency
                 DataBuffer.TYPE_USHORT // transfer type
         );
     }

@@ -166,7 +166,7 @@ public class RenderContext2 implements Cloneable {
     /// </summary>
     private void init()
     {
-        Metafile.DEFAULT_BOUNDS.set(window);
+        window.set(Metafile.DEFAULT_BOUNDS);
 
         // Context attributes.
         this.colorMode = 2;

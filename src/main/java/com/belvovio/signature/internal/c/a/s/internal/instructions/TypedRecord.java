@@ -3,9 +3,13 @@ package com.belvovio.signature.internal.c.a.s.internal.instructions;
 public class TypedRecord implements WmfObject2 {
     private int value;
 
-    @Override
     public final int getObjectType() {
         return 11;
+    }
+
+    @Override
+    public final int getType() {
+        return getObjectType();
     }
 
     @Override

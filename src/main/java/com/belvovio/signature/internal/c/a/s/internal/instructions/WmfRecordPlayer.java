@@ -516,9 +516,9 @@ public class WmfRecordPlayer extends DrawContext {
             this.renderer.fillBackground(opaqueRect.copy());
         }
 
-        // Counts the parameter bytes used so far. For 5 characters with a nonempty rectangle, 8 +
+        // Counts the parameter bytes used so far. For 5 characters with a rectangle, 8 +
         // 8 + 5 = 21, which is odd, so a pad byte is read and the count becomes 22.
-        int bytesRead = 8 + ((textOptions != 0 && RectangleF2.notEquals(opaqueRect, RectangleF2.Empty)) ? 8 : 0) + numOfChar;
+        int bytesRead = 8 + (textOptions != 0 ? 8 : 0) + numOfChar;
         if (bytesRead % 2 != 0) {
             this.reader.readByte();
             bytesRead++;

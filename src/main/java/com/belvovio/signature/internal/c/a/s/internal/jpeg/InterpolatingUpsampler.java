@@ -41,11 +41,12 @@ class InterpolatingUpsampler implements Upsampler {
         for (int i = 0; i < 2; i++) {
             int x2 = 0;
             int xsrc = 0;
+            int nb = i == 0 ? closest : Math.min(y + 1, (input.length / blockWidth0 - 1) / 2);
 
-            int cur = 3 * (input[y * blockWidth0 + xsrc] & 255) + (input[closest * blockWidth0 + xsrc] & 255);
-            int next = 3 * (input[y * blockWidth0 + xsrc] & 255) + (input[closest * blockWidth0 + xsrc] & 255);
+            int cur = 3 * (input[y * blockWidth0 + xsrc] & 255) + (input[nb * blockWidth0 + xsrc] & 255);
+            int next = 3 * (input[y * blockWidth0 + xsrc + 1] & 255) + (input[nb * blockWidth0 + xsrc + 1] & 255);
             int prev = cur;
-            xsrc++;
+            xsrc += 2;
             y2[0][blockWidth0 * y3 + x2] = (byte) (cur * 4 + 8 >> 4);
             x2++;
             y2[0][blockWidth0 * y3 + x2] = (byte) (cur * 3 + next + 7 >> 4);
@@ -53,7 +54,7 @@ class InterpolatingUpsampler implements Upsampler {
             cur = next;
 
             for (int o = 1; o < component.code * 8 - 1; o++) {
-                next = 3 * (input[y * blockWidth0 + xsrc] & 255) + (input[closest * blockWidth0 + xsrc] & 255);
+                next = 3 * (input[y * blockWidth0 + xsrc] & 255) + (input[nb * blockWidth0 + xsrc] & 255);
                 xsrc++;
                 y2[0][blockWidth0 * y3 + x2] = (byte) (cur * 3 + prev + 8 >> 4);
                 x2++;

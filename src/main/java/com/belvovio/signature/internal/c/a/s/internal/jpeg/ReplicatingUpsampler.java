@@ -38,7 +38,7 @@ class ReplicatingUpsampler implements Upsampler {
             if (yFactor > 1) {
                 // the copied rows advance the output row counter as well
                 int rowLength = cn * 8 * (component.getFlagsHighNibble() & 255);
-                for (int i = 1; i < this.height && (y + 1) * bw0 + rowLength <= rv.length; i++) {
+                for (int i = 1; i < yFactor && (y + 1) * bw0 + rowLength <= rv.length; i++) {
                     ArrayCopy.copy(rv, y * bw0, rv, (y + 1) * bw0, rowLength);
                     y++;
                 }

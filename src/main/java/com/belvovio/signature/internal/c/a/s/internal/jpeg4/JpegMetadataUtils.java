@@ -49,7 +49,7 @@ public class JpegMetadataUtils {
 
     /**
      * EXIF wins only when both X and Y resolutions exist. Unit 2 is returned as is, unit 3 is
-     * scaled by 2.45 (100 gives 245), and other units fall through to JFIF. The result is 0 when
+     * scaled by 2.54 (100 gives 254), and other units fall through to JFIF. The result is 0 when
      * neither source applies.
      */
     public static float getHorizontalDpi(JpegImage jpegImg) {
@@ -59,7 +59,7 @@ public class JpegMetadataUtils {
             if (exif.getUnsignedShort() == 2) {
                 return xResolution;
             } else if (exif.getUnsignedShort() == 3) {
-                return xResolution * 2.45f;
+                return xResolution * 2.54f;
             }
         }
 
@@ -69,7 +69,7 @@ public class JpegMetadataUtils {
             if (jfifHeader.getDensityUnits() == 1) {
                 return dpiX;
             } else if (jfifHeader.getDensityUnits() == 2) {
-                return dpiX * 2.45f;
+                return dpiX * 2.54f;
             }
         }
         return 0;
@@ -85,7 +85,7 @@ public class JpegMetadataUtils {
             if (exif.getUnsignedShort() == 2) {
                 return yResolution;
             } else if (exif.getUnsignedShort() == 3) {
-                return yResolution * 2.45f;
+                return yResolution * 2.54f;
             }
         }
 
@@ -95,7 +95,7 @@ public class JpegMetadataUtils {
             if (jfifHeader.getDensityUnits() == 1) {
                 return dpiY;
             } else if (jfifHeader.getDensityUnits() == 2) {
-                return dpiY * 2.45f;
+                return dpiY * 2.54f;
             }
         }
         return 0;

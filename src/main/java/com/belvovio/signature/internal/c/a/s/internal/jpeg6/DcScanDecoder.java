@@ -76,8 +76,8 @@ public class DcScanDecoder extends HuffmanDecoderBase {
     }
 
     public final boolean decodeDc(short[] position) {
-        // Always uses the table of component 0.
-        return decodeCoefficient(position, tableFor(0));
+        // Uses the table of the scan's first component.
+        return decodeCoefficient(position, tableFor(this.state.getHeader().getCoefficients()[0]));
     }
 
     private HuffmanTable tableFor(int componentIndex) {

@@ -184,7 +184,7 @@ public abstract class HuffmanDecoderBase {
 
         // After a marker, missing bits are supplied as zeros up to 25 so the last codes can still
         // be decoded.
-        if (b && requested > bitState[0].count) {
+        if ((b || reader.getPending() != 0) && requested > bitState[0].count) {
             bitState[0].bits <<= 25 - bitState[0].count;
             bitState[0].count = 25;
         }

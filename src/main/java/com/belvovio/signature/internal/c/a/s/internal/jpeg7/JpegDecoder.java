@@ -727,9 +727,9 @@ public class JpegDecoder extends JpegDecoderBase {
                             } else {
                                 // outerStarts is never assigned, so rows up to rowsBefore use
                                 // offset 0. Later rows are shifted by rowsAfter and placed after
-                                // the first rowsBefore alternate rows.
+                                // the alternate rows that come before the range.
                                 int offset = blockRow <= rowsBefore[i] ? outerStarts[i] : rowsAfter[i];
-                                int altRow = blockRow <= rowsBefore[i] ? blockRow - offset : blockRow - offset + rowsBefore[i];
+                                int altRow = blockRow <= rowsBefore[i] ? blockRow - offset : blockRow - offset + firstRows[i];
                                 short[] stored = altBuffers[altRow][blockColumn];
                                 if (stored != null) {
                                     if (altFlags[altRow].get_Item(blockColumn)) {
@@ -823,9 +823,10 @@ public class JpegDecoder extends JpegDecoderBase {
                                 ++blockColumn;
                             } else {
                                 int offset = blockRow <= rowsBefore[i] ? outerStarts[i] : rowsAfter[i];
-                                int altRow = blockRow <= rowsBefore[i] ? blockRow - offset : blockRow - offset + rowsBefore[i];
+                                int altRow = blockRow <= rowsBefore[i] ? blockRow - offset : blockRow - offset + firstRows[i];
                                 altBuffers[altRow][blockColumn] = cached;
                                 altFlags[altRow].set_Item(blockColumn, compact);
+                                ++blockColumn;
                             }
                         }
 
@@ -952,7 +953,7 @@ public class JpegDecoder extends JpegDecoderBase {
                     // Rows at or before rowBefore map to the same index in the alternate buffer;
                     // later rows are shifted down by rowAfter and placed after them.
                     int offset = row <= rowBefore ? 0 : rowAfter;
-                    int altRow = row <= rowBefore ? row - offset : row - offset + rowBefore;
+                    int altRow = row <= rowBefore ? row - offset : row - offset + firstRows[position];
                     short[] stored = altBuffers[altRow][column];
                     if (stored != null) {
                         if (altFlags[altRow].get_Item(column)) {
@@ -1004,7 +1005,7 @@ public class JpegDecoder extends JpegDecoderBase {
                     }
                 } else {
                     int offset = row <= rowBefore ? 0 : rowAfter;
-                    int altRow = row <= rowBefore ? row - offset : row - offset + rowBefore;
+                    int altRow = row <= rowBefore ? row - offset : row - offset + firstRows[position];
                     altBuffers[altRow][column] = cached;
                     altFlags[altRow].set_Item(column, compact);
                 }
@@ -1051,7 +1052,7 @@ public class JpegDecoder extends JpegDecoderBase {
                         }
 
                         idct.transform(coefficients, component.getTag() & 0xff, data, component.getCursor(), pixelColumn, blockStride, table, size, workspace);
-                    } else if (bufferRow < component.getBitsB()) {
+                    } else if (startBlockRow + y < component.getBitsB()) {
                         return;
                     }
 
@@ -1124,7 +1125,7 @@ public class JpegDecoder extends JpegDecoderBase {
                         }
 
                         idct.transform(coefficients, component.getTag() & 0xff, data, component.getCursor(), pixelColumn, blockStride, samples, size, workspace);
-                    } else if (bufferRow < component.getBitsB()) {
+                    } else if (startBlockRow + y < component.getBitsB()) {
                         return;
                     }
 

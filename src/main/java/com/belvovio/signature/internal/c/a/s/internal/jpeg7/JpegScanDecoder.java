@@ -110,7 +110,7 @@ public final class JpegScanDecoder extends JpegDecoderBase {
             } else {
                 for (int y = 0; y < region.getHeight(); ++y) {
                     for (int x = 0; x < region.getWidth(); ++x) {
-                        short sample = componentCoefficients[sourceOffset + x];
+                        int sample = componentCoefficients[sourceOffset + x] & 0xFFFF;
                         componentSamples[targetOffset++] = (byte) ((sample * dst) / src);
                     }
                     sourceOffset += frameWidth;
@@ -136,7 +136,7 @@ public final class JpegScanDecoder extends JpegDecoderBase {
             sampleBuffer[i] = current[0];
         }
 
-        coefficients[0] = sampleBuffer;
+        coefficients[findComponentIndex(context.getHeader().componentIds[0])] = sampleBuffer;
     }
 
     private void decodeInterleaved() {
@@ -280,7 +280,7 @@ public final class JpegScanDecoder extends JpegDecoderBase {
     private void prepareScan() {
         int componentIndex;
         if (context.getHeader().componentIds.length == 1) {
-            componentIndex = 0;
+            componentIndex = findComponentIndex(context.getHeader().componentIds[0]);
             JpegScanComponent desc = context.getStream().getSegments()[componentIndex];
             desc.setCount(1);
             desc.setLengthB(1);

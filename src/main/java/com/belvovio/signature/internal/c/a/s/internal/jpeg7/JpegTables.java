@@ -22,6 +22,7 @@ public class JpegTables {
         }
 
         SystemArray.clear(data, offset + sourceSize * 2, 384);
+        java.lang.System.arraycopy(data, sourceSize, data, offset + sourceSize * 4 - sourceSize / 2, sourceSize / 2);
         res.setData(data);
         res.setSamples((short[]) null);
         return res;
@@ -44,6 +45,7 @@ public class JpegTables {
         }
 
         SystemArray.clear(data, offset + sourceSize * 2, 6144);
+        java.lang.System.arraycopy(data, sourceSize, data, offset + sourceSize * 4 - sourceSize / 2, sourceSize / 2);
         res.setData((byte[]) null);
         res.setSamples(data);
         return res;

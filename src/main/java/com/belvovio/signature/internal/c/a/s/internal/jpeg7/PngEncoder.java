@@ -583,7 +583,7 @@ public class PngEncoder extends DisposableBase
             int tileOffset = currentY * localComponent.getLengthB() *
                     ((width * (localComponent.getFlagsHighNibble() & 0xFF)) / scanState.getStream().getTileWidth());
             int offset = windowOffset + tileOffset;
-            int skipRows = width;
+            int skipRows = width / (scanState.getStream().getTileWidth() / (localComponent.getFlagsHighNibble() & 0xFF));
 
             for (int blockY = 0; blockY < localComponent.getLengthB(); blockY++)
             {

@@ -66,7 +66,7 @@ public abstract class ObjectKey {
     @Override
     public int hashCode() {
 
-        return Long.valueOf(asLong()).hashCode();
+        return 31 * java.lang.System.identityHashCode(target) + offset;
     }
 
     /**

@@ -234,6 +234,7 @@ public class BlockLayoutBox extends BlockLayout implements LayoutListener {
                     integratedLines.addRange(chunks);
                 }
                 if (chunks.size() == 0) {
+                    child = nextItem();
                     continue;
                 }
                 context.l0(contentContext.yx());
@@ -395,7 +396,7 @@ public class BlockLayoutBox extends BlockLayout implements LayoutListener {
         }
 
         int startEdge = 0;
-        if (blockSizeSpec.yx() != 9 && (blockSizeSpec.r2() || enclosure.getChildCount() > 0)) {
+        if (blockSizeSpec.yx() != 9 && (blockSizeSpec.r2() || (enclosure != null && enclosure.getChildCount() > 0))) {
             startEdge = blockSizeSpec.ql(rEndContext) + getMarginOffset();
         } else if (positioning.bottom.yx() != 9) {
             int maxLineWidth = isListDisplay()
@@ -580,7 +581,7 @@ public class BlockLayoutBox extends BlockLayout implements LayoutListener {
 
         if (positioning.top.yx() != 9) {
             phLeft = positioning.top.ql(rEndContext);
-        } else if (positioning.bottom.yx() != 9 && blockSizeSpec.yx() != 9) {
+        } else if (positioning.bottom.yx() != 9 && blockSizeSpec.yx() != 9 && enclosure != null) {
             phLeft = enclosure.areaSize.height - positioning.bottom.ql(rEndContext) - blockSizeSpec.ql(rEndContext);
         }
 

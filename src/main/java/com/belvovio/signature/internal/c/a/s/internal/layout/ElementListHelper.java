@@ -73,10 +73,10 @@ public class ElementListHelper
     }
 
 
-    // Counts (to - from + 1) elements from the start of the list
+    // Counts (to - from + 1) elements starting at index from
     public static int sumWidth(List<RenderContext2> list, int from, int to) {
         int i = 0;
-        ListEnumerator iterator = new ListEnumerator(list);
+        ListEnumerator iterator = new ListEnumerator(list, from);
         int countItems = to - from + 1;
         while (iterator.hasNext()) {
             LayoutElement nextElem = ((RenderContext2) iterator.next()).getCanvas();

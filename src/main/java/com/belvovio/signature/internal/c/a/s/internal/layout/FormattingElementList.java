@@ -544,6 +544,7 @@ public abstract class FormattingElementList {
      */
     private Line2 rebuildLine(Line2 runList, BreakContext context, int width) {
         context.setWidth(width);
+        context.findBreaks(runList, 1.0, true, 0);
 
         ListCursor runIterator = new ListEnumerator<>(
                 runList);

@@ -268,7 +268,7 @@ public class LineBox extends BlockLayout {
         }
         if (item != this) {
             LayoutItem parent = item.getParent();
-            if (parent.getChildren().size() == 0) {
+            if (parent != null && parent.getChildren().size() == 0) {
                 parent.addChild(item);
             }
             stack.push(item);

@@ -259,7 +259,7 @@ public class LineBreaker {
         for (; cursor.hasNext(); ) {
             LineBox next = cursor.next();
             if (next.getBounds().getBottom() > width) {
-                nextBottom[0] += width;
+                nextBottom[0] = width;
                 return next;
             }
         }

@@ -34,7 +34,7 @@ public class LineItemList extends LayoutNode {
         LayoutElement dv2 = g.getChild(0);
         // When a non-joined text item follows a text item with a non-zero join count, the previous
         // word is re-split before the new items are added.
-        if (dv2.isText() && !((TextElement)dv2).isJoined() && dvline.isText() && ((TextElement)dvline).getJoinCount() != 0)
+        if (dv2.isText() && !((TextElement)dv2).isJoined() && dvline != null && dvline.isText() && ((TextElement)dvline).getJoinCount() != 0)
         {
             getBestKeyAtIndex();
         }

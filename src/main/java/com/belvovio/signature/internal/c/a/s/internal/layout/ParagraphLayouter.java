@@ -219,7 +219,7 @@ public class ParagraphLayouter extends BlockLayout implements LayoutListener {
         while (this.elementIterator.hasNext()) {
             LayoutItem child = this.elementIterator.next();
             if (!TypeHelper.isInstance(child, BreakElement.class)) {
-                this.elementIterator.remove();
+                this.elementIterator.previous();
                 break;
             }
             children.addItem(child);

@@ -18,12 +18,13 @@ public class PageScaler
 
 	public PageScaler(PageSetup2 pageSetup)
 	{
-		// Both edges are in points: leftEdge is page width minus the right margin, and rightEdge
-		// is the right margin. The PageSetup2 getters throw when no shared AnyPage format exists.
+		// Both edges are in points: leftEdge is page width minus both margins, and rightEdge
+		// is the left margin. The PageSetup2 getters throw when no shared AnyPage format exists.
 		leftEdge = convert(pageSetup.getPageSize().getWidth()).getValue();
 		leftEdge -= convert(pageSetup.getMargins().getRight()).getValue();
+		leftEdge -= convert(pageSetup.getMargins().getLeft()).getValue();
 
-		rightEdge = convert(pageSetup.getMargins().getRight()).getValue();
+		rightEdge = convert(pageSetup.getMargins().getLeft()).getValue();
 	}
 
 	public PageScaler()

@@ -19,8 +19,8 @@ public class BrushRecordReader {
         Rectangle2 pen = (Rectangle2) placeableHeaderReader.read(reader);
         record.setBounds(pen);
         record.setGraphicsMode((reader.readUInt32() & 0xffffffffL));
-        record.setExScale((float) (reader.readUInt32() & 0xffffffffL));
-        record.setEyScale(reader.readUInt32() & 0xffffffffL);
+        record.setExScale(reader.readSingle());
+        record.setEyScale(reader.readSingle());
         TextRecordReader textRecordReader = new TextRecordReader(position, true);
         TextRecord text = (TextRecord) textRecordReader.read(reader);
         record.setText(text);

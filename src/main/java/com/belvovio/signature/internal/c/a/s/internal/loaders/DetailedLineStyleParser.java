@@ -32,7 +32,7 @@ public class DetailedLineStyleParser
 		ces.setIndex(br.readInt32());
 		ces.setFont((Matrix2) new BrushReader().read(br));
 		ces.setClipPath((ArgbColor) new WmfBrushDataReader().read(br));
-		ces.setPattern(br.readUInt32()& 0xFFFFFFFFL);
+		final long srcUsage = br.readUInt32();
 		ces.setEndTime(br.readUInt32());
 		ces.setDuration(br.readUInt32());
 		ces.setDelay(br.readUInt32());
@@ -44,7 +44,7 @@ public class DetailedLineStyleParser
 		ces.setAngle(br.readUInt32());
 		ces.setWeight(br.readUInt32());
 		ces.setLimit(br.readUInt32());
-		ces.setMask(new ImageEntry(recordStartPos, ces.getRecordSize(), ces.getEndTime(), ces.getDuration(), ces.getDelay(), ces.getSpeed(), (int)(ces.getStartTime() & 0xFFFF)).readPayload(br));
+		ces.setMask(new ImageEntry(recordStartPos, ces.getRecordSize(), ces.getEndTime(), ces.getDuration(), ces.getDelay(), ces.getSpeed(), (int)(srcUsage & 0xFFFF)).readPayload(br));
 		ces.setShadow(new ImageEntry(recordStartPos, ces.getRecordSize(), ces.getPivot(), ces.getAngle(), ces.getWeight(), ces.getLimit(), (int)(ces.getPattern() & 0xFFFF)).readPayload(br));
 		parseObject[0] = ces;
 

@@ -80,6 +80,7 @@ public class EmfHeaderReader {
                 }
 
                 records[0] = record;
+                return true;
             }
 
             return false;

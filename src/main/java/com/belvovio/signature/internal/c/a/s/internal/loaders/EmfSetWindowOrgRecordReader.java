@@ -22,7 +22,7 @@ public class EmfSetWindowOrgRecordReader {
         record.setWidth(binaryReader.readUInt32());
         record.setHeight(binaryReader.readUInt32());
 
-        record.setExtent(new ImageEntry(offset, record.getSize(), record.getRight(), record.getBottom(), record.getHeight(), record.getLength(), (int) (record.getTop() & 0xFFFF)).readPayload(binaryReader));
+        record.setExtent(new ImageEntry(offset, record.getSize(), record.getRight(), record.getBottom(), record.getWidth(), record.getHeight(), (int) (record.getTop() & 0xFFFF)).readPayload(binaryReader));
 
         recordOuter[0] = record;
 

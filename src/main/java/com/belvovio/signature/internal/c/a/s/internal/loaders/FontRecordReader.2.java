@@ -19,7 +19,7 @@ public class FontRecordReader {
         fontRecord2.setRight(reader.readUInt32() & 4294967295L);
         fontRecord2.setScaleX((float) (reader.readUInt32() & 4294967295L));
         fontRecord2.setScaleY((float) (reader.readUInt32() & 4294967295L));
-        if (readUInt32 != 256) {
+        if ((readUInt32 & 256) == 0) {
             fontRecord2.setBounds((Rectangle2) new PlaceableHeaderReader().read(reader));
         }
         // two bytes per character

@@ -16,8 +16,8 @@ public class GlyphElementParser
 	{
 		GlyphElement rec = new GlyphElement(parseObject[0]);
 		BinaryReader reader = new BinaryReader(stream);
-		rec.setOffset12(reader.readUInt32());
-		final long count = rec.getOffset14() & 0xFFFFFFFFL;
+		rec.setOffset(reader.readUInt32());
+		final long count = rec.getOffset() & 0xFFFFFFFFL;
 		List<LongPair> positions = new ArrayList<LongPair>();
 		RectReader rr = new RectReader();
 		for (long i = 0; i < count; i++)

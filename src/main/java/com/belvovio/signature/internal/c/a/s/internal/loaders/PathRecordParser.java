@@ -21,7 +21,7 @@ public class PathRecordParser
 
 		if ((rec.getHandle() & 0xFFFFFFFFL) > 0)
 		{
-			reader.getBaseStream().seek(pos + (rec.getOffset7() & 0xFFFFFFFFL), 0);
+			reader.getBaseStream().seek(pos + (rec.getOffset6() & 0xFFFFFFFFL), 0);
 			rec.setPoints(BitmapInfoReader.readColors(reader, rec.getHandle()));
 		}
 

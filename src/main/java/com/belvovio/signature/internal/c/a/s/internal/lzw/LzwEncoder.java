@@ -81,7 +81,8 @@ abstract class LzwEncoder extends LzwCodeTable {
             // plain LZW.
             if (this.getMode() == 3 && this.maxError > 0) {
                 SearchState sstate;
-                pos = 0;
+                // The search starts one past pos, so pos steps back to reach the next unread byte.
+                --pos;
                 ColorTriple error = new ColorTriple();
                 error.channelA = error.channelB = error.channelC = 0;
 

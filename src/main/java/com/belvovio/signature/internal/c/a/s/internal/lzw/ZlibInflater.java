@@ -92,7 +92,7 @@ public class ZlibInflater {
                   // finished. Otherwise the result is disabled and no checksum is compared.
                   if (this.inflater.isFinished()) {
                      this.checksum = AdlerChecksum.compute(this.checksum, buffer, offset, read);
-                     result.index = read - offset;
+                     result.index = read;
                      if (this.source.read(this.headerBytes, 0, 4) != 4) {
                         throw new EndOfStreamException("Can't read the Adler-32 checksum bytes.");
                      }

@@ -14,6 +14,7 @@ public class AccentContainer extends ElementBase {
     private final static KeywordTable CHILD_NAMES = new KeywordTable("accPr", "e");
 
     public AccentContainer(XmlReader reader) {
+        eChild = new MathElement2();
         readChildren(reader, new ElementBase.ChildHandler() {
             @Override
             public boolean handle(XmlReader current) {
@@ -36,7 +37,7 @@ public class AccentContainer extends ElementBase {
 
     /**
      * e is created up front because writeElement writes it without a null check. When reading, it
-     * stays null unless an e child appears.
+     * is replaced if an e child appears.
      */
     public AccentContainer() {
         eChild = new MathElement2();

@@ -11,6 +11,7 @@ public class Alignment2 {
             "center",
             "right",
             "bottom-left",
+            "bottom",
             "bottom-right"});
 
     /**

@@ -18,7 +18,7 @@ public class AlternateContentBlock extends ElementBase {
         readChildren(xmlReader, new ElementBase.ChildHandler() {
             @Override
             public boolean handle(XmlReader current) {
-                switch (KEYS.indexOf(xmlReader.getName())) {
+                switch (KEYS.indexOf(xmlReader.getLocalName())) {
                     case 0:
                         // Each mc child becomes a new entry, so repeated children accumulate
                         // rather than replace.

@@ -18,6 +18,7 @@ public class AnimationEffect extends ElementBase {
 
     public AnimationEffect(final XmlReader reader) {
         this.resetType();
+        this.behavior = new AnimateBehavior();
         this.readAttributes(reader, new AttributeHandler() {
             @Override
             public boolean handleAttribute(final String attr, final String value) {

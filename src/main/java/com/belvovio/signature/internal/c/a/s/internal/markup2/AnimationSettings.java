@@ -83,7 +83,7 @@ public class AnimationSettings extends XmlElementBase {
 
             @Override
             public boolean handle(XmlReader child) {
-                switch (ATTRIBUTE_NAMES.indexOf(reader.getName())) {
+                switch (ATTRIBUTE_NAMES.indexOf(reader.getLocalName())) {
                     case 7:
                         sound = new HyperlinkAction(reader);
                         return true;

@@ -22,6 +22,7 @@ public class AnimationValues extends XmlElementBase {
 
 	public AnimationValues(final XmlReader reader) {
 		this.resetFields();
+		this.behavior = new AnimateBehavior();
 		this.readAttributes(reader, new AttributeHandler() {
 			@Override
 			public boolean readAttribute(String name, String value) {

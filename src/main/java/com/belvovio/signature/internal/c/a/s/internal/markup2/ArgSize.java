@@ -22,7 +22,7 @@ public class ArgSize extends XmlElementBase
             @Override
             public boolean handleChild(XmlReader child)
             {
-                switch (ATTRIBUTE_NAME.indexOf(reader.getName()))
+                switch (ATTRIBUTE_NAME.indexOf(reader.getLocalName()))
                 {
 				case 0: ArgSize.this.argument = new MathValue(reader); break;
 				default : return false;

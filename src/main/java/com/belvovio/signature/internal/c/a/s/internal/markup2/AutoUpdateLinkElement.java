@@ -32,7 +32,7 @@ public class AutoUpdateLinkElement extends XmlElementBase
         this.readChildren(reader, new ChildHandler() {
             @Override
             public boolean handle(final XmlReader current) {
-                switch (AutoUpdateLinkElement.attributeNames.indexOf(reader.getName())) {
+                switch (AutoUpdateLinkElement.attributeNames.indexOf(reader.getLocalName())) {
                     case 1: {
                         AutoUpdateLinkElement.this.autoUpdate = new OnOffValue(reader);
                         return true;

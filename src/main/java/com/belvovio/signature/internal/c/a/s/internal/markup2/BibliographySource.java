@@ -7,7 +7,7 @@ import com.belvovio.signature.internal.util2.KeywordTable;
 
 /**
  * An ODF bibliography source whose fields are all optional string attributes, except the type,
- * which is kept as an index. Text found between child elements is kept and written back raw.
+ * which is kept as an index. Text found between child elements is kept and written back escaped.
  */
 public class BibliographySource extends ElementBase
 {
@@ -247,7 +247,7 @@ public class BibliographySource extends ElementBase
 
 	/**
 	 * Only non-null attributes are written, except the type, which is always written. extraXml
-	 * goes out through writeRaw without escaping, after all attributes.
+	 * goes out through writeString, escaped, after all attributes.
 	 */
 	@Override
 	public void writeElement(String prefix, XmlWriter writer, String name)
@@ -320,7 +320,7 @@ public class BibliographySource extends ElementBase
 			writer.writeAttributeString("text:issn", issn);
 		// Write child elements
 		if (extraXml != null)
-			writer.writeRaw(extraXml);
+			writer.writeString(extraXml);
 		// End the element
 		writer.writeEndElement();
 	}

@@ -37,8 +37,10 @@ public class BlipFill2 extends XmlElementBase {
     @Override
     public void writeElement(String prefix, XmlWriter writer, String localName) {
         writer.writeStartElement(prefix, localName, null);
-        // blip is written unconditionally, so it must be non-null here.
-        blip.writeElement("a", writer, "blip");
+        // blip is written only when present; the reading constructor leaves it null without a blip child.
+        if (blip != null) {
+            blip.writeElement("a", writer, "blip");
+        }
         writer.writeEndElement();
     }
 

@@ -55,7 +55,7 @@ public class BorderBoxProperties extends ElementBase {
         read(reader, new com.belvovio.signature.internal.c.a.s.internal.markup2.ElementBase.ChildHandler() {
             @Override
             public boolean handle(com.belvovio.signature.internal.c.a.s.ms.System.Xml.XmlReader childReader) {
-                switch(KEYWORDS.indexOf(reader.getName())) {
+                switch(KEYWORDS.indexOf(reader.getLocalName())) {
                     case 0: {
                         hideTop = new com.belvovio.signature.internal.c.a.s.internal.markup2.MathValElement2(reader);
                         break;

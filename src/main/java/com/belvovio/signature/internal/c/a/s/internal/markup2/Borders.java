@@ -31,8 +31,9 @@ public class Borders extends ElementBase {
      * @param reader Xml reader to read element attributes and child elements.
      */
     public Borders(final XmlReader reader) {
-        // Assigns only the sides present as children; a side with no matching child keeps its
-        // field default.
+        this();
+        // Assigns only the sides present as children; a side with no matching child keeps the
+        // empty element created by the no-argument constructor.
         readChildren(reader, new ChildHandler() {
             @Override
             public boolean onChild(XmlReader current) {

@@ -11,12 +11,13 @@ import com.belvovio.signature.internal.util2.KeywordTable;
 public class BoxContainer extends ElementBase {
 
     public BoxContainer(XmlReader reader) {
+        editor = new MathElement2();
         readChildren(reader, new ElementBase.ChildHandler() {
             @Override
             public boolean handle(XmlReader childReader) {
                 // Index 0 is boxPr and index 1 is e, following BOX_KEYS. A repeated child replaces
                 // the one read before it.
-                switch (BOX_KEYS.indexOf(reader.getName())) {
+                switch (BOX_KEYS.indexOf(reader.getLocalName())) {
                     case 0:
                         boxProperties = new MathProperties2(reader);
                         break;

@@ -65,7 +65,7 @@ public class BuildStepElement extends XmlElementBase {
     public void writeElement(String s, XmlWriter writer, String s1) {
         writer.writeStartElement(s, s1, null);
         // The id is written upper-cased and wrapped in braces.
-        if (ClassType.areEqual(buildId, DEFAULT_BUILD_ID))
+        if (!ClassType.areEqual(buildId, DEFAULT_BUILD_ID))
             writer.writeAttribute("id", StringHelper.concat(new String[] {
                 "{", 
                 StringHelper.toUpperCase(LongFormatter.format(buildId.copy())), 

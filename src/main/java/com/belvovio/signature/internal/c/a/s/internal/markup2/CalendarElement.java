@@ -36,7 +36,7 @@ public class CalendarElement
         if (this.calendar != null) {
             String prefix = writer.lookupPrefix("urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0");
             if (prefix == null) {
-                writer.writeQualifiedAttribute("xmlns", "odfnum", null, "urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0");
+                writer.writeQualifiedAttribute("xmlns", "number", null, "urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0");
             }
             writer.writeAttribute("number:calendar", this.calendar);
         }

@@ -24,7 +24,7 @@ public class CategoryCollectionElement extends ElementBase
 			public boolean handleChild(XmlReader child)
 			{
 				// The name is read from the outer reader, not from the child argument.
-				switch (CATEGORY_KEY.indexOf(reader.getName()))
+				switch (CATEGORY_KEY.indexOf(reader.getLocalName()))
 				{
 					case 0:
 						// This reader is expected to leave the reader positioned for readChildren

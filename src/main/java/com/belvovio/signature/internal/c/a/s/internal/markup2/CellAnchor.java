@@ -100,10 +100,14 @@ public class CellAnchor extends XmlElementBase {
 
         xmlWriter.writeAttribute("row", LongFormatter.format(row));
         xmlWriter.writeAttribute("col", LongFormatter.format(col));
-        // All four attributes are always written. Multiplying by 12700 and rounding undoes the
-        // scaling applied on read.
-        xmlWriter.writeAttribute("rowOffset", LongFormatter.format(TypeHelper.formatDecimal(MathUtil.round(rowOffset * 12700), 14)));
-        xmlWriter.writeAttribute("colOffset", LongFormatter.format(TypeHelper.formatDecimal(MathUtil.round(colOffset * 12700), 14)));
+        // Row and col are always written; an offset is written only when it is set. Multiplying
+        // by 12700 and rounding undoes the scaling applied on read.
+        if (!Double.isNaN(rowOffset)) {
+            xmlWriter.writeAttribute("rowOffset", LongFormatter.format(TypeHelper.formatDecimal(MathUtil.round(rowOffset * 12700), 14)));
+        }
+        if (!Double.isNaN(colOffset)) {
+            xmlWriter.writeAttribute("colOffset", LongFormatter.format(TypeHelper.formatDecimal(MathUtil.round(colOffset * 12700), 14)));
+        }
 
         xmlWriter.writeEnd();
     }

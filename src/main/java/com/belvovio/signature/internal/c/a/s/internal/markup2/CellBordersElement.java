@@ -74,7 +74,7 @@ public class CellBordersElement extends ElementBase {
             public boolean handle(XmlReader current) {
                 // Each case assigns its field, so a repeated border child replaces the earlier
                 // one.
-                switch (ATTRIBUTES.indexOf(reader.getName())) {
+                switch (ATTRIBUTES.indexOf(reader.getLocalName())) {
                     case 3:
                         left = new Border2(reader);
                         break;

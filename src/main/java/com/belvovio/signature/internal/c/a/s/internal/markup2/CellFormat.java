@@ -39,7 +39,7 @@ public class CellFormat extends ElementBase
 		readChildren(reader, new ChildHandler() {
 			@Override
 			public boolean handle(XmlReader childReader) {
-				switch (childNames.indexOf(reader.getName()))
+				switch (childNames.indexOf(reader.getLocalName()))
 				{
 					case 0: reader1.font = new Font2(reader); break;
 					case 1: reader1.numberFormat = new NumberFormat4(reader); break;

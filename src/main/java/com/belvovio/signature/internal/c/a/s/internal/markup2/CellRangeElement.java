@@ -49,7 +49,7 @@ public class CellRangeElement extends XmlElementBase
         this.readChildren(reader, new ChildHandler() {
             @Override
             public boolean handle(final XmlReader current) {
-                switch (CellRangeElement.attributeNames.indexOf(reader.getName())) {
+                switch (CellRangeElement.attributeNames.indexOf(reader.getLocalName())) {
                     case 4: {
                         // A second p child replaces the first; only the last one read is kept.
                         CellRangeElement.this.textParagraph = new OdfTextContainer(reader);

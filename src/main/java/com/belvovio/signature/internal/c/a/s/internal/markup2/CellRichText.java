@@ -46,7 +46,7 @@ public class CellRichText extends ElementBase {
         readChildren(reader, new ChildHandler() {
             @Override
             public boolean handle(XmlReader childReader) {
-                switch (attributeNames.indexOf(reader.getName())) {
+                switch (attributeNames.indexOf(reader.getLocalName())) {
                     case 1: {
                         CellSmartTags smartTag = new CellSmartTags(reader);
                         cellSmartTags.addItem(smartTag);

@@ -28,6 +28,7 @@ public class ChartDocument extends ElementBase {
     private static final KeywordTable ATTRIBUTE_NAMES = new KeywordTable("chart:class", "svg:width", "svg:height", "chart:column-mapping", "chart:row-mapping", "chart:style-name", "title", "subtitle", "footer", "legend", "plot-area", "table");
 
     public ChartDocument(XmlReader reader) {
+        this.plotArea = new ChartShape();
         readAttributes(reader, new ElementBase.AttributeHandler() {
             @Override
             public boolean handle(String name, String value) {
@@ -89,7 +90,7 @@ public class ChartDocument extends ElementBase {
 
     /**
      * plot-area is created here because writeElement writes it unconditionally. The reading
-     * constructor sets it only when a plot-area child is present.
+     * constructor also creates one, which a plot-area child replaces when present.
      */
     public ChartDocument() {
         this.plotArea = new ChartShape();

@@ -54,7 +54,7 @@ public class ChartElement2 extends XmlElementBase {
         readChildren(reader, new XmlElementBase.ChildHandler() {
             @Override
             public boolean handler(XmlReader current) {
-                switch (attributeNames.indexOf(reader.getName())) {
+                switch (attributeNames.indexOf(reader.getLocalName())) {
                     case 3:
                         // A second title or categories child replaces the first.
                         title = new ChartCellRange(reader);

@@ -2,7 +2,7 @@ package com.belvovio.signature.internal.c.a.s.internal.markup2;
 
 import com.belvovio.signature.internal.c.a.s.internal.cssparse.XmlWriter;
 import com.belvovio.signature.internal.util2.KeywordTable;
-import com.belvovio.signature.internal.slides.ms.System.Xml.XmlReader;
+import com.belvovio.signature.internal.c.a.s.ms.System.Xml.XmlReader;
 
 public class ChartElement3 extends ElementBase
 	{

@@ -31,7 +31,7 @@ public class ChartExContainer extends ElementBase {
         public boolean handle(XmlReader childReader)
         {
             // A repeated child replaces the one read before it.
-            switch (childNames.indexOf(reader.getName()))
+            switch (childNames.indexOf(reader.getLocalName()))
             {
                 case 0: // chartData
                 {

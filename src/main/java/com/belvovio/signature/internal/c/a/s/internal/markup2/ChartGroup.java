@@ -27,7 +27,7 @@ public class ChartGroup extends DocumentElement2 implements ContentSource, Effec
         readChildren(reader, new ElementBase.ChildHandler() {
             @Override
             public boolean handleChild(XmlReader innerReader) {
-                switch(childKeys.indexOf(reader.getName())) {
+                switch(childKeys.indexOf(reader.getLocalName())) {
                     case 0:
                         // A repeated single-valued child (varyColors, dLbls, extLst) replaces the
                         // earlier one; only ser accumulates.

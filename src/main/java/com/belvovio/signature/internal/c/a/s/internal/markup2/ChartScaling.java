@@ -26,7 +26,7 @@ public class ChartScaling extends ElementBase {
 			public boolean handle(XmlReader childReader) {
 				// Children are stored by name, so a repeated child element replaces the earlier
 				// one.
-				switch (ChartScaling.this.attributeNames.indexOf(reader.getName())) {
+				switch (ChartScaling.this.attributeNames.indexOf(reader.getLocalName())) {
 					case 0: {
 						ChartScaling.this.logBase = new DoubleValueElement(reader);
 						break;

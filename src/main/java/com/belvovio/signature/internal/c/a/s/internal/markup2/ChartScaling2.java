@@ -48,7 +48,9 @@ public class ChartScaling2 extends ElementBase {
                 }
             }
         });
-        // scale and origin are set only when their elements are present in the input.
+        // scale and origin start as defaults and are replaced when their elements are present in the input.
+        scale = new SizeScale();
+        origin = new OffsetElement();
         readChildren(reader, new ElementBase.ChildHandler() {
             @Override
             public boolean handle(XmlReader node) {

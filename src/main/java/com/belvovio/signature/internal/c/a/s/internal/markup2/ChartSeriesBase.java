@@ -59,7 +59,7 @@ public class ChartSeriesBase extends ElementBase
 
         	// A later document or math child replaces an earlier one, so only the last one read is
         	// kept.
-        	int idx = xlinkAttributes.indexOf(reader.getName());
+        	int idx = xlinkAttributes.indexOf(reader.getLocalName());
         	switch (idx) {
 				case 5:
 	        		embeddedObject = new NamedValue("document", new OfficeDocument(reader));

@@ -36,7 +36,7 @@ public class ChartSeriesRef extends ElementBase {
         readAttributes(reader, new AttributeHandler() {
 
             @Override
-            public boolean handleAttribute(String name, String value) {
+            public boolean handle(String name, String value) {
                 switch (KEYS.indexOf(name)) {
                     default:
                         {

@@ -23,7 +23,7 @@ public class ChartTextElements extends ElementBase {
             public boolean Handle(XmlReader childReader) {
                 // When the input repeats a child, the last one wins. Unknown children return
                 // false.
-                switch (childNames.indexOf(reader.getName())) {
+                switch (childNames.indexOf(reader.getLocalName())) {
                     case 0: /* tx */
                         tx = new RunContent(reader);
                         break;

@@ -11,9 +11,9 @@ import com.belvovio.signature.internal.util2.KeywordTable;
  */
 public final class ChartTitle extends ElementBase {
     /**
-     "r"
+     "t"
      */
-    public final static int POSITION_DEFAULT = Side.parseSide("r");
+    public final static int POSITION_DEFAULT = Side.parseSide("t");
 
     /**
      "ctr"

@@ -35,7 +35,7 @@ public class ChartTypeGroup extends DocumentElement2 implements IStyleSource, Xm
 			public boolean handle(XmlReader current) {
 				// A repeated single child read here replaces the earlier one (last wins). The add
 				// methods below throw instead.
-				switch (childNames.indexOf(reader.getName())) {
+				switch (childNames.indexOf(reader.getLocalName())) {
 					case 0:
 						grouping = new ValueElement12(reader);
 						break;

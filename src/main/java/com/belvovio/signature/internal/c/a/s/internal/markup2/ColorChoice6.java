@@ -22,7 +22,7 @@ public class ColorChoice6 extends XmlElementBase {
                 // The index follows COLOR_NAMES order, and the same order is relied on by
                 // writeElement and createColor. All three switches must change together. If
                 // several colour children appear, the last one read wins.
-                switch (COLOR_NAMES.indexOf(reader.getName())) {
+                switch (COLOR_NAMES.indexOf(reader.getLocalName())) {
                     case 0:
                         colorValue = new NamedValue("scrgbClr", new SrgbColor2(reader));
                         break;

@@ -23,7 +23,7 @@ public class ColorElement3 extends ElementBase {
 			@Override
 			public boolean handle(XmlReader xmlReader2) {
 				// A later colour child replaces an earlier one.
-				switch (ColorElement3.attributeNames.indexOf(xmlReader.getName())) {
+				switch (ColorElement3.attributeNames.indexOf(xmlReader.getLocalName())) {
 				case 0:
 					ColorElement3.this.color = new NamedValue("scrgbClr", new SrgbColor2(xmlReader));
 					break;

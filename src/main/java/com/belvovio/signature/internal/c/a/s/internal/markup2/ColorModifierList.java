@@ -49,7 +49,7 @@ public class ColorModifierList extends ElementBase {
         readChildren(reader, new ElementBase.ChildHandler() {
             @Override
             public boolean handle(XmlReader elementReader) {
-                switch (KEYWORDS.indexOf(reader.getName())) {
+                switch (KEYWORDS.indexOf(reader.getLocalName())) {
                     case 2:
                         final SrgbColor2 scrgbColor = new SrgbColor2(reader);
                         items.addItem(new NamedValue("scrgbClr", scrgbColor));

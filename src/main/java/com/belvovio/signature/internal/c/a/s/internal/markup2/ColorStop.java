@@ -79,7 +79,10 @@ public class ColorStop extends ElementBase
 		// Position is written unconditionally, with no unset check like the other elements use.
 		writer.writeAttributeString("position", LongFormatter.format(position));
 		// The color child always uses the "ssml" prefix, not schemePrefix.
-		color.writeElement("ssml", writer, "color");
+		if (color != null)
+		{
+			color.writeElement("ssml", writer, "color");
+		}
 		writer.writeEndElement();
 	}
 }

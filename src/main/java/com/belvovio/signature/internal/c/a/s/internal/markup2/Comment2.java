@@ -59,7 +59,7 @@ public class Comment2 extends ElementBase {
         read( reader, new ChildHandler() {
             @Override
             public boolean handle( XmlReader current ) {
-                switch ( ATTRIBUTE_NAMES.indexOf( reader.getName() ) ) {
+                switch ( ATTRIBUTE_NAMES.indexOf( reader.getLocalName() ) ) {
                     case 4: // txBody
                         txBody = new TextBody( reader );
                         break;

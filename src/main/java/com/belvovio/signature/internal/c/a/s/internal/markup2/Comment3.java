@@ -90,11 +90,11 @@ public class Comment3 extends ElementBase {
     @Override
     public void write(String localPrefix, XmlWriter writer, String localName) {
         writer.writeStartElement(localPrefix, localName, null);
-        writer.writeElementString("authorId", LongFormatter.format(this.authorId));
+        writer.writeAttributeString("authorId", LongFormatter.format(this.authorId));
         if (DateTime2.isAfter(this.date, minDate)) {
-            writer.writeElementString("dt", LongFormatter.format(this.date.copy(), "yyyy-MM-ddTHH:mm:ss.fffffffK"));
+            writer.writeAttributeString("dt", LongFormatter.format(this.date.copy(), "yyyy-MM-ddTHH:mm:ss.fffffffK"));
         }
-        writer.writeElementString("idx", LongFormatter.format(this.index));
+        writer.writeAttributeString("idx", LongFormatter.format(this.index));
         this.position.write("p", writer, "pos");
         writeText("p", writer, "text", this.text, false);
         if (this.extensions != null) {

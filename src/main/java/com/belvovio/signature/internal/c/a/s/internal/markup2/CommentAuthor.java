@@ -25,7 +25,7 @@ public class CommentAuthor extends ElementBase
         readAttributes(reader, new AttributeHandler()
         {
             @Override
-            public boolean handleAttribute(String name, String value) {
+            public boolean handle(String name, String value) {
                 // Indexes 0-4 are attributes. "extLst" (5) is accepted only as a child, so as an
                 // attribute it returns false.
                 switch (CommentAuthor.attributeNames.indexOf(name)) {

@@ -103,7 +103,7 @@ public class CommentElement extends XmlElementBase {
         read(reader, new ChildHandler() {
             @Override
             public boolean handle(XmlReader childReader) {
-                switch (childNames.indexOf(reader.getName())) {
+                switch (childNames.indexOf(reader.getLocalName())) {
                     case 7:
                         slideMkList = new CommandTargets(reader);
                         break;

@@ -51,7 +51,7 @@ public class CommitmentList extends ElementBase
 				{
 					// Every CommitmentTypeIndication child appends a new entry, so repeated
 					// children are all kept. Other child names are left unhandled.
-					switch (ATTRIBUTE_NAMES.indexOf(reader.getName()))
+					switch (ATTRIBUTE_NAMES.indexOf(reader.getLocalName()))
 					{
 						case 1:
 							{

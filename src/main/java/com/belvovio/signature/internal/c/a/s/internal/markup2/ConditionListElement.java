@@ -22,7 +22,7 @@ public class ConditionListElement extends XmlElementBase {
 			@Override
 			public boolean handle(XmlReader current) {
 				// Only cond children are taken; other names are reported as unhandled.
-				switch (conditionNames.indexOf(reader.getName())) {
+				switch (conditionNames.indexOf(reader.getLocalName())) {
 					case 0:
 						TimingTrigger timingTrigger = new TimingTrigger(reader);
 						conditions.addItem(timingTrigger);

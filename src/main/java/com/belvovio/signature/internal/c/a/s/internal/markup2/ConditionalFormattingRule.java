@@ -74,7 +74,7 @@ public class ConditionalFormattingRule extends ElementBase {
             @Override
             public boolean handleChild(XmlReader xmlReader) {
                 // Only indices 13 to 17 are children; names at 0 to 12 return false.
-                switch (attributeKeys.indexOf(reader.getName())) {
+                switch (attributeKeys.indexOf(reader.getLocalName())) {
                     case 13/*formula*/:
                         // Text after each intervening node is appended until the end element, so
                         // text split by other nodes is joined into one formula. When the reader

@@ -23,7 +23,7 @@ public class ConfigItemSet extends ElementBase {
             public boolean handle(XmlReader childReader) {
                 ConfigSetElement element;
                 // the outer reader is used here, not the handler argument
-                switch(ConfigItemSet.configItemSetKey.indexOf(reader.getName())) {
+                switch(ConfigItemSet.configItemSetKey.indexOf(reader.getLocalName())) {
                     case 0:
                         element = new ConfigSetElement(reader);
                         ConfigItemSet.this.items.addItem(element);

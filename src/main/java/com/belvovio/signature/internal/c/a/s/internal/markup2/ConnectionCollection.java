@@ -21,7 +21,7 @@ public class ConnectionCollection extends ElementBase
 				@Override
 				public boolean handle(XmlReader childReader)
 				{
-					switch (ATTRIBUTES.indexOf(reader.getName()))
+					switch (ATTRIBUTES.indexOf(reader.getLocalName()))
 					{
 						case 0:
 							LabelRotation rotation = new LabelRotation(reader);

@@ -21,7 +21,7 @@ public class ConnectionShapeProperties extends XmlElementBase {
             public boolean handler(XmlReader current) {
                 // A repeated child in the input replaces the earlier one, while the add methods
                 // throw instead.
-                switch (attributeNames.indexOf(reader.getName())) {
+                switch (attributeNames.indexOf(reader.getLocalName())) {
                     case 0:
                         cxnSpLocks = new ShapeLocks5(reader);
                         break;

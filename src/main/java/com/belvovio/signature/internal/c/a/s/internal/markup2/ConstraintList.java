@@ -25,7 +25,7 @@ public class ConstraintList extends ElementBase {
             public boolean handle(XmlReader child) {
                 // Only "constr" is accepted. Each match is appended in the order read, and other
                 // names return false.
-                switch (names.indexOf(reader.getName())) {
+                switch (names.indexOf(reader.getLocalName())) {
                     case 0:
                         Constraint2 constraint = new Constraint2(reader);
                         constraints.addItem(constraint);

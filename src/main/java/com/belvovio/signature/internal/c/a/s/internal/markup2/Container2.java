@@ -39,6 +39,8 @@ public class Container2 extends ElementBase
                 return false;
             }
         });
+        if (content == null)
+            content = new EffectContainer();
     }
 
     /**

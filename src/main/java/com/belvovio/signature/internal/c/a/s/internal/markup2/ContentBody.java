@@ -189,7 +189,7 @@ public class ContentBody extends ElementBase {
     }
 
     /**
-     * writeXml writes change-info without a null check, so this constructor supplies an empty one.
+     * This constructor supplies an empty change-info.
      */
     public ContentBody() {
         this.initChildren();
@@ -205,7 +205,9 @@ public class ContentBody extends ElementBase {
         writer.writeStartElement(prefix, localName, (String) null);
         // change-info is written first, ahead of every child in the list, whatever its position in
         // the source.
-        this.changeInfo.writeElement("office", writer, "change-info");
+        if (this.changeInfo != null) {
+            this.changeInfo.writeElement("office", writer, "change-info");
+        }
         Iterator iterator = this.children.iterator();
 
         try {

@@ -41,7 +41,7 @@ public class ContentBody2 extends ElementBase {
                 NamedValue namedValue;
                 // The lookup uses the local name only. The namespace prefix is not kept and is
                 // chosen again on output from the case number.
-                switch (tagNames.indexOf(reader.getName())) {
+                switch (tagNames.indexOf(reader.getLocalName())) {
                     case 0:
                         final Heading4 heading = new Heading4(reader);
                         namedValue = new NamedValue("h", heading);

@@ -26,7 +26,7 @@ public class ControlList extends ElementBase {
             public boolean handle(XmlReader current) {
                 // Only "control" children are kept. Any other child returns false and is left to
                 // readChildren.
-                switch ((attributeNames.indexOf(reader.getName()))) {
+                switch ((attributeNames.indexOf(reader.getLocalName()))) {
                     case 0:
                         ControlElement3 control = new ControlElement3(reader);
                         controls.addItem(control);

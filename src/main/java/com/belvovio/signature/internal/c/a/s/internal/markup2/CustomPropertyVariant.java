@@ -11,7 +11,7 @@ public class CustomPropertyVariant extends ElementBase {
      * The position of each name is its case number in the constructor, writeElement and
      * createItem. Inserting or reordering a name shifts all three switches.
      */
-    private static final com.belvovio.signature.internal.util2.KeywordTable typeNames = new com.belvovio.signature.internal.c.a.s
+    private static final com.belvovio.signature.internal.util2.KeywordTable typeNames = new com.belvovio.signature
             .internal.util2.KeywordTable("variant", "vector", "array", "blob", "oblob", "empty", "null", "i1", "i2", "i4"
             , "i8", "int", "ui1", "ui2", "ui4", "ui8", "uint", "r4", "r8", "decimal", "lpstr", "lpwstr", "bstr", "date"
             , "filetime", "bool", "cy", "error", "stream", "ostream", "storage", "ostorage", "vstream", "clsid", "cf");

@@ -22,7 +22,7 @@ public class CustomSheetViews extends XmlElementBase {
       @Override
       public boolean handle(XmlReader node) {
         // only customSheetView children are taken; others return false
-        switch (CustomSheetViews.elementName.indexOf(reader.getName())) {
+        switch (CustomSheetViews.elementName.indexOf(reader.getLocalName())) {
           case 0:
             CustomSheetView sheetView = new CustomSheetView(reader);
             CustomSheetViews.this.customSheetViews.addItem(sheetView);

@@ -18,7 +18,7 @@ public class DataLabelList extends ElementBase {
         readChildren(reader, new ChildHandler() {
             @Override
             public boolean handle(XmlReader current) {
-                switch (childNames.indexOf(reader.getName())) {
+                switch (childNames.indexOf(reader.getLocalName())) {
                     case 0:
                         TextField2 textField = new TextField2(reader);
                         DataLabelList.this.entries.addItem(textField);
@@ -40,9 +40,9 @@ public class DataLabelList extends ElementBase {
 
     @Override
     public void writeTo(String prefix, XmlWriter writer, String localName) {
-        // The prefix argument is ignored. The element is always written with prefix c in the
+        // The prefix argument is ignored. The element is always written with prefix c15 in the
         // namespace given here.
-        writer.writeStartElement("c", localName, "http://schemas.microsoft.com/office/drawing/2012/chart");
+        writer.writeStartElement("c15", localName, "http://schemas.microsoft.com/office/drawing/2012/chart");
         // The c prefix is declared for the 2006 chart namespace only when the writer has no prefix
         // in scope for it.
         if (writer.lookupPrefix("http://schemas.openxmlformats.org/drawingml/2006/chart") == null) {
@@ -52,7 +52,7 @@ public class DataLabelList extends ElementBase {
         try {
             while (text2.hasNext()) {
                 TextField2 text = text2.next();
-                text.writeTo("c", writer, "dlblFTEntry");
+                text.writeTo("c15", writer, "dlblFTEntry");
             }
         } finally {
             // The iterator is disposed if it is disposable, even when writing an entry throws.

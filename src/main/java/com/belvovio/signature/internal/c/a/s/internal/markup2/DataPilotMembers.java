@@ -22,7 +22,7 @@ public class DataPilotMembers extends ElementBase {
         readChildren(reader, new ChildHandler() {
             @Override
             public boolean handle(XmlReader child) {
-                switch (childNames.indexOf(_reader.getName())) {
+                switch (childNames.indexOf(_reader.getLocalName())) {
                     case 0:
                         DataPilotMember member = new DataPilotMember(_reader);
                         // Members are appended, so repeated members are all kept rather than

@@ -17,7 +17,7 @@ public class DataPilotTable extends XmlElementBase {
      */
     private List<TableSource3> members;
     private static final KeywordTable ATTRIBUTE_NAMES =
-            new KeywordTable("table:name", "data-pilot-group-member");
+            new KeywordTable("table:name", "table:data-pilot-group-member");
 
     public DataPilotTable(XmlReader reader) {
         initDefaults();

@@ -62,7 +62,7 @@ public class DataTableSource extends ElementBase
 					// Index 3 in attrNames is the connection-resource child name, not an
 					// attribute. Anything else is skipped, and depleted keeps the loop going from
 					// the node after it.
-					switch (DataTableSource.attrNames.indexOf(reader.getName()))
+					switch (DataTableSource.attrNames.indexOf(reader.getLocalName()))
 					{
 						case 3:
 							HyperlinkRef hyperlink = new HyperlinkRef(reader);

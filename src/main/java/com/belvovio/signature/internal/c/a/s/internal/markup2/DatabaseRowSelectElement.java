@@ -105,7 +105,7 @@ public class DatabaseRowSelectElement extends XmlElementBase
             "text:database-name",
             "text:condition",
             "text:row-number",
-            "connection-resource");
+            "form:connection-resource");
 
     private void initDefaults()
     {

@@ -60,7 +60,7 @@ public class DateStyleElement extends XmlElementBase
         if (this.calendar != null) {
             // declare the data style namespace if it is not in scope yet
             if (xmlWriter.lookupPrefix("urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0") == null) {
-                xmlWriter.writeNamespacedAttribute("xmlns", "odfnum", null, "urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0");
+                xmlWriter.writeNamespacedAttribute("xmlns", "number", null, "urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0");
             }
             // Only a non-null calendar is written.
             xmlWriter.writeAttribute("number:calendar", this.calendar);

@@ -18,7 +18,7 @@ public class DateValueElement extends ElementBase {
      */
     private static final com.belvovio.signature.internal.c.a.s.internal.helpers.NameIndex ATTRIBUTES = new com.belvovio
             .signature.internal.c.a.s.internal.helpers
-            .NameIndex("w_FullDate", "dateFormat", "lid", "storeMappedDataAs", "calendar");
+            .NameIndex("w:fullDate", "dateFormat", "lid", "storeMappedDataAs", "calendar");
     private com.belvovio.signature.internal.c.a.s.ms.System.DateTime2 dateValue = new com.belvovio.signature.internal
             .c.a.s.ms.System.DateTime2();
     private WordValueElement2 dateFormat;

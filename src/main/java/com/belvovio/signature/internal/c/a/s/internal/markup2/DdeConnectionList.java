@@ -29,7 +29,7 @@ public class DdeConnectionList extends XmlElementBase {
             public boolean handle(XmlReader current) {
                 // Only "dde-connection-decl" is recognised; any other child makes the handler
                 // return false.
-                switch (CONNECTION_NAME.indexOf(reader.getName())) {
+                switch (CONNECTION_NAME.indexOf(reader.getLocalName())) {
                     case 0:
                         DdeLink2 connection = new DdeLink2(reader);
                         connections.addItem(connection);

@@ -17,7 +17,7 @@ public class DdeData extends ElementBase {
 		this.parseChild(reader, new ChildHandler() {
 			@Override
 			public boolean handle(XmlReader element) {
-				switch (ELEMENT_NAMES.indexOf(reader.getName())) {
+				switch (ELEMENT_NAMES.indexOf(reader.getLocalName())) {
 					case 0: {
 						ddeSource = new DdeLink(reader);
 						break;

@@ -24,7 +24,7 @@ public class DegreeHiddenControl extends ElementBase {
             @Override
             public boolean handle(XmlReader childReader) {
                 // A repeated child overwrites the one read before it.
-                switch (elementNames.indexOf(reader.getName())) {
+                switch (elementNames.indexOf(reader.getLocalName())) {
                     case 0: {
                         degreeHidden = new MathValElement2(reader);
                         break;

@@ -24,7 +24,7 @@ public class DependencyCollection extends ElementBase {
                 public boolean handle(XmlReader child) {
                     // Each dependency child is appended in document order. Duplicates are kept,
                     // and other names are reported as not handled.
-                    switch (DEPENDENCY_ATTRIBUTES.indexOf(reader.getName())) {
+                    switch (DEPENDENCY_ATTRIBUTES.indexOf(reader.getLocalName())) {
                         case 0: {
                             // dependency
                             TableRef2 dependency = new TableRef2(reader);

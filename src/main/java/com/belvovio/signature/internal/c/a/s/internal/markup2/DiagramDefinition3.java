@@ -54,7 +54,7 @@ public class DiagramDefinition3 extends ElementBase
 			{
 				// title, desc and styleLbl may repeat and accumulate in order. catLst, scene3d and
 				// extLst keep only the last occurrence.
-				switch (ATTRIBUTE_NAMES.indexOf(reader.getName()))
+				switch (ATTRIBUTE_NAMES.indexOf(reader.getLocalName()))
 				{
 					case 2:
 						{

@@ -58,7 +58,7 @@ public class DiagramShapeProperties extends XmlElementBase {
             public boolean handle(XmlReader current) {
                 // A repeated child replaces the earlier one, so only the last occurrence of each
                 // is kept.
-                switch (CHILD_NAMES.indexOf(reader.getName())) {
+                switch (CHILD_NAMES.indexOf(reader.getLocalName())) {
                     case 1:
                         scene3d = new Scene3DProperties(reader);
                         break;

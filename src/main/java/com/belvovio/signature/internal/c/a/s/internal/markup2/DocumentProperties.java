@@ -186,9 +186,9 @@ public class DocumentProperties extends ElementBase
                 {
                     reader.read();
                     text__ = reader.readElementString();
-                    // Stored as a tick count. write turns the value back into a duration string.
-                    FileTime ticks = parseDuration(text__).getTicks();
-                    properties.addItem(new NamedValue("editing-duration", ticks.getTicks()));
+                    // Stored as a FileTime. write turns the value back into a duration string.
+                    FileTime ticks = parseDuration(text__);
+                    properties.addItem(new NamedValue("editing-duration", ticks));
                     break;
                 }
                 case 17:
@@ -337,7 +337,7 @@ public class DocumentProperties extends ElementBase
                     case 16:
                     {
                         FileTime ticks = TypeHelper.unbox(value, FileTime.class);
-                        text = formatDuration(ticks.getTicks());
+                        text = formatDuration(ticks);
                         writeElement("meta", writer, "editing-duration", text, false);
                         break;
                     }

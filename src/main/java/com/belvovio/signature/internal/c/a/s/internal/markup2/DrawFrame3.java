@@ -123,7 +123,7 @@ public class DrawFrame3
     {
         initDefaults();
         // Only this constructor always sets frame. The reading constructor sets it only when a
-        // frame child is present, and writeElement uses it without a null check.
+        // frame child is present, and writeElement skips it when it is null.
         frame = new DrawingShape3();
     }
 
@@ -182,7 +182,10 @@ public class DrawFrame3
             writer.writeAttribute("office:server-map", serverMap ? "true" : "false");
         }
 
-        frame.writeElement("draw", writer, "frame");
+        if (frame != null)
+        {
+            frame.writeElement("draw", writer, "frame");
+        }
 
         writer.writeEndElement();
     }

@@ -31,7 +31,7 @@ public class DrawingExtensions
         final DefaultElement dataExt = getOrCreateExt(node, "http://schemas.microsoft.com/office/drawing/2008/diagram");
         final XmlElement element = dataExt.getDocument().createElement("dsp", "dataModelExt", "http://schemas.microsoft.com/office/drawing/2008/diagram");
         element.setAttribute("relId", relId);
-        element.setAttribute("minVer", "http://schemas.openxmlformats.org/drawingml/2006/main");
+        element.setAttribute("minVer", "http://schemas.openxmlformats.org/drawingml/2006/diagram");
         dataExt.getDocument().getDocumentElement().appendChild(element);
     }
     

@@ -58,7 +58,7 @@ public class DrawingExtentElement extends XmlElementBase {
             public boolean handle(XmlReader child) {
                 // The child is matched by the name at the reader's current node; only effectExtent
                 // is read, and other children return false.
-                switch (attributeKeys.indexOf(reader.getName())) {
+                switch (attributeKeys.indexOf(reader.getLocalName())) {
                     // Extent where effects on the object shall be positioned
                     case 2:
                         effectExtent = new RectBounds(reader);

@@ -32,7 +32,7 @@ public class DrawingNonVisualElement extends AbstractXmlNode {
     }
 
     /**
-     * Both parts exist from the start so writeTo can write them unconditionally.
+     * Both parts exist from the start so writeTo always writes both of them.
      */
     public DrawingNonVisualElement() {
         this.nonVisualProps = new NonVisualProperties2();
@@ -44,8 +44,12 @@ public class DrawingNonVisualElement extends AbstractXmlNode {
         writer.writeStartElement(namespace, name, null);
         // Children always use the cdr prefix, and cNvPr is written before cNvGrpSpPr regardless of
         // input order.
-        nonVisualProps.writeTo("cdr", writer, "cNvPr");
-        nonVisualGroupProps.writeTo("cdr", writer, "cNvGrpSpPr");
+        if (nonVisualProps != null) {
+            nonVisualProps.writeTo("cdr", writer, "cNvPr");
+        }
+        if (nonVisualGroupProps != null) {
+            nonVisualGroupProps.writeTo("cdr", writer, "cNvGrpSpPr");
+        }
         writer.writeEndElement();
     }
 

@@ -25,7 +25,7 @@ public class DrawingProperties2 extends ChartElement
             {
                 // Children are matched by local name. Unmatched ones return false, and a missing
                 // child leaves its field null.
-                switch (ELEMENT_NAMES.indexOf(reader.getName()))
+                switch (ELEMENT_NAMES.indexOf(reader.getLocalName()))
                 {
 					case 0 :nonVisualProps = new NonVisualProperties2(reader); break;
 					case 1 :graphicFrameProps = new GraphicFrameProperties(reader); break;

@@ -168,7 +168,7 @@ public class DrawingShape2 extends ElementBase {
         parse(reader, new ChildHandler() {
             @Override
             public boolean handle(XmlReader child) {
-                String tag = reader.getName();
+                String tag = reader.getLocalName();
                 switch (attributeNames.indexOf(tag))
                 {
                     case 28:

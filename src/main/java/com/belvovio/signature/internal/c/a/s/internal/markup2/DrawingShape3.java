@@ -122,7 +122,7 @@ public class DrawingShape3 extends ElementBase {
             @Override
             public boolean handle(XmlReader childReader) {
                 // Child cases match the unprefixed local names stored from index 27 onwards.
-                switch (ATTRIBUTE_NAMES.indexOf(reader.getName())) {
+                switch (ATTRIBUTE_NAMES.indexOf(reader.getLocalName())) {
                     // Each content child is wrapped with its element name so writeXml can recover
                     // both the cast and the local name. Content children keep their document order
                     // among themselves.

@@ -43,9 +43,9 @@ public class Duration2 extends ElementBase {
     @Override
     public void write(String localPrefix, XmlWriter writer, String localName) {
         writer.writeStartElement(localPrefix, localName, null);
-        // The value goes back out as milliseconds in a "val" child element. For example, 1.5
+        // The value goes back out as milliseconds in a "val" attribute. For example, 1.5
         // minutes times 60000 is 90000 before rounding and formatting.
-        writer.writeElementString("val",
+        writer.writeAttributeString("val",
                 LongFormatter.format(TypeHelper.roundTo(Double.valueOf(MathUtil.roundToEven(this.minutes * 60000.0f)), 14)));
         writer.writeEndElement();
     }

@@ -3,6 +3,7 @@ package com.belvovio.signature.internal.c.a.s.internal.markup2;
 import com.belvovio.signature.internal.c.a.s.ms.System.StringHelper;
 import com.belvovio.signature.internal.c.a.s.ms.System.Xml.WeakReferenceHolder;
 
+import java.util.Arrays;
 import java.util.Iterator;
 
 public class ExtensionHelper {
@@ -27,7 +28,7 @@ public class ExtensionHelper {
 		if (root == null) {
 			return null;
 		} else {
-			Iterator iterator = root.getChildren().iterator();
+			Iterator iterator = Arrays.asList(root.getChildren()).iterator();
 
 			while(iterator.hasNext()) {
 				XmlContentWrapper ch = (XmlContentWrapper)iterator.next();

@@ -61,7 +61,8 @@ public class ExtensionItem extends ElementBase
         // uri is written only when one was read or set.
         if (uri != null)
             writer.writeAttributeString("uri", uri);
-        content.writeTo("", writer, "");
+        if (content != null)
+            content.writeTo("", writer, "");
 
         writer.writeEndElement();
     }

@@ -46,7 +46,7 @@ public class ExtensionListElement extends ElementBase
 	}
 
 	/**
-	 * Creates all three markers because writeTo writes each one with no null check.
+	 * Creates all three markers so that writeTo writes each one.
 	 */
 	public ExtensionListElement()
 	{
@@ -68,9 +68,12 @@ public class ExtensionListElement extends ElementBase
 			writer.writeAttributeString("xmlns", "pc", null, "http://schemas.microsoft.com/office/powerpoint/2013/main/command");
 
 		// The markers are always written in this fixed order, whatever order they were read in.
-		this.docMarker.writeTo("ac", writer, "docMk");
-		this.slideMarker.writeTo("ac", writer, "sldMk");
-		this.shapeMarker.writeTo("ac", writer, "spMk");
+		if (this.docMarker != null)
+			this.docMarker.writeTo("ac", writer, "docMk");
+		if (this.slideMarker != null)
+			this.slideMarker.writeTo("ac", writer, "sldMk");
+		if (this.shapeMarker != null)
+			this.shapeMarker.writeTo("ac", writer, "spMk");
 
 		writer.writeEndElement();
 	}

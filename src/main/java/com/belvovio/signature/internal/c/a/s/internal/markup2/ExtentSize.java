@@ -62,7 +62,7 @@ public class ExtentSize extends ElementBase {
 
         readAttributes(reader, new AttributeHandler() {
             @Override
-            public boolean handleAttribute(String name, String value) {
+            public boolean handle(String name, String value) {
                 switch (childNames.indexOf(name)) {
                     case 0:
                         // Stored divided by 12700; for example, 914400 becomes 72.0. writeTo

@@ -27,7 +27,7 @@ public class FillProperties extends ElementBase {
             public boolean handle(XmlReader childReader) {
                 // A later fill child overwrites an earlier one. Unlisted children return false and
                 // are not stored.
-                switch (elementNames.indexOf(reader.getName())) {
+                switch (elementNames.indexOf(reader.getLocalName())) {
                     case 0: {
                         fill = new NamedValue("noFill", new MainNamespaceElement(reader));
                         break;

@@ -34,7 +34,7 @@ public class FixedDateField extends XmlElementBase {
          public boolean handle(String name, String value) {
             switch(FixedDateField.attributeKeys.indexOf(name)) {
             case 0:
-               FixedDateField.this.fixed = XmlElementBase.parseByte(value);
+               FixedDateField.this.fixed = XmlElementBase.parseBoolean(value);
                return true;
             case 1:
                FixedDateField.this.dataStyleName = value;

@@ -52,7 +52,7 @@ public class FixedTextElement extends ElementBase {
 			if (reader.getNodeType() == 1) {
 				switch (FIXED_KEY.indexOf(reader.getName())) {
 					default:
-						reader.skipAttribute();
+						reader.skip();
 						skip = true;
 						break;
 				}

@@ -79,9 +79,13 @@ public class FixedTextElement extends ElementBase {
         }
 
         if (this.content != null) {
-            writer.writeRaw(this.content);
+            writer.writeRaw(escapeText(this.content));
         }
 
         writer.writeEndElement();
+    }
+
+    private static String escapeText(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -72,7 +72,7 @@ public class FixedTextField extends ElementBase
             {
                 continue;
             }
-            String value = reader.readElementString();
+            String value = reader.getValue();
             // Several text pieces are joined in order. If none occur, text stays null and nothing
             // is written.
             this.text = StringHelper.concat(this.text, value);

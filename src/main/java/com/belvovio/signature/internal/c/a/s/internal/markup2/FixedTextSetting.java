@@ -67,9 +67,13 @@ public class FixedTextSetting extends ElementBase {
             xmlWriter.writeAttribute("text:fixed", fixed == 1 ? "true" : "false");
         }
         if (text != null) {
-            xmlWriter.writeRaw(text);
+            xmlWriter.writeRaw(escapeText(text));
         }
         xmlWriter.writeEndElement();
+    }
+
+    private static String escapeText(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private byte fixed;

@@ -49,7 +49,7 @@ public class FontCache extends XmlElementBase {
       this.readChildren(reader, new XmlElementBase.ChildHandler() {
          @Override
          public boolean handle(XmlReader current) {
-            switch(FontCache.attributeNames.indexOf(reader.getName())) {
+            switch(FontCache.attributeNames.indexOf(reader.getLocalName())) {
             case 3:
                FontCache.this.prSet = new PresentationProperties2(reader);
                break;

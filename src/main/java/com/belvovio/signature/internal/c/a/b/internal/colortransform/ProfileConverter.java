@@ -293,6 +293,7 @@ public class ProfileConverter implements ColorConverter {
                 blackPoint[1] = estimate[1];
                 blackPoint[2] = estimate[2];
                 com.belvovio.signature.internal.shaded.imaging.core.internal.color.ColorSpaceConverter.labToXyzWithCustomWhite(blackPoint, this.form.getWhitePoint());
+                return;
             }
 
             float[] lightnessValues = new float[101];

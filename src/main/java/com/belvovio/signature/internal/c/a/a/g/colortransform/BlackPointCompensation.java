@@ -409,6 +409,7 @@ public class BlackPointCompensation implements ColorTransform
                 value[1] = labBlack[1];
                 value[2] = labBlack[2];
                 LabConverter.labToXyzCustom(value, this.form.getWhitePoint());
+                return;
             }
 
             // Fitting window as a fraction of the measured range: [0.03, 0.25), or [0.10, 0.50)

@@ -21,6 +21,10 @@ final class BlockCipherTransform implements CryptoTransform {
      */
     private byte[] iv;
     /**
+     * starting iv, restored when a message ends so the transform can be reused
+     */
+    private final byte[] initialIv;
+    /**
      * mode of cryptography
      */
     private final int mode;
@@ -94,6 +98,7 @@ final class BlockCipherTransform implements CryptoTransform {
                                 final int padding,final boolean encrypting) {
         this.key = key;
         this.iv = iv;
+        this.initialIv = iv == null ? null : iv.clone();
         this.mode = mode;
         this.padding = padding;
         this.encrypting = encrypting;
@@ -144,11 +149,13 @@ final class BlockCipherTransform implements CryptoTransform {
 
         // Later calls emit the held block first, then all of the input except its last block,
         // which becomes the new held block. An inputCount of 32 returns 32 bytes.
-        System.arraycopy(pendingBlock, 0, outputBuffer, outputOffset, getInputBlockSize());
         int curoffs = inputCount - getInputBlockSize();
+        final byte[] held = new byte[getInputBlockSize()];
+        System.arraycopy(inputBuffer, inputOffset + curoffs, held, 0, getInputBlockSize());
         System.arraycopy(inputBuffer, inputOffset, outputBuffer,
                 outputOffset + getInputBlockSize(), curoffs);
-        System.arraycopy(inputBuffer, inputOffset + curoffs, pendingBlock, 0, getInputBlockSize());
+        System.arraycopy(pendingBlock, 0, outputBuffer, outputOffset, getInputBlockSize());
+        pendingBlock = held;
         int count = curoffs + getInputBlockSize();
         decryptBlocks(outputBuffer, outputOffset, count);
         return count;
@@ -384,6 +391,7 @@ final class BlockCipherTransform implements CryptoTransform {
      */
     private void clearPending() {
         pendingBlock = null;
+        iv = initialIv == null ? null : initialIv.clone();
     }
 
     /**
@@ -435,8 +443,8 @@ final class BlockCipherTransform implements CryptoTransform {
             throw new ArgumentNullException2("inputBuffer");
         }
 
-        // An empty array fails here even when inputCount is 0.
-        if (inputOffset < 0 || inputOffset >= inputBuffer.length) {
+        // An empty array is accepted when inputOffset and inputCount are both 0.
+        if (inputOffset < 0 || inputOffset > inputBuffer.length) {
             throw new ArgumentOutOfRangeException2("inputOffset");
         }
 

@@ -52,6 +52,8 @@ public class TiffImageReader extends ImageReader {
      */
     @Override
     public void setInput(Object input) {
+        initialized = false;
+        typesCache.clear();
         if (input instanceof ColorSpace2) {
             imageStream = (ColorSpace2) input;
         } else if (input instanceof ImageInputStream) {
@@ -74,7 +76,7 @@ public class TiffImageReader extends ImageReader {
     }
 
     /**
-     * Loads once. pageCount is then fixed for the life of the reader.
+     * Loads once per input. pageCount is then fixed until setInput is called again.
      */
     private void loadTiff() throws IOException {
         if (!initialized) {

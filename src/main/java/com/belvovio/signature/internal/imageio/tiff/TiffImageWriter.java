@@ -617,8 +617,8 @@ public class TiffImageWriter extends ImageWriter {
             dir.removeTag(325);
 
             dir.setRowsPerStrip(rowsPerStrip);
-            dir.setStripOffsets(new long[]{tilesDown});
-            dir.setStripByteCounts(new long[]{tilesDown});
+            dir.setStripOffsets(new long[tilesDown]);
+            dir.setStripByteCounts(new long[tilesDown]);
         }
 
         return dir;

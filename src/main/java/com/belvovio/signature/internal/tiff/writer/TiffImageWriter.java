@@ -1203,8 +1203,8 @@ public class TiffImageWriter extends ImageWriter
             options.removeTag(324);
             options.removeTag(325);
             options.setRowsPerStrip(rowsPerStrip);
-            options.setStripOffsets(new long[] { tilesDown });
-            options.setStripByteCounts(new long[] { tilesDown });
+            options.setStripOffsets(new long[tilesDown]);
+            options.setStripByteCounts(new long[tilesDown]);
         }
     }
 

@@ -27,7 +27,7 @@ public class Rgba64ColorModel extends ColorModel {
 	 * Lets the premultiplied subclass share this layout and pass its own flag.
 	 */
 	protected Rgba64ColorModel(boolean premultiplied) {
-		super(64, new int[] { 16, 16, 16, 16 }, ColorSpace.getInstance(ColorSpace.CS_sRGB), true, premultiplied, OPAQUE, DataBuffer.TYPE_USHORT);
+		super(64, new int[] { 16, 16, 16, 16 }, ColorSpace.getInstance(ColorSpace.CS_sRGB), true, premultiplied, TRANSLUCENT, DataBuffer.TYPE_USHORT);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class Rgba64ColorModel extends ColorModel {
     protected Rgba64ColorModel(boolean alphaPreMult) {
         super(BANDS * 16, new int[] {16, 16, 16, 16},
                 ColorSpace.getInstance(ColorSpace.CS_sRGB), true, alphaPreMult,
-                ColorModel.OPAQUE, DataBuffer.TYPE_USHORT);
+                ColorModel.TRANSLUCENT, DataBuffer.TYPE_USHORT);
     }
 
     @Override

@@ -721,7 +721,7 @@ public class RecordInterpreter extends ElementSizeProvider {
         }
 
         // Each point has a type byte: bit 1 ends the figure, 2 draws to the point,
-        // 4 starts a curve through the next three points, 6 moves to the point.
+        // 4 marks a curve whose points are this one and the next two, 6 moves to the point.
         int[] optypes = this.reader.readPointTypes(nCount);
         int count = Math.min(nCount, Math.min(points.length, optypes.length));
         int i = 0;
@@ -750,14 +750,13 @@ public class RecordInterpreter extends ElementSizeProvider {
             }
 
             if ((optypes[i] & 4) == 4) {
-                if (i + 3 >= count) {
+                if (i + 2 >= count) {
                     return;
                 }
                 PointF2[] bezierPoints = (PointF2[]) (
                         (PointF2[]) SystemArray.unwrap(SystemArray.createInstance(TypeHelper.getType(PointF2.class), 4))
                 );
                 this.getPathRecorder().copyTo(bezierPoints[0]);
-                ++i;
                 points[i].copyTo(bezierPoints[1]);
                 ++i;
                 points[i].copyTo(bezierPoints[2]);
@@ -768,6 +767,7 @@ public class RecordInterpreter extends ElementSizeProvider {
                 if ((optypes[i] & 1) == 1) {
                     return;
                 }
+                ++i;
             }
 
             if (i == start) {

@@ -727,12 +727,11 @@ class EmfPlusRecordPlayer extends MetafilePlayer {
                 }
             }
             if ((types[index] & 4) == 4) {
-                if (index + 3 >= limit) {
+                if (index + 2 >= limit) {
                     return;
                 }
                 FloatPoint[] bezier = new FloatPoint[4];
                 bezier[0] = this.getCurrentPosition().copy();
-                index++;
                 bezier[1] = points[index].copy();
                 index++;
                 bezier[2] = points[index].copy();
@@ -743,6 +742,7 @@ class EmfPlusRecordPlayer extends MetafilePlayer {
                 if ((types[index] & 1) == 1) {
                     return;
                 }
+                index++;
             }
             if (index == startIndex) {
                 return;

@@ -700,13 +700,12 @@ public class OperatorExecutor extends MetafileRenderer {
                 }
             }
             if ((tags[n] & 0x04) == 0x04) {
-                if (n + 3 >= count) {
+                if (n + 2 >= count) {
                     return;
                 }
                 FloatPoint[] bezier = ArrayHelper.createInstances(FloatPoint.class,
                         4);
                 getCurrentPosition().copyTo(bezier[0]);
-                n++;
                 points[n].copyTo(bezier[1]);
                 n++;
                 points[n].copyTo(bezier[2]);
@@ -717,6 +716,7 @@ public class OperatorExecutor extends MetafileRenderer {
                 if ((tags[n] & 0x01) == 0x01) {
                     return;
                 }
+                n++;
             }
             if (n == start) {
                 return;

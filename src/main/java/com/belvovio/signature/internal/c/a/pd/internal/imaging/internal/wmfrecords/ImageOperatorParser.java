@@ -751,13 +751,12 @@ class ImageOperatorParser extends ContentParserBase {
       }
 
       if ((headerPointTypes[coordinate] & 0x04) == 0x04) {
-        if (coordinate + 3 >= numberOfPoints) {
+        if (coordinate + 2 >= numberOfPoints) {
           break;
         }
-        // curve from the current point through the next three points
+        // curve from the current point through this point and the next two
         PointF2[] bezierPoints = new PointF2[4];
         bezierPoints[0] = getCurrentPoint().copy();
-        coordinate++;
         bezierPoints[1] = points[coordinate].copy();
         coordinate++;
         bezierPoints[2] = points[coordinate].copy();
@@ -770,6 +769,7 @@ class ImageOperatorParser extends ContentParserBase {
         if ((headerPointTypes[coordinate] & 0x01) == 0x01) {
           break;
         }
+        coordinate++;
       }
 
       if (coordinate == previous) {

@@ -49,9 +49,13 @@ public class ClipRegion implements WmfObject2 {
 
     }
 
-    @Override
     public final int getObjectType() {
         return 4;
+    }
+
+    @Override
+    public final int getType() {
+        return getObjectType();
     }
 
     @Override

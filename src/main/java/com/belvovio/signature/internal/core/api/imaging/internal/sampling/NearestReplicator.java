@@ -64,9 +64,9 @@ public class NearestReplicator implements Expander {
                 }
             }
             if(verticalFactor > 1){
-                // Copies each row onto the next this.height - 1 times, advancing y past the
+                // Copies each row onto the next verticalFactor - 1 times, advancing y past the
                 // copies. ky still moves by one, so the next source row follows on.
-                for(int i = 1; i < this.height; i++, y++){
+                for(int i = 1; i < verticalFactor; i++, y++){
                     System.arraycopy(output, y * stride, output, (y + 1) * stride, stride);
                 }
             }

@@ -43,7 +43,7 @@ public class ReplicateUpsampler implements Upsampler {
             if (verticalRatio > 1) {
                 // Vertical replication copies the finished row downward and advances row past the
                 // copies.
-                for (int i = 1; i < maxVertical; i++) {
+                for (int i = 1; i < verticalRatio; i++) {
                     black = row * darray;
                     System.arraycopy(output, black, output, (row + 1) * darray, darray);
                     row++;

@@ -57,9 +57,9 @@ public class BlockReplicateTransform implements SampleTransform {
 				}
 			}
 			if (heightFactor > 1) {
-				// The filled row is copied downward srcHeight - 1 times, advancing dy each time
+				// The filled row is copied downward heightFactor - 1 times, advancing dy each time
 				// while sy advances once.
-				for (int j = 1; j < srcHeight; j++) {
+				for (int j = 1; j < heightFactor; j++) {
 					ArrayCopier.copy(newData, dy * lineWidth, newData, (dy + 1) * lineWidth,
 							(component.blocksPerLine * 8) * (component.getHorizontalFactor() & 0xFF));
 					dy++;

@@ -66,7 +66,7 @@ public class JpegImageHelper {
             if (tiffPageConfig.getResolutionUnit() == 2) {
                 return dpi;
             } else if (tiffPageConfig.getResolutionUnit() == 3) {
-                return dpi * 2.45f;
+                return dpi * 2.54f;
             }
         }
         JfifHeader jfifHeader = jpegImage.getJfifHeader();
@@ -75,7 +75,7 @@ public class JpegImageHelper {
             if (jfifHeader.getDensityUnits() == 1) {
                 return dpi;
             } else if (jfifHeader.getDensityUnits() == 2) {
-                return dpi * 2.45f;
+                return dpi * 2.54f;
             }
         }
         return 0;
@@ -93,7 +93,7 @@ public class JpegImageHelper {
             if (tiffPageConfig.getResolutionUnit() == 2) {
                 return dpi;
             } else if (tiffPageConfig.getResolutionUnit() == 3) {
-                return dpi * 2.45f;
+                return dpi * 2.54f;
             }
         }
         JfifHeader jfifHeader = jpegImage.getJfifHeader();
@@ -102,7 +102,7 @@ public class JpegImageHelper {
             if (jfifHeader.getDensityUnits() == 1) {
                 return dpi;
             } else if (jfifHeader.getDensityUnits() == 2) {
-                return dpi * 2.45f;
+                return dpi * 2.54f;
             }
         }
         return 0;

@@ -93,7 +93,7 @@ public class ImageResolution {
                 return horizontalDpi;
             }
             if (exif.getResolutionUnit() == 3) {
-                return horizontalDpi * 2.45F;
+                return horizontalDpi * 2.54F;
             }
         }
         // Use JFIF data
@@ -106,7 +106,7 @@ public class ImageResolution {
                 return horizontalDpi;
             }
             if (jfif.getVersion() == 2) {
-                return horizontalDpi * 2.45F;
+                return horizontalDpi * 2.54F;
             }
         }
         // Zero means the resolution is unknown.
@@ -127,7 +127,7 @@ public class ImageResolution {
                 return verticalDpi;
             }
             if (exif.getResolutionUnit() == 3) {
-                return verticalDpi * 2.45F;
+                return verticalDpi * 2.54F;
             }
         }
         // Use JFIF data
@@ -138,7 +138,7 @@ public class ImageResolution {
                 return verticalDpi;
             }
             if (jfif.getVersion() == 2) {
-                return verticalDpi * 2.45F;
+                return verticalDpi * 2.54F;
             }
         }
         return 0;

@@ -172,7 +172,7 @@ public abstract class HuffmanDecoderBase {
 
         // At a marker with fewer bits than requested, zero bits are shifted in up to 25. Decoding
         // can then finish the segment without reading past the marker.
-        if(fullBuffer && oldBitCount > state.bitCount) {
+        if((fullBuffer || this.source.getPendingByte() != 0) && oldBitCount > state.bitCount) {
             state.bitBuffer <<= REFILL_THRESHOLD - state.bitCount;
             state.bitCount = REFILL_THRESHOLD;
         }

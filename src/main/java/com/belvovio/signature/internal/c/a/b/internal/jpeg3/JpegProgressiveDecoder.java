@@ -801,7 +801,7 @@ public class JpegProgressiveDecoder {
                             if (rowIndex < start || rowIndex > rowEnds[index]) {
                                 // For rows that will be decoded further, use mirror buffer content for decoder
                                 int offset = rowIndex <= mirrorRowLowerLimits[index] ? mirrorRowStarts[index] : mirrorRowUpperLimits[index];
-                                int mirrorRowIndex = rowIndex <= mirrorRowLowerLimits[index] ? rowIndex - offset : rowIndex - offset + mirrorRowLowerLimits[index];
+                                int mirrorRowIndex = rowIndex <= mirrorRowLowerLimits[index] ? rowIndex - offset : rowIndex - offset + rowStarts[index];
 
                                 if (this.mirrorCoefficients[componentIndices[index]][mirrorRowIndex][colIndex] != null) {
                                     short[] values = null;
@@ -869,7 +869,7 @@ public class JpegProgressiveDecoder {
                             if (rowIndex < start || rowIndex > rowEnds[index]) {
                                 // For rows that will be decoded further, store them in mirror array
                                 int offset = rowIndex <= mirrorRowLowerLimits[index] ? mirrorRowStarts[index] : mirrorRowUpperLimits[index];
-                                int mirrorRowIndex = rowIndex <= mirrorRowLowerLimits[index] ? rowIndex - offset : rowIndex - offset + mirrorRowLowerLimits[index];
+                                int mirrorRowIndex = rowIndex <= mirrorRowLowerLimits[index] ? rowIndex - offset : rowIndex - offset + rowStarts[index];
                                 this.mirrorCoefficients[componentIndices[index]][mirrorRowIndex][colIndex] = state;
 
                                 holderIndex++;
@@ -1087,7 +1087,7 @@ public class JpegProgressiveDecoder {
                 if (rowIndex < start || rowIndex > rowEnd) {
                     // For rows that will be decoded further, use mirror buffer content for decoder
                     int offset = rowIndex <= mirrorRowLowerLimit ? mirrorRowStart : mirrorRowUpperLimit;
-                    int mirrorRowIndex = rowIndex <= mirrorRowLowerLimit ? rowIndex - offset : rowIndex - offset + mirrorRowLowerLimit;
+                    int mirrorRowIndex = rowIndex <= mirrorRowLowerLimit ? rowIndex - offset : rowIndex - offset + rowStarts[j2];
 
                     if (this.mirrorCoefficients[componentIndices[j2]][mirrorRowIndex][colIndex] != null) {
                         short[] values = null;
@@ -1135,7 +1135,7 @@ public class JpegProgressiveDecoder {
                 if (rowIndex < rowStarts[j2] || rowIndex > rowEnd) {
                     // For rows that will be decoded further, store them in mirror array
                     int offset = rowIndex <= mirrorRowLowerLimit ? mirrorRowStart : mirrorRowUpperLimit;
-                    int mirrorRowIndex = rowIndex <= mirrorRowLowerLimit ? rowIndex - offset : rowIndex - offset + mirrorRowLowerLimit;
+                    int mirrorRowIndex = rowIndex <= mirrorRowLowerLimit ? rowIndex - offset : rowIndex - offset + rowStarts[j2];
                     this.mirrorCoefficients[componentIndices[j2]][mirrorRowIndex][colIndex] = state;
                     continue;
                 }
@@ -1209,7 +1209,7 @@ public class JpegProgressiveDecoder {
             for (int blockRow = 0; blockRow < lowNibble; blockRow++) {
                 int row = blockRow + startRow - e.getLowerRows()[i];
 
-                if (row >= component.getBlockCount()) {
+                if (blockRow + startRow >= component.getBlockCount()) {
                     break;
                 }
 

@@ -771,7 +771,7 @@ public class JpegDecoder extends ImageStateBase {
                                 }
                             } else {
                                 int offset = row <= lowerLimits[c] ? lowerOffsets[c] : upperStarts[c];
-                                int spareRow = row <= lowerLimits[c] ? row - offset : row - offset + lowerLimits[c];
+                                int spareRow = row <= lowerLimits[c] ? row - offset : row - offset + rowStarts[c];
                                 short[] stored = outsideBlocks[spareRow][column];
                                 if (stored != null) {
                                     if (outsideFlags[spareRow].get(column)) {
@@ -850,7 +850,7 @@ public class JpegDecoder extends ImageStateBase {
                                 }
                             } else {
                                 int offset = row <= lowerLimits[c] ? lowerOffsets[c] : upperStarts[c];
-                                int spareRow = row <= lowerLimits[c] ? row - offset : row - offset + lowerLimits[c];
+                                int spareRow = row <= lowerLimits[c] ? row - offset : row - offset + rowStarts[c];
                                 outsideBlocks[spareRow][column] = cached;
                                 outsideFlags[spareRow].set(column, isCompressed);
                             }
@@ -1055,7 +1055,7 @@ public class JpegDecoder extends ImageStateBase {
                     }
                 } else {
                     int offset = row <= lowerLimit ? 0 : upperStart;
-                    int spareRow = row <= lowerLimit ? row - offset : row - offset + lowerLimit;
+                    int spareRow = row <= lowerLimit ? row - offset : row - offset + rowStarts[scanPosition];
                     short[] stored = outsideBlocks[spareRow][column];
                     if (stored != null) {
                         if (outsideFlags[spareRow].get(column)) {
@@ -1105,7 +1105,7 @@ public class JpegDecoder extends ImageStateBase {
                     }
                 } else {
                     int offset = row <= lowerLimit ? 0 : upperStart;
-                    int spareRow = row <= lowerLimit ? row - offset : row - offset + lowerLimit;
+                    int spareRow = row <= lowerLimit ? row - offset : row - offset + rowStarts[scanPosition];
                     outsideBlocks[spareRow][column] = cached;
                     outsideFlags[spareRow].set(column, isCompressed);
                 }
@@ -1143,7 +1143,7 @@ public class JpegDecoder extends ImageStateBase {
                         }
 
                         writer.writeBlock(block, header.getGuardBits() & 0xff, rowBuffer, header.count(), x, stride, table, offset, workspace);
-                    } else if (row < header.getYStart()) {
+                    } else if (firstRow + y < header.getYStart()) {
                         return;
                     }
 
@@ -1208,7 +1208,7 @@ public class JpegDecoder extends ImageStateBase {
                         }
 
                         writer.writeBlock(block, header.getGuardBits() & 0xff, rowBuffer, header.count(), x, stride, table, offset, workspace);
-                    } else if (row < header.getYStart()) {
+                    } else if (firstRow + y < header.getYStart()) {
                         return;
                     }
 

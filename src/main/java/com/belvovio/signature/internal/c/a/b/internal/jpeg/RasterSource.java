@@ -156,8 +156,8 @@ public final class RasterSource extends ImageStateBase
 						block[blockLineIndex++] = (byte) componentBlock[componentBlockIndex
 								+ regionX];
 					else
-						block[blockLineIndex++] = (byte) (componentBlock[componentBlockIndex
-								+ regionX]
+						block[blockLineIndex++] = (byte) ((componentBlock[componentBlockIndex
+								+ regionX] & 0xFFFF)
 								* 255 / maxValue);
 				}
 			}
@@ -191,7 +191,7 @@ public final class RasterSource extends ImageStateBase
 				break;
 			componentBlock[ix] = blockCoefficient;
 		}
-		componentData[0] = componentBlock;
+		componentData[indexOfComponent(info.getScan().componentIds[0])] = componentBlock;
 	}
 	
 	private void decodeMultipleComponents()
@@ -408,12 +408,13 @@ public final class RasterSource extends ImageStateBase
 		if (info.getScan().componentIds.length == 1)
 		{
 			// single component
-			FrameComponent component = info.getFrame().getComponents()[0];
+			int componentIndex = indexOfComponent(info.getScan().componentIds[0]);
+			FrameComponent component = info.getFrame().getComponents()[componentIndex];
 			component.setTileWidth(1);
 			component.setYOffset(1);
 			component.setGuardBits(1);
 			info.setUnitsPerLine(component.sampleIndex);
-			info.getScan().setUnitComponents(new int[]{0});
+			info.getScan().setUnitComponents(new int[]{componentIndex});
 			info.getScan().setUnitComponentCount(1);
 		}
 		else

@@ -200,7 +200,7 @@ public final class JpegImageDecoder extends ImageDecoderBase implements PixelLoa
             } else {
                 for (y = 0; y < rows; ++y) {
                     for (x = 0; x < columns; ++x) {
-                        accessor.set(outputIndex, (byte) (shortBuffer.getItem(inputIndex + x).shortValue() * scale / sampleMax));
+                        accessor.set(outputIndex, (byte) ((shortBuffer.getItem(inputIndex + x).shortValue() & 0xFFFF) * scale / sampleMax));
                         outputIndex += outputBlockSize;
                     }
 
@@ -227,7 +227,7 @@ public final class JpegImageDecoder extends ImageDecoderBase implements PixelLoa
         int scanLines = (int) (buffer.getHeader().getRestartInterval() & 0xffff);
         int restartInterval = buffer.getLineCount();
         int blockSize = imageWidth * scanLines;
-        components[0] = target.allocateShortBuffer((long) blockSize);
+        components[findComponentIndex(buffer.getCurrent().componentIds[0])] = target.allocateShortBuffer((long) blockSize);
 
         if (restartInterval > 0) {
             this.decodeSamples(0, restartInterval);
@@ -243,7 +243,7 @@ public final class JpegImageDecoder extends ImageDecoderBase implements PixelLoa
     }
 
     private void decodeSamples(int startIndex, int count) {
-        IShortBuffer shortBuffer = components[0].getInner();
+        IShortBuffer shortBuffer = components[findComponentIndex(buffer.getCurrent().componentIds[0])].getInner();
         short[] output = new short[]{0};
         int end = startIndex + count;
 
@@ -402,12 +402,13 @@ public final class JpegImageDecoder extends ImageDecoderBase implements PixelLoa
         FrameComponent[] c = hdr.getComponents();
 
         if (scan.componentIds.length == 1) {
-            FrameComponent comp = c[0];
+            int cmpIndex = findComponentIndex(scan.componentIds[0]);
+            FrameComponent comp = c[cmpIndex];
             comp.setRestartInterval(1);
             comp.setBlockHeight(1);
             comp.setBlockWidth(1);
             buffer.setIndex(comp.componentIndex);
-            scan.setDcPredictors(new int[]{0});
+            scan.setDcPredictors(new int[]{cmpIndex});
             scan.setDcPredictorCr(1);
         } else {
             buffer.setIndex(IntMath.divideCeil((int) (hdr.getRestartInterval() & 0xFFFF), hdr.getSampleCount()));

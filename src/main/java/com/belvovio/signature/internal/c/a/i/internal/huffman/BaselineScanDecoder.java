@@ -50,7 +50,7 @@ public class BaselineScanDecoder extends HuffmanDecoderBase {
     }
 
     public boolean decodeDc(short[] result) {
-        FrameComponent component = decoderState.getHeader().getComponents()[0];
+        FrameComponent component = decoderState.getHeader().getComponents()[decoderState.getCurrent().getDcPredictors()[0]];
         return this.decodeCoefficient(result, this.huffmanTables[component.getAcTableIndex() & 255]);
     }
 

@@ -61,7 +61,7 @@ public class DcScanDecoder extends AbstractHuffmanDecoder
 		{
 			boolean tempVar = decodeDcValue(
 				blockRef,
-				dcTables[stream.getFrame().getBlockHeaders()[0].getHighNibble() & 0xff]);
+				dcTables[stream.getFrame().getBlockHeaders()[stream.getScanHeader().getCoefficients()[0]].getHighNibble() & 0xff]);
 			block[0] = blockRef[0];
 			return tempVar;
 		}

@@ -418,7 +418,7 @@ public class PngEncoder extends DisposableBase {
                     result[index] = filtered[component][sampleIndex];
                     index++;
                 }
-                offset += width;
+                offset += width / (state.getFrameHeader().getMaxHorizontalSampling() / (blockHeader.getHorizontalSampling() & 0xff));
             }
         }
         return result;

@@ -443,8 +443,9 @@ public class JpegEncoder2 extends DisposableObject {
 
     /**
      * Copies blockHeight rows of blockWidth samples for each scan component into one buffer, in
-     * scan order. Rows advance by the padded width. i[0] is set to the state's bit offset and used
-     * to fetch the buffer. With 1x1 sampling the offset is y * width + x, one sample per
+     * scan order. Rows advance by the component's row width: the padded width divided by
+     * sampleCount / the component's horizontal factor. i[0] is set to the state's bit offset and
+     * used to fetch the buffer. With 1x1 sampling the offset is y * width + x, one sample per
      * component.
      */
     private short[] extractBlock(int x, int y, IShortBuffer[] pixelBuffers, GrowthStrategy<Short> finalizer, int[] i) {
@@ -467,7 +468,7 @@ public class JpegEncoder2 extends DisposableObject {
                     int index = offset + ix;
                     buffer[k++] = pixelBuffers[componentIndex].get(index);
                 }
-                offset += width;
+                offset += width / (sampleCount / (component.getHorizontalSampling() & 0XFF));
             }
         }
         return buffer;

@@ -719,7 +719,8 @@ public class TiffOptions2 extends ImageOptionsBase2 {
 
     /**
      * The cache is cleared before the null check, so even a rejected call invalidates it.
-     * Re-adding an existing id keeps its place in tagList and replaces the entry in tagMap.
+     * Re-adding an existing id keeps its place in tagList, with the new object in place of the
+     * old one, and replaces the entry in tagMap.
      */
     public final void addTag(TiffDataType2 tagToAdd) {
         this.clearLongCache();
@@ -730,6 +731,13 @@ public class TiffOptions2 extends ImageOptionsBase2 {
                 synchronized(this.tagMap) {
                     if (!this.tagMap.containsKey(tagToAdd.getTagId())) {
                         this.tagList.addItem(tagToAdd);
+                    } else {
+                        TiffDataType2 old = this.tagMap.get_Item(tagToAdd.getTagId());
+                        TiffDataType2[] items = this.tagList.toArray(new TiffDataType2[0]);
+                        this.tagList.clear();
+                        for (TiffDataType2 item : items) {
+                            this.tagList.addItem(item == old ? tagToAdd : item);
+                        }
                     }
 
                     this.tagMap.set_Item(tagToAdd.getTagId(), tagToAdd);
@@ -754,17 +762,20 @@ public class TiffOptions2 extends ImageOptionsBase2 {
      * clear the cache, so a tag added or removed after a lookup is seen on the next call.
      */
     public final long[] getLongArray(int tag) {
-        synchronized(this.longArrayCache) {
-            long[] result;
-            if (this.cacheValid && this.longArrayCache.containsKey(tag)) {
-                result = this.longArrayCache.get_Item(tag);
-            } else {
-                result = this.readLongArray(tag);
-                this.cacheValid = true;
-                this.longArrayCache.set_Item(tag, result);
-            }
+        // tagMap before the cache, the order setTags takes them in through addTag.
+        synchronized(this.tagMap) {
+            synchronized(this.longArrayCache) {
+                long[] result;
+                if (this.cacheValid && this.longArrayCache.containsKey(tag)) {
+                    result = this.longArrayCache.get_Item(tag);
+                } else {
+                    result = this.readLongArray(tag);
+                    this.cacheValid = true;
+                    this.longArrayCache.set_Item(tag, result);
+                }
 
-            return result;
+                return result;
+            }
         }
     }
 

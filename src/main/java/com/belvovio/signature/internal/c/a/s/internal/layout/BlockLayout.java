@@ -98,7 +98,9 @@ public abstract class BlockLayout extends CharacterToken implements LayoutPartic
      */
     protected final void applyOperation(Node2 element, Container2 output)
     {
-        output.add((LayoutNode) element);
+        if (output != null) {
+            output.add((LayoutNode) element);
+        }
         flushEditor();
     }
 

@@ -164,7 +164,7 @@ public class LineIndex {
             }
             // Takes whole lines while their running total, measured from the start offset, still
             // fits.
-            while (cumulativeWidths
+            while (nextLine < lines.size() - 1 && cumulativeWidths
                     .get_Item(nextLine) - startCursor.offset <= availableWidth) {
                 width = cumulativeWidths
                         .get_Item(nextLine)

@@ -146,7 +146,7 @@ public class TextRunIndex {
 				}
 			}
 			// Consumes whole runs while their end, measured from start, still fits in lineEnd.
-			while (runOffsets.get_Item(i) - start.charOffset <= lineEnd) {
+			while (i < runs.size() - 1 && runOffsets.get_Item(i) - start.charOffset <= lineEnd) {
 				prevLength = runOffsets.get_Item(i) - start.charOffset;
 				hitPos = true;
 				i++;

@@ -39,7 +39,7 @@ public class ElementGroup extends ItemList {
         // The last run is merged only when the incoming first node is an ungrouped BreakResult and
         // the current last node is a BreakResult of non-zero width.
         if (box2.isBreakResult() && !((BreakResult) box2).isGrouped() &&
-                box1.isBreakResult() && ((BreakResult) box1).getWidth() != 0) {
+                box1 != null && box1.isBreakResult() && ((BreakResult) box1).getWidth() != 0) {
             mergeLastRun();
         }
 

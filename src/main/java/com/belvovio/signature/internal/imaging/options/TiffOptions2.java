@@ -895,11 +895,17 @@ public class TiffOptions2 extends ImageOptionsBase2 {
             throw new ArgumentNullException2("tagToAdd");
         }
 
-        // The list holds each id once, at the position of its first insertion, while the map
-        // always points at the latest object. The write helpers keep both on the same instance:
-        // they reuse the tag from getOrCreateTag, or remove the old tag first.
+        // The list holds each id once, at the position of its first insertion. A new object for
+        // a known id takes the old one's place in the list as well as in the map.
         if (!tagMap.containsKey(tagToAdd.getTagId())) {
             tagList.addItem(tagToAdd);
+        } else {
+            TiffDataType2 old = tagMap.getItem(tagToAdd.getTagId());
+            TiffDataType2[] items = tagList.toArray(new TiffDataType2[0]);
+            tagList.clear();
+            for (TiffDataType2 item : items) {
+                tagList.addItem(item == old ? tagToAdd : item);
+            }
         }
 
         tagMap.setItem(tagToAdd.getTagId(), tagToAdd);

@@ -981,9 +981,16 @@ public class TiffOptions2 extends ImageOptions {
         }
 
         // A tag id already present is not appended to the list again, so the list holds one entry
-        // per id. The dictionary entry is always replaced by the given tag.
+        // per id. The list entry and the dictionary entry are always replaced by the given tag.
         if (!tagsById.containsKey(tagToAdd.getTagId())) {
             tagList.addItem(tagToAdd);
+        } else {
+            TiffDataType2 old = tagsById.get_Item(tagToAdd.getTagId());
+            TiffDataType2[] items = tagList.toArray(new TiffDataType2[0]);
+            tagList.clear();
+            for (TiffDataType2 item : items) {
+                tagList.addItem(item == old ? tagToAdd : item);
+            }
         }
 
         tagsById.set_Item(tagToAdd.getTagId(), tagToAdd);

@@ -1268,11 +1268,18 @@ public class TiffOptions2 extends EntityData {
         if (tag == null)
             throw new ArgumentNullException("tagToAdd");
         // An id that is already present is not appended again, so the ordered list keeps its first
-        // position. The id map always points at the object passed last. Setters pass the object
-        // returned by getOrCreateTag, which is the stored one when the type matches, so both
+        // position. The object passed last replaces the old one there and in the id map, so both
         // structures keep referring to the same instance.
-        if (!this.tagsById.containsKey(tag.getTag()))
+        if (!this.tagsById.containsKey(tag.getTag())) {
             this.tags.addItem(tag);
+        } else {
+            TiffDataType2 old = this.tagsById.get_Item(tag.getTag());
+            TiffDataType2[] items = this.tags.toArray(new TiffDataType2[0]);
+            this.tags.clear();
+            for (TiffDataType2 item : items) {
+                this.tags.addItem(item == old ? tag : item);
+            }
+        }
 
         this.tagsById.set_Item(tag.getTag(), tag);
     }

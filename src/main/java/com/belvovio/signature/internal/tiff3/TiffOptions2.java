@@ -717,11 +717,17 @@ public class TiffOptions2 extends ImageOptionsBase2 {
         // Locks are taken tagList first and then tagMap, as in setTags and removeTag.
         synchronized (this.tagList) {
             synchronized (this.tagMap) {
-                // A known id is not appended to the list again, but its map entry is replaced.
-                // Setters pass the object returned by getOrCreateTag, which is the mapped one when
-                // the types match, so list and map keep the same object.
+                // A known id is not appended to the list again; the new object replaces the old
+                // one in the list and in the map, so list and map keep the same object.
                 if (!this.tagMap.containsKey(tagToAdd.getTagId())) {
                     this.tagList.addItem(tagToAdd);
+                } else {
+                    TiffTag old = this.tagMap.get_Item(tagToAdd.getTagId());
+                    TiffTag[] items = this.tagList.toArray(new TiffTag[0]);
+                    this.tagList.clear();
+                    for (TiffTag item : items) {
+                        this.tagList.addItem(item == old ? tagToAdd : item);
+                    }
                 }
                 this.tagMap.set_Item(tagToAdd.getTagId(), tagToAdd);
             }
@@ -739,21 +745,24 @@ public class TiffOptions2 extends ImageOptionsBase2 {
     }
 
     public final long[] getLongArrayTag(int tagId) {
-        synchronized (this.longTagCache) {
-            long[] value = null;
+        // tagMap before the cache, the order setTags takes them in through addTag.
+        synchronized (this.tagMap) {
+            synchronized (this.longTagCache) {
+                long[] value = null;
 
-            // Results are cached per id until the next addTag or removeTag clears the cache, including null for
-            // an absent tag. The cached array itself is returned, so changing it changes later
-            // reads.
-            if (this.tagCacheValid && this.longTagCache.containsKey(tagId)) {
-                value = this.longTagCache.get_Item(tagId);
-            } else {
-                value = readLongs(tagId);
-                this.tagCacheValid = true;
-                this.longTagCache.set_Item(tagId, value);
+                // Results are cached per id until the next addTag or removeTag clears the cache, including null for
+                // an absent tag. The cached array itself is returned, so changing it changes later
+                // reads.
+                if (this.tagCacheValid && this.longTagCache.containsKey(tagId)) {
+                    value = this.longTagCache.get_Item(tagId);
+                } else {
+                    value = readLongs(tagId);
+                    this.tagCacheValid = true;
+                    this.longTagCache.set_Item(tagId, value);
+                }
+
+                return value;
             }
-
-            return value;
         }
     }
 

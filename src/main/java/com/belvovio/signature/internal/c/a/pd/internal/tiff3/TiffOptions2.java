@@ -1725,11 +1725,18 @@ public class TiffOptions2 extends ImageOptions {
         }
 
         // Takes tagList before tagMap, the same order as removeTag and setTags. An id already in
-        // the map keeps its list position and only its map entry is replaced.
+        // the map keeps its list position, and the new object replaces the old one in both.
         synchronized (this.tagList) {
             synchronized (this.tagMap) {
                 if (!this.tagMap.containsKey(tag.getTagId())) {
                     this.tagList.addItem(tag);
+                } else {
+                    TiffTag old = this.tagMap.get(tag.getTagId());
+                    TiffTag[] items = this.tagList.toArray(new TiffTag[0]);
+                    this.tagList.clear();
+                    for (TiffTag item : items) {
+                        this.tagList.addItem(item == old ? tag : item);
+                    }
                 }
                 this.tagMap.put(tag.getTagId(), tag);
             }
@@ -1765,13 +1772,16 @@ public class TiffOptions2 extends ImageOptions {
         // containsKey check still forces a fresh read for ids not yet cached. An absent tag caches
         // null.
         long[] arr;
-        synchronized (this.longArrayCache) {
-            if (this.cacheValid && this.longArrayCache.containsKey(id)) {
-                arr = this.longArrayCache.get(id);
-            } else {
-                arr = this.getLongArray(id);
-                this.cacheValid = true;
-                this.longArrayCache.put(id, arr);
+        // tagMap before the cache, the order setTags takes them in through addTag.
+        synchronized (this.tagMap) {
+            synchronized (this.longArrayCache) {
+                if (this.cacheValid && this.longArrayCache.containsKey(id)) {
+                    arr = this.longArrayCache.get(id);
+                } else {
+                    arr = this.getLongArray(id);
+                    this.cacheValid = true;
+                    this.longArrayCache.put(id, arr);
+                }
             }
         }
 

@@ -1893,12 +1893,21 @@ public class TiffOptions2 extends ImageOptionsBase2 {
 		{
 			synchronized (tagsById)
 			{
-				// Tags changed through the put helpers are the same object already listed, so only
-				// the map entry needs refreshing; a new id is appended, which keeps insertion
-				// order.
+				// A new id is appended, which keeps insertion order; a known id keeps its place,
+				// with the new object replacing the old one in the list and the map.
 				if (!tagsById.containsKey(tagToAdd.getTagId()))
 				{
 					tagList.append(tagToAdd);
+				}
+				else
+				{
+					TiffDataType2 old = tagsById.get(tagToAdd.getTagId());
+					TiffDataType2[] items = tagList.toArray(new TiffDataType2[0]);
+					tagList.clear();
+					for (TiffDataType2 item : items)
+					{
+						tagList.append(item == old ? tagToAdd : item);
+					}
 				}
 				tagsById.put(tagToAdd.getTagId(), tagToAdd);
 			}
@@ -1926,21 +1935,25 @@ public class TiffOptions2 extends ImageOptionsBase2 {
 	public final long[] getLongArrayTag(int tagId)
 	{
 		long[] res;
-		synchronized (longArrayCache)
+		// tagsById before the cache, the order setTags takes them in through addTag.
+		synchronized (tagsById)
 		{
-			// Both missing and present tags are cached, and a null result is stored too. Every
-			// addTag and removeTag empties the cache.
-			if (cacheValid && longArrayCache.containsKey(tagId))
+			synchronized (longArrayCache)
 			{
-				res = longArrayCache.get(tagId);
-			}
-			else
-			{
-				res = readLongArray(tagId);
-				// The flag becomes true after the first read that misses the cache and stays true
-				// until the next clearCache.
-				cacheValid = true;
-				longArrayCache.put(tagId, res);
+				// Both missing and present tags are cached, and a null result is stored too. Every
+				// addTag and removeTag empties the cache.
+				if (cacheValid && longArrayCache.containsKey(tagId))
+				{
+					res = longArrayCache.get(tagId);
+				}
+				else
+				{
+					res = readLongArray(tagId);
+					// The flag becomes true after the first read that misses the cache and stays true
+					// until the next clearCache.
+					cacheValid = true;
+					longArrayCache.put(tagId, res);
+				}
 			}
 		}
 		return res;

@@ -568,7 +568,8 @@ public class TiffIfd extends ImageSettings
     
     /**
      * tagList keeps the order in which ids were first added and tagsById maps each id to its tag.
-     * When the id is already present, the list is left alone and only the map entry is replaced.
+     * When the id is already present, the new tag takes the old one's place in the list and
+     * replaces the map entry.
      * Adding the same tag id twice therefore does not create a duplicate entry.
      */
     public void addTag(final TiffDataType2 tagToAdd)
@@ -580,6 +581,19 @@ public class TiffIfd extends ImageSettings
         if (!this.tagsById.containsKey(tagToAdd.getTag()))
         {
             this.tagList.addItem(tagToAdd);
+        }
+        else
+        {
+            final TiffDataType2 old = this.tagsById.get_Item(tagToAdd.getTag());
+            final TiffDataType2[] items = this.tagList.toArray(new TiffDataType2[0]);
+            for (TiffDataType2 item : items)
+            {
+                this.tagList.removeItem(item);
+            }
+            for (TiffDataType2 item : items)
+            {
+                this.tagList.addItem(item == old ? tagToAdd : item);
+            }
         }
         this.tagsById.set_Item(tagToAdd.getTag(), tagToAdd);
     }

@@ -22,8 +22,8 @@ public class ExtTextOutARecordHandler extends RecordHandler {
         EmfExtTextOutA outRecord = new EmfExtTextOutA(defaultRecord);
         outRecord.setBounds(RectangleIo.readRectangle(reader));
         outRecord.setIGraphicsMode(reader.readInt32());
-        outRecord.setExScale(reader.readInt32());
-        outRecord.setEyScale(reader.readInt32());
+        outRecord.setExScale(reader.readSingle());
+        outRecord.setEyScale(reader.readSingle());
         EmfTextIo io = new EmfTextIo(posFromStart, 1);
         outRecord.setAEmrText(io.readText(reader));
         record[0] = outRecord;

@@ -23,9 +23,9 @@ public class TextRecordWriter extends RecordHandler {
         // unsigned.
         writer.writeUInt(TypeHelper.toFixedPoint(Float.valueOf(record.getScaleX()), 13));
         writer.writeUInt(TypeHelper.toFixedPoint(Float.valueOf(record.getScaleY()), 13));
-        // Bounds are written only when getTop() is not 256, so the record length depends on that
-        // value.
-        if (record.getTop() != 256L) {
+        // Bounds are written only when bit 256 of getTop() is clear, so the record length depends on
+        // that bit.
+        if ((record.getTop() & 256L) == 0) {
             (new QuadWriter()).write(writer, record.getBounds());
         }
 

@@ -101,7 +101,8 @@ abstract class LzwEncoderBase extends LzwCodec {
             coff0.green = (0);
             coff0.blue = (0);
 
-            int position = 0;
+            // The search starts one past position, so position steps back to reach the next unread byte.
+            int position = index - 1;
             while (true) {
                 LzwEncoderBase.SearchNode node = this.findBestPath(indexBuffer, length, position + 1, prefixIndex, TypeHelper.pack(0, 9), coff0.copy()).copy();
                 position = node.position;

@@ -103,7 +103,7 @@ public class ZlibInflater {
                 if (status)
                 {
                     checksum = Adler32.update(checksum, body, offset, count);
-                    marker.count = count - offset;
+                    marker.count = count;
                     if (inflater.read(headerBuffer, 0, 4) != 4)
                     {
                         throw new IOException2("Can't read the Adler-32 checksum bytes.");

@@ -123,7 +123,7 @@ public class ZlibInflater
                     // covers `read` bytes starting at offset.
                     this.adler = Adler32.update(this.adler, buffer, offset, read);
 
-                    result.setIndex(read - offset);
+                    result.setIndex(read);
 
                     // Without verification the trailer is never read, yet the result is still
                     // flagged true.

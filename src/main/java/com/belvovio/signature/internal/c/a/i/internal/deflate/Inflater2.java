@@ -102,7 +102,7 @@ public class Inflater2 {
             // Otherwise the result carries flag false and no checksum bytes are consumed.
             if (decoder.isFinished()) {
                 this.bytesRead = Adler32.update(this.bytesRead, outBuffer, offset, bytesInflated);
-                readBlockResult.number = bytesInflated - offset;
+                readBlockResult.number = bytesInflated;
                 // Four checksum bytes must follow the compressed data, or the stream is treated as
                 // truncated.
                 if (bitReader.readBlock(header, 0, 4) != 4) {

@@ -75,7 +75,7 @@ public class SlideAnimation extends ElementBase {
             public boolean handleChild(XmlReader childReader) {
                 // The attribute key table is reused for child element names; only its last entry,
                 // "sound", applies to children.
-                switch (SlideAnimation.attributeKeys.indexOf(reader.getName())) {
+                switch (SlideAnimation.attributeKeys.indexOf(reader.getLocalName())) {
                     case 7:
                         SlideAnimation.this.sound = new HyperlinkAction(reader);
                         return true;

@@ -84,7 +84,7 @@ public class SlideTransition extends XmlElementBase {
         final ChildHandler childHandler = new ChildHandler() {
             @Override
             public boolean handleChild(final XmlReader reader) {
-                switch (SlideTransition.ATTRIBUTE_NAMES.indexOf(xmlReader.getName())) {
+                switch (SlideTransition.ATTRIBUTE_NAMES.indexOf(xmlReader.getLocalName())) {
                     default: {
                         return false;
                     }

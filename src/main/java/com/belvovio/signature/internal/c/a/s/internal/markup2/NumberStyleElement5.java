@@ -64,7 +64,7 @@ public class NumberStyleElement5 extends XmlElementBase {
             // The datastyle namespace is declared only when the writer has no prefix bound to it
             // in the current scope.
             if (writer.lookupPrefix("urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0") == null)
-                writer.writeFullAttribute("xmlns", "odfnum", null, "urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0");
+                writer.writeFullAttribute("xmlns", "number", null, "urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0");
 
             writer.writeAttribute("number:calendar", calendar);
         }

@@ -85,9 +85,9 @@ public class NumberStyleElement3 extends ElementBase {
 		}
 
 		if (calendar != null) {
-			// Same pattern for the datastyle namespace, under prefix odfnum.
+			// Same pattern for the datastyle namespace, under prefix number.
 			if (writer.lookupPrefix("urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0") == null) {
-				writer.writeAttributeNs("xmlns", "odfnum", null, "urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0");
+				writer.writeAttributeNs("xmlns", "number", null, "urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0");
 			}
 			writer.writeAttribute("number:calendar", calendar);
 		}

@@ -55,10 +55,10 @@ public class ShapeRenderer extends ElementBase {
             writer.writeAttribute("number:style", ShortOrLongType.format(numberStyle));
 
         if (calendar != null) {
-            // Declares the datastyle namespace under odfnum only when the writer has no prefix for
+            // Declares the datastyle namespace under number only when the writer has no prefix for
             // it yet, so it is declared at most once per scope.
             if (writer.findPrefix("urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0") == null)
-                writer.writeNamespace("xmlns", "odfnum", null, "urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0");
+                writer.writeNamespace("xmlns", "number", null, "urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0");
 
             writer.writeAttribute("number:calendar", calendar);
         }

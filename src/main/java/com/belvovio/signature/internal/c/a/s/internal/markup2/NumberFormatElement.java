@@ -89,7 +89,7 @@ public class NumberFormatElement extends XmlElementBase {
             if (writer.lookupPrefix("urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0") == null) {
                 // Added only when a calendar is written, and before the calendar attribute, so the
                 // declaration sits on this same element.
-                writer.writeAttributeString("xmlns", "odfnum", null, "urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0");
+                writer.writeAttributeString("xmlns", "number", null, "urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0");
             }
             writer.writeAttribute("number:calendar", this.calendar);
         }

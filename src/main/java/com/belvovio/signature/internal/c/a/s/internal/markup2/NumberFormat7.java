@@ -55,10 +55,10 @@ public class NumberFormat7 extends XmlElementBase {
         // in scope.
         if (calendar != null) {
             final String odfNumberNs = "urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0";
-            // The namespace is declared under "odfnum" only when no prefix is bound to it yet,
+            // The namespace is declared under "number" only when no prefix is bound to it yet,
             // which avoids a duplicate declaration.
             if (writer.getPrefixOfNamespace(odfNumberNs) == null)
-                writer.writeNamespace("xmlns", "odfnum", null, odfNumberNs);
+                writer.writeNamespace("xmlns", "number", null, odfNumberNs);
             // The attribute name uses the literal "number:" prefix.
             writer.writeAttribute("number:calendar", calendar);
         }

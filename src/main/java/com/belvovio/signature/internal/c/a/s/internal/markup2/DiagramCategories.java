@@ -23,7 +23,7 @@ public class DiagramCategories extends XmlElementBase {
         readChildren(xmlReader, new ChildHandler() {
             @Override
             public boolean handle(XmlReader reader) {
-                switch (attributeNames.indexOf(xmlReader.getName())) {
+                switch (attributeNames.indexOf(xmlReader.getLocalName())) {
                     case 0:
                         TypePriorityElement2 item = new TypePriorityElement2(xmlReader);
                         items.addItem(item);

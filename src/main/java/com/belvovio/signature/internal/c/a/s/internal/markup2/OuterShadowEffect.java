@@ -57,7 +57,7 @@ public class OuterShadowEffect extends ElementBase {
             @Override
             public boolean handle(XmlReader child) {
                 // Only one color is kept. If several color children appear, the last one wins.
-                switch (attrNames.indexOf(_reader.getName())) {
+                switch (attrNames.indexOf(_reader.getLocalName())) {
                     case 3:
                         // The name stored with the color decides the cast in writeTo, so each name
                         // must always be paired with the same class.

@@ -12,7 +12,7 @@ public class FontFaceList extends ElementBase {
     private List<NamedValue> items;
 
     private static final com.belvovio.signature.internal.util2.KeywordTable names = new com.belvovio
-    		.signature.internal.c.a.s.internal.util2.KeywordTable("font-face-uri", "font-face-name");
+    		.signature.internal.util2.KeywordTable("font-face-uri", "font-face-name");
 
     public FontFaceList(com.belvovio.signature.internal.c.a.s.ms.System.Xml.XmlReader reader) {
         resetItems();

@@ -16,7 +16,7 @@ public class ReviewInfo extends ElementBase {
             = com.belvovio.signature.internal.c.a.s.ms.System.DateTime2.MIN_VALUE.copy();
 
     private static final com.belvovio.signature.internal.util2.KeywordTable attrNames = new com.belvovio
-            .signature.internal.c.a.s.internal.util2.KeywordTable("w_Author", "w_Date", "w_Id");
+            .signature.internal.util2.KeywordTable("w_Author", "w_Date", "w_Id");
 
     public ReviewInfo(com.belvovio.signature.internal.c.a.s.ms.System.Xml.XmlReader reader) {
         resetDefaults();

@@ -9,7 +9,7 @@ public class TabStop extends ElementBase {
     private int leader;
 
     private static final com.belvovio.signature.internal.util2.KeywordTable attrNames = new com.belvovio
-            .signature.internal.c.a.s.internal.util2.KeywordTable("w_Alignment", "w_RelativeTo", "w_Leader");
+            .signature.internal.util2.KeywordTable("w_Alignment", "w_RelativeTo", "w_Leader");
 
     public TabStop(com.belvovio.signature.internal.c.a.s.ms.System.Xml.XmlReader reader) {
         setDefaults();

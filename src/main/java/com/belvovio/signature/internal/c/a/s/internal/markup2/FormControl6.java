@@ -24,7 +24,7 @@ public class FormControl6 extends ElementBase {
      * child handler only 15–16, so properties or event-listeners given as attributes are ignored.
      */
     private static final com.belvovio.signature.internal.util2.KeywordTable attrNames = new com.belvovio
-            .signature.internal.c.a.s.internal.util2.KeywordTable("form:name", "form:control-implementation", "form:id"
+            .signature.internal.util2.KeywordTable("form:name", "form:control-implementation", "form:id"
             , "xforms:bind", "form:current-value", "form:disabled", "form:max-length", "form:printable", "form:readonly"
             , "form:tab-index", "form:tab-stop", "form:title", "form:value", "form:convert-empty-to-null", "form:data-field"
             , "properties", "event-listeners");

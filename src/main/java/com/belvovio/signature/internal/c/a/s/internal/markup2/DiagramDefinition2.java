@@ -37,7 +37,7 @@ public class DiagramDefinition2 extends ElementBase {
         readChildren(reader, new ElementBase.ChildHandler() {
             @Override
             public boolean handle(XmlReader childReader) {
-                switch (DEFINITION_KEYS.indexOf(reader.getName())) {
+                switch (DEFINITION_KEYS.indexOf(reader.getLocalName())) {
                     // Repeated title, desc and styleLbl children accumulate in lists. catLst and
                     // extLst keep only the last one read.
                     case 2: {

@@ -32,7 +32,7 @@ public class NonVisualDrawingPropsElement extends AbstractXmlNode {
     }
 
     /**
-     * Creates both children because write calls each of them without a null check.
+     * Creates both children so that write always writes both of them.
      */
     public NonVisualDrawingPropsElement() {
         this.cnvPr = new NonVisualProperties2();
@@ -41,11 +41,15 @@ public class NonVisualDrawingPropsElement extends AbstractXmlNode {
 
     @Override
     public void write(String _prefix, XmlWriter writer, String tagName) {
-        // Children are always written as cNvPr then cNvGrpSpPr, both with the "dsp" prefix,
+        // The children present are written as cNvPr then cNvGrpSpPr, both with the "dsp" prefix,
         // whatever _prefix is.
         writer.writeStartElement(_prefix, tagName, (String)null);
-        this.cnvPr.write("dsp", writer, "cNvPr");
-        this.cnvGrpSpPr.write("dsp", writer, "cNvGrpSpPr");
+        if (this.cnvPr != null) {
+            this.cnvPr.write("dsp", writer, "cNvPr");
+        }
+        if (this.cnvGrpSpPr != null) {
+            this.cnvGrpSpPr.write("dsp", writer, "cNvGrpSpPr");
+        }
         writer.writeEndElement();
     }
 

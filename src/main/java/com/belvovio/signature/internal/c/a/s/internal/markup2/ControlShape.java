@@ -229,7 +229,7 @@ public class ControlShape extends ElementBase {
         read(reader, new ChildHandler() {
             @Override
             public boolean handle(XmlReader childReader) {
-                switch(KEYWORDS.indexOf(reader.getName())) {
+                switch(KEYWORDS.indexOf(reader.getLocalName())) {
                     case 22: {
                         // The text is collected piece by piece, appending each piece, until the
                         // reader sits on an end-element node.

@@ -175,7 +175,7 @@ public class DrawShapeNode extends ElementBase
                 @Override
                 public boolean handle(com.belvovio.signature.internal.c.a.s.ms.System.Xml.XmlReader source)
                 {
-                    switch (ATTRIBUTE_NAMES.indexOf(reader.getName()))
+                    switch (ATTRIBUTE_NAMES.indexOf(reader.getLocalName()))
                     {
                         case 24:
                             {

@@ -272,7 +272,7 @@ public class DrawingShape extends XmlElementBase
 			@Override
 			public boolean apply(XmlReader current)
 			{
-				switch (attributeNames.indexOf(reader.getName()))
+				switch (attributeNames.indexOf(reader.getLocalName()))
 				{
 					case 23:
 						// Title text is gathered by concatenating readString results until the

@@ -194,7 +194,7 @@ public class OdfDrawShape extends ElementBase {
         readChildren(reader, new ChildHandler() {
             @Override
             public boolean handleChild(XmlReader childReader) {
-                switch (ATTRIBUTE_NAMES.indexOf(reader.getName())) {
+                switch (ATTRIBUTE_NAMES.indexOf(reader.getLocalName())) {
                     case 23:
                         // Collects svg:title text across several reads, appending each piece,
                         // until the reader reaches an end element. An empty element keeps only the

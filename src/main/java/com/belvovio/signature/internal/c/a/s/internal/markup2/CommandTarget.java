@@ -21,11 +21,15 @@ public class CommandTarget extends XmlElementBase {
         if (xmlWriter.lookupPrefix("http://schemas.microsoft.com/office/powerpoint/2013/main/command") == null) {
             xmlWriter.writeAttribute("xmlns", "pc", null, "http://schemas.microsoft.com/office/powerpoint/2013/main/command");
         }
-        // All four marks are written unconditionally, in the order docMk, sldMk, spMk, txMk.
-        this.documentMark.writeElement("ac", xmlWriter, "docMk");
-        this.slideMark.write("ac", xmlWriter, "sldMk");
-        this.shapeMark.writeTo("ac", xmlWriter, "spMk");
-        this.textMark.writeXml("ac", xmlWriter, "txMk");
+        // The marks that are set are written in the order docMk, sldMk, spMk, txMk.
+        if (this.documentMark != null)
+            this.documentMark.writeElement("ac", xmlWriter, "docMk");
+        if (this.slideMark != null)
+            this.slideMark.write("ac", xmlWriter, "sldMk");
+        if (this.shapeMark != null)
+            this.shapeMark.writeTo("ac", xmlWriter, "spMk");
+        if (this.textMark != null)
+            this.textMark.writeXml("ac", xmlWriter, "txMk");
         xmlWriter.writeEndElement();
     }
 
@@ -55,8 +59,7 @@ public class CommandTarget extends XmlElementBase {
     }
 
     /**
-     * Creates all four marks up front because writeElement dereferences each one without a null
-     * check.
+     * Creates all four marks up front so that writeElement writes each one.
      */
     public CommandTarget() {
         this.documentMark = new CommandExtension();

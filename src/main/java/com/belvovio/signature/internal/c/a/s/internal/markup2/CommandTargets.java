@@ -5,7 +5,7 @@ import com.belvovio.signature.internal.util2.KeywordTable;
 import com.belvovio.signature.internal.compat.ms.System.Xml.XmlReader;
 
 /**
- * write dereferences both markers. The no-argument constructor creates both. The reader
+ * write writes each marker that is set. The no-argument constructor creates both. The reader
  * constructor sets a marker only when its child element is present.
  */
 public class CommandTargets
@@ -52,8 +52,10 @@ public class CommandTargets
         // The namespace argument is ignored. The element always uses the pc prefix, bound here to
         // the command namespace.
         writer.writeStartElement("pc", tagName, "http://schemas.microsoft.com/office/powerpoint/2013/main/command");
-        docMarker.write("pc", writer, "docMk");
-        sldMarker.write("pc", writer, "sldMk");
+        if (docMarker != null)
+            docMarker.write("pc", writer, "docMk");
+        if (sldMarker != null)
+            sldMarker.write("pc", writer, "sldMk");
         writer.writeEndElement();
     }
 

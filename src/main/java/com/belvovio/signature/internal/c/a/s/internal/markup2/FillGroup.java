@@ -26,7 +26,7 @@ public class FillGroup extends ElementBase {
         public boolean handle(XmlReader childReader)
         {
             // Other names return false and are left to readChildren.
-            switch (fillNames.indexOf(reader.getName()))
+            switch (fillNames.indexOf(reader.getLocalName()))
             {
                 case 0: // noFill
                 {

@@ -36,7 +36,7 @@ public class DateField2 extends XmlElementBase {
          public boolean handle(String name, String value) {
             switch(DateField2.attributeNames.indexOf(name)) {
             case 0:
-               DateField2.this.fixed = XmlElementBase.parseByte(value);
+               DateField2.this.fixed = XmlElementBase.parseBoolean(value);
                return true;
             case 1:
                DateField2.this.dataStyleName = value;

@@ -71,9 +71,13 @@ public class TextFixed extends ElementBase {
         if(this.content != null) {
             // The collected body goes out through writeRaw after the attribute and before the end
             // tag.
-            writer.writeRaw(this.content);
+            writer.writeRaw(escapeText(this.content));
         }
 
         writer.writeEndElement();
+    }
+
+    private static String escapeText(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

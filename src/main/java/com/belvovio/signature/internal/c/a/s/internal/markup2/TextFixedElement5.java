@@ -75,10 +75,14 @@ public class TextFixedElement5 extends XmlElementBase
             xmlWriter.writeAttribute("text:fixed", (this.fixed == 1) ? "true" : "false");
         }
         if (this.text != null) {
-            // writeRaw emits the collected text without escaping.
-            xmlWriter.writeRaw(this.text);
+            // writeRaw emits the collected text with &, < and > escaped.
+            xmlWriter.writeRaw(escapeText(this.text));
         }
         xmlWriter.writeEndElement();
+    }
+
+    private static String escapeText(final String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
     
     static {

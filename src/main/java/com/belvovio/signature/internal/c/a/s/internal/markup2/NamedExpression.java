@@ -97,7 +97,7 @@ public class NamedExpression extends ElementBase
             {
                 continue;
             }
-            String text = reader.readElementString();
+            String text = reader.getValue();
             // Text pieces are joined in document order. With none, content stays null and no text
             // is written.
             content = StringHelper.concat(content, text);

@@ -135,11 +135,15 @@ public class TimeElement extends ElementBase {
         }
 
         if (extraAttrs != null) {
-            // Written unescaped, directly inside the element.
-            writer.writeRaw(extraAttrs);
+            // Written with &, < and > escaped, directly inside the element.
+            writer.writeRaw(escapeText(extraAttrs));
         }
 
         writer.writeEndElement();
+    }
+
+    private static String escapeText(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
 

@@ -64,7 +64,7 @@ public class TextProperties2 extends ElementBase {
                 continue;
             }
 
-            // Text is appended in document order and later written raw, without escaping.
+            // Text is appended in document order and later written with &, < and > escaped.
             extension = StringHelper.concat(extension, reader.readText());
         }
     }
@@ -93,9 +93,13 @@ public class TextProperties2 extends ElementBase {
         }
 
         if (extension != null)
-            writer.writeRaw(extension);
+            writer.writeRaw(escapeText(extension));
 
         writer.writeEndElement();
+    }
+
+    private static String escapeText(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
 

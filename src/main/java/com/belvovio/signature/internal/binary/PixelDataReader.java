@@ -30,7 +30,7 @@ public class PixelDataReader
             pattern.setOwner(IntArrayCodec.readIntArray(new com.belvovio.signature.internal.io.DataReader(data)));
         }
 
-        long rowBytes = (long)com.belvovio.signature.internal.c.a.a.g.ku.BitFields.extractHighByte(header.getStartY()) * header.getSegments() / 8;
+        long rowBytes = ((long)com.belvovio.signature.internal.c.a.a.g.ku.BitFields.extractHighByte(header.getStartY()) * header.getSegments() + 7) / 8;
         int startX = header.getStartX();
         if (startX < 0 || rowBytes < 0 || startX * rowBytes > Integer.MAX_VALUE)
             throw new com.belvovio.signature.internal.c.a.a.g.exceptions3.UnsupportedFormatException("Invalid bitmap dimensions.");

@@ -25,7 +25,7 @@ public final class ScaledPointCodec {
     public static PointF2[] readScaledPointsRange(int position, int count, DataReader reader) {
         PointF2[] points = (PointF2[]) SystemArray.toJavaArray(SystemArray.createInstance(TypeUtils.getType(PointF2.class), count - position));
         if (position > 0)
-            reader.getStream().seek(position << 1, 1);
+            reader.getStream().seek(position << 2, 1);
         for (int i = 0; i < points.length; i++)
             points[i] = new PointF2(reader.readShort(), reader.readShort());
         return points;

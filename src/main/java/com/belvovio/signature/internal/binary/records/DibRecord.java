@@ -139,7 +139,7 @@ public class DibRecord {
             writer.writeShort(metaDibA.getFlagsA());
             writer.writeShort(metaDibA.getReserved());
             writer.writeShort(metaDibA.getVersion());
-            writer.writeInt(metaDibA.getKindCode());
+            writer.writeShort((short) metaDibA.getKindCode());
         }
 
         // Palette

@@ -103,9 +103,14 @@ public class RecordReader extends StreamRecordBase {
 			this.savedPosition = stream.getPosition();
 			MetaObject2 prevRecord = null;
 			this.reader.resetIds();
+			this.previousRecord = null;
 			while (!TypeUtils.isInstance(prevRecord, EmptyRecord.class))
 			{
 				prevRecord = this.readRecord();
+				if (prevRecord == null)
+				{
+					break;
+				}
 				i.getPages().addItem(prevRecord);
 			}
 
@@ -117,6 +122,7 @@ public class RecordReader extends StreamRecordBase {
 	{
 		this.reader.resetIds();
 		this.endReached = false;
+		this.previousRecord = null;
 		this.savedPosition = this.reader.getStream().getPosition();
 	}
 

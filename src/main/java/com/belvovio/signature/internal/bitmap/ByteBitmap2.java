@@ -269,7 +269,7 @@ public class ByteBitmap2
 		{
 			for (int j = 0; j < this.height; j++)
 			{
-				if (getPixel(i,j) > 0)
+				if ((getPixel(i,j) & 0xff) > 0)
 					image.setPixel(i, j, DrawingColor.predefinedColor164());
 				else
 					image.setPixel(i, j, (DrawingColor.predefinedColor35().copy()));

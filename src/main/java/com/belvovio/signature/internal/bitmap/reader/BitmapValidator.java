@@ -20,7 +20,7 @@ public class BitmapValidator {
             header.readHeader(bitmapFileHeaderArray); bitmapFileHeaderArray[0].copyTo(bitmapFileHeader);
             // The mask keeps the size in the unsigned 32-bit range, e.g. -1 becomes 4294967295,
             // before comparing with the stream length.
-            return (bitmapFileHeader.signature == (0x4D4D)) && ((bitmapFileHeader.fileSize & 0xFFFFFFFFL) == stream.getLength());
+            return (bitmapFileHeader.signature == (0x4D42)) && ((bitmapFileHeader.fileSize & 0xFFFFFFFFL) == stream.getLength());
         } finally { if (header != null) { header.dispose(); } }
     }
 }

@@ -52,8 +52,8 @@ public abstract class ImageResource implements RasterImage2 {
 
         this.bitmap = imageBitmap;
         this.colorSpace = colorSpace;
-        this.width = imageBitmap.getHeight27();
-        this.height = imageBitmap.getWidth29();
+        this.width = imageBitmap.getWidth29();
+        this.height = imageBitmap.getHeight27();
         this.opaque = isOpaque;
     }
 

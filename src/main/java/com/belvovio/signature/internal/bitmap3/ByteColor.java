@@ -64,6 +64,6 @@ public class ByteColor extends CopyableRecord
 	public final ColorValue toColor()
 	{
 		// & 0xff turns signed bytes into 0 to 255. For example, byte -1 becomes 255.
-		return ColorValue.fromArgb(getAlpha() & 0xff, getRed() & 0xff, getGreen() & 0xff);
+		return ColorValue.fromArgb(getAlpha() & 0xff, getRed() & 0xff, getGreen() & 0xff, getBlue() & 0xff);
 	}
 }

@@ -74,7 +74,7 @@ public final class BlobManager implements IDisposable {
             }
         });
         zipEntryBlobs.addItem(entry, blob);
-        if (!lazyLoad || options.isLazyLoadEnabled())
+        if (!lazyLoad || !options.isLazyLoadEnabled())
             blob.load();
         return blob;
     }
@@ -106,7 +106,7 @@ public final class BlobManager implements IDisposable {
                     return canFit(item, size);
                 }
             });
-            if (!lazyLoad || options.isLazyLoadEnabled())
+            if (!lazyLoad || !options.isLazyLoadEnabled())
                 ((ResolvingDataSource) blob).resolve();
         } else {
             blob = new StreamDataSource(stream);

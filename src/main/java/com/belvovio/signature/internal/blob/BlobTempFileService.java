@@ -114,7 +114,7 @@ public final class BlobTempFileService implements ExtensionBase {
      * meaning no running process holds them.
      */
     private void cleanupStaleFiles() {
-        for (String path : Directory2.getFiles(tempFileInfo.getRootPath(), StringHelper.format("{0}*", new Object[]{tempFileInfo.getPrefix()}))) {
+        for (String path : Directory2.getDirectories(tempFileInfo.getRootPath(), StringHelper.format("{0}*", new Object[]{tempFileInfo.getPrefix()}))) {
             String pidFilePath = FileExtension.combinePath(path, ".pid");
             // If the lock cannot be taken, the exception skips this entry silently because it is
             // treated as in use.

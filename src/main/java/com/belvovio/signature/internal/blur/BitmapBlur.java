@@ -45,6 +45,8 @@ public class BitmapBlur {
             // order.
             int k = 0;
             for (int i = 0; i < blueChannel.length; i++) {
+                if (i % bitmap.getWidth() == 0)
+                    k = (i / bitmap.getWidth()) * CffGlyphPainter.abs(data.getStride());
                 blueChannel[i] = rawData[k++] & 0xff;
                 greenChannel[i] = rawData[k++] & 0xff;
                 redChannel[i] = rawData[k++] & 0xff;
@@ -71,6 +73,8 @@ public class BitmapBlur {
             // eight bits (256 would become 0).
             int j = 0;
             for (int i = 0; i < blueChannel.length; i++) {
+                if (i % bitmap.getWidth() == 0)
+                    j = (i / bitmap.getWidth()) * CffGlyphPainter.abs(data.getStride());
                 rawData[j++] = (byte)(blueChannel[i] > 255 ? 255 : (blueChannel[i] < 0 ? 0 : blueChannel[i]));
                 rawData[j++] = (byte)(greenChannel[i] > 255 ? 255 : (greenChannel[i] < 0 ? 0 : greenChannel[i]));
                 rawData[j++] = (byte)(redChannel[i] > 255 ? 255 : (redChannel[i] < 0 ? 0 : redChannel[i]));
@@ -104,7 +108,9 @@ public class BitmapBlur {
             if (blurringIteration >= 4)
                 boxBlurPass(channelsOut, channelsIn, width, height, (boxSizes[3] - 1) / 2);
             if (blurringIteration >= 5)
-                boxBlurPass(channelsOut, channelsIn, width, height, (boxSizes[4] - 1) / 2);
+                boxBlurPass(channelsIn, channelsOut, width, height, (boxSizes[4] - 1) / 2);
+            if (blurringIteration == 2 || blurringIteration == 4)
+                System.arraycopy(channelsIn, 0, channelsOut, 0, channelsOut.length);
         }
     }
 
@@ -150,19 +156,19 @@ public class BitmapBlur {
             int greenCurrent = (radius + 1) * greenSum;
             int blueCurrent = (radius + 1) * blueSum;
             for (int x = 0; x < radius; x++) {
-                alphaCurrent += channelsIn[0][valueIndex + x];
-                redCurrent += channelsIn[1][valueIndex + x];
-                greenCurrent += channelsIn[2][valueIndex + x];
-                blueCurrent += channelsIn[3][valueIndex + x];
+                alphaCurrent += x < width ? channelsIn[0][valueIndex + x] : alphaRight;
+                redCurrent += x < width ? channelsIn[1][valueIndex + x] : redRight;
+                greenCurrent += x < width ? channelsIn[2][valueIndex + x] : greenRight;
+                blueCurrent += x < width ? channelsIn[3][valueIndex + x] : blueRight;
             }
             // At the head of the row the window grows on the right while the left end drops the
-            // repeated edge value. left reaches valueIndex+2*radius here, so each row needs at
-            // least 2*radius+1 pixels.
-            for (int x = 0; x <= radius; x++) {
-                alphaCurrent += channelsIn[0][left] - alphaLeft;
-                redCurrent += channelsIn[1][left] - redLeft;
-                greenCurrent += channelsIn[2][left] - greenLeft;
-                blueCurrent += channelsIn[3][left] - blueLeft;
+            // repeated edge value. Past the row end the last pixel's value is used, so rows
+            // shorter than 2*radius+1 pixels stay within the row.
+            for (int x = 0; x <= radius && x < width; x++) {
+                alphaCurrent += (x + radius < width ? channelsIn[0][left] : alphaRight) - alphaLeft;
+                redCurrent += (x + radius < width ? channelsIn[1][left] : redRight) - redLeft;
+                greenCurrent += (x + radius < width ? channelsIn[2][left] : greenRight) - greenLeft;
+                blueCurrent += (x + radius < width ? channelsIn[3][left] : blueRight) - blueLeft;
                 left++;
                 channelsOut[0][valueIndex] = (int)(alphaCurrent * normalizationFactor + 0.5);
                 channelsOut[1][valueIndex] = (int)(redCurrent * normalizationFactor + 0.5);
@@ -185,7 +191,7 @@ public class BitmapBlur {
             }
             // At the tail of the row the last pixel's value is added instead of reading into the
             // next row.
-            for (int x = width - radius; x < width; x++) {
+            for (int x = Math.max(width - radius, radius + 1); x < width; x++) {
                 alphaCurrent += alphaRight - channelsIn[0][right];
                 redCurrent += redRight - channelsIn[1][right];
                 greenCurrent += greenRight - channelsIn[2][right];
@@ -227,16 +233,16 @@ public class BitmapBlur {
             int greenCurrent = (radius + 1) * greenSum;
             int blueCurrent = (radius + 1) * blueSum;
             for (int y = 0; y < radius; y++) {
-                alphaCurrent += channelsIn[0][valueIndex + y * width];
-                redCurrent += channelsIn[1][valueIndex + y * width];
-                greenCurrent += channelsIn[2][valueIndex + y * width];
-                blueCurrent += channelsIn[3][valueIndex + y * width];
+                alphaCurrent += y < height ? channelsIn[0][valueIndex + y * width] : alphaTop;
+                redCurrent += y < height ? channelsIn[1][valueIndex + y * width] : redTop;
+                greenCurrent += y < height ? channelsIn[2][valueIndex + y * width] : greenTop;
+                blueCurrent += y < height ? channelsIn[3][valueIndex + y * width] : blueTop;
             }
-            for (int y = 0; y <= radius; y++) {
-                alphaCurrent += channelsIn[0][in] - alphaBottom;
-                redCurrent += channelsIn[1][in] - redBottom;
-                greenCurrent += channelsIn[2][in] - greenBottom;
-                blueCurrent += channelsIn[3][in] - blueBottom;
+            for (int y = 0; y <= radius && y < height; y++) {
+                alphaCurrent += (y + radius < height ? channelsIn[0][in] : alphaTop) - alphaBottom;
+                redCurrent += (y + radius < height ? channelsIn[1][in] : redTop) - redBottom;
+                greenCurrent += (y + radius < height ? channelsIn[2][in] : greenTop) - greenBottom;
+                blueCurrent += (y + radius < height ? channelsIn[3][in] : blueTop) - blueBottom;
                 channelsOut[0][valueIndex] = (int)(alphaCurrent * normalizationFactor + 0.5);
                 channelsOut[1][valueIndex] = (int)(redCurrent * normalizationFactor + 0.5);
                 channelsOut[2][valueIndex] = (int)(greenCurrent * normalizationFactor + 0.5);
@@ -257,7 +263,7 @@ public class BitmapBlur {
                 in += width;
                 valueIndex += width;
             }
-            for (int y = height - radius; y < height; y++) {
+            for (int y = Math.max(height - radius, radius + 1); y < height; y++) {
                 alphaCurrent += alphaTop - channelsIn[0][out];
                 redCurrent += redTop - channelsIn[1][out];
                 greenCurrent += greenTop - channelsIn[2][out];

@@ -28,7 +28,7 @@ public class KernelBlur {
         mul = mulHolder[0];mulValue = mulValueHolder[0];mulValueSplitted = mulValueSplittedHolder[0];
        
         AdjustValue bitmapRectangle = new AdjustValue(0, 0, image.getWidth(), image.getHeight());
-        BitmapData bitmapData = image.lockRegion(bitmapRectangle.copy(), 1, image.getPixelFormat());
+        BitmapData bitmapData = image.lockRegion(bitmapRectangle.copy(), 1, 2498570);
         int[] avgA0 = null;
         int[] avgB0 = null;
         int[] avgG0 = null;
@@ -107,7 +107,7 @@ public class KernelBlur {
         }
 
         int yi = 0;
-        BitmapData bitmapData1 =  blurImage.lockRegion(bitmapRectangle.copy(), 2, image.getPixelFormat());;
+        BitmapData bitmapData1 =  blurImage.lockRegion(bitmapRectangle.copy(), 2, blurImage.getPixelFormat());;
         IntPtr pixelData = bitmapData1.getPixelData();
         for (int y = 0; y < bitmapData.getHeight(); y++)
         {

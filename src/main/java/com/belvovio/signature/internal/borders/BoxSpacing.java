@@ -117,38 +117,38 @@ public class BoxSpacing {
 	 *            Strategy for storage and retrieval of a LengthValue.
 	 */
 	public final void load(FoPropertyList propertyList) {
-		// Ids are paired as 289/290, 291/292, 293/294 and 295/296, and each pair is balanced by
-		// checkPair. For example, 289 giving 5 with 290 absent makes both fields 5.
+		// Opposite sides are paired, top with bottom and right with left, and each pair is
+		// balanced by checkPair. For example, 289 giving 5 with 291 absent makes both fields 5.
 		this.marginTop = getFloat(propertyList, 289);
 		this.marginRight = getFloat(propertyList, 290);
-		float[] top = new float[] { this.marginTop };
-		float[] bottom = new float[] { this.marginRight };
-		checkPair(top, bottom);
-		this.marginTop = top[0];
-		this.marginRight = bottom[0];
-
 		this.marginBottom = getFloat(propertyList, 291);
 		this.marginLeft = getFloat(propertyList, 292);
-		top = new float[] { this.marginBottom };
+		float[] top = new float[] { this.marginTop };
+		float[] bottom = new float[] { this.marginBottom };
+		checkPair(top, bottom);
+		this.marginTop = top[0];
+		this.marginBottom = bottom[0];
+
+		top = new float[] { this.marginRight };
 		bottom = new float[] { this.marginLeft };
 		checkPair(top, bottom);
-		this.marginBottom = top[0];
+		this.marginRight = top[0];
 		this.marginLeft = bottom[0];
 
 		this.paddingTop = getFloat(propertyList, 293);
 		this.paddingRight = getFloat(propertyList, 294);
-		top = new float[] { this.paddingTop };
-		bottom = new float[] { this.paddingRight };
-		checkPair(top, bottom);
-		this.paddingTop = top[0];
-		this.paddingRight = bottom[0];
-
 		this.paddingBottom = getFloat(propertyList, 295);
 		this.paddingLeft = getFloat(propertyList, 296);
-		top = new float[] { this.paddingBottom };
+		top = new float[] { this.paddingTop };
+		bottom = new float[] { this.paddingBottom };
+		checkPair(top, bottom);
+		this.paddingTop = top[0];
+		this.paddingBottom = bottom[0];
+
+		top = new float[] { this.paddingRight };
 		bottom = new float[] { this.paddingLeft };
 		checkPair(top, bottom);
-		this.paddingBottom = top[0];
+		this.paddingRight = top[0];
 		this.paddingLeft = bottom[0];
 
 	}

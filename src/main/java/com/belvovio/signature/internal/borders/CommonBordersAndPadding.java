@@ -492,20 +492,20 @@ public class CommonBordersAndPadding {
 		// Border images
 		BoxSpacing bs = new BoxSpacing();
 		bs.load(fpl);
-		// When border images are present, any missing side gets the default border, so every side
-		// can carry the image data.
+		// When border images are present, any missing side gets its own default-style border, so
+		// every side can carry the image data.
 		if (bs.hasAny()) {
 			if (borders[0] == null) {
-				borders[0] = defaultBorder;
+				borders[0] = BorderInfo2.create(95, new ConditionalLength(), ColorValue.EMPTY.copy());
 			}
 			if (borders[1] == null) {
-				borders[1] = defaultBorder;
+				borders[1] = BorderInfo2.create(95, new ConditionalLength(), ColorValue.EMPTY.copy());
 			}
 			if (borders[2] == null) {
-				borders[2] = defaultBorder;
+				borders[2] = BorderInfo2.create(95, new ConditionalLength(), ColorValue.EMPTY.copy());
 			}
 			if (borders[3] == null) {
-				borders[3] = defaultBorder;
+				borders[3] = BorderInfo2.create(95, new ConditionalLength(), ColorValue.EMPTY.copy());
 			}
 			borders[0].borderImage = bs;
 			borders[1].borderImage = bs;

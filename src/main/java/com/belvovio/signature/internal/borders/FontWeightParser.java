@@ -40,31 +40,31 @@ public class FontWeightParser extends FontKeyword.Factory {
             // the relative keyword itself.
             switch (parent.getKind()) {
                 case 169:
-                    rc = code == 167 ? FontKeyword.create(170, "200") : FontKeyword.create(169, "100");
+                    rc = code == 167 ? FontKeyword.of(170, "200") : FontKeyword.of(169, "100");
                     break;
                 case 170:
-                    rc = code == 167 ? FontKeyword.create(171, "300") : FontKeyword.create(169, "100");
+                    rc = code == 167 ? FontKeyword.of(171, "300") : FontKeyword.of(169, "100");
                     break;
                 case 171:
-                    rc = code == 167 ? FontKeyword.create(172, "400") : FontKeyword.create(170, "200");
+                    rc = code == 167 ? FontKeyword.of(172, "400") : FontKeyword.of(170, "200");
                     break;
                 case 172:
-                    rc = code == 167 ? FontKeyword.create(173, "500") : FontKeyword.create(171, "300");
+                    rc = code == 167 ? FontKeyword.of(173, "500") : FontKeyword.of(171, "300");
                     break;
                 case 173:
-                    rc = code == 167 ? FontKeyword.create(174, "600") : FontKeyword.create(172, "400");
+                    rc = code == 167 ? FontKeyword.of(174, "600") : FontKeyword.of(172, "400");
                     break;
                 case 174:
-                    rc = code == 167 ? FontKeyword.create(175, "700") : FontKeyword.create(173, "500");
+                    rc = code == 167 ? FontKeyword.of(175, "700") : FontKeyword.of(173, "500");
                     break;
                 case 175:
-                    rc = code == 167 ? FontKeyword.create(176, "800") : FontKeyword.create(174, "600");
+                    rc = code == 167 ? FontKeyword.of(176, "800") : FontKeyword.of(174, "600");
                     break;
                 case 176:
-                    rc = code == 167 ? FontKeyword.create(177, "900") : FontKeyword.create(175, "700");
+                    rc = code == 167 ? FontKeyword.of(177, "900") : FontKeyword.of(175, "700");
                     break;
                 case 177:
-                    rc = code == 167 ? FontKeyword.create(177, "900") : FontKeyword.create(176, "800");
+                    rc = code == 167 ? FontKeyword.of(177, "900") : FontKeyword.of(176, "800");
                     break;
             }
         } else if (code == -1) {

@@ -89,7 +89,7 @@ public abstract class LengthValue {
 	@Override
 	public String toString() {
 		final Object object = this.getObject();
-		if (object != this) {
+		if (object != null && object != this) {
 			return object.toString();
 		}
 		return StringHelper.EMPTY;

@@ -21,7 +21,7 @@ public class NullValue extends LengthValue {
 	}
 
 	/**
-	 * All instances hash to 0, which keeps hashCode consistent with equals returning true.
+	 * All instances hash to 0, which keeps hashCode consistent with equals, since all NullValue instances are equal.
 	 */
 	@Override
 	public int hashCode() {
@@ -30,7 +30,7 @@ public class NullValue extends LengthValue {
 
 	@Override
 	public boolean equals(Object obj) {
-		return true; // any object counts as equal
+		return obj instanceof NullValue; // any NullValue counts as equal
 	}
 
 	/**

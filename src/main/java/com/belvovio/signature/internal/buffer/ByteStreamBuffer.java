@@ -158,9 +158,16 @@ public class ByteStreamBuffer implements ByteBuffer2 {
             ;
         } else {
             // Positions this stream at the range start, because copyStream reads sequentially from
-            // the current position. The sync root is not held here, unlike single-byte access.
-            this.stream.setPosition(this.offset + offset);
-            ByteStreamBuffer.ByteAccessor.copyStream(this.stream, dstStream, numItems);
+            // the current position. The sync root is held here, as for single-byte access.
+            final ColorSpace2 source = this.stream;
+            final ColorSpace2 target = dstStream;
+            final long count = numItems;
+            ByteStreamBuffer.ByteAccessor.runAt(source, this.offset + offset, new Action0() {
+                @Override
+                public void invoke() {
+                    ByteStreamBuffer.ByteAccessor.copyStream(source, target, count);
+                }
+            });
         }
     }
 
@@ -177,8 +184,17 @@ public class ByteStreamBuffer implements ByteBuffer2 {
         } else if (numItems == 0L) {
             return 0;
         } else {
-            this.stream.setPosition(this.offset + offset);
-            return ByteStreamBuffer.ByteAccessor.copyStream(srcStream, this.stream, numItems);
+            final ColorSpace2 source = srcStream;
+            final ColorSpace2 target = this.stream;
+            final long count = numItems;
+            final int[] copied = new int[]{0};
+            ByteStreamBuffer.ByteAccessor.runAt(target, this.offset + offset, new Action0() {
+                @Override
+                public void invoke() {
+                    copied[0] = ByteStreamBuffer.ByteAccessor.copyStream(source, target, count);
+                }
+            });
+            return copied[0];
         }
     }
 

@@ -90,13 +90,13 @@ public class FloatStreamBuffer implements FloatBuffer {
     public final float getFloat(int index) {
         this.checkIndex((long) index);
         // With offset 100 and element size s, index 3 is read at 100 + 3 * s.
-        return this.accessor.readFloatAt(this.stream, this.offset + (long) (index * this.accessor.getSize()));
+        return this.accessor.readFloatAt(this.stream, this.offset + (long) index * this.accessor.getSize());
     }
 
     @Override
     public final void setFloat(int index, float item) {
         this.checkIndex((long) index);
-        this.accessor.writeFloatAt(item, this.stream, this.offset + (long) (index * this.accessor.getSize()));
+        this.accessor.writeFloatAt(item, this.stream, this.offset + (long) index * this.accessor.getSize());
     }
 
     @Override

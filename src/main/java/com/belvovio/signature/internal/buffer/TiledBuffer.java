@@ -152,11 +152,11 @@ public class TiledBuffer<T> extends ResizableBuffer<T> implements ArrayAccess<T>
             } else {
                 // This is the row-major offset of the area's top-left pixel. With bounds 0,0 10 x
                 // 10 and an area of columns 2..4 and rows 3..5, from = 2 + 10 * 3 = 32.
-                int from = bounds.getLeft() - this.bounds.getLeft() + this.bounds.getWidth() * (bounds.getTop() - this.bounds.getTop());
+                long from = (long) (bounds.getLeft() - this.bounds.getLeft()) + (long) this.bounds.getWidth() * (bounds.getTop() - this.bounds.getTop());
                 // The range runs to just past the area's last pixel: 10 * 6 + 5 - 10 - 32 = 23,
                 // covering indices 32..54. Whole rows in between are included, which is why it is
                 // requested with gapless off.
-                long count = (long) (this.bounds.getWidth() * (bounds.getBottom() - this.bounds.getTop()) + bounds.getRight() - this.bounds.getRight()) - from;
+                long count = (long) this.bounds.getWidth() * (bounds.getBottom() - this.bounds.getTop()) + bounds.getRight() - this.bounds.getRight() - from;
                 Collection2<BufferSegment<T>> collection = this.viewRange((long) from, count, true, false);
                 return (Collection2<BufferSegment<T>>) (directed ? new ObjectRasterIterator(this.elementType, bounds, this.bounds, collection.toEnumerator(), this.getManager()) : new ObjectTileIterator(bounds, this.bounds, collection.toEnumerator()));
             }
@@ -176,7 +176,7 @@ public class TiledBuffer<T> extends ResizableBuffer<T> implements ArrayAccess<T>
             // a non-positive size asks for a flat array
             if (this.buffer == null || !this.buffer.isFlat()) {
                 try {
-                    AbstractArray dstBuffer = AbstractArray.newArray(this.elementType, (int) this.elementCount, this.fillValue);
+                    AbstractArray dstBuffer = AbstractArray.newArray(this.elementType, Math.toIntExact(this.elementCount), this.fillValue);
                     // Existing contents are copied over before the old buffer is disposed.
                     if (this.buffer != null) {
                         BufferUtils.copyBuffer(this.buffer, dstBuffer, this.elementCount);
@@ -255,7 +255,7 @@ public class TiledBuffer<T> extends ResizableBuffer<T> implements ArrayAccess<T>
             // rows, which is 84000 bytes. A buffer with fewer than 21760 elements becomes one
             // chunk of its own size.
             int count = 87040 / size;
-            return this.elementCount < (long) count ? (int) this.elementCount * size : count / this.bounds.getWidth() * this.bounds.getWidth() * size;
+            return this.elementCount < (long) count ? (int) this.elementCount * size : Math.max(1, count / this.bounds.getWidth()) * this.bounds.getWidth() * size;
         } else {
             return 87040;
         }

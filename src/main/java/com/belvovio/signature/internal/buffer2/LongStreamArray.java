@@ -194,11 +194,11 @@ public class LongStreamArray implements ILongBuffer, IDisposable {
             return;
         }
 
-        long baseStreamPosition = baseOffset + offset;
+        long baseStreamPosition = baseOffset + offset * codec.getSize();
         long srcStreamLength = baseStream.getLength();
-        if (srcStreamLength <= baseStreamPosition + (length * 4)) {
+        if (srcStreamLength <= baseStreamPosition) {
             //we definitely do not have enough data
-            codec.ensureLength(dstStream, dstStream.getPosition() + numItems, true, true);
+            codec.ensureLength(dstStream, dstStream.getPosition() + numItems * codec.getSize(), true, true);
             return;
         }
 
@@ -207,12 +207,12 @@ public class LongStreamArray implements ILongBuffer, IDisposable {
         }
 
         //we copy our data
-        long myDataLength = baseStream.getLength() - baseOffset - offset - (length * 4);
+        long myDataLength = Math.min(srcStreamLength - baseStreamPosition, numItems * codec.getSize());
 
         LongCodec.copyStream(baseStream, dstStream, myDataLength);
 
         //we fill the rest
-        long diff = (length * 4) - myDataLength;
+        long diff = (numItems * codec.getSize()) - myDataLength;
         if (diff > 0) {
             codec.ensureLength(dstStream, dstStream.getPosition() + diff, true, true);
         }
@@ -242,9 +242,9 @@ public class LongStreamArray implements ILongBuffer, IDisposable {
         }
 
         //we read the data right into our stream
-        codec.ensureLength(baseStream, baseOffset + offset, true, false);
+        codec.ensureLength(baseStream, baseOffset + offset * codec.getSize(), true, false);
 
-        return LongCodec.copyStream(srcStream, baseStream, numItems);
+        return LongCodec.copyStream(srcStream, baseStream, numItems * codec.getSize()) / codec.getSize();
     }
 
     /**
@@ -454,7 +454,7 @@ public class LongStreamArray implements ILongBuffer, IDisposable {
 
                     // The fill buffer is capped at 8192 bytes, so large gaps are written in
                     // repeated chunks.
-                    byte[] longBytes = new byte[(int) Math.min(8192, (length - currentLength) + 1)];
+                    byte[] longBytes = new byte[(int) Math.min(8192, Math.max(size, length - currentLength))];
 
                     ByteOrderConverter.Converter.writeLong(defaultValue, longBytes, 0);
 
@@ -462,7 +462,7 @@ public class LongStreamArray implements ILongBuffer, IDisposable {
                     for (int i = size; i < longBytes.length; i += Math.min(i, longBytes.length - i)) {
                         System.arraycopy(longBytes, 0, longBytes, i, Math.min(i, longBytes.length - i));
                     }
-                    long normalEnsure = (length - currentLength) + 1;
+                    long normalEnsure = length - currentLength;
                     while (normalEnsure > 0) {
                         stream.write(longBytes, 0, (int) Math.min(longBytes.length, normalEnsure));
                         normalEnsure -= longBytes.length;
@@ -475,18 +475,17 @@ public class LongStreamArray implements ILongBuffer, IDisposable {
                     return;
                 }
             } else if (force) {
-                //ensure that all the array is with default value
-                stream.setLength(length);
+                //the stream already reaches length; its bytes are kept
                 stream.setPosition(currentLength);
 
-                byte[] longBytes = new byte[(int) Math.min(8192, (length - currentLength) + 1)];
+                byte[] longBytes = new byte[(int) Math.min(8192, Math.max(size, length - currentLength))];
 
                 ByteOrderConverter.Converter.writeLong(defaultValue, longBytes, 0);
 
                 for (int i = size; i < longBytes.length; i += Math.min(i, longBytes.length - i)) {
                     System.arraycopy(longBytes, 0, longBytes, i, Math.min(i, longBytes.length - i));
                 }
-                long normalEnsure = (length - currentLength) + 1;
+                long normalEnsure = length - currentLength;
                 while (normalEnsure > 0) {
                     stream.write(longBytes, 0, (int) Math.min(longBytes.length, normalEnsure));
                     normalEnsure -= longBytes.length;

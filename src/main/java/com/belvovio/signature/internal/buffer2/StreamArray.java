@@ -72,7 +72,7 @@ public class StreamArray<T> implements ComplexArray<T>, IDisposable {
         this.stream = stream;
         ElementAccessor elementAccessor = ElementAccessors.forType(type);
         // a null or numeric zero value keeps the accessor's default fill
-        if (value != null && (!(value instanceof Number) || ((Number)value).intValue() != 0)) {
+        if (value != null && (!(value instanceof Number) || ((Number)value).doubleValue() != 0.0D)) {
             // A non-zero value gives an accessor that carries that value as its fill.
             elementAccessor = elementAccessor.withValue(value);
         }

@@ -134,8 +134,8 @@ public class StreamByteArray implements ByteAccessor, IDisposable {
 
     @Override
     public final void writeAllTo(Stream destination) {
-        // count is narrowed to int here.
-        this.writeRangeTo(destination, 0L, (int)this.count);
+        // The full count is passed as a long.
+        this.writeRangeTo(destination, 0L, this.count);
     }
 
     @Override
@@ -344,16 +344,14 @@ public class StreamByteArray implements ByteAccessor, IDisposable {
 
                 stream.setLength(targetLength);
                 stream.setPosition(length);
-                long remaining = targetLength - length + 1L;
+                long remaining = targetLength - length;
                 byte[] fill = new byte[(int)Math.min(8192L, remaining)];
                 Arrays.fill(fill, this.fillValue);
                 for(; remaining > 0L; remaining -= (long)fill.length) {
                     stream.write(fill, 0, (int)Math.min((long)fill.length, remaining));
                 }
             } else if (forceFill) {
-                stream.setLength(targetLength);
-                stream.setPosition(length);
-                long remaining = targetLength - length + 1L;
+                long remaining = targetLength - stream.getPosition();
                 byte[] fill = new byte[(int)Math.min(8192L, remaining)];
                 Arrays.fill(fill, this.fillValue);
                 for(; remaining > 0L; remaining -= (long)fill.length) {

@@ -238,16 +238,16 @@ public class StreamIntCollection implements ArgbStore, IDisposable
 		if (numItems == 0)
 			return;
 
-		long pos = this.baseOffset + offset;
-		if (stream.getLength() <= (pos + this.count * 4)) {
-			codec.ensureLength(dstStream, dstStream.getPosition() + numItems, true, true);
+		long pos = this.baseOffset + offset * 4;
+		if (stream.getLength() <= pos) {
+			codec.ensureLength(dstStream, dstStream.getPosition() + numItems * 4, true, true);
 		} else {
 			if (stream.getPosition() != pos) {
 				stream.setPosition(pos);
 			}
-			long copied = stream.getLength() - this.baseOffset - offset - this.count * 4;
-			IntCodec.copyBytes(stream, dstStream, copied);
-			long diff = this.count * 4 - copied;
+			long copied = Math.min(stream.getLength() - pos, numItems * 4);
+			copied = IntCodec.copyBytes(stream, dstStream, copied);
+			long diff = numItems * 4 - copied;
 			if (diff > 0) {
 				codec.ensureLength(dstStream, dstStream.getPosition() + diff, true, true);
 			}
@@ -280,12 +280,12 @@ public class StreamIntCollection implements ArgbStore, IDisposable
 		if (numItems == 0) {
 			return 0;
 		}
-		// Moves this stream to baseOffset + offset, growing the stream first when it is shorter,
+		// Moves this stream to the slot of item offset, growing the stream first when it is shorter,
 		// so the copy lands at that point.
-		this.codec.ensureLength(stream, this.baseOffset + offset, true, false);
+		this.codec.ensureLength(stream, this.baseOffset + offset * 4, true, false);
 		// The return value is the number of bytes actually copied, which is smaller when srcStream
 		// ends early.
-		return IntCodec.copyBytes(srcStream, stream, numItems);
+		return IntCodec.copyBytes(srcStream, stream, numItems * 4);
 	}
 
 	private void checkIndex(long index)
@@ -466,8 +466,8 @@ public class StreamIntCollection implements ArgbStore, IDisposable
 				stream.setLength(pos);
 				stream.setPosition(streamLength);
 				
-				long dataLen = pos - streamLength + 1;
-				byte[] buffer = new byte[(int) Math.min(8192, dataLen)];
+				long dataLen = pos - streamLength;
+				byte[] buffer = new byte[(int) Math.min(8192, Math.max(4, dataLen))];
 				ByteOrderConverter.ByteUtils.writeInt(defaultValue, buffer, 0);
 				// The 4-byte pattern is doubled by copying the buffer onto itself, 4 then 8 then
 				// 16 bytes and so on. An 8192-byte buffer is full after 11 copies, and the last
@@ -485,7 +485,7 @@ public class StreamIntCollection implements ArgbStore, IDisposable
 					stream.write(buffer, 0, left);
 					dataLen -= buffer.length;
 				}
-			} else if (fillWithDefault) {
+			} else if (fillWithDefault && streamLength < pos) {
 				stream.setLength(pos);
 				stream.setPosition(streamLength);
 				

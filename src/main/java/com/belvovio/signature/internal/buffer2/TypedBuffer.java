@@ -181,11 +181,11 @@ public class TypedBuffer<T> extends SizedResource implements ComplexArray<T> {
 
         // Row-major offset of the clipped top-left corner. Example: bounds at (0,0) with width
         // 100, corner at left 10, top 5 gives 10 + 5*100 = 510.
-        long startIndex = corrected.getLeft() - bounds.getLeft() + (corrected.getTop() - bounds.getTop()) *
+        long startIndex = corrected.getLeft() - bounds.getLeft() + (long) (corrected.getTop() - bounds.getTop()) *
                 bounds.getWidth();
 
         long endIndex = (corrected.getRight() - bounds.getRight()) +
-                (corrected.getBottom() - bounds.getTop()) * bounds.getWidth();
+                (long) (corrected.getBottom() - bounds.getTop()) * bounds.getWidth();
 
         IGenericEnumerable<BufferSegment<T>> entries = createBlockEnumerable(startIndex,
                 endIndex - startIndex, true, false);

@@ -3,6 +3,8 @@ package com.belvovio.signature.internal.buffer3;
 import com.belvovio.signature.internal.c.a.s.exceptions.ArgumentNullException;
 import com.belvovio.signature.internal.core.adapter.shared.ms.System.SystemArray;
 
+import java.util.Arrays;
+
 /**
  * Source of encodings. The static lookups ask each registered provider in registration order and
  * return the first non-null result, or null if none matches.
@@ -59,7 +61,7 @@ public abstract class EncodingProvider {
 			if (providers == null) // no provider registered yet
 				providers = new EncodingProvider[] { provider };
 			else {
-				int idx = SystemArray.binarySearch(providers, provider);
+				int idx = Arrays.asList(providers).indexOf(provider);
 				if (idx >= 0)
 					return;
 

@@ -94,7 +94,7 @@ public abstract class PixelRowSaverBase extends ImageEncoder {
         // Without a background color the padding stays all zero bytes.
         if (getImage().hasBackgroundColor()) {
             Color2 color = getImage().getBackgroundColor();
-            if (color.getR() > 0 || color.getG() > 0 || color.getB() > 0) {
+            if (color.getR() != 0 || color.getG() != 0 || color.getB() != 0) {
                 for (int column = 0; column < length; column++) {
                     writePixel(column, color.getR(), color.getG(), color.getB(), row);
                 }

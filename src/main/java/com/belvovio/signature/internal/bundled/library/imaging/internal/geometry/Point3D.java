@@ -63,7 +63,7 @@ public class Point3D {
     }
 
     public static FloatPoint[] fromPointFArray(Point3D[] a3DPoints) {
-        FloatPoint[] result = new FloatPoint[4];
+        FloatPoint[] result = new FloatPoint[a3DPoints.length];
         for (int i = 0; i < a3DPoints.length; i++) {
             result[i] = new FloatPoint((float) a3DPoints[i].x, (float) a3DPoints[i].y);
         }

@@ -112,8 +112,9 @@ public class BlockSectionReader extends DocumentVisitor {
                 case 370:
                     block.getLineWeight().readFrom(this.current);
 
-                    // The pair after the lineweight is skipped
+                    // The pair after the lineweight is read here and handled on the next iteration
                     this.current = this.reader.readNext();
+                    updateCurr = false;
                     break;
                 case 420:
                     block.getTrueColor().readFrom(this.current);

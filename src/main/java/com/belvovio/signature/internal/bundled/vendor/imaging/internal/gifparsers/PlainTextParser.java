@@ -73,10 +73,10 @@ public class PlainTextParser extends GifBlockParser {
         int gridHeight = BitConverter2.toUInt16(bBuffer, 9);
         // Colors and cell sizes are single bytes at offsets 11 to 14, kept as signed Java bytes.
         // Mask with 0xFF to get 0..255.
-        byte foregroundColor = bBuffer[11];
-        byte backgroundColor = bBuffer[12];
-        byte cellWidth = bBuffer[13];
-        byte cellHeight = bBuffer[14];
+        byte foregroundColor = bBuffer[13];
+        byte backgroundColor = bBuffer[14];
+        byte cellWidth = bBuffer[11];
+        byte cellHeight = bBuffer[12];
 
         // The text sub-blocks follow the fixed 15 bytes. The resulting array goes to the
         // constructor directly, not through setText.

@@ -697,7 +697,7 @@ public class Drawing extends FileFormatHandler {
             // Like the synthetic "Model" entry, it has no block record.
             boolean drawingContainsPaperSpace = false;
             for (CadEntity entity : entities) {
-                if (entity.getSpace() == DwgSpaceType.PaperSpace) {
+                if (entity != null && entity.getSpace() == DwgSpaceType.PaperSpace) {
                     drawingContainsPaperSpace = true;
                     break;
                 }

@@ -142,6 +142,7 @@ public class LinetypeTable extends ItemList implements GraphicProvider, DeepCopy
         layer2.setColorId((short) 7);
         layer2.setFlags((short) 0);
         layer2.setLineTypeName("CONTINUOUS");
+        this.linetypes.addItem(layer2);
         // A missing count is treated as 0 before adding one, so null gives 1 and 5 gives 6. The
         // result is cast to short.
         getGraphic().setMaxTableEntriesCount((short) (NullCoalescer.coalesce(getGraphic().getMaxTableEntriesCount(), (short) 0).shortValue() + 1));

@@ -212,7 +212,7 @@ public class HueSaturationLayer extends AdjustmentLayer {
         color1 = color1Ref[0];
         color2 = color2Ref[0];
         color3 = color3Ref[0];
-        int packedColor = convertBack(ColorConverter.packRgb((byte) color1, (byte) color2, (byte) color3), 0, sat, lig);
+        int packedColor = convertBack(ColorConverter.packArgb((byte) color1, (byte) color2, (byte) color3, (byte) ((pixelColor >> 24) & 255)), 0, sat, lig);
         return packedColor;
     }
 

@@ -19,7 +19,9 @@ public final class CharUtil2 {
     }
 
     public static int parseChar(String s, int style, FormatProvider provider) {
-        return IntParser.parseWithStyle(s, style, provider);
+        int value = IntParser.parseWithStyle(s, style, provider);
+        checkCharRange(value);
+        return value;
     }
 
     public static boolean tryParseChar(String s, int style, FormatProvider provider, int[] result) {

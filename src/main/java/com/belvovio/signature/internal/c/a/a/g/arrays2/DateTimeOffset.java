@@ -234,7 +234,7 @@ public class DateTimeOffset extends TypedBase implements Comparable {
      */
     public DateTime2 getUtcDateTime() {
         // kind 1 is UTC
-        return DateTime2.withKind(DateTime2.add(dateTime, offset).copy(), 1L);
+        return DateTime2.withKind(DateTime2.add(dateTime, new TimeSpan(0, 0, (int) -(offset.getTicks() / 10000000L))).copy(), 1L);
     }
 
     /**

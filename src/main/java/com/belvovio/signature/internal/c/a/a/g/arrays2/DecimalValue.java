@@ -137,7 +137,7 @@ import java.util.Set;
 
 	public static DecimalValue fromUInt64Scaled(long value)
 	{
-		BigDecimal v = new BigDecimal(value & 0xffffffffffffffffL);
+		BigDecimal v = new BigDecimal(BigInteger.valueOf(value).and(BigInteger.ONE.shiftLeft(64).subtract(BigInteger.ONE)));
 		if (v.scale() > 20)
 		{
 			v = v.setScale(20, BigDecimal.ROUND_HALF_UP);
@@ -440,7 +440,7 @@ import java.util.Set;
 	@Override
 	public int hashCode()
 	{
-		return value.hashCode();
+		return value.signum() == 0 ? 0 : value.stripTrailingZeros().hashCode();
 	}
 
 	public static DecimalValue plus(DecimalValue v1, DecimalValue v2)
@@ -449,11 +449,16 @@ import java.util.Set;
 	}
 
 	/**
-	 * Changes the argument itself, then returns a separate copy. The copy target is always fresh,
+	 * Changes the argument itself, unless it is a shared constant, then returns a separate copy. The copy target is always fresh,
 	 * so copyTo never refuses it.
 	 */
 	public static DecimalValue increment(DecimalValue value)
 	{
+		if (readOnlyValues.contains(value))
+		{
+			return fromBigDecimal(value.value.add(BigDecimal.ONE));
+		}
+
 		value.value = fromBigDecimal(value.value.add(BigDecimal.ONE)).value;
 		DecimalValue dc = value.copy();
 		return dc;

@@ -296,7 +296,13 @@ public final class MathHelper
         }
 
         // For example, 1.234 with 2 digits gives round(123.4) = 123, then 1.23.
-        return (double)(Math.round(value * power10)) / (double)power10;
+        double scaled = value * power10;
+        // Beyond the long range the scaled value is already whole, so rounding leaves value as is.
+        if (Math.abs(scaled) >= Long.MAX_VALUE)
+        {
+            return value;
+        }
+        return (double)(Math.round(scaled)) / (double)power10;
     }
     // mode 0 rounds half to even, mode 1 rounds half away from zero
     public static double roundMode(double value, short mode)

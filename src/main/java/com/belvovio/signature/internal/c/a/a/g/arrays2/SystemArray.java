@@ -348,16 +348,17 @@ public abstract class SystemArray
       int[] remainder = { lowerBound };
       int total = 1;
       int rank = owner.getRank();
-      for (int dimension = 0; dimension < rank; dimension++)
+      for (int dimension = rank - 1; dimension >= 0; dimension--)
       {
         int length = owner.getDimensionLength(dimension);
-        indices[dimension] = MathHelper.divRem(remainder[0], length, remainder);
+        indices[dimension] = (remainder[0] % length);
+        remainder[0] /= length;
         total *= length;
       }
       int lastLength = owner.getDimensionLength(indices.length - 1);
       // The last index is placed one step before the start, so the first advance() lands exactly
       // on the element at lowerBound.
-      indices[(indices.length - 1)] = (remainder[0] - 1);
+      indices[(indices.length - 1)] -= 1;
       // An empty dimension or a count of 0 makes the enumerator start out ended.
       ended = ((total * lastLength == 0) || (lowerBound > upperBound));
     }

@@ -185,12 +185,14 @@ public class UnsignedLong extends Number implements Comparable {
     }
 
     private static int digitValue(char ch, int radix) {
-        // each case falls through to the next wider radix
+        // each case accepts only the digits of its own radix
         switch (radix) {
             case 8:
                 if (ch >= '0' && ch <= '7') return ch - '0';
+                break;
             case 10:
                 if (ch >= '0' && ch <= '9') return ch - '0';
+                break;
             case 16:
                 if (ch >= '0' && ch <= '9') return ch - '0';
                 if (ch >= 'A' && ch <= 'F') return ch - 'A' + 10;

@@ -332,9 +332,9 @@ public class UserDirs {
             }
             return terms[terms.length - 1];
         } catch (Exception e) {
-            // Any failure returns the exception's message in place of a path. Callers fall back
-            // only when that message is null or empty.
-            return e.getMessage();
+            // Any failure returns an empty string in place of a path. Callers fall back
+            // only when the result is null or empty.
+            return "";
         }
     }
     private static byte[] readAllBytes(InputStream is) {

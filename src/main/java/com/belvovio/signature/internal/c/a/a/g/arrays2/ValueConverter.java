@@ -292,7 +292,7 @@ public class ValueConverter {
 
     // SBytes
     public static byte toSByte(Object object) {
-        return toByte(object, Culture.current());
+        return toSByte(object, Culture.current());
     }
 
     public static byte toSByte(Object object, FormatProvider provider) {

@@ -272,7 +272,7 @@ public final class BitPacker {
             throw new ArgumentException2("Raw data length doesn't correspond width and bpp.");
         }
 
-        byte[] res = new byte[3 * input.length / 8];
+        byte[] res = new byte[input.length / 6];
 
         int stringsLen = 4 * width / 8;
 

@@ -56,6 +56,7 @@ public class BlockingQueue2<T> extends QueueBase<T> {
                 if (!this.popGate.waitOne(timeout)) {
                     throw new InvalidOperationException2("Timeout");
                 }
+                this.pushGate.waitOne();
             }
 
             if (this.open) {
@@ -63,6 +64,7 @@ public class BlockingQueue2<T> extends QueueBase<T> {
                 this.pushGate.set();
                 return result;
             } else {
+                this.pushGate.set();
                 throw new InvalidOperationException2("Queue Closed");
             }
         } else {

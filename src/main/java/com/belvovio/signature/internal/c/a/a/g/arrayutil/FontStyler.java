@@ -106,7 +106,7 @@ public class FontStyler implements TextStyler {
                 newFnt = fnt.copy();
             } else {
                 newFnt = new Font2(this.getFontMetrics(fnt.getFamilyName(), fnt.getSize(), fnt.getSource().getStyle()));
-                newFnt.setMonospaced(this.target.getFirst().isMonospaced());
+                newFnt.setMonospaced(this.target.getLast().isMonospaced());
             }
 
             newFnt.setUnderlined(value);

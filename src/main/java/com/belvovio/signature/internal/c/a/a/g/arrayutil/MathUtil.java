@@ -518,7 +518,7 @@ public final class MathUtil {
 			break;
 		case 90:
 			myRect.setX(point.getX());
-			myRect.setY(point.getY() - rect.getWidth() + scaledDev);
+			myRect.setY(point.getY() - rect.getWidth() - scaledDev);
 			myRect.setWidth(h);
 			myRect.setHeight(2 * scaledDev);
 			break;
@@ -561,7 +561,7 @@ public final class MathUtil {
 			break;
 		case 90:
 			myRect.setX(point.getX());
-			myRect.setY(point.getY() - rect.getWidth() + scaledDev);
+			myRect.setY(point.getY() - rect.getWidth() - scaledDev);
 			myRect.setWidth(h);
 			myRect.setHeight(2 * scaledDev);
 			break;

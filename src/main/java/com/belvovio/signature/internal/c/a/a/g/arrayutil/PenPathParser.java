@@ -22,7 +22,7 @@ public final class PenPathParser {
      * Fill and spacing are saved up front and restored at the end, because pen selection and
      * coordinates change them. The stroked flag is not restored.
      */
-    public static void parsePath(Drawable target, String cmd) {
+    public static synchronized void parsePath(Drawable target, String cmd) {
         // Mode 6 reads 6-bit digits by default, and '7' switches to 5-bit digits.
         int mode = 6;
         float resFactor = 1;

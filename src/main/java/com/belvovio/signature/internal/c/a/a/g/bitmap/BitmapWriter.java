@@ -352,7 +352,7 @@ public class BitmapWriter extends TiffStreamDecoder {
 
         int step = ComponentTable.getComponentCount(0);
 
-        for (int i = headerSize; i < source.length - step; i += step) {
+        for (int i = headerSize; i <= source.length - step; i += step) {
             result[i] = source[i + 2];
             result[i + 1] = source[i + 1];
             result[i + 2] = source[i];

@@ -129,7 +129,7 @@ public class BmpImage2
     {
         // Rows are padded to a multiple of 4 bytes: 1 bit per pixel at width 80 gives 10 bytes,
         // which is padded to 12.
-        int rowWidth = bitCount*width/8; //row width of image data
+        int rowWidth = (bitCount*width + 7)/8; //row width of image data
         if (rowWidth%4 > 0)
             rowWidth += 4-rowWidth%4;
         imageSize = rowWidth*height;

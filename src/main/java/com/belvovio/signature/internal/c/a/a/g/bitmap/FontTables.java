@@ -194,7 +194,7 @@ public final class FontTables
                 return fontName;
             }
             else
-                return (String)fontNames.get_Item(3);
+                return fontName;
         }
         return fontName;
     }

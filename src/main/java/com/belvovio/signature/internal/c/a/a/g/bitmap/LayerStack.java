@@ -172,7 +172,7 @@ public class LayerStack
             layers.get_Item(layerId).setVisible(isVisible);
         else
             if (getLayerId() == layerId)
-            currentLayer.setVisible(false);
+            currentLayer.setVisible(isVisible);
     }
 
     /// Represents visibility layer items.

@@ -256,8 +256,8 @@ public class PageLayout implements StrokeStyle
         this.pageSize = pageSize;
         this.orientation = 0;
         this.originX = pageSize.getPadding();
-        // originY is taken from getOffsetX, not getOffsetY.
-        this.originY = pageSize.getOffsetX();
+        // originY is taken from getOffsetY.
+        this.originY = pageSize.getOffsetY();
         // Cell sizes must be set before resetColumns and updateGeometry, which divide by them.
         // resetAnchor must come last because it reads headerPoint.
         this.cellWidth = 12.0f;

@@ -47,6 +47,7 @@ public class PageLayoutBase implements StrokeStyle {
     public void initGeometry() {
         this.origin = new PointF2(0.0f, 0.0f);
         this.pageBounds = new FloatRectangle(0.0f, 0.0f, this.pageModel.getWidth(), this.pageModel.getHeight());
+        this.pageSize = new PointF2(0.0f, 0.0f);
         this.origin.copyTo(this.pageSize);
         this.pageHeight = this.pageModel.getHeight();
     }

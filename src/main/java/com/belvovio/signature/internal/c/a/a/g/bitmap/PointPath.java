@@ -106,6 +106,10 @@ public abstract class PointPath
     
     @Override
     public int hashCode() {
+        final String name = ObjectUtil.getTypeInfo(this).getName();
+        if (TypeUtils.castTo(this, ColorTable.class) == null && StringUtils.indexOf(name, "HPGL") == -1) {
+            return name.hashCode();
+        }
         return super.hashCode();
     }
 }

@@ -338,6 +338,7 @@ public class TiffStreamDecoder implements PixelImage {
         this.bytesRead = 0;
         this.autoColumns = false;
         this.bitBuffer = 0;
+        this.rowLimitEnabled = true;
         try {
             if (i > 1) {
                 this.computeScales();
@@ -392,8 +393,8 @@ public class TiffStreamDecoder implements PixelImage {
         // image is closed.
         if (this.planes.size() != 0 && this.planes.size() < this.header.getPlanes()) {
             try {
-                this.flushPlanes();
-                this.skipRows(this.rowBytes);
+                int flushed = this.flushPlanes();
+                this.skipRows(flushed / this.rowBytes);
             } catch (IOException2 iOException2) {
                 throw new PclParseException(iOException2.getMessage(), iOException2);
             }
@@ -613,7 +614,7 @@ public class TiffStreamDecoder implements PixelImage {
                     byte[] byArray = plane.getData();
                     // A single plane is swapped from RGB to BGR only when the color list is
                     // reversed, compression is 3 and the color index is not 7.
-                    if (this.params.getColorList().isReversed() && ClassNames.equals(ColorMode.class, this.getCompression(), ColorMode.class, 3L) && !ClassNames.equals(ColorSpaceType.class, this.params.getColorIndex(), ColorSpaceType.class, 7L)) {
+                    if (this.params.getColorList() != null && this.params.getColorList().isReversed() && ClassNames.equals(ColorMode.class, this.getCompression(), ColorMode.class, 3L) && !ClassNames.equals(ColorSpaceType.class, this.params.getColorIndex(), ColorSpaceType.class, 7L)) {
                         byArray = BitPacker.swapRgbBgr(byArray, this.rowBytes);
                     }
                     this.writer.writeBytes(byArray, 0, byArray.length);

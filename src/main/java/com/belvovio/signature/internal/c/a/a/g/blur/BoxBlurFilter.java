@@ -122,7 +122,7 @@ public class BoxBlurFilter extends RectangularBlurBase {
         int y = 0;
         while (y < height) {
             // Slide the vertical window down by one row
-            if (y > 0 && y + this.radiusY < height - 1) {
+            if (y > 0 && y + this.radiusY <= height) {
                 int[][] holder = {sums};
                 // Drops row y-1 and adds row y-1+radiusY. Row sums span only the first partWidth
                 // columns, so this tracks the leftmost window.
@@ -134,7 +134,7 @@ public class BoxBlurFilter extends RectangularBlurBase {
             System.arraycopy(sums, 0, inner, 0, sums.length);
             for (int x = 0; x < step; x++) {
                 // Slide the horizontal window right by one column
-                if (x > 0 && x + this.radiusX < step - 1) {
+                if (x > 0 && x + this.radiusX <= step) {
                     int[][] holder = {inner};
                     // Drops column x-1 and adds column x-1+radiusX, using the column sums for the
                     // current vertical window.

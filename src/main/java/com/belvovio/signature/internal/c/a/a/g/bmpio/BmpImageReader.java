@@ -51,7 +51,24 @@ public class BmpImageReader extends ImageReader {
     }
 
     @Override
+    public void setInput(Object input, boolean seekForwardOnly, boolean ignoreMetadata) {
+        super.setInput(input, seekForwardOnly, ignoreMetadata);
+        if (input == null) {
+            this.input = null;
+        } else {
+            setInput(input);
+        }
+    }
+
+    @Override
     public void setInput(Object input) {
+        initialized = false;
+        bitmapData = null;
+        dimension = null;
+        frames = new ItemList2<>();
+        imageCount = 0;
+        hasPalette = false;
+        paletteMap = new HashMap<>();
         // Only ColorSpace2 or ImageInputStream is accepted. Any other type, or an IOException
         // while wrapping, ends in IllegalArgumentException.
         if (input instanceof ColorSpace2) {
@@ -91,6 +108,7 @@ public class BmpImageReader extends ImageReader {
     @Override
     public Iterator<ImageTypeSpecifier> getImageTypes(int imageIndex) throws IOException {
         checkImageIndex(imageIndex);
+        ensureParsed();
         List<ImageTypeSpecifier> list = new ArrayList<ImageTypeSpecifier>(1);
         // Merged or multi-frame transparent input is read as ABGR. Otherwise the image is indexed,
         // and the alpha channel is 0 only at the transparent index.

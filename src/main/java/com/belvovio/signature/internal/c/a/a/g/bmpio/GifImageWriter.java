@@ -375,8 +375,9 @@ public class GifImageWriter extends ImageWriter {
             // The graphic control extension marks transparency whenever the color model has a
             // transparent entry.
             byte transIndex = getTransparentIndex(rendered);
+            boolean hasTransparency = ((IndexColorModel) rendered.getColorModel()).getTransparentPixel() != -1;
             GraphicControlExtension extension = new GraphicControlExtension(0,
-                    transIndex != -1, transIndex, false, transIndex >= 0 ? 2 : 0);
+                    hasTransparency, transIndex, false, hasTransparency ? 2 : 0);
             extension.write(buffer.getBaseStream());
             GifFrame data = new GifFrame(rendered.getMinX(),
                     rendered.getMinY(), rendered.getWidth(), rendered.getHeight(), palette, false, interlaced, getColorBits(palette));

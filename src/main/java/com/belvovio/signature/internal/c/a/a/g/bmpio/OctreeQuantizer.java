@@ -315,7 +315,7 @@ public class OctreeQuantizer {
      */
     protected int findPaletteIndex(OctreeNode root, Color color) {
         // Any non-opaque pixel maps to index 0, which createColorModel reserves as the transparent
-        // entry for bitmask images.
+        // entry for non-opaque images.
         if ((transparency != Transparency.OPAQUE) && (color.getAlpha() != 255)) {
             // If we have a color which corresponds to a transparent
             // entry, we *must* return 0 - this entry should be
@@ -444,9 +444,9 @@ public class OctreeQuantizer {
     protected IndexColorModel createColorModel() {
         // Create arrays to store the r, g, b components of the color table
         int count = leafCount;
-        // Bitmask images get one extra entry, index 0, reserved and marked transparent. Other
+        // Non-opaque images get one extra entry, index 0, reserved and marked transparent. Opaque
         // images use exactly leafCount entries.
-        if (transparency == Transparency.BITMASK) {
+        if (transparency != Transparency.OPAQUE) {
             ++count;
         }
         byte red[] = new byte[count];
@@ -457,16 +457,16 @@ public class OctreeQuantizer {
 
         // Palette entries by index
         paletteNodes = new OctreeNode[count];
-        // With single bit transparency, entry 0 is reserved for the
+        // With transparency, entry 0 is reserved for the
         // transparent color
-        if (transparency == Transparency.BITMASK) {
+        if (transparency != Transparency.OPAQUE) {
             ++index;
         }
 
         index = collectLeaves(this.root, index, red, green, blue);
 
         IndexColorModel colorModel = null;
-        if (transparency == Transparency.BITMASK) {
+        if (transparency != Transparency.OPAQUE) {
             colorModel = new IndexColorModel(8, count, red, green, blue, 0);
         } else {
             colorModel = new IndexColorModel(8, leafCount, red, green, blue);

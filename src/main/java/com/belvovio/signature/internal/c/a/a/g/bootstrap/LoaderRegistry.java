@@ -21,7 +21,7 @@ public final class LoaderRegistry {
 
     static {
         // Module 0 is initialized when this class loads, before the extension table is built.
-        ModuleInitializer.initializeModule(0);
+        ModuleInitializer.initModule(0);
         // Extensions are kept in lower case with their leading dot, for example ".dwg".
         cadExtensions = new KeywordTable(".dwg", ".dwt", ".dxf", ".dgn", ".dwf", ".ifc",
             ".stl", ".stp", ".cgm", ".glb", ".gltf", ".igs", ".iges", ".cf2", ".cff2", ".svg", ".pcl", ".plt", ".fbx", ".dxb");

@@ -58,7 +58,7 @@ public abstract class CacheKey {
 
     @Override
     public int hashCode() {
-        return Long.valueOf(getLongKey()).hashCode();
+        return 31 * System.identityHashCode(target) + offset;
     }
 
     /**

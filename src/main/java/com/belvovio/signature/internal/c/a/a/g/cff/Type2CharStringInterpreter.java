@@ -81,7 +81,6 @@ public class Type2CharStringInterpreter extends ForwardingContext {
     }
 
     private ShapeWriter path;
-    private ByteSource tempStream = new ByteSource();
     private FontProgram font;
     private CffFontContext fontContext;
     private double[] operandStack;
@@ -782,7 +781,7 @@ public class Type2CharStringInterpreter extends ForwardingContext {
         if (j > 0) {
             int m = popAllOperands();
             long end = m - 1 - j;
-            for (long i = 0; i < end; i++) {
+            for (long i = 0; i <= end; i++) {
                 getOperandStack().push(operandStack[(int) i]);
             }
             if (n < 0) {
@@ -793,10 +792,10 @@ public class Type2CharStringInterpreter extends ForwardingContext {
                     getOperandStack().push(operandStack[(int) i]);
                 }
             } else {
-                for (long i = m - 1 - n; i < m; i++) {
+                for (long i = m - n; i < m; i++) {
                     getOperandStack().push(operandStack[(int) i]);
                 }
-                for (long i = end + 1; i < m - 1 - n; i++) {
+                for (long i = end + 1; i < m - n; i++) {
                     getOperandStack().push(operandStack[(int) i]);
                 }
             }
@@ -911,17 +910,18 @@ public class Type2CharStringInterpreter extends ForwardingContext {
 
             if (i >= 0 && i < fontContext.getIndexTable().getCount() && subrDepth < MAX_SUBR_NESTING) {
                 subrDepth++;
+                ByteSource subrStream = new ByteSource();
                 try {
                     int[] startPos = new int[]{0};
                     int[] endPos = new int[]{0};
                     fontContext.getIndexTable().getOffsets(i, startPos, endPos);
                     curPos = startPos[0];
                     nextPos = endPos[0];
-                    tempStream.setRange(fontContext.getIndexTable().getData(), curPos, nextPos);
-                    process(tempStream);
+                    subrStream.setRange(fontContext.getIndexTable().getData(), curPos, nextPos);
+                    process(subrStream);
                 } finally {
                     subrDepth--;
-                    tempStream.reset();
+                    subrStream.reset();
                 }
             }
         }
@@ -936,17 +936,18 @@ public class Type2CharStringInterpreter extends ForwardingContext {
             int curOffset = i + font.getCharMap().getCounter().getValue();
             if (curOffset >= 0 && curOffset < font.getCharMap().getIndexTable().getCount() && subrDepth < MAX_SUBR_NESTING) {
                 subrDepth++;
+                ByteSource subrStream = new ByteSource();
                 try {
                     int[] startPos = new int[]{0};
                     int[] endPos = new int[]{0};
                     font.getCharMap().getIndexTable().getOffsets(curOffset, startPos, endPos);
                     curPos = startPos[0];
                     nextPos = endPos[0];
-                    tempStream.setRange(font.getCharMap().getIndexTable().getData(), curPos, nextPos);
-                    process(tempStream);
+                    subrStream.setRange(font.getCharMap().getIndexTable().getData(), curPos, nextPos);
+                    process(subrStream);
                 } finally {
                     subrDepth--;
-                    tempStream.reset();
+                    subrStream.reset();
                 }
             }
         }
@@ -980,9 +981,11 @@ public class Type2CharStringInterpreter extends ForwardingContext {
             getOperandStack().pop();
             double stemEdge = 0.0;
             double stemWidth = 0.0;
+            hintCount++;
             while (getOperandStack().size() >= 2) {
                 getOperandStack().pop();
                 getOperandStack().pop();
+                hintCount++;
             }
         }
         if (getOperandStack().size() == 1) {
@@ -997,9 +1000,11 @@ public class Type2CharStringInterpreter extends ForwardingContext {
             getOperandStack().pop();
             double stemEdge = 0.0;
             double stemWidth = 0.0;
+            hintCount++;
             while (getOperandStack().size() >= 2) {
                 getOperandStack().pop();
                 getOperandStack().pop();
+                hintCount++;
             }
         }
         if (getOperandStack().size() == 1) {
@@ -1084,7 +1089,7 @@ public class Type2CharStringInterpreter extends ForwardingContext {
 
             CurveSegment firstCurve = PathOps.curveTo(this, getOperandStack().pop(), 0.0, dx2, dy2, dx3, 0.0);
             path.add(firstCurve);
-            CurveSegment secondCurve = PathOps.curveTo(this, dx4, 0.0, dx5, 0.0, dx6, 0.0);
+            CurveSegment secondCurve = PathOps.curveTo(this, dx4, 0.0, dx5, -dy2, dx6, 0.0);
             path.add(secondCurve);
         } else {
             getLogger().error("PostScript error. Wrong operands for operator (see a stack for operator name).");
@@ -1105,7 +1110,7 @@ public class Type2CharStringInterpreter extends ForwardingContext {
 
             CurveSegment firstCurve = PathOps.curveTo(this, getOperandStack().pop(), dy1, dx2, dy2, dx3, 0.0);
             path.add(firstCurve);
-            CurveSegment secondCurve = PathOps.curveTo(this, dx4, 0.0, dx5, dy5, dx6, 0.0);
+            CurveSegment secondCurve = PathOps.curveTo(this, dx4, 0.0, dx5, dy5, dx6, -(dy1 + dy2 + dy5));
             path.add(secondCurve);
         } else {
             getLogger().error("PostScript error. Wrong operands for operator (see a stack for operator name).");
@@ -1133,8 +1138,10 @@ public class Type2CharStringInterpreter extends ForwardingContext {
             // The last operand moves along the axis with the larger total displacement
             if (MathHelper.abs(dx1 + dx2 + dx3 + dx4 + dx5) > MathHelper.abs(dy1 + dy2 + dy3 + dy4 + dy5)) {
                 dx6 = lastDelta;
+                dy6 = -(dy1 + dy2 + dy3 + dy4 + dy5);
             } else {
                 dy6 = lastDelta;
+                dx6 = -(dx1 + dx2 + dx3 + dx4 + dx5);
             }
 
             CurveSegment firstCurve = PathOps.curveTo(this, dx1, dy1, dx2, dy2, dx3, dy3);

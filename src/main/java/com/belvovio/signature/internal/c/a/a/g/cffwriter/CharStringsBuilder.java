@@ -44,8 +44,8 @@ public class CharStringsBuilder {
 
         table.setBuffer(buffer.toArray());
         // There is one more offset than items; with no appends the list is empty and the count
-        // comes out as -1.
-        table.setCount(offsets.size() - 1);
+        // is 0.
+        table.setCount(Math.max(offsets.size() - 1, 0));
         table.setIndexes(offsets.toArray(new Integer[0]));
         table.setKind(this.offSize);
 

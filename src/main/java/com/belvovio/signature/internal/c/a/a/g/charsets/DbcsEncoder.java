@@ -43,7 +43,7 @@ class DbcsEncoder extends com.belvovio.signature.internal.common.ported.dotnet.s
         int i = byteIndex;
         int j = charIndex;
 
-        while (j < charIndex + charCount) {
+        while (charCount > 0) {
             byte[] tempBytes = encodeChar(chars[j]);
             for (byte b : tempBytes) {
                 bytes[byteIndex++] = b;

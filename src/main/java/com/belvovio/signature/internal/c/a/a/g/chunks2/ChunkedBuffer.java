@@ -127,10 +127,9 @@ public class ChunkedBuffer<T> implements Disposable {
 	 * @param newLength The new length of the buffer.
 	 */
 	public final void setLength(final long newLength) {
-		this.length = newLength;
-
         // Same ceiling division as the constructor, using the chunkLength fixed at construction.
-        final long chunksLength = length / chunkLength + MathHelper.sign(length % chunkLength);
+        final long chunksLength = newLength / chunkLength + MathHelper.sign(newLength % chunkLength);
+		this.length = newLength;
 		// If the chunk count is unchanged, only the length moves and the existing chunks keep
 		// their data.
 		if(chunksLength == this.chunks.length) return;

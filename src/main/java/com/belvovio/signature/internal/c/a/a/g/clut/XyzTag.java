@@ -17,9 +17,9 @@ class XyzTag extends CurveSetTag {
         validate();
         offset = reader.readUInt32();
 
-        colorVector.x = (reader.readUInt32() & 0xFFFFFFFFL) / 65536.0f;
-        colorVector.y = (reader.readUInt32() & 0xFFFFFFFFL) / 65536.0f;
-        colorVector.z = (reader.readUInt32() & 0xFFFFFFFFL) / 65536.0f;
+        colorVector.x = (int) (reader.readUInt32() & 0xFFFFFFFFL) / 65536.0f;
+        colorVector.y = (int) (reader.readUInt32() & 0xFFFFFFFFL) / 65536.0f;
+        colorVector.z = (int) (reader.readUInt32() & 0xFFFFFFFFL) / 65536.0f;
     }
 
     @Override

@@ -47,8 +47,8 @@ public class TextRecordWriter {
 
         byte[] bytesvalue = AsciiEncoding.getInstance().getBytes(value);
         byte[] bytes = ByteUtils.readBytes(new BitArray2(bytesvalue), offset, bytesvalue.length);
-        // The count written is half the byte count, rounded down.
-        writeLength(bytes.length / 2);
+        // The count written is the byte count.
+        writeLength(bytes.length);
         getStream().appendBitsCopy(new BitArray2(bytes));
     }
 

@@ -39,9 +39,10 @@ public class BgrToYCbCr extends ColorConverter {
         int cr;
         int srcRowIndex = 0;
         int destRowIndex = 0;
-        // Rows are read from the start of src and written one after another from the start of dst
+        // Rows are read from srcIndex and written from destIndex, each advancing by its row stride
         for (row = 0; row < height; row++) {
-            srcRowIndex = sourceStride * row;
+            srcRowIndex = srcIndex + sourceStride * row;
+            destRowIndex = destIndex + destStride * row;
             for (x = 0, col = srcRowIndex; x < width; x++) {
                 byte r = src[col++];
                 byte g = src[col++];

@@ -16,8 +16,11 @@ public class BitPackedIndexedConverter extends PackedIndexedConverter {
      */
     private byte pendingByte;
 
+    private final int rowWidth;
+
     public BitPackedIndexedConverter(int rowStride, int width, int height, PixelSource sourcePalette, ColorModel2 sourceModel, ColorModel3 targetModel, int rowAlignBits, PixelSource destinationPalette, ColorModel2 destinationModel, int paletteMode, PlaneFiller fallbackFiller, int missingIndex) {
         super(rowStride, width, height, sourcePalette, sourceModel, targetModel.copy(), rowAlignBits, destinationPalette, destinationModel, paletteMode, fallbackFiller, missingIndex);
+        this.rowWidth = width;
     }
 
     @Override // com.belvovio.signature.internal.c.a.a.g.colorconv.PackedIndexedConverter, com.belvovio.signature.internal.c.a.a.g.colorconv.ColorConverter
@@ -33,7 +36,7 @@ public class BitPackedIndexedConverter extends PackedIndexedConverter {
         // 1, so that byte lands in the low nibble.
         int first_sub = (startBit % sub_pix_per_str) / 8;
         // the pending byte is flushed only when the block reaches the last byte of the full row
-        boolean lastByteFull = lastByte == ((this.pixelFormat.getBitsPerPixel() * this.bitsPerIndex) - 1) / 8;
+        boolean lastByteFull = lastByte == ((this.rowWidth * this.bitsPerIndex) - 1) / 8;
         for (int i = 0; i < rowIndex; i++) {
             int src = rowSkip + (this.rowStride * i);
             int dst = (i * dstStride) + dstStart;

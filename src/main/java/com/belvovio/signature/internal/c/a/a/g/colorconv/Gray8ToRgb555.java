@@ -25,7 +25,7 @@ public class Gray8ToRgb555 extends ColorConverter {
             
             for (int columnIdx = 0 ; columnIdx < totalPixelsToConvert ; columnIdx++) {
                 int word = 0;
-                int gray = 0xFF & sourceBytes[sourceOffsetCurrent + columnIdx * 2];
+                int gray = 0xFF & sourceBytes[sourceOffsetCurrent + columnIdx];
                 
                 // 8.2258... = 255 / 31 scales an 8-bit channel down to 5 bits
                 word |= (int)(gray / 8.225806451612904 + 0.5) & 0x1F;

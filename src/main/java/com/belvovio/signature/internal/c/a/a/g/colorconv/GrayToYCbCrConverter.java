@@ -13,16 +13,20 @@ public class GrayToYCbCrConverter extends ColorConverter
     @Override
     protected void convertRow(byte[] source, int sourceStart, int sourceLength, int height, int width, byte[] target, int targetStart, int targetStride)
     {
-        int streamPosition = 0;
-
-        // This walks the whole source array and writes from target index 0, ignoring the offsets.
-        // The target must hold 3 * source.length bytes.
-        for (int i = 0; i < source.length; i++)
+        // As in GrayToArgbConverter, width counts the rows and height the pixels per row. Rows
+        // start at the given offsets and advance by lineSize and targetStride.
+        // Each target row must hold 3 * height bytes.
+        for (int row = 0; row < width; row++)
         {
-            target[streamPosition++] = source[i];
-            // 0x80 is zero chroma, so every pixel stays gray.
-            target[streamPosition++] = (byte)0x80;
-            target[streamPosition++] = (byte)0x80;
+            int sourcePosition = sourceStart + row * lineSize;
+            int streamPosition = targetStart + row * targetStride;
+            for (int i = 0; i < height; i++)
+            {
+                target[streamPosition++] = source[sourcePosition + i];
+                // 0x80 is zero chroma, so every pixel stays gray.
+                target[streamPosition++] = (byte)0x80;
+                target[streamPosition++] = (byte)0x80;
+            }
         }
     }
 }

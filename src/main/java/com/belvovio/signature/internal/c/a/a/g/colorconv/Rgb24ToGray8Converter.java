@@ -16,11 +16,14 @@ public class Rgb24ToGray8Converter extends ColorConverter {
     @Override
     protected void convertPixels(byte[] sourceBuffer, int sourceOffset, int sourceStride, int width, int height,
                                  byte[] destBuffer, int destOffset, int destStride) {
-        // Reads the whole sourceBuffer from index 0. destBuffer needs one byte per started group
-        // of 3 source bytes.
-        int destPixelIndex = 0;
-        for (int i = 0; i < sourceBuffer.length; i+=3) {
-            destBuffer[destPixelIndex++] = sourceBuffer[i];
+        // Reads width groups of 3 bytes per row, starting at sourceOffset and stepping by
+        // rowStride. destBuffer gets one byte per pixel, starting at destOffset and stepping by destStride.
+        for (int y = 0; y < height; y++) {
+            int sourceRowIndex = sourceOffset + this.rowStride * y;
+            int destPixelIndex = destOffset + y * destStride;
+            for (int x = 0; x < width; x++) {
+                destBuffer[destPixelIndex + x] = sourceBuffer[sourceRowIndex + x * 3];
+            }
         }
     }
 }

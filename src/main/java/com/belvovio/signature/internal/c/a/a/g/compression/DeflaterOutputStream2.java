@@ -28,12 +28,12 @@ public class DeflaterOutputStream2 extends ColorSpace2 {
 
 	@Override
 	public boolean canRead() {
-		return baseStream.canRead();
+		return false;
 	}
 
 	@Override
 	public boolean canSeek() {
-		return baseStream.canSeek();
+		return false;
 	}
 
 	@Override

@@ -103,7 +103,7 @@ public class ZlibDecoder {
 			//End deflating
 			if (inflater.isFinished()) {
 				checksum = Adler32.update(checksum, buffer, offset, length);
-				result.level = length - offset;
+				result.level = length;
 				// The four bytes after the deflate data are the Adler-32 value, most significant
 				// byte first.
 				if ((length = source.read(headerBytes, 0, 4)) != 4) {

@@ -61,6 +61,8 @@ public final class BitmapRenderer
         {
             // 137224 is the 24bpp RGB pixel format
             RasterBitmap drawToBitmap = new RasterBitmap(imageToDraw.getWidth7(), imageToDraw.getHeight7(), 137224);
+            try
+            {
             Canvas g = Canvas.create(drawToBitmap);
             try
             {
@@ -72,6 +74,11 @@ public final class BitmapRenderer
                 g.dispose();
             }
             drawToBitmap.save(imageStream, ImageFormat2.getBmp());
+            }
+            finally
+            {
+                drawToBitmap.dispose();
+            }
         }
         finally
         {

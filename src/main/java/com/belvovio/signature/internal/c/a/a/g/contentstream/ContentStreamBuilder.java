@@ -68,6 +68,7 @@ public abstract class ContentStreamBuilder {
         if (this.batchMode) {
             ensurePending();
             this.pendingFigure.addPolyLine(new Point2[]{PointF2.toLibraryPoint(point)});
+            return;
         }
         appendSegments(PathFigure.fromCorners(PointF2.toLibraryPoint(point), PointF2.toLibraryPoint(point)));
     }

@@ -335,7 +335,8 @@ public abstract class GraphicsStateBase
     {
 
         // Only non-null fields are copied, so a null field here leaves the target's value
-        // unchanged; mode, clip and lineWidth are not copied.
+        // unchanged, except resultPath, which is cleared to null; mode, clip and lineWidth are not
+        // copied.
         if (this.userTransform != null)
         {
             graphicsState.userTransform = this.userTransform.deepClone();
@@ -349,6 +350,10 @@ public abstract class GraphicsStateBase
         if (this.resultPath != null)
         {
             graphicsState.resultPath = this.resultPath.deepClone();
+        }
+        else
+        {
+            graphicsState.resultPath = null;
         }
 
         if (pathData != null)

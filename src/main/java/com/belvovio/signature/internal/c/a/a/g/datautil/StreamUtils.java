@@ -143,7 +143,7 @@ public final class StreamUtils {
             s1 = StringUtils.toLowerInvariant(s1);
             s2 = StringUtils.toLowerInvariant(s2);
         }
-        return StringUtils.compareOrdinal(s1, s2) >= 0;
+        return s1.startsWith(s2);
     }
 
     public static boolean stringsEqual(String str1, String str2) {

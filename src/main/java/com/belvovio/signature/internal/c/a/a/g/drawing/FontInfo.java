@@ -31,8 +31,8 @@ public class FontInfo {
         this.font = font;
         this.size = size;
         this.style = style;
-        // Ascent, descent and leading are scaled to the size given here. setSize later does not
-        // recompute them.
+        // Ascent, descent and leading are scaled to the size given here. setSize later
+        // recomputes them for a new size.
         ascent = this.font.scaleValue(this.font.getAscender(), this.size);
         descent = this.font.scaleValue(this.font.getDescender(), this.size);
         leading = this.font.scaleValue(this.font.getLineGap(), this.size);
@@ -100,6 +100,9 @@ public class FontInfo {
 
     public void setSize(float value) {
         this.size = value;
+        ascent = this.font.scaleValue(this.font.getAscender(), this.size);
+        descent = this.font.scaleValue(this.font.getDescender(), this.size);
+        leading = this.font.scaleValue(this.font.getLineGap(), this.size);
     }
 
 

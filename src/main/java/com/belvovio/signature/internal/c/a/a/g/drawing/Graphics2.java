@@ -117,7 +117,8 @@ public class Graphics2 implements Disposable, Closeable {
             // measure at a thousand times the font size and scale the result back down
             final int k = 1000;
             FontDescriptor fontDescriptor = new FontDescriptor(family.getFontFamily(), family.getEmSize() * k);
-            final FloatSize measureString = graphics.measureString(text, fontDescriptor, size.copy(), format).copy();
+            final FloatSize scaledSize = new FloatSize(size.getWidth() * k, size.getHeight() * k);
+            final FloatSize measureString = graphics.measureString(text, fontDescriptor, scaledSize, format).copy();
             return new FloatSize(measureString.getWidth() / k, measureString.getHeight() / k);
         }
         return graphics.measureString(text, family, size, format);

@@ -100,7 +100,7 @@ public class PathBuilder {
      * join the path already handed over.
      */
     public final void flushPath() {
-        getGraphics().getKerning().add(this.segments);
+        if (segments != null) getGraphics().getKerning().add(this.segments);
         segments = new SegmentPath();
     }
 

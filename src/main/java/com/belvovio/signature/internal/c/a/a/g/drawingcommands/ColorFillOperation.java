@@ -23,6 +23,7 @@ public class ColorFillOperation extends AbstractToken {
     @Override
     public int indexOf(String text) {
         if (text.length() > 2) {
+            escaped = true;
             Tokenizer tokenizer = new Tokenizer(StringUtils.substring(text, 2), ", +");
             firstValue = NumberFormatter.parse(tokenizer.nextToken());
             if (tokenizer.hasMoreTokens())

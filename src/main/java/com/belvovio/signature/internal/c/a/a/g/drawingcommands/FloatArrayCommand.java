@@ -26,7 +26,7 @@ public class FloatArrayCommand extends AbstractToken
     @Override
     public int indexOf(String s) {
         // Shorter input leaves values null, and toString then writes just "U;".
-        if (s.length() > 2) {
+        if (s.length() > 1) {
             // Only the first character is skipped. Comma, space and plus all separate numbers, so
             // "U1,2.5" yields {1, 2.5}.
             final Tokenizer tokenizer = new Tokenizer(StringUtils.substring(s, 1), ", +");

@@ -43,9 +43,9 @@ public class Label extends AbstractToken {
 	@Override
 	public String toString() {
 		if (labelTerminator != null) {
-			// A label that is exactly the terminator character is printed without appending a
+			// A label that already ends with the terminator character is printed without appending a
 			// second one.
-			if (labelTerminator.getLabelTypeCode() == 0 && StringUtils.contentEquals(label, CharHelper.charToString((char)labelTerminator.getLabelTerminator()))) {
+			if (labelTerminator.getLabelTypeCode() == 0 && label != null && label.endsWith(CharHelper.charToString((char)labelTerminator.getLabelTerminator()))) {
 				return StringUtils.concat("LB", label);
 			}
 			else {

@@ -61,10 +61,10 @@ public class PenColorCommand extends AbstractToken {
         } else if (this.penIndex > -1) {
             Color2 point = null;
             switch (context.getBorder().getShapeStyle().getColorList().getType()) {
-                case 1:
+                case 2:
                     encodeColor = new MonochromePalette();
                     break;
-                case 2:
+                case 4:
                     encodeColor = new FourColorPalette();
                     break;
                 default:

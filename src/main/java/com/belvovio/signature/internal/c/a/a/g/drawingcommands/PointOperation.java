@@ -26,6 +26,7 @@ public class PointOperation extends AbstractToken {
             Tokenizer tokenizer = new Tokenizer(StringUtils.substring(text, 2), ", +");
             horizontal = FloatHelper.parse(tokenizer.nextToken(), formatDefault);
             vertical = FloatHelper.parse(tokenizer.nextToken(), formatDefault);
+            escaped = true;
         }
         return 0;
     }

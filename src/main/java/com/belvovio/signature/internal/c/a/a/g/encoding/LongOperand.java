@@ -35,6 +35,11 @@ public class LongOperand extends AbstractBitWriter {
             }
         }
 
+        // A 3-bit length prefix can describe at most 7 value bytes
+        if (byteCount > 7) {
+            throw new IllegalArgumentException("Value does not fit in a 3-bit length prefixed encoding: " + datum);
+        }
+
         // 3 - bit length prefix
         this.getTarget().writeBits(new boolean[]{(byteCount & 4) > 0, (byteCount & 2) > 0, (byteCount & 1) > 0});
 

@@ -21,20 +21,20 @@ public class ShortOperand extends AbstractBitWriter {
      * @param element Value to write.
      */
     public final void writeShort(short element) {
-        // Every value up to 255, negatives included, takes prefix 00 and one byte. The cast keeps
+        // Every value from 0 up to 255 takes prefix 00 and one byte. The cast keeps
         // only the low 8 bits.
-        if (element <= 255) {
+        if (element >= 0 && element <= 255) {
             this.target.writeBit(false);
             this.target.writeBit(false);
             BitArray2 bits = ByteUtils.toBits((byte)element);
             this.getTarget().appendBitsCopy(bits);
-        } else if (element + 0xFFFFFFFFFFFFFE10l <= 255) {
+        } else if (element >= 0 && element + 0xFFFFFFFFFFFFFE10l <= 255) {
             this.target.writeBit(false);
             this.target.writeBit(true);
             BitArray2 bits = ByteUtils.toBits((byte)((element + 0xFFFFFFFFFFFFFE10l) & 0xFF));
             this.getTarget().appendBitsCopy(bits);
         } else {
-            // Values above 751 take prefix 11 and both bytes.
+            // Negative values and values above 751 take prefix 11 and both bytes.
             this.target.writeBit(true);
             this.target.writeBit(true);
             BitArray2 bits = (ByteUtils.fromBytes(ByteUtils.shortToBytes(element)));

@@ -4,10 +4,10 @@ import com.belvovio.signature.internal.shared.media.core.graphics.errors.PclInva
 
 public class ValidationException extends PclInvalidCharException {
     /// <summary>
-/// Throws a <see cref="PclInvalidCharException" /> with the specified message.
+/// Initializes a new <see cref="ValidationException" /> with the specified message.
 /// </summary>
 /// <param name="message">The message that describes the error.</param>
     public ValidationException(final String message) {
-        throw new PclInvalidCharException(message);
+        super(message);
     }
 }

@@ -57,8 +57,8 @@ public class GlyphClosureWriter extends TrueTypeFontWriter {
             }
         }
 
-        // These are added after the scan. Glyphs referenced only by these dependents are not
-        // scanned in this pass.
+        // These are added after the scan. Glyphs referenced only by these dependents are
+        // scanned in the next pass.
         Iterator<GlyphKey> dependentKeys = dependsSet.getIterator();
         try {
             while (dependentKeys.hasNext()) {
@@ -75,6 +75,10 @@ public class GlyphClosureWriter extends TrueTypeFontWriter {
 
         }
 
+        if (dependsSet.size() > 0) {
+            save();
+            return;
+        }
         super.save();
     }
 }

@@ -431,7 +431,7 @@ public class TrueTypeFont extends FontBase {
                     // The new end offset is the last offset plus the glyph's byte length. For
                     // example, 120 + 40 gives 160, kept as an unsigned 32-bit value.
                     long length = this.getTables().getLoca().getOffsets().get(this.getTables().getLoca().getOffsets().size() - 1) & 4294967295L;
-                    this.getTables().getLoca().getOffsets().set((long) ((int) (length + (long) data.length)) & 4294967295L);
+                    this.getTables().getLoca().getOffsets().addValue((long) ((int) (length + (long) data.length)) & 4294967295L);
                     // Incremented with 16-bit wrap, so 65535 becomes 0.
                     this.getTables().getHhea().setIndex((this.getTables().getHhea().getIndex() & '\uffff') + 1 & '\uffff');
                     this.getTables().getHmtx().getEntries().add(new PairTableRecord.IndexedEntry(TypeUtils.toUnit(glyph.getMinX()), TypeUtils.toSignedUnit(glyph.getMaxX())));

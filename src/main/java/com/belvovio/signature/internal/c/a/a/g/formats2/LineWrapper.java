@@ -75,7 +75,7 @@ public class LineWrapper {
                 TextLine line = (TextLine) iterator.next();
                 if (width + line.getWidth() <= size.getWidth()) {
                     // add segment to line
-                    width += line.getHeight();
+                    width += line.getWidth();
                     lineSegment.addItem(line);
                 } else {
                     // close current line if it has content
@@ -84,7 +84,7 @@ public class LineWrapper {
                         lineSegment.clear();
                         width = 0;
                         // start new line with this segment
-                        width += line.getHeight();
+                        width += line.getWidth();
                         lineSegment.addItem(line);
 
                         if (width <= size.getWidth()) {

@@ -497,7 +497,7 @@ public final class PsdImage extends RasterImage2 {
 
                     this.setEventsSuppressed(true);
                 } finally {
-                    this.setEventsSuppressed(true);
+                    this.setEventsSuppressed(false);
                 }
             }
         } finally {

@@ -470,7 +470,7 @@ public class SmartObjectConverter
 		SignatureRecord[] signatureRecords = buildLayerResources(layerName, layerBounds);
 		newLayer = new SmartObjectLayer(psdHeader, imagePalette, layerCache, signatureRecords);
 		LayerFactory.configureLayer(newLayer, layerName, layerBounds);
-		newLayer.setVisible(false);
+		newLayer.setVisible(true);
 		return newLayer;
 	}
 

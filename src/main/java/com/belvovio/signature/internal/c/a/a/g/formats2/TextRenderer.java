@@ -1084,7 +1084,7 @@ public class TextRenderer {
                 placement.setPaddingRight(placement.getPaddingRight() + spacing);
             }
             if (i == 0) {
-                style.setIndex(placement.getPaddingRight());
+                style.setLeading(placement.getPaddingRight());
                 cursor = MathHelper.max(placement.getRoundedWidth(), placement.getTotalWidth());
                 maxRight = MathHelper.max(placement.getRoundedWidth(), placement.getTotalWidth());
                 minLeft = 0.0D;

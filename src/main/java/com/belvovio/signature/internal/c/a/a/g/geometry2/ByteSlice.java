@@ -14,7 +14,7 @@ public class ByteSlice {
     public ByteSlice(byte[] val) {
         this.data = val;
         this.offset = 0;
-        this.length = val.length - 1;
+        this.length = val.length;
     }
 
     /**

@@ -218,7 +218,7 @@ public class Scene extends PathElement {
 
         // The x row maps x to half_1 * (x + 1), so -1..1 spans 0..len_1. Example: len_1 = 200 maps
         // -1 to 0 and 1 to 200.
-        Matrix4x4 copy_2 = new Matrix4x4(half_1, 0.0F, 0.0F, half_1, 1.0F, half_2, 0.0F, half_2, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F);
+        Matrix4x4 copy_2 = new Matrix4x4(half_1, 0.0F, 0.0F, half_1, 0.0F, half_2, 0.0F, half_2, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F);
 
         RasterBitmap bmp = new RasterBitmap(TypeUtils.toInt32(len_1), TypeUtils.toInt32(len_2));
         try {
@@ -261,7 +261,7 @@ public class Scene extends PathElement {
                     abs_1 = abs_2 * bmp_proportion;
                 }
 
-                BitmapItem tmp_img = new BitmapItem(new Point2(-abs_2 / 2.0F, -abs_1 / 2.0F), new FloatSize(abs_1, abs_2), tmp_bmp.toArray());
+                BitmapItem tmp_img = new BitmapItem(new Point2(-abs_1 / 2.0F, -abs_2 / 2.0F), new FloatSize(abs_1, abs_2), tmp_bmp.toArray());
                 // The bitmap item takes the scene's parent.
                 tmp_img.setParent(getParent());
                 BitmapItem tmp_img2 = tmp_img;

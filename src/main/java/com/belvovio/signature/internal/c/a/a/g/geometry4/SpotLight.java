@@ -56,11 +56,11 @@ public class SpotLight extends ForceBase {
         // to the light and the reversed axis.
         float theta = Vector3.dot(centerToEdge.copy(), Vector3.negate(frame.axis).normalizedSafe().copy());
 
-        // spot = clamp((theta - innerLimit) / (outerLimit - innerLimit), 0, 1). It is 0 at
-        // innerLimit and 1 at outerLimit. Example: inner 0.9, outer 0.8, theta 0.85 gives -0.05 /
-        // -0.1 = 0.5. The two limits must differ, or the quotient is infinite or NaN.
-        float epsilon = frame.outerLimit - frame.innerLimit;
-        float spot = clamp((theta - frame.innerLimit) / epsilon, 0, 1);
+        // spot = clamp((theta - outerLimit) / (innerLimit - outerLimit), 0, 1). It is 1 at
+        // innerLimit and 0 at outerLimit. Example: inner 0.9, outer 0.8, theta 0.85 gives 0.05 /
+        // 0.1 = 0.5. The two limits must differ, or the quotient is infinite or NaN.
+        float epsilon = frame.innerLimit - frame.outerLimit;
+        float spot = clamp((theta - frame.outerLimit) / epsilon, 0, 1);
 
         // The cone factor scales ambient too, so a spot factor of zero makes the whole sample
         // zero.
@@ -103,8 +103,8 @@ public class SpotLight extends ForceBase {
 
         float theta = Vector3.dot(centerToEdge.copy(), Vector3.negate(frame.axis).normalizedSafe().copy());
 
-        float epsilon = frame.outerLimit - frame.innerLimit;
-        float spot = clamp((theta - frame.innerLimit) / epsilon, 0, 1);
+        float epsilon = frame.innerLimit - frame.outerLimit;
+        float spot = clamp((theta - frame.outerLimit) / epsilon, 0, 1);
 
         ambient = Vector3.multiply(ambient, attenuation * spot).copy();
         diffuse = Vector3.multiply(diffuse, attenuation * spot).copy();

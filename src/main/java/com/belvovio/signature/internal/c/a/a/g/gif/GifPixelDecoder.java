@@ -179,7 +179,7 @@ public class GifPixelDecoder implements FrameDecoder {
                     ColorModel3 corrected = new ColorModel3(intere.getX() - rect.getX(), intere.getY() - rect.getY(),
                             intere.getWidth(), intere.getHeight());
                     byte[] corrimg = ByteBuffers.copyRegion(lineBuffer, lineWidth, h, intersectBuffer, corrected, false);
-                    corrected.setLocation(rect.getLocation());
+                    corrected.setLocation(intere.getLocation());
                     sink.consume(corrected, corrimg, corrected.getLocation(), new Point2(corrected.getRight(), corrected.getBottom()));
                 }
             } else {
@@ -247,9 +247,10 @@ public class GifPixelDecoder implements FrameDecoder {
             if (!readingArea.isEmpty()) {
                 int[] areaData = new int[readingArea.getWidth() * readingArea.getHeight()];
                 for (int y = readingArea.getY(); y < readingArea.getBottom(); y++) {
-                    // Offset of this row in the index buffer, which is laid out with the source
-                    // rectangle's width as its stride.
-                    final int row = (y - this.sourceRect.getY()) * this.sourceRect.getWidth();
+                    // Offset of this row's first overlapping pixel in the index buffer, which is
+                    // laid out with the source rectangle's width as its stride.
+                    final int row = (y - this.sourceRect.getY()) * this.sourceRect.getWidth()
+                            + (readingArea.getX() - this.sourceRect.getX());
                     // Offset of this row in the output buffer, which uses the width of the
                     // intersection as its stride.
                     final int delta = (y - readingArea.getY()) * readingArea.getWidth();

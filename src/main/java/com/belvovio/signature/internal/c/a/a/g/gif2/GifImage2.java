@@ -176,8 +176,8 @@ public final class GifImage2 extends CompositeImage implements Readable, Readabl
     }
 
     /**
-     * Built on first call and then returned as the same array. Only releaseManagedResources resets
-     * it, so callers share this array.
+     * Built on first call and then returned as the same array. Inserting or removing a block and
+     * releaseManagedResources reset it; until then callers share this array.
      */
     @Override
     public Image2[] getChildren() {
@@ -398,6 +398,7 @@ public final class GifImage2 extends CompositeImage implements Readable, Readabl
                 throw new ArgumentOutOfRangeException2("block", "The block belongs to other image and cannot be inserted into this GIF image.");
             } else {
                 this.blocks.insertItem(index, block);
+                this.frameCache = null;
                 if (image2 != null) {
                     image2.setContainer(this);
                 }
@@ -438,6 +439,7 @@ public final class GifImage2 extends CompositeImage implements Readable, Readabl
                 throw new ArgumentOutOfRangeException2("block", "The block does not belong to the current GIF image.");
             } else {
                 this.blocks.removeItem(block);
+                this.frameCache = null;
                 if (image2 != null) {
                     image2.setContainer((Image2) null);
                 }

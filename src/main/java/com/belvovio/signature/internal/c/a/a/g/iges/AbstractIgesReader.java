@@ -232,7 +232,10 @@ abstract class AbstractIgesReader implements GlobalParameterParser
 			{
 				date = com.belvovio.signature.internal.c.a.a.g.arrays2.StringUtils.concat(new String[] {"19", date});
 			}
-			this.globals.copyGenerationTimeTo(DateTime2.parseExact(date, "yyyyMMdd.HHmmss", Culture.getCurrentCulture()).toDateTime());
+			if (StringUtils.isNullOrEmpty(date) == false)
+			{
+				this.globals.copyGenerationTimeTo(DateTime2.parseExact(date, "yyyyMMdd.HHmmss", Culture.getCurrentCulture()).toDateTime());
+			}
 		}
 		if (fields1.getFieldCount() - 1 > 19)
 		{

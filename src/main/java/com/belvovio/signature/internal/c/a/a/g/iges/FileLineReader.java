@@ -100,11 +100,12 @@ public class FileLineReader implements IgesFileReader
 		// Read the file until enough bytes are read or stream ended
 		while (totalCount < toReadCount)
 		{
+			int readCount;
 			try
 			{
 				// read may return fewer bytes than requested, so the loop continues until the
 				// count is reached.
-				totalCount += this.file.read(result, totalCount, toReadCount - totalCount);
+				readCount = this.file.read(result, totalCount, toReadCount - totalCount);
 			}
 			catch (RuntimeException ex)
 			{
@@ -119,6 +120,11 @@ public class FileLineReader implements IgesFileReader
 					this.position = this.file.getPosition();
 				}
 			}
+			if (readCount <= 0)
+			{
+				throw new ArgumentOutOfRangeException2("toReadCount", "DocFileReader.ReadBytes(): End of stream reached before the requested count was read!");
+			}
+			totalCount += readCount;
 		}
 		return result;
 	}

@@ -96,6 +96,7 @@ public class FontCache
         NamedFontSource namedReplaceFontSource = TypeUtils.as(fontFile, NamedFontSource.class);
         if (namedReplaceFontSource != null) {
             this.fontRegistry.loadFontFile(namedReplaceFontSource.getName());
+            this.loadedKeys.addItem(fontKey);
             return;
         }
         ByteArrayFontSource byteArrayFontSource = TypeUtils.as(fontFile, ByteArrayFontSource.class);

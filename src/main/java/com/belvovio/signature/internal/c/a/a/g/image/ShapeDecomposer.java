@@ -165,7 +165,7 @@ public final class ShapeDecomposer {
                     boolean found = false;
                     for (int i = x + 1; i < row.length; i++) {
                         if (row[i] == 0) {
-                            spans.add(new Span(x, i));
+                            spans.add(new Span(x, i - 1));
                             x = i;
                             found = true;
                             break;
@@ -206,10 +206,10 @@ public final class ShapeDecomposer {
                             pending.remove(rectIndex);
                         }
                         else {
-                            // 2. if the pending rectangle starts left of the span - declare a new rectangle for the span
+                            // 2. if the pending rectangle starts left of the span - complete the rectangle
                             if (rect.x < gs.start) {
-                                pending.add(rectIndex, new Rectangle(gs.start, y, gs.length(), 1));
-                                spanIndex++;
+                                finished.add(rect);
+                                pending.remove(rectIndex);
                             }
                             else {
                                 // 3. if the pending rectangle starts right of the span

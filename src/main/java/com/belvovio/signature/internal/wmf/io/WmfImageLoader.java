@@ -115,9 +115,12 @@ public class WmfImageLoader extends ImageLoader
 			// read all records up to the end-of-file record
 			WmfObject record = null;
 			this.reader.reset();
+			this.lastRecord = null;
 			while (!TypeHelper.isOfType(record, WmfEof.class))
 			{
 				record = this.readRecord();
+				if (record == null)
+					break;
 				image.getRecords().addItem(record);
 			}
 
@@ -132,6 +135,7 @@ public class WmfImageLoader extends ImageLoader
 	{
 		this.reader.reset();
 		this.eof = false;
+		this.lastRecord = null;
 		this.savedPosition = this.reader.getStream().getPosition();		
 	}
 

@@ -76,7 +76,7 @@ public final class PointFCodec {
 
         if (startIndex > 0) {
             // 1 = relative to the current position
-            reader.getBaseStream().seek((long) startIndex << 1, 1);
+            reader.getBaseStream().seek((long) startIndex << 3, 1);
         }
 
         for (int i = 0; i < points.length; i++) {

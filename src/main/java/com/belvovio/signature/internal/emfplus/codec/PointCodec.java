@@ -55,7 +55,7 @@ public final class PointCodec {
         PointF[] points = new PointF[count - startIndex];
         if (startIndex > 0) {
             // 1 = relative to the current position
-            reader.getBaseStream().seek((long) startIndex << 1, 1);
+            reader.getBaseStream().seek((long) startIndex << 2, 1);
         }
 
         for (int i = 0; i < points.length; i++) {

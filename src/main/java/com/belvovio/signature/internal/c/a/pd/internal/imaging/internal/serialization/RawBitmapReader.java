@@ -20,7 +20,7 @@ public class RawBitmapReader {
             rawData.setLayer(ImageLayerBlock.read(new DataReader(stream)));
         }
 
-        int pixelSize = PixelFormatHelper.getChannelCount(source.getOriginY()) * source.getClipMode() / 8;
+        int pixelSize = (PixelFormatHelper.getChannelCount(source.getOriginY()) * source.getClipMode() + 7) / 8;
         int stride = source.getExtentX() - pixelSize;
         int rowCount = source.getOriginX();
         if (pixelSize < 0 || rowCount < 0 || (long) rowCount * pixelSize > Integer.MAX_VALUE) {

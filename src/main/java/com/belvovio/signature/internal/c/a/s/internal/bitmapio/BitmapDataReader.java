@@ -74,7 +74,7 @@ class BitmapDataReader
 			operation.setKind(LayerReader.readLayer(reader));
 		}
 
-		int pixelSize = EmfPlusFlagHelper.getHighByte(this.header.getHeight()) * this.header.getDepth() / 8;
+		int pixelSize = (EmfPlusFlagHelper.getHighByte(this.header.getHeight()) * this.header.getDepth() + 7) / 8;
 		int lineSize = this.header.getX() - pixelSize;
 		long remaining = reader.getBaseStream().getLength() - reader.getBaseStream().getPosition();
 		if (pixelSize < 0 || this.header.getWidth() < 0

@@ -29,7 +29,7 @@ public class BitmapDataReader extends RecordReader
         if (width < 0 || height < 0) {
             throw new WmfStrictException("Invalid bitmap dimensions");
         }
-        final long rowLength = (long)GdiFlags.extractFlagByte(this.descriptor.getPixelFormat()) * width / 8;
+        final long rowLength = ((long)GdiFlags.extractFlagByte(this.descriptor.getPixelFormat()) * width + 7) / 8;
         if (rowLength < 0 || rowLength > stride) {
             throw new WmfStrictException("Invalid bitmap stride");
         }

@@ -49,6 +49,8 @@ public class GaussianBoxBlur {
 
             int index = 0;
             for (int i = 0; i < a.length; i++) {
+                if (i % bitmap.getWidth12() == 0)
+                    index = (i / bitmap.getWidth12()) * MathUtil.alignToBytes(dataRead.getStride());
                 // Pixel bytes are read in memory order blue, green, red, then alpha when present.
                 b[i] = sourceBytes[index++] & 255;
                 g[i] = sourceBytes[index++] & 255;
@@ -79,6 +81,8 @@ public class GaussianBoxBlur {
 
             index = 0;
             for (int i = 0; i < ta.length; i++) {
+                if (i % bitmap.getWidth12() == 0)
+                    index = (i / bitmap.getWidth12()) * MathUtil.alignToBytes(dataRead.getStride());
                 // Clamp to 0..255 first, because casting an out-of-range int to byte would wrap
                 // around.
                 sourceBytes[index++] = (byte) (tb[i] > 255 ? 255 : (tb[i] < 0 ? 0 : tb[i]));
@@ -129,7 +133,9 @@ public class GaussianBoxBlur {
             if (iterations >= 4)
                 blurSingleChannel(toPixels, fromPixels, width, height, (int) (boxes[3] - 1) / 2);
             if (iterations >= 5)
-                blurSingleChannel(toPixels, fromPixels, width, height, (int) (boxes[4] - 1) / 2);
+                blurSingleChannel(fromPixels, toPixels, width, height, (int) (boxes[4] - 1) / 2);
+            if (iterations == 2 || iterations == 4)
+                System.arraycopy(fromPixels, 0, toPixels, 0, toPixels.length);
         }
     }
 
@@ -160,7 +166,9 @@ public class GaussianBoxBlur {
             if (iterations >= 4)
                 blurFourChannels(toPixels, fromPixels, width, height, (int) (boxes[3] - 1) / 2);
             if (iterations >= 5)
-                blurFourChannels(toPixels, fromPixels, width, height, (int) (boxes[4] - 1) / 2);
+                blurFourChannels(fromPixels, toPixels, width, height, (int) (boxes[4] - 1) / 2);
+            if (iterations == 2 || iterations == 4)
+                System.arraycopy(fromPixels, 0, toPixels, 0, toPixels.length);
         }
     }
 
@@ -195,11 +203,12 @@ public class GaussianBoxBlur {
             // pixels, so the row edge behaves as if the first pixel repeats. With radius 1 and row
             // [10, 20, 30], the outputs are 40/3, 60/3 and 80/3, rounded to 13, 20 and 27.
             int fv = fromPixels[tI], lv = fromPixels[tI + width - 1], val = (radius + 1) * fv;
-            for (int j = 0; j < radius; j++) val += fromPixels[tI + j];
-            for (int j = 0; j <= radius; j++) {
-                // The window reaches index tI + 2 * radius, so the row must be longer than 2 *
-                // radius.
-                val += fromPixels[ri++] - fv;
+            for (int j = 0; j < radius; j++) val += j < width ? fromPixels[tI + j] : lv;
+            for (int j = 0; j <= radius && j < width; j++) {
+                // Past the row end the last pixel stands in, so rows of 2 * radius pixels or
+                // fewer stay within the row.
+                val += (j + radius < width ? fromPixels[ri] : lv) - fv;
+                ri++;
                 // Adding 0.5 before truncation rounds the non-negative average to the nearest
                 // integer.
                 toPixels[ti++] = TypeHelper.castToInt(((val * iarr) + 0.5d), 14);
@@ -210,7 +219,7 @@ public class GaussianBoxBlur {
                 val += fromPixels[ri++] - fromPixels[li++];
                 toPixels[ti++] = TypeHelper.castToInt(((val * iarr) + 0.5d), 14);
             }
-            for (int j = width - radius; j < width; j++) {
+            for (int j = Math.max(width - radius, radius + 1); j < width; j++) {
                 // Past the right edge the last pixel stands in for missing pixels, mirroring the
                 // left edge.
                 val += lv - fromPixels[li++];
@@ -227,9 +236,9 @@ public class GaussianBoxBlur {
             // Same sliding window as the rows, stepping by width down one column. lv is the bottom
             // pixel of the column.
             int fv = fromPixels[tI], lv = fromPixels[tI + width * (height - 1)], val = (radius + 1) * fv;
-            for (int j = 0; j < radius; j++) val += fromPixels[tI + j * width];
-            for (int j = 0; j <= radius; j++) {
-                val += fromPixels[ri] - fv;
+            for (int j = 0; j < radius; j++) val += j < height ? fromPixels[tI + j * width] : lv;
+            for (int j = 0; j <= radius && j < height; j++) {
+                val += (j + radius < height ? fromPixels[ri] : lv) - fv;
                 toPixels[ti] = TypeHelper.castToInt(((val * iarr) + 0.5d), 14);
                 ri += width;
                 ti += width;
@@ -241,7 +250,7 @@ public class GaussianBoxBlur {
                 ri += width;
                 ti += width;
             }
-            for (int j = height - radius; j < height; j++) {
+            for (int j = Math.max(height - radius, radius + 1); j < height; j++) {
                 val += lv - fromPixels[li];
                 toPixels[ti] = TypeHelper.castToInt(((val * iarr) + 0.5d), 14);
                 li += width;
@@ -264,16 +273,16 @@ public class GaussianBoxBlur {
                     val3 = (radius + 1) * fv3;
 
             for (int j = 0; j < radius; j++) {
-                val0 += fromPixels[0][tI + j];
-                val1 += fromPixels[1][tI + j];
-                val2 += fromPixels[2][tI + j];
-                val3 += fromPixels[3][tI + j];
+                val0 += j < width ? fromPixels[0][tI + j] : lv0;
+                val1 += j < width ? fromPixels[1][tI + j] : lv1;
+                val2 += j < width ? fromPixels[2][tI + j] : lv2;
+                val3 += j < width ? fromPixels[3][tI + j] : lv3;
             }
-            for (int j = 0; j <= radius; j++) {
-                val0 += fromPixels[0][ri] - fv0;
-                val1 += fromPixels[1][ri] - fv1;
-                val2 += fromPixels[2][ri] - fv2;
-                val3 += fromPixels[3][ri] - fv3;
+            for (int j = 0; j <= radius && j < width; j++) {
+                val0 += (j + radius < width ? fromPixels[0][ri] : lv0) - fv0;
+                val1 += (j + radius < width ? fromPixels[1][ri] : lv1) - fv1;
+                val2 += (j + radius < width ? fromPixels[2][ri] : lv2) - fv2;
+                val3 += (j + radius < width ? fromPixels[3][ri] : lv3) - fv3;
                 ri++;
                 toPixels[0][ti] = (int) ((val0 * iarr) + 0.5d);
                 toPixels[1][ti] = (int) ((val1 * iarr) + 0.5d);
@@ -294,7 +303,7 @@ public class GaussianBoxBlur {
                 toPixels[3][ti] = (int) ((val3 * iarr) + 0.5d);
                 ti++;
             }
-            for (int j = width - radius; j < width; j++) {
+            for (int j = Math.max(width - radius, radius + 1); j < width; j++) {
                 val0 += lv0 - fromPixels[0][li];
                 val1 += lv1 - fromPixels[1][li];
                 val2 += lv2 - fromPixels[2][li];
@@ -321,16 +330,16 @@ public class GaussianBoxBlur {
                     val3 = (radius + 1) * fv3;
 
             for (int j = 0; j < radius; j++) {
-                val0 += fromPixels[0][tI + j * width];
-                val1 += fromPixels[1][tI + j * width];
-                val2 += fromPixels[2][tI + j * width];
-                val3 += fromPixels[3][tI + j * width];
+                val0 += j < height ? fromPixels[0][tI + j * width] : lv0;
+                val1 += j < height ? fromPixels[1][tI + j * width] : lv1;
+                val2 += j < height ? fromPixels[2][tI + j * width] : lv2;
+                val3 += j < height ? fromPixels[3][tI + j * width] : lv3;
             }
-            for (int j = 0; j <= radius; j++) {
-                val0 += fromPixels[0][ri] - fv0;
-                val1 += fromPixels[1][ri] - fv1;
-                val2 += fromPixels[2][ri] - fv2;
-                val3 += fromPixels[3][ri] - fv3;
+            for (int j = 0; j <= radius && j < height; j++) {
+                val0 += (j + radius < height ? fromPixels[0][ri] : lv0) - fv0;
+                val1 += (j + radius < height ? fromPixels[1][ri] : lv1) - fv1;
+                val2 += (j + radius < height ? fromPixels[2][ri] : lv2) - fv2;
+                val3 += (j + radius < height ? fromPixels[3][ri] : lv3) - fv3;
                 toPixels[0][ti] = (int) ((val0 * iarr) + 0.5d);
                 toPixels[1][ti] = (int) ((val1 * iarr) + 0.5d);
                 toPixels[2][ti] = (int) ((val2 * iarr) + 0.5d);
@@ -351,7 +360,7 @@ public class GaussianBoxBlur {
                 ri += width;
                 ti += width;
             }
-            for (int j = height - radius; j < height; j++) {
+            for (int j = Math.max(height - radius, radius + 1); j < height; j++) {
                 val0 += lv0 - fromPixels[0][li];
                 val1 += lv1 - fromPixels[1][li];
                 val2 += lv2 - fromPixels[2][li];

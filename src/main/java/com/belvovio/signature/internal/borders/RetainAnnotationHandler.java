@@ -15,7 +15,7 @@ public class RetainAnnotationHandler extends LengthScope {
         final LengthValue value = super.resolveValue(list);
         if (value != null && TypeHelper.isInstanceOf(value, AreaProperties.class)) {
             AreaProperties areaProperties = (AreaProperties) value;
-            areaProperties.setProperty(FontKeyword.create(118, "RETAIN"), false);
+            areaProperties.setProperty(FontKeyword.of(118, "RETAIN"), false);
         }
         return value;
     }

@@ -40,37 +40,37 @@ public class Spacing {
     }
 
     /**
-     * Pairs are filled as top/right and bottom/left, for margins and then paddings. Each pair is
-     * read before filling, and the arrays are reused between pairs.
+     * Pairs are filled as top/bottom and right/left, for margins and then paddings. All four
+     * values are read before filling, and the arrays are reused between pairs.
      */
     public void read(AttributeSet2 attributes) {
         this.marginTop = readLength(attributes, 289);
         this.marginRight = readLength(attributes, 290);
-        float[] first = new float[]{this.marginTop};
-        float[] second = new float[]{this.marginRight};
-        fillMissing(first, second);
-        this.marginTop = first[0];
-        this.marginRight = second[0];
         this.marginBottom = readLength(attributes, 291);
         this.marginLeft = readLength(attributes, 292);
-        first[0] = this.marginBottom;
+        float[] first = new float[]{this.marginTop};
+        float[] second = new float[]{this.marginBottom};
+        fillMissing(first, second);
+        this.marginTop = first[0];
+        this.marginBottom = second[0];
+        first[0] = this.marginRight;
         second[0] = this.marginLeft;
         fillMissing(first, second);
-        this.marginBottom = first[0];
+        this.marginRight = first[0];
         this.marginLeft = second[0];
         this.paddingTop = readLength(attributes, 293);
         this.paddingRight = readLength(attributes, 294);
-        first[0] = this.paddingTop;
-        second[0] = this.paddingRight;
-        fillMissing(first, second);
-        this.paddingTop = first[0];
-        this.paddingRight = second[0];
         this.paddingBottom = readLength(attributes, 295);
         this.paddingLeft = readLength(attributes, 296);
-        first[0] = this.paddingBottom;
+        first[0] = this.paddingTop;
+        second[0] = this.paddingBottom;
+        fillMissing(first, second);
+        this.paddingTop = first[0];
+        this.paddingBottom = second[0];
+        first[0] = this.paddingRight;
         second[0] = this.paddingLeft;
         fillMissing(first, second);
-        this.paddingBottom = first[0];
+        this.paddingRight = first[0];
         this.paddingLeft = second[0];
     }
 }

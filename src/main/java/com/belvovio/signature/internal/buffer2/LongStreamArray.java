@@ -166,8 +166,8 @@ public class LongStreamArray implements ILongBuffer, IDisposable {
 
     @Override
     public final void writeAllTo(Stream dstStream) {
-        // The length is narrowed to int, matching getIntSize.
-        writeRangeTo(dstStream, 0, (int) length);
+        // The full length is passed as a long.
+        writeRangeTo(dstStream, 0, length);
     }
 
     @Override

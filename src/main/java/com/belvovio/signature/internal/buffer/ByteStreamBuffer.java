@@ -139,7 +139,7 @@ public class ByteStreamBuffer implements ByteBuffer2 {
     @Override
     public final void copyTo(ColorSpace2 dstStream) {
         // Copies the whole buffer from element 0.
-        this.copyTo(dstStream, 0L, (int) this.length);
+        this.copyTo(dstStream, 0L, this.length);
     }
 
     @Override

@@ -87,12 +87,12 @@ public class ByteBuffer2 extends TypedBuffer<Byte> implements ByteAccessor {
 
         // Row-major offset of the clipped top-left corner within the bounds, as in
         // TypedBuffer.getRectBlocks.
-        int startIndex = intersect.getLeft() - bounds.getLeft() +
-                (intersect.getTop() - bounds.getTop()) *
+        long startIndex = intersect.getLeft() - bounds.getLeft() +
+                (long) (intersect.getTop() - bounds.getTop()) *
                         bounds.getWidth();
 
         long endIndex = (intersect.getRight() - bounds.getRight()) +
-                (intersect.getBottom() - bounds.getTop()) * bounds.getWidth();
+                (long) (intersect.getBottom() - bounds.getTop()) * bounds.getWidth();
 
         IGenericEnumerable<BufferSegment<Byte>> entries = createBlockEnumerable(startIndex,
                 endIndex - startIndex, true, false);

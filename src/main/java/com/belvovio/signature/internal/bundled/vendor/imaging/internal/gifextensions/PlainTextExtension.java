@@ -304,12 +304,12 @@ public class PlainTextExtension extends GifBlockBase {
         stream.write(BitConverter2.getBytes(this.gridWidth), 0, 2);
         stream.write(BitConverter2.getBytes(this.gridHeight), 0, 2);
 
-        // The four single-byte fields follow in the order the parser reads them, at offsets 11 to
-        // 14.
-        stream.writeByte(foregroundColor);
-        stream.writeByte(backgroundColor);
+        // The four single-byte fields follow at the offsets the parser reads them from: cell
+        // width 11, cell height 12, foreground color 13 and background color 14.
         stream.writeByte(cellWidth);
         stream.writeByte(cellHeight);
+        stream.writeByte(foregroundColor);
+        stream.writeByte(backgroundColor);
 
         // attach text
         GifStreamHelper.writeSubBlocks(text, stream);

@@ -223,7 +223,7 @@ public class HueSaturationAdjustmentLayer extends AdjustmentLayer {
         byte[] gRef = {0};
         byte[] bRef = {0};
         ColorConversion.hslToRgb(h, pixelSaturation, pixelLightness, rRef, gRef, bRef);
-        ret = ColorConversion.packArgb(rRef[0], gRef[0], bRef[0]);
+        ret = ColorConversion.packArgb(rRef[0], gRef[0], bRef[0], (byte) (ret >>> 24));
 
         ret = HueSaturationAdjustmentLayer.adjustHsl(ret, 0, s, l);
         return ret;

@@ -147,13 +147,14 @@ public abstract class SystemArray implements ICollection, IEnumerable, IList, De
             int[] remaining = new int[]{startIndex};
             // Find decomposition of the starting index
             int total = 1;
-            for (int k = 0; k < owner.getRank(); k++) {
+            for (int k = owner.getRank() - 1; k >= 0; k--) {
                 int dimLength = owner.getDimensionLength(k);
-                indices[k] = MathUtil.divRem(remaining[0], dimLength, remaining);
+                indices[k] = remaining[0] % dimLength;
+                remaining[0] /= dimLength;
                 total *= dimLength;
             }
             int lastLength = owner.getDimensionLength(indices.length - 1);
-            indices[indices.length - 1] = remaining[0] - 1; // back one position
+            indices[indices.length - 1] -= 1; // back one position
 
             ended = total * lastLength == 0 || startIndex > endIndex;
         }

@@ -4071,16 +4071,17 @@ public abstract class DotNetArray implements DeepCloneable, IEnumerable2, IList2
             current = start - 1;
             int[] startArr = {start};
             int sizeProduct = 1;
-            for (int i = 0, rank = array.getRank(); i < rank; ++i) {
+            for (int i = array.getRank() - 1; i >= 0; --i) {
                 int size = array.getItemCount(i);
-                indices[i] = MathUtil.divRem(startArr[0], size, startArr);
+                indices[i] = startArr[0] % size;
+                startArr[0] /= size;
                 sizeProduct *= size;
             }
             // start at correct position
             int lastLen = array.getItemCount(indices.length - 1);
             // The last index is set one below the start position because advance() increments it
             // before the first read.
-            indices[indices.length - 1] = startArr[0] - 1;
+            indices[indices.length - 1] -= 1;
 
             // Enumeration is empty when any dimension has zero length, which makes the product 0,
             // or when the requested count is zero or less, which makes start > end.

@@ -582,22 +582,22 @@ public abstract class ArrayHelper implements CellIterable, IList, ICollection, D
 
         @Override
         public void reset() {
-            // Converts the flat start offset into starting indices with
-            // MathHelper.divideRemainder. The last index is then set to one less than what remains
-            // in offsetArray[0], so the first hasNext() steps onto the start cell.
+            // Converts the flat start offset into starting indices, last dimension fastest. The
+            // last index is then set one step back, so the first hasNext() steps onto the start cell.
             position = this.start - 1;
 
             int[] offsetArray = new int[]{this.start};
             int length = 1;
 
-            for (int i = 0; i < this.array.getRank(); ++i) {
+            for (int i = this.array.getRank() - 1; i >= 0; --i) {
                 final int rankSize = this.array.getLength(i);
-                indices[i] = MathHelper.divideRemainder(offsetArray[0], rankSize, offsetArray);
+                indices[i] = offsetArray[0] % rankSize;
+                offsetArray[0] /= rankSize;
                 length *= rankSize;
             }
 
             int rankLength = this.array.getLength(indices.length - 1);
-            indices[indices.length - 1] = offsetArray[0] - 1;
+            indices[indices.length - 1] -= 1;
 
             // Ended from the outset when any dimension is empty, which makes the product of
             // lengths 0, or when count is zero or less.

@@ -738,7 +738,7 @@ public class Environment2 {
             return values[values.length - 1];
         }
         catch (Exception e) {
-            return e.getMessage();
+            return "";
         }
     }
 

@@ -103,7 +103,7 @@ public class TableBlockReader implements PsdResourceReader
         String name = StringFormatter.trim(PsdStreamUtils.readSwappedUnicodeAt(entry, offset), new char[] { '\0' });
         // Steps past the first name by its unicode size plus one byte.
         offset = offset + (PsdStreamUtils.unicodeStringSize(name) + 1);
-        String unicodeName = StringFormatter.trim(PsdStreamUtils.readUnicodeStringAt(entry, offset), new char[] { '\0' });
+        String unicodeName = StringFormatter.trim(PsdStreamUtils.decodeLatin1(entry, offset + 2, entry[offset + 1] & 0xFF), new char[] { '\0' });
         int usLength = PsdStreamUtils.pascalStringLength(unicodeName);
         // Steps past the second name rounded up to an even length. A length of 7 advances 8.
         offset += usLength + usLength % 2;

@@ -44,14 +44,14 @@ public class EffectsResourceParser implements Decoder {
     private boolean parseInPlace = true;
 
     /**
-     * Only affects calls to load made after it is set.
+     * Only affects calls to readEmbeddedResource made after it is set.
      */
     public void setParseInPlace(boolean value) {
         parseInPlace = value;
     }
 
     @Override
-    public boolean canLoad(StreamSlice streamSlice, int i) {
+    public boolean canDecode(StreamSlice streamSlice, int i) {
         boolean inlined = false;
         byte[] header = new byte[8];
         if (streamSlice.read(header) == 8) {
@@ -65,7 +65,7 @@ public class EffectsResourceParser implements Decoder {
     }
 
     @Override
-    public SignatureRecord load(StreamSlice streamSlice, int i) {
+    public SignatureRecord readEmbeddedResource(StreamSlice streamSlice, int i) {
         streamSlice.seek(8, 0);
         int length = ByteConverter.readInt(TiffStrings.readBytes(streamSlice, 4L), 0);
         // Position is offset 12, where the block starts.

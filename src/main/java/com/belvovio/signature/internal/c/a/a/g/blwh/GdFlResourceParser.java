@@ -23,8 +23,9 @@ import com.belvovio.signature.internal.gradient.GradientKnot;
 import com.belvovio.signature.internal.gradient.GradientStop2;
 
 /**
- * Decoder for one gradient settings resource. canLoad matches an 8-byte signature and key; load
- * checks the descriptor version and copies known descriptor items into a GradientSettingsResource.
+ * Decoder for one gradient settings resource. canDecode matches an 8-byte signature and key;
+ * readEmbeddedResource checks the descriptor version and copies known descriptor items into a
+ * GradientSettingsResource.
  */
 public class GdFlResourceParser implements Decoder {
     /**
@@ -35,7 +36,7 @@ public class GdFlResourceParser implements Decoder {
             "Grad");
 
     @Override
-    public final boolean canLoad(StreamSlice streamSlice, int i) {
+    public final boolean canDecode(StreamSlice streamSlice, int i) {
         boolean inlined = false;
         byte[] header = new byte[8];
         // A read shorter than 8 bytes means no match rather than an error.
@@ -50,9 +51,9 @@ public class GdFlResourceParser implements Decoder {
     }
 
     @Override
-    public final SignatureRecord load(StreamSlice streamSlice, int i) {
-        // Absolute seek past the signature and key, so load does not depend on where canLoad left
-        // the stream.
+    public final SignatureRecord readEmbeddedResource(StreamSlice streamSlice, int i) {
+        // Absolute seek past the signature and key, so readEmbeddedResource does not depend on
+        // where canDecode left the stream.
         streamSlice.seek(8, 0);
         byte[] header = TiffStrings.readBytes(streamSlice, 8L);
         int length = ByteConverter.readInt(header, 0);

@@ -12,7 +12,7 @@ import com.belvovio.signature.internal.c.a.a.g.psd.SignatureRecord;
  */
 public class ColorSpaceParser implements Decoder {
     @Override
-    public final boolean canLoad(StreamSlice streamSlice, int i) {
+    public final boolean canDecode(StreamSlice streamSlice, int i) {
         boolean inlined = false;
         byte[] header = new byte[8];
         if (streamSlice.read(header) == 8) {
@@ -26,7 +26,7 @@ public class ColorSpaceParser implements Decoder {
     }
 
     @Override
-    public final SignatureRecord load(StreamSlice streamSlice, int i) {
+    public final SignatureRecord readEmbeddedResource(StreamSlice streamSlice, int i) {
         streamSlice.seek(8, 0);
         // The length field is read, but the payload is always four bytes.
         ByteConverter.readInt(TiffStrings.readBytes(streamSlice, 4L), 0);

@@ -16,7 +16,7 @@ import com.belvovio.signature.internal.c.a.a.g.psd.SignatureRecord;
  */
 public class SectionDividerParser implements Decoder {
     @Override
-    public final boolean canLoad(StreamSlice streamSlice, int i) {
+    public final boolean canDecode(StreamSlice streamSlice, int i) {
         boolean inlined = false;
         byte[] header = new byte[8];
         if (streamSlice.read(header) == 8) {
@@ -30,7 +30,7 @@ public class SectionDividerParser implements Decoder {
     }
 
     @Override
-    public final SignatureRecord load(StreamSlice streamSlice, int i) {
+    public final SignatureRecord readEmbeddedResource(StreamSlice streamSlice, int i) {
         streamSlice.seek(8, 0);
         int length = ByteConverter.readInt(TiffStrings.readBytes(streamSlice, 4L), 0);
         byte[] data = readBlock(streamSlice, length);
@@ -41,8 +41,8 @@ public class SectionDividerParser implements Decoder {
         // Optional fields depend on the declared length. At 12 bytes or more the signature check
         // and offset are read; at 16 or more the index is read too.
         if (length >= 12) {
-            // The second word must repeat the same signature that canLoad matched, or the block is
-            // rejected.
+            // The second word must repeat the same signature that canDecode matched, or the block
+            // is rejected.
             if (ByteConverter.readInt(data, 4) != 943868237) {
                 throw new InvalidStructureException("Invalid section divider signature.");
             }

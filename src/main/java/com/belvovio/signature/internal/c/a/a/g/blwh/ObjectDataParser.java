@@ -15,7 +15,7 @@ import com.belvovio.signature.internal.c.a.a.g.psd.SignatureRecord;
  */
 public class ObjectDataParser implements Decoder {
     @Override
-    public final boolean canLoad(StreamSlice streamSlice, int i) {
+    public final boolean canDecode(StreamSlice streamSlice, int i) {
         boolean inlined = false;
         byte[] header = new byte[8];
         if (streamSlice.read(header) == 8) {
@@ -29,7 +29,7 @@ public class ObjectDataParser implements Decoder {
     }
 
     @Override
-    public final SignatureRecord load(StreamSlice streamSlice, int i) {
+    public final SignatureRecord readEmbeddedResource(StreamSlice streamSlice, int i) {
         streamSlice.seek(8, 0);
         // The length comes from offset 8, and the payload bytes follow at offset 12.
         byte[] data = readBlock(streamSlice, ByteConverter.readInt(TiffStrings.readBytes(streamSlice, 4L), 0));

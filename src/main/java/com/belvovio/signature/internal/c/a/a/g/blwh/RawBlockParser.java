@@ -15,7 +15,7 @@ import com.belvovio.signature.internal.c.a.a.g.psd.SignatureRecord;
  */
 public class RawBlockParser implements Decoder {
     @Override
-    public final boolean canLoad(StreamSlice streamSlice, int i) {
+    public final boolean canDecode(StreamSlice streamSlice, int i) {
         boolean inlined = false;
         byte[] header = new byte[8];
         if (streamSlice.read(header) == 8) {
@@ -29,7 +29,7 @@ public class RawBlockParser implements Decoder {
     }
 
     @Override
-    public final SignatureRecord load(StreamSlice streamSlice, int i) {
+    public final SignatureRecord readEmbeddedResource(StreamSlice streamSlice, int i) {
         streamSlice.seek(8, 0);
         // The 4-byte length at offset 8 gives the payload size; the payload starts at offset 12.
         byte[] data = readBlock(streamSlice, ByteConverter.readInt(TiffStrings.readBytes(streamSlice, 4L), 0));

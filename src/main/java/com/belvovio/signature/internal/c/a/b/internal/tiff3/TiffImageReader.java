@@ -69,7 +69,30 @@ public class TiffImageReader extends ImageReader {
      * {@inheritDoc}
      */
     @Override
+    public void setInput(Object input, boolean seekForwardOnly, boolean ignoreMetadata) {
+        super.setInput(input, seekForwardOnly, ignoreMetadata);
+        if (input == null) {
+            this.input = null;
+        } else {
+            setInput(input);
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
     public void setInput(Object input) {
+        initialized = false;
+        decodedImage = null;
+        header = null;
+        frames = null;
+        frameCount = 0;
+        multiFrame = false;
+        framesMerged = false;
+        transparentIndices = new HashMap<Integer, Integer>();
+        paletteInfo = null;
+        renderer = null;
         // Only AsyncStream and ImageInputStream are accepted. Any other type, or an IOException
         // while copying, ends in the IllegalArgumentException below.
         if (input instanceof AsyncStream) {

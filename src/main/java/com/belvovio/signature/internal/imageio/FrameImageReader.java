@@ -54,7 +54,27 @@ public class FrameImageReader extends ImageReader {
 	}
 
 	@Override
+	public void setInput(Object stream, boolean seekForwardOnly, boolean ignoreMetadata) {
+		super.setInput(stream, seekForwardOnly, ignoreMetadata);
+		if (stream == null) {
+			input = null;
+		} else {
+			setInput(stream);
+		}
+	}
+
+	@Override
 	public void setInput(Object stream) {
+		initialized = false;
+		header = null;
+		palette = null;
+		frames = null;
+		frameCount = 0;
+		multiFrame = false;
+		mergedPalette = false;
+		transparentIndices = new HashMap<Integer, Integer>();
+		colorModels = null;
+		imageProvider = null;
 		if (stream instanceof Stream2) {
 			input = StreamCopy.readAll((Stream2) stream);
 		} else if (stream instanceof ImageInputStream) {

@@ -379,8 +379,9 @@ public class TiffImageWriter extends ImageWriter {
             frame.handle(stream.getBaseStream());
         } else {
             byte transparentIndex = getTransparentIndex(im);
-            GraphicControlExtension control = new GraphicControlExtension(0, transparentIndex != noTransparency,
-                    transparentIndex, false, transparentIndex >= 0 ? 2 : 0);
+            boolean hasTransparency = ((IndexColorModel) im.getColorModel()).getTransparentPixel() != noTransparency;
+            GraphicControlExtension control = new GraphicControlExtension(0, hasTransparency,
+                    transparentIndex, false, hasTransparency ? 2 : 0);
             control.handle(stream.getBaseStream());
 
             int[] pixels = PixelExtractor.extract((BufferedImage) im);

@@ -364,8 +364,8 @@ public class GifImageWriter extends ImageWriter {
             frame.writeTo(encoder.getBaseStream());
         } else {
             byte transparentIndex = this.getTransparentIndex(image);
-            // The transparency flag follows from the index not being -1.
-            new GraphicControlExtension(0, transparentIndex != -1, transparentIndex, false, transparentIndex >= 0 ? 2 : 0).writeTo(encoder.getBaseStream());
+            boolean hasTransparency = ((IndexColorModel) image.getColorModel()).getTransparentPixel() != -1;
+            new GraphicControlExtension(0, hasTransparency, transparentIndex, false, hasTransparency ? 2 : 0).writeTo(encoder.getBaseStream());
 
             int[] pixels = ImageConverter.getPixels((BufferedImage) image);
 

@@ -320,10 +320,10 @@ public class OctreeQuantizer {
      * get called after the whole image has been added to the octree.
      */
     protected IndexColorModel buildColorModel() {
-        // For BITMASK sources, slot 0 is reserved as the transparent entry and the leaves fill
+        // For non-opaque sources, slot 0 is reserved as the transparent entry and the leaves fill
         // slots 1..leafCount.
         int length = leafCount;
-        if (transparency == Transparency.BITMASK) {
+        if (transparency != Transparency.OPAQUE) {
             length++;
         }
         byte[] reds = new byte[length];
@@ -332,13 +332,13 @@ public class OctreeQuantizer {
 
         int index = 0;
         paletteNodes = new OctreeNode[length];
-        if (transparency == Transparency.BITMASK) {
+        if (transparency != Transparency.OPAQUE) {
             index++;
         }
         fillPalette(root, index, reds, greens, blues);
 
         IndexColorModel colorModel = null;
-        if (transparency == Transparency.BITMASK) {
+        if (transparency != Transparency.OPAQUE) {
             colorModel = new IndexColorModel(8, length, reds, greens, blues, 0);
         } else {
             // This branch has no transparent entry. The palette has exactly leafCount entries.

@@ -16,7 +16,7 @@ public final class ExporterRegistry {
     static {
         // Loading this class initializes module 1, the number ExporterBootstrap declares in its
         // BootstrapModule annotation.
-        ModuleInitializer.initializeModule(1);
+        ModuleInitializer.initModule(1);
     }
 
     /**

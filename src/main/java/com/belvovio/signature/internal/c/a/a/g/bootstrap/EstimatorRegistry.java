@@ -15,7 +15,7 @@ public final class EstimatorRegistry {
 
     static {
         // Loading this class initializes module 4 before register can accept any descriptor.
-        ModuleInitializer.initializeModule(4);
+        ModuleInitializer.initModule(4);
     }
 
     /**

@@ -18,7 +18,7 @@ public final class RendererRegistry {
     static {
         // Loading this class initializes module 5, the number RendererBootstrap declares in its
         // BootstrapModule annotation.
-        ModuleInitializer.initializeModule(5);
+        ModuleInitializer.initModule(5);
     }
 
     /**

@@ -25,7 +25,7 @@ class IndexBuilder {
 
     public void append(byte[] value) {
         // The leading zero offset is added only on the first append. With no element the list
-        // stays empty, and build sets count to -1.
+        // stays empty, and build sets count to 0.
         if (this.values.size() == 0) {
             this.values.add(Integer.valueOf(0));
         }
@@ -41,7 +41,7 @@ class IndexBuilder {
         // build closes the stream, so call it only after the last append.
         this.stream.close();
         builder.setData(this.stream.toArray());
-        builder.setCount(this.values.size() - 1);
+        builder.setCount(Math.max(this.values.size() - 1, 0));
         builder.setOffsets((int[]) (int[]) BaseArray.unboxArray(this.values.toArray(TypeHelper.toType(int.class))));
         builder.setKind(this.kind);
         return builder;

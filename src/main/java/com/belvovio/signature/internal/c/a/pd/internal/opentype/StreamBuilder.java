@@ -19,7 +19,7 @@ class StreamBuilder {
     /**
      * The first append adds the leading offset 0, so there is always one more offset than there
      * are chunks. For example, appending 3 then 5 bytes gives offsets 0, 3, 8 and a count of 2.
-     * With no append, the offsets stay empty and the count becomes -1.
+     * With no append, the offsets stay empty and the count becomes 0.
      */
     public void append(byte[] data) {
         if (offsets.size() == 0)
@@ -36,7 +36,7 @@ class StreamBuilder {
         // The buffer is closed here, so build is meant to run once, after the last append.
         buffer.close();
         recordTable.setData(buffer.toArray());
-        recordTable.setCount(offsets.size() - 1);
+        recordTable.setCount(Math.max(offsets.size() - 1, 0));
 
         // The format byte becomes the offset-size flag that EncodingWriter uses for each offset.
         recordTable.setValues((int[]) ArrayHelper.toArray(offsets.toArray(TypeConverter.typeOf(int.class))));

@@ -87,7 +87,6 @@ class HzEncoder extends com.belvovio.signature.internal.common.ported.dotnet.sys
                 }
             }
             j++;
-            charCount--;
         }
 
         if (flush) {

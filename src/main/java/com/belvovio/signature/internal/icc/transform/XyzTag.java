@@ -10,11 +10,11 @@ class XyzTag extends TagBase {
         typeCode = TypeHelper.toInt32(reader.readUInt32(), 10);
         checkHeader();
         reserved = reader.readUInt32();
-        // Each component is an unsigned 32-bit value divided by 65536. For example, 0x00010000
+        // Each component is a signed 32-bit value divided by 65536. For example, 0x00010000
         // gives 1.0.
-        xyz.x = (TypeHelper.toSingle(reader.readUInt32(), 10) / 65536);
-        xyz.y = (TypeHelper.toSingle(reader.readUInt32(), 10) / 65536);
-        xyz.z = (TypeHelper.toSingle(reader.readUInt32(), 10) / 65536);
+        xyz.x = ((float) TypeHelper.toInt32(reader.readUInt32(), 10) / 65536);
+        xyz.y = ((float) TypeHelper.toInt32(reader.readUInt32(), 10) / 65536);
+        xyz.z = ((float) TypeHelper.toInt32(reader.readUInt32(), 10) / 65536);
     }
 
     @Override

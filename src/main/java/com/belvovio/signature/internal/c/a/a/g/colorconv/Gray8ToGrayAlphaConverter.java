@@ -15,13 +15,16 @@ public class Gray8ToGrayAlphaConverter extends ColorConverter {
     @Override
     protected void convertPixels(byte[] sourceBuffer, int sourceOffset, int sourceStride, int width, int height,
                                  byte[] destBuffer, int destOffset, int destStride) {
-        // Walks the whole sourceBuffer from index 0. destBuffer needs 2 bytes for every started
-        // group of 3 source bytes.
-        int destPixelIndex = 0;
-        for (int i = 0; i < sourceBuffer.length; i+=3) {
-            destBuffer[destPixelIndex] = sourceBuffer[i];
-            destBuffer[destPixelIndex+1] = (byte)0xFF;
-            destPixelIndex+=2;
+        // Reads width groups of 3 bytes per row, starting at sourceOffset and stepping by
+        // rowStride. destBuffer gets 2 bytes per pixel, starting at destOffset and stepping by destStride.
+        for (int y = 0; y < height; y++) {
+            int sourceRowIndex = sourceOffset + this.rowStride * y;
+            int destPixelIndex = destOffset + y * destStride;
+            for (int x = 0; x < width; x++) {
+                destBuffer[destPixelIndex] = sourceBuffer[sourceRowIndex + x * 3];
+                destBuffer[destPixelIndex+1] = (byte)0xFF;
+                destPixelIndex+=2;
+            }
         }
     }
 }

@@ -8,16 +8,16 @@ public class GrayToYuvaPadder extends ColorConverter {
             int pixelCount, int lineCount, byte[] dstData,
             int dstOffset, int dstLineSize) {
 
-        int dP = 0;
-        int p = 0;
-
-        // Each source byte becomes Y followed by neutral chroma 128, 128, so dstData needs three
-        // times srcData.length. Offsets and counts are ignored.
-        while (p < srcData.length) {
-            dstData[dP++] = srcData[p];
-            dstData[dP++] = (byte) 0x80;
-            dstData[dP++] = (byte) 0x80;
-            p++;
+        // Each source byte becomes Y followed by neutral chroma 128, 128. The third argument is
+        // the start bit, so rows step by the field srcLineSize and by dstLineSize.
+        for (int row = 0; row < lineCount; row++) {
+            int p = srcOffset + row * this.srcLineSize;
+            int dP = dstOffset + row * dstLineSize;
+            for (int i = 0; i < pixelCount; i++) {
+                dstData[dP++] = srcData[p + i];
+                dstData[dP++] = (byte) 0x80;
+                dstData[dP++] = (byte) 0x80;
+            }
         }
     }
 }

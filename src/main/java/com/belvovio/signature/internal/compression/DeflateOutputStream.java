@@ -33,12 +33,12 @@ public class DeflateOutputStream extends AsyncStream {
 
     @Override
     public boolean canRead() {
-        return this.output.canRead();
+        return false;
     }
 
     @Override
     public boolean canSeek() {
-        return this.output.canSeek();
+        return false;
     }
 
     @Override

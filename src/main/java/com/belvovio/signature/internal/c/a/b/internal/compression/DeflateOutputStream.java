@@ -52,7 +52,7 @@ public class DeflateOutputStream extends AsyncStream
 	@Override
  public boolean canRead()
 	{
-		return baseStream.canRead();
+		return false;
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class DeflateOutputStream extends AsyncStream
 	@Override
  public boolean canSeek()
 	{
-		return baseStream.canSeek();
+		return false;
 	}
 
 	/**

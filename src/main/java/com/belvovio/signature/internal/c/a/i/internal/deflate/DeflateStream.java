@@ -31,11 +31,11 @@ public class DeflateStream extends Stream {
     // Properties
 
     public boolean canRead() {
-        return baseStream.canRead();
+        return false;
     }
 
     public boolean canSeek() {
-        return baseStream.canSeek();
+        return false;
     }
 
     public boolean canWrite() {

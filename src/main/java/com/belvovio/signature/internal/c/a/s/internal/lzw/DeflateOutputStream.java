@@ -7,8 +7,8 @@ import com.belvovio.signature.internal.c.a.s.ms.System.ByteConverter;
 import com.belvovio.signature.internal.c.a.s.ms.System.StringHelper;
 
 /**
- * Write-only compressing stream over baseStream. Read, seek and position throw, while length and
- * capability queries come from the base stream.
+ * Write-only compressing stream over baseStream. Read, seek and position throw, and canRead and
+ * canSeek report false, while length and canWrite come from the base stream.
  */
 public class DeflateOutputStream extends Stream2 {
    protected Stream2 baseStream;
@@ -37,12 +37,12 @@ public class DeflateOutputStream extends Stream2 {
 
    @Override
    public boolean canRead() {
-      return this.baseStream.canRead();
+      return false;
    }
 
    @Override
    public boolean canSeek() {
-      return this.baseStream.canSeek();
+      return false;
    }
 
    @Override

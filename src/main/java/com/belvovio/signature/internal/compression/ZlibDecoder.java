@@ -187,7 +187,7 @@ public class ZlibDecoder {
                 }
 
                 adler = Adler32.update(adler, input, startIndex, decompressed);
-                settings.index = decompressed - startIndex;
+                settings.index = decompressed;
                 // The four-byte Adler-32 trailer follows the compressed data, most significant
                 // byte first. Example: 0x12345678 is stored as 12 34 56 78.
                 int adlerStreamed = inflaterSource.read(headerBytes, 0, 4);

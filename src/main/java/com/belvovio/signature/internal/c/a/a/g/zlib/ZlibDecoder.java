@@ -93,7 +93,7 @@ public class ZlibDecoder {
                 // its end. Otherwise the result is disabled.
                 if (inflater.isFinished()) {
                     checksum = Adler32.update(checksum, output, offset, inflated);
-                    result.setWeight(inflated - offset);
+                    result.setWeight(inflated);
 
                     if (!skipHeaderToPayload) {
                         result.setEnabled(true);

@@ -20,12 +20,12 @@ public class DashOperation extends AbstractToken {
     }
 
     /**
-     * Skips one character, since the name is the single letter "D". Text of two characters or
-     * fewer leaves values null, which execute passes on as is. Always returns 0.
+     * Skips one character, since the name is the single letter "D". Text of one character
+     * leaves values null, which execute passes on as is. Always returns 0.
      */
     @Override
     public int indexOf(String text) {
-        if (text.length() > 2) {
+        if (text.length() > 1) {
             Tokenizer tokenizer = new Tokenizer(StringUtils.substring(text, 1), ", +");
             values = new float[tokenizer.countRemaining()];
             int i = 0;

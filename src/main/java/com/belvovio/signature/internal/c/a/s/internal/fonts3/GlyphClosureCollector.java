@@ -49,7 +49,7 @@ public class GlyphClosureCollector extends TrueTypeSubsetWriter {
             if (com.belvovio.signature.internal.util2.TypeHelper.isInstance(subsetIterator, IDisposable.class))
                 ((IDisposable) subsetIterator).dispose();
         }
-        // The merge runs once. Glyphs added here are not themselves passed to collectGlyphs.
+        // Glyphs added here are passed to collectGlyphs in the next pass.
         Iterator iterator = nextGlyphs.getListeners();
         try {
             while (iterator.hasNext()) {
@@ -60,6 +60,10 @@ public class GlyphClosureCollector extends TrueTypeSubsetWriter {
         } finally {
             if (com.belvovio.signature.internal.util2.TypeHelper.isInstance(iterator, IDisposable.class))
                 ((IDisposable) iterator).dispose();
+        }
+        if (nextGlyphs.getCount() > 0) {
+            save();
+            return;
         }
         super.save();
     }

@@ -508,10 +508,10 @@ public class TrueTypeFontProgram extends FontProgram {
             if (getContext().getLoca().getOffsets().size() == 0)
                 getContext().getLoca().getOffsets().add(0);
             if (pen) {
-                // The last offset is read as unsigned 32 bits and advanced by the glyph size; for
-                // example, 100 plus a 24-byte glyph gives 124.
+                // The last offset is read as unsigned 32 bits, and it plus the glyph size is
+                // appended as the new end offset; for example, 100 plus a 24-byte glyph adds 124.
                 long offset = getContext().getLoca().getOffsets().get(getContext().getLoca().getOffsets().size() - 1);
-                getContext().getLoca().getOffsets().set((offset & 0xFFFFFFFFL) + buff.length);
+                getContext().getLoca().getOffsets().addOffset((offset & 0xFFFFFFFFL) + buff.length);
 
                 // hhea, hmtx and maxp are advanced together so the metrics count stays equal to
                 // the glyph count.

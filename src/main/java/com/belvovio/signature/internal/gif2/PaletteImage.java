@@ -162,7 +162,7 @@ public class PaletteImage implements FrameSourceApi {
             if (!validArea.isEmpty()) {
                 int[] pixels = new int[validArea.getWidth() * validArea.getHeight()];
                 for (int i = validArea.getTop(); i < validArea.getBottom(); i++) {
-                    int sourceOffset = (i - bounds.getTop()) * bounds.getWidth();
+                    int sourceOffset = (i - bounds.getTop()) * bounds.getWidth() + (validArea.getLeft() - bounds.getLeft());
                     int destinationOffset = (i - validArea.getTop()) * validArea.getWidth();
                     for (int j = 0; j < validArea.getWidth(); j++) {
                         pixels[j + destinationOffset] = colors[indices[j + sourceOffset] & 0xFF];

@@ -336,7 +336,8 @@ public class PaletteImageLoader implements AsyncSubmitter
             final int[] pixels = new int[clipped.getWidth() * clipped.getHeight()];
             for (int y = clipped.getTop(); y < clipped.getBottom(); y++)
             {
-                final int srcRow = (y - this.frameBounds.getTop()) * this.frameBounds.getWidth();
+                final int srcRow = (y - this.frameBounds.getTop()) * this.frameBounds.getWidth()
+                        + (clipped.getLeft() - this.frameBounds.getLeft());
                 final int dstRow = (y - clipped.getTop()) * clipped.getWidth();
                 for (int x = 0; x < clipped.getWidth(); x++)
                 {

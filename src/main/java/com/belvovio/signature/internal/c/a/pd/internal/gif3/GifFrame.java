@@ -288,9 +288,10 @@ public class GifFrame implements RasterLoader {
             if (!clippedRect.isEmpty()) {
                 int[] pixels = new int[clippedRect.getWidth() * clippedRect.getHeight()];
                 for (int y = clippedRect.getTop(); y < clippedRect.getBottom(); ++y) {
-                    // Row start in the index buffer, which uses its rectangle's width as stride.
-                    // For example, top 0, width 100 and y = 5 give 500.
-                    int pixelsShift = (y - bounds.getTop()) * bounds.getWidth();
+                    // Start of the clipped part of the row in the index buffer, which uses its
+                    // rectangle's width as stride. For example, top 0, left 0, width 100, y = 5
+                    // and a clipped left of 3 give 503.
+                    int pixelsShift = (y - bounds.getTop()) * bounds.getWidth() + (clippedRect.getLeft() - bounds.getLeft());
                     int pixelShift = (y - clippedRect.getTop()) * clippedRect.getWidth();
                     for (int x = 0; x < clippedRect.getWidth(); ++x) {
                         int colorIndex = TypeConverter.toInt(this.indexBuffer[x + pixelsShift], 6);

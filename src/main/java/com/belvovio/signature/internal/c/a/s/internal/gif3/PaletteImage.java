@@ -198,7 +198,7 @@ public class PaletteImage implements LayoutVisitor
                 {
                     // region is row-major over bounds, so each row starts bounds-width bytes after
                     // the previous one.
-                    int readingOffset = (y - bounds.getTop()) * bounds.getWidth();
+                    int readingOffset = (y - bounds.getTop()) * bounds.getWidth() + (capturedPart.getLeft() - bounds.getLeft());
                     int writingOffset = (y - capturedPart.getTop()) * capturedPart.getWidth();
 
                     for (int x = 0; x < capturedPart.getWidth(); x++)

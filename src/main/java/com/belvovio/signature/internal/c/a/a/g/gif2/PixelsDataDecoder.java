@@ -329,7 +329,7 @@ public class PixelsDataDecoder implements ImageSource {
             nextSrcY = actualRegion.getTop();
             while (nextSrcY < actualRegion.getBottom()) {
                 // Source rows use the bounds width as stride, counted from the bounds top.
-                srcPosition = (nextSrcY - this.bounds.getTop()) * this.bounds.getWidth();
+                srcPosition = (nextSrcY - this.bounds.getTop()) * this.bounds.getWidth() + (actualRegion.getLeft() - this.bounds.getLeft());
                 int destPosition = nextDestY * actualRegion.getWidth();
                 for (int index = 0; index < actualRegion.getWidth(); index++, srcPosition++, destPosition++) {
                     // The & 0xff turns the byte into an index from 0 to 255, so byte -1 maps to

@@ -18,7 +18,6 @@ import com.belvovio.signature.internal.core.port.base.system.collections.MapEntr
 import com.belvovio.signature.internal.c.a.a.g.css.CssContextFactory;
 import com.belvovio.signature.internal.c.a.a.g.css.IStyleResolver;
 import com.belvovio.signature.internal.c.a.a.g.css.StyleSheetHolder;
-import com.belvovio.signature.internal.c.a.a.g.datautil.StreamUtils;
 import com.belvovio.signature.internal.c.a.a.g.datautil.UnitConverter;
 import com.belvovio.signature.internal.c.a.a.g.drawing.Matrix2;
 import com.belvovio.signature.internal.core.port.base.system.exceptions.ArgumentNullException2;
@@ -224,9 +223,9 @@ public class SvgConverter implements Disposable, RenderSink {
                     String key = StringExtensions.trim(keyval[0]);
                     String val = StringExtensions.trim(keyval[1]);
                     node.getAttributes().set(key, val);
-                    if (StreamUtils.startsWithOrdinal(presentationAttributes,
-                            StringExtensions.concat(new String[]{",", key, ","}), true
-                    )) {
+                    if (StringExtensions.indexOf(presentationAttributes,
+                            StringExtensions.concat(new String[]{",", key, ","})
+                    ) >= 0) {
                         applyAttribute(node, key, val, viewport.Clone(), clipmask);
                     }
                 }
@@ -246,17 +245,17 @@ public class SvgConverter implements Disposable, RenderSink {
                         if (item.length >= 2) {
                             String styleKey = StringExtensions.trim(item[0]);
                             String styleVal = StringExtensions.trim(item[1]);
-                            if (StreamUtils.startsWithOrdinal(presentationAttributes,
-                                    StringExtensions.concat(new String[]{",", styleKey, ","}), true
-                            )) {
+                            if (StringExtensions.indexOf(presentationAttributes,
+                                    StringExtensions.concat(new String[]{",", styleKey, ","})
+                            ) >= 0) {
                                 applyAttribute(node, styleKey, styleVal, viewport.Clone(), clipmask);
                             }
                         }
                     }
                 }
-                else if (StreamUtils.startsWithOrdinal(presentationAttributes,
-                        StringExtensions.concat(new String[]{",", attr.getKey().toString(), ","}), true
-                )) {
+                else if (StringExtensions.indexOf(presentationAttributes,
+                        StringExtensions.concat(new String[]{",", attr.getKey().toString(), ","})
+                ) >= 0) {
                     applyAttribute(node, key, val, viewport.Clone(), clipmask);
                 }
             }

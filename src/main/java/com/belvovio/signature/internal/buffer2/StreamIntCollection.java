@@ -208,8 +208,8 @@ public class StreamIntCollection implements ArgbStore, IDisposable
 
 	@Override
 	public final void writeAllTo(Stream dstStream) {
-			// The count is narrowed to int before being passed as the item count.
-			writeRangeTo(dstStream, 0, (int)count);
+			// The full count is passed as a long.
+			writeRangeTo(dstStream, 0, count);
 	}
 
 

@@ -220,7 +220,7 @@ public class TypedBuffer<T> extends SizedResource implements ComplexArray<T> {
                 try {
                     // Builds a fresh in-memory list of length elements filled with defaultValue.
                     // Old contents are copied in, and only then is the old inner disposed.
-                    ObjectListFactory list = ObjectListFactory.create(this.elementType, (int) length, defaultValue);
+                    ObjectListFactory list = ObjectListFactory.create(this.elementType, Math.toIntExact(length), defaultValue);
                     if (inner != null) {
                         BufferHelper.copyBuffer(inner, list, length);
                         BufferHelper.disposeBuffer(inner);

@@ -647,7 +647,7 @@ public abstract class BmpImage2 extends ScanlineLocator implements ImageSource {
             int[] pixels = new int[pixelCount];
             byte[] bytes = this.decodeRows(rect);
             // The row length is derived from the decoded buffer. For RLE8 it is the region width,
-            // and for RLE4 it is half the width.
+            // and for RLE4 it is half the width, rounded up.
             int rowBytes = bytes.length / rect.getHeight();
             this.fillPixels(pixels, bytes, rect.copy(), rowBytes);
             this.target.write(rect, pixels, rect.toPoint(), new Point2(rect.getRight(), rect.getBottom()));

@@ -11,7 +11,6 @@ import com.belvovio.signature.internal.c.a.a.g.linkdata.StyleRunTable;
 import com.belvovio.signature.internal.c.a.a.g.psd.Decoder;
 import com.belvovio.signature.internal.c.a.a.g.psd.SignatureRecord;
 import com.belvovio.signature.internal.engine.imaging.core.system.collections.generic.List;
-import java.nio.charset.StandardCharsets;
 
 public class LayerListResourceLoader implements Decoder {
     @Override
@@ -53,7 +52,7 @@ public class LayerListResourceLoader implements Decoder {
         int offset = 12;
         String name = StringUtils.trim(TiffStrings.readSwappedStringAt(bytes, offset), new char[] { 0 });
         offset += TiffStrings.sizeOfUtf16String(name) + 1;
-        String id = StringUtils.trim(LayerListResourceLoader.readAsciiPascalStringAt(bytes, offset + 1), new char[] {
+        String id = StringUtils.trim(TiffStrings.readLatin1(bytes, offset + 2, bytes[offset + 1] & 0xFF), new char[] {
                         0 });
         int idSize = TiffStrings.getAsciiPascalSize(id);
         offset += idSize + idSize % 2;
@@ -69,10 +68,5 @@ public class LayerListResourceLoader implements Decoder {
         fill.setPatternId(id);
         fill.setPixelData(pixelData);
         return fill;
-    }
-    
-    private static String readAsciiPascalStringAt(byte[] bytes, int offset) {
-        int length = bytes[offset] & 0xFF;
-        return new String(bytes, offset + 1, length, StandardCharsets.US_ASCII);
     }
 }

@@ -58,8 +58,7 @@ public class FontElement extends ElementBase {
 
     public FontElement() {
         // Only this constructor creates font. The reading constructor sets it only when a <font>
-        // child is present. writeElement writes font without a null check, so it must be set
-        // before writing.
+        // child is present. writeElement writes font only when it is set.
         font = new FontFace3();
     }
 
@@ -68,7 +67,9 @@ public class FontElement extends ElementBase {
         // The order is font first, then regular, bold, italic and boldItalic. Each variant is
         // written only when present. The child prefix is always "p".
         writer.writeStartElement(prefix, name, null);
-        font.writeTo("p", writer, "font");
+        if (font != null) {
+            font.writeTo("p", writer, "font");
+        }
         if (regular != null) {
             regular.writeContent("p", writer, "regular");
         }

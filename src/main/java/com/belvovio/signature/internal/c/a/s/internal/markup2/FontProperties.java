@@ -76,7 +76,7 @@ public class FontProperties extends ElementBase {
             public boolean handle(XmlReader childReader) {
                 // font and fontRef share the fontStyles slot, and the six color elements share
                 // color, so the last one read wins.
-                switch (elementNames.indexOf(reader.getName())) {
+                switch (elementNames.indexOf(reader.getLocalName())) {
                     case 2: {
                         fontStyles = new NamedValue("font", new TextFontSet(reader));
                         break;

@@ -62,12 +62,15 @@ public class FontScaleElement extends XmlElementBase
 		writer.writeStartElement(prefix, elementName, null);
 		// The writer setting picks the form: 62.5 is written as "62.5%", or as 62.5 × 1000 rounded
 		// to even, "62500".
-		if (writer.usePercent)
-			writer.writeAttribute("sz",
-				StringHelper.concat(new String[] { LongFormatter.format(this.fontSize), "%" }));
-		else
-			writer.writeAttribute("sz",
-				LongFormatter.format(TypeHelper.formatDouble(Double.valueOf(MathUtil.roundToEven(this.fontSize * 1000.0F)), 14)));
+		if (!Float.isNaN(this.fontSize))
+		{
+			if (writer.usePercent)
+				writer.writeAttribute("sz",
+					StringHelper.concat(new String[] { LongFormatter.format(this.fontSize), "%" }));
+			else
+				writer.writeAttribute("sz",
+					LongFormatter.format(TypeHelper.formatDouble(Double.valueOf(MathUtil.roundToEven(this.fontSize * 1000.0F)), 14)));
+		}
 		// The default true is left out; only false is written.
 		if (!this.autoAdjust)
 			writer.writeAttribute("autoAdjust", this.autoAdjust ? "1" : "0");

@@ -301,7 +301,10 @@ public class FormButtonControl extends ElementBase
 		}
 
 		//Optional string id.
-		writer.writeAttributeString("form:id", formId);
+		if (formId != null)
+		{
+			writer.writeAttributeString("form:id", formId);
+		}
 
 		//Optional string bind.
 		if (bind != null)
@@ -373,7 +376,10 @@ public class FormButtonControl extends ElementBase
 		}
 
 		//Optional string value.
-		writer.writeAttributeString("form:value", value);
+		if (value != null)
+		{
+			writer.writeAttributeString("form:value", value);
+		}
 
 		//Optional image-position.
 		if (imagePosition != 0)

@@ -81,7 +81,7 @@ public class FormControl3 extends ElementBase
 			public boolean handle(XmlReader childReader) {
 				// Only 9–11 are acted on; a child whose name matches an attribute entry returns
 				// false.
-				switch (attributeNames.indexOf(reader.getName()))
+				switch (attributeNames.indexOf(reader.getLocalName()))
 				{
 					case 9: reader1.properties = new PropertyList(reader); break;
 					case 10: reader1.eventListeners = new EventListeners(reader); break;

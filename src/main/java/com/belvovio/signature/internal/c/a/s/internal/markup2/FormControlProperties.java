@@ -183,7 +183,7 @@ public class FormControlProperties extends com.belvovio.signature.internal.c.a.s
             writer.writeAttribute("form:page-step-size", LongFormatter.toUnsigned(pageStepSize));
         }
 
-        if (FileTime.isEqual(delayForRepeat, com.belvovio.signature.internal.c.a.s.internal.markup2.FormControlProperties.DEFAULT_DELAY_FOR_REPEAT)) {
+        if (!FileTime.isEqual(delayForRepeat, com.belvovio.signature.internal.c.a.s.internal.markup2.FormControlProperties.DEFAULT_DELAY_FOR_REPEAT)) {
             writer.writeAttribute("form:delay-for-repeat", formatTime(delayForRepeat.copy()));
         }
 

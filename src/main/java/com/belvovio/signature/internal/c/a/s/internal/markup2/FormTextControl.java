@@ -253,7 +253,10 @@ public class FormTextControl extends ElementBase
 		}
 
 		//Optional string id.
-		writer.writeAttributeString("form:id", formId);
+		if (formId != null)
+		{
+			writer.writeAttributeString("form:id", formId);
+		}
 
 		//Optional string bind.
 		if (bind != null)
@@ -262,7 +265,10 @@ public class FormTextControl extends ElementBase
 		}
 
 		//Optional string current-value.
-		writer.writeAttributeString("form:current-value", currentValue);
+		if (currentValue != null)
+		{
+			writer.writeAttributeString("form:current-value", currentValue);
+		}
 
 		//Optional boolean disabled.
 		if (disabled)
@@ -308,7 +314,10 @@ public class FormTextControl extends ElementBase
 		}
 
 		//Optional string value.
-		writer.writeAttributeString("form:value", value);
+		if (value != null)
+		{
+			writer.writeAttributeString("form:value", value);
+		}
 
 		//Optional boolean convert-empty-to-null.
 		if (convertEmptyToNull)

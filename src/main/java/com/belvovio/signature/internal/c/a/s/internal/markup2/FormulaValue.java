@@ -21,7 +21,7 @@ public class FormulaValue extends XmlElementBase {
             public boolean handle(XmlReader element) {
                 // Index 0 is "f" and 1 is "v" in ATTRIBUTE_KEYS, so reordering that table changes
                 // which branch runs. A later "f" or "v" child replaces the earlier one.
-                switch (ATTRIBUTE_KEYS.indexOf(reader.getName())) {
+                switch (ATTRIBUTE_KEYS.indexOf(reader.getLocalName())) {
                     case 0:
                         formula = new Direction4(reader);
                         break;

@@ -23,7 +23,7 @@ public class GeoHierarchyElement
             @Override
             public boolean handleChild(XmlReader childReader) {
                 // Matches on the outer reader's name, and the entity is built from that reader.
-                switch (keys.indexOf(reader.getName())) {
+                switch (keys.indexOf(reader.getLocalName())) {
                     case 0:
                         ExtraColorSchemeSerializer entry = new ExtraColorSchemeSerializer(reader);
 

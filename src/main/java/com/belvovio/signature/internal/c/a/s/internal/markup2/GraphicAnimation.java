@@ -24,7 +24,7 @@ public class GraphicAnimation extends XmlElementBase {
         readChildren(reader, new ChildHandler() {
             @Override
             public boolean handleChild(XmlReader child) {
-                switch (ELEMENT_NAMES.indexOf(reader.getName())) {
+                switch (ELEMENT_NAMES.indexOf(reader.getLocalName())) {
                     case 0:
                         // If the input has both children, the later one replaces the earlier.
                         animation = new NamedValue("dgm", new BuildStepElement(reader));

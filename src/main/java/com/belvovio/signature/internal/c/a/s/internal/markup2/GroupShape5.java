@@ -35,7 +35,7 @@ public class GroupShape5 extends DataSourceBase {
                 // Child shapes are added to children in document order, each tagged with its
                 // element name so writeElement can pick the cast and prefix. nvGrpSpPr, grpSpPr
                 // and extLst are held in fields instead.
-                switch (elementNames.indexOf(reader.getName())) {
+                switch (elementNames.indexOf(reader.getLocalName())) {
                     case 0:
                     {
                         nonVisualProps = new ShapeProperties4(reader);

@@ -28,9 +28,10 @@ public class GuideElement extends ElementBase {
             "pos");
 
     /**
-     * pos is set only when the input has a pos child; this path creates no default for it.
+     * pos starts as a default and is replaced when the input has a pos child.
      */
     public GuideElement(XmlReader reader) {
+        pos = new PointCoordinates();
         readAttribute(reader, new AttributeHandler() {
             @Override
             public boolean handle(String name, String value) {

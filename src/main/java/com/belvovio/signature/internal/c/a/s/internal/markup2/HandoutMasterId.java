@@ -41,7 +41,7 @@ public class HandoutMasterId extends ElementBase {
         read(reader, new ChildHandler() {
             @Override
             public boolean handle(XmlReader childReader) {
-                switch(KEYWORDS.indexOf(reader.getName())) {
+                switch(KEYWORDS.indexOf(reader.getLocalName())) {
                     case 1: {
                         extensionList = new ExtensionListNode(reader);
                         return true;

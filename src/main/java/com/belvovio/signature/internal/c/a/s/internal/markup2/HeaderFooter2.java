@@ -49,7 +49,7 @@ public class HeaderFooter2 extends ElementBase
 		
 		readChildren(reader, new ChildHandler() { @Override public boolean handle(XmlReader childReader)
 		{
-			switch (attributeNames.indexOf(reader.getName()))
+			switch (attributeNames.indexOf(reader.getLocalName()))
 			{
 				case 4:
 					extensionList = new ColorList2(reader);

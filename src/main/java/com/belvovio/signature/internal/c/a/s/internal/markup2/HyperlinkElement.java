@@ -672,11 +672,16 @@ public class HyperlinkElement extends ElementBase
 					case 68:
 					{
 						// text:sheet-name is kept as a plain String rather than as an element
-						// object. The reader moves one node into the element and takes that node's
-						// text. The nodes that follow, including the sheet-name end tag, come back
+						// object. Unless the element is self-closing, the reader moves one node into
+						// the element and takes that node's text; a self-closing one gives an empty
+						// String. The nodes that follow, including the sheet-name end tag, come back
 						// to this loop and are passed over without being stored.
-						reader.readNext();
-						String v = reader.getText();
+						String v = ""; //$NON-NLS-1$
+						if (!reader.isEmptyElement())
+						{
+							reader.readNext();
+							v = reader.getText();
+						}
 						children.addItem(new NamedValue(StringHelper.concat("text:", "sheet-name"), v)); //$NON-NLS-1$ //$NON-NLS-2$
 						break;
 					}

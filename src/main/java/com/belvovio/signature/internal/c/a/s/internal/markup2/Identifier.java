@@ -39,6 +39,15 @@ public class Identifier extends XmlElementBase
         reader.moveNext();
         this.id = reader.readValue();
     }
+
+    private static String escapeText(String text)
+    {
+        if (text == null)
+        {
+            return null;
+        }
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
    
     public Identifier()
     {
@@ -52,8 +61,8 @@ public class Identifier extends XmlElementBase
         {
             writer.writeAttribute("Id", idValue);
         }
-        // id is written unescaped, so it must already be valid markup content.
-        writer.writeRaw(id);
+        // id is written raw with &, < and > escaped.
+        writer.writeRaw(escapeText(id));
         writer.writeEndElement();
     }
 

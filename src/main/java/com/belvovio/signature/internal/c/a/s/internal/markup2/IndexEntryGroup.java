@@ -55,7 +55,7 @@ public class IndexEntryGroup extends XmlElementBase
             @Override
             public boolean handleChild(XmlReader child)
             {
-                switch (ATTRIBUTE_NAMES.indexOf(reader.getName()))
+                switch (ATTRIBUTE_NAMES.indexOf(reader.getLocalName()))
                 {
 					case 2:
 	                    TextStyleReference textStyle = new TextStyleReference(reader);

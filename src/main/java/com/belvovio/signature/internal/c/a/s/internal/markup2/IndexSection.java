@@ -52,7 +52,7 @@ public class IndexSection extends ElementBase {
         readChildren(reader, new ChildHandler() {
             @Override
             public boolean handle(XmlReader child) {
-                switch (KNOWN_KEYS.indexOf(reader.getName())) {
+                switch (KNOWN_KEYS.indexOf(reader.getLocalName())) {
                     case 4:
                         indexSource = new TextIndex(reader);
                         break;

@@ -42,7 +42,7 @@ public class IndexSettings extends ElementBase {
         readChildren(xmlReader, new ElementBase.ChildHandler() {
             @Override
             public boolean handle(XmlReader current) {
-                switch (KEYS.indexOf(xmlReader.getName())) {
+                switch (KEYS.indexOf(xmlReader.getLocalName())) {
                     // A repeated template element replaces the one read earlier.
                     case 5:
                         indexTitleTemplate = new TextStyleElement(xmlReader);

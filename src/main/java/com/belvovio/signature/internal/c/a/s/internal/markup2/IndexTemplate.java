@@ -46,7 +46,7 @@ public class IndexTemplate extends ElementBase {
         readChildren(reader, new ChildHandler() {
             @Override
             public boolean handle(XmlReader childReader) {
-                switch (IndexTemplate.knownAttributes.indexOf(reader.getName())) {
+                switch (IndexTemplate.knownAttributes.indexOf(reader.getLocalName())) {
                     case 2: {
                         TextNumberStyle textNumberStyle = new TextNumberStyle(reader);
                         entries.addItem(new NamedValue("index-entry-chapter", textNumberStyle));

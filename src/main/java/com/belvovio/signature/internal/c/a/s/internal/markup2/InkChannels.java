@@ -32,7 +32,7 @@ public class InkChannels extends XmlElementBase {
             public boolean handleChild(final XmlReader reader) {
                 // Only "channel" children are taken. Any other child returns false and is left to
                 // the base reader.
-                switch (InkChannels.TAG_NAMES.indexOf(xmlReader.getName())) {
+                switch (InkChannels.TAG_NAMES.indexOf(xmlReader.getLocalName())) {
                     default: {
                         return false;
                     }

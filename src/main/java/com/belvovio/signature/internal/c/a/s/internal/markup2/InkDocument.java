@@ -55,7 +55,7 @@ public class InkDocument extends com.belvovio.signature.internal.c.a.s.internal.
             @Override
             public boolean handle(XmlReader childReader)
             {
-                switch (elementNames.indexOf(reader.getName()))
+                switch (elementNames.indexOf(reader.getLocalName()))
                 {
                     case 1: // definitions
                     {

@@ -37,7 +37,7 @@ public class IntValElement extends ElementBase {
         writer.writeStartElement(namespace, name, null);
         // m:val is always written, so an element read without the attribute comes back carrying
         // the formatted 0.
-        writer.writeAttribute("m:val", IntValConverter.format(this.value));
+        writer.writeAttribute("m:val", IntValConverter.toName(this.value));
         writer.writeEndElement();
     }
 
@@ -46,7 +46,7 @@ public class IntValElement extends ElementBase {
     }
 
     /**
-     * No range check here; any int goes straight to IntValConverter.format on write.
+     * No range check here; any int goes straight to IntValConverter.toName on write.
      */
     public final void setValue(int value) {
         this.value = value;

@@ -44,9 +44,9 @@ public class IntValue2 extends XmlElementBase
     @Override
     public void writeTo(final String s, final XmlWriter xmlWriter, final String s2) {
         xmlWriter.writeStartElement(s, s2, null);
-        // "val" is written only when the low 16 bits are nonzero, so the default 0 leaves the
+        // "val" is written only when the value is nonzero, so the default 0 leaves the
         // attribute out.
-        if ((this.value & 0xffff) != 0) {
+        if (this.value != 0) {
             xmlWriter.writeAttribute("val", LongFormatter.format(this.value));
         }
         xmlWriter.writeEndElement();

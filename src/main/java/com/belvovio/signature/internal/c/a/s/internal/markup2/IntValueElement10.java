@@ -19,7 +19,7 @@ public class IntValueElement10 extends ElementBase {
 				case 0:
 					// The field is reached through IntValueElement10.this because the handler's
 					// parameter named value shadows it.
-					IntValueElement10.this.value = LongFormatter.parseLong(value);
+					IntValueElement10.this.value = (int) LongFormatter.parseLong(value);
 					return true;
 				default:
 					return false;

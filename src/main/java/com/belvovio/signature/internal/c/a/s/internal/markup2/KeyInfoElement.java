@@ -22,7 +22,7 @@ public class KeyInfoElement extends ElementBase
     private String crl;
 
     /**
-     * Indexes 0 to 4 match the switch cases below and the tag names used in writeContent.
+     * Indexes 0 to 4 match the switch cases below and the tag names used in writeElement.
      */
     private static final KeywordTable childNames = new KeywordTable("X509IssuerSerial", "X509SKI", "X509SubjectName",
         "X509Certificate", "X509CRL");
@@ -37,7 +37,7 @@ public class KeyInfoElement extends ElementBase
         // Add child tag handler
         readChildren(reader, new ChildHandler() {
             @Override
-            public boolean onChild(XmlReader child)
+            public boolean handle(XmlReader child)
             {
                 // Cases 1 to 4 read text content the same way: first readString, then, unless the
                 // element is empty, keep reading and appending until the reader reaches an end
@@ -109,7 +109,7 @@ public class KeyInfoElement extends ElementBase
      * X509SubjectName, X509Certificate, X509CRL.
      */
     @Override
-    public void writeContent(String prefix, XmlWriter writer, String name)
+    public void writeElement(String prefix, XmlWriter writer, String name)
     {
         writer.writeStartElement(prefix, name, null);
         if (issuerSerial != null)

@@ -35,7 +35,7 @@ public class LabelRotation extends ElementBase {
     }
 
     /**
-     * position is created up front because writeTo writes pos without a null check. angle stays
+     * position is created up front so that writeTo writes pos. angle stays
      * unset.
      */
     public LabelRotation() {
@@ -47,7 +47,9 @@ public class LabelRotation extends ElementBase {
         writer.writeStartElement(prefix, localName, null);
         // When read from markup, position is set only if a pos child was present.
         writer.writeAttributeString("ang", angle);
-        position.writeTo("a", writer, "pos");
+        if (position != null) {
+            position.writeTo("a", writer, "pos");
+        }
         writer.writeEndElement();
     }
 

@@ -17,7 +17,7 @@ public class LayoutElement extends ElementBase {
             public boolean handle(XmlReader current) {
                 // Cases follow attributeNames below: 0 is manualLayout and 1 is extLst. A repeated
                 // child replaces the earlier one.
-                switch ((attributeNames.indexOf(reader.getName()))) {
+                switch ((attributeNames.indexOf(reader.getLocalName()))) {
                     case 0:
                         manualLayout = new ManualLayout(reader);
                         break;

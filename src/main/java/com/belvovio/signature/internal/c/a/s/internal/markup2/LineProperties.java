@@ -68,7 +68,7 @@ public class LineProperties extends ElementBase {
             public boolean handle(XmlReader reader) {
                 // Within each choice group, a later child replaces an earlier one. For example,
                 // solidFill followed by noFill keeps only noFill.
-                switch (ELEMENT_NAMES.indexOf(reader2.getName())) {
+                switch (ELEMENT_NAMES.indexOf(reader2.getLocalName())) {
                     case 4:
                         LineProperties.this.fill = new NamedValue("noFill", new MainNamespaceElement(reader2));
                         break;

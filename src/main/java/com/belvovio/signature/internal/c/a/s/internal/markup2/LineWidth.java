@@ -78,9 +78,12 @@ public class LineWidth extends XmlElementBase
 	public void writeElement(String prefix, XmlWriter writer, String name)
 	{
 		writer.writeStartElement(prefix, name, null);
-		// There is no NaN check here, unlike ShapeTransform, so w is written even when width was
-		// never read or set. For example, 1.5 pt is written as 19050.
-		writer.writeAttribute("w", LongFormatter.format(TypeHelper.castToLong(MathUtil.roundToEven(width * 12700.0), 14)));
+		// As in ShapeTransform, w is omitted when width was never read or set (NaN).
+		// For example, 1.5 pt is written as 19050.
+		if (!Double.isNaN(width))
+		{
+			writer.writeAttribute("w", LongFormatter.format(TypeHelper.castToLong(MathUtil.roundToEven(width * 12700.0), 14)));
+		}
 		if (this.extensionList != null)
 		{
 			this.extensionList.writeElement("a", writer, "extLst");

@@ -58,7 +58,7 @@ public final class LinkElement2 extends XmlElementBase {
             }
         });
 
-        // initialize element using children; only the first child element is read
+        // initialize element using children
         if (reader.isEmptyElement()) return;
         boolean cont = false;
         // The start name is kept so the loop stops only at a '\17' node with the same name, not at
@@ -75,9 +75,10 @@ public final class LinkElement2 extends XmlElementBase {
                     // Any element name ends up here, because the switch has no other case.
                     SimpleElement child = new SimpleElement(reader);
                     children.addItem(child);
-                    // Returning here bypasses the loop's end check, so reading stops right after
-                    // the first child.
-                    return;
+                    // SimpleElement has consumed the child, so the next pass examines the current
+                    // node without reading; reading continues until the matching end tag.
+                    cont = true;
+                    break;
             }
         }
     }

@@ -36,7 +36,7 @@ public class ListItemElement extends XmlElementBase {
             public boolean handle(XmlReader current) {
                 // Case 1 is "listItem" in lookupKeys; other children return false and are left to
                 // readChildren.
-                switch (ListItemElement.lookupKeys.lookup(reader.getName())) {
+                switch (ListItemElement.lookupKeys.lookup(reader.getLocalName())) {
                     case 1:
                         ListItemElement.this.items.addItem(new SmartTagTextElement(reader));
                         return true;

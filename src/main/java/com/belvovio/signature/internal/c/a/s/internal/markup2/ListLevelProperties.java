@@ -112,10 +112,10 @@ public class ListLevelProperties extends ElementBase {
         boolean moveNext = false;
 
         // Node type 15 is an end element, node type 1 an element.
-        while ((moveNext && !reader.isEof() || reader.isInsideElement())
+        while ((moveNext && !reader.isEof() || reader.read())
                 && (reader.getNodeType() != 15 || !StringHelper.equals(reader.getName(), rootName))) {
             // moveNext is set only after a child has been read. While it is set, the loop goes on
-            // as long as the reader is not at EOF, even when isInsideElement is false.
+            // as long as the reader is not at EOF, without reading a further node.
             moveNext = false;
 
             if (reader.getNodeType() == 1) {

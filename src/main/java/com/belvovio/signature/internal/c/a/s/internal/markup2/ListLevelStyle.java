@@ -78,7 +78,7 @@ public class ListLevelStyle extends ElementBase {
         this.readChildren(reader, new ChildHandler() {
             @Override
             public boolean handle(XmlReader childReader) {
-                switch (ListLevelStyle.ATTRIBUTE_NAMES.indexOf(reader.getName())) {
+                switch (ListLevelStyle.ATTRIBUTE_NAMES.indexOf(reader.getLocalName())) {
                     // A repeated child element replaces the earlier one without an error. Only the
                     // add methods reject duplicates.
                     case 8: {

@@ -91,7 +91,7 @@ public class ListLevelStyle4 extends ElementBase
             {
                 // Child names share the attribute table. Only indices 8 and 9 are accepted here,
                 // so a child named like an attribute falls to default and is rejected.
-                switch (attributeNames.lookup(reader.getName()))
+                switch (attributeNames.lookup(reader.getLocalName()))
                 {
                     case 8: // list-level-properties
                         listLevelProperties = new ListLevelProperties(reader);

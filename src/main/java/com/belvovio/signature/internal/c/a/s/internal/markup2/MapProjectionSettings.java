@@ -44,7 +44,7 @@ public class MapProjectionSettings extends ElementBase {
             public boolean handle(XmlReader child) {
                 // Index 5 is geoCache, the only child element recognised here. Any other child is
                 // reported as unhandled.
-                switch (settingKeys.indexOf(reader.getName())) {
+                switch (settingKeys.indexOf(reader.getLocalName())) {
                     case 5:
                         geoCache = new DataProviderElement(reader);
                         return true;

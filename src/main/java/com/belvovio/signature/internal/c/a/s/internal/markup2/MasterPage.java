@@ -74,7 +74,7 @@ public class MasterPage extends XmlElementBase {
             public boolean handleChild(final XmlReader reader) {
                 // Children are matched by element name. An unrecognised child returns false; every
                 // recognised case breaks out and reaches the return true below.
-                switch (MasterPage.ELEMENT_NAMES.indexOf(xmlReader.getName())) {
+                switch (MasterPage.ELEMENT_NAMES.indexOf(xmlReader.getLocalName())) {
                     default: {
                         return false;
                     }

@@ -15,7 +15,7 @@ public class MathSubSup extends ElementBase
         readChildren(reader, new ChildHandler()
         {
             @Override
-            public boolean handleChild(XmlReader childReader)
+            public boolean handle(XmlReader childReader)
             {
                 // The case numbers are positions in SUBSUP_NAMES. Any other child name returns
                 // false and is left unhandled.

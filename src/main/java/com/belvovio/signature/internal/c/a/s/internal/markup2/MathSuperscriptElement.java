@@ -21,7 +21,7 @@ public class MathSuperscriptElement extends XmlElementBase {
 		readChildren(reader, new ChildHandler() {
 			@Override
 			public boolean handle(XmlReader current) {
-				switch (childNames.indexOf(reader.getName())) {
+				switch (childNames.indexOf(reader.getLocalName())) {
 					case 0:
 						superscriptProps = new ControlProperties(reader);
 						break;

@@ -181,9 +181,9 @@ public class MotionBehavior extends ElementBase
             writer.writeAttribute("ptsTypes", ptsTypes);
         if (!SingleUtils.isNaN(bounceEnd))
         {
-			// Transitional output keeps the percent form, the number followed by '%'. Otherwise
+			// Strict output uses the percent form, the number followed by '%'. Otherwise
 			// the thousandths form is used, so 50.0 becomes 50000.
-			if (writer.transitional)
+			if (!writer.transitional)
 				writer.writeAttribute("p14:bounceEnd", StringHelper.concat(new String[] {XmlConvert.toString(bounceEnd), "%"}));
 			else
 				writer.writeAttribute("p14:bounceEnd", XmlConvert.toString(TypeHelper.castToInt(Double.valueOf(MathUtil.roundToEven(bounceEnd * 1000.0F)), 14)));

@@ -16,7 +16,7 @@ public class NonVisualConnection extends ShapeElement
         this.readChildren(reader, new ChildHandler() {
             @Override
             public boolean handleChild(final XmlReader element) {
-                switch (NonVisualConnection.ATTRIBUTES.indexOf(reader.getName())) {
+                switch (NonVisualConnection.ATTRIBUTES.indexOf(reader.getLocalName())) {
                     case 0: {
                         NonVisualConnection.this.nonVisualProps = new NonVisualProperties2(reader);
                         break;

@@ -86,8 +86,8 @@ public class NoteElement2 extends ElementBase
     private static final KeywordTable ATTRIBUTE_KEYS = new KeywordTable(
             "text:note-class",
             "text:id",
-            "note-citation",
-            "note-body");
+            "text:note-citation",
+            "text:note-body");
 
     @Override
     public void writeElement(String nspace, XmlWriter writer, String name)

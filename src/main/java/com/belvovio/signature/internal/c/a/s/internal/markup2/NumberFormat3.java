@@ -39,7 +39,7 @@ public class NumberFormat3 extends ElementBase {
         }
         String startName = reader.getName();
         boolean isFinished = false;
-        while ((isFinished && !reader.readNext()) || reader.hasMore()) {
+        while ((isFinished && !reader.isEof()) || reader.hasMore()) {
             isFinished = false;
             // node type 15 is an end element, 1 a start element
             if (reader.getNodeType() == 15 && StringHelper.equal(reader.getName(), startName)) {

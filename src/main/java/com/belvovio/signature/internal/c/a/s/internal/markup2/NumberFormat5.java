@@ -26,7 +26,7 @@ public class NumberFormat5 extends XmlElementBase {
         this.readAttributes(reader,
                 new XmlElementBase.AttributeHandler() {
                     @Override
-                    public boolean handleAttribute(String name, String value) {
+                    public boolean handle(String name, String value) {
                         switch (attributeKeys.indexOf(name)) {
                             case 0:
                                 numFormat = value;

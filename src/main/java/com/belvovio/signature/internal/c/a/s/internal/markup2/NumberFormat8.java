@@ -72,6 +72,10 @@ public class NumberFormat8 extends ElementBase {
         letterSync = -1;
     }
 
+    private static String escapeText(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     @Override
     public void writeXml(String namespace, XmlWriter writer, String elementName) {
         writer.writeStartElement(namespace, elementName, null);
@@ -82,7 +86,7 @@ public class NumberFormat8 extends ElementBase {
             writer.writeAttribute("style:num-letter-sync", letterSync == 1 ? "true" : "false");
         }
         if (content != null) {
-            writer.writeRaw(content);
+            writer.writeRaw(escapeText(content));
         }
         writer.writeEndElement();
     }

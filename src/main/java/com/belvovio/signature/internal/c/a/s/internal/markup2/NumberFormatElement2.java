@@ -48,7 +48,7 @@ public class NumberFormatElement2 extends XmlElementBase
 		boolean skipped = false;
 		// Advance only if the last pass skipped no child, since skipElement already moves the
 		// reader onward. The loop stops at the matching end node.
-		while ((skipped && !reader.isEndOfElement() || reader.advance())
+		while ((skipped || reader.advance())
 			&& (reader.getNodeType() != 15 || !StringHelper.equals(reader.getName(), startName)))
 		{
 			skipped = false;
@@ -91,7 +91,12 @@ public class NumberFormatElement2 extends XmlElementBase
 		if (this.letterSync != -1)
 			writer.writeAttribute("style:num-letter-sync", this.letterSync == 1 ? "true" : "false");
 		if (this.content != null)
-			writer.writeRaw(this.content);
+			writer.writeRaw(escapeText(this.content));
 		writer.writeEndElement();
+	}
+
+	private static String escapeText(String text)
+	{
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

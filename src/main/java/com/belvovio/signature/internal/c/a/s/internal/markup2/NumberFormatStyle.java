@@ -35,10 +35,10 @@ public class NumberFormatStyle extends XmlElementBase {
         // Tag name of this element, used to recognise its closing node.
         String name = reader.getName();
         // After reader.skip() the reader is already on the next node. skip stops the loop from
-        // calling read() past it, unless that node ends an element.
+        // calling read() past it.
         boolean skip = false;
         // Keep text nodes as raw content; child elements are skipped.
-        while ((skip && !reader.isEndOfElement()) || reader.read()) {
+        while (skip || reader.read()) {
             skip = false;
             if (reader.getNodeType() == 15 && StringHelper.equals(reader.getName(), name))
                 break;

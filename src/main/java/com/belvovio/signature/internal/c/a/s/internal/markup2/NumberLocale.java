@@ -44,7 +44,7 @@ public class NumberLocale extends ElementBase
         final String startName = reader.getName();
         boolean skipping = false;
         // Reads until the end tag of the start element; child elements are skipped, text is collected
-        while ((skipping && !reader.isEndElement() || reader.isStartElement())
+        while ((skipping || reader.read())
                 && (reader.getNodeType() != 15 || !StringHelper.equals(reader.getName(), startName))) {
             skipping = false;
             // Node type 1 is an element. Every child element is skipped whole, since the switch

@@ -85,6 +85,11 @@ public class NumberStyle2 extends XmlElementBase
         letterSync = -1;
     }
 
+    private static String escapeText(String text)
+    {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     @Override
     public void writeXml(String prefix, XmlWriter writer, String localName)
     {
@@ -94,7 +99,7 @@ public class NumberStyle2 extends XmlElementBase
         if (letterSync != -1)
             writer.writeAttribute("style:num-letter-sync", letterSync == 1 ? "true" : "false");
         if (content != null)
-            writer.writeRaw(content);
+            writer.writeRaw(escapeText(content));
         writer.writeEndElement();
     }
 }

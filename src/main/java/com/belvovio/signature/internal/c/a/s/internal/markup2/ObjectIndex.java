@@ -39,6 +39,8 @@ public class ObjectIndex extends ElementBase {
 
     public ObjectIndex(final XmlReader reader) {
         resetDefaults();
+        indexSource = new ObjectIndexSource();
+        indexBody = new ContentBody2();
         readAttributes(reader, new ElementBase.AttributeReader() {
             @Override
             public boolean tryReadAttribute(String localName, String value) {

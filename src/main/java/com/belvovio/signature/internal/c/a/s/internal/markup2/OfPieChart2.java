@@ -35,7 +35,7 @@ public class OfPieChart2 extends ElementBase {
         readChildren(reader, new ChildHandler() {
             @Override
             public boolean handle(XmlReader childReader) {
-                switch (elementNames.indexOf(reader.getName())) {
+                switch (elementNames.indexOf(reader.getLocalName())) {
                     case 0: // "secondPiePt"
                         PtCountElement dataPoint = new PtCountElement(reader);
                         dataPoints.addItem(dataPoint);

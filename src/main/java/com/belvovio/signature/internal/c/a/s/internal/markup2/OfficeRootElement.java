@@ -35,7 +35,7 @@ public class OfficeRootElement extends ElementBase
 			{
 				// ATTR_NAMES holds both the attribute name at 0 and the child name at 1, so only
 				// case 1 applies to children.
-				switch (ATTR_NAMES.indexOf(reader.getName()))
+				switch (ATTR_NAMES.indexOf(reader.getLocalName()))
 				{
 					case 1:
 						// A second "meta" child replaces the first; only the last one read is

@@ -59,7 +59,7 @@ public class PieSeries extends ElementVisualBase implements ElementSource {
                 // The name is taken from the enclosing reader, not the element argument. A
                 // repeated single child replaces the earlier one. An unknown name returns false,
                 // which reports it as not handled.
-                switch (ELEMENT_NAMES.indexOf(reader.getName())) {
+                switch (ELEMENT_NAMES.indexOf(reader.getLocalName())) {
                     case 0: {
                         idx = new PtCountElement(reader);
                         break;

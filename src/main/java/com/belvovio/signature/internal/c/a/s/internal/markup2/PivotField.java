@@ -106,7 +106,7 @@ public class PivotField extends ElementBase {
             public boolean handle(com.belvovio.signature.internal.c.a.s.ms.System.Xml.XmlReader childReader) {
                 // Each "x" child is appended in document order and written back in that order. A
                 // second extLst replaces the first.
-                switch (pivotFieldKeys.indexOf(reader.getName())) {
+                switch (pivotFieldKeys.indexOf(reader.getLocalName())) {
                     case 17:
                         PivotFieldItem item = new PivotFieldItem(reader);
                         items.addItem(item);

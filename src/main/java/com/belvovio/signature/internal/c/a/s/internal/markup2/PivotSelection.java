@@ -42,6 +42,7 @@ public class PivotSelection extends ElementBase {
 
     public PivotSelection(final XmlReader reader) {
         this.initFields();
+        this.pivotArea = new PivotField3();
         this.readAttributes(reader, new ElementBase.AttributeHandler() {
             @Override
             public boolean handle(String name, String val) {
@@ -125,7 +126,7 @@ public class PivotSelection extends ElementBase {
             public boolean handle(XmlReader childReader) {
                 switch (selectionKeys.indexOf(reader.getName())) {
                     case 17: {
-                        // pivotArea is set only when a pivotArea child is present.
+                        // pivotArea is replaced when a pivotArea child is present.
                         PivotSelection.this.pivotArea = new PivotField3(reader);
                         return true;
                     }

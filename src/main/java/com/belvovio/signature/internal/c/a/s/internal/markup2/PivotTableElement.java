@@ -126,7 +126,7 @@ public class PivotTableElement extends XmlElementBase {
                 // Cases 9 to 13 are alternative data sources. Each one replaces the last, so only
                 // the final source child is kept. Its element name is stored with it so writeTo
                 // can choose the matching type.
-                switch (attributeKeys.indexOf(reader.getName())) {
+                switch (attributeKeys.indexOf(reader.getLocalName())) {
                     case 9:
                         databaseSource = new NamedValue("database-source-sql", new DatabaseRangeElement2(reader));
                         break;

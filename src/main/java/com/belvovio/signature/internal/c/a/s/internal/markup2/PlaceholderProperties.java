@@ -61,7 +61,7 @@ public class PlaceholderProperties extends ElementBase {
         parseChildren(reader, new ChildHandler() {
             @Override
             public boolean handle(XmlReader child) {
-                switch (names.indexOf(reader.getName())) {
+                switch (names.indexOf(reader.getLocalName())) {
                     case 5:
                         extLst = new ColorList2(reader);
                         return true;

@@ -65,7 +65,7 @@ public class PlotArea2 extends XmlElementBase
 			public boolean handle(XmlReader child)
 			{
 				// A name outside the table reaches default and reports the child as unhandled.
-				switch (chartNames.indexOf(reader.getName()))
+				switch (chartNames.indexOf(reader.getLocalName()))
 				{
 					case 0:
 						// A repeated layout, dTable, spPr or extLst child replaces the earlier one

@@ -28,7 +28,7 @@ public class PointSet extends XmlElementBase {
          public boolean handle(XmlReader childReader) {
             // Case numbers are positions in attributeKeys; here those names are child elements,
             // not attributes.
-            switch(PointSet.attributeKeys.indexOf(reader.getName())) {
+            switch(PointSet.attributeKeys.indexOf(reader.getLocalName())) {
             case 0:
                PointSet.this.ptCount = new LongValue(reader);
                // A repeated ptCount or extLst child replaces the earlier one; the single-instance

@@ -90,6 +90,7 @@ public class Presentation2 extends XmlElementBase {
     public Presentation2(XmlReader reader) {
         // Defaults are set before parsing so attributes absent from the input keep them.
         initializeDefaults();
+        this.notesSize = new Extent();
 
         readAttributes(reader, new AttributeHandler() {
             @Override
@@ -231,7 +232,7 @@ public class Presentation2 extends XmlElementBase {
      */
     public Presentation2() {
         // writeXml writes notesSz without a null check, so notesSize must be set before writing.
-        // The reader constructor sets it only when the input has a notesSz child.
+        // The reader constructor sets the same default, replaced when the input has a notesSz child.
         initializeDefaults();
         this.notesSize = new Extent();
     }

@@ -37,7 +37,7 @@ public class PresentationName2 extends ElementBase {
         // loop condition then examines that node instead of calling moveNext first.
         int pending = 0;
         // Node types: 1 = element, 3 = text, 13/14 = whitespace, 15 = end element.
-        while ((pending != 0 && !reader.isEndElement()) || reader.moveNext()) {
+        while ((pending != 0 && !reader.isEOF()) || reader.moveNext()) {
             if (reader.getNodeType() == 15 && StringHelper.equals(reader.getName(), startName)) {
                 break;
             }

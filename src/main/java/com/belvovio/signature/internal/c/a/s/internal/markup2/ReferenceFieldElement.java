@@ -86,8 +86,8 @@ public class ReferenceFieldElement extends XmlElementBase
             xmlWriter.writeAttribute("text:reference-format", FieldTypes.formatFieldType(this.refFormat));
         }
         if (this.text != null) {
-            // writeRaw emits the collected text exactly as stored, without escaping.
-            xmlWriter.writeRaw(this.text);
+            // writeString escapes the collected text as it writes it.
+            xmlWriter.writeString(this.text);
         }
         xmlWriter.writeEndElement();
     }

@@ -39,7 +39,7 @@ public class RelationshipElement extends ElementBase
         });
 
         readChildren(reader, reader1 -> {
-        	int idx = attributes.indexOf(reader.getName());
+        	int idx = attributes.indexOf(reader.getLocalName());
         	switch (idx) {
 				case 2:
 		            extLst = new ExtensionListNode(reader);

@@ -38,7 +38,7 @@ public class ReplyContainer extends ElementBase
 			public boolean handle(XmlReader childReader)
 
 			{
-				switch (replyKeys.indexOf(reader.getName()))
+				switch (replyKeys.indexOf(reader.getLocalName()))
 				{
 					case 0:
 					{

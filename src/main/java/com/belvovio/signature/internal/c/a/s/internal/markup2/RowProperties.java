@@ -88,7 +88,7 @@ public class RowProperties extends XmlElementBase {
         // XmlNodeType EndElement (15).
         final String name = xmlReader.getName();
         boolean childRead = false;
-        while (((childRead && !xmlReader.readNext()) || xmlReader.hasAttributes())
+        while ((childRead || xmlReader.readNext())
                 && (xmlReader.getNodeType() != 15 || !StringHelper.areEqual(xmlReader.getName(), name))) {
             childRead = false;
             // Only element nodes (XmlNodeType Element, 1) are handled. Text, whitespace and

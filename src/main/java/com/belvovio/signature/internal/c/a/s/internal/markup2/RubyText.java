@@ -103,7 +103,7 @@ public class RubyText extends XmlElementBase
 
         if (null != this.text)
         {
-            writer.writeRaw(this.text);
+            writer.writeRaw(this.text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
         }
 
         writer.writeEndElement();

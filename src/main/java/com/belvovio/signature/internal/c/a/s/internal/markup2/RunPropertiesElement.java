@@ -17,6 +17,7 @@ public class RunPropertiesElement extends XmlElementBase {
 
     public RunPropertiesElement(XmlReader reader) {
         // No attributes are read. Only the rPr child is kept; other children return false.
+        this.runProperties = new RunProperties();
         parseElement(reader, new ChildHandler() {
             @Override
             public boolean handle(XmlReader child) {

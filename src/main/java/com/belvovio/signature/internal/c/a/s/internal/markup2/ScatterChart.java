@@ -32,7 +32,7 @@ public class ScatterChart extends DocumentElement2 implements ContentSource, Eff
         readChildren(reader, new XmlElementBase.ChildHandler() {
             @Override
             public boolean handler(XmlReader current) {
-                switch (attributeNames.indexOf(reader.getName())) {
+                switch (attributeNames.indexOf(reader.getLocalName())) {
                     case 0:
                         scatterStyle = new ScatterStyle(reader);
                         break;

@@ -74,8 +74,8 @@ public class SchemaMapping extends ElementBase {
                 continue;
             }
 
-            // Text and whitespace are appended in document order and written back raw, without
-            // escaping.
+            // Text and whitespace are appended in document order and escaped again when written
+            // back.
             extension = StringHelper.concat(extension, reader.readText());
         }
     }
@@ -106,9 +106,13 @@ public class SchemaMapping extends ElementBase {
         }
 
         if (extension != null)
-            writer.writeRaw(extension);
+            writer.writeRaw(escapeText(extension));
 
         writer.writeEndElement();
+    }
+
+    private static String escapeText(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
 }

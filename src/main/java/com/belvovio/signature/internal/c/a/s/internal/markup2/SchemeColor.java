@@ -41,7 +41,7 @@ public class SchemeColor extends ElementBase {
                 // Indices 1 to 28 are transform elements; "val" (index 0) and unknown names return
                 // false. Transforms are appended in document order and duplicates are kept, so
                 // writeTo repeats them in the same order.
-                switch (transformKeys.indexOf(reader.getName())) {
+                switch (transformKeys.indexOf(reader.getLocalName())) {
                     case 1/*tint*/:
                         transforms.addItem(new NamedValue("tint", new PercentValue4(reader)));
                         return true;

@@ -44,9 +44,9 @@ public class SequenceField extends XmlElementBase
         String elementName = reader.getLocalName();
 
         // After a child element was skipped the reader already stands on the next node,
-        // so it is only advanced again when that node is an end element.
+        // so it is not advanced again before that node is examined.
         boolean skipped = false;
-        while ((skipped && !reader.isEndElement() || reader.hasMore())
+        while ((skipped || reader.hasMore())
                 && (reader.getNodeType() != 15 || !StringHelper.isEqual(reader.getLocalName(), elementName)))
         {
             skipped = false;

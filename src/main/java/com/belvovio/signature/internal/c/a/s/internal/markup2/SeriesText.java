@@ -13,7 +13,7 @@ public final class SeriesText extends ElementBase {
         readChildren(reader, new ElementBase.ChildHandler() {
             @Override
             public boolean handleChild(com.belvovio.signature.internal.c.a.s.ms.System.Xml.XmlReader node) {
-                switch (names.indexOf(reader.getName())) {
+                switch (names.indexOf(reader.getLocalName())) {
                     case 0: {
                         // A later child replaces an earlier one.
                         item = new NamedValue("strRef", new FormulaSource(reader));

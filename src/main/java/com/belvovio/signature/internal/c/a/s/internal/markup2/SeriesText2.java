@@ -23,8 +23,9 @@ public class SeriesText2 extends XmlElementBase {
                     case 0: // f
                         // The first text piece is read here. A self-closing f element has nothing
                         // more to read.
+                        boolean isEmpty = reader.isEmptyElement();
                         formula = reader.readContentAsString();
-                        if (reader.isEmptyElement())
+                        if (isEmpty)
                             break;
 
                         // 15 is the end-element node type

@@ -33,7 +33,7 @@ public class ShapeEffectHolder extends XmlElementBase
             {
                 // The NamedValue name must equal the EFFECT_NAMES entry, so writeTo can dispatch
                 // on it back to the same type.
-                switch (EFFECT_NAMES.indexOf(reader.getName()))
+                switch (EFFECT_NAMES.indexOf(reader.getLocalName()))
                 {
                     case 0:
                         effect = new NamedValue("sp3d", new ThreeDProperties(reader));

@@ -35,7 +35,7 @@ public class ShapeGroup extends ElementBase {
                 // Each recognized child is stored under a literal equal to its table entry,
                 // because writeTo looks the type up again by that stored name. Unknown names
                 // return false.
-                switch (names.indexOf(reader.getName())) {
+                switch (names.indexOf(reader.getLocalName())) {
                     case 0:
                         GraphicProperties graphicProperties = new GraphicProperties(reader);
                         shapes.addItem(new NamedValue("rect", graphicProperties));

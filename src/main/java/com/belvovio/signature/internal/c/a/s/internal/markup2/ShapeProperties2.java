@@ -67,7 +67,7 @@ public class ShapeProperties2 extends ElementBase {
             public boolean handle(XmlReader child) {
                 // Matches on the reader's current element name, using the same table as the
                 // attributes.
-                switch (attributeNames.indexOf(reader.getName()))
+                switch (attributeNames.indexOf(reader.getLocalName()))
                 {
                     case 7:
                         adjustList = new AdjustValueList(reader);

@@ -55,17 +55,21 @@ public class ShapeSpacing
         writer.writeStartElement(prefix, elementName, null);
 
         // Percent form writes the stored value followed by '%'. Integer form multiplies by 1000
-        // and rounds, so 12.5 is written as "12500". Both attributes are always written.
-        if (writer.usePercent) {
-            writer.writeAttribute("d", com.belvovio.signature.internal.c.a.s.ms.System.qn.l0(new String[]{com.belvovio.signature.internal.c.a.s.ms.System.Xml.nc.l0(this.distance), "%"}));
-        } else {
-            writer.writeAttribute("d", com.belvovio.signature.internal.c.a.s.ms.System.Xml.nc.l0(com.belvovio.signature.internal.util2.TypeHelper.roundTo(Double.valueOf(com.belvovio.signature.internal.c.a.s.ms.System.di.ic(this.distance * 1000.0F)), 14)));
+        // and rounds, so 12.5 is written as "12500". An attribute is written only when its value is set.
+        if (!Float.isNaN(this.distance)) {
+            if (writer.usePercent) {
+                writer.writeAttribute("d", com.belvovio.signature.internal.c.a.s.ms.System.qn.l0(new String[]{com.belvovio.signature.internal.c.a.s.ms.System.Xml.nc.l0(this.distance), "%"}));
+            } else {
+                writer.writeAttribute("d", com.belvovio.signature.internal.c.a.s.ms.System.Xml.nc.l0(com.belvovio.signature.internal.util2.TypeHelper.roundTo(Double.valueOf(com.belvovio.signature.internal.c.a.s.ms.System.di.ic(this.distance * 1000.0F)), 14)));
+            }
         }
 
-        if (writer.usePercent) {
-            writer.writeAttribute("sp", com.belvovio.signature.internal.c.a.s.ms.System.qn.l0(new String[]{com.belvovio.signature.internal.c.a.s.ms.System.Xml.nc.l0(this.spacing), "%"}));
-        } else {
-            writer.writeAttribute("sp", com.belvovio.signature.internal.c.a.s.ms.System.Xml.nc.l0(com.belvovio.signature.internal.util2.TypeHelper.roundTo(Double.valueOf(com.belvovio.signature.internal.c.a.s.ms.System.di.ic(this.spacing * 1000.0F)), 14)));
+        if (!Float.isNaN(this.spacing)) {
+            if (writer.usePercent) {
+                writer.writeAttribute("sp", com.belvovio.signature.internal.c.a.s.ms.System.qn.l0(new String[]{com.belvovio.signature.internal.c.a.s.ms.System.Xml.nc.l0(this.spacing), "%"}));
+            } else {
+                writer.writeAttribute("sp", com.belvovio.signature.internal.c.a.s.ms.System.Xml.nc.l0(com.belvovio.signature.internal.util2.TypeHelper.roundTo(Double.valueOf(com.belvovio.signature.internal.c.a.s.ms.System.di.ic(this.spacing * 1000.0F)), 14)));
+            }
         }
 
         writer.writeEndElement();

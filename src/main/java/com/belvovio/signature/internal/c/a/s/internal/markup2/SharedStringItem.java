@@ -28,7 +28,7 @@ public class SharedStringItem extends ElementBase {
         readChildren(reader, new ElementBase.ChildHandler() {
             @Override
             public boolean handle(XmlReader reader) {
-                switch (ELEMENT_NAMES.indexOf(reader2.getName())) {
+                switch (ELEMENT_NAMES.indexOf(reader2.getLocalName())) {
                     case 0:
                         // Starts from the value at the <t> node. For a non-empty element it then
                         // reads forward, concatenating each node's value until a node of type 15,

@@ -97,6 +97,8 @@ public class SheetContentGroup extends ElementBase {
                 return true;
             }
         });
+        if (chart == null)
+            chart = new ChartDocument();
     }
 
     /**
@@ -129,8 +131,7 @@ public class SheetContentGroup extends ElementBase {
             contentValidations.writeXml("table", writer, "content-validations");
         if (labelRanges != null)
             labelRanges.writeXml("table", writer, "label-ranges");
-        // The chart has no null check. The reader constructor sets chart only when a chart child
-        // is present.
+        // The chart has no null check. Both constructors make sure chart is set.
         chart.writeTo("chart", writer, "chart");
         if (namedExpressions != null)
             namedExpressions.writeTo("table", writer, "named-expressions");

@@ -42,7 +42,7 @@ public class SignatureReference extends ElementBase
 
         readChildren(reader, reader1 ->
         {
-        	int idx = attributes.indexOf(reader.getName());
+        	int idx = attributes.indexOf(reader.getLocalName());
         	switch (idx) {
 			case 2:
         		signedProperties = new QualifyingProperties(reader);

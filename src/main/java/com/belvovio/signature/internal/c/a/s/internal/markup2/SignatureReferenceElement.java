@@ -47,7 +47,7 @@ public class SignatureReferenceElement extends ElementBase {
         this.readChildren(reader, new ChildHandler() {
             @Override
             public boolean handle(XmlReader node) {
-                switch (SignatureReferenceElement.attributeNames.indexOf(reader.getName())) {
+                switch (SignatureReferenceElement.attributeNames.indexOf(reader.getLocalName())) {
                     case 3:
                         SignatureReferenceElement.this.transforms = new TransformList(reader);
                         break;

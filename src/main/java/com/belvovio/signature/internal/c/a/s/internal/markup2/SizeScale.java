@@ -18,7 +18,7 @@ public class SizeScale extends ElementBase
 		readChildren(reader, new ChildHandler() { @Override public boolean handle(XmlReader childReader)
 		{
 			// sx and sy are the only children kept; any other name returns false.
-			switch (attributeNames.indexOf(reader.getName()))
+			switch (attributeNames.indexOf(reader.getLocalName()))
 			{
 			case 0:
 				scaleX = new RatioElement(reader);

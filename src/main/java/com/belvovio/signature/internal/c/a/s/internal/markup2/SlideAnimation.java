@@ -115,7 +115,7 @@ public class SlideAnimation extends ElementBase {
         if (speed != SlideAnimation.speedMedium) {
             writer.writeAttributeString("presentation:speed", SpeedCodes.formatSpeed(speed));
         }
-        if (FileTime.isEqual(delay, SlideAnimation.defaultDelay)) {
+        if (!FileTime.isEqual(delay, SlideAnimation.defaultDelay)) {
             writer.writeAttributeString("presentation:delay", formatDelay(delay.copy()));
         }
         if (!"100%".equals(startScale)) {

@@ -36,7 +36,7 @@ public class SlideEffectAdapter extends XmlElementBase {
       this.readChildren(reader, new XmlElementBase.ChildHandler() {
          @Override
          public boolean handle(XmlReader current) {
-            switch(SlideEffectAdapter.attributeNames.indexOf(reader.getName())) {
+            switch(SlideEffectAdapter.attributeNames.indexOf(reader.getLocalName())) {
             case 2:
                // The control keeps its element name beside the parsed object so writeTo can choose
                // the type and tag. A later font or picture child replaces an earlier one.

@@ -111,7 +111,7 @@ public class SlideEntry extends ElementBase {
 
 		if (name != null)
 			writer.writeAttribute("name", name);
-		if (ClassType.areEqual(this.id, defaultId)) {
+		if (!ClassType.areEqual(this.id, defaultId)) {
 			// The GUID text is wrapped in braces on output, giving "{...}".
 			writer.writeAttribute("id", StringHelper.concat(new String[]{"{", StringHelper.formatGuid(LongFormatter.toXmlString(id.copy())), "}"}));
 		}

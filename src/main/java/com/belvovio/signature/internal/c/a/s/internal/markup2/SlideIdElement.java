@@ -47,7 +47,7 @@ public class SlideIdElement extends XmlElementBase
 			@Override
 			public boolean handle(XmlReader childReader)
 			{
-				switch (SlideIdElement.attributeNames.indexOf(reader.getName()))
+				switch (SlideIdElement.attributeNames.indexOf(reader.getLocalName()))
 				{
 					case 2:
 						SlideIdElement.this.zoomProperties = new PictureElement(reader);
@@ -87,9 +87,10 @@ public class SlideIdElement extends XmlElementBase
 		if ((this.controlId & 0xFFFFFFFFL) != 4294967295L)
 			writer.writeAttribute("cId", LongFormatter.formatUnsigned(this.controlId));
 
-		// Written unconditionally. The default constructor creates one, while a parsed element has
+		// Written when present. The default constructor creates one, while a parsed element has
 		// one only from a zmPr child.
-		this.zoomProperties.writeTo("pslz", writer, "zmPr");
+		if (this.zoomProperties != null)
+			this.zoomProperties.writeTo("pslz", writer, "zmPr");
 		if (this.extensionList != null)
 			this.extensionList.writeTo("pslz", writer, "extLst");
 

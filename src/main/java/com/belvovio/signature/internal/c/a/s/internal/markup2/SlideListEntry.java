@@ -36,7 +36,7 @@ public class SlideListEntry extends ElementBase {
         readChildren(reader, new ElementBase.ChildHandler() {
             @Override
             public boolean handle(XmlReader elementReader) {
-                switch (KEYWORDS.indexOf(reader.getName())) {
+                switch (KEYWORDS.indexOf(reader.getLocalName())) {
                     case 2:
                         slideList = new SlideList(reader);
                         break;

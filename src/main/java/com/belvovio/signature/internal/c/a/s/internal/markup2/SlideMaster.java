@@ -20,7 +20,7 @@ public class SlideMaster extends ElementBase {
         readChildren(reader, new ChildHandler() {
             @Override
             public boolean handle(XmlReader childReader) {
-                switch (SlideMaster.knownAttributes.indexOf(reader.getName())) {
+                switch (SlideMaster.knownAttributes.indexOf(reader.getLocalName())) {
                     case 0: {
                         commonSlideData = new CommonSlideData(reader);
                         break;

@@ -61,7 +61,7 @@ public class SlideMaster3 extends ElementBase {
             public boolean handleChild(XmlReader childReader) {
                 // Child names go through the same table as attributes. "preserve" at index 0 falls
                 // to the default here and is reported as unhandled.
-                switch (ELEMENT_KEYS.indexOf(reader.getName())) {
+                switch (ELEMENT_KEYS.indexOf(reader.getLocalName())) {
                     case 1:
                         commonSlideData = new CommonSlideData(reader);
                         break;

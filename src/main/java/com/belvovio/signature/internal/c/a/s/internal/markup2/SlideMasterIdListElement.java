@@ -20,7 +20,7 @@ public class SlideMasterIdListElement extends XmlElementBase {
         readChildren(reader, new XmlElementBase.ChildHandler() {
             @Override
             public boolean handle(XmlReader current) {
-                switch (SlideMasterIdListElement.lookupKey.lookup(reader.getName())) {
+                switch (SlideMasterIdListElement.lookupKey.lookup(reader.getLocalName())) {
                     case 0:
                         // Only children named "sldMasterId" are kept; others return false to
                         // readChildren.

@@ -128,7 +128,7 @@ public class SlideTransition extends XmlElementBase {
         if (this.speed != SlideTransition.DEFAULT_SPEED) {
             xmlWriter.writeAttribute("presentation:speed", SpeedCodes.formatSpeed(this.speed));
         }
-        if (FileTime.areEqual(this.delay, SlideTransition.DEFAULT_DELAY)) {
+        if (!FileTime.areEqual(this.delay, SlideTransition.DEFAULT_DELAY)) {
             xmlWriter.writeAttribute("presentation:delay", formatTime(this.delay.getTicks()));
         }
         // The literal is on the left, so a null startScale does not throw here.

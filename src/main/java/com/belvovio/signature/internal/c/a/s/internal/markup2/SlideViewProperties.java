@@ -59,7 +59,7 @@ public class SlideViewProperties extends ElementBase
             @Override
             public boolean handle(com.belvovio.signature.internal.c.a.s.ms.System.Xml.XmlReader xmlReader)
             {
-                switch (CHILD_NAMES.indexOf(reader.getName()))
+                switch (CHILD_NAMES.indexOf(reader.getLocalName()))
                 {
                     case 3:
                         cViewPr = new ChartScaling2(reader);

@@ -261,14 +261,18 @@ public class SmilAnimationBehavior extends ElementBase
         if (this.calcMode != SmilAnimationBehavior.CALC_MODE_DEFAULT) {
             writer.writeAttribute("smil:calcMode", CalcModeMapper.formatValue(this.calcMode));
         }
-        writer.writeAttribute("smil:type", this.type);
+        if (this.type != null) {
+            writer.writeAttribute("smil:type", this.type);
+        }
         if (this.subtype != null) {
             writer.writeAttribute("smil:subtype", this.subtype);
         }
         if (this.direction != SmilAnimationBehavior.DIRECTION_DEFAULT) {
             writer.writeAttribute("smil:direction", SortDirection.formatDirection(this.direction));
         }
-        writer.writeAttribute("smil:fadeColor", DurationParser.toName(this.fadeColor));
+        if (this.fadeColor != 0) {
+            writer.writeAttribute("smil:fadeColor", DurationParser.toName(this.fadeColor));
+        }
         if (this.mode != SmilAnimationBehavior.MODE_DEFAULT) {
             writer.writeAttribute("smil:mode", ParamDirection.directionName(this.mode));
         }

@@ -85,7 +85,7 @@ public class SortState2 extends XmlElementBase
             {
                 // Each sortCondition child is appended, which keeps document order. A repeated
                 // extLst replaces the earlier one.
-                switch (ATTRIBUTE_NAMES.indexOf(reader.getName()))
+                switch (ATTRIBUTE_NAMES.indexOf(reader.getLocalName()))
                 {
                     case 4:
                         sortConditions.addItem(new SortState(reader));

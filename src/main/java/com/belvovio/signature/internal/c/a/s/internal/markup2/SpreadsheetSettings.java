@@ -62,7 +62,7 @@ public class SpreadsheetSettings extends XmlElementBase {
         readChildren(reader, new ChildHandler() {
             @Override
             public boolean handleChild(XmlReader child) {
-                switch (ATTRIBUTE_NAMES.indexOf(reader.getName())) {
+                switch (ATTRIBUTE_NAMES.indexOf(reader.getLocalName())) {
                     case 6:
                         nullDate = new CellValueProperties(reader);
                         return true;
@@ -80,9 +80,10 @@ public class SpreadsheetSettings extends XmlElementBase {
     }
 
     /**
-     * caseSensitive is not set here and keeps Java's false. writeTo emits it either way.
+     * caseSensitive defaults to true. writeTo emits it either way.
      */
     private void setDefaults() {
+        caseSensitive = true;
         precisionAsShown = false;
         searchCriteriaMustApplyToWholeCell = true;
         automaticFindLabels = true;

@@ -214,7 +214,9 @@ public class StyleProperties extends ElementBase {
         if (this.height != null) {
             writer.writeAttribute("svg:height", this.height);
         }
-        writer.writeAttribute("fo:min-height", this.minHeight);
+        if (this.minHeight != null) {
+            writer.writeAttribute("fo:min-height", this.minHeight);
+        }
         if (this.marginLeft != null) {
             writer.writeAttribute("fo:margin-left", this.marginLeft);
         }

@@ -51,11 +51,11 @@ public class StyleRefElement extends ElementBase {
     @Override
     public void writeAttributes(String ns, XmlWriter writer, String localName) {
         writer.writeStartElement(ns, localName, null);
-        // All four attributes are written unconditionally, including any that are still null.
-        writer.writeAttribute("table:style-name", styleName);
-        writer.writeAttribute("table:paragraph-style-name", paragraphStyleName);
-        writer.writeAttribute("text:style-name", textStyleName);
-        writer.writeAttribute("text:paragraph-style-name", textParagraphStyleName);
+        // Only attributes that were read (non-null) are written.
+        if (styleName != null) writer.writeAttribute("table:style-name", styleName);
+        if (paragraphStyleName != null) writer.writeAttribute("table:paragraph-style-name", paragraphStyleName);
+        if (textStyleName != null) writer.writeAttribute("text:style-name", textStyleName);
+        if (textParagraphStyleName != null) writer.writeAttribute("text:paragraph-style-name", textParagraphStyleName);
         writer.writeEndElement();
     }
 

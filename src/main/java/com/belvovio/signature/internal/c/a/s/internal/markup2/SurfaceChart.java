@@ -70,7 +70,7 @@ public class SurfaceChart extends DocumentElement2 implements IStyleSource, Elem
 		// loop then inspects that node instead of reading past it.
 		boolean skipRead = false;
 		// after a child was consumed without reading past it, the current node is examined again
-		while ((skipRead && !reader.isAtEndTag()) || reader.read())
+		while (skipRead || reader.read())
 		{
 			// node type 15 is the end element, 1 a start element
 			if ((reader.getNodeType() == 15 && StringHelper.equals(reader.getName(), startName)))

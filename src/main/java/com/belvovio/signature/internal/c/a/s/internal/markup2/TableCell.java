@@ -142,7 +142,7 @@ public class TableCell extends ElementBase {
 			public boolean handle(XmlReader childReader) {
 				// Only indices 12 to 49 are matched here. An attribute name that happens to match
 				// a child element name falls through to default.
-				switch (TableCell.this.attributeNames.indexOf(reader.getName())) {
+				switch (TableCell.this.attributeNames.indexOf(reader.getLocalName())) {
 					case 12: {
 						TableCell.this.cellRangeSource = new TableSource2(reader);
 						break;

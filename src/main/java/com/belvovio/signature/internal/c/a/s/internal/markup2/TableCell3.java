@@ -101,8 +101,8 @@ public class TableCell3 extends XmlElementBase
             {
             if (reader.getNodeType() == 3/*XmlNodeType.Text*/ || reader.getNodeType() == 13/*XmlNodeType.Whitespace*/ || reader.getNodeType() == 14/*XmlNodeType.SignificantWhitespace*/)
                 {
-                // Text and whitespace nodes are joined in document order and later written back
-                // unescaped by writeRaw.
+                // Text and whitespace nodes are joined in document order and later escaped and
+                // written back through writeRaw.
                 this.extraAttributes = StringHelper.concat(this.extraAttributes, reader.readValue());
                 }
             }
@@ -113,6 +113,11 @@ public class TableCell3 extends XmlElementBase
 	{
 		init();
 	}
+
+    private static String escapeText(String text)
+    {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
    
     private void init()
     {
@@ -173,7 +178,7 @@ public class TableCell3 extends XmlElementBase
         // Raw content goes after all attributes and inside the element, just before it is closed.
         if (this.extraAttributes != null)
         {
-            writer.writeRaw(this.extraAttributes);
+            writer.writeRaw(escapeText(this.extraAttributes));
         }
         writer.writeEndElement();
     }

@@ -160,9 +160,9 @@ public class TableCellChange extends XmlElementBase
             writer.writeAttribute("office:value", LongFormatter.format(this.value));
         if (this.currency != null)
             writer.writeAttribute("office:currency", this.currency);
-        if (DateTime2.areEqual(this.dateValue, TableCellChange.DEFAULT_DATE))
+        if (!DateTime2.areEqual(this.dateValue, TableCellChange.DEFAULT_DATE))
             writer.writeAttribute("office:date-value", LongFormatter.format(this.dateValue.getValue(), "yyyy-MM-ddTHH:mm:ss.fffffffK"));
-        if (FileTime.areEqual(this.timeValue, TableCellChange.DEFAULT_TIME))
+        if (!FileTime.areEqual(this.timeValue, TableCellChange.DEFAULT_TIME))
             writer.writeAttribute("office:time-value", formatTime(this.timeValue.getValue()));
         if (this.booleanValue != (byte) - 1)
             writer.writeAttribute("office:boolean-value", this.booleanValue == 1 ? "true" : "false");

@@ -170,7 +170,12 @@ public class TableCellElement2 extends XmlElementBase
 		if (this.dataStyleName != null)
 			writer.writeAttribute("style:data-style-name", this.dataStyleName);
 		if (this.content != null)
-			writer.writeRaw(this.content);
+			writer.writeRaw(escapeText(this.content));
 		writer.writeEndElement();
+	}
+
+	private static String escapeText(String text)
+	{
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

@@ -68,7 +68,7 @@ public class TableChange extends ElementBase {
         read( reader, new ChildHandler() {
             @Override
             public boolean handle( XmlReader current ) {
-                switch ( ATTRIBUTE_NAMES.indexOf( reader.getName() ) ) {
+                switch ( ATTRIBUTE_NAMES.indexOf( reader.getLocalName() ) ) {
                     case 7: // change-info
                         changeInfo = new CoreProperties( reader );
                         break;

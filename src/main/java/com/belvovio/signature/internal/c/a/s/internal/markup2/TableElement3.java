@@ -62,7 +62,7 @@ public class TableElement3 extends ElementBase {
         readChildren(reader, new ElementBase.ChildHandler() {
             @Override
             public boolean handle(XmlReader node) {
-                switch (TableElement3.attributeNames.indexOf(reader.getName())) {
+                switch (TableElement3.attributeNames.indexOf(reader.getLocalName())) {
                     case 5:
                         TableElement3.this.helpMessage = new TableElement2(reader);
                         break;
@@ -84,8 +84,7 @@ public class TableElement3 extends ElementBase {
     }
 
     /**
-     * Builds the element in code. It creates an error-macro child because write outputs that child
-     * without a null check.
+     * Builds the element in code. It creates an error-macro child, which write outputs when set.
      */
     public TableElement3() {
         this.setDefaults();
@@ -136,10 +135,11 @@ public class TableElement3 extends ElementBase {
             }
         }
 
-        // errorMacro is written without a null check, so it must be set before write. The
-        // no-argument constructor sets it; the reading constructor sets it only when an
-        // error-macro child is read.
-        this.errorMacro.write("table", writer, "error-macro");
+        // errorMacro is written only when set. The no-argument constructor sets it; the reading
+        // constructor sets it only when an error-macro child is read.
+        if (this.errorMacro != null) {
+            this.errorMacro.write("table", writer, "error-macro");
+        }
         if (this.eventListeners != null) {
             this.eventListeners.write("office", writer, "event-listeners");
         }

@@ -71,7 +71,7 @@ public class TableOfContentSource extends XmlElementBase {
             public boolean handle(XmlReader element) {
                 // An attribute name reaching here falls to default. Only names at indices 6 to 8
                 // are taken as children.
-                switch (ATTRIBUTE_KEYS.indexOf(reader.getName())) {
+                switch (ATTRIBUTE_KEYS.indexOf(reader.getLocalName())) {
                     case 6:
                         indexTitleTemplate = new TextStyleElement(reader);
                         break;

@@ -116,7 +116,7 @@ public class TableProperties2 extends ElementBase {
             boolean ___needReadNext = false;
 
             // read child nodes until the matching end tag
-            while((___needReadNext && !reader.isAtElementStart() || reader.readNext()) && (reader.getNodeType() != 15 || !StringHelper.equals(reader.getName(), ___endTag))) {
+            while((___needReadNext || reader.readNext()) && (reader.getNodeType() != 15 || !StringHelper.equals(reader.getName(), ___endTag))) {
                 ___needReadNext = false;
                 // Type 1 is an element start. Text and other nodes between children are ignored.
                 if(reader.getNodeType() == 1) {

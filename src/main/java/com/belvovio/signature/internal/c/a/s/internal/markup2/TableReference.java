@@ -10,6 +10,7 @@ import com.belvovio.signature.internal.c.a.s.ms.System.Xml.XmlReader;
  */
 public class TableReference extends ElementBase {
     private int tableName;
+    private String tableNameText;
     private long tableIndex;
     /**
      * Positions 0 and 1 match the cases in the attribute handler.
@@ -23,7 +24,7 @@ public class TableReference extends ElementBase {
             public boolean handle(String attributeName, String attributeValue) {
                 switch (TableReference.attributeNames.indexOf(attributeName)) {
                     case 0:
-                        tableName = IntConverter.parse(attributeValue);
+                        tableNameText = attributeValue;
                         return true;
                     case 1:
                         tableIndex = ElementBase.parseLong(attributeValue);
@@ -49,7 +50,7 @@ public class TableReference extends ElementBase {
         writer.startElement(prefix, localName, 
             null);
         // Both attributes are always written, even when they hold their default values.
-        writer.writeAttribute("table:name", IntConverter.format(tableName));
+        writer.writeAttribute("table:name", tableNameText != null ? tableNameText : IntConverter.format(tableName));
         writer.writeAttribute("table:index", LongFormatter.formatLong(tableIndex));
         writer.finish();
     }

@@ -46,7 +46,7 @@ public class TableRowElement extends XmlElementBase
             public boolean handle(final XmlReader current) {
                 // Indices 1 and 2 of the shared table are the tc and extLst children; index 0 is
                 // the h attribute.
-                switch (TableRowElement.attributeNames.indexOf(reader.getName())) {
+                switch (TableRowElement.attributeNames.indexOf(reader.getLocalName())) {
                     case 1: {
                         final TableCell2 tableCell2 = new TableCell2(reader);
                         TableRowElement.this.cells.addItem(tableCell2);

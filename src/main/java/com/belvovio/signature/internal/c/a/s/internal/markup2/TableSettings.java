@@ -57,7 +57,7 @@ public class TableSettings extends ElementBase {
 
 			@Override
 			public boolean handle(XmlReader childReader) {
-				switch (TableSettings.attributeNames.indexOf(xmlReader.getName())) {
+				switch (TableSettings.attributeNames.indexOf(xmlReader.getLocalName())) {
 				case 3:
 					sortGroups = new SortCriteria(xmlReader);
 					break;

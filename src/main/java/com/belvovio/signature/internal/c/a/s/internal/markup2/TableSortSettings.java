@@ -69,7 +69,7 @@ public class TableSortSettings extends XmlElementBase {
             @Override
             public boolean handle(XmlReader reader) {
                 // Each sort-by child is appended, so the document order of conditions is kept.
-                switch (attributeNames.indexOf(xmlReader.getName())) {
+                switch (attributeNames.indexOf(xmlReader.getLocalName())) {
                     case 6:
                         SortCondition sortCondition = new SortCondition(xmlReader);
                         sortBy.addItem(sortCondition);

@@ -89,7 +89,7 @@ public class TableStyle extends ElementBase {
     }
 
     /**
-     * writeXml writes the four even and odd parts without a null check, so this constructor always
+     * writeXml skips any of the four even and odd parts that is null, but this constructor always
      * creates them. The first and last parts and the body stay null and are skipped on write.
      */
     public TableStyle() {
@@ -135,10 +135,21 @@ public class TableStyle extends ElementBase {
             }
         }
 
-        this.evenRowStyle.writeElement("table", writer, "even-rows");
-        this.oddRowStyle.writeElements("table", writer, "odd-rows");
-        this.evenColumnStyle.writeXml("table", writer, "even-columns");
-        this.oddColumnStyle.writeXml("table", writer, "odd-columns");
+        if (this.evenRowStyle != null) {
+            this.evenRowStyle.writeElement("table", writer, "even-rows");
+        }
+
+        if (this.oddRowStyle != null) {
+            this.oddRowStyle.writeElements("table", writer, "odd-rows");
+        }
+
+        if (this.evenColumnStyle != null) {
+            this.evenColumnStyle.writeXml("table", writer, "even-columns");
+        }
+
+        if (this.oddColumnStyle != null) {
+            this.oddColumnStyle.writeXml("table", writer, "odd-columns");
+        }
         writer.writeEndElement();
     }
 

@@ -159,7 +159,7 @@ public class TableStyle2 extends com.belvovio.signature.internal.c.a.s.internal.
 			public boolean handle(XmlReader reader) {
 				// A repeated child overwrites the earlier one, so only the last occurrence of each
 				// part is kept.
-				switch (attributeNames.indexOf(input.getName())) {
+				switch (attributeNames.indexOf(input.getLocalName())) {
 				case 2:
 					tableBackground = new ThemeableStyle(input);
 					return true;

@@ -64,12 +64,16 @@ public class TableStyleRef extends XmlElementBase
     public void write(String namespacePrefix, XmlWriter writer, String elementName)
     {
         writer.writeStartElement(namespacePrefix, elementName, null);
-        // All four attributes are written on every call with no null check. Unset fields are null,
+        // Only attributes that are set are written. Unset fields are null,
         // for example after the no-argument constructor.
-        writer.writeAttributeString("table:style-name", tableStyleName);
-        writer.writeAttributeString("table:paragraph-style-name", tableParagraphStyleName);
-        writer.writeAttributeString("text:style-name", textStyleName);
-        writer.writeAttributeString("text:paragraph-style-name", textParagraphStyleName);
+        if (tableStyleName != null)
+            writer.writeAttributeString("table:style-name", tableStyleName);
+        if (tableParagraphStyleName != null)
+            writer.writeAttributeString("table:paragraph-style-name", tableParagraphStyleName);
+        if (textStyleName != null)
+            writer.writeAttributeString("text:style-name", textStyleName);
+        if (textParagraphStyleName != null)
+            writer.writeAttributeString("text:paragraph-style-name", textParagraphStyleName);
         writer.writeEndElement();
     }
 

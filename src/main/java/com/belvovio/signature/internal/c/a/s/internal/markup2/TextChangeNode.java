@@ -42,7 +42,7 @@ public class TextChangeNode extends ElementBase
                 {
                     // Only one change is kept. If several change children appear, the last one
                     // read replaces the earlier ones.
-                    switch (ATTRIBUTE_NAMES.indexOf(reader.getName()))
+                    switch (ATTRIBUTE_NAMES.indexOf(reader.getLocalName()))
                     {
                         case 1:
                             {

@@ -7,7 +7,7 @@ import com.belvovio.signature.internal.c.a.s.ms.System.qn;
 
 /**
  * Models a conditional text element. Its three known attributes are kept as fields; text found in
- * its body is kept verbatim and written back raw.
+ * its body is kept verbatim and written back with markup characters escaped.
  */
 public class TextCondition extends ElementBase
 {
@@ -84,7 +84,7 @@ public class TextCondition extends ElementBase
                     reader.e1() == 14 ||
                     reader.e1() == 13)
             {
-                // Node text is appended in document order and later written unescaped through
+                // Node text is appended in document order and later written escaped through
                 // writeRaw.
                 this.extraAttributes = qn.l0(this.extraAttributes, reader.z1());
             }
@@ -109,10 +109,15 @@ public class TextCondition extends ElementBase
 
         if (extraAttributes != null)
         {
-            writer.writeRaw(extraAttributes);
+            writer.writeRaw(escapeText(extraAttributes));
         }
 
         writer.writeEndElement();
+    }
+
+    private static String escapeText(String text)
+    {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static final KeywordTable ATTRIBUTE_NAMES = new KeywordTable("text:condition", "text:string-value", "text:is-hidden");

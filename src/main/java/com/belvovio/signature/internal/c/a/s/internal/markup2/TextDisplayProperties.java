@@ -91,6 +91,11 @@ public class TextDisplayProperties extends ElementBase
         this.textDisplay = 0;
     }
 
+    private static String escapeText(String value)
+    {
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     @Override
     public void writeElements(String namespace, XmlWriter xml, String name)
     {
@@ -101,7 +106,7 @@ public class TextDisplayProperties extends ElementBase
         xml.writeAttributeString("text:outline-level", LongFormatter.format(this.outlineLevel));
 
         if (this.text != null)
-            xml.writeRaw(this.text);
+            xml.writeRaw(escapeText(this.text));
 
         xml.writeEndElement();
     }

@@ -78,12 +78,12 @@ public class TextElement extends XmlElementBase {
 
             // after skip() the reader already stands on the next node, so it is not advanced again
             boolean skipped = false;
-            // Because && binds tighter than ||, the first half reads (skipped && !isEndElement())
-            // || moveNext(). The reader is advanced unless a skip() has just left it on a node
-            // that is not an end element. The loop stops when moveNext() returns false at the end
+            // The first half reads skipped || moveNext(). The reader is advanced unless a skip()
+            // has just left it on the next node, whatever that node is. The loop stops when
+            // moveNext() returns false at the end
             // of input, or on a node of type 15 whose getName() equals the opening element's name.
             // That check uses getName() alone, with no prefix added.
-            while ((skipped && !reader.isEndElement() || reader.moveNext()) && (reader.getNodeType() != 15 || !StringHelper.equals(reader.getName(), name))) {
+            while ((skipped || reader.moveNext()) && (reader.getNodeType() != 15 || !StringHelper.equals(reader.getName(), name))) {
                 // The flag is cleared on every pass, so only the node right after a skip() gets
                 // the special treatment in the loop condition.
                 skipped = false;

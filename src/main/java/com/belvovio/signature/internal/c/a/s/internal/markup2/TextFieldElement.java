@@ -48,7 +48,7 @@ public class TextFieldElement extends ElementBase {
         boolean skipped = false;
 
         // collect text up to the matching end tag, skipping child elements
-        while((skipped && !reader.isEndOfElement() || reader.moveNext()) && (reader.getNodeType() != 15 || !StringHelper.stringEquals(reader.getName(), elementName))) {
+        while((skipped || reader.moveNext()) && (reader.getNodeType() != 15 || !StringHelper.stringEquals(reader.getName(), elementName))) {
             skipped = false;
             if(reader.getNodeType() == 1) {
                 // There are no child cases, so every child element is skipped along with its

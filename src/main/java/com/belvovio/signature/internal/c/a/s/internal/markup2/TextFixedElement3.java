@@ -58,7 +58,7 @@ public class TextFixedElement3 extends ElementBase {
         // test then uses the current node instead of calling read() and losing it.
         boolean last1Read = false;
         // Collects the text nodes up to the matching end element; child elements are skipped.
-        while ((last1Read && !reader.isEndElement() || reader.read())
+        while ((last1Read || reader.read())
                 && (reader.getNodeType() != 15 || !StringHelper.equals(reader.getLocalName(), endPrefix))) {
             last1Read = false;
             if (reader.getNodeType() == 1) {

@@ -37,7 +37,7 @@ public class TextFontSet extends com.belvovio.signature.internal.c.a.s.internal.
             @Override
             public boolean handle(XmlReader childReader)
             {
-                switch (elementNames.indexOf(reader.getName()))
+                switch (elementNames.indexOf(reader.getLocalName()))
                 {
                     case 0:
                         latin = new com.belvovio.signature.internal.c.a.s.internal.markup2.FontFace3(reader);

@@ -25,6 +25,8 @@ public class TextIndexSource extends XmlElementBase {
         // Must run before attributes are read, so that a missing "text:protected" stays at -1
         // rather than 0.
         resetProtectedState();
+        bibliographySource = new IndexSection3();
+        indexBody = new ContentBody2();
         registerAttributeHandler(reader, new AttributeHandler(){
             
             @Override

@@ -34,10 +34,10 @@ public class TextKind extends ElementBase {
         // Remembered so the loop stops at the end element (node type 15) with this same name.
         String rootName = reader.getName();
         // Nonzero after skip(), which has already moved the reader to the next node. The loop then
-        // avoids a second read() unless it sits on an end element.
+        // avoids a second read().
         int c = 0;
         // Collect the text content up to the matching end element, skipping child elements.
-        while ((((c != 0) && !reader.isEndElement()) || reader.read())
+        while (((c != 0) || reader.read())
                 && ((reader.getNodeType() != 15) || (!StringHelper.equals(reader.getName(), rootName)))) {
             c = 0;
             if (reader.getNodeType() == 1) {

@@ -43,7 +43,7 @@ public class TextParagraph2 extends XmlElementBase {
         readChildren(reader, new XmlElementBase.ChildHandler() {
             @Override
             public boolean handler(XmlReader current) {
-                switch (attributeNames.indexOf(reader.getName())) {
+                switch (attributeNames.indexOf(reader.getLocalName())) {
                     case 1: {
                         // The number text may arrive in several pieces. After the first piece,
                         // nodes are read and their text appended until node type 15, the end

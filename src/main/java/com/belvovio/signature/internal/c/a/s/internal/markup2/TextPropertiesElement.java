@@ -55,7 +55,7 @@ public class TextPropertiesElement extends ElementBase {
                 }
             }
             // Text and whitespace nodes (3, 13, 14) are concatenated into extraAttributes.
-            // writeContent emits that text raw among the attributes.
+            // writeContent emits that text as the element's content.
             if (xmlReader.getNodeType() == 3 || xmlReader.getNodeType() == 13 || xmlReader.getNodeType() == 14) {
                 this.extraAttributes = StringHelper.concat(this.extraAttributes, xmlReader.getText());
             }
@@ -84,7 +84,7 @@ public class TextPropertiesElement extends ElementBase {
             xmlWriter.writeAttribute("text:page-adjust", LongFormatter.format(pageAdjust));
         }
         if (this.extraAttributes != null) {
-            xmlWriter.writeRawAttributes(this.extraAttributes);
+            xmlWriter.writeString(this.extraAttributes);
         }
         xmlWriter.writeEndElement();
     }

@@ -15,7 +15,7 @@ public class TextStyleName extends ElementBase {
     public TextStyleName(XmlReader reader) {
         readAttributes(reader, new ElementBase.AttributeHandler() {
             @Override
-            public boolean handleAttribute(String name, String value) {
+            public boolean handle(String name, String value) {
                 switch (styleNameKey.indexOf(name)) {
                     case 0:
                         TextStyleName.this.styleName = value;

@@ -30,9 +30,9 @@ public class TextStyleReference extends XmlElementBase {
         }
         String startName = reader.getName();
         boolean skipped = false;
-        // When skipped is true and the reader is not on an end element, hasMoreNodes() is not
+        // When skipped is true, hasMoreNodes() is not
         // evaluated, so the node skip() landed on is examined first.
-        while (skipped && !reader.isEndElement() || reader.hasMoreNodes()) {
+        while (skipped || reader.hasMoreNodes()) {
             // 15: end element node
             if (reader.getNodeType() == 15 && StringHelper
                     .equals(reader.getName(), startName)) {

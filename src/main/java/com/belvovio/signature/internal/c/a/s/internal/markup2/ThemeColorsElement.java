@@ -21,7 +21,7 @@ public class ThemeColorsElement extends XmlElementBase
 			@Override
 			public boolean handle(XmlReader childReader)
 			{
-				switch (ThemeColorsElement.attributeNames.indexOf(reader.getName()))
+				switch (ThemeColorsElement.attributeNames.indexOf(reader.getLocalName()))
 				{
 					case 0:
 						ThemeColorsElement.this.colorScheme = new ColorScheme2(reader);

@@ -57,9 +57,12 @@ public class ThemeElements3 extends ElementBase
 		// Children are written in this fixed order under the a prefix, whatever order they were
 		// read in.
 		writer.writeStartElement(prefix, localName, null);
-		this.colorScheme.writeElement("a", writer, "clrScheme");
-		this.fontScheme.writeElement("a", writer, "fontScheme");
-		this.formatScheme.writeElement("a", writer, "fmtScheme");
+		if (this.colorScheme != null)
+			this.colorScheme.writeElement("a", writer, "clrScheme");
+		if (this.fontScheme != null)
+			this.fontScheme.writeElement("a", writer, "fontScheme");
+		if (this.formatScheme != null)
+			this.formatScheme.writeElement("a", writer, "fmtScheme");
 		if (this.extensionList != null)
 			this.extensionList.writeElement("a", writer, "extLst");
 

@@ -124,7 +124,7 @@ public class TimeNode extends ElementBase
 
 	/**
 	 * Attributes equal to their defaults are omitted, so a default-constructed node writes a bare
-	 * start and end tag. Content is passed to writeRaw, so it is emitted without escaping.
+	 * start and end tag. Content is escaped as XML text before being passed to writeRaw.
 	 */
 	@Override
 	public void writeElement(String prefix, XmlWriter writer, String name)
@@ -159,9 +159,15 @@ public class TimeNode extends ElementBase
 		if (boxed)
 			writer.writeAttributeString("bx", boxed ? "1" : "0");
 		// Write child elements
-		writer.writeRaw(content);
+		writer.writeRaw(escapeText(content));
 		// End the element
 		writer.writeEndElement();
+	}
+
+	private static String escapeText(String value)
+	{
+		if (value == null) return null;
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public final int getType()

@@ -30,6 +30,7 @@ public class AxisScaling2 extends ElementBase {
 
     // <Constructor Args="reader">
     public AxisScaling2(XmlReader reader) {
+        pos = new PointCoordinates();
         // Attribute indexes 0 to 5 match the first six keywords. Index 6, "pos", is only taken as
         // a child element.
         readAttributes(reader, new AttributeHandler() {

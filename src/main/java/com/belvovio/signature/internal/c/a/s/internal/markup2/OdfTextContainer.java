@@ -426,14 +426,19 @@ public class OdfTextContainer extends ElementBase {
                         break;
 
                     case 62:
-                        // text:sheet-name is kept as a plain String rather than an object. read()
-                        // steps onto the element's content node and its value is taken, leaving
-                        // the reader there. For content that is a single text node, the loop's
-                        // next read() lands on </text:sheet-name>. That end tag has a different
-                        // local name from the container, so the loop passes over it. writeContent
-                        // and createElement must keep treating this entry's value as a String.
-                        reader.read();
-                        String sheetName = reader.getValue();
+                        // text:sheet-name is kept as a plain String rather than an object. Unless
+                        // the element is self-closing, read() steps onto the element's content node
+                        // and its value is taken, leaving the reader there; a self-closing one
+                        // gives an empty String and the reader stays put. For content that is a
+                        // single text node, the loop's next read() lands on </text:sheet-name>.
+                        // That end tag has a different local name from the container, so the loop
+                        // passes over it. writeContent and createElement must keep treating this
+                        // entry's value as a String.
+                        String sheetName = StringHelper.EMPTY;
+                        if (!reader.isEmptyElement()) {
+                            reader.read();
+                            sheetName = reader.getValue();
+                        }
                         elements.addItem(new NamedValue(StringHelper.concat(new String[]{"text:", "sheet-name"}), sheetName));
                         break;
 

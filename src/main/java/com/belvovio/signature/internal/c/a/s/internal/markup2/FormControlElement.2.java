@@ -94,7 +94,7 @@ public class FormControlElement
             public boolean handleChild(XmlReader childReader) {
                 // The child's name is read from the outer reader, and that same reader is passed
                 // to the child constructors.
-                switch (attributeNames.indexOf(reader.getName())) {
+                switch (attributeNames.indexOf(reader.getLocalName())) {
                     case 13:
                         properties = new PropertyList(reader);
                         break;

@@ -107,7 +107,7 @@ public class FormControl6 extends ElementBase {
             @Override
             public boolean handleChild(com.belvovio.signature.internal.c.a.s.ms.System.Xml.XmlReader node) {
                 // Matching uses the constructor's reader; the node argument is not consulted.
-                switch (FormControl6.attrNames.indexOf(reader.getName())) {
+                switch (FormControl6.attrNames.indexOf(reader.getLocalName())) {
                     case 15: {
                         FormControl6.this.properties = new PropertyList(reader);
                         break;

@@ -154,10 +154,12 @@ public class FormControl6 extends ElementBase {
             writer.writeAttributeString("form:name", name);
         if (controlImplementation != null)
             writer.writeAttributeString("form:control-implementation", controlImplementation);
-        writer.writeAttributeString("form:id", id);
+        if (id != null)
+            writer.writeAttributeString("form:id", id);
         if (bind != null)
             writer.writeAttributeString("xforms:bind", bind);
-        writer.writeAttributeString("form:current-value", currentValue);
+        if (currentValue != null)
+            writer.writeAttributeString("form:current-value", currentValue);
         // Booleans are written only when they differ from their default, so each of these always
         // emits the non-default literal.
         if (disabled)
@@ -176,7 +178,8 @@ public class FormControl6 extends ElementBase {
             writer.writeAttributeString("form:tab-stop", tabStop ? "true" : "false");
         if (title != null)
             writer.writeAttributeString("form:title", title);
-        writer.writeAttributeString("form:value", value);
+        if (value != null)
+            writer.writeAttributeString("form:value", value);
         if (convertEmptyToNull)
             writer.writeAttributeString("form:convert-empty-to-null", convertEmptyToNull ? "true" : "false");
         if (dataField != null)

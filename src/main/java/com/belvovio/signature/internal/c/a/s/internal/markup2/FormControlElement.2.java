@@ -133,11 +133,15 @@ public class FormControlElement
             writer.writeAttribute("form:control-implementation",
                     this.controlImplementation);
         }
-        writer.writeAttribute("form:id", this.id);
+        if (this.id != null) {
+            writer.writeAttribute("form:id", this.id);
+        }
         if (this.bind != null) {
             writer.writeAttribute("xforms:bind", this.bind);
         }
-        writer.writeAttribute("form:current-value", this.currentValue);
+        if (this.currentValue != null) {
+            writer.writeAttribute("form:current-value", this.currentValue);
+        }
         // Boolean attributes are written only when they differ from the default, so the ternary
         // always yields the non-default literal.
         if (this.disabled) {
@@ -170,7 +174,9 @@ public class FormControlElement
         if (this.title != null) {
             writer.writeAttribute("form:title", this.title);
         }
-        writer.writeAttribute("form:value", this.value);
+        if (this.value != null) {
+            writer.writeAttribute("form:value", this.value);
+        }
         // Children are written after every attribute, because attributes cannot follow child
         // content.
         if (this.properties != null) {

@@ -138,8 +138,9 @@ public class ShapeContext2 extends ElementBase {
         if (this.controlImplementation != null) {
             writer.writeAttributeString("form:control-implementation", this.controlImplementation);
         }
-        // form:id is written on every call, as is form:value below, unlike the other attributes.
-        writer.writeAttributeString("form:id", this.controlId);
+        if (this.controlId != null) {
+            writer.writeAttributeString("form:id", this.controlId);
+        }
 
         if (this.bind != null) {
             writer.writeAttributeString("xforms:bind", this.bind);
@@ -176,7 +177,9 @@ public class ShapeContext2 extends ElementBase {
             writer.writeAttributeString("form:title", this.title);
         }
 
-        writer.writeAttributeString("form:value", this.value);
+        if (this.value != null) {
+            writer.writeAttributeString("form:value", this.value);
+        }
 
         // Child elements follow all attributes, because an XML writer accepts attributes only
         // before element content.

@@ -51,7 +51,7 @@ public class InkContainer extends XmlElementBase {
             public boolean handler(XmlReader current) {
                 // A child element named like one of the two attributes falls to the default branch
                 // and is not taken.
-                switch (attributeNames.indexOf(reader.getName())) {
+                switch (attributeNames.indexOf(reader.getLocalName())) {
                     // Children named brushProperty fill the traces list and are written back under
                     // that same name.
                     case 2: {

@@ -72,7 +72,7 @@ public class InkElementGroup extends ElementBase {
             public boolean handleChild(XmlReader childReader) {
                 // Only indices 3 to 7 are accepted as children. A child named like an attribute
                 // falls to default and is rejected.
-                switch (attributeNames.lookup(reader.getName())) {
+                switch (attributeNames.lookup(reader.getLocalName())) {
                     case 3: // annotationXML
                         LinkElement2 annotationXml = new LinkElement2(reader);
                         annotationXmls.addItem(annotationXml);

@@ -26,7 +26,7 @@ public class InkmlContainerElement extends ElementBase
 			{
 				// Each case number is a position in KEYS; reordering KEYS would break both this
 				// switch and the one in writeXml.
-				switch (KEYS.indexOf(reader.getName()))
+				switch (KEYS.indexOf(reader.getLocalName()))
 				{
 					case 0:
 						InkContainer brush = new InkContainer(reader);

@@ -32,7 +32,7 @@ public class BookmarkEnd extends ElementBase {
 					displacedByCustomXml = DirectionEnum.parse(value);
 					return true;
 				case 1:
-					bookmarkId = LongFormatter.parseLong(value);
+					bookmarkId = (int) LongFormatter.parseLong(value);
 					return true;
 				default:
 					return false;

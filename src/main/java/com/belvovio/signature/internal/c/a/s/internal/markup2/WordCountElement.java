@@ -103,7 +103,7 @@ public class WordCountElement extends ElementBase {
         }
 
         if (content != null) {
-            writer.writeRaw(content);
+            writer.writeRaw(content.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
         }
 
         writer.writeEndElement();

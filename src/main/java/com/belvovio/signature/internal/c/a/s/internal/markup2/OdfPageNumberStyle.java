@@ -118,7 +118,7 @@ public class OdfPageNumberStyle extends XmlElementBase {
 		}
 
 		if (this.extraContent != null) {
-			writer.writeRaw(this.extraContent);
+			writer.writeRaw(this.extraContent.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
 		}
 
 		writer.writeEndElement();

@@ -28,9 +28,10 @@ public class ChartSeries extends ElementBase {
         String startName = reader.getName();
         boolean isFinished = false;
         // The loop runs until the end tag with the same name as the start tag. isFinished is set
-        // after pictureOptions and after skipping an unknown child, and the next pass then calls
-        // readNext before testing hasMore.
-        while ((isFinished && !reader.readNext()) || reader.hasMore()) {
+        // after pictureOptions and after skipping an unknown child, and the next pass then tests
+        // the node the reader already stands on instead of reading again, unless the input has
+        // ended.
+        while ((isFinished && !reader.isEof()) || reader.hasMore()) {
             isFinished = false;
             // node type 15 is an end element, 1 a start element
             if (reader.getNodeType() == 15 && StringHelper.equal(reader.getName(), startName)) {

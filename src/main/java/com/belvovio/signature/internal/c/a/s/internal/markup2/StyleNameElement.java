@@ -42,11 +42,10 @@ public class StyleNameElement extends XmlElementBase {
         // its closing node.
         String name = reader.getName();
         // After reader.skip() the reader already sits on the following node. skip makes the loop
-        // test that node instead of calling read() again, and read() is still called when that
-        // node ends an element.
+        // test that node instead of calling read() again.
         boolean skip = false;
         // Keep text nodes as raw content; child elements are skipped.
-        while ((skip && !reader.isEndOfElement()) || reader.read()) {
+        while (skip || reader.read()) {
             skip = false;
             if (reader.getNodeType() == 15 && StringHelper.equals(reader.getName(), name))
                 break;

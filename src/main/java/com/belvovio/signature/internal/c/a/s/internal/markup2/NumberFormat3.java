@@ -71,6 +71,10 @@ public class NumberFormat3 extends ElementBase {
         this.letterSync = -1;
     }
 
+    private static String escapeText(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     @Override
     public void writeTo(String prefix, XmlWriter writer, String localName) {
         writer.writeStartElement(prefix, localName, null);
@@ -81,7 +85,7 @@ public class NumberFormat3 extends ElementBase {
             writer.writeAttributeString("style:num-letter-sync", letterSync == 1 ? "true" : "false");
         }
         if (text != null) {
-            writer.writeRaw(text);
+            writer.writeRaw(escapeText(text));
         }
         writer.writeEndElement();
     }

@@ -431,9 +431,9 @@ public class ParagraphProperties2 extends ElementBase {
         String rootName = reader.getName();
         // set when a generic child element has already moved the reader on to the next node
         boolean preRead = false;
-        // A start node always continues the loop. After a generic child the reader already sits on
-        // the following node, so any node except an end node is accepted then.
-        while ((preRead && !reader.isEndElement()) || reader.isStartElement()) {
+        // Each pass reads the next node. After a generic child the reader already sits on the
+        // following node, so it is not read again then.
+        while ((preRead && !reader.isEof()) || reader.read()) {
             // Node type 15 carrying the root's name ends the scan, leaving the reader on that
             // closing node.
             if (reader.getNodeType() == 15 && StringHelper.areEqual(reader.getName(), rootName)) {

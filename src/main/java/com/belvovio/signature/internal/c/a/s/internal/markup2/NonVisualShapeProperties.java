@@ -28,7 +28,7 @@ public class NonVisualShapeProperties extends ShapeElement
 				@Override
 				public boolean handle(XmlReader child)
 				{
-					switch (NonVisualShapeProperties.childNames.indexOf(xmlReader.getName()))
+					switch (NonVisualShapeProperties.childNames.indexOf(xmlReader.getLocalName()))
 					{
 						case 0:
 							{

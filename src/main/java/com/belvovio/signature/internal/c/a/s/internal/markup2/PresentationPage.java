@@ -96,7 +96,7 @@ public class PresentationPage extends ElementBase
                  {
                      // This uses the same table as the attributes, but only indexes 9-40 apply.
                      // Attribute names and unknown elements return false.
-                     switch (PresentationPage.elementNames.indexOf(reader.getName()))
+                     switch (PresentationPage.elementNames.indexOf(reader.getLocalName()))
                      {
                          default:
                              return false;

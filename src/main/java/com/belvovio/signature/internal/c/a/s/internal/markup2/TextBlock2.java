@@ -203,7 +203,7 @@ public class TextBlock2 extends ElementBase {
 
             @Override
             public boolean handleChild(XmlReader child) {
-                switch (KEYS.indexOf(reader.getName())) {
+                switch (KEYS.indexOf(reader.getLocalName())) {
                     default:
                         {
                             // Unrecognised children return false. Every matched case breaks out to

@@ -21,7 +21,7 @@ public class RunPropertiesElement extends XmlElementBase {
         parseElement(reader, new ChildHandler() {
             @Override
             public boolean handle(XmlReader child) {
-                switch (attributeKeys.indexOf(reader.getName())) {
+                switch (attributeKeys.indexOf(reader.getLocalName())) {
                     // Run properties
                     case 0:
                         runProperties = new RunProperties(reader);

@@ -33,7 +33,7 @@ public class SheetContentGroup extends ElementBase {
             @Override
             public boolean handle(XmlReader child) {
                 // The child is read through the captured _reader, not the child parameter.
-                switch (childNames.indexOf(_reader.getName())) {
+                switch (childNames.indexOf(_reader.getLocalName())) {
                     case 0:
                         variableDecls = new VariableDeclarations(_reader);
                         break;

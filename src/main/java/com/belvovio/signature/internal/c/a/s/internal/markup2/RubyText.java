@@ -54,7 +54,7 @@ public class RubyText extends XmlElementBase
         // collect text and whitespace nodes up to the matching end element, skipping child elements
         String startName = reader.getName();
         boolean skipped = false;
-        while ((skipped && !reader.isEndElement() || reader.hasNext())
+        while ((skipped || reader.hasNext())
                 && (reader.getNodeType() != 15 || !StringHelper.equals(reader.getName(), startName)))
         {
             skipped = false;

@@ -49,7 +49,7 @@ public class ShapeProperties5 extends ElementBase {
             public boolean handleChild(XmlReader innerReader) {
                 // Within each choice group a later sibling replaces an earlier one, so at most one
                 // fill, one geometry and one effects value survives.
-                switch(childKeys.indexOf(reader.getName())) {
+                switch(childKeys.indexOf(reader.getLocalName())) {
                     case 1:
                         ShapeProperties5.this.transform = new Transform2D(reader);
                         break;

@@ -60,7 +60,7 @@ public class SectionZoomObject extends XmlElementBase
             public boolean handle(XmlReader element)
             {
                 // Index 0 of KNOWN_KEYS is the attribute. Only indexes 1 and 2 are child names.
-                switch (KNOWN_KEYS.indexOf(reader.getName()))
+                switch (KNOWN_KEYS.indexOf(reader.getLocalName()))
                 {
                     case 1:
                         pictureElement = new PictureElement(reader);
@@ -85,8 +85,8 @@ public class SectionZoomObject extends XmlElementBase
     {
         this.initDefaults();
 
-        // writeTo uses pictureElement without a null check. This constructor creates an empty one,
-        // while the reading constructor sets it only when a zmPr child is present.
+        // writeTo writes pictureElement when present. This constructor creates an empty one, while
+        // the reading constructor sets it only when a zmPr child is present.
         this.pictureElement = new PictureElement();
     }
 
@@ -108,7 +108,10 @@ public class SectionZoomObject extends XmlElementBase
         // The id is always written, trimmed and wrapped in braces. For example, a formatted value
         // of "1234" is written as "{1234}".
         writer.writeAttribute("sectionId", StringHelper.concat(new String[]{"{", StringHelper.trim(LongFormatter.format(this.sectionId.getValue())), "}"}));
-        this.pictureElement.writeTo("psez", writer, "zmPr");
+        if (null != this.pictureElement)
+        {
+            this.pictureElement.writeTo("psez", writer, "zmPr");
+        }
         if (null != this.extensionList)
         {
             this.extensionList.writeTo("psez", writer, "extLst");

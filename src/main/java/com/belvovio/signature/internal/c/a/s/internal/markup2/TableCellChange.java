@@ -100,7 +100,7 @@ public class TableCellChange extends XmlElementBase
                 {
 
                     // Only "p" children are kept, as paragraphs in document order.
-                    switch (KEYWORDS.lookup(reader.getName()))
+                    switch (KEYWORDS.lookup(reader.getLocalName()))
                     {
                         case 12:
                         {

@@ -107,7 +107,7 @@ public class TocIndexElement extends XmlElementBase {
             @Override
             public boolean handleChild(XmlReader childReader) {
                 switch (keys.lookup(
-                        elementReader.getName())) {
+                        elementReader.getLocalName())) {
                     // A second index-title-template replaces the first.
                     case 9:
                         indexTitleTemplate = new TextStyleElement(elementReader);

@@ -60,11 +60,15 @@ public class StyleNameAttributes extends ElementBase
         // The element is opened in the given namespace and then closed, with no child content.
         xml.writeStartElement(namespace, name, null);
 
-        // All four attributes are passed to the writer whether or not they were present when read.
-        xml.writeAttributeString("table:style-name", this.tableStyleName);
-        xml.writeAttributeString("table:paragraph-style-name", this.tableParagraphStyleName);
-        xml.writeAttributeString("text:style-name", this.textStyleName);
-        xml.writeAttributeString("text:paragraph-style-name", this.textParagraphStyleName);
+        // Only attributes that were present when read are passed to the writer.
+        if (this.tableStyleName != null)
+            xml.writeAttributeString("table:style-name", this.tableStyleName);
+        if (this.tableParagraphStyleName != null)
+            xml.writeAttributeString("table:paragraph-style-name", this.tableParagraphStyleName);
+        if (this.textStyleName != null)
+            xml.writeAttributeString("text:style-name", this.textStyleName);
+        if (this.textParagraphStyleName != null)
+            xml.writeAttributeString("text:paragraph-style-name", this.textParagraphStyleName);
 
         xml.writeEndElement();
     }

@@ -52,17 +52,21 @@ public class StyleAttributes extends ElementBase
 		"table:style-name", "table:paragraph-style-name", "text:style-name", "text:paragraph-style-name");
 	
 	/**
-	 * All four attributes are always written, whether or not they were read.
+	 * Only attributes that were read are written.
 	 */
 	@Override
 	public void writeElements(String prefix, XmlWriter writer, String localName)
 	{
 		writer.writeStartElement(prefix, localName, null);
 		
-		writer.writeAttribute("table:style-name", this.tableStyleName);
-		writer.writeAttribute("table:paragraph-style-name", this.tableParagraphStyleName);
-		writer.writeAttribute("text:style-name", this.textStyleName);
-		writer.writeAttribute("text:paragraph-style-name", this.textParagraphStyleName);
+		if (this.tableStyleName != null)
+			writer.writeAttribute("table:style-name", this.tableStyleName);
+		if (this.tableParagraphStyleName != null)
+			writer.writeAttribute("table:paragraph-style-name", this.tableParagraphStyleName);
+		if (this.textStyleName != null)
+			writer.writeAttribute("text:style-name", this.textStyleName);
+		if (this.textParagraphStyleName != null)
+			writer.writeAttribute("text:paragraph-style-name", this.textParagraphStyleName);
 		
 		writer.writeEndElement();
 	}

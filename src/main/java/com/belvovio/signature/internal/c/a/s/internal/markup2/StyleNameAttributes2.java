@@ -64,11 +64,15 @@ public class StyleNameAttributes2 extends ElementBase {
     @Override
     public void writeTo(String prefix, XmlWriter writer, String elementName) {
         writer.writeStartElement(prefix, elementName, null);
-        // All four are written on every call, with no null check here.
-        writer.writeAttributeString("table:style-name", styleName);
-        writer.writeAttributeString("table:paragraph-style-name", paragraphStyleName);
-        writer.writeAttributeString("text:style-name", textStyleName);
-        writer.writeAttributeString("text:paragraph-style-name", textParagraphStyleName);
+        // Only the names that are set are written.
+        if (styleName != null)
+            writer.writeAttributeString("table:style-name", styleName);
+        if (paragraphStyleName != null)
+            writer.writeAttributeString("table:paragraph-style-name", paragraphStyleName);
+        if (textStyleName != null)
+            writer.writeAttributeString("text:style-name", textStyleName);
+        if (textParagraphStyleName != null)
+            writer.writeAttributeString("text:paragraph-style-name", textParagraphStyleName);
         writer.writeEndElement();
     }
 

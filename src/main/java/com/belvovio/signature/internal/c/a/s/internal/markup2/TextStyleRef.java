@@ -48,11 +48,15 @@ public class TextStyleRef extends ElementBase {
     @Override
     public void writeElement(String namespace, XmlWriter writer, String elementName) {
         writer.writeStartElement(namespace, elementName, null);
-        // All four attributes are written unconditionally, including ones never set.
-        writer.writeAttribute("table:style-name", tableStyleName);
-        writer.writeAttribute("table:paragraph-style-name", tableParagraphStyleName);
-        writer.writeAttribute("text:style-name", textStyleName);
-        writer.writeAttribute("text:paragraph-style-name", textParagraphStyleName);
+        // Only attributes that were set are written.
+        if (tableStyleName != null)
+            writer.writeAttribute("table:style-name", tableStyleName);
+        if (tableParagraphStyleName != null)
+            writer.writeAttribute("table:paragraph-style-name", tableParagraphStyleName);
+        if (textStyleName != null)
+            writer.writeAttribute("text:style-name", textStyleName);
+        if (textParagraphStyleName != null)
+            writer.writeAttribute("text:paragraph-style-name", textParagraphStyleName);
         writer.writeEndElement();
     }
 

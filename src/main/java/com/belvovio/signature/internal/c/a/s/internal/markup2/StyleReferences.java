@@ -52,12 +52,15 @@ public class StyleReferences extends XmlElementBase {
     @Override
     public void writeElement(String prefix, XmlWriter writer, String localName) {
         writer.writeStartElement(prefix, localName, null);
-        // All four attributes are always written in this fixed order. Unset ones are passed as
-        // null.
-        writer.writeAttribute("table:style-name", tableStyleName);
-        writer.writeAttribute("table:paragraph-style-name", tableParagraphStyleName);
-        writer.writeAttribute("text:style-name", textStyleName);
-        writer.writeAttribute("text:paragraph-style-name", textParagraphStyleName);
+        // Attributes are written in this fixed order. Unset ones are null and left out.
+        if (tableStyleName != null)
+            writer.writeAttribute("table:style-name", tableStyleName);
+        if (tableParagraphStyleName != null)
+            writer.writeAttribute("table:paragraph-style-name", tableParagraphStyleName);
+        if (textStyleName != null)
+            writer.writeAttribute("text:style-name", textStyleName);
+        if (textParagraphStyleName != null)
+            writer.writeAttribute("text:paragraph-style-name", textParagraphStyleName);
         writer.writeEndElement();
     }
 

@@ -77,11 +77,15 @@ public class StyleReferenceElement extends ElementBase {
     public void writeElement(String namespaceUri, XmlWriter writer, String elementName)
     {
         writer.writeStartElement(namespaceUri, elementName, null);
-        // All four attributes are written on every call, whether or not a value was read.
-        writer.writeAttribute("table:style-name", tableStyleName);
-        writer.writeAttribute("table:paragraph-style-name", tableParagraphStyleName);
-        writer.writeAttribute("text:style-name", textStyleName);
-        writer.writeAttribute("text:paragraph-style-name", textParagraphStyleName);
+        // Only attributes whose value was read are written.
+        if (tableStyleName != null)
+            writer.writeAttribute("table:style-name", tableStyleName);
+        if (tableParagraphStyleName != null)
+            writer.writeAttribute("table:paragraph-style-name", tableParagraphStyleName);
+        if (textStyleName != null)
+            writer.writeAttribute("text:style-name", textStyleName);
+        if (textParagraphStyleName != null)
+            writer.writeAttribute("text:paragraph-style-name", textParagraphStyleName);
         writer.writeEndElement();
     }
 

@@ -33,7 +33,7 @@ public class TextFixed extends ElementBase {
             boolean ___needReadNext = false;
 
             // collect text content until the matching end tag, skipping child elements
-            while((___needReadNext && !reader.isAtElementStart() || reader.readNext()) && (reader.getNodeType() != 15 || !StringHelper.equals(reader.getName(), ___endTag))) {
+            while((___needReadNext || reader.readNext()) && (reader.getNodeType() != 15 || !StringHelper.equals(reader.getName(), ___endTag))) {
                 ___needReadNext = false;
                 if(reader.getNodeType() == 1) {
                     switch(keys.indexOf(reader.getName())) {

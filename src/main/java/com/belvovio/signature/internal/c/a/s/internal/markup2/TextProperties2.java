@@ -44,7 +44,7 @@ public class TextProperties2 extends ElementBase {
         String startName = reader.getName();
         boolean skipped = false;
         // node types: 1 element, 3 text, 13 whitespace, 14 significant whitespace, 15 end element
-        while ((skipped && !reader.isEndElement()) || reader.hasNextNode()) {
+        while (skipped || reader.hasNextNode()) {
             skipped = false;
             if (reader.getNodeType() == 1) {
                 switch (ATTRIBUTE_NAMES.indexOf(reader.getName())) {

@@ -24,7 +24,7 @@ public class ThemeElements3 extends ElementBase
         {
             @Override
             public boolean handleChild(XmlReader childReader) {
-                switch (ThemeElements3.attributeNames.indexOf(reader.getName())) {
+                switch (ThemeElements3.attributeNames.indexOf(reader.getLocalName())) {
                     default:
                         return false;
                     case 0:

@@ -23,7 +23,7 @@ public class ThemeElements2 extends ElementBase
         this.readChildren(reader, new ChildHandler() {
             @Override
             public boolean handleChild(final XmlReader childReader) {
-                switch (ThemeElements2.childNames.indexOf(reader.getName())) {
+                switch (ThemeElements2.childNames.indexOf(reader.getLocalName())) {
                     case 0: {
                         ThemeElements2.this.colorScheme = new ColorScheme2(reader);
                         return true;

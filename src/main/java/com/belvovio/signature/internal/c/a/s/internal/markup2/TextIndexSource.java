@@ -58,7 +58,7 @@ public class TextIndexSource extends XmlElementBase {
             public boolean handle(XmlReader element) {
                 // Only indices 4 and 5 are child names. A child whose name matches an attribute
                 // key falls through to default and is not handled here.
-                switch (ATTRIBUTE_KEYS.indexOf(reader.getName())) {
+                switch (ATTRIBUTE_KEYS.indexOf(reader.getLocalName())) {
                     case 4:
                         bibliographySource = new IndexSection3(reader);
                         break;

@@ -76,7 +76,7 @@ public class TimeElement extends ElementBase {
         boolean allowNext = false;
 
         // runs until the end element (15) of the start element
-        while ((allowNext && !reader.isEndElement() || reader.hasNext())
+        while ((allowNext || reader.hasNext())
                 && (reader.getNodeType() != 15 || !StringHelper.equals(reader.getName(), startName)))
         {
             allowNext = false;

@@ -36,7 +36,7 @@ public class ChartContent extends ElementBase {
             boolean ___needReadNext = false;
 
             // read child elements until the matching end tag
-            while((___needReadNext && !reader.isAtElementStart() || reader.readNext()) && (reader.getNodeType() != 15 || !StringHelper.equals(reader.getName(), ___endTag))) {
+            while((___needReadNext || reader.readNext()) && (reader.getNodeType() != 15 || !StringHelper.equals(reader.getName(), ___endTag))) {
                 ___needReadNext = false;
                 if(reader.getNodeType() == 1) {
                     // A repeated child name overwrites the earlier value here, unlike the create

@@ -94,7 +94,7 @@ public class ChartSeries2 extends ElementVisualBase implements ElementSource, Sh
         boolean processed = false;
         // If the previous child left the reader already on the next node (processed), that node is
         // examined without another read(). Reading again would silently drop a sibling.
-        while ((processed && !reader.isEndOfElement()) || reader.read()) {
+        while (processed || reader.read()) {
             processed = false;
 
             // Only the end tag carrying the series' own name ends the loop. End tags of nested

@@ -81,7 +81,7 @@ public class ChartSeries7 extends ElementVisualBase implements
         boolean readNext = false;
 
         // Reads until the end element of this node; a child that already advanced the reader sets readNext.
-        while ((readNext && !reader.isEndElement() || reader.hasMoreNodes())
+        while ((readNext || reader.hasMoreNodes())
                 && (reader.getNodeType() != 15 || !StringHelper.equals(reader.getName(), nodeName))) {
             // Reset on every pass so a flag from the previous child does not stop the next
             // advance.

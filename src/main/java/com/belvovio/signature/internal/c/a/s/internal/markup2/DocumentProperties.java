@@ -45,11 +45,10 @@ public class DocumentProperties extends ElementBase
         }
         String startName = reader.getLocalName();
         // Set after an unknown element has been consumed. The reader then already sits on the
-        // following node, so the next pass examines it instead of reading again, unless that node
-        // is an end element.
+        // following node, so the next pass examines it instead of reading again.
         boolean needRead = false;
         // reads child nodes until the matching end element (node type 15)
-        while (((needRead && !reader.isEndElement()) || reader.read()) && (reader.getNodeType() != 15 || !StringHelper.equals(reader.getLocalName(), startName)))
+        while ((needRead || reader.read()) && (reader.getNodeType() != 15 || !StringHelper.equals(reader.getLocalName(), startName)))
         {
             needRead = false;
             // Node type 1 is an element. Text, whitespace and comments between properties are

@@ -31,7 +31,7 @@ public class EventListeners extends ElementBase {
         boolean skip = false;
         // After reader.skip() has moved past an unknown child, skip is true. Short-circuiting then
         // examines the node the reader landed on without calling hasNext() first.
-        while ((skip && !reader.isEndElement()) || reader.hasNext()) {
+        while (skip || reader.hasNext()) {
             // node type 15: end element
             if (reader.getNodeType() == 15)
                 if (com.belvovio.signature.internal.c.a.s.ms.System.StringHelper.isEqual(reader.getName(), rootName))

@@ -28,7 +28,7 @@ public class ExtensionList2 extends XmlElementBase {
         // must not be advanced again by hasMoreNodes.
         boolean next = false;
         // node type 15 is an end element, 1 is an element
-        while ((next && !reader.isEndElement()) || reader.hasMoreNodes()) {
+        while (next || reader.hasMoreNodes()) {
             // Stops only at this list's own end tag. End tags with other names do not end the
             // loop.
             if (reader.getNodeType() == 15 && StringHelper.areEqual(reader.getName(), startName)) break;

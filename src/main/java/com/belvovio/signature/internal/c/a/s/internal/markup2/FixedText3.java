@@ -36,7 +36,7 @@ public class FixedText3 extends ElementBase {
         String startName = reader.getName();
         boolean skipped = false;
         // node types: 1 element, 3 text, 13 whitespace, 14 significant whitespace, 15 end element
-        while ((skipped && !reader.isEndElement() || reader.read())
+        while ((skipped || reader.read())
                 && !(reader.getNodeType() == 15
                 && StringHelper.equals(reader.getName(), startName))) {
             skipped = false;

@@ -38,7 +38,7 @@ public class FixedTextElement extends ElementBase {
         boolean hasTail = false;
 
         // after a skipped child the reader already stands on the next node, so it is not advanced again
-        while ((hasTail && !reader.isEndOfElement() || reader.advance())
+        while ((hasTail || reader.advance())
                 && (reader.getNodeType() != 15 || !StringHelper.isEqual(reader.getName(), elementName))) {
             hasTail = false;
             // Every child element is skipped along with its subtree, because no element name is

@@ -43,7 +43,7 @@ public class FixedTextElement5 extends XmlElementBase {
         
         // A skipped child already leaves the reader on the following node, so no further read is done then.
         // Node types: 1 element, 3 text, 13 whitespace, 14 significant whitespace, 15 end element.
-        while ((contentAlreadySkipped != 0 && !elementReader.isEndElement() || elementReader.hasMoreNodes())
+        while ((contentAlreadySkipped != 0 || elementReader.hasMoreNodes())
                 && (elementReader.getNodeType() != 15 || !StringHelper.equalsOrdinal(elementReader.getName(), currentElementName))) {
             contentAlreadySkipped = 0;
             if (elementReader.getNodeType() == 1) {

@@ -48,7 +48,7 @@ public class FixedTextField extends ElementBase
         String startName = reader.getLocalName();
         boolean needRead = false;
         // child elements are skipped, text nodes are collected
-        while (((needRead && !reader.isEndElement()) || reader.read()) && (reader.getNodeType() != 15 || !StringHelper.equals(reader.getLocalName(), startName)))
+        while ((needRead || reader.read()) && (reader.getNodeType() != 15 || !StringHelper.equals(reader.getLocalName(), startName)))
         {
             needRead = false;
             // Every child element is skipped whatever its name, because the switch has only a

@@ -43,7 +43,7 @@ public class FixedTextProperty extends ElementBase
 		boolean skipNext = false;
 		// After skip() the reader already sits on the next node, so that node is examined without
 		// calling read() again.
-		while ((skipNext && !reader.isEndOfElement()) || reader.read())
+		while (skipNext || reader.read())
 		{
 			skipNext = false;
 			

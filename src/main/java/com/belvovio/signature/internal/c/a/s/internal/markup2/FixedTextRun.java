@@ -45,7 +45,7 @@ public class FixedTextRun extends XmlElementBase
 			String endName = reader.getLocalName();
 			boolean skip = false;
 			// after a skip the reader already stands on the next node
-			while (skip && !reader.isEndElement() || reader.hasNext())
+			while (skip || reader.hasNext())
 			{
 				skip = false;
 				if (reader.getNodeType() == 15 && StringHelper.isEqual(reader.getLocalName(), endName))

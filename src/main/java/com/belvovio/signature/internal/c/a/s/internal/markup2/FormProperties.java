@@ -72,9 +72,8 @@ public class FormProperties extends ElementBase
 		boolean skipRead = false;
 		
 		// The loop ends at the end element whose name matches the start. When skipRead is set, the
-		// reader already sits on the next node, so read() is skipped unless it is at an end of
-		// element.
-		while (((skipRead && !xmlReader.isEndOfElement()) || xmlReader.read()) && (xmlReader.getNodeType() != 15 || !StringExtensions.areEqual(xmlReader.getName(), startName)))
+		// reader already sits on the next node, so read() is skipped.
+		while ((skipRead || xmlReader.read()) && (xmlReader.getNodeType() != 15 || !StringExtensions.areEqual(xmlReader.getName(), startName)))
 		{
 			skipRead = false;
 			

@@ -38,7 +38,7 @@ public class MixedContentElement extends XmlElementBase {
         String rootName = reader.getName();
         boolean elementRead = false;
         // Reading a child element already moves the reader on, so it is not advanced again then
-        while ((elementRead && !reader.isEndElement()) || reader.moveNext()) {
+        while (elementRead || reader.moveNext()) {
             // A node of type 15 carrying the root's own name ends this element and returns; any
             // other node is processed.
             if (reader.getNodeType() != 15 || !StringHelper.isEqual(reader.getName(), rootName)) {

@@ -84,8 +84,8 @@ public class NamedTextElement extends XmlElementBase {
         String startName = reader.getName();
         boolean readNext = false;
         // After a skipped child (readNext true) the reader is taken to sit on the next node
-        // already, so that node is examined without another advance unless it is an end tag.
-        while ((readNext && !reader.isEndElement()) || reader.advance()) {
+        // already, so that node is examined without another advance.
+        while (readNext || reader.advance()) {
             // Stop at the end tag of this element (node type 15)
             if (reader.getNodeType() == 15
                     && StringHelper.sameValue(reader.getName(), startName))

@@ -54,12 +54,12 @@ public class SurfaceChart2 extends DocumentElement2 implements ElementHandler {
         // In System.Xml node numbering, 15 is an end element and 1 a start element. The loop stops
         // at the end tag whose name matches this element's.
         String startElementName = reader.getName();
-        // Set after a call that has already moved the reader. While it is set and the reader is
-        // not on an end tag, the || short-circuits and hasNext() is not called, so the current
+        // Set after a call that has already moved the reader. While it is set, the ||
+        // short-circuits and hasNext() is not called, so the current
         // node is examined instead.
         boolean skipNext = false;
         // Stops at the end tag of the starting element.
-        while ((skipNext && !reader.isEndElement() || reader.hasNext()) &&
+        while ((skipNext || reader.hasNext()) &&
                (reader.getNodeType() != 15 ||
                  !StringHelper.equals(reader.getName(), startElementName))) {
             skipNext = false;

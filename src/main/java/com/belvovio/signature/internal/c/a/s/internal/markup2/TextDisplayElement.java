@@ -40,7 +40,7 @@ public class TextDisplayElement extends XmlElementBase
 		String nodeName = reader.getLocalName();
 		boolean shouldRead = false;
 		// Only text and whitespace node values are appended to text.
-		while (shouldRead && !reader.isEndElement() || reader.hasNext())
+		while (shouldRead || reader.hasNext())
 		{
 			// 15: end element
 			if ((reader.getNodeType() == 15) && StringHelper.isEqual(reader.getLocalName(), nodeName)) break;

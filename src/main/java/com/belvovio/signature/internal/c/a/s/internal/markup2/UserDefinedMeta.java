@@ -78,7 +78,7 @@ public class UserDefinedMeta extends ElementBase
         // The loop stops only at an end element with this local name.
         String startName = reader.getLocalName();
         // Collect text nodes up to the matching end element; child elements are skipped.
-        for (boolean skipped = false; ((skipped && !reader.isEndOfElement()) || reader.readNext())
+        for (boolean skipped = false; (skipped || reader.readNext())
                 && (reader.getNodeType() != 15 || !StringHelper.areEqual(reader.getLocalName(), startName));)
         {
             // After skipElement the reader already sits on the next node. The flag makes the loop

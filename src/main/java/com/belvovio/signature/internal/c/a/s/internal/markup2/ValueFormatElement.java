@@ -62,9 +62,8 @@ public class ValueFormatElement extends ElementBase {
         String elementName = reader.getName();
 
         boolean skipped = false;
-        // The skipped flag keeps the loop on the node that skip() left the reader on, unless that
-        // node is an end element.
-        while (((skipped) && !reader.isEndElement()) || reader.hasNext()) {
+        // The skipped flag keeps the loop on the node that skip() left the reader on.
+        while (skipped || reader.hasNext()) {
             // node type 15: end element
             if ((reader.getNodeType() == 15) && StringHelper.areEqual(reader.getName(), elementName))
                 break;

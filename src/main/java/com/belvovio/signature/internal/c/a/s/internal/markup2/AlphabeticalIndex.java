@@ -28,6 +28,8 @@ public class AlphabeticalIndex extends ElementBase {
 
     public AlphabeticalIndex(XmlReader reader) {
         resetDefaults();
+        alphabeticalIndexSource = new AlphabeticalIndex2();
+        indexBody = new ContentBody2();
 
         readAttributes(reader, new AttributeHandler() {
             @Override

@@ -23,6 +23,8 @@ public class IndexSection2 extends ElementBase {
 
     public IndexSection2(XmlReader xmlReader) {
         initDefaults();
+        this.userIndexSource = new TocIndexElement();
+        this.indexBody = new ContentBody2();
         readAttributes(xmlReader, new ElementBase.AttributeHandler() {
             @Override
             public boolean handle(String str, String str2) {

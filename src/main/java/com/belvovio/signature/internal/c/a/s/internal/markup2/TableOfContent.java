@@ -32,6 +32,8 @@ public class TableOfContent extends XmlElementBase {
     public TableOfContent(final XmlReader reader) {
         // Defaults are set before reading so attributes missing from the input keep them.
         resetDefaults();
+        sourceElement = new TableOfContentSource();
+        indexBodyElement = new ContentBody2();
 
         readAttributes(reader,
             new AttributeHandler() {

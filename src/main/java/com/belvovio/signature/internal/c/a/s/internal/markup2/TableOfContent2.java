@@ -37,6 +37,8 @@ public class TableOfContent2 extends ElementBase {
 	
 	public TableOfContent2(XmlReader reader) {
 		resetDefaults();
+		tableIndexSource = new IndexSettings();
+		indexBody = new ContentBody2();
 
 		readAttributes(reader, new AttributeHandler() {
 			@Override

@@ -5,7 +5,7 @@ import com.belvovio.signature.internal.c.a.s.internal.cssparse.XmlWriter;
 import com.belvovio.signature.internal.util2.KeywordTable;
 
 /**
- * Theme colours: a clrScheme that is always written, and an optional clrMap.
+ * Theme colours: a clrScheme, written when present, and an optional clrMap.
  */
 public class ThemeColorsElement extends XmlElementBase
 {
@@ -39,7 +39,7 @@ public class ThemeColorsElement extends XmlElementBase
 
 	public ThemeColorsElement()
 	{
-		// clrScheme is written unconditionally, so the default instance creates one up front.
+		// The default instance creates a clrScheme up front.
 		this.colorScheme = new ColorScheme2();
 	}
 
@@ -47,9 +47,9 @@ public class ThemeColorsElement extends XmlElementBase
 	public void writeTo(String prefix, XmlWriter writer, String elementName)
 	{
 		writer.writeStartElement(prefix, elementName, null);
-		// Needs colorScheme to be non-null; a parsed element has one only if it contained a
-		// clrScheme child.
-		this.colorScheme.writeTo("a", writer, "clrScheme");
+		// A parsed element has a colorScheme only if it contained a clrScheme child.
+		if (this.colorScheme != null)
+			this.colorScheme.writeTo("a", writer, "clrScheme");
 		if (this.colorMap != null)
 			this.colorMap.writeTo("a", writer, "clrMap");
 		writer.writeEndElement();

@@ -346,11 +346,15 @@ public class TextElement extends XmlElementBase {
                             continue;
                         case 60:
                             // text:sheet-name is the one child kept as a plain String rather than
-                            // an element object. The reader is moved one node forward onto the
-                            // element's content, and readValue() takes that node's value.
+                            // an element object. Unless the element is self-closing, the reader is
+                            // moved one node forward onto the element's content, and readValue()
+                            // takes that node's value; a self-closing one gives an empty String.
                             // Attributes of the sheet-name element are not kept.
-                            reader.moveNext();
-                            String sheetName = reader.readValue();
+                            String sheetName = "";
+                            if (!reader.isEmptyElement()) {
+                                reader.moveNext();
+                                sheetName = reader.readValue();
+                            }
                             this.children.addItem(new NamedValue(StringHelper.concat(new String[]{"text:", "sheet-name"}), sheetName));
                             continue;
                         case 61:

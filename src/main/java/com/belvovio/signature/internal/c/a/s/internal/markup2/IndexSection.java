@@ -26,6 +26,8 @@ public class IndexSection extends ElementBase {
 
     public IndexSection(XmlReader reader) {
         initDefaults();
+        indexSource = new TextIndex();
+        indexBody = new ContentBody2();
         readAttributes(reader, new AttributeHandler() {
             @Override
             public boolean handle(String key, String value) {

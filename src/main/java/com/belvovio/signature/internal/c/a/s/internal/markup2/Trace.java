@@ -31,7 +31,7 @@ public class Trace extends ElementBase
      * Indexes 0 and 1 are accepted only as attributes and index 2 only as a child element, since
      * one table serves both roles.
      */
-    private static final KeywordTable attributeNames = new KeywordTable("xml:id", "traceformatRef", "traceFormat");
+    private static final KeywordTable attributeNames = new KeywordTable("xml:id", "traceFormatRef", "traceFormat");
 
     /**
      Initializes a new instance of the Trace class.

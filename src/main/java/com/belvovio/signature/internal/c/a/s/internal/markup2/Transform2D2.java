@@ -54,7 +54,7 @@ public class Transform2D2 extends ElementBase {
             public boolean handle(XmlReader childReader) {
                 // A repeated child element replaces the earlier one without an error, unlike the
                 // create methods.
-                switch(Transform2D2.attributeNames.indexOf(reader.getName())) {
+                switch(Transform2D2.attributeNames.indexOf(reader.getName().substring(reader.getName().indexOf(':') + 1))) {
                     case 3:
                         Transform2D2.this.offset = new OffsetElement(reader);
                         break;

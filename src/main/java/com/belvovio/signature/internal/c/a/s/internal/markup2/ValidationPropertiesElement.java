@@ -22,7 +22,7 @@ public class ValidationPropertiesElement extends XmlElementBase
             public boolean handle(final XmlReader current) {
                 // Matched cases break to a shared return true; only an unmatched name returns
                 // false. Indices follow the table order: type, default, maxLength, format.
-                switch (ValidationPropertiesElement.attributeNames.indexOf(reader.getName())) {
+                switch (ValidationPropertiesElement.attributeNames.indexOf(reader.getLocalName())) {
                     case 0: {
                         ValidationPropertiesElement.this.typeChild = new IntegerValue(reader);
                         break;

@@ -29,7 +29,7 @@ public class ValueStream extends XmlElementBase
                     // Case 0 is grpSpLocks and case 1 is extLst, by KEYWORDS order. A repeated
                     // child here replaces the earlier one instead of throwing as addGroupLocks
                     // does.
-                    switch (KEYWORDS.lookup(reader.getName()))
+                    switch (KEYWORDS.lookup(reader.getLocalName()))
                     {
                         case 0:
                             groupLocks = new GroupLocks(reader);

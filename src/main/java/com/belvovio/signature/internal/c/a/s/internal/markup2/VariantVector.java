@@ -132,14 +132,20 @@ public class VariantVector extends ElementBase {
                         continue;
                     }
                     case 13: {
-                        reader.readNext();
-                        String str = reader.readText();
+                        String str = StringHelper.empty;
+                        if (!reader.isEmptyElement()) {
+                            reader.readNext();
+                            str = reader.readText();
+                        }
                         this.variants.addItem(new NamedValue("lpstr", str));
                         continue;
                     }
                     case 14: {
-                        reader.readNext();
-                        String wstr = reader.readText();
+                        String wstr = StringHelper.empty;
+                        if (!reader.isEmptyElement()) {
+                            reader.readNext();
+                            wstr = reader.readText();
+                        }
                         this.variants.addItem(new NamedValue("lpwstr", wstr));
                         continue;
                     }

@@ -38,7 +38,9 @@ public class VectorElement extends ElementBase {
     public void writeTo(String namespace, XmlWriter writer, String name) {
         writer.writeStartElement(namespace, name, null);
         // The vector always uses the vt prefix, whatever namespace the outer element has.
-        variantTypes.writeElement("vt", writer, "vector");
+        if (variantTypes != null) {
+            variantTypes.writeElement("vt", writer, "vector");
+        }
         writer.writeEndElement();
     }
 

@@ -44,7 +44,8 @@ public class VectorValue extends XmlElementBase
 	{
         writer.writeStartElement(_prefix, _name, null);
 		// The vector is always written under the "vt" prefix.
-		vector.writeXml("vt", writer, "vector");
+		if (vector != null)
+			vector.writeXml("vt", writer, "vector");
 		writer.writeEndElement();
 	}
 

@@ -29,7 +29,7 @@ public final class ViewProperties extends ElementBase
 			{
 					case 0:
 						viewProperties = new ChartScaling2(reader);
-						return false;
+						return true;
 					case 1:
 						slideList = new SlideList2(reader);
 						return true;

@@ -87,7 +87,7 @@ public class WebSettings extends XmlElementBase {
         readChildren(reader, new ChildHandler() {
             @Override
             public boolean handleChild(XmlReader child) {
-                switch (ATTRIBUTE_NAMES.indexOf(reader.getName())) {
+                switch (ATTRIBUTE_NAMES.indexOf(reader.getLocalName())) {
                     case 9:
                         extLst = new ExtensionListNode(reader);
                         return true;

@@ -42,7 +42,7 @@ public class WorkbookDeclarations extends XmlElementBase {
         // the child's position in declOrder picks the case and names not in the table return
         // false; a repeated single-valued child replaces the earlier one, only the lists
         // accumulate
-        switch (WorkbookDeclarations.declOrder.indexOf(reader.getName())) {
+        switch (WorkbookDeclarations.declOrder.indexOf(reader.getLocalName())) {
           case 0:
             WorkbookDeclarations.this.variables = new VariableDeclarations(reader);
             return true;

@@ -224,7 +224,7 @@ public abstract class XmlElementBase {
       float millis = parseMillis(value, 0.0F);
 
       if (millis > 0.0F) {
-        FileTime.fromSeconds(millis).add(result);
+        result = FileTime.sum(FileTime.fromSeconds(millis), result);
       }
     }
     return result;

@@ -28,6 +28,8 @@ public class XmlPartUtil
             // Wrappers are matched on the uri attribute of their document element, and wrappers
             // without one are skipped. The first match is returned, so later duplicates are
             // ignored.
+            if (null == wrapper.getDocument().getDocumentElement())
+                continue;
             WeakReferenceHolder attr = wrapper.getDocument().getDocumentElement().getAttributes().getNamedItem("uri");
             if ((null != attr) && StringHelper.equals(attr.getValue(), partUri))
                 return wrapper.getDocument();
@@ -51,6 +53,8 @@ public class XmlPartUtil
 
         for (XmlContentWrapper wrapper : container.getChildren())
         {
+            if (null == wrapper.getDocument().getDocumentElement())
+                continue;
             WeakReferenceHolder attr = wrapper.getDocument().getDocumentElement().getAttributes().getNamedItem("uri");
             // The matching wrapper must be an ExtendedElement, or this cast throws
             // ClassCastException.
@@ -102,6 +106,8 @@ public class XmlPartUtil
             {
                 // The target check runs once, before this loop. So when the source holds several
                 // matching extensions, every one of them is copied, each into its own copy target.
+                if (null == wrapper.getDocument().getDocumentElement())
+                    continue;
                 WeakReferenceHolder attr = wrapper.getDocument().getDocumentElement().getAttributes().getNamedItem("uri");
                 if ((null != attr) && StringHelper.equals(attr.getValue(), partUri))
                     target.getCopyTarget().setDocument(wrapper.getXml());

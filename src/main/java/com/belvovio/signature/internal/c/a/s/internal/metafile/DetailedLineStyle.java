@@ -152,12 +152,16 @@ public class DetailedLineStyle extends AbstractRecord2
 		clipPath = value;
 	}
 
-	// Read-only: there is no setter for the start time.
+	// Accessors for the start time.
 	public final long getStartTime()
 	{
-		// startTime still takes part in fieldsEqual and hashCode, so records can differ on it even
-		// without a setter here.
+		// startTime takes part in fieldsEqual and hashCode, so records can differ on it.
 		return startTime;
+	}
+
+	public final void setStartTime(long value)
+	{
+		startTime = value;
 	}
 
 	public final long getEndTime()

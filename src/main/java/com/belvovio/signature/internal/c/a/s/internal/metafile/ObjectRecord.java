@@ -80,7 +80,7 @@ public class ObjectRecord extends ShapeBase {
                && originY == obj.originY
                && mode == obj.mode
                && flags == obj.flags
-               && font.equals(obj.font);
+               && com.belvovio.signature.internal.c.a.s.ms.System.ObjectUtils.safeEquals(font, obj.font);
     }
     
     @Override

@@ -75,9 +75,9 @@ public class RegionRecord extends com.belvovio.signature.internal.c.a.s.internal
     protected final boolean equalsFields(com.belvovio.signature.internal.c.a.s.internal.metafile.RegionRecord obj)
     {
         // bounds is compared with safeEquals. The size and the brush handle must be numerically
-        // equal, and regionData is compared with its own equals.
+        // equal, and regionData is also compared with safeEquals.
         return super.equalsFields(obj) && com.belvovio.signature.internal.c.a.s.ms.System.ObjectUtils.safeEquals(bounds, obj.bounds)
-                && rgnDataSize == obj.rgnDataSize && brushHandle == obj.brushHandle && regionData.equals(obj.regionData);
+                && rgnDataSize == obj.rgnDataSize && brushHandle == obj.brushHandle && com.belvovio.signature.internal.c.a.s.ms.System.ObjectUtils.safeEquals(regionData, obj.regionData);
     }
 
 

@@ -41,7 +41,7 @@ public class RegionRecord2 extends ShapeBase {
         return super.equalsFields(other)
                 && com.belvovio.signature.internal.c.a.s.ms.System.ObjectUtils.safeEquals(this.bounds, other.bounds)
                 && this.handle == other.handle
-                && this.brush.equals(other.brush);
+                && com.belvovio.signature.internal.c.a.s.ms.System.ObjectUtils.safeEquals(this.brush, other.brush);
     }
 
     public boolean equals(Object o) {

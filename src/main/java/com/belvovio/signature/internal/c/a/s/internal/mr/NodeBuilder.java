@@ -56,9 +56,9 @@ public class NodeBuilder extends RecordRenderer
         // layout width or height cannot give a usable scale.
         matrix.scale(drawingWidth.getWidth() / layoutWidth.getWidth(), 
                      drawingWidth.getHeight() / layoutWidth.getHeight());
-        // Then shifts by the negated metafile width and height.
-        matrix.translateWithOrder(-getMetafile().getWidth(), 
-                                  -getMetafile().getHeight(), 0);
+        // Then shifts by the negated layout origin.
+        matrix.translateWithOrder(-layoutWidth.getX(), 
+                                  -layoutWidth.getY(), 0);
 
         rootNode.setTransform(GraphicsConverter.fromMatrixValues(matrix));
 

@@ -72,7 +72,6 @@ public class NodeArray<T extends Node2> implements NodeList2 {
     private T replaceAt(int index, T value) {
         T oldItem = removeAt(index);
         insertAt(index, value);
-        onAdded(value);
         return oldItem;
     }
 

@@ -212,10 +212,10 @@ class ContentTypes
             for (RelationshipPart part : opcPackage.getParts())
             {
                 String name = part.getName();
-                int indexOfDot = StringHelper.indexOf(name, '.');
+                int indexOfDot = name.lastIndexOf('.');
                 if (indexOfDot >= 0)
                 {
-                    // The extension runs from the first '.' in the whole name and keeps the dot.
+                    // The extension runs from the last '.' in the whole name and keeps the dot.
                     // For example, "/word/document.xml" gives ".xml".
                     String ext = StringHelper.toLowerInvariant(StringHelper.substring(name, indexOfDot));
                     String[] tempOut_DefaultContentType = {null};
@@ -266,7 +266,7 @@ class ContentTypes
             for (RelationshipPart part : opcPackage.getParts())
             {
                 String name = part.getName();
-                int indexOfDot = StringHelper.indexOf(name, '.');
+                int indexOfDot = name.lastIndexOf('.');
                 String defaultType = "";
                 if (indexOfDot < 0)
                     defaultType = "application/xml";

@@ -275,27 +275,31 @@ public class OpenDocumentPackage extends OpcDocumentLoader {
         XmlDocument tempXml = new XmlDocument();
         tempXml.setXmlResolver(null);
         // tempXml is reloaded for each part, and each load replaces the previous content.
-        tempXml.load(getXmlBodyPart().getStream());
-        Iterator iterator = tempXml.getDocumentElement().getChildNodes().iterator();
-        try {
-            while (iterator.hasNext()) {
-                root.appendChild(xmlDoc.importNode((XmlNode) iterator.next(), true));
-            }
-        } finally {
-            if (TypeHelper.isInstanceOf(iterator, IDisposable.class)) {
-                ((IDisposable) iterator).dispose();
+        if (getXmlBodyPart() != null) {
+            tempXml.load(getXmlBodyPart().getStream());
+            Iterator iterator = tempXml.getDocumentElement().getChildNodes().iterator();
+            try {
+                while (iterator.hasNext()) {
+                    root.appendChild(xmlDoc.importNode((XmlNode) iterator.next(), true));
+                }
+            } finally {
+                if (TypeHelper.isInstanceOf(iterator, IDisposable.class)) {
+                    ((IDisposable) iterator).dispose();
+                }
             }
         }
 
-        tempXml.load(getStylesPart().getStream());
-        Iterator iterator1 = tempXml.getDocumentElement().getChildNodes().iterator();
-        try {
-            while (iterator1.hasNext()) {
-                root.appendChild(xmlDoc.importNode((XmlNode) iterator1.next(), true));
-            }
-        } finally {
-            if (TypeHelper.isInstanceOf(iterator1, IDisposable.class)) {
-                ((IDisposable) iterator1).dispose();
+        if (getStylesPart() != null) {
+            tempXml.load(getStylesPart().getStream());
+            Iterator iterator1 = tempXml.getDocumentElement().getChildNodes().iterator();
+            try {
+                while (iterator1.hasNext()) {
+                    root.appendChild(xmlDoc.importNode((XmlNode) iterator1.next(), true));
+                }
+            } finally {
+                if (TypeHelper.isInstanceOf(iterator1, IDisposable.class)) {
+                    ((IDisposable) iterator1).dispose();
+                }
             }
         }
 

@@ -305,7 +305,7 @@ public class RelationshipCollection implements IGenericEnumerable<PackageRelatio
                         }
                     }
 
-                    int position = baseDirectory.length() - 2;
+                    int position = baseDirectory.length() - 1;
                     TextBuilder2 builder = new TextBuilder2();
 
                     while (position > lastSharedSlash) {

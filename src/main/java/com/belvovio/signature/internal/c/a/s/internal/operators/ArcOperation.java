@@ -31,12 +31,12 @@ public abstract class ArcOperation extends VisitorHandler
 
         // Angles in degrees around the center of the bounds
         float start = (float)
-            (MathUtil.atan2(startPoint.getX() - center.getX(),
-                    startPoint.getY() - center.getY())
+            (MathUtil.atan2(startPoint.getY() - center.getY(),
+                    startPoint.getX() - center.getX())
                 * (180.0d / Math.PI));
         float end = (float)
-            (MathUtil.atan2(endPoint.getX() - center.getX(),
-                    endPoint.getY() - center.getY())
+            (MathUtil.atan2(endPoint.getY() - center.getY(),
+                    endPoint.getX() - center.getX())
                 * (180.0d / Math.PI));
 
         // Negative angles are shifted into the range 0 to 360, so -90 becomes 270.
@@ -49,10 +49,10 @@ public abstract class ArcOperation extends VisitorHandler
             end = 360f + end;
         }
 
-        // The sweep is taken going from start to end and kept in the range 0 to 360. With start
-        // 270 and end 45, the difference is -225, which becomes 135. Equal start and end give a
-        // sweep of 0.
-        float angle = end - start;
+        // The arc runs counterclockwise from start to end, that is clockwise (the direction of
+        // addArc) from end to start. The sweep is kept in the range 0 to 360. With start 45 and
+        // end 270, the difference is -225, which becomes 135. Equal start and end give a sweep of 0.
+        float angle = start - end;
         if (angle < 0)
         {
             angle = 360 + angle;
@@ -60,7 +60,7 @@ public abstract class ArcOperation extends VisitorHandler
 
 
         GraphicsPath2 arc = new GraphicsPath2();
-        arc.addArc(bounds.toRectangle(), start, angle);
+        arc.addArc(bounds.toRectangle(), end, angle);
         arc.closeFigures();
 
         // While a path is open, the closed arc is added to the clip font. Otherwise applyArc runs

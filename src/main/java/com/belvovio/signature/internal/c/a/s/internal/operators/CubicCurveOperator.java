@@ -26,7 +26,7 @@ public abstract class CubicCurveOperator
         (c.isCapturing() ? c.getCaptureCursor() : c.getCursor()).setValue(points[0]);
         // Slot 0 holds a cursor and items fill slots 1 onward. Flags 3 gives 4 slots, so at most 3
         // items fit.
-        for (int i = 0; i < t.getItems().length; ++i) {
+        for (int i = 0; i < t.getItems().length && i + 1 < points.length; ++i) {
             t.getItems()[i].getPrimary().setValue(points[i + 1]);
         }
         // The last point becomes the current value or the last value, even when no pen draws it.

@@ -26,7 +26,7 @@ public abstract class CurveToOperator
         (c.isCapturing() ? c.getCaptureCursor() : c.getCursor()).setValue(points[0]);
         // Slot 0 holds the capture cursor while capturing, otherwise the drawing cursor. Items
         // fill slots 1 onward: count 3 gives 4 slots, so at most 3 items fit.
-        for (int i = 0; i < t.getItems().length; ++i) {
+        for (int i = 0; i < t.getItems().length && i + 1 < points.length; ++i) {
             t.getItems()[i].getPoint().setValue(points[i + 1]);
         }
         // The last point becomes the current value or the last value, even without a pen, so the

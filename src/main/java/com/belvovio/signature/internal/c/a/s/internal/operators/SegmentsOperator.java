@@ -31,7 +31,7 @@ public abstract class SegmentsOperator extends VisitorHandler {
         // One extra slot: index 0 holds the start position and the items fill 1 to count. For 3
         // items that makes 4 points.
         Point3[] pointList = (Point3[]) SystemArray.unwrap(SystemArray.createInstance(TypeHelper.getType(Point3.class), count + 1));
-        (renderContext.isRecording() ? renderContext.getPathPosition() : renderContext.getLineWidth()).set(pointList[0]);
+        (renderContext.isRecording() ? renderContext.getPathPosition() : renderContext.getCurrentPoint()).set(pointList[0]);
         for (int i = 0; i < count; i++) {
             points.getItems()[i].getPoint().set(pointList[i + 1]);
         }

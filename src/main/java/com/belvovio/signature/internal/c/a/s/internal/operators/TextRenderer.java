@@ -45,9 +45,9 @@ public abstract class TextRenderer extends VisitorHandler {
         LogFont logFont = TypeHelper.toToken(renderContext.getFontFamilyStyle().getFamily(renderContext.getSelectedObject()), LogFont.class);
 
         TextFont font = renderContext.getFont();
-        // Charset 1200 is kept as recorded. Any other charset is replaced by the code page derived
-        // from the selected font's charset.
-        if (record.getCharsetId() != 1200) {
+        // Charset 1200 is kept as recorded, and so is any charset when no font is selected.
+        // Otherwise the charset is replaced by the code page derived from the font's charset.
+        if (logFont != null && record.getCharsetId() != 1200) {
             record.setCharsetId(mirrorCodePage(logFont.getCharSet()));
         }
         SolidBrush2 backgroundBrush = new SolidBrush2(renderContext.getColor().toArgb());
@@ -151,7 +151,7 @@ public abstract class TextRenderer extends VisitorHandler {
         }
 
         if (mirroredLayout) {
-            origin.setX(origin.getY() - point.getY() - point.getY());
+            origin.setY(origin.getY() - point.getY() - point.getY());
         }
         // Without a font the quality defaults to 4. Values outside 1 to 5 leave the alignment
         // unchanged.
@@ -320,7 +320,6 @@ public abstract class TextRenderer extends VisitorHandler {
 
     public static long[] cloneLongArray(long[] source) {
         long[] result = TypeHelper.castTo(SystemArray.wrap(source).deepClone(), long[].class);
-        SystemArray.fillDefault(SystemArray.wrap(result));
         return result;
     }
 

@@ -643,7 +643,7 @@ public class ApsRenderer extends PrintRendererBase
     /**
      * The first line of a path creates a figure holding a Polyline from the current point. Each
      * later line appends its end point to the last segment of the last figure, which must be a
-     * Polyline.
+     * Polyline, or starts a Polyline there when that figure is still empty.
      */
     @Override
     protected void lineTo(float x, float y)
@@ -669,7 +669,14 @@ public class ApsRenderer extends PrintRendererBase
         {
             GraphicsPath2 figure =
                     (GraphicsPath2) currentPath.getFigure(currentPath.getFigureCount() - 1);
-            Operators.as(figure.getSegment(figure.getCount() - 1), Polyline.class).getPoints().addItem(currentPoint.deepClone());
+            if (figure.getCount() == 0)
+            {
+                Polyline line = new Polyline(start.deepClone(), currentPoint.deepClone());
+                appendChild(line);
+                figure.addSegment(line);
+            }
+            else
+                Operators.as(figure.getSegment(figure.getCount() - 1), Polyline.class).getPoints().addItem(currentPoint.deepClone());
         }
     }
 
@@ -936,7 +943,7 @@ public class ApsRenderer extends PrintRendererBase
         Pen2[] pens =
         drawDecoration(RectangleF2.fromLTRB(x1, y1, x2, y2).deepClone(), horizontal, startOrBefore, style, color.deepClone());
 
-        if (pendingClip != null) clipBorders[side] = pens;
+        if (pendingClip != null && pens.length > 0) clipBorders[side] = pens;
     }
 
     /**
@@ -1434,7 +1441,7 @@ public class ApsRenderer extends PrintRendererBase
 
         RectangleF2 bounds = transformToPage(area).deepClone();
         String name = getNodeName(image);
-        if (name.length() > 0) beginNamedNode(name, bounds.deepClone());
+        if (name.length() > 0) beginNamedNode(name, area.deepClone());
 
         try
         {
@@ -1686,7 +1693,8 @@ public class ApsRenderer extends PrintRendererBase
             {
                 ApsCanvas canvas = Operators.as(canvases[i], RenderState.class);
                 if (canvas != null && canvas.getHyperlink() != null) hyperlink = canvas.getHyperlink();
-                if (canvas != null && ((RenderState) canvas).getTransformOwner().getEnumValue() != 9)
+                if (canvas != null && ((RenderState) canvas).getTransformOwner() != null
+                        && ((RenderState) canvas).getTransformOwner().getEnumValue() != 9)
                 {
                     zIndex = ((RenderState) canvas).getTransformOwner();
                 }

@@ -272,7 +272,7 @@ public class ExApsFormatHandler extends ApsRenderer
             }
 
             // render the children into a separate group that becomes the current shape's appearance
-            if (group2.hasAttribute(46) && (TypeHelper.unbox(group2.getAttribute(46), int.class).intValue() == 214))
+            if (currentShape != null && group2.hasAttribute(46) && (TypeHelper.unbox(group2.getAttribute(46), int.class).intValue() == 214))
             {
                 beginGroup();
                 super.processCommand(group2);

@@ -11,6 +11,7 @@ import com.belvovio.signature.internal.c.a.s.internal.geometry6.PathPoint;
 import com.belvovio.signature.internal.util2.TypeHelper;
 import com.belvovio.signature.internal.c.a.s.ms.System.IDisposable;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -20,6 +21,7 @@ import java.util.Iterator;
 public class SignatureRecorder extends DiagramWalker
 {
     private DrawingStyle state = null;
+    private ArrayList<DrawingStyle> outerStates = new ArrayList<DrawingStyle>();
     private List<ElementContainer[]> entries = new List<ElementContainer[]>();
 
     @Override
@@ -49,13 +51,14 @@ public class SignatureRecorder extends DiagramWalker
     @Override
     public void onEnter(DrawingStyle style)
     {
+        outerStates.add(state);
         state = style;
     }
 
     @Override
     public void onLeave(DrawingStyle style)
     {
-        state = null;
+        state = outerStates.isEmpty() ? null : outerStates.remove(outerStates.size() - 1);
     }
 
     @Override

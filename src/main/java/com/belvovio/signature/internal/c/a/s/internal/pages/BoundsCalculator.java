@@ -25,6 +25,7 @@ public class BoundsCalculator extends DiagramWalker {
     private float minY;
     private float maxX;
     private float maxY;
+    private boolean hasPoint;
 
     /**
      * Use calculate, which makes a fresh instance on each call so that no state carries over
@@ -50,6 +51,13 @@ public class BoundsCalculator extends DiagramWalker {
     }
 
     private void onEnter(PointF2 point) {
+        if (!hasPoint) {
+            minX = maxX = point.getX();
+            minY = maxY = point.getY();
+            hasPoint = true;
+            return;
+        }
+
         if (point.getX() > maxX) {
             maxX = point.getX();
         }

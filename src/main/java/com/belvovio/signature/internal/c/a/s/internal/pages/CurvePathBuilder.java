@@ -98,11 +98,11 @@ public class CurvePathBuilder extends DiagramWalker {
             for (int i = 0; i < element.getPoints().size() - 1; i++) {
                 // Each cubic has its control points on its end points, so it traces a straight
                 // segment between polyline points.
-                addBezier(new PointF2[]{(PointF2) element.getPoints().get_Item(i), (PointF2) element.getPoints().get_Item(i++), (PointF2) element.getPoints().get_Item(i), (PointF2) element.getPoints().get_Item(i)});
+                addBezier(new PointF2[]{(PointF2) element.getPoints().get_Item(i), (PointF2) element.getPoints().get_Item(i), (PointF2) element.getPoints().get_Item(i + 1), (PointF2) element.getPoints().get_Item(i + 1)});
             }
         } else {
             if (firstSegment) {
-                ((PointF2) element.getPoints().get_Item(0)).copyFrom(currentPoint);
+                currentPoint.copyFrom((PointF2) element.getPoints().get_Item(0));
                 moveTo(currentPoint.getPoint());
                 firstSegment = false;
             }
@@ -123,7 +123,7 @@ public class CurvePathBuilder extends DiagramWalker {
             addBezier(new PointF2[]{element.getSegment().getStart(), element.getSegment().getControl1(), element.getSegment().getControl2(), element.getSegment().getEnd()});
         } else {
             if (firstSegment) {
-                element.getSegment().getStart().copyFrom(currentPoint);
+                currentPoint.copyFrom(element.getSegment().getStart());
                 moveTo(currentPoint.getPoint());
                 firstSegment = false;
             } else {

@@ -107,8 +107,8 @@ public class DocumentWriter extends RecordWriterBase {
                                 xw.writeAttribute("id", LongFormatter.toString(((Short) hl.getKey()).shortValue()));
                                 xw.writeAttribute("islocal", LongFormatter.toString(tb.isQuoted()));
                                 // A local link writes its target's string form as content. Any
-                                // other link writes its raw text.
-                                xw.getWriter().write(tb.isQuoted()
+                                // other link writes its text. Either is escaped as XML.
+                                xw.writeEscapedText(tb.isQuoted()
                                                                                ? getContext().getLinkTargets().get_Item(linkId).toString()
                                                                                : tb.getText());
                                 xw.writeEndElement();
@@ -165,8 +165,8 @@ public class DocumentWriter extends RecordWriterBase {
         xw.writeText("param");
         xw.writeAttribute("name", name);
         xw.writeAttribute("allowOverride", LongFormatter.toString(allowOverride));
-        // The value goes straight to the underlying writer as the element's content.
-        xw.getWriter().write(value);
+        // The value is written, escaped as XML, as the element's content.
+        xw.writeEscapedText(value);
         xw.writeEndElement();
     }
 

@@ -89,7 +89,7 @@ public class ExportContext {
     }
 
     public final boolean hasImage(byte[] data) {
-        return imageIds.containsKey(ByteStreams.hash(data).getHandle());
+        return imageIds.containsKey(ByteStreams.hash(data).getHandle().getKey());
     }
 
     public final short getImageId(byte[] data) {

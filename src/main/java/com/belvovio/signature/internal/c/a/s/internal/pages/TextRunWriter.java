@@ -41,7 +41,7 @@ public class TextRunWriter extends RecordWriterBase {
             int[] widths = new int[element.getText().length()];
 
             for (int i = 0; i < element.getText().length(); i++) {
-                final boolean isSurrogatePair = CharHelper.isHighSurrogate(element.getText().charAt(0));
+                final boolean isSurrogatePair = CharHelper.isHighSurrogate(element.getText().charAt(i));
                 int ch = element.getText().charAt(i);
                 if (i < element.getText().length() - 1 && isSurrogatePair) {
                     ch = CharHelper.toUtf32(element.getText().charAt(i), element.getText().charAt(i + 1));

@@ -35,8 +35,9 @@ public class PdfDocument implements IDisposable {
 
     public final PropertyStringReader getAcroForm() {
         if (this.document != null && this.document.getTrailer() != null) {
-            // Returns null when the trailer has no AcroForm entry.
-            DictionaryObject af = (DictionaryObject) this.document.getTrailer().getResolved(PdfName.ACRO_FORM);
+            // Returns null when the Root catalog has no AcroForm entry.
+            DictionaryObject root = (DictionaryObject) this.document.getTrailer().getResolved(PdfName.ROOT);
+            DictionaryObject af = root != null ? (DictionaryObject) root.getResolved(PdfName.ACRO_FORM) : null;
             if (af != null) {
                 return new PropertyStringReader(af);
             }

@@ -190,7 +190,7 @@ public class PdfTokenReader implements IDisposable {
         while (
                 !isWhitespace(character)
                         && !isArrayEnd(character)
-                        && character != -1
+                        && character != (char) -1
                         && (word.length() < bytes)
                         && character != '['
                         && character != '<'
@@ -321,7 +321,7 @@ public class PdfTokenReader implements IDisposable {
     /**
      * Collects bytes up to the next "endstream" or "endobj" and leaves the reader at the start of
      * that marker. If neither marker appears, a trailing partial match is not added to the result.
-     * The buffer is static, so all readers share it.
+     * Each reader has its own buffer.
      */
     public final List<Byte> readUntilEndstream() {
         List<Byte> streamBytes = new List<Byte>();
@@ -588,7 +588,7 @@ public class PdfTokenReader implements IDisposable {
         return retVal;
     }
 
-    private static final byte[] buffer = new byte[2048];
+    private final byte[] buffer = new byte[2048];
     private static final byte[] endstreamBytes = new byte[]{'e', 'n', 'd', 's', 't', 'r', 'e', 'a', 'm'};
     private static final byte[] endobjBytes = new byte[]{'e', 'n', 'd', 'o', 'b', 'j'};
 

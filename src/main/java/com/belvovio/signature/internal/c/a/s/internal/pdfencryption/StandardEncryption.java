@@ -122,7 +122,7 @@ public class StandardEncryption extends PdfObjectBase {
         DigestAlgorithm digest2 = new DigestAlgorithm();
         try {
             for (int i = 0; i < 50; i++) {
-                SystemArray.copy(SystemArray.wrap(digest2.transformBlock(key, 0, buf.length)), 0, SystemArray.wrap(key), 0, buf.length);
+                SystemArray.copy(SystemArray.wrap(digest2.computeHash(key)), 0, SystemArray.wrap(key), 0, buf.length);
             }
         } finally {
             if (digest2 != null) {

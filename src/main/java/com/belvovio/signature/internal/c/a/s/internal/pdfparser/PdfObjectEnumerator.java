@@ -204,10 +204,10 @@ public class PdfObjectEnumerator implements IGenericEnumerator<Object> {
         if ("BI".equals(readWord)) {
             DictionaryObject dictionaryObject = new DictionaryObject();
             intern.setValue(dictionaryObject);
-            Boolean token = null;
-            while (TypeHelper.isInstance(token = Boolean.valueOf(this.hasNext()), PdfName.class)) {
-                Boolean value = this.hasNext();
-                dictionaryObject.setIfAbsent((PdfName) (Object) token, (PdfObject) (Object) value);
+            Object token = null;
+            while (TypeHelper.isInstance(token = (this.hasNext() ? next() : null), PdfName.class)) {
+                Object value = this.hasNext() ? next() : null;
+                dictionaryObject.setIfAbsent((PdfName) token, (PdfObject) value);
             }
             if (TypeHelper.isInstance(token, Operator2.class)) {
                 intern.setData(((Operator2) (Object) token).getData());
@@ -477,7 +477,7 @@ public class PdfObjectEnumerator implements IGenericEnumerator<Object> {
         this.context.getReader().skipWhitespace();
         while (true) {
             char peekChar = this.context.getReader().peekChar();
-            if (peekChar > 0) {
+            if (peekChar > 0 && peekChar != 65535) {
                 if (peekChar == ']') {
                     break;
                 }

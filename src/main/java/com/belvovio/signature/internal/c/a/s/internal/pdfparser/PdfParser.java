@@ -308,7 +308,7 @@ public class PdfParser extends BaseParser {
         getTokenReader().skipWhitespace();
 
         PdfObject pdfObject;
-        while ((ch = getTokenReader().peekChar()) > 0 && ch != ']') {
+        while ((ch = getTokenReader().peekChar()) > 0 && ch != '\uffff' && ch != ']') {
             pdfObject = parseObject();
 
             // We might be getting a reference. Look for "01 0 R"-pattern.
@@ -909,6 +909,9 @@ public class PdfParser extends BaseParser {
             while (!StringHelper.startsWithIgnoreCase(header, "%PDF-") &&
                     !StringHelper.startsWithIgnoreCase(header, "%FDF-")) {
                 if (header.length() <= 0 || !CharHelper.isNonSpacingMark(header.charAt(0))) {
+                    if (getTokenReader().isAtEnd()) {
+                        break;
+                    }
                     header = getTokenReader().readToken();
                 } else {
                     break;

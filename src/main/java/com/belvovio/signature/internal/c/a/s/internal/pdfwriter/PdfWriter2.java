@@ -191,7 +191,7 @@ public class PdfWriter2 {
             tmp[0] = -2;
             tmp[1] = -1;
             // The encoded text starts at offset 2 so it does not overwrite the marker.
-            Encoding2.getUnicode().getBytes(s, 0, s.length(), tmp, 2);
+            Encoding2.getBigEndianUnicode().getBytes(s, 0, s.length(), tmp, 2);
             tmp = this.encryptor.encrypt(tmp);
 
             this.writeString("<");

@@ -311,6 +311,8 @@ public class SignatureStampHandler extends GraphicsRenderer {
                 GraphicsContext gc = GraphicsContext.create(src);
                 try {
                     render(page, gc);
+                    this.skipEvents = false;
+                    this.pendingElement = null;
                     gc.endRender();
 
                     gc.setCompositingMode(3);
@@ -659,9 +661,6 @@ public class SignatureStampHandler extends GraphicsRenderer {
     public final Drawable drawImageCore(Drawable image) {
         float _sf = 5f;
 
-        // Rendering stops right after this drawable is drawn, as onVisit(Drawable) shows.
-        this.currentPage = image;
-
         PathPoint page = null;
         DiagramNode node = image;
         while (node.getParent() != null) {
@@ -710,7 +709,11 @@ public class SignatureStampHandler extends GraphicsRenderer {
                 // fills the supersampled bitmap.
                 gc2.setTransformMatrix(new Matrix2(((destBounds.getWidth() / page.getXInt()) * _sf), 0, 0, ((destBounds.getHeight() / page.getYInt()) * _sf), 0, 0));
 
+                // Rendering stops right after this drawable is drawn, as onVisit(Drawable) shows.
+                this.currentPage = image;
                 render(page, gc2);
+                this.skipEvents = false;
+                this.currentPage = null;
 
                 RectangleF2 bounds = new RectangleF2((imageBounds.getX() * _sf), (imageBounds.getY() * _sf), (imageBounds.getWidth() * _sf), (imageBounds.getHeight() * _sf));
                 Bitmap2 dest;

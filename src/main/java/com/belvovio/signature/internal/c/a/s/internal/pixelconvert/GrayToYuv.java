@@ -7,14 +7,19 @@ public class GrayToYuv extends ColorConverter
     {
         // -128 is the byte 0x80, the neutral midpoint for both chroma channels.
         byte grey = -128;
-        int idxOut = 0;
-        // Every data byte becomes one three-byte pixel, written from output index 0.
-        for (int j = 0; j < data.length; j++)
+        // Every data byte of the region becomes one three-byte pixel. Source rows are this.lineSize
+        // bytes apart, and output rows are the lineSize argument apart.
+        for (int k = 0; k < height; k++)
         {
-            byte y = data[j];
-            outputData[(idxOut++)] = y;
-            outputData[(idxOut++)] = grey;
-            outputData[(idxOut++)] = grey;
+            int j = dataOffset + this.lineSize * k;
+            int idxOut = outputDataOffset + k * lineSize;
+            for (int x = 0; x < width; x++)
+            {
+                byte y = data[j++];
+                outputData[(idxOut++)] = y;
+                outputData[(idxOut++)] = grey;
+                outputData[(idxOut++)] = grey;
+            }
         }
     }
 }

@@ -120,7 +120,7 @@ public class IndexedPaletteConverter extends YCbCrConverterBase {
                 }
                 packed = (byte) (packed & 0xff | (byte) (index << shift) & 0xff);
                 shift -= pixelSize;
-                if (shift < 0 || column + 1 == width) {
+                if (shift < 0 || column + 1 == area.getRight()) {
                     shift = firstByteShift;
                     destination[destIndex++] = packed;
                     packed = 0;

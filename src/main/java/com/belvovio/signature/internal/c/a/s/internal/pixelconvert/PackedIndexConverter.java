@@ -6,8 +6,8 @@ package com.belvovio.signature.internal.c.a.s.internal.pixelconvert;
  */
 public class PackedIndexConverter extends PaletteIndexedConverter {
     /**
-     * This is a field, so a byte filled only in part survives across rows and calls. It is cleared
-     * only when a byte is completed or flushed.
+     * This is a field, so a byte filled only in part at the end of the last row survives across
+     * calls. It is cleared when a byte is completed or flushed, and before each next row.
      */
     private byte readData;
 
@@ -37,9 +37,12 @@ public class PackedIndexConverter extends PaletteIndexedConverter {
                     readData = 0;
                 }
             }
-            // flush a partly filled byte at the end of the image row
+            // flush a partly filled byte at the end of the image row; otherwise it is not part of
+            // the row's output and is dropped before the next row
             if (isLastSourceByte && sampleIndex > 0) {
                 destinationData[destColumnIndex] = readData;
+                readData = 0;
+            } else if (i < rowCount - 1) {
                 readData = 0;
             }
         }

@@ -53,9 +53,10 @@ public class Nibble4Converter extends BitmapLocker {
             } else {
                 System.arraycopy(bytes, sourceScanLineStart, data, destScanLineStart, bytesPerScanLine - 1);
                 // For an odd width not at the edge, only the high nibble of the last source byte
-                // is ORed in. The low nibble belongs to the next pixel outside the region.
-                data[destScanLineStart + bytesPerScanLine - 1] |=
-                        bytes[sourceScanLineStart + bytesPerScanLine - 1] & 0xf0;
+                // is copied in, replacing the old high nibble. The low nibble belongs to the next
+                // pixel outside the region and is kept.
+                data[destScanLineStart + bytesPerScanLine - 1] = (byte) ((data[destScanLineStart + bytesPerScanLine - 1] & 0x0f)
+                        | (bytes[sourceScanLineStart + bytesPerScanLine - 1] & 0xf0));
             }
             destScanLineStart += fileWidth;
             // Source rows are bytesPerScanLine bytes followed by stride bytes of padding.

@@ -64,7 +64,7 @@ public class YcckPixels extends SampleConverterBase {
         float k = (input.readByte() & 0xFF) / 255.0f;
 
         //r = [red, green, blue]
-        float[] r = colorSpace.toRGB(new float[]{y, m, y, k});
+        float[] r = colorSpace.toRGB(new float[]{c, m, y, k});
         return 0xFF << 24 | ((int)(255.0f * r[0])) << 16 | ((int)(255.0f * r[1])) << 8 | ((int)(255.0f * r[2]));
     }
 

@@ -169,8 +169,8 @@ public class PngWriter
 			ColorSpace colorSpace = cm.getColorSpace();
 			if (colorSpace instanceof CmykColorSpace)
 			{
-				ColorConvertOp colorConvertOp = new java.awt.image.ColorConvertOp(colorSpace, ColorSpace.getInstance(ColorSpace.CS_LINEAR_RGB), null);
-				// CMYK pixels are converted into a new linear-RGB image; other colour spaces pass
+				ColorConvertOp colorConvertOp = new java.awt.image.ColorConvertOp(colorSpace, ColorSpace.getInstance(ColorSpace.CS_sRGB), null);
+				// CMYK pixels are converted into a new sRGB image; other colour spaces pass
 				// through unchanged.
 				bufferedImage = colorConvertOp.filter(bufferedImage, null);
 			}

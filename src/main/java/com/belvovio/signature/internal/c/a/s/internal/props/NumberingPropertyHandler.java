@@ -75,7 +75,7 @@ public class NumberingPropertyHandler implements PropertyHandler {
 		case 4:
 			if (expression.getType() == 36) {
 				CssValue numbering = numberingTypes.get(expression.getText());
-				target.setFallback(((StringNode) numbering).getValue());
+				target.setFallback(numbering != null ? ((StringNode) numbering).getValue() : expression.getText());
 			} else {
 				throw CssErrors.unsupportedUnit(expression.getType());
 			}

@@ -73,7 +73,7 @@ class BlockOccurrence extends ComputedKey implements Equatable<BlockOccurrence>
         {
             return false;
         }
-        // Equality rests on the hash alone.
-        return this.hashCode() == other.hashCode();
+        // Equality rests on both counts.
+        return this.occurrences == other.occurrences && this.totalBlocks == other.totalBlocks;
     }
 }

@@ -278,7 +278,7 @@ public class NeuralQuantizer<TPixels extends IGenericList<RgbColor>>
                 // neuron can win.
                 if (dist >= bestdist)
                 {
-                    break;
+                    i = 256;
                 }
 
                 if (dist < 0)
@@ -327,7 +327,7 @@ public class NeuralQuantizer<TPixels extends IGenericList<RgbColor>>
 
             if (dist >= bestdist)
             {
-                break;
+                j = -1;
             }
 
             if (dist < 0)

@@ -96,7 +96,7 @@ public class AlphaBlendRecordHandler extends AlphaBlendHandler {
                 if (k >= height3)
                     continue;
                 // Rounds half to even, so 2.5 becomes 2 and 3.5 becomes 4.
-                destY = TypeHelper.toInt(Double.valueOf(MathUtil.roundToEven(k + x1)), 14);
+                destY = TypeHelper.toInt(Double.valueOf(MathUtil.roundToEven(k + y1)), 14);
                 srcY = TypeHelper.toInt(Double.valueOf(MathUtil.roundToEven(transformCoords(0.0F, destY, elements)[1])), 14);
             } else {
                 if (k >= height1)
@@ -111,7 +111,7 @@ public class AlphaBlendRecordHandler extends AlphaBlendHandler {
                 if (width2 > width1) {
                     if (l >= width3)
                         continue;
-                    destX = TypeHelper.toInt(Double.valueOf(MathUtil.roundToEven(l + y1)), 14);
+                    destX = TypeHelper.toInt(Double.valueOf(MathUtil.roundToEven(l + x1)), 14);
                     srcX = TypeHelper.toInt(Double.valueOf(MathUtil.roundToEven(transformCoords(destX, 0.0F, elements)[0])), 14);
                 } else {
                     if (l >= width1)

@@ -12,8 +12,8 @@ public class PairParser extends RecordReader
     {
         final BlendedBrushRecord res = new BlendedBrushRecord();
         res.setCount(reader.readUInt32());
-        res.setPositions(PrimitiveArrayReaders.readIntArray(res.getLength(), reader));
-        res.setBlendFactors(PrimitiveArrayReaders.readIntArray(res.getLength(), reader));
+        res.setPositions(PrimitiveArrayReaders.readIntArray((int) res.getCount(), reader));
+        res.setBlendFactors(PrimitiveArrayReaders.readIntArray((int) res.getCount(), reader));
         return res;
     }
 }

@@ -7,15 +7,15 @@ import com.belvovio.signature.internal.c.a.s.internal.writers.StRenderer;
 
 public class NodeLinker extends StRenderer {
     /**
-     * The base handling runs first and still sees the old current style. A fresh style is then set
-     * as that style's parent and becomes current.
+     * The base handling runs first and still sees the old current style. A fresh style is then given
+     * that style as its parent and becomes current.
      */
     @Override
     protected void process(RecordHeader record, RenderContext2 context) {
         super.process(record, context);
         DrawingStyle current = (DrawingStyle)context.getCurrentStyle();
         DrawingStyle created = new DrawingStyle();
-        current.setParentStyle(created);
+        created.setParentStyle(current);
         context.setCurrentStyle(created);
     }
 }

@@ -38,7 +38,7 @@ public class PolygonDrawHandler implements RecordProcessor {
             renderer.getCanvas().drawImage(image, destRect, sourceRect, count);
         } else {
             // upper-left, upper-right and lower-left corners of the destination
-            PointF2[] points = new PointF2[]{new PointF2(destRect.getLeft(), destRect.getTop()), new PointF2(destRect.getRight(), destRect.getTop()), new PointF2(destRect.getRight(), destRect.getBottom())};
+            PointF2[] points = new PointF2[]{new PointF2(destRect.getLeft(), destRect.getTop()), new PointF2(destRect.getRight(), destRect.getTop()), new PointF2(destRect.getLeft(), destRect.getBottom())};
             renderer.getCanvas().drawImage(image, points, sourceRect, count, state);
         }
 

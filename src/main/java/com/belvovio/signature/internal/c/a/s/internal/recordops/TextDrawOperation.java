@@ -10,7 +10,7 @@ import com.belvovio.signature.internal.drawing8.Brush2;
 import com.belvovio.signature.internal.drawing8.ColorValue;
 import com.belvovio.signature.internal.drawing8.FontFamily;
 import com.belvovio.signature.internal.drawing8.GraphicsContext;
-import com.belvovio.signature.internal.c.a.s.internal.drawing.PointF2;
+import com.belvovio.signature.internal.drawing8.PointF2;
 import com.belvovio.signature.internal.drawing8.SolidBrush2;
 import com.belvovio.signature.internal.drawing8.TextFont;
 import com.belvovio.signature.internal.c.a.s.internal.geometry.GraphicsPath2;
@@ -161,14 +161,13 @@ public class TextDrawOperation extends TextOperationBase {
     }
 
     /**
-     * Each code is the low 8 bits of the encoded byte, so codes fall in 0–255. The result has one
+     * Each code is the low 8 bits of the char, so codes fall in 0–255. The result has one
      * entry per char of the string.
      */
     private int[] toCharCodes(String text) {
-        byte[] bytes = text.getBytes();
         int[] data = new int[text.length()];
         for (int i = 0; i < text.length(); i++) {
-            data[i] = bytes[i] & 0xFF;
+            data[i] = text.charAt(i) & 0xFF;
         }
         return data;
     }

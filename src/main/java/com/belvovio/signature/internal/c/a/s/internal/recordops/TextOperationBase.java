@@ -84,13 +84,13 @@ public class TextOperationBase implements RecordProcessor {
      * Vertical text grows the width, and horizontal text grows the height.
      */
     private void adjustPosition(GraphicsContext gr, TextFont font, boolean vertical, ParagraphFormat format, StringFormat2 gdiFormat, RectangleF2 boundsRectangle) {
-        // the measured offset is not applied, the bounds grow by zero
+        // the measured offset is applied, the bounds grow by it
         float offset = 0;
         if (format != null) {
             boolean genericTypographic = gdiFormat != null && gdiFormat.getGenericTypographic();
-            measureOffset(gr, font, format.getOutlineLevel(), genericTypographic);
+            offset = measureOffset(gr, font, format.getOutlineLevel(), genericTypographic);
         } else
-            measureOffset(gr, font, 0f, false);
+            offset = measureOffset(gr, font, 0f, false);
 
         if (vertical) {
             boundsRectangle.setWidth(boundsRectangle.getWidth() + offset);

@@ -111,7 +111,8 @@ public final class DrawBitmapRecord extends RecordBase
 			// Maps the transformed source bounds onto the destination: bounds (0,0,100,50) and
 			// destination (10,20,200,100) give scale 2 and 2 and shift 10, 20.
 			cachedTransform = new AffineTransform(destination.getWidth() / rect.width, 0d, 0d,
-					destination.getHeight() / rect.height, destination.x - rect.x, destination.y - rect.y);
+					destination.getHeight() / rect.height, destination.x - rect.x * destination.getWidth() / rect.width,
+					destination.y - rect.y * destination.getHeight() / rect.height);
 		}
 		// The composite reads alpha mode and flags from this record; it is ended right after the
 		// draw.

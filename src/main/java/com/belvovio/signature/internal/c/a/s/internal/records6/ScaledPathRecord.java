@@ -80,6 +80,7 @@ public final class ScaledPathRecord extends PayloadBase
         // Only the stroked outline is filled, not the region's interior.
         abstractRenderer.fill(generalPath2);
         abstractRenderer.setBrushIndex(-1);
+        abstractRenderer.restoreState(-1);
         super.play(abstractRenderer, metafile, flags);
     }
 }

@@ -15,14 +15,15 @@ public final class TextFlagsRecord extends ShortValueRecord {
     public TextFlagsRecord(StringFormat2 format) {
 
         if (format != null) {
-            // Cases without a break fall through into the following ones.
             switch (format.getAlignment()) {
-            // Alignments 0 and 1 both end as 0x0006, because 0x0002 is already inside it.
+            // Alignment 0 gives 0x0000 and alignment 1 gives 0x0006.
             // Alignment 2 gives 0x0002, and any other alignment adds nothing.
             case 0:
                 this.value |= 0x0000;
+                break;
             case 1:
                 this.value |= 0x0006;
+                break;
             case 2:
                 this.value |= 0x0002;
                 break;
@@ -32,6 +33,7 @@ public final class TextFlagsRecord extends ShortValueRecord {
             switch (format.getLineAlignment()) {
             case 0:
                 this.value |= 0x0000;
+                return;
             case 1:
                 this.value |= 0x0006;
                 break;
@@ -42,7 +44,7 @@ public final class TextFlagsRecord extends ShortValueRecord {
                 // bits are kept.
                 return;
             }
-            // This is reached only for line alignment 0, 1 or 2. For example, alignment 2 with
+            // This is reached only for line alignment 1 or 2. For example, alignment 2 with
             // line alignment 2 gives 0x0002 | 0x0008 = 0x000A.
             this.value |= 0x0008;
         }

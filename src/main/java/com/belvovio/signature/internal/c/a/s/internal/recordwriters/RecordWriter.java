@@ -16,13 +16,13 @@ public abstract class RecordWriter {
     public static void writeHeader(RecordBase3 record, Stream2 stream) {
         BinaryWriter writer = new BinaryWriter(stream);
         // The mask keeps only the low 16 bits, so a negative type value such as -1 is written as
-        // 65535 rather than as a sign-extended -1.
-        writer.writeInt(record.getType() & 65535);
-        // This field order is the header layout: type and flags as ints, then size and data size
-        // as shorts. Body writers continue right after it.
-        writer.writeInt(record.getFlags());
-        writer.writeShort(record.getSize());
-        writer.writeShort(record.getDataSize());
+        // 0xFFFF.
+        writer.writeShort(record.getType() & 65535);
+        // This field order is the header layout: type and flags as shorts, then size and data size
+        // as ints. Body writers continue right after it.
+        writer.writeShort(record.getFlags());
+        writer.writeInt(record.getSize());
+        writer.writeInt(record.getDataSize());
     }
 
     /**

@@ -14,9 +14,10 @@ public class BitmapWriter extends RecordWriter {
         writer.write(header.getRight());
         writer.write(header.getBottom());
         writer.write(header.getFlags());
+        writer.write(header.getStyle());
         // every row is padded to a whole number of 16-bit words
         int rawWidth = (((header.getTop() * (header.getStyle() & 0xFF) + 15) >> 4) << 1) * header.getRight();
-        // A length mismatch throws after left through flags are already in the stream.
+        // A length mismatch throws after left through style are already in the stream.
         if (!(header.getData().length == rawWidth)) {
             throw new MetafileException("Invalid Bits length.");
         }
@@ -32,6 +33,7 @@ public class BitmapWriter extends RecordWriter {
         writer.write(header.getRight());
         writer.write(header.getBottom());
         writer.write(header.getFlags());
+        writer.write(header.getStyle());
         writer.write(header.getData());
     }
 }

@@ -10,7 +10,6 @@ public class PaletteWriter extends RecordWriter {
         Palette palette = (Palette) entry;
         // The count is written as an unsigned 16-bit value.
         writer.write(palette.getCount() & 0xFFFF);
-        if ((palette.getCount() & 0xFFFF) != 768) writer.getStream().seek(palette.getCount() & 0xFFFF, 0);
         // Capacity, not count, sets how many colors follow. getItems() must hold at least that
         // many entries.
         writer.write(palette.getCapacity() & 0xFFFF);

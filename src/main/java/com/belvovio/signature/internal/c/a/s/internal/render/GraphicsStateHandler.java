@@ -182,6 +182,7 @@ public abstract class GraphicsStateHandler extends TextRenderer {
                 }
                 bitmap2.unlockRegion(newData);
             } else {
+                graphics.setTransformMatrix(transformMatrix);
                 return;
             }
         }

@@ -108,9 +108,9 @@ public class ContentRenderer {
             float opacity = element.getOpacity();
             Stroke2 pen = new Stroke2();
             pen.applyOutline(new TransformMatrix(new float[][] {
-                { opacity, 0, 0, 0, 0 },
-                { 0, opacity, 0, 0, 0 },
-                { 0, 0, opacity, 0, 0 },
+                { 1, 0, 0, 0, 0 },
+                { 0, 1, 0, 0, 0 },
+                { 0, 0, 1, 0, 0 },
                 { 0, 0, 0, opacity, 0 },
                 { 0, 0, 0, 0, opacity }
             }));

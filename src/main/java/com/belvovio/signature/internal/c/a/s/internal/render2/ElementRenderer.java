@@ -50,7 +50,7 @@ public class ElementRenderer {
             float height = lengthResolver.toPixels(element.getHeight(), "height", element, unitMapContext.getSize().copy());
             lengthResolver.scaleMode = oldScaleMode;
 
-            if (MathUtil.abs(width) < 0.001 && MathUtil.abs(height) < 0.001)
+            if (MathUtil.abs(width) < 0.001 || MathUtil.abs(height) < 0.001)
                 return null;
 
             // 2. Setup the sub-rendering viewport
@@ -72,7 +72,7 @@ public class ElementRenderer {
                     mat.scale(scaleX, scaleY);
                     mat.translate(-viewportRect.getX(), -viewportRect.getY());
                 } else if (relContentToObject) {
-                    mat.scale(unitMapContext.getWidth(), unitMapContext.getHeight());
+                    mat.scale(objectBounds.getWidth(), objectBounds.getHeight());
                 }
 
                 // 5. Render to temporary raster buffer

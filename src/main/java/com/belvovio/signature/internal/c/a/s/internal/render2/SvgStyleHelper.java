@@ -57,7 +57,7 @@ public class SvgStyleHelper {
                     "font-family,font-style,font-size,font-weight,font-variant,glyph-orientation-horizontal,glyph-orientation-vertical,",
                     ",fill,fill-rule,fill-opacity,",
                     ",stroke,stroke-width,stroke-opacity,stroke-linejoin,stroke-miterlimit,stroke-dasharray,stroke-dashoffset,stroke-linecap,",
-                    ",marker-start,marker-mid,marker-end,"});
+                    ",marker-start,marker-mid,marker-end,style,class,"});
     private static final KeywordTable lineJoinMap = new KeywordTable("bevel", "round");
 
     public static void resolveStyles(SvgElement svgElement) {
@@ -580,7 +580,7 @@ public class SvgStyleHelper {
             if (!StringHelper.isNullOrEmpty(clipPathUri) && StringHelper.startsWith(clipPathUri, "url(#")) {
 
 
-                ClipPathElement clipPathDefinition = TypeHelper.as(renderer.getFonts().getResource(clipPathUri), ClipPathElement.class);
+                ClipPathElement clipPathDefinition = TypeHelper.as(renderer.getFonts().getResource(SvgElementProcessor.extractUrlReference(clipPathUri)), ClipPathElement.class);
 
                 if (clipPathDefinition != null) {
                     SizeF clipAreaSize = containerSize.copy();
@@ -613,8 +613,8 @@ public class SvgStyleHelper {
 
                         if (clipPathDefinition.isObjectBoundingBox()) {
                             Matrix translateFix = new Matrix();
-                            // A bounding-box clip is moved to the centre of the element's bounds.
-                            translateFix.translate(clipBoundingBox.getCenterX(), clipBoundingBox.getCenterY());
+                            // A bounding-box clip is moved to the top-left corner of the element's bounds.
+                            translateFix.translate(clipBoundingBox.getX(), clipBoundingBox.getY());
                             clipBounds.addTransform(translateFix);
                         }
 

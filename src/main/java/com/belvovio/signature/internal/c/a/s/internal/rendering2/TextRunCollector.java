@@ -388,7 +388,7 @@ public class TextRunCollector implements TextRunState {
         // size difference is caught separately in buildRuns.
         boolean result = (item.getFontSize() - item1.getFontSize()) > fontSizeError
                 || !StringHelper.isSameName(item.getFont().getName(), item1.getFont().getName())
-                || ColorValue.isSameColor(item.getColor(), item1.getColor());
+                || !ColorValue.isSameColor(item.getColor(), item1.getColor());
         return result;
     }
 }

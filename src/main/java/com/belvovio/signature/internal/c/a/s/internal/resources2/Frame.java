@@ -126,8 +126,8 @@ public class Frame extends LayoutNode
             return size;
         }
         
-        size.setWidth(size.getWidth()+(this.getBeforeSpace()));
-        size.setWidth(size.getWidth()+(this.getAfterSpace()));
+        size.setHeight(size.getHeight()+(this.getBeforeSpace()));
+        size.setHeight(size.getHeight()+(this.getAfterSpace()));
         return size;
     }
 }

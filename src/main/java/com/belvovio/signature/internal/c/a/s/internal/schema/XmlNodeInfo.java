@@ -71,7 +71,7 @@ public class XmlNodeInfo {
         textCount = 0;
 
         ensureCapacity(other.textCount);
-        SystemArray.wrap(other.texts).copyTo(SystemArray.wrap(texts), 0);
+        SystemArray.copy(SystemArray.wrap(other.texts), SystemArray.wrap(texts), other.textCount);
         textCount = other.textCount;
     }
 

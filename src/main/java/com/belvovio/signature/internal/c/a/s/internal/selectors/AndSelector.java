@@ -51,7 +51,7 @@ public class AndSelector extends SelectorBase2
 	@Override
 	public boolean needsContext()
 	{
-		return this.second.needsContext();
+		return this.first.needsContext() || this.second.needsContext();
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class GeneralSiblingSelector extends CombinatorSelectorBase {
         if (!getSecond().matches(element, media)) {
             return false;
         } else {
-            for(Node2 ns = element.getNextSibling(); ns != null; ns = ns.getNextSibling()) {
+            for(Node2 ns = element.getPreviousSibling(); ns != null; ns = ns.getPreviousSibling()) {
                 // Only element nodes are tested, and the first match ends the walk.
                 if (ns.getNodeType() == 1) {
                     Element2 ne = (Element2)ns;

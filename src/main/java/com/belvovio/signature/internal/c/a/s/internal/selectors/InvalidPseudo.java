@@ -59,7 +59,7 @@ public class InvalidPseudo extends FormPseudoSelectorBase
 		// invalid and nothing is thrown.
 		try
 		{
-			PatternCompiler compiler = new PatternCompiler(pattern);
+			PatternCompiler compiler = new PatternCompiler("^(?:" + pattern + ")$");
 			// Invalid means the pattern does not match the value.
 			return !compiler.match(value).isSuccess();
 		}

@@ -63,10 +63,14 @@ public class TypeSelector extends NamespacedSelector {
         // Here getName() holds a namespace prefix, resolved through the owner sheet, and
         // getNamespace() holds the local name compared against the element.
         if (this.getName() != null) {
-            // An empty prefix matches elements without a namespace URI. The local name is not
-            // checked in this branch.
+            // An empty prefix matches elements without a namespace URI that have the given
+            // local name.
             if (this.getName().length() == 0) {
-                return StringHelper.isNullOrEmpty(element.getNamespaceUri());
+                return StringHelper.isNullOrEmpty(element.getNamespaceUri()) &&
+                        StringHelper.equalsWithComparison(
+                                element.getLocalName(), this.getNamespace(),
+                                (short) 3
+                        );
             } else if ("*".equals(this.getName())) {
                 return StringHelper.equalsWithComparison(
                         element.getLocalName(), this.getNamespace(),

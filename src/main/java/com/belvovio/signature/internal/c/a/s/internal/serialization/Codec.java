@@ -244,7 +244,7 @@ public class Codec {
                             if (binaryWriter != null)
                                 binaryWriter.dispose();
                         }
-                        byte[] buffer = inputStream.getBuffer();
+                        byte[] buffer = inputStream.toArray();
                         outputStream.write(buffer, 0, buffer.length);
                     } finally {
                         if (inputStream != null)
@@ -256,7 +256,7 @@ public class Codec {
                     ((IDisposable) iterator).dispose();
                 }
             }
-            return outputStream.getBuffer();
+            return outputStream.toArray();
         } finally {
             if (outputStream != null)
                 outputStream.dispose();

@@ -38,6 +38,8 @@ class HostExtenderInfo {
     }
 
     private void writeHeader() {
-        new TextBuilder2(text).append("[Host Extender Info]");
+        TextBuilder2 builder = new TextBuilder2(text);
+        builder.append("[Host Extender Info]");
+        text = builder.toString();
     }
 }

@@ -36,10 +36,13 @@ class ReferenceName extends VbaRecord
     this.name = StringDecoder.decode(RecordReader.readBytesUntil(reader, (byte)0), this.codePage);
     List unicodeNameBytes = new List();
     // the unicode name is read two bytes at a time up to a two-byte zero terminator
-    while (((0xFF & RecordReader.peekByte(reader)) != 0) && ((0xFF & RecordReader.peekByte(reader)) != 0))
-      unicodeNameBytes.addRange(SystemArray.wrap(PptHelper.boxBytes(reader.readBytes(2))));
-    // Consumes the two-byte terminator so the reader ends just past this record.
-    reader.readBytes(2);
+    byte[] pair = reader.readBytes(2);
+    while (((0xFF & pair[0]) != 0) || ((0xFF & pair[1]) != 0))
+    {
+      unicodeNameBytes.addRange(SystemArray.wrap(PptHelper.boxBytes(pair)));
+      pair = reader.readBytes(2);
+    }
+    // The loop ends after reading the two-byte terminator, so the reader ends just past this record.
     this.unicodeName = StringDecoder.decode(PptHelper.toByteArray(unicodeNameBytes), CharEncoder2.getEncoding());
   }
 

@@ -91,14 +91,15 @@ public final class VbaProject2
   }
 
   /**
-   * Registers the name in the project, PROJECT and PROJECTwm models together so the three stay
-   * consistent. removeModule undoes all three.
+   * Registers the name in the project, PROJECT and (when present) PROJECTwm models together so
+   * they stay consistent. removeModule undoes all of them.
    */
   public ModuleCodeStream addModule(String moduleName)
   {
     ModuleCodeStream moduleStream = this.project.addModule(moduleName);
     this.projectStream.getProperties().add(moduleName);
-    this.projectWmStream.addModule(moduleName);
+    if (this.projectWmStream != null)
+      this.projectWmStream.addModule(moduleName);
     return moduleStream;
   }
 
@@ -111,7 +112,8 @@ public final class VbaProject2
   {
     this.project.removeModule(moduleName);
     this.projectStream.getProperties().remove(moduleName);
-    this.projectWmStream.removeModule(moduleName);
+    if (this.projectWmStream != null)
+      this.projectWmStream.removeModule(moduleName);
   }
 
   private void readFromCompoundFile(CompoundFile compoundFile)

@@ -5,7 +5,7 @@ import com.belvovio.signature.internal.slides.Collections.Generic.KeyValuePair;
 import com.belvovio.signature.internal.c.a.s.exceptions.ArgumentException;
 import com.belvovio.signature.internal.c.a.s.exceptions.ArgumentNullException;
 import com.belvovio.signature.internal.c.a.s.exceptions.InvalidOperationException;
-import com.belvovio.signature.internal.c.a.s.internal.storage.StorageEntry;
+import com.belvovio.signature.internal.c.a.s.internal.compoundfile.StorageEntry;
 import com.belvovio.signature.internal.c.a.s.internal.compoundfile.StreamEntry;
 import com.belvovio.signature.internal.util2.TypeHelper;
 import com.belvovio.signature.internal.c.a.s.ms.System.IDisposable;

@@ -12,12 +12,12 @@ public class TextFormatSerializer extends RecordSerializer {
         TextFormat textFormat = (TextFormat) asset;
         ArrayWriter.writeCellFlags(textFormat.getVersion(), binaryReader);
         binaryReader.writeUnsignedInt(textFormat.getStringFormatFlags() & 0xffffffffL);
-        // Language and digit language are 16-bit fields, and every other field here is 32 bits.
-        binaryReader.writeShort(textFormat.getLanguage());
+        // Language and digit language are 32-bit fields, like every other field here.
+        binaryReader.writeInt(textFormat.getLanguage());
         binaryReader.writeInt((int) textFormat.getStringAlignment());
         binaryReader.writeUnsignedInt(textFormat.getLineAlign() & 0xffffffffL);
         binaryReader.writeUnsignedInt(textFormat.getDigitSubstitution() & 0xffffffffL);
-        binaryReader.writeShort(textFormat.getDigitLanguage());
+        binaryReader.writeInt(textFormat.getDigitLanguage());
         binaryReader.writeFloat(textFormat.getFirstTabOffset());
         binaryReader.writeInt(textFormat.getHotkeyPrefix());
         binaryReader.writeFloat(textFormat.getLeadingMargin());

@@ -88,7 +88,7 @@ public class BezierCurve {
         float step = (defEnd - defBegin) / 20;
         float[] locations = new float[21];
         for (int ii = 0; ii < 21; ii++) {
-            locations[ii] = ii * step;
+            locations[ii] = defBegin + ii * step;
         }
 
         List<ColorValue> colors = FunctionSampler.sample(locations, function);

@@ -17,7 +17,6 @@ import com.belvovio.signature.internal.objects.PdfName;
 import com.belvovio.signature.internal.util2.TypeHelper;
 import com.belvovio.signature.internal.c.a.s.internal.contentstream.MatrixUtils;
 import com.belvovio.signature.internal.c.a.s.internal.codecs.ImageBase;
-import com.belvovio.signature.internal.c.a.s.internal.codecs.ImageLoader;
 import com.belvovio.signature.internal.c.a.s.ms.System.IDisposable;
 
 import java.util.Iterator;
@@ -79,12 +78,12 @@ public class GradientBuilder {
     public static ImageBase getFirstValue(TilingPattern tilingPattern) {
 
         Dictionary form = tilingPattern.getFunction().getResources();
-        ImageLoader firstObject = null;
+        Object firstObject = null;
         {
             Iterator<Object> objectIterator = form.getValues().iterator();
             try {
                 if (objectIterator.hasNext()) {
-                    firstObject = (ImageLoader) objectIterator.next();
+                    firstObject = objectIterator.next();
                 }
             } finally {
                 // The iterator is disposed even when reading from it throws.

@@ -81,7 +81,7 @@ public class LinearGradient {
         float[] offsets = new float[21];
         for (int i = 0; i < 21; i++) {
             // With the default range the step is 0.05, so the offsets are 0, 0.05, ..., 1.0.
-            offsets[i] = step * i;
+            offsets[i] = minRange + step * i;
         }
 
         List<ColorValue> stops = GradientBuilder.buildColorList(offsets, function);

@@ -9,9 +9,9 @@ import com.belvovio.signature.internal.c.a.s.ms.System.Nullable;
 public class ReferenceHandler extends TextContrastRecordVisitor {
     @Override
     protected void handleTextContrast(TextContrastRecord record, PlaybackContext context) {
-        // The record applies only when the device already has a text contrast value, the opposite
-        // of the sibling handlers, which apply when it is null.
-        if (Nullable.nullableNotEquals(context.getDevice().getTextContrastNullable(), null)) {
+        // The record applies only when the device has no text contrast value, like
+        // the sibling handlers, which apply when it is null.
+        if (!Nullable.nullableNotEquals(context.getDevice().getTextContrastNullable(), null)) {
             ((GraphicsContext) context.getSurface()).setTextContrast(record.getTextContrast());
         }
     }

@@ -445,9 +445,9 @@ public class BufferedRandomAccessFile implements DataInput, DataOutput {
 		}
 
 		if (littleEndian) {
-			return (short) ((ch1 << 8) + ch2);
-		} else {
 			return (short) ((ch2 << 8) + ch1);
+		} else {
+			return (short) ((ch1 << 8) + ch2);
 		}
 	}
 
@@ -460,9 +460,9 @@ public class BufferedRandomAccessFile implements DataInput, DataOutput {
 		}
 
 		if (littleEndian) {
-			return ((ch1 << 8) + ch2);
-		} else {
 			return ((ch2 << 8) + ch1);
+		} else {
+			return ((ch1 << 8) + ch2);
 		}
 	}
 
@@ -475,9 +475,9 @@ public class BufferedRandomAccessFile implements DataInput, DataOutput {
 		}
 
 		if (littleEndian) {
-			return (char) ((ch1 << 8) + ch2);
-		} else {
 			return (char) ((ch2 << 8) + ch1);
+		} else {
+			return (char) ((ch1 << 8) + ch2);
 		}
 	}
 
@@ -492,18 +492,18 @@ public class BufferedRandomAccessFile implements DataInput, DataOutput {
 		}
 
 		if (littleEndian) {
-			return (ch1 << 24) + (ch2 << 16) + (ch3 << 8) + ch4;
-		} else {
 			return (ch4 << 24) + (ch3 << 16) + (ch2 << 8) + ch1;
+		} else {
+			return (ch1 << 24) + (ch2 << 16) + (ch3 << 8) + ch4;
 		}
 	}
 
 	@Override
 	public final long readLong() {
 		if (littleEndian) {
-			return ((long) (readInt()) << 32) + (readInt() & 0xFFFFFFFFL);
-		} else {
 			return (readInt() & 0xFFFFFFFFL) + ((long) (readInt()) << 32);
+		} else {
+			return ((long) (readInt()) << 32) + (readInt() & 0xFFFFFFFFL);
 		}
 	}
 
@@ -681,6 +681,12 @@ public class BufferedRandomAccessFile implements DataInput, DataOutput {
 			file.setLength(newLen);
 		} catch (IOException e) {
 			throw new com.belvovio.signature.internal.c.a.s.exceptions.IOException("exception", e);
+		}
+
+		// drop buffered bytes past the new length
+		if (this.bufferEnd > newLen) {
+			this.bufferEnd = Math.max(this.bufferStart, newLen);
+			this.bufferLength = (int) (this.bufferEnd - this.bufferStart);
 		}
 
 		// keep the file pointer within the new length

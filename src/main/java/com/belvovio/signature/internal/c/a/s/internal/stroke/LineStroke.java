@@ -134,11 +134,11 @@ public class LineStroke implements Stroke {
     @Override
     public Shape createStrokedShape(Shape shape) {
 
-        // Clearing dashCap here changes the field, so once cleared it stays cleared for every
-        // later call on this stroke.
-        if (this.dashCap != 0) {
+        // dashCap is cleared only for this call; the field keeps its value for later calls.
+        int dashCap = this.dashCap;
+        if (dashCap != 0) {
             if (this.dashArray == null || this.dashArray.length < 2) {
-                this.dashCap = 0;
+                dashCap = 0;
             } else if (scaleSource != null) {
                 // Calculate view scale from the scale source transform.
                 float[] scale = MatrixDecomposition.decomposeScale(this.scaleSource.getTransformMatrix());
@@ -147,7 +147,7 @@ public class LineStroke implements Stroke {
                 if ((this.width * scale[0]) < 2.0f
                         || (this.width * scale[1]) < 2.0f) {
                     // no dash cap when the scaled line is narrower than two units
-                    this.dashCap = 0;
+                    dashCap = 0;
                 }
             }
         }
@@ -161,13 +161,13 @@ public class LineStroke implements Stroke {
                 this.miterLimit,
                 this.dashArray,
                 this.dashPhase,
-                this.dashCap);
+                dashCap);
 
         // Capped dashes can leave overlapping sub-paths. Adding each one to an Area unions them
         // into a single outline.
         if (this.dashArray != null
                 && this.dashArray.length > 1
-                && this.dashCap != 0
+                && dashCap != 0
                 && (strokedPath instanceof GeneralPath)) {
             // merge the sub-paths of the stroked outline into a single area
 
@@ -183,10 +183,11 @@ public class LineStroke implements Stroke {
     @Override
     public int hashCode() {
         // The same fields as equals are used, and dashPhase is used only when dashes exist, so
-        // equal strokes always hash alike. endCap and the transforms take part in neither.
+        // equal strokes always hash alike. The transforms take part in neither.
         int result = Float.floatToIntBits(width);
         result = 31 * result + join;
         result = 31 * result + startCap;
+        result = 31 * result + endCap;
         result = 31 * result + dashCap;
         result = 31 * result + Float.floatToIntBits(miterLimit);
         if (dashArray != null) {
@@ -208,6 +209,8 @@ public class LineStroke implements Stroke {
             if (this.join != line.join)
                 return false;
             if (this.startCap != line.startCap)
+                return false;
+            if (this.endCap != line.endCap)
                 return false;
             if (this.miterLimit != line.miterLimit)
                 return false;

@@ -42,8 +42,7 @@ final class PathTransformer {
                     return new ScaleConsumer(consumer, m00, m11);
                 } else {
                     // Scale combined with translation goes through RoundedScaleConsumer, which
-                    // rounds every factor. A scale of 1.5 becomes 2 and a translation of 0.4
-                    // becomes 0.
+                    // applies each factor and offset as given.
                     return new RoundedScaleConsumer(consumer, m00, m11, m02, m12);
                 }
             }
@@ -163,7 +162,7 @@ final class PathTransformer {
     }
 
     /**
-     * Scale and translation, each rounded to a whole number.
+     * Scale and translation, applied per axis.
      */
     static final class RoundedScaleConsumer implements PathConsumer {
 
@@ -175,10 +174,10 @@ final class PathTransformer {
 
         RoundedScaleConsumer(PathConsumer consumer, float sx, float sy, float tx, float ty) {
             this.next = consumer;
-            this.sx = Math.round(sx);
-            this.sy = Math.round(sy);
-            this.tx = Math.round(tx);
-            this.ty = Math.round(ty);
+            this.sx = sx;
+            this.sy = sy;
+            this.tx = tx;
+            this.ty = ty;
         }
 
         @Override

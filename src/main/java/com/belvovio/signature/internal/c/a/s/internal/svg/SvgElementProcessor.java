@@ -327,13 +327,15 @@ public class SvgElementProcessor {
         ResourceResult result = resLoader.resolve(img, new ResourceRequest(img.attributes
               .get("href")));
         
-        // Linked sheets are decoded with the default encoding, not one taken from the result.
-        String styles = Encoding2.getDefault()
-          .getString(result
-            .getData());
-        styleSource.setValue((new DeclarationFactory())
-          .createBlock(null, new StyleRef(resLoader))
-          .parse(styles));
+        if (result != null) {
+          // Linked sheets are decoded with the default encoding, not one taken from the result.
+          String styles = Encoding2.getDefault()
+            .getString(result
+              .getData());
+          styleSource.setValue((new DeclarationFactory())
+            .createBlock(null, new StyleRef(resLoader))
+            .parse(styles));
+        }
       } 
     } else {
       
@@ -372,11 +374,11 @@ public class SvgElementProcessor {
       // is the transformed view box, or 500 without one, while the static SvgElementData value is
       // -1, and that value otherwise.
       if (contentSize[0].getWidth() <= 0.0F)
-        if (SvgElementData.unsetOpacity == -1.0F) {
+        if (SvgElementData.unsetLength == -1.0F) {
           contentSize[0].setWidth((viewBox != null) ? viewBox
               .transform(conv).getWidth() : 500.0F);
         } else {
-          contentSize[0].setWidth(SvgElementData.unsetOpacity);
+          contentSize[0].setWidth(SvgElementData.unsetLength);
         }  
     } 
     
@@ -417,9 +419,9 @@ public class SvgElementProcessor {
               if ("font-face-uri".equals(source.tagName) && source.attributes
                 .containsKey("xlink:href")) {
 
-                // The href must contain '#', because href[1] is read.
+                // An href without '#' adds nothing, because href[1] names the font.
                 String[] href = StringHelper.splitByChar(source.attributes.get("xlink:href"), '#');
-                if (loader != null) {
+                if (loader != null && href.length > 1) {
                   ResourceResult result = loader
                     .resolve(source, new ResourceRequest(href[0]));
                   if (result != null) {
@@ -557,16 +559,15 @@ public class SvgElementProcessor {
             (
             viewBox.getX() + viewBox.getWidth() / 2.0F);
         } else if (align == 9 || align == 6 || align == 3) {
-          // Right alignment here is measured from the target size alone; the target X is not
-          // added.
-          offX = target.getWidth() - viewBox.getWidth() * scaleX;
+          // Right alignment here is measured from the target's right edge, including the target X.
+          offX = target.getX() + target.getWidth() - viewBox.getWidth() * scaleX;
         } 
         if (align == 6 || align == 5 || align == 4) {
           offY = target.getY() + target.getHeight() / 2.0F - scaleY *
             (
             viewBox.getY() + viewBox.getHeight() / 2.0F);
         } else if (align == 9 || align == 8 || align == 7) {
-          offY = target.getHeight() - viewBox.getHeight() * scaleY;
+          offY = target.getY() + target.getHeight() - viewBox.getHeight() * scaleY;
         } 
       } 
     } 

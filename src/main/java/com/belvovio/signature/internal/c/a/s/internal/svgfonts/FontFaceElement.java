@@ -16,7 +16,7 @@ public class FontFaceElement extends SvgStyle {
         this.boldWeights.addItem("700");
         this.boldWeights.addItem("800");
         this.boldWeights.addItem("900");
-        this.tagName = "font-face-name";
+        this.tagName = "font-face";
     }
 
     public final String getFontFamily() {

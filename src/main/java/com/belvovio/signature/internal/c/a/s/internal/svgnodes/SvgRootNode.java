@@ -23,12 +23,12 @@ public class SvgRootNode extends HtmlElement {
 			setAttribute("xmlns", "http://www.w3.org/2000/svg");
 		}
 		
-		// Drops every attribute whose value does not begin with a letter. Both i and l step back
+		// Drops every attribute whose non-empty value does not begin with a letter. Both i and l step back
 		// so that the attribute shifted into slot i is checked next.
 		int i = 0;
 		for (int l = this.getAttributes().getLength(); i < l; ++i) {
 			AttributeNode attr = (AttributeNode) this.getAttributes().item(i);
-			if (!CharHelper.isLetter(attr.getValue().charAt(0))) {
+			if (!attr.getValue().isEmpty() && !CharHelper.isLetter(attr.getValue().charAt(0))) {
 				this.getAttributes().removeNamedItem(attr);
 				--i;
 				--l;

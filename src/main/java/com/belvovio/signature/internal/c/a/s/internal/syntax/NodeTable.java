@@ -70,6 +70,7 @@ public final class NodeTable {
         if (size >= buckets.length) {
             SourceNode[] oldbuckets = buckets;
             buckets = new SourceNode[oldbuckets.length * 2];
+            size = 0;
 
             for (int i = 0; i < oldbuckets.length; ++i) {
                 SourceNode node = oldbuckets[i];

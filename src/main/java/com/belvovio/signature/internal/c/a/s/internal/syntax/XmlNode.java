@@ -182,7 +182,7 @@ public class XmlNode extends CloneableBase
         if (mix)
             flags = (flags | 0x200L) & 0xFFFFFFFFL;
         else
-            flags = (flags) & 0xFFFFFFFFL & 0xFFL & 0xFFFFFFFFL;
+            flags = (flags & ~0x200L) & 0xFFFFFFFFL;
     }
 
     public final boolean isNamespaceAware()

@@ -450,7 +450,7 @@ public class LayoutEngine implements LengthRequest
             }
         }
         finally {
-            if (TypeHelper.tryCast(iterator, IDisposable.class)) {
+            if (TypeHelper.tryCast(iterator, IDisposable.class) != null) {
                 ((IDisposable)iterator).dispose();
             }
         }

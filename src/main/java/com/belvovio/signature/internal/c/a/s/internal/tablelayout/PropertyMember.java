@@ -331,7 +331,7 @@ public class PropertyMember extends BlockLayout implements LayoutListener {
                                 int fixed = length.getMin();
                                 cell.setWidth(Length.of(fixed, "mpt"));
                                 targetWidth -= fixed;
-                                totalMax -= fixed;
+                                totalMax -= length.getMax();
                                 cells.removeAt(index);
                                 // Step back after removeAt so the element that moved into this
                                 // index is not skipped.

@@ -275,7 +275,8 @@ public class TableGrid {
             double d = ((double) remaining) / sumFixed;
             int resolve = row.getLengthUnit().resolve(request);
             int round = TypeHelper.round(Double.valueOf(resolve * d), 14);
-            if (round > row.getSizeSpec().getMinimum()) {
+            HeightSpec sizeSpec = row.getSizeSpec();
+            if (sizeSpec == null || round > sizeSpec.getMinimum()) {
                 sumFixed -= resolve;
                 remaining -= round;
                 row.setLength(Length2.create(round, "mpt"));

@@ -140,27 +140,22 @@ public class RunFlattener {
 			Enumerator enumerator = new ListEnumerator<>(nextStack);
 			while (enumerator.moveNext()) {
 				Group2 node = (Group2) enumerator.getCurrent();
-				Group2 top = this.parentStack.size() == 0 ? null : (Group2) this.parentStack.peek();
-				if (top == null) {
+				if (!this.parentStack.contains(node)) {
 					continue;
 				}
-				if (node == top) {
-					return;
+				while (this.parentStack.peek() != node) {
+					// parentStack and wrapperStack are always pushed and popped together, so each
+					// source group lines up with its copy.
+					this.parentStack.pop();
+					Group2 copy = (Group2) this.wrapperStack.pop();
+					if (this.wrapperStack.size() == 0) {
+						this.output.addItem(copy);
+					} else {
+						((Group2) this.wrapperStack.peek()).addChild((Node2) copy);
+					}
 				}
-				// parentStack and wrapperStack are always pushed and popped together, so each
-				// source group lines up with its copy.
-				this.parentStack.pop();
-				Group2 copy = (Group2) this.wrapperStack.pop();
-				if (this.wrapperStack.size() == 0) {
-					this.output.addItem(copy);
-				} else {
-					((Group2) this.wrapperStack.peek()).addChild((Node2) copy);
-				}
-				if (this.parentStack.size() != 0 && this.parentStack.peek() == node) {
-					return;
-				}
+				return;
 			}
-			return;
 		}
 		while (this.wrapperStack.size() != 0) {
 			this.parentStack.pop();

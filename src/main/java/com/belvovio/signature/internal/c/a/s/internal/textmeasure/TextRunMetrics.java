@@ -126,8 +126,10 @@ public class TextRunMetrics implements TextLayoutMetrics {
             FontMatch fontMatch = font.getFamily().getMatch(font.getStyle());
             this.lineHeight = fontMatch.getLineHeight();
             this.glyphMap = fontMatch.getGlyphMap();
-            // The space width is the scaled advance of the default glyph.
-            this.spaceWidth = measureGlyph(this.emSize, this.lineHeight, glyphMap.getDefaultGlyph());
+            // The space width is the scaled advance of the default glyph, or 0 without a glyph map.
+            this.spaceWidth = glyphMap != null
+                    ? measureGlyph(this.emSize, this.lineHeight, glyphMap.getDefaultGlyph())
+                    : 0;
         }
     }
 }

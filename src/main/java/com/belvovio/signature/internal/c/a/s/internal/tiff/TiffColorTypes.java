@@ -4,14 +4,14 @@ import com.belvovio.signature.internal.c.a.s.exceptions.ArgumentNullException;
 import com.belvovio.signature.internal.c.a.s.internal.l7.TiffOptions2;
 
 public class TiffColorTypes {
-    // Maps chunky (planar configuration 0) TIFF options to a color type; 0 when none matches.
+    // Maps chunky (planar configuration 1) TIFF options to a color type; 0 when none matches.
     public static int resolve(TiffOptions2 tiffOptions2) {
         int i;
 
         if (tiffOptions2 == null) {
             throw new ArgumentNullException("options");
         }
-        if (tiffOptions2.getPlanarConfiguration() == 0) {
+        if (tiffOptions2.getPlanarConfiguration() == 1) {
             int photometricInterpretation = tiffOptions2.getPhotometricInterpretation();
             int compression = tiffOptions2.getCompression();
             int[] bitsPerSample = tiffOptions2.getBitsPerSample();

@@ -196,7 +196,7 @@ public final class FontSpec implements DeepCloneable
         // Angles within 0.05 of zero reuse the base font instead of deriving a rotated copy.
         if(Math.abs(angle) > 0.05)
         {
-            rotatedFont = baseFont.deriveFont(AffineTransform.getRotateInstance(angle));
+            rotatedFont = baseFont.deriveFont(AffineTransform.getRotateInstance(Math.toRadians(angle)));
         }
         else
         {

@@ -137,9 +137,9 @@ public class XmlLoader {
                 this.writer.addNamespace(ns, reader.getValue());
             } else {
                 XmlAttribute2 attr = new XmlAttribute2();
-                attr.localName = reader.getName();
-                attr.prefix = reader.getNamespaceUri();
-                attr.namespaceUri = reader.getLocalName();
+                attr.localName = reader.getLocalName();
+                attr.prefix = reader.getPrefix();
+                attr.namespaceUri = reader.getNamespaceUri();
                 attr.value = reader.getValue();
 
                 attributes.items.addItem(attr.copy());
@@ -154,8 +154,7 @@ public class XmlLoader {
         // A self-closing element produces no separate end node, so its end is reported here
         // straight away.
         if (reader.isEmptyElement()) {
-            this.writer.writeEndElement(reader.getNamespaceUri(), reader.getLocalName(),
-                reader.getName());
+            readEndElement(reader, nsStack);
         }
     }
 

@@ -73,9 +73,9 @@ public class XmlElementContainer extends NamedBase {
             while (enmtr.hasNext()) {
                 KeyValuePair<String, Object> item = enmtr.next();
                 // A null value suppresses output without removing the entry, so setElement(name,
-                // null) hides an element. Values are inserted through their string form as is.
+                // null) hides an element. Values are inserted through their string form, escaped as XML text.
                 if (item.getValue() != null)
-                    sb.appendFormat("<{0}>{1}</{0}>{2}", new Object[]{item.getKey(), item.getValue(), '\n'});
+                    sb.appendFormat("<{0}>{1}</{0}>{2}", new Object[]{item.getKey(), escapeText(String.valueOf(item.getValue())), '\n'});
             }
         } finally {
             // The iterator is disposed even when formatting throws.
@@ -85,5 +85,9 @@ public class XmlElementContainer extends NamedBase {
         }
 
         return sb.toString();
+    }
+
+    private static String escapeText(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -406,6 +406,10 @@ public class XmlReader
 						}						
 					}
 					
+					else
+					{
+						read();
+					}
 					handler.onInstruction( name, data );
 
 					expect( '>' );
@@ -730,6 +734,7 @@ public class XmlReader
 				for (int i = tail; i > 2; i--)
 				{
 					buffer.append(']');
+					whitespaceOnly = false;
 				}
 				return;
 			}
@@ -739,6 +744,10 @@ public class XmlReader
 				buffer.append(']');
 			}
 
+			if (tail > 0 || !isWhitespace(c))
+			{
+				whitespaceOnly = false;
+			}
 			tail = 0;
 			buffer.append(c);
 		}				

@@ -72,7 +72,11 @@ public class XmlTreeBuilder extends XmlReader implements XmlReader.XmlEventHandl
 
 	public void onElementEnd(String name)
 	{
-		current = (XmlElement)elementStack.pop();
+		elementStack.pop();
+		if (!elementStack.isEmpty())
+		{
+			current = (XmlElement)elementStack.peek();
+		}
 	}
 
 	public void onText(String text)

@@ -154,15 +154,20 @@ public class XmpMetadata {
             builder.append('\n');
         }
 
-        // Serialization nests in two steps. First the meta text's placeholder receives the rdf
-        // text. The rdf text's own "{0}" line survives that step and is filled with the
+        // Serialization nests in two steps. The meta text is split around its placeholder and
+        // wraps the rdf text literally. The rdf text's own "{0}" line is filled with the
         // descriptions at the end.
         String rdf = getRdfRoot().toXml();
+        String metaPrefix = "";
+        String metaSuffix = "";
 
         if (getMeta() != null) {
-            // This step only runs when a meta entry exists. Otherwise rdf keeps its single
-            // placeholder for the descriptions.
-            rdf = StringHelper.format(getMeta().toXml(), new Object[]{rdf});
+            // This step only runs when a meta entry exists. Otherwise rdf is written without a
+            // wrapper.
+            String metaXml = getMeta().toXml();
+            int at = metaXml.lastIndexOf("{0}");
+            metaPrefix = metaXml.substring(0, at);
+            metaSuffix = metaXml.substring(at + 3);
         }
         TextBuilder2 descriptions = new TextBuilder2();
         Iterator iterator = getSchemaList().iterator();
@@ -184,7 +189,9 @@ public class XmpMetadata {
             }
         }
         // The descriptions are written in the order the schemas were added to the list.
+        builder.append(metaPrefix);
         builder.appendFormat(rdf, new Object[]{descriptions});
+        builder.append(metaSuffix);
 
         // The header and trailer are optional. A null one is left out along with its separating
         // newline.

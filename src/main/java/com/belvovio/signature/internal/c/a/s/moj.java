@@ -625,7 +625,7 @@ class moj
                     workbook.getCellCollection(secondaryCategoriesRangeRef, true);
 
             // fill grouped item collection
-            if (groupingLevelCount > 0) {
+            if (groupingLevelCount > 1) {
                 int cellIndex = 0;
                 for (int categoryIndex = 0; categoryIndex < data.getSecondaryCategories().size(); categoryIndex++)
                     for (int levelIndex = 0; levelIndex < groupingLevelCount; levelIndex++) {
@@ -982,6 +982,8 @@ class moj
                     names.addItem(dataPoints.z1());
                 if (!com.belvovio.signature.internal.c.a.s.ms.System.qn.l0(dataPoints.dj()))
                     names.addItem(dataPoints.dj());
+                if (!com.belvovio.signature.internal.c.a.s.ms.System.qn.l0(dataPoints.zr()))
+                    names.addItem(dataPoints.zr());
                 if (!com.belvovio.signature.internal.c.a.s.ms.System.qn.l0(
                         com.belvovio.signature.internal.c.a.s.internal.in.r2.l0(series.getLabels(), DataLabelCollection.class).l0()))
                     names.addItem(com.belvovio.signature.internal.c.a.s.internal.in.r2.l0(series.getLabels(), DataLabelCollection.class).l0());

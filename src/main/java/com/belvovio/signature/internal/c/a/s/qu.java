@@ -1432,7 +1432,7 @@ final class qu extends pn
 					// The target index is remapped through slideIndexes only when it is within the
 					// list's size. For example, with slideIndexes [4, 7], index 1 becomes 7 while
 					// index 2 stays 2.
-					if (slideIndexes != null && targetSlideIndex < slideIndexes.size())
+					if (slideIndexes != null && targetSlideIndex > -1 && targetSlideIndex < slideIndexes.size())
 					{
 						targetSlideIndex = slideIndexes.get_Item(targetSlideIndex).intValue();
 					}

@@ -1066,7 +1066,7 @@ public class ApsPageRenderer extends LayoutRenderer {
     @Override
     protected void drawText(float x, float y, float width, float height, boolean underlined, boolean overlined, int lineThrough, Color3 color, int rotation) {
         StrokeStyle[] brushes = drawDecorationLine(Rectangle2.fromBounds(x, y, width, height).copy(), underlined, overlined, lineThrough, color.copy());
-        if(offsetPoint != null) {
+        if(offsetPoint != null && brushes.length > 0) {
             // While corners are captured, the decoration line is not drawn. Its strokes are kept
             // by side index for clipArea instead, so rotation must be 0 to 3.
             clipBorders2[rotation] = brushes;

@@ -1532,16 +1532,16 @@ public class ApsPageRenderer extends LayoutRenderer {
 
     @Override
     public void renderLinkedContent(LinkedContent content, Rectangle2 pRect) {
-        Rectangle2 realRect = toPageCoordinates(
-                new Rectangle2((offsetX + pRect.getX()) / 1000f,
+        Rectangle2 rect = new Rectangle2((offsetX + pRect.getX()) / 1000f,
                         (offsetY.get() + pRect.getY()) / 1000f,
                         pRect.getWidth() / 1000f,
-                        pRect.getHeight() / 1000f)).copy();
+                        pRect.getHeight() / 1000f);
+        Rectangle2 realRect = toPageCoordinates(rect.copy()).copy();
 
         String id = getAreaName(content);
         boolean hasId = id.length() > 0;
         // Only named content opens a group, and the finally block closes it under the same flag.
-        if (hasId) startGroup(id, realRect.copy());
+        if (hasId) startGroup(id, rect.copy());
         try {
             drawImage(content.getUrl(), pRect.copy(), false, 0);
             collectAction((AnnotationBase) content, realRect.copy());

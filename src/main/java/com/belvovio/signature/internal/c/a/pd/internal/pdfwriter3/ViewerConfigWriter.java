@@ -88,8 +88,8 @@ public class ViewerConfigWriter extends ContentWriterBase {
                         htmlWriter.writeAttribute("id", ((Short) entry.getKey()).toString());
                         htmlWriter.writeAttribute("islocal", Boolean.toText(resource.isLocal()));
                         // A local link's text is its bookmark's string value. Any other link's
-                        // text is the raw target.
-                        htmlWriter.getWriter().write((resource.isLocal()) ? getPdfWriter().getBookmarks().get(islocal).toString() : resource.getTarget());
+                        // text is the target, escaped as XML.
+                        htmlWriter.writeEncodedText((resource.isLocal()) ? getPdfWriter().getBookmarks().get(islocal).toString() : resource.getTarget());
                         htmlWriter.endElement();
                     }
                 }
@@ -136,7 +136,7 @@ public class ViewerConfigWriter extends ContentWriterBase {
         htmlWriter.writeText("param");
         htmlWriter.writeAttribute("name", name);
         htmlWriter.writeAttribute("allowOverride", Boolean.toText(allowOverride));
-        htmlWriter.getWriter().write(text);
+        htmlWriter.writeEncodedText(text);
         htmlWriter.endElement();
     }
 

@@ -63,7 +63,7 @@ public class Catalog extends PdfObjectBase
     {
         // The catalog dictionary is written first. The objects it references are emitted after
         // endObject, because each one is referenced only by its object reference.
-        w.beginObject(getSoftMask());
+        w.setEncryptor(getSoftMask());
         w.beginObject(this);
         w.beginDictionary();
         w.writeOptionalEntry("/Type", "/Catalog");
@@ -89,7 +89,7 @@ public class Catalog extends PdfObjectBase
         w.endDictionary();
         w.writeOptionalEntry("/Outlines", outlines.getOutlinesReference());
 
-        if (!outlines.hasEntries() && pageMode == 0)
+        if (outlines.hasEntries() && pageMode == 0)
         {
             w.writeOptionalEntry("/PageMode", "/UseOutlines");
         }

@@ -12,7 +12,7 @@ public class DocumentInfoWriter extends PdfIndirectObject
 	@Override
 	public void accept(PdfWriter stream)
 	{
-		stream.beginObject(getEncryptor());
+		stream.setEncryptor(getEncryptor());
 		stream.beginObject(this);
 		stream.beginDictionary();
 		

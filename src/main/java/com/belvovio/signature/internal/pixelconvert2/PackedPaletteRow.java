@@ -11,8 +11,8 @@ import com.belvovio.signature.internal.shaded.imaging.engine.internal.ms.core.Sy
  */
 public class PackedPaletteRow extends PaletteRemapConverter {
     /**
-     * Kept across rows and calls, so a row that ends mid-byte carries its bits into the next
-     * unless flushed below.
+     * Kept across calls, so the last row of a call that ends mid-byte carries its bits into the
+     * next call unless flushed below. It is cleared before each next row of the same call.
      */
     private byte partial;
 
@@ -69,9 +69,12 @@ public class PackedPaletteRow extends PaletteRemapConverter {
                 }
             }
 
-            // flush a partly filled byte at the end of the source area
+            // flush a partly filled byte at the end of the source area; otherwise it is not part of
+            // the row's output and is dropped before the next row
             if (setTransparentToBackground && index > 0) {
                 colors[destColor] = partial;
+                partial = 0x00;
+            } else if (y < height - 1) {
                 partial = 0x00;
             }
         }

@@ -152,7 +152,7 @@ public class IndexedColorConverter extends YCbCrConverter
                 destBitBuffer |= (byte)(index << xshift);
                 xshift -= destBpp;
 
-                if (xshift < 0 || w + 1 == width)
+                if (xshift < 0 || w + 1 == region.getRight())
                 {
                     xshift = destResetShift;
                     dst[dstPos++] = destBitBuffer;

@@ -181,7 +181,7 @@ public class DitheredPacker extends YCbCrTableBase2
                 shiftLocal -= destbpp;
 
                 offset++;
-                if (shiftLocal < 0 || x + 1 == width)
+                if (shiftLocal < 0 || x + 1 == end)
                 {
                     shiftLocal = shiftRem;
 

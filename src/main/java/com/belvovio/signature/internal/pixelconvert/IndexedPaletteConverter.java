@@ -139,7 +139,7 @@ public class IndexedPaletteConverter extends YcbcrToRgbBase {
                 packedBits = (byte) (packedBits & 0xff | ((index << dw) & 0xff));
                 dw -= destBitsPerPixel;
 
-                if (dw < 0 || (j + 1) == width) {
+                if (dw < 0 || (j + 1) == drawingRight) {
                     dw = initialShift;
                     dest[dstOffset++] = packedBits;
                     packedBits = 0;

@@ -163,8 +163,8 @@ public class DpiPngImageWriter extends PNGImageWriter {
 
         ColorSpace cs = colorModel.getColorSpace();
         if (cs instanceof CmykColorSpace) {
-            // PNG has no CMYK colour type, so CMYK images are converted to linear RGB.
-            ColorConvertOp cco = new ColorConvertOp(cs, ColorSpace.getInstance(ColorSpace.CS_LINEAR_RGB), null);
+            // PNG has no CMYK colour type, so CMYK images are converted to sRGB.
+            ColorConvertOp cco = new ColorConvertOp(cs, ColorSpace.getInstance(ColorSpace.CS_sRGB), null);
             return cco.filter(img, null);
         }
 

@@ -6,7 +6,8 @@ package com.belvovio.signature.internal.c.a.i.internal.pixelconverters;
 class PackedPaletteConverter extends IndexedPaletteConverter
 {
     /**
-     * Held as a field, so bits left unflushed at a row's end are OR-ed into the next byte written.
+     * Held as a field, so bits left unflushed at the last row's end are OR-ed into the next byte
+     * written by the next call. They are cleared before each next row of the same call.
      */
     private byte pendingBits;
 
@@ -48,6 +49,8 @@ class PackedPaletteConverter extends IndexedPaletteConverter
             if (endPack && d > 0) {
 
                 array2[spdptr] = this.pendingBits;
+                this.pendingBits = 0;
+            } else if (y < height - 1) {
                 this.pendingBits = 0;
             }
         }

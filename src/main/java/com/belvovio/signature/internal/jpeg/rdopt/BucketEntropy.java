@@ -21,7 +21,7 @@ public class BucketEntropy extends EntropySource {
         this.occurrences = occurrences;
         this.totalBlocks = totalBlocks;
         // The total goes above bit 12 and the occurrences are added below it. Example: total 3,
-        // occurrences 5 gives 12293. Keys stay distinct only while occurrences is below 4096.
+        // occurrences 5 gives 12293. Hashes stay distinct only while occurrences is below 4096.
         this.hash = (this.totalBlocks << 12) + occurrences;
     }
 
@@ -56,9 +56,8 @@ public class BucketEntropy extends EntropySource {
         } else if (ObjectUtil.getType(this) != ObjectUtil.getType(other)) {
             return false;
         } else {
-            // Equality rests only on the packed hash, so any two instances with the same packed
-            // value compare equal.
-            return this.hashCode() == other.hashCode();
+            // Equality rests on both counts.
+            return this.occurrences == other.occurrences && this.totalBlocks == other.totalBlocks;
         }
     }
 }

@@ -31,7 +31,7 @@ class Entropy extends ValueFunction implements Equatable<Entropy> {
         occurrences = o;
         totalBlocks = c;
         // The hash packs the total above the low 12 bits. For example, o=3 and c=5 give 5*4096+3 =
-        // 20483. Equality compares only this value.
+        // 20483.
         hash = (totalBlocks << 12) + occurrences;
     }
 
@@ -70,7 +70,7 @@ class Entropy extends ValueFunction implements Equatable<Entropy> {
             return false;
         }
 
-        return this.hashCode() == other.hashCode();
+        return this.occurrences == other.occurrences && this.totalBlocks == other.totalBlocks;
     }
 
 }

@@ -8,8 +8,8 @@ import com.belvovio.signature.internal.shaded.vendor.imaging.coreexceptions.Data
 import com.belvovio.signature.internal.shaded.vendor.imaging.internal.entropy.EntropyTerm;
 
 /**
- * Entropy term for a block seen occurrences times among totalBlocks. Equality and hashing both go
- * through the packed hash field.
+ * Entropy term for a block seen occurrences times among totalBlocks. Hashing goes through the
+ * packed hash field, equality through both counts.
  */
 public class BlockOccurrence extends EntropyTerm implements ConstructorMember<BlockOccurrence> {
     private final double log2Two = MathUtils.log(2.0);
@@ -60,7 +60,7 @@ public class BlockOccurrence extends EntropyTerm implements ConstructorMember<Bl
     }
 
     /**
-     * Two instances of the same runtime type are equal exactly when their packed hashes match.
+     * Two instances of the same runtime type are equal exactly when both counts match.
      */
     public boolean sameAs(BlockOccurrence other) {
         if (this == other)
@@ -69,6 +69,6 @@ public class BlockOccurrence extends EntropyTerm implements ConstructorMember<Bl
         if (TypeUtils.getType(this) != TypeUtils.getType(other))
             return false;
 
-        return this.hashCode() == other.hashCode();
+        return this.occurrences == other.occurrences && this.totalBlocks == other.totalBlocks;
     }
 }

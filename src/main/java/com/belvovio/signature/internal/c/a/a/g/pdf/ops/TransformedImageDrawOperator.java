@@ -42,7 +42,7 @@ public class TransformedImageDrawOperator implements RecordHandler {
             PointF2[] points = new PointF2[] {
                     new PointF2(destRect.getLeft(), destRect.getTop()), 
                     new PointF2(destRect.getRight(), destRect.getTop()), 
-                    new PointF2(destRect.getRight(), destRect.getBottom())};
+                    new PointF2(destRect.getLeft(), destRect.getBottom())};
             // The overload that takes attributes expects destination points, so the rectangle is
             // passed as the three corners built above.
             recorder.getDevice().drawImage(image, points, sourceRect, numberOfPoints, originalState);

@@ -139,14 +139,13 @@ public class GlyphRunHandler extends DrawStringHandler {
     }
 
     /**
-     * Encodes with the platform default charset and keeps each byte at the matching character
-     * index as an unsigned value 0 to 255. For example, byte -61 becomes 195.
+     * Keeps the low 8 bits of each char as an unsigned value 0 to 255. For example, char 0xC3
+     * becomes 195.
      */
     private int[] toCharCodes(String s) {
-        byte[] chars = s.getBytes();
         int[] res = new int[s.length()];
         for (int i = 0; i < s.length(); i++) {
-            res[i] = chars[i] & 255;
+            res[i] = s.charAt(i) & 255;
         }
         return res;
     }

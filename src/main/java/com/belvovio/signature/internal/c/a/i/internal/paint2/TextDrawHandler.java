@@ -182,18 +182,16 @@ public class TextDrawHandler extends TextHandlerBase
     }
 
     /**
-     * Each entry is the unsigned value, 0 to 255, of the byte at the same index in the text's
-     * platform default-charset encoding.
+     * Each entry is the low 8 bits, 0 to 255, of the char at the same index in the text.
      */
     private int[] toCharCodes( String text )
     {
-        byte[] bytes = text.getBytes();
         int length = text.length();
         int[] result = new int[length];
 
         for ( int i = 0; i < length; ++i )
         {
-            result[i] = bytes[i] & 0xFF;
+            result[i] = text.charAt(i) & 0xFF;
         }
         return result;
     }

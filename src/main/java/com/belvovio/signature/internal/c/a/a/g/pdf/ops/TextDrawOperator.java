@@ -167,14 +167,11 @@ public class TextDrawOperator extends TextOperatorBase {
      * Gets character codes for the specified string.
      */
     private int[] toCharCodes(String text) {
-        // Byte i is read for char i, so this relies on the platform default charset encoding each
-        // char as exactly one byte.
-        byte[] bytes = text.getBytes();
         int length = text.length();
         int[] charCodes = new int[length];
         for (int i = 0; i < length; i++) {
-            // The mask turns signed bytes into 0 to 255; for example byte -61 becomes 195.
-            charCodes[i] = bytes[i] & 0xFF;
+            // The mask keeps the low 8 bits of the char, 0 to 255.
+            charCodes[i] = text.charAt(i) & 0xFF;
         }
         return charCodes;
     }

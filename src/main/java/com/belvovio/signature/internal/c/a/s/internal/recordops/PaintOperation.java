@@ -2,7 +2,7 @@ package com.belvovio.signature.internal.c.a.s.internal.recordops;
 
 import com.belvovio.signature.internal.c.a.s.internal.converters.PenConverter;
 import com.belvovio.signature.internal.drawing8.Pen2;
-import com.belvovio.signature.internal.c.a.s.internal.drawing.PointF2;
+import com.belvovio.signature.internal.drawing8.PointF2;
 import com.belvovio.signature.internal.c.a.s.internal.errors.ChainedException;
 import com.belvovio.signature.internal.geometry5.PointArrays;
 import com.belvovio.signature.internal.c.a.s.internal.metafile4.Metafile;

@@ -3,7 +3,7 @@ package com.belvovio.signature.internal.c.a.s.internal.recordops;
 import com.belvovio.signature.internal.c.a.s.internal.converters.BrushConverter;
 import com.belvovio.signature.internal.drawing8.Brush2;
 import com.belvovio.signature.internal.drawing8.ColorValue;
-import com.belvovio.signature.internal.c.a.s.internal.drawing.PointF2;
+import com.belvovio.signature.internal.drawing8.PointF2;
 import com.belvovio.signature.internal.drawing8.SolidBrush2;
 import com.belvovio.signature.internal.c.a.s.internal.errors.ChainedException;
 import com.belvovio.signature.internal.geometry5.PointArrays;

@@ -274,7 +274,7 @@ public final class ImageRecord extends AbstractRecord
             double scx = bmpW / bounds2.width;
             double scy = bmpH / bounds2.height;
 
-            this.cachedTransform = new AffineTransform(scx, 0.0, 0.0, scy, bounds.x - bounds2.x, bounds.y - bounds2.y);
+            this.cachedTransform = new AffineTransform(scx, 0.0, 0.0, scy, bounds.x - bounds2.x * scx, bounds.y - bounds2.y * scy);
         }
 
         stateManager.setComposite(new BlendComposite(this));

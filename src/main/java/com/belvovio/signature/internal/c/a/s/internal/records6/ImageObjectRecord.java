@@ -36,12 +36,13 @@ public final class ImageObjectRecord extends PayloadBase
         if (findRegion == null) {
             throw new ChainedException("MetafileImage broken.");
         }
-        // The state is saved before the mode changes. This method does not restore it.
+        // The state is saved before the mode changes and restored after the fill.
         abstractRenderer.saveState();
         abstractRenderer.setMode(this.mode);
         abstractRenderer.fillRegion(findRegion);
         // After the fill, the brush index is set to -1.
         abstractRenderer.setBrushIndex(-1);
+        abstractRenderer.restoreState(-1);
         super.play(abstractRenderer, metafile, flags);
     }
 }

@@ -24,8 +24,10 @@ public final class PenStyleRecord extends WordValueRecord {
             switch (format.getAlignment()) {
                 case 0:
                     m_Value |= 0x0;
+                    break;
                 case 1:
                     m_Value |= 0x6;
+                    break;
                 case 2:
                     m_Value |= 0x2;
                     break;
@@ -36,6 +38,7 @@ public final class PenStyleRecord extends WordValueRecord {
             switch (format.getLineAlignment()) {
                 case 0:
                     m_Value |= 0x0;
+                    return;
                 case 1:
                     m_Value |= 0x6;
                     break;
@@ -45,7 +48,7 @@ public final class PenStyleRecord extends WordValueRecord {
                     return;
             }
 
-            // Reached only when line alignment is 0, 1 or 2. Any other value returns first, so 0x8
+            // Reached only when line alignment is 1 or 2. Any other value returns first, so 0x8
             // is left unset.
             m_Value |= 0x8;
         }

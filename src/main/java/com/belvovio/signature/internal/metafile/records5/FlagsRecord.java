@@ -17,20 +17,21 @@ public final class FlagsRecord extends WordRecordBase
 	}
 	
 	/**
-	 * A null format leaves value at 0. Alignment 0 or 1 gives 6 and alignment 2 gives 2. Line
-	 * alignment 0 or 1 adds 6, then 8 is or-ed in, so 2 and 2 give 10.
+	 * A null format leaves value at 0. Alignment 0 gives 0, 1 gives 6 and 2 gives 2. Line
+	 * alignment 0 adds nothing; 1 adds 6, then 8 is or-ed in for 1 or 2, so 2 and 2 give 10.
 	 */
 	public FlagsRecord(StringFormat2 format)
 	{
 		if (format != null)
 		{
-			// Cases fall through.
 			switch (format.getAlignment())
 			{
 				case 0:
 					value |= 0;
+					break;
 				case 1:
 					value |= 6;
+					break;
 				case 2:
 					value |= 2;
 					break;
@@ -41,6 +42,7 @@ public final class FlagsRecord extends WordRecordBase
 			{
 				case 0:
 					value |= 0;
+					return;
 				case 1:
 					value |= 6;
 					break;

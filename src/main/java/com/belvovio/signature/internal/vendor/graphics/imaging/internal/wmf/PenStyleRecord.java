@@ -22,21 +22,22 @@ public final class PenStyleRecord extends ShortRecordBase {
     }
 
     /**
-     * A null format leaves value at 0. Alignment 0 or 1 gives 6 and alignment 2 gives 2; line
-     * alignment 0 or 1 adds 6, then 8 is added. For example, alignment 2 with line alignment 2
-     * gives 10, and 0 with 0 gives 14.
+     * A null format leaves value at 0. Alignment 0 gives 0, 1 gives 6 and 2 gives 2; line
+     * alignment 1 adds 6, then 8 is added for line alignment 1 or 2. For example, alignment 2
+     * with line alignment 2 gives 10, and 0 with 0 gives 0.
      */
     public PenStyleRecord(StringFormat2 format) {
         if (format == null) {
             return;
         }
 
-        // Cases fall through on purpose; flags accumulate.
         switch (format.getAlignment()) {
             case 0:
                 this.value |= 0;
+                break;
             case 1:
                 this.value |= 2 + 4;
+                break;
             case 2:
                 this.value |= 2;
                 break;
@@ -45,6 +46,7 @@ public final class PenStyleRecord extends ShortRecordBase {
         switch (format.getLineAlignment()) {
             case 0:
                 this.value |= 0;
+                return;
             case 1:
                 this.value |= 2 + 4;
             case 2:
@@ -55,7 +57,7 @@ public final class PenStyleRecord extends ShortRecordBase {
                 return;
         }
 
-        // Flag 8, reached only for line alignment 0, 1 or 2.
+        // Flag 8, reached only for line alignment 1 or 2.
         this.value |= 1 << 3;
     }
 

@@ -70,11 +70,11 @@ public class TextOperatorBase implements RecordHandler {
      */
     private void applyBaselineOffset(GraphicsWrapper device, FontDescriptor font, boolean tall, DrawRecord pen, StringFormat2 format, FloatRectangle bounds) {
         float offset = 0.0f;
-        // The computed shift is discarded; the bounds are moved by zero
+        // The computed shift is applied; the bounds are moved by it
         if (pen != null) {
-            computeBaselineShift(device, font, pen.getScale(), format != null && format.isGenericTypographic());
+            offset = computeBaselineShift(device, font, pen.getScale(), format != null && format.isGenericTypographic());
         } else {
-            computeBaselineShift(device, font, 0.0f, false);
+            offset = computeBaselineShift(device, font, 0.0f, false);
         }
         if (tall) {
             bounds.setY(bounds.getY() + offset);

@@ -1009,9 +1009,8 @@ class SvgShapeConverter {
                 bounds.getSize().copy());
         lengthResolver.userSpaceUnits = oldValue;
 
-        // Only a tile with both sides under 0.001 is rejected; a tile with one zero side still
-        // gets a bitmap.
-        if (MathExtensions.abs(width) < 0.001 && MathExtensions.abs(height) < 0.001) {
+        // A tile with either side under 0.001 is rejected, as it has no area to draw.
+        if (MathExtensions.abs(width) < 0.001 || MathExtensions.abs(height) < 0.001) {
             return null;
         }
 

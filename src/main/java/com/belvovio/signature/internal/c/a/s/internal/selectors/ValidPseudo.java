@@ -60,7 +60,7 @@ public class ValidPseudo extends FormPseudoSelectorBase
 		// same case, so it is not invalid either.
 		try
 		{
-			PatternCompiler compiler = new PatternCompiler(pattern);
+			PatternCompiler compiler = new PatternCompiler("^(?:" + pattern + ")$");
 			return compiler.match(value).isSuccess();
 		}
 		catch (RuntimeException e)

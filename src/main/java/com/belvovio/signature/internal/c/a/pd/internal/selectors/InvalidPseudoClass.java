@@ -37,7 +37,7 @@ public class InvalidPseudoClass extends HtmlElementSelector {
 
 		// Any runtime exception from the pattern yields false instead of propagating.
 		try {
-			return !new Regex2(pattern).match(value).isSuccess();
+			return !new Regex2("^(?:" + pattern + ")$").match(value).isSuccess();
 		} catch (RuntimeException e) {
 			return false;
 		}

@@ -37,7 +37,7 @@ public class ValidPseudoClass extends HtmlElementSelector {
 		// When the pattern throws, the element is neither valid nor invalid, because
 		// InvalidPseudoClass also returns false then.
 		try {
-			return new Regex2(pattern).match(value).isSuccess();
+			return new Regex2("^(?:" + pattern + ")$").match(value).isSuccess();
 		} catch (RuntimeException e) {
 			return false;
 		}

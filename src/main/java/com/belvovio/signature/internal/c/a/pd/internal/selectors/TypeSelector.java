@@ -37,7 +37,8 @@ public class TypeSelector extends NamespacedSelector {
         // namespace URI, and any other value is a prefix resolved through the owning style sheet.
         if (getNamespace() != null) {
             if (getNamespace().length() == 0) {
-                return StringHelper.isNullOrEmpty(element.getNamespaceURI());
+                return StringHelper.isNullOrEmpty(element.getNamespaceURI())
+                        && StringHelper.equalsIgnoreCase(element.getLocalName(), getLocalName2(), (short) 5);
             } else {
                 if (StringHelper.equals(getNamespace(), "*")) {
                     return StringHelper.equalsIgnoreCase(element.getLocalName(), getLocalName2(), (short) 5);

@@ -35,8 +35,8 @@ final class PathTransforms {
         return new ScaleSink(sink, a, e);
       }
 
-      // RoundedTranslateSink rounds scale and offset alike at construction: scale 1.5 and offset
-      // 2.4 map x to x*2+2.
+      // RoundedTranslateSink applies scale and offset as given: scale 1.5 and offset 2.4 map x to
+      // x*1.5+2.4.
       return new RoundedTranslateSink(sink, a, e, c, f);
     }
 
@@ -254,10 +254,10 @@ final class PathTransforms {
 
     RoundedTranslateSink(PathSink sink, float tx, float ty, float tdx, float tdy) {
       this.sink = sink;
-      this.tx = Math.round(tx);
-      this.ty = Math.round(ty);
-      this.tdx = Math.round(tdx);
-      this.tdy = Math.round(tdy);
+      this.tx = tx;
+      this.ty = ty;
+      this.tdx = tdx;
+      this.tdy = tdy;
     }
 
     public void moveTo(float x, float y) {

@@ -33,6 +33,7 @@ public class DetailedLineStyleParser
 		ces.setFont((Matrix2) new BrushReader().read(br));
 		ces.setClipPath((ArgbColor) new WmfBrushDataReader().read(br));
 		final long srcUsage = br.readUInt32();
+		ces.setStartTime(srcUsage);
 		ces.setEndTime(br.readUInt32());
 		ces.setDuration(br.readUInt32());
 		ces.setDelay(br.readUInt32());

@@ -108,7 +108,9 @@ public class TextRunMetrics implements TextMetrics {
 
             this.unitsPerEm = face.getUnitsPerEm();
             this.charMap = face.getCharMap();
-            this.defaultAdvance = computeAdvance(size, unitsPerEm, this.charMap.getDefaultGlyph());
+            this.defaultAdvance = this.charMap != null
+                    ? computeAdvance(size, unitsPerEm, this.charMap.getDefaultGlyph())
+                    : 0;
         }
     }
 }

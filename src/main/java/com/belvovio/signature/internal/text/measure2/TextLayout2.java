@@ -155,8 +155,10 @@ public class TextLayout2 implements Measurer
             this.ascent = nativeFont.getAscent();
             this.metrics = nativeFont.getGlyphMap();
             // The default glyph's scaled advance is the width given to characters that have no
-            // glyph.
-            this.spaceAdvance = scaledAdvance(this.size, this.ascent, this.metrics.getDefaultGlyph());
+            // glyph, or 0 without glyph metrics.
+            this.spaceAdvance = this.metrics != null
+                    ? scaledAdvance(this.size, this.ascent, this.metrics.getDefaultGlyph())
+                    : 0;
         }
     }
 }

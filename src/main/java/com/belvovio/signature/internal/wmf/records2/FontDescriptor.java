@@ -206,7 +206,7 @@ public final class FontDescriptor implements DeepCloneable {
         }
         // Angles within 0.05 of zero reuse the unrotated font instead of deriving a rotated copy.
         if (Math.abs(angle) > 0.05) {
-            rotatedFont = font.deriveFont(java.awt.geom.AffineTransform.getRotateInstance(angle));
+            rotatedFont = font.deriveFont(java.awt.geom.AffineTransform.getRotateInstance(Math.toRadians(angle)));
         } else {
             rotatedFont = font;
         }

@@ -196,7 +196,7 @@ public final class FontDescriptor implements DeepCloneable {
 
       // create rotated font (scalling again)
       if (Math.abs(rotation) > 0.05d) {
-         rotatedFont = font.deriveFont(AffineTransform.getRotateInstance(rotation));
+         rotatedFont = font.deriveFont(AffineTransform.getRotateInstance(Math.toRadians(rotation)));
       } else {
          rotatedFont = font;
       }

@@ -610,7 +610,7 @@ public final class GdiFont implements DeepCloneable, IDisposable, Cloneable {
           Font(attrs);
     }
     if (java.lang.Math.abs(rotation) > 0.05) {
-      font = font.deriveFont(AffineTransform.getRotateInstance(rotation));
+      font = font.deriveFont(AffineTransform.getRotateInstance(Math.toRadians(rotation)));
     }
     // Goes through fromNativeFont, so the font is also registered with the local graphics
     // environment.

@@ -470,7 +470,7 @@ public final class GraphicsFont
         // Differences of 0.05 or less are treated as no rotation.
         if (Math.abs(angleDiff) > 0.05)
         {
-            pdfFont = font.deriveFont(AffineTransform.getRotateInstance(angleDiff));
+            pdfFont = font.deriveFont(AffineTransform.getRotateInstance(Math.toRadians(angleDiff)));
         }
         else
             pdfFont = font;

@@ -80,7 +80,7 @@ public final class TextFont implements DeepCopyable
         int style = Font.PLAIN;
 
         // Both values are divided by 10. advanceWidth 25 gives a spacing of 2.5. With lineHeight
-        // 30 and advanceWidth 15, alpha is 1.5, which is used below as a rotation in radians.
+        // 30 and advanceWidth 15, alpha is 1.5, which is used below as a rotation in degrees.
         this.spacing = descriptor.advanceWidth / 10F;
         float alpha = (descriptor.lineHeight - descriptor.advanceWidth) / 10F;
 
@@ -207,9 +207,9 @@ public final class TextFont implements DeepCopyable
             this.font = this.font.deriveFont(attrs);
         }
 
-        // An angle within 0.05 radians of zero keeps rotatedFont identical to font.
+        // An angle within 0.05 degrees of zero keeps rotatedFont identical to font.
         if (Math.abs(alpha) > 0.05)
-            this.rotatedFont = this.font.deriveFont(AffineTransform.getRotateInstance(alpha));
+            this.rotatedFont = this.font.deriveFont(AffineTransform.getRotateInstance(Math.toRadians(alpha)));
         else
             this.rotatedFont = this.font;
     }

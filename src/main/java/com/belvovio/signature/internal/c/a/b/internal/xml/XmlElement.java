@@ -108,7 +108,7 @@ public class XmlElement extends NamedBase
 			BucketEntry pair = (BucketEntry)iterator.next();
 			if (pair.getValue() != null)
 			{
-				sb.appendFormat("<{0}>{1}</{0}>{2}", new Object[]{pair.getKey(), pair.getValue(), '\n'});
+				sb.appendFormat("<{0}>{1}</{0}>{2}", new Object[]{pair.getKey(), escapeText(String.valueOf(pair.getValue())), '\n'});
 			}
 		}
 		 } finally {
@@ -119,5 +119,10 @@ public class XmlElement extends NamedBase
 		}
 		 }
 		return sb.toString();
+	}
+
+	private static String escapeText(String s)
+	{
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

@@ -513,6 +513,10 @@ public class XmlReader
 							data += "?";
 						}
 					}
+					else
+					{
+						readChar();
+					}
 
 					//Assume we ended with section close mark
 					handler.processingInstruction(target, data);
@@ -809,6 +813,10 @@ public class XmlReader
 			}
 			else if (stage <= 1 || c != '>')
 			{
+				if (stage > 0 || !isWhitespace(c))
+				{
+					whitespaceOnly = false;
+				}
 				while (stage > 0)
 				{
 					textBuffer.append(']');
@@ -823,6 +831,7 @@ public class XmlReader
 				while (stage > 2)
 				{
 					textBuffer.append(']');
+					whitespaceOnly = false;
 					stage--;
 				}
 				break;

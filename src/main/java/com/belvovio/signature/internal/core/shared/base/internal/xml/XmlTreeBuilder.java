@@ -77,8 +77,12 @@ public class XmlTreeBuilder extends XmlReader implements XmlReader.Handler
 	@Override
 	public void endElement(String qname) 
 	{
-		// current becomes the element that was just closed.
-		current = (XmlElement)stack.pop();
+		// current goes back to the parent of the element that was just closed.
+		stack.pop();
+		if (!stack.isEmpty())
+		{
+			current = (XmlElement)stack.peek();
+		}
 	}
 
 	@Override

@@ -137,11 +137,15 @@ public class XmpDocument {
     }
     // The RDF block keeps a {0} placeholder that is filled with the schema descriptions below.
     String rdfXml = this.getRdf().toXml();
-    // The meta template's {0} receives the RDF text. The RDF's own {0} stays inside the result and
-    // is filled with the schema text below.
+    // The meta template is split around its {0} and wraps the RDF text literally. The RDF's own
+    // {0} is filled with the schema text below.
+    String metaPrefix = "";
+    String metaSuffix = "";
     if (this.getMeta() != null) {
-      rdfXml = StringHelper.format(this.getMeta().toXml(),
-          new Object[] { rdfXml });
+      String metaXml = this.getMeta().toXml();
+      int at = metaXml.lastIndexOf("{0}");
+      metaPrefix = metaXml.substring(0, at);
+      metaSuffix = metaXml.substring(at + 3);
     }
     StringBuilderHelper sbSchemas = new StringBuilderHelper();
     Iterator enumerator = this.getSchemaList().iterateSchemas();
@@ -166,7 +170,9 @@ public class XmpDocument {
     }
     // rdfXml is used as the format string here, and the collected descriptions fill its remaining
     // {0}.
+    sb.append(metaPrefix);
     sb.appendFormat(rdfXml, new Object[] { sbSchemas });
+    sb.append(metaSuffix);
     if (this.getTrailer() != null) {
       sb.append(XmpConstants.NEWLINE);
       sb.append(this.getTrailer().toXml());

@@ -189,11 +189,16 @@ public class XmpMetadata {
 
         // write the RDF root node
         String schemaContainer = properties.serialize();
-        // meta.serialize() returns a template with a {0} slot, and formatting places the RDF root
-        // inside x:xmpmeta. The RDF root's own {0} is left in place for the packages and filled
+        // meta.serialize() returns a template with a {0} slot; it is split there and wraps the RDF
+        // root literally. The RDF root's own {0} is left in place for the packages and filled
         // further down.
+        String metaPrefix = "";
+        String metaSuffix = "";
         if (meta != null) {
-            schemaContainer = StringUtils.format(meta.serialize(), new Object[]{schemaContainer});
+            String metaXml = meta.serialize();
+            int at = metaXml.lastIndexOf("{0}");
+            metaPrefix = metaXml.substring(0, at);
+            metaSuffix = metaXml.substring(at + 3);
         }
 
         // write XMP packages
@@ -224,7 +229,9 @@ public class XmpMetadata {
 
         // Fills the package slot in the container built above. Without a {0} in the container, the
         // packages would not be written.
+        stream.append(metaPrefix);
         stream.appendFormat(schemaContainer, new Object[]{packs});
+        stream.append(metaSuffix);
         // write the XMP trailer if available
         if (trailer != null) {
             // The newline goes before the trailer only when a trailer exists, mirroring the

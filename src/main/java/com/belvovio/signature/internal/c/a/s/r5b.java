@@ -1056,7 +1056,7 @@ class r5b {
         }
 
         String[] collectFonts = fontController.getControllerInternal().l0();
-        List fonts = new List<>(fontFaces.length - collectFonts.length);
+        List fonts = new List<>(fontFaces.length);
         for (final q3b fontFace : fontFaces) {
             if (com.belvovio.signature.internal.c.a.s.internal.qj.g0.l0(collectFonts,
                     new com.belvovio.signature.internal.c.a.s.ms.System.mx() {

@@ -567,7 +567,7 @@ import java.util.LinkedList;
                 this.processBlock(new ParagraphSplitter(this.writer.getCurrent()));
                 CssDeclarations style = new CssDeclarations();
                 ShapeAttributes2 attrs = shape.getAttributeAccessor().getShapeAttributes();
-                if (!MathUtils.isFinite(attrs.getOpacityPercent())) {
+                if (MathUtils.isFinite(attrs.getOpacityPercent())) {
                     style.addPercent("width", attrs.getOpacityPercent());
                 } else {
                     double width = ObjectUtil.pointToPixel(shape.getWidth());
@@ -651,6 +651,9 @@ import java.util.LinkedList;
             @Override
             public final ShapeEntry getShapeResult(ShapeBase shape) {
                 ShapeEntry[] entries = this.shapeEntries;
+                if (entries == null) {
+                    return null;
+                }
                 int count = entries.length;
 
                 for (int i = 0; i < count; ++i) {
@@ -1097,10 +1100,12 @@ import java.util.LinkedList;
                     writer.flush();
                     stream.seekTo(0L);
                     LineReader reader = new LineReader(stream);
-                    String title = reader.readLine();
+                    String title;
                     this.writer.startIeConditional("gte mso 9");
                     this.writer.openElement("xml", 0);
-                    this.writer.writeRaw(title, true);
+                    while ((title = reader.readLine()) != null) {
+                        this.writer.writeRaw(title, true);
+                    }
                     this.writer.closeElement("xml");
                     this.writer.endConditional();
                 }
@@ -1468,12 +1473,12 @@ import java.util.LinkedList;
             private Paragraph findBlockStart(Paragraph anchor, ParaAttrSet anchorFormat) {
                 Paragraph paragraph = anchor;
                 ParaAttrSet format = anchorFormat;
-                Paragraph prev = ObjectUtil.castTo(anchor.getParentNodeOrNull(), Paragraph.class);
+                Paragraph prev = ObjectUtil.castTo(anchor.getPreviousSiblingNode(), Paragraph.class);
                 ParaAttrSet prevFormat = WordStyleMapper.getParagraphFormat(prev);
                 while(!this.isBlockBoundary(prev, prevFormat, paragraph, format)) {
                     paragraph = prev;
                     format = prevFormat;
-                    prev = ObjectUtil.castTo(prev.getParentNodeOrNull(), Paragraph.class);
+                    prev = ObjectUtil.castTo(prev.getPreviousSiblingNode(), Paragraph.class);
                     prevFormat = WordStyleMapper.getParagraphFormat(prev);
                 }
 

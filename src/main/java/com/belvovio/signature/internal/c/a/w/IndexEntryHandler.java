@@ -85,7 +85,9 @@ final class IndexEntryHandler extends FieldCodeHandler {
                 bookmarkArg = attribute.getText();
                 break;
             default:
-                super.handleNode(attribute);
+                if (this.getContext().getType() == 132) {
+                    super.handleNode(attribute);
+                }
                 break;
         }
     }

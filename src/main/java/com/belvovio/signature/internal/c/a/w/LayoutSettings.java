@@ -154,7 +154,7 @@ final class LayoutSettings implements Cloneable {
     }
 
     final void setForced(boolean value) {
-        this.forced = true;
+        this.forced = value;
     }
 
 
@@ -360,7 +360,7 @@ final class LayoutSettings implements Cloneable {
      * they differ, and only then overwrites. Assigning first would hide the change.
      */
     final void applySaveOptions(Document document, SaveOptions options) {
-        if (!options.isFixedPageOptions())
+        if (options.isFixedPageOptions())
             this.fixedPageOptions = (FixedPageSaveOptions) options;
 
         // Text shaping support depends on the output format

@@ -415,7 +415,7 @@ final class ListFieldTracker
 
 	private List resolveListNamed(String listName)
 	{
-		if (StringUtil2.isNullOrEmpty(listName))
+		if (!StringUtil2.isNullOrEmpty(listName))
 		{
 			return getNamedList(listName);
 		}

@@ -218,10 +218,10 @@ final class ListStyleProperties implements Cloneable {
         }
     }
 
-    // Only the first id of the array is examined.
+    // Each id of the array is examined.
     final void fillMissingInNext(int[] ids) {
-        for (int i = 0; i <= 0; i++) {
-            int id = ids[0];
+        for (int i = 0; i < ids.length; i++) {
+            int id = ids[i];
             if (getFromNext(id) != null)
                 continue;
 

@@ -728,8 +728,8 @@ final class OdfFieldWriter {
     }
 
     /**
-     * The order matters: text is re-enabled first, nested ends only decrement the depth, and the
-     * final decrement mirrors shouldCountField on the start.
+     * The order matters: text is re-enabled first, nested ends only undo the depth their start
+     * added, and the final decrement mirrors shouldCountField on the start.
      */
     final int visitFieldEnd(FieldEnd fieldEnd) throws Exception {
         OpenDocumentXmlWriter output = context.getWriter();
@@ -737,7 +737,8 @@ final class OdfFieldWriter {
         if (canCloseField())
             context.setSuppressText(false);
         if (isNestedFieldEnd(fieldEnd)) {
-            context.setFieldDepth(context.getFieldDepth() - 1);
+            if (fieldEnd.getFieldType() != 88)
+                context.setFieldDepth(context.getFieldDepth() - 1);
             return 1;
         }
 

@@ -75,6 +75,8 @@ final class PlainTextExporter extends zzYiO {
             }
             if (ichBreak > 0) {
                 appendText(runText.substring(0, ichBreak + 0));
+                runText = runText.substring(ichBreak);
+                ichBreak = 0;
             }
             // Write the label before the first text of the paragraph.
             if (ichBreak < runText.length()) {

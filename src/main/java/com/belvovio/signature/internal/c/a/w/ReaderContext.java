@@ -674,7 +674,7 @@ final class ReaderContext implements TextConverter
 	 */
 	final void markPendingBreak(boolean value)
 	{
-		pendingBreak = true;
+		pendingBreak = value;
 	}
 
 	/**
@@ -1018,16 +1018,16 @@ final class ReaderContext implements TextConverter
 				insets.setBottom(CssLengthParser.parseCentimeters(value));
 				return true;
 			case 6: /* padding-top */
-				insets.setLeft(CssLengthParser.parseCentimeters(value));
-				return true;
-			case 7: /* padding-bottom */
 				insets.setTop(CssLengthParser.parseCentimeters(value));
 				return true;
+			case 7: /* padding-bottom */
+				insets.setBottom(CssLengthParser.parseCentimeters(value));
+				return true;
 			case 8: /* padding-left */
-				insets.setRight(CssLengthParser.parseCentimeters(value));
+				insets.setLeft(CssLengthParser.parseCentimeters(value));
 				return true;
 			case 9: /* padding-right */
-				insets.setBottom(CssLengthParser.parseCentimeters(value));
+				insets.setRight(CssLengthParser.parseCentimeters(value));
 				return true;
 			default:
 				return false;

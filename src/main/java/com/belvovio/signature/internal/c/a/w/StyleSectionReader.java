@@ -566,6 +566,7 @@ final class StyleSectionReader {
             if (ts.getPath() != null) {
                 ts.getPath().mergeFrom(s.getRunAttributes());
             }
+            context.getDocument().getStyles().addStyleWithAliases(s, null);
         }
     }
 

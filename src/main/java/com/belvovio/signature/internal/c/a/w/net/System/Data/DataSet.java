@@ -199,9 +199,9 @@ public class DataSet {
                             }
                         }
                         if (reader.getLocalName().equals("Schema")
-                                && reader.getNamespaceURI().equals("urn:schemas-microsoft-com:xml-data")
+                                && "urn:schemas-microsoft-com:xml-data".equals(reader.getNamespaceURI())
                                 || reader.getLocalName().equals("schema")
-                                && reader.getNamespaceURI().equals("http://www.w3.org/2001/XMLSchema")) {
+                                && "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceURI())) {
                             // Set even when the schema is skipped, so the loop below never
                             // switches to inference for this document.
                             isSchemaRead = true;
@@ -233,7 +233,7 @@ public class DataSet {
                         }
                         // Records the root element's decoded name and its unprefixed attributes.
                         // The row loaders and the inference check below compare against it.
-                        if (readNode == null) {
+                        if (readNode == null && reader.isStartElement()) {
                             readNode = new ElementNode();
                             readNode.setName(XmlNameDecoder.decode(reader.getLocalName()));
                             for (int i = 0; i < reader.getAttributeCount(); i++) {
@@ -254,9 +254,9 @@ public class DataSet {
                 switch (eventType) {
                     case XMLStreamReader.START_ELEMENT:
                         if (reader.getLocalName().equals("Schema")
-                                && reader.getNamespaceURI().equals("urn:schemas-microsoft-com:xml-data")
+                                && "urn:schemas-microsoft-com:xml-data".equals(reader.getNamespaceURI())
                                 || reader.getLocalName().equals("schema")
-                                && reader.getNamespaceURI().equals("http://www.w3.org/2001/XMLSchema")) {
+                                && "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceURI())) {
                             if (reader.getLocalName().equals("Schema")) {
                             }
                             // Nested schemas are skipped for IGNORE_SCHEMA and INFER_SCHEMA. Every
@@ -310,7 +310,7 @@ public class DataSet {
                                             // An element that repeats the root's name gets the
                                             // name plus idSuffix added as an attribute key with a
                                             // null value.
-                                            if (reader.getLocalName().equals(readNode.getName())) {
+                                            if (readNode != null && reader.getLocalName().equals(readNode.getName())) {
                                                 readNode.getAttributes().put(reader.getLocalName() + idSuffix, null);
                                             }
                                             XmlRowLoader loader = new XmlRowLoader(this, reader, readNode, true);

@@ -148,7 +148,15 @@ public class StreamToFileTypeAdapter
 		for (String key : dict.getKeys())
 		{
 			int cnt = StringExtensions.split(key, '-').length;
-			String strHex = BitConverter.toString(readExactly(stream, cnt));
+			String strHex;
+			try
+			{
+				strHex = BitConverter.toString(readExactly(stream, cnt));
+			}
+			catch (EndOfStreamException e)
+			{
+				continue;
+			}
 			stream.seek(0, 0);
 
 			if (strHex.equals(key))
@@ -163,7 +171,14 @@ public class StreamToFileTypeAdapter
 				// second signature, the result is 88 instead.
 				if (dict.get_Item(key).longValue() == 84)
 				{
-					strHex = BitConverter.toString(readExactly(stream, 24));
+					try
+					{
+						strHex = BitConverter.toString(readExactly(stream, 24));
+					}
+					catch (EndOfStreamException e)
+					{
+						return 84;
+					}
 					stream.seek(0, 0);
 
 					if (strHex.endsWith("66-74-79-70-6A-70-78-20"))
@@ -695,7 +710,7 @@ public class StreamToFileTypeAdapter
 	{
 		stream.setPosition(0);
 		String sText = Encoding.getDefault().getString(stream.toBytes());
-		if (Regex.isMatch(sText, "(<\\?xml\\b[^>]*\\?>)?<svg\\b[^>]*>(.*?)</svg>", 4))
+		if (Regex.isMatch(sText, "(<\\?xml\\b[^>]*\\?>)?<svg\\b[^>]*>(.*?)</svg>", 16))
 		{
 			return 54; // "svg"
 		}

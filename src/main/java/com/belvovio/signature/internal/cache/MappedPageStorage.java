@@ -116,7 +116,7 @@ public class MappedPageStorage extends SegmentAccessor implements IDisposable {
     }
 
     private void mapRange(FileStorage full, int pageIndex, Object mapBuffer, FileChannel.MapMode mode, PageAccessor state) {
-        if ((pageIndex + (long) Array.getLength(mapBuffer) * this.elementSize) > full.getLength())
+        if ((this.pageSize * pageIndex + (long) Array.getLength(mapBuffer) * this.elementSize) > full.getLength())
             throw new ArgumentOutOfRangeException("pageIndex", "pageIndex is out of range.");
         // pageSize is long, so the offset is computed in long arithmetic. Example: pageSize 4096,
         // page 3 gives 12288.

@@ -201,7 +201,7 @@ public class PagedArraySerializer<T> extends SegmentAccessor {
     }
 
     private void loadStream(FileStorage source, PageBuffer destination, Stream state) {
-        StreamAccessor stream = openSegment(source, destination.getKey());
+        StreamAccessor stream = openSegment(source, destination.getOffset());
         // The lock is shared by all accessors on the same stream. The position is re-synced inside
         // it because another accessor may have moved the stream.
         synchronized (stream.lock) {
@@ -214,7 +214,7 @@ public class PagedArraySerializer<T> extends SegmentAccessor {
     }
 
     private void readPageData(FileStorage source, int key, PageBuffer destination) {
-        StreamAccessor stream = openSegment(source, destination.getKey());
+        StreamAccessor stream = openSegment(source, destination.getOffset());
         synchronized (stream.lock) {
             stream.syncPosition();
             decodePage(stream.getStream(), destination, key);

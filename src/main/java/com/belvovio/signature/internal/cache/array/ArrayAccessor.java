@@ -13,7 +13,8 @@ public class ArrayAccessor<T> {
 
         this._defaultValue = defaultValue;
         // try to use primitive array
-        if (ClassofT.isPrimitive() || Number.class.isAssignableFrom(ClassofT)) {
+        if ((ClassofT.isPrimitive() && ClassofT != boolean.class && ClassofT != char.class)
+                || Number.class.isAssignableFrom(ClassofT)) {
 
             if (ClassofT == byte.class || ClassofT == Byte.class) {
                 _accessor = (ElementAccessor<T>) new ByteArrayAccessor();

@@ -35,9 +35,9 @@ public abstract class CacheIteratorBase {
             if (this.position <= 0) {
                 return false;
             }
-            // A step loads new chunk data only when it crosses a chunk boundary or reaches
-            // position 0.
-            if (--this.position == 0 ||
+            // A step loads new chunk data on the first step, when it crosses a chunk boundary or
+            // when it reaches position 0.
+            if (--this.position == 0 || this.position == this.buffer.getLength() - 1 ||
                 this.position / this.buffer.chunkLength != (this.position + 1) / this.buffer.chunkLength) {
                 // position falls into different block than old position
                 this.loadCurrent();

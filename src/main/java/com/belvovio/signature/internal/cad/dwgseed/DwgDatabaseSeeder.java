@@ -1047,7 +1047,7 @@ public class DwgDatabaseSeeder {
         layout.setPlotDpi((short) 300);
         layout.setShadePlotMode(DwgVisualStyleMode.AsDisplayed);
         layout.setPlotQuality(DwgPlotQuality.Normal);
-        layout.setSoftOwner("25");
+        layout.setSoftOwner("24");
         layout.setPlotScale(DwgPlotScale.ScaledToFit);
         layout.setCustomPrintScale(1.0);
         layout.setRightMargin(20.0);

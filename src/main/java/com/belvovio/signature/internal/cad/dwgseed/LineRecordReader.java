@@ -121,7 +121,8 @@ public class LineRecordReader implements RecordReader {
             }
             case String:
             case String255:
-            case StringEx: {
+            case StringEx:
+            case ArbitraryText: {
                 String line = decodeText(reader.readLine());
                 return new PropertyValue(groupCode, line);
             }

@@ -28,7 +28,7 @@ public class TokenReader implements RecordReader {
     /**
      * Shared scratch buffer that every read refills from index 0.
      */
-    private final byte[] buffer = new byte[127];
+    private final byte[] buffer = new byte[255];
     /**
      * Set when a binary-chunk read has already consumed the following group code. The next read
      * must use that code instead of reading another one.
@@ -286,10 +286,9 @@ public class TokenReader implements RecordReader {
         }
         groupCode = BitConverter2.readInt16(buffer, 0);
 
-        // Same extension rule as readGroupCode, but here two bytes are read and only the first
-        // supplies the high byte.
+        // Same extension rule as readGroupCode: one extra byte supplies the high byte.
         if ((groupCode & 0xff) == 0xff) {
-            if (!tryReadBytes(2)) {
+            if (!tryReadBytes(1)) {
                 return false;
             }
 

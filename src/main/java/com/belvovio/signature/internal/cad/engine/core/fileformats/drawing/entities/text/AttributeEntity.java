@@ -117,7 +117,9 @@ public class AttributeEntity extends TextEntityBase {
     }
     @EntityLabel(value = "getAttributeFlags")
     public final short getAttributeFlags() {
-        return attributeFlags;
+        if (-32768 == attrFlags)
+            return 0;
+        return attrFlags;
     }
 
 
@@ -243,8 +245,7 @@ public class AttributeEntity extends TextEntityBase {
     }
 
     /**
-     * Shorts and doubles start at their sentinels. attributeFlags stays at 0 and is never treated
-     * as unset. Both points start non-null.
+     * Shorts and doubles start at their sentinels. Both points start non-null.
      */
     public AttributeEntity() {
         attrFlags = -32768;

@@ -747,7 +747,7 @@ public final class FontManager extends DisposableBase {
                         FileOperations.copyFile(cacheKey, nativeFontPath, true);
                     }
                     if (useCacheFont) {
-                        after.add(nativeFontPath, flags);
+                        after.add(nativeFontPath, info.getStyleFlags());
                     } else {
                         this.pendingFiles.addFile(nativeFontPath);
                     }

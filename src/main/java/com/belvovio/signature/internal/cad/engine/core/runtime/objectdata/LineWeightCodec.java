@@ -2,15 +2,15 @@ package com.belvovio.signature.internal.cad.engine.core.runtime.objectdata;
 
 public class LineWeightCodec {
     /**
-     * -3 maps to the fixed code 992, which is 31 << 5. Any other weight is shifted left by 5
-     * before the table lookup, and the result is masked to 0..255.
+     * -3 maps to the fixed code 992, which is 31 << 5. Any other weight is looked up in the
+     * table, and its index, masked to 0..255, is shifted left by 5.
      */
     public static short toPackedLineWeight(short weight) {
         short value;
         if (weight == -3) {
             value = 992;
         } else {
-            value = (short) (toLineWeightIndex((short) ((short) weight << 5)) & 255);
+            value = (short) ((toLineWeightIndex(weight) & 255) << 5);
         }
 
         return value;

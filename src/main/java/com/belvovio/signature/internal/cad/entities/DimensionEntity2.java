@@ -202,6 +202,7 @@ public class DimensionEntity2 extends ExtrudedEntity {
 
     public final void setDimensionType(int value) {
         dimensionType = value;
+        internalDimensionType = (short) value;
     }
 
     /**

@@ -564,6 +564,14 @@ public class PlotSettings extends OwnedObjectEntity {
     }
 
     /**
+     * Gets the name of the plot view to be plotted
+     */
+    @EntityLabel(name = "getPlotViewName")
+    public final String getPlotViewName() {
+        return this.plotViewName;
+    }
+
+    /**
      * Sets the name of the plot view to be plotted
      */
 

@@ -48,6 +48,7 @@ public class ImageLoader {
 
             b = this.image != null;
         } catch (RuntimeException ex) {
+            this.image = null;
         }
         return b;
     }

@@ -42,7 +42,7 @@ public class JulianCalendar extends BaseCalendar {
 
     @Override
     public int getTwoDigitYearMax() {
-        return 2029;
+        return this.twoDigitYearMax;
     }
 
     @Override
@@ -80,8 +80,7 @@ public class JulianCalendar extends BaseCalendar {
             y = year + (i - 11) / 12;
         }
 
-        int[] daysArray = (y % 4 == 0
-                && (y % 100 != 0 || y % 400 == 0))
+        int[] daysArray = (y % 4 == 0)
                 ? CalendarData.DAYS_TO_MONTH_366 : CalendarData.DAYS_TO_MONTH_365;
 
         int days = daysArray[m] - daysArray[m - 1];

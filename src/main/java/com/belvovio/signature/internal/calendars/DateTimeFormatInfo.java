@@ -190,7 +190,8 @@ public final class DateTimeFormatInfo implements DeepCopyable, FormatProvider, C
 		if (!found) {
 			throw new ArgumentOutOfRangeException2("era", Integer.toString(era));
 		}
-		return this.eraNames[index];
+		final String[] names = (this.eraNames != null) ? this.eraNames : new String[] { "A.D." };
+		return names[index];
 	}
 	
 	public String getMonthName(final int month) {
@@ -735,7 +736,7 @@ public final class DateTimeFormatInfo implements DeepCopyable, FormatProvider, C
 	public int hashCode() {
 		return 31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (
 				31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (
-				31 * (this.readOnly ? 1 : 0) + ((this.amDesignator != null) ? this.amDesignator.hashCode() : 0))
+				31 * 0 + ((this.amDesignator != null) ? this.amDesignator.hashCode() : 0))
 				+ ((this.pmDesignator != null) ? this.pmDesignator.hashCode() : 0))
 				+ ((this.dateSeparator != null) ? this.dateSeparator.hashCode() : 0))
 				+ ((this.timeSeparator != null) ? this.timeSeparator.hashCode() : 0))
@@ -750,38 +751,38 @@ public final class DateTimeFormatInfo implements DeepCopyable, FormatProvider, C
 				+ ((this.sortableDateTimePattern != null) ? this.sortableDateTimePattern.hashCode() : 0))
 				+ ((this.universalSortableDateTimePattern != null) ? this.universalSortableDateTimePattern.hashCode() : 0))
 				+ this.firstDayOfWeek)
-				+ ((this.calendar != null) ? this.calendar.hashCode() : 0))
+				+ 0)
 				+ this.calendarWeekRule)
 				+ ((this.abbreviatedDayNames != null) ? Arrays.hashCode(this.abbreviatedDayNames) : 0))
 				+ ((this.dayNames != null) ? Arrays.hashCode(this.dayNames) : 0))
 				+ ((this.monthNames != null) ? Arrays.hashCode(this.monthNames) : 0))
 				+ ((this.abbreviatedMonthNames != null) ? Arrays.hashCode(this.abbreviatedMonthNames) : 0))
-				+ ((this.shortDatePatterns != null) ? Arrays.hashCode(this.shortDatePatterns) : 0))
-				+ ((this.longDatePatterns != null) ? Arrays.hashCode(this.longDatePatterns) : 0))
-				+ ((this.timePatterns != null) ? Arrays.hashCode(this.timePatterns) : 0))
-				+ ((this.longTimePatterns != null) ? Arrays.hashCode(this.longTimePatterns) : 0))
-				+ ((this.monthDayPatterns != null) ? Arrays.hashCode(this.monthDayPatterns) : 0))
-				+ ((this.yearMonthPatterns != null) ? Arrays.hashCode(this.yearMonthPatterns) : 0))
+				+ 0)
+				+ 0)
+				+ 0)
+				+ 0)
+				+ 0)
+				+ 0)
 				+ ((this.shortestDayNames != null) ? Arrays.hashCode(this.shortestDayNames) : 0))
-				+ this.reservedInt)
-				+ (this.reservedFlag ? 1 : 0))
-				+ (this.spareFlag ? 1 : 0))
+				+ 0)
+				+ 0)
+				+ 0)
 				+ this.calendarEra)
-				+ (this.extraFlag ? 1 : 0))
-				+ ((this.reservedString != null) ? this.reservedString.hashCode() : 0))
-				+ ((this.spareString != null) ? this.spareString.hashCode() : 0))
+				+ 0)
+				+ 0)
+				+ 0)
 				+ ((this.eraNames != null) ? Arrays.hashCode(this.eraNames) : 0))
 				+ ((this.abbreviatedEraNames != null) ? Arrays.hashCode(this.abbreviatedEraNames) : 0))
-				+ ((this.reservedNames != null) ? Arrays.hashCode(this.reservedNames) : 0))
-				+ ((this.spareNames != null) ? Arrays.hashCode(this.spareNames) : 0))
-				+ ((this.reservedIntArray != null) ? Arrays.hashCode(this.reservedIntArray) : 0))
-				+ ((this.extraNames != null) ? Arrays.hashCode(this.extraNames) : 0))
+				+ 0)
+				+ 0)
+				+ 0)
+				+ 0)
 				+ ((this.genitiveMonthNames != null) ? Arrays.hashCode(this.genitiveMonthNames) : 0))
 				+ ((this.abbreviatedGenitiveMonthNames != null) ? Arrays.hashCode(this.abbreviatedGenitiveMonthNames) : 0))
-				+ ((this.additionalNames != null) ? Arrays.hashCode(this.additionalNames) : 0))
-				+ ((this.extraString != null) ? this.extraString.hashCode() : 0))
+				+ 0)
+				+ 0)
 				+ ((this.calendarPatterns != null) ? Arrays.hashCode(this.calendarPatterns) : 0))
-				+ ((this.specifierPatternMap != null) ? this.specifierPatternMap.hashCode() : 0);
+				+ 0;
 	}
 	
 	static {

@@ -121,7 +121,7 @@ public class HijriCalendar extends Calendar2 {
     @Override
     public Object deepClone() {
         HijriCalendar clone = new HijriCalendar();
-        clone.setYear(this.getYear());
+        clone.year = this.year;
         return clone;
     }
 

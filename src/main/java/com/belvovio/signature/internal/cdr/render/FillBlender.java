@@ -50,12 +50,12 @@ public final class FillBlender {
             CdrGradientStop cdrGradientStop = (CdrGradientStop) iterator.next();
             CdrGradientStop newStop = new CdrGradientStop();
             newStop.setOffset(cdrGradientStop.getOffset());
-            newStop.setColor(cdrGradientStop.getColor());
+            newStop.setColor(new CdrColor());
             // The alpha is sampled at this stop's own offset, so both gradients need no shared
             // stop layout.
             int num = alphaAtOffset(alphaGradient, newStop.getOffset());
             // keep the RGB part and put the alpha into the top byte
-            newStop.getColor().setRgbColorValue((int) (newStop.getColor().getRgbColorValue() & 16777215) | (num << 24));
+            newStop.getColor().setRgbColorValue((int) (cdrGradientStop.getColor().getRgbColorValue() & 16777215) | (num << 24));
             listOfCdrGradientStop.addItem(newStop);
         }
         CdrGradient cdrGradient = new CdrGradient();

@@ -203,11 +203,12 @@ public final class RasterConverter
         int height = bitmapData.getHeight();
         int physicalWidth = bitmapData.getWidth() * byteCount;
 
-        // Bits per pixel and bytes per line describe the bitmap's full pixel size, but the loop
-        // below copies only the first three bytes of each pixel.
-        r.setBitsPerPixel(RasterImage.getBitDepth(bitmap.getRawPixelFormat()) & 0xFFFFFFFFL);
-        r.setBytesPerLine(physicalWidth & 0xFFFFFFFFL);
-        r.setRawData(new byte[height * physicalWidth]);
+        // Bits per pixel and bytes per line describe three bytes per pixel with rows padded to a
+        // multiple of 4 bytes, since the loop below copies only the first three bytes of each pixel.
+        int lineBytes = (bitmapData.getWidth() * 3 + 3) / 4 * 4;
+        r.setBitsPerPixel(24L);
+        r.setBytesPerLine(lineBytes & 0xFFFFFFFFL);
+        r.setRawData(new byte[height * lineBytes]);
 
         // Running write position in the output array. It is never reset per row.
         int j = 0;

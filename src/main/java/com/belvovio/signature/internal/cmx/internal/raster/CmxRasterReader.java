@@ -114,7 +114,7 @@ public class CmxRasterReader extends CmxRecordReader implements CmxRecordHandler
                 long listType = reader.readUInt32();
                 boolean compact = (listType & 0xFFFFFFFFL) == (('C' | ('D' << 8) | ('R' << 16) | ('X' << 24)) & 0xFFFFFFFFL);
                 reader.setCompactCoordinates(compact);
-                if (!readRecordsWithin(context, chunkSize - 4))
+                if (chunkSize > 4 && !readRecordsWithin(context, chunkSize - 4))
                     return false;
                 break;
             }
@@ -146,7 +146,7 @@ public class CmxRasterReader extends CmxRecordReader implements CmxRecordHandler
         if ((reader.readUInt32() & 0xFFFFFFFFL) != (('i' | ('m' << 8) | ('a' << 16) | ('g' << 24)) & 0xFFFFFFFFL)) {
             return;
         }
-        if (!readRecordsWithin(context, ((chunkSize & 0xFFFFFFFFL) - 4) & 0xFFFFFFFFL)) {
+        if ((chunkSize & 0xFFFFFFFFL) > 4 && !readRecordsWithin(context, ((chunkSize & 0xFFFFFFFFL) - 4) & 0xFFFFFFFFL)) {
             return;
         }
 
@@ -294,7 +294,7 @@ public class CmxRasterReader extends CmxRecordReader implements CmxRecordHandler
             return null;
 
         // Create a chunk stream
-        long chunkEnd = chunkStart + chunkSize;
+        long chunkEnd = chunkStart + 4 + chunkSize;
         MemoryStream chunkData = new MemoryStream();
         byte[] buffer = new byte[8 * 1024];
         // Wrap chunk
@@ -354,6 +354,8 @@ public class CmxRasterReader extends CmxRecordReader implements CmxRecordHandler
                     break;
 
                 long tagSize = reader.readUInt32();
+                if ((tagSize & 0xFFFFFFFFL) == 0)
+                    break;
                 if (tag == 2)
                     readBitmapHeader(context);
 
@@ -409,7 +411,7 @@ public class CmxRasterReader extends CmxRecordReader implements CmxRecordHandler
         if ((dataSize & 0xFFFFFFFFL) == 0)
             return;
 
-        stream.seek(((size & 0xFFFFFFFFL) - (dataSize & 0xFFFFFFFFL) & 0xFFFFFFFFL) - 16 & 0xFFFFFFFFL, 1);
+        stream.seek(((size & 0xFFFFFFFFL) - (dataSize & 0xFFFFFFFFL) & 0xFFFFFFFFL) - 24 & 0xFFFFFFFFL, 1);
 
         long dataLength = StreamUtil.remaining(stream);
         if ((dataSize & 0xFFFFFFFFL) > dataLength)

@@ -20,10 +20,10 @@ public class ParagraphStyleReader implements CmxElementReader<CmxParagraphStyle>
             cmxParagraphStyle.setHorizontalAlignment(reader.readByte() & 0xff);
         } else if (b == 5) {
             // spacing values are stored as unsigned 32-bit numbers scaled by 10000
-            cmxParagraphStyle.setCharacterSpacing((reader.readInt64() & 4294967295L) / 10000.0f);
-            cmxParagraphStyle.setLanguageSpacing((reader.readInt64() & 4294967295L) / 10000.0f);
-            cmxParagraphStyle.setWordSpacing((reader.readInt64() & 4294967295L) / 10000.0f);
-            cmxParagraphStyle.setLineSpacing((reader.readInt64() & 4294967295L) / 10000.0f);
+            cmxParagraphStyle.setCharacterSpacing((reader.readInt32() & 4294967295L) / 10000.0f);
+            cmxParagraphStyle.setLanguageSpacing((reader.readInt32() & 4294967295L) / 10000.0f);
+            cmxParagraphStyle.setWordSpacing((reader.readInt32() & 4294967295L) / 10000.0f);
+            cmxParagraphStyle.setLineSpacing((reader.readInt32() & 4294967295L) / 10000.0f);
         }
     }
 

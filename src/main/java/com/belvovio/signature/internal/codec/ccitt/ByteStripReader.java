@@ -96,7 +96,7 @@ public class ByteStripReader extends StrippedImageBase {
                     if (frameArea.intersects(area.getRegion())) {
                         final ColorModel3 intersectedArea = ColorModel3.intersect(frameArea.getRegion(), area.getRegion()).getRegion();
                         // area relative to the top of the current strip
-                        final ColorModel3 relativeIntersectedArea = new ColorModel3(intersectedArea.getX(), intersectedArea.getSize().getY() - rowOffset, intersectedArea.getWidth(), intersectedArea.getHeight());
+                        final ColorModel3 relativeIntersectedArea = new ColorModel3(intersectedArea.getX(), intersectedArea.getY() - rowOffset, intersectedArea.getWidth(), intersectedArea.getHeight());
                         parser.getHeader().emitRegion(relativeIntersectedArea.getRegion(), forwarder);
                     }
                     // Advanced even for skipped strips, so later strips keep their correct image

@@ -853,7 +853,8 @@ public class CcittDecoder extends StrippedImageBase {
                 // stride.
                 int offset = area.getTop() - this.prevRect.getTop();
                 int w = this.prevRect.getWidth();
-                if (area.getLeft() == this.prevRect.getLeft() && area.getX() == this.prevRect.getX()) {
+                if (area.getLeft() == this.prevRect.getLeft() && area.getX() == this.prevRect.getX()
+                    && width == w) {
                     // With the same left edge, tile.length values are copied in one block. This
                     // lines up row by row only when the tile is w wide.
                     System.arraycopy(this.pixels, offset * w, tile, 0, tile.length);

@@ -207,7 +207,7 @@ public class MultyDecodeType extends BaseDecodeType {
             }
         }
 
-        return results.getKeys().toArray(new SingleDecodeType[1]);
+        return results.getKeys().toArray(new SingleDecodeType[0]);
     }
 
     @Override

@@ -210,15 +210,14 @@ public final class Pdf417ExtendedParameters extends BaseExtendedParameters {
             return true;
         }
 
-        // File name, sender and addressee are compared with equals(), so a non-empty instance
-        // needs them non-null. The timestamp is compared null-safely.
+        // File name, sender, addressee and the timestamp are compared null-safely.
         return macroFileId.equals(other.macroFileId)
                 && macroSegmentId == other.macroSegmentId
                 && macroSegmentsCount == other.macroSegmentsCount
-                && getMacroPdf417FileName().equals(other.getMacroPdf417FileName())
+                && Objects.equals(getMacroPdf417FileName(), other.getMacroPdf417FileName())
                 && getMacroPdf417FileSize() == other.getMacroPdf417FileSize()
-                && getMacroPdf417Sender().equals(other.getMacroPdf417Sender())
-                && getMacroPdf417Addressee().equals(other.getMacroPdf417Addressee())
+                && Objects.equals(getMacroPdf417Sender(), other.getMacroPdf417Sender())
+                && Objects.equals(getMacroPdf417Addressee(), other.getMacroPdf417Addressee())
                 && Objects.equals(getMacroPdf417TimeStamp(), other.getMacroPdf417TimeStamp())
                 && getMacroPdf417Checksum() == other.getMacroPdf417Checksum()
                 && getMacroPdf417Terminator() == other.getMacroPdf417Terminator()
@@ -238,16 +237,16 @@ public final class Pdf417ExtendedParameters extends BaseExtendedParameters {
             return 71;
         }
 
-        // Every string and the timestamp must be non-null here, since hashCode is called on each.
+        // File name, sender, addressee and the timestamp are hashed null-safely.
         // Booleans add 0 or 1 through BooleanHelper.toInt.
         return 71 ^ macroFileId.hashCode()
                 ^ Int32.getValue(macroSegmentId)
                 ^ Int32.getValue(macroSegmentsCount)
-                ^ getMacroPdf417FileName().hashCode()
+                ^ Objects.hashCode(getMacroPdf417FileName())
                 ^ Int32.getValue(getMacroPdf417FileSize())
-                ^ getMacroPdf417Sender().hashCode()
-                ^ getMacroPdf417Addressee().hashCode()
-                ^ getMacroPdf417TimeStamp().hashCode()
+                ^ Objects.hashCode(getMacroPdf417Sender())
+                ^ Objects.hashCode(getMacroPdf417Addressee())
+                ^ Objects.hashCode(getMacroPdf417TimeStamp())
                 ^ Int32.getValue(getMacroPdf417Checksum())
                 ^ BooleanHelper.toInt(getMacroPdf417Terminator())
                 ^ BooleanHelper.toInt(readerInitialization)

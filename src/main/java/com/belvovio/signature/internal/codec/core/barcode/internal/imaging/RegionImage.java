@@ -237,6 +237,7 @@ public class RegionImage implements Releasable
         finally {
             // Placed in finally so the locked bits are handed back even when the copy throws.
             canvas.setLockData(source);
+            canvas.release();
         }
 
         return holder;
@@ -295,6 +296,7 @@ public class RegionImage implements Releasable
         }
         finally {
             canvas.setLockData(source);
+            canvas.release();
         }
 
         return payload;

@@ -28,5 +28,5 @@ public class RenderFlags
 
 	public static int FLAG_J = 0x2000;
 
-	public static int FLAG_K = 0x1000;
+	public static int FLAG_K = 0x10000;
 }

@@ -68,6 +68,9 @@ public final class VectorPathConverter {
         VectorPathResource vectorPathResource = findVectorPathResource(layer, create);
         VogkResource vogkResource = findVogkResource(layer, create);
         PsdColorResource colorResource = findColorResource(layer, create);
+        if (vectorPathResource == null || vogkResource == null || colorResource == null) {
+            return;
+        }
 
         writeShapeRecords(vectorPathResource, vogkResource, colorResource,
                 shape, layer.getContainer().getSize().Clone().Clone());

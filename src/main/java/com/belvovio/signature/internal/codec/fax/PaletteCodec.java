@@ -898,7 +898,7 @@ public class PaletteCodec extends TiffImageBase {
                 pixels = new int[count];
             }
 
-            if (decodedTop == top) {
+            if (decodedTop == top && totalDecodedSamples == 0) {
                 int[] firstPixel = new int[] { totalDecodedSamples };
                 pixelSource.readRow(pixels, count, firstPixel);
                 totalDecodedSamples = firstPixel[0];

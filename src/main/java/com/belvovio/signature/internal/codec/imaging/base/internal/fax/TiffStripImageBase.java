@@ -251,7 +251,7 @@ abstract class TiffStripImageBase extends TiffImageBase
 			this.reader.selectStrip(plane);
 			this.owner.setStripReader(this.reader);
 
-			int len = this.owner.tileLength * this.owner.tileWidth * this.owner.getStripIndex();
+			int len = this.owner.tileLength * this.owner.tileWidth * (this.owner.getOptions().getSamplesPerPixel() & 0xffff);
 
             byte[] planarData = AllocatorFactory.get(0).create(len);
 			int decodeLength = this.useSubsampling ? (int)this.subsampling.getBlockCount() : planarData.length;
@@ -636,11 +636,11 @@ abstract class TiffStripImageBase extends TiffImageBase
 					}
 
                     final int intendedCapacity = predictedCapacity;
-                    boolean all = DotNetArray.anyMatch(DotNetArray.asList(handles),new AnnotationFilter<Integer>() {
+                    boolean all = !DotNetArray.anyMatch(DotNetArray.asList(handles),new AnnotationFilter<Integer>() {
 
                         @Override
                         public boolean test(Integer input) {
-                            return input.intValue() == intendedCapacity;
+                            return input.intValue() != intendedCapacity;
                         }
                     });
 

@@ -63,6 +63,10 @@ public class JpegImageReader2 extends ImageReader {
         if (this.input == null) {
             throw new IllegalArgumentException("Incorrect input type!");
         }
+        if (decodedImage != null) {
+            decodedImage.release();
+            decodedImage = null;
+        }
         imageStream = new StreamSource(this.input);
     }
 

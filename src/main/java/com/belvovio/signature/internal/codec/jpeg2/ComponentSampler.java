@@ -92,9 +92,9 @@ public class ComponentSampler {
             // factor.
             int scaleX = (255 & (int) frameInfo.getMaxHorizontalFactor()) / (255 & (int) frameInfo.getHorizontalSampling()[i]);
             int scaleY = (255 & (int) frameInfo.getMaxVerticalFactor()) / (255 & (int) frameInfo.getVerticalSampling()[i]);
-            // Row stride of the downsampled plane. A width of 13 at factor 1 of a maximum of 2
-            // gives ceilDiv(13, 2) = 7.
-            int scaledWidth = IntMath.ceilDiv(tileBounds.getWidth() * (255 & (int) frameInfo.getHorizontalSampling()[i]), 255 & (int) frameInfo.getMaxHorizontalFactor());
+            // Row stride of the downsampled plane, from the padded width. A width of 13 at factor 1
+            // of a maximum of 2 gives 14 * 1 / 2 = 7.
+            int scaledWidth = IntMath.roundUp(tileBounds.getWidth(), 255 & (int) frameInfo.getMaxHorizontalFactor()) * (255 & (int) frameInfo.getHorizontalSampling()[i]) / (255 & (int) frameInfo.getMaxHorizontalFactor());
 
             for (int y = 0; y < tileBounds.getHeight(); ++y) {
                 int rowIndex = y * tileBounds.getWidth();

@@ -109,7 +109,11 @@ public class BitstreamWriter {
                     header = (byte)((header | (1 << 4)) & 0xff);
                 }
                 stream.write(new byte[] {header});
-                stream.write(writer.getBuffer(), 0, result);
+                if (result > size) {
+                    stream.write(target);
+                } else {
+                    stream.write(writer.getBuffer(), 0, result);
+                }
             } finally {
                 writer.dispose();
             }

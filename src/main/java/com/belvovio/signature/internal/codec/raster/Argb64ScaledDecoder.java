@@ -46,7 +46,7 @@ public class Argb64ScaledDecoder extends AlphaBlendDecoder {
             // For example, r = 64 and a = 128 give 255*64/128 = 127. When a is 0 the scaled value
             // is kept and no division happens.
             if (a != 0)
-                r = 255 * r / a;
+                r = Math.min(255, 255 * r / a);
         }
         try {
             int bits = (b8 << 24) | (b7 << 16) | (b4 << 8) | b3;
@@ -55,7 +55,7 @@ public class Argb64ScaledDecoder extends AlphaBlendDecoder {
             alpha = a;
             g = LookupTables.scale16To8((b4 << 8) | b3) & 0xFF;
             if (a != 0)
-                g = 255 * g / a;
+                g = Math.min(255, 255 * g / a);
         }
         try {
             int bits = (b8 << 24) | (b7 << 16) | (b2 << 8) | b1;
@@ -64,7 +64,7 @@ public class Argb64ScaledDecoder extends AlphaBlendDecoder {
             alpha = a;
             b = LookupTables.scale16To8((b2 << 8) | b1) & 0xFF;
             if (a != 0)
-                b = 255 * b / a;
+                b = Math.min(255, 255 * b / a);
         }
         // Alpha comes from the red lookup unless any fallback ran, in which case it is the blended
         // alpha.

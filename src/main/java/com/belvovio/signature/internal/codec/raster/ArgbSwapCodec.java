@@ -22,9 +22,9 @@ public class ArgbSwapCodec extends BgraCodec
     protected void fillPixelBytes(byte[] pixels)
     {
         byte[] buffer = ((DataBufferByte) getDataBuffer()).getData();
-        // For the full image, the whole buffer is treated as one run of regionWidth * regionHeight
-        // pixels.
-        if (regionX == 0 && regionY == 0 && regionWidth == getImage().getWidth() && regionHeight == getImage().getHeight())
+        // For the full image without row padding, the whole buffer is treated as one run of
+        // regionWidth * regionHeight pixels.
+        if (regionX == 0 && regionY == 0 && regionWidth == getImage().getWidth() && regionHeight == getImage().getHeight() && rowStride == 0)
         {
             rotateArgb(buffer, pixels, 0, 0, regionWidth * regionHeight);
         }

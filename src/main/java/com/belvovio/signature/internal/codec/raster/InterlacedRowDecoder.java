@@ -64,7 +64,7 @@ public class InterlacedRowDecoder extends RowDecoder {
             // two pixels per byte: an odd-width region ending before the right edge merges only the high nibble of its last byte
             if (special && !onTheRight) {
                 System.arraycopy(buffer, sourceOffset, destination, i, stride - 1);
-                destination[i + stride - 1] |= buffer[sourceOffset + stride - 1] & (byte) 0xF0;
+                destination[i + stride - 1] = (byte) ((destination[i + stride - 1] & 0x0F) | (buffer[sourceOffset + stride - 1] & 0xF0));
             }
             else {
                 System.arraycopy(buffer, sourceOffset, destination, i, stride);

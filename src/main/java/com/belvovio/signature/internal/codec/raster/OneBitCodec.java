@@ -72,9 +72,10 @@ public class OneBitCodec extends RowDecoder
                 // For bitTail 5 the last byte is masked with 0xF8, keeping the five leftmost
                 // pixels.
                 System.arraycopy(pixels, dp, buffer, sp, regionStride - 1);
-                // keep only the bits of the last byte that belong to the region
-                buffer[sp + regionStride - 1] = (byte)(pixels[dp + regionStride - 1] & 
-                                                (0xff << (8 - bitTail) & 0xff));
+                // take only the region bits of the last byte; the other bits keep their pixels
+                buffer[sp + regionStride - 1] = (byte)((pixels[dp + regionStride - 1] & 
+                                                (0xff << (8 - bitTail) & 0xff))
+                                                | (buffer[sp + regionStride - 1] & (0xff >> bitTail)));
             }
             sp += imgStride;
             // The source skips rowStride padding after each packed region row.

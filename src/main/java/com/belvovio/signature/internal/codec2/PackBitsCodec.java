@@ -311,7 +311,9 @@ public class PackBitsCodec extends TiffPixelWriter {
         @Override
         public final void finish() {
             // Finish TIFF strip
-            write(stripRows);
+            if (blockRows > 0) {
+                write(blockRows);
+            }
         }
 
         /// <summary>

@@ -159,7 +159,7 @@ public abstract class TiffPixelWriter extends TiffChunkCodec {
                 if (predictor == 2) {
                     loader = new Rgba8PredictedWriter(options, width, height, samplesPerPixel, bps.length);
                 } else {
-                    loader = new RgbaChannelWriter(options, width, height, bitsPerSample, bps.length, samplesPerPixel);
+                    loader = new RgbaChannelWriter(options, width, height, bitsPerSample, samplesPerPixel, bps.length);
                 }
             }
 
@@ -167,7 +167,7 @@ public abstract class TiffPixelWriter extends TiffChunkCodec {
                 if (predictor == 2) {
                     loader = new Rgba16PredictedWriter(options, width, height, bitsPerSample, samplesPerPixel, bps.length);
                 } else {
-                    loader = new Rgba16Writer(options, width, height, bitsPerSample, bps.length, samplesPerPixel);
+                    loader = new Rgba16Writer(options, width, height, bitsPerSample, samplesPerPixel, bps.length);
                 }
             }
         }

@@ -440,15 +440,16 @@ public class PageDrawer {
     }
 
     /**
-     * rasterImage is cast to JpegImage2 without a check, so any other image type throws here. The
-     * spacing test reads the image's own options, not renderOptions.
+     * The spacing test reads the options of a JpegImage2 source, not renderOptions; any other
+     * raster image type goes to PixelConverter.create.
      */
     private static PixelConverter chooseFilter(ResultSink colorConverter, RasterImageBase rasterImage, RasterOptions renderOptions) {
-        if (supportsPureCmyk(((JpegImage2) rasterImage).getOptions())) {
+        JpegImage2 jpegImage = TypeHelper.tryCast(rasterImage, JpegImage2.class);
+        if (jpegImage != null && supportsPureCmyk(jpegImage.disposeHolder())) {
             // Spacing 2 maps to CMYK and spacing 3 to YCCK, but only where the environment
             // supports pure CMYK. Every other case uses PixelConverter.create.
             return new ArgbConverter(colorConverter, PixelFormat.getCmyk());
-        } else if (supportsPureCmykType3(((JpegImage2) rasterImage).getOptions())) {
+        } else if (jpegImage != null && supportsPureCmykType3(jpegImage.disposeHolder())) {
             return new ArgbConverter(colorConverter, PixelFormat.getYcck());
         } else {
             return PixelConverter.create(colorConverter, renderOptions);

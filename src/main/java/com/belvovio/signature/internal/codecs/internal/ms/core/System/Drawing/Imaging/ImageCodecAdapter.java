@@ -662,6 +662,8 @@ public class ImageCodecAdapter implements Releasable {
     private float[] defaultResolution() {
         DpiInfo defaultRate = null;
         DpiInfo[] __tmp_dpiInfo = {defaultRate};
+        if (getFormat() == null)
+            return new float[]{0, 0};
         // The key is the format's toString() value, matched against "Bmp", "Jpeg", "Png" and
         // "Tiff". GIF, icon and any other name yield {0, 0}.
         dpiMap.tryGetValue(getFormat().toString(), __tmp_dpiInfo);

@@ -83,7 +83,7 @@ public class ColladaDocumentParser
 		}
 		catch (RuntimeException ex)
 		{
-			return StringUtils.isNullOrEmpty(ex.getMessage());
+			return false;
 		}
 
 		return false;

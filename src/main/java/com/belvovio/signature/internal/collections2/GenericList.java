@@ -792,7 +792,8 @@ public class GenericList<T> implements com.belvovio.signature.internal.collectio
     public boolean removeAll(java.util.Collection<?> c) {
         int size = size();
         for (java.lang.Object value : c) {
-            remove(value);
+            while (remove(value)) {
+            }
         }
         return size != size();
     }
@@ -857,7 +858,13 @@ public class GenericList<T> implements com.belvovio.signature.internal.collectio
     }
 
     public java.util.List<T> subList(int fromIndex, int toIndex) {
-        return getRange(fromIndex, toIndex - fromIndex);
+        return new java.util.AbstractList<T>() {
+            public T get(int index) { return GenericList.this.get(index); }
+            public int size() { return GenericList.this.size(); }
+            public T set(int index, T element) { return GenericList.this.set(index, element); }
+            public void add(int index, T element) { GenericList.this.add(index, element); }
+            public T remove(int index) { return GenericList.this.remove(index); }
+        }.subList(fromIndex, toIndex);
     }
 
     public static <T> com.belvovio.signature.internal.collections2.GenericList<T> fromList(java.util.List<T> list) {

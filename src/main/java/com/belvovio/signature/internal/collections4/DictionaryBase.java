@@ -108,8 +108,7 @@ public abstract class DictionaryBase implements Dictionary2, IEnumerable2, Sized
 
     public Object get(Object key) {
         Object item = this.entries.get(key);
-        this.onGet(key, item);
-        return item;
+        return this.onGet(key, item);
     }
 
     public void set(Object key, Object value) {

@@ -317,12 +317,12 @@ public class Hashtable2
         Hashtable2.Bucket[] bucketArray = this.buckets;
         long[] seedOut = {seed};
         long[] incrementOut = {increment};
-        long hash = computeHashes(key, this.buckets.length, seedOut, incrementOut);
+        long hash = computeHashes(key, bucketArray.length, seedOut, incrementOut);
         seed = seedOut[0];
         increment = incrementOut[0];
 
         int i = 0;
-        int k = (int) ((seed & 0xFFFFFFFFL) % this.buckets.length);
+        int k = (int) ((seed & 0xFFFFFFFFL) % bucketArray.length);
         do
         {
             bucketArray[k].copyTo(bucket);
@@ -338,7 +338,7 @@ public class Hashtable2
                 }
 
             }
-            k = (int) ((k + (increment & 0xFFFFFFFFL)) % this.buckets.length);
+            k = (int) ((k + (increment & 0xFFFFFFFFL)) % bucketArray.length);
             // A slot without the collision bit ends the chain, since no insert ever probed past it
             // and the key cannot lie further on.
             if (bucket.hash >= 0) {
@@ -347,7 +347,7 @@ public class Hashtable2
 
             i++;
         }
-        while (i < this.buckets.length);
+        while (i < bucketArray.length);
         return false;
     }
 
@@ -888,12 +888,12 @@ public class Hashtable2
         Hashtable2.Bucket[] bucketArray = this.buckets;
         long[] seedOut = {seed};
         long[] incrementOut = {increment};
-        long hash = computeHashes(key, this.buckets.length, seedOut, incrementOut);
+        long hash = computeHashes(key, bucketArray.length, seedOut, incrementOut);
         seed = seedOut[0];
         increment = incrementOut[0];
 
         int i = 0;
-        int k = (int) ((seed & 0xFFFFFFFFL) % this.buckets.length);
+        int k = (int) ((seed & 0xFFFFFFFFL) % bucketArray.length);
         do
         {
             int spins = 0;
@@ -921,14 +921,14 @@ public class Hashtable2
                 }
 
             }
-            k = (int) ((k + (increment & 0xFFFFFFFFL)) % this.buckets.length);
+            k = (int) ((k + (increment & 0xFFFFFFFFL)) % bucketArray.length);
             if (bucket.hash >= 0) {
                 break;
             }
 
             i++;
         }
-        while (i < this.buckets.length);
+        while (i < bucketArray.length);
 
         return null;
     }
@@ -1137,13 +1137,14 @@ public class Hashtable2
         }
 
         /**
-         * A target no longer than size is replaced by a new array of exactly size. Otherwise the
-         * entries go into the front of target and the rest is left as it is.
+         * A target shorter than size is replaced by a new array of exactly size with the target's
+         * element type. Otherwise the entries go into the front of target and the rest is left as
+         * it is.
          */
         public java.lang.Object[] toArray(java.lang.Object[] target)
         {
-            if (target.length <= size()) {
-                target = new java.lang.Object[size()];
+            if (target.length < size()) {
+                target = (java.lang.Object[]) java.lang.reflect.Array.newInstance(target.getClass().getComponentType(), size());
             }
             this.array.copyTo(DotNetArray.wrap(target), 0);
             return target;
@@ -1276,6 +1277,11 @@ public class Hashtable2
         @Override
         public int size() {
             return this.parent.size();
+        }
+
+        @Override
+        public boolean isEmpty() {
+            return this.parent.isEmpty();
         }
 
         @Override

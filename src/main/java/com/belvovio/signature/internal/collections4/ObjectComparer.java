@@ -35,7 +35,7 @@ public final class ObjectComparer implements Comparator {
             // x's ordering is tried first. y is asked, with the arguments swapped, only when x is
             // not Comparable.
             if (x instanceof Comparable) return ((Comparable) x).compareTo(y);
-            if (y instanceof Comparable) return ((Comparable) y).compareTo(x);
+            if (y instanceof Comparable) return -Integer.signum(((Comparable) y).compareTo(x));
         } catch (ClassCastException ex) {
             // A compareTo that rejects the other type surfaces as ArgumentException2.
             throw new ArgumentException2("value A is not of the same type as B");

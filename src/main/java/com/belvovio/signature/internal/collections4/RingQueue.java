@@ -180,8 +180,10 @@ public class RingQueue implements DeepCloneable, IEnumerable2, SizedCollection {
     }
 
     public <T> T[] toArray(T[] data) {
-        if (data.length < count) return (T[]) Arrays.copyOf(items, count, data.getClass());
-        System.arraycopy(items, 0, data, 0, count);
+        if (data.length < count) data = Arrays.copyOf(data, count);
+        int rhs = items.length - head;
+        System.arraycopy(items, head, data, 0, Math.min(count, rhs));
+        if (count > rhs) System.arraycopy(items, 0, data, rhs, count - rhs);
         if (data.length > count) data[count] = null;
         return data;
     }

@@ -349,7 +349,11 @@ public class Stack2 implements DeepCloneable, IEnumerable2, SizedCollection {
             array[count] = null;
         }
 
-        ArrayUtil.reverse(array);
+        for (int i = 0, j = count - 1; i < j; i++, j--) {
+            T tmp = array[i];
+            array[i] = array[j];
+            array[j] = tmp;
+        }
 
         return array;
     }

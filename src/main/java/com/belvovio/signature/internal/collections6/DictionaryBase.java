@@ -136,7 +136,7 @@ abstract public class DictionaryBase implements ICollection2, IDictionary2, ISyn
     public Object getValue(Object key) {
 
         Object value = entries.lookup(key);
-        onGet(key, value);
+        value = onGet(key, value);
 
         return value;
     }

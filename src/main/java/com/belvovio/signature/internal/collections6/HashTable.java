@@ -1133,10 +1133,10 @@ public class HashTable implements DeepCloneable, ICollection2, IDictionary2, ISy
         }
 
         long[] seedOut = { seed };
-        h1 = this.computeHash(key, this.buckets.length, new long[]{ h1 }, seedOut);
+        h1 = this.computeHash(key, lookupKeys.length, new long[]{ h1 }, seedOut);
 
         seed = seedOut[0];
-        int position = (int) ((h1 & 0xffffffff) % this.buckets.length);
+        int position = (int) ((h1 & 0xffffffff) % lookupKeys.length);
         int offset = 0;
 
         do {
@@ -1167,7 +1167,7 @@ public class HashTable implements DeepCloneable, ICollection2, IDictionary2, ISy
                 return newBucket.value;
             }
 
-            position = (int) ((position + (seed & 0xffffffff)) % this.buckets.length);
+            position = (int) ((position + (seed & 0xffffffff)) % lookupKeys.length);
 
             if (newBucket.hash >= 0) {
                 return null;
@@ -1175,7 +1175,7 @@ public class HashTable implements DeepCloneable, ICollection2, IDictionary2, ISy
 
             offset++;
         }
-        while (offset < this.buckets.length);
+        while (offset < lookupKeys.length);
 
         return null;
     }
@@ -1240,7 +1240,7 @@ public class HashTable implements DeepCloneable, ICollection2, IDictionary2, ISy
      */
     @Override
     public boolean isEmpty() {
-        return count == 0;
+        return size() == 0;
     }
 
     /**

@@ -81,9 +81,10 @@ public abstract class ColorConverter implements IntArrayVisitor, LongFunction, B
 
     @Override
     public final void apply(Rectangle2 rect, byte[] pixels, Point3 p1, Point3 p2) {
-        // The cache is sized to the incoming byte count, and only the first call fills it.
+        // The CMYK converters write four bytes for every three read; the others get the incoming
+        // byte count. Only the first call fills the cache.
         if (cachedBytes == null) {
-            cachedBytes = new byte[pixels.length];
+            cachedBytes = new byte[(this instanceof IccCmykConverter || this instanceof CmykConverter) ? pixels.length / 3 * 4 : pixels.length];
             convertBytes(pixels, cachedBytes);
         }
 

@@ -6,12 +6,16 @@ public class Byte16ToGray8 extends ColorConverter
     protected void convertRows(byte[] src, int srcOffset, int srcStride, int width, int height, byte[] dst,
         int dstOffset, int dstStride)
     {
-        int dstPos = 0;
-        // Copies the first byte of every 2-byte sample across the whole source array; the offset,
-        // stride and size arguments are ignored.
-        for (int srcPos = 0; srcPos < src.length; srcPos += 2)
+        // Copies the first byte of every 2-byte sample in each row of the given region.
+        for (int y = 0; y < height; y++)
         {
-            dst[dstPos++] = src[srcPos];
+            int srcPos = srcOffset + y * srcLineSize;
+            int dstPos = dstOffset + y * dstStride;
+            for (int x = 0; x < width; x++)
+            {
+                dst[dstPos++] = src[srcPos];
+                srcPos += 2;
+            }
         }
     }
 }

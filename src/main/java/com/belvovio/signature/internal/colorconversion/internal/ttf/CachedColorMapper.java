@@ -79,8 +79,8 @@ public class CachedColorMapper
 
             // Scale the result to 0-255
             int nextRed = TypeHelper.toInt32((outputBuffer[0] * (double) 0xFF) + 0.5, 14);
-            int nextGreen = TypeHelper.toInt32((outputBuffer[0] * (double) 0xFF) + 0.5, 14);
-            int nextBlue = TypeHelper.toInt32((outputBuffer[0] * (double) 0xFF) + 0.5, 14);
+            int nextGreen = TypeHelper.toInt32((outputBuffer[1] * (double) 0xFF) + 0.5, 14);
+            int nextBlue = TypeHelper.toInt32((outputBuffer[2] * (double) 0xFF) + 0.5, 14);
 
             // Ensure RGB values fit within their containing bytes
             if (nextRed > 255)

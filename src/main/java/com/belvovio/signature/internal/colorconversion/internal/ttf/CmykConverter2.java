@@ -25,7 +25,7 @@ public class CmykConverter2 extends ColorConverter {
                 dst[destPos++] = TypeHelper.castToByte(MathUtil.max(0.0, MathUtil.min(255.0, (255 * (1 - m) * (1 - k)))), 14);
                 dst[destPos++] = TypeHelper.castToByte(MathUtil.max(0.0, MathUtil.min(255.0, (255 * (1 - c) * (1 - k)))), 14);
                 // Alpha is opaque unless offset is set.
-                dst[destPos++] = (byte) (offset != 0 ? src[i] : 0xFF);
+                dst[destPos++] = (byte) (offset != 0 ? src[i++] : 0xFF);
             }
         }
     }

@@ -64,6 +64,8 @@ public class CmykToRgbConverter2 extends ProfileTransformConverter
 
             // Advances to the next source row by the aligned row length.
             srcOffset += pixelAligned;
+            dstOffset += dstStride;
+            dstPos = dstOffset;
         }
     }
 

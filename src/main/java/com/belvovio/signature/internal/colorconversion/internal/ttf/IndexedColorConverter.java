@@ -114,7 +114,7 @@ public class IndexedColorConverter extends YCbCrConverter
 
         // srcPos indexes all three planes at once, starting at the region's left column.
         int srcPos = srcOffset + region.getLeft();
-        int dstPos = 0;
+        int dstPos;
 
         int tableOffset = converter.getOffset();
         byte[] table = converter.getTable();
@@ -131,6 +131,7 @@ public class IndexedColorConverter extends YCbCrConverter
 
         for (int h = 0; h < region.getHeight(); h++)
         {
+            dstPos = h * dstStride + dstOffset;
             int xshift = shift;
             for (int w = region.getLeft(); w < region.getRight(); w++)
             {

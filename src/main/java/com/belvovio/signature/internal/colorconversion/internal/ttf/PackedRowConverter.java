@@ -20,11 +20,6 @@ public class PackedRowConverter extends IndexedPixelPacker {
 
         int startShift = srcBitOffset % bitsPerByte / 8;
 
-        // The trailing flush applies only when the row reaches the last byte of the full image
-        // width.
-        boolean needsLastByteFlush = lastByteIndex == (colorModel
-                .getWidth() * srcBitsPerPixel - 1) / 8;
-
         for (int y = 0; y < height; ++y) {
             int row = srcOffset + sourceRowStride * y;
             int dstIndex = destOffset + y * destLineSize;
@@ -49,7 +44,7 @@ public class PackedRowConverter extends IndexedPixelPacker {
             }
 
             // the row ends inside a byte that was not written yet
-            if (needsLastByteFlush && currentShift > 0) {
+            if (currentShift > 0) {
                 dst[dstIndex] = packBuffer;
                 packBuffer = 0;
             }

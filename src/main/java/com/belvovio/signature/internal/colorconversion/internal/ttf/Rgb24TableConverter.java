@@ -33,8 +33,9 @@ public class Rgb24TableConverter extends YccLookupTableConverter
         // Convert each row in turn
         for (int lineCount = 0; lineCount < countY; lineCount++)
         {
-            // Rows are read from the start of the source buffer
-            srcPos = srcLineSize * lineCount;
+            // Each row starts at its start offset plus the line stride
+            srcPos = srcStartOffset + srcLineSize * lineCount;
+            dstPos = dstStartOffset + dstLineSize * lineCount;
 
             // Convert each pixel in turn by using a lookup table for performance
             for (int pixelCount = 0; pixelCount < countX; pixelCount++)

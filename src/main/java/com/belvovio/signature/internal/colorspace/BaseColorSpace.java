@@ -67,7 +67,7 @@ abstract class BaseColorSpace implements ColorConverter {
     @Override
     public void convertToBit(int[] src, byte[] dest) {
         convertToRgb(src, dest);
-        if ((scratch[0] < .35) && (scratch[1] < .35) && (scratch[2] < .35)) {
+        if (((dest[0] & 0xFF) < .35 * 255) && ((dest[1] & 0xFF) < .35 * 255) && ((dest[2] & 0xFF) < .35 * 255)) {
             dest[0] = 0;
         } else {
             dest[0] = 1;

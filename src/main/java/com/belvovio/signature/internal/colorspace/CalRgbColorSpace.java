@@ -126,12 +126,11 @@ public class CalRgbColorSpace extends CalibratedColorSpace {
         double H = java.lang.Math.pow(B, getGamma()[1]);
         double I = java.lang.Math.pow(C, getGamma()[2]);
 
-        // Each sum is divided by the matching white point component. For example, with the
-        // identity matrix, gamma 1, white point (0.9505, 1, 1.089) and input (0.5, 0.5, 0.5), the
-        // result is ≈ (0.526, 0.5, 0.459).
-        double X = (a * G + d * H + g * I) / getWhitePoint()[0];
-        double Y = (b * G + e * H + h * I) / getWhitePoint()[1];
-        double Z = (c * G + f * H + i * I) / getWhitePoint()[2];
+        // Each sum is the matching XYZ component. For example, with the identity matrix, gamma 1
+        // and input (0.5, 0.5, 0.5), the result is (0.5, 0.5, 0.5).
+        double X = a * G + d * H + g * I;
+        double Y = b * G + e * H + h * I;
+        double Z = c * G + f * H + i * I;
 
         return new double[] {X, Y, Z};
     }

@@ -54,11 +54,11 @@ public abstract class CalibratedColorSpace extends BaseColorSpace {
         // A converter is created at most once per thread, and later calls on that thread reuse the
         // cached instance.
         if (iccConverterCache.get() == null) {
-            iccConverterCache.set(new ColorTransformChain(false));
             ColorTransformChain result = new ColorTransformChain(false);
             result.load(DoubleComparer.combine("/com/belvovio/" +
                     "signature/internal/c/a/pd/internal/engine/presentation/independent" +
                     "impl/colorinitializerstrategies/IccProfile/", "sRGB_IEC61966-2-1_black_scaled.icc"));
+            iccConverterCache.set(result);
         }
 
         return iccConverterCache.get();

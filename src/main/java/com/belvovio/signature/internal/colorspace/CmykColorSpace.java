@@ -114,7 +114,7 @@ public class CmykColorSpace extends BaseColorSpace implements ColorSpaceConverte
      @return The alternate color space.
     */
     public com.belvovio.signature.internal.c.a.pd.internal.cos.PdfName2 getAlternateColorSpace() {
-        return colorSpaceArray.get(1).asName();
+        return colorSpaceArray.get(2).asName();
     }
     
     @Override

@@ -162,7 +162,7 @@ class LutTransform extends ColorTransform {
                             && inputCurves != null) {
                         applyCurves(pixel, inputCurves, lut.getInputChannels() & 0xFF);
                         applyFilter(pixel, lut.peekClut());
-                        applyCurves(pixel, clutCurves, lut.getInputChannels() & 0xFF);
+                        applyCurves(pixel, clutCurves, lut.getOutputChannels() & 0xFF);
                         if (((lut.getOutputChannels() & 0xFF) == 3
                                 || clutCurves.length == 3)) {
                             applyClut(pixel, lut.peekMatrix());

@@ -160,6 +160,8 @@ public class BoxDimensionsCommand extends AbstractToken {
 			this.width = NumberFormatter.parseInt(buffer.toString());
 		} else if (letter == 'Y' || letter == 'y') {
 			this.top = NumberFormatter.parseInt(buffer.toString());
+		} else if (letter == 'V' || letter == 'v') {
+			this.height = NumberFormatter.parseInt(buffer.toString());
 		}
 
 	}

@@ -74,7 +74,7 @@ public class ResolutionValue extends AbstractValue {
     @Override
     protected boolean equalsValue(CssValue obj) {
         ResolutionValue rv = (ResolutionValue) obj;
-        return ShortFormatter.isEqual(getValueType(), rv.getValueType()) &&
+        return ShortFormatter.isEqual(getValueType(), rv.getValueType()) && unit == rv.unit &&
             SingleHelper.isEqual(value, rv.value);
     }
 

@@ -69,11 +69,11 @@ public abstract class  PenRecord extends AbstractRecord {
             final int bitsOffset = bmiOffset + bmiSize;
             final int bitsSize = bitmap.getImageDataSize();
 
-            BinaryAccessor.writeInt(data, offset, bmiOffset - origin);
+            BinaryAccessor.writeInt(data, offset, bmiOffset);
             offset += 4;
             BinaryAccessor.writeInt(data, offset, bmiSize);
             offset += 4;
-            BinaryAccessor.writeInt(data, offset, bitsOffset - origin);
+            BinaryAccessor.writeInt(data, offset, bitsOffset);
             offset += 4;
             BinaryAccessor.writeInt(data, offset, bitsSize);
             offset += 4;

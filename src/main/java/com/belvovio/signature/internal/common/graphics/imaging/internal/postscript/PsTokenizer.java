@@ -272,6 +272,9 @@ public class PsTokenizer extends ReaderBase {
             case 0x7E: // ascii85
                 return readAscii85String();
 
+            case 0x3E: // empty hex string
+                return buffer.toString();
+
             default: // hex string
                 return readBracketedString();
         }
@@ -334,6 +337,17 @@ public class PsTokenizer extends ReaderBase {
             int b = readByte();
             if (b < 0) {
                 return null;
+            }
+
+            // In a literal string a backslash escapes the next byte, which is not counted.
+            if (open == '(' && b == '\\') {
+                buffer.writeByte(b);
+                b = readByte();
+                if (b < 0) {
+                    return null;
+                }
+                buffer.writeByte(b);
+                continue;
             }
 
             // Only brackets of the same kind are counted, so "(a(b)c)" comes back as one token.

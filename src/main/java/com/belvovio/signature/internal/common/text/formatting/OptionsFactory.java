@@ -898,6 +898,7 @@ abstract class OptionsFactory extends AbstractFormatBase
                             }
                             // MMM gives part 4; four or more M give part 2.
                             part = (i - start < 4) ? 4 : 2;
+                            length = i - start;
                             continue;
                         }
                         length = 2;

@@ -761,7 +761,7 @@ abstract public class RasterImage2 implements IDisposable, DeepCloneable
                 data[i * nc + 3] = c.getA();
         }
         java.awt.image.IndexColorModel icm = new java.awt.image.IndexColorModel(
-            cm.getPixelSize(), palette.getEntries().length, data, 0, transparent || cm.hasAlpha());
+            cm.getPixelSize(), size, data, 0, transparent || cm.hasAlpha());
         replaceColorModel(img, icm);
     }
 

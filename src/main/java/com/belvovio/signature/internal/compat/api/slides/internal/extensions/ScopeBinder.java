@@ -99,8 +99,8 @@ public class ScopeBinder implements ExecutionContext, NodeVisitor
                     // the cast throws.
                     final ScriptFunction function = (ScriptFunction)this.scope.getProperty(name);
                     // Each body gets a fresh visitor over the same list. A name collected twice
-                    // walks its body twice; members already rewritten are no longer MethodCall
-                    // nodes and stay as they are.
+                    // walks its body twice; calls already rewritten no longer target a bare
+                    // identifier and stay as they are.
                     final ScopeNameVisitor visitor = new ScopeNameVisitor(this.names);
                     function.getBody().accept(visitor);
                 }
@@ -122,7 +122,7 @@ public class ScopeBinder implements ExecutionContext, NodeVisitor
                 break;
             }
         }
-        // Only a FunctionExpression visit sets the result, and nothing in this class clears it.
+        // Only a FunctionExpression visit sets the result; it is cleared once the assignment is handled.
         if (this.getResult() != null) {
             // A left side that is not a MemberExpression is wrapped with no previous part, so bare
             // names and member targets share one check.
@@ -141,6 +141,7 @@ public class ScopeBinder implements ExecutionContext, NodeVisitor
                 }
                 this.scope.setProperty(name, this.getResult());
             }
+            this.setResult(null);
         }
     }
     

@@ -263,11 +263,11 @@ public class ScopeNameVisitor implements NodeVisitor
             // Only an exact match of the identifier text triggers the rewrite; names not in the
             // list keep their call.
             if (this.names.containsItem(name.getText())) {
-                node.setMember(new MemberExpression(new PropertyNode(name.getText()), new IdentifierNode("this")));
+                node.setPrevious(new MemberExpression(new PropertyNode(name.getText()), new IdentifierNode("this")));
             }
         }
-        // After a rewrite this visits the replacement, whose member is a PropertyNode rather than
-        // a MethodCall, so the rewrite cannot repeat on it.
+        // After a rewrite the member is still the call, so its arguments are walked; the new target
+        // is not visited again, so the rewrite cannot repeat on it.
         node.getMember().accept(this);
     }
     

@@ -15,6 +15,8 @@ import com.belvovio.signature.internal.engine.core.base.internal.lang.TypeHelper
 import com.belvovio.signature.internal.compat.dotnet.runtime.internal.ms.System.Text.CharsetHolder;
 import com.belvovio.signature.internal.compat.dotnet.runtime.internal.ms.System.Text.StringBuilderHelper;
 
+import java.util.Locale;
+
 @PortedType
 public final class ErrorText {
     private static final TypeKind formatterKey = TypeHelper.typeOf(StringFormatter.class);
@@ -858,7 +860,7 @@ public final class ErrorText {
 
             if (first) {
                 first = false;
-                result = ErrorText.copy(value[i]);
+                result = ErrorText.copy(val);
             } else {
                 result = ErrorText.concat4(result, separator, val);
             }
@@ -1127,11 +1129,14 @@ public final class ErrorText {
                         return splitInternal(finalResult[nonEmptyCount - 1], delims, maxCount, omitEmptyEntries);
                     }
 
-                    String[] mergedEntries = splitInternal(finalResult[nonEmptyCount - 1], delims, maxCount - nonEmptyCount, omitEmptyEntries);
+                    String[] mergedEntries = splitInternal(finalResult[nonEmptyCount - 1], delims, maxCount - (nonEmptyCount - 1), omitEmptyEntries);
+                    String[] combined = new String[(nonEmptyCount - 1) + mergedEntries.length];
+                    DotNetArray.copy(finalResult, 0, combined, 0, nonEmptyCount - 1);
 
                     for (int i = 0; i < mergedEntries.length; i++) {
-                        finalResult[(nonEmptyCount - 1) + i] = mergedEntries[0];
+                        combined[(nonEmptyCount - 1) + i] = mergedEntries[i];
                     }
+                    finalResult = combined;
                 }
 
                 return finalResult;
@@ -1336,7 +1341,7 @@ public final class ErrorText {
             throw new NullReferenceException2();
         }
 
-        return toLowerCase(str, CultureHelper.getCurrentCulture());
+        return str.toLowerCase(Locale.ROOT);
     }
 
     public static String toLowerCase(String str, CultureHelper culture) {

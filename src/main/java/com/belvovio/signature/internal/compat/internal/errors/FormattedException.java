@@ -8,6 +8,7 @@ import com.belvovio.signature.internal.compat.ms.System.CultureContext;
 import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.List;
+import java.util.MissingFormatArgumentException;
 
 /**
  * getMessage ignores the constructor message and always formats the text looked up by errorCode.
@@ -102,13 +103,20 @@ public class FormattedException extends ExternalException {
     }
 
     String formatMessage(String message) {
+        String original = message;
         message = applyReplacements(message);
         StringBuilder sb = new StringBuilder();
         Formatter formatter = new Formatter(sb);
         // The locale from CultureContext controls number formatting.
-        formatter.format(CultureContext.getLocale(), message, getArguments());
+        try {
+            formatter.format(CultureContext.getLocale(), message, getArguments());
+        } catch (MissingFormatArgumentException e) {
+            // Without enough arguments, the looked-up text is returned as is.
+            sb.setLength(0);
+            sb.append(original);
+        }
         formatter.close();
-        // Every getMessage call writes the formatted text to stdOut.
+        // Every getMessage call writes the resulting text to stdOut.
         ConsoleRedirector.stdOut.println("result string = " + sb.toString());
         return sb.toString();
     }

@@ -194,15 +194,16 @@ public class Console2 {
     }
 
     public static void write(boolean b) {
-        out.writeLine(b);
+        out.writeString(String.valueOf(b));
     }
 
     public static void write(int i) {
-        out.writeLine(i);
+        out.writeString(String.valueOf(i));
     }
 
     public static void write(Object o) {
-        out.writeLine(o);
+        if (o != null)
+            out.writeString(o.toString());
     }
 
     public static void writeLine(String s) {
@@ -212,7 +213,7 @@ public class Console2 {
     public static void write(String s, Object... objects) {
         // A null argument array falls back to the single-string overload.
         if (objects == null) {
-            out.writeLine(s);
+            write(s);
         } else {
             out.writeLine(s, objects);
         }

@@ -9,7 +9,7 @@ import com.belvovio.signature.internal.util2.CloneableBase;
 import java.util.TimeZone;
 
 /**
- * Holds a date-time and an offset. getDateTime reports their sum with kind 1, and getUtcDateTime
+ * Holds a date-time and an offset. getDateTime reports the date-time minus the offset with kind 1, and getUtcDateTime
  * reports the stored date-time with kind 0.
  */
 @Serializable2
@@ -33,7 +33,7 @@ public class DateTimeOffset extends CloneableBase implements Comparable
 
     /**
      * Kind 1 gets a zero offset. Any other kind takes the default time zone's offset at that
-     * date-time. The range check runs on the stored value plus that offset.
+     * date-time. The range check runs on the stored value minus that offset.
      */
     public DateTimeOffset(final DateTime2 dateTimeValue)
     {
@@ -55,7 +55,7 @@ public class DateTimeOffset extends CloneableBase implements Comparable
 
     /**
      * Checks run in this order: kind against offset, whole minutes, the 14 hour limit, then the
-     * range of date-time plus offset. Kind 1 needs a zero offset, and kind 2 needs the default
+     * range of date-time minus offset. Kind 1 needs a zero offset, and kind 2 needs the default
      * zone's offset.
      */
     public DateTimeOffset(final DateTime2 dateTimeValue, final FileTime offsetValue)
@@ -92,7 +92,7 @@ public class DateTimeOffset extends CloneableBase implements Comparable
     }
 
     /**
-     * Compares date-time plus offset. equals instead compares the stored date-time and the offset
+     * Compares date-time minus offset. equals instead compares the stored date-time and the offset
      * field by field.
      */
     public int compareDateTime(final DateTimeOffset other)
@@ -187,7 +187,7 @@ public class DateTimeOffset extends CloneableBase implements Comparable
             }
         }
 
-        // If the expansion asks for a zero offset, the value plus offset is formatted with offset
+        // If the expansion asks for a zero offset, the value minus offset is formatted with offset
         // zero. Otherwise the stored date-time is formatted with its offset.
         if (!zeroOffset)
         {
@@ -219,7 +219,7 @@ public class DateTimeOffset extends CloneableBase implements Comparable
 
     public DateTime2 getDateTime()
     {
-        DateTime2 d = DateTime2.add(this.dateTime,this.offset);
+        DateTime2 d = DateTime2.add(this.dateTime, new FileTime(0, 0, -(int) (this.offset.getTicks() / 10000000L)));
         return DateTime2.specifyKind(d.duplicate(), 1L);
     }
 

@@ -36,21 +36,24 @@ public abstract class Enum extends CloneableType<Enum> {
 
     /**
      * If the class is not registered yet, it is loaded and initialized so that its static block
-     * runs register. That nested call re-enters the same monitor on this thread, which Java
-     * allows. A class that was already initialized without registering, or whose loading fails,
-     * ends in IllegalStateException.
+     * runs register. Loading happens outside the registry monitor, so a static block running on
+     * another thread can still register. A class that was already initialized without
+     * registering, or whose loading fails, ends in IllegalStateException.
      */
     private static EnumInfo getInfo(Class<?> clazz) {
+        boolean known;
+        synchronized (registry) {
+            known = registry.containsKey(clazz);
+        }
+        if (!known) {
+            try {
+                Class.forName(clazz.getName());  // loading the class runs its static registration
+            } catch (Exception ignore) {
+            }
+        }
         synchronized (registry) {
             if (!registry.containsKey(clazz)) {
-                try {
-                    Class.forName(clazz.getName());  // loading the class runs its static registration
-                } catch (Exception ignore) {
-                }
-
-                if (!registry.containsKey(clazz)) {
-                    throw new IllegalStateException();
-                }
+                throw new IllegalStateException();
             }
             return registry.get(clazz);
         }

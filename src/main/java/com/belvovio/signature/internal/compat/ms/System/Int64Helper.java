@@ -28,7 +28,7 @@ public final class Int64Helper
         {
             throw new ArgumentException("Object must be of type Int64");
         }
-        return compare(int64, Base64Util.toLong(obj));
+        return Long.compare(int64, Base64Util.toLong(obj));
     }
 
     /**

@@ -24,7 +24,7 @@ public class NumberParser {
 
     private static int findDigitsEnd(String s, int radix, int startIndex) {
         int result = startIndex;
-        if (s.charAt(0) == '-') {
+        if ((result < s.length()) && (s.charAt(result) == '-')) {
             result++;
         }
 

@@ -73,7 +73,7 @@ public abstract class TypeInfo2 extends MemberInfo2 {
     }
 
     public String getQualifiedName() {
-        return StringHelper.format("{0}, {1}", new Object[]{getNamespace(), getRuntime().getName()});
+        return StringHelper.format("{0}, {1}", new Object[]{getFullName(), getRuntime().getName()});
     }
 
     public abstract TypeInfo2 getBaseType();
@@ -116,7 +116,8 @@ public abstract class TypeInfo2 extends MemberInfo2 {
         systemType.getSystemType();
         return systemType != valueTypeBase && systemType != enumType
                 && (isAssignableFrom(valueTypeBase) || isAssignableFrom(enumType))
-                || isConstructedGeneric();
+                || isConstructedGeneric() && getGenericTypeDefinition() != this
+                && getGenericTypeDefinition().isValueType();
     }
 
     public boolean isEnum() {

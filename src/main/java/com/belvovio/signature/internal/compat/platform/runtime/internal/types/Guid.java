@@ -130,6 +130,15 @@ public class Guid extends CloneBase {
         return valuesEqual((Guid) o);
     }
 
+    @Override
+    public int hashCode() {
+        int h = getData1();
+        h = 31 * h + getData2();
+        h = 31 * h + getData3();
+        h = 31 * h + (int) (getData4() ^ (getData4() >>> 32));
+        return h;
+    }
+
     /**
      * a must not be null, because the call goes through it. b may be null, which gives false.
      */

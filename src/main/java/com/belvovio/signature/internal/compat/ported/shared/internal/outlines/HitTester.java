@@ -1,6 +1,8 @@
 package com.belvovio.signature.internal.compat.ported.shared.internal.outlines;
 
+import com.belvovio.signature.internal.c.a.s.internal.geometry.PathData;
 import com.belvovio.signature.internal.compat.ported.shared.internal.drawing.ConnectionSite;
+import com.belvovio.signature.internal.drawing8.ColorValue;
 import com.belvovio.signature.internal.drawing8.PointF2;
 import com.belvovio.signature.internal.compat.ported.shared.internal.geomutil.GeometryUtil;
 
@@ -12,6 +14,13 @@ public class HitTester extends OutlineBase {
 	 * because the hook runs once for each zone, in the order the zones are added.
 	 */
 	private final ArrayList<ConnectionSite> segments2 = new ArrayList<ConnectionSite>();
+
+	@Override
+	public void load(final PathData p, final PointF2 origin, final PointF2 apex, final boolean reversed, final boolean closed, final ColorValue[] colors) {
+		// Boxes from an earlier load no longer match the zones built by this one.
+		this.segments2.clear();
+		super.load(p, origin, apex, reversed, closed, colors);
+	}
 
 	@Override
 	protected void onSegmentAdded(com.belvovio.signature.internal.compat.ported.shared.internal.zones.HitZone feed, final PointF2 a, final PointF2 b, final PointF2 c) {

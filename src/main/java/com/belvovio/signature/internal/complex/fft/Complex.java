@@ -127,7 +127,7 @@ public class Complex extends CloneableBase
 
     public static Complex subtractFrom(double scalar, Complex z)
     {
-        return new Complex(scalar - z.real, z.imaginary);
+        return new Complex(scalar - z.real, -z.imaginary);
     }
 
     public static void subtractTo(Complex z1, Complex z2, Complex[] result)
@@ -145,7 +145,7 @@ public class Complex extends CloneableBase
     public static void subtractFromTo(double scalar, Complex z, Complex[] result)
     {
         result[0].real = scalar - z.real;
-        result[0].imaginary = z.imaginary;
+        result[0].imaginary = -z.imaginary;
     }
 
     /**
@@ -222,10 +222,12 @@ public class Complex extends CloneableBase
 
     public static Complex divideFrom(double scalar, Complex z)
     {
-        if (z.real == 0 || z.imaginary == 0)
+        double f = z.real * z.real + z.imaginary * z.imaginary;
+        if (f == 0)
             throw new DivideByZeroException(DIVIDE_BY_ZERO_MESSAGE);
 
-        return new Complex(scalar / z.real, scalar / z.imaginary);
+        f = scalar / f;
+        return new Complex(f * z.real, -f * z.imaginary);
     }
 
     /**
@@ -259,11 +261,15 @@ public class Complex extends CloneableBase
 
     public static void divideFromTo(double scalar, Complex z, Complex[] result)
     {
-        if (z.real == 0 || z.imaginary == 0)
+        double c = z.real;
+        double d = z.imaginary;
+        double f = c * c + d * d;
+        if (f == 0)
             throw new DivideByZeroException(DIVIDE_BY_ZERO_MESSAGE);
 
-        result[0].real = scalar / z.real;
-        result[0].imaginary = scalar / z.imaginary;
+        f = scalar / f;
+        result[0].real = f * c;
+        result[0].imaginary = -f * d;
     }
 
     public static Complex negate(Complex z)
@@ -338,8 +344,8 @@ public class Complex extends CloneableBase
                 }
                 else
                 {
-                    result.real = MathHelper.sqrt(-z.real);
-                    result.imaginary = 0;
+                    result.real = 0;
+                    result.imaginary = MathHelper.sqrt(-z.real);
                 }
             }
             else

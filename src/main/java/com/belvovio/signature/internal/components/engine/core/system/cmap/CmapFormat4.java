@@ -110,7 +110,7 @@ public class CmapFormat4 extends CmapSubtable {
                     // glyphIdArray starts right after the idRangeOffset array
                     int index = (this.idRangeOffset[i] / 2) + (unicode - this.startCodes[i]) - (this.segCount - i);
                     if (index < this.glyphIdArray.length)
-                        return this.glyphIdArray[index];
+                        return this.glyphIdArray[index] == 0 ? 0 : (this.glyphIdArray[index] + this.idDelta[i]) % 65536;
                 }
             }
             else if (unicode <= this.endCodes[i]) {

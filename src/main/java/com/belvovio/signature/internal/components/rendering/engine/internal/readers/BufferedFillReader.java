@@ -25,8 +25,9 @@ public abstract class BufferedFillReader extends ByteArrayReader {
     @Override
     public boolean hasBytes(int length)
     {
-        // When the current buffer cannot satisfy the request, fill() is called once and the answer
-        // then only requires one byte, so true may mean fewer than length bytes are buffered.
+        // When the current buffer cannot satisfy the request, fill() is called once only if no unread
+        // bytes remain, and the answer then only requires one byte, so true may mean fewer than
+        // length bytes are buffered.
         boolean result = super.hasBytes(length);
         if (result)
         {
@@ -34,7 +35,10 @@ public abstract class BufferedFillReader extends ByteArrayReader {
         }
         else
         {
-            fill();
+            if (!super.hasBytes(1))
+            {
+                fill();
+            }
             return super.hasBytes(1);
         }
     }

@@ -119,6 +119,7 @@ public abstract class ByteArrayReader extends ReaderBase {
         if (readLength > 0)
         {
             BaseArray.copy(this.bytes, this.position, bytes, offset, readLength);
+            this.position += readLength;
         }
 
         return readLength;

@@ -112,6 +112,21 @@ class ByteIntRecord extends CloneBase {
     }
 
     /** 
+     Returns a hash code consistent with value equality.
+     
+     @return hash code of the four fields.
+    */
+    @Override
+    public int hashCode() {
+        int hash = 17;
+        hash = 31 * hash + this.first;
+        hash = 31 * hash + this.second;
+        hash = 31 * hash + this.third;
+        hash = 31 * hash + this.fourth;
+        return hash;
+    }
+
+    /** 
      Compares two records.
      
      @param record1 one object.

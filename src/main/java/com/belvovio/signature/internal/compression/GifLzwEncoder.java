@@ -55,6 +55,7 @@ public class GifLzwEncoder extends LzwEncoderBase {
         this.writeCode(this.getEndCode());
         if ((this.blockLength & 255) > 0) {
             this.writeBlock(this.blockLength);
+            this.blockBuffer = new byte[255];
         }
 
         this.blockLength = 0;

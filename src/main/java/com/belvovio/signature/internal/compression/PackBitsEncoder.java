@@ -347,8 +347,8 @@ class PackBitsEncoder {
 
                     rowsInBlock++;
 
-                    // Flush full cache.
-                    if (rowsInBlock == blockRows) {
+                    // Flush the cache when full or after the last row.
+                    if (rowsInBlock == blockRows || remainingRows == 0) {
                         rowsInBlock = 0;
                         dataBufferProcessor.write(dataCache, cachePosition);
                         cachePosition = 0;
@@ -370,10 +370,10 @@ class PackBitsEncoder {
         // Check if the previous run was also replicated and use it if it has identical byte value.
         if (runHeaderIndex >= 0 && dataCache[runHeaderIndex + 1] == byteToWrite) {
             // Extends the previous run if its next cache byte equals byteToWrite. Headers are
-            // complemented, the merged count is capped at 127, and only the rest becomes new runs.
+            // complemented, the merged count is capped at 126, and only the rest becomes new runs.
             byte header = (byte) ~(dataCache[runHeaderIndex] & 0xFF);
             if ((header & 0xFF) < 127) {
-                int merged = MathUtil.min((header & 0xFF) + length, 127);
+                int merged = MathUtil.min((header & 0xFF) + length, 126);
                 length -= merged - (header & 0xFF);
 
                 dataCache[runHeaderIndex] = (byte) ~merged;

@@ -162,7 +162,7 @@ class CandidateBuilder {
 		// Group segments
 		buffer = LineUtil.collapseRuns(segments, 1, skipWhite);
 
-		if (0 == (buffer.get(buffer.size() - 1).value & 0xFF))
+		if (0 != (buffer.get(buffer.size() - 1).value & 0xFF))
 		{
 			buffer.remove(buffer.size() - 1);
 		}

@@ -238,7 +238,10 @@ class Grouper {
             len += strip.width;
             darkness += stripAvg;
         }
-        // The result is the mean pixel value over the strips that were kept.
+        // The result is the mean pixel value over the strips that were kept, or 255 if none was.
+        if (len == 0) {
+            return 255;
+        }
         darkness /= len;
         return darkness;
     }

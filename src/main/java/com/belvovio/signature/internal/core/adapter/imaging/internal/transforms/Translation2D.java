@@ -29,7 +29,7 @@ public class Translation2D extends Transform
     @Override
     public Matrix toMatrix() {
         Matrix matrix = new Matrix();
-        matrix.shear(this.offsetX, this.offsetY);
+        matrix.translate(this.offsetX, this.offsetY);
         return matrix;
     }
 

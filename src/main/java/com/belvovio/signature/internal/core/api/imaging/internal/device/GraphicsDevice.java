@@ -127,6 +127,7 @@ public class GraphicsDevice implements DeepCloneable {
      * deeper.
      */
     public final void save() {
+        canRestore = true;
         if (currentLayer.getClipPath() != null) {
             if (clipPending) {
                 popState();
@@ -162,8 +163,8 @@ public class GraphicsDevice implements DeepCloneable {
     }
 
     /**
-     * canRestore is never set back to true, so only the first restore pops. Any later call throws
-     * InvalidOperationException.
+     * canRestore is set back to true by save, so one restore pops per save. A further restore
+     * without a save in between throws InvalidOperationException.
      */
     public final void restore() {
         if (canRestore) {

@@ -251,7 +251,7 @@ public class GraphicsState implements DeepCloneable {
     
     public final void scale(float sx, float sy) {
         ctm.scale(sx, sy);
-        currentMatrix = new Matrix2(1, 0, 0, 1, sx, sy);
+        currentMatrix = new Matrix2(sx, 0, 0, sy, 0, 0);
     }
     
     public final void rotate(float angle) {

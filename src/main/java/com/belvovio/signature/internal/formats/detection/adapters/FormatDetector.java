@@ -1329,7 +1329,7 @@ public class FormatDetector {
      * @return true if the text matches the SVG markup pattern, otherwise false
      */
     private boolean isSvgText(String text) {
-        return Regex.isMatch(text, "(<\\?xml\\b[^>]*\\?>)?<svg\\b[^>]*>(.*?)</svg>", 4);
+        return Regex.isMatch(text, "(<\\?xml\\b[^>]*\\?>)?<svg\\b[^>]*>(.*?)</svg>", 16);
     }
 
     /**

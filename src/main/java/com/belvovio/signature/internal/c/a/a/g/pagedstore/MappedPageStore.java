@@ -81,7 +81,7 @@ public class MappedPageStore extends PageAccessor implements Disposable {
 
     // Maps the page region of the file and hands it to the callback together with the array.
     private void mapPage(PageCache pageCache, int pageIndex, Object array, FileChannel.MapMode mode, PageCallback callback) {
-        if (pageIndex + (Array.getLength(array) * elementSize) > pageCache.getLength()) {
+        if (pageSize * pageIndex + (Array.getLength(array) * elementSize) > pageCache.getLength()) {
             throw new ArgumentOutOfRangeException2("pageIndex", "pageIndex is out of range.");
         }
         // The offset is computed in long because pageSize is long. Page 3 with pageSize 4096 maps

@@ -48,8 +48,8 @@ public abstract class ChunkedEnumerator {
 
     /**
      * Moves one element and returns false without moving at either end. The page is reloaded only
-     * when the step enters a different page: with pageSize 4, ascending 3 to 4 reloads and 4 to 5
-     * does not.
+     * when the step enters a different page or, descending, lands on the last element: with
+     * pageSize 4, ascending 3 to 4 reloads and 4 to 5 does not.
      */
     public boolean hasNext() {
         boolean startWindow;
@@ -60,7 +60,7 @@ public abstract class ChunkedEnumerator {
             }
 
             position--;
-            startWindow = ((this.position == 0)
+            startWindow = ((this.position == 0) || (this.position == this.source.getLength() - 1)
                     || ((this.position / this.source.pageSize) != ((this.position + 1) / this.source.pageSize)));
         } else {
             if (position >= (this.source.getLength() - 1)) {

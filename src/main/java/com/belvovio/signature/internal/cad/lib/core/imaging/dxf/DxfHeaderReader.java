@@ -123,7 +123,7 @@ public class DxfHeaderReader {
                 // does not stop the header.
                 try {
 
-                    DwgHeaderVariable headerVariable = DwgHeaderVariable.fromName(StringUtils.substring(current.getValue(), 0, 1));
+                    DwgHeaderVariable headerVariable = DwgHeaderVariable.fromName(StringUtils.remove(current.getValue(), 0, 1));
                     if (headerVariable == DwgHeaderVariable.CUSTOMPROPERTYTAG) {
                         readCustomProperty();
                         // The custom property consumes its own records, so the general value loop
@@ -211,7 +211,7 @@ public class DxfHeaderReader {
         String propertyName = readNextTag().getValue();
         PropertyValue current = readNextTag();
 
-        if (DwgHeaderVariable.fromName(StringUtils.substring(current.getValue(), 0, 1)) != DwgHeaderVariable.CUSTOMPROPERTY) {
+        if (DwgHeaderVariable.fromName(StringUtils.remove(current.getValue(), 0, 1)) != DwgHeaderVariable.CUSTOMPROPERTY) {
             throw new ReadException(StringUtils.concat(new String[]{"Unknown header attribute: ", current.getValue()}));
         }
 

@@ -42,7 +42,7 @@ public class PatternMatcher extends BufferBase {
 
     @Override
     public int getTwoDigitYearMax() {
-        return 2029;
+        return twoDigitYearMax;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class PatternMatcher extends BufferBase {
 
         int[] numArray;
 
-        numArray = (patternYear % 4 == 0) && ((patternYear % 100 != 0) || (patternYear % 400 == 0))
+        numArray = (patternYear % 4 == 0)
                 ? CalendarData.DAYS_TO_MONTH_366 : CalendarData.DAYS_TO_MONTH_365;
         int num6 = numArray[patternMonth] - numArray[patternMonth - 1];
 

@@ -920,11 +920,6 @@ public final class NumberFormatInfo implements DeepCloneable, IFormatProvider2, 
 			throw new InvalidOperationException2("The current instance is read-only and a set operation was attempted");
 		}
 
-		if (this == CultureInfo2.getCurrentCulture().getNumberFormat())
-		{
-			throw new RuntimeException("HERE the value was modified");
-		}
-
 		// an empty array is stored as an empty array;
 		// otherwise check value integrity of the array
 		if (value.length == 0)

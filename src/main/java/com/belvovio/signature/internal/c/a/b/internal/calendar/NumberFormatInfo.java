@@ -584,9 +584,7 @@ public final class NumberFormatInfo implements DeepCloneable, Converter, Cloneab
     }
 
     /**
-     * Same element rules as the other group-size setters. In addition, the object currently
-     * returned as the current culture's number format is refused, and that check runs after the
-     * null and read-only checks.
+     * Same element rules as the other group-size setters.
      */
     void setPercentGroupSizesInternal(int[] value) {
         if (value == null) {
@@ -594,10 +592,6 @@ public final class NumberFormatInfo implements DeepCloneable, Converter, Cloneab
         }
         if (this.readOnly) {
             throw new InvalidOperationException2("The current instance is read-only and a set operation was attempted");
-        }
-
-        if (this == CultureHelper.getCurrentCulture().getNumberFormat()) {
-            throw new RuntimeException("HERE the value was modified");
         }
 
         if (value.length == 0) {

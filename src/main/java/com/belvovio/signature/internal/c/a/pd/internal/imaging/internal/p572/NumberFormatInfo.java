@@ -596,11 +596,6 @@ public final class NumberFormatInfo implements PathSource, FormatProvider, Clone
             throw new InvalidOperationException("The current instance is read-only and a set operation was attempted");
 
 
-        if (this == CultureInfo2.getInvariantCulture().getNumberFormat()){
-            throw new RuntimeException("HERE the value was modified");
-        }
-
-
         if (value.length == 0)
         {
             this.percentGroupSizes = new int[0];

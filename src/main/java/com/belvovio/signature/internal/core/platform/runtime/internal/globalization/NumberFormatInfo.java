@@ -517,8 +517,6 @@ public final class NumberFormatInfo implements DeepCloneable, FormatProvider, Cl
             throw new ArgumentNullException("The value specified for the property is a null reference");
         } else if (this.readOnly) {
             throw new InvalidOperationException("The current instance is read-only and a set operation was attempted");
-        } else if (this == CultureInfo2.getCurrentCulture().getNumberFormat()) {
-            throw new RuntimeException("HERE the value was modified");
         } else if (groupSizes.length == 0) {
             this.percentGroupSizes = new int[0];
         } else {

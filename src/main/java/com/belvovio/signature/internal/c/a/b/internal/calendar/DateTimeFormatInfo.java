@@ -307,7 +307,8 @@ public final class DateTimeFormatInfo implements
             throw new ArgumentOutOfRangeException2("era",
                 Integer.toString(era));
         }
-        return eraNames[index];
+        String[] names = (eraNames != null) ? eraNames : new String[] { "A.D." };
+        return names[index];
     }
 
     /**
@@ -1124,8 +1125,8 @@ public final class DateTimeFormatInfo implements
     }
 
     /**
-     * Every field is folded with multiplier 31 in declaration order. int overflow simply wraps
-     * around.
+     * Fields are folded with multiplier 31 in declaration order; fields that equals does not
+     * compare add 0. int overflow simply wraps around.
      */
     @Override
     public int hashCode()
@@ -1135,7 +1136,7 @@ public final class DateTimeFormatInfo implements
             31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (
             31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (
             31 * (31 * (31 * (31 * (31 * (31 * (
-            31 * (readOnly ? 1 : 0) + (null == amDesignator ? 0 : amDesignator.hashCode()))
+            31 * 0 + (null == amDesignator ? 0 : amDesignator.hashCode()))
             + (null == pmDesignator ? 0 : pmDesignator.hashCode()))
             + (null == dateSeparator ? 0 : dateSeparator.hashCode()))
             + (null == timeSeparator ? 0 : timeSeparator.hashCode()))
@@ -1150,38 +1151,38 @@ public final class DateTimeFormatInfo implements
             + (null == sortableDateTimePattern ? 0 : sortableDateTimePattern.hashCode()))
             + (null == universalSortablePattern ? 0 : universalSortablePattern.hashCode()))
             + firstDayOfWeek)
-            + (null == calendar ? 0 : calendar.hashCode()))
+            + 0)
             + calendarWeekRule)
             + (null == abbreviatedDayNames ? 0 : Arrays.hashCode(abbreviatedDayNames)))
             + (null == dayNames ? 0 : Arrays.hashCode(dayNames)))
             + (null == monthNames ? 0 : Arrays.hashCode(monthNames)))
             + (null == abbreviatedMonthNames ? 0 : Arrays.hashCode(abbreviatedMonthNames)))
-            + (null == shortDatePatterns ? 0 : Arrays.hashCode(shortDatePatterns)))
-            + (null == longDatePatterns ? 0 : Arrays.hashCode(longDatePatterns)))
-            + (null == shortTimePatterns ? 0 : Arrays.hashCode(shortTimePatterns)))
-            + (null == longTimePatterns ? 0 : Arrays.hashCode(longTimePatterns)))
-            + (null == monthDayPatterns ? 0 : Arrays.hashCode(monthDayPatterns)))
-            + (null == yearMonthPatterns ? 0 : Arrays.hashCode(yearMonthPatterns)))
+            + 0)
+            + 0)
+            + 0)
+            + 0)
+            + 0)
+            + 0)
             + (null == shortestDayNames ? 0 : Arrays.hashCode(shortestDayNames)))
-            + reservedInt)
-            + (reservedFlagO ? 1 : 0))
-            + (reservedFlagP ? 1 : 0))
+            + 0)
+            + 0)
+            + 0)
             + twoDigitYearMax)
-            + (reservedFlagS ? 1 : 0))
-            + (null == reservedStringT ? 0 : reservedStringT.hashCode()))
-            + (null == reservedStringU ? 0 : reservedStringU.hashCode()))
+            + 0)
+            + 0)
+            + 0)
             + (null == eraNames ? 0 : Arrays.hashCode(eraNames)))
             + (null == abbreviatedEraNames ? 0 : Arrays.hashCode(abbreviatedEraNames)))
-            + (null == reservedArrayX ? 0 : Arrays.hashCode(reservedArrayX)))
-            + (null == reservedArrayY ? 0 : Arrays.hashCode(reservedArrayY)))
-            + (null == calendarEraIds ? 0 : Arrays.hashCode(calendarEraIds)))
-            + (null == reservedArrayAa ? 0 : Arrays.hashCode(reservedArrayAa)))
+            + 0)
+            + 0)
+            + 0)
+            + 0)
             + (null == monthGenitiveNames ? 0 : Arrays.hashCode(monthGenitiveNames)))
             + (null == abbreviatedMonthGenitiveNames ? 0 : Arrays.hashCode(abbreviatedMonthGenitiveNames)))
-            + (null == reservedArrayAd ? 0 : Arrays.hashCode(reservedArrayAd)))
-            + (null == reservedString ? 0 : reservedString.hashCode()))
+            + 0)
+            + 0)
             + (null == dateTimePatterns ? 0 : Arrays.hashCode(dateTimePatterns)))
-            + (null == formatSpecifierPatterns ? 0 : formatSpecifierPatterns.hashCode());
+            + 0;
     }
 
 }

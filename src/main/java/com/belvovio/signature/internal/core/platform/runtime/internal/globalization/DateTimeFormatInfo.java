@@ -350,7 +350,8 @@ public final class DateTimeFormatInfo implements DeepCloneable, FormatProvider, 
         if (!found) {
             throw new ArgumentOutOfRangeException("era", Integer.toString(era));
         } else {
-            return eraNames[index];
+            String[] names = (eraNames != null) ? eraNames : new String[]{"A.D."};
+            return names[index];
         }
     }
 
@@ -1538,15 +1539,14 @@ public final class DateTimeFormatInfo implements DeepCloneable, FormatProvider, 
     @Override
     public int hashCode() {
         // The fields are folded in declaration order. Each step multiplies the running value by 31
-        // and adds the next field's hash. A null field adds 0, and a boolean adds 1 or 0. The
-        // calendar term stays 0 until getCalendar has resolved it, so the value can change after
-        // that first call.
+        // and adds the next field's hash. A null field adds 0, and so does every field that equals
+        // does not compare (read-only flag, calendar, pattern arrays and the reserved fields).
         return 31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (
                 31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (
                 31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (
                 31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * (
                 31 * (31 * (31 * (31 * (31 * (31 * (
-                31 * (this.readOnly ? 1 : 0)
+                31 * 0
                 + (this.amDesignator != null ? this.amDesignator.hashCode() : 0))
                 + (this.pmDesignator != null ? this.pmDesignator.hashCode() : 0))
                 + (this.dateSeparator != null ? this.dateSeparator.hashCode() : 0))
@@ -1562,37 +1562,37 @@ public final class DateTimeFormatInfo implements DeepCloneable, FormatProvider, 
                 + (this.sortableDateTimePattern != null ? this.sortableDateTimePattern.hashCode() : 0))
                 + (this.universalSortablePattern != null ? this.universalSortablePattern.hashCode() : 0))
                 + this.firstDayOfWeek)
-                + (this.calendar != null ? this.calendar.hashCode() : 0))
+                + 0)
                 + this.twoDigitYearMax)
                 + (this.abbreviatedDayNames != null ? Arrays.hashCode(this.abbreviatedDayNames) : 0))
                 + (this.dayNames != null ? Arrays.hashCode(this.dayNames) : 0))
                 + (this.monthNames != null ? Arrays.hashCode(this.monthNames) : 0))
                 + (this.abbreviatedMonthNames != null ? Arrays.hashCode(this.abbreviatedMonthNames) : 0))
-                + (this.shortDatePatterns != null ? Arrays.hashCode(this.shortDatePatterns) : 0))
-                + (this.longDatePatterns != null ? Arrays.hashCode(this.longDatePatterns) : 0))
-                + (this.shortTimePatterns != null ? Arrays.hashCode(this.shortTimePatterns) : 0))
-                + (this.longTimePatterns != null ? Arrays.hashCode(this.longTimePatterns) : 0))
-                + (this.monthDayPatterns != null ? Arrays.hashCode(this.monthDayPatterns) : 0))
-                + (this.yearMonthPatterns != null ? Arrays.hashCode(this.yearMonthPatterns) : 0))
+                + 0)
+                + 0)
+                + 0)
+                + 0)
+                + 0)
+                + 0)
                 + (this.shortestDayNames != null ? Arrays.hashCode(this.shortestDayNames) : 0))
-                + this.reservedInt)
-                + (this.reservedFlag1 ? 1 : 0))
-                + (this.reservedFlag2 ? 1 : 0))
+                + 0)
+                + 0)
+                + 0)
                 + this.calendarId)
-                + (this.reservedFlag3 ? 1 : 0))
-                + (this.reservedText1 != null ? this.reservedText1.hashCode() : 0))
-                + (this.reservedText2 != null ? this.reservedText2.hashCode() : 0))
+                + 0)
+                + 0)
+                + 0)
                 + (this.eraNames != null ? Arrays.hashCode(this.eraNames) : 0))
                 + (this.abbreviatedEraNames != null ? Arrays.hashCode(this.abbreviatedEraNames) : 0))
-                + (this.reservedNames1 != null ? Arrays.hashCode(this.reservedNames1) : 0))
-                + (this.reservedNames2 != null ? Arrays.hashCode(this.reservedNames2) : 0))
-                + (this.optionalCalendars != null ? Arrays.hashCode(this.optionalCalendars) : 0))
-                + (this.reservedNames3 != null ? Arrays.hashCode(this.reservedNames3) : 0))
+                + 0)
+                + 0)
+                + 0)
+                + 0)
                 + (this.monthGenitiveNames != null ? Arrays.hashCode(this.monthGenitiveNames) : 0))
                 + (this.abbreviatedMonthGenitiveNames != null ? Arrays.hashCode(this.abbreviatedMonthGenitiveNames) : 0))
-                + (this.reservedNames4 != null ? Arrays.hashCode(this.reservedNames4) : 0))
-                + (this.reservedText3 != null ? this.reservedText3.hashCode() : 0))
+                + 0)
+                + 0)
                 + (this.allDatePatterns != null ? Arrays.hashCode(this.allDatePatterns) : 0))
-                + (this.formatsByCharacter != null ? this.formatsByCharacter.hashCode() : 0);
+                + 0;
     }
 }

@@ -424,6 +424,7 @@ public final class NumberFormatInfo implements DeepCopyable, FormatProvider,
         info.positiveInfinitySymbol = positiveInfinitySymbol;
         info.positiveSign = positiveSign;
         info.nativeDigits = nativeDigits.clone();
+        info.digitSubstitution = digitSubstitution;
         return info;
     }
 

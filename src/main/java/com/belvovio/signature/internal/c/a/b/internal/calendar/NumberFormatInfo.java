@@ -758,8 +758,8 @@ public final class NumberFormatInfo implements DeepCloneable, Converter, Cloneab
     /**
      * The constructor call performs the normal invariant-or-table setup, and every field is then
      * overwritten from this instance. The table values therefore never survive into the copy. Each
-     * array is cloned, so copy and original can be edited independently. digitSubstitution is not
-     * copied, and readOnly comes out false.
+     * array is cloned, so copy and original can be edited independently. readOnly comes out
+     * false.
      */
     private Object cloneInternal() {
         NumberFormatInfo obj =
@@ -790,6 +790,7 @@ public final class NumberFormatInfo implements DeepCloneable, Converter, Cloneab
         obj.positiveInfinitySymbol = this.positiveInfinitySymbol;
         obj.positiveSign = this.positiveSign;
         obj.nativeDigits = (String[]) this.nativeDigits.clone();
+        obj.digitSubstitution = this.digitSubstitution;
         return obj;
     }
 

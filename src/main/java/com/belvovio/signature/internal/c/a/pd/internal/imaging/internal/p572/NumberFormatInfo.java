@@ -824,6 +824,7 @@ public final class NumberFormatInfo implements PathSource, FormatProvider, Clone
         n.positiveInfinitySymbol = this.positiveInfinitySymbol;
         n.positiveSign = this.positiveSign;
         n.nativeDigits = this.nativeDigits.clone();
+        n.digitSubstitution = this.digitSubstitution;
         return n;
     }
 

@@ -1287,6 +1287,7 @@ public final class NumberFormatInfo implements DeepCloneable, IFormatProvider2, 
 		// The native digits are cloned, so the copy can take a new digit set without affecting the
 		// source.
 		nfi.nativeDigits = nativeDigits.clone();
+		nfi.digitSubstitution = digitSubstitution;
 
 		return nfi;
 	}

@@ -597,7 +597,8 @@ public class CcittFaxDecoder extends TiffStripImage
                     // sub-rectangle top 10 start at element 1000.
                     rectRow = rect.getTop() - this.reference.getTop();
                     rectPos = this.reference.getWidth();
-                    if (rect.getLeft() == this.reference.getLeft() && rect.getX() == this.reference.getX())
+                    if (rect.getLeft() == this.reference.getLeft() && rect.getX() == this.reference.getX()
+                        && width == rectPos)
                     {
                         System.arraycopy(this.data, rectRow * rectPos, tile, 0, area);
                     }

@@ -43,7 +43,7 @@ public class Argb64Unpacker extends Sample16Base {
             r = ColorMath.narrow(ch5 << 8 | ch4) & 255;
             // The zero check avoids dividing by zero. For example, r 64 with a 128 gives 127.
             if (a != 0) {
-                r = 255 * r / a;
+                r = Math.min(255, 255 * r / a);
             }
         }
 
@@ -56,7 +56,7 @@ public class Argb64Unpacker extends Sample16Base {
             alpha = a;
             g = ColorMath.narrow(ch3 << 8 | ch2) & 255;
             if (a != 0) {
-                g = 255 * g / a;
+                g = Math.min(255, 255 * g / a);
             }
         }
 
@@ -67,7 +67,7 @@ public class Argb64Unpacker extends Sample16Base {
             alpha = a;
             b = ColorMath.narrow(ch1 << 8 | ch0) & 255;
             if (a != 0) {
-                b = 255 * b / a;
+                b = Math.min(255, 255 * b / a);
             }
         }
 

@@ -17,10 +17,10 @@ public class ByteSwapEncoder extends Argb32Encoder {
     protected void copyPixels(byte[] bitmapData) {
         // The bitmap buffer must be byte-backed with four bytes per pixel.
         byte[] sourceData = ((DataBufferByte) getDataBuffer()).getData();
-        // When the region is the whole bitmap, all pixels are swizzled as one contiguous run of
-        // regionWidth*regionHeight.
+        // When the region is the whole bitmap without row padding, all pixels are swizzled as one
+        // contiguous run of regionWidth*regionHeight.
         if ((originX == 0) && (originY == 0) && (regionWidth == getBitmap().getWidth()) &&
-                (regionHeight == getBitmap().getHeight())) {
+                (regionHeight == getBitmap().getHeight()) && (rowPadding == 0)) {
             swizzleRow(sourceData, bitmapData, 0, 0, regionWidth * regionHeight);
         } else {
             // The source stride is the full bitmap row; the target stride is the region row plus

@@ -57,11 +57,11 @@ public class Packed4BitConverter extends ImageProcessorBase {
         int pos = 0;
         for (int yIndex = 0; yIndex < regionHeight; yIndex++) {
             // With an odd width that stops short of the right edge, the low nibble of the last
-            // byte belongs to a pixel outside the region. Only the high nibble is ORed in, so that
+            // byte belongs to a pixel outside the region. Only the high nibble is replaced, so that
             // neighbour is kept.
             if (isOdd && !isLastTile) {
                 System.arraycopy(bitonalData, pos, data, destPos, rowSize - 1);
-                data[destPos + rowSize - 1] |= (byte) (bitonalData[pos + rowSize - 1] & 0xF0);
+                data[destPos + rowSize - 1] = (byte) ((data[destPos + rowSize - 1] & 0x0F) | (bitonalData[pos + rowSize - 1] & 0xF0));
             } else {
                 System.arraycopy(bitonalData, pos, data, destPos, rowSize);
             }

@@ -84,8 +84,9 @@ public class BitPackedPixelProcessor extends ImageProcessorBase {
                 // 0xFF << (8 - tail), then & 0xFF, keeping only the top tail bits. With tail 2 the
                 // mask is 0xC0.
                 System.arraycopy(readBuffer, fromOffset, originPixels, offset, intLineSize - 1);
-                // Заполнить младшие биты нулями
-                originPixels[offset + intLineSize - 1] = (byte)(readBuffer[fromOffset + intLineSize - 1] & 0xFF << 8 - tail & 0xFF);
+                // The low bits keep the pixels outside the region
+                originPixels[offset + intLineSize - 1] = (byte)(readBuffer[fromOffset + intLineSize - 1] & 0xFF << 8 - tail & 0xFF
+                        | originPixels[offset + intLineSize - 1] & 0xFF >> tail);
             }
         }
     }

@@ -72,13 +72,14 @@ public class BitPackedConverter extends RasterConverterBase {
         int srcIndex = 0;
 
         for (int i = 0; i < this.height; i++) {
-            // With a partial last byte, its low padding bits are cleared. For example, lastBits 3
-            // masks with 0xE0.
+            // With a partial last byte, only its high bits are taken from the source and the low
+            // bits keep the target's pixels. For example, lastBits 3 masks with 0xE0.
             if (lastBits == 0) {
                 System.arraycopy(initial, srcIndex, result, dstIndex, width);
             } else {
-                // keep only the used high bits of the last byte
-                byte lastByte = (byte)(initial[srcIndex + width - 1] & ((0xFF << (8 - lastBits)) & 0xFF));
+                // take only the used high bits of the last byte
+                byte lastByte = (byte)((initial[srcIndex + width - 1] & ((0xFF << (8 - lastBits)) & 0xFF))
+                        | (result[dstIndex + width - 1] & (0xFF >> lastBits)));
 
                 System.arraycopy(initial, srcIndex, result, dstIndex, width - 1);
                 result[dstIndex + width - 1] = lastByte;

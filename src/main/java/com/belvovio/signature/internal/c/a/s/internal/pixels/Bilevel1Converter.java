@@ -55,10 +55,12 @@ public class Bilevel1Converter extends BitmapLocker {
                 System.arraycopy(bytes, sourceScanLineStart, data, destScanLineStart, bytesPerScanLine);
             } else {
                 // For a width that is not a multiple of 8, only the leading residueBits bits of
-                // the last byte are kept; width 10 uses mask 0xC0.
+                // the last byte are copied; width 10 uses mask 0xC0. The other bits keep their
+                // pixels.
                 System.arraycopy(bytes, sourceScanLineStart, data, destScanLineStart, bytesPerScanLine - 1);
                 data[destScanLineStart + bytesPerScanLine - 1] =
-                        (byte) (bytes[sourceScanLineStart + bytesPerScanLine - 1] & (0xff << (8 - residueBits) & 0xff));
+                        (byte) ((bytes[sourceScanLineStart + bytesPerScanLine - 1] & (0xff << (8 - residueBits) & 0xff))
+                        | (data[destScanLineStart + bytesPerScanLine - 1] & (0xff >> residueBits)));
             }
             destScanLineStart += fileWidth;
             // Source rows are bytesPerScanLine bytes followed by stride bytes of padding.

@@ -156,7 +156,10 @@ public class DeflateImageLoader extends TiffPixelWriter
         @Override
         public final void finish()
         {
-            write(blockRows);
+            if (rowsLeftInBlock > 0)
+            {
+                write(rowsLeftInBlock);
+            }
         }
 
         @Override

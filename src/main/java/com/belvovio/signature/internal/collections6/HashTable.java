@@ -1387,10 +1387,10 @@ public class HashTable implements DeepCloneable, ICollection2, IDictionary2, ISy
 
         @Override
         public Object[] toArray(Object[] a) {
-            // A new array is allocated unless the given one is strictly longer than the set.
-            // Otherwise items are copied into the array passed in.
-            if (a.length <= size()) {
-                a = new Object[size()];
+            // A new array of the given array's element type is allocated when the given one is
+            // shorter than the set. Otherwise items are copied into the array passed in.
+            if (a.length < size()) {
+                a = (Object[]) java.lang.reflect.Array.newInstance(a.getClass().getComponentType(), size());
             }
             items.copyTo(BaseArray.wrapArray((Object) a), 0);
             return a;

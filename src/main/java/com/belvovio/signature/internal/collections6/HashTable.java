@@ -459,11 +459,11 @@ public class HashTable implements DeepCloneable, ICollection2, IDictionary2, ISy
 
         Bucket[] clientArray = this.buckets;
         long[] seedOut = { seed };
-        hash = this.computeHash(key, this.buckets.length, new long[]{ hash }, seedOut);
+        hash = this.computeHash(key, clientArray.length, new long[]{ hash }, seedOut);
         seed = seedOut[0];
         // computeHash already returned a non-negative value, so the masked modulo gives an index
         // in range.
-        int bucketPosition = (int) ((hash & 0xffffffff) % this.buckets.length);
+        int bucketPosition = (int) ((hash & 0xffffffff) % clientArray.length);
         int bucketNumber = 0;
 
         do {
@@ -479,7 +479,7 @@ public class HashTable implements DeepCloneable, ICollection2, IDictionary2, ISy
                 return true;
             }
             // secondary key.
-            bucketPosition = (int) ((bucketPosition + (seed & 0xffffffff)) % this.buckets.length);
+            bucketPosition = (int) ((bucketPosition + (seed & 0xffffffff)) % clientArray.length);
 
             // A slot without the collision mark was never passed by another insert. No key can
             // therefore sit further along this chain, and the search ends.
@@ -489,7 +489,7 @@ public class HashTable implements DeepCloneable, ICollection2, IDictionary2, ISy
 
             bucketNumber++;
         }
-        while (bucketNumber < this.buckets.length);
+        while (bucketNumber < clientArray.length);
 
         return false;
     }

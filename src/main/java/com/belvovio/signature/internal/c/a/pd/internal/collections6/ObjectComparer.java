@@ -66,7 +66,7 @@ public final class ObjectComparer
             if (object1 instanceof Comparable) {
                 return ((Comparable) object1).compareTo(object2);
             } else if (object2 instanceof Comparable) {
-                return ((Comparable) object2).compareTo(object1);
+                return -Integer.signum(((Comparable) object2).compareTo(object1));
             }
         } catch (ClassCastException ex) {
             throw new ArgumentException3("value A is not of the same type as B");

@@ -72,7 +72,7 @@ public final class CultureComparer implements Comparator<Object> {
 
             // Reached only when a is not Comparable.
             if (b instanceof Comparable) // try with opposite
-                return ((Comparable) b).compareTo(a);
+                return -Integer.signum(((Comparable) b).compareTo(a));
 
         } catch (ClassCastException e) {
             throw new ArgumentException("value A is not of the same type as B");

@@ -52,7 +52,7 @@ public final class DefaultComparer implements Comparator
             }
             else if (b instanceof Comparable)
             {
-                return ((Comparable) b).compareTo(a);
+                return -Integer.signum(((Comparable) b).compareTo(a));
             }
         }
         catch (ClassCastException e)

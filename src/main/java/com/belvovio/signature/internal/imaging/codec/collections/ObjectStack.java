@@ -171,7 +171,7 @@ public class ObjectStack implements DeepCopyable, Compositor, Searcher {
         if (array.length > this.count) {
             array[this.count] = null;
         }
-        ArrayHelper.reverse(array);
+        ArrayHelper.reverse(array, 0, this.count);
         return array;
     }
 

@@ -146,7 +146,7 @@ class LutTransform extends ColorTransform {
                         // CURVE->CLUT->CURVE->MATRIX->CURVE
                         applyCurves(input, outputCurves, pipeline.getInputChannels() & 0xff);
                         applyCurveSet(input, pipeline.peekClut());
-                        applyCurves(input, midCurves, pipeline.getInputChannels() & 0xff);
+                        applyCurves(input, midCurves, pipeline.getOutputChannels() & 0xff);
                         if ((pipeline.getOutputChannels() & 0xff) == 3 || midCurves.length == 3) {
                             applyMatrixStage(input, pipeline.peekMatrix());
                         }

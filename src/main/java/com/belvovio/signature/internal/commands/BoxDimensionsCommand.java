@@ -137,7 +137,7 @@ public class BoxDimensionsCommand extends AbstractToken {
 
 		char lastParameter = buffer.charAt(buffer.length() - 1);
 		if (CharHelper.isLowerCase(lastParameter)) {
-			buffer.replace(lastParameter, CharHelper.toLowerCurrent(lastParameter),
+			buffer.replace(lastParameter, Character.toUpperCase(lastParameter),
 					buffer.length() - 1, 1);
 		}
 

@@ -170,7 +170,7 @@ public class DrawingAttributesCommand extends ArgumentCommand {
         char last = output.charAt(output.length() - 1);
 
         if (CharHelper.isLowerCase(last)) {
-            output.replace(last, CharHelper.toLowerCurrent(last), output.length() - 1, 1);
+            output.replace(last, Character.toUpperCase(last), output.length() - 1, 1);
         }
 
         return output.toString();

@@ -83,7 +83,7 @@ public class Searcher extends AbstractToken {
         sb.append("&p");
 
         // Written in the order depth, height, width, and only for fields that were set. With none
-        // set, the result is just "&p".
+        // set, the result is "&P".
         if (depth != -1) {
             sb.appendInt(depth);
             sb.append("s");
@@ -100,7 +100,7 @@ public class Searcher extends AbstractToken {
         }
 
         char last = sb.charAt(sb.length() - 1);
-        sb.replace(last, CharHelper.toLowerCurrent(last), sb.length() - 1, 1);
+        sb.replace(last, Character.toUpperCase(last), sb.length() - 1, 1);
         return sb.toString();
     }
 }

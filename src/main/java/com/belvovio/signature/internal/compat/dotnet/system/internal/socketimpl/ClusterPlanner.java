@@ -408,7 +408,7 @@ class ClusterPlanner implements SocketHandler {
             default:
                 code = 1;
                 // Mode 2 only reports on an outstanding connect. Without one it is false at once.
-                if (mode == 2 && !this.channel.isConnectionPending()) {
+                if (mode == 2 && (this.channel == null || !this.channel.isConnectionPending())) {
                     return false;
                 }
                 break;

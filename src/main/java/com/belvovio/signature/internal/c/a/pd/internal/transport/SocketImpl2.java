@@ -459,7 +459,7 @@ class SocketImpl2 implements NetworkSocket {
     @Override
     public boolean select(int mode, int microseconds, Socket2 undefined, int[] errno) {
         errno[0] = 0;
-        if (mode == 2 && !this.channel.isConnectionPending()) {
+        if (mode == 2 && (this.channel == null || !this.channel.isConnectionPending())) {
             return false;
         }
 

@@ -375,7 +375,7 @@ class TcpSocket implements SocketHandle {
 
         // Mode 2 is answered false at once when no connect is pending. It is the only mode whose
         // result comes from finishing a connection.
-        if ((mode == 2) && (!(this.socketChannel.isConnectionPending()))) {
+        if ((mode == 2) && ((this.socketChannel == null) || (!(this.socketChannel.isConnectionPending())))) {
             return false;
         }
         Selector selector = null;

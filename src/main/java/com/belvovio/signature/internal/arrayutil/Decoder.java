@@ -34,24 +34,29 @@ public abstract class Decoder extends SCC14Decoder<Decoder>
 
     private static EnumInfo lookup(Class<?> enumInfoType)
     {
+        boolean known;
         synchronized (cache)
         {
-            // Class.forName runs the class's static initializer, which is where it registers
-            // itself, so a class not yet loaded gets one chance before the lookup fails. Loading
-            // errors are swallowed; the second check decides. The lock is reentrant, so register
-            // called from that initializer on this thread does not block.
-            if (!cache.containsKey(enumInfoType))
+            known = cache.containsKey(enumInfoType);
+        }
+        // Class.forName runs the class's static initializer, which is where it registers
+        // itself, so a class not yet loaded gets one chance before the lookup fails. Loading
+        // errors are swallowed; the second check decides. Loading runs outside the lock, so an
+        // initializer running on another thread can still register.
+        if (!known)
+        {
+            try
             {
-                try
-                {
-                    Class.forName(enumInfoType.getName());
-                }
-                catch (Exception e)
-                {
-                }
-                if (!cache.containsKey(enumInfoType))
-                    throw new IllegalStateException();
+                Class.forName(enumInfoType.getName());
             }
+            catch (Exception e)
+            {
+            }
+        }
+        synchronized (cache)
+        {
+            if (!cache.containsKey(enumInfoType))
+                throw new IllegalStateException();
 
             return cache.get(enumInfoType);
         }

@@ -249,21 +249,26 @@ public abstract class Enum extends ValueType {
 
     private static AbstractEnum findAbstractEnum(
             java.lang.Class<?> enumeratedType) {
+        boolean known;
         synchronized (enumRegistry) {
+            known = enumRegistry.containsKey(enumeratedType);
+        }
+        if (!known) {
+            // An attempt to guarantee that the enumType specified enum has
+            // been initialized.
+            try {
+                // Class.forName runs static initializers, which gives the enum class a chance
+                // to call register. It runs outside the lock, so an initializer running on
+                // another thread can still register.
+                java.lang.Class.forName(enumeratedType.getName());
+            } catch (java.lang.Exception ignore) {
+            }
+        }
+        synchronized (enumRegistry) {
+            // If enum type is still not registered on this stage,
+            // throw an exception
             if (!enumRegistry.containsKey(enumeratedType)) {
-                // An attempt to guarantee that the enumType specified enum has
-                // been initialized.
-                try {
-                    // Class.forName runs static initializers, which gives the enum class a chance
-                    // to call register.
-                    java.lang.Class.forName(enumeratedType.getName());
-                } catch (java.lang.Exception ignore) {
-                }
-                // If enum type is still not registered on this stage,
-                // throw an exception
-                if (!enumRegistry.containsKey(enumeratedType)) {
-                    throw new IllegalStateException();
-                }
+                throw new IllegalStateException();
             }
 
             return enumRegistry.get(enumeratedType);

@@ -67,7 +67,7 @@ public final class Int64Helper {
 		if (obj.getClass() != Long.class)
 			throw new ArgumentException("Object must be of type Int64");
 
-		return Int64Helper.compareValues(mine, Convert2.toInt64(obj));
+		return Long.compare(mine, Convert2.toInt64(obj));
 	}
 
 	/**

@@ -30,7 +30,7 @@ public final class Int64Helper {
             return 1;
         if (obj.getClass() != Long.class)
             throw new ArgumentException3("Object must be of type Int64");
-        return compare(value, ValueConverter.toInt64(obj));
+        return Long.compare(value, ValueConverter.toInt64(obj));
     }
 
     public static boolean areEqual(long left, long right) {

@@ -57,7 +57,7 @@ public final class Int64Utils {
             throw new ArgumentException2("Object must be of type Int64");
         }
 
-        return compare(object1, TypeConverter.toLong(object2));
+        return Long.compare(object1, TypeConverter.toLong(object2));
     }
 
     /**

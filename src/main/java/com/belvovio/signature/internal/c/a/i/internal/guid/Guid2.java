@@ -99,6 +99,14 @@ public class Guid2 extends CloneableBase {
         }
     }
 
+    public int hashCode() {
+        int h = this.data1;
+        h = 31 * h + this.data2;
+        h = 31 * h + this.data3;
+        h = 31 * h + (int) (this.data4 ^ (this.data4 >>> 32));
+        return h;
+    }
+
     /**
      * a must not be null, or this throws NullPointerException; b goes to equals unchanged.
      */

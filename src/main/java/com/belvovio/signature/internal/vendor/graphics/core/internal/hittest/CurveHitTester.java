@@ -1,6 +1,8 @@
 package com.belvovio.signature.internal.vendor.graphics.core.internal.hittest;
 
 import com.belvovio.signature.internal.vendor.graphics.core.internal.segments.HitSegment;
+import com.belvovio.signature.internal.c.a.b.internal.gradient.PathData;
+import com.belvovio.signature.internal.drawing4.DrawingColor;
 import com.belvovio.signature.internal.drawing4.PointF2;
 import com.belvovio.signature.internal.drawing4.RectangleF2;
 import com.belvovio.signature.internal.lib.shared.core.internal.geometry.GeometryUtil;
@@ -15,6 +17,14 @@ public class CurveHitTester extends AbstractHitTester
 {
     // Bounding rectangles of the segments, same order as the segment list; used as a quick pre-test
     private final ArrayList<RectangleF2> curves = new ArrayList<RectangleF2>();
+
+    @Override
+    public void build(PathData path, PointF2 origin, PointF2 refpt, boolean outline, boolean fill, DrawingColor[] colors)
+    {
+        // Boxes from an earlier build no longer match the segments made by this one.
+        curves.clear();
+        super.build(path, origin, refpt, outline, fill, colors);
+    }
 
     @Override
     protected void onSegmentAdded(HitSegment segment, PointF2 origin, PointF2 a, PointF2 b)

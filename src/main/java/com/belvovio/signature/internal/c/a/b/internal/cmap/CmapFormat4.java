@@ -142,7 +142,7 @@ public class CmapFormat4
                 if (this.idRangeOffsets[i] > 0) {
                     int rangeIndex = this.idRangeOffsets[i] / 2 + (charCode - this.startCodes[i]) - (this.segCount - i);
                     if (rangeIndex < 0 || rangeIndex >= this.glyphIdArray.length) continue;
-                    return this.glyphIdArray[rangeIndex];
+                    return this.glyphIdArray[rangeIndex] == 0 ? 0 : (this.glyphIdArray[rangeIndex] + this.idDeltas[i]) % 65536;
                 }
                 return (charCode + this.idDeltas[i]) % 65536;
             }

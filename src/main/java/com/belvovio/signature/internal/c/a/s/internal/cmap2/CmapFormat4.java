@@ -104,7 +104,7 @@ public class CmapFormat4 extends CmapSubtable {
                 if (idRangeOffsets[i] > 0) {
                     int pos = (int) (idRangeOffsets[i] / 2) + (int) (ch - startCodes[i]) - (segCount - i);
                     if (pos < glyphIdArray.length) {
-                        return glyphIdArray[pos];
+                        return glyphIdArray[pos] == 0 ? 0 : (glyphIdArray[pos] + idDeltas[i]) % 65536;
                     }
                 }
                 else {

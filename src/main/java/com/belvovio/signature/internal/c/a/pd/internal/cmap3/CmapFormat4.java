@@ -163,7 +163,7 @@ public class CmapFormat4
             // For example, segCount 3, i 1, offset 8, code start+2 gives 4 + 2 - 2 = 4.
             int idRangeIndex = this.idRangeOffsets[i] / 2 + (code - this.startCodes[i]) - (this.segCount - i);
             if (idRangeIndex < 0 || idRangeIndex >= this.glyphIdArray.length) continue;
-            return this.glyphIdArray[idRangeIndex];
+            return this.glyphIdArray[idRangeIndex] == 0 ? 0 : (this.glyphIdArray[idRangeIndex] + this.idDeltas[i]) % 65536;
         }
         return 0;
     }
@@ -171,7 +171,7 @@ public class CmapFormat4
     private int getGlyphForSegment(int code, int seg) {
         if (this.idRangeOffsets[seg] > 0) {
             int idRangeIndex = this.idRangeOffsets[seg] / 2 + (code - this.startCodes[seg]) - (this.segCount - seg);
-            return idRangeIndex >= 0 && idRangeIndex < this.glyphIdArray.length ? this.glyphIdArray[idRangeIndex] : 0;
+            return idRangeIndex >= 0 && idRangeIndex < this.glyphIdArray.length && this.glyphIdArray[idRangeIndex] != 0 ? (this.glyphIdArray[idRangeIndex] + this.idDeltas[seg]) % 65536 : 0;
         }
         return this.idDeltas[seg] + code & 65535;
     }

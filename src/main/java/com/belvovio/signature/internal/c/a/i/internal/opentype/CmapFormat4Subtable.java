@@ -175,7 +175,7 @@ public class CmapFormat4Subtable extends CmapSubtable2 {
 					int num = (int)((c - (this.startCodes[i] & 0xffff)) + (this.idRangeOffsets[i] & 0xffff) / 2 - ((this.segCount & 0xffff) - i));
 					if (num >= 0 && num < this.glyphIds.length)
 					{
-						return (long)(this.glyphIds[num] & 0xffff);
+						return (long)(this.glyphIds[num] == 0 ? 0 : ((this.glyphIds[num] & 0xffff) + (this.idDeltas[i] & 0xffff)) % 65536);
 					}
 				}
 			}
@@ -226,7 +226,7 @@ public class CmapFormat4Subtable extends CmapSubtable2 {
 					int num = this.idRangeOffsets[i] / 2 + (unicodeIndex - this.startCodes[i]) - (this.segCount - i);
 					if (num >= 0 && num < this.glyphIds.length)
 					{
-						glyphId = this.glyphIds[num];
+						glyphId = this.glyphIds[num] == 0 ? 0 : (this.glyphIds[num] + this.idDeltas[i]) % 65536;
 					}
 					else
 					{

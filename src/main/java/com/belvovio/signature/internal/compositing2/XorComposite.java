@@ -8,8 +8,13 @@ import java.awt.image.WritableRaster;
 
 public final class XorComposite extends BaseCompositeContext {
 
+    private final ColorModel sourceModel;
+    private final ColorModel destModel;
+
     public XorComposite(ColorModel sourceModel, ColorModel destModel, RenderingHints hints) {
         super(sourceModel, destModel, hints);
+        this.sourceModel = sourceModel;
+        this.destModel = destModel;
     }
 
     @Override

@@ -29,6 +29,7 @@ public class LzwBlockEncoder extends LzwEncoder {
         outputCode(getEndCode());
         if (bufferPos > 0) {
             writeBlock(bufferPos);
+            blockBuffer = new byte[255];
         }
 
         bufferPos = 0;

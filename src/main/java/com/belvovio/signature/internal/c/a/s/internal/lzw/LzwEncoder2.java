@@ -32,6 +32,7 @@ public class LzwEncoder2 extends LzwEncoder {
       this.emitCode(this.getEndCode());
       if ((this.pendingCount & 255) > 0) {
          this.flushBuffer(this.pendingCount);
+         this.outBuffer = new byte[255];
       }
 
       this.pendingCount = 0;

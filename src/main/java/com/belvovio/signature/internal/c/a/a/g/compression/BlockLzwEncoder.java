@@ -24,6 +24,7 @@ public class BlockLzwEncoder extends AbstractLzwEncoder {
 
         if (blockLength > 0) {
             writeBlock(blockLength);
+            block = new byte[255];
         }
 
         blockLength = 0;

@@ -26,6 +26,7 @@ public class BitWriter extends LzwEncoder {
 
         if (byteCount > 0) {
             flushBuffer(byteCount);
+            buffer = new byte[255];
         }
 
         byteCount = 0;

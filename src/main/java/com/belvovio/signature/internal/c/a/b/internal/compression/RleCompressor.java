@@ -227,8 +227,9 @@ public class RleCompressor {
             }
 
             rowsDone++;
-            // dataCache is handed over after every rowsPerBlock complete rows.
-            if (rowsDone == rowsPerBlock) {
+            // dataCache is handed over after every rowsPerBlock complete rows and after the last
+            // row.
+            if (rowsDone == rowsPerBlock || rowsLeft == 0) {
                 rowsDone = 0;
                 dataBufferProcessor.write(dataCache, dataPos);
                 dataPos = 0;
@@ -250,7 +251,7 @@ public class RleCompressor {
             byte lastCount = (byte) ~(dataCache[lastHeaderPos] & 0xff);
             if ((lastCount & 0xff) < 127) {
                 // continue last run
-                int newCount = MathUtil.min((lastCount & 0xff) + length, 127);
+                int newCount = MathUtil.min((lastCount & 0xff) + length, 126);
                 length -= newCount - (lastCount & 0xff);
                 dataCache[lastHeaderPos] = (byte) ~newCount;
             }

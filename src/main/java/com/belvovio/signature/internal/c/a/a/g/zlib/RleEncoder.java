@@ -14,8 +14,8 @@ import com.belvovio.signature.internal.engine.core.runtime.formats.validation.Ar
 /**
  * Encodes fixed-width rows into PackBits-style runs. A literal header is length - 1 (0..127), and
  * a repeat header is 1 - length as a byte. Encoded bytes gather in dataCache and go to
- * dataBufferProcessor every rowsPerDataFlush rows or whenever the cache fills. Each row's encoded
- * length goes into a table of 2- or 4-byte entries.
+ * dataBufferProcessor every rowsPerDataFlush rows, after the last row or whenever the cache
+ * fills. Each row's encoded length goes into a table of 2- or 4-byte entries.
  */
 public class RleEncoder {
     private final ByteWriter dataBufferProcessor;
@@ -196,7 +196,7 @@ public class RleEncoder {
                         this.rleTablePosition = 0;
                     }
                     this.rowsInCache++;
-                    if (this.rowsInCache == this.rowsPerDataFlush) {
+                    if (this.rowsInCache == this.rowsPerDataFlush || this.remainingRows == 0) {
                         this.rowsInCache = 0;
                         this.dataBufferProcessor.write(this.dataCache, this.dataCachePosition);
                         this.dataCachePosition = 0;
@@ -216,7 +216,7 @@ public class RleEncoder {
         int storedCount;
         // extend the previous repeat run of the same byte when possible
         if (this.lastHeaderIndex >= 0 && this.dataCache[this.lastHeaderIndex + 1] == value && (storedCount = (~(this.dataCache[this.lastHeaderIndex] & 255)) & 255) < 127) {
-            int merged = MathHelper.min(storedCount + count, 127);
+            int merged = MathHelper.min(storedCount + count, 126);
             count -= merged - storedCount;
             this.dataCache[this.lastHeaderIndex] = (byte) (~merged);
         }

@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -55,6 +56,8 @@ class FormatDetectionTest {
         out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
         assertEquals(5, kindOf(out.toByteArray(), "png"));
+        assertEquals(5, kindOf("<svg xmlns=\"http://www.w3.org/2000/svg\">\n<rect width=\"8\" height=\"8\"/>\n</svg>\n"
+                .getBytes(StandardCharsets.UTF_8), "svg"));
 
         out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {

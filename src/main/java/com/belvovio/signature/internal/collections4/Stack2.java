@@ -349,11 +349,7 @@ public class Stack2 implements DeepCloneable, IEnumerable2, SizedCollection {
             array[count] = null;
         }
 
-        for (int i = 0, j = count - 1; i < j; i++, j--) {
-            T tmp = array[i];
-            array[i] = array[j];
-            array[j] = tmp;
-        }
+        ArrayUtil.reverse(array, 0, count);
 
         return array;
     }

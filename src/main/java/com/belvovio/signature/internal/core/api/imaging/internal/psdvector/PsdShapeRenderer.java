@@ -216,6 +216,7 @@ public class PsdShapeRenderer {
             // rethrown with both float sizes in its message.
             Bitmap2 bitmap = new Bitmap2(TypeHelper.toInt(node.getOffset().getWidth()), TypeHelper.toInt(node.getOffset()
                     .getHeight()));
+            try {
             bitmap.setResolution(96.0f, 96.0f);
             bitmap.fillBackground();
             GraphicsCanvas canvas = GraphicsCanvas.create(bitmap);
@@ -290,6 +291,9 @@ public class PsdShapeRenderer {
                 }
             } finally {
                 stream.dispose();
+            }
+            } finally {
+                bitmap.dispose();
             }
         } catch (ArgumentException e) {
             throw new ArgumentException(StringFormatter.format("new Bitmap({0}, {1}) caused {2}", new Object[]{

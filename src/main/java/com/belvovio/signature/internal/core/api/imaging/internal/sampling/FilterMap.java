@@ -19,6 +19,10 @@ public class FilterMap {
 
         // The scan header is picked from the items by restartCount.
         ScanHeader scan = (ScanHeader) scanInfo.getItems().get_Item(scanInfo.restartCount);
+        int maxVertical = 0;
+        for (FrameComponent c : scanInfo.getFrameHeader().getComponents()) {
+            maxVertical = Math.max(maxVertical, c.getVerticalSampling() & 0xFF);
+        }
         for (int i = 0; i < scan.componentIds.length; i++) {
             int component = scan.componentIds[i];
             FrameComponent comp = scanInfo.getFrameHeader().getComponents()[component];
@@ -29,17 +33,17 @@ public class FilterMap {
             // gets HorizontalAverage, and half in both gets CornerAverage. Any other ratio throws.
             // A later component with the same precision replaces an earlier entry.
             if (horizontal == scanInfo.getFrameHeader().getSampleCount() &&
-                    vertical == scanInfo.getFrameHeader().getHeight()) {
+                    vertical == maxVertical) {
                 this.filters.setValue(comp.getPrecision() & 0xFF, new NoOpFilter());
             } else if (horizontal * 2 == scanInfo.getFrameHeader().getSampleCount() &&
-                    vertical == scanInfo.getFrameHeader().getHeight()) {
+                    vertical == maxVertical) {
                 this.filters.setValue(comp.getPrecision() & 0xFF, new VerticalAverage(scanInfo));
             } else if (horizontal == scanInfo.getFrameHeader().getSampleCount() &&
-                    vertical * 2 == scanInfo.getFrameHeader().getHeight()) {
+                    vertical * 2 == maxVertical) {
 
                 this.filters.setValue(comp.getPrecision() & 0xFF, new HorizontalAverage(scanInfo));
             } else if (horizontal * 2 == scanInfo.getFrameHeader().getSampleCount() &&
-                    vertical * 2 == scanInfo.getFrameHeader().getHeight()) {
+                    vertical * 2 == maxVertical) {
                 this.filters.setValue(comp.getPrecision() & 0xFF, new CornerAverage(scanInfo));
             } else {
                 throw new JpegException("Component configuration",

@@ -66,10 +66,10 @@ class SmoothColumnExpander implements Expander {
             int o = 0;
 
             int value1 = 3 * (samples[top * width + k] & 0xFF) + (samples[bottom * width + k] & 0xFF);
-            // Both values come from column 0, so the first two outputs are edge values: (4v + 8)
-            // >> 4 and (4v + 7) >> 4.
-            int value2 = 3 * ((samples[top * width + k] & 0xFF)) + (samples[bottom * width + k] & 0xFF);
-            k++;
+            // The first value comes from column 0 and the second from column 1; the first output
+            // is the edge value (4v + 8) >> 4.
+            int value2 = 3 * ((samples[top * width + k + 1] & 0xFF)) + (samples[bottom * width + k + 1] & 0xFF);
+            k += 2;
 
             output[0][y * width + o++] = (byte) ((value1 * 4 + 8) >> 4);
             output[0][y * width + o++] = (byte) ((value1 * 3 + value2 + 7) >> 4);
@@ -77,7 +77,7 @@ class SmoothColumnExpander implements Expander {
             int value3 = value1;
             int value4 = value2;
 
-            // Reads columns 1 to componentIndex*8-2 and writes two outputs per column. With the
+            // Reads columns 2 to componentIndex*8-1 and writes two outputs per column. With the
             // two edge outputs on each side, this fills exactly componentIndex * 16 entries.
             for (int x = 1, bounds = this.component.componentIndex * 8 - 1; x < bounds; x++) {
                 int value = 3 * (samples[top * width + k] & 0xFF) + (samples[bottom * width + k] & 0xFF);

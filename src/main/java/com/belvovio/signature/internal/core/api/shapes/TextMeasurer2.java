@@ -37,7 +37,9 @@ final class TextMeasurer2
             {
                 case 0:
                 {
-                    g.drawString(textstr, font, new SolidBrush2(color), rect, format);
+                    Brush2 brush = new SolidBrush2(color);
+                    g.drawString(textstr, font, brush, rect, format);
+                    brush.dispose();
                     break;
                 }
                 case 90:
@@ -50,7 +52,9 @@ final class TextMeasurer2
                     // The box is turned a quarter: height and width swap, centred on the new
                     // origin at the middle of rect.
                     RectangleF2 rotatedRect = new RectangleF2(-rect.getHeight() / 2.0f, -rect.getWidth() / 2.0f, rect.getHeight(), rect.getWidth());
-                    g.drawString(textstr, font, new SolidBrush2(color), rotatedRect, format);
+                    Brush2 brush = new SolidBrush2(color);
+                    g.drawString(textstr, font, brush, rotatedRect, format);
+                    brush.dispose();
                     g.addEntry(s);
                     break;
                 }
@@ -66,7 +70,9 @@ final class TextMeasurer2
                     // The rotated line is centred on the middle of rect, using its own measured
                     // size rather than the box.
                     RectangleF2 rotatedRect = new RectangleF2(-singleLineSize.getWidth() / 2.0f, -singleLineSize.getHeight() / 2.0f, singleLineSize.getWidth(), singleLineSize.getHeight());
-                    g.drawString(textstr, font, new SolidBrush2(color), rotatedRect, format);
+                    Brush2 brush = new SolidBrush2(color);
+                    g.drawString(textstr, font, brush, rotatedRect, format);
+                    brush.dispose();
                     g.addEntry(s);
                     break;
                 }
@@ -178,9 +184,9 @@ final class TextMeasurer2
                         // The last character closes the current column
                         if (i == textstr.length() - 1)
                         {
-                            if (charWidth + size.getHeight() > textHeight)
+                            if (charWidth > textHeight)
                             {
-                                textHeight = charWidth + size.getHeight();
+                                textHeight = charWidth;
                             }
                             textWidth += desiredWidth;
                         }

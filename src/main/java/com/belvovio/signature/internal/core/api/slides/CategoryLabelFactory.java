@@ -78,7 +78,8 @@ class CategoryLabelFactory extends CloneableBase {
      * Turns a lowercased date section into DateTime2 letters. An m-run becomes minutes 'm' when it
      * touches h, s or ':', and months 'M' otherwise. 'h' becomes 'H'. '_' drops itself and the
      * next character. For '*' only the asterisk is skipped. For example "d/m/yy h:mm" becomes
-     * "d/M/yy H:mm". Returns "" when the result equals an entry of builtInFormats.
+     * "d/M/yy H:mm". Returns "" when the result with its first letter upper-cased equals an entry
+     * of builtInFormats, so "general" matches "General".
      */
     private static String normalizeDatePattern(String format) {
         final int len = format.length();
@@ -114,7 +115,10 @@ class CategoryLabelFactory extends CloneableBase {
             i++;
         }
 
-        if (builtInFormats.containsItem(result.toString())) return "";
+        String normalized = result.toString();
+        if (normalized.length() > 0 && builtInFormats.containsItem(StringHelper.concat(
+                StringHelper.toUpper(StringHelper.substring(normalized, 0, 1)),
+                StringHelper.substringFrom(normalized, 1)))) return "";
         return result.toString();
     }
 
@@ -435,7 +439,7 @@ class CategoryLabelFactory extends CloneableBase {
                     return StringHelper.concatAll(new String[] {locale, valuePart});
                 } else if (currentPattern.charAt(0) == '(' && currentPattern.charAt(currentPattern.length() - 1) == ')') {
                     Match2 m = new PatternCompiler(
-                            "(\\[\\$\\S*\\-\\S*\\])(\\[ \\]*)(\\S+)\\)", 66).match(currentPattern);
+                            "(\\[\\$\\S*\\-\\S*\\])([ ]*)(\\S+)\\)", 66).match(currentPattern);
                     GroupCollection groups = m.getGroups();
 
                     if (groups.getCount() == 1) {
@@ -1250,7 +1254,7 @@ class CategoryLabelFactory extends CloneableBase {
                 newDenominator = TypeHelper.convertToInt(Double.valueOf(value * from + 0.5), 14);
 
                 if (newDenominator == 0)
-                    return "0";
+                    return fracWholeFormat != null ? result.toString() : "0";
                 result.appendInt(newDenominator);
                 result.append("/");
                 result.appendInt(from);

@@ -1747,12 +1747,12 @@ class NumberFormatter extends CloneableBase {
     }
 
     /**
-     * Base unit 1 returns the serial as it is. Base unit 2 snaps back to the first of the month,
-     * and every other unit, including 0, to the first of the year.
+     * Base unit 0 or 1 returns the serial as it is. Base unit 2 snaps back to the first of the
+     * month, and every other unit to the first of the year.
      */
     static int roundDateUnit(int baseUnit, int value, boolean reverse) {
         int curTime;
-        if (baseUnit == 1) {
+        if (baseUnit == 1 || baseUnit == 0) {
             return value;
         } else if (baseUnit == 2) {
             DateTime tmpCur = toDateTime(value, false).getDate();

@@ -86,7 +86,7 @@ public class HashDigest
                             index, partLen);
             this.transformBlock(this.state, this.buffer, 0);
 
-            for (i = partLen; (i + 63) < length; i += 64) transformBlock(state, data, i);
+            for (i = partLen; (i + 63) < length; i += 64) transformBlock(state, data, offset + i);
 
             index = 0;
         }

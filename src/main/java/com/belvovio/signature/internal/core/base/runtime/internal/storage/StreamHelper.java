@@ -64,14 +64,13 @@ public final class StreamHelper {
     }
 
     /**
-     * Copying stops at the first read shorter than 8192 bytes. A 20000-byte source is read as
+     * Copying continues until a read returns no bytes. A 20000-byte source is read as
      * 8192, 8192 and 3616 bytes.
      */
     public static void copyStream(Stream src, Stream dst) {
         byte[] buf = new byte[8192];
-        int readSize = 8192;
-        while (readSize == 8192) {
-            readSize = src.read(buf, 0, 8192);
+        int readSize;
+        while ((readSize = src.read(buf, 0, 8192)) > 0) {
             dst.write(buf, 0, readSize);
         }
     }
@@ -81,9 +80,8 @@ public final class StreamHelper {
      */
     public static void copyStream(Stream src, OutputStream dst) throws IOException {
         byte[] buf = new byte[8192];
-        int readSize = 8192;
-        while (readSize == 8192) {
-            readSize = src.read(buf, 0, 8192);
+        int readSize;
+        while ((readSize = src.read(buf, 0, 8192)) > 0) {
             dst.write(buf, 0, readSize);
         }
     }

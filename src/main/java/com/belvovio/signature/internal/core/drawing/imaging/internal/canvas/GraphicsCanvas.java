@@ -1048,7 +1048,7 @@ public abstract class GraphicsCanvas
         if (state.transform != null)
         {
             float[] points = new float[] { x0, y0, x1, y1, x2, y2 };
-            state.transform.transform(points, 0, points, 0, 6);
+            state.transform.transform(points, 0, points, 0, 3);
             state.path.curveTo(points[0], points[1], points[2], points[3],
             points[4], points[5]);
         }
@@ -2398,7 +2398,10 @@ public abstract class GraphicsCanvas
             {
                 if (state.inverseTransform != null)
                 {
-                    itx = state.inverseTransform;
+                    if (itx == null)
+                    {
+                        itx = state.inverseTransform;
+                    }
                     double v = itx.getScaleY();
                     state.inverseTransform =
                     new AffineTransform(v, itx.getShearY(), itx.getShearX(),

@@ -17,6 +17,7 @@ import java.awt.Shape;
 import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Area;
+import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.PathIterator;
 import java.util.List;
 
@@ -42,8 +43,11 @@ public class PenPathRenderer {
 
         if ( matrix != null ) {
             Matrix2 matrixCopy = matrix.copy ( );
-            matrixCopy.reset ( );
-            path.transform ( matrixCopy );
+            try {
+                path.transform ( Matrix2.fromAffine ( matrixCopy.toAffine ( ).createInverse ( ) ) );
+            } catch ( NoninvertibleTransformException e ) {
+                // A singular matrix has no inverse; the path is left as it is.
+            }
         }
 
         // Scale 1.0 keeps the pen width in the path's current coordinates.

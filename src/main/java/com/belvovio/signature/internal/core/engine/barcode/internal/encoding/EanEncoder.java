@@ -198,7 +198,7 @@ public class EanEncoder {
         default:
           odd1=false; odd2=false;break;
       }
-      ret += startGuard;
+      ret += "1011";
       ret += (odd1 ? leftOddCodes[(int)input.charAt(0) - '0'] : leftEvenCodes[(int)input.charAt(0) - '0']);
       ret += middleGuard;
       ret += (odd2 ? leftOddCodes[(int)input.charAt(1) - '0'] : leftEvenCodes[(int)input.charAt(1) - '0']);

@@ -372,8 +372,10 @@ public class PathExecutor extends BasePathRenderer
 
 			if (handle.getSize() == 40) {
 				model.getExtra().readFrom(handle);
+				handle = reader.readNext();
 			}
 
+			next = handle;
 		}
 
 	}
@@ -2268,8 +2270,13 @@ public class PathExecutor extends BasePathRenderer
 					handle = reader.readNext();
 				}
 
-				// The sequence-end record is read and appended on every exit from the loop,
-				// including a break on a 66 whose value is not 1.
+				// When the loop stopped on a 66 holding 0, no vertices or end record follow, and
+				// next stays null. On every other exit the sequence-end record is read and
+				// appended.
+				if (handle.getLength() == 66 && handle.getInt16() == 0) {
+					break;
+				}
+
 				SubObjectReader endReader = new SubObjectReader(reader, StringFormatter.EMPTY, 0);
 				CadEmbeddedRecord sequenceEnd = new CadEmbeddedRecord();
 				if (legacy) {

@@ -173,7 +173,7 @@ public final class EllipseRecord extends AbstractRecord
             // 140 is the 8-byte record header plus the 132 fixed bytes, so the bitmap header
             // directly follows them.
             imageOffset = 92 + 48;
-            imageSize = image.getLength();
+            imageSize = image.getLength() - image.getImageDataSize();
             imageDataOffset = imageOffset + imageSize;
             dataSize = image.getImageDataSize();
         }
@@ -186,7 +186,7 @@ public final class EllipseRecord extends AbstractRecord
             // The mask follows the image header and its pixel data. Example: imageSize 40 and
             // dataSize 1000 put the mask at 1180.
             maskOffset = 92 + 48 + imageSize + dataSize;
-            maskSize = mask.getLength();
+            maskSize = mask.getLength() - mask.getImageDataSize();
             maskDataOffset = maskOffset + maskSize;
             maskDataSize = mask.getImageDataSize();
         }

@@ -153,7 +153,7 @@ public final class ImageFillRecord extends AbstractRecord
 
         BinaryAccessor.writeDimension(buffer, offset, targetRect.getSize());
         offset += 8;
-        return image.copyTo(buffer, offset);
+        return image != null ? image.copyTo(buffer, offset) : offset;
     }
 
     @Override

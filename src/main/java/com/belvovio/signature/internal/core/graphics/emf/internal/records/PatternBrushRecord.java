@@ -173,11 +173,11 @@ public final class PatternBrushRecord extends AbstractRecord
             int diBitsOffset2 = diBitsOffset + diBitsLength;
             int diBitsLength2 = this.bitmap.getImageDataSize();
 
-            BinaryAccessor.writeInt(data, offset, diBitsOffset - start);
+            BinaryAccessor.writeInt(data, offset, diBitsOffset);
             offset += 4;
             BinaryAccessor.writeInt(data, offset, diBitsLength);
             offset += 4;
-            BinaryAccessor.writeInt(data, offset, diBitsOffset2 - start);
+            BinaryAccessor.writeInt(data, offset, diBitsOffset2);
             offset += 4;
             BinaryAccessor.writeInt(data, offset, diBitsLength2);
             offset += 4;

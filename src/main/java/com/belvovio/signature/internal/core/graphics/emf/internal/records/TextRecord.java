@@ -120,7 +120,7 @@ public final class TextRecord extends AbstractRecord
         int imageDataSize = 0;
         if (image != null)
         {
-            imageOffset = 84;
+            imageOffset = 100;
             imageSize = image.getLength();
             imageDataOffset = imageOffset + imageSize;
             imageDataSize = image.getImageDataSize();

@@ -71,9 +71,9 @@ public class CmykChannelMixerLayer extends ChannelMixerLayer {
             }
             if (isMonochrome()) {
                 // Monochrome output uses only the black result: black 40 gives (1 − 0.4) × 255 =
-                // 153. The pixel's alpha is not passed to packRgb here.
+                // 153. The pixel's alpha is kept.
                 byte gray = Convert.toByte(Double.valueOf((1.0d - (mixed[3] / 100.0d)) * 255.0d));
-                pixels[i] = ColorConverter.packRgb(gray, gray, gray);
+                pixels[i] = ColorConverter.packArgb(gray, gray, gray, alpha);
             } else {
                 redOut[0] = red;
                 greenOut[0] = green;

@@ -123,14 +123,15 @@ public class RgbChannelMixerLayer extends ChannelMixerLayer
 			byte[] redOut = {r};
 			byte[] greenOut = {g};
 			byte[] blueOut = {b};
-			ColorChannels.splitRgb(pixels[i], redOut, greenOut, blueOut);
+			byte[] alphaOut = {(byte)0};
+			ColorChannels.splitRgba(pixels[i], redOut, greenOut, blueOut, alphaOut);
 			r = redOut[0];
 			g = greenOut[0];
 			b = blueOut[0];
 			// The gray level is the largest of the three channels.
 			byte l = MathHelper.maxByte(r, MathHelper.maxByte(g, b));
 
-			pixels[i] = (ColorChannels.fromRgb(l, l, l));
+			pixels[i] = (ColorChannels.fromRgba(l, l, l, alphaOut[0]));
 		}
 	}
 

@@ -90,8 +90,8 @@ public class FillLayer extends Layer
 				{
 					PattResource pattResource = (PattResource)resource;
 					fillSettings.setColorIndices(pattResource.getPixelData());
-					fillSettings.setPivotX(pattResource.getPointVertical());
-					fillSettings.setPivotY(pattResource.getPointHorizontal());
+					fillSettings.setPivotX(pattResource.getPointHorizontal());
+					fillSettings.setPivotY(pattResource.getPointVertical());
 					fillSettings.setIdentifier(pattResource.getName());
 					fillSettings.setLinkedId(pattResource.getPatternId());
 					break;
@@ -134,7 +134,7 @@ public class FillLayer extends Layer
 		gradientFillSettings.setAngle(resource.getAngle());
 		gradientFillSettings.setColorPoints(resource.getColorPoints());
 		gradientFillSettings.setTransparencyPoints(resource.getTransparencyPoints());
-		gradientFillSettings.setReverse(resource.isDither());
+		gradientFillSettings.setReverse(resource.isReverse());
 		gradientFillSettings.setRatio(resource.getGradientType());
 
 		GradientSettings gradientSettings = resource.getGradientSettings();
@@ -145,8 +145,8 @@ public class FillLayer extends Layer
 			gradientFillSettings.setOffsetY(gradientSettings.getOffsetY());
 		}
 
-		gradientFillSettings.setAlignWithLayer(resource.isReverse());
-		gradientFillSettings.setDither(resource.isAlign());
+		gradientFillSettings.setAlignWithLayer(resource.isAlign());
+		gradientFillSettings.setDither(resource.isDither());
 	}
 
 	private void applyColorResource(SoCoResource resource)

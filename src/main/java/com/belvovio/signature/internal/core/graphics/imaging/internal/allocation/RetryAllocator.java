@@ -94,7 +94,7 @@ public class RetryAllocator implements ArrayAllocator
         {
             try
             {
-                if (sharedValue > 0 && itemCount > sharedValue)
+                if (itemCount > Integer.MAX_VALUE || sharedValue > 0 && itemCount > sharedValue)
                 {
                     throw new OutOfMemoryError();
                 }
@@ -137,18 +137,18 @@ public class RetryAllocator implements ArrayAllocator
         {
             try
             {
-                // Computed in int; a negative product means width*height wrapped past the int
-                // range.
-                int itemCount = actualWidth*actualHeight;
+                // Computed in long so width*height cannot wrap; a product beyond the int range
+                // counts as too many elements.
+                long itemCount = (long)actualWidth*actualHeight;
 
-                if (itemCount < 0 || maxItemCount > 0 && itemCount > maxItemCount)
+                if (itemCount < 0 || itemCount > Integer.MAX_VALUE || maxItemCount > 0 && itemCount > maxItemCount)
                 {
                     throw new OutOfMemoryError(); // Too many elements
                 }
 
                 data = elementType.isPrimitive()
-                              ? Array.newInstance(elementType, itemCount)
-                              : TypeHelper.newArray(elementType, new int[]{itemCount});
+                              ? Array.newInstance(elementType, (int)itemCount)
+                              : TypeHelper.newArray(elementType, new int[]{(int)itemCount});
             }
             catch (OutOfMemoryError ex)
             {

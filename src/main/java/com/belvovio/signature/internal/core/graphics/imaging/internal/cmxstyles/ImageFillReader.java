@@ -150,7 +150,7 @@ public class ImageFillReader implements com.belvovio.signature.internal.core.gra
 		// other fill type leaves both unset.
 		if (this.fillType == 6) {
 			IndexedArray rasterImageGroups = state.getRasterImageGroups();
-			if (rasterImageGroups.getItem(patternIndex & 0xFFFF) != null) {
+			if ((rasterImageGroups != null) && (rasterImageGroups.getItem(patternIndex & 0xFFFF) != null)) {
 				imageFill.setImages(
 						(CmxRasterImage[]) ((List) rasterImageGroups.getItem(patternIndex & 0xFFFF))
 								.toArray(new CmxRasterImage[0]));

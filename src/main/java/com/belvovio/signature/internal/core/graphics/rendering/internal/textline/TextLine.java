@@ -248,10 +248,10 @@ public class TextLine  extends  TextElement
         	java.awt.geom.AffineTransform matrix = (AffineTransform)this.layout.getRotation().clone();
 	        
 	        // A fresh rotation clone is made for each element, so one run's translation never
-	        // builds up into the next. In vertical text the run offset is added to the negated
-	        // coordinate.
+	        // builds up into the next. In vertical text the run offset is added along the line,
+	        // as in draw.
 	        if (this.layout.getFormat().isVertical())
-	            matrix.translate(y + this.getStrikeOffset(), -(x + this.getUnderlineOffset()) + element.getLeftOffset());
+	            matrix.translate(y + this.getStrikeOffset() + element.getLeftOffset(), -(x + this.getUnderlineOffset()));
 	        else
 	            matrix.translate(x + this.getUnderlineOffset() + element.getLeftOffset(), y + this.getStrikeOffset());
 
@@ -278,7 +278,7 @@ public class TextLine  extends  TextElement
 	    	// Rotate the matrix
 	        AffineTransform matrix = (AffineTransform)this.layout.getRotation().clone();
 	        if (this.layout.getFormat().isVertical())
-	            matrix.translate(y + this.getStrikeOffset(), -(x + this.getUnderlineOffset()) + element.getLeftOffset());
+	            matrix.translate(y + this.getStrikeOffset() + element.getLeftOffset(), -(x + this.getUnderlineOffset()));
 	        else
 	            matrix.translate(x + this.getUnderlineOffset() + element.getLeftOffset(), y + this.getStrikeOffset());
 	        

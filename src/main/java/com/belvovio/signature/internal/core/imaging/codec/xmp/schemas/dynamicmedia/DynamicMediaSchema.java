@@ -6,7 +6,7 @@ import com.belvovio.signature.internal.c.a.a.g.holders.KeywordTable;
 import com.belvovio.signature.internal.engine.common.lib.xmp.XmpSchema;
 
 public final class DynamicMediaSchema extends XmpSchema {
-    private static final KeywordTable keyIndex = new KeywordTable("xmpDM:audioSampleRate", "xmpDM:good");
+    private static final KeywordTable keyIndex = new KeywordTable("xmpdm:audiosamplerate", "xmpdm:good");
 
     public DynamicMediaSchema() {
         super("xmpDM", "http://ns.adobe.com/xmp/1.0/DynamicMedia/");

@@ -10,7 +10,7 @@ import com.belvovio.signature.internal.core.imaging.codec.xmp.types.values.Boole
  * XMP Right management schema
  */
 public final class XmpRightsSchema extends XmpSchema {
-    private static final KeywordTable keyIndex = new KeywordTable("xmpRights:marked", "xmpRights:usageterms");
+    private static final KeywordTable keyIndex = new KeywordTable("xmprights:marked", "xmprights:usageterms");
 
     public XmpRightsSchema() {
         super("xmpRights", "http://ns.adobe.com/xap/1.0/rights/");

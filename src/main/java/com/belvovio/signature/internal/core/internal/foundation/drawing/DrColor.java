@@ -470,17 +470,17 @@ public class DrColor {
             NAME_TO_COLOR.addItem("LightYellow", LIGHT_YELLOW);
             NAME_TO_COLOR.addItem("Magenta", MAGENTA);
             NAME_TO_COLOR.addItem("Maroon", MAROON);
-            // The medium shades are keyed with the short "Med" prefix, for example "MedBlue". A
-            // lookup of the full spelled-out name finds no entry.
-            NAME_TO_COLOR.addItem("MedAquamarine", MEDIUM_AQUAMARINE);
-            NAME_TO_COLOR.addItem("MedBlue", MEDIUM_BLUE);
-            NAME_TO_COLOR.addItem("MedOrchid", MEDIUM_ORCHID);
-            NAME_TO_COLOR.addItem("MedPurple", MEDIUM_PURPLE);
-            NAME_TO_COLOR.addItem("MedSeaGreen", MEDIUM_SEA_GREEN);
-            NAME_TO_COLOR.addItem("MedSlateBlue", MEDIUM_SLATE_BLUE);
-            NAME_TO_COLOR.addItem("MedSpringGreen", MEDIUM_SPRING_GREEN);
-            NAME_TO_COLOR.addItem("MedTurquoise", MEDIUM_TURQUOISE);
-            NAME_TO_COLOR.addItem("MedVioletRed", MEDIUM_VIOLET_RED);
+            // The medium shades are keyed with the full "Medium" prefix, for example "MediumBlue".
+            // A lookup of the full spelled-out name finds its entry.
+            NAME_TO_COLOR.addItem("MediumAquamarine", MEDIUM_AQUAMARINE);
+            NAME_TO_COLOR.addItem("MediumBlue", MEDIUM_BLUE);
+            NAME_TO_COLOR.addItem("MediumOrchid", MEDIUM_ORCHID);
+            NAME_TO_COLOR.addItem("MediumPurple", MEDIUM_PURPLE);
+            NAME_TO_COLOR.addItem("MediumSeaGreen", MEDIUM_SEA_GREEN);
+            NAME_TO_COLOR.addItem("MediumSlateBlue", MEDIUM_SLATE_BLUE);
+            NAME_TO_COLOR.addItem("MediumSpringGreen", MEDIUM_SPRING_GREEN);
+            NAME_TO_COLOR.addItem("MediumTurquoise", MEDIUM_TURQUOISE);
+            NAME_TO_COLOR.addItem("MediumVioletRed", MEDIUM_VIOLET_RED);
             NAME_TO_COLOR.addItem("MidnightBlue", MIDNIGHT_BLUE);
             NAME_TO_COLOR.addItem("MintCream", MINT_CREAM);
             NAME_TO_COLOR.addItem("MistyRose", MISTY_ROSE);

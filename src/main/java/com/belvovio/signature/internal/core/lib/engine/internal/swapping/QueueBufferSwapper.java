@@ -71,7 +71,9 @@ public final class QueueBufferSwapper extends BufferSwapper {
     @Override
     protected void trimTo(long newLength) {
         while (this.getUsedBytes() > newLength) {
-            this.evictOne();
+            if (!this.evictOne()) {
+                break;
+            }
         }
     }
 

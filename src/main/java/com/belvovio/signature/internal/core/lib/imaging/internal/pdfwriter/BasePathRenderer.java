@@ -309,6 +309,8 @@ class BasePathRenderer extends NodeRenderer {
 
             // The page is rendered only up to this path, which gives the backdrop beneath it.
             stopPath = path;
+            stopped = false;
+            stopRaster = null;
             Element2 root = path;
             while (root.getParent() != null) {
                 root = root.getParent();
@@ -499,6 +501,8 @@ class BasePathRenderer extends NodeRenderer {
                 // captured bitmap.
                 fullCanvas.clearColor(BrushPresets.getTransparent(), new IntRect(IntPoint.EMPTY, fullBitmap.getSize()));
                 stopPath = path;
+                stopped = false;
+                stopRaster = null;
                 // The first pass draws everything before the path.
                 renderNode(page, fullCanvas);
 
@@ -572,6 +576,8 @@ class BasePathRenderer extends NodeRenderer {
      */
     public Raster2 rasterize(Raster2 raster2) {
         stopRaster = raster2;
+        stopped = false;
+        stopPath = null;
 
         Element2 root = raster2;
         while (root.getParent() != null) {

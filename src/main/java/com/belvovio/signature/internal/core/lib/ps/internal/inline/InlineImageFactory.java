@@ -18,16 +18,20 @@ public final class InlineImageFactory
 
 		// A dictionary on top selects the dictionary form. Anything else is read as the positional
 		// operand form.
-		return operands.peekValue() instanceof PsDictionary
-			? createFromDictionary((PsDictionary)operands.popValue())
-			: createFromStream(operands, compCount);
+		if (operands.peekValue() instanceof PsDictionary)
+		{
+			ImageParams image = createFromDictionary((PsDictionary)operands.popValue());
+			image.setComponentCount(compCount);
+			return image;
+		}
+		return createFromStream(operands, compCount);
 	}
 
 	private static final boolean VERBOSE = false;
 
 	/**
-	 * ComponentCount is not read here and stays 0. MultipleDataSources defaults to false, and
-	 * DataSource is always stored as a single entry.
+	 * ComponentCount is not read here; create sets it from the caller's count. MultipleDataSources
+	 * defaults to false, and DataSource is always stored as a single entry.
 	 */
 	private static ImageParams createFromDictionary(PsDictionary dict)
 	{

@@ -47,6 +47,7 @@ public class TrellisCoder implements BlockCoder {
     @Override
     public ItemBuffer<Byte> encode(List<Byte> clearData, int numberOfSteps) {
         // One step is counted for each evaluated node
+        steps = 0;
 
         int thresold = 0;
         // The symbol list is reversed in place, so node indices refer to the reversed order.

@@ -472,7 +472,7 @@ class PresetShape extends BaseShape {
             }
             case 1346: 
             case 1347: {
-                this.presetType = 6;
+                this.presetType = 4;
                 break;
             }
             case 1760: 
@@ -482,7 +482,7 @@ class PresetShape extends BaseShape {
             }
             case 1960: 
             case 1961: {
-                this.presetType = 6;
+                this.presetType = 7;
                 break;
             }
         }

@@ -253,9 +253,9 @@ public class Geometry {
         float y;
 
         // special case - two lines are parallel
-        if (a1 == a2) {
+        if (a1 == a2 || (Float.isInfinite(a1) && Float.isInfinite(a2))) {
             // Equal slopes mean no single intersection, including two vertical lines whose
-            // infinite slopes have the same sign.
+            // infinite slopes may have either sign.
             return null;
         }
 

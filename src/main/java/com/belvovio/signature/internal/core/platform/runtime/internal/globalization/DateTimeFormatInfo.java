@@ -265,7 +265,8 @@ public final class DateTimeFormatInfo implements DeepCloneable, FormatProvider, 
         if (!found) {
             throw new ArgumentOutOfRangeException("era", Integer.toString(era));
         } else {
-            return abbreviatedEraNames[index];
+            String[] names = (abbreviatedEraNames != null) ? abbreviatedEraNames : new String[]{"AD"};
+            return names[index];
         }
     }
 
@@ -303,7 +304,7 @@ public final class DateTimeFormatInfo implements DeepCloneable, FormatProvider, 
         if (eraName == null) {
             throw new ArgumentNullException();
         } else {
-            String[] names = this.eraNames;
+            String[] names = (this.eraNames != null) ? this.eraNames : new String[]{"A.D."};
 
             int index;
             for (index = 0; index < names.length; ++index) {
@@ -314,7 +315,7 @@ public final class DateTimeFormatInfo implements DeepCloneable, FormatProvider, 
                 }
             }
 
-            names = this.abbreviatedEraNames;
+            names = (this.abbreviatedEraNames != null) ? this.abbreviatedEraNames : new String[]{"AD"};
 
             for (index = 0; index < names.length; ++index) {
                 if (CultureInfo2.getInvariantCulture().getCompareInfo().compare(eraName, names[index], 1L) == 0) {

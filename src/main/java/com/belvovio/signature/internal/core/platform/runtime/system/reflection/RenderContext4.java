@@ -795,7 +795,7 @@ class RenderContext4 extends RuntimeType {
     }
 
     /**
-     * Splits at the first '.'. A null name leaves both outputs null. A name ending in '.' gets an
+     * Splits at the last '.'. A null name leaves both outputs null. A name ending in '.' gets an
      * empty simple name. For "pkg.Inner", index is 3 and count is 5, the length of the part after
      * the dot.
      */
@@ -804,7 +804,7 @@ class RenderContext4 extends RuntimeType {
         namespaceName[0] = null;
 
         if (name != null) {
-            int index = StringUtils.indexOfWithOptions(name, ".", (short) 4);
+            int index = name.lastIndexOf('.');
             if (index != -1) {
                 namespaceName[0] = StringUtils.substring(name, 0, index);
                 int count = name.length() - namespaceName[0].length() - 1;
@@ -947,7 +947,8 @@ class RenderContext4 extends RuntimeType {
 
     @Override
     public String getShortName() {
-        return getRuntimeClass().getPackage().getName();
+        Package pkg = getRuntimeClass().getPackage();
+        return pkg != null ? pkg.getName() : "";
     }
 
     @Override

@@ -62,7 +62,7 @@ public abstract class TextLayouter {
 			String line = StringFormatter.EMPTY;
 			int index = 0;
 			for (;
-				 measureString(line, font).getWidth() < width && index != text.length();
+				 (index == 0 || measureString(line, font).getWidth() < width) && index != text.length();
 				 line = StringFormatter.append(line, CharConverter.fromChar(text.charAt(index++)))) {
 				;
 			}

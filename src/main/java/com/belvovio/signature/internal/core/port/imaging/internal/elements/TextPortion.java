@@ -40,7 +40,7 @@ public class TextPortion extends Element2 {
 
 	@Override
 	public SizeF2 getSize() {
-		if (SizeF2.notEqual(size11, SizeF2.Empty)) {
+		if (!SizeF2.notEqual(size11, SizeF2.Empty)) {
 			layouter.measureString(text, font).copyTo(size11);
 		}
 		return size11;

@@ -68,7 +68,6 @@ public class NodeCollection2<T extends XmlNode> implements NamedNodeMap {
     final T replaceItem(int index, T item) {
         T old = this.removeItemAt(index);
         this.insertItem(index, item);
-        this.onInserted(item);
         return old;
     }
 

@@ -498,6 +498,7 @@ public class ImageDrawer {
             matrix = AffineMatrix.identity.copy();
         }
         try {
+            matrix = matrix.copy();
             matrix.multiply(graphics.getPageMatrix(), 1);
             AffineTransform transform = GraphicsHelper.getTransform(graphics);
             // With concatenate, points pass through matrix first and the device transform last.
@@ -1157,8 +1158,8 @@ public class ImageDrawer {
                     // Tiling example: a 100 x 80 image with source (20, 0, 150, 80) is tiled
                     // across 170 x 80, then cropped at x 20 to 150 x 80. The source rectangle
                     // becomes (0, 0, 150, 80).
-                    x = pSrcRectF.getX() > image.getWidth() ? image.getWidth() % pSrcRectF.getX() : pSrcRectF.getX();
-                    y = pSrcRectF.getY() > image.getHeight() ? image.getHeight() % pSrcRectF.getY() : pSrcRectF.getY();
+                    x = pSrcRectF.getX() > image.getWidth() ? pSrcRectF.getX() % image.getWidth() : pSrcRectF.getX();
+                    y = pSrcRectF.getY() > image.getHeight() ? pSrcRectF.getY() % image.getHeight() : pSrcRectF.getY();
                     w = image.getWidth() - x;
                     h = image.getHeight() - y;
 

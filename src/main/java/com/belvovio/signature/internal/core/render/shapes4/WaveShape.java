@@ -133,8 +133,8 @@ class WaveShape extends ShapeTextRenderer3 {
         float shapeYadj = 0f;
 
         if ((geometry != null) && (geometry.getShapeAdjustValues().getCount() > 0)) {
-            shapeXadj = shapeWidth * (float) geometry.getShapeAdjustValues().get(0).getValue();
-            shapeYadj = shapeHeight * (float) geometry.getShapeAdjustValues().get(1).getValue();
+            shapeXadj = shapeHeight * (float) geometry.getShapeAdjustValues().get(0).getValue();
+            shapeYadj = shapeWidth * (float) geometry.getShapeAdjustValues().get(1).getValue();
         }
 
 

@@ -62,7 +62,6 @@ public class Crc32Calculator
         {
             copy.write(buffer, 0, read);
         }
-        bytesProcessed += read;
         while (read > 0)
         {
             update(buffer, 0, read);
@@ -71,8 +70,6 @@ public class Crc32Calculator
             {
                 copy.write(buffer, 0, read);
             }
-
-            bytesProcessed += read;
         }
         return (int)((crc & 0xffffffffL) ^ 0xffffffffL);
     }

@@ -145,19 +145,23 @@ public class CrcStream extends ResultMerger implements Releasable {
 
     @Override
     public long getPosition() {
-        // With a limit, this reports the limit rather than the base position.
+        // With a limit, this reports the number of bytes hashed rather than the base position.
         if (maxLength == NO_LENGTH) {
             return baseStream.getPosition();
         } else {
-            return maxLength;
+            return crc.getBytesProcessed();
         }
     }
 
 
     @Override
     public long getLength() {
-        // Length is the number of bytes hashed, not the size of the base stream.
-        return crc.getBytesProcessed();
+        // Length is the limit when one was given, otherwise the size of the base stream.
+        if (maxLength == NO_LENGTH) {
+            return baseStream.getLength();
+        } else {
+            return maxLength;
+        }
     }
 
     @Override

@@ -394,6 +394,7 @@ public class XmlReader
 	 */
 	public void parse(TextReader reader, Handler handler)
 	{
+		reset();
 		this.reader = reader;
 		this.handler = handler;
 		handler.startDocument(this);
@@ -428,6 +429,7 @@ public class XmlReader
 		textBuffer.setLength(0);
 		spaceMode = null;
 		whitespaceOnly = false;
+		newlinePending = false;
 	}
 
 	public void parseNext()

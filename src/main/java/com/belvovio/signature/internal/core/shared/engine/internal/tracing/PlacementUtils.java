@@ -110,7 +110,7 @@ public class PlacementUtils {
         int height = (end - start);
         // An untrimmed result is returned as a new ByteBitmap2 built from the source, not copied
         // row by row.
-        if (height == source.height) {
+        if (height == source.height || height < 0) {
             return new ByteBitmap2(source);
         }
         ByteBitmap2 trimmed = new ByteBitmap2(source.width, height);

@@ -35,13 +35,13 @@ public final class ScriptBuilder
 
             sb.append(renderFunction);
 
-            sb.append("window.addEventListener('onload',LoadImagesAndRender());");
+            sb.append("window.addEventListener('load',LoadImagesAndRender);");
         }
         else
         {
             sb.append(renderFunction);
 
-            sb.append("window.addEventListener('onload',Render());");
+            sb.append("window.addEventListener('load',Render);");
         }
         return sb.toString();
     }

@@ -33,7 +33,7 @@ class initialize extends FontProgramInterpreter {
 		}
 		int end = reader.getPosition();
 		if (handler != null && !handler.isEnabled()) {
-			for (int i = start; i < end; i++)
+			for (int i = start; i <= end; i++)
 				handler.getStream().writeByte(reader.getBuffer().readByte(i));
 		}
 	}

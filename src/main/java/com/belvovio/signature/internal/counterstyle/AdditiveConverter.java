@@ -45,6 +45,9 @@ public class AdditiveConverter extends CounterStyleConverter {
         IGenericEnumerator enumerator = getStyle().getEntries().iterator();
         while (remain > 0 && enumerator.hasNext()) {
             FontStyle2.IndexedEntry entry = (FontStyle2.IndexedEntry) enumerator.next();
+            if (entry.getCodePoint() == 0) {
+                continue;
+            }
             // A value needing more than three copies of one entry is left to the fallback.
             int count = remain / entry.getCodePoint();
             if (count > 3) {
@@ -57,6 +60,9 @@ public class AdditiveConverter extends CounterStyleConverter {
             }
         }
 
+        if (remain > 0) {
+            return getStyle().getFallback().convert(value);
+        }
         return builder.toString();
     }
 

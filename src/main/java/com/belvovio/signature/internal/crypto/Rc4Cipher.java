@@ -118,7 +118,7 @@ public class Rc4Cipher
     @Override
     public void generateKey()
     {
-        this.keyValue = Code32Symbology.generateBytes(this.keySizeValue >> 3);
+        this.setKey(Code32Symbology.generateBytes(this.keySizeValue >> 3));
     }
 
     /**

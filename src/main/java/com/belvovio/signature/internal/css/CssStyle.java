@@ -76,7 +76,7 @@ public class CssStyle implements CssNode {
                 }
             } finally {
                 // release the iterator if it holds resources
-                if (TypeUtils.asType(iterator, Disposable.class)) {
+                if (TypeUtils.isType(iterator, Disposable.class)) {
                     ((Disposable) iterator).dispose();
                 }
             }

@@ -49,7 +49,7 @@ public class VendorPrefixParser {
 	 */
     public static boolean extractVendorPrefix(String name, CssVendor[] vendor, String[] strippedName) {
         // Cheap first-character test that skips the table scan for ordinary names.
-        if (name.charAt(0) != '-') {
+        if (name.charAt(0) != '-' && name.charAt(0) != 'm' && name.charAt(0) != 'p') {
             strippedName[0] = name;
             vendor[0] = CssVendor.None;
             return false;
@@ -93,7 +93,7 @@ public class VendorPrefixParser {
 		 * @return true if prefix was found
 		 */
         public boolean matchPrefix(String name, String[] strippedName) {
-            if (name.charAt(0) != '-') {
+            if (name.charAt(0) != '-' && name.charAt(0) != 'm' && name.charAt(0) != 'p') {
                 strippedName[0] = name;
                 vendor = CssVendor.None;
                 return false;

@@ -6,7 +6,7 @@ import com.belvovio.signature.internal.array.StringFormatter;
 import com.belvovio.signature.internal.c.a.i.internal.hashing.StringIndexMap;
 
 /**
- * Converts alignment-baseline keywords. List positions 0 to 7 match both the numbers toName
+ * Converts alignment-baseline keywords. List positions 0 to 7 match both the numbers format
  * switches on and the cases in tryParse.
  */
 class AlignmentBaselineConverter extends KeywordConverter<CssAlignmentBaseline> {
@@ -26,7 +26,7 @@ class AlignmentBaselineConverter extends KeywordConverter<CssAlignmentBaseline> 
       );
     
   @Override
-  public String toName(CssAlignmentBaseline value) {
+  public String format(CssAlignmentBaseline value) {
     // Throws ArgumentException for any value outside 0 to 7, and NullPointerException for null.
     switch (value.getValue()) {
         case 0:

@@ -19,7 +19,7 @@ public final class HtmlTags {
      */
     public static String extractTagContent(String html, String tagName) {
         return new RegexUtil(StringFormatter.concatAll(new String[]{"<", tagName, "[^>]*>(?<content>.+)</", tagName, ">"}))
-                .match(html).getGroups().get(0).getValue();
+                .match(html).getGroups().get(1).getValue();
     }
 
     public static List<XmlNode> parseElements(String html, String tagName, XmlNodeFactory elementFactory) {

@@ -34,7 +34,7 @@ class InterlaceModeConverter extends KeywordConverter<InterlaceMode> {
     }
 
     @Override
-    public boolean tryParseCss(String cssKeyword, InterlaceMode[] value) {
+    public boolean tryParse(String cssKeyword, InterlaceMode[] value) {
         // Index 0 is "interlace", so these cases run opposite to the numbers in format.
         switch (keywords.indexOf(StringFormatter.normalize(cssKeyword))) {
             case 0: {

@@ -30,7 +30,7 @@ public abstract class KeywordConverter<T extends KeywordValue> implements Conver
 
     public String format(T value)
     {
-        return format(value);
+        return value.toString();
     }
 
     // The keyword type is the type argument the concrete converter passes to this class.

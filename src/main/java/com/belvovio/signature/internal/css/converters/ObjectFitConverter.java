@@ -27,7 +27,7 @@ class ObjectFitConverter extends KeywordConverter<ObjectFit>
     {
         // The input is normalized before lookup. An unknown keyword reaches the default branch and
         // leaves result[0] unchanged.
-        switch (objectFitKeywords.IndexOf(StringFormatter.normalize(value)))
+        switch (objectFitKeywords.indexOf(StringFormatter.normalize(value)))
         {
             case 0:
                 result[0] = ObjectFit.FILL;

@@ -18,7 +18,7 @@ class TextAlignLastConverter2 extends KeywordConverter<TextAlignLast>
 			"justify",
 			"left",
 			"right",
-			"Start");
+			"start");
 
 	@Override
 	public String format(TextAlignLast value)

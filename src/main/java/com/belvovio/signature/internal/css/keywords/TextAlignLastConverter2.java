@@ -11,12 +11,12 @@ import com.belvovio.signature.internal.c.a.a.g.holders.KeywordTable;
  */
 class TextAlignLastConverter2 extends AbstractHandler {
     /**
-     * The entries are alphabetical, with the capitalised "Start" last. Parse case 6 maps that last
+     * The entries are alphabetical, with "start" last. Parse case 6 maps that last
      * position to START.
      */
     private static final KeywordTable keywords = new KeywordTable
     (
-            "auto", "center", "end", "justify", "left", "right", "Start");
+            "auto", "center", "end", "justify", "left", "right", "start");
 
     /**
      * The format order differs from the table: value 1 is "start" and 5 is "center". Values

@@ -32,9 +32,9 @@ public final class CssErrors {
      * @return the int
      */
     public static int hexValue(char value) {
-        // Digits map by their offset from '0' and everything else by its offset from 'a'. For
-        // example, '9' gives 9 and 'f' gives 15.
-        return value >= '0' && value <= '9' ? value - '0' : value - 'a' + 10;
+        // Digits map by their offset from '0' and letters, in either case, by their offset from 'a'. For
+        // example, '9' gives 9 and 'f' or 'F' gives 15.
+        return value >= '0' && value <= '9' ? value - '0' : Character.toLowerCase(value) - 'a' + 10;
     }
 
     /**

@@ -139,7 +139,7 @@ public class FontShorthand extends PropertyConverter {
                         // The system font replaces the identifier itself: its family becomes a
                         // family term and its point size a type 21 size term.
                         final FontDescriptor descriptor = context.getHelper().getFont(termIdentifier);
-                        familyValues.addItem(TermFactory.ofInteger(null, descriptor.getFontFamily().getValue()));
+                        familyValues.addItem(TermFactory.ofIdent(null, descriptor.getFontFamily().getValue()));
                         sizeValues.addItem(TermFactory.ofNumber(null, (short) 21, descriptor.getPointSize()));
                         break;
                     }

@@ -34,6 +34,10 @@ public class Right extends DictionaryConverter {
 	}
 
 	@Override
+	public StringMap<Element2> getDictionary() {
+		return keywords;
+	}
+
 	public StringMap<Element2> getLookup() {
 		return keywords;
 	}

@@ -62,11 +62,12 @@ public class BorderBottomWidth extends InitialValueParser
 		CssValue value = resolver.getValue(styleBox, media, resolver.getPropertyIndex(37));
 
 		// The width resolves to zero for these values of the related property
-		if (CssConstants.CssValues.NONE == value || CssConstants.CssValues.INHERIT == value)
+		if (CssConstants.CssValues.NONE == value || CssConstants.CssValues.HIDDEN == value
+				|| CssConstants.CssValues.INHERIT == value)
 			return CssConstants.CssValues.ZERO;
 
-		// This is an identity comparison, so only the shared INITIAL constant matches. NONE or
-		// INHERIT on the related property still gives ZERO.
+		// This is an identity comparison, so only the shared INITIAL constant matches. NONE, HIDDEN
+		// or INHERIT on the related property still gives ZERO.
 		if (defaultValue == CssConstants.CssValues.INITIAL)
 			return CssConstants.CssValues.MEDIUM;
 

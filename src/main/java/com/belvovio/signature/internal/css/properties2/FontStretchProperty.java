@@ -40,11 +40,12 @@ public class FontStretchProperty extends KeywordTermParser
     
     static {
         (keywords = new KeywordMap<CssValue>()).add("ultra-condensed", CssConstants.CssValues.ULTRA_CONDENSED);
-        // The eight keywords run from narrowest to widest. Keys are lowercase and are matched
+        // The nine keywords run from narrowest to widest. Keys are lowercase and are matched
         // against lowercased term text.
         FontStretchProperty.keywords.add("extra-condensed", CssConstants.CssValues.EXTRA_CONDENSED);
         FontStretchProperty.keywords.add("condensed", CssConstants.CssValues.CONDENSED);
         FontStretchProperty.keywords.add("semi-condensed", CssConstants.CssValues.SEMI_CONDENSED);
+        FontStretchProperty.keywords.add("normal", CssConstants.CssValues.NORMAL);
         FontStretchProperty.keywords.add("semi-expanded", CssConstants.CssValues.SEMI_EXPANDED);
         FontStretchProperty.keywords.add("expanded", CssConstants.CssValues.EXPANDED);
         FontStretchProperty.keywords.add("extra-expanded", CssConstants.CssValues.EXTRA_EXPANDED);

@@ -92,6 +92,9 @@ public class TextAlignProperty extends KeywordTermParser {
                 return CssConstants.CssValues.LEFT;
             }
             // right-to-left text mirrors left and right alignment
+            if (!(scope.isLocal(index) && value != null)) {
+                value = CssConstants.CssValues.LEFT;
+            }
             if (value == CssConstants.CssValues.LEFT) {
                 return CssConstants.CssValues.RIGHT;
             }

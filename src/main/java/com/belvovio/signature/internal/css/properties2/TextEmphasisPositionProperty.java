@@ -2,10 +2,10 @@ package com.belvovio.signature.internal.css.properties2;
 
 import com.belvovio.signature.internal.c.a.s.internal.css2.KeywordTermParser;
 import com.belvovio.signature.internal.c.a.s.internal.elements.StyleResolver;
-import com.belvovio.signature.internal.thirdparty.markup.core.internal.geometry4.CssValue;
+import com.belvovio.signature.internal.c.a.s.internal.geometry4.CssValue;
 import com.belvovio.signature.internal.c.a.s.internal.geometry4.CssValueList;
 import com.belvovio.signature.internal.c.a.s.internal.geometry4.CssConstants.CssValues;
-import com.belvovio.signature.internal.thirdparty.markup.core.internal.props.CssTerm;
+import com.belvovio.signature.internal.c.a.s.internal.props.CssTerm;
 import com.belvovio.signature.internal.typeregistry.KeywordMap;
 
 /**

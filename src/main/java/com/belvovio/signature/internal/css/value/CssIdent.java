@@ -5,6 +5,7 @@ import com.belvovio.signature.internal.c.a.a.g.arrays2.ObjectUtil;
 import com.belvovio.signature.internal.c.a.a.g.holders.TypeUtils;
 import com.belvovio.signature.internal.c.a.a.g.values.Element2;
 import com.belvovio.signature.internal.css.parser.TermValue;
+import java.util.Objects;
 
 public class CssIdent extends Element2 {
 
@@ -24,8 +25,8 @@ public class CssIdent extends Element2 {
     }
 
     /**
-     * Identifiers match on kind alone. The text is never compared, so two different identifiers of
-     * the same kind count as equal.
+     * Identifiers match on kind and text. Two different identifiers of the same kind do not count
+     * as equal.
      */
     @Override
     protected boolean matchesElement(Element2 other) {
@@ -36,6 +37,6 @@ public class CssIdent extends Element2 {
         if (ObjectUtil.referenceEquals(this, that)) {
             return true;
         }
-        return CharUtil.areEqual(this.kind, that.kind);
+        return CharUtil.areEqual(this.kind, that.kind) && Objects.equals(this.text, that.text);
     }
 }

@@ -70,8 +70,9 @@ public class CssResolution extends CssValue {
         if (ObjectUtil.referenceEquals(this, that)) {
             return true;
         }
-        // Compares the type code and the number. The unit field itself is not compared.
+        // Compares the type code, the unit and the number.
         return CharUtil.areEqual(this.getTypeCode(), that.getTypeCode())
+            && this.unit == that.unit
             && FloatHelper.areEqual(this.value, that.value);
     }
 }

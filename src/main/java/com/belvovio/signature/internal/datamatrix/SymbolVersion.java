@@ -241,8 +241,7 @@ public class SymbolVersion {
      */
 
     public static Pair<SymbolVersion, Double> findNearest(double width, double height, double maxDistanceFactor) {
-        // If no row lies within maxDistanceFactor, nearest stays null and the return throws
-        // NullPointerException.
+        // If no row lies within maxDistanceFactor, nearest stays null and null is returned.
         int i;
         int length = DotNetArray.wrap(VERSION_TABLE, 1, true).getLength(0);
 
@@ -259,6 +258,7 @@ public class SymbolVersion {
                 }
             }
         }
+        if (null == nearest) return null;
         return new Pair<SymbolVersion, Double>(new SymbolVersion(nearest.first), nearest.second);
     }
 

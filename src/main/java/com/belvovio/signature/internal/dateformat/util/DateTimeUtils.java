@@ -140,7 +140,7 @@ public class DateTimeUtils {
                 // A trailing quote is reopened rather than a new run started. Appending 'b' to
                 // "'a'" gives "'ab'", not "'a''b'", which would read back with an apostrophe
                 // between them.
-                if (buffer.length() > 0 && buffer.charAt(buffer.length() - 1) == '\'') {
+                if (endsWithClosingQuote(buffer)) {
                     buffer.setLength(buffer.length() - 1);
                 } else {
                     buffer.append('\'');
@@ -150,6 +150,14 @@ public class DateTimeUtils {
         }
     }
 
+    private static boolean endsWithClosingQuote(StringBuilder buffer) {
+        int n = 0;
+        for (int i = buffer.length() - 1; i >= 0 && buffer.charAt(i) == '\''; i--) {
+            n++;
+        }
+        return n % 2 == 1;
+    }
+
     /**
      * count is an exclusive end index, not a length. A quoted run already closing the buffer is
      * reopened and extended.
@@ -157,20 +165,15 @@ public class DateTimeUtils {
     public static void appendQuotedText(StringBuilder buffer, char[] chars, int start, int count) {
 
         boolean quoteOpened = false;
-        if (buffer.length() > 0 && buffer.charAt(buffer.length() - 1) == '\'') {
+        if (endsWithClosingQuote(buffer)) {
             buffer.setLength(buffer.length() - 1);
             quoteOpened = true;
         }
         for (int i = start; i < count; i++) {
             if (chars[i] == '\'') {
-                // The apostrophe is written doubled and the run is left closed, so the next
-                // ordinary character opens a new quote.
-                if (quoteOpened) {
-                    buffer.append("'''");
-                } else {
-                    buffer.append("''");
-                }
-                quoteOpened = false;
+                // The apostrophe is written doubled, which reads as one apostrophe inside or
+                // outside a quoted run.
+                buffer.append("''");
                 continue;
             }
             if (!quoteOpened) {
@@ -247,12 +250,18 @@ public class DateTimeUtils {
                     }
                 }
                 int j = ++i;
+                int k = j;
                 for (; i < length; ++i) {
                     if (characters[i] == '\'') {
+                        if (i > k && i + 1 < length && characters[i + 1] == '\'') {
+                            builder.append(characters, j, ++i - j);
+                            j = i + 1;
+                            continue;
+                        }
                         break;
                     }
                 }
-                if (j < i) {
+                if (k < i) {
                     builder.append(characters, j, i - j);
                 } else {
                     builder.append('\'');
@@ -378,7 +387,7 @@ public class DateTimeUtils {
                         } else if (count < 6) {
                             return invalidUtcFormat(value);
                         } else if (symbols > 2) {
-                            return new DateTime(parts[0], parts[1], parts[2], parts[3], parts[4], parts[5], fraction, 1L);
+                            break;
                         }
                     }
                     // The fraction is read as a plain integer of milliseconds, so ".5" yields 5,

@@ -110,9 +110,9 @@ public class StreamUtils {
     public static StreamBase readToEnd(com.belvovio.signature.internal.core.impl.common.runtime.SeekableStream stream) throws Exception {
 
         if (stream.canSeek()) {
-            // Sized to the total length rather than the remaining bytes. The int cast limits it to
+            // Sized to the bytes remaining from the current position. The int cast limits it to
             // 2 GB. If the stream ends early, the unread tail stays zero.
-            byte[] buffer = new byte[(int) stream.getLength()];
+            byte[] buffer = new byte[(int) (stream.getLength() - stream.getPosition())];
             int read = stream.read(buffer, 0, buffer.length);
             if (read < buffer.length) {
                 do {

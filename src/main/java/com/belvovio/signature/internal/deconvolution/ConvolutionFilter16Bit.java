@@ -53,7 +53,7 @@ public abstract class ConvolutionFilter16Bit extends Argb64FilterBase {
                         final int pos = index + j + i * width;
                         // The kernel is indexed as [column][row], as in the 8-bit filter.
                         final double wij = kernel[j + border][is];
-                        if (pos >= 0 && xi < width && yi < height) {
+                        if (pos >= 0 && xi >= 0 && xi < width && yi < height) {
                             final long color = source.get(pos);
                             // Each pixel packs 16-bit channels with alpha in bits 48-63, red in
                             // 32-47, green in 16-31 and blue in 0-15.

@@ -89,7 +89,7 @@ public final class FilterKernels {
             int x = TypeHelper.castToInt(MathUtils.round((double) i * sin + mx));
             int y = TypeHelper.castToInt(MathUtils.round((double) i * cos + my));
             // Only cells on the line receive a weight here, and xx runs from len down to 1.
-            kernel[x][y] = new Complex(MathUtils.exp(k * (xx * xx)), 0);
+            kernel[x][y] = new Complex(MathUtils.exp(-k * (xx * xx)), 0);
             sum += kernel[x][y].getReal();
         }
 

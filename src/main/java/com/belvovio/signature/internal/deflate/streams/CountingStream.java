@@ -113,7 +113,7 @@ public class CountingStream extends Stream {
 
     @Override
     public void setLength(long length) throws Exception {
-        this.source.seek(length, 0);
+        this.source.setLength(length);
     }
 
     @Override

@@ -26,11 +26,14 @@ public class DeflateStream extends Stream {
 
     @Override
     public int readByte() throws Exception {
-        // A negative read result is passed through. Otherwise the byte is masked to 0..255, so a
-        // byte such as 0xFF can't look like a negative end marker.
+        // A negative read result is passed through, and a read of no bytes returns -1. Otherwise
+        // the byte is masked to 0..255, so a byte such as 0xFF can't look like a negative end marker.
         int result = this.read(this.oneByte, 0, 1);
         if (result < 0) {
             return result;
+        }
+        if (result == 0) {
+            return -1;
         }
         return this.oneByte[0] & 255;
     }
@@ -66,7 +69,14 @@ public class DeflateStream extends Stream {
 
     @Override
     public boolean canWrite() {
-        return false;
+        if (this.closed) {
+            return false;
+        }
+        try {
+            return this.mathType.stream.canWrite();
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @Override

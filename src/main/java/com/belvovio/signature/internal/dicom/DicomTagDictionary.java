@@ -1623,9 +1623,9 @@ public final class DicomTagDictionary {
     public static final DicomTag PhysicalUnitsYDirection = DicomTagDictionary.register(0x0018, 0x6026, DicomVr.unsignedShort, "Physical Units Y Direction");
 
     /**
-     * {@link DicomTag} for "Reference Pixel Physical Value X" (0018,1628).
+     * {@link DicomTag} for "Reference Pixel Physical Value X" (0018,6028).
      */
-    public static final DicomTag ReferencePixelPhysicalValueX = DicomTagDictionary.register(0x0018, 0x1628, DicomVr.floatDouble, "Reference Pixel Physical Value X");
+    public static final DicomTag ReferencePixelPhysicalValueX = DicomTagDictionary.register(0x0018, 0x6028, DicomVr.floatDouble, "Reference Pixel Physical Value X");
 
     /**
      * {@link DicomTag} for "Reference Pixel Physical Value Y" (0018,602A).

@@ -28,7 +28,7 @@ public final class DicomVr {
             new DicomVrType("DS", TypeUtils.typeOf(String.class), true);
 
     public static final DicomVrType dateTime =
-            new DicomVrType("Dt", TypeUtils.typeOf(DateTime2.class), true);
+            new DicomVrType("DT", TypeUtils.typeOf(DateTime2.class), true);
 
     public static final DicomVrType floatDouble =
             new DicomVrType("FD", TypeUtils.typeOf(Double.class), true);

@@ -71,7 +71,7 @@ class EncapsulatedFrameSource extends DicomFrameSource
 
 		int i = 0;
 		// Each entry is an offset relative to the end of the table. If the table holds fewer
-		// entries than the frame count, the later slots stay null.
+		// entries than the frame count, the later slots take one fragment item each.
 		while (stream.getPosition() < next && stream.getPosition() < stream.getLength())
 		{
 			// Frame Item Length + (sequence start - item[0])
@@ -87,6 +87,25 @@ class EncapsulatedFrameSource extends DicomFrameSource
 				throw new ArgumentOutOfRangeException("Page index is out of range.");
 			}
 			frames[i++] = frame;
+		}
+
+		// Frames missing from the table follow the last located frame, one fragment item each.
+		long itemOffset = next;
+		if (i > 0 && i < frames.length)
+		{
+			stream.setPosition(0);
+			seekRelative(frames[i - 1].getOffset() + 4, stream);
+			itemOffset = stream.getPosition() + 4 + readLength(stream);
+		}
+		while (i < frames.length && itemOffset < stream.getLength())
+		{
+			Frame frame = new Frame();
+			frame.setOffset(itemOffset);
+			frames[i++] = frame;
+
+			stream.setPosition(0);
+			seekRelative(itemOffset + 4, stream);
+			itemOffset = stream.getPosition() + 4 + readLength(stream);
 		}
 	}
 

@@ -44,7 +44,7 @@ class RawFrameSource extends DicomFrameSource {
     public void readFrameTable(Stream stream) {
         long chunkOffset = imageInfo.getOffset();
         long chunkLength =
-                ((long) imageInfo.getWidth() * imageInfo.getHeight() * imageInfo.getBitsAllocated() / 8L);
+                ((long) imageInfo.getWidth() * imageInfo.getHeight() * super.getPixelStride());
 
         // Inline image has 1 frame.
         this.frames = new Frame[imageInfo.getNumberOfFrames() == 0 ? 1 : imageInfo.getNumberOfFrames()];

@@ -34,6 +34,12 @@ public final class DicomValues
 		{
             return bytes.length;
         }
+        int[] ints = TypeUtils.as(value, int[].class);
+        if (ints != null)
+		{
+            // Each int is written as two bytes, matching valueBytes.
+            return ints.length * 2;
+        }
         if (TypeUtils.is(value, Integer.class))
 		{
             // An Integer is counted as 2 bytes and a Long as 4, matching the encodings in

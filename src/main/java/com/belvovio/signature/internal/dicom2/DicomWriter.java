@@ -318,11 +318,12 @@ public class DicomWriter
             while (iterator.hasNext())
 			{
                 MetadataEntry entry = (MetadataEntry) iterator.next();
-                // Only group 2 entries count, and each one adds only its value length padded to
-                // even.
+                // Only group 2 entries count, and each one adds its tag, VR and length field bytes
+                // plus its value length padded to even.
                 if (entry.getTag().group == 2)
 				{
-                    total += PaddingUtil.padToEven(DicomValues.valueLength(entry.getValue()));
+                    total += 4 + 2 + (entry.getTag().vr.shortLength ? 2 : 6)
+                        + PaddingUtil.padToEven(DicomValues.valueLength(entry.getValue()));
                 }
             }
         }

@@ -437,7 +437,7 @@ public final class DicomTagDictionary
      * 0x1610/0x1612 and 0x1710/0x1712. Adding a tag to one block usually means adding its partner
      * in the other.
      */
-    public static final DicomTag CollimatorShape = defineTag(24, 5888, DicomVrs.INTEGER_STRING, "Collimator Shape");
+    public static final DicomTag CollimatorShape = defineTag(24, 5888, DicomVrs.CODE_STRING, "Collimator Shape");
     public static final DicomTag CollimatorLeftVerticalEdge = defineTag(24, 5890, DicomVrs.INTEGER_STRING, "Collimator Left Vertical Edge");
     public static final DicomTag CollimatorRightVerticalEdge = defineTag(24, 5892, DicomVrs.INTEGER_STRING, "Collimator Right Vertical Edge");
     public static final DicomTag CollimatorUpperHorizontalEdge = defineTag(24, 5894, DicomVrs.INTEGER_STRING, "Collimator Upper Horizontal Edge");

@@ -154,7 +154,7 @@ public final class DicomVrs {
                 new DicomVr("DS", com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper.getType(String.class), true);
 
         DATE_TIME =
-                new DicomVr("Dt", com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper.getType(DateTime2.class), true);
+                new DicomVr("DT", com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper.getType(DateTime2.class), true);
 
         FLOAT_DOUBLE =
                 new DicomVr("FD", com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper.getType(double.class), true);

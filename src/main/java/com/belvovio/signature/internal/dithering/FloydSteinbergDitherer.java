@@ -90,8 +90,9 @@ public class FloydSteinbergDitherer extends Ditherer {
 
          ++this.rowCounter;
          // Diffusion needs the current row and the row below it, so nothing is written until two
-         // rows have arrived.
+         // rows have arrived. A one-row image gets the filler row as its row below.
          if (this.rowCounter < 2) {
+            lastRowPending = this.getHeight() == 1;
             continue;
          }
 

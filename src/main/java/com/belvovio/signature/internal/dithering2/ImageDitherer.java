@@ -52,8 +52,8 @@ public final class ImageDitherer {
             ColorValue.fromRgb(255, 255 - i * 2, 255 - i * 2).copyTo(this.palette[i]);
             ColorValue.fromRgb(255 - i * 2, 255 - i * 2, 255).copyTo(this.palette[i + 128]);
         }
-        // Lenient is forced on unless the environment variable parses as true.
-        if (!StringHelper.parseBoolean(SystemInfo.getEnvironmentVariable("testSaveCompareResult"))) {
+        // Lenient is forced on when the environment variable parses as true.
+        if (StringHelper.parseBoolean(SystemInfo.getEnvironmentVariable("testSaveCompareResult"))) {
             lenient = true;
         }
     }
@@ -348,9 +348,9 @@ public final class ImageDitherer {
             }
             if (x - i >= 0) {
                 int col = x - i;
-                int lastRow = y + i - 1;
-                if (lastRow >= height) {
-                    lastRow = height - 1;
+                int lastRow = y + i;
+                if (lastRow > height) {
+                    lastRow = height;
                 }
                 if (col < 0) {
                     col = 0;
@@ -403,9 +403,9 @@ public final class ImageDitherer {
         int mina;
         int minb;
         int minc;
-        // The cache is sized once, from the first buffer's dimensions, and is indexed with the
-        // source width.
-        if (pixelCache == null) {
+        // The cache is sized on the first pass of each comparison, from the first buffer's
+        // dimensions, and is indexed with the source width.
+        if (pixelCache == null || channelNo == 0) {
             pixelCache = new int[(int) ((sb.width & 0xFFFFFFFFL) * (sb.height & 0xFFFFFFFFL) * 3L &
                     0xFFFFFFFFL)];
         }

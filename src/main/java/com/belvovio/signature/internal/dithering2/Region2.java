@@ -113,7 +113,7 @@ public class Region2 {
             }
         }
 
-        return included;
+        return !included;
     }
 
     /**

@@ -133,15 +133,15 @@ public class DjvuPageInfoNode extends Chunk {
     @Override
     protected void read( BinaryStreamReader stream ) {
         // Fields follow a fixed byte layout read in sequence: two swapped 16-bit sizes, flags,
-        // rotation, a 32-bit dpi, gamma, then version. Reordering or dropping a read shifts every
+        // rotation, a 16-bit dpi, gamma, then version. Reordering or dropping a read shifts every
         // later field.
         setWidth( stream.readSwappedInt16() );
         setHeight( stream.readSwappedInt16() );
         setFlags( stream.readByte() );
         setRotation( stream.readByte() );
-        // Uses readInt32, not the swapped reader used for width and height. Switching readers
-        // changes the byte order applied to these four bytes.
-        setDpi( stream.readInt32() );
+        // Low byte first, not the swapped order used for width and height. Switching the order
+        // changes the byte order applied to these two bytes.
+        setDpi( ( stream.readUnsignedByte() & 0xFF ) | ( ( stream.readUnsignedByte() & 0xFF ) << 8 ) );
         // Gamma is stored in tenths as an unsigned byte, so 22 gives 2.2. The mask keeps values
         // above 127 positive, so 200 gives 20.0.
         setGamma( ( stream.readUnsignedByte() & 0xFF ) / 10.0f );

@@ -303,11 +303,11 @@ final class FieldArgs implements MergeContext, SwitchAware {
     }
 
     final ScopedName getItem(int index) {
-        return 0 < items.size() ? items.get(0) : null;
+        return index >= 0 && index < items.size() ? items.get(index) : null;
     }
 
     final NodeRange3 getRangeAt(int index) {
-        return rangeOf(getNode2(0));
+        return rangeOf(getNode2(index));
     }
 
     /**

@@ -5,13 +5,13 @@ final class DesKey extends KeyBase {
 
 	public DesKey(byte[] source, int sourceOffset) {
 		super(false);
-		// The source must hold at least 56 bytes, or arraycopy throws.
-		System.arraycopy(source, 0, key, 0, 56);
+		// The source must hold at least 56 bytes from the offset, or arraycopy throws.
+		System.arraycopy(source, sourceOffset, key, 0, 56);
 	}
 
 	public final void copyKeyTo(byte[] destination, int destinationOffset) {
-		// The destination must hold at least 56 bytes.
-		System.arraycopy(key, 0, destination, 0, 56);
+		// The destination must hold at least 56 bytes from the offset.
+		System.arraycopy(key, 0, destination, destinationOffset, 56);
 	}
 
 	public final byte[] getEncoded() {

@@ -39,7 +39,7 @@ final class EcdhAgreement implements KeyAgreementScheme {
         final BigInteger h = params.getCofactor();
         // A cofactor of one skips the cofactor adjustment entirely.
         if (!h.equals(BigConstants.ONE)) {
-            BigInteger hInv = params.getH().multiply(hd).mod(params.getN());
+            BigInteger hInv = params.getH().modInverse(params.getN()).multiply(hd).mod(params.getN());
             pubPoint = CurveMath.mulScalar(pubPoint, h);
             hd = hInv;
         }

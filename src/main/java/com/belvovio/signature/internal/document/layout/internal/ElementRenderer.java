@@ -47,7 +47,7 @@ final class ElementRenderer implements Renderable {
         surface.setPosition(
                 zPos,
                 this.rect.getLeft() + dx,
-                this.rect.getLeft() + this.rect.getHeight() - dy);
+                this.rect.getTop() + this.rect.getHeight() - dy);
     }
 
     @Override
@@ -88,7 +88,7 @@ final class ElementRenderer implements Renderable {
                 break;
         }
 
-        this.block.setLeft(this.rect.getTop() + offset);
+        this.block.setLeft(this.rect.getLeft() + offset);
     }
 
     private boolean isUnbounded() {

@@ -88,7 +88,7 @@ final class Pair implements Pair2
 
 	final void setFlags(int value)
 	{
-		flags = 1;
+		flags = value;
 	}
 
 	final boolean isEqual() 

@@ -82,7 +82,7 @@ public final class SecP256Curve extends CurveBase {
         {
             int pos = 0;
             for (int i = 0; i < len; ++i) {
-                CurvePoint p = points[i];
+                CurvePoint p = points[off + i];
                 // Points must hold BigIntegerFieldElement coordinates, or this cast fails.
                 Nat.copy(((BigIntegerFieldElement) p.getRawXCoord()).limbs, 0, table, pos);
                 pos += FE_LONGS;

@@ -56,9 +56,10 @@ final class SignatureVerifier3<T extends ParagraphFormat2> implements SignatureV
 		BigInteger[] values = new BigInteger[2];
 		if ((this.verifier instanceof Ed25519Key) || (this.verifier instanceof Ed448Key))
 		{
-			byte[] R = new byte[32];
-			byte[] S = new byte[32];
-			// Only a signature of exactly 64 bytes is accepted, split into two 32-byte halves.
+			int half = (this.verifier instanceof Ed448Key) ? 57 : 32;
+			byte[] R = new byte[half];
+			byte[] S = new byte[half];
+			// Only a signature of exactly 64 bytes (114 for Ed448) is accepted, split into two equal halves.
 			if (signature.length != R.length + S.length)
 			{
 				throw new IOException("malformed signature");

@@ -69,7 +69,7 @@ public final class StringKeyDictionary {
 
     public StringKeyDictionary(int capacity, boolean ignoreCase) {
         this(capacity);
-        this.ignoreCase = true;
+        this.ignoreCase = ignoreCase;
     }
 
     // static

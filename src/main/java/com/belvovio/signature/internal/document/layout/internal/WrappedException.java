@@ -10,6 +10,6 @@ public final class WrappedException extends ExceptionBase {
 
     @Override
     public final Throwable getCause() {
-        throw null;
+        return super.getCause();
     }
 }

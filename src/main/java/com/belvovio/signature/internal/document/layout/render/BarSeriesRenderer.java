@@ -126,11 +126,11 @@ final class BarSeriesRenderer extends ChartSeriesRenderer2 {
             for (int i = 0; i < series.getPointCount(); i++) {
                 NumericValue3 xv = series.getXValues().getAt(i);
                 NumericValue3 yv = series.getValues().getAt(i);
-                if (isSkippedPoint(xv, series.getValues().getHiddenFlags().isHidden(i))) {
+                if (isSkippedPoint(xv, yv) || series.getValues().getHiddenFlags().isHidden(i)) {
                     continue;
                 }
 
-                double baseline = axis.supportsReversedAxis() ? Math.min(axis.getSecondaryAxis().getScaling().getMinimum(), yv.getValue()) : yv.getValue();
+                double baseline = axis.supportsReversedAxis() ? Math.max(axis.getSecondaryAxis().getScaling().getMinimum(), yv.getValue()) : yv.getValue();
                 long end = g.lookupPoint(xv.getValue(), baseline);
                 final long[] posArr = yv.getValue() < 0 ? negativePosition : position;
                 placeClusteredPoint(g, context, count, i, posArr, end, series);
@@ -145,7 +145,7 @@ final class BarSeriesRenderer extends ChartSeriesRenderer2 {
         if (NumericValue3.isNaNValue(xv) || NumericValue3.isNaNValue(yv)) {
             return true;
         }
-        return axis.getPrimaryAxis().getScaling().getMaximum() > xv.getValue();
+        return xv.getValue() > axis.getPrimaryAxis().getScaling().getMaximum();
     }
 
     private void placeClusteredPoint(GraphicsContext g, RenderContext4 context, int count, int i, long[] position, long end, ChartSeries series) throws Exception {
@@ -157,15 +157,15 @@ final class BarSeriesRenderer extends ChartSeriesRenderer2 {
     }
 
     /**
-     * Every slot starts at the same packed point on the secondary-axis maximum. A negative maximum
-     * uses the minimum instead, unless the minimum is positive, which gives 0.
+     * Every slot starts at the same packed point on the secondary-axis minimum. A negative minimum
+     * uses the maximum instead, unless the maximum is positive, which gives 0.
      */
     private static long[] createBaseline(ChartAxisAccessor axis, GraphicsContext g) throws Exception {
         long[] position = new long[axis.getMaxPointCount()];
-        double min = axis.getSecondaryAxis().getScaling().getMinimum();
-        double base = axis.getSecondaryAxis().getScaling().getMaximum();
+        double max = axis.getSecondaryAxis().getScaling().getMaximum();
+        double base = axis.getSecondaryAxis().getScaling().getMinimum();
         if (base < 0) {
-            base = min > 0 ? 0 : min;
+            base = max > 0 ? 0 : max;
         }
         long b = g.lookupPoint(axis.getPrimaryAxis().getScaling().getMaximum(), base);
         for (int i = 0; i < position.length; i++) {

@@ -222,7 +222,7 @@ final class ParagraphLayout extends ShapeTransform
 
 	/**
 	 * Absolute nodes use their own position. Otherwise the paragraph indent plus the parent left
-	 * margin is used. Example: 720 + 1000 gives 1.72, minus the top border width.
+	 * margin is used. Example: 720 + 1000 gives 1.72, minus the left border width.
 	 */
 	private float computeLeft() throws Exception
 	{
@@ -230,7 +230,7 @@ final class ParagraphLayout extends ShapeTransform
 		if (!((ParagraphNode)this.sourceNode).isAbsolutePositioned())
 			position = ((Paragraph) ((ParagraphNode)this.sourceNode).getOwner()).getIndent() + ((ParagraphNode)this.sourceNode).getParentComposite().getLeftMargin();
 		float left = (float) position / (float) 1000;
-		left -= this.getTopBorder().getTotalWidth();
+		left -= this.getLeftBorder().getTotalWidth();
 		return left;
 	}
 

@@ -160,6 +160,10 @@ public final class AttributeNode extends XmlNode implements Attribute2
     public Node2 cloneNode(boolean deep)
     {
         // whether to deep copy this as well?
-        return getContext().createElementInternal(getPrefix(), getLocalName(), getNamespaceUri());
+        AttributeNode clone = getContext().createAttributeNode(getPrefix(), getLocalName(), getNamespaceUri());
+        clone.value = value;
+        clone.specified = specified;
+        clone.fixed = fixed;
+        return clone;
     }
 }

@@ -70,19 +70,22 @@ public class Keyword
 		Keyword[] value = { null };
 		if (internedByName.tryGetValue(name, value))
 			return value[0];
-		if (internedByLowerName.tryGetValue(name, value))
-			return value[0];
+		synchronized(internedByLowerName)
+		{
+			if (internedByLowerName.tryGetValue(name, value))
+				return value[0];
+		}
 
 		name = StringHelper.normalizeCase(StringHelper.trimName(name));
 		// A name that is empty after trimming and case normalization is rejected.
 		ArgumentChecks.requireNotEmpty(name, "name");
 
-		if (internedByName.tryGetValue(name, value) || internedByLowerName.tryGetValue(name, value))
+		if (internedByName.tryGetValue(name, value))
 			return value[0];
 
 		synchronized(internedByLowerName)
 		{
-			// The lookup is repeated under the lock, so concurrent callers for the same new name
+			// The lookup is done under the lock, so concurrent callers for the same new name
 			// receive one instance.
 			if (internedByLowerName.tryGetValue(name, value))
 				return value[0];

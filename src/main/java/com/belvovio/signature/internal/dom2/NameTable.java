@@ -53,7 +53,7 @@ public class NameTable
         {
             public boolean matches(NameValueEntry param)
             {
-                return StringHelper.equals(param.getValue(),name);
+                return StringHelper.equals(param.getName(),name);
             }
 
             @Override

@@ -51,22 +51,14 @@ public class TextNode2 extends CharacterData implements LongNode {
     public final LongNode insertText(String newContent) {
         removeAllChildren();
         XmlNode parent = getParent();
-        // The previous sibling is captured before removal so the new node can return to the same
-        // slot. With no previous sibling, the new node is appended as the parent's last child.
-        XmlNode before = getPreviousSibling();
+        // The new node is inserted right after this one before this one is removed, so it takes
+        // the same slot.
+        LongNode n = null;
+        if (!StringHelper.isNullOrEmpty(newContent)) {
+            n = parent.getContext().createTextNode(newContent);
+            parent.insertAfter(TypeHelper.cast(n, XmlNode.class), this);
+        }
         getParent().removeChild(this);
-
-        if (StringHelper.isNullOrEmpty(newContent)) {
-            return null;
-        }
-
-        LongNode n = parent.getContext().createTextNode(newContent);
-
-        if (before != null) {
-            parent.insertAfter(TypeHelper.cast(n, XmlNode.class), before);
-        } else {
-            parent.appendChild(n);
-        }
         return n;
     }
 

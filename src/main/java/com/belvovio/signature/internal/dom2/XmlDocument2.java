@@ -123,7 +123,7 @@ public class XmlDocument2 extends XmlNode implements Document2
         this.entityNodeName = this.nameTable.add("#entity");
         this.xmlnsPrefix = this.nameTable.add("xmlns");
         this.xmlPrefix = this.nameTable.add("xml");
-        this.xmlnsNamespace = this.nameTable.add(" http://www.w3.org/2000/xmlns/");
+        this.xmlnsNamespace = this.nameTable.add("http://www.w3.org/2000/xmlns/");
         this.xmlNamespace = this.nameTable.add("http://www.w3.org/XML/1998/namespace");
         this.xhtmlNamespace = this.nameTable.add("http://www.w3.org/1999/xhtml");
         // The empty prefix is bound to the XHTML namespace at the outermost scope, so unprefixed
@@ -310,9 +310,9 @@ public class XmlDocument2 extends XmlNode implements Document2
 
     public final Node2 importNode(Node2 node, boolean deep)
     {
-        node.cloneNode(deep);
-        ((XmlNode) node).setOwnerDocument(this);
-        return node;
+        Node2 clone = node.cloneNode(deep);
+        ((XmlNode) clone).setOwnerDocument(this);
+        return clone;
     }
 
     @Override

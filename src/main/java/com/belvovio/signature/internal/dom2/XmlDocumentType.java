@@ -116,7 +116,7 @@ public class XmlDocumentType extends XmlNode implements Token
 
         if (!StringHelper.isNullOrEmpty(this.systemId))
         {
-            builder.appendFormat(" SYSTEM \"{0}\"", new Object[] { this.systemId });
+            builder.appendFormat(StringHelper.isNullOrEmpty(this.publicId) ? " SYSTEM \"{0}\"" : " \"{0}\"", new Object[] { this.systemId });
         }
 
         builder.append(">");

@@ -229,7 +229,7 @@ public abstract class XmlNode implements Marker, Node2
 
         // A node from another document is rejected. This check runs before detaching, so a failure
         // leaves newChild where it was.
-        XmlDocument2 doc = newChild.getContext();
+        XmlDocument2 doc = newChild.getParent() != null ? newChild.getContext() : TypeHelper.castAs(newChild, XmlDocument2.class);
         XmlDocument2 thisDoc = this.getContext();
         if (doc != null && doc != thisDoc)
             throw new ArgumentException();
@@ -293,7 +293,7 @@ public abstract class XmlNode implements Marker, Node2
         if (newChild == refChild)
             return newChild;
 
-        XmlDocument2 doc = newChild.getContext();
+        XmlDocument2 doc = newChild.getParent() != null ? newChild.getContext() : TypeHelper.castAs(newChild, XmlDocument2.class);
         XmlDocument2 thisDoc = this.getContext();
         if (doc != null && doc != thisDoc)
             throw new ArgumentException();

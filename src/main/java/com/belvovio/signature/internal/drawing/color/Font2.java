@@ -60,6 +60,6 @@ public class Font2 extends TextStyle {
     }
 
     public void setBounds(RectangleF2 value) {
-        value.copyFrom(this.bounds);
+        this.bounds.copyFrom(value);
     }
 }

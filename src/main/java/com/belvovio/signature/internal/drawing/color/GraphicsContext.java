@@ -37,7 +37,7 @@ public class GraphicsContext implements IDisposable, Closeable {
             int dpi = ScreenResolution.getDpi();
             Bitmap2 bitmap = new Bitmap2(1, 1);
             if (dpi > 0) {
-                bitmap.readPixel(dpi, dpi);
+                bitmap.setResolution(dpi, dpi);
             }
             RenderContext4 graphics = RenderContext4.create(bitmap);
             return new GraphicsContext(graphics, bitmap);
@@ -102,7 +102,8 @@ public class GraphicsContext implements IDisposable, Closeable {
             // Measure with an enlarged font and scale the result back down.
             final int scale = 1000;
             GdiFont scaledFont = new GdiFont(font.getFamily(), font.getSize() * scale, font.getStyle(), font.getUnit());
-            SizeF2 measured = graphics.measureTextWith(text, scaledFont, layoutArea, format);
+            SizeF2 scaledArea = new SizeF2(layoutArea.getWidth() * scale, layoutArea.getHeight() * scale);
+            SizeF2 measured = graphics.measureTextWith(text, scaledFont, scaledArea, format);
             return new SizeF2(measured.getWidth() / scale, measured.getHeight() / scale);
         }
         return graphics.measureTextWith(text, font, layoutArea, format);

@@ -216,8 +216,8 @@ public class TextFont
         WordEnumerator wordEnumerator = new WordEnumerator(StringFormatter.substring(text, start, length));
         while (wordEnumerator.hasNext())
         {
-            WordEnumerator.Word word = wordEnumerator.nextWord();
-            if (!word.isSymbol())
+            WordEnumerator.Word word = (WordEnumerator.Word) wordEnumerator.next();
+            if (!isSymbolWord(word.getText()))
             {
                 width += font.measureString(word.getText(), size) * 1000f;
             }
@@ -230,6 +230,16 @@ public class TextFont
         }
 
         return width / 1000f;
+    }
+
+    private static boolean isSymbolWord(String text)
+    {
+        for (int i = 0; i < text.length(); i++)
+        {
+            if (CharConverter.isSymbolRange(text.charAt(i)))
+                return true;
+        }
+        return false;
     }
 
     public SizeF2 measureString(String text)

@@ -81,7 +81,7 @@ public class DrawingAttributesCommand extends ArgumentCommand {
             if (style == 0 && context.getSnapshot(open).isItalic()) {
                 factors = factors + 2;
             }
-            if (weight == 0 && context.getSnapshot(open).isBold()) {
+            if (weight == 0 && context.getSnapshot(open).isBold() && (factors & 2) == 0) {
                 factors = factors + 2;
             }
         }

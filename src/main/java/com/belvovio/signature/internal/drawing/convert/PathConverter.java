@@ -113,13 +113,13 @@ public final class PathConverter
         {
             PolygonBlock figure = figures[i] = new PolygonBlock();
             figure.setPoints(new IntPoint[1]);
-            IntPoint firstPoint = new IntPoint(FloatConverter.toInt(rects[0].getLocation().getX()),
-                    FloatConverter.toInt(rects[0].getLocation().getY()));
+            IntPoint firstPoint = new IntPoint(FloatConverter.toInt(rects[i].getLocation().getX()),
+                    FloatConverter.toInt(rects[i].getLocation().getY()));
 
 
             figures[i].getPoints()[0] = firstPoint;
-            figure.setTop(FloatConverter.toInt(rects[0].getTop()));
-            figure.setBottom(FloatConverter.toInt(rects[0].getBottom()));
+            figure.setTop(FloatConverter.toInt(rects[i].getTop()));
+            figure.setBottom(FloatConverter.toInt(rects[i].getBottom()));
         }
 
         return metafilePath;

@@ -145,6 +145,7 @@ public class DrawingRecordConverter {
         // The transform is stored only when it is not the identity.
         if (!pen.getTransform().isIdentity()) {
             penData3.setTransform(convertMatrix(pen.getTransform()));
+            penData.setDataFlags(penData.getDataFlags() | 1);
         }
         penData3.setStartCap(pen.getStartCapType() & 0xFFFFFFFFL);
         penData3.setEndCap(pen.getDashCap() & 0xFFFFFFFFL);

@@ -32,6 +32,8 @@ public class ObjectIdCache {
      */
     public final byte assignId(Object obj)
     {
+        synchronized(this.lock)
+        {
         if (!contains(obj))
         {
             if (idByObject.size() < MaxHandleCount)
@@ -59,5 +61,6 @@ public class ObjectIdCache {
         }
 
         return getId(obj);
+        }
     }
 }

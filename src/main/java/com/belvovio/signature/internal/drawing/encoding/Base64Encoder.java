@@ -47,7 +47,14 @@ public class Base64Encoder extends EncoderBase {
     @Override
     public int getByteCount(char[] chars, int charIndex, int charCount, boolean flush) {
         byte[] bytes = new byte[getMaxByteCount(charCount)];
-        return encode(chars, charIndex, charCount, bytes, 0, flush);
+        int savedBitBuffer = bitBuffer;
+        int savedBitCount = bitCount;
+        try {
+            return encode(chars, charIndex, charCount, bytes, 0, flush);
+        } finally {
+            bitBuffer = savedBitBuffer;
+            bitCount = savedBitCount;
+        }
     }
 
     @Override

@@ -70,6 +70,7 @@ public final class GraphicsPath2 extends ShapeWrapper implements DeepCopyable
     GraphicsPath2(final PrecisePoint[] array, final byte[] array2, final int fillRule) {
         this(new PathShape());
         this.getPathShape().setWindingRule(PathShape.toWindingRule(fillRule));
+        this.fillRule = fillRule;
         this.setPoints(array, array2);
     }
     

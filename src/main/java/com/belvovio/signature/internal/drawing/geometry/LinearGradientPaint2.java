@@ -416,7 +416,7 @@ public final class LinearGradientPaint2 extends TransformablePaint {
         tp.interpolationSet = this.interpolationSet;
         tp.blendSet = this.blendSet;
 
-        tp.endPoint = this.endPoint;
+        tp.endPoint = this.endPoint.copy();
         tp.wrapMode = this.wrapMode;
 
         return tp;

@@ -23,7 +23,7 @@ public class ImageUtils {
         // rather than from drawing.
         final BufferedImage dstImage = BitOps.createImage(area.getWidth(), area.getHeight(), format);
         final RasterImage2 dst = new RasterImage2(dstImage, src.getImageType());
-        dst.lockRegion(area, 1, format);
+        dst.lockRegion(new Rect2(0, 0, area.getWidth(), area.getHeight()), 1, format);
         dst.setLockData(tgt);
         return dst;
     }

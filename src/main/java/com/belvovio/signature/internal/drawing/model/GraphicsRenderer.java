@@ -206,7 +206,7 @@ public class GraphicsRenderer
                         // clip() intersects with the existing clip, so text stays inside it;
                         // setClip(oldClip) below puts the earlier region back, including null for
                         // none.
-                        this.graphics.clip(new Rectangle2D.Float(x, y, width, height));
+                        this.graphics.clip(new Rectangle2D.Float(x * unitScales[this.unitIndex], y * unitScales[this.unitIndex], width, height));
                     }
 
                     try {

@@ -205,6 +205,7 @@ public class VectorNodeRenderer {
         try {
             RasterBitmap rasterBitmap = new RasterBitmap(TypeUtils.toInt(textItem.getSize().getWidth()),
                     TypeUtils.toInt(textItem.getSize().getHeight()));
+            try {
             // Bitmap sized from the item, at 96 DPI, with the background applied before drawing.
             rasterBitmap.setResolution(96.0f, 96.0f);
             rasterBitmap.applyBackground();
@@ -295,6 +296,9 @@ public class VectorNodeRenderer {
                 if (memoryStream2 != null) {
                     memoryStream2.dispose();
                 }
+            }
+            } finally {
+                rasterBitmap.dispose();
             }
         } catch (ArgumentException2 ex) {
             throw new ArgumentException2(

@@ -82,7 +82,7 @@ public class Md4Engine
 
             for (i = partLen; i + 63 < length; i += 64)
             {
-                transformBlock(state, input, i);
+                transformBlock(state, input, inOffset + i);
             }
 
             index = 0;

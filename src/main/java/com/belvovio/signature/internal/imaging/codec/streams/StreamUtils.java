@@ -78,16 +78,14 @@ public final class StreamUtils
     }
 
     /**
-     * Stops at the first read shorter than 8192 bytes. Input must fill the buffer on every read
-     * until its end, or the copy ends early.
+     * Copies until a read returns no bytes.
      */
     public static void copy(ColorSpace2 input, ColorSpace2 output)
     {
         byte[] buffer = new byte[8192];
-        int r = 8192;
-        while (r == 8192)
+        int r;
+        while ((r = input.read(buffer, 0, 8192)) > 0)
         {
-            r = input.read(buffer, 0, 8192);
             output.write(buffer, 0, r);
         }
     }
@@ -96,10 +94,9 @@ public final class StreamUtils
     public static void copy(ColorSpace2 input, OutputStream output) throws IOException
     {
         byte[] buffer = new byte[8192];
-        int r = 8192;
-        while (r == 8192)
+        int r;
+        while ((r = input.read(buffer, 0, 8192)) > 0)
         {
-            r = input.read(buffer, 0, 8192);
             output.write(buffer, 0, r);
         }
     }

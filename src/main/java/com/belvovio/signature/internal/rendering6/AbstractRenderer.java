@@ -1958,7 +1958,9 @@ public abstract class AbstractRenderer {
             if (useScale) {
                 // Use the vertical scale of the map transform for both axes
                 if (state.inverseTransform != null) {
-                    restoreTransform = state.inverseTransform;
+                    if (restoreTransform == null) {
+                        restoreTransform = state.inverseTransform;
+                    }
                     double xScale = restoreTransform.getScaleY();
                     state.inverseTransform = new AffineTransform(xScale,
                         restoreTransform.getShearY(),

@@ -188,7 +188,7 @@ public final class DualBitmapRecord extends AbstractRecord
         if (bitmap != null)
         {
             diBitsOffset = 128;
-            diBitsLength = bitmap.getLength();
+            diBitsLength = bitmap.getHeaderSize();
             diBitsOffset2 = diBitsOffset + diBitsLength;
             diBitsLength2 = bitmap.getImageDataSize();
         }
@@ -215,7 +215,7 @@ public final class DualBitmapRecord extends AbstractRecord
         if (maskBitmap != null)
         {
             diBitsOffset3 = 128 + diBitsLength + diBitsLength2;
-            diBitsLength3 = maskBitmap.getLength();
+            diBitsLength3 = maskBitmap.getHeaderSize();
             diBitsOffset4 = diBitsOffset3 + diBitsLength3;
             diBitsLength4 = maskBitmap.getImageDataSize();
         }

@@ -121,7 +121,7 @@ public final class TextRecord extends AbstractRecord
         if (image != null)
         {
             imageOffset = 100;
-            imageSize = image.getLength();
+            imageSize = image.getHeaderSize();
             imageDataOffset = imageOffset + imageSize;
             imageDataSize = image.getImageDataSize();
         }

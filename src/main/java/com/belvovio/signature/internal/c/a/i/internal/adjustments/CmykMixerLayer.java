@@ -101,11 +101,10 @@ public class CmykMixerLayer extends MixerLayerBase {
                 ch[i2] = MathUtils.min(100.0d, MathUtils.max(0.0d, value * 0.01d));
             }
             // Monochrome output uses only the black channel. ch[3] = 25 gives (1 − 0.25) × 255 =
-            // 191.25 for all three bytes, and the source alpha is not passed. The colour path
-            // keeps ai.
+            // 191.25 for all three bytes, and the source alpha is kept.
             if (isMonochrome()) {
                 byte b = Convert2.toByte(Double.valueOf((1.0d - (ch[3] / 100.0d)) * 255.0d));
-                pixels[i] = ColorConversion.packArgb(b, b, b);
+                pixels[i] = ColorConversion.packArgb(b, b, b, ai[0]);
             } else {
                 ColorConversion.cmykToRgb(ch[0], ch[1], ch[2], ch[3], bi, gi, ri);
                 pixels[i] = ColorConversion.packArgb(bi[0], gi[0], ri[0], ai[0]);

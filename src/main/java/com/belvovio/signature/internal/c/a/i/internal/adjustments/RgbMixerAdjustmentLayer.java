@@ -159,11 +159,12 @@ public class RgbMixerAdjustmentLayer extends MixerLayerBase
 		byte[] r =  {0} ;
 		byte[] g =  {0} ;
 		byte[] b =  {0} ;
+		byte[] a =  {0} ;
 		for (int i = 0; i < argb32Pixels.length; i++)
 		{
-			ColorConversion.intToRgb(argb32Pixels[i], r, g, b);
+			ColorConversion.intToArgb(argb32Pixels[i], r, g, b, a);
 			byte intensity = MathUtils.combine(r[0], MathUtils.combine(g[0], b[0]));
-			argb32Pixels[i] = ColorConversion.packArgb(intensity, intensity, intensity);
+			argb32Pixels[i] = ColorConversion.packArgb(intensity, intensity, intensity, a[0]);
 		}
 	}
 

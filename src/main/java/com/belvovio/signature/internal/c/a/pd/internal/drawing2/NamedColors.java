@@ -28,7 +28,7 @@ public class NamedColors {
         // Both tables must be assigned before copyPairs runs, because it writes into the two
         // instances passed as its last arguments.
         colorsByName = ColorNameTable.create();
-        // The Medium colors are keyed with the short "Med" prefix, for example "MedBlue" for
+        // The Medium colors are keyed with the full "Medium" prefix, for example "MediumBlue" for
         // Color2.MediumBlue. Renaming a key changes which strings fromName accepts.
         namesByColor = new Dictionary2<Color2, String>();
 
@@ -114,15 +114,15 @@ public class NamedColors {
             new KeyValuePair2("LightYellow", Color2.LightYellow),
             new KeyValuePair2("Magenta", Color2.Magenta),
             new KeyValuePair2("Maroon", Color2.Maroon),
-            new KeyValuePair2("MedAquamarine", Color2.MediumAquamarine),
-            new KeyValuePair2("MedBlue", Color2.MediumBlue),
-            new KeyValuePair2("MedOrchid", Color2.MediumOrchid),
-            new KeyValuePair2("MedPurple", Color2.MediumPurple),
-            new KeyValuePair2("MedSeaGreen", Color2.MediumSeaGreen),
-            new KeyValuePair2("MedSlateBlue", Color2.MediumSlateBlue),
-            new KeyValuePair2("MedSpringGreen", Color2.MediumSpringGreen),
-            new KeyValuePair2("MedTurquoise", Color2.MediumTurquoise),
-            new KeyValuePair2("MedVioletRed", Color2.MediumVioletRed),
+            new KeyValuePair2("MediumAquamarine", Color2.MediumAquamarine),
+            new KeyValuePair2("MediumBlue", Color2.MediumBlue),
+            new KeyValuePair2("MediumOrchid", Color2.MediumOrchid),
+            new KeyValuePair2("MediumPurple", Color2.MediumPurple),
+            new KeyValuePair2("MediumSeaGreen", Color2.MediumSeaGreen),
+            new KeyValuePair2("MediumSlateBlue", Color2.MediumSlateBlue),
+            new KeyValuePair2("MediumSpringGreen", Color2.MediumSpringGreen),
+            new KeyValuePair2("MediumTurquoise", Color2.MediumTurquoise),
+            new KeyValuePair2("MediumVioletRed", Color2.MediumVioletRed),
             new KeyValuePair2("MidnightBlue", Color2.MidnightBlue),
             new KeyValuePair2("MintCream", Color2.MintCream),
             new KeyValuePair2("MistyRose", Color2.MistyRose),

@@ -19,8 +19,8 @@ public final class XmpRightsManagementPackage extends XmpPackage
 	 * The position of each key is the case number in addValue, so this order must match the
 	 * switch.
 	 */
-	private static final StringIndexMap knownKeys = new StringIndexMap("xmpRights:marked",
-			"xmpRights:usageterms");
+	private static final StringIndexMap knownKeys = new StringIndexMap("xmprights:marked",
+			"xmprights:usageterms");
 
 	/**
 	 * Initializes a new instance of the {@link XmpRightsManagementPackage} class.

@@ -71,6 +71,6 @@ public final class XmpRightsSchema extends XmpSchema
     }
     
     static {
-        rightsProperties = new MetadataKeyTable("xmpRights:marked", "xmpRights:usageterms");
+        rightsProperties = new MetadataKeyTable("xmprights:marked", "xmprights:usageterms");
     }
 }

@@ -74,7 +74,9 @@ public final class QueueSwappingCache extends AbstractSwappingCache {
     @Override
     protected void evictTo(final long targetSize) {
         while (this.getUsedBytes() > targetSize) {
-            this.evictOne();
+            if (!this.evictOne()) {
+                break;
+            }
         }
     }
 

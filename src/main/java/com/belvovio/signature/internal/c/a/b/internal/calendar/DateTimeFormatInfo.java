@@ -236,7 +236,8 @@ public final class DateTimeFormatInfo implements
             throw new ArgumentOutOfRangeException2("era",
                 Integer.toString(era));
         }
-        return abbreviatedEraNames[index];
+        String[] names = (abbreviatedEraNames != null) ? abbreviatedEraNames : new String[] { "AD" };
+        return names[index];
     }
 
     /**
@@ -263,7 +264,7 @@ public final class DateTimeFormatInfo implements
         {
             throw new ArgumentNullException2();
         }
-        String[] tmp = eraNames;
+        String[] tmp = (eraNames != null) ? eraNames : new String[] { "A.D." };
         int i = 0;
         for (i = 0; i < tmp.length; i++)
         {
@@ -273,7 +274,7 @@ public final class DateTimeFormatInfo implements
                 return (getCalendar().getEras())[i];
             }
         }
-        tmp = abbreviatedEraNames;
+        tmp = (abbreviatedEraNames != null) ? abbreviatedEraNames : new String[] { "AD" };
         for (i = 0; i < tmp.length; i++)
         {
             if (CultureHelper.getInvariantCulture().getCompareInfo()

@@ -956,7 +956,8 @@ class ReflectionType extends TypeKind {
      */
     @Override
     public String getSimpleName2() {
-        return getRuntimeClass().getPackage().getName();
+        Package pkg = getRuntimeClass().getPackage();
+        return pkg != null ? pkg.getName() : "";
     }
 
     @Override

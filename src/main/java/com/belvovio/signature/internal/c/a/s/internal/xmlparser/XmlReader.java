@@ -305,11 +305,12 @@ public class XmlReader
 	}
 
 	/**
-	 * State is cleared by reset only after a parse completes normally. The unclosed-tag error
-	 * names the innermost open element.
+	 * State is cleared by reset before each parse and again after it completes normally. The
+	 * unclosed-tag error names the innermost open element.
 	 */
 	public void parse( TextReader source, XmlEventHandler handler )
 	{
+		reset();
 		this.source = source;
 		this.handler = handler;
 		handler.onStart(this);

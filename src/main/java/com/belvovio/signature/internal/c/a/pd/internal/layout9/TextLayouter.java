@@ -65,7 +65,7 @@ public abstract class TextLayouter
 			int index = 0;
 			// The character that makes the width reach the limit is still added, so a line can
 			// exceed the width by one character.
-			while (this.measureText(part, style).getWidth() < width && index != text.length())
+			while ((index == 0 || this.measureText(part, style).getWidth() < width) && index != text.length())
 			{
 				char ch = text.charAt(index++);
 				part = StringHelper.concat(part, CharUtil.toString(ch));

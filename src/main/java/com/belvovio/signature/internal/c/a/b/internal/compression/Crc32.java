@@ -96,8 +96,6 @@ class Crc32 {
             dstStream.write(buffer, 0, readSize);
         }
 
-        bytesProcessed += readSize;
-
         // Reading stops at the first read that returns 0 or less.
         while (readSize > 0) {
             update(buffer, 0, readSize);
@@ -107,8 +105,6 @@ class Crc32 {
             if (dstStream != null) {
                 dstStream.write(buffer, 0, readSize);
             }
-
-            bytesProcessed += readSize;
         }
 
         return (int) ~crc;

@@ -80,14 +80,12 @@ class Crc32 {
         if (output != null) {
             output.write(buffer, 0, n);
         }
-        length += n;
         while (n > 0) {
             update(buffer, 0, n);
             n = inStream.read(buffer, 0, bytesRead);
             if (output != null) {
                 output.write(buffer, 0, n);
             }
-            length += n;
         }
         return (int) ~crc;
     }

@@ -80,13 +80,13 @@ class CountingStream extends AsyncStream {
 
     @Override
     public long getPosition() {
-        return length == UNSET_LENGTH ? baseStream.getPosition() : length;
+        return length == UNSET_LENGTH ? baseStream.getPosition() : counter.getBytesProcessed();
     }
 
     @Override
     public long getLength() {
-        // Returns the bytes read or written so far, not the base stream's length.
-        return counter.getBytesProcessed();
+        // Returns the limit when one was given, otherwise the base stream's length.
+        return length == UNSET_LENGTH ? baseStream.getLength() : length;
     }
 
     @Override

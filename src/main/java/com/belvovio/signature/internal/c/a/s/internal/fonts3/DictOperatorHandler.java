@@ -41,7 +41,7 @@ public class DictOperatorHandler extends StreamWriter2 {
         int endPosition = parser.getPosition();
         // Copy the raw bytes of the operation when the holder has not consumed them
         if (holder != null && !holder.isReady()) {
-            for (int i = startPosition; i < endPosition; ++i) {
+            for (int i = startPosition; i <= endPosition; ++i) {
                 holder.getStream().writeByte(parser.getSource().byteAt(i));
             }
         }

@@ -46,7 +46,7 @@ public class CharStringParser extends OperatorInterpreter {
         // Copy the raw token bytes unless the dictionary already wrote them
         int len = cffCursor.getIndex();
         if (dictionaryContext != null && !dictionaryContext.isEnabled()) {
-            for (int i = savedIndex; i < len; ++i) {
+            for (int i = savedIndex; i <= len; ++i) {
                 dictionaryContext.getDictionary().writeByte(cffCursor.getStream().byteAt(i));
             }
         }

@@ -70,6 +70,9 @@ public class AdditiveCounterStyle extends CounterStyle {
             IEnumerator2<NumberingLevelImpl.ValueEntry> enumerator = getContext().getEntries().iterator();
             while (displayValue > 0 && enumerator.hasNext()) {
                 NumberingLevelImpl.ValueEntry entry = enumerator.next();
+                if (entry.getValue() == 0) {
+                    continue;
+                }
                 int numberTimes = displayValue / entry.getValue();
                 // A weight needed more than three times makes the whole value go to the fallback
                 // style rather than return a partial string.
@@ -84,8 +87,11 @@ public class AdditiveCounterStyle extends CounterStyle {
                 }
             }
 
-            // If the entries run out before displayValue reaches 0, the text built so far is
-            // returned as it is.
+            // If the entries run out before displayValue reaches 0, the value goes to the fallback
+            // style.
+            if (displayValue > 0) {
+                return getContext().getFallbackFormat().format(counterValue);
+            }
             return builder.toString();
         }
     }

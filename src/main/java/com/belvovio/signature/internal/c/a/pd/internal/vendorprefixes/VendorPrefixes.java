@@ -61,9 +61,9 @@ public class VendorPrefixes {
      * @return A value indicating if a prefix was available or not.
      */
     public static boolean stripVendorPrefix(String name, ShapeType2[] prefix, String[] result) {
-        // Throws for a null or empty name. A name without a leading dash skips the search and
-        // comes back unchanged with NONE.
-        if (name.charAt(0) != '-') {
+        // Throws for a null or empty name. A name that cannot start a listed prefix skips the
+        // search and comes back unchanged with NONE.
+        if (name.charAt(0) != '-' && name.charAt(0) != 'm' && name.charAt(0) != 'p') {
             result[0] = name;
             prefix[0] = ShapeType2.NONE;
             return false;
@@ -130,12 +130,12 @@ public class VendorPrefixes {
         /**
          * Matches the given name with the prefixes.
          * @param name       The name to check for a prefix.
-         * @param baseResult The base name if a prefix was found, the name itself if it does not start
-         *                   with a dash, or null otherwise.
+         * @param baseResult The base name if a prefix was found, the name itself if it cannot start
+         *                   a listed prefix, or null otherwise.
          * @return The value indicating if a prefix was found or not.
          */
         public boolean matchPrefix(String name, String[] baseResult) {
-            if (name.charAt(0) != '-') {
+            if (name.charAt(0) != '-' && name.charAt(0) != 'm' && name.charAt(0) != 'p') {
                 baseResult[0] = name;
                 prefixType = ShapeType2.NONE;
                 return false;

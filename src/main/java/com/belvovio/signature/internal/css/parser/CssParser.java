@@ -556,10 +556,13 @@ public class CssParser implements NodeFactoryProvider {
         this.handler.beginRule();
         list.addItem(current);
         this.handler.addItems((CssNode[]) (list.toArray(new CssNode[0])));
-        if (property != null) {
-            parseDeclarationList(property);
+        try {
+            if (property != null) {
+                parseDeclarationList(property);
+            }
+        } finally {
+            this.handler.endRule();
         }
-        this.handler.endRule();
     }
 
     void parseDeclarationList(SyntaxNode token) {

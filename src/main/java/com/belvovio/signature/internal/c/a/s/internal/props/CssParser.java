@@ -586,10 +586,13 @@ public class CssParser implements CssValueSource {
         outputHandler.beginRule();
         list.addItem(selector);
         outputHandler.addPropertyValues((Selector2[]) list.toArray(new Selector2[0]));
-        if (pending != null) {
-            parseDeclarations(pending);
+        try {
+            if (pending != null) {
+                parseDeclarations(pending);
+            }
+        } finally {
+            outputHandler.endRule();
         }
-        outputHandler.endRule();
     }
 
     /**

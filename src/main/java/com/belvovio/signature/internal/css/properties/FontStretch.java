@@ -28,13 +28,13 @@ public class FontStretch extends InitialKeywordParser {
     }
 
     static {
-        // Eight width keywords. "normal" is not in this table, so it is not matched through this
-        // lookup.
+        // Nine width keywords, from narrowest to widest.
         FontStretch.keywords = new StringMap<Element2>();
         FontStretch.keywords.put("ultra-condensed", StyleConstants.ultraCondensedKeyword);
         FontStretch.keywords.put("extra-condensed", StyleConstants.extraCondensedKeyword);
         FontStretch.keywords.put("condensed", StyleConstants.condensedKeyword);
         FontStretch.keywords.put("semi-condensed", StyleConstants.semiCondensedKeyword);
+        FontStretch.keywords.put("normal", StyleConstants.normalKeyword);
         FontStretch.keywords.put("semi-expanded", StyleConstants.semiExpandedKeyword);
         FontStretch.keywords.put("expanded", StyleConstants.expandedKeyword);
         FontStretch.keywords.put("extra-expanded", StyleConstants.extraExpandedKeyword);

@@ -63,9 +63,9 @@ public abstract class ConvolutionFilter8Bit extends Argb32FilterBase {
                         // The kernel is indexed as [column][row], that is, kernel[j + border][i +
                         // border].
                         final double wij = kernel[j + border][is];
-                        // A neighbour is read only when its flat index is non-negative and xi and
-                        // yi are below the width and height.
-                        if (pos >= 0 && xi < width && yi < height) {
+                        // A neighbour is read only when its flat index is non-negative, xi is
+                        // non-negative and xi and yi are below the width and height.
+                        if (pos >= 0 && xi >= 0 && xi < width && yi < height) {
                             final int color = source.get(pos);
                             red = color >> 16 & 0xFF;
                             green = color >> 8 & 0xFF;

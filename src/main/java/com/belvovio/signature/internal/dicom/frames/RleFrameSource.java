@@ -50,8 +50,8 @@ class RleFrameSource extends DicomFrameSource {
         this.frames = new Frame[imageInfo.getNumberOfFrames() == 0 ? 1 : imageInfo.getNumberOfFrames()];
 
         int index = 0;
-        for (long offset =
-                (stream.getPosition() + 4 + readLength(stream)); stream.getPosition() < offset
+        long offset = (stream.getPosition() + 4 + readLength(stream));
+        for (; stream.getPosition() < offset
                         && stream.getPosition() < stream.getLength();) {
             long length = (offset + readLength(stream));
             Frame frame = new Frame();
@@ -60,6 +60,21 @@ class RleFrameSource extends DicomFrameSource {
                 throw new ArgumentOutOfRangeException("Page index is out of range.");
             this.frames[index] = frame;
             index++;
+        }
+
+        // Frames missing from the table follow the last located frame, one fragment item each.
+        long itemOffset = offset;
+        if (index > 0 && index < this.frames.length) {
+            seekTo(this.frames[index - 1].getOffset() + 4, stream);
+            itemOffset = stream.getPosition() + 4 + readLength(stream);
+        }
+        while (index < this.frames.length && itemOffset < stream.getLength()) {
+            Frame frame = new Frame();
+            frame.setOffset(itemOffset);
+            this.frames[index++] = frame;
+
+            seekTo(itemOffset + 4, stream);
+            itemOffset = stream.getPosition() + 4 + readLength(stream);
         }
     }
 

@@ -1435,7 +1435,7 @@ public final class DicomTagDictionary {
     /**
      * {@link DicomTag} for "Collimator Shape" (0018,1700).
      */
-    public static final DicomTag CollimatorShape = DicomTagDictionary.register(0x0018, 0x1700, DicomVr.integerString, "Collimator Shape");
+    public static final DicomTag CollimatorShape = DicomTagDictionary.register(0x0018, 0x1700, DicomVr.codeString, "Collimator Shape");
 
     /**
      * {@link DicomTag} for "Collimator Left Vertical Edge" (0018,1702).

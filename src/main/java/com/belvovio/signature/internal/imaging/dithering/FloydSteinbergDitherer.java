@@ -125,6 +125,8 @@ public class FloydSteinbergDitherer extends Ditherer {
                     // At y == height - 2 the row just moved into currentErrors is the last image
                     // row, so one more padding pass is needed to emit it.
                     eod = y == this.getHeight() - 2;
+                } else {
+                    eod = this.getHeight() == 1;
                 }
             }
         }

@@ -126,6 +126,8 @@ class ErrorDiffusionDitherer extends Ditherer {
                 // Once row height-2 is rendered, the last row is current and no data follows it.
                 // The next pass therefore pads instead of reading data.
                 paddingRowAppended = y == this.getHeight() - 2;
+            } else {
+                paddingRowAppended = this.getHeight() == 1;
             }
         }
 

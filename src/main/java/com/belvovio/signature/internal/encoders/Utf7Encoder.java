@@ -47,8 +47,15 @@ public class Utf7Encoder extends TranscoderBase {
 
     @Override
     public int getByteCount(char[] chars, int charIndex, int charCount, boolean flush) {
-        // Runs a real encode, so the shift state changes just as it does in getBytes.
-        return getBytes(chars, charIndex, charCount, new byte[getMaxByteCount(charCount)], 0, flush);
+        // Runs a real encode, then puts the shift state back so counting does not change it.
+        int savedBitBuffer = bitBuffer;
+        int savedBitCount = bitCount;
+        try {
+            return getBytes(chars, charIndex, charCount, new byte[getMaxByteCount(charCount)], 0, flush);
+        } finally {
+            bitBuffer = savedBitBuffer;
+            bitCount = savedBitCount;
+        }
     }
 
     @Override

@@ -60,7 +60,7 @@ public class DocumentType extends Node {
         com.belvovio.signature.internal.c.a.pd.internal.text5.TextBuilder builder = new TextBuilder();
         // The name is always written. The public and system ids are added only when non-empty,
         // each in double quotes with no escaping. For example, name html, publicId X and systemId
-        // Y give <!DOCTYPE html PUBLIC "X" SYSTEM "Y">.
+        // Y give <!DOCTYPE html PUBLIC "X" "Y">.
         builder.appendFormat("<!DOCTYPE {0}", new Object[]{name});
 
         if (!StringHelper.isNullOrEmpty(publicId)) {
@@ -68,7 +68,7 @@ public class DocumentType extends Node {
         }
 
         if (!StringHelper.isNullOrEmpty(systemId)) {
-            builder.appendFormat(" SYSTEM \"{0}\"", new Object[]{systemId});
+            builder.appendFormat(StringHelper.isNullOrEmpty(publicId) ? " SYSTEM \"{0}\"" : " \"{0}\"", new Object[]{systemId});
         }
 
         builder.append(">");

@@ -619,8 +619,8 @@ public final class PathGradientBrush2 extends Brush2 {
     }
 
     /**
-     * Copies path, stop arrays, blend arrays with their lock flag, center, start color and
-     * transform. Array clone() is shallow, so the color objects in the stops stay shared.
+     * Copies path, stop arrays, blend arrays with their lock flag, center, focus point, start
+     * color and transform. Array clone() is shallow, so the color objects in the stops stay shared.
      */
     @Override
     public Object deepClone() {
@@ -659,7 +659,7 @@ public final class PathGradientBrush2 extends Brush2 {
         lb.focus = this.focus;
         lb.interpolationSet = this.interpolationSet;
         lb.blendSet = this.blendSet;
-        lb.focusPoint = this.focusPoint;
+        lb.focusPoint = this.focusPoint.copy();
         lb.wrapMode = this.wrapMode;
         return lb;
     }

@@ -43,18 +43,21 @@ public final class  Position2 extends Coordinates {
 
     @Override
     public CloneableObject copy() {
-        return super.copy();
+        Position2 result = (Position2) super.copy();
+        result.offset = new Point2();
+        result.copyOffsetTo(offset);
+        return result;
     }
 
     /**
-     * True when y, x and the offset's x match, and the offset's y is never compared. On any
+     * True when y, x and the offset's x and y match. On any
      * mismatch the result falls back to super.equals.
      */
     public boolean matches(Position2 obj) {
         if (obj == null) {
             return false;
         }
-        if (getY() != obj.getY() || getOffsetX() != obj.getOffsetX() || getX() != obj.getX() || getOffset().getX() != obj.getOffset().getX()) {
+        if (getY() != obj.getY() || getOffsetX() != obj.getOffsetX() || getX() != obj.getX() || getOffset().getY() != obj.getOffset().getY()) {
             return super.equals(obj);
         }
         return true;

@@ -47,6 +47,8 @@ public class TextRenderer extends TransformRecordPlayer {
     protected void playBody(DrawDriverStringRecord drawDriverStringRecord, MetafileRenderState state) {
         String content = "";
         short[] glyphs = drawDriverStringRecord.getGlyphs();
+        // Option bit 0x4 means only the first glyph position is stored.
+        this.singleRun = (drawDriverStringRecord.getDriverStringOptionsFlags() & 4) == 4;
         // Option bit 0x1 decides how the values are read. If set, shortsToString converts them
         // directly. If not, each glyph is looked up in the current font's char map.
         if ((drawDriverStringRecord.getDriverStringOptionsFlags() & 1) == 1) {

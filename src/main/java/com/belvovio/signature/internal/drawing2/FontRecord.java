@@ -296,7 +296,7 @@ public class FontRecord {
         else
         {
             int i = 0;
-            for(; i < faceName.length(); i++)
+            for(; i < faceName.length() && i < NAME_LENGTH; i++)
             {
                 buf[pos + i] = (byte)faceName.charAt(i);
             }

@@ -247,6 +247,10 @@ public final class RegionShape implements Shape, Cloneable
 	 */
 	private RegionShape getValidated()
 	{
+		if (rectangles != null)
+		{
+			validate();
+		}
 		return validated;
 	}
 

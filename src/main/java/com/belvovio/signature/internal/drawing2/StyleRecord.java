@@ -127,7 +127,7 @@ public final class StyleRecord {
 
     public int size()
     {
-        return fontRecord.size() + 2 * TITLE_LENGTH + 2 * SUBJECT_LENGTH + 34;
+        return fontRecord.size() + 2 * TITLE_LENGTH + 2 * SUBJECT_LENGTH + 36;
     }
 
     /**
@@ -169,6 +169,8 @@ public final class StyleRecord {
         ByteCodec.writeInt(buf, pos, ratio);       pos += 4;
         ByteCodec.writeInt(buf, pos, count);       pos += 4;
         System.arraycopy(reserved, 0, buf, pos, 10); pos += 10;
+        // two bytes of padding end the record, as the reader expects
+        ByteCodec.writeShort(buf, pos, (short)0);    pos += 2;
 
         return pos;
     }

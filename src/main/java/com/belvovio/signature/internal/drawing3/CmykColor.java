@@ -191,6 +191,17 @@ public class CmykColor extends CloneBase
 		return this.equalsFields((CmykColor)paramValue);
 	}
 
+	@Override
+	public int hashCode()
+	{
+		int result = this.reserved;
+		result = 31 * result + this.cyan;
+		result = 31 * result + this.magenta;
+		result = 31 * result + this.yellow;
+		result = 31 * result + this.black;
+		return result;
+	}
+
 	public static boolean equalColors(CmykColor left, CmykColor right)
 	{
 		// left must not be null. A null right gives false.

@@ -130,8 +130,9 @@ public abstract class GraphicsRenderer implements Renderer, PageRenderer {
     @Override
     public void fillEllipse(ShapeHandle shapeHandle, RectangleF2 rectangle) {
         ShapeWrapper wrapper = (ShapeWrapper) shapeHandle;
-        // The rectangle is passed as given, without the horizontal scale.
-        getGraphics().fillEllipse(wrapper.getShape(), rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight());
+        // The rectangle's x and width get the horizontal scale, like the other shapes.
+        RectangleF2 scaled = toScaled(rectangle);
+        getGraphics().fillEllipse(wrapper.getShape(), scaled.getX(), scaled.getY(), scaled.getWidth(), scaled.getHeight());
     }
 
     @Override

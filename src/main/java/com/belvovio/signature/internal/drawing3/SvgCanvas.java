@@ -101,7 +101,7 @@ public class SvgCanvas implements Renderer, Releasable {
 
     // Closes the group element opened for the latest non-identity transform.
     public void popTransform() {
-        if (this.transforms.size() > 0 && !this.transforms.peek().isIdentity()) {
+        if (this.transforms.size() > 0 && !this.transforms.pop().isIdentity()) {
             this.writer.writeEndElement();
         }
     }
@@ -219,8 +219,10 @@ public class SvgCanvas implements Renderer, Releasable {
         // that failed part way.
         this.closed = true;
 
-        for (int lngCntr = 0; lngCntr < this.transforms.size(); lngCntr++) {
-            this.writer.writeEndElement();
+        while (this.transforms.size() > 0) {
+            if (!this.transforms.pop().isIdentity()) {
+                this.writer.writeEndElement();
+            }
         }
 
         this.transforms.clear();

@@ -499,17 +499,17 @@ public final class TextureBrush2 extends Brush2
                 int b = argb >> 0 & 0xff;
                 float u = 1;
 
-                // Scale each channel by the diagonal of the color matrix, clamped to 255
-                int scaledRed = (int)(Math.abs(colorMatrix.getM00() * u) * r > 255f ? 255f : r * Math.abs(colorMatrix.getM00() * u));
-                int scaledGreen = (int)(Math.abs(colorMatrix.getM11() * u) * g > 255f ? 255f : g * Math.abs(colorMatrix.getM11() * u));
-                int scaledBlue = (int)(Math.abs(colorMatrix.getM22() * u) * b > 255f ? 255f : b * Math.abs(colorMatrix.getM22() * u));
-                int scaledAlpha = (int)(Math.abs(colorMatrix.getM33() * u) * a > 255f ? 255f : a * Math.abs(colorMatrix.getM33() * u));
+                // Scale each channel by the diagonal of the color matrix
+                int scaledRed = (int)(r * colorMatrix.getM00() * u);
+                int scaledGreen = (int)(g * colorMatrix.getM11() * u);
+                int scaledBlue = (int)(b * colorMatrix.getM22() * u);
+                int scaledAlpha = (int)(a * colorMatrix.getM33() * u);
 
-                // Add the translation row, clamped to 255
-                int red = (int)(Math.abs(colorMatrix.getM40() * u) + scaledRed > 255f ? 255f : scaledRed + Math.abs(colorMatrix.getM40() * u));
-                int green = (int)(Math.abs(colorMatrix.getM41() * u) + scaledGreen > 255f ? 255f : scaledGreen + Math.abs(colorMatrix.getM41() * u));
-                int blue = (int)(Math.abs(colorMatrix.getM42() * u) + scaledBlue > 255f ? 255f : scaledBlue + Math.abs(colorMatrix.getM42() * u));
-                int alpha = (int)(Math.abs(colorMatrix.getM43() * u) + scaledAlpha > 255f ? 255f : scaledAlpha + Math.abs(colorMatrix.getM43() * u));
+                // Add the translation row, clamped to 0..255
+                int red = (int)Math.max(0f, Math.min(255f, scaledRed + colorMatrix.getM40() * u));
+                int green = (int)Math.max(0f, Math.min(255f, scaledGreen + colorMatrix.getM41() * u));
+                int blue = (int)Math.max(0f, Math.min(255f, scaledBlue + colorMatrix.getM42() * u));
+                int alpha = (int)Math.max(0f, Math.min(255f, scaledAlpha + colorMatrix.getM43() * u));
 
                 int t = ((alpha & 0xff) << 24) | ((red & 0xff) << 16) | ((green & 0xff) << 8) | ((blue & 0xff) << 0);
                 bitmap.setRGB(x, y, t);

@@ -22,10 +22,10 @@ final class TransformState {
         this(new Point3(), new Point3(), context);
     }
 
-    // The given points are not used; fresh points are created instead.
+    // The given points are stored as they are.
     public TransformState(Point3 firstPoint, Point3 secondPoint, RenderContext2 context) {
         // mode is taken from the context's getLineJoin and scale from its getDashPhase.
-        this(new Point3(), new Point3(), context.getTransform5(), context.getLineJoin(), context.getDashPhase());
+        this(firstPoint, secondPoint, context.getTransform5(), context.getLineJoin(), context.getDashPhase());
     }
 
     public TransformState(Point3 first, Point3 second, AffineMatrix matrix, int mode, float scale) {

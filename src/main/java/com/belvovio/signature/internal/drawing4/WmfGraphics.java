@@ -1545,11 +1545,12 @@ class WmfGraphics extends RenderContext2 {
 	}
 
 	private void writeFilledPath(BrushBlock brushBlock, GraphicsPath2 path) {
-		((GraphicsPath2) path.deepClone()).closeAllFigures();
+		GraphicsPath2 closed = (GraphicsPath2) path.deepClone();
+		closed.closeAllFigures();
 		metafile.addRecord(brushBlock);
 		beginLayer();
 		setBackgroundColor(brushBlock.getBackgroundColor());
-		writePath(brushBlock.getPenBlock(), path);
+		writePath(brushBlock.getPenBlock(), closed);
 		resetBackgroundMode();
 		endLayer();
 		restoreDefaultBrush();

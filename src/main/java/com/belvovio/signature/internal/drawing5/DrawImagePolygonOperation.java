@@ -195,7 +195,7 @@ public class DrawImagePolygonOperation extends ImageEffect
                 }
 
                 // Draw only the part that falls into the current bounds, then move the tile down past it.
-                RectangleF src = RectangleF.intersect(new RectangleF(this.tileBounds.getX(), this.tileBounds.getY(), this.tileBounds.getWidth(), this.tileBounds.getHeight()), RectangleF.to_RectangleF(this.getBounds()));
+                RectangleF src = RectangleF.intersect(new RectangleF(this.tileBounds.getX(), this.tileBounds.getY(), this.tileBounds.getWidth(), this.location.getY() + this.size.getHeight() - this.tileBounds.getY()), RectangleF.to_RectangleF(this.getBounds()));
                 // The tile lies wholly outside the current bounds, so this call has nothing to
                 // draw.
                 if (src.isEmpty())

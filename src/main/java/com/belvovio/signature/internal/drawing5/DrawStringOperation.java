@@ -169,7 +169,7 @@ public class DrawStringOperation extends BrushEffect
                     case 1:
                     {
                         stringFormat.setAlignment(0);
-                        layout.shift(layout.getX() / 2F - bounds.getX() / 2F);
+                        layout.shift(layout.getWidth() / 2F - bounds.getWidth() / 2F);
                         layout.shift(layout.getHeight() - bounds.getHeight() / 2F);
                         break;
                     }

@@ -23,7 +23,7 @@ public class MatrixEffect extends ShapeEffect {
     public MatrixEffect(MatrixEffect source) {
         this.matrix = new Matrix(source.matrix);
         this.mode = source.mode;
-        this.opacity = 0;
+        this.opacity = source.opacity;
     }
 
     public final Matrix getMatrix() {
@@ -83,9 +83,8 @@ public class MatrixEffect extends ShapeEffect {
     public int hashCode() {
         int hash = super.hashCode();
         hash = hash * 397 ^ (this.matrix != null ? this.matrix.hashCode() : 0);
-        // mode.ordinal() needs a mode to be set; with a null mode, hashCode throws
-        // NullPointerException.
-        hash = hash * 397 ^ this.mode.ordinal();
+        // mode.ordinal() is used when a mode is set; a null mode hashes as 0.
+        hash = hash * 397 ^ (this.mode != null ? this.mode.ordinal() : 0);
         return hash * 397 ^ this.opacity;
     }
 }

@@ -32,7 +32,7 @@ public final class ImageConverter {
         // before that, while the stream is still open.
         MemoryStream memoryStream = new MemoryStream();
         try {
-            image.save(memoryStream, ImageFormat2.getJpeg());
+            image.save(memoryStream, ImageFormat2.getBmp());
             return memoryStream.toArray();
         } finally {
             memoryStream.dispose();

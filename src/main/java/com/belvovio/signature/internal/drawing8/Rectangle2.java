@@ -33,7 +33,7 @@ public class Rectangle2 extends CloneableBase {
 		int right = (int)Math.ceil(rectf.getRight());
 		int bottom = (int)Math.ceil(rectf.getBottom());
 
-		return new Rectangle2(left, top, right, bottom);
+		return fromBounds(left, top, right, bottom);
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class Rectangle2 extends CloneableBase {
 		int top = (int)MathUtil.roundToEven((rectf.getTop()));
 		int right = (int)MathUtil.roundToEven((rectf.getRight()));
 		int bottom = (int)MathUtil.roundToEven((rectf.getBottom()));
-		return new Rectangle2(left, top, right, bottom);
+		return fromBounds(left, top, right, bottom);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class Rectangle2 extends CloneableBase {
 		int top = (int)rectf.getTop();
 		int right = (int)rectf.getRight();
 		int bottom = (int)rectf.getBottom();
-		return new Rectangle2(left, top, right, bottom);
+		return fromBounds(left, top, right, bottom);
 	}
 
 	/**

@@ -148,7 +148,7 @@ public final class TextureBrush2 extends Brush2 {
 
         // This changes the passed rectangle in place. The overloads that take a RectangleF2 copy
         // it first so the caller's object is left as it was.
-        bounds.intersectWith(defaultRect);
+        bounds.intersectWith(TextureBrush2.getImageBounds(image));
         // Only the selected region is kept. A Bitmap2 is cropped, a FramedImage has its current
         // frame converted into a new Bitmap2, and any other RasterImage2 is refused.
         if (image instanceof Bitmap2) {
@@ -405,7 +405,7 @@ public final class TextureBrush2 extends Brush2 {
                 break;
 
             default:
-                tiledImage = wrapImage(sourceImage, wrapMode, defaultRect);
+                tiledImage = wrapImage(sourceImage, wrapMode, getImageBounds(sourceImage));
                 break;
         }
 

@@ -704,6 +704,8 @@ class WmfGraphics extends GraphicsContext {
                 break;
             case 4:
                 this.clipRegions = combineRegions(rect, this.clipRegions);
+                if (this.clipRegions.size() == 0)
+                    this.clipRegions.addItem(new Rectangle2(0, 0, 0, 0));
                 break;
             case 5:
                 cbRegions = new List<Rectangle2>();

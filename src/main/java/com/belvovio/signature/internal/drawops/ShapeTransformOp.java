@@ -199,7 +199,7 @@ public class ShapeTransformOp extends PaintOp {
         char c = sb.charAt(sb.length() - 1);
 
         if (CharHelper.isLowerCase(c))
-            sb.replaceChars(c, CharHelper.toLowerCurrent(c), sb.length() - 1, 1);
+            sb.replaceChars(c, Character.toUpperCase(c), sb.length() - 1, 1);
 
         return sb.toString();
     }

@@ -58,7 +58,7 @@ public class Point2 extends TypedBase {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * Double.valueOf(x == 0.0 ? 0.0 : x).hashCode() + Double.valueOf(y == 0.0 ? 0.0 : y).hashCode();
     }
 
     @Override

@@ -60,11 +60,11 @@ public final class Dxt1BlockEncoder {
         highIndex = highOut[0];
 
         int endIndex0 = threeColorMode
+                ? MathUtils.min(lowIndex, highIndex)
+                : MathUtils.max(lowIndex, highIndex);
+        int endIndex1 = threeColorMode
                 ? MathUtils.max(lowIndex, highIndex)
                 : MathUtils.min(lowIndex, highIndex);
-        int endIndex1 = threeColorMode
-                ? MathUtils.min(endIndex0, highIndex)
-                : MathUtils.max(endIndex0, highIndex);
 
         Color end0 = Color565Codec.fromRgb565(endIndex0);
         Color end1 = Color565Codec.fromRgb565(endIndex1);

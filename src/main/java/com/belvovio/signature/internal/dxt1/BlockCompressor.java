@@ -55,7 +55,7 @@ public final class BlockCompressor {
 
         // The order of the two endpoints selects the DXT1 block mode.
         int primary = fourColor ? MathHelper.minUnsigned(minColor, maxColor) : MathHelper.maxUnsigned(minColor, maxColor);
-        int secondary = fourColor ? MathHelper.maxUnsigned(primary, maxColor) : MathHelper.minUnsigned(primary, maxColor);
+        int secondary = fourColor ? MathHelper.maxUnsigned(minColor, maxColor) : MathHelper.minUnsigned(minColor, maxColor);
 
         Color2 endpoint0 = ColorConverter.rgb565ToColor(primary);
         Color2 endpoint1 = ColorConverter.rgb565ToColor(secondary);

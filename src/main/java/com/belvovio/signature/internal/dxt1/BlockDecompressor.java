@@ -44,9 +44,9 @@ public final class BlockDecompressor {
         Color2 color0 = ColorConverter.rgb565ToColor(rawColor0);
         Color2 color1 = ColorConverter.rgb565ToColor(rawColor1);
         // Masking compares the endpoints as unsigned 16-bit values, so 0x8000 ranks above 0x7FFF.
-        // When color0 is smaller, the palette holds the midpoint and a transparent entry instead
-        // of the two thirds.
-        boolean fourColor = (rawColor0 & 0xFFFF) < (rawColor1 & 0xFFFF);
+        // When color0 is smaller or equal, the palette holds the midpoint and a transparent entry
+        // instead of the two thirds.
+        boolean fourColor = (rawColor0 & 0xFFFF) <= (rawColor1 & 0xFFFF);
 
         Color2 third0 = new Color2();
         Color2 third1 = new Color2();

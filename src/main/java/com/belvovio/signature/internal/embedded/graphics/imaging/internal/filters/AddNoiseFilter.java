@@ -54,7 +54,7 @@ public final class AddNoiseFilter extends FilterBase
         distribution = val;
     }
 
-    private double noise = 0.1;
+    private double noise;
 
     /**
      * Gets the noise.
@@ -97,6 +97,7 @@ public final class AddNoiseFilter extends FilterBase
      */
     public AddNoiseFilter()
     {
+        this.noise = 0.1;
     }
 
     /**

@@ -56,13 +56,18 @@ public final class EmfEscapeAssembler
                 // Combine all previously stored chunk records into a metafile.
                 EmfMetafile metafile = combineRecords(recordBuffer);
                 // Each run of consecutive chunk records becomes one metafile. The run ends at the
-                // first record that is not a chunk.
+                // first record that is not a chunk, or at the end of the records.
                 metafiles.add(metafile);
                 // Clearing the buffer makes the next run start at index 0, because combineRecords
                 // reads its header fields from the first chunk.
                 recordBuffer.clear();
                 isRecordBufferDirty = false;
             }
+        }
+
+        if (isRecordBufferDirty)
+        {
+            metafiles.add(combineRecords(recordBuffer));
         }
 
         // Empty input, or input with no chunk records, gives an empty list.

@@ -65,7 +65,7 @@ public abstract class EmfRecorder
 	public void setRectangle(Rectangle rect)
 	{
 		moveTo(rect.getX(), rect.getY());
-		lineTo(rect.getWidth(), rect.getHeight());
+		lineTo(rect.getX() + rect.getWidth(), rect.getY() + rect.getHeight());
 	}
 
 	public void setRectangleRelative(Rectangle rect)
@@ -296,12 +296,12 @@ public abstract class EmfRecorder
 		}
 
 		// Entries created after every end has been processed still need a slot; this search starts
-		// at slot 0.
+		// at slot 1.
 		while (sourceIndex < entries.size())
 		{
 			ObjectEntry sourceEntry = entryAt(sourceIndex);
 
-			for (int j = 0; j < destEntries.length; j++)
+			for (int j = 1; j < destEntries.length; j++)
 			{
 				if (destEntries[j] == null)
 				{

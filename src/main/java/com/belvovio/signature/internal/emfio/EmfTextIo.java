@@ -195,7 +195,7 @@ public class EmfTextIo {
         // Otherwise a 0 offset is written, which readText treats as absent.
         if (dxBufferSrc != null && dxBufferSrc.length > 0 && dxArrayLength > 0) {
             dxBuffer = new byte[dxArrayLength];
-            for (int idx = 0; idx < dxBufferSrc.length; ++idx) {
+            for (int idx = 0; idx < Math.min(dxBufferSrc.length, dxArrayLength >> 2); ++idx) {
                 ByteOrderConverter.putInt32(dxBufferSrc[idx], dxBuffer, idx << 2);
             }
 

@@ -6,6 +6,8 @@ import com.belvovio.signature.internal.encoding.Encoding2;
 import com.belvovio.signature.internal.external.graphics.imaging.internal.binaryio.BinaryReader;
 import com.belvovio.signature.internal.external.graphics.imaging.internal.binaryio.BinaryWriter;
 
+import java.util.Arrays;
+
 public final class LogFontExCodec {
     private LogFontExCodec() {
     }
@@ -29,8 +31,8 @@ public final class LogFontExCodec {
     public static void writeLogFontEx(BinaryWriter writer, EmfLogFontEx logFontEx) {
         Encoding2 enc = Encoding2.getInstance();
         LogFontCodec.writeLogFont(writer, logFontEx);
-        writer.write(enc.getBytes(logFontEx.getFullName()));
-        writer.write(enc.getBytes(logFontEx.getStyle()));
-        writer.write(enc.getBytes(logFontEx.getScript()));
+        writer.write(Arrays.copyOf(enc.getBytes(logFontEx.getFullName()), 128));
+        writer.write(Arrays.copyOf(enc.getBytes(logFontEx.getStyle()), 64));
+        writer.write(Arrays.copyOf(enc.getBytes(logFontEx.getScript()), 64));
     }
 }

@@ -40,7 +40,9 @@ public final class LogPaletteCodec {
 
     public static void writeArgbEntries(BinaryWriter writer, int[] entries) {
         for (int i = 0; i < entries.length; i++) {
-            writer.writeInt(entries[i]);
+            int c = entries[i];
+            // Alpha dropped and the first and third bytes swapped back, as in readArgbEntries.
+            writer.writeInt((c & 0xFF) << 16 | (c & 0xFF00) | (c >> 16) & 0xFF);
         }
     }
 }

@@ -100,7 +100,13 @@ public final class BitmapImageRecord extends EmfPlusDataBase
         }
         if (this.imageRows != null)
         {
-            size += this.imageRows.length;
+            for (byte[] row : this.imageRows)
+            {
+                if (row != null)
+                {
+                    size += row.length;
+                }
+            }
         }
         return size;
     }

@@ -18,7 +18,7 @@ public final class BrushRecord extends EmfPlusBrush2 {
     private long brushDataFlags;
     private long wrapMode;
     /**
-     * Must be non-null before sizeInBytes is called, because that method always adds its size.
+     * May be null, in which case sizeInBytes adds nothing for it.
      */
     private TransformedImage optionalData;
 
@@ -119,6 +119,6 @@ public final class BrushRecord extends EmfPlusBrush2 {
     public int sizeInBytes() {
         // Eight bytes for the flags and wrap mode, then the image data. For example, a 20-byte
         // image gives 28.
-        return 8 + optionalData.sizeInBytes();
+        return 8 + (optionalData != null ? optionalData.sizeInBytes() : 0);
     }
 }

@@ -139,7 +139,7 @@ public final class PathData extends VersionedRecord {
             flags[i] = (byte) ((PathPointType) this.getPathPointTypes()[i]).getFlags();
         }
         for (int i = 0; i < this.getPathPoints().length; i++) {
-            this.getPathPoints()[i].toPoint().setFrom(list[i]);
+            list[i].setFrom(this.getPathPoints()[i].toPoint());
         }
         GraphicsPath2 graphicsPath = new GraphicsPath2(list, flags);
         // bit 13 of the path flags selects the fill rule

@@ -70,15 +70,15 @@ public class PathPointData extends ObjectData
      */
 	public final PathPointType getPointType()
     {
-        // The second byte carries the point type: its high nibble becomes the type and its low
-        // nibble the flags; e.g. data 0x2100 gives type 2 and flags 1.
+        // The second byte carries the point type: its low nibble becomes the type and its high
+        // nibble the flags; e.g. data 0x1200 gives type 2 and flags 1.
         int value = (data >> 8) & 0x000000FF;
 
         // A new object is built on every call, so changing the returned object never writes back
         // into the packed value.
         PathPointType type = new PathPointType();
-        type.setType((value >> 4) & 0x0000000F);
-        type.setFlags(value & 0x0000000F);
+        type.setType(value & 0x0000000F);
+        type.setFlags((value >> 4) & 0x0000000F);
 
         return type;
     }

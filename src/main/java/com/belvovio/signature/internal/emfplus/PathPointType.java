@@ -33,9 +33,9 @@ public final class PathPointType extends ObjectData {
 
     public final void setData(int value) {
     	this.data = value;
-    	// The low nibble of the raw value becomes the flags.
-    	this.flags = value & 0x0f;
-    	this.type = value << 4;
+    	// The high nibble of the raw value becomes the flags, the low nibble the type.
+    	this.flags = (value >> 4) & 0x0f;
+    	this.type = value & 0x0f;
     }
 
     /**

@@ -253,7 +253,7 @@ public class TextFormat extends VersionedRecord
         // fixed-size fields plus the string format data
         return
             60 +
-            stringFormatData.sizeInBytes();
+            (stringFormatData != null ? stringFormatData.sizeInBytes() : 0);
     }
 
     @Override
@@ -327,28 +327,28 @@ public class TextFormat extends VersionedRecord
             }
 
             format.setHotkeyPrefix(getHotkeyPrefix());
-            // Skipped when the nested data or its char-range array is null. The format keeps its
+            // Skipped when the nested data or its tab-stop array is null. The format keeps its
             // own tab stops in that case.
-            if (getStringFormatData() != null && getStringFormatData().getCharRanges() != null)
+            if (getStringFormatData() != null && getStringFormatData().getTabStops() != null)
             {
                 format.setTabStops(
                         getFirstTabOffset(),
-                        getStringFormatData().getCharRanges());
+                        getStringFormatData().getTabStops());
             }
 
             format.setTrimming(getTrimming());
 
-            // Copies rangeCount entries. The tab-stop array must hold at least that many, or
+            // Copies rangeCount entries. The char-range array must hold at least that many, or
             // indexing throws ArrayIndexOutOfBoundsException.
-            if (getRangeCount() > 0 && getStringFormatData() != null && getStringFormatData().getTabStops() != null)
+            if (getRangeCount() > 0 && getStringFormatData() != null && getStringFormatData().getCharRanges() != null)
             {
                 Point2[] ranges = (Point2[]) SystemArray.unwrap(
                         SystemArray.createInstance(TypeHelper.toType(Point2.class), getRangeCount()));
                 for (int i = 0; i < getRangeCount(); i++)
                 {
-                    // cloneTo writes the value into ranges[i], so the array passed to the format
+                    // CloneTo writes the value into ranges[i], so the array passed to the format
                     // holds its own copies.
-                    getStringFormatData().getTabStops()[i].getValue().cloneTo(ranges[i]);
+                    getStringFormatData().getCharRanges()[i].toRange().CloneTo(ranges[i]);
                 }
                 format.setRanges(ranges);
             }
@@ -372,7 +372,7 @@ public class TextFormat extends VersionedRecord
                 getLineAlign() == 0 &&
                 getRangeCount() == 0 &&
                 getStringAlignment() == 0 &&
-                (getStringFormatData() == null || (getStringFormatData().getTabStops() == null || getStringFormatData().getTabStops().length == 0) && getStringFormatData().getCharRanges() == null || getStringFormatData().getCharRanges().length == 0) &&
+                (getStringFormatData() == null || (getStringFormatData().getTabStops() == null || getStringFormatData().getTabStops().length == 0) && (getStringFormatData().getCharRanges() == null || getStringFormatData().getCharRanges().length == 0)) &&
                 getStringFormatFlags() == 0 &&
                 getTabstopCount() == 0 &&
                 getTracking() == 1.03f &&
@@ -395,7 +395,7 @@ public class TextFormat extends VersionedRecord
                 getLineAlign() == 0 &&
                 getRangeCount() == 0 &&
                 getStringAlignment() == 0 &&
-                (getStringFormatData() == null || (getStringFormatData().getTabStops() == null || getStringFormatData().getTabStops().length == 0) && getStringFormatData().getCharRanges() == null || getStringFormatData().getCharRanges().length == 0) &&
+                (getStringFormatData() == null || (getStringFormatData().getTabStops() == null || getStringFormatData().getTabStops().length == 0) && (getStringFormatData().getCharRanges() == null || getStringFormatData().getCharRanges().length == 0)) &&
                 getStringFormatFlags() == 0x6004 &&
                 getTabstopCount() == 0 &&
                 getTracking() == 1 &&

@@ -29,7 +29,7 @@ public final class ArgumentValue
         }
 
         EmfPlusBlendBase blendPattern = null;
-        if ((brushDataFlags & 0x0004) != 0)
+        if ((brushDataFlags & 0x000C) != 0)
         {
             if ((brushDataFlags & 0x0008) == 0)
             {
@@ -60,7 +60,7 @@ public final class ArgumentValue
             MatrixCodec.writeMatrix(data.getTransformMatrix(), writer);
         }
 
-        if ((brushDataFlags & 0x0004) != 0)
+        if ((brushDataFlags & 0x000C) != 0)
         {
             if ((brushDataFlags & 0x0008) == 0)
             {

@@ -27,18 +27,18 @@ public final class CompressedPointCodec {
             // High bit clear: the byte is added to the previous point's X (taken as is for the first point).
             // High bit set: the low 7 bits and the next byte form a 15-bit X value.
             if ((compressedBitsOrX & 0xFF & 0x80) == 0) {
-                x = i > 0 ? points[i - 1].getX() + (compressedBitsOrX & 0xFF) : (compressedBitsOrX & 0xFF);
+                x = i > 0 ? points[i - 1].getX() + ((compressedBitsOrX << 25) >> 25) : ((compressedBitsOrX << 25) >> 25);
             } else {
-                x = ((compressedBitsOrX & 0xFF & 0x7F) << 8) | (reader.readByte() & 0xFF);
+                x = ((compressedBitsOrX << 25) >> 17) | (reader.readByte() & 0xFF);
             }
 
             float y;
             byte compressedBitsOrY = reader.readByte();
             // Same encoding as X, applied to Y.
             if ((compressedBitsOrY & 0xFF & 0x80) == 0) {
-                y = i > 0 ? points[i - 1].getY() + (compressedBitsOrY & 0xFF) : (compressedBitsOrY & 0xFF);
+                y = i > 0 ? points[i - 1].getY() + ((compressedBitsOrY << 25) >> 25) : ((compressedBitsOrY << 25) >> 25);
             } else {
-                y = ((compressedBitsOrY & 0xFF & 0x7F) << 8) | (reader.readByte() & 0xFF);
+                y = ((compressedBitsOrY << 25) >> 17) | (reader.readByte() & 0xFF);
             }
 
             points[i] = new PointF(x, y);

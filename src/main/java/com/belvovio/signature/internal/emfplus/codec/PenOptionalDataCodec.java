@@ -3,16 +3,12 @@ package com.belvovio.signature.internal.emfplus.codec;
 import com.belvovio.signature.internal.shaded.graphics.imaging.fileformats.emf.emfplus.objects.EmfPlusPenOptionalData;
 import com.belvovio.signature.internal.shaded.graphics.imaging.internal.io.BinaryReader;
 import com.belvovio.signature.internal.shaded.graphics.imaging.internal.io.BinaryWriter;
-import com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper;
-import com.belvovio.signature.internal.array.MathUtils;
 
 /**
  * EmfPlusPenOptionalData Object read/write codec.
  *
  */
 public final class PenOptionalDataCodec {
-
-    private static final float miterLimitScale = 1000f;
 
     /**
      * Reads EmfPlusPenOptionalData object structure.
@@ -37,7 +33,7 @@ public final class PenOptionalDataCodec {
             optionalData.setJoin(reader.readInt32());
         }
         if ((penDataFlags & 16) > 0) {
-            optionalData.setMiterLimit(MathUtils.divide(reader.readInt32(), miterLimitScale));
+            optionalData.setMiterLimit(reader.readSingle());
         }
         if ((penDataFlags & 32) > 0) {
             optionalData.setLineStyle(reader.readInt32());
@@ -95,7 +91,7 @@ public final class PenOptionalDataCodec {
         }
 
         if ((penDataFlags & 16) > 0) {
-            writer.writeInt32(TypeHelper.castToInt32(penOptionalData.getMiterLimit()));
+            writer.writeSingle(penOptionalData.getMiterLimit());
         }
 
         if ((penDataFlags & 32) > 0) {

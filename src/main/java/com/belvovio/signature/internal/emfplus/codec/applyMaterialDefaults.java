@@ -40,6 +40,11 @@ public final class applyMaterialDefaults
                     blendPattern[1] = PathRecorder.read(reader);
                 }
             }
+            else if ((brushDataFlags & 0x0010) != 0)
+            {
+                // blend factors
+                blendPattern[1] = PathRecorder.read(reader);
+            }
         }
         else
         {
@@ -85,6 +90,11 @@ public final class applyMaterialDefaults
                     PathRecorder.write(Operators.as(blendPattern[0], EmfPlusBlendFactors.class), writer);
                     PathRecorder.write(Operators.as(blendPattern[1], EmfPlusBlendFactors.class), writer);
                 }
+            }
+            else if ((brushDataFlags & 0x0010) != 0)
+            {
+                // blend factors
+                PathRecorder.write(Operators.as(blendPattern[1], EmfPlusBlendFactors.class), writer);
             }
         }
         else

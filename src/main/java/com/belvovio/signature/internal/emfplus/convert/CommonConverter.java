@@ -59,7 +59,7 @@ public class CommonConverter {
      */
     public static StringFormat2 convertPen(Header header) {
         StringFormat2 format = isDefaultPen(header) ? StringFormat2.createGenericTypographic() : new StringFormat2();
-        format.setDigitSubstitution(header.getLanguage(), header.getDigitSubstitutionLanguage());
+        format.setDigitSubstitution(header.getLanguage(), header.getDigitSubstitutionMethod());
         if (header.getStyle().getTabStops() != null) {
             format.setTabStops(header.getFirstTabOffset(), header.getStyle().getTabStops());
         }

@@ -118,8 +118,8 @@ public abstract class DrawingPlayer {
                 float baseDpiX = (float) (mf.getFrame().getWidth() / 100F * pixelsPerLogicalUnitX);
                 float baseDpiY = (float) (mf.getFrame().getHeight() / 100F * pixelsPerLogicalUnitY);
 
-                float verticalScaleFactor = m.getPixelFormat() / baseDpiX;
-                float horizontalScaleFactor = m.getFlags() / baseDpiY;
+                float verticalScaleFactor = (float) (m.getHorizontalDpi() / baseDpiX);
+                float horizontalScaleFactor = (float) (m.getVerticalDpi() / baseDpiY);
 
                 Matrix2 scale = new Matrix2();
                 scale.scale(verticalScaleFactor, horizontalScaleFactor);

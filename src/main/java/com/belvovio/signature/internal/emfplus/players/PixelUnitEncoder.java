@@ -61,10 +61,10 @@ public abstract class PixelUnitEncoder extends FormattingElementList
 		}
 		else
 		{
-			// The size is divided by the page scale, scaled by dpi/96, then passed through
-			// convertUnits twice with the depth as the target unit.
+			// The size is divided by the page scale, scaled by dpi/96, then converted by
+			// convertUnits from the font unit to pixels and from pixels to the depth unit.
 			float single = textFont1.getSize() / state.getPageScale() * (context.getFirstInfo().getDpi() / 96f);
-			num = PixelUnitEncoder.convertUnits(2, state.getDepth(), PixelUnitEncoder.convertUnits(textFont1.getUnit(), state.getDepth(), single));
+			num = PixelUnitEncoder.convertUnits(2, state.getDepth(), PixelUnitEncoder.convertUnits(textFont1.getUnit(), 2, single));
 		}
 		
 		return FontLoader.createFontWithStyle(textFont1.getFamily().getName(),

@@ -95,8 +95,10 @@ public class RecordIterator implements ErrorHandlingIterator {
             if (!hasMoreChildren()) {
                 // Plain top-level records after this comment are skipped as well. Walking resumes
                 // at the next comment with nested records, or at the last record if there is none.
+                // When this comment is itself the last record, nothing is left and nextRecord
+                // throws NoSuchElementException.
                 advanceToNextComposite();
-                return nextFromRecords();
+                return nextRecord();
             }
         }
         MetafileRecord next = children.get(childIndex);
@@ -128,6 +130,7 @@ public class RecordIterator implements ErrorHandlingIterator {
 
     private CommentRecord advanceToNextComposite() {
         resetChildren();
+        boolean wasLast = recordIndex >= records.size() - 1;
         recordIndex++;
         while (recordIndex < records.size()) {
             MetafileRecord next = records.get(recordIndex);
@@ -138,7 +141,8 @@ public class RecordIterator implements ErrorHandlingIterator {
             }
             recordIndex++;
         }
-        skipToEnd();
+        if (!wasLast)
+            skipToEnd();
         return null;
     }
 

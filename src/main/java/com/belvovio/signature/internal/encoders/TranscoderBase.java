@@ -59,9 +59,9 @@ public abstract class TranscoderBase implements Transcoder {
         // Capacity of bytes is not checked here; ConversionContext.writeByte throws when the
         // output runs out.
         checkArguments(chars, charIndex, charCount, bytes, byteIndex);
-        // Returns before createContext and flush, so an empty call writes nothing and leaves
-        // subclass state as it is.
-        if (charCount == 0)
+        // An empty non-flushing call returns before createContext and flush, so it writes nothing
+        // and leaves subclass state as it is.
+        if (charCount == 0 && !flush)
             return 0;
 
         ConversionContext context = createContext(chars, charIndex, charCount, bytes, byteIndex, flush);

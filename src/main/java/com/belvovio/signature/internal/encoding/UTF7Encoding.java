@@ -336,6 +336,19 @@ public class UTF7Encoding extends Encoding2
 		{
 			return new UTF7DecoderFallbackBuffer();
 		}
+
+		@Override
+		public boolean equals(Object value)
+		{
+			// Instances hold no state, so any two of them behave the same.
+			return value instanceof UTF7DecoderFallback;
+		}
+
+		@Override
+		public int hashCode()
+		{
+			return UTF7DecoderFallback.class.hashCode();
+		}
 	}
 
 	@SerializableAttribute

@@ -97,7 +97,7 @@ public class JpegLoader implements ResultFactory
 	{
 		int byte0 = stream.readByte();
 		int byte1 = stream.readByte();
-		return byte0 == 0xff || byte1 == 0xd8;
+		return byte0 == 0xff && byte1 == 0xd8;
 	}
 
 	public static JpegImage load(SubStream stream, OptionsSource options)

@@ -184,13 +184,13 @@ final class MathUtil {
             double radiusValue4;
 
             if( axis.isLogScale() ) {
-                radiusValue2 = axis.fromLog( axis.minValue );
-                radiusValue3 = axis.fromLog( axis.maxValue );
+                radiusValue2 = axis.fromLog( axis.maxValue );
+                radiusValue3 = axis.fromLog( axis.minValue );
                 radiusValue4 = axis.fromLog( axis.majorStep );
                 radiusValue5 = axis.fromLog( axis.minorStep );
             } else {
-                radiusValue2 = axis.minValue;
-                radiusValue3 = axis.maxValue;
+                radiusValue2 = axis.maxValue;
+                radiusValue3 = axis.minValue;
                 radiusValue4 = axis.majorStep;
                 radiusValue5 = axis.minorStep;
             }

@@ -200,8 +200,8 @@ final class MathUtil
             context.moveBy(dx, 0);
         }
 
-        box.setWidth(box.getHeight() + 3);
-        box.setHeight(box.getWidth() + 1);
+        box.setWidth(box.getWidth() + 3);
+        box.setHeight(box.getHeight() + 1);
         context.drawStringPointFormatted(text, font, brush, box, strFormat);
         // Restoring the state saved at entry undoes the translation and rotation, so later drawing
         // is not affected.
@@ -293,8 +293,8 @@ final class MathUtil
             context.moveBy(dx,0);
         }
 
-        box.setWidth(box.getHeight() + 3);
-        box.setHeight(box.getWidth() + 5);
+        box.setWidth(box.getWidth() + 3);
+        box.setHeight(box.getHeight() + 5);
 
         boolean wrapped = MathUtils2.isWrapped(text);
         // Lines are split with the axis font, but the buffer below is filled with the label font.

@@ -299,7 +299,11 @@ public class EncodingMode {
         if ((this.size - index) < count) {
             throw new ArgumentException2("index and count");
         }
-        DotNetArray.reverse(DotNetArray.boxArray(this.items), index, count);
+        for (int i = index, j = (index + count) - 1; i < j; i++, j--) {
+            int tmp = this.items[i];
+            this.items[i] = this.items[j];
+            this.items[j] = tmp;
+        }
     }
 
     public void sort() {
@@ -313,7 +317,7 @@ public class EncodingMode {
         if ((this.size - index) < count) {
             throw new ArgumentException2("index and count");
         }
-        DotNetArray.sort(DotNetArray.boxArray(this.items), index, count);
+        java.util.Arrays.sort(this.items, index, index + count);
     }
 
     public int[] toArray() {

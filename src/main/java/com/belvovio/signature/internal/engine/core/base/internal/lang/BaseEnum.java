@@ -249,7 +249,13 @@ public abstract class BaseEnum<T extends BaseEnum<T>> {
      * throws IllegalStateException.
      */
     public static <T extends BaseEnum<T>> Boolean isDefined(Class<T> elementType, Object value) {
-        for (BaseEnum baseEnum : (HashSet<BaseEnum>) valueSets.get(elementType)) {
+        final HashSet<BaseEnum> valueSet = (HashSet<BaseEnum>) valueSets.get(elementType);
+
+        if (valueSet == null) {
+            return false;
+        }
+
+        for (BaseEnum baseEnum : valueSet) {
             if (value instanceof BaseEnum) {
                 if (baseEnum.equals((BaseEnum) value)) {
                     return true;

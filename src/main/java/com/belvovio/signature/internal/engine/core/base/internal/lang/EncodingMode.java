@@ -110,7 +110,7 @@ public final class EncodingMode {
      */
     static private int tableSizeFor(int cap) {
         if (cap < HALF_MAX) {
-            return Integer.highestOneBit(cap) << 2;
+            return Integer.highestOneBit(Math.max(cap, 1)) << 2;
         }
 
         assert cap < MAX_CAPACITY : "collection too large";

@@ -41,6 +41,6 @@ public abstract class Annotation2 {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return properties == null ? 0 : properties.hashCode();
     }
 }

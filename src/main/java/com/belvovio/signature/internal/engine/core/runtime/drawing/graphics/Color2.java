@@ -234,6 +234,12 @@ public class Color2 {
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int result = model;
+        if (model == 5)
+            return 31 * result + System.identityHashCode(pattern);
+        result = 31 * result + Float.floatToIntBits(red + 0.0f);
+        result = 31 * result + Float.floatToIntBits(green + 0.0f);
+        result = 31 * result + Float.floatToIntBits(blue + 0.0f);
+        return 31 * result + (hasAlpha ? 1 : 0);
     }
 }

@@ -1,7 +1,7 @@
 package com.belvovio.signature.internal.engine.core.runtime.drawing.graphics;
 
 public class ComponentTable {
-    private static int[] componentCounts = {3, 3, 3, 3, 2, 1, 4, 1};
+    private static int[] componentCounts = {3, 3, 3, 3, 3, 1, 4, 1};
 
     private static int[] componentOrder = {2, -1, -1, -1, -1, -1, -1, 1};
 

@@ -22,6 +22,7 @@ public class Label extends Shape2 {
     public Label(float size, float weight, float scale) {
         this.size = size;
         this.weight = weight;
+        this.scale = scale;
     }
 
 

@@ -156,6 +156,18 @@ public class PreviewContext
 		@Override
 		public int hashCode()
 		{
-			return super.hashCode();
+			int result = 17;
+			result = 31 * result + (this.closed ? 1 : 0);
+			result = 31 * result + (this.filled ? 1 : 0);
+			result = 31 * result + this.lineJoin;
+			result = 31 * result + this.lineCap;
+			result = 31 * result + this.miterLimit;
+			result = 31 * result + (int) HashUtil.hashLong(BitConverter2.toInt64Bits(HashUtil.floatToIntBits(this.dashOffset)));
+			result = 31 * result + (int) HashUtil.hashLong(BitConverter2.toInt64Bits(HashUtil.floatToIntBits(this.offsetX)));
+			result = 31 * result + (int) HashUtil.hashLong(BitConverter2.toInt64Bits(HashUtil.floatToIntBits(this.offsetY)));
+			result = 31 * result + (int) HashUtil.hashLong(BitConverter2.toInt64Bits(HashUtil.floatToIntBits(this.angle)));
+			result = 31 * result + (int) HashUtil.hashLong(BitConverter2.toInt64Bits(HashUtil.floatToIntBits(this.scaleX)));
+			result = 31 * result + (int) HashUtil.hashLong(BitConverter2.toInt64Bits(HashUtil.floatToIntBits(this.scaleY)));
+			return result;
 		}
 	}

@@ -210,7 +210,7 @@ public class SignatureContext2
 		if (this.fontInstance != null && this.softFontBased)
 		{
 			font = new SignatureContext2(this.fontInstance);
-			font.size = this.size;
+			font.size = Math.abs(this.size);
 			font.baseSize = this.baseSize;
 			if (this.fontInstance.getFontHeader().getHeaderId() == 0 || this.fontInstance.getFontHeader().getHeaderId() == 1)
 			{

@@ -30,6 +30,7 @@ public class TextStyle
 			textStyle.setOffsetY(offsetY);
 			textStyle.maxWidth = this.maxWidth;
 			textStyle.maxHeight = this.maxHeight;
+			textStyle.setRotation(this.rotation);
 			textStyle.setText(this.text);
 
 			if (font != null)

@@ -20,8 +20,8 @@ import java.util.Iterator;
  * version.
  */
 public final class OrderedDictionary implements ResourceProvider {
-    private FontIndex map;
-    private ItemList keys;
+    private FontIndex map = new FontIndex();
+    private ItemList keys = new ItemList();
 
     /**
      * Bumped on every mutation. Enumerators compare it against the value they captured and fail

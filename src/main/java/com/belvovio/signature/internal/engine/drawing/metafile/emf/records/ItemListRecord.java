@@ -10,7 +10,7 @@ public class ItemListRecord extends ExtendedBase {
 	}
 
 	public final boolean isVisible() {
-		return (getFlags() & 128) > 0;
+		return (getFlags() & 32768) != 0;
 	}
 
 	public final short getIndex() {

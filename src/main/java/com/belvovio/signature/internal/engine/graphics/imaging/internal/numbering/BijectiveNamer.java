@@ -18,8 +18,8 @@ class BijectiveNamer extends PathExecutor {
         }
         TextBuilder2 builder = new TextBuilder2();
         int size = getStyle().getSymbols().size();
-        // With three symbols, 4 gives symbol 1 twice and 3 gives symbol 0 once.
-        int index = i % size;
+        // With three symbols, 4 gives symbol 0 twice and 3 gives symbol 2 once.
+        int index = (i - 1) % size;
         int num = (i - 1) / size;
         // the symbol is repeated once per full pass through the symbol list
         do {

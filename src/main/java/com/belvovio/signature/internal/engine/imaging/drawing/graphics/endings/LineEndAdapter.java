@@ -27,6 +27,6 @@ public class LineEndAdapter implements PathPainter {
 
     @Override
     public void paintStroke(PathSink pathSink, MarginData accept, PaintOptions paintOptions) {
-        delegate.paintFill(pathSink, accept, paintOptions);
+        delegate.paintStroke(pathSink, accept, paintOptions);
     }
 }

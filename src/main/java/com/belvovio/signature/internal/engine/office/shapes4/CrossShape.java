@@ -35,10 +35,10 @@ class CrossShape extends ShapeBase
 		if (!shape.getFillFormat().isNoFill())
 		{
 			PointF2[] points = new PointF2[4];
-			points[0] = new PointF2(rect.getX(), rect.getBottom() / 2.0F);
-			points[1] = new PointF2(rect.getRight() / 2.0F, rect.getY());
-			points[2] = new PointF2(rect.getRight(), rect.getBottom() / 2.0F);
-			points[3] = new PointF2(rect.getRight() / 2.0F, rect.getBottom());
+			points[0] = new PointF2(rect.getX(), (rect.getY() + rect.getBottom()) / 2.0F);
+			points[1] = new PointF2((rect.getX() + rect.getRight()) / 2.0F, rect.getY());
+			points[2] = new PointF2(rect.getRight(), (rect.getY() + rect.getBottom()) / 2.0F);
+			points[3] = new PointF2((rect.getX() + rect.getRight()) / 2.0F, rect.getBottom());
 			// The outline and both lines are drawn only when this format is not no-fill.
 			graphics.drawRectangle(pen, rect);
 			graphics.drawLine(pen, points[0], points[2]);

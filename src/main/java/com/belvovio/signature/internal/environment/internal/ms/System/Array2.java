@@ -62,14 +62,15 @@ public class Array2
 			}
 			// Byte offsets divisible by the element size map to whole elements. With 4-byte
 			// elements, srcOffset 8 and count 12 copy three elements starting at element index 2.
-			if ((srcOffset % srcElementSize == 0 && dstOffset % dstElementSize == 0))
+			if ((srcOffset % srcElementSize == 0 && dstOffset % dstElementSize == 0 && count % srcElementSize == 0))
 			{
 				copyPrimitive(srcArray, srcOffset, dstArray, dstOffset, count, srcElementSize);
 				return;
 			}
 		}
-		// Mixed types or unaligned offsets: both arrays are viewed as byte buffers, copied one
-		// byte at a time, then written back through dstHelper.
+		// Mixed types, unaligned offsets or a count that is not a whole number of elements: both
+		// arrays are viewed as byte buffers, copied one byte at a time, then written back through
+		// dstHelper.
 		ArrayCopyHelper srcHelper = ArrayCopyHelper.wrap(srcArray, srcOffset, count, srcType, srcElementSize);
 		ArrayCopyHelper dstHelper = ArrayCopyHelper.wrap(dstArray, dstOffset, count, dstType, dstElementSize);
 

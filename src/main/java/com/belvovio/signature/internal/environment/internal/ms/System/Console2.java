@@ -181,7 +181,7 @@ public class Console2
 	 */
 	public static void write28(double value)
 	{
-		out.writeLine(value);
+		out.write(value);
 	}
 
 	/**
@@ -356,7 +356,7 @@ public class Console2
 	 */
 	public static void writeLine(double value)
 	{
-		out.write(value);
+		out.writeLine(value);
 	}
 
 	/**
@@ -592,20 +592,16 @@ public class Console2
 	 */
 	static void initStreams(EncodingHelper outEncoding, EncodingHelper inEncoding)
 	{
-		BinaryWriter writer = new BinaryWriter(openStandardOutput(), inEncoding);
+		BinaryWriter writer = new BinaryWriter(openStandardOutput(), outEncoding);
 		// Auto-flush makes each write reach the console without an explicit flush.
 		writer.setAutoFlush(true);
 		out = OutputSink.fromWriter(writer);
 
-		writer = new BinaryWriter(openStandardOutput(), inEncoding);
+		writer = new BinaryWriter(openStandardError(), outEncoding);
 		writer.setAutoFlush(true);
 		error = OutputSink.fromWriter(writer);
 
-		in = new StreamReader2(openStandardInput(), outEncoding);
-
-		DisposeHelper.dispose(out);
-		DisposeHelper.dispose(error);
-		DisposeHelper.dispose(in);
+		in = new StreamReader2(openStandardInput(), inEncoding);
 	}
 
 	/**

@@ -1233,7 +1233,7 @@ public class Environment2
             startIndex = StringHelper.indexOfWithOptions(result, curVar, (short)3);
             // A variable is expanded only if its %name% occurs in the original input. Then every
             // occurrence in the current result is replaced, including ones brought in by values
-            // already inserted.
+            // of variables expanded before, but not ones inside its own inserted value.
             int origIndex = StringHelper.indexOfWithOptions(name, curVar, (short)3);
 
             while (startIndex != -1 && origIndex != -1)
@@ -1242,10 +1242,15 @@ public class Environment2
                 curValue = (String)getEnvironmentTable().get(key);
                 result = StringHelper.insert(result, startIndex, curValue);
 
-                // The search starts over from the beginning, because the inserted value shifts
-                // every later position.
+                // The search resumes after the inserted value, so a value holding its own name is
+                // not expanded again.
+                int nextIndex = startIndex + curValue.length();
                 startIndex = StringHelper
-                        .indexOfWithOptions(result, curVar, (short)3);
+                        .indexOfWithOptions(result.substring(nextIndex), curVar, (short)3);
+                if (startIndex != -1)
+                {
+                    startIndex += nextIndex;
+                }
             }
         }
         // Names not in the table stay in the result as written.

@@ -48,7 +48,7 @@ public final class Int64Helper {
         return (int) value ^ (int) (value >> 32);
     }
     
-    public static int getSize() {return 12;}
+    public static int getSize() {return 8;}
 
     /**
      * Only CssException and NumberRangeException are caught. On failure outResult[0] is left

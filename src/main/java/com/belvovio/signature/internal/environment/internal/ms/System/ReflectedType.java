@@ -948,13 +948,14 @@ public abstract class ReflectedType extends MemberInfo implements TypeMemberProv
 	// Resolves the Java array type names written in source form, such as "int[]".
 	private static boolean resolveArrayType(String name, Holder<Class> pcl)
 	{		
-		// Comparisons ignore case. On a match pcl.value holds the class and the result is true;
+		// Comparisons ignore case, except that the exact wrapper names select the wrapper array.
+		// On a match pcl.value holds the class and the result is true;
 		// any unlisted name returns false so the caller falls back to Class.forName.
-		if (StringHelper.equalsIgnoreCase( name,"byte[]" ) )
+		if (StringHelper.equalsIgnoreCase( name,"byte[]" ) && !name.equals("Byte[]"))
 			pcl.value = byte[].class;
 		else if (StringHelper.equalsIgnoreCase( name,"Byte[]" ) )
 			pcl.value = Byte[].class;
-		else if (StringHelper.equalsIgnoreCase( name,"boolean[]" ) )
+		else if (StringHelper.equalsIgnoreCase( name,"boolean[]" ) && !name.equals("Boolean[]"))
 			pcl.value = boolean[].class;
 		else if (StringHelper.equalsIgnoreCase( name,"Boolean[]" ) )
 			pcl.value = Boolean[].class;
@@ -962,7 +963,7 @@ public abstract class ReflectedType extends MemberInfo implements TypeMemberProv
 			pcl.value = char[].class;
 		else if (StringHelper.equalsIgnoreCase( name,"Character[]" ) )
 			pcl.value = Character[].class;
-		else if (StringHelper.equalsIgnoreCase( name,"short[]" ) )
+		else if (StringHelper.equalsIgnoreCase( name,"short[]" ) && !name.equals("Short[]"))
 			pcl.value = short[].class;
 		else if (StringHelper.equalsIgnoreCase( name,"Short[]" ) )
 			pcl.value = Short[].class;
@@ -970,15 +971,15 @@ public abstract class ReflectedType extends MemberInfo implements TypeMemberProv
 			pcl.value = int[].class;
 		else if (StringHelper.equalsIgnoreCase( name,"Integer[]" ) )
 			pcl.value = Integer[].class;
-		else if (StringHelper.equalsIgnoreCase( name,"long[]" ) )
+		else if (StringHelper.equalsIgnoreCase( name,"long[]" ) && !name.equals("Long[]"))
 			pcl.value = long[].class;
 		else if (StringHelper.equalsIgnoreCase( name,"Long[]" ) )
 			pcl.value = Long[].class;
-		else if (StringHelper.equalsIgnoreCase( name,"float[]" ) )
+		else if (StringHelper.equalsIgnoreCase( name,"float[]" ) && !name.equals("Float[]"))
 			pcl.value = float[].class;
 		else if (StringHelper.equalsIgnoreCase( name,"Float[]" ) )
 			pcl.value = Float[].class;
-		else if (StringHelper.equalsIgnoreCase( name,"double[]" ) )
+		else if (StringHelper.equalsIgnoreCase( name,"double[]" ) && !name.equals("Double[]"))
 			pcl.value = double[].class;
 		else if (StringHelper.equalsIgnoreCase( name,"Double[]" ) )
 			pcl.value = Double[].class;
@@ -1262,7 +1263,7 @@ public abstract class ReflectedType extends MemberInfo implements TypeMemberProv
 		}
 		if ((memberTypes & 2) != 0)
 		{
-			MethodInfo[] props = getProperties();
+			MethodInfo[] props = getPropertiesByFlags(bindingattr);
 			for (int i = 0; i < props.length; i++)
 			{
 				if (filter==null || filter.accept(props[i], filterCriteria))

@@ -461,7 +461,7 @@ public class ULong extends Number implements Comparable {
 			char[] chars = "-9223372036854775808".toCharArray();
 			chars[0] = '0';
 			int index = chars.length - 1;
-			while (index != 0 && x != 0) {
+			while (index != 0 && (x != 0 || chars[index] > '9')) {
 				// For -1, x is 9223372036854775807, and adding it to 9223372036854775808 gives
 				// 18446744073709551615.
 				chars[index] = (char) (chars[index] + x % 10);

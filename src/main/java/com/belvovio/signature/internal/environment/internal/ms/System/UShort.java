@@ -61,7 +61,7 @@ public final class UShort {
 		return value;
 	}
     
-    public static int getSize() {return 8;}
+    public static int getSize() {return 2;}
     
     /**
      * The parsed int passes the 0..65535 check before it is returned.

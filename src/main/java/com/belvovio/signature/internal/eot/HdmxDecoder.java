@@ -36,9 +36,9 @@ public class HdmxDecoder {
             position += 2;
             for (int index = 0; index < (numGlyphs & 0xFFFF); index++) {
                 output[index + position] =
-                        (byte) (TypeUtils.roundToInt(((64.0d * (record.ppem & 255)
-                                * (hmtx.getAdvanceWidth(index) & 65535) + (unitsPerEm & 0xFFFF) / 2.0d)
-                                / (unitsPerEm & 0xFFFF) + 32.0d) / 64.0d) + readSignedCount(bits));
+                        (byte) ((((64 * (record.ppem & 255)
+                                * (hmtx.getAdvanceWidth(index) & 65535) + (unitsPerEm & 0xFFFF) / 2)
+                                / (unitsPerEm & 0xFFFF) + 32) / 64) + readSignedCount(bits));
             }
             position += recordSize - 2;
         }

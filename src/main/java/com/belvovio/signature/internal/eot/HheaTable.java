@@ -42,17 +42,17 @@ public class HheaTable extends FontTable {
     }
 
     public final void setCaretSlopeRise(short value) {
-        writeShort(12, value);
+        writeShort(18, value);
         this.caretSlopeRise = value;
     }
 
     public final void setCaretSlopeRun(short value) {
-        writeShort(14, value);
+        writeShort(20, value);
         this.caretSlopeRun = value;
     }
 
     public final void setCaretOffset(short value) {
-        writeShort(16, value);
+        writeShort(22, value);
         this.caretOffset = value;
     }
 
@@ -68,12 +68,12 @@ public class HheaTable extends FontTable {
         this.descender = reader.readInt16();
         this.lineGap = reader.readInt16();
         this.advanceWidthMax = reader.readUInt16();
-        this.caretSlopeRise = reader.readInt16();
-        this.caretSlopeRun = reader.readInt16();
-        this.caretOffset = reader.readInt16();
         this.minLeftSideBearing = reader.readInt16();
         this.minRightSideBearing = reader.readInt16();
         this.xMaxExtent = reader.readInt16();
+        this.caretSlopeRise = reader.readInt16();
+        this.caretSlopeRun = reader.readInt16();
+        this.caretOffset = reader.readInt16();
         // four reserved fields
         for (int i = 0; i < 4; i++) {
             reader.readInt16();

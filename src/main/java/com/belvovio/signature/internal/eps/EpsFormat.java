@@ -90,14 +90,21 @@ public abstract class EpsFormat {
             final int charsPerLine = 64;
             final int bytesPerLine = charsPerLine / 2;
             int counter = 0;
+            StringBuilder lineBuf = new StringBuilder();
             sb.appendLine(StringFormatter.concat(new String[]{"%BeginPhotoshop:", " ", IntParser.format(len)}));
             for (int i = 0; i < len; i += 1) {
                 String hex = ByteUtils.toByteString(photoshopData[i], "X2");
                 if (counter++ % bytesPerLine == 0) {
-                    sb.appendLine(StringFormatter.concat(new String[]{"% ", hex}));
-                } else {
-                    sb.appendLine(hex);
+                    if (lineBuf.length() > 0) {
+                        sb.appendLine(lineBuf.toString());
+                    }
+                    lineBuf.setLength(0);
+                    lineBuf.append("% ");
                 }
+                lineBuf.append(hex);
+            }
+            if (lineBuf.length() > 0) {
+                sb.appendLine(lineBuf.toString());
             }
 
             sb.appendLine("%EndPhotoshop");
@@ -259,7 +266,7 @@ public abstract class EpsFormat {
             //Parse EPS defaults
             else if (StringFormatter.startsWith(line, "%BeginDefaults:")) {
                 boolean viewingOrientation = false;
-                while (!"%EndDefaults".equals((line = reader.readLine()))) {
+                while ((line = reader.readLine()) != null && !"%EndDefaults".equals(line)) {
                     if (StringFormatter.contains(line, "ViewingOrientation")) {
                         viewingOrientation = true;
                     }

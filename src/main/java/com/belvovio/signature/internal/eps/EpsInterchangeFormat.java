@@ -66,7 +66,12 @@ public class EpsInterchangeFormat extends EpsFormat {
         byte[] bitmapData = rasterImage.getBitmapData();
         int linesCount = rasterImage.getPreviewLineCount();
         int step = bitmapData.length / linesCount;
-        if (step % 2 > 0) {
+        if (step == 0) {
+            step = 1;
+            linesCount = bitmapData.length;
+        }
+
+        if (step % 2 > 0 && step > 1) {
             step--;
             linesCount = bitmapData.length / step;
         }
@@ -167,8 +172,8 @@ public class EpsInterchangeFormat extends EpsFormat {
                 int offset = step - 1;
                 BitReader bitReader = new BitReader(interchangeImage.getPreviewData());
                 boolean[] bits = new boolean[bitReader.getLength() / step];
-                for (int i = 0; i < bitReader.getLength() / step; i += step) {
-                    bits[i] = bitReader.get(i + offset);
+                for (int i = 0; i < bits.length; i++) {
+                    bits[i] = bitReader.get(i * step + offset);
                 }
 
                 interchangeImage.setBitmap(new BitReader(bits));

@@ -159,12 +159,12 @@ public class ClusterPlanner extends BaseEncoder
         symbols.append(new Kernel2(60, new int[] { 3, 1, 4, 1, 1, 1 }, new Pair<Integer, String>(FixedKernel.SET_A, "\\")));
         symbols.append(new Kernel2(61, new int[] { 2, 2, 1, 4, 1, 1 }, new Pair<Integer, String>(FixedKernel.SET_A, "]")));
         symbols.append(new Kernel2(62, new int[] { 4, 3, 1, 1, 1, 1 }, new Pair<Integer, String>(FixedKernel.SET_A, "^")));
-        symbols.append(new Kernel2(63, new int[] { 1, 1, 1, 2, 2, 4 }, new Pair<Integer, String>(FixedKernel.SET_A, " ")));
+        symbols.append(new Kernel2(63, new int[] { 1, 1, 1, 2, 2, 4 }, new Pair<Integer, String>(FixedKernel.SET_A, "_")));
         // From value 64 onward the set B text differs from the set A text, so both are passed; set
         // C still receives the two-digit value.
         symbols.append(new Kernel2(64, new int[] { 1, 1, 1, 4, 2, 2 },
                 new Pair<Integer, String>(FixedKernel.SET_A, CharUtil.charToString((char) 0)),
-                new Pair<Integer, String>(FixedKernel.SET_B, "\'")));
+                new Pair<Integer, String>(FixedKernel.SET_B, "`")));
         symbols.append(new Kernel2(65, new int[] { 1, 2, 1, 1, 2, 4 },
                 new Pair<Integer, String>(FixedKernel.SET_A, CharUtil.charToString((char) 1)),
                 new Pair<Integer, String>(FixedKernel.SET_B, "a")));

@@ -140,15 +140,15 @@ public class DngRasterLoader implements IRasterImageArgb32PixelLoader {
             // requested area is decoded.
             relativeRect = Rectangle.intersect(this.bounds, relativeRect);
             // Example: left 10 and width 100 give extLeft 4 and extWidth 112. Left and top are
-            // clamped at 0, and width and height are capped at the image size.
+            // clamped at 0, and width and height are capped at the image size left after them.
             int extLeft = relativeRect.getLeft() - swRotation;
             int extWidth = relativeRect.getWidth() + 2 * swRotation;
             int extTop = relativeRect.getTop() - swRotation;
             int extHeight = relativeRect.getHeight() + 2 * swRotation;
             extLeft = Math.max(extLeft, 0);
-            extWidth = Math.min(extWidth, this.image.getWidth());
+            extWidth = Math.min(extWidth, this.image.getWidth() - extLeft);
             extTop = Math.max(extTop, 0);
-            extHeight = Math.min(extHeight, this.image.getHeight());
+            extHeight = Math.min(extHeight, this.image.getHeight() - extTop);
             Rectangle extRect = new Rectangle(extLeft, extTop, extWidth, extHeight);
             // An empty extended area returns without calling the pixel loader.
             if (extRect.isEmpty()) {

@@ -189,6 +189,9 @@ public final class BasicConstraintsExtension extends X509Extension {
         }
 
         try {
+            certificateAuthority = false;
+            pathLengthPresent = false;
+            pathLength = 0;
             TiffRasterWriter top = new TiffRasterWriter(encodedData);
             int index = 0;
             TiffRasterWriter elem = top.getElement(index++);

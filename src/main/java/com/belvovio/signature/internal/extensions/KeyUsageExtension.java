@@ -160,10 +160,10 @@ public final class KeyUsageExtension extends X509Extension {
             int value = 0;
 
             // Index 0 of the content is the unused-bits count, so it is skipped. The remaining
-            // bytes are combined with the first byte highest. Example: content {0x07, 0x80} gives
+            // bytes are combined with the first byte lowest. Example: content {0x07, 0x80} gives
             // 0x80.
             for (int index = 1; index < writer.getValue().length; index++) {
-                value = (value << 8) + TypeHelper.toInt(writer.getValue()[index], 6);
+                value += TypeHelper.toInt(writer.getValue()[index], 6) << (8 * (index - 1));
             }
 
             // A combined value with bits outside the mask is stored as 0, and the status is still

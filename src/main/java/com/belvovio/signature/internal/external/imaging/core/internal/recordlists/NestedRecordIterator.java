@@ -77,11 +77,11 @@ public class NestedRecordIterator implements RecordIterator {
                 skipGroup();
                 return nextRecord();
             } else if (preparedRegister instanceof ZeroOnlyField) {
-                exitGroup();
+                finish();
                 return nextRecord();
             } else if (!hasMoreNested()) {
                 advanceToNextGroup();
-                return nextTopLevel();
+                return nextRecord();
             }
         }
         List<Register> list = this.nestedRecords;
@@ -127,8 +127,12 @@ public class NestedRecordIterator implements RecordIterator {
     private void finish() {
         exitGroup();
         // Leaves the position on the last record, so the following nextTopLevel returns it and
-        // hasNext then becomes false.
+        // hasNext then becomes false. A last record that is the group just left is passed over.
         this.recordIndex = this.records.size() - 1;
+        RecordBase last = this.records.get(this.recordIndex);
+        if (last instanceof GdiCommentRecord && ((GdiCommentRecord) last).getRecords() != null) {
+            this.recordIndex++;
+        }
     }
 
     public void remove() {

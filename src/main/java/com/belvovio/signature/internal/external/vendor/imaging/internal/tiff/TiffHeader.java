@@ -107,7 +107,7 @@ public class TiffHeader extends TiffHeaderInfo {
         hdr.setByteOrder(byteOrder);
         // The byte order is not validated here. Any value other than 0x4949 takes the second
         // branch.
-        hdr.setFirstIfdOffset((byteOrder == 0x4949) ? EndianConverters.littleEndian.toInt64(bytes, 8) : EndianConverters.bigEndian.toInt16(bytes, 8));
+        hdr.setFirstIfdOffset((byteOrder == 0x4949) ? EndianConverters.littleEndian.toInt64(bytes, 8) : EndianConverters.bigEndian.toInt64(bytes, 8));
 
         return hdr;
     }

@@ -64,11 +64,11 @@ public class BezierInterpolator {
         pivot *= 1e15;
         end *= 1e15;
 
-        double a = 1.0 - 2.0 * start + pivot;
-        double b = -value + start;
-        double d = (start - value) * (start - value) - a * (value - end);
+        double a = start - 2.0 * pivot + end;
+        double b = pivot - start;
+        double d = b * b - a * (start - value);
 
-        return (-b + MathUtils.sqrt(d)) / a;
+        return (value - start) / (b + MathUtils.sqrt(d));
     }
 
     /**

@@ -317,6 +317,9 @@ public class GradientFill extends EffectBase implements GradientSettings {
 
         // Writes the whole array back, because appending to the list does not change the delegate.
         this.fillDelegate.setLayers(gradient_gradientLayersList.toArray(new com.belvovio.signature.internal.shaded.vendor.graphics.internal.imaging.ColorPoint[0]));
+
+        // Raised after the new array has been stored.
+        notifyChanged();
         return gradient_stop;
     }
 

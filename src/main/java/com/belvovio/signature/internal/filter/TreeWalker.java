@@ -174,6 +174,8 @@ public class TreeWalker implements PixelBuffer, IDisposable
             // rejected node can still be returned.
             if (n.getFirstChild() != null)
                 n = n.getFirstChild();
+            else if (n == root)
+                return null;
             else if (n.getNextSibling() == null)
             {
                 // climb up until an ancestor has a next sibling, stopping at the root

@@ -18,7 +18,7 @@ public class ExtendedRecordOperation extends RecordHandler {
         Pattern2 header = new Pattern2(recordRef[0]);
         header.setLeft(reader.readInt());
         header.setTop(reader.readInt());
-        header.setSize6(reader.readInt());
+        header.setSize9(reader.readInt());
         header.setRight(checkedCount(reader.readInt(), recordRef[0]));
         header.setCodes(ArrayIo.readShortArray(header.getRight(), reader));
         // With bit 4 set only a single point follows.

@@ -37,10 +37,10 @@ public class FilterRegistry
 		filters.addItem(PdfName.Fl, _flateDecoder);
 		filters.addItem(PdfName.DCTDecode, _passThroughFilter);
 		filters.addItem(PdfName.DCT, _passThroughFilter);
-		filters.addItem(PdfName.LZWDecode, _runLengthDecoder);
-		filters.addItem(PdfName.LZW, _runLengthDecoder);
-		filters.addItem(PdfName.ASCII85Decode, _lzwDecoder);
-		filters.addItem(PdfName.A85, _lzwDecoder);
+		filters.addItem(PdfName.LZWDecode, _lzwDecoder);
+		filters.addItem(PdfName.LZW, _lzwDecoder);
+		filters.addItem(PdfName.ASCII85Decode, _runLengthDecoder);
+		filters.addItem(PdfName.A85, _runLengthDecoder);
 		filters.addItem(PdfName.ASCIIHexDecode, _dctDecoder);
 		filters.addItem(PdfName.AHx, _dctDecoder);
 		filters.addItem(PdfName.RunLengthDecode, _ascii85Decoder);

@@ -171,6 +171,7 @@ public class FontManager extends FontProvider
             fontFile.setFilePath(filePath);
             fontFile.setName(StringUtils.normalize(name));
             this.fileFonts.add(fontFile);
+            fontCollection = null;
         }
     }
 
@@ -251,9 +252,9 @@ public class FontManager extends FontProvider
             {
                 fontCollection = buildFontSet();
             }
-        }
 
-        return fontCollection;
+            return fontCollection;
+        }
     }
 
     private FontRegistry buildFontSet()

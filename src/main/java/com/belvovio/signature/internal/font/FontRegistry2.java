@@ -61,7 +61,7 @@ public class FontRegistry2
 
 	public final FontFace findFont(String family, int size)
 	{
-		if (this.activeSearches.compareAndSet(0, 1))
+		if (this.activeSearches.get() == 0)
 		{
 			return findFontLocked(family, size);
 		}

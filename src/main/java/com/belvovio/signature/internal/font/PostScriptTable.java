@@ -49,7 +49,7 @@ class PostScriptTable extends FontObject
 				{
 					int nameIndex = reader.readUInt16();
 					this.glyphNameIndexes[i] = TypeUtils.<Integer>shiftRight(Integer.valueOf(nameIndex), 8);
-					if (TypeUtils.<Integer>shiftLeft(Integer.valueOf(nameIndex), 8) <= 32767)
+					if (TypeUtils.<Integer>shiftRight(Integer.valueOf(nameIndex), 8) <= 32767)
 					{
 						maxNameIndex = MathHelper.max(TypeUtils.<Integer>shiftRight(Integer.valueOf(nameIndex), 8), maxNameIndex);
 					}

@@ -97,6 +97,10 @@ class FontconfigAliasParser extends SimpleXmlParser implements SimpleXmlParser.H
     public void onEndElement(String aName)
     {
         // This relies on every end element following its start, so that the path stays balanced.
+        if (pathEquals("/fontconfig/alias"))
+        {
+            matched = false;
+        }
         path.removeAt(path.size() - 1);
     }
 

@@ -296,7 +296,7 @@ public class FontDescriptor
         }
         else
         {
-            nameLen = this.faceName.length();
+            nameLen = this.faceName.length() < 32 ? this.faceName.length() : 32;
             for (int i = 0; i < nameLen; i++)
             {
                 dst[dstOffs + i] = (byte) this.faceName.charAt(i);

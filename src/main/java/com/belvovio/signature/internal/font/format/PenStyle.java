@@ -70,12 +70,12 @@ public class PenStyle
             return false;
         }
 
-        if (this.color != style.color)
+        if (this.color == null ? style.color != null : !this.color.equals(style.color))
         {
             return false;
         }
 
-        if (this.color != null && this.color.equals(style.color))
+        if (this.color == null || this.color.equals(style.color))
         {
             return this.width == style.width;
         }
@@ -137,14 +137,14 @@ public class PenStyle
     public int writeCompact(byte[] dst, int dstOffs)
     {
 
-        // only the low byte of the style and the width is kept
+        // only the low byte of the style is kept
         ByteUtils.writeShort(dst, dstOffs, (short) (byte) this.style);
         dstOffs += 2;
 
         ByteUtils.writeColor(dst, dstOffs, this.color);
         dstOffs += 4;
 
-        ByteUtils.writeShort(dst, dstOffs, (short) (byte) this.width);
+        ByteUtils.writeShort(dst, dstOffs, (short) this.width);
         dstOffs += 2;
 
         return dstOffs;

@@ -46,6 +46,7 @@ public final class RectangleRegion implements Shape, Cloneable {
             this.rectangles[i] = ByteUtils.readRectangle(data, offset);
             offset += 16;
         }
+        source = this;
         return offset - start;
     }
 

@@ -196,7 +196,7 @@ public class FontProperties
             hasStroke = true;
             SvgColor.parse(value[0]).getColor().copyTo(strokePaint);
         }
-        else if (lookupProperty(attributes, styleGroups, "stroke", value))
+        else if (lookupProperty(attributes, styleGroups, "stroke", value) && !"none".equals(value[0]))
         {
             hasStroke = true;
             // A url(...) paint from a rule marks stroke as present but leaves the color unchanged.

@@ -166,7 +166,7 @@ public class CmapTable extends FontTable {
     public final void initUnicodeSubtable(GlyphIndexMap map) {
         CmapSubtable subTable = selectSubtable(true);
 
-        if (subTable != null) {
+        if (subTable instanceof CmapFormat4Subtable) {
             // The selected subtable must be format 4 for this cast to succeed.
             CmapFormat4Subtable format4 = (CmapFormat4Subtable) subTable;
 

@@ -269,7 +269,7 @@ public class FontIndex {
     }
 
     /**
-     * Equality comes from a Collator, while hashing comes from the culture's sort key. Strings
+     * Equality and hashing both come from a Collator with the same settings. Strings
      * that compare equal must hash equally for dictionary lookups, so change both together.
      */
     final class FontNameComparer extends StringComparer {
@@ -308,7 +308,10 @@ public class FontIndex {
                 throw new ArgumentNullException("s");
             }
 
-            return compareInfo.getSortKey(s, 0L).hashCode();
+            java.text.Collator collator = java.text.Collator.getInstance();
+            collator.setDecomposition(java.text.Collator.CANONICAL_DECOMPOSITION);
+            collator.setStrength(ignoreCase ? java.text.Collator.SECONDARY : java.text.Collator.TERTIARY);
+            return collator.getCollationKey(s).hashCode();
         }
 
         @Override

@@ -212,23 +212,25 @@ public class FontLoader {
 	 * first ascender match.
 	 */
 	public static FontFamily findFont(TrueTypeFont font) {
-		if (!StringHelper.isNullOrEmpty(font.getUniqueName()) && loadedFonts.containsKey(font.getUniqueName())) {
-			FontFamily cachedFont = null;
-			for (FontFamily fontFamily : loadedFonts.get_Item(font.getUniqueName()).getFonts()) {
-				if (fontFamily.matches(font.getAscender())) {
-					cachedFont = fontFamily;
-					break;
+		synchronized (lock) {
+			if (!StringHelper.isNullOrEmpty(font.getUniqueName()) && loadedFonts.containsKey(font.getUniqueName())) {
+				FontFamily cachedFont = null;
+				for (FontFamily fontFamily : loadedFonts.get_Item(font.getUniqueName()).getFonts()) {
+					if (fontFamily.matches(font.getAscender())) {
+						cachedFont = fontFamily;
+						break;
+					}
 				}
-			}
 
-			if (cachedFont != null && !font.getFamilyName().equals(cachedFont.getName())) {
-				for (FontFamily fontFamily : loadedFonts.get_Item(font.getUniqueName()).getFonts())
-					if (fontFamily.matches(font.getAscender()) && font.getFamilyName().equals(fontFamily.getName()))
-						return fontFamily;
+				if (cachedFont != null && !font.getFamilyName().equals(cachedFont.getName())) {
+					for (FontFamily fontFamily : loadedFonts.get_Item(font.getUniqueName()).getFonts())
+						if (fontFamily.matches(font.getAscender()) && font.getFamilyName().equals(fontFamily.getName()))
+							return fontFamily;
+				}
+				return cachedFont;
 			}
-			return cachedFont;
+			return null;
 		}
-		return null;
 	}
 
 	public static Dictionary<String, List<FontFamily>> collectFonts(String folder, boolean recursive) {

@@ -161,10 +161,10 @@ public class GlyphCollection
 		// The space is not defined, build a fallback glyph.
 		IGenericEnumerator enumerator = glyphs.getValues().iterator();
 
-		enumerator.hasNext();
-		if (enumerator.next() != null)
+		Bounds first = enumerator.hasNext() ? (Bounds) enumerator.next() : null;
+		if (first != null)
 		{
-			defaultGlyph = new Bounds(50, 0, ((Bounds) enumerator.next()).getRight(), ((Bounds) enumerator.next()).getBottom());
+			defaultGlyph = new Bounds(50, 0, first.getRight(), first.getBottom());
 			return defaultGlyph;
 		}
 

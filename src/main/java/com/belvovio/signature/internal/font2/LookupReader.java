@@ -225,9 +225,11 @@ public class LookupReader
                     // and keep 5 values.
                     if (result.size() <= (((EndSize & 0xFFFFFFFFL) - (StartSize & 0xFFFFFFFFL)) & 0xFFFFFFFFL))
                     {
-                        // Values are taken from the lowest bits upward, unsigned. For example,
-                        // word 0x1234 in format 2 gives 4, 3, 2, 1.
-                        int extracted = (int) (((value >> (int) (i * bitCount) & 0xFFFFFFFFL) & mask & 0xFFFFFFFFL));
+                        // Values are taken from the highest bits downward, signed. For example,
+                        // word 0x1234 in format 2 gives 1, 2, 3, 4.
+                        int extracted = (int) ((value >> (16 - (i + 1) * bitCount)) & mask);
+                        if (extracted > (mask >> 1))
+                            extracted -= mask + 1;
                         result.addItem(current++, extracted);
                     }
                 }

@@ -278,7 +278,7 @@ public class TrueTypeFont {
     }
 
     public final float scaleToSize(float width, float fontSize) {
-        float size = getDescender() / fontSize;
+        float size = getUnitsPerEm() / fontSize;
         return width / size;
     }
 

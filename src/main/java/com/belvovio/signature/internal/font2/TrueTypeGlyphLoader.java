@@ -158,7 +158,9 @@ public class TrueTypeGlyphLoader {
      * @param glyph    Specifies glyph to read
      */
     private void readGlyph(int index, TableRecord glyfTable, GlyphCache glyph, float wScale, float hScale) {
-        if (index < 0 || index >= glyphOffsets.length || !glyphsInProgress.add(index)) {
+        if (index < 0 || index >= glyphOffsets.length
+                || (index + 1 < glyphOffsets.length && glyphOffsets[index + 1] == glyphOffsets[index])
+                || !glyphsInProgress.add(index)) {
             return;
         }
         try {
@@ -227,9 +229,9 @@ public class TrueTypeGlyphLoader {
             if (((flags & 2) != 0) && (flags & 4) != 0) {
                 // relative points
                 if ((argument2 & 0x8000) != 0) {
-                    argument2 = -(((argument2 ^ 0xffff) + 1) * 10);
+                    argument2 = -((argument2 ^ 0xffff) + 1);
                 }
-                glyph.getStore().translate((short) (argument1) * 10, argument2);
+                glyph.getStore().translate((short) (argument1) * 10, argument2 * 10);
             }
 
             readGlyph(glyphIndex, glyfTable, glyph, wScale, hScale);
@@ -439,7 +441,7 @@ public class TrueTypeGlyphLoader {
                         } else {
                             glyphIndex = formattedMap.getValue(formattedMap.size() - 1) + 1;
                             charMap.put(oldGlyphIndex, glyphIndex);
-                            formattedMap.put(glyphIndex, oldGlyphIndex);
+                            formattedMap.put(oldGlyphIndex, glyphIndex);
                         }
 
                         // Read the rest

@@ -110,6 +110,9 @@ public abstract class CidFont extends FontBase {
         float depth = 0;
         float coefficient;
         FontMetrics2 fm = getMetrics();
+        if (fm == null) {
+            return 0;
+        }
         float descent = fm.getDescent();
         float ascent = fm.getAscent();
         if (descent != 0 && ascent != 0) {

@@ -12,6 +12,7 @@ public class Type3Font extends FontBase {
     private ObjectList fontDictionary;
     private FontProgram fontProgram;
     private DictionaryObject fontStream;
+    private RuntimeException fontProgramError;
 
     public Type3Font() {
         dictionary.setIfAbsent(PdfName.SUBTYPE, PdfName.SUBTYPE_TYPE3);
@@ -25,7 +26,8 @@ public class Type3Font extends FontBase {
                 // Creation failures, including the unchecked IOException from FontFactory, leave
                 // fontProgram null.
                 fontProgram = FontFactory.createFont(fontStream);
-            } catch (RuntimeException ex) { /*Ignore*/
+            } catch (RuntimeException ex) {
+                fontProgramError = ex;
             }
         }
     }
@@ -33,22 +35,29 @@ public class Type3Font extends FontBase {
     @Override
     public float getWidth(byte[] buffer, int index, int count) {
         // These getters delegate directly, so they need fontProgram to have been created.
-        return fontProgram.getWidth(buffer, index, count);
+        return getFontProgram().getWidth(buffer, index, count);
     }
 
     @Override
     public float getCharWidth(int code) {
-        return fontProgram.getCharWidth(code);
+        return getFontProgram().getCharWidth(code);
     }
 
     @Override
     public float getDefaultSize(byte[] buffer, int index, int count) {
-        return fontProgram.getDefaultSize(buffer, index, count);
+        return getFontProgram().getDefaultSize(buffer, index, count);
     }
 
     @Override
     public float getAscent() {
-        return fontProgram.getAscent();
+        return getFontProgram().getAscent();
+    }
+
+    private FontProgram getFontProgram() {
+        if (fontProgram == null && fontProgramError != null) {
+            throw new IllegalStateException("Font program could not be created", fontProgramError);
+        }
+        return fontProgram;
     }
 
     /**

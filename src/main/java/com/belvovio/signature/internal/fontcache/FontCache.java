@@ -328,7 +328,7 @@ final public class FontCache extends DisposableObject {
         // Condensed" is retried as "Arial Cond".
         if (StringFormatter.containsIgnoreCase(font.getName(), "Condensed")) {
             return resolveFont(new Font(
-                StringFormatter.replace(font.getName(), "Condensed", "Cond"),
+                font.getName().replaceAll("(?i)Condensed", "Cond"),
                 font.getSize(), font.getStyle(), font.getUnit()), context);
         }
 
@@ -948,7 +948,7 @@ final public class FontCache extends DisposableObject {
                             extension});
 
                     String newPath = PathNames.combine(tempFontsDirectory, fontFileName);
-                    if (isFileModified(fontFileName, fontFilePath)) {
+                    if (isFileModified(newPath, fontFilePath)) {
                         Debug2.writeLine(
                             StringFormatter.concat(new String[]{"AddPrivateFont: font file: ", fontFilePath}));
 

@@ -123,16 +123,19 @@ public class OpenTypeFont extends FontBase
         // complete once setSource returns.
         reader.setListener(new CharStringInterpreter(reader, this, glyph));
 
-        try
+        synchronized (lockJ)
         {
-            renderer.setData(encoded.getData());
-            reader.setSource(renderer);
-        }
-        finally
-        {
-            // Clearing in finally leaves no glyph data in renderer after the call, even when
-            // parsing throws.
-            renderer.clear();
+            try
+            {
+                renderer.setData(encoded.getData());
+                reader.setSource(renderer);
+            }
+            finally
+            {
+                // Clearing in finally leaves no glyph data in renderer after the call, even when
+                // parsing throws.
+                renderer.clear();
+            }
         }
         return glyph;
     }

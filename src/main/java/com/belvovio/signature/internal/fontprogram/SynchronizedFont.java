@@ -41,7 +41,7 @@ public class SynchronizedFont extends OpenTypeFont implements ExtendedFontSource
 
     private boolean initialized;
 
-    private Object initLock;
+    private Object initLock = new Object();
 
     SynchronizedFont(ContentCommand definition)
     {

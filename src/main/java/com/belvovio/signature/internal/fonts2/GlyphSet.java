@@ -23,6 +23,8 @@ public class GlyphSet
 	{
 		this.fontHeader = fontHeader;
 		this.symbolId = symbolId;
+		this.glyphList = new ItemList2<Glyph>();
+		this.glyphMap = new Dictionary2<Integer, Glyph>();
 	}
 
 	protected ItemList2<Glyph> glyphList;

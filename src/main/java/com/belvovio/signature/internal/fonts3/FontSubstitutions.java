@@ -34,6 +34,7 @@ public class FontSubstitutions {
         FontSubstitutions.FONT_ALIASES.put("Arial CE", "Arial");
         FontSubstitutions.FONT_ALIASES.put("Arial Cyr", "Arial");
         FontSubstitutions.FONT_ALIASES.put("Arial Greek1", "Arial");
+        FontSubstitutions.FONT_ALIASES.put("Arial Greek", "Arial");
         FontSubstitutions.FONT_ALIASES.put("Arial TUR", "Arial");
         FontSubstitutions.FONT_ALIASES.put("Courier New Baltic", "Courier New");
         FontSubstitutions.FONT_ALIASES.put("Courier New CE", "Courier New");

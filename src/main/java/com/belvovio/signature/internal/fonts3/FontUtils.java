@@ -206,15 +206,15 @@ public class FontUtils {
         if (charNum == -1) {
             return gs;
         }
-        // Marks the scripts found among the first 100 characters, starting at the first one the font cannot display
+        // Marks the scripts found among up to 100 characters, starting at the first one the font cannot display
         final boolean[] missingScriptIndices = new boolean[missingScripts.length];
         int missingScriptCount = 0;
         for (final UnicodeScript script : missingScripts) {
             missingScriptIndices[script.ordinal()] = false;
         }
         final char[] chars = text.toCharArray();
-        // Scanning stops at index 100 or once every script is marked, whichever comes first.
-        for (int i = charNum, length = Math.min(chars.length, 100); i < length && missingScriptCount < missingScriptIndices.length; ++i) {
+        // Scanning stops 100 characters after charNum or once every script is marked, whichever comes first.
+        for (int i = charNum, length = charNum + Math.min(chars.length - charNum, 100); i < length && missingScriptCount < missingScriptIndices.length; ++i) {
             for (final UnicodeScript script2 : missingScripts) {
                 if (!missingScriptIndices[script2.ordinal()]) {
                     final int[][] charRanges = FontFallbackManager.getUnicodeRanges(script2);

@@ -518,7 +518,7 @@ abstract class GlyphRenderer {
                 // one. More glyphs than characters throws ArrayIndexOutOfBoundsException.
                 this.__currentChar = this.getTextChars()[i];
                 this.__previousChar = next != -1 ? this.getTextChars()[next] : 0;
-                this.__currentGlyph = this.createVector(this.__currentChar);
+                this.__currentGlyph = applyItalic(this.getFont(), this.createVector(this.__currentChar));
                 this.drawAt(cx, cy);
                 this.__glyphMetrics = this.getGlyphVector().getGlyphMetrics(i);
                 String s = new String(new char[]{this.__currentChar});

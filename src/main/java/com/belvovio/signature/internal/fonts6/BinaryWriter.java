@@ -50,7 +50,7 @@ public class BinaryWriter {
      */
     @ClsCompliant(compliant = false)
     public final void writeUInt16(int value) {
-        writer.writeInt(ByteOrderConverter.swapUShort(value) & 0xFFFF);
+        writer.write(ByteOrderConverter.swapShort((short) value));
     }
 
     /**

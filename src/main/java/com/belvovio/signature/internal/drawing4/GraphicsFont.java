@@ -96,7 +96,7 @@ public final class GraphicsFont
     
     public GraphicsFont(Font2 family, float emSize, int style)
     {
-        this(family, emSize, 0, style, (byte)1, false);
+        this(family, emSize, style, GraphicsUnit2.point, (byte)1, false);
     }
     
     public static GraphicsFont create(String family, float emSize, int style)
@@ -106,7 +106,7 @@ public final class GraphicsFont
     
     public GraphicsFont(String family, float emSize, int style)
     {
-        this(family, emSize, 0, style, (byte)1, isHintFamily(family));
+        this(family, emSize, style, GraphicsUnit2.point, (byte)1, isHintFamily(family));
     }
 
     public GraphicsFont(Font2 family, float emSize, int style, int unit)
@@ -415,7 +415,7 @@ public final class GraphicsFont
             else if (fontDesc.weight >= 600 && fontDesc.weight < 700)
                 attributes.put(TextAttribute.WEIGHT, TextAttribute.WEIGHT_MEDIUM);
             else if (fontDesc.weight >= 700 && fontDesc.weight < 800)
-                attributes.put(TextAttribute.WEIGHT, TextAttribute.WEIGHT_DEMIBOLD);
+                attributes.put(TextAttribute.WEIGHT, TextAttribute.WEIGHT_BOLD);
             else if (fontDesc.weight >= 800 && fontDesc.weight < 900)
                 attributes.put(TextAttribute.WEIGHT, TextAttribute.WEIGHT_BOLD);
             else if (fontDesc.weight >= 900 && fontDesc.weight < 1000)

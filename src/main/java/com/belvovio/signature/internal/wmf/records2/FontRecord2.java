@@ -265,7 +265,7 @@ public class FontRecord2 {
             System.arraycopy(faceNameBytes, 0, data, offset, faceNameBytes.length);
         } else {
             int i = 0;
-            for (int length = faceName.length(); i < length; i++) {
+            for (int length = faceName.length(); i < length && i < NAME_LENGTH; i++) {
                 data[offset + i] = (byte) faceName.charAt(i);
             }
             if (i < NAME_LENGTH) {

@@ -211,6 +211,9 @@ public final class Region2 implements Shape, Cloneable {
     }
 
     private Region2 getValidated() {
+        if (rectangles != null) {
+            validate();
+        }
         return validated;
     }
 

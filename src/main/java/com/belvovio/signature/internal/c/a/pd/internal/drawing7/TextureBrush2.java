@@ -275,8 +275,8 @@ public final class TextureBrush2 extends AbstractPaint {
     /**
      * This does nothing when there are no effects, no built paint, no slot 1, or no color matrix
      * in that slot. Only the diagonal scale entries (M00, M11, M22, M33) and the translation row
-     * (M40 to M43) are used. Absolute values are taken, so a negative entry acts like a positive
-     * one.
+     * (M40 to M43) are used. Entries keep their sign, and each channel is clamped to 0..255 after
+     * the translation.
      */
     void applyColorMatrix() {
         if (effects == null || this.texturePaint == null || this.texturePaint.getImage() == null) {
@@ -308,19 +308,18 @@ public final class TextureBrush2 extends AbstractPaint {
                 // alpha is fixed at 1, so the multiplications by it leave every factor unchanged.
                 float alpha = 1f;
 
-                // Scale first, then clamp at 255 and truncate to int. For example, r = 200 with
-                // M00 = 1.5 gives 300, which clamps to 255, and r = 200 with M00 = 0.5 gives 100.
-                r = (int) (Math.abs(colormatrix.getM00() * alpha) * r > 255 ? 255 : r * Math.abs(colormatrix.getM00() * alpha));
-                g = (int) (Math.abs(colormatrix.getM11() * alpha) * g > 255 ? 255 : g * Math.abs(colormatrix.getM11() * alpha));
-                b = (int) (Math.abs(colormatrix.getM22() * alpha) * b > 255 ? 255 : b * Math.abs(colormatrix.getM22() * alpha));
-                a = (int) (Math.abs(colormatrix.getM33() * alpha) * a > 255 ? 255 : a * Math.abs(colormatrix.getM33() * alpha));
+                // Scale first and truncate to int. For example, r = 200 with M00 = 0.5 gives 100.
+                r = (int) (r * colormatrix.getM00() * alpha);
+                g = (int) (g * colormatrix.getM11() * alpha);
+                b = (int) (b * colormatrix.getM22() * alpha);
+                a = (int) (a * colormatrix.getM33() * alpha);
                 // The translation is added in raw 0 to 255 channel units, not as a fraction of
-                // 255. For example, r = 100 with M40 = 60 gives 160, while M40 = 0.2 gives 100.2,
-                // which truncates to 100.
-                r = (int) (Math.abs(colormatrix.getM40() * alpha) + r > 255 ? 255 : r + Math.abs(colormatrix.getM40() * alpha));
-                g = (int) (Math.abs(colormatrix.getM41() * alpha) + g > 255 ? 255 : g + Math.abs(colormatrix.getM41() * alpha));
-                b = (int) (Math.abs(colormatrix.getM42() * alpha) + b > 255 ? 255 : b + Math.abs(colormatrix.getM42() * alpha));
-                a = (int) (Math.abs(colormatrix.getM43() * alpha) + a > 255 ? 255 : a + Math.abs(colormatrix.getM43() * alpha));
+                // 255, and the sum is clamped to 0..255. For example, r = 100 with M40 = 60 gives
+                // 160, while M40 = 0.2 gives 100.2, which truncates to 100.
+                r = (int) Math.max(0f, Math.min(255f, r + colormatrix.getM40() * alpha));
+                g = (int) Math.max(0f, Math.min(255f, g + colormatrix.getM41() * alpha));
+                b = (int) Math.max(0f, Math.min(255f, b + colormatrix.getM42() * alpha));
+                a = (int) Math.max(0f, Math.min(255f, a + colormatrix.getM43() * alpha));
 
                 // Masking keeps each channel to 8 bits before repacking it into ARGB.
                 this.texturePaint.getImage().setRGB(i, j, ((a & 0xff) << 24) |

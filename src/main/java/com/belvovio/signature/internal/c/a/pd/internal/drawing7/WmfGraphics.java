@@ -1711,13 +1711,14 @@ class WmfGraphics extends GraphicsContext {
 
     private void drawPathWrapped(WmfCreateBrushRecord pathDraw, VectorPath path)
     {
-        ((VectorPath) path.deepClone()).closeAllFigures();
+        VectorPath closed = (VectorPath) path.deepClone();
+        closed.closeAllFigures();
         recorder.addRecord(pathDraw);
         saveState();
 
         setColor(pathDraw.getBackColor());
 
-        drawPathRecord(pathDraw.getPen(), path);
+        drawPathRecord(pathDraw.getPen(), closed);
 
         resetColor();
 

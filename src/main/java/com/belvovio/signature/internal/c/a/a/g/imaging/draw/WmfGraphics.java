@@ -909,7 +909,7 @@ class WmfGraphics extends GraphicsBase {
         saveState();
         selectFillColor(brush.getColor());
         PenRecord pen = brush.getPen();
-        drawPath(pen, path);
+        drawPath(pen, clonePath);
         resetFillColor();
         restoreState();
         selectDefaultBrush();

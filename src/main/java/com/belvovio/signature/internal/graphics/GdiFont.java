@@ -560,7 +560,7 @@ public final class GdiFont implements DeepCloneable, IDisposable, Cloneable {
             WEIGHT_MEDIUM);
       }
       else if ((logicalFont.weight >= 700) && (logicalFont.weight < 800)) {
-        attrs.put(TextAttribute.WEIGHT, TextAttribute.WEIGHT_DEMIBOLD);
+        attrs.put(TextAttribute.WEIGHT, TextAttribute.WEIGHT_BOLD);
       }
       else if ((logicalFont.weight >= 800) && (logicalFont.weight < 900)) {
         attrs.put(TextAttribute.WEIGHT, TextAttribute.WEIGHT_BOLD);

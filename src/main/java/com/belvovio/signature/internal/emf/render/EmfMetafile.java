@@ -493,7 +493,7 @@ public final class EmfMetafile extends Metafile {
             // transparent colour skips the fill.
             if (col != null && col.getAlpha() > 0) {
                 g.setPaint(col);
-                g.fill(bounds);
+                g.fill(t.createTransformedShape(bounds));
             }
             playTransformed(rctx, t);
         } catch (FormatException2 ex) {

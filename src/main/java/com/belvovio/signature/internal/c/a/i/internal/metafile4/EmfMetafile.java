@@ -505,7 +505,7 @@ public final class EmfMetafile extends Metafile {
             // The background is painted only when it is not fully transparent.
             if (bg != null && bg.getAlpha() > 0) {
                 g2d.setPaint(bg);
-                g2d.fill(this.bounds);
+                g2d.fill(at.createTransformedShape(this.bounds));
             }
 
             render(c, at);

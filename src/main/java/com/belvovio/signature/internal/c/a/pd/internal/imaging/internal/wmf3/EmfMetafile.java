@@ -578,7 +578,7 @@ public final class EmfMetafile extends MetafileBase
 			if (color != null && color.getAlpha() > 0)
 			{
 				g2d.setPaint(color);
-				g2d.fill(this.bounds);
+				g2d.fill(matrix.createTransformedShape(this.bounds));
 			}
 
 			// render records

@@ -1133,9 +1133,11 @@ class WmfGraphics extends GraphicsCanvas {
                 break;
             }
             case 4: // exclude
-                // Exclude keeps the current area minus innerRect. The list becomes empty when
-                // innerRect covers every clip rectangle.
+                // Exclude keeps the current area minus innerRect. When innerRect covers every
+                // clip rectangle, one empty rectangle is kept.
                 clipRegions = subtractRect(innerRect, clipRegions);
+                if (clipRegions.size() == 0)
+                    clipRegions.addItem(new IntRect(0, 0, 0, 0));
                 break;
             case 5: { // complement
                 // Complement is the reverse of exclude: innerRect minus the current area.

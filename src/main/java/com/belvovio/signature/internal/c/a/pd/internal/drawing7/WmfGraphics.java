@@ -436,6 +436,8 @@ class WmfGraphics extends GraphicsContext {
             // remove the rectangle from the clip
             case 4:
                 clipRegions = clipRectList(rect, clipRegions);
+                if (clipRegions.size() == 0)
+                    clipRegions.addItem(new Rectangle3(0, 0, 0, 0));
 
                 break;
 
@@ -547,8 +549,8 @@ class WmfGraphics extends GraphicsContext {
 
     /**
      * Returns the bounding rectangle of all clip rectangles, including any gaps between them.
-     * Reading entry 0 needs at least one rectangle, and modes 4 and 5 of setImageMode can leave
-     * the list empty.
+     * Reading entry 0 needs at least one rectangle, and mode 5 of setImageMode can leave the list
+     * empty.
      */
     @Override
     public Rectangle2 getClipImage() {

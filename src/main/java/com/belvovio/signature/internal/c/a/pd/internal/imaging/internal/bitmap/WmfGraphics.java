@@ -1186,6 +1186,8 @@ class WmfGraphics extends GraphicsContext {
             case 4: // Exclude
                 // Only the parts of the current clip outside `path` remain.
                 clipRegions = subtract(path, clipRegions);
+                if (clipRegions.size() == 0)
+                    clipRegions.addItem(new Rectangle2(0, 0, 0, 0));
                 break;
             case 5: // Complement
                 // This is the reverse of Exclude: `path` minus every current clip rectangle.

@@ -634,6 +634,8 @@ class WmfGraphics extends GraphicsBase {
             // Mode 4 keeps only the parts of the current clip that lie outside region.
             case 4: {
                 clipRegions = excludeRectangle(region, clipRegions);
+                if (clipRegions.size() == 0)
+                    clipRegions.addItem(new IntRectangle(0, 0, 0, 0));
                 break;
             }
             // Mode 5 keeps only the parts of region that lie outside every current rectangle,

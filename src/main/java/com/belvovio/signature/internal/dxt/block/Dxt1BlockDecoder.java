@@ -50,8 +50,8 @@ public final class Dxt1BlockDecoder {
         Color color1 = Color565Codec.fromRgb565(color1Raw);
 
         // Masking keeps the comparison unsigned over 0..65535. Endpoints 0x0000 and 0xFFFF select
-        // three-colour mode; equal endpoints select four-colour mode.
-        boolean threeColorMode = (color0Raw & 0xFFFF) < (color1Raw & 0xFFFF);
+        // three-colour mode; equal endpoints select three-colour mode too.
+        boolean threeColorMode = (color0Raw & 0xFFFF) <= (color1Raw & 0xFFFF);
 
         Color color2 = new Color();
         Color color3 = new Color();

@@ -34,7 +34,7 @@ public final class GaussianBlurFilter extends FilterBase
         return TYPE_ID;
     }
 
-    private double radius = 0.1;
+    private double radius;
 
     /**
      * Gets the radius.
@@ -61,6 +61,7 @@ public final class GaussianBlurFilter extends FilterBase
      */
     public GaussianBlurFilter()
     {
+        this.radius = 0.1;
     }
 
     /**

@@ -26,7 +26,7 @@ public final class EscapeRecordAssembler {
     public static List<EmfImage2> buildMetafiles(Collection<MetafileRecord> records) {
         // Consecutive MFCOMMENT escape records carrying the enhanced-metafile signature form one
         // run. A run is closed, and becomes one embedded metafile, when the next record does not
-        // match.
+        // match, or at the end of the records.
         boolean assemblingLastRecords = false;
         List<EnhancedMetafileHeader> commentRecords = new ArrayList<EnhancedMetafileHeader>();
         List<EmfImage2> result = new ArrayList<EmfImage2>();
@@ -62,6 +62,10 @@ public final class EscapeRecordAssembler {
             }
 
             commentRecords.add(comment);
+        }
+
+        if (assemblingLastRecords) {
+            result.add(assembleMetafile(commentRecords));
         }
 
         return result;

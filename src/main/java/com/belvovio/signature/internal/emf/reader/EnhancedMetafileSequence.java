@@ -42,6 +42,10 @@ public final class EnhancedMetafileSequence {
             }
         }
 
+        if (inSequence) {
+            assembledFiles.add(assemble(runningHeadersSequence));
+        }
+
         return assembledFiles;
     }
 

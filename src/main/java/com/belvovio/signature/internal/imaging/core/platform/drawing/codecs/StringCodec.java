@@ -95,7 +95,7 @@ public class StringCodec {
         int[] spacings = emrText.getSpacing();
         if ((spacings != null) && (spacings.length > 0) && (spacingSize > 0)) {
             spacing = new byte[spacingSize];
-            for (int i = 0; i < spacings.length; i++) {
+            for (int i = 0; i < Math.min(spacings.length, spacingSize >> 2); i++) {
                 ByteWriter.INSTANCE.writeInt32(spacings[i], spacing, i << 2);
             }
         }

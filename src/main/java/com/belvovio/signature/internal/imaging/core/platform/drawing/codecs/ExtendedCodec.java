@@ -1,5 +1,7 @@
 package com.belvovio.signature.internal.imaging.core.platform.drawing.codecs;
 
+import java.util.Arrays;
+
 import com.belvovio.signature.internal.io.BinaryWriter;
 import com.belvovio.signature.internal.io.DataReader;
 import com.belvovio.signature.internal.drawing.text.core.records.ExtendedLogFont;
@@ -19,8 +21,8 @@ public final class ExtendedCodec {
 
     public static void writeExtended(BinaryWriter writer, ExtendedLogFont extLogFont) {
         DataHeaderCodec.writeDataHeader(writer, extLogFont);
-        writer.writeBytes(AsciiEncoding.getUnicode().getBytes(extLogFont.getFullName()));
-        writer.writeBytes(AsciiEncoding.getUnicode().getBytes(extLogFont.getStyle()));
-        writer.writeBytes(AsciiEncoding.getUnicode().getBytes(extLogFont.getScript()));
+        writer.writeBytes(Arrays.copyOf(AsciiEncoding.getUnicode().getBytes(extLogFont.getFullName()), 128));
+        writer.writeBytes(Arrays.copyOf(AsciiEncoding.getUnicode().getBytes(extLogFont.getStyle()), 64));
+        writer.writeBytes(Arrays.copyOf(AsciiEncoding.getUnicode().getBytes(extLogFont.getScript()), 64));
     }
 }

@@ -30,7 +30,9 @@ public final class PaletteCodec {
 
     public static void writeColors(BinaryWriter writer, int[] entries) {
         for (int i = 0; i < entries.length; i++) {
-            writer.writeInt(entries[i]);
+            int color = entries[i];
+            // drop alpha, swap red and blue back
+            writer.writeInt(((color & 0xff) << 16) | (color & 0xff00) | ((color >> 16) & 0xff));
         }
     }
 }

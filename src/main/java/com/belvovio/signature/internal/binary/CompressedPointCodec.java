@@ -17,20 +17,20 @@ public final class CompressedPointCodec {
             float dx;
             if ((x & 0xff & 0x80) == 0) {
                 if (i > 0)
-                    dx = points[i - 1].getX() + (x & 0xff);
+                    dx = points[i - 1].getX() + ((x << 25) >> 25);
                 else
-                    dx = x & 0xff;
+                    dx = (x << 25) >> 25;
             } else
-                dx = ((x & 0xff & 0x7f) << 8) | (reader.readByte() & 0xff);
+                dx = ((x << 25) >> 17) | (reader.readByte() & 0xff);
             byte y = reader.readByte();
             float dy;
             if ((y & 0xff & 0x80) == 0) {
                 if (i > 0)
-                    dy = points[i - 1].getY() + (y & 0xff);
+                    dy = points[i - 1].getY() + ((y << 25) >> 25);
                 else
-                    dy = y & 0xff;
+                    dy = (y << 25) >> 25;
             } else
-                dy = ((y & 0xff & 0x7f) << 8) | (reader.readByte() & 0xff);
+                dy = ((y << 25) >> 17) | (reader.readByte() & 0xff);
             points[i] = new PointF2(dx, dy);
         }
         return points;

@@ -36,6 +36,10 @@ public class FlagParser extends RecordReader
                 {
                     // nothing to read, both entries stay empty
                 }
+                else
+                {
+                    observe4[(byte) 1] = (BlendPositions) (new PairParser()).read(reader);
+                }
             }
             else
             {

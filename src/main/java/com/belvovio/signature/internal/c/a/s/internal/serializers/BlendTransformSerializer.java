@@ -20,12 +20,14 @@ public class BlendTransformSerializer extends RecordSerializer {
             new SixValueSerializer().write(transformData.getTransform(), s);
         }
 
-        // Flags 0x4, 0x8 and 0x10 pick which elements follow. 0x8 alone writes element 1, and
-        // 0x8|0x10 writes element 0 then 1. 0x4 alone writes element 0 with a header, and 0x4|0x10
-        // writes it plainly. Any other combination writes nothing.
+        // Flags 0x4, 0x8 and 0x10 pick which elements follow. 0x8 or 0x10 alone writes element 1,
+        // and 0x8|0x10 writes element 0 then 1. 0x4 alone writes element 0 with a header, and
+        // 0x4|0x10 writes it plainly. Any other combination writes nothing.
         if ((this.flags & 4L) == 0) {
             if ((this.flags & 8L) == 0) {
                 if ((this.flags & 0x10L) == 0) {
+                } else {
+                    new BlendElementSerializer().write(transformData.getBlendElements()[1], s);
                 }
             } else {
                 if ((this.flags & 0x10L) == 0) {

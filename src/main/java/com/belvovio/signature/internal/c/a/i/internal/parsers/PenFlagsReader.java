@@ -23,6 +23,8 @@ class PenFlagsReader {
             if ((flags & 0x0008) == 0) {
                 if ((flags & 0x0010) == 0) {
                     // Do nothing
+                } else {
+                    value[1] = PathRecorder.read(reader);
                 }
             } else {
                 if ((flags & 0x0010) == 0) {

@@ -96,10 +96,10 @@ public class RecordIterator implements RecordEnumerator {
             }
 
             // With no marker, this moves to the next comment record that has nested records, or to
-            // the last outer record.
+            // the last outer record; when this comment is the last record, nothing is left.
             if (!this.hasMoreNested()) {
                 this.findNextContainer();
-                return this.advanceRecord();
+                return this.nextRecord();
             }
         }
 
@@ -125,6 +125,7 @@ public class RecordIterator implements RecordEnumerator {
 
     private GdiCommentRecord findNextContainer() {
         this.resetNested();
+        boolean wasLast = this.index >= this.records.size() - 1;
 
         for (++this.index; this.index < this.records.size(); ++this.index) {
             MetafileRecord record = this.records.get(this.index);
@@ -136,7 +137,9 @@ public class RecordIterator implements RecordEnumerator {
             }
         }
 
-        this.moveToEnd();
+        if (!wasLast) {
+            this.moveToEnd();
+        }
         return null;
     }
 

@@ -91,10 +91,10 @@ public class SequenceIterator implements ExceptionalIterator {
             }
 
             // Moves to the next comment record that has nested records, or to the last item, and
-            // continues from there.
+            // continues from there. When this comment is the last item, nothing is left.
             if (!hasMoreChildren()) {
                 advanceToNextSubtree();
-                return nextPlainItem();
+                return nextItem();
             }
         }
         // Assumes a non-empty nested list; an empty one makes get throw.
@@ -120,6 +120,7 @@ public class SequenceIterator implements ExceptionalIterator {
 
     private GdiCommentRecord advanceToNextSubtree() {
         resetSubtree();
+        boolean wasLast = position >= items.size() - 1;
         position++;
         while (position < items.size()) {
             MetafileRecord item = items.get(position);
@@ -131,7 +132,8 @@ public class SequenceIterator implements ExceptionalIterator {
             }
             position++;
         }
-        finishIteration();
+        if (!wasLast)
+            finishIteration();
         return null;
     }
 

@@ -98,9 +98,9 @@ public abstract class EncoderBase implements Encoder {
         // index equal to the array length is accepted as an empty range at the end.
         validateArguments(chars, charIndex, charCount, bytes, byteIndex);
 
-        // Returns before createState and flush, so an empty call leaves subclass state untouched
-        // even with flush true.
-        if (charCount == 0)
+        // Returns before createState and flush, so an empty non-flushing call leaves subclass
+        // state untouched.
+        if (charCount == 0 && !flush)
             return 0;
 
         EncoderState state = createState(chars, charIndex, charCount, bytes, byteIndex, flush);

@@ -130,6 +130,16 @@ public class Utf7Encoding extends ImageLayerBlock {
             return new Utf7DecoderFallbackBuffer();
         }
 
+        @Override
+        public boolean equals(Object value) {
+            // Instances hold no state, so any two of them behave the same.
+            return value instanceof Utf7Decoder;
+        }
+
+        @Override
+        public int hashCode() {
+            return Utf7Decoder.class.hashCode();
+        }
     }
 
     /**

@@ -167,5 +167,16 @@ public class PreviewContext extends AsciiEncoding {
         public DecoderFallbackBuffer createFallbackBuffer() {
             return new Utf7FallbackBuffer();
         }
+
+        @Override
+        public boolean equals(Object value) {
+            // Instances hold no state, so any two of them behave the same.
+            return value instanceof Utf7DecoderFallback;
+        }
+
+        @Override
+        public int hashCode() {
+            return Utf7DecoderFallback.class.hashCode();
+        }
     }
 }

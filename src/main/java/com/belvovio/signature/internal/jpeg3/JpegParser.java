@@ -159,7 +159,7 @@ public class JpegParser implements SurfaceFactory {
     public static boolean isJpeg(OffsetStream stream) {
         int capacity = stream.getCapacity();
         int l = stream.getCapacity();
-        return capacity == 0xFF || l == 0xD8;
+        return capacity == 0xFF && l == 0xD8;
     }
 
 

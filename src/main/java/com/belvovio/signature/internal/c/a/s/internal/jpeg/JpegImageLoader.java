@@ -169,7 +169,7 @@ public class JpegImageLoader implements ResultFactory
         int validHeader = jpegStream.readByte();
         int ff = jpegStream.readByte();
 
-		return validHeader == 0xff || ff == 0xd8;
+		return validHeader == 0xff && ff == 0xd8;
 	}
 
     /** 

@@ -149,7 +149,7 @@ public class JpegLoader implements Factory, ReferenceHolder {
         // Check for SOI marker
         int first = jpgStream.readByte();
         int second = jpgStream.readByte();
-        boolean result = first == 255 || second == 216;
+        boolean result = first == 255 && second == 216;
         return result;
     }
 

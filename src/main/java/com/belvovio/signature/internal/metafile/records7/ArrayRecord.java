@@ -28,8 +28,8 @@ import com.belvovio.signature.internal.drawing8.Rectangle2;
         public final boolean isCompressed()
         {
             int i = getFlags();
-            // Tests bit 7 of the flags, mask 0x80.
-            return (i & 0x80) > 0;
+            // Tests bit 15 of the flags, mask 0x8000.
+            return (i & 0x8000) != 0;
         }
 
         /// <summary>

@@ -11,13 +11,12 @@ public class ArrayRecord extends AxisContext
 
 	public final boolean isFlag7()
 	{
-		return ((getBitFlags() & 0x80) > 0);
+		return ((getBitFlags() & 0x8000) != 0);
 	}
 
 	public final short getIndex()
 	{
-		// The mask 0x7FFF keeps bits 0-14, so the index is 0-32767; it includes bit 7, which
-		// isFlag7 also reads.
+		// The mask 0x7FFF keeps bits 0-14, so the index is 0-32767; bit 15 is read by isFlag7.
 		return (short) (getBitFlags() & 0x7FFF);
 	}
 

@@ -38,10 +38,10 @@ class LineEndsDrawer extends ShapeTextRenderer3 {
 
             // The lines run from pts[0] to pts[2] and from pts[1] to pts[3]. For a 100×60 box at
             // (0,0) they are (0,30)–(100,30) and (50,0)–(50,60).
-            pts[0] = new PointF2(bounds.getX(), bounds.getBottom() / 2.0f);
-            pts[1] = new PointF2(bounds.getRight() / 2.0f, bounds.getY());
-            pts[2] = new PointF2(bounds.getRight(), bounds.getBottom() / 2.0f);
-            pts[3] = new PointF2(bounds.getRight() / 2.0f, bounds.getBottom());
+            pts[0] = new PointF2(bounds.getX(), (bounds.getY() + bounds.getBottom()) / 2.0f);
+            pts[1] = new PointF2((bounds.getX() + bounds.getRight()) / 2.0f, bounds.getY());
+            pts[2] = new PointF2(bounds.getRight(), (bounds.getY() + bounds.getBottom()) / 2.0f);
+            pts[3] = new PointF2((bounds.getX() + bounds.getRight()) / 2.0f, bounds.getBottom());
 
             this.graphics.drawPoint(pen, bounds);
             this.graphics.drawSegment(pen, pts[0], pts[2]);

@@ -2195,7 +2195,8 @@ public abstract class ArrayHelper implements CellIterable, IList, ICollection, D
                 }
             } else {
                 for (int i = 0; i < length; i++) {
-                    destination.setElement(((BaseObject) source.getElement(sourceIndex + i)).Clone(), destinationIndex + i);
+                    Object element = source.getElement(sourceIndex + i);
+                    destination.setElement(element == null ? null : ((BaseObject) element).Clone(), destinationIndex + i);
                 }
             }
         } catch (Exception ex) {

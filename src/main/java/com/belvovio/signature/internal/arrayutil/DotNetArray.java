@@ -1419,7 +1419,8 @@ public abstract class DotNetArray implements DeepCloneable, IEnumerable2, IList2
                 }
             } else {
                 for (int i = 0; i < length; i++) {
-                    dstArray.setItemRaw(((CloneBase) srcArray.getItemRaw(srcIndex + i)).Clone(), dstIndex + i);
+                    Object item = srcArray.getItemRaw(srcIndex + i);
+                    dstArray.setItemRaw(item == null ? null : ((CloneBase) item).Clone(), dstIndex + i);
                 }
             }
         } catch (Exception e) {

@@ -489,9 +489,11 @@ public abstract class BaseArray implements DeepCloneable, ICollection2, ISynchro
                 for (int i = 0; i < length; i++)
                     destinationArray.setValueAt(sourceArray.getValueAt(sourceIndex + i), destinationIndex + i);
             else
-                for (int i = 0; i < length; i++)
-                    destinationArray.setValueAt(((CloneableBase)sourceArray.getValueAt(sourceIndex + i)).Clone(),
+                for (int i = 0; i < length; i++) {
+                    Object value = sourceArray.getValueAt(sourceIndex + i);
+                    destinationArray.setValueAt(value == null ? null : ((CloneableBase)value).Clone(),
                             destinationIndex + i);
+                }
         } catch (Exception e) {
             Class elementType1 = sourceArray.getInfo().elementType;
             Class elementType2 = destinationArray.getInfo().elementType;

@@ -1051,7 +1051,8 @@ public abstract class SystemArray
       }
       else {
         for (int j = 0; j < length; j++) {
-          destination.setItem(((TypedBase)source.getItem(sourceIndex + j)).Clone(), destinationIndex + j);
+          Object item = source.getItem(sourceIndex + j);
+          destination.setItem(item == null ? null : ((TypedBase)item).Clone(), destinationIndex + j);
         }
       }
     }

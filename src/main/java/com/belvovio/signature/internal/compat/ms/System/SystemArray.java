@@ -1190,7 +1190,8 @@ public abstract class SystemArray implements ICollection, IEnumerable, IList, De
                 }
             } else {
                 for (int k = 0; k < length; k++) {
-                    destinationArray.setItem(((CloneableBase) sourceArray.getItem(sourceIndex + k)).Clone(), destinationIndex + k);
+                    Object item = sourceArray.getItem(sourceIndex + k);
+                    destinationArray.setItem(item == null ? null : ((CloneableBase) item).Clone(), destinationIndex + k);
                 }
             }
         } catch (Exception ex) {

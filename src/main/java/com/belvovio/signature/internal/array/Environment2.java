@@ -379,7 +379,8 @@ public class Environment2 {
     }
 
     /**
-     * For every cached name, replaces each %name% until none is left. Placeholders without a
+     * For every cached name, replaces each %name%, searching on after each inserted value, so a
+     * value holding its own name is left as inserted. Placeholders without a
      * cached variable stay as written. Keys are visited in table order, so a value inserted for
      * one key can itself be expanded by a later key.
      */
@@ -395,11 +396,17 @@ public class Environment2 {
 
             int index = StringFormatter.indexOfString(value, variableName, (short) 3);
 
-            // The search restarts from the beginning after each replacement, because the insertion
-            // shifts the indices.
-            for (; index != -1; index = StringFormatter.indexOfString(value, variableName, (short) 3)) {
+            // The search resumes after the inserted value, so a value holding its own name is not
+            // expanded again.
+            while (index != -1) {
+                String variableValue = (String) Environment2.loadEnvironmentVariables().getItem(key);
                 value = StringFormatter.insert(StringFormatter.remove(value, index, variableName.length()), index,
-                        (String) Environment2.loadEnvironmentVariables().getItem(key));
+                        variableValue);
+                int nextIndex = index + variableValue.length();
+                index = StringFormatter.indexOfString(value.substring(nextIndex), variableName, (short) 3);
+                if (index != -1) {
+                    index += nextIndex;
+                }
             }
         }
 

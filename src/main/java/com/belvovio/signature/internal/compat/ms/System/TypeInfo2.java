@@ -446,15 +446,16 @@ public abstract class TypeInfo2 extends MemberInfo2 {
 
     /**
      * Sets arrayType.value and returns true only for the listed names. Otherwise it leaves value
-     * untouched and returns false. Matching ignores case, and the first matching branch wins.
+     * untouched and returns false. Matching ignores case, except that the exact wrapper names
+     * select the wrapper array; the first matching branch wins.
      */
     private static boolean tryResolveArrayType(String typeName, Ref2<Class> arrayType) {
         boolean resolved = true;
-        if (StringHelper.equalsIgnoreCase(typeName, "byte[]")) {
+        if (StringHelper.equalsIgnoreCase(typeName, "byte[]") && !typeName.equals("Byte[]")) {
             arrayType.value = byte[].class;
         } else if (StringHelper.equalsIgnoreCase(typeName, "Byte[]")) {
             arrayType.value = Byte[].class;
-        } else if (StringHelper.equalsIgnoreCase(typeName, "boolean[]")) {
+        } else if (StringHelper.equalsIgnoreCase(typeName, "boolean[]") && !typeName.equals("Boolean[]")) {
             arrayType.value = boolean[].class;
         } else if (StringHelper.equalsIgnoreCase(typeName, "Boolean[]")) {
             arrayType.value = Boolean[].class;
@@ -462,7 +463,7 @@ public abstract class TypeInfo2 extends MemberInfo2 {
             arrayType.value = char[].class;
         } else if (StringHelper.equalsIgnoreCase(typeName, "Character[]")) {
             arrayType.value = Character[].class;
-        } else if (StringHelper.equalsIgnoreCase(typeName, "short[]")) {
+        } else if (StringHelper.equalsIgnoreCase(typeName, "short[]") && !typeName.equals("Short[]")) {
             arrayType.value = short[].class;
         } else if (StringHelper.equalsIgnoreCase(typeName, "Short[]")) {
             arrayType.value = Short[].class;
@@ -470,15 +471,15 @@ public abstract class TypeInfo2 extends MemberInfo2 {
             arrayType.value = int[].class;
         } else if (StringHelper.equalsIgnoreCase(typeName, "Integer[]")) {
             arrayType.value = Integer[].class;
-        } else if (StringHelper.equalsIgnoreCase(typeName, "long[]")) {
+        } else if (StringHelper.equalsIgnoreCase(typeName, "long[]") && !typeName.equals("Long[]")) {
             arrayType.value = long[].class;
         } else if (StringHelper.equalsIgnoreCase(typeName, "Long[]")) {
             arrayType.value = Long[].class;
-        } else if (StringHelper.equalsIgnoreCase(typeName, "float[]")) {
+        } else if (StringHelper.equalsIgnoreCase(typeName, "float[]") && !typeName.equals("Float[]")) {
             arrayType.value = float[].class;
         } else if (StringHelper.equalsIgnoreCase(typeName, "Float[]")) {
             arrayType.value = Float[].class;
-        } else if (StringHelper.equalsIgnoreCase(typeName, "double[]")) {
+        } else if (StringHelper.equalsIgnoreCase(typeName, "double[]") && !typeName.equals("Double[]")) {
             arrayType.value = double[].class;
         } else if (StringHelper.equalsIgnoreCase(typeName, "Double[]")) {
             arrayType.value = Double[].class;

@@ -28,7 +28,7 @@ public class KeyUsageExtension extends CertificateExtension
         if (node.getTag() == 3) {
             // skip the leading unused-bits byte of the BIT STRING
             for (int i = 1; i < node.getValue().length; ++i) {
-                this.usageBits = (this.usageBits << 8) + (node.getValue()[i] & 0xFF);
+                this.usageBits += (node.getValue()[i] & 0xFF) << (8 * (i - 1));
             }
             return;
         }

@@ -81,7 +81,7 @@ public class FontRegistry {
     }
 
     public final FontDescriptor findFont(String name, int style) {
-        if (activeSearches.compareAndSet(0, 1)) {
+        if (activeSearches.get() == 0) {
             return findFontLocked(name, style);
         }
 

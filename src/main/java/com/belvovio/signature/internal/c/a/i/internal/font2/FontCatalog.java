@@ -111,6 +111,7 @@ public class FontCatalog extends FontProvider {
                 tb.setText(fontName);
                 tb.setDescription(StringFormatter.toLower(alias));
                 aliases.add(tb);
+                fontIndex = null;
             }
         }
     }
@@ -167,9 +168,9 @@ public class FontCatalog extends FontProvider {
             if (fontIndex == null) {
                 fontIndex = buildFontIndex();
             }
-        }
 
-        return fontIndex;
+            return fontIndex;
+        }
     }
 
     private FontIndex buildFontIndex() {

@@ -122,7 +122,7 @@ public class SystemFontMapper extends FontMapper {
 
     /**
      * Paths compare normalized and case-insensitively, and a second registration of a path keeps
-     * the first name. A new entry reaches lookups only when the font set is next built.
+     * the first name. A new entry drops the built font set, so the next lookup rebuilds it.
      */
     public void registerFont(String filePath, String name) {
         synchronized (this.lock) {
@@ -132,6 +132,7 @@ public class SystemFontMapper extends FontMapper {
                 result.setFontName(name);
                 result.setFilePath(StringHelper.normalize(filePath));
                 this.fontEntries.addItem(result);
+                this.fontSet = null;
             }
 
         }

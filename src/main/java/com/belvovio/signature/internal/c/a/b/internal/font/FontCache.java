@@ -106,16 +106,18 @@ public class FontCache extends FontProvider {
     }
 
     public FontResolver getFontCollection() {
-        if (fontCollection == null) {
+        FontResolver collection = fontCollection;
+        if (collection == null) {
             // The second check under the lock keeps a thread from loading again right after
             // another thread has finished.
             synchronized (lock) {
                 if (fontCollection == null) {
                     fontCollection = loadFonts();
                 }
+                collection = fontCollection;
             }
         }
-        return fontCollection;
+        return collection;
     }
 
     private FontResolver loadFonts() {

@@ -239,15 +239,17 @@ public class FontFinder extends FontLookup {
      * callers from building it twice.
      */
     private FontCollection2 getFontCollection() {
-        if (fontCollection == null) {
+        FontCollection2 collection = fontCollection;
+        if (collection == null) {
             synchronized (lock) {
                 if (fontCollection == null) {
                     fontCollection = buildFontCollection();
                 }
+                collection = fontCollection;
             }
         }
 
-        return fontCollection;
+        return collection;
     }
 
     private FontCollection2 buildFontCollection() {

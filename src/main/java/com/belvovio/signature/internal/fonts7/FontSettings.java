@@ -71,15 +71,17 @@ public class FontSettings extends FontBase {
 	}
 
 	public FontSourceSet getFontSource() {
+		FontSourceSet source = this.fontSource;
 		// Checked again under the lock so only one thread builds the set.
-		if (this.fontSource == null) {
+		if (source == null) {
 			synchronized (this.lock) {
 				if (this.fontSource == null) {
 					this.fontSource = buildFontSource();
 				}
+				source = this.fontSource;
 			}
 		}
-		return this.fontSource;
+		return source;
 	}
 
 	private FontSourceSet buildFontSource() {

@@ -153,9 +153,10 @@ public class SystemFontLookup extends FontLookup
      */
     public FontCache getCache()
     {
+    	FontCache cache = fontCache;
     	// Checked again inside the lock so that concurrent first callers build the cache only
     	// once.
-    	if (fontCache == null)
+    	if (cache == null)
     	{
     		synchronized (lock)
     		{
@@ -163,9 +164,10 @@ public class SystemFontLookup extends FontLookup
     			{
     				fontCache = loadCache();
     			}
+    			cache = fontCache;
     		}
     	}
-    	return fontCache;
+    	return cache;
     }
 
     private FontCache loadCache()

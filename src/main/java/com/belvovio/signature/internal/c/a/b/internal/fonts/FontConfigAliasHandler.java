@@ -109,6 +109,9 @@ class FontConfigAliasHandler extends XmlParser implements XmlParser.ContentHandl
      */
     @Override
     public void popElement(String endElementName) {
+        if (pathEquals("/fontconfig/alias")) {
+            familyMatched = false;
+        }
         path.removeAt(path.size() - 1);
     }
 
@@ -119,7 +122,7 @@ class FontConfigAliasHandler extends XmlParser implements XmlParser.ContentHandl
     @Override
     public void onText(String str) {
         // Text at /fontconfig/alias/family equal to the target sets familyMatched, which stays set
-        // for the rest of the parse. The first /fontconfig/alias/prefer/family text after that
+        // until that alias ends. The first /fontconfig/alias/prefer/family text inside it
         // becomes the result.
         if (isFamilyPath() && str.toLowerCase().equals(this.targetFamily)) {
             familyMatched = true;

@@ -5,7 +5,7 @@ import com.belvovio.signature.internal.c.a.i.system.collections.Generic.List;
 
 /**
  * Finds an alias whose family text equals the requested name, then keeps the first preferred
- * family seen after it.
+ * family seen inside it.
  */
 class FontConfigAliasParser extends com.belvovio.signature.internal.c.a.i.internal.xmlreader.XmlEventReader
     implements com.belvovio.signature.internal.c.a.i.internal.xmlreader.XmlEventReader.Handler {
@@ -79,6 +79,9 @@ class FontConfigAliasParser extends com.belvovio.signature.internal.c.a.i.intern
 
     @Override
     public void endElement(String tagName) {
+        if (matchesPath("/fontconfig/alias")) {
+            found = false;
+        }
         pathStack.removeAt(pathStack.size() - 1);
     }
 
@@ -89,7 +92,7 @@ class FontConfigAliasParser extends com.belvovio.signature.internal.c.a.i.intern
     @Override
     public void characters(String characterData) {
         // Only the text is lowercased, so a family passed with capitals never matches. Once found
-        // is set it stays set for the rest of the document.
+        // is set it stays set until the alias ends.
         if (isOnFamilyPath() && characterData.toLowerCase().equals(requestedFamily)) {
             found = true;
         } else if (isOnPreferFamilyPath() && found) {

@@ -7,7 +7,7 @@ import com.belvovio.signature.internal.io.StringTextReader;
 import java.util.Iterator;
 
 /**
- * Finds the first prefer family listed after an alias whose family text matches the target name in
+ * Finds the first prefer family listed in an alias whose family text matches the target name in
  * a fontconfig document.
  */
 class FontConfigAliasParser extends ConfigParser implements ConfigParser.Listener
@@ -98,6 +98,10 @@ class FontConfigAliasParser extends ConfigParser implements ConfigParser.Listene
     @Override
     public void endElement(String name)
     {
+        if (pathEquals("/fontconfig/alias"))
+        {
+            matchOccured = false;
+        }
         // Pops the name pushed by the matching startElement.
         familyPath.removeAt(familyPath.size() - 1);
     }

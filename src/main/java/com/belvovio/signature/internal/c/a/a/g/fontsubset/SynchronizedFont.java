@@ -35,7 +35,7 @@ public class SynchronizedFont extends TrueTypeFont
     /**
      * <p> synch root accessor</p>
      */
-    private Object monitor;
+    private Object monitor = new Object();
 
     /**
      * <p> Gets the family name of the enclosed font.</p>

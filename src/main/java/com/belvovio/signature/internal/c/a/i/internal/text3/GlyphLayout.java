@@ -726,7 +726,7 @@ abstract class GlyphLayout
                     nextChar = '\0';
                 }
 
-                currentGlyphs = createCharGlyphs(currentChar);
+                currentGlyphs = applyItalicShear(getStyle(), createCharGlyphs(currentChar));
 
                 drawAt(dx, dy);
 

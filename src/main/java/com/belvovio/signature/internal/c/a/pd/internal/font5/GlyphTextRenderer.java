@@ -479,7 +479,7 @@ abstract class GlyphTextRenderer {
                 this.currentChar = this.getChars()[i];
                 this.previousChar = last0 != -1 ? this.getChars()[last0] : '\u0000';
 
-                this.currentVector = createCharVector(this.currentChar);
+                this.currentVector = GlyphTextRenderer.applyItalicIfNeeded(this.getGdiFont(), createCharVector(this.currentChar));
                 this.drawGlyphs(ord, asc);
                 this.currentMetrics = this.getGlyphVector().getGlyphMetrics(i);
 

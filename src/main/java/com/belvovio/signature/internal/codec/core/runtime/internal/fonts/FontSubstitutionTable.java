@@ -27,6 +27,7 @@ public class FontSubstitutionTable {
 		sad.put("Arial CE","Arial");
 		sad.put("Arial Cyr", "Arial");
 		sad.put("Arial Greek1", "Arial");
+		sad.put("Arial Greek", "Arial");
 		sad.put("Arial TUR","Arial");
 		sad.put("Courier New Baltic","Courier New");
 		sad.put("Courier New CE","Courier New");

@@ -33,6 +33,7 @@ public class FontAliases {
         aliases.put("Arial CE", "Arial");
         aliases.put("Arial Cyr", "Arial");
         aliases.put("Arial Greek1", "Arial");
+        aliases.put("Arial Greek", "Arial");
         aliases.put("Arial TUR", "Arial");
         aliases.put("Courier New Baltic", "Courier New");
         aliases.put("Courier New CE", "Courier New");

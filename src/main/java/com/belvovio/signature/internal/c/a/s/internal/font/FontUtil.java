@@ -111,9 +111,9 @@ public class FontUtil {
 		}
 		int cntRequired = 0;
 		char[] chars = text.toCharArray();
-		// Only the first 100 chars are scanned, starting at the first one the font cannot show,
+		// Up to 100 chars are scanned, starting at the first one the font cannot show,
 		// and the scan stops once every group is marked.
-		int len = Math.min(chars.length, 100);
+		int len = firstUnsupportedChar + Math.min(chars.length - firstUnsupportedChar, 100);
 		for (int i = firstUnsupportedChar; i < len && cntRequired < scriptGroupsRequired.length; i++) {
 			for (ScriptGroup scriptGroup : scriptGroups) {
 				if (scriptGroupsRequired[scriptGroup.ordinal()]) {

@@ -95,9 +95,8 @@ public class FontUtils {
             usedScripts[uscript.ordinal()] = false;
         }
         char[] chars = text.toCharArray();
-        // Scripts are detected only from the first undisplayable char up to char 100. If the first
-        // failure lies beyond that, no script is marked and the original font is returned.
-        int allowedEnds = Math.min(chars.length, 100);
+        // Scripts are detected from the first undisplayable char over at most 100 chars.
+        int allowedEnds = errorIndex + Math.min(chars.length - errorIndex, 100);
         int usedScriptsCount = 0;
         for (int i = errorIndex; i < allowedEnds; i++) {
             if (usedScriptsCount >= usedScripts.length) {

@@ -983,7 +983,7 @@ class WmfGraphics extends GraphicsContext {
         this.recorder.addRecord(shadingBrush);
         this.saveState();
         this.applyColor(shadingBrush.getColor());
-        this.drawPathRecord(shadingBrush.toColorRecord(), path);
+        this.drawPathRecord(shadingBrush.toColorRecord(), fillPath);
         this.resetColor();
         this.restoreState();
         this.pushColor();

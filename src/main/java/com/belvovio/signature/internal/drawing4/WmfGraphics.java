@@ -1146,6 +1146,8 @@ class WmfGraphics extends RenderContext2 {
 			case 4:
 				// exclude
 				clipRegions = subtractRect(rect, clipRegions);
+				if (clipRegions.size() == 0)
+					clipRegions.addItem(new Rect2(0, 0, 0, 0));
 				break;
 			case 5:
 				{

@@ -534,20 +534,18 @@ public final class TextureBrush2 extends Brush2 {
                 // The factor t is always 1, so each coefficient applies unscaled.
                 float t = 1;
 
-                // Each channel is first scaled by the absolute value of its diagonal coefficient
-                // and clamped to 255. Absolute values keep the results from going negative.
-                // Example: red 200 with M00 = 1.5 gives 300, which clamps to 255.
-                pr = (int) ((Math.abs(m.getM00() * t) * pr) > 255 ? 255 : Math.abs(m.getM00() * t) * pr);
-                pg = (int) ((Math.abs(m.getM11() * t) * pg) > 255 ? 255 : Math.abs(m.getM11() * t) * pg);
-                pb = (int) ((Math.abs(m.getM22() * t) * pb) > 255 ? 255 : Math.abs(m.getM22() * t) * pb);
-                pa = (int) ((Math.abs(m.getM33() * t) * pa) > 255 ? 255 : Math.abs(m.getM33() * t) * pa);
+                // Each channel is first scaled by its diagonal coefficient.
+                pr = (int) (pr * m.getM00() * t);
+                pg = (int) (pg * m.getM11() * t);
+                pb = (int) (pb * m.getM22() * t);
+                pa = (int) (pa * m.getM33() * t);
 
-                // Offsets are added after scaling and clamped again. Example: red 100 with M00 =
-                // 0.5 gives 50, and M40 = 20 then gives 70.
-                pr = (int) ((pr + Math.abs(m.getM40() * t)) > 255 ? 255 : pr + Math.abs(m.getM40() * t));
-                pg = (int) ((pg + Math.abs(m.getM41() * t)) > 255 ? 255 : pg + Math.abs(m.getM41() * t));
-                pb = (int) ((pb + Math.abs(m.getM42() * t)) > 255 ? 255 : pb + Math.abs(m.getM42() * t));
-                pa = (int) ((pa + Math.abs(m.getM43() * t)) > 255 ? 255 : pa + Math.abs(m.getM43() * t));
+                // Offsets are added after scaling and the sum is clamped to 0..255. Example: red
+                // 100 with M00 = 0.5 gives 50, and M40 = 20 then gives 70.
+                pr = (int) Math.max(0f, Math.min(255f, pr + m.getM40() * t));
+                pg = (int) Math.max(0f, Math.min(255f, pg + m.getM41() * t));
+                pb = (int) Math.max(0f, Math.min(255f, pb + m.getM42() * t));
+                pa = (int) Math.max(0f, Math.min(255f, pa + m.getM43() * t));
 
                 img.setRGB(x, y, ((pa & 0xff) << 24) | ((pr & 0xff) << 16)
                         | ((pg & 0xff) << 8) | ((pb & 0xff) << 0));

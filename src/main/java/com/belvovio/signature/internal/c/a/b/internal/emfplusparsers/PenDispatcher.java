@@ -30,6 +30,9 @@ class PenDispatcher {
             if ((flags & 8) == 0) {
                 if ((flags & 16) == 0) {
                 }
+                else {
+                    blocks[1] = PenDataReader.readPenData(reader);
+                }
             }
             else {
                 if ((flags & 16) == 0) {

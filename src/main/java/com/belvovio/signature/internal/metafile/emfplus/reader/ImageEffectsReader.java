@@ -22,6 +22,8 @@ class ImageEffectsReader {
             if ((flags & 8) == 0) {
                 if ((flags & 16) == 0) {
                     /// Skipping
+                } else {
+                    transforms[1] = TransformReader.readTransform(reader);
                 }
             } else {
                 if ((flags & 16) == 0) {

@@ -23,6 +23,8 @@ public final class OptionalItemsCodec {
                     vector2Arr[0] = DualArrayCodec.readDualArrays(dataReader);
                     vector2Arr[1] = DualArrayCodec.readDualArrays(dataReader);
                 }
+            } else if ((i & 16) != 0) {
+                vector2Arr[1] = DualArrayCodec.readDualArrays(dataReader);
             }
         } else if ((i & 8) == 0) {
             if ((i & 16) == 0) {
@@ -50,6 +52,8 @@ public final class OptionalItemsCodec {
                     return;
                 }
                 DualArrayCodec.writeDualArrays(TypeUtils.cast(array[0], FloatVector.class), binaryWriter);
+                DualArrayCodec.writeDualArrays(TypeUtils.cast(array[1], FloatVector.class), binaryWriter);
+            } else if ((i & 16) != 0) {
                 DualArrayCodec.writeDualArrays(TypeUtils.cast(array[1], FloatVector.class), binaryWriter);
             }
         } else if ((i & 8) == 0) {

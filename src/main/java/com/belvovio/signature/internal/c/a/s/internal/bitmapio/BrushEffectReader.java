@@ -26,6 +26,8 @@ class BrushEffectReader {
                     items[0] = EntryReader.readEntry(reader);
                     items[1] = EntryReader.readEntry(reader);
                 }
+            } else if ((this.flags & 16) != 0) {
+                items[1] = EntryReader.readEntry(reader);
             }
         } else if ((this.flags & 8) == 0) {
             if ((this.flags & 16) == 0) {

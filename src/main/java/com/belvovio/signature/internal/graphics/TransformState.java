@@ -18,12 +18,12 @@ final class TransformState
         this(new FontData(), new FontData(), renderContext4);
     }
 
-    // The passed font data are not used; fresh instances are created instead.
+    // The passed font data are stored as they are.
     public TransformState(FontData fontdata, FontData fontdata1, RenderContext4 renderContext4)
     {
         // Matrix, unit and scale are read from renderContext4 now; the unit field gets the
         // context's stroke width.
-        this(new FontData(), new FontData(), renderContext4.getTransformR(), renderContext4.getStrokeWidth(), renderContext4.getScale());
+        this(fontdata, fontdata1, renderContext4.getTransformR(), renderContext4.getStrokeWidth(), renderContext4.getScale());
     }
 
     public TransformState(FontData fontdata, FontData fontdata1, Matrix matrix1, int i, float f)

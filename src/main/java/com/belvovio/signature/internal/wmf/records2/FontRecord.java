@@ -127,9 +127,9 @@ public final class FontRecord {
      * @return packed size of the object
      */
     public int getSize() {
-        // 192 is 128 face-name bytes plus 64 style-name bytes. 34 is six ints (24) plus 10 panose
-        // bytes, which is what write() emits after the names.
-        int n = logFont.getDataSize() + 192 + 34;
+        // 192 is 128 face-name bytes plus 64 style-name bytes. 36 is six ints (24), 10 panose
+        // bytes and 2 padding bytes, which is what write() emits after the names.
+        int n = logFont.getDataSize() + 192 + 36;
         return n;
     }
 
@@ -177,6 +177,9 @@ public final class FontRecord {
         // panose must hold at least 10 bytes. Both constructors that set it allocate exactly 10.
         System.arraycopy(panose, 0, output, index, 10);
         index += 10;
+        // Two padding bytes follow the panose bytes, as the reader expects.
+        BinaryAccessor.writeShort(output, index, (short) 0);
+        index += 2;
 
         return index;
     }

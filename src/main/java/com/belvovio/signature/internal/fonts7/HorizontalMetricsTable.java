@@ -50,7 +50,7 @@ public class HorizontalMetricsTable {
 			if (index - this.metrics.length < this.leftSideBearings.length)
 				leftSideBearing = this.leftSideBearings[index - this.metrics.length];
 			// Keeps only the last record's first value and pairs it with this glyph's bearing.
-			return new IntShortPair(copy.first, leftSideBearing);
+			return new IntShortPair(copy.number, leftSideBearing);
 		}
 	}
 

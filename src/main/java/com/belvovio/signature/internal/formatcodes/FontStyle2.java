@@ -206,8 +206,7 @@ public class FontStyle2 extends AbstractToken {
 
     // stores the collected digits in the field selected by the letter
     private void parseToken(char token, CharBuffer sb) {
-        // An empty buffer stores 0 in every field except spacing, which always goes through
-        // FloatHelper.parse. Letters that match no field change nothing.
+        // An empty buffer stores 0 in every field. Letters that match no field change nothing.
         if (token == 'A' || token == 'a') {
             if (sb.length() == 0) {
                 ascent = 0;
@@ -251,7 +250,11 @@ public class FontStyle2 extends AbstractToken {
                                 }
                             } else {
                                 if (token == 'C' || token == 'c') {
-                                    spacing = FloatHelper.parse(sb.toString(), formatDefault);
+                                    if (sb.length() == 0) {
+                                        spacing = 0;
+                                    } else {
+                                        spacing = FloatHelper.parse(sb.toString(), formatDefault);
+                                    }
                                 } else {
                                     if (token == 'D' || token == 'd') {
                                         if (sb.length() == 0) {

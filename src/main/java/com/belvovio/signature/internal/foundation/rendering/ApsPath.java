@@ -422,19 +422,19 @@ public class ApsPath
 				max[0].setX(calcMax.getX());
 				max[0].setY(calcMax.getY());
 			} else {
-				if (min[0].getX() < calcMin.getX()) {
+				if (min[0].getX() > calcMin.getX()) {
 					min[0].setX(calcMin.getX());
 				}
 
-				if (min[0].getY() < calcMin.getY()) {
+				if (min[0].getY() > calcMin.getY()) {
 					min[0].setY(calcMin.getY());
 				}
 
-				if (max[0].getX() > calcMax.getX()) {
+				if (max[0].getX() < calcMax.getX()) {
 					max[0].setX(calcMax.getX());
 				}
 
-				if (max[0].getY() > calcMax.getY()) {
+				if (max[0].getY() < calcMax.getY()) {
 					max[0].setY(calcMax.getY());
 				}
 			}

@@ -112,6 +112,7 @@ public class CubicBezier extends BaseObject {
 
         ImageRenderer[] segments = new ImageRenderer[curves.size()];
         for (int x = 0; x < curves.size(); x++) {
+            segments[x] = new ImageRenderer();
             toSegment(curves.get(x).copy()).copyFrom(segments[x]);
         }
 

@@ -254,7 +254,7 @@ class FunctionResultCache
 
     void put(long key, double[] value)
     {
-      if (this.lastValues == null) { this.lastValues = new double[value.length];
+      if (this.lastValues == null) { this.lastValues = new double[Math.max(this.capacity, value.length)];
       }
       this.lastKey = key;
       for (int i = 0; i < value.length; i++)

@@ -68,7 +68,7 @@ public class ImageNode extends ApsNode implements Cloneable {
         if (dataStream == null) {
             return;
         }
-        dataStream.setPosition(0L);
+        this.dataStream.setPosition(0L);
         setFlags(13369376);
     }
 
@@ -345,7 +345,7 @@ public class ImageNode extends ApsNode implements Cloneable {
             renderer.render(path, gc, bmp);
             BitmapLock bd = bmp.lockBits(new Rectangle3(0, 0, bmp.getWidth(), bmp.getHeight()),
                     3, 2498570);
-            int bufferLength = bd.getDataOffset() * bd.getWidth();
+            int bufferLength = bd.getDataOffset() * bd.getHeight();
             byte[] dataBuffer = new byte[bufferLength];
             Marshal.copyFromPointer(bd.getPixels(), dataBuffer, 0, bufferLength);
             BitmapLock bd2 = pageOutput.getBitmap().lockBits(new Rectangle3(0, 0,
@@ -618,6 +618,11 @@ public class ImageNode extends ApsNode implements Cloneable {
     protected Object cloneObject() {
         try {
             ImageNode clone = (ImageNode)clone();
+            clone.context = this.context.copy();
+            clone.bounds = this.bounds.duplicate();
+            if (this.dataStream != null) {
+                clone.dataStream = new MemoryStream2(getImageData());
+            }
             return clone;
         } catch (java.lang.CloneNotSupportedException ex) {
             // ImageNode is Cloneable, so this is rethrown unchecked rather than declared.

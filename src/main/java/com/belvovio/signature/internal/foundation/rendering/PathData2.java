@@ -199,6 +199,6 @@ public class PathData2 {
 
         writer.getBaseStream().seek(pathPos, 0);
         writer.writeInt32((int) len);
-        writer.getBaseStream().seek(-1L, 2);
+        writer.getBaseStream().seek(0L, 2);
     }
 }

@@ -9,7 +9,7 @@ public class SynchronizedIccConverter {
     /**
      * Shared by every instance and thread, and built once under the lock.
      */
-    private static ColorTransformChain transform = null;
+    private static volatile ColorTransformChain transform = null;
 
 
     private FunctionResultCache cache = new FunctionResultCache(4);

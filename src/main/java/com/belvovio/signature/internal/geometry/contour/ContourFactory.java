@@ -310,6 +310,13 @@ public class ContourFactory {
 			}
 			pi.next();
 		}
+		if (first == null) {
+			return false;
+		}
+		if (second == null) {
+			// a single straight segment ends in the direction it starts
+			second = first;
+		}
 		return GeometryUtil.areParallel(first.getX(), first.getY(),
 				second.getX(), second.getY());
 	}

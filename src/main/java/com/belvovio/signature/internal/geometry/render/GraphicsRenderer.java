@@ -109,8 +109,8 @@ class GraphicsRenderer extends ElementVisitor
                 point.setY((float) UnitConverter.inchesToPoints(point.getY()));
                 break;
             case Millimeter:
-                point.setX((float) UnitConverter.cmToPoints(point.getX()));
-                point.setY((float) UnitConverter.cmToPoints(point.getY()));
+                point.setX((float) UnitConverter.mmToPoints(point.getX()));
+                point.setY((float) UnitConverter.mmToPoints(point.getY()));
                 break;
             case World:
                 // Converted already

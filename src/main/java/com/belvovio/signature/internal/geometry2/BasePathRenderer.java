@@ -129,9 +129,11 @@ public abstract class BasePathRenderer extends DisposableObject
       ensurePath();
       currentPath.b(new X[]{ f.a(point)});
     }
-
-    // A single point is committed as a segment from the point to itself.
-    commitPath(G.a(f.a(point), f.a(point)));
+    else
+    {
+      // A single point is committed as a segment from the point to itself.
+      commitPath(G.a(f.a(point), f.a(point)));
+    }
   }
 
   public void addLine(PointF pt1, PointF pt2)
@@ -267,7 +269,7 @@ public abstract class BasePathRenderer extends DisposableObject
   }
 
   /**
-   * Distinct points are drawn through addPieSlice, which joins the arc to the rectangle's centre.
+   * Distinct points give an arc closed by a straight line joining its ends.
    */
   public final void addChord(Rectangle rect, Point startPoint, Point endPoint)
   {
@@ -278,7 +280,9 @@ public abstract class BasePathRenderer extends DisposableObject
       float[] sweepAngle = { 0 };
       ArcHelper.computeAngles(RectangleF.to_RectangleF(rect), Point.to_PointF(startPoint), Point.to_PointF(endPoint),
           state.getStartAngle(), startAngle, sweepAngle);
-      addPieSlice(RectangleF.to_RectangleF(rect), startAngle[0], sweepAngle[0]);
+      figure.a(new com.belvovio.signature.internal.c.a.i.internal.kT.a(cE.a(f.a(rect)), startAngle[0], sweepAngle[0]));
+      figure.a(true);
+      commitStrokeFill(figure);
     }
     else
     {

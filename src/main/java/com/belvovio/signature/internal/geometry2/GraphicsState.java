@@ -194,7 +194,9 @@ public abstract class GraphicsState
 
   /**
    * Only non-null fields are written, so the target keeps its own values wherever this state has
-   * null. font is assigned directly. currentPoint, startAngle and index are not copied.
+   * null, except that a target result transform or font/fillPath pair that no longer matches the
+   * copied values is cleared. font is assigned directly. currentPoint, startAngle and index are
+   * not copied.
    */
   public final void copyTo(GraphicsState target)
   {
@@ -210,10 +212,15 @@ public abstract class GraphicsState
     {
       target.resultTransform = resultTransform.d();
     }
-    if (font != null)
+    else if (strokeStyle != null || cachedTransform != null)
+    {
+      target.resultTransform = null;
+    }
+    if (font != null || fillPath != null)
+    {
       target.font = font;
-    if (fillPath != null)
-      target.fillPath = fillPath.j();
+      target.fillPath = fillPath != null ? fillPath.j() : null;
+    }
   }
 
   protected abstract k createTransform();

@@ -81,7 +81,7 @@ public final class PathConverter {
         // The figure is closed when the source part is closed, or when the style has a fill colour
         // other than transparent white.
         if (contour.isClosed()
-                || path.getStyle().getFill() != null && Color.isNotEqual(path.getStyle().getFill().getColor(), transparentWhite)) {
+                || path.getStyle() != null && path.getStyle().getFill() != null && Color.isNotEqual(path.getStyle().getFill().getColor(), transparentWhite)) {
             // The first point is appended only when the contour is not already a loop. Lists with
             // fewer than two points count as loops, so an empty list is never read at index 0.
             if (!contour.isLoop()) {

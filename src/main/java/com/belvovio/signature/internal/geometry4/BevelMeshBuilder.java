@@ -370,9 +370,9 @@ class BevelMeshBuilder {
                     Vector2 d1 = Vector2.subtract(pts.get_Item(j).getPosition(),  pts.get_Item(i).getPosition()).toVector();
                     Vector2 d2 = Vector2.subtract(pts.get_Item(k).getPosition(),  pts.get_Item(j).getPosition()).toVector();
                     // Flags the middle point when the dot product of its incoming and outgoing
-                    // edge vectors exceeds the threshold. The vectors are not normalised, so edge
-                    // lengths enter the test as well as the angle.
-                    shouldSmooth[j] = Vector2.dot(d1, d2) > 0.7071068f;
+                    // edge vectors exceeds the threshold. The vectors are normalised, so only the
+                    // angle enters the test.
+                    shouldSmooth[j] = Vector2.dot(d1.normalized(), d2.normalized()) > 0.7071068f;
                 }
                 break;
             default:

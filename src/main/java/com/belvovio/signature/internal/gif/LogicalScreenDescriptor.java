@@ -302,8 +302,10 @@ public class LogicalScreenDescriptor {
 
         stream.write(signature);
         stream.write(version);
-        stream.write(ByteConverter.getBytes(width));
-        stream.write(ByteConverter.getBytes(height));
+        stream.writeByte((byte) width);
+        stream.writeByte((byte) (width >> 8));
+        stream.writeByte((byte) height);
+        stream.writeByte((byte) (height >> 8));
         stream.writeByte(packedFlags);
         stream.writeByte(backgroundColorIndex);
         stream.writeByte(pixelAspectRatio);

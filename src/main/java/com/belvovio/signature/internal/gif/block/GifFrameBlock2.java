@@ -425,6 +425,11 @@ public final class GifFrameBlock2 extends RasterImage2 implements AnimationFrame
 	@Override
 	public RasterImage3 createClone() {
 		GifFrameBlock2 clone = this.composeFrame(true);
+		if (clone == this) {
+			clone = new GifFrameBlock2(0, 0, (this.getLeft() & 0xFFFF) + this.width, (this.getTop() & 0xFFFF) + this.height);
+			clone.setSource(this.getSource());
+			this.copyFrame(clone, this);
+		}
 		clone.graphicControl = new GifGraphicControlExtension();
 		// The composed clone gets its own extension without transparency, keeping only the source
 		// delay.

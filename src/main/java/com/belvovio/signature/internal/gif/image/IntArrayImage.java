@@ -235,7 +235,7 @@ public final class IntArrayImage extends PixelRenderer {
 
                 // OutOfMemoryError is caught so allocation can fall through to the next store.
                 intBuffer = new int[arrLength];
-            } catch (OutOfMemoryError e) {
+            } catch (OutOfMemoryError | EncoderException e) {
                 // Move to next pattern
             }
 
@@ -248,7 +248,7 @@ public final class IntArrayImage extends PixelRenderer {
                         throw new EncoderException();
 
                     byteBuffer = new byte[arrLength];
-                } catch (OutOfMemoryError e) {
+                } catch (OutOfMemoryError | EncoderException e) {
                     // Move to next pattern
                 }
 

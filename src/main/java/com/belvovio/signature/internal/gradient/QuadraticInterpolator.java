@@ -96,7 +96,7 @@ public class QuadraticInterpolator {
         x2 *= 1e15;
         x *= 1e15;
 
-        double x02 = 1 - (2 * x0) + x2;
+        double x02 = x1 - (2 * x0) + x2;
 
         return (x1 - x0 + MathHelper.sqrt((x0 - x1) * (x0 - x1) - (x02 * (x1 - x)))) / x02;
     }

@@ -18,10 +18,10 @@ public abstract class AbstractOffsetMapper<T extends GradientShape> extends Abst
 
     protected AbstractOffsetMapper(PathGradientBrush2 context) {
         super(context);
-        // offsets hold the blend positions and positions hold the blend factors. The stop searches
-        // below scan positions, which are the factors.
-        this.offsets = context.getBlend().getPositions();
-        this.positions = context.getBlend().getFactors();
+        // offsets hold the blend factors and positions hold the blend positions. The stop searches
+        // below scan positions.
+        this.offsets = context.getBlend().getFactors();
+        this.positions = context.getBlend().getPositions();
     }
 
     protected DrawingColor blendWithin(double t, DrawingColor color, double segStart, double segEnd, double blendStart, double blendEnd) {

@@ -32,7 +32,7 @@ public abstract class AbstractStopMapper<T extends GradientShape> extends Abstra
                 hi = temp;
             }
             if (lo <= t && t <= hi) {
-                double frac = this.fraction(t, lo, hi);
+                double frac = this.fraction(t, positions[i - 1], positions[i]);
                 return this.sampleAt(segments.get(segIdx), frac);
             }
             --segIdx;

@@ -142,9 +142,9 @@ public class RadialGradient extends GradientElement {
 				matrix.dispose();
 		}
 
-		// The value must parse as a plain float, otherwise NumberFormatException is thrown.
+		// The value is read as an SVG length, so a unit suffix is accepted.
 		float strokeWidth = rootElement.attributes
-				.containsKey("stroke-width") ? Float.valueOf(rootElement.attributes.get("stroke-width")).floatValue() : 0.0F;
+				.containsKey("stroke-width") ? lengthResolver.convertLength(SvgLength.parse(rootElement.attributes.get("stroke-width"), SvgLength.ofNumber(0f)), "x", rootElement, cloneObjectBound.getSize().getContext()) : 0.0F;
 
 		// Inflated by the full width on each side.
 		RectangleF2 strokeBounds = RectangleF2.inflate(bounds.copy(), strokeWidth, strokeWidth).copy();
@@ -172,7 +172,7 @@ public class RadialGradient extends GradientElement {
 
 		PointF2 focalPoint = pathPoint[0].copy();
 		if (!svgPath[0].containsPoint(focalPoint.copy())) {
-			projectPoint(focalPoint.copy(), svgPath[0]).setLocation(focalPoint);
+			focalPoint = projectPoint(focalPoint.copy(), svgPath[0]).copy();
 		}
 
 		Pen2 pen = new Pen2(svgPath[0]);
@@ -307,7 +307,7 @@ public class RadialGradient extends GradientElement {
 						}
 					} else {
 						for (int j = 0; j < buffer.getValues().length - 1; ++j) {
-							float m = (buffer.getValues()[j + 1] - buffer.getValues()[j]) / radius;
+							float m = (buffer.getValues()[buffer.getValues().length - 1 - j] - buffer.getValues()[buffer.getValues().length - 2 - j]) / radius;
 							list.insertItem(0, list.get_Item(0) - m);
 							list2.insertItem(j, buffer.getPoints()[j].toColor());
 						}

@@ -133,10 +133,10 @@ public abstract class ShapeWrapper implements IDisposable, Shape {
             return false;
         }
 
-        // Both iterators walk the integer bounds rectangles from getBounds(). Any two shapes with
-        // identical bounds therefore compare equal.
-        PathIterator thisIt = shapeBounds.getPathIterator(null);
-        PathIterator objIt = objShapeBounds.getPathIterator(null);
+        // Both iterators walk the paths of the shapes themselves, so shapes with identical bounds
+        // still differ when their outlines differ.
+        PathIterator thisIt = shape.getPathIterator(null);
+        PathIterator objIt = objShape.getPathIterator(null);
 
         while (!thisIt.isDone()) {
             if (objIt.isDone()) {

@@ -1531,7 +1531,7 @@ class WmfGraphics extends GraphicsCanvas {
 
         setPenColor(brush.getOutlineColor());
 
-        drawCurve(brush.toPenRecord(), path);
+        drawCurve(brush.toPenRecord(), correctPath);
 
         resetPenColor();
 

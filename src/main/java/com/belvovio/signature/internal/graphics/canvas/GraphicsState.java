@@ -18,6 +18,7 @@ class GraphicsState
      * Holds the device's own transform, while the other fields are read under the root transform.
      */
     private AffineTransform transform;
+    private AffineTransform rootTransform;
     private Shape clip;
     private Stroke stroke;
     private Paint paint;
@@ -29,6 +30,7 @@ class GraphicsState
     {
         // save current device state
         transform = graphics.getTransform();
+        this.rootTransform = rootTransform;
         // Clip and the other attributes are read with the root transform in place, since getClip
         // reports the clip in the current user space. The finally block puts the device transform
         // back even if a read fails.
@@ -52,14 +54,15 @@ class GraphicsState
     }
     
     /**
-     * The transform is set before the clip because setClip interprets its shape in the current
-     * user space.
+     * The root transform is set before the clip because setClip interprets its shape in the current
+     * user space; the device transform is put back afterwards.
      */
     public void restore(Graphics2D graphics)
     {
         // restore parameters of root canvas
-        graphics.setTransform(transform);
+        graphics.setTransform(rootTransform);
         graphics.setClip(clip);
+        graphics.setTransform(transform);
         graphics.setStroke(stroke);
         graphics.setPaint(paint);
         graphics.setFont(font);

@@ -161,7 +161,7 @@ public final class ShapeFormat implements DeepCloneable, Cloneable
             shapeFormat.lineJoin = lineJoin;
             shapeFormat.fillRule = fillRule;
             shapeFormat.arrowStart = arrowStart;
-            shapeFormat.dashPhase = STYLE_SOLID;
+            shapeFormat.dashPhase = dashPhase;
             shapeFormat.miterLimit = miterLimit;
             shapeFormat.startArrow = startArrow;
             shapeFormat.endArrow = endArrow;

@@ -334,6 +334,7 @@ final class GeometryUtil {
         textSettings.setVerticalAlignment(toAlignment(vertical));
         textSettings.setHorizontalAlignment(toAlignment(horizontal));
         RectangleF bounds2 = bounds;
+        GraphicsState state = null;
         if (angle != 0) {
             // When text does not rotate with the shape, only plus or minus 90 is handled here. The
             // origin moves to the centre, the context receives -angle, and angle is reset to 0 so
@@ -344,6 +345,7 @@ final class GeometryUtil {
                         // The centre is truncated to whole units, so a centre of 13.75 becomes 13.
                         PathSource shapeCenter = new PathSource((int) (bounds.getLeft() + bounds.getWidth() / 2.0f),
                                 (int) (bounds.getTop() + bounds.getHeight() / 2.0f));
+                        state = context.getEntry();
                         context.moveBy(shapeCenter.getX(), shapeCenter.getY());
                         context.setScale(-angle);
 
@@ -367,6 +369,9 @@ final class GeometryUtil {
         // Fit-to-bounds is switched on only when the frame height is exactly 1802.
         layout.setFitToBounds((drawable.shape.getFrame().getHeight() == 1802));
         layout.layout(context, -angle, drawable.isActive());
+        if (state != null) {
+            context.addEntry(state);
+        }
     }
 
     /*

@@ -451,6 +451,9 @@ public class WmfDeviceContext {
                 return;
             }
         } else if (recordFunction < 0) {
+            if (savedStates.size() < -recordFunction) {
+                return;
+            }
             for (; recordFunction < 0; recordFunction++) {
                 state = savedStates.pop();
             }

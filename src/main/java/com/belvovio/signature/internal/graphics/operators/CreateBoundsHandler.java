@@ -11,8 +11,8 @@ public class CreateBoundsHandler extends RecordHandler {
     @Override
     public ClipRegion decode(RecordBase record, GraphicsContext graphicsContext, WmfDeviceContext context) {
         SixShortRecord sixShortRecord = (SixShortRecord)record;
-        // Fields are taken in the order fifth, sixth, fourth, third. The first two of the six
+        // Fields are taken in the order sixth, fifth, fourth, third. The first two of the six
         // values are never read here.
-        return ClipRegion.of(sixShortRecord.getFifth(), sixShortRecord.getSixth(), sixShortRecord.getFourth(), sixShortRecord.getThird());
+        return ClipRegion.of(sixShortRecord.getSixth(), sixShortRecord.getFifth(), sixShortRecord.getFourth(), sixShortRecord.getThird());
     }
 }

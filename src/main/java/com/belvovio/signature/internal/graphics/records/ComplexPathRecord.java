@@ -130,7 +130,7 @@ public final class ComplexPathRecord extends Record
             }
             if (imageOffset > 0)
             {
-     			offset = pathData.writeTo(b, maskOffset);
+     			offset = pathData.writeTo(b, offset);
             }
         }
         else

@@ -24,11 +24,12 @@ public final class ImageDataRecord extends Record
 	@Override
 	public void read(byte[] b, int offset, int size) throws RenderException, IOException
 	{
+        int start = offset;
         key = ByteUtils.readInt(b, offset);
         offset += 4;
         imageInfo = new FontRecord();
         offset += imageInfo.read(b, offset);
-        int imageSize = size - offset;
+        int imageSize = size - (offset - start);
         imageBytes = new byte[imageSize];
         System.arraycopy(b, offset, imageBytes, 0, imageSize);
 	}

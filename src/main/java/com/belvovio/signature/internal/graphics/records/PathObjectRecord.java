@@ -70,11 +70,11 @@ public abstract class PathObjectRecord extends Record
 			int imageSize = pathData.getHeaderSize();
 			int maskOffset = imageOffset + imageSize;
 			int maskSize = pathData.getPixelDataSize();
-		    ByteUtils.writeInt(b, offset, imageOffset - baseOffset);
+		    ByteUtils.writeInt(b, offset, imageOffset);
 		    offset += 4;
 		    ByteUtils.writeInt(b, offset, imageSize);
 		    offset += 4;
-		    ByteUtils.writeInt(b, offset, maskOffset - baseOffset);
+		    ByteUtils.writeInt(b, offset, maskOffset);
 		    offset += 4;
 		    ByteUtils.writeInt(b, offset, maskSize);
 		    offset += 4;

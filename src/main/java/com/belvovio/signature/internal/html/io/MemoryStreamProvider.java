@@ -4,6 +4,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.ms.System.IO.MemoryStream
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.IO.Stream;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -29,8 +30,13 @@ public final class MemoryStreamProvider implements ICreateStreamProvider {
         Iterator<InputStream> enumerator = beforeSaving.iterator();
         while (enumerator.hasNext()) {
             InputStream inputStream = enumerator.next();
-            byte[] bytes = new byte[inputStream.available()];
-            inputStream.read(bytes);
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int count;
+            while ((count = inputStream.read(chunk)) != -1) {
+                buffer.write(chunk, 0, count);
+            }
+            byte[] bytes = buffer.toByteArray();
             streams.add(new MemoryStream2(bytes));
         }
     }

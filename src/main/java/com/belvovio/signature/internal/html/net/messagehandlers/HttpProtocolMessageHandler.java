@@ -5,12 +5,14 @@ import com.belvovio.signature.internal.c.a.pd.internal.html.net.HttpMethod;
 import com.belvovio.signature.internal.c.a.pd.internal.html.net.INetworkOperationContext;
 import com.belvovio.signature.internal.c.a.pd.internal.html.net.MessageHandler;
 import com.belvovio.signature.internal.c.a.pd.internal.html.net.ResponseMessage;
+import com.belvovio.signature.internal.c.a.pd.internal.html.net.StreamContent;
 import com.belvovio.signature.internal.c.a.pd.internal.html.net.StringContent;
 import com.belvovio.signature.internal.c.a.pd.internal.html.net.messagefilters.ProtocolMessageFilter;
 import com.belvovio.signature.internal.c.a.pd.internal.typeutils.StringSwitchMap;
 import com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter;
 import com.belvovio.signature.internal.c.a.pd.internal.urlmodel.Scheme;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.DateHelper;
+import com.belvovio.signature.internal.c.a.pd.internal.ms.System.IO.MemoryStream2;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Disposable;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Net.CookieCollection;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Net.Cookie;
@@ -19,9 +21,9 @@ import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Net.WebHeaderCo
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Net.WebRequestBase;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Net.WebRequestFactory;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Iterator;
@@ -103,17 +105,18 @@ public class HttpProtocolMessageHandler extends MessageHandler {
     }
 
     private static void read(INetworkOperationContext context, HttpURLConnection request) throws IOException {
-        final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(request.getInputStream()));
+        final InputStream inputStream = request.getInputStream();
 
-        final StringBuffer result = new StringBuffer();
-        String line;
-        while ((line = bufferedReader.readLine()) != null) {
-            result.append(line);
+        final ByteArrayOutputStream result = new ByteArrayOutputStream();
+        final byte[] buffer = new byte[4096];
+        int count;
+        while ((count = inputStream.read(buffer)) != -1) {
+            result.write(buffer, 0, count);
         }
 
         context.setResponse(new ResponseMessage(request.getResponseCode()));
         context.getResponse().setRequest(context.getRequest());
-        context.getResponse().setContent(new StringContent(result.toString()));
+        context.getResponse().setContent(new StreamContent(new MemoryStream2(result.toByteArray())));
         context.getResponse().setCookies(getCookies(request));
         copyHeadersToResponse(request, context.getResponse());
     }

@@ -178,8 +178,8 @@ public class HttpWebRequestHandler extends MessageHandler {
             cookieContainer = new CookieContainer();
         }
         request.setCookieContainer(cookieContainer);
-        HttpWebRequestHandler.copyRequestHeaders(context.getRequest().getHeaders(), request);
         request.setAccept("*/*");
+        HttpWebRequestHandler.copyRequestHeaders(context.getRequest().getHeaders(), request);
         // A body is sent only for POST or PUT with non-null content. The content headers are
         // copied after the message headers, so same-named ones override them, and all of this
         // happens before the request stream is opened.

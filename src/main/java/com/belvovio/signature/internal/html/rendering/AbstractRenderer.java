@@ -113,7 +113,7 @@ public abstract class AbstractRenderer<TGraphicContext extends GraphicContext,
      * @param outputStream     The output stream.
      */
     public AbstractRenderer(TRenderingOptions renderingOptions, OutputStream outputStream) {
-        this(renderingOptions, (ICreateStreamProvider) new OutputStreamAdapter(outputStream));
+        this(renderingOptions, (ICreateStreamProvider) new SingleStreamProvider(new OutputStreamAdapter(outputStream)));
     }
 
     //endregion

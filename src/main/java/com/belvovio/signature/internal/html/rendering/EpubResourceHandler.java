@@ -89,7 +89,16 @@ public class EpubResourceHandler extends MessageHandler
         {
             content[0] = new byte[(int)entry.getStream().getLength()];
             entry.getStream().setPosition(0);
-            entry.getStream().read(content[0], 0, content[0].length);
+            int offset = 0;
+            while (offset < content[0].length)
+            {
+                int read = entry.getStream().read(content[0], offset, content[0].length - offset);
+                if (read <= 0)
+                {
+                    break;
+                }
+                offset += read;
+            }
         }
         // Cached before the response is built, so later requests for the same href skip the
         // container.

@@ -51,7 +51,7 @@ public class GraphicsPath2 implements DeepCloneable
     public Object deepClone()
     {
         GraphicsPath2 path2 = new GraphicsPath2();
-        currentPoint.copyTo(path2.currentPoint);
+        path2.currentPoint = currentPoint == null ? null : currentPoint.copy();
         path2.pathData = (VectorPath)pathData.deepClone();
         return path2;
     }
@@ -170,7 +170,7 @@ public class GraphicsPath2 implements DeepCloneable
         // Corner-to-tangent distance is radius / tan(half the corner angle). For a 90° corner and
         // radius 10 that is 10 / tan(45°) = 10.
         double point01 = radius * 1.0f / MathHelper.tan((angle00 - angle01) / 2);
-        double angle0 = MathHelper.asin(point01);
+        double angle0 = Math.abs(point01);
 
         // The first tangent point lies on the leg from the corner back toward the current point.
         float dx0 = (float)(x2 - x0);

@@ -78,6 +78,10 @@ public class ImageCache implements Disposable
             {
                 resource = createBlankImage(context);
             }
+            finally
+            {
+                stream.dispose();
+            }
         }
         cache.addItem(imgUrl, resource);
         return resource;

@@ -31,19 +31,18 @@ public class ListNavigator<T> implements RenderList<T>, ListCursor<T> {
 
     @Override
     public void remove() {
-        // Throws when the cursor is before the first element.
-        if (position > 0) {
+        // Throws when no element has been returned since the last remove.
+        if (lastIndex >= 0) {
             source.removeAt(lastIndex);
+            if (lastIndex < position) position--;
             lastIndex = -1;
-            position--;
         } else throw new InvalidOperationException2();
     }
 
     @Override
     public void set(T t) {
-        // Replaces the element just before the cursor, which is the one the last next call
-        // returned.
-        source.set_Item(position - 1, t);
+        // Replaces the element that the last next or previous call returned.
+        source.set_Item(lastIndex, t);
     }
 
     @Override

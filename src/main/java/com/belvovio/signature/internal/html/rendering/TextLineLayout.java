@@ -25,7 +25,7 @@ public class TextLineLayout
      * Splits the text on spaces and emits one run per word. Every word shares the same baseline
      * (top plus ascent), so the text is laid out as a single line and never wraps.
      */
-    public static void renderText(Vertex vertext, String text, Rectangle2 bounds, FontMetrics2 font, Color3 color, String align_v, String align_h)
+    public static void renderText(Vertex vertext, String text, Rectangle2 bounds, FontMetrics2 font, Color3 color, String align_h, String align_v)
     {
         com.belvovio.signature.internal.c.a.pd.internal.ms.System.Collections.Generic.GenericList<Pair<Rectangle2, String>> lines = new com.belvovio.signature.internal.c.a.pd.internal.ms.System.Collections.Generic.GenericList<Pair<Rectangle2, String>>();
         TextBuilder2 textBuilder = new TextBuilder2();
@@ -76,14 +76,15 @@ public class TextLineLayout
 
     private static com.belvovio.signature.internal.c.a.pd.internal.ms.System.Collections.Generic.GenericList<Pair<Rectangle2, String>> applyAlignment(com.belvovio.signature.internal.c.a.pd.internal.ms.System.Collections.Generic.GenericList<Pair<Rectangle2, String>> lines, String align_v, String align_h, Rectangle2 bounds, SizeF2 textSize)
     {
-        // the vertical alignment is always "middle"; align_h is not consulted
-        String align_t = "middle";
+        // the vertical alignment follows align_v; align_h drives the horizontal offset
+        String align_t = align_v;
         float dx = 0f;
         float dy = 0f;
+        boolean justify = false;
         // The case numbers are positions in the alignments list: 0 center, 1 right, 2 end, 3
-        // justify, 4 Justifyall. The horizontal offset is driven by align_v. For center and right
+        // justify, 4 Justifyall. The horizontal offset is driven by align_h. For center and right
         // the offset goes negative when the text is wider than the bounds.
-        switch (alignments.indexOf(StringHelper.normalize(align_v)))
+        switch (alignments.indexOf(StringHelper.normalize(align_h)))
         {
             case 0:
                 dx = (bounds.getWidth() - textSize.getWidth()) / 2f;
@@ -95,10 +96,11 @@ public class TextLineLayout
             case 3:
             case 4:
                 // Justify needs at least two words and some free width. Example: width 100, text
-                // 70, four words gives dx = 30 / 3 = 10, and the same dx is added to every word.
+                // 70, four words gives dx = 30 / 3 = 10, and word i is moved by i * dx.
                 if (lines.size() > 1 && bounds.getWidth() - textSize.getWidth() > 0)
                 {
                     dx = (bounds.getWidth() - textSize.getWidth()) / (lines.size() - 1);
+                    justify = true;
                 }
                 break;
             default:
@@ -118,13 +120,16 @@ public class TextLineLayout
                 break;
         }
         // Without a shift the caller's list is returned as is. Otherwise each word gets a new
-        // rectangle moved by the same dx and dy.
+        // rectangle moved by dy and by dx (i * dx for word i when justifying).
         if (dx != 0f || dy != 0f)
         {
             com.belvovio.signature.internal.c.a.pd.internal.ms.System.Collections.Generic.GenericList<Pair<Rectangle2, String>> newLines = new com.belvovio.signature.internal.c.a.pd.internal.ms.System.Collections.Generic.GenericList<Pair<Rectangle2, String>>();
+            int i = 0;
             for (Pair<Rectangle2, String> line : lines)
             {
-                newLines.addItem(new Pair<Rectangle2, String>(new Rectangle2(new FloatPoint(line.getFirst().getX() + dx, line.getFirst().getY() + dy), line.getFirst().getSize().duplicate() ), line.getSecond()));
+                float shiftX = justify ? dx * i : dx;
+                i++;
+                newLines.addItem(new Pair<Rectangle2, String>(new Rectangle2(new FloatPoint(line.getFirst().getX() + shiftX, line.getFirst().getY() + dy), line.getFirst().getSize().duplicate() ), line.getSecond()));
             }
             lines = newLines;
         }

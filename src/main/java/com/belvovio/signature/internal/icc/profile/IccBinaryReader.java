@@ -87,14 +87,14 @@ public class IccBinaryReader {
 
     private static long decodeUInt32(long value) {
         byte[] b = ByteConverter.getUInt32Bytes(value);
-        SystemArray.ensureValid(SystemArray.wrap(b));
+        SystemArray.reverse(SystemArray.wrap(b));
 
         return ByteConverter.readUInt32(b, 0);
     }
 
     private static long decodeUInt64(long value) {
         byte[] b = ByteConverter.getUInt64Bytes(value);
-        SystemArray.ensureValid(SystemArray.wrap(b));
+        SystemArray.reverse(SystemArray.wrap(b));
 
         return ByteConverter.readInt64(b, 0);
     }

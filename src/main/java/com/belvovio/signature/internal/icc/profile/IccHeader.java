@@ -5,6 +5,7 @@ import com.belvovio.signature.internal.c.a.s.ms.System.ByteConverter;
 import com.belvovio.signature.internal.c.a.s.ms.System.ObjectUtils;
 import com.belvovio.signature.internal.util2.CloneableBase;
 import com.belvovio.signature.internal.util2.TypeHelper;
+import java.util.Arrays;
 
 /**
  * ICC profile header
@@ -205,8 +206,8 @@ public class IccHeader extends CloneableBase
                 && other.renderingIntent == this.renderingIntent
                 && ObjectUtils.safeEquals(other.illuminant, this.illuminant)
                 && other.creator == this.creator
-                && ObjectUtils.safeEquals(other.profileId, this.profileId)
-                && ObjectUtils.safeEquals(other.reserved, this.reserved);
+                && Arrays.equals(other.profileId, this.profileId)
+                && Arrays.equals(other.reserved, this.reserved);
     }
 
     @Override

@@ -29,8 +29,8 @@ class LabTransform extends ColorTransform {
             this.curve = null;
         }
 
-        // Convert white point to XYZ and prepare
-        ColorSpaceConverter.labToXyz(whitePoint);
+        // White point is already XYZ; encode it and prepare
+        ColorSpaceConverter.encodeArray(whitePoint);
         if (this.getProfile().getHeader().pcs == 1281450528) {
             ColorSpaceConverter.prepareLab(this.whitePoint, false);
         }

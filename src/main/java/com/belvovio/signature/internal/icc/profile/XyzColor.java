@@ -39,7 +39,8 @@ class XyzColor extends CloneableBase {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        // Adding 0.0f maps -0.0f to 0.0f, which equal treats as the same value.
+        return 31 * (31 * Float.hashCode(this.x + 0.0f) + Float.hashCode(this.y + 0.0f)) + Float.hashCode(this.z + 0.0f);
     }
 
     @Override

@@ -336,8 +336,11 @@ public class ColorConverter {
      * Black point compensation value is not changed.
      */
     public void clear() {
-        // The flag has been flipped once per added profile, so after an odd count it is the
-        // opposite of what was set. A rendering intent resolved from a header also stays.
+        // The flag has been flipped once per added profile, so after an odd count it is flipped
+        // back to what was set. A rendering intent resolved from a header stays.
+        if (transforms.size() % 2 != 0) {
+            blackPointCompensation = !blackPointCompensation;
+        }
         transforms.clear();
     }
 

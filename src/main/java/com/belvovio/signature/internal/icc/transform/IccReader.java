@@ -77,11 +77,11 @@ public class IccReader {
     }
 
     public void align() {
-        stream.close();
+        setPosition((getPosition() + 3) & ~3L);
     }
 
     public long getPosition() {
-        return stream.getBaseStream().getLength();
+        return stream.getBaseStream().getPosition();
     }
 
     public void setPosition(long value) {
@@ -106,13 +106,13 @@ public class IccReader {
 
     private static long toUInt32(long value) {
         byte[] bytes = BinaryConverter.getBytesUInt32(value);
-        DotNetArray.reverse(DotNetArray.copy(bytes));
+        DotNetArray.reverseArray(DotNetArray.wrap(bytes));
         return BinaryConverter.toUInt32(bytes, 0);
     }
 
     private static long toUInt32Alt(long value) {
         byte[] bytes = BinaryConverter.getBytesUInt64(value);
-        DotNetArray.reverse(DotNetArray.copy(bytes));
+        DotNetArray.reverseArray(DotNetArray.wrap(bytes));
         return BinaryConverter.toInt64(bytes, 0);
     }
 }

@@ -50,8 +50,8 @@ class MatrixTransform extends ColorTransform {
             curves[1] = getCurveLut(1733579331 /* 'gTRC' */);
             curves[2] = getCurveLut(1649693251 /* 'bTRC' */);
 
-            // The matrix is validated only in the PCS-to-device direction.
-            if (!ColorUtils.isValidMatrix(matrix))
+            // The matrix is inverted only in the PCS-to-device direction; a singular one throws.
+            if (!ColorUtils.invertMatrix(matrix))
                 throw new InvalidProfileException();
         }
 

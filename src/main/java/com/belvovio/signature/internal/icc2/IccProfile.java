@@ -2,7 +2,6 @@ package com.belvovio.signature.internal.icc2;
 
 import com.belvovio.signature.internal.core.ported.imaging.internal.Exceptions.ArgumentException;
 import com.belvovio.signature.internal.array.StringFormatter;
-import com.belvovio.signature.internal.core.ported.imaging.internal.fileio.BinaryWriter;
 import com.belvovio.signature.internal.core.ported.imaging.internal.fileio.FileHelper;
 import com.belvovio.signature.internal.core.ported.imaging.internal.fileio.PathNames;
 import com.belvovio.signature.internal.core.ported.imaging.internal.fileio.PlatformInfo;
@@ -95,8 +94,7 @@ public class IccProfile
         dest.seek(8, 0);
         // Offset 8 follows the size (bytes 0-3) and the CMM id (bytes 4-7). Both streams stay open
         // here; the caller owns them.
-        BinaryWriter binaryWriter = new BinaryWriter(dest);
-        binaryWriter.write(2L);
+        dest.write(new byte[] { 2, 0, 0, 0 }, 0, 4);
     }
 
     public void load(Stream source)

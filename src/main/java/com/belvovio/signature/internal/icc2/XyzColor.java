@@ -101,7 +101,12 @@ public class XyzColor extends CloneableBase {
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * (31 * hashOf(X) + hashOf(Y)) + hashOf(Z);
+    }
+
+    private static int hashOf(float value) {
+        // 0.0f and -0.0f compare equal, so both must yield the same hash.
+        return value == 0f ? 0 : Float.floatToIntBits(value);
     }
 
     /**

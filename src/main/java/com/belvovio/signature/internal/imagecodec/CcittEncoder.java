@@ -29,6 +29,8 @@ public class CcittEncoder extends TiffPixelDecoder {
     private int rowPixels;
     private int runLength;
     private int lastRun;
+    private int encodeRunsCache;
+    private boolean cachePendingRef;
     private BitWriter bitWriter;
 
     public CcittEncoder(TiffOptions2 options, int width, int height) {
@@ -281,8 +283,8 @@ public class CcittEncoder extends TiffPixelDecoder {
     private int encodeRuns(int[] data, int start, int _end, int rowWidth, BitWriter bitBuffer, int[] refBuf, int[] savePendingRefBits, int[] outBuf, int[] saveEffectiveLengthRefBits, boolean flushLine) {
         int color = this.state.currentValue();
         int w = this.runLength;
-        int encodeRunsCache = 0;
-        boolean cachePendingRef = false;
+        int encodeRunsCache = this.encodeRunsCache;
+        boolean cachePendingRef = this.cachePendingRef;
 
         for (int i = start; i < _end; i++) {
             // weighted intensity of the pixel (30, 59, 11); a large change from the
@@ -349,6 +351,7 @@ public class CcittEncoder extends TiffPixelDecoder {
                         // switch to the other color
                         this.state.advance();
                         writeRowPrefix(bitBuffer, this.state, pairRun, 0);
+                        cachePendingRef = false;
                     }
                 }
 
@@ -371,6 +374,8 @@ public class CcittEncoder extends TiffPixelDecoder {
 
         // A run still open at _end carries into the next call.
         this.runLength = w;
+        this.encodeRunsCache = encodeRunsCache;
+        this.cachePendingRef = cachePendingRef;
 
         return _end - start;
     }

@@ -1078,7 +1078,7 @@ public abstract class TiffRasterFactory extends TiffPixelDecoder {
                 ++p;
             }
             // Powers of two give their exponent: 256 gives 8, and 1 gives 0.
-            return q == v ? p : p + 1;
+            return p;
         }
 
         protected abstract void writeSamples(int[] samples, int index, int count);
@@ -1288,7 +1288,6 @@ public abstract class TiffRasterFactory extends TiffPixelDecoder {
                                         bitsReserved += offsetPlane;
                                     }
 
-                                    planeUpStart += offsetPlane;
                                     byte[] output = planeBuf;
                                     // Rounds the plane's bit count up to whole bytes. For example,
                                     // 3 pixels at 4 bits give 2 bytes.
@@ -1324,6 +1323,8 @@ public abstract class TiffRasterFactory extends TiffPixelDecoder {
                                     this.bufferPos = 0;
                                 }
                             }
+
+                            planeUpStart += offsetPlane;
                         }
 
                     }

@@ -764,8 +764,8 @@ public class JpegLoader implements IImageLoader, PixelLoaderSource
 		decoder.getSettings().setColorPalette(null);
 		decoder.getSettings().setDitheringMethod(0);
 		decoder.getSettings().setIndexedColorConverter(null);
-		decoder.getSettings().setLineSize((int) (num & 0xFF) * state.getHeader().getComponents().length
-				* (state.getHeader().getRestartInterval() & 0xFFFF));
+		decoder.getSettings().setLineSize(((int) (num & 0xFF) * state.getHeader().getComponents().length
+				* (state.getHeader().getRestartInterval() & 0xFFFF) + 7) / 8);
 		decoder.getSettings().setPixelDataFormat(pixelFormat);
 
 		loadState.setHeader(new JpegRasterLoader(decoder, extOptions));

@@ -79,7 +79,7 @@ public class TgaImageLoader extends ImageLoaderBase implements IImageLoader {
                 TgaHeader header = new TgaHeader(buffer);
                 image.setHeader(header);
                 if ((header.getIdLength() & 0xff) > 0) {
-                    buffer = new byte[header.getIdLength()];
+                    buffer = new byte[header.getIdLength() & 0xff];
                     streamContainer.read(buffer);
                     image.getImageIdSection().setImageId(buffer);
                 }
@@ -206,7 +206,7 @@ public class TgaImageLoader extends ImageLoaderBase implements IImageLoader {
         image.setHeader(header);
         TgaRawData rawData = image.getImageIdSection();
         if ((header.getIdLength() & 0xff) > 0) {
-            buffer = new byte[header.getIdLength()];
+            buffer = new byte[header.getIdLength() & 0xff];
             streamContainer.read(buffer);
             rawData.setImageId(buffer);
         }

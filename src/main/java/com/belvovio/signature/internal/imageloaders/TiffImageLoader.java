@@ -37,6 +37,8 @@ import com.belvovio.signature.internal.c.a.i.system.collections.Generic.List;
 import com.belvovio.signature.internal.c.a.i.xmp.XmpPacketWrapper;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /// <summary>
 /// Represents TIFF file image loader.
@@ -194,9 +196,11 @@ public class TiffImageLoader implements IImageLoader {
         byte[] lastJpegTables = null;
         try {
             long currentOffset = header.getFirstIfdOffset() & 0xff;
+            Set<Long> visitedOffsets = new HashSet<Long>();
             do {
                 currentOffset = reader.readOffset(currentOffset);
                 if (currentOffset >= reader.getLength()) break;
+                if (currentOffset > 0 && !visitedOffsets.add(currentOffset)) break;
                 if (currentOffset > 0) {
                     ExifParser.IfdData ifdData;
                     // Some invalid tiffs might have an invalid IFD at the end.

@@ -32,12 +32,13 @@ public class ColorSpaceConverter {
     }
 
     public static CmykColor fromCmyk(int c, int m, int y, int k, ProfileTransform transform) {
-        double[] inputCmyk = new double[3];
+        double[] inputCmyk = new double[4];
         double[] inputRgb = null;
 
-        inputCmyk[0] = m / 255.0;
-        inputCmyk[1] = y / 255.0;
-        inputCmyk[2] = k / 255.0;
+        inputCmyk[0] = c / 255.0;
+        inputCmyk[1] = m / 255.0;
+        inputCmyk[2] = y / 255.0;
+        inputCmyk[3] = k / 255.0;
 
         // Any output count other than 3 is treated as four channels.
         boolean IsRgba = transform.getOutputCount() != 3;

@@ -104,7 +104,7 @@ public final class LookupTable implements IndexMap {
                 this.values[index] = value;
             }
 
-            return value;
+            return value & 0xFFFF;
         }
     }
 

@@ -39,7 +39,6 @@ public abstract class RasterImageBase extends Drawable implements LayoutVisitor 
 		// override them.
 		RawDataSettings2 settings = pixelSource.getRawDataSettings();
 		settings.setColorModel(colorModel);
-		settings.setRowSize(bitsPerPixel);
 		settings.setColorSpace(colorSpace);
 		return settings;
 	}

@@ -771,9 +771,10 @@ public class BitListUtils {
   protected static double[] readDensities(ObjectBitmap bitmap, ByteBitmap2 img, int steps) {
     double[] frac_points = new double[bitmap.width];
     for (int i = 0; i < frac_points.length; i++) {
-      Rect2 rect = bitmap.getObject(i, 0).copy();
+      Rect2 rect = bitmap.getObject(i, 0);
       if (rect == null)
         continue; 
+      rect = rect.copy();
       Thresholds.processRegion(rect.copy(), img, steps).applyTo(rect);
       Pair<Integer, Integer> counts = Thresholds.countPixels(rect.copy(), img);
       int total = ((Integer)counts.first).intValue() + ((Integer)counts.second).intValue();

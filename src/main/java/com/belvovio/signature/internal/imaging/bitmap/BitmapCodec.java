@@ -89,7 +89,7 @@ public final class BitmapCodec {
         int paletteSize = palette != null ? palette.length : 0;
 
         byte[] bitmapFile = (byte[]) AllocatorFactory.newAllocator(0)
-                .allocate(byte.class, 14L + 12L + pixelData.length);
+                .allocate(byte.class, 14L + 12L + paletteSize + pixelData.length);
 
         BitmapFileHeader fileHeader = new BitmapFileHeader();
         fileHeader.setFileSize(pixelData.length);
@@ -102,6 +102,9 @@ public final class BitmapCodec {
         writeShort(bitmapFile, pos, pixelHeight);
         writeShort(bitmapFile, pos, (short) 1);
         writeShort(bitmapFile, pos, normalizedBitCount);
+        if (palette != null) {
+            writeBytes(bitmapFile, pos, palette);
+        }
 
         System.arraycopy(pixelData, 0, bitmapFile, pos[0], pixelData.length);
         return bitmapFile;
@@ -196,15 +199,15 @@ public final class BitmapCodec {
         }
 
         int[] pixels = new int[width * height];
-        int rowPadding = (width % 4 + 3) / 4;
+        int rowPadding = width % 4;
         int offset = PIXEL_OFFSET;
         for (int y = 0; y < height && offset + 2 < buf.length; y++) {
             int pixelIndex = (height - y - 1) * width;
             for (int x = 0; x < width && offset + 2 < buf.length; x++, offset += 3, pixelIndex++) {
                 pixels[pixelIndex] = (0xFF << 24)
-                        | ((buf[offset] & 0xFF) << 16)
+                        | ((buf[offset + 2] & 0xFF) << 16)
                         | ((buf[offset + 1] & 0xFF) << 8)
-                        | (buf[offset + 2] & 0xFF);
+                        | (buf[offset] & 0xFF);
             }
             offset += rowPadding;
         }
@@ -226,7 +229,7 @@ public final class BitmapCodec {
         int offset = PIXEL_OFFSET;
 
         if (bitCount == 1) {
-            int rowPadding = (width / 8 % 4 + 3) / 4;
+            int rowPadding = (4 - (width + 7) / 8 % 4) % 4;
             for (int y = 0; y < height && offset < bmpData.length; y++, offset += rowPadding) {
                 int pixelIndex = (height - y - 1) * width;
                 for (int x = 0; x < width && offset < bmpData.length; x += 8, offset++) {
@@ -237,7 +240,7 @@ public final class BitmapCodec {
                 }
             }
         } else if (bitCount == 4) {
-            int rowPadding = (width / 2 % 4 + 3) / 4;
+            int rowPadding = (4 - (width + 1) / 2 % 4) % 4;
             for (int y = 0; y < height && offset < bmpData.length; y++, offset += rowPadding) {
                 int pixelIndex = (height - y - 1) * width;
                 for (int x = 0; x < width && offset < bmpData.length; x += 2, offset++) {
@@ -251,7 +254,7 @@ public final class BitmapCodec {
                 }
             }
         } else if (bitCount == 8) {
-            int rowPadding = (width % 4 + 3) / 4;
+            int rowPadding = (4 - width % 4) % 4;
             for (int y = 0; y < height && offset < bmpData.length; y++, offset += rowPadding) {
                 int pixelIndex = (height - y - 1) * width;
                 for (int x = 0; x < width && offset < bmpData.length; x++, offset++, pixelIndex++) {

@@ -3,6 +3,7 @@ package com.belvovio.signature.internal.imaging.bmp;
 import com.belvovio.signature.internal.core.api.imaging.internal.exceptions.EmfException2;
 import com.belvovio.signature.internal.core.api.imaging.internal.binary.BinaryAccessor;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 public final class StringRecord extends BaseRecord {
 
@@ -36,6 +37,7 @@ public final class StringRecord extends BaseRecord {
             }
         } else {
             data = readBytes(metafileData, off, chars);
+            text = new String(data, StandardCharsets.ISO_8859_1);
         }
         if (dxOffset > 0) {
             off = startOffset + dxOffset;

@@ -57,8 +57,8 @@ public final class TextRecord extends BaseRecord {
         data = readBytes(metafileData, off, textLen);
         // the text is padded to an even length
         off += (textLen + 1) / 2 * 2;
-        if (off < recordSize - 1) {
-            extra = new int[Math.min(textLen, (recordSize - off) / 2)];
+        if (off - off0 < recordSize - 1) {
+            extra = new int[Math.min(textLen, (recordSize - (off - off0)) / 2)];
             for (int i = 0; i < extra.length; i++) {
                 extra[i] = BinaryAccessor.readShort(metafileData, off);
                 off += 2;

@@ -43,7 +43,7 @@ public class Argb
         Color[] retval = new Color[colors.length];
         for (int i = 0; i < retval.length; i++)
         {
-            Color.fromArgb(colors[i]).copyTo(retval[i]);
+            retval[i] = Color.fromArgb(colors[i]);
         }
         return retval;
     }

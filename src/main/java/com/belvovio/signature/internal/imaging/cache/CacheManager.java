@@ -292,7 +292,7 @@ public class CacheManager
             if (getMemoryLimit() == 0 || getMemoryUsed() + additional <= getMemoryLimit())
                 return;
             // memory limit exceeded: move the entry data to a temporary file
-            Stream diskStream = createTempStream(entry.getLength());
+            Stream diskStream = createTempStream(requiredLength);
             try {
                 // The position is saved so it can be restored on the new stream, and a pending
                 // write then lands at the same offset.

@@ -13,7 +13,7 @@ public class Point2 extends CloneableBase
     /// Format of the string representation.
     static final String toStringFormat = "{{X={0}, Y={1}}}";
     /**
-     * getEmpty returns this one shared instance, not a copy.
+     * getEmpty returns a copy of this instance, not the instance itself.
      */
     private static final Point2 empty = new Point2();
     private int pointX;
@@ -53,7 +53,7 @@ public class Point2 extends CloneableBase
     /// <see cref="Point"/> that has x- and y-coordinates set to 0.
     public static Point2 getEmpty()
     {
-        return empty;
+        return empty.copy();
     }
 
     /// true if both <see cref="X"/> and <see cref="Y"/> are 0; otherwise, false.
@@ -183,7 +183,8 @@ public class Point2 extends CloneableBase
 
     public void setLocation(Point2 point)
     {
-        offsetBy(point.getX(), point.getY());
+        setX(point.getX());
+        setY(point.getY());
     }
 
     public void offsetBy(int dx, int dy)

@@ -837,6 +837,9 @@ final class MathUtil {
 			boolean drawMinor = true;
 			int next = addDateUnits(axis.getScaleIndex(), axis.getMinorIndex(), (int) axis.getMinorUnit(), current,
 					axis.getChart().isStepMode());
+			if (next == current) {
+				break;
+			}
 
 			// no minor rule where a major tick is drawn
 			if (next == nextMajor) {

@@ -17,7 +17,7 @@ public class DodgeDivideBlend extends BlendMode2 {
 
         return this.interpolate(
                 dst & 255,
-                TypeUtils.toByte(MathHelper.max((float) (dst & 255) / (src & 255) * 255.0F, 255.0F)) & 255,
+                TypeUtils.toByte(MathHelper.min((float) (dst & 255) / (src & 255) * 255.0F, 255.0F)) & 255,
                 opacity & 255);
     }
 }

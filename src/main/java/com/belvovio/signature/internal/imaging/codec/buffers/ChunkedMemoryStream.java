@@ -36,6 +36,8 @@ public class ChunkedMemoryStream extends ColorSpace2
     {
         this.chunks = new ItemList2<byte[]>(100);
 
+        this.compressed = compressed;
+
         if (srcArray != null)
         {
             // A source of 1024 to 65536 bytes becomes the single chunk itself, and the chunk size
@@ -56,15 +58,13 @@ public class ChunkedMemoryStream extends ColorSpace2
             }
             else
             {
-                // The compressed field is not yet assigned here and reads as false, so chunks
-                // filled by this copy are kept uncompressed.
+                // The compressed field is already assigned here, so chunks filled by this copy
+                // are stored compressed when it is true.
                 this.write(srcArray, 0, srcArray.length);
             }
         }
 
         this.position = 0;
-
-        this.compressed = compressed;
     }
 
     /**
@@ -255,8 +255,9 @@ public class ChunkedMemoryStream extends ColorSpace2
         }
         else
         {
-            value = this.readByteAt((int) this.position) & 255;
-            this.position += 1L;
+            long pos = this.position;
+            value = this.readByteAt((int) pos) & 255;
+            this.position = pos + 1L;
         }
         return value;
     }

@@ -17,6 +17,7 @@ import java.awt.geom.AffineTransform;
 class GraphicsState
 {
     private AffineTransform transform;
+    private AffineTransform baseTransform;
     private Shape clip;
     private Stroke stroke;
     private Paint paint;
@@ -29,6 +30,7 @@ class GraphicsState
         // Taken before the switch below; it is both kept in the snapshot and used to undo the
         // switch.
         transform = canvas.getTransform();
+        this.baseTransform = baseTransform;
         try
         {
             // the clip is read relative to the given transform
@@ -50,8 +52,9 @@ class GraphicsState
 
     public void restore(Graphics2D g)
     {
-        g.setTransform(transform);
+        g.setTransform(baseTransform);
         g.setClip(clip);
+        g.setTransform(transform);
         g.setStroke(stroke);
         g.setPaint(paint);
         g.setFont(font);

@@ -965,7 +965,7 @@ public abstract class RenderingContext {
         int end = start + count * 3;
         if (end > points.length) {
             int available = points.length - start;
-            end = available - available % 3;
+            end = start + available - available % 3;
         }
 
         if (this.pathOpen) {
@@ -1292,7 +1292,8 @@ public abstract class RenderingContext {
             case 192:
                 this.fillWithComposite(srcOverComposite, target);
                 this.graphics.setComposite(andComposite);
-                // falls through
+                sourceImage = image;
+                break;
             case 187:
                 this.graphics.setComposite(notSourceOrComposite);
                 sourceImage = image;
@@ -1657,7 +1658,7 @@ public abstract class RenderingContext {
                     // this path the metafile must be a WmfImage2, or the cast throws.
                     boolean squeeze = this.textSuppressed && !((WmfImage2) metafile).hasPlaceable() && !this.state.textStyle.getFamily().equals("");
                     if (squeeze) {
-                        if (this.state.pageTransform != null) {
+                        if (this.state.pageTransform != null && savedPageTransform == null) {
                             savedPageTransform = this.state.pageTransform;
                             double scaleY = savedPageTransform.getScaleY();
                             this.state.pageTransform = new AffineTransform(scaleY, savedPageTransform.getShearY(), savedPageTransform.getShearX(), scaleY, savedPageTransform.getTranslateX(), savedPageTransform.getTranslateY());

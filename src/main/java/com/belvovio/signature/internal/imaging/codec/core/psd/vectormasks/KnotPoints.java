@@ -131,7 +131,7 @@ public class KnotPoints
      */
     private static PointF2 toRelative(Point2 point, Size2 origin)
     {
-        return new PointF2(point.getY() / (16776960 / origin.getWidth()), point.getX() / (16776960 / origin.getHeight()));
+        return new PointF2((float) point.getY() / (16776960 / origin.getWidth()), (float) point.getX() / (16776960 / origin.getHeight()));
     }
 
     /**

@@ -114,11 +114,11 @@ public class EntityMapper {
             return cached;
         }
         Labeled instance = this.entityFactory.createEntity(record.getName());
+        this.entityCache.insert(key, instance);
         // Enum defaults are set before populate, so enum properties not named by any node hold
         // their first constant instead of null.
         this.initEnumFields(instance);
         this.populate(instance, record.getContent(), record.getId());
-        this.entityCache.insert(key, instance);
         return instance;
     }
 
@@ -215,7 +215,9 @@ public class EntityMapper {
                     if (TypeUtils.typeOf(ValueMarker.class).isAssignableFrom(property.getPropertyType())) {
                         ItemList2<NamedNode> children = new ItemList2<>();
                         children.addItem(new NamedNode(node.getName(), 1, node.getChildren()));
-                        this.populate(this.readValue(property.getPropertyType()), children);
+                        Object markerValue = this.readValue(property.getPropertyType());
+                        MemberResolver.setValueAt(instance, property, markerValue, index);
+                        this.populate(markerValue, children);
                         return;
                     }
 

@@ -162,11 +162,11 @@ abstract class BasePathRenderer<TCtx extends OneBppIndexedSource> implements Pat
         float t1 = 1.0f;
 
         float t = 0.0f;
-        while (t <= 1.0f - step) {
-            t1 = t + step;
+        while (t < 1.0f - step / 2.0f) {
+            t1 = Math.min(t + step, 1.0f);
             PointF2 point = Geometry.cubicPointAt(t1, x1, y1, x2, y2, x3, y3, x4, y4);
             double dist = Geometry.distance(cx, cy, point.getX(), point.getY());
-            if (dist >= targetDist) {
+            if (dist >= targetDist || t1 >= 1.0f) {
                 break;
             }
             t = t + step;

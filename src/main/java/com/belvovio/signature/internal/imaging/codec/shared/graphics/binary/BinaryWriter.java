@@ -121,20 +121,21 @@ public class BinaryWriter implements IDisposable {
     }
 
     public final int writeFixed(float value) {
-        this.writeByte(TypeUtils.toByte(value));
+        short integer = (short) Math.floor(value);
+        this.writeShort(integer);
 
-        this.writeByte(TypeUtils.toByte((value - TypeUtils.toByte(value)) * 65536.0F));
+        this.writeUShort((int) ((value - integer) * 65536.0F));
 
-        return 2;
+        return 4;
     }
 
     public final int writeF2Dot14(double value) {
         value *= 16384.0;
         value = MathHelper.roundHalfEven(value);
 
-        this.writeByte(TypeUtils.toByte(value));
+        this.writeShort((short) value);
 
-        return 1;
+        return 2;
     }
 
     public final int writeDate(DateTime2 value) {

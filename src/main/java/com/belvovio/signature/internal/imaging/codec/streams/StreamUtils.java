@@ -48,6 +48,7 @@ public final class StreamUtils
                     FileOperations.deleteFile(tmpPath);
                     return null;
                 }
+                throw e;
             }
             finally
             {

@@ -17,7 +17,6 @@ public class CharStringInterpreter extends com.belvovio.signature.internal.c.a.a
 	private com.belvovio.signature.internal.c.a.a.g.drawing2.PathBuilder glyphPath;
 	private com.belvovio.signature.internal.imaging.codec.curve.FlexPoints flexState;
 	private com.belvovio.signature.internal.c.a.a.g.pathdata.PointBuffer hintState;
-	private ByteSource subrContext = new ByteSource();
 	private com.belvovio.signature.internal.fontprogram.OpenTypeFont fontProgram;
 	private com.belvovio.signature.internal.core.common.impl.graphics.validation.StackChecker stackGuard;
 	private static com.belvovio.signature.internal.imaging.codec.font.GlyphNameMap decryptor = new com.belvovio.signature.internal.imaging.codec.font.GlyphNameMap();
@@ -150,7 +149,6 @@ public class CharStringInterpreter extends com.belvovio.signature.internal.c.a.a
 		{
 			double dy = this.getColorState().popNumber();
 			double dx = this.getColorState().popNumber();
-			this.glyphPath.moveTo(dx, dy);
 		}
 		else
 		{
@@ -168,7 +166,6 @@ public class CharStringInterpreter extends com.belvovio.signature.internal.c.a.a
 		{
 			double dy = this.getColorState().popNumber();
 			double dx = this.getColorState().popNumber();
-			this.glyphPath.lineTo(dx, dy);
 		}
 		else
 		{
@@ -506,14 +503,17 @@ public class CharStringInterpreter extends com.belvovio.signature.internal.c.a.a
 		int subrIndex = TypeUtils.toInt(this.getColorState().popNumber());
 		if (subrIndex >= 0 && subrIndex < this.getResources().entries.length)
 		{
+			// Each call gets its own byte source, so a nested callsubr does not overwrite or
+			// clear the data of the subroutine that called it.
+			ByteSource context = new ByteSource();
 			try
 			{
-				subrContext.setData(this.getResources().entries[subrIndex].getData());
-				this.process(subrContext);
+				context.setData(this.getResources().entries[subrIndex].getData());
+				this.process(context);
 			}
 			finally
 			{
-				this.subrContext.clear();
+				context.clear();
 			}
 		}
 	}

@@ -117,14 +117,14 @@ public class ImageCodec implements Disposable {
 
     /**
      * Keys are compared with getFormat().toString(), so they must match that text exactly. The
-     * third value multiplies the first two in getDefaultDpi: Bmp gives 96 × 0.254 = 24.384 on each
-     * axis, Jpeg 72, and Png and Tiff 96.
+     * third value multiplies the first two in getDefaultDpi: Bmp gives 96 on each axis, Jpeg 72,
+     * and Png and Tiff 96.
      */
     private static final Dictionary2<String, Resolution2> defaultDpiByName =
             new Dictionary2<String, Resolution2>()
             {
                 {
-                    addItem("Bmp", new Resolution2(96, 96, 0.254f));
+                    addItem("Bmp", new Resolution2(96, 96, 1));
                     addItem("Jpeg", new Resolution2(72, 72, 1));
                     addItem("Png", new Resolution2(96, 96, 1));
                     addItem("Tiff", new Resolution2(96, 96, 1));
@@ -788,7 +788,7 @@ public class ImageCodec implements Disposable {
         }
         else {
             // On this path the input must be an ImageInputStream. An empty result falls back to
-            // per-format defaults, which need a non-null format.
+            // per-format defaults; a null format gets 0 on both axes.
             dpi = com.belvovio.signature.internal.imaging.codec2.LookupTables.readDpi((ImageInputStream) getInput());
             if (dpi.length == 0) {
                 dpi = getDefaultDpi();
@@ -820,7 +820,7 @@ public class ImageCodec implements Disposable {
     private float[] getDefaultDpi() {
         Resolution2[] resolution2 = new Resolution2[1];
         resolution2[0] = null;
-        defaultDpiByName.tryGetValue(getFormat().toString(), resolution2);
+        defaultDpiByName.tryGetValue(String.valueOf(getFormat()), resolution2);
         Resolution2 resolution = resolution2[0];
         if (resolution == null)
             return new float[]{0, 0};

@@ -93,9 +93,10 @@ public class BmpInfoHeader {
         else if ((bitsPerPixel & '\uffff') == 24) {
             return 0;
         } else {
-            // colorsUsed 0 means a full table. For example, 8 bits gives 256 entries, or 1024
-            // bytes.
-            int colorTableCount = (colorsUsed & 4294967295L) != 0L ? (int) colorsUsed : 1 << (bitsPerPixel & '\uffff');
+            // colorsUsed 0 means a full table at 8 bits or fewer, and no table above that. For
+            // example, 8 bits gives 256 entries, or 1024 bytes.
+            int colorTableCount = (colorsUsed & 4294967295L) != 0L ? (int) colorsUsed
+                    : ((bitsPerPixel & '\uffff') <= 8 ? 1 << (bitsPerPixel & '\uffff') : 0);
             int bytesPerEntry = 4;
             return colorTableCount * bytesPerEntry;
         }

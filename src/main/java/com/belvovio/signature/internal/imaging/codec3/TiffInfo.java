@@ -222,10 +222,10 @@ public class TiffInfo {
     }
 
     private boolean isSupportedBilevel() {
-        // Accepted only while bitsPerSample still holds its initial {0}, which is the case when no
-        // BitsPerSample tag was read.
+        // Accepted when BitsPerSample is 1, or while bitsPerSample still holds its initial {0},
+        // which is the case when no BitsPerSample tag was read.
         return (photometric == 0 || photometric == 1) &&
-                ((bitsPerSample[0] & '\uffff') == 0) &&
+                ((bitsPerSample[0] & '\uffff') == 0 || (bitsPerSample[0] & '\uffff') == 1) &&
                 (compression == 1 || compression == 2 || compression == 3 ||
                         compression == 4 || compression == 5 || compression == 32773);
     }

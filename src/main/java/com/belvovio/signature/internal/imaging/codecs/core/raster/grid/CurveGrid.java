@@ -168,7 +168,7 @@ public class CurveGrid {
             int idx = 0;
 
             sizes[0] = (int) width;
-            sizes[0] = (int) height;
+            sizes2[0] = (int) height;
             grid.total = 0;
             do {
                 n = sizes[idx] * sizes2[idx] & 0xffffffffL;

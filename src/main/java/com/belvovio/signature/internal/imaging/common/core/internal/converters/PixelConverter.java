@@ -77,7 +77,7 @@ public abstract class PixelConverter implements LongMapper, IntSegmentWriter, Re
         // Only the first call converts. Later calls send the cached bytes again, even when rgb
         // differs, until clearCache is called.
         if (this.cache == null) {
-            this.cache = new byte[rgb.length];
+            this.cache = new byte[rgb.length / 3 * this.pixelFormat.getChannelCount()];
             this.convert(rgb, this.cache);
         }
 

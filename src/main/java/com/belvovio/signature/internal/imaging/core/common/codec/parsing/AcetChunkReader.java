@@ -6,7 +6,8 @@ import com.belvovio.signature.internal.imaging.core.common.codec.reading.RandomA
 import com.belvovio.signature.internal.imaging.core.common.codec.chunks.ChunkParser;
 import com.belvovio.signature.internal.imaging.core.common.codec.chunks.ChunkReader;
 
-// Checks whether the four chars at the offset are "acet"; if not, the scan goes on after them.
+// Checks whether the four chars at the offset are "acet"; if not, the scan goes on from the first
+// of them.
 public class AcetChunkReader implements ChunkReader
 {
     private int offset;
@@ -119,9 +120,10 @@ public class AcetChunkReader implements ChunkReader
         }
         else
         {
-            // No match: the single-byte scan resumes after these four bytes, and they stay in the
-            // text.
-            parser.setChunkReader(new FrameChunkReader(getReader(), getDecoder(), getOffset() + 4));
+            // No match: the single-byte scan resumes at the first of these four bytes, so they are
+            // read again one by one and are not added to the text here.
+            result[0] = StringUtils.DEFAULT_TEXT;
+            parser.setChunkReader(new FrameChunkReader(getReader(), getDecoder(), getOffset()));
         }
         return true;
     }

@@ -61,6 +61,7 @@ public final class ImageLoader {
                 try {
                     // Second attempt: decode with RasterBitmap, re-encode as BMP into a fresh
                     // stream, and read that.
+                    stream.setPosition(0L);
                     image = new RasterBitmap(stream);
 
                     image.saveAs(newStream, ImageFormat2.getBmp());

@@ -28,9 +28,10 @@ public class RectangleTransforms {
                 new PointF2(rectangle.getRight(), rectangle.getBottom())
         };
 
-        transform.transformPoints(Point2.fromFloatPoints(points));
+        Point2[] transformed = Point2.fromFloatPoints(points);
+        transform.transformPoints(transformed);
 
         // The result is built from the transformed corner points as left, top, right, bottom.
-        return FloatRectangle.fromEdges(points[0].getX(), points[0].getY(), points[1].getX(), points[1].getY());
+        return FloatRectangle.fromEdges(transformed[0].getX(), transformed[0].getY(), transformed[1].getX(), transformed[1].getY());
     }
 }

@@ -218,9 +218,7 @@ class KernelResampler extends ResamplerBase {
                 }
             }
 
-            // The column pass does not divide by total weight. It scales the sum by scaleY when
-            // shrinking and by 1 otherwise.
-            double factor = scaleY < 1.0 ? scaleY : 1.0;
+            // The column pass divides by the kept taps' total weight, like the row pass.
 
             for (int channel = 0; channel < channelCount; channel++) {
                 for (int column = 0; column < destWidth; column++) {
@@ -234,7 +232,7 @@ class KernelResampler extends ResamplerBase {
                             }
                         }
 
-                        dataY[channel][column][row] = TypeUtils.toChannelValue(MathHelper.min(MathHelper.max(sum * factor, 0.0), 65535.0));
+                        dataY[channel][column][row] = TypeUtils.toChannelValue(MathHelper.min(MathHelper.max(sum / indexY[row].totalWeight, 0.0), 65535.0));
                     }
                 }
             }

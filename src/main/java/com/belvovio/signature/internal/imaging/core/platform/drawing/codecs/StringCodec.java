@@ -46,7 +46,7 @@ public class StringCodec {
             } else {
                 emrText.setDx(new int[emrText.getMode()]);
                 for (int i = 0, j = 0; i < buffer.length; i += 2) {
-                    emrText.getDx()[j++] = ((buffer[i] << 8) | buffer[i + 1]);
+                    emrText.getDx()[j++] = (((buffer[i] & 0xFF) << 8) | (buffer[i + 1] & 0xFF));
                 }
             }
         } else {
@@ -78,11 +78,23 @@ public class StringCodec {
     }
 
     public void writeString(BinaryWriter writer, TextRecord emrText) {
-        emrText.setMode(emrText.getText() != null ? emrText.getText().length() : 0);
+        boolean glyphs = (emrText.getAlignment() & 0x0010) == 0x0010 && emrText.getDx() != null;
+        emrText.setMode(glyphs ? emrText.getDx().length : (emrText.getText() != null ? emrText.getText().length() : 0));
 
         byte[] text = new byte[0];
         if (emrText.getMode() > 0) {
-            if (charLength == 1) {
+            if (glyphs) {
+                int[] dx = emrText.getDx();
+                text = new byte[dx.length * charLength];
+                for (int i = 0; i < dx.length; i++) {
+                    if (charLength == 1) {
+                        text[i] = (byte) dx[i];
+                    } else {
+                        text[i << 1] = (byte) (dx[i] >> 8);
+                        text[(i << 1) + 1] = (byte) dx[i];
+                    }
+                }
+            } else if (charLength == 1) {
                 text = AsciiEncoding.getAscii().getBytes(emrText.getText());
             } else {
                 text = AsciiEncoding.getUnicode().getBytes(emrText.getText());

@@ -565,7 +565,7 @@ class AxisLabelRenderer
 		String[] result = new String[2];
 		for (int i = 1; i <= text.length(); i++) {
 			String sub = text.substring(0, 0 + i);
-			float measuredWidth = MathUtils2.measureString(this.context, this.fitText, sub, f).getWidth();
+			float measuredWidth = MathUtils2.measureString(this.context, this.fitText, sub, f).getWidth() * this.scaleX;
 			if (measuredWidth > width) {
 				result[0] = text.substring(0, 0 + (i-1));
 				result[1] = text.substring(i-1);
@@ -719,11 +719,13 @@ class AxisLabelRenderer
 									Font2 lastItemFont = this.fontOf(lastItem);
 									String[] split = this.splitToWidth(lastItem.getText(), bounds.getWidth(), lastItemFont);
 									TextItem newItem = new TextItem(split[0], lastItemFont, lastItem.getColor(), item.getStyleFlags(), TextItem.KIND_WORD);
-									newItem.bounds = new RectangleF2(point, new SizeF3(remainingWidth, lastItem.styleInfo.getHeight()));
+									newItem.bounds = new RectangleF2(point, new SizeF3(remainingWidth + lastItem.styleInfo.getWidth(), lastItem.styleInfo.getHeight()));
 									newItem.styleInfo = newItem.bounds.getSize();
 									items.add(i, newItem);
 									lastItem.setText(split[1]);
 									lastItem.styleInfo = MathUtils2.measureString(this.context, this.fitText, lastItem.getText(), lastItemFont);
+									lastItem.styleInfo.setWidth(lastItem.styleInfo.getWidth() * this.scaleX);
+									lastItem.styleInfo.setHeight(lastItem.styleInfo.getHeight() * this.scaleY);
 
 									if (maxHeight < lastItem.styleInfo.getHeight()) {
 										maxHeight = lastItem.styleInfo.getHeight();
@@ -790,6 +792,8 @@ class AxisLabelRenderer
 								items.add(i, newItem);
 								item.setText(split[1]);
 								item.styleInfo = MathUtils2.measureString(this.context, this.fitText, item.getText(), lastItemFont);
+								item.styleInfo.setWidth(item.styleInfo.getWidth() * this.scaleX);
+								item.styleInfo.setHeight(item.styleInfo.getHeight() * this.scaleY);
 
 								if (maxHeight < item.styleInfo.getHeight()) {
 									maxHeight = item.styleInfo.getHeight();
@@ -847,6 +851,8 @@ class AxisLabelRenderer
 								items.add(i, newItem);
 								item.setText(split[1]);
 								item.styleInfo = MathUtils2.measureString(this.context, this.fitText, item.getText(), this.fontOf(item));
+								item.styleInfo.setWidth(item.styleInfo.getWidth() * this.scaleX);
+								item.styleInfo.setHeight(item.styleInfo.getHeight() * this.scaleY);
 
 								if (maxHeight < item.styleInfo.getHeight()) {
 									maxHeight = item.styleInfo.getHeight();

@@ -50,14 +50,15 @@ class FancyUpsampler2xVertical implements Upsampler {
 
             // Column sums weight the current input row 3 and the previous row 1.
             thiscolsum = 3 * (0xFF & input[upRow + inPixel]) + (0xFF & input[last * width + inPixel]);
+            inPixel++;
             thisnextcolsum = 3 * (0xFF & input[upRow + inPixel]) + (0xFF & input[last * width + inPixel]);
 
             inPixel++;
             // Horizontal 3:1 weighting on top of that makes 16x, which >>4 removes with rounding
             // alternating +8/+7; the edge outputs use the end column alone.
-            pout[width * outv + out] = (byte) ((4 * thisnextcolsum + 8) >> 4);
+            pout[width * outv + out] = (byte) ((4 * thiscolsum + 8) >> 4);
             out++;
-            pout[width * outv + out] = (byte) (((3 * thisnextcolsum) + thiscolsum + 7) >> 4);
+            pout[width * outv + out] = (byte) (((3 * thiscolsum) + thisnextcolsum + 7) >> 4);
             out++;
             lastcolsum = thiscolsum;
             thiscolsum = thisnextcolsum;

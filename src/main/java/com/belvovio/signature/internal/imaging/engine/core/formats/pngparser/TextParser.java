@@ -21,7 +21,7 @@ class TextParser extends ChunkParser {
         int ndx = 0;
         byte[] data = new byte[length];
         reader.read(data, 0, data.length);
-        // ndx stops at the first zero byte, so for "ab\0cd" the text is "ab" and the keyword "cd".
+        // ndx stops at the first zero byte, so for "ab\0cd" the keyword is "ab" and the text "cd".
         for (ndx = 0; ndx < data.length; ndx++) {
             if ((data[ndx] & 0xFF) == 0) {
                 break;
@@ -32,8 +32,8 @@ class TextParser extends ChunkParser {
             chunk.setText(StringUtils.EMPTY);
             chunk.setKeyword(StringUtils.EMPTY);
         } else {
-            chunk.setText(AsciiEncoding.getInstance().getString(data, 0, ndx));
-            chunk.setKeyword(AsciiEncoding.getInstance().getString(data, ndx + 1, data.length - ndx - 1));
+            chunk.setKeyword(AsciiEncoding.getInstance().getString(data, 0, ndx));
+            chunk.setText(AsciiEncoding.getInstance().getString(data, ndx + 1, data.length - ndx - 1));
         }
         return chunk;
     }

@@ -72,10 +72,17 @@ class LutBtoATag extends LutTag
 
     private static void readCurves(final ToneCurve[] curves, final ProfileReader2 reader)
     {
+        final long setStart = reader.getPosition3();
         for (int i = 0; i < curves.length; ++i)
         {
+            if (i > 0)
+            {
+                final long rel = reader.getPosition3() - setStart;
+                reader.setPosition3(reader.getPosition3() + ((4 - (rel % 4)) % 4));
+            }
+
             // Peeks at the next signature and rewinds, because the curve's own read expects to
-            // consume it. Each curve starts where the previous one ended.
+            // consume it. Each curve starts at the first four-byte boundary after the previous one.
             final long localPosition = reader.getPosition3();
             final int sig = (int) reader.readUInt32();
             reader.setPosition3(localPosition);

@@ -30,8 +30,8 @@ public final class BlendInfoBlock extends Record
 	public BlendInfoBlock(PenStyle pen)
 	{
 		this.color = pen.getBrush().getColor();
-		this.flags = (short) pen.getLineWidth();
-		this.weight = (short) pen.getDashStyle();
+		this.flags = (short) pen.getDashStyle();
+		this.weight = (short) pen.getLineWidth();
 	}
 
 	public BlendInfoBlock(Color color)

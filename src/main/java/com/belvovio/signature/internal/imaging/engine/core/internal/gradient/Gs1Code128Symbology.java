@@ -809,6 +809,9 @@ public final class Gs1Code128Symbology extends Brush2 {
         if (f == 0.0f || f == 1.0f) {
             i = 2;
         }
+        if (this.blend == null) {
+            resetBlend();
+        }
         // Arrays are reallocated only when the entry count changes; otherwise the stored arrays
         // are overwritten in place.
         if (getBlend().getFirstValues().length != i) {
@@ -945,6 +948,9 @@ public final class Gs1Code128Symbology extends Brush2 {
         float f4 = 2.0f;
         if (f == 0.0f || f == 1.0f) {
             i = 256;
+        }
+        if (this.blend == null) {
+            resetBlend();
         }
         if (getBlend().getFirstValues().length != i) {
             float[] fArr3 = new float[i];

@@ -92,11 +92,13 @@ class IndexedPixelPacker {
         byte[] pixels = this.pixelData;
         int channels = this.sourceInfo.getPixelFormat().getChannelCount();
 
-        // serial is the source byte and bit the bit within it. Neither resets at a row end, so the
-        // source bits are read as one continuous stream.
-        int serial = 0;
-        int bit = 0;
-        int outputOffset = 0;
+        // serial is the source byte and bit the bit within it. Both restart at each row's first
+        // pixel, with source rows exactly width bits apart.
+        int offset = actualRegion.getTop() * this.width + actualRegion.getLeft();
+        int serial = offset / 8;
+        int bit = offset % 8;
+        int outputOffset = (actualRegion.getTop() - rect.getTop()) * this.stride
+                + (actualRegion.getLeft() - rect.getLeft()) * channels;
         // Bytes skipped after each row to reach the next line start. For example, line size 100
         // with a 20-pixel, 4-channel region leaves a gap of 20.
         int gap = (this.sourceInfo.getLineSize() - (actualRegion.getWidth() * channels));
@@ -117,6 +119,9 @@ class IndexedPixelPacker {
                 bit++;
             }
             outputOffset += gap;
+            offset += this.width;
+            serial = offset / 8;
+            bit = offset % 8;
         }
     }
 
@@ -134,12 +139,12 @@ class IndexedPixelPacker {
 
         Rectangle2 actualRegion = Rectangle2.intersect(region, rect);
         // Bit distance from the left edge of rect to the region's left edge. For example, 3 pixels
-        // at 4 bits is 12 bits, rounded up to 2 bytes below.
+        // at 4 bits is 12 bits, which is byte 1 at bit 4 below.
         int numBits = (actualRegion.getLeft() - rect.getLeft()) * this.bitsPerPixel;
         // Bit position of the region's first pixel within its output byte. A non-zero value means
         // that byte also holds pixels left of the region.
-        int bitsLeft = (actualRegion.getLeft() * this.bitsPerPixel) % 8;
-        int outputOffset = (actualRegion.getTop() - rect.getTop()) * this.stride + ((numBits + 7) / 8);
+        int bitsLeft = numBits % 8;
+        int outputOffset = (actualRegion.getTop() - rect.getTop()) * this.stride + (numBits / 8);
         // Source pixel index at one bit each, with rows exactly width bits apart.
         int offset = actualRegion.getTop() * this.width + actualRegion.getLeft();
         for (int y = 0; y < actualRegion.getHeight(); y++) {
@@ -163,7 +168,7 @@ class IndexedPixelPacker {
             // output byte.
             if (bitsLeft != 0) {
                 // keep the leading bits of the partially filled first byte
-                tempIdx = (byte) ((int) outputData[outputOffset] & 0xFF & (~((256 >> bitsLeft) - 1))) & 0xFF;
+                tempIdx = ((int) outputData[outputOffset] & 0xFF & (~((256 >> bitsLeft) - 1))) << 24;
                 pixBits = bitsLeft;
             }
 

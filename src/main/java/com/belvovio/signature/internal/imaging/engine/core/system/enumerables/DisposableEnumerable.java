@@ -48,7 +48,7 @@ public final class DisposableEnumerable<T> implements Collection2<T> {
 	 * only once. Disposables added here stay with this enumerable.
 	 */
 	public final <TTo> DisposableEnumerable<TTo> select(Func1<T, TTo> selector) {
-		return new DisposableEnumerable<TTo>(elementType, new SelectEnumerable<T, TTo>(this.source, selector));
+		return new DisposableEnumerable<TTo>((Class) Object.class, new SelectEnumerable<T, TTo>(this.source, selector));
 	}
 
 	/**

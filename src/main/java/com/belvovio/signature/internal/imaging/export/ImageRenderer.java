@@ -284,7 +284,7 @@ public class ImageRenderer extends DisposableBase implements Holder, PixelSink
 				bi += horizontalByteCount;
 				dstOffset += byteCount;
 			}
-			Rectangle2 row = new Rectangle2(0, j, totalWidth, 1);
+			Rectangle2 row = new Rectangle2(0, j, newWidth, 1);
 
 			if (isLessThanEight)
 			{

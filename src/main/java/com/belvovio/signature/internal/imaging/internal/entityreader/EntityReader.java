@@ -331,8 +331,8 @@ public class EntityReader extends BaseEntityVisitor {
     }
 
     /**
-     * The cast picks the p146 z1 overload of this class, so this visit skips the p222 z2 overload
-     * below, which would route to BaseEntityVisitor's implementation instead.
+     * The cast picks the p146 z1 overload of this class directly, the same reader that the p222 z2
+     * overload below reaches.
      */
     @Override public void visit(com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.p222.z2 entity) {
         readEntities((com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.p146.z1) entity);
@@ -604,12 +604,12 @@ public class EntityReader extends BaseEntityVisitor {
 
     /**
      * The cast is required. Without it, the call would resolve back to this p222 z2 overload and
-     * recurse without end. Because of super, BaseEntityVisitor's p146 z1 reader runs, not the one
-     * in this class.
+     * recurse without end. The p146 z1 reader of this class runs, not BaseEntityVisitor's
+     * implementation.
      */
     @Override
     public void readEntities(com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.p222.z2 entity) {
-        super.readEntities((com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.p146.z1) entity);
+        readEntities((com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.p146.z1) entity);
     }
 
     @Override public void visit(com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.p222.z8 entity) {

@@ -320,7 +320,7 @@ public class MetafileRenderer extends ShapeDrawer {
         int rotateFlipType;
         if (w < 0.0F || h < 0.0F) {
             if (w < 0.0F && h < 0.0F) {
-                rotateFlipType = 0;
+                rotateFlipType = 2;
                 size.setWidth(-w);
                 size.setHeight(-h);
             } else if (h < 0.0F) {
@@ -404,9 +404,7 @@ public class MetafileRenderer extends ShapeDrawer {
             // The last character gets no new spacing and reuses the value left from the one before
             // it.
             if (split && characterIndex < length - 1) {
-                if (advances != null && advances.length > 0) {
-                    charSpacing = advances[characterIndex];
-                }
+                charSpacing = advances != null && advances.length > 0 ? advances[characterIndex] : 0;
 
                 charSpacing += textOffset;
             }
@@ -766,7 +764,7 @@ public class MetafileRenderer extends ShapeDrawer {
                 // This runs on the peek branch instead of restoreState, because that level stays
                 // on the stack.
                 stateStack.restoreStateReversed();
-                context = savedStates.peek();
+                context = savedStates.peek().copy();
             }
 
         }

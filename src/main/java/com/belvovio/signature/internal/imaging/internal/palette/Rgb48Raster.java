@@ -26,10 +26,10 @@ public class Rgb48Raster extends ImageDataReader {
         final int rowPadding = this.getRowPadding();
         for (int y = 0; y < this.height; ++y) {
             for (int x = 0; x < this.width; ++x) {
-                // Bytes 0-1 are read as r and written with full 16 bits, in r, g, b order.
-                final int r = (sample[samplePos + 1] & 0xFF) << 8 | (sample[samplePos] & 0xFF);
+                // Bytes 4-5 are read as r and bytes 0-1 as b, written with full 16 bits, in r, g, b order.
+                final int r = (sample[samplePos + 5] & 0xFF) << 8 | (sample[samplePos + 4] & 0xFF);
                 final int g = (sample[samplePos + 3] & 0xFF) << 8 | (sample[samplePos + 2] & 0xFF);
-                final int b = (sample[samplePos + 5] & 0xFF) << 8 | (sample[samplePos + 4] & 0xFF);
+                final int b = (sample[samplePos + 1] & 0xFF) << 8 | (sample[samplePos] & 0xFF);
                 buffer.setElem(pixelPos++, r);
                 buffer.setElem(pixelPos++, g);
                 buffer.setElem(pixelPos++, b);

@@ -57,7 +57,7 @@ public class Rgba64Raster extends ImageDataReader {
                 int r;
                 try {
                     // The helper returns the 8-bit alpha in bits 8-15 and the 8-bit component in bits 0-7.
-                    final int color = JavaImageHelper.getColorFrom64PArgb(sample[samplePos + 7] << 24 | sample[samplePos + 6] << 16 | sample[samplePos + 5] << 8 | (sample[samplePos + 4] & 0xFF));
+                    final int color = JavaImageHelper.getColorFrom64PArgb((sample[samplePos + 7] & 0xFF) << 24 | (sample[samplePos + 6] & 0xFF) << 16 | (sample[samplePos + 5] & 0xFF) << 8 | (sample[samplePos + 4] & 0xFF));
                     alpha = (color >> 8 & 0xFF);
                     r = (color & 0xFF);
                 } catch (IllegalStateException ignored) {
@@ -72,7 +72,7 @@ public class Rgba64Raster extends ImageDataReader {
                 }
                 int g;
                 try {
-                    g = (JavaImageHelper.getColorFrom64PArgb(sample[samplePos + 7] << 24 | sample[samplePos + 6] << 16 | sample[samplePos + 3] << 8 | (sample[samplePos + 2] & 0xFF)) & 0xFF);
+                    g = (JavaImageHelper.getColorFrom64PArgb((sample[samplePos + 7] & 0xFF) << 24 | (sample[samplePos + 6] & 0xFF) << 16 | (sample[samplePos + 3] & 0xFF) << 8 | (sample[samplePos + 2] & 0xFF)) & 0xFF);
                 } catch (IllegalStateException ignored) {
                     // Any failing channel resets alpha to the fallback for the whole pixel, even
                     // if an earlier channel succeeded.
@@ -84,7 +84,7 @@ public class Rgba64Raster extends ImageDataReader {
                 }
                 int b;
                 try {
-                    b = (JavaImageHelper.getColorFrom64PArgb(sample[samplePos + 7] << 24 | sample[samplePos + 6] << 16 | sample[samplePos + 1] << 8 | (sample[samplePos + 0] & 0xFF)) & 0xFF);
+                    b = (JavaImageHelper.getColorFrom64PArgb((sample[samplePos + 7] & 0xFF) << 24 | (sample[samplePos + 6] & 0xFF) << 16 | (sample[samplePos + 1] & 0xFF) << 8 | (sample[samplePos + 0] & 0xFF)) & 0xFF);
                 } catch (IllegalStateException ignored) {
                     alpha = a;
                     b = JavaImageHelper.as8BitColorComponent((sample[samplePos + 1] & 0xFF) << 8 | (sample[samplePos] & 0xFF)) & 0xFF;

@@ -169,7 +169,7 @@ public final class ArrayIo
 
 	public static String fromBytes(byte[] bytes)
 	{
-		int strLen = bytes.length - 1;
+		int strLen = bytes.length;
 		// Scans aligned byte pairs only, and the first zero pair ends the string.
 		for (int i = 0; i < bytes.length - 1; i += 2)
 		{

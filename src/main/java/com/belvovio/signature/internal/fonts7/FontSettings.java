@@ -21,7 +21,7 @@ public class FontSettings extends FontBase {
 	private boolean recursive;
 
 	private FontMatch cachedFontSource;
-	private FontSourceSet fontSource;
+	private volatile FontSourceSet fontSource;
 	/**
 	 * Shared process-wide instance, built at class load.
 	 */

@@ -234,8 +234,8 @@ public class ShapeRenderer extends ElementVisitor implements Disposable {
                 break;
 
             case 6:
-                shift.setX((float) UnitConverter.cmToPoints(shift.getX()));
-                shift.setY((float) UnitConverter.cmToPoints(shift.getY()));
+                shift.setX((float) UnitConverter.mmToPoints(shift.getX()));
+                shift.setY((float) UnitConverter.mmToPoints(shift.getY()));
                 break;
 
             case 2:

@@ -30,7 +30,7 @@ public abstract class InterpolatingColorMapper<T extends HitTester> extends Colo
 			if ((pos1 <= ratio) && (ratio <= pos2)) {
 				// The ratio is rescaled to 0..1 within this interval before a table entry is
 				// picked.
-				double newDiff = normalizeRatio(ratio, pos1, pos2);
+				double newDiff = normalizeRatio(ratio, stopPositions[(i - 1)], stopPositions[i]);
 				return pickColor(segments.get(colorIndex), newDiff);
 			}
 			i--;

@@ -15,25 +15,25 @@ public class RoundedRectangleOperation extends RasterOperationBase {
         int height = shape.getFirst();
         // Each corner ellipse is capped at the rectangle's own extent, so opposite arcs cannot
         // overrun each other. For example, a 40-wide corner on a 30-wide rectangle becomes 30.
-        if (width > (shape.getFourth() - shape.getFifth())) {
-            width = shape.getFourth() - shape.getFifth();
+        if (width > (shape.getFourth() - shape.getSixth())) {
+            width = shape.getFourth() - shape.getSixth();
         }
-        if (height > (shape.getThird() - shape.getSixth())) {
-            height = shape.getThird() - shape.getSixth();
+        if (height > (shape.getThird() - shape.getFifth())) {
+            height = shape.getThird() - shape.getFifth();
         }
         // The segments go top-left arc, top edge, top-right arc, right edge, bottom-right arc,
         // bottom edge, bottom-left arc, left edge. Each starts where the last ended, and
         // closeFigures joins the end back to the start.
-        path.addArc(shape.getFifth(), shape.getSixth(), width, height, 180, 90);
-        path.addLine(shape.getFifth() + width / (float) 2, shape.getSixth(), shape.getFourth() - width / (float) 2,
-                shape.getSixth());
-        path.addArc(shape.getFourth() - width, shape.getSixth(), width, height, -90, 90);
-        path.addLine(shape.getFourth(), shape.getSixth() + height / 2, shape.getFourth(), shape.getThird() - height / 2);
+        path.addArc(shape.getSixth(), shape.getFifth(), width, height, 180, 90);
+        path.addLine(shape.getSixth() + width / (float) 2, shape.getFifth(), shape.getFourth() - width / (float) 2,
+                shape.getFifth());
+        path.addArc(shape.getFourth() - width, shape.getFifth(), width, height, -90, 90);
+        path.addLine(shape.getFourth(), shape.getFifth() + height / 2, shape.getFourth(), shape.getThird() - height / 2);
         path.addArc(shape.getFourth() - width, shape.getThird() - height, width, height, 0, 90);
-        path.addLine(shape.getFourth() - width / (float) 2, shape.getThird(), shape.getFifth() + width / (float) 2,
+        path.addLine(shape.getFourth() - width / (float) 2, shape.getThird(), shape.getSixth() + width / (float) 2,
                 shape.getThird());
-        path.addArc(shape.getFifth(), shape.getThird() - height, width, height, 90, 90);
-        path.addLine(shape.getFifth(), shape.getThird() - height / 2, shape.getFifth(), shape.getSixth() + height / 2);
+        path.addArc(shape.getSixth(), shape.getThird() - height, width, height, 90, 90);
+        path.addLine(shape.getSixth(), shape.getThird() - height / 2, shape.getSixth(), shape.getFifth() + height / 2);
         path.closeFigures();
         // The outline is stroked first and the path is then filled with the value from getFont, so
         // the fill paints over the stroke's inner half. Either step is skipped when its value is

@@ -106,7 +106,7 @@ public class IccHeader extends i<IccHeader> {
     }
 
     private boolean equalsFields(IccHeader another) {
-        return another.Size == this.Size && another.CmmId == this.CmmId && another.Version == this.Version && another.DeviceClass == this.DeviceClass && another.ColorSpace == this.ColorSpace && another.Pcs == this.Pcs && aD.a(another.Date, this.Date) && another.Magic == this.Magic && another.Platform == this.Platform && another.Flags == this.Flags && another.Manufacturer == this.Manufacturer && another.Model == this.Model && another.Attributes == this.Attributes && another.RenderingIntent == this.RenderingIntent && aD.a(another.Illuminant, this.Illuminant) && another.Creator == this.Creator && aD.a(another.ProfileID, this.ProfileID) && aD.a(another.Reserved, this.Reserved);
+        return another.Size == this.Size && another.CmmId == this.CmmId && another.Version == this.Version && another.DeviceClass == this.DeviceClass && another.ColorSpace == this.ColorSpace && another.Pcs == this.Pcs && aD.a(another.Date, this.Date) && another.Magic == this.Magic && another.Platform == this.Platform && another.Flags == this.Flags && another.Manufacturer == this.Manufacturer && another.Model == this.Model && another.Attributes == this.Attributes && another.RenderingIntent == this.RenderingIntent && aD.a(another.Illuminant, this.Illuminant) && another.Creator == this.Creator && java.util.Arrays.equals(another.ProfileID, this.ProfileID) && java.util.Arrays.equals(another.Reserved, this.Reserved);
     }
 
     @Override

@@ -35,7 +35,8 @@ class XyzColor extends BaseObject {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        // Adding 0.0f maps -0.0f to 0.0f, which the component comparison treats as equal.
+        return 31 * (31 * Float.hashCode(this.xComponent + 0.0f) + Float.hashCode(this.yComponent + 0.0f)) + Float.hashCode(this.zComponent + 0.0f);
     }
 
     @Override

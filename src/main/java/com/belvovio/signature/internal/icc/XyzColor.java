@@ -51,7 +51,8 @@ public class XyzColor extends TypedBase {
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        // Adding 0.0f maps -0.0f to 0.0f, which the component comparison treats as equal.
+        return 31 * (31 * Float.hashCode(this.x + 0.0f) + Float.hashCode(this.y + 0.0f)) + Float.hashCode(this.z + 0.0f);
     }
 
     /**

@@ -76,7 +76,7 @@ public class IccDataReader {
     }
 
     public final void align() {
-        this.stream.close();
+        this.setPosition((this.getPosition() + 3) & ~3L);
     }
 
     // ICC data is big-endian; the helpers below reverse the byte order of the raw values
@@ -87,18 +87,18 @@ public class IccDataReader {
 
     private static long swapUInt32(long input) {
         byte[] bytes = BinaryConverter.getBytesUInt32(input);
-        DotNetArray.reverse(DotNetArray.toObjectArray(bytes));
+        DotNetArray.reverseArray(DotNetArray.wrap(bytes));
         return (long)BinaryConverter.toUInt32(bytes, 0);
     }
 
     private static long swapInt64(long input) {
         byte[] bytes = BinaryConverter.getBytesUInt64(input);
-        DotNetArray.reverse(DotNetArray.toObjectArray(bytes));
+        DotNetArray.reverseArray(DotNetArray.wrap(bytes));
         return BinaryConverter.toInt64(bytes, 0);
     }
 
     public final long getPosition() {
-        return this.stream.getBaseStream().getLength();
+        return this.stream.getBaseStream().getPosition();
     }
 
     public final void setPosition(long value) {

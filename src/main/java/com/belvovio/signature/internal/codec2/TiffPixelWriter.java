@@ -260,7 +260,7 @@ public abstract class TiffPixelWriter extends TiffChunkCodec {
                 ceiling <<= 1;
                 log2++;
             }
-            return ceiling == value ? log2 : log2 + 1;
+            return log2;
         }
 
         /**
@@ -475,7 +475,6 @@ public abstract class TiffPixelWriter extends TiffChunkCodec {
                                         destPos += bitsPerSample;
                                     }
 
-                                    sourceBufferPos += bitsPerSample;
                                     byte[] dataToWrite = sourceBuffer;
                                     // Bytes holding this flush's samples, rounded up. Example: 5
                                     // pixels at 4 bits gives (20 + 7) / 8 = 3 bytes.
@@ -513,6 +512,8 @@ public abstract class TiffPixelWriter extends TiffChunkCodec {
                                     this.bufferPos = 0;
                                 }
                             }
+
+                            sourceBufferPos += bitsPerSample;
                         }
 
                     }

@@ -406,8 +406,8 @@ public class GifImageWriter extends ImageWriter {
     private boolean needsConversion(RenderedImage image) {
         SampleModel sm = image.getSampleModel();
         ColorModel cm = image.getColorModel();
-        // Conversion is needed for more than one band or for samples or components wider than 8
-        // bits.
-        return sm.getNumBands() != 1 || sm.getSampleSize()[0] > 8 || cm.getComponentSize()[0] > 8;
+        // Conversion is needed for a color model that is not indexed, for more than one band or
+        // for samples or components wider than 8 bits.
+        return !(cm instanceof IndexColorModel) || sm.getNumBands() != 1 || sm.getSampleSize()[0] > 8 || cm.getComponentSize()[0] > 8;
     }
 }

@@ -233,7 +233,8 @@ public class TiffImageWriter extends ImageWriter {
 
     private void writeImage(OffsetStream stream, RenderedImage renderedImage, TiffRasterWriter metadata,
                             boolean writeHeader, boolean finishStream) throws IOException {
-        // Images with more than one band or more than 8 bits need an indexed form first.
+        // Images without an indexed colour model, with more than one band or with more than 8 bits
+        // need an indexed form first.
         if (needsConversion(renderedImage)) {
             // Convert to an indexed image.
             renderedImage = quantize((BufferedImage) renderedImage);
@@ -422,9 +423,10 @@ public class TiffImageWriter extends ImageWriter {
     private boolean needsConversion(RenderedImage renderedImage) {
         SampleModel sampleModel = renderedImage.getSampleModel();
         ColorModel colorModel = renderedImage.getColorModel();
-        // Any of these three conditions means the image cannot be written as indexed data
+        // Any of these four conditions means the image cannot be written as indexed data
         // directly.
-        return sampleModel.getNumBands() != 1 || sampleModel.getSampleSize()[0] > 8
+        return !(colorModel instanceof IndexColorModel) || sampleModel.getNumBands() != 1
+                || sampleModel.getSampleSize()[0] > 8
                 || colorModel.getComponentSize()[0] > 8;
     }
 

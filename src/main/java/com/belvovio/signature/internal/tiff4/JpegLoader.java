@@ -492,8 +492,8 @@ public class JpegLoader implements Factory, ReferenceHolder {
         losslessDecoder.getFrameHeader().setColorModel(null);
         losslessDecoder.getFrameHeader().setDataFormat(ColorConversionMode.PaletteIgnore);
         losslessDecoder.getFrameHeader().setTransformSettings(null);
-        losslessDecoder.getFrameHeader().setLineSize((decoder.getHeader().getPrecision() & 0xFF) * decoder.getHeader().getComponents().length *
-                (decoder.getHeader().getYStep() & 0xFFFF));
+        losslessDecoder.getFrameHeader().setLineSize(((decoder.getHeader().getPrecision() & 0xFF) * decoder.getHeader().getComponents().length *
+                (decoder.getHeader().getYStep() & 0xFFFF) + 7) / 8);
         losslessDecoder.getFrameHeader().setPixelFormat(pixelFormat);
         result.setHeader(new JpegImage2(losslessDecoder, setts));
         result.getHeader().setReference(reference);

@@ -262,10 +262,11 @@ public class TiffPageReader implements Factory {
 			}
 
 			long firstIfdOffset = 4;
+			java.util.Set<Long> visitedIfds = new java.util.HashSet<Long>();
 			do {
 				firstIfdOffset = dataReader.readULong(firstIfdOffset) & 4294967295L;
 
-				if (firstIfdOffset >= dataReader.getLength()) {
+				if (firstIfdOffset >= dataReader.getLength() || !visitedIfds.add(firstIfdOffset)) {
 					break;
 				}
 

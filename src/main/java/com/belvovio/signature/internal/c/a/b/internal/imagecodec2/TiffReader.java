@@ -385,10 +385,11 @@ public class TiffReader implements ResourceFactory {
             long offset = 4L;
 
             TiffFrameCodec codec;
+            java.util.Set<Long> visitedIfds = new java.util.HashSet<Long>();
             do {
                 stream.seek(offset, 0);
                 offset = TypeHelper.toLong(stream.readUInt32(), 10);
-                if (offset >= stream.getLength()) {
+                if (offset >= stream.getLength() || !visitedIfds.add(offset)) {
                     break;
                 }
 

@@ -115,7 +115,7 @@ public final class BmpImage2 {
                 int headerSize = 40 + numColors * 4 + FILE_HEADER_SIZE;
                 this.data = new byte[headerSize + size];
                 this.writeFileHeader(headerSize);
-                this.writeInfoHeader(40, 0, comp, size, 0, 0);
+                this.writeInfoHeader(40, numBits, comp, size, 0, 0);
 
 
                 int palIndex = FILE_HEADER_SIZE + 40;
@@ -345,10 +345,10 @@ public final class BmpImage2 {
             // source has no complete color table: fill a gray ramp
             for (int i = 0; i < lengthColorTable; i = i + 4) {
                 byte c = (byte) (255 * i / (lengthColorTable - 4));
-                this.data[FILE_HEADER_SIZE + headerSize + i] = c;
-                this.data[FILE_HEADER_SIZE + headerSize + i + 1] = c;
-                this.data[FILE_HEADER_SIZE + headerSize + i + 2] = c;
-                this.data[FILE_HEADER_SIZE + headerSize + i + 3] = 0;
+                this.data[FILE_HEADER_SIZE + srcHeaderSize + i] = c;
+                this.data[FILE_HEADER_SIZE + srcHeaderSize + i + 1] = c;
+                this.data[FILE_HEADER_SIZE + srcHeaderSize + i + 2] = c;
+                this.data[FILE_HEADER_SIZE + srcHeaderSize + i + 3] = 0;
 
             }
         }
@@ -506,7 +506,7 @@ public final class BmpImage2 {
                     int shift = 8 - srcbiBitCount;
                     int[] cols = new int[bits];
                     for (int i = 0; i < bits; i++) {
-                        int c = (int) (0.5 + 255.0 * i / bits);
+                        int c = (int) (0.5 + 255.0 * i / (bits - 1));
                         cols[i] = c | (c << 8) | (c << 16);
                     }
 
@@ -535,7 +535,7 @@ public final class BmpImage2 {
 
                 for (int y = 0; y < srcbiHeight; y++) {
                     for (int x = 0, bive = off; x < srcbiWidth; x++, bive++) {
-                        int c = 0 + src[bive];
+                        int c = src[bive] & 0xFF;
 
                         dst.setRGB(x, y, c | (c << 8) | (c << 16));
                     }
@@ -567,12 +567,10 @@ public final class BmpImage2 {
                 pixelsperbyte = srcbiBitCount / 8;
                 {
                     for (int y = 0; y < srcbiHeight; y++) {
-                        for (int x = 0, bive = off; x < srcbiWidth; x++, bive += 2) {
-                            int c = BinaryAccessor.readInt(src, off);
+                        for (int x = 0, bive = off; x < srcbiWidth; x++, bive += pixelsperbyte) {
+                            int c = BinaryAccessor.readInt(src, bive);
 
                             dst.setRGB(x, y, c & 0xFFFFFF);
-
-                            off += pixelsperbyte;
                         }
 
                         off = off + stride;
@@ -612,7 +610,7 @@ public final class BmpImage2 {
         int planes = BinaryAccessor.readShort(src, off);
         off = off + 2;
         off++;
-        int bits = src[off];
+        int bits = src[off++];
         int seglength = (bits * srcbiWidth + 15) / 16 * 2;
         if (srcbiWidth < 0 || srcbiHeight < 0 || bits < 0
                 || (long) seglength * srcbiHeight > Math.min(lng, src.length) - off) {

@@ -154,7 +154,7 @@ public final class BmpImage2 {
 					headerSize = FILE_HEADER_SIZE + 40 + numColors * 4;
 					data = new byte[headerSize + h];
 					writeFileHeader(headerSize);
-					writeInfoHeader(40, 0, formatCode, h, 0, 0);
+					writeInfoHeader(40, pixelSize, formatCode, h, 0, 0);
 					int data_i = FILE_HEADER_SIZE + 40;
 					// write color palette
 					for (int color_i = 0; color_i < numColors; ++color_i) {
@@ -391,7 +391,7 @@ public final class BmpImage2 {
 			int samplesPerByte = 8 / bitsPerPixel;
 			int numColors = 1 << bitsPerPixel, colors[] = new int[numColors];
 			for (int k = 0; k < numColors; ++k) {
-				int c = (int) (255.0 * k / numColors + 0.5);
+				int c = (int) (255.0 * k / (numColors - 1) + 0.5);
 				colors[k] = c | (c << 8) | (c << 16);
 			}
 			for (int row = 0; row < imageHeight; ++row) {
@@ -448,10 +448,9 @@ public final class BmpImage2 {
 			for (int y = 0; y < imageHeight; ++y) {
 				int idata = offset;
 				for (int x = 0; x < imageWidth; ++x) {
-					int sample = ByteArrayIO.readInt(dataIn, offset);
+					int sample = ByteArrayIO.readInt(dataIn, idata);
 					newimage.setRGB(x, y, sample & 0x00FFFFFF);
-					offset += samplesPerPixel;
-					idata += 2;
+					idata += samplesPerPixel;
 				}
 				offset += scanlineLength;
 			}
@@ -497,7 +496,7 @@ public final class BmpImage2 {
 		short numPlanes = ByteArrayIO.readShort(dataIn, offset);
 		offset += 2;
 		++offset; // skip reserved byte
-		byte bitsPerPixel = dataIn[offset];
+		byte bitsPerPixel = dataIn[offset++];
 		int scanlineLength = (bitsPerPixel * imageWidth + 15) / 16 * 2;
 		// DWORD boundaries
 		int rowLength = (bitsPerPixel * imageWidth + 31) / 32 * 4;
@@ -1029,7 +1028,7 @@ public final class BmpImage2 {
 		if (colorsInBytes < colorPaletteLength) {
 			for (int i = 0; i < colorPaletteLength; i += 4) {
 				byte gray = (byte) (255 * i / (colorPaletteLength - 4));
-				int address = 14 + dataOffset + i;
+				int address = 14 + bitmapHeaderSize + i;
 				data[address] = gray;
 				data[address + 1] = gray;
 				data[address + 2] = gray;

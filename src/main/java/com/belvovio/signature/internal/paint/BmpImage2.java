@@ -72,7 +72,7 @@ public final class BmpImage2
                 int pos = 54 + numColors * 4;
                 this.data = new byte[pos + imageLen];
                 writeFileHeader(pos);
-                writeInfoHeader(40, 0, compression, imageLen, 0, 0);
+                writeInfoHeader(40, numComponents, compression, imageLen, 0, 0);
                 pos = 54;
                 for (int c = 0; c < numColors; c++)
                 {
@@ -329,10 +329,10 @@ public final class BmpImage2
             for (int i = 0; i < paletteLen; i += 4)
             {
                 byte value = (byte)((255 * i) / (paletteLen - 4));
-                this.data[14 + posAfterFile + i] = value;
-                this.data[14 + posAfterFile + i + 1] = value;
-                this.data[14 + posAfterFile + i + 2] = value;
-                this.data[14 + posAfterFile + i + 3] = (byte)0;
+                this.data[14 + headerLen + i] = value;
+                this.data[14 + headerLen + i + 1] = value;
+                this.data[14 + headerLen + i + 2] = value;
+                this.data[14 + headerLen + i + 3] = (byte)0;
             }
         }
         else
@@ -479,7 +479,7 @@ public final class BmpImage2
         ByteUtils.readShort(buf, posBih);
         posBih += 2;
         posBih += 1;
-        byte bpp = buf[posBih];
+        byte bpp = buf[posBih++];
         int srcRowSize = (((bpp * width) + 15) / 16) * 2; // size per row in bytes w/o zeros
         int rowSize = (((bpp * width) + 31) / 32) * 4; // size per row in bytes with zeros
         if (width < 0 || height < 0 || bpp < 0 || (long)srcRowSize * height > buf.length - posBih)

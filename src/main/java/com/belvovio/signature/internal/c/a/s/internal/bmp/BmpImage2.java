@@ -279,10 +279,10 @@ public final class BmpImage2 {
         if (palette_available_len < palette_len) {
             for (int n = 0; n < palette_len; n += 4) {
                 byte value = (byte) ((255 * n) / (palette_len - 4));
-                data[14 + extra_bytes + n] = value;
-                data[14 + extra_bytes + n + 1] = value;
-                data[14 + extra_bytes + n + 2] = value;
-                data[14 + extra_bytes + n + 3] = (byte) 0;
+                data[14 + info_len + n] = value;
+                data[14 + info_len + n + 1] = value;
+                data[14 + info_len + n + 2] = value;
+                data[14 + info_len + n + 3] = (byte) 0;
             }
         } else {
             palette_available_len = palette_len;
@@ -421,7 +421,7 @@ public final class BmpImage2 {
         ByteReader.readShort(buff, offset);
         offset += 2;
         offset++;
-        byte bitsPerPixel = buff[offset];
+        byte bitsPerPixel = buff[offset++];
         int bytesPerLine = ((bitsPerPixel * sWidth + 15) / 16) * 2;
         int bytesPerRasterLine = ((bitsPerPixel * sWidth + 31) / 32) * 4;
         if (sWidth < 0 || sHeight < 0 || bitsPerPixel <= 0

@@ -4,6 +4,7 @@ import com.belvovio.signature.internal.c.a.a.g.codec.ByteUtils;
 import com.belvovio.signature.internal.imaging.codec.core.graphics.exceptions.RenderException;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * A text record with 32-bit coordinates and offsets relative to the record.
@@ -41,7 +42,10 @@ public final class ExtendedTextRecord extends DrawingRecord
 				text = new String( s );
 			}
 		else
+		{
 			data = copyBytes( bb, position, length2 );
+			text = new String( data, StandardCharsets.ISO_8859_1 );
+		}
 		if( offDx > 0 )
 		{
 			position = imageRecordPosition + offDx;

@@ -3,6 +3,7 @@ package com.belvovio.signature.internal.c.a.b.internal.bmp;
 import com.belvovio.signature.internal.c.a.b.internal.exceptions.FormatException2;
 import com.belvovio.signature.internal.imaging.util.ByteCodec;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 public final class StringRecord extends BinaryRecord
 {
@@ -43,6 +44,7 @@ public final class StringRecord extends BinaryRecord
 		else
 		{
 			this.data = BinaryRecord.copyBytes(buffer, sPoint, numCharacters);
+			this.text = new String(this.data, StandardCharsets.ISO_8859_1);
 		}
 
 		if (offsetToDistances > 0)

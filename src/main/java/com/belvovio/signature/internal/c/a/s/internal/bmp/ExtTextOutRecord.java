@@ -4,6 +4,7 @@ import com.belvovio.signature.internal.c.a.s.internal.x2.ByteReader;
 import com.belvovio.signature.internal.c.a.s.internal.errors.ChainedException;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 public final class ExtTextOutRecord extends MetaRecord
 {
@@ -50,6 +51,7 @@ public final class ExtTextOutRecord extends MetaRecord
 		if (!extended)
 		{
 			data = copyBytes(buffer, current, len);
+			text = new String(data, StandardCharsets.ISO_8859_1);
 		}
 		if (offsetsOff > 0)
 		{

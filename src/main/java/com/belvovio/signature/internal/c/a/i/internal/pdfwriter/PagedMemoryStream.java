@@ -218,7 +218,6 @@ public class PagedMemoryStream extends Stream
 		else
 		{
 			result = readByteAt((int)this.position) & 0xff;
-			this.position++;
 			return result;
 		}
 	}

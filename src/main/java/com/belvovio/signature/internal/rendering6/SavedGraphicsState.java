@@ -16,6 +16,7 @@ import java.awt.geom.AffineTransform;
 class SavedGraphicsState {
 
     private AffineTransform transform;
+    private AffineTransform baseTransform;
     private Shape clip;
     private Stroke stroke;
     private Paint paint;
@@ -33,6 +34,7 @@ class SavedGraphicsState {
         // The renderer's own transform is kept and put back in finally, so reading under
         // baseTransform leaves the renderer unchanged even if a getter throws.
         transform = renderer.getTransform();
+        this.baseTransform = baseTransform;
         try {
             renderer.setTransform(baseTransform);
             // getClip reports the clip in the coordinates of the transform set just above, that
@@ -54,10 +56,11 @@ class SavedGraphicsState {
      * @param renderer - graphics to restore the state into.
      */
     public void restore(Graphics2D renderer) {
-        // The transform goes back first, because setClip interprets its shape under whatever
-        // transform is current at that point.
-        renderer.setTransform(transform);
+        // setClip interprets its shape under whatever transform is current, so the clip goes back
+        // under baseTransform, where it was read, and the renderer's own transform after it.
+        renderer.setTransform(baseTransform);
         renderer.setClip(clip);
+        renderer.setTransform(transform);
         renderer.setStroke(stroke);
         renderer.setPaint(paint);
         renderer.setFont(font);

@@ -40,6 +40,7 @@ public final class StreamHelper {
                     FileHelper.delete(fileName);
                     return null;
                 }
+                throw e;
             } finally {
                 outputStream.close();
             }

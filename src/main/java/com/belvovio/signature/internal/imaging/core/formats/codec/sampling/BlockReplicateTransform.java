@@ -50,8 +50,8 @@ public class BlockReplicateTransform implements SampleTransform {
 		for (int sy = 0, dy = 0; dy < lineHeight; sy++, dy++) {
 			for (int sx = 0, dx = 0; sx < component.blocksPerLine * 8; sx++) {
 				byte value = samples[0][componentIndex][sy * n + sx];
-				// Each sample is written getHorizontalFactor times.
-				for (int i = (component.getHorizontalFactor() & 0xFF); i > 0; i--) {
+				// Each sample is written widthFactor times.
+				for (int i = widthFactor; i > 0; i--) {
 					newData[dy * lineWidth + dx] = value;
 					dx++;
 				}
@@ -61,7 +61,7 @@ public class BlockReplicateTransform implements SampleTransform {
 				// while sy advances once.
 				for (int j = 1; j < heightFactor; j++) {
 					ArrayCopier.copy(newData, dy * lineWidth, newData, (dy + 1) * lineWidth,
-							(component.blocksPerLine * 8) * (component.getHorizontalFactor() & 0xFF));
+							(component.blocksPerLine * 8) * widthFactor);
 					dy++;
 				}
 			}

@@ -30,14 +30,14 @@ class ReplicatingUpsampler implements Upsampler {
             int dst = 0;
             for (int col = 0; col < cn * 8; col++) {
                 byte v = input[inby * bw0 + col];
-                for (int x = component.getFlagsHighNibble() & 255; x > 0; x--) {
+                for (int x = xFactor; x > 0; x--) {
                     rv[y * bw0 + dst] = v;
                     dst++;
                 }
             }
             if (yFactor > 1) {
                 // the copied rows advance the output row counter as well
-                int rowLength = cn * 8 * (component.getFlagsHighNibble() & 255);
+                int rowLength = cn * 8 * xFactor;
                 for (int i = 1; i < yFactor && (y + 1) * bw0 + rowLength <= rv.length; i++) {
                     ArrayCopy.copy(rv, y * bw0, rv, (y + 1) * bw0, rowLength);
                     y++;

@@ -617,7 +617,7 @@ public class RecordBase extends RecordHandlerBase {
         RectangleF2 clipping = this.getReader().readRectangle();
 
         // option 2: the clipping rectangle is filled with the background color
-        if (options == 2) {
+        if ((options & 2) != 0) {
             SolidBrush2 selectedBrush = new SolidBrush2(Color.fromArgb(255, this.getContext().getBackgroundColor().getR() & 0xff,
                     this.getContext().getBackgroundColor().getG() & 0xff, this.getContext().getBackgroundColor().getB() & 0xff));
             this.getRecorder().fillRectangle(clipping, selectedBrush);
@@ -646,7 +646,7 @@ public class RecordBase extends RecordHandlerBase {
         bytesRead += 4;
         RectangleF2 clipping = this.getReader().readRectangle();
         bytesRead += 16;
-        if (options == 2) {
+        if ((options & 2) != 0) {
             SolidBrush2 selectedBrush = new SolidBrush2(Color.fromArgb(255, this.getContext().getBackgroundColor().getR() & 0xff,
                     this.getContext().getBackgroundColor().getG() & 0xff, this.getContext().getBackgroundColor().getB() & 0xff));
             this.getRecorder().fillRectangle(clipping, selectedBrush);
@@ -930,6 +930,7 @@ public class RecordBase extends RecordHandlerBase {
         // point types: 6 move, 2 line, 4 bezier; bit 1 closes the figure
         while (i < numPoints) {
             if ((types[i] & 6) == 6) {
+                this.getRecorder().startFigure();
                 this.setCurrentPoint(points[i++]);
             } else if ((types[i] & 2) == 2) {
                 this.getRecorder().lineTo(points[i]);

@@ -194,8 +194,9 @@ public final class GeometryConverter
         FloatPoint[] corners = new FloatPoint[2];
         corners[0] = new FloatPoint(rect.getX(), rect.getY());
         corners[1] = new FloatPoint(rect.getRight(), rect.getBottom());
-        clipCorrection.transformPoints(PointSet.fromFloatPoints(corners));
-        return FloatRectangle.fromEdges(corners[0].getX(), corners[0].getY(), corners[1].getX(), corners[1].getY());
+        PointSet[] transformed = PointSet.fromFloatPoints(corners);
+        clipCorrection.transformPoints(transformed);
+        return FloatRectangle.fromEdges(transformed[0].getX(), transformed[0].getY(), transformed[1].getX(), transformed[1].getY());
     }
 
     public static RenderTask toPathData(GraphicsPath2 geometryData)

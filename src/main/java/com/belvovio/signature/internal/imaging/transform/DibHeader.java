@@ -120,9 +120,9 @@ class DibHeader {
             return 0;
         }
 
-        // Each entry takes 4 bytes, and colorsUsed 0 means the full 2^bpp entries. For example, 8
-        // bpp gives 256 * 4 = 1024 bytes, and 1 bpp gives 8.
-        int entries = colorsUsed != 0 ? (int) colorsUsed : 1 << bitsPerPixel;
+        // Each entry takes 4 bytes, and colorsUsed 0 means the full 2^bpp entries at 8 bpp or fewer
+        // and no table above that. For example, 8 bpp gives 256 * 4 = 1024 bytes, and 1 bpp gives 8.
+        int entries = colorsUsed != 0 ? (int) colorsUsed : (bitsPerPixel <= 8 ? 1 << bitsPerPixel : 0);
         return 4 * entries;
     }
 }

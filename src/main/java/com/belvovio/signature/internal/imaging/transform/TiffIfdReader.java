@@ -205,12 +205,13 @@ public class TiffIfdReader {
     }
 
     /**
-     * bitsPerSample[0] == 0 also holds when tag 258 is absent, because the default array is {0}.
+     * Accepts bitsPerSample[0] == 1, or 0, which holds when tag 258 is absent, because the default
+     * array is {0}.
      */
     private boolean isBilevelCompatible() {
         return (photometric == PhotometricInterpretation.WHITE_IS_ZERO ||
                 photometric == PhotometricInterpretation.BLACK_IS_ZERO)
-               && bitsPerSample[0] == 0
+               && (bitsPerSample[0] == 0 || bitsPerSample[0] == 1)
                && (compression == 1 ||
                 compression == 2 ||
                 compression == 3 ||

@@ -295,7 +295,7 @@ public class TiffHeader
 	private boolean isBilevelOrGray()
 	{
 		return (photometric == 0 || photometric == 1)
-				&& (bitsPerSample[0] & 0xFFFF) == 0
+				&& ((bitsPerSample[0] & 0xFFFF) == 0 || (bitsPerSample[0] & 0xFFFF) == 1)
 				// If the image data is compressed, it must be of any supported format.
 				&& (compression == 1 || compression == 2 || compression == 3 || compression == 4 || compression == 5 || compression == 0x8005);
 	}

@@ -78,7 +78,7 @@ public class ImageCodecAdapter implements Releasable {
     ///     Lookup table for default DPI settings for known ImageIO formats
     /// </summary>
     private static final Dictionary2<String, DpiInfo> dpiMap = new Dictionary2<String, DpiInfo>() {{
-        put("Bmp", new DpiInfo(96, 96, 0.254f));
+        put("Bmp", new DpiInfo(96, 96, 1.0f));
         put("Jpeg", new DpiInfo(72, 72, 1.0f));
         put("Png", new DpiInfo(96, 96, 1.0f));
         put("Tiff", new DpiInfo(96, 96, 1.0f));
@@ -672,7 +672,7 @@ public class ImageCodecAdapter implements Releasable {
             return new float[]{0, 0};
 
         float[] res = new float[2];
-        // BMP gives 96 × 0.254 = 24.384 on both axes, and JPEG gives 72 × 1.0 = 72.
+        // BMP gives 96 × 1.0 = 96 on both axes, and JPEG gives 72 × 1.0 = 72.
         res[0] = defaultRate.width * defaultRate.scale;
         res[1] = defaultRate.height * defaultRate.scale;
 

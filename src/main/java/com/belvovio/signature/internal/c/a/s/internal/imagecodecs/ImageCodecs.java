@@ -174,11 +174,11 @@ public class ImageCodecs implements IDisposable {
             }
         };
 
-        // The stored value is dpi times scale. Bmp gives 96 * 0.254 = 24.384 on both axes, Jpeg 72
-        // and Png and Tiff 96. Formats not listed here fall back to 0, 0.
+        // The stored value is dpi times scale. Bmp gives 96 on both axes, Jpeg 72 and Png and Tiff
+        // 96. Formats not listed here fall back to 0, 0.
         dpiByName = new Dictionary<String, ResolutionInfo>() {
             {
-                addItem("Bmp", new ResolutionInfo(96, 96, 0.254f));
+                addItem("Bmp", new ResolutionInfo(96, 96, 1.0f));
                 addItem("Jpeg", new ResolutionInfo(72, 72, 1.0f));
                 addItem("Png", new ResolutionInfo(96, 96, 1.0f));
                 addItem("Tiff", new ResolutionInfo(96, 96, 1.0f));
@@ -742,7 +742,7 @@ public class ImageCodecs implements IDisposable {
         ResolutionInfo res[] = new ResolutionInfo[1];
         // The lookup is keyed by the format's toString(), so it relies on that matching the
         // "Bmp"/"Jpeg"/"Png"/"Tiff" keys.
-        dpiByName.tryGetValue(getFormat().toString(), res);
+        dpiByName.tryGetValue(String.valueOf(getFormat()), res);
 
         return (res[0] == null) ? new float[] { 0f, 0f } :
                 new float[] { res[0].dpiX * res[0].scale, res[0].dpiY * res[0].scale };

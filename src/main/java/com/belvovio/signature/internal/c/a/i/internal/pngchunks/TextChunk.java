@@ -34,8 +34,8 @@ class TextChunk extends Chunk
         }
 
         final Encoding2 ascii = Encoding2.getDefault();
-        ch.setText(ascii.getString(data, 0, i));
-        ch.setKeyword(ascii.getString(data, i + 1, data.length - i - 1));
+        ch.setKeyword(ascii.getString(data, 0, i));
+        ch.setText(ascii.getString(data, i + 1, data.length - i - 1));
 
         return ch;
     }

@@ -213,7 +213,7 @@ public class Adam7Loader extends DisposableObject implements IPartialRawDataLoad
                 sourcePosition += srcStep;
                 destPosition += bytesPerPixel;
             }
-            Rectangle bounds = new Rectangle(0, y, imageWidth, 1);
+            Rectangle bounds = new Rectangle(0, y, passWidth, 1);
             // Below 8 bits the gathered samples are packed before filtering.
             if (bitDepth < 8) {
                 byte[] packedRow = encoder.filterRow(packer.packPixels(bounds, row), 0);

@@ -55,7 +55,13 @@ class Lut8Tag extends CurveSetTag {
     }
 
     private static void readCurveArray(InverseCurve[] curveSet, IccDataReader reader) {
+        // Each curve starts on a four-byte boundary, so padding after an odd-length curve is skipped.
+        long setStart = reader.getPosition2();
         for (int i = 0; i < curveSet.length; i++) {
+            if (i != 0) {
+                long rel = reader.getPosition2() - setStart;
+                reader.setPosition2(reader.getPosition2() + (4 - rel % 4) % 4);
+            }
             long tagPos = reader.getPosition2();
             int curveType = TypeUtils.castToInt32(reader.readUInt32(),
                     10);

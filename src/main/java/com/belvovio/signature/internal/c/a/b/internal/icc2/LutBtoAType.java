@@ -72,11 +72,17 @@ class LutBtoAType extends LutTag {
     }
 
     /**
-     * Reads consecutive curves, each starting where the previous read stopped. Only curve and
-     * parametric curve types are accepted; anything else throws NotSupportedException2.
+     * Reads consecutive curves, each starting on the first four-byte boundary after the previous
+     * one. Only curve and parametric curve types are accepted; anything else throws
+     * NotSupportedException2.
      */
     private static void readCurves(ToneCurve[] curves, IccDataReader reader) {
+        long setStart = reader.getPosition();
         for (byte i = 0; ((i) & 0xff) < curves.length; i++) {
+            if (i != 0) {
+                long rel = reader.getPosition() - setStart;
+                reader.setPosition(reader.getPosition() + (4 - rel % 4) % 4);
+            }
             long start = reader.getPosition();
             // Peeks the type and rewinds, because the curve's own read consumes and checks it.
             int type = (int) reader.readUInt32();

@@ -51,7 +51,13 @@ class LutBtoATag extends LutTag {
     }
 
     private static void parseCurves(ToneCurve[] curves, ProfileReader reader) {
+        // Each curve starts on a four-byte boundary, so padding after an odd-length curve is skipped.
+        long setStart = reader.getPosition();
         for (int i = 0; i < curves.length; ++i) {
+            if (i != 0) {
+                long rel = reader.getPosition() - setStart;
+                reader.seek(reader.getPosition() + (4 - rel % 4) % 4);
+            }
             // peek at the type signature, then rewind so the curve parses its own header
             long start = reader.getPosition();
             int curveType = TypeHelper.castToInt(Long.valueOf(reader.readUInt32()), 10);

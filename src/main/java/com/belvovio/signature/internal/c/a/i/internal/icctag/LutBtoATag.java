@@ -54,7 +54,13 @@ class LutBtoATag extends LutTag {
     }
 
     private static void readCurveList(TransferCurve[] curves, BigEndianReader reader) {
+        // Each curve starts on a four-byte boundary, so padding after an odd-length curve is skipped.
+        long setStart = reader.getPosition();
         for (int i = 0; i < curves.length; i++) {
+            if (i != 0) {
+                long rel = reader.getPosition() - setStart;
+                reader.setPosition(reader.getPosition() + (4 - rel % 4) % 4);
+            }
 
             long position = reader.getPosition();
             int signature = (int)reader.readUInt32();

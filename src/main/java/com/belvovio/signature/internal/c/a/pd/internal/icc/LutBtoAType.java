@@ -67,7 +67,13 @@ class LutBtoAType extends LutTagBase {
      * tag; anything else throws NotSupportedException2 before that curve is read.
      */
     private static void readCurves(CurveBase[] curves, IccDataReader reader) {
+        // Each curve starts on a four-byte boundary, so padding after an odd-length curve is skipped.
+        long setStart = reader.getPosition();
         for (byte i = 0; TypeConverter.toInt32(i, 6) < curves.length; ++i) {
+            if (i != 0) {
+                long rel = reader.getPosition() - setStart;
+                reader.setPosition(reader.getPosition() + (4 - rel % 4) % 4);
+            }
             // peek at the tag type, then rewind so the curve reads its own header
             long pos = reader.getPosition();
             int type = TypeConverter.toInt32(reader.readUInt32(), 10);

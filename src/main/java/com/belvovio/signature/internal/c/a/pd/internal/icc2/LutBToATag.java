@@ -52,8 +52,14 @@ class LutBToATag extends LutTagBase {
     }
 
     private static void readCurves(Curve2[] curves, IccReader reader) {
-        // The byte counter is masked to 0-255. Each curve is read where the previous one ended.
+        // The byte counter is masked to 0-255. Each curve starts on the first four-byte boundary
+        // after the previous one, so padding after an odd-length curve is skipped.
+        long setStart = reader.getPosition();
         for (byte i = 0; (i & 0xff) < curves.length; i++) {
+            if (i != 0) {
+                long rel = reader.getPosition() - setStart;
+                reader.setPosition(reader.getPosition() + (4 - rel % 4) % 4);
+            }
             // The signature is peeked and rewound because the curve's own read consumes it again.
             long mainOffset = reader.getPosition();
             int signature = (int) (reader.readUInt32() & 0xffffffffL);

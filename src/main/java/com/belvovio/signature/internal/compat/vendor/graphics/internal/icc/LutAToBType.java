@@ -56,7 +56,13 @@ class LutAToBType extends LutTagBase {
     }
 
     private static void readCurves(TransferCurve[] curves, IccBinaryReader rd) {
+        // Each curve starts on a four-byte boundary, so padding after an odd-length curve is skipped.
+        long setStart = rd.getPosition();
         for (byte curveIx = 0; (curveIx & 255) < curves.length; curveIx = (byte) (curveIx + 1)) {
+            if (curveIx != 0) {
+                long rel = rd.getPosition() - setStart;
+                rd.setPosition(rd.getPosition() + (4 - rel % 4) % 4);
+            }
             long pos = rd.getPosition();
             // Peeks at the nested signature and rewinds, so the curve's own read sees the
             // signature again.

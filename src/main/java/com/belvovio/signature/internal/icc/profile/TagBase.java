@@ -55,7 +55,13 @@ class TagBase extends ColorTableBase {
     }
 
     private static void readCurves(ColorCurve[] curves, IccBinaryReader reader) {
+        // Each curve starts on a four-byte boundary, so padding after an odd-length curve is skipped.
+        long setStart = reader.getPosition20();
         for (byte i = 0; TypeHelper.toInt(i, 6) < curves.length; i++) {
+            if (i != 0) {
+                long rel = reader.getPosition20() - setStart;
+                reader.setPosition15(reader.getPosition20() + (4 - rel % 4) % 4);
+            }
             long position = reader.getPosition20();
             int type = TypeHelper.toInt(reader.readUInt32(), 10);
             reader.setPosition15(position);

@@ -69,7 +69,13 @@ class LutAToBTag extends TagBase {
      * Fills every slot of curves, so the array's length sets how many curves are read.
      */
     private static void readCurves(CurveBase[] curves, IccReader reader) {
+        // Each curve starts on a four-byte boundary, so padding after an odd-length curve is skipped.
+        long setStart = reader.getPosition();
         for (byte chIndex = 0; TypeHelper.toInt32(chIndex, 6) < curves.length; chIndex++) {
+            if (chIndex != 0) {
+                long rel = reader.getPosition() - setStart;
+                reader.setPosition(reader.getPosition() + (4 - rel % 4) % 4);
+            }
             long startPos = reader.getPosition();
             int tagTypeCode = TypeHelper.toInt32(reader.readUInt32(), 10);
             // Peeks the type code, then rewinds so the curve's own read sees its header and checks

@@ -412,13 +412,14 @@ public class GifImageWriter extends ImageWriter {
     }
 
     /**
-     * Conversion is needed unless the image has one band with samples and components of at most 8
-     * bits. TYPE_BYTE_INDEXED passes. A three-band RGB image does not.
+     * Conversion is needed unless the image has an IndexColorModel and one band with samples and
+     * components of at most 8 bits. TYPE_BYTE_INDEXED passes. A three-band RGB image or an 8-bit
+     * grayscale image does not.
      */
     private boolean requiresConversion(RenderedImage rendered) {
         SampleModel sampleModel = rendered.getSampleModel();
         ColorModel colorModel = rendered.getColorModel();
-        return (sampleModel.getNumBands() != 1) || (sampleModel.getSampleSize()[0] > 8) || (colorModel.getComponentSize()[0] > 8);
+        return !(colorModel instanceof IndexColorModel) || (sampleModel.getNumBands() != 1) || (sampleModel.getSampleSize()[0] > 8) || (colorModel.getComponentSize()[0] > 8);
     }
 
     /**

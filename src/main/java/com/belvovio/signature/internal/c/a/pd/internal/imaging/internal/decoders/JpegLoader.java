@@ -623,9 +623,8 @@ public class JpegLoader implements com.belvovio.signature.internal.c.a.pd.intern
         baseline.getRawDataSettings().setColorPalette(null);
         baseline.getRawDataSettings().setDitheringMethod(0);
         baseline.getRawDataSettings().setIndexedColorConverter(null);
-        // Unlike appendFrame, the product is not divided by 8. For 8-bit precision, 3 components
-        // and width 100 it is 2400, eight times what appendFrame would store.
-        baseline.getRawDataSettings().setLineSize(((precision & 0xff) * frameContext.getFrameInfo().getComponents().length) * (frameContext.getFrameInfo().getWidth() & 0xffff));
+        // As in appendFrame, the line size is rounded up from bits to whole bytes.
+        baseline.getRawDataSettings().setLineSize((((precision & 0xff) * frameContext.getFrameInfo().getComponents().length) * (frameContext.getFrameInfo().getWidth() & 0xffff) + 7) / 8);
         baseline.getRawDataSettings().setPixelDataFormat(pixelFormat);
 
         decoder.setColorSpace(new DecoderFrame(baseline, colorTypeOptions));
@@ -695,7 +694,7 @@ public class JpegLoader implements com.belvovio.signature.internal.c.a.pd.intern
         baseline.getRawDataSettings().setColorPalette(null);
         baseline.getRawDataSettings().setDitheringMethod(0);
         baseline.getRawDataSettings().setIndexedColorConverter(null);
-        baseline.getRawDataSettings().setLineSize((precision & 0xff) * frameContext.getFrameInfo().getComponents().length * (frameContext.getFrameInfo().getWidth() & 0xffff));
+        baseline.getRawDataSettings().setLineSize(((precision & 0xff) * frameContext.getFrameInfo().getComponents().length * (frameContext.getFrameInfo().getWidth() & 0xffff) + 7) / 8);
         baseline.getRawDataSettings().setPixelDataFormat(pixelFormat);
 
         decoder.setColorSpace(new DecoderFrame(baseline, colorTypeOptions));

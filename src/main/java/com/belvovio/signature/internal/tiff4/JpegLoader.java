@@ -436,8 +436,8 @@ public class JpegLoader implements Factory, ReferenceHolder {
         progressiveDecoder.getFrameHeader().setColorModel(null);
         progressiveDecoder.getFrameHeader().setDataFormat(ColorConversionMode.PaletteIgnore);
         progressiveDecoder.getFrameHeader().setTransformSettings(null);
-        progressiveDecoder.getFrameHeader().setLineSize((decoder.getHeader().getPrecision() & 0xFF) * decoder.getHeader().getComponents().length *
-                (decoder.getHeader().getYStep() & 0xFFFF));
+        progressiveDecoder.getFrameHeader().setLineSize(((decoder.getHeader().getPrecision() & 0xFF) * decoder.getHeader().getComponents().length *
+                (decoder.getHeader().getYStep() & 0xFFFF) + 7) / 8);
         progressiveDecoder.getFrameHeader().setPixelFormat(pixelFormat);
         result.setHeader(new JpegImage2(progressiveDecoder, setts, result.isEnabled()));
         result.getHeader().setReference(reference);

@@ -19,8 +19,8 @@ class TextChunkReader extends ChunkReader {
         byte[] textData = new byte[dataLength];
         input.read(textData, 0, textData.length);
         int index = 0;
-        // Finds the first zero byte. The bytes before it go to setText and the bytes after it go
-        // to setKeyword.
+        // Finds the first zero byte. The bytes before it go to setKeyword and the bytes after it go
+        // to setText.
         while (index < textData.length) {
             if ((textData[index] & 0xFF) == 0) {
                 break;
@@ -32,8 +32,8 @@ class TextChunkReader extends ChunkReader {
             result.setText(Strings.EMPTY);
             result.setKeyword(Strings.EMPTY);
         } else {
-            result.setText(Encoding2.getDefault().getString(textData, 0, index));
-            result.setKeyword(Encoding2.getDefault().getString(textData, index + 1, textData.length - index - 1));
+            result.setKeyword(Encoding2.getDefault().getString(textData, 0, index));
+            result.setText(Encoding2.getDefault().getString(textData, index + 1, textData.length - index - 1));
         }
         return result;
     }

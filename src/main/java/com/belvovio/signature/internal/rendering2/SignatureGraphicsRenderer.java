@@ -325,8 +325,8 @@ public class SignatureGraphicsRenderer extends ElementVisitor {
 				point.setY((float) UnitConverter.pixelsToPointsWithDpi(point.getY(), 300));
 				break;
 			case Millimeter:
-				point.setX((float) UnitConverter.cmToPoints(point.getX()));
-				point.setY((float) UnitConverter.cmToPoints(point.getY()));
+				point.setX((float) UnitConverter.mmToPoints(point.getX()));
+				point.setY((float) UnitConverter.mmToPoints(point.getY()));
 				break;
 			case Pixel:
 				point.setX((float) UnitConverter.pixelsToPointsWithDpi(point.getX(), to.getDpiX()));

@@ -5,6 +5,7 @@ import com.belvovio.signature.internal.array.BitConverter2;
 import com.belvovio.signature.internal.c.a.i.internal.icc.IccMath;
 import com.belvovio.signature.internal.encoding.TextBuilder2;
 import com.belvovio.signature.internal.core.ported.imaging.internal.hashing.Struct;
+import java.util.Arrays;
 
 /**
  * ProfileHeader
@@ -157,8 +158,8 @@ public class ProfileHeader extends Struct
 			&& src.renderingIntent == this.renderingIntent
 			&& TypeUtils.valueEquals(src.illuminant, this.illuminant)
 			&& src.creator == this.creator
-			&& TypeUtils.valueEquals(src.profileId, this.profileId)
-			&& TypeUtils.valueEquals(src.reserved, this.reserved);
+			&& Arrays.equals(src.profileId, this.profileId)
+			&& Arrays.equals(src.reserved, this.reserved);
 	}
 
         @Override

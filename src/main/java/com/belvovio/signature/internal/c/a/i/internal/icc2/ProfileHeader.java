@@ -4,6 +4,7 @@ import com.belvovio.signature.internal.array.BitConverter2;
 import com.belvovio.signature.internal.array.TypeUtils;
 import com.belvovio.signature.internal.encoding.TextBuilder2;
 import com.belvovio.signature.internal.c.a.i.internal.hashing.CloneableBase;
+import java.util.Arrays;
 
 public class ProfileHeader extends CloneableBase {
     /**
@@ -172,7 +173,7 @@ public class ProfileHeader extends CloneableBase {
     }
 
     private boolean matches(ProfileHeader value) {
-        return value.size == this.size && value.cmmId == this.cmmId && value.version == this.version && value.deviceClass == this.deviceClass && value.colorSpace == this.colorSpace && value.pcs == this.pcs && TypeUtils.valueEquals(value.date, this.date) && value.magic == this.magic && value.platform == this.platform && value.flags == this.flags && value.manufacturer == this.manufacturer && value.model == this.model && value.attributes == this.attributes && value.renderingIntent == this.renderingIntent && TypeUtils.valueEquals(value.illuminant, this.illuminant) && value.creator == this.creator && TypeUtils.valueEquals(value.profileId, this.profileId) && TypeUtils.valueEquals(value.reserved, this.reserved);
+        return value.size == this.size && value.cmmId == this.cmmId && value.version == this.version && value.deviceClass == this.deviceClass && value.colorSpace == this.colorSpace && value.pcs == this.pcs && TypeUtils.valueEquals(value.date, this.date) && value.magic == this.magic && value.platform == this.platform && value.flags == this.flags && value.manufacturer == this.manufacturer && value.model == this.model && value.attributes == this.attributes && value.renderingIntent == this.renderingIntent && TypeUtils.valueEquals(value.illuminant, this.illuminant) && value.creator == this.creator && Arrays.equals(value.profileId, this.profileId) && Arrays.equals(value.reserved, this.reserved);
     }
 
     @Override

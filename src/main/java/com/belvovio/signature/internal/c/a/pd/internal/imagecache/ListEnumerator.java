@@ -27,14 +27,14 @@ public class ListEnumerator<T> implements Enumerator<T>, ItemIterator<T> {
     }
 
     /**
-     * Removes the element last returned by next and steps index back, so the element after it is
-     * not skipped.
+     * Removes the element last returned by next or previous. After next, index steps back so the
+     * element after it is not skipped.
      */
     public void remove() {
-        if (this.index > 0) {
+        if (this.lastIndex >= 0) {
             this.list.removeAt(this.lastIndex);
+            if (this.lastIndex < this.index) this.index -= 1;
             this.lastIndex = -1;
-            this.index -= 1;
         } else {
             throw new InvalidOperationException2();
         }
@@ -42,8 +42,8 @@ public class ListEnumerator<T> implements Enumerator<T>, ItemIterator<T> {
 
     @Override
     public void set(T v) {
-        // Replaces the element just returned by next, which sits at index - 1.
-        this.list.set_Item(this.index - 1, v);
+        // Replaces the element just returned by next or previous.
+        this.list.set_Item(this.lastIndex, v);
     }
 
     @Override

@@ -33,11 +33,11 @@ public class ListEnumerator<T> implements Enumerator<T>, ListCursor<T>
 	@Override
 	public final void remove()
 	{
-		if (index > 0)
+		if (lastIndex >= 0)
 		{
 			items.removeAt(lastIndex);
+			if (lastIndex < index) index--;
 			lastIndex = -1;
-			index--;
 		}
 		else
 		{
@@ -48,7 +48,7 @@ public class ListEnumerator<T> implements Enumerator<T>, ListCursor<T>
 	@Override
 	public final void set(T value)
 	{
-		items.set_Item(index - 1, value);
+		items.set_Item(lastIndex, value);
 	}
 
 	@Override

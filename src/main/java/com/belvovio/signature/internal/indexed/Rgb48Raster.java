@@ -25,14 +25,14 @@ public class Rgb48Raster extends RasterDecoderBase {
         int writingOffset = getBufferOffset();
         int delta = getBufferRowStep();
 
-        // Each pixel is six bytes: three 16-bit little-endian values read as red, green, blue.
-        // Bytes 0xCD, 0xAB at offset and offset + 1 give red 0xABCD. The buffer receives the full
-        // 16-bit values, one element per channel, with rowPadding skipped per source row.
+        // Each pixel is six bytes: three 16-bit little-endian values read as blue, green, red.
+        // Bytes 0xCD, 0xAB at offset + 4 and offset + 5 give red 0xABCD. The buffer receives the
+        // full 16-bit values in red, green, blue order, with rowPadding skipped per source row.
         for (int y = 0; y < height; ++y) {
             for (int x = 0; x < width; ++x) {
-                int red = (bytes[offset + 1] & 0xFF) << 8 | bytes[offset + 0] & 0xFF;
+                int red = (bytes[offset + 5] & 0xFF) << 8 | bytes[offset + 4] & 0xFF;
                 int green = (bytes[offset + 3] & 0xFF) << 8 | bytes[offset + 2] & 0xFF;
-                int blue = (bytes[offset + 5] & 0xFF) << 8 | bytes[offset + 4] & 0xFF;
+                int blue = (bytes[offset + 1] & 0xFF) << 8 | bytes[offset + 0] & 0xFF;
 
                 buffer.setElem(writingOffset++, red);
                 buffer.setElem(writingOffset++, green);

@@ -61,7 +61,7 @@ public class Argb64Raster extends RasterDecoderBase {
 
                 // Scale down every channel to the 8bpp; on failure fall back to dividing by the stored alpha.
                 try {
-                    long hex = bytes[offset + 7] << 24 | bytes[offset + 6] << 16 | bytes[offset + 5] << 8 | bytes[offset + 4] & 0xFF;
+                    long hex = (bytes[offset + 7] & 0xFF) << 24 | (bytes[offset + 6] & 0xFF) << 16 | (bytes[offset + 5] & 0xFF) << 8 | bytes[offset + 4] & 0xFF;
                     int r = ColorMath.unpremultiply(hex);
 
                     // Only the red attempt takes alpha from the unpremultiply result. Green and
@@ -79,7 +79,7 @@ public class Argb64Raster extends RasterDecoderBase {
                 }
 
                 try {
-                    long hex = bytes[offset + 7] << 24 | bytes[offset + 6] << 16 | bytes[offset + 3] << 8 | bytes[offset + 2] & 0xFF;
+                    long hex = (bytes[offset + 7] & 0xFF) << 24 | (bytes[offset + 6] & 0xFF) << 16 | (bytes[offset + 3] & 0xFF) << 8 | bytes[offset + 2] & 0xFF;
                     int g = ColorMath.unpremultiply(hex);
 
                     green = g & 0xFF;
@@ -92,7 +92,7 @@ public class Argb64Raster extends RasterDecoderBase {
                 }
 
                 try {
-                    long hex = bytes[offset + 7] << 24 | bytes[offset + 6] << 16 | bytes[offset + 1] << 8 | bytes[offset + 0] & 0xFF;
+                    long hex = (bytes[offset + 7] & 0xFF) << 24 | (bytes[offset + 6] & 0xFF) << 16 | (bytes[offset + 1] & 0xFF) << 8 | bytes[offset + 0] & 0xFF;
                     int b = ColorMath.unpremultiply(hex);
 
                     blue = b & 0xFF;

@@ -216,10 +216,10 @@ public class WmfReader
 		checkAvailable(maxBytes);
 		byte[] bytes = new byte[maxBytes];
 		int i = 0;
-		for (; i < maxBytes; i++)
+		for (; i + 1 < maxBytes; i += 2)
 		{
-			stream.read(bytes, i, 1);
-			if (bytes[i] == 0)
+			stream.read(bytes, i, 2);
+			if (bytes[i] == 0 && bytes[i + 1] == 0)
 			{
 				break;
 			}

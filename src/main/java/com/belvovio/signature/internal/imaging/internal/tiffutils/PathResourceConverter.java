@@ -57,7 +57,9 @@ public final class PathResourceConverter {
         // Layout: length byte, name bytes, then 6 zero bytes. A 5-byte name gives 12 bytes.
         byte[] payload = new byte[nameLength + 1 + 6];
         payload[0] = (byte) nameLength;
-        Encoding2.getDefault().getBytes(pathResource.getName(), 0, nameLength, payload, 1);
+        byte[] nameBytes = new byte[Encoding2.getDefault().getByteCount(pathResource.getName())];
+        Encoding2.getDefault().getBytes(pathResource.getName(), 0, pathResource.getName().length(), nameBytes, 0);
+        System.arraycopy(nameBytes, 0, payload, 1, nameLength);
         // The name lives only in the payload. The block name itself is empty.
         return new ImageResourceBlock(pathResource.getBlockId(), StringFormatter.EMPTY, payload);
     }

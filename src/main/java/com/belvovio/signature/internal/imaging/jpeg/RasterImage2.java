@@ -100,9 +100,9 @@ public class RasterImage2 extends DisposableBase {
         height = source.getHeight4();
         if (source instanceof Frame) {
             Frame frame = ((Frame) source);
-            originX = frame.getTop();
+            originX = frame.getLeft();
             originY = frame.getBlendMode();
-            resolution = frame.getLeft();
+            resolution = frame.getTop();
         } else if (!skipInfo) {
             if (source instanceof ImageDataInfo) {
                 ImageDataInfo ii = ((ImageDataInfo) source);

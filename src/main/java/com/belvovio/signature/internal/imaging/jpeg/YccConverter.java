@@ -73,7 +73,7 @@ public final class YccConverter {
             // halving.
             yPosition += planes.getStrides()[0] * 2;
             if (transparent) {
-                isTransparent &= copyAlphaBlock(buffer, top, width, width, 2, aPosition, planes);
+                isTransparent &= !copyAlphaBlock(buffer, top, width, width, 2, aPosition, planes);
                 aPosition += planes.getStrides()[3] * 2;
             }
 
@@ -95,7 +95,7 @@ public final class YccConverter {
 
             convertLumaRow(buffer, top, yPosition, mapper, planes);
             if (transparent)
-                isTransparent &= copyAlphaBlock(buffer, top, 0, width, 1, aPosition, planes);
+                isTransparent &= !copyAlphaBlock(buffer, top, 0, width, 1, aPosition, planes);
 
             if (isTransparent)
                 convertRowPairAveraged(buffer, top, cbPosition, crPosition, mapper, planes);
@@ -161,8 +161,8 @@ public final class YccConverter {
                     BitUtil.writeIntBe(bbuf, pixels[bb_pos]);
                     BitUtil.writeIntBe(cbuf, pixels[bb_pos + 1]);
                 } else {
-                    bbuf = new byte[4];
-                    cbuf = new byte[4];
+                    bbuf = buf.clone();
+                    cbuf = abuf.clone();
                 }
 
                 // r, g and b are four-pixel sums in about 0..1020, not 8-bit averages. The 18-bit
@@ -175,11 +175,16 @@ public final class YccConverter {
             }
 
             if ((width & 0x1) != 0) {
-                r = (byte)averageLinearPair(buf[1], bbuf[1]);
-                g = (byte)averageLinearPair(buf[2], bbuf[2]);
-                b = (byte)averageLinearPair(buf[3], bbuf[3]);
-                upixels[upos + x] = (byte)computeCbWithDither(r & 0xFF, g & 0xFF, b & 0xFF, mapper);
-                vpixels[vpos + x] = (byte)computeCrWithDither(r & 0xFF, g & 0xFF, b & 0xFF, mapper);
+                BitUtil.writeIntBe(buf, pixels[start + x * 2]);
+                if (start + x * 2 + width < pixels.length)
+                    BitUtil.writeIntBe(bbuf, pixels[start + x * 2 + width]);
+                else
+                    bbuf = buf.clone();
+                r = averageLinearPair(buf[1], bbuf[1]);
+                g = averageLinearPair(buf[2], bbuf[2]);
+                b = averageLinearPair(buf[3], bbuf[3]);
+                upixels[upos + x] = (byte)computeCbWithDither(r, g, b, mapper);
+                vpixels[vpos + x] = (byte)computeCrWithDither(r, g, b, mapper);
             }
 
             return;
@@ -196,8 +201,8 @@ public final class YccConverter {
                 BitUtil.writeIntBe(bbuf, buffer.getInt(ii));
                 BitUtil.writeIntBe(cbuf, buffer.getInt(ii + 1));
             } else {
-                bbuf = new byte[4];
-                cbuf = new byte[4];
+                bbuf = buf.clone();
+                cbuf = abuf.clone();
             }
 
             r = averageLinearQuad(buf[1], abuf[1], bbuf[1], cbuf[1]);
@@ -208,11 +213,16 @@ public final class YccConverter {
         }
 
         if ((width & 0x1) != 0) {
-            r = (byte)averageLinearPair(buf[1], bbuf[1]);
-            g = (byte)averageLinearPair(buf[2], bbuf[2]);
-            b = (byte)averageLinearPair(buf[3], bbuf[3]);
-            uplane.setByte(upos + x, (byte)computeCbWithDither(r & 0xFF, g & 0xFF, b & 0xFF, mapper));
-            vplane.setByte(vpos + x, (byte)computeCrWithDither(r & 0xFF, g & 0xFF, b & 0xFF, mapper));
+            BitUtil.writeIntBe(buf, buffer.getInt(start + x * 2));
+            if (start + x * 2 + width < buffer.size())
+                BitUtil.writeIntBe(bbuf, buffer.getInt(start + x * 2 + width));
+            else
+                bbuf = buf.clone();
+            r = averageLinearPair(buf[1], bbuf[1]);
+            g = averageLinearPair(buf[2], bbuf[2]);
+            b = averageLinearPair(buf[3], bbuf[3]);
+            uplane.setByte(upos + x, (byte)computeCbWithDither(r, g, b, mapper));
+            vplane.setByte(vpos + x, (byte)computeCrWithDither(r, g, b, mapper));
         }
     }
 
@@ -265,8 +275,8 @@ public final class YccConverter {
                     BitUtil.writeIntBe(bbuf, pixels[bb_pos]);
                     BitUtil.writeIntBe(cbuf, pixels[bb_pos + 1]);
                 } else {
-                    bbuf = new byte[4];
-                    cbuf = new byte[4];
+                    bbuf = buf.clone();
+                    cbuf = abuf.clone();
                 }
 
                 // all four fully opaque or all fully transparent: plain average
@@ -276,7 +286,7 @@ public final class YccConverter {
                     g = averageLinearQuad(buf[2], abuf[2], bbuf[2], cbuf[2]);
                     b = averageLinearQuad(buf[3], abuf[3], bbuf[3], cbuf[3]);
                 } else {
-                    // Mixed alpha uses scaleTable entry 4 to rescale the alpha-weighted sum.
+                    // Mixed alpha rescales the alpha-weighted sum by the block's alpha total.
                     r = weightedLinearSum(buf[1], abuf[1], bbuf[1], cbuf[1], buf[0], abuf[0], bbuf[0], cbuf[0], 4);
                     g = weightedLinearSum(buf[2], abuf[2], bbuf[2], cbuf[2], buf[0], abuf[0], bbuf[0], cbuf[0], 4);
                     b = weightedLinearSum(buf[3], abuf[3], bbuf[3], cbuf[3], buf[0], abuf[0], bbuf[0], cbuf[0], 4);
@@ -300,8 +310,8 @@ public final class YccConverter {
                     BitUtil.writeIntBe(bbuf, buffer.getInt(b2_pos));
                     BitUtil.writeIntBe(cbuf, buffer.getInt(b2_pos + 1));
                 } else {
-                    bbuf = new byte[4];
-                    cbuf = new byte[4];
+                    bbuf = buf.clone();
+                    cbuf = abuf.clone();
                 }
 
                 td = sumOfPairs(buf[0], bbuf[0], abuf[0], cbuf[0]);
@@ -323,16 +333,21 @@ public final class YccConverter {
         if ((width & 0x1) != 0) {
             // For the odd last column the two-pixel sum is doubled, so the same 0 and 1020 bounds
             // apply.
+            BitUtil.writeIntBe(buf, buffer.getInt(start + x * 2));
+            if (start + x * 2 + width < buffer.size())
+                BitUtil.writeIntBe(bbuf, buffer.getInt(start + x * 2 + width));
+            else
+                bbuf = buf.clone();
             td = sumPair(buf[0], bbuf[0]) * 2;
             if ((td == 1020) || (td == 0)) {
-                r = (byte)averageLinearPair(buf[1], bbuf[1]) & 0xFF;
-                g = (byte)averageLinearPair(buf[2], bbuf[2]) & 0xFF;
-                b = (byte)averageLinearPair(buf[3], bbuf[3]) & 0xFF;
+                r = averageLinearPair(buf[1], bbuf[1]);
+                g = averageLinearPair(buf[2], bbuf[2]);
+                b = averageLinearPair(buf[3], bbuf[3]);
             } else {
-                // The odd column uses scale index 0 instead of 4.
-                r = weightedLinearSum(buf[1], abuf[1], bbuf[1], cbuf[1], buf[0], abuf[0], bbuf[0], cbuf[0], 0);
-                g = weightedLinearSum(buf[2], abuf[2], bbuf[2], cbuf[2], buf[0], abuf[0], bbuf[0], cbuf[0], 0);
-                b = weightedLinearSum(buf[3], abuf[3], bbuf[3], cbuf[3], buf[0], abuf[0], bbuf[0], cbuf[0], 0);
+                // The odd column counts each of its two pixels twice.
+                r = weightedLinearSum(buf[1], buf[1], bbuf[1], bbuf[1], buf[0], buf[0], bbuf[0], bbuf[0], 0);
+                g = weightedLinearSum(buf[2], buf[2], bbuf[2], bbuf[2], buf[0], buf[0], bbuf[0], bbuf[0], 0);
+                b = weightedLinearSum(buf[3], buf[3], bbuf[3], bbuf[3], buf[0], buf[0], bbuf[0], bbuf[0], 0);
             }
 
             uplane.setByte(upos + x, (byte)computeCbWithDither(r, g, b, mapper));
@@ -444,10 +459,6 @@ public final class YccConverter {
         return (interpolateGamma(value << ba) + 64) >> 7;
     }
 
-    private static int multiplyByTable(int v, int t) {
-        return ((v * PathExecutor.scaleTable[t]) >> 17);
-    }
-
     private static int weightedLinearSum(
             byte ar, byte br, byte cr, byte dr,
             byte aa, byte ba, byte ca, byte da, int scaleIndex) {
@@ -456,7 +467,8 @@ public final class YccConverter {
                 + (ba & 0xFF) * linearTable[(int)br & 0xFF]
                 + (ca & 0xFF) * linearTable[(int)cr & 0xFF]
                 + (da & 0xFF) * linearTable[(int)dr & 0xFF];
-        return scaleInterpolated(multiplyByTable(r, scaleIndex), 0);
+        final int total = (aa & 0xFF) + (ba & 0xFF) + (ca & 0xFF) + (da & 0xFF);
+        return scaleInterpolated((4 * r + (total >> 1)) / total, 0);
     }
 
     private static int computeCbWithDither(int r, int g, int b, Dither mapper) {

@@ -49,7 +49,7 @@ class ReplicateUpsampler implements Upsampler {
             }
 
             if (cellh > 1) {
-                for (int cell = 1; cell < this.height; cell++) {
+                for (int cell = 1; cell < cellh; cell++) {
                     ArrayUtil.copyBytes(result, y * strideIn, result, ++y * strideIn, (component.sampleIndex * 8) * (component.getFlagsHigh() & 0xFF));
                 }
             }

@@ -65,9 +65,9 @@ class TriangleUpscaler implements Upsampler
             int index = 0;
             int chunkIterator;
 
-            // Vertical 3:1 blend. Current and next both start from column 0, which replicates the
-            // left edge.
+            // Vertical 3:1 blend. Current reads column 0 and next reads column 1.
             int current = (3 * (arrayUnion[(inRow * outWidth) + index] & 0x000000FF)) + (arrayUnion[(inSlaveRow * outWidth) + index] & 0x000000FF);
+            index++;
 
             int next = (3 * (arrayUnion[(inRow * outWidth) + index] & 0x000000FF)) + (arrayUnion[(inSlaveRow * outWidth) + index] & 0x000000FF);
             index++;

@@ -219,8 +219,8 @@ public class FillLayer extends ShapeLayerAdapter {
             gradientFill.setCenterY(offset.getVertical());
         }
 
-        gradientFill.setAligned(resource.isReverse());
-        gradientFill.setReversed(resource.isAlign());
+        gradientFill.setAligned(resource.isAlign());
+        gradientFill.setReversed(resource.isReverse());
         gradientFill.setSmoothness(resource.getScale());
     }
 }

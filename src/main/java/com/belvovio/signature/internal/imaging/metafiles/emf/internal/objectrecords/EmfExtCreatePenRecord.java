@@ -136,7 +136,7 @@ public final class EmfExtCreatePenRecord extends RecordBase {
             }
 
             if (firstWordsOffset > 0) {
-                position = bitmap.copyDataTo(data, pixelwordsOffset);
+                position = bitmap.copyDataTo(data, startPos + firstWordsOffset);
             }
         } else {
             ByteCodec.writeInt(data, position, 0);

@@ -64,7 +64,7 @@ public abstract class RenderOptionsBase
 	
 	public SizeF2 getSize()
 	{
-		return new SizeF2(height, width);
+		return new SizeF2(width, height);
 	}
 	
 	public void setSize(SizeF2 value)

@@ -198,10 +198,13 @@ public class PngImage2 extends RasterImage {
     PngImage2(PngImage2 other) {
         this();
 
-        this.copyFrom(other);
-        // The deep copies are made first. loadFromSource then sets the data loader and may replace
-        // the chunks with those of the loaded image.
+        // loadFromSource sets the data loader and takes the chunks of the loaded image. Deep
+        // copies then replace them, so the two images do not share chunk objects.
         this.loadFromSource(new SourceDataLoader(other));
+        boolean loadedDirty = this.dirty;
+        this.copyFrom(other);
+        this.dirty = loadedDirty;
+        this.syncPixelReader();
     }
 
     /**

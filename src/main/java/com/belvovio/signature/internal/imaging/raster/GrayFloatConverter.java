@@ -47,7 +47,7 @@ public class GrayFloatConverter extends PixelRowWriter
                 float value = readFloatSample(bytes, offset + p * bytesPerSample);
                 // Values outside 0..1 saturate to 0 or 1 before they are scaled to 0..255.
                 value = clamp01F(value);
-                val = TypeUtils.roundFloatToInt(255.0f * value + 0.5f);
+                val = TypeUtils.roundFloatToInt(255.0f * value);
                 // Output is 255 - val unless invert is set.
                 if (!invert)
                 {
@@ -65,7 +65,7 @@ public class GrayFloatConverter extends PixelRowWriter
             {
                 double value = readDoubleSample(bytes, offset + p * bytesPerSample);
                 value = clamp01D(value);
-                val = TypeUtils.roundToInt(255.0 * value + 0.5);
+                val = TypeUtils.roundToInt(255.0 * value);
                 if (!invert)
                 {
                     val = 255 - val;

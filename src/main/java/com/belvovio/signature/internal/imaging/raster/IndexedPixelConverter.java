@@ -37,7 +37,6 @@ public class IndexedPixelConverter extends PixelRowWriter
         int count)
     {
         int[] buff = TypeUtils.cast(buffer, int[].class);
-        int stride = getRowStride();
         int converted = 0;
         // availableBytes serves as the starting bit offset within the first packed byte.
         int pixelBitsOffset = availableBytes;
@@ -59,11 +58,11 @@ public class IndexedPixelConverter extends PixelRowWriter
             converted += c;
             pixelBitsOffset += c * getBitsPerPixel();
             // Assumes the bits per pixel divide 8, so the offset lands exactly on 8. The next
-            // packed byte is one row stride further, not the adjacent byte.
+            // packed byte is the adjacent byte.
             if (pixelBitsOffset == 8)
             {
                 pixelBitsOffset = 0;
-                bytesOffset += stride;
+                bytesOffset++;
             }
         }
     }

@@ -35,7 +35,7 @@ public final class ExtraDataRecord extends Record {
     int position2 = position + 4;
     value = ByteUtils.readInt(buf, position2);
     position2 += 4;
-    if (position2 < length) { // Is payload area present in the record?
+    if (position2 < position + length) { // Is payload area present in the record?
       payload = new RectangleRegion();
       position2 += payload.readEmf(buf, position2);
     }

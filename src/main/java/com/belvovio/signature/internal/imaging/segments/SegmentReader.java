@@ -32,7 +32,7 @@ public class SegmentReader {
                 reader.rewind();
                 Segment s = segments.getItem(i);
                 if (s.matches(reader)) {
-                    result = s;
+                    result = newSegment(s);
                     break;
                 }
             }
@@ -43,5 +43,15 @@ public class SegmentReader {
             }
         }
         return result;
+    }
+
+    private static Segment newSegment(Segment prototype) {
+        try {
+            return prototype.getClass().newInstance();
+        } catch (InstantiationException e) {
+            throw new IllegalStateException(e);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -221,8 +221,9 @@ public class ScanUtil
                 if (ilst2.size() == 0) ilst2.addItem(Integer.valueOf(0));
                 ilst2.setItem(ilst2.size() - 1, (Integer) ilst2.getItem(ilst2.size() - 1) + (Integer) ilst1.getItem(i));
 
-                if (i < ilst1.size()) {
-                    ilst2.setItem(ilst2.size() - 1, (Integer) ilst2.getItem(ilst2.size() - 1) + (Integer) ilst1.getItem(i));
+                if (i + 1 < ilst1.size()) {
+                    ilst2.setItem(ilst2.size() - 1, (Integer) ilst2.getItem(ilst2.size() - 1) + (Integer) ilst1.getItem(i + 1));
+                    i++;
                 }
 
             } else {

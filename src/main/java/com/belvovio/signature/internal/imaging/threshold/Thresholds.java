@@ -150,8 +150,8 @@ public class Thresholds {
             for (int x = 0; x < grid.width; x++) {
                 Rect2 r1 = grid.getObject(x, y); // This is the targeted rectangle.
 
+                if (r1 == null) continue;
                 Rect2 rect = r1.copy();
-                if (rect == null) continue;
 
                 Rect2 rect2 = clipRect(rect.copy(), bitmap, clip);
 

@@ -124,7 +124,6 @@ public class TiffFrameSource implements Renderer {
         // The stream position is shared with other users of the same stream, so the seek and all
         // reads happen under its sync root.
         synchronized (SharedStream.syncRootOf(dataStream)) {
-            boolean closeOnExit = false;
             // Offsets in the TIFF data are counted from the stream start.
             dataStream.seek(0L, 0);
             SubStream stream = new SubStream(dataStream);
@@ -137,12 +136,11 @@ public class TiffFrameSource implements Renderer {
                 codec.initialize(frame);
                 StateCopier.copy(codec, getCodec(), null, null);
                 codec.decodeStrip(reader, area.copy(), backed);
-                closeOnExit = true;
             } finally {
                 if (stream != null) {
-                    // If decoding throws, the underlying data stream is disposed along with the
-                    // sub-stream. On success it stays open for later renders.
-                    if (!closeOnExit) stream.setDisposeStream(true);
+                    // The underlying data stream stays open for later renders, whether or not
+                    // decoding succeeds; only the sub-stream is disposed.
+                    stream.setDisposeStream(false);
                     stream.dispose();
                 }
             }

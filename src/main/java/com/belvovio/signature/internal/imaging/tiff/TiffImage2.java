@@ -361,7 +361,7 @@ public class TiffImage2  extends BitmapBase
                                 // 100-pixel row in a 4-channel format that is 400.
                                 params.setFlags(params.getPixelFormat().getChannelCount() * img.getWidth());
                                 RawLoader rawLoader = new RawLoader(pageWriter, params);
-                                img.writeRawPixels(img.getBounds().copy(), params, rawLoader);
+                                img.writeRawPixels(clipped.copy(), params, rawLoader);
                             } else {
                                 IntArrayVisitor targetSurface2 = targetSurface;
     
@@ -385,8 +385,8 @@ public class TiffImage2  extends BitmapBase
                             targetSurface.dispose();
                     }
     
-                    tiffOptions.setStripOffsets(pageWriter.getByteCounts());
-                    tiffOptions.setStripByteCounts(pageWriter.getOffsets());
+                    tiffOptions.setStripOffsets(pageWriter.getOffsets());
+                    tiffOptions.setStripByteCounts(pageWriter.getByteCounts());
                     tiffOptions.setRowsPerStrip(pageWriter.getStrips().getRowsPerStrip());
     
                     List list = new List();

@@ -55,8 +55,8 @@ public class CropMargins {
      * edge 100.
      */
     public RectangleF2 expandRect(RectangleF2 rect) {
-        double koeffX = 1d / (1 - MathUtils.min(0D, this.left + this.right));
-        double koeffY = 1d / (1 - MathUtils.min(0D, this.top + this.bottom));
+        double koeffX = 1d / (1 - MathUtils.min(0D, this.left) - MathUtils.min(0D, this.right));
+        double koeffY = 1d / (1 - MathUtils.min(0D, this.top) - MathUtils.min(0D, this.bottom));
         double mLeft = -MathUtils.min(0D, this.left);
         double mRight = -MathUtils.min(0D, this.right);
         double mTop = -MathUtils.min(0D, this.top);

@@ -162,11 +162,11 @@ public class TeleaInpainter extends MaskedImage {
         ProgressHelper.raiseEvent(info, EventType.PreProcessing);
 
         // find all pixels containing mask
-        for (int y = 0; y < this.height - 1; y++) {
+        for (int y = 0; y < this.height; y++) {
             // mask points on the several row
             byte[] rowMask = this.getMask()[y];
             // Mask rows are indexed [y][x], the opposite of known, levels and grayscale.
-            for (int x = 0; x < this.width - 1; x++) {
+            for (int x = 0; x < this.width; x++) {
                 // The byte is read unsigned, so any nonzero mask value marks a pixel to fill. Such
                 // a pixel starts unknown and is queued with its distance value as priority.
                 if ((rowMask[x] & 0xFF) > 0) {
@@ -263,7 +263,7 @@ public class TeleaInpainter extends MaskedImage {
     private double getGradientY(int x, int y) {
         byte value = this.grayscale[x][y];
         int y0 = MathUtils.max(y - 1, 0);
-        int y1 = MathUtils.min(y + 1, this.height);
+        int y1 = MathUtils.min(y + 1, this.height - 1);
         boolean known0 = this.known[x][y0];
         boolean known1 = this.known[x][y1];
 
@@ -284,7 +284,7 @@ public class TeleaInpainter extends MaskedImage {
     private double getGradientX(int x, int y) {
         byte value = this.grayscale[x][y];
         int x0 = MathUtils.max(x - 1, 0);
-        int x1 = MathUtils.min(x + 1, this.width);
+        int x1 = MathUtils.min(x + 1, this.width - 1);
         boolean known0 = this.known[x0][y];
         boolean known1 = this.known[x1][y];
 

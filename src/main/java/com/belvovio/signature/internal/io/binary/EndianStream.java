@@ -454,11 +454,11 @@ public class EndianStream
             {
                 if (pos != 0)
                 {
-                    Arrays.fill(buffer, pos, buffer.length, (byte) 0);
+                    Arrays.fill(buffer, offset + pos, offset + pos + count, (byte) 0);
 
                     throw new IOException("Unexpected end of stream!");
                 }
-                Arrays.fill(buffer, (byte) 0);
+                Arrays.fill(buffer, offset, offset + count, (byte) 0);
                 return;
             }
             count -= num;

@@ -16,8 +16,9 @@ import com.belvovio.signature.internal.c.a.a.g.x.AsciiEncoding;
 public class StandardCharset implements CharMapping {
     private ItemList bufferMap;
     private SignatureBase font;
-    private IntMap nameMap;
+    private volatile IntMap nameMap;
     private String[] standardNames;
+    private volatile boolean namesReady;
     private Object namesLock = new Object();
     private Object mapLock = new Object();
     private Object spareLock = new Object();
@@ -55,7 +56,7 @@ public class StandardCharset implements CharMapping {
         if (this.nameMap == null) {
             synchronized (this.mapLock) {
                 if (this.nameMap == null) {
-                    this.nameMap = new IntMap();
+                    IntMap map = new IntMap();
                     // The bound is inclusive. With 5 strings in the buffer the loop runs for ids
                     // 0..395, 396 names in all. An empty buffer leaves only the 391 standard ids,
                     // 0..390.
@@ -63,8 +64,9 @@ public class StandardCharset implements CharMapping {
                         String glyphName = getGlyphName(index);
                         // The key is the glyph name and the value is its id. findGlyphIndex reads
                         // the id back and passes it to getKey as a char.
-                        this.nameMap.put(glyphName, index);
+                        map.put(glyphName, index);
                     }
+                    this.nameMap = map;
                     return this.nameMap;
                 }
             }
@@ -97,14 +99,15 @@ public class StandardCharset implements CharMapping {
      * reusing it afterwards.
      */
     protected final String[] getStandardNames() {
-        if (this.standardNames == null) {
+        if (!this.namesReady) {
             synchronized (this.namesLock) {
-                if (this.standardNames == null) {
+                if (!this.namesReady) {
                     // The size 391 must agree with the 390 cut-off in getGlyphName and the 391
                     // base in getNameMap. Changing one without the others shifts every
                     // font-defined id onto the wrong string.
                     this.standardNames = new String[391];
                     initStandardNames();
+                    this.namesReady = true;
                 }
             }
         }

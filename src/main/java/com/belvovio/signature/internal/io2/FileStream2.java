@@ -62,7 +62,7 @@ public class FileStream2 extends Stream {
             javaMode = "r";
         } else if (access == 2) {
             writable = true;
-            readable = true;
+            readable = false;
             javaMode = "rw";
         } else if (access == 3) {
             writable = true;
@@ -106,9 +106,13 @@ public class FileStream2 extends Stream {
             if (mode == 3 || mode == 5)
                 throw new FileNotFoundException2("Can't find file: " + path + ".", path);
 
-            if (hasBuffer)
-                stream = new NativeFileStream(file, javaMode, bufferSize);
-            else {
+            if (hasBuffer) {
+                if (javaMode.equals("r") && (mode == 4)) {
+                    stream = new NativeFileStream(file, "rw", bufferSize);
+                    stream.setReadOnly(true);
+                } else
+                    stream = new NativeFileStream(file, javaMode, bufferSize);
+            } else {
                 // a missing file has to be created even when only read access was asked for
                 if (javaMode.equals("r") && (mode == 4)) {
                     // Opening with "rw" creates the file; setReadOnly is then applied to match the

@@ -392,9 +392,9 @@ public class BinaryReader implements IDisposable {
             }
             int cnt = decoder.getChars(byteBuffer, 0, num2, this.charBuffer, 0);
 
-            // Fast path: when the whole string fits in one chunk of up to 128 bytes, no builder is
-            // created.
-            if (sb == null && maxBytesToRead == len) {
+            // Fast path: when the whole string arrives in one read of up to 128 bytes, no builder
+            // is created.
+            if (sb == null && num2 == len) {
                 return StringHelper.newString(this.charBuffer, 0, cnt);
             }
 
@@ -403,7 +403,7 @@ public class BinaryReader implements IDisposable {
             }
 
             sb.append(this.charBuffer, 0, cnt);
-            len -= maxBytesToRead;
+            len -= num2;
         } while (len > 0);
 
         return sb.toString();

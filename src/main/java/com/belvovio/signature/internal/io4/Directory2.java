@@ -79,8 +79,9 @@ public class Directory2 {
      * Individual delete failures are ignored and nothing is thrown.
      */
     static void deleteRecursively(File dir) {
-        if (dir.isDirectory()) {
-            for (File file : dir.listFiles()) {
+        File[] children = dir.isDirectory() ? dir.listFiles() : null;
+        if (children != null) {
+            for (File file : children) {
                 if (file.isDirectory()) {
                     deleteRecursively(file);
                 } else {
@@ -203,7 +204,7 @@ public class Directory2 {
                     if (pat.endsWith("\\.$")) {
                         pat = StringHelper.replace(pat, "\\.$", "$");
                     }
-                    return Pattern.compile(pat).matcher(name).find();
+                    return Pattern.compile(pat, pattern.flags()).matcher(name).find();
                 }
                 return pattern.matcher(file.getName()).find();
             }

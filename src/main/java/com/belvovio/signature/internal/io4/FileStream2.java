@@ -145,7 +145,12 @@ public class FileStream2 extends Stream2 {
             }
 
             if (useBuffer) {
-                this.handle = new BufferedRandomAccessFile(file, strAccess, bufferSize);
+                if (strAccess.equals("r") && (mode == 4)) {
+                    this.handle = new BufferedRandomAccessFile(file, "rw", bufferSize);
+                    this.handle.setReadOnly(true);
+                } else {
+                    this.handle = new BufferedRandomAccessFile(file, strAccess, bufferSize);
+                }
             } else {
                 // Opened with "rw" so the missing file gets created, then marked read-only.
                 if (strAccess.equals("r") && (mode == 4)) {

@@ -246,6 +246,10 @@ public class FileUtils
             {
                 throw new IOException("Destination file alresdy exist :" + destFile.getAbsolutePath());
             }
+            if (isSameFile(sourceFile, destFile))
+            {
+                throw new IOException("Can't copy file to itsalf : " + sourceFileName);
+            }
         }
         else
         {
@@ -322,6 +326,18 @@ public class FileUtils
                     ;
                 }
             }
+        }
+    }
+
+    private static boolean isSameFile(File a, File b)
+    {
+        try
+        {
+            return java.nio.file.Files.isSameFile(a.toPath(), b.toPath());
+        }
+        catch (java.io.IOException e)
+        {
+            throw new IOException(e.getMessage());
         }
     }
 

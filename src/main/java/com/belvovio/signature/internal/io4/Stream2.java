@@ -229,6 +229,7 @@ public abstract class Stream2 implements IDisposable
             }
         }
         // Reset marks an operation as in progress; the matching end call sets the event again.
+        this.asyncEvent.waitOne();
         this.asyncEvent.reset();
         this.readOp = reader;
 
@@ -374,6 +375,7 @@ public abstract class Stream2 implements IDisposable
                 }
             }
         }
+        this.asyncEvent.waitOne();
         this.asyncEvent.reset();
         this.writeOp = writer;
 

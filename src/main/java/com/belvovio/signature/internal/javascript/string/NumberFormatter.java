@@ -28,9 +28,9 @@ public class NumberFormatter extends ScriptFunction
     // State shared with the static match evaluators below.
     private static String matchedText;
     /**
-     * Valid only during one replace: each is assigned just before the regex replace whose
-     * evaluator reads it, and a later replace (including one made from inside a callback)
-     * overwrites it.
+     * Valid only while one match is evaluated: each is assigned, under the class lock, just
+     * before the evaluator reads it, so a replace made from inside a callback cannot change what
+     * a later match of the outer replace reads.
      */
     private static String precedingText;
     private static String followingText;
@@ -134,7 +134,7 @@ public class NumberFormatter extends ScriptFunction
      * A replacement without any '$' is returned unchanged and leaves the shared fields untouched.
      * Otherwise the fields must be set before the replace, because the evaluator reads them.
      */
-    private static String applyDollarReplacement(final String matched, final String preceding, final String following, final String replacement, final GroupCollection groups)
+    private static synchronized String applyDollarReplacement(final String matched, final String preceding, final String following, final String replacement, final GroupCollection groups)
     {
         final String replacement2 = replacement;
         if (StringHelper.indexOf(replacement2, "$") != -1) {
@@ -226,7 +226,13 @@ public class NumberFormatter extends ScriptFunction
                     
                     @Override
                     public String evaluate(final Match2 m) {
-                        return callReplaceCallback(m);
+                        synchronized (NumberFormatter.class) {
+                            NumberFormatter.regExp = regExpObj2;
+                            NumberFormatter.runtime = NumberFormatter.this.engine;
+                            NumberFormatter.inputString = str;
+                            NumberFormatter.replaceCallback = replacementFunction;
+                            return callReplaceCallback(m);
+                        }
                     }
                 }, limit, startIndex);
                 return this.engine.getStringFactory().createString(result);
@@ -243,7 +249,13 @@ public class NumberFormatter extends ScriptFunction
                 
                 @Override
                 public String evaluate(final Match2 m) {
-                    return replaceMatchWithContext(m);
+                    synchronized (NumberFormatter.class) {
+                        NumberFormatter.replaceString = args[1].toString();
+                        NumberFormatter.regExp = regExpObj2;
+                        NumberFormatter.runtime = NumberFormatter.this.engine;
+                        NumberFormatter.inputString = str;
+                        return replaceMatchWithContext(m);
+                    }
                 }
             }, limit, startIndex);
             return this.engine.getStringFactory().createString(result2);
@@ -314,9 +326,9 @@ public class NumberFormatter extends ScriptFunction
     }
     
     /**
-     * Arguments that are NaN are ignored, and an undefined end means the string length. Start is
-     * clamped to [0, length-1] and end to [0, length]. Example: "hello" with (-2, 2) gives start 0
-     * and end 2, so "he".
+     * Arguments that are NaN are ignored, and an undefined end means the string length. Start and
+     * end are clamped to [0, length] and swapped when start is greater. Example: "hello" with
+     * (-2, 2) gives start 0 and end 2, so "he".
      */
     public final Value substringRange(final ConnectionSite i, final Value[] args) {
         final String ss = i.toString();
@@ -328,15 +340,15 @@ public class NumberFormatter extends ScriptFunction
         if (args.length > 1 && args[1] != Undefined.UNDEFINED && !DoubleUtils.isNaN(args[1].toNumber())) {
             end = Base64Util.toInt(Double.valueOf(args[1].toNumber()));
         }
-        start = MathUtil.min(MathUtil.max(start, 0), MathUtil.max(0, ss.length() - 1));
+        start = MathUtil.min(MathUtil.max(start, 0), ss.length());
         end = MathUtil.min(MathUtil.max(end, 0), ss.length());
-        final String str = StringHelper.substring(ss, start, end - start);
+        final String str = StringHelper.substring(ss, MathUtil.min(start, end), MathUtil.max(start, end) - MathUtil.min(start, end));
         return this.engine.getStringFactory().createString(str);
     }
     
     /**
-     * Uses the same parsing and clamping as substringRange, with the second argument taken as an
-     * end index.
+     * Uses the same parsing as substringRange, with the second argument taken as a length,
+     * clamped to the characters left after start.
      */
     public final Value substringByLength(final ConnectionSite i, final Value[] args) {
         final String ss = i.toString();
@@ -349,8 +361,8 @@ public class NumberFormatter extends ScriptFunction
             end = Base64Util.toInt(Double.valueOf(args[1].toNumber()));
         }
         start = MathUtil.min(MathUtil.max(start, 0), MathUtil.max(0, ss.length() - 1));
-        end = MathUtil.min(MathUtil.max(end, 0), ss.length());
-        final String str = StringHelper.substring(ss, start, end - start);
+        end = MathUtil.min(MathUtil.max(end, 0), ss.length() - start);
+        final String str = StringHelper.substring(ss, start, end);
         return this.engine.getStringFactory().createString(str);
     }
     
@@ -403,10 +415,11 @@ public class NumberFormatter extends ScriptFunction
     public final Value lastIndexOfText(final ConnectionSite i, final Value[] args) {
         final String str = i.toString();
         final String value = args[0].toString();
-        // Searches only the prefix before lastIndex, which defaults to the full length. Example:
-        // "abcabc" with "c" and 3 searches "abc" and returns 2.
+        // Searches only the prefix that can hold a match starting at or before lastIndex, which
+        // defaults to the full length. Example: "abcabc" with "c" and 3 searches "abca" and
+        // returns 2.
         final int lastIndex = (args.length > 1) ? TypeHelper.toInt(Double.valueOf(args[1].toNumber()), 14) : str.length();
-        return this.engine.getNumberFactory().createNumber((double)StringHelper.lastIndexOf(StringHelper.substring(str, 0, lastIndex), value));
+        return this.engine.getNumberFactory().createNumber((double)StringHelper.lastIndexOf(StringHelper.substring(str, 0, MathUtil.min(str.length() - value.length(), MathUtil.max(lastIndex, 0)) + value.length()), value));
     }
     
     public final Value indexOfText(final ConnectionSite i, final Value[] args) {
@@ -467,9 +480,11 @@ public class NumberFormatter extends ScriptFunction
             }
         }
         if (start < 0) {
-            start = str.length() + start;
+            start = MathUtil.max(0, str.length() + start);
         }
-        return this.engine.getStringFactory().createString(StringHelper.substring(str, start, end - start));
+        start = MathUtil.min(start, str.length());
+        end = MathUtil.min(MathUtil.max(end, 0), str.length());
+        return this.engine.getStringFactory().createString(StringHelper.substring(str, start, MathUtil.max(0, end - start)));
     }
     
     public final Value fromCharCodes(final ConnectionSite i, final Value[] args) {

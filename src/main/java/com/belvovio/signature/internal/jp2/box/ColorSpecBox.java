@@ -81,10 +81,10 @@ public class ColorSpecBox extends GenericBox {
         {
             throw new ImagingException(StringUtils.format("Invalid color space {0}", colorSpace));
         }
-        byte[] data = new byte[] { 0x01, 0x00, 0x00 }; // Method is 1 for enumerated colorspace, and two bytes of zero after it should follow
+        byte[] data = new byte[] { 0x01, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00 }; // Method is 1 for enumerated colorspace, and two bytes of zero after it should follow
 
         long value = colorSpace;
-        MemoryStream2 ms = new MemoryStream2(data);
+        MemoryStream2 ms = new MemoryStream2(data, 3, 4);
         try {
             EndianBinaryWriter ebw = new EndianBinaryWriter(BitConverter2.getBigEndianConverter(), ms, true);
             try {
@@ -92,7 +92,7 @@ public class ColorSpecBox extends GenericBox {
             } finally {
                 ebw.close();
             }
-            return ms.toArray();
+            return data;
         } finally {
             ms.close();
         }

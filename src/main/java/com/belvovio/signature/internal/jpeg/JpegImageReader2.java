@@ -84,11 +84,11 @@ public class JpegImageReader2 extends ImageReader {
             // where the image has no profile of its own.
             if (jpegImage.getJpegOptions().getChromaSampling() == 2) {
                 if (jpegImage.getCmykProfile() == null) {
-                    jpegImage.setPreview(ColorProfiles.getSwopProfile());
+                    jpegImage.setCmykProfile(ColorProfiles.getSwopProfile());
                 }
 
                 if (jpegImage.getRgbProfile() == null) {
-                    jpegImage.setThumbnail(ColorProfiles.getSrgbProfile());
+                    jpegImage.setRgbProfile(ColorProfiles.getSrgbProfile());
                 }
             }
 

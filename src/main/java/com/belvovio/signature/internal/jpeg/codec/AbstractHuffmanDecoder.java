@@ -157,7 +157,7 @@ public abstract class AbstractHuffmanDecoder
 
 	protected final boolean fillBits(BitBuffer[] b, int n)
 	{
-		boolean exhausted = false;
+		boolean exhausted = reader.getPushback() != 0;
 		// Once a marker is pushed back, no more bytes are read from the stream.
 		if (reader.getPushback() == 0)
 		{

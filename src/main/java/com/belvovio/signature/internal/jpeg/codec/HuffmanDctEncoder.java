@@ -309,6 +309,7 @@ public class HuffmanDctEncoder extends BlockCoder {
     private void writeRestartMarker(int markerIndex) {
         // Pending bits are flushed first, so the marker starts on a byte boundary.
         rawDataWriter.flush();
+        rawDataWriter.writeByte((byte) 0xFF);
         rawDataWriter.writeByte((byte) (0xD0 + markerIndex));
 
         // Every DC prediction restarts at zero after a restart marker.

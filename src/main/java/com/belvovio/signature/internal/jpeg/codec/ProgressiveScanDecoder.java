@@ -472,6 +472,7 @@ public class ProgressiveScanDecoder extends AbstractHuffmanDecoder
 		}
 		for (int i = 0; i < dcPredictors.length; i++) { dcPredictors[i] = 0; }
 		eobRun = 0;
+		bitState = new BitBuffer();
 	}
 	private void allocateTables(int maxComponentIndex)
 	{

@@ -818,7 +818,9 @@ public class JpegEncoder {
                     blockData.setMcuWidth(blockData.getBlocksHigh());
                 }
 
-                blockData.setMcuHeight(blockData.getBlockCount() % blockData.getBlocksWide());
+                blockData.setMcuHeight(IntMath.ceilDiv((frame.getFrameHeader().getResolution() & 0xFFFF) *
+                                (blockData.getVerticalFactor() & 0xFF),
+                        frame.getFrameHeader().getSamplesPerLine() * 8) % blockData.getBlocksWide());
                 if (blockData.getMcuHeight() == 0) {
                     blockData.setMcuHeight(blockData.getBlocksWide());
                 }

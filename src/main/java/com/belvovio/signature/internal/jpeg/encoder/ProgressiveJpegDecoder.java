@@ -550,7 +550,7 @@ public class ProgressiveJpegDecoder {
 
                             if (globalRow < firstRow || globalRow > lastRows[c]) {
                                 int mapped = globalRow <= altFirst[c] ? altStart[c] : altLast[c];
-                                int mappedRow = globalRow <= altFirst[c] ? globalRow - mapped : (globalRow - mapped) + altFirst[c];
+                                int mappedRow = globalRow <= altFirst[c] ? globalRow - mapped : (globalRow - mapped) + firstRows[c];
 
                                 // Before decoding, stored coefficients from earlier scans are
                                 // placed in the segment so the progressive decoder refines them
@@ -651,7 +651,7 @@ public class ProgressiveJpegDecoder {
 
                             } else {
                                 int mapped = globalRow <= altFirst[c] ? altStart[c] : altLast[c];
-                                int mappedRow = globalRow <= altFirst[c] ? globalRow - mapped : (globalRow - mapped) + altFirst[c];
+                                int mappedRow = globalRow <= altFirst[c] ? globalRow - mapped : (globalRow - mapped) + firstRows[c];
                                 coefficientsHigh[components[c]][mappedRow][globalCol] = state;
                                 decodeIndex++;
                             }
@@ -845,7 +845,7 @@ public class ProgressiveJpegDecoder {
                     }
                 } else {
                     int mapped = rowIndex <= altFirst ? 0 : altLast;
-                    int mappedRow = rowIndex <= altFirst ? rowIndex - mapped : (rowIndex - mapped) + altFirst;
+                    int mappedRow = rowIndex <= altFirst ? rowIndex - mapped : (rowIndex - mapped) + firstRow;
 
                     if (coefficientsHigh[componentIndex][mappedRow][colIndex] != null) {
                         short[] data = null;
@@ -908,7 +908,7 @@ public class ProgressiveJpegDecoder {
 
                 } else {
                     int lineSlot = rowIndex <= altFirst ? 0 : altLast;
-                    int lineRow = rowIndex <= altFirst ? rowIndex - lineSlot : (rowIndex - lineSlot) + altFirst;
+                    int lineRow = rowIndex <= altFirst ? rowIndex - lineSlot : (rowIndex - lineSlot) + firstRow;
                     coefficientsHigh[componentIndex][lineRow][colIndex] = state;
                 }
             }
@@ -1013,7 +1013,7 @@ public class ProgressiveJpegDecoder {
 
                 // A component whose last MCU row is short has fewer block rows than its sampling
                 // factor.
-                if (index >= component.getHeightInBlocks()) {
+                if (start + row >= component.getHeightInBlocks()) {
                     break;
                 }
 

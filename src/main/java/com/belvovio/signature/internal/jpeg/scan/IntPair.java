@@ -76,6 +76,11 @@ class IntPair extends CloneBase {
         return sameValues((IntPair) obj);
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * first + second;
+    }
+
     /**
      * Compares two intpairs for equality.
      *

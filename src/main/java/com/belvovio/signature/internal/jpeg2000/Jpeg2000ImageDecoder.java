@@ -120,11 +120,6 @@ public class Jpeg2000ImageDecoder extends DisposableBase implements ImageSource 
                   checkTimeout(this.rasterImage);
                   jpeg2000HeaderReader.getDecoder().cleanup(jpeg2000HeaderReader.getDecoder().getPageReader(), this.streamBuffer);
                   Shape2[] components = plane.getComponents();
-                  // Planes in color space 3 are converted before the component-count rules below
-                  // retag the color space.
-                  if (plane.getColorSpace() == 3) {
-                    plane.convertColorSpace(this.rasterImage.getMemoryScope());
-                  }
                   // Component count is compared as unsigned 32-bit. One or two components are
                   // tagged 2. Four or more with an unknown space (-1) are tagged 5, which the CMYK
                   // path below keys on.
@@ -134,6 +129,11 @@ public class Jpeg2000ImageDecoder extends DisposableBase implements ImageSource 
                     plane.setColorSpace(2);
                   } else if ((plane.getComponentCount() & (long)0XFFFFFFFFL) >= 4L && plane.getColorSpace() == -1) {
                     plane.setColorSpace(5);
+                  }
+                  // Planes in color space 3 are converted after the component-count rules above
+                  // retag the color space.
+                  if (plane.getColorSpace() == 3) {
+                    plane.convertColorSpace(this.rasterImage.getMemoryScope());
                   }
                   MemoryStream2 profileStream = null;
                   boolean[] isCmykHolder = new boolean[1];
@@ -224,7 +224,7 @@ public class Jpeg2000ImageDecoder extends DisposableBase implements ImageSource 
                           int alpha = -16777216;
                           if (hasAlpha) {
                             int alphaSample = alphaData.getInt(sourceIndex) + (((components[1].getSignedFlag() & (long)0XFFFFFFFFL) > 0L ? 1 : 0) << (int)components[1].getPrecision() - 1);
-                            alpha = ((alphaSample >> alphaShift) + (alphaSample >> alphaShift - 1) % 2 << 24);
+                            alpha = Math.min((alphaSample >> alphaShift) + (alphaSample >> alphaShift - 1) % 2, 255) << 24;
                           }
                           int color = alpha | gray << 16 | gray << 8 | gray;
                           int column = x - area.getLeft();
@@ -391,7 +391,7 @@ public class Jpeg2000ImageDecoder extends DisposableBase implements ImageSource 
               int index = rowOffset + x;
               if (hasAlpha != 0) {
                 int alphaSample = alphaData.getInt(index) + (((components[3].getSignedFlag() & (long)0XFFFFFFFFL) > 0L ? 1 : 0) << (int)components[3].getPrecision() - 1);
-                alpha = ((alphaSample >> alphaShift) + (alphaSample >> alphaShift - 1) % 2 << 24);
+                alpha = Math.min((alphaSample >> alphaShift) + (alphaSample >> alphaShift - 1) % 2, 255) << 24;
               }
               if (index < sampleCount) {
                 int red = redData.getInt(index) + (((components[0].getSignedFlag() & (long)0XFFFFFFFFL) > 0L ? 1 : 0) << (int)components[0].getPrecision() - 1);
@@ -473,6 +473,11 @@ public class Jpeg2000ImageDecoder extends DisposableBase implements ImageSource 
                 yellow = (yellow >> yellowShift) + (yellow >> yellowShift - 1) % 2;
                 int black = blackData.getInt(index) + (((components[3].getSignedFlag() & (long)0XFFFFFFFFL) > 0L ? 1 : 0) << (int)components[3].getPrecision() - 1);
                 black = (black >> blackShift) + (black >> blackShift - 1) % 2;
+                if (cyan > 255) {
+                  cyan = 255;
+                } else if (cyan < 0) {
+                  cyan = 0;
+                }
                 if (magenta > 255) {
                   magenta = 255;
                 } else if (magenta < 0) {
@@ -488,7 +493,7 @@ public class Jpeg2000ImageDecoder extends DisposableBase implements ImageSource 
                 } else if (black < 0) {
                   black = 0;
                 }
-                i32Buffer.setInt(outputIndex++, cyan | magenta << 16 | yellow << 8 | black);
+                i32Buffer.setInt(outputIndex++, cyan << 24 | magenta << 16 | yellow << 8 | black);
               }
             }
           } else {

@@ -288,8 +288,8 @@ public final class RgbRasterImage extends FormatRasterImage {
             component.getBuffer().dispose();
         }
 
-        // The XMP box is appended after the data, and only for the raw codestream output.
-        if (options.getColorModel() != null && options.getPageCount() == 0) {
+        // The XMP box is appended after the data, and only for the JP2 file output.
+        if (options.getColorModel() != null && options.getPageCount() == 1) {
             XmpBox box = new XmpBox(options.getColorModel());
             box.writeBox(stream, true);
         }

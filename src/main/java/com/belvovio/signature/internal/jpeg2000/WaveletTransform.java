@@ -303,8 +303,8 @@ public final class WaveletTransform
 				int h1 = frames0[depth + 1].getLayer() - frames0[depth + 1].getHeight();
 				int w0 = frames1[depth].getDepth() - frames1[depth].getWidth();
 				int h0 = frames1[depth].getLayer() - frames1[depth].getHeight();
-				int a = frames0[depth].getWidth() & 1;
-				int b = frames0[depth].getHeight() & 1;
+				int a = frames0[depth + 1].getWidth() & 1;
+				int b = frames0[depth + 1].getHeight() & 1;
 				int dE, dO;
 				dE = h0;
 				dO = h1 - h0;
@@ -343,7 +343,7 @@ public final class WaveletTransform
 						target[i] = storage[j * width + i];
 					}
 
-					liftInt(target, dO, dE, b);
+					liftInt(target, dO, dE, a);
 					interleaveRows(target, storage, dO, dE, a, j * width);
 				}
 
@@ -360,8 +360,8 @@ public final class WaveletTransform
 				int h1 = frames0[depth + 1].getLayer() - frames0[depth + 1].getHeight();
 				int w0 = frames1[depth].getDepth() - frames1[depth].getWidth();
 				int h0 = frames1[depth].getLayer() - frames1[depth].getHeight();
-				int a = frames0[depth].getWidth() & 1;
-				int b = frames0[depth].getHeight() & 1;
+				int a = frames0[depth + 1].getWidth() & 1;
+				int b = frames0[depth + 1].getHeight() & 1;
 				int dE, dO;
 				dE = h0;
 				dO = h1 - h0;
@@ -397,7 +397,7 @@ public final class WaveletTransform
 						target[i] = data.getInt(j * width + i);
 					}
 
-					liftInt(target, dO, dE, b);
+					liftInt(target, dO, dE, a);
 					interleaveRowsToMatrix(target, data, dO, dE, a, j * width);
 				}
 

@@ -220,7 +220,7 @@ public abstract class JpegLsCodec {
         // pixels between -1 and width will be accessed (allocate width + 2) 
         // current and previous line will be used thereby multiply with 2
         width = this.frameInfo.getHorizontalScale();
-        height = this.frameInfo.getHorizontalScale();
+        height = this.frameInfo.getVerticalScale();
 
         int stride = width + 2;
 

@@ -148,8 +148,8 @@ public class JpegLsPartialLoader implements IPartialRawDataLoader {
         if (rectangle.getBottom() == frame.getBounds().getBottom()) {
             // Only the rectangle that touches the frame's bottom edge fills the padding rows. Each
             // row after the last image row is a copy of that row, up to heightInBlocks rows.
-            int from = (rectangle.getBottom() - 1) * widthInBlocks;
-            int to = rectangle.getBottom() * widthInBlocks;
+            int from = (rectangle.getBottom() - 1 - frame.getBounds().getTop()) * widthInBlocks;
+            int to = (rectangle.getBottom() - frame.getBounds().getTop()) * widthInBlocks;
             // Rows already filled, counted from the frame top. The padding rows run from here up
             // to heightInBlocks.
             int extraHeight = srcHeight + rectangle.getTop() - frame.getBounds().getTop();

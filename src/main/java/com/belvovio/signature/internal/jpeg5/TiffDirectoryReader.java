@@ -146,7 +146,7 @@ public class TiffDirectoryReader {
             if (still4 == 19789) {
                 num = ByteConverter.readShort(data, 2);
             } else {
-                num = (short)(BitConverter.readInt32(data, 2));
+                num = (short)((data[2] & 0xFF) | ((data[3] & 0xFF) << 8));
             }
             if (!(num == 42)) {
                 ok = false;

@@ -128,7 +128,7 @@ public final class LayoutUtils {
             palette.setWeights(vals[0]);
         }
 
-        items2 = items[0].getSecondaryCoefficients();
+        items2 = items[j].getSecondaryCoefficients();
         if (items2 != null && items2.length > 0) {
             if (!isLookupIndex(items2[0].getIndex())) {
                 return false;

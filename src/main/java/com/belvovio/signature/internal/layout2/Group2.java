@@ -44,7 +44,7 @@ public class Group2 extends Element2
         extendBounds(e.getLimit());
 
         int width = e.getWidth();
-        maxWidth = MathUtil.min(maxWidth, width);
+        maxWidth = MathUtil.max(maxWidth, width);
         // Tracks the largest width plus height over all children; getHeight subtracts maxWidth
         // from it.
         totalExtent = MathUtil.max(totalExtent, width + e.getHeight());

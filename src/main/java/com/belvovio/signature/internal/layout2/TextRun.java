@@ -67,7 +67,7 @@ public class TextRun extends Element2
     }
 
     /**
-     * Characters, offsets and kerning rows are reversed together so index i still describes the
+     * Characters, widths, offsets and kerning rows are reversed together so index i still describes the
      * same character. The flag flips on each call; empty text changes nothing, not even the flag.
      */
     public final void reverse(boolean mirror)
@@ -75,6 +75,10 @@ public class TextRun extends Element2
         if (text.length() > 0)
         {
             text = BidiHelper.reverseText(text);
+            if (widths != null)
+            {
+                reverseInts(widths);
+            }
             if (offsets != null)
             {
                 reverseInts(offsets);

@@ -249,7 +249,7 @@ public class ExpressionLayout extends ConnectionSite {
         if (source.getMode() == 158 && TypeHelper.isInstance(currentNode, Repeater.class)) {
             int baseline = ((Repeater) currentNode).getBaseline();
             if (range.getMiddle() < baseline && baseline <= range.getEnd())
-                range = ElementRange.of(range.getStart(), baseline, range.getEnd());
+                range = ElementRange.of(range.getStart(), range.getEnd(), baseline);
         }
 
         entry = new Entry((short) 0, range, false, k.getCanvasOffset());

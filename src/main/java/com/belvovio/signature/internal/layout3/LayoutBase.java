@@ -370,7 +370,7 @@ public abstract class LayoutBase extends LayoutContextBase implements InsertionM
 			
 			if (iterator.hasNext())
 			{
-				ListHelper.addAll(target, current.layoutRange(items.getRange(startIndex, iterator.getLastIndex() - startIndex + 1), start, nextLevel));
+				ListHelper.addAll(target, current.layoutRange(items.getRange(startIndex, iterator.getLastIndex() - startIndex), start, nextLevel));
 				current = section;
 				startIndex = iterator.getLastIndex();
 			}
@@ -380,14 +380,15 @@ public abstract class LayoutBase extends LayoutContextBase implements InsertionM
 				// as one run.
 				if (section == current)
 				{
-					ListHelper.addAll(target, current.layoutRange(items.getRange(startIndex, items.size() - startIndex + 1), start, nextLevel));
+					if (current != null)
+						ListHelper.addAll(target, current.layoutRange(items.getRange(startIndex, items.size() - startIndex), start, nextLevel));
 					continue;
 				}
 				
-				ListHelper.addAll(target, current.layoutRange(items.getRange(startIndex, iterator.getLastIndex() - startIndex + 1), start, nextLevel));
+				ListHelper.addAll(target, current.layoutRange(items.getRange(startIndex, iterator.getLastIndex() - startIndex), start, nextLevel));
 				// A final item with no owner at the next level is dropped from the result.
 				if (section != null)
-					ListHelper.addAll(target, section.layoutRange(items.getRange(iterator.getLastIndex(), items.size() - iterator.getLastIndex() + 1), start, nextLevel));
+					ListHelper.addAll(target, section.layoutRange(items.getRange(iterator.getLastIndex(), items.size() - iterator.getLastIndex()), start, nextLevel));
 			}
 		}
 		

@@ -208,6 +208,7 @@ public class LayoutStrategy
 		// returns 1, and advance(2) returns 0. A refused move also returns 0.
 		if (offset >= this.getMinX() - this.getBestKeyAtIndex() &&
 				offset <= this.getMaxX() - this.getBestKeyAtIndex() &&
+				this.bestBase + offset >= 0 && this.bestBase + offset < this.items.size() &&
 				this.getKeyAt(this.bestBase + offset) == this.getBestKeyAtIndex() + offset)
 		{
 			this.bestBase += offset;

@@ -290,8 +290,8 @@ public class LineLayout2 extends LayoutBase {
                     this.spacing.getStartWidth(this.previousElement != null) -
                     this.spacing.getEndBorderWidth(this.isAtEnd(), this) -
                     this.spacing.getEndWidth(this.isAtEnd()) -
-                    this.borderState.xMax.getValue(this) -
-                    this.borderState.yMax.getValue(this));
+                    (this.borderState != null ? this.borderState.xMax.getValue(this) : 0) -
+                    (this.borderState != null ? this.borderState.yMax.getValue(this) : 0));
          }
 
          InlineMarker inlineMarker = TypeHelper.tryCast(child, InlineMarker.class);
@@ -476,7 +476,7 @@ public class LineLayout2 extends LayoutBase {
          info.setOffset(this.lineInfo.getOffset());
       } else if(TypeHelper.isInstance(info, FlowNode.class) && this.spacing != null) {
          // The FlowNode sits below the before border and padding plus xMax.
-         info.setOffset(this.spacing.getBeforeBorderWidth(false, this) + this.spacing.getBeforeWidth(false) + this.borderState.xMax.getValue(this));
+         info.setOffset(this.spacing.getBeforeBorderWidth(false, this) + this.spacing.getBeforeWidth(false) + (this.borderState != null ? this.borderState.xMax.getValue(this) : 0));
       }
 
       this.openElement(info);

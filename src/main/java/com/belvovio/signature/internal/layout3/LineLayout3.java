@@ -186,7 +186,7 @@ public class LineLayout3 extends LayoutBase implements LineContainer {
 
                     if (itemOffset != null)
                     {
-                        measuredWidth = itemOffset.getOptimum();
+                        measuredWidth += itemOffset.getOptimum();
                     }
                 }
                 else if (TypeHelper.is(currentItem, TextElement.class))
@@ -1084,7 +1084,7 @@ public class LineLayout3 extends LayoutBase implements LineContainer {
             if (currentRun.element.hasChanged(subjectItems))
             {
                 List canvasItems = currentRun.element.getChangedElements(subjectItems, this.styleIndex);
-                List removedItems = lineBuffer.getRange(startIndex + indexDelta, endIndex + indexDelta);
+                List removedItems = lineBuffer.getRange(startIndex + indexDelta, endIndex - startIndex);
                 removedItems.clear();
                 lineBuffer.insertRange(startIndex + indexDelta, canvasItems);
                 indexDelta += canvasItems.size() - (endIndex - startIndex);

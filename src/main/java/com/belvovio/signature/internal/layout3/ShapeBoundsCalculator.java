@@ -246,7 +246,7 @@ public class ShapeBoundsCalculator {
      */
     private Size2 scaleToFit(Size2 size) {
         // Initialize a new result size.
-        Size2 result = new Size2(size.getHeight(), size.getWidth());
+        Size2 result = new Size2(size.getWidth(), size.getHeight());
 
         // Check for resolved values.
         int resolvedMaxWidth = adjustForAnchor(size.getWidth(), state.getInput(), state.getTail());

@@ -33,9 +33,8 @@ public class SimpleRunBuilder extends FormattingElementList {
             int width = getStringWidth(text);
 
             builder.setIndex(length);
-            // Copies the first getLength() characters of the matched text, while the advance is
-            // measured on the whole text.
-            builder.addText(text, 0, length);
+            // Copies the whole matched text, and the advance is measured on the same text.
+            builder.addText(text, 0, text.length());
             builder.setAdvance(width);
             // Records which branch built the run.
             useFirstMatch = true;

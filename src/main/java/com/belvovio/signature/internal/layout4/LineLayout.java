@@ -139,7 +139,7 @@ public class LineLayout extends LayoutBox {
         for (RunLayout run : runs) {
             AffineTransform tx = (AffineTransform) context.getTransform().clone();
             if (context.getStyle().isVertical())
-                tx.translate(y + getOffsetX(), -(x + getBaseline()) + run.getOffset());
+                tx.translate(y + getOffsetX() + run.getOffset(), -(x + getBaseline()));
             else
                 tx.translate(x + getBaseline() + run.getOffset(), y + getOffsetX());
             // slant the outline
@@ -156,7 +156,7 @@ public class LineLayout extends LayoutBox {
         for (RunLayout run : runs) {
             AffineTransform tx = (AffineTransform) context.getTransform().clone();
             if (context.getStyle().isVertical())
-                tx.translate(y + getOffsetX(), -(x + getBaseline()) + run.getOffset());
+                tx.translate(y + getOffsetX() + run.getOffset(), -(x + getBaseline()));
             else
                 tx.translate(x + getBaseline() + run.getOffset(), y + getOffsetX());
             textPath.append(run.createShape(Matrix2.wrap(tx)), false);

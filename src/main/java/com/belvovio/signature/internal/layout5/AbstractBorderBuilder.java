@@ -71,7 +71,7 @@ abstract class AbstractBorderBuilder
         ww.add(FloatBits.pack(r.getLeft(), r.getBottom()));
 
         // Corners run top-left, top-right, bottom-right, bottom-left.
-        addPath(ww, /*closed*/ false);
+        addPath(ww, /*closed*/ true);
     }
 
     final void addPath(DoubleList p, boolean closed)

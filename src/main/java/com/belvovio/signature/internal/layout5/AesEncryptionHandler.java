@@ -23,11 +23,11 @@ final class AesEncryptionHandler implements BorderCodec
     private HashAlgorithm hashAlgorithm;
     private HashAlgorithm keyHashAlgorithm;
     private byte[] derivedKey;
-    private static byte[] verifierKeyBlock = {0, 0, 0, 0, 0, 0, 0, 0};
-    private static byte[] verifierHashBlock = {0, 0, 0, 0, 0, 0, 0, 0};
-    private static byte[] keyValueBlock = {0, 0, 0, 0, 0, 0, 0, 0};
-    private static byte[] integrityBlock = {0, 0, 0, 0, 0, 0, 0, 0};
-    private static byte[] integrityHashBlock = {0, 0, 0, 0, 0, 0, 0, 0};
+    private static byte[] verifierKeyBlock = {(byte)0xfe, (byte)0xa7, (byte)0xd2, 0x76, 0x3b, 0x4b, (byte)0x9e, 0x79};
+    private static byte[] verifierHashBlock = {(byte)0xd7, (byte)0xaa, 0x0f, 0x6d, 0x30, 0x61, 0x34, 0x4e};
+    private static byte[] keyValueBlock = {0x14, 0x6e, 0x0b, (byte)0xe7, (byte)0xab, (byte)0xac, (byte)0xd0, (byte)0xd6};
+    private static byte[] integrityBlock = {0x5f, (byte)0xb2, (byte)0xad, 0x01, 0x0c, (byte)0xb9, (byte)0xe1, (byte)0xf6};
+    private static byte[] integrityHashBlock = {(byte)0xa0, 0x67, 0x7f, 0x02, (byte)0xb2, 0x2c, (byte)0x84, 0x33};
 
     @Override
     public final void encodeBorder(XmlInput srcStream, XmlInput dstStream, XmlInput dstStreamH,

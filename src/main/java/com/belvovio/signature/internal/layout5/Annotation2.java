@@ -191,9 +191,9 @@ class Annotation2 extends FieldTypeBase {
             int numeralIndex = getSettings().getNumeralFormat();
 
             for (String label : labels) {
-                // Null labels are skipped; charAt(0) below requires the normalized text to be
-                // non-empty.
-                if (label != null) {
+                // Null and empty labels are skipped; charAt(0) below requires the normalized text
+                // to be non-empty.
+                if (label != null && !label.isEmpty()) {
                     TextRunProperties textProperties;
 
                     boolean isTrackingEnabled = isRTL && !getLayoutRoot().getSettings().isTrackingDisabled();
@@ -239,7 +239,7 @@ class Annotation2 extends FieldTypeBase {
                         updateOwner = true;
                     }
 
-                    if (ObjectUtil.containsCharacters(text, run.getRunProps().getFontInstance().getCharMap())) {
+                    if (!ObjectUtil.containsCharacters(text, run.getRunProps().getFontInstance().getCharMap())) {
                         numberedLabel = translateText(text, run.getRunProps().getFontInstance().getCharMap());
                         updateOwner |= numberedLabel != null;
                     }

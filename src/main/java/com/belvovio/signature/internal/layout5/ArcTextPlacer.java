@@ -98,7 +98,7 @@ final class ArcTextPlacer {
     // Scans the arc for the widest horizontal span the label can occupy inside the sector.
     private RectF totalFieldBox(final RectF box) {
         // Samples the arc in 1000 equal steps of the sweep.
-        final double step = this.curve.getSweepAngle() / 1000.0;
+        final double step = Math.abs(this.curve.getSweepAngle()) / 1000.0;
         // For a wrapped arc, scanning starts below zero so the angle rises steadily to endAngle.
         // Example: start 300 and end 60 are scanned from -60 to 60, and negative samples are
         // mapped back by adding 360.

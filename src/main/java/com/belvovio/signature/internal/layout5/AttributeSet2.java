@@ -111,7 +111,7 @@ final class AttributeSet2 implements Iterable<CssProperty> {
 
     final boolean hasFlag(String name, int flag) {
 
-        return (getFlags(name) & 1) != 0;
+        return (getFlags(name) & flag) != 0;
 
     }
 
@@ -119,7 +119,16 @@ final class AttributeSet2 implements Iterable<CssProperty> {
 
         int value = getFlags(name);
 
-        value |= 1;
+        if (enable) {
+
+            value |= flag;
+
+        }
+        else {
+
+            value &= ~flag;
+
+        }
 
         setFlags(name, value);
 

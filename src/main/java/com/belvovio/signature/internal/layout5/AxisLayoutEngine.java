@@ -42,7 +42,7 @@ final class AxisLayoutEngine
 				// substitute takes over the category data of the hidden axis.
 				if ((pairGroup.getPrimaryAxis() != primaryAxis) && !group.supportsReversedAxis() && getChartModel().getGroups().size() > 1)
 				{
-					linkCategoryData(primaryAxis, pairGroup.getPrimaryAxis());
+					linkCategoryData(pairGroup.getPrimaryAxis(), primaryAxis);
 				}
 
 				if (!hasTextCategory && !primaryAxis.isNumericOrDateAxis() && primaryAxis.isTextCategoryAxis())

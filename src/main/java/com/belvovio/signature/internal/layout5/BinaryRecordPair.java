@@ -3,7 +3,7 @@ package com.belvovio.signature.internal.layout5;
 import com.belvovio.signature.internal.document.layout.internal.BaseReader;
 
 /**
- * Payload is exactly two ints. readChildren writes them back in the order they were read.
+ * Payload is exactly two ints. writePayload writes them back in the order they were read.
  */
 final class BinaryRecordPair extends BinaryRecord
 {
@@ -23,7 +23,7 @@ final class BinaryRecordPair extends BinaryRecord
 	}
 
 	@Override
-	protected final void readChildren(RecordWriter writer) throws Exception
+	protected final void writePayload(RecordWriter writer) throws Exception
 	{
 		writer.write(first);
 		writer.write(second);

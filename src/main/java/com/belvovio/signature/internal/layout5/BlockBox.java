@@ -151,8 +151,9 @@ abstract class BlockBox extends ShapeBase2 {
 
         // Stops at null or at the first sibling whose parent is no longer this box.
         while (sib != null && sib.getParentComposite() == this) {
+            SiblingNode next = (SiblingNode) sib.getNextSibling();
             sib.moveTo(parent, false);
-            sib = (SiblingNode) sib.getPreviousSibling();
+            sib = next;
         }
     }
 

@@ -49,7 +49,7 @@ final class BlockQuoteParser extends NodeCounter
         if ((match = quotePattern.match(lr.getCurrentLine())).isSuccess())
         {
 			int depth = previousLevel;		// previous blockquote highest level
-			previousLevel = countQuoteMarkers(match.getValue());
+			previousLevel = countQuoteMarkers(lr.getCurrentLine());
 
 			// Counts only when nesting deepens. previousLevel is still updated when the level
 			// stays the same or drops.

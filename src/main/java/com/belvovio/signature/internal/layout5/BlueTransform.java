@@ -9,7 +9,7 @@ final class BlueTransform extends DoubleValueProperty {
 	public final Color2 applyTo(Color2 color) {
 		// The value is a fraction scaled to 0–255 and rounded; 0.2 gives 51. It becomes the fourth
 		// constructor argument, while red, green and alpha pass through unchanged.
-		return new Color2(color.getRed(), color.getGreen(), color.getAlpha(),
+		return new Color2(color.getAlpha(), color.getRed(), color.getGreen(),
 				MathUtils.roundToInt(255.0 * this.getValue()));
 	}
 

@@ -26,7 +26,7 @@ final class BookmarkFieldUpdater extends FieldResult2
 	@Override
 	final void execute() throws Exception
 	{
-		if (!StringUtil2.isNullOrEmpty(this.bookmarkName) || this.content == null)
+		if (StringUtil2.isNullOrEmpty(this.bookmarkName) || this.content == null)
 		{
 			return;
 		}

@@ -21,7 +21,7 @@ final class BookmarkTable {
      * start looks up its end by index. Reading the starts first would find no ends.
      */
     BookmarkTable(DocumentData data, BaseReader input) throws Exception {
-        if (DocumentData.isUnicode(data.flags))
+        if (!DocumentData.isUnicode(data.flags))
             NameIo.readNames(input, data.tables.nameTable, names);
         else
             NameIo.readNamesWide(input, data.tables.nameTable, names);

@@ -233,6 +233,7 @@ public class Border extends InternableComplexAttr implements ComplexAttribute, C
 	 * A theme colour replaces any explicit colour.
 	 */
 	public void setThemeColor(final int i) {
+		this.prepareForChange();
 		this.themeColorName = SchemeNames.toString(i);
 		this.colorInfo = Color2.EMPTY;
 	}
@@ -404,7 +405,8 @@ public class Border extends InternableComplexAttr implements ComplexAttribute, C
 
 	@Override
 	public int hashCode() {
-		final int n = ((((((((lineStyle * 397 ^ lineWidthUnits) * 397 ^ ((colorInfo != null) ? colorInfo.hashCode() : 0)) * 397 ^ distanceFromTextValue) * 397 ^ BooleanHash.hash(shadow)) * 397 ^ BooleanHash.hash(artEnabled)) * 397 ^ ((themeColorName != null) ? themeColorName.hashCode() : 0)) * 397 ^ ((darkTintName != null) ? darkTintName.hashCode() : 0)) * 397 ^ ((lightTintName != null) ? lightTintName.hashCode() : 0)) * 397 ^ (this.explicitlySet ? 1 : 0);
+		final Color2 resolvedColor = this.getColorInfo();
+		final int n = ((((((((this.getLineStyle() * 397 ^ Double.valueOf(this.getLineWidth()).hashCode()) * 397 ^ ((resolvedColor != null) ? resolvedColor.hashCode() : 0)) * 397 ^ Double.valueOf(this.getDistanceFromText()).hashCode()) * 397 ^ BooleanHash.hash(this.getShadow())) * 397 ^ BooleanHash.hash(this.isArtEnabled())) * 397 ^ ((themeColorName != null) ? themeColorName.hashCode() : 0)) * 397 ^ ((darkTintName != null) ? darkTintName.hashCode() : 0)) * 397 ^ ((lightTintName != null) ? lightTintName.hashCode() : 0)) * 397 ^ (this.explicitlySet ? 1 : 0);
 		return n;
 	}
 
@@ -518,7 +520,7 @@ public class Border extends InternableComplexAttr implements ComplexAttribute, C
 		final float[] array = new float[pattern.length];
 		System.arraycopy(pattern, 0, array, 0, pattern.length);
 		for (int length = array.length, j = 0; j < length; ++j) {
-			array[j] = array[j];
+			array[j] = array[j] * n;
 		}
 		return array;
 	}

@@ -111,7 +111,7 @@ final class BorderCollapser
             applyParagraphBorders();
         }
         // Apply shared borders
-        else
+        else if (entries.size() > 1)
         {
             applySharedBorders();
         }

@@ -109,12 +109,12 @@ final class BorderKeywordHandler extends FallbackMatcher
 		final String name = attr.getName();
 		for (final Border border : this.getContext().getBorders())
 		{
-			// Returns on the first border, so \brdrnone and line-style keywords only ever reach
-			// the first border in the list.
+			// \brdrnone and line-style keywords reach every border in the list. An unknown name
+			// returns false on the first border, so no border is changed.
 			if ("\\brdrnone".equals(name))
 			{
 				border.setExplicitlySet(true);
-				return true;
+				continue;
 			}
 
 			final int type;
@@ -130,9 +130,11 @@ final class BorderKeywordHandler extends FallbackMatcher
 					border.setLineStyleRaw(type);
 				}
 
-				return true;
+				continue;
 			}
+
+			return false;
 		}
-		return false;
+		return true;
 	}
 }

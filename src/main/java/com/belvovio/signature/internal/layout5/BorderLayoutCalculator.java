@@ -168,7 +168,7 @@ final class BorderLayoutCalculator {
         if (trailing) {
             RunPart run = NodeUtils.getFirstRun((RunPart) shapeNode.getFirstChild());
 
-            return shapeNode.isFirst() && run.getFieldKind() != 10528;
+            return shapeNode.isFirst() && run != null && run.getFieldKind() != 10528;
         }
         return shapeNode.isLast();
     }

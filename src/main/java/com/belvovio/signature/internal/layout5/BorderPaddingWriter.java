@@ -137,11 +137,11 @@ final class BorderPaddingWriter extends BoxAttributes
 
     final void setTopBorder(boolean paramBoolean)
     {
-        hasTopBorder = true;
+        hasTopBorder = paramBoolean;
     }
 
     final void setBottomBorder(boolean paramBoolean)
     {
-        hasBottomBorder = true;
+        hasBottomBorder = paramBoolean;
     }
 }

@@ -264,6 +264,7 @@ final class BorderSource extends HashedValue
         border.setFrame(other.frame);
         border.setSpace(other.space);
         border.setExplicit(other.explicit);
+        border.setInset(other.inset);
         border.setRounded(other.rounded);
         return border;
     }

@@ -39,8 +39,8 @@ final class BorderVisitor extends DocumentVisitorBase {
      * @return Result.
      */
     public static EmptyRenderResult buildStack(RenderResult item, float offset, boolean visible) throws Exception {
-        // Always built with outer false, so strokes use Color2.EMPTY_COLOR.
-        BorderVisitor visitor = new BorderVisitor(offset, false);
+        // Strokes use Color2.EMPTY_COLOR unless visible is true.
+        BorderVisitor visitor = new BorderVisitor(offset, visible);
         item.accept(visitor);
         return visitor.top();
     }

@@ -44,7 +44,7 @@ class ByteKey implements Cloneable
 		}
 		// The class must match exactly, so a subclass instance never equals a ByteKey and equals
 		// stays symmetric.
-		if (obj.getClass() != ByteKey.class)
+		if (obj.getClass() != getClass())
 		{
 			return false;
 		}

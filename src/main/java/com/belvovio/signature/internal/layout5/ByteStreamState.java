@@ -77,7 +77,7 @@ final class ByteStreamState
     
     final void markHighBytes(boolean value)
     {
-        hasHighBytes = true;
+        hasHighBytes = value;
     }
     
     final int[] getCodes()

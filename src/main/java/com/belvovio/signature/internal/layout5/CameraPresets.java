@@ -3,7 +3,7 @@ package com.belvovio.signature.internal.layout5;
 import com.belvovio.signature.internal.document.layout.internal.DashPatternMap;
 
 final class CameraPresets {
-  private static DashPatternMap<Transform3D> presets;
+  private static volatile DashPatternMap<Transform3D> presets;
   
   private static Object presetsLock = new Object();
   
@@ -183,7 +183,7 @@ final class CameraPresets {
   private static void initPresets() {
     // Keys 0 to 61 match the 62 types that getCameraGroup accepts, so every type it allows has an
     // entry here.
-    presets = new DashPatternMap<>(62);
+    DashPatternMap<Transform3D> presets = new DashPatternMap<>(62);
     // Types 0–8 and 39–46 are all zero here; getPresetAngle gives most of them a non-zero angle
     // separately.
     presets.put(0, createTransform(0.0D, 0.0D, 0.0D, 0.0D));
@@ -252,6 +252,7 @@ final class CameraPresets {
     presets.put(59, createTransform(486000.0D, 1.953E7D, 174000.0D, 4800000.0D));
     presets.put(60, createTransform(1.8576E7D, 0.0D, 0.0D, 2700000.0D));
     presets.put(61, createTransform(1.9488E7D, 0.0D, 0.0D, 2700000.0D));
+    CameraPresets.presets = presets;
   }
   
   /**

@@ -118,7 +118,7 @@ final class CellRange implements CellCollection
 		boolean hasStartTable = s != null;
 		// The end counts as inside a table if it or its previous node shares the start's parent
 		// table.
-		boolean hasEndTable = e != null || bookmark.getBookmarkEnd().getParentTable() == s || bookmark.getBookmarkEnd().getPrevious().getParentTable() == s;
+		boolean hasEndTable = e != null || (s != null && (bookmark.getBookmarkEnd().getParentTable() == s || (bookmark.getBookmarkEnd().getPrevious() != null && bookmark.getBookmarkEnd().getPrevious().getParentTable() == s)));
 		if(!hasEndTable) { return new FormulaError(StringUtil.format("!{0} Is Not In Table", bookmarkName)); }
 		// A bookmark ending in a table but starting outside one evaluates to 0 and yields no
 		// table.

@@ -183,9 +183,9 @@ final class CellTextWriter
         }
         int n5;
         // Breaks after the last separator that follows a non-separator inside the window. With
-        // none, it cuts hard at the window. For example, width 6 with a separator at offset 5
-        // gives a 5-character piece.
-        if (n2 == 0) {
+        // none, or when the rest of the text fits the window, it cuts at the window. For example,
+        // width 6 with a separator at offset 5 and more text after it gives a 5-character piece.
+        if (n2 == 0 || n4 == s.length() - n) {
             n5 = n4;
         }
         else {

@@ -40,6 +40,7 @@ final class CellWidthInfo
             throw new NullPointerException("Value cannot be null.\r\nParameter name: width");
         }
         this.preferredWidth = normalizeWidth(width);
+        this.margins = new LengthRange();
         this.setSpan(span);
         if (width.getValue() > 0 && span <= 0) {
             this.setSpan(1);

@@ -27,10 +27,10 @@ class CellWrapperTask extends Task {
         }
 
         Declaration height_property = row.getStyle().getProperty("height");
-        if (height_property != null) {
+        if (height_property != null && height_property.getValue().first() instanceof UnitValue) {
             int cnt = height_property.getValue().getCount();
             int first_value_type = height_property.getValue().first().getValueType();
-            // The first height value must be a UnitValue, or the cast fails.
+            // Only a UnitValue first height value is copied; a keyword height is skipped.
             UnitValue value = (UnitValue) height_property.getValue().first();
             cssB.addLength("height", value.getDoubleValue(), value.getUnit());
         }

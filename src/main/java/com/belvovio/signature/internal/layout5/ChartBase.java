@@ -238,6 +238,7 @@ abstract class ChartBase implements Cloneable {
 
 		chart.owner = null;
 		chart.seriesCache = null;
+		chart.primarySeries = null;
 		if (chartProperties != null) {
 			ChartProperties props = chartProperties.copy();
 			chart.chartProperties = props;
@@ -384,7 +385,7 @@ abstract class ChartBase implements Cloneable {
 	}
 
 	final void setExplicit(boolean value) {
-		explicitFlag = true;
+		explicitFlag = value;
 	}
 
 	final boolean supportsAxes() {

@@ -736,16 +736,16 @@ final class ChartCalculator {
 		// When both anchors share an x, the slope can't be formed, and the result takes B's y.
 		if (MathUtils.isSameValue(Float.intBitsToFloat((int) anchorA), Float.intBitsToFloat((int) anchorB))) {
 			return FloatBits.packFloat((float) t,
-					FloatBits.getLowFloat(anchorA)
-							+ ((FloatBits.getLowFloat(anchorB) - FloatBits.getLowFloat(anchorA))));
+					BitConverter2.getHighFloat(anchorA)
+							+ ((BitConverter2.getHighFloat(anchorB) - BitConverter2.getHighFloat(anchorA))));
 		}
 
-		double dy_over_dx = (FloatBits.getLowFloat(anchorB) - FloatBits.getLowFloat(anchorA))
+		double dy_over_dx = (BitConverter2.getHighFloat(anchorB) - BitConverter2.getHighFloat(anchorA))
 				/ (Float.intBitsToFloat((int) anchorB)
 						- Float.intBitsToFloat((int) anchorA));
 		return FloatBits.packFloat((float) t,
 				(float) (dy_over_dx * (t - Float.intBitsToFloat((int) anchorA))
-						+ FloatBits.getLowFloat(anchorA)));
+						+ BitConverter2.getHighFloat(anchorA)));
 	}
 
 	static void drawSeriesSegments(long[] segments, int cacheStartIndex, RenderContext4 context,

@@ -22,6 +22,7 @@ public class ChartDataPoint implements IChartDataPoint, ShapeProperties11, Clone
 		// existing references to it stay valid.
 		int index = this.getIndex();
 		this.attributes.clear();
+		this.shapeProperties = null;
 		this.setIndex(index);
 		if (this.marker != null) {
 			this.marker.getProperties().clear();

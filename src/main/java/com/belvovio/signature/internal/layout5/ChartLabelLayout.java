@@ -250,7 +250,7 @@ class ChartLabelLayout extends SizeAdjustedLayout
                 else
                 {
                     par.getStyles().getNumbering().setKind(2);
-                    par.getStyles().getNumbering().setText("\u2022\u2022");
+                    par.getStyles().getNumbering().setText("\u2022");
 
                     // A size of 10 gives a step of 7.3. At level 2 the left indent is 14 and the
                     // hanging indent is -7.

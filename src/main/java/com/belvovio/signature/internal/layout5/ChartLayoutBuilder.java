@@ -597,7 +597,7 @@ final class ChartLayoutBuilder
 			textProperties = new DataLabelList();
 			textProperties.setAttributes(new ColumnAttributes());
 			textProperties.getAttributes().setDisplayName(context.getOptions().getThemeProvider().getFontName(131073));
-			if (!StringUtil2.isNullOrEmpty(textProperties.getAttributes().getDisplayName()))
+			if (StringUtil2.isNullOrEmpty(textProperties.getAttributes().getDisplayName()))
 			{
 				textProperties.getAttributes().setDisplayName("Calibri");
 			}

@@ -20,8 +20,9 @@ public class ChartLegendEntry implements ExtensionsHolder, ChartLegendItem, Clon
     final ChartLegendEntry copy()
     {
         // memberwiseClone is shallow, so text properties and extensions are copied below so the
-        // copy can be edited on its own. The chart link and any font already built stay shared.
+        // copy can be edited on its own. The chart link stays shared; the font is rebuilt for the copy on first use.
         ChartLegendEntry entry = (ChartLegendEntry) this.memberwiseClone();
+        entry.font = null;
         if (itemTxPr != null)
         {
             entry.itemTxPr = itemTxPr.copy();

@@ -221,7 +221,7 @@ public class ChartMarker implements ShapeProperties11, Cloneable {
      * @param center The center of marker packed into a long.
      */
     final RectF getBoundsAt(long center) throws Exception {
-        return getBounds(center, 0.0F);
+        return getBounds(center, Float.NaN);
     }
 
     /**

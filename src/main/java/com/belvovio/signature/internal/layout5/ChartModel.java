@@ -303,9 +303,10 @@ final class ChartModel extends ChartElement implements Cloneable {
 
 		result.setExtensions(getExtensionsCopy());
 
-		// The clone shares this model's cached list, so it is dropped and rebuilt from the copied
+		// The clone shares this model's cached lists, so they are dropped and rebuilt from the copied
 		// groups on demand.
 		result.allSeriesCache = null;
+		result.nonEmptyGroups = null;
 		return result;
 	}
 

@@ -167,7 +167,7 @@ final class ChartPointCollector {
 			// Not null here, since the caller checked chart type 16 and the series type is 0 or 6;
 			// last is the final visible index.
 			com.belvovio.signature.internal.document.layout.internal.ColumnInfo2 indexes = getVisiblePointIndexes();
-			last = indexes.get(indexes.getCount() - 1);
+			last = indexes.getCount() > 0 ? indexes.get(indexes.getCount() - 1) : -1;
 
 			// also count displayed labels that are not among the visible points
 			count = indexes.getCount();
@@ -218,6 +218,7 @@ final class ChartPointCollector {
 			series.getPrimaryValues().calculateRange();
 			return series.getAnalyzer().getLabels(series.getPrimaryValues().getData()).size();
 		case 6:
+			series.getPrimaryValues().calculateRange();
 			return series.getAnalyzer().getLabels(series.getPrimaryValues().getData()).size();
 
 		default:

@@ -115,7 +115,7 @@ final class ChartPropertiesReader
                 case 13: holder.getCache().set(14, xml.readFloat()); break;
                 case 14: holder.getCache().set(15, xml.getValue()); break;
                 case 15: holder.getCache().set(16, xml.readFloat()); break;
-                case 16: holder.getCache().set(14, TextEscaper.parsePercent(xml.getValue()) / 65536.0); break;
+                case 16: holder.getCache().set(17, TextEscaper.parsePercent(xml.getValue()) / 65536.0); break;
                 case 17: holder.getCache().set(18, xml.readInt()); break;
                 case 18: holder.getCache().set(19, xml.readFloat()); break;
                 case 19: holder.getCache().set(20, xml.getValue()); break;

@@ -236,6 +236,7 @@ public class ChartSeries implements IChartDataPoint, ExtensionsHolder, Cloneable
         // series, so a shared one would keep writing into the original. Each of these is rebuilt
         // lazily on first use.
         series.resolvedValues = null;
+        series.trendRange = null;
         series.xValues = null;
         series.yValues = null;
         series.bubbleSizes = null;
@@ -704,10 +705,13 @@ public class ChartSeries implements IChartDataPoint, ExtensionsHolder, Cloneable
         // default point is changed. The inversion flag is always read from the default point, not
         // from the selected point.
         if (this.getDefaultPoint().getInvertIfNegative() && !NumericValue3.isNaNValue(orig) && (orig.getValue() < 0)) {
-            ShapeProperties10 isf = ((XmlNodeInfo) this.getExtensions().get(
-                    "{6F2FDCE9-48DA-4B69-8628-5D25D57E5C99}")).getExtraData();
-            point = point.copy();
-            point.setShapeProperties(isf);
+            XmlNodeInfo ext = this.getExtensions() == null ? null : (XmlNodeInfo) this.getExtensions().get(
+                    "{6F2FDCE9-48DA-4B69-8628-5D25D57E5C99}");
+            if (ext != null) {
+                ShapeProperties10 isf = ext.getExtraData();
+                point = point.copy();
+                point.setShapeProperties(isf);
+            }
         }
 
         return point;

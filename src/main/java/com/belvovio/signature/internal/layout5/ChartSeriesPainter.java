@@ -201,6 +201,9 @@ final class ChartSeriesPainter extends ChartSeriesRenderer2
     
     private void renderBarSegments(final GraphicsContext graphics, final RenderContext4 ctx, final long[] values, final long[] baseline, final ChartSeries series, final long[] midpoints, final ChartPointValue[] points, final ChartPointValue[] seriesPoints) throws Exception {
         if (this.chart7.supportsReversedAxis()) {
+            if (values.length == 0) {
+                return;
+            }
             final EmptyRenderResult result = this.buildSegmentPolygons(graphics, values, baseline, 0, ctx, series);
             // If the first value is not below its baseline, including when it is NaN, the polygons
             // go to the front of the cell. Otherwise they are appended.

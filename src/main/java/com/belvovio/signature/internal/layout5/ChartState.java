@@ -79,7 +79,7 @@ final class ChartState implements Cloneable
 
     final void removeValue(int index)
     {
-        values.remove(2);
+        values.remove(index);
     }
 
     final Object getValue(int index)
@@ -94,7 +94,7 @@ final class ChartState implements Cloneable
 
     final Object getInheritedValue(int index)
     {
-        return values.getNode().getValues().get(2);
+        return values.getNode().getValues().get(index);
     }
 
     final boolean hasValue(int index)

@@ -13,12 +13,13 @@ import java.util.Iterator;
 public class ChartTitle implements ExtensionsHolder, RunAttrHolder, Cloneable {
     /**
      * Shallow clone first, then deep-copy layout, rich text, format, text format and extensions so
-     * the copy does not share them. The chart, runProperties and the paragraphRuns cache are not
-     * in that list, so the copy shares them with the source.
+     * the copy does not share them. The chart and runProperties are not in that list, so the copy
+     * shares them with the source; the paragraphRuns cache is reset on the copy.
      */
     ChartTitle copy() {
         ChartTitle obj = (ChartTitle) memberwiseClone();
         copyComplexPropertiesTo(obj);
+        obj.paragraphRuns = null;
         return obj;
     }
 
@@ -63,6 +64,7 @@ public class ChartTitle implements ExtensionsHolder, RunAttrHolder, Cloneable {
     }
 
     public void setText(String value) {
+        paragraphRuns = null;
         // Null or text without content drops the rich text, so getText falls back to the default
         // title.
         if (!StringUtil2.hasText(value)) {
@@ -230,6 +232,7 @@ public class ChartTitle implements ExtensionsHolder, RunAttrHolder, Cloneable {
 
     final void setRichText(LabelLines value) {
         richText = value;
+        paragraphRuns = null;
     }
 
     private TextProperties format;
@@ -278,8 +281,8 @@ public class ChartTitle implements ExtensionsHolder, RunAttrHolder, Cloneable {
 
     private ListItemIterable getParagraphRuns() {
         if (paragraphRuns == null) {
-            // Built once from the paragraphs present at the first call, or from null when there is
-            // no rich text yet. Later changes to richText do not rebuild it.
+            // Built from the paragraphs present at the first call, or from null when there is
+            // no rich text yet. Setting text or rich text clears it so it is rebuilt here.
             paragraphRuns = new ListItemIterable((richText != null && richText.getContainer() != null) ? richText.getContainer().getItems() : null, false);
         }
 

@@ -22,7 +22,7 @@ final class ChildNodeIterator extends NodeCursor3 {
 
 	@Override
 	protected final boolean isLastChild() {
-		return isExhausted() || !(((LayoutLine) current).isLastLine());
+		return isExhausted() || ((LayoutLine) current).isLastLine();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ final class ClipShape extends CloneableValue3 implements Cloneable
 	@Override
 	public final int hashCode()
 	{
-		return super.hashCode() ^ clipRegion.hashCode();
+		return super.hashCode() ^ (clipRegion == null ? 0 : clipRegion.hashCode());
 	}
 
 	@Override

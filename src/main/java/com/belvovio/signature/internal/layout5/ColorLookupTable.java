@@ -6,9 +6,9 @@ final class ColorLookupTable extends RecordFactory<IntValueAction> {
     private int kind;
 
     ColorLookupTable(int kind) {
-        // Entries take 2 units for wide kinds and 4 otherwise. Wide entries are read as long and
+        // Entries take 4 units for wide kinds and 2 otherwise. Wide entries are read as long and
         // narrowed to int.
-        super(DocumentData.isWideType(kind) ? 2 : 4);
+        super(DocumentData.isWideType(kind) ? 4 : 2);
         this.kind = kind;
     }
 

@@ -193,10 +193,10 @@ final class ColorParser {
      */
     static int parseShadeAdjustment(String str) {
         Match2 match = shadePattern.match(str);
-        if (StringUtil.equals(match.getGroups().get(1).getValue(), "lighten", StringComparison.INVARIANT_CULTURE)) {
+        if (StringUtil.equals(match.getGroups().get(1).getValue(), "lighten(", StringComparison.INVARIANT_CULTURE)) {
             return Integer.parseInt(match.getGroups().get(2).getValue());
         }
-        if (StringUtil.equals(match.getGroups().get(1).getValue(), "darken", StringComparison.INVARIANT_CULTURE)) {
+        if (StringUtil.equals(match.getGroups().get(1).getValue(), "darken(", StringComparison.INVARIANT_CULTURE)) {
             return -Integer.parseInt(match.getGroups().get(2).getValue());
         }
         return 0;

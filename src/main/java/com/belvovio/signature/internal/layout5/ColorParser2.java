@@ -198,8 +198,10 @@ final class ColorParser2 {
                 systemColor = SystemColor.activeCaptionBorder;
                 break;
             case 1:
-            case 2:
                 systemColor = SystemColor.activeCaption;
+                break;
+            case 2:
+                systemColor = SystemColor.activeCaptionText;
                 break;
             case 3:
                 systemColor = SystemColor.window;
@@ -220,7 +222,7 @@ final class ColorParser2 {
                 systemColor = SystemColor.controlShadow;
                 break;
             case 13:
-                systemColor = SystemColor.control;
+                systemColor = SystemColor.controlText;
                 break;
             case 14:
                 systemColor = SystemColor.textInactiveText;

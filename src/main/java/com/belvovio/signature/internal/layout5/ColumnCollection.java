@@ -64,10 +64,10 @@ final class ColumnCollection
 	
 	final int sumWidths(int firstColumn, int columnCount)
 	{
-		this.checkRange(0, columnCount);
+		this.checkRange(firstColumn, columnCount);
 		int total = 0;
 		int first;
-		for (int i = (first = 0); i < first + columnCount; i++)
+		for (int i = (first = firstColumn); i < first + columnCount; i++)
 			total += this.getColumn(i).getHangingLevel();
 		return total;
 	}

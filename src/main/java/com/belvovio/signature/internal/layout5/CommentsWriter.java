@@ -152,7 +152,7 @@ final class CommentsWriter {
             this.commentsExtensiblePart.writeUnitAttribute("w16cex:dateUtc", comment.getDateUtc());
         }
         if (comment.hasIntelligentPlaceholder()) {
-            this.commentsExtensiblePart.writeUnitAttribute("w16cex:intelligentPlaceholder", comment.getDateUtc());
+            this.commentsExtensiblePart.writeBooleanAttribute("w16cex:intelligentPlaceholder", comment.hasIntelligentPlaceholder());
         }
         this.commentsExtensiblePart.closeElement();
     }

@@ -399,6 +399,9 @@ final class CssParser
     }
     
     private PageRule createMediaRule(final ArrayList<Token> list, final ArrayList<Token> list2) {
+        if (list2 == null) {
+            return null;
+        }
         final ArrayCursor arrayCursor;
         final MediaTypeList nameList;
         if ((nameList = parseNameList(arrayCursor = new ArrayCursor(list))) == null) {

@@ -298,7 +298,7 @@ abstract class CssValue
 			position++;
 		}
 
-		while (position < value.length() && value.charAt(position) == '0')
+		while (position + 1 < value.length() && value.charAt(position) == '0' && StringUtil2.isDigit(value.charAt(position + 1)))
 		{
 			position++;
 		}

@@ -96,7 +96,8 @@ final class CustomPropertyReader extends FormFieldHandlerBase
                         value2 = NumberParser.parseInt(this.propertyValue.replace(",", ""));
                     }
                     if (decimalSeparator == ',') {
-                        value2 = NumberParser.tryParseInt(this.propertyValue);
+                        final int parsed = NumberParser.tryParseInt(this.propertyValue);
+                        value2 = (parsed == Integer.MIN_VALUE) ? Double.NaN : parsed;
                     }
                 }
                 if (!Double.isNaN(value2)) {

@@ -45,10 +45,10 @@ final class CustomXmlTagSync extends FieldHandler2 {
                 Iterator iterator = tag.getChildNodes(21, true).iterator();
 
                 while(iterator.hasNext()) {
-                    Run run;
-                    (run = (Run)iterator.next()).zzYWC().clear();
+                    Run run = (Run)iterator.next();
                     StructuredDocumentTag target;
                     (target = this.context.source.getTarget() == 1 ? tag1 : tag).zzWef().addAll(run.zzYWC());
+                    run.zzYWC().clear();
                 }
             }
         }

@@ -344,7 +344,7 @@ final class DateAxisTicks extends AxisScale
     private static int minDayGap(NumericValue3[] values) {
         int minDistance = 365;
         RevisionDate lastDate = new RevisionDate();
-        for (int i = 0; i < values.length - 1; i++)
+        for (int i = 0; i < values.length; i++)
         {
             if (values[i] == null  || Double.isNaN(values[i].getValue()) || !values[i].isComposite())
             {

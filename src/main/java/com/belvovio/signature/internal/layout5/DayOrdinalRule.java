@@ -70,8 +70,8 @@ final class DayOrdinalRule extends DateFieldFormatter
 	protected final void appendToken(RevisionDate date, StringBuilder builder, char chr, int count,
 		CodePageInfo exceptions, String value, int index)
 	{
-		// Nothing is appended unless the culture LCID has the 0xC flag bits set.
-		if (!ObjectUtil.hasFlag(exceptions.getLcid(), 0xC))
+		// Nothing is appended unless the primary language of the culture LCID is French (0x0C).
+		if ((exceptions.getLcid() & 0x3FF) != 0x0C)
 		{
 			return;
 		}

@@ -1154,6 +1154,7 @@ public class DocumentBuilder implements RowAttributeAccess, CellAttributeStore, 
             this.runStack = null;
             this.paraStack = null;
             this.font = null;
+            this.paragraphFormat = null;
             this.tableStack = new Stack2<>();
             this.moveToDocumentStart();
         }

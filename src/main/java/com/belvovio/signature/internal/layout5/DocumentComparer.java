@@ -383,6 +383,8 @@ final class DocumentComparer
 				target = (Run) node;
 				target.splitBefore(start - runPosition);
 				startNode = target;
+				text = text.substring(start - runPosition);
+				runPosition = start;
 			}
 			if (endNode == null && runPosition + text.length() > endPosition)
 			{

@@ -29,7 +29,7 @@ final class DocumentSignaturesWriter
     }
 
     /**
-     * One reference per entry that is not excluded, named by the last path segment only.
+     * One reference per entry that is not excluded, named by its full path without the leading slash.
      */
     final void writeSignatures(DigitalSignature paramDigitalSignature)
         throws Exception
@@ -89,14 +89,14 @@ final class DocumentSignaturesWriter
     }
 
     /**
-     * Entries named in excludedNames, or whose name starts with "/", are left out of the signed
+     * Entries named in excludedNames, or whose name ends with "/", are left out of the signed
      * set.
      */
     private boolean isExcluded(PackagePart paramOpenDocumentEntry)
     {
         if (excludedNames.contains(paramOpenDocumentEntry.getName()))
             return true;
-        if (StringUtil.startsWith(paramOpenDocumentEntry.getName(), "/", StringComparison.ORDINAL))
+        if (paramOpenDocumentEntry.getName().endsWith("/"))
             return true;
         return false;
     }
@@ -108,8 +108,10 @@ final class DocumentSignaturesWriter
         for (PackagePart localObject : document.getEntries())
             if (!isExcluded(localObject))
             {
-                // Entries in different folders with the same last segment give equal names.
-                String str = StringUtil.lastPart(localObject.getName(), '/');
+                // The leading slash is dropped so the name is relative to the package root.
+                String str = localObject.getName();
+                if (StringUtil.startsWith(str, "/", StringComparison.ORDINAL))
+                    str = str.substring(1);
                 ListUtil.add(localArrayList1, str);
             }
         return localArrayList1;

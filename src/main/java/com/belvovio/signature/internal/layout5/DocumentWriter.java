@@ -283,7 +283,7 @@ final class DocumentWriter {
         if (fontId.getLevel() != -1) {
             return;
         }
-        if (getContainer().getLastChild().getNodeType() != 21) {
+        if (getContainer().getLastChild() == null || getContainer().getLastChild().getNodeType() != 21) {
             return;
         }
         Run lastRun = (Run) getContainer().getLastChild();

@@ -660,7 +660,7 @@ abstract class DocxExportVisitor extends DocumentVisitor implements zz38, zzWWe 
             if (footnote.isDeleteRevision()) {
                 rmElementName = "w:delText";
             } else if (footnote.isInsertRevision())
-                rmElementName = "w:instrText";
+                rmElementName = "w:t";
 
             xmlWriter.zzYFZ(rmElementName, new Object[]
                     {"xml:space", "preserve"});

@@ -318,7 +318,7 @@ final class DoughnutChartLayout extends PieChartLayout {
     private void layoutLabels(NumericValue3[] values, RectF rect, RenderContext4 context) throws Exception {
         double total = sumValues(values);
         float[] heights = new float[values.length];
-        double scale = rect.getHeight() / total;
+        double scale = total == 0.0 ? 0.0 : rect.getHeight() / total;
         for (int i = 0; i < values.length; ++i) {
             heights[i] = (float)((NumericValue3.isNaNValue(values[i]) ? 0.0 : values[i].getValue()) * scale);
         }

@@ -34,7 +34,7 @@ final class DrawingContext
 
 	final void register(FieldValueReader item)
 	{
-		cache.remove(item);
+		cache.add(item);
 	}
 
 	final FieldResult resolveField(Field field) throws Exception 

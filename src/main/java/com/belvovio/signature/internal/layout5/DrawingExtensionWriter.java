@@ -62,7 +62,7 @@ final class DrawingExtensionWriter {
 
         final WordprocessingXmlWriter writer = visitor.getWriter();
         writer.writeStartElement(extensionListName);
-        if (StringUtil2.isNullOrEmpty(declarationUri)) {
+        if (!StringUtil2.isNullOrEmpty(declarationUri)) {
             final String prefixName = StringUtil.concat("xmlns", ":", declarationPrefix);
             writer.writeAttribute(prefixName, declarationUri);
         }

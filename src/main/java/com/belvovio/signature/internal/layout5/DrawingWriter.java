@@ -161,7 +161,10 @@ final class DrawingWriter  {
         writer.writeStartElement("xdr:spPr");
         writer.writeStartElement("a:xfrm");
         writer.writeElementWithAttributes("a:off", "x", "0", "y", "0");
-        writeExtent(shapeBase);
+        writer.writeElementWithAttributes("a:ext", "cx",
+				ObjectUtil.toInt(shapeBase.getWidth())
+				, "cy",
+				ObjectUtil.toInt(shapeBase.getHeight()));
         writer.writeEndElement("a:xfrm");
         writer.writeStartElement("a:prstGeom");
         writer.writeAttribute("prst", "rect");

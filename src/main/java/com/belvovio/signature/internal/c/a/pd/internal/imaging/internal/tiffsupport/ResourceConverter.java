@@ -58,7 +58,9 @@ public final class ResourceConverter
 
 		byte[] data = new byte[TypeHelper.alignedSize(6) + (nameLength & 0xff) + 6];
 		data[0] = nameLength;
-		Encoding2.getDefault().getBytes(resource.getName(), 0, nameLength & 0xff, data, TypeHelper.alignedSize(6));
+		byte[] nameBytes = new byte[Encoding2.getDefault().getByteCount(resource.getName())];
+		Encoding2.getDefault().getBytes(resource.getName(), 0, resource.getName().length(), nameBytes, 0);
+		System.arraycopy(nameBytes, 0, data, TypeHelper.alignedSize(6), nameLength & 0xff);
 
 		return new PathBlock(resource.getIndex(), StringFormatter.EMPTY, data);
 	}

@@ -313,9 +313,9 @@ public final class ShapePath extends ShapeBase implements PathSource {
         types[1] = 1;
         types[types.length - 1] = -125;
         if (startAngle == 0.0f && sweepAngle % 360.0f == 0.0f) {
-            pations[0].setX((int) (((float) y) + (height / 2.0f)));
-            pations[1].setX(pations[0].getY());
-            pations[pations.length - 1].setX(pations[0].getY());
+            pations[0].setY((int) (((float) y) + (height / 2.0f)));
+            pations[1].setY(pations[0].getY());
+            pations[pations.length - 1].setY(pations[0].getY());
         }
         getPath().appendPath(new ShapePath(pations, types).getPath(), false);
         this.newFigurePending = true;

@@ -52,8 +52,8 @@ public class TiffIfdReader {
     }
 
     private void parseIfd(BinaryReader input) {
-        // 0x4d4d is the "MM" byte-order mark; other orders get their bytes swapped
-        boolean isLittleEndian = input.readInt16() == 0x4d4d;
+        // 0x4949 is the "II" byte-order mark; other orders get their bytes swapped
+        boolean isLittleEndian = input.readInt16() == 0x4949;
 
         // 42 is the TIFF magic number that follows the byte-order mark.
         if (readUnsignedInt(input, isLittleEndian) != 42) {
@@ -227,7 +227,7 @@ public class TiffIfdReader {
                 bitsPerSample[0] == 8 ||
                 bitsPerSample[0] == 16)
                && (compression == 1 ||
-                compression == 2 ||
+                compression == 5 ||
                 compression == 32773);
     }
 

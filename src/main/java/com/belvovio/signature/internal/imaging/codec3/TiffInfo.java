@@ -39,9 +39,9 @@ public class TiffInfo {
 
     private void readTags(ImageStreamReader sd) {
 
-        // The flag is true only when the first two bytes read as 19789. Every later read swaps
+        // The flag is true only when the first two bytes read as 18761. Every later read swaps
         // bytes when it is false.
-        boolean isLittleEndian = sd.readInt16() == 19789;
+        boolean isLittleEndian = sd.readInt16() == 18761;
 
         // Without the value 42 nothing is read and every field keeps its default, so getWidth and
         // getHeight return 100.
@@ -234,7 +234,7 @@ public class TiffInfo {
         return (photometric == 0 || photometric == 1) &&
                 ((bitsPerSample[0] & '\uffff') == 4 ||
                 (bitsPerSample[0] & '\uffff') == 8 || ((bitsPerSample[0] & '\uffff') == 16)) &&
-                (compression == 1 || compression == 2 || compression == 32773);
+                (compression == 1 || compression == 5 || compression == 32773);
     }
 
     private boolean isSupportedPalette() {

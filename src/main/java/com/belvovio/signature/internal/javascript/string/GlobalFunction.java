@@ -103,11 +103,14 @@ public class GlobalFunction extends ScriptFunction {
         try {
             if (inputRadix == 10) {
                 final double[] result = new double[1];
-                boolean success = DoubleUtils.tryParse(inputStr, 511, CultureInfo2.getDefaultCulture(), result);
+                // Only the leading run of digits is parsed, so "12px" is read as "12".
+                Match2 digits = (new PatternCompiler("^\\d*", 66)).match(inputStr);
+                boolean success = digits.isSuccess()
+                        && DoubleUtils.tryParse(digits.getValue(), 511, CultureInfo2.getDefaultCulture(), result);
                 double douRes = result[0];
                 if (success) {
                     // Floor is applied to the unsigned magnitude, so the result truncates toward
-                    // zero. " -12.7 " gives -(floor 12.7) = -12.
+                    // zero. " -12.7 " gives -(floor 12) = -12.
                     return runtime.getNumberType().create(sign * MathUtil.floor(douRes));
                 } else {
                     return TypeHelper.tryCast(runtime, ScriptEngine.class).getGlobal("NaN");

@@ -87,11 +87,13 @@ public class GlobalFunction extends BuiltinFunction {
 				}
 
 				try {
-					// Radix 10 parses a double and truncates toward zero: "12.7" gives 12 and
+					// Radix 10 parses only the leading digits: "12.7" and "12px" give 12, and
 					// "-3.9" gives -3.
 					if (radix == 10) {
 						double[] parsedValue = {0.0};
-						boolean parsed = DoubleParser.tryParse(text, 511, CultureInfo2.getInvariant(), parsedValue);
+						Match2 digits = (new Regex2("^\\d*", 66)).match(text);
+						boolean parsed = digits.isSuccess()
+								&& DoubleParser.tryParse(digits.getValue(), 511, CultureInfo2.getInvariant(), parsedValue);
 						double value = parsedValue[0];
 						if (parsed) {
 							return this.realm.getNumbers().create(sign * MathHelper.truncate(value));

@@ -76,8 +76,8 @@ public class Margins
      */
     public Rectangle2 expandRectF(Rectangle2 cropArea)
     {
-        double horizontalRatio = 1 / (1 - MathHelper.min(0, this.left + this.right));
-        double verticalRatio = 1 / (1 - MathHelper.min(0, this.top + this.bottom));
+        double horizontalRatio = 1 / (1 - MathHelper.min(0, this.left) - MathHelper.min(0, this.right));
+        double verticalRatio = 1 / (1 - MathHelper.min(0, this.top) - MathHelper.min(0, this.bottom));
         double left = -MathHelper.min(0, this.left);
         double right = -MathHelper.min(0, this.right);
         double top = -MathHelper.min(0, this.top);

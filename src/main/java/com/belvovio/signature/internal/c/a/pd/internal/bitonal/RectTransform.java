@@ -52,8 +52,8 @@ public class RectTransform {
      * lands at 20 on a width of 100.
      */
     public Rectangle2 inverseTransform(Rectangle2 rect) {
-        double scaleX = 1 / (1 - MathHelper.min(0, this.left + this.right));
-        double scaleY = 1 / (1 - MathHelper.min(0, this.top + this.bottom));
+        double scaleX = 1 / (1 - MathHelper.min(0, this.left) - MathHelper.min(0, this.right));
+        double scaleY = 1 / (1 - MathHelper.min(0, this.top) - MathHelper.min(0, this.bottom));
         double l = -MathHelper.min(0, this.left);
         double r = -MathHelper.min(0, this.right);
         double t = -MathHelper.min(0, this.top);

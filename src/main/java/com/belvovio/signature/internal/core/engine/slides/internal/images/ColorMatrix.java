@@ -51,8 +51,8 @@ public class ColorMatrix {
      * scale is 1 / 1.5, so a width of 120 maps back to 20..100.
      */
     public final RectangleF2 applyInverse(RectangleF2 rect) {
-        double scaleX = 1 / (1 - MathUtil.min(0.0, left + right));
-        double scaleY = 1 / (1 - MathUtil.min(0.0, top + bottom));
+        double scaleX = 1 / (1 - MathUtil.min(0.0, left) - MathUtil.min(0.0, right));
+        double scaleY = 1 / (1 - MathUtil.min(0.0, top) - MathUtil.min(0.0, bottom));
         double l = -MathUtil.min(0.0, left);
         double r = -MathUtil.min(0.0, right);
         double t = -MathUtil.min(0.0, top);

@@ -354,11 +354,11 @@ public class BinaryStreamIO {
             int bytesRead = stream.read(buffer, offset + position, count);
             if (bytesRead == -1) {
                 if (position != 0) {
-                    Arrays.fill(buffer, position, buffer.length, (byte) 0);
+                    Arrays.fill(buffer, offset + position, offset + position + count, (byte) 0);
 
                     throw new IOException("Unexpected end of stream!");
                 }
-                Arrays.fill(buffer, (byte) 0);
+                Arrays.fill(buffer, offset, offset + count, (byte) 0);
                 break;
             }
 

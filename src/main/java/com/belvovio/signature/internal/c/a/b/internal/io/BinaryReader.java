@@ -464,8 +464,8 @@ public class BinaryReader implements Releasable
                 throw new EndOfStreamException2();
 
             int countChars = decoder.getChars(byteBuffer, 0, n, charBuffer, 0);
-            // A string that fits in one chunk is returned directly, with no builder.
-            if (sb == null && readLength == stringLength)
+            // A string that arrives in one read is returned directly, with no builder.
+            if (sb == null && n == stringLength)
             {
                 return ErrorText.fromCharRange(charBuffer, 0, countChars);
             }
@@ -475,7 +475,7 @@ public class BinaryReader implements Releasable
             }
             sb.append(charBuffer, 0, countChars);
 
-            stringLength -= readLength;
+            stringLength -= n;
         }
         while (stringLength > 0);
 

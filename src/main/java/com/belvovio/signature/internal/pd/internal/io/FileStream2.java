@@ -146,7 +146,7 @@ public class FileStream2
             handleMode = "r";
         } else if (access == 2) {
             this.writable = true;
-            this.readable = true;
+            this.readable = false;
             handleMode = "rw";
         } else {
             this.writable = true;
@@ -200,16 +200,13 @@ public class FileStream2
             // Append fall through to the branch below.
             throw new FileNotFoundException("Can't find file: " + path + ".", path);
         } else {
-            // An explicit buffer size takes priority, so with one the read-only OpenOrCreate
-            // branch below is never reached.
-            if (needBufferSize) {
-                this.handle = new ListUtil(file, handleMode, bufferSize);
-
-            } else if (handleMode.equals("r") && mode == FileMode.OpenOrCreate) {
+            if (handleMode.equals("r") && mode == FileMode.OpenOrCreate) {
                 // A read-only OpenOrCreate on a missing file opens the handle as "rw" and allows
                 // creation. Writable stays false, so writes through this stream still throw.
-                this.handle = new ListUtil(file, "rw");
+                this.handle = needBufferSize ? new ListUtil(file, "rw", bufferSize) : new ListUtil(file, "rw");
                 this.handle.setAllowCreate(true);
+            } else if (needBufferSize) {
+                this.handle = new ListUtil(file, handleMode, bufferSize);
             } else {
                 this.handle = new ListUtil(file, handleMode);
             }

@@ -153,12 +153,12 @@ public class FileStream2 extends AsyncStream {
             if ((mode == 3) || (mode == 5))
                 throw new FileNotFoundException2("Can't find file: " + path + ".", path);
             else {
-                if (useBuffering)
-                    innerStream = new FileHandle(file, fileMode, bufferSize);
-                else if (fileMode.equals("r") && (mode == 4)) {
-                    innerStream = new FileHandle(file, "rw");
+                if (fileMode.equals("r") && (mode == 4)) {
+                    innerStream = useBuffering ? new FileHandle(file, "rw", bufferSize) : new FileHandle(file, "rw");
                     innerStream.setAppend(true);
-                } else
+                } else if (useBuffering)
+                    innerStream = new FileHandle(file, fileMode, bufferSize);
+                else
                     innerStream = new FileHandle(file, fileMode);
             }
         }

@@ -178,7 +178,15 @@ public class FileStream2 extends Stream
 
             if (useBuffer)
             {
-                file = new RandomAccessFile2(f, m, bufferSize);
+                if (m.equals("r") && mode == 4)
+                {
+                    file = new RandomAccessFile2(f, "rw", bufferSize);
+                    file.setReadOnly(true);
+                }
+                else
+                {
+                    file = new RandomAccessFile2(f, m, bufferSize);
+                }
             }
             else
             {

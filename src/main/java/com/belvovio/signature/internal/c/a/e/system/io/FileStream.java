@@ -153,7 +153,12 @@ public class FileStream extends Stream {
                 }
 
                 if (useBufferSize) {
-                    this.fileHandle = new FileHandle(file, sfileMode, bufferSize);
+                    if (sfileMode.equals("r") && mode == 4) {
+                        this.fileHandle = new FileHandle(file, "rw", bufferSize);
+                        this.fileHandle.setReadOnly(true);
+                    } else {
+                        this.fileHandle = new FileHandle(file, sfileMode, bufferSize);
+                    }
                 } else {
                     if (sfileMode.equals("r") && mode == 4) {
                         // The file has to be created, so it is opened for writing but marked read-only

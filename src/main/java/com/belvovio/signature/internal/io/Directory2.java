@@ -78,8 +78,8 @@ public class Directory2 {
      * reported.
      */
     static void deleteRecursive(File directory) {
-        if (directory.isDirectory()) {
-            File[] files = directory.listFiles();
+        File[] files = directory.isDirectory() ? directory.listFiles() : null;
+        if (files != null) {
             for (File file : files) {
                 if (file.isDirectory()) {
                     deleteRecursive(file);
@@ -250,7 +250,7 @@ public class Directory2 {
                         match = StringExtensions.replace(match, "\\.$", "$");
                     }
 
-                    return Pattern.compile(match).matcher(name).find();
+                    return Pattern.compile(match, pattern.flags()).matcher(name).find();
                 }
                 else {
                     // The pattern is anchored, so find() requires the whole name to match.

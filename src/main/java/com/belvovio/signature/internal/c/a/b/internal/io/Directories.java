@@ -91,9 +91,10 @@ public class Directories
      */
     static void deleteRecursive(File fileOrDirectory)
     {
-        if (fileOrDirectory.isDirectory())
+        File[] children = fileOrDirectory.isDirectory() ? fileOrDirectory.listFiles() : null;
+        if (children != null)
         {
-            for (File child : fileOrDirectory.listFiles())
+            for (File child : children)
             {
                 if (child.isDirectory())
                 {
@@ -407,7 +408,7 @@ public class Directories
                         p = ErrorText.replace(p, "\\.$", "$");
                     }
 
-                    return Pattern.compile(p).matcher(name).find();
+                    return Pattern.compile(p, pattern.flags()).matcher(name).find();
                 }
                 else
                 {

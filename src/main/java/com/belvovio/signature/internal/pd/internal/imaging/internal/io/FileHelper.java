@@ -144,6 +144,9 @@ public class FileHelper {
 			if (!overwrite) {
 				throw new IOException("Destination file alresdy exist :" + destFile.getAbsolutePath());
 			}
+			if (isSameFile(sourceFile, destFile)) {
+				throw new IOException("Can't copy file to itsalf : " + sourceFileName);
+			}
 		} else {
 			// Only a new destination has its parent checked. A bare name such as "out.txt" has no
 			// parent, so the working directory from user.dir is checked instead.
@@ -195,6 +198,14 @@ public class FileHelper {
 
 				}
 			}
+		}
+	}
+
+	private static boolean isSameFile(File a, File b) {
+		try {
+			return java.nio.file.Files.isSameFile(a.toPath(), b.toPath());
+		} catch (java.io.IOException e) {
+			throw new IOException(e.getMessage());
 		}
 	}
 

@@ -61,6 +61,8 @@ public class FileOperations {
 	    {
 	        if (!overwrite)
 	            throw new com.belvovio.signature.internal.vendor.lib.core.system.exceptions.io.IOException2("Destination file alresdy exist :" + dest.getAbsolutePath());
+	        if (isSameFile(src, dest))
+	            throw new com.belvovio.signature.internal.vendor.lib.core.system.exceptions.io.IOException2("Can't copy file to itsalf : " + sourceFileName);
 	    }
 	    else
 	    {
@@ -105,6 +107,18 @@ public class FileOperations {
 	        if (fOut != null)
 	            try { fOut.close(); }
 	        catch (java.io.IOException exc) { }
+	    }
+	}
+
+	private static boolean isSameFile(File a, File b)
+	{
+	    try
+	    {
+	        return java.nio.file.Files.isSameFile(a.toPath(), b.toPath());
+	    }
+	    catch (java.io.IOException exc)
+	    {
+	        throw new com.belvovio.signature.internal.vendor.lib.core.system.exceptions.io.IOException2(exc.getMessage());
 	    }
 	}
 

@@ -115,9 +115,10 @@ public class JpegImageWriter extends ImageWriter {
 
         int[] pixelsData = null;
         JpegImage jpegImage;
-        // The instanceof test alone also covers null metadata. Any other metadata type falls back
-        // to a new image built from ARGB pixels.
-        if (metadata == null || !(metadata instanceof JpegMetadata)) {
+        // The instanceof test alone also covers null metadata. Any other metadata type, or
+        // JpegMetadata carrying no parsed image, falls back to a new image built from ARGB pixels.
+        if (metadata == null || !(metadata instanceof JpegMetadata)
+                || ((JpegMetadata) metadata).getJpegData() == null) {
             pixelsData = ArgbConverter.toArgb((BufferedImage) renderedImage);
             jpegImage = new JpegImage(width, height, pixelsData);
         } else {

@@ -140,9 +140,9 @@ public class JpegStreamWriter extends ImageWriter
 
         JpegImage2 result = null;
 
-        // With JpegMetadata, the decoded image is reused and its whole pixel region is replaced.
-        // Otherwise a new image is built from the read pixels.
-        if (metadata != null && metadata instanceof JpegMetadata)
+        // With JpegMetadata carrying a decoded image, that image is reused and its whole pixel
+        // region is replaced. Otherwise a new image is built from the read pixels.
+        if (metadata != null && metadata instanceof JpegMetadata && ((JpegMetadata)metadata).getJpegImage() != null)
         {
             result = ((JpegMetadata)metadata).getJpegImage();
             pixels = extractPixels((BufferedImage)inputImage, result);

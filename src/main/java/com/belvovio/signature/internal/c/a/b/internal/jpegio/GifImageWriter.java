@@ -170,10 +170,10 @@ public class GifImageWriter extends ImageWriter {
         int width = renderedImage.getWidth();
         int height = renderedImage.getHeight();
         JpegImage2 jpegImageForWrite = null;
-        // With JpegImageMetadata, the image held by the metadata is reused and its whole width by
+        // With JpegImageMetadata holding an image, that image is reused and its whole width by
         // height area is overwritten. Its color mode decides how the pixels are converted.
         // Otherwise a new image is built from the extracted pixels.
-        if (metadata != null && metadata instanceof JpegImageMetadata) {
+        if (metadata != null && metadata instanceof JpegImageMetadata && ((JpegImageMetadata) metadata).getImage() != null) {
             jpegImageForWrite = ((JpegImageMetadata) metadata).getImage();
             int[] pixels = convertPixels((BufferedImage) renderedImage, jpegImageForWrite);
             jpegImageForWrite.savePixels(new Rectangle2(0, 0, width, height), pixels);

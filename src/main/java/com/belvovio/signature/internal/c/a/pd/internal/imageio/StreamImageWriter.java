@@ -127,10 +127,10 @@ public class StreamImageWriter extends ImageWriter
         JpegImage2 imageContext = new JpegImage2(renderedImage.getWidth(), renderedImage.getHeight(), renderedImage);
 
         // keep the actual color space
-        if (metadata instanceof ImageMetadata) {
+        if (metadata instanceof ImageMetadata && ((ImageMetadata)metadata).getImage() != null) {
 
-            // Only metadata of this writer's own type carries a color space; any other metadata
-            // leaves the default.
+            // Only metadata of this writer's own type that holds an image carries a color space;
+            // any other metadata leaves the default.
             imageContext.setColorSpace(((ImageMetadata)metadata).getImage().getInfo().getMetadata());
         }
 

@@ -151,7 +151,7 @@ public abstract class HuffmanBlockDecoder {
      * @return true if success; otherwise, false
      */
     protected boolean fillBitBuffer(BitState[] bitState, int length) {
-        boolean endReached = false;
+        boolean endReached = reader.status() != 0;
         if (reader.status() == 0) {
             while (bitState[0].bitCount < MIN_BITS) {
                 int[] m = new int[]{0};

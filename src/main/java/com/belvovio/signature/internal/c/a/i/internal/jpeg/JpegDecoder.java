@@ -789,9 +789,9 @@ public class JpegDecoder extends ImageDecoderBase {
 
                             if (row < firstRowIdx || row > lastRowIdx) {
                                 // Rows below the region keep their own index in the ac table. Rows
-                                // after it are shifted down by endRowsSave minus startRowsSave.
+                                // after it are shifted down by endRowsSave minus startRows.
                                 int y = row <= startRowsSave[componentIdx] ? baseRowsSave[componentIdx] : endRowsSave[componentIdx];
-                                y = (row <= startRowsSave[componentIdx] ? row - y : row - y + startRowsSave[componentIdx]);
+                                y = (row <= startRowsSave[componentIdx] ? row - y : row - y + startRows[componentIdx]);
                                 // Stored blocks can be shared through getCachedBlock, so they are
                                 // copied into the working slot and never decoded in place. The bit
                                 // flag picks the copy overload that matches how the entry was
@@ -860,7 +860,7 @@ public class JpegDecoder extends ImageDecoderBase {
 
                             if (row < firstRowIdx || row > lastRowIdx) {
                                 int y = row <= startRowsSave[componentIdx] ? baseRowsSave[componentIdx] : endRowsSave[componentIdx];
-                                y = row <= startRowsSave[componentIdx] ? row - y : row - y + startRowsSave[componentIdx];
+                                y = row <= startRowsSave[componentIdx] ? row - y : row - y + startRows[componentIdx];
                                 acf[y].setBit(column, flag[0]);
                                 ac[y][column] = buffer;
                             } else {
@@ -1033,9 +1033,9 @@ public class JpegDecoder extends ImageDecoderBase {
                     }
                 } else {
                     // Rows below the region keep their index. Rows after it are shifted down by
-                    // endRowSave minus startRowSave.
+                    // endRowSave minus startRows.
                     int y = row <= startRowSave ? 0 : endRowSave;
-                    y = (row <= startRowSave ? row - y : row - y + startRowSave);
+                    y = (row <= startRowSave ? row - y : row - y + startRows[actualIndex]);
                     short[] cache = acCoefficient[y][column];
                     if (cache != null) {
                         if (acCoefficientFlag[y].isSet(column)) {
@@ -1054,7 +1054,7 @@ public class JpegDecoder extends ImageDecoderBase {
 
                 if (row < startRows[actualIndex] || row > endRows) {
                     int y = row <= startRowSave ? 0 : endRowSave;
-                    y = (row <= startRowSave ? row - y : row - y + startRowSave);
+                    y = (row <= startRowSave ? row - y : row - y + startRows[actualIndex]);
                     acCoefficientFlag[y].setBit(column, flag[0]);
                     acCoefficient[y][column] = buffer;
                 } else {
@@ -1128,7 +1128,7 @@ public class JpegDecoder extends ImageDecoderBase {
                     // notification, so listeners never hear about a row with such a block missing.
                     // Past those rows, the 8-pixel column is skipped instead.
                     if (coefficient == null || coefficient[y] == null || coefficient[y][j] == null) {
-                        if (y < endRow) {
+                        if (startRow + i < endRow) {
                             return;
                         } else {
                             count += 8;
@@ -1211,7 +1211,7 @@ public class JpegDecoder extends ImageDecoderBase {
                 int column = 0;
                 for (int j = 0; j < component.componentIndex; j++) {
                     if (coefficient == null || coefficient[y] == null || coefficient[y][j] == null) {
-                        if (y < endRow) {
+                        if (startRow + i < endRow) {
                             return;
                         } else {
                             column += 8;

@@ -190,9 +190,6 @@ public class Jpeg2000PixelLoader extends DisposableObject implements IRasterImag
 
                     jpegCodec.getDecoder().releaseCodec(jpegCodec.getDecoder().getCodec(), inputBuffer);
                     TileComponent2[] channels = v.getComponents();
-                    if (v.getColorState() == 3) {
-                        v.convertColorSpace(image.getDecodingContext());
-                    }
 
                     // Counts are masked to unsigned 32-bit before comparing, so a count that reads
                     // as a negative int compares as a large value. Colour state 5 later selects
@@ -203,6 +200,9 @@ public class Jpeg2000PixelLoader extends DisposableObject implements IRasterImag
                         v.setColorState(2);
                     } else if ((v.getComponentCount() & 0xFFFFFFFFL) >= 4 && v.getColorState() == -1) {
                         v.setColorState(5);
+                    }
+                    if (v.getColorState() == 3) {
+                        v.convertColorSpace(image.getDecodingContext());
                     }
                     MemoryStream profileStream = null;
                     PixelDataSource iccDecoder = null;
@@ -304,7 +304,7 @@ public class Jpeg2000PixelLoader extends DisposableObject implements IRasterImag
 
                                     if (hasAlpha) {
                                         a = chData2.get(pixIndex) + ((channels[1].getQuantizationStep() & 0xFFFFFFFFL) > 0 ? 1 << (int) channels[1].getStepX() - 1 : 0);
-                                        a = (a >> a_shift) + ((a >> (a_shift - 1)) % 2);
+                                        a = Math.min((a >> a_shift) + ((a >> (a_shift - 1)) % 2), 255);
                                     }
 
                                     // The grey value is copied into red, green and blue.
@@ -491,7 +491,7 @@ public class Jpeg2000PixelLoader extends DisposableObject implements IRasterImag
                     int a = 255;
                     if (hasAlpha) {
                         a = a_data.get(i) + ((channels[3].getQuantizationStep() & 0xFFFFFFFFL) > 0 ? 1 << (int) channels[3].getStepX() - 1 : 0);
-                        a = (a >> a_shift) + (a >> (a_shift - 1)) % 2;
+                        a = Math.min((a >> a_shift) + (a >> (a_shift - 1)) % 2, 255);
                     }
                     int r = r_data.get(i) + ((channels[0].getQuantizationStep() & 0xFFFFFFFFL) > 0 ? 1 << (int) channels[0].getStepX() - 1 : 0);
                     r = (r >> r_shift) + (r >> (r_shift - 1)) % 2;

@@ -106,7 +106,7 @@ public class JpegImageReader2 extends ImageReader
                 }
                 if (jpegImage.getPrimaryInfo() == null)
                 {
-                    jpegImage.replaceImage(IccProfiles.getSrgbProfile());
+                    jpegImage.setPrimaryInfo(IccProfiles.getSrgbProfile());
                 }
             }
 

@@ -86,8 +86,8 @@ public class PlaneWriter implements PixelSink {
 
         if (tile.getBottom() == frameInfo.getBounds().getBottom()) {
 
-            int lastActualRow = (tile.getBottom() - 1) * planeStride;
-            int bottomMostRow = tile.getBottom() * planeStride;
+            int lastActualRow = (tile.getBottom() - 1 - frameInfo.getBounds().getTop()) * planeStride;
+            int bottomMostRow = (tile.getBottom() - frameInfo.getBounds().getTop()) * planeStride;
 
             // Replicate the last row down to the padded height
             int nRowsToFill = regionHeight + tile.getTop() - frameInfo.getBounds().getTop();

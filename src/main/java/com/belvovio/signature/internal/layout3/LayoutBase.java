@@ -299,7 +299,7 @@ public abstract class LayoutBase extends LayoutContextBase implements InsertionM
 			
 			if (iterator.hasNext())
 			{
-				breaks |= current.processBreaks(items.getRange(startIndex, iterator.getLastIndex()), nextLevel);
+				breaks |= current.processBreaks(items.getRange(startIndex, iterator.getLastIndex() - startIndex), nextLevel);
 				current = section;
 				startIndex = iterator.getLastIndex();
 			}
@@ -307,15 +307,15 @@ public abstract class LayoutBase extends LayoutContextBase implements InsertionM
 			{
 				// When the last item continues the current run, the run extends to the end of the
 				// list; a null owner contributes nothing.
-				breaks |= current != null && current.processBreaks(items.getRange(startIndex, items.size()), nextLevel);
+				breaks |= current != null && current.processBreaks(items.getRange(startIndex, items.size() - startIndex), nextLevel);
 			}
 			else
 			{
 				// When the last item starts a new owner, the preceding run and the final item are
 				// handled separately.
-				breaks |= current.processBreaks(items.getRange(startIndex, iterator.getLastIndex()), nextLevel);
+				breaks |= current.processBreaks(items.getRange(startIndex, iterator.getLastIndex() - startIndex), nextLevel);
 				if (section != null)
-					breaks |= section.processBreaks(items.getRange(iterator.getLastIndex(), items.size()), nextLevel);
+					breaks |= section.processBreaks(items.getRange(iterator.getLastIndex(), items.size() - iterator.getLastIndex()), nextLevel);
 			}
 		}
 		

@@ -15,7 +15,7 @@ final class PairRecord2 extends BinaryRecord
     }
     
     /**
-     * Reads tag before length; readChildren writes them back in the same order, so a round trip
+     * Reads tag before length; writePayload writes them back in the same order, so a round trip
      * keeps the layout.
      */
     @Override
@@ -25,7 +25,7 @@ final class PairRecord2 extends BinaryRecord
     }
     
     @Override
-    protected final void readChildren(final RecordWriter recordWriter) throws Exception {
+    protected final void writePayload(final RecordWriter recordWriter) throws Exception {
         recordWriter.write(this.tag);
         recordWriter.write(this.length);
     }

@@ -33,16 +33,15 @@ class ShapeRecord extends BinaryRecord {
 
 	@Override
 	protected final void readPayload(BaseReader reader) throws Exception {
-		// Order matters: shapeId is read before flags, and readChildren writes them back in the
+		// Order matters: shapeId is read before flags, and writePayload writes them back in the
 		// same order, so the two methods must change together.
 		shapeId = reader.readInt();
 		flags = reader.readInt();
 	}
 
 	@Override
-	protected final void readChildren(RecordWriter writer) throws Exception {
-		// Despite the name, this writes the payload fields, in the same order readPayload reads
-		// them.
+	protected final void writePayload(RecordWriter writer) throws Exception {
+		// Writes the payload fields, in the same order readPayload reads them.
 		writer.write(shapeId);
 		writer.write(flags);
 	}

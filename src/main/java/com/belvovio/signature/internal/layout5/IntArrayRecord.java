@@ -23,7 +23,7 @@ final class IntArrayRecord extends BinaryRecord {
         for (int i = 0; i < count; i++) {
             if (i == buffer.length) {
                 // Doubling is capped at count, so the finished array is exactly count long. In the
-                // 10000 example it grows to 10000, not 16384. readChildren relies on this because
+                // 10000 example it grows to 10000, not 16384. writePayload relies on this because
                 // it writes values.length.
                 buffer = Arrays.copyOf(buffer, (int) Math.min((long) count, 2L * buffer.length));
             }
@@ -33,7 +33,7 @@ final class IntArrayRecord extends BinaryRecord {
     }
 
     @Override
-    protected final void readChildren(RecordWriter writer) throws Exception {
+    protected final void writePayload(RecordWriter writer) throws Exception {
         // The header count is reset from the array length so that it always matches the number of
         // ints written after it.
         this.getHeader().setCount(this.values.length);

@@ -28,7 +28,7 @@ final class RectangleRecord extends BinaryRecord
 	}
 
 	@Override
-	protected final void readChildren(RecordWriter writer) throws Exception
+	protected final void writePayload(RecordWriter writer) throws Exception
 	{
 		writer.write(left);
 		writer.write(top);

@@ -29,7 +29,7 @@ final class PackageRecord extends BinaryRecord {
     }
 
     @Override
-    protected final void readChildren(RecordWriter writer) throws Exception {
+    protected final void writePayload(RecordWriter writer) throws Exception {
         // The header count is set from the entries before they are written, so the two always
         // match.
         getHeader().setCount(entries.getCount());

@@ -476,7 +476,7 @@ final class SmartArtLayoutProcessor
             defaultShape.setColumnAttributes(new ColumnAttributes());
             defaultShape.getColumnAttributes().setDisplayName(getThemeProvider().getFontName(131073));
 
-            if (!StringUtil2.isNullOrEmpty(defaultShape.getColumnAttributes().getDisplayName()))
+            if (StringUtil2.isNullOrEmpty(defaultShape.getColumnAttributes().getDisplayName()))
             {
                 defaultShape.getColumnAttributes().setDisplayName("Calibri");
             }

@@ -360,7 +360,7 @@ public class NumberFormatter extends ScriptFunction
         if (args.length > 1 && args[1] != Undefined.UNDEFINED && !DoubleUtils.isNaN(args[1].toNumber())) {
             end = Base64Util.toInt(Double.valueOf(args[1].toNumber()));
         }
-        start = MathUtil.min(MathUtil.max(start, 0), MathUtil.max(0, ss.length() - 1));
+        start = MathUtil.min(MathUtil.max(start, 0), ss.length());
         end = MathUtil.min(MathUtil.max(end, 0), ss.length() - start);
         final String str = StringHelper.substring(ss, start, end);
         return this.engine.getStringFactory().createString(str);

@@ -45,7 +45,7 @@ final class SpacingRecord extends BinaryRecord {
     }
 
     @Override
-    protected final void writePayload(DocWriterWrapper writer) throws Exception {
+    protected final void writePayload(RecordWriter writer) throws Exception {
         writer.write(kind);
         writer.write(start);
         writer.write(end);

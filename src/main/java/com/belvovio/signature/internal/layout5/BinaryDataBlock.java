@@ -9,14 +9,14 @@ final class BinaryDataBlock extends BinaryRecord {
     private byte[] data;
 
     @Override
-    protected final void readData(BaseReader reader) throws Exception {
+    protected final void readPayload(BaseReader reader) throws Exception {
         // The header gives the payload length.
         this.data = reader.readBytes(this.getHeader().getLength());
     }
 
 
     @Override
-    protected final void writeData(DocWriterWrapper writer) throws Exception {
+    protected final void writePayload(RecordWriter writer) throws Exception {
         writer.write(this.data);
     }
 }

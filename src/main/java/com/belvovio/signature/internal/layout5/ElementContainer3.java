@@ -65,7 +65,7 @@ class ElementContainer3 extends BinaryRecord
 	}
 
 	@Override
-	protected void readChildren(DocWriterWrapper relGetter) throws Exception
+	protected void writePayload(RecordWriter relGetter) throws Exception
 	{
 		items.applyTo(relGetter);
 	}

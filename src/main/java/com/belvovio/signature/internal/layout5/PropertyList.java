@@ -11,11 +11,11 @@ class PropertyList extends ElementContainer3 implements ItemStore
     }
 
     @Override
-    protected final void readChildren(RecordWriter stream) throws Exception
+    protected final void writePayload(RecordWriter stream) throws Exception
     {
-        super.readChildren(stream);
+        super.writePayload(stream);
 
-        // After reading, the header instance must equal the number of child records read.
+        // After writing, the header instance must equal the number of child records written.
         this.getHeader().setInstance(this.getItems().getCount());
     }
 

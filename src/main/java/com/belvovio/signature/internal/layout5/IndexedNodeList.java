@@ -33,11 +33,11 @@ class IndexedNodeList extends ElementContainer3 implements ElementLookup
     }
 
     @Override
-    protected final void readChildren(RecordWriter headerData) throws Exception
+    protected final void writePayload(RecordWriter headerData) throws Exception
     {
-        // The header count is synced to the item list before the base class reads.
+        // The header count is synced to the item list before the base class writes.
         getHeader().setItemCount(getItems().getCount());
-        super.readChildren(headerData);
+        super.writePayload(headerData);
     }
 
     @Override

@@ -137,8 +137,8 @@ public class ColourSpecificationBox extends ContentBox {
                     new Object[]{Integer.valueOf(colourSpace)}));
         }
         // method identifier followed by two zero bytes
-        byte[] header = {1, 0, 0};
-        MemoryStream stream = new MemoryStream(header);
+        byte[] header = {1, 0, 0, 0, 0, 0, 0};
+        MemoryStream stream = new MemoryStream(header, 3, 4);
         try {
             EndianBinaryWriter writer = new EndianBinaryWriter(
                     EndianBitConverter.getBigEndian(), stream, true);
@@ -147,7 +147,7 @@ public class ColourSpecificationBox extends ContentBox {
             } finally {
                 writer.close();
             }
-            return stream.toArray();
+            return header;
         } finally {
             stream.close();
         }

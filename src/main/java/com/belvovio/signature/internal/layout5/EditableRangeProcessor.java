@@ -106,7 +106,7 @@ final class EditableRangeProcessor extends XmlElementHandler
 
 		HyperlinkParser parser = new HyperlinkParser(src);
 
-		parser.skipRemaining();
+		parser.skip(4);
 		short id = parser.readShort();
 
 		rangeEnd.setId(id);

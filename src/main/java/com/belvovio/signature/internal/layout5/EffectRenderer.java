@@ -39,7 +39,7 @@ final class EffectRenderer
 	static Document2 renderWithLevel(NodeCollection3 context, Document2 shape,
 		DocumentContext2 documentContext, int zOrder, boolean shouldTransform) throws Exception
 	{
-		return renderInternal(context, shape, documentContext, 1, null, false);
+		return renderFull(context, shape, documentContext, 12700, null, zOrder, shouldTransform);
 	}
 
 	static Document2 renderWithSettings(NodeCollection3 context, Document2 shape,
@@ -426,7 +426,7 @@ final class EffectRenderer
 						CollectionUtil.addItem(shape.getFigures().getList(), shapeItem.getFigures().getList().get(i));
 
 					// Remove re-used shape.
-					container.removeAt(s);
+					container.removeAt(s--);
 				}
 			}
 		}

@@ -79,7 +79,8 @@ final class EffectsRenderer extends DocumentVisitorBase {
 			ShapeItem2 clone = path.clonePath();
 			clone.setFill(null);
 			clone.setStroke(new StrokeStyle(this.color, (float) this.lineWidth));
-			clone.getFill().setFillMode(2);
+			if (clone.getFill() != null)
+				clone.getFill().setFillMode(2);
 			if (this.renderMode == 0)
 				this.currentGroupTop().addItem(MergeUtil.merge(clone, this.lineWidth, this.color));
 			else

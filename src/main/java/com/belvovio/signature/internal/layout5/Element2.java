@@ -230,9 +230,11 @@ class Element2 extends LinkedTreeNode implements ElementContract, FlagsProvider 
         if (StringUtil.isEqual(attributeValue = this.getAttributeValue("class", ""), "")) {
             return EMPTY_CLASSES;
         }
-        attributeValue.indexOf(32);
-        // The whole attribute value becomes a single entry and is not split on spaces.
-        return new String[] {attributeValue};
+        if (attributeValue.indexOf(32) < 0) {
+            return new String[] {attributeValue};
+        }
+        // The attribute value is split on runs of whitespace; leading and trailing whitespace is ignored.
+        return attributeValue.trim().split("\\s+");
     }
 
     @Override

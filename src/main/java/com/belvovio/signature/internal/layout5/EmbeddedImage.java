@@ -61,6 +61,8 @@ final class EmbeddedImage extends ImageBlipBase {
 
         writer.writeByte((byte) presetTexture);
 
+        byte[] imageBytes = getImageBytes();
+
         if (getImageType() == 7) {
             // Type 7 is written without its first 14 bytes.
             writer.write(imageBytes, 14, imageBytes.length - 14);

@@ -92,6 +92,9 @@ final class EncodedLinesReader {
             return null;
         }
         byte[] toByteArray = chunkSink.toByteArray();
+        if (cArr.length < chunkSink.getCount()) {
+            cArr = new char[chunkSink.getCount()];
+        }
         // The bytes are decoded with the default encoding, since the real one is not known yet.
         return new String(cArr, 0, TextEncoding.getDefault().getDecoder().decode(toByteArray, 0, chunkSink.getCount(), cArr, 0));
     }

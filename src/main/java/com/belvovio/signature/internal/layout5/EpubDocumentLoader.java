@@ -525,6 +525,7 @@ final class EpubDocumentLoader implements IResourceLoadingCallback
                         if (packageFiles
                             .containsKey("/" + sourceFile) && (visitedFiles
                                 .contains(sourceFile)) == false
+                            && nonImportedFiles.contains(sourceFile) == false
                             && sourceFile.length() > 1)
                         {
                             ListUtil.add(nonImportedFiles, sourceFile);

@@ -217,11 +217,11 @@ final class EquationFieldConverter {
     }
 
     /**
-     * A left side with no pieces gets nothing. The left operand is sized from rightWidth (the hps
+     * A side with no pieces gets nothing. The left operand is sized from rightWidth (the hps
      * value), the right operand from leftFontSize.
      */
     private static void fillOperand(DocumentBase document, EquationPair pair, OfficeMath messageTag, boolean isLeftSide) {
-        if (isLeftSide && pair.getLeftText().getCount() == 0) {
+        if ((isLeftSide ? pair.getLeftText() : pair.getRightText()).getCount() == 0) {
             return;
         }
         String str;

@@ -90,6 +90,7 @@ class EquationPair implements ComplexAttribute, Cloneable {
                 right = rightText.getText().substring(maxLen);
             }
 
+            maxLen = 0;
             if (left.length() > maxSize) {
                 maxLen = left.length() - maxSize;
             }

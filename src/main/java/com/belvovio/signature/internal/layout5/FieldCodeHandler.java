@@ -51,7 +51,7 @@ abstract class FieldCodeHandler extends XmlElementHandler {
         boolean hasStart = StringUtil.<String>startsWith(text, "\"", StringComparison.ORDINAL) && !StringUtil.<String>startsWith(text, "\\\"", StringComparison.ORDINAL);
         boolean hasLiterals = hasStart && hasEnd;
 
-        if (!hasLiterals && StringUtil2.isNullOrEmpty(text)) {
+        if (!hasLiterals && !StringUtil2.isNullOrEmpty(text)) {
             // Insert the missing quote literals
             Node previousNode = range.getStartPosition().getNode().getNextSibling();
             Node lastNode = range.getEndPosition().getNode();

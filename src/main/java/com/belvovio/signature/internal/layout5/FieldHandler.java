@@ -134,22 +134,22 @@ final class FieldHandler {
     private String getFontName(int script) {
         switch (script) {
             case 1:
-                if (!StringUtil2.isNullOrEmpty(fontNameAscii)) {
+                if (StringUtil2.isNullOrEmpty(fontNameAscii)) {
                     fontNameAscii = font.getFontName(script);
                 }
                 return fontNameAscii;
             case 2:
-                if (!StringUtil2.isNullOrEmpty(fontNameHighAnsi)) {
+                if (StringUtil2.isNullOrEmpty(fontNameHighAnsi)) {
                     fontNameHighAnsi = font.getFontName(script);
                 }
                 return fontNameHighAnsi;
             case 3:
-                if (!StringUtil2.isNullOrEmpty(fontNameEastAsia)) {
+                if (StringUtil2.isNullOrEmpty(fontNameEastAsia)) {
                     fontNameEastAsia = font.getFontName(script);
                 }
                 return fontNameEastAsia;
             default:
-                if (!StringUtil2.isNullOrEmpty(fontNameComplex)) {
+                if (StringUtil2.isNullOrEmpty(fontNameComplex)) {
                     fontNameComplex = font.getFontName(script);
                 }
                 return fontNameComplex;

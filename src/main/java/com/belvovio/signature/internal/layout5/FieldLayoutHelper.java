@@ -199,8 +199,10 @@ class FieldLayoutHelper {
                         // Start collecting again from here.
                         insideToken = false;
                         pendingWidth = 0;
+                        pendingCount = 0;
                         pending.clear();
                         capturedWidth = 0;
+                        capturedCount = 0;
                         captured.clear();
                         break;
 

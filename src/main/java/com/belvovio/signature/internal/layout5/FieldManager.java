@@ -626,7 +626,7 @@ final class FieldManager
             // If the parent was already seen, this shape is placed before it. Example: A(id 1,
             // parent 2) and B(id 2, parent 0) give A->B in either iteration order.
             if ((o1 =
-                byId.get(node.getParentId())) != null)
+                byId.get(node.getParentId())) instanceof ShapeLayoutItem)
             {
                 ShapeLayoutItem item3;
                 (item3 =

@@ -288,7 +288,9 @@ abstract class FieldParser
 	{
 		Node node = field.getStart();
 
-		while (node != field.getEnd().getNextSibling())
+		Node stop = field.getEnd().getNextSibling();
+
+		while (node != stop)
 		{
 			Node next = node.getNextSibling();
 

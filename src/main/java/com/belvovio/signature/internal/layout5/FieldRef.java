@@ -422,12 +422,12 @@ public class FieldRef extends Field implements MergeFieldSource, SwitchTypeProvi
         // the label untouched.
         if (index > 0)
         {
-            revisionLabelText = StringUtil.substring(revisionLabelText, 0, index);
+            revisionLabelText = StringUtil.substringFrom(revisionLabelText, index);
         }
 
         if (index6 > 0)
         {
-            revisionLabelText = StringUtil.substringFrom(revisionLabelText, revisionLabelText.length() - index6);
+            revisionLabelText = StringUtil.substring(revisionLabelText, 0, revisionLabelText.length() - index6);
         }
 
         return FieldRef.normalizeResult(revisionLabelText);
@@ -495,7 +495,7 @@ public class FieldRef extends Field implements MergeFieldSource, SwitchTypeProvi
 
         if (text.charAt(text.length() - 1) == '.')
         {
-            return StringUtil.substring(text, text.length() - 1, 1);
+            return StringUtil.substring(text, 0, text.length() - 1);
         }
 
         return text;

@@ -21,7 +21,7 @@ final class FieldResolver implements FieldCodeParser {
 
     FieldResolver(boolean wrapAsField, boolean parseNames, boolean parseSymbols) {
         this.wrapFields = wrapAsField;
-        this.allowNames = true;
+        this.allowNames = parseNames;
         this.resolveSymbols = parseSymbols;
     }
 

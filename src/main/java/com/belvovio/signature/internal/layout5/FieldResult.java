@@ -27,7 +27,7 @@ class FieldResult implements ContentProvider, ThrowingRunnable {
     }
 
     final ResourcePath getFormattedValue(boolean preferEncodedText) {
-        return TextEscaper.escapeValue(ensureValue(), runs, preserveFormat);
+        return TextEscaper.escapeValue(ensureValue(), runs, preserveFormat && preferEncodedText);
     }
 
     final boolean hasSeparatorNode() {

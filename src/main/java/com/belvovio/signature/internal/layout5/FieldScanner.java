@@ -229,6 +229,7 @@ final class FieldScanner implements ErrorResult
 				return true;
 
 			finished = true;
+			mergeCodeIntoResult();
 			return resultBuffer.hasContent();
 		}
 

@@ -23,7 +23,7 @@ final class FieldTextWriter implements AttributeVisitor {
     }
 
     static void insertText(DocumentBuilder builder, String text, boolean vertical) throws Exception {
-        insertTextWithBidi(null, builder, text, false);
+        insertTextWithBidi(null, builder, text, vertical);
     }
 
     static void insertFormattedText(Field ownerField, DocumentBuilder builder, ResourceEntry entry) throws Exception {

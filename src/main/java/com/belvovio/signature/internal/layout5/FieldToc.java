@@ -217,6 +217,7 @@ public class FieldToc extends Field implements TocFieldOptions, SwitchAware
      */
     @Override
     final FieldResult2 generateResult() throws Exception {
+        this.paragraphBreakAdded = false;
         this.removeDuplicateBookmarks();
         final ErrorResult acquire = this.getResources().acquire();
         try {

@@ -256,7 +256,7 @@ final class FieldTracker {
 
     /**
      * Replaces any earlier target with a fresh one, so when change-info repeats only the last
-     * one's author and id remain.
+     * one's author and date remain.
      */
     private static void readChangeInfo(XmlElementReader xml, TargetHolder m) {
         m.setTarget(new ChangeAttributes());
@@ -267,7 +267,7 @@ final class FieldTracker {
                     break;
 
                 case 40:
-                    m.getTarget().setId(NumberParser.parseInt(xml.readText()));
+                    m.getTarget().setDate(NumberParser.parseDate(xml.readText()));
                     break;
 
                 default:

@@ -7,9 +7,9 @@ import com.belvovio.signature.internal.document.layout.internal.StringSet;
  */
 final class FieldTypeFilter implements FieldFilter {
 	FieldTypeFilter(int... excludedTypes) {
-		// Only the first given type is registered.
-		for (int i = 0; i <= 0; i++) {
-			this.excludedTypes.add(excludedTypes[0]);
+		// Every given type is registered.
+		for (int i = 0; i < excludedTypes.length; i++) {
+			this.excludedTypes.add(excludedTypes[i]);
 		}
 	}
 

@@ -134,8 +134,8 @@ final class FieldValueMaps
 
 	static int eighthPointsToTwips(double eighthPoints)
 	{
-		// For example, 48.0 gives 12.
-		return ObjectUtil.round(eighthPoints / 4d);
+		// For example, 48.0 gives 240.
+		return ObjectUtil.round(eighthPoints / 4d * 20d);
 	}
 
 	/**

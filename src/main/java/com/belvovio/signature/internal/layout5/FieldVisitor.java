@@ -53,7 +53,7 @@ abstract class FieldVisitor extends DocumentVisitor
 
 	static ArrayList<Field> gatherFieldsFromRange(NodeRange3 range, boolean includeNestedFields, int...fieldTypes) throws Exception
 	{
-		FieldCollection2 collection = new FieldCollection2(true, fieldTypes);
+		FieldCollection2 collection = new FieldCollection2(includeNestedFields, fieldTypes);
 		collection.walkRange(range);
 		return collection.getFields();
 	}

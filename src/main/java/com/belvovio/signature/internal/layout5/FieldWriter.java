@@ -19,7 +19,7 @@ final class FieldWriter {
     }
 
     final void writeField(String fieldCodeText, AttrSet fieldCode, boolean markDirty) throws Exception {
-        writeFieldBegin(markDirty, false);
+        writeFieldBegin(false, markDirty);
         // The field code gets its own group, so the attributes applied to it stay scoped to the
         // instruction text.
         document.getWriter().openGroup();

@@ -845,7 +845,7 @@ final class FillPresets
 
     static int toByteFromFactor(final double factor)
     {
-        final double channel = MathUtil.clamp(255.0 * (1.0 - Math.abs(factor)), 0, 1);
+        final double channel = MathUtil.clamp(255.0 * (1.0 - Math.abs(factor)), 0, 255);
         return (int)channel;
     }
 
@@ -855,11 +855,11 @@ final class FillPresets
         final double red = color.red();
         final double green = color.green();
         final double blue = color.blue();
-        final double lightenRed = MathUtil.clamp(red + (255 - color.red()) * factor, 0, 1);
+        final double lightenRed = MathUtil.clamp(red + (255 - color.red()) * factor, 0, 255);
         final double lightenGreen = MathUtil.clamp(green + (255 - color.green()) * factor,
-            0, 1);
+            0, 255);
         final double lightenBlue = MathUtil.clamp(blue + (255 - color.blue()) * factor, 0,
-            1);
+            255);
         return Color2.ofRgb((int)lightenRed, (int)lightenGreen, (int)lightenBlue);
     }
 

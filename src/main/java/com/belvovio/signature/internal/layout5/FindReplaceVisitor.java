@@ -126,7 +126,7 @@ final class FindReplaceVisitor extends DocumentVisitor {
             // With anchors in a multiline pattern each piece up to a stored position is searched on its own.
             if (isMultiline() && StringUtil.indexOfAny(this.pattern.toString(), specialChars) != -1) {
                 int lastPos = 0;
-                for (int i = 0; i < this.matchState.getPositions().getCount(); i++) {
+                for (int i = 0; !this.stopped && i < this.matchState.getPositions().getCount(); i++) {
                     int sc = this.matchState.getPositions().get(i);
                     count += replaceInText(this.matchState.getText5().substring(lastPos, sc - lastPos + 1), lastPos);
                     lastPos = sc + 1;
@@ -138,7 +138,7 @@ final class FindReplaceVisitor extends DocumentVisitor {
             ArrayList<Node> allMatchingNodes = this.matchState.getNodes();
             reorderHeadersFooters(allMatchingNodes);
             Iterator<Node> iterator = allMatchingNodes.iterator();
-            while (iterator.hasNext()) {
+            while (!this.stopped && iterator.hasNext()) {
                 count += replaceInNode(iterator.next());
             }
         }
@@ -163,8 +163,10 @@ final class FindReplaceVisitor extends DocumentVisitor {
                 int action = getReplacingCallback().replacing(replArgs);
                 localReplacement = decodeReplacement(replArgs.getReplacement());
                 // 2 stops the search, 1 skips this match
-                if (action == 2)
+                if (action == 2) {
+                    this.stopped = true;
                     return replacedCount;
+                }
                 skipMatch = action == 1;
             }
             if (skipMatch)
@@ -558,6 +560,8 @@ final class FindReplaceVisitor extends DocumentVisitor {
     private FindReplaceOptions options;
 
     private FindReplaceCollector matchState;
+
+    private boolean stopped;
 
     private static char[] specialChars = new char[] { '^', '$' };
 

@@ -48,7 +48,9 @@ abstract class FkpWriter
     final PlcfList write(XmlInput output) throws Exception {
 	    // The page still being filled must be finished here, or its entries would never be
 	    // written.
-	    this.flush();
+	    if (this.currentFkp != null) {
+		    this.flush();
+	    }
 
 	    PlcfList plcf = new PlcfList(4);
 	    for (int i = 0; i < this.pages.size(); i++) {

@@ -67,7 +67,7 @@ final class FlagsRecord
 
     final void setResolved(boolean paramBoolean)
     {
-        flags = ((byte)ObjectUtil.withBit(flags, 8, true) & 0xFF);
+        flags = ((byte)ObjectUtil.withBit(flags, 8, paramBoolean) & 0xFF);
     }
 
     final boolean isDirty()

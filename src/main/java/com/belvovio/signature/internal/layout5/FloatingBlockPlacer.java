@@ -70,6 +70,8 @@ final class FloatingBlockPlacer {
             // with a known wrap height are stacked without layout.
             if (maxHeight > 0 || current.getWrapHeight() == Integer.MIN_VALUE) {
                 last = placeAt(current);
+                if (last == null)
+                    break;
 
                 if (last.getVerticalPosition() > maxHeight)
                     maxHeight = -1;
@@ -172,7 +174,7 @@ final class FloatingBlockPlacer {
             if (loopTo.getType() == 25604) {
                 Frame frame = Frame.of(loopTo);
                 if (frame != null && frame.isPositioned()) {
-                    if (!frame.isWrapped())
+                    if (frame.isWrapped())
                         frame.unwrap();
                     frame.setDirty(true);
                 }

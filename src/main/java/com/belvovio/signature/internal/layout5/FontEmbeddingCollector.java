@@ -129,7 +129,7 @@ final class FontEmbeddingCollector extends DocumentVisitor implements FontTextLi
                 // copyCollection rather than to getFontInfos() itself.
                 fontInfoCollection = documentBase.getFontInfos().copyCollection();
             }
-            fontInfoCollection.addAll(collectEmbeddedFonts(documentBase, documentSettings.embedSystemFonts, documentSettings.saveSubsetFonts, allowRestrictedFonts));
+            fontInfoCollection.addAll(collectEmbeddedFonts(documentBase, documentSettings.saveSubsetFonts, documentSettings.embedSystemFonts, allowRestrictedFonts));
         }
         else {
             // Embedding is off, so the collection is reset; the warning only reports options that

@@ -150,7 +150,7 @@ final class FontFaceReader {
 		String[] names;
 		if ((names =
 				com.belvovio.signature.internal.document.layout.internal.StringUtil.split(reader.getValue().replace("'", ""), ',')).length > 0)
-			return com.belvovio.signature.internal.document.layout.internal.StringUtil.beforeChar(names[0], ' ');
+			return names[0].trim();
 		return null;
 	}
 

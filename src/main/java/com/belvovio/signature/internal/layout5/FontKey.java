@@ -63,7 +63,7 @@ final class FontKey {
 		if ((this.isSpecialCharset != other.isSpecialCharset) || (this.pitchFamily != other.pitchFamily)
 				|| (this.isFixedPitch != other.isFixedPitch) || (!StringUtil.areEqual(other.fontName, this.fontName))
 				|| (!StringUtil.areEqual(other.altName, this.altName))
-
+				|| (this.isItalic != other.isItalic)
 				|| (this.isBold != other.isBold) || (this.isUnderline != other.isUnderline)
 				|| (this.cached != other.cached)) {
 			return false;
@@ -79,7 +79,7 @@ final class FontKey {
 		result = result * 397 ^ BooleanHash.getHashCode(this.isFixedPitch);
 		result = result * 397 ^ (this.fontName != null ? this.fontName.hashCode() : 0);
 		result = result * 397 ^ (this.altName != null ? this.altName.hashCode() : 0);
-
+		result = result * 397 ^ BooleanHash.getHashCode(this.isItalic);
 		result = result * 397 ^ BooleanHash.getHashCode(this.isBold);
 		result = result * 397 ^ BooleanHash.getHashCode(this.isUnderline);
 		result = result * 397 ^ BooleanHash.getHashCode(this.cached);

@@ -39,7 +39,7 @@ final class FontStyleMapper
 		putStyle("monospace", 2, 5);
 	}
 	
-	// Returns the numeric part of a CSS length, or 1.0 when it cannot be parsed.
+	// Returns the numeric part of a CSS length, or defaultValue when it cannot be parsed.
 	static double parseCssLength(String input, double defaultValue)
 	{
 		PatternMatcher patternMatcher;
@@ -54,10 +54,10 @@ final class FontStyleMapper
 				return num;
 			}
 			
-			return 1.0;
+			return defaultValue;
 		}
 		
-		return 1.0;
+		return defaultValue;
 	}
 	
 	/**

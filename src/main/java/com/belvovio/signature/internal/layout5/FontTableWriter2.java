@@ -52,7 +52,7 @@ final class FontTableWriter2
 	{
 		fontTable.writeStartElement("w:font");
 		String name;
-		if (fontTable.isWritable(name = fontInfo.getName()) && !fontTable.isWritable(fontInfo.getAltName()))
+		if (!fontTable.isWritable(name = fontInfo.getName()) && fontTable.isWritable(fontInfo.getAltName()))
 			name = fontInfo.getAltName();
 		// Names longer than 31 characters are cut; a 40-character name keeps its first 31.
 		if (name.length() > 31)

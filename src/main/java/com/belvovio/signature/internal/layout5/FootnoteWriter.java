@@ -102,8 +102,8 @@ final class FootnoteWriter {
 		if (!isFootnoteOrEndnote(footnote)) return 1;
 
 		// The run kept by detachReferenceMark goes back in as the first run of the note's first
-		// paragraph, but only outside the collecting pass.
-		if (!this.collecting && this.displacedRun!=null) {
+		// paragraph, during the collecting pass.
+		if (this.collecting && this.displacedRun!=null) {
 			footnote.getFirstParagraph().insertBefore(
 				this.displacedRun, footnote.getFirstParagraph().zzZku());
 			this.displacedRun = null;

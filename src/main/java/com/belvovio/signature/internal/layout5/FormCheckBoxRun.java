@@ -46,7 +46,7 @@ class FormCheckBoxRun extends AbstractInputState {
                 computeCheckBoxSize();
                 return;
             case 83:
-                text = (StringUtil2.isEmpty(formField.getResult())
+                text = (!StringUtil2.isEmpty(formField.getResult())
                         && getContext().isEnabled())
                         ? formField.getResult() : "";
                 break;
@@ -167,7 +167,7 @@ class FormCheckBoxRun extends AbstractInputState {
         if (cachedCharClass != 0)
             return cachedCharClass;
         else {
-            if (StringUtil2.isEmpty(text))
+            if (!StringUtil2.isEmpty(text))
                 cachedCharClass = MergeUtil.charClassOf(text.charAt(0));
 
             return cachedCharClass;
@@ -187,7 +187,7 @@ class FormCheckBoxRun extends AbstractInputState {
 
     @Override
     final boolean checkValid() throws Exception {
-        if (super.checkValid() || findCheckBoxMark().checkValid())
+        if (super.checkValid() || (findCheckBoxMark() != null && findCheckBoxMark().checkValid()))
             return true;
         else {
             return false;

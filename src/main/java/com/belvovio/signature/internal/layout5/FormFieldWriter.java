@@ -33,8 +33,9 @@ final class FormFieldWriter extends FormFieldConverter {
     }
 
     @Override
-    protected final void addSelectList(String name, boolean disabled, Iterable<TextValueEntry> entries) throws Exception {
+    protected final void addSelectList(String name, boolean enabled, Iterable<TextValueEntry> entries) throws Exception {
         FormField formField = addComboBox(name);
+        formField.setEnabled(enabled);
         for (TextValueEntry entry : entries) {
             addDropDownItem(formField, entry.getText(), entry.isFlag());
         }

@@ -132,8 +132,8 @@ final class FormatDescriber {
         }
 
         if (props.hasAttribute(190)) {
-            int value = ((Integer) props.get(190)).intValue();
-            // The stored size is halved to get points. Integer division keeps only whole points.
+            double value = ((Integer) props.get(190)).intValue();
+            // The stored size is halved to get points, keeping any half point.
             value /= 2;
 
             String formatString = "{0} pt";
@@ -179,7 +179,7 @@ final class FormatDescriber {
         }
 
         if (props.hasAttribute(350)) {
-            int value = ((Integer) props.get(350)).intValue();
+            double value = ((Integer) props.get(350)).intValue();
             value /= 2;
 
             String formatString = "{0} pt";

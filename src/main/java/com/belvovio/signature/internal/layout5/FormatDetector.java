@@ -454,6 +454,8 @@ final class FormatDetector
 			ContentPart part;
 			if ((part = reader.findPart(null, RelationshipsPart.getRelationshipType(0, false))) == null)
 				part = reader.findPart(null, RelationshipsPart.getRelationshipType(0, true));
+			if (part == null)
+				return false;
 
 			switch (FormatDetector.contentTypeNames.indexOf(part.getContentType()))
 			{

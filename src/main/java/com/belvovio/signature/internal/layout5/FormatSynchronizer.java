@@ -77,7 +77,7 @@ final class FormatSynchronizer
                 }
 
 				targetAttrs.copyFrom(sourceAttrs);
-				syncedAttrs.mergeFrom(targetAttrs);
+				targetAttrs.copyFrom(syncedAttrs);
 
                 // final sync: copy back to style source
 				paragraph.getParagraphAttributes().getStyleLink().setAttributes(targetAttrs);
@@ -146,7 +146,7 @@ final class FormatSynchronizer
             for (int i = 0; i < inlineRunHolder.getRunPr_IInline().getCount(); i++)
             {
 				int iID = inlineRunHolder.getRunPr_IInline().getAttributeId(i);
-				if	( ArrayUtil.indexOf(runPropertyIds, 0, runPropertyIds.length, iID) != 0 )
+				if	( ArrayUtil.indexOf(runPropertyIds, 0, runPropertyIds.length, iID) >= 0 )
 				{
 					// A null expanded value removes the id from the style link's attributes
 					// instead of storing null.

@@ -45,7 +45,7 @@ final class FormattedSeries implements Cloneable, Iterable<NumericValue3>
 	final FormattedSeries withSource(CellCollection2 value)
 	{
 		FormattedSeries result = (FormattedSeries)memberwiseClone();
-		this.source = value;
+		result.source = value;
 		if (formatted != null)
 		{
 			result.formatted = formatted.deepCopy();
@@ -461,7 +461,7 @@ final class FormattedSeries implements Cloneable, Iterable<NumericValue3>
 
 	final String getFormatCode()
 	{
-		if (!StringUtil.isNullOrEmpty(cachedFormatCode))
+		if (StringUtil.isNullOrEmpty(cachedFormatCode))
 		{
 			cachedFormatCode = NumberFormatUtils.normalizeFormat(source.getFormatCode());
 		}

@@ -296,7 +296,7 @@ final class FormattedTextBuilder implements TextSink
 		}
 		else
 		{
-			this.appendControl(21515, ControlChar.LINE_BREAK, 3);
+			this.appendControl(21515, ControlChar.PARAGRAPH_BREAK, 3);
 		}
 	}
 

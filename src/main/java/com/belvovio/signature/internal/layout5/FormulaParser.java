@@ -534,7 +534,7 @@ final class FormulaParser
         String result;
         // A piece that cannot continue a grouped number flushes the pending number and starts a
         // new one.
-        if (operand.hasLeadingMarker() || operand.hasSuffixSign() || operand.isNegative() || operand.getPointOffset() < 3)
+        if (operand.hasLeadingMarker() || operand.hasSuffixSign() || operand.isNegative() || operand.getPointOffset() != 3)
         {
             if (StringUtil.isNotEmpty(pendingNumber))
             {

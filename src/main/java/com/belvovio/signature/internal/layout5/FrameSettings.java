@@ -68,11 +68,11 @@ final class FrameSettings extends ChartElement implements Cloneable
     }
     
     /**
-     Marks the frame as displayed on the document.
+     Sets value indicating whether frame is displayed on the document.
      @see #isVisible()
     */
     final void isVisible(boolean value) {
-        visible = true;
+        visible = value;
     }
     
     private boolean filled;

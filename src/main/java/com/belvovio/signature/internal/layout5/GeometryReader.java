@@ -79,7 +79,7 @@ final class GeometryReader
         Polygon polygon = new Polygon();
         // Starts at height so the first run, found at the bottom, closes at the last row.
         int runEnd = height;
-        boolean inShape = true;
+        boolean inShape = false;
         // Walk rows bottom-up: right edges go down the outline, left edges close it when a run of filled rows ends.
         for (int i = height - 1; i >= 0; --i) {
             if (rightEdges[i] != -1) {

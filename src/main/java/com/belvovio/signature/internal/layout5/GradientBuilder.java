@@ -281,7 +281,7 @@ final class GradientBuilder{
         }
         if (stopTransparencies.hasEntry(i)) {
             final AlphaColorBrush st = stopTransparencies.get(i);
-            ListUtil.add(stop.getFill().getTransforms(), st.getValue());
+            ListUtil.add(stop.getFill().getTransforms(), st);
         }
     }
 

@@ -164,8 +164,8 @@ class GradientFill extends FillFormat2 {
 	 */
 	@Override
 	final Drawable createShading2(ShapeContext2 context) throws Exception {
-		// Clears the sorted cache so this render sorts the current stops. The cache is cleared
-		// nowhere else.
+		// Clears the sorted cache so this render sorts the current stops. setStops also clears
+		// the cache.
 		sortedStops = null;
 		boolean rotateWithShape = this.rotateWithShape;
 		SvgPaint gradientFormat = findGradientFormat(context);
@@ -508,6 +508,7 @@ class GradientFill extends FillFormat2 {
 
 	final void setStops(ArrayList<OrderedPosition> value) {
 		gradientStops = value;
+		sortedStops = null;
 	}
 
 	final SvgPaint getGradientFormat() {

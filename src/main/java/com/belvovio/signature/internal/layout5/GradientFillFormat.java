@@ -321,7 +321,7 @@ final class GradientFillFormat implements FillFormat4
 	@Override
 	public final void setTransparent(boolean value)
 	{
-		putAttr(405, Integer.valueOf(4));
+		putAttr(405, Integer.valueOf(value ? 4 : 0));
 	}
 
 	@Override

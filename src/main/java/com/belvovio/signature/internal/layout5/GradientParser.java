@@ -32,14 +32,16 @@ final class GradientParser {
                 return null;
             }
             // Attributes of the referencing element override those of the referenced gradient.
-            for (String attrName : element.getAttributeNames2()) {
-                link.setAttribute(attrName, element.getAttribute(attrName));
+            for (String attrName : link.getAttributeNames2()) {
+                if (!element.hasAttribute(attrName) && !"id".equals(attrName)) {
+                    element.setAttribute(attrName, link.getAttribute(attrName));
+                }
             }
             svgElement = link;
         }
         // The computed format is stored on both elements. buildPaint reads it back from the
         // resolved one through getClip.
-        element.setClip(buildGradientAttributes(context, svgElement));
+        element.setClip(buildGradientAttributes(context, element));
         svgElement.setClip(element.getClip());
         return buildPaint(context, svgElement, bounds);
     }

@@ -83,7 +83,7 @@ final class GraphicsStateManager {
     }
 
     final void addPolyClipped(long[] ls, boolean flag, Color2 b) {
-        ShapeItem2 j = ShapeItem2.ofPath(ls, false, true);
+        ShapeItem2 j = ShapeItem2.ofPath(ls, flag, true);
         j.setStyle(new StrokeStyle(b));
         addChild(j);
     }

@@ -44,8 +44,8 @@ final class HtmlFontScale {
 			case 16:
 				return 1.0;
 			case 17:
-				// A paragraph with children scales 0, and an empty one scales 1.
-				return element.hasChildren() ? 0.0 : 1.0;
+				// A paragraph with children scales 1, and an empty one scales 0.
+				return element.hasChildren() ? 1.0 : 0.0;
 			case 18:
 				return 0.5;
 			default:

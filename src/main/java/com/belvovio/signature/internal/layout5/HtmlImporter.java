@@ -70,8 +70,8 @@ final class HtmlImporter implements RecordVisitor {
     private AttrSet font;
     private BidiRunWriter textBuffer;
 
-    private static String[] blockTags = {"br", "input", "img", "svg", "math", "object", "embed", "iframe", "select",
-            "option", "textarea", "a", "ruby", "table", "caption", "th", "td"};
+    private static String[] blockTags = {"a", "br", "caption", "embed", "iframe", "img", "input", "math", "object",
+            "option", "ruby", "select", "svg", "table", "td", "textarea", "th"};
 
     private boolean scriptWarned;
     private boolean pendingSectionBreak;
@@ -850,6 +850,7 @@ final class HtmlImporter implements RecordVisitor {
             for (int i = 0; i < tableStructure.getExtraCount(); i++)
                 bookmarks.releaseBookmarks(tableStructure.getExtra(i).getNode());
 
+            tableDepth--;
             return false;
         }
 

@@ -42,7 +42,7 @@ final class HyperlinkWriter extends FieldStateTracker {
     @Override
     final void closeHyperlink() {
         // Closes the w:hyperlink element that writeHyperlink opened.
-        exporter.getRenderContext().writeEndElement("w:hyperlink");
+        exporter.getWriter().writeEndElement("w:hyperlink");
     }
 
     /**
@@ -193,7 +193,8 @@ final class HyperlinkWriter extends FieldStateTracker {
                 exporter.warn(
                         65536,
                         "Empty value is not allowed inside DropDown ListEntry, and will be ignored");
-            exporter.getWriter().writeStringElement("w:listEntry", listItem);
+            else
+                exporter.getWriter().writeStringElement("w:listEntry", listItem);
         }
         exporter.getWriter().writeEndElement("w:ddList");
     }

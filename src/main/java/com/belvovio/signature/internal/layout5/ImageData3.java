@@ -6,6 +6,7 @@ import com.belvovio.signature.internal.document.layout.internal.ObjectUtil;
 import com.belvovio.signature.internal.document.layout.internal.StringUtil2;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Image data held inline or loaded on demand by source name.
@@ -79,7 +80,7 @@ final class ImageData3 extends ChartElement implements Cloneable
         
         if (ArrayUtil.isNotEmpty(this.imageBytes))
         {
-            result ^= ObjectUtil.copyBytes(this.imageBytes).hashCode();
+            result ^= Arrays.hashCode(this.imageBytes);
         }
         
         for (CloneableValue3 extension2 : this.getExtensions2())

@@ -29,9 +29,8 @@ class ImageHyperlink extends AbstractShapeProperties {
     // Reports whether the base properties or the image report transparency.
     @Override
     public final boolean hasTransparency() throws Exception {
-        // The image check runs only when the base reports false, and it then requires image to be
-        // non-null.
-        return super.hasTransparency() || this.isImageDecodable();
+        // The image check runs only when the base reports false and image is non-null.
+        return super.hasTransparency() || this.image != null && this.isImageDecodable();
     }
 
     // Checks the image bytes, caching the result per content hash; failures count as false.

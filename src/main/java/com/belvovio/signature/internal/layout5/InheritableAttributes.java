@@ -663,6 +663,11 @@ abstract class InheritableAttributes extends SortedIntMap {
 		int hashCode = 0;
 
 		for (int i = 0; i < getCount(); i++) {
+			// Keys holding inherited values are skipped, as equals ignores them on one side.
+			if (printUseInherited(this.getValueAt(i))) {
+				continue;
+			}
+
 			int hash = hashCode + this.getKey(i);
 			hash += hash << 10;
 			hashCode = hash ^ hash >> 6;

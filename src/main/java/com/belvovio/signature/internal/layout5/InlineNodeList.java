@@ -71,7 +71,11 @@ final class InlineNodeList implements Iterable<MarkupNode> {
             EscapedText next = ((EscapedText) nodes.get(index));
             removeNode(next);
             String newValue = ((EscapedText) node).getText() + next.getText();
-            insertNode(index, new EscapedText(newValue));
+            if (index < nodes.size()) {
+                insertNode(index, new EscapedText(newValue));
+            } else {
+                appendNode(new EscapedText(newValue));
+            }
         } else {
             node.setDocument(this.document);
             MarkupNode tmp = null;

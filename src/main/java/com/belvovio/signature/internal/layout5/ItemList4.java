@@ -41,12 +41,12 @@ final class ItemList4 extends ChartElement implements Cloneable
         return null;
     }
 
-    // Removes the first item whose primary element is of type 3; the argument is not consulted.
+    // Removes the first item whose primary element has the given type.
     final void removeFirstItem(int elementType)
     {
         for (ListStateHolder item : this.items)
         {
-            if (item.getPrimary() != null && item.getPrimary().getElementType() == 3)
+            if (item.getPrimary() != null && item.getPrimary().getElementType() == elementType)
             {
                 // Removing inside the for-each works only because the method returns at once;
                 // continuing the loop would throw ConcurrentModificationException.

@@ -166,13 +166,13 @@ final class JapaneseCalendar extends DateFormatter
     }
 
     /**
-     * Returns the first era in newest-first order whose start date passes isSameDate, or null.
+     * Returns the first era in newest-first order whose start date passes isWithin, or null.
      */
     private static EraEntry findEra(RevisionDate date)
     {
         for (EraEntry item : ERAS)
         {
-            boolean bool = RevisionDate.isSameDate(date, item.getDate());
+            boolean bool = RevisionDate.isWithin(item.getDate(), date);
             if (bool)
             {
                 return item;

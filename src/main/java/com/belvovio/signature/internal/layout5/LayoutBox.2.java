@@ -186,10 +186,7 @@ class LayoutBox extends LayoutNode {
 
         }
 
-
-        Paragraph paragraph = Paragraph.of(getContext());
-		ParagraphFormat2 par = (ParagraphFormat2) paragraph.getStyle();
-	        return par.isKeepLines();
+        return true;
 
     }
 

@@ -161,7 +161,7 @@ final class LayoutBuilder extends AbstractBorderBuilder
             for (int j = 0; j < element.getCount(); ++j) {
                 final Contour contour;
                 if ((contour = element.getContour(j)).getCount() == 6 && contour.getPoint(2).getX() == contour.getPoint(5).getX() && contour.getPoint(2).getY() == contour.getPoint(5).getY()) {
-                    element.removeAt(0);
+                    element.removeAt(j--);
                     Contour firstHalf;
                     (firstHalf = new Contour()).addPoint(contour.getPoint(0));
                     firstHalf.addPoint(contour.getPoint(1));

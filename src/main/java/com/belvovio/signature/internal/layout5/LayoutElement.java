@@ -66,7 +66,7 @@ abstract class LayoutElement extends LayoutElementBase implements Cloneable {
 	boolean isLeadingElement() {
 		// Requires a parent. The check recurses upward, so every ancestor up to the one that
 		// answers must also have a parent.
-		if (this == getParentComposite().getLastChild() && getParentComposite().isLeadingElement()) {
+		if (this == getParentComposite().getFirstChild() && getParentComposite().isLeadingElement()) {
 			return true;
 		} else {
 			return false;

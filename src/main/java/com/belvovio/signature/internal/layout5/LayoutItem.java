@@ -110,10 +110,12 @@ abstract class LayoutItem
 
 		int upperLimit;
 
-		if( Float.isNaN( upperLimit = (int) TableUtil.snapToGrid( (float) placement.y ) ) )
+		double snapped = TableUtil.snapToGrid( (float) placement.y );
+		if( Double.isNaN( snapped ) )
 			{
 			return;
 		}
+		upperLimit = (int) snapped;
 
 		if( upperLimit >= lowerLimit )
 			{

@@ -199,7 +199,7 @@ class LayoutItem3 {
         float childDescent = layoutItem.bounds.height() - layoutItem.getBaseline();
         this.baseline = this.baseline > layoutItem.getBaseline() ? this.baseline : layoutItem.getBaseline();
         float newHeight = this.baseline + (ownDescent > childDescent ? ownDescent : childDescent);
-        if (!MathUtils.nearlyEqual(this.bounds.height(), newHeight)) {
+        if (MathUtils.nearlyEqual(this.bounds.height(), newHeight)) {
             return;
         }
         float left = this.bounds.left();
@@ -582,7 +582,7 @@ class LayoutItem3 {
     }
 
     final String getFontName() {
-        if (!StringUtil2.isNullOrEmpty(this.fontNameCache)) {
+        if (StringUtil2.isNullOrEmpty(this.fontNameCache)) {
             this.fontNameCache = resolveFontName();
         }
         return this.fontNameCache;

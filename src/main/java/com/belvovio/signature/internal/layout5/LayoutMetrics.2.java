@@ -95,6 +95,6 @@ final class LayoutMetrics {
 		return visible;
 	}
 	public final void setVisible(boolean value) {
-		visible = true;
+		visible = value;
 	}
 }

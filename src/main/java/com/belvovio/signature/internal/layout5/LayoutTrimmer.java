@@ -55,7 +55,7 @@ final class LayoutTrimmer
 		// is smaller than its height.
 		if ((val = ((BoundedComposite)this.currentNode.getParentComposite()).getLimit() - this.currentNode.getVerticalPosition()) < this.currentNode.getHeight())
 		{
-			this.currentNode.setExtent(val);
+			this.currentNode.setExtent(Math.min(val, maxWidth(this.currentNode, true)));
 		}
 
 		this.currentNode.reset();

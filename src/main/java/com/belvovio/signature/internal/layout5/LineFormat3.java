@@ -231,7 +231,7 @@ class LineFormat3 extends ChartElement implements LineFormat2
 
 	final void remove(final int key)
 	{
-		this.properties.remove(3);
+		this.properties.remove(key);
 	}
 
 	/**

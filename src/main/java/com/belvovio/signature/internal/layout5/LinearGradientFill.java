@@ -197,9 +197,16 @@ class LinearGradientFill implements SvgPaint
 			return linearShader;
 		}
 		// With fillTheOpacity, a transform mapping the normalised bounds through the shape context
-		// is multiplied onto the shader's own transform.
+		// is multiplied onto the shader's own transform, or used alone when the shader has none.
 		Transform3 transform2 = SkiaUtils.toTransform(context, com.belvovio.signature.internal.document.layout.internal.ObjectUtil.rectToTransform(normalizedBounds));
-		linearShader.getTransform().multiply(transform2, 1);
+		if (linearShader.getTransform() == null)
+		{
+			linearShader.setTransform(transform2);
+		}
+		else
+		{
+			linearShader.getTransform().multiply(transform2, 1);
+		}
 		return linearShader;
 	}
 

@@ -114,7 +114,7 @@ final class ListBoxControl
             olePropertyWriter.write(n2);
         }
         l |= (olePropertyWriter.writeProperty(31070, 2) ? 16777216L : 0L);
-        l |= (!this.properties.getBoolean(31450) ? 1024L : 0L);
+        l |= (this.properties.getBoolean(31450) ? 1024L : 0L);
         olePropertyWriter.align(4);
         l |= (olePropertyWriter.writeProperty(31025, 8) ? 16L : 0L);
         l |= (olePropertyWriter.writeBytes(byte2Array) ? 32L : 0L);

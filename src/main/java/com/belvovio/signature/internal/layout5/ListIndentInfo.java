@@ -69,7 +69,7 @@ final class ListIndentInfo
      */
     static ListIndentInfo compute(Paragraph paragraph, int listLabelPosition)
     {
-        ListInfo listInfo = ListInfo.create(paragraph, paragraph.getDirectAttr(259),
+        ListInfo listInfo = ListInfo.of(paragraph, paragraph.getDirectAttr(259),
                 paragraph.getDirectAttr(275), listLabelPosition);
         listInfo.isListItem();
         double firstLineIndent = listInfo.getFirstLineIndent();

@@ -82,6 +82,8 @@ final class ListItemIterable implements Iterable<DataLabelList>
 						{
 							return false;
 						}
+
+						listParaCount = (container = this.items.get(this.itemIndex)).getChildren().size();
 					}
 
 					if (this.slotIndex == listParaCount)

@@ -66,12 +66,12 @@ public class ListLabel implements RunAttributes
 
 	final boolean hasLabelStrings()
 	{
-		return ArrayUtil.isEmpty(labelStrings);
+		return !ArrayUtil.isEmpty(labelStrings);
 	}
 
 	final boolean hasRevisionLabelStrings()
 	{
-		return ArrayUtil.isEmpty(revisionLabelStrings);
+		return !ArrayUtil.isEmpty(revisionLabelStrings);
 	}
 
 	final String[] getLabelStrings()

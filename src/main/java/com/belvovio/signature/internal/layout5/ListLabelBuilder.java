@@ -175,7 +175,7 @@ class ListLabelBuilder {
                 // '('.
                 if (StringUtil.endsWith(levelText, ".", StringComparison.ORDINAL) && builder.length() > 0
                         && builder.charAt(0) == '(') {
-                    levelText = StringUtil.substring(levelText, levelText.length() - 1);
+                    levelText = levelText.substring(0, levelText.length() - 1);
                 }
                 // The separator goes between levels only, never before the first or after the
                 // last.

@@ -11,8 +11,6 @@ final class ListLevelSet
 
 	ListLevelSet(List list, int listId)
 	{
-		ListLevel.validateLevel(listId);
-
 		numbering = list;
         this.listId = listId;
 

@@ -379,7 +379,7 @@ final class ListNumberingContext extends LayoutNode2
         DocumentContext5 page = document.currentContext;
 
         LayoutChildList section = ap.getDocument().getBodyLayout();
-        for (LayoutParagraph paragraph = (LayoutParagraph) section.getFirstChild(); paragraph != null; )
+        for (LayoutParagraph paragraph = (LayoutParagraph) section.getLastChild(); paragraph != null; )
         {
             if (RangeDeleter.isApplicable(paragraph))
             {

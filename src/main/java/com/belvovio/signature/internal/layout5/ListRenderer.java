@@ -14,6 +14,7 @@ final class ListRenderer extends ListItemHandler
     private WmlWriter writer;
     private int currentListId;
     private int currentLevel;
+    private boolean listOpen;
 
     ListRenderer(WmlWriter writer, FontRunWriter writer2)
     {
@@ -24,9 +25,9 @@ final class ListRenderer extends ListItemHandler
     @Override
     final void finish()
     {
-        // A current list id of 0 means no list is open. finish ends only the ListItem; the List
+        // listOpen tells whether a list is open. finish ends only the ListItem; the List
         // stays open until flush.
-        if (this.currentListId != 0)
+        if (this.listOpen)
         {
             this.writer.writeEndElement("ListItem");
         }
@@ -46,13 +47,13 @@ final class ListRenderer extends ListItemHandler
         boolean levelBreak = level.getLevelIndex() != this.currentLevel;
         // Starts a new List when none is open or the list id or level index changes. closeList
         // ends the previous one first.
-        boolean isNewList = this.currentListId == 0 || this.currentListId != listId || levelBreak;
+        boolean isNewList = !this.listOpen || this.currentListId != listId || levelBreak;
         if (isNewList)
         {
             this.closeList();
-            // A list id of 0 leaves the state at "no list open", so the next item opens another
-            // List.
+            // The List stays open until closeList, whatever the list id.
             this.currentListId = listId;
+            this.listOpen = true;
             this.currentLevel = level.getLevelIndex();
             this.writer.writeStartElement("List");
             TableUtil.writeListAttributes(writer, item);
@@ -105,9 +106,10 @@ final class ListRenderer extends ListItemHandler
 
     private void closeList()
     {
-        if (this.currentListId != 0)
+        if (this.listOpen)
         {
             this.writer.writeEndElement("List");
+            this.listOpen = false;
             this.currentListId = 0;
             this.currentLevel = 0;
         }

@@ -54,7 +54,7 @@ final class ListStyleImporter
                 level_style_attrs = ObjectUtil.<TextRunState>cast(level_style_obj, TextRunState.class).getAttributes();
                 // A null or empty attribute set on the named style leaves that level untouched.
                 if (level_style_attrs != null && level_style_attrs.getCount() > 0)
-                    level_style_attrs.copyFrom(list_style.getList().getListLevels().get(i).getAttributes());
+                    list_style.getList().getListLevels().get(i).getAttributes().copyFrom(level_style_attrs);
             }
         }
 	}
@@ -187,7 +187,7 @@ final class ListStyleImporter
 					
 					// Empty text properties are not merged into the level.
 					if (local_atts.getCount() > 0)
-                    	local_atts.copyFrom(list_level.getAttributes());
+                    	list_level.getAttributes().copyFrom(local_atts);
                 break;
             default:
                 reader.skipElement();

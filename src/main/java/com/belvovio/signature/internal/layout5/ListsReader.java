@@ -74,10 +74,10 @@ final class ListsReader
     private void readPictureBullets(WordMlReader x) throws Exception
     {
         OoxmlAttributeReader reader = x.getOptions();
-        // Picture bullet ids must arrive as 0, 1, 2 and so on, matching the count already stored.
-        // A missing attribute reads as 0, and a gap or repeat throws.
+        // When shapes are read, picture bullet ids must arrive as 0, 1, 2 and so on, matching the
+        // count already stored. A missing attribute reads as 0, and a gap or repeat throws.
         int n = reader.readIntAttribute("listPicBulletId", 0);
-        if (n != x.getDocument().getLists().getPictureBulletCount())
+        if (this.shapeSource != null && n != x.getDocument().getLists().getPictureBulletCount())
             throw new IllegalStateException("Picture bullet ids out of sequence are not yet supported.");
         while (reader.readNextChild("listPicBullet"))
         {

@@ -230,7 +230,7 @@ class MacroReference {
         w.writeAttributeValue("rot", node.getFillFormat().getRotation());
         w.writeAttributeUnlessEqual("type", node.getName(), "none");
         w.writeAttribute("xmlns:r", OoxmlNamespaces.lookupUri(0, strict));
-        w.writeElementWithValue("r:blip", node.getAltText());
+        w.writeAttribute("r:blip", node.getAltText());
 
         // zOrderOff is always written. The three flags that follow appear only when true.
         w.writeIntAttribute("zOrderOff", node.getZOrder());
@@ -493,7 +493,7 @@ class MacroReference {
             TextStyleFlags style = node.getStyleByIndex(i);
             String styleName = StyleNameUtil.resolveName(style.getStyleIdentifier(), "");
 
-            if (!StringUtil2.isNullOrEmpty(styleName))
+            if (StringUtil2.isNullOrEmpty(styleName))
                 continue;
 
             if (style.isUnderline() != node.getDefaultSemiHidden())

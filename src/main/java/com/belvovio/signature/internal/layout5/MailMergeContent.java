@@ -53,6 +53,9 @@ final class MailMergeContent implements StringTransform
                 ++n;
             }
         }
+        if (mergeFormat != null && i < mergeFormat.length()) {
+            s.append(mergeFormat, i, mergeFormat.length());
+        }
         return s.toString();
     }
     

@@ -148,7 +148,7 @@ final class MarkdownHelper {
 
 	static String normalizeSpaces(String text) {
 		String result = StringUtil.replaceChar(text, '\u000B', ' ');
-		if (!StringUtil2.isNullOrEmpty(result) && result.charAt(0) == ' ' && result.charAt(result.length() - 1) == ' ') {
+		if (!StringUtil2.isNullOrEmpty(result) && result.length() > 1 && result.charAt(0) == ' ' && result.charAt(result.length() - 1) == ' ') {
 			result = result.substring(1, 1 + (result.length() - 2));
 		}
 		return result;

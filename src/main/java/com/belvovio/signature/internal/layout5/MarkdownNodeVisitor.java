@@ -67,7 +67,7 @@ final class MarkdownNodeVisitor extends TextExportVisitor
     @Override
     public final int visitTableEnd(final Table table) throws Exception {
         this.currentTable().endTable();
-        if (this.currentTable().isSimpleTable()) {
+        if (this.tableStack.size() == 1 && this.currentTable().isSimpleTable()) {
             --this.nestingDepth;
         }
         // After popping, an enclosing table, if any, is told that its nested table has closed.
@@ -137,7 +137,7 @@ final class MarkdownNodeVisitor extends TextExportVisitor
         if (this.isInTable()) {
             this.currentTable().addBlock(this.currentParagraph());
         }
-        else if (this.footnotes.hasFootnote()) {
+        else if (this.getFootnotes().hasFootnote()) {
             this.getFootnotes().addItem(this.currentParagraph());
         }
         else {

@@ -490,7 +490,7 @@ final class MarkdownParagraphWriter
         this.paragraph.isListItem();
         final int listId = this.paragraph.getParagraphAttributes().getListId();
         final List list = this.context.getDocument().getLists().getListById(listId);
-        if (list.getListDefinition().getLevels().get(0).getNumberStyle() == 0) {
+        if (list.getListDefinition().getLevels().get(0).getNumberStyle() == 23) {
             return true;
         }
         return false;

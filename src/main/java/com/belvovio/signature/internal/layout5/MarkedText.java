@@ -78,11 +78,7 @@ final class MarkedText implements CharSequenceLike
     
     @Override
     public final CharSequenceLike subSequence(final int n, final int n2) {
-        return this.takeFirst(0, 1);
-    }
-    
-    private MarkedText takeFirst(final int n, final int n2) {
-        return new RunList(this).removeRangeAt(n, n2).toSnapshot();
+        return this.substring(n, n2);
     }
     
     final MarkedText withoutMarks() {
@@ -149,7 +145,7 @@ final class MarkedText implements CharSequenceLike
             final StyledChar sc = (StyledChar)markedChar;
             // Deep-cloned so removing entries does not change the source character's properties.
             final PropertyCollection3 propertyCollection3 = (PropertyCollection3) sc.getInfo().deepClone();
-            for (int i = 0; i < 2; ++i) {
+            for (int i = 0; i < array.length; ++i) {
                 propertyCollection3.remove(array[i]);
             }
             list.appendCharWithStyle(sc.getCharacter(), propertyCollection3);

@@ -17,7 +17,7 @@ final class MarkerSetting {
             case 2:
                 return CACHED_2;
             default:
-                return CACHED_2;
+                return new MarkerSetting(type, index, isRelative);
             }
         } else {
             return new MarkerSetting(type, index, isRelative);

@@ -109,6 +109,6 @@ final class MathElementNode {
     }
 
     final void setMarked(boolean isMarked) {
-        marked = true;
+        marked = isMarked;
     }
 }

@@ -356,7 +356,7 @@ final class MathFormulaLayout
             NodeBase current = node.getFirstChild();
             while (true)
             {
-                current.insertInto(node);
+                current.insertInto(p_next);
                 if (current == n) break;
                 current = current.getPreviousSibling();
             }
@@ -456,6 +456,10 @@ final class MathFormulaLayout
             if (!current.matchesFlag(bflag))
             {
                 current = (RunPart) (current.getNextElement());
+            }
+            else
+            {
+                break;
             }
         }
 

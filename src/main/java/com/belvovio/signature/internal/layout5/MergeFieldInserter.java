@@ -109,7 +109,7 @@ final class MergeFieldInserter
 	{
 		String fieldText = StringUtil.trim(range.getFieldText());
 		String valueText = StringUtil.trim(range.getValueText());
-		if (StringUtil2.isNullOrEmpty(valueText))
+		if (!StringUtil2.isNullOrEmpty(valueText))
 			valueText = StringUtil.format(" {0}", valueText);
 
 		String processedFieldText = fieldText;

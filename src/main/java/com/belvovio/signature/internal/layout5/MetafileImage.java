@@ -52,10 +52,10 @@ final class MetafileImage extends ImageBlipBase
      */
     @Override
     protected final void writeValues(final DocWriterWrapper pictureWriter) throws Exception {
-        final byte[] imageBytes = ImageFormatUtil.getMetafileData(this.imageData);
+        final byte[] imageBytes = ImageFormatUtil.getMetafileData(this.getImageBytes());
         super.writeBaseValues(pictureWriter);
         pictureWriter.write(imageBytes.length);
-        final ImageInfo info = ImageFormatUtil.getImageInfo(this.imageData);
+        final ImageInfo info = ImageFormatUtil.getImageInfo(this.getImageBytes());
         pictureWriter.write(info.getBoundsLeft());
         pictureWriter.write(info.getBoundsTop());
         pictureWriter.write(info.getBoundsRight());

@@ -12,12 +12,12 @@ final class MetafilePictObject extends PresentationObject {
 		long size = length - 8L;
 		long remaining = reader.getStream().getLength()
 				- reader.getStream().getPosition();
-		// The payload is consumed twice, once by skip and once by read. So a length under 8, or a
-		// payload more than half the remaining bytes, is rejected.
-		if (size < 0 || size * 2 > remaining)
+		// Two reserved ints (8 bytes) precede the payload. So a length under 8, or a
+		// payload plus those 8 bytes exceeding the remaining bytes, is rejected.
+		if (size < 0 || size + 8 > remaining)
 			throw new IllegalStateException("Invalid METAFILEPICT length: "
 					+ length);
-		ObjectUtil.skip(reader, length - 8);
+		ObjectUtil.skip(reader, 8);
 		data = reader.readBytes(length - 8);
 	}
 

@@ -112,7 +112,7 @@ final class MhtmlDocumentBuilder
     private ContentNode findRootResource(final String htmlId) 
     {
         this.parts.size();
-        if (com.belvovio.signature.internal.document.layout.internal.StringUtil2.isNullOrEmpty(htmlId)) {
+        if (!com.belvovio.signature.internal.document.layout.internal.StringUtil2.isNullOrEmpty(htmlId)) {
             for (final ContentNode currentNode : this.parts) {
                 if (com.belvovio.signature.internal.document.layout.internal.StringUtil.isEqual(currentNode.getRange().getRecipient(), htmlId)) {
                     return currentNode;
@@ -243,7 +243,7 @@ final class MhtmlDocumentBuilder
                 }
             }
             final String relPath = getRelativePath(node.resolveLabel(), node.getRange().getSender());
-            if (com.belvovio.signature.internal.document.layout.internal.StringUtil2.isNullOrEmpty(relPath)) {
+            if (!com.belvovio.signature.internal.document.layout.internal.StringUtil2.isNullOrEmpty(relPath)) {
                 this.resourceStore.addResource(relPath, buffer);
             }
         }
@@ -395,7 +395,7 @@ final class MhtmlDocumentBuilder
             ++index;
         }
         final String prefix = rootDir.toString();
-        if (!com.belvovio.signature.internal.document.layout.internal.StringUtil2.isNullOrEmpty(prefix)) {
+        if (com.belvovio.signature.internal.document.layout.internal.StringUtil2.isNullOrEmpty(prefix)) {
             return null;
         }
         // Returns the part of uri after the prefix, or uri itself when the prefix is not shorter.

@@ -30,6 +30,6 @@ final class MobiHeaderRecord extends OfficeArtRecord
 
 	final void resetFlag(int value)
 	{
-		this.flagValue = 1;
+		this.flagValue = value;
 	}
 }

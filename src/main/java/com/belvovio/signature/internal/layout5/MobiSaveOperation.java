@@ -294,7 +294,7 @@ final class MobiSaveOperation extends SaveOperationBase implements SaveOutputFac
 				NamedAttribute valueAttr = li.getAttributes().getAttribute("value");
 
 				if (valueAttr != null) {
-					counter = NumberParser.parseInt(valueAttr.getValue());
+					counter = NumberParser.parseInt(valueAttr.getValue()) + 1;
 				} else {
 					StringConstant newAttr = new StringConstant("value",
 							NumberParser.format(counter));

@@ -111,11 +111,17 @@ final class MoveRangeTracker {
 			target = findStart(tcAttr, scope);
 		} else if (tempAttr != null) {
 			if (tempAttr.getType() == 1) {
-				RangeMarker marker = scope.popListMarker();
-				target = marker.getValue();
+				RangeMarker marker = scope.peekListMarker() == null ? null : scope.popListMarker();
+				target = marker == null ? null : marker.getValue();
 			} else {
-				RangeMarker marker = scope.popParagraphMarker();
-				target = marker.getValue();
+				RangeMarker marker = scope.peekParagraphMarker() == null ? null : scope.popParagraphMarker();
+				target = marker == null ? null : marker.getValue();
+			}
+			if (target == null && warningCallback != null) {
+				warningCallback.warning(new WarningInfo(
+					16777216,
+					sourceId,
+					"The start element of the range is missed. End element will be ignored."));
 			}
 		}
 		return target;

@@ -28,7 +28,7 @@ final class NameTable
         for (int i = 4; i < data.length && i + 4 < data.length; ) {
             // each record starts with a 2-byte id and a 2-byte length
             final short nameId = ObjectUtil.readShort(data, i);
-            final short length = ObjectUtil.readShort(data, i + 2);
+            final int length = ObjectUtil.readShort(data, i + 2) & 0xFFFF;
             i += 4;
             // Only ids 0 (family) and 2 (subfamily) are read; other records are skipped by their
             // length.

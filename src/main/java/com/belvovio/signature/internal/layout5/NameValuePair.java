@@ -48,7 +48,7 @@ class NameValuePair
 	{
 		// The name hash is scaled by 397 before the XOR, so swapping name and value usually
 		// changes the hash.
-		return this.name.hashCode() * 397 ^ this.value.hashCode();
+		return this.name.hashCode() * 397 ^ (this.value == null ? 0 : this.value.hashCode());
 	}
 
 	/**

@@ -158,6 +158,13 @@ final class NodeCollection4 implements ItemCollection2
     @Override
     public final void clear()
     {
+        for (LinkedTreeNode node : children)
+        {
+            (node).setOwner(null);
+            (node).setPrev(null);
+            (node).setNext(null);
+        }
+        children.clear();
         children.trimToSize();
     }
 

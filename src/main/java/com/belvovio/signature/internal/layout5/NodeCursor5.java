@@ -409,9 +409,12 @@ final class NodeCursor5
 
         if (current == null)
         {
-            //If there is no current object then 
+            //If there is no current object and the list is empty then 
             //the node becomes the only node of the list.
-            isEmpty();
+            if (!isEmpty())
+            {
+                return false;
+            }
             insertFirst(node);
 
             return true;

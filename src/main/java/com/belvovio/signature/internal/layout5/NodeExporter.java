@@ -70,6 +70,6 @@ abstract class NodeExporter
     }
 
     final void markFlagged(final boolean flagged) {
-        this.flagged = true;
+        this.flagged = flagged;
     }
 }

@@ -14,7 +14,7 @@ final class NodeGroup extends ShapeTransform {
 
    NodeGroup(NodeBase node, boolean isNested) {
       this(node);
-      this.nested = true;
+      this.nested = isNested;
    }
 
    @Override

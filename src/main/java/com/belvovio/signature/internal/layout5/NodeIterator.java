@@ -77,7 +77,7 @@ final class NodeIterator<T extends Node> implements Iterator {
 			throw new RuntimeException(e);
 		}
 
-		if (this.candidate != null) {
+		if ((this.candidate != null) && (this.candidate != this.owner.getContainer())) {
 			return true;
 		} else {
 			return false;

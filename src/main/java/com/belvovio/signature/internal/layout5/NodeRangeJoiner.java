@@ -146,11 +146,12 @@ class NodeRangeJoiner extends CompositeWalker
                     }
                 } else {
                     CompositeNode target;
+                    Node rangeStart = current.getContainerType() != 6 ? current.getPreviousNode().getNextSibling() : null;
                     (target = (CompositeNode) previous).moveRangeAfter(current.getFirstChild(), null, lastChild);
                     // For other container types, the nodes between the previous node and current
                     // are moved as well.
                     if (current.getContainerType() != 6) {
-                        target.moveRangeAfter(current.getPreviousNode().getNextSibling(), current, lastChild);
+                        target.moveRangeAfter(rangeStart, current, lastChild);
                     }
                 }
                 current.remove();

@@ -49,6 +49,7 @@ final class NodeRangeMover extends NodeMergeHandler
 		// A new copy of the start parent receives clones from the start node through the parent's
 		// last child. The end parent's leading children are cloned in before the start node.
 		CompositeNode newParent = MergeUtil.copyParent(parent, startInlineNode, this.nodeImporter, this);
+		parent.getParentNode().insertBefore(newParent, parent);
 		this.insertCopies(
 			startInlineNode, parent.getLastChild(), null, newParent);
 		this.moveSiblings(endValidParent

@@ -160,9 +160,9 @@ public abstract class NodeRendererBase {
 
     final void setBounds(RectF value) {
         bounds = value;
-        // The translation is the negated width and height.
-        float tx = - value.getWidth();
-        float ty = - value.getHeight();
+        // The translation is the negated position.
+        float tx = - value.getX();
+        float ty = - value.getY();
         tx = roundSmallValue(tx);
         ty = roundSmallValue(ty);
 
@@ -185,8 +185,8 @@ public abstract class NodeRendererBase {
 
     private static float roundSmallValue(float value) {
         // Only values strictly between 0 and 0.51 become 0: 0.5 gives 0, while 0.51 and all
-        // negatives stay as they are. Since tx is minus the width, this applies only to negative
-        // widths.
+        // negatives stay as they are. Since tx is minus the x position, this applies only to
+        // negative positions.
         if (0 < value && value < 0.51f) {
             return 0;
         }

@@ -82,7 +82,7 @@ abstract class NoteProperties
 
 	private boolean hasNoteProperties(InheritableAttributes attributes)
 	{
-		if ((firstNode == null) && (secondNode == null) && (thirdNode == null) && ((attributes.isDefaultValue(positionKey) || (!StringUtil2.isEmpty(getNumberFormatValue(attributes))))) && (attributes.isDefaultValue(numFormatKey)) && (attributes.isDefaultValue(numStartKey)) && (attributes.isDefaultValue(numRestartKey)))
+		if ((firstNode == null) && (secondNode == null) && (thirdNode == null) && ((attributes.isDefaultValue(positionKey) || (StringUtil2.isEmpty(getNumberFormatValue(attributes))))) && (attributes.isDefaultValue(numFormatKey)) && (attributes.isDefaultValue(numStartKey)) && (attributes.isDefaultValue(numRestartKey)))
 		{
 			return false;
 		}

@@ -10,7 +10,7 @@ final class NoteWriter extends NoteProperties
   {
     // The base receives true when the charset note flag is set, or else when the document settings
     // are not compatible.
-    super(type, type == 1 ? (!document.getCharset().footnoteFlag ? !document.getDocument().getSettings().isCompatible() : true) : (!document.getCharset().endnoteFlag ? !document.getDocument().getSettings().isCompatible() : true), document);
+    super(type, type == 1 ? (!document.getCharset().endnoteFlag ? !document.getDocument().getSettings().isCompatible() : true) : (!document.getCharset().footnoteFlag ? !document.getDocument().getSettings().isCompatible() : true), document);
     this.document = document;
     // Without auto-numbering no part is created and notePart stays null. close() tolerates that.
     if (!this.isAutoNumbered())

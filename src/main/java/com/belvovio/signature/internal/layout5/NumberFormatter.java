@@ -58,7 +58,7 @@ final class NumberFormatter {
     }
 
     static String formatNumberDefault(long value, int style, boolean locked) {
-        return formatNumberFor(value, style, false, LocaleContext.getInstance().getLocaleId());
+        return formatNumberFor(value, style, locked, LocaleContext.getInstance().getLocaleId());
     }
 
     private static String formatNumberFor(long value, int style, boolean locked, int localeId) {

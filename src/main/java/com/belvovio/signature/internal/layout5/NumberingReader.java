@@ -441,6 +441,7 @@ final class NumberingReader {
         }
         case 37:
           int overrideIndex = attrReader.getIntAttribute("ilvl", 0);
+          hasStartValue = false;
           ListOverride listOverride;
           (listOverride = new ListOverride(document, overrideIndex)).useStartAt = false;
           listOverride.continueNumbering = false;

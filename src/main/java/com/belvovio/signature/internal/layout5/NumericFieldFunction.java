@@ -13,7 +13,7 @@ final class NumericFieldFunction extends CompositeFunction
         final NumericValue numeric;
         final int n = ((numeric = ObjectUtil.safeCast(list.get(0), NumericValue.class)) != null) ? numeric.getDecimalPlaces() : 0;
         // Example: -2.50 with 2 decimal places gives 2.50 with 2 places.
-        return NumericValue.fromList(list.get(0), Math.abs(list.get(0).doubleValue()), n);
+        return NumericValue.fromList(list, Math.abs(list.get(0).doubleValue()), n);
     }
     
     @Override

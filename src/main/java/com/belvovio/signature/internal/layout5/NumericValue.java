@@ -1,7 +1,6 @@
 package com.belvovio.signature.internal.layout5;
 
 import com.belvovio.signature.internal.layout5.internal.FormattedText;
-import com.belvovio.signature.internal.document.layout.internal.ListUtil;
 import com.belvovio.signature.internal.document.layout.internal.NumberParser;
 import com.belvovio.signature.internal.document.layout.internal.StringUtil;
 import com.belvovio.signature.internal.document.layout.internal.StringUtil2;
@@ -126,8 +125,6 @@ class NumericValue extends FieldValue {
         // A percent scales by 0.01 and adds 2 decimal places: "12.5%" gives 0.125 with 3 places.
         double multiplier = isPercent ? 0.01 : 1;
 
-        boolean hasTrailingSymbol = endsWithUnit(withoutCurrency);
-
         String cleanText = StringUtil2.stripSymbols(withoutCurrency);
         // pctIdx was taken before stripSymbols. The cleaned text must be exactly as long as the
         // part before '%', or the input is rejected.
@@ -157,24 +154,7 @@ class NumericValue extends FieldValue {
             return null;
         }
         return new NumericValue(
-            multiplier * (negative ? -parsed : parsed), hasCurrency, hasGrouping, decimalPlaces, hasTrailingSymbol);
-    }
-
-    /**
-     * Scans from the end: the first character that is not whitespace or '%' decides. "5 m" is
-     * true, while "5 %" and "12" are false.
-     */
-    private static boolean endsWithUnit(String text) {
-        for (int i = text.length() - 1; i >= 0; i--) {
-            char ch = text.charAt(i);
-            if (Character.isDigit(ch)) {
-                return false;
-            }
-            if (!ListUtil.isWhitespace(ch) && ch != '%') {
-                return true;
-            }
-        }
-        return false;
+            multiplier * (negative ? -parsed : parsed), hasGrouping, hasCurrency, decimalPlaces, isPercent);
     }
 
     /**

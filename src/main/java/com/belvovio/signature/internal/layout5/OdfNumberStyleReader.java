@@ -222,7 +222,7 @@ final class OdfNumberStyleReader {
 	}
 
 	private static void addConditionRange(NumberStyleBuilder style, String conditionCondition, String conditionValue) {
-		if (StringUtil2.isBlank(conditionCondition) || StringUtil2.isBlank(conditionValue)) {
+		if (!StringUtil2.isBlank(conditionCondition) && !StringUtil2.isBlank(conditionValue)) {
 			if (style.getProperties() == null) {
 				style.setProperties(new PropertyCollection3());
 			}

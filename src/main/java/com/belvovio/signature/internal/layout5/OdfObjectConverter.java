@@ -85,7 +85,7 @@ final class OdfObjectConverter {
                     } while (StringUtil.equals(entryPath, "manifest.xml", StringComparison.ORDINAL));
                 } while (!StringUtil.startsWith(entryPath, manifestRoot, StringComparison.ORDINAL));
 
-                textEntryPath = StringUtil.substringRange(entryPath, 0, manifestRoot.length());
+                textEntryPath = entryPath.substring(manifestRoot.length());
                 textEntryPath = StringUtil.trimSeparator(textEntryPath, '/');
             } while (!StringUtil2.isFileName(textEntryPath));
 

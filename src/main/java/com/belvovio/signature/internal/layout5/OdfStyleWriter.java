@@ -711,11 +711,11 @@ final class OdfStyleWriter
 		this.context.getXmlWriter().writeStartElement("loext:graphic-properties");
 		this.context.getXmlWriter().writeAttribute("draw:fill", AlignmentConverter.toFillValue(fill.getType6()));
 		this.context.getXmlWriter().writeAttribute("draw:fill-color", ValueConverter2.colorToHexString(fill.getForeColor().toRgb()));
-		// The value written is 1 minus the fill opacity, so 0.75 is written as 0.25. It is omitted
+		// The value written is the fill opacity, so 0.75 is written as 0.75. It is omitted
 		// when the opacity equals 1.0.
 		if (!MathUtils.isEqual(fill.getOpacity(), 1.0))
 		{
-			this.context.getXmlWriter().writeAttribute("draw:opacity", ValueConverter2.formatDirectPercent(ObjectUtil.box(1.0 - fill.getOpacity())));
+			this.context.getXmlWriter().writeAttribute("draw:opacity", ValueConverter2.formatDirectPercent(ObjectUtil.box(fill.getOpacity())));
 		}
 		this.context.getXmlWriter().finishElement();
 	}

@@ -118,7 +118,7 @@ final class OdtBodyWriter
 		if (formField.getChecked() && 
 				!this.odfContext.getSchemaOptions().isStrictSchema11())
 		{
-			xmlWriter.writeAttribute("current-state", "checked");
+			xmlWriter.writeAttribute("form:current-state", "checked");
 		}
 
 		xmlWriter.endElement("form:checkbox");

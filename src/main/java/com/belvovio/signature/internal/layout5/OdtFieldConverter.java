@@ -542,8 +542,6 @@ final class OdtFieldConverter {
 
 		FieldEnd end = new FieldEnd(context.getDocument(), currentParaAttrs, 88, true);
 
-		FieldTracker.trackField(context, end);
-
 		appendFieldChar(context, currentPara, pseudoStyleFont, end, isLocked);
 	}
 
@@ -566,8 +564,6 @@ final class OdtFieldConverter {
 
 		FieldSeparator separator = new FieldSeparator(context.getDocument(), currentParaAttrs, 88);
 
-		FieldTracker.trackField(context, separator);
-
 		appendFieldChar(context, currentPara, pseudoStyleFont, separator, isLocked);
 	}
 
@@ -579,8 +575,6 @@ final class OdtFieldConverter {
 		FieldStart start = new FieldStart(context.getDocument(), currentParaAttrs, 88);
 
 		boolean isLocked = "true".equals(context.getReader().getAttributeOrDefault("fixed", null));
-
-		FieldTracker.trackField(context, start);
 
 		appendFieldChar(context, currentPara, pseudoStyleFont, start, isLocked);
 	}

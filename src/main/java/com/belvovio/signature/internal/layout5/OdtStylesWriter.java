@@ -225,9 +225,9 @@ final class OdtStylesWriter
         if (needsLevelProperties(listLevel)) {
             this.writeListLevelProperties(listLevel);
         }
-        // The text properties are closed only when this call reports it opened them and the level
-        // has no image bullet.
-        if (this.defaultStyleWriter.writeTextProperties(null, listLevel.getRunProperties()) && !listLevel.hasImageBullet()) {
+        // Image levels get no text properties. For other levels the text properties are closed
+        // whenever this call reports it opened them.
+        if (!listLevel.hasImageBullet() && this.defaultStyleWriter.writeTextProperties(null, listLevel.getRunProperties())) {
             this.defaultStyleWriter.endTextProperties(false);
         }
         this.xmlWriter.endElement(listLevelStyle);

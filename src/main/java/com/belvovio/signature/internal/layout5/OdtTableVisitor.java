@@ -456,6 +456,9 @@ final class OdtTableVisitor
             if ((previousSection = ObjectUtil.safeCast(section.getPreviousSibling(), Section.class)) != null)
             {
                 section = previousSection;
+            } else
+            {
+                break;
             }
         }
 

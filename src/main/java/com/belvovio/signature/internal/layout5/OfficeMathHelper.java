@@ -106,7 +106,7 @@ final class OfficeMathHelper {
         }
         if (previousRun != null && endsWithLineBreak(previousRun)) {
             removeTrailingChar(previousRun);
-            if (previousRun.getText().length() == 0 && previousRun.getPreviousSibling().getNodeType() == 21) {
+            if (previousRun.getText().length() == 0 && previousRun.getPreviousSibling() != null && previousRun.getPreviousSibling().getNodeType() == 21) {
                 Run previousSibling;
                 previousSibling = (Run) previousRun.getPreviousSibling();
                 if (!endsWithSpace(previousSibling)) {

@@ -76,7 +76,8 @@ class OfficeMathWrapper extends ShapeWrapper2 {
     final double getHeight() throws Exception {
         // The layout must be applied first so that layoutPosition holds current values.
         applyLayout();
-        return com.belvovio.signature.internal.document.layout.internal.BitConverter2.longBitsToDouble(layoutPosition);
+        // The height is stored as float bits in the high 32 bits of the layout position.
+        return Float.intBitsToFloat((int) (layoutPosition >>> 32));
     }
 
     @Override

@@ -198,7 +198,7 @@ public class OleFormat {
     }
 
     public boolean isLink() throws Exception {
-        return StringUtil2.isNullOrEmpty(getSourceFullName());
+        return !StringUtil2.isNullOrEmpty(getSourceFullName());
     }
 
     /**

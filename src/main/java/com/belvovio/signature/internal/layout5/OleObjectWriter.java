@@ -274,7 +274,7 @@ final class OleObjectWriter extends XmlElementHandler implements StreamFactory {
         BaseReader reader = new BaseReader(stream, TextEncoding.defaultEncoding());
         OleDataObject obj = OleDataObject.tryRead(reader);
         if (obj == null) return;
-        if (!StringUtil2.isNullOrEmpty(this.shape.getOleFormat().getProgId()))
+        if (StringUtil2.isNullOrEmpty(this.shape.getOleFormat().getProgId()))
             this.shape.getOleFormat().setProgId(obj.getProgId());
         // OLE type 2 is a link record: only its source name and item are copied, and no storage is
         // created.

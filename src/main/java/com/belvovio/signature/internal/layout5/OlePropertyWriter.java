@@ -141,9 +141,9 @@ final class OlePropertyWriter
     final void writeOleControl() throws Exception
     {
         if (this.properties.containsKey(31220) && DataReference.isEmbedded(this.properties)) {}
-        // When property 31220 is present, a class id followed by a data reference is written
-        // instead of font info.
-        if (this.properties.containsKey(31220)) {
+        // When property 31220 is present and embedded, a class id followed by a data reference is
+        // written instead of font info.
+        if (this.properties.containsKey(31220) && DataReference.isEmbedded(this.properties)) {
             final ClassId classId = new ClassId("afc20920-da4e-11ce-b943-00aa006887b4");
             this.stream.writeBlock(classId.toByteArray());
             DataReference.writeReference(this.stream, this.properties);
@@ -152,7 +152,9 @@ final class OlePropertyWriter
         final ClassId classId2 = new ClassId("0be35203-8f91-11ce-9de3-00aa004bb851");
         this.stream.writeBlock(classId2.toByteArray());
         final FontInfoRecord fontInfoRecord = (FontInfoRecord)this.properties.get(31220);
-        fontInfoRecord.write(this.stream);
+        if (fontInfoRecord != null) {
+            fontInfoRecord.write(this.stream);
+        }
     }
 
     final void writeRecordStart(final int n, final int n2) throws Exception
@@ -185,7 +187,7 @@ final class OlePropertyWriter
                 return null;
             }
         }
-        else if (this.properties.containsKey(n)) {
+        else if (!this.properties.containsKey(n)) {
             return null;
         }
         // Each property id maps to a fixed value type, and the stored object is cast to that type.

@@ -349,7 +349,7 @@ class OoxmlAttributeReader extends SimpleXmlReader {
         if (!Double.isNaN(result)) {
             return result;
         }
-        return 0;
+        return defaultValue;
     }
 
     private static double parseMeasure(String str, int unit, ComplianceSettings compliance) {

@@ -414,6 +414,7 @@ final class PageRenderer {
     }
 
     final void renderFormField(com.belvovio.signature.internal.layout5.FormFieldBase field) throws Exception {
+        this.flushPending();
         this.renderFontShading(field);
         long location = field.getScaleBits();
         String name = field.getName();

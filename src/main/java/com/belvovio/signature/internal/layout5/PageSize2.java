@@ -10,9 +10,9 @@ final class PageSize2 implements Cloneable {
 
     PageSize2(String name, double width, double height) {
         this.name = name;
-        // The passed dimensions are not used; fixed values are applied.
-        this.width = 640.0d;
-        this.height = 390.0d;
+        // The passed dimensions are applied.
+        this.width = width;
+        this.height = height;
     }
 
     /**

@@ -317,7 +317,7 @@ final class PageSplitter
 			}
 			else
 			{
-				continue;
+				x++;
 			}
 		}
 
@@ -369,7 +369,8 @@ final class PageSplitter
 
 		// Merging waits until splitting ends, because boundary names and aliases are added only
 		// after an element's children are done.
-		chunks = mergeChunks(this.chunks);
+		if (!this.chunks.isEmpty())
+			chunks = mergeChunks(this.chunks);
 
 		// Rendered after the chunked children were removed, so the root content leaves them out.
 		String modifiedContent = TableUtil.renderHtml(document.getRootNode(), saveOptions);

@@ -199,7 +199,7 @@ final class ParagraphIndent {
         } else {
             String str = ListInfo.forParagraph(paragraph).getLabelString();
             if (str.length() > 1 && str.charAt(str.length() - 1) == ')') {
-                str = StringUtil.substring(str, str.length() - 1, 1) + '.';
+                str = StringUtil.substring(str, 0, str.length() - 1) + '.';
             }
             labelWidth = indentInfo.measureText(str);
         }

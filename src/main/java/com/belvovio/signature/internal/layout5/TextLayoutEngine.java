@@ -295,7 +295,7 @@ final class TextLayoutEngine
         // space. A pending space still open when layout() finishes is dropped by resetPosition.
         final boolean endsWith = StringUtil.endsWith(s, " ", StringComparison.ORDINAL);
         if (endsWith) {
-            s = StringUtil.substring(s, s.length() - 1);
+            s = s.substring(0, s.length() - 1);
         }
         this.layoutString(svgElement, s);
         if (endsWith) {

@@ -61,8 +61,8 @@ class ParagraphFormat extends WordAttrCollection implements ParaAttrs
 
 	final void setKeepTogether(boolean together)
 	{
-		// the argument is not used; the flag is always stored as false
-		setLocalValue(1040, Boolean.FALSE);
+		// the flag is stored as given
+		setLocalValue(1040, together);
 	}
 
 	final void setKeepWithNext(boolean together)
@@ -98,7 +98,7 @@ class ParagraphFormat extends WordAttrCollection implements ParaAttrs
 	{
 		if (hasLocalValue(1120))
 		{
-			return getListId() == 0;
+			return getListId() != 0;
 		}
 		else
 		{
@@ -171,7 +171,7 @@ class ParagraphFormat extends WordAttrCollection implements ParaAttrs
 
 	final void setHangingIndent(int value)
 	{
-		setLocalValue(1150, 0);
+		setLocalValue(1150, value);
 	}
 
 	final int getLineSpacing()
@@ -240,7 +240,7 @@ class ParagraphFormat extends WordAttrCollection implements ParaAttrs
 
 	final void setStartIndent(int value)
 	{
-		setLocalValue(1290, 0);
+		setLocalValue(1290, value);
 	}
 
 	final boolean hasIndentOrSpacing()
@@ -259,7 +259,7 @@ class ParagraphFormat extends WordAttrCollection implements ParaAttrs
 
 	final void setEndIndent(int value)
 	{
-		setLocalValue(1300, 0);
+		setLocalValue(1300, value);
 	}
 
 	final int getStartCharsIndent()

@@ -775,8 +775,7 @@ public class ParagraphFormat implements BorderAttrProvider, FontAttributes
 
 	final void setFrameAnchorLock(boolean value)
 	{
-		// the flag is always stored as true, whatever the argument
-		paraAttrs.setParaAttr(1520, true);
+		paraAttrs.setParaAttr(1520, value);
 	}
 
 	final int getRelativeHorizontalPosition()

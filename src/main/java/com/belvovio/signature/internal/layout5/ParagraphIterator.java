@@ -22,7 +22,6 @@ final class ParagraphIterator extends ParagraphRunIterator
     final boolean moveNext() throws Exception {
         // while suspended the iterator stays where it is
         if (this.suspended) {
-            this.pendingParagraph = null;
             return true;
         }
         return super.moveNext();

@@ -102,6 +102,7 @@ final class ParagraphLayoutProcessor extends NodeProcessor {
 				(pageSpan = pageSpan == null ? currentParagraph.getFirstBlock() : pageSpan.getNextContainer(true)) != null &&
 				pageSpan.getParentComposite() == currentParagraph) {
 
+			boolean hadContext = pageSpan.hasContext();
 			if (tryFinish(pageSpan) || !pageSpan.hasContext()) {
 				if (pageSpan.hasContext()) {
 					(new Object[1])[0] = currentParagraph;
@@ -109,8 +110,11 @@ final class ParagraphLayoutProcessor extends NodeProcessor {
 					Object[] objArray1 = { currentParagraph, pageSpan };
 				}
 
-				// Null restarts the walk from the paragraph's first block.
-				pageSpan = null;
+				// Null restarts the walk from the paragraph's first block. A block that had no
+				// context to begin with is kept, so the walk ends instead of restarting on it.
+				if (hadContext) {
+					pageSpan = null;
+				}
 			}
 
 			// Stops as soon as the paragraph has no context left.
@@ -383,7 +387,9 @@ final class ParagraphLayoutProcessor extends NodeProcessor {
 
 		Container3 middle;
 
-		linkChildren(middle = buildColumns(source, destination));
+		if ((middle = buildColumns(source, destination)) != null) {
+			linkChildren(middle);
+		}
 	}
 
 	private static Container3 buildColumns(Container3 source, Container3 destination) {
@@ -409,7 +415,7 @@ final class ParagraphLayoutProcessor extends NodeProcessor {
 		// Walks backwards count times. Example: count 3 with column start 1 flags the first,
 		// returns the second, and leaves the third unflagged. Returns null when the start is not
 		// below count.
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < count && newMiddle != null; i++) {
 			newMiddle.setColumnFlag(i < index);
 
 			if (i == index) {
@@ -609,7 +615,7 @@ final class ParagraphLayoutProcessor extends NodeProcessor {
 		newColumns[newColumns.length - 1].setNextSibling(next.getBody());
 		next.getBody().setPreviousSibling(newColumns[newColumns.length - 1]);
 
-		((Paragraph) source.getParentComposite()).setLastChild((LayoutElement) newColumns[newColumns.length - 1]);
+		((Paragraph) source.getParentComposite()).setLastChild((LayoutElement) next.getBody());
 
 		// The next section now starts at the first copy.
 		next.setFirstColumn(newColumns[0]);

@@ -81,7 +81,7 @@ final class ParagraphOutline implements FieldEntry
 	@Override
 	public final boolean isInFieldCode()
 	{
-		return true;
+		return false;
 	}
 
 	@Override

@@ -48,7 +48,7 @@ final class ParagraphPropertyBag extends ChartElement implements Cloneable
 
 	final void resetIfEmpty()
 	{
-		if (isEmpty())
+		if (!isEmpty())
 		{
 			return;
 		}
@@ -75,7 +75,7 @@ final class ParagraphPropertyBag extends ChartElement implements Cloneable
 
 	final boolean isEmpty()
 	{
-		if (borders != null && StringUtil2.isBlank(borders.getValue()))
+		if (borders != null && !StringUtil2.isBlank(borders.getValue()))
 		{
 			return false;
 		}

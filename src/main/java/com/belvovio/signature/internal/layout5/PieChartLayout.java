@@ -194,7 +194,7 @@ class PieChartLayout extends ChartSeriesRenderer2 {
 
             // This is the fraction of the last degree that was overshot. In the example, 360/7 is
             // about 51.43, so the walk stops at 52 and the ratio is about 0.57.
-            double ratio = (angle - angleSum) / areas[index - 1];
+            double ratio = index == 0 ? 0.0 : (angle - angleSum) / areas[index - 1];
             // The previous slice's overshoot is added back here, so the sweeps stay continuous
             // across slices.
             double currentAngle = carry + ((double) count - ratio);

@@ -341,6 +341,10 @@ final class PieSliceRenderer {
                 sweep = Math.abs(sweep);
             }
 
+            if (MathUtils.isGreaterOrEqual(sweep, 360.0D)) {
+                return true;
+            }
+
             double start = MathUtils.normalizeAngle(startAngle);
             end = MathUtils.normalizeAngle(start + sweep);
             // The range crosses 0. Start 350, sweep 20 gives end 10, so angles from 350 up to 360

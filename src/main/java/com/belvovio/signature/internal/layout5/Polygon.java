@@ -49,7 +49,7 @@ final class Polygon {
 
     Polygon(long[] value, boolean isClockwise) {
         this(value);
-        setOrientation(true);
+        setOrientation(isClockwise);
     }
 
     /**

@@ -392,9 +392,9 @@ class Polygon2 {
                     return new Polygon2(bounds.getX(), extrema.minY, bounds.getWidth(),
                                         extrema.maxY - extrema.minY);
                 else if (favoring <= 0) {
-                    // On this side the new corners sit at x = 0, not at the rect's left edge.
-                    long trimmerOfMaxY = ObjectUtil.packPoint(0, extrema.maxY);
-                    long trimmerOfMinY = ObjectUtil.packPoint(0, extrema.minY);
+                    // On this side the new corners sit at the rect's left edge.
+                    long trimmerOfMaxY = ObjectUtil.packPoint(bounds.getLeft(), extrema.maxY);
+                    long trimmerOfMinY = ObjectUtil.packPoint(bounds.getLeft(), extrema.minY);
                     if (extrema.maxXIndex < extrema.maxYIndex) {
                         vertices.setAt(extrema.maxXIndex, trimmerOfMinY);
                         vertices.setAt(extrema.maxYIndex + 2, trimmerOfMaxY);

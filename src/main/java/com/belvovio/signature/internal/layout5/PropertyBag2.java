@@ -48,7 +48,7 @@ final class PropertyBag2 implements Cloneable
 		OperandTable row = (OperandTable)this.getRawValue(8);
 		if (row != null)
 		{
-			this.setValue(8, row.copy());
+			copy.setValue(8, row.copy());
 		}
 
 		ArrayList list = (ArrayList)this.getRawValue(11);
@@ -60,13 +60,13 @@ final class PropertyBag2 implements Cloneable
 				ListUtil.add(column, Integer.valueOf(value.intValue()));
 			}
 
-			this.setValue(11, column);
+			copy.setValue(11, column);
 		}
 
 		ExtensionList extensions = (ExtensionList)this.getRawValue(12);
 		if (extensions != null)
 		{
-			this.setValue(12, ChartElement.copyExtensions(extensions));
+			copy.setValue(12, ChartElement.copyExtensions(extensions));
 		}
 
 		return copy;

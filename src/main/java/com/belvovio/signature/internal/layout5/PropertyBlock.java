@@ -79,8 +79,8 @@ final class PropertyBlock {
                } else {
                   // Otherwise the masked bits, shifted down to the mask's lowest bit, give the
                   // item count. For example, mask 0x0C with byte 0x08 gives a count of 2.
-                  for(; (bit & 255 & 1) == 0; temp = (byte)(temp >>> 1)) {
-                     bit = (byte)(bit >>> 1);
+                  for(; (bit & 255 & 1) == 0; temp = (byte)((temp & 255) >>> 1)) {
+                     bit = (byte)((bit & 255) >>> 1);
                   }
 
                   ListUtil.add(entryList, new PropertyBlock.PropertyEntry(off.getMajorVersion() & 255, temp & 255, -1, off.getMinorVersion() & 255));

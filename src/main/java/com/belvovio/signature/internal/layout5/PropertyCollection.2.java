@@ -106,7 +106,7 @@ final class PropertyCollection extends WordAttrCollection implements SectionAttr
 	final void validateColumns(IWarningCallback callback) {
 		if (isEqualColumnWidth()) return;
 
-		while ((getColumnsCount() > getColumns().getCount()) && (getColumns().getCount() > 0)) {
+		while ((getColumns().getCount() > getColumnsCount()) && (getColumns().getCount() > 0)) {
 			getColumns().removeAt(getColumns().getCount() - 1);
 			reportWarning(callback, "Extra column definitions found, removed.");
 		}
@@ -168,7 +168,7 @@ final class PropertyCollection extends WordAttrCollection implements SectionAttr
 	}
 
 	final void setRestartPageNumbering(boolean value) {
-		setLocalValue(2050, Boolean.TRUE);
+		setLocalValue(2050, value);
 	}
 
 	final boolean getOddEvenPagesHeaderFooter() {
@@ -268,7 +268,7 @@ final class PropertyCollection extends WordAttrCollection implements SectionAttr
 	}
 
 	final void setBorderDistanceFrom(int value) {
-		setLocalValue(2240, 1);
+		setLocalValue(2240, value);
 	}
 
 	final int getPageWidth() {
@@ -316,7 +316,7 @@ final class PropertyCollection extends WordAttrCollection implements SectionAttr
 	}
 
 	final void setGutterWidth(int value) {
-		setLocalValue(2312, 0);
+		setLocalValue(2312, value);
 	}
 
 	final int getHeaderDistance() {
@@ -425,7 +425,7 @@ final class PropertyCollection extends WordAttrCollection implements SectionAttr
 	}
 
 	final void setBidi(boolean value) {
-		setLocalValue(2450, Boolean.TRUE);
+		setLocalValue(2450, value);
 	}
 
 	final int getLineNumberMode() {
@@ -433,7 +433,7 @@ final class PropertyCollection extends WordAttrCollection implements SectionAttr
 	}
 
 	final void setLineNumberMode(int value) {
-		setLocalValue(2500, 0);
+		setLocalValue(2500, value);
 	}
 
 	final int getCommentsMode() {

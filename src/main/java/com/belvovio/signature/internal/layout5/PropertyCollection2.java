@@ -71,7 +71,7 @@ final class PropertyCollection2 implements Cloneable
 
     final void removeProperty(int key)
     {
-        propertyStore.remove(1);
+        propertyStore.remove(key);
     }
 
     final boolean hasProperty(int key)

@@ -39,7 +39,7 @@ final class PropertySetRecord extends BaseOleControl2
 		pr.applyIntProperty(4096, 4, 31186);
 		pr.applyIntProperty(8192, 4, 31190);
 		pr.applyIntProperty(16384, 2, 31490);
-		pr.applyIntProperty(32768, 2, 31195);
+		pr.applyIntProperty(32768, 4, 31195);
 		pr.applyIntProperty(65536, 2, 31070);
 		// The 8-byte blob comes last, in the aligned slot the writer places after the integer
 		// properties.

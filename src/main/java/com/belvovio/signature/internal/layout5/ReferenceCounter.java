@@ -2,7 +2,6 @@ package com.belvovio.signature.internal.layout5;
 
 import com.belvovio.signature.internal.document.layout.internal.Match2;
 import com.belvovio.signature.internal.document.layout.internal.PatternMatcher;
-import com.belvovio.signature.internal.document.layout.internal.StringComparison;
 import com.belvovio.signature.internal.document.layout.internal.StringKeyDictionary;
 import com.belvovio.signature.internal.document.layout.internal.StringSet;
 import com.belvovio.signature.internal.document.layout.internal.StringUtil;
@@ -29,7 +28,7 @@ final class ReferenceCounter extends NodeCounter {
         Iterator iterator = this.linkPattern.matchAll(reader.getCurrentLine()).iterator();
         while (iterator.hasNext()) {
             Match2 item = (Match2) iterator.next();
-            if (StringUtil.isEqual(item.getValue(), ")", StringComparison.ORDINAL)) {
+            if (item.getValue().endsWith(")")) {
                 lineAdded++;
                 continue;
             }
@@ -38,7 +37,7 @@ final class ReferenceCounter extends NodeCounter {
             // them are counted at once and the entry resets to 0. For example, two [foo] uses
             // followed by the definition add 2 on the definition's line.
             int lastCount = this.referenceCounts.get(reference);
-            if (StringUtil.isEqual(item.getValue(), ">", StringComparison.ORDINAL)) {
+            if (item.getValue().endsWith(">")) {
                 this.referenceTargets.add(reference);
                 if (StringKeyDictionary.isMissingValue(lastCount))
                     continue;

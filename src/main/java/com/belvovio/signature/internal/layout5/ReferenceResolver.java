@@ -45,7 +45,7 @@ final class ReferenceResolver extends DocumentWalker
         prevPara = (RowPart) part.getPreviousSibling();
         // When the target is a first child and the previous sibling sits under a flag-16
         // composite, the walk moves up two levels to that composite's parent.
-        if (target.isFirstChild() && prev && prevPara.getParentComposite().getFlags() == 16)
+        if (target.isFirstChild() && prev && prevPara != null && prevPara.getParentComposite().getFlags() == 16)
 			prevPara = (LayoutBox)((LayoutLine)prevPara.getParentComposite()).getParentComposite();
 
 		return handleSubtree(target, prevPara, prev);

@@ -86,6 +86,7 @@ final class ReferenceTagParser extends TextNode
         this.searchStart = -1;
         this.referenceText = "";
         this.referenceLabel = "";
+        this.patternValidator = null;
     }
 
     final boolean isValid()
@@ -105,7 +106,7 @@ final class ReferenceTagParser extends TextNode
 
     final TagValidator getPatternValidator()
     {
-        // Built once from the label current at the first call. Calling reset does not discard it.
+        // Built once from the label current at the first call. Calling reset discards it.
         if (this.patternValidator == null)
         {
             this.patternValidator = new TagValidator();

@@ -13,7 +13,7 @@ final class ReflowStateStack
 
 	final void push(int reflowState)
 	{
-		if (0 != (int)stack >> 31)
+		if (0 != (int)stack >>> 30)
 		{
 			throw new IllegalStateException("The stack is full.");
 		}
@@ -35,7 +35,7 @@ final class ReflowStateStack
 			throw new IllegalStateException("The stack is empty.");
 		}
 		int reflowState = peekTop(0);
-		stack >>= 2;
+		stack >>>= 2;
 		return reflowState;
 	}
 

@@ -59,7 +59,7 @@ final class RenderContext3 {
 	public final long getPageWidth() {
 		return BitConverter2.packFloats(
 				ObjectUtil.toPoints(Float.intBitsToFloat((int) this.source.getRevision())),
-				ObjectUtil.toPoints(BitConverter2.getFloatLow(this.source.getRevision())));
+				ObjectUtil.toPoints(BitConverter2.getHighFloat(this.source.getRevision())));
 	}
 
 	/**
@@ -71,7 +71,7 @@ final class RenderContext3 {
 		return BitConverter2.packFloats(
 				(float) (Float.intBitsToFloat((int) this.source.getRevision())
 						/ (2.8346456692913389d)),
-				(float) (BitConverter2.getFloatLow(this.source.getRevision())
+				(float) (BitConverter2.getHighFloat(this.source.getRevision())
 						/ (2.8346456692913389d)));
 	}
 

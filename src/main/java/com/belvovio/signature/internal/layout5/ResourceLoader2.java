@@ -93,7 +93,7 @@ final class ResourceLoader2
 			return;
 		}
 		ByteSlice value;
-		if (!ArrayUtil.isEmpty((value = loadResourceRecord("", drawingShape.getImageData().getSourceFullName(), 0)).getBytes()))
+		if (ArrayUtil.isEmpty((value = loadResourceRecord("", drawingShape.getImageData().getSourceFullName(), 0)).getBytes()))
 		{
 			return;
 		}

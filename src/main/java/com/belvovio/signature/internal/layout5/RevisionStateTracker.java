@@ -27,9 +27,9 @@ final class RevisionStateTracker
         this.insStack.pop();
         this.delStack.pop();
 
-        this.localeIds.clear();
-        this.localeIdsBi.clear();
-        this.localeIdsFarEast.clear();
+        this.localeIds.pop();
+        this.localeIdsBi.pop();
+        this.localeIdsFarEast.pop();
     }
 
     private void pushRevisions(FlagsProvider element)

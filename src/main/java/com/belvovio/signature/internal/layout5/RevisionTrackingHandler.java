@@ -8,7 +8,7 @@ import com.belvovio.signature.internal.document.layout.internal.KeywordTable;
  */
 final class RevisionTrackingHandler extends ParagraphReader {
     private RevisionMarkWriter child;
-    private static final KeywordTable REVISION_TAGS = new KeywordTable("pPrChange", "ins", "numberingChange");
+    private static final KeywordTable REVISION_TAGS = new KeywordTable("pPrChange", "ins", "del");
 
     RevisionTrackingHandler(ContentWriter2 frameFormatter, SectionPropertiesHandler columnGenerator) {
         super(frameFormatter, columnGenerator);
@@ -28,7 +28,7 @@ final class RevisionTrackingHandler extends ParagraphReader {
 
     @Override
     protected final boolean handleAttribute(String key, OoxmlAttributeReader value, ParagraphProperties fq) {
-        // ins and numberingChange are consumed as attributes. Anything else returns false.
+        // ins and del are consumed as attributes. Anything else returns false.
         switch (REVISION_TAGS.indexOf(key)) {
             case 1:
                 RevisionMarkWriter.createInsertionInfo(value, fq);

@@ -30,7 +30,7 @@ final class RowFormat extends WordAttrCollection implements RowAttributeAccess
         result.setAllowAutoFit(true);
         result.setPreferredWidth(PreferredWidth.fromPercent(100.0));
         for (Integer key : borderKeyMap.keySet()) {
-            result.setLocalValue(key, new Border(1, 4, com.belvovio.signature.internal.document.layout.internal.Color2.defaultColor));
+            result.setLocalValue(borderKeyMap.get(key), new Border(1, 4, com.belvovio.signature.internal.document.layout.internal.Color2.defaultColor));
         }
         return result;
     }
@@ -38,7 +38,7 @@ final class RowFormat extends WordAttrCollection implements RowAttributeAccess
     final void clearBorders()
     {
         for (Integer key : borderKeyMap.keySet()) {
-            this.remove(key);
+            this.remove(borderKeyMap.get(key));
         }
     }
 
@@ -180,10 +180,10 @@ final class RowFormat extends WordAttrCollection implements RowAttributeAccess
         return (Boolean)getValueOrDefault(4240);
     }
 
-    // Always stores true, whatever the argument.
+    // Stores the given value.
     final void setAllowAutoFit(boolean value)
     {
-        this.setLocalValue(4240, true);
+        this.setLocalValue(4240, value);
     }
 
     final int getAlignment()
@@ -450,10 +450,10 @@ final class RowFormat extends WordAttrCollection implements RowAttributeAccess
         return (Boolean)getValueOrDefault(4520);
     }
 
-    // Always stores true, whatever the argument.
+    // Stores the given value.
     final void setHidden(boolean value)
     {
-        setLocalValue(4520, true);
+        setLocalValue(4520, value);
     }
 
     final int getSortOrder()

@@ -63,7 +63,7 @@ final class RtfFontWriter
             return;
         }
         if (this.fontRuns.getFlipH() == 1 && this.fontRuns.getFlipV() == 1) {
-            this.writeToggle("\\ltrch\\fcs0", false, "\\ltrch\\fcs1", true);
+            this.writeToggle("\\ltrch\\fcs0", false, "\\rtlch\\fcs1", true);
             return;
         }
         this.writeAttributes(false, false);

@@ -42,6 +42,9 @@ final class RtfKeywords
     }
     
     static int parseShading(final String keyword, final boolean isTableRow) {
+        if (isTableRow) {
+            return RtfKeywords.tableShadingKeywords.getValue(keyword);
+        }
         return RtfKeywords.cellShadingKeywords.getValue(keyword);
     }
     

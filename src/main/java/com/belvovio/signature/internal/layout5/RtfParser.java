@@ -64,7 +64,7 @@ class RtfParser
 					}
 					break;
 				case 92:
-					escaped = true;
+					escaped = !escaped;
 					break;
 				default:
 					escaped = false;

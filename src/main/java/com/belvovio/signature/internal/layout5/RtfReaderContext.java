@@ -442,7 +442,7 @@ class RtfReaderContext implements ValueComparer {
     }
 
     final void setHeaderLoaded(boolean value) {
-        headerLoaded = true;
+        headerLoaded = value;
     }
 
     /**

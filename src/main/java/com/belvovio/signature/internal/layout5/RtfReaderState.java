@@ -270,6 +270,6 @@ final class RtfReaderState implements StreamFactory
     }
     
     final void setOverridden(final boolean value) {
-        this.overridden = true;
+        this.overridden = value;
     }
 }

@@ -218,7 +218,7 @@ final class RtfStyleHandler extends FormFieldHandlerBase implements StreamFactor
         final Style s = this.getDocument().getStyles().findStyle(styleName, false);
         // An existing style with the same name is removed and its index reused, so references to
         // that index point at the new style.
-        if (s != null && this.getTableLevel() == 0 && s.getStyleIdentifier() != 4094) {
+        if (s != null && this.getTableLevel() == 0 && s.getStyleIdentifier() != 4094 && !this.appliedStyleIds.contains(this.styleIndex)) {
             final int idx = s.getIndex();
             this.getDocument().getStyles().removeStyle(s);
             this.currentStyle.setIndex(idx, false);

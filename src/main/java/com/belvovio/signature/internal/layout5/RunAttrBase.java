@@ -180,7 +180,7 @@ abstract class RunAttrBase implements RunAttributes {
     }
     
     private Color2 getAutoColor() {
-        if (!shape.isNested())
+        if (!shape.isNested() || getTheme() == null)
             return Color2.AUTO;
         // Only nested shapes derive the color, and that needs a theme. The factor moves toward 1
         // as f' = 1 - (1 - f) * 0.65; for example 0.2 becomes 1 - 0.8 * 0.65 = 0.48.

@@ -66,7 +66,7 @@ final class RunDecorationTracker {
         }
 
         // An underlined, overlapping portion closes its range at once, passing true.
-        if (run.hasUnderline() && run.isOverlapping()) {
+        if (activeRange != null && run.hasUnderline() && run.isOverlapping()) {
             activeRange.addNodeWithStyle(
                     run,
                     true,

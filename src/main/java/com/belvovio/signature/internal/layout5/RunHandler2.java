@@ -51,9 +51,9 @@ final class RunHandler2 extends NodeReader {
 		// When the content ends in a shape, the link goes onto the shape and no field is built.
 		if (shape != null) {
 			shape.setShapeAttr(898, HrefBuilder.build(dest, bookmark));
-			if (StringUtil2.isBlank(target))
+			if (!StringUtil2.isBlank(target))
 				shape.setShapeAttr(4120, target);
-			if (StringUtil2.isBlank(screenTip))
+			if (!StringUtil2.isBlank(screenTip))
 				shape.setShapeAttr(909, screenTip);
 			return;
 		}

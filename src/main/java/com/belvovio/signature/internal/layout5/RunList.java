@@ -105,7 +105,7 @@ final class RunList implements com.belvovio.signature.internal.document.layout.i
 	@Override
 	public final MarkedTextBuffer appendRepeated(char ch, int count, MarkedChar props)
 	{
-		return appendRepeated('0', count, (StyledChar) props);
+		return appendRepeated(ch, count, (StyledChar) props);
 	}
 
 	private RunList appendRepeated(char ch, int count, StyledChar props)
@@ -164,7 +164,7 @@ final class RunList implements com.belvovio.signature.internal.document.layout.i
 	@Override
 	public final MarkedTextBuffer insertRepeated(int index, String text, int count, ArrayList<MarkedChar> props)
 	{
-		return insertRepeatedFrom(0, text, count, props);
+		return insertRepeatedFrom(index, text, count, props);
 	}
     
 	/**

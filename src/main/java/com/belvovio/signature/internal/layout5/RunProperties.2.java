@@ -443,7 +443,7 @@ final class RunProperties extends ChartElement
 
     final void setBidi(boolean value)
     {
-        setProperty(30, Boolean.valueOf(true));
+        setProperty(30, Boolean.valueOf(value));
     }
 
     final void setTextOutline(LineFormat3 value)
@@ -453,12 +453,12 @@ final class RunProperties extends ChartElement
 
     final void setCompressed(boolean value)
     {
-        setProperty(32, Boolean.valueOf(true));
+        setProperty(32, Boolean.valueOf(value));
     }
 
     final void setDisabled(boolean value)
     {
-        setProperty(33, Boolean.valueOf(true));
+        setProperty(33, Boolean.valueOf(value));
     }
 
     final boolean isEmpty()

@@ -135,8 +135,7 @@ final class RunReorderer
         p.setFirst(orderedRuns.get(0));
         p.setLast(orderedRuns.get(orderedRuns.size() - 1));
 
-        if (last != null && last.getNext() != null)
-            p.getLast().setNext((RunPart) last.getNext());
+        RunPart following = last != null ? (RunPart) last.getNext() : null;
 
         for (int i = 0; i < orderedRuns.size(); i++)
         {
@@ -145,6 +144,12 @@ final class RunReorderer
             RunPart prev = i > 0 ? orderedRuns.get(i - 1) : null;
             run.setNext(next);
             run.setPrev(prev);
+        }
+
+        if (following != null)
+        {
+            p.getLast().setNext(following);
+            following.setPrev(p.getLast());
         }
 
         // Chains the last run of the following paragraph to this paragraph's first run.

@@ -166,6 +166,6 @@ final class ScaledPageLayout implements PlaneLayout
     }
     
     public final void setWrapped(final boolean wrapped) {
-        this.wrapped = true;
+        this.wrapped = wrapped;
     }
 }

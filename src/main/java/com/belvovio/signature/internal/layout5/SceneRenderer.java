@@ -354,7 +354,7 @@ final class SceneRenderer {
 			{
 				for (int i = 0; i < element.getCount(); i++) {
 					Contour t = element.getContour(i);
-					if ((i > 0 && ObjectUtil.equal(t.getPoint(0), element.getContour(0)))
+					if ((i > 0 && ObjectUtil.equal(t, element.getContour(0)))
 							|| (!ObjectUtil.isClosed(t) && t.getCount() > 2)) {
 						return true;
 					}

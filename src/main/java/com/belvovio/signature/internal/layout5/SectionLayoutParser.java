@@ -108,7 +108,7 @@ final class SectionLayoutParser {
         // The ratio is rel-width units per unit of text-area width. Example: rel-widths 3000 +
         // 3000 = 6000 over a text width of 12000 gives 0.5, and each column scales to 3000 / 0.5 =
         // 6000.
-        double widthRatio = sumColumnsWidth / (properties.getPageWidth() - properties.getLeftMargin() - properties.getRightMargin());
+        double widthRatio = (double) sumColumnsWidth / (properties.getPageWidth() - properties.getLeftMargin() - properties.getRightMargin());
         // This catches a zero or negative ratio, and NaN, for example when no column has a
         // rel-width. Raw widths are then used unscaled.
         if (!(widthRatio > 0)) {

@@ -67,10 +67,8 @@ final class SectionWriter
 	
 	private PropertyCollection copyWithDefaults(PropertyCollection props)
 	{
-		PropertyCollection original = props;
 		PropertyCollection copy = (PropertyCollection)props.clone();
 		copy.mergeDefaults(getSectionDefaults());
-		props.replaceWith(copy);
 		return copy;
 	}
 	

@@ -20,7 +20,7 @@ final class SectionWriter2
         // nothing is written.
         context.setCurrentSection(section);
         // With one section or none, nothing is written unless column balancing is turned off.
-        // visitSectionEnd closes the element only when there is more than one section.
+        // visitSectionEnd applies the same condition when closing the element.
         if (document.getSections().getCount() <= 1
             && !document.zzXGe().columnSettings.getNoColumnBalance())
             return 0;
@@ -55,9 +55,11 @@ final class SectionWriter2
     final int visitSectionEnd()
     {
         // This mirrors visitSectionStart. No element is closed for a soft page break section or a
-        // single-section document.
+        // single-section document with column balancing on.
+        Document document = context.getDocument();
         if (context.isWriterActive() 
-            && context.getDocument().getSections().getCount() > 1
+            && (document.getSections().getCount() > 1
+                || document.zzXGe().columnSettings.getNoColumnBalance())
             && !context.isSoftPageBreakSection())
             context.getWriter().endElement("text:section");
         return 0;

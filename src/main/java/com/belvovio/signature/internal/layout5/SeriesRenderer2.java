@@ -40,7 +40,7 @@ final class SeriesRenderer2 {
       offset1 = getBarOffset(ctx, index);
       // Opens the per-series cell closed by popCell after the point loop.
       output.addCell(new EmptyRenderResult());
-      if (!FloatBits.isValid(offset1)) {
+      if (FloatBits.isValid(offset1)) {
         output.getCurrentCell().setItem(new Transform3());
         Transform3 transform;
         transform = output.getCurrentCell().getTransform();

@@ -47,7 +47,7 @@ class SettingsXmlWriter {
         writer.writeEmptyIfTrue("w:gutterAtTop", settings.gutterAtTop);
         writeProofState(settings, writer);
         writer.writeEmptyIfTrue("w:formsDesign", document.getViewOptions().getFormsDesign());
-        writer.writeNonNullValue("w:attachedTemplate", settings.language);
+        writer.writeNonNullValue("w:attachedTemplate", settings.attachedTemplate);
         writer.writeStringValue("w:documentType", ValueFormatter.formatDocumentType(settings.documentType));
         // 20516 is left out as the default filter; any other value is written as a number.
         if (settings.formattingOptions.getValue() != 20516) {

@@ -77,6 +77,7 @@ public final class Shape extends ShapeBase implements TextBoxProperties, Fillabl
         clone.signatureLine = null;
         clone.chart = null;
         clone.imageData = null;
+        clone.horizontalRuleFormat = null;
         clone.setFill(null);
         return clone;
     }

@@ -15,7 +15,7 @@ final class ShapeAttributes2 {
     }
 
     final void setOn(boolean value) {
-        this.setShapeAttr(948, Boolean.TRUE);
+        this.setShapeAttr(948, value);
     }
 
     final boolean getNoShade() {
@@ -27,7 +27,7 @@ final class ShapeAttributes2 {
     }
 
     final void setEnabled(boolean value) {
-        this.setShapeAttr(946, Boolean.TRUE);
+        this.setShapeAttr(946, value);
     }
 
     final int getOpacityLevel() {

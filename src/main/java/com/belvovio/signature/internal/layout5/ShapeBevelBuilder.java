@@ -240,7 +240,7 @@ final class ShapeBevelBuilder
 			// Both copies are flattened to z = 0, splitting each side into a lower band (outline
 			// to base) and an upper band (base to bevel). Copying leaves the bevelled points
 			// untouched.
-			int next = index < bevelled.getCount() - 1 ? index + 1 : 0;
+			int next = index < contour.getCount() - 1 ? index + 1 : 0;
 			((BevelPoint) (edge = (BevelPoint) bevelled.getPoint(index).copy())).setZ(0.0d);
 			((BevelPoint) (nextEdge = (BevelPoint) bevelled.getPoint(next).copy())).setZ(0.0d);
 			BevelPoint[] firstEdge = {

@@ -401,7 +401,7 @@ final class ShapeChartConverter implements ShapeProcessor
 		applyAxisFormat(xAxisSeries, chartAxis2);
 		applyAxisFormat(yAxis, chartAxis3);
 
-		if (elem.getType() == 1)
+		if (elem.getType() == 1 && xAxisSeries != null)
 		{
 			sourceChart.getChartProperties().setRaw(11, xAxisSeries.getChartData().getSeriesGap());
 

@@ -11,26 +11,26 @@ import com.belvovio.signature.internal.document.layout.internal.ShapeItem2;
 import com.belvovio.signature.internal.document.layout.internal.Transform3;
 
 /**
- * Moves the points past the middle of a shape's bounds by containerHeight minus the bounds height.
- * Example: bounds top 0, height 100 and container 120 give a threshold of 50 and a shift of 20.
+ * Moves the points right of the middle of a shape's bounds by containerWidth minus the bounds width.
+ * Example: bounds left 0, width 100 and container 120 give a threshold of 50 and a shift of 20.
  */
 final class ShapeClipAdjuster implements PathVisitor {
     private float threshold;
     private Transform3 mapper;
 
-    private ShapeClipAdjuster(float containerHeight, RectF bounds) {
-        this.threshold = bounds.getTop() + (bounds.getHeight() / 2.0F);
+    private ShapeClipAdjuster(float containerWidth, RectF bounds) {
+        this.threshold = bounds.getLeft() + (bounds.getWidth() / 2.0F);
         this.mapper = new Transform3();
-        this.mapper.translate(containerHeight - bounds.getHeight(), 0.0F, 1);
+        this.mapper.translate(containerWidth - bounds.getWidth(), 0.0F, 1);
     }
 
-    public static void apply(ShapeItem2 shape, float containerHeight) throws Exception {
+    public static void apply(ShapeItem2 shape, float containerWidth) throws Exception {
         BoundsCalculator calculator = new BoundsCalculator();
         RectF bounds = calculator.calculate(shape);
-        // Nothing is moved when the heights already match within MathUtils tolerance.
-        if (MathUtils.isEqual(bounds.getHeight(), containerHeight))
+        // Nothing is moved when the widths already match within MathUtils tolerance.
+        if (MathUtils.isEqual(bounds.getWidth(), containerWidth))
             return;
-        ShapeClipAdjuster adjuster = new ShapeClipAdjuster(containerHeight, bounds);
+        ShapeClipAdjuster adjuster = new ShapeClipAdjuster(containerWidth, bounds);
         shape.getPath().accept(adjuster);
     }
 
@@ -61,7 +61,7 @@ final class ShapeClipAdjuster implements PathVisitor {
         return true;
     }
 
-    // Only points below the middle of the bounds are shifted.
+    // Only points right of the middle of the bounds are shifted.
     private long transformCoordinate(long fp) {
         long src = fp;
         if (Float.intBitsToFloat((int) src) > this.threshold)

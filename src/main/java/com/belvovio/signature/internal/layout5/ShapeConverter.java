@@ -371,7 +371,7 @@ final class ShapeConverter implements ShapeInfo {
 
     /**
      * The x offset (attribute 517, held in the local named angle) and the y offset (attribute 518)
-     * form a polar pair. The direction is atan2(y, x) and the length is |x / cos(direction)|. For
+     * form a polar pair. The direction is atan2(y, x) and the length is hypot(x, y). For
      * x=3 and y=4 that gives about 53.13 degrees and a length of 5, which is then converted with
      * toPoints.
      */
@@ -382,7 +382,7 @@ final class ShapeConverter implements ShapeInfo {
         double radians = Math.atan2((Integer) source.fetchShapeAttr(518), angle);
         double degrees = MathUtils.toDegrees(radians);
         final Angle shadowAngle = Angle.fromDegrees(MathUtils.normalizeDegrees(degrees));
-        double size = Math.abs(angle / Math.cos(radians));
+        double size = Math.hypot(angle, (Integer) source.fetchShapeAttr(518));
         Color2 color = ((Shape) source).getShadowColor();
         // These attributes are 16.16 fixed point, so 32768 reads as 0.5.
         double opacity = ((int) source.fetchShapeAttr(516)) / 65536.0;
@@ -521,7 +521,7 @@ final class ShapeConverter implements ShapeInfo {
             int x = source.getShadowDistance();
             double cameraTheta = toAngleUnits(extrusionY, true);
             double cameraPhi = toAngleUnits(x, false);
-            if (!MathUtils.isFinite(cameraTheta) || !MathUtils.isFinite(cameraPhi)) {
+            if (MathUtils.isFinite(cameraTheta) && MathUtils.isFinite(cameraPhi)) {
                 BorderSet4 yka = new BorderSet4();
                 yka.setTopBorder(new Angle(cameraTheta));
                 yka.setRightBorder(new Angle(cameraPhi));

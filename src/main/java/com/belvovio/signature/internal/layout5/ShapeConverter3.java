@@ -514,7 +514,7 @@ final class ShapeConverter3
     storage = snapshot.getCompoundFile();
     // The class id derived from the ProgId is set only when the storage has none. A known id is
     // kept.
-    if (ClassId.isSame(storage.getClassId(), ClassId.UNKNOWN))
+    if (storage != null && ClassId.isSame(storage.getClassId(), ClassId.UNKNOWN))
     {
      storage.setClassId(clsid);
     }

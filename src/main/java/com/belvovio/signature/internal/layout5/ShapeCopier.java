@@ -93,8 +93,8 @@ final class ShapeCopier
 	{
 		// Example: size 100 and shapeSize 200 with crops summing to 0 give a scale of 2. A
 		// non-positive size always gives 1.
-		double mult = NumericConverter.fromHundredThousandths(min)
-			+ NumericConverter.fromHundredThousandths(max);
+		double mult = 1 - (NumericConverter.fromHundredThousandths(min)
+			+ NumericConverter.fromHundredThousandths(max));
 
 		if(mult > 0)
 			size *= mult;

@@ -133,7 +133,11 @@ final class ShapeDifferenceVisitor extends FieldHandler2
 			SpecialCharEscaper.log("HyperlinkAddress difference.");
 			return false;
 		}
-		comparePoints(shapeProperties, shapeProperties2);
+		if (!comparePoints(shapeProperties, shapeProperties2))
+		{
+			SpecialCharEscaper.log("WrapPolygon difference.");
+			return false;
+		}
 		double num = (Double)shapeBase.getDefaultStyle().getValueOrDefault(4131);
 		double num2 = (Double)shapeBase.getDefaultStyle().getValueOrDefault(4132);
 		double num3 = (Double)shapeBase2.getDefaultStyle().getValueOrDefault(4131);

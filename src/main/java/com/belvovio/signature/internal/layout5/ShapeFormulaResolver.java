@@ -574,7 +574,7 @@ final class ShapeFormulaResolver
                 return shape.zzYhp();
 
             case 1271:
-                return (int) ObjectUtil.scaleValue((int) shape.getStrokeWeight());
+                return (int) ObjectUtil.scaleValue(shape.getStrokeWeight());
 
             case 1272:
                 return (int) ConvertUtil.pointToPixel(shape.getWidth());

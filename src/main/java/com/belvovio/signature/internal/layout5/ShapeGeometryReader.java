@@ -50,7 +50,7 @@ final class ShapeGeometryReader extends ShapeXmlHelper {
                 String presetName;
                 ElementContainer2 presetGeometry;
                 // An empty or unresolved prst value yields an empty container.
-                if ((presetGeometry = readPreset(presetName = this.reader.getAttribute("prst", ""))) == null) {
+                if ((presetGeometry = readPreset(presetName = this.reader.getAttribute("prst", ""), this.guideNames)) == null) {
                     return new ElementContainer2();
                 } else {
                     // The document's own children are added after the preset's entries.
@@ -69,6 +69,10 @@ final class ShapeGeometryReader extends ShapeXmlHelper {
      * so unit-bearing rect values raise nothing here.
      */
     static ElementContainer2 readPreset(String presetName) {
+        return readPreset(presetName, new StringSet<>());
+    }
+
+    private static ElementContainer2 readPreset(String presetName, StringSet<String> names) {
         ShapeDefinitionCache definitions;
         String markup;
         if (!StringUtil2.isNonEmpty(markup = (definitions = new ShapeDefinitionCache()).resolve(presetName))) {
@@ -87,6 +91,7 @@ final class ShapeGeometryReader extends ShapeXmlHelper {
 
             OoxmlAttributeReader presetReader = new OoxmlAttributeReader(markup, null);
             ShapeGeometryReader geometryReader = new ShapeGeometryReader(presetReader, (ComplianceSettings) null);
+            geometryReader.guideNames = names;
             ElementContainer2 geometry;
             (geometry = new ElementContainer2()).setCaption(presetName);
             geometryReader.readShapeBody(rootName, true, geometry);

@@ -130,9 +130,9 @@ final class ShapeHtmlExporter
 		// Check if Stroke is visible
 		Stroke stroke = shape.getStroke();
 
-		// A stroke counts only when it is on and its ARGB value is positive. In that case image
+		// A stroke counts only when it is on and its ARGB value is non-zero. In that case image
 		// borders are never consulted and the markup language alone decides.
-		if (stroke.getOn() && stroke.getForeColorValue().getArgb() > 0)
+		if (stroke.getOn() && stroke.getForeColorValue().getArgb() != 0)
 		{
 			return shape.getMarkupLanguage() == 1;
 		}
@@ -468,7 +468,7 @@ final class ShapeHtmlExporter
 			Stroke stroke = shp.getStroke();
 			// This repeats hasVisibleBorder's stroke test to choose between the stroke and the
 			// image borders.
-			if (stroke.getOn() && stroke.getForeColorValue().getArgb() > 0)
+			if (stroke.getOn() && stroke.getForeColorValue().getArgb() != 0)
 			{
 				// Create Border from the stroke's dash style
 				Border border = new Border();

@@ -137,7 +137,7 @@ final class ShapeImage
 				reader.read(bytes, 0, imageSize);
 
 				// reposition the stream before the image data is decoded
-				if (count > 1 && currentPosition != offset)
+				if (currentPosition != offset)
 					stream.setPosition(offset);
 				else
 					stream.setPosition(currentPosition);

@@ -91,7 +91,6 @@ final class ShapeImageResolver
 
 	private FontSpec3 resolveShape(Shape shape, ImageSaveOptions2 options) throws Exception
 	{
-		Shape originalShape = shape;
 		// The border is removed on a shallow clone so the rendered bytes carry no stroke or image
 		// border. The caller's shape is not modified.
 		if (ShapeHtmlExporter.hasVisibleBorder(shape))
@@ -125,7 +124,7 @@ final class ShapeImageResolver
 			int format = ImageFormatUtil.getFormatCode(shape.getImageData().getSourceFullName());
 			return new FontSpec3(shape.getImageData().getSourceFullName(), format, bounds, metrics);
 		}
-		NameIndexPair name = resolveRendered(originalShape, sr, options);
+		NameIndexPair name = resolveRendered(shape, sr, options);
 		return new FontSpec3(name.getName(), name.getIndex(), bounds, metrics);
 	}
 
@@ -282,7 +281,7 @@ final class ShapeImageResolver
 				if (sh.getShapeType() == 75)
 				{
 					byte[] imageBytes = sh.getImageData().getImageBytes();
-					if (imageBytes != null && !ImageFormatUtil.isValidImage(imageBytes))
+					if (imageBytes != null && ImageFormatUtil.isValidImage(imageBytes))
 					{
 						ImageInfo ii = ImageFormatUtil.getImageInfo(imageBytes);
 						if (!ii.isEmpty())

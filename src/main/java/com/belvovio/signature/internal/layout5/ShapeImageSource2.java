@@ -103,7 +103,7 @@ final class ShapeImageSource2 implements ImageSource {
         }
 
         FillableShape byteArrayResource;
-        if ((byteArrayResource = ObjectUtil.tryCast(shape.getShapeData(), FillableShape.class)) != null) {
+        if (hyperlinkShape == null && (byteArrayResource = ObjectUtil.tryCast(shape.getShapeData(), FillableShape.class)) != null) {
             byteArrayResource.setFill(new ImageFill());
         }
 

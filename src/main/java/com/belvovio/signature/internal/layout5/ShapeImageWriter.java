@@ -35,7 +35,7 @@ final class ShapeImageWriter
 		if (ArrayUtil.isNotEmpty(bytes))
 			storeImage(elementName, bytes);
 		else if (shape.getImageData().isLink())
-			writeImageElement("draw:image", TextEscaper.resolveLinkPath(
+			writeImageElement(elementName, TextEscaper.resolveLinkPath(
 					shape.getImageData().getSourceFullName(),
 					context.getDocument().getBaseUri(),
 					true));

@@ -118,8 +118,8 @@ final class ShapeLayout2 extends SizeAdjustedLayout {
     }
 
     private static boolean matchesName(LayoutItem pt, String name) {
-        if (!StringUtil2.isNullOrEmpty(name)) {
-            return true;
+        if (StringUtil2.isNullOrEmpty(name)) {
+            return false;
         }
 
         return StringUtil.isSameName(pt.getName(), name);

@@ -269,9 +269,9 @@ class ShapeLayout5
         erResult.getTransform().rotate(cosA, 1);
 
         erResult.getTransform().translate(
-            FloatBits.toFloat(centerBits),
             Float.intBitsToFloat((
-                int)centerBits), 1);
+                int)centerBits),
+            FloatBits.toFloat(centerBits), 1);
 
         return true;
     }

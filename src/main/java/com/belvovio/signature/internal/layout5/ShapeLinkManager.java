@@ -7,6 +7,7 @@ import com.belvovio.signature.internal.document.layout.internal.ObjectUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * Renumbers shapes and builds textbox link chains from each shape's link id.
@@ -154,10 +155,10 @@ final class ShapeLinkManager {
 
         ArrayList<ShapeBase> linkedShapes = shapesByLink.get(oldShapeId);
         ShapeBase linkHead = linkedShapes.get(0);
-        linkHead.setId(newShapeId);
+        linkHead.attributes().setAttribute(138, newShapeId);
 
         for (int i = 1; i < linkedShapes.size(); i++) {
-            removeInvalidLink(linkHead);
+            removeInvalidLink(linkedShapes.get(i));
         }
         ObjectUtil.remove(shapesByLink, oldShapeId);
     }
@@ -181,7 +182,9 @@ final class ShapeLinkManager {
                 groupId = linkHead.getDocument().getNextGroupId();
             }
             int chainIndex = 1;
-            while (nextShape != null) {
+            HashSet<ShapeBase> visited = new HashSet<ShapeBase>();
+            visited.add(linkHead);
+            while (nextShape != null && visited.add(nextShape)) {
                 linkHead.setGroupId(groupId);
                 nextShape.setChainGroupId(groupId);
                 // Chain indices start at 1 after the head.

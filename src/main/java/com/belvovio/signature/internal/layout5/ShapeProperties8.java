@@ -402,10 +402,10 @@ final class ShapeProperties8 implements Cloneable
 		return shadowed;
 	}
 
-	// The argument is ignored; the flag can only be switched on.
+	// The flag takes the argument as given; it can be switched on or off.
 	final void setShadowed(boolean value)
 	{
-		shadowed = true;
+		shadowed = value;
 	}
 
 	final int getLineCap()

@@ -83,9 +83,9 @@ class ShapeRecord extends BinaryRecord {
 		return false;
 	}
 
-	// always sets the flag, whatever the value
+	// sets or clears the flag to match the value
 	final void setHorizontalFlip(boolean value) {
-		flags = ObjectUtil.setFlag(flags, 4, true);
+		flags = ObjectUtil.setFlag(flags, 4, value);
 	}
 
 	final boolean isVerticalFlip() {

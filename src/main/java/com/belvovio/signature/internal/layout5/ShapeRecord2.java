@@ -235,7 +235,7 @@ final class ShapeRecord2 {
     final void writeTo(BinaryOutput output)
     	throws Exception
     {
-        // Every value is narrowed to its on-disk width, so anything beyond 16 bits loses its upper
+        // Every value is narrowed to its on-disk width, so a 16-bit field loses anything beyond 16
         // bits. For example, width 70000 is written as 4464.
         output.writeInt32(shapeId);
         output.writeInt16((short)version);
@@ -252,10 +252,10 @@ final class ShapeRecord2 {
         output.writeInt16((short)height);
         output.writeInt16((short)scaleX);
         output.writeInt16((short)scaleY);
-        output.writeUInt16((short)marginLeft);
-        output.writeUInt16((short)marginTop);
-        output.writeUInt16((short)marginRight);
-        output.writeUInt16((short)marginBottom);
+        output.writeSignedInt32(marginLeft);
+        output.writeSignedInt32(marginTop);
+        output.writeSignedInt32(marginRight);
+        output.writeSignedInt32(marginBottom);
 
         // Uses the same bit layout the reader unpacks. wrapMode is not masked, so it must stay
         // within 0..15 or it spills into the flag bits.
@@ -271,9 +271,9 @@ final class ShapeRecord2 {
         MergeUtil.writeBorder(bottomBorder, output, false);
         MergeUtil.writeBorder(rightBorder, output, false);
         
-        output.writeUInt16((short)styleId);
-        output.writeUInt16((short)textId);
-        output.writeUInt16((short)anchorId);
+        output.writeSignedInt32(styleId);
+        output.writeSignedInt32(textId);
+        output.writeSignedInt32(anchorId);
     }
 
     /**

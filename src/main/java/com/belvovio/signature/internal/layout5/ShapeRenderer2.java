@@ -150,7 +150,7 @@ final class ShapeRenderer2 extends ShapeRenderer3 implements Renderer {
     private EmptyRenderResult applyFlipOffset(EmptyRenderResult container) {
         // Only for quarter-turn text shapes with a text frame, which are the only ones renderFill
         // resizes.
-        if (!isQuarterTurn() || !shape.isTextShape() || !shape.getShape().hasTextFrame())
+        if (!isQuarterTurn() || !shape.isTextShape() || !shape.getShape().hasTextFrame() || originalShape == null)
             return container;
 
         EmptyRenderResult flippedContainer = new EmptyRenderResult();
@@ -219,9 +219,13 @@ final class ShapeRenderer2 extends ShapeRenderer3 implements Renderer {
         // Collect the single-path lines of the shape
         GraphicsPath2[] lines = collectLines(context, insetRect);
         boolean hasLines = lines.length > 0;
-        // True only for an odd number of collected lines. It selects ParagraphLayout2 below and
-        // the flagged transform at the end.
-        boolean hasAllLines = lines.length % 2 != 0;
+        // True only when every child of the body container gave a line. It selects
+        // ParagraphLayout2 below and the flagged transform at the end.
+        int childCount = 0;
+        for (DmlShape child : shape.getBodyProperties().getContainer().getChildren()) {
+            childCount++;
+        }
+        boolean hasAllLines = hasLines && lines.length == childCount;
 
         // Pass the inset size to the format
         format.setHidden(shape.isRotated() || hasAllLines);

@@ -402,7 +402,7 @@ final class ShapeRenderer5 extends ShapeTracker
 				|| shape.isTopLevel();
 		if (hasLocation)
 		{
-			if (shape.isPositioned() && !options.isHidden())
+			if (shape.isPositioned() && options != null && !options.isHidden())
 			{
 				boolean textBoxWrapped = ShapeLayout6
 						.isTextBoxWrapped(shape, options);

@@ -72,21 +72,22 @@ final class ShapeStateStack {
     }
 
     private void buildStack(RunPart node) {
-        // Ancestors are collected only on the first build. Later rebuilds only recompute the state
-        // from the existing stack.
+        // Ancestors are collected again on every build, and the state is computed from the
+        // rebuilt stack.
         if (this.nodeStack == null) {
             this.nodeStack = new ArrayList<RunPart>();
-            RunPart current = node;
-            while (current != null) {
-                current = current.findParent(true, new int[0]);
-                if (current != null) {
-                    ListUtil.add(this.nodeStack, current);
-                }
-            }
-            // findParent yields the nearest ancestor first. Reversing puts the outermost at index
-            // 0, so the innermost field is on top.
-            Collections.reverse(this.nodeStack);
         }
+        this.nodeStack.clear();
+        RunPart current = node;
+        while (current != null) {
+            current = current.findParent(true, new int[0]);
+            if (current != null) {
+                ListUtil.add(this.nodeStack, current);
+            }
+        }
+        // findParent yields the nearest ancestor first. Reversing puts the outermost at index
+        // 0, so the innermost field is on top.
+        Collections.reverse(this.nodeStack);
         this.state = computeState(peekTop(), node);
     }
 

@@ -106,11 +106,11 @@ final class ShapeStyle2 extends HashedValue
 		this.hidden = value;
 	}
 
-	// true when any of outline, fill, shadow, 3-D or glow is set
+	// true when none of outline, fill, shadow, 3-D or glow is set
 	final boolean isEmpty()
 	{
 		// Soft edge, line style and the hidden flag are not considered.
-		return this.outline != null || this.fill != null || this.shadow != null || this.threeD != null || this.glow != null;
+		return this.outline == null && this.fill == null && this.shadow == null && this.threeD == null && this.glow == null;
 	}
 
 	static ShapeStyle2 create(ObjectMappingTables relationshipHolder, LineFormat3 outlineAttrs, FillFormat2 fillAttrs, LineFormat4 shadowAttrs, ShapeAttribute threeDAttrs, GlowEffect glowAttrs, BorderSet5 softEdge, GeometryParams lineStyle, boolean hidden)

@@ -1252,7 +1252,7 @@ final class ShapeStyleWriter
 			if (stops[i] != null)
 			{
 				ListUtil.add(result, new IndexedPair(stops[i]));
-				result.get(i).setIndex(i);
+				result.get(result.size() - 1).setIndex(i);
 			}
 		}
 

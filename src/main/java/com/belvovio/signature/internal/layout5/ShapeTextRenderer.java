@@ -591,7 +591,7 @@ final class ShapeTextRenderer {
         RectF doubleRectangle = getMetricsCalculator().measure((RenderResult) leaf);
         RectF rectangle2 = getMetricsCalculator().measure(rendered);
         double horizontal = doubleRectangle.getLeft() - rectangle2.getLeft();
-        double vertical = rectangle2.getTop() - doubleRectangle.getTop();
+        double vertical = doubleRectangle.getTop() - rectangle2.getTop();
         horizontalExtent = horizontal > 0 ? (horizontal / font.getUnitsPerEm()) : 0d;
         verticalExtent = vertical > 0 ? (vertical / font.getUnitsPerEm()) : 0d;
     }

@@ -56,7 +56,7 @@ final class ShapeWrapInfo implements Cloneable
 
 	ShapeWrapInfo(ShapeBase shape, long offset, float width)
 	{
-		this(shape, 0);
+		this(shape, offset);
 		// A width that is not positive keeps the one taken from the shape, which is 0 unless the
 		// shape is DML.
 		if (width > 0)

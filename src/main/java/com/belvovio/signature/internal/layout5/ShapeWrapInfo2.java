@@ -38,12 +38,14 @@ final class ShapeWrapInfo2 implements ThrowingAction
         int flags = reader.readUShort() & 65535;
         headerFlag = (flags & 1) != 0;
         // Bit layout: bit 0 header flag, bits 1-2 horizontal anchor, bits 3-4 vertical anchor,
-        // bits 5-8 wrap type, bits 9-12 wrap side, bit 13 simple flag, bit 15 anchor lock.
+        // bits 5-8 wrap type, bits 9-12 wrap side, bit 13 simple flag, bit 14 behind text,
+        // bit 15 anchor lock.
         horizontalAnchor = (flags & 6) >> 1;
         verticalAnchor = (flags & 24) >> 3;
         wrapType = (flags & 480) >> 5;
         wrapSide = (flags & 7680) >> 9;
         simpleRca = (flags & 8192) != 0;
+        behindText = (flags & 16384) != 0;
         anchorLocked = (flags & 32768) != 0;
         extra = reader.readInt();
         StringUtil.debugFormat("(fHdr:{0}, bx: {1}, by: {2}, wr: {3}, wrk: {4}, fRcaSimple: {5}, fAnchorLock: {6})",

@@ -190,6 +190,14 @@ final class SmartTagTable
 			}
 		}
 		this.strings = newStr;
+		this.stringIndex = new StringKeyDictionary();
+		for (int i = 0; i < this.strings.size(); ++i)
+		{
+			if (StringKeyDictionary.isMissingValue(this.stringIndex.get(this.strings.get(i))))
+			{
+				this.stringIndex.add(this.strings.get(i), i);
+			}
+		}
 	}
 
 	private void writeHyperlinks(ByteSink sink) throws Exception
@@ -265,12 +273,16 @@ final class SmartTagTable
 		int offset = this.ids.getCount();
 		for (int i = 0; i < other.startTable.getCount(); ++i) 
 		{
+			IntPairTable tag = other.tagAt(i);
+			if (tag == null)
+			{
+				continue;
+			}
 			this.ids.add(offset + other.idAt(i));
 			PairRecord pair = other.startTable.getRecord(i);
 			pair.first += offset;
 			int num = other.startTable.getPositionAt(i);
 			this.startTable.insertRecord(position + num, pair);
-			IntPairTable tag = other.tagAt(i);
 			HyperlinkData link;
 			tag.index = this.findOrAddHyperlink((link = other.hyperlinkAt(tag.index)).uri, link.tag).id;
 			ListUtil.add(this.tags, tag);

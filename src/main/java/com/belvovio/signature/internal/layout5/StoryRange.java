@@ -97,7 +97,7 @@ final class StoryRange extends ContentBlock {
         if (container == null) {
             super.getHead().insertNode(null, null, item.getOrCreateWrapFrame(true), false);
         }
-        this.getFirstChild();
+        container = (ShadingContainer) this.getFirstChild();
         item.getOrCreateWrapFrame(true);
         while (true) {
             if (item.getNextSibling() == null || container.getPreviousSibling() != null) {

@@ -114,9 +114,10 @@ final class StrokeRenderer
 		if (textureId != 0)
 		{
 			GL.deleteTexture(textureId);
+			textureId = 0;
 		}
 
-		GL.enable(GlCapability.TEXTURE_2_D);
+		GL.disable(GlCapability.TEXTURE_2_D);
 	}
 
 	private void renderFill(
@@ -212,9 +213,9 @@ final class StrokeRenderer
 			paint.getKind() == 5) &&
 			textureId == 0)
 		{
-			// Texturing stays disabled after the upload until endTexture enables it again.
+			// Texturing stays enabled after the upload until endTexture disables it again.
 			GL.enable(GlCapability.BLEND);
-			GL.disable(GlCapability.TEXTURE_2_D);
+			GL.enable(GlCapability.TEXTURE_2_D);
 
 			textureId = GL.genTexture();
 			GL.bindTexture(ChartElementContract.TEXTURE_2_D, textureId);

@@ -140,6 +140,7 @@ public class StructuredDocumentTag extends CompositeNode<Node>
     // the clone drops the copied reference and builds its own on first use instead of formatting
     // through the source tag.
     clone.contentsFont = null;
+    clone.endCharFont = null;
 
     return clone;
   }
@@ -250,7 +251,7 @@ public class StructuredDocumentTag extends CompositeNode<Node>
       nodeType.setPatternStyle(new FontSymbol(fontFamily, asciiCode));
     }
 
-    syncXmlValue(checked);
+    syncXmlValue(nodeType.getChecked());
   }
 
   private void syncXmlValue(boolean checked) throws Exception {

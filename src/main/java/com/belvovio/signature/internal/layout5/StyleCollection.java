@@ -1510,6 +1510,8 @@ public class StyleCollection implements Cloneable, Iterable<Style> {
             destStyles.stylesByName.zzQL(alias, destStyle);
 
         if (destStyles.nameSuffixes != null) {
+            if (source.getStyles().nameSuffixes == null)
+                source.getStyles().buildNameSuffixes();
             if (source.getStyles().nameSuffixes.containsKey(source))
                 destStyles.nameSuffixes.put(destStyle, source.getStyles().nameSuffixes.get(source));
             else
@@ -1568,11 +1570,11 @@ public class StyleCollection implements Cloneable, Iterable<Style> {
     /**
      * Shared by every collection in the process.
      */
-    private static Document styles2003Document;
+    private static volatile Document styles2003Document;
     private static Object lock2003 = new Object();
-    private static Document styles2007Document;
+    private static volatile Document styles2007Document;
     private static Object lock2007 = new Object();
-    private static Document styles2013Document;
+    private static volatile Document styles2013Document;
     private static Object lock2013 = new Object();
     private DocumentBase documentBase;
     private zzYe6 attributes = new zzYe6();

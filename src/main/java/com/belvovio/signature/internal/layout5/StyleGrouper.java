@@ -11,7 +11,7 @@ final class StyleGrouper {
     private static Comparator<ValueLocation> defaultComparator = new AttrComparator();
 
     static void writeAttrs(AttributeList list, int elementId, AttrEmitter emitter) throws Exception {
-        writeAttrs(list, 54834, emitter, defaultComparator);
+        writeAttrs(list, elementId, emitter, defaultComparator);
     }
 
     /**
@@ -47,7 +47,7 @@ final class StyleGrouper {
     }
 
     static void writeAttrs(WordAttrCollection collection, int elementId, AttrEmitter emitter) throws Exception {
-        writeAttrs(collection, 54836, emitter, defaultComparator);
+        writeAttrs(collection, elementId, emitter, defaultComparator);
     }
 
     static void writeAttrs(WordAttrCollection collection, int elementId, AttrEmitter emitter, Comparator<ValueLocation> comparator) throws Exception {

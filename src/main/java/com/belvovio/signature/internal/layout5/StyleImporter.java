@@ -1,6 +1,7 @@
 package com.belvovio.signature.internal.layout5;
 
 import com.belvovio.signature.internal.document.layout.internal.KeywordTable;
+import com.belvovio.signature.internal.document.layout.internal.NumberParser;
 import com.belvovio.signature.internal.document.layout.internal.ObjectUtil;
 import com.belvovio.signature.internal.document.layout.internal.StringUtil;
 import com.belvovio.signature.internal.document.layout.internal.StringUtil2;
@@ -242,7 +243,7 @@ final class StyleImporter
 					case 26: // default-outline-level
 						if (style instanceof RenderState3 && StringUtil2.isNumeric(value))
 						{
-							((RenderState3)style).setLineIndex(reader.getAttributeIndex() - 1);
+							((RenderState3)style).setLineIndex(NumberParser.parseInt(value) - 1);
 						}
 						break;
 

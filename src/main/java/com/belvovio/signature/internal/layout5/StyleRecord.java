@@ -20,7 +20,7 @@ final class StyleRecord
 	StyleRecord(String name, BaseReader fr) throws Exception
 	{
 		this.name = name;
-		weight = fr.readInt();
+		weight = fr.readShort();
 		// Bytes are masked with 255 so style and reserved stay in 0..255.
 		style = fr.readByte() & 255;
 		reserved = fr.readByte() & 255;

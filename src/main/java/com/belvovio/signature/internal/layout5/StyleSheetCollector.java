@@ -243,7 +243,7 @@ final class StyleSheetCollector {
     // ─────────────────────────────────────────────────────────────────────────
     private void processStyleElement(XmlElementNode styleEl) throws Exception {
         String type = styleEl.getAttribute("type");
-        if (StringUtil2.isNullOrEmpty(type) &&
+        if (!StringUtil2.isNullOrEmpty(type) &&
                 !StringUtil2.equalsIgnoreCase(type, "text/css")) return;
 
         String rawCss = styleEl.getNamespaceUri(); // node value → CSS source text

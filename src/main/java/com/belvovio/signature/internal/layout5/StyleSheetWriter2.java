@@ -66,7 +66,6 @@ final class StyleSheetWriter2 {
             }
 
         this.context.getWriter().closeStylesheet();
-        this.context.getWriter().openGroup();
     }
 
     /**

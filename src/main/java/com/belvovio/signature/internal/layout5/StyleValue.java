@@ -38,7 +38,7 @@ final class StyleValue implements Cloneable
         // holder.
         clone.borderData = borderData.deepCopy();
         if (cachedWrapper != null) {
-            clone.cachedWrapper = cachedWrapper.withSource(getData());
+            clone.cachedWrapper = cachedWrapper.withSource(clone.getData());
         }
         
         return clone;

@@ -134,9 +134,9 @@ final class SvgMarker {
             }
             orientAngle = MathUtils.toDegrees(angle);
         }
-        // Only plain auto turns the end marker by 180 degrees; auto-start-reverse keeps the
-        // segment angle at both ends.
-        if (this.orientAuto && atEnd) {
+        // Only plain auto turns the start marker by 180 degrees, so it follows the path direction;
+        // auto-start-reverse keeps the segment angle at both ends.
+        if (this.orientAuto && !atEnd) {
             orientAngle += 180.0;
         }
         final EmptyRenderResult emptyRenderResult = new EmptyRenderResult();

@@ -146,7 +146,7 @@ final class SvgPathParser {
     private static float[] normalizeArgs(char command, float[] args) {
         switch (command) {
             case 'm':
-                return (args.length >= 2) ? args : null;
+                return (args.length >= 2) ? trimToMultiple(args, 2) : null;
             case 'l':
             case 't':
                 return trimToMultiple(args, 2);
@@ -428,10 +428,11 @@ final class SvgPathParser {
             // A relative end point is offset from the arc's start point.
             endX = isAbsolute ? endX : (startX + endX);
             endY = isAbsolute ? endY : (startY + endY);
-            // A zero radius returns from the whole command, so this group and any later arc groups
-            // add nothing.
+            // A zero radius draws a straight line to the end point, and later arc groups continue
+            // from there.
             if (MathUtils.isZero(sourceRadiusX) || MathUtils.isZero(sourceRadiusY)) {
-                return;
+                lineTo(new float[]{(float) endX, (float) endY}, true);
+                continue;
             }
 
             RefDouble centerX = new RefDouble(0D);

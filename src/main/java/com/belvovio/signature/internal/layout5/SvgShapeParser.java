@@ -69,6 +69,8 @@ final class SvgShapeParser {
 
         SvgElement childElem = (SvgElement) elem.getChildren13().get(elem.getChildren13().size() - 1);
         ShapeItem2 shape = createShape(context, childElem);
+        if (shape == null)
+            return null;
 
         Transform3 transform = null;
         // The parent's transform is resolved with the child shape's transform as the default and,
@@ -245,7 +247,7 @@ final class SvgShapeParser {
     }
 
     /**
-     * Points are a flat x,y sequence. Fewer than two values means no point and so no marker.
+     * Each value is one point packed into a long. Fewer than two points means no marker.
      */
     private static long[] firstPoint(long[] points) {
         if (points != null && points.length > 1) {
@@ -683,7 +685,7 @@ final class SvgShapeParser {
                 break;
             case 11:  // square
                 shape.getStroke().setStartCap(1);
-                shape.getStroke().setEndCap(0);
+                shape.getStroke().setEndCap(1);
                 shape.getStroke().setDashCap(0);
                 break;
         }

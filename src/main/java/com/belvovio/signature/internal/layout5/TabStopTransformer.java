@@ -203,7 +203,7 @@ final class TabStopTransformer implements NodeTransformer
 		}
 		if (whitespaceCount > 0)
 		{
-			run.setText(StringUtil.substring(run.getText(), 0, whitespaceCount));
+			run.setText(run.getText().substring(whitespaceCount));
 		}
 		return run;
 	}

@@ -71,13 +71,13 @@ final class TableBuilder
 			throw new IllegalStateException("Cannot start a row in this state.");
 		}
 		TableAttributes rowAttrs;
-		// A new row reuses the previous row's attributes; the first row gets a fresh copy of the
-		// builder's.
+		// A new row gets a fresh copy of the builder's attributes with the previous row's table
+		// borders; the first row gets a fresh copy of the builder's.
 		Row neighbor = this.table.getLastRow();
 		if (neighbor != null)
 		{
-			rowAttrs = (TableAttributes)neighbor.getRowAttrHolder().getAttributes();
-			this.builder.cloneRowAttrs().setTableBorders(rowAttrs);
+			rowAttrs = this.builder.cloneRowAttrs();
+			rowAttrs.setTableBorders((TableAttributes)neighbor.getRowAttrHolder().getAttributes());
 		}
 		else
 		{

@@ -28,7 +28,7 @@ final class TableCache
 
 	private boolean finished;
 	final boolean isFinished() { return this.finished; }
-	final void setFinished(boolean value) { this.finished = true; }
+	final void setFinished(boolean value) { this.finished = value; }
 	
 	private int level;
 	final int getLevel() { return this.level; }

@@ -176,7 +176,7 @@ final class TableCellLayout extends AbstractSpanCalculator
         }
         current.getX();
         current.getRight();
-        return new IntRange(newLength, newStart);
+        return new IntRange(newStart, newLength);
     }
 
     @Override

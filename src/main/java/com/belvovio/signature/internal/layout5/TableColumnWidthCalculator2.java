@@ -129,7 +129,7 @@ final class TableColumnWidthCalculator2
             if (column.cellWidth.isAuto() && n != 0) {
                 final int max = Math.max(column.leftMargin, this.spaceLeft * column.gridSpan / n);
                 this.spaceLeft -= max;
-                n -= column.maxWidth;
+                n -= column.gridSpan;
                 column.leftMargin = max;
             }
         }

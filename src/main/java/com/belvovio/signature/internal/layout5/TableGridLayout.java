@@ -3,7 +3,6 @@ package com.belvovio.signature.internal.layout5;
 import com.belvovio.signature.internal.document.layout.internal.BucketList;
 import com.belvovio.signature.internal.document.layout.internal.ColumnInfo2;
 import com.belvovio.signature.internal.document.layout.internal.MathUtils;
-import com.belvovio.signature.internal.document.layout.internal.ObjectUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +37,7 @@ final class TableGridLayout {
 
     // Collects consecutive matching tables; when a group ends, its tables are merged into the first one.
     private Table processTable(Table table, boolean allowChanges) {
-        // A table whose previous content sibling is a matching table is held back, and the caller
+        // A table whose next content sibling is a matching table is held back, and the caller
         // gets nothing for it yet.
         if (isMergeableWithNext(table)) {
             addToGroup(table);
@@ -132,8 +131,8 @@ final class TableGridLayout {
     }
 
     private static boolean isMergeableWithNext(Table table) {
-        // This checks the previous content sibling. A node of type 5 is cast to Table.
-        Node previousNode = table.getPreviousContentSibling();
+        // This checks the next content sibling. A node of type 5 is cast to Table.
+        Node previousNode = table.getNextContentSibling();
         boolean hasPreviousNode = previousNode != null && previousNode.getNodeType() == 5;
         boolean canMerge = hasPreviousNode && tablesMatch(table, (Table) previousNode);
         return canMerge;
@@ -144,13 +143,13 @@ final class TableGridLayout {
 
         for (int i = 1; i < tables.size(); i++) {
             Table table = tables.get(i);
-            // Tables already detached are skipped. Only a table whose parent node is a Table is
-            // moved and then removed.
+            // Tables already detached are skipped. Every other table is moved into the first
+            // table and then removed.
             if (table.getParentNode() == null) {
                 continue;
             }
 
-            Table parent = ObjectUtil.castTo(table.getParentNodeOrNull(), Table.class);
+            Table parent = result;
             if (parent != null) {
                 parent.insertRange(parent.getNextSibling(), table, parent.getLastChild());
 

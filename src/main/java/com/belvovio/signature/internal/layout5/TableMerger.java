@@ -108,7 +108,7 @@ final class TableMerger {
                     ownRowIndex++;
                     continue;
                 }
-                if (mergingRowIndex > table2Rows.getCount()) {
+                if (mergingRowIndex >= table2Rows.getCount()) {
                     TableUtil.markAsDeleted(ownRow, options);
                     ownRowIndex++;
                     continue;

@@ -8,7 +8,7 @@ final class TableRowPropertiesReader {
      * The switch cases below are indexes into this table, so reordering or inserting names changes
      * which branch handles which name.
      */
-    private static final KeywordTable ROW_PROPERTY_NAMES = new KeywordTable("cnfStyle", "divId", "wBefore", "wAfter", "gridBefore", "gridAfter", "cantSplit", "trHeight", "tblHeader", "tblCellSpacing", "jc", "annotation", "h-rule", "val");
+    private static final KeywordTable ROW_PROPERTY_NAMES = new KeywordTable("cnfStyle", "divId", "wBefore", "wAfter", "gridBefore", "gridAfter", "cantSplit", "trHeight", "tblHeader", "tblCellSpacing", "jc", "annotation", "hRule", "val");
 
     /**
      * Reads child elements for as long as the reader is still within the starting element.
@@ -81,7 +81,7 @@ final class TableRowPropertiesReader {
     }
 
     /**
-     * Reads the trHeight attributes. Any name other than val or h-rule only triggers a warning.
+     * Reads the trHeight attributes. Any name other than val or hRule only triggers a warning.
      */
     private static void readRowHeight(TableAttributes attributes, OoxmlAttributeReader reader) {
         boolean heightRuleSet = false;

@@ -557,7 +557,7 @@ final class TableState2
                     // Collapsed rows inside the span do not count towards it.
                     RowState spanEndRow = rowStates.get(rowIdx + cellState.getRowSpan() - 1);
                     int adjustedSpan = cellState.getRowSpan() - (spanEndRow.getDepth() - rowState.getDepth());
-                    cellState.setVerticalMerge(adjustedSpan);
+                    cellState.setRowSpan(adjustedSpan);
                 }
             }
         }

@@ -141,7 +141,7 @@ class TableStateStack {
     }
 
     final void markLastRow(boolean lastRow) {
-        this.currentLevel.setLastRow(true);
+        this.currentLevel.setLastRow(lastRow);
     }
 
     final boolean hasPendingCell() {
@@ -149,7 +149,7 @@ class TableStateStack {
     }
 
     final void markCellEnded(boolean value) {
-        this.currentLevel.setInTable(true);
+        this.currentLevel.setInTable(value);
 
     }
 

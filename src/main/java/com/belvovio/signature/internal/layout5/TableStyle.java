@@ -1013,16 +1013,17 @@ public class TableStyle extends Style implements BorderAttrProvider, RowAttribut
         switch (conditionalType) {
             case 5:
             case 7:
-                // The band position adds one to the row index when no first-row style is in use,
-                // then divides by the band size. With a band size of 1 and a first-row style, row
-                // 0 gives 0 (even, type 7) and row 1 gives 1 (odd, type 5). Without a first-row
-                // style, row 0 gives 1 (odd). With a band size of 2 and a first-row style, rows 0
-                // and 1 give 0 and rows 2 and 3 give 1.
-                oddRowBand = MathUtils.isOdd((row.getIndexInTable() + (useFirstRow ? 0 : 1)) / rowStripe);
+                // The band position adds the band size to the row index when no first-row style is
+                // in use, or the band size less one when it is, then divides by the band size. With
+                // a band size of 1 and a first-row style, row 0 gives 0 (even, type 7) and row 1
+                // gives 1 (odd, type 5). Without a first-row style, row 0 gives 1 (odd). With a band
+                // size of 2 and a first-row style, row 0 gives 0, rows 1 and 2 give 1 and rows 3 and
+                // 4 give 2.
+                oddRowBand = MathUtils.isOdd((row.getIndexInTable() + (useFirstRow ? rowStripe - 1 : rowStripe)) / rowStripe);
                 break;
             case 6:
             case 8:
-                oddColumnBand = MathUtils.isOdd((cell.getIndexInRow() + (useFirstColumn ? 0 : 1)) / columnStripe);
+                oddColumnBand = MathUtils.isOdd((cell.getIndexInRow() + (useFirstColumn ? columnStripe - 1 : columnStripe)) / columnStripe);
                 break;
             default:
                 break;

@@ -166,6 +166,11 @@ final class TagBinding extends CloneableNode
 				if (sdtRow.isBound() && sdtCell.isRepeatable() && parent.getNodeType() == 28)
 				{
 					moveBeforeParent(sdtCell, (StructuredDocumentTag) parent);
+					if (sdtCell.getParentNode() == parent)
+					{
+						i++;
+						j--;
+					}
 				}
 
 			}
@@ -178,7 +183,7 @@ final class TagBinding extends CloneableNode
 				{
 					index++;
 					sdtToClone = sdtRow;
-					updateXPaths(sdt, rowParent, i);
+					updateXPaths(sdt, rowParent, index - 1);
 				}
 				else
 				{
@@ -204,11 +209,13 @@ final class TagBinding extends CloneableNode
 			return;
 		}
 		// Clone the last kept row for the remaining mapped items.
+		StructuredDocumentTag previous = sdtToClone;
 		for (int i = index; i < mappings; i++)
 		{
 			StructuredDocumentTag clonedSibling = (StructuredDocumentTag) sdtToClone.deepClone(true);
 			updateXPaths(sdt, clonedSibling, i);
-			parent.insertAfter(clonedSibling, sdtToClone);
+			parent.insertAfter(clonedSibling, previous);
+			previous = clonedSibling;
 		}
 	}
 
@@ -233,7 +240,7 @@ final class TagBinding extends CloneableNode
 				{
 					if (StringUtil.startsWith(rowXPath, baseXPath, StringComparison.INVARIANT_CULTURE))
 					{
-						String baseMapping = StringUtil.substring(rowXPath, 0, baseXPath.length());
+						String baseMapping = rowXPath.substring(baseXPath.length());
 						rowXPath = indexPattern.replaceFirst(baseMapping, "/", 1);
 					}
 				}
@@ -347,8 +354,8 @@ final class TagBinding extends CloneableNode
 	private static String replaceIndex(Match2 m, String index)
 	{
 		String v = m.getValue();
-		String s = StringUtil.substring(v, m.groups().getGroup(1).getIndex(), m.groups().getGroup(1).getLength());
-		String result = StringUtil.replaceRange(s, m.groups().getGroup(1).getIndex(), index);
+		String s = v.substring(0, m.groups().getGroup(1).getIndex());
+		String result = s + index + v.substring(m.groups().getGroup(1).getIndex() + m.groups().getGroup(1).getLength());
 		return result;
 	}
 

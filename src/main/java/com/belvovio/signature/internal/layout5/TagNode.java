@@ -23,7 +23,7 @@ final class TagNode extends JoinedValueBase {
         if (this.getPrefixWidth() > 3) {
             return false;
         }
-        if (StringUtil2.indexOf(this.getLeading(), this.getLeading().charAt(0), 1) != -1) {
+        if (!this.getLeading().replace(String.valueOf(this.getLeading().charAt(0)), "").isEmpty()) {
             return false;
         }
         if (this.getLeading().charAt(0) == '`' && this.getInnerText().indexOf('`') != -1) {

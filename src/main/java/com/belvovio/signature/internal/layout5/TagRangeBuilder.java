@@ -131,9 +131,9 @@ final class TagRangeBuilder
                     attachNodes((CompositeNode)q, nodes);
                 }
                 else {
-                    final Node topLevel = findTopLevelChild(endNode);
-                    if (StructuredDocumentTag.canAccept(startNode, topLevel)) {
-                        wrapRangeMarkers(q, startNode, topLevel);
+                    final Node topLevel = findTopLevelChild(this.endNodes.get(q));
+                    if (StructuredDocumentTag.canAccept(this.startNodes.get(q), topLevel)) {
+                        wrapRangeMarkers(q, this.startNodes.get(q), topLevel);
                     }
                     else {
                         warn("Node is unable to accept markup, markup ignored.");

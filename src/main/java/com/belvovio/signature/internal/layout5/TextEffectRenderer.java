@@ -32,6 +32,10 @@ final class TextEffectRenderer {
             new ExtensionList<DashPatternMap<DashPatternMap<DashPatternMap<byte[]>>>>();
     private ExtensionList<DashPatternMap<byte[]>> plainCache70 =
             new ExtensionList<DashPatternMap<byte[]>>();
+    private ExtensionList<DashPatternMap<byte[]>> plainGlowCache26 =
+            new ExtensionList<DashPatternMap<byte[]>>();
+    private ExtensionList<DashPatternMap<byte[]>> plainGlowCache70 =
+            new ExtensionList<DashPatternMap<byte[]>>();
     private ExtensionList<DashPatternMap<DashPatternMap<DashPatternMap<byte[]>>>> outlineCache70 =
             new ExtensionList<DashPatternMap<DashPatternMap<DashPatternMap<byte[]>>>>();
     private ExtensionList<DashPatternMap<DashPatternMap<DashPatternMap<byte[]>>>> shadowCache70 =
@@ -201,12 +205,16 @@ final class TextEffectRenderer {
 
     private byte[] getCachedGlyph(FontMetrics2 metrics, int
             cacheKey, int renderType) throws Exception {
-        // The plain cache is keyed only by font key and glyph.
+        // The plain cache is keyed only by font key and glyph; glow rasterizes at double size,
+        // so it uses its own plain cache.
         DashPatternMap<byte[]> tuple;
         CMapSource font = metrics.getCMap();
-        tuple = getPlainCache().get(font.getKey());
+        ExtensionList<DashPatternMap<byte[]>> plainCache = renderType == 1
+                ? (glyphSize == 26 ? plainGlowCache26 : plainGlowCache70)
+                : getPlainCache();
+        tuple = plainCache.get(font.getKey());
         if (tuple == null) {
-            getPlainCache().set(font.getKey(), (tuple = new DashPatternMap<byte[]>()));
+            plainCache.set(font.getKey(), (tuple = new DashPatternMap<byte[]>()));
         }
 
         if (tuple.get(cacheKey) == null) {

@@ -34,7 +34,7 @@ final class TextExtractor2 extends NodeIterator2
 	/// <returns>A string that represents the node range.</returns>
 	static String extractText(NodeRange3 range, boolean includeFields) {
 		FlagState settings = new FlagState();
-		settings.setDirty(true);
+		settings.setDirty(includeFields);
 		return TextExtractor2.extractText(range, settings);
 	}
 

@@ -140,7 +140,6 @@ final class TextLayout2
 			case Character.FORMAT:
 			case Character.PRIVATE_USE:
 			case Character.SURROGATE:
-			case Character.MODIFIER_SYMBOL:
 				return false;
 		}
 		return true;

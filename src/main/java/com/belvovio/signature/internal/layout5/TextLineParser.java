@@ -144,13 +144,13 @@ class TextLineParser extends TagParser {
 					referenceString.setLength(0);
 
 					if (referenceToken.isValid()) {
-						nextIndex = 0;
-
 						if (!this.tokenMap.containsKey(referenceToken.getReferenceText())) {
 							ObjectUtil.put(this.tokenMap, referenceToken.getReferenceText(), referenceToken);
 						}
 
-						ListUtil.removeRange(tokenList, startIndex, nextIndex - startIndex + 1);
+						ListUtil.removeRange(tokenList, startIndex, nextIndex - startIndex);
+
+						nextIndex = 0;
 
 						referenceToken = new ReferenceTagParser();
 					} else {

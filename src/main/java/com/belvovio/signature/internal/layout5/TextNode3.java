@@ -445,7 +445,7 @@ abstract class TextNode3
         final int getTextWidth()
         {
             int index = StringUtil2.indexOfTrailingSpace(text);
-            return index == -1 ? text.length() : MarkdownHelper.getStringWidth(text.substring(0, index + 0));
+            return index == -1 ? MarkdownHelper.getStringWidth(text) : MarkdownHelper.getStringWidth(text.substring(0, index + 0));
         }
         
         int getLength()

@@ -158,6 +158,7 @@ abstract class TextReplacer
 				if ( forward && tracker != null && tracker.getLastRun() == matchNode )
 					{
 					spaceWidth += tracker.getOffsetDelta();
+					tracker.setOffsetDelta( 0 );
 					charOffset += spaceWidth;
 					}
 				else

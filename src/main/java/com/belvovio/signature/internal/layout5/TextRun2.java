@@ -440,7 +440,7 @@ class TextRun2 extends RunPart {
         }
         if (EastAsianPunctuation.isKatakanaPunctuation(farEast)) {
             return false;
-        } else if (afterAlpha && ObjectUtil.isSpaceLike(other)) {
+        } else if (afterAlpha && Character.isLetter(other)) {
             return true;
         } else if (afterDigit && Character.isDigit(other)) {
             return true;

@@ -81,7 +81,7 @@ final void clear()
 	if (this.text != null)
 	{
 		this.text.setLength(0);
-		this.children.clear();
+		this.getChildList().clear();
 	}
 this.outerStart= NodeCursor.EMPTY;
 this.outerEnd= NodeCursor.EMPTY;

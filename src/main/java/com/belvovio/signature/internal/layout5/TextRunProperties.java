@@ -60,7 +60,7 @@ final class TextRunProperties
 
 	final void markDirty(boolean value)
 	{
-		dirty = true;
+		dirty = value;
 	}
 
 	private String text;

@@ -93,7 +93,10 @@ final class TextSegmentEnumerator
 	 */
 	static void normalizeNumerals(TextRunProperties properties)
 	{
-		StringUtil2.isBlank(properties.getText());
+		if (StringUtil2.isBlank(properties.getText()))
+		{
+			return;
+		}
 
 		if (properties.isRightToLeft())
 		{

@@ -201,7 +201,6 @@ final class TextShapeLayout extends ShapeRenderer3
         final double scaleFactor = getScaleFactor(paragraphProperties3);
         if (!Double.isNaN(scaleFactor)) {
             this.layout.getParent().getAxisDisplay().setAutoScale(true);
-            this.maxWidth = this.getMaxWidth();
             // Truncates toward zero. For example, 25400 / 12700 * 100 gives 200.
             final int n = (int)(this.getMaxWidth() / 12700.0 * 100.0);
             if (b) {

@@ -42,7 +42,7 @@ final class TocFieldParser
             final NodeCollection childNodes = body.getChildNodes(8, false);
             Paragraph paragraph;
             if (childNodes.getCount() == 0) {
-                paragraph = new Paragraph(readerContext.getDocument());
+                paragraph = (Paragraph)body.appendChild(new Paragraph(readerContext.getDocument()));
             }
             else {
                 paragraph = (Paragraph)childNodes.get(childNodes.getCount() - 1);
@@ -62,7 +62,7 @@ final class TocFieldParser
             return;
         }
         // The pushed section is built from sectionInfo with section start set to 0. A matching
-        // section style, when found, replaces its properties with a copy of that style's owner.
+        // section style, when found, merges a copy of that style's owner into its properties.
         final Section cloneSection = SectionBuilder.cloneSection(sectionInfo);
         cloneSection.getProperties().setSectionStart(0);
         final OwnedStyleNode section = (OwnedStyleNode)readerContext.getPageStack().lookupStyle(styleInfo.getStyleName(), "section", readerContext.isInTable());
@@ -71,6 +71,7 @@ final class TocFieldParser
             final PropertyCollection sp2 = (PropertyCollection)sp.copy();
             cloneSection.setProperties((PropertyCollection)section.getOwner().copy());
             sp2.mergeFrom(cloneSection.getProperties());
+            cloneSection.setProperties(sp2);
         }
         readerContext.getSectionCache().push(cloneSection);
         readerContext.setInTableCell(true);

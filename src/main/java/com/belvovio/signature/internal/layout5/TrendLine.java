@@ -292,7 +292,7 @@ final class TrendLine {
         double ssres = 0.0D;
         double sstot = 0.0D;
 
-        for (int i = 0; i < originalX.length; ++i) {
+        for (int i = 0; i < index; ++i) {
             // R squared = 1 - SSres / SStot, measured in the transformed space where the fit is
             // linear.
             double v = originalY[i] - this.predictY(originalX[i]);

@@ -42,6 +42,7 @@ final class TrendlineModel extends ChartElement implements Cloneable
         result.properties = properties.deepCopy();
         result.mainCache = null;
         result.regressionCache = null;
+        result.xValues = null;
         result.yValues = null;
         return result;
     }
@@ -336,7 +337,7 @@ final class TrendlineModel extends ChartElement implements Cloneable
         }
         else
         {
-            degree = Math.max(2, getXValues().getCount() - 1);
+            degree = Math.max(1, getXValues().getCount() - 1);
         }
 
         if (getType() == 1)

@@ -213,7 +213,7 @@ final class TrendlineWriter
     private long[] computeCurvePoints(final DoubleList values, final TrendlineModel trendline) throws Exception {
         final long[] curvePoints = new long[values.getCount()];
         boolean clip = false;
-        final boolean lieOnAxis = trendline.getMainCache().isEmpty();
+        final boolean lieOnAxis = trendline.getMainCache().isSet();
         for (int i = 0; i < curvePoints.length; ++i) {
             final long pos = values.getRawValue(i);
             float xValue = Float.intBitsToFloat((int)pos);

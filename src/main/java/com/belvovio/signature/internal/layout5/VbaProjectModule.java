@@ -18,12 +18,12 @@ final class VbaProjectModule
 
 	VbaProjectModule(final BaseReader reader) throws Exception
 	{
-		reader.readByte();
-		reader.readByte();
+		reader.readShort();
+		reader.readShort();
 		// Masked to 0..65535.
 		this.groupId = (reader.readShort() & 0xFFFF);
 		this.weight = (reader.readShort() & 0xFFFF);
-		this.encoding = reader.readByte();
+		this.encoding = reader.readShort();
 		this.payload = reader.readInt();
 	}
 

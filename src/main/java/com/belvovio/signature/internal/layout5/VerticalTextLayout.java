@@ -31,9 +31,9 @@ final class VerticalTextLayout extends PerspectiveAxisRenderer {
             }
         } else {
             this.offsetX = 0.0F;
-            // With a single series the tick count is 0, and float division then gives infinity or
-            // NaN rather than throwing.
-            this.offsetY = this.getTop() / this.getTickCount();
+            // With a single series the tick count is 0, so the offset is set to 0 instead of
+            // dividing by the tick count.
+            this.offsetY = this.getTickCount() == 0 ? 0.0F : this.getTop() / this.getTickCount();
         }
 
     }

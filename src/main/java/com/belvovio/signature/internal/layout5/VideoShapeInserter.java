@@ -11,6 +11,7 @@ import com.belvovio.signature.internal.document.layout.internal.StringUtil;
 import com.belvovio.signature.internal.document.layout.internal.StringUtil2;
 import com.belvovio.signature.internal.document.layout.internal.UrlHostParser;
 import com.belvovio.signature.internal.document.layout.internal.XmlInput;
+import java.net.URLEncoder;
 
 /**
  * Inserts a video shape. When the URL host is a known provider, it asks that provider's oEmbed
@@ -61,7 +62,7 @@ final class VideoShapeInserter {
             try {
                 String oembedUrl;
                 // 640 x 390 matches the size stored with the embed code in createVideoData.
-                stream = ResourceLoader.load(oembedUrl = StringUtil.format(provider + "?url={0}&format=xml&maxwidth={1}&maxheight={2}", new Object[]{videoUrl, 640.0, 390.0}));
+                stream = ResourceLoader.load(oembedUrl = StringUtil.format(provider + "?url={0}&format=xml&maxwidth={1}&maxheight={2}", new Object[]{URLEncoder.encode(videoUrl, "UTF-8"), 640.0, 390.0}));
             } catch(Exception e) {
                 VideoShapeInserter self = this;
                 TableUtil.warn(self.documentBuilder.getDocument().getWarningCallback(), 16777216, 0, e.getMessage());

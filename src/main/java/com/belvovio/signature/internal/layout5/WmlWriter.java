@@ -288,7 +288,7 @@ class WmlWriter extends DocEventsWriter {
     }
 
     final void writeUnitAttributeAt(String localName, RevisionDate dateTime, long offset) {
-        dateTime = RevisionDate.addOffset(dateTime, 0L);
+        dateTime = RevisionDate.addOffset(dateTime, offset);
         writeUnitAttribute(localName, dateTime);
     }
 

@@ -127,6 +127,10 @@ final class WordSplitter
 					break;
 				}
 			}
+			else if (this.text.charAt(pos) == ' ')
+			{
+				resetState(2);
+			}
 			chunkLength = 0;
 			// The chunk ends before pos, and pos begins the next one.
 			addSegment(this.text, chunks, chunkStart, pos - 1);

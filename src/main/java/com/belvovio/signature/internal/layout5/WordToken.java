@@ -49,10 +49,17 @@ final class WordToken
             }
 			if (isWordBoundary(prev, current) || i == spans.getCount() - 1)
 			{
-				// The last span has no later step to append it, so it is added here, even when it
-				// also starts a new word.
+				// The last span has no later step to append it, so it is added here; when it also
+				// starts a new word, the previous word is ended first.
 				if (i == spans.getCount() - 1)
 				{
+					if (isWordBoundary(prev, current))
+					{
+						addWord(result, map, word.toString(), spans.get(wordStart).height, widths, options);
+						wordStart = i;
+						word.setLength(0);
+						widths.clear();
+					}
                     ObjectUtil.append(word, current.text);
                     ListUtil.add(widths, current.width);
                 }

@@ -20,6 +20,7 @@ import com.belvovio.signature.internal.document.layout.internal.XmlInput;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 abstract class WordmlDocumentReader extends DocumentBuilderBase implements ShapeFactory2 {
@@ -166,11 +167,12 @@ abstract class WordmlDocumentReader extends DocumentBuilderBase implements Shape
     /**
      * Follows each list's style to the list that style names. Returns the first list with no
      * style, or one whose style points back to itself. Returns null when a style names a list id
-     * that does not exist.
+     * that does not exist, or when the chain comes back to a list already visited.
      */
     private List findRootList(List listInfo) {
         List currentList = listInfo;
-        while (currentList != null) {
+        HashSet<Integer> visitedIds = new HashSet<Integer>();
+        while (currentList != null && visitedIds.add(currentList.getListId())) {
             if (currentList.getStyle() == null)
                 return currentList;
 

@@ -127,8 +127,8 @@ final class SmartArtLayoutProcessor
         graphics = node.getStroke();
         otherGraphics = node.getTextBody().getStroke();
 
-        angle = MathUtils.toRadians(graphics.getTransform().toDegrees());
-        otherAngle = MathUtils.toRadians(otherGraphics.getTransform().toDegrees());
+        angle = graphics.getTransform().toDegrees();
+        otherAngle = otherGraphics.getTransform().toDegrees();
 
         // This branch is taken only for a Document whose built-in properties report built-in. Any
         // other host takes the bounds-only path.

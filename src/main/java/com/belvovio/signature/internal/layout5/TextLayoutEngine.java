@@ -25,6 +25,7 @@ import com.belvovio.signature.internal.document.layout.internal.TextSegmenter;
 import com.belvovio.signature.internal.render.layout.svg.internal.TransformMatrix;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 
 final class TextLayoutEngine
@@ -94,7 +95,7 @@ final class TextLayoutEngine
             // Every other child prefix only produces a warning.
             switch (keywords.indexOf(svgElement2.getPrefix())) {
                 case 0: {
-                    if (hasPositionAttributes(svgElement)) {
+                    if (hasPositionAttributes(svgElement) && svgElement2 == svgElement.getChildren().get(0)) {
                         splitCharacters(svgElement);
                         break;
                     }
@@ -469,14 +470,14 @@ final class TextLayoutEngine
                     n = list.size() - 1;
                 }
                 if (!bidiRun.isRightToLeft() && n != -1) {
-                    ListUtil.removeRange(list, n, list.size() - n - 1);
+                    Collections.reverse(list.subList(n, list.size() - 1));
                     n = -1;
                 }
             }
             b = array[array.length - 1].isRightToLeft();
         }
         if (n != -1) {
-            ListUtil.removeRange(list, n, list.size() - n);
+            Collections.reverse(list.subList(n, list.size()));
         }
         return list;
     }

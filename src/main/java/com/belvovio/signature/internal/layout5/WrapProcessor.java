@@ -23,7 +23,7 @@ class WrapProcessor extends DocumentVisitorBase {
     static ShapeItem2[] applyLayout(ShapeItem2[] input, RectF empty, GraphicsPath2[] metrics, boolean clipToPage) throws Exception {
         final EmptyRenderResult tmp = new EmptyRenderResult();
         tmp.setItems(input);
-        return layoutWith(tmp, empty, metrics, true);
+        return layoutWith(tmp, empty, metrics, clipToPage);
     }
 
     static ShapeItem2[] layoutWith(EmptyRenderResult adapter, RectF empty, GraphicsPath2[] metrics, boolean clipToPage) throws Exception {

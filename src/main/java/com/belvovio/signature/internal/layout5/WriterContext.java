@@ -149,6 +149,7 @@ final class WriterContext extends DocumentVisitor implements SaveOutputFactory
         manifestEntries = new ArrayList<ManifestEntry>();
         styleEntries = new ArrayList<ManifestEntry>();
         contentEntries = new ArrayList<ManifestEntry>();
+        manifest.clear();
         pendingNodes = new ArrayList<Node>();
         // Writers are built in dependency order. Each constructor receives writers created above
         // it, so moving a line above its dependencies passes an unset field or an undefined local.

@@ -63,11 +63,14 @@ final class XlsxSheetWriter extends DocumentVisitor {
     private IWarningCallback warningCallback;
 
     /**
-     * Open fields. Together with afterFieldSeparator this tells field code from field result; see
-     * isInFieldCode.
+     * Open fields. afterFieldSeparator tells whether the innermost one is past its separator, and
+     * separatorStack keeps that flag for the enclosing fields. codeFieldCount counts the open
+     * fields still in their code part; see isInFieldCode.
      */
     private Stack2<FieldStart> fieldStack = new Stack2<FieldStart>();
     private boolean afterFieldSeparator;
+    private Stack2<Boolean> separatorStack = new Stack2<Boolean>();
+    private int codeFieldCount;
 
     private boolean inEvaluationShape;
     private boolean inEvaluationRun;
@@ -253,20 +256,24 @@ final class XlsxSheetWriter extends DocumentVisitor {
     @Override
     public final int visitFieldStart(FieldStart start) {
         this.fieldStack.push(start);
+        this.separatorStack.push(this.afterFieldSeparator);
         // A new field always starts in its code part.
         this.afterFieldSeparator = false;
+        this.codeFieldCount++;
         return VisitorAction.CONTINUE;
     }
 
     @Override
     public final int visitFieldSeparator(FieldSeparator separator) {
+        if (!this.afterFieldSeparator && this.fieldStack.size() > 0) this.codeFieldCount--;
         this.afterFieldSeparator = true;
         return VisitorAction.CONTINUE;
     }
 
     @Override
     public final int visitFieldEnd(FieldEnd end) {
-        this.afterFieldSeparator = false;
+        if (!this.afterFieldSeparator) this.codeFieldCount--;
+        this.afterFieldSeparator = this.separatorStack.pop();
         this.fieldStack.pop();
         return VisitorAction.CONTINUE;
     }
@@ -1236,11 +1243,11 @@ final class XlsxSheetWriter extends DocumentVisitor {
     }
 
     /**
-     * With no open field, 0 > 0 is false. One field before its separator gives 1 > 0, true, and
-     * after it 1 > 1, false.
+     * True while any open field is still in its code part. With no open field, or with every open
+     * field past its separator, the count is 0 and the text is a field result.
      */
     private boolean isInFieldCode() {
-        return this.fieldStack.size() > (this.afterFieldSeparator ? 1 : 0);
+        return this.codeFieldCount > 0;
     }
 
     /**

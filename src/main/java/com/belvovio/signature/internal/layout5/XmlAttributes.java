@@ -98,8 +98,8 @@ class XmlAttributes implements Iterable<NameValuePair>
         StringUtil2.checkNotNull(attributeName);
         NameValuePair attr;
         if ((attr = findAttribute(attributeName)) == null)
-            return 1;
-        return WordStyleMapper.parseIntClamped(attr.getValue(), 1, maxValue);
+            return Math.min(Math.max(1, minValue), maxValue);
+        return WordStyleMapper.parseIntClamped(attr.getValue(), minValue, maxValue);
     }
 
     @Override

@@ -95,9 +95,9 @@ final class XmlEntityDecoder
         								// charAt(1), and like any parse failure it is written back
         								// as typed.
         								if (entityBuffer.charAt(1) == 'x' || entityBuffer.charAt(1) == 'X')
-        									result.append((char) NumberParser.parseHex(entityBuffer.substring(2, 2 + (entityBuffer.length() - 2))));
+        									result.appendCodePoint((int) NumberParser.parseHex(entityBuffer.substring(2, 2 + (entityBuffer.length() - 2))));
         								else
-        									result.append((char) NumberParser.parseDecimal(entityBuffer.substring(1, 1 + (entityBuffer.length() - 1))));
+        									result.appendCodePoint((int) NumberParser.parseDecimal(entityBuffer.substring(1, 1 + (entityBuffer.length() - 1))));
         							}
         							catch (Exception ex)
         							{

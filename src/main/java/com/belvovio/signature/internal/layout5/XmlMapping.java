@@ -76,8 +76,8 @@ public class XmlMapping implements Cloneable {
         XmlMapping mapping = (XmlMapping) memberwiseClone();
         mapping.tag = tag;
         if (customXmlPart != null) {
-            pendingStoreItemId = customXmlPart.getId();
-            customXmlPart = null;
+            mapping.pendingStoreItemId = customXmlPart.getId();
+            mapping.customXmlPart = null;
         }
         return mapping;
     }

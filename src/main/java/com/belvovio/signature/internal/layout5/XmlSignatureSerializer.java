@@ -110,7 +110,7 @@ abstract class XmlSignatureSerializer extends XmlSignatureBase
 
         MemoryStream2 digestSrc = stream;
         String prop;
-        if (StringUtil2.isEmpty(prop = findSignedPropertiesId(stream))) digestSrc = new MemoryStream2(
+        if (!StringUtil2.isEmpty(prop = findSignedPropertiesId(stream))) digestSrc = new MemoryStream2(
                 TextEncoding.getUtf8().getBytes(prop));
 
         ReferenceDigester digester = new ReferenceDigester();

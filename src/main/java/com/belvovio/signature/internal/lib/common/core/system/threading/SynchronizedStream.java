@@ -192,9 +192,9 @@ public class SynchronizedStream extends ColorSpace2 implements ByteSource, Dispo
                 position += offset;
                 break;
             case 2:
-                // The end-relative offset is subtracted: with length 100 and offset 10 the
+                // The end-relative offset is added: with length 100 and offset -10 the
                 // position becomes 90.
-                position = getLength() - offset;
+                position = getLength() + offset;
                 break;
             default:
                 // Only origins 0 (begin), 1 (current) and 2 (end) are accepted.

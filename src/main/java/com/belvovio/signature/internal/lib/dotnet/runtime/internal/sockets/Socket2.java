@@ -762,8 +762,10 @@ public class Socket2 implements IDisposable
 				SocketAsyncResult next = null;
 				synchronized (queue)
 				{
-					// Removes this result, which must be the queue head.
-					queue.dequeue();
+					// Removes this result if it is still the queue head. Results drained by
+					// completeQueued are no longer queued.
+					if ((queue.size() > 0) && (queue.peek() == this))
+						queue.dequeue();
 					if (queue.size() > 0) {
 						next = (SocketAsyncResult)queue.peek();
 						if (!this.socket.disposed) {

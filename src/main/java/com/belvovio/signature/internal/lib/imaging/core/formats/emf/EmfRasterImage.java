@@ -153,9 +153,9 @@ public final class EmfRasterImage extends EmfRasterBase {
             sr.setSize3(2);
             sr.setStyle(new Matrix2((float) sx,0, 0, (float) sy,dx,dy));
 
-            // pagesCount is read before any insert, so the loop covers only that many positions.
+            // The loop reads the current size, so records shifted by an insert are still examined.
             // The same record instance is inserted after every record with code 0x23.
-            for (int i = 0; i < pagesCount; i++) {
+            for (int i = 0; i < pages.size(); i++) {
                 if ((((BaseRecord)pages.get_Item(i)).getCode()) == 0x23) {
                     pages.insertItem(i + 1, sr);
                 }

@@ -452,7 +452,7 @@ public class DecodeContext
 		float baseRegionArea = 2 * blockSize + 1;
 		float baseRegionMinArea = validDataQuotient * baseRegionArea * baseRegionArea;
 		ByteBitmap2[] tts = new ByteBitmap2[1];
-		thresholdRegions(image, 1, regionBrightDelta, blockSize, tts);
+		thresholdRegions(image, minBrightness, regionBrightDelta, blockSize, tts);
 		// Only the levels written into tts[0] are used; they must be read out before tts is handed
 		// to applyEnhancement, which overwrites it.
 		ByteBitmap2 regionLevels = tts[0];

@@ -53,10 +53,12 @@ public class StreamUtils {
                 bufferField.setAccessible(true);
             }
             byte[] buf = (byte[]) bufferField.get(stream);
+            Field posField = ByteArrayInputStream.class.getDeclaredField("pos");
+            posField.setAccessible(true);
+            int pos = posField.getInt(stream);
             int length = stream.available();
-            // Takes the unread bytes as the tail of buf, so a 100-byte buf with 30 available
-            // starts at offset 70.
-            return new MemoryStream2(buf, buf.length - length, length, true,true);
+            // Takes the unread bytes starting at the stream's current read position in buf.
+            return new MemoryStream2(buf, pos, length, true,true);
         } catch (Throwable t) {
             return null;
         }

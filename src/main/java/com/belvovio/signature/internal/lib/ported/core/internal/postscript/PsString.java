@@ -107,7 +107,7 @@ public class PsString extends PsFlaggedObject
         if (destination == null)
             throw new ArgumentNullException("destination");
 
-        System.arraycopy(buffer.getArray(), 0, destination, destinationIndex, length);
+        System.arraycopy(buffer.getArray(), buffer.getOffset(), destination, destinationIndex, length);
     }
 
     public final void copyFrom(PsString string, int destinationIndex, int length)

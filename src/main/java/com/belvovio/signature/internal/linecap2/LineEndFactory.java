@@ -323,7 +323,7 @@ public class LineEndFactory {
             if (a != null && b != null) return GeometryUtil.isRightTurn(a.getX(), a.getY(), b.getX(), b.getY());
             iterator.next();
         }
-        return GeometryUtil.isRightTurn(a.getX(), a.getY(), b.getX(), b.getY());
+        return false;
     }
 
     private static GraphicsPath2 buildPath(List<PointF2> points, List<Byte> types) {

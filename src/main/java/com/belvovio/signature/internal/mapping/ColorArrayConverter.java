@@ -31,7 +31,7 @@ public final class ColorArrayConverter {
 		if (source != null) {
 			targetArray = new ArgbColor[source.length];
 			for (int colorCounter = 0; colorCounter < source.length; colorCounter++) {
-				toColor(source[colorCounter].copy()).copyTo(targetArray[colorCounter]);
+				targetArray[colorCounter] = toColor(source[colorCounter].copy());
 			}
 		}
 

@@ -79,7 +79,7 @@ public final class ImageLoader {
         }
 
         int dstLine = 0;
-        for (int line = bounds.getTop(); line < height; line++, dstLine++) {
+        for (int line = bounds.getTop(); line < bounds.getTop() + height; line++, dstLine++) {
             srcRect.setY(line);
             dstRect.setY(dstLine);
             BitmapPixels.getPixels(source, row, srcRect);

@@ -60,7 +60,7 @@ public final class ShapeConverter {
 				// The transform is set only when the shape has a matrix; otherwise the brush keeps
 				// its own.
 				if (angledShape.isMatrixSet())
-					angledPaint.setTransform6(MatrixConverter.convertMatrix(angledShape.getMatrix()));
+					angledPaint.setTransform6(MatrixConverter.toMatrix(angledShape.getMatrix()));
 
 				angledPaint.setWrapMode(angledShape.getIndex());
 				paint = angledPaint;
@@ -78,7 +78,7 @@ public final class ShapeConverter {
 			// point.
 			gradient.copyStartPointTo(PointConverter.toPointF(pathShape.getCenter()));
 			gradient.copyEndPointTo(PointConverter.toPointF(pathShape.getStart()));
-			gradient.setTransform7(MatrixConverter.convertMatrix(pathShape.getMatrix()));
+			gradient.setTransform7(MatrixConverter.toMatrix(pathShape.getMatrix()));
 			gradient.setWrapMode(pathShape.getIndex());
 
 			// Multi-stop shapes get blend, start color and colors; point-gradient shapes get
@@ -102,7 +102,7 @@ public final class ShapeConverter {
 			// Images are painted through a texture brush built from the loaded image, destination
 			// rectangle and converted attributes.
 			TextureBrush2 textureBrush = new TextureBrush2(ImageLoader.loadImage(imageShape.getImage()), FloatRectangleConverter.toFloatRectangle(imageShape.getDestRect()), ImageAttributeConverter.convertAttributes(imageShape.getImageAttributes()));
-			textureBrush.setTransform4(MatrixConverter.convertMatrix(imageShape.getMatrix()));
+			textureBrush.setTransform4(MatrixConverter.toMatrix(imageShape.getMatrix()));
 			textureBrush.setWrapMode(imageShape.getIndex());
 			paint = textureBrush;
 		} else if (com.belvovio.signature.internal.c.a.a.g.holders.TypeUtils.isInstance(shape, ColorHolder.class)) {

@@ -15,10 +15,9 @@ public class MarkupWriterFactory extends ContentEncoder {
     @Override
     public HtmlNodeWriter createNodeWriter(Node node, SerializerOptions options, OutputSink sink) {
         HtmlNodeWriter writer;
-        // HTML, XHTML and XML documents all get the namespace-aware XmlMarkupWriter; any other
-        // MIME type gets the plain HtmlMarkupWriter.
-        if (MimeType.op_Equality(DomConstants.MimeTypes.TEXT_HTML, node.nodeDocument.getMimeType()) ||
-                MimeType.op_Equality(DomConstants.MimeTypes.APPLICATION_XHTML, node.nodeDocument.getMimeType()) ||
+        // XHTML and XML documents get the namespace-aware XmlMarkupWriter; HTML and any other
+        // MIME type get the plain HtmlMarkupWriter.
+        if (MimeType.op_Equality(DomConstants.MimeTypes.APPLICATION_XHTML, node.nodeDocument.getMimeType()) ||
                 MimeType.op_Equality(DomConstants.MimeTypes.TEXT_XML, node.nodeDocument.getMimeType())) {
             writer = new XmlMarkupWriter(sink);
         } else {

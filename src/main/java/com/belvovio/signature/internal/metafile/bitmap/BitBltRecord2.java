@@ -131,7 +131,9 @@ public final class BitBltRecord2 extends Record {
     // Size of destination rectangle in logical units
     ByteUtils.writeDimension(buffer, position, destination.getSize());
     position += 8;
-    position = this.bitmap.writeTo(buffer, position);
+    if (this.bitmap != null) {
+      position = this.bitmap.writeTo(buffer, position);
+    }
     return position;
   }
 

@@ -153,7 +153,7 @@ public final class ComplexShapeRecord extends Record {
             // 128 is the 8-byte record header plus the 120-byte body, so the first sub-record
             // starts right after the fixed fields.
             record1Offset = 128;
-            record1Size = firstSubRecord.getLength();
+            record1Size = firstSubRecord.getHeaderSize();
             record1PixelOffset = record1Offset + record1Size;
             record1PixelSize = firstSubRecord.getPixelDataSize();
         }
@@ -182,7 +182,7 @@ public final class ComplexShapeRecord extends Record {
             // The second sub-record follows the first one's header and pixel bytes. With no first
             // sub-record it starts at 128.
             record2Offset = 128 + record1Size + record1PixelSize;
-            record2Size = secondSubRecord.getLength();
+            record2Size = secondSubRecord.getHeaderSize();
             record2PixelOffset = record2Offset + record2Size;
             record2PixelSize = secondSubRecord.getPixelDataSize();
         }

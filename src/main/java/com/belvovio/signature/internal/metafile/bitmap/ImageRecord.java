@@ -163,11 +163,11 @@ public final class ImageRecord extends Record
             Shape shape = this.transform.createTransformedShape(rect1);
             Rectangle2D rect2 = shape.getBounds();
             // Maps the bounding box of the transformed clip onto destRect, e.g. width 50 onto 100
-            // gives 2.0. Translation is unscaled: destRect.x 10 minus box x 4 gives 6.
+            // gives 2.0. Translation is scaled: destRect.x 10 minus 2.0 times box x 4 gives 2.
             double m00 = this.destRect.getWidth() / rect2.getWidth();
             double m11 = this.destRect.getHeight() / rect2.getHeight();
-            double m02 = this.destRect.x - rect2.getX();
-            double m12 = this.destRect.y - rect2.getY();
+            double m02 = this.destRect.x - m00 * rect2.getX();
+            double m12 = this.destRect.y - m11 * rect2.getY();
             this.transformCache = new AffineTransform(m00, 0, 0, m11, m02, m12);
         }
         // The composite is given this record, so it can read the map mode and transparent flag

@@ -121,7 +121,7 @@ public final class PointShapeRecord extends Record {
 	if (subRecord != null) {
 	    // 8-byte record header plus the 92-byte body
 	    recordOffset = 100;
-	    recordSize = subRecord.getLength();
+	    recordSize = subRecord.getHeaderSize();
 	    recordPixelOffset = recordOffset + recordSize;
 	    recordPixelSize = subRecord.getPixelDataSize();
 	}

@@ -297,7 +297,7 @@ public class MetafileWriter implements ViewportListener, Disposable
 			--hi;
 		}
 		writeInt32(hi);
-		writeExponent(TypeUtils.toInt32(fractional * FixedPointConstants.TWO_POW_32));
+		writeExponent((int) (long) (fractional * FixedPointConstants.TWO_POW_32));
 	}
 
 	/** Notifies recipient of vertical scale value.

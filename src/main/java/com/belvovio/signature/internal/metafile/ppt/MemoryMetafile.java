@@ -67,7 +67,7 @@ public final class MemoryMetafile extends ImageBase
 
 
 	/**
-	 * Null throws ArgumentException2. A stream still at position 0 is rejected with
+	 * Null throws ArgumentException2. A zero-length stream is rejected with
 	 * ExternalException2 before any reading.
 	 */
 	public MemoryMetafile(AsyncStream stream)
@@ -77,7 +77,7 @@ public final class MemoryMetafile extends ImageBase
 		{
 			throw new ArgumentException2("stream");
 		}
-		if (stream.getPosition() == 0)
+		if (stream.getLength() == 0)
 		{
 			throw new ExternalException2("stream");
 		}

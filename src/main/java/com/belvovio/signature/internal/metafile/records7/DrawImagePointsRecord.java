@@ -130,7 +130,7 @@ public class DrawImagePointsRecord extends ObjectRecordBase
 		TextBuilder2 pointsBuilder = new TextBuilder2();
 		pointsBuilder.append("[");
 		// Every point is followed by ", ", so two points print as "[a, b, ]".
-		for (ObjectData data : getPointData())
+		for (ObjectData data : getPointData() != null ? getPointData() : new ObjectData[0])
 		{
 			pointsBuilder.append(data);
 			pointsBuilder.append(", ");

@@ -59,12 +59,14 @@ public class LongPointRecord extends ObjectRecordBase {
     public String toString() {
         TextBuilder2 sb = new TextBuilder2();
         sb.append("[");
-        // The point array must be non-null here, whereas sizeInBytes tolerates null.
-        for (ObjectData point : this.getPointData()) {
-            sb.append(point);
-            // Every point, including the last, is followed by ", ", giving output such as "[a, b,
-            // ]".
-            sb.append(", ");
+        // A null point array is shown as empty brackets, as sizeInBytes also tolerates null.
+        if (this.getPointData() != null) {
+            for (ObjectData point : this.getPointData()) {
+                sb.append(point);
+                // Every point, including the last, is followed by ", ", giving output such as "[a, b,
+                // ]".
+                sb.append(", ");
+            }
         }
         sb.append("]");
         return StringHelper.format("{0}, Count: {1}, PointData: {2}", new Object[]{super.toString(), count, sb});

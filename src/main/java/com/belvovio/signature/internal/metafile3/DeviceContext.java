@@ -129,7 +129,7 @@ class DeviceContext {
      * becomes (200, -200).
      */
     void applyWindowScale(FloatSize frameSize) {
-        scaleToFit(frameSize).copyTo(size);
+        size = scaleToFit(frameSize);
     }
 
     /**
@@ -269,7 +269,7 @@ class DeviceContext {
     }
 
     /**
-     * Clip mode 11 means no Pen2 at all. Otherwise the Pen2 is built once from brush using
+     * Clip mode 11 means no Pen2 at all. Otherwise the Pen2 is built from brush using
      * getTextColor, so it reflects bkMode.
      */
     Pen2 getBrushPaint() {
@@ -351,11 +351,13 @@ class DeviceContext {
      */
     void setTextColor(Color2 color) {
         textColor = color;
+        brushPaint = null;
         updatePen();
     }
 
     void setBkMode(int bkMode) {
         this.bkMode = bkMode;
+        brushPaint = null;
         updatePen();
     }
 
@@ -373,7 +375,7 @@ class DeviceContext {
      */
     void setMapMode(int mapMode) {
         this.mapMode = mapMode;
-        DeviceDefaults.pageSize.copyTo(size);
+        size = DeviceDefaults.pageSize.copy();
         needsRemap = false;
     }
 

@@ -32,12 +32,13 @@ class GdiBrush implements Sequence {
     }
 
     /**
-     * Reads as many bytes as the stream's full length, whatever the current position.
+     * Reads the bytes remaining from the current position.
      */
     void readPattern(MetafileReader reader) {
         style = 240;
         imageOffset = 0;
-        imageData = reader.readBytes((int) reader.getStream().getLength());
+        imageData = reader.readBytes(
+                (int) (reader.getStream().getLength() - reader.getStream().getPosition()));
     }
 
     /**

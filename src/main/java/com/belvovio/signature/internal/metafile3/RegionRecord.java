@@ -32,7 +32,7 @@ class RegionRecord implements Sequence {
             int top = TypeUtils.castToInt(reader.readUInt16(), 8);
             int bottom = TypeUtils.castToInt(reader.readUInt16(), 8);
 
-            for (int rectIndex = 0; rectIndex < rectCount; rectIndex++) {
+            for (int rectIndex = 0; rectIndex < rectCount / 2; rectIndex++) {
                 int left = TypeUtils.castToInt(reader.readUInt16(), 8);
                 int right = TypeUtils.castToInt(reader.readUInt16(), 8);
                 // Example: left 10, right 30, top 5, bottom 9 give a 20×4 rectangle at (10,5).

@@ -32,8 +32,10 @@ public final class ColorPaletteRecord extends RecordBase {
 		{
 		    // Entries are 4 bytes each and must lie after the two fields and before the trailing
 		    // 4-byte size field; long arithmetic keeps large counts from overflowing.
-		    if (palOffset < index || (long) palOffset + (long) palSize * 4 > (long) index + length - 4)
+		    if (palOffset < 16 || (long) palOffset + (long) palSize * 4 > (long) length + 4)
 		        throw new IOException("Error reading palette");
+			// the offset counts from the start of the record, 8 header bytes before the count field
+			palOffset += index - 16;
 			palette = new Color[palSize];
 			for (int i = 0; i < palSize; i++, palOffset += 4)
 			{

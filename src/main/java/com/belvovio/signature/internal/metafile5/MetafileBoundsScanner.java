@@ -264,7 +264,7 @@ public class MetafileBoundsScanner extends RecordSink {
      */
     private void addArc(RectangleF rect, PointF startVec, PointF sweepVec) {
         float width = getPenHalfWidth();
-        addPoints(new PointF[] {startVec, sweepVec}, width);
+        addPoints(new PointF[] {startVec.copy(), sweepVec.copy()}, width);
 
         PointF topLeft = new PointF(rect.getX(), rect.getY());
         PointF bottomRight = new PointF(rect.getX() + rect.getWidth(), rect.getY() + rect.getHeight());

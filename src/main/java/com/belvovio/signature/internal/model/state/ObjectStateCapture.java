@@ -37,7 +37,7 @@ public final class ObjectStateCapture
 				boolean addMember = member.getCustomAttributes(TypeUtils.toRuntimeType(Traversable.class), true).length > 0;
 				if (!addMember)
 				{
-					addMember = hasAnnotatedAccessor(type, member.getName());
+					addMember = hasAnnotatedAccessor(type, member.getName(), member.getField().getType());
 				}
 				// This assignment replaces the earlier result, so for backing fields only the
 				// property's Traversable attribute counts.
@@ -77,7 +77,7 @@ public final class ObjectStateCapture
 	 * Matches accessor names case-insensitively. The first matching accessor decides, and later
 	 * overloads are not examined.
 	 */
-	private static boolean hasAnnotatedAccessor(RuntimeType runtimeType, String memberName)
+	private static boolean hasAnnotatedAccessor(RuntimeType runtimeType, String memberName, Class fieldType)
 	{
 		// Only methods declared on this type are scanned; the caller's base-type walk covers
 		// inherited accessors.
@@ -89,7 +89,7 @@ public final class ObjectStateCapture
 			{
 				return method.getAnnotation(Traversable.class) != null;
 			}
-			else if (method.getName().equalsIgnoreCase("set" + memberName) && paramTypes.length == 1 && paramTypes[0] == classType)
+			else if (method.getName().equalsIgnoreCase("set" + memberName) && paramTypes.length == 1 && paramTypes[0] == fieldType)
 			{
 				return method.getAnnotation(Traversable.class) != null;
 			}

@@ -230,9 +230,9 @@ public class RectangleF2 extends com.belvovio.signature.internal.engine.core.bas
         if ((xMax >= xMin) && (yMax >= yMin)) {
             return new com.belvovio.signature.internal.common.ported.runtime.internal.ms.core.System.Drawing.imagecodecs.vendor.imaging.core.RectangleF2(xMin, yMin, xMax - xMin, yMax - yMin);
         } else {
-            // When the rectangles do not overlap, this returns the shared EMPTY instance itself,
-            // not a new rectangle.
-            return EMPTY;
+            // When the rectangles do not overlap, this returns a new copy of EMPTY, so callers
+            // may change it without affecting the shared instance.
+            return EMPTY.copy();
         }
     }
 

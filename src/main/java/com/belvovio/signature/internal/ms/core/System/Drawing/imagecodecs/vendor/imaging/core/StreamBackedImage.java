@@ -58,9 +58,9 @@ public abstract class StreamBackedImage extends DisposableBase {
         throwIfDisposed();
         if (this.stream != null && stream == this.stream.getBaseStream() && !isDirty()) {
             // Same base stream with no pending changes: flush it and restore the position.
-            long length = stream.getLength();
+            long position = stream.getPosition();
             flush();
-            stream.setPosition(length);
+            stream.setPosition(position);
         }
 
         writeTo(stream);

@@ -29,7 +29,7 @@ public final class UInt16Parser {
         // Parsed as a long so values above 65535 are visible before narrowing; 65535 passes, 65536
         // throws OverflowException.
         long value = LongConverter.parse(s, style, provider);
-        if (value > 0xFFFFL) {
+        if (value < 0 || value > 0xFFFFL) {
             throw new OverflowException("Value too large.");
         }
         // Returned as int rather than short so 65535 stays positive instead of wrapping to -1; for

@@ -105,18 +105,21 @@ public class FilteredStream extends DictionaryObject
 
     private FilterContext applyFilter(PdfName name, int stage) {
         Debug2.assertTrue(name != null);
+        // Crypt maps to NullFilter, which writes nothing, so the data is passed on unchanged.
+        if (name == PdfName.Crypt) {
+            return null;
+        }
         FilterDecoder filter = new FilterRegistry().getFilter(name);
 
-        // Each filter disposes the previous decoded stream and reads from the rewound source, so
-        // decodedStream holds only the last applied filter's output.
-        if (this.decodedStream != null) {
-            this.decodedStream.dispose();
-        }
-
+        // Each filter reads the rewound previous decoded stream and writes a new one, then the
+        // previous stream is disposed, so decodedStream holds the output of the whole chain so far.
+        Stream2 input = this.decodedStream;
         this.decodedStream = new MemoryStream2();
-        this.source.seek(0L, 0);
+        input.seek(0L, 0);
 
-        return filter.decode(this.source, this.decodedStream, this, stage);
+        FilterContext context = filter.decode(input, this.decodedStream, this, stage);
+        input.dispose();
+        return context;
     }
 
     private int findCryptFilter(ObjectList filters) {

@@ -10,6 +10,8 @@ import com.belvovio.signature.internal.c.a.s.ms.System.ArrayWrapper;
 import com.belvovio.signature.internal.c.a.s.ms.System.Base64Util;
 import com.belvovio.signature.internal.c.a.s.ms.System.StringHelper;
 
+import java.util.Arrays;
+
 public class HexString extends PdfObject {
     private byte[] bytes;
 
@@ -43,16 +45,16 @@ public class HexString extends PdfObject {
     }
 
     /**
-     * Writes two 0xFE bytes and then the Unicode bytes of the text; bytes is empty on entry, so
-     * the two markers come first.
+     * Writes the marker bytes 0xFE 0xFF and then the Unicode bytes of the text; bytes is empty on
+     * entry, so the two markers come first.
      */
     private void setUnicode(String value) {
         //Prefix marker bytes
         bytes = toByteArray(ArrayExtensions.append(Byte.class, BoxingHelper.box(bytes), (byte) 0xFE));
-        bytes = toByteArray(ArrayExtensions.append(Byte.class, BoxingHelper.box(bytes), (byte) 0xFE));
+        bytes = toByteArray(ArrayExtensions.append(Byte.class, BoxingHelper.box(bytes), (byte) 0xFF));
 
         //Add our string
-        byte[] temp = Encoding2.getUnicode().getBytes(value);
+        byte[] temp = Encoding2.getBigEndianUnicode().getBytes(value);
         bytes = toByteArray(ArrayExtensions.concat(Byte.class, BoxingHelper.box(bytes), BoxingHelper.box(temp)));
     }
 
@@ -106,7 +108,10 @@ public class HexString extends PdfObject {
     }
 
     public final String getText() {
-        return Encoding2.getDefault().getString(bytes);
+        if (bytes.length >= 2 && bytes[0] == (byte) 0xFE && bytes[1] == (byte) 0xFF) {
+            return Encoding2.getBigEndianUnicode().getString(Arrays.copyOfRange(bytes, 2, bytes.length));
+        }
+        return Encoding2.getEncoding("ISO-8859-1").getString(bytes);
     }
 
     @Override

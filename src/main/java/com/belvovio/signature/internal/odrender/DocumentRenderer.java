@@ -118,6 +118,9 @@ public class DocumentRenderer extends com.belvovio.signature.internal.c.a.i.inte
             this.offsetX[0] = this.offsetY[0] = 0.0F;
             com.belvovio.signature.internal.c.a.i.internal.aL.b.a(RectangleF.to_RectangleF(rect), start, end, this.a().h(), this.offsetX, this.offsetY);
             figure.a(new com.belvovio.signature.internal.c.a.i.internal.kT.a(cE.a(com.belvovio.signature.internal.c.a.i.internal.aL.f.a(rect)), this.offsetX[0], this.offsetY[0]));
+            if (!this.c_3) {
+                this.a(figure);
+            }
         } else {
             figure.a(new com.belvovio.signature.internal.c.a.i.internal.kT.a(cE.a(com.belvovio.signature.internal.c.a.i.internal.aL.f.a(rect))));
             this.a(figure);
@@ -544,6 +547,8 @@ public class DocumentRenderer extends com.belvovio.signature.internal.c.a.i.inte
                 TextLine line = this.lines.get_Item(i);
                 this.alignLine(line);
             }
+
+            this.firstDirtyLine = count;
 
         }
 

@@ -635,9 +635,9 @@ final class MathUtil {
             for (int i = 0; i < items.size(); i++) {
                 float dw = 0;
 
-                // The offset is proportional to the base-unit distance from the label value to the
-                // maximum. Using dx 75, a value 2 units away gives 150, plus 37.5 between ticks.
-                dw = (float) (dx * diffDates(tunit, ValueConverter.toInt32(axis.labelValues.get(i)), maxValue, axis.getChart().isDate1904()));
+                // The offset is proportional to the base-unit distance from the minimum to the
+                // label value. Using dx 75, a value 2 units away gives 150, plus 37.5 between ticks.
+                dw = (float) (dx * diffDates(tunit, minValue, ValueConverter.toInt32(axis.labelValues.get(i)), axis.getChart().isDate1904()));
 
                 if (axis.isCrossBetween() || cs.hasBarSeries()) {
                     dw += (float) (dx / 2.0);

@@ -30,7 +30,7 @@ class BitBuffer {
     public void append(boolean value) {
         // Doubles the backing array when it is full, for example from 32 to 64 bits.
         if (this.size == this.bits.capacity()) {
-            this.bits = this.bits.resize(this.size << 1);
+            this.bits = this.bits.resize(Math.max(this.size << 1, 32));
         }
 
         this.bits.setBit10(this.size++, value);

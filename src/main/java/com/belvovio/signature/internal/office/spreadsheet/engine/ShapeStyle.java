@@ -54,7 +54,6 @@ class ShapeStyle {
             }
 
             font.setSchemeFont(fontName, (fontRef.idx != null), scheme);
-            font.setSchemeFont("Calibri", (fontRef.idx != null), scheme);
 
             if (fontRef.color != null) {
                 font.setSchemeColor(fontRef.color);

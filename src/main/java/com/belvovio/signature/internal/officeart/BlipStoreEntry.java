@@ -179,11 +179,16 @@ public class BlipStoreEntry extends com.belvovio.signature.internal.c.a.pd.inter
 		setOffset(ByteUtils.readUInt32(reader));
 		// The writer puts a single zero byte at this point, between the offset and the name
 		// length.
-		reader.align();
+		ByteUtils.readByte(reader);
 		short nameLength = ByteUtils.readByte(reader);
 		// These two bytes pair with the two zero bytes written after the name length.
 		reader.readBytes(2);
-		setName(EncodingHelper.getEncoding().decode(reader.readBytes(nameLength)));
+		String decodedName = EncodingHelper.getEncoding().decode(reader.readBytes(nameLength));
+		if (decodedName.endsWith("\0"))
+		{
+			decodedName = decodedName.substring(0, decodedName.length() - 1);
+		}
+		setName(decodedName);
 		// The embedded blip is read only when readLength reports one. Otherwise getBlip stays
 		// null.
 		if (BStoreFileBlock.readLength(reader))

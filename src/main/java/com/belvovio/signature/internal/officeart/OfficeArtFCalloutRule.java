@@ -61,12 +61,12 @@ public class OfficeArtFCalloutRule extends AbstractMlVisitor
     }
 
     /**
-     * Accepts only version 0, instance 0, type 0xF014 and length 8, the size of the two 4-byte
+     * Accepts only version 0, instance 0, type 0xF017 and length 8, the size of the two 4-byte
      * ids. Any other header throws FormatException2.
      */
     protected void validateHeader()
     {
-        if (this.getHeader().getVersion() != 0 || this.getHeader().getType() != 0xF014 ||
+        if (this.getHeader().getVersion() != 0 || this.getHeader().getType() != 0xF017 ||
             this.getHeader().getInstance() != 0 || this.getHeader().getLength() != 8)
         {
             throw new FormatException2("'OfficeArtFCalloutRule' structure is not valid");

@@ -43,7 +43,7 @@ public class OfficeArtFPSPL extends AbstractMlVisitor
     }
     
     /**
-     * Every field has exactly one value: version 0, instance 0, type 0xF014, length 8. Because of
+     * Every field has exactly one value: version 0, instance 0, type 0xF11D, length 4. Because of
      * that, toRecordHeader never throws for this template.
      */
     public static OfficeArtRecordHeaderMatcher newHeaderTemplate()
@@ -54,9 +54,9 @@ public class OfficeArtFPSPL extends AbstractMlVisitor
         // Instance
         template.setInstance((short)0);
         // Type
-        template.setType(0xF014);
+        template.setType(0xF11D);
         // The length 
-        template.setLength(8L);
+        template.setLength(4L);
         return template;
     }
     

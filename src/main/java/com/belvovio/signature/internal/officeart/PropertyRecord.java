@@ -77,7 +77,7 @@ public class PropertyRecord extends AbstractMlVisitor {
         short item = ByteUtils.readByte(reader);
         // Only the high nibble survives; for example, 0x5A gives extra 0x50.
         setExtra((byte) (item & 0xF0));//11110000
-        setFlag(((item << 3) & 0x1) == 0x1000);
+        setFlag(((item >> 3) & 0x1) == 0x1);
     }
 
     @Override
@@ -85,6 +85,6 @@ public class PropertyRecord extends AbstractMlVisitor {
         ByteUtils.writeByte(writer, getKey());
         ByteUtils.writeByte(writer, getId());
         ByteUtils.writeByte(writer, getValue());
-        ByteUtils.writeByte(writer, (short) (((byte) ((getExtra() & 0x000000ff) | (isFlag() ? 0x1000 : 00)) & 0xFF)));
+        ByteUtils.writeByte(writer, (short) (((byte) ((getExtra() & 0x000000ff) | (isFlag() ? 0x08 : 00)) & 0xFF)));
     }
 }

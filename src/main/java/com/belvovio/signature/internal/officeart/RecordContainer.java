@@ -44,10 +44,10 @@ public abstract class RecordContainer extends AbstractMlVisitor
     @Override
     protected void write (BinaryWriter2 writer)
     {
-        writer.write(children.size());
+        writer.write((short) children.size());
 
-        writer.write(children.size());
-        writer.write(getSize());
+        writer.write((short) children.size());
+        writer.write((short) getSize());
         for (AbstractMlVisitor child : children)
         {
             // Children are written in list order, directly after the count and size fields.

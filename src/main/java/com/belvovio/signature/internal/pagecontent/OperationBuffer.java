@@ -366,10 +366,10 @@ public abstract class OperationBuffer {
 				    }
 				} else {
 	                first.end += 1;
-					// When the grown first range reaches the start of the second, both merge. For
-					// example, [1,4] and [4,6] become [1,6].
+					// When the grown first range reaches the slot before the second, both merge. For
+					// example, [1,4] and [5,6] become [1,6].
 					if (this.freeSpans.size() > 1) {
-						if (this.freeSpans.get_Item(1).start == first.end) {
+						if (this.freeSpans.get_Item(1).start == first.end + 1) {
 	                        first.end = this.freeSpans.get_Item(1).end;
 	                        this.freeSpans.removeAt(1);						
 						}

@@ -109,8 +109,7 @@ public class TextPainter extends BasePainter {
                     return;
                 }
             } else {
-                textRect = new Rectangle2(layer.getLeft(), layer.getTop(), textSource.getWidth4(), textSource.getHeight4());
-                layer.drawWithOverlay(textRect, this.brush, this.overlay);
+                layer.drawWithOverlay(clippedRect, this.brush, this.overlay);
             }
             disposeSource = false;
         } finally {

@@ -54,6 +54,9 @@ class PjlDetectState extends ParserState {
             for (int i = 0; i < data.toString().length(); i++) {
                 bytes.addItem((byte) data.toString().charAt(i));
             }
+            if (next != -1) {
+                reader.seek(-1L, 1);
+            }
 
             getContext().transitionTo(new ByteSequenceState(getContext(), ArrayUtils.toByteArray(bytes)));
         }

@@ -431,8 +431,8 @@ public class ContentAwareFiller extends MaskedImage {
                     destData[bestDestIndices[0] * 2] = (double) (sy * 2 + v3[1]) * ssw + (sx * 2 + v3[0]);
 
                     heightReducedRef[0] = heightReduced;
-                    PatchIndexer.fillPatchIndices(tempIndices, sx + v3[0], sy + v3[1], patchSize, ssw, neighborhood.getSourceSet(), heightReducedRef);
-                    PatchIndexer.fillPatchIndices(bestIndices, x + v3[0], y + v3[1], patchSize, scaledDestWidth, set, heightReducedRef);
+                    PatchIndexer.fillPatchIndices(tempIndices, sx * 2 + v3[0], sy * 2 + v3[1], patchSize, ssw, neighborhood.getSourceSet(), heightReducedRef);
+                    PatchIndexer.fillPatchIndices(bestIndices, dx + v3[0], dy + v3[1], patchSize, scaledDestWidth, set, heightReducedRef);
                     heightReduced = heightReducedRef[0];
 
                     destData[bestDestIndices[0] * 2 + 1] = PatchDistance.computeDistance(

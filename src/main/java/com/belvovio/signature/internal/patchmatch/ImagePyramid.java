@@ -64,14 +64,14 @@ public class ImagePyramid {
 
             Area2 allowArea = Area2.create(0, 0, w, h);
 
-            if (!regions.get_Item(i).intersect(allowArea).isEmpty()) {
+            if (regions.get_Item(i).intersect(allowArea).isEmpty()) {
                 throw new com.belvovio.signature.internal.shaded.lib.imaging.internal.Exceptions.Exception("Wrong area size to paint");
             }
 
             mapping = mappings.get_Item(i);
 
             // checks mapping is in area.
-            if (!Area2.create(mapping.getBounds().getX(),
+            if (Area2.create(mapping.getBounds().getX(),
                     mapping.getBounds().getY(),
                     mapping.getBounds().getWidth(),
                     mapping.getBounds().getHeight()

@@ -137,7 +137,7 @@ public class Interval extends CloneableBase {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return (31 * (31 * start + end)) + (empty ? 1 : 0);
     }
 
     public static boolean areEqual(Interval a, Interval b) {

@@ -191,7 +191,6 @@ public class PatchSynthesizer {
         final int maxSearchRadius = 240;
 
         double[] distances = nnf.getDistances();
-        int nnfWidth = nnf.getWidth();
 
         int fieldSize = patchSize & 0xFF;
         int fieldArea = fieldSize * fieldSize;
@@ -299,11 +298,11 @@ public class PatchSynthesizer {
                 k = TypeHelper.toInt(distances[2 * k]);
 
                 // store the relative x, y
-                xx = bb[0] + (k % nnfWidth);
+                xx = bb[0] + (k % w2);
                 // The neighbor's match is shifted by the same offset. Going forward, if the left
                 // neighbor matched source (10,4), the candidate here is (11,4). The match is
-                // decoded with nnfWidth and re-encoded with w2.
-                yy = bb[1] + (k / nnfWidth);
+                // decoded and re-encoded with w2.
+                yy = bb[1] + (k / w2);
 
                 // create a more optimal index
                 k = yy * w2 + xx;

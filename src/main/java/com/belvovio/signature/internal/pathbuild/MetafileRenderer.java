@@ -212,12 +212,11 @@ public class MetafileRenderer extends RecordSink {
 			text1Size = new SizeF2();
 			for (int i = 0; i < text.length(); i++) {
 				char gl = text.charAt(i);
-				SizeF2 glyphSz = SizeF2.add(text1Size,
-						drawText(loc.toPoint(), CharHelper.charToString(gl)).copy());
-				glyphSz.copyTo(text1Size);
+				drawText(loc.toPoint(), CharHelper.charToString(gl));
 				short adv = dx[i];
 				loc.setX(loc.getX() + adv);
 			}
+			// loc already holds the end of the run, so no width is added to it below.
 		} else {
 			SizeF2 glyphSz = drawText(loc.toPoint(), text);
 			glyphSz.copyTo(text1Size);

@@ -10,7 +10,7 @@ public class StringKeySortedList<TValue> extends SortedList<String, TValue> {
     }
 
     public StringKeySortedList(boolean ignoreCase) {
-        super(ignoreCase ? OrdinalStringComparer.ORDINAL : IgnoreCaseComparer.IGNORE_CASE);
+        super(ignoreCase ? IgnoreCaseComparer.IGNORE_CASE : OrdinalStringComparer.ORDINAL);
     }
 
     /**

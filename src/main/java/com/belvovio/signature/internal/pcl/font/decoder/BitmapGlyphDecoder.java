@@ -174,7 +174,9 @@ public class BitmapGlyphDecoder extends GlyphDecoder {
             width = (8 * (width / 8)) + 8;
         }
 
-        glyphDef.setData(new byte[(width / 8) * glyphDef.getBitmapHeight()]);
+        if (glyphDef.getHeight() == 0) {
+            glyphDef.setData(new byte[(width / 8) * glyphDef.getBitmapHeight()]);
+        }
 
         byte[] glyphData = glyphDef.getData();
         long available = reader.getStream().getLength() - reader.getStream().getPosition();
@@ -218,7 +220,7 @@ public class BitmapGlyphDecoder extends GlyphDecoder {
             widthInfo = (8 * (widthInfo / 8)) + 8;
         }
 
-        byte[] data = new byte[(widthInfo / 8) * resGlyf.getBitmapHeight()];
+        byte[] data = resGlyf.getHeight() == 0 ? new byte[(widthInfo / 8) * resGlyf.getBitmapHeight()] : resGlyf.getData();
 
         while (resGlyf.getHeight() + count < data.length && reader.getStream().getPosition() + 1 < reader.getStream().getLength()) {
             int repeatCount = reader.readSByte() & 0xff;

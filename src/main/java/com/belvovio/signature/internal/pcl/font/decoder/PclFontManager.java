@@ -181,7 +181,7 @@ public class PclFontManager
 		}
 		// The font is cached under the current fontId, so setFontId has to select the id before
 		// loadFont is called.
-		fontCache.addItem(fontId, gdiFont);
+		putFont(fontId, gdiFont);
 
 		// A font whose name is a number is registered in the font tables under that number.
 		int[] number = {0};

@@ -21,7 +21,7 @@ public class SoftFontCharacterParser extends PclFontManager {
     /**
      * Fonts list
      */
-    private ItemList<byte[]> pendingData;
+    private ItemList<byte[]> pendingData = new ItemList<byte[]>();
 
     /**
      * Last metrics

@@ -98,7 +98,8 @@ public class LineSegment2 extends Annotation2 {
 
     @Override
     public int hashCode() {
-        return startPoint.hashCode() ^ endPoint.hashCode() ^ style.hashCode();
+        // equals matches endpoints within a tolerance, so no endpoint-based hash can agree with it.
+        return 0;
     }
 
     @Override
@@ -361,11 +362,11 @@ public class LineSegment2 extends Annotation2 {
 
     /**
      * Approximately equal values are ordered by the tie-break values: -1 if xComparison is
-     * smaller, otherwise 0.
+     * smaller, 1 if larger, otherwise 0.
      */
     public static int compareWithTolerance(float v1, float v2, float xComparison, float yComparison) {
         if (FloatUtil.approximatelyEqual(v1, v2)) {
-            return (xComparison < yComparison) ? -1 : 0;
+            return Float.compare(xComparison, yComparison);
         }
         return v1 < v2 ? -1 : 1;
     }

@@ -749,16 +749,16 @@ public class RotatedBox extends Annotation2 {
         FloatPoint center = getBounds().getCenter().copy();
         FloatPoint ep = new FloatPoint();
         float strokeWidth;
-        // For a wider box, the segment runs from the centre's x along the bottom edge to the right
-        // side. Otherwise it runs from the centre's y down the right side to the bottom. Bounds
-        // (0,0,10,4) give (5,4) to (10,4) with stroke width 4.
+        // For a wider box, the segment runs along the horizontal centre line from the left side
+        // to the right side. Otherwise it runs down the vertical centre line from the top to the
+        // bottom. Bounds (0,0,10,4) give (0,2) to (10,2) with stroke width 4.
         if (getBounds().getWidth() > getBounds().getHeight()) {
             strokeWidth = getBounds().getHeight();
-            center.setY(center.getY() + (strokeWidth / 2f));
+            center.setX(getBounds().getLeft());
             ep = new FloatPoint(getBounds().getRight(), center.getY());
         } else {
             strokeWidth = getBounds().getWidth();
-            center.setX(center.getX() + (strokeWidth / 2f));
+            center.setY(getBounds().getTop());
             ep = new FloatPoint(center.getX(), getBounds().getBottom());
         }
         LineSegment2 result = new LineSegment2(center.copy(), ep.copy());

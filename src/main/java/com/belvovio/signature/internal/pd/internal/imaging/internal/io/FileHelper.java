@@ -29,7 +29,7 @@ public class FileHelper {
 	   */
 	public static void writeAllText(String path, String contents)
 	{
-		TextWriter writer = new StreamWriter2(path, true); 
+		TextWriter writer = new StreamWriter2(path, false); 
 		
 		// The writer is disposed in finally, so the file is closed even when write throws.
 		try
@@ -47,7 +47,7 @@ public class FileHelper {
     */
     public static void writeAllTextEncoded(String path, String contents, Encoding2 encoding)
     {
-    	TextWriter writer = new StreamWriter2(path, true, encoding); 
+    	TextWriter writer = new StreamWriter2(path, false, encoding); 
         try
         {
             writer.write(contents);
@@ -652,7 +652,7 @@ public class FileHelper {
     */
     public static void appendTextEncoded(String path, String contents, Encoding2 encoding)
     {
-    	StreamWriter2 writer = new StreamWriter2(path, false, encoding); 
+    	StreamWriter2 writer = new StreamWriter2(path, true, encoding); 
         try
         {
             writer.write(contents);

@@ -31,7 +31,7 @@ public abstract class FileSystemInfo
 
 	public String getDirectoryName()
 	{
-		return ColorConverter.getDirectoryName(getName());
+		return ColorConverter.getDirectoryName(getFullPath());
 	}
 
 	public abstract void delete();

@@ -343,8 +343,8 @@ public class StreamWriter2
         while (remaining > 0) {
             int space = this.charBuffer.length - this.charCount;
             if (space == 0) {
-                this.flushChars();
-                space = this.charBuffer.length;
+                this.flushFullChars();
+                space = this.charBuffer.length - this.charCount;
             }
             if (space > remaining)
                 space = remaining;
@@ -365,8 +365,8 @@ public class StreamWriter2
         while (remaining > 0) {
             int space = this.charBuffer.length - this.charCount;
             if (space == 0) {
-                this.flushChars();
-                space = this.charBuffer.length;
+                this.flushFullChars();
+                space = this.charBuffer.length - this.charCount;
             }
             if (space > remaining)
                 space = remaining;
@@ -393,7 +393,7 @@ public class StreamWriter2
         // The buffer is encoded only when full, just before the next char is stored. A partly
         // filled buffer stays pending until a flush.
         if (charCount >= charBuffer.length) {
-            this.flushChars();
+            this.flushFullChars();
         }
 
         charBuffer[charCount++] = value;
@@ -444,6 +444,17 @@ public class StreamWriter2
         // After the first close, a second close skips flushing because the writer is already
         // disposed. It only clears fields that are already null.
         dispose(true);
+    }
+
+    /// Encodes a full charBuffer, keeping a trailing high surrogate for the next chunk.
+    private void flushFullChars() {
+        char last = this.charBuffer[this.charCount - 1];
+        boolean carry = Character.isHighSurrogate(last);
+        if (carry)
+            this.charCount--;
+        this.flushChars();
+        if (carry)
+            this.charBuffer[this.charCount++] = last;
     }
 
     /// Throws an ObjectDisposedException if the writer is closed.

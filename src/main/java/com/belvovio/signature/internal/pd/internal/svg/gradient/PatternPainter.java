@@ -65,20 +65,20 @@ public class PatternPainter extends SvgPaintServer<SVGPatternElement> {
 			// Percentages are taken as a share of the viewport size. Other lengths are converted
 			// to px and then multiplied by a viewport dimension, so 0.5 against a 200 px side
 			// gives 100.
-			x = getX().getUnitType() == SVGLength.SVG_LENGTHTYPE_PERCENTAGE ? (getX().getValue() / 100 * state.getViewport().getSize().getHeight()) : (float)LengthConverter.convert(this.getX()).getValue(UnitType.PX) * state.getViewport().getSize().getHeight();
-			y = getY().getUnitType() == SVGLength.SVG_LENGTHTYPE_PERCENTAGE ? (getY().getValue() / 100 * state.getViewport().getSize().getWidth()) : (float)LengthConverter.convert(this.getY()).getValue(UnitType.PX) * state.getViewport().getSize().getWidth();
-			width = getWidth().getUnitType() == SVGLength.SVG_LENGTHTYPE_PERCENTAGE ? (getWidth().getValue() / 100 * state.getViewport().getSize().getHeight()) : (float)LengthConverter.convert(this.getWidth()).getValue(UnitType.PX) * state.getViewport().getSize().getHeight();
-			height = getHeight().getUnitType() == SVGLength.SVG_LENGTHTYPE_PERCENTAGE ? (getHeight().getValue() / 100 * state.getViewport().getSize().getWidth()) : (float)LengthConverter.convert(this.getHeight()).getValue(UnitType.PX) * state.getViewport().getSize().getWidth();
+			x = getX().getUnitType() == SVGLength.SVG_LENGTHTYPE_PERCENTAGE ? (getX().getValue() / 100 * state.getViewport().getSize().getWidth()) : (float)LengthConverter.convert(this.getX()).getValue(UnitType.PX) * state.getViewport().getSize().getWidth();
+			y = getY().getUnitType() == SVGLength.SVG_LENGTHTYPE_PERCENTAGE ? (getY().getValue() / 100 * state.getViewport().getSize().getHeight()) : (float)LengthConverter.convert(this.getY()).getValue(UnitType.PX) * state.getViewport().getSize().getHeight();
+			width = getWidth().getUnitType() == SVGLength.SVG_LENGTHTYPE_PERCENTAGE ? (getWidth().getValue() / 100 * state.getViewport().getSize().getWidth()) : (float)LengthConverter.convert(this.getWidth()).getValue(UnitType.PX) * state.getViewport().getSize().getWidth();
+			height = getHeight().getUnitType() == SVGLength.SVG_LENGTHTYPE_PERCENTAGE ? (getHeight().getValue() / 100 * state.getViewport().getSize().getHeight()) : (float)LengthConverter.convert(this.getHeight()).getValue(UnitType.PX) * state.getViewport().getSize().getHeight();
 		}
 		// 1: userSpaceOnUse
 		else if(getPatternUnits() == 1)
 		{
 			// Lengths are used as px. Percentages are still resolved against the viewport, so 50%
 			// of 200 gives 100.
-			x = getX().getUnitType() == SVGLength.SVG_LENGTHTYPE_PERCENTAGE ? (getX().getValue() / 100 * state.getViewport().getSize().getHeight()) : (float)LengthConverter.convert(this.getX()).getValue(UnitType.PX);
-			y = getY().getUnitType() == SVGLength.SVG_LENGTHTYPE_PERCENTAGE ? (getY().getValue() / 100 * state.getViewport().getSize().getWidth()) : (float)LengthConverter.convert(this.getY()).getValue(UnitType.PX);
-			width = getWidth().getUnitType() == SVGLength.SVG_LENGTHTYPE_PERCENTAGE ? (getWidth().getValue() / 100 * state.getViewport().getSize().getHeight()) : (float)LengthConverter.convert(this.getWidth()).getValue(UnitType.PX);
-			height = getHeight().getUnitType() == SVGLength.SVG_LENGTHTYPE_PERCENTAGE ? (getHeight().getValue() / 100 * state.getViewport().getSize().getWidth()) : (float)LengthConverter.convert(this.getHeight()).getValue(UnitType.PX);
+			x = getX().getUnitType() == SVGLength.SVG_LENGTHTYPE_PERCENTAGE ? (getX().getValue() / 100 * state.getViewport().getSize().getWidth()) : (float)LengthConverter.convert(this.getX()).getValue(UnitType.PX);
+			y = getY().getUnitType() == SVGLength.SVG_LENGTHTYPE_PERCENTAGE ? (getY().getValue() / 100 * state.getViewport().getSize().getHeight()) : (float)LengthConverter.convert(this.getY()).getValue(UnitType.PX);
+			width = getWidth().getUnitType() == SVGLength.SVG_LENGTHTYPE_PERCENTAGE ? (getWidth().getValue() / 100 * state.getViewport().getSize().getWidth()) : (float)LengthConverter.convert(this.getWidth()).getValue(UnitType.PX);
+			height = getHeight().getUnitType() == SVGLength.SVG_LENGTHTYPE_PERCENTAGE ? (getHeight().getValue() / 100 * state.getViewport().getSize().getHeight()) : (float)LengthConverter.convert(this.getHeight()).getValue(UnitType.PX);
 		}
 		else
 		{

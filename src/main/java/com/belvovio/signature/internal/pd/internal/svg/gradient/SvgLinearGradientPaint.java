@@ -119,7 +119,7 @@ public class SvgLinearGradientPaint extends SvgGradientPaintServer<SVGLinearGrad
             wpBounds.setY(wpBounds.getY() + parentStyle.getBox().getBounds().getY());
 
             // compute angle
-            angle = (float) (MathHelper.atan((p2.getX() - p1.getX()) / (p2.getY() - p1.getY())) * 180d / Math.PI);
+            angle = (float) (MathHelper.atan((p2.getY() - p1.getY()) / (p2.getX() - p1.getX())) * 180d / Math.PI);
         } else if (getGradientUnits() == 1) {
             // 1: userSpaceOnUse
             float gradientpointX1, gradientpointY1, gradientpointX2, gradientpointY2;

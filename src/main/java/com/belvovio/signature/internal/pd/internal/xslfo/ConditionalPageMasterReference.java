@@ -28,7 +28,7 @@ public class ConditionalPageMasterReference extends ContentHandlerBase
 		oddOrEven = propertyResolver.getProperty(133).getEnum();
 		blankOrNotBlank = propertyResolver.getProperty(9).getEnum();
 
-		if (StringHelper.isNotNullOrEmpty(masterReference))
+		if (StringHelper.isNullOrEmpty(masterReference))
 			reportMissingProperty("master-reference");
 	}
 

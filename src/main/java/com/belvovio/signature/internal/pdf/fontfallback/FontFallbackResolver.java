@@ -342,7 +342,8 @@ public class FontFallbackResolver implements BorderService {
             return null;
         }
 
-        char bitValue = bitmapString.charAt(TypeConverter.castToInt32(Byte.valueOf(subRangeIndex), 6));
+        char bitValue = bitmapString.charAt(bitmapString.length() - 1
+                - TypeConverter.castToInt32(Byte.valueOf(subRangeIndex), 6));
         if (bitValue != '1') {
 
             return null;

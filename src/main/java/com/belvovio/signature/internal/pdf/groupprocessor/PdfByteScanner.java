@@ -743,13 +743,13 @@ class PdfByteScanner
                         {
                             // On false the caller falls back to the keyword scan, starting from
                             // wherever pos[0] stopped.
-                            if (!objectTable.containsKey(myId.getObjectNumber()))
+                            if (!objectTable.containsKey(myId))
                             {
                                 // the referenced length object is not in the object table
                                 return false;
                             }
 
-                            if (!tryToReadRangeNumber(objectTable.get_Item(myId.getObjectNumber()), filterLength))
+                            if (!tryToReadRangeNumber(objectTable.get_Item(myId), filterLength))
                             {
                                 // the referenced length object could not be read as a number
                                 return false;
@@ -781,7 +781,7 @@ class PdfByteScanner
         int from = (int)(range.start - baseOffset);
         int to = (int)(range.end - baseOffset);
 
-        if (from < baseOffset || from >= endOffset || to > endOffset
+        if (from >= endOffset || to > endOffset
                 || from < 0 || to < from || to > data.length)
         {
             property[0] = 0;

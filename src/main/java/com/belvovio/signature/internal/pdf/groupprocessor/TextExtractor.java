@@ -901,7 +901,9 @@ public final class TextExtractor extends lu implements IPdfTypeExtractor {
 
       // Reached only when one of the two paths succeeds; an exception from the fallback leaves the
       // document open.
+      this.pageCount = this.document.getPages().size();
       this.document.close();
+      this.document = null;
       return pageTexts;
    }
 
@@ -984,8 +986,8 @@ public final class TextExtractor extends lu implements IPdfTypeExtractor {
 
    @Override
    public int getPageCount() {
-      // When a document is open, its page count wins. pageCount is set only by loadFromPath, so
-      // after dispose this returns that value or 0.
+      // When a document is open, its page count wins. pageCount is set by loadFromPath and when
+      // extractAllText closes the document, so otherwise this returns that value or 0.
       return this.document != null ? this.document.getPages().size() : this.pageCount;
    }
 

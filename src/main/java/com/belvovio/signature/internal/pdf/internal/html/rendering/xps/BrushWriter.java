@@ -64,7 +64,9 @@ public class BrushWriter
 		
 		if (!Margins.isNullOrZero(margins))
 		{
-			margins.expandRectF(rect.normalized()).intersect(rect);
+			Rectangle2 expanded = margins.expandRectF(rect.normalized());
+			expanded.intersect(rect);
+			rect = expanded;
 		}
 		// A zero or negative rect width or height falls back to the image's pixel width or height.
 		writer.setRectAttribute("Viewport", new Rectangle2(rect.getX(), rect.getY(),

@@ -52,12 +52,12 @@ public class XpsNamespaces {
     /**
      * Gets the namespace used for the print schema framework.
      */
-    public static final String printSchemaFramework = "http://schemas.microsoft.com/windows/2003/08/printing/printsche maframework";
+    public static final String printSchemaFramework = "http://schemas.microsoft.com/windows/2003/08/printing/printschemaframework";
 
     /**
      * Gets the namespace used for the print schema keywords.
      */
-    public static final String printSchemaKeywords = "http://schemas.microsoft.com/windows/2003/08/printing/printsche makeywords";
+    public static final String printSchemaKeywords = "http://schemas.microsoft.com/windows/2003/08/printing/printschemakeywords";
 
     /**
      * Gets the namespace used to mark the resource id used within the dictionary.

@@ -28,15 +28,12 @@ public class PDFComposer extends Composer {
     @Override
     public void run(){
         try {
-            // The first command is composed without a terminator check. Every later command is
-            // checked before it is composed.
+            // Every command is checked for termination before it is composed.
             PclCommand pclCommand = getParser().getCommandsQueue().take();
-            while (true) {
+            while (!pclCommand.isTerminator()) {
                 if (!getStrategy().composeElement(pclCommand))
                     break;
                 pclCommand = getParser().getCommandsQueue().take();
-                if (pclCommand.isTerminator())
-                    break;
             }
 
         } catch (InterruptedException ex) {

@@ -786,7 +786,7 @@ public class Pcl6Composer implements PclComposerCore
     
     /**
      * Only glyphs whose advance width is zero are changed. x must have at least as many entries as
-     * chars, and the text painter's transform must be set. For example, point size 12, x[i] = 6
+     * chars; without a text painter transform the scale is 1. For example, point size 12, x[i] = 6
      * and scaleX 1 give 2048 / 12 * 6 = 1024.
      */
     private void adjustGlyphWidths(char[] chars, int[]x,
@@ -801,8 +801,10 @@ public class Pcl6Composer implements PclComposerCore
             {
                 float unitOfMeasure = 2048f / this.getTextState().
                         getPointSize();
+                float scaleX = this.textPainter.getTextTransform() != null
+                        ? this.textPainter.getTextTransform().getMatrix().getScaleX() : 1f;
                 float fontSize = unitOfMeasure *
-                        (x[i] * this.textPainter.getTextTransform().getMatrix().getScaleX());
+                        (x[i] * scaleX);
                 currentChar.setAdvanceWidth((int)fontSize);
             }
         }
@@ -965,16 +967,16 @@ public class Pcl6Composer implements PclComposerCore
     @Override
     public GraphicsState getGraphicsState(int id)
     {
-        // An id equal to the current depth returns the live state. Any other id indexes the
-        // LinkedList, where push inserts at the front, so index 0 is the most recently pushed
-        // state, not the oldest.
+        // An id equal to the current depth returns the live state. Any other id is a depth
+        // counted from the oldest pushed state; push inserts at the front of the LinkedList, so
+        // the index is taken from its end.
         if (id == this.stateIndex)
         {
             return this.currentGraphicsState;
         }
         else
         {
-            return graphicsStates.get(id);
+            return graphicsStates.get(graphicsStates.size() - 1 - id);
         }
     }
     
@@ -1237,6 +1239,9 @@ public class Pcl6Composer implements PclComposerCore
         {
             pageModel = PageModelFactory.createCustom(settings.getCustomWidth(),
                 settings.getCustomHeight(), settings.getMediaName(), rotation);
+            logicalPage.setPageModel(pageModel);
+            changed = true;
+            needNewPage = true;
         }
         
         if (settings.getMediaSource() >= 0)

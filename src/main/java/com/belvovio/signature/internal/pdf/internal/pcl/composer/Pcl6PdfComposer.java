@@ -248,7 +248,7 @@ public class Pcl6PdfComposer implements PclComposerCallbacks
 				// the space still fits, so extend the current text run
 				float lh = PCLCalculator.measureAdvance(logicalPage.getSpacing());
 				currentText.setText(currentText.getText() + " ");
-				currentElement.setWidth(currentElement.getWidth() + lh);
+				currentElement.setWidth(currentElement.getWidth() + lh * UNIT_SCALE);
 				PCLCalculator.scaleBackward(logicalPage, lh);
 			}
 		}
@@ -357,7 +357,8 @@ public class Pcl6PdfComposer implements PclComposerCallbacks
 	{
 		if (currentElement == null)
 		{
-			this.hasContent(raster.createElement());
+			currentElement = raster.createElement();
+			this.appendElement();
 		}
 		raster.writeImageData(src, offset, paletteApplied);
 	}

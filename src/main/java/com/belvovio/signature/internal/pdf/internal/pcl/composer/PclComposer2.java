@@ -181,7 +181,7 @@ public class PclComposer2 implements PclComposer {
                 PCLCalculator.moveHorizontal(logicalPage, deltaX);
             float end = logicalPage.getCharOffset().x;
             logicalPage.endPath();
-            advanceTextCursor(start, end, forward);
+            advanceTextCursor(start, end);
         } else {
             if (forward) {
                 PCLCalculator.setHorizontalPosition(logicalPage, deltaX);
@@ -230,7 +230,7 @@ public class PclComposer2 implements PclComposer {
             } else {
                 float spaceWidth = PCLCalculator.getSpaceWidth(logicalPage.getCharacterMetrics());
                 currentTextRun.setText(currentTextRun.getText() + ' ');
-                currentElement.setWidth(currentElement.getWidth() + spaceWidth);
+                currentElement.setWidth(currentElement.getWidth() + spaceWidth * scale);
                 PCLCalculator.moveHorizontal(logicalPage, spaceWidth);
             }
         }
@@ -498,10 +498,11 @@ public class PclComposer2 implements PclComposer {
             LineNumberReader reader = new LineNumberReader(new StringReader(textValue));
             String lineValue = null;
             while ((lineValue = reader.readLine()) != null) {
-                // Any line drawn while the cursor is off the left margin starts a new page first.
-                // Because drawText moves the cursor right, every later line of a multi-line text
-                // gets a fresh page unless the previous line measured zero width.
-                if (!isAtLineStart()) startNewPage();
+                // Every line after the first starts at the left margin of the next line.
+                if (reader.getLineNumber() > 1) {
+                    carriageReturn();
+                    advanceLine();
+                }
                 drawText(lineValue);
             }
             reader.close();
@@ -516,10 +517,6 @@ public class PclComposer2 implements PclComposer {
     }
 
     public void checkCancelled() throws InterruptedException {
-    }
-
-    private boolean isAtLineStart() {
-        return PCLCalculator.isAtLeftMargin(logicalPage);
     }
 
     private boolean canFitPage() {
@@ -758,12 +755,9 @@ public class PclComposer2 implements PclComposer {
         return hasContent;
     }
 
-    private void advanceTextCursor(float oldHPos, float newHPos, boolean isRelative) {
-        // When isRelative is false, newHPos is treated as an offset from oldHPos. Only a rightward
-        // advance produces whitespace; an equal or leftward position returns without drawing.
-        if (!isRelative) {
-            newHPos += oldHPos;
-        }
+    private void advanceTextCursor(float oldHPos, float newHPos) {
+        // Both positions are absolute. Only a rightward advance produces whitespace; an equal or
+        // leftward position returns without drawing.
         if (oldHPos >= newHPos) {
             return;
         }
@@ -1033,6 +1027,10 @@ public class PclComposer2 implements PclComposer {
         if (command.getOrientation() >= 0) {
             if (command.getOrientation() != orientation) {
                 orientation = command.getOrientation();
+                pageModel = PageMetricsFactory
+                        .create(pageModel.getIndex(), this.orientation)
+                        .withResolution((int) logicalPage.getResolution());
+                logicalPage.setPageModel((PageMetrics) pageModel);
                 pageChanged = true;
                 setupChanged = true;
             }

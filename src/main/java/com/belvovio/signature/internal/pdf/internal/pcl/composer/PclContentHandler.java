@@ -231,8 +231,15 @@ public class PclContentHandler implements PclComposer, PclContentListener {
                 LineNumberReader reader = new LineNumberReader(new StringReader(softFontText));
 
                 String text;
-                while ((text = reader.readLine()) != null)
-                    drawText(text);
+                String next = reader.readLine();
+                while ((text = next) != null) {
+                    next = reader.readLine();
+                    if (text.length() > 0)
+                        drawText(text);
+                    // A line followed by a terminator moves the cursor on by the line spacing.
+                    if (next != null || softFontText.endsWith("\n") || softFontText.endsWith("\r"))
+                        PCLCalculator.advanceCursor(cursor, softFontHelper.resolve(activeFontState()).getLineSpacing());
+                }
                 reader.close();
                 return true;
             }
@@ -458,7 +465,7 @@ public class PclContentHandler implements PclComposer, PclContentListener {
         if (pclMode > 1 && !inBlockFlag) {
             inBlockDone = true;
             carriageReturn();
-            inBlockFlag = true;
+            inBlockDone = false;
         }
         if (softFontHelper.resolve(activeFontState()).getSpacing() > activeFontState().getSpacing() && activeFontState().useCurrentFontState())
             activeFontState().getSpacing();
@@ -632,7 +639,7 @@ public class PclContentHandler implements PclComposer, PclContentListener {
         if (FloatUtil.isEqual(spacing, 0.0F)) {
             // Unknown character spacing: measure a white-space character with the resolved style.
             TextStyle ts = softFontHelper.resolve(state);
-            textMeasurer.measure(" ", ts);
+            spacing = (float) textMeasurer.measure(" ", ts).getWidth();
         }
         float val = PCLCalculator.toCharSpacing(spacing, (int) cursor.getPitch());
         cursor.setSpacing(val);
@@ -702,7 +709,7 @@ public class PclContentHandler implements PclComposer, PclContentListener {
     }
 
     void finishRasterBlock(boolean writeSeedRow, boolean drawStroke) {
-        if (lastElement != null) {
+        if (lastElement != null && currentElement != null) {
             if (lastElement instanceof Canvas) {
                 Canvas canvas = (Canvas) lastElement;
                 //pcl raster data
@@ -917,8 +924,8 @@ public class PclContentHandler implements PclComposer, PclContentListener {
      * Store the current state in the stack
      */
     public void pushFont() {
-        // The state is pushed by reference, not copied.
-        fontStack.push(graphicsState);
+        // A copy of the state is pushed, so later changes to the current state do not reach it.
+        fontStack.push((GraphicsState) graphicsState.clone());
     }
 
     /**
@@ -1152,16 +1159,15 @@ public class PclContentHandler implements PclComposer, PclContentListener {
             cursor.setCharOffset(hpglState.getCurrentPoint2());
         List<Canvas> hpglItems = hpglState.getItems();
 
-        // Whether the page has content is judged only from the size of the first item.
+        // Whether the page has content is judged from the size of each item.
         if (hpglItems.size() > 0 && hpglItems.get(0).getSize() > 0)
             pageEmpty = false;
         // append hpglState graphic states of drawing
         for (Canvas canvas : hpglItems) {
             appendCanvas(canvas);
+            if (canvas.getSize() > 0)
+                pageEmpty = false;
         }
-
-        if (hpglItems.size() > 0 && hpglItems.get(0).getSize() > 0)
-            pageEmpty = false;
 
         // A negative line count switches back to portrait by enum ordinal.
         if (hpglState.getLineCount() < 0) {

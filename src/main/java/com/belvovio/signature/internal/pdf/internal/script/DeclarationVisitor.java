@@ -148,6 +148,7 @@ class DeclarationVisitor implements NodeVisitor, CallFrame {
         // Only index 0 visits the right side; other indices use the current value as it stands.
         switch (conditionNode.getIndex()) {
             case 0:
+                setCurrent(null);
                 conditionNode.getRight().accept(this);
                 break;
 

@@ -75,12 +75,14 @@ public class ResourceDictionary extends PdfObject
 		return resourceDict;
 	}
 	/**
-	 * Replaces only the field: entries still hold the previous dictionary, the change listener
-	 * stays on it, and no notification is raised.
+	 * Replaces the field and the stored entry, raises a change, and forwards change
+	 * notifications of the new dictionary to this dictionary.
 	 */
 	public final void setResourceDict(PdfDictionary value)
 	{
 		resourceDict = value;
+		setValue(resourceDictKey, value.getEntries());
+		value.changeEvents.add(new ChangeHandler(this));
 	}
 
 	public final PdfDictionary getDocumentResources()

@@ -312,13 +312,13 @@ public final class PdfObjectEncoder
         ByteBuffer2 buffer = new ByteBuffer2(bytes);
 
         // Walks backwards so each inserted backslash shifts only bytes already visited.
-        for (int index = buffer.size() - 1; index > 0; --index)
+        for (int index = buffer.size() - 1; index >= 0; --index)
         {
             byte current = buffer.getByte(index);
 
             if (current == 40 || current == 41)
             {
-                if (index - 1 > 0 && buffer.getByte(index - 1) != 92)
+                if (index == 0 || buffer.getByte(index - 1) != 92)
                 {
                     buffer.insert(index, (byte)92);
                 }
@@ -519,7 +519,7 @@ public final class PdfObjectEncoder
         while (iterator.hasNext())
         {
             Object item = iterator.next();
-            result[index++] = (Double) item;
+            result[index++] = toDouble(item);
         }
 
         return result;

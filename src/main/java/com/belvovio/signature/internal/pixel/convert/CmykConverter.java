@@ -29,7 +29,7 @@ public class CmykConverter extends RasterLoader {
     protected void setPixelBytes(byte[] pixels, int offset, int elementSize) {
         // Plain CMYK data is used as given. CMYK with alpha is blended down to four bytes per
         // pixel.
-        if (PixelFormat.areEqual(colorSpace.getPixelFormat(), PixelFormat.getCmyk())) {
+        if (colorSpace == null || PixelFormat.areEqual(colorSpace.getPixelFormat(), PixelFormat.getCmyk())) {
             buffer = pixels;
         } else if (PixelFormat.areEqual(colorSpace.getPixelFormat(), PixelFormat.getCmykAlpha())) {
             // Five input bytes per pixel become four. For example, 10 bytes (two pixels) give an

@@ -1,7 +1,5 @@
 package com.belvovio.signature.internal.pixelconvert;
 
-import com.belvovio.signature.internal.c.a.a.g.holders.TypeUtils;
-
 /**
  * Packs each 3-byte pixel into a 2-byte, 5-bits-per-field value.
  */
@@ -20,9 +18,9 @@ class Bgr24ToRgb16Converter extends AbstractColorConverter {
                 byte r = src[sourceIndex];
 
                 // 5 bits per channel: the first source byte goes to the top field, the last to the bottom one
-                int bits = (0x1F & TypeUtils.roundToInt((b & 0xFF) / ((double) (0xFF) / 31) + 0.5)) << 10
-                        | (0x1F & TypeUtils.roundToInt((g & 0xFF) / ((double) (0xFF) / 31) + 0.5)) << 5
-                        | (0x1F & TypeUtils.roundToInt((r & 0xFF) / ((double) (0xFF) / 31) + 0.5));
+                int bits = (0x1F & (int) ((b & 0xFF) / ((double) (0xFF) / 31) + 0.5)) << 10
+                        | (0x1F & (int) ((g & 0xFF) / ((double) (0xFF) / 31) + 0.5)) << 5
+                        | (0x1F & (int) ((r & 0xFF) / ((double) (0xFF) / 31) + 0.5));
 
                 // Written low byte first. Bit 15 is always 0.
                 firstSourceOffset[actualDstIndex++] = (byte) (bits & 0xFF);

@@ -19,8 +19,9 @@ import com.belvovio.signature.internal.vendor.imaging.core.system.collections.ge
 public class CachedColorConverter extends AbstractColorConverter
 {
     /**
-     * Keys are compared by content, not reference, through ArrayKeyComparer. No code here removes
-     * entries, so the cache grows by one entry per distinct input tuple.
+     * Keys are compared by content, not reference, through ArrayKeyComparer. Entries are removed
+     * only when configure runs, so between configurations the cache grows by one entry per distinct
+     * input tuple.
      */
     private final Dictionary2<double[], double[]> cache = new Dictionary2<>(new ArrayKeyComparer());
     private boolean directMode = true;
@@ -67,6 +68,7 @@ public class CachedColorConverter extends AbstractColorConverter
     public final void configure(StreamSlice sourceProfile, StreamSlice destProfile, boolean preferEmbeddedSource,
                                 boolean preferEmbeddedDest)
     {
+        cache.clear();
         forwardConverter = new ColorTransform(true, preferEmbeddedSource, preferEmbeddedDest);
         try
         {

@@ -18,7 +18,7 @@ class CmykToGray extends AbstractColorConverter {
                 cmyk[1] = 255 - (source[inIndex++] & 255);
                 cmyk[2] = 255 - (source[inIndex++] & 255);
                 cmyk[3] = 255 - (source[inIndex++] & 255);
-                CmykConverter.cmykToRgb(cmyk, rgb);
+                CmykConverter.convertCmykToRgb(cmyk, rgb);
                 // The weights are scaled by 10000, and the next line rounds half up. For example,
                 // rgb 3,0,0 gives 6378, so 0 + 1 = 1. The maximum, 2,550,000, fits in an int.
                 int luma = (rgb[0] * 2126) + (rgb[1] * 7152) + (rgb[2] * 722);

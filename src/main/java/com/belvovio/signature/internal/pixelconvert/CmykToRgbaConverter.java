@@ -29,14 +29,14 @@ class CmykToRgbaConverter extends AbstractColorConverter {
                 sourceIndex += jumpOffset;
 
                 // When all three bytes are 0, k works out to 1 and the division by (1 - k) below
-                // would be by zero, so this case is set directly. All four outputs, alpha
-                // included, are 0.
+                // would be by zero, so this case is set directly. The three color outputs
+                // are 0 and alpha is 0xFF (opaque).
                 if (((cyan & 0xFF) == 0) && ((magenta & 0xFF) == 0) && ((yellow & 0xFF) == 0)) {
                     // Pure black is unambiguously defined
                     destination[destinationIndex++] = (byte) 0x00; // blue
                     destination[destinationIndex++] = (byte) 0x00; // green
                     destination[destinationIndex++] = (byte) 0x00; // red
-                    destination[destinationIndex++] = (byte) 0x00; // alpha
+                    destination[destinationIndex++] = (byte) 0xFF; // alpha
                 } else if (((cyan & 0xFF) == 0xFF) && ((magenta & 0xFF) == 0xFF) && ((yellow & 0xFF) == 0xFF)) {
                     // Pure white is unambiguously defined
                     destination[destinationIndex++] = (byte) 0xFF; // blue
@@ -61,7 +61,7 @@ class CmykToRgbaConverter extends AbstractColorConverter {
                     byte blue = (byte) MathHelper.max(0, MathHelper.min(0xFF, 0xFF * (1 - y) * (1 - k))); // blue
                     byte green = (byte) MathHelper.max(0, MathHelper.min(0xFF, 0xFF * (1 - m) * (1 - k))); // green
                     byte red = (byte) MathHelper.max(0, MathHelper.min(0xFF, 0xFF * (1 - c) * (1 - k))); // red
-                    byte alpha = (byte) MathHelper.max(0, MathHelper.min(0xFF, 0xFF * (1 - k))); // alpha
+                    byte alpha = (byte) 0xFF; // alpha
 
                     destination[destinationIndex++] = blue;
                     destination[destinationIndex++] = green;

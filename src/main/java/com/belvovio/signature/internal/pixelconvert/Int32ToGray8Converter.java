@@ -7,11 +7,13 @@ public class Int32ToGray8Converter extends AbstractColorConverter {
     @Override
     protected void convertLine(byte[] data, int dataOffset, int firstBit, int width, int height, byte[] outputData, int outputDataOffset, int destRowBytes) {
         // Every 4 bytes are read as a float and narrowed to one output byte.
-        int dataOffsetTmp = 0;
-
-        // This walks the whole data array from index 0 and writes from output index 0.
-        for(int sx = 0; sx < data.length; sx += 4) {
-            outputData[dataOffsetTmp++] = TypeUtils.toByte(BitConverter2.readSingle(data, sx));
+        // This walks each row from the given offsets and writes one byte per pixel.
+        for(int y = 0; y < height; y++) {
+            int sx = dataOffset + this.srcLineSize * y;
+            int dataOffsetTmp = outputDataOffset + y * destRowBytes;
+            for(int x = 0; x < width; x++, sx += 4) {
+                outputData[dataOffsetTmp++] = TypeUtils.toByte(BitConverter2.readSingle(data, sx));
+            }
         }
 
     }

@@ -1,5 +1,7 @@
 package com.belvovio.signature.internal.pixelconvert;
 
+import java.util.Arrays;
+
 /**
  * Narrower destination: several source bytes feed one output byte. Each byte's table value is
  * shifted right into its slot.
@@ -7,10 +9,11 @@ package com.belvovio.signature.internal.pixelconvert;
 class PackedPaletteBitConverter extends PackedPaletteConverter
 {
     /**
-     * Kept between calls so a partly filled output byte carries over. It is written once full, or
-     * at line end only when the line reaches the right edge of bounds.
+     * Kept between calls, one per line, so a partly filled output byte carries over to the same
+     * line of the next call. It is written once full, or at line end only when the line reaches
+     * the right edge of bounds.
      */
-    private byte pendingByte;
+    private byte[] pendingBytes = new byte[0];
 
     @Override
     protected void convertLine(byte[] src, int srcOffsetInBytes, int srcX, int srcWidth, int lineCount, byte[] dst, int dstOffsetInBytes, int dstStrideInBytes)
@@ -24,8 +27,13 @@ class PackedPaletteBitConverter extends PackedPaletteConverter
         int groupStart = srcX % dstShift / 8;
         boolean flushLastByte = (srcX + srcWidth * srcBitsPerPixel - 1) / 8 == (bounds.getRight() * srcBitsPerPixel - 1) / 8;
         int dstLineBegin;
+        if (pendingBytes.length < lineCount)
+        {
+            pendingBytes = Arrays.copyOf(pendingBytes, lineCount);
+        }
         for (int y = 0; y < lineCount; ++y)
         {
+            byte pendingByte = pendingBytes[y];
             int srcOffset = srcOffsetInBytes + srcLineSize * y;
             dstLineBegin = y * dstStrideInBytes + dstOffsetInBytes;
             int group = groupStart;
@@ -47,6 +55,7 @@ class PackedPaletteBitConverter extends PackedPaletteConverter
                 dst[dstLineBegin] = pendingByte;
                 pendingByte = 0;
             }
+            pendingBytes[y] = pendingByte;
         }
     }
 }

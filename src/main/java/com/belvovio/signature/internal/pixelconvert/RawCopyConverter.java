@@ -15,7 +15,7 @@ public class RawCopyConverter extends AbstractColorConverter {
 
     @Override
     protected void interleavePlanes(Rectangle2 bounds, byte[][] srcData, int dataOffset, int startingBitIndex, int width, int height, byte[] outputData, int outputDataOffset, int destRowBytes, int rowStride) {
-        int dataOffsetTmp = 0;
+        int dataOffsetTmp = outputDataOffset;
         int bytesPerPixel = this.sourceFormat.getChannelCount();
         int sHeight = bounds.getBottom();
         int sWidth = bounds.getRight();
@@ -28,7 +28,7 @@ public class RawCopyConverter extends AbstractColorConverter {
 
             for(int sx = sx1; sx < sWidth; ++sx) {
                 for(int band = 0; band < bytesPerPixel; ++band) {
-                    // dataOffsetTmp starts at 0 and only grows.
+                    // dataOffsetTmp starts at outputDataOffset and only grows.
                     outputData[dataOffsetTmp++] = srcData[band][offset + sx];
                 }
             }

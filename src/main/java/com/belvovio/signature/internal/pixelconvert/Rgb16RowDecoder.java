@@ -107,7 +107,7 @@ class Rgb16RowDecoder extends SwitchingConverter {
 
                 // RGB565 format
                 byte r = TypeUtils.toByte(((double) 255 / 31) * ((pixel & 0xF800) >> 11) + 0.5);
-                byte g = TypeUtils.toByte(((double) 255 / 31) * ((pixel & 0x7E0) >> 5) + 0.5);
+                byte g = TypeUtils.toByte(((double) 255 / 63) * ((pixel & 0x7E0) >> 5) + 0.5);
                 byte b = TypeUtils.toByte(((double) 255 / 31) * (pixel & 0x1F) + 0.5);
 
                 // Check for black or white

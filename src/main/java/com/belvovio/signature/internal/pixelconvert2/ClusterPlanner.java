@@ -41,7 +41,7 @@ public class ClusterPlanner {
                 pixelConverter = new GrayToGrayAlpha(width, height, stride, sourceFormat, rectangle.copy(), targetColorSpaceType, destOffset);
             } else if (targetColorSpaceType.getColorModel() == 3 && sourceFormat.getBitsPerPixel() == 8) {
                 pixelConverter = new GrayToIndexedConverter(width, height, stride, sourceFormat, rectangle.copy(), targetColorSpaceType, destOffset);
-            } else if (targetColorSpaceType.getBitsPerPixel() == 24 && targetColorSpaceType.getColorModel() == 1 && sourceFormat.getBitsPerPixel() == 8) {
+            } else if (targetColorSpaceType.getBitsPerPixel() == 24 && (targetColorSpaceType.getColorModel() == 1 || targetColorSpaceType.getColorModel() == 2) && sourceFormat.getBitsPerPixel() == 8) {
                 pixelConverter = new GrayToRgbRow(width, height, stride, sourceFormat, rectangle.copy(), targetColorSpaceType, destOffset);
             } else if (targetColorSpaceType.getBitsPerPixel() == 32 && targetColorSpaceType.getColorModel() == 1 && sourceFormat.getBitsPerPixel() == 8) {
                 pixelConverter = new GrayToRgb32Converter(width, height, stride, sourceFormat, rectangle.copy(), targetColorSpaceType, destOffset);

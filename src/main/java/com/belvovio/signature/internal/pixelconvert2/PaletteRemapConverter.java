@@ -82,9 +82,9 @@ public class PaletteRemapConverter extends PixelConverter
                     {
                         // Source index to source color to the matching destination index.
                         int index = destPalette.indexOfValue(paletteValues[m >> l & pssMask]);
-                        // An index that does not fit the destination depth becomes
-                        // transparentColorIndex.
-                        if (index > dpsMax)
+                        // An index that is not found or does not fit the destination depth
+                        // becomes transparentColorIndex.
+                        if (index < 0 || index > dpsMax)
                             index = transparentColorIndex;
                         // Masking keeps the packed value within one byte.
                         value = value & 0xFF | (index << ld) & 0xFF;

@@ -21,9 +21,9 @@ public class ReverseRgbConverter extends PixelConverter
     protected void convertRow(byte[] source, int sourceOffset, int sourceBitOffset, int sourceLineSize,
                               int rowsToTransform, byte[] destination, int firstLineSize, int destinationLineSize) {
         for (int currentRow = 0; currentRow < rowsToTransform; currentRow++) {
-            // Source rows are originLineSize bytes apart, so row padding is skipped. Destination
-            // rows start firstLineSize bytes in and are destinationLineSize apart.
-            int srcIndex = sourceOffset + originLineSize * currentRow;
+            // Source rows are this.sourceLineSize bytes apart, so row padding is skipped.
+            // Destination rows start firstLineSize bytes in and are destinationLineSize apart.
+            int srcIndex = sourceOffset + this.sourceLineSize * currentRow;
             int destIndex = (currentRow * destinationLineSize) + firstLineSize;
 
             // Each pixel reads and writes exactly three bytes with blue and red swapped, so 10,

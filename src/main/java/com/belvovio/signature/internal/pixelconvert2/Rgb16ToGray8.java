@@ -13,10 +13,14 @@ public class Rgb16ToGray8 extends PixelConverter {
 
     @Override
     protected void convertRow(byte[] srcData, int srcOffset, int srcBitOffset, int width, int height, byte[] dstData, int dstOffset, int dstStride) {
-        // Walks all of srcData from index 0 and writes from dstData index 0. Offsets, width and
-        // height are not used, so dstData needs half the source length.
-        for (int i = 0, j = 0; i < srcData.length; i += 2) {
-            dstData[j++] = srcData[i];
+        // Walks the width x height region from the given offsets, with source rows sourceLineSize
+        // and destination rows dstStride apart.
+        for (int y = 0; y < height; y++) {
+            int i = srcOffset + this.sourceLineSize * y;
+            int j = dstOffset + y * dstStride;
+            for (int x = 0; x < width; x++, i += 2) {
+                dstData[j++] = srcData[i];
+            }
         }
     }
 }

@@ -14,7 +14,7 @@ class Rgb16ToGray8Converter extends PaletteConverterBase {
         // One table for each possible source byte value, 0..255. Each table holds the output for
         // every index packed into that byte.
         byte[][] aTables = new byte[256][];
-        // The inner loop writes 3 * pixelsPerByte bytes, so len must be at least that large.
+        // The inner loop writes 2 * pixelsPerByte bytes, bytesPerRow being 2 for this target.
         int len = bytesPerRow * pixelsPerByte;
         for (int i = 0; i < 256; i++) {
             aTables[i] = new byte[len];
@@ -31,10 +31,9 @@ class Rgb16ToGray8Converter extends PaletteConverterBase {
                 byte b = (byte) (nColor & 0xFF);
 
                 byte nGray = (byte) (((0.2126 * (r & 0xFF)) + (0.7152 * (g & 0xFF)) + (0.0722 * (b & 0xFF))));
-                // The same gray byte fills all three bytes of the output pixel.
+                // Each output pixel is the gray byte followed by an opaque alpha of 0xFF.
                 aTables[i][nJ++] = nGray;
-                aTables[i][nJ++] = nGray;
-                aTables[i][nJ++] = nGray;
+                aTables[i][nJ++] = (byte) 0xFF;
             }
         }
         return aTables;

@@ -27,14 +27,14 @@ public class RgbToCmyk extends PixelConverter {
                 double b = ((double) (rgb & 0xFF)) / 255d;
 
                 double k = 1d;
-                double c = g;
-                double m = b;
-                double y1 = r;
-                // With r, g and b equal, k is the gray value itself, so c, m and y always come out
+                double c = 1d - r;
+                double m = 1d - g;
+                double y1 = 1d - b;
+                // With r, g and b equal, k is the inverted gray value, so c, m and y always come out
                 // 0.
                 k = MathUtil.min(MathUtil.min(MathUtil.min(k, c), m), y1);
 
-                // A byte of 255 gives k = 1. This branch avoids dividing by zero and yields 0, 0,
+                // A byte of 0 gives k = 1. This branch avoids dividing by zero and yields 0, 0,
                 // 0, 255.
                 if (MathUtil.abs(k - 1d) < 0.001d) {
                     c = 0;

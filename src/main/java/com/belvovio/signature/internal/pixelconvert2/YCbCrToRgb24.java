@@ -45,22 +45,23 @@ public class YCbCrToRgb24 extends PixelConverter {
         // terms still index inside data.
         final int count = buffer.getCount();
         final byte[] data = buffer.getData();
-        int dstIndex = 0;
+        // Reads width three-byte pixels per row from srcOffset, stepping rows by the source line
+        // size, and writes them from dstOffset, stepping rows by dstStride.
+        for (int row = 0; row < height; row++) {
+            int srcIndex = srcOffset + this.sourceLineSize * row;
+            int dstIndex = dstOffset + row * dstStride;
+            for (int col = 0; col < width; col++, srcIndex += 3) {
+                short y = (short) (srcData[srcIndex] & 0xFF);
+                final short cb = (short) (srcData[srcIndex + 1] & 0xFF);
+                final short cr = (short) (srcData[srcIndex + 2] & 0xFF);
 
-        // Consumes srcData whole from index 0 in three-byte steps and writes from dstData index 0.
-        // Offsets, width and height are not used, and the source length should be a multiple of
-        // three.
-        for (int srcIndex = 0; srcIndex < srcData.length; srcIndex += 3) {
-            short y = (short) (srcData[srcIndex] & 0xFF);
-            final short cb = (short) (srcData[srcIndex + 1] & 0xFF);
-            final short cr = (short) (srcData[srcIndex + 2] & 0xFF);
-
-            // Output order is blue, green, red.
-            dstData[dstIndex++] = data[count + y + this.cbToBlue[cb]];
-            // The two green terms are added first and scaled down once. cbToGreen carries
-            // FIXED_POINT_HALF so the sum rounds.
-            dstData[dstIndex++] = data[count + y + com.belvovio.signature.internal.codec.core.barcode.internal.jpeg.BitMath.shiftRight(this.cbToGreen[cb] + this.crToGreen[cr], FIXED_POINT_SHIFT)];
-            dstData[dstIndex++] = data[count + y + this.crToRed[cr]];
+                // Output order is blue, green, red.
+                dstData[dstIndex++] = data[count + y + this.cbToBlue[cb]];
+                // The two green terms are added first and scaled down once. cbToGreen carries
+                // FIXED_POINT_HALF so the sum rounds.
+                dstData[dstIndex++] = data[count + y + com.belvovio.signature.internal.codec.core.barcode.internal.jpeg.BitMath.shiftRight(this.cbToGreen[cb] + this.crToGreen[cr], FIXED_POINT_SHIFT)];
+                dstData[dstIndex++] = data[count + y + this.crToRed[cr]];
+            }
         }
     }
 

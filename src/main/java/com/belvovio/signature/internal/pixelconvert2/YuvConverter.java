@@ -31,20 +31,23 @@ public class YuvConverter extends PixelConverter
         final int count = this.lookupTable.getCount();
         // Adding count to each index keeps negative sums inside data.
         final byte[] data = this.lookupTable.getData();
-        int target = 0;
-        int i = 0;
-        // Walks the whole source array from index 0 in 3-byte steps and writes from destination
-        // index 0.
-        while (i < source.length) {
-            final short luma = (short)(source[i] & 0xFF);
-            final short cb = (short)(source[i + 1] & 0xFF);
-            final short cr = (short)(source[i + 2] & 0xFF);
-            destination[target++] = data[count + luma + this.redFromCr[cr]];
-            // Both green terms stay in fixed point and are shifted only once; the rounding half is
-            // carried by greenFromCb.
-            destination[target++] = data[count + luma + BitMath.shiftRight(this.greenFromCb[cb] + this.greenFromCr[cr], 16)];
-            destination[target++] = data[count + luma + this.blueFromCb[cb]];
-            i += 3;
+        // Walks pixelCount pixels of each row from sourceIndex in 3-byte steps, rows
+        // sourceLineSize apart, and writes from destinationIndex, rows destinationStride apart.
+        for (int row = 0; row < rowCount; ++row) {
+            int target = destinationIndex + destinationStride * row;
+            int i = sourceIndex + this.sourceLineSize * row;
+            final int end = i + pixelCount * 3;
+            while (i < end) {
+                final short luma = (short)(source[i] & 0xFF);
+                final short cb = (short)(source[i + 1] & 0xFF);
+                final short cr = (short)(source[i + 2] & 0xFF);
+                destination[target++] = data[count + luma + this.redFromCr[cr]];
+                // Both green terms stay in fixed point and are shifted only once; the rounding
+                // half is carried by greenFromCb.
+                destination[target++] = data[count + luma + BitMath.shiftRight(this.greenFromCb[cb] + this.greenFromCr[cr], 16)];
+                destination[target++] = data[count + luma + this.blueFromCb[cb]];
+                i += 3;
+            }
         }
     }
     

@@ -2194,9 +2194,12 @@ public class Socket2 implements Disposable {
                 SocketAsyncResult next = null;
                 // dequeue, peek and the disposed check run under the same queue lock that the
                 // begin* methods hold while enqueueing. This keeps exactly one operation per queue
-                // in flight. The dequeue assumes this result is the current head.
+                // in flight. This result is removed only while it is still the head; results
+                // drained by completeAllOnDispose are no longer queued.
                 synchronized (queue) {
-                    queue.dequeue();
+                    if (queue.size() > 0 && queue.peek() == this) {
+                        queue.dequeue();
+                    }
                     // start the next queued operation, or fail all of them if the socket is gone
                     if (queue.size() > 0) {
                         next = (SocketAsyncResult) queue.peek();

@@ -57,10 +57,11 @@ public class StreamUtils
 				bufferField.setAccessible(true);
 			}
 			byte[] buffer = (byte[]) bufferField.get(inputStream);
+			Field posField = ByteArrayInputStream.class.getDeclaredField("pos");
+			posField.setAccessible(true);
 			int available = inputStream.available();
-			// The unread bytes sit at the end of buf. For example, a 100-byte buf with 30
-			// available gives offset 70.
-			int offset = buffer.length - available;
+			// The unread bytes start at the stream's current read position in buf.
+			int offset = posField.getInt(inputStream);
 			return new MemoryStream(buffer, offset, available, true, true);
 		}
 		catch (Throwable ignore)

@@ -135,9 +135,9 @@ public class BufferStream extends ColorSpace2 implements ByteSource {
                 this.position += offset;
                 break;
             case 2:
-                // A positive offset moves back from the end; e.g. length 100, offset 10 gives
+                // The end-relative offset is added; e.g. length 100, offset -10 gives
                 // position 90.
-                this.position = this.getLength() - offset;
+                this.position = this.getLength() + offset;
                 break;
             default:
                 throw new ArgumentOutOfRangeException2("origin");

@@ -129,9 +129,9 @@ public class BufferStream extends Stream implements SyncRootSource {
             this.position += offset;
             break;
         case 2:
-            // End-relative seeks count the offset backwards from the length. For example, length
-            // 100 and offset 10 give position 90.
-            this.position = this.getLength() - offset;
+            // End-relative seeks add the offset to the length. For example, length 100 and
+            // offset -10 give position 90.
+            this.position = this.getLength() + offset;
             break;
         default:
             throw new ArgumentOutOfRangeException("origin");

@@ -145,7 +145,7 @@ public class ChunkedStream extends ColorSpace2 implements Holder {
                 setPosition(getPosition() + offset);
                 break;
             case 2:
-                setPosition(getLength() - offset);
+                setPosition(getLength() + offset);
                 break;
             default:
                 throw new ArgumentOutOfRangeException2("origin");

@@ -137,7 +137,7 @@ public class StreamWriter2 implements SeekableWriter, WriterBase {
             stream.seek((int) offset, origin);
         } else {
             // A non-seekable stream accepts a seek only when it targets the current position, such
-            // as seek(0, 1). Any real move throws. Origin 2 counts back from the length by offset.
+            // as seek(0, 1). Any real move throws. Origin 2 adds offset to the length.
             long newPosition = stream.getPosition();
             switch (origin) {
                 case 0:
@@ -147,7 +147,7 @@ public class StreamWriter2 implements SeekableWriter, WriterBase {
                     newPosition += offset;
                     break;
                 case 2:
-                    newPosition = stream.getLength() - offset;
+                    newPosition = stream.getLength() + offset;
                     break;
             }
 

@@ -166,7 +166,7 @@ public final class TriangleShapeRecord extends Record {
         if (firstSubRecord != null) {
             // 140 is the 8-byte record header plus the 132-byte body.
             record1Offset = 140;
-            record1Size = firstSubRecord.getLength();
+            record1Size = firstSubRecord.getHeaderSize();
             record1PixelOffset = record1Offset + record1Size;
             record1PixelSize = firstSubRecord.getPixelDataSize();
         }
@@ -194,7 +194,7 @@ public final class TriangleShapeRecord extends Record {
             // The second sub-record follows the first one's header and pixels. It is 140 when the
             // first is absent.
             record2Offset = 140 + record1Size + record1PixelSize;
-            record2Size = secondSubRecord.getLength();
+            record2Size = secondSubRecord.getHeaderSize();
             record2PixelOffset = record2Offset + record2Size;
             record2PixelSize = secondSubRecord.getPixelDataSize();
         }

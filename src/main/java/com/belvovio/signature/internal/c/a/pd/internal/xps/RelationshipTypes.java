@@ -10,7 +10,7 @@ class RelationshipTypes {
     /// </summary>
     public static final String signature =
         "http://schemas.openxmlformats.org/package/2006/relationships/digit" +
-        " al-signature/signature";
+        "al-signature/signature";
 
 
     /// <summary>
@@ -18,14 +18,14 @@ class RelationshipTypes {
     /// </summary>
     public static final String certificate =
         "http://schemas.openxmlformats.org/package/2006/relationships/digit" +
-        " al-signature/certificate";
+        "al-signature/certificate";
 
     /// <summary>
     /// Represents a type of relationship between the package and digital signature origin part.
     /// </summary>
     public static final String origin =
         "http://schemas.openxmlformats.org/package/2006/relationships/digit" +
-        " al-signature/origin";
+        "al-signature/origin";
 
     /// <summary>
     /// Represents a type of relationship between the package and package thumbnail part.
@@ -39,5 +39,5 @@ class RelationshipTypes {
     /// </summary>
 	public static final String coreProperties =
 		"http://schemas.openxmlformats.org/package/2006/relationships/meta" +
-		" data/core-properties";
+		"data/core-properties";
 }

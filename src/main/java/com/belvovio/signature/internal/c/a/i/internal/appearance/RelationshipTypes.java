@@ -5,10 +5,10 @@ package com.belvovio.signature.internal.c.a.i.internal.appearance;
  * digital signature, and thumbnails. The private constructor keeps the class constant-only.
  */
 final class RelationshipTypes {
-  public static final String coreProperties = "http://schemas.openxmlformats.org/package/2006/relationships/meta data/core-properties";
-  public static final String digitalSignature = "http://schemas.openxmlformats.org/package/2006/relationships/digit al-signature/signature";
-  public static final String digitalSignatureCertificate = "http://schemas.openxmlformats.org/package/2006/relationships/digit al-signature/certificate";
-  public static final String digitalSignatureOrigin = "http://schemas.openxmlformats.org/package/2006/relationships/digit al-signature/origin";
+  public static final String coreProperties = "http://schemas.openxmlformats.org/package/2006/relationships/metadata/core-properties";
+  public static final String digitalSignature = "http://schemas.openxmlformats.org/package/2006/relationships/digital-signature/signature";
+  public static final String digitalSignatureCertificate = "http://schemas.openxmlformats.org/package/2006/relationships/digital-signature/certificate";
+  public static final String digitalSignatureOrigin = "http://schemas.openxmlformats.org/package/2006/relationships/digital-signature/origin";
   public static final String thumbnail = "http://schemas.openxmlformats.org/package/2006/relationships/meta data/thumbnail";
 
   private RelationshipTypes() {

@@ -75,14 +75,14 @@ class XmlNamespaces {
      */
     public static final String printSchemaNs =
         "http://schemas.microsoft.com/windows/2003/08/printing/printsche" +
-        " maframework";
+        "maframework";
 
     /**
      * The namespace identifies a set of print schema keywords.
      */
     public static final String printKeywordsNs =
         "http://schemas.microsoft.com/windows/2003/08/printing/printsche" +
-        " makeywords";
+        "makeywords";
 
     /**
      * The namespace identifies a resource dictionary and defines keys to resources.

@@ -19,8 +19,8 @@ final class PackageNamespaces {
    */
   public static final String xpsNamespaceSecondary = "http://schemas.microsoft.com/xps/2005/06";
   public static final String xpsNamespaceTertiary = "http://schemas.microsoft.com/xps/2005/06";
-  public static final String printSchemaFrameworkNamespace = "http://schemas.microsoft.com/windows/2003/08/printing/printsche maframework";
-  public static final String printSchemaKeywordsNamespace = "http://schemas.microsoft.com/windows/2003/08/printing/printsche makeywords";
+  public static final String printSchemaFrameworkNamespace = "http://schemas.microsoft.com/windows/2003/08/printing/printschemaframework";
+  public static final String printSchemaKeywordsNamespace = "http://schemas.microsoft.com/windows/2003/08/printing/printschemakeywords";
   public static final String resourceDictionaryKeyNamespace = "http://schemas.microsoft.com/xps/2005/06/resourcedictionary-key";
   public static final String signatureDefinitionsNamespace = "http://schemas.microsoft.com/xps/2005/06/signature-definitions";
   public static final String documentStructureNamespaceAlt = "http://schemas.microsoft.com/xps/2005/06/documentstructure";

@@ -123,6 +123,8 @@ public class TextBlockEditor extends ShapeDrawer {
             float start = startAngle[0];
             float sweep = sweepAngle[0];
             container.add(new RectanglePath(RectangleMapper.fromRectangle(GeometryConverter.convertRectangle(rect)), start, sweep));
+            if (!pathOpen)
+                addPathObject(container);
         } else {
             container.add(new RectanglePath(RectangleMapper.fromRectangle(GeometryConverter.convertRectangle(rect))));
             addPathObject(container);
@@ -406,8 +408,8 @@ public class TextBlockEditor extends ShapeDrawer {
         }
 
         /**
-         * Has a side effect: it aligns the lines. Shifts add up, so each call moves the runs
-         * again.
+         * Has a side effect: it aligns the lines not yet aligned, so a second call does not move
+         * the runs again.
          */
         public PointF2 getCursor() {
             this.alignLines();
@@ -471,6 +473,7 @@ public class TextBlockEditor extends ShapeDrawer {
                 TextLine buf = this.lines.get_Item(i);
                 this.alignLine(buf);
             }
+            this.firstLineIndex = sz;
         }
 
         private void alignLine(TextLine ar) {

@@ -894,8 +894,8 @@ public class Pcl6PdfComposer implements PclComposerCallbacks
 	}
 	
 	/**
-	 * A depth equal to stateDepth means the live state. Lower depths index the stack, where push
-	 * puts the latest save at index 0.
+	 * A depth equal to stateDepth means the live state. Lower depths count from the oldest save;
+	 * push puts the latest save at index 0, so the index is taken from the end of the stack.
 	 */
 	@Override
 	public PageState getPageState(int depth)
@@ -904,7 +904,7 @@ public class Pcl6PdfComposer implements PclComposerCallbacks
 		{
 			return this.currentState;
 		}
-		return this.stateStack.get(depth);
+		return this.stateStack.get(this.stateStack.size() - 1 - depth);
 	}
 	
 	@Override

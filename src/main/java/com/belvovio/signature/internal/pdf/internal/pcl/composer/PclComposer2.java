@@ -878,7 +878,7 @@ public class PclComposer2 implements PclComposer {
     }
 
     public void pushGraphicsState() {
-        stateStack.push(graphicsState);
+        stateStack.push((GraphicsState) graphicsState.clone());
     }
 
     public void popGraphicsState() {

@@ -79,11 +79,13 @@ public class ResourcesDictionary extends PdfObject {
     }
 
     /**
-     * Replaces only the field. The handler from subscribeChanges stays on the previous dictionary,
-     * and the ResourceDict entry in dict is left as it was, while serialize uses the new value.
+     * Replaces the field and the ResourceDict entry in dict, raises a change, and forwards change
+     * notifications of the new dictionary to this object.
      */
     public final void setResourceDict(ResourceDictionary value){
         resourceDict = value;
+        this.setValue("ResourceDict", value.getDict());
+        value.changeEvent.subscribe(new ChangeForwarder(this));
     }
 
     @Override

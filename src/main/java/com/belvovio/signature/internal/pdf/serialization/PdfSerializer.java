@@ -442,7 +442,7 @@ public final class PdfSerializer {
 
         while (iterator.hasNext()) {
             Object item = iterator.next();
-            result[i++] = (Double) item;
+            result[i++] = toDouble(item);
         }
 
         return result;

@@ -358,7 +358,7 @@ public final class ListUtil {
         int i = 0;
 
         for (Object value : values)
-            array[i++] = ((Double) value).doubleValue();
+            array[i++] = toDouble(value);
 
         return array;
     }

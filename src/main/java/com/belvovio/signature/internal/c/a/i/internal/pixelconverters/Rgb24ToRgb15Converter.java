@@ -1,7 +1,5 @@
 package com.belvovio.signature.internal.c.a.i.internal.pixelconverters;
 
-import com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper;
-
 public class Rgb24ToRgb15Converter extends PixelConverter {
 
     private final static int MASK_5BIT = (1 << 5) - 1;
@@ -26,9 +24,9 @@ public class Rgb24ToRgb15Converter extends PixelConverter {
                 // Dividing by 255/31 maps 255 to 31, and 128 to about 15.6 before rounding. The
                 // mask keeps 5 bits, and bit 15 stays zero.
                 final int rgb15 =
-                        ((MASK_5BIT & TypeHelper.round((red & 0xff) / (255.0 / 31.0) + 0.5)) << 10)
-                                | ((MASK_5BIT & TypeHelper.round((green & 0xff) / (255.0 / 31.0) + 0.5)) << 5)
-                                | (MASK_5BIT & TypeHelper.round((blue & 0xff) / (255.0 / 31.0) + 0.5));
+                        ((MASK_5BIT & (int) ((red & 0xff) / (255.0 / 31.0) + 0.5)) << 10)
+                                | ((MASK_5BIT & (int) ((green & 0xff) / (255.0 / 31.0) + 0.5)) << 5)
+                                | (MASK_5BIT & (int) ((blue & 0xff) / (255.0 / 31.0) + 0.5));
 
                 // Each output pixel is two bytes, little-endian.
                 output[destLineStart++] = (byte) (rgb15 & 0xFF); // Low byte

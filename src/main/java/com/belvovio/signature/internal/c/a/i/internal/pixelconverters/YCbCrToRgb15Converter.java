@@ -1,7 +1,5 @@
 package com.belvovio.signature.internal.c.a.i.internal.pixelconverters;
 
-import com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper;
-
 /**
  * Converts interleaved Y, Cb, Cr bytes into 16-bit little-endian words with 5 bits per channel:
  * red in bits 10-14, green in 5-9, blue in 0-4, and bit 15 left zero.
@@ -106,9 +104,9 @@ public class YCbCrToRgb15Converter extends YCbCrTableBase2 {
                 // Dividing by 255/31 maps 0..255 onto 0..31, so 255 becomes 31. The mask keeps
                 // each channel to 5 bits.
                 int packedRgb15 =
-                        (MASK_5BIT & TypeHelper.round(redComponent / (255 / 31.0) + 0.5)) << 10
-                                | (MASK_5BIT & TypeHelper.round(greenComponent / (255 / 31.0) + 0.5)) << 5
-                                | (MASK_5BIT & TypeHelper.round(blueComponent / (255 / 31.0) + 0.5));
+                        (MASK_5BIT & (int) (redComponent / (255 / 31.0) + 0.5)) << 10
+                                | (MASK_5BIT & (int) (greenComponent / (255 / 31.0) + 0.5)) << 5
+                                | (MASK_5BIT & (int) (blueComponent / (255 / 31.0) + 0.5));
                 // Low byte first, then high byte.
                 destination[dstLineStart++] = (byte) (packedRgb15 & 0xff);
                 destination[dstLineStart++] = (byte) ((packedRgb15 & 0xff00) >> 8);

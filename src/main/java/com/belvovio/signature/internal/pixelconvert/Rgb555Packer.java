@@ -1,7 +1,5 @@
 package com.belvovio.signature.internal.pixelconvert;
 
-import com.belvovio.signature.internal.c.a.a.g.holders.TypeUtils;
-
 /**
  * Packs 4-byte pixels into 16-bit 5-5-5 values, low byte first. The third source byte goes to bits
  * 0-4 and the first to bits 10-14.
@@ -23,9 +21,9 @@ class Rgb555Packer extends AbstractColorConverter {
 
                 // Scales 0..255 down to 0..31. For example, 128 / 8.226 = 15.56, plus 0.5 gives
                 // 16. Masking with 31 keeps each field to 5 bits.
-                int color = ((31 & TypeUtils.roundToInt((r & 0xff) / (255.0 / 31.0) + 0.5)))
-                        | (((31 & TypeUtils.roundToInt((g & 0xff) / (255.0 / 31.0) + 0.5))) << 5)
-                        | (((31 & TypeUtils.roundToInt((b & 0xff) / (255.0 / 31.0) + 0.5))) << 10);
+                int color = ((31 & (int) ((r & 0xff) / (255.0 / 31.0) + 0.5)))
+                        | (((31 & (int) ((g & 0xff) / (255.0 / 31.0) + 0.5))) << 5)
+                        | (((31 & (int) ((b & 0xff) / (255.0 / 31.0) + 0.5))) << 10);
 
                 dest[dstOffset++] = (byte) (color & 0xff);
                 dest[dstOffset++] = (byte) ((color & 0xff00) >> 8);

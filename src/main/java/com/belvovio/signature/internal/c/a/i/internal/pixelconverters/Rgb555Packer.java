@@ -1,7 +1,5 @@
 package com.belvovio.signature.internal.c.a.i.internal.pixelconverters;
 
-import com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper;
-
 /// <summary>
 /// RGB-888 to RGB-555 packer.
 /// </summary>
@@ -33,9 +31,9 @@ class Rgb555Packer extends PixelConverter
                 byte b = nonAlignedPacketData[j];
 
                 // 8.225806451612904 is 255 / 31
-                int newData = (channelMask & TypeHelper.roundToInt((b & 0xFF) / 8.225806451612904 + 0.5)) |
-                        (channelMask & TypeHelper.roundToInt((g & 0xFF) / 8.225806451612904 + 0.5)) << 5 |
-                        (channelMask & TypeHelper.roundToInt((r & 0xFF) / 8.225806451612904 + 0.5)) << 10;
+                int newData = (channelMask & (int) ((b & 0xFF) / 8.225806451612904 + 0.5)) |
+                        (channelMask & (int) ((g & 0xFF) / 8.225806451612904 + 0.5)) << 5 |
+                        (channelMask & (int) ((r & 0xFF) / 8.225806451612904 + 0.5)) << 10;
 
                 // The low byte is written first.
                 storage[targetIndex++] = (byte) (newData & 0x00FF);

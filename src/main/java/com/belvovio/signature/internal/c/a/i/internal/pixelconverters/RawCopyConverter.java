@@ -15,7 +15,7 @@ public class RawCopyConverter extends PixelConverter {
 
     @Override
     protected void convertPlanarLine(Rectangle area, byte[][] data, int dataOffset, int bitOffset, int width, int height, byte[] outputData, int outputDataOffset, int lineSize, int destLineSize) {
-        int outputPtr = 0;
+        int outputPtr = outputDataOffset;
         int channelsCount = this.srcFormat.getChannelsCount();
         int ptr0;
         int bottom = area.getBottom();

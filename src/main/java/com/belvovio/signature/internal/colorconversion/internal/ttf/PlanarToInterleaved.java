@@ -9,12 +9,12 @@ public class PlanarToInterleaved extends ColorConverter {
 
     /**
      * Interleaves the planes over rect only, with right and bottom edges exclusive. Each pixel
-     * writes one byte per channel in plane order, starting at dest index 0. So dest needs rect
-     * width × height × channel count bytes.
+     * writes one byte per channel in plane order, starting at destOffset. So dest needs rect
+     * width × height × channel count bytes from there.
      */
     @Override
     protected void convertIndexedRows(Rect2 rect, byte[][] planes, int srcOffset, int srcX, int width, int height, byte[] dest, int destOffset, int destStride, int srcStride) {
-        int destPos = 0;
+        int destPos = destOffset;
         int channels = srcPalette.getChannelCount();
         int row = rect.getTop();
         while (row < rect.getBottom()) {

@@ -42,7 +42,7 @@ public class PixelConverterFactory {
                 colorConverter = new Type0ToType0Bits16Converter(width, height, stride, sourceModel, format.copy(), destinationModel, destinationStride);
             } else if (destinationModel.getColorType() == 3 && sourceModel.getBitsPerPixel() == 8) {
                 colorConverter = new Type0Bits8ToType3Converter(width, height, stride, sourceModel, format.copy(), destinationModel, destinationStride);
-            } else if (destinationModel.getBitsPerPixel() == 24 && destinationModel.getColorType() == 1 && sourceModel.getBitsPerPixel() == 8) {
+            } else if (destinationModel.getBitsPerPixel() == 24 && (destinationModel.getColorType() == 1 || destinationModel.getColorType() == 2) && sourceModel.getBitsPerPixel() == 8) {
                 colorConverter = new Type0Bits8ToType1Bits24Converter(width, height, stride, sourceModel, format.copy(), destinationModel, destinationStride);
             } else if (destinationModel.getBitsPerPixel() == 32 && destinationModel.getColorType() == 1 && sourceModel.getBitsPerPixel() == 8) {
                 colorConverter = new Type0Bits8ToType1Bits32Converter(width, height, stride, sourceModel, format.copy(), destinationModel, destinationStride);

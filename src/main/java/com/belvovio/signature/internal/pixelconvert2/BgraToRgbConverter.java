@@ -21,8 +21,8 @@ public class BgraToRgbConverter extends PixelConverter
     protected void convertRow(byte[] source, int sourceOffset, int sourceBitOffset, int sourceLineSize,
                               int rowsToTransform, byte[] destination, int firstLineSize, int destinationLineSize) {
         for (int currentRow = 0; currentRow < rowsToTransform; currentRow++) {
-            int srcIndex = sourceOffset + originLineSize * currentRow;
-            // Source rows are originLineSize bytes apart. The destination row must hold 3 *
+            int srcIndex = sourceOffset + this.sourceLineSize * currentRow;
+            // Source rows are this.sourceLineSize bytes apart. The destination row must hold 3 *
             // sourceLineSize bytes starting at firstLineSize.
             int destIndex = (currentRow * destinationLineSize) + firstLineSize;
 

@@ -29,7 +29,7 @@ public class ThresholdBitConverter extends PaletteConverter
                                      int destinationLineSize, int firstShift) {
         for (int currentRow = 0; currentRow < rowsToTransform; currentRow++)
         {
-            int srcIndex = sourceOffset + originLineSize * currentRow;
+            int srcIndex = sourceOffset + this.sourceLineSize * currentRow;
             int destIndex = (currentRow * destinationLineSize) + firstLineSize;
 
             int bitsUsed = firstShift;

@@ -80,7 +80,7 @@ public class IccCachedConverter extends PixelConverter {
         int outputChannels = destinationFormat.getChannelCount();
 
         for (int currentRow = 0; currentRow < rowsToTransform; currentRow++) {
-            int srcIndex = sourceOffset + originLineSize * currentRow;
+            int srcIndex = sourceOffset + this.sourceLineSize * currentRow;
             int destIndex = (currentRow * destinationLineSize) + firstLineSize;
 
             // Allocated once per row and reused for every pixel in it. The transform writes its

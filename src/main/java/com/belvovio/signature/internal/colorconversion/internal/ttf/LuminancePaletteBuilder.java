@@ -38,9 +38,8 @@ public class LuminancePaletteBuilder extends PackedPaletteConverter
                 // The weights sum to 1, which keeps grey within 0..255.
                 byte grayValue = TypeHelper.toByte(Double.valueOf((double) 0.2126 * redValue + (double) 0.7152 * greenValue + (double) 0.0722 * blueValue), 14);
 
-                lookupTable[paletteIndex][destPoint++] = grayValue; // The same shade of grey for each channel
-                lookupTable[paletteIndex][destPoint++] = grayValue;
-                lookupTable[paletteIndex][destPoint++] = grayValue;
+                lookupTable[paletteIndex][destPoint++] = grayValue; // grey, then opaque alpha
+                lookupTable[paletteIndex][destPoint++] = (byte) 0xFF;
             }
         }
         return lookupTable;

@@ -24,9 +24,9 @@ class GrayscalePaletteBuilder extends PaletteBasedConverter
                 // Example: pure red, 2126 * 255 = 542130, gives 54 remainder 2130, so gray 54.
                 // White sums to 2550000, gray 255.
                 byte gray = (byte)(luma / 10000 + (luma % 10000 < 5000 ? 0 : 1));
+                // gray, then opaque alpha
                 table[ value ][ pos++ ] = gray;
-                table[ value ][ pos++ ] = gray;
-                table[ value ][ pos++ ] = gray;
+                table[ value ][ pos++ ] = (byte)0xff;
             }
 
         }

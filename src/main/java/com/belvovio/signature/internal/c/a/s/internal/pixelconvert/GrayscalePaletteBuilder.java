@@ -20,11 +20,9 @@ public class GrayscalePaletteBuilder extends PaletteExpandBase {
                 int color = _sourcePalette[(sourceIndex >> (8 - ((bitIndex + 1) * sourceBitsPerPixel))) & mask];
                 // Rec. 709 luma weights over the red, green and blue bytes of the palette color.
                 byte sampleValue = TypeHelper.roundToByte(Double.valueOf(((0.2126d * (((byte) ((color >> 16) & 255)) & 255)) + (0.7152d * (((byte) ((color >> 8) & 255)) & 255))) + (0.0722d * (((byte) (color & 255)) & 255))), 14);
+                // Two bytes are written per sample, gray then opaque alpha, as bytesPerPixel is 2.
                 result[sourceIndex][index++] = sampleValue;
-                result[sourceIndex][index++] = sampleValue;
-                // Three equal bytes are written per sample, which fills stride only when
-                // bytesPerPixel is 3.
-                result[sourceIndex][index++] = sampleValue;
+                result[sourceIndex][index++] = (byte) 0xFF;
             }
         }
         return result;

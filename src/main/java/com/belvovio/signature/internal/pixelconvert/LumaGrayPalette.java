@@ -19,10 +19,9 @@ class LumaGrayPalette extends IndexedPaletteConverter2
                 // rounds up. For example, pure red gives 542130, so 54. Alpha is ignored.
                 int wholeLuma = 2126 * ((color >> 16) & 255) + 7152 * ((color >> 8) & 255) + 722 * (color & 255);
                 byte b = (byte)(wholeLuma / 10000 + ((wholeLuma % 10000) >= 5000 ? 1 : 0));
-                // The gray value fills three bytes per pixel.
+                // Each pixel is the gray value, then an opaque alpha of 0xFF.
                 lut[i][dstOffset++] = b;
-                lut[i][dstOffset++] = b;
-                lut[i][dstOffset++] = b;
+                lut[i][dstOffset++] = (byte) 0xFF;
             }
         }
         return lut;

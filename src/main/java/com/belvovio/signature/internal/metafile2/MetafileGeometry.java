@@ -104,13 +104,17 @@ public final class MetafileGeometry {
         // Masking with 255 reads the byte as unsigned, so (byte)-52 is matched as 204.
         switch (charset & 255) {
             case 0:
+                return ValueFactory.ofIndex(1252);
+
             case 238:
             case 1:
                 return ValueFactory.ofIndex(1250);
 
             case 178:
-            case 186:
                 return ValueFactory.ofIndex(1256);
+
+            case 186:
+                return ValueFactory.ofIndex(1257);
 
             case 77:
                 return ValueFactory.ofName("macintosh");

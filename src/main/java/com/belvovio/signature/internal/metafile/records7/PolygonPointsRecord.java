@@ -67,8 +67,8 @@ public class PolygonPointsRecord extends BrushIdRecord {
         TextBuilder2 points = new TextBuilder2();
         points.append("[");
 
-        // pointData must be set before calling; a null array fails in this loop.
-        for (ObjectData data : getPointData()) {
+        // A null point array is shown as empty brackets.
+        for (ObjectData data : getPointData() != null ? getPointData() : new ObjectData[0]) {
             points.append(data);
             points.append(", ");
         }

@@ -95,8 +95,8 @@ public class CurvePointsRecord extends ObjectRecordBase {
         TextBuilder2 points = new TextBuilder2();
         points.append("[");
 
-        // pointData must be set before calling; a null array fails in this loop.
-        for (ObjectData data : pointData) {
+        // A null point array is shown as empty brackets.
+        for (ObjectData data : pointData != null ? pointData : new ObjectData[0]) {
             points.append(data);
             points.append(", ");
         }

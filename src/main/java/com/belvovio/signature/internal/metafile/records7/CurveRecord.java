@@ -71,7 +71,7 @@ public class CurveRecord extends ObjectRecordBase
 		TextBuilder2 pointsBuilder = new TextBuilder2();
 		pointsBuilder.append("[");
 		// Every point is followed by ", ", which leaves a trailing separator before "]".
-		for (ObjectData data : points)
+		for (ObjectData data : points != null ? points : new ObjectData[0])
 		{
 			pointsBuilder.append(data);
 			pointsBuilder.append(", ");

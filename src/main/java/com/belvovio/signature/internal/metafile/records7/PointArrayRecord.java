@@ -54,9 +54,9 @@ public class PointArrayRecord extends ObjectRecordBase {
     public String toString() {
         TextBuilder2 sb = new TextBuilder2();
         sb.append("[");
-        // Reads the field directly, so pointData must be non-null. Every entry, including the
+        // A null pointData is shown as empty brackets. Every entry, including the
         // last, is followed by ", " before the closing "]".
-        for (ObjectData point : this.pointData) {
+        for (ObjectData point : this.pointData != null ? this.pointData : new ObjectData[0]) {
             sb.append(point);
             sb.append(", ");
         }

@@ -39,7 +39,7 @@ public class MetafileBrush implements MetafileObject {
     public void readRawBitmap(RecordReader reader) {
         this.brushType = 240;
         this.dataOffset = 0;
-        this.imageData = reader.readBytes((int) reader.getStream().getLength());
+        this.imageData = reader.readBytes((int) (reader.getStream().getLength() - reader.getStream().getPosition()));
     }
 
     /**

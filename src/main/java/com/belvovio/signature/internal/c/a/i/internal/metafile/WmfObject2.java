@@ -47,7 +47,7 @@ class WmfObject2 implements GdiObject
         // Type 240 routes createBrush to the pattern path built from data.
         this.objectType = 240;
         this.dataOffset = 0;
-        this.data = wmfRecordReader.readBytes((int)wmfRecordReader.getStream().getLength());
+        this.data = wmfRecordReader.readBytes((int)(wmfRecordReader.getStream().getLength() - wmfRecordReader.getStream().getPosition()));
     }
 
     void readDibPatternFromRecord(final WmfRecordReader wmfRecordReader)

@@ -24,7 +24,7 @@ public class ClipRegion implements WmfObject2 {
             int top = reader.readUInt16() & '\uffff';
             int bottom = reader.readUInt16() & '\uffff';
 
-            for (int s = 0; s < scans; ++s) {
+            for (int s = 0; s < scans / 2; ++s) {
                 int left = reader.readUInt16() & '\uffff';
                 int right = reader.readUInt16() & '\uffff';
                 this.regions.addItem(new RectangleF2(left, top, right - left, bottom - top));

@@ -55,7 +55,7 @@ public final class ObjectStates {
                 if (!hasAttribute) {
                     // Falls back to a get/is/has/set accessor declared on this same type whose
                     // name matches the field name, ignoring case.
-                    hasAttribute = hasAnnotatedAccessor(currentType, fi.getName());
+                    hasAttribute = hasAnnotatedAccessor(currentType, fi.getName(), fi.getReflectedField().getType());
                 }
 
                 // For a backing field, the mark on its property replaces any result from the field
@@ -100,7 +100,7 @@ public final class ObjectStates {
      * The first declared method with a matching name and arity decides the result, even when it
      * carries no mark. Inherited methods are not examined.
      */
-    private static boolean hasAnnotatedAccessor(AbstractType targetType, String name) {
+    private static boolean hasAnnotatedAccessor(AbstractType targetType, String name, Class<?> fieldType) {
         Class<?> baseClass = targetType.getUnderlyingClass();
         Method[] methods = baseClass.getDeclaredMethods();
 
@@ -112,7 +112,7 @@ public final class ObjectStates {
                     && parameterTypes.length == 0) {
                 return (method.getAnnotation(DeepSnapshot.class) != null);
             } else if (method.getName().equalsIgnoreCase("set" + name) && parameterTypes.length == 1
-                    && parameterTypes[0] == baseClass) {
+                    && parameterTypes[0] == fieldType) {
                 return (method.getAnnotation(DeepSnapshot.class) != null);
             }
         }

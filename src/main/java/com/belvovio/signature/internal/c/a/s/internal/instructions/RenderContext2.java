@@ -148,6 +148,7 @@ public class RenderContext2 implements Cloneable {
     /// <returns>A copy copied from the current instance.</returns>
     public final RenderContext2 copy() {
         RenderContext2 r = (RenderContext2) cloneInternal();
+        r.pageSize = pageSize.copy();
         if (worldTransform != null) {
             r.worldTransform = worldTransform.copy();
         }
@@ -319,6 +320,7 @@ public class RenderContext2 implements Cloneable {
     /// <param name="value">Solid color for text data.</param>
     public final void setTextColor(ArgbColor value) {
         textColor = value;
+        strokePen = null;
 
         invalidateBrush();
     }
@@ -336,6 +338,7 @@ public class RenderContext2 implements Cloneable {
     /// <param name="colorMode">The color mode.</param>
     public final void setColorMode(int colorMode) {
         this.colorMode = colorMode;
+        strokePen = null;
 
         invalidateBrush();
     }

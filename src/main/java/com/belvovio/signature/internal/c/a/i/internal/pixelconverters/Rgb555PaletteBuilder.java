@@ -1,7 +1,5 @@
 package com.belvovio.signature.internal.c.a.i.internal.pixelconverters;
 
-import com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper;
-
 class Rgb555PaletteBuilder extends PaletteBasedConverter
 {
 
@@ -22,9 +20,9 @@ class Rgb555PaletteBuilder extends PaletteBasedConverter
             {
                 int color = abgr[ value >> 8 - (pixel + 1) * srcBitsPerPixel & indexMask ];
                 // scale each 8-bit channel down to 5 bits (255 / 31)
-                int blue = channelMask & TypeHelper.roundToInt( (double)(color & 0xff) / 8.225806451612904D + 0.5D );
-                int green = (channelMask & TypeHelper.roundToInt( (double)(color >> 8 & 0xff) / 8.225806451612904D + 0.5D )) << 5;
-                int red = (channelMask & TypeHelper.roundToInt( (double)(color >> 16 & 0xff) / 8.225806451612904D + 0.5D )) << 10;
+                int blue = channelMask & (int)( (double)(color & 0xff) / 8.225806451612904D + 0.5D );
+                int green = (channelMask & (int)( (double)(color >> 8 & 0xff) / 8.225806451612904D + 0.5D )) << 5;
+                int red = (channelMask & (int)( (double)(color >> 16 & 0xff) / 8.225806451612904D + 0.5D )) << 10;
                 // Blue sits in bits 0-4, green in 5-9, red in 10-14, and bit 15 stays 0. It is
                 // stored low byte first.
                 int packed = blue | green | red;

@@ -70,12 +70,12 @@ public class ArgbColor extends TypedBase {
     }
 
     public String getName() {
-        // The name is computed once and cached. An unknown color is named by its ARGB int in hex.
+        // A known name is computed once and cached. An unknown color is named by its ARGB int in hex.
         if (name == null) {
             if (isKnown()) {
                 name = ColorTable.nameOfIndex(colorIndex);
             } else {
-                name = StringUtils.format("{0:x}", new Object[]{getArgbInt()});
+                return StringUtils.format("{0:x}", new Object[]{getArgbInt()});
             }
         }
         return name;

@@ -105,8 +105,8 @@ public class FloatRectangle extends TypedBase {
     public static FloatRectangle intersect(FloatRectangle r1, FloatRectangle r2) {
         // Shared edges count as intersecting, so the result can have zero width or height.
         if (!r1.intersects(r2.copy())) {
-            // Returns the shared empty instance itself; intersectWith only reads from it.
-            return empty;
+            // Returns a new empty rectangle, so callers may change it freely.
+            return new FloatRectangle();
         }
 
         return fromEdges(Math.max(r1.getLeft(), r2.getLeft()),

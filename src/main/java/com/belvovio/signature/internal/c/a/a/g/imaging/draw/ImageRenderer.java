@@ -354,7 +354,7 @@ class ImageRenderer {
         // result maps straight from image pixels to device pixels.
         context.getGraphics2D().setTransform(reset);
 
-        Matrix2 composed = matrix;
+        Matrix2 composed = matrix.copy();
         if (!composed.isInvertible()) {
             composed = Matrix2.IDENTITY.copy();
         }

@@ -390,7 +390,7 @@ public final class RasterBitmap extends RasterImageBase {
                 BitmapData source = new RasterBitmap(frame).
                         lockPixels(IntRectangle.fromFloatTruncated(rect), 1, pixelFormat);
                 RasterBitmap temp = new RasterBitmap((int)rect.getWidth(), (int)rect.getHeight(), pixelFormat);
-                temp.lockPixels(IntRectangle.fromFloatTruncated(rect), 1, pixelFormat);
+                temp.lockPixels(new IntRectangle(0, 0, (int)rect.getWidth(), (int)rect.getHeight()), 1, pixelFormat);
                 temp.unlockPixels(source);
                 croppedFrame = temp.getFrames().getFirstFrame();
             }

@@ -908,6 +908,9 @@ class RasterGraphics extends GraphicsBase {
         ValueHolder<List<String>> numbers = new ValueHolder<List<String>>(new ArrayList<String>());
         ValueHolder<List<Integer>> position = new ValueHolder<List<Integer>>(new ArrayList<Integer>());
         collectNumbers(text, numbers, position);
+        if (numbers.value.isEmpty()) {
+            return text;
+        }
 
         List<int[]> bocks = new ArrayList<int[]>();
         if (culture.getName().startsWith("ar")) {
@@ -1578,9 +1581,9 @@ class RasterGraphics extends GraphicsBase {
      */
     @Override
     public void resetClip() {
-        // Removes the clip and resets the cached inverse to identity. The world matrix itself is
-        // not changed.
-        this.transform = new AffineTransform();
+        // Removes the clip and refreshes the cached inverse of the world matrix. The world matrix
+        // itself is not changed.
+        this.transform = toAffine(getCurrentMatrix());
         applyClip((Shape) null);
     }
 

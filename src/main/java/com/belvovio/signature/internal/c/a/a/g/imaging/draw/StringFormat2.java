@@ -127,7 +127,7 @@ public final class StringFormat2 implements DeepCopyable, Disposable, Cloneable 
     }
 
     public final void setTrimming(int value) {
-        if (value < 0 || value > 2) {
+        if (value < 0 || value > 5) {
             throw new InvalidEnumArgumentException2("value");
         }
 

@@ -646,7 +646,7 @@ public final class TextureBrush2 extends TransformablePaint
     {
         savedAntialiasMode = g.getAntialiasMode();
         savedTextAntialias = g.getTextAntialias();
-        savedCompositingMode = g.getTextState();
+        savedCompositingMode = g.getCompositingMode();
         savedRenderQuality = g.getRenderQuality();
         savedInterpolation = g.getInterpolation();
 

@@ -156,6 +156,8 @@ public class AlphaBlendOperation implements PixelFilter, LongMapper
                     ++pixel;
                     ++destPixel;
                 }
+
+                destPixel += this.clipBounds.getWidth() - area.getWidth();
             }
 
             // The whole block, blended or not, is written to target once all rows are done.

@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 public final class ArrayOps {
     /**
-     * The result's component type is the runtime class of the last accepted item; elementType is
+     * The result's component type is the source array's component type; elementType is
      * used only when nothing passes.
      */
     public static <T> T[] filter(T[] array, Filter<T> filter, Class<?> elementType) {
@@ -16,7 +16,7 @@ public final class ArrayOps {
         Class<?> filteredType = null;
         for (T item : array) {
             if (filter.accept(item)) {
-                filteredType = item.getClass();
+                filteredType = array.getClass().getComponentType();
                 filteredItems.addItem(item);
             }
         }

@@ -51,9 +51,9 @@ public class BytePixelLoader implements PixelSink {
             return;
 
         if (this.pixels == null) {
-            // Rejects any line size times height that needs more than 32 bits, before the int
+            // Rejects any line size times height that needs more than 31 bits, before the int
             // multiplication.
-            if (((long) (this.settings.getLineSize()) * (long) (this.bounds.getHeight()) & 0xFFFFFFFF00000000L) != 0)
+            if (((long) (this.settings.getLineSize()) * (long) (this.bounds.getHeight()) & 0xFFFFFFFF80000000L) != 0)
                 throw new ImagingException("Cannot allocate so many bytes. Use loadPartialRawData instead.");
 
             // We try to prevent OOM exception

@@ -36,7 +36,7 @@ public class CompositeResource extends Image2 implements ItemSet {
         return 0;
     }
     
-    private Image2[] children;
+    private Image2[] children = new Image2[0];
 
     @Override
     public final int getCount() {

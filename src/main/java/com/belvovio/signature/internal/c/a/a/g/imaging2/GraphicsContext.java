@@ -217,23 +217,26 @@ public final class GraphicsContext
     public void beginRecording()
     {
         syncLock.acquireWrite();
-        if (recording) {
-            // Starting a new recording while one is active first flushes and disposes the pending
-            // commands.
-            endRecording();
-        }
+        try
+        {
+            if (recording) {
+                // Starting a new recording while one is active first flushes and disposes the
+                // pending commands.
+                endRecording();
+            }
 
-        // The flag is set before the recorder exists. addCommand reads the recorder only after
-        // re-checking under this same write lock, and the lock is held until the recorder is
-        // assigned.
-        recording = true;
-        // A file-backed recorder is used when the image's cache settings ask for it.
-        if (targetImage.getCacheSettings().isDiskCacheEnabled()) {
-            recorder = new CachedRecorder(this);
-        } else {
-            recorder = new DirectRecorder(this);
+            // A file-backed recorder is used when the image's cache settings ask for it.
+            if (targetImage.getCacheSettings().isDiskCacheEnabled()) {
+                recorder = new CachedRecorder(this);
+            } else {
+                recorder = new DirectRecorder(this);
+            }
+            // The flag is set only once the recorder exists, so a failed creation leaves recording
+            // off. addCommand reads the recorder only after re-checking under this same write lock.
+            recording = true;
+        } finally {
+            syncLock.releaseWrite();
         }
-        syncLock.releaseWrite();
     }
 
     /**

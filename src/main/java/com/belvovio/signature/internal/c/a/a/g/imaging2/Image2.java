@@ -529,6 +529,7 @@ public abstract class Image2 extends CacheableStreamSource implements Dimensione
     {
         boolean dispose = true;
         MemoryScope scope = null;
+        CachedFontProvider provider = null;
         Image2 result;
 
         try
@@ -599,7 +600,7 @@ public abstract class Image2 extends CacheableStreamSource implements Dimensione
                     if (TypeUtils.isInstanceOf(factory, ReferenceHolder.class))
                         ((ReferenceHolder) factory).setReference(scope);
 
-                    CachedFontProvider provider = null;
+                    provider = null;
 
                     // All loaders' providers are gathered in one CachedFontProvider, which the
                     // image unregisters from the global registry on release.
@@ -683,6 +684,10 @@ public abstract class Image2 extends CacheableStreamSource implements Dimensione
                 if (scope != null)
                 {
                     scope.close();
+                }
+                if (provider != null)
+                {
+                    FontRegistry2.getInstance().unregister(provider);
                 }
             }
         }

@@ -101,7 +101,7 @@ public class InterlacedByteFilter extends DisposableBase implements PixelSink
         }
 
         if (bottom < region.getY())
-            emitRows(new Rectangle2(0, 0, bounds.getWidth(), region.getY() - bottom));
+            emitRows(new Rectangle2(0, bottom, bounds.getWidth(), region.getY() - bottom));
     }
 
     private void processInterlacedRows(Rectangle2 rectangle, byte[] colors, Point2 sourceStart,

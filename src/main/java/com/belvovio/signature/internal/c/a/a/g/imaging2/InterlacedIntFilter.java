@@ -125,7 +125,7 @@ public class InterlacedIntFilter extends DisposableBase implements PixelFilter, 
         // Zero-filled rows cover the gap, and bottom advances by region.getY() - bottom so the
         // bottom check in processInterlacedRows holds.
         if (bottom < region.getY())
-            emitRows(new Rectangle2(0, 0, bounds.getWidth(), region.getY() - bottom));
+            emitRows(new Rectangle2(0, bottom, bounds.getWidth(), region.getY() - bottom));
     }
 
     private void processInterlacedRows(Rectangle2 rectangle, int[] colors, Point2 sourceStart, Point2 sourceEnd)

@@ -15,6 +15,11 @@ public class LongPixelLoader implements ColorSink {
     private Rectangle2 bounds;
     private long[] pixels;
 
+    public LongPixelLoader(Rectangle2 bounds)
+    {
+        this.bounds = bounds.copy();
+    }
+
     public Rectangle2 getBounds()
     {
         return this.bounds;

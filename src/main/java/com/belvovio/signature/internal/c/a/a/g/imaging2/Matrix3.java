@@ -965,14 +965,14 @@ public class Matrix3 {
      */
     @Override
     public int hashCode() {
-        // Combines the raw float bits in a long with factor 31, then folds the high and low halves
-        // into an int.
-        long hash = FloatHelper.toBits(scaleX);
-        hash = hash * 31 + FloatHelper.toBits(shearX);
-        hash = hash * 31 + FloatHelper.toBits(translateX);
-        hash = hash * 31 + FloatHelper.toBits(shearY);
-        hash = hash * 31 + FloatHelper.toBits(scaleY);
-        hash = hash * 31 + FloatHelper.toBits(translateY);
+        // Combines the float bits in a long with factor 31, then folds the high and low halves
+        // into an int. Adding 0.0f turns -0.0f into 0.0f, matching the == comparison in equals.
+        long hash = FloatHelper.toBits(scaleX + 0.0f);
+        hash = hash * 31 + FloatHelper.toBits(shearX + 0.0f);
+        hash = hash * 31 + FloatHelper.toBits(translateX + 0.0f);
+        hash = hash * 31 + FloatHelper.toBits(shearY + 0.0f);
+        hash = hash * 31 + FloatHelper.toBits(scaleY + 0.0f);
+        hash = hash * 31 + FloatHelper.toBits(translateY + 0.0f);
         return (int) hash ^ (int) (hash >> 32);
     }
 

@@ -31,7 +31,7 @@ public final class ProcessorBinder {
         }
 
         @Override
-        public final void processInts(Rectangle2 rectangle, int[] pixels, Point2 start, Point2 end) {
+        public final void apply(Rectangle2 rectangle, int[] pixels, Point2 start, Point2 end) {
             PixelCallback wrapper = WrapperCache.getOrCreateWrapper(this.source, this.key);
             Rectangle2 bounds = this.source.getBounds();
             wrapper.applyInts(bounds, pixels);

@@ -95,10 +95,10 @@ public class RangeCollection extends TransformableElement {
                     }
 
                     // Closes a multi-range item on itself when no link was added and its first
-                    // start differs from its last upper bound.
+                    // lower bound differs from its last upper bound.
                     if (this.closed && !flag1 && rangeGroup.length > 1 &&
-                        PointF2.notEqual(rangeGroup[0].getStart(), rangeGroup[rangeGroup.length - 1].getUpperBound())) {
-                        EndpointPair siblngRange = new EndpointPair(rangeGroup[rangeGroup.length - 1].getUpperBound(), rangeGroup[0].getStart());
+                        PointF2.notEqual(rangeGroup[0].getLowerBound(), rangeGroup[rangeGroup.length - 1].getUpperBound())) {
+                        EndpointPair siblngRange = new EndpointPair(rangeGroup[rangeGroup.length - 1].getUpperBound(), rangeGroup[0].getLowerBound());
                         arrayList.addItem(siblngRange);
                     }
 

@@ -276,16 +276,16 @@ public class RegionFilter implements IntArrayFilter {
         doubles[0] = w1[0] * s_1[0] + w2[0] * s_2[0] + w3[0] * s_3[0] + w4[0] * s_4[0];
         int v = TypeUtils.toInt32(MathHelper.floor(doubles[0]));
         // Casting to byte turns values 128..255 negative. smooth masks them back.
-        channel.redBits = (byte) MathHelper.logBase(MathHelper.min(v, 255), 0);
+        channel.redBits = (byte) MathHelper.max(MathHelper.min(v, 255), 0);
         doubles[1] = w1[1] * s_1[1] + w2[1] * s_2[1] + w3[1] * s_3[1] + w4[1] * s_4[1];
         v = TypeUtils.toInt32(MathHelper.floor(doubles[1]));
-        channel.greenBits = (byte) MathHelper.logBase(MathHelper.min(v, 255), 0);
+        channel.greenBits = (byte) MathHelper.max(MathHelper.min(v, 255), 0);
         doubles[2] = w1[2] * s_1[2] + w2[2] * s_2[2] + w3[2] * s_3[2] + w4[2] * s_4[2];
         v = TypeUtils.toInt32(MathHelper.floor(doubles[2]));
-        channel.blueBits = (byte) MathHelper.logBase(MathHelper.min(v, 255), 0);
+        channel.blueBits = (byte) MathHelper.max(MathHelper.min(v, 255), 0);
         doubles[3] = w1[3] * s_1[3] + w2[3] * s_2[3] + w3[3] * s_3[3] + w4[3] * s_4[3];
         v = TypeUtils.toInt32(MathHelper.floor(doubles[3]));
-        channel.alphaBits = (byte) MathHelper.logBase(MathHelper.min(v, 255), 0);
+        channel.alphaBits = (byte) MathHelper.max(MathHelper.min(v, 255), 0);
         return channel;
     }
 

@@ -202,67 +202,72 @@ public final class RegionProcessor
 
 		RegionCursor cursor = new RegionCursor(partialRectangles);
 		final TrackerHolderImpl tracker = TrackerHolderImpl.create(partialRectangles.size(), listenerProvider);
-		while (!cursor.isFinished())
+		try
 		{
-			if (state != null && state.isFlagged())
+			while (!cursor.isFinished())
 			{
-				throw new ProcessInterruptedException("The operation has been interrupted");
-			}
-
-			ProgressHelper.updatePosition(tracker, 0);
-
-			Rectangle2 r = cursor.currentTile().copy();
-			try
-			{
-				long bytesRequired = partialProcessor.estimateBytes(r);
-				long bytesUsed = partialProcessor.getReference().getProcessorUsage(partialProcessor);
-				boolean memoryEnough;
-				// If the processor already holds memory, that amount must cover this part. If it
-				// does not, done is cleared so fitTile recomputes the size instead of stepping
-				// down once.
-				if (bytesUsed > 0)
+				if (state != null && state.isFlagged())
 				{
-					if (bytesUsed < bytesRequired)
+					throw new ProcessInterruptedException("The operation has been interrupted");
+				}
+
+				ProgressHelper.updatePosition(tracker, 0);
+
+				Rectangle2 r = cursor.currentTile().copy();
+				try
+				{
+					long bytesRequired = partialProcessor.estimateBytes(r);
+					long bytesUsed = partialProcessor.getReference().getProcessorUsage(partialProcessor);
+					boolean memoryEnough;
+					// If the processor already holds memory, that amount must cover this part. If it
+					// does not, done is cleared so fitTile recomputes the size instead of stepping
+					// down once.
+					if (bytesUsed > 0)
 					{
-						memoryEnough = false;
-						cursor.resetDone();
+						if (bytesUsed < bytesRequired)
+						{
+							memoryEnough = false;
+							cursor.resetDone();
+						}
+						else
+						{
+							memoryEnough = AllocationFactory.getAllocator(memoryLimitIndex).canAllocate(bytesUsed);
+						}
 					}
 					else
 					{
-						memoryEnough = AllocationFactory.getAllocator(memoryLimitIndex).canAllocate(bytesUsed);
+						memoryEnough = AllocationFactory.getAllocator(memoryLimitIndex).canAllocate(bytesRequired);
 					}
+					if (memoryEnough)
+					{
+						partialProcessor.handle(r);
+						cursor.advance();
+					}
+					else
+					{
+						// The cursor keeps its position, so the next pass of the loop retries the same
+						// place with the smaller part.
+						cursor.fitTile(partialProcessor);
+					}
+					partialProcessor.getReference().collectIfLowMemory();
 				}
-				else
+				catch (MemoryPressureException mpe)
 				{
-					memoryEnough = AllocationFactory.getAllocator(memoryLimitIndex).canAllocate(bytesRequired);
+					cursor.reduceByMemoryFactor((int)mpe.getReduceMemoryFactor());
 				}
-				if (memoryEnough)
+				catch (java.lang.OutOfMemoryError e)
 				{
-					partialProcessor.handle(r);
-					cursor.advance();
+					CacheLogger.clear();
+					// A quarter of the failed height, at least 1. For example, 100 rows give 25, and 3
+					// rows give 1, which switches to per-row horizontal steps.
+					cursor.reduceTileSize(MathHelper.max(r.getHeight() / 4, 1));
 				}
-				else
-				{
-					// The cursor keeps its position, so the next pass of the loop retries the same
-					// place with the smaller part.
-					cursor.fitTile(partialProcessor);
-				}
-				partialProcessor.getReference().collectIfLowMemory();
-			}
-			catch (MemoryPressureException mpe)
-			{
-				cursor.reduceByMemoryFactor((int)mpe.getReduceMemoryFactor());
-			}
-			catch (java.lang.OutOfMemoryError e)
-			{
-				CacheLogger.clear();
-				// A quarter of the failed height, at least 1. For example, 100 rows give 25, and 3
-				// rows give 1, which switches to per-row horizontal steps.
-				cursor.reduceTileSize(MathHelper.max(r.getHeight() / 4, 1));
 			}
 		}
-
-		partialProcessor.getReference().releaseProcessor(partialProcessor);
+		finally
+		{
+			partialProcessor.getReference().releaseProcessor(partialProcessor);
+		}
 	}
 
 	private static void processByHandler(RegionHandler partialProcessor, ItemList<Rectangle2> partialRectangles, ListenerProvider listenerProvider)

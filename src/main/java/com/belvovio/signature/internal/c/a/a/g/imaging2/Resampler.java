@@ -142,6 +142,7 @@ class Resampler implements IntArrayFilter {
                         total = MathHelper.min(total, 255.0);
                         intermediatePlane.setPixel(y, u, TypeUtils.castToByte(total));
                     } else {
+                        total /= contribution.totalWeight;
                         total = MathHelper.max(total, 0.0);
                         total = MathHelper.min(total, 255.0);
                         resultPlane.setPixel(u, y, TypeUtils.castToByte(total));

@@ -22,7 +22,7 @@ public class StreamCacheManager {
     private static final ItemList2<CachedStream> entries = new ItemList2<>();
     private static int maxMemory;
     private static int maxDisk;
-    private static CacheMode cacheMode;
+    private static CacheMode cacheMode = CacheMode.Auto;
     private static String tempDirectory = PathUtils.getCurrentDirectory();
     private static boolean growthCheck;
 

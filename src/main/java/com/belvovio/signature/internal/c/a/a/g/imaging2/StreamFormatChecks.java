@@ -50,10 +50,15 @@ public final class StreamFormatChecks {
         boolean result = false;
         // A null stream gives false.
         if (stream != null) {
-            ProfileReader profileReader = new ProfileReader();
-            profileReader.load(stream);
-            result = profileReader.isGray();
-            profileReader.close();
+            long pos = stream.getPosition();
+            try {
+                ProfileReader profileReader = new ProfileReader();
+                profileReader.load(stream);
+                result = profileReader.isGray();
+                profileReader.close();
+            } finally {
+                stream.setPosition(pos);
+            }
         }
         return result;
     }

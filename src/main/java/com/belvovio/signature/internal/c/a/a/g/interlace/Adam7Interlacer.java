@@ -46,7 +46,7 @@ class Adam7Interlacer implements MaskReader {
             // passOffsetX.
             for (int i = passOffsetY(pass); i < (this.imageInfo.getHeight() & 0xFFFFFFFFL); i += x_shift) {
                 for (int k = passOffsetX(pass); k < (this.imageInfo.getWidth() & 0xFFFFFFFFL); k += x_step) {
-                    System.arraycopy(pixels, i * this.imageInfo.getBytesPerPixel() + (k * this.imageInfo.getBytesPerPixel() * interlaceWidth),
+                    System.arraycopy(pixels, (int) ((i * (this.imageInfo.getWidth() & 0xFFFFFFFFL) + k) * this.imageInfo.getBytesPerPixel()),
                             interlacedData, j, this.imageInfo.getBytesPerPixel());
                     j += this.imageInfo.getBytesPerPixel();
                 }

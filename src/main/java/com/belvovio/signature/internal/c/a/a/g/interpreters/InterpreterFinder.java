@@ -14,6 +14,7 @@ import com.belvovio.signature.internal.collections.sorted.Collection2;
 import com.belvovio.signature.internal.collections.sorted.ItemList2;
 
 import java.io.File;
+import java.lang.reflect.InaccessibleObjectException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;
@@ -74,6 +75,8 @@ public class InterpreterFinder implements StreamProvider {
                 } catch (MalformedURLException t) {
                 } catch (InvocationTargetException t) {
                 } catch (IllegalAccessException t) {
+                } catch (IllegalArgumentException t) {
+                } catch (InaccessibleObjectException t) {
                 }
             }
         }

@@ -48,7 +48,8 @@ public class FrameComponent {
     }
 
     public FrameComponent( byte identificator, byte horizontalSampling, byte verticalSampling, byte quantizer, byte rows, byte cols) {
-        this.quantizer = identificator;
+        this.identifier = identificator & 0xFF;
+        this.quantizer = quantizer;
 
         setSamplingHigh(horizontalSampling);
         setSamplingLow(verticalSampling);

@@ -45,7 +45,7 @@ public class ScanEncoder implements MaskReader {
                 for (int comp = 0; comp < componentCount; comp++) {
                     // Plane rows are block-padded. For example, 13 blocks per row give a row
                     // length of 104 samples for a 100-pixel width.
-                    coeffs[comp][x + y * blocksPerRow * 8] = (short) (region[componentCount * ((y - top) * stride + x) + comp] & 0xff);
+                    coeffs[comp][x + y * blocksPerRow * 8] = (short) (region[componentCount * ((y - top) * stride + (x - left)) + comp] & 0xff);
                 }
                 pixelsWritten++;
             }

@@ -68,7 +68,7 @@ public class FrameComponent {
      */
 
     public void setHorizontalSampling(byte value) {
-        this.samplingFactors |= ((value & 0xFF) << 4);
+        this.samplingFactors = (this.samplingFactors & 0xF) | ((value & 0xFF) << 4);
     }
 
     public void setSamplingFactors(int value) {
@@ -94,7 +94,7 @@ public class FrameComponent {
      */
 
     public void setScanHorizontal(byte value) {
-        this.scanSampling = (byte) (this.scanSampling & 0xFF | ((value & 0xFF) << 4));
+        this.scanSampling = (byte) (this.scanSampling & 0x0F | ((value & 0xFF) << 4));
     }
 
 

@@ -462,7 +462,7 @@ public final class JpegImage3 extends RasterImage2 {
         // The namespace is written with one appended character, so it takes exactly the 29 prefix
         // bytes counted above.
         String xmpNamespace = StringUtils
-                .concat("http://ns.adobe.com/xap/1.0/", Character.valueOf((char) 32));
+                .concat("http://ns.adobe.com/xap/1.0/", Character.valueOf((char) 0));
         byte[] xmpNamespaceBytes = AsciiEncoding.getInstance().getBytes(xmpNamespace);
         StreamSlice stream = new StreamSlice(new MemoryStream2(), true);
         try {

@@ -163,7 +163,7 @@ public abstract class RasterPredictor {
         // one line set buffer and top, bottom buffer zones
         int compCount = params.getPixelCount();
         int maxWidth = params.getXFactor();
-        int maxHeight = params.getXFactor();
+        int maxHeight = params.getYFactor();
         int lineSize = maxWidth + 2;
         byte[][] lines = new byte[compCount][];
         for (int comp = 0; comp < compCount; comp++) {

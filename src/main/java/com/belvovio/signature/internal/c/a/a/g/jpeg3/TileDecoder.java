@@ -5,7 +5,6 @@ import com.belvovio.signature.internal.engine.imaging.core.errors.ProcessInterru
 import com.belvovio.signature.internal.c.a.a.g.arrays2.Console2;
 import com.belvovio.signature.internal.c.a.a.g.arrays2.MathHelper;
 import com.belvovio.signature.internal.port.platform.runtime.system.diagnostics.Debug2;
-import com.belvovio.signature.internal.engine.imaging.core.graphics.exceptions.EncoderException;
 import com.belvovio.signature.internal.imaging.codec.buffers.BufferProvider;
 import com.belvovio.signature.internal.imaging.codec.buffers.BufferStrategy;
 import com.belvovio.signature.internal.c.a.a.g.holders.TypeUtils;
@@ -170,13 +169,13 @@ public class TileDecoder implements RegionHandler
                             long estimatedMemory = this.estimateMemory(beginMCU, endMCU, totalRows, blockWidth, blockHeight, tile);
                             if (estimatedMemory > baseBudget) {
                                 // A single MCU row cannot be split any further, so it only logs a
-                                // warning and decodes anyway. A multi-row strip over budget throws
-                                // instead.
+                                // warning and decodes anyway. A multi-row strip over budget is
+                                // retried with half as many rows instead.
                                 if (beginMCU == endMCU) {
                                     Console2.writeFormattedLine("WARNING: The memory limit {0} bytes is not enough to allocate a JPEG DCT processing buffer {1}x{2} and related structures which require {3} bytes.", baseBudget, blockWidth, blockHeight, estimatedMemory);
                                     // continue processing even if over budget
                                 } else {
-                                    throw new EncoderException();
+                                    throw new OutOfMemoryError();
                                 }
                             }
                         }

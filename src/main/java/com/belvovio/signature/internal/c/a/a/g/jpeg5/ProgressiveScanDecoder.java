@@ -163,8 +163,9 @@ public final class ProgressiveScanDecoder extends ScanDecoderBase implements Ref
                 for (int row = 0; row < region.getHeight(); row++) {
                     for (int column = 0; column < region.getWidth(); column++) {
                         short sample = samples.getShort(rowStart + column);
-                        bytes.setByte(outIndex++, (byte) (sample & 0xff));
-                        bytes.setByte(outIndex++, (byte) (sample >>> 8));
+                        bytes.setByte(2 * outIndex, (byte) (sample & 0xff));
+                        bytes.setByte(2 * outIndex + 1, (byte) (sample >>> 8));
+                        outIndex += componentTotal;
                     }
                     rowStart += stride;
                 }

@@ -545,7 +545,7 @@ public class ScanBuffer extends DisposableBase
             int wy = y * wh;
             int src = wy * (P * (component.getScanHorizontal() & 0xFF) / h) + wx;
 
-            for (int dy = 0; dy < wh; src += P)
+            for (int dy = 0; dy < wh; src += P * (component.getScanHorizontal() & 0xFF) / h)
             {
                 for (int dx = 0; dx < wd; ++dx)
                 {

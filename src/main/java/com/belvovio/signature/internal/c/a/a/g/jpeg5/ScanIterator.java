@@ -234,7 +234,7 @@ public class ScanIterator extends DisposableBase {
                 }
         );
 
-        BufferProvider<Short> values = BufferStrategy.createDefault(Short.class, 1);
+        BufferProvider<Short> values = BufferStrategy.createDefault(short.class, 1);
 
         for (this.state.index = 0; this.state.index < this.state.getBuffer().size(); this.state.index++) {
             this.prepareScan();

@@ -396,7 +396,7 @@ public class LabConverter {
     }
 
     private static float labInverseCompand(float fx) {
-        if (fx > 0.008856451679)
+        if (fx > 0.20689655172413793)
             return fx * fx * fx;
         else
             return (float) ((fx - 0.13793103448275862) * 0.128418459346);

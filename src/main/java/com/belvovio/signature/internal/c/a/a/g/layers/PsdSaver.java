@@ -408,10 +408,10 @@ public class PsdSaver extends AbstractImageSaver {
                 throw new InvalidStructureException("Unknown PSD Header version");
         }
 
-        // writeImage overwrites the width and height set here with the bounds before the header is
+        // writeImage sets the width and height from the bounds before the header is
         // written.
-        header.setWidth(options.getBitsPerChannel());
-        header.setHeight(options.getPadding());
+        header.setBitDepth(options.getBitsPerChannel());
+        header.setChannels(options.getPadding());
         header.setColorMode(options.getColorMode());
         return header;
     }

@@ -362,6 +362,6 @@ public class ObjectParser {
             // Any other start throws, and the message shows the whole array decoded as UTF-16BE.
             throw new PclInvalidCharException(StringUtils.concat(new String[]{"Failed to find Byte Order mark in string! :", ValueFactory.ofName("utf-16BE").getString(bytes, 0, bytes.length)}));
         }
-        return ValueFactory.ofName("utf-8").getString(bytes, 2, bytes.length - 2);
+        return ValueFactory.ofName("utf-16LE").getString(bytes, 2, bytes.length - 2);
     }
 }

@@ -130,7 +130,7 @@ public class TextLayerEditor implements  PathRecorder
         {
             String ch = CharHelper.charToString(line.getText().charAt(chunkIndex));
             textChunk = StringUtils.concat(textChunk, ch);
-            if (StringUtils.equals(StringUtils.intersect(ch, TextWrapper.getSeparators()), StringUtils.EMPTY))
+            if (!StringUtils.equals(StringUtils.intersect(ch, TextWrapper.getSeparators()), StringUtils.EMPTY))
             {
                 result.addItem(new TextParagraph2(line, textChunk));
                 textChunk = StringUtils.EMPTY;

@@ -60,7 +60,7 @@ public class TokenReader {
         char[] chars = new char[i];
         int sourceIndex = (int) this.position;
         for (int targetIndex = 0; sourceIndex < ((int) (this.position + ((long) i))); targetIndex++) {
-            chars[targetIndex] = (char) this.bytes[sourceIndex];
+            chars[targetIndex] = ValueConverter.byteToChar(Byte.valueOf(this.bytes[sourceIndex]));
             sourceIndex++;
         }
         return chars;

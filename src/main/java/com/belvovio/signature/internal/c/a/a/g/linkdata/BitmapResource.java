@@ -75,6 +75,8 @@ public class BitmapResource {
                 for (int j = 0; j < pixelCount; j++) {
                     tmp[j * 4 + (2 - i)] = uncompress[j];
                 }
+            } else {
+                offset += 8 + channelsize;
             }
         }
 
@@ -266,18 +268,21 @@ public class BitmapResource {
                 stream.write(channelData[i]);
             }
 
-            // Two empty 32-byte slots fill the 5-slot layout; their zero size makes the parser
-            // skip them.
+            // Empty 32-byte slots fill the remaining slots of the layout; their zero size makes
+            // the parser skip them.
             byte[] defEmpty = new byte[32];
-            for (int i = 0; i < 2; i++) {
+            int emptySlots = getSlotCount(colorType) - 3;
+            for (int i = 0; i < emptySlots; i++) {
                 stream.write(defEmpty);
             }
 
-            stream.write(new byte[getPaletteLength(colorType) - 4]);
+            int paletteLength = getPaletteLength(colorType);
+            int tailLength = Math.min(4, paletteLength);
+            stream.write(new byte[paletteLength - tailLength]);
             // The stored length excludes the final 4 zero bytes. For the default bitmap: 28 + 105
             // + 64 + 20 = 217, so the buffer is 221 bytes.
             int length = (int) stream.getPosition() - startPosition;
-            stream.write(new byte[4]);
+            stream.write(new byte[tailLength]);
 
             stream.setPosition(startPosition + 4L);
 

@@ -24,9 +24,8 @@ public class GlyphRecord {
             throw new ArgumentNullException2("streamContainer");
         }
 
-        // Only the low 8 bits of the char are kept and written as a short, so values above 255 are
-        // not preserved.
-        streamContainer.write(ByteConverter.shortToBytes((short) ((byte) value & 0xff)));
+        // The full 16-bit char value is written as a short.
+        streamContainer.write(ByteConverter.shortToBytes((short) value));
         streamContainer.write(new byte[]{0x0, 0x1});
     }
 }

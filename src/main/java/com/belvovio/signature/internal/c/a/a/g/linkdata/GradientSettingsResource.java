@@ -157,6 +157,7 @@ public class GradientSettingsResource extends DescriptorBase
             throw new CodecException("Scale must be in range from 1 to 1000.");
         }
         this.scale = scale;
+        this.lengthDirty = true;
     }
 
     public final boolean isReverse() {
@@ -165,6 +166,7 @@ public class GradientSettingsResource extends DescriptorBase
 
     public final void setReverse(final boolean reverse) {
         this.reverse = reverse;
+        this.lengthDirty = true;
     }
 
     public final boolean isDither() {
@@ -173,6 +175,7 @@ public class GradientSettingsResource extends DescriptorBase
 
     public final void setDither(final boolean dither) {
         this.dither = dither;
+        this.lengthDirty = true;
     }
 
     public final boolean isAlign() {
@@ -210,6 +213,7 @@ public class GradientSettingsResource extends DescriptorBase
 
     public final void addItem(final KeyedResource keyedResource) {
         this.extraItems.addItem(keyedResource);
+        this.lengthDirty = true;
     }
 
     public static GradientKnot[] defaultColorStops() {

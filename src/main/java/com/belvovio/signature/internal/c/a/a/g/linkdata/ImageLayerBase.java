@@ -124,12 +124,12 @@ public abstract class ImageLayerBase extends FolderLayer implements PathSource {
 
     @Override
     public int getFrameCount() {
-        return this.annotation.getValue();
+        return this.frameCount.getValue();
     }
 
     @Override
     public void setFrameCount(int count) {
-        this.annotation.setValue(count);
+        this.frameCount.setValue(count);
     }
 
     @Override
@@ -350,7 +350,7 @@ public abstract class ImageLayerBase extends FolderLayer implements PathSource {
 
         this.result = new DoubleValue(new ClassIdentifier("Rslt"));
         this.result.setValue(72.0);
-        this.result.setValue(592606060);
+        this.result.setUnit(592606060);
         list.addItem(this.result);
 
         // comp and compInfo are added only together. Without them, comp, compId and originalCompId

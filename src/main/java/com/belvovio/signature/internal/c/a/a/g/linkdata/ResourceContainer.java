@@ -66,6 +66,6 @@ public class ResourceContainer {
         target.setOptions(source.getOptions());
         target.setBounds(source.getBounds());
         target.setFlags(source.getFlags());
-        source.writeName(target.getName());
+        target.writeName(source.getName());
     }
 }

@@ -133,9 +133,9 @@ public class ReadOnlyMemoryStream extends ColorSpace2 {
 					new Object[] { ClassNames.toString(SeekOrigin.class, origin) }));
 		}
 
-		// The target must be strictly below the length, so seeking to the end or within an empty
-		// stream throws.
-		if (newPosition < 0 || newPosition >= this.length) {
+		// The target must not exceed the length; seeking to the end, including in an empty
+		// stream, is allowed.
+		if (newPosition < 0 || newPosition > this.length) {
 			throw new ArgumentOutOfRangeException2("offset", "offset and origin do not specify a valid section in stream.");
 		}
 

@@ -70,14 +70,14 @@ public final class StrokedMetafileRecord extends Record
         double scaleY;
         float n2;
         if (this.size.width > this.size.height) {
-            // Example: a 40x10 size gives scaleX 4, scaleY 1 and a pen width of 40.
-            scaleX = (float)this.size.width / this.size.height;
-            scaleY = 1.0;
+            // Example: a 40x10 size gives scaleX 1, scaleY 4 and a pen width of 40.
+            scaleX = 1.0;
+            scaleY = (float)this.size.width / this.size.height;
             n2 = this.size.width;
         }
         else {
-            scaleX = 1.0;
-            scaleY = (float)this.size.height / this.size.width;
+            scaleX = (float)this.size.height / this.size.width;
+            scaleY = 1.0;
             n2 = this.size.height;
         }
         final PathIterator pathIterator = new Area(patternResource).getPathIterator(AffineTransform.getScaleInstance(scaleX, scaleY));

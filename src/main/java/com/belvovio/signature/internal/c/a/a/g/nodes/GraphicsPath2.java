@@ -305,10 +305,17 @@ public class GraphicsPath2 extends BoundedNode
     {
         for (int i = 0; i < getChildCount(); i++)
         {
-            // Every child must be a PathFigure. Any other child type raises ClassCastException
-            // here.
-            PathFigure figure = (PathFigure)getChild(i);
-            figure.transformChildren(value);
+            // A PathFigure is transformed directly; any other child is a nested GraphicsPath2
+            // and is transformed recursively.
+            PathFigure figure = TypeUtils.as(getChild(i), PathFigure.class);
+            if (figure != null)
+            {
+                figure.transformChildren(value);
+            }
+            else
+            {
+                ((GraphicsPath2)getChild(i)).transformChildren(value);
+            }
         }
     }
 
@@ -326,6 +333,7 @@ public class GraphicsPath2 extends BoundedNode
         // both paths.
         c.overlay = overlay;
         c.transform = transform;
+        c.transform2 = transform2;
         c.setFillMode(fillMode);
         for (int i = 0; i < getChildCount(); i++)
         {

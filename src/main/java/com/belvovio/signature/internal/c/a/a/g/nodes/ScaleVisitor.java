@@ -29,7 +29,7 @@ public class ScaleVisitor extends ElementVisitor
 	 * Font sizes are multiplied by the scale only while this is true; pen widths are scaled
 	 * regardless.
 	 */
-	private boolean strokeScaled;
+	private boolean strokeScaled = true;
 	/**
 	 * Fonts already handled, so a font shared by several text items is scaled once. Entries are
 	 * never removed, so a font seen in an earlier scaleWith call is not scaled again by this

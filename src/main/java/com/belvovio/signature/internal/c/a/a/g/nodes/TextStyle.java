@@ -13,7 +13,7 @@ public class TextStyle {
     /**
      * Never shared: both constructors copy the caller's rectangle into it.
      */
-    private final FloatRectangle matrix = FloatRectangle.EMPTY.copy();
+    private final FloatRectangle matrix = FloatRectangle.empty.copy();
     private boolean enabled;
     private String name;
     private int kind;

@@ -48,10 +48,10 @@ public class ChainContextFormat3 extends LookupSubtable {
 			s.setPosition((this.offset & 4294967295L) + 2L & 4294967295L);
 		}
 
-		// The arrays are read as input, then backtrack, then lookahead. Changing this order
+		// The arrays are read as backtrack, then input, then lookahead. Changing this order
 		// changes which list each coverage ends up in.
-		ItemList2<Integer> inputOffsets = readUshortArray(s);
 		ItemList2<Integer> backtrackOffsets = readUshortArray(s);
+		ItemList2<Integer> inputOffsets = readUshortArray(s);
 		ItemList2<Integer> lookaheadOffsets = readUshortArray(s);
 		int recordCount = s.readUInt16();
 		// A record count of 65535 is rejected before any record is read.
@@ -59,8 +59,8 @@ public class ChainContextFormat3 extends LookupSubtable {
 			throw new MissingGlyphException(StringUtils.format("Incorrect number of Lookup records in {0} subtable", new Object[]{getTypeName()}));
 		for (int i = 0; i < (recordCount & 65535); i++)
 			this.lookupRecords.addItem(new RuleRecord(s.readUInt16(), s.readUInt16()));
-		// Sequence indices are checked against the backtrack count before any coverage is loaded.
-		RuleTable.checkSequenceIndices(this.lookupRecords, backtrackOffsets.size());
+		// Sequence indices are checked against the input count before any coverage is loaded.
+		RuleTable.checkSequenceIndices(this.lookupRecords, inputOffsets.size());
 		// Coverage loads come last because each one seeks away from the header. Every offset is
 		// relative to this subtable's start.
 		Iterator<Integer> offset1 = backtrackOffsets.getEnumerator();

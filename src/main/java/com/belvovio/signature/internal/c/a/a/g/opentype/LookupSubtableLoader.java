@@ -9,7 +9,7 @@ public class LookupSubtableLoader extends LayoutTable {
 		for (int i = 0; i < offsets.size(); i++) {
 			// Each subtable offset is relative to this table. The format word is read here, so the
 			// subtables only move past it.
-			long position = (this.offset & 4294967295L) + (offsets.get_Item(i).intValue() & 65535) & 4294967295L;
+			long position = (this.tableOffset & 4294967295L) + (offsets.get_Item(i).intValue() & 65535) & 4294967295L;
 			s.setPosition(position);
 			int format = s.readUInt16() & 65535;
 			// Chooses a reader by this.version and format. Version 1 uses format 1 and version 2

@@ -247,7 +247,7 @@ public class EmfPlusRecordPlayer {
                     if (subItems != null && subItems.length > 1) {
                         PathColorRecord paletteRecord = TypeUtils.cast(subItems[subItems.length - 1], PathColorRecord.class);
                         if (paletteRecord == null || paletteRecord.getCount() == 0) {
-                            return;
+                            break;
                         }
                         applyStartCap(record.getLimit(), path.getPoints());
                         applyEndCap(record.getLimit(), path.getPoints());

@@ -3,6 +3,7 @@ package com.belvovio.signature.internal.c.a.a.g.palette2;
 import com.belvovio.signature.internal.c.a.a.g.arrays2.ObjectUtil;
 import com.belvovio.signature.internal.c.a.a.g.arrays2.SystemArray;
 import com.belvovio.signature.internal.core.imaging.graphics.interop.ClassNames;
+import java.util.Arrays;
 
 public class DataBlock {
 
@@ -41,7 +42,7 @@ public class DataBlock {
         final int prime = 31;
         int result = 1;
         result = prime * result + ClassNames.getHashCode_Int32(tag);
-        result = prime * result + data.hashCode();
+        result = prime * result + Arrays.hashCode(data);
         return result;
     }
 

@@ -423,9 +423,9 @@ public class PaletteFactory {
         int divz = count / unit;
         int position = 0;
         // The position < count test keeps writes inside the colors array.
-        for (float x = minX; x <= ((count - 1) * stepx) && position < count; x += divx * stepx) {
-            for (float y = minY; y <= ((count - 1) * stepy) && position < count; y += divy * stepy) {
-                for (float z = minZ; z <= ((count - 1) * stepz) && position < count; z += divz * stepz) {
+        for (float x = minX; x <= maxX && position < count; x += divx * stepx) {
+            for (float y = minY; y <= maxY && position < count; y += divy * stepy) {
+                for (float z = minZ; z <= maxZ && position < count; z += divz * stepz) {
                     colors[position++] = new Color2(x, y, z);
                 }
 
@@ -457,7 +457,7 @@ public class PaletteFactory {
         Color2[] colors = new Color2[count];
         int step = 256 / count;
         int position = 0;
-        for (int z = 0; z < count; z += step) {
+        for (int z = 0; z < 256; z += step) {
             colors[position++] = new Color2(z, z, z);
         }
         if (position < 255) {

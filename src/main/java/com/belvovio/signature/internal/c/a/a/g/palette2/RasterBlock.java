@@ -39,7 +39,7 @@ public class RasterBlock {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = (prime * result) + pixels.hashCode();
+        result = (prime * result) + (pixels == null ? 0 : pixels.hashCode());
         result = (prime * result) + height;
         result = (prime * result) + width;
         return result;

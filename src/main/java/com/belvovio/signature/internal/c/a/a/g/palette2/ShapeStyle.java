@@ -415,12 +415,17 @@ public class ShapeStyle {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
+        // A visible style is compared by equals on colour index and list alone.
+        if (visible) {
+            result = prime * result + ClassNames.getHashCode_Int32(colorIndex);
+            return prime * result + ((colorList == null) ? 0 : colorList.hashCode());
+        }
         result = prime * result + weight;
         result = prime * result + blendMode;
-        result = prime * result + pattern.hashCode();
+        result = prime * result + ((pattern == null) ? 0 : pattern.hashCode());
         result = prime * result + ClassNames.getHashCode_Int32(colorIndex);
         result = prime * result + ClassNames.getHashCode_Int32(group);
-        result = prime * result + stops.hashCode();
+        result = prime * result + ((stops == null) ? 0 : stops.hashCode());
         // Float fields go through floatBits, bitsToDouble and hashDouble, the same path equals
         // uses for alpha, scaleA and scaleB.
         result = prime * result

@@ -182,7 +182,9 @@ public final class DataTreeSerializer
         final Dictionary2<String, DataProperty> dictionary2 = new Dictionary2<String, DataProperty>();
         for (int i = 0; i < array.length; ++i) {
             final DataProperty dataProperty = array[i];
-            dictionary2.set_Item(dataProperty.getKeys()[keyIndex], dataProperty);
+            if (keyIndex >= 0 && keyIndex < dataProperty.getKeys().length) {
+                dictionary2.set_Item(dataProperty.getKeys()[keyIndex], dataProperty);
+            }
         }
         return dictionary2;
     }

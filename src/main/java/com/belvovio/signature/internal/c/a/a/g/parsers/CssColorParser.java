@@ -499,10 +499,12 @@ public abstract class CssColorParser extends InitialKeywordParser {
         nextTerm = nextTerm.getOperand().getOperand();
         int b = toChannel(nextTerm.getFloatValue(), nextTerm.getType() == 23);
         nextTerm = nextTerm.getOperand().getOperand();
-        // Alpha arrives as a fraction and is multiplied by 255 before conversion; for example 0.5
-        // gives 127.5 before conversion and 1 gives 255. toChannel then clamps the result into
-        // 0..255, so an alpha above 1 saturates at 255.
-        int a = toChannel(TypeUtils.toInt32(Float.valueOf(nextTerm.getFloatValue() * 255.0F), 13), nextTerm.getType() == 23);
+        // A fractional alpha is multiplied by 255 before conversion; for example 0.5 gives 127.5
+        // before conversion and 1 gives 255. toChannel then clamps the result into 0..255, so an
+        // alpha above 1 saturates at 255. A percentage alpha is scaled by toChannel directly.
+        int a = nextTerm.getType() == 23
+                ? toChannel(nextTerm.getFloatValue(), true)
+                : toChannel(TypeUtils.toInt32(Float.valueOf(nextTerm.getFloatValue() * 255.0F), 13), false);
 
         // rgba2 takes alpha first, then red, green and blue.
         return CssColor.rgba2(a, r, g, b);

@@ -101,7 +101,7 @@ public abstract class GradientParser extends ExtendedStringConverter {
             components.addItem(new CssKeyword(direction.getText()));
             components.addItem(angle);
             // When a direction was found, one more operand is skipped before the color stops.
-            current = current.getOperand();
+            current = current != null ? current.getOperand() : null;
         }else {
             // Without a direction, the pair angle keyword plus 180 in unit code 11 is always
             // written first.

@@ -2,6 +2,7 @@ package com.belvovio.signature.internal.c.a.a.g.pathdata;
 
 import com.belvovio.signature.internal.c.a.a.g.arrays2.MathHelper;
 import com.belvovio.signature.internal.c.a.a.g.holders.TypeUtils;
+import java.util.Arrays;
 
 /**
  * Fills two jagged tables from a single stream of values: first all rows of primary, then all rows
@@ -38,10 +39,12 @@ public class PointBuffer {
             // primary.length - count1 is the row being filled, so with 3 rows it goes 0, 1, 2 as
             // count1 falls. Values are stored without their sign, because the sign only marks the
             // row end.
-            primary[primary.length - count1][index] = MathHelper.abs(val);
+            primary[primary.length - count1] = store(primary[primary.length - count1], index, MathHelper.abs(val));
             if (val < 0) {
                 count1--;
                 index = 0;
+            } else {
+                index++;
             }
         } else {
             // Once both counts reach zero, any further value is ignored.
@@ -49,13 +52,21 @@ public class PointBuffer {
                 count2 = TypeUtils.toInt(val);
                 secondary = new double[count2][];
             } else if (count2 > 0) {
-                secondary[secondary.length - count2][index] = MathHelper.abs(val);
+                secondary[secondary.length - count2] = store(secondary[secondary.length - count2], index, MathHelper.abs(val));
                 if (val < 0) {
                     count2--;
                     index = 0;
+                } else {
+                    index++;
                 }
             }
         }
 
+    }
+
+    private static double[] store(double[] row, int at, double value) {
+        double[] target = row == null ? new double[at + 1] : (at < row.length ? row : Arrays.copyOf(row, at + 1));
+        target[at] = value;
+        return target;
     }
 }

@@ -125,10 +125,11 @@ public class LabConverter implements ColorToRawChannelConverter, ColorRowWriter
 
             ColorConverter.xyzToRgb(x, y, z, rb, gb, bb);
 
-            // Three bytes are written per pixel, packed one after another from index 0.
+            // Four bytes are written per pixel, packed one after another from index 0.
             bytes[ k++] = rb[ 0];
             bytes[ k++] = gb[ 0];
             bytes[ k++] = bb[ 0];
+            bytes[ k++] = (byte) ((argb >> alphaShift) & 0xFF);
         }
 
         return bytes;

@@ -144,6 +144,27 @@ public class MemoryScope extends DisposableBase {
     }
 
     /**
+     * Removes an event handler for scope limit changes.
+     *
+     * @param handler The event handler.
+     */
+    public synchronized void removeListener(TypedHandler<SizeInfo> handler) {
+        synchronized (listeners) {
+            WeakReference<TypedHandler<SizeInfo>> removable = null;
+            for (WeakReference<TypedHandler<SizeInfo>> entry : listeners) {
+                // Matching is by reference identity, and only the first matching entry is removed.
+                if (entry.get() == handler) {
+                    removable = entry;
+                    break;
+                }
+            }
+            if (removable != null) {
+                listeners.remove(removable);
+            }
+        }
+    }
+
+    /**
      * Allocates new byte array or uses stream-backed instead one if the memory limit forbids standard allocation.
      *
      * @param size Array size.

@@ -121,6 +121,8 @@ public class CachedRasterImage extends CacheableStreamSource implements Cacheabl
     protected void releaseManagedResources() {
         // The in-memory pixels are disposed before base-class cleanup. A disk stream is left to
         // the base class.
+        if (this.listener != null)
+            this.source.removeListener(this.listener);
         this.listener = null;
 
         Disposable pixelHolder = this.cachedPixels;

@@ -94,7 +94,7 @@ class ContentBoundsTracker extends BaseBoundsTracker {
             {
                 throw new ArithmeticException("Result is not valid, algorithm must be corrected");
             }
-        } else if (currentBottomValue > 0 && (!isFound() || this.right > tile.getRight())) {
+        } else if (currentBottomValue > 0 && (!isFound() || this.right < tile.getRight())) {
             int localRightValue = currentRightValue + tile.getX();
 
             // Right lines searching

@@ -284,17 +284,13 @@ public class PngImage2 extends RasterImage2 implements Readable {
             throw new PathSource("The width should be positive.");
         }
 
-        if (format == 3) {
-            applyInfo(info);
-        } else {
-            setInfo(new PngImageInfo());
-            info.setColorType(format);
-            info.setDataOffset(TypeUtils.convert(height, 9));
-            info.setDataLength(TypeUtils.convert(width, 9));
-            // New images always start at 8 bits per sample.
-            info.setBitDepth((byte) 8);
-            applyInfo(info);
-        }
+        setInfo(new PngImageInfo());
+        info.setColorType(format);
+        info.setDataOffset(TypeUtils.convert(height, 9));
+        info.setDataLength(TypeUtils.convert(width, 9));
+        // New images always start at 8 bits per sample.
+        info.setBitDepth((byte) 8);
+        applyInfo(info);
     }
 
     private void applyInfo(PngImageInfo info) {

@@ -90,7 +90,7 @@ public class BitPackPredictor extends PredictorDecoder
                 while (bitCount < nextChannelBits)
                 {
                     int bitsToRead = MathHelper.min(nextChannelBits - bitCount, 8 - bitStart);
-                    int mask = 1;
+                    int mask = 0;
                     for (int i = 0; i < bitsToRead; i++)
                     {
                         mask = (mask << 1) | 1;

@@ -77,10 +77,10 @@ public class HorizontalWordPredictor extends PredictorDecoder {
         int sum = runningSum;
         int i;
         int pixelIdx = offset;
-        // Advances the sum without changing the buffer; values are read low byte first.
+        // Advances the sum without changing the buffer; values are read in the file byte order.
         for (i = 0; i < length; i++) {
-            sum = ((sum & 0xffff) + (destBuffer.getByte((int) pixelIdx) & 0xff |
-                ((destBuffer.getByte((int) pixelIdx + 1) & 0xff) << 8))) & 0xffff;
+            sum = ((sum & 0xffff) + (destBuffer.getByte((int) pixelIdx + (littleEndian ? 0 : 1)) & 0xff |
+                ((destBuffer.getByte((int) pixelIdx + (littleEndian ? 1 : 0)) & 0xff) << 8))) & 0xffff;
             pixelIdx += 2;
         }
 

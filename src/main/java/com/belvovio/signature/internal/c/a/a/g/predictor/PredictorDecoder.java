@@ -287,7 +287,6 @@ public abstract class PredictorDecoder implements RowWriter {
     private void processRows(int length, int[] offset, ByteBuffer2 rawData, int startOffset, int endOffset) {
         int y = (int) (bitCursor / rowStrideBits);
         int x = (int) ((bitCursor % rowStrideBits) / bitsPerSample);
-        int bytesPerPixel = channelIndex;
         if (y < height && x < width) {
             // bitsCount is the readable bits from the current bit phase to the end of the input.
             int bitOffset = (int) (bitCursor % 8);
@@ -319,7 +318,7 @@ public abstract class PredictorDecoder implements RowWriter {
                     }
 
                     applyPredictor(offset, rawData, startOffset, bitOffset, pixelsCount);
-                    startOffset += (int) ((pixelsCount * (long) bitsPerSample + bitOffset) / 8) * bytesPerPixel;
+                    startOffset += (int) ((pixelsCount * (long) bitsPerSample + bitOffset) / 8);
                     x += pixelsCount;
                     bitCursor += pixelsCount * (long) bitsPerSample;
                     if (x == width) {

@@ -69,7 +69,7 @@ public class SubBytePredictor extends PredictorDecoder {
                     (byte) ((byte) ((accum & 0xff) + ((byte) (((byteVal & 0xff) >> bitValueOffset) & (mask & 0xff)) &
                             0xff)) & 0xff & (mask & 0xff));
                 if (writeChanges) {
-                    byteVal = mergeBits(byteVal, accum, bitOffset + ((i - 1) * bitsPerSample));
+                    byteVal = mergeBits(byteVal, accum, bitValueOffset);
                 }
 
                 counter[0]++;

@@ -607,26 +607,26 @@ public final class ColorConverter {
         byte maxRgb = MathHelper.max(red, MathHelper.max(green, blue));
         byte minRgb = MathHelper.min(red, MathHelper.min(green, blue));
         
-        double chroma = (minRgb & 255) - (maxRgb & 255) + 0.0;
+        double chroma = (maxRgb & 255) - (minRgb & 255) + 0.0;
         
         hue[0] = 0.0;
         saturation[0] = 0.0;
-        value[0] = ((double)(minRgb & 255) / 255.0) * 100.0;
+        value[0] = ((double)(maxRgb & 255) / 255.0) * 100.0;
         
         if (MathHelper.abs(chroma) < 1.0E-4) {
             hue[0] = 0.0;
             saturation[0] = 0.0;
         } else {
-            saturation[0] = chroma / (minRgb & 255) * 100.0;
+            saturation[0] = chroma / (maxRgb & 255) * 100.0;
             
-            if (red == minRgb) {
+            if (red == maxRgb) {
                 hue[0] = ((double)(green & 255) - (blue & 255)) / chroma;
                 if ((green & 255) < (blue & 255)) {
                     hue[0] += 6.0;
                 }
-            } else if (green == minRgb) {
+            } else if (green == maxRgb) {
                 hue[0] = 2.0 + (((double)(blue & 255) - (red & 255)) / chroma);
-            } else if (blue == minRgb) {
+            } else if (blue == maxRgb) {
                 hue[0] = 4.0 + (((double)(red & 255) - (green & 255)) / chroma);
             }
             hue[0] *= 60.0;

@@ -342,7 +342,7 @@ public final class FreeTextAnnotation2 extends TextElement2 {
             doc.setBottom(doc.getTop() + image.getHeight4());
             doc.setRight(doc.getLeft() + image.getWidth4());
             MaskedLayerRenderer converter = new MaskedLayerRenderer(image, doc);
-            if (image.getBounds().isEmpty()) {
+            if (!image.getBounds().isEmpty()) {
                 image.renderWith(image.getBounds(), converter);
             }
 

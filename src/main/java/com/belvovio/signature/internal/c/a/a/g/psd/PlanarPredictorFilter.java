@@ -52,8 +52,8 @@ public class PlanarPredictorFilter extends RasterBase {
         int width = getImage().getWidth();
         int stride = getStride();
         for (int i = 0; i < height; i++) {
-            int countL = width;
-            int indexL = 0;
+            int countL = 4 * width * (i + 1);
+            int indexL = 4 * width * i;
             int flush = 2 * width;
             int flushCache = 3 * width;
             int l = stride;
@@ -74,7 +74,7 @@ public class PlanarPredictorFilter extends RasterBase {
                 int index = baseL + j;
                 arr[index] = (byte)((arr[index] & 0xff) - (arr[index - 1] & 0xff));
             }
-            baseL = l;
+            baseL += l;
         }
     }
 

@@ -226,7 +226,9 @@ public class PsdLayer extends RasterImage2 implements Cloneable {
         }
         for (SignatureRecord info : img.getLayerInfos()) {
             if (TypeUtils.isInstance(info, StyleRunTable.class)) {
-                removeResource(info);
+                GenericList<SignatureRecord> infos = new GenericList<>(img.getLayerInfos());
+                infos.removeItem(info);
+                img.setLayerInfos((SignatureRecord[]) infos.toArray(new SignatureRecord[0]));
                 break;
             }
         }

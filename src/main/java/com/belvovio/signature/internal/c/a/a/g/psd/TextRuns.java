@@ -171,7 +171,7 @@ public class TextRuns {
                 }
             }
             TextParagraphInfo run = runs[count - 1];
-            Pair<ReadOnlyParagraphLayout, java.lang.Integer> entry = new Pair<ReadOnlyParagraphLayout, java.lang.Integer>(run.getLayout(), run.getText().length());
+            Pair<ReadOnlyParagraphLayout, java.lang.Integer> entry = new Pair<ReadOnlyParagraphLayout, java.lang.Integer>(run.getLayout(), currentRunLength + run.getText().length());
             // The final run is added unless the last recorded entry already has a matching layout.
             if (result.size() == 0 || !result.get_Item(result.size() - 1).getFirst().matchesRun(entry.getFirst())) {
                 result.addItem(entry);

@@ -634,7 +634,7 @@ public final class PsdLoader {
 
                             try {
                                 for (int row = 0; row < height; ++row) {
-                                    ChannelInformation.decodeRow(compressed, channel.getData(), row * width, bytesPerRow);
+                                    ChannelInformation.decodeRow(compressed, channel.getData(), row * bytesPerRow, bytesPerRow);
                                 }
                             } finally {
                                 compressed.dispose();

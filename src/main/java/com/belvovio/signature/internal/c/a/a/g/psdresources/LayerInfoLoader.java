@@ -49,7 +49,7 @@ public class LayerInfoLoader implements ByteDecoderFactory
             data.getValues()[i] = ByteConverter.readInt(dataBytes, offset);
             offset += 4;
 
-            data.getNames()[i] = TiffStrings.readStringAtStart(dataBytes);
+            data.getNames()[i] = TiffStrings.readSwappedStringAt(dataBytes, offset);
             offset += TiffStrings.sizeOfUtf16String(data.getNames()[i]);
         }
 

@@ -253,14 +253,14 @@ public final class PathRecorder {
 
                     byte value2;
                     // Outside the mask data, the default opacity stands in for a mask value.
-                    if ((srcPos < 0) || (srcPos >= data.length)) {
+                    if ((j < fillLeft) || (j >= rectangle.getRight()) || (srcPos < 0) || (srcPos >= data.length)) {
                         value2 = opacity;
                     } else {
                         value2 = data[srcPos];
                     }
 
                     // Union positions that fall outside target are skipped rather than written.
-                    if ((dstPos < 0) || (dstPos >= target.length)) {
+                    if ((j < targetLeft) || (j >= layerRect.getRight()) || (dstPos < 0) || (dstPos >= target.length)) {
                         continue;
                     }
 

@@ -38,6 +38,11 @@ public abstract class PathRecordBase extends Record {
 					i += 1;
 					break;
 				}
+			default:
+				{
+					i += 1;
+					break;
+				}
 			}
 			if ((pointTypes[i - 1] & 1) != 0) {
 				path.closePath();

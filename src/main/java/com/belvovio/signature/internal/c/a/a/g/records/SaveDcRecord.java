@@ -12,6 +12,5 @@ public final class SaveDcRecord extends StateRecordBase {
 	@Override
 	protected void render(EmfPlusRecorder emfPlusRecorder, Metafile file, int objectId) throws RenderException {
 		emfPlusRecorder.saveContext();
-		emfPlusRecorder.restoreContext();
 	}
 }

@@ -149,11 +149,12 @@ public final class ImageRenderer {
      * region by region.
      */
     private static RasterImage3 renderFallback(Object surface, PageSize2 pageSize2, ImageOptionsBase2 options, boolean clearPixels) {
+        PageSettings pageSettings = options.getFormat();
         RasterImage3 image = createImage(surface, options, pageSize2.getPixelWidth(), pageSize2.getPixelHeight());
         GraphicsContext stream = new GraphicsContext(image);
         stream.setUnit(MeasureUnit.Pixel);
-        stream.setPixelOffsetMode(options.getFormat().getFrameCount());
-        stream.setCompositingQuality(options.getFormat().getFrameIndex());
+        stream.setPixelOffsetMode(pageSettings.getFrameCount());
+        stream.setCompositingQuality(pageSettings.getFrameIndex());
         new SignatureGraphicsRenderer(stream).renderNodeSized(pageSize2, new SizeF2(pageSize2.getWidth(), pageSize2.getHeight()), 0.0f, 0.0f, pageSize2.getPixelWidth(), pageSize2.getPixelHeight());
         if (clearPixels) {
             RegionProcessor.processRegion(image.getBounds().copy(), new ZeroPixelFiller(image), image);

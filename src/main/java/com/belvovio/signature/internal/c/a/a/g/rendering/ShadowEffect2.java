@@ -124,7 +124,7 @@ public class ShadowEffect2 extends WatermarkRenderer {
         wrapper.prepare();
         contentCanvas.addChild(contentStream.getContent());
         ImageRenderer.placeImage(contentCanvas, pageSettings.getWidth(), pageSettings.getHeight(), pageSettings.getOffsetX(), pageSettings.getOffsetY(), 96.0F, pageBox, RectangleF2.fromRectangle(pageArea));
-        if (!context.getHeader().isValid() && (contentStream.getCurrentState().getTransform().getTranslateX() != 0 || contentStream.getCurrentState().getTransform().getTranslateX() != 0)) {
+        if (!context.getHeader().isValid() && (contentStream.getCurrentState().getTransform().getTranslateX() != 0 || contentStream.getCurrentState().getTransform().getTranslateY() != 0)) {
             // Keeps the scale and rotation of the content canvas's matrix but drops its
             // translation.
             Matrix2 matrix2d = contentCanvas.getMatrix();

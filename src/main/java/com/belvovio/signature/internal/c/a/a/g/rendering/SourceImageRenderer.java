@@ -129,6 +129,8 @@ public class SourceImageRenderer extends WatermarkRenderer {
             // Without a raster source the content gets an identity transform and no clip.
             content.setRenderTransform(new Matrix2());
         }
-        drawTo(content, this.source, this.source.getStreamSource(), 0, options);
+        if (this.source.getRasterSource() != null) {
+            drawTo(content, this.source, this.source.getStreamSource(), 0, options);
+        }
     }
 }

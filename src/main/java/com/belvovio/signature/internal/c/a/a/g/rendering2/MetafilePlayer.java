@@ -307,7 +307,7 @@ public class MetafilePlayer extends ContentStreamBuilder {
         if (width < 0 || height < 0) {
             int mode;
             if (width < 0 && height < 0) {
-                mode = 0;
+                mode = 2;
                 sizes[0].setWidth(-width);
                 sizes[0].setHeight(-height);
             } else if (height < 0) {
@@ -394,6 +394,8 @@ public class MetafilePlayer extends ContentStreamBuilder {
             if (spaced && index < content.length() - 1) {
                 if (text.getSpacing() != null && text.getSpacing().length > 0)
                     spacing = text.getSpacing()[index];
+                else
+                    spacing = 0;
                 spacing += charSpacing;
             }
             final String s = spaced ? CharHelper.charToString(ch) : content;
@@ -857,7 +859,7 @@ public class MetafilePlayer extends ContentStreamBuilder {
                         // An image brush is drawn scaled into a new bitmap the size of rect.
                         final BitmapImage target = new BitmapImage(rect.getWidth(), rect.getHeight());
                         final ImageDrawing drawing = new ImageDrawing(image, image.getBounds().copy());
-                        new GraphicsContext(target).draw(drawing, rect.copy());
+                        new GraphicsContext(target).draw(drawing, new Rectangle2(0, 0, rect.getWidth(), rect.getHeight()));
                         return target;
                     } finally {
                         if (image != null)

@@ -47,15 +47,14 @@ public class RasterDecoder implements RegionHandler, Disposable
             int toSkip = TypeUtils.roundToInt(width) - rect.getWidth() - rect.getX();
 
             byte[] rData = ((Buffer) source.getSource()).getBytes();
-            float height = this.rect.getHeight();
             switch (source.getStartY())
 		{
 		// Three bytes per pixel in R, G, B order.
 		case 137224:
-			for (int i = 0; i < width; i++)
+			for (int i = 0; i < rect.getHeight(); i++)
                         {
                             offset += rect.getX();
-                            for (int j = 0; j < height; j++)
+                            for (int j = 0; j < rect.getWidth(); j++)
                             {
                                 int r = ((int) rData[offset++]) & 0xff;
                                 int g = ((int) rData[offset++]) & 0xff;
@@ -68,10 +67,10 @@ public class RasterDecoder implements RegionHandler, Disposable
                         break;
                     // Four bytes per pixel in B, G, R order, then one unused byte.
                     case 139273:
-                        for (int i = 0; i < width; i++)
+                        for (int i = 0; i < rect.getHeight(); i++)
                         {
                             offset += rect.getX();
-                            for (int j = 0; j < height; j++)
+                            for (int j = 0; j < rect.getWidth(); j++)
                             {
                                 b = ((int) rData[offset++]) & 0xff;
                                 int g = ((int) rData[offset++]) & 0xff;
@@ -86,10 +85,10 @@ public class RasterDecoder implements RegionHandler, Disposable
                         break;
                     // Four bytes per pixel in B, G, R, A order.
                     case 2498570:
-                        for (int i = 0; i < width; i++)
+                        for (int i = 0; i < rect.getHeight(); i++)
                         {
                             offset += rect.getX();
-                            for (int j = 0; j < height; j++)
+                            for (int j = 0; j < rect.getWidth(); j++)
                             {
                                 b = ((int) rData[offset++]) & 0xff;
                                 int g = ((int) rData[offset++]) & 0xff;

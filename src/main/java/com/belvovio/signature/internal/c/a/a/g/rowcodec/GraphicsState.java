@@ -70,8 +70,9 @@ public class GraphicsState implements RenderDevice {
 
     @Override
     public void selectCurrent(int type) {
-        this.currentType = type;
         this.currentPattern = createPattern(type);
+        if (type != 5)
+            this.currentType = type;
     }
 
     @Override

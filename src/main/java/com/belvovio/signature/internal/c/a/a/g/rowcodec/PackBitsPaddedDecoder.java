@@ -71,7 +71,12 @@ public class PackBitsPaddedDecoder extends RenderSettings
 
                     rowBytes = new byte[rowBytes.length];
                     rowBytesLength = 0;
-                    if (padByte > 0)
+                    if (n > 0 && n < rowBytes.length)
+                    {
+                        SystemArray.copyRaw(byteArray, i, rowBytes, 0, n);
+                        rowBytesLength = n;
+                        i += n;
+                    } else if (padByte > 0)
                         i += padByte;
                     continue;
                 } else
@@ -99,7 +104,7 @@ public class PackBitsPaddedDecoder extends RenderSettings
                 ArrayFiller.fill(rowBytes, 0, rowBytes.length, (byte) 0);
                 outputOffset += image.getRowStride();
                 if (padByte > 0)
-                    i += 2;
+                    i += padByte;
             }
         }
 

@@ -35,7 +35,7 @@ public class PackedStreamDecoder {
 
             if (c == 5)
                 c = 6;
-            int packageLength = reader.readInt16();
+            int packageLength = reader.readInt16() & 0xffff;
 
             decompIndex += 2;
 

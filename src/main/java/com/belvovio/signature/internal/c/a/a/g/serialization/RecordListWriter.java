@@ -74,9 +74,9 @@ public class RecordListWriter extends DocumentWriter {
             outputStream.write(lastArrData, 0, lastArrData.length);
             VarintEncoder crc16 = new VarintEncoder();
             byte[] buffer = outputStream.toArray();
-            // The checksum covers lastListLen bytes of the whole output starting at offset 0, and
+            // The checksum covers the final section, its length prefix included, and
             // the result is narrowed to 16 bits.
-            int crc = crc16.encode(buffer, 0L, lastListLen);
+            int crc = crc16.encode(buffer, (long)(buffer.length - lastListLen), lastListLen);
             byte[] crcArr = this.toShortBytes((short)crc);
             outputStream.write(crcArr, 0, crcArr.length);
         }

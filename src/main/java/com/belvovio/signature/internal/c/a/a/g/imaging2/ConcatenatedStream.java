@@ -192,7 +192,7 @@ public class ConcatenatedStream extends StreamContainer {
                     throw new ImagingException(StringUtils.format("Failed to get range for specified position={0}", new Object[]{lastIndex}));
 
                 if (index < segmentCount() - 1)
-                    segments.removeRange(index + 1, segments.size() - 1);
+                    segments.removeRange(index + 1, segments.size() - index - 1);
 
                 int oldEnd = segment.getEnd();
                 int newEnd = (int) value;
@@ -433,7 +433,9 @@ public class ConcatenatedStream extends StreamContainer {
 
         // Reads the absolute range [left, left+count) and may span several segments.
         int left = (int) getPosition();
-        int right = left + count;
+        if (left >= getLength())
+            return 0;
+        int right = MathHelper.min(left + count, (int) getLength());
 
         // Get start and end segments for loading
         Segment[] segmentPair = new Segment[]{null};

@@ -158,7 +158,7 @@ public class ConcatenatedStream extends OffsetStream
                 {
                     if(segmentIndex<segmentCount() - 1)
                     {
-                        segments.removeRange(segmentIndex+1,segments.size() - 1);
+                        segments.removeRange(segmentIndex+1,segments.size() - segmentIndex - 1);
                     }
                     int difference=seg[0].getEnd() - ((int)value);
                     seg[0].setEnd((int)value);
@@ -464,7 +464,9 @@ public class ConcatenatedStream extends OffsetStream
         Segment[] segment=new Segment[] { null };
         int position=(int)getPosition();
         int startAt=position;
-        int stopAt = startAt + bytesCount;
+        if (startAt >= getLength())
+            return 0;
+        int stopAt = MathUtil.min(startAt + bytesCount, (int) getLength());
 
         int startingIndex = findSegment(startAt, segment);
         startingSegment = segment[0];

@@ -209,7 +209,7 @@ public class CompositeStream extends ImageStream {
                 final int oldEnd = item.getEnd();
                 if (outItem < getSegmentCount() - 1)
                 {
-                    this.segments.removeRange(outItem + 1, this.segments.size() - 1);
+                    this.segments.removeRange(outItem + 1, this.segments.size() - outItem - 1);
                 }
 
                 final int newEnd = (int)value;

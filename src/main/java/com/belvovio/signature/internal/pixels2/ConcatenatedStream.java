@@ -337,7 +337,10 @@ public class ConcatenatedStream extends SubStream
     }
     Segment startStreamSegment = null;
     int startPosition = (int)getPosition();
-    int endPosition = startPosition + count;
+    if (startPosition >= getLength()) {
+      return 0;
+    }
+    int endPosition = MathUtil.min(startPosition + count, (int)getLength());
 
     Segment[] outBeginSegment = { startStreamSegment };
     int beginSegmentIndex = findSegmentIndex(startPosition, outBeginSegment);

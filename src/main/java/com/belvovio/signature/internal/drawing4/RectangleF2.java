@@ -73,7 +73,7 @@ public class RectangleF2 extends CloneBase {
      */
     public static RectangleF2 intersect(RectangleF2 first, RectangleF2 second) {
         if (!first.intersectsInclusive(second.copy()))
-            return empty;
+            return empty.copy();
 
         return RectangleF2.fromLTRB(Math.max(first.getLeft(), second.getLeft()), Math.max(first.getTop(), second.getTop()),
                 Math.min(first.getRight(), second.getRight()), Math.min(first.getBottom(), second.getBottom()));

@@ -45,9 +45,9 @@ public class PartialRawDataLoader implements IPartialRawDataLoader {
             int intWidth = intersection.getWidth();
             if (intWidth > 0 && intHeight > 0) {
                 if (this.rawData == null) {
-                    // Refuses any buffer size that does not fit in 32 bits, before attempting the
+                    // Refuses any buffer size that does not fit in 31 bits, before attempting the
                     // allocation.
-                    if (((long) this.settings.getLineSize() * bounds.getHeight() & -4294967296L) != 0L) {
+                    if (((long) this.settings.getLineSize() * bounds.getHeight() & -2147483648L) != 0L) {
                         throw new FrameworkException("Cannot allocate so many bytes. Use loadPartialRawData instead.");
                     }
                     try {

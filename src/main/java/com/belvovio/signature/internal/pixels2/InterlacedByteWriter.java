@@ -108,7 +108,7 @@ public class InterlacedByteWriter extends DisposableBase implements ByteArrayVis
 
         if (this.processedRows < clip.getY()) 
         {
-            this.writeEmptyRows(new Rectangle2(0, 0, this.bounds.getWidth(), clip.getY() - this.processedRows).copy());
+            this.writeEmptyRows(new Rectangle2(0, this.processedRows, this.bounds.getWidth(), clip.getY() - this.processedRows).copy());
         }
     }
 

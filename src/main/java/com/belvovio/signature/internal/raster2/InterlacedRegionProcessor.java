@@ -123,7 +123,7 @@ public class InterlacedRegionProcessor extends BufferBase implements LongMapper,
         // height.
         if (currentBottom < region.getY())
         {
-            processEmptyRows(new Rect2(0, 0, rect.getWidth(), region.getY() - currentBottom).toRect());
+            processEmptyRows(new Rect2(0, currentBottom, rect.getWidth(), region.getY() - currentBottom).toRect());
         }
     }
 

@@ -109,7 +109,7 @@ public class InterlacedFilter extends DisposableBase implements ResultSink
         // Rows between the last written row and this region's top are written as zero bytes first.
         if (rowsDone < region.getTop())
         {
-            writeBlankRows( new Rect2(0, 0, this.region.getWidth(), region.getTop() - rowsDone).asRect());
+            writeBlankRows( new Rect2(0, rowsDone, this.region.getWidth(), region.getTop() - rowsDone).asRect());
         }
     }
 

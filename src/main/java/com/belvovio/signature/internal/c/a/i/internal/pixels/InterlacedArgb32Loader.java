@@ -118,7 +118,7 @@ public class InterlacedArgb32Loader extends DisposableObject implements IPartial
         }
 
         if (this.currentBottom < rect.getY()) {
-            this.processBlank(new Rectangle(0, 0, this.cachedBounds.getWidth(), rect.getY() - this.currentBottom));
+            this.processBlank(new Rectangle(0, this.currentBottom, this.cachedBounds.getWidth(), rect.getY() - this.currentBottom));
         }
 
     }

@@ -101,7 +101,7 @@ public class InterlacedRawDataLoader extends DisposableObject implements IPartia
         if (this.rowsDone < localRect.getY()) {
             // Rows above this chunk that were never delivered are sent as zero bytes, which
             // advances rowsDone up to the chunk top.
-            this.fillBlankRows(new Rectangle(0, 0, this.area.getWidth(), localRect.getY() - this.rowsDone));
+            this.fillBlankRows(new Rectangle(0, this.rowsDone, this.area.getWidth(), localRect.getY() - this.rowsDone));
         }
     }
 

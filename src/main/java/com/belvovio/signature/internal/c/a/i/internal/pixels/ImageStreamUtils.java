@@ -49,15 +49,20 @@ public final class ImageStreamUtils {
     }
 
     /**
-     * Unlike the two checks above, this leaves the stream wherever the profile load stopped.
+     * Same as isValidImageStream, but tests for a gray profile.
      */
     public static boolean isStrictStream(Stream stream) {
         boolean valid = false;
         if (stream != null) {
-            IccProfile profile = new IccProfile();
-            profile.load(stream);
-            valid = profile.isGray();
-            profile.release();
+            long position = stream.getPosition();
+            try {
+                IccProfile profile = new IccProfile();
+                profile.load(stream);
+                valid = profile.isGray();
+                profile.release();
+            } finally {
+                stream.setPosition(position);
+            }
         }
 
         return valid;

@@ -206,53 +206,55 @@ public final class PartialAreaProcessor {
         // The progress total is the number of rectangles. An event is raised on every attempt,
         // including sub-tiles and retries, so more events than that can be raised.
         ProgressTracker tracker = ProgressTracker.create(rectangles.size(), handlerSource);
-        while (!scheduler.isDone()) {
-            if (InterruptMonitor.isThreadInterrupted()) {
-                throw new OperationInterruptedException("The operation has been interrupted");
-            }
+        try {
+            while (!scheduler.isDone()) {
+                if (InterruptMonitor.isThreadInterrupted()) {
+                    throw new OperationInterruptedException("The operation has been interrupted");
+                }
 
-            ProgressHelper.raiseEvent(tracker, EventType.RelativeProgress);
-            Rectangle currentRectangle = scheduler.current();
-            try {
-                final long currentMemoryCost = partialProcessor.getMemoryCost(currentRectangle);
-                final long maxMemoryCost = partialProcessor.getMemoryManager().getMaxMemory(partialProcessor);
+                ProgressHelper.raiseEvent(tracker, EventType.RelativeProgress);
+                Rectangle currentRectangle = scheduler.current();
+                try {
+                    final long currentMemoryCost = partialProcessor.getMemoryCost(currentRectangle);
+                    final long maxMemoryCost = partialProcessor.getMemoryManager().getMaxMemory(partialProcessor);
 
-                if (maxMemoryCost > 0) {
-                    // The cost exceeds the configured budget, so fitting is re-armed to shrink the
-                    // tile again from its current size.
-                    if (maxMemoryCost < currentMemoryCost) {
-                        processed = false;
-                        scheduler.restart();
+                    if (maxMemoryCost > 0) {
+                        // The cost exceeds the configured budget, so fitting is re-armed to shrink the
+                        // tile again from its current size.
+                        if (maxMemoryCost < currentMemoryCost) {
+                            processed = false;
+                            scheduler.restart();
+                        } else {
+                            processed = AllocatorFactory.getAllocator(memoryReduceFactor).canAllocate(currentMemoryCost);
+                        }
                     } else {
                         processed = AllocatorFactory.getAllocator(memoryReduceFactor).canAllocate(currentMemoryCost);
                     }
-                } else {
-                    processed = AllocatorFactory.getAllocator(memoryReduceFactor).canAllocate(currentMemoryCost);
-                }
 
-                if (processed) {
-                    partialProcessor.process(currentRectangle);
-                    scheduler.advance();
-                } else {
-                    // The first failure shrinks the tile by halving. If it fails again without a
-                    // re-arm, the fallback is to reduce the step one notch.
-                    scheduler.fitTile(partialProcessor);
-                }
+                    if (processed) {
+                        partialProcessor.process(currentRectangle);
+                        scheduler.advance();
+                    } else {
+                        // The first failure shrinks the tile by halving. If it fails again without a
+                        // re-arm, the fallback is to reduce the step one notch.
+                        scheduler.fitTile(partialProcessor);
+                    }
 
-                // Flushing happens after every attempt, whether it succeeded or not.
-                partialProcessor.getMemoryManager().flush();
-            } catch (LimitMemoryException lme) {
-                // The exception's factor divides the current tile height, with 1 as the minimum.
-                scheduler.reduceByMemory((int) lme.getReduceMemoryFactor());
-            } catch (OutOfMemoryError oome) {
-                MemoryCleaner.freeMemory();
-                // After an OutOfMemoryError, the tile height is cut to a quarter, never below 1. A
-                // tile that is already one row high halves its width instead.
-                scheduler.reduceStep(MathUtils.max((currentRectangle.getHeight() / 4), 1));
+                    // Flushing happens after every attempt, whether it succeeded or not.
+                    partialProcessor.getMemoryManager().flush();
+                } catch (LimitMemoryException lme) {
+                    // The exception's factor divides the current tile height, with 1 as the minimum.
+                    scheduler.reduceByMemory((int) lme.getReduceMemoryFactor());
+                } catch (OutOfMemoryError oome) {
+                    MemoryCleaner.freeMemory();
+                    // After an OutOfMemoryError, the tile height is cut to a quarter, never below 1. A
+                    // tile that is already one row high halves its width instead.
+                    scheduler.reduceStep(MathUtils.max((currentRectangle.getHeight() / 4), 1));
+                }
             }
+        } finally {
+            partialProcessor.getMemoryManager().release(partialProcessor);
         }
-
-        partialProcessor.getMemoryManager().release(partialProcessor);
     }
 
     /**

@@ -54,7 +54,7 @@ public class ImageTileWriter implements BytePixelCallback {
                     // Each byte of a pixel goes to its own plane, and rows are blocksPerLine*8
                     // samples apart. With 3 blocks per line the stride is 24, so pixel (x=5, y=2)
                     // lands at index 53.
-                    pixelBuffer.getCoefficients()[c][(y * pixelBuffer.getFrame().getBlocksPerLine() * 8) + x] = (short) (bytes[(colorModel.getBytesPerPixel() * ((y - rectangle2.getTop()) * rectangle2.getWidth() + x)) + c] & 0xff);
+                    pixelBuffer.getCoefficients()[c][(y * pixelBuffer.getFrame().getBlocksPerLine() * 8) + x] = (short) (bytes[(colorModel.getBytesPerPixel() * ((y - rectangle2.getTop()) * rectangle2.getWidth() + (x - rectangle2.getLeft()))) + c] & 0xff);
                 }
                 // This counts pixels, not rows: it goes up once per x.
                 rowsDecoded++;

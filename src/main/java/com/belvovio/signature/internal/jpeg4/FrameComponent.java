@@ -121,7 +121,7 @@ public class FrameComponent
     }
 
 	public void setHorizontalSampling(byte value) {
-        samplingFactors = (byte) (samplingFactors & 0xff | (value & 0xff) << 4);
+        samplingFactors = (byte) (samplingFactors & 0x0f | (value & 0xff) << 4);
     }
 
 	public int getDataOffset() {

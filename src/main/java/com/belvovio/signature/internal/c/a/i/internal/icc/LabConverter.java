@@ -254,7 +254,7 @@ public class LabConverter {
     private static float xyzExpand(float value) {
         // Above the threshold the value is cubed. Below it, a straight line through 4/29 with
         // slope about 0.1284 is used.
-        if (value > 0.008856451679) {
+        if (value > 0.20689655172413793) {
             return value * value * value;
         } else {
             return (float) ((value - 0.13793103448275862) * 0.128418459346);

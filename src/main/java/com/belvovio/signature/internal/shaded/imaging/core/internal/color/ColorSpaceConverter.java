@@ -279,7 +279,7 @@ public class ColorSpaceConverter {
     }
     
     private static float inverseCompanding(float f) {
-        if (f > 0.008856451679) {
+        if (f > 0.20689655172413793) {
             return f * f * f;
         }
         return (float)((f - 0.13793103448275862) * 0.128418459346);

@@ -403,7 +403,7 @@ public class ObjectParser {
             return UTF8Encoding.getInstance().getString(sequence, 2, sequence.length - 2);
         }
         if ((sequence[0] & 255) == 255 && (sequence[1] & 255) == 254) {
-            return CodePageEncodings.getEncoding("utf-8").getString(sequence, 2, sequence.length - 2);
+            return CodePageEncodings.getEncoding("utf-16LE").getString(sequence, 2, sequence.length - 2);
         }
         // The error message shows the whole sequence decoded as UTF-16BE.
         throw new Exception(StringFormatter.concat(new String[]{"Failed to find Byte Order mark in string! :", CodePageEncodings.getEncoding("utf-16BE").getString(sequence, 0, sequence.length)}));

@@ -61,8 +61,8 @@ public class ByteReader {
         }
         char[] result = new char[count];
         for (int i = (int) this.position; ((long) i) < this.position + ((long) count); i++) {
-            // Casting a signed byte sign-extends, so 0xE9 becomes char 0xFFE9.
-            result[i - ((int) this.position)] = (char) this.data[i];
+            // The byte is masked to 0..255 first, as in readChar, so 0xE9 becomes char 0x00E9.
+            result[i - ((int) this.position)] = (char) (this.data[i] & 255);
         }
         return result;
     }

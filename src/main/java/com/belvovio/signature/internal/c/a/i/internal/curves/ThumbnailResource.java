@@ -72,6 +72,9 @@ public class ThumbnailResource {
                   // 2 to byte 0.
                   temp[p * 4 + (2 - i)] = decoded[p];
                }
+            } else {
+               // A non-empty slot that is not decoded is skipped by its prefix and length.
+               offset += 8 + channelLength;
             }
          }
       }
@@ -225,8 +228,8 @@ public class ThumbnailResource {
    }
 
    /**
-    * Writes version, a length placeholder, bounds, depth, three uncompressed channels, two empty
-    * slots and the trailer.
+    * Writes version, a length placeholder, bounds, depth, three uncompressed channels, empty
+    * slots up to the slot count of the format and the trailer.
     */
    private void rebuildRaw() {
       MemoryStream stream = new MemoryStream();
@@ -257,17 +260,20 @@ public class ThumbnailResource {
          byte[] headerPad = new byte[32];
 
          int len;
-         // These zero-filled slots read back as length 0, making five slots in all.
-         for(len = 0; len < 2; ++len) {
+         // These zero-filled slots read back as length 0, filling the remaining slots of the
+         // layout.
+         int emptySlots = getHeaderLength(this.format) - 3;
+         for(len = 0; len < emptySlots; ++len) {
             output.write(headerPad);
          }
 
          len = getTrailerLength(this.format);
-         output.write(new byte[len - 4]);
+         int tailLength = Math.min(4, len);
+         output.write(new byte[len - tailLength]);
          // The recorded length excludes the final 4 bytes. For the 4×1 default it is 28 + 3 × 35 +
          // 64 + 20 = 217, and rawData is 221 bytes.
          len = (int)output.getPosition() - startOffset;
-         output.write(new byte[4]);
+         output.write(new byte[tailLength]);
          // go back and fill in the total length after the version field
          output.setPosition((long)(startOffset + 4));
          output.write(BitConverter2.intToBytes(len));

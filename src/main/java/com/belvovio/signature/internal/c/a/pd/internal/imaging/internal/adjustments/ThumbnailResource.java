@@ -110,6 +110,11 @@ public class ThumbnailResource
 					channelA[j * 4 + (2 - i)] = data[j];
 				}
 			}
+			else
+			{
+				// A non-empty block that is not decoded is skipped by its prefix and length.
+				startPos += 8 + length;
+			}
 		}
 
 		// create array with copied all data

@@ -19,7 +19,7 @@ public class TypeToolLineInfo {
         if (streamContainer == null) {
             throw new ArgumentNullException("streamContainer");
         } else {
-            streamContainer.write(ByteConverter.shortToBytes((short) ((byte) this.character & 255)));
+            streamContainer.write(ByteConverter.shortToBytes((short) this.character));
             streamContainer.write(new byte[]{0, 1});
         }
     }

@@ -88,8 +88,8 @@ public class GradientResource extends Resource
 	public int getSize()
 	{
 		// gradientStyle holds the cached size. It is recomputed only after a setter that sets
-		// dirty. Changes made through the other setters, through addItem, or through the
-		// transform's own setters leave the cache as it is.
+		// dirty or addItem. Changes made through the other setters, or through the transform's
+		// own setters, leave the cache as it is.
 		if (dirty)
 		{
 			List<ImageResourceBlock> items = buildItems();
@@ -206,6 +206,7 @@ public class GradientResource extends Resource
 		// The range is inclusive; 100 is the default and is left out of the written items.
 		if (value < 1 || value > 1000) throw new AdjustmentException("Scale must be in range from 1 to 1000.");
 		scale = value;
+		dirty = true;
 	}
 
 	public final boolean isReverse()
@@ -216,6 +217,7 @@ public class GradientResource extends Resource
 	public final void setReverse(boolean value)
 	{
 		reverse = value;
+		dirty = true;
 	}
 
 	public final boolean isDither()
@@ -226,6 +228,7 @@ public class GradientResource extends Resource
 	public final void setDither(boolean value)
 	{
 		dither = value;
+		dirty = true;
 	}
 
 	public final boolean isAlign()
@@ -273,6 +276,7 @@ public class GradientResource extends Resource
 	public final void addItem(ImageResourceBlock item)
 	{
 		this.extraItems.addItem(item);
+		dirty = true;
 	}
 
 	/**

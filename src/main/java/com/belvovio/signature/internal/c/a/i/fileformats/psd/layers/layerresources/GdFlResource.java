@@ -174,6 +174,7 @@ public class GdFlResource extends FillLayerResource
 	public final void setReverse(boolean value)
 	{
 		reverse = value;
+		dirty = true;
 	}
 
 	/**
@@ -189,6 +190,7 @@ public class GdFlResource extends FillLayerResource
 	public final void setDither(boolean value)
 	{
 		dither = value;
+		dirty = true;
 	}
 
 	/**
@@ -245,6 +247,7 @@ public class GdFlResource extends FillLayerResource
 	public final void addStructure(OSTypeStructure item)
 	{
 		extraStructures.addItem(item);
+		dirty = true;
 	}
 
 	private List<OSTypeStructure> buildStructures()

@@ -124,9 +124,9 @@ public class ReadOnlyBufferStream extends Stream {
                 throw new NotSupportedException(StringFormatter.format("specified seek origin type is not supported: {0}", new Object[]{EnumExtensions.toString(SeekOrigin.class, origin)}));
         }
 
-        // The target must be strictly below the length, so seeking exactly to the end throws, as
-        // does any seek on an empty stream. With length 10, seek(0, 2) gives 10 and throws.
-        if (changedPosition < 0 || changedPosition >= length) {
+        // The target must not exceed the length; seeking to the end, including in an empty
+        // stream, is allowed. With length 10, seek(0, 2) gives 10.
+        if (changedPosition < 0 || changedPosition > length) {
             throw new ArgumentOutOfRangeException("offset", "offset and origin do not specify a valid section in stream.");
         }
 

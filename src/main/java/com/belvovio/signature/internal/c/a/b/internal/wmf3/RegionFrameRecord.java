@@ -79,14 +79,14 @@ public final class RegionFrameRecord extends Record {
         double sx = 1;
         double sy = 1;
         float penWidth;
-        // Example: width 6 and height 2 give sx 3, sy 1 and a pen of 6. After scaling back, edges
-        // running vertically are 2 units thick and edges running horizontally are 6. Equal sizes
+        // Example: width 6 and height 2 give sx 1, sy 3 and a pen of 6. After scaling back, edges
+        // running vertically are 6 units thick and edges running horizontally are 2. Equal sizes
         // leave both scales at 1.
         if (size.width > size.height) {
-            sx = ((float) size.width) / size.height;
+            sy = ((float) size.width) / size.height;
             penWidth = size.width;
         } else {
-            sy = ((float) size.height) / size.width;
+            sx = ((float) size.height) / size.width;
             penWidth = size.height;
         }
 

@@ -88,12 +88,12 @@ public final class StrokedImageRecord extends com.belvovio.signature.internal.co
 
         // stretch the region so that a square pen of the larger side traces the frame
         if (size.width > size.height) {
-            // Example: size 6 by 2 gives scaleX 3 and a stroke 6 wide. After scaling back by 1/3
-            // in x, the stroke spans 2 units horizontally and 6 vertically.
-            scaleX = ((float) size.width) / size.height;
+            // Example: size 6 by 2 gives scaleY 3 and a stroke 6 wide. After scaling back by 1/3
+            // in y, the stroke spans 6 units horizontally and 2 vertically.
+            scaleY = ((float) size.width) / size.height;
             minStrokeWidth = size.width;
         } else {
-            scaleY = ((float) size.height) / size.width;
+            scaleX = ((float) size.height) / size.width;
             minStrokeWidth = size.height;
         }
 

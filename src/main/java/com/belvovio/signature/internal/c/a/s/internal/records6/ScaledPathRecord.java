@@ -50,16 +50,16 @@ public final class ScaledPathRecord extends PayloadBase
         double scaleY;
         float strokeWidth;
         // The longer side sets the pen width and the ratio to the shorter side. For width 6 and
-        // height 2 this gives scaleX 3, scaleY 1 and pen width 6. Equal sides take the else branch
+        // height 2 this gives scaleX 1, scaleY 3 and pen width 6. Equal sides take the else branch
         // with a factor of 1.
         if (this.size.width > this.size.height) {
-            scaleX = (float)this.size.width / this.size.height;
-            scaleY = 1.0;
+            scaleX = 1.0;
+            scaleY = (float)this.size.width / this.size.height;
             strokeWidth = (float)this.size.width;
         }
         else {
-            scaleX = 1.0;
-            scaleY = (float)this.size.height / this.size.width;
+            scaleX = (float)this.size.height / this.size.width;
+            scaleY = 1.0;
             strokeWidth = (float)this.size.height;
         }
         // Stroke the outline in a space where the pen is square, then scale the result back.

@@ -118,7 +118,7 @@ public final class BrushConverter {
      * for a 640 by 480 raster.
      */
     private static FloatRectangle resolveBounds(ImageBrush imageBrush, RasterImageBase raster) {
-        return FloatRectangle.areEqual(imageBrush.getTransform(), FloatRectangle.EMPTY) ? new FloatRectangle(0.0f, 0.0f, raster.getWidth(), raster.getHeight()) : imageBrush.getTransform();
+        return FloatRectangle.areEqual(imageBrush.getTransform(), FloatRectangle.empty) ? new FloatRectangle(0.0f, 0.0f, raster.getWidth(), raster.getHeight()) : imageBrush.getTransform();
     }
 
     private static void applyTransparency(ImageBrush imageBrush, GraphicsState state) {

@@ -12,7 +12,7 @@ public class LinearGradientBrush2 extends GradientBrush {
      * Own instances, so copyTo writes into this brush and not into the shared EMPTY and ZERO
      * constants.
      */
-    private FloatRectangle transform = FloatRectangle.EMPTY.copy();
+    private FloatRectangle transform = FloatRectangle.empty.copy();
     private Color2 startColor;
     private Color2 endColor;
     private boolean scaled;

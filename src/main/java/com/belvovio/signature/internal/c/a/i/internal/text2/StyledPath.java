@@ -409,9 +409,15 @@ public class StyledPath extends PaintedShape {
     public void applyTransform(Matrix2 transform) {
         // Apply transformation to all shape items.
         final int count = childCount();
-        // Every direct child must be a PathFigure. A nested StyledPath child fails the cast.
+        // A PathFigure is transformed directly; any other child is a nested StyledPath and is
+        // transformed recursively.
         for (int i = 0; i < count; i++) {
-            ((PathFigure)getChild(i)).applyTransform(transform);
+            final PathFigure figure = TypeHelper.as(getChild(i), PathFigure.class);
+            if (figure != null) {
+                figure.applyTransform(transform);
+            } else {
+                ((StyledPath)getChild(i)).applyTransform(transform);
+            }
         }
     }
 
@@ -423,12 +429,13 @@ public class StyledPath extends PaintedShape {
      */
     public StyledPath copy() {
         final StyledPath result = new StyledPath();
-        // Pen, brush, target and matrix are shared with the source by reference. Only the children
+        // Pen, brush, target, matrix and offset are shared with the source by reference. Only the children
         // are deep-copied.
         result.pen = this.pen;
         result.brush = this.brush;
         result.target = this.target;
         result.matrix = this.matrix;
+        result.offset = this.offset;
         result.fillMode = this.fillMode;
 
         final int count = childCount();

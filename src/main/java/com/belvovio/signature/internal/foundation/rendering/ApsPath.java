@@ -381,9 +381,15 @@ public class ApsPath
 	}
 
 	public void transformSegments(Matrix2 matr) {
-		// Every child must be a PathFigure. A nested ApsPath throws ClassCastException.
+		// A PathFigure is transformed directly; any other child is a nested ApsPath and is
+		// transformed recursively.
 		for (int i = 0; i < this.getChildCount(); i++) {
-			((PathFigure) this.getChild(i)).transform(matr);
+			PathFigure figure = TypeConverter.cast(this.getChild(i), PathFigure.class);
+			if (figure != null) {
+				figure.transform(matr);
+			} else {
+				((ApsPath) this.getChild(i)).transformSegments(matr);
+			}
 		}
 	}
 

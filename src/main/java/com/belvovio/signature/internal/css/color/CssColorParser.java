@@ -143,10 +143,12 @@ public abstract class CssColorParser extends PathSource {
 		int b = clampComponent(term.getFloatValue(), term.getType() == 23);
 		term = term.getNext();
 		term = term.getNext();
-		// Alpha arrives as a 0..1 fraction and is scaled to 0..255 before clamping, so 0.5 gives
-		// 127.5 before conversion to int. For a non-percentage term, anything above 1 ends up as
-		// 255 and anything below 0 as 0.
-		int opacity = clampComponent(TypeHelper.toInt(term.getFloatValue() * 255.0f), term.getType() == 23);
+		// A fractional alpha is scaled to 0..255 before clamping, so 0.5 gives 127.5 before
+		// conversion to int; anything above 1 ends up as 255 and anything below 0 as 0. A
+		// percentage alpha is scaled by clampComponent directly.
+		int opacity = term.getType() == 23
+				? clampComponent(term.getFloatValue(), true)
+				: clampComponent(TypeHelper.toInt(term.getFloatValue() * 255.0f), false);
 		return RgbColor.fromArgb(opacity, r, g, b);
 
 	}

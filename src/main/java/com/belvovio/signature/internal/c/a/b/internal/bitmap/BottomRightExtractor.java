@@ -97,7 +97,7 @@ public class BottomRightExtractor extends BoundsExtractorBase
 		if (x != -1 && y != -1 || y == x)
 		{
 			// search for horizontal line for right and bottom
-			if (x != -1 && y > 0 && (!isComplete() || this.right > rect.getRight()))
+			if (x != -1 && y > 0 && (!isComplete() || this.right < rect.getRight()))
 			{
 				rowBeginOffset = x + rect.getX();
 				// When a right edge is already known, columns up to it are skipped.

@@ -19,12 +19,12 @@ public class SubtableListReader extends LayoutTable {
         {
             // Subtable offsets are unsigned 16-bit values relative to this list's offset, and the
             // sum is kept to 32 bits; for example, 0x100 + 0x20 gives 0x120.
-            long subOff = (offset & 0xFFFFFFFFL) + (subtableOffsets.get_Item(i) & 0xFFFF) & 0xFFFFFFFFL;
+            long subOff = (tableOffset & 0xFFFFFFFFL) + (subtableOffsets.get_Item(i) & 0xFFFF) & 0xFFFFFFFFL;
             reader.setPosition(subOff);
             // The subtable format is the first 16-bit field at the subtable's own offset.
             int suFormat = reader.readUInt16() & 0xFFFF;
             // Lookup type 2 and types above 6 have no case here, so they fall to default.
-            switch (inputType)
+            switch (version)
             {
                 case 1: //gsub subtableType1 - Single Substitution
                     if (suFormat == 1)

@@ -268,7 +268,6 @@ public abstract class ScanlineConverter implements RowSink {
     private void convertSegment(int startPosition, int[] nextRow, ByteAccessor buffer, int offset, int bitOffset) {
         int row = (int) (position / bytesPerRow);
         int column = (int) (position % bytesPerRow / bitsPerPixel);
-        int increment = fillValue;
 
         // Past the end of the image, nothing is converted and pending data is dropped.
         if (row >= height || column >= width) {
@@ -310,7 +309,7 @@ public abstract class ScanlineConverter implements RowSink {
                     flushRow();
                 }
                 convertRow(nextRow, buffer, offset, bitShift, actualCount);
-                offset += (int) ((actualCount * (long) bitsPerPixel + bitShift) / 8) * increment;
+                offset += (int) ((actualCount * (long) bitsPerPixel + bitShift) / 8);
                 column += actualCount;
                 position += actualCount * (long) bitsPerPixel;
                 if (column == width) {

@@ -64,7 +64,7 @@ public class BitPackedFilter extends ScanlineConverter {
                     // in the current byte.
                     int bbits = MathUtils.min(cbits - bitsBuffered, 8 - bitOffset);
 
-                    int borrowMask = 1;
+                    int borrowMask = 0;
                     for (int j = 0; j < bbits; j++, borrowMask = (borrowMask << 1) | 1) {
                     }
                     // Aligns the mask with the unread bits. The selected bits are then shifted

@@ -63,7 +63,7 @@ public class DifferencePredictor16 extends ScanlineConverter
         int i;
         for (i = 0; i < pixelCount; i++)
         {
-            currentValue = (currentValue & 0xFF_FF) + ((buffer.getByte(bitOffset) & 0xFF) | ((buffer.getByte(bitOffset + 1) & 0xFF) << 8)) & 0xFF_FF;
+            currentValue = (currentValue & 0xFF_FF) + ((buffer.getByte(bitOffset + (littleEndian ? 0 : 1)) & 0xFF) | ((buffer.getByte(bitOffset + (littleEndian ? 1 : 0)) & 0xFF) << 8)) & 0xFF_FF;
             bitOffset += 2;
         }
         accumulated = currentValue;

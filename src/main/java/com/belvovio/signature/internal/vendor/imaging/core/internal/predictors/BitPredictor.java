@@ -61,7 +61,7 @@ public class BitPredictor extends ScanlineConverter
                 if (altered)
                 {
                     bitValue[0] = bufferValue;
-                    mergeBits(bitValue, previousValue, rowWidth + (i - 1) * bitsPerPx);
+                    mergeBits(bitValue, previousValue, 8 - rowWidth - i * bitsPerPx);
                     bufferValue = bitValue[0];
                 }
                 currentRow[0]++;

@@ -38,7 +38,7 @@ public class UrlList implements ResourceBlockFactory {
             位置 += 4;
             record.getValues()[i] = BitConverter2.readInt(data, 位置);
             位置 += 4;
-            record.getNames()[i] = PsdStreamUtils.readUnicodeString(data);
+            record.getNames()[i] = PsdStreamUtils.readSwappedUnicodeAt(data, 位置);
             位置 += PsdStreamUtils.unicodeStringSize(record.getNames()[i]);
         }
 

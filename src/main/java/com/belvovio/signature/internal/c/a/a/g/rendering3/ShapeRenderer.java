@@ -413,7 +413,7 @@ public class ShapeRenderer extends ElementVisitor implements Disposable {
     private void pushLayerState(PathNode path) {
         if (path.getPen() != null) {
             patternStack.push(path.getPen());
-            dashStack.push(path.getPen().getDashPattern());
+            dashStack.push(path.getPen().getDashPattern() == null ? null : path.getPen().getDashPattern().clone());
             dashOffsetStack.push(path.getPen().getDashOffset());
         }
 

@@ -71,7 +71,7 @@ public class FrameComponent {
     }
 
     public void setHorizontalNibble(byte value) {
-        setSamplingPacked((getSamplingPacked() | (((int)value & 0xFF) << 4)) & 0xFFFF);
+        setSamplingPacked(((getSamplingPacked() & 0x0F) | (((int)value & 0xFF) << 4)) & 0xFFFF);
     }
 
     public int getSamplingPacked() {
@@ -87,7 +87,7 @@ public class FrameComponent {
     }
 
     public void setSamplingHigh(byte value) {
-        samplingByte = (byte) ((samplingByte & 0xFF) | (((int)value & 0xFF) << 4));
+        samplingByte = (byte) ((samplingByte & 0x0F) | (((int)value & 0xFF) << 4));
     }
 
     public int getIdentifier(){

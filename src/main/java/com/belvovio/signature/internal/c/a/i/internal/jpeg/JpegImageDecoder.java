@@ -191,8 +191,9 @@ public final class JpegImageDecoder extends ImageDecoderBase implements PixelLoa
                 for (y = 0; y < rectangle.getHeight(); ++y) {
                     for (x = 0; x < rectangle.getWidth(); ++x) {
                         short sample = shortBuffer.get(inputIndex + x);
-                        accessor.set(outputIndex++, (byte) (sample & 0xFF));
-                        accessor.set(outputIndex++, (byte) (sample >>> 8));
+                        accessor.set(2 * outputIndex, (byte) (sample & 0xFF));
+                        accessor.set(2 * outputIndex + 1, (byte) (sample >>> 8));
+                        outputIndex += outputBlockSize;
                     }
 
                     inputIndex += w;

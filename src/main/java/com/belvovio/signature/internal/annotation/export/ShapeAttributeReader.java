@@ -378,7 +378,7 @@ public class ShapeAttributeReader extends BaseExporter {
 
         // Reached both when the node is missing and when any of the four fields is missing, so a
         // partial rectangle is never returned.
-        FloatRectangle.EMPTY.copyTo(value[0]);
+        FloatRectangle.empty.copyTo(value[0]);
         return false;
     }
 

@@ -733,7 +733,7 @@ public class SvgConverter implements Disposable, RenderSink {
                                     clipGroup.setRenderTransform(TransformConverter.fromMatrix(transformParser.parseTransform(
                                             child.getAttributes().get("transform").toString(), viewport[0].Clone())));
                                 }
-                                if (clipGroup.getEffect() != null && FloatRectangle.differ(viewBoxRect, FloatRectangle.EMPTY)) {
+                                if (clipGroup.getEffect() != null && FloatRectangle.differ(viewBoxRect, FloatRectangle.empty)) {
                                     if (clipGroup.getEffect().getMatrix() != null) {
                                         clipGroup.getEffect().getMatrix().translate(-viewBoxRect.getX(), -viewBoxRect.getY());
                                     }

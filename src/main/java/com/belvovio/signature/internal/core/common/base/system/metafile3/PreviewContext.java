@@ -20,7 +20,7 @@ public class PreviewContext {
 	private EmfHeader emfHeader;
 	private int headerEnd;
 
-	private FloatRectangle cachedBounds = FloatRectangle.EMPTY.copy();
+	private FloatRectangle cachedBounds = FloatRectangle.empty.copy();
 
 	static final FloatRectangle defaultBounds = new FloatRectangle(0f, 0f, 1280f, 1024f);
 	static final FloatSize defaultSize = new FloatSize(1280f, 1024f);

@@ -24,7 +24,7 @@ import com.belvovio.signature.internal.c.a.a.g.nodes.Point2;
 class DeviceContext {
     private MetafileRenderer context;
 
-    private FloatRectangle window = FloatRectangle.EMPTY.copy();
+    private FloatRectangle window = FloatRectangle.empty.copy();
     private FloatSize size = FloatSize.EMPTY.copy();
     private Matrix2 worldTransform;
     private Matrix2 pageTransform;

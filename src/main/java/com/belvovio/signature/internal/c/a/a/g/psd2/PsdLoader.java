@@ -572,7 +572,6 @@ public final class PsdLoader {
                     int bytesPerRow = layer.getChannelBytesPerRow(bitsPerChannel);
                     ChannelInformation channel = layer.getChannelInformation()[channelIndex];
                     int height = layer.getHeight();
-                    int width = layer.getWidth();
                     // Channels -2 and -3 are sized by the mask rather than by the layer
                     if (channel.getChannelId() == -3 || channel.getChannelId() == -2) {
                         if (layer.getMaskData() == null) {
@@ -592,7 +591,6 @@ public final class PsdLoader {
                         }
 
                         height = maskBounds.getHeight();
-                        width = maskBounds.getWidth();
                     }
 
                     channel.setCompressionMethod(BitConverter.toInt16(PsdStreams.readBytes(stream, 2L), 0));

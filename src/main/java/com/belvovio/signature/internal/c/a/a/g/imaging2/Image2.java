@@ -600,8 +600,6 @@ public abstract class Image2 extends CacheableStreamSource implements Dimensione
                     if (TypeUtils.isInstanceOf(factory, ReferenceHolder.class))
                         ((ReferenceHolder) factory).setReference(scope);
 
-                    provider = null;
-
                     // All loaders' providers are gathered in one CachedFontProvider, which the
                     // image unregisters from the global registry on release.
                     if (options != null && options.getFontLoaders() != null)

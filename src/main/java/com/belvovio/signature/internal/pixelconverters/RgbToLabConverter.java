@@ -72,6 +72,7 @@ public class RgbToLabConverter implements ColorPacker, Verification {
             result[resultIndex++] = r[0];
             result[resultIndex++] = g[0];
             result[resultIndex++] = b[0];
+            result[resultIndex++] = (byte) (color >> alphaShift & 0xff);
         }
 
         return result;

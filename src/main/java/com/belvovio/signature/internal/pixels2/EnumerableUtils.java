@@ -16,6 +16,7 @@ public class EnumerableUtils {
         if (enumerable == null) return count;
         IEnumerator enumerator = enumerable.iterator();
         while (enumerator.hasNext()) {
+            enumerator.next();
             count++;
         }
         return count;

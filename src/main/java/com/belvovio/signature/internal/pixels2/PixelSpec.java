@@ -63,6 +63,15 @@ public class PixelSpec extends CloneableBase {
 	}
 
 	@Override
+	public int hashCode() {
+		int result = this.name == null ? 0 : this.name.hashCode();
+		result = 31 * result + this.width;
+		result = 31 * result + this.height;
+		result = 31 * result + this.depth;
+		return result;
+	}
+
+	@Override
 	public Object Clone() {
 		return this.duplicate();
 	}

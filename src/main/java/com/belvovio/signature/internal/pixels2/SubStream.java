@@ -11,6 +11,7 @@ import com.belvovio.signature.internal.xmpexceptions.XmpRuntimeException;
 import com.belvovio.signature.internal.c.a.s.ms.System.Int32Helper;
 import com.belvovio.signature.internal.c.a.s.ms.System.MathUtil;
 import com.belvovio.signature.internal.c.a.s.ms.System.StringHelper;
+import java.util.Arrays;
 
 /**
  * A view of a stream that begins at startPosition. Positions and length are reported relative to
@@ -139,7 +140,8 @@ public class SubStream extends DisposableBase implements Supplier {
 
     public byte[] toArray() {
         checkNotDisposed();
-        return TypeHelper.asType(baseStream, SynchronizedStream.class).toByteArray();
+        byte[] all = TypeHelper.asType(baseStream, SynchronizedStream.class).toByteArray();
+        return Arrays.copyOfRange(all, (int) Math.min(startPosition, all.length), all.length);
     }
 
 

@@ -33,7 +33,7 @@ public class UnsignedLong extends Number implements Comparable {
         for (int i = Character.MIN_RADIX; i <= Character.MAX_RADIX; i++) {
             maxDivisors[i] = divide(new UnsignedLong(~0L), new UnsignedLong(i)).longValue();
             maxRemainders[i] = (int)remainder(new UnsignedLong(~0L), new UnsignedLong(i)).longValue();
-            maxDigits[i] = Long.toString(Long.MAX_VALUE, i).length();
+            maxDigits[i] = Long.toString(maxDivisors[i], i).length();
         }
         overflowChecked = false;
     }

@@ -11,6 +11,13 @@ import com.belvovio.signature.internal.platform.dotnet.runtime.private_.ms.Syste
 public class ReadOnlyCollection<T> implements IGenericList<T> {
     private IGenericList<T> inner;
 
+    public ReadOnlyCollection() {
+    }
+
+    public ReadOnlyCollection(IGenericList<T> list) {
+        this.inner = list;
+    }
+
     @Override
     public void addItem(T item) {
         throw new NotSupportedException();

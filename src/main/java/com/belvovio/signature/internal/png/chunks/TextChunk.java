@@ -1,7 +1,6 @@
 package com.belvovio.signature.internal.png.chunks;
 
-import com.belvovio.signature.internal.arrayutil.ArrayCopy;
-import com.belvovio.signature.internal.arrayutil.StringHelper;
+import java.nio.charset.StandardCharsets;
 import com.belvovio.signature.internal.shared.lib.base.internal.ms.core.System.Drawing.imagecodecs.vendor.imaging.core.BigEndianBytes;
 
 public class TextChunk extends Chunk {
@@ -27,23 +26,25 @@ public class TextChunk extends Chunk {
 
     @Override
     protected byte[] encode() {
-        // Two bytes are reserved per char, so keyword "Ab" and text "xyz" give 4 + 4 + 1 + 6 = 15
+        // One Latin-1 byte is written per char, so keyword "Ab" and text "xyz" give 4 + 2 + 1 + 3 = 10
         // bytes. A null keyword or text throws here.
-        int keywordBytesLength = keyword.length() * 2;
-        int textBytesLength = text.length() * 2;
+        byte[] keywordBytes = keyword.getBytes(StandardCharsets.ISO_8859_1);
+        byte[] textBytes = text.getBytes(StandardCharsets.ISO_8859_1);
+        int keywordBytesLength = keywordBytes.length;
+        int textBytesLength = textBytes.length;
         byte[] data = new byte[4 + keywordBytesLength + 1 + textBytesLength];
 
         BigEndianBytes.writeUInt32(ChunkType.TEXT, data, 0);
 
         int i = 4;
 
-        ArrayCopy.copy(StringHelper.toCharArray(keyword), 0, data, i, keywordBytesLength);
+        System.arraycopy(keywordBytes, 0, data, i, keywordBytesLength);
         i += keywordBytesLength;
 
         // A single zero byte separates the keyword from the text.
         data[i++] = 0x0;
 
-        ArrayCopy.copy(StringHelper.toCharArray(text), 0, data, i, textBytesLength);
+        System.arraycopy(textBytes, 0, data, i, textBytesLength);
 
         return data;
     }

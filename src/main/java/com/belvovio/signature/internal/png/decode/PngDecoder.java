@@ -465,7 +465,7 @@ public class PngDecoder extends DisposableBase implements ImageSource {
             // pixels. For example, a 1000-pixel-wide region is decoded 87 rows at a time, and the
             // last stripe is shortened to the rows that remain.
             if (streamProvider.getEffectiveLimit() > 0 && regionSize > 1024 * 85) {
-                int stripeHeight = (1024 * 85) / region.getWidth();
+                int stripeHeight = Math.max(1, (1024 * 85) / region.getWidth());
                 // decode a large region in horizontal stripes:
                 int line = 0;
                 while (line < region.getHeight()) {

@@ -87,7 +87,7 @@ class Adam7Writer implements ByteSegmentHandler {
             int c = 0;
             for (int y = startRow(pass); y < (header.getFrameOffset() & 0xffffffffL); y += row_stride) {
                 for (int x = startColumn(pass); x < (header.getOffset() & 0xffffffffL); x += col_stride) {
-                    System.arraycopy(data, y * header.getChannelCount() + x * header.getChannelCount() * width,
+                    System.arraycopy(data, (y * (int) (header.getOffset() & 0xffffffffL) + x) * header.getChannelCount(),
                             passData, c, header.getChannelCount());
                     c += header.getChannelCount();
                 }

@@ -1,7 +1,8 @@
 package com.belvovio.signature.internal.pngchunks;
 
 import com.belvovio.signature.internal.c.a.i.internal.pixels.y;
-import com.belvovio.signature.internal.array.aV;
+
+import java.nio.charset.StandardCharsets;
 
 public class TextChunk extends PngChunk
 {
@@ -31,19 +32,21 @@ public class TextChunk extends PngChunk
     @Override
     protected byte[] toBytes()
     {
-        // Two bytes per character for both strings, separated by a zero byte.
-        int textSize = text.length() * 2;
-        int keySize = keyword.length() * 2;
-        // Layout is the 4-byte type, then text, one zero byte, then keyword, with text before
-        // keyword. Text "ab" and keyword "k" give 4 + 4 + 1 + 2 = 11 bytes. Null text or keyword
+        // One Latin-1 byte per character for both strings, separated by a zero byte.
+        byte[] textBytes = text.getBytes(StandardCharsets.ISO_8859_1);
+        byte[] keyBytes = keyword.getBytes(StandardCharsets.ISO_8859_1);
+        int textSize = textBytes.length;
+        int keySize = keyBytes.length;
+        // Layout is the 4-byte type, then keyword, one zero byte, then text, with keyword before
+        // text. Keyword "k" and text "ab" give 4 + 1 + 1 + 2 = 8 bytes. Null text or keyword
         // throws.
-        byte[] data = new byte[4 + textSize + 1 + keySize];
+        byte[] data = new byte[4 + keySize + 1 + textSize];
         y.d(ChunkType.TEXT, data, 0);
         int index = 4;
-        com.belvovio.signature.internal.c.a.i.internal.lr.d.a.a(aV.k(text), 0, data, index, textSize);
-        index += textSize;
+        System.arraycopy(keyBytes, 0, data, index, keySize);
+        index += keySize;
         data[index++] = 0;
-        com.belvovio.signature.internal.c.a.i.internal.lr.d.a.a(aV.k(keyword), 0, data, index, keySize);
+        System.arraycopy(textBytes, 0, data, index, textSize);
         return data;
     }
 }

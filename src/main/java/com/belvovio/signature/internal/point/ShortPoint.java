@@ -64,6 +64,11 @@ public class ShortPoint extends CloneBase {
     return equalsCoords((ShortPoint) aObj);
   }
 
+  @Override
+  public int hashCode() {
+    return 31 * x + y;
+  }
+
   /**
    * Both shorts are sign-extended before XOR: 5 ^ 3 = 6, and -1 ^ 0 = -1.
    */

@@ -176,7 +176,7 @@ public class BitmapScaler {
         int ay = desired.getHeight();
         int pixelSize = src.getPixelSize();
         int bslice = rw * pixelSize;
-        int bstride = targetWidth * pixelSize;
+        int bstride = ax * pixelSize;
         int[][] array = {null};
         int[][] array2 = {null};
         int h = scaledRect.getHeight();
@@ -196,11 +196,12 @@ public class BitmapScaler {
                 for (int k = 0; k < ax; k++) {
                     int r2 = hw[k];
                     cn2 = i;
+                    java.util.Arrays.fill(next, 0);
                     for (int m = 1; m <= r3; m++) {
                         int cp2 = cn2 + cm2;
                         for (int n = 1; n <= r2; n++) {
                             for (int o = 0; o < pixelSize; o++) {
-                                next[o] = pixels[cp2++];
+                                next[o] += pixels[cp2++] & 0xFF;
                             }
                         }
                         cn2 += bslice;

@@ -192,7 +192,7 @@ public class Bounds {
 	 * return - {@link Rectangle}
 	 */
     public static Rectangle toRectangle(final Bounds RHS) {
-        return new Rectangle(RHS.getRightEdge(), RHS.getBottomEdge(), RHS.getWidth(), RHS.getHeight());
+        return new Rectangle(RHS.getLeftEdge(), RHS.getTopEdge(), RHS.getWidth(), RHS.getHeight());
     }
     
     /*
@@ -237,7 +237,10 @@ public class Bounds {
 	
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		// All empty bounds are equal, so they share one hash.
+		if (this.isEmpty())
+			return 0;
+		return ((this.getLeftEdge() * 31 + this.getTopEdge()) * 31 + this.getRightEdge()) * 31 + this.getBottomEdge();
 	}
 	
 	/*

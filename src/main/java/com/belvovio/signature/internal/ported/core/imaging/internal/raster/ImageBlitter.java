@@ -101,9 +101,9 @@ public final class ImageBlitter {
                         byte dRed = dstBuf[midx + dstRed];
                         byte dGrn = dstBuf[midx + dstGrn];
                         byte dBlu = dstBuf[midx + dstBlu];
-                        dstBuf[midx + dstRed] = (byte) (fpAlpha * gammaTable[bRed & 255] + (65536 - fpAlpha) * dRed);
-                        dstBuf[midx + dstGrn] = (byte) (fpAlpha * gammaTable[bGrn & 255] + (65536 - fpAlpha) * dGrn);
-                        dstBuf[midx + dstBlu] = (byte) (fpAlpha * gammaTable[bBlu & 255] + (65536 - fpAlpha) * dBlu);
+                        dstBuf[midx + dstRed] = (byte) ((fpAlpha * gammaTable[bRed & 255] + (65536 - fpAlpha) * (dRed & 255)) >> 16);
+                        dstBuf[midx + dstGrn] = (byte) ((fpAlpha * gammaTable[bGrn & 255] + (65536 - fpAlpha) * (dGrn & 255)) >> 16);
+                        dstBuf[midx + dstBlu] = (byte) ((fpAlpha * gammaTable[bBlu & 255] + (65536 - fpAlpha) * (dBlu & 255)) >> 16);
                     }
                 }
                 // The source column advances once px reaches the step. With a step of 2, each
@@ -213,9 +213,9 @@ public final class ImageBlitter {
                         // weights are 32768, giving a halfway blend.
                         int fpAlpha = intMap[alpha];
                         int fpBetaBytes = 65536 - fpAlpha;
-                        buffer[idx + blue] = (byte) clampByte(buffer[idx + blue] * fpAlpha + bgColor.getY() * fpBetaBytes >> 16);
-                        buffer[idx + green] = (byte) clampByte(buffer[idx + green] * fpAlpha + bgColor.getWidth() * fpBetaBytes >> 16);
-                        buffer[idx + red] = (byte) clampByte(buffer[idx + red] * fpAlpha + bgColor.getHeight() * fpBetaBytes >> 16);
+                        buffer[idx + blue] = (byte) clampByte((buffer[idx + blue] & 255) * fpAlpha + bgColor.getY() * fpBetaBytes >> 16);
+                        buffer[idx + green] = (byte) clampByte((buffer[idx + green] & 255) * fpAlpha + bgColor.getWidth() * fpBetaBytes >> 16);
+                        buffer[idx + red] = (byte) clampByte((buffer[idx + red] & 255) * fpAlpha + bgColor.getHeight() * fpBetaBytes >> 16);
                     }
                 }
                 idx += dstUnit;

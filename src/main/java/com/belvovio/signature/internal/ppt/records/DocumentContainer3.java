@@ -18,6 +18,7 @@ public final class DocumentContainer3 extends ContainerRecord4 {
     private long nextId = 2;
 
     private long allocateId() {
+        nextId = MathUtil.maxUnsigned(nextId, getTotalPersistId() + 1);
         return nextId++;
     }
 

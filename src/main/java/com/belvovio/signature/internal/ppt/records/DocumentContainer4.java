@@ -38,7 +38,7 @@ public class DocumentContainer4 extends ContainerRecord4 implements LongValueHol
 		}
 		else
 		{
-			insertChild(new NamedStringAtom(value, (short) 3));
+			insertChild(new NamedStringAtom(value, instance));
 		}
 	} //NamedStringAtom
 

@@ -115,23 +115,29 @@ public class DocumentProperties extends ContainerRecord4 {
             return super.equals(obj);
         }
 
-        if (getDocumentInfo().getShortValue() != props.getDocumentInfo().getShortValue()) {
-            return false;
-        }
-        if (getDocumentInfo().isFlag1Set() != props.getDocumentInfo().isFlag1Set()) {
-            return false;
-        }
-        if (getDocumentInfo().isFlag3Set() != props.getDocumentInfo().isFlag3Set()) {
-            return false;
-        }
-        if (getDocumentInfo().isFlag4Set() != props.getDocumentInfo().isFlag4Set()) {
-            return false;
-        }
-        if (getDocumentInfo().isFlag5Set() != props.getDocumentInfo().isFlag5Set()) {
-            return false;
-        }
-        if (getDocumentInfo().isFlag6Set() != props.getDocumentInfo().isFlag6Set()) {
-            return false;
+        if (getDocumentInfo() == null || props.getDocumentInfo() == null) {
+            if (getDocumentInfo() != props.getDocumentInfo()) {
+                return false;
+            }
+        } else {
+            if (getDocumentInfo().getShortValue() != props.getDocumentInfo().getShortValue()) {
+                return false;
+            }
+            if (getDocumentInfo().isFlag1Set() != props.getDocumentInfo().isFlag1Set()) {
+                return false;
+            }
+            if (getDocumentInfo().isFlag3Set() != props.getDocumentInfo().isFlag3Set()) {
+                return false;
+            }
+            if (getDocumentInfo().isFlag4Set() != props.getDocumentInfo().isFlag4Set()) {
+                return false;
+            }
+            if (getDocumentInfo().isFlag5Set() != props.getDocumentInfo().isFlag5Set()) {
+                return false;
+            }
+            if (getDocumentInfo().isFlag6Set() != props.getDocumentInfo().isFlag6Set()) {
+                return false;
+            }
         }
 
         if (!com.belvovio.signature.internal.thirdparty.office.slides.ms.System.StringHelper.areEqual(getKeywords(), props.getKeywords())) {

@@ -1,10 +1,8 @@
 package com.belvovio.signature.internal.ppt.records;
 
-import com.belvovio.signature.internal.c.a.s.internal.cssparse.PptHelper;
 import com.belvovio.signature.internal.io4.BinaryReader;
 import com.belvovio.signature.internal.io4.BinaryWriter;
 import com.belvovio.signature.internal.io4.MemoryStream2;
-import com.belvovio.signature.internal.util2.TypeHelper;
 
 public class ExObjectRecord extends Record
 {
@@ -36,13 +34,8 @@ public class ExObjectRecord extends Record
     @Override
     public void writeTo(BinaryWriter writer)
     {
-        int fullType;
-        if (TypeHelper.isInstanceOf((object), PersistentRecordBase.class))
-            fullType = PptHelper.unsignedInt((((PersistentRecordBase)object)).getRecordType() * 257);
-        else
-            fullType = 0;
-
-        writer.writeUInt32(PptHelper.unsignedInt(fullType));
+        writer.writeByte(fileType);
+        writer.writeByte((byte)0);
         object.writeTo(writer);
     }
 

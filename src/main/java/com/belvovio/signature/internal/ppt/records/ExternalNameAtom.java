@@ -24,10 +24,10 @@ public class ExternalNameAtom extends IntValueRecord2 {
         char[] nameBytes = encoder.decode(reader.readBytes(Math.max(0, this.getHeader().getRecordLength() - 4)));
 
         int nameLength = 0;
-        // The length stops at the first position whose following char is zero. With no zero char,
+        // The length stops at the first zero char. With no zero char,
         // the whole decoded array is kept.
         for (; nameLength < nameBytes.length
-                && (nameLength + 1 >= nameBytes.length || nameBytes[nameLength + 1] != 0); ++nameLength) ;
+                && nameBytes[nameLength] != 0; ++nameLength) ;
 
         rawName = StringHelper.fromChars(nameBytes, 0, nameLength);
         // cleanName drops every apostrophe. rawName is the value written back.

@@ -75,7 +75,7 @@ public class NotSupportedMetafile extends PersistentRecordBase
 	@Override
 	public void write(BinaryWriter ql1)
 	{
-		ql1.write(getBuffer().getSize());
+		ql1.write(getBuffer().getBytes());
 
 		if ((getHeader().getVersionInstance() & 1) > 0)
 		{

@@ -321,6 +321,9 @@ public final class PptDocument {
             tempBoolean0[0] = this.encrypted;
             validateFormat(fileSystem, loadOptions, tempBoolean0);
             this.encrypted = tempBoolean0[0];
+            if (this.encrypted && loadOptions == null) {
+                throw new InvalidPasswordException("The password could not be null or empty");
+            }
         }
 
         //

@@ -622,7 +622,7 @@ public final class PptEncryption {
             throw new PptReadException("The PowerPoint Document file entry is not found.");
         }
         // Load the stream into memory
-        MemoryStream2 stream = new MemoryStream2(((StreamEntry) documentEntry).getData());
+        MemoryStream2 stream = new MemoryStream2(((StreamEntry) documentEntry).getData().clone());
 
         CurrentUserAtom currentUserAtom = CurrentUserAtom.read(fileSystem);
         if (currentUserAtom == null) {
@@ -643,7 +643,20 @@ public final class PptEncryption {
         if ((userEditAtom[0].getMaxPersistWritten() & 0xFFFFFFFFL) != 0
                 && persistDirectoryAtom.findChunk(userEditAtom[0].getMaxPersistWritten()) != null) {
             boolean[] isNotEncrypt = new boolean[]{false};
-            decryptDocument(fileSystem, userEditAtom[0], persistDirectoryAtom, null, false, isNotEncrypt);
+            stream.seek(getPersistOffset(userEditAtom[0].getMaxPersistWritten(), persistDirectoryAtom), 0);
+            TextRecord textRecord = TextRecord.read(stream);
+            boolean[] valid = new boolean[]{false};
+            EncryptionCipher decryptor = tryPassword(textRecord.getText(), textRecord, "/01Martin Example/01", false, isNotEncrypt, valid);
+            try {
+                if (!valid[0]) {
+                    throw new InvalidPasswordException("Invalid password.");
+                }
+                decryptDocumentRecords(userEditAtom[0], persistDirectoryAtom, stream, decryptor);
+            } finally {
+                if (decryptor != null) {
+                    decryptor.dispose();
+                }
+            }
             boolean notEncrypted = isNotEncrypt[0];
         }
 

@@ -49,15 +49,15 @@ public class PropertySet extends ProofingInfo implements Cloneable, IGenericClon
     }
 
     /**
-     * -1 keeps the current bidirectional value. The presence bit follows that value, so setting
-     * mode 0 reads back as -1.
+     * -1 keeps the current bidirectional value. The presence bit is set for any other value, so
+     * setting mode 0 reads back as 0.
      */
     public final void setMode(byte value) {
         if (value != -1) {
             bidirectional = (value == 1);
         }
 
-        setFlag(64, bidirectional);
+        setFlag(64, value != -1);
     }
 
     public final byte getEnabled() {

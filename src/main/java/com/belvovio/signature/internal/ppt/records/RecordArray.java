@@ -6,7 +6,6 @@ import com.belvovio.signature.internal.c.a.s.ms.System.StringHelper;
 import com.belvovio.signature.internal.c.a.s.internal.cssparse.ByteUtils2;
 import com.belvovio.signature.internal.c.a.s.internal.cssparse.PptHelper;
 import com.belvovio.signature.internal.io4.BinaryReader;
-import com.belvovio.signature.internal.util2.TypeHelper;
 
 public class RecordArray extends RecordArrayBase {
     private int elementCount;
@@ -37,7 +36,7 @@ public class RecordArray extends RecordArrayBase {
         ByteUtils2.writeUInt16(getData(), 0, elementCount & 0xFFFF);
         //capacity is doubled from 4 until it holds the element count
         while ((capacity & 0xFFFF) < (count & 0xFFFF)){
-            capacity = (capacity & 0xFFFF) * 2 & 0xFFFF;
+            capacity = Math.min((capacity & 0xFFFF) * 2, 0xFFFF);
         }
         ByteUtils2.writeUInt16(getData(), 2, PptHelper.unsignedInt(capacity) & 0xFFFF);
         ByteUtils2.writeUInt16(getData(), 4, PptHelper.unsignedInt(elementSize) & 0xFFFF);
@@ -56,7 +55,7 @@ public class RecordArray extends RecordArrayBase {
         int elementSize = getEffectiveElementSize();
         byte[] buffer = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0 };
         System.arraycopy(getData(), 6 + index * (elementSize & 0xFFFF), buffer, 0, elementSize & 0xFFFF);
-        return TypeHelper.shiftRight(ByteUtils2.readInt64(buffer), 11);
+        return ByteUtils2.readInt64(buffer);
     }
 
     public final void setElement(final int index, final long value) {

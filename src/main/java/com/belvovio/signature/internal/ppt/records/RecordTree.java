@@ -140,7 +140,7 @@ public class RecordTree
             current = null;
         }
         else
-            current.setLocked(true);
+            ensureCurrent().setLocked(true);
         while (pos + 4 < length)
         {
             RecordHeader header = new RecordHeader(reader);

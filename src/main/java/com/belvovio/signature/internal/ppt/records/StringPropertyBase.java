@@ -36,7 +36,7 @@ public class StringPropertyBase extends AbstractAnchorRecord {
         if (data.length > 0) {
             // Each byte maps to the char with the same code 0-255, so 0xE9 becomes U+00E9.
             char[] chars = new char[data.length];
-            for (int i = 0; i < getHeader().getLength(); i++)
+            for (int i = 0; i < data.length; i++)
             {
                 chars[i] = (char) (data[i] & 0xFF);
             }

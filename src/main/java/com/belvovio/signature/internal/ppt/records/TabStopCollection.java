@@ -96,7 +96,7 @@ public final class TabStopCollection implements IGenericEnumerable<TabStopPositi
         Iterator iterator = tabStops.getValues().iterator();
         try {
             while (iterator.hasNext()) {
-                ((TabStopPosition) iterator.next()).writeTabStop(writer);
+                ((TabStopPosition) iterator.next()).write(writer);
             }
         } finally {
             if (TypeHelper.isInstanceOf(iterator, IDisposable.class)) {

@@ -886,13 +886,13 @@ public class TextMasterStyleAtom extends Record
                 throw new InvalidOperationException("Only Title, Body and Other text tipes can be updated.");
             }
         }
-        // The bound is atom.getLevelCount(). For an atom filled by read, that is the count from
-        // the stream rather than its current list size. Levels at the same index are copied in
+        // The bound is the source's current list size, not the count it read from a stream.
+        // Levels at the same index are copied in
         // place, source levels past the end of this list are appended, and levels this atom has
         // beyond the source count are kept. For example, with three levels here and five in the
         // source, indices 0 to 2 are overwritten and 3 and 4 are appended, giving five. This
         // atom's levelCount and useDefaults stay as they were.
-        for (int i = 0; i < (atom.getLevelCount() & 0xFFFF); ++i) {
+        for (int i = 0; i < atom.getLevels().size(); ++i) {
             if (this.getLevels().size() > i) {
                 this.getLevels().get_Item(i).copyFromLevel(atom.getLevels().get_Item(i));
             }

@@ -31,8 +31,9 @@ public class TimestampAtom extends Record {
     @Override
     public void write(com.belvovio.signature.internal.io4.BinaryWriter writer)
     {
-        int i = PptHelper.unsignedInt(timestamp.toBinary());
-        writer.writeInt32(i);
+        long v = timestamp.toBinary();
+        writer.writeInt32((int) (v >>> 32));
+        writer.writeInt32((int) v);
     }
 
     @Override

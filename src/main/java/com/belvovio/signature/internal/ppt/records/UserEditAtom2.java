@@ -50,7 +50,10 @@ public class UserEditAtom2 extends Record
         
         // The rest optional attributes
         if (size < 0x1C)
+        {
+            size = 0x1C;
             return;
+        }
         reader.readUInt16(); // unknown purpose
         // Resets maxPersistWritten and also sets size back to 28. Only a non-zero value read for
         // 0x20 raises it to 32, so a 30-byte atom is rewritten as 28 bytes.

@@ -59,7 +59,7 @@ public abstract class ImageResourceBlock
 		int size = 2;
 		if (name != null)
 		{
-			int nameLength = CodePageEncodings.getEncoding("utf-8").getByteCount(name);
+			int nameLength = Math.min(CodePageEncodings.getEncoding("utf-8").getByteCount(name), 255);
 			size = nameLength + 1 + (nameLength + 1) % 2;
 		}
 		int dataSize = getDataSize();

@@ -27,7 +27,7 @@ public class IndexMap
 	{
 		int e = getEntryIndex(index);
 		if (e < 0)
-			return entries.get_Item(0);
+			return entries == null ? null : entries.get_Item(0);
 
 		return entries.get_Item(e);
 	}

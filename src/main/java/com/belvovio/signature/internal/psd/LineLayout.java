@@ -252,7 +252,7 @@ public class LineLayout
 		{
 			return 0;
 		}
-		int top = line.get_Item(0).getBounds().getHeight();
+		int top = line.get_Item(0).getBounds().getTop();
 		for (TextLineLayout item : line)
 		{
 			top = MathUtils.min(top, item.getBounds().getTop());

@@ -240,7 +240,8 @@ public class R {
         }
 
         int style = fontInfo.e();
-        fontInfo.a(0 | (prop.l() ? 1 : style) | (prop.m() ? 2 : style) | (prop.n() ? 4 : style) | (prop.o() ? 8 : style));
+        style = 0 | (prop.l() ? 1 : style) | (prop.m() ? 2 : style) | (prop.n() ? 4 : style) | (prop.o() ? 8 : style);
+        fontInfo.a(style);
         String familyName = fontInfo.c() != null ? fontInfo.c() : fontInfo.b();
         Font font = fitFont(new Font(familyName, (float) prop.a(), style, 2), scaleFactor);
         outFontShift[0] = prop.q() * scaleFactor;
@@ -503,7 +504,7 @@ public class R {
 
             final String text = runValue;
             Q splitRun = new Q(run, run.b() + i, text);
-            dst += ((List) splitterStringList.get_Item(i)).size() + diff;
+            dst += ((List) splitterStringList.get_Item(i)).size();
             diff = 0;
             gi.addItem(splitRun);
             if (aV.b(text))
@@ -1149,7 +1150,7 @@ public class R {
         int top = overlapRect.getTop();
         int[] src = destination[0];
         int srcWidth = destRect.getWidth();
-        int dstY = overlapRect.getY();
+        int dstY = sourceRect.getY();
         int dstWidth = sourceRect.getWidth();
         int i = overlapRect.getLeft();
         while (i < right)
@@ -1158,7 +1159,7 @@ public class R {
             while (j < bottom)
             {
                 int indexA = i + j * srcWidth;
-                int indexB = i - overlapRect.getX() + (j - dstY) * dstWidth;
+                int indexB = i - sourceRect.getX() + (j - dstY) * dstWidth;
                 src[indexA] = com.belvovio.signature.internal.c.a.i.internal.imageexport2.J.a(src[indexA], source[indexB], 1.0F);
                 j++;
             }

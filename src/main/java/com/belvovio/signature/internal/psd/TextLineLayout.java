@@ -50,7 +50,7 @@ public class TextLineLayout
 
 	public final int getRoundedWidth()
 	{
-		return TypeHelper.toInt(MathUtils.ceil(MathUtils.ratio(getSize().getWidth(), (float) getBounds().getWidth()) + ((extraWidth > 0) ? extraWidth : 0)));
+		return TypeHelper.toInt(MathUtils.ceil(Math.max(getSize().getWidth(), (float) getBounds().getWidth()) + ((extraWidth > 0) ? extraWidth : 0)));
 	}
 
 	public final double getTotalWidth()

@@ -140,7 +140,9 @@ class Grouper {
         LineGeometry line3 = GeometryUtils.lineThroughPointAtAngleAlt(line1.getAngle(), bounds.second);
         QuadGroup result = new QuadGroup(bounds);
         DualSize axisPoint = GeometryUtils.intersectAxes(line2, line3);
-        axisPoint.getDoubleSize().setLocation(result.third);
+        if (null != axisPoint) {
+            axisPoint.getDoubleSize().copyTo(result.third);
+        }
         return result;
     }
 

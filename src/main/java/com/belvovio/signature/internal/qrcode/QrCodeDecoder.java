@@ -110,7 +110,7 @@ class QrCodeDecoder {
         for (int x = 0; x < codeGrid.width; x++) {
             codeGrid.setCell(x, 0, lines.getCell(x, 0));
         }
-        adjustSegments(formatInfo, height);
+        formatInfo = adjustSegments(formatInfo, height);
         // grid from bottom
         {
             // try to find the bottom row

@@ -59,7 +59,10 @@ class QrEncoder {
 		Pair<Integer, Integer> closest = findClosestMatch(readFormatBitsA(sym, traceSource), 15, formatKeys, 2, 5);
 		// Second sampling runs when the first finds no match or needs more than one bit corrected.
 		if (closest.first <= 0 || 1 < closest.second) {
-			closest = findClosestMatch(readFormatBitsB(sym, traceSource), 15, formatKeys, 2, 5);
+			Pair<Integer, Integer> second = findClosestMatch(readFormatBitsB(sym, traceSource), 15, formatKeys, 2, 5);
+			if (0 < second.first) {
+				closest = second;
+			}
 		}
 		if (closest.first <= 0) {
 			return null;

@@ -424,11 +424,15 @@ public class QuadFitter {
 			// Bytes are signed in Java, so both sides are masked with 0xff to compare as 0..255.
 			// The walk moves right along the seed's row until it reaches a pixel at or below the
 			// threshold.
-			while ((ret.getPixel(lastFilled) & 0xff) > (threshold & 0xff)) {
+			while (lastFilled.getX() < ret.width && (ret.getPixel(lastFilled) & 0xff) > (threshold & 0xff)) {
 				// lastFilled is one object reused across the three passes. After a pass its pixel
 				// is 255, so the next walk continues right past the component just filled and
 				// clears the next dark one.
 				lastFilled.setX(lastFilled.getX() + 1);
+			}
+
+			if (lastFilled.getX() >= ret.width) {
+				break;
 			}
 
 			RingQueue<IntPoint> queue = new RingQueue<IntPoint>();
@@ -601,7 +605,7 @@ public class QuadFitter {
 			}
 		}
 
-		if (index == spanPixels[0].size()) {
+		if (index >= spanPixels[0].size()) {
 			if (transitionCount < 17) {
 				return -1;
 			}

@@ -388,7 +388,7 @@ class OctreeNode {
               bindex1 = i;
             }
 
-            if (mcount2 < leaf.getChildren()[i].getPixelCount()) {
+            if (mcount2 <= leaf.getChildren()[i].getPixelCount()) {
               // new largest
               mcount2 = leaf.getChildren()[i].getPixelCount();
               bindex2 = i;

@@ -428,8 +428,8 @@ public final class PixelUtils
 
         public static ImageResult<byte[], Rectangle> extractAlphaChannel(PsdLayer layer, Rectangle rectangle)
         {
-            Rectangle shift = new Rectangle(rectangle.getLeft() - layer.getY(),
-                    rectangle.getTop() - layer.getX(),
+            Rectangle shift = new Rectangle(rectangle.getLeft() - layer.getLeft(),
+                    rectangle.getTop() - layer.getTop(),
                     rectangle.getWidth(),
                     rectangle.getHeight());
             Rectangle visible = Rectangle.intersect(shift, layer.getBounds());

@@ -61,6 +61,7 @@ public class TiledConverter extends BaseConverter<DocumentPage> implements Conte
 
                 final Rect2 imageRect = Rect2.fromBounds(new Rect2(0, 0, info.getPalette().getWidth() & 0xFFFF, info.getPalette().getHeight() & 0xFFFF), strip.copy());
                 imageRect.intersect(strip);
+                this.targetRect = imageRect;
 
                 // Width and height are read as unsigned 16-bit values.
                 final int imageWidth = info.getPalette().getWidth() & 0xFFFF;

@@ -323,23 +323,30 @@ public abstract class BitPatternCode extends ManagedStream implements ColorModel
 	{
 		FileStream2 stream = FileStreams.open(path, 3, 1, 1);
 		long dataSize = 0;
-		CodecPool codecPool = StreamCache.getInstance().open(stream);
-		// Holds the pool's own lock so the size read does not interleave with other users of the
-		// same pool.
-		synchronized (codecPool.getSyncRoot())
+		try
 		{
-			try
+			CodecPool codecPool = StreamCache.getInstance().open(stream);
+			// Holds the pool's own lock so the size read does not interleave with other users of the
+			// same pool.
+			synchronized (codecPool.getSyncRoot())
 			{
-				dataSize = getDataSize(codecPool);
-			}
-			finally
-			{
-				// The pool is released only when nothing else still references it. Pools in use
-				// elsewhere stay open.
-				if (codecPool.getReferenceCount() <= 0)
+				try
 				{
-					codecPool.release();
+					dataSize = getDataSize(codecPool);
 				}
+				finally
+				{
+					// The pool is closed through the cache, which releases it once nothing else
+					// still references it.
+					StreamCache.getInstance().close(codecPool);
+				}
+			}
+		}
+		finally
+		{
+			if (stream != null)
+			{
+				stream.release();
 			}
 		}
 

@@ -235,10 +235,16 @@ public class EciUtils
                 @Override
                 public void invoke(Object sender)
                 {
-                    action.accept(TypeHelper.convert(sender, int.class));
-                    // Each index has its own event, created unsignalled. The event is set only
-                    // after action.accept returns.
-                    eventHolder[0].set();
+                    try
+                    {
+                        action.accept(TypeHelper.convert(sender, int.class));
+                    }
+                    finally
+                    {
+                        // Each index has its own event, created unsignalled. The event is set
+                        // once action.accept has returned or thrown.
+                        eventHolder[0].set();
+                    }
                 }
             }, Integer.valueOf(index));
             list.append(eventHolder[0]);

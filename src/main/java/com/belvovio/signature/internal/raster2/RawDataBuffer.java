@@ -111,7 +111,7 @@ public class RawDataBuffer implements ResultSink
 					destIndex = 0;
 				}
 				
-				System.arraycopy(data, sourceIndex, this.data, destIndex, rawDataSettings.getOpacity() * intersection.getHeight());
+				System.arraycopy(data, sourceIndex, this.data, destIndex, Math.min(rawDataSettings.getOpacity() * intersection.getHeight(), data.length - sourceIndex));
 			}
 			else
 			{

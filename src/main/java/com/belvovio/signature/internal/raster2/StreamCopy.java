@@ -40,16 +40,16 @@ class StreamCopy {
                 throw new IoException(StringHelper.concat(new String[]{"Failed to read ", Int32.toString(bytesRead), " bytes from stream."}));
             }
 
-            destinationStream.write(buffer);
+            destinationStream.write(buffer, 0, bytesRead);
             offset += bytesRead;
         }
     }
 
     /**
-     * Copies from the source's current position, using the source's total length as the byte
-     * count.
+     * Copies from the source's current position, using the bytes remaining after that position as
+     * the byte count.
      */
     public static void copyStream(OffsetStream sourceStream, OffsetStream destinationStream) {
-        copyRange(sourceStream, sourceStream.getPosition(), sourceStream.getLength(), destinationStream, destinationStream.getPosition());
+        copyRange(sourceStream, sourceStream.getPosition(), sourceStream.getLength() - sourceStream.getPosition(), destinationStream, destinationStream.getPosition());
     }
 }

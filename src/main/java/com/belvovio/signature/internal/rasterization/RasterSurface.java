@@ -124,12 +124,12 @@ public class RasterSurface
 		// The cast truncates toward zero: 0.5 * 255 = 127.5 becomes 127.
 		int result = (int)value;
 
-		if ((result & 0xFF) < (from & 0xFF))
+		if (result < from)
 		{
 			return from;
 		}
 
-		if ((result & 0xFF) > (to & 0xFF))
+		if (result > to)
 		{
 			return to;
 		}

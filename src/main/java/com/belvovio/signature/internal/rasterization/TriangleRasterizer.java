@@ -766,7 +766,7 @@ public final class TriangleRasterizer<TVIn, TFIn extends Vertex> {
 
             /**
              * Each call adds the minor length to err, and once err reaches dLong a diagonal step
-             * is taken. It returns false once i, which starts at -1, passes dLong.
+             * is taken. It returns false once i, which starts at -1, reaches dLong.
              */
             public final boolean advance() {
                 err += dShort;
@@ -779,7 +779,7 @@ public final class TriangleRasterizer<TVIn, TFIn extends Vertex> {
                     y += yLong;
                 }
 
-                return (++i <= dLong);
+                return (++i < dLong);
             }
 
             public final GridCell currentCell() {
@@ -883,7 +883,11 @@ public final class TriangleRasterizer<TVIn, TFIn extends Vertex> {
                 // n vertices yield n - 2 triangles, each sharing two vertices with the previous
                 // one.
                 for (int i = 0; i < vertices.size() - 2; i++) {
-                    drawTriangle(surface, shader, vertices, i, i + 1, i + 2);
+                    // Odd triangles swap their first two vertices to keep the strip's winding.
+                    if ((i & 1) == 0)
+                        drawTriangle(surface, shader, vertices, i, i + 1, i + 2);
+                    else
+                        drawTriangle(surface, shader, vertices, i + 1, i, i + 2);
                 }
             }
         }

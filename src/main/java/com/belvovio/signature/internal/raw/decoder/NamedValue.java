@@ -128,7 +128,7 @@ public class NamedValue extends CloneableBase {
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * this.code + (this.label == null ? 0 : this.label.hashCode());
     }
 
     /**

@@ -57,7 +57,7 @@ public class PrimitiveArrayReaders {
     }
 
     public static String decodeUtf16(byte[] buffer) {
-        int lastIndex = buffer.length - 1;
+        int lastIndex = buffer.length & ~1;
         int i = 0;
         // stop at the first two-byte null terminator
         while (true) {

@@ -19,7 +19,7 @@ public class AxisRecord extends BaseEntryWriter {
         // xType is true when the edge flags are 0. In that case the trailing flags int is left
         // out.
         boolean xType = encoding.getEdgeFlags() == 0;
-        boolean xData = null != encoding.getFirstCorner().getZOrNull();
+        boolean xData = null == encoding.getFirstCorner().getZOrNull();
 
         writeBit(xType);
         writeBit(xData);

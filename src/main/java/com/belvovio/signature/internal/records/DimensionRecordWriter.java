@@ -90,8 +90,8 @@ public class DimensionRecordWriter extends DwgEntityWriter {
         super.processReferences(refs);
         final long i1;
         if (!StringUtils.isNullOrEmpty(data.getStyleHandle())) {
-            // Parsed with stringToInt64, not the base-16 parse used for shape handles below.
-            i1 = ValueConverter.stringToInt64(data.getStyleHandle());
+            // Parsed as base 16, like the shape handles below.
+            i1 = ValueConverter.parseInt64(data.getStyleHandle(), 16);
             // Added only if the handle resolves. There is no duplicate check, so a style-name
             // match below can add the same handle again.
             if (refs.getByHandle(i1) != null) {

@@ -26,7 +26,7 @@ public class DocumentInfoRecord extends ExtendedShapeRecord {
         flushContext();
     }
     @Override
-    public void processReferences(CffBezierSegment dependency)
+    public void processReferences(DwgObjectCollection dependency)
     {
         super.processReferences(dependency);
 

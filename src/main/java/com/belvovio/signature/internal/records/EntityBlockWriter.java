@@ -141,7 +141,7 @@ class EntityBlockWriter extends DwgObject {
      * its description and binding name into this writer. With an empty block name it returns null
      * without scanning.
      */
-    protected final NamedObjectWriter findBlockEntity(final CffBezierSegment refs) {
+    protected final NamedObjectWriter findBlockEntity(final DwgObjectCollection refs) {
         NamedObjectWriter namedObj = null;
         if (!StringUtils.isEmpty(this.getBlockRecord().getBlockName())) {
             Iterator iterator = refs.iterator();
@@ -153,6 +153,7 @@ class EntityBlockWriter extends DwgObject {
                         this.bindingName = namedObj.getObject().getBindingName();
                         break;
                     }
+                    namedObj = null;
                 }
             } finally {
                 if (TypeUtils.is(iterator, Disposable.class)) {

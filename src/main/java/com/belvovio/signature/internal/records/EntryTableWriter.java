@@ -44,7 +44,7 @@ class EntryTableWriter extends DwgObject {
     }
 
     @Override
-    public void processReferences(final CffBezierSegment refs) {
+    public void processReferences(final DwgObjectCollection refs) {
         Iterator iterator = refs.iterator();
         try {
             while (iterator.hasNext()) {
@@ -93,7 +93,12 @@ class EntryTableWriter extends DwgObject {
         });
         // An empty twoByte entry with handle 0 goes right after the first twoByte entry. This
         // happens only when some NamedObjectWriter has at least one entity.
-        if (index >= 0 && namedObj != null) {
+        if (index >= 0 && namedObj != null && this.getEntries().find(new AnnotationFilter<HandleRef>() {
+            @Override
+            public boolean matches(HandleRef e) {
+                return e.getTypeCode() == ByteWidths.twoByte && e.getOwnerIndex() == 0 && e.getHandle() == 0L;
+            }
+        }) == null) {
             final HandleRef lastBlock = new HandleRef();
             lastBlock.setTypeCode(ByteWidths.twoByte);
             this.getEntries().insertItem(index + 1, lastBlock);

@@ -58,7 +58,7 @@ public class FrameElement extends DwgEntityWriter
 					this.writeShort(flag);
 					if (i > 0)
 					{
-						flag += value.getShortFlags().get_Item(i - 1);
+						flag += tertiaryLimit;
 					}
 					
 					// With counts 2 then 3, tertiary values 0–1 are written after the first count
@@ -73,7 +73,7 @@ public class FrameElement extends DwgEntityWriter
 					this.writeShort(flag);
 					if (i > 0)
 					{
-						flag += value.getSecondaryShorts().get_Item(i - 1);
+						flag += primaryLimit;
 					}
 					
 					while ((primaryLimit < flag))

@@ -51,6 +51,7 @@ public class ItemListRecord3 extends DwgObject {
         getStream().appendBitsCopy(source.getPrimaryRef());
 		setOwner(getStream().getPosition() + 1L);
         getStream().appendBitsCopy(source.getSecondaryRef());
+        writeItems();
         // The context is finished only after both blocks are appended.
         getContext().finish();
     }

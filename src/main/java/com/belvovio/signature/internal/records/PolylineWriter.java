@@ -56,11 +56,11 @@ public class PolylineWriter extends DwgEntityWriter {
         if (getPolyline().getConstantWidth() != 0) {
             flags |= 2;
         }
-        // Set only when all three normal parts are non-zero, so a normal of (0, 0, 1) is not
+        // Set whenever the normal differs from (0, 0, 1), so a normal of (0, 0, 1) is not
         // written.
         if (getPolyline().getNormal().getX() != 0
-                && getPolyline().getNormal().getY() != 0
-                && getPolyline().getNormal().getZ() != 0) {
+                || getPolyline().getNormal().getY() != 0
+                || getPolyline().getNormal().getZ() != 1) {
             flags |= 1;
         }
         int bulgeCount = getPolyline().getBulgeValues().size();

@@ -148,7 +148,9 @@ class RecordBodyBuilder {
             }
 
             if (packRest != 0) {
-                localBuffer.write(codeBytes, 0, 2);
+                if (pack127 > 0) {
+                    localBuffer.write(codeBytes, 0, 2);
+                }
                 localBuffer.writeByte((byte) packRest);
                 localBuffer.write(data, offset, packRest);
             }

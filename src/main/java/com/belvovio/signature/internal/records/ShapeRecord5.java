@@ -65,7 +65,7 @@ public class ShapeRecord5 extends DwgTableEntryWriter
 		writeTail();
 		writePointCoords(getSource().getLowerLeft());
 		writePointCoords(getSource().getUpperRight());
-		writeBit((getSource().getViewMode() & 4) >> 3 > 0);
+		writeBit((getSource().getViewMode() & 8) >> 3 > 0);
 		writeInt(getSource().getCircleSides());
 		writeBit(getSource().getFastZoom() > 0);
 		// The UCS icon bits sit between fast zoom and the grid bit.

@@ -110,7 +110,7 @@ public class StyledWriter extends BaseStyleWriter {
         this.writePoint3DRecord(new Point3D());
         this.writeDoubleRecord(this.sourceElement.getThickness());
         if((flags & 255 & 4) == 0) {
-            this.writeRawDouble(this.sourceElement.getObliqueAngle());
+            this.writeRawDouble(MathUtil.toRadians(this.sourceElement.getObliqueAngle()));
         }
 
         if((flags & 255 & 8) == 0) {

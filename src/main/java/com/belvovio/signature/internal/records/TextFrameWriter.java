@@ -88,8 +88,9 @@ public class TextFrameWriter extends BlockRecordWriter3 {
         try {
             while (iterator.hasNext()) {
                 TableCellStyle cell = (TableCellStyle) iterator.next();
-                long cellStyleHandle = ValueConverter.parseInt64(cell.getFormat().getTextStyleHandle(), 16);
-                if ((StyleRecordWriter2) TypeUtils.as(list.getByHandle(cellStyleHandle),
+                String cellStyleText = cell.getFormat().getTextStyleHandle();
+                long cellStyleHandle = StringUtils.isNullOrEmpty(cellStyleText) ? 0 : ValueConverter.parseInt64(cellStyleText, 16);
+                if (!StringUtils.isNullOrEmpty(cellStyleText) && (StyleRecordWriter2) TypeUtils.as(list.getByHandle(cellStyleHandle),
                         StyleRecordWriter2.class) != null) {
                     HandleRef refId = new HandleRef();
                     refId.setTypeCode(ByteWidths.fiveByte);

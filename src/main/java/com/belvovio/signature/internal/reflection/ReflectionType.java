@@ -1095,8 +1095,8 @@ class ReflectionType extends TypeKind {
     @Override
     public TypeKind getDeclaringTypeOrThrow() {
         String fullName = getFullName();
-        if (!fullName.substring(0, 4).equals("java")
-                && !fullName.substring(0, 3).equals("sun")) {
+        if (!fullName.startsWith("java")
+                && !fullName.startsWith("sun")) {
             return super.getDeclaringTypeOrThrow();
         } else {
             return null;

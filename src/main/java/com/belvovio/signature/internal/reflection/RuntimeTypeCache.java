@@ -13,7 +13,7 @@ import java.util.Map;
 @RuntimeTypeMarker
 public final class RuntimeTypeCache
 {
-    private static final Map<Integer, ManagedType> cache = new HashMap<Integer, ManagedType>();
+    private static final Map<Class<?>, ManagedType> cache = new HashMap<Class<?>, ManagedType>();
 
     private RuntimeTypeCache()
     {
@@ -32,16 +32,15 @@ public final class RuntimeTypeCache
         {
             throw new ArgumentNullException("aClass", "Class should be not null");
         }
-        final int hashCode = aClass.hashCode();
         // Lookup and insert happen under one lock, so concurrent callers for the same class never
         // create two instances. Entries are never removed.
         synchronized (cache)
         {
-            ManagedType runtimeType = cache.get(hashCode);
+            ManagedType runtimeType = cache.get(aClass);
             if (runtimeType == null)
             {
                 runtimeType = new ReflectionType(aClass);
-                cache.put(hashCode, runtimeType);
+                cache.put(aClass, runtimeType);
             }
             return runtimeType;
         }

@@ -227,7 +227,6 @@ public class MethodResolver extends MemberBinder {
 
             case 9:
                 switch (rhsType) {
-                    case 9:
                     case 11:
                     case 13:
                     case 14:

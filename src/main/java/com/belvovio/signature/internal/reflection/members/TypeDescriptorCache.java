@@ -15,7 +15,7 @@ public final class TypeDescriptorCache
      * Every access goes through synchronized(cache) because HashMap is not thread-safe. A
      * descriptor is created once per key and reused after that.
      */
-    private static final Map<Integer, RuntimeType> cache = new HashMap<Integer, RuntimeType>();
+    private static final Map<Class<?>, RuntimeType> cache = new HashMap<Class<?>, RuntimeType>();
 
     static public RuntimeType getTypeDescriptor(Class<?> type)
     {
@@ -24,17 +24,15 @@ public final class TypeDescriptorCache
             throw new ArgumentNullException2("aClass", "Class should be not null");
         }
 
-        int typeCode = type.hashCode();
-
         // Lookup and insert happen under one lock, so two threads cannot each create and store a
         // ClassType for the same key.
         synchronized (cache)
         {
-            RuntimeType curType = cache.get(typeCode);
+            RuntimeType curType = cache.get(type);
             if (curType == null)
             {
                 curType = new ClassType(type);
-                cache.put(typeCode, curType);
+                cache.put(type, curType);
             }
 
             return curType;

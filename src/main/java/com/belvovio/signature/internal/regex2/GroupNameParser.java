@@ -53,11 +53,15 @@ class GroupNameParser {
                     if (state == ParseState.Scan || state == ParseState.InParenthesis) {
                         pushState(ParseState.InParenthesis);
 
-                        buffer.delete(0, buffer.length());
-                        // depth is the 1-based count of opening parentheses seen so far and
-                        // becomes the name's group number. For example, in "(a)(?<n>b)" the name n
-                        // maps to 2.
-                        depth++;
+                        // depth is the 1-based count of capturing opening parentheses seen so far
+                        // and becomes the name's group number. For example, in "(a)(?<n>b)" the
+                        // name n maps to 2.
+                        if (next != '?' || (pattern.startsWith("(?<", index)
+                                && !pattern.startsWith("(?<=", index)
+                                && !pattern.startsWith("(?<!", index))) {
+                            buffer.delete(0, buffer.length());
+                            depth++;
+                        }
                     }
                     break;
                 case ')':
@@ -66,7 +70,9 @@ class GroupNameParser {
                     exitState(ParseState.InParenthesis);
                     break;
                 case '?': // A group name starts after "(?<"
-                    if (state == ParseState.InParenthesis && next == '<') {
+                    if (state == ParseState.InParenthesis && next == '<'
+                            && !pattern.startsWith("?<=", index)
+                            && !pattern.startsWith("?<!", index)) {
                         pushState(ParseState.InGroupName);
                         // Skips the '<', which would otherwise be added to the name buffer.
                         index++;

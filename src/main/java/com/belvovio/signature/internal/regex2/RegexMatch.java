@@ -112,7 +112,7 @@ public class RegexMatch extends CaptureGroup
                 }
                 else
                 {
-                    if (pattern.charAt(current) == '(')
+                    if (pattern.charAt(current) == '(' && !this.isEscaped(pattern, current))
                     {
                         level++;
                         // Records a start only for a top-level '(' that is not escaped and not
@@ -125,7 +125,7 @@ public class RegexMatch extends CaptureGroup
                             t2.start = current + 1;
                         }
                     }
-                    else if (pattern.charAt(current) == ')')
+                    else if (pattern.charAt(current) == ')' && !this.isEscaped(pattern, current))
                     {
                         level--;
                         // A top-level ')' that is not escaped closes the range only if a start was

@@ -215,9 +215,10 @@ public class ScrollController implements ScrollHandler {
                 new PointF(region.getLeft(), region.getBottom())
         };
 
-        canvas.getState().getResultPath().transform(PointD.fromFloatPoints(Points));
-        for (PointF Point : Points) {
-            addPoint(Point);
+        PointD[] transformed = PointD.fromFloatPoints(Points);
+        canvas.getState().getResultPath().transform(transformed);
+        for (PointD Point : transformed) {
+            addPoint(Point.toFloatPoint());
         }
     }
 

@@ -162,7 +162,8 @@ final class SeriesPointLayout
                 // Height is the value's distance from the baseline value as a share of the axis
                 // range. With a range of 0..100, baseline 0, value 25 and a 200 px plot, the
                 // height is 50 px.
-                double height = (pointValue - origin) / (maximum - minimum) * plotArea.getHeight();
+                double height = ((valueAxis.isLogarithmic() ? LabelBuilder.log(pointValue) : pointValue) - origin)
+                        / (maximum - minimum) * plotArea.getHeight();
                 double pointY;
                 // Screen Y grows downward, so a positive height moves the point up on a normal
                 // axis and down on a reversed one.
@@ -228,9 +229,8 @@ final class SeriesPointLayout
                     // in a 200 px plot gives 50 px.
                     plusHeight = (float) plus / (float) (maximum - minimum) * plotArea.getHeight();
                     minusHeight = (float) minus / (float) (maximum - minimum) * plotArea.getHeight();
+                    trendLine.addMarker(point, plusHeight, minusHeight);
                 }
-
-                trendLine.addMarker(point, plusHeight, minusHeight);
             }
             else if (shape == null)
             {
@@ -426,9 +426,8 @@ final class SeriesPointLayout
                             * plotArea.getHeight();
                     minusHeight = (float) minus / (float) (valueAxis.getMaximum() - valueAxis.getMinimum())
                             * plotArea.getHeight();
+                    trendLine.addMarker(point, plusHeight, minusHeight);
                 }
-
-                trendLine.addMarker(point, plusHeight, minusHeight);
             }
             else if (shape == null)
             {
@@ -668,7 +667,7 @@ final class SeriesPointLayout
                     ChartLayoutHelper.insertSorted(point, rowPoints, rowIndices, index);
                     // Plus/minus extents are attached only for the series being drawn. The
                     // neighbour row is laid out only for its geometry.
-                    if (current.equals(series))
+                    if (current.equals(series) && series.getTrendLine() != null)
                     {
                         ShapeContext trendLine = series.getTrendLine();
                         double plus = 0.0;
@@ -929,7 +928,7 @@ final class SeriesPointLayout
                     PointF2 point = new PointF2(x, pointY);
                     ChartLayoutHelper.insertSorted(point, rowPoints, rowIndices, index);
                     // Plus/minus extents only for the series being drawn.
-                    if (current.equals(series))
+                    if (current.equals(series) && series.getTrendLine() != null)
                     {
                         ShapeContext trendLine = series.getTrendLine();
                         double plus = 0.0;
@@ -1197,7 +1196,7 @@ final class SeriesPointLayout
 
                     PointF2 point = new PointF2((float) x, pointY);
                     ChartLayoutHelper.insertSorted(point, rowPoints, rowIndices, index);
-                    if (current.equals(series))
+                    if (current.equals(series) && series.getTrendLine() != null)
                     {
                         ShapeContext trendLine = series.getTrendLine();
                         double plus = 0.0;
@@ -1465,7 +1464,7 @@ final class SeriesPointLayout
 
                     PointF2 point = new PointF2(x, pointY);
                     ChartLayoutHelper.insertSorted(point, rowPoints, rowIndices, index);
-                    if (current.equals(series))
+                    if (current.equals(series) && series.getTrendLine() != null)
                     {
                         ShapeContext trendLine = series.getTrendLine();
                         double plus = 0.0;
@@ -2258,7 +2257,7 @@ final class SeriesPointLayout
 
                     DrawingShape point = items.get(pointIndex);
                     ListUtil.add(shapes, point);
-                    double pointValue = point.getValue();
+                    double pointValue = 0.0;
                     if (point != null && !point.isBlank())
                     {
                         pointValue = point.getValue();
@@ -2607,7 +2606,7 @@ final class SeriesPointLayout
 
                     DrawingShape point = items.get(pointIndex);
                     ListUtil.add(shapes, point);
-                    double pointValue = point.getValue();
+                    double pointValue = 0.0;
                     if (point != null && !point.isBlank())
                     {
                         pointValue = point.getValue();
@@ -2922,7 +2921,7 @@ final class SeriesPointLayout
 
                     // The single series label is computed once the last column is in place,
                     // because it needs the middle columns of both this layer and the one below.
-                    if (p == stackIndex - 1)
+                    if (series.hasSingleLabel() && p == stackIndex - 1)
                     {
                         // Even counts use the middle columns n/2 - 1 and n/2. Odd counts use n/2 -
                         // 1 and n/2 + 1, the two neighbours of the middle column. So 4 columns use
@@ -3111,7 +3110,7 @@ final class SeriesPointLayout
                 for (int other = 0; other < seriesList.size(); other++)
                 {
                     DrawingShape otherShape = ((ChartSeries) seriesList.get(other)).getPoints().get(pointIndex);
-                    if (otherShape != null && !shape.isBlank())
+                    if (otherShape != null)
                     {
                         absoluteSum += Math.abs(otherShape.getValue());
                     }
@@ -3171,7 +3170,7 @@ final class SeriesPointLayout
                         ListUtil.add(labels, (Object) item);
                     }
 
-                    if (p == size - 1)
+                    if (series.hasSingleLabel() && p == size - 1)
                     {
                         PointF2[] upperLeft = (PointF2[]) layer.get(size / 2 - 1);
                         PointF2[] upperRight = (PointF2[]) layer.get(size / 2);
@@ -3820,7 +3819,7 @@ final class SeriesPointLayout
                 DrawingShape shape = (DrawingShape) shapes.get(j);
                 PointF2[] layerPoints = (PointF2[]) layer.get(j);
                 PointF2[] basePoints = (PointF2[]) firstLayer.get(j);
-                for (int k = 0; k < layerPoints.length; k++)
+                for (int k = 0; shape != null && k < layerPoints.length; k++)
                 {
                     ListUtil.add(shape.topPoints, layerPoints[k]);
                     ListUtil.add(shape.basePoints, basePoints[k]);

@@ -37,6 +37,10 @@ public final class AndContext extends BaseContext {
                     src.getDataElements(x, y, sp);
                     // Here sa holds the whole source ARGB value, not only its alpha.
                     sa = srcModel.getRGB(sp);
+                    if (((sa >> 24) & 0xFF) < 0x80) {
+                        // don't draw
+                        continue;
+                    }
 
                     // destination
                     dstIn.getDataElements(x, y, dp);

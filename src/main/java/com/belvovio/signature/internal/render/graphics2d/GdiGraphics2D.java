@@ -18,6 +18,7 @@ import com.belvovio.signature.internal.wmf.records2.PenAttributes;
 import com.belvovio.signature.internal.wmf.records2.Region2;
 import com.belvovio.signature.internal.wmf.records2.StrokeDefinition;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Composite;
 import java.awt.Font;
@@ -59,6 +60,7 @@ import java.awt.image.renderable.RenderableImage;
 import java.text.AttributedCharacterIterator;
 import java.text.CharacterIterator;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeSet;
@@ -172,7 +174,7 @@ releasePen(prevHandle);
 }
 else
 {
-Shape outline = this.stroke.createStrokedShape(shape);
+Shape outline = (this.stroke != null ? this.stroke : new BasicStroke()).createStrokedShape(shape);
 shapeKind = classifyShape(outline);
 int shapeHandle = this.recorder.registerObject(fillStyle);
 switch(shapeKind)
@@ -359,7 +361,7 @@ iterator.getIndex();
 while(iterator.current() != CharacterIterator.DONE)
 {
 int end = iterator.getRunLimit();
-Map m = iterator.getAttributes();
+Map m = new HashMap(iterator.getAttributes());
 buf.setLength(0);
 buf.ensureCapacity(end - iterator.getIndex());
 while(iterator.getIndex() < end)
@@ -507,6 +509,7 @@ if(this.transform == null)
 this.transform = AffineTransform.getRotateInstance(theta);
 else
 this.transform.rotate(theta);
+invalidateAllStates();
 }
 public void rotate(double theta, double x, double y)
 {
@@ -514,6 +517,7 @@ if(this.transform == null)
 this.transform = AffineTransform.getRotateInstance(theta, x, y);
 else
 this.transform.rotate(theta, x, y);
+invalidateAllStates();
 }
 public void scale(double sx, double sy)
 {
@@ -521,6 +525,7 @@ if(this.transform == null)
 this.transform = AffineTransform.getScaleInstance(sx, sy);
 else
 this.transform.scale(sx, sy);
+invalidateAllStates();
 }
 public void setBackground(Color color)
 {
@@ -555,6 +560,7 @@ if(Tx != null)
 this.transform = (AffineTransform)Tx.clone();
 else
 this.transform = null;
+invalidateAllStates();
 }
 public void shear(double shx, double shy)
 {
@@ -562,6 +568,7 @@ if(this.transform != null)
 this.transform.shear(shx, shy);
 else
 this.transform = AffineTransform.getShearInstance(shx, shy);
+invalidateAllStates();
 }
 public void transform(AffineTransform Tx)
 {
@@ -573,6 +580,7 @@ else
 {
 this.transform = (AffineTransform)Tx.clone();
 }
+invalidateAllStates();
 }
 public void translate(int x, int y)
 {
@@ -580,6 +588,7 @@ if(this.transform != null)
 this.transform.translate(x, y);
 else
 this.transform = AffineTransform.getTranslateInstance(x, y);
+invalidateAllStates();
 }
 
 public void translate(double tx, double ty)
@@ -588,6 +597,7 @@ if(this.transform != null)
 this.transform.translate(tx, ty);
 else
 this.transform = AffineTransform.getTranslateInstance(tx, ty);
+invalidateAllStates();
 }
 public void clearRect(int x, int y, int width, int height)
 {
@@ -603,6 +613,7 @@ if(this.clip != null)
 this.clip.intersect(newClip);
 else
 this.clip = newClip;
+invalidateClipState();
 }
 public void copyArea(int x, int y, int width, int height, int dx, int dy)
 {
@@ -731,14 +742,17 @@ return Toolkit.getDefaultToolkit().getFontMetrics(f);
 public void setClip(Shape clip)
 {
 this.clip = (clip != null) ? new Area(clip) : null;
+invalidateClipState();
 }
 public void setClip(int x, int y, int width, int height)
 {
 this.clip = new Area(new Rectangle(x, y, width, height));
+invalidateClipState();
 }
 public void setColor(Color c)
 {
 this.color = c;
+this.paint = c;
 }
 public void setFont(Font font)
 {
@@ -973,7 +987,7 @@ case KIND_POLYGON:
 if(result == KIND_EMPTY)
 result = KIND_POLYGON;
 else if(result == KIND_POLYGON || result == KIND_POLYPOLYGON)
-result = KIND_POLYLINES;
+result = KIND_POLYPOLYGON;
 else
 return KIND_PATH;
 break;
@@ -1365,6 +1379,7 @@ this.clipState = 0;
 else
 {
 Shape clipShape = hasTransform ? tx.createTransformedShape(this.clip) : this.clip;
+this.clipState = 1;
 int shapeKind = classifyShape(clipShape);
 // Rectangular and rectilinear clips are recorded as regions; other clips go through the path
 // records.

@@ -67,12 +67,11 @@ public class PolygonRenderer2 extends ObjectRenderer
             // Use the encoded character bytes as the character distances
             byte[] undecodedBytes = ValueFactory.ofIndex(1250).getBytes(text.getText());
             // There is one distance per encoded byte, so the count follows the byte length, not
-            // the character count. Java bytes are signed, so byte values above 127 give negative
-            // distances.
+            // the character count. Bytes are read as unsigned, so values above 127 stay positive.
             int[] dx = new int[undecodedBytes.length];
             for (int i = 0; i < dx.length; i++)
             {
-                dx[i] = undecodedBytes[i];
+                dx[i] = undecodedBytes[i] & 0xFF;
             }
 
             text.setDx(dx);

@@ -82,8 +82,9 @@ public class NthKeywordLexer extends CssTokenizer
 											if (this.current == -1)
 											{
 												this.tokenType = 6;
+												return;
 											}
-											return;
+											break;
 										}
 									}
 									break;
@@ -120,8 +121,9 @@ public class NthKeywordLexer extends CssTokenizer
 									if (this.current == -1)
 									{
 										this.tokenType = 5;
+										return;
 									}
-									return;
+									break;
 								}
 							}
 							break;

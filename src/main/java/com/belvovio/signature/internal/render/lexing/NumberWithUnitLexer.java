@@ -87,8 +87,14 @@ public class NumberWithUnitLexer extends CssTokenizer
 					this.tokenType = this.readDecimal();
 					return;
 				}
+
+				default:
+				{
+					this.consumeAll();
+					this.tokenType = 42;
+					return;
+				}
 			}
-			return;
 		}
 		catch (RuntimeException e)
 		{

@@ -9,7 +9,7 @@ import com.belvovio.signature.internal.core.common.impl.graphics.geometry.Transf
  */
 public class CompositeGeometry extends GlyphLayout {
     private ShapeList shapes;
-    private boolean loaded = false;
+    private volatile boolean loaded = false;
     private Object lock = new Object();
 
     public CompositeGeometry() {

@@ -11,7 +11,7 @@ import java.util.Iterator;
  * one entry.
  */
 public class IntSet implements Enumerable {
-    private HashDictionary items;
+    private HashDictionary items = new HashDictionary();
     private boolean modified;
 
     public final void addIndex(int index) {

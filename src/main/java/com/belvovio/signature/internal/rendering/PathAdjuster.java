@@ -203,7 +203,7 @@ public class PathAdjuster {
                 : (mag2 & 0xFFFFFFFFL) + ((mag1 & 0xFFFFFFFFL) >> 1 & 0xFFFFFFFFL) & 0xFFFFFFFFL;
 
         // get the highest bit number
-        int j = 31 - bitLength(maxV);
+        int j = 31 - (bitLength(maxV) - 1);
 
         // shift that brings the highest bit to the 15th (or 16th) position
         int bitShift = j - (15 + Converter.toInt32(Boolean.valueOf((maxV & 0xFFFFFFFFL)

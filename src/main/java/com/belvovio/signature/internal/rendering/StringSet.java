@@ -11,7 +11,7 @@ import java.util.Iterator;
  * into one entry.
  */
 public class StringSet implements Enumerable {
-    private HashDictionary items;
+    private HashDictionary items = new HashDictionary();
     private boolean modified;
 
     public final void addString(String value) {

@@ -86,8 +86,10 @@ public class SymbolTable extends CadObject implements DeepCloneable {
 
         copy.setObjectHandle(getObjectHandle());
         copy.setSoftOwner(getSoftOwner());
-        // The header instance is shared with the original, not copied.
-        copy.setHeader(header);
+        // The header value is copied into the copy's own registered header parameter.
+        if (header.isConstant()) {
+            copy.header.setValue((Object) header.getValue());
+        }
 
         if (modified) {
             copy.markModified();

@@ -449,7 +449,7 @@ final class MathUtil {
         }
         else {
             result = firstDate.getYear() - secondDate.getYear();
-            if (firstDate.getMonth() - secondDate.getMonth() > 0 || firstDate.getDay() - secondDate.getDay() > 0) {
+            if (firstDate.getMonth() - secondDate.getMonth() > 0 || (firstDate.getMonth() == secondDate.getMonth() && firstDate.getDay() - secondDate.getDay() > 0)) {
                 ++result;
             }
         }

@@ -167,9 +167,8 @@ public final class VectorPainter extends PathBuilder {
         // The point becomes a horizontal segment one unit long. For example, (5,3) becomes (5,3)
         // to (6,3).
         StyledPath path = StyledPath.fromCorners(GeometryConverter.toInternalPointF(point), GeometryConverter.toInternalPointF(new PointF(point.getX() + 1f, point.getY())));
-        // This uses the pen from setColor. The field has no default until setColor has been
-        // called.
-        path.setPen(color);
+        // This uses the pen from setColor, or a black pen when setColor has not been called.
+        path.setPen(color != null ? color : new Pen2(Color2.Black));
         // The path offset is taken from the pen's stroke offset.
         path.setOffset(path.getPen().getStrokeOffset());
         root.addElement((Element2) path);

@@ -171,13 +171,16 @@ public class PageRenderer extends MetafileRenderer {
         Matrix2 transform = gdi.getTransformMatrix().copy();
 
         // Then translate the center to meet the origin
-        transform.translate(
-                region.getX() + image.getParsedData().getFrame().getLeft(),
-                region.getY() + image.getParsedData().getFrame().getTop());
+        transform.translate9(
+                region.getX(),
+                region.getY());
 
         // And now, perform the scaling
         transform.scale(region.getWidth() / image.getParsedData().getPixelBounds().getWidth(),
                 region.getHeight() / image.getParsedData().getPixelBounds().getHeight());
+        transform.translate9(
+                -image.getParsedData().getFrame().getLeft(),
+                -image.getParsedData().getFrame().getTop());
 
         render(gdi, transform);
     }

@@ -2471,7 +2471,7 @@ public abstract class AbstractRenderer {
                 // A rectangle at least as large as the clip bounds removes the clip
                 Rectangle clipBounds = new ClipBounds().getBounds();
                 if (((Rectangle2D.Double) simpleShape).getWidth() >= clipBounds.width
-                    || ((Rectangle2D.Double) simpleShape).getHeight() >= clipBounds.height) {
+                    && ((Rectangle2D.Double) simpleShape).getHeight() >= clipBounds.height) {
                     graphics.setClip(null);
                 } else {
                     graphics.setClip(simpleShape);

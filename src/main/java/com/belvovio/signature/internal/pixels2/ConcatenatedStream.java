@@ -363,7 +363,7 @@ public class ConcatenatedStream extends SubStream
       Segment segment = segments.get_Item(index);
       SubStream stream = segment.getStream().getSource();
       segmentStartPosition = index == beginSegmentIndex ? segmentStartPosition : segment.getStream().getStart();
-      localStartPosition = index == beginSegmentIndex ? localStartPosition : segment.getStart();
+      localStartPosition = index == beginSegmentIndex ? startPosition : segment.getStart();
       stream.setPosition(segmentStartPosition);
 
       // Limited by both the bytes left in this segment and the bytes still wanted. Example:
@@ -465,7 +465,7 @@ public class ConcatenatedStream extends SubStream
         Segment segment = segments.get_Item(index);
         SubStream stream = segment.getStream().getSource();
         segmentStartPosition = index == beginSegmentIndex ? segmentStartPosition : segment.getStream().getStart();
-        localStartPosition = index == beginSegmentIndex ? localStartPosition : segment.getStart();
+        localStartPosition = index == beginSegmentIndex ? startPosition : segment.getStart();
         stream.setPosition(segmentStartPosition);
         // Same mapping as read; the full length is counted because writeRange reports no byte
         // count.

@@ -78,6 +78,16 @@ public class PixelSpec extends CloneBase
     }
 
     @Override
+    public int hashCode()
+    {
+        int result = this.name == null ? 0 : this.name.hashCode();
+        result = 31 * result + this.width;
+        result = 31 * result + this.height;
+        result = 31 * result + this.flags;
+        return result;
+    }
+
+    @Override
     public Object Clone()
     {
         return copy();

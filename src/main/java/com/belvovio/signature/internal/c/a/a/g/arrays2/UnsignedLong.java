@@ -148,7 +148,7 @@ public class UnsignedLong extends Number implements Comparable {
             remainderByRadix[i] = (int) remainder(
                     new UnsignedLong(0xffffffffffffffffl),
                     new UnsignedLong((long) i)).value;
-            maxDigitsByRadix[i] = Long.toString(Long.MAX_VALUE, i).length();
+            maxDigitsByRadix[i] = Long.toString(maxValuesByRadix[i], i).length();
         }
         StCheckedCompilation = false;
     }

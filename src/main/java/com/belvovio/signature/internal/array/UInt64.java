@@ -38,7 +38,7 @@ public class UInt64 extends Number implements Comparable {
             maxRemainderByRadix[index] = (int) UInt64.remainder(new UInt64(-1L), new UInt64((long) index)).value;
             // Radix 10 gives 19. Any 19 decimal digits fit in 64 unsigned bits, so
             // parseUnsignedLong checks for overflow only from the 20th digit on.
-            digitCountByRadix[index] = Long.toString(Long.MAX_VALUE, index).length();
+            digitCountByRadix[index] = Long.toString(maxQuotientByRadix[index], index).length();
         }
 
         overflowChecked = false;

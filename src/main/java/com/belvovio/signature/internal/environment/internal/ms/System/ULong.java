@@ -35,7 +35,7 @@ public class ULong extends Number implements Comparable {
 		for (int radix = Character.MIN_RADIX; radix <= Character.MAX_RADIX; radix++) {
 			maxByRadix[radix] = ULong.divide(new ULong(-1L), new ULong(radix)).longValue();
 			lastDigitByRadix[radix] = (int) ULong.remainder(new ULong(-1L), new ULong(radix)).longValue();
-			digitCountByRadix[radix] = Long.toString(Long.MAX_VALUE, radix).length();
+			digitCountByRadix[radix] = Long.toString(maxByRadix[radix], radix).length();
 		}
 		MAX_VALUE = new ULong(MAX_VALUE_TEXT);
 		ZERO = new ULong(0L);

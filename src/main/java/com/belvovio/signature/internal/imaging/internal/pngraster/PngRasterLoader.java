@@ -502,7 +502,7 @@ public class PngRasterLoader extends DisposableObject implements IRasterImageArg
             if ((memoryScope.getEffectiveLimit() > 0) && (area > 87040)) {
                 // Bands are sized to stay near 87040 pixels: width 1000 gives 87 rows, so a
                 // 200-row region is read as 87, 87 and 26 rows.
-                int heightChunk = 87040 / roi.getWidth();
+                int heightChunk = Math.max(1, 87040 / roi.getWidth());
                 int processedHeight = 0;
                 while (processedHeight < roi.getHeight()) {
                     if (heightChunk + processedHeight > roi.getHeight()) {

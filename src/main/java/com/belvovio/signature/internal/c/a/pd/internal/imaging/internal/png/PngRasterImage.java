@@ -448,7 +448,7 @@ public class PngRasterImage extends DisposableObject2 implements DataLoader {
 			if (this.streamContainer.getEffectiveMemoryLimit() > 0 && area > 87040) {
 				// Strip height is 87040 divided by the region width; a 1000-pixel-wide region
 				// gives 87-row strips.
-				int delta = 87040 / rect.getWidth();
+				int delta = Math.max(1, 87040 / rect.getWidth());
 				int filteredHeight = 0;
 				while (filteredHeight < rect.getHeight()) {
 					// The last strip is cut down to the rows left.

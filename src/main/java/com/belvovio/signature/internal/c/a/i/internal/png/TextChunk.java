@@ -1,9 +1,7 @@
 package com.belvovio.signature.internal.c.a.i.internal.png;
 
-import com.belvovio.signature.internal.array.ArrayUtils;
-import com.belvovio.signature.internal.array.BaseArray;
-import com.belvovio.signature.internal.array.StringFormatter;
 import com.belvovio.signature.internal.imaging.cache.ByteOrderUtils;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Keyword and text pair. Null values throw NullPointerException in buildPayload.
@@ -30,20 +28,20 @@ public class TextChunk extends PngChunk {
 
     @Override
     protected byte[] buildPayload() {
-        // Sizes count two bytes per char. A 5-char text and a 3-char keyword give 4 + 10 + 1 + 6 =
-        // 21 bytes.
-        int textLength = this.text.length() * 2;
-        int keyLength = this.keyword.length() * 2;
-        byte[] array = new byte[4 + textLength + 1 + keyLength];
+        // Sizes count one Latin-1 byte per char. A 3-char keyword and a 5-char text give 4 + 3 + 1 +
+        // 5 = 13 bytes.
+        byte[] textBytes = this.text.getBytes(StandardCharsets.ISO_8859_1);
+        byte[] keyBytes = this.keyword.getBytes(StandardCharsets.ISO_8859_1);
+        int textLength = textBytes.length;
+        int keyLength = keyBytes.length;
+        byte[] array = new byte[4 + keyLength + 1 + textLength];
         ByteOrderUtils.writeUInt32(1950701684L, array, 0);
         int destIndex = 4;
-        ArrayUtils.copy(BaseArray.wrapArray(StringFormatter.getUnicodeBytes(this.text)), 0,
-                BaseArray.wrapArray(array), destIndex, textLength);
-        destIndex += textLength;
-        // A single zero byte separates the text from the keyword.
+        System.arraycopy(keyBytes, 0, array, destIndex, keyLength);
+        destIndex += keyLength;
+        // A single zero byte separates the keyword from the text.
         array[destIndex++] = 0;
-        ArrayUtils.copy(BaseArray.wrapArray(StringFormatter.getUnicodeBytes(this.keyword)), 0,
-                BaseArray.wrapArray(array), destIndex, keyLength);
+        System.arraycopy(textBytes, 0, array, destIndex, textLength);
         return array;
     }
 }

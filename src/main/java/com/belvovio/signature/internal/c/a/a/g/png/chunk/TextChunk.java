@@ -1,8 +1,7 @@
 package com.belvovio.signature.internal.c.a.a.g.png.chunk;
 
-import com.belvovio.signature.internal.c.a.a.g.arrays2.StringUtils;
 import com.belvovio.signature.internal.c.a.a.g.imaging2.ByteConverter;
-import com.belvovio.signature.internal.imaging.engine.core.formats.memory.Buffer2;
+import java.nio.charset.StandardCharsets;
 
 /**
  * This class represents textual data within a PNG image.
@@ -32,17 +31,19 @@ public class TextChunk extends PngChunk {
      */
     @Override
     protected byte[] getChunkData() {
-        // Sizes assume two bytes per character. For text "ab" and keyword "k" the result is 4 + 4
-        // + 1 + 2 = 11 bytes, with the type code in the first four.
-        int length = text.length() * 2;
-        int keywordlen = keyword.length() * 2;
-        byte[] data = new byte[4 + length + 1 + keywordlen];
+        // Sizes use one Latin-1 byte per character. For keyword "k" and text "ab" the result is 4 +
+        // 1 + 1 + 2 = 8 bytes, with the type code in the first four.
+        byte[] textBytes = text.getBytes(StandardCharsets.ISO_8859_1);
+        byte[] keywordBytes = keyword.getBytes(StandardCharsets.ISO_8859_1);
+        int length = textBytes.length;
+        int keywordlen = keywordBytes.length;
+        byte[] data = new byte[4 + keywordlen + 1 + length];
         ByteConverter.writeUint32(1950701684L, data, 0);
-        Buffer2.INSTANCE.blockCopy(StringUtils.getUnicodeBytes(text), 0, data, 4, length);
-        int i = 4 + length;
-        // A single zero byte separates text from keyword, the same split TextParser looks for.
+        System.arraycopy(keywordBytes, 0, data, 4, keywordlen);
+        int i = 4 + keywordlen;
+        // A single zero byte separates keyword from text, the same split TextParser looks for.
         data[i] = 0;
-        Buffer2.INSTANCE.blockCopy(StringUtils.getUnicodeBytes(keyword), 0, data, i + 1, keywordlen);
+        System.arraycopy(textBytes, 0, data, i + 1, length);
         return data;
     }
 

@@ -706,7 +706,7 @@ public class PrinterSettings implements DeepCloneable, Cloneable {
          * @param index
          */
         public void copyTo(String[] array, int index) {
-            DotNetArray.copy(this.items, index, array, 0, this.items.length);
+            DotNetArray.copy(this.items, 0, array, index, this.items.length);
         }
 
         /**

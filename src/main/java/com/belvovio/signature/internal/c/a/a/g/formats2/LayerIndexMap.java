@@ -26,7 +26,7 @@ public class LayerIndexMap
 		int index = getLayerIndex(position);
 		if (index < 0)
 		{
-			return layers.get_Item(0);
+			return layers == null ? null : layers.get_Item(0);
 		}
 
 		return layers.get_Item(index);

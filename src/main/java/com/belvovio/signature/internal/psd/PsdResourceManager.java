@@ -245,6 +245,7 @@ public class PsdResourceManager
     public final void addResource(LinkDataSource source) {
         Guid2 id = source.getUniqueId();
         resources.set_Item(id, source);
+        ensureResourceCollections();
         // Determine in which collection the resource data is stored
         boolean isLink = com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper.is(source, ExternalFileLinkResource.class);
         boolean inLinked = linkedResources.findSource(id) != null;
@@ -369,6 +370,7 @@ public class PsdResourceManager
             removeResource(oldId);
 
         resources.addItem(newId, link);
+        ensureResourceCollections();
         linkedResources.addSource(link);
         return newId;
     }
@@ -612,11 +614,11 @@ public class PsdResourceManager
                 prefix,
                 StringFormatter.EMPTY);
         link.setFileName(fileName);
-        link.setFullPath(new ParsedUri(directory).getFullPath());
+        link.setFullPath(new ParsedUri(path).getFullPath());
         String filePath = getFilePath();
         if (!StringFormatter.isNullOrEmpty(filePath))
             link.setRelativePath(PathNames.combine(getRelativePath(directory, filePath), fileName));
-        PathInfo info = new PathInfo(directory);
+        PathInfo info = new PathInfo(path);
         link.setDate(info.getDate());
         link.setFileSize(info.getFileSize());
         return link;

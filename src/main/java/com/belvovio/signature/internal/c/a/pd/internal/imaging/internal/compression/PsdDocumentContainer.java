@@ -280,6 +280,7 @@ public class PsdDocumentContainer
     {
         com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.system.ContentDescriptor key = source.getUniqueId();
         resourcesByKey.set_Item(key, source);
+        ensureLayerCollections();
         
         boolean isExternalSource = com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.runtime.TypeHelper.isInstance(source, com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.adjustments.ExternalLinkResource.class);
         boolean hadExternalSource = externalLinks.getSource(key) != null;
@@ -400,6 +401,7 @@ public class PsdDocumentContainer
             externalLinks.removeSource(resourceId);
         }
         
+        ensureLayerCollections();
         externalLinks.addSource(resource);
         return newResourceId;
     }

@@ -274,7 +274,7 @@ public class TextRenderer {
         info.setStyleFlags(none | (layout.isBold() ? 1 : style) | (layout.isItalic() ? 2 : style)
                 | (layout.isUnderline() ? 4 : style) | (layout.isStrike() ? 8 : style));
         String familyName = info.getFamilyName() != null ? info.getFamilyName() : info.getPostScriptName();
-        FontDetails font = measureLine(new FontDetails(familyName, (float) layout.getFontSize(), style, MeasureUnit.Pixel), scale);
+        FontDetails font = measureLine(new FontDetails(familyName, (float) layout.getFontSize(), info.getStyleFlags(), MeasureUnit.Pixel), scale);
         offset[0] = layout.getOffset() * scale;
         // Alignment index 1 moves the offset by font size times BoldHeight and scales the size by
         // BoldWidth, which readMargins takes from the superscript position and size. Example: a 20

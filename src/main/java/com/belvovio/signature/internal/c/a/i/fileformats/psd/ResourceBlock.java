@@ -43,7 +43,7 @@ public abstract class ResourceBlock
 		// writeTo.
 		if (name != null)
 		{
-			nameLength = StringEncoding.getDefault().getByteCount(name);
+			nameLength = Math.min(StringEncoding.getDefault().getByteCount(name), 255);
 			// + 1 because of length field
 			nameLength += (nameLength + 1) % 2 + 1; // add padding byte if needed
 		}

@@ -54,6 +54,7 @@ public abstract class BaseRecord {
         if (this.name != null) {
             int encodeLength = com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.text.CodePageEncoding
                     .getEncoding("utf-8").getByteCount(this.name);
+            encodeLength = Math.min(encodeLength, 255);
             // A length byte plus the name bytes, rounded up to even: 3 bytes give 3+0+1 = 4, and 2
             // bytes give 2+1+1 = 4. A null name takes the two zero bytes that write emits.
             nameSize = encodeLength + (encodeLength + 1) % 2 + 1;

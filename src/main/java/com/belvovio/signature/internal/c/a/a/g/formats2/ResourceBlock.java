@@ -70,7 +70,7 @@ public abstract class ResourceBlock {
     public int getSize() {
         int nameFieldLength = 2;
         if (name != null) {
-            int encodedNameLength = ValueFactory.ofName("utf-8").getByteCount(name);
+            int encodedNameLength = Math.min(ValueFactory.ofName("utf-8").getByteCount(name), 255);
             nameFieldLength = encodedNameLength + (encodedNameLength + 1) % 2 + 1;
         }
         int dataFieldLength = getDataLength();

@@ -106,8 +106,14 @@ public final class EnumerableHelper
                 @Override
                 public void invoke(Object state)
                 {
-                    action.invoke(TypeHelper.unboxTo(state, Integer.class));
-                    done[0].set();
+                    try
+                    {
+                        action.invoke(TypeHelper.unboxTo(state, Integer.class));
+                    }
+                    finally
+                    {
+                        done[0].set();
+                    }
                 }
             }, Integer.valueOf(i));
 

@@ -33,7 +33,7 @@ public final class StreamCopier
           // A short read is treated as an error and not retried. Earlier chunks may already have
           // been written.
           if (bytesRead == bytesToRead) {
-            destinationStream.write(buffer);
+            destinationStream.write(buffer, 0, bytesRead);
             offset += bytesRead;
           }
           else {
@@ -50,7 +50,7 @@ public final class StreamCopier
     public static void copyFromPosition(StreamContainer sourceStream, StreamContainer destinationStream)
     {
       // Copying starts at the current positions of both streams.
-      StreamCopier.copyStream(sourceStream, sourceStream.getPosition(), sourceStream.getLength(), destinationStream, destinationStream.getPosition());
+      StreamCopier.copyStream(sourceStream, sourceStream.getPosition(), sourceStream.getLength() - sourceStream.getPosition(), destinationStream, destinationStream.getPosition());
     }
 
     private StreamCopier()

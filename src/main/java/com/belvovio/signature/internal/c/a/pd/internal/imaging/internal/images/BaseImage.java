@@ -189,10 +189,11 @@ public abstract class BaseImage extends ImageBase implements ImageInterface {
         try {
             size = detectDataSize(stream);
         } finally {
+            stream.release();
             if (stream.getRefCount() <= 0) {
                 stream.dispose();
             }
-
+            ms.dispose();
         }
 
         return size;

@@ -26,7 +26,7 @@ public class ShapeRecord2 extends PlainEntityRecord {
     }
 
     @Override
-    public void processReferences(CffBezierSegment dependency) {
+    public void processReferences(DwgObjectCollection dependency) {
         // The owner handle is hex. Nothing is added when it is empty, when dependency has no
         // object for it, or when entities already holds that handle.
         if (!StringUtils.isNullOrEmpty(entity.getOwnerHandle())) {

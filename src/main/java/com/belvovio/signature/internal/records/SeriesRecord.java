@@ -55,7 +55,7 @@ public class SeriesRecord extends DwgObject {
     }
 
     @Override
-    public void processReferences(CffBezierSegment dependency) {
+    public void processReferences(DwgObjectCollection dependency) {
         // Outer link, always first
         if (!StringUtils.isNullOrEmpty(series.getOwnerHandle())) {
             final long handle = ValueConverter

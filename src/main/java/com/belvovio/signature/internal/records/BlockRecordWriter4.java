@@ -25,7 +25,7 @@ public class BlockRecordWriter4 extends PaddedBlockWriter {
      * twice.
      */
     @Override
-    public void processReferences(final CffBezierSegment refs) {
+    public void processReferences(final DwgObjectCollection refs) {
         final NamedObjectWriter namedObj = this.findBlockEntity(refs);
         if (!StringUtils.isEmpty(this.getBlockRecord().getHandleText())) {
             // Handle texts are hexadecimal. For example, "1F" parses to 31.

@@ -96,7 +96,7 @@ public class PointRecord extends DwgObject {
     }
 
     @Override
-    public void processReferences(CffBezierSegment dependency) {
+    public void processReferences(DwgObjectCollection dependency) {
         // Outer link, always first
         if (!StringUtils.isNullOrEmpty(point.getOwnerHandle())) {
             long handle = ValueConverter.parseInt64(point.getOwnerHandle(), 16);

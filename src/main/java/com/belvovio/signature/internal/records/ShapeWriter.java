@@ -28,7 +28,7 @@ public class ShapeWriter extends BaseStyleWriter {
         writePoint3D(new Point3D());
 
         writeDouble(sourceElement.getThickness());
-        writeDouble(sourceElement.getObliqueAngle());
+        writeDouble(MathUtil.toRadians(sourceElement.getObliqueAngle()));
         // The rotation angle is converted to radians before writing.
         writeDouble(MathUtil.toRadians(sourceElement.getRotationAngle()));
         writeDouble(sourceElement.getTextHeight());

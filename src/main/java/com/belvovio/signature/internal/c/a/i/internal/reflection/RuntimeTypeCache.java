@@ -13,10 +13,10 @@ import java.util.Map;
 @InternalMarker
 public final class RuntimeTypeCache {
 	/**
-	 * Keyed by Class.hashCode() rather than the Class itself. The map is shared by all threads, so
+	 * Keyed by the Class itself, not its hash code. The map is shared by all threads, so
 	 * every access goes through its lock.
 	 */
-	private static final Map<Integer, AbstractType> typeCache = new HashMap<>();
+	private static final Map<Class<?>, AbstractType> typeCache = new HashMap<>();
 
 	private RuntimeTypeCache() {
 	}
@@ -28,14 +28,13 @@ public final class RuntimeTypeCache {
 			throw new ArgumentNullException("aClass", "Class should be not null");
 		}
 
-		int hashcode = aClass.hashCode();
 		// Lookup and insert happen under one lock, so two threads never create separate
 		// AttributeType objects for the same key.
 		synchronized (typeCache) {
-			AbstractType cachedType = typeCache.get(hashcode);
+			AbstractType cachedType = typeCache.get(aClass);
 			if (cachedType == null) {
 				cachedType = new AttributeType(aClass);
-				typeCache.put(hashcode, cachedType);
+				typeCache.put(aClass, cachedType);
 			}
 			return cachedType;
 		}

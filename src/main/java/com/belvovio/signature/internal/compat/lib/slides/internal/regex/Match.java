@@ -83,7 +83,7 @@ public class Match extends Group {
 			          }
 			          else if (bracketLevel <= 0) {
 			        	  
-			              if (ptr.charAt(i) == '(') {
+			              if (ptr.charAt(i) == '(' && !isEscaped(ptr, i)) {
 			            	  // nGroupCode is paren depth. Only a depth-1 open can start a span,
 			            	  // so nested groups stay inside their outer span.
 			            	  nGroupCode++;
@@ -103,7 +103,7 @@ public class Match extends Group {
 			                      }
 			                  }
 			              }
-			              else if (ptr.charAt(i) == ')') {
+			              else if (ptr.charAt(i) == ')' && !isEscaped(ptr, i)) {
 			            	  nGroupCode--;
 
 			                  // A span closes only when depth returns to zero and its open set

@@ -18,6 +18,7 @@ import com.belvovio.signature.internal.imaging.util.GeometryUtils;
 import com.belvovio.signature.internal.c.a.b.internal.recording.RecordingGraphics;
 import com.belvovio.signature.internal.fonts3.FontUtils;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Composite;
 import java.awt.Font;
@@ -58,6 +59,7 @@ import java.awt.image.renderable.RenderContext;
 import java.awt.image.renderable.RenderableImage;
 import java.text.AttributedCharacterIterator;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeSet;
@@ -266,7 +268,7 @@ public abstract class GdiGraphics2D extends Graphics2D
 		}
 		else
 		{
-			Shape stroked = stroke.createStrokedShape(s);
+			Shape stroked = (stroke != null ? stroke : new BasicStroke()).createStrokedShape(s);
 			int strokeShapeType = classifyShape(stroked);
 			int brushIndex = target.registerObject(p);
 
@@ -567,7 +569,7 @@ public abstract class GdiGraphics2D extends Graphics2D
 		{
 			int last = iterator.getRunLimit();
 
-			Map attributes = iterator.getAttributes();
+			Map attributes = new HashMap(iterator.getAttributes());
 
 			// Collect characters for string run
 			str.setLength(0);
@@ -803,6 +805,8 @@ public abstract class GdiGraphics2D extends Graphics2D
 		{
 			transform.rotate(theta);
 		}
+
+		invalidateState();
 	}
 
 	@Override
@@ -816,6 +820,8 @@ public abstract class GdiGraphics2D extends Graphics2D
 		{
 			transform.rotate(theta, x, y);
 		}
+
+		invalidateState();
 	}
 
 	@Override
@@ -829,6 +835,8 @@ public abstract class GdiGraphics2D extends Graphics2D
 		{
 			transform.scale(sx, sy);
 		}
+
+		invalidateState();
 	}
 
 	@Override
@@ -881,6 +889,8 @@ public abstract class GdiGraphics2D extends Graphics2D
 		{
 			transform = null;
 		}
+
+		invalidateState();
 	}
 
 	@Override
@@ -894,6 +904,8 @@ public abstract class GdiGraphics2D extends Graphics2D
 		{
 			transform = AffineTransform.getShearInstance(shx, shy);
 		}
+
+		invalidateState();
 	}
 
 	@Override
@@ -912,6 +924,8 @@ public abstract class GdiGraphics2D extends Graphics2D
 		{
 			transform = (AffineTransform)Tx.clone();
 		}
+
+		invalidateState();
 	}
 
 	@Override
@@ -925,6 +939,8 @@ public abstract class GdiGraphics2D extends Graphics2D
 		{
 			transform = AffineTransform.getTranslateInstance(x, y);
 		}
+
+		invalidateState();
 	}
 
 	@Override
@@ -938,6 +954,8 @@ public abstract class GdiGraphics2D extends Graphics2D
 		{
 			transform = AffineTransform.getTranslateInstance(tx, ty);
 		}
+
+		invalidateState();
 	}
 
 	@Override
@@ -962,6 +980,8 @@ public abstract class GdiGraphics2D extends Graphics2D
 		{
 			clip = newClip;
 		}
+
+		invalidateClip();
 	}
 
 	@Override
@@ -1184,18 +1204,21 @@ public abstract class GdiGraphics2D extends Graphics2D
 	public void setClip(Shape clip)
 	{
 		this.clip = (clip != null ? new java.awt.geom.Area(clip) : null);
+		invalidateClip();
 	}
 
 	@Override
 	public void setClip(int x, int y, int width, int height)
 	{
 		clip = new java.awt.geom.Area(new java.awt.Rectangle(x, y, width, height));
+		invalidateClip();
 	}
 
 	@Override
 	public void setColor(Color c)
 	{
 		color = c;
+		paint = c;
 	}
 
 	@Override
@@ -2131,6 +2154,7 @@ public abstract class GdiGraphics2D extends Graphics2D
 			{
 				Shape transformedClip = transformDefined
 					? transform.createTransformedShape(clip) : clip;
+				clipState = 1;
 
 				int clipShapeType = classifyShape(transformedClip);
 				if (clipShapeType != SHAPE_SIMPLE && clipShapeType != SHAPE_POLYLINE)

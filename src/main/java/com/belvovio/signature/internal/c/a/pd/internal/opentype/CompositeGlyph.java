@@ -3,7 +3,7 @@ package com.belvovio.signature.internal.c.a.pd.internal.opentype;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayWrapper;
 
 public class CompositeGlyph extends GraphicsElement {
-    private boolean flattened = false;
+    private volatile boolean flattened = false;
     private ComponentList components;
 
     public ComponentList getComponents() {

@@ -6,7 +6,7 @@ package com.belvovio.signature.internal.c.a.s.internal.fonts3;
 public class GlyphOutline extends ShapeObject
 {
     private FontEntryCollection paths = new FontEntryCollection();
-    private boolean flattened = false;
+    private volatile boolean flattened = false;
     private Object lock = new Object();
 
     /**

@@ -76,6 +76,13 @@ public class ImageCache implements IDisposable
 		catch (RuntimeException exception)
 		{
 		}
+		finally
+		{
+			if (stream != null)
+			{
+				stream.dispose();
+			}
+		}
 		return null;
 	}
 

@@ -131,6 +131,8 @@ public class ResourceCache implements IDisposable {
 
 		if (index != -1) {
 			entrySet.set_Item(index, entry);
+
+			return;
 		}
 
 		entrySet.addItem(entry);

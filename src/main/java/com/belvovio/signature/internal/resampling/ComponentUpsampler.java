@@ -35,8 +35,8 @@ public class ComponentUpsampler implements Upsampler {
 			for (int i = 0; i < component.horizontalSamples * 8; i++) {
 				byte value = scanComponents[0][componentIndex][lastRow
 						* mcuWidthHsamp + i];
-				// Each source sample is written getSamplingHigh() times in a row.
-				int m = component.getSamplingHigh() & 0xff;
+				// Each source sample is written mcuWidthPx times in a row.
+				int m = mcuWidthPx;
 				while (m > 0) {
 					filtered[mcuRow
 							* mcuWidthHsamp + pos] = value;
@@ -48,14 +48,13 @@ public class ComponentUpsampler implements Upsampler {
 			// lastRow still grows by one per pass.
 			if (mcuHeightPx > 1) {
 				int m = 1;
-				while (m < height) {
+				while (m < mcuHeightPx) {
 					ByteArrays.copyBytes(filtered, mcuRow
 							* mcuWidthHsamp,
 							filtered,
 									(mcuRow + 1) * mcuWidthHsamp,
 							component.horizontalSamples * 8
-									* (component
-											.getSamplingHigh() & 0xff));
+									* mcuWidthPx);
 					mcuRow++;
 					m++;
 				}

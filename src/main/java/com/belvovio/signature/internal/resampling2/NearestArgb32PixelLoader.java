@@ -47,7 +47,7 @@ public class NearestArgb32PixelLoader extends PartialResampler
         int height = buffer.getHeight();
 
         IPartialArgb32PixelLoader loader = this.getLoader();
-        int bufferStride = this.getRowStride();
+        int bufferStride = buffer.getWidth();
 
         while (pixelIndex < entryCount)
         {
@@ -74,7 +74,7 @@ public class NearestArgb32PixelLoader extends PartialResampler
                     int sourceY = TypeHelper.castToInt32(invScaleY * ((y + top + offsetY) + 0.5)) - rect.getTop();
 
                     // The input is indexed with rect's width as stride, while output rows advance
-                    // by getRowStride().
+                    // by the buffer width.
                     data[bufferOffset + x] = pixels[sourceX + (sourceY * strideX)];
                 }
 

@@ -54,7 +54,7 @@ public class NearestArgb64PixelLoader extends PartialResampler implements IParti
         int height = buffer.getHeight();
 
         IPartialArgb64PixelLoader loader = (IPartialArgb64PixelLoader)this.getLoader();
-        int bufferStride = this.getRowStride();
+        int bufferStride = buffer.getWidth();
 
         while (pixelIndex < entryCount)
         {
@@ -81,7 +81,7 @@ public class NearestArgb64PixelLoader extends PartialResampler implements IParti
                     int sourceY = TypeHelper.castToInt32(invScaleY * ((y + top + offsetY) + 0.5)) - rect.getTop();
 
                     // The input is indexed with rect's width as stride, while output rows advance
-                    // by getRowStride().
+                    // by the buffer width.
                     data[bufferOffset + x] = pixels[sourceX + (sourceY * strideX)];
                 }
 

@@ -265,7 +265,8 @@ public final class ResourceWriter implements IResourceWriter, Releasable {
 
             // primitive type codes are written inline and need no type table entry
             switch (tk != null && !tk.isValueTypeDerived() ? TypeKind.getPrimitiveCodeOf(tk)
-                    : TypeKind.getPrimitiveCodeOf(TypeKind.getTypeByName(serleaf.typeName))) {
+                    : serleaf != null ? TypeKind.getPrimitiveCodeOf(TypeKind.getTypeByName(serleaf.typeName))
+                    : -1) {
                 case 5:
                 case 6:
                 case 7:

@@ -37,9 +37,9 @@ public class CallFunction extends ScriptFunction {
             
             ScriptValue[] newArgs;
             
-            // Arguments from index 1 on are passed through, e.g. call(o, a, b) passes [a, b]. When
-            // the second argument is undefined, nothing is passed, even if more arguments follow.
-            if (arguments.length >= 2 && arguments[1] != UndefinedValue.instance) {
+            // Arguments from index 1 on are passed through, e.g. call(o, a, b) passes [a, b]. An
+            // undefined argument is passed through like any other value.
+            if (arguments.length >= 2) {
                 newArgs = new ScriptValue[arguments.length - 1];
                 
                 for (int i = 1; i < arguments.length; ++i) {

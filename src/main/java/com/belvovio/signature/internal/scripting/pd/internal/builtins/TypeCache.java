@@ -4,10 +4,8 @@ import com.belvovio.signature.internal.c.a.pd.internal.ms.System.AppDomain;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Collections.Generic.Dictionary;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ReflectedType;
 import com.belvovio.signature.internal.c.a.pd.internal.reflection.RuntimeAssembly;
-import com.belvovio.signature.internal.c.a.pd.internal.threading2.SuspendReason;
 import com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter;
 
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
@@ -47,10 +45,10 @@ class TypeCache implements TypeResolver {
      */
     @Override
     public ReflectedType resolve(String typeName) throws InterruptedException {
-        // Each wait is bounded by SuspendReason.timeout milliseconds. The finally block releases
+        // Each wait lasts until the lock is granted or the thread is interrupted. The finally block releases
         // only the locks this thread holds, as reported by getReadHoldCount and
         // isWriteLockedByCurrentThread.
-        this.lock.readLock().tryLock(SuspendReason.timeout, TimeUnit.MILLISECONDS);
+        this.lock.readLock().lockInterruptibly();
         
         try {
             ReflectedType type;
@@ -75,11 +73,13 @@ class TypeCache implements TypeResolver {
                 if (this.lock.getReadHoldCount() > 0) {
                     this.lock.readLock().unlock();
                 }
-                this.lock.writeLock().tryLock(SuspendReason.timeout, TimeUnit.MILLISECONDS);
+                this.lock.writeLock().lockInterruptibly();
                 
                 // Another thread can add the same name between releasing the read lock and taking
                 // the write lock, so the entry may already exist here.
-                cache.addItem(typeName, type);
+                if (!cache.containsKey(typeName)) {
+                    cache.addItem(typeName, type);
+                }
             }
             
             return type;

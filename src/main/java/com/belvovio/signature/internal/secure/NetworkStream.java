@@ -205,12 +205,13 @@ public class NetworkStream extends StreamWrapper
     }
 
     /**
-     * This empty override replaces StreamWrapper.dispose, so leaveOpen is never consulted and the
-     * inner stream is neither closed nor released here.
+     * This override defers to StreamWrapper.dispose, which consults leaveOpen when deciding
+     * whether the inner stream is closed and released.
      */
     @Override
     protected void dispose(boolean disposing)
     {
+        super.dispose(disposing);
     }
 
     public void endAuthenticate(IAsyncResult asyncResult)

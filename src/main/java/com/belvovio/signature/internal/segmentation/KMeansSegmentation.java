@@ -114,7 +114,7 @@ public class KMeansSegmentation extends ClusterSegmentation {
         // clustersNumber arrays are present and non-empty, and the histogram is the fallback.
         if (objectRectangles == null || objectRectangles.length < clustersNumber - 1) {
             if (args.getObjectsPoints() == null || args.getObjectsPoints().length < clustersNumber ||
-                    !Query.from(Point[].class, BaseArray.wrapArray(args.getObjectsPoints())).take(clustersNumber).where(new Delegates.Selector2<Point[], Boolean>() {
+                    !Query.from(Point[].class, BaseArray.wrapArray(args.getObjectsPoints())).take(clustersNumber).all(new Delegates.Selector2<Point[], Boolean>() {
                         @Override
                         public Boolean select(Point[] arg) {
                             return arg != null && arg.length > 0;
@@ -246,9 +246,8 @@ public class KMeansSegmentation extends ClusterSegmentation {
         };
 
         for (int i = 0; i < clustersNumber; i++) {
-            // The starting intensity is the sum, not the mean, of the memberships of that object's
-            // points.
-            double key = Query.from(Point.class, BaseArray.wrapArray(objectsPoints[i])).sum(f);
+            // The starting intensity is the mean of the memberships of that object's points.
+            double key = Query.from(Point.class, BaseArray.wrapArray(objectsPoints[i])).sum(f) / objectsPoints[i].length;
 
             clustersArray[i] = new Centroid(xPos, yPos, key);
         }
@@ -278,8 +277,15 @@ public class KMeansSegmentation extends ClusterSegmentation {
                 return getMembership(arg.getX(), arg.getY());
             }
         };
+        Delegates.Selector2<Point, Double> one = new Delegates.Selector2<Point, Double>() {
+            @Override
+            public Double select(Point arg) {
+                return 1.0;
+            }
+        };
         for (int i = 0; i < clusters.length; i++) {
-            double key = Query.from(RectangleRegion.class, regions[i]).sum(f);
+            double count = Query.from(RectangleRegion.class, regions[i]).sum(one);
+            double key = Query.from(RectangleRegion.class, regions[i]).sum(f) / Math.max(1.0, count);
             clusters[i] = new Centroid(xPos, yPos, key);
         }
 

@@ -290,7 +290,7 @@ class ObjectRecord
           {
             ctor.getConstructor().setAccessible(true);
           }
-          ctor.invoke(ctorParams);
+          value = ctor.invoke(ctorParams);
         }
         else
         {

@@ -106,7 +106,7 @@ public class DocumentSerializer implements ObjectSerializer
         brush.setScaled(interp);
         brush.copyTransformTo(tr);
         brush.setStops(stops);
-        brush.advances(pos);
+        brush.setPositions(pos);
         brush.setAdvances(advs);
         brush.setMatrix(transform);
         brush.setWrapMode(wrap_mode);

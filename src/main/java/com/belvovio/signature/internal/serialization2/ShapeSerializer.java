@@ -101,7 +101,7 @@ public class ShapeSerializer implements ObjectSerializer
         instance.setGradientStops(colors);
         instance.addStrokeListener(sl);
         instance.setStops(stops);
-        instance.advances(pos);
+        instance.setPositions(pos);
         instance.setAdvances(advs);
         instance.setMatrix(transform);
         instance.setWrapMode(wrap_mode);

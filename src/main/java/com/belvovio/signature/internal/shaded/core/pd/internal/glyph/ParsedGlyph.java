@@ -33,7 +33,7 @@ public class ParsedGlyph extends ContourGlyph {
 	}
 
 	@Override
-	protected void parse() {
+	protected synchronized void parse() {
 		if (loaded)
 			return;
 
@@ -103,7 +103,7 @@ public class ParsedGlyph extends ContourGlyph {
 
 			if ((test & X_SHORT) == X_SHORT) {
 				if (saveData) {
-					xCoords[i] = table.readByte(xCoordsOffset + xOffset);
+					xCoords[i] = table.readByte(xCoordsOffset + xOffset) & 0xFF;
 					xCoords[i] *= ((test & X_SAME) == X_SAME) ? 1 : -1;
 				}
 				xOffset++;
@@ -119,7 +119,7 @@ public class ParsedGlyph extends ContourGlyph {
 
 			if ((test & Y_SHORT) == Y_SHORT) {
 				if (saveData) {
-					yCoords[i] = table.readByte(yCoordsOffset + yOffset);
+					yCoords[i] = table.readByte(yCoordsOffset + yOffset) & 0xFF;
 					yCoords[i] *= (test & Y_SAME) == Y_SAME ? 1 : -1;
 				}
 				yOffset++;
@@ -140,7 +140,7 @@ public class ParsedGlyph extends ContourGlyph {
 	}
 
 	private int readFlag(int index) {
-		return table.readByte(flagsOffset + index);
+		return table.readByte(flagsOffset + index) & 0xFF;
 	}
 
 	public int getContourEnd(int index) {

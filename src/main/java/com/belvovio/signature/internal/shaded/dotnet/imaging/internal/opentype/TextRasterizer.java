@@ -65,7 +65,7 @@ public class TextRasterizer {
         double lastAdvance = 0;
         GlyphId lastGlyph = null;
         // Wrapping tests glyphs against this one with reference equality.
-        GlyphId spaceGlyph = font.getCharMap().getGlyphByIndex(' ');
+        GlyphId spaceGlyph = font.getCharMap().getGlyphByChar(' ');
         GlyphId currentGlyph = null;
         // This one-slot array lets createBitmap and extendBitmap hand back the new canvas along
         // with the bitmap.
@@ -119,10 +119,10 @@ public class TextRasterizer {
                 LookupHelper.scaleToPair(gInfo.getPosition().getX(), gInfo.getPosition().getY(),
                         font.getMetricsTable().getUnitsPerEm(), scaleFactor, scaledXOffset, scaledYOffset);
                 double adjustedX = totalAdvance + scaledXOffset[0];
-                // The vertical offset is added to penY itself, so it also shifts every glyph drawn
-                // after this one.
-                penY += scaledYOffset[0];
-                drawGlyph(canvas, font, glyphId, createScaleMatrix(scaleFactor, adjustedX, penY));
+                // The vertical offset applies to this glyph only. Font y points up, so it is
+                // subtracted from the baseline.
+                double adjustedY = penY - scaledYOffset[0];
+                drawGlyph(canvas, font, glyphId, createScaleMatrix(scaleFactor, adjustedX, adjustedY));
                 penX = adjustedX + LookupHelper.scaleValue(gInfo.getPosition().getAdvance(),
                         font.getMetricsTable().getUnitsPerEm(), scaleFactor);
                 // Wrap at a space when the following word would not fit on the line.

@@ -31,7 +31,7 @@ class Gs1Encoder
         }
 
         String application = "01";
-        StringHelper.padRight(gtin, 13, '0');
+        gtin = StringHelper.padRight(gtin, 13, '0');
 
         Ean8Checksum cc = new Ean8Checksum(gtin);
         String checksum = cc.computeChecksum();
@@ -57,7 +57,7 @@ class Gs1Encoder
             userData = StringHelper.substringFrom2(input, gs1ID);
         }
 
-        StringHelper.padRight(date, 6, '0');
+        date = StringHelper.padRight(date, 6, '0');
 
         String year = StringHelper.substring(date, 0, 2);
         String monthString = StringHelper.substring(date, 2, 2);

@@ -11,6 +11,7 @@ import com.belvovio.signature.internal.shaded.imaging.common.engine.runtime.Type
 import com.belvovio.signature.internal.collections.sorted.Dictionary2;
 import com.belvovio.signature.internal.collections.sorted.DictionaryEntry2;
 
+import java.util.Arrays;
 import java.util.Iterator;
 
 public class MetadataRecord extends SignatureRecord {
@@ -56,7 +57,7 @@ public class MetadataRecord extends SignatureRecord {
 
     @Override
     public int getLength() {
-        // Fixed 8 and 4 bytes, plus the identifier, plus each non-null entry's data length and 2.
+        // Fixed 8 and 4 bytes, plus the identifier, plus each non-null layerKeys entry's data length and 2.
         // alignUp rounds the total.
         int size = 8 + identifier.getSize() + 4;
 
@@ -65,7 +66,7 @@ public class MetadataRecord extends SignatureRecord {
             try {
                 while (iterator.hasNext()) {
                     DictionaryEntry2 entry = (DictionaryEntry2) iterator.next();
-                    if (entry.getValue() != null) {
+                    if (entry.getValue() != null && Arrays.asList(layerKeys).contains(entry.getKey())) {
                         size += ((KeyedResource) entry.getValue()).getDataLength() + 2;
                     }
                 }
@@ -100,7 +101,7 @@ public class MetadataRecord extends SignatureRecord {
             stream.write(ByteConverter.intToBytes(16));
             TiffStrings.writePascalUtf16(stream, layerName);
             identifier.write(stream);
-            stream.write(ByteConverter.intToBytes(entries.size()));
+            stream.write(ByteConverter.intToBytes(layerKeys.length));
 
             // Entries go out in layerKeys order.
             for (String key : layerKeys)

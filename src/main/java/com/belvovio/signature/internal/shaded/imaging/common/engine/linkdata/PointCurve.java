@@ -171,8 +171,8 @@ public final class PointCurve extends CurveBase {
     }
 
     private static byte lerpByte(Point2 a, Point2 b, int v) {
-        // The result is clamped between 0 and the second point's y before narrowing to a byte.
-        return (byte) MathHelper.max(0, MathHelper.min(b.getY(), a.getY() + ((b.getY() - a.getY()) / (b.getX() - a.getX())) * (v - a.getX())));
+        // The result is clamped between 0 and the higher point's y before narrowing to a byte.
+        return (byte) MathHelper.max(0, MathHelper.min(MathHelper.max(a.getY(), b.getY()), a.getY() + ((b.getY() - a.getY()) * (v - a.getX())) / (b.getX() - a.getX())));
     }
 
     @Override

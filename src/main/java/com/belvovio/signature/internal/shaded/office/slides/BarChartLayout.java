@@ -126,7 +126,7 @@ class BarChartLayout extends com.belvovio.signature.internal.util2.CloneableBase
         }
         // This overwrites the height set just above. The line below reads that new height when
         // buildWall is false, so the two lines must stay in this order.
-        ch.getWall().setHeight(ch.getWall().getDepth() * f);
+        ch.getWall().setHeight(ch.getWall().getHeight() * f);
         ch.getWall().setDepth(!buildWall ? (float) (ch.getWall().getHeight() / depth3D) : (float) (ch.getWall().getDepth() / depth3D));
         // Centres horizontally, using half of what remains of the width. For example, x 10, width
         // 200 and a wall height of 150 give 10 + 25 = 35.

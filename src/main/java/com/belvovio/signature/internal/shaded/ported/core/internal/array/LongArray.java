@@ -156,6 +156,7 @@ public class LongArray extends ArrayBase implements ILongBuffer {
                 // Values are read straight into the segment arrays. getSegments is called with
                 // false here, where writeTo passes true.
                 reader.readInt64s(segment.getTarget(), (int) segment.start, (int) segment.length);
+                res += (int) segment.length;
             }
         } finally {
             // This runs even when a read throws, so a disposable iterator is always released.

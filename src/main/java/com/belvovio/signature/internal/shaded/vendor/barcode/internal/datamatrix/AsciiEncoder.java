@@ -94,12 +94,12 @@ public class AsciiEncoder extends EncoderBase {
             pos[0] += 2;
         } else if (trimMsg.charAt(pos[0] + 1) < 16383) {
             codewords.append((byte) trimMsg.charAt(pos[0] + 1));
-            codewords.append((byte) trimMsg.charAt(pos[0] + 1));
+            codewords.append((byte) trimMsg.charAt(pos[0] + 2));
             pos[0] += 3;
         } else {
             codewords.append((byte) trimMsg.charAt(pos[0] + 1));
-            codewords.append((byte) trimMsg.charAt(pos[0] + 1));
-            codewords.append((byte) trimMsg.charAt(pos[0] + 1));
+            codewords.append((byte) trimMsg.charAt(pos[0] + 2));
+            codewords.append((byte) trimMsg.charAt(pos[0] + 3));
             pos[0] += 4;
         }
         return codewords;

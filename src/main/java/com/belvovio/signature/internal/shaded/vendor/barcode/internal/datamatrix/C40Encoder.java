@@ -67,9 +67,9 @@ public class C40Encoder extends EncoderBase
 			tempData.addRange(currentOut);
 			i[0]++;
 
-			// At most one triplet is packed per character; anything left over waits for the next
+			// Every complete triplet is packed; anything left over waits for the next
 			// character.
-			if (tempData.size() >= 3)   //Encode triplets
+			while (tempData.size() >= 3)   //Encode triplets
 			{
 				outdata.addRange(packTriplet(tempData));
 				tempData.removeRange(0, 3);

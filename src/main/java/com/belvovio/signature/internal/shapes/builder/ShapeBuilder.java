@@ -144,7 +144,7 @@ public class ShapeBuilder extends ElementVisitor {
             boolean isPoint = true;
             final Point2 pp = points[0];
             for (int i = 1, len = points.length; i < len; i++) {
-                if (pp != points[i]) {
+                if (pp.getX() != points[i].getX() || pp.getY() != points[i].getY()) {
                     isPoint = false;
                     break;
                 }

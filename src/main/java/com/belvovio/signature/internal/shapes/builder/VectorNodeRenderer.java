@@ -103,25 +103,23 @@ public class VectorNodeRenderer {
                 || Color2.isNotEqual(((SolidBrush2) textItem.getStartLine()).getColor(), Color2.Transparent))) {
             paragraphLayout.setFontName(textItem.getFont().getName());
             paragraphLayout.setFontSize(textItem.getFont().getSize());
-            // Only single styles are accepted. A combined value such as 3 (bold and italic)
-            // reaches default and throws.
-            switch (textItem.getFont().getStyle()) {
-                case 0:
-                    break;
-                case 1:
-                    paragraphLayout.setBold(true);
-                    break;
-                case 2:
-                    paragraphLayout.setItalic(true);
-                    break;
-                case 4:
-                    paragraphLayout.setUnderline(true);
-                    break;
-                case 8:
-                    paragraphLayout.setStrikeout(true);
-                    break;
-                default:
-                    throw new ArgumentOutOfRangeException2();
+            // Style flags are applied individually, so a combined value such as 3 sets both bold
+            // and italic. Bits outside the known flags throw.
+            int style = textItem.getFont().getStyle();
+            if ((style & ~15) != 0) {
+                throw new ArgumentOutOfRangeException2();
+            }
+            if ((style & 1) != 0) {
+                paragraphLayout.setBold(true);
+            }
+            if ((style & 2) != 0) {
+                paragraphLayout.setItalic(true);
+            }
+            if ((style & 4) != 0) {
+                paragraphLayout.setUnderline(true);
+            }
+            if ((style & 8) != 0) {
+                paragraphLayout.setStrikeout(true);
             }
             if (textItem.getFont().getUnit() == 2) {
                 paragraphLayout.setSizeUnit(1);

@@ -153,8 +153,8 @@ abstract class AbstractBitArray extends AbstractIndexRange {
       }
     }
 
-    // This single-entry path returns before the removal below, so modes 3 and up leave the source
-    // entry in place.
+    // This single-entry path returns before the removal below, so it removes the source entry
+    // itself for modes 3 and up.
     if (first == last) {
       CellValue2 node1 = new CellValue2();
       CellValue2 result = source.setNode(first, node1, 7);
@@ -164,7 +164,13 @@ abstract class AbstractBitArray extends AbstractIndexRange {
         result = node1;
       }
 
-      return insert(index, result);
+      int inserted = insert(index, result);
+
+      if (mode >= 3) {
+        source.removeRange(first, last);
+      }
+
+      return inserted;
     }
 
     int result = copyFrom(index, source, first, source.countBetween(first, last), mode);

@@ -166,15 +166,14 @@ abstract class AbstractIndexRange implements IndexRangeOps {
         int startIdx;
         if (start < 0) {
             if (end < 0) {
-                // The size is taken before removeAt(-1), so the value returned is the count before
-                // that call.
+                // Both bounds open: the count is the whole store.
                 int originalSize = size();
-                removeAt(-1);
                 return originalSize;
             }
             startIdx = findPosition(-1, false);
             if (startIdx < 0) return 0;
         } else {
+            if (start > end && end > -1) return 0;
             startIdx = firstIndexAt(start);
         }
         int endIdx;

@@ -63,15 +63,15 @@ class ArcShapeBuilder extends ShapeTextRenderer3
         float width = this.shape.getBounds().getWidth();
         float height = this.shape.getBounds().getHeight();
         RectangleF2 arcRect = new RectangleF2(x, y, width, height);
-        // An end angle in (180, 360] is swept directly. Any other end angle wraps past 360; the
+        // An end angle beyond the start angle is swept directly. Any other end angle wraps past 360; the
         // defaults 180 and 0 give 360 - 180 + 0 = 180 degrees.
-        if (a2 > 180.0f && a2 <= 360.0f) {
+        if (a2 > a1) {
             path.addArc(arcRect, a1, a2 - a1);
         }
         else {
             path.addArc(arcRect, a1, 360.0f - a1 + a2);
         }
-        if (a2 > 180.0f && a2 <= 360.0f) {
+        if (a2 > a1) {
             // Starting at a2 with the negated sweep runs the inner arc back toward a1, so close()
             // joins it to the outer start. The rectangle shrinks by twice the inset, so 200 x 100
             // with inset 25 becomes 150 x 50.

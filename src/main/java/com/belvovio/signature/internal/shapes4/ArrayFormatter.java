@@ -68,7 +68,7 @@ class ArrayFormatter implements DrawingCommandSink {
         // here; a row cut off with "..." has none, so one is appended.
         if (depth > 0) {
             if (depth > maxDepth) {
-                buffer.append(itemSeparator);
+                buffer.append(innerSeparator);
             } else {
                 buffer.setCharAt(buffer.length() - 1, innerSeparator);
             }
@@ -166,7 +166,7 @@ class ArrayFormatter implements DrawingCommandSink {
         }
         if (depth > 0) {
             if (depth > maxDepth) {
-                buffer.append(itemSeparator);
+                buffer.append(innerSeparator);
             } else {
                 buffer.setCharAt(buffer.length() - 1, innerSeparator);
             }

@@ -322,7 +322,9 @@ final class ArrowGeometryHelper {
                         ListUtil.add(newLayoutItems, lir);
                     }
                     lineItems = new ArrayList();
-                    metrics[3] = metrics[3] + alignmentOffset2;
+                    if (runLength + alignmentOffset2 > metrics[3]) {
+                        metrics[3] = runLength + alignmentOffset2;
+                    }
                     alignmentOffset2 = 0.0f;
                     runLength = 0.0f;
                     // A MAXWIDTH adds its height only when it is the final run; an earlier one
@@ -361,7 +363,9 @@ final class ArrowGeometryHelper {
                         ListUtil.add(newLayoutItems, lir2);
                     }
                     lineItems = new ArrayList();
-                    metrics[3] = metrics[3] + alignmentOffset2;
+                    if (runLength + alignmentOffset2 > metrics[3]) {
+                        metrics[3] = runLength + alignmentOffset2;
+                    }
                     alignmentOffset2 = 0.0f;
                     runLength = 0.0f;
                     if (StringUtil.areEqual(maxWidthKey, item2.text) && layoutItems.size() - 1 == i2) {

@@ -667,7 +667,7 @@ final class ArrowGeometryHelper
             {
                 for (int x = 0; x < bitmap.getWidth(); x++)
                 {
-                    bitmap.setPixel(y, x, colorMapping.map(bitmap.getPixel(y, x)));
+                    bitmap.setPixel(x, y, colorMapping.map(bitmap.getPixel(x, y)));
                 }
             }
 

@@ -202,7 +202,7 @@ final class ArrowGeometryHelper {
      * when they lie left of or above the shape.
      */
     static RectangleF getCallout3OffsetBounds(ShapeElement shape) {
-        RectangleF bounds = new RectangleF();
+        RectangleF bounds = new RectangleF(shape.getX(), shape.getY(), 0.0F, 0.0F);
         float x1;
         float y1;
         float x2;

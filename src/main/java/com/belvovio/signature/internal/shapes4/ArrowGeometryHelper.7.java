@@ -23,7 +23,7 @@ final class ArrowGeometryHelper
         PointF endPoint = new PointF();
         PointF middlePoint = new PointF();
 
-        RectangleF bounds = new RectangleF();
+        RectangleF bounds = new RectangleF(shape.getLeft(), shape.getTop(), 0f, 0f);
 
         if (shape.getAdjustmentValues() != null)
         {
@@ -186,7 +186,7 @@ final class ArrowGeometryHelper
         float controlX;
         float controlY;
 
-        RectangleF bounds = new RectangleF();
+        RectangleF bounds = new RectangleF(shape.getLeft(), shape.getTop(), 0f, 0f);
 
         if (shape.getAdjustmentValues() != null)
         {

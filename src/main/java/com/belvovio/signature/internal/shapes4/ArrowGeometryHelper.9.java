@@ -362,8 +362,8 @@ final class ArrowGeometryHelper {
         pi[0] = new PointF2();
         float A1 = p1[0].getX() - p1[1].getX();
         float A2 = p2[0].getX() - p2[1].getX();
-        // Returns false whenever both x-differences are equal, which covers two vertical lines.
-        if (A1 == A2) {
+        // Returns false when both x-differences are zero, meaning two vertical lines.
+        if (A1 == 0 && A2 == 0) {
             return false;
         }
         if (0 == A1) {

@@ -1815,7 +1815,7 @@ final class BarLabelLayout {
                             barXOut = chart.getPadding().getValueStart() + chart.getPadding().getValueExtent();
                         }
                         if (barEnd < chart.getPadding().getValueStart()) {
-                            barEnd = chart.getPadding().getOuterEdge();
+                            barEnd = chart.getPadding().getValueStart();
                         }
                         if (barEnd > chart.getPadding().getValueStart() + chart.getPadding().getValueExtent()) {
                             barEnd = chart.getPadding().getValueStart() + chart.getPadding().getValueExtent();
@@ -2017,7 +2017,7 @@ final class BarLabelLayout {
                     barXOut = chart.getPadding().getValueStart() + chart.getPadding().getValueExtent();
                 }
                 if (barEnd < chart.getPadding().getValueStart()) {
-                    barEnd = chart.getPadding().getOuterEdge();
+                    barEnd = chart.getPadding().getValueStart();
                 }
                 if (barEnd > chart.getPadding().getValueStart() + chart.getPadding().getValueExtent()) {
                     barEnd = chart.getPadding().getValueStart() + chart.getPadding().getValueExtent();

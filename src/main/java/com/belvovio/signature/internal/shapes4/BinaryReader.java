@@ -149,7 +149,7 @@ class BinaryReader {
     }
 
     public long readUInt64() {
-        return readVarint32();
+        return readVarint64();
     }
 
     /**

@@ -540,6 +540,7 @@ abstract class BinaryReader2
       else
       {
         target.write(buffer, bufferPos, bufferLength - bufferPos);
+        count -= bufferLength - bufferPos;
         for (;;)
         {
           int read = stream.read(buffer, 0, buffer.length);

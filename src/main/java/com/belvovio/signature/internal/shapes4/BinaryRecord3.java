@@ -65,6 +65,10 @@ class BinaryRecord3 {
 	
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		int result = rowStart;
+		result = 31 * result + colStart;
+		result = 31 * result + rowEnd;
+		result = 31 * result + colEnd;
+		return result;
 	}
 }

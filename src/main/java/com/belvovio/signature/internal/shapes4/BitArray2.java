@@ -167,8 +167,8 @@ abstract class BitArray2 extends BitSet2 {
              int endWord   = (endExclusive - 1) >> 5;
             if (startWord == endWord) {
                 if (value)  
-					words[startWord] |= ((1 << (endExclusive - start)) - 1) << (start & 0x1f);
-                else        words[startWord] &= ~(((1 << (endExclusive - start)) - 1) << (start & 0x1f));
+					words[startWord] |= (0xffffffff >>> (32 - (endExclusive - start))) << (start & 0x1f);
+                else        words[startWord] &= ~((0xffffffff >>> (32 - (endExclusive - start))) << (start & 0x1f));
 
                 return;
             }
@@ -179,11 +179,11 @@ abstract class BitArray2 extends BitSet2 {
                 words[startWord] &= ~(0xffffffff << (start & 0x1f));
             if (++startWord < endWord)
                 ArrayUtil.fill(words, startWord, endWord, value ? -1 : 0);
-            // Last word: the bits below endExclusive & 31.
+            // Last word: the bits up to and including bit (endExclusive - 1) & 31.
             if (value)
-                words[endWord] |= (1 << (endExclusive & 0x1f)) - 1;
+                words[endWord] |= 0xffffffff >>> (31 - ((endExclusive - 1) & 0x1f));
             else
-                words[endWord] &= ~((1 << (endExclusive & 0x1f)) - 1);
+                words[endWord] &= ~(0xffffffff >>> (31 - ((endExclusive - 1) & 0x1f)));
         }
 
         /**

@@ -185,11 +185,11 @@ abstract class BitSet2 {
         @Override
         public void setRange(int start, int end, boolean value) {
             int length = end - start;
-            this.bits |= ~(-1 << length) << start;
+            this.bits |= (int) ~(-1L << length) << start;
             if (value) {
-                this.values |= ~(-1 << length) << start;
+                this.values |= (int) ~(-1L << length) << start;
             } else {
-                this.values &= ~(~(-1 << length) << start);
+                this.values &= ~((int) ~(-1L << length) << start);
             }
         }
 
@@ -197,7 +197,7 @@ abstract class BitSet2 {
         public void clearRange(int start, int end) {
             int length = end - start;
             // Clears presence only; the flag bits are left unchanged.
-            this.bits &= ~(~(-1 << length) << start);
+            this.bits &= ~((int) ~(-1L << length) << start);
         }
     }
 

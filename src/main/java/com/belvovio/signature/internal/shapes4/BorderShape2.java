@@ -71,6 +71,7 @@ class BorderShape2 extends ShapeTextRenderer3
 			path.addLine(points[0], points[1]);
 			path.addLine(points[1], points[0]);
 			path.closeFigure();
+			return path;
 		}
 		else
 		{

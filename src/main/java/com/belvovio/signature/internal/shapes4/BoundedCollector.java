@@ -13,7 +13,7 @@ class BoundedCollector implements Collector
      */
     public void setLimit(int i, int j)
     {
-        if(i > 0)
+        if(i > 0 && j > 0)
             if(i == 1)
             {
                 limit = j;

@@ -1326,7 +1326,7 @@ final class BoxPainter
                 }
                 else
                 {
-                    tick += axis.getMinorUnit();
+                    tick += minorStep;
                 }
             }
         }

@@ -217,7 +217,7 @@ final class BoxPlotDrawer {
         RectangleF2 lowBounds = new RectangleF2(columnCenter + capSize / 2.0f, minimumY - labelSize.getHeight() / 2.0f, labelSize.getWidth(), labelSize.getHeight());
         // Only a low label whose bottom passes baseY is moved.
         if (lowBounds.getBottom() > baseY) {
-            lowBounds.setY(lowBounds.getY() - lowBounds.getBottom() - (float) (baseY));
+            lowBounds.setY(lowBounds.getY() - (lowBounds.getBottom() - (float) (baseY)));
         }
         if (lowPoint.getLabel().isShown()) {
 
@@ -795,7 +795,7 @@ final class BoxPlotDrawer {
                     boolean isMultiLine = LabelBuilder.hasLineBreaks(str);
                     ArrayList paragraphs = LabelBuilder.splitLines(str, label.getPaddingY(), label.getLayoutMode(), false);
                     if (paragraphs.size() > 0) {
-                        save = renderContext.getEntry();
+                        GraphicsState innerSave = renderContext.getEntry();
                         RectangleF2 rcDraw = new RectangleF2(plotArea.getX(), plotArea.getY(), plotArea.getWidth(), plotArea.getHeight());
                         if (label.getRotation() != 0) {
                             centerX = (float) (rcDraw.getX() + rcDraw.getWidth() / 2);
@@ -817,7 +817,7 @@ final class BoxPlotDrawer {
                         textRunLayout.layoutMode = label.getLayoutMode();
                         textRunLayout.warningCallback = chart.getRenderOptions().getWarningCallback();
                         textRunLayout.draw(renderContext, chart.isLandscape());
-                        renderContext.addEntry(save);
+                        renderContext.addEntry(innerSave);
                     } else {
                         renderContext.drawStringBrushed(str, font, brush1, plotArea, stringFormat);
                     }

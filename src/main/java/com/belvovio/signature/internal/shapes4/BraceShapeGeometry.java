@@ -31,7 +31,7 @@ class BraceShapeGeometry extends ShapeBase {
         float rx = 0.0F;
         float ry = 0.0F;
         // Adjustment values are given in 1/21600 of the shape height
-        float radius = height / 10.0F;
+        float radius = height / 12.0F;
         // The middle point defaults to half the height. Example: height 216 with adjustment 1800
         // gives 216 × 1800 / 21600 = 18.
         float value = 3.0F * height / 6.0F;

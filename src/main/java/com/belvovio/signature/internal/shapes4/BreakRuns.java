@@ -111,6 +111,7 @@ class BreakRuns implements RunIndex, Indexable
                 array[2] = ((this.breaks[0] == 0) ? this.sizes[0] : this.defaultValue);
                 return;
             }
+            --run;
             while (run > -1) {
                 if (this.breaks[run] < index && this.defaultValue > 0) {
                     // Whole default cells to skip. An exact multiple lands at the far edge of a

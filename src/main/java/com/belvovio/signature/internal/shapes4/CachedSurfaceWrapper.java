@@ -232,7 +232,7 @@ class CachedSurfaceWrapper extends AbstractCellIterator {
 	@Override
 	public void setContext(EvalContext ctx) {
 		super.setContext(ctx);
-		source.setContext(context);
+		source.setContext(ctx);
 	}
 
 	@Override

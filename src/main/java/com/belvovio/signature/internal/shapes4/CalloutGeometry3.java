@@ -414,10 +414,10 @@ class CalloutGeometry3 extends ShapeTextRenderer3 {
             }
             r.setLeft(r.getLeft() + left);
             r.setWidth(r.getWidth() - left);
-            r.setWidth(r.getWidth() - bottom);
+            r.setWidth(r.getWidth() - right);
             r.setTop(r.getTop() + top);
             r.setHeight(r.getHeight() - top);
-            r.setHeight(r.getHeight() - right);
+            r.setHeight(r.getHeight() - bottom);
             return r;
         }
         return bounds;

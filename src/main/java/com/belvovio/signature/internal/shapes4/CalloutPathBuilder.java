@@ -23,7 +23,7 @@ class CalloutPathBuilder extends ShapeRenderer2
     @Override
     GraphicsPath2 createPath(RectangleF2 clipRect)
     {
-        // Reset to the clip rectangle on every call; only draw modes 1 and 2 narrow it afterwards.
+        // Reset to the clip rectangle on every call; only draw modes 1 to 4 narrow it afterwards.
         this.bounds = new RectangleF2(clipRect.getX(), clipRect.getY(), clipRect.getWidth(), clipRect.getHeight());
         float x = this.originX;
         float y = this.originY;
@@ -212,7 +212,7 @@ class CalloutPathBuilder extends ShapeRenderer2
             case 4: {
                 // This mirrors modes 1 and 2: the box is on the right, leftX wide, and the arrow
                 // tips at the midpoint of the left edge with its head base at centerX = width -
-                // dx2. The text rectangle stays the full clip rectangle.
+                // dx2. The text rectangle covers only the box: leftX wide and full height.
                 points[0] = new PointF2(x + width - leftX, y);
                 points[1] = new PointF2(x + width, y);
                 points[2] = new PointF2(x + width, y + height);
@@ -225,6 +225,7 @@ class CalloutPathBuilder extends ShapeRenderer2
                 points[9] = new PointF2(x + centerX, y + centerLeft);
                 points[10] = new PointF2(x + width - leftX, y + centerLeft);
                 path.addPolygon(points);
+                this.bounds = new RectangleF2(points[0], new SizeF3(points[1].getX() - points[0].getX(), height));
                 break;
             }
         }

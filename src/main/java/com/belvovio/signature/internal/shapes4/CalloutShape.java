@@ -111,9 +111,9 @@ class CalloutShape extends ShapeTextRenderer3 {
                 break;
         }
 
-        // Width comes from points[0] to points[1] and height from points[1] to points[2]. For
-        // types 1 and 2 this is the whole box, dy wide and v high.
-        this.bounds = new RectangleF2(points[0].getX(), points[0].getY(), points[1].getX() - points[0].getX(), points[2].getY() - points[1].getY());
+        // Width comes from points[0] to points[1] and height is the full v. For every type this
+        // is the whole box, dy wide and v high.
+        this.bounds = new RectangleF2(points[0].getX(), points[0].getY(), points[1].getX() - points[0].getX(), v);
 
         path.addPolygon(points);
 

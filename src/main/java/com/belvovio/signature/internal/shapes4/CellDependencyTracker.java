@@ -168,8 +168,8 @@ class CellDependencyTracker extends CalculationTracker {
 			} else if (newFrame.size() > 2) {
 				// Keeps the frame's recorded addresses as the cell's entry. Setting its first
 				// element to 4 makes later visits take the bit 4 path.
-				newFrame.removeAt(2, false);
-				long[] decisions = newFrame.slice(1, newFrame.size() - 1);
+				newFrame.removeAt(1, false);
+				long[] decisions = newFrame.slice(0, newFrame.size());
 				decisions[0] = 4L;
 				this.entries.put(address, decisions);
 			} else {

@@ -70,7 +70,7 @@ class CellGridIterator extends CompositeIterator {
 
         CellIterator[] copied = copyCells(context);
         ShapeFill2 newFill = (ShapeFill2) fillResolver.copyFor(context);
-        CellGridIterator copy = new CellGridIterator(copied, newFill, this.context,
+        CellGridIterator copy = new CellGridIterator(copied, newFill, context,
                 columns, rows, primaryCount, secondaryCount);
 
         copy.executor = this.executor;

@@ -152,8 +152,8 @@ class CellHelper {
             } else if (val instanceof Double) {
                 double dVal = ((Double) val).doubleValue();
                 // Whole doubles drop the fraction, so [1.0, "x", null] gives {1,x,#N/A}.
-                if (dVal == Math.floor(dVal)) {
-                    sb.append((int) dVal);
+                if (dVal == Math.floor(dVal) && Math.abs(dVal) < Long.MAX_VALUE) {
+                    sb.append((long) dVal);
                 } else {
                     sb.append(NumberHelper.toInvariantString(dVal));
                 }

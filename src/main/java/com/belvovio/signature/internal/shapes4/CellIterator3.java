@@ -121,6 +121,7 @@ class CellIterator3 extends ValueExpression {
                 this.rowIterator.setSize(-1, -1);
             }
             this.rowIterator.rewind();
+            this.exhausted = false;
             this.nextRow(false);
         }
     }

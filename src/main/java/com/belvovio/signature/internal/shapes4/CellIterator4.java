@@ -105,7 +105,9 @@ class CellIterator4 extends ValueExpression {
 		}
 
 		rangeCursor.moveToStart();
-		advanceToMatch();
+		exhausted = false;
+		currentRowData = null;
+		columnOffset = -1;
 	}
 
 	private void advanceToMatch() {

@@ -158,8 +158,8 @@ class CellLayoutWriter
                         child.setName(key);
                         child.owner = val;
                         child.position = node.position + 1;
-                        if (child.position > lastRow)
-                            lastRow = child.position;
+                        if (startRow + child.position > lastRow)
+                            lastRow = startRow + child.position;
                         child.setValue(val);
                         node.addFlag(key);
                         node.addChild(child);
@@ -180,8 +180,8 @@ class CellLayoutWriter
                         child.setName(key);
                         child.owner = val;
                         child.position = node.position + 1;
-                        if (child.position > lastRow)
-                            lastRow = child.position;
+                        if (startRow + child.position > lastRow)
+                            lastRow = startRow + child.position;
                         node.addFlag(key);
                         node.addChild(child);
                         this.addRecordNodes((KeyedValueCollection) val, child);
@@ -205,8 +205,8 @@ class CellLayoutWriter
                         child.setName(key);
                         child.owner = val;
                         child.position = node.position + 1;
-                        if (child.position > lastRow)
-                            lastRow = child.position;
+                        if (startRow + child.position > lastRow)
+                            lastRow = startRow + child.position;
                         node.addFlag(key);
                         node.addChild(child);
                         this.addGroupNodes((ElementGroup) val, child);
@@ -415,15 +415,16 @@ class CellLayoutWriter
 
         for (KeyedItem item : record.entries)
         {
-            // Every entry starts on the same row. The returned row is the one reached by the last
+            // Every entry starts on the same row. The returned row is the furthest reached by any
             // entry, plus one when compact.
             int col = idx;
             IndexedValue val = item.value;
             boolean compactForItem = val.getLength() == 6;
 
-            currentColumn = measureValue(val, col, compactForItem);
+            int next = measureValue(val, col, compactForItem);
             if (compact)
-                currentColumn++;
+                next++;
+            currentColumn = Math.max(currentColumn, next);
         }
 
         return currentColumn;

@@ -78,9 +78,9 @@ class CellRangeIterator extends PathSegmentBase {
         this.firstSheet = src.firstSheet;
         this.lastSheet = src.lastSheet;
         this.columnCount = src.columnCount;
-        // The sheet reference object is shared, not duplicated, so moving either iterator to
-        // another sheet also changes the sheet the other one reports.
-        this.sheetRef = src.sheetRef;
+        // A range over several sheets gets its own copy of the pinned reference, so each iterator
+        // moves between sheets on its own.
+        this.sheetRef = (src.firstSheet < src.lastSheet) ? new SheetReference2(src.sheetRef.sheetIndex & 0xFFFF, src.sheetRef.firstIndex & 0xFFFF, src.sheetRef.lastIndex & 0xFFFF) : src.sheetRef;
         this.sheetCursor = src.sheetCursor;
         this.columnCursor = src.columnCursor;
         this.rowCursor = src.rowCursor;
@@ -194,6 +194,8 @@ class CellRangeIterator extends PathSegmentBase {
             }
             this.rowCursor = this.firstRow;
         }
+        if (this.firstSheet < this.lastSheet)
+            this.sheetRef.firstIndex = this.sheetRef.lastIndex = this.sheetCursor;
         return true;
     }
 
@@ -264,7 +266,7 @@ class CellRangeIterator extends PathSegmentBase {
 
     @Override
     public CellIterator rowSlice(int index) {
-        if (this.firstColumn == this.lastColumn)
+        if (this.firstColumn == this.lastColumn && this.firstSheet == this.lastSheet)
             return this;
         // Returns the full height of one column. The index counts across sheets, the same way as
         // valueAt.
@@ -275,7 +277,7 @@ class CellRangeIterator extends PathSegmentBase {
     public CellIterator subRange(int index, int sliceStart, int sliceSize, int sliceType) {
         // The result is always confined to one sheet and one column: rows sliceStart through
         // sliceStart + sliceSize - 1, counted from firstRow.
-        if (this.firstColumn == this.lastColumn && sliceStart == 0 && sliceSize == rowCount())
+        if (this.firstColumn == this.lastColumn && this.firstSheet == this.lastSheet && sliceStart == 0 && sliceSize == rowCount())
             return this;
         SheetReference2 sref = this.sheetRef;
         if (this.firstSheet < this.lastSheet) {

@@ -172,6 +172,6 @@ class CellRangeIterator2 extends AbstractGrid {
 
     @Override
     public int getCellCount() {
-        return rowCount * columnCount - 1;
+        return rowCount * columnCount;
     }
 }

@@ -16,8 +16,8 @@ abstract class CellRangeView3 extends MatrixBase {
 
     @Override
     public boolean moveToIndex(int index) {
-        int width = this.inner.getWidth();
-        // Splits the flat index by the inner width, e.g. width 3 and index 7 → row 2, column 1.
+        int width = this.planes;
+        // Splits the flat index by the padded width, e.g. width 3 and index 7 → row 2, column 1.
         return moveTo(index / width, index % width);
     }
 

@@ -13,6 +13,8 @@ class CellRecordApplier {
 
     int lastId;
 
+    CustomStyleInfo lastInfo;
+
     CellRecordApplier(WorkbookContext ctx) {
         this.context = ctx;
         this.cells = ctx.workbook.getCells();
@@ -88,14 +90,15 @@ class CellRecordApplier {
         // across cells and rows.
         if (this.lastId != id) {
             this.lastId = id;
-            CustomStyleInfo info = this.context.getCustomStyle(id);
-            if (info != null) {
-                String name = info.name;
-                if (!StringUtil.isNullOrEmpty(name)) {
-                    if (this.style == null)
-                        this.style = cell.getStyle(false);
-                    this.style.setCustom(name, true);
-                }
+            this.lastInfo = this.context.getCustomStyle(id);
+        }
+        CustomStyleInfo info = this.lastInfo;
+        if (info != null) {
+            String name = info.name;
+            if (!StringUtil.isNullOrEmpty(name)) {
+                if (this.style == null)
+                    this.style = cell.getStyle(false);
+                this.style.setCustom(name, true);
             }
         }
         position += 4;

@@ -86,7 +86,7 @@ class CellReferencePtg extends PlainValue
         // counts as 65535, not -1, and it must be below rowCount.
         if (this.data[this.offset] == 24 && this.data[this.offset + 1] == 7 && (ByteConverter.readShort(this.data, this.offset + 2) & 0xFFFF) < evalContext.rowCount) {
             final int column = this.data[this.offset + 4] & 0xFF;
-            this.extra.geometry = CellRangeFactory.create(evalContext.sheet, evalContext.rowCount, column & 0xFF, false, evalContext);
+            this.extra.geometry = CellRangeFactory.create(evalContext.sheet, ByteConverter.readShort(this.data, this.offset + 2) & 0xFFFF, column & 0xFF, false, evalContext);
             return this.extra.geometry;
         }
         // A failed match is stored as well, so it is not retried.

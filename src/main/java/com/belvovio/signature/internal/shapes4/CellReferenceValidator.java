@@ -110,7 +110,7 @@ class CellReferenceValidator
 						// allowed.
 						row = SeriesIndexMapper.parseInt(reference.substring(j, j + i - j)) - 1;
 
-						if (row > 1048575)
+						if ((row > 1048575) || (row < 0))
 						{
 							result = false;
 							break;

@@ -254,7 +254,7 @@ class CellTextMetrics {
                         run.font.isSuperscript(), run.font.isSubscript());
         // The +0.5 rounds to nearest, and then one pixel is added: 10.2 becomes 11 and 10.6
         // becomes 12.
-        return (int) ((info.j().b() / 72.0f) * dpiScale * scale + 0.5) + 1;
+        return (int) ((info.j().b() / 72.0f) * dpiScale + 0.5) + 1;
     }
 
     static com.belvovio.signature.internal.c.a.c.b.a.b.x4r measureTextSize(String content, Font font, double scale) throws Exception {

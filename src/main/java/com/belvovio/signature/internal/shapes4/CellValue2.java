@@ -260,6 +260,7 @@ class CellValue2 {
             case 0:
                return 3;
             case 1:
+            case 6:
                return 4;
             case 2:
                return 0;

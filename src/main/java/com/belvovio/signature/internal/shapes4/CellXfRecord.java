@@ -441,7 +441,7 @@ class CellXfRecord extends RecordBase {
                     direction = 2;
                     break;
             }
-            this.data[this.offset + 2] |= (byte) (direction << 2);
+            this.data[this.offset + 2] |= (byte) (direction << 6);
         }
         System.arraycopy(ByteConverter.getBytes(this.style.getIndentLevel()), 0, this.data, this.offset + 4, 4);
         this.offset += 8;

@@ -114,7 +114,7 @@ public class CellsUtil
 			c.value = new DateTime((Date)value);
 			return true;
 		}
-		else if (value instanceof Number)
+		else if (value instanceof Number && !(preferXls && value instanceof BigDecimal))
 		{
 			double d = ((Number)value).doubleValue();
 			// Magnitudes below the smallest normal double, including 0 and subnormals, become type

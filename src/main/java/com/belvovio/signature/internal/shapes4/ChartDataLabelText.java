@@ -423,7 +423,7 @@ class ChartDataLabelText implements ChartLabelFormat {
 
     int computeFontSize() {
         float f;
-        if (this.owner.getPosition().getHeight() <= 6.0f) {
+        if (this.owner.getPosition() != null && this.owner.getPosition().getHeight() <= 6.0f) {
             f = 0.6f;
         } else {
             f = 0.465f;

@@ -3,6 +3,7 @@ package com.belvovio.signature.internal.shapes4;
 import com.belvovio.signature.internal.shapes4.platform.system.ByteConverter;
 import com.belvovio.signature.internal.shapes4.platform.system.collections.ListUtil;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 /**
@@ -248,15 +249,15 @@ class ChartDataRecord
     int i = this.offsets == null ? (int)getDataLength() : ((Integer)this.offsets.get(0)).intValue();
     paramDataWriter.writeValue(getRecordType());
     paramDataWriter.writeValue((short)i);
-    paramDataWriter.writeValue(this.data);
+    paramDataWriter.writeValue(Arrays.copyOf(this.data, i));
     if (this.blocks != null) {
       for (int j = 0; j < this.blocks.size(); j++)
       {
         byte[] block = (byte[])this.blocks.get(j);
         int k = j + 1 < this.offsets.size() ? ((Integer)this.offsets.get(j + 1)).intValue() : block.length;
         paramDataWriter.writeRecordType(60);
-        paramDataWriter.writeValue((short)block.length);
-        paramDataWriter.writeValue(block);
+        paramDataWriter.writeValue((short)k);
+        paramDataWriter.writeValue(Arrays.copyOf(block, k));
       }
     }
   }

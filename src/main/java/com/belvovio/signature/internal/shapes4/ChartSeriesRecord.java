@@ -79,7 +79,7 @@ class ChartSeriesRecord extends DataRecord2
 			}
 			else
 			{
-				if (dataLabels.getCustomNumberFormatId() > 0)
+				if (dataLabels.getNumber() > 0)
 				{
 					data[2] = 1;
 					System.arraycopy(ByteConverter.toBytes(dataLabels.getNumber()), 0, data, 4, 2);

@@ -188,7 +188,7 @@ class CjkNumberFormatter {
                     result.append(this.unitChars[unitIndex]);
                     // with no later digit to write the group unit, it is added here; 20000000
                     // writes 2, unit 6 and then unit 3
-                    if (unitIndex > 3 && unitIndex < 11 && unitIndex % 4 != 3) {
+                    if (unitIndex > 3 && unitIndex % 4 != 3) {
                         result.append(this.unitChars[unitIndex - unitIndex % 4 - 1]);
                     }
                 }

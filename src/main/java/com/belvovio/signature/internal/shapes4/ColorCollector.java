@@ -23,7 +23,7 @@ class ColorCollector {
         }
 
         StyleCollection2 styles = book.getWorksheets().getStyleCollection();
-        int styleCount = fonts.getCount();
+        int styleCount = styles.getStyleCount();
 
         for (index = 0; index < styleCount; ++index) {
             Style style = styles.getStyleByIndex(index);
@@ -208,7 +208,9 @@ class ColorCollector {
     }
 
     static void collectColors(Axis axis, ArrayList colorSet) {
-        collectColors(axis.getLineIfSet(), colorSet);
+        if (axis.getLineIfSet() != null) {
+            collectColors(axis.getLineIfSet(), colorSet);
+        }
     }
 
     static void collectColors(ChartFrame frame, ArrayList colorSet) {

@@ -31,9 +31,13 @@ class ColorComparator extends RankSorter
 		}
 
 		// x is checked first. A matching colour sorts last when ascending and first when
-		// descending. Two non-matching colours compare equal.
+		// descending. Two matching or two non-matching colours compare equal.
 		if (bx == color || (bx.toArgb() & 0xffffff) == colorRgb)
 		{
+			if (by == color || (by.toArgb() & 0xffffff) == colorRgb)
+			{
+				return 0;
+			}
 			return ascending ? 1 : -1;
 		}
 

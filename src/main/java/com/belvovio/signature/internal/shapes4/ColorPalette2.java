@@ -220,5 +220,6 @@ class ColorPalette2 {
         for (int i = 8; i < 64; i++) {
             colors[i] = source.colors[i];
         }
+        colorCache = null;
     }
 }

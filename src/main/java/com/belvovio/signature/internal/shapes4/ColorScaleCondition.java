@@ -172,7 +172,7 @@ class ColorScaleCondition extends SourceRenderer
                     }
                 }
                 else {
-                    ratio = (float)((this.scale - minValue) / (maxValue - minValue));
+                    ratio = Math.min(1.0, Math.max(0.0, (float)((this.scale - minValue) / (maxValue - minValue))));
                 }
             }
         }

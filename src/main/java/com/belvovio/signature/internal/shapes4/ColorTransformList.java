@@ -17,7 +17,7 @@ class ColorTransformList extends CollectionBase {
     }
 
     public ColorTransformEntry getValue(int index) {
-        return this.InnerList.get(index);
+        return (ColorTransformEntry) this.InnerList.get(index);
     }
 
     int addKeyValue(int type, int value) {

@@ -59,6 +59,7 @@ class CommentRecordReader {
                     break;
                 case 635:
                     data = sr2.readSizedBytes();
+                    blockSize = data.length;
                     // Data layout: an int32 string index at 0, the cell area from offset 4, and a
                     // 16-byte id at 20 to 35.
                     int stringIndex = ByteConverter.toInt32(data, 0);

@@ -64,7 +64,7 @@ class ComplexNumber {
    * not as the separator between the parts.
    */
   private String extractSign(String expression) {
-    int negativeIndex = expression.indexOf("-");
+    int negativeIndex = expression.indexOf("-", 1);
     if (expression.indexOf("+") != -1) {
       return "+";
     } else if (negativeIndex != -1 && negativeIndex != 0) {
@@ -106,7 +106,7 @@ class ComplexNumber {
         }
       }
     } else {
-      int signIndex = expression.indexOf(sign);
+      int signIndex = sign.equals("-") ? expression.indexOf(sign, 1) : expression.indexOf(sign);
       int len = expression.length();
       String realPart = expression.substring(startIndex, startIndex + signIndex);
       // Takes everything between the separator and the final unit letter. For "3-4i" that is "4",

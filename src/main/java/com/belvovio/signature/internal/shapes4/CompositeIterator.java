@@ -276,6 +276,10 @@ abstract class CompositeIterator extends PathSegmentBase {
             if (max_col > result[3]) {
                 result[3] = max_col;
             }
+            min_row = result[0];
+            min_col = result[1];
+            max_row = result[2];
+            max_col = result[3];
         }
         return true;
     }
@@ -294,6 +298,8 @@ abstract class CompositeIterator extends PathSegmentBase {
             if (col2 > result[1]) {
                 result[1] = col2;
             }
+            col1 = result[0];
+            col2 = result[1];
         }
         return true;
     }
@@ -328,7 +334,7 @@ abstract class CompositeIterator extends PathSegmentBase {
                 return false;
             }
         }
-        return false;
+        return true;
     }
 
     @Override // com.belvovio.signature.internal.shapes4.PathSegmentBase

@@ -83,6 +83,7 @@ class CompositeRange extends PathSegmentBase
         this.columnIndex = source.columnIndex;
         this.rowIndex = source.rowIndex;
         this.currentIndex = source.currentIndex;
+        this.current = currentIndex >= 0 ? parts[currentIndex] : null;
     }
 
     @Override
@@ -214,6 +215,7 @@ class CompositeRange extends PathSegmentBase
         if (position < offsets[0])
         {
             search = true;
+            currentIndex = 0;
             current = parts[0];
             current.resetIterator();
             if (current.moveTo(position))
@@ -225,6 +227,7 @@ class CompositeRange extends PathSegmentBase
         {
             if (search)
             {
+                currentIndex = i;
                 current = parts[i];
                 current.resetIterator();
                 if (current.moveNext())
@@ -235,6 +238,7 @@ class CompositeRange extends PathSegmentBase
             else if (position < offsets[i])
             {
                 search = true;
+                currentIndex = i;
                 current = parts[i];
                 current.resetIterator();
                 if (current.moveTo(position - offsets[i - 1]))

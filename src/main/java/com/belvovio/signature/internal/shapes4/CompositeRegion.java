@@ -186,7 +186,9 @@ class CompositeRegion extends PathSegmentBase {
 
     @Override
     public void reset() {
-        // Only the column is cleared. The next moveNext then rewinds and re-primes every part.
+        // The column is cleared and the part set back to 0. The next moveNext then rewinds and
+        // re-primes every part.
+        this.currentPart = 0;
         this.currentColumn = -1;
     }
 
@@ -204,6 +206,7 @@ class CompositeRegion extends PathSegmentBase {
             }
             // advancePart pre-increments, so -1 makes it begin at part 0.
             this.currentPart = -1;
+            this.currentRow = 0;
             return this.advancePart();
         }
         final PathSegment pathSegment = this.parts[this.currentPart];
@@ -223,6 +226,7 @@ class CompositeRegion extends PathSegmentBase {
             this.finished.setBit10(this.currentPart, true);
         }
         else if (pathSegment.getCurrentRow() == this.currentRow) {
+            this.currentColumn = pathSegment.getCurrentColumn();
             return true;
         }
         return this.advancePart();
@@ -241,7 +245,7 @@ class CompositeRegion extends PathSegmentBase {
 
     @Override
     public boolean moveToIndex(final int index) {
-        return this.moveTo(index / this.rowCount, index % this.rowCount);
+        return this.moveTo(index / this.columnCount, index % this.columnCount);
     }
 
     @Override
@@ -272,12 +276,10 @@ class CompositeRegion extends PathSegmentBase {
             }
         }
         final PathSegment pathSegment = this.parts[n];
-        if (column > 0) {
-            this.finished.setBit10(n, !pathSegment.moveTo(row, column));
-        }
+        this.finished.setBit10(n, !pathSegment.moveTo(row, column));
         if (n + 1 < this.parts.length) {
             for (int i = n + 1; i < this.parts.length; ++i) {
-                this.finished.setBit10(i, !this.parts[i].moveTo(row + 1, 0));
+                this.finished.setBit10(i, !this.parts[i].moveTo(row, 0));
             }
         }
         // A part whose default differs from the region's is walked column by column from the
@@ -332,7 +334,7 @@ class CompositeRegion extends PathSegmentBase {
         final PathSegment pathSegment = this.parts[this.currentPart];
         if (!pathSegment.getDefaultValue().isSameAs(this.defaultValue)) {
             this.followPart = false;
-            this.currentRow = (this.currentColumn = 0);
+            this.currentColumn = 0;
             return true;
         }
         if (!this.finished.getBit2(this.currentPart) && this.currentRow == pathSegment.getCurrentRow()) {
@@ -394,7 +396,7 @@ class CompositeRegion extends PathSegmentBase {
         if (column + columnSpan <= this.parts[n].getColumnCount()) {
             return this.parts[n].getSubRange(row, column, columnSpan, newMode);
         }
-        int last = Arrays.binarySearch(this.columnOffsets, n + 1, n + 1 + (this.columnOffsets.length - n), column + columnSpan);
+        int last = Arrays.binarySearch(this.columnOffsets, n + 1, this.columnOffsets.length, column + columnSpan);
         if (last < 0) {
             last = -last - 2;
         }
@@ -402,7 +404,7 @@ class CompositeRegion extends PathSegmentBase {
             --last;
         }
         final PathSegment[] array = new PathSegment[last - n + 1];
-        array[0] = this.parts[n].getSubRange(row, column, columnSpan, newMode);
+        array[0] = this.parts[n].getSubRange(row, column, this.parts[n].getColumnCount() - column, newMode);
         array[array.length - 1] = this.parts[last].getSubRange(row, 0, ((n == 0) ? column : (column + this.columnOffsets[n - 1])) + columnSpan - this.columnOffsets[last - 1], newMode);
         if (n + 1 < last) {
             for (int i = n + 1; i < last; ++i) {
@@ -483,7 +485,7 @@ class CompositeRegion extends PathSegmentBase {
     @Override
     public boolean hasUnloadedPart() {
         for (int i = 0; i < this.parts.length; ++i) {
-            if (this.parts[i] != null && !this.parts[i].hasUnloadedPart()) {
+            if (this.parts[i] != null && this.parts[i].hasUnloadedPart()) {
                 return true;
             }
         }
@@ -493,7 +495,7 @@ class CompositeRegion extends PathSegmentBase {
     @Override
     public boolean hasInvalidPart() {
         for (int i = 0; i < this.parts.length; ++i) {
-            if (this.parts[i] != null && !this.parts[i].hasInvalidPart()) {
+            if (this.parts[i] != null && this.parts[i].hasInvalidPart()) {
                 return true;
             }
         }
@@ -544,7 +546,7 @@ class CompositeRegion extends PathSegmentBase {
             this.computeBounds();
         }
         // -1 means the region has no occupied cells.
-        return (this.maxRow < 0) ? -1 : (this.minRow * this.rowCount + this.minColumn);
+        return (this.maxRow < 0) ? -1 : (this.minRow * this.columnCount + this.minColumn);
     }
 
     @Override
@@ -552,7 +554,7 @@ class CompositeRegion extends PathSegmentBase {
         if (!this.boundsComputed) {
             this.computeBounds();
         }
-        return (this.maxRow < 0) ? -1 : (this.maxRow * this.rowCount + this.maxColumn);
+        return (this.maxRow < 0) ? -1 : (this.maxRow * this.columnCount + this.maxColumn);
     }
 
     private void computeBounds() {

@@ -95,7 +95,7 @@ class ConditionalFormatRecord3 extends RecordBase
 		System.arraycopy(fmlaData, 2, this.data, pos, fmlaData.length - 2);
 		pos += fmlaData.length - 2;
 
-		if (operator == 0 || operator == 7)
+		if (type == 0 && condition.d() != null && (operator == 0 || operator == 7))
 		{
 			fmlaData1 = condition.d();
 			System.arraycopy(fmlaData1, 2, this.data, pos, fmlaData1.length - 2);

@@ -221,6 +221,7 @@ class ConditionalFormatWriter extends TargetDelegator {
             // current is the bounding area of all the condition's areas.
             this.current = conditions.areas.getBounds();
             this.conditionAreas = conditions.areas;
+            this.collecting = false;
             this.visitedCells.clear();
             this.seenRanges.clear(-1);
             this.tree.reset();
@@ -269,7 +270,7 @@ class ConditionalFormatWriter extends TargetDelegator {
                     // Probe mode only checks overlap with the current bounds plus the grouped
                     // start and end test. Nothing is inserted.
                     if (row <= this.current.EndRow && riMax >= this.current.StartRow && column <= this.current.EndColumn && ciMax >= this.current.StartColumn
-                            && (row > this.current.StartRow || riMax < this.current.EndRow &&
+                            && (row > this.current.StartRow || riMax < this.current.EndRow ||
                             column > this.current.StartColumn || ciMax < this.current.EndColumn)) {
                         this.found = true;
                     }

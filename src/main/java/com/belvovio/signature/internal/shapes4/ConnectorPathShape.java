@@ -55,16 +55,16 @@ class ConnectorPathShape extends ShapeTextRenderer3
 			else
 			{
 				adjValue1 = bounds.getHeight() * .5f;
-				// This ratio is not clamped at 1. For example, width 50 and height 100 give ratio
-				// 0.5 and adjValue2 0.
-				ratio = bounds.getWidth() / bounds.getHeight();
+				// This ratio is clamped at 1. For example, width 50 and height 100 give ratio
+				// 1 and adjValue2 25.
+				ratio = Math.max(1f, bounds.getWidth() / bounds.getHeight());
 				adjValue2 = bounds.getWidth() * (1 - 50000 / (100000f * ratio));
 			}
 		}
 		else
 		{
 			adjValue1 = (bounds.getHeight() * .5f);
-			ratio = bounds.getWidth() / bounds.getHeight();
+			ratio = Math.max(1f, bounds.getWidth() / bounds.getHeight());
 			adjValue2 = bounds.getWidth() * (1 - 50000 / (100000f * ratio));
 		}
 

@@ -131,7 +131,7 @@ class ContinuedRecord extends RecordBase {
           int j = 0;
 
           for (; splitIndex < elemIndex; ++splitIndex) {
-            System.arraycopy(ByteConverter.getBytes(stringArray[splitIndex].length()), 0, resultArray, j, 2);
+            System.arraycopy(ByteConverter.getBytes(stringArray[splitIndex] == null ? 0 : stringArray[splitIndex].length()), 0, resultArray, j, 2);
             if (bodyElements[splitIndex] == null) {
               resultArray[j + 2] = 0;
               j = j + 3;
@@ -156,7 +156,7 @@ class ContinuedRecord extends RecordBase {
         byte[] secondArray = new byte[currentLength];
 
         for (int stringIndex = splitIndex; stringIndex < stringArray.length; ++stringIndex) {
-          System.arraycopy(ByteConverter.getBytes(stringArray[stringIndex].length()), 0, secondArray, i, 2);
+          System.arraycopy(ByteConverter.getBytes(stringArray[stringIndex] == null ? 0 : stringArray[stringIndex].length()), 0, secondArray, i, 2);
           if (stringArray[stringIndex] != null && bodyElements[stringIndex] != null) {
             secondArray[i + 2] = (byte) (stringArray[stringIndex].length() == bodyElements[stringIndex].length ? 0 : 1);
             System.arraycopy(bodyElements[stringIndex], 0, secondArray, i + 3, bodyElements[stringIndex].length);

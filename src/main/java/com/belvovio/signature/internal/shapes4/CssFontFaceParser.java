@@ -25,6 +25,8 @@ class CssFontFaceParser {
             // Each property must sit on its own line because values run to the next newline. E.g.
             // a value of "Arial"; yields Arial once the quotes are taken and the result trimmed.
             fontFamily = substringBetween(fontFamily, "\"", "\"").trim();
+            if (fontFamily.endsWith(";"))
+                fontFamily = fontFamily.substring(0, fontFamily.length() - 1).trim();
             String fontSrc = substringBetween(def, "src:", "\n");
 
             // The embedded data runs from "base64," to the next double quote.

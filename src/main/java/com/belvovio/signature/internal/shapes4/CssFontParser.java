@@ -19,20 +19,36 @@ class CssFontParser {
     public static void applyFontAttributes(Font font, String value) {
         // Only values containing a space are parsed, so a lone token such as "bold" is ignored.
         // Tokens are tested as italic, then weight, then size, so "700" counts as a weight.
-        // Anything unmatched is tried as a family name.
+        // The last run of consecutive unmatched tokens is tried as the family name, up to its
+        // first comma, so "normal 12pt Times New Roman, serif" gives Times New Roman.
         if (value.indexOf(" ") != -1) {
             String[] tokens = StringUtil.split(value, ' ');
+            StringBuilder family = null;
+            boolean inFamily = false;
             for (int i = 0; i < tokens.length; i++) {
                 String token = tokens[i];
                 if (isItalic(token)) {
                     applyItalic(font, token);
+                    inFamily = false;
                 } else if (isFontWeight(token)) {
                     applyWeight(font, token);
+                    inFamily = false;
                 } else if (isFontSize(token)) {
                     applySize(font, token);
-                } else {
-                    applyFamily(token, font);
+                    inFamily = false;
+                } else if (token.length() != 0) {
+                    if (inFamily) {
+                        family.append(' ').append(token);
+                    } else {
+                        family = new StringBuilder(token);
+                        inFamily = true;
+                    }
                 }
+            }
+            if (family != null) {
+                String names = family.toString();
+                int comma = names.indexOf(',');
+                applyFamily((comma >= 0 ? names.substring(0, comma) : names).trim(), font);
             }
         }
     }

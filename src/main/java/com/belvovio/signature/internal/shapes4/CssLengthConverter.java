@@ -140,7 +140,7 @@ class CssLengthConverter
 
 		// Conversion with invariant culture.
 		float multiplier = AngleConverter.parseFloat(lengthStrValue, Culture.invariant());
-		boolean toPoints = true; // Cache the result unless it is a percentage
+		boolean toPoints = true; // Cache the result unless it is a percentage or em
 
 		// The multiplier starts as the bare number in pixels. Units with no case here, including
 		// "px", "rem" and no unit, leave it unchanged.
@@ -165,9 +165,10 @@ class CssLengthConverter
 				float relativeFontSize = 1f;
 				if (!"font-size".equals(propertyName) && contextCssStyle != null && contextCssStyle.getProperties().containsKey("font-size"))
 				{
-					relativeFontSize = convert(StringBuilderUtil.convertToString(contextCssStyle.getProperties().get("font-size")), "font-size", contextCssStyle);
+					relativeFontSize = convert(StringBuilderUtil.convertToString(contextCssStyle.getProperties().get("font-size")), "font-size", contextCssStyle) * this.pixelsPerPoint;
 				}
 				multiplier *= relativeFontSize;
+				toPoints = false;
 				break;
 			}
 			// Percentages stay uncached because their result depends on the viewport and the

@@ -40,7 +40,7 @@ class CustomFilterRecord extends BiffRecord2 {
                     data = new byte[10];
                     data[0] = 0x04;
                     System.arraycopy(com.belvovio.signature.internal.vendor.office.cells.common.lang.ByteConverter.doubleToBytes(
-                        (double) value), 0, data, 2, 8);
+                        ((Number) value).doubleValue()), 0, data, 2, 8);
                     break;
                 case 18:
                     // Room for 2 bytes per character plus 4 more, with the string starting at byte

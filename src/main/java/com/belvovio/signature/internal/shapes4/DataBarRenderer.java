@@ -152,7 +152,7 @@ class DataBarRenderer extends SourceRenderer
                 }
                 else
                 {
-                    ratio = (float)((scale - minValue) / (maxValue - minValue));
+                    ratio = (float)((Math.abs(scale) - Math.abs(maxValue)) / (maxValue - minValue));
                 }
                 if (dataBar.getAxisPosition() == 1)
                 {

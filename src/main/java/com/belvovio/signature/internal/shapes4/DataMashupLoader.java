@@ -369,7 +369,7 @@ class DataMashupLoader {
             if (StringUtil.isNullOrEmpty(trimmed)) {
                 lastNonEmptyLine = trimmed;
                 continue;
-            } else if ("in".equals(trimmed) || trimmed.startsWith("in")) {
+            } else if ("in".equals(trimmed) || trimmed.startsWith("in ")) {
                 if (readFunctionResult(trimmed, sr, sb, f))
                     return;
             } else if (trimmed.startsWith("/*")) {
@@ -411,7 +411,7 @@ class DataMashupLoader {
                 }
 
                 if (rem != null) {
-                    if (readFunctionResult(rem, sr, sb, f))
+                    if (readFunctionResult(rem.trim(), sr, sb, f))
                         return;
                 }
             }

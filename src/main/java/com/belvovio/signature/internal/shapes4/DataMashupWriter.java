@@ -112,10 +112,10 @@ class DataMashupWriter extends AbstractPathRenderer {
                     (byte) 80, (byte) 75, (byte) 5, (byte) 6, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0
                     , (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0
             };
-            // Declared length is 12 plus the XML, plus 4, plus the 22-byte record; a 300-byte XML
-            // gives 338.
-            out.write(ByteConverter.getBytes((int) (12L + populationBytes.getLength() + 4L + (long) papyrusBytes.length)), 0, 4);
-            out.write(new byte[4], 0, 0);
+            // Declared length is 8 plus the XML, plus 4, plus the 22-byte record; a 300-byte XML
+            // gives 334.
+            out.write(ByteConverter.getBytes((int) (8L + populationBytes.getLength() + 4L + (long) papyrusBytes.length)), 0, 4);
+            out.write(new byte[4], 0, 4);
             out.write(ByteConverter.getBytes((int) populationBytes.getLength()), 0, 4);
             out.write(populationBytes.getBuffer(), 0, (int) populationBytes.getLength());
             out.write(ByteConverter.getBytes(papyrusBytes.length), 0, 4);

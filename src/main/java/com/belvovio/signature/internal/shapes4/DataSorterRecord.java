@@ -80,7 +80,7 @@ class DataSorterRecord
       flags = (short)(flags | 0x1);
     }
     if (sorter.getCaseSensitive()) {
-      flags = (short)(flags | 0xA);
+      flags = (short)(flags | 0x10);
     }
     if (sorter.b != 0) {
       flags = (short)(flags | 0x400);
@@ -94,7 +94,7 @@ class DataSorterRecord
       if (bytes1.length != text1.length()) {
         data[offset] = 1;
       }
-      // All three orders share bit 0x2, so any key with order 1 sets it.
+      // Each key with order 1 sets its own descending bit: 0x2, 0x4 or 0x8.
       if (sorter.getOrder1() == 1) {
         flags = (short)(flags | 0x2);
       }
@@ -109,7 +109,7 @@ class DataSorterRecord
         data[offset] = 1;
       }
       if (sorter.getOrder2() == 1) {
-        flags = (short)(flags | 0x2);
+        flags = (short)(flags | 0x4);
       }
       offset++;
       System.arraycopy(bytes2, 0, data, offset, bytes2.length);
@@ -122,7 +122,7 @@ class DataSorterRecord
         data[offset] = 1;
       }
       if (sorter.getOrder3() == 1) {
-        flags = (short)(flags | 0x2);
+        flags = (short)(flags | 0x8);
       }
       offset++;
       System.arraycopy(bytes3, 0, data, offset, bytes3.length);

@@ -79,7 +79,7 @@ class DiamondShapeBuilder extends ShapeTextRenderer3 {
       float width = bounds.getWidth();
       float min = Math.min(width, bounds.getHeight());
       float barHeight = 0.2352F * min;
-      float gap = 0.293F * min;
+      float gap = 0.0293F * min;
       float dotRadius = 0.1176F * min;
       // Here adjustment values are used directly as fractions of the shorter side, not divided by
       // 100000. Three are read whenever any are present.

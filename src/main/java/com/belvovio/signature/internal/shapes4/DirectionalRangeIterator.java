@@ -113,9 +113,9 @@ class DirectionalRangeIterator extends CompositeIterator {
         dri.computed = computed;
         if (computed) {
             // Reversing mirrors the bounds against span. For example, span 10 with bounds 2..5
-            // gives 5..8.
-            dri.minOffset = span - maxOffset;
-            dri.maxOffset = span - minOffset;
+            // gives 4..7.
+            dri.minOffset = span - 1 - maxOffset;
+            dri.maxOffset = span - 1 - minOffset;
         }
         return dri;
     }

@@ -18,6 +18,7 @@ class DistinctPointList extends BoundedCollector {
                 }
                 writeIndex++;
             }
+            count = writeIndex;
             removedIndices = null;
         }
         return super.createIterator(finalize);

@@ -425,11 +425,11 @@ class DocxWriter extends SpreadsheetExporter {
 
     /**
      * Writes a single line of size 4, that is half a point in eighths of a point. Nothing is
-     * written unless the style reports flag 0x100 as modified. The color keeps only the low 24
+     * written unless the style reports borderFlagMask as modified. The color keeps only the low 24
      * bits, so alpha is dropped.
      */
     private void writeBorder(XmlWriter xmlWriter, Style cellStyle, int borderFlagMask, int borderType, String elemName) throws Exception {
-        if (!cellStyle.isModified(0x100)) {
+        if (!cellStyle.isModified(borderFlagMask)) {
             return;
         }
         Border border = cellStyle.getBorders().getByBorderType(borderType);

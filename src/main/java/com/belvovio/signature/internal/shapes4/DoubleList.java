@@ -12,7 +12,7 @@ class DoubleList {
     private int size = 0;
 
     /**
-     * A growth value below 1 makes a full list grow by its current size.
+     * A growth value below 1 makes a full list grow by its current size, or by one when empty.
      */
     public DoubleList(int init, int growth) {
         this.values = new double[init];
@@ -29,7 +29,7 @@ class DoubleList {
 
     public void add(double v) {
         if (this.size == this.values.length) {
-            int gr = this.growth < 1 ? this.size : this.growth;
+            int gr = this.growth < 1 ? Math.max(this.size, 1) : this.growth;
             double[] n = new double[this.size + gr];
             System.arraycopy(this.values, 0, n, 0, this.size);
             this.values = n;

@@ -109,6 +109,7 @@ abstract class DoubleMath {
                 return false;
             }
             intValue = -intValue; // Two's complement, -Int32.MIN == Int32.MIN
+            value = -value;
         } else {
             // A positive target needs a value above about 1.0
             final double plusOneBound = 0.9999999999999994;

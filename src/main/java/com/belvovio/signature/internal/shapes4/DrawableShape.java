@@ -1166,10 +1166,11 @@ class DrawableShape implements FrameControl
                 break;
         }
 
-        // This flag is shared with computePaddedBounds, so whichever of the two runs first marks
-        // both as computed, and the other getter will not compute its own rectangle. No setter in
-        // this class clears the flag. Once bounds exist, later changes to position, size, rotation
-        // or fill weight do not update them.
+        // This flag is shared with computePaddedBounds, so running this first marks both as
+        // computed and getPaddedBounds will not compute its own rectangle. computePaddedBounds
+        // calls this when the render bounds do not exist yet. No setter in this class clears the
+        // flag. Once bounds exist, later changes to position, size, rotation or fill weight do not
+        // update them.
         this.boundsValid = true;
     }
 
@@ -1219,8 +1220,8 @@ class DrawableShape implements FrameControl
     }
 
     /**
-     * This computes only the padded bounds. Because the flag is shared, calling this first means
-     * the render bounds are not computed later.
+     * This computes the padded bounds, and the render bounds too when they do not exist yet,
+     * because the flag is shared.
      */
     public void prepareBounds() {
         if (!this.boundsValid) {
@@ -1546,9 +1547,12 @@ class DrawableShape implements FrameControl
                 break;
         }
 
-        // This sets the same flag as computeRenderBounds. After prepareBounds or getPaddedBounds
-        // runs, getRenderBounds returns whatever renderBounds already holds and does not compute
-        // it.
+        // This sets the same flag as computeRenderBounds, so the render bounds are computed here
+        // first when they do not exist yet.
+        if (this.renderBounds == null)
+        {
+            computeRenderBounds();
+        }
         this.boundsValid = true;
     }
 

@@ -955,14 +955,14 @@ class EdgeLineShape extends ShapeTextRenderer3 {
                                 path.addLine(pt3[3], pt3[0]);
                                 break;
                             case 4:
-                                // Unlike direction 2, a line wider than 1 in a box wider than tall
-                                // still raises the bottom-left end by 4 × width. Width 2, box 100
-                                // × 50 draws from (100,0) to (0,42).
+                                // Like direction 2, a line wider than 1 runs the full diagonal
+                                // whatever the box shape. Width 2, box 100
+                                // × 50 draws from (100,0) to (0,50).
                                 if (shape.getLineFormat().getWidth() > 1) {
                                     if (shape.getWidth() > shape.getHeight()) {
                                         pt3[1] = new PointF2(
                                                 shape.getLeft() + x,
-                                                bounds.getHeight() + shape.getTop() + y - shape.getLineFormat().getWidth() * 4);
+                                                bounds.getHeight() + shape.getTop() + y);
                                         pt3[2] = new PointF2(bounds.getWidth() + shape.getLeft() + x, shape.getTop() + y);
                                     } else {
                                         pt3[1] = new PointF2(shape.getLeft() + x, bounds.getHeight() + shape.getTop() + y);

@@ -67,8 +67,8 @@ class EllipseShape2 extends ShapeTextRenderer3 {
     float halfHeight = (float) (this.shape.getBounds().getHeight() / Math.sqrt(2.0D));
 
     RectangleF2 bounds = new RectangleF2();
-    bounds.setX(this.shape.getBounds().getCenterX() - halfWidth);
-    bounds.setY(this.shape.getBounds().getCenterY() - halfHeight);
+    bounds.setX(this.shape.getBounds().getCenterX() - halfWidth / 2.0F);
+    bounds.setY(this.shape.getBounds().getCenterY() - halfHeight / 2.0F);
     bounds.setWidth(halfWidth);
     bounds.setHeight(halfHeight);
 

@@ -95,6 +95,7 @@ class EmbeddedDataRecord extends RichTextRun {
         // The source run must be an EmbeddedDataRecord. Its properties are re-derived for the
         // target cell.
         this.props.copyRuns(((EmbeddedDataRecord) richTextRun).getProps(), cell, targetCell, copyOptions);
+        this.content = null;
     }
 
     @Override

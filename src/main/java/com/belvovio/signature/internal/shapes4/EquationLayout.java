@@ -71,6 +71,8 @@ class EquationLayout {
         }
 
         // compute paragraph offsets and size
+        root.size.setWidth(0);
+        root.size.setHeight(0);
         measureNode(root);
     }
 
@@ -269,7 +271,7 @@ class EquationLayout {
                 SizeF3 formulore_operator_size = measureOperator(nary.getNaryOperator(), context, naryFont);
 
                 nary.operatorWidth = formulore_operator_size.getWidth();
-                nary.operatorHeight = formulore_operator_size.getWidth();
+                nary.operatorHeight = formulore_operator_size.getHeight();
 
                 for (EquationNode child : (ArrayList<EquationNode>) node.getChildNodes()) {
                     switch (child.getEquationType()) {
@@ -973,9 +975,9 @@ class EquationLayout {
                     break;
                 case 200: {
                     EquationNodeParagraph paragraph = (EquationNodeParagraph) setting;
-                    // A nested paragraph is laid out and drawn by a separate instance, so this
-                    // instance's cursor is not moved by it.
-                    new EquationLayout().layout(context, paragraph, scriptLevel, fractionLevel);
+                    // A nested paragraph was laid out with its parent, so it is drawn here from
+                    // this instance's cursor, which then advances past it.
+                    drawNode(context, paragraph, childIndex, scriptLevel, fractionLevel);
 
                     break;
                 }

@@ -42,7 +42,7 @@ class ReplicateUpsampler implements Upsampler {
 
                 // Each input sample is written this many times in a row, widening the line
                 // horizontally.
-                int count = (component.getFlagsHigh() & 0xFF);
+                int count = cellw;
                 for (int cell = 0; cell < count; cell++) {
                     result[y * strideIn + xOut++] = v;
                 }
@@ -50,7 +50,7 @@ class ReplicateUpsampler implements Upsampler {
 
             if (cellh > 1) {
                 for (int cell = 1; cell < cellh; cell++) {
-                    ArrayUtil.copyBytes(result, y * strideIn, result, ++y * strideIn, (component.sampleIndex * 8) * (component.getFlagsHigh() & 0xFF));
+                    ArrayUtil.copyBytes(result, y * strideIn, result, ++y * strideIn, (component.sampleIndex * 8) * cellw);
                 }
             }
 

@@ -69,9 +69,10 @@ public class StringObject extends BuiltinFunction {
 				{
 					// $n: text of the n-th captured group
 					int groupIndex = IntParser.parseInt(StringHelper.substringFrom(match.getValue(), 1));
-					// "$0" is kept as literal text rather than swapped for the match. For example,
-					// "$12" reads group 12.
-					return groupIndex == 0 ? match.getValue() : groups.get(groupIndex).getValue();
+					// "$0" is kept as literal text rather than swapped for the match, and so is any
+					// "$n" of a plain-string pattern, which has no groups. For example, "$12" reads
+					// group 12.
+					return groupIndex == 0 || groups == null ? match.getValue() : groups.get(groupIndex).getValue();
 				}
 		}
 	}
@@ -142,13 +143,18 @@ public class StringObject extends BuiltinFunction {
 			// literal "3".
 			MatchCollection tokens = new Regex("\\$\\$|\\$&|\\$`|\\$'|\\$\\d{1,2}",
 					0).matches(new String(pattern));
+			TextBuilder builder = new TextBuilder();
+			int last = 0;
 			for (int i = 0; i < tokens.getCount(); i++) {
 				Match token = tokens.get(i);
 				String s = expandToken(token);
-				// String.replace rewrites every occurrence of the token, so a repeated token is
-				// already expanded by its first pass.
-				pattern = pattern.replace(token.getValue(), s);
+				// Text between tokens is copied as it is, so each token is expanded exactly once.
+				builder.append(StringHelper.substring(pattern, last, token.getIndex() - last));
+				builder.append(s);
+				last = token.getIndex() + token.getLength();
 			}
+			builder.append(StringHelper.substringFrom(pattern, last));
+			pattern = builder.toString();
 		}
 		return pattern;
 	}

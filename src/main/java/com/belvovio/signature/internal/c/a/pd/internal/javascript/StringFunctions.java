@@ -58,8 +58,9 @@ public class StringFunctions extends BuiltinFunction
 					// substituteTemplate. Dropping the "$" gives the group number, e.g. "$07"
 					// gives 7.
 					int index = IntParser.parse(StringHelper.substringFrom(match.getValue(), 1));
-					// "$0" names no capture group, so it is kept as literal text.
-					if (index  == 0)
+					// "$0" names no capture group, so it is kept as literal text, and so is any
+					// "$n" of a plain-text search, which has no captures.
+					if (index  == 0 || captures == null)
 						return match.getValue();
 					else
 						return captures.getGroup(index).getValue();
@@ -141,15 +142,19 @@ public class StringFunctions extends BuiltinFunction
 			// "$$" comes first in the alternation, so "$$1" reads as "$$" followed by a literal
 			// "1". Numbers take at most two digits, so "$123" is "$12" followed by "3".
 			MatchCollection matches = (new Regex("\\$\\$|\\$&|\\$`|\\$'|\\$\\d{1,2}", 0)).matchAll(new String(replacementTemplate));
+			TextBuilder2 builder = new TextBuilder2();
+			int lastEnd = 0;
             for (int i = 0; i < matches.size(); ++i)
 			{
 				Match match = matches.get(i);
 				String replacement = replacementToken(match);
-				// String.replace swaps every literal occurrence of the token, not a regex. A
-				// repeated token is therefore fully handled on its first match, and later copies
-				// find nothing left to replace.
-				replacementTemplate = replacementTemplate.replace(match.getValue(), replacement);
+				// Text between tokens is copied as it is, so each token is expanded exactly once.
+				builder.append(StringHelper.substring(replacementTemplate, lastEnd, match.getIndex() - lastEnd));
+				builder.append(replacement);
+				lastEnd = match.getIndex() + match.getLength();
             }
+			builder.append(StringHelper.substringFrom(replacementTemplate, lastEnd));
+			replacementTemplate = builder.toString();
 		}
 		return replacementTemplate;
     }

@@ -369,7 +369,7 @@ public class NegotiateStream extends AuthenticatedStream
 	  * 	true to release both managed and unmanaged resources; false to release only unmanaged resources.
 	  */
 	 @Override
-	 protected void dispose(boolean disposing) { }
+	 protected void dispose(boolean disposing) { super.dispose(disposing); }
 
 	 /**
 	  * Ends a pending asynchronous operation started with the BeginAuthenticateAsClient method.

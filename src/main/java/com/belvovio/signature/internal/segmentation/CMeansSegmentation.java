@@ -194,12 +194,12 @@ public class CMeansSegmentation extends ClusterSegmentation
                 for (int clusterIndex = 0; clusterIndex < clusters.length; clusterIndex++)
                 {
                     double distance = distances[clusterIndex];
-                    // Only the numerator is clamped. The denominators still use raw distances.
+                    // Distances below 1 are clamped to epsilon, in the numerator and the denominators.
                     if (distance < 1)
                         distance = epsilon;
                     double normalizationFactor = 0;
                     for (int index = 0; index < clusters.length; index++)
-                        normalizationFactor += distance / distances[index];
+                        normalizationFactor += distance / (distances[index] < 1 ? epsilon : distances[index]);
                     normalizationFactor *= normalizationFactor;
                     // Guards the division below when every ratio is zero.
                     if (normalizationFactor == 0)

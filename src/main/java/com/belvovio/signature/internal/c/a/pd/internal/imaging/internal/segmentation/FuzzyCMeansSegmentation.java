@@ -239,7 +239,7 @@ public class FuzzyCMeansSegmentation extends AutoSegmentationMethod {
 
                     double totalWeight = 0;
                     for (int k = 0; k < centers.length; k++) {
-                        totalWeight = totalWeight + (weight / dis[k]);
+                        totalWeight = totalWeight + (weight / (dis[k] < 1 ? EPSILON : dis[k]));
                     }
 
                     // Squaring gives the fuzzy exponent of 2.

@@ -12,6 +12,7 @@ import com.belvovio.signature.internal.shaded.libs.imaging.internal.serializatio
 import com.belvovio.signature.internal.shaded.libs.imaging.system.collections.Generic.Dictionary;
 import com.belvovio.signature.internal.shaded.libs.imaging.system.collections.Generic.KeyValuePair;
 
+import java.util.Arrays;
 import java.util.Iterator;
 
 public class CustResource extends LayerResource {
@@ -52,7 +53,7 @@ public class CustResource extends LayerResource {
             try {
                 while (iterator.hasNext()) {
                     KeyValuePair keyValuePair = (KeyValuePair) iterator.next();
-                    if (keyValuePair.getValue() != null) {
+                    if (keyValuePair.getValue() != null && Arrays.asList(this.structureKeys).contains(keyValuePair.getKey())) {
                         length += ((OSTypeStructure) keyValuePair.getValue()).getLength() + 2;
                     }
                 }
@@ -79,7 +80,7 @@ public class CustResource extends LayerResource {
         streamContainer.write(ByteConverter.fromInt32(16));
         StringSerializer.writeString(streamContainer, this.name);
         this.classId.write(streamContainer);
-        streamContainer.write(ByteConverter.fromInt32(this.structures.size()));
+        streamContainer.write(ByteConverter.fromInt32(this.structureKeys.length));
         int count = this.structureKeys.length;
         for (int index = 0; index < count; index++) {
             this.structures.getItem(this.structureKeys[index]).write(streamContainer);

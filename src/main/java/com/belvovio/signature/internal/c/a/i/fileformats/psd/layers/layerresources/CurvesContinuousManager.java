@@ -149,11 +149,11 @@ public final class CurvesContinuousManager extends CurvesManager {
     }
 
     /**
-     * The slope uses integer division and needs distinct x values. The result is kept between 0
-     * and end's y.
+     * Multiplies before the integer division and needs distinct x values. The result is kept
+     * between 0 and the higher point's y.
      */
     private byte interpolate(Point start, Point end, int i) {
-        return (byte) MathHelper.maxInt(0, MathHelper.minInt(end.getY(), start.getY() + (((end.getY() - start.getY()) / (end.getX() - start.getX())) * (i - start.getX()))));
+        return (byte) MathHelper.maxInt(0, MathHelper.minInt(MathHelper.maxInt(start.getY(), end.getY()), start.getY() + ((end.getY() - start.getY()) * (i - start.getX())) / (end.getX() - start.getX())));
     }
 
     /**

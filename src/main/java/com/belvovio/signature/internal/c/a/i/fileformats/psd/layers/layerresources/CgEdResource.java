@@ -10,6 +10,7 @@ import com.belvovio.signature.internal.common.graphics.imaging.internal.runtime.
 import com.belvovio.signature.internal.common.graphics.imaging.internal.reflection.TypeChecks;
 import com.belvovio.signature.internal.common.graphics.imaging.system.collections.Generic.Dictionary;
 
+import java.util.Arrays;
 import java.util.Iterator;
 
 public class CgEdResource extends AdjustmentLayerResource {
@@ -70,7 +71,7 @@ public class CgEdResource extends AdjustmentLayerResource {
 
     @Override
     public int getLength() {
-        // The fixed fields take 22 bytes; each non-null structure's length is then added.
+        // The fixed fields take 22 bytes; each non-null keys structure's length is then added.
         int size = 4 + 6 + 8 + 4; //header value + framework string + null classID + structures count
 
         if (structures != null) {
@@ -78,7 +79,7 @@ public class CgEdResource extends AdjustmentLayerResource {
             try {
                 while (iterator.hasNext()) {
                     OSTypeStructure item = (OSTypeStructure) iterator.next();
-                    if (item != null) {
+                    if (item != null && Arrays.asList(keys).contains(item.getClassId().getClassName())) {
                         size += item.getLength();
                     }
                 }
@@ -100,9 +101,8 @@ public class CgEdResource extends AdjustmentLayerResource {
         streamContainer.write(ByteConverter.int32ToBytes(16));
         StreamStringWriter.writeString(streamContainer, "\0"); //Framework descriptor
         new ClassID("null").write(streamContainer); //Framework classID
-        // The count is the dictionary size, but the loop writes only the seven keys. The two agree
-        // only while the dictionary holds exactly those keys.
-        streamContainer.write(ByteConverter.int32ToBytes(structures.size())); //Count of items
+        // The count is the number of keys, matching the loop, which writes only the seven keys.
+        streamContainer.write(ByteConverter.int32ToBytes(keys.length)); //Count of items
         // Written in keys order, not dictionary order.
         for (String key : keys) {
             structures.getItem(key).write(streamContainer);

@@ -318,10 +318,10 @@ final class ErrorBarRenderer {
     /// <param name="index">Index to remove</param>
     private static void removePointAt(ChartGroupCollection values,
                                       int index) throws Exception {
-        // Only groups holding more than index + 1 items are changed.
+        // Only groups holding more than index items are changed.
         for (int dataSetIndex = 0; dataSetIndex < values.getCount(); dataSetIndex++) {
             ItemCollection dataPoints = values.getGroup(dataSetIndex).getItems();
-            if (dataPoints.getCount() - 1 > index) {
+            if (dataPoints.getCount() > index) {
                 dataPoints.removeAt(index);
             }
         }

@@ -61,6 +61,7 @@ class FixedStrideMapping implements SegmentMapping
                 mappingStruct[0] = 0;
                 mappingStruct[1] = 0;
                 mappingStruct[2] = stride;
+                return;
             }
             int escapes = targetPos - offset * stride;
             mappingStruct[0] = newSeg - offset;

@@ -153,9 +153,9 @@ class FlippedShape extends ShapeTextRenderer3 {
         float attachY;
         float bendX;
         float bendY;
-        // Here a non-null adjustment list is read without a size check, so it must hold at least
-        // six values. Only null falls back to the defaults.
-        if (this.shape.getAdjustments() != null) {
+        // A non-empty adjustment list must hold at least six values. A null or empty list falls
+        // back to the defaults.
+        if (this.shape.getAdjustments() != null && this.shape.getAdjustments().values.size() > 0) {
             tipX = AngleConverter.toFloat(this.shape.getAdjustments().values.get(5)) / 100000.0f * this.shape.getWidth();
             tipY = AngleConverter.toFloat(this.shape.getAdjustments().values.get(4)) / 100000.0f * this.shape.getHeight();
             attachX = AngleConverter.toFloat(this.shape.getAdjustments().values.get(1)) / 100000.0f * this.shape.getWidth();

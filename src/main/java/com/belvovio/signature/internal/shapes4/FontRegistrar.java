@@ -35,7 +35,7 @@ class FontRegistrar {
         // index 6, then count 6.
         fontCollection.addFont(font);
 
-        return fontCollection.getCount();
+        return font.getIndex();
     }
 
 }

@@ -82,12 +82,12 @@ class FormatSchemeSerializer extends BiffRecord2 {
                 System.arraycopy(bytes, 0, data, index, bytes.length);
             } else {
                 if (param.getValue() instanceof Boolean) {
-                    data[index] = (byte) (((Boolean) param.getValue()).booleanValue() ? 0 : 1);
+                    data[index] = (byte) (((Boolean) param.getValue()).booleanValue() ? 1 : 0);
                 } else if (param.getValue() instanceof Double) {
                     System.arraycopy(ByteConverter.toBytes(((Double) param.getValue()).doubleValue()), 0, data, index,
                             8);
                 } else if (param.getValue() instanceof Integer) {
-                    System.arraycopy(ByteConverter.toBytes(((Integer) param.getValue()).intValue()), 0, data, index, 8);
+                    System.arraycopy(ByteConverter.toBytes(((Integer) param.getValue()).intValue()), 0, data, index, 4);
                 } else if (param.getValue() instanceof String) {
                     UnicodeStringWriter.writeString(data, index, (String) param.getValue());
                 }

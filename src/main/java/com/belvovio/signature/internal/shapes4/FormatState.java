@@ -24,7 +24,7 @@ class FormatState {
     void copyFrom(FormatState other, CopyOptions parameters) {
         if (parameters.copyIndex) {
             this.indexStart = other.indexStart;
-            this.indexEnd = other.indexStart;
+            this.indexEnd = other.indexEnd;
         }
 
         if (parameters.copyLeft) {

@@ -546,7 +546,7 @@ class FormulaDecompiler {
                         this.builder.append(sheetName);
                         this.builder.append('.');
                         position += 2;
-                        this.builder.append(formatArea(data, position, rowOffset, columnOffset));
+                        this.builder.append(formatRelativeArea(data, position, rowOffset, columnOffset));
                     }
                     if (this.bracketReferences) {
                         this.builder.append(']');

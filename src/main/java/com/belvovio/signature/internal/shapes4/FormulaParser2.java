@@ -461,6 +461,10 @@ class FormulaParser2 {
             }
         }
 
+        if (tokenState == 2) {
+            return new Token[0];
+        }
+
         Token[] result = new Token[tokens.size()];
         for (int i = 0; i < result.length; ++i) {
             result[i] = (Token) tokens.get(i);
@@ -607,7 +611,7 @@ class FormulaParser2 {
 
                         // This fires only after ')' has been shifted, that is, when the token
                         // after it arrives. The argument stays as the call's result slot. The
-                        // outer count is restored from argumentCountStack, or 0 if it is empty.
+                        // outer count is restored from argumentCountStack, or 1 if it is empty.
                         if ((t.operatorCode() == 6)
                                 && !td.isOperator()
                                 && (ttd.operatorCode() == 5)
@@ -624,7 +628,7 @@ class FormulaParser2 {
                             // Emit the call with the collected argument count
                             this.instructions.add(new Instruction(3,
                                     argumentCount));
-                            argumentCount = argumentCountStack.size() == 0 ? 0
+                            argumentCount = argumentCountStack.size() == 0 ? 1
                                     : (int) (Integer) argumentCountStack.pop();
                         }
                     }

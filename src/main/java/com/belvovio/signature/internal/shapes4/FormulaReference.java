@@ -21,7 +21,7 @@ class FormulaReference
         if (this.valid) {
             length += 6;
         }
-        else {
+        else if (this.address != null) {
             length += 3 + this.address.length();
             if (!CompressedStringReader.isCompressed(this.address)) {
                 length += this.address.length();

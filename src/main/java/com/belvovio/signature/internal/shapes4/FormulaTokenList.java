@@ -55,6 +55,7 @@ class FormulaTokenList extends CollectionBase
         // When text is pending, the flushed text is the operand, so this token stays binary.
         if (formula.length() != 0) {
             pushParsedText(formula);
+            token.setData(isUnicode ? RecordTypeBytes.marker3 : RecordTypeBytes.marker4);
         } else if (getCount() == 0) {
             token.setLevel(6);
             if (isUnicode) {

@@ -224,7 +224,9 @@ class FrameShapeGeometry extends ShapeTextRenderer3
         }
         // Spans from the left inset (point 0) to the right inset (point 5), and from _y_g down to
         // w2 (point 15). With width 200 and height 100 that is x 27..173 and y 20.6..79.4.
-        this.cachedBounds = new RectangleF2(points[0].getX(), points[0].getY(), points[5].getX() - points[0].getX(), points[15].getY() - points[0].getY());
+        if (points[0] != null) {
+            this.cachedBounds = new RectangleF2(points[0].getX(), points[0].getY(), points[5].getX() - points[0].getX(), points[15].getY() - points[0].getY());
+        }
         return path;
     }
     

@@ -136,7 +136,7 @@ class GradientFill implements GradientFormat {
      * 1.
      */
     private ColorGradient buildGradientStops(float alphaMultiplier) {
-        if (this.stops.getCount() == 0) {
+        if (this.stops == null || this.stops.getCount() == 0) {
             return null;
         }
         ArrayList stopList = new ArrayList();

@@ -102,7 +102,7 @@ class HeaderFooterLayout {
         TextItemRenderer textItem = new TextItemRenderer(textRun, this.fontCache, this.scaleFactor, this.widthScales);
         // An empty line always takes the item, so one oversized run stays on its own line instead
         // of starting another.
-        if (!noWrap && line.hasItems() && line.totalExtent + textItem.width > this.bounds.getHeight()) {
+        if (!noWrap && line.hasItems() && line.totalExtent + textItem.width > this.bounds.getWidth()) {
             line = addLine();
             // The wrapped run loses its leading spaces, and the item is rebuilt so its width
             // matches the trimmed text.
@@ -148,7 +148,7 @@ class HeaderFooterLayout {
                     left = this.bounds.getRight() - line.totalExtent;
                     break;
                 case 1802:
-                    left = this.bounds.getX() + ((this.bounds.getHeight() / 2.0f) - (line.totalExtent / 2.0f));
+                    left = this.bounds.getX() + ((this.bounds.getWidth() / 2.0f) - (line.totalExtent / 2.0f));
                     break;
             }
             line.layoutItems(this.styleSheet, new PointF2(left, top));

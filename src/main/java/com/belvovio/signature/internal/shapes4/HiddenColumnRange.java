@@ -58,7 +58,7 @@ class HiddenColumnRange {
             if (startIndex < 0)
                 startIndex = 0;
 
-            while (idx >= startIndex) {
+            while (idx >= 0) {
                 column = columns.getColumnByIndex(idx);
                 if (column.getIndex() < startIndex) {
                     firstHiddenIndex = -1;
@@ -70,6 +70,12 @@ class HiddenColumnRange {
                     break;
 
                 --idx;
+            }
+
+            if (idx < 0) {
+                firstHiddenIndex = -1;
+                hiddenBits = null;
+                return;
             }
         }
 

@@ -74,7 +74,9 @@ class HtmlWorkbookLoader {
                 // becomes `charset=utf-8"`, then `utf-8"`, then `utf-8` once cut at the quote.
                 str = lowerLine.substring(charsetIndex, charsetIndex + (lowerLine.length() - charsetIndex - 1));
                 str = str.trim();
-                str = str.substring(str.indexOf("=") + 1);
+                str = str.substring(str.indexOf("=") + 1).trim();
+                if (str.startsWith("\"") || str.startsWith("'"))
+                    str = str.substring(1);
                 int end = str.indexOf('"');
                 if (end != -1)
                     str = str.substring(0, 0 + end);

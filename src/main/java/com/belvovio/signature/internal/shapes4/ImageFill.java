@@ -313,12 +313,11 @@ class ImageFill implements IImageFill {
     public void setZoom(double value) {
         if (value < 0) {
             zoom = 0;
-        }
-
-        if (value > 1000000000.0D) {
+        } else if (value > 1000000000.0D) {
             zoom = 1E9;
+        } else {
+            zoom = value;
         }
-        zoom = value;
     }
 
     /**
@@ -426,9 +425,9 @@ class ImageFill implements IImageFill {
             // The crop is a percentage of the bitmap. For example, width 200 with cropLeft 10
             // gives left 20, and height 100 with cropBottom 25 gives bottom 75.
             float left = (float) ((double) sourceBmp1.getWidth() * getCropLeft() / 100);
-            float top = (float) ((double) sourceBmp1.getHeight() * getCropRight() / 100);
+            float top = (float) ((double) sourceBmp1.getHeight() * getCropTop() / 100);
             float right = (float) sourceBmp1.getWidth()
-                    - (float) ((double) sourceBmp1.getWidth() * getCropTop() / 100);
+                    - (float) ((double) sourceBmp1.getWidth() * getCropRight() / 100);
             float bottom = (float) sourceBmp1.getHeight()
                     - (float) ((double) sourceBmp1.getHeight() * getCropBottom() / 100);
 
@@ -502,7 +501,7 @@ class ImageFill implements IImageFill {
             Bitmap2 sourceBmp3 = new Bitmap2(pixelWidth, pixelHeight);
 
             if (isTiled()) {
-                int tileWidth = MathUtils2.toPixels(sourceBmp3.getWidth() / factor);
+                int tileWidth = Math.max(1, MathUtils2.toPixels(sourceBmp3.getWidth() / factor));
                 GraphicsRenderer g = GraphicsRenderer.createFor(sourceBmp3);
                 BoundsFactory.configure(g);
 
@@ -517,7 +516,7 @@ class ImageFill implements IImageFill {
                             new RectangleF2(0, 0, imageFillSrc.getWidth() - 1, imageFillSrc.getHeight()), 2);
                 }
             } else {
-                int tileHeight = MathUtils2.toPixels(sourceBmp3.getHeight() / factor);
+                int tileHeight = Math.max(1, MathUtils2.toPixels(sourceBmp3.getHeight() / factor));
                 GraphicsRenderer g = GraphicsRenderer.createFor(sourceBmp3);
                 BoundsFactory.configure(g);
 

@@ -385,6 +385,7 @@ public class ImageFormatHelper {
 			if (imageType == 0 && !StringUtil.isNullOrEmpty(extension))
 				imageType = toTypeCode(FileFormats.fromExtension(extension));
 			if (imageType == 0) {
+				inputStream.setPosition(0L);
 				imageBytes = renderToPng(inputStream, requestedDpi, options, sizeInfo);
 				if (imageBytes != null) {
 					return imageBytes;

@@ -419,7 +419,7 @@ class ImageStream extends com.belvovio.signature.internal.shapes4.CellIteratorBa
     
     @Override
     public com.belvovio.signature.internal.shapes4.CellIterator getRegion(final int startIndex, final int beginPoint, final int endIndex, final int endPoint) {
-        return this.cells.getRegion(this.indices[startIndex], beginPoint, endIndex, endPoint);
+        return this.cells.getRegion(this.indices[startIndex], beginPoint, this.indices[endIndex], endPoint);
     }
     
     @Override

@@ -17,8 +17,8 @@ class IntTripleRecord extends RecordBase {
     void write(DataWriter writer) throws Exception {
         writer.writeShort(getRecordType());
         writer.writeShort(getDataLength());
-        writer.writeInt(this.firstValue);
-        writer.writeInt(this.secondValue);
-        writer.writeInt(this.thirdValue);
+        writer.writeShort((short)this.firstValue);
+        writer.writeShort((short)this.secondValue);
+        writer.writeShort((short)this.thirdValue);
     }
 }

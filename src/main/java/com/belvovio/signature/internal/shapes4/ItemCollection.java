@@ -34,7 +34,7 @@ class ItemCollection extends CollectionBase implements PivotItemSource {
 
     public DrawingShape getItem(int index) {
         if (index >= 0 && index <= getCount() - 1)
-            return this.InnerList.get(index);
+            return (DrawingShape) this.InnerList.get(index);
         return null;
     }
 

@@ -9,7 +9,7 @@ class ItemCollection4 extends CollectionBase
 {
 	public CollectionEntry getItem(int index)
 	{
-		return InnerList.get(index);
+		return (CollectionEntry)InnerList.get(index);
 	}
 
 	void addItem(CollectionEntry item)

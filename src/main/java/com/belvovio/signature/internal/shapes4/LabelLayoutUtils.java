@@ -527,8 +527,12 @@ final class LabelLayoutUtils {
         context.resetClip();
         context.setClip(series.getLabelSet().contentBounds);
         final StringFormat2 format = new StringFormat2(StringFormat2.genericTypographic());
+        int visibleIndex = 0;
         for (int pointi = 0; pointi < labelFormats.getCount(); ++pointi) {
             final ItemFormat labelFormat = labelFormats.get(pointi);
+            if (labelFormat.isHidden()) {
+                continue;
+            }
             // Items whose row would start below the content bottom are not drawn, and neither is
             // anything after them.
             if (currentY > series.getLabelSet().contentBounds.getBottom()) {
@@ -569,7 +573,7 @@ final class LabelLayoutUtils {
                 context.drawString(labelText, labelFormat.getFont(), new SolidBrush2(labelFormat.getColor()), labelRect, format);
                 currentX = currentX + colWidth + incrementX;
                 // Wraps to a new line after every `rows` items, resetting x to the left start.
-                if ((pointi + 1) % rows == 0) {
+                if (++visibleIndex % rows == 0) {
                     currentX = series.getLabelSet().contentBounds.getX() + horizontalIndent + incrementX / 2.0f;
                     currentY = currentY + lineSize.height() + incrementY;
                 }

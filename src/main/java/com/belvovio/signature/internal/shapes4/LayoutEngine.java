@@ -1715,9 +1715,7 @@ final class LayoutEngine {
             if (len < labelSize.getHeight() + padding) {
                 rect[0].setHeight(rect[0].getHeight() - (labelSize.getHeight() + padding - len));
             }
-        }
-
-        if (chart.getRotation() > 0) {
+        } else if (chart.getRotation() > 0) {
             if (points[0].getY() == points[1].getY()) {
                 SizeF3 sizeBound = new SizeF3(rect[0].getWidth() * 0.8f, rect[0].getHeight() * 0.7f);
                 labelSize = ShapeRenderHelper.measureShape(ctx, axis.getLabels(), sizeBound);

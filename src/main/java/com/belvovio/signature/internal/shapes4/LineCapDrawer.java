@@ -172,7 +172,7 @@ class LineCapDrawer implements StrokeRenderer {
             } else if (pt2.getX() == pt3.getX() && pt2.getY() > pt3.getY()) {
                 dAngleRadian[0] = 3.141592653589793 / 2.0;
             } else if (pt2.getY() == pt3.getY() && pt2.getX() < pt3.getX()) {
-                dAngleRadian[0] = 0;
+                dAngleRadian[0] = 3.141592653589793;
             } else if (pt2.getY() == pt3.getY() && pt2.getX() > pt3.getX()) {
                 dAngleRadian[0] = 0;
             }

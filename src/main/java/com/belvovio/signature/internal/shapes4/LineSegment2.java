@@ -455,10 +455,17 @@ class LineSegment2 extends FillSettings
         LineSegment2 copy = new LineSegment2(this.shape, this.presetIndex);
         this.resolveThemeColor();
         copy.setColor(this.getColor());
+        copy.colorDirty = this.colorDirty;
         copy.setVisible(this.isVisible());
         copy.setLineProperties((BorderFormat2) this.getLineProperties().copy());
         copy.setType(this.getType());
-        copy.setEffectList(com.belvovio.signature.internal.vendor.office.shapes4.system.runtime.FormulaCasting.tryCast(fillPattern, GradientFill.class));
+        GradientFill gradient = com.belvovio.signature.internal.vendor.office.shapes4.system.runtime.FormulaCasting.tryCast(fillPattern, GradientFill.class);
+        if (gradient != null)
+        {
+            GradientFill gradientCopy = new GradientFill();
+            gradientCopy.copyFrom(gradient);
+            copy.setEffectList(gradientCopy);
+        }
 
         return copy;
     }

@@ -73,7 +73,7 @@ class MarkupTextReader extends XmlPullReader {
                                 }
 
                                 if (matches != 0) {
-                                    searching = 0;
+                                    --searching;
                                 }
                                 break;
                             case '?':
@@ -81,6 +81,10 @@ class MarkupTextReader extends XmlPullReader {
                                 break;
                             default:
                                 inTag = 1;
+                                matched = 1;
+                                matches = name.length > 0 && name[0] == this.buffer[this.position] ? 1 : 0;
+                                boolean nameEnded = false;
+                                char last = this.buffer[this.position];
 
                                 while (inTag != 0) {
                                     ++this.position;
@@ -99,11 +103,24 @@ class MarkupTextReader extends XmlPullReader {
                                                     this.readMore();
                                                 }
                                             } while (this.buffer[this.position] != quote);
+                                            last = quote;
                                             break;
                                         case '>':
                                             inTag = 0;
+                                            if (matches != 0 && matched == name.length && last != '/') {
+                                                ++searching;
+                                            }
                                             break;
                                         default:
+                                            char c = this.buffer[this.position];
+                                            if (!nameEnded) {
+                                                if (c == '/' || c == ' ' || c == '\t' || c == '\n' || c == '\r') {
+                                                    nameEnded = true;
+                                                } else if (matches != 0 && (matched >= name.length || name[matched++] != c)) {
+                                                    matches = 0;
+                                                }
+                                            }
+                                            last = c;
                                             break;
                                     }
                                 }
@@ -203,7 +220,7 @@ class MarkupTextReader extends XmlPullReader {
                                     }
 
                                     if (matches != 0) {
-                                        searching = 0;
+                                        --searching;
                                     }
                                     break;
                                 case '?':
@@ -218,6 +235,10 @@ class MarkupTextReader extends XmlPullReader {
                                     break;
                                 default:
                                     inTag = 1;
+                                    matched = 1;
+                                    matches = name.length > 0 && name[0] == this.buffer[this.position] ? 1 : 0;
+                                    boolean nameEnded = false;
+                                    char last = this.buffer[this.position];
 
                                     while (inTag != 0) {
                                         ++this.position;
@@ -236,11 +257,24 @@ class MarkupTextReader extends XmlPullReader {
                                                         this.readMoreKeepingText();
                                                     }
                                                 } while (this.buffer[this.position] != quote);
+                                                last = quote;
                                                 break;
                                             case '>':
                                                 inTag = 0;
+                                                if (matches != 0 && matched == name.length && last != '/') {
+                                                    ++searching;
+                                                }
                                                 break;
                                             default:
+                                                char c = this.buffer[this.position];
+                                                if (!nameEnded) {
+                                                    if (c == '/' || c == ' ' || c == '\t' || c == '\n' || c == '\r') {
+                                                        nameEnded = true;
+                                                    } else if (matches != 0 && (matched >= name.length || name[matched++] != c)) {
+                                                        matches = 0;
+                                                    }
+                                                }
+                                                last = c;
                                                 break;
                                         }
                                     }
@@ -367,7 +401,7 @@ class MarkupTextReader extends XmlPullReader {
                     if (closesContainer != 0) {
                         container = container.parent;
                         --depth;
-                        this.preserveSpace = this.preserveSpaceStack[depth];
+                        this.preserveSpace = depth > 0 ? this.preserveSpaceStack[depth - 1] : savedPreserveSpace;
                     }
                     break;
                 }

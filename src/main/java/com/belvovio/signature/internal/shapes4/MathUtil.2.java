@@ -258,9 +258,9 @@ final class MathUtil
 		double datMin = ca.isLogarithmic() ? ca.toLog(ca.getMinimum()) : ca.getMinimum();
 		double datMax = ca.isLogarithmic() ? ca.toLog(ca.getMaximum()) : ca.getMaximum();
 		double range = ca.isLogarithmic() ? ca.toLog(ca.getValueRange()) : ca.getValueRange();
-		// The sign of step follows range / (datMin - datMax). A reversed axis starts at the far
+		// The sign of step follows range / (datMax - datMin). A reversed axis starts at the far
 		// end and negates it.
-		float step = (float)(range / (datMin - datMax) * (to - full));
+		float step = (float)(range / (datMax - datMin) * (to - full));
 		float x0 = full;
 		
 		if (ca.isReversed()) {

@@ -468,7 +468,7 @@ final class MathUtil
         {
             for (int j = values.size() - 1; j >= 0; j--)
             {
-                double tick = maximum + step * (values.size() - 1 - j);
+                double tick = maximum - step * (values.size() - 1 - j);
                 // skip ticks whose spacing deviates from the step by more than the relative tolerance
                 if (steps < 15)
                 {
@@ -602,7 +602,7 @@ final class MathUtil
         {
             for (int i = values.size() - 1; i >= 0; i--)
             {
-                double tick = maximum + (step * (values.size() - 1 - i));
+                double tick = maximum - (step * (values.size() - 1 - i));
                 if (stepMgn < 15)
                 {
                     if (i - 1 > 0)
@@ -656,7 +656,7 @@ final class MathUtil
                 {
                     if (labelAlignment == 8)
                     {
-						textBounds.setY(textBounds.getHeight() - 1.0F);
+						textBounds.setY(textBounds.getY() - 1.0F);
                         textBounds.setWidth(textBounds.getWidth() + 1.0F);
                     }
                     if (labelAlignment == 7)
@@ -709,13 +709,13 @@ final class MathUtil
                     labelColor = LabelFormatter.labelColor(Double.valueOf(value), labelOptions.getFormat(), labelColor, axis);
                 }
                 
-                RectangleF2 textBounds = new RectangleF2(ly, position - halfSize, axis.labelWidth - extent, axis.labelHeight);
+                RectangleF2 textBounds = new RectangleF2(ly, position - halfSize, axis.labelWidth - extent + maxWidth, axis.labelHeight);
                 drawTextBox(axis, tickLabel, textBounds);
                 if (axis.position != 3)
                 {
                     if (labelAlignment == 8)
                     {
-                    	textBounds.setY(textBounds.getHeight() - 1.0F);
+                    	textBounds.setY(textBounds.getY() - 1.0F);
                         textBounds.setWidth(textBounds.getWidth() + 1.0F);
                     }
                     if (labelAlignment == 7)

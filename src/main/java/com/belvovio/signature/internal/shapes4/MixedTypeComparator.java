@@ -220,8 +220,8 @@ class MixedTypeComparator implements Comparator
         }
         else if (firstObject == null)
         {
-            // A null first argument sorts last in ascending order whatever the second argument is.
-            return this.ascending ? 1 : -1;
+            // A null first argument sorts last in ascending order unless the second argument is also null.
+            return secondObject == null ? 0 : (this.ascending ? 1 : -1);
         }
 
         // Any pair not matched above, such as an unrecognised type on either side, ends here and

@@ -943,8 +943,9 @@ class NumberCodec {
                     ex += 2;
                     System.arraycopy(c, dot + 1, c, dot, ex);
                     c[dot + ex] = '.';
-                    if (!tryEncodeScaled(DoubleParser.parse(new String(c, start, end - start + 1),
-                            InvariantFormat.getInstance()), value)) {
+                    double scaled = DoubleParser.parse(new String(c, start, end - start + 1),
+                            InvariantFormat.getInstance());
+                    if (!tryEncodeScaled(neg ? -scaled : scaled, value)) {
                         value.type = 1;
                         value.data = d;
                     }
@@ -975,6 +976,10 @@ class NumberCodec {
         // ex is written from ePos + 2 with up to three digits, since parsing refused anything
         // above 309. The parsed text stops after these digits, so leftover digits of a longer old
         // exponent are ignored.
+        if (ex < 0) {
+            c[ePos + 1] = '+';
+            ex = -ex;
+        }
         if (ex < 10) {
             c[ePos + 2] = (char) ('0' + ex);
             ePos += 2;
@@ -989,6 +994,7 @@ class NumberCodec {
             ePos += 4;
         }
         double v = DoubleParser.parse(new String(c, start, ePos + 1 - start), InvariantFormat.getInstance());
+        if (neg) v = -v;
         if (!tryEncodeScaled(v, value)) { value.type = 1; value.data = d; }
         return true;
     }

@@ -364,14 +364,15 @@ class NumberFormatParser implements ICustomParser {
 		
 		if(formatBuilder.length() > 0) {
 			if(formatBuilder.length() == formatStart) formatBuilder.append('0');
-			numberData.setPositive(StringBuilderUtil.toText(formatBuilder));
+			String positive = StringBuilderUtil.toText(formatBuilder);
+			numberData.setPositive(positive);
 			// For a parenthesised number the parentheses are stripped from the first section, and
 			// a second section follows after ';'.
 			if(parentheses) { 
 				TextEditor.replace(formatBuilder, "(", "");
 				TextEditor.replace(formatBuilder, ")", "");
 				formatBuilder.append(";");
-				formatBuilder.append(numberData.getFormat());
+				formatBuilder.append(positive);
 				numberData.setPositive(StringBuilderUtil.toText(formatBuilder));
 			}
 		}

@@ -114,9 +114,9 @@ class NumberHelper
          }
       }
 
-      // The last comma must also have exactly three characters after it. "1,234,567" passes
+      // Unless the dot follows it, the last comma must also have exactly three characters after it. "1,234,567" passes
       // (commas at 1 and 5, length 9), while "1,23" fails.
-      if (checkedDigitsCount != -1 && source.length() - checkedDigitsCount != 4) {
+      if (checkedDigitsCount != -1 && source.indexOf('.') < checkedDigitsCount && source.length() - checkedDigitsCount != 4) {
          return false;
       }
 
@@ -465,7 +465,7 @@ class NumberHelper
          return new String(result);
       } else {
          if ((expIndex == (isNegative ? 4 : 3) && (dec.charAt(expIndex - 1) == '0'))) {
-            if ((expIndex - exp) > (isNegative ? expLimit + 2 : expLimit + 1)) {
+            if ((expIndex - exp) - (isNegative ? 2 : 1) > expLimit) {
                // too many leading zeros: keep scientific notation without the ".0"
                result = new char[dec.length() - 2];
                if (isNegative) {
@@ -509,7 +509,7 @@ class NumberHelper
             }
             return new String(result);
          } else {
-            if ((expIndex - exp) > (isNegative ? expLimit + 1 : expLimit)) {
+            if ((expIndex - exp) - (isNegative ? 1 : 0) > expLimit) {
                // too many leading zeros: keep scientific notation
                if (separator != '.') {
                   return dec.replace('.', separator);

@@ -149,9 +149,8 @@ class ObjectTable
                     offset++;
                 }
                 // The offset is returned 0-based here, unlike growUsage, which returns it 1-based.
-                offset--;
                 this.getHeader().x = offset;
-                return this.getHeader().x;
+                return offset - 1;
             }
         }
         return -1;

@@ -136,9 +136,9 @@ class OctagonShape extends ShapeTextRenderer3
 
         float w = bounds.getWidth();
         float h = bounds.getHeight();
-        // The default here is 30% of the width, not the shorter side. An adjust value scales the
-        // shorter side instead.
-        float chamfer = w * 0.3f;
+        // The default here is 30% of the shorter side. An adjust value also scales the
+        // shorter side.
+        float chamfer = Math.min(w, h) * 0.3f;
 
         if (geometry != null)
         {

@@ -153,7 +153,7 @@ class OfficeRelationshipTypes extends OoxmlRelationshipTypes
     @Override
     String getThemeOverrideRelationship()
     {
-        return "http://purl.oclc.org/ooxml/officeDocument/relationships/relationships/themeOverride";
+        return "http://purl.oclc.org/ooxml/officeDocument/relationships/themeOverride";
     }
 
     /**

@@ -31,7 +31,7 @@ class OleLinkRecord extends BiffRecord2 {
         if (obj.oleObject.isLink()) {
             dataSize += linkInfo == null ? 0 : linkInfo.length;
         } else {
-            dataSize += 4 + obj.path.length() * 2;
+            dataSize += 4 + (obj.path == null ? 0 : obj.path.length() * 2);
         }
         data = new byte[dataSize];
         data[0] = (byte) (obj.oleObject.getDisplayAsIcon() ? 0x04 : 0x01);

@@ -53,6 +53,6 @@ class OoxmlNamespaces extends NamespaceSet {
 
     @Override
     String getModel3dNs() {
-        return "http://purl.oclc.org/ooxml/drawingml/model3d";
+        return "http://schemas.microsoft.com/office/drawing/2017/model3d";
     }
 }

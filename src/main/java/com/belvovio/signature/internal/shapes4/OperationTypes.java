@@ -9,7 +9,7 @@ abstract class OperationTypes {
      */
     private final static ElementName OPERATIONS =
             new ElementName(new String[]{
-                    "area", "areaError", "computedArea", "ref", "refrefError",
+                    "area", "areaError", "computedArea", "ref", "refError",
                     "add", "delete", "deleteCol", "deleteRow", "insertCol", "insertRow"
             });
 

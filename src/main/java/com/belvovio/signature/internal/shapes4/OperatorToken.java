@@ -242,20 +242,29 @@ abstract class OperatorToken extends ExpressionNode {
         public CellValue shiftCells(int[] offsets, EvalContext evalContext, boolean flag) {
             CellValue shifted = this.operand.shiftCells(offsets, evalContext, flag);
             // When offsets change, the operand's shifted result is returned bare, so this operator
-            // drops out of the shifted formula.
-            return (offsets[0] == 1 && offsets[1] == 1) ? this : shifted;
+            // drops out of the shifted formula; parentheses are kept around it.
+            return (offsets[0] == 1 && offsets[1] == 1) ? this : wrapShifted(shifted);
+        }
+
+        private CellValue wrapShifted(CellValue shifted) {
+            if (!(this instanceof ParenthesesOperator)) {
+                return shifted;
+            }
+            OperatorToken newInstance = newInstance();
+            newInstance.operand = shifted;
+            return newInstance;
         }
 
         @Override
         public CellValue shiftRows(int[] offsets, EvalContext evalContext) {
             CellValue shifted = this.operand.shiftRows(offsets, evalContext);
-            return offsets[0] == 1 ? this : shifted;
+            return offsets[0] == 1 ? this : wrapShifted(shifted);
         }
 
         @Override
         public CellValue shiftColumns(int[] offsets, EvalContext evalContext) {
             CellValue shifted = this.operand.shiftColumns(offsets, evalContext);
-            return offsets[0] == 1 ? this : shifted;
+            return offsets[0] == 1 ? this : wrapShifted(shifted);
         }
     }
 
@@ -347,6 +356,12 @@ abstract class OperatorToken extends ExpressionNode {
         public double apply(double value) {
             // Example: 50 becomes 0.5.
             return value / 100.0d;
+        }
+
+        @Override
+        public void appendFormula(StringBuilder sb, FormatOptions formatOptions) {
+            this.operand.appendFormula(sb, formatOptions);
+            appendTo2(sb, formatOptions);
         }
     }
 

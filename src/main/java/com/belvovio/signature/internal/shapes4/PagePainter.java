@@ -125,7 +125,7 @@ class PagePainter extends ShapeBase {
 				new PathSource(14700, 18710), new PathSource(14240, 18310), new PathSource(13820, 20240),
 				new PathSource(12490, 21600), new PathSource(11000, 21600), new PathSource(9890, 21600),
 				new PathSource(8840, 20790), new PathSource(8210, 19510), new PathSource(7620, 20000),
-				new PathSource(7930, 20290), new PathSource(6240, 20290), new PathSource(4850, 20290),
+				new PathSource(6930, 20290), new PathSource(6240, 20290), new PathSource(4850, 20290),
 				new PathSource(3570, 19280), new PathSource(2900, 17640), new PathSource(1300, 17600),
 				new PathSource(480, 16300), new PathSource(480, 14660), new PathSource(480, 13900),
 				new PathSource(690, 13210), new PathSource(1070, 12640), new PathSource(380, 12160),

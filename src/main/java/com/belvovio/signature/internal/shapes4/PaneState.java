@@ -100,7 +100,7 @@ class PaneState {
             boolean split = false;
 
             // "frozen" sets both flags, "frozensplit" only frozen, and "split" neither.
-            switch (positionNames.indexOf(pane.splitType.toLowerCase())) {
+            switch (pane.splitType == null ? -1 : positionNames.indexOf(pane.splitType.toLowerCase())) {
                 case 5:
                     frozen = true;
                     split = true;
@@ -249,7 +249,7 @@ class PaneState {
         if (pane != null) {
             PaneCollection collection = sheet.getPaneCollection();
 
-            switch (positionNames.indexOf(pane.splitType.toLowerCase())) {
+            switch (pane.splitType == null ? -1 : positionNames.indexOf(pane.splitType.toLowerCase())) {
                 case 5:
                 case 6:
                     // Falls through on purpose so frozen panes also get the default settings

@@ -19,7 +19,10 @@ abstract class ParamConfigCache {
      */
     public static ModeProvider parseConfig(String config) {
         Object cached;
-        if ((cached = cache.get(config)) != null) {
+        synchronized (cache) {
+            cached = cache.get(config);
+        }
+        if (cached != null) {
             return (ModeProvider) cached;
         } else {
             synchronized (cache) {

@@ -71,9 +71,9 @@ class PasswordVerifier
                         return false;
                     }
                 }
-                // The computed hash is cut to 16 bits but compared with the whole stored int, so
-                // upper bits set in the verifier never match.
-                if (legacyHash == (LegacyPasswordHasher.hashPassword(s) & 0xFFFF)) {
+                // Both the computed hash and the stored int are cut to 16 bits before
+                // comparing, so upper bits set in the verifier are ignored.
+                if ((legacyHash & 0xFFFF) == (LegacyPasswordHasher.hashPassword(s) & 0xFFFF)) {
                     return true;
                 }
                 return false;

@@ -48,6 +48,7 @@ class PathBuilder
     public void reset()
     {
         dirty = false;
+        state = null;
         stream = null;
         segments = null;
         points = null;

@@ -249,7 +249,7 @@ class PathRenderer
                         PointF2 centre = pointArray[i];
                         PointF2 radii = pointArray[i + 1];
                         PointF2 startEndAngle = pointArray[i + 2];
-                        SizeF3 startCorner = new SizeF3(radii.getX() * (float)Math.cos(startEndAngle.getX() * 180.0f / 3.141592653589793), radii.getY() * (float)Math.sin(startEndAngle.getX()));
+                        SizeF3 startCorner = new SizeF3(radii.getX() * (float)Math.cos(Math.toRadians(startEndAngle.getX())), radii.getY() * (float)Math.sin(Math.toRadians(startEndAngle.getX())));
                         PointF2 startPt = new PointF2(centre.getX() + startCorner.getWidth(), centre.getY() + startCorner.getHeight());
                         // Clockwise sweep. Example: start 270, end 90 gives a sweep of 180.
                         float eAngle = this.degreeSweep(startEndAngle.getX(), startEndAngle.getY(), false);

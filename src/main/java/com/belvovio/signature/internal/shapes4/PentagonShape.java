@@ -178,6 +178,8 @@ class PentagonShape extends ShapeTextRenderer3 {
         if (geom != null && geom.getShapeAdjustValues().getCount() > 0) {
             height *= (float) geom.getShapeAdjustValues().get(2).getValue();
             w *= (float) geom.getShapeAdjustValues().get(1).getValue();
+        } else {
+            w = (float) (w / Math.cos(AngleUtil.toRadians(18.0d)));
         }
         float start = (float) (left - ((w * (1.0d - Math.cos(AngleUtil.toRadians(18.0d)))) / 2.0d));
         PointF2[] points = new PointF2[5];

@@ -229,7 +229,8 @@ final class PieChartLayout {
             }
 
             label.bounds = labelBounds;
-            label.originalBounds = labelBounds;
+            label.originalBounds = new RectangleF2(labelBounds.getX(), labelBounds.getY(), labelBounds.getWidth(),
+                    labelBounds.getHeight());
         }
     }
 

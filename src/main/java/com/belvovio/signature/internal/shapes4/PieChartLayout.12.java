@@ -36,7 +36,7 @@ final class PieChartLayout
         {
             // The walk follows the order of the indices, so later labels are compared against the
             // right edge of the label just before them.
-            float bottom = series.getDataPoints().get(0).getLabel().bounds.getRight();
+            float bottom = series.getDataPoints().get(indices.get(0)).getLabel().bounds.getRight();
             for (int j = 1; j < indices.size(); ++j)
             {
                 DataPoint dataPoint = series.getDataPoints().get(indices.get(j));
@@ -308,7 +308,7 @@ final class PieChartLayout
         else
         {
             // This is not in category list
-            categoryNameText = pointIndex == -1 ? chart.getDefaultCategoryText() : LabelFormatter.format(chart.getCulture(), cateAxis.categories.get(pointIndex), categoryNameFormat, label.isShowCategoryName(), chart.getFormatContext());
+            categoryNameText = (pointIndex < 0 || pointIndex >= cateAxis.categories.size()) ? chart.getDefaultCategoryText() : LabelFormatter.format(chart.getCulture(), cateAxis.categories.get(pointIndex), categoryNameFormat, label.isShowCategoryName(), chart.getFormatContext());
         }
 
         // value text

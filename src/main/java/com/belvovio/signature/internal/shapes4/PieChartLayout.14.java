@@ -55,9 +55,9 @@ final class PieChartLayout {
         // The sweep is clockwise with y down, so subtracting 90 makes a start angle of 0 begin at
         // the top.
         double dblCurrentAngle = startAngle - 90.0F;
-        // Integer division: 7 points give 51 degrees each, not 51.43, so the slices cover 357
-        // degrees. Zero points throws ArithmeticException.
-        double dblAngle = 360 / pointCount;
+        // Floating division: 7 points give 51.43 degrees each, so the slices cover 360
+        // degrees. Zero points build no slices.
+        double dblAngle = 360.0 / pointCount;
         // Build each slice as a ring segment between the inner and the outer radius.
         for (int k = 0; k < pointCount; ++k) {
             PieDataPoint currentPoint = series.getPointAt(k);
@@ -74,7 +74,7 @@ final class PieChartLayout {
             pie.setX((float)(xCenter - innerRadius));
             pie.setY((float)(yCenter - innerRadius));
             pie.setWidth((float)(2.0 * innerRadius));
-            pie.setHeight((float)(innerRadius + halfWidth * currentPoint.getValue() / xMax));
+            pie.setHeight((float)(2.0 * innerRadius));
             GraphicsPath2 gPath = new GraphicsPath2();
             RectangleF2 pie2 = LabelBuilder.copy(pie);
             // An empty or non-positive rectangle adds no inner arc.
@@ -146,7 +146,10 @@ final class PieChartLayout {
             PieDataPoint currentPoint = series.getPointAt(j);
             Label label = currentPoint.getLabel();
             ++k;
-            if (isHiddenLabel(currentPoint)) continue;
+            if (isHiddenLabel(currentPoint)) {
+                dblCurrentAngle += dblAngle;
+                continue;
+            }
             float fontScale;
             // Bold labels get a smaller scale factor, 0.175 instead of 0.2.
             if (label.getTextBlock().getFont().isBold()) {
@@ -176,10 +179,9 @@ final class PieChartLayout {
                 xChange = xs[0];
                 yChange = ys[0];
             }
-            // xCenter and yCenter still hold the displaced centre of the last slice from the first
-            // loop, not the plot centre.
-            double labelX = xCenter + xChange;
-            double labelY = yCenter - yChange;
+            // Labels are placed around the plot centre, not the displaced centre of any slice.
+            double labelX = plotRect.getX() + plotRect.getWidth() / 2.0 + xChange;
+            double labelY = plotRect.getY() + plotRect.getHeight() / 2.0 - yChange;
             label.leaderStart = new PointF2((float)labelX, (float)labelY);
             label.labelPoint = new PointF2((float)labelX, (float)labelY);
             // Other label types are centred on the anchor. Type 4 keeps the corner position that

@@ -526,8 +526,10 @@ final class PieChartLayout
                     PointF2 centerPoint = new PointF2((float)startTextLabelCenterX, (float)startTextLabelCenterY);
                     float degree = (float)(currentAngle + angle / 2.0);
                     // Fold the mid-slice angle so the text rotation stays under 90 degrees in
-                    // magnitude. Example: 135 becomes 45 - 90 = -45. Java's % keeps the dividend's
-                    // sign, so -100 becomes -10 and 200 becomes 20.
+                    // magnitude. Example: 135 becomes 45 - 90 = -45. A negative angle gets one
+                    // turn added first, so -100 becomes 260 and folds to 80, and 200 becomes 20.
+                    if (degree < 0.0F)
+                        degree += 360.0F;
                     if (degree < 180.0F && degree > 90.0F)
                     {
                         degree = degree % 90.0F - 90.0F;
@@ -555,7 +557,11 @@ final class PieChartLayout
                 DataPoint point = (DataPoint) sortedPoints.get(index);
                 ChartDataLabelText label = point.getLabel();
                 if (isHiddenLabel(point))
+                {
+                    if (point.getValue() != 0.0)
+                        currentAngle += -computeAngle(point.getValue(), total);
                     continue;
+                }
                 boolean directCustom = label.isCustomText();
                 String valueContent = "";
                 if (!label.isEmptyText())

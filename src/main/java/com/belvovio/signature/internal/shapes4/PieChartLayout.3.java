@@ -177,6 +177,8 @@ final class PieChartLayout {
         float folded;
         // The rotation is folded so that text never reads upside down. For example, 135 becomes
         // -45 and 200 becomes 20.
+        if (rotate < 0)
+            rotate += 360;
         if (rotate < 180 && rotate > 90)
             folded = rotate % 90 - 90;
         else
@@ -472,14 +474,14 @@ final class PieChartLayout {
             DataPoint pt = collection.getPointAt(i);
             ChartDataLabelText label_prop = pt.getDataLabel();
 
-            if (isHiddenLabel(pt))
+            double sweep = computeAngle(pt.getValue(), sum);
+            if (isHiddenLabel(pt) || !label_prop.hasContent()) {
+                angle -= sweep;
                 continue;
-            if (!label_prop.hasContent())
-                continue;
+            }
 
             double percent_value =
                     (sum == 0) ? 0 : pt.getValue() / sum;
-            double sweep = computeAngle(pt.getValue(), sum);
             double current_angle =
                     (angle - sweep / 2.0) * Math.PI / 180.0;
             // Java % keeps the sign, so a negative angle stays negative. Sine and cosine are

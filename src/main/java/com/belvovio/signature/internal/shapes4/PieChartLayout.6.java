@@ -839,6 +839,30 @@ final class PieChartLayout
 					doughnutExplodedAngle += tempAngle;
 				}
 			}
+			else
+			{
+				// A hidden label still takes its slice's sweep, so later labels keep their angles.
+				double hiddenSweep;
+				if (index < pieList.size())
+				{
+					hiddenSweep = totalValue == 0 ? 0 : ((Double)pieList.get(index)) / totalValue * 360.0;
+				}
+				else
+				{
+					if (index == pieList.size())
+					{
+						angleTotal = totalValue == 0 ? 0 : -Math.abs(((Double)pieList.get(0))) / totalValue * 180;
+						doughnutExplodedAngle = -angleTotal;
+						if (pieList.size() == 1)
+						{
+							angleTotal = 0;
+						}
+					}
+					hiddenSweep = pieListTotalValue == 0 ? 0 : ((Double)pieListForDoughnutExcludedPoints.get(index - pieList.size())) / pieListTotalValue * 360.0;
+				}
+				angleTotal -= hiddenSweep;
+				doughnutExplodedAngle += hiddenSweep;
+			}
 		}
 	}
 }

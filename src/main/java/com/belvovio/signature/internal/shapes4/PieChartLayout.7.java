@@ -541,6 +541,9 @@ final class PieChartLayout
 
                 if (isHiddenLabel(point))
                 {
+                    double hiddenSweep = pieTotal == 0 ? 0 : pieValues.get(i) / pieTotal * 360D;
+                    totalAngle -= hiddenSweep;
+                    labelAngle += hiddenSweep;
                     continue;
                 }
 
@@ -721,6 +724,7 @@ final class PieChartLayout
 
                 if (isHiddenLabel(point))
                 {
+                    top += Math.abs(barValues.get(i)) / barTotal * 2D * outerExtra;
                     continue;
                 }
 

@@ -339,6 +339,7 @@ final class PieChartLayout {
                 clippedLabelCount++;
 
                 if (isHiddenLabel(point)) {
+                    offset += computeAngle(coll.getItemAt(j).getValue(), total);
                     continue;
                 }
 
@@ -384,10 +385,10 @@ final class PieChartLayout {
                 if (outside) {
                     // radius is overwritten here and keeps this value for the rest of the loop,
                     // including the leader padding below.
-                    radius = plotArea.getWidth() / 2.0 / (1.0F + coll.getItemAt(j).getExplosion());
+                    radius = plotArea.getWidth() / 2.0 / (1.0F + coll.getItemAt(j).getExplosion() / 100.0F);
                     // Places the label beyond the rim by labelOffsetRatio. With radius 100 and
                     // explosion 0 this is 104.8 from the centre.
-                    double point2X = radius * coll.getItemAt(j).getExplosion() + radius * (1.0F + labelOffsetRatio);
+                    double point2X = radius * coll.getItemAt(j).getExplosion() / 100.0F + radius * (1.0F + labelOffsetRatio);
                     double point2Y = point2X * Math.sin(accAngle);
                     point2X *= Math.cos(accAngle);
                     double[] newCoord = {point2X};

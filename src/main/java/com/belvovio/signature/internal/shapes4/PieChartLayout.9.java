@@ -510,9 +510,10 @@ final class PieChartLayout {
                         label.leaderEnd = start;
                         break;
                     }
-                    if (bend.getY() >= start.getY()) {
+                    PointF2 topBend = new PointF2(topPoint.getX(), topPoint.getY() - stubLength);
+                    if (topBend.getY() >= start.getY()) {
                         label.leaderStart = topPoint;
-                        label.leaderBend = bend;
+                        label.leaderBend = topBend;
                         label.leaderEnd = start;
                         break;
                     }

@@ -452,7 +452,7 @@ final class PieSeriesRenderer
 			
 			// Drawing labels and interrupting lines(which connect slices and labels)
 			DrawingShape slice = shapes.get(idx);
-			int sliceIdx = slice.getIndex();
+			int sliceIdx = (slice != null) ? slice.getIndex() : -1;
 			if (idx == 0)
 			{
 				// The aggregate slice is labelled with index -1 rather than an item index.

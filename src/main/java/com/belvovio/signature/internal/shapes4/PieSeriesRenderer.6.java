@@ -171,6 +171,10 @@ final class PieSeriesRenderer
             layoutBounds.setHeight(layoutBounds.getHeight() + 2.0F * (float)ringStep);
         }
 
+        // The origin is reset to the plot centre so that labels on inner rings do not inherit the
+        // offset of the last exploded slice from the drawing pass.
+        originX = plotArea.getX() + plotArea.getWidth() / 2.0D;
+        originY = plotArea.getY() + plotArea.getHeight() / 2.0D;
         // When exploded, labels may be as wide as the full diameter. Otherwise they get 20% of the
         // chart margin, so a margin of 50 gives 10.
         float maxLabelWidth;

@@ -188,9 +188,9 @@ final class PieSeriesRenderer {
                     // centerAngle moves to the next slice only after this slice's label is placed.
                     // Moving it earlier would put every label one slice off.
                     centerAngle -= sliceAngle;
-                    // fill and shadow are set to the same rectangle object.
+                    // fill and shadow start as separate copies of the same rectangle.
                     labelFormat.fill = layoutRect;
-                    labelFormat.shadow = layoutRect;
+                    labelFormat.shadow = new RectangleF2(layoutRect.getX(), layoutRect.getY(), layoutRect.getWidth(), layoutRect.getHeight());
                 }
             }
         }

@@ -315,7 +315,7 @@ class PivotRecordWriter
 	static void writeTableOptions(DataWriter writer, PivotTable pivotTable) throws Exception
 	{
 		writeRecordByType(writer, 0x0000, 0x001e, pivotTable, null, null); // PivotTable Style Name
-		writeRecordByType(writer, 0x0000, 0x00ff, pivotTable, null, null);
+		writeRecordByType(writer, 0x0000, (byte) 0x00ff, pivotTable, null, null);
 	}
 
 	static void writeTableName(DataWriter writer, String tableName) throws Exception
@@ -333,7 +333,7 @@ class PivotRecordWriter
 	{
 		writeRecordByType(writer, 0x03, 0x0000, null, styleInfo, null);
 		writeRecordByType(writer, 0x03, 0x0034, null, styleInfo, null);
-		writeRecordByType(writer, 0x03, 0x00ff, null, styleInfo, null);
+		writeRecordByType(writer, 0x03, (byte) 0x00ff, null, styleInfo, null);
 	}
 
 

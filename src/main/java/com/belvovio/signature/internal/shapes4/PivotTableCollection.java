@@ -42,6 +42,10 @@ public class PivotTableCollection extends CollectionBase implements DisposableSt
                 if ("Unknown Area".equals(e.getMessage())) {
                     continue;
                 }
+                if (e instanceof RuntimeException) {
+                    throw (RuntimeException) e;
+                }
+                throw new RuntimeException(e);
             }
             ListUtil.add(InnerList, pivot);
         }
@@ -55,6 +59,7 @@ public class PivotTableCollection extends CollectionBase implements DisposableSt
             if (pivotTable.shiftForInsert(startRow, startColumn, totalRows, totalColumns, options)) {
                 // Remove pivot table
                 removeAt(i);
+                i--;
                 // remove Cache
                 if (!containsCache(pivotTable.cache)) {
                     removeCache(pivotTable.cache);
@@ -72,6 +77,7 @@ public class PivotTableCollection extends CollectionBase implements DisposableSt
             if (pivotTable.shiftForDelete(startRow, startColumn, endRow, endColumn)) {
                 // Remove pivot table
                 removeAt(i);
+                i--;
 
                 // remove Cache
                 if (!containsCache(pivotTable.cache)) {
@@ -671,7 +677,7 @@ public class PivotTableCollection extends CollectionBase implements DisposableSt
             pivotCaches = worksheet.getWorkbookInternal().getWorksheets().getPivotCaches().getCount();
         }
 
-        for (int i = 0; i < pivotCaches; i++) {
+        for (int i = pivotCaches - 1; i >= 0; i--) {
             if (cache == worksheet.getWorkbookInternal().getWorksheets().getPivotCaches().get(i)) {
                 worksheet.getWorkbookInternal().getWorksheets().getPivotCaches().removeAt(i);
             }

@@ -44,7 +44,7 @@ class PivotTableCollection2 extends CollectionBase {
         int tabId = table.getCache().getTabId();
         for (int i = 0; i < this.getCount(); i++) {
             // Every matching link is removed, not just the first.
-            if (this.itemAt(i).getTableIndex() == tabId && this.itemAt(i).getTableName().equals(table.getName())) {
+            if (this.itemAt(i).getTableIndex() == tabId && this.itemAt(i).getTableName() != null && this.itemAt(i).getTableName().equals(table.getName())) {
                 this.removeAt(i);
                 // Stepping back keeps the item that moved into slot i from being skipped.
                 i--;

@@ -11,7 +11,7 @@ class PivotTableCollection3 extends CollectionBase {
 	}
 
 	public PivotTableInfo getItem(int index) {
-		return this.InnerList.get(index);
+		return (PivotTableInfo) this.InnerList.get(index);
 	}
 
 	/**

@@ -828,7 +828,7 @@ class PivotTableReader {
                 item[1] = itemType;
                 if (itemType == 13) {
                     item[3] = item[3] | 2560;
-                    if (this.pivotTable.getBaseFields().b() > 1) {
+                    if (this.pivotTable.getBaseFields().b() > 1 && this.pivotTable.getDataField() != null && this.pivotTable.getDataField().n == 2) {
                         item[3] = item[3] | 1;
                     }
                 } else if (itemType == 14) {

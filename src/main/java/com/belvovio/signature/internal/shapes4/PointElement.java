@@ -396,7 +396,7 @@ class PointElement extends TokenReader {
 		// the high half.
 		if(extraPos + 8 <= data.length) {
 			extraPos += 8;
-			return ((long)(ByteConverter.toInt32(data, extraPos - 8)) << 32) | ByteConverter.toInt32(data, extraPos - 4);
+			return ((long)(ByteConverter.toInt32(data, extraPos - 8)) << 32) | (ByteConverter.toInt32(data, extraPos - 4) & 0xFFFFFFFFL);
 		}
 
 		return 0L;

@@ -126,16 +126,16 @@ class PolygonShapePathBuilder extends ShapeBase {
                 break;
 
             case 3:
-                polygonPoints[0] = new PointF2(originX, boundsRect.getHeight() - height);
-                polygonPoints[1] = new PointF2(boundsRect.getWidth() / 2.0f, originY);
-                polygonPoints[2] = new PointF2(boundsRect.getWidth(), boundsRect.getHeight() - height);
-                polygonPoints[3] = new PointF2((boundsRect.getWidth() - width) / 2.0F + width, boundsRect.getHeight() - height);
-                polygonPoints[4] = new PointF2((boundsRect.getWidth() - width) / 2.0F + width, height);
-                polygonPoints[5] = new PointF2(boundsRect.getWidth(), height);
-                polygonPoints[6] = new PointF2(boundsRect.getWidth() / 2.0f, boundsRect.getHeight());
-                polygonPoints[7] = new PointF2(originX, height);
-                polygonPoints[8] = new PointF2((boundsRect.getWidth() - width) / 2.0F, height);
-                polygonPoints[9] = new PointF2((boundsRect.getWidth() - width) / 2.0F, boundsRect.getHeight() - height);
+                polygonPoints[0] = new PointF2(originX, boundsRect.getHeight() - height + originY);
+                polygonPoints[1] = new PointF2(boundsRect.getWidth() / 2.0f + originX, originY);
+                polygonPoints[2] = new PointF2(boundsRect.getWidth() + originX, boundsRect.getHeight() - height + originY);
+                polygonPoints[3] = new PointF2((boundsRect.getWidth() - width) / 2.0F + width + originX, boundsRect.getHeight() - height + originY);
+                polygonPoints[4] = new PointF2((boundsRect.getWidth() - width) / 2.0F + width + originX, height + originY);
+                polygonPoints[5] = new PointF2(boundsRect.getWidth() + originX, height + originY);
+                polygonPoints[6] = new PointF2(boundsRect.getWidth() / 2.0f + originX, boundsRect.getHeight() + originY);
+                polygonPoints[7] = new PointF2(originX, height + originY);
+                polygonPoints[8] = new PointF2((boundsRect.getWidth() - width) / 2.0F + originX, height + originY);
+                polygonPoints[9] = new PointF2((boundsRect.getWidth() - width) / 2.0F + originX, boundsRect.getHeight() - height + originY);
                 break;
 
             case 4:

@@ -34,7 +34,7 @@ class ProtectedRangeRecord extends RecordBase
 
 		if (this.getDataLength() > 8224)
 		{
-			this.setDataLength((short)8224); // max record length
+			this.setDataLength((short)Math.min(8224, 27 + (protectedRange.areas.size() * 8))); // max record length
 		}	
 
 
@@ -108,6 +108,25 @@ class ProtectedRangeRecord extends RecordBase
 			temp = ByteConverter.getBytes(range.EndColumn);
 			System.arraycopy(temp, 0, data, indexer, 2);
 			indexer += 2;
+		}
+
+		// the areas filled the record; the remaining fields go into a continuation record
+		if (continuations == null && indexer == data.length)
+		{
+			FixedHeaderRecord continuedProtectedRange = new FixedHeaderRecord();
+
+			continuations = new ArrayList();
+			continuations.add(continuedProtectedRange);
+
+			int size = 4 + sdsLen;
+			continuedProtectedRange.setDataLength((short)size);
+
+			data = new byte[size];
+			continuedProtectedRange.setData(data);
+
+			data[0] = 0x12;
+			data[1] = 0x08;
+			indexer = 4;
 		}
 
 		if (protectedRange.descriptor != null)

@@ -340,7 +340,7 @@ class QueryTableReader {
         }
 
         // The byte length is twice the count, e.g. 5 characters span 10 bytes.
-        return Encoding.getUnicode().a(this.recordData, offset, cchValue << 1);
+        return Encoding.getUnicode().a(this.recordData, offset + 2, cchValue << 1);
     }
 
     /**
@@ -498,11 +498,11 @@ class QueryTableReader {
             // Keeps the count read inside the body.
             if (ichTmpLen + 3 <= this.recordData.length) {
                 int tmpLen = ByteConverter.toInt16(this.recordData, ichTmpLen);
-                if (this.recordData[offset + 2] == 1) {
+                if (this.recordData[ichTmpLen + 2] == 1) {
                     tmpLen += tmpLen;
                 }
                 // A level at byte 12 is accepted only when a string at 16 would end exactly at the
-                // record's end. Example: count 5 with the byte at 14 equal to 1 doubles to 10, so
+                // record's end. Example: count 5 with the byte at 18 equal to 1 doubles to 10, so
                 // the record must be 16 + 3 + 10 = 29 bytes. Otherwise the name is read from byte
                 // 12.
                 if (ichTmpLen + 3 + tmpLen == this.recordData.length) {

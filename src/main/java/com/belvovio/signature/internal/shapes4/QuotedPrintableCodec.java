@@ -29,6 +29,10 @@ class QuotedPrintableCodec {
         StreamTextReader rdr = new StreamTextReader(input, encoder);
         // Reads one character ahead: each pass writes c1 with c2 as lookahead, and the last
         // character is written after the loop without escaping.
+        if (rdr.peek() == -1) {
+            output.flush();
+            return;
+        }
         char c1 = (char) rdr.read();
         int c2 = 0;
         int lineCount = 1;
@@ -154,8 +158,9 @@ class QuotedPrintableCodec {
             sb.append(nc2);
             sb.append(c3);
 
-            c = (char) rdr.read();
-            while (c == '=') {
+            int next = rdr.read();
+            c = (char) next;
+            while (next == '=') {
                 nc2 = (char) rdr.read();
                 c3 = (char) rdr.read();
                 // Soft breaks inside a run are dropped, so a sequence split across lines still
@@ -165,14 +170,16 @@ class QuotedPrintableCodec {
                     sb.append(c3);
                 }
 
-                c = (char) rdr.read();
+                next = rdr.read();
+                c = (char) next;
             }
 
             if (sb.length() > 0) {
                 writer.write(hexToString(StringBuilderUtil.toText(sb), encoder.getName()));
             }
 
-            decodeLineBreak(c, rdr, writer, encoder);
+            if (next != -1)
+                decodeLineBreak(c, rdr, writer, encoder);
         }
 
         return false;
@@ -215,6 +222,8 @@ class QuotedPrintableCodec {
                     // In case we have an escaped char proceed.
                     if ((char) d2 == '=')
                         decodeEscape('=', rdr, writer, encoder);
+                    else if (d2 == '\r' || d2 == '\n')
+                        decodeLineBreak((char) d2, rdr, writer, encoder);
                     else
                         writer.write((char) d2);
                 }

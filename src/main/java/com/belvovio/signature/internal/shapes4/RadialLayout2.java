@@ -70,7 +70,7 @@ final class RadialLayout2
             {
                 // A value equal to max lands on the center. With min 0, max 100 and value 25,
                 // distance is -0.75*radius.
-                double distance = radius * (double)Math.abs(chartPoint.getValue() - max) / (min - max);
+                double distance = radius * (double)Math.abs((valueAxis.isLogarithmic() ? MathUtils2.log(chartPoint.getValue()) : chartPoint.getValue()) - max) / (min - max);
                 double pointX = centerX + distance * Math.cos(angle);
                 // Screen y grows downward, so the sine term is subtracted.
                 double pointY = centerY - distance * Math.sin(angle);
@@ -82,7 +82,7 @@ final class RadialLayout2
                 chartPoint.getShadowEffect();
                 SizeF3 labelSize = LabelLayout3.measure(renderingcontext, axis, chartGroups, seriesIndex, i, (int)radius);
                 // The label is pushed outward by half its width plus half its height.
-                double labelDistance = distance + (double)(labelSize.getWidth() / 2.0F) + (double)(labelSize.getHeight() / 2.0F);
+                double labelDistance = distance - (double)(labelSize.getWidth() / 2.0F) - (double)(labelSize.getHeight() / 2.0F);
                 double labelX = centerX + labelDistance * Math.cos(angle);
                 double labelY = centerY - labelDistance * Math.sin(angle);
                 ListUtil.add(labels, (Object) new Object[] {
@@ -96,7 +96,7 @@ final class RadialLayout2
                 ChartPoint firstPoint = points.getItem(0);
                 if(firstPoint != null && !firstPoint.isEmpty())
                 {
-                    double distance = radius * (double)Math.abs(firstPoint.getValue() - max) / (min - max);
+                    double distance = radius * (double)Math.abs((valueAxis.isLogarithmic() ? MathUtils2.log(firstPoint.getValue()) : firstPoint.getValue()) - max) / (min - max);
                     double pointX = centerX + distance * Math.cos(1.5707963267948966D);
                     double pointY = centerY - distance * Math.sin(1.5707963267948966D);
                     ListUtil.add(curvePoints, new PointF2((float)pointX, (float)pointY));

@@ -26,7 +26,7 @@ class RangeCollection extends CollectionBase
             SheetReference2 sref = ((SheetReference2)InnerList.get(sourceIndex));
             if ((sref.sheetIndex & 0xFFFF) == sheetIndex)
             {
-                if (sourceIndex - destIndex > 1)
+                if (sourceIndex - destIndex > 0)
                 {
                     InnerList.remove(sourceIndex);
                     InnerList.add(destIndex, sref);

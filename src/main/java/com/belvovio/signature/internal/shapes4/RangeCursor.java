@@ -114,6 +114,7 @@ class RangeCursor extends CellAreaTracker {
             } catch (Exception ex) {
                 // Other failures are not propagated. Calculation state is rolled back to the mark
                 // taken before the traversal.
+                reentryAllowed = true;
                 ctx.calc.restore(ctx.calc.level, mark);
             } finally {
                 this.reset();

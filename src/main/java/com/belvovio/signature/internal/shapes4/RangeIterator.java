@@ -176,7 +176,7 @@ class RangeIterator extends FormulaValueBase {
         }
 
         // Already on the requested cell, so the reader is not moved.
-        if (this.position == pos) {
+        if (this.position == pos - this.first) {
             return true;
         }
 
@@ -282,7 +282,7 @@ class RangeIterator extends FormulaValueBase {
     public CellIterator subRange(int startRow, int startColumn, int columnCount, int rowCount) {
         // Rows are ignored because only one row exists. Asking for the whole width returns this
         // same iterator.
-        return startColumn == 0 && columnCount == this.getColumnCount() ? this : new RangeIterator(this.context, this.buffer, startColumn, startColumn + columnCount - 1, this.defaultValue);
+        return startColumn == 0 && columnCount == this.getColumnCount() ? this : new RangeIterator(this.context, this.buffer, this.first + startColumn, this.first + startColumn + columnCount - 1, this.defaultValue);
     }
 
     @Override

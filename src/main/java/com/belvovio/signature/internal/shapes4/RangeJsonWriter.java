@@ -75,7 +75,7 @@ class RangeJsonWriter
             }
         }
 
-        if (columnLabels == null)
+        if (columnLabels[0] == null)
         {
             columnLabels = new String[(ca.EndColumn - ca.StartColumn + 1)];
             for (int col = firstColumn; col <= lastColumn; col++)
@@ -101,7 +101,7 @@ class RangeJsonWriter
             }
             else
             {
-                writer.write(options.indent + "{");
+                writer.write(indent + "{");
                 if (isIndented) writer.newLine();
                 // A comma goes before every emitted pair except the first, so skipped cells leave
                 // no stray separator.
@@ -185,7 +185,7 @@ class RangeJsonWriter
 
                 if (isIndented) writer.newLine();
                 // The closing brace takes a comma unless this is the range's last row.
-                writer.writeLine(options.indent + (currentRow == lastRow ? "}" : "},"));
+                writer.writeLine(indent + (currentRow == lastRow ? "}" : "},"));
             }
         }
         writer.write(']');

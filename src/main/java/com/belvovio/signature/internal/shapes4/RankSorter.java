@@ -352,7 +352,7 @@ abstract class RankSorter implements Comparator
 				}
 
 				// Report any tie.
-				if (insertAt(data.getItem(current), i, 1, current))
+				if (insertAt(data.getItem(i), i, 1, current))
 					result = true;
 			}
 		}

@@ -332,6 +332,7 @@ class RecordBuffer {
                 // when the encoded length differs from the count.
                 System.arraycopy(ByteConverter.getBytes(s.length()), 0, this.data, index, 2);
                 int index2 = index + 2;
+                this.data[index2] = 0;
                 byte[] buf = CompressedStringReader.encode(s);
                 if (buf != null) {
                     if (buf.length != s.length()) {

@@ -63,15 +63,14 @@ class RecordParser2 {
             while (j < propsCount && idx < bytes.length) {
                 TextSpan prop = new TextSpan();
                 int txtStart = ByteConverter.readShort(bytes, idx) & 0xFFFF;
-                // A span ends at the start offset of the next record, inclusive. With no next
+                // A span ends at the start offset of the next record, exclusive. With no next
                 // record it runs to the end of the text. For example, starts 0 and 5 give the
-                // first span characters 0 to 5.
+                // first span characters 0 to 4.
                 if (idx + 12 >= bytes.length)
                     prop.text = text.substring(txtStart);
                 else {
                     int txtEnd = ByteConverter.readShort(bytes, idx + 12) & 0xFFFF;
-                    prop.text = text.substring(txtStart, txtStart
-                            + (txtEnd - txtStart + 1));
+                    prop.text = text.substring(txtStart, txtEnd);
                 }
                 // Bytes 2, 4, 6 and 8 of the record hold the start, the end, the string reference
                 // and the flags.

@@ -221,11 +221,13 @@ class RectRangeIterator extends FormulaValueBase {
         if (minRow < 0)
             return;
         if (minRow == maxRow) {
+            currentRow = minRow;
             // A single known cell is returned by moveNext's negative-cursor branch, so -1 makes
             // the next moveNext yield it exactly once.
-            if (emptyRange && minCol == maxCol)
+            if (emptyRange && minCol == maxCol) {
                 spanCursor = -1;
-            else {
+                currentCol = minCol - startCol;
+            } else {
                 spanCursor = firstRowIndex;
                 rowCursor.reset();
             }

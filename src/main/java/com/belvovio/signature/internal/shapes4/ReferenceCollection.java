@@ -23,7 +23,7 @@ class ReferenceCollection extends CollectionBase implements DisposableState{
   }
 
   public StyleInfo itemAt(int index) {
-    return InnerList.get(index);
+    return (StyleInfo) InnerList.get(index);
   }
 
   ReferenceCollection(WorksheetCollection worksheetCollection) {
@@ -46,7 +46,7 @@ class ReferenceCollection extends CollectionBase implements DisposableState{
 
   StyleInfo findByKey(long j) {
     for (int i = 0; i < InnerList.size(); i++) {
-      StyleInfo link = InnerList.get(i);
+      StyleInfo link = (StyleInfo) InnerList.get(i);
       // The key is compared with j reduced to an unsigned 32-bit value.
       if (link.key == (j & 0xFFFFFFFFL)) {
         return link;
@@ -106,7 +106,8 @@ class ReferenceCollection extends CollectionBase implements DisposableState{
         continue;
       }
 
-      if (styleInfo.getType() == typeFlags || array.length == names.length)
+      flag = styleInfo.getType() == typeFlags && array.length == names.length;
+      if (flag)
       {
         for (int j = 0; j < names.length; j++)
         {
@@ -181,7 +182,7 @@ class ReferenceCollection extends CollectionBase implements DisposableState{
 
   StyleInfo findById(int id) {
     for (int i = 0; i < InnerList.size(); i++) {
-      StyleInfo link = InnerList.get(i);
+      StyleInfo link = (StyleInfo) InnerList.get(i);
       if (link.id == id) {
         return link;
       }

@@ -373,7 +373,7 @@ class RegionCellIterator extends SparseRangeIterator {
 
 			if (this.uniformStride > -1) {
 				if (this.cursor < 0) {
-					--this.cursor;
+					this.cursor = -this.cursor - 1;
 					if (this.cursor > this.fromIndex) {
 						this.limit = this.ends[this.cursor - 1] - this.uniformStride;
 						if (this.limit > position) {

@@ -30,7 +30,7 @@ class ResultSetDataTable implements ICellsDataTable {
                 // count of 8, and relative(-7) returns to row 3.
                 if (resultSet.getType() != 1003) {
                     resultSet.last();
-                    count = (resultSet.getRow() - this.startRow) + 1;
+                    count = this.startRow == 0 ? resultSet.getRow() : (resultSet.getRow() - this.startRow) + 1;
                     if (this.startRow == 0) {
                         resultSet.beforeFirst();
                     } else {

@@ -71,7 +71,7 @@ class RevisionRecord {
         this.revisionType = 540;
         this.sheetId = revision.sheetId;
         this.flagOne = revision.flagFour;
-        this.flagTwo = revision.flagTwo;
+        this.flagTwo = revision.flagThree;
         this.index = revision.index;
 
         // Any other insertKind leaves changeType at 0.

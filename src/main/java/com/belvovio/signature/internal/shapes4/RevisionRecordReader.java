@@ -439,6 +439,10 @@ class RevisionRecordReader {
                     Revision cellRevision = readCellRevision();
                     insertDelete.getRevisions().add(cellRevision);
                     break;
+                default:
+                    recordSize = reader.readVarInt();
+                    reader.skip(recordSize);
+                    break;
             }
         }
         return insertDelete;
@@ -480,6 +484,10 @@ class RevisionRecordReader {
                     recordSize = reader.readVarInt();
                     reader.skip(recordSize);
                     moving = false;
+                    break;
+                default:
+                    recordSize = reader.readVarInt();
+                    reader.skip(recordSize);
                     break;
             }
         }

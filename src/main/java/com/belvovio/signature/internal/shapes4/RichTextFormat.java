@@ -222,7 +222,7 @@ class RichTextFormat
                 item2.length = length - start + 1;
                 this.runs.addItem(item2);
                 if (item != null) {
-                    item.text = text.substring(textStart, textStart + (n5 - textStart + 1));
+                    item.text = text.substring(textStart, n5);
                 }
                 item = item2;
                 textStart = n5;

@@ -171,7 +171,7 @@ class RotatedShapeRenderer extends ShapeTextRenderer3 {
         float maxX;
         float minY;
         float maxY;
-        if (this.shape.getAdjustments() != null) {
+        if (this.shape.getAdjustments() != null && this.shape.getAdjustments().values.size() > 0) {
             x1 = AngleConverter.toFloat(this.shape.getAdjustments().values.get(1)) / 100000.0F * this.shape.getWidth();
             y1 = AngleConverter.toFloat(this.shape.getAdjustments().values.get(0)) / 100000.0F * this.shape.getHeight();
             x2 = AngleConverter.toFloat(this.shape.getAdjustments().values.get(3)) / 100000.0F * this.shape.getWidth();

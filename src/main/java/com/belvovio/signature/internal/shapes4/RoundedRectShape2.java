@@ -49,8 +49,9 @@ class RoundedRectShape2 extends ShapeTextRenderer3
                 corners[2] = new PointF2(this.shape.getBounds().getWidth() + this.currentX, this.currentY);
                 corners[3] = new PointF2(this.shape.getBounds().getWidth() + this.currentX, this.shape.getBounds().getHeight() + this.currentY);
                 path.addLine(corners[0], corners[1]);
-                path.startFigure();
-                path.addLine(corners[2], corners[3]);
+                path.addLine(corners[1], corners[3]);
+                path.addLine(corners[3], corners[2]);
+                path.closeFigure();
             }
             else {
                 // arcBounds is a square of side 2 * radius moved from corner to corner. Each

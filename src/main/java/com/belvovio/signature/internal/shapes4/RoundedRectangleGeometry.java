@@ -95,7 +95,7 @@ class RoundedRectangleGeometry extends ShapeBase {
             if (adjCornerX < data.getWidth() / 2 && adjCornerY > data.getHeight()) {
                 beta = 90f + (float) ((Math.atan((data.getWidth() / 2 - adjCornerX) / (adjCornerY - data.getHeight() / 2)) * 180) / Math.PI);
             } else if (adjCornerX > data.getWidth() && adjCornerY < data.getHeight() / 2) {
-                beta = 360f - (float) ((Math.atan((data.getHeight() / 2 + adjCornerY) / (adjCornerX - data.getWidth() / 2)) * 180) / Math.PI);
+                beta = 360f - (float) ((Math.atan((data.getHeight() / 2 - adjCornerY) / (adjCornerX - data.getWidth() / 2)) * 180) / Math.PI);
             } else {
                 // Otherwise the angle runs from the top-left corner of the bounds to the tip, so
                 // it stays between 0 and 90.
@@ -454,7 +454,7 @@ class RoundedRectangleGeometry extends ShapeBase {
             if (adjCornerX < shape.getWidth() / 2 && adjCornerY > shape.getHeight()) {
                 beta = 90f + (float) ((Math.atan((shape.getWidth() / 2 - adjCornerX) / (adjCornerY - shape.getHeight() / 2)) * 180) / Math.PI);
             } else if (adjCornerX > shape.getWidth() && adjCornerY < shape.getHeight() / 2) {
-                beta = 360f - (float) ((Math.atan((shape.getHeight() / 2 + adjCornerY) / (adjCornerX - shape.getWidth() / 2)) * 180) / Math.PI);
+                beta = 360f - (float) ((Math.atan((shape.getHeight() / 2 - adjCornerY) / (adjCornerX - shape.getWidth() / 2)) * 180) / Math.PI);
             } else {
                 beta = (float) ((Math.atan(adjCornerY / adjCornerX) * 180) / Math.PI);
             }

@@ -136,6 +136,8 @@ class RowAutoFitter implements DisposableState {
 			CellTextEntry entry = (CellTextEntry) this.entries.get(i);
 			if (StringUtil.isNullOrEmpty(entry.text)) {
 				count++;
+			} else {
+				break;
 			}
 		}
 		return count;

@@ -4,6 +4,7 @@ import com.belvovio.signature.internal.cells.engine.model.system.lang.ByteConver
 import com.belvovio.signature.internal.cells.engine.model.system.lang.StringUtil;
 import com.belvovio.signature.internal.cells.engine.model.system.lang.collections.ListUtil;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Scenario record of type 175. Data beyond the 8224-byte limit of one record goes into
@@ -120,6 +121,7 @@ class ScenarioRecord3 extends RecordBase {
             if (buffer == this.data) {
                 this.setDataLength((short) 8224);
                 buffer = new byte[remaining];
+                offset = remaining;
             } else {
                 UnicodeStringRecord continuation = new UnicodeStringRecord();
                 continuation.setBuffer(buffer);
@@ -154,7 +156,7 @@ class ScenarioRecord3 extends RecordBase {
         System.arraycopy(ByteConverter.getBytes(this.getDataLength()), 0, header, 2, 2);
         writer.write(header);
         if (this.data != null && this.data.length != 0) {
-            writer.write(this.data);
+            writer.write(Arrays.copyOf(this.data, this.getDataLength()));
         }
         if (this.continuations != null) {
             for (int i = 0; i < this.continuations.size(); ++i) {

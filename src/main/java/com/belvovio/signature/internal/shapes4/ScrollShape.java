@@ -44,7 +44,7 @@ class ScrollShape extends ShapeBase {
                 shaftHeight = height - 2.0F * (height * 0.27027777F);
                 arrowLength = width - width * (AngleConverter.toFloat(Integer.valueOf(((AdjustValue2)this.shape.textLayout.adjustments.get(0)).getValue())) / 21600.0F);
             } else {
-                shaftHeight = width - width * (AngleConverter.toFloat(Integer.valueOf(((AdjustValue2)this.shape.textLayout.adjustments.get(0)).getValue())) / 21600.0F);
+                shaftHeight = height - 2.0F * (height * AngleConverter.toFloat(Integer.valueOf(((AdjustValue2)this.shape.textLayout.adjustments.get(0)).getValue())) / 21600.0F);
                 arrowLength = width - width * 0.7558333F;
             }
         } else {

@@ -161,7 +161,7 @@ final class SeriesLayoutHelper {
                 // point value over the axis span, times the plot width. With axis 0..100, dataMax
                 // 100, value 40 and a 500-pixel plot this is 60 / 100 × 500 = 300. The sign
                 // decides which side of chartMin the bar grows toward.
-                float barWidth = (float) ((axisRange - barWidthD) / (axisMax - axisMin) * plotArea.getWidth());
+                float barWidth = (float) ((axisRange - (valueAxis.isLogarithmic() ? LabelBuilder.logValue(barWidthD) : barWidthD)) / (axisMax - axisMin) * plotArea.getWidth());
                 // Lengths strictly between -1 and 0 become -1, so a tiny bar stays one pixel wide.
                 // The exception is a length under 0.1 pixel with a major unit more than 1E08 times
                 // the value, which counts as zero. With a positive major unit, a zero value gives
@@ -682,7 +682,7 @@ final class SeriesLayoutHelper {
             if (shapePoint != null && !shapePoint.isBlank())
             {
                 double barWidthD = shapePoint.getValue();
-                float barWidth = (float) ((axisRange - barWidthD) / (axisMax - axisMin) * plotArea.getWidth());
+                float barWidth = (float) ((axisRange - (valueAxis.isLogarithmic() ? LabelBuilder.logValue(barWidthD) : barWidthD)) / (axisMax - axisMin) * plotArea.getWidth());
                 if (barWidth < 0.0F && barWidth > -1.0F)
                 {
                     if (Math.abs(barWidth) < 0.1 && axisThreshold / Math.abs(barWidthD) > 1E08)

@@ -1671,7 +1671,7 @@ final class SeriesPointCalculator
                 }
                 // The label sits in the middle of this series' own band. A stacked value of 10
                 // with an own value of 6 puts it at 7.
-                final double labelValue = stackedValue - pointAt.getValue() / 2.0;
+                final double labelValue = stackedValue - ((pointAt == null) ? 0.0 : pointAt.getValue()) / 2.0;
                 float height;
                 float labelHeight;
                 if (!percent) {
@@ -1828,11 +1828,11 @@ final class SeriesPointCalculator
                 }
                 for (int k = 0; k < sortedItems.size(); ++k) {
                     final DataPoint layerPoint = ((ChartOptions)sortedItems.get(k)).getSeries().getPointAt(pointIndex);
-                    if (layerPoint != null && !pointAt.isEmpty()) {
+                    if (layerPoint != null && !layerPoint.isEmpty()) {
                         total += Math.abs(layerPoint.getValue());
                     }
                 }
-                final double labelValue = stackedValue - pointAt.getValue() / 2.0;
+                final double labelValue = stackedValue - ((pointAt == null) ? 0.0 : pointAt.getValue()) / 2.0;
                 float height;
                 float labelHeight;
                 if (!percent) {
@@ -1847,7 +1847,7 @@ final class SeriesPointCalculator
                         continue;
                     }
                     height = (float)(Math.abs(stackedValue) / total / (seriesAxis.getMaximum() - seriesAxis.getMinimum()) * chartModel.getPrimaryLines().getHeight());
-                    labelHeight = (float)(Math.abs(stackedValue) / total / (seriesAxis.getMaximum() - seriesAxis.getMinimum()) * chartModel.getPrimaryLines().getHeight());
+                    labelHeight = (float)(Math.abs(labelValue) / total / (seriesAxis.getMaximum() - seriesAxis.getMinimum()) * chartModel.getPrimaryLines().getHeight());
                 }
                 float y;
                 float labelY;
@@ -1872,7 +1872,7 @@ final class SeriesPointCalculator
                 ListUtil.add(corners, (Object)buildCornerPoints(chartModel, x, barWidth, y, renderingContext));
                 if (pointAt != null && !pointAt.isEmpty() && (!chartOptions.isCentered() || j == size - 1)) {
                     final PointF2 labelStart = BarChartLayout.anchorPointAtDistance(chartModel, x, 0.0f, labelY);
-                    final PointF2 labelEnd = BarChartLayout.anchorPointAtDistance(chartModel, x, 0.0f, labelY);
+                    final PointF2 labelEnd = BarChartLayout.anchorPointAtDistance(chartModel, x, barWidth, labelY);
                     final Object[] label = new Object[4];
                     label[0] = seriesIndex;
                     label[1] = pointIndex;

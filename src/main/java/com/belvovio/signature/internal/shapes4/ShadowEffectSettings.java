@@ -34,6 +34,7 @@ class ShadowEffectSettings extends EffectWrapper {
         this.sizeY = other.sizeY;
         this.angle = other.angle;
         this.rotateWithShape = other.rotateWithShape;
+        this.flip = other.flip;
     }
 
     @Override

@@ -220,8 +220,8 @@ class ShapeBorderRenderer extends ShapeTextRenderer3 {
             RectangleF2 bounds = BoundsFactory.fromPath(path);
             tempBmp = new Bitmap2(((ImageBrush)fill).getImage(), (int)(bounds.getWidth() + 0.5D), (int)(bounds.getHeight() + 0.5D));
 
-            for(int px = 0; (float)px < bounds.getWidth(); ++px) {
-                for(int py = 0; (float)py < bounds.getHeight(); ++py) {
+            for(int px = 0; px < (int)(bounds.getWidth() + 0.5D); ++px) {
+                for(int py = 0; py < (int)(bounds.getHeight() + 0.5D); ++py) {
                     tempBmp.setPixel(px, py, this.lighten(tempBmp.getPixel(px, py)));
                 }
             }

@@ -20,7 +20,7 @@ class ShapeCollection3 extends CollectionBase implements IDrawingList {
     public ShapeFormat3 getEntry(int index) {
         ShapeFormat3 result;
         if (index < this.getCount()) {
-            result = this.InnerList.get(index);
+            result = (ShapeFormat3) this.InnerList.get(index);
         } else {
             result = null;
         }
@@ -167,10 +167,13 @@ class ShapeCollection3 extends CollectionBase implements IDrawingList {
 
             if (comparison < 0) {
                 collection.remove(index + 1);
-                collection.add(i, item);
+                collection.add(i + 1, item);
                 return;
             }
         }
+
+        collection.remove(index + 1);
+        collection.add(0, item);
     }
 
     // Splits the entries into runs sharing a group and reverses each run as needed.

@@ -23,7 +23,7 @@ class ShapeFillFormat {
 
     boolean filled;
     public boolean isNoFill() {
-        return SystemColors2.isNullOrEmpty(color) && getShadow() == null ? true : filled;
+        return SystemColors2.isNullOrEmpty(color) && !hasShadow() ? true : filled;
     }
 
     public void setFilled(boolean value) {

@@ -260,10 +260,7 @@ class ShapeFormats {
             if (!fillFormat.equals(format2.fillFormat)) {
                 return false;
             }
-        } else {
-            if (format2.fillFormat == null) {
-                return true;
-            }
+        } else if (format2.fillFormat != null) {
             if (!format2.fillFormat.equals(fillFormat)) {
                 return false;
             }

@@ -1275,8 +1275,8 @@ class ShapeGeometry {
 			// call as item values, here -0.20833 and 0.625.
 			long initialAdj1 = -20833L;
 			long initialAdj2 = 62500L;
-			adj1 = AngleConverter.fraction(Float.valueOf(initialAdj1 / 100000.0f));
-			adj2 = AngleConverter.fraction(Float.valueOf(initialAdj2 / 100000.0f));
+			adj1 = AngleConverter.fraction(Float.valueOf(initialAdj1));
+			adj2 = AngleConverter.fraction(Float.valueOf(initialAdj2));
 			x = rect.getWidth() / 2 + (rect.getWidth() * Math.abs(adj1));
 			y = rect.getHeight() / 2 + (rect.getHeight() * Math.abs(adj2));
 			
@@ -1762,16 +1762,15 @@ class ShapeGeometry {
 		float adjDy2;
 		
 		if (this.shape.getItems().getCount() == DataLabels.countFor(this.shape.getShapeType())) {
-			// With items, the first line end is always the anchor, read without an isEmpty check,
-			// and items 2 and 3 give the second end.
+			// With items, items 0 and 1 give the first line end and items 2 and 3 the second end.
 			adj2 = AngleConverter.fraction(Double.valueOf(this.shape.getItems().get(1).getValue())) * w;
 			adj1 = AngleConverter.fraction(Double.valueOf(this.shape.getItems().get(0).getValue())) * h;
 			adj4 = AngleConverter.fraction(Double.valueOf(this.shape.getItems().get(3).getValue()));
 			adj3 = AngleConverter.fraction(Double.valueOf(this.shape.getItems().get(2).getValue()));
 			adjDx2 = adj4 * w;
 			adjDy2 = adj3 * h;
-			adjDy1 = this.shape.anchor.getY() - rect.getY();
-			adjDx1 = this.shape.anchor.getX() - rect.getX();
+			adjDy1 = adj1;
+			adjDx1 = adj2;
 			
 			if (rect.getX() + adjDx1 < l) {
 				l = rect.getX() + adjDx1;

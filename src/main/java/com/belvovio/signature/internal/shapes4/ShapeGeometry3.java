@@ -203,9 +203,10 @@ class ShapeGeometry3
             {
                 xgpath.closeFigure();
             }
+        }
             BoundsFactory.getBounds(xgpath);
-            // This block runs inside the figure loop, so each pass acts on the whole path built so
-            // far, including earlier figures.
+            // This block runs once after the figure loop, so it acts on the whole path built from
+            // all figures.
             ArcTransform offsetTransform = new ArcTransform();
             ArcTransform transform = new ArcTransform();
             //Flip around the center
@@ -237,7 +238,6 @@ class ShapeGeometry3
                 offsetTransform.translate(target.getX(), target.getY());
                 xgpath.transform(offsetTransform);
             }
-        }
         return xgpath;
     }
 

@@ -381,12 +381,12 @@ final class ShapeGeometry5 {
                         points[4] = corners[3];
                         points[5] = corners[7];
                     } else {
-                        points[0] = corners[4];
-                        points[1] = corners[0];
-                        points[2] = corners[7];
-                        points[3] = corners[3];
-                        points[4] = corners[6];
-                        points[5] = corners[2];
+                        points[0] = corners[5];
+                        points[1] = corners[1];
+                        points[2] = corners[6];
+                        points[3] = corners[2];
+                        points[4] = corners[7];
+                        points[5] = corners[3];
                     }
                     drawGridLines(graphics, chart.getValueAxis(), points);
                     if (!chart.getCategoryAxis().isPlotOrderReversed()) {

@@ -60,6 +60,7 @@ class ShapeGeometry7
     GraphicsPath2[] buildPaths(float left, float top, float w, float h)
     {
         ShapeGeometry7 effectiveParent = type == 0 ? this : parent;
+        if (effectiveParent == null) return null;
         PathCommand2[] commands = effectiveParent.pathCommands;
 
         // Having no path commands yields null, not an empty array.

@@ -114,16 +114,16 @@ class ShapePathGeometry extends ShapeTextRenderer3
 		
 		
 				case 3:
-					points[0] = new PointF2(currentX, shapeHeight - adjVal2);
-					points[1] = new PointF2(shapeWidth / 2, currentY);
-					points[2] = new PointF2(shapeWidth, shapeHeight - adjVal2);
-					points[3] = new PointF2((shapeWidth - adjVal1) / 2 + adjVal1, shapeHeight - adjVal2);
-					points[4] = new PointF2((shapeWidth - adjVal1) / 2 + adjVal1, adjVal2);
-					points[5] = new PointF2(shapeWidth, adjVal2);
-					points[6] = new PointF2(shapeWidth / 2, shapeHeight);
-					points[7] = new PointF2(currentX, adjVal2);
-					points[8] = new PointF2((shapeWidth - adjVal1) / 2, adjVal2);
-					points[9] = new PointF2((shapeWidth - adjVal1) / 2, shapeHeight - adjVal2);
+					points[0] = new PointF2(currentX, shapeHeight - adjVal2 + currentY);
+					points[1] = new PointF2(currentX + shapeWidth / 2, currentY);
+					points[2] = new PointF2(currentX + shapeWidth, shapeHeight - adjVal2 + currentY);
+					points[3] = new PointF2((shapeWidth - adjVal1) / 2 + adjVal1 + currentX, shapeHeight - adjVal2 + currentY);
+					points[4] = new PointF2((shapeWidth - adjVal1) / 2 + adjVal1 + currentX, currentY + adjVal2);
+					points[5] = new PointF2(currentX + shapeWidth, currentY + adjVal2);
+					points[6] = new PointF2(currentX + shapeWidth / 2, currentY + shapeHeight);
+					points[7] = new PointF2(currentX, currentY + adjVal2);
+					points[8] = new PointF2(currentX + (shapeWidth - adjVal1) / 2, currentY + adjVal2);
+					points[9] = new PointF2(currentX + (shapeWidth - adjVal1) / 2, shapeHeight - adjVal2 + currentY);
 					break;
 			}
 			shapeGraphics.addLine(points[0], points[1]);

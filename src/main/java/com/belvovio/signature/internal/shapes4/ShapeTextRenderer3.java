@@ -701,7 +701,7 @@ class ShapeTextRenderer3 implements DisposableState {
         else {
             // This keeps the box's position from before the insets are applied; it is used below
             // to decide on clipping.
-            final RectangleF2 b = new RectangleF2(textBounds.getMinX(), textBounds.getMinY());
+            final RectangleF2 b = new RectangleF2(textBounds.getX(), textBounds.getY(), textBounds.getWidth(), textBounds.getHeight());
             textBounds = this.insetTextBounds(textBounds);
             // The height check uses the largest font size across the shape font and every
             // paragraph. With no paragraphs it is the shape font alone.

@@ -58,7 +58,14 @@ class SheetMetadataWriter extends PackagePart {
             }
             BinaryStream openStream = this.writer.context.sourcePackage.archive.directory.openEntry(part);
             byte[] data = new byte[(int) part.getLength()];
-            openStream.read(data, 0, data.length);
+            int total = 0;
+            while (total < data.length) {
+                int n = openStream.read(data, total, data.length - total);
+                if (n <= 0) {
+                    break;
+                }
+                total += n;
+            }
             openStream.close();
             BinaryReader2 reader = BinaryReader2.fromBytes(data);
             writer.beginEntry(this.name).setLastModified(DateTime.getNow());
@@ -149,6 +156,8 @@ class SheetMetadataWriter extends PackagePart {
                         reader.copyTo(writer, nextOffset2 - countEnd);
                         written = nextOffset2;
                         byte[] cellattBuffer = {(byte) 51, (byte) 12, (byte) 1, (byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0};
+                        ByteWriter.writeInt32(cellattBuffer, 6, list + 1);
+                        ByteWriter.writeInt32(cellattBuffer, 10, item);
                         writer.write(cellattBuffer, 0, cellattBuffer.length);
                         continue;
                     }
@@ -226,7 +235,7 @@ class SheetMetadataWriter extends PackagePart {
                     }
                     // Looks for the BrtMdtinfo entry named XLDAPR. If there is none, the count is
                     // raised by one, a fixed entry is appended, and list becomes the old count.
-                    case 820: {
+                    case 334: {
                         int offset2 = reader.getPosition();
                         int dcount2 = reader.readInt32();
                         for (int i2 = 0; i2 < dcount2; i2++) {

@@ -403,8 +403,8 @@ class SheetPptxExporter extends SpreadsheetExporter
 	private void writePictures(XmlWriter paramXmlWriter, SheetFrame paramSheetFrame)
 		throws Exception
 	{
-		// Picture shape ids start at 1001, apart from the group's id 1 and the table frame's id,
-		// which is the slide number.
+		// Picture shape ids start at 1001, apart from the group's id 1 and the table frame's id
+		// 2.
 		int i = 1001;
 		Iterator localIterator = paramSheetFrame.images.iterator();
 		while (localIterator.hasNext())
@@ -1016,10 +1016,9 @@ class SheetPptxExporter extends SpreadsheetExporter
 	{
 		paramXmlWriter.writeStartElement("p:nvGraphicFramePr");
 		paramXmlWriter.writeStartElement("p:cNvPr");
-		// The frame's shape id is the slide number, and its name is "Table " followed by that
-		// number.
+		// The frame's shape id is 2, and its name is "Table " followed by the slide number.
 		String str = "Table " + paramString;
-		paramXmlWriter.writeAttribute("id", paramString);
+		paramXmlWriter.writeAttribute("id", "2");
 		paramXmlWriter.writeAttribute("name", str);
 		paramXmlWriter.writeEndElement();
 		paramXmlWriter.writeStartElement("p:cNvGraphicFramePr");

@@ -163,7 +163,7 @@ class SignatureBoxRenderer extends ShapeTextRenderer3
         graphics.drawTextPath(new SolidBrush2(item.defaultStyle.getBackgroundColor()), shape);
       }
 
-      if (itemYOffset + item.startIndex > itemOffset)
+      if (itemYOffset + item.startIndex > maxy)
       {
         maxy = itemYOffset + item.startIndex;
       }

@@ -589,10 +589,10 @@ final class SignatureLayout
                         // heights.
                         if (left.getBottom() - valueTitleSize.getHeight() - (int)corners[0].getY() - ownerChart.getTitleLabel().bounds.getHeight() < required + SignatureLayout.padding) {
                             if (!ownerChart.getLegendArea().isManual() && ownerChart.isHiddenFlag()) {
-                                left.setHeight(left.getHeight() + (required - (left.getBottom() - valueTitleSize.getHeight() - (int)corners[0].getY())));
+                                left.setHeight(left.getHeight() + (required + SignatureLayout.padding - (left.getBottom() - valueTitleSize.getHeight() - (int)corners[0].getY() - ownerChart.getTitleLabel().bounds.getHeight())));
                             }
                             else {
-                                left.setHeight(left.getHeight() - (required - (left.getBottom() - valueTitleSize.getHeight() - (int)corners[0].getY())));
+                                left.setHeight(left.getHeight() - (required + SignatureLayout.padding - (left.getBottom() - valueTitleSize.getHeight() - (int)corners[0].getY() - ownerChart.getTitleLabel().bounds.getHeight())));
                             }
                         }
                     }
@@ -757,8 +757,8 @@ final class SignatureLayout
             // The title height is recomputed for the final area and applied only when it exceeds
             // the stored required height.
             if (calculateHeight > ownerChart.getTitleLabel().getRequiredHeight()) {
-                ownerChart.getTitleLabel().setRequiredHeight(calculateHeight);
                 final int growth = calculateHeight - ownerChart.getTitleLabel().getRequiredHeight();
+                ownerChart.getTitleLabel().setRequiredHeight(calculateHeight);
                 ownerChart.getTitleLabel().bounds.setHeight(ownerChart.getTitleLabel().bounds.getHeight() + growth);
                 getAxisCorners(ownerChart);
                 if (ownerChart.getRotation() > 0 && !horizontalType) {
@@ -1466,7 +1466,7 @@ final class SignatureLayout
                 }
             }
         }
-        if (ownerChart.getRotation() > 0) {
+        else if (ownerChart.getRotation() > 0) {
             if (corners[0].getY() == corners[1].getY()) {
                 final SizeF3 maxSize = new SizeF3(bounds[0].getWidth() * 0.8f, bounds[0].getHeight() * 0.7f);
                 final SizeF2 measure = axis.getLabel().measure(maxSize);
@@ -1534,7 +1534,7 @@ final class SignatureLayout
             }
         }
         else {
-            // A rotation that is not above zero clears the wall title text.
+            // A negative rotation clears the wall title text.
             axis.getLabel().setText("");
         }
     }

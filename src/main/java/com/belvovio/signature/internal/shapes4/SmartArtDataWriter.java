@@ -25,6 +25,7 @@ class SmartArtDataWriter {
 		super();
 		this.slide = slide;
 		this.context = context;
+		this.dataTemplate = data;
 	}
 	
 	/**

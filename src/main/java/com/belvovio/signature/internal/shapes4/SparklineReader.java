@@ -55,7 +55,7 @@ class SparklineReader {
 		sparklineGroup.setPlotEmptyCellsType(1);
 
 		if (reader.moveToFirstAttribute()) {
-			while (reader.moveToNextAttribute()) {
+			do {
 			    switch (NAMES.getEnumValue(reader.getLocalName())) {
 			    case 9:
 	                sparklineGroup.manualMax = reader.readDouble(0.0);
@@ -135,7 +135,7 @@ class SparklineReader {
 			        default:
 			            break;
 			    }
-		    }
+		    } while (reader.moveToNextAttribute());
 			// Returns to the element itself so readStartElement can enter its children.
 			reader.moveToElement();
 		}
@@ -167,7 +167,7 @@ class SparklineReader {
 	private void readSparklineEntry(SparklineCollection sparklineCollection) throws Exception {
         String cellAddress = null, dataRange = null;
         if (reader.moveToFirstAttribute()) {
-            while (reader.moveToNextAttribute()) {
+            do {
                 switch (NAMES.getEnumValue(reader.getLocalName())) {
                 case 33:
                     cellAddress = reader.getValue();
@@ -178,7 +178,7 @@ class SparklineReader {
                 default:
                     break;
                 }
-            }
+            } while (reader.moveToNextAttribute());
 
             reader.moveToElement();
         }

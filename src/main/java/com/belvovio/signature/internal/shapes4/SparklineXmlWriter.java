@@ -45,7 +45,7 @@ class SparklineXmlWriter {
                 writer.writeElement("calcext:line-width", com.belvovio.signature.internal.dateformat.util.DateFormatter.formatDouble(gr.getLineWeight()) + "pt");
             }
             if (gr.getHorizontalAxisDateRange() != null)
-                writer.writeElement("dateAxis", "1");
+                writer.writeElement("calcext:date-axis", "true");
 
             // Value 1 is skipped because it maps to "zero". Unknown values also map to "zero" but
             // are still written out.
@@ -61,7 +61,7 @@ class SparklineXmlWriter {
             if (gr.getShowNegativePoints()) this.writer.writeElement("calcext:negative", "true");
             if (gr.getShowHorizontalAxis()) this.writer.writeElement("calcext:display-x-axis", "true");
             if (gr.getDisplayHidden()) this.writer.writeElement("calcext:display-hidden", "true");
-            if (gr.getPlotRightToLeft()) this.writer.writeElement("calcext:right-to-Left", "true");
+            if (gr.getPlotRightToLeft()) this.writer.writeElement("calcext:right-to-left", "true");
             // Each color is written only when it is not automatic, so automatic colors leave no
             // element.
             if (!gr.getSeriesColor().isAutomatic())

@@ -90,6 +90,7 @@ class SpreadsheetBinaryHelper
 	int lenBlob1 = ByteConverter.readInt(data, offset1);
 	if (lenBlob1 < 1)
 	{
+		offset[0] = offset1 + 4;
 		return null;
 	}
 	int lenBlob2 = ByteConverter.readInt(data, offset1 + 4);

@@ -368,8 +368,8 @@ class SquarifiedLayout {
                                 this.offsetY += first.getSpacing();
                             }
 
-                            this.currentWidth = this.totalWidth - this.offsetX;
-                            this.currentHeight = this.totalHeight - this.offsetY;
+                            this.currentWidth = parentNode.getX() + parentNode.getHeight() - this.offsetX;
+                            this.currentHeight = parentNode.getY() + parentNode.getSpacing() - this.offsetY;
                             wide = this.isWiderThan(this.currentWidth, this.currentHeight);
                             rowStart = rowEnd;
                             rowEnd = rowStart;
@@ -458,7 +458,7 @@ class SquarifiedLayout {
         public int compare(Object first, Object second) {
             LayoutNode firstNode = (LayoutNode) first;
             LayoutNode secondNode = (LayoutNode) second;
-            return firstNode.getWidth() - secondNode.getWidth() > 0.0D ? -1 : 1;
+            return Double.compare(secondNode.getWidth(), firstNode.getWidth());
         }
     }
 }

@@ -107,7 +107,7 @@ class StringCellWriter implements Collector
 		if (result == null)
 		{
 			// drop the trailing separator
-			if (buffer.length() > separator.length())
+			if (buffer.length() >= separator.length())
 			{
 				// With separator ",", "a,b," becomes "a,b".
 				result = buffer.substring(0, 0 + buffer.length() - separator.length());

@@ -15,7 +15,7 @@ class StringPairCollection extends CollectionBase {
     int addOrGetIndex(String str, String str2) {
         for (int i = 0; i < getCount(); i++) {
             StringPair pair = (StringPair) InnerList.get(i);
-            if (StringUtil.compare(str, pair.getFirst(), true) == 0 && StringUtil.compare(str2, pair.getSecond(), true) == 0) {
+            if (StringUtil.compare(str, pair.key, true) == 0 && StringUtil.compare(str2, pair.value, true) == 0) {
                 return i;
             }
         }
@@ -31,7 +31,7 @@ class StringPairCollection extends CollectionBase {
     int addOrGetIndexTagged(String str, String str2, String str3) {
         for (int i = 0; i < getCount(); i++) {
             StringPair pair = (StringPair) InnerList.get(i);
-            if (StringUtil.compare(str, pair.getFirst(), true) == 0 && StringUtil.compare(str2, pair.getSecond(), true) == 0) {
+            if (StringUtil.compare(str, pair.key, true) == 0 && StringUtil.compare(str2, pair.value, true) == 0) {
                 return i;
             }
         }

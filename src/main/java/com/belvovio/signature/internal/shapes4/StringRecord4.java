@@ -17,7 +17,7 @@ class StringRecord4 extends RecordBase {
 
 		this.initDataLength(reqLen);
 		if (e.name != null)
-			this.setDataLength((short) (getDataLength() + (isUnicode ? e.name.length() : e.name.length() * 2)));
+			this.setDataLength((short) (getDataLength() + (isUnicode ? e.name.length() * 2 : e.name.length())));
 
 		this.data = new byte[this.getDataLength()];
 

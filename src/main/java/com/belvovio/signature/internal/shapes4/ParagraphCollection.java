@@ -10,7 +10,7 @@ class ParagraphCollection extends CollectionBase
 
     public TextParagraph getParagraph(int index)
     {
-        return InnerList.get(index);
+        return (TextParagraph) InnerList.get(index);
     }
 
     /**

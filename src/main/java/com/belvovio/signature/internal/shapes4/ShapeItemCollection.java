@@ -8,7 +8,7 @@ class ShapeItemCollection extends CollectionBase {
      * Typed accessor; the untyped get(int) forwards here so both views return the same item.
      */
     public ItemGroup getItem(int index) {
-        return InnerList.get(index);
+        return (ItemGroup) InnerList.get(index);
     }
 
     void addItem(ItemGroup item) {

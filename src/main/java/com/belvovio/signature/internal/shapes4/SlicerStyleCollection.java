@@ -35,7 +35,7 @@ class SlicerStyleCollection extends CollectionBase {
 	}
 
 	public SlicerStyle getAt(int index) {
-		return InnerList.get(index);
+		return (SlicerStyle) InnerList.get(index);
 	}
 
 	/**

@@ -25,7 +25,7 @@ class StyleModifierList extends CollectionBase {
     }
 
     public TaggedValue getEntry(int index) {
-        return this.InnerList.get(index);
+        return (TaggedValue) this.InnerList.get(index);
     }
 
     /**

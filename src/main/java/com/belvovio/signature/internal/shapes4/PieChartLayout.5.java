@@ -157,6 +157,7 @@ final class PieChartLayout {
 
           if (isHiddenLabel(point))
           {
+              labelRotationAngle -= computeAngle(spc.getItemAt(i).getValue(), sum);
               continue;
           }
 

@@ -219,7 +219,7 @@ final class PieChartRenderer {
             category = pointIndex >= 0 && pointIndex < categoryAxis.categories.size() ? LabelFormatter.format(chart.getFormatting(), (Object) categoryAxis.categories.get(pointIndex), name, isDisplayed, chart.getLocale()) : chart.getCategoryName();
         } else {
             // Index -1 means no point and uses the chart's category name.
-            category = pointIndex == -1 ? chart.getCategoryName() : LabelFormatter.format(chart.getFormatting(), categoryAxis.categories.get(pointIndex), numberFormat, labels.isShowCategoryName(), chart.getLocale());
+            category = pointIndex < 0 || pointIndex >= categoryAxis.categories.size() ? chart.getCategoryName() : LabelFormatter.format(chart.getFormatting(), categoryAxis.categories.get(pointIndex), numberFormat, labels.isShowCategoryName(), chart.getLocale());
         }
 
         boolean valueLinked = labels.isCustomText();

@@ -688,7 +688,7 @@ final class PieSeriesRenderer
 			{
 				shape = (DrawingShape)explodedShapes.get(i - normalValues.size());
 			}
-			int sliceIndex = shape.getIndex();
+			int sliceIndex = (shape != null) ? shape.getIndex() : -1;
 
 			//for the combined slice set the index to -1
 			if (i == 0)

@@ -176,9 +176,13 @@ class ShapeConverter {
                 case 16:
                     coeffs[0] = initialX;
                     coeffs[1] = initialY;
-                    // Reflects the second-to-last point stored for the previous state through the
-                    // current point.
-                    PointF2 point2 = reflectPoint(new PointF2((float) previousPathState.lookup.get(previousPathState.lookup.size() - 4), (float) previousPathState.lookup.get(previousPathState.lookup.size() - 3)), new PointF2(initialX, initialY));
+                    // Recovers the quadratic control point of the previous state from its stored
+                    // cubic control2 and end point, then reflects it through the current point.
+                    float c2x = (float) previousPathState.lookup.get(previousPathState.lookup.size() - 4);
+                    float c2y = (float) previousPathState.lookup.get(previousPathState.lookup.size() - 3);
+                    float endX = (float) previousPathState.lookup.get(previousPathState.lookup.size() - 2);
+                    float endY = (float) previousPathState.lookup.get(previousPathState.lookup.size() - 1);
+                    PointF2 point2 = reflectPoint(new PointF2(c2x + (c2x - endX) / 2, c2y + (c2y - endY) / 2), new PointF2(initialX, initialY));
                     coeffs[2] = point2.getX();
                     coeffs[3] = point2.getY();
                     break;
@@ -324,7 +328,7 @@ class ShapeConverter {
         for (String val : stringSamples)
         {
             // Blank tokens from adjacent delimiters are skipped without advancing index. Any slots
-            // left unwritten at the end stay 0.
+            // left unwritten at the end are dropped.
             if (StringUtil.isBlank(val.trim())) continue;
             // i alternates 0 and 1, so an x value is always followed by a y value.
             if (0 == i % 2)
@@ -353,7 +357,7 @@ class ShapeConverter {
             samples[index] = samples[0];
             samples[index + 1] = samples[1];
         }
-        return samples;
+        return java.util.Arrays.copyOf(samples, forceClose ? index + 2 : index);
     }
 
     PathSink convertRect(SvgElement element, SizeF3 rootSize) {

@@ -436,8 +436,8 @@ class StyleApplier2
             final String r = value.substring(0, 1);
             final String g = value.substring(1, 2);
             final String b = value.substring(2, 3);
-            // Each one-digit component is multiplied by 15.
-            color = Color.fromArgb(255, 15 * SeriesIndexMapper.parse(r, 512), 15 * SeriesIndexMapper.parse(g, 512), 15 * SeriesIndexMapper.parse(b, 512));
+            // Each one-digit component is multiplied by 17.
+            color = Color.fromArgb(255, 17 * SeriesIndexMapper.parse(r, 512), 17 * SeriesIndexMapper.parse(g, 512), 17 * SeriesIndexMapper.parse(b, 512));
         }
         else
         {

@@ -10,13 +10,13 @@ class ShapeCollection4 extends CollectionBase implements ConditionalFormattingVi
      */
     public CollectionItem getItem(int value)
     {
-        return InnerList.get(value);
+        return (CollectionItem) InnerList.get(value);
     }
 
     Chart getCachedItem(int value)
     {
         // Same lookup as getItem, but typed as Chart. The index must lie within InnerList.
-        return InnerList.get(value);
+        return (Chart) InnerList.get(value);
     }
 
     /**

@@ -14,7 +14,7 @@ class ShapeCollection5 extends CollectionBase
 
 	public ShapeProperties4 getItem(int index)
 	{
-		return InnerList.get(index);
+		return (ShapeProperties4) InnerList.get(index);
 	}
 
 	public ShapeProperties4 createItem(int shapeId)

@@ -242,9 +242,9 @@ class ZigzagBorderShape extends ShapeTextRenderer3 {
         float splitRatio5 = 0;
         float splitRatio6 = 0;
         float splitRatio7 = 0;
-        // Here any non-null adjustment list is read directly and must hold at least eight values.
-        // Only a null list takes the defaults.
-        if (shape.getAdjustments() != null) {
+        // As in createGeometry, a non-empty adjustment list must hold at least eight values, and a
+        // null or empty list takes the defaults.
+        if (shape.getAdjustments() != null && shape.getAdjustments().values.size() > 0) {
             float angle2 = AngleConverter.toFloat(shape.getAdjustments().values.get(1));
             p1x = (angle2 / 100000) * shape.getWidth();
             float angle1 = AngleConverter.toFloat(shape.getAdjustments().values.get(0));

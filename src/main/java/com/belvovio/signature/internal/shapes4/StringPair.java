@@ -6,6 +6,7 @@ package com.belvovio.signature.internal.shapes4;
 class StringPair {
 	String key;
 	String value;
+	String tag;
 
 	StringPair(String key, String value) {
 		this.key = key;

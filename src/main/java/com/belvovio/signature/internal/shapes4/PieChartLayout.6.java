@@ -624,6 +624,30 @@ final class PieChartLayout
 				pt = (DataPoint)pieListPointsForDoughnutExcludedPoints.get(index - pieList.size());
 			}
 
+			// tempAngle is the point's sweep in degrees within its own pie. A hidden label still
+			// takes it, so later labels keep their angles.
+			double tempAngle;
+			if (index < pieList.size())
+			{
+				tempAngle = totalValue == 0 ? 0 : ((Double)pieList.get(index)) / totalValue * 360.0;
+			}
+			else
+			{
+				// the first point of the secondary pie starts from its own start angle
+				if (index == pieList.size())
+				{
+					// The secondary paths start at plus half the combined sweep, so in label
+					// angles the secondary pie starts at minus that value.
+					angleTotal = totalValue == 0 ? 0 : -Math.abs(((Double)pieList.get(0))) / totalValue * 180;
+					doughnutExplodedAngle = -angleTotal;
+					if (pieList.size() == 1)
+					{
+						angleTotal = 0;
+					}
+				}
+				tempAngle = pieListTotalValue == 0 ? 0 : ((Double)pieListForDoughnutExcludedPoints.get(index - pieList.size())) / pieListTotalValue * 360.0;
+			}
+
 			// check for visibility of pie slice
 			if (!getHiddenLabels(pt))
 			{
@@ -658,34 +682,18 @@ final class PieChartLayout
 				double labelY = 0.0;
 				double xOffset = 0.0;
 				double angle;
-				double tempAngle;
 				double radius;
 				double yOffset;
 				if (index < pieList.size())
 				{
-					// angle is the point's share of all points. tempAngle is its sweep in degrees
-					// within its own pie.
+					// angle is the point's share of all points.
 					angle = allPointsTotal == 0 ? 0 : ((Double)pieList.get(index)) / allPointsTotal;
-					tempAngle = totalValue == 0 ? 0 : ((Double)pieList.get(index)) / totalValue * 360.0;
 					radius = pieRadius;
 					yOffset = pieRadius * explosion;
 				}
 				else
 				{
 					angle = allPointsTotal == 0 ? 0 : ((Double)pieListForDoughnutExcludedPoints.get(index - pieList.size())) / allPointsTotal;
-					// the first point of the secondary pie starts from its own start angle
-					if (index == pieList.size())
-					{
-						// The secondary paths start at plus half the combined sweep, so in label
-						// angles the secondary pie starts at minus that value.
-						angleTotal = totalValue == 0 ? 0 : -Math.abs(((Double)pieList.get(0))) / totalValue * 180;
-						doughnutExplodedAngle = -angleTotal;
-						if (pieList.size() == 1)
-						{
-							angleTotal = 0;
-						}
-					}
-					tempAngle = pieListTotalValue == 0 ? 0 : ((Double)pieListForDoughnutExcludedPoints.get(index - pieList.size())) / pieListTotalValue * 360.0;
 					radius = doughnutRadius;
 					yOffset = doughnutRadius * explosion;
 				}
@@ -841,27 +849,8 @@ final class PieChartLayout
 			}
 			else
 			{
-				// A hidden label still takes its slice's sweep, so later labels keep their angles.
-				double hiddenSweep;
-				if (index < pieList.size())
-				{
-					hiddenSweep = totalValue == 0 ? 0 : ((Double)pieList.get(index)) / totalValue * 360.0;
-				}
-				else
-				{
-					if (index == pieList.size())
-					{
-						angleTotal = totalValue == 0 ? 0 : -Math.abs(((Double)pieList.get(0))) / totalValue * 180;
-						doughnutExplodedAngle = -angleTotal;
-						if (pieList.size() == 1)
-						{
-							angleTotal = 0;
-						}
-					}
-					hiddenSweep = pieListTotalValue == 0 ? 0 : ((Double)pieListForDoughnutExcludedPoints.get(index - pieList.size())) / pieListTotalValue * 360.0;
-				}
-				angleTotal -= hiddenSweep;
-				doughnutExplodedAngle += hiddenSweep;
+				angleTotal -= tempAngle;
+				doughnutExplodedAngle += tempAngle;
 			}
 		}
 	}

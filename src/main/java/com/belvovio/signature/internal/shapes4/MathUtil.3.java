@@ -215,7 +215,7 @@ final class MathUtil {
                             float labWidth = axis.labelWidth;
 
                             // On ticks, the box is centred on tick i rather than filling a cell.
-                            lableBox.setX(cellLengthX < 0 ? (pts[0].getX() + i * cellLengthX - labWidth / 2) : (pts[0].getX() + i * cellLengthX - labWidth / 2));
+                            lableBox.setX(pts[0].getX() + i * cellLengthX - labWidth / 2);
                             lableBox.setY(pts[0].getY() + h_offset);
                             lableBox.setWidth(labWidth);
                             lableBox.setHeight(axis.labelHeight);

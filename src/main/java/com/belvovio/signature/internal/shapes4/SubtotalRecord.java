@@ -50,6 +50,7 @@ class SubtotalRecord {
     this.level = (0x7FFF0000 & values[3]) >> 16;
     this.data = new int[values.length-4];
     System.arraycopy(values, 4, this.data, 0, this.data.length);
+    this.extraItems = items;
   }
 
   /**

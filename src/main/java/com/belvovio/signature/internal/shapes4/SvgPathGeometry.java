@@ -82,7 +82,7 @@ final class SvgPathGeometry extends ShapeGeometry3 {
 					PointF2 p1 = bezier.getLeftOperand();
 					PointF2 p2 = bezier.getRightOperand();
 					PointF2 p3 = bezier.getThirdOperand();
-					path.addBezier(p3, p1, p2, p3);
+					path.addBezier(startPoint, p1, p2, p3);
 					startPoint = p3;
 				}
 				else if (element instanceof ItemArrayHolder) {
@@ -121,6 +121,7 @@ final class SvgPathGeometry extends ShapeGeometry3 {
 			if (item.isDirty()) {
 				path.closeFigure();
 			}
+		}
 
 			BoundsFactory.adjust(path);
 			ArcTransform transform = new ArcTransform();
@@ -153,7 +154,6 @@ final class SvgPathGeometry extends ShapeGeometry3 {
 				transform.translate(rectangleF.getX() / factorX, rectangleF.getY() / factorY);
 				path.transform(transform);
 			}
-		}
 
 		return path;
 	}
@@ -214,7 +214,7 @@ final class SvgPathGeometry extends ShapeGeometry3 {
 		}
 
 		// The last command runs to the end of the string.
-		if (index < path.length()) {
+		if (index != -1 && index < path.length()) {
 			String item = path.substring(index);
 			this.addCommand(item);
 		}

@@ -42,13 +42,13 @@ class SvgPathParser {
         String path = pathSink.getText();
         // Commas become spaces, so "10,20" and "10 20" read the same and readNumber only has to
         // step over single spaces.
-        path = path.replace(',', ' ').trim();
+        path = path.replace(',', ' ').replaceAll("\\s+", " ").trim();
 
         // The first character is always read as the first command letter.
         commandChar = path.charAt(pathStringIndex++);
 
-        while (pathStringIndex < path.length()) {
-            if (path.charAt(pathStringIndex) == ' ') {
+        while (pathStringIndex < path.length() || commandChar == 'Z' || commandChar == 'z') {
+            if (pathStringIndex < path.length() && path.charAt(pathStringIndex) == ' ') {
                 pathStringIndex++;
             }
 
@@ -298,6 +298,8 @@ class SvgPathParser {
                 } else {
                     commandChar = (char) path.charAt(pathStringIndex++);
                 }
+            } else {
+                commandChar = ' ';
             }
 
             // This runs after lastCommandChar is updated. After any command that is not a curve,
@@ -386,10 +388,10 @@ class SvgPathParser {
         float yPrime1_2 = -((from.getX() - to.getX()) / 2) * sinPhi + ((from.getY() - to.getY()) / 2) * cosPhi;
 
         // A negative value means an ellipse with these radii cannot pass through both end points.
-        float radiiReductionTest = (rx * rx * ry * ry) - (rx * ry * yPrime1_2 * yPrime1_2) - (ry * ry * xPrime1_2 * xPrime1_2);
+        float radiiReductionTest = (rx * rx * ry * ry) - (rx * rx * yPrime1_2 * yPrime1_2) - (ry * ry * xPrime1_2 * xPrime1_2);
         if (radiiReductionTest < 0) {
             // The radii are not big enough, so scale them up
-            float scale = (float) Math.sqrt(1.0 - radiiReductionTest / (rx * ry * ry * ry));
+            float scale = (float) Math.sqrt(1.0 - radiiReductionTest / (rx * rx * ry * ry));
 
             // Update radii
             rx *= scale;

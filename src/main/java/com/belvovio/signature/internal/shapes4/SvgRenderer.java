@@ -1019,13 +1019,13 @@ class SvgRenderer
         RectangleF2 boundaries = measureBounds(path, true);
 
         // A horizontal or vertical line has zero height or width. The stroke width is used instead
-        // so the bounds passed on are not empty; this needs a stroke after styling.
-        if (0.0F >= boundaries.getWidth())
+        // so the bounds passed on are not empty, when there is a stroke after styling.
+        if ((0.0F >= boundaries.getWidth()) && (path.getStroke() != null))
         {
             boundaries.setWidth(path.getStroke().getWidth());
         }
 
-        if (0.0F >= boundaries.getHeight())
+        if ((0.0F >= boundaries.getHeight()) && (path.getStroke() != null))
         {
             boundaries.setHeight(path.getStroke().getWidth());
         }
@@ -1060,7 +1060,7 @@ class SvgRenderer
 
         if (url.charAt(0) == '#')
         {
-            url = StringUtil.substring(url, 0, 1);
+            url = url.substring(1);
         }
 
         return url;
@@ -1587,7 +1587,7 @@ class SvgRenderer
                     break;
                 default:
                     // Arc flags may be written without separators, so each one becomes its own token
-                    if ((isArc) && ((argIndex == 2) || (argIndex == 3) || (argIndex == 4)))
+                    if ((isArc) && ((argIndex == 3) || (argIndex == 4)))
                     {
                         dot = false;
                         ListUtil.addItem(tokens, Character.toString(c));

@@ -109,11 +109,9 @@ class SwitchFunction extends AbstractFormatBase
     }
     
     FormatNode pickByDate(final FormatOptions2 formatOptions2, final DateTime dateTime) {
-        // The conditions are tested against getIndex of the date, which is the return type of the
-        // node picked for it, not the date value itself.
-        final double index = (double)this.getIndex(dateTime);
+        // The conditions are tested against the date value itself.
         for (int i = 0; i < this.sections.length; ++i) {
-            if (this.conditions[i].matches(index)) {
+            if (this.conditions[i].matchesValue(16, dateTime, this.context.getSettings().getCulture())) {
                 return this.sections[i];
             }
         }

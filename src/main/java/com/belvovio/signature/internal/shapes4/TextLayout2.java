@@ -34,7 +34,7 @@ final class TextLayout2 {
             case 0: {
                 SizeF2 size = TextLayout2.measureLayout(context, text, font, bounds, horizontalAlignment, verticalAlignment, precise);
                 if (shapeInfo != null) {
-                    size.setWidth(size.getHeight() + 2 * shapeInfo.getPadding());
+                    size.setHeight(size.getHeight() + 2 * shapeInfo.getPadding());
                 }
                 return size;
             }
@@ -43,7 +43,7 @@ final class TextLayout2 {
                 // (truncated to int), and the result is swapped back on return.
                 SizeF2 size = TextLayout2.measureLayout(context, text, font, new SizeF3((int)bounds.getHeight(), (int)bounds.getWidth()), horizontalAlignment, verticalAlignment, precise);
                 if (shapeInfo != null) {
-                    size.setWidth(size.getHeight() + 2 * shapeInfo.getPadding());
+                    size.setHeight(size.getHeight() + 2 * shapeInfo.getPadding());
                 }
                 return new SizeF2(size.getHeight(), size.getWidth());
             }
@@ -357,7 +357,7 @@ final class TextLayout2 {
                 // A partly filled last column is centred by half its unused rows. For example, 7
                 // characters in 3-row columns leave remainder 1, so it starts (3 - 1) * h / 2 = h
                 // lower.
-                if (column == columnCount - 1 && column != 0) {
+                if (column == columnCount - 1 && column != 0 && rowsPerColumn > 0) {
                     int remainder = text.length() % rowsPerColumn;
                     if (remainder != 0) {
                         charY = y + (rowsPerColumn - remainder) * charSize.getHeight() / 2;

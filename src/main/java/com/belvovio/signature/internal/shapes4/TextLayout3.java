@@ -391,13 +391,20 @@ class TextLayout3 {
         SizeF3 tmpSize;
         for (int i = 1; i <= text.length(); i++) {
             tmpSize = LabelBuilder.measureString(graphics, rotated, text.substring(0, 0 + i), font);
-            if (tmpSize.getWidth() > width) {
+            if (tmpSize.getWidth() * scaleX > width) {
                 textParts[0] = text.substring(0, 0 + i - 1);
                 textParts[1] = text.substring(i - 1);
                 break;
             }
         }
         return textParts;
+    }
+
+    private SizeF3 measureScaled(String text, Font2 font) throws Exception {
+        SizeF3 size = LabelBuilder.measureString(graphics, rotated, text, font);
+        size.setWidth(size.getWidth() * scaleX);
+        size.setHeight(size.getHeight() * scaleY);
+        return size;
     }
 
     // places the segments line by line inside the bounds, wrapping what does not fit
@@ -533,7 +540,7 @@ class TextLayout3 {
                                         partOfSegment.characters = partOfSegment.margin.getSize();
                                         segments.add(i, partOfSegment);
                                         seg.setText(parts[1]);
-                                        seg.characters = LabelBuilder.measureString(graphics, rotated, seg.getText(),
+                                        seg.characters = measureScaled(seg.getText(),
                                                 seg.getFont());
                                         if (cursorDeltaY < seg.characters.getHeight()) {
                                             cursorDeltaY = seg.characters.getHeight();
@@ -627,10 +634,14 @@ class TextLayout3 {
                 }
                 else {
                     String[] parts = splitTextToWidth(seg.getText(), remainingWidth, seg.getFont());
+                    if ((parts.length > 1) && "".equals(parts[0]) && (parts[1].length() > 1) &&
+                            (cursor.getX() == bounds.getX())) {
+                        parts = new String[]{parts[1].substring(0, 1), parts[1].substring(1)};
+                    }
                     LabelInfo partOfSegment = new LabelInfo(parts[0], seg.getFont(), seg.getColor(), 2);
                     partOfSegment.margin = new RectangleF2(cursor,
                             new SizeF3(remainingWidth, seg.characters.getHeight()));
-                    partOfSegment.characters = LabelBuilder.measureString(graphics, rotated, parts[0],
+                    partOfSegment.characters = measureScaled(parts[0],
                             seg.getFont());
                     if (partOfSegment.characters.getWidth() > remainingWidth) {
                         cursor.setX(bounds.getX());
@@ -647,7 +658,7 @@ class TextLayout3 {
                     // re-insert.
                     if (parts.length > 1) {
                         seg.setText(parts[1]);
-                        seg.characters = LabelBuilder.measureString(graphics, rotated, seg.getText(),
+                        seg.characters = measureScaled(seg.getText(),
                                 seg.getFont());
                         if (cursorDeltaY < seg.characters.getHeight()) {
                             cursorDeltaY = seg.characters.getHeight();

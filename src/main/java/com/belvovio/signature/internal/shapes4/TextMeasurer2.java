@@ -68,7 +68,7 @@ class TextMeasurer2 implements DisposableState {
 
         // The key is built before zero-width characters are stripped and before a null font is
         // replaced, so it reflects the caller's arguments.
-        FontKey fontKey = new FontKey(font, text);
+        FontKey fontKey = new FontKey(font, text, includeSpaces ? 1 : 0, 0);
         Object cachedResult = measureCache.get(fontKey);
         if (cachedResult != null) {
             return (int)cachedResult;

@@ -63,6 +63,9 @@ class TextParagraphWriter
             if (searchOffset >= text.length()) break;
         }
 
+        if (searchOffset < text.length() - 1)
+            writeTextSpan(xmlWriter, text.substring(searchOffset + 1), fontSettingCollection.k(), styleName);
+
         xmlWriter.endElement();
     }
 
@@ -86,7 +89,8 @@ class TextParagraphWriter
             {
                 xmlWriter.endElement();
                 xmlWriter.startElement("text:p");
-                xmlWriter.writeFullAttribute("text", "style-name", null, parStyleName);
+                if (!StringUtil.isNullOrEmpty(parStyleName))
+                    xmlWriter.writeFullAttribute("text", "style-name", null, parStyleName);
             }
         }
     }

@@ -109,6 +109,7 @@ class TextRangeCursor extends FormulaValueBase
         this.endOffset = other.endOffset;
         this.style = other.style;
         this.cachedPosition = other.cachedPosition;
+        this.currentLine = other.currentLine;
         this.resolved = other.resolved;
         this.firstLine = other.firstLine;
         this.lastLine = other.lastLine;
@@ -214,7 +215,7 @@ class TextRangeCursor extends FormulaValueBase
     @Override
     public void reset()
     {
-        if (this.firstLine > -1)
+        if (this.firstLine > -1 && this.firstPosition != this.lastPosition)
         {
             this.currentLine = this.firstLine - 1;
         }

@@ -33,7 +33,7 @@ class TextRun {
                 // record is read.
                 if (i == 0 && index != 0) {
                     if (index > text.length()) {
-                        addSheetRun(list, text, 0, text.length() - 1, fontIndex, workbook);
+                        addSheetRun(list, text, 0, text.length(), fontIndex, workbook);
                         return list;
                     }
                     addRun(list, text, 0, index, defaultFont, workbook);

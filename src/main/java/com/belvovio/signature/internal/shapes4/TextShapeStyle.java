@@ -326,8 +326,6 @@ class TextShapeStyle extends ShapeLayout4
 					{
 						rect.setX(owner3.getChartWidth() - rect.getWidth());
 					}
-					// Marks the size step as done, so later calls keep the current size.
-					positionSet = true;
 				}
 			}
 			else if (mode != 1)
@@ -568,7 +566,7 @@ class TextShapeStyle extends ShapeLayout4
 		{
 			if (typeface == 6)
 			{
-				bounds.setY(LabelBuilder.round((double)getUnitScale() * bounds.getX() / getSourceWidth()));
+				bounds.setY(LabelBuilder.round((double)getUnitScale() * rect.getX() / getSourceWidth()));
 			}
 			else
 			{

@@ -330,6 +330,7 @@ class TextToken {
                     }
                     return -1;
                 case '.':
+                    intValue = sign != 0 ? -intValue : intValue;
                     return pos;
                 case '0':
                 case '1':
@@ -345,12 +346,13 @@ class TextToken {
                     break;
                 case 'E':
                 case 'e':
+                    intValue = sign != 0 ? -intValue : intValue;
                     return pos;
                 default:
                     return -1;
             }
         }
-        // The sign is applied only when the scan reaches to.
+        // The sign is applied here when the scan reaches to.
         intValue = sign != 0 ? -intValue : intValue;
         return pos;
     }

@@ -91,7 +91,7 @@ class ThreadedCommentReader
                 ThreadedComment tc = comment.getThreadedComments().get(thIdx);
                 if (tr.moveToFirstAttribute())
                 {
-                    while (tr.moveToNextAttribute())
+                    do
                     {
                         switch (threadedAttributes.indexOf(tr.getLocalName()))
                         {
@@ -123,7 +123,7 @@ class ThreadedCommentReader
                             default:
                                 break;
                         }
-                    }
+                    } while (tr.moveToNextAttribute());
 
                     // Returns the reader from the attributes to the element, so the empty-element
                     // test and child reading below apply to the element itself.

@@ -65,10 +65,11 @@ class ThreeDShapeTextRenderer extends ShapeTextRenderer3
             int lj = shape.getLineFormat().getLineJoin();
             // Width and join are zeroed only while the pen is built and the outline drawn, then
             // restored.
+            boolean thin = shape.getLineFormat().getLineWidth() <= 1;
             shape.getLineFormat().setLineWidth(0);
             shape.getLineFormat().setLineJoin(0);
             Pen2 pen = ArrowGeometryHelper.createStyle(shape.getLineFormat());
-            if (shape.getLineFormat().getLineWidth() <= 1)
+            if (thin)
             {
                 graphics.drawPath(pen, new Rectangle2((int) shape.getX(), (int) shape.getY(), (int) shape.getWidth(), (int) shape.getHeight()));
             }

@@ -53,6 +53,7 @@ class TimelineCacheReader {
         }
         xmlReader.enterChildren();
         while (ElementIterator.hasNextElement(xmlReader)) {
+            xmlReader.moveNext();
             if ("pivotTables".equals(xmlReader.getName())) {
                 this.readPivotTables(xmlReader);
                 continue;

@@ -44,6 +44,8 @@ class TimelinesReader
             reader.moveToContent();
             if ("timeline".equals(reader.getLocalName())) {
                 readTimeline(reader);
+            } else {
+                reader.skip();
             }
         }
     }
@@ -116,6 +118,7 @@ class TimelinesReader
             reader.moveToContent();
             if ("extLst".equals(reader.getLocalName())) {
                 if (reader.isEmptyElement()) {
+                    reader.skip();
                     continue;
                 }
                 // The extLst content is kept as raw XML. Any other child element is skipped.

@@ -42,14 +42,18 @@ class TokenUsageTracker
     
     // A negative lastCount marks that a tracked key's counter is selected
     public CellValue selectKey(final CellValue key) {
-        // An untracked key sets currentCounter to null without touching lastCount.
+        // An untracked key sets currentCounter to null and clears a negative lastCount.
         this.currentCounter = (Counter2)this.counters.get(key);
         if (this.currentCounter != null) {
             this.lastCount = -1;
         }
         else if (key.isNumber() && ((NumberCellValue)key).isFoldable()) {
             this.currentCounter = this.defaultCounter;
+            this.lastCount = -1;
             return NumberCellValue.DEFAULT;
+        }
+        else if (this.lastCount < 0) {
+            this.lastCount = 0;
         }
         return key;
     }

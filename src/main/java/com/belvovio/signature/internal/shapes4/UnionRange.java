@@ -413,13 +413,12 @@ public class UnionRange {
     }
 
     public UnionRange union(final Range[] ranges) {
-        // Only null counts as missing here, whereas intersect also treats an empty array as
-        // missing.
-        if (ranges == null) {
+        // As in intersect, both null and an empty array count as missing here.
+        if (ranges == null || ranges.length == 0) {
             return new UnionRange(worksheets, areas);
         }
 
-        if (areas == null) {
+        if (areas == null || areas.length == 0) {
             return new UnionRange(worksheets, ranges);
         }
 

@@ -34,11 +34,11 @@ class UnitConverter {
     }
 
     static int pointsToPixels(double points) {
-        return (int) (points * getDpi() + 0.5);
+        return (int) (points * getDpi() / 72 + 0.5);
     }
 
     static double pixelsToPoints(double pixels) {
-        return pixels / getDpi();
+        return pixels * 72 / getDpi();
     }
 
     static int centimetersToPixels(double cm) {

@@ -77,9 +77,12 @@ class WarpTextShape extends ShapeTextRenderer3
                 return path;
             }
         } else if (shaftLength <= 0.0F) {
-            points[0] = new PointF2(bounds.getX(), bounds.getY());
-            points[1] = new PointF2(bounds.getWidth() + bounds.getX(), bounds.getHeight() / 2.0F + bounds.getY());
-            points[2] = new PointF2(bounds.getX(), bounds.getHeight() + bounds.getY());
+            boolean pointsLeft = properties.shapeType == 3 || properties.shapeType == 4;
+            float baseX = pointsLeft ? bounds.getWidth() + bounds.getX() : bounds.getX();
+            float tipX = pointsLeft ? bounds.getX() : bounds.getWidth() + bounds.getX();
+            points[0] = new PointF2(baseX, bounds.getY());
+            points[1] = new PointF2(tipX, bounds.getHeight() / 2.0F + bounds.getY());
+            points[2] = new PointF2(baseX, bounds.getHeight() + bounds.getY());
             path.addLine(points[0], points[1]);
             path.addLine(points[1], points[2]);
             path.addLine(points[2], points[0]);

@@ -109,7 +109,7 @@ class WebExtensionReader {
     private WebExtensionBinding readBinding(XmlPullReader xmlReader) throws Exception {
         WebExtensionBinding webExtensionBinding = new WebExtensionBinding();
         if (xmlReader.moveToFirstAttribute()) {
-            while (xmlReader.moveToNextAttribute()) {
+            do {
                 switch (KNOWN_ELEMENTS.indexOf(xmlReader.getLocalName())) {
                     case 6: //id
                         webExtensionBinding.setId(xmlReader.getValue());
@@ -121,7 +121,7 @@ class WebExtensionReader {
                         webExtensionBinding.appRef = xmlReader.getValue();
                         break;
                 }
-            }
+            } while (xmlReader.moveToNextAttribute());
             // Returns to the element so that skip consumes the whole element.
             xmlReader.moveToElement();
         }
@@ -161,7 +161,7 @@ class WebExtensionReader {
     private WebExtensionReference readReference(XmlPullReader xmlReader) throws Exception {
         WebExtensionReference reference = new WebExtensionReference();
         if (xmlReader.moveToFirstAttribute()) {
-            while (xmlReader.moveToNextAttribute()) {
+            do {
                 switch (KNOWN_ELEMENTS.indexOf(xmlReader.getLocalName())) {
                     case 6: //id
                         reference.setId(xmlReader.getValue());
@@ -176,7 +176,7 @@ class WebExtensionReader {
                         reference.setStoreType(parseStoreType(xmlReader.getAttributeValue()));
                         break;
                 }
-            }
+            } while (xmlReader.moveToNextAttribute());
             xmlReader.moveToElement();
         }
         xmlReader.skip();

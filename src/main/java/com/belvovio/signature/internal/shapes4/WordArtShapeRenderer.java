@@ -123,8 +123,7 @@ class WordArtShapeRenderer extends ShapeTextRenderer3
         DrawContext drawCtx = new DrawContext(shape.getTextStyle().getContextSource());
         int start = 0;
 
-        // This may be null when the cast fails. formula.transform is read below without a check,
-        // so visible WordArt text requires a FormulaContext2 geometry.
+        // This may be null when the cast fails. The rotation and transform below are then skipped.
         FormulaContext2 formula = FormulaCasting.tryCast(shape.shapeGeometry, FormulaContext2.class);
         TextBorderRenderer renderer = new TextBorderRenderer();
         renderer.setColors(shape.getFill().getColor(), shape.getLine().getColor(), (int) shape.getLine().getWidth());
@@ -185,7 +184,7 @@ class WordArtShapeRenderer extends ShapeTextRenderer3
             float scaledHeight = shape.getBounds().getHeight() / height;
             this.graphics.setOffsetMode(scaledWidth, scaledHeight, 1);
 
-            if (formula.transform != null)
+            if (formula != null && formula.transform != null)
             {
                 // Converts degrees to radians: 90 becomes about 1.5708.
                 float radians = (float) (formula.rotation * Math.PI / 180.0);

@@ -74,7 +74,7 @@ class WordArtTextPath extends ShapeBase {
             if((spacing_adjVal1 < imageBounds.getWidth() / 2) && (spacing_adjVal2 > imageBounds.getHeight())) {
                 value = 90f + (float) (((Math.atan((imageBounds.getWidth() / 2 - spacing_adjVal1) / (spacing_adjVal2 - imageBounds.getHeight() / 2))) * 180 / Math.PI));
             } else  if((spacing_adjVal1 > imageBounds.getWidth()) && (spacing_adjVal2 < imageBounds.getHeight() /2)) {
-                value = 360f - (float) (((Math.atan((imageBounds.getHeight() / 2 + spacing_adjVal2) / (spacing_adjVal1 - imageBounds.getWidth() / 2))) * 180 / Math.PI));
+                value = 360f - (float) (((Math.atan((imageBounds.getHeight() / 2 - spacing_adjVal2) / (spacing_adjVal1 - imageBounds.getWidth() / 2))) * 180 / Math.PI));
             } else {
                 value = (float) (((Math.atan(spacing_adjVal2 / spacing_adjVal1)) * 180 / Math.PI));
             }
@@ -306,7 +306,7 @@ class WordArtTextPath extends ShapeBase {
             if((spacing_adjVal1 < shape.getWidth() / 2) && (spacing_adjVal2 > shape.getHeight())) {
                 value = 90f + (float) (((Math.atan((shape.getWidth() / 2 - spacing_adjVal1) / (spacing_adjVal2 - shape.getHeight() / 2))) * 180 / Math.PI));
             } else  if((spacing_adjVal1 > shape.getWidth()) && (spacing_adjVal2 < shape.getHeight() /2)) {
-                value = 360f - (float) (((Math.atan((shape.getHeight() / 2 + spacing_adjVal2) / (spacing_adjVal1 - shape.getWidth() / 2))) * 180 / Math.PI));
+                value = 360f - (float) (((Math.atan((shape.getHeight() / 2 - spacing_adjVal2) / (spacing_adjVal1 - shape.getWidth() / 2))) * 180 / Math.PI));
             } else {
                 value = (float) (((Math.atan(spacing_adjVal2 / spacing_adjVal1)) * 180 / Math.PI));
             }

@@ -52,7 +52,7 @@ class WorkbookHtmlExporter implements ArgumentValue
     public void writeTo(BinaryStream stream) throws Exception
     {
         // A significantDigits of -1 is replaced by 15 for this export. The saved value is written
-        // back only on the separate-files path that runs to the end of this method.
+        // back on every path that leaves this method normally.
         int savedDupChartSheet = context.workbook.getSettings().significantDigits;
         if (savedDupChartSheet == -1)
             context.workbook.getSettings().significantDigits = 15;
@@ -64,6 +64,7 @@ class WorkbookHtmlExporter implements ArgumentValue
         if (!context.separateFiles)
         {
             exportSheets(stream);
+            context.workbook.getSettings().significantDigits = savedDupChartSheet;
             return;
         }
 
@@ -71,6 +72,7 @@ class WorkbookHtmlExporter implements ArgumentValue
         if (context.htmlOptions.singleDocument)
         {
             exportMultiSheetHtml(stream);
+            context.workbook.getSettings().significantDigits = savedDupChartSheet;
             return;
         }
 

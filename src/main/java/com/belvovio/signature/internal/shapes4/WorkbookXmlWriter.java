@@ -141,6 +141,9 @@ class WorkbookXmlWriter implements RecordWriter3 {
 
         // A negative end row or column leaves nothing to export for this sheet.
         if (endRow < 0 || endColumn < 0) {
+            if (!this.saveOptions.f) {
+                xmlWriter.writeEndElement();
+            }
             return;
         }
 
@@ -273,9 +276,9 @@ class WorkbookXmlWriter implements RecordWriter3 {
     }
 
     private void writeNode(ColumnNode node, XmlWriter writer, int depth) throws Exception {
-        // Opens unvisited ancestors first, one depth level up each, so parents always precede
-        // their children.
-        if (node.parent != null && !node.parent.visited) {
+        // Opens ancestors not currently open at the level above first, one depth level up each,
+        // so parents always precede their children.
+        if (node.parent != null && columnNodes[depth - 1] != node.parent) {
             writeNode(node.parent, writer, depth - 1);
         }
 
@@ -299,9 +302,14 @@ class WorkbookXmlWriter implements RecordWriter3 {
     }
 
     private void closeAll(XmlWriter writer) throws Exception {
-        // Writes one end element per slot in columnNodes.
+        // Writes one end element per open ancestor level recorded in columnNodes and clears them.
         for (int depth = columnNodes.length - 1; depth >= 0; depth--) {
-            writer.writeEndElement();
+            if (columnNodes[depth] != null) {
+                if (depth < columnNodes.length - 1) {
+                    writer.writeEndElement();
+                }
+                columnNodes[depth] = null;
+            }
         }
     }
 

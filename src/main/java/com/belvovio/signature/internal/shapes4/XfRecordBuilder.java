@@ -99,8 +99,7 @@ class XfRecordBuilder extends BiffRecord2
         int usedAttributes = 0;
         // The same flags are stored inverted when no parent index is written
         if (styleKey.isBold) {
-            // In this branch applyBorder and applyPattern are ignored, so 0x8 and 0x10 are never
-            // set.
+            // In this branch each flag is set when the matching apply field is true.
             if (styleKey.applyNumberFormat) {
                 usedAttributes |= 1;
             }
@@ -109,6 +108,12 @@ class XfRecordBuilder extends BiffRecord2
             }
             if (styleKey.applyAlignment) {
                 usedAttributes |= 0x4;
+            }
+            if (styleKey.applyBorder) {
+                usedAttributes |= 0x8;
+            }
+            if (styleKey.applyPattern) {
+                usedAttributes |= 0x10;
             }
             if (styleKey.applyProtection) {
                 usedAttributes |= 0x20;

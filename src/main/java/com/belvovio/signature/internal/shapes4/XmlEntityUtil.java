@@ -96,7 +96,7 @@ class XmlEntityUtil
         // A zero length copies only the two header values, with no body.
         if ((length & 0xffff) != 0)
         {
-            buffer = new byte[length];
+            buffer = new byte[length & 0xffff];
             input.readFully(buffer);
             transformed.write(buffer, 0, buffer.length);
         }

@@ -99,7 +99,7 @@ class XmlMapBinder
 		// is added and a new, enabled binding points at it.
 		if (xmlMap.getDataBinding() != null)
 		{
-			int dcId = xmlMap.getDataBinding().getId();
+			int dcId = xmlMap.getDataBinding().getConnectionId();
 			workbook.getDataConnections().update(dcId, connectionString);
 		}
 		else
@@ -197,7 +197,7 @@ class XmlMapBinder
 						cell.putValue(children.get(k));
 					}
 				}
-				else
+				else if (children.size() == 1)
 				{
 					for (int k = 0; k < dataRows; k++)
 					{
@@ -750,8 +750,8 @@ class XmlMapBinder
 	}
 
 	/**
-	 * Returns the first map in list order that either owns every column of a table containing the
-	 * cell, or owns a bound single cell at that address.
+	 * Returns the first map in list order that either owns every mapped column of a table containing
+	 * the cell (tables with no mapped column are skipped), or owns a bound single cell at that address.
 	 */
 	private static XmlMap findMapForCell(
 		ArrayList xmlMapsForData, Worksheet worksheet, int row, int column)
@@ -762,11 +762,14 @@ class XmlMapBinder
 
 			for (ListObject listObject : (Iterable<ListObject>) worksheet.getListObjects())
 			{
-				boolean isTableMapped = true;
+				boolean isTableMapped = false;
 				for (Iterator it1 = listObject.getListColumns().iterator();
 					 it1.hasNext(); )
 				{
 					ListColumn listColumn = (ListColumn) it1.next();
+					if (listColumn.getXmlColumnProperty() == null)
+						continue;
+					isTableMapped = true;
 					if (listColumn.getXmlColumnProperty().getMapId()
 						!= xmlMap.getId())
 					{

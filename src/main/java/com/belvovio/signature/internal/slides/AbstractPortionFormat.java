@@ -631,6 +631,7 @@ abstract class AbstractPortionFormat implements IVersioned
 		this.spacing = Float.NaN;
 		this.languageId = null;
 		this.alternativeLanguageId = null;
+		this.defaultsCache = new Nullable<Boolean>();
 		this.touch();
 	}
 	

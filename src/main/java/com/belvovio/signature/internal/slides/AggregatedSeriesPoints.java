@@ -249,7 +249,9 @@ class AggregatedSeriesPoints extends DomObject<ChartSeries> implements IGenericE
 
             for (int i = 0; i < ((ChartSeries)getSeries2()).getDataPoints().size(); i++)
             {
-                point.setOffset(point.getOffset() + getPointValue(((ChartSeries)getSeries2()).getDataPoints().get_Item(i)));
+                double value = getPointValue(((ChartSeries)getSeries2()).getDataPoints().get_Item(i));
+                if (!DoubleUtils.isNaN(value))
+                    point.setOffset(point.getOffset() + value);
             }
         }
         else

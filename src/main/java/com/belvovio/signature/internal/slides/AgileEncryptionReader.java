@@ -117,7 +117,7 @@ class AgileEncryptionReader {
 
         int index = readed;
 
-        while (index < encryptedMemStream.getLength()) {
+        while (segmentOffset(index) < encryptedMemStream.getLength()) {
             readed = decryptSegment(encryptedMemStream, memStreamdecrypted, buffer, index);
             if (readed == 0)
                 break;
@@ -141,7 +141,7 @@ class AgileEncryptionReader {
         try {
             processExact(cipher, buffer, 0, readed);
 
-            decrypted.write(buffer, 0, buffer.length);
+            decrypted.write(buffer, 0, readed);
         }
         finally {
             if (cipher != null) {
@@ -173,7 +173,7 @@ class AgileEncryptionReader {
     }
 
     private long segmentOffset(long segmentIndex) {
-        return segmentIndex + com.belvovio.signature.internal.c.a.s.internal.util2.Operators.toLong(11); // Segment data with offset
+        return segmentIndex + com.belvovio.signature.internal.c.a.s.internal.util2.Operators.toLong(8); // Segment data with offset
     }
 
     private void readEncryptionParams() {

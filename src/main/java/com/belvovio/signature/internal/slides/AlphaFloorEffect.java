@@ -13,7 +13,7 @@ final class AlphaFloorEffect implements IAlphaFloorEffectiveData, com.belvovio.s
 
     @Override
     public final PixelBuffer transform(PixelBuffer pixelBuffer) {
-        return AlphaFloor.apply(pixelBuffer);
+        return AlphaFloor.transform(pixelBuffer);
     }
 
     @Override

@@ -35,8 +35,8 @@ class AnimationBuilder {
                         RotationEffect z = new RotationEffect();
                         z.setBy(effect.getTargetShape().getRotation());
 
+                        z.setTiming(bhv.getTiming());
                         bhv = z;
-                        bhv.setTiming(bhv.getTiming());
                     }
                 }
 

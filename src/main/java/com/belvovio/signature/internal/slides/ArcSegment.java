@@ -64,7 +64,7 @@ class ArcSegment extends CloneableBase
         // negative.
         if (MathUtil.abs(curvature) < bounds.getDiagonal())
         {
-            curvature = bounds.getDiagonal();
+            curvature = curvature < 0.0 ? -bounds.getDiagonal() : bounds.getDiagonal();
         }
 
         double localRadius = MathUtil.abs(curvature / 2.0);

@@ -125,9 +125,9 @@ class ArcShape2 implements IGenericCloneable, IDisposable {
    }
 
    public final ArcShape2 copy() {
-      // Builds a new shape from the current angles, bounds, colour and pen width. Label, opacity
-      // and the split flag are not carried over.
-      return new ArcShape2(this.getBounds().copy(), this.getDepth(), this.getStartAngle(), this.getSweepAngle(), this.color.copy(), this.shadingMode, this.gradientIndex, this.pen.getWidth(), this.graphicsPath);
+      // Builds a new shape from the parametric angles it was given, bounds, colour and pen width.
+      // Label, opacity and the split flag are not carried over.
+      return new ArcShape2(this.getBounds().copy(), this.getDepth(), this.baseAngle, this.sweepSetting, this.color.copy(), this.shadingMode, this.gradientIndex, this.pen.getWidth(), this.graphicsPath);
    }
 
    public final float getStartAngle() {

@@ -210,9 +210,9 @@ class AudioFrameHelper {
                         rel = context.getRelationshipContext().addPartRelationship(part);
                     }
                 }
-                else if (audio.getEmbeddedAudio() == null) {
-                    // Without embedded audio, the relationship points at the literal "NULL", which
-                    // the reader turns back into a frame without audio.
+                else if (audio.getLinkPathLong() == null || audio.getLinkPathLong().length() == 0) {
+                    // Without embedded audio or a link path, the relationship points at the literal
+                    // "NULL", which the reader turns back into a frame without audio.
                     rel = context.getRelationshipContext().getOrAddRelationship(WavAudioPart.AUDIO_RELATIONSHIP_TYPE.getContentType(), "NULL");
                 }
                 else {

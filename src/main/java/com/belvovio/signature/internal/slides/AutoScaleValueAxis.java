@@ -656,12 +656,12 @@ abstract class AutoScaleValueAxis extends ValueAxisBase {
             }
         }
         // For values below 1 the leading digit is the first one that is neither '0' nor the
-        // culture's decimal separator. Example: 0.2 gives 2, so the unit becomes 0.5.
+        // invariant decimal point. Example: 0.2 gives 2, so the unit becomes 0.5.
         if (majorUnit < 1) {
             String strValueUnTr = DoubleUtils.toInvariantString(majorUnit);
             int j = 0;
             for (j = 0; j < strValueUnTr.length(); j++) {
-                if (strValueUnTr.charAt(j) != '0' && strValueUnTr.charAt(j) != decimalSeparatorChar) {
+                if (strValueUnTr.charAt(j) != '0' && strValueUnTr.charAt(j) != '.') {
                     num1 = Int32Helper.parse(
                             CharHelper.charToString(
                                     strValueUnTr.charAt(j)));
@@ -712,7 +712,7 @@ abstract class AutoScaleValueAxis extends ValueAxisBase {
             String strValueUnTr = DoubleUtils.toInvariantString(majorUnit);
             int j = 0;
             for (j = 0; j < strValueUnTr.length(); j++) {
-                if (strValueUnTr.charAt(j) != '0' && strValueUnTr.charAt(j) != decimalSeparatorChar) {
+                if (strValueUnTr.charAt(j) != '0' && strValueUnTr.charAt(j) != '.') {
                     num1 = Int32Helper.parse(
                             CharHelper.charToString(
                                     strValueUnTr.charAt(j)));
@@ -773,7 +773,7 @@ abstract class AutoScaleValueAxis extends ValueAxisBase {
     }
 
     private void computePositiveOnlyRange() {
-        double val = maxScale - minScale;
+        double val = maximum - minimum;
         majorUnit = getAxis().getAxisSettings().getMajorUnit();
         double[] val1Out = {0.0};
         double[] val2Out = {0.0};

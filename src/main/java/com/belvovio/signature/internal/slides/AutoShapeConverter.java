@@ -101,10 +101,11 @@ class AutoShapeConverter
             // Each read of a control element draws a new id from the registry and stores it on the
             // shape.
             properties.setAnimation(idRegistry.nextId());
-            shapeNode.setOwner(properties.getName());
+            shapeNode.setTitle(properties.getName());
+            shapeNode.setOwner(properties.getAnimation());
             shapeNode.setLabel(properties.getValue());
-            shapeNode.setLocked(properties.isHidden());
-            shapeNode.setEnabled(properties.isVisible7());
+            shapeNode.setLocked(properties.isVisible());
+            shapeNode.setEnabled(properties.isHidden());
         } else if (TypeHelper.isInstanceOf(shapeNode, DiagramShape.class)) {
             shapeNode.setDescription(properties.getDescription());
             shapeNode.setSpacing(properties.getTiming());

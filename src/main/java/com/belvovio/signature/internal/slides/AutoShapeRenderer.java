@@ -351,10 +351,10 @@ final class AutoShapeRenderer extends GeometryShapeRenderer
 		PointF4 size = text.internalFrame.getBounds().duplicate();
 		resizeTo((size.coordX + margins.left + margins.right) * scale, (size.coordY + margins.top + margins.bottom) * scale);
 
-		getFrameTransform().copyFrom(transform);
-		Matrix2 newMatrix = ShapeTextLayout.computeRotatedTextPosition(transform.toGradient().getOrigin(), shapeRect.toRectangle(), margins.copy(), (byte)0, 0F, (byte)(wrapText ? 1 : 0), (byte)(centerText ? 1 : 0));
+		transform.copyFrom(getFrameTransform());
 
 		getAutoShape().getShapeGeometry().computeBounds(transform.matrixA.duplicate(), transform.matrixB.duplicate()).setRectangle(shapeRect);
+		Matrix2 newMatrix = ShapeTextLayout.computeRotatedTextPosition(transform.toGradient().getOrigin(), shapeRect.toRectangle(), margins.copy(), (byte)0, 0F, (byte)(wrapText ? 1 : 0), (byte)(centerText ? 1 : 0));
 
 		points[0].setX(horPos * shapeRect.getWidth());
 		points[0].setY(vertPos * shapeRect.getHeight());

@@ -224,6 +224,8 @@ public class AxesManager extends DomObject<Chart> implements IAxesManager {
                 }
             }
 
+            setFlags(false, false, false, false, false);
+
             // configure primary axes
             if (primaryTypes.size() != 0) {
                 Nullable<Integer> type = reduceTypes(primaryTypes).copy();

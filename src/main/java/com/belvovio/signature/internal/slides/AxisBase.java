@@ -374,7 +374,7 @@ abstract class AxisBase extends ChartElement3 {
 		
 		// With tick label position 2, labels may lie inside the plot, so only the part past the
 		// crossing offset counts.
-		if (getContext().getOptions().getTickLabelPosition() == 2) {
+		if (getContext().getOptions().getTickLabelPosition() == 2 && getCrossAxis() != null) {
 			float primaryHeight = getCrossAxis().getHeight();
 			float primaryOffset = getCrossAxis().getCrossingOffset();
 			

@@ -59,14 +59,15 @@ class AxisBounds
 	}
 	
 	/**
-	 * The upper bound can only drop. The maximum is then clamped by magnitude.
+	 * The upper bound can only drop. The maximum is then clamped, by magnitude for the chart
+	 * types that setMaximum checks by magnitude.
 	 */
 	public final void setUpperBound(double value)
 	{
 		if (getLowerBound() < value && value < getUpperBound())
 		{
 			upperBound = value;
-			if (DoubleUtils.isNaN(getMaximum()) || MathUtil.abs(getMaximum()) > MathUtil.abs(value))
+			if (DoubleUtils.isNaN(getMaximum()) || ((GeometryHelper.isTerminatorCode(getChartType()) || getChartType() == 63 || getChartType() == 17) ? MathUtil.abs(getMaximum()) > MathUtil.abs(value) : getMaximum() > value))
 			{
 				setMaximum(value);
 			}

@@ -404,7 +404,7 @@ class AxisLabelLayout extends TickScale {
 	*/
 	protected final float measureFirstLabel(SizeF2 availableSpace) {
 		ChartDataLabel label = findLabel(Double.valueOf(getAxis().getMinimum()));
-		float measured = label.getLabelExtent(availableSpace).getHeight();
+		float measured = label.getLabelExtent(availableSpace).getWidth();
 		// Labels obtained from findLabel are handed back once they have been measured.
 		releaseLabel(label);
 		return measured;

@@ -158,7 +158,7 @@ class AxisLabelLayout3 extends com.belvovio.signature.internal.slides.ChartEleme
             else
             {
                 start = valueAxis.valueToPosition(getDataValue());
-                end = valueAxis.isCrossed();
+                end = valueAxis.valueToPosition(valueAxis.getCrossingValue());
             }
 
             // Only the distance counts, so start and end may come in either order.

@@ -33,9 +33,9 @@ class AxisLayout extends AxisLayoutBase {
 
     @Override
     protected void onPositionUpdate(ValueRange seriesRange) {
-        // With scaled minimum 0, maximum 100 and extent 200, a value of 25 lands at 200 - 0.25*200
-        // = 150 in normal order and 50 when reversed. Half the label size is then subtracted to
-        // centre it.
+        // With scaled minimum 0, maximum 100 and extent 200, a value of 25 lands at 0.25*200 = 50
+        // in normal order and 200 - 50 = 150 when reversed. Half the label size is then subtracted
+        // to centre it.
         double minimiunPosition = getAxis().scaleValue(getMinimum());
         double maximumPosition = getAxis().scaleValue(getMaximum());
         for (int i = 0; i < labels.size(); ++i) {
@@ -43,7 +43,7 @@ class AxisLayout extends AxisLayoutBase {
             double valuePosition = getAxis().scaleValue(
                     TypeHelper.castTo(label.getValue(), double.class).doubleValue());
             float labelPosition;
-            if (!getAxis().getScaling().isPlotOrderReversed())
+            if (getAxis().getScaling().isPlotOrderReversed())
                 labelPosition = getExtent() - (float) ((minimiunPosition - valuePosition)
                         / (minimiunPosition - maximumPosition) * getExtent());
             else

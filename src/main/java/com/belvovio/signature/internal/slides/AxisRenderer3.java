@@ -802,9 +802,9 @@ class AxisRenderer3 {
             axisMax = new PointF2(chart.getWall().getLeft() + chart.getWall().getWidth(),
                 chart.getWall().getRight() - majorUnitOffset);
         } else {
-            // With plot order reversed, axisOrigin and axisMax are the same point. Both unit sizes
-            // are then zero, and the zero-step check below returns before anything is drawn.
-            axisOrigin = new PointF2(chart.getWall().getLeft(), chart.getWall().getRight() - majorUnitOffset);
+            // With plot order reversed, axisOrigin is the right end and axisMax the left end, so the
+            // unit width is negative and the ticks are walked from right to left.
+            axisOrigin = new PointF2(chart.getWall().getLeft() + chart.getWall().getWidth(), chart.getWall().getRight() - majorUnitOffset);
             axisMax = new PointF2(chart.getWall().getLeft(), chart.getWall().getRight() - majorUnitOffset);
         }
 
@@ -991,6 +991,8 @@ class AxisRenderer3 {
                 break;
             }
             p1.setY(p1.getY() - majorUnitOffset);
+            axisOrigin.setY(axisOrigin.getY() + majorUnitOffset);
+            axisMax.setY(axisMax.getY() + majorUnitOffset);
         }
     }
 

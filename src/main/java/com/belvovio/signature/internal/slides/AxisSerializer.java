@@ -62,7 +62,7 @@ class AxisSerializer {
                 }
 
                 if (scaling.getMajorUnit() != null) {
-                    axis.setAutomaticMajorUnit(true);
+                    axis.setAutomaticMajorUnit(false);
                     double value = 0.0D;
                     double[] parsed = new double[]{value};
                     boolean isParsed = DoubleUtils.tryParse(scaling.getMajorUnit(), parsed);
@@ -73,7 +73,7 @@ class AxisSerializer {
                 }
 
                 if (scaling.getMinorUnit() != null) {
-                    axis.setAutomaticMinorUnit(true);
+                    axis.setAutomaticMinorUnit(false);
                     double value = 0.0D;
                     double[] parsed = new double[]{value};
                     boolean isParsed = DoubleUtils.tryParse(scaling.getMinorUnit(), parsed);

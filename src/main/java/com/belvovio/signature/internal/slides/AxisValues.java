@@ -1992,7 +1992,7 @@ class AxisValues extends CloneableBase
                     for (int index = 0; index < categories.size() && index < pointCount; index++)
                     {
                         CategoryNode node = (CategoryNode) categories.get_Item(index);
-                        if (node.isLeaf() && hasText)
+                        if (node.isLeaf() && hasText && !TypeHelper.isType(node.getValue(), String.class))
                             categoryValues.addItem(NumberFormatter.format(ChartValueHelper.toDateTime(Base64Util.toDouble(node.getValue()),
                                     false).getDate().getDate(), node.getLabel(), node.isVisible()));
                         else
@@ -2420,7 +2420,7 @@ class AxisValues extends CloneableBase
      * If every tick fits, labels use unit 1 of the base period. Otherwise ratio is how many ticks
      * share one label, rounded up: 300 available at extent 40 fits 7, so 20 ticks give 3. Minor
      * units are half the major unit, truncated but at least 1. If not even one label fits,
-     * perLabel is 0 and the integer % throws ArithmeticException.
+     * perLabel counts as 1.
      */
     private static void adjustDateUnitsForBase(AxisRenderer axisRenderer, int tickCount, float labelExtent, float available)
     {
@@ -2434,7 +2434,7 @@ class AxisValues extends CloneableBase
         }
         else
         {
-            int perLabel = TypeHelper.toInt(Float.valueOf(available / (labelExtent + spacing)), 13);
+            int perLabel = Math.max(1, TypeHelper.toInt(Float.valueOf(available / (labelExtent + spacing)), 13));
             int ratio = tickCount % perLabel == 0 ? tickCount / perLabel : tickCount / perLabel + 1;
             // Base unit 1 snaps the ratio to itself (up to 2), 7 or 14. Up to 30 it switches to
             // period 2 with unit 1. Up to 360 it uses period 2 with ratio / 30 rounded up, and
@@ -2570,7 +2570,7 @@ class AxisValues extends CloneableBase
         // Slanted labels on such an axis are counted at twice their extent.
         if (rotated && !generated && axisRenderer.getRotation() > 0)
             labelExtent *= 2.0F;
-        int perLabel = TypeHelper.toInt(Float.valueOf(available / (labelExtent + spacing)), 13);
+        int perLabel = Math.max(1, TypeHelper.toInt(Float.valueOf(available / (labelExtent + spacing)), 13));
         int ratio = count % perLabel == 0 ? count / perLabel : count / perLabel + 1;
         if (axisRenderer.getAxis().getBaseUnitScale() == 1)
         {

@@ -155,6 +155,9 @@ class Bar3DAxisRenderer {
         float gapDepth = depth * ((chart.getChart().getChartData().getSeries().get_Item(0).getParentSeriesGroup().getGapDepth() & 0xffff)
                 / 100.0F);
         float dz = rotY <= 180.0F ? depth + gapDepth : 0.0F;
+        if (!chart.getChart().getRotation3D().getRightAngleAxes()) {
+            dz = 0.0F;
+        }
         // 2: no tick marks
         if (axis.getAxis().getMajorTickMark() == 2 && axis.getAxis().getMinorTickMark() == 2 || !axis.getAxis().isVisible()) {
             return;

@@ -169,11 +169,12 @@ class Bar3DRenderer {
             depthShift = -gapDepth / 2.0f;
         }
         for (int ci = 0; ci < numberOfCategories; ci++) {
-            if (valueAxis.getScaling().isPlotOrderReversed()) {
-                allSeries.reverse();
-            }
             for (int si = 0; si < allSeries.size(); si++) {
-                ChartSeriesWrapper series = allSeries.get_Item(si);
+                int seriesIndex = si;
+                if (valueAxis.getScaling().isPlotOrderReversed()) {
+                    seriesIndex = numberOfSeries - 1 - si;
+                }
+                ChartSeriesWrapper series = allSeries.get_Item(seriesIndex);
                 int origSeriesNum = series.getSeriesIndex();
                 // Bars within a category are stacked downward from the slot start, one barWidth
                 // per series after half the gap.

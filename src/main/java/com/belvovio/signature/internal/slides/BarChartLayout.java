@@ -50,14 +50,18 @@ class BarChartLayout
 		float gap = barW * TypeHelper.castToFloat(
 				context.getChart().getChartData().getSeries().get_Item(0).getParentSeriesGroup().getGapWidth(), 8) / 100;
 
+		List<ChartSeriesWrapper> seriesColl = allSeries;
+		if (valAx.getAxis().isPlotOrderReversed())
+		{
+			seriesColl = new List<ChartSeriesWrapper>();
+			for (int revIndex = allSeries.size() - 1; revIndex >= 0; revIndex--)
+			{
+				seriesColl.addItem(allSeries.get_Item(revIndex));
+			}
+		}
+
 		for (int catIndex = 0; catIndex < maxSeriesPoints; catIndex++)
 		{
-			List<ChartSeriesWrapper> seriesColl = allSeries;
-			if (valAx.getAxis().isPlotOrderReversed())
-			{
-				seriesColl.reverse();
-			}
-
 			for (int serIndex = 0; serIndex < seriesColl.size(); serIndex++)
 			{
 				ChartSeriesWrapper ser = seriesColl.get_Item(serIndex);

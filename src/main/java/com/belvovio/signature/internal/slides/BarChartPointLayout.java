@@ -142,8 +142,8 @@ class BarChartPointLayout extends ChartElementBase{
 
             float pixelH1 = valueAxis.getPosition(getValue());
             float pixelH2 = valueAxis.getPosition(logy);
-            // min minus max is never positive, so this branch returns zero or a negative length.
-            return MathUtil.min(pixelH1,pixelH2) - MathUtil.max(pixelH1,pixelH2);
+            // max minus min is never negative, so this branch returns zero or a positive length.
+            return MathUtil.max(pixelH1,pixelH2) - MathUtil.min(pixelH1,pixelH2);
         }
         else
         {

@@ -66,7 +66,8 @@ class BarLayoutHelper
             {
                 int val = valueAxis.getScale().isPlotOrderReversed() ? numCat - 1 - category : category;
                 DataPoint2 dp1 = (DataPoint2)serie.getPoints().get_Item(val);
-                DataPoint2 dp2 = (DataPoint2)serie.getPoints().get_Item(val + 1);
+                int next = valueAxis.getScale().isPlotOrderReversed() ? val - 1 : val + 1;
+                DataPoint2 dp2 = (DataPoint2)serie.getPoints().get_Item(next);
 
                 if (dp1 != null && dp1.isEmpty() == false && dp2 != null)
                 {
@@ -109,14 +110,14 @@ class BarLayoutHelper
                     dp1.layoutInto(path, sliceDepth, z1, null);
                     float back = z1 - sliceDepth / 2;
                     points.addItem(createBarPoint(y1, startPoint, px1, val, serie.getSeriesIndex(), back));
-                    if (numCat - 2 == val)
+                    if (numCat - 2 == category)
                     {
-                        points.addItem(createBarPoint(y2, startPoint, px2, val + 1, serie.getSeriesIndex(), back));
+                        points.addItem(createBarPoint(y2, startPoint, px2, next, serie.getSeriesIndex(), back));
                     }
                 }
             }
-            DataLabelLayout7.layoutDataLabels(points, chart);
         }
+        DataLabelLayout7.layoutDataLabels(points, chart);
     }
 
     /**

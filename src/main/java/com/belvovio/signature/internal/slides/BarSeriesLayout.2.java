@@ -2068,11 +2068,19 @@ class BarSeriesLayout extends CloneableBase {
             case 1:
                 drawCylinderBar(dp, zeroBarHeight, height, left, width, depth, seriesNumber, seriesCount, 0.0F, context);
                 break;
+            case 2:
+                drawCylinderBar(dp, zeroBarHeight, height, left, width, depth, seriesNumber, seriesCount,
+                    (float) computeBarRelativeHeight(dp, context), context);
+                break;
             case 3:
                 drawCylinderBar(dp, zeroBarHeight, height, left, width, depth, seriesNumber, seriesCount, 1.0F, context);
                 break;
             case 4:
                 drawBar3DFaces(dp, zeroBarHeight, height, left, width, depth, seriesNumber, seriesCount, 0.0F, context);
+                break;
+            case 5:
+                drawBar3DFaces(dp, zeroBarHeight, height, left, width, depth, seriesNumber, seriesCount,
+                    (float) computeBarRelativeHeight(dp, context), context);
                 break;
             default:
                 break;

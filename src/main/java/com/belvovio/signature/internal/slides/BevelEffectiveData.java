@@ -41,7 +41,7 @@ final class BevelEffectiveData extends FormatBase<ShapeBevel, BevelEffectiveData
         return bevelType;
     }
 
-    final void copyFrom(BorderFormatEffectiveData p) {
+    final void copyFrom(IMarker p) {
         // p must be a BevelEffectiveData, otherwise the cast throws ClassCastException.
         BevelEffectiveData data = (BevelEffectiveData) p;
         this.width = data.width;
@@ -51,7 +51,7 @@ final class BevelEffectiveData extends FormatBase<ShapeBevel, BevelEffectiveData
     }
 
     @Override
-    void applyLocalData(BorderFormatEffectiveData p, ShapeBevel data2) {
+    void applyLocalData(IMarker p, ShapeBevel data2) {
         // Inherited values are copied first so that local ones loaded next override them; swapping
         // the calls would lose the local data.
         copyFrom(p);

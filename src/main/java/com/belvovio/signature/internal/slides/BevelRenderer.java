@@ -226,7 +226,7 @@ class BevelRenderer extends ShapeRenderer2 {
 					obj.setBounds(textBounds.toRectangle());
 				}
 
-				if (Operators.isInstance(textStyle.getLineFormat().fillFormat, RenderRequest.class)) {
+				if (textStyle.getLineFormat() != null && Operators.isInstance(textStyle.getLineFormat().fillFormat, RenderRequest.class)) {
 					RenderRequest obj = Operators.as(textStyle.getLineFormat().fillFormat, RenderRequest.class);
 					obj.setBounds(textBounds.toRectangle());
 				}
@@ -299,7 +299,7 @@ class BevelRenderer extends ShapeRenderer2 {
 					if (textStyle.getRoundedFontSize() >= 40) {
 						bevel = BevelPresets.createBevelEffect(effectFormat);
 					}
-					hasAnyBevel = bevel != null;
+					hasAnyBevel = hasAnyBevel || bevel != null;
 
 					portionElement.setColIndex(6);
 					portionElement.setRowIndex(0);
@@ -358,8 +358,8 @@ class BevelRenderer extends ShapeRenderer2 {
 			Matrix2 effectsTransform = new Matrix2();
 			// The effects plane is moved back by the bevel depth and, if present, the top bevel
 			// height. For example, shift 10, offset 4 and bevel height 3 give 3.
-			float effectsShift = zShift - effectFormat.getOffsetX();
-			if (effectFormat.getTopBevel() != null) {
+			float effectsShift = zShift - bevelDepth;
+			if (effectFormat != null && effectFormat.getTopBevel() != null) {
 				effectsShift -= (float) effectFormat.getTopBevel().getHeight();
 			}
 			effectsElement.setGeometry(buildTextMesh(effectsCenter.copy(), effectsShift, effectsBounds.toRectangle(), false,

@@ -18,24 +18,24 @@ class BoundsAdjuster extends CloneableBase {
     }
 
     /**
-     * Only one branch applies: a value below left moves the left edge to it, and a value above the
-     * width sets the width measured from left. Values between the two leave the rectangle
+     * Only one branch applies: a value below left moves the left edge to it, and a value past the
+     * right edge sets the width measured from left. Values between the two leave the rectangle
      * unchanged.
      */
     public static void adjustHorizontal(RectangleF[] rect, float padding) {
         if (padding < rect[0].getLeft()) {
-            rect[0].setWidth(rect[0].getWidth() - padding);
+            rect[0].setWidth(rect[0].getWidth() + rect[0].getLeft() - padding);
             rect[0].setLeft(padding);
-        } else if (padding > rect[0].getWidth()) {
+        } else if (padding > rect[0].getLeft() + rect[0].getWidth()) {
             rect[0].setWidth(padding - rect[0].getLeft());
         }
     }
 
     public static void adjustVertical(RectangleF[] rect, float padding) {
         if (padding < rect[0].getTop()) {
-            rect[0].setHeight(rect[0].getHeight() - padding);
+            rect[0].setHeight(rect[0].getHeight() + rect[0].getTop() - padding);
             rect[0].setTop(padding);
-        } else if (padding > rect[0].getHeight()) {
+        } else if (padding > rect[0].getTop() + rect[0].getHeight()) {
             rect[0].setHeight(padding - rect[0].getTop());
         }
     }

@@ -57,7 +57,10 @@ class BufferedSeekableStream
 		if (length > 0)
 			seek(0);
 		else
+		{
+			windowStart = 0;
 			bufferPos = 0;
+		}
 
 		// When the whole source fits in one window it is no longer needed, so it is closed now
 		// unless leaveOpen is set.
@@ -163,9 +166,9 @@ class BufferedSeekableStream
 				bufferPos = position - windowStart;
 			else
 			{
-				// Without a source the window cannot be reloaded, so the position moves to length
-				// instead.
-				if (source != null)
+				// Without a seekable source the window cannot be reloaded, so the position moves to
+				// length instead.
+				if (source != null && source.canSeek())
 				{
 					source.seek(position, 0);
 					bufferCount = source.read(buffer, 0, buffer.length);

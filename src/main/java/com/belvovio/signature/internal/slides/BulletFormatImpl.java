@@ -389,9 +389,9 @@ final class BulletFormatImpl implements IBulletFormat, NumberingLevel, Versioned
         else
         {
             // The reference format is the paragraph at the index equal to this paragraph's depth
-            // in the text frame, or the first paragraph when the depth is zero or negative.
+            // minus one in the text frame, or the first paragraph when the depth is zero or negative.
             final IParagraphFormat previousParagraphFormat = paragraph.getTextFrame().getParagraphs().toArray()[paragraph.getParagraphFormat().getDepth() > 0
-                ? paragraph.getParagraphFormat().getDepth()
+                ? paragraph.getParagraphFormat().getDepth() - 1
                 : (short) 0];
 
             // If previous paragraph doesn't have bullet

@@ -41,9 +41,9 @@ class BulletGlyph extends LayoutNodeBase {
 
         float width = ParagraphIndents.getLeftWithOffset(line, size.getWidth());
         float marginLeft = ParagraphIndents.getEffectiveMarginLeft(line.textFormat);
-        // X stays at origin.x, but Y is replaced by the indent-adjusted width computed above.
+        // The line offset stays at origin, and the advance (depth) takes the indent-adjusted width.
         Vector3D2 size3 = new Vector3D2(origin.x, origin.y);
-        size3.coordY = width;
+        size3.depth = width;
         // The effective left margin goes into the baseline field and is later added to the X
         // coordinate when drawing.
         return new BulletGlyph(text, size3.duplicate(), style, marginLeft);

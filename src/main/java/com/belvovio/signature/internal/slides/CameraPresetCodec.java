@@ -243,7 +243,9 @@ class CameraPresetCodec {
                 if (stateNotifier.getVisible() && !stateNotifier.getEnabled()) { break; }
 
                 childContainerRecords.setRecord(new ExtendedAtomRecord(715, 4293717296L));
+                childContainerRecords.removeByType(716);
                 childContainerRecords.setRecord(new ExtendedAtomRecord(718, 4294934528L));
+                childContainerRecords.removeByType(719);
 
                 // Unlike the other cases, 720 is written here whether or not the notifier is
                 // enabled.

@@ -277,7 +277,7 @@ abstract class CategoryAxis extends AxisBase {
             numTicks++;
         }
 
-        float tickSize = isVertical() ? (float) getHeight31() / (float) (numTicks - 1)
+        float tickSize = numTicks <= 1 ? 0f : isVertical() ? (float) getHeight31() / (float) (numTicks - 1)
                 : (float) getWidth32() / (float) (numTicks - 1);
         int stepSize = 1;
         if (!getRenderer().getAxis().isAutomaticTickMarksSpacing()) {

@@ -181,7 +181,7 @@ class CategoryAxisLabelLayout extends CategoryAxis
 						label.setOffsetX(X - getCategoryWidth() / 2);
 						break;
 					case 2:
-						label.setOffsetX(X + getCategoryWidth() / 2 - label.getWidth() / 2);
+						label.setOffsetX(X + getCategoryWidth() / 2 - label.getWidth());
 						break;
 					default:
 						label.setOffsetX(X - label.getWidth() / 2);
@@ -655,6 +655,7 @@ class CategoryAxisLabelLayout extends CategoryAxis
 		addChild(which);
 		RenderState state = which.layoutContent(total).duplicate();
 		layoutLabel(which);
+		removeChild(which);
 		// A label that already fits keeps its text and is not marked truncated.
 		if (state.coordY <= availableSpace.getHeight())
 		{
@@ -692,6 +693,7 @@ class CategoryAxisLabelLayout extends CategoryAxis
 			addChild(testLabel);
 			testLabel.layoutContent(total).copyTo(state);
 			layoutLabel(testLabel);
+			removeChild(testLabel);
 		}
 
 		// The label is marked truncated even when one character still does not fit.

@@ -122,7 +122,7 @@ class CategoryNode2 extends ChartElement3 {
             int i = init;
             for (int j = init; j < lim; j++) {
                 Object currentLabel = ((ChartCategory) categories.get_Item(j)).getLevelValue(level);
-                if (currentLabel != null && !StringHelper.areEqual(label.toString(), currentLabel.toString()) && !"".equals(currentLabel.toString())) {
+                if (currentLabel != null && (label == null || !StringHelper.areEqual(label.toString(), currentLabel.toString())) && !"".equals(currentLabel.toString())) {
                     offset[0]++;
                     CategoryNode2 subNode = new CategoryNode2(dataSource, level - 1, i, j, offset);
                     childNodes.addItem(subNode);
@@ -189,7 +189,7 @@ class CategoryNode2 extends ChartElement3 {
                 IDataLabel dataLabel = childNodes.get_Item(i).getDataPointLevel().getLabel();
                 if (dataLabel.isVisible()) {
                     DataLabelText text = new DataLabelText(childNodes.get_Item(i).getDataPointLevel(), dataSource.getChart());
-                    itemLabels[i] = text;
+                    itemLabels[items.size() - 1] = text;
                     // The label is placed at the middle of the arc.
                     text.setAngle(startAngle + sweep / 2.0);
                     addChild(text);

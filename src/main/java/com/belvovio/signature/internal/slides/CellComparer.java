@@ -248,8 +248,8 @@ class CellComparer {
 			return Integer.MIN_VALUE;
 		}
 
-		// This helper reads the cell from the sheet given by the address's sheet index.
-		CellData cell = context.getWrapped().getEvaluator().getWorkbook().getSheet(addr.getSheetIndex()).getCell(addr.getRow().getIndex(), addr.getColumn().getIndex());
+		// This helper reads the cell through the evaluator, like the other reference helpers.
+		CellData cell = context.getWrapped().getEvaluator().getCell(addr.getRow().getIndex(), addr.getColumn().getIndex());
 		return compareNumberCell(a.copy(), cell, errorMessage);
 	}
 

@@ -60,10 +60,10 @@ class CellFormatData extends TableCellFormatEffectiveData<CellFormat, CellFormat
         if (cell != null) {
             CellFormatWrapper cellFormatWrapper = cell.getFormatWrapper();
             this.applyFill((VersionedPresentationComponent) getLocalData(), getFillData(), cellFormatWrapper.getCellStyle());
-            this.applyLineStyle(getBorderLeftData(), cellFormatWrapper.getTopBorder());
-            this.applyLineStyle(getBorderTopData(), cellFormatWrapper.getBottomBorder());
-            this.applyLineStyle(getBorderRightData(), cellFormatWrapper.getLeftBorder());
-            this.applyLineStyle(getBorderBottomData(), cellFormatWrapper.getRightBorder());
+            this.applyLineStyle(getBorderLeftData(), cellFormatWrapper.getLeftBorder());
+            this.applyLineStyle(getBorderTopData(), cellFormatWrapper.getTopBorder());
+            this.applyLineStyle(getBorderRightData(), cellFormatWrapper.getRightBorder());
+            this.applyLineStyle(getBorderBottomData(), cellFormatWrapper.getBottomBorder());
             this.applyLineStyle(getBorderDiagonalDownData(), cellFormatWrapper.getDiagonalDown());
             this.applyLineStyle(getBorderDiagonalUpData(), cellFormatWrapper.getDiagonalUp());
         }

@@ -559,6 +559,7 @@ class CellNode implements ChartSettings {
         this.clearValue();
         // Set so that any getter reentering this cell throws a circular-reference exception.
         evaluating = true;
+        try {
         String formula = this.getFormulaText();
         IGenericList[] denyZ = {null};
         TextProvider nodeResult = parseFormula(formula, this.getStyleIndex(), denyZ);
@@ -624,7 +625,9 @@ class CellNode implements ChartSettings {
             }
         }
 
-        evaluating = false;
+        } finally {
+            evaluating = false;
+        }
     }
 
 

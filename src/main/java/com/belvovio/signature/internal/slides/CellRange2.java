@@ -91,7 +91,7 @@ class CellRange2 implements ShapeContext2
 
 				if (pointRow >= minRow && pointRow <= maxRow)
 				{
-					return new CellAddress(pointRow, firstColumn, getName());
+					return new CellAddress(pointRow, firstColumn, point.getName());
 				}
 			}
 		}

@@ -144,9 +144,9 @@ class CellReferenceParser {
      */
     public static ShapeContext2 parseRowRange(String formulaText, int rowOffset, String sheetName) {
         //See if they gave a row reference of ROW:ROW
-        String rowRange = "(.*?)(\\$?)(\\d+):(.*?)(\\$?)(\\d+)\\s*$";
-        // The lazy prefixes capture any sheet text before each row number. The trailing whitespace
-        // and end anchor make the second number the last thing in the text.
+        String rowRange = "((?:.*?!)?)(\\$?)(\\d+):((?:.*?!)?)(\\$?)(\\d+)\\s*$";
+        // The lazy prefixes capture any sheet text ending in '!' before each row number. The
+        // trailing whitespace and end anchor make the second number the last thing in the text.
         Match2 matcher = new PatternCompiler(rowRange).match(formulaText);
         if (!matcher.isSuccess())
             return null;
@@ -320,7 +320,7 @@ class CellReferenceParser {
 
     /**
      * Returns null unless the text holds '!'. Otherwise it drops a workbook prefix up to the last
-     * ']', the trailing '!' and then one closing quote.
+     * ']', the trailing '!' and then the enclosing quotes.
      */
     private static String extractSheetName(String sheetName) {
         if (StringHelper.isNullOrEmpty(sheetName) || !StringHelper.contains(sheetName, "!")) {
@@ -335,6 +335,9 @@ class CellReferenceParser {
         }
         if (sheetName.charAt(sheetName.length() - 1) == '\'') {
             sheetName = StringHelper.substring(sheetName, 0, sheetName.length() - 1);
+            if (sheetName.startsWith("'")) {
+                sheetName = StringHelper.substring(sheetName, 1);
+            }
         }
 
         return sheetName;

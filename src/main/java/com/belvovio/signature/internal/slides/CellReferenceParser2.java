@@ -67,11 +67,11 @@ class CellReferenceParser2 {
      */
     public static ShapeContext2 parseSheetReference(String input) {
         Match2 match = new PatternCompiler(
-                "'(.*?)'!R(\\d+|\\[-?\\d*\\])?\\s*C(\\d+|\\[-?\\d*\\])?").match(input);
+                "'(.*?)'!R((\\d+)|\\[(-?\\d*)\\])?\\s*C((\\d+)|\\[(-?\\d*)\\])?").match(input);
 
         if (!match.isSuccess()) {
             match = new PatternCompiler(
-                    "([a-zA-Z0-9]+)!R(\\d+|\\[-?\\d*\\])?\\s*C(\\d+|\\[-?\\d*\\])?")
+                    "([a-zA-Z0-9]+)!R((\\d+)|\\[(-?\\d*)\\])?\\s*C((\\d+)|\\[(-?\\d*)\\])?")
                     .match(input);
             if (!match.isSuccess())
                 return null;
@@ -87,26 +87,26 @@ class CellReferenceParser2 {
         boolean isAbsRefColumn = false;
         String value = null;
 
-        if (!StringHelper.isEqual(match.getGroups().get(2).getValue(), StringHelper.EMPTY)) {
-            offsetRow = Int32Helper.parse(match.getGroups().get(2).getValue());
+        if (!StringHelper.isEqual(match.getGroups().get(3).getValue(), StringHelper.EMPTY)) {
+            offsetRow = Int32Helper.parse(match.getGroups().get(3).getValue());
             if (offsetRow < 1)
                 return null;
 
             isAbsRefRow = true;
         } else {
-            value = match.getGroups().get(3).getValue();
+            value = match.getGroups().get(4).getValue();
             offsetRow = !"".equals(value) && !"-".equals(value) ? Int32Helper.parse(value) : 0;
             isAbsRefRow = false;
         }
 
-        if (!StringHelper.isEqual(match.getGroups().get(3).getValue(), StringHelper.EMPTY)) {
-            offsetColumn = Int32Helper.parse(match.getGroups().get(3).getValue());
+        if (!StringHelper.isEqual(match.getGroups().get(6).getValue(), StringHelper.EMPTY)) {
+            offsetColumn = Int32Helper.parse(match.getGroups().get(6).getValue());
             if (offsetColumn < 1)
                 return null;
 
             isAbsRefColumn = true;
         } else {
-            value = match.getGroups().get(3).getValue();
+            value = match.getGroups().get(7).getValue();
             offsetColumn = !"".equals(value) && !"-".equals(value) ? Int32Helper.parse(value) : 0;
             isAbsRefColumn = false;
         }

@@ -178,7 +178,7 @@ public class ChartCategory implements IChartCategory, IParentElement
 		else
 		{
 			// A missing grouping level yields null.
-			if (getGroupingLevels() != null && getGroupingLevels().get_Item(level) == null)
+			if (getGroupingLevels() == null || getGroupingLevels().get_Item(level) == null)
 			{
 				return null;
 			}

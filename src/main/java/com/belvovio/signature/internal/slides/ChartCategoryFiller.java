@@ -121,10 +121,10 @@ class ChartCategoryFiller
 						int levelPosEnd = rowWise ? range.getLastRow() : range.getLastColumn();
 
 						// We fill in the data at the first level
-						int i = 0;
-						// i advances for hidden cells too. A hidden cell is skipped but still uses
-						// up an index.
-						for (int pos = levelPosStart; pos <= levelPosEnd; pos++, i++)
+						int i = currentPos;
+						// i advances only for visible cells. A hidden cell is skipped and uses up
+						// no index.
+						for (int pos = levelPosStart; pos <= levelPosEnd; pos++)
 						{
 							IChartDataCell cell = rowWise ? ws.getCells().getCell(pos, range.getLastColumn()) : ws.getCells().getCell(range.getLastRow(), pos);
 
@@ -138,6 +138,7 @@ class ChartCategoryFiller
 								{
 									categories.add(cell);
 								}
+								i++;
 							}
 						}
 

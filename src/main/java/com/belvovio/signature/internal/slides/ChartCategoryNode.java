@@ -47,7 +47,8 @@ class ChartCategoryNode extends ChartElement3 {
             for (int i = startRange; i < endRange; i++) {
                 Object levelValue = ((ChartCategory) categories.get_Item(i)).l0(categoryLevel);
                 if ((levelValue != null)
-                        && !StringHelper.areEqual(previousLevelValue.toString(), levelValue.toString())
+                        && ((previousLevelValue == null)
+                                || !StringHelper.areEqual(previousLevelValue.toString(), levelValue.toString()))
                         && !"".equals(levelValue.toString())) {
                     totalCategories[0]++;
                     ChartCategoryNode node = new ChartCategoryNode(context, categoryLevel - 1, previousIndex, i,
@@ -55,6 +56,7 @@ class ChartCategoryNode extends ChartElement3 {
                     // A group weighing zero or less is dropped. previousIndex is not advanced, so
                     // its range is folded into the next group.
                     if (node.markLayoutValid() <= 0) {
+                        previousLevelValue = levelValue;
                         continue;
                     }
                     this.children11.addItem(node);

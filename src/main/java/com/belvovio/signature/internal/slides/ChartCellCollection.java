@@ -110,7 +110,7 @@ public class ChartCellCollection implements IChartCellCollection, ParentNode
 		}
 		//case of row range
 
-		if (cellSmallRow.getRow() == cellMaxColumn.getRow() && cellMaxColumn.getColumn() - cellSmallColumn.getColumn() + 1 == cells.size())
+		if (cellSmallRow.getRow() == cellMaxRow.getRow() && cellMaxColumn.getColumn() - cellSmallColumn.getColumn() + 1 == cells.size())
 		{
 			String reference = cellSmallColumn.getReference();
 			String absoluteReference = StringHelper.copy(reference);

@@ -461,7 +461,7 @@ abstract class ChartContext extends ChartElement3
                     state.setSecondary(this.getSeriesLayout().getChartGroup().categoryAxis.getLayout().valueToPosition(state.getCategoryValue()));
 
                 if (this.getSeriesLayout().getChartGroup().valueAxis.getLayout().getScaling().isLogarithmic())
-                    state.setPrimary(this.getSeriesLayout().getChartGroup().categoryAxis.getLayout().valueToPosition(state.getValue()));
+                    state.setPrimary(this.getSeriesLayout().getChartGroup().valueAxis.getLayout().valueToPosition(state.getValue()));
             }
         }
         finally

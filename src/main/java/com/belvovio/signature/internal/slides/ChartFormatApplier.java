@@ -228,7 +228,7 @@ class ChartFormatApplier
     private static void applyChartDataWorkbook(IChart chart, ChartExContainer chartExSpace, ExportContext ctx)
     {
         ChartFormatOptions chartInternal = ((Chart) chart).getFormatOptions();
-        chartExSpace.setExtLst(chartInternal.getTextFormat());
+        chartExSpace.setPrintSettings(chartInternal.getTextFormat());
         chartExSpace.setFmtOvrs(chartInternal.getMarkerFormat());
 
         ChartData externalDataPackage = (ChartData) chart.getChartData();

@@ -381,7 +381,7 @@ class ChartFormatter {
     final void loadColorPalette(int styleId)
     {
         ChartStyleCatalog styleCatalog = new ChartStyleCatalog();
-        XmlReader reader = XmlReader.create(new StringReader(styleCatalog.getStyle(0)));
+        XmlReader reader = XmlReader.create(new StringReader(styleCatalog.getStyle(styleId)));
         try
         {
             reader.read();

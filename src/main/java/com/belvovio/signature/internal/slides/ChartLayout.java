@@ -528,7 +528,7 @@ class ChartLayout
                         || (chart.getChartData().getSeries().get_Item(0).getType() == 75))
                 )
                         && ((treeNodes[childIx] != null)
-                        && (treeNodes[childIx].getValue() == value)
+                        && java.util.Objects.equals(treeNodes[childIx].getValue(), value)
                         && (childIx != categories.getGroupingLevelCount() - 1)))
                         || ((treeNodes[childIx] != null)
                         && (value == null)

@@ -257,7 +257,7 @@ class ChartLayoutEngine extends CloneableBase {
                         Size2 zAxisLabelsSize = labelsSize.copy();
 
                         // Adjust width based on tick label position
-                        if (chartObject.getPrimaryValueAxis().getOptions().getTickLabelPosition() != 3) {
+                        if (localSeriesAxisObject.getOptions().getTickLabelPosition() != 3) {
                             zAxisLabelsSize.setWidth(zAxisLabelsSize.getWidth() + shift);
                         }
 
@@ -732,9 +732,8 @@ class ChartLayoutEngine extends CloneableBase {
             // Only a taller measurement than the one stored by placeDataTable leads to any change.
             // An equal or smaller one leaves the table and the rectangle untouched.
             if (minimumHeight > dataTable.getMinIndex()) {
-                dataTable.setMinIndex(minimumHeight);
-
                 int delta = minimumHeight - dataTable.getMinIndex();
+                dataTable.setMinIndex(minimumHeight);
                 dataTable.fillStyle.setHeight(dataTable.fillStyle.getHeight() + delta);
 
                 if (chartObject.getRotationX() > 0 && !barFlag) {
@@ -1517,12 +1516,12 @@ class ChartLayoutEngine extends CloneableBase {
                 barPoint[3].copyTo(labelPoint);
                 break;
             case 7:
-                barPoint[1].setX(originPoint.getX() - (xDepth + x0) / 2.0F);
+                barPoint[1].setX(originPoint.getX() + (xDepth + x0) / 2.0F);
                 barPoint[0].setX(barPoint[1].getX() - xDepth);
                 barPoint[2].setX(barPoint[1].getX() - x0);
                 barPoint[3].setX(barPoint[2].getX() - xDepth);
 
-                barPoint[0].setY(originPoint.getY() - (y0 / 2.0F));
+                barPoint[0].setY(originPoint.getY() + (y0 / 2.0F));
                 barPoint[1].setY(barPoint[0].getY());
                 barPoint[2].setY(barPoint[1].getY() - y0);
                 barPoint[3].setY(barPoint[2].getY());

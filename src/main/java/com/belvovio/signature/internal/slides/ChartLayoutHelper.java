@@ -117,8 +117,7 @@ class ChartLayoutHelper extends CloneableBase {
                 s.applyFormat(fillBounds.copy());
             }
         } else {
-            if (s.getSeries().getFormat().getLine().getFillFormat().getFillType() != 0
-                    || s.getSeries().getFormat().getLine().getFillFormat().getFillType() != -1) {
+            if (s.getSeries().getFormat().getLine().getFillFormat().getFillType() != 0) {
                 s.renderLineBetween(
                         new PointF(bounds.getX(), bounds.getY() + bounds.getHeight() / 2f),
                         new PointF(bounds.getX() + bounds.getWidth(),
@@ -332,8 +331,7 @@ class ChartLayoutHelper extends CloneableBase {
             se0.setFill(rect.copy());
             se0.setBounds(rect.copy());
         } else {
-            if (s.getSeries().getFormat().getLine().getFillFormat().getFillType() != 0
-                    || s.getSeries().getFormat().getLine().getFillFormat().getFillType() != -1) {
+            if (s.getSeries().getFormat().getLine().getFillFormat().getFillType() != 0) {
                 se0.renderLineBetween(
                         new PointF(pointBounds.getX(), pointBounds.getY() + pointBounds.getHeight() / 2f),
                         new PointF(pointBounds.getX() + pointBounds.getWidth(),
@@ -622,7 +620,7 @@ class ChartLayoutHelper extends CloneableBase {
             case 4:
                 x0 = (float) (x + chartWidth - border) - legendDefaultSize.getWidth();
                 if (c0.getChart().hasTitle())
-                    y0 = (float) (y + border + f.fill.getHeight()) + padding;
+                    y0 = (float) (y + border + c0.getTitle().plotArea.fill.getHeight()) + padding;
                 else
                     y0 = (float) y + border;
                 if (!actualLegend.getOverlay())
@@ -1076,8 +1074,7 @@ class ChartLayoutHelper extends CloneableBase {
                 s.setPath(path);
                 s.applyFormat(path);
             } else if (ChartTypeCharacterizer.isChartTypeLineOrScatter(s.getSeries().getType())) {
-                if (s.getSeries().getFormat().getLine().getFillFormat().getFillType() != 0
-                        || s.getSeries().getFormat().getLine().getFillFormat().getFillType() != -1) {
+                if (s.getSeries().getFormat().getLine().getFillFormat().getFillType() != 0) {
                     s.renderLineBetween(
                             new PointF(rectangle.getX(), rectangle.getY() + rectangle.getHeight() / 2),
                             new PointF(rectangle.getX() + rectangle.getWidth(),

@@ -264,7 +264,7 @@ class ChartLayoutManager {
         bounds[0].setX(TypeHelper.convertToInt(Float.valueOf(ctx.getX() + pa.getX() * pixelWidth / 2.0f), 13));
         bounds[0].setY(TypeHelper.convertToInt(Float.valueOf(ctx.getY() + pa.getY() * pixelHeight / 2.0f), 13));
         bounds[0].setWidth(TypeHelper.convertToInt(Float.valueOf(pixelWidth * (pa.getX() / 2.0f + pa.getWidth())), 13));
-        bounds[0].setHeight(TypeHelper.convertToInt(Float.valueOf(pixelHeight * (pa.getY() + pa.getHeight())), 13));
+        bounds[0].setHeight(TypeHelper.convertToInt(Float.valueOf(pixelHeight * (pa.getY() / 2.0f + pa.getHeight())), 13));
         // An area starting above or left of the chart is clipped to the chart edge, and its size
         // is adjusted by its offset.
         if (bounds[0].getY() < ctx.getY()) {

@@ -278,6 +278,6 @@ class ChartLegendSerializer {
                 return this.getLayout();
             }
         });
-        seriesFormatHolder.setExtLst(legendElement.getExtLst());
+        legendElement.setExtLst(seriesFormatHolder.getExtensions());
     }
 }

@@ -63,7 +63,7 @@ class ChartMarkerRenderer {
         }
         if (symbol == -1)
         {
-            this.getDefaultSymbol();
+            symbol = this.getDefaultSymbol();
         }
 
         LineFormat markerBorder = (LineFormat)marker.getFormat().getLine();

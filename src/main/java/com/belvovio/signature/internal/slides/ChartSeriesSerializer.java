@@ -194,9 +194,9 @@ class ChartSeriesSerializer {
       Object unused = null;
       if (seriesData.getErrBarsList() != null) {
          for(ErrorBarsElement errorBars : seriesData.getErrBarsList()) {
-            if (errorBars.getErrBarType().getValue() == 1) {
+            if (errorBars.getErrBarType() != null && errorBars.getErrBarType().getValue() == 1) {
                loadErrorBarsX(series, errorBars, context);
-            } else if (errorBars.getErrBarType().getValue() == 2) {
+            } else if (errorBars.getErrBarType() != null && errorBars.getErrBarType().getValue() == 2) {
                loadErrorBarsY(series, errorBars, context);
             }
          }

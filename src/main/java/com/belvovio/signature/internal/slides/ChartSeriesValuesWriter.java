@@ -54,7 +54,7 @@ class ChartSeriesValuesWriter extends ChartDataBinder
 
     /**
      * Blank or empty values are skipped, but each written point keeps its original index, so gaps
-     * survive. For values [1, blank, 3], points 0 and 2 are written and ptCount is 2.
+     * survive. For values [1, blank, 3], points 0 and 2 are written and ptCount is 3.
      */
     private void collectDataPoints(IChartDataPointCollection points, PointCache cache, int sourceIndex)
     {
@@ -94,7 +94,7 @@ class ChartSeriesValuesWriter extends ChartDataBinder
             }
         }
 
-        // ptCount is the number of written points, not points.size().
-        cache.createPtCount().setValue((long)numericCount & 0xFFFFFFFFL);
+        // ptCount is points.size(), not the number of written points.
+        cache.createPtCount().setValue((long)points.size() & 0xFFFFFFFFL);
     }
 }

@@ -265,7 +265,7 @@ class ChartSeriesWriter {
             throw new NullReferenceException("LayoutParser cannot be null.");
         layoutParser.writeSeriesSettings((ChartSeries) chartSeries, seriesData);
         seriesData.setHidden(indexHolder.isVisible());
-        seriesData.setValueColors(indexHolder.getBorder());
+        seriesData.setValueColors(indexHolder.getValueColors());
         // The all-ones value 4294967295 is never written as a format index.
         if ((indexHolder.getLength() & 0xFFFFFFFFL) != 4294967295L)
             seriesData.setFormatIdx(indexHolder.getLength());
@@ -430,7 +430,7 @@ class ChartSeriesWriter {
         assignDataPointLevels(chartSeries);
         ChartCategoryCollection chartCategoryCollection = (ChartCategoryCollection) chartSeries.getChart().getChartData().getCategories();
         for (int i = 0; i < chartCategoryCollection.size(); i++) {
-            for (int j = chartCategoryCollection.getGroupingLevelCount() - 1; j >= 0; j--) {
+            for (int j = chartCategoryCollection.getGroupingLevelCount() - 1; j >= 0 && i <= chartSeries.getDataPoints().size() - 1; j--) {
                 ChartDataPointLevel chartDataPointLevel = Operators.as(chartSeries.getDataPoints().get_Item(i).getDataPointLevels().get_Item(j), ChartDataPointLevel.class);
                 if (chartDataPointLevel.getLevel() != -1) {
                     ChartDataPointFormatter.applyLevelFormat(chartDataPointLevel, new ValueProvider() {

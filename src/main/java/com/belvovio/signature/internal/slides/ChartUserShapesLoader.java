@@ -87,7 +87,7 @@ class ChartUserShapesLoader extends AbstractPortionAdapter
 									shapeEl = drawingContent.getShape();
 									shapeX = (float)(chart.getWidth() * 0.7);
 									shapeY = (float)(chart.getHeight() * 0.5);
-									shapeWidth = (float)(chart.getWidth() * 0.1) - shapeX;
+									shapeWidth = Math.max(0f, (float)(chart.getWidth() * 0.1) - shapeX);
 									shapeHeight = (float)(chart.getHeight() * 0.5) - shapeY;
 									registry.getOptions().addWarning(StringHelper.concat(new String[] { "Chart UserShapes shapeX, shapeY, shapeWidth, shapeHeight loading is ", "not implemented yet for absSizeAnchor case." }), 2);
 									break;

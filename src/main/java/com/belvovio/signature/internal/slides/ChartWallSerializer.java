@@ -37,7 +37,7 @@ class ChartWallSerializer {
         }
 
         ShapeFormatSerializer.writeFormat(wall.getFormat(), outline.getShapeProperties(), context);
-        style.setFillStyle(outline.getExtLst());
+        style.setLineStyle(outline.getExtLst());
     }
 
     static void writeWall(final IChartWall wall, ValueProvider<OutlineProperties2> pr, PptxExportContext exportContext) {

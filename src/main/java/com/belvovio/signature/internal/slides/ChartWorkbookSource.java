@@ -327,6 +327,7 @@ class ChartWorkbookSource implements ChartDataSheet
 
 						setState(2);
 						Debug2.logLine("CHART: External workbook has been recovered and loaded");
+						break;
 					}
 
 					ChartDataPopulator.applyChartDataSource(chart, getCellFormat());

@@ -193,10 +193,6 @@ class ClusteredColumnRenderer extends CloneableBase
 							TextLineInfo transformedLabel = new TextLineInfo( seriesIndex, pointIndex, location.cloneValue() );
 							transformedLabels.addItem( transformedLabel );
 						}
-						else
-						{
-							segments.addItem( null );
-						}
 					}	// End of data point loop
 
 					// Each series' labels are drawn right after its ribbon, so later series can
@@ -263,7 +259,7 @@ class ClusteredColumnRenderer extends CloneableBase
 						DataPoint2 point = points.get_Item( pointIndex );
 
 						// Get the point value
-						double value = point.getValue();
+						double value = 0;
 
 						if ( point != null )
 						{
@@ -307,10 +303,6 @@ class ClusteredColumnRenderer extends CloneableBase
 							}
 							TextLineInfo transformedLabel = new TextLineInfo( seriesIndex, pointIndex, location.cloneValue() );
 							transformedLabels.addItem( transformedLabel );
-						}
-						else
-						{
-							segments.addItem( null );
 						}
 					}	// End of data point loop
 
@@ -472,10 +464,6 @@ class ClusteredColumnRenderer extends CloneableBase
 						TextLineInfo transformedLabel = new TextLineInfo( seriesIndex, pointIndex, location.cloneValue() );
 						transformedLabels.addItem( transformedLabel );
 					}
-					else
-					{
-						segments.addItem( null );
-					}
 				}	// End of data point loop
 
 				drawColumnConnectors( context, previousPoint, segments );
@@ -543,7 +531,7 @@ class ClusteredColumnRenderer extends CloneableBase
 					DataPoint2 point = points.get_Item( pointIndex );
 
 					// Get the point value
-					double value = point.getValue();
+					double value = 0;
 					if ( point != null )
 					{
 						if ( !point.isEmpty() )
@@ -586,10 +574,6 @@ class ClusteredColumnRenderer extends CloneableBase
 						}
 						TextLineInfo transformedLabel = new TextLineInfo( seriesIndex, pointIndex, location.cloneValue() );
 						transformedLabels.addItem( transformedLabel );
-					}
-					else
-					{
-						segments.addItem( null );
 					}
 				}	// End of data point loop
 
@@ -786,10 +770,9 @@ class ClusteredColumnRenderer extends CloneableBase
 					{
 						if ( absCumulative == 0 )
 						{
-							// When all values are zero or null, this category gets no corner pair
-							// and no label in this series row. Later rows then hold fewer entries
-							// than the base row.
-							continue;
+							// When all values are zero or null, this category's corners stay on
+							// the zero line, so every row keeps one entry per column.
+							y2 = 0;
 						}
 						else
 						{
@@ -1023,7 +1006,7 @@ class ClusteredColumnRenderer extends CloneableBase
 					DataPoint2 valPoint = (DataPoint2) seriesList.get_Item( k ).getPoints().get_Item( pointIndex );
 					if ( valPoint != null )
 					{
-						if ( !point.isEmpty() )
+						if ( !valPoint.isEmpty() )
 						{
 							absCumulative += MathUtil.abs( valPoint.getValue() );
 						}
@@ -1042,7 +1025,7 @@ class ClusteredColumnRenderer extends CloneableBase
 				{
 					if ( absCumulative == 0 )
 					{
-						continue;
+						y2 = 0;
 					}
 					else
 					{

@@ -441,6 +441,10 @@ class CollectionWriter {
 					newNode.getTimeNodeAtom().setEnabled(true);
 					TimingConverter.writeTimePropertyList(sequence.getCTn(), newNode);
 					TimingConverter.writeMotionFlags(sequence, newNode);
+					ShapeTimingWriter.applyEffects(sequence.getCTn().getBeginList(),
+							newNode, 1, context);
+					ShapeTimingWriter.applyEffects(sequence.getCTn().getFinishList(),
+							newNode, 2, context);
 					ShapeTimingWriter.applyEffects(sequence.getNextCondLst(), newNode,
 							3, context);
 					ShapeTimingWriter.applyEffects(sequence.getPrevCondLst(), newNode,

@@ -19,7 +19,7 @@ class ColorFormatHolder extends AbstractFormatBase {
     public final void setColor(ColorValue value) {
         // Equal values return early, so no change notification fires.
         if (!PptHelper.objectEquals(this.color.getValue(), value.getValue())) {
-            value.copyFrom(this.color);
+            value.copyTo(this.color);
             this.notifyColorChanged();
         }
     }

@@ -97,6 +97,7 @@ public class ColorReplace extends ImageTransformOperation implements IColorRepla
         // The copy gets its own ColorFormat with the same values and a handler bound to the copy.
         // Edits to one then never reach the other.
         ColorReplace copy = (ColorReplace) memberwiseClone();
+        copy.effectiveData = null;
         copy.colorFormat = new ColorFormat(null);
         copy.colorFormat.assignFormat((IColorFormat) this.colorFormat);
         copy.colorFormat.changeHandler.add(new ChangeDelegate() {

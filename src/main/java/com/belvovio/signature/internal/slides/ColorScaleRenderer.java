@@ -189,8 +189,8 @@ class ColorScaleRenderer implements PixelRenderer
 		for (int i = 0; i < count; i++)
 		{
 			ColorValue color = colors[i].Clone();
-			float start = (min + i * step) / (value - min);
-			float end = (float) (min + ((i + 1) * step)) / (value - min);
+			float start = (i * step) / (value - min);
+			float end = (float) ((i + 1) * step) / (value - min);
 			ColorStop colorStop = new ColorStop(start, end, color.Clone());
 			stops.addItem(colorStop);
 		}

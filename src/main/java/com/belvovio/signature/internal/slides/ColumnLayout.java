@@ -75,6 +75,7 @@ class ColumnLayout extends ChartElement3 {
                 if (ssx.getValueHolder().getValue() <= 0.0D) {
                     ssx.setVisible(false);
                     ssx.layout(new ValueRange(0.0F, 0.0F));
+                    continue;
                 }
                 // bar length is scaled against the largest value
                 float am = (float) (ssx.getValueHolder().getValue() / calibre * (double) size.getWidth());

@@ -169,15 +169,15 @@ public class Comment implements IComment, IParentElement
 		// go up the tree until parent is found
 		// or until parent is null
 		IComment p = value;
-		// Starts at value's parent and walks up to the root. If this comment appears on that path,
+		// Starts at value itself and walks up to the root. If this comment appears on that path,
 		// the call throws, which keeps the parent chain free of cycles.
-		while (p.getParentComment() != null)
+		while (p != null)
 		{
-			p = p.getParentComment();
 			if (ObjectUtils.referenceEquals(this, p))
 			{
 				throw new PptxEditException("Setting this value leads to a circular reference!");
 			}
+			p = p.getParentComment();
 		}
 
 		// set new parent

@@ -100,7 +100,7 @@ public final class CommentAuthor implements ICommentAuthor, IParentElement
 		// ---------------------------------------------------------------------
 		// ------------- initialize default modified stamp value ---------------
 		// ---------------------------------------------------------------------
-		this.modifiedStamp.copyPropertiesTo(ClassType.newGuid().cloneValue());
+		this.modifiedStamp.getProperties().copyFrom(ClassType.newGuid().cloneValue());
 		// ---------------------------------------------------------------------
 	}
 

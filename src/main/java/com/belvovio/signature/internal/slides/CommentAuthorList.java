@@ -88,8 +88,8 @@ class CommentAuthorList extends
         if(zOrder > maxId[0])
             maxId[0] = zOrder;
         tag.setColorIndex(zOrder & 0xFFFFFFFFL);
-        // This replaces the initials set by writeAuthors with the counter's duration.
-        tag.setInitials(idCounter.getDuration());
+        // lastIdx takes the counter's duration; the initials set by writeAuthors are kept.
+        tag.setLastIndex(idCounter.getDuration());
         tag.setExtensionList(idCounter.getOwner());
 	}
 

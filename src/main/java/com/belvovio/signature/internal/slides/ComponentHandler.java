@@ -144,15 +144,15 @@ class ComponentHandler extends AutoShapeElement
 						// kept.
 						appendList(appendFrame, indent, elem, nodes);
 
-						if (!HtmlElementChecks.isKindSix(subElem) && !HtmlElementChecks.isReplacedElement(elem))
+						if (!HtmlElementChecks.isKindSix(subElem) && !HtmlElementChecks.isReplacedElement(subElem))
 							applyLayout(appendFrame, subElem);
 
 						LayoutBox childBox = getContext().getMapper().getMapping(subElem);
 						LayoutBox parentBox = getContext().getMapper().getMapping(elem);
 
-						// The gap between child top and parent bottom, times 0.75, offsets the
-						// next frame created. Example: top 120, bottom 100 gives 15.
-						indent = (childBox.getStyle().getTop() - parentBox.getStyle().getBottom()) * 0.75F;
+						// The gap between parent top and child bottom, times 0.75, offsets the
+						// next frame created. Example: bottom 120, top 100 gives 15.
+						indent = (childBox.getStyle().getBottom() - parentBox.getStyle().getTop()) * 0.75F;
 					}
 					else
 					{

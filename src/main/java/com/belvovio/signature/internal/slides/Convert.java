@@ -403,7 +403,6 @@ public class Convert
 	public static void toSvg(Presentation pres, GetOutPathCallback getOutPath, final ISVGOptions options)
 	{
 		ArgumentChecks.checkNotNull(pres, "pres");
-		ArgumentChecks.checkNotNull(getOutPath, "getOutPath,");
 
 		if (getOutPath != null)
 		{

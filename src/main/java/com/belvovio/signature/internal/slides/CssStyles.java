@@ -37,7 +37,7 @@ class CssStyles {
                 return "vertical-align: top;";
             case 1:
             default:
-                return "vertical-align: center;";
+                return "vertical-align: middle;";
             case 2:
                 return "vertical-align: bottom;";
         }

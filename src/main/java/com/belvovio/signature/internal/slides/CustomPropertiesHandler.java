@@ -14,7 +14,7 @@ import com.belvovio.signature.internal.c.a.s.internal.openxml.RelationshipsOwner
 class CustomPropertiesHandler extends RelationshipOwnerBase
 {
 	/**
-	 * Each property is stored under its format id. A property whose conversion or store throws is
+	 * Each property is stored under its name. A property whose conversion or store throws is
 	 * skipped, and the remaining ones still load.
 	 */
 	final void readCustomProperties(IDocumentProperties customProperties)
@@ -32,7 +32,7 @@ class CustomPropertiesHandler extends RelationshipOwnerBase
 				{
 					try
 					{
-						((DocumentProperties)customProperties).setCustomProperty(currentProperties[i].getFmtId(), currentProperties[i].getValue().toObject());
+						((DocumentProperties)customProperties).setCustomProperty(currentProperties[i].getName(), currentProperties[i].getValue().toObject());
 					}
 					catch (RuntimeException ex)
 					{
@@ -56,7 +56,7 @@ class CustomPropertiesHandler extends RelationshipOwnerBase
 			newProperty.setFmtId(stringTest);
 			newProperty.setPid(i + 2);
 			newProperty.setName(customProperties.getCustomPropertyName(i));
-			Object objectTest = ((DocumentProperties)customProperties).getCustomProperty(newProperty.getFmtId());
+			Object objectTest = ((DocumentProperties)customProperties).getCustomProperty(customProperties.getCustomPropertyName(i));
 			// A null value leaves the property's value unset.
 			if (objectTest != null)
 			{

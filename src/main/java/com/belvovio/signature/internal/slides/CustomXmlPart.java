@@ -159,7 +159,7 @@ public class CustomXmlPart implements ICustomXmlPart
 		this.presentation = presentation;
 		this.xmlDocument = this.presentation.getBlobFactory().createBlob(xmlData);
 
-		ClassType.createNew().copyTo(this.itemIdHolder);
+		itemId.copyTo(this.itemIdHolder);
 		this.namespaceSchemas = availNamespaces;
 
 		this.parentCollections = new List<CustomXmlPartCollection>();

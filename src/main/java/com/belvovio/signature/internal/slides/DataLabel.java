@@ -369,7 +369,8 @@ public class DataLabel implements IDataLabel, IParentElement
 	final String getPercentageText()
 	{
 		int pointIndex = getSeries().getLabels().indexOf(this);
-		if (ChartTypeCharacterizer.isChartTypePie(getSeries().getType()))
+		if (ChartTypeCharacterizer.isChartTypePie(getSeries().getType())
+				|| ChartTypeCharacterizer.isChartTypeDoughnut(getSeries().getType()))
 		{
 			ChartData data = (ChartData)getSeries().getChart().getChartData();
 

@@ -216,8 +216,6 @@ class DataLabelCollectionWriter {
         // A hidden collection without own formatting is written as a bare delete element.
         if (dLbls.getSeparator() == null && dLbls.getPosition() == null && dLbls.getFormat() == null
                 && dLbls.getTextFormat() == null && dLbls.getNumberFormat() == null && !dataLabels.isVisible()) {
-            ((OnOffValue) dLbls.getOrCreateElement("delete").getValueElement()).setValue(true);
-
             dLbls.setDelete((OnOffValue) null);
             dLbls.setHidden((OnOffValue) null);
             dLbls.setShapeProperties(null);
@@ -225,6 +223,8 @@ class DataLabelCollectionWriter {
             dLbls.setPositionElement(null);
             dLbls.setShowLegendKeyElement(null);
             dLbls.setShowValueElement(null);
+
+            ((OnOffValue) dLbls.getOrCreateElement("delete").getValueElement()).setValue(true);
         }
 
         // Write out specific dlbls
@@ -292,7 +292,7 @@ class DataLabelCollectionWriter {
     }
 
     /**
-     * Returns true when at least one label is equivalent to the default format, or when any show
+     * Returns true when at least one label differs from the default format, or when any show
      * flag, leader lines or value-from-cell is on. An empty collection with all flags off returns
      * false.
      */

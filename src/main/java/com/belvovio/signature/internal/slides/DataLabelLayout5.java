@@ -71,7 +71,7 @@ class DataLabelLayout5 extends ShapeLayoutBase {
         // side, otherwise none; 3 and 0 always use their offset. None drops below its minimum
         // offset.
         adjustBounds(locations, resizes,
-                MathUtil.max(getParentLayout().getMinimumOffset(1), getParentLayout().getPrimaryOverlay() != null && getParentLayout().getPrimaryOverlay().isVisible6() || getParentLayout().getSecondaryOverlay() != null && getParentLayout().getSecondaryOverlay().isVisible6() ? getParentLayout().getOffset(1) + padding : 0),
+                MathUtil.max(getParentLayout().getMinimumOffset(1), getTopLayout() != null && getTopLayout().isVisible6() || getLeftLayout() != null && getLeftLayout().isVisible6() ? getParentLayout().getOffset(1) + padding : 0),
                 MathUtil.max(getParentLayout().getMinimumOffset(2), getBottomLayout() != null && getBottomLayout().isVisible6() || getRightLayout() != null && getRightLayout().isVisible6() ? getParentLayout().getOffset(2) + padding : 0),
                 MathUtil.max(getParentLayout().getMinimumOffset(3), getParentLayout().getOffset(3)),
                 MathUtil.max(getParentLayout().getMinimumOffset(0), getParentLayout().getOffset(0))

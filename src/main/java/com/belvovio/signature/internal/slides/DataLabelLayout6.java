@@ -19,6 +19,9 @@ class DataLabelLayout6 extends ChartSeriesBase
 {
     private List<DataPoint> mirroredPoints = new List<DataPoint>();
 
+    // Marker index for each label in errorBars, or -1 when that label has no marker.
+    private List<Integer> markerIndexes = new List<Integer>();
+
     DataLabelLayout6(ChartSeriesContainer chart, ChartSeriesWrapper series)
     {
         super(chart, series);
@@ -50,6 +53,11 @@ class DataLabelLayout6 extends ChartSeriesBase
                     pointBox.setCallout(marker);
                     markers.addItem(marker);
                     addChild(marker);
+                    markerIndexes.addItem(markers.size() - 1);
+                }
+                else
+                {
+                    markerIndexes.addItem(-1);
                 }
             }
         }
@@ -88,6 +96,11 @@ class DataLabelLayout6 extends ChartSeriesBase
             {
                 for (int i = 1; i < getChart4().getPoints().size(); i++)
                 {
+                    if (((ChartElementParent)getChart4().getPoints().get_Item(i)).getDataPointLabel() == null)
+                    {
+                        return false;
+                    }
+
                     DataLabel label = ((ChartElementParent)getChart4().getPoints().get_Item(i)).getDataPointLabel().getDataLabel();
                     if (!((ChartElementParent)getChart4().getPoints().get_Item(i)).getDataPointLabel().isShown() ||
                             !label.getDataLabelFormat().getShowSeriesName() || label.getDataLabelFormat().getShowCategoryName() ||
@@ -360,9 +373,9 @@ class DataLabelLayout6 extends ChartSeriesBase
             // requested position becomes the marker anchor.
             PointF2 boundPoint = errorBar.transformPointWithOffset(errorBarPosition.copy(), clipBounds.getBounds()).copy();
 
-            if (markers.size() > 0)
+            if (markerIndexes.get_Item(i) >= 0)
             {
-                markers.get_Item(i).setAnchor(PointF2.difference(boundPoint, errorBarPosition));
+                markers.get_Item(markerIndexes.get_Item(i)).setAnchor(PointF2.difference(boundPoint, errorBarPosition));
             }
 
             errorBar.setCenterX(boundPoint.getX());
@@ -391,13 +404,18 @@ class DataLabelLayout6 extends ChartSeriesBase
     }
 
     /**
-     * Routes each marker i against label i, so both lists are read by the same index.
+     * Routes each marker against the label it was created with.
      */
     private void markLayoutValid()
     {
-        for (int i = 0; i < markers.size(); i++)
+        for (int i = 0; i < errorBars.size(); i++)
         {
-            CalloutRouter marker = markers.get_Item(i);
+            if (markerIndexes.get_Item(i) < 0)
+            {
+                continue;
+            }
+
+            CalloutRouter marker = markers.get_Item(markerIndexes.get_Item(i));
             LeaderLineItem dataLabel = (LeaderLineItem)errorBars.get_Item(i);
             ShapeBoxFactory dataUnit = (ShapeBoxFactory)dataLabel.getBox();
 

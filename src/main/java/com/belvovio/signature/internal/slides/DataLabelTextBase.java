@@ -268,7 +268,7 @@ abstract class DataLabelTextBase extends AbstractTextShape
 				int i;
 				for (i = effectiveText.length() - 1; i > 0 && SystemArray.indexOfValue(SystemArray.wrap(separatorChars), effectiveText.charAt(i)) < 0; i--)
 				{}
-				effectiveText = StringHelper.substring(effectiveText, 0, i);
+				effectiveText = StringHelper.substring(effectiveText, 0, i > 0 ? i : effectiveText.length() - 1);
 			}
 			else
 			{

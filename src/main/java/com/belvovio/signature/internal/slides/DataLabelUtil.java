@@ -190,9 +190,13 @@ class DataLabelUtil {
         // The series' label collection supplies the default format used for text and callout
         // comparison below.
         IDataLabelCollection dataLabelsFlat = TypeHelper.castTo(dataLabelObj, DataLabel.class).getSeries().getLabels();
-        dataLabels.addNumberFormat().setValue(dataLabelObj.getDataLabelFormat().getNumberFormat());
-        // 1 marks the number format as linked to source, the same value applyDataLabel reads back.
-        dataLabels.getNumberFormat().setValue(dataLabelObj.getDataLabelFormat().isNumberFormatLinkedToSource() ? (byte) 1 : (byte) 0);
+        if (dataLabelObj.isVisible()
+                || !StringHelper.areEqual(dataLabelObj.getDataLabelFormat().getNumberFormat(), summaryFormat.getNumberFormat())
+                || dataLabelObj.getDataLabelFormat().isNumberFormatLinkedToSource() != summaryFormat.isNumberFormatLinkedToSource()) {
+            dataLabels.addNumberFormat().setValue(dataLabelObj.getDataLabelFormat().getNumberFormat());
+            // 1 marks the number format as linked to source, the same value applyDataLabel reads back.
+            dataLabels.getNumberFormat().setSourceLinked(dataLabelObj.getDataLabelFormat().isNumberFormatLinkedToSource() ? (byte) 1 : (byte) 0);
+        }
 
         // With no text content or overridable text of its own, the series default text format is
         // written lazily, so text properties are added only if the converter needs them.

@@ -368,7 +368,7 @@ class DataLabelView
                             portion.setText((!com.belvovio.signature.internal.slides.ms.System.StringHelper.isNullOrEmpty(customText)) ? customText : "");
                         }
                         // The portion is cleared, then every cache entry value is appended for
-                        // fields whose type differs from the cached field's context.
+                        // fields whose type matches the cached field's context.
                         if ("[CELLREF]".equals(portion.getText()) && dataLabel.getLabelData().getFieldCache() != null)
                         {
                             portion.setText("");
@@ -378,7 +378,7 @@ class DataLabelView
 
                             for (com.belvovio.signature.internal.slides.internal.markup.TextField cat : dataLabel.getLabelData().getFieldCache().getFields())
                             {
-                                if (!com.belvovio.signature.internal.slides.ms.System.ClassType.isSameType(new com.belvovio.signature.internal.slides.ms.System.ClassType(cat.getGuid()), cachedField.getContext()))
+                                if (com.belvovio.signature.internal.slides.ms.System.ClassType.isSameType(new com.belvovio.signature.internal.slides.ms.System.ClassType(cat.getGuid()), cachedField.getContext()))
                                 {
                                     for (com.belvovio.signature.internal.slides.internal.markup.IndexedValue indexedValue : cat.getFieldTableCache().getEntries())
                                     {

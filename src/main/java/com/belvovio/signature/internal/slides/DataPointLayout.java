@@ -16,6 +16,8 @@ import java.util.Iterator;
  */
 class DataPointLayout extends LineSeriesRenderer {
     private List<List<DataPoint>> segments = new List<List<DataPoint>>();
+    // Labels that own a callout, kept in the same order as the callouts in markers.
+    private List<LeaderLineItem> calloutLabels = new List<LeaderLineItem>();
 
     @Override
     public int getPriority() {
@@ -63,6 +65,7 @@ class DataPointLayout extends LineSeriesRenderer {
                     final CalloutRouter callout = new CalloutRouter(dataPoint);
                     pointData.setCallout(callout);
                     markers.addItem(callout);
+                    calloutLabels.addItem(textFrame);
                     registerElement(callout);
                 }
             }
@@ -237,8 +240,8 @@ class DataPointLayout extends LineSeriesRenderer {
     private void layoutLeaderLines() {
         for (int n = 0; n < markers.size(); ++n) {
             final CalloutRouter callout = markers.get_Item(n);
-            // The nth callout is paired with the nth label by index.
-            final LeaderLineItem label = (LeaderLineItem) errorBars.get_Item(n);
+            // The nth callout is paired with the label it was created for.
+            final LeaderLineItem label = calloutLabels.get_Item(n);
             final ShapeEffectsFormat point = (ShapeEffectsFormat) label.getOwner();
             final PointF2 converted = point.getLeaderPoint(label).copy();
             PointF2[] endPoints;
@@ -324,6 +327,7 @@ class DataPointLayout extends LineSeriesRenderer {
     }
 
     private void buildSegments() {
+        segments = new List<List<DataPoint>>();
         List<DataPoint> segment = new List<DataPoint>();
         segments.addItem(segment);
         final Iterator<DataPoint> enumerator = points.iterator();

@@ -5,8 +5,8 @@ import com.belvovio.signature.internal.io4.Stream2;
 import com.belvovio.signature.internal.slides.ms.System.Base64Util;
 import com.belvovio.signature.internal.slides.ms.System.StringHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 class DataUriParser {
     static final DataUriParser INSTANCE = new DataUriParser();
@@ -62,10 +62,9 @@ class DataUriParser {
                     .substring(dataUri, p)));
             else
                 try {
-                    // Percent-decoded as UTF-8, where '+' also becomes a space; the result is
-                    // re-encoded with the platform default charset.
-                    return new MemoryStream2(URLDecoder.decode(StringHelper.
-                        substring(dataUri, p), "UTF-8").getBytes());
+                    // Percent escapes become raw bytes; other characters are encoded as UTF-8.
+                    return new MemoryStream2(percentDecode(StringHelper.
+                        substring(dataUri, p)));
                 } catch (UnsupportedEncodingException e) {
                     // UTF-8 is always supported by Java, so this is not expected to run.
                     throw new RuntimeException(e);
@@ -73,4 +72,27 @@ class DataUriParser {
         }
         return null;
     }    
+
+    static byte[] percentDecode(String s) throws UnsupportedEncodingException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int start = 0;
+        for (int i = 0; i < s.length(); i++) {
+            if (s.charAt(i) != '%')
+                continue;
+            if (i + 2 >= s.length())
+                throw new IllegalArgumentException("Incomplete escape sequence");
+            int hi = Character.digit(s.charAt(i + 1), 16);
+            int lo = Character.digit(s.charAt(i + 2), 16);
+            if (hi < 0 || lo < 0)
+                throw new IllegalArgumentException("Illegal hex characters in escape sequence");
+            byte[] run = s.substring(start, i).getBytes("UTF-8");
+            out.write(run, 0, run.length);
+            out.write((hi << 4) | lo);
+            i += 2;
+            start = i + 1;
+        }
+        byte[] run = s.substring(start).getBytes("UTF-8");
+        out.write(run, 0, run.length);
+        return out.toByteArray();
+    }
 }

@@ -42,6 +42,7 @@ final class DelayedClock extends TimelineDecorator implements IDoubleTimeline
         if (value < delay)
             return;
 
+        setTime(value);
         player.setValue(value - delay);
     }
 }

@@ -424,7 +424,7 @@ class SvgDocumentRenderer implements DisposableState, ShapeRenderer
 						String href = StringBuilderUtil.toStringValue(gryph.getAttributes().get("xlink:href"));
 						if (href.startsWith("#"))
 						{
-							href = StringUtil.substring(href, 0, 1);
+							href = href.substring(1);
 						}
 
 						if (gryph.getAttributes().containsKey("xlink:href"))
@@ -560,7 +560,7 @@ class SvgDocumentRenderer implements DisposableState, ShapeRenderer
 					for (String s : styles)
 					{
 						String[] data = StringUtil.splitOnChar(s, ':');
-						if (!input.getStyles().containsKey(data[0].trim()))
+						if (data.length >= 2 && !input.getStyles().containsKey(data[0].trim()))
 						{
 							input.getStyles().put(data[0].trim(), data[1].trim());
 						}

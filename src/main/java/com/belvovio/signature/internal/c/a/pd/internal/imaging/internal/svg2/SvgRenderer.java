@@ -729,7 +729,7 @@ public class SvgRenderer implements RenderContext2, Disposable {
 
                     for (String ce : array) {
                         String[] array2 = StringUtils.splitByChar(ce, ':');
-                        if (!node.styles.containsKey(StringUtils.trim(array2[0]))) {
+                        if (array2.length >= 2 && !node.styles.containsKey(StringUtils.trim(array2[0]))) {
                             node.styles.add(StringUtils.trim(array2[0]), StringUtils.trim(array2[1]));
                         }
                     }

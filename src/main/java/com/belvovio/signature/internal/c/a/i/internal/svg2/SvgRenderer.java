@@ -991,7 +991,7 @@ public class SvgRenderer implements ElementRenderer, IDisposable
                     {
                         String[] SinglePart = StringFormatter.splitByChar(SingleStyle, ':');
 
-                        if (!element.styleTable.containsKey(StringFormatter.trim(SinglePart[0])))
+                        if (SinglePart.length >= 2 && !element.styleTable.containsKey(StringFormatter.trim(SinglePart[0])))
                         {
                             element.styleTable
                                 .add(StringFormatter.trim(SinglePart[0]), StringFormatter.trim(SinglePart[1]));

@@ -611,7 +611,7 @@ public class SvgConverter implements Disposable, RenderSink {
                             new String[]{";"}, 1))
                     {
                         String[] part = StringExtensions.split(prop, ':');
-                        if (!node.overrides.containsKey(StringExtensions.trim(part[0]))) {
+                        if (part.length >= 2 && !node.overrides.containsKey(StringExtensions.trim(part[0]))) {
                             node.overrides.add(StringExtensions.trim(part[0]), StringExtensions.trim(part[1]));
                         }
                     }

@@ -543,7 +543,7 @@ class SvgTextRenderer {
 
 		String href = StringBuilderUtil.toText(element.getAttributes().get("xlink:href"));
 		if (href.startsWith("#")) {
-			href = StringUtil.substring(href, 0, 1);
+			href = href.substring(1);
 		}
 		if (!glyphIds.containsKey(href)) {
 			return;

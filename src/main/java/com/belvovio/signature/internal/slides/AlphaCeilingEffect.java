@@ -16,7 +16,7 @@ final class AlphaCeilingEffect implements IAlphaCeilingEffectiveData, IEffectTra
     @Override
     public final PixelBuffer transform(PixelBuffer data)
     {
-        return AlphaCeiling.l0(data);
+        return AlphaCeiling.transform(data);
     }
 
     @Override

@@ -586,11 +586,8 @@ class DataTableRenderer {
                     }
                 }
             } else if (ChartTypeCharacterizer.isChartTypeLine(serie.getSeries().getType())) {
-                if ((serie
-                        .getSeries().getFormat().getLine().getFillFormat().getFillType() != 0)
-                        || (serie
-                        .getSeries().getFormat().getLine().getFillFormat()
-                        .getFillType() != -1)) {
+                if (serie
+                        .getSeries().getFormat().getLine().getFillFormat().getFillType() != 0) {
                     GraphicsPath2 path = new GraphicsPath2();
                     try {
                         // The line runs across the full width at the vertical middle.

@@ -15,6 +15,9 @@ import java.util.Iterator;
 */
 class LineMarkerRenderer extends LineSeriesRenderer
 {
+	// Labels that own a router, kept in the same order as the routers in markers.
+	private List<LeaderLineItem> calloutLabels = new List<LeaderLineItem>();
+
 	/**
 	* Creates the specified series container.
 	* 
@@ -28,7 +31,7 @@ class LineMarkerRenderer extends LineSeriesRenderer
 		super(seriesContainer, renderingData);
 		{
 			// Each point always gets a MarkerShape in points. LeaderLineItems go to errorBars and
-			// CalloutRouters to markers, and updateLeaderLines pairs those two lists by position.
+			// CalloutRouters to markers, and each router's label to calloutLabels.
 			Iterator i1 = getChart4().getPoints().iterator();
 			try
 			{
@@ -62,6 +65,7 @@ class LineMarkerRenderer extends LineSeriesRenderer
 						
 						CalloutRouter line = new CalloutRouter(item);
 						markers.addItem(line);
+						calloutLabels.addItem(lineToPoint);
 						getPointLineFormat(line);
 					}
 				}
@@ -197,8 +201,8 @@ class LineMarkerRenderer extends LineSeriesRenderer
 	{
 		for (int i = 0; i < markers.size(); i++)
 		{
-			DataPoint dataPoint = ((LeaderLineItem) errorBars.get_Item(i)).getTarget();
-			DataLabelLayout2 label = errorBars.get_Item(i);
+			DataPoint dataPoint = calloutLabels.get_Item(i).getTarget();
+			DataLabelLayout2 label = calloutLabels.get_Item(i);
 			CalloutRouter marker = markers.get_Item(i);
 
 			PointF2 markerPoint = dataPoint.computeAnchor(label).toPoint();

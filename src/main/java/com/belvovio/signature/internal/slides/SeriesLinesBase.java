@@ -14,6 +14,8 @@ import java.util.Iterator;
 abstract class SeriesLinesBase extends ChartSeriesBase
 {
     protected List<ShapeEndpointBinder> linePairs = new List<ShapeEndpointBinder>();
+    // Labels that own a router, kept in the same order as the routers in markers.
+    protected List<LeaderLineItem> calloutLabels = new List<LeaderLineItem>();
     protected SeriesLinesBase(ChartSeriesContainer seriesContainer, ChartSeriesWrapper sourceSeries)
     {
         super(seriesContainer, sourceSeries);
@@ -150,8 +152,8 @@ abstract class SeriesLinesBase extends ChartSeriesBase
         {
             CalloutRouter leaderLine = markers.get_Item(i);
 
-            // get data label for passed index
-            LeaderLineItem errorBar = (LeaderLineItem) errorBars.get_Item(i);
+            // get the data label that owns this router
+            LeaderLineItem errorBar = calloutLabels.get_Item(i);
 
             // set calculated leader line parameters
             ShapeEffectsBundle labelElement = (ShapeEffectsBundle) errorBar.getOwner();

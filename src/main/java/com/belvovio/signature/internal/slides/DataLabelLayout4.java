@@ -33,6 +33,7 @@ class DataLabelLayout4 extends SeriesLinesBase {
                     if (point.getDataLabel().getFormat().getDataLabelFormat().getShowLeaderLines() || chart4.getSeries().getLabels().getDefaultDataLabelFormat().getShowLeaderLines()) {
                         CalloutRouter callout = new CalloutRouter(point);
                         markers.addItem(callout);
+                        calloutLabels.addItem(leaderLine);
                         addElement(callout);
                     }
                 }

@@ -10,7 +10,6 @@ import com.belvovio.signature.internal.slides.ms.System.Xml.XmlUrlResolver;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 /**
  * Resolves relative URIs and loads entities by URI. data: URLs are decoded in memory; every other
@@ -75,9 +74,8 @@ public class HtmlExternalResolver implements IHtmlExternalResolver {
                     return new MemoryStream2(Base64Util.decode(StringHelper.substring(absoluteUri, i)));
                 } else {
                     try {
-                        // A payload that is not base64 is percent-decoded as UTF-8. URLDecoder
-                        // also turns '+' into a space.
-                        return new MemoryStream2(URLDecoder.decode(StringHelper.substring(absoluteUri, i), "UTF-8").getBytes());
+                        // Percent escapes become raw bytes; other characters are encoded as UTF-8.
+                        return new MemoryStream2(DataUriParser.percentDecode(StringHelper.substring(absoluteUri, i)));
                     } catch (UnsupportedEncodingException e) {
                         throw new RuntimeException(e);
                     }

@@ -569,27 +569,24 @@ class AxisLabelLayout2 {
             int maxWidth = 0;
             int maxHeight = 0;
             List<Object> orderedValues = axisRenderer.values;
-            double footnoteInfer = axisRenderer.getAxis().isLogarithmic() ? axisRenderer.logOf(axisRenderer.getMinimum())
-                    : axisRenderer.getMinimum();
+            double footnoteInfer = axisRenderer.getAxis().isLogarithmic() ? axisRenderer.logOf(axisRenderer.getMajorUnit())
+                    : axisRenderer.getMajorUnit();
             double footnoteThreshold = 0.0000000001;
             for (int i = 0; i < axisRenderer.values.size(); i++) {
                 double rawValue = TypeHelper.cast(orderedValues.get_Item(i), double.class);
                 double value = axisRenderer.getAxis().isLogarithmic() ? axisRenderer.toLogScale(rawValue) : rawValue;
 
-                // Skip values whose distance to a neighbour is negligible against the axis minimum
+                // Skip values whose distance to a neighbour is not the major unit
                 double labelMainSpacing = 0;
-                // From index 2 on, the gap to the previous value is compared with the minimum and
-                // divided by it. Indexes 0 and 1 use the next value and divide by 1e-10, so they
-                // are skipped once |minimum − gap| exceeds 1. Example: with minimum 0 and values 0
-                // and 5, |0 − 5| = 5 and 5 / 1e-10 = 5e10 > 1e10, so the first label is not
-                // measured.
+                // From index 2 on, the gap to the previous value is compared with the major unit
+                // and divided by it. Indexes 0 and 1 use the next value and divide by 1e-10, so
+                // they are skipped once |major unit − gap| exceeds 1. Example: with major unit 5
+                // and values 0 and 5, |5 − 5| = 0, so the first label is measured.
                 if ((i - 1) > 0) {
                     double labelNextSpacing = (ChartValueHelper.subtractPrecise(rawValue, TypeHelper.cast(orderedValues.get_Item(i - 1), double.class)));
                     labelNextSpacing = MathUtil.abs(labelNextSpacing);
                     labelNextSpacing = ChartValueHelper.subtractPrecise(footnoteInfer, labelNextSpacing);
                     labelNextSpacing = MathUtil.abs(labelNextSpacing);
-                    // With a minimum of 0, a non-zero result divides to Infinity and the value is
-                    // skipped. A result of 0 gives NaN and the value is kept.
                     labelMainSpacing = labelNextSpacing / footnoteInfer;
                     if (labelMainSpacing > 10000000000.0) {
                         continue;

@@ -1,7 +1,6 @@
 package com.belvovio.signature.internal.slides;
 
 import com.belvovio.signature.internal.slides.Collections.Generic.List;
-import com.belvovio.signature.internal.c.a.s.internal.calendars.CultureHolder;
 import com.belvovio.signature.internal.util2.TypeHelper;
 import com.belvovio.signature.internal.slides.ms.System.CharHelper;
 import com.belvovio.signature.internal.slides.ms.System.ConvertUtil;
@@ -633,10 +632,6 @@ abstract class AutoScaleValueAxis extends ValueAxisBase {
      * stays zero.
      */
     private void increaseMajorUnit() {
-        char decimalSeparatorChar = 0;
-        decimalSeparatorChar = ConvertUtil.toChar(
-                CultureHolder.getCurrent()
-                        .getDecimalSeparator());
         boolean flag;
         if (majorUnit < 0) {
             flag = false;
@@ -684,10 +679,6 @@ abstract class AutoScaleValueAxis extends ValueAxisBase {
      * returns unchanged.
      */
     private void decreaseMajorUnit() {
-        char decimalSeparatorChar = 0;
-        decimalSeparatorChar = ConvertUtil.toChar(
-                CultureHolder.getCurrent()
-                        .getDecimalSeparator());
         boolean flag;
         if (majorUnit < 0) {
             flag = false;

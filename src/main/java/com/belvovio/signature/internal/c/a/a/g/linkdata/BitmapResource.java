@@ -279,8 +279,9 @@ public class BitmapResource {
             int paletteLength = getPaletteLength(colorType);
             int tailLength = Math.min(4, paletteLength);
             stream.write(new byte[paletteLength - tailLength]);
-            // The stored length excludes the final 4 zero bytes. For the default bitmap: 28 + 105
-            // + 64 + 20 = 217, so the buffer is 221 bytes.
+            // The stored length excludes the final tailLength zero bytes (4, or 0 for colour
+            // type 7, which has no palette). For the default bitmap: 28 + 105 + 64 + 20 = 217,
+            // so the buffer is 221 bytes.
             int length = (int) stream.getPosition() - startPosition;
             stream.write(new byte[tailLength]);
 

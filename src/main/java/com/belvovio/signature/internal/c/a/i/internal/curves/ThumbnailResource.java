@@ -270,8 +270,9 @@ public class ThumbnailResource {
          len = getTrailerLength(this.format);
          int tailLength = Math.min(4, len);
          output.write(new byte[len - tailLength]);
-         // The recorded length excludes the final 4 bytes. For the 4×1 default it is 28 + 3 × 35 +
-         // 64 + 20 = 217, and rawData is 221 bytes.
+         // The recorded length excludes the final tailLength bytes (4, or 0 for format 7, which
+         // has no trailer). For the 4×1 default it is 28 + 3 × 35 + 64 + 20 = 217, and rawData is
+         // 221 bytes.
          len = (int)output.getPosition() - startOffset;
          output.write(new byte[tailLength]);
          // go back and fill in the total length after the version field

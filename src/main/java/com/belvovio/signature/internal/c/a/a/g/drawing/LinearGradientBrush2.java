@@ -9,8 +9,8 @@ import com.belvovio.signature.internal.c.a.a.g.exceptions.ArgumentNullException2
  */
 public class LinearGradientBrush2 extends GradientBrush {
     /**
-     * Own instances, so copyTo writes into this brush and not into the shared EMPTY and ZERO
-     * constants.
+     * Own instances, so copyTo writes into this brush and not into the shared
+     * FloatRectangle.empty and PointF2.ZERO constants.
      */
     private FloatRectangle transform = FloatRectangle.empty.copy();
     private Color2 startColor;

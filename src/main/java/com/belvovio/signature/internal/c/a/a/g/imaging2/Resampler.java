@@ -134,17 +134,13 @@ class Resampler implements IntArrayFilter {
                         }
                     }
 
+                    total /= contribution.totalWeight;
+                    // Clamped to 0..255 so the value narrowed to a byte stays within byte range.
+                    total = MathHelper.max(total, 0.0);
+                    total = MathHelper.min(total, 255.0);
                     if (horizontal) {
-                        total /= contribution.totalWeight;
-                        // Clamped to 0..255 so the value narrowed to a byte stays within byte
-                        // range.
-                        total = MathHelper.max(total, 0.0);
-                        total = MathHelper.min(total, 255.0);
                         intermediatePlane.setPixel(y, u, TypeUtils.castToByte(total));
                     } else {
-                        total /= contribution.totalWeight;
-                        total = MathHelper.max(total, 0.0);
-                        total = MathHelper.min(total, 255.0);
                         resultPlane.setPixel(u, y, TypeUtils.castToByte(total));
                     }
                 }

@@ -543,9 +543,10 @@ public class ScanBuffer extends DisposableBase
             int wx = x * wd;
             int wh = component.getRestartInterval();
             int wy = y * wh;
-            int src = wy * (P * (component.getScanHorizontal() & 0xFF) / h) + wx;
+            int rowStride = P * (component.getScanHorizontal() & 0xFF) / h;
+            int src = wy * rowStride + wx;
 
-            for (int dy = 0; dy < wh; src += P * (component.getScanHorizontal() & 0xFF) / h)
+            for (int dy = 0; dy < wh; src += rowStride)
             {
                 for (int dx = 0; dx < wd; ++dx)
                 {

@@ -50,15 +50,15 @@ public class StreamUtils
 			// passes and "1.8.0" returns null.
 			if (jvmVersion == null || jvmVersion.length() < 3 || jvmVersion.charAt(2) - '6' >= 2)
 				return null;
-			// The reflected field is looked up once and kept for later calls.
+			// The reflected fields are looked up once and kept for later calls.
 			if (bufferField == null)
 			{
 				bufferField = ByteArrayInputStream.class.getDeclaredField("buf");
 				bufferField.setAccessible(true);
+				posField = ByteArrayInputStream.class.getDeclaredField("pos");
+				posField.setAccessible(true);
 			}
 			byte[] buffer = (byte[]) bufferField.get(inputStream);
-			Field posField = ByteArrayInputStream.class.getDeclaredField("pos");
-			posField.setAccessible(true);
 			int available = inputStream.available();
 			// The unread bytes start at the stream's current read position in buf.
 			int offset = posField.getInt(inputStream);
@@ -178,6 +178,7 @@ public class StreamUtils
 	public static final int BUFFER_SIZE = 65536;
 
 	private static Field bufferField = null;
+	private static Field posField = null;
 
 	public static <T> T evaluate(Supplier<T> action)
 	{

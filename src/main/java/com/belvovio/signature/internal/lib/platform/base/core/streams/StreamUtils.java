@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 public class StreamUtils {
 
     private static Field bufferField = null;
+    private static Field posField = null;
 
     /**
      * A ByteArrayInputStream is wrapped without copying when possible. Otherwise available() only
@@ -51,10 +52,10 @@ public class StreamUtils {
             if (bufferField == null) {
                 bufferField = ByteArrayInputStream.class.getDeclaredField("buf");
                 bufferField.setAccessible(true);
+                posField = ByteArrayInputStream.class.getDeclaredField("pos");
+                posField.setAccessible(true);
             }
             byte[] buf = (byte[]) bufferField.get(stream);
-            Field posField = ByteArrayInputStream.class.getDeclaredField("pos");
-            posField.setAccessible(true);
             int pos = posField.getInt(stream);
             int length = stream.available();
             // Takes the unread bytes starting at the stream's current read position in buf.

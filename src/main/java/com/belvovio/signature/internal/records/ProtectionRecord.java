@@ -17,11 +17,10 @@ public class ProtectionRecord extends ReferenceWriter {
     protected boolean needsTail() {
         // Null indices are written as 0. All four shorts are always written in order 1 to 4, so
         // the tail is always present.
-        CurveShapeBase source3 = (CurveShapeBase) source;
-        writeShort(NullCoalescer.coalesce(source3.getMeshVertexIndex1(),(short)0));
-        writeShort(NullCoalescer.coalesce(source3.getMeshVertexIndex2(),(short)0));
-        writeShort(NullCoalescer.coalesce(source3.getMeshVertexIndex3(),(short)0));
-        writeShort(NullCoalescer.coalesce(source3.getMeshVertexIndex4(),(short)0));
+        writeShort(NullCoalescer.coalesce(source.getMeshVertexIndex1(),(short)0));
+        writeShort(NullCoalescer.coalesce(source.getMeshVertexIndex2(),(short)0));
+        writeShort(NullCoalescer.coalesce(source.getMeshVertexIndex3(),(short)0));
+        writeShort(NullCoalescer.coalesce(source.getMeshVertexIndex4(),(short)0));
 
         // Always
         return true;

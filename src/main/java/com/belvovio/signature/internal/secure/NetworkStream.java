@@ -204,16 +204,6 @@ public class NetworkStream extends StreamWrapper
         throw new NotImplementedException();
     }
 
-    /**
-     * This override defers to StreamWrapper.dispose, which consults leaveOpen when deciding
-     * whether the inner stream is closed and released.
-     */
-    @Override
-    protected void dispose(boolean disposing)
-    {
-        super.dispose(disposing);
-    }
-
     public void endAuthenticate(IAsyncResult asyncResult)
     {
         throw new NotImplementedException();

@@ -190,16 +190,17 @@ public class CMeansSegmentation extends ClusterSegmentation
             {
                 int argb = getArgb(bufferIndex);
                 for (int clusterIndex = 0; clusterIndex < clusters.length; clusterIndex++)
-                    distances[clusterIndex] = clusters[clusterIndex].distanceTo(Color.fromArgb(argb));
+                {
+                    double distance = clusters[clusterIndex].distanceTo(Color.fromArgb(argb));
+                    // Distances below 1 are clamped to epsilon, in the numerator and the denominators.
+                    distances[clusterIndex] = distance < 1 ? epsilon : distance;
+                }
                 for (int clusterIndex = 0; clusterIndex < clusters.length; clusterIndex++)
                 {
                     double distance = distances[clusterIndex];
-                    // Distances below 1 are clamped to epsilon, in the numerator and the denominators.
-                    if (distance < 1)
-                        distance = epsilon;
                     double normalizationFactor = 0;
                     for (int index = 0; index < clusters.length; index++)
-                        normalizationFactor += distance / (distances[index] < 1 ? epsilon : distances[index]);
+                        normalizationFactor += distance / distances[index];
                     normalizationFactor *= normalizationFactor;
                     // Guards the division below when every ratio is zero.
                     if (normalizationFactor == 0)

@@ -224,22 +224,21 @@ public class FuzzyCMeansSegmentation extends AutoSegmentationMethod {
                 for (int j = 0; j < centers.length; j++) {
                     // compute distances for all clusters
                     dis[j] = centers[j].distanceTo(Color2.fromArgb(color));
+                    // Distances below 1 are clamped so the ratios stay finite.
+                    if (dis[j] < 1) {
+                        dis[j] = EPSILON;
+                    }
                 }
 
                 for (int j = 0; j < centers.length; j++) {
                     // weight depends on distance
                     double weight = dis[j];
-                    // Distances below 1 are clamped so the ratios stay finite. The rule u = 1 /
-                    // (sum of d_j / d_k)^2 is the fuzzy exponent-2 form. For distances 2 and 4 it
-                    // gives 1 / 1.5^2 = 0.444 and 1 / 3^2 = 0.111. These do not sum to 1 until
-                    // updateMemberships rescales them.
-                    if (weight < 1) {
-                        weight = EPSILON;
-                    }
-
+                    // The rule u = 1 / (sum of d_j / d_k)^2 is the fuzzy exponent-2 form. For
+                    // distances 2 and 4 it gives 1 / 1.5^2 = 0.444 and 1 / 3^2 = 0.111. These do
+                    // not sum to 1 until updateMemberships rescales them.
                     double totalWeight = 0;
                     for (int k = 0; k < centers.length; k++) {
-                        totalWeight = totalWeight + (weight / (dis[k] < 1 ? EPSILON : dis[k]));
+                        totalWeight = totalWeight + (weight / dis[k]);
                     }
 
                     // Squaring gives the fuzzy exponent of 2.

@@ -53,8 +53,7 @@ public class ComponentUpsampler implements Upsampler {
 							* mcuWidthHsamp,
 							filtered,
 									(mcuRow + 1) * mcuWidthHsamp,
-							component.horizontalSamples * 8
-									* mcuWidthPx);
+							mcuWidthHsamp);
 					mcuRow++;
 					m++;
 				}

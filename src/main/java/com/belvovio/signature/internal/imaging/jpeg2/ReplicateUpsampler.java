@@ -40,17 +40,16 @@ class ReplicateUpsampler implements Upsampler {
             for (int x = 0; x < component.sampleIndex * 8; x++) {
                 byte v = data[mapIn * strideIn + x];
 
-                // Each input sample is written this many times in a row, widening the line
+                // Each input sample is written cellw times in a row, widening the line
                 // horizontally.
-                int count = cellw;
-                for (int cell = 0; cell < count; cell++) {
+                for (int cell = 0; cell < cellw; cell++) {
                     result[y * strideIn + xOut++] = v;
                 }
             }
 
             if (cellh > 1) {
                 for (int cell = 1; cell < cellh; cell++) {
-                    ArrayUtil.copyBytes(result, y * strideIn, result, ++y * strideIn, (component.sampleIndex * 8) * cellw);
+                    ArrayUtil.copyBytes(result, y * strideIn, result, ++y * strideIn, strideIn);
                 }
             }
 

@@ -57,7 +57,6 @@ public class PrimitiveArrayReaders {
     }
 
     public static String decodeUtf16(byte[] buffer) {
-        int lastIndex = buffer.length & ~1;
         int i = 0;
         // stop at the first two-byte null terminator
         while (true) {
@@ -66,11 +65,10 @@ public class PrimitiveArrayReaders {
             } else if ((buffer[i] & 255) != 0 || (buffer[i + 1] & 255) != 0) {
                 i += 2;
             } else {
-                lastIndex = i;
                 break;
             }
         }
-        return Encoding2.getUnicode().getString(buffer, 0, lastIndex);
+        return Encoding2.getUnicode().getString(buffer, 0, i);
     }
 
     public static String shortsToString(short[] values) {

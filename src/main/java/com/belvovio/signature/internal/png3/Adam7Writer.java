@@ -76,7 +76,8 @@ class Adam7Writer implements ByteSegmentHandler {
         for (int pass = 0; pass < 7; pass++) {
             // getOffset() serves as the column count and getFrameOffset() as the row count, both
             // read as unsigned 32-bit values.
-            int width = passWidth((int) (header.getOffset() & 0xffffffffL), pass);
+            int imageWidth = (int) (header.getOffset() & 0xffffffffL);
+            int width = passWidth(imageWidth, pass);
             int height = passHeight((int) (header.getFrameOffset() & 0xffffffffL), pass);
             int row_stride = rowStep(pass);
             int col_stride = columnStep(pass);
@@ -87,7 +88,7 @@ class Adam7Writer implements ByteSegmentHandler {
             int c = 0;
             for (int y = startRow(pass); y < (header.getFrameOffset() & 0xffffffffL); y += row_stride) {
                 for (int x = startColumn(pass); x < (header.getOffset() & 0xffffffffL); x += col_stride) {
-                    System.arraycopy(data, (y * (int) (header.getOffset() & 0xffffffffL) + x) * header.getChannelCount(),
+                    System.arraycopy(data, (y * imageWidth + x) * header.getChannelCount(),
                             passData, c, header.getChannelCount());
                     c += header.getChannelCount();
                 }

@@ -9,7 +9,7 @@ final class RelationshipTypes {
   public static final String digitalSignature = "http://schemas.openxmlformats.org/package/2006/relationships/digital-signature/signature";
   public static final String digitalSignatureCertificate = "http://schemas.openxmlformats.org/package/2006/relationships/digital-signature/certificate";
   public static final String digitalSignatureOrigin = "http://schemas.openxmlformats.org/package/2006/relationships/digital-signature/origin";
-  public static final String thumbnail = "http://schemas.openxmlformats.org/package/2006/relationships/meta data/thumbnail";
+  public static final String thumbnail = "http://schemas.openxmlformats.org/package/2006/relationships/metadata/thumbnail";
 
   private RelationshipTypes() {
   }

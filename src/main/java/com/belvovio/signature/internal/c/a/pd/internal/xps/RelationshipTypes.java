@@ -32,7 +32,7 @@ class RelationshipTypes {
     /// </summary>
     public static final String thumbnail =
         "http://schemas.openxmlformats.org/package/2006/relationships/meta" +
-        " data/thumbnail";
+        "data/thumbnail";
 
     /// <summary>
     /// Represents a type of relationship between the package and core properties part.

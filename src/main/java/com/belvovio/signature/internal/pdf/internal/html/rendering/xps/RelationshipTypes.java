@@ -18,5 +18,5 @@ public class RelationshipTypes {
             "al-signature/origin";
     // Thumbnail relationship type
     public static final String thumbnail = "http://schemas.openxmlformats.org/package/2006/relationships/meta" +
-            " data/thumbnail";
+            "data/thumbnail";
 }

@@ -174,15 +174,9 @@ final class PieChartLayout {
 
         PointF2 pivot = new PointF2((float)pt1_, (float)pt2_);
         float rotate = (float)(startAngle[0] + branch / 2.0);
-        float folded;
         // The rotation is folded so that text never reads upside down. For example, 135 becomes
         // -45 and 200 becomes 20.
-        if (rotate < 0)
-            rotate += 360;
-        if (rotate < 180 && rotate > 90)
-            folded = rotate % 90 - 90;
-        else
-            folded = rotate % 90;
+        float folded = foldAngle(rotate);
         t.rotateAt(folded, pivot);
         context.addItem(t);
 

@@ -538,12 +538,12 @@ final class PieChartLayout
             if (pieValues.get(i) != 0 || i == 0)
             {
                 point = (DataPoint)pieItems.get(i);
+                double sweep = pieTotal == 0 ? 0 : pieValues.get(i) / pieTotal * 360D;
 
                 if (isHiddenLabel(point))
                 {
-                    double hiddenSweep = pieTotal == 0 ? 0 : pieValues.get(i) / pieTotal * 360D;
-                    totalAngle -= hiddenSweep;
-                    labelAngle += hiddenSweep;
+                    totalAngle -= sweep;
+                    labelAngle += sweep;
                     continue;
                 }
 
@@ -579,7 +579,6 @@ final class PieChartLayout
                 double value = total == 0 ? 0 : pieValues.get(i) / total;
                 size = PieChartLayout.measureLabel(context, chart.getSeriesCollection(), si, pointIndex, value, fontScaleFactor, scale, pieValues.get(0));
 
-                double sweep = pieTotal == 0 ? 0 : pieValues.get(i) / pieTotal * 360D;
                 // Exploded slices push their labels outward by offset times the slice's offset
                 // fraction.
                 double shift = offset * offsetRatio;
@@ -721,10 +720,11 @@ final class PieChartLayout
             if (barValues.get(i) != 0)
             {
                 point = (DataPoint)barItems.get(i);
+                double height = Math.abs(barValues.get(i)) / barTotal * 2D * outerExtra;
 
                 if (isHiddenLabel(point))
                 {
-                    top += Math.abs(barValues.get(i)) / barTotal * 2D * outerExtra;
+                    top += height;
                     continue;
                 }
 
@@ -745,7 +745,6 @@ final class PieChartLayout
                     fontScaleFactor = chart.getScale() * 0.2F;
                 }
 
-                double height = Math.abs(barValues.get(i)) / barTotal * 2D * outerExtra;
                 double x = barX;
                 double y = top;
                 top += height;

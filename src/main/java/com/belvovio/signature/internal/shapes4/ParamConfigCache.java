@@ -20,44 +20,37 @@ abstract class ParamConfigCache {
     public static ModeProvider parseConfig(String config) {
         Object cached;
         synchronized (cache) {
-            cached = cache.get(config);
-        }
-        if (cached != null) {
-            return (ModeProvider) cached;
-        } else {
-            synchronized (cache) {
-                if ((cached = cache.get(config)) != null) {
-                    return (ModeProvider) cached;
+            if ((cached = cache.get(config)) != null) {
+                return (ModeProvider) cached;
+            } else {
+                ModeProvider provider;
+                if (config.length() == 1) {
+                    provider = new ShapeMetrics(charToCode(config.charAt(0)));
                 } else {
-                    ModeProvider provider;
-                    if (config.length() == 1) {
-                        provider = new ShapeMetrics(charToCode(config.charAt(0)));
-                    } else {
-                        String[] parts = StringUtil.split(config, '-');
-                        if (parts[2].length() != 1) {
-                            throw new CellsException(5, "Invalid parameter configuration: " + config);
-                        }
-
-                        // More than five parts selects the table form with the sixth part as an
-                        // extra index.
-                        if (parts.length > 5) {
-                            provider = new ColorIndexTable(charToCode(parts[2].charAt(0)), toCodes(parts[3]), toCodes(parts[4]),
-                                    (byte) SeriesIndexMapper.parseIndex(parts[0]), (byte) SeriesIndexMapper.parseIndex(parts[1]),
-                                    SeriesIndexMapper.parseIndex(parts[5]));
-                        } else if (parts[3].length() == 1 && parts[4].length() == 1) {
-                            // This branch returns without storing the provider in the cache, so it
-                            // is built again on every call. Equal indices, compared ignoring case,
-                            // give the single-index record.
-                            return (ModeProvider) (StringUtil.sameIgnoreCase(parts[0], parts[1]) ? new ByteValueRecord(charToCode(parts[2].charAt(0)), charToCode(parts[3].charAt(0)), charToCode(parts[4].charAt(0)), (byte) SeriesIndexMapper.parseIndex(parts[0])) : new ByteRangeRecord(charToCode(parts[2].charAt(0)), charToCode(parts[3].charAt(0)), charToCode(parts[4].charAt(0)), (byte) SeriesIndexMapper.parseIndex(parts[0]), (byte) SeriesIndexMapper.parseIndex(parts[1])));
-                        } else {
-                            provider = create(SeriesIndexMapper.parseIndex(parts[0]), SeriesIndexMapper.parseIndex(parts[1]),
-                                    charToCode(parts[2].charAt(0)), toCodes(parts[3]), toCodes(parts[4]));
-                        }
+                    String[] parts = StringUtil.split(config, '-');
+                    if (parts[2].length() != 1) {
+                        throw new CellsException(5, "Invalid parameter configuration: " + config);
                     }
 
-                    cache.put(config, provider);
-                    return provider;
+                    // More than five parts selects the table form with the sixth part as an
+                    // extra index.
+                    if (parts.length > 5) {
+                        provider = new ColorIndexTable(charToCode(parts[2].charAt(0)), toCodes(parts[3]), toCodes(parts[4]),
+                                (byte) SeriesIndexMapper.parseIndex(parts[0]), (byte) SeriesIndexMapper.parseIndex(parts[1]),
+                                SeriesIndexMapper.parseIndex(parts[5]));
+                    } else if (parts[3].length() == 1 && parts[4].length() == 1) {
+                        // This branch returns without storing the provider in the cache, so it
+                        // is built again on every call. Equal indices, compared ignoring case,
+                        // give the single-index record.
+                        return (ModeProvider) (StringUtil.sameIgnoreCase(parts[0], parts[1]) ? new ByteValueRecord(charToCode(parts[2].charAt(0)), charToCode(parts[3].charAt(0)), charToCode(parts[4].charAt(0)), (byte) SeriesIndexMapper.parseIndex(parts[0])) : new ByteRangeRecord(charToCode(parts[2].charAt(0)), charToCode(parts[3].charAt(0)), charToCode(parts[4].charAt(0)), (byte) SeriesIndexMapper.parseIndex(parts[0]), (byte) SeriesIndexMapper.parseIndex(parts[1])));
+                    } else {
+                        provider = create(SeriesIndexMapper.parseIndex(parts[0]), SeriesIndexMapper.parseIndex(parts[1]),
+                                charToCode(parts[2].charAt(0)), toCodes(parts[3]), toCodes(parts[4]));
+                    }
                 }
+
+                cache.put(config, provider);
+                return provider;
             }
         }
     }

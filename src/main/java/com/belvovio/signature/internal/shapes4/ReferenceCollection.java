@@ -100,13 +100,12 @@ class ReferenceCollection extends CollectionBase implements DisposableState{
     for (StyleInfo styleInfo : (Iterable<StyleInfo>) this)
     {
       i++;
-      boolean flag = true;
       String[] array = styleInfo.getNames(cts);
       if (array == null) {
         continue;
       }
 
-      flag = styleInfo.getType() == typeFlags && array.length == names.length;
+      boolean flag = styleInfo.getType() == typeFlags && array.length == names.length;
       if (flag)
       {
         for (int j = 0; j < names.length; j++)

@@ -158,14 +158,8 @@ class ShapeCollection3 extends CollectionBase implements IDrawingList {
         for (int i = index; i >= 0; --i) {
             ShapeFormat3 itemAt = collection.get(i);
             int comparison = (new EntryComparer()).compare(itemAt, item);
-            // On an equal key the item goes just after the match.
-            if (comparison == 0) {
-                collection.remove(index + 1);
-                collection.add(i + 1, item);
-                return;
-            }
-
-            if (comparison < 0) {
+            // On an equal or smaller key the item goes just after that entry.
+            if (comparison <= 0) {
                 collection.remove(index + 1);
                 collection.add(i + 1, item);
                 return;

@@ -120,8 +120,6 @@ class ScenarioRecord3 extends RecordBase {
             int remaining = cellCount * 2 - (buffer.length - offset);
             if (buffer == this.data) {
                 this.setDataLength((short) 8224);
-                buffer = new byte[remaining];
-                offset = remaining;
             } else {
                 UnicodeStringRecord continuation = new UnicodeStringRecord();
                 continuation.setBuffer(buffer);
@@ -129,9 +127,9 @@ class ScenarioRecord3 extends RecordBase {
                     this.continuations = new ArrayList();
                 }
                 ListUtil.add(this.continuations, continuation);
-                buffer = new byte[remaining];
-                offset = remaining;
             }
+            buffer = new byte[remaining];
+            offset = remaining;
         } else {
             offset += cellCount * 2;
         }

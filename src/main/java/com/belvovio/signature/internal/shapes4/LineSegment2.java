@@ -459,7 +459,7 @@ class LineSegment2 extends FillSettings
         copy.setVisible(this.isVisible());
         copy.setLineProperties((BorderFormat2) this.getLineProperties().copy());
         copy.setType(this.getType());
-        GradientFill gradient = com.belvovio.signature.internal.vendor.office.shapes4.system.runtime.FormulaCasting.tryCast(fillPattern, GradientFill.class);
+        GradientFill gradient = this.getEffectListOrNull();
         if (gradient != null)
         {
             GradientFill gradientCopy = new GradientFill();

@@ -31,8 +31,6 @@ class FontRegistrar {
         else
             font.setIndex(fontCollection.getCount());
 
-        // With four or more fonts the count after adding equals the index just set: 5 fonts give
-        // index 6, then count 6.
         fontCollection.addFont(font);
 
         return font.getIndex();

@@ -67,7 +67,7 @@ class ComplexNumber {
     int negativeIndex = expression.indexOf("-", 1);
     if (expression.indexOf("+") != -1) {
       return "+";
-    } else if (negativeIndex != -1 && negativeIndex != 0) {
+    } else if (negativeIndex != -1) {
       return "-";
     } else {
       return "";

@@ -167,8 +167,7 @@ abstract class AbstractIndexRange implements IndexRangeOps {
         if (start < 0) {
             if (end < 0) {
                 // Both bounds open: the count is the whole store.
-                int originalSize = size();
-                return originalSize;
+                return size();
             }
             startIdx = findPosition(-1, false);
             if (startIdx < 0) return 0;

@@ -400,6 +400,7 @@ class EffectFormatImpl implements IEffectFormat, IVersioned
      * unchanged, and the counter is bumped once at the end.
      */
     final void copyFromEffectiveData(final IEffectFormatEffectiveData effectFormatEffectiveData) {
+        this.version = this.getVersion();
         if (effectFormatEffectiveData.getBlurEffect() != null) {
             if (this.blurEffect == null) {
                 this.blurEffect = new Blur(this);
@@ -575,6 +576,7 @@ class EffectFormatImpl implements IEffectFormat, IVersioned
      * is bumped once.
      */
     private void clearEffectsWithFlag(final boolean noEffectsOverride) {
+        this.version = this.getVersion();
         this.blurEffect = null;
         this.fillOverlayEffect = null;
         this.glowEffect = null;

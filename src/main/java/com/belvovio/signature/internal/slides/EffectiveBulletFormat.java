@@ -597,7 +597,12 @@ final class EffectiveBulletFormat extends ShapeStyleBase<BulletFormat, Effective
 	private String computeActualValue()
 	{
 		String value = "";
-		// Requires owner, which only the EffectiveParagraphFormat constructors set.
+		// Uses owner, which only the EffectiveParagraphFormat constructors set; without it the
+		// value is an empty string.
+		if (owner == null)
+		{
+			return value;
+		}
 		ParagraphFormat parent = (ParagraphFormat)owner.getParentFormat();
 
 		Paragraph paragraph = TypeHelper.tryCast(parent.getParent_IPresentationComponent(), Paragraph.class);

@@ -64,7 +64,7 @@ final class EffectiveColorScheme implements IColorSchemeEffectiveData, IMarker {
             return ColorValue.empty();
         }
 
-        return colors[idx].getColorValue();
+        return colors[idx] == null ? ColorValue.empty() : colors[idx].getColorValue();
     }
 
     @Override

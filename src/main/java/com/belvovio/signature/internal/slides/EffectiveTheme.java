@@ -266,9 +266,9 @@ final class EffectiveTheme implements IThemeEffectiveData, LineFormatSource {
             NotesSlide notes_slide = TypeHelper.as(parent, NotesSlide.class);
             MasterSlide m_slide = notes_slide.getMasterSlide();
 
-            // When a notes master is set, its override theme is used without checking whether
-            // overriding is enabled.
-            if (m_slide != null) {
+            // When a notes master is set and overriding is enabled on it, its override theme is
+            // used.
+            if ((m_slide != null) && m_slide.getThemeManager().isOverrideThemeEnabled()) {
                 return ((Theme) m_slide.getThemeManager().getOverrideTheme()).getEffectiveTheme();
             }
 

@@ -14,8 +14,8 @@ final class ElementFactoryRegistry {
 
     public ElementFactoryRegistry(String namespaceUri, XmlNodeFactory defaultFactory) {
         this.namespaceUri = namespaceUri;
-        // The default factory is registered with the wildcard as both namespace and local name.
-        register(StringHelper.WILDCARD, StringHelper.WILDCARD, defaultFactory);
+        // The default factory is registered under the wildcard namespace with no local name.
+        register(StringHelper.WILDCARD, null, defaultFactory);
     }
 
     public final void register(String localName, XmlNodeFactory factory) {

@@ -17,7 +17,7 @@ class ErrorBarSeries {
     private String seriesName;
     private TextFont labelFormat;
     private String labelText;
-    private float rotation;
+    private float rotation = Float.NaN;
     private ChartModel parentElement;
     private ColorValue properties = new ColorValue();
     private boolean visible = true;

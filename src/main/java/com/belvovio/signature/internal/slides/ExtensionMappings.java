@@ -75,7 +75,8 @@ class ExtensionMappings {
         int id = defValue;
         if (nameToId.tryGetValue(contentType, typeId))
             id = typeId[0];
-        typeId[0].intValue();
+        if (typeId[0] != null)
+            typeId[0].intValue();
         return id;
     }
 

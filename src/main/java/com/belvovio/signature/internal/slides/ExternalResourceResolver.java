@@ -43,7 +43,7 @@ import java.io.InputStream;
         {
             Stream2 s = this.getEntityInternal(absoluteUri);
 
-            return s.toInputStream();
+            return s == null ? null : s.toInputStream();
 
         }
 

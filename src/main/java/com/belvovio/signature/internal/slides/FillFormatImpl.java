@@ -77,7 +77,7 @@ class FillFormatImpl implements IFillFormat, xf
     }
 
     boolean isTransparent() {
-        // The result is computed once and reused until setFillType clears the cache. It is true
+        // The result is computed once and reused until a fill type change clears it. It is true
         // for fill types ordered above Solid, or for a solid fill whose color value e1() has a low
         // byte other than 0xff.
         if (!transparencyCache.ql()) {
@@ -101,6 +101,7 @@ class FillFormatImpl implements IFillFormat, xf
             return;
         }
         fillType = FillType.NotDefined;
+        this.transparencyCache = new com.belvovio.signature.internal.c.a.s.ms.System.gv<Boolean>();
         solidFillColor.ek();
         gradientFormat.yx();
         pictureFillFormat.yw();
@@ -117,6 +118,7 @@ class FillFormatImpl implements IFillFormat, xf
         }
 
         fillType = fillFormat.getFillType();
+        this.transparencyCache = new com.belvovio.signature.internal.c.a.s.ms.System.gv<Boolean>();
         solidFillColor.l0(fillFormat.getSolidFillColor());
         gradientFormat.l0(fillFormat.getGradientFormat());
         pictureFillFormat.l0(fillFormat.getPictureFillFormat());
@@ -127,6 +129,7 @@ class FillFormatImpl implements IFillFormat, xf
 
     final void copyFromEffective(IFillFormatEffectiveData effectiveFillFormat) {
         fillType = effectiveFillFormat.getFillType();
+        this.transparencyCache = new com.belvovio.signature.internal.c.a.s.ms.System.gv<Boolean>();
 
         // Only the sub-format that matches the effective fill type is copied. The others keep
         // their current contents.

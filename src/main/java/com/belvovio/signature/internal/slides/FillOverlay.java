@@ -29,20 +29,7 @@ public class FillOverlay extends ImageTransformOperation implements IFillOverlay
 
         // Forwards fill format changes to onChanged, so edits to the fill are reported as changes
         // of this overlay.
-        fillFormat.changedEvent.add(new ElementBase()
-        {
-            @Override
-            public String getDelegateId()
-            {
-                return "Aspose.Slides.Effects.ImageTransformOperation.OnImageTransformOperationChanged()";
-            }
-
-            @Override
-            public void render()
-            {
-                FillOverlay.this.onChanged();
-            }
-        });
+        listenToFillFormat();
 
         markChanged();
     }
@@ -302,6 +289,7 @@ public class FillOverlay extends ImageTransformOperation implements IFillOverlay
         // rebinds it to an owner.
         newOverlay.fillFormat = new FillFormat(null);
         newOverlay.fillFormat.copyFrom(fillFormat);
+        newOverlay.listenToFillFormat();
 
         newOverlay.blend = blend;
 
@@ -318,8 +306,27 @@ public class FillOverlay extends ImageTransformOperation implements IFillOverlay
         FillFormat previousElement = fillFormat;
         fillFormat = new FillFormat(this);
         fillFormat.copyFrom(previousElement);
+        listenToFillFormat();
 
         markChanged();
+    }
+
+    private void listenToFillFormat()
+    {
+        fillFormat.changedEvent.add(new ElementBase()
+        {
+            @Override
+            public String getDelegateId()
+            {
+                return "Aspose.Slides.Effects.ImageTransformOperation.OnImageTransformOperationChanged()";
+            }
+
+            @Override
+            public void render()
+            {
+                FillOverlay.this.onChanged();
+            }
+        });
     }
 
     @Override

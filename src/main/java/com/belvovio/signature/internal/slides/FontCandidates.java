@@ -61,7 +61,7 @@ final class FontCandidates
 		// create local vars
 		TextFont font = rootFont.getFont();
 		byte charSet = font.getCharset();
-		byte[] panose = rootFont.getRawData();
+		panose = rootFont.getRawData();
 		// When true, charset and PANOSE come from the font program instead of the style.
 		this.useAlternate = font.isComputedHeight();
 
@@ -182,6 +182,12 @@ final class FontCandidates
 			}
 		}
 
+		if (ret == null)
+		{
+			ret = rootFont;
+		}
+		PortionStyle probe = ret.copy();
+
 		// collect installed fonts containing the character, keyed by their font bytes
 		Dictionary<byte[], String> otherFonts = new Dictionary<byte[], String>();
 		// Only for device kind 1 are repository faces scanned here and the result later sorted by
@@ -190,10 +196,10 @@ final class FontCandidates
 		{
 			for (FontFaceInfo fi : FontRepository2.getInstance().getFontFaces())
 			{
-				// ret, the last candidate tried, is reused as a probe. Its font name is
+				// A copy of ret, the last candidate tried, is used as a probe. Its font name is
 				// overwritten for every face examined.
-				ret.setFontName(fi.getName());
-				final TextFont font = ret.getFont();
+				probe.setFontName(fi.getName());
+				final TextFont font = probe.getFont();
 				if (font.isComputedHeight())
 				{
 					TrueTypeFont tt = font.getFontProgram().getTrueTypeFont();
@@ -209,16 +215,16 @@ final class FontCandidates
 			}
 		}
 
-		String prevFontName = ret.getPreviousFontName();
+		String prevFontName = probe.getPreviousFontName();
 		// stronger fallback.
 		for (FontFamily family : FontFamily.getAll())
 		{
-			ret.setFontName(family.getName());
+			probe.setFontName(family.getName());
 			// When the previous font was the emoji font named here, only families with EMOJI in
 			// their name are probed.
 			if ("Segoe UI Emoji".equals(prevFontName) && !family.getName().toUpperCase().contains("EMOJI"))
 				continue;
-			final TextFont font = ret.getFont();
+			final TextFont font = probe.getFont();
 			if (font.isComputedHeight())
 			{
 				TrueTypeFont cm = font.getFontProgram().getTrueTypeFont();
@@ -240,8 +246,8 @@ final class FontCandidates
 		// the first name found for the same font bytes wins.
 		for (FontFaceInfo fi : FontRepository2.getInstance().getFontFaces())
 		{
-			ret.setFontName(fi.getName());
-			final TextFont font = ret.getFont();
+			probe.setFontName(fi.getName());
+			final TextFont font = probe.getFont();
 			if (font.isComputedHeight())
 			{
 				TrueTypeFont tt = font.getFontProgram().getTrueTypeFont();
@@ -283,8 +289,8 @@ final class FontCandidates
 			String foundFont = pickByPanose(otherFonts, character);
 			if (!StringHelper.isNullOrEmpty(foundFont))
 			{
-				ret.setFontName(foundFont);
-				TextFont font = ret.getFont();
+				probe.setFontName(foundFont);
+				TextFont font = probe.getFont();
 				// ret becomes the cached or newly added style under the chosen name.
 				ret = getOrAddFont(foundFont);
 			}

@@ -38,7 +38,6 @@ final class FontCollection2 implements IGenericEnumerable<KeyValuePair<String, E
      */
     private static final Dictionary<String, FontLoader> loadedFonts = new Dictionary<String, FontLoader>();
     private final Dictionary<String, EmbeddedFont> fonts;
-    private final Object lock = new Object();
     private boolean disposed = false;
 
 	public final int size() {
@@ -357,7 +356,7 @@ final class FontCollection2 implements IGenericEnumerable<KeyValuePair<String, E
 	 * Keyed by CSS so that each name and style combination is loaded once.
 	 */
 	private void cacheFontFile(byte[] fontData, String fontName, LoadOptions loadOptions, String css) {
-		synchronized (lock) {
+		synchronized (loadedFonts) {
 			try {
 				if (!loadedFonts.containsKey(css)) {
 					FontLoader fontLoader = new FontLoader();

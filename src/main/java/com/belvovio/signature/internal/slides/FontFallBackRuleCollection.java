@@ -72,6 +72,7 @@ class FontFallBackRuleCollection
 		}
 
 		rules.clear();
+		nodeIndex = new SortedList<Long, LinkedListNode<FontFallBackRule>>();
 		current = null;
 	}
 
@@ -224,7 +225,7 @@ class FontFallBackRuleCollection
 
 		if (count() == 0)
 		{
-			current = rules.addFirst(srcRule);
+			current = rules.addFirst(new FontFallBackRule(srcRule.getRangeStartIndex(), srcRule.getRangeEndIndex(), srcRule));
 			return;
 		}
 
@@ -234,13 +235,13 @@ class FontFallBackRuleCollection
 		// A range wholly before the first node or after the last one needs no splitting.
 		if ((long)(end & 0xffffffffL) < (long)(rules.getFirst().getValue().getRangeStartIndex() & 0xffffffffL))
 		{
-			current = rules.addFirst(srcRule);
+			current = rules.addFirst(new FontFallBackRule(start, end, srcRule));
 			return;
 		}
 
 		if ((long)(start & 0xffffffffL) > (long)(rules.getLast().getValue().getRangeEndIndex() & 0xffffffffL))
 		{
-			current = rules.addLast(srcRule);
+			current = rules.addLast(new FontFallBackRule(start, end, srcRule));
 			return;
 		}
 

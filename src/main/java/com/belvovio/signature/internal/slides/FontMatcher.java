@@ -177,7 +177,7 @@ class FontMatcher
 				if (matchWeightSuffix(this.fontName, masksStr, maskIdx))
 				{
 					String mask = masksStr[0]; int idx = maskIdx[0];
-					String trimmedName = StringHelper.substring(this.fontName, idx, mask.length());
+					String trimmedName = StringHelper.concat(new String[] { StringHelper.substringTo(this.fontName, idx), StringHelper.substringFrom(this.fontName, idx + mask.length()) });
 					int trimmedStyle = styleFlags;
 					// Any suffix containing "bold" (demibold, bold, ultrabold, extrabold,
 					// semibold) adds style bit 1 to the retry.

@@ -724,7 +724,7 @@ class FormulaFunctions {
 
         // With one argument only the first character is returned.
         if (arguments.size() == 1) {
-            return new CellValue(CharHelper.charToString(text.charAt(0)));
+            return new CellValue(text.length() == 0 ? text : CharHelper.charToString(text.charAt(0)));
         }
 
         int numChars = 0;
@@ -877,10 +877,10 @@ class FormulaFunctions {
 
             // index is a zero-based offset from the table's first row, and col_index is 1-based.
             // For example, col_index 1 reads the column that was searched.
-            int row = range.getCount() + index;
-            int column = range.getLevel() + col_index - 1;
+            int row = range.getLevel() + index;
+            int column = range.getCount() + col_index - 1;
 
-            return CellValue.fromResult(range.getBounds().getItemAt(row, column));
+            return CellValue.fromResult(range.getBounds().getItemAt(column, row));
         }
 
         throw new CellUnsupportedDataException("The VLOOKUP function requires a cell range reference as the second argument.");
@@ -936,7 +936,7 @@ class FormulaFunctions {
 
         // With one argument only the last character is returned.
         if (arguments.size() == 1) {
-            return new CellValue(CharHelper.charToString(text.charAt(text.length() - 1)));
+            return new CellValue(text.length() == 0 ? text : CharHelper.charToString(text.charAt(text.length() - 1)));
         }
 
         int numChars = 0;
@@ -1297,8 +1297,8 @@ class FormulaFunctions {
             }
         }
 
-        // The rounded total is returned as a plain double for the caller to wrap.
-        return MathUtil.roundToEven(sum);
+        // The total is returned as a plain double for the caller to wrap.
+        return sum;
     }
 
     private static double sumIfsColumns(IGenericList<CellValue> arguments, ObjectHolder CalculationContextHolder) {
@@ -1403,7 +1403,7 @@ class FormulaFunctions {
             }
         }
 
-        return MathUtil.roundToEven(sum);
+        return sum;
     }
 
     // Logical functions

@@ -374,8 +374,8 @@ class FormulaLexer {
     }
 
     /**
-     * Digits after a '-' sign. A '.' moves on to the fraction. Any other character ends the token
-     * with the incoming type (10 from readToken), so "-5" gets type 10 and "-5.5" ends as type 1.
+     * Digits after a '-' sign. A '.' moves on to the fraction and a letter to readIdentifier. Any
+     * other character ends the token as type 1, so "-5", "-5.5" and "-2cm" all end as type 1.
      */
     private void readDigits(int tokenType, int startPos, Token token) {
         int currentChar = this.currentChar;
@@ -385,8 +385,11 @@ class FormulaLexer {
         } else if (this.currentChar == 46) {
             appendChar();
             readAfterDecimalPoint(tokenType, startPos, token);
+        } else if (this.currentChar >= 65 && this.currentChar <= 90 || this.currentChar >= 97 && this.currentChar <= 122) {
+            appendChar();
+            readIdentifier(1, startPos, token);
         } else {
-            emitToken(tokenType, startPos, token);
+            token.type = 1;
         }
     }
 

@@ -250,8 +250,10 @@ class GeometryHelper
     {
         final double x = point.getX() - bounds.getCenter().getX();
         final double y = point.getY() - bounds.getCenter().getY();
-        return (x * x / (bounds.getWidth() * bounds.getWidth()) + y * y
-                / (bounds.getHeight() * bounds.getHeight())) <= 1;
+        final double semiWidth = bounds.getWidth() / 2.0d;
+        final double semiHeight = bounds.getHeight() / 2.0d;
+        return (x * x / (semiWidth * semiWidth) + y * y
+                / (semiHeight * semiHeight)) <= 1;
     }
 
     /**

@@ -495,7 +495,7 @@ class GeometryShapeRenderer extends ShapeRenderer {
                         break;
                     }
 
-                    if (geoshape.getLineFormat() == null || ((SketchFormat) geoshape.getLineFormat().getSketchFormat()).getGeometry().getType() != -1) {
+                    if (geoshape.getLineFormat() != null && ((SketchFormat) geoshape.getLineFormat().getSketchFormat()).getGeometry().getType() != -1) {
                         geometryPathSet = ((SketchFormat) geoshape.getLineFormat().getSketchFormat()).getGeometry();
                         break;
                     }

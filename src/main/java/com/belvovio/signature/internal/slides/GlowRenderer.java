@@ -64,9 +64,9 @@ class GlowRenderer
                 if (pen != null) {
                     penWidth = pen.getWidth();
                 }
-                // The bitmap is the bounds plus the radius on each side; for example, 100x40
-                // bounds with radius 5 give 110x50.
-                bitmap = new Bitmap2(TypeHelper.convertToInt(bounds.getWidth() + 2.0 * radius, 14), TypeHelper.convertToInt(bounds.getHeight() + 2.0 * radius, 14));
+                // The bitmap is the bounds plus the pen width and the radius on each side; for
+                // example, 100x40 bounds with radius 5 and no pen give 110x50.
+                bitmap = new Bitmap2(TypeHelper.convertToInt(bounds.getWidth() + 2.0 * (penWidth + radius), 14), TypeHelper.convertToInt(bounds.getHeight() + 2.0 * (penWidth + radius), 14));
                 if (renderer.getBitmap() != null) {
                     bitmap.setResolution(renderer.getBitmap().getVerticalResolution(), renderer.getBitmap().getHorizontalResolution());
                 }

@@ -140,10 +140,10 @@ class GradientFormatWriter {
             IGradientStopEffectiveData start = gradientFormat.getLinearGradientAngle() == 90 ? gradientFormat.getGradientStops()
                                                                                                              .get_Item(0)
                     : gradientFormat.getGradientStops()
-                                    .get_Item(1);
+                                    .get_Item(Math.min(1, gradientFormat.getGradientStops().size() - 1));
 
             IGradientStopEffectiveData end = gradientFormat.getLinearGradientAngle() == 90 ? gradientFormat.getGradientStops()
-                                                                                                           .get_Item(1)
+                                                                                                           .get_Item(Math.min(1, gradientFormat.getGradientStops().size() - 1))
                     : gradientFormat.getGradientStops()
                                     .get_Item(0);
 
@@ -166,7 +166,7 @@ class GradientFormatWriter {
                 // at 0.75 gives 25%.
                 gradientStyle.setBorder(ColorValueConverter.formatIntPercent(TypeHelper.convert(Float.valueOf(
                         100 - gradientFormat.getGradientStops()
-                                            .get_Item(1)
+                                            .get_Item(gradientFormat.getGradientStops().size() - 1)
                                             .getPosition() * 100), 13)));
             }
 

@@ -926,7 +926,7 @@ class GridArrangement extends SmartArtLayoutAlgorithm {
                 if (i != (columns - 1)) {
                     x -= horGap;
                 }
-                x -= maxWidthOf(items, itemIndex, columns);
+                x -= maxWidthOf(items, itemIndex, rows);
             }
 
             width += offset;

@@ -57,10 +57,10 @@ abstract class HtmlDocumentWriter
     abstract void writeElement(HtmlElement element);
 
     /**
-     * Maps each entity name to a single UTF-16 char, with names compared ignoring case.
+     * Maps each entity name to a single UTF-16 char, with names compared by exact case.
      */
     private static final Dictionary<String, Character> ENTITIES =
-        new Dictionary<String, Character>(StringComparer.getInvariantIgnoreCase());
+        new Dictionary<String, Character>();
 
     static
     {
@@ -722,6 +722,12 @@ abstract class HtmlDocumentWriter
 
                 // Start tag, end tag, or xml declaration?
                 index = index + 1;
+                if (index >= eof)
+                {
+                    // A lone '<' at the end of input is kept as plain text.
+                    tokens.addItem(new TextRange(tagStart, index));
+                    break;
+                }
                 // Here c is the character after '<', and index has already moved past it.
                 char c = buffer[(index++)], prev = ' ';
                 switch (c)
@@ -896,6 +902,10 @@ abstract class HtmlDocumentWriter
                                         }
 
                                         attrValEnd = index;
+                                        if (index < eof)
+                                        {
+                                            index++;
+                                        }
 
                                     } // Without quotes, just read up to the first whitespace or '>'.
                                     else
@@ -1330,7 +1340,7 @@ abstract class HtmlDocumentWriter
             if (!skipEntities && c == '&')
             {
                 int entityStart = i;
-                if (buffer[i] == '#')
+                if (i < eof && buffer[i] == '#')
                 {
                     // Character reference
                     int val = 0;
@@ -1374,7 +1384,15 @@ abstract class HtmlDocumentWriter
                     // the text is kept as written.
                     if (buffer[i] == ';')
                     {
-                        c = (char) val;
+                        if (Character.isSupplementaryCodePoint(val))
+                        {
+                            sb.append(Character.highSurrogate(val));
+                            c = Character.lowSurrogate(val);
+                        }
+                        else
+                        {
+                            c = (char) val;
+                        }
                         i++;
                     }
                     else
@@ -1403,7 +1421,7 @@ abstract class HtmlDocumentWriter
                         {
                             0
                         };
-                        // Names are matched through ENTITIES, which compares them ignoring case.
+                        // Names are matched through ENTITIES, which compares them by exact case.
                         boolean known = ENTITIES.tryGetValue(entity, value);
                         char cValue = value[0];
                         if (known)

@@ -34,7 +34,8 @@ public class HtmlExternalResolver implements IHtmlExternalResolver {
 
     @Override
     public InputStream getEntity(String absoluteUri) {
-        return loadEntity(absoluteUri).toInputStream();
+        Stream2 entity = loadEntity(absoluteUri);
+        return (entity != null) ? entity.toInputStream() : null;
     }
 
     Stream2 loadEntity(String absoluteUri) {

@@ -78,7 +78,7 @@ public final class HtmlGenerator implements IHtmlGenerator {
                     appendString(text, lastPos, i - lastPos);
                 }
 
-                appendString("&");
+                appendString("&#");
                 appendString(Int32Helper.format(c, CultureInfo2.getInvariantCulture()));
                 appendString(";");
                 lastPos = i + 1;
@@ -139,7 +139,7 @@ public final class HtmlGenerator implements IHtmlGenerator {
                     appendChars(text, lastPos, i - lastPos);
                 }
 
-                appendString("&");
+                appendString("&#");
                 appendString(Int32Helper.format(c, CultureInfo2.getInvariantCulture()));
                 appendString(";");
                 lastPos = i + 1;
@@ -200,7 +200,7 @@ public final class HtmlGenerator implements IHtmlGenerator {
                     appendString(str, lastPos, i - lastPos);
                 }
 
-                appendString("&");
+                appendString("&#");
                 appendString(Int32Helper.format(c, CultureInfo2.getInvariantCulture()));
                 appendString(";");
                 lastPos = i + 1;
@@ -272,7 +272,7 @@ public final class HtmlGenerator implements IHtmlGenerator {
                     appendChars(text, lastPos, i - lastPos);
                 }
 
-                appendString("&");
+                appendString("&#");
                 appendString(Int32Helper.format(c, CultureInfo2.getInvariantCulture()));
                 appendString(";");
                 lastPos = i + 1;

@@ -189,6 +189,7 @@ class ImageShape {
                 ImageInfoReader reader = new ImageInfoReader(imgStream);
 
                 if (!reader.readHeader()) {
+                    imgStream.setPosition(0);
                     IDisposable img = Image.load(imgStream);
 
                     if (img != null) {

@@ -44,7 +44,8 @@ class InkUtils
                 value = value * 72.0;
                 break;
             case 4:
-                // "pc" returns the value with no scaling.
+                // 1 pc = 12 pt.
+                value = value * 12.0;
                 break;
             case 5:
                 // Per-length units scale the other way: 1 per cm becomes 2.54 / 72 ≈ 0.0353 per

@@ -163,6 +163,7 @@ public final class LayoutSlide extends BaseSlide implements ILayoutSlide
      * setParent then act on the new master.
      */
     private void moveToMaster(MasterSlide master) {
+        this.unregisterListener();
         ((LayoutSlideCollection)this.masterSlide.getLayoutSlides()).items.removeItem(this);
         this.masterSlide = master;
         this.registerListener();

@@ -56,7 +56,7 @@ public class LegacyDiagram extends GraphicalObject implements ILegacyDiagram
         
         // A new empty group is added to the parent. Each inner shape is then cloned into it.
         IGroupShape groupShape1 = this.getParentGroupInternal().getShapes().addGroupShape();
-        Iterator<IShape> it = this.groupShape.getShapes().iterator();
+        Iterator<IShape> it = this.findSketchGeometry().getShapes().iterator();
         try {
             // The clone is added in the loop's update clause, after each next().
             for (IShape shape; it.hasNext(); groupShape1.getShapes().addClone(shape)) {

@@ -238,13 +238,13 @@ class LegacyOleShapeImporter extends ChartHelper {
           if (!StringHelper.isNullOrEmpty(relativePath)
               && !FileExtension.isKnown(relativePath)
               && !StringHelper.equals("???", relativePath)) {
-            if (StringHelper.endsWith(relativePath,
+            if (relativePath.startsWith(
                 StringHelper.concat(new Object[] { "..", Character.valueOf(FileExtension.separator) }))
                 && relativePath.length() > 3) {
               relativePath = StringHelper.substring(relativePath, 3);
             }
-            if (PathResolver.isWindows
-                || PathResolver.isMacOs) {
+            if (!PathResolver.IsWindows
+                || PathResolver.IsMacOs) {
               relativePath = StringHelper.replace(relativePath, '\\',
                   FileExtension.separator);
             }

@@ -352,6 +352,10 @@ class LegendLayout {
 
     final int countVisibleEntries() {
         int i = 0;
+        if (entries == null) {
+            return i;
+        }
+
         for (LegendEntryBuilder le : entries) {
             if (!le.getEntryProperties().getHide())
                 i++;

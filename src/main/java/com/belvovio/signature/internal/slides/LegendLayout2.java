@@ -106,7 +106,7 @@ class LegendLayout2 extends ChartElement3 {
 				}
 			} else {
 				for (int i = 0; i < series.size(); i++) {
-					LegendEntryProperties desc = (LegendEntryProperties) chart.getAllSeries().get_Item(i)
+					LegendEntryProperties desc = (LegendEntryProperties) series.get_Item(i)
 							.getSeries().getRelatedLegendEntry();
 					if (desc.getHide()) {
 						continue;

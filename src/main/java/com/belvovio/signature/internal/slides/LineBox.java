@@ -31,7 +31,7 @@ final class LineBox
 		offset = padding.y;
 		segments = rects;
 		this.isLast = isLast;
-		this.originY = width;
+		this.originY = originY;
 		padding.copyTo(this.padding);
 
 		if (first == last) {

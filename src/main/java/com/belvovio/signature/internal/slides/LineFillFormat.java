@@ -125,6 +125,7 @@ class LineFillFormat implements ILineFillFormat, IVersioned {
      */
     final void reset() {
         fillType = -1;
+        visibilityCache = new Nullable<Boolean>();
         solidFillColor.subscribeChanges();
         gradientFormat.clearFormat(false);
         patternFormat.clearFormat(false);

@@ -33,7 +33,7 @@ class LineFillHelper {
             parentShape = (ShapeRecordContainer2)source.getParentItem().getShape();
         }
         // Flags missing on the shape itself are taken from the parent shape's text box records.
-        if (shapeFlags == null && parentShape != null)
+        if (shapeFlags == null && parentShape != null && parentShape.getTextBox() != null)
         {
             shapeFlags =
                     (ShapeFlags2)parentShape.getTextBox().getRecords().getRecord(511);

@@ -375,7 +375,7 @@ public class LineFormat extends PVIObject implements ILineFormat {
     }
 
     final boolean hasOwnFormat() {
-        return this.hasValue() ? this.getFormatData().isFillNotDefined() : false;
+        return this.hasValue() ? !this.getFormatData().isFillNotDefined() : false;
     }
 
     final void setFormat(ILineFormat format) {

@@ -397,7 +397,7 @@ final class LineFormatData implements IGenericCloneable, Cloneable {
                 s.setDashArray(new float[]{8, 3, 1, 3, 1, 3});
                 break;
             case 11:
-                if (customDashPattern.length > 0)
+                if (customDashPattern != null && customDashPattern.length > 0)
                     s.setDashArray(customDashPattern);
                 break;
             default:
@@ -475,7 +475,7 @@ final class LineFormatData implements IGenericCloneable, Cloneable {
                 pen.setDashPattern(new float[]{8, 3, 1, 3, 1, 3});
                 break;
             case 11:
-                if (customDashPattern.length > 0) {
+                if (customDashPattern != null && customDashPattern.length > 0) {
                     pen.setDashPattern(customDashPattern);
                     // Unlike createStrokeAt, dash style 5 is set here only when a non-empty custom
                     // pattern is present.

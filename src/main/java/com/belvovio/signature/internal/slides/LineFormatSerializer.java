@@ -114,7 +114,7 @@ class LineFormatSerializer {
         // null check.
         if (line == null || !force && line.isFormatNotDefined()) return;
 
-        writeLineProperties(line, properties.invoke());
+        writeLineProperties(line, properties.invoke(), force);
     }
 
     public static void writeLineProperties(ILineFormat line, final LineProperties properties) {

@@ -98,8 +98,8 @@ class LineRenderer extends CloneableBase {
             GraphicsPath2 flattenedPath = (GraphicsPath2)path.deepClone();
             try {
                 flattenedPath.closeAllFigures();
-                FillBrush fillBrush = createFillBrush(lineColor.copy(), (FillFormat) fill, chartContext, 1.0f, flattenedPath);
-                LineFormatData lineData = createLineFormatData(fillColor.copy(), (LineFormat) line, chartContext, 0.75f);
+                FillBrush fillBrush = createFillBrush(fillColor.copy(), (FillFormat) fill, chartContext, 1.0f, flattenedPath);
+                LineFormatData lineData = createLineFormatData(lineColor.copy(), (LineFormat) line, chartContext, 0.75f);
                 ShapeBevelRenderer bevelRenderer = new ShapeBevelRenderer(2.0f);
                 return bevelRenderer.renderBevel(chartContext, threeD, renderBounds.toRectangle(), fillBrush, lineData, flattenedPath);
             } finally {

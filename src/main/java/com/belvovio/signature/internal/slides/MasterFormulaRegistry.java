@@ -134,7 +134,7 @@ class MasterFormulaRegistry {
                     CellRange3 range = iterator.next();
 
                     // Returns the first matching entry's ID, in insertion order.
-                    if (cell.getSheetInfo().getReference().index == range.cell.getSheetInfo().getReference())
+                    if (range.containsCell(cell.getColumn() + 1, cell.getRow() + 1))
                         return range.cellKey;
 
                 }

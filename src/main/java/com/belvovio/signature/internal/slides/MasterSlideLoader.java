@@ -75,7 +75,7 @@ class MasterSlideLoader extends SlideShapeWalker {
         if (slideLayoutIdList != null) {
             for (ShapeIdElement idElement : slideLayoutIdList.getLayoutIds()) {
                 String rid = idElement.getRelationshipId();
-                RelationshipPart layoutPart = getImportContext().getRelationships().getById(rid).getTargetPart();
+                RelationshipPart layoutPart = getPart().getRelationships().getById(rid).getTargetPart();
 
                 ILayoutSlide[] loadedLayout = {null};
                 new MasterLayoutLoader(layoutPart, getImportContext()).loadLayouts(master, loadedLayout);

@@ -28,9 +28,11 @@ class MathBoxConverter {
 
          box.setOperatorEmulator(BoolToStateConverter.isTrueState(boxProperties.getOpEmu()));
 
-         // Any defined NoBreak value, true or false, sets the flag. updateMathBox writes the
-         // attribute only when the flag is false.
-         box.setNoBreak(BoolToStateConverter.isDefinedState(boxProperties.getNoBreak()));
+         // A NoBreak element with value on or no value sets the flag, and off clears it; an absent
+         // element keeps the default. updateMathBox writes the attribute only when the flag is false.
+         if (boxProperties.getNoBreak() != null) {
+            box.setNoBreak(BoolToStateConverter.isDefinedState(boxProperties.getNoBreak()));
+         }
 
          box.setDifferential(BoolToStateConverter.isTrueState(boxProperties.getDiff()));
 

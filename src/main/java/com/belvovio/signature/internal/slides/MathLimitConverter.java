@@ -30,7 +30,7 @@ class MathLimitConverter {
         com.belvovio.signature.internal.c.a.s.internal.markup2.MathLimit limitElement = new com.belvovio.signature.internal.c.a.s.internal.markup2.MathLimit();
         MathElementConverter2.appendMathElement(limitElement.getE(), limit.getBase(), exportContext);
         MathElementConverter2.appendMathElement(limitElement.getLim(), limit.getLimit(), exportContext);
-        if (!limit.target.hasControlProperties()) {
+        if (!limit.target.isEmpty()) {
             final MathBox mathBox = limitElement.createLowPr();
             // The control properties element is only created when the delegate is invoked.
             PortionFormatHelper.applyPortionPropertiesDelegate(limit.target, new ValueProvider() {

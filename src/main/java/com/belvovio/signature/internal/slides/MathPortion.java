@@ -91,7 +91,7 @@ class MathPortion extends DrawingHandlerBase {
 		// A first character that is neither a letter nor a high surrogate shrinks the weight to
 		// 86%. Otherwise the weight is raised to at least 64% of baseSize, so baseSize 20 with
 		// weight 10 becomes 12.8.
-		if (layoutContext.visible) {
+		if (layoutContext.visible && !StringHelper.isNullOrEmpty(portionText)) {
 			if (!CharHelper.isHighSurrogate(portionText.charAt(0)) && !CharHelper.isLetter(portionText.charAt(0))) {
 				layoutContext.weight = layoutContext.weight * 0.86F;
 			} else if ((double)(layoutContext.weight / this.getRenderContext().baseSize) < 0.64D) {

@@ -371,7 +371,7 @@ class MediaEffectBuilder {
 
         // No start conditions yet: add one with an indefinite delay
         if(audioModel.getCommonTimeNode().getStartConditions() == null) {
-            TimingTrigger condition = audioModel.getCommonTimeNode().getEndConditions().addCondition();
+            TimingTrigger condition = audioModel.getCommonTimeNode().getConditionList().addCondition();
             condition.setDelay(UnitConverter.formatTime(Float.POSITIVE_INFINITY));
         }
 

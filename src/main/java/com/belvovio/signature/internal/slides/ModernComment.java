@@ -119,6 +119,7 @@ public final class ModernComment extends Comment implements IModernComment, IPar
         // Position and timestamp are unwrapped here, so null for either throws
         // NullPointerException.
         super(commentCollection, commentAuthor, text, parentSlide, position.getValue(), timestamp.getTicks());
+        collection2 = commentCollection;
         threadReplies = new ThreadReplies();
         // Must come before setStateSnapshot below, which writes into this instance.
         stateSnapshot = new ClassType();

@@ -113,6 +113,7 @@ class ModernCommentConverter extends AbstractPortionAdapter {
                                         // Replies carry no shape and sit at (0, 0). They are tied
                                         // to the top-level comment only through setParentComment.
                                         ModernComment threadReply = (ModernComment)((CommentCollection)replyAuthor.getComments()).createModernComment(replyRun.getText(), slide, null, new PointF2(0.0f, 0.0f), reply.getCreated().copy());
+                                        threadReply.setCommentId(reply.getId().getValue());
                                         threadReply.setParentComment(comment);
                                     }
                                 }

@@ -54,7 +54,7 @@ class OdpEffectWriter
 				graphicProperties.setOffsetX(ColorValueConverter.formatCentimeters(outerShadow.getDistance()));
 			}
 
-			else if (outerShadow.getDirection() > 44 && outerShadow.getDirection() < 90)
+			else if (outerShadow.getDirection() > 0 && outerShadow.getDirection() < 90)
 			{
 				graphicProperties.setOffsetX(ColorValueConverter.formatCentimeters(outerShadow.getDistance()));
 				graphicProperties.setOffsetY(ColorValueConverter.formatCentimeters(outerShadow.getDistance()));

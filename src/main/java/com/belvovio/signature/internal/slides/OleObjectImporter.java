@@ -160,6 +160,7 @@ class OleObjectImporter {
                             (byte) 0, (byte) 0, 0.0F));
                     setLinkPath(objectElement.getHref(), frame);
                     frame.setLinked(true);
+                    return frame;
                 }
             }
             return null;
@@ -250,7 +251,8 @@ class OleObjectImporter {
         {
             IGenericList<ManifestFileEntry> manifestEntries = new List<ManifestFileEntry>();
             for (ZipPart item : context.getMediaKeys()) {
-                if (StringHelper.startsWith(item.getEntryName(), objectPath)) {
+                if (StringHelper.startsWith(item.getEntryName(), StringHelper.endsWith(objectPath, "/") ? objectPath
+                        : StringHelper.concat(new String[]{objectPath, "/"}))) {
                     if (StringHelper.endsWith(item.getPartName(), "content.xml")) {
                         foundContent = detectOdfClassId(item, recommendedClass);
                     }

@@ -183,6 +183,7 @@ public class OuterShadow implements IOuterShadow, IVersioned, IParentElement, Ve
      */
     final OuterShadow copy() {
         final OuterShadow clone = (OuterShadow) this.memberwiseClone();
+        clone.effectiveData = null;
         clone.shadowColor = new ColorFormat(null);
         clone.shadowColor.assignFormat((IColorFormat) shadowColor);
         clone.shadowColor.changeHandler.addListener(new BaseCommand()

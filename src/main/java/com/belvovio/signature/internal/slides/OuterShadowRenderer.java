@@ -229,7 +229,7 @@ class OuterShadowRenderer {
 
             int sourceIndex = 0;
             for (int index = 3; index < pixels.length; index += 4) {
-                pixels[index] = (byte) alphaPixels[sourceIndex++];
+                pixels[index] = (byte) blurredPixels[sourceIndex++];
             }
 
             TextLayoutHelper.writePixelBytes(target, pixels);
@@ -276,8 +276,8 @@ class OuterShadowRenderer {
             shearMatrix.translate9(rectangleCenter.getX(), rectangleCenter.getY());
 
             shearMatrix.shear6(
-                (float) (MathUtil.tan(skewHorizontal / 180.0) * Math.PI),
-                (float) (MathUtil.tan(skewVertical / 180.0) * Math.PI));
+                (float) MathUtil.tan(skewHorizontal * Math.PI / 180.0),
+                (float) MathUtil.tan(skewVertical * Math.PI / 180.0));
 
             shearMatrix.translate9(-rectangleCenter.getX(), -rectangleCenter.getY());
             matrix.appendWithOrder(shearMatrix, 1);

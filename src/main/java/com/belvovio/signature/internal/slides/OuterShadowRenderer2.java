@@ -337,8 +337,8 @@ class OuterShadowRenderer2 {
         PointF2 anchorPoint = getAnchorPoint(bounds.copy(), rectangleAlign).copy();
 
         // Define shear shift
-        float horizontalShear = (float) (MathUtil.tan(skewHorizontal / 180d) * Math.PI);
-        float verticalShear = (float) (MathUtil.tan(skewVertical / 180d) * Math.PI);
+        float horizontalShear = (float) MathUtil.tan(skewHorizontal * Math.PI / 180d);
+        float verticalShear = (float) MathUtil.tan(skewVertical * Math.PI / 180d);
 
         // Define scale resize
         float horizontalScale = (float) (scaleHorizontal / 100d);

@@ -139,8 +139,8 @@ public abstract class PVIObject implements ISlideComponent, VersionedPresentatio
             parentSlide = component[0];
 
             if (TypeHelper.isInstance(parentSlide, PVIObject.class) &&
-                (!TypeHelper.isInstance(parentPresentation, IChartComponent.class)) &&
-                (!TypeHelper.isInstance(parentPresentation, Background.class))) {
+                (!TypeHelper.isInstance(parentSlide, IChartComponent.class)) &&
+                (!TypeHelper.isInstance(parentSlide, Background.class))) {
                 parentSlide =
                     TypeHelper.cast(parentSlide, PVIObject.class).getParent_ISlideComponent();
             }

@@ -213,11 +213,13 @@ class ParagraphBuilder {
         TextProperties textProperties = listLevelStyle2.getTextProperties();
         textProperties.setFontSize(ColorValueConverter.formatPercent(iParagraphFormatEffectiveData.getBullet().getHeight()));
         // A leading '+' marks a theme font reference, resolved through the slide's theme. The name
-        // is quoted so a family containing spaces stays one value.
-        if (iParagraphFormatEffectiveData.getBullet().getFont().getFontName().charAt(0) != '+') {
-            textProperties.setFontFamily(StringHelper.concat(new String[]{"'", iParagraphFormatEffectiveData.getBullet().getFont().getFontName(), "'"}));
-        } else {
-            textProperties.setFontFamily(StringHelper.concat(new String[]{"'", iParagraphFormatEffectiveData.getBullet().getFont().getFontName(paragraph.getParentFrame().getSlide().createThemeEffective()), "'"}));
+        // is quoted so a family containing spaces stays one value. An empty name writes no font.
+        if (iParagraphFormatEffectiveData.getBullet().getFont().getFontName().length() > 0) {
+            if (iParagraphFormatEffectiveData.getBullet().getFont().getFontName().charAt(0) != '+') {
+                textProperties.setFontFamily(StringHelper.concat(new String[]{"'", iParagraphFormatEffectiveData.getBullet().getFont().getFontName(), "'"}));
+            } else {
+                textProperties.setFontFamily(StringHelper.concat(new String[]{"'", iParagraphFormatEffectiveData.getBullet().getFont().getFontName(paragraph.getParentFrame().getSlide().createThemeEffective()), "'"}));
+            }
         }
         textProperties.setColor(ColorValueConverter.formatColor(((EffectiveFillFormat) iParagraphFormatEffectiveData.getBullet().getFillFormat()).hasFontSchemeChanged().getColor()));
         return listLevelProperties;

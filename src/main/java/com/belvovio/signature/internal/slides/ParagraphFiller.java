@@ -89,6 +89,7 @@ class ParagraphFiller
                             x2 = null;
                             q = ((ParagraphCollection) p).addParagraph();
                             ParagraphFormatApplier.applyParagraphProperties(q.getParagraphFormat(), x1.getParagraphProperties(), t);
+                            ps = ((PortionCollection) q.getPortions());
                             portion = ps.addPortion();
                             PortionFormatter.applyProperties(portion.getPortionFormat(), outerdoRPr, t);
                         }

@@ -642,7 +642,7 @@ class ParagraphFormatImpl implements IChartParagraphFormat, IParagraphFormat, IP
             paragraphFormat.setFontAlignment(fontAlignment);
         }
 
-        defaultPortionFormat.assignPortion((PortionFormat) paragraphFormat.getDefaultPortionFormat());
+        ((PortionFormat) paragraphFormat.getDefaultPortionFormat()).assignPortion(defaultPortionFormat);
     }
 
     /// <summary>

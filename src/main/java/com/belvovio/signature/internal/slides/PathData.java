@@ -191,7 +191,7 @@ class PathData {
         int pointsLength = 0;
         for (int index = 0; index < matches.getCount(); index++) {
             commands[index] = matches.get_Item(index).getValue().charAt(0);
-            numbers[index] = StringExtensions.split(StringExtensions.trim(StringExtensions.concat(StringExtensions.substring(matches.get_Item(index).getValue(), 0, 1), "-",
+            numbers[index] = StringExtensions.split(StringExtensions.trim(StringExtensions.replace(StringExtensions.substringFrom(matches.get_Item(index).getValue(), 1), "-",
                     " -")), sepators);
             switch (commands[index]) {
                 case 'A':
@@ -261,7 +261,7 @@ class PathData {
         long y = 0L;
         for (int index = 0; index < matches.getCount(); index++) {
             commands[index] = matches.get_Item(index).getValue().charAt(0);
-            numbers[index] = StringExtensions.split(StringExtensions.trim(StringExtensions.concat(StringExtensions.substring(matches.get_Item(index).getValue(), 0, 1), "-",
+            numbers[index] = StringExtensions.split(StringExtensions.trim(StringExtensions.replace(StringExtensions.substringFrom(matches.get_Item(index).getValue(), 1), "-",
                     " -")), sepators);
             switch (commands[index]) {
                 case 'C':
@@ -310,7 +310,7 @@ class PathData {
                             x = points[pointIndex - 1];
                         } else {
                             points[pointIndex++] = (long) Base64Util.parseLong(numbers[index][n]) + (long) ((commands[index] == 'L') ? 0L : y);
-                            y = y + (long) Base64Util.parseLong(numbers[index][n]);
+                            y = points[pointIndex - 1];
                         }
                     }
                     break;
@@ -323,7 +323,7 @@ class PathData {
                             x = points[pointIndex - 1];
                         } else {
                             points[pointIndex++] = (long) Base64Util.parseLong(numbers[index][n]) + (long) ((commands[index] == 'M') ? 0L : y);
-                            y = y + (long) Base64Util.parseLong(numbers[index][n]);
+                            y = points[pointIndex - 1];
                         }
                     }
                     break;
@@ -355,12 +355,12 @@ class PathData {
                             verbs[verbIndex++] = 5;
                             // The first control point of a smooth cubic is the current point,
                             // written before the four given values.
-                            points[pointIndex++] = x;
-                            points[pointIndex++] = y;
                             if (n != 0) {
                                 x = points[pointIndex - 2];
                                 y = points[pointIndex - 1];
                             }
+                            points[pointIndex++] = x;
+                            points[pointIndex++] = y;
                         }
                         if (n % 2 == 0) {
                             points[pointIndex++] = (long) Base64Util.parseLong(numbers[index][n]) + (long) ((commands[index] == 'S') ? 0L : x);
@@ -378,12 +378,12 @@ class PathData {
                             verbs[verbIndex++] = 4;
                             // The control point of a smooth quadratic is the current point,
                             // written before the given end point.
-                            points[pointIndex++] = x;
-                            points[pointIndex++] = y;
                             if (n != 0) {
                                 x = points[pointIndex - 2];
                                 y = points[pointIndex - 1];
                             }
+                            points[pointIndex++] = x;
+                            points[pointIndex++] = y;
                             points[pointIndex++] = (long) Base64Util.parseLong(numbers[index][n]) + (long) ((commands[index] == 'T') ? 0L : x);
                         } else {
                             points[pointIndex++] = (long) Base64Util.parseLong(numbers[index][n]) + (long) ((commands[index] == 'T') ? 0L : y);
@@ -399,7 +399,7 @@ class PathData {
                         // A vertical line keeps the current x.
                         points[pointIndex++] = x;
                         points[pointIndex++] = (long) Base64Util.parseLong(numbers[index][n]) + (long) ((commands[index] == 'V') ? 0L : y);
-                        y = y + (long) Base64Util.parseLong(numbers[index][n]);
+                        y = points[pointIndex - 1];
                     }
                     break;
                 case 'Z':
@@ -968,10 +968,10 @@ class PathData {
     /// <param name="guideValueInfos">The guide values by name.</param>
     public PathData(String path, long width, long height, ShapeGeometry2 presetGeometry, Dictionary<String, Integer> textGuideValues, List<GeometryGuide> guideMap, Dictionary<String, Double> guideValueInfos) {
         MatchCollection matches;
-        // Each match is a command letter followed by at least one non-command character. A letter
-        // directly followed by another letter, or at the very end of the string, is not matched.
+        // Each match is a command letter followed by any non-command characters, so a bare letter
+        // is matched too.
         matches = Regex.matches(path,
-                "[ABCFLMNQSTUVWXYZ][^ABCFLMNQSTUVWXYZ]+");
+                "[ABCFLMNQSTUVWXYZ][^ABCFLMNQSTUVWXYZ]*");
         char[] separators = new char[]{' ', ','};
         char[] commands = new char[matches.getCount()];
         StringGrid grids = new StringGrid(new String[matches.getCount()][]);
@@ -1331,7 +1331,7 @@ class PathData {
                 mc = MathUtil.roundToEven(mc);
                 arcPara[i++] = TypeHelper.scaleToLong(mc, 14);
             } else {
-                arcPara[i++] = Base64Util.parseDouble(grids.getCell(index, j));
+                arcPara[i++] = (long) Base64Util.parseDouble(grids.getCell(index, j));
             }
         }
         // Half the box size, by integer division. Example: corners (0,0) and (200,100) give 100

@@ -250,7 +250,7 @@ abstract class PathExtruder {
                         mesh2.setNormals(n1);
                         mesh2.setTextures(uv);
                         mesh.addMesh(mesh2);
-                        return;
+                        continue;
                     } else {
                         mesh1.setVertices(v1);
                         mesh1.setTriangles(tmp1);
@@ -363,7 +363,7 @@ abstract class PathExtruder {
                     mesh2.setNormals(normalsUpd);
                     mesh2.setTextures(uv);
                     mesh.addMesh(mesh2);
-                    return;
+                    continue;
                 }
 
                 mesh2.setVertices(vertices);

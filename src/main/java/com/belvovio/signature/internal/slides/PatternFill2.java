@@ -74,8 +74,8 @@ class PatternFill2 implements IPatternFormat, IVersioned {
         FloatColor slideColorMap = new FloatColor(themeFontColorValue.toArgb());
         ColorValue backBaseColor = this.backColor.getSlideColor(slide, slideColorMap);
         ColorValue foreBaseColor = this.foreColor.getSlideColor(slide, slideColorMap);
-        // Here the back color fills the argument slot where createTileData passes the fore color.
-        return PatternFormat.createTileBitmap(false, patternStyle, backBaseColor.toArgb(), foreBaseColor.toArgb());
+        // Colors go to the tile in the same fore-then-back order as createTileData.
+        return PatternFormat.createTileBitmap(false, patternStyle, foreBaseColor.toArgb(), backBaseColor.toArgb());
     }
 
     /**

@@ -25,8 +25,8 @@ class PatternFillApplier
 
 		final PatternFillData patternData = (PatternFillData)patternFormat;
 
-		final int alphaForegroundColor = patternData.getForeColor().getA() & 0xff;
-		final int alphaBackgroundColor = patternData.getBackColor().getA() & 0xff;
+		final int alphaForegroundColor = patternData.getForeColor().getAlpha() & 0xff;
+		final int alphaBackgroundColor = patternData.getBackColor().getAlpha() & 0xff;
 
 		// Need to create transparent bitmap, if at least one of the colors is transparent
 		boolean hasAlpha = (alphaForegroundColor < 255 || alphaBackgroundColor < 255);
@@ -35,8 +35,8 @@ class PatternFillApplier
 		PPImage patternImage = (PPImage)((ImageCollection)context.getPresentation().getImages()).addImageInternal(PatternFillData.buildPatternBitmap(
 			hasAlpha ? 2498570 : 137224,
 			patternFormat.getPatternStyle(),
-			patternData.getForeColor().copy(),
-			patternData.getBackColor().copy()));
+			patternData.getForeColorValue().copy(),
+			patternData.getBackColorValue().copy()));
 
 		context.addFillImage(fillFormatContext, patternImage);
 	}

@@ -138,6 +138,8 @@ final class PictureFillFormatData extends FormatBase<PictureFillFormat, PictureF
         picture.reset();
         cropSource.reset();
         fillSettings.reset();
+        pictureFillMode = 0;
+        new PointF3().copyTo(effects);
         RenderState.Unit.copyTo(blipSettings);
         tileFlags = 0x0;
         alignFlags = 0x0;

@@ -192,7 +192,7 @@ final class PictureFillPainter extends Disposable implements IDisposable {
             ShapeRenderContext renderContext = context.renderContext;
             RasterImage2 source = getFillSourceFormat();
             // Without a matching cache key the fill source stays untinted.
-            CompositeCacheKey key = renderContext.findMatchingKey(source);
+            CompositeCacheKey key = renderContext == null ? null : renderContext.findMatchingKey(source);
             if (key != null) {
                 // Codes 2 and 3 give negative steps that lighten the image; codes 4 and 5 give
                 // positive steps that darken it. Any other code throws.
@@ -570,8 +570,8 @@ final class PictureFillPainter extends Disposable implements IDisposable {
         // at low resolution keep the unscaled size when the scaled one exceeds the maximum bounds
         if (maxDpi <= 0x60 && this.maxBounds != null && this.maxBounds.size != null)
         {
-            if (size.getWidth() > this.maxBounds.size.getHeight() &&
-                    size.getHeight() > this.maxBounds.size.getHorizontalResolution())
+            if (size.getWidth() > this.maxBounds.size.getWidth() &&
+                    size.getHeight() > this.maxBounds.size.getHeight())
                 return bounds.getSize();
         }
         return size;

@@ -60,7 +60,9 @@ class PictureLinker
                 ((com.belvovio.signature.internal.slides.Picture)target).setLinkPathLong(uri.isAbsolute() ? uri.getAbsolutePath() : uri.getLocalPath());
             }
             catch (RuntimeException ignored) {
-                ((com.belvovio.signature.internal.slides.Picture)target).setLinkPathLong(relations.getById(target.getLinkPathLong()).getTargetUri());
+                PackageRelationship linkRelation = relations.getById(target.getLinkPathLong());
+                if (linkRelation != null)
+                    ((com.belvovio.signature.internal.slides.Picture)target).setLinkPathLong(linkRelation.getTargetUri());
                 PptHelper.ignore(ignored);
             }
 
@@ -252,7 +254,7 @@ class PictureLinker
             String hyper = ((com.belvovio.signature.internal.slides.Picture)target).getBlipFormat().getHyperlinkTarget();
             if (!StringHelper.isNullOrEmpty(hyper)) {
                 // findOrAdd lets pictures with the same hyperlink target share one relationship.
-                sourceUrl.setAttribute("embed",
+                sourceUrl.setAttribute("id",
                         "http://schemas.openxmlformats.org/officeDocument/2006/relationships",
                         context.getRenamedParts().findOrAddRelationshipWithMode(
                                 "http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink",
@@ -260,7 +262,7 @@ class PictureLinker
                                 (byte)1).getRelationshipId());
             }
             else {
-                sourceUrl.setAttribute("embed",
+                sourceUrl.setAttribute("id",
                         "http://schemas.openxmlformats.org/officeDocument/2006/relationships",
                         StringHelper.EMPTY);
             }

@@ -44,8 +44,8 @@ class PictureShape extends LayoutItemBase {
 				stream.dispose();
 			}
 		}
-		// The frame passed here is shifted 12 points right of the drawable. For example, a
-		// drawable at x = 100 gets a frame at x = 112.
+		// The frame passed here matches the drawable's location. For example, a
+		// drawable at x = 100 gets a frame at x = 100.
 		this.frame.setFrame(createFrame());
 	}
 
@@ -60,7 +60,7 @@ class PictureShape extends LayoutItemBase {
 	}
 
 	private ShapeFrame createFrame() {
-		return new ShapeFrame(drawable.getLocation().getX() + 12.0f,
+		return new ShapeFrame(drawable.getLocation().getX(),
 				drawable.getLocation().getY(), drawable.getSize().getWidth(),
 				drawable.getSize().getHeight(),
 				(byte) 0, (byte) 0, 0.f);

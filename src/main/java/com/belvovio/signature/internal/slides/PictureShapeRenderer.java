@@ -146,6 +146,10 @@ class PictureShapeRenderer extends GeometryShapeRenderer
 				graphicsRenderer.popTransform();
 			}
 		}
+		else if (getShape().getHyperlinkClick() != null)
+		{
+			graphicsRenderer.endHyperlink();
+		}
 	}
 
 	/**

@@ -628,11 +628,11 @@ class PictureState {
 
 			// Multiplies by sqrt 2 until the scaled size fits the target. For example, 1000 px
 			// passes 707, 500, 354, 250 and 177, then stops at a factor of 8 with 125 px.
-			while (pixelSize.getWidth() / sx[0] > targetwidth - epsilon) {
+			while (targetwidth > epsilon && pixelSize.getWidth() / sx[0] > targetwidth - epsilon) {
 				sx[0] *= sqrt;
 			}
 
-			while (pixelSize.getHeight() / sy[0] > targetheight - epsilon) {
+			while (targetheight > epsilon && pixelSize.getHeight() / sy[0] > targetheight - epsilon) {
 				sy[0] *= sqrt;
 			}
 

@@ -13,6 +13,7 @@ import com.belvovio.signature.internal.c.a.s.ms.System.SystemArray;
 class PieChartLayout2 extends ProportionDistributor {
     private final ChartSeriesOwner[] slices;
     private final CalloutRouter[] leaderLines;
+    private final ChartSeriesOwner[] leaderLineOwners;
     private final OutlinedShape[] sliceLayouts;
     private final int defaultLabelPosition;
 
@@ -45,6 +46,7 @@ class PieChartLayout2 extends ProportionDistributor {
 
             List<ChartSeriesOwner> sliceList = new List<>();
             List<CalloutRouter> lineList = new List<>();
+            List<ChartSeriesOwner> ownerList = new List<>();
 
            for (int i = 0; i < points.length; i++) {
                DataPoint2 point = points[i];
@@ -54,7 +56,8 @@ class PieChartLayout2 extends ProportionDistributor {
                 // leader line.
                 if (point.getLabel() != null && point.getLabel().isVisible()) {
                     if (slice.getSweepAngle() > 0.0) {
-                        sliceList.addItem(new ChartSeriesOwner(slice, point));
+                        ChartSeriesOwner owner = new ChartSeriesOwner(slice, point);
+                        sliceList.addItem(owner);
 
                         // Either the label's own format or the series' default label format can
                         // turn the leader line on.
@@ -62,6 +65,7 @@ class PieChartLayout2 extends ProportionDistributor {
                                 || point.getSeriesLayout().getSeries().getLabels().getDefaultDataLabelFormat()
                                 .getShowLeaderLines()) {
                             lineList.addItem(new CalloutRouter(point));
+                            ownerList.addItem(owner);
                         }
                     }
                 }
@@ -69,10 +73,12 @@ class PieChartLayout2 extends ProportionDistributor {
 
             slices = sliceList.toArray(new ChartSeriesOwner[0]);
             leaderLines = lineList.toArray(new CalloutRouter[0]);
+            leaderLineOwners = ownerList.toArray(new ChartSeriesOwner[0]);
         } else {
             slices = new ChartSeriesOwner[0];
             sliceLayouts = new OutlinedShape[0];
             leaderLines = new CalloutRouter[0];
+            leaderLineOwners = new ChartSeriesOwner[0];
         }
 
         for (OutlinedShape layout : sliceLayouts) {
@@ -191,10 +197,12 @@ class PieChartLayout2 extends ProportionDistributor {
             owner.setY(resultPoint.getY());
             owner.arrange();
 
-            // A leader line is kept only when the fitted label has a non-zero offset. The bounds
-            // check covers having fewer routers than labels.
-            if (i < leaderLines.length) {
-                leaderLines[i].setClosed(owner.getOffsetX() != 0.0F || owner.getOffsetY() != 0.0F);
+            // A leader line is kept only when the fitted label has a non-zero offset. Only the
+            // router created for this label is updated.
+            for (int j = 0; j < leaderLines.length; j++) {
+                if (leaderLineOwners[j] == owner) {
+                    leaderLines[j].setClosed(owner.getOffsetX() != 0.0F || owner.getOffsetY() != 0.0F);
+                }
             }
         }
     }
@@ -204,7 +212,7 @@ class PieChartLayout2 extends ProportionDistributor {
             CalloutRouter router = leaderLines[i];
 
             if (router.isClosed()) {
-                ChartSeriesOwner owner = slices[i];
+                ChartSeriesOwner owner = leaderLineOwners[i];
                 PointF[] arrivalPoints = new PointF[]{
                         owner.getSlice().getCenterPoint()
                 };

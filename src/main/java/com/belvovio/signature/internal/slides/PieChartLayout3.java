@@ -35,7 +35,7 @@ class PieChartLayout3 extends ProportionDistributor {
                 // -1 marks a point without an explosion of its own; one such point clears
                 // allExplosedSame.
                 if (dataPoints[i].getPointFormat() != null && dataPoints[i].getPointFormat().getExplosion() != -1) {
-                    minExplosion = com.belvovio.signature.internal.slides.ms.System.MathUtil.min(dataPoints[i].getPointFormat().getExplosion(), minExplosion);
+                    minExplosion = minExplosion == -1 ? dataPoints[i].getPointFormat().getExplosion() : com.belvovio.signature.internal.slides.ms.System.MathUtil.min(dataPoints[i].getPointFormat().getExplosion(), minExplosion);
                 } else {
                     allExplosedSame = false;
                 }

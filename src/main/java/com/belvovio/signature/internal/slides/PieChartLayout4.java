@@ -320,7 +320,7 @@ class PieChartLayout4 implements IDisposable {
                             }
 
                             float yPosition;
-                            if (!SingleUtils.isNaN(label.getDataLabel().getX())) {
+                            if (!SingleUtils.isNaN(label.getDataLabel().getY())) {
                                 yPosition = (label.getDataLabel().getY() * chartBuild.getHeight33() + position.getY());
                             } else {
                                 yPosition = labelPosition.getY();
@@ -1057,7 +1057,7 @@ class PieChartLayout4 implements IDisposable {
             // first and the first piece moves to the end of the list.
             splitSet = slices.get_Item(0).split(180);
             slices.set_Item(0, splitSet[1]);
-            if (splitSet[1].getSweepAngle() > 0) {
+            if (splitSet[0].getSweepAngle() > 0) {
                 slices.addItem(splitSet[0]);
             }
         }

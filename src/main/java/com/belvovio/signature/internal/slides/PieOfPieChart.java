@@ -73,7 +73,7 @@ class PieOfPieChart extends PieSplitLayout {
         this.labelSet.setOffsetX(seriesRect.getWidth33() - totalSize.getWidth33());
         this.labelSet.setOffsetY(seriesRect.getHeight32() - totalSize.getHeight32());
         this.labelSet.invalidatePosition();
-        if (this.seriesLines != null && !this.labelSet.isEffectivelyVisible()) {
+        if (this.seriesLines != null && !this.labelSet.isEffectivelyVisible() && this.pieSeries.getSeriesPoints().length > 0) {
             // Connect the first pie slice to the left edge of the secondary pie.
             PointF2 firstPieLeft = new PointF2();
             PointF2 firstPieRight = new PointF2();

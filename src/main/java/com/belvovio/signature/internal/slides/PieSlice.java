@@ -234,7 +234,7 @@ class PieSlice extends DoubleProperty {
 	 * 75.
 	 */
 	private static double adjustRadius(final double radius, final double coordinate, final double overlap) {
-		if (overlap > 0.0) {
+		if (overlap > 0.0 && coordinate != 0.0) {
 			final double abs = MathUtil.abs(coordinate);
 			final double min = (abs - overlap) * (radius / abs);
 			return MathUtil.min(min, radius);

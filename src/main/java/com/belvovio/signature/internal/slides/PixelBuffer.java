@@ -184,8 +184,8 @@ class PixelBuffer {
             bmp.unlockRegion(bd);
 
             // check fff alpha
-            if (expectedPixelFormat == 139273 && pixels[3] == 0) {
-                for (int i = 3; i < pixels.length - 4; i += 4)
+            if (expectedPixelFormat == 139273 && bytesPerPixel == 4 && pixels[3] == 0) {
+                for (int i = 3; i < pixels.length; i += 4)
                     pixels[i] = (byte) 0xff;
             }
 

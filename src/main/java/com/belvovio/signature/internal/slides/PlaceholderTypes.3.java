@@ -221,7 +221,7 @@ class PlaceholderTypes {
 
   static byte byteForPairIndex(int index)
   {
-    return byteToIntI.get((byte) index).byteValue();
+    return byteToIntI.getKey(index).byteValue();
   }
 
   static int intForPairByte(byte code)

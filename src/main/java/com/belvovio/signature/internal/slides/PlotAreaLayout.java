@@ -732,7 +732,7 @@ class PlotAreaLayout extends ChartElement3 {
         // When the first series has type 77, the axis is always pinned to the right edge, inside
         // the title spacing and label blocks. It then returns early, so its y offset is left as it
         // was.
-        if (this.secondaryCategoryAxis.series.get_Item(0).getSeries().getType() == 77) {
+        if (this.secondaryCategoryAxis.series.size() > 0 && this.secondaryCategoryAxis.series.get_Item(0).getSeries().getType() == 77) {
             this.secondaryCategoryAxis.setOffsetX(this.getWidth() - this.getTitleSpacing(2) - this.getLabelExtent(2) - this.secondaryCategoryAxis.getWidth());
             this.secondaryCategoryAdapter.setOffsetX(this.secondaryCategoryAxis.getOffsetX());
             return;
@@ -1333,6 +1333,7 @@ class PlotAreaLayout extends ChartElement3 {
                         if (this.primaryValueAxis == null) {
                             this.primaryValueAxis = new ChartCategoryLayout(chartContext.getPrimaryValueAxis());
                             this.primaryValueAxis = this.createCategoryAxis(chartContext.getPrimaryValueAxis(), false);
+                            this.primaryValueAdapter = new AxisTickMarkRenderer(this.primaryValueAxis);
                         }
                         if (this.secondaryCategoryAxis == null) {
                             this.secondaryCategoryAxis = this.createValueAxis(chartContext.getSecondaryCategoryAxis(), true);

@@ -35,7 +35,7 @@ class PlotAreaSerializer {
         ChartAxes axes = ((ChartPlotArea)plotArea).getAxes();
         plotAreaElement.setLayout(axes.getPlotArea());
         plotAreaElement.setExtensionList(axes.getAxisX());
-        plotAreaElement.getRegion().setAxisY(axes.getAxisY());
+        plotAreaElement.getRegion().setExtensionList(axes.getAxisY());
         // Runs before the region's axes are read on the next line; keep this order.
         plotAreaElement.getRegion().initialize();
         plotAreaElement.getRegion().getAxes().setAxisZ(axes.getAxisZ());

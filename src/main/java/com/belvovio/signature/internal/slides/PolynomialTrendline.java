@@ -43,7 +43,9 @@ class PolynomialTrendline extends ChartContext {
         // Each row holds x, x^2 ... x^order. There is no constant column.
         for (int i = 0; i < xPoints.length; i++) {
             pointMatrix[i] = new double[order];
-            pointMatrix[i][0] = xPoints[i];
+            if (order > 0) {
+                pointMatrix[i][0] = xPoints[i];
+            }
             for (int j = 1; j < order; j++) {
                 pointMatrix[i][j] = xPoints[i] * pointMatrix[i][j - 1];
             }

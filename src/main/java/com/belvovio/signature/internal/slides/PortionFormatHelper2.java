@@ -72,8 +72,9 @@ class PortionFormatHelper2
                 shadow.setDirection(45f);
                 shadow.setRectangleAlign((byte)0);
 
-                // Starts as black. The branches below pass this value on but never change it.
-                ColorValue lightBackground = ColorValue.getBlack().copy();
+                // Starts as the parsed text color, or black when none is set. The branches below
+                // pass this value on but never change it.
+                ColorValue lightBackground = !StringExtensions.isNullOrEmpty(textProperties.getColor()) ? OdfParseUtils.parseColor(textProperties.getColor()).copy() : ColorValue.getBlack().copy();
                 if (portionFormat.getFillFormat().getFillType() == 1)
                 {
                     ColorFormat col = (ColorFormat) portionFormat.getFillFormat().getSolidFillColor();

@@ -62,6 +62,11 @@ class PortionFormatter2 {
 				format.setFontUnderline((byte) 2);
 			}
 
+			// Flags 16 and 0 have no getters, so both bits (mask 0x10001) are tested directly.
+			if ((flagsRecord.getFlags() & 0x10001L) == 0x10001L) {
+				format.setStrikethroughType((byte) 1);
+			}
+
 			// The flag value is set only for a PortionFormat whose shape line format code is 144.
 			if (flagsRecord.getFlag26() && flagsRecord.getFlag10() && TypeHelper.isInstance(format, PortionFormat.class)) {
 				if (shape.getLineFormat().getCode() == 144) {

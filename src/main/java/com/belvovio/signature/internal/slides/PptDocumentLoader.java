@@ -254,7 +254,7 @@ class PptDocumentLoader {
     public static boolean isPptStream(Stream2 stream) {
         try {
             stream.seek(0, 0);
-            return PptBinaryFile.isEncryptedFile(openFileSystem(stream));
+            return openFileSystem(stream).getRootEntry().hasEntry("Current User");
         } catch (RuntimeException e) {
             throw new PptxReadException(e.getMessage(), e);
         }

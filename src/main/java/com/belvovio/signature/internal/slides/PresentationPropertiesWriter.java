@@ -47,9 +47,9 @@ class PresentationPropertiesWriter extends RelationshipOwnerBase {
                 documentProperties.setSharedDoc(builder.getSharedDoc() == 1);
                 documentProperties.setApplicationTemplate(builder.getTemplate());
                 // The mask reads the total time as unsigned 32-bit, so large values don't turn
-                // negative.
+                // negative. The total time is stored in minutes, as writeProperties writes it.
                 documentProperties.applyEditingTimeSpan(FileTime
-                        .fromLong(builder.getTotalTime() & 0xFFFFFFFFL)
+                        .fromMinutes(builder.getTotalTime() & 0xFFFFFFFFL)
                         .getDuration());
                 documentProperties.setHyperlinkBase(builder.getHyperlinkBase());
                 documentProperties.applyAppVersion(builder.getAppVersion());

@@ -100,7 +100,7 @@ class PresentationSections
 						while (iterator.hasNext())
 						{
 							Slide s = (Slide)iterator.next();
-							if (s.getRenderSettings().getId() == firstSlideId)
+							if (s.getIdentity().getId() == firstSlideId)
 							{
 								firstSlide = s;
 								break;

@@ -119,7 +119,7 @@ class PresentationStatistics
 						if (slideTitle[0] == null && autoShape.getPlaceholder() != null
 								&& (autoShape.getPlaceholder().getType() == 0 || autoShape.getPlaceholder().getType() == 2))
 						{
-							slideTitle[0] = autoShape.getShapeFrame().getName();
+							slideTitle[0] = autoShape.getTextFrame().getText();
 						}
 
 						result += countNonEmptyParagraphs(autoShape.getTextFrame());
@@ -200,7 +200,7 @@ class PresentationStatistics
 				IParagraph paragraph = (IParagraph)paragraphIterator.next();
 				if (paragraph.getPortions().getCount() == 1)
 				{
-					if (((Portion)paragraph.getPortions().get_Item(0)).isEmpty())
+					if (!((Portion)paragraph.getPortions().get_Item(0)).isEmpty())
 					{
 						result++;
 					}

@@ -164,7 +164,7 @@ class PresetGeometryGuides {
         items.addItem(new KeyValuePair("width", Double.valueOf((double) MathUtil.round(num, 0))));
         items.addItem(new KeyValuePair("height", Double.valueOf((double) MathUtil.round(num5, 0))));
         items.addItem(new KeyValuePair("pi/180", Double.valueOf(60000.0)));
-        items.addItem(new KeyValuePair("pi", Double.valueOf(3.0)));
+        items.addItem(new KeyValuePair("pi", Double.valueOf(180.0 * 60000.0)));
         Dictionary<String, String> items2 = new Dictionary(this.adjustDefaults);
         Dictionary<String, String> items4 = new Dictionary(((int) numArray2.length) + this.adjustNames.length);
 
@@ -461,7 +461,7 @@ class PresetGeometryGuides {
                         break;
                     }
                     case 9: {
-                        value[0] = StringHelper.concat(new String[] { items.get_Item(strArray[index]), " ", StringHelper.trim(StringHelper.substring(str, 4, (str.length() - 4) - 2)), " 1" });
+                        value[0] = StringHelper.concat(new String[] { items.get_Item(strArray[index]), " 1 ", StringHelper.trim(StringHelper.substring(str, 5, (str.length() - 5) - 1)) });
                         break;
                     }
                     case 10:
@@ -678,6 +678,8 @@ class PresetGeometryGuides {
                 // formule still index the builder.
                 builder.setCharAt(num3, '[');
                 builder.setCharAt(num4, ']');
+                formule = builder.toString();
+                continue;
             }
             formule = builder.toString();
             num++;

@@ -106,6 +106,8 @@ abstract class ProportionDistributor extends ChartElement3
             DoubleProperty[] itemsToDecrease = selectRounded(rows, items, false);
             for (DoubleProperty item : itemsToDecrease)
             {
+                if (item == null)
+                    continue;
                 item.setValue(MathUtil.roundToDigits(item.getEffectivePriority(),
                     (int)(precision & 0xff), (short)1));
                 // Each picked item is first snapped to its rounded value, then lowered by one step

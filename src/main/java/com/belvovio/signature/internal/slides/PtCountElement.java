@@ -392,7 +392,7 @@ class PtCountElement implements IDisposable {
                     txtFormat.setPadding(new com.belvovio.signature.internal.c.a.s.internal.geometry2.EmuValue(effectiveParagraphData.getMarginRight()
                             * 12700.0F));
 
-                    txtFormat.setRightToLeft(txtFormat.getRightToLeft());
+                    txtFormat.setRightToLeft(effectiveParagraphData.getRightToLeft());
                     if (bulletsEnabled && !StringHelper.isNullOrEmpty(bulletTexts[i])) {
                         txtFormat.setBulletText(new com.belvovio.signature.internal.c.a.s.internal.geometry2.NamedValue(bulletTexts[i]));
                     }

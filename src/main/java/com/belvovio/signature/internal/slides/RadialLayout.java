@@ -121,8 +121,8 @@ class RadialLayout extends SmartArtLayoutAlgorithm {
         }
 
         /**
-         * Lists the start angle plus every multiple of 90 the arc crosses, because an arc's
-         * extreme x and y values lie on those angles. A full turn returns the start alone.
+         * Lists the start angle, every multiple of 90 the arc crosses and the end angle, because an
+         * arc's extreme x and y values lie on those angles. A full turn returns the start alone.
          */
         private static double[] sweepAngles(double from, double sweep) {
             if (sweep == 360.0) {
@@ -149,7 +149,7 @@ class RadialLayout extends SmartArtLayoutAlgorithm {
             }
 
             double toNormalized = normalizeAngle(to, false);
-            if (angles.containsItem(toNormalized)) {
+            if (!angles.containsItem(toNormalized)) {
                 angles.addItem(normalizeAngle(toNormalized, false));
             }
 

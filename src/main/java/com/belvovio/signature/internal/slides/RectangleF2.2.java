@@ -87,7 +87,7 @@ class RectangleF2 extends ShapeConverter
             else
             {
                 gvs = new int[MathUtil.min(shp.getPresetGeometry().getAdjustValues().length, autoshUseType.getDefaultValues().length)];
-                SystemArray.copy(SystemArray.wrap(autoshUseType.getDefaultValues()), SystemArray.wrap(gvs), autoshUseType.getDefaultValues().length);
+                SystemArray.copy(SystemArray.wrap(autoshUseType.getDefaultValues()), SystemArray.wrap(gvs), gvs.length);
             }
 
             for (int i = 0; i < gvs.length; i++)

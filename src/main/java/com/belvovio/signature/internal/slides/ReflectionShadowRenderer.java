@@ -130,7 +130,7 @@ class ReflectionShadowRenderer
 
                 // Appends the current graphics transform so the path lands in device space,
                 // matching the bounds computed above.
-                matrix.multiply(MatrixConverter.convert(graphics.getTransform()), 0);
+                matrix.multiply(MatrixConverter.convert(graphics.getTransform()), 1);
             }
             finally
             {

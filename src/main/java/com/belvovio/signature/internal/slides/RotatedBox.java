@@ -89,8 +89,8 @@ class RotatedBox
         for (int i = 0; i < points.length; i++)
         {
             points[i].copyTo(pt);
-            float dx = center.getX() - pt.getX();
-            float dy = center.getY() - pt.getY();
+            float dx = pt.getX() - center.getX();
+            float dy = pt.getY() - center.getY();
             // Each point is mapped about the bounds center through the cos and sin of the angle.
             points[i] = new com.belvovio.signature.internal.slides.internal.drawing.PointF2((float)(center.getX() + dx * cos - dy * sin), (float)(center.getY() + dx * sin + dy * cos));
         }

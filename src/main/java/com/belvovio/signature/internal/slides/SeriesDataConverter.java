@@ -179,7 +179,7 @@ class SeriesDataConverter extends ChartDataBinder {
         for (int i = 0; i < pointCollection.size(); i++) {
             NameValuePair pair = getPointValue((ChartDataPoint) pointCollection.get_Item(i), fieldIndex);
 
-            if (pointCollection.get_Item(i).getValue() != null) {
+            if (pair.getValue() != null) {
                 IndexedValue3 indexedString = stringCache.addPt();
                 indexedString.setIndex(i);
                 indexedString.setValue(ValueConverter.formatValue(pair.getValue(), CultureInfo2.getInvariant()));

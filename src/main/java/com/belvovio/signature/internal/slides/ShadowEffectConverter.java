@@ -34,11 +34,11 @@ class ShadowEffectConverter {
 
 		ShapeContext3 parentItem = proxy.getParentItem();
 		if (parentItem != null){
-			// record0 is replaced here, so the color load below reads the parent's container
-			// whenever a parent exists.
-			record0 = (ShapeRecordContainer2) parentItem.getRecordContainer();
-			PresetContainer mainRecordsContainer2 = record0.getTextBox();
-			TagsRecord clientDataContainer2 = record0.getPresentation();
+			// record0 is replaced below only when the shape has no color record of its own, so
+			// the color load reads the parent's container just in that case.
+			ShapeRecordContainer2 record2 = (ShapeRecordContainer2) parentItem.getRecordContainer();
+			PresetContainer mainRecordsContainer2 = record2.getTextBox();
+			TagsRecord clientDataContainer2 = record2.getPresentation();
 
 			ExtendedAtomRecord effectKindCode2 = TypeHelper.safeCast(mainRecordsContainer2.getRecords().getRecord(517), ExtendedAtomRecord.class);
 			ExtendedAtomRecord shadowOffsetX2 = TypeHelper.safeCast(mainRecordsContainer2.getRecords().getRecord(518), ExtendedAtomRecord.class);
@@ -62,6 +62,7 @@ class ShadowEffectConverter {
 			if (shadowAngleY == null) shadowAngleY = shadowAngleY2;
 			if (shadowRadius == null) shadowRadius = shadowRadius2;
 			if (blurRadius == null) blurRadius = blurRadius2;
+			if (setRecordsContainer.getRecords().getRecord(513) == null) record0 = record2;
 		}
 
 

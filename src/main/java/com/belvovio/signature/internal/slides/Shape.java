@@ -306,9 +306,9 @@ public class Shape implements IShape, IParentElement {
 
    @Override
    public final void removePlaceholder() {
-      // A shape is unregistered before the placeholder is cleared; while the shape has a
-      // placeholder, it must be on a slide.
-      if (this.placeholder != null) {
+      // A shape on a slide is unregistered before the placeholder is cleared; a detached shape
+      // was never registered.
+      if (this.placeholder != null && this.getSlide() != null) {
          ((BaseSlide)this.getSlide()).placeholderManager.removeShape(this);
       }
 
@@ -886,7 +886,7 @@ public class Shape implements IShape, IParentElement {
 
    @Override
    public final int getConnectionSiteCount() {
-      return this.getShapeContext().getAdjustments().length;
+      return this.getConnectionSitesArray().length;
    }
 
    @Override

@@ -258,7 +258,7 @@ class ShapeArranger2 extends LayoutStrategy {
             }
         } else {
             double oldWidth = MathUtil.min(shape.getSite().getWidth(), shape.getSite().getContentWidth());
-            double oldHeight = MathUtil.min(shape.getSite().getHeight(), shape.getSite().getPreferredHeight());
+            double oldHeight = MathUtil.min(shape.getSite().getHeight(), shape.getSite().getContentHeight());
             // A zero old extent gives a scale of 1, avoiding a division by zero. Example: old
             // width 50 and computed width 100 give xScale 2.
             double xScale = (oldWidth != 0.0) ? _size.getWidth() / oldWidth : 1;

@@ -264,9 +264,8 @@ class ShapeBevelRenderer {
     }
 
     /**
-     * Sets the picture styles in sequence, so later steps overwrite earlier ones: the fill first,
-     * then the resolved colour, then a visible line colour. is3DRedraw[0] reports whether a fill
-     * was applied.
+     * Sets the fill style from the fill, then the line style from the resolved colour, then from a
+     * visible line colour. is3DRedraw[0] reports whether a fill was applied.
      */
     private void applyFormatOptions(ControlData picture, GraphicsPath2 path,
                                     ChartContext context, FillBrush fillStyle,
@@ -277,14 +276,15 @@ class ShapeBevelRenderer {
         // style from the bounds and the path.
         if (fillStyle != null && fillStyle.getFillType() != 0 &&
             fillStyle.getFillType() != -1) {
-            picture.setLineStyle(fillStyle.getFillType() != 1 ?
+            picture.setFillStyle(fillStyle.getFillType() != 1 ?
                 ShapeRenderer2.createFillStyle(context.getBounds(), path, fillStyle) :
                 ShapeRenderer2.createSolidStyle(fillStyle.getForeColor().getShade()));
             is3DRedraw[0] = true;
         }
 
-        // A resolved colour replaces the fill style. Without one, the current style is kept.
-        picture.setFillStyle(Nullable.notEquals(nullableColor, null) ?
+        // A resolved colour becomes the line style. Without one, the line style repeats the fill
+        // style.
+        picture.setLineStyle(Nullable.notEquals(nullableColor, null) ?
             ShapeRenderer2.createSolidStyle(nullableColor.getValue().getShade()) : picture.getFillStyle());
 
         // Stops when the line is missing or hidden, or its fill is absent or of type 0 or -1.
@@ -295,13 +295,13 @@ class ShapeBevelRenderer {
             return;
         }
 
-        // An EMPTY line colour leaves the fill style as it is.
+        // An EMPTY line colour leaves the line style as it is.
         if (ColorValue.notEquals(lineStyle.getFillColor(), ColorValue.EMPTY)) {
-            picture.setFillStyle(ShapeRenderer2.createSolidStyle(lineStyle.getFillColor().getShade()));
+            picture.setLineStyle(ShapeRenderer2.createSolidStyle(lineStyle.getFillColor().getShade()));
         }
 
         if (picture.getFillStyle() == null) {
-            picture.setLineStyle(picture.getLineStyle());
+            picture.setFillStyle(picture.getLineStyle());
         }
     }
 

@@ -415,7 +415,7 @@ class ShapeConverter extends ShapeConverter3 {
 
     // Maps a shape type to its stored type id; 0 when there is no mapping.
     private static int mapShapeType(int i) {
-        // The mapping is not one-to-one: -1 and 5 both give 1, and 110 and 116 both give 52.
+        // The mapping is not one-to-one: -1 and 5 both give 1.
         // writeCustomTags treats 0 as custom geometry.
         switch (i) {
             case -1:
@@ -555,7 +555,7 @@ class ShapeConverter extends ShapeConverter3 {
             case 109:
                 return 45;
             case 110:
-                return 52;
+                return 46;
             case 111:
                 return 47;
             case 112:

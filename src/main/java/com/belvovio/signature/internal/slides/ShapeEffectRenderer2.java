@@ -98,7 +98,7 @@ class ShapeEffectRenderer2 extends ShapeRenderer3D {
             final Vector3 scales2 = new Vector3(bounds.getWidth() / 2.0f, bounds.getHeight() / 2.0f, c1);
             final Vector2 ratio2 = new Vector2(bounds.getX() + (bounds.getWidth() / 2.0f), bounds.getY() + (bounds.getHeight() / 2.0f));
             Vector2.add(ratio2, v1).copyTo(ratio2);
-            ld1.setFillStyle(ShapeFactory.createShape((GraphicsPath2) ld1.getItems().get_Item(0), c2, c1, new Nullable<>(ratio2.copy()), context.getChart().getType(), origin).getResult());
+            ld1.setPictureFormat(ShapeFactory.createShape((GraphicsPath2) ld1.getItems().get_Item(0), c2, c1, new Nullable<>(ratio2.copy()), context.getChart().getType(), origin).getResult());
             for (int i = 1; i < ld1.getItems().size(); i++) {
                 ld1.getPictureFormat().addPath((GraphicsPath2) ld1.getItems().get_Item(i), c2, c1, ld1.getColIndex(), ld1.getRowIndex(), null, false, ld1.isLocked(), new Nullable<Vector2>(ratio2.copy()));
             }

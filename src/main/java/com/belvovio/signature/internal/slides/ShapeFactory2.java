@@ -85,8 +85,8 @@ class ShapeFactory2
                     if (customShapeElementData.getEnhancedGeometry().isFlipHorizontal() || customShapeElementData.getEnhancedGeometry().isFlipVertical())
                     {
                         ShapeProperties frameProperties = autoShape.getTransform();
-                        boolean isHFlip = customShapeElementData.getEnhancedGeometry().isFlipVertical();
-                        boolean isVFlip = customShapeElementData.getEnhancedGeometry().isFlipHorizontal();
+                        boolean isHFlip = customShapeElementData.getEnhancedGeometry().isFlipHorizontal();
+                        boolean isVFlip = customShapeElementData.getEnhancedGeometry().isFlipVertical();
                         frameProperties.setRotation(frameProperties.getMinCorner().cloneValue());
                         autoShape.setExtent(autoShape.getExtent().cloneValue());
                         frameProperties.setAll(frameProperties.getRotation(), (byte) (isHFlip ? 1 : 0), (byte) (isVFlip ? 1 : 0));

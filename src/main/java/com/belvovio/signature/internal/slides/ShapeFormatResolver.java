@@ -80,6 +80,11 @@ class ShapeFormatResolver extends ChartFormats
 
 	private static void applyFillColor(IFillFormat fill, IColorFormat color)
 	{
+		if (color == null)
+		{
+			return;
+		}
+
 		switch (fill.getFillType())
 		{
 			case 1:

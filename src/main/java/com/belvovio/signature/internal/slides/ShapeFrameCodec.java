@@ -113,7 +113,6 @@ class ShapeFrameCodec
             if (nameEnd >= style.length() || style.charAt(nameEnd) == ';')
             {
                 // property without a value
-                i++;
                 continue;
             }
 

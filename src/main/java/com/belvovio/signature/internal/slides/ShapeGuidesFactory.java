@@ -22,7 +22,7 @@ class ShapeGuidesFactory {
         final GeometryGuide2[] myList = new GeometryGuide2[] {
                 new GeometryGuide2(-27273042329617L, -27273042329609L, -27273042329618L),
                 new GeometryGuide2(-27273042329608L, -27273042329607L, -27273042329619L),
-                new GeometryGuide2(-27273042329615L, -27273042329611L, -27273042329620L),
+                new GeometryGuide2(-27273042329617L, -27273042329611L, -27273042329620L),
                 new GeometryGuide2(-27273042329610L, -27273042329607L, 0L)
         };
         // Long.MAX_VALUE fills three consecutive slots of this entry.

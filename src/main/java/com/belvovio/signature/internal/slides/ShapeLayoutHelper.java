@@ -108,10 +108,18 @@ class ShapeLayoutHelper {
         // ChartExtension shapes write neither width, height nor the X and Y modes.
         if (!TypeHelper.isOfType(shape, ChartExtension.class)) {
             if (!SingleUtils.isNaN(shape.getWidth())) {
-                manualLayout.createW().setValue(shape.getWidth());
+                float width = shape.getWidth();
+                if (shape.getMarginRight() != null && shape.getMarginRight().getFactor() == 1 && !SingleUtils.isNaN(shape.getX())) {
+                    width -= shape.getX();
+                }
+                manualLayout.createW().setValue(width);
             }
             if (!SingleUtils.isNaN(shape.getHeight())) {
-                manualLayout.createH().setValue(shape.getHeight());
+                float height = shape.getHeight();
+                if (shape.getMarginBottom() != null && shape.getMarginBottom().getFactor() == 1 && !SingleUtils.isNaN(shape.getY())) {
+                    height -= shape.getY();
+                }
+                manualLayout.createH().setValue(height);
             }
             // A missing X or Y mode is written as factor 1.
             FactorElement xMode = shape.getMarginLeft();

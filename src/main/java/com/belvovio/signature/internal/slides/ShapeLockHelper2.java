@@ -97,7 +97,7 @@ class ShapeLockHelper2 {
             IPictureFrame pictureFrame = (IPictureFrame)shape;
             settings = readLockSettings(pictureFrame.getShapeLock(), presetContainer);
         }
-        else if (TypeHelper.is(shape, IGraphicalObject.class)) {
+        else if (TypeHelper.is(shape, IGraphicalObject.class) && !TypeHelper.is(shape, ISmartArt.class)) {
             IGraphicalObject graphicalObject = (IGraphicalObject)shape;
             settings = readLockSettings(graphicalObject.getShapeLock(), presetContainer);
         }

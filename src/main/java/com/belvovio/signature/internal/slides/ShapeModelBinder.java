@@ -165,7 +165,7 @@ class ShapeModelBinder {
         this.sharedModel.setText(new com.belvovio.signature.internal.c.a.s.internal.markup2.TextBody());
         // The placeholder value is written only for non-empty text.
         if (!StringHelper.equals(this.shape.getTextFrameImpl().getText(), StringHelper.Empty)) {
-            this.sharedModel.getPrSet().setPhldr((byte) -1);
+            this.getShapeModel().setPhldr((byte) -1);
         }
         if (this.shape.getTextFrameImpl() != null) {
             Iterator iterator = this.shape.getTextFrameImpl().getParagraphs().iterator();
@@ -177,7 +177,7 @@ class ShapeModelBinder {
                         // A portion with an explicit font height marks the text as custom sized.
                         while (iterator2.hasNext()) {
                             if (!SingleUtils.isNaN(((IPortion) iterator2.next()).getPortionFormat().getFontHeight())) {
-                                this.sharedModel.getPrSet().setCustT((byte) 1);
+                                this.getShapeModel().setCustT((byte) 1);
                                 // The break leaves only the inner loop. Later paragraphs may set
                                 // the same value again, which has no further effect.
                                 break;
@@ -285,8 +285,7 @@ class ShapeModelBinder {
                 }
             }, null);
         }
-        // The extension list is kept only for a name, alternative text or hyperlink. A hidden flag
-        // alone does not keep it.
+        // The extension list is kept only for a name, alternative text, hyperlink or hidden flag.
         if (hasNonDefaultProperties()) {
             if (this.sharedModel.getExtLst() == null) {
                 this.sharedModel.addExtLst();
@@ -342,7 +341,8 @@ class ShapeModelBinder {
     }
 
     private boolean hasNonDefaultProperties() {
-        if ((StringHelper.isNullOrEmpty(this.shape.getName())) &&
+        if ((!this.shape.getHidden()) &&
+                (StringHelper.isNullOrEmpty(this.shape.getName())) &&
                 (StringHelper.isNullOrEmpty(this.shape.getAlternativeText())) &&
                 (this.shape.getHyperlinkClick() == null) &&
                 (this.shape.getHyperlinkMouseOver() == null)) {
@@ -394,13 +394,13 @@ class ShapeModelBinder {
     }
 
     /**
-     * Clears the dirty state of the parent SmartArt's layout model. Nothing happens when the cast
+     * Marks the parent SmartArt's layout model as dirty. Nothing happens when the cast
      * to SmartArt yields null.
      */
     private void onTextFrameChanged() {
         SmartArt parentSmartArt = TypeHelper.cast(this.shape.getParentObject(), SmartArt.class);
         if (parentSmartArt != null) {
-            parentSmartArt.getLayoutModel().setDirty(false);
+            parentSmartArt.getLayoutModel().setDirty(true);
         }
     }
 

@@ -180,6 +180,8 @@ final class ShapePathBuilder {
         this.setGeometry(geom);
         this.extentX = shape.getWidth();
         this.extentY = shape.getHeight();
+        this.boundsXIndex = -1;
+        this.boundsYIndex = -1;
         int test = textbox != null ? 1 : 0;
         if (test != 0) {
             int dbX = 0;
@@ -1078,7 +1080,7 @@ final class ShapePathBuilder {
             arg.setArg2(this.remapIndex(map, arg.getArg2()));
             arg.setArg3(this.remapIndex(map, arg.getArg3()));
         }
-        for (int j = 0; j < this.getGeometry().getPaths().length; j++) {
+        for (int j = 0; (this.getGeometry().getPaths() != null) && (j < this.getGeometry().getPaths().length); j++) {
             long[] bk = this.getGeometry().getPaths()[j].getPoints();
             for (int k = 0; k < bk.length; k++) {
                 bk[k] = this.remapIndex(map, bk[k]);

@@ -20,7 +20,7 @@ class ShapePresets2
     private static final String[] textRects = new String[3 * 3 * 5];
     private static final Dictionary<String, PresetInfo> presetsByPath = new Dictionary<String, PresetInfo>();
 
-    private static final String[] markerNames = { "msArrowEnd_", "msArrowOpenEnd_", "msArrowStealthEnd_", "msArrowDiamondEnd_", "msArrowOvalEnd_" };
+    private static final String[] markerNames = { "msArrowEnd_", "msArrowStealthEnd_", "msArrowDiamondEnd_", "msArrowOvalEnd_", "msArrowOpenEnd_" };
 
     private static class PresetInfo
     {

@@ -171,7 +171,12 @@ class ShapeRenderer {
             float[] tmpref_sourceHeight = {sourceHeight};
             float[] tmpref_width = {width};
             float[] tmpref_height = {height};
-            adjustForGroup(tmpref_shapeLocation, tmpref_sourceWidth, tmpref_sourceHeight, tmpref_width, tmpref_height);
+            try {
+                adjustForGroup(tmpref_shapeLocation, tmpref_sourceWidth, tmpref_sourceHeight, tmpref_width, tmpref_height);
+            } catch (RuntimeException | Error e) {
+                getShape().obtainTransform().setRotation(rotation);
+                throw e;
+            }
             tmpref_shapeLocation[0].copyTo(shapeLocation);
             sourceWidth = tmpref_sourceWidth[0];
             sourceHeight = tmpref_sourceHeight[0];
@@ -181,19 +186,26 @@ class ShapeRenderer {
 
         // The pixel size is the point size times the scale, rounded half to even. For example, 720
         // x 1.5 gives 1080.
-        Bitmap2 targetImage = new Bitmap2(
-                TypeHelper.unboxToInt(Double.valueOf(MathUtil.roundToEven(width * scalex)), 14),
-                TypeHelper.unboxToInt(Double.valueOf(MathUtil.roundToEven(height * scaley)), 14), 2498570);
-
-        GraphicsContext g = GraphicsContext.fromBitmap(targetImage);
-
-        // Starts fully transparent, so mode 2 can trim empty borders afterwards.
+        Bitmap2 targetImage;
+        GraphicsContext g;
         try {
-            g.clear(ColorValue.transparent().toNative());
-        } finally {
-            if (g != null) {
-                g.dispose();
+            targetImage = new Bitmap2(
+                    TypeHelper.unboxToInt(Double.valueOf(MathUtil.roundToEven(width * scalex)), 14),
+                    TypeHelper.unboxToInt(Double.valueOf(MathUtil.roundToEven(height * scaley)), 14), 2498570);
+
+            g = GraphicsContext.fromBitmap(targetImage);
+
+            // Starts fully transparent, so mode 2 can trim empty borders afterwards.
+            try {
+                g.clear(ColorValue.transparent().toNative());
+            } finally {
+                if (g != null) {
+                    g.dispose();
+                }
             }
+        } catch (RuntimeException | Error e) {
+            getShape().obtainTransform().setRotation(rotation);
+            throw e;
         }
 
         ClassType memoryScope = ClassType.current().getScope();

@@ -539,7 +539,7 @@ class ShapeStyleApplier
 			}
 			if (defaultFormat != null)
 			{
-				return specificFormat;
+				return defaultFormat;
 			}
 			return null;
 		}

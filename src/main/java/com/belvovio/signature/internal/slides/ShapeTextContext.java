@@ -115,7 +115,7 @@ final class ShapeTextContext {
 
         // levelIndex must be a valid index into the entries array that is read here.
         if (pendingSlide != null) {
-            if (pendingSlide.getChildSlideEntries()[levelIndex] != null)
+            if (pendingSlide.getChildSlideEntries() != null && pendingSlide.getChildSlideEntries()[levelIndex] != null)
                 defaultStyle = pendingSlide.getChildSlideEntries()[levelIndex];
         } else if (deserCtx.getChildSlideEntries() != null && deserCtx.getChildSlideEntries()[levelIndex] != null) {
             defaultStyle = deserCtx.getChildSlideEntries()[levelIndex];

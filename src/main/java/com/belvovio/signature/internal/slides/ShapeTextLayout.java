@@ -393,8 +393,13 @@ class ShapeTextLayout
 			shapeAngle = 0.0F;
 		}
 
-		// A negative angle stays negative here and falls outside both swap ranges.
+		// A negative angle is moved into the 0 to 360 range so the swap ranges apply.
 		float scaledAngle = shapeAngle % 360.0F;
+		if ((double)scaledAngle < 0.0D)
+		{
+			scaledAngle += 360.0F;
+		}
+
 		RectangleF2 bounds = geometryShape.getGeometryPathSet().computeBounds(PointF4.Empty.duplicate(), colorTransformState.matrixB.duplicate()).copy();
 		PointF4 center = PointF4.add(colorTransformState.matrixA, PointF4.divide(colorTransformState.matrixB, 2)).duplicate();
 		Matrix2 matrix = new Matrix2();

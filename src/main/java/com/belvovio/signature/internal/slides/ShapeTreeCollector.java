@@ -207,7 +207,6 @@ class ShapeTreeCollector extends DiagramWalker
 	@Override
 	public void onLeave(GlyphPath o)
 	{
-		addRenderNode(o);
 		super.onLeave(o);
 	}
 

@@ -41,7 +41,7 @@ class SheetVisibilityApplier {
                 long lastColIndex = Math.min((xCol.getMax() & 0xffffffffL) - 1L & 0xffffffffL, LAST_COLUMN_INDEX);
                 for (long colIndex = (xCol.getMin() & 0xffffffffL) - 1L & 0xffffffffL; (colIndex & 0xffffffffL) <= lastColIndex; colIndex += 1L) {
                     if (!sheet.hiddenColumns.containsKey(colIndex))
-                        sheet.hiddenColumns.addItem(Long.valueOf(colIndex), Boolean.valueOf(xCol.getWidth()));
+                        sheet.hiddenColumns.addItem(Long.valueOf(colIndex), Boolean.valueOf(xCol.getHidden()));
                 }
             }
         }

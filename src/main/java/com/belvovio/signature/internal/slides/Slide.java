@@ -138,11 +138,11 @@ public final class Slide extends BaseSlide implements ISlide {
     @Override
     public final void setSlideNumber(int value) {
         // A value below the current first number lowers the presentation's first number before
-        // reordering. The target position given to reorder is value - 1.
+        // reordering. The target position given to reorder is value minus the first number.
         if (value < getPresentation().getFirstSlideNumber()) {
             getPresentation().setFirstSlideNumber(value);
         }
-        getPresentation().getSlides().reorder(value - 1, this);
+        getPresentation().getSlides().reorder(value - getPresentation().getFirstSlideNumber(), this);
     }
 
     @Override

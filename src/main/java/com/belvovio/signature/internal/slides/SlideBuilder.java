@@ -403,13 +403,14 @@ class SlideBuilder
             String Initials;
             // Initials take the first letter of the first two space-separated words. "Ab Cd Ef"
             // gives "A.C.", "Ab" gives "A.", and "no author" gives "n/a".
-            if ("no author".equals(comment.getCreator()))
+            String trimmedCreator = comment.getCreator().trim();
+            if ("no author".equals(comment.getCreator()) || trimmedCreator.length() == 0)
             {
                 Initials = "n/a";
             }
             else
             {
-                String[] splited = StringExtensions.split(comment.getCreator(), ' ');
+                String[] splited = StringExtensions.split(trimmedCreator, ' ');
                 if (splited.length > 1)
                 {
                     Initials = StringExtensions.concat(splited[0].charAt(0), ".", splited[1].charAt(0), ".");
@@ -470,18 +471,18 @@ class SlideBuilder
         }
         else
         {
-            commentText = StringExtensions.substring(commentText, commentText.length() - 1);
+            commentText = StringExtensions.substring(commentText, 0, commentText.length() - 1);
         }
 
         // coordinates carry a two-letter unit suffix that is cut off before parsing
         double[] out = new double[] { 0 };
         // getSvgX() and getSvgY() must be non-null and at least two characters long.
-        DoubleUtils.tryParseWithStyles(StringExtensions.substring(comment.getSvgX(), comment.getSvgX().length() - 2), 511, CultureInfo2.getInvariant(), out);
+        DoubleUtils.tryParseWithStyles(StringExtensions.substring(comment.getSvgX(), 0, comment.getSvgX().length() - 2), 511, CultureInfo2.getInvariant(), out);
         x = out[0];
 
 
         double[] outY = new double[] { 0 };
-        DoubleUtils.tryParseWithStyles(StringExtensions.substring(comment.getSvgY(), comment.getSvgY().length() - 2), 511, CultureInfo2.getInvariant(), outY);
+        DoubleUtils.tryParseWithStyles(StringExtensions.substring(comment.getSvgY(), 0, comment.getSvgY().length() - 2), 511, CultureInfo2.getInvariant(), outY);
         y = outY[0];
 
 

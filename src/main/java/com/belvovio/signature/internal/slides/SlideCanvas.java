@@ -2051,8 +2051,8 @@ final class SlideCanvas extends PageFrame
 
 	private void writePendingShapes()
 	{
-		// Opens one group per shape still open and carrying event handlers, after reset or before
-		// the first content. endShape pops them.
+		// Opens one group per shape still open that is a table or carries event handlers, after
+		// reset or before the first content. endShape pops them.
 		if (!shapesPending)
 		{
 			return;
@@ -2065,9 +2065,10 @@ final class SlideCanvas extends PageFrame
 		{
 			while (iterator.hasNext())
 			{
-				SvgShape style = (SvgShape) ((KeyValuePair) iterator.next()).getValue();
+				KeyValuePair entry = (KeyValuePair) iterator.next();
+				SvgShape style = (SvgShape) entry.getValue();
 
-				if (style.hasEventHandlers())
+				if (style.hasEventHandlers() || TypeHelper.is(entry.getKey(), Table.class))
 				{
 					Group2 group = new Group2();
 					pushElement(group);

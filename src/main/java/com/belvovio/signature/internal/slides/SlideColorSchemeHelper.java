@@ -145,7 +145,7 @@ class SlideColorSchemeHelper
 		if (originalSlide != null)
 		{
 			// Identical colors mean the slide inherits from its source, so the override stays off.
-			if (equalsKeys(slideLoader.getDeserializedIds(), originalSlide.getDeserializedIds()))
+			if ((originalSlide.getDeserializedIds() != null) && (equalsKeys(slideLoader.getDeserializedIds(), originalSlide.getDeserializedIds())))
 			{
 				setColorScheme = false;
 			}

@@ -11,7 +11,7 @@ class SlideEffectWriter
 {
 	/**
 	 * Writes each table style, looked up by its GUID extension and style name, then copies the
-	 * effect list extension to the slide context.
+	 * extension to the slide context's effect list.
 	 */
 	public static void applyEffects(ExportEffectContext exportEffectContext, StyleGroupBaseList styleList, ConversionContext2 conversionContext)
 	{
@@ -21,7 +21,7 @@ class SlideEffectWriter
 			TableStyleWriter.writeTableStyle(tableStyleData, entry, conversionContext);
 		}
 
-		exportEffectContext.getSlideContext().setExtension(styleList.getExtension().getEffectList());
+		exportEffectContext.getSlideContext().getEffectList().setExtension(styleList.getExtension());
 	}
 
 	public static void applyContext(ExportEffectContext exportEffectContext, StyleGroupBaseList styleList, ExportContext slideContext)

@@ -67,7 +67,7 @@ class SlidePartMatcher
                 KeyValuePair item = (KeyValuePair) iterator.next();
                 Match2 m = ((PatternCompiler) item.getKey()).match(fullPath);
                 if (m.isSuccess()) {
-                    index[0] = Int32Helper.parse(StringHelper.mid(m.getGroups().getGroup(1).getValue(), m.getGroups().getGroup(1).getValue().length() - 4, 4));
+                    index[0] = Int32Helper.parse(StringHelper.substring(m.getGroups().getGroup(1).getValue(), 0, m.getGroups().getGroup(1).getValue().length() - 4));
                     partType[0] = (Byte) item.getValue();
                     return true;
                 }

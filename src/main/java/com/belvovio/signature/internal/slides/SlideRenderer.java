@@ -479,7 +479,7 @@ final class SlideRenderer extends SlideRenderer3 {
      * The tracker handle is released before the bitmap is disposed.
      */
     private void disposeFailedImage(Bitmap2 slideBmp, ClassType renderHandle) {
-        this.releaseRenderHandle(renderHandle.getValue());
+        this.releaseRenderHandle(renderHandle);
         slideBmp.dispose();
     }
 

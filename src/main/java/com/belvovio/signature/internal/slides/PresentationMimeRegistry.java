@@ -77,7 +77,8 @@ class PresentationMimeRegistry {
 			result = (int) value[0];
 		else
 			result = defaultValue;
-		value[0].intValue();
+		if (value[0] != null)
+			value[0].intValue();
 		return result;
 	}
 }

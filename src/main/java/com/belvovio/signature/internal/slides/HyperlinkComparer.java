@@ -12,7 +12,7 @@ class HyperlinkComparer extends ObjectComparer<IHyperlink, HyperlinkComparer> {
     public static final HyperlinkComparer INSTANCE = new HyperlinkComparer();
 
     @Override
-    protected boolean equalsValue(IHyperlink left, IHyperlink right) {
+    protected boolean equalsValues(IHyperlink left, IHyperlink right) {
         // The target slide is compared by reference and the strings by value. The casts require
         // both links to be Hyperlink instances, since the address is read only from that class.
         return left.getActionType() == right.getActionType()
@@ -27,7 +27,7 @@ class HyperlinkComparer extends ObjectComparer<IHyperlink, HyperlinkComparer> {
 
     @Override
     protected int hashValue(IHyperlink obj) {
-        // Hashes exactly the fields equalsValue compares, so equal links hash alike. Int overflow
+        // Hashes exactly the fields equalsValues compares, so equal links hash alike. Int overflow
         // wraps, which is harmless for a hash.
         int result = -324743029 + EnumFormatter.toHash(obj.getActionType());
         result = result * 486187739 + hashOf(((Hyperlink) obj).getAddress());

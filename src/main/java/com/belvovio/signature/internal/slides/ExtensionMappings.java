@@ -75,8 +75,6 @@ class ExtensionMappings {
         int id = defValue;
         if (nameToId.tryGetValue(contentType, typeId))
             id = typeId[0];
-        if (typeId[0] != null)
-            typeId[0].intValue();
         return id;
     }
 

@@ -77,8 +77,6 @@ class PresentationMimeRegistry {
 			result = (int) value[0];
 		else
 			result = defaultValue;
-		if (value[0] != null)
-			value[0].intValue();
 		return result;
 	}
 }

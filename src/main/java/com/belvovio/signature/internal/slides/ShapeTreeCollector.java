@@ -205,12 +205,6 @@ class ShapeTreeCollector extends DiagramWalker
 	}
 
 	@Override
-	public void onLeave(GlyphPath o)
-	{
-		super.onLeave(o);
-	}
-
-	@Override
 	public void onEnter(GlyphPath o)
 	{
 		addRenderNode(o);

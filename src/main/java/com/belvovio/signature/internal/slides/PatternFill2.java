@@ -74,8 +74,7 @@ class PatternFill2 implements IPatternFormat, IVersioned {
         FloatColor slideColorMap = new FloatColor(themeFontColorValue.toArgb());
         ColorValue backBaseColor = this.backColor.getSlideColor(slide, slideColorMap);
         ColorValue foreBaseColor = this.foreColor.getSlideColor(slide, slideColorMap);
-        // Colors go to the tile in the same fore-then-back order as createTileData.
-        return PatternFormat.createTileBitmap(false, patternStyle, foreBaseColor.toArgb(), backBaseColor.toArgb());
+        return createTileData(foreBaseColor, backBaseColor);
     }
 
     /**

@@ -337,8 +337,8 @@ final class SlideRenderer2 extends ShapeRenderContext
         float currSize = isX ? newSize.coordX : newSize.coordY;
         float sizeDiff = currSize - size;
         // Worked numbers: a width of 200 resized to 100 gives a difference of 100 and an offset of
-        // 25, so x moves right by 25. Growing the shape gives a negative offset instead.
-        float offs = sizeDiff / 4;
+        // 50, so x moves right by 50. Growing the shape gives a negative offset instead.
+        float offs = sizeDiff / 2;
 
         if (isX)
         {

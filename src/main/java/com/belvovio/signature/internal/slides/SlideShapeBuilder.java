@@ -78,6 +78,8 @@ class SlideShapeBuilder {
          this.placeholderFrame = this.placeholderShape.getInternalTextFrame();
          this.lastShape = this.placeholderShape;
       } else {
+         this.placeholderFrame = null;
+         this.lastShape = null;
          switch(placeholderType) {
          case 4:
          case 5:

@@ -134,7 +134,7 @@ class SlideShapeCopier extends ChartHelper {
                 extension.setIdSrc(StringHelper.concat(new String[]{"#_s", LongConverter.toString(((Long) dictionary.get_Item(Long.valueOf(sourceKey))).longValue())}));
                 extension.setIdDest(StringHelper.concat(new String[]{"#_s", LongConverter.toString(((Long) dictionary.get_Item(Long.valueOf(destKey))).longValue())}));
                 // A connector key of 0 writes no connector id.
-                if ((4294967295L & cntrKey) > 0) {
+                if ((4294967295L & cntrKey) > 0 && dictionary.containsKey(Long.valueOf(cntrKey))) {
                     extension.setIdCntr(StringHelper.concat(new String[]{"#_s", LongConverter.toString(((Long) dictionary.get_Item(Long.valueOf(cntrKey))).longValue())}));
                 }
             }

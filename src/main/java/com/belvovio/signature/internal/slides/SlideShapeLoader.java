@@ -225,7 +225,7 @@ class SlideShapeLoader {
             }
 
             // Runs after the text has been restored and the tags applied.
-            if (autoShape.getTextFrame().getTextFrameFormat().getAutofitType() == 1) {
+            if (autoShape != null && autoShape.getTextFrame().getTextFrameFormat().getAutofitType() == 1) {
 
                 autoShape.applyAutofit();
             }

@@ -897,7 +897,7 @@ class SlideTransformer {
 
                 parentPlaceholdersByIndex = new Dictionary<Long, PlaceholderBinding>();
 
-                int parentPlaceholderCount = parentSlide.getPlaceholders().size();
+                int parentPlaceholderCount = parentSlide != null ? parentSlide.getPlaceholders().size() : 0;
 
                 while (parentPlaceholderCount > 0)
                 {

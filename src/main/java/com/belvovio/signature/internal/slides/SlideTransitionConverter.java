@@ -128,25 +128,29 @@ class SlideTransitionConverter {
         ISlideShowTransition slideShowTransition = baseSlide.getSlideShowTransition();
         // The container is marked modified even when the transition turns out to be empty below.
         documentContainer.setModified(true);
-        // The hidden flag is only ever set here, never cleared. It is written before the early
-        // return so that hidden slides with no transition still keep it.
-        if (TypeHelper.isInstanceOf(baseSlide, Slide.class) && ((Slide) baseSlide).getHidden()) {
-            setFlag(documentContainer.getExtraRecord(), 'C', true);
+        // The hidden flag is written before the early return so that hidden slides with no
+        // transition still keep it.
+        if (TypeHelper.isInstanceOf(baseSlide, Slide.class)) {
+            setFlag(documentContainer.getExtraRecord(), 'C', ((Slide) baseSlide).getHidden());
         }
-        // With no transition and no sound, the atom keeps its existing advance, sound and type
-        // fields.
-        if (slideShowTransition.getType() == 0 && slideShowTransition.getSound() == null) {
-            return;
-        }
-
         ClientDataAtom clientDataAtom = documentContainer.getExtraRecord();
         // The cast keeps the low 32 bits, e.g. 4294967295 is stored as -1, which the read side
         // masks back to 4294967295.
         clientDataAtom.setShapeLeft((int)slideShowTransition.getAdvanceAfterTime());
         setFlag(clientDataAtom, 'K', slideShowTransition.getAdvanceAfter());
         setFlag(clientDataAtom, 'A', slideShowTransition.getAdvanceOnClick());
+        // With no transition and no sound, the sound id and type are cleared and the atom keeps
+        // its other fields.
+        if (slideShowTransition.getType() == 0 && slideShowTransition.getSound() == null) {
+            clientDataAtom.setShapeTop(0);
+            clientDataAtom.setType((byte) -1);
+            return;
+        }
+
         if (slideShowTransition.getSound() != null) {
             clientDataAtom.setShapeTop(SoundHelper.getOrCreateAudioId(slideShowTransition.getSound(), presentationContext));
+        } else {
+            clientDataAtom.setShapeTop(0);
         }
         setFlag(clientDataAtom, 'G', slideShowTransition.getSoundLoop());
         switch (slideShowTransition.getSoundMode()) {

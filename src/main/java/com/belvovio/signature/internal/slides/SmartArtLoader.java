@@ -387,7 +387,7 @@ class SmartArtLoader {
         byte flipH = frame.getFlipH();
         byte flipV = frame.getFlipV();
         // A quarter-turn rotation keeps the center and swaps the axes and flips.
-        if (!FloatHelper.isNaN(rotation) && MathHelper.abs(rotation) == 270.0f) {
+        if (!FloatHelper.isNaN(rotation) && (MathHelper.abs(rotation) == 90.0f || MathHelper.abs(rotation) == 270.0f)) {
             final float centerX = (x + width / 2.0f) * groupTransform.scaleX + groupTransform.offsetX;
             final float centerY = (y + height2 / 2.0f) * groupTransform.scaleY + groupTransform.offsetY;
             newWidth = width * groupTransform.scaleY;

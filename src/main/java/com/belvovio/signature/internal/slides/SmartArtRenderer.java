@@ -152,7 +152,7 @@ class SmartArtRenderer extends DomObject<SmartArt> {
             while (iterator.hasNext()) {
                 LayoutNode node = (LayoutNode)iterator.next();
                 SmartArtShape shape = node.getLayoutNode().getShape();
-                if (shape == null || shape.getTextBody() == null || StringHelper.areEqual(shape.getTextBody().getText(), StringHelper.DEFAULT_TEXT)) continue;
+                if (shape == null || shape.getTextBody() == null || !StringHelper.areEqual(shape.getTextBody().getText(), StringHelper.DEFAULT_TEXT)) continue;
                 node.getLayoutNode().clearShape();
             }
         }
@@ -640,7 +640,7 @@ class SmartArtRenderer extends DomObject<SmartArt> {
                 building.append("node");
             }
         }
-        if (dataNode.getNodeType() == 6 || node.getTreeNode().getNodeType() == 5) {
+        if (dataNode.getNodeType() == 6 || dataNode.getNodeType() == 5) {
             building.append(node.getLayoutAlgorithm().isVisible() ? "2D" : "1D");
         }
         int depth = dataNode.getDepth();

@@ -84,7 +84,7 @@ class SoftEdgeRenderer
             }
             final GraphicsContext gfx = TextLayoutHelper.copyTextStyle(bitmap, renderer);
             try {
-                gfx.clear(ColorValue.WHITE.copy());
+                gfx.clear(ColorValue.fromArgb(255, 0, 0, 0).copy());
                 if (fill.getFillType() != 0) {
                     // The shape is marked in red, with the fill's own alpha; applyShadowColor
                     // reads the red channel back as the mask.

@@ -177,8 +177,8 @@ class SoftEdgeRenderer2
 
                         if (brush != null && brush.getFillType() != 0)
                         {
-                            // Fill the bitmap with the Black
-                            g.setColor(ColorValue.fromArgb(255, 0, 0, 0).toArgb());
+                            // Fill the path with the Red
+                            g.setColor(ColorValue.fromArgb(255, 255, 0, 0).toArgb());
                             g.fillPath(imagePath, 1);
 
                             // Drawing Brush
@@ -248,10 +248,10 @@ class SoftEdgeRenderer2
                     }
                 }
 
-                // The choice depends on scalingXRatio alone. An upscaled picture is drawn into a
-                // rectangle of unscaled size, which shrinks it back. Otherwise it is drawn at its
-                // natural size at dstPoint.
-                if (scalingXRatio > 1)
+                // The choice depends on whether either ratio exceeds 1. An upscaled picture is drawn
+                // into a rectangle of unscaled size, which shrinks it back. Otherwise it is drawn at
+                // its natural size at dstPoint.
+                if (scalingXRatio > 1 || scalingYRatio > 1)
                 {
                     RectangleF2 dstRect = new RectangleF2(TypeHelper.convertToInt(Float.valueOf(dstPoint.getX()), 13),
                         TypeHelper.convertToInt(Float.valueOf(dstPoint.getY()), 13),

@@ -45,7 +45,7 @@ final class SolidFillFormat extends FormatBase<LineFillFormat, SolidFillFormat>
 	{
 		if (getFillType() == 1)
 		{
-			return solidColor.getResolvedColorData();
+			return getSolidColor().getResolvedColorData();
 		}
 		throw new InvalidOperationException(Strings.concat(new String[] { "SolidFillColor is unavailable for FillType=", Enums.getName(FillType.class, getFillType()) }));
 	}

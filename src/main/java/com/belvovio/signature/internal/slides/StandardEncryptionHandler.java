@@ -416,8 +416,10 @@ class StandardEncryptionHandler implements IDisposable
 		// Hash algorithm.
 		data1[8] = 0x04;
 		data1[9] = (byte)0x80;
-		// 128 bit key.
-		data1[12] = (byte)0x80;
+		// Key length in bits.
+		int keyBits = 128 + (int)((keyAlgorithm & 0xffffffffL) - 0x660E) * 64;
+		data1[12] = (byte)(keyBits & 0xff);
+		data1[13] = (byte)((keyBits >> 8) & 0xff);
 
 		// Write key data.
 		writer.write(data1);

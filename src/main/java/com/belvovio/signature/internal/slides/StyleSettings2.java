@@ -148,7 +148,7 @@ class StyleSettings2 implements Equatable<StyleSettings2> {
 	 */
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return java.util.Objects.hash(enabled, active, width, height, locked);
 	}
 
 }

@@ -38,9 +38,9 @@ class SummaryZoomFrameRenderer extends ShapeRenderer {
             return;
         }
 
-        // Keeps the current matrix and adds the frame origin to its offset, so sections draw
+        // Keeps the current matrix and translates it by the frame origin, so sections draw
         // relative to the frame.
-        graphics.concatTransform(new Matrix2(graphics.getTransform().getM11(), graphics.getTransform().getM12(), graphics.getTransform().getM21(), graphics.getTransform().getM22(), graphics.getTransform().getOffsetX() + originX, graphics.getTransform().getOffsetY() + originY));
+        graphics.concatTransform(new Matrix2(1f, 0f, 0f, 1f, originX, originY));
 
 
         Iterator podsIterator = ((SummaryZoomFrame)this.getShape()).getSummaryZoomCollection().iterator();

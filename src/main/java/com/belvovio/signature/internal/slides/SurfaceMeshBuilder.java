@@ -48,11 +48,14 @@ class SurfaceMeshBuilder {
         ColorValue[] rgbValues = ColorScaleRenderer.applyChartColors(this.chart.getChart());
 
         // By default j walks from the last series down, and each band joins series j to series
-        // j-1.
+        // j-1. A reversed series axis walks up from the first series and joins j to j+1, so
+        // neighbouring bands still share a row.
         for(int si = 0; si < seriesArray.size() - 1; ++si) {
             int j = seriesArray.size() - 1 - si;
+            int tail = j - 1;
             if (this.chart.getSeriesAxis2().getScaling().isPlotOrderReversed()) {
                 j = si;
+                tail = si + 1;
             }
 
             // Each quad spans points i and i+1; a reversed value axis walks the indices from the
@@ -60,7 +63,7 @@ class SurfaceMeshBuilder {
             for(int ki = 0; ki < seriesMaxPointsCount - 1; ++ki) {
                 int i = ki;
                 if (valueAxis.getScaling().isPlotOrderReversed()) {
-                    i = seriesMaxPointsCount - 1 - ki;
+                    i = seriesMaxPointsCount - 2 - ki;
                 }
 
                 float headDepth;
@@ -76,11 +79,11 @@ class SurfaceMeshBuilder {
                 }
 
                 // The order lt, rt, lb, rb must match splitQuad. The head row is series j and the
-                // tail row is series j-1.
+                // tail row is series tail.
                 SurfaceVertex vertex1 = this.computeVertex(minimumSlice, betweenTickMarks, startX, categoryCellSize, j, i, headDepth);
                 SurfaceVertex vertex2 = this.computeVertex(minimumSlice, betweenTickMarks, startX, categoryCellSize, j, i + 1, headDepth);
-                SurfaceVertex vertex3 = this.computeVertex(minimumSlice, betweenTickMarks, startX, categoryCellSize, j - 1, i, tailDepth);
-                SurfaceVertex vertex4 = this.computeVertex(minimumSlice, betweenTickMarks, startX, categoryCellSize, j - 1, i + 1, tailDepth);
+                SurfaceVertex vertex3 = this.computeVertex(minimumSlice, betweenTickMarks, startX, categoryCellSize, tail, i, tailDepth);
+                SurfaceVertex vertex4 = this.computeVertex(minimumSlice, betweenTickMarks, startX, categoryCellSize, tail, i + 1, tailDepth);
                 List<Triangle> brush2 = this.splitQuad(vertex1, vertex2, vertex3, vertex4);
                 Iterator enumerator3 = brush2.iterator();
 

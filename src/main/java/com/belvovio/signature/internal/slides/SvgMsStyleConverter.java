@@ -219,8 +219,8 @@ private void setStrokeStyle(StrokeStyleInfo value)
                             child.attributes.remove((String) entry.getKey());
                         else if ("transform".equals(entry.getKey()) && StringHelper.startsWith(child.attributes.get("transform"), styles.get_Item("transform")))
                         {
-                            String value = StringHelper.trim(StringHelper.substringLength(
-                            child.attributes.get("transform"), 0,  styles.get_Item("transform").length()));
+                            String value = StringHelper.trim(StringHelper.substring(
+                            child.attributes.get("transform"), styles.get_Item("transform").length()));
                             if (StringHelper.isNullOrEmpty(value))
                             {
                                 child.attributes.remove("transform");
@@ -631,14 +631,15 @@ private void setStrokeStyle(StrokeStyleInfo value)
     }
 
     /**
-     * Drops the first character, normally '#', and reads the rest as hex: "#FF8000" gives 0xFF8000
+     * Drops the leading '#' and reads the six digits after it as hex: "#FF8000" gives 0xFF8000
      * with alpha forced to 255. Named colours, failed parses and empty input give an empty
      * Nullable.
      */
     private Nullable<ColorValue> parseColor(
 			String attributeValue)
     {
-        if (!StringHelper.isNullOrEmpty(attributeValue))
+        if (!StringHelper.isNullOrEmpty(attributeValue) && attributeValue.length() == 7
+        		&& attributeValue.charAt(0) == '#')
         {
         	int[] outValue = new int[] {0};
         	// 515 is the hexadecimal number style

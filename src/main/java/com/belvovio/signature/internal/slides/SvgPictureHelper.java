@@ -40,8 +40,8 @@ class SvgPictureHelper
                     // or image/svg; anything else is ignored.
                     if (blipRelationship != null && blipRelationship.getPart() != null && ("image/svg+xml".equals(blipRelationship.getPart().getContentType().getName()) || "image/svg".equals(blipRelationship.getPart().getContentType().getName())))
                     {
-                        ((Picture)picture).getHolder().setFileBytes(blipRelationship.getPart().getExtension());
-                        SvgImage importedImage = new SvgImage(blipRelationship.getPart().getExtension());
+                        ((Picture)picture).getHolder().setFileBytes(blipRelationship.getPart().getBytes());
+                        SvgImage importedImage = new SvgImage(blipRelationship.getPart().getBytes());
                         // A picture without an image gets the SVG added to the presentation's
                         // image collection.
                         if (picture.getImage() == null)

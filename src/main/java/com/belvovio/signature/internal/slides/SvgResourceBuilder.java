@@ -650,7 +650,7 @@ final class SvgResourceBuilder
         if (!this.imageEntries.containsKey(regKey))
         {
             RasterImage image = fill.getImage();
-            addSizedImage(svgContext, patternId, new CacheSource(image), null, image.getWidth() * svgContext.getScale(),
+            patternId = addSizedImage(svgContext, patternId, new CacheSource(image), null, image.getWidth() * svgContext.getScale(),
                     image.getHeight() * svgContext.getScale(), ImageFormat2.getPng());
             this.imageEntries.set_Item(regKey, new ImageEntry(patternId, image.getWidth(), image.getHeight(), patternTransform));
         }
@@ -732,12 +732,12 @@ final class SvgResourceBuilder
                             texGraphics.dispose();
                     }
                 }
-                addSizedImage(svgContext, texId, new CacheSource(texBitmap), null, texW, texH,
+                texId = addSizedImage(svgContext, texId, new CacheSource(texBitmap), null, texW, texH,
                         ImageFormat2.getPng());
             }
             else
             {
-                addSizedImage(svgContext, texId, null, texFill.getImageSource(), texW, texH, ImageFormat2.getPng());
+                texId = addSizedImage(svgContext, texId, null, texFill.getImageSource(), texW, texH, ImageFormat2.getPng());
             }
             this.imageEntries.set_Item(regKey, new ImageEntry(texId, texX, texY, texW, texH, patternTransform));
         }
@@ -1044,13 +1044,13 @@ final class SvgResourceBuilder
         return new RectangleF(x, y, width, height);
     }
 
-    private void addSizedImage(SvgRenderContext svgContext, String id, CacheSource source, CacheSource fallbackSource,
+    private String addSizedImage(SvgRenderContext svgContext, String id, CacheSource source, CacheSource fallbackSource,
             float width, float height, ImageFormat2 format)
     {
         SizeF size = new SizeF(width, height);
         Rectangle bounds = new Rectangle(0, 0, TypeHelper.toInt(Float.valueOf(size.getWidth()), 13),
                 TypeHelper.toInt(Float.valueOf(size.getHeight()), 13));
-        registerClip(id, source, fallbackSource, getTranslation(svgContext, size.cloneValue()).cloneValue(),
+        return registerClip(id, source, fallbackSource, getTranslation(svgContext, size.cloneValue()).cloneValue(),
                 RectangleF.fromRectangle(bounds).cloneValue(), false, format);
     }
 
@@ -1129,7 +1129,7 @@ final class SvgResourceBuilder
                     keysToRemove.addItem((String) pair.getKey());
                     continue;
                 }
-                total += next;
+                total = next;
             }
         }
         finally
@@ -1276,7 +1276,7 @@ final class SvgResourceBuilder
                             graphics.setInterpolationMode(7);
                             graphics.setPixelOffsetMode(4);
                             graphics.setCompositingQuality(1);
-                            graphics.drawImage(value.getSource().getImage(),
+                            graphics.drawImage(source.getImage(),
                                     new RectangleF(0.0F, 0.0F, rasterSize.getWidth(), rasterSize.getHeight()));
                             graphics.dispose();
                             mimeType = "image/png";
@@ -1566,6 +1566,8 @@ final class SvgResourceBuilder
                 pattern.setId((String) pair.getKey());
                 pattern.setWidth(SvgLength.fromValue(value.width * svgContext.getScale()));
                 pattern.setHeight(SvgLength.fromValue(value.height * svgContext.getScale()));
+                pattern.setX(SvgLength.fromValue(value.x * svgContext.getScale()));
+                pattern.setY(SvgLength.fromValue(value.y * svgContext.getScale()));
                 pattern.setUnits(0);
                 String transform = SvgTransform.toAttribute(value.transform);
                 if (transform != null)
@@ -1881,6 +1883,7 @@ final class SvgResourceBuilder
                         {
                             appendFontSource(svgContext.getOptions(), css, foundData,
                                     "data:application/x-font-ttf;charset=utf-8;base64,", "ttf");
+                            css.append("\") format('truetype')}");
                         }
                         else
                         {
@@ -1954,7 +1957,7 @@ final class SvgResourceBuilder
             return StringHelper.concat(new String[]{"data:", mimeType, ";base64,",
                     Base64Util.toBase64String(data, 0, data.length)});
         }
-        return "null";
+        return null;
     }
 
     /**

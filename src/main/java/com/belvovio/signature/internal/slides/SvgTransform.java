@@ -136,13 +136,14 @@ final class SvgTransform {
                         : StringHelper.format("scale({0})", new Object[]{
                         LongFormatter.format(matrix.getElements()[0])});		// [0,0]
 
-            case 3:			// "rotate(a[, cx[, cy]])"
+            case 3:			// "rotate(a[, cx, cy])"
                 return centerY == 0
                         ? (centerX == 0
                         ? StringHelper.format("rotate({0})", new Object[]{
                         LongFormatter.format(angle)})
-                        : StringHelper.format("rotate({0}, {1})", new Object[]{
-                        LongFormatter.format(angle), LongFormatter.format(centerX)}))
+                        : StringHelper.format("rotate({0}, {1}, {2})", new Object[]{
+                        LongFormatter.format(angle), LongFormatter.format(centerX),
+                        LongFormatter.format(centerY)}))
                         : StringHelper.format("rotate({0}, {1}, {2})", new Object[]{
                         LongFormatter.format(angle),
                         LongFormatter.format(centerX), LongFormatter.format(centerY)});

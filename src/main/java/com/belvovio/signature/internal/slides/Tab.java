@@ -51,7 +51,7 @@ public final class Tab extends PVIObject implements ITab {
         // afterwards. The parent then holds it under its new position.
         TabCollection parent = (TabCollection) this.getParent_Immediate();
         if (parent != null) {
-            parent.removeAt(value);
+            parent.removeAt(getTabValue().getPosition());
         }
 
         getTabValue().setPosition(value);

@@ -663,10 +663,10 @@ public final class Table extends GraphicalObject implements ITable {
                     while (cellIterator.hasNext()) {
                         Cell cell = (Cell) cellIterator.next();
                         TextFrame textFrame = (TextFrame) cell.getTextFrame();
-                        // A cell without a text frame ends the whole method here. Later cells, the
-                        // remaining row heights and all column widths then stay unscaled.
+                        // A cell without a text frame is skipped. Later cells, the row heights and
+                        // the column widths are still scaled.
                         if (textFrame == null) {
-                            return;
+                            continue;
                         }
                         Shape[] siblingShapes = getSiblingShapes();
                         TextFrameFormat textFrameFormat = (TextFrameFormat) textFrame.getTextFrameFormat();

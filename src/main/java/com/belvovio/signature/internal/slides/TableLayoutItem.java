@@ -109,12 +109,15 @@ class TableLayoutItem extends LayoutItemBase
         // lefts 0,60 with rights 60,120 give widths 60 and 60.
         double[] columnWidths = new double[leftLines.size()];
         double[] rowHeights = new double[topLines.size()];
-        // Sizes are taken from the sorted right/left and bottom/top edges at the same index
+        // Each size runs from a left/top edge to the next one; the last runs to the largest
+        // right/bottom edge
         for (int i = 0; i < columnWidths.length; i++)
-            columnWidths[i] = rightLines.getKeys().get_Item(i) - leftLines.
+            columnWidths[i] = (i + 1 < columnWidths.length ? leftLines.getKeys().get_Item(i + 1)
+                    : rightLines.getKeys().get_Item(rightLines.size() - 1)) - leftLines.
                     getKeys().get_Item(i);
         for (int i = 0; i < rowHeights.length; i++)
-            rowHeights[i] = bottomLines.getKeys().get_Item(i) - topLines.getKeys()
+            rowHeights[i] = (i + 1 < rowHeights.length ? topLines.getKeys().get_Item(i + 1)
+                    : bottomLines.getKeys().get_Item(bottomLines.size() - 1)) - topLines.getKeys()
                     .get_Item(i);
         // The table is placed at the smallest snapped left and top edges.
         Table table = (Table) shapes.addTable(leftLines.getKeys().get_Item(0),

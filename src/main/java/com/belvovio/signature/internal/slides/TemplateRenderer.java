@@ -86,7 +86,7 @@ class TemplateRenderer {
         try {
             DataStream wr = new DataStream(memStr);
             try {
-                applyTemplate(type, templateName, context, writer);
+                applyTemplate(type, templateName, context, wr);
                 wr.flush();
                 // Rewinds to the start so the reader sees everything written to memStr.
                 memStr.setPosition(0);

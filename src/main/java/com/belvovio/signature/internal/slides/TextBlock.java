@@ -321,7 +321,7 @@ class TextBlock {
                         line.readText(innerHeader, this.elements);
                         if (!StringHelper.isNullOrEmpty(line.getText())) {
                             this.lines.addItem(line);
-                            this.addElement(line.computeCharsPerLine(this.document.isFlagSet()));
+                            this.updateMinWidth(line.computeCharsPerLine(this.document.isFlagSet()));
                         }
                         break;
                     case 0xf011:

@@ -328,7 +328,7 @@ class TextBlockXamlWriter implements IBlockTag
 			return StringExtensions.EMPTY;
 		}
 
-		return StringExtensions.format(" FontFamily=\"{0}\"", new Object[] { fontFamily });
+		return StringExtensions.format(" FontFamily=\"{0}\"", new Object[] { escapeXml(fontFamily) });
 	}
 
 	private String fontSizeAttribute(float size)

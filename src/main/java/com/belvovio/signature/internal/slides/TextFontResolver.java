@@ -97,7 +97,7 @@ class TextFontResolver
 		switch (fontType)
 		{
 			case 1:
-				return resolveEastAsianFont((ShapeRenderContext)null, namedPortion, lineHeight);
+				return resolveEastAsianFont(renderContext, namedPortion, lineHeight);
 			case 2:
 				return resolveComplexScriptFont(renderContext, namedPortion, lineHeight);
 			case 3:

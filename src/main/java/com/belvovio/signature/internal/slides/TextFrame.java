@@ -1014,7 +1014,7 @@ final public class TextFrame
         }
 
         // escape regex special characters so the text is matched literally
-        String pattern = new PatternCompiler("[-[\\\\]{}()*+?.,\\\\^$|#\\s]").replace(text, "\\$0");
+        String pattern = new PatternCompiler("[-\\[\\]{}()*+?.,\\\\^$|#\\s]").replace(text, "\\$0");
 
         if (options != null && options.getWholeWordsOnly())
         {

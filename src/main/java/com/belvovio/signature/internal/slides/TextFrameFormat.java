@@ -230,6 +230,7 @@ public class TextFrameFormat extends PVIObject implements IChartTextBlockFormat,
 
 		if (hasValue()) {
 			getFormatData().setWrapText(value);
+			markChanged();
 		}
 	}
 

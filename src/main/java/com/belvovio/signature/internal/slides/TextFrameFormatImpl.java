@@ -530,6 +530,7 @@ final class TextFrameFormatImpl implements IChartTextBlockFormat, ITextFrameForm
                 ? ((TextFrameFormat) format).getTextUnitsValue() : ((TextFrameFormatImpl) format).getTextUnitsInternal();
         getExtraFormatInternal().copyFrom(TypeHelper.isInstance(format, TextFrameFormat.class)
                 ? ((TextFrameFormat) format).getFormatStateData() : ((TextFrameFormatImpl) format).getExtraFormatInternal());
+        cachedFlags = new Nullable<>();
         incrementVersion();
     }
 
@@ -615,6 +616,7 @@ final class TextFrameFormatImpl implements IChartTextBlockFormat, ITextFrameForm
         if (((TextFrameFormat) format).getFormatStateData().getState() != null) {
             getExtraFormatInternal().setState(((TextFrameFormat) format).getFormatStateData().getState());
         }
+        cachedFlags = new Nullable<>();
         incrementVersion();
     }
 

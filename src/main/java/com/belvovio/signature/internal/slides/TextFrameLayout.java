@@ -532,8 +532,8 @@ class TextFrameLayout
 			for (int i = startIndex; i < endIndex; i++)
 			{
 				final LayoutNodeBase node = items.get_Item(i);
-				PointF4.max(topLeft.duplicate(), node.getBounds().duplicate()).copyTo(topLeft);
-				PointF4.min(bottomRight.duplicate(),
+				PointF4.min(topLeft.duplicate(), node.getBounds().duplicate()).copyTo(topLeft);
+				PointF4.max(bottomRight.duplicate(),
 					PointF4.add(node.getBounds(), node.getTransform().getSize())
 						.duplicate()).copyTo(bottomRight);
 			}

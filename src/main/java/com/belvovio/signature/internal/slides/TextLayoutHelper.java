@@ -96,14 +96,17 @@ class TextLayoutHelper
 
             TextFont textFont_New = style_New.getFont();
             TextBuilder2 buff = new TextBuilder2(text.length());
+            // Runs are placed one after another, starting from a private copy of location.
+            location = location.copy();
 
-            // mode is the direction of the first character and is compared against each following
-            // one.
+            // mode is the direction of the run's first character and is compared against each
+            // following one.
             boolean mode = GraphicsRendererBase.isRtlAt(text, 0);
 
             int i = 0;
             while (i < text.length())
             {
+                mode = GraphicsRendererBase.isRtlAt(text, i);
                 do
                 {
                     buff.append(text.charAt(i++));
@@ -126,8 +129,10 @@ class TextLayoutHelper
                     runFont = textFont;
                 }
                 // layoutRun shifts the point it is given, so each run receives its own copy of
-                // location.
+                // location; location then moves past the run.
                 layoutRun(graphicsPath, textSlice, renderer, runStyle, runFont, location.copy(), stringFormat, OriginalWidth);
+                location.setX(location.getX() + renderer.measureString(textSlice, runStyle).getWidth());
+                buff.remove(0, buff.length());
             }
         }
 
@@ -291,7 +296,7 @@ class TextLayoutHelper
             // the path is scaled horizontally.
             m.translate9(left, top);
 
-            m.scale(OriginalWidth / bounds.getHeight(), 1.0f);
+            m.scale(OriginalWidth / bounds.getWidth(), 1.0f);
 
             m.translate9(-left, -top);
 
@@ -587,19 +592,19 @@ class TextLayoutHelper
         if (e.getOuterShadowEffect() != null)
         {
             RectangleF2 resultBounds = new OuterShadowRenderer2(e.getOuterShadowEffect()).getShadowBounds(path, null).getBounds();
-            RectangleF2.union(bounds.getBounds(), resultBounds.getBounds()).adjustTo(RestrictionBounds);
+            RectangleF2.union(RestrictionBounds.getBounds(), resultBounds.getBounds()).adjustTo(RestrictionBounds);
         }
 
         if (e.getReflectionEffect() != null)
         {
             RectangleF2 resultBounds = new ReflectionRenderer(e.getReflectionEffect()).getTransformedBounds(path, (GraphicsRendererBase) null).getBounds();
-            RectangleF2.union(bounds.getBounds(), resultBounds.getBounds()).adjustTo(RestrictionBounds);
+            RectangleF2.union(RestrictionBounds.getBounds(), resultBounds.getBounds()).adjustTo(RestrictionBounds);
         }
 
         if (e.getGlowEffect() != null)
         {
             RectangleF2 resultBounds = new GlowRenderer2(e.getGlowEffect()).getBounds(path).getBounds();
-            RectangleF2.union(bounds.getBounds(), resultBounds.getBounds()).adjustTo(RestrictionBounds);
+            RectangleF2.union(RestrictionBounds.getBounds(), resultBounds.getBounds()).adjustTo(RestrictionBounds);
         }
 
         return RestrictionBounds;

@@ -172,7 +172,7 @@ class TextLayoutInfo extends LayoutNode
                 line = new TextBuilder2();
             }
             
-            runMatch = runMatch.copy();
+            runMatch = runMatch.nextMatch();
         }
         
         // The trailing line is always added, even when empty. So n breaks give n + 1 lines, and an

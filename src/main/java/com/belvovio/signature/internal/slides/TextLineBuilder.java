@@ -326,7 +326,7 @@ class TextLineBuilder
 				}
 			}
 			ValueNode brk = iterRef[0];
-			Vector34.min(lineBox.copy(), dimsNew.copy()).copyTo(lineBox);
+			max(lineBox.copy(), dimsNew.copy()).copyTo(lineBox);
 			pendingWidth += chunkWidth;
 			afterBreak = iterRef[0].getCharValue() == '\n' || iterRef[0].getCharValue() == '\u000b';
 			boolean nlBreak = iterRef[0].getCharValue() == '\n';
@@ -405,7 +405,7 @@ class TextLineBuilder
 						lastFit = bkNew;
 						lastBreak = bkNew;
 						lineX += pendingWidth - chunkWidth + measureRun(sIter, bkNew, textFont, format);
-						Vector34.min(lineExtent.copy(), lineBox.copy()).copyTo(lineExtent);
+						max(lineExtent.copy(), lineBox.copy()).copyTo(lineExtent);
 						Vector34.ZERO.copyTo(lineBox);
 						breakReason = 1;
 						advance = false;
@@ -508,7 +508,7 @@ class TextLineBuilder
 			}
 			if (advance)
 			{
-				Vector34.min(lineExtent.copy(), lineBox.copy()).copyTo(lineExtent);
+				max(lineExtent.copy(), lineBox.copy()).copyTo(lineExtent);
 				Vector34.ZERO.copyTo(lineBox);
 				PortionStyle fmt2 = context.getPortionStyle(brk.getValue(), brk.getByteValue(), brk.getCharValue());
 				float fullWidth = pendingWidth + measureRun(brk, iterRef[0], textFont, fmt2);
@@ -712,6 +712,16 @@ class TextLineBuilder
 				return getPortionStyle((ValueNode)value);
 			}
 		}, dimsOut);
+	}
+
+	// Takes the maximum of each component into a new vector; Vector34 itself only has min.
+	private static Vector34 max(Vector34 value1, Vector34 value2)
+	{
+		Vector34 result = new Vector34();
+		result.x = MathUtil.max(value1.x, value2.x);
+		result.y = MathUtil.max(value1.y, value2.y);
+		result.z = MathUtil.max(value1.z, value2.z);
+		return result;
 	}
 
 	private static void applyTabLeader(List<TabLeader> leaders, int kind, ValueNode anchor, float position, float tabFrom, float rightEdgePos, float maxRight, float[] w)

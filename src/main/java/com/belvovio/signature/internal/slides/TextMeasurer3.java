@@ -524,15 +524,21 @@ class TextMeasurer3 {
 
                 shape.setWidth(resultSize.getWidth());
                 shape.setHeight(resultSize.getHeight());
+                ShapeTextLayout.updateShapeBounds(frame.internalFrame);
+                point = frame.internalFrame.getBounds().copy();
                 return new SizeF2(point.coordX, point.coordY);
             }
             case 90:
                 shape.setHeight(boundsAfter.getWidth());
                 shape.setWidth(boundsAfter.getHeight());
+                ShapeTextLayout.updateShapeBounds(frame.internalFrame);
+                point = frame.internalFrame.getBounds().copy();
                 return new SizeF2(point.coordY, point.coordX);
             default:
                 shape.setWidth(boundsAfter.getWidth());
                 shape.setHeight(boundsAfter.getHeight());
+                ShapeTextLayout.updateShapeBounds(frame.internalFrame);
+                point = frame.internalFrame.getBounds().copy();
                 return Size2.toSizeF(fitRotatedSize(new SizeF2(point.coordX, point.coordY).copy(), boundsAfter.copy(), TypeHelper.toInt(rotation, 13)));
         }
     }

@@ -42,9 +42,9 @@ class TextStyleApplier {
         if (Nullable.nullableNotEquals(tabSettings.getDefaultTabSize(), null)) {
             short defaultTabWidth = ((Short) tabSettings.getDefaultTabSize().getValue()).shortValue();
             textStyle.getLevelFormats()[0].setDefaultTabSize(FormatConversion.twipsToPoints(defaultTabWidth));
+        } else {
+            textStyle.getLevelFormats()[0].setDefaultTabSize(Float.NaN);
         }
-
-        textStyle.getLevelFormats()[0].setDefaultTabSize(Float.NaN);
 
         for (int i = 0; i < 5; i++) {
             OptionalShortPair pair = tabSettings.getLevelPair(i);

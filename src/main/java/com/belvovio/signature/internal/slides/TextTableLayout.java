@@ -219,7 +219,7 @@ class TextTableLayout extends TextStringBase {
 // Match the cell to a list of other cells.
     private boolean matchCell(TextLayoutInfo cell, List<TextLayoutInfo> bag) {
         // A cell that already has content counts as matched without any search.
-        if (cell.isEmpty()) {
+        if (cell.isEmpty() && bag != null) {
             //
             // We want to find a cell of the same title or description.
             Iterator iterator = bag.iterator();

@@ -121,15 +121,18 @@ class ThreeDFormatImpl implements IThreeDFormat, IVersioned
 	}
 	
 	private Nullable<Boolean> nonDefaultCache = new Nullable<Boolean>();
+	private long nonDefaultCacheVersion;
 
 	/**
-	 * The result is worked out on the first call and kept in nonDefaultCache. Nothing in this
-	 * class clears it.
+	 * The result is worked out on the first call and kept in nonDefaultCache. It is worked out
+	 * again when getVersion differs from the version it was computed at.
 	 */
 	boolean hasNonDefaultSettings()
 	{
-		if (!nonDefaultCache.getHasValue())
+		long currentVersion = getVersion();
+		if (!nonDefaultCache.getHasValue() || nonDefaultCacheVersion != currentVersion)
 		{
+			nonDefaultCacheVersion = currentVersion;
 			nonDefaultCache = new Nullable<Boolean>(false);
 			// The cache was just set to false, so this branch always runs. The result is true when
 			// either bevel type is not -1, or material is 0..2 or above 6. For example, material

@@ -205,8 +205,8 @@ abstract class TickScale extends AxisBase {
             ChartDataLabel clone = new ChartDataLabel(StringExtensions.concat(new Object[]{labelText, Character.valueOf('\u2026')}), this);
             clone.setTruncated(true);
             addChild(clone);
-            clone.measureLayout(clientSize).setSize(tmpVar);
-            addLabel(clone);
+            tmpVar = clone.measureLayout(clientSize).getSize();
+            removeLabel(clone);
         }
         // The ellipsis is appended even when no character was removed, so a one-character text
         // still gets it.
@@ -698,10 +698,10 @@ abstract class TickScale extends AxisBase {
         double interval = (double) getSize() / intervals;
         float start = isVertical() ? getLength() : getSize();
         // The position is advanced by the step from the previous pass before the new step is
-        // computed. So without reversed order the first tick lands on the origin, and each later
-        // gap is the date distance from the prior label to its next major date, scaled by
-        // interval.
-        float step = getContext().getOptions().isPlotOrderReversed() ? start : 0.0f;
+        // computed. So the first tick lands on the origin, or on the start when the order is
+        // reversed, and each later gap is the date distance from the prior label to its next
+        // major date, scaled by interval.
+        float step = 0.0f;
         float pos = getContext().getOptions().isPlotOrderReversed() ? start : getOrigin();
 
         // Adding tick position

@@ -398,16 +398,18 @@ public class Timing implements ITiming, ParentNode {
 	 */
 	final void copyFrom(ITiming src) {
 		// The source must be a Timing, because of the cast below; any other ITiming throws
-		// ClassCastException. The next-click flag and the rewind state are not copied.
+		// ClassCastException. The next-click flag and the rewind state are copied as well.
 		setAccelerate(src.getAccelerate());
 		setDecelerate(src.getDecelerate());
 		setAutoReverse(src.getAutoReverse());
 		
 		// Copies the stored duration directly rather than through the Duration property
 		setDurationValue(((Timing) src).getDurationValue());
+		setRewindState(((Timing) src).getRewindState());
 		
 		// On the target this clears repeatUntilNextClick only when the copied count is finite.
 		setRepeatCount(src.getRepeatCount());
+		setRepeatUntilNextClick(src.getRepeatUntilNextClick());
 		setRepeatDuration(src.getRepeatDuration());
 		setRestart(src.getRestart());
 		setSpeed(src.getSpeed());

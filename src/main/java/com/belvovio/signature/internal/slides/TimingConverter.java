@@ -76,9 +76,9 @@ class TimingConverter {
                     ((PercentValue3) iterate.createInterval("tmPct").getContent()).setValue(ByteConverter.readSingle(ByteConverter.getBytes(targetAtom.getTargetValue()), 0));
                     break;
             }
-            iterate.setType(toRepeatType(targetAtom.getDirection()));
-            // Backwards is true exactly when the low 32 bits of the target kind are zero.
-            iterate.setBackwards((targetAtom.getTargetKind() & 4294967295L) == 0);
+            iterate.setType(toRepeatType(targetAtom.getTargetType()));
+            // Backwards is true exactly when the low 32 bits of the direction are zero.
+            iterate.setBackwards((targetAtom.getDirection() & 4294967295L) == 0);
         }
         if (timingBlock.getTimeNodes() != null && timingBlock.getTimeNodes().length > 0) {
             CollectionWriter.applyTimeNodes(timeNode.createChildTnLst(), timingBlock.getTimeNodes(), false, context);
@@ -423,6 +423,9 @@ class TimingConverter {
     static float getTimeSeconds(ShapeProperties atom) {
         if (!atom.hasDuration()) {
             return Float.NaN;
+        }
+        if (atom.getDurationRaw() == -1) {
+            return Float.POSITIVE_INFINITY;
         }
         return atom.getDurationRaw() / 1000.0f;
     }
@@ -831,9 +834,9 @@ class TimingConverter {
                     boolean isParsed = SingleUtils.tryParse(((StringValueElement) iterate.getInterval().getContent()).getValue(), value);
                     float value2 = value[0];
                     if (isParsed) {
-                        // The parsed value is divided by 100 and its float bits are stored, so
-                        // "500" is stored as the bits of 5.0.
-                        targetAtom.setTargetValue(ByteConverter.readUInt32(ByteConverter.getBytes(value2 / 100.0f), 0));
+                        // The parsed value is divided by 1000 and its float bits are stored, so
+                        // "500" is stored as the bits of 0.5.
+                        targetAtom.setTargetValue(ByteConverter.readUInt32(ByteConverter.getBytes(value2 / 1000.0f), 0));
                         return;
                     } else {
                         // An unparsable interval stores the integer 10 as raw bits and marks a
@@ -874,7 +877,7 @@ class TimingConverter {
         if (!StringHelper.isNullOrEmpty(timeNode.getRepeatDur())) {
             TimeRecord record2 = new TimeRecord();
             record2.setValueLow(1);
-            record2.setValueHigh(LongFormatter.parseLong(timeNode.getRepeatDur()));
+            record2.setValueHigh(ByteConverter.readUInt32(ByteConverter.getBytes(UnitConverter.parseTime(timeNode.getRepeatDur())), 0));
             result.getItems().addItem(record2);
         }
         // Percentages are stored as fractions, so a speed of 150 is written as the float bits of

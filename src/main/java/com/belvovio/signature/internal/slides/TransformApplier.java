@@ -31,9 +31,9 @@ class TransformApplier {
     public final void applyRotation(String val) {
         // Transforms apply only while parser.output.ignoreDepth is zero or negative.
         if (parser.output.ignoreDepth <= 0) {
-            // The value is read as radians in the current culture, converted to degrees and
+            // The value is read as radians with a dot decimal separator, converted to degrees and
             // negated. For example, "1.5708" becomes -90.0.
-            shape.setRotation((float) roundDegrees(DoubleUtils.parse(val, CultureInfo2.current()) * -1.0D));
+            shape.setRotation((float) roundDegrees(DoubleUtils.parse(val, CultureInfo2.getInvariantCulture()) * -1.0D));
         }
     }
 

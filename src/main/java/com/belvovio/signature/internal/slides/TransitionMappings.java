@@ -88,8 +88,8 @@ class TransitionMappings {
 
     /**
      * Times and values are split on ';' and paired by index. If the counts differ, no points are
-     * added. Values that fail to parse are skipped. A parsed value is scaled by 100, so "0.5"
-     * becomes a point of 50.
+     * added. Times that fail to parse are skipped. A parsed time is scaled by 100, so "0.5"
+     * becomes a point at 50.
      */
     public static void applyPoints(IPropertyEffect effect, AnimateElement4 element, StyleLookup styles) {
         PointCollection points = (PointCollection) effect.getPoints();
@@ -105,10 +105,10 @@ class TransitionMappings {
                 for (int i = 0; i < times.length; i++) {
                     String time = times[i];
                     String value = values[i];
-                    String name = resolveAttributeName(time);
+                    String name = resolveAttributeName(value);
                     float timeValue = 0f;
                     float[] parsed = {0f};
-                    boolean flag = SingleUtils.tryParse(value, 111,
+                    boolean flag = SingleUtils.tryParse(time, 111,
                             CultureInfo2.getInvariant(), parsed);
                     float parsedValue = parsed[0];
                     if (flag) {

@@ -43,7 +43,7 @@ class TrendlineConverter
 		{
 			TrendlineLabelConverter.readLabel(trendline, trendlineMarkup.getTrendlineLbl().getChartText(), trendlineMarkup.getTrendlineLbl().getTextProperties(), context);
 			tf.setTextFrame(trendlineMarkup.getTrendlineLbl().getTextFrame());
-			tf.setShadow(trendlineMarkup.getTrendlineLbl().getShadow());
+			tf.setLineFormat(trendlineMarkup.getTrendlineLbl().getLineFormat());
 			tf.setFillFormat(trendlineMarkup.getTrendlineLbl().getFillFormat());
 			tf.setOutline(trendlineMarkup.getTrendlineLbl().getOutline());
 		}

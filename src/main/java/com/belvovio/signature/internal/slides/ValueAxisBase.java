@@ -183,7 +183,7 @@ abstract class ValueAxisBase extends AxisBase {
         // maxScale at the front of children.
         if (getChart().getAxisOptions().isAutomaticMaxValue() && max < 0) {
             if ((MathHelper.abs(max) / (MathHelper.abs(min) - MathHelper.abs(max))) <= 0.197D) {
-                maxScale = maxScale - majorUnit;
+                maxScale = maxScale + majorUnit;
                 ChartDataLabel label = new ChartDataLabel(maxScale, this);
                 children.insertItem(0, label);
                 addChild(label);

@@ -53,10 +53,6 @@ class ValueAxisLayout extends MicroTypeFont {
                 delta += (float) (step / 2.0D);
             }
 
-            if (getAxisContext().getScaling().isPlotOrderReversed()) {
-                delta = getAxisLength() - delta;
-            }
-
             float adjusted;
             // Angles that are not multiples of 90 anchor on half the layout height; negative
             // angles also shift by the label's own height.
@@ -110,8 +106,8 @@ class ValueAxisLayout extends MicroTypeFont {
                 // Labels do not fit: spread them over several intervals
                 int labelCount = countIntervals(
                     getAxisContext().getScaling().getBaseUnitScale());
-                int targetLabels = TypeHelper.toInt(
-                    layout.getHeight() / opposingLength, 13);
+                int targetLabels = Math.max(1, TypeHelper.toInt(
+                    layout.getHeight() / opposingLength, 13));
                 // Rounds up, so all intervals are covered: 30 intervals with 7 target labels gives
                 // 4 + 1 = 5 intervals per label.
                 int spacing = labelCount % targetLabels == 0

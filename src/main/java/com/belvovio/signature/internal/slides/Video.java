@@ -126,17 +126,17 @@ public class Video implements IVideo, IParentElement {
         }
 
         // The detected MIME type is used only when the type is empty and the header is recognised.
-        // Otherwise the type becomes "video/unknown".
+        // Otherwise an empty type becomes "video/unknown".
         if (StringHelper.isNullOrEmpty(getInfo().getKey()) && info.isValid()) {
             getInfo().setKey(info.getMimeType());
-        } else {
+        } else if (StringHelper.isNullOrEmpty(getInfo().getKey())) {
             getInfo().setKey("video/unknown");
         }
 
         // The extension follows the same rule, with "video" as the fallback.
         if (StringHelper.isNullOrEmpty(getInfo().getValue()) && info.isValid()) {
             getInfo().setValue(info.getExtension());
-        } else {
+        } else if (StringHelper.isNullOrEmpty(getInfo().getValue())) {
             getInfo().setValue("video");
         }
     }

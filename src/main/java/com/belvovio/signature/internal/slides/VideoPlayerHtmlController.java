@@ -137,11 +137,9 @@ public class VideoPlayerHtmlController implements IVideoPlayerHtmlController {
         builder.append("<param name=\"ShowControls\" value=\"true\">");
         builder.append("<param name=\"autostart\" value=\"false\">");
         builder.append("<param name=\"ShowStatusBar\" value=\"false\">");
-        // Scale from slide points to writer units. The embed size below is frame size times this
-        // factor times 100, converted to an integer.
-        final float dx = ((HtmlGenerator)writer).getSlideSize().getWidth() / ((SlideSize)videoFrame.getPresentation().getSlideSize()).getPointSize().getWidth();
-        final float dy = ((HtmlGenerator)writer).getSlideSize().getHeight() / ((SlideSize)videoFrame.getPresentation().getSlideSize()).getPointSize().getHeight();
-        builder.appendFormat(StringExtensions.concat(new String[] { "<embed src=\"{0}\" width=\"{1}\" height=\"{2}\" ", "loop=\"false\" quality=\"high\" pluginspage=\"http://www.macromedia.com/go/getflashplayer\" ", "type=\"application/x-shockwave-flash\"></embed>" }), new Object[] { videoFileName, TypeHelper.toInt32(videoFrame.getFrame().getWidth() * dx * 100.0f, 13), TypeHelper.toInt32(videoFrame.getFrame().getHeight() * dy * 100.0f, 13) });
+        // The embed size is in pixels: the frame size in points at 96 pixels per inch, the size
+        // of the object box whether the writer works in points or in inches.
+        builder.appendFormat(StringExtensions.concat(new String[] { "<embed src=\"{0}\" width=\"{1}\" height=\"{2}\" ", "loop=\"false\" quality=\"high\" pluginspage=\"http://www.macromedia.com/go/getflashplayer\" ", "type=\"application/x-shockwave-flash\"></embed>" }), new Object[] { videoFileName, TypeHelper.toInt32(videoFrame.getFrame().getWidth() * 4.0f / 3.0f, 13), TypeHelper.toInt32(videoFrame.getFrame().getHeight() * 4.0f / 3.0f, 13) });
         builder.append("</object>\n");
         ++this.videoIndex;
         builder.appendFormat("</div>\n<div style=\"position: absolute; left:0; right:0; z-index:{0}; pointer-events:none\">", new Object[] { ++this.zOrder });
@@ -215,14 +213,14 @@ public class VideoPlayerHtmlController implements IVideoPlayerHtmlController {
     
     @Override
     public final String getUrl(final int objectUid, final int parentObjectUid) {
-        // Returns null for a uid with no recorded file. Uid 0 resolves relative to the HTML page;
-        // any other uid resolves relative to its parent object's file.
+        // Returns null for a uid with no recorded file. A parent uid of 0 resolves relative to the
+        // HTML page; any other parent uid resolves relative to that parent object's file.
         final String[] fileName = { null };
         if (!this.objectFileNames.tryGetValue(objectUid, fileName)) {
             return null;
         }
         UriParser fullFileName;
-        if (objectUid == 0) {
+        if (parentObjectUid == 0) {
             fullFileName = new UriParser(this.baseUri, this.htmlPath);
         }
         else {

@@ -261,7 +261,7 @@ class VmlGeometry {
         int start = pos[0];
         char ch = path.charAt(pos[0]);
         if ((ch == 'n') || (ch == 'a') || (ch == 'q') || (ch == 'w')) {
-            pos[0]++;
+            pos[0] = Math.min(pos[0] + 2, path.length());
             return StringHelper.substring(path, start, pos[0] - start);
         }
         pos[0]++;
@@ -812,7 +812,7 @@ class VmlGeometry {
                 // '@' marks the next value as a formula reference. It also ends a value written
                 // without a separator, so "@1@2" yields two references.
                 if (ch == '@') {
-                    if (index > 0) {
+                    if (index > start) {
                         parts.addItem(parseValue(start, index, negative));
                     }
                     negative = true;

@@ -90,16 +90,16 @@ class WorksheetSerializer extends ChartPartBase
     }
 
     /**
-     * Despite the name, this checks one row: the range's end row, across every column except the
-     * start column. It returns false on the first cell whose type code is not 3. For columns 2..5
-     * and end row 7, it checks cells (7,3), (7,4) and (7,5). A one-column range always passes.
+     * Despite the name, this checks one row: the range's header (first) row, which getEndColumn
+     * holds (see ChartDataWorkbook), across every looped column except the start column. It
+     * returns false on the first cell whose type code is not 3.
      */
     private boolean isStringColumn(ChartDataRange dataRange)
     {
         for (int i = dataRange.getStartColumn(); i <= dataRange.getEndColumn(); i++)
         {
             if (i != dataRange.getStartColumn() &&
-                    (dataRange.getWorksheet().getSheetDataReader().getCell(dataRange.getEndRow(), i).getType() != 3))
+                    (dataRange.getWorksheet().getSheetDataReader().getCell(dataRange.getEndColumn(), i).getType() != 3))
             {
                 return false;
             }

@@ -168,15 +168,15 @@ class WpfLineObject implements RenderHint {
                 || SingleUtils.isNaN(getHeight())) {
             return StringHelper.EMPTY;
         } else {
-            // X2 and Y2 take the width and height values as they are, not added to the start
-            // point. A zero value falls back to the start coordinate: startX 10, startY 20, width
-            // 0, height 50 gives X1="10" Y1="20" X2="10" Y2="50".
+            // X2 and Y2 are the start point plus the width and height. A zero value falls back to
+            // the start coordinate: startX 10, startY 20, width
+            // 0, height 50 gives X1="10" Y1="20" X2="10" Y2="70".
             return StringHelper.format(" X1=\"{0}\" Y1=\"{1}\" X2=\"{2}\" Y2=\"{3}\"", new Object[]{
                     SingleUtils.compare(getStartX(), CultureInfo2.getFormatProvider()),
                     SingleUtils.compare(getStartY(), CultureInfo2.getFormatProvider()),
-                    getWidth() != 0 ? SingleUtils.compare(getWidth(), CultureInfo2.getFormatProvider())
+                    getWidth() != 0 ? SingleUtils.compare((float) MathUtil.roundToDigits(getStartX() + getWidth(), 2), CultureInfo2.getFormatProvider())
                             : SingleUtils.compare(getStartX(), CultureInfo2.getFormatProvider()),
-                    getHeight() != 0 ? SingleUtils.compare(getHeight(), CultureInfo2.getFormatProvider())
+                    getHeight() != 0 ? SingleUtils.compare((float) MathUtil.roundToDigits(getStartY() + getHeight(), 2), CultureInfo2.getFormatProvider())
                             : SingleUtils.compare(getStartY(), CultureInfo2.getFormatProvider())});
         }
     }

@@ -327,7 +327,7 @@ class XamarinLabelObject implements RenderHint {
     private String colorAttribute(ColorValue color, String name) {
         if (color == null || ColorValue.isSameColor(color, ColorValue.EMPTY))
             return StringHelper.EMPTY;
-        return StringHelper.format(" {0}=\"#{1}{2}{3}{4}\"", new Object[]{name, ByteHelper.formatByteWithFormat(color.getRed(), "X2"), ByteHelper.formatByteWithFormat(color.getGreen(), "X2"), ByteHelper.formatByteWithFormat(color.getBlue(), "X2"), ByteHelper.formatByteWithFormat(color.getAlpha(), "X2")});
+        return StringHelper.format(" {0}=\"#{1}{2}{3}{4}\"", new Object[]{name, ByteHelper.formatByteWithFormat(color.getAlpha(), "X2"), ByteHelper.formatByteWithFormat(color.getRed(), "X2"), ByteHelper.formatByteWithFormat(color.getGreen(), "X2"), ByteHelper.formatByteWithFormat(color.getBlue(), "X2")});
     }
 
     // <summary>

@@ -32,14 +32,13 @@ class XamarinProjectFilesGenerator implements XamlPartsExtractor {
             final ClassType androidProjectGuid = ClassType.create().newGuid();
             // The solution file goes in a folder named by getSuffix() and is named after it. For
             // example, suffix "Sln" gives Sln/Sln.sln.
-            final KeyValuePair<String, byte[]> solutionFile = createSolutionFile(solutionName, solutionGuid.newGuid(), baseProjectGuid.newGuid(), androidProjectGuid.newGuid(), "{FAE04EC0-301F-11D3-BF4B-00C04F79EFBC}", xamlOptions).Clone();
+            final KeyValuePair<String, byte[]> solutionFile = createSolutionFile(solutionName, solutionGuid, baseProjectGuid, androidProjectGuid, "{FAE04EC0-301F-11D3-BF4B-00C04F79EFBC}", xamlOptions).Clone();
             resultFiles.addItem(solutionFile.getKey(), solutionFile.getValue());
             // With suffix "Sln" and default name "App", this is Sln/App. The base project lives in
             // Sln/App/App and the Android project in Sln/App/App.Android, using the separators
             // that combinePath inserts.
             final String solutionProjectDir = FileExtension.combinePath(solutionName, xamlOptions.getDefaultName());
             final String baseProjectDir = FileExtension.combinePath(solutionProjectDir, xamlOptions.getDefaultName());
-            FileExtension.createDirectory(xamlOptions.getPrefix());
             final KeyValuePair<String, byte[]> baseAssemblyInfo = createBaseAssemblyInfo(baseProjectDir).Clone();
             resultFiles.addItem(baseAssemblyInfo.getKey(), baseAssemblyInfo.getValue());
             // getSlideName() fills the {Namespace} placeholders throughout, while getDefaultName()
@@ -60,7 +59,7 @@ class XamarinProjectFilesGenerator implements XamlPartsExtractor {
             resultFiles.addItem(mainActivity.getKey(), mainActivity.getValue());
             // The project type string lists two ids separated by ';'. Its second id is the same
             // value passed to the solution file above.
-            final KeyValuePair<String, byte[]> androidCsproj = createAndroidCsproj(androidProjectDir, baseProjectGuid.newGuid(), androidProjectGuid.newGuid(), "{EFBA0AD7-5A72-4C68-AF49-83D382785DCF};{FAE04EC0-301F-11D3-BF4B-00C04F79EFBC}", xamlOptions).Clone();
+            final KeyValuePair<String, byte[]> androidCsproj = createAndroidCsproj(androidProjectDir, baseProjectGuid, androidProjectGuid, "{EFBA0AD7-5A72-4C68-AF49-83D382785DCF};{FAE04EC0-301F-11D3-BF4B-00C04F79EFBC}", xamlOptions).Clone();
             resultFiles.addItem(androidCsproj.getKey(), androidCsproj.getValue());
             return resultFiles;
         } catch (ArgumentException e) {

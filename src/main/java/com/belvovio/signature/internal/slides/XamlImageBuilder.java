@@ -194,21 +194,21 @@ class XamlImageBuilder implements TextFormat
 
 	private String rotationXAttribute()
 	{
-		// A horizontal flip is written as a 180 degree rotation about X, and a vertical flip about
-		// Y.
-		return isFlipH() ? " RotationX=\"180\"" : StringExtensions.EMPTY;
+		// A horizontal flip is written as a 180 degree rotation about Y, and a vertical flip about
+		// X.
+		return isFlipV() ? " RotationX=\"180\"" : StringExtensions.EMPTY;
 	}
 
 	private String rotationYAttribute()
 	{
-		return isFlipV() ? " RotationY=\"180\"" : StringExtensions.EMPTY;
+		return isFlipH() ? " RotationY=\"180\"" : StringExtensions.EMPTY;
 	}
 
 	private String rotationAttribute()
 	{
-		// The emitted value is twice the shape rotation, so 45 is written as "90". A rotation of 0
+		// The emitted value is the shape rotation, so 45 is written as "45". A rotation of 0
 		// omits the attribute.
-		float attributeValue = (float)(getRotation() * (float)2);
+		float attributeValue = getRotation();
 		return (getRotation() != 0) ? StringExtensions.format(" Rotation=\"{0}\"", new Object[]{SingleUtils.format(attributeValue, CultureInfo2.getInvariant())}) : StringExtensions.EMPTY;
 	}
 

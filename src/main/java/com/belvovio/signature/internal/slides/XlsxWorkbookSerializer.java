@@ -39,7 +39,7 @@ class XlsxWorkbookSerializer {
 
         workbook.formulaEngine.prepare();
 
-        RelationshipPart workbookPart = package_.createPart("/xl/workbook.xml", null, createOutputWriter(workbook.getFormatVersion()));
+        RelationshipPart workbookPart = package_.createPart("/xl/workbook.xml", null, createOutputWriter(outputType));
 
         // Worksheets are written before the chart serializer runs on the same workbook part.
         writeWorksheets(workbook, workbookPart);

@@ -57,13 +57,14 @@ public class ZoomObject extends GraphicalObject implements IZoomObject
 	@Override
 	public final void setImageType(int value)
 	{
-		// The image is re-rendered before the new type is stored, so updateImageFromSlide sees the
-		// previous type. If the previous type was 2, the image is left untouched.
-		if (this.imageType != value)
+		// The new type is stored before the image is re-rendered, so updateImageFromSlide sees the
+		// new type. If the new type is 2, the image is left untouched.
+		boolean typeChanged = this.imageType != value;
+		this.imageType = value;
+		if (typeChanged && (this.targetSlide != null))
 		{
 			updateImageFromSlide(this.targetSlide);
 		}
-		this.imageType = value;
 	}
 
 	private boolean returnToParent;

@@ -46,7 +46,7 @@ public class TypedImageSerializer extends RecordSerializer
             bitmapInfo = this.image;
             imageData = this.image.getData();
             startSize = this.startOffset;
-            endSize = this.startOffset;
+            endSize = this.endOffset;
         }
         final int startSize2 = startSize;
         final int endSize2 = endSize;

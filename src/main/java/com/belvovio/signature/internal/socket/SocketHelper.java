@@ -7,6 +7,7 @@ import com.belvovio.signature.internal.c.a.i.internal.sockets.NativeSocket;
 import java.io.IOException;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
+import java.util.Arrays;
 
 public class SocketHelper {
 
@@ -110,9 +111,9 @@ public class SocketHelper {
             int nSocError = 0;
 
             try {
-                // The two extra slots hold the null separators between the three groups.
-                socketList[0] = new NativeSocket[readyChannels + 2];
-                entryWrite = new NativeSocket[readyChannels];
+                // A key may land in several groups; the two extra slots hold the null separators.
+                socketList[0] = new NativeSocket[3 * readyChannels + 2];
+                entryWrite = new NativeSocket[2 * readyChannels];
                 entryError = new NativeSocket[readyChannels];
 
                 for (SelectionKey key : selector.selectedKeys()) {
@@ -157,6 +158,8 @@ public class SocketHelper {
                     socketList[0][rIndex] = entryError[n];
                     rIndex++;
                 }
+
+                socketList[0] = Arrays.copyOf(socketList[0], rIndex);
             }
             catch (Exception e) {
                 error[0] = 10022;

@@ -19,7 +19,6 @@ import com.belvovio.signature.internal.ported.framework.runtime.internal.bytes.B
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -380,7 +379,7 @@ class UdpSocketImpl implements SocketHandle {
         boolean result = false;
         try
         {
-            nioPoll.select(timeout);
+            result = nioPoll.select(timeout) > 0;
         }
         catch (Exception e)
         {
@@ -442,10 +441,9 @@ class UdpSocketImpl implements SocketHandle {
         int length = 0;
         try
         {
-            DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-            channel.socket().receive(packet);
+            ByteBuffer packet = ByteBuffer.wrap(buffer, offset, size);
+            length = channel.read(packet);
 
-            length = packet.getLength();
             length = length < 0 ? 0 : length;
         }
         catch (Exception os)

@@ -495,7 +495,7 @@ public class StrokeOutliner {
 			} else if (d2length < 0.0d && d2length * d2length > flattenEpsilonSquared) {
 				return subdivideCubic(x1, y1, x2, y2, x3, y3, x4, y4, flattenEpsilon, curDepth, pts);
 			} else if (c1Length < c2Length) {
-				return subdivideCubic(x1, y1, x2, y2, x3, y3, x4, y4, flattenEpsilon, curDepth, pts);
+				return addPoint(x4, y4, pts);
 			} else {
 				return subdivideCubic(x1, y1, x2, y2, x3, y3, x4, y4, flattenEpsilon, curDepth, pts);
 			}
@@ -537,11 +537,11 @@ public class StrokeOutliner {
 		float bccdy = (y2 + 2 * y3 + y4) * 0.25f;
 
 		if (!flattenCubic(x1, y1, abx, aby, bcx, bcy, abbcx, abbcy, flattenEpsilon, curDepth + 1, pts)) {
-			return true;
+			return false;
 		}
 
 		if (!flattenCubic(abbcx, abbcy, bccdx, bccdy, cdx, cdy, x4, y4, flattenEpsilon, curDepth + 1, pts)) {
-			return true;
+			return false;
 		}
 
 		return true;

@@ -127,8 +127,13 @@ public class IntList {
         if (this.count - index < count)
             throw new ArgumentException(INDEX_AND_COUNT_PARAM);
 
-        // Relies on binary search, so the range must be sorted ascending for a match to be found.
-        return ArrayUtil.binarySearch(elements, index, count, item);
+        // Linear search, so the range need not be sorted. Returns the first match or -1.
+        for (int i = index; i < index + count; i++) {
+            if (elements[i] == item)
+                return i;
+        }
+
+        return -1;
     }
 
     /**

@@ -15,10 +15,10 @@ public class TempFileStream extends RandomAccessFileStream {
     }
 
     /**
-     * Any access other than Write opens the file read-only.
+     * The file is freshly named and does not exist yet, so it is always opened read-write.
      */
     public TempFileStream(FolderLayer access, boolean deleteOnClose) {
-        super(createTempFileName(), access == FolderLayer.Write ? "rw" : "r");
+        super(createTempFileName(), "rw");
         this.deleteOnClose = deleteOnClose;
     }
 

@@ -13,6 +13,7 @@ import com.belvovio.signature.internal.shared.lib.core.internal.utils.ValueForma
 import com.belvovio.signature.internal.shared.lib.core.internal.xml.XmlWriter;
 import com.belvovio.signature.internal.c.a.i.system.io.MemoryStream;
 import com.belvovio.signature.internal.c.a.i.system.io.Stream;
+import java.util.HashSet;
 
 public class XmlTextWriter
 {
@@ -239,6 +240,7 @@ public class XmlTextWriter
 	{
 		IDictionary2 result = null;
 		TextBuilder2 buffer = null;
+		HashSet<String> taken = new HashSet<String>();
 
 		for (String v : (ICollection2<String>) names.getKeys())
 		{
@@ -258,9 +260,10 @@ public class XmlTextWriter
 
 			for (int i = 1; i < 1000; i++)
 			{
-				if (!names.containsKey(final_name) && !result.containsKey(final_name))
+				if (!names.containsKey(final_name) && !taken.contains(final_name))
 				{
 					result.add(v, final_name);
+					taken.add(final_name);
 					break;
 				}
 

@@ -11,8 +11,8 @@ import com.belvovio.signature.internal.c.a.s.exceptions.IndexOutOfRangeException
  */
 public class ChildList implements IGenericEnumerable<KeyValuePair<Integer, SvgElement>> {
     /**
-     * Keys are child positions. The comparator passed in the constructor orders them from highest
-     * to lowest.
+     * Keys are child positions. The dictionary keeps them in their natural order, from lowest to
+     * highest.
      */
     private SortedDictionary<Integer, SvgElement> items;
     private final SvgElement owner;
@@ -23,7 +23,7 @@ public class ChildList implements IGenericEnumerable<KeyValuePair<Integer, SvgEl
      * @param owner The Element
      */
     public ChildList(SvgElement owner) {
-        this.items = new SortedDictionary<>(new DescendingIntComparator());
+        this.items = new SortedDictionary<>();
         this.owner = owner;
     }
 

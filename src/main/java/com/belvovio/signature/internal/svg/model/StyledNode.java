@@ -318,8 +318,12 @@ public class StyledNode {
 			String[] parts = StringUtils.split(style, new String[] { ":" }, 1);
 			// Pieces without a colon are skipped. Only the first two pieces of an entry are used.
 			if (parts.length >= 2) {
-				styles.addItem(StringUtils.trim((String) parts[0]),
-						StringUtils.trim((String) parts[1]));
+				String name = StringUtils.trim((String) parts[0]);
+				if (styles.containsKey(name)) {
+					styles.set_Item(name, StringUtils.trim((String) parts[1]));
+				} else {
+					styles.addItem(name, StringUtils.trim((String) parts[1]));
+				}
 			}
 		}
 		return styles;

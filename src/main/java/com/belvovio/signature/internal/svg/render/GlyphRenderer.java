@@ -53,9 +53,9 @@ public class GlyphRenderer extends FontMeasure
             }
 
             Matrix2 matrix = new Matrix2();
-            // The pivot is the glyph origin as given; the run itself places its baseline at y * 3
+            // The pivot is the glyph origin at the run's baseline, which the run places at y * 3
             // / 4.
-            matrix.rotateAround(rotation, new PointF2(x, y));
+            matrix.rotateAround(rotation, new PointF2(x, y * 3 / 4));
             // This happens before applyTransform, so the rotation enters the matrix ahead of the
             // element's transform attribute.
             text.getTransform().appendWithOrder(MatrixConverter.toAffineMatrix(matrix), 1);

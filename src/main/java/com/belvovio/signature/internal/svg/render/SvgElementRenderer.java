@@ -231,7 +231,7 @@ public class SvgElementRenderer
                     for (int dataIndex = 0; dataIndex < segment.values.size(); dataIndex++)
                     {
                         coordinates.addItem(coordinates.size(), segment.values.get_Item(dataIndex));
-                        segment.indexedValues.addItem(coordinates.size() - 1, coordinates.get_Item(coordinates.size() - 1));
+                        segment.indexedValues.addItem(segment.indexedValues.size(), coordinates.get_Item(coordinates.size() - 1));
                     }
 
                     curX = coordinates.get_Item(coordinates.size() - 2);
@@ -635,7 +635,7 @@ public class SvgElementRenderer
                                                 for (int i = 0; i < lgb.getStops().length; i++)
                                                 {
                                                     ColorStop stop = lgb.getStops()[i];
-                                                    stop.setColor(ArgbColor.fromArgb(opacity[i], stop.getColor().getRed(), stop.getColor().getGreen(), stop.getColor().getBlue()));
+                                                    stop.setColor(ArgbColor.fromArgb((opacity[i] >>> 24) & 0xFF, stop.getColor().getRed(), stop.getColor().getGreen(), stop.getColor().getBlue()));
                                                 }
                                             }
                                         }

@@ -130,6 +130,8 @@ public class SvgRenderer {
                 if (SvgElementProcessor.isRenderableElement(childElement)) {
                     if (TypeHelper.is(childElement, Use.class)) {
                         childElement = (resolveUse(element, childElement, context[0].copy(), definitions, lengthParser, cssStyles, true));
+                        if (childElement == null)
+                            continue;
                     }
                     DrawingStyle childParent = parent;
                     if (childElement.attributes.hasAttribute("clip-path") && "g".equals(childElement.tagName)) {
@@ -421,7 +423,7 @@ public class SvgRenderer {
                         preserveAspectRatio)
                         .transformRectangle(new RectangleF2(new PointF2(0.0F, 0.0F), preferedSize.copy()))
                         .getBounds();
-                if (!matrix.isIdentity())
+                if (!matrix.isIdentity() || x != 0.0F || y != 0.0F)
                     matrix.transformRectangle(new RectangleF2(new PointF2(x + imageBounds.getX(),
                             y + imageBounds.getY()), imageBounds.getSize().copy()))
                             .mapTo(imageBounds);

@@ -36,7 +36,7 @@ public class PathBuilder extends ShapePathRenderer {
                 // a non-zero fill rule selects fill mode 1, any other rule fill mode 0
                 masterPath.setFillMode(shapePathData.getFillRule() == 0 ? 1 : 0);
                 // now we will add this path to the master path
-                GraphicsPath2 clonePath = shapePathData.getPath();
+                GraphicsPath2 clonePath = (GraphicsPath2) path.deepClone();
                 if (shapePathData.transforms != null) {
                     Iterator iterator = shapePathData.transforms.iterator();
                     while (iterator.hasNext()) {

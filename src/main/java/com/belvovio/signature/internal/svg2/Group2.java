@@ -29,7 +29,11 @@ public class Group2 extends SvgStyle implements ElementBuilder {
                 // Empty child frames are skipped. A group with no non-empty child returns the
                 // initial rectangle.
                 if (!elementFrame.isEmpty()) {
-                    RectangleF2.union(groupRect.getBounds(), elementFrame.getBounds()).assignTo(groupRect);
+                    if (groupRect.isEmpty()) {
+                        elementFrame.getBounds().assignTo(groupRect);
+                    } else {
+                        RectangleF2.union(groupRect.getBounds(), elementFrame.getBounds()).assignTo(groupRect);
+                    }
                 }
             }
         }

@@ -124,7 +124,7 @@ public final class SvgImage2 extends InchSizedElement {
 
     /**
      * Requires PsdFloatPair rasterization options with a positive page width and height, otherwise
-     * ArgumentException2. The SVG text is written to source as ASCII bytes.
+     * ArgumentException2. The SVG text is written to source as UTF-8 bytes.
      */
     public static void writeSvg(ColorSpace2 source, RasterImage3 image, PsdImageOptions exporting, Rectangle2 bounds) {
         PsdFloatPair options = TypeUtils.asType(exporting.getFormat(), PsdFloatPair.class);
@@ -136,14 +136,14 @@ public final class SvgImage2 extends InchSizedElement {
         }
         SourceBitmapRenderer renderer = new SourceBitmapRenderer(image, 1);
         String content = SvgWriter.write(renderer.render(options, bounds), false, exporting.getLayerInfo(), exporting.isOptimized());
-        byte[] utf8 = AsciiEncoding.getDefault().getBytes(content);
+        byte[] utf8 = AsciiEncoding.getUtf8().getBytes(content);
         source.write(utf8, 0, utf8.length);
     }
 
     /**
      * Reads the whole base stream from position 0, wherever the slice stood. The length is
      * narrowed to int, so only streams up to Integer.MAX_VALUE bytes fit. The bytes are decoded as
-     * ASCII.
+     * UTF-8.
      */
     public static DocumentPage loadDocument(StreamSlice slice) {
         slice.seekBegin();
@@ -153,7 +153,7 @@ public final class SvgImage2 extends InchSizedElement {
 
         MemoryStream2 mstream = new MemoryStream2(data);
         try {
-            LineReader reader = new LineReader(mstream, AsciiEncoding.getDefault());
+            LineReader reader = new LineReader(mstream, AsciiEncoding.getUtf8());
             try {
                 String content = reader.readToEnd();
                 DocumentPage svg;

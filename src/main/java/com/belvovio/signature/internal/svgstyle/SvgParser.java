@@ -30,7 +30,7 @@ public class SvgParser {
 				// Example: " italic bold 12px Arial" gives font-style italic, font-weight bold,
 				// font-size 12px, font-family Arial. Variant and line-height are matched but not
 				// stored, and "normal" style is dropped.
-				if ("font".equals(StringHelper.toLowerCase(styleItemArray[0]))) {
+				if ("font".equals(StringHelper.toLowerCase(StringHelper.trim(styleItemArray[0])))) {
 					// the font shorthand is expanded into its separate properties
 					final Matcher matcher = PatternCompiler.getPattern(SvgParser.fontPattern)
 							.matcher(styleItemArray[1]);

@@ -41,9 +41,9 @@ public final class TextSettings extends PdfObject {
     }
 
     /**
-     * Rebuilt on every call from the five child objects plus the two scalar entries. Any other key
-     * in the stored entries is left out. GridInfo always reflects the built-in default, whatever
-     * the source entries held.
+     * Rebuilt on every call from the five child objects plus the two scalar entries when they are
+     * set. Any other key in the stored entries is left out. GridInfo always reflects the built-in
+     * default, whatever the source entries held.
      */
     @Override
     public Dictionary<String, Object> getEntries() {
@@ -53,8 +53,14 @@ public final class TextSettings extends PdfObject {
         dictionary.addItem("StyleRun", styleRun.getEntries());
         dictionary.addItem("GridInfo", gridInfo.getEntries());
         dictionary.addItem("Rendered", rendered.getEntries());
-        dictionary.addItem("UseFractionalGlyphWidths", getUseFractionalGlyphWidths());
-        dictionary.addItem("AntiAlias", getAntiAlias());
+        final Boolean useFractionalGlyphWidths = getValue(Boolean.class, "UseFractionalGlyphWidths");
+        if (useFractionalGlyphWidths != null) {
+            dictionary.addItem("UseFractionalGlyphWidths", useFractionalGlyphWidths);
+        }
+        final Integer antiAlias = getValue(Integer.class, "AntiAlias");
+        if (antiAlias != null) {
+            dictionary.addItem("AntiAlias", antiAlias);
+        }
         return dictionary;
     }
     private final TextEditor editor;

@@ -57,8 +57,8 @@ public class LineBox extends AbstractTextNode {
 
         TextRun last = null;
 
-        // Children are expected in index order. The loop sums the overlap of [from, until) with
-        // each child and stops at the first child starting at or after until.
+        // Children are expected in index order. The loop keeps the overlap of [from, until) with
+        // the last child it reaches and stops at the first child starting at or after until.
         for (TextRun child : children) {
             if (until <= child.getStartIndex())
                 break;
@@ -69,7 +69,7 @@ public class LineBox extends AbstractTextNode {
             int start = Math.max(child.getStartIndex(), from);
             int end = Math.min(child.getEndIndex(), until);
 
-            width += context.getRangeWidth(start, end);
+            width = context.getRangeWidth(start, end);
 
             last = child;
         }

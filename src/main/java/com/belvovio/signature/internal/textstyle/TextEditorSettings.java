@@ -49,15 +49,21 @@ public final class TextEditorSettings extends PdfObject {
     @Override
     public Dictionary2<String, Object> getDict() {
         // Builds a new dictionary from the child objects on every call, so their current state is
-        // written. The last two entries come from this object's own stored values.
+        // written. The last two entries come from this object's own stored values, when present.
         Dictionary2<String, Object> dict = new Dictionary2<String, Object>();
         dict.addItem("Editor", editor.getDict());
         dict.addItem("ParagraphRun", paragraphRun.getDict());
         dict.addItem("StyleRun", styleRun.getDict());
         dict.addItem("GridInfo", gridInfo.getDict());
         dict.addItem("Rendered", rendered.getDict());
-        dict.addItem("UseFractionalGlyphWidths", isUseFractionalGlyphWidths());
-        dict.addItem("AntiAlias", getAntiAlias());
+        Boolean useFractionalGlyphWidths = getValue(Boolean.class, "UseFractionalGlyphWidths");
+        if (useFractionalGlyphWidths != null) {
+            dict.addItem("UseFractionalGlyphWidths", useFractionalGlyphWidths);
+        }
+        Integer antiAlias = getValue(Integer.class, "AntiAlias");
+        if (antiAlias != null) {
+            dict.addItem("AntiAlias", antiAlias);
+        }
         return dict;
     }
 

@@ -274,7 +274,7 @@ public class DocumentLayoutBuilder
                             PageReference reference = new PageReference();
                             reference.setDataLength(payload.getHeader().getDataSize());
                             reference.setPageNumber(counter);
-                            reference.setUncompressedOffset((long) entry[0].getMaxPageSize());
+                            reference.setUncompressedOffset((long) existing.getPageReferences().size() * entry[0].getMaxPageSize());
                             existing.getPageReferences().addItem(reference);
                         }
 

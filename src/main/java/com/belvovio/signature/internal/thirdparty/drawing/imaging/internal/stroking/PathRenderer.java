@@ -332,8 +332,6 @@ public abstract class PathRenderer implements PathSource {
 
                 // line to start section (for 1st line in segment)
                 output.lineTo(figure, coords[0], coords[1]);
-                // The first control pair is recorded for every piece, whatever its type.
-                output.addPoint(figure, flatValues[0], flatValues[1]);
                 
                 switch (segment.type) {
                     case LINE:

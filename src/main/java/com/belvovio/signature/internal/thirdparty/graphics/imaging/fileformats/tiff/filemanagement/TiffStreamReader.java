@@ -61,7 +61,7 @@ public class TiffStreamReader extends BasePathRenderer {
     */
     public TiffStreamReader(byte[] data, int startIndex)
     {
-        this(data, startIndex, data != null ? data.length : 0);
+        this(data, startIndex, data != null ? data.length - startIndex : 0);
     }
 
     /**

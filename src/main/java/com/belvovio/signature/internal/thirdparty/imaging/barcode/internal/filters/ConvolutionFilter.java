@@ -73,8 +73,10 @@ class ConvolutionFilter {
                 }
             }
 
-            // After the first pass the source and target are the same buffer.
+            // The source and target buffers swap roles for the next pass.
+            ByteBitmap2 swap = padded;
             padded = target;
+            target = swap;
         }
 
         // Crops the frame away again.
@@ -150,8 +152,10 @@ class ConvolutionFilter {
                 }
             }
 
-            // After the first pass the source and target are the same buffer.
+            // The source and target buffers swap roles for the next pass.
+            ShortBitmap swap = padded;
             padded = target;
+            target = swap;
         }
 
         current = null;

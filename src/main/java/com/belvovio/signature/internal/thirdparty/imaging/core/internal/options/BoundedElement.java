@@ -55,13 +55,13 @@ public abstract class BoundedElement extends ImageOptionsBase2
     /// <summary>
     /// Gets and sets the rendered width and height.
     /// </summary>
-    public final SizeF2 getSize() {return new SizeF2(this.height, this.width);}
+    public final SizeF2 getSize() {return new SizeF2(this.width, this.height);}
 
     /**
      * Reads both values from the argument before assigning; a null value throws
      * NullPointerException.
      */
-    public final void setSize(SizeF2 value) {this.width = value.getHeight(); this.height = value.getWidth();}
+    public final void setSize(SizeF2 value) {this.width = value.getWidth(); this.height = value.getHeight();}
 
     /// <summary>
     /// Gets the rendered Image height.

@@ -92,9 +92,15 @@ class Zlib
         deflater.setInput(data, 0, data.length);
         deflater.finish();
 
-        byte[] buffer = new byte[data.length + 50];
-        deflater.deflate(buffer);
-        int writed = deflater.getTotalOut();
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream(data.length + 50);
+        byte[] chunk = new byte[1024];
+        while (!deflater.finished())
+        {
+            int count = deflater.deflate(chunk);
+            outputStream.write(chunk, 0, count);
+        }
+        byte[] buffer = outputStream.toByteArray();
+        int writed = buffer.length;
 
         // This drops the 2-byte zlib header and the 4-byte Adler-32 trailer. For example, 40 bytes
         // written keep the 34 bytes starting at offset 2.
@@ -123,6 +129,8 @@ class Zlib
         while (!inflater.finished())
         {
             int count = inflater.inflate(buffer);
+            if (count == 0 && (inflater.needsInput() || inflater.needsDictionary()))
+                throw new DataFormatException("Incomplete compressed data");
             outputStream.write(buffer, 0, count);
         }
         outputStream.close();

@@ -106,6 +106,10 @@ public class GraphicsPath2 {
             float[] coord = item.getValues();
             switch (item.getType()) {
                 case PathItem.MOVE_TO:
+                    // The subpath before this one starts, once reversed, at its own last end point.
+                    if (result.size() > 0) {
+                        result.addFirst(PathItem.moveTo(x, y));
+                    }
                     x = coord[0];
                     y = coord[1];
                     break;

@@ -12,8 +12,8 @@ import com.belvovio.signature.internal.thirdparty.imaging.engine.internal.gradie
 public class PathExtractor implements PathSink {
 
     /**
-     * The point object never changes, only its coordinates do, and only moveTo and lineTo update
-     * them.
+     * The point object never changes, only its coordinates do, and moveTo, lineTo, quadTo and
+     * curveTo update them.
      */
     public final PointF2 current;
     private final GraphicsPath2 path;
@@ -55,12 +55,18 @@ public class PathExtractor implements PathSink {
     public void quadTo2(float cx, float cy, float x, float y) {
         PathItem item = PathItem.quadTo(cx, cy, x, y);
         path.addLast(item);
+
+        current.setX(x);
+        current.setY(y);
     }
 
     @Override
     public void curveTo2(float x1, float y1, float x2, float y2, float x, float y) {
         PathItem item = PathItem.curveTo(x1, y1, x2, y2, x, y);
         path.addLast(item);
+
+        current.setX(x);
+        current.setY(y);
     }
 
     @Override

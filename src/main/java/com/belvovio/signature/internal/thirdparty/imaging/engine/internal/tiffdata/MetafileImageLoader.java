@@ -79,7 +79,7 @@ public class MetafileImageLoader extends TiffFrame2 {
             dataHolder.invalidate();
 
             if (clipRegion.isEmpty()) {		
-            	imageCore.getDataHolder().setClipRegion(clipRegion);
+            	clipRegion = imageCore.getDataHolder().getBounds().getRect();
             }
             
             // Width and height are stored as unsigned 32-bit values.
@@ -188,13 +188,13 @@ public class MetafileImageLoader extends TiffFrame2 {
                             // give 32.
                             cs.setOpacity(cs.getClipper().getChannelCount() * imageCore.getDpiScale());
                             RawPixelLoader cb = new RawPixelLoader(frame, cs);
-                            imageCore.apply(imageCore.getDataHolder().getBounds(), cs, cb);
+                            imageCore.apply(dataRegion.getRect(), cs, cb);
                         } else if(imageCore.isReady() && imageCore.isCached2() && dataHolder.getPhotometric() == 2) {
                         	ContextState cs = new ContextState();
                         	cs.setClipper(PixelFormat2.ofRgb(16));
                             cs.setOpacity(cs.getClipper().getChannelCount() * imageCore.getDpiScale());
                             RawPixelLoader cb = new RawPixelLoader(frame, cs);
-                            imageCore.apply(imageCore.getDataHolder().getBounds(), cs, cb);
+                            imageCore.apply(dataRegion.getRect(), cs, cb);
                         } else {
                             IntSegmentWriter buf = drain;
                             // Wrappers stack outward from drain, so pixels pass the blender first,

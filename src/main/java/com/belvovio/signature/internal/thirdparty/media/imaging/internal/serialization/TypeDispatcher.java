@@ -70,6 +70,6 @@ public final class TypeDispatcher {
     }
 
     public static boolean isGenericListType(AbstractType type) {
-        return type.isGenericTypeDefinition() && type.getGenericTypeDefinition() == TypeHelper.typeOf(IGenericList.class);
+        return type.getUnderlyingClass() == IGenericList.class;
     }
 }

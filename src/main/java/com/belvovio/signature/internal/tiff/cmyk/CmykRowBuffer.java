@@ -42,15 +42,13 @@ public class CmykRowBuffer extends TiffPixelWriter.TiffPixelWriterBase {
     }
 
     /**
-     * Reads tile positions from xMin up to, but not including, xEnd through getPixel and writes
-     * them as one row.
+     * Reads count tile positions from offset on through getPixel and writes them as one row.
      */
     @Override
-    protected void writeRow(TilePixelReader row, int xMin, int xEnd) {
-        int[] pixelLine = new int[xEnd];
-        int idx = 0;
-        for (int i = xMin; i < xEnd; i++)
-            pixelLine[idx++] = row.getPixel(i);
+    protected void writeRow(TilePixelReader row, int offset, int count) {
+        int[] pixelLine = new int[count];
+        for (int i = 0; i < count; i++)
+            pixelLine[i] = row.getPixel(offset + i);
         writeRow(pixelLine, 0, pixelLine.length);
     }
 }

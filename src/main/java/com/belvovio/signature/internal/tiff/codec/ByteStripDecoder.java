@@ -142,7 +142,7 @@ public class ByteStripDecoder extends RasterConversionProcessor {
                         this.rowDecoder.writeRowBuffer(dataBuffer, dataBuffer.size(), pixelCount, advance);
                         renderedPixels = advance[0];
                         // The copy is clamped so it never writes past the end of the result.
-                        long copyCount = Math.min(dataBuffer.longSize(), (long) result.length - writeOffset);
+                        long copyCount = Math.min(dataBuffer.longSize() - skipBefore, (long) result.length - writeOffset);
                         ByteRegionBuffer.copy(dataBuffer, skipBefore, result, writeOffset, copyCount);
                         writeOffset = (int) (writeOffset + copyCount);
                         skipBefore = 0;
@@ -153,14 +153,16 @@ public class ByteStripDecoder extends RasterConversionProcessor {
                         progress = new int[]{renderedPixels};
                         this.rowDecoder.writeRowBytes(this.buffer, bytesRead, pixelCount, progress);
                         renderedPixels = progress[0];
+                        int skipped = Math.min(skipBefore, bytesRead);
+                        bytesRead -= skipped;
                         // The byte count is clamped to the room left in the result before copying.
                         if (bytesRead > result.length - writeOffset) {
                             bytesRead = result.length - writeOffset;
                         }
 
-                        System.arraycopy(this.buffer, skipBefore, result, writeOffset, bytesRead);
+                        System.arraycopy(this.buffer, skipped, result, writeOffset, bytesRead);
                         writeOffset += bytesRead;
-                        skipBefore = 0;
+                        skipBefore -= skipped;
                     }
                 }
 

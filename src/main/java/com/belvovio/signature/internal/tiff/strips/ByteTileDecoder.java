@@ -161,11 +161,12 @@ public class ByteTileDecoder implements RegionHandler, ReferenceHolder, ByteTile
 
         @Override
         public final void write(Rectangle2 rectangle, byte[] data, Point2 topLeft, Point2 bottomRight, com.belvovio.signature.internal.imaging2.LoadContext loadProgress) {
-            // The incoming rectangle and points are ignored, and the stored window is moved by the
-            // tile origin. On its first call, origin (384, 256) and window (0, 0, 128, 40) give a
-            // window at (384, 256) and a corner at (512, 296).
-            this.window.setX(this.window.getX() + this.offset.getX());
-            this.window.setY(this.window.getY() + this.offset.getY());
+            // The incoming points are ignored, and the incoming rectangle is moved by the tile
+            // origin. Origin (384, 256) and rectangle (0, 0, 128, 40) give a window at (384, 256)
+            // and a corner at (512, 296).
+            this.window = rectangle.copy();
+            this.window.setX(rectangle.getX() + this.offset.getX());
+            this.window.setY(rectangle.getY() + this.offset.getY());
             this.sink.write(this.window.copy(), data, this.offset.copy(), new Point2(this.offset.getX() + this.window.getWidth(), this.offset.getY() + this.window.getHeight()), loadProgress);
         }
     }

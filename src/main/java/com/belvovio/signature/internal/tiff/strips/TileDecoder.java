@@ -145,13 +145,14 @@ public class TileDecoder extends OptionsHolder implements RegionHandler, IntTile
 
         @Override
         public final void apply(Rectangle2 rectangle, int[] data, Point2 pictureSize, Point2 tileSize) {
-            // The incoming rectangle and points are ignored. The stored window is moved by the
-            // tile origin and forwarded with the origin and the origin plus window size. On its
-            // first call, origin (512, 256) and window (0, 0, 256, 100) give a window at (512,
-            // 256) and a corner at (768, 356).
-            this.window.setX(this.window.getX() + this.offset.getX());
-            this.window.setY(this.window.getY() + this.offset.getY());
-            this.sink.apply(this.window, data, this.offset, new Point2(this.offset.getX() + this.window.getWidth(), this.offset.getY() + this.window.getHeight()));
+            // The incoming points are ignored. A copy of the incoming rectangle is moved by the
+            // tile origin and forwarded with the origin and the origin plus its size. Origin
+            // (512, 256) and rectangle (0, 0, 256, 100) give a window at (512, 256) and a corner
+            // at (768, 356).
+            Rectangle2 shifted = rectangle.copy();
+            shifted.setX(shifted.getX() + this.offset.getX());
+            shifted.setY(shifted.getY() + this.offset.getY());
+            this.sink.apply(shifted, data, this.offset, new Point2(this.offset.getX() + shifted.getWidth(), this.offset.getY() + shifted.getHeight()));
         }
     }
 }

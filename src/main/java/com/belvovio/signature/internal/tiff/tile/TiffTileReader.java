@@ -506,7 +506,7 @@ public class TiffTileReader implements IDisposable {
     private void ensureBuffer() {
         if (this.hasRawData() && this.rawBuffer == null) {
             // The buffer holds one tile height of full image rows.
-            long bufferSize = (long) this.getImageWidth() * this.getTileHeight();
+            long bufferSize = (long) this.getImageWidth() * this.getTileHeight() * (this.getBytesPerSample() & 0xff);
 
             this.rawBuffer = this.bufferFactory.allocateBytes(bufferSize, true);
             this.disposables.addDisposable((IDisposable) this.rawBuffer);

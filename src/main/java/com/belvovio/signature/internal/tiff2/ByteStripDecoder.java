@@ -195,7 +195,8 @@ public class ByteStripDecoder extends RasterConversionProcessor implements ByteT
             // load all components of the pixel from different planes
             for (long planeIndex = 0; planeIndex < (long) planeCount; planeIndex++)
             {
-                interleaved[(int) ((pixel * (long) planeCount) + (long) ((int) planeIndex))] = planes[(int) planeIndex][(int) pixel];
+                interleaved[(int) ((pixel * (long) planeCount) + (long) ((int) planeIndex))] =
+                    pixel < planes[(int) planeIndex].length ? planes[(int) planeIndex][(int) pixel] : 0;
             }
         }
         byte[] planeRow; // joined data buffer

@@ -215,7 +215,9 @@ public class PixelDecoder extends RasterImageBase implements IntTileReader
             // load all components of the pixel from different planes
             for (long planeIndex = 0; planeIndex < (long) planeCount; planeIndex++)
             {
-                interleaved[(int) ((pixel * (long) planeCount) + (long) ((int) planeIndex))] = planes[(int) planeIndex][(int) pixel];
+                interleaved[(int) ((pixel * (long) planeCount) + (long) ((int) planeIndex))] = pixel < planes[(int) planeIndex].length
+                    ? planes[(int) planeIndex][(int) pixel]
+                    : 0;
             }
         }
 

@@ -294,7 +294,6 @@ public class SignatureContext2 extends ImageOptionsBase2
         transparencyEnabled = options.transparencyEnabled;
         layered = options.layered;
         palette = options.palette;
-        layerResources.addAll(options.layerResources);
     }
 
     /**

@@ -88,6 +88,8 @@ public abstract class TiffRasterReader extends TiffColorConverterBase {
 					case 1:
 					case 3: {
 						converter = createPlanarConverter2(frame, rowsToRead);
+						if (converter == null)
+							break;
 						// Value 0 chains an inverting converter after the planar one. That step
 						// throws when the sample widths are not all equal, so a layout that passes
 						// the first step can still be rejected here.
@@ -108,6 +110,8 @@ public abstract class TiffRasterReader extends TiffColorConverterBase {
 						// null check below.
 						if (frame.description == null) {
 							converter = createPredictorConverter(frame, rowsToRead);
+							if (converter == null)
+								break;
 							converter.setNextConverter(createMinIsWhiteConverter(frame, rowsToRead));
 						}
 

@@ -211,9 +211,9 @@ public class TiffStripExtractor {
     private void readEntries() {
         // Skips the 2-byte byte-order mark and the 2-byte version field.
         source.setPosition(HEADER_SIZE);
-        short ifdOffset = littleEndian
-                ? streamReader.readInt16()
-                : bigEndianReader.readInt16();
+        int ifdOffset = littleEndian
+                ? streamReader.readInt32()
+                : bigEndianReader.readInt32();
         source.setPosition(ifdOffset);
         // One entry object is reused for every directory entry.
         IfdEntry entry = new IfdEntry();
@@ -309,8 +309,8 @@ public class TiffStripExtractor {
                             : bigEndianReader.readByte()) & 0xFF);
                     break;
                 case TiffDataType2.SHORT:
-                    result[i] = littleEndian ? streamReader.readInt16()
-                            : bigEndianReader.readInt16();
+                    result[i] = (littleEndian ? streamReader.readInt16()
+                            : bigEndianReader.readInt16()) & 0xFFFF;
                     break;
                 case TiffDataType2.LONG:
                     result[i] = littleEndian ? streamReader.readInt32()

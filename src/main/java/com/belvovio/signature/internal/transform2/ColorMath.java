@@ -29,7 +29,7 @@ public final class ColorMath {
     }
 
     public static byte chroma(byte r, byte g, byte b) {
-        return (byte) ((MathUtils.max(MathUtils.max(r, g), b) & 255) - (MathUtils.min(MathUtils.min(r, g), b) & 255));
+        return (byte) (MathUtils.max(MathUtils.max(r & 255, g & 255), b & 255) - MathUtils.min(MathUtils.min(r & 255, g & 255), b & 255));
     }
 
     /**

@@ -80,9 +80,8 @@ public class GenericSet<T> implements IGenericCollection<T> {
             throw new ArgumentNullException("array");
         }
 
-        // arrayIndex must be below both the array length and the set size, so an empty set always
-        // throws here.
-        if (arrayIndex < 0 || arrayIndex >= array.length || arrayIndex >= size()) {
+        // arrayIndex must be non-negative and leave room in the array for every item of the set.
+        if (arrayIndex < 0 || arrayIndex > array.length - size()) {
             throw new ArgumentOutOfRangeException("arrayIndex");
         }
 

@@ -78,7 +78,7 @@ public class RasterImage2 {
 
     public final RasterImage2 copy() {
         double[] pixelsCopy = pixels.clone();
-        return new RasterImage2(pixelsCopy, width, height, (byte) 4);
+        return new RasterImage2(pixelsCopy, width, height, componentCount);
     }
 
     // Copies the overlapping pixels of the target region into the source image.
@@ -193,11 +193,11 @@ public class RasterImage2 {
         int sourceWidth = width;
         int sourceHeight = height;
 
-        double[] pixels = new double[sources.length / 4];
+        double[] pixels = new double[(sourceWidth / 2) * (sourceHeight / 2) * (sourceComponentsCount & 0xff)];
         int pixelLength = sourceComponentsCount & 0xff;
         int pixelIndex = 0;
-        for (int y = 0, t = sourceHeight - 1; y <= t; y += 2) {
-            for (int x = 0; x < sourceWidth; x += 2) {
+        for (int y = 0, t = sourceHeight - 1; y < t; y += 2) {
+            for (int x = 0; x < sourceWidth - 1; x += 2) {
                 int sourceIndex = y * sourceWidth + x;
                 System.arraycopy(sources, sourceIndex * pixelLength, pixels, pixelIndex, pixelLength);
 
@@ -208,6 +208,7 @@ public class RasterImage2 {
         this.pixels = pixels;
         this.width = sourceWidth / 2;
         this.height = sourceHeight / 2;
+        this.stride = this.width * pixelLength;
 
         return this;
     }
@@ -285,7 +286,7 @@ public class RasterImage2 {
         for (int arrayValue : array) {
             if (arrayValue == value) {
                 return true;
-            } else if (value > arrayValue) {
+            } else if (arrayValue > value) {
                 break;
             }
         }

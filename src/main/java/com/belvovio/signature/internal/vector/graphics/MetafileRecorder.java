@@ -447,12 +447,19 @@ public final class MetafileRecorder extends GraphicsRecorder {
     // positions must have at least as many entries as textRuns, or the loop throws
     // ArrayIndexOutOfBoundsException.
     StringRecord[] textRecords = new StringRecord[textRuns.length];
+    // As in drawString, each run gets its glyph pixel bounds, and the record gets their union.
+    FontDescriptor fontDescriptor = new FontDescriptor(null, (FontRecord2) getRecord(brushStateIndex).value);
+    Rectangle bounds = new Rectangle();
     for (int i = 0; i < textRuns.length; i++) {
       textRecords[i] = new StringRecord();
       textRecords[i].setText(textRuns[i]);
       textRecords[i].setPosition(positions[i]);
+      Rectangle runBounds = fontDescriptor.getRotatedFont().createGlyphVector(context, textRuns[i])
+          .getPixelBounds(context, positions[i].x, positions[i].y);
+      textRecords[i].setBounds(runBounds);
+      bounds = i == 0 ? runBounds : bounds.union(runBounds);
     }
-    addRecord(new DrawTextRuns());
+    addRecord(new DrawTextRuns(textRecords, bounds));
   }
 
   @Override

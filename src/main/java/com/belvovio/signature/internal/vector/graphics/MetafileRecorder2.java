@@ -239,10 +239,13 @@ public class MetafileRecorder2 extends GraphicsRecorder
         // Fill the clip shape with the default pen selected
         int stateValue = registerObject(PenAttributes.DEFAULT);
         // Selects the default pen and fills the clip polygons with it. It then reselects the pen
-        // index stored by setStateIndex.
+        // index stored by setStateIndex, if one was selected.
         addRecord(new SetBkModeRecord(stateValue));
         fillPolyPolygon(extractPolygons(clipShape));
-        addRecord(new SetBkModeRecord(pathStateIndex));
+        if (pathStateIndex > 0)
+        {
+            addRecord(new SetBkModeRecord(pathStateIndex));
+        }
         // Extends the default pen's lifetime to here, so optimizeRecords does not give its id to
         // an object in use meanwhile.
         updateStateAt(stateValue);
@@ -322,9 +325,9 @@ public class MetafileRecorder2 extends GraphicsRecorder
         int stateValue = registerObject(FillSettings.DEFAULT);
          addRecord(new SetBkModeRecord(stateValue));
         addRecord(new RectangleRecord(r));
-        if (pathStateIndex > 0)
+        if (imageStateIndex > 0)
         {
-             addRecord(new SetBkModeRecord(pathStateIndex));
+             addRecord(new SetBkModeRecord(imageStateIndex));
         }
         updateStateAt(stateValue);
     }

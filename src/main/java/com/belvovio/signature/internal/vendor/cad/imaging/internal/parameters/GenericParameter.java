@@ -11,7 +11,7 @@ public abstract class GenericParameter<T> extends Parameter {
      * Bit 0 records that a default was set, bit 1 that a value was stored (constant), and bit 2
      * holds the value type. After setDefaultValue and then storeValue, flags is 3.
      */
-    private byte flags = 0x0;
+    private byte flags;
 
     private static final int flagHasValue = 0;
     private static final int flagConstant = 1;

@@ -86,7 +86,7 @@ final class EffectiveFillFormat extends ShapeStyleBase implements IFillFormatEff
      */
     ColorValue hasFontSchemeChanged() {
         if (getFillType() == 1) {
-            return solidFill.getResolvedColorData();
+            return getSolidFill().getResolvedColorData();
         }
         throw new InvalidOperationException(StringHelper.concat(new String[]{"SolidFillColor is unavailable for FillType=", EnumFormatter.format(FillType.class, getFillType())}));
     }

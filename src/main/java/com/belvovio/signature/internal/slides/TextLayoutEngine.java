@@ -308,15 +308,14 @@ class TextLayoutEngine
 
 	/**
 	 * Measures the text between start and finish, taking the style of each following
-	 * node from the callback, and stores the smallest line offsets in offsets[0].
+	 * node from the callback, and stores the largest line offsets in offsets[0].
 	 */
 	public final float layoutLines(TextLine line, ValueNode start, ValueNode finish, TextFont font,
 			PortionStyle sproperties, int stopIndex, boolean useCharacterWidths, AsyncFunction<ValueNode, PortionStyle> callback, Vector34[] offsets)
 	{
 		Vector34 offs;
 
-		// Offsets start at zero and are only lowered by the min below, so no component ends above
-		// zero.
+		// Offsets start at zero and are raised to the largest offsets of the measured parts.
 		offs = Vector34.Zero;
 		offs.copyTo(offsets[0]);
 
@@ -340,14 +339,16 @@ class TextLayoutEngine
 				representableText.getFormatter().apply(representableText);
 			}
 
-			// get size of rendered string and check baseline for offsets minimization
+			// get size of rendered string and keep the largest offsets
 			Vector34 tmpOff = new Vector34();
 			Vector34[] tmpOffHolder = {tmpOff};
 			SizeF2 curSize = layoutRuns(representableText.validatedString, font, sproperties, true, tmpStopIndex,
 					tmpOffHolder).copy();
 			tmpOffHolder[0].copyTo(tmpOff);
 
-			Vector34.min(offsets[0].copy(), tmpOff.copy()).copyTo(offsets[0]);
+			offsets[0].x = MathUtil.max(offsets[0].x, tmpOff.x);
+			offsets[0].y = MathUtil.max(offsets[0].y, tmpOff.y);
+			offsets[0].z = MathUtil.max(offsets[0].z, tmpOff.z);
 
 			// update position
 			baseWidth += curSize.getWidth();

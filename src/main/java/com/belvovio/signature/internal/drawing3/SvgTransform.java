@@ -61,12 +61,12 @@ public class SvgTransform {
                 return StringHelper.format("translate({0}, {1})", NumberFormatter.format((double) x), NumberFormatter.format((double) y));
 
             case TransformType.ROTATE:
-                // Trailing zero centre coordinates are left out: centre (0, 0) gives "rotate(a)"
-                // and centre (x, 0) gives "rotate(a, x)".
+                // Centre (0, 0) gives "rotate(a)"; any other centre gives all three arguments, as
+                // SVG allows no two-argument rotate.
                 if (y == 0f) {
                     return (x == 0f)
                             ? StringHelper.format("rotate({0})", NumberFormatter.format((double) angle))
-                            : StringHelper.format("rotate({0}, {1})", NumberFormatter.format((double) angle), NumberFormatter.format((double) x));
+                            : StringHelper.format("rotate({0}, {1}, {2})", NumberFormatter.format((double) angle), NumberFormatter.format((double) x), NumberFormatter.format((double) y));
                 }
 
                 return StringHelper.format("rotate({0}, {1}, {2})", NumberFormatter.format((double) angle), NumberFormatter.format((double) x), NumberFormatter.format((double) y));

@@ -177,9 +177,10 @@ class XamarinLineObject implements IBlockTag
         }
         else
         {
-            // A zero X2 or Y2 is written as X1 or Y1 instead. Invariant culture keeps '.' as the
+            // X2 and Y2 hold the width and height, so the end point is written as X1 + X2 and
+            // Y1 + Y2; a zero X2 or Y2 gives X1 or Y1. Invariant culture keeps '.' as the
             // decimal separator in every locale.
-            return StringHelper.format(" X1=\"{0}\" Y1=\"{1}\" X2=\"{2}\" Y2=\"{3}\"", new Object[]{Single.toStringWithCulture(getX1(), CultureInfo2.getInvariantCulture()), Single.toStringWithCulture(getY1(), CultureInfo2.getInvariantCulture()), (getX2() != 0) ? Single.toStringWithCulture(getX2(), CultureInfo2.getInvariantCulture()) : Single.toStringWithCulture(getX1(), CultureInfo2.getInvariantCulture()), (getY2() != 0) ? Single.toStringWithCulture(getY2(), CultureInfo2.getInvariantCulture()) : Single.toStringWithCulture(getY1(), CultureInfo2.getInvariantCulture())});
+            return StringHelper.format(" X1=\"{0}\" Y1=\"{1}\" X2=\"{2}\" Y2=\"{3}\"", new Object[]{Single.toStringWithCulture(getX1(), CultureInfo2.getInvariantCulture()), Single.toStringWithCulture(getY1(), CultureInfo2.getInvariantCulture()), (getX2() != 0) ? Single.toStringWithCulture((float) MathUtil.roundToDigits(getX1() + getX2(), 2), CultureInfo2.getInvariantCulture()) : Single.toStringWithCulture(getX1(), CultureInfo2.getInvariantCulture()), (getY2() != 0) ? Single.toStringWithCulture((float) MathUtil.roundToDigits(getY1() + getY2(), 2), CultureInfo2.getInvariantCulture()) : Single.toStringWithCulture(getY1(), CultureInfo2.getInvariantCulture())});
         }
     }
 

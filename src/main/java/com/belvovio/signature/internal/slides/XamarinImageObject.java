@@ -245,23 +245,23 @@ class XamarinImageObject implements ContentPart {
     }
 
     /**
-     * A horizontal flip is written as RotationX="180" and a vertical flip as RotationY="180"; no
+     * A horizontal flip is written as RotationY="180" and a vertical flip as RotationX="180"; no
      * flip writes nothing.
      */
     private String rotationXAttribute() {
-        return getFlipHorizontal() ? " RotationX=\"180\"" : StringHelper.EMPTY;
+        return getFlipVertical() ? " RotationX=\"180\"" : StringHelper.EMPTY;
     }
 
     private String rotationYAttribute() {
-        return getFlipVertical() ? " RotationY=\"180\"" : StringHelper.EMPTY;
+        return getFlipHorizontal() ? " RotationY=\"180\"" : StringHelper.EMPTY;
     }
 
     /**
-     * The stored rotation is doubled on output, so 45 becomes Rotation="90". A rotation of zero
+     * The stored rotation is written as it is, so 45 becomes Rotation="45". A rotation of zero
      * writes no attribute.
      */
     private String rotationAttribute() {
-        float rotationRecalculated = getRotation() * 2;
+        float rotationRecalculated = getRotation();
         return getRotation() != 0 ? StringHelper.format(" Rotation=\"{0}\"", new Object[]{SingleUtils.formatWith(rotationRecalculated, CultureInfo2.getInvariantCulture())}) : StringHelper.EMPTY;
     }
 }

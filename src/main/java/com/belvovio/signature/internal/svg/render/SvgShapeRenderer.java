@@ -422,8 +422,8 @@ public class SvgShapeRenderer {
                         focus = new PointF2(x2, y2);
                     }
                     else {
-                        center = new PointF2(bounds.getRight(), 0.0f);
-                        focus = new PointF2(bounds.getBottom(), 0.0f);
+                        center = new PointF2(bounds.getX(), 0.0f);
+                        focus = new PointF2(bounds.getRight(), 0.0f);
                     }
                     final RectangleF2 brushBounds = bounds.getBounds();
                     // Avoids a degenerate gradient rectangle.
@@ -447,18 +447,18 @@ public class SvgShapeRenderer {
                     }
                     final RectangleF2 bounds = this.canvas.measureContent(path).getBounds();
                     // If an attribute is absent, the center and radius default to 50% of the
-                    // content bounds, and the focus defaults to (0, 0).
+                    // content bounds, and the focus defaults to the center.
                     float cx = this.attributes.percentOf(bounds.getBounds(), 50.0f, false);
                     float cy = this.attributes.percentOf(bounds.getBounds(), 50.0f, true);
                     float radius = this.attributes.percentOf(bounds.getBounds(), 50.0f, false);
-                    float fx = 0.0f;
-                    float fy = 0.0f;
                     if (gradient.attributes.containsKey("cx")) {
                         cx = this.attributes.resolveLength(gradient.attributes.get("cx").toString(), "x", element, bounds.getSize().copy());
                     }
                     if (gradient.attributes.containsKey("cy")) {
                         cy = this.attributes.resolveLength(gradient.attributes.get("cy").toString(), "y", element, bounds.getSize().copy());
                     }
+                    float fx = cx;
+                    float fy = cy;
                     if (gradient.attributes.containsKey("fx")) {
                         fx = this.attributes.resolveLength(gradient.attributes.get("fx").toString(), "x", element, bounds.getSize().copy());
                     }
@@ -591,7 +591,6 @@ public class SvgShapeRenderer {
                 list.addItem(stop);
             }
         }
-        list.reverse();
         if (list.size() > 0) {
             final PathBuffer blend = this.createGradientStops(opacity, (GradientStopElement[])list.toArray(new GradientStopElement[0]), GeometryConverter.toFloats(list2), bounds.getWidth());
             final List<ColorStop> list3 = new List<ColorStop>();

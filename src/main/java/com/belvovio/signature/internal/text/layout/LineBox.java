@@ -53,9 +53,9 @@ public class LineBox extends AbstractBox {
     }
 
     /**
-     * Sums the advance of each child's part inside [start, end), clipped to that child's range,
-     * then adds the offset of the last child touched. Example: children [0,5) and [5,10) at offset
-     * 40, range 3..7 gives charOffset(3,5) + charOffset(5,7) + 40.
+     * Keeps the advance of the last child's part inside [start, end), clipped to that child's
+     * range, then adds that child's offset. Example: children [0,5) and [5,10) at offset 40, range
+     * 3..7 gives charOffset(5,7) + 40.
      */
     @Override
     public float getKerning(int start, int end) {
@@ -71,7 +71,7 @@ public class LineBox extends AbstractBox {
             int childStart = Math.max(child.getGlyphCount(), start);
             int childEnd = Math.min(child.getLineCount(), end);
             last = child;
-            advance += layoutInfo.getCharOffset(childStart, childEnd);
+            advance = layoutInfo.getCharOffset(childStart, childEnd);
         }
         if (last != null) {
             advance += last.getOffset();

@@ -77,9 +77,9 @@ public class TextLine  extends  TextElement
 
     /**
      * Elements must be in ascending index order, because the loop stops at the first run starting
-     * at or after endIndex. Ranges are half-open. Layout-measured overlaps are summed, and only
-     * the last overlapping run's left offset is added. For runs [0,5) and [5,10), range 3..7
-     * measures 3..5 and 5..7, plus the second run's offset. With no overlap the result is 0.
+     * at or after endIndex. Ranges are half-open. Only the last overlapping run's part is
+     * measured, and that run's left offset is added. For runs [0,5) and [5,10), range 3..7
+     * measures 5..7, plus the second run's offset. With no overlap the result is 0.
      */
     public float getRangeWidth(int startIndex, int endIndex)
 	{
@@ -97,7 +97,7 @@ public class TextLine  extends  TextElement
     		int innerIndex = Math.max(next.getStartIndex(), startIndex);
     		int outerIndex = Math.min(next.getEndIndex(), endIndex);
     		
-    		leftOffset += this.layout.getRangeWidth(innerIndex, outerIndex);
+    		leftOffset = this.layout.getRangeWidth(innerIndex, outerIndex);
 
     		element = next;
     	}

@@ -91,7 +91,7 @@ public final class ImageHeaderBlock extends PropertyContainer
     @Override
     public Dictionary<String, Object> toDictionary()
     {
-        // A fresh dictionary with exactly these seven keys is returned; child entries are
+        // A fresh dictionary is returned, with the last two keys only when set; child entries are
         // regenerated from the fields, so the grid info written out is the one held by this block.
         Dictionary<String, Object> dict = new Dictionary<String, Object>();
         dict.addItem("Editor", editor.toDictionary());
@@ -99,8 +99,16 @@ public final class ImageHeaderBlock extends PropertyContainer
         dict.addItem("StyleRun", styleRun.toDictionary());
         dict.addItem("GridInfo", gridInfo.toDictionary());
         dict.addItem("Rendered", rendered.toDictionary());
-        dict.addItem("UseFractionalGlyphWidths", getUseFractionalGlyphWidths());
-        dict.addItem("AntiAlias", getAntiAlias());
+        Boolean useFractionalGlyphWidths = getValue(Boolean.class, "UseFractionalGlyphWidths");
+        if (useFractionalGlyphWidths != null)
+        {
+            dict.addItem("UseFractionalGlyphWidths", useFractionalGlyphWidths);
+        }
+        Integer antiAlias = getValue(Integer.class, "AntiAlias");
+        if (antiAlias != null)
+        {
+            dict.addItem("AntiAlias", antiAlias);
+        }
         return dict;
     }
 

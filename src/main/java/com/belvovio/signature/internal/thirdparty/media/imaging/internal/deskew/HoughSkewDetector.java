@@ -277,7 +277,7 @@ public class HoughSkewDetector extends PartialArgb32PixelLoaderBase {
     }
 
     /**
-     * For each angle bin i, rho = y·sin − x·cos + width, and the vote adds 1 to cell
+     * For each angle bin i, rho = y·cos − x·sin + width, and the vote adds 1 to cell
      * rho·ANGLE_BINS + i.
      */
     private void voteAngle(int x, int y, IntBuffer accumulator) {
@@ -285,7 +285,7 @@ public class HoughSkewDetector extends PartialArgb32PixelLoaderBase {
         int i = 0;
         for (double angle = MIN_ANGLE; angle <= MAX_ANGLE; angle += ANGLE_STEP) {
             // Increments accumulator[rBin * ANGLE_BINS + i] using the precomputed sine and cosine tables.
-            double qDouble = y * SIN_TABLE[i] - x * COS_TABLE[i] - rowOffset;
+            double qDouble = y * COS_TABLE[i] - x * SIN_TABLE[i] - rowOffset;
             rBin = Convert2.toInt32(Double.valueOf(qDouble));
             accumulator.set(rBin * ANGLE_BINS + i, 1 + accumulator.get(rBin * ANGLE_BINS + i));
 

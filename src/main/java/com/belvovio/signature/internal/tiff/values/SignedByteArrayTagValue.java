@@ -56,8 +56,8 @@ public final class SignedByteArrayTagValue extends ArrayTagValue {
         }
 
         long num = 0;
-        // values must be non-null here, or this line throws NullPointerException.
-        long length = values.length;
+        // A null array counts as zero values, as in the base class.
+        long length = values == null ? 0 : values.length;
 
         // Up to 4 bytes are written inline by writeInline, so they add nothing to the data
         // section.

@@ -61,7 +61,7 @@ public final class SignedLongArrayTag extends ArrayTagValue {
             throw new ArgumentNullException2("dataStream");
         }
         long result = 0L;
-        long length = this.values.length;
+        long length = (this.values == null) ? 0L : this.values.length;
         // A single value fits into the entry itself and is not written here.
         if (length > 1L) {
             dataStream.writeSLongArray(this.values);

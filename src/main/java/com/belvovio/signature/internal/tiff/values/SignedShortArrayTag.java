@@ -61,7 +61,7 @@ public final class SignedShortArrayTag extends ArrayTagValue {
             throw new ArgumentNullException2("dataStream");
         }
         long result = 0L;
-        long length = this.values.length;
+        long length = (this.values == null) ? 0L : this.values.length;
         // Up to two values fit into the entry itself and are not written here.
         if (length > 2L) {
             dataStream.writeSShortArray(this.values);

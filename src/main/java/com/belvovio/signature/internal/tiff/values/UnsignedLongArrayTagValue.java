@@ -64,8 +64,8 @@ public final class UnsignedLongArrayTagValue extends ArrayTagValue {
         }
 
         long num = 0;
-        // values must be non-null here, or this line throws NullPointerException.
-        long length = values.length;
+        // A null array counts as zero values, as in the base class.
+        long length = values == null ? 0 : values.length;
         // A single value is written inline by writeInline, so only arrays longer than one add data
         // here.
         if (length > 1) {

@@ -56,8 +56,8 @@ public final class LongArrayTagValue extends ArrayTagValue {
         }
 
         long size = 0;
-        // values must be non-null here, or this line throws NullPointerException.
-        long num = values.length;
+        // A null array counts as zero values, as in the base class.
+        long num = values == null ? 0 : values.length;
         // A single value fits the entry and is written inline, so only longer arrays are written
         // here.
         if (num > 1) {

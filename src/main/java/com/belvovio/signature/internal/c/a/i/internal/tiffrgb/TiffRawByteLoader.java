@@ -86,7 +86,7 @@ public class TiffRawByteLoader extends com.belvovio.signature.internal.shaded.gr
         byte[] pixelData = (byte[]) AllocatorFactory.getAllocator(0).allocateArray(byte.class, resolution * samplesPerPixel);
         for (long j = 0; j < resolution; j++) {
             for (long i = 0; i < samplesPerPixel; i++) {
-                pixelData[(int) (j * samplesPerPixel + i)] = planes[(int) i][(int) j];
+                pixelData[(int) (j * samplesPerPixel + i)] = j < planes[(int) i].length ? planes[(int) i][(int) j] : 0;
             }
         }
 

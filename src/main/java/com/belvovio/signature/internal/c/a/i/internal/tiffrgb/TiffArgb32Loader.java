@@ -101,7 +101,7 @@ public class TiffArgb32Loader extends com.belvovio.signature.internal.shaded.gra
         byte[] pixelData_temp = (byte[]) AllocatorFactory.getAllocator(0).allocateArray(byte.class, resolution * samplesPerPixel);
         for (long j = 0; j < resolution; j++) {
             for (long i = 0; i < samplesPerPixel; i++) {
-                pixelData_temp[(int) (j * samplesPerPixel + i)] = planes[(int) i][(int) j];
+                pixelData_temp[(int) (j * samplesPerPixel + i)] = j < planes[(int) i].length ? planes[(int) i][(int) j] : 0;
             }
         }
 

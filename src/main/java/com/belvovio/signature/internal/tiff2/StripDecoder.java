@@ -165,8 +165,8 @@ public class StripDecoder extends RasterConversionProcessor
         // the range is the range of bytes to read from every strip row (including adjacent planes)
         if (decodedPixels < pixelCount)
         {
-            final int firstByte = (width * (regionLeft + decodedPixels) >> 3) / planeCount;
-            final int lastByte = ((width * regionRight) - 1 >> 3) / planeCount;
+            final int firstByte = (imageHeader.getBitsPerPixel() * (regionLeft + decodedPixels) >> 3) / planeCount;
+            final int lastByte = ((imageHeader.getBitsPerPixel() * regionRight) - 1 >> 3) / planeCount;
             final int byteCount = lastByte - firstByte + 1;
 
             int stripNumber = 0;
@@ -189,7 +189,8 @@ public class StripDecoder extends RasterConversionProcessor
 
                 if (currentRow < nextStripRow)
                 {
-                    // row is decoded
+                    // row is decoded or belongs to a skipped strip
+                    decodedPixels = MathHelper.max(decodedPixels, MathHelper.min(nextStripRow - regionTop, regionHeight) * regionWidth);
                     currentRow = nextStripRow;
                     continue;
                 }
@@ -359,8 +360,8 @@ public class StripDecoder extends RasterConversionProcessor
         // the range is the range of bytes to read from every strip row (including adjacent planes)
         if (decodedPixels < pixelCount)
         {
-            int firstByteColumn = (width * (regionLeft + decodedPixels)) / 8 / planeCount;
-            int lastByteColumn = ((width * regionRight) - 1) / 8 / planeCount;
+            int firstByteColumn = (imageHeader.getBitsPerPixel() * (regionLeft + decodedPixels)) / 8 / planeCount;
+            int lastByteColumn = ((imageHeader.getBitsPerPixel() * regionRight) - 1) / 8 / planeCount;
             int byteColumns = lastByteColumn - firstByteColumn + 1;
 
             int stripNumber = 0;
@@ -379,7 +380,8 @@ public class StripDecoder extends RasterConversionProcessor
                 }
                 if (currentRow < nextStripRow)
                 {
-                    // row is decoded
+                    // row is decoded or belongs to a skipped strip
+                    decodedPixels = MathHelper.max(decodedPixels, MathHelper.min(nextStripRow - regionTop, regionHeight) * regionWidth);
                     currentRow = nextStripRow;
                     continue;
                 }

@@ -216,8 +216,8 @@ public class TiffStripReader extends BaseRasterImage {
         }
 
         if (position < pixelCount) {
-            int firstColumnStrip = ((this.imageWidth * (left + position)) >> 3) / this.samplesPerPixel;
-            int lastColumnStrip = ((this.imageWidth * right - 1) >> 3) / this.samplesPerPixel;
+            int firstColumnStrip = ((this.tiffImage.getBitsPerPixel() * (left + position)) >> 3) / this.samplesPerPixel;
+            int lastColumnStrip = ((this.tiffImage.getBitsPerPixel() * right - 1) >> 3) / this.samplesPerPixel;
             int stripColumns = lastColumnStrip - firstColumnStrip + 1;
             int stripIndex = 0;
             // A region starting at row 0 begins at strip 0 without a lookup.
@@ -387,8 +387,8 @@ public class TiffStripReader extends BaseRasterImage {
         }
 
         if (position < pixelCount) {
-            int firstStrip = this.imageWidth * (left + position) / 8 / this.samplesPerPixel;
-            int lastStrip = (this.imageWidth * right - 1) / 8 / this.samplesPerPixel;
+            int firstStrip = this.tiffImage.getBitsPerPixel() * (left + position) / 8 / this.samplesPerPixel;
+            int lastStrip = (this.tiffImage.getBitsPerPixel() * right - 1) / 8 / this.samplesPerPixel;
             int stripColumns = lastStrip - firstStrip + 1;
             int stripIndex = 0;
             if (top > 0)

@@ -127,10 +127,11 @@ public class TiledByteDecoder extends RasterConversionProcessor
 					stripIndex++;
 				}
 
-				// Unlike the pixel decoder, nothing is written for rows of a failed strip. The row
-				// jumps to the end of the failed strip.
+				// Unlike the pixel decoder, nothing is written for rows of a failed strip. The pixel
+				// index and the row jump to the end of the failed strip.
 				if (row < this.stripBottom)
 				{
+					pixelIndex = MathHelper.max(pixelIndex, MathHelper.min(this.stripBottom - top, height) * width);
 					row = this.stripBottom;
 					continue;
 				}
@@ -260,6 +261,7 @@ public class TiledByteDecoder extends RasterConversionProcessor
 
 				if (row < this.stripBottom)
 				{
+					pixelIndex = MathHelper.max(pixelIndex, MathHelper.min(this.stripBottom - top, height) * width);
 					row = this.stripBottom;
 					continue;
 				}

@@ -79,6 +79,7 @@ public class TiffOptions2 extends ImageOptionsBase2 {
                 setBitsPerSample(new int[] { 8, 8, 8 });
                 break;
             case TiffDeflateRgba:
+                setCompression(8);
                 setPhotometric(2);
                 setBitsPerSample(new int[] { 8, 8, 8, 8 });
                 setExtraSamples(2);

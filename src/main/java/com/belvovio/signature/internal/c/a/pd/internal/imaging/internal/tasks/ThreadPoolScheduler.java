@@ -286,9 +286,8 @@ public class ThreadPoolScheduler implements StreamWriter2 {
             if ((array == null)) {
                 throw (new ArgumentNullException("array"));
             }
-            // arrayIndex must be below both the array length and size(), so an empty set rejects
-            // every index.
-            if (((0 > arrayIndex) || (arrayIndex >= array.length) || (arrayIndex >= size()))) {
+            // arrayIndex must be non-negative and leave room in the array for every item of the set.
+            if (((0 > arrayIndex) || (arrayIndex > array.length - size()))) {
                 throw (new ArgumentOutOfRangeException("arrayIndex"));
             }
             this.items.getKeys().copyToTArray(array, arrayIndex);

@@ -292,7 +292,7 @@ public class TaskScheduler implements ITaskScheduler {
                 throw new ArgumentNullException("array");
             }
 
-            if (arrayIndex < 0 || arrayIndex >= elements.length || arrayIndex >= this.size()) {
+            if (arrayIndex < 0 || arrayIndex > elements.length - this.size()) {
                 throw new ArgumentOutOfRangeException("arrayIndex");
             }
 

@@ -180,13 +180,16 @@ public class ContentRecorder extends RecordingGraphics
     public void fillCurrentShape()
     {
         // The default pen style is registered (or its existing id reused), selected for the fill,
-        // and then the previous selection in clipIndex is restored.
+        // and then the previous selection in clipIndex is restored, if one was selected.
         int objectId = super.registerObject(PenStyle.DEFAULT);
         this.addRecord(new PrintFlagsBlock(objectId));
         // The current path must have been set through setCurrentPath; it is flattened into closed
         // polygons.
         this.multiPolyline(flattenShape(this.currentPath));
-        this.addRecord(new PrintFlagsBlock(super.clipIndex));
+        if (super.clipIndex > 0)
+        {
+            this.addRecord(new PrintFlagsBlock(super.clipIndex));
+        }
         // Marks where use of the pen style ends, so computeIndices can free its slot and insert a
         // release record there.
         super.endRecord(objectId);
@@ -250,9 +253,9 @@ public class ContentRecorder extends RecordingGraphics
         int objectId = super.registerObject(BrushRecord.DEFAULT);
         this.addRecord(new PrintFlagsBlock(objectId));
         this.addRecord(new RectangleRecord(rectangle));
-        if (super.clipIndex > 0)
+        if (super.brushIndex > 0)
         {
-            this.addRecord(new PrintFlagsBlock(super.clipIndex));
+            this.addRecord(new PrintFlagsBlock(super.brushIndex));
         }
         super.endRecord(objectId);
     }

@@ -52,7 +52,7 @@ public class LineLayout extends LayoutBox {
 
             int runStart = Math.max(next.getStartOffset(), startIndex);
             int runEnd = Math.min(next.getEndOffset(), length);
-            advance += this.context.measureAdvance(runStart, runEnd);
+            advance = this.context.measureAdvance(runStart, runEnd);
             run = next;
         }
 

@@ -201,11 +201,12 @@ public class TiffRawTileReader implements PartialProcessor, RawTileLoader, Pixel
         @Override
         public final void process(Rectangle rawRect, byte[] rawData, Point p0, Point p1, LoadOptions loadOptions)
         {
-            this.outputTile.setX(this.outputTile.getX() + this.tl.getX());
-            this.outputTile.setY(this.outputTile.getY() + this.tl.getY());
+            Rectangle shifted = this.outputTile.Clone();
+            shifted.setX(shifted.getX() + this.tl.getX());
+            shifted.setY(shifted.getY() + this.tl.getY());
             // rawRect, p0 and p1 are not used. The forwarded rectangle and origin are Clone()
             // results, and the end point is tl plus the tile width and height.
-            this.loader.process(this.outputTile.Clone(), rawData, this.tl.Clone(), new Point(this.tl.getX() + this.outputTile.getWidth(), this.tl.getY() + this.outputTile.getHeight()), loadOptions);
+            this.loader.process(shifted, rawData, this.tl.Clone(), new Point(this.tl.getX() + shifted.getWidth(), this.tl.getY() + shifted.getHeight()), loadOptions);
         }
     }
 }

@@ -63,10 +63,8 @@ public class SvgTransform {
             case TransformType.ROTATE:
                 // Centre (0, 0) gives "rotate(a)"; any other centre gives all three arguments, as
                 // SVG allows no two-argument rotate.
-                if (y == 0f) {
-                    return (x == 0f)
-                            ? StringHelper.format("rotate({0})", NumberFormatter.format((double) angle))
-                            : StringHelper.format("rotate({0}, {1}, {2})", NumberFormatter.format((double) angle), NumberFormatter.format((double) x), NumberFormatter.format((double) y));
+                if (x == 0f && y == 0f) {
+                    return StringHelper.format("rotate({0})", NumberFormatter.format((double) angle));
                 }
 
                 return StringHelper.format("rotate({0}, {1}, {2})", NumberFormatter.format((double) angle), NumberFormatter.format((double) x), NumberFormatter.format((double) y));

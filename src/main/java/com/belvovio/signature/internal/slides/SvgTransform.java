@@ -137,13 +137,9 @@ final class SvgTransform {
                         LongFormatter.format(matrix.getElements()[0])});		// [0,0]
 
             case 3:			// "rotate(a[, cx, cy])"
-                return centerY == 0
-                        ? (centerX == 0
+                return centerY == 0 && centerX == 0
                         ? StringHelper.format("rotate({0})", new Object[]{
                         LongFormatter.format(angle)})
-                        : StringHelper.format("rotate({0}, {1}, {2})", new Object[]{
-                        LongFormatter.format(angle), LongFormatter.format(centerX),
-                        LongFormatter.format(centerY)}))
                         : StringHelper.format("rotate({0}, {1}, {2})", new Object[]{
                         LongFormatter.format(angle),
                         LongFormatter.format(centerX), LongFormatter.format(centerY)});

@@ -91,8 +91,6 @@ class SlideShapeBuilder {
 
       if (!create) {
          this.currentShape = null;
-         this.placeholderFrame = null;
-         this.lastShape = null;
          return null;
       } else {
          // The counter grows only when a shape is created. With name "Title", the third created

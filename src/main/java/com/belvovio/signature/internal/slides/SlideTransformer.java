@@ -910,8 +910,8 @@ class SlideTransformer {
                     parentPlaceholdersByIndex.addItem(binding.getPlaceholder().getIndex(), binding);
                 }
 
-                // A disabled parent falls back to node 0, but the index map collected above is
-                // kept.
+                // A missing or disabled parent falls back to node 0, but the index map collected
+                // above is kept.
                 if (parentSlide == null || parentSlide.isDisabled())
                     parentSlide = slideNode.getNode(0);
                 break;

@@ -133,7 +133,8 @@ class SlideShapeCopier extends ChartHelper {
                 // Ids take the form "#_s" plus the shape id, so shape id 5 gives "#_s5".
                 extension.setIdSrc(StringHelper.concat(new String[]{"#_s", LongConverter.toString(((Long) dictionary.get_Item(Long.valueOf(sourceKey))).longValue())}));
                 extension.setIdDest(StringHelper.concat(new String[]{"#_s", LongConverter.toString(((Long) dictionary.get_Item(Long.valueOf(destKey))).longValue())}));
-                // A connector key of 0 writes no connector id.
+                // A connector key of 0, or one matching no shape in this group, writes no
+                // connector id.
                 if ((4294967295L & cntrKey) > 0 && dictionary.containsKey(Long.valueOf(cntrKey))) {
                     extension.setIdCntr(StringHelper.concat(new String[]{"#_s", LongConverter.toString(((Long) dictionary.get_Item(Long.valueOf(cntrKey))).longValue())}));
                 }

@@ -114,7 +114,7 @@ public class TileDecoder extends OptionsHolder implements RegionHandler, IntTile
             try {
                 // The loaded header is initialised from the directory before any decoding.
                 loadContext.getHeader().initialize(header);
-                OffsetTileSink sink = new OffsetTileSink(new Point2(originX, originY), bounds, this.sink);
+                OffsetTileSink sink = new OffsetTileSink(new Point2(originX, originY), this.sink);
                 loadContext.getHeader().decode(bounds, sink);
             } finally {
                 if (loadContext.getOptions() != null && loadContext.getOptions().getThumbnail() != null)
@@ -135,12 +135,10 @@ public class TileDecoder extends OptionsHolder implements RegionHandler, IntTile
     private static class OffsetTileSink implements PixelFilter {
         private final PixelFilter sink;
         private final Point2 offset = new Point2();
-        private Rectangle2 window = new Rectangle2();
 
-        public OffsetTileSink(Point2 offset, Rectangle2 window, PixelFilter sink) {
+        public OffsetTileSink(Point2 offset, PixelFilter sink) {
             offset.copyTo(this.offset);
             this.sink = sink;
-            window.copyTo(this.window);
         }
 
         @Override

@@ -109,10 +109,9 @@ public class ByteTileDecoder implements RegionHandler, ReferenceHolder, ByteTile
             LoadContext loadContext = JpegLoader.parse(slice, settings, this.samples == 0, this.getReference());
             try {
                 loadContext.getHeader().initialize(this.header);
-                // The sink and the decoder each get their own copy of the bounds, so neither
-                // shares the grid's rectangle.
-                OffsetByteTileSink sink = new OffsetByteTileSink(new Point2(originX, originY), bounds.copy(), this.sink);
-                // Decoding is given the mask settings, not the palette.
+                OffsetByteTileSink sink = new OffsetByteTileSink(new Point2(originX, originY), this.sink);
+                // Decoding is given its own copy of the bounds, and the mask settings, not the
+                // palette.
                 loadContext.getHeader().decode(bounds.copy(), this.mask, sink);
             } finally {
                 if (loadContext.getOptions() != null && loadContext.getOptions().getThumbnail() != null) {
@@ -145,12 +144,10 @@ public class ByteTileDecoder implements RegionHandler, ReferenceHolder, ByteTile
     private static class OffsetByteTileSink implements PixelSink {
         private final PixelSink sink;
         private final Point2 offset = new Point2();
-        private Rectangle2 window = new Rectangle2();
 
-        public OffsetByteTileSink(Point2 offset, Rectangle2 window, PixelSink sink) {
+        public OffsetByteTileSink(Point2 offset, PixelSink sink) {
             offset.copyTo(this.offset);
             this.sink = sink;
-            window.copyTo(this.window);
         }
 
         @Override
@@ -164,10 +161,10 @@ public class ByteTileDecoder implements RegionHandler, ReferenceHolder, ByteTile
             // The incoming points are ignored, and the incoming rectangle is moved by the tile
             // origin. Origin (384, 256) and rectangle (0, 0, 128, 40) give a window at (384, 256)
             // and a corner at (512, 296).
-            this.window = rectangle.copy();
-            this.window.setX(rectangle.getX() + this.offset.getX());
-            this.window.setY(rectangle.getY() + this.offset.getY());
-            this.sink.write(this.window.copy(), data, this.offset.copy(), new Point2(this.offset.getX() + this.window.getWidth(), this.offset.getY() + this.window.getHeight()), loadProgress);
+            Rectangle2 shifted = rectangle.copy();
+            shifted.setX(shifted.getX() + this.offset.getX());
+            shifted.setY(shifted.getY() + this.offset.getY());
+            this.sink.write(shifted, data, this.offset.copy(), new Point2(this.offset.getX() + shifted.getWidth(), this.offset.getY() + shifted.getHeight()), loadProgress);
         }
     }
 }

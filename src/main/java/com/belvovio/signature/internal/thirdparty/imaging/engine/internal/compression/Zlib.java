@@ -87,19 +87,7 @@ class Zlib
     public static byte[] deflateRaw(byte[] data, int level) throws IOException
     {
         // Produces zlib output, then strips it to raw deflate data.
-        Deflater deflater = new Deflater(level);
-
-        deflater.setInput(data, 0, data.length);
-        deflater.finish();
-
-        ByteArrayOutputStream outputStream = new ByteArrayOutputStream(data.length + 50);
-        byte[] chunk = new byte[1024];
-        while (!deflater.finished())
-        {
-            int count = deflater.deflate(chunk);
-            outputStream.write(chunk, 0, count);
-        }
-        byte[] buffer = outputStream.toByteArray();
+        byte[] buffer = deflate(data, level);
         int writed = buffer.length;
 
         // This drops the 2-byte zlib header and the 4-byte Adler-32 trailer. For example, 40 bytes

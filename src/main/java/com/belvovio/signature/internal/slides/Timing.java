@@ -407,7 +407,7 @@ public class Timing implements ITiming, ParentNode {
 		setDurationValue(((Timing) src).getDurationValue());
 		setRewindState(((Timing) src).getRewindState());
 		
-		// On the target this clears repeatUntilNextClick only when the copied count is finite.
+		// setRepeatCount clears repeatUntilNextClick for a finite count, so the flag is copied after it.
 		setRepeatCount(src.getRepeatCount());
 		setRepeatUntilNextClick(src.getRepeatUntilNextClick());
 		setRepeatDuration(src.getRepeatDuration());

@@ -387,7 +387,8 @@ final class TextFrameFormatImpl implements IChartTextBlockFormat, ITextFrameForm
     }
 
     /**
-     * Empty means not computed yet; the vertical type and column count setters reset it to empty.
+     * Empty means not computed yet; the vertical type and column count setters, copyFrom and
+     * mergeFrom reset it to empty.
      */
     private Nullable<Boolean> cachedFlags = new Nullable<>();
 

@@ -41,7 +41,7 @@ class ParagraphTemplateRenderer extends TemplateWriter<Paragraph> {
         this.writeText(">\r\n");
         // A bullet is rendered only for a non-zero bullet type, and always ahead of the portions.
         if (format.getBullet().getType() != 0) {
-            this.writeString(this.passThrough(StringHelper.concat(TemplateRenderer.renderToString(Paragraph.class, "bullet", this.getContext(), this.writer).toString(), SystemInfo.getSeparator(), "")));
+            this.writeString(this.passThrough(StringHelper.concat(TemplateRenderer.renderToString(Paragraph.class, "bullet", this.getContext()).toString(), SystemInfo.getSeparator(), "")));
         }
 
         this.writeText("    ");
@@ -55,7 +55,7 @@ class ParagraphTemplateRenderer extends TemplateWriter<Paragraph> {
                 // this template reads it.
                 context.getLocal().put("parentTextFrame", textFrame);
                 context.getLocal().put("tableContent", tableContent);
-                this.writeString(this.passThrough(StringHelper.concat(TemplateRenderer.renderToString(Portion.class, "portion", context, this.writer).toString(), SystemInfo.getSeparator(), "")));
+                this.writeString(this.passThrough(StringHelper.concat(TemplateRenderer.renderToString(Portion.class, "portion", context).toString(), SystemInfo.getSeparator(), "")));
             }
         } finally {
             // Runs even when rendering a portion throws, so a disposable iterator is always

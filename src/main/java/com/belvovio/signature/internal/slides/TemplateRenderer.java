@@ -79,7 +79,7 @@ class TemplateRenderer {
      * Each stream is released in its own finally, in reverse order of creation, so a failure
      * inside still disposes the outer ones.
      */
-    public static <T> String renderToString(Class<T> type, String templateName, TemplateContext<T> context, TextWriter writer) {
+    public static <T> String renderToString(Class<T> type, String templateName, TemplateContext<T> context) {
         String result = "";
 
         MemoryStream2 memStr = new MemoryStream2();

@@ -169,8 +169,8 @@ class WpfLineObject implements RenderHint {
             return StringHelper.EMPTY;
         } else {
             // X2 and Y2 are the start point plus the width and height. A zero value falls back to
-            // the start coordinate: startX 10, startY 20, width
-            // 0, height 50 gives X1="10" Y1="20" X2="10" Y2="70".
+            // the start coordinate: startX 10, startY 20, width 0, height 50 gives X1="10" Y1="20"
+            // X2="10" Y2="70".
             return StringHelper.format(" X1=\"{0}\" Y1=\"{1}\" X2=\"{2}\" Y2=\"{3}\"", new Object[]{
                     SingleUtils.compare(getStartX(), CultureInfo2.getFormatProvider()),
                     SingleUtils.compare(getStartY(), CultureInfo2.getFormatProvider()),

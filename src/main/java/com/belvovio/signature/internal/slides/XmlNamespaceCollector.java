@@ -23,8 +23,8 @@ class XmlNamespaceCollector extends PresentationPartLoader
             {
                 while (getReader().moveToNextAttribute())
                 {
-                    // Matches an attribute whose local name is "xmlns", or one with a non-empty local
-                    // name and the prefix "xmlns". Other attributes are ignored.
+                    // Matches an attribute whose local name is "xmlns", or one with a non-empty
+                    // local name and the prefix "xmlns". Other attributes are ignored.
                     if ("xmlns".equals(getReader().getLocalName()) || (!"".equals(getReader().getLocalName()) && "xmlns".equals(getReader().getPrefix())))
                     {
                         String value = getReader().getValue();

@@ -154,9 +154,9 @@ class SheetNameResolver {
 
                         addObject(reader, objectPropertyName, objectCollection);
 
-                        // A child that collected exactly one entry is looked up under the child's
-                        // own name and stored flattened, not nested.
-                        if (objectCollection.size() == 1) {
+                        // A child whose only entry is stored under the child's own name is stored
+                        // flattened, not nested.
+                        if (objectCollection.size() == 1 && objectCollection.find(objectPropertyName, true) != null) {
                             addValue(collection, objectPropertyName, objectCollection.find(objectPropertyName, false));
                         } else {
                             addValue(collection, objectPropertyName, objectCollection);

@@ -80,9 +80,21 @@ class StringTableRecord extends RecordBase {
             data[0] = (byte) ((CellValue2) keys.get(keys.size() - 1)).format;
             data[1] = (byte) ((CellValue2) keys.get(0)).format;
             System.arraycopy(ByteConverter.toBytes(recordId), 0, data, 2, 2);
+            int keyIndex = ((CellValue2) keys.get(0)).format - 1;
 
             for (int i = 0; i < keys.size(); i++) {
                 CellValue2 key = (CellValue2) keys.get(i);
+                // skip the empty entries of missing keys
+                for (int gap = keyIndex + 1; gap < key.format; gap++) {
+                    if (offset + 9 > buffer.length) {
+                        int[] position = new int[] { offset };
+                        record = startNewChunk(record, position);
+                        offset = position[0];
+                        buffer = record.getData();
+                    }
+                    offset += 9;
+                }
+                keyIndex = key.format;
 
                 if (key.type == 4) {
                     String str = StringBuilderUtil.asString(key.value);

@@ -51,6 +51,7 @@ public class ScanlineReader implements IDisposable {
                 System.arraycopy(buf, 0, b, 0, rowBytes);
                 b[0] = (byte) (255);
                 readFully(b, rowBytes, b.length - rowBytes);
+                topSkipped = true;
                 return decoder.decodeRows(b, 1, 0);
             }
             topSkipped = true;

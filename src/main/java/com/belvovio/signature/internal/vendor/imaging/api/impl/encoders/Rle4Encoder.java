@@ -89,11 +89,11 @@ public class Rle4Encoder extends ImageEncoder
 					runValue = value;
 				}
 				remaining -= count;
-				// Each byte carries two pixels, so a run grows by 2. The cap lets a run reach at
-				// most 128 before it is flushed.
+				// Each byte carries up to two pixels, so a run grows by the pixels packed. The cap
+				// lets a run reach at most 128 before it is flushed.
 				if (value == runValue && runLength < 127)
 				{
-					runLength += 2;
+					runLength += count;
 				} else
 				{
 					rowBuffer.append(new byte[]{
@@ -101,7 +101,7 @@ public class Rle4Encoder extends ImageEncoder
 							});
 					encodedPixels += runLength;
 					size += 2;
-					runLength = 2;
+					runLength = count;
 					runValue = value;
 				}
 				bitOffset = 0;

@@ -84,7 +84,7 @@ public class BitStreamChannelConverter extends ScanlineConverter {
         // gives 0x1F.
         int borrowMask = (1 << (8 - bitOffset)) - 1;
         // The product is computed in long before the cast. count drops by the bits consumed below.
-        int count = (int) ((long) length * getBytesPerPixel());
+        int count = (int) ((long) length * sumChannelBits(channelBits));
         while (count > 0) {
             int i = 0;
             while (i < channelBits.length) {
@@ -161,9 +161,9 @@ public class BitStreamChannelConverter extends ScanlineConverter {
         while (bits > 0) {
             int nextBits = MathUtils.min(bits, 8 - bitPos);
 
-            int mask = ((1 << nextBits) - 1) << bitPos;
+            int mask = ((1 << nextBits) - 1) << (8 - bitPos - nextBits);
             byte newValue = (byte) (((value >> (bits - nextBits)) & ((1 << nextBits) - 1)) & 0xFF);
-            newValue = (byte) ((newValue << bitPos) & 0xFF);
+            newValue = (byte) ((newValue << (8 - bitPos - nextBits)) & 0xFF);
 
             //replace
             accessor.set(pos, (byte) ((accessor.get(pos) & 0xFF) & (byte) (mask ^ 0xFF)));

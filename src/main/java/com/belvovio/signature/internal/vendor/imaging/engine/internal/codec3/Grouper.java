@@ -71,7 +71,7 @@ public class Grouper extends TiffRasterWriter
             this.blockSize = blockSize;
             this.encoder = encoder;
             this.remaining = remaining;
-            remainingInBlock = blockSize;
+            remainingInBlock = BitUtils.min(blockSize, remaining);
         }
 
         public void flush()

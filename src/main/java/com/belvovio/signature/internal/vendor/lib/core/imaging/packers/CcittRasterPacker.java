@@ -32,6 +32,8 @@ public class CcittRasterPacker extends TiledImageBase {
     private int totalPixels; // Total number of pixels written to the image.
     private int rowPixels; // Number of pixels written to the row.
     private int pendingRunLength; // Length of the run left unfinished by the previous call.
+    private int pendingSavedRunLength; // Run left by the previous call to be paired in horizontal mode.
+    private boolean pendingHorizontal; // Whether that run still has to be written in horizontal mode.
     private int referencePosition; // Position reached in the previous row.
     private BitPacker bitPacker;
 
@@ -124,8 +126,10 @@ public class CcittRasterPacker extends TiledImageBase {
                             currentRuns, currentIndex, true, false);
                         previousRunIndex = previousIndex[0];
                         currentRunIndex = currentIndex[0];
-                        // The row just coded becomes the reference for the next row.
-                        previousRuns = currentRuns;
+                        // The row just coded, once complete, becomes the reference for the next row.
+                        if (totalPixels % getWidth() == 0) {
+                            previousRuns = currentRuns;
+                        }
                     } else {
                         // Write only to the first row.
                         int[] previousIndex = {previousRunIndex};
@@ -173,7 +177,9 @@ public class CcittRasterPacker extends TiledImageBase {
                             currentRuns, currentIndex, false, false);
                         previousRunIndex = previousIndex[0];
                         currentRunIndex = currentIndex[0];
-                        previousRuns = currentRuns;
+                        if (totalPixels % getWidth() == 0) {
+                            previousRuns = currentRuns;
+                        }
                     } else {
                         // Write only to the first row.
                         int[] previousIndex = {previousRunIndex};
@@ -288,8 +294,8 @@ public class CcittRasterPacker extends TiledImageBase {
         int threshold = colorRun.getWeight();
 
         int w = pendingRunLength;
-        int savedRunLength = 0;
-        boolean isEnd = false;
+        int savedRunLength = pendingSavedRunLength;
+        boolean isEnd = pendingHorizontal;
         for (int k = startIndex; k < endIndex; k++) {
             int pixel = pixels[k];
             // Example: with weight 0, a pixel with all channels at 200 gives 20000, which is above
@@ -354,6 +360,7 @@ public class CcittRasterPacker extends TiledImageBase {
                     if (isEnd) {
                         colorRun.advance();
                         writeHorizontalMode(bitPacker, colorRun, remaining, 0);
+                        isEnd = false;
                     }
                 }
 
@@ -376,6 +383,8 @@ public class CcittRasterPacker extends TiledImageBase {
         // A run left unfinished is carried into the next call; the row position is kept in
         // rowPixels.
         pendingRunLength = w;
+        pendingSavedRunLength = savedRunLength;
+        pendingHorizontal = isEnd;
         return endIndex - startIndex;
     }
 
@@ -405,7 +414,7 @@ public class CcittRasterPacker extends TiledImageBase {
             {
                 // Remember the run: the number of pixels of same color.
                 if (currentRow != null) {
-                    // currentIndex is a local copy, so the caller's index does not advance.
+                    // currentIndex is a local copy; its final value is kept in previousRunIndex.
                     currentRow[currentIndex++] = w;
                 }
 
@@ -439,6 +448,10 @@ public class CcittRasterPacker extends TiledImageBase {
         }
 
         pendingRunLength = w;
+        if (currentRow != null) {
+            // The next call for the same row continues storing runs from this index.
+            previousRunIndex = currentIndex;
+        }
         return endIndex - startIndex;
     }
 

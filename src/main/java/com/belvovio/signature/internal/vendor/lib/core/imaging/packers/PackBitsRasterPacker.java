@@ -189,7 +189,7 @@ public class PackBitsRasterPacker extends TiffRasterPacker
         public void startRow()
         {
             // One startRow call completes a whole strip.
-            advance(blockHeight);
+            advance(remaining);
         }
 
         @Override

@@ -176,9 +176,8 @@ public class PngImage extends RasterOperation {
         ImageInfo info = new ImageInfo(pngSettings);
         info.setHasBackground(pixels.hasBackground());
         if (info.hasBackground()) {
-            // The background written for gray and RGB is therefore always 0, whatever value the
-            // source holds.
-            info.setBackgroundColor(0);
+            // The background written is the value the source holds.
+            info.setBackgroundColor(pixels.getBackgroundValue());
         }
 
         info.setHasTransparency(pixels.isIndexed());

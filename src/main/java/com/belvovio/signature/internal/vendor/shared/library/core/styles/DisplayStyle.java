@@ -1,7 +1,6 @@
 package com.belvovio.signature.internal.vendor.shared.library.core.styles;
 
 import com.belvovio.signature.internal.c.a.a.g.arrays2.StringUtils;
-import com.belvovio.signature.internal.vendor.shared.library.core.errors.ArgumentException2;
 import com.belvovio.signature.internal.c.a.a.g.holders.KeywordTable;
 import com.belvovio.signature.internal.svg.model.StyledNode;
 import com.belvovio.signature.internal.c.a.a.g.nodes.PathElement;
@@ -78,7 +77,7 @@ public final class DisplayStyle {
                 result[0] = 15;
                 return true;
             default:
-                throw new ArgumentException2("Invalid token.");
+                return false;
         }
     }
 }

@@ -685,7 +685,7 @@ public class WatershedSegmenter extends com.belvovio.signature.internal.c.a.i.in
         Iterator<SegmentNode> pendingIterator = pending.iterator();
         try
         {
-            while (pendingIterator.hasNext())
+            while (clusterCount > 0 && pendingIterator.hasNext())
             {
                 SegmentNode point = pendingIterator.next();
                 int attachCluster = 0;

@@ -214,7 +214,7 @@ public class LosslessDecoder {
                 for (int y = 1; y < predictor.getHeight(); y++) {
                     int pos = (y * predictor.getStrides()[3]) + 1;
                     for (int x = 1; x < predictor.getWidth(); x++) {
-                        predictor.getChannels()[3].setByte(pos, (byte) ((predictor.getChannels()[3].getByte(pos) & 0xFF) + (predictor.getChannels()[3].getByte(pos - predictor.getWidth()) & 0xFF)));
+                        predictor.getChannels()[3].setByte(pos, (byte) ((predictor.getChannels()[3].getByte(pos) & 0xFF) + (predictor.getChannels()[3].getByte(pos - predictor.getStrides()[3]) & 0xFF)));
                         pos++;
                     }
                 }

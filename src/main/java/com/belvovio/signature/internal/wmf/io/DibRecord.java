@@ -125,7 +125,7 @@ public class DibRecord
 			writer.writeInt16(coreHeader.getWidth()); /* width */
 			writer.writeInt16(coreHeader.getHeight()); /* height */
 			writer.writeInt16(coreHeader.getPlanes()); /* planes */
-			writer.writeInt32(coreHeader.getBitCount()); /* bitCount */
+			writer.writeInt16(coreHeader.getBitCount()); /* bitCount */
 		}
 		if (dib.getColorsData() != null)
 			writer.writeBytes(dib.getColorsData(), 0, dib.getColorsData().length);

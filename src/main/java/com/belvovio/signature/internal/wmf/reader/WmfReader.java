@@ -120,7 +120,7 @@ public final class WmfReader
                     }
 
                     // The standard header follows, or nothing that is known
-                    if ((key >= 0 && key <= 1 && handle == 9) || (key <= 0 || key > 8))
+                    if ((key >= 1 && key <= 2 && handle == 9) || (key <= 0 || key > 8))
                         break;
 
                     // Handle 0 selects the 16-byte 32-bit clipboard header. Any other handle
@@ -213,7 +213,7 @@ public final class WmfReader
     {
         int n, end = offset + count;
 
-        if (offset < count)
+        if (offset < end)
             for (int idx = offset; idx < end; idx += n)
             {
                 n = stream.read(buffer, idx, end - idx);

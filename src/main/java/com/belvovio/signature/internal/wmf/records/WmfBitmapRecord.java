@@ -24,7 +24,7 @@ public class WmfBitmapRecord extends RecordSerializer {
         } else {
             // A bitmap follows when the record size differs from its fixed parameter size.
             boolean b = hdr.getOffset() != (hdr.getFlags() >> 8) + 3;
-            c.setRasterOperation(r.readUnsignedShort());
+            c.setRasterOperation(r.readUnsignedShort() | (r.readUnsignedShort() << 16));
             c.setSourceHeight(r.readShort());
             c.setSourceWidth(r.readShort());
             c.setSourcePoint(r.readPointYX());
@@ -51,7 +51,7 @@ public class WmfBitmapRecord extends RecordSerializer {
         if (c == null) {
             throw new ArgumentException2(StringUtils.concat(new String[]{ObjectUtil.getType(this).getName(), " don't write object ", ObjectUtil.getType(obj).getName()}));
         } else {
-            w.writeUInt16(c.getRasterOperation());
+            w.writeInt32(c.getRasterOperation());
             w.writeInt16(c.getSourceHeight());
             w.writeInt16(c.getSourceWidth());
             w.writePointYX(c.getSourcePoint());

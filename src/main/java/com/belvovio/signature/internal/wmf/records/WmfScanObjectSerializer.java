@@ -26,8 +26,8 @@ public final class WmfScanObjectSerializer {
         // The count is recomputed from the points array instead of being taken from the stored
         // count: 3 points write 6.
         streamWriter.writeUInt16(wmfScanObject.getPoints().length * 2);
-        streamWriter.writeUInt16(wmfScanObject.getTrailer());
-        streamWriter.writeUInt16(wmfScanObject.getFlags());
+        streamWriter.writeUInt16(wmfScanObject.getWidth());
+        streamWriter.writeUInt16(wmfScanObject.getHeight());
         streamWriter.writePoints(wmfScanObject.getPoints());
         streamWriter.writeUInt16(wmfScanObject.getPoints().length * 2);
     }

@@ -26,7 +26,7 @@ public class WmfSetTextAlign2 extends RecordSerializer {
         // A second 16-bit field is read only when the header offset is above 4. At 4 or below, the
         // record ends after the first field.
         if (header.getOffset() > 4) {
-            textalign.setThickness(reader.readUnsignedShort());
+            reader.readUnsignedShort();
         }
 
     }
@@ -38,8 +38,8 @@ public class WmfSetTextAlign2 extends RecordSerializer {
             throw new ArgumentException2(StringUtils.concat(new String[]{ObjectUtil.getType(this).getName(), " don't write object ", ObjectUtil.getType(recordObject).getName()}));
         }
 
-        // Only the low 8 bits are kept, so a thickness of 0x0118 is written as 0x0018.
-        writer.writeInt16((short)(textalign.getThickness() & 0xff));
+        // All 16 bits of the thickness are written.
+        writer.writeInt16((short)textalign.getThickness());
 
     }
 }

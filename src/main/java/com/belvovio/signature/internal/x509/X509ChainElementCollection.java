@@ -111,7 +111,7 @@ public class X509ChainElementCollection extends CollectionBase2 implements IEnum
         byte[] rawData = value.getRawData();
         int i = 0;
         for (; i < this.getList().size(); i++) {
-            if (bytesEqual(this.getElement(i).getRawData(), rawData))
+            if (this.getElement(i) != null && bytesEqual(this.getElement(i).getRawData(), rawData))
                 return i;
         }
         return -1;

@@ -205,7 +205,7 @@ public class BitStreamCurve extends PdfFunction {
 
         bitOffset = bitsAvailable;
 
-        sample = TypeHelper.rotateLeft(sample, 11) >> -bitsNeeded;
+        sample = sample >> -bitsNeeded;
 
         // The mask keeps the low bitCount bits; for 64 the shift is 0 and all bits are kept.
         return sample & (-1L >>> (64 - bitCount));

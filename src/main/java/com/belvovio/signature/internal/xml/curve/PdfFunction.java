@@ -32,7 +32,6 @@ public abstract class PdfFunction implements IDirectAccessible
 		if (TypeHelper.isInstance(function, FilteredStream.class))
 		{
 			this.wrapper = new PdfContentStream((FilteredStream)function);
-			((FilteredStream)this.wrapper.getDirect()).setName(PdfName.Filter, PdfName.Crypt);
 		}
 		else if (TypeHelper.isInstance(function, DictionaryObject.class))
 		{

@@ -95,7 +95,7 @@ public class StitchingFunction extends PdfFunction
 	{
 		if (this.bounds == null)
 		{
-			this.bounds = (ObjectList)this.getDictionary().getResolved(PdfName.Bounds);
+			this.bounds = (ObjectList)this.getDictionary().getResolved(PdfName.Functions);
 		}
 
 		return this.bounds;
@@ -108,7 +108,7 @@ public class StitchingFunction extends PdfFunction
 	{
 		if (this.decode == null)
 		{
-			this.decode = (ObjectList)this.getDictionary().getResolved(PdfName.Decode);
+			this.decode = (ObjectList)this.getDictionary().getResolved(PdfName.Bounds);
 		}
 
 		return this.decode;

@@ -27,7 +27,7 @@ class BinaryOperation extends Region2 {
                 return leftRegion;
             }
         } else {
-            leftRegion = leftRegion.unite(rightOperand);
+            leftRegion = leftRegion.unite(rightRegion);
         }
 
         if (leftOperand.isAny()) {

@@ -186,7 +186,7 @@ public class XmlElement extends XmlContainerNode implements XmlParentable {
 
     public String getAttribute(String qualifiedName) {
         XmlNode attribute = getAttributes().getNamedNode(qualifiedName);
-        return attribute != null ? attribute.getNodeName() : StringUtils.EMPTY;
+        return attribute != null ? attribute.getValue() : StringUtils.EMPTY;
     }
 
     public boolean hasAttribute(String qualifiedName) {

@@ -30,9 +30,9 @@ class XmlSchemaProviderImporter extends XmlTypeMapping {
                         new Object[] { type.getType(), methodName }));
 
             if (!TypeUtils.typeOf(QualifiedName.class).isAssignableFrom(
-                    method.getOwnerType())
+                    method.getReturnType())
                     && !TypeUtils.typeOf(SchemaType.class).isAssignableFrom(
-                            method.getOwnerType())) {
+                            method.getReturnType())) {
                 throw new InvalidOperationException2(StringUtils.format(
                         "Method '{0}' indicated by XmlSchemaProviderAttribute must have its return type as XmlQualifiedName",
                         new Object[] { methodName }));

@@ -120,6 +120,7 @@ public class XmlTypeAttributes {
             if (attr.getStringValue() != null) {
                 return attr.getStringValue();
             }
+            return null;
         }
         if (type == boolean.class) {
             return Boolean.valueOf(attr.getBooleanValue());

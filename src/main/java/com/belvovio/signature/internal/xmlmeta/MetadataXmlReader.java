@@ -370,7 +370,9 @@ final class MetadataXmlReader {
                     default:
                         throwUnexpectedNode(el);
                 }
-                methods.add(method);
+                if (method != null) {
+                    methods.add(method);
+                }
             }
 
         });
@@ -403,12 +405,14 @@ final class MetadataXmlReader {
                         event.attributes = attrs.toArray(new AttributeInfo[attrs.size()]);
                         break;
                     case 1:
-                        method = readMethod(el, null);
+                        method = readMethod(el, type);
                         break;
                     default:
                         throwUnexpectedNode(el);
                 }
-                methods.add(method);
+                if (method != null) {
+                    methods.add(method);
+                }
             }
 
         });

@@ -73,7 +73,7 @@ public class ObjectDataType extends DatatypeBase {
             if (tempVar != null) {
                 return tempVar;
             }
-            tempVar_doubleValue.copyTo((ClassType) result[0]);
+            result[0] = tempVar_doubleValue;
         }
         return null;
     }

@@ -59,7 +59,7 @@ public class ValueParser extends DatatypeDefinition {
             if (tempVar13 != null) {
                 return tempVar13;
             }
-            schemaDt.copyTo((FileTime) result[0]);
+            result[0] = schemaDt;
         }
         return null;
     }

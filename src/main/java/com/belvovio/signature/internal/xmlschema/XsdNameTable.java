@@ -323,10 +323,10 @@ public final class XsdNameTable {
 		this.nilAttrName = nameTable.add("nil");
 		this.schemaLocationAttrName = nameTable.add("schemaLocation");
 		this.noNamespaceSchemaLocationAttrName = nameTable.add("noNamespaceSchemaLocation");
-		// XSD and XDR roots share the local name "schema". Only the namespace tells them apart, as
-		// isXsdSchema and isXdrSchema show.
+		// XSD roots use the local name "schema" and XDR roots "Schema". isXsdSchema and isXdrSchema
+		// also check the namespace.
 		this.xsdSchemaName = nameTable.add("schema");
-		this.xdrSchemaName = nameTable.add("schema");
+		this.xdrSchemaName = nameTable.add("Schema");
 		// A single-argument qualified name carries no namespace. This covers #PCDATA, xml and
 		// every attribute from name to xpath below.
 		this.pcData = new XmlQualifiedName(nameTable.add("#PCDATA"));

@@ -19,8 +19,8 @@ public final class DynamicMediaSchema extends XmpSchema {
      * Positions in this table are the case numbers used in setProperty. These keys are written as
      * literals, not taken from DynamicMediaProperties.
      */
-    private static final MetadataKeyTable propertyIndex = new MetadataKeyTable("xmpDM:audioSampleRate",
-            "xmpDM:good");
+    private static final MetadataKeyTable propertyIndex = new MetadataKeyTable("xmpdm:audiosamplerate",
+            "xmpdm:good");
 
     public DynamicMediaSchema() {
         // The prefix and this namespace URI form the xmpDM binding for every property of this
@@ -44,7 +44,7 @@ public final class DynamicMediaSchema extends XmpSchema {
         switch (propertyIndex.indexOf(StringHelper.toLowerCaseInvariant(key))) {
             case 0://DynamicMediaProperties.audioSampleRate
             {
-                setDateProperty(key, value);
+                setIntegerProperty(key, value);
                 break;
             }
             case 1://DynamicMediaProperties.good

@@ -59,7 +59,7 @@ class FixedPage extends XpsElement {
 		loadPageStream(opcPackage, packageName);
 
 		if (pageStream == null || pageStream.getLength() == 0L) {
-			new IllegalArgumentException(StringHelper.format("Fixed page not found: {0}", new Object[]{partName}));
+			throw new IllegalArgumentException(StringHelper.format("Fixed page not found: {0}", new Object[]{partName}));
 		}
 
 		// A backslash takes precedence: the slash is only searched when the name has no backslash

@@ -145,20 +145,20 @@ class GlyphRunBuilder
                         // entries.
                         for (int j = 1; j < glyphCount; j++)
                         {
-                            advance = FloatUtil.isEqual(indices.get_Item(idx).getAdvance(), GlyphIndex.UNSET) ? GlyphIndex.UNSET : ((indices.get_Item(idx).getAdvance() * textState.getSize()) / 100f);
+                            idx++;
+                            advance = !indices.containsKey(idx) || FloatUtil.isEqual(indices.get_Item(idx).getAdvance(), GlyphIndex.UNSET) ? GlyphIndex.UNSET : ((indices.get_Item(idx).getAdvance() * textState.getSize()) / 100f);
                             uOffset = indices.containsKey(idx) ? ((indices.get_Item(idx).getUOffset() * textState.getSize()) / 100f) : 0;
                             vOffset = indices.containsKey(idx) ? ((indices.get_Item(idx).getVOffset() * textState.getSize()) / 100f) : 0;
                             width[0] = GlyphIndex.UNSET;
                             charCode = findGlyphIndex(((charCount == 1) && (unicodeString != null)) && (charIndex < unicodeString.length()) ? unicodeString.charAt(charIndex) : 0, glyphIndex, width);
                             addGlyph(1, 1, -1, advance, !FloatUtil.isEqual(advance, GlyphIndex.UNSET) ? GlyphIndex.UNSET : width[0], uOffset, vOffset, null, isRtl);
                             addText(CharUtil.charToString((char) charCode), isRtl);
-                            idx++;
                         }
                     }
                 }
             }
             // Characters past the last index entry become plain text.
-            while (charIndex < unicodeString.length())
+            while ((unicodeString != null) && (charIndex < unicodeString.length()))
             {
                 char curChar = unicodeString.charAt(charIndex);
                 addTextAt(CharUtil.charToString(curChar), GlyphIndex.UNSET, textState.getCharWidth(curChar), RtlCharacters.isRtl(curChar));

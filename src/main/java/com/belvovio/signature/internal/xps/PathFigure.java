@@ -77,10 +77,10 @@ public class PathFigure extends XpsContainer<PathSegment>
 		{
 			XmlElement childNode = TypeConverter.tryCast((XmlNode) iterator.next(), XmlElement.class);
 
-			// Parsing stops at the first child that is not an element.
+			// Children that are not elements are skipped.
 			if (childNode == null)
 			{
-				return;
+				continue;
 			}
 
 			// Case numbers follow the order of names in segmentTypes, so reordering that list

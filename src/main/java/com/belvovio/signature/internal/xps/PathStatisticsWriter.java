@@ -125,6 +125,7 @@ class PathStatisticsWriter extends XpsVisitor {
         writeBrushResourceRefs(node.getStroke());
         writeBrushResourceRefs(node.getOpacityMask());
 
+        collectStatistics(node);
         brushWriter.writePath(node);
         return true;
     }

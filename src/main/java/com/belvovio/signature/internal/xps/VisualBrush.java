@@ -125,7 +125,7 @@ public final class VisualBrush extends TileBrush {
             styledElement.setFlags(4);
         }
 
-        super.visit(styledElement);
+        super.visit(element);
     }
 
     public VisualBrush copy() {

@@ -337,7 +337,7 @@ class XpsBrushConverter {
                 }
             }
 
-            if ((stop.getOffset() >= 0f) || (stop.getOffset() <= 1f)) {
+            if ((stop.getOffset() >= 0f) && (stop.getOffset() <= 1f)) {
                 result.add(stop);
             }
         }
@@ -481,7 +481,7 @@ class XpsBrushConverter {
     }
 
     /**
-     * The cache key mixes the image part key, the four viewport values, opacity, tile mode and the
+     * The cache key mixes the image part key, the four viewport and four viewbox values, opacity, tile mode and the
      * transform matrix hash, each step multiplied by 31. A null transform contributes
      * XpsBrush.NULL_HASH so that it still shifts the result.
      */
@@ -492,6 +492,10 @@ class XpsBrushConverter {
         hash = hash * 31L + DoubleParser.doubleHash(imageBrush.getViewport().getY());
         hash = hash * 31L + DoubleParser.doubleHash(imageBrush.getViewport().getWidth());
         hash = hash * 31L + DoubleParser.doubleHash(imageBrush.getViewport().getHeight());
+        hash = hash * 31L + DoubleParser.doubleHash(imageBrush.getViewbox().getX());
+        hash = hash * 31L + DoubleParser.doubleHash(imageBrush.getViewbox().getY());
+        hash = hash * 31L + DoubleParser.doubleHash(imageBrush.getViewbox().getWidth());
+        hash = hash * 31L + DoubleParser.doubleHash(imageBrush.getViewbox().getHeight());
         hash = hash * 31L + FloatUtil.floatHash(imageBrush.getOpacity());
         hash = hash * 31L + imageBrush.getTileMode().hashCode();
         hash = hash * 31L + (imageBrush.getTransform() == null ? XpsBrush.NULL_HASH : imageBrush.getTransform().getMatrix().hashCode());

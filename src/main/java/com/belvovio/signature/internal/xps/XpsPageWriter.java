@@ -281,10 +281,10 @@ public class XpsPageWriter extends XpsRenderer implements SourceNode<Page2>
     {
         // This check without the lock is a quick exit. The check is repeated inside the lock so
         // that two threads that both pass it cannot both count themselves in.
-        if (this.startedCount > this.getMaxStarts()) return false;
+        if (this.startedCount >= this.getMaxStarts()) return false;
         synchronized (this.lock)
         {
-            if (this.startedCount > this.getMaxStarts()) return false;
+            if (this.startedCount >= this.getMaxStarts()) return false;
             this.startedCount++;
             return true;
         }
@@ -337,6 +337,7 @@ public class XpsPageWriter extends XpsRenderer implements SourceNode<Page2>
             ((PagedCanvas) this.canvas).beginPage();
 
         pageNumber++;
+        sharedResources.clear();
         resetPageState();
         collectElements();
     }
@@ -758,7 +759,7 @@ public class XpsPageWriter extends XpsRenderer implements SourceNode<Page2>
     {
         PrintTicketElement cachedResource =
                 this.sharedResources.get(key);
-        // Cached per key for the life of the writer, because document-level tickets do not depend
+        // Cached per key for the current document, because document-level tickets do not depend
         // on the page.
         if (cachedResource != null)
             return cachedResource;
@@ -918,12 +919,12 @@ public class XpsPageWriter extends XpsRenderer implements SourceNode<Page2>
     @Override
     void endImage(FixedPage2 canvasElement)
     {
-        if (!(this.canvas instanceof ImageCanvas))
+        if (!(this.canvasStack.peek() instanceof ImageCanvas))
             return;
 
-        ((ImageCanvas) this.canvas).endImage();
         // pop virtual canvas
         this.popCanvas();
+        ((ImageCanvas) this.canvas).endImage();
 
         // restore inherited opacity
         this.canvas.setOpacity(this.opacityStack.pop());
@@ -1481,17 +1482,20 @@ public class XpsPageWriter extends XpsRenderer implements SourceNode<Page2>
         // Entries are read in pairs of dash length and gap length. A pair in which either value is
         // zero is dropped, so [0, 2, 4, 2] with a flat cap gives [4, 2], and if every pair is
         // dropped the method returns null and the pen draws a solid line.
-        for (int i = 0; i < DashArray.length; i += 2)
+        int dashCount = DashArray.length % 2 == 0 ? DashArray.length : DashArray.length * 2;
+        for (int i = 0; i < dashCount; i += 2)
         {
-            if (FloatUtil.areEqual(DashArray[i], 0f)
-                    || FloatUtil.areEqual(DashArray[i + 1], 0f))
+            float dash = DashArray[i % DashArray.length];
+            float gap = DashArray[(i + 1) % DashArray.length];
+            if (FloatUtil.areEqual(dash, 0f)
+                    || FloatUtil.areEqual(gap, 0f))
             {
                 // zero length dashes have no effect
             }
             else
             {
-                values.add(DashArray[i] + dashCapOverlap);
-                values.add(Math.max(DashArray[i + 1] - dashCapOverlap,
+                values.add(dash + dashCapOverlap);
+                values.add(Math.max(gap - dashCapOverlap,
                         0.0001f));
             }
         }

@@ -100,7 +100,7 @@ public class ExpressionContext
 
     private LengthSpec peekResult()
     {
-        if (stateStack != null)
+        if (stateStack != null && stateStack.size() != 0)
         {
             ElementSizeProvider state = (ElementSizeProvider) stateStack.peek();
             // A null state on top yields no length, so getResult falls back to the environment.

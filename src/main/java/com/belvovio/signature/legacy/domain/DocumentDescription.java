@@ -51,9 +51,10 @@ public class DocumentDescription {
     @Public
     public List<PageDescription> getPages() {
         // Returns a new ArrayList on every call, so changes to it do not reach the stored pages.
-        // The pages list stays null after the no-argument and guid constructors, and this loop
-        // then throws NullPointerException until setPages or setPagesList is called.
+        // The pages list stays null after the no-argument and guid constructors, and an empty
+        // list is then returned until setPages or setPagesList is called.
         List<PageDescription> list = new ArrayList<PageDescription>();
+        if (pagesList() == null) return list;
         for (final PageDescription p : pagesList()) {
             list.add(p);
         }

@@ -75,13 +75,15 @@ public class SearchResult implements IGenericEnumerable<BaseSignature> {
      * @return List of suitable signatures or empty list.
      */
     <T extends BaseSignature> List<T> findOfType(Class<T> type) {
-        // One entry is added per stored signature, whatever Operators.g returns for it.
+        // One entry is added per stored signature that is an instance of the given type.
         List<T> r = new List<T>();
         Iterator<BaseSignature> iterator = signaturesList().cxV();
         try {
             while (iterator.hasNext()) {
                 final BaseSignature signature = iterator.next();
-                r.addItem(Operators.g(signature, type));
+                if (type.isInstance(signature)) {
+                    r.addItem(Operators.g(signature, type));
+                }
             }
         } finally {
             // The iterator is disposed even when the loop throws, and only if it implements

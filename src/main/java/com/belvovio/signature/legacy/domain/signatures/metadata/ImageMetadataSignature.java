@@ -354,7 +354,7 @@ public final class ImageMetadataSignature extends MetadataSignature {
                     break;
                 case 4:
                     item = TiffTagFactory.cM(2, this.getId());
-                    value = com.belvovio.signature.internal.a.a.a.a.b.a_2.a((Date) this.getFValue(), "yyyy-MM-dd HH:mm:SS");
+                    value = com.belvovio.signature.internal.a.a.a.a.b.a_2.a((Date) this.getFValue(), "yyyy-MM-dd HH:mm:ss");
                     break;
                 case 5:
                     item = TiffTagFactory.cM(2, this.getId());

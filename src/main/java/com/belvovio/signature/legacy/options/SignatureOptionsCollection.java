@@ -359,7 +359,7 @@ public class SignatureOptionsCollection implements IGenericEnumerable<SignOption
     	{
     		for (SignOptions item : getType8Options())
     		{
-    			if (Operators.g(item, SignDigitalOptions.class).klA())
+    			if (item instanceof SignDigitalOptions && ((SignDigitalOptions) item).klA())
     			{
     				needsCopy = true;
     				break;

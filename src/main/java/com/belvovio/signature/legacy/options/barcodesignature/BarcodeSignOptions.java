@@ -233,9 +233,9 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
                 if (getAppearance() != null && Operators.j(getAppearance(), ImageAppearance.class)) {
                     i.a(Operators.g(getAppearance(), ImageAppearance.class), border);
                 } else {
-                    d_2.n(nVm());
-                    d_2.a(d.boq(getBorderDashStyle()));
-                    d_2.setBorderWeight(Operators.L(getBorderWeight(), 14));
+                    border.n(nVm());
+                    border.a(d.boq(getBorderDashStyle()));
+                    border.setBorderWeight(Operators.L(getBorderWeight(), 14));
                 }
             }
         }

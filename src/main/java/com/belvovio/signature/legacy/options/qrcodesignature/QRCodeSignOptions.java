@@ -483,9 +483,9 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
                 }
                 else
                 {
-                    d_2.n(nVm().cyX());
-                    d_2.a(d.boq(getBorderDashStyle()));
-                    d_2.setBorderWeight(Operators.L(getBorderWeight(), 14));
+                    nUV().n(nVm().cyX());
+                    nUV().a(d.boq(getBorderDashStyle()));
+                    nUV().setBorderWeight(Operators.L(getBorderWeight(), 14));
                 }
             }
         }

@@ -175,7 +175,11 @@ public class SlidesSaveOptions extends SaveOptions
 		int result = getFormatCode(fileFormat);
 		if (Operators.j(saveOptions, SlidesSaveOptions.class)
 				&& Operators.g(saveOptions, SlidesSaveOptions.class) != null)
-		{ }
+		{
+			// The default 0 keeps the document-derived code, as in CellsSaveOptions.b.
+			if (((SlidesSaveOptions) saveOptions).getFileFormat() != 0)
+				result = ((SlidesSaveOptions) saveOptions).getFileFormat();
+		}
 		return result;
 	}
 

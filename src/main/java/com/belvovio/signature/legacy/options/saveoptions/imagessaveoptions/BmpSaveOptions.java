@@ -56,6 +56,7 @@ public class BmpSaveOptions extends ImagesSaveOptions {
     public BmpSaveOptions() {
         // Writes 1, the BMP id in ImagesSaveOptions' switches, through the superclass setter.
         super.setFileFormat(1);
+        this.setFileFormat(1);
         this.setBitsPerPixel(32);
         this.setCompression(BitmapCompression.Rgb);
         this.setHorizontalResolution(96);

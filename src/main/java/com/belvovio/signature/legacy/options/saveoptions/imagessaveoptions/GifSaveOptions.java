@@ -89,8 +89,10 @@ public class GifSaveOptions extends ImagesSaveOptions {
 
     @Public
     public GifSaveOptions() {
-        // Writes 2, the GIF id in ImagesSaveOptions' switches, through the superclass setter.
+        // Writes 2, the GIF id in ImagesSaveOptions' switches, through the superclass setter
+        // and into this class's own field, which the overridden getter reads.
         super.setFileFormat(2);
+        this.fileFormat = 2;
         // Defaults are copied from a fresh GifOptions, so they follow that class's own GIF
         // defaults rather than values fixed here.
         GifOptions options = new GifOptions();

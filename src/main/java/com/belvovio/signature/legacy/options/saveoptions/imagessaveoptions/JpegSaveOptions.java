@@ -79,6 +79,7 @@ public class JpegSaveOptions extends ImagesSaveOptions {
     public JpegSaveOptions() {
         // Writes 3, the JPEG id in ImagesSaveOptions' switches, through the superclass setter.
         super.setFileFormat(3);
+        this.fileFormat = 3;
         this.setColorType(JpegCompressionColorMode.YCbCr);
         this.setCompressionType(JpegCompressionMode.Baseline);
         this.setSampleRoundingMode(JpegRoundingMode.Extrapolate);

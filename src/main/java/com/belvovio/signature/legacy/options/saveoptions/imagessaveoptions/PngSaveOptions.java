@@ -66,8 +66,10 @@ public class PngSaveOptions extends ImagesSaveOptions {
 
     @Public
     public PngSaveOptions() {
-        // Writes 4, the PNG id in ImagesSaveOptions' switches, through the superclass setter.
+        // Writes 4, the PNG id in ImagesSaveOptions' switches, through the superclass setter and
+        // into this class's own field, which the overridden getter reads.
         super.setFileFormat(4);
+        this.setFileFormat(4);
         // Bit depth, compression level and progressive come from a fresh PngOptions, while color
         // type and filter are fixed here to Truecolor and None.
         PngOptions png = new PngOptions();

@@ -35,6 +35,7 @@ public class TiffSaveOptions extends ImagesSaveOptions {
     @Public
     public TiffSaveOptions() {
         super.setFileFormat(7);
+        this.fileFormat = 7;
         // Default expected TIFF format. The setter stores any int without checking its range.
         setExpectedTiffFormat(13);
     }

@@ -467,11 +467,11 @@ public class CellsSignTextOptions extends SignTextOptions implements ICellsPosit
                 if (getAppearance() != null && Operators.j(getAppearance(), ImageAppearance.class)) {
                     i.a(Operators.g(getAppearance(), ImageAppearance.class), this.nUV());
                 } else {
-                    d_2.n(this.nVm().cyX());
+                    this.nUV().n(this.nVm().cyX());
                     // The dash style is mapped with d.boq here, while ImagesSignTextOptions maps
                     // it with d.n.
-                    d_2.a(d.boq(this.getBorderDashStyle()));
-                    d_2.setBorderWeight(Operators.L(this.getBorderWeight(), 14));
+                    this.nUV().a(d.boq(this.getBorderDashStyle()));
+                    this.nUV().setBorderWeight(Operators.L(this.getBorderWeight(), 14));
                 }
             }
         }

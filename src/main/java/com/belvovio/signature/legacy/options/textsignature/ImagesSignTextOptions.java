@@ -282,11 +282,11 @@ public class ImagesSignTextOptions extends SignTextOptions implements IOpacity, 
             if (getAppearance() != null && Operators.j(getAppearance(), ImageAppearance.class)) {
                 i.a(Operators.g(getAppearance(), ImageAppearance.class), this.nUV());
             } else {
-                d_2.n(this.nVm().cyX());
+                this.nUV().n(this.nVm().cyX());
                 // The dash style is mapped with d.n, while CellsSignTextOptions uses d.boq for the
                 // same int.
-                d_2.a(d.n(this.getBorderDashStyle()));
-                d_2.setBorderWeight(Operators.L(this.getBorderWeight(), 14));
+                this.nUV().a(d.n(this.getBorderDashStyle()));
+                this.nUV().setBorderWeight(Operators.L(this.getBorderWeight(), 14));
             }
         }
 

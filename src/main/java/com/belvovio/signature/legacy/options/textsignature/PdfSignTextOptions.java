@@ -15,7 +15,7 @@ import com.belvovio.signature.utils.common.Public;
  * options, which derive it from background transparency.
  */
 public class PdfSignTextOptions extends SignTextOptions implements IOpacity, ITextAlignment {
-    private Color borderColor = new Color();
+    private Color borderColor;
 
     @Override
     @Public

@@ -189,9 +189,9 @@ public class SlidesSignTextOptions extends SignTextOptions implements IOpacity, 
                         nUV());
             } else {
 
-                d_2.n(borderColorInternal());
-                d_2.a(d.boq(6));
-                d_2.setBorderWeight(Operators.L(getBorderWeight(), 14));
+                nUV().n(borderColorInternal());
+                nUV().a(d.boq(6));
+                nUV().setBorderWeight(Operators.L(getBorderWeight(), 14));
             }
         }
         return nUV();

@@ -372,9 +372,9 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
                 }
                 else
                 {
-                    BorderStyle.setColor(cloneBorderColor());
-                    BorderStyle.setDashStyle(DashStyleHelper.toDashStyle(getBorderDashStyle()));
-                    BorderStyle.setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
+                    drawingAppearance.setBorderColor(cloneBorderColor());
+                    drawingAppearance.setDashStyle(DashStyleHelper.toDashStyle(getBorderDashStyle()));
+                    drawingAppearance.setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
                 }
             }
         }

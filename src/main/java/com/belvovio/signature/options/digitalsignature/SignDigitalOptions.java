@@ -298,7 +298,7 @@ public abstract class SignDigitalOptions extends SignImageOptions
         StringBuilder ret = new StringBuilder();
         // Only the file-name part of the guid is shown, so a guid of certs/a.pfx appears as
         // Certificate=a.pfx.
-        ret.append(ObjectExtensions.getType(this)).append(":").append("Certificate=").append(Path.getFileName(getCertificateGuid())).append(".").append("Pwd=").append(getPassword());
+        ret.append(ObjectExtensions.getType(this)).append(":").append("Certificate=").append(Path.getFileName(getCertificateGuid())).append(".").append("Pwd=").append(getPassword() == null ? "null" : "***");
         return ret.toString();
     }    
 }

@@ -313,10 +313,10 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
                     SignatureHelper.applyImageAppearance(Operators.as(getAppearance(), ImageAppearance.class), getBorder());
                 }
                 else {
-                    BorderStyle.setBorderColor(cloneBorderColor().Clone());
-                    BorderStyle.setDashStyle(DashStyleHelper.toDashStyle(getBorderDashStyle()));
+                    getBorder().setBorderColor(cloneBorderColor().Clone());
+                    getBorder().setDashStyle(DashStyleHelper.toDashStyle(getBorderDashStyle()));
                     // Weight is stored as a double but narrowed to an integer here.
-                    BorderStyle.setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
+                    getBorder().setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
                 }
             }
         }

@@ -49,6 +49,7 @@ public class CellsSaveOptions extends SaveOptions {
     {
         super(saveFileFormat);
         resetDefaults();
+        setFileFormat(saveFileFormat);
     }
 
     /**
@@ -61,11 +62,12 @@ public class CellsSaveOptions extends SaveOptions {
     {
         super(saveFileFormat, rewriteExistingFile);
         resetDefaults();
+        setFileFormat(saveFileFormat);
     }
 
     /**
-     * Runs after the super constructor, so a new instance always has an empty password and file
-     * format 0, whatever saveFileFormat was passed.
+     * Runs after the super constructor, so a new instance starts with an empty password and file
+     * format 0; constructors given a saveFileFormat then set that format.
      */
     final void resetDefaults()
     {

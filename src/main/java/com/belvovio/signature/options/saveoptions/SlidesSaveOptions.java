@@ -46,7 +46,7 @@ public class SlidesSaveOptions extends SaveOptions {
     @Public
     public SlidesSaveOptions(int saveFileFormat)
     {
-        super(saveFileFormat);
+        super();
         resetDefaults();
     }
 
@@ -58,7 +58,7 @@ public class SlidesSaveOptions extends SaveOptions {
      */
     @Public
     public SlidesSaveOptions(int saveFileFormat, boolean rewriteExistingFile) {
-        super(saveFileFormat, rewriteExistingFile);
+        super(rewriteExistingFile);
         resetDefaults();
     }
 

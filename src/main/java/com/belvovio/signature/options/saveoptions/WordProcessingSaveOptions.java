@@ -148,7 +148,7 @@ public class WordProcessingSaveOptions extends com.belvovio.signature.options.sa
                 ext = "xaml";
                 break;
             case 44:
-                ext = "swg";
+                ext = "svg";
                 break;
             case 45:
                 ext = "html";

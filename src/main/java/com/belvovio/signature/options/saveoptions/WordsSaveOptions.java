@@ -53,6 +53,7 @@ public class WordsSaveOptions extends SaveOptions {
     {
         super(saveFileFormat);
         resetDefaults();
+        setFileFormat(saveFileFormat);
     }
 
     /**
@@ -65,12 +66,13 @@ public class WordsSaveOptions extends SaveOptions {
     {
         super(saveFileFormat, rewriteExistingFile);
         resetDefaults();
+        setFileFormat(saveFileFormat);
     }
 
     /**
-     * Runs after the super constructor, so getFileFormat() is 0 after construction whatever
-     * saveFileFormat was. Since 0 matches no case in adjustFormat, the load-derived format is
-     * kept.
+     * Runs after the super constructor and sets getFileFormat() to 0; constructors taking
+     * saveFileFormat then apply it. Since 0 matches no case in adjustFormat, the load-derived
+     * format is kept by default.
      */
     void resetDefaults()
     {

@@ -34,8 +34,10 @@ import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -174,6 +176,25 @@ class WordsSignTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         assertTrue(sign(out, options).getSucceeded().get(0) instanceof DigitalSignature);
         // Apache POI finds the package signature and validates it.
+        try (OPCPackage opc = OPCPackage.open(new ByteArrayInputStream(out.toByteArray()))) {
+            SignatureInfo info = new SignatureInfo();
+            info.setSignatureConfig(new SignatureConfig());
+            info.setOpcPackage(opc);
+            assertTrue(info.verifySignature());
+        }
+    }
+
+    @Test
+    void digitalWithTheSignaturesKeyStore(@TempDir Path dir) throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(WordsFixtures.certificate(dir))) {
+            store.load(in, WordsFixtures.CERTIFICATE_PASSWORD.toCharArray());
+        }
+        DigitalSignOptions options = new DigitalSignOptions();
+        options.setPassword(WordsFixtures.CERTIFICATE_PASSWORD);
+        options.setSignature(new DigitalSignature(store));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        sign(out, options);
         try (OPCPackage opc = OPCPackage.open(new ByteArrayInputStream(out.toByteArray()))) {
             SignatureInfo info = new SignatureInfo();
             info.setSignatureConfig(new SignatureConfig());

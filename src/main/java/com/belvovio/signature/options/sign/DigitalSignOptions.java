@@ -31,6 +31,7 @@ import com.belvovio.signature.options.appearances.PdfDigitalSignatureAppearance;
 import com.belvovio.signature.options.sign.signhash.ICustomSignHash;
 import com.belvovio.signature.utils.common.Public;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.util.UUID;
@@ -628,10 +629,13 @@ public class DigitalSignOptions extends ImageSignOptions {
 	 */
 	public final CertificateHolder getCertificateHolder() throws Exception {
 		CertificateHolder holder = getHandler().getCertificateHolder(this, getPassword());
-		// The fallback builds the holder from the encoded certificate of the signature's key
-		// store, with the same password.
+		// The fallback builds the holder from the signature's key store, stored with the same
+		// password.
 		if (holder == null && getSignature() != null && getSignature().getCertificate() != null) {
-			holder = CertificateHolder.create(getSignature().getCertificate().getCertificate("").getEncoded(),
+			ByteArrayOutputStream pfxData = new ByteArrayOutputStream();
+			getSignature().getCertificate().store(pfxData,
+					getPassword() == null ? new char[0] : getPassword().toCharArray());
+			holder = CertificateHolder.create(pfxData.toByteArray(),
 					getPassword());
 		}
 		return holder;
@@ -745,7 +749,7 @@ public class DigitalSignOptions extends ImageSignOptions {
 		// Only the file name of the certificate path is shown, not the directory.
 		str.append(StringExtensions.format(
 				ObjectExtensions.getType(this) + ":Certificate=" + Path.getFileName(getCertificateFilePath())
-						+ ".Pwd=" + getPassword()));
+						+ ".Pwd=" + (getPassword() == null ? "null" : "***")));
 
 		return str.toString();
 	}

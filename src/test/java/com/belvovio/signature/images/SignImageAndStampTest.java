@@ -75,4 +75,21 @@ class SignImageAndStampTest {
         }
         assertTrue(ImageFiles.differs(signed[0], signed[1]));
     }
+
+    @Test
+    void aTransparencyFadesTheImage() throws Exception {
+        Path input = ImageFiles.create(dir, Format.PNG);
+        BufferedImage[] signed = new BufferedImage[2];
+        double[] transparencies = {0, 0.5};
+        for (int i = 0; i < 2; i++) {
+            ImageSignOptions options = new ImageSignOptions(ImageFiles.logo(dir).toString());
+            options.setLeft(200);
+            options.setTop(150);
+            options.setTransparency(transparencies[i]);
+            Path output = dir.resolve("faded" + i + ".png");
+            new Signature(input.toString()).sign(output.toString(), options);
+            signed[i] = ImageFiles.pages(output).get(0);
+        }
+        assertTrue(ImageFiles.differs(signed[0], signed[1]));
+    }
 }

@@ -236,13 +236,13 @@ public class ImageSignOptions extends SignOptions implements IAlignment, IRectan
     @Override
     @Public
     public final double getTransparency() {
-        return createAppearanceRenderer().getTransparency();
+        return getImageSource().getTransparency();
     }
 
     @Override
     @Public
     public final void setTransparency(double value) {
-        createAppearanceRenderer().setTransparency(value);
+        getImageSource().setTransparency(value);
     }
 
     @Public
@@ -399,7 +399,7 @@ public class ImageSignOptions extends SignOptions implements IAlignment, IRectan
     }
 
     final void releaseSource() {
-        createAppearanceRenderer().release();
+        getImageSource().release();
     }
 
     @Override

@@ -297,6 +297,7 @@ public class SignOptionsCollection implements IGenericEnumerable<SignOptions>, I
 		boolean result = hasOptionsOfType(8);
         if (result)
         {
+        	result = false;
         	Iterator iterator = getType8Options().iterator();
         	try {
         		while (iterator.hasNext())

@@ -380,12 +380,12 @@ public class CellsSignTextOptions extends SignTextOptions implements ICellsPosit
                         SignatureHelper.applyImageAppearance(Operators.as(getAppearance(), ImageAppearance.class), getCachedBorderStyle());
                     else
                     {
-                        BorderStyle.setBorderColor(cloneBorderColor().Clone());
+                        getCachedBorderStyle().setBorderColor(cloneBorderColor().Clone());
                         // The stored dash style is mapped through the cells-specific converter, so
                         // the stored value is not passed on as is.
-                        BorderStyle.setDashStyle(DashStyleHelper.toDashStyle(getBorderDashStyle()));
+                        getCachedBorderStyle().setDashStyle(DashStyleHelper.toDashStyle(getBorderDashStyle()));
                         // 14 is the source type code (double) for the conversion
-                        BorderStyle.setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
+                        getCachedBorderStyle().setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
                     }
                 }
             }

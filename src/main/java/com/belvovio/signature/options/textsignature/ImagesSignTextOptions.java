@@ -230,12 +230,12 @@ public class ImagesSignTextOptions extends SignTextOptions implements IOpacity, 
                     SignatureHelper.applyImageAppearance(Operators.as(getAppearance(), ImageAppearance.class), getCachedBorderStyle());
                 else
                 {
-                    BorderStyle.setBorderColor(cloneBorderColor().Clone());
+                    getCachedBorderStyle().setBorderColor(cloneBorderColor().Clone());
                     // The stored dash style is mapped through the images-specific converter, which
                     // is a different mapping from the spreadsheet one.
-                    BorderStyle.setDashStyle(DashStyleHelper.convertBorderDashStyle(getBorderDashStyle()));
+                    getCachedBorderStyle().setDashStyle(DashStyleHelper.convertBorderDashStyle(getBorderDashStyle()));
                     // 14 is the source type code (double) for the conversion
-                    BorderStyle.setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
+                    getCachedBorderStyle().setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
                 }
             }
             return getCachedBorderStyle();

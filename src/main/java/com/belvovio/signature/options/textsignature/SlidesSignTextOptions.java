@@ -269,9 +269,9 @@ public class SlidesSignTextOptions extends SignTextOptions implements IOpacity, 
             }
             else
             {
-                BorderStyle.setBorderColor(this.cloneBorderColor());
-                BorderStyle.setDashStyle(DashStyleHelper.toDashStyle(6));
-                BorderStyle.setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
+                getBorderStyle().setBorderColor(this.cloneBorderColor());
+                getBorderStyle().setDashStyle(DashStyleHelper.toDashStyle(6));
+                getBorderStyle().setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
             }
         }
         return getBorderStyle();

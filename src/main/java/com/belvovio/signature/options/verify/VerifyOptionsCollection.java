@@ -418,7 +418,7 @@ public class VerifyOptionsCollection implements IGenericEnumerable<VerifyOptions
     public List<VerifyOptions> getOptionsForType(int signatureType)
     {
         List<VerifyOptions> result = null;
-        // Only types 1, 2 and 8 are handled; any other value goes to ExceptionHelper with its
+        // Only types 1, 2, 3, 4 and 8 are handled; any other value goes to ExceptionHelper with its
         // boxed number.
         switch (signatureType)
         {
@@ -427,6 +427,12 @@ public class VerifyOptionsCollection implements IGenericEnumerable<VerifyOptions
                 break;
             case 2:
                 result = getTypeTwoOptions();
+                break;
+            case 3:
+                result = getBarcodeOptions();
+                break;
+            case 4:
+                result = getQrCodeOptions();
                 break;
             case 8:
                 result = getDigitalOptions();

@@ -213,8 +213,8 @@ public class PdfSignatureHelper {
         int dy = baseSignature.getTop() - baseSignature.getOriginalTop();
         rect.setLLX(rect.getLLX() + dx);
         rect.setURX(rect.getURX() + dx + baseSignature.getWidth() - baseSignature.getOriginalWidth());
-        rect.setLLY(rect.getLLY() - dy);
-        rect.setURY(rect.getURY() - dy + baseSignature.getHeight() - baseSignature.getOriginalHeight());
+        rect.setLLY(rect.getLLY() - dy - (baseSignature.getHeight() - baseSignature.getOriginalHeight()));
+        rect.setURY(rect.getURY() - dy);
         return rect;
     }
 

@@ -61,6 +61,18 @@ class PdfUpdateDeleteTest {
     }
 
     @Test
+    void updateGrowingAnAnnotationKeepsItsTop() throws Exception {
+        Signature document = PdfFixtures.open(signed());
+        TextSignature found = document.search(TextSignature.class, new TextSearchOptions("Annotation")).get(0);
+        found.setHeight(found.getHeight() + 20);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertTrue(document.update(out, found));
+        TextSignature after = texts(out.toByteArray(), "Annotation").get(0);
+        assertEquals(found.getTop(), after.getTop());
+        assertEquals(found.getHeight(), after.getHeight());
+    }
+
+    @Test
     void updateMovesAStamp() throws Exception {
         Signature document = PdfFixtures.open(signed());
         TextSignature found = document.search(TextSignature.class, new TextSearchOptions("Stamp")).get(0);

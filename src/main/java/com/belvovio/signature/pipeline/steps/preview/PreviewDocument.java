@@ -25,7 +25,7 @@ public class PreviewDocument extends BatchContext implements PagedDocumentHolder
 		this.document = document;
 	}
 
-    private List<ResultPage> pageList;
+    private List<ResultPage> pageList = new List<ResultPage>();
 
 	public final List<ResultPage> getPageList() {
 		return pageList;

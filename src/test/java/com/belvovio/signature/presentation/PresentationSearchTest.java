@@ -3,6 +3,7 @@ package com.belvovio.signature.presentation;
 import com.belvovio.signature.Signature;
 import com.belvovio.signature.domain.SearchResult;
 import com.belvovio.signature.domain.barcodes.BarcodeTypes;
+import com.belvovio.signature.domain.documentpreview.FileType;
 import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.enums.TextSignatureImplementation;
 import com.belvovio.signature.domain.signatures.BarcodeSignature;
@@ -117,6 +118,11 @@ class PresentationSearchTest {
         assertEquals(1, found.size());
         assertEquals("Hello QR", found.get(0).getText());
         assertEquals(1, open().search(SignatureType.QrCode).getSignatures().size());
+    }
+
+    @Test
+    void qrCodeKeepsThePictureFormat() throws Exception {
+        assertEquals(FileType.PNG, open().search(QrCodeSignature.class, new QrCodeSearchOptions()).get(0).getFormat());
     }
 
     @Test

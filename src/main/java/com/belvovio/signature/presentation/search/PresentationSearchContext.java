@@ -95,7 +95,7 @@ public class PresentationSearchContext extends SearchProcessor implements Presen
                             // The format name comes from the last reader the iterator returns.
                             // "jpeg" remains when there is no reader.
                             String format = "jpeg";
-                            java.util.Iterator it = ImageIO.getImageReaders(image.getSystemImage());
+                            java.util.Iterator it = ImageIO.getImageReaders(ImageIO.createImageInputStream(new ByteArrayInputStream(image.getBinaryData())));
                             while (it.hasNext()) {
                                 format = ((ImageReader)it.next()).getFormatName();
                             }

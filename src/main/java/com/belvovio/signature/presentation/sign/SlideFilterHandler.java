@@ -40,7 +40,7 @@ public class SlideFilterHandler extends InstanceRegistry<SlideFilterHandler> imp
                             try {
                                 while (pageIterator.hasNext()) {
                                     int num = Operators.unboxing(pageIterator.next(), int.class).intValue();
-                                    if (presentation.getSlides().get_Item(num).getSlideNumber() != op.getPageNumber()) {
+                                    if (presentation.getSlides().get_Item(num - 1).getSlideNumber() != op.getPageNumber()) {
                                         op.release();
                                     }
                                     // A false progress report stops the slides of the current

@@ -66,6 +66,14 @@ class PresentationSignTest {
     }
 
     @Test
+    void textAsShapeWithoutABorder() throws Exception {
+        TextSignOptions options = text("John Smith", TextSignatureImplementation.Stamp);
+        options.setBorder(null);
+        assertEquals(1, sign(options).getSucceeded().size());
+        assertTrue(PresentationFixtures.shapeTexts(out.toByteArray()).get(0).contains("John Smith"));
+    }
+
+    @Test
     void textAsImage() throws Exception {
         SignResult result = sign(text("John Smith", TextSignatureImplementation.Image));
         assertEquals(1, result.getSucceeded().size());

@@ -105,8 +105,8 @@ public class TextSignature2 extends InstanceRegistry<TextSignature2>  implements
             // The border colour goes through the line's solid fill colour, faded by the border
             // transparency.
             shape.getLineFormat().getFillFormat().getSolidFillColor().setColor(Color.toJava(StampGeometry.fadeColor(Color.fromJava(parameters.getBorderColor()), parameters.getBorderTransparency())));
+            shape.getShapeStyle().getFillColor().setColor(brd.getColor());
         }
-        shape.getShapeStyle().getFillColor().setColor(parameters.getBorder().getColor());
         shape.getShapeStyle().getLineColor().setColor(Color.getTransparent().getNativeObject());
 
         // A zero angle leaves the shape's rotation at its default.

@@ -23,6 +23,7 @@ import com.belvovio.signature.options.sign.SignOptions;
 import com.belvovio.signature.options.sign.StampSignOptions;
 import com.belvovio.signature.options.sign.TextSignOptions;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFTextShape;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -86,6 +87,17 @@ class PresentationSignTest {
         assertEquals(1, result.getSucceeded().size());
         // The watermark goes under the other shapes of the slide.
         assertEquals("Draft", PresentationFixtures.shapeTexts(out.toByteArray()).get(0).get(0));
+    }
+
+    @Test
+    void textAsWatermarkTakesTheFontSize() throws Exception {
+        TextSignOptions options = text("Draft", TextSignatureImplementation.Watermark);
+        options.getFont().setSize(30);
+        sign(options);
+        try (XMLSlideShow show = new XMLSlideShow(new ByteArrayInputStream(out.toByteArray()))) {
+            XSLFTextShape watermark = (XSLFTextShape) show.getSlides().get(0).getShapes().get(0);
+            assertEquals(30.0, watermark.getTextParagraphs().get(0).getTextRuns().get(0).getFontSize());
+        }
     }
 
     @Test

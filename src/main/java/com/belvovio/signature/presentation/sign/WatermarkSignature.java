@@ -153,7 +153,6 @@ public class WatermarkSignature extends InstanceRegistry<WatermarkSignature> imp
         FontUtil.applyFamily(format, options.getFont().getFamilyName());
         
         format.setFontHeight(Operators.castToInt32(fontSize < 0.0f ? 14f : fontSize, 13));
-        format.setFontHeight(50);
 
         // Each TextShadow extension overwrites the same outer shadow, so with several the last one
         // wins for every property.

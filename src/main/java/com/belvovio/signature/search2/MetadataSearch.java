@@ -110,6 +110,11 @@ public class MetadataSearch extends InstanceRegistry<MetadataSearch> implements 
 					// carrying only its message.
 					throw new BelvoVioSignatureException(e.getMessage());
 				}
+				finally
+				{
+					if (Operators.is(ri, IDisposable.class))
+						((IDisposable)ri).dispose();
+				}
 			}	
 		}
 

@@ -265,4 +265,11 @@ class WordsSignTest {
         }
         assertTrue(WordsFixtures.bodyXml(Files.readAllBytes(file)).contains("Second"));
     }
+
+    @Test
+    void digitalWithoutACertificateKeepsTheDocument() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        WordsFixtures.open(WordsFixtures.document()).sign(out, new DigitalSignOptions());
+        assertTrue(WordsFixtures.bodyXml(out.toByteArray()).contains("Page 1"));
+    }
 }

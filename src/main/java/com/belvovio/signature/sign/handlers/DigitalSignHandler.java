@@ -24,6 +24,8 @@ import com.belvovio.signature.options.saveoptions.WordProcessingSaveOptions;
 import com.belvovio.signature.options.sign.DigitalSignOptions;
 import com.belvovio.signature.options.sign.SignOptions;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Iterator;
 
 /**
@@ -149,7 +151,7 @@ public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> imp
     static void signDocument(SignContext wordSignTask, Stream stream, Stream signedDocument, DigitalSignOptions options,
             boolean singleImplementation) throws Exception {
         CertificateHolder certificateHolder = options.getCertificateHolder();
-        // Without a certificate holder, nothing is written to signedDocument.
+        // Without a certificate holder, the input is copied to signedDocument unsigned.
         if (certificateHolder != null) {
             String comments = options.getSignature() != null ? options.getSignature().getComments() : StringExtensions.Empty;
             // Uses the signature's own time unless it is MinValue or there is no signature; in
@@ -177,6 +179,15 @@ public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> imp
                 // Checked failures are rethrown unchecked, with the cause attached.
                 throw new RuntimeException(ex);
             }
+        } else {
+            InputStream input = stream.toInputStream();
+            OutputStream output = signedDocument.toOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = input.read(buffer)) > 0) {
+                output.write(buffer, 0, read);
+            }
+            output.flush();
         }
     }
 

@@ -114,4 +114,12 @@ class SpreadsheetModifyTest {
         assertEquals(0, signature(out.toByteArray()).search(QrCodeSignature.class, new QrCodeSearchOptions()).size());
         assertEquals(1, signature(out.toByteArray()).search(BarcodeSignature.class, new BarcodeSearchOptions()).size());
     }
+
+    @Test
+    void updateATextSignatureOfAPageOutsideTheWorkbook() throws Exception {
+        Signature signature = signature(signed);
+        TextSignature text = signature.search(TextSignature.class, new TextSearchOptions()).get(0);
+        text.setPageNumber(3);
+        assertFalse(signature.update(new ByteArrayOutputStream(), text));
+    }
 }

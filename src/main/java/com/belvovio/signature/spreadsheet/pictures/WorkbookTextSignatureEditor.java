@@ -161,6 +161,11 @@ TextSignatureMetaInfo textInfo = Operators.as(signatureInfo, TextSignatureMetaIn
 			{
 				page = 1;
 			}
+			// A page outside the workbook is skipped and counts 0.
+			if (page < 1 || page > workbook.getWorksheets().getCount())
+			{
+				return count;
+			}
 			Worksheet sheet = workbook.getWorksheets().get(page - 1);
 
 			// search for the needed text signature

@@ -17,6 +17,7 @@ import com.belvovio.signature.domain.signatures.formfield.CheckboxFormFieldSigna
 import com.belvovio.signature.domain.signatures.formfield.FormFieldSignature;
 import com.belvovio.signature.domain.signatures.formfield.TextFormFieldSignature;
 import com.belvovio.signature.domain.signatures.metadata.PdfMetadataSignature;
+import com.belvovio.signature.exception.BelvoVioSignatureException;
 import com.belvovio.signature.options.saveoptions.ExportImageSaveOptions;
 import com.belvovio.signature.options.saveoptions.PdfSaveOptions;
 import com.belvovio.signature.options.saveoptions.SaveOptions;
@@ -330,5 +331,12 @@ class PdfSignTest {
             }
         }
         assertTrue(fonts.contains("Helvetica-BoldOblique"), fonts.toString());
+    }
+
+    @Test
+    void saveFormatRefusedForTheSignatureType() throws Exception {
+        ImageSignOptions options = new ImageSignOptions(new ByteArrayInputStream(PdfFixtures.picture()));
+        assertThrows(BelvoVioSignatureException.class, () -> PdfFixtures.open(PdfFixtures.document())
+                .sign(new ByteArrayOutputStream(), options, new PdfSaveOptions(PdfSaveFileFormat.Epub)));
     }
 }

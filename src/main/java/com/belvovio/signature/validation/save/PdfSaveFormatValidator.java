@@ -66,6 +66,7 @@ public class PdfSaveFormatValidator extends SaveFormatValidator
 		}
 		catch (Exception ex)
 		{
+			throw new RuntimeException(ex);
 		}
     }
 }

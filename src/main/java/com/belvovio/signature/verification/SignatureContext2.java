@@ -9,6 +9,7 @@ import com.belvovio.signature.pages.PagedDocumentHolder;
 import com.belvovio.signature.pages.PlaceholderSignature;
 import com.belvovio.signature.pipeline.steps.metainfo.MetaInfoProvider;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,7 +25,7 @@ public class SignatureContext2 extends VerifyTask implements PagedDocumentHolder
     /**
      * Collection of document pages.
      */
-    private List<ResultPage> pages;
+    private List<ResultPage> pages = new ArrayList<ResultPage>();
 
 
     /**

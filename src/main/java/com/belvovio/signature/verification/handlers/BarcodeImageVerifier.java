@@ -36,7 +36,7 @@ public class BarcodeImageVerifier extends InstanceRegistry<BarcodeImageVerifier>
                     barcodeOptions.setValid(false);
                     List<Integer> pages = barcodeOptions.getPageNumbers(document.getPageCount());
 
-                    final int count = pages.size();
+                    final int count = pages != null ? pages.size() : 0;
                     if (pages != null && pages.size() > 0) {
                         final LayoutCollector collector = new LayoutCollector(document);
                         final NodeCollection shapes = document.getChildNodes(18, true);

@@ -18,6 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -44,6 +45,14 @@ class PresentationVerifyTest {
         BarcodeVerifyOptions verify = new BarcodeVerifyOptions();
         verify.setText("12345678");
         check(new BarcodeSignOptions("12345678", BarcodeTypes.Code128), verify);
+    }
+
+    @Test
+    void barcodeAlongsideText() throws Exception {
+        BarcodeVerifyOptions barcode = new BarcodeVerifyOptions();
+        barcode.setText("12345678");
+        byte[] document = signed(new BarcodeSignOptions("12345678", BarcodeTypes.Code128));
+        assertTrue(PresentationFixtures.open(document).verify(Arrays.asList(new TextVerifyOptions("Slide 1"), barcode)).isValid());
     }
 
     @Test

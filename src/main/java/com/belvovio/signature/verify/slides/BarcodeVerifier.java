@@ -29,6 +29,10 @@ public class BarcodeVerifier extends InstanceRegistry<BarcodeVerifier> implement
 				while (iterator.hasNext())
 				{
 					BarcodeVerifyOptions barcodeOptions = Operators.as((VerifyOptions) iterator.next(), BarcodeVerifyOptions.class);
+					if (barcodeOptions == null)
+					{
+						continue;
+					}
 					barcodeOptions.setValid(false);
 					// This compiles because BarcodeVerifyOptions is a TextVerifyOptions. Page
 					// iteration and progress reporting happen inside verifyPresentation.

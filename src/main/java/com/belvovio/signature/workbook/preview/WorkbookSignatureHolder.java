@@ -50,10 +50,10 @@ public class WorkbookSignatureHolder extends BatchContext implements WorkbookHol
 
 		if ((this.getWorkbook() != null) && (pageNumber != null) && isPageNumberValid && (pageNumber <= this.getWorkbook().getWorksheets().getCount()))
 		{
+			// pageNumber starts at 1, so number 1 is worksheet index 0.
+			return this.getWorkbook().getWorksheets().get(pageNumber - 1);
 		}
 
-		// pageNumber starts at 1, so number 1 is worksheet index 0. A null pageNumber fails here
-		// when it is unboxed.
-		return this.getWorkbook().getWorksheets().get(pageNumber - 1);
+		return null;
 	}
 }

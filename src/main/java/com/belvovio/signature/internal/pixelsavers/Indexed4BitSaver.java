@@ -56,8 +56,8 @@ public class Indexed4BitSaver extends BitmapDecoder {
     }
 
     /**
-     * Each row becomes (count, byte) pairs. The count grows by 2 per byte because one byte holds
-     * two pixels. Each row ends with 0,0 and the whole stream ends with 0,1.
+     * Each row becomes (count, byte) pairs. The count grows by the pixels packed in each byte, two
+     * or one. Each row ends with 0,0 and the whole stream ends with 0,1.
      */
     private void compressRle4(byte[] buffer, int[] pixels, PixelState state, int rHeight, int rWidth) {
         ByteStream compressed = new ByteStream();
@@ -93,10 +93,10 @@ public class Indexed4BitSaver extends BitmapDecoder {
                 if ((val != lastVal) || (lastValCount >= 127)) {
                     compressedOut.addRange(new byte[]{(byte) lastValCount, (byte) lastVal});
                     writeCount += lastValCount;
-                    lastValCount = 2;
+                    lastValCount = readInRowCount;
                     lastVal = val;
                 } else {
-                    lastValCount += 2;
+                    lastValCount += readInRowCount;
                 }
 
                 bufferLineOffset = 0;

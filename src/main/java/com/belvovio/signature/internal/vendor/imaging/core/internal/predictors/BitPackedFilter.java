@@ -73,8 +73,8 @@ public class BitPackedFilter extends ScanlineConverter {
                     bitBuffer <<= bbits;
                     bitBuffer |= ((input.get(inputPos[0]) & 0xFF) & borrowMask) >> bitOffset;
 
-                    // The counters advance by what is left in the byte, capped by count.
-                    int cbitsNext = MathUtils.min(8 - bitOffset, count);
+                    // The counters advance by the bits just taken.
+                    int cbitsNext = bbits;
                     bitsBuffered += cbitsNext;
                     count -= cbitsNext;
                     bitOffset += cbitsNext;

@@ -98,7 +98,7 @@ public class BitPackPredictor extends PredictorDecoder
                     mask = mask << bitStart;
                     bitBuffer <<= bitsToRead;
                     bitBuffer |= (((buffer.getByte(offset[0]) & 0xff) & mask) >> bitStart);
-                    int r = MathHelper.min(8 - bitStart, remaining);
+                    int r = bitsToRead;
                     bitCount += r;
                     remaining -= r;
                     bitStart += r;

@@ -195,10 +195,10 @@ public class ChannelBitsPredictor extends PredictorDecoder
     }
 
     /**
-     * Stores the low bitCount bits of value MSB first. The first chunk starts at bitStart and
-     * fills up to bit 7, and later chunks start at bit 0 of the following bytes. For example,
-     * bitStart 6 with 5 bits puts the top 2 bits in bits 6-7 and the low 3 bits in bits 0-2 of the
-     * next byte. Target bits are cleared before they are set, and other bits are kept.
+     * Stores the low bitCount bits of value MSB first, at the bits unpackChannels read them from,
+     * counted from the byte's high end. The first chunk starts at bitStart, and later chunks start
+     * at the top of the following bytes. Target bits are cleared before they are set, and other
+     * bits are kept.
      */
     private void writeBits(ByteBuffer2 buffer, int offset, int bitStart, int bitCount, int value)
     {
@@ -211,10 +211,10 @@ public class ChannelBitsPredictor extends PredictorDecoder
             int shiftedValue = value;
             shiftedValue >>= bitsLeft - bitsToStore;
             shiftedValue = shiftedValue & ((1 << bitsToStore) - 1);
-            shiftedValue <<= bitStart;
+            shiftedValue <<= 8 - bitStart - bitsToStore;
             shiftedValue = shiftedValue & 0xff;
 
-            mask = mask << bitStart;
+            mask = mask << (8 - bitStart - bitsToStore);
 
             buffer.setByte(offset, (byte)(buffer.getByte(offset) & 0xff & (~mask & 0xff)));
             buffer.setByte(offset, (byte)(buffer.getByte(offset) & 0xff | shiftedValue & 0xff & mask));

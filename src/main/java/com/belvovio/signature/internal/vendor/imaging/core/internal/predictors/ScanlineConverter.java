@@ -89,12 +89,13 @@ public abstract class ScanlineConverter implements RowSink {
     public final void fillLeftValues(int fillBits, int[] nextRowBits) {
         // A pending run is converted only when it holds at least one whole pixel; convert refuses
         // to run while such data is pending.
+        int initialNextRow = nextRowBits[0];
         if (pending != null && pendingBits >= bitsPerPixel) {
             convertSegment(fillBits, nextRowBits, pending, pendingOffset, pendingLength);
         }
         if (next != null) {
             // Each sink advances its own copy of the counter.
-            int[] numArray = new int[]{nextRowBits[0]};
+            int[] numArray = new int[]{initialNextRow};
             next.fillLeftValues(fillBits, numArray);
         }
     }

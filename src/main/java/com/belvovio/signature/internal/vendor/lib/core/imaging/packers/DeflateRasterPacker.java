@@ -125,7 +125,7 @@ public class DeflateRasterPacker extends TiffRasterPacker
         public void startRow()
         {
             // One startRow call completes a whole strip.
-            advance(blockHeight);
+            advance(remaining);
         }
 
         @Override

@@ -80,7 +80,7 @@ public class LzwRasterPacker extends TiffRasterPacker
             this.buffer = buffer;
             this.blockHeight = blockHeight;
             this.rows = imageHeight;
-            this.remaining = blockHeight;
+            this.remaining = MathHelper.min(blockHeight, imageHeight);
         }
 
         @Override

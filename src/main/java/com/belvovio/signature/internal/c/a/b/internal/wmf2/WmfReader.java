@@ -176,9 +176,9 @@ public final class WmfReader {
                         placeable = phdr;
                         continue;
                     }
-                    // Scanning stops at the file header: a key outside 1..8, or key 1 with a
+                    // Scanning stops at the file header: a key outside 1..8, or key 1 or 2 with a
                     // second word of 9. Any other key in 1..8 is taken as a clipboard header.
-                    if (((key >= 0) && (key <= 1) && (handle == 9)) || ((key <= 0) || (key > 8))) {
+                    if (((key >= 1) && (key <= 2) && (handle == 9)) || ((key <= 0) || (key > 8))) {
                         break;
                     }
                     WmfClipboardHeader cphdr = null;

@@ -36,7 +36,7 @@ public class WmfStretchBltHandler extends WmfRecordHandler
 		// of 10, for example, gives 13 words. The fields are raster op, source height, source
 		// width, source point, optional reserved word, destination height, destination width,
 		// destination point.
-		update.setRasterOperation(reader.readUInt16());
+		update.setRasterOperation(reader.readInt32());
 		update.setSrcHeight(reader.readInt16());
 		update.setSrcWidth(reader.readInt16());
 		update.setSrcPosition(reader.readPointYX());
@@ -71,7 +71,7 @@ public class WmfStretchBltHandler extends WmfRecordHandler
 					(TypeUtils.getType(wmfObject)).getName() }));
 		}
 
-		writer.writeWord(update.getRasterOperation());
+		writer.writeInt(update.getRasterOperation());
 		writer.writeShort(update.getSrcHeight());
 		writer.writeShort(update.getSrcWidth());
 		writer.writePointYx(update.getSrcPosition());

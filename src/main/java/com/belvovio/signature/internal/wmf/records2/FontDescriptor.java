@@ -115,7 +115,7 @@ public final class FontDescriptor implements DeepCloneable {
             familyName = canvas.setState(charset, r.faceNameBytes);
         }
 
-        if (familyName == "") {
+        if ("".equals(familyName)) {
             String f = "";
             // Family nibbles 6 and above match no case and leave the name empty, the same as
             // FAMILY_DEFAULT.

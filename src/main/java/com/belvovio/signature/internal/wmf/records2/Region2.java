@@ -379,6 +379,9 @@ public final class Region2 implements Shape, Cloneable {
         try {
             copy = (Region2) super.clone();
             copy.bounds = (Rectangle) bounds.clone();
+            if (validated == this) {
+                copy.validated = copy;
+            }
             copy.rectangles = new Rectangle[copy.rectangles.length];
             for (int i = 0; i < copy.rectangles.length; i++) {
                 copy.rectangles[i] = (Rectangle) rectangles[i].clone();

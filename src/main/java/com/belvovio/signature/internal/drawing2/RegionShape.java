@@ -495,6 +495,10 @@ public final class RegionShape implements Shape, Cloneable
 		{
 			result = (RegionShape)super.clone();
 			result.bounds = (Rectangle) bounds.clone();
+			if (validated == this)
+			{
+				result.validated = result;
+			}
 			result.rectangles = new Rectangle[result.rectangles.length];
 			for (int i = 0; i < result.rectangles.length; i++)
 			{

@@ -400,7 +400,8 @@ final class TiffRasterWriter {
                         throwUnexpectedNode(element);
                         break;
                 }
-                methods.add(method);
+                if (method != null)
+                    methods.add(method);
             }
         });
 
@@ -430,13 +431,14 @@ final class TiffRasterWriter {
                         break;
                     }
                     case 1:
-                        method = readMethod(element, null);
+                        method = readMethod(element, parent);
                         break;
                     default:
                         throwUnexpectedNode(element);
                         break;
                 }
-                methods.add(method);
+                if (method != null)
+                    methods.add(method);
             }
         });
 

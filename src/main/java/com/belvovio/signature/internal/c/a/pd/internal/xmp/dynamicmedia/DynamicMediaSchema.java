@@ -31,8 +31,8 @@ public final class DynamicMediaSchema extends XmpSchema {
         // audioSampleRate and good keys get dedicated handling
         switch (multiValuedKeys.indexOf(StringUtils.trim(key))) {
             case 0:
-                // audioSampleRate is stored through setOrderedProperty.
-                setOrderedProperty(key, value);
+                // audioSampleRate is stored through setNumericProperty.
+                setNumericProperty(key, value);
                 break;
             case 1:
                 // good is stored through setFormattedProperty.

@@ -20,7 +20,7 @@ public class PdfSignTextOptions extends SignTextOptions implements IOpacity, ITe
      * below, so the border color getters and setters here never read or write the base class
      * field.
      */
-    private Color borderColor = new Color();
+    private Color borderColor;
     private double opacity;
     private int signatureId;
     private int signatureImplementation;

@@ -161,6 +161,9 @@ public class SlidesSaveOptions extends SaveOptions {
         if (Operators.is(saveOptions, SlidesSaveOptions.class)
                 && Operators.as(saveOptions, SlidesSaveOptions.class) != null)
         {
+            // The default 0 keeps the code mapped from the document.
+            if (((SlidesSaveOptions) saveOptions).getFileFormat() != 0)
+                format = ((SlidesSaveOptions) saveOptions).getFileFormat();
         }
 
         return format;

@@ -47,7 +47,7 @@ public class CellsSaveOptions extends SaveOptions {
     @Public
     public CellsSaveOptions(int saveFileFormat)
     {
-        super(saveFileFormat);
+        super();
         resetDefaults();
         setFileFormat(saveFileFormat);
     }
@@ -60,7 +60,7 @@ public class CellsSaveOptions extends SaveOptions {
     @Public
     public CellsSaveOptions(int saveFileFormat, boolean rewriteExistingFile)
     {
-        super(saveFileFormat, rewriteExistingFile);
+        super(rewriteExistingFile);
         resetDefaults();
         setFileFormat(saveFileFormat);
     }

@@ -51,7 +51,7 @@ public class WordsSaveOptions extends SaveOptions {
     @Public
     public WordsSaveOptions(int saveFileFormat)
     {
-        super(saveFileFormat);
+        super();
         resetDefaults();
         setFileFormat(saveFileFormat);
     }
@@ -64,7 +64,7 @@ public class WordsSaveOptions extends SaveOptions {
     @Public
     public WordsSaveOptions(int saveFileFormat, boolean rewriteExistingFile)
     {
-        super(saveFileFormat, rewriteExistingFile);
+        super(rewriteExistingFile);
         resetDefaults();
         setFileFormat(saveFileFormat);
     }

@@ -48,6 +48,7 @@ public class SlidesSaveOptions extends SaveOptions {
     {
         super();
         resetDefaults();
+        setFileFormat(saveFileFormat);
     }
 
     /**
@@ -60,11 +61,12 @@ public class SlidesSaveOptions extends SaveOptions {
     public SlidesSaveOptions(int saveFileFormat, boolean rewriteExistingFile) {
         super(rewriteExistingFile);
         resetDefaults();
+        setFileFormat(saveFileFormat);
     }
 
     /**
-     * Called after the super constructor, so getFileFormat() is 0 after construction regardless of
-     * saveFileFormat.
+     * Called after the super constructor and sets getFileFormat() to 0; constructors taking
+     * saveFileFormat then apply it.
      */
     void resetDefaults()
     {

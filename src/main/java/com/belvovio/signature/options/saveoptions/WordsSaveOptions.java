@@ -119,7 +119,7 @@ public class WordsSaveOptions extends SaveOptions {
             case 72:
                 extension = "xaml"; break;
             case 44:
-                extension = "swg"; break;
+                extension = "svg"; break;
             case 45:
                 extension = "html"; break;
             case 46:

@@ -110,7 +110,7 @@ public class WordsSaveOptions extends SaveOptions {
             case 40:
                 return StringExtensions.qk("pdf");
             case 44:
-                return StringExtensions.qk("swg");
+                return StringExtensions.qk("svg");
             case 51:
                 return StringExtensions.qk("mhtml");
             case 104:

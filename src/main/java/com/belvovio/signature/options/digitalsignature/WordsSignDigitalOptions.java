@@ -7,6 +7,7 @@ import com.belvovio.signature.options.imagesignature.SignImageOptions;
 import com.belvovio.signature.options.imagesignature.WordsSignImageOptions;
 import com.belvovio.signature.utils.common.Public;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.UUID;
 
@@ -148,9 +149,11 @@ public class WordsSignDigitalOptions extends SignDigitalOptions
         // signature info is used if there is one. If neither source gives one, the result is null.
         if (ret == null && this.getSignature() != null && this.getSignature().getCertificate() != null)
         {
-            // The signature's certificate is re-imported from its encoded bytes with the same
+            // The signature's key store is re-imported from its stored bytes with the same
             // password as the stored certificate.
-            ret = CertificateHolder.create(this.getSignature().getCertificate().getCertificate("").getEncoded(), getPassword());
+            ByteArrayOutputStream pfxData = new ByteArrayOutputStream();
+            this.getSignature().getCertificate().store(pfxData, getPassword() == null ? new char[0] : getPassword().toCharArray());
+            ret = CertificateHolder.create(pfxData.toByteArray(), getPassword());
         }
         return ret;
     }

@@ -66,4 +66,19 @@ class SpreadsheetPreviewTest {
         assertEquals(List.of(1), new ArrayList<Integer>(pages.keySet()));
         assertNotNull(ImageIO.read(new ByteArrayInputStream(pages.get(1).toByteArray())));
     }
+
+    @Test
+    void aLetterPageImageKeepsTheFractionOfAnInch() throws Exception {
+        final ByteArrayOutputStream page = new ByteArrayOutputStream();
+        PreviewOptions options = new PreviewOptions(new CreatePageStream() {
+            @Override
+            public OutputStream invoke(int pageNumber) {
+                return page;
+            }
+        });
+        options.setPageNumbers(new int[]{1});
+        new Signature(new ByteArrayInputStream(SpreadsheetInputs.xlsx())).generatePreview(options);
+        // 8.5 inches at 96 dpi.
+        assertEquals(816, ImageIO.read(new ByteArrayInputStream(page.toByteArray())).getWidth());
+    }
 }

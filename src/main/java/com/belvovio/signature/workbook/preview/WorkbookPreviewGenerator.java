@@ -146,13 +146,13 @@ public class WorkbookPreviewGenerator extends InstanceRegistry<WorkbookPreviewGe
 	*/
 	private static void fitToPage(SheetRender sheetRender, ImageOrPrintOptions options) throws Exception
 	{
-		// The inch sizes are converted to int before they are multiplied by the resolution. Both
+		// The inch sizes are multiplied by the resolution before they are converted to int. Both
 		// sides use the horizontal resolution; generatePreview sets both resolutions to the same
 		// value.
 		float[] pagesize = sheetRender.getPageSizeInch(0);
 		Size imageSize = new Size();
-		imageSize.setWidth(Operators.castToInt32(pagesize[0], 13) * options.getHorizontalResolution());
-		imageSize.setHeight(Operators.castToInt32(pagesize[1], 13) * options.getHorizontalResolution());
+		imageSize.setWidth(Operators.castToInt32((float)(pagesize[0] * options.getHorizontalResolution()), 13));
+		imageSize.setHeight(Operators.castToInt32((float)(pagesize[1] * options.getHorizontalResolution()), 13));
 		boolean fitByScale = false;
 		options.setDesiredSize(imageSize.getWidth(), imageSize.getHeight(), fitByScale);
 	}

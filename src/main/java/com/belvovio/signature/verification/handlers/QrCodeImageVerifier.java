@@ -36,7 +36,7 @@ public class QrCodeImageVerifier extends InstanceRegistry<QrCodeImageVerifier> i
                     qrOptions.setValid(false);
                     List<Integer> pages = qrOptions.getPageNumbers(document.getPageCount());
 
-                    final int count = pages.size();
+                    final int count = pages != null ? pages.size() : 0;
                     if (pages != null && pages.size() > 0) {
                         final LayoutCollector collector = new LayoutCollector(document);
                         final NodeCollection shapes = document.getChildNodes(18, true);

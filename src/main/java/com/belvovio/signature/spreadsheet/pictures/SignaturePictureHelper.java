@@ -97,9 +97,9 @@ public class SignaturePictureHelper
 			while (enumerator.hasNext())
 			{
 				SignatureMetaInfo mi = (SignatureMetaInfo) enumerator.next();
-				// Only meta infos of the given type id are handled, and each removes at most one
-				// picture.
-				if (mi.getSignatureType() == sigTypeId)
+				// Only meta infos of the given type id on an existing worksheet are handled, and each
+				// removes at most one picture.
+				if (mi.getSignatureType() == sigTypeId && wordContext.getWorksheet(mi.getPageNumber()) != null)
 				{
 					Worksheet worksheet =wordContext.getWorksheet(mi.getPageNumber());
 					for (Object obj : worksheet.getPictures())

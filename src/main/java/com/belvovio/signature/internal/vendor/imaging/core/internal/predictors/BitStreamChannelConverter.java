@@ -84,7 +84,7 @@ public class BitStreamChannelConverter extends ScanlineConverter {
         // gives 0x1F.
         int borrowMask = (1 << (8 - bitOffset)) - 1;
         // The product is computed in long before the cast. count drops by the bits consumed below.
-        int count = (int) ((long) length * sumChannelBits(channelBits));
+        int count = (int) ((long) length * getBitsPerPixel());
         while (count > 0) {
             int i = 0;
             while (i < channelBits.length) {
@@ -171,7 +171,7 @@ public class BitStreamChannelConverter extends ScanlineConverter {
 
             //next
             bits -= nextBits;
-            // Every byte after the first is filled from bit 0.
+            // Every byte after the first is filled from its top bit.
             bitPos = 0;
             pos++;
         }

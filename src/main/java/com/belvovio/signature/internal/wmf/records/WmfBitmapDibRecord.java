@@ -24,7 +24,7 @@ public class WmfBitmapDibRecord extends RecordSerializer {
         } else {
             // A bitmap follows when the record size differs from its fixed parameter size.
             boolean b = hdr.getOffset() != (hdr.getFlags() >> 8) + 3;
-            c.setRasterOperation(r.readUnsignedShort() | (r.readUnsignedShort() << 16));
+            c.setRasterOperation(r.readInt());
             c.setSourceHeight(r.readShort());
             c.setSourceWidth(r.readShort());
             c.setSourcePoint(r.readPointYX().copy());

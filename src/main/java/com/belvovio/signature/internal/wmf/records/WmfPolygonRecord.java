@@ -21,8 +21,7 @@ public class WmfPolygonRecord extends RecordSerializer {
         if (c == null) {
             throw new ArgumentException2(StringUtils.concat(new String[]{ObjectUtil.getType(this).getName(), " don't read object ", ObjectUtil.getType(obj).getName()}));
         } else {
-            // The raster operation is 32 bits wide here, while the bitmap records read it as an
-            // unsigned 16-bit value.
+            // The raster operation is 32 bits wide, as in the bitmap records.
             c.setRasterOperation(r.readInt());
             c.setColorUsage(r.readUnsignedShort());
             c.setSourceHeight(r.readShort());

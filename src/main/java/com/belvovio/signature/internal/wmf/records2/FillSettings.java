@@ -104,8 +104,7 @@ public class FillSettings {
 
         if (this.fillKind != c.fillKind) return false;
 
-        if (this.color != c.color
-                && (this.color == null || !this.color.equals(c.color))) return false;
+        if (!java.util.Objects.equals(this.color, c.color)) return false;
 
         if (this.pattern != c.pattern) return false;
 

@@ -288,7 +288,7 @@ class XpsBrushConverter {
     private static GradientStop[] normalizeStops(GenericList<GradientStop> stops) {
         // When stops at exactly 0 and exactly 1 both exist, the list comes back as collected.
         // Otherwise a stop at 0 and a stop at 1 are built from the nearest stops on each side of
-        // those bounds, and every offset below 0 is dropped.
+        // those bounds, and every offset below 0 or above 1 is dropped.
         boolean hasZero = false;
         boolean hasOne = false;
 
@@ -365,22 +365,8 @@ class XpsBrushConverter {
             }
 
             zeroOneResult.addAll(result);
-            // Re-sorting is needed because the synthesized 0 stop was put first, ahead of any
-            // negative stops. Collections.sort is stable, so stops with equal offsets keep their
-            // order.
+            // Collections.sort is stable, so stops with equal offsets keep their order.
             Collections.sort(zeroOneResult, new StopOrderComparator());
-
-            // The loop iterates over a copy so that zeroOneResult can be cleared and refilled
-            // without modifying the list being traversed.
-            LinkedList<GradientStop> zeroOneLocal = new LinkedList<GradientStop>();
-            zeroOneLocal.addAll(zeroOneResult);
-            zeroOneResult.clear();
-            for (GradientStop stop : zeroOneLocal) {
-                if (stop.getOffset() < 0) {
-                    continue;
-                }
-                zeroOneResult.add(stop);
-            }
 
             if (!hasOne) {
                 // Copies the colour of the largest offset inside (0,1) when no stop lies above 1.
@@ -481,9 +467,9 @@ class XpsBrushConverter {
     }
 
     /**
-     * The cache key mixes the image part key, the four viewport and four viewbox values, opacity, tile mode and the
-     * transform matrix hash, each step multiplied by 31. A null transform contributes
-     * XpsBrush.NULL_HASH so that it still shifts the result.
+     * The cache key mixes the image part key, the four viewport and four viewbox values, opacity,
+     * tile mode and the transform matrix hash, each step multiplied by 31. A null transform
+     * contributes XpsBrush.NULL_HASH so that it still shifts the result.
      */
     private int computeBrushKey(ImageBrush imageBrush) {
         // Calculate Hash

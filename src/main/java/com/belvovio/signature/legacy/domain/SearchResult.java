@@ -81,7 +81,7 @@ public class SearchResult implements IGenericEnumerable<BaseSignature> {
         try {
             while (iterator.hasNext()) {
                 final BaseSignature signature = iterator.next();
-                if (type.isInstance(signature)) {
+                if (Operators.j(signature, type)) {
                     r.addItem(Operators.g(signature, type));
                 }
             }

@@ -317,7 +317,7 @@ public abstract class SignOptions
 
     <T> boolean isReferenceType(T item)
     {
-        boolean result = ((Object)item) == null || !Operators.typeOf(((Object)item).getClass()).isValueType();
+        boolean result = ((Object)item) != null && !Operators.typeOf(((Object)item).getClass()).isValueType();
         if (result == false)
         {
             if (((Object)item) == null)

@@ -24,8 +24,6 @@ import com.belvovio.signature.options.saveoptions.WordProcessingSaveOptions;
 import com.belvovio.signature.options.sign.DigitalSignOptions;
 import com.belvovio.signature.options.sign.SignOptions;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Iterator;
 
 /**
@@ -180,14 +178,7 @@ public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> imp
                 throw new RuntimeException(ex);
             }
         } else {
-            InputStream input = stream.toInputStream();
-            OutputStream output = signedDocument.toOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = input.read(buffer)) > 0) {
-                output.write(buffer, 0, read);
-            }
-            output.flush();
+            stream.toInputStream().transferTo(signedDocument.toOutputStream());
         }
     }
 

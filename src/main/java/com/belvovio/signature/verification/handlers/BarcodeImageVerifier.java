@@ -37,7 +37,7 @@ public class BarcodeImageVerifier extends InstanceRegistry<BarcodeImageVerifier>
                     List<Integer> pages = barcodeOptions.getPageNumbers(document.getPageCount());
 
                     final int count = pages != null ? pages.size() : 0;
-                    if (pages != null && pages.size() > 0) {
+                    if (count > 0) {
                         final LayoutCollector collector = new LayoutCollector(document);
                         final NodeCollection shapes = document.getChildNodes(18, true);
                         for (Shape shape : (Iterable<Shape>) shapes) {

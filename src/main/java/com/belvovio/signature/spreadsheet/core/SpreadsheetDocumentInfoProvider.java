@@ -61,8 +61,8 @@ public class SpreadsheetDocumentInfoProvider extends InstanceRegistry<Spreadshee
 			float[] pageSizeInInches = sr.getPageSizeInch(0);
 
 			result = new Size();
-			result.setWidth(Operators.castToInt32((float)(pageSizeInInches[0] * imgOptions.getHorizontalResolution()), 13));
-			result.setHeight(Operators.castToInt32((float)(pageSizeInInches[1] * imgOptions.getHorizontalResolution()), 13));
+			result.setWidth(Operators.castToInt32(pageSizeInInches[0] * imgOptions.getHorizontalResolution(), 13));
+			result.setHeight(Operators.castToInt32(pageSizeInInches[1] * imgOptions.getHorizontalResolution(), 13));
 		}
 
 		// If the size couldn't get by using the above logic, try to calculate the size using index cell size

@@ -151,8 +151,8 @@ public class WorkbookPreviewGenerator extends InstanceRegistry<WorkbookPreviewGe
 		// value.
 		float[] pagesize = sheetRender.getPageSizeInch(0);
 		Size imageSize = new Size();
-		imageSize.setWidth(Operators.castToInt32((float)(pagesize[0] * options.getHorizontalResolution()), 13));
-		imageSize.setHeight(Operators.castToInt32((float)(pagesize[1] * options.getHorizontalResolution()), 13));
+		imageSize.setWidth(Operators.castToInt32(pagesize[0] * options.getHorizontalResolution(), 13));
+		imageSize.setHeight(Operators.castToInt32(pagesize[1] * options.getHorizontalResolution(), 13));
 		boolean fitByScale = false;
 		options.setDesiredSize(imageSize.getWidth(), imageSize.getHeight(), fitByScale);
 	}

@@ -96,7 +96,8 @@ public class TextSignature2 extends InstanceRegistry<TextSignature2>  implements
         TextFillUtils.applyPresentationFill(presentation, shape.getFillFormat(), parameters);
 
         Border brd = parameters.getBorder();
-        // Dash style, width and colour of the outline are set only when a border is given.
+        // Dash style, width and colour of the outline, and the shape style's fill colour, are set
+        // only when a border is given.
         if (brd != null)
         {
             shape.getLineFormat().setDashStyle((byte)DashStyles.toDashGroup(brd.getDashStyle()));

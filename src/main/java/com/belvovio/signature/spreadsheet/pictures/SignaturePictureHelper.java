@@ -99,9 +99,9 @@ public class SignaturePictureHelper
 				SignatureMetaInfo mi = (SignatureMetaInfo) enumerator.next();
 				// Only meta infos of the given type id on an existing worksheet are handled, and each
 				// removes at most one picture.
-				if (mi.getSignatureType() == sigTypeId && wordContext.getWorksheet(mi.getPageNumber()) != null)
+				Worksheet worksheet = (mi.getSignatureType() == sigTypeId) ? wordContext.getWorksheet(mi.getPageNumber()) : null;
+				if (worksheet != null)
 				{
-					Worksheet worksheet =wordContext.getWorksheet(mi.getPageNumber());
 					for (Object obj : worksheet.getPictures())
 					{
 

@@ -87,9 +87,9 @@ public abstract class ScanlineConverter implements RowSink {
 
     @Override
     public final void fillLeftValues(int fillBits, int[] nextRowBits) {
+        int initialNextRow = nextRowBits[0];
         // A pending run is converted only when it holds at least one whole pixel; convert refuses
         // to run while such data is pending.
-        int initialNextRow = nextRowBits[0];
         if (pending != null && pendingBits >= bitsPerPixel) {
             convertSegment(fillBits, nextRowBits, pending, pendingOffset, pendingLength);
         }

@@ -466,8 +466,8 @@ public class ImageSignOptions extends SignOptions implements IAlignment, IRectan
         // are swallowed so dispose does not throw them.
         if (isOwnsStream()) {
             try {
-                if (createAppearanceRenderer().getStream() != null)
-                    createAppearanceRenderer().dispose();
+                if (getImageSource().getStream() != null)
+                    getImageSource().dispose();
             } catch (RuntimeException exception) {
                 // failures while disposing are ignored
             }

@@ -34,7 +34,7 @@ public class WmfBitBltHandler extends WmfRecordHandler
 
 		// Field order is raster op, source height, source width, source point, optional reserved
 		// word, destination height, destination width, destination point.
-		update.setRasterOperation(reader.readUInt16());
+		update.setRasterOperation(reader.readInt32());
 		update.setSrcHeight(reader.readInt16());
 		update.setSrcWidth(reader.readInt16());
 		update.setSrcPosition(reader.readPointYX());
@@ -66,7 +66,7 @@ public class WmfBitBltHandler extends WmfRecordHandler
 					(TypeUtils.getType(wmfObject)).getName() }));
 		}
 
-		writer.writeWord(update.getRasterOperation());
+		writer.writeInt(update.getRasterOperation());
 		writer.writeShort(update.getSrcHeight());
 		writer.writeShort(update.getSrcWidth());
 		writer.writePointYx(update.getSrcPosition());

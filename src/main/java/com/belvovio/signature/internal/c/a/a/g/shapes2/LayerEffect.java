@@ -16,7 +16,7 @@ public class LayerEffect extends AbstractEffect
 {
     private TransformMode mode;
     private MatrixData fillSpec;
-    private InsertMode blendMode;
+    private InsertMode blendMode = InsertMode.Prepend;
 
     public LayerEffect()
     {

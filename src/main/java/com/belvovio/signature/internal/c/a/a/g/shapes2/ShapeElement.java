@@ -77,13 +77,13 @@ public class ShapeElement extends EffectBase {
             if (this.transform == null) {
                 graphics.drawImage(source, StreamHelper.toRectangleF(this.innerBounds), StreamHelper.toRectangleF(this.bounds), this.kind.ordinal());
             } else {
-                // Each value is shifted by 0.5 before rounding, so a left of 10.2 becomes
-                // round(10.7) = 11 and a width of 3.6 becomes round(4.1) = 4.
-                int left = TypeUtils.round(this.innerBounds.getLeft() + 0.5);
-                int top = TypeUtils.round(this.innerBounds.getTop() + 0.5);
-                int width = TypeUtils.round(this.innerBounds.getWidth() + 0.5);
-                int height = TypeUtils.round(this.innerBounds.getHeight() + 0.5);
-                graphics.drawImage(source, new IntRectangle(left, top, width, height), TypeUtils.round(this.bounds.getLeft() + 0.5), TypeUtils.round(this.bounds.getTop() + 0.5), TypeUtils.round(this.bounds.getWidth() + 0.5), TypeUtils.round(this.bounds.getHeight() + 0.5), this.kind.ordinal(), RegionHelper.toRegion(this.transform));
+                // Each value is rounded to the nearest integer, so a left of 10.2 becomes
+                // round(10.2) = 10 and a width of 3.6 becomes round(3.6) = 4.
+                int left = TypeUtils.round(this.innerBounds.getLeft());
+                int top = TypeUtils.round(this.innerBounds.getTop());
+                int width = TypeUtils.round(this.innerBounds.getWidth());
+                int height = TypeUtils.round(this.innerBounds.getHeight());
+                graphics.drawImage(source, new IntRectangle(left, top, width, height), TypeUtils.round(this.bounds.getLeft()), TypeUtils.round(this.bounds.getTop()), TypeUtils.round(this.bounds.getWidth()), TypeUtils.round(this.bounds.getHeight()), this.kind.ordinal(), RegionHelper.toRegion(this.transform));
             }
         } finally {
             source.dispose();

@@ -160,7 +160,7 @@ public class TiffReader {
                 throw new LzwTableException("The tiff header is unknown. Probably it is not a tiff file format.");
             }
             if (correctHeader) {
-                src.seek(0L, 0);
+                src.setPosition(src.getPosition() - 4);
 
                 // create seekable stream data wrapper
                 tiffDataStream = SeekableStreamFactory.create(src, byteOrder);

@@ -63,6 +63,7 @@ public class FlateScanlineReader implements Disposable {
                 System.arraycopy(buf, 0, result, 0, stride);
                 result[0] = (byte) 0xff;
                 readFully(result, stride, result.length - stride);
+                headerDone = true;
                 return predictor.unfilter(result, 1, 0);
             }
 

@@ -24,7 +24,7 @@ public class BinaryWriter {
 
     public void writeLong(long value) {
         this.encoder.putLong(value, this.scratch, 0);
-        // Only the first 4 of the 8 encoded bytes are written.
-        this.output.write(this.scratch, 0, 4);
+        // All 8 encoded bytes are written.
+        this.output.write(this.scratch, 0, 8);
     }
 }

@@ -466,7 +466,7 @@ public abstract class GraphicsStateBase<G, S> implements Drawable {
         // Any mode above 1 makes the vertical unit scale negative, which flips the y direction
         // used by updateScaling.
         if (value > 1) {
-            this.originalV = -1f;
+            this.originalV = -MathHelper.abs(this.originalV);
         }
         // The host margin must be available here. For example, a 600 x 800 box gives baseloneSize
         // 100, genericFontWidth 300 and genericFontHeight -400.
@@ -596,12 +596,12 @@ public abstract class GraphicsStateBase<G, S> implements Drawable {
             float width = this.p2.getX() - this.p1.getX();
             float height = this.p2.getY() - this.p1.getY();
             // Relative values are percentages of the baseline size. For example, baselineWidth 500
-            // with vector[0] 10 puts p1.x at 50. With more than two values, indices 2 and 3 give
-            // the second corner. With exactly two, the previous width and height carry over.
+            // with vector[0] 10 puts p1.x at 50. With four or more values, indices 2 and 3 give
+            // the second corner. With two or three, the previous width and height carry over.
             if (isRelative) {
                 this.p1.setX(this.baselineWidth * vector[0] / 100f);
                 this.p1.setY(this.baselineHeight * vector[1] / 100f);
-                if (vector.length > 2) {
+                if (vector.length > 3) {
                     this.p2.setX(this.baselineWidth * vector[2] / 100f);
                     this.p2.setY(this.baselineHeight * vector[3] / 100f);
                 } else {
@@ -611,7 +611,7 @@ public abstract class GraphicsStateBase<G, S> implements Drawable {
             } else {
                 this.p1.setX(MathUtil.pluToPoints(vector[0]));
                 this.p1.setY(MathUtil.pluToPoints(vector[1]));
-                if (vector.length > 2) {
+                if (vector.length > 3) {
                     this.p2.setX(MathUtil.pluToPoints(vector[2]));
                     this.p2.setY(MathUtil.pluToPoints(vector[3]));
                 } else {

@@ -786,9 +786,16 @@ public class PathEditor extends GraphicsStateBase<Canvas, PathElement>
 		float xydiff2 = (scaleY - pointY) / (scaleX - pointX);
 		float cc2x = xydiff * xydiff2 * (this.lastPosition.getY() - scaleY) + xydiff2 * (this.lastPosition.getX() + pointX) - xydiff * (pointX + scaleX);
 		float cc2xFinal = cc2x / (2.0F * (xydiff2 - xydiff));
-		float cc2yFinal = -(1.0F / xydiff2) * (cc2xFinal - (pointX + scaleX) / 2.0F) + (pointY + scaleY) / 2.0F;
+		float cc2yFinal = (xydiff2 != 0.0F) ? -(1.0F / xydiff2) * (cc2xFinal - (pointX + scaleX) / 2.0F) + (pointY + scaleY) / 2.0F : -(1.0F / xydiff) * (cc2xFinal - (this.lastPosition.getX() + pointX) / 2.0F) + (this.lastPosition.getY() + pointY) / 2.0F;
 		float startAngle = MathUtil.angle(cc2xFinal, cc2yFinal, this.lastPosition.getX(), this.lastPosition.getY());
 		float endAngle = MathUtil.angle(cc2xFinal, cc2yFinal, scaleX, scaleY) - startAngle;
+		// The sweep runs the way that passes through the middle point.
+		float midAngle = MathUtil.angle(cc2xFinal, cc2yFinal, pointX, pointY) - startAngle;
+		if ((endAngle > 0.0F) && ((((midAngle % 360.0F) + 360.0F) % 360.0F) > endAngle)) {
+			endAngle -= 360.0F;
+		} else if ((endAngle < 0.0F) && ((((midAngle % 360.0F) - 360.0F) % 360.0F) < endAngle)) {
+			endAngle += 360.0F;
+		}
 		float radius = MathUtil.distance(cc2xFinal, this.lastPosition.getX(), cc2yFinal, this.lastPosition.getY());
 		FloatRectangle bounds = new FloatRectangle(cc2xFinal - radius, cc2yFinal - radius, 2.0F * radius, 2.0F * radius);
 		ArcSegmentFactory arcSegment = new ArcSegmentFactory(bounds.copy(), startAngle, endAngle);

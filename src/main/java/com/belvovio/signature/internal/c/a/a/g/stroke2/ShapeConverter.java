@@ -97,7 +97,7 @@ public class ShapeConverter {
                 int hatchType = 0;
                 float angle = line.getAngle();
                 if (angle >= 180.0F) {
-                    angle -= 180.0F * angle % 180.0F;
+                    angle %= 180.0F;
                 }
 
                 // These are exact float comparisons: only 0 and 90 hit styles 0 and 1. For
@@ -126,7 +126,7 @@ public class ShapeConverter {
                 int hatchType = 4;
                 float angle = curve.getAngle();
                 if (angle >= 180.0F) {
-                    angle -= 180.0F * angle % 180.0F;
+                    angle %= 180.0F;
                 }
 
                 if (angle != 0.0F && angle != 90.0F) {

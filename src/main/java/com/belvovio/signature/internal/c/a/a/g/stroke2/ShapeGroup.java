@@ -91,6 +91,7 @@ public class ShapeGroup extends PathEditor {
 
         if (currentFigure.getCount() > 0) {
             //store the remaining figure:
+            currentFigure.setClosed(true);
             this.pendingPaths.addItem(currentFigure);
         }
 

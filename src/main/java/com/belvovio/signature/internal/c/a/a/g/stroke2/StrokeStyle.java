@@ -211,7 +211,7 @@ public class StrokeStyle {
         // Built once and reused until a setter clears it; while cached, the scale arguments of
         // later calls have no effect.
         if (dashArray == null) {
-            float[] pattern = TypeUtils.castAs(cachedPatterns.get_Item(patternId), float[].class);
+            float[] pattern = toPrimitive(cachedPatterns.get_Item(patternId));
 
             // An id missing from the table falls back to the single-entry pattern {0}.
             if (pattern == null) {
@@ -222,6 +222,17 @@ public class StrokeStyle {
         }
 
         return this.dashArray;
+    }
+
+    private static float[] toPrimitive(Float[] values) {
+        if (values == null) {
+            return null;
+        }
+        float[] result = new float[values.length];
+        for (int i = 0; i < values.length; i++) {
+            result[i] = values[i];
+        }
+        return result;
     }
 
     public final int getLastIndex() {

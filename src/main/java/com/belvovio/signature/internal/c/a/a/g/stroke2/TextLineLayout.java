@@ -136,7 +136,11 @@ public class TextLineLayout {
     }
 
     public void shiftPosition(float h, float v) {
-        (rotatePoint(position.getX(), (position.getY()), h * metrics.getWeight(), -v * metrics.getWidth() * 1.1f)).copyTo(position);
+        if (layoutMode == 1 || layoutMode == 3) {
+            (rotatePoint(position.getY(), (position.getX()), h * metrics.getWeight(), -v * metrics.getWidth() * 1.1f)).copyTo(position);
+        } else {
+            (rotatePoint(position.getX(), (position.getY()), h * metrics.getWeight(), -v * metrics.getWidth() * 1.1f)).copyTo(position);
+        }
     }
 
     // Moves the base point by (h, v) along the current rotation, depending on the layout mode.

@@ -147,6 +147,8 @@ class LengthConverter {
                         parentFontSize = parseLength(parentStyle.attributes.getValue("font-size").toString(), "font-size", parentStyle);
                     }
                     val *= parentFontSize;
+                    // not cached: the result depends on the parent it is resolved under
+                    toCache = false;
                     break;
                 case 4: // ex
                     val /= 4.30554f;

@@ -29,7 +29,11 @@ class MidMarkerRenderer extends MarkerRenderer {
                     float dxNext = next.getX() - current.getX();
                     float nextAngle = (float) ((MathHelper.atan2(next.getY() - current.getY(), dxNext) * 180.0d) / 3.141592653589793d);
                     float dxPrevious = current.getX() - previous.getX();
-                    angle = 0.5f * (nextAngle - ((float) ((MathHelper.atan2(current.getY() - previous.getY(), dxPrevious) * 180.0d) / 3.141592653589793d)));
+                    float previousAngle = (float) ((MathHelper.atan2(current.getY() - previous.getY(), dxPrevious) * 180.0d) / 3.141592653589793d);
+                    angle = 0.5f * (nextAngle + previousAngle);
+                    if (Math.abs(nextAngle - previousAngle) > 180.0f) {
+                        angle += 180.0f;
+                    }
                 }
                 matrix2.translate(current.getX(), current.getY());
                 matrix2.rotate(angle);

@@ -53,21 +53,28 @@ class ScopedMap<K, V> {
     }
 
     /**
-     * Returns the value from the first scope, in iteration order, that holds the key.
+     * Returns the value from the most recently pushed scope that holds the key.
      */
     public final V getFromScopes(K key) {
         Iterator<Dictionary2<K, V>> iterator = scopes.itemIterator();
+        V found = null;
+        boolean isFound = false;
         try {
             while (iterator.hasNext()) {
                 Dictionary2<K, V> currentScope = iterator.next();
                 if (currentScope.containsKey(key)) {
-                    return currentScope.get_Item(key);
+                    found = currentScope.get_Item(key);
+                    isFound = true;
                 }
             }
         } finally {
             if (TypeUtils.isAssignable(iterator, Disposable.class)) {
                 ((Disposable) iterator).dispose();
             }
+        }
+
+        if (isFound) {
+            return found;
         }
 
         // Reached only when no scope holds the key; there is no default value.

@@ -153,12 +153,14 @@ public class TransformParser {
 
         int start = 0;
         int count = 0;
+        int from = 0;
         for (String split1 : split) {
             if (StringUtils.trim(split1).length() == 0) {
                 continue;
             }
 
-            int last = StringUtils.lastIndexOf(input, split1);
+            int last = input.indexOf(split1, from);
+            from = last + split1.length();
 
             // Scans back to the previous space, comma or ')', or to the start of input. Example:
             // in "translate(10,20) rotate(45)" the fragment "(45)" yields ") rotate", which

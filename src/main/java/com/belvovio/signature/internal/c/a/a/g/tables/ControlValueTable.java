@@ -37,13 +37,16 @@ public class ControlValueTable extends FontTable {
     @Override
     void readBody(BinaryReader reader) {
         super.readBody(reader);
-        reader.setPosition(getOffset() & 0xffffffffL);
-        rawData = reader.readBytes((int) getLength());
-        BinaryReader reader2 = new BinaryReader(new ByteSource(rawData));
+        if (reader != null) {
+            reader.setPosition(getOffset() & 0xffffffffL);
+            rawData = reader.readBytes((int) getLength());
+        }
+        byte[] bytes = rawData != null ? rawData : new byte[0];
+        BinaryReader reader2 = new BinaryReader(new ByteSource(bytes));
         try {
             int i = 0;
-            values = new short[rawData.length / 2];
-            while (reader2.getPosition() < rawData.length)
+            values = new short[bytes.length / 2];
+            while (reader2.getPosition() < bytes.length)
                 values[i++] = reader2.readShort();
         } finally {
             if (reader2 != null) {

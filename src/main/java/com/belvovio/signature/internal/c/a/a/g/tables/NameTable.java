@@ -183,17 +183,18 @@ public class NameTable extends FontTable
                             bw.writeUShort(record.encodingId);
                             bw.writeUShort(record.languageId);
                             bw.writeUShort(record.nameId);
-                            // Windows strings take two bytes per char, so "Bold" is 8 bytes; other
-                            // platforms count one byte per char.
+                            // Windows strings take two bytes per char, so "Bold" is 8 bytes; Mac
+                            // strings count one byte per char, and other platforms get no bytes.
                             if ((record.platformId & 0xFFFF) == 3) {
                                 bw.writeUShort(record.value.length() * 2 & 0xFFFF);
                                 bw.writeUShort(stringPos & 0xFFFF);
                                 stringPos += record.value.length() * 2;
                             }
                             else {
-                                bw.writeUShort(record.value.length() & 0xFFFF);
+                                final int len = (record.platformId & 0xFFFF) == 1 ? record.value.length() : 0;
+                                bw.writeUShort(len & 0xFFFF);
                                 bw.writeUShort(stringPos & 0xFFFF);
-                                stringPos += record.value.length();
+                                stringPos += len;
                             }
                         }
                     }

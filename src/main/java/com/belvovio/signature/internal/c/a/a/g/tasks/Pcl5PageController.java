@@ -308,7 +308,7 @@ public class Pcl5PageController implements TaskContext, TaskListener {
             } else {
                 MathUtil.moveX(canvas, scale);
             }
-            drawLine(previous, canvas.getPosition().getX(), forward);
+            drawLine(previous, canvas.getPosition().getX(), true);
         } else if (forward) {
             MathUtil.moveToX(canvas, scale);
         } else {
@@ -488,7 +488,7 @@ public class Pcl5PageController implements TaskContext, TaskListener {
                 textBuilder = new TextMeasurer2();
             }
             FontInfo info = measureSystem.getRenderFont(font);
-            textBuilder.getTextSize(" ", info).copy();
+            size = textBuilder.getTextSize(" ", info).copy().getWidth();
         }
         // Cell width is derived from the selected font's weight and the canvas resolution.
         float cellWidth = MathUtil.computeCellWidth(size, TypeUtils.toFloat(canvas.getResolution()));
@@ -556,7 +556,7 @@ public class Pcl5PageController implements TaskContext, TaskListener {
      * beginRaster opens a new raster.
      */
     final void flushPath(boolean buffered, boolean finish) {
-        if (currentShape == null || !TypeUtils.isType(currentShape, Canvas.class)) {
+        if (currentShape == null || !TypeUtils.isType(currentShape, Canvas.class) || pendingPath == null) {
             return;
         }
         Canvas node = (Canvas) currentShape;

@@ -288,7 +288,7 @@ public class PclPageEditor implements PclEditorContract {
             } else {
                 this.paintStyle.setImageData(this.bitmapSource.encodeRows(true));
             }
-            this.paintStyle.setCellHeight(this.bitmapSource.getResolution().getHorizontal());
+            this.paintStyle.setHorizontalResolution(this.bitmapSource.getResolution().getHorizontal());
             this.paintStyle.setVerticalResolution(this.bitmapSource.getResolution().getVertical());
             this.paintStyle.setCellWidth(this.bitmapSource.getRasterInfo().getPlaneCount());
             // A single plane uses the plain row count. Multiple planes use the per-plane row
@@ -601,9 +601,12 @@ public class PclPageEditor implements PclEditorContract {
             }
         }
         // A custom size is built only when neither code nor name matched and both dimensions are
-        // positive. This path changes pageModel only.
+        // positive. It is scaled and attached like the other sizes.
         if (fontStyle2.getAscent() < 0 && paperSize2 == null && fontStyle2.getPositionX() > 0.0f && fontStyle2.getPositionY() > 0.0f) {
-            this.pageModel = PclPageModelFactory.createCustomSize(fontStyle2.getPositionX(), fontStyle2.getPositionY(), fontStyle2.getText2(), this.pageRotation);
+            this.pageModel = (PaperSize2) PclPageModelFactory.createCustomSize(fontStyle2.getPositionX(), fontStyle2.getPositionY(), fontStyle2.getText2(), this.pageRotation).scale(this.canvas.getScale());
+            this.canvas.attach(this.pageModel);
+            b = true;
+            this.modelChanged = true;
         }
         if (fontStyle2.getHeight() >= 0) {
             // Orientation is stored as the size group of the given height.

@@ -160,6 +160,10 @@ public class TextMeasurerFactory {
             if (font.canDisplay(ch)) {
                 return index;
             }
+
+            if (Character.isHighSurrogate(ch) && font.canDisplay(text.codePointAt(index))) {
+                return index;
+            }
         }
 
         return length;

@@ -46,6 +46,14 @@ public class TiffImageReader extends ImageReader {
         super(originatingProvider);
     }
 
+    @Override
+    public void setInput(Object input, boolean seekForwardOnly, boolean ignoreMetadata) {
+        super.setInput(input, seekForwardOnly, ignoreMetadata);
+        if (input != null) {
+            setInput(input);
+        }
+    }
+
     /**
      * Accepts a ColorSpace2 directly or wraps an ImageInputStream. Any other type, or a failed
      * wrap, throws IllegalArgumentException.

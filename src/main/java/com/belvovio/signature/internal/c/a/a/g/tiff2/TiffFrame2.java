@@ -300,7 +300,7 @@ public final class TiffFrame2 extends RasterOperation
 			// Strip layout comes from the codec's rows per strip and the image height in options,
 			// so those must be set before the sink is built.
 			this.stripInfo = new StripWriter(
-				stream, offset, codec.getRowsPerStrip(), h, codec.getDecoderSettings().getPlanarConfig() == 2);
+				stream, offset, h, codec.getRowsPerStrip(), codec.getDecoderSettings().getPlanarConfig() == 2);
 		}
 
 		/// <summary>

@@ -88,7 +88,7 @@ public class BitmapCursor extends BiStateCursor implements RunSource {
       int count = history[i];
       int end = cursor + count;
       if (count > 0 && end > x) {
-        int pixelsToWrite = MathHelper.min(end - x, pending);
+        int pixelsToWrite = MathHelper.min(MathHelper.min(end, region.getRight()) - x, pending);
         for (int j = 0; j < pixelsToWrite; ++j) {
           writeBit(state);
           advanceBit();
@@ -157,17 +157,19 @@ public class BitmapCursor extends BiStateCursor implements RunSource {
   private void fillPending() {
     if (row < targetRow) {
       int xOffset = region.getTop();
+      int rowBits = bitmap.length / region.getHeight() * 8;
+      int pixelIndex = bitPos / rowBits * (right - left) + bitPos % rowBits;
       int pendingCount = MathHelper.min(
-              (targetRow - xOffset) * (right - left) - bitPos,
-              totalBits - bitPos);
+              (targetRow - xOffset) * (right - left) - pixelIndex,
+              (right - left) * region.getHeight() - pixelIndex);
 
       for (int i = 0; i < pendingCount; i++) {
         writeBit(color);
         advanceBit();
       }
 
-      row = bitPos / (right - left) + xOffset;
-      column = bitPos % (right - left) + region.getLeft();
+      row = bitPos / rowBits + xOffset;
+      column = bitPos % rowBits + region.getLeft();
 
       if (column == 0 && targetRow == row) {
         row--;

@@ -81,7 +81,8 @@ public class RunCursor extends BiStateCursor implements RunSource {
       int length = history[i];
       int end = start + length;
       if (length > 0 && end > xOffset) {
-        int pixelsToWrite = MathHelper.min(end - xOffset, pending);
+        int pixelsToWrite = MathHelper.max(0,
+                MathHelper.min(MathHelper.min(end, region.getRight()) - xOffset, pending));
 
         int primaryValue = primaryValues[state];
         for (int j = 0; j < pixelsToWrite; ++j) {
@@ -172,7 +173,7 @@ public class RunCursor extends BiStateCursor implements RunSource {
       // If filling stopped exactly at the start of targetRow, step back to the end of the previous
       // row so the next startRow lands on targetRow. The fill value then returns to the first
       // color.
-      if (column == 0 && targetRow == row) {
+      if (column == region.getLeft() && targetRow == row) {
         row--;
         column = width;
         fillValue = primaryValues[0];

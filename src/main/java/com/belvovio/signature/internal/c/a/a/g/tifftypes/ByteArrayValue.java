@@ -87,7 +87,7 @@ public final class ByteArrayValue extends TiffDataType2 {
     @Override
     protected void writeValue(SeekableStream dataStream, long length) {
         if (TypeUtils.toLong(Long.valueOf(getCount()), 10) > 4) {
-            dataStream.skip(length);
+            dataStream.writeInt32((int) length);
         } else if (this.bytes != null) {
             dataStream.writeBytes(this.bytes);
             dataStream.writeBytes(new byte[4 - this.bytes.length]);

@@ -55,6 +55,7 @@ public class ImageTileRenderer implements LineReader
      */
     private int columnCount = 1;
     private int tileCount = 0;
+    private int regionRows = 0;
     private int firstRow = 0;
 
     private final boolean differentColorSpace;
@@ -111,15 +112,16 @@ public class ImageTileRenderer implements LineReader
                                     8 * renderContext.getScanState().getFrame().getMaxVerticalSampling()
                         );
 
-            // Block rows spanned by the clipped height alone; a height of 10 with 16-pixel rows
-            // gives 1.
+            // Block rows spanned by the clipped region from startRow; y 40 and height 10 with
+            // 16-pixel rows gives 2.
             int nColumns =
                         IntMath.ceilDiv(
-                                    decodedRegion.getHeight(),
+                                    decodedRegion.getY() + decodedRegion.getHeight(),
                                     8 * renderContext.getScanState().getFrame().getMaxVerticalSampling()
-                        );
+                        ) - startRow;
 
             columnCount = nColumns;
+            regionRows = nColumns;
 
             // Frame width rounded up to whole blocks; width 100 with horizontal sampling 2 gives
             // 112.
@@ -368,8 +370,9 @@ public class ImageTileRenderer implements LineReader
     private void onRowProcessed(Object sender,  ProgressiveJpegDecoder.ScanRange e) {
         rowIndex = e.getRowIndex() - firstRow + 1;
 
-        // Flushes when the band's last slot is filled or when rowIndex reaches tileCount.
-        if( ( ( rowIndex % columnCount ) == 0 ) || rowIndex == tileCount )
+        // Flushes when the band's last slot is filled or when rowIndex reaches the region's last
+        // block row.
+        if( ( ( rowIndex % columnCount ) == 0 ) || rowIndex == regionRows )
         {
             // Wrapped in a one-element array so the callee can replace the buffer set; the field
             // is read back after each call.

@@ -65,9 +65,9 @@ public class ArcBoundsRecord extends PathEntry {
         final float x1 = ByteConverter.readFloat(data, TypeUtils.passThrough(7) + TypeUtils.passThrough(13));
         final float y2 = ByteConverter.readFloat(data, TypeUtils.passThrough(7) + TypeUtils.passThrough(13) * 2);
         final float x2 = ByteConverter.readFloat(data, TypeUtils.passThrough(7) + TypeUtils.passThrough(13) * 3);
-        // Width is right minus left and height is top minus bottom. For example, left 2, right 5,
-        // top 10, bottom 4 gives width 3 and height 6.
-        return new RectangleF2(x1, y1, x2 - x1, y1 - y2);
+        // Width is right minus left and height is bottom minus top. For example, left 2, right 5,
+        // top 4, bottom 10 gives width 3 and height 6.
+        return new RectangleF2(x1, y1, x2 - x1, y2 - y1);
     }
 
     private static void writeBounds(RectangleF2 rect, byte[] data) {

@@ -96,10 +96,10 @@ public final class PathConverter
      */
     static int encodeCoordinate(float coordinate)
     {
-        // Only coordinates below 1 keep a fraction. For example, 0.5 gives about 0x007FFFFF, 1.0
-        // gives 0x01000000, and 2.5 gives 0x02000000 because its .5 is dropped.
+        // The fraction above the floor is kept in the low 24 bits. For example, 0.5 gives about
+        // 0x007FFFFF, 1.0 gives 0x01000000, and 2.5 gives about 0x027FFFFF.
         return TypeUtils.toInt(MathHelper.floor(coordinate)) << 24
-                ^ (coordinate < 1 ? TypeUtils.toInt((0xffffff * coordinate)) : 0);
+                | TypeUtils.toInt((0xffffff * (coordinate - (float) MathHelper.floor(coordinate))));
     }
 
     static float decodeCoordinate(int coordinate)

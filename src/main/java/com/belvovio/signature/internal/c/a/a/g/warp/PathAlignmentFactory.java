@@ -404,6 +404,10 @@ public class PathAlignmentFactory {
             iterator.next();
         }
 
+        if (startTangent == null || endTangent == null) {
+            return false;
+        }
+
         float x1, y1, x2, y2;
         x1 = startTangent.getX();
         y1 = startTangent.getY();

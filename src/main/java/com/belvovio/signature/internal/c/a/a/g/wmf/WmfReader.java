@@ -161,9 +161,9 @@ public final class WmfReader {
                             // so getPlaceableHeader stays null.
                             placeableHeader = fileHeader;
                         }
-                    } else if (((key1 >= 0) && (key1 <= 1) && (key2 == 9))
+                    } else if (((key1 >= 0) && (key1 <= 2) && (key2 == 9))
                             || (key1 <= 0) || (key1 > 8)) {
-                        // The scan stops when the first word is 0 or 1 and the second is 9, or
+                        // The scan stops when the first word is 0, 1 or 2 and the second is 9, or
                         // when the first word is outside 1..8. Any other pair is taken as a
                         // clipboard header.
                         break;

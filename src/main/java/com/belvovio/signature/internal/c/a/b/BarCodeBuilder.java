@@ -304,7 +304,7 @@ public class BarCodeBuilder {
             throw new BarCodeException("Margins cannot be null");
         }
 
-        if (this.margins.getLeft() < 0 || this.margins.getRight() < 0 || this.margins.getTop() < 0 || this.margins.getBottom() < 0) {
+        if (value.getLeft() < 0 || value.getRight() < 0 || value.getTop() < 0 || value.getBottom() < 0) {
             throw new BarCodeException("Margin value cannot be less than zero");
         }
 

@@ -1185,7 +1185,7 @@ public final class BarCodeControl extends JPanel implements IBarCodeControl {
             return;
         }
 
-        this.engine.setPostnetShortBarHeight(value);
+        this.engine.setPlanetShortBarHeight(value);
         this.repaint();
     }
 

@@ -52,7 +52,7 @@ public class QrExtCodetextBuilder extends ExtCodetextBuilder
         String result = "";
         if (withBom)
         {
-            result = StringHelper.concat(result, "/000000");
+            result = StringHelper.concat(result, "\\000000");
         }
         // Slashes are doubled first, then a literal <FNC1> becomes </FNC1>. In the other order,
         // the slash inside </FNC1> would be doubled too. For example, a/b<FNC1> gives a//b</FNC1>.

@@ -30,9 +30,9 @@ public final class Resolution
     @PropertyAttribute(flag = true)
     public void setDpiX(float value)
     {
-        notifyChanged("DpiX");
         validateNonNegative(value, "DpiX");
         this.dpiX = value;
+        notifyChanged("DpiX");
     }
 
     public float getDpiY()
@@ -112,7 +112,11 @@ public final class Resolution
     @Override
     public int hashCode()        
     {
-        return super.hashCode();
+        // Adding 0.0f folds -0.0 into 0.0, so values that equals treats as the same hash alike.
+        int hash = mode == null ? 0 : mode.ordinal() + 1;
+        hash = 31 * hash + Float.floatToIntBits(dpiX + 0.0f);
+        hash = 31 * hash + Float.floatToIntBits(dpiY + 0.0f);
+        return hash;
     }
 
     private void validateNonNegative(

@@ -19,7 +19,7 @@ public class BaseGenerationParameters {
     private Unit imageHeight;
     private Unit imageWidth;
     private com.belvovio.signature.internal.c.a.b.generation.BarcodeParameters barcode;
-    private com.belvovio.signature.internal.core.imaging.barcode.generation.BorderParameters border;
+    private BorderParameters border;
     private XorEncodedString xorEncoded;
 
     /**

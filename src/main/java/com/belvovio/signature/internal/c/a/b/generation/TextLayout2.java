@@ -252,6 +252,9 @@ public class TextLayout2 implements ShapeFactory
                                    VerticalAlignment2 alignment)
     {
 
+        if (rectList.size() == 0)
+            return;
+
         // compute bounds
         float minY = rectList.get(0).getY();
         // Needs at least one rect; the first one seeds the vertical bounds.

@@ -48,11 +48,11 @@ class SizeCalculator {
         } else if (primitiveType == TypeHelper.typeOf(Short.TYPE)) {
             return TypeHelper.sizeOfCode(7);
         } else if (primitiveType == TypeHelper.typeOf(Integer.TYPE)) {
-            return TypeHelper.sizeOfCode(8);
+            return TypeHelper.sizeOfCode(9);
         } else if (primitiveType == TypeHelper.typeOf(Integer.TYPE)) {
             return TypeHelper.sizeOfCode(9);
         } else if (primitiveType == TypeHelper.typeOf(Long.TYPE)) {
-            return TypeHelper.sizeOfCode(10);
+            return TypeHelper.sizeOfCode(11);
         } else if (primitiveType == TypeHelper.typeOf(Long.TYPE)) {
             return TypeHelper.sizeOfCode(11);
         } else if (primitiveType == TypeHelper.typeOf(Long.TYPE)) {

@@ -154,12 +154,12 @@ public final class BitmapImage extends ManagedStream implements CompositeTarget 
 			}
 
 			if (this.intBuffer == null) {
-				int byteCount = pixelCount * BYTES_PER_PIXEL;
+				long byteCount = pixelCountLong * BYTES_PER_PIXEL;
 				try {
 					// Only mode 1 allocates a byte array here.
-					if (mode != 1)
+					if (mode != 1 || byteCount > Integer.MAX_VALUE)
 						throw new OutOfMemoryException2();
-					this.byteBuffer = new byte[byteCount];
+					this.byteBuffer = new byte[(int) byteCount];
 				} catch (OutOfMemoryError | ArithmeticOverflowException e) {
 					// Fall back to a stream.
 				}

@@ -33,7 +33,7 @@ class BorderPainter implements RectangleProcessor
 		int top = rect.getY() - marginTop;
 		int left = rect.getX() - marginLeft;
 		
-		Rectangle sourceRect = new Rectangle(top, left, rect.getWidth(), rect.getHeight());
+		Rectangle sourceRect = new Rectangle(left, top, rect.getWidth(), rect.getHeight());
 		// Reads the strip at its own position before writing it to the shifted position.
 		int[] pixels = source.readRegionInts(rect.toRect());
 		source.writeRegionInts(sourceRect.toRect(), pixels);

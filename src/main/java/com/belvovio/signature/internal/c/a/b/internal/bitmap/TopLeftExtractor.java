@@ -85,6 +85,26 @@ public class TopLeftExtractor extends BoundsExtractorBase
 			}
 		}
 		
+		// With a corner already known, rows the row scan did not reach can still hold a pixel left
+		// of the known left edge, so the columns left of it are scanned over the whole strip.
+		if (xStart == -1 && isComplete() && rect.getX() < this.left)
+		{
+			int columns = Math.min(this.left - rect.getX(), stride);
+			boolean found = false;
+			for (int i = 0; i < columns && !found; i++) // iterate image columns
+			{
+				for (int j = 0; j < rect.getHeight(); j++) // iterate column pixels
+				{
+					if (pixels[i + j * stride] != this.background)
+					{
+						this.left = rect.getX() + i;
+						found = true;
+						break;
+					}
+				}
+			}
+		}
+		
 		// Both coordinates still -1 means the strip is all background; nothing is stored in that
 		// case.
 		if (xStart != -1 && yStart != -1 || xStart == yStart)

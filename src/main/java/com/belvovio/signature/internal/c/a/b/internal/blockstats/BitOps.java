@@ -95,7 +95,7 @@ public class BitOps {
         if (colorComponent < 0 || colorComponent >= this.bitCounts.size()) {
             throw new XmpEmptyException("Color component number is out of range");
         }
-        return SumUtils.sumInts(this.bitCounts.get((int) colorComponent)) / quotientScale;
+        return (double) SumUtils.sumInts(this.bitCounts.get((int) colorComponent)) / quotientScale;
     }
 
     public final double getError(int colorComponent) {

@@ -169,7 +169,7 @@ public class GaussianBlur2 {
                             row_index++;
                         }
 
-                        if (i > 0 && (i % src.getWidth()) == 0) {
+                        if (((i + 1) % src.getWidth()) == 0) {
                             row += src.getWidth();
                         }
                     }

@@ -81,7 +81,7 @@ public class HebrewCalendar extends CalendarInfo {
                     // months are removed until the rest fits. For example, month 2 minus 5 months
                     // leaves 3 to go back from the previous year, giving 12 - 3 = 9 in a 12-month
                     // year.
-                    while(months > (daysInThisYear = getMonthsInYear(year, 0))) {
+                    while(months >= (daysInThisYear = getMonthsInYear(year, 0))) {
                         months -= daysInThisYear;
                         year--;
                     }

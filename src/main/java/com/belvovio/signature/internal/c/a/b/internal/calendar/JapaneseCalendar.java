@@ -166,9 +166,13 @@ public class JapaneseCalendar extends CalendarInfo {
 
     @Override
     public int getCurrentEraValue() {
-        // This is a fixed value and is not derived from the era table, unlike getEra, which asks
+        // This is derived from the era table as its highest era value, like getEra, which asks
         // the core.
-        return 4;
+        int current = 0;
+        for (int era : core.getEras()) {
+            current = Math.max(current, era);
+        }
+        return current;
     }
 
     public Object deepClone() {

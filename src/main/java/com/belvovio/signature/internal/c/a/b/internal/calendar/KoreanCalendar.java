@@ -128,7 +128,7 @@ public class KoreanCalendar extends CalendarInfo {
 
     @Override
     public boolean isLeapDay(int year, int month, int day, int era) {
-        return calculator.isValidDate(year, month, day, era);
+        return calculator.isValidDate(year, month, day, era) && month == 2 && day == 29;
     }
 
     @Override
@@ -138,7 +138,7 @@ public class KoreanCalendar extends CalendarInfo {
 
     @Override
     public boolean isLeapYear(int year, int era) {
-        return calculator.isValidYear(year, era);
+        return calculator.isValidYear(year, era) && calculator.getDaysInYear(year, era) == 366;
     }
 
     @Override

@@ -130,7 +130,7 @@ public class TaiwanCalendar extends CalendarInfo {
 
     @Override
     public boolean isLeapDay(int year, int month, int day, int era) {
-        return calculator.isValidDate(year, month, day, era);
+        return month == 2 && day == 29 && calculator.isValidDate(year, month, day, era);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class TaiwanCalendar extends CalendarInfo {
 
     @Override
     public boolean isLeapYear(int year, int era) {
-        return calculator.isValidYear(year, era);
+        return calculator.isValidYear(year, era) && calculator.getDaysInYear(year, era) == 366;
     }
 
     @Override

@@ -13,7 +13,7 @@ class ThreadTimer {
     /**
      * Measured from the creation of this instance, so callers subtract their own start value.
      */
-    public long elapsed = 0;
+    public volatile long elapsed = 0;
 
     private DateTimeValue timer = DateTimeValue.now().copy();
 

@@ -297,6 +297,7 @@ public class BitStream
 			trimmedBits.setItem(i, this.bits.getItem(i) );
 		}
 		this.bits = trimmedBits;
+		this.setPosition( this.position );
 	}
 
 

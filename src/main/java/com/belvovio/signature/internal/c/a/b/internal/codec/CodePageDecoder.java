@@ -143,7 +143,7 @@ public class CodePageDecoder
 		// The ECI uses the "D6" format, a six-digit zero-padded decimal, so 31 is written as
 		// 000031.
 		decoded.append("<UNKNOWNECI:" + EciUtils.toStringWithFormat(eci, "D6") + ">");
-		decoded.append(src);
+		decoded.append(decodeWithEncoding(28591, "iso-8859-1", src));
 		decoded.append("</UNKNOWNECI>");
 
 		return decoded.toString();

@@ -23,7 +23,7 @@ public class ClusterPlanner {
 	public static void writeIccChunks(AsyncStream iccProfile, AsyncStream output) {
 		// Rewinds the profile so reading starts at its first byte.
 		iccProfile.seek((long) 0, (int) 0);
-		long chunksAmount = MathHelper.ceilDivide((int) iccProfile.getPosition(), MAX_CHUNK_SIZE);
+		long chunksAmount = MathHelper.ceilDivide((int) iccProfile.getLength(), MAX_CHUNK_SIZE);
 		for (int i = 1; i <= chunksAmount; i++) {
 			output.writeByte((byte) 255);
 			output.writeByte((byte) 226);

@@ -16,8 +16,8 @@ public class ImageTiler {
     public static byte[][] extractTiles(byte[] data, int offset, ComponentInfo componentInfo, Rect2 rectVar) {
         byte[][] result = new byte[componentInfo.getRows()][];
 
-        int dataWidth = IntMath.divideCeil(rectVar.getWidth(), componentInfo.getMaxLuma() & 0xFF);
-        int dataHeight = IntMath.divideCeil(rectVar.getHeight(), componentInfo.getMaxChroma() & 0xFF);
+        int dataWidth = IntMath.alignUp(rectVar.getWidth(), componentInfo.getMaxLuma() & 0xFF);
+        int dataHeight = IntMath.alignUp(rectVar.getHeight(), componentInfo.getMaxChroma() & 0xFF);
         // One buffer is shared by every component and overwritten on each pass.
         byte[] dataBuffer = new byte[dataWidth * dataHeight];
         for (int blockIndex = 0; blockIndex < componentInfo.getRows(); ++blockIndex) {
@@ -108,7 +108,7 @@ public class ImageTiler {
             int k0 = (componentInfo.getMaxLuma() & 0xFF) / (componentInfo.getLumaSamples()[i] & 0xFF);
             int k1 = (componentInfo.getMaxChroma() & 0xFF) / (componentInfo.getChromaSamples()[i] & 0xFF);
 
-            int width = IntMath.alignUp(rectVar.getWidth() * (componentInfo.getLumaSamples()[i] & 0xFF), componentInfo.getMaxLuma() & 0xFF);
+            int width = IntMath.divideCeil(rectVar.getWidth() * (componentInfo.getLumaSamples()[i] & 0xFF), componentInfo.getMaxLuma() & 0xFF);
             int index = 0;
             int row = 0;
 

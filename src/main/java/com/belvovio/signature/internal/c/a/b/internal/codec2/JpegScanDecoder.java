@@ -172,7 +172,7 @@ public class JpegScanDecoder implements ResultSink
 		// The count is kept across calls, so the next write continues the same band.
 		this.blockCount = totalBlocks;
 
-		if ((finalize < 2) && Rect2.intersects(dest, this.region))
+		if ((finalize < 2) && (totalBlocks == maxBlocks) && (maxBlocks <= encodeBlocks) && Rect2.intersects(dest, this.region))
 		{
 			// Only the plane references are copied, so the next encoder works on the same
 			// coefficient arrays.
@@ -198,7 +198,7 @@ public class JpegScanDecoder implements ResultSink
 			this.frame.release();
 			this.frame = null;
 
-			// Each further mode re-encodes dest with a new encoder. The per-pass state is reset,
+			// Each further mode re-encodes the region with a new encoder. The per-pass state is reset,
 			// but tablesWritten is not.
 			while (hasMode)
 			{
@@ -206,14 +206,14 @@ public class JpegScanDecoder implements ResultSink
 				this.pixelOffset = 0;
 				this.rowsDone = 0;
 				this.paletteWritten = false;
-				this.frame = new JpegEncoder(dest.copy(), options, writer, this.frameParams, this.mode, tables);
+				this.frame = new JpegEncoder(this.region.copy(), options, writer, this.frameParams, this.mode, tables);
 
 				try
 				{
 					this.frame.setCoefficients(snapshot);
-					// blockCount is set to dest's area. emitRows compares it with the region's
+					// blockCount is set to the region's area. emitRows compares it with the region's
 					// area to decide whether the pass is finished.
-					this.blockCount = dest.getWidth() * dest.getHeight();
+					this.blockCount = this.region.getWidth() * this.region.getHeight();
 					this.finished = false;
 					// false skips the edge padding; the snapshot planes already hold the padded
 					// samples.

@@ -137,7 +137,7 @@ public abstract class PredictiveImageCoder
 
 	public final void encodeWithMode(int c, RowAccessor reader, Rect2 rect)
 	{
-		rect.copyFrom(_region);
+		_region.copyFrom(rect);
 		coder.setModes(new RowAccessor[]
 		{
 			reader
@@ -147,14 +147,14 @@ public abstract class PredictiveImageCoder
 
 	public final void encodeComponents(RowAccessor[] readers, Rect2 rect)
 	{
-		rect.copyFrom(_region);
+		_region.copyFrom(rect);
 		coder.setModes(readers);
 		encodeComponentsInterleaved();
 	}
 
 	public final void encodePlanes(RowAccessor[] readers, Rect2 rect)
 	{
-		rect.copyFrom(_region);
+		_region.copyFrom(rect);
 		coder.setModes(readers);
 		encodePlanesRows();
 	}

@@ -73,8 +73,8 @@ public class TileDecoder implements ContextCloser {
                 // result.
                 Rect2.transform(new Rect2(0, 0, info.getPalette().getWidth() & 0xFFFF, info.getPalette().getHeight() & 0xFFFF), rect.getMatrix()).copyTo(rect);
     
-                // Floor division, e.g. width 640 and sample bits 2 give 640 / 16 = 40.
-                int stripWidth = IntMath.floorDiv((int)(info.getPalette().getWidth() & 0xffff), (int)(8 * info.getPalette().getSampleBits()));
+                // Width rounded up to whole MCUs, e.g. width 650 and sample bits 2 give 656.
+                int stripWidth = IntMath.alignUp((int)(info.getPalette().getWidth() & 0xffff), (int)(8 * info.getPalette().getSampleBits()));
                 // For example, sampling factor 2 gives 16 pixel rows per MCU row.
                 int mcuHeight = 8 * info.getPalette().getSamplingFactor();
                 // Index of the last MCU row in the image, e.g. height 100 and MCU height 16 give

@@ -48,7 +48,7 @@ public class BitWriter
         {
             this.bitBuffer = ((this.bitBuffer & 0xFFFF) + (value << this.bitCount)) & 0xFFFF;
             this.writeShort(this.bitBuffer);
-            this.bitBuffer = (byte) (value >> (16 - this.bitCount)) & 0xFF;
+            this.bitBuffer = (value >> (16 - this.bitCount)) & 0xFFFF;
             this.bitCount += bitCount - 16;
         }
         else

@@ -86,7 +86,7 @@ public class ScanUtils {
         byte compressionMethod = (byte) (cmf & 0xF);
         byte windowSize = (byte) ((cmf & 0xF0) >> 4);
         int flg = (this.headerBuffer[1] & 0xFF);
-        byte presetDictionary = (byte) ((flg & 0x10) >> 4);
+        byte presetDictionary = (byte) ((flg & 0x20) >> 5);
 
         // The 16-bit value CMF*256+FLG must be a multiple of 31. For example, 0x78 0x9C gives
         // 30876, which is 31*996.
@@ -113,7 +113,7 @@ public class ScanUtils {
                 int read = this.blockDecoder.read(buffer, offset, length - offset);
                 if (this.blockDecoder.isFinished()) {
                     this.checksum = Adler32Checksum.update(this.checksum, buffer, offset, read);
-                    result.bytesDecoded = read - offset;
+                    result.bytesDecoded = read;
 
                     if (this.bitReader.readInto(this.headerBuffer, 0, 4) != 4) {
                         throw new EndOfStreamException2("Can't read the Adler-32 checksum bytes.");
@@ -132,6 +132,7 @@ public class ScanUtils {
                     result.finished = true;
                 } else {
                     // The trailer is read only once the decoder reports the final block.
+                    result.bytesDecoded = read;
                     result.finished = false;
                 }
                 return result;

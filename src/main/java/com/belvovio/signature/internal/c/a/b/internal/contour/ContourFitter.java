@@ -159,7 +159,7 @@ public class ContourFitter {
         // The first guess for D is 2.5 module diagonals from the nearest candidate, along the axis
         // chosen above. For a 4x3 box that is sqrt(10^2 + 7.5^2) = 12.5 pixels.
         GeometryUtils.offsetPointAtAngle(angle, (float) MathUtil.sqrt(MathUtil.pow(box.width * 2.5, 2.0) + MathUtil.pow(box.height * 2.5, 2.0)), nearest.position.copy(), candidate.cornerA.copy(), false).copyTo(corner);
-        PointF new_point = pickPoint(mask, nearest.position.copy(), candidate.frame, nearest.position.copy(), candidate.cornerC.copy(), candidate.cornerB.copy(), MIN_COVERAGE, MIN_SCORE, 5).copy();
+        PointF new_point = pickPoint(mask, corner.copy(), candidate.frame, corner.copy(), candidate.cornerC.copy(), candidate.cornerB.copy(), MIN_COVERAGE, MIN_SCORE, 5).copy();
         snapToward(candidate.frame, corner.copy(), new_point.copy(), GRAB_DIST).copyTo(corner);
         return corner;
     }

@@ -218,9 +218,9 @@ public class DataMatrixDecoder {
         int bitsPerGroup = LookupTables.intsC[dataModeValue - 1];
         List<Integer> list = new ArrayList<Integer>();
         for (int groupIndex = 0; groupIndex < dataLength / symbolsPerGroup; ++groupIndex) {
-            // Because of the strict comparison, a group that ends exactly at data.size() is
-            // skipped. Skipped groups add no symbols.
-            if (groupIndex * bitsPerGroup + bitsPerGroup < data.size()) {
+            // A group that ends exactly at data.size() is still read. Groups that run past the
+            // end are skipped and add no symbols.
+            if (groupIndex * bitsPerGroup + bitsPerGroup <= data.size()) {
                 int groupValue = bytesToNumber(data.subList(groupIndex * bitsPerGroup, groupIndex * bitsPerGroup + bitsPerGroup).toArray(new Byte[0]));
                 Integer[] array = new Integer[symbolsPerGroup];
                 for (int k = 0; k < symbolsPerGroup; ++k) {

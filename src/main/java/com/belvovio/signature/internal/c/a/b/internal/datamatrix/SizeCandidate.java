@@ -51,7 +51,10 @@ public class SizeCandidate {
 				}
 			}
 		}
-		// At least one size must lie within threshold, or smallestPair is still null here.
+		// No size lies within threshold when smallestPair is still null here.
+		if (null == smallestPair) {
+			return null;
+		}
 		return new Pair(new SizeCandidate(((Integer) smallestPair.a).intValue()), smallestPair.b);
 	}
 

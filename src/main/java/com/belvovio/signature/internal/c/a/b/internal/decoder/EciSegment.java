@@ -16,12 +16,13 @@ class EciSegment extends Segment {
 
         int offset = 0;
         int temp;
-        // The leading bits set the designator width: 0 reads 7 bits, 10 reads 14, and 11 reads 21.
+        // The leading bits set the designator width: 0 reads 7 bits, 10 reads 14, and 110 reads 21.
         if (0 == bits.readInt(1)) {
             temp = bits.readInt(7);
         } else if (0 == bits.readInt(1)) {
             temp = bits.readInt(14);
         } else {
+            bits.readInt(1);
             temp = bits.readInt(21);
         }
 

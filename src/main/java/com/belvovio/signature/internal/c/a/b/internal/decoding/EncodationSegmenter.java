@@ -30,7 +30,7 @@ class EncodationSegmenter
         // text and text "a:b".
         int index = ErrorText.indexOf(segment, ':');
         String charVal;
-        charVal = ErrorText.substring(segment, 0, BitUtils.min(0, index));
+        charVal = ErrorText.substring(segment, 0, Math.max(0, index));
         // The length passed is everything after the first colon. With no colon (index -1) this is
         // the whole segment, so plain text becomes an AUTO segment.
         String texPart = ErrorText.substring(segment,index+1,segment.length()-(index+1));

@@ -244,7 +244,7 @@ class ConnectionPool {
      * Returns true when closed or empty.
      */
     boolean awaitIdle(TimeSpan timeout, DateTimeValue[] idleSince) {
-        DateTimeValue now = DateTimeValue.now().toUniversalTime();
+        DateTimeValue now = DateTimeValue.now();
 
         while (true) {
             GenericList<Connection2> toClose = null;

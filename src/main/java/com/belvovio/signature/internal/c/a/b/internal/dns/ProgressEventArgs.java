@@ -12,7 +12,7 @@ public class ProgressEventArgs extends OperationArgs
 	 */
 	ProgressEventArgs(long bytesDone, long totalBytes, Object userState)
 	{
-		super(totalBytes != -1L ? (int)(bytesDone * 100L / totalBytes) : 0, userState);
+		super(totalBytes != -1L && totalBytes != 0L ? (int)(bytesDone * 100L / totalBytes) : 0, userState);
 		this.bytesDone = bytesDone;
 		this.totalBytes = totalBytes;
 	}

@@ -20,8 +20,8 @@ class FontReader2 {
 
         result.setScaleX(reader.readSingle());
         result.setScaleY(reader.readSingle());
-        result.copyStartPointTo(PointReader2.readPoint(reader).copy());
-        result.copyEndPointTo(PointReader2.readPoint(reader).copy());
+        result.setStartPoint(PointReader2.readPoint(reader).copy());
+        result.setEndPoint(PointReader2.readPoint(reader).copy());
 
         // Must come after the fixed fields, since its data follows them in the stream.
         result.setStyle((new EffectsReader(result.getX())).readEffects(reader));

@@ -9,7 +9,7 @@ public class RegionReader
 	public static IndexedRecord read(BinaryReader r)
 	{
 		IndexedRecord region = new IndexedRecord();
-		region.setIndex(IntegerReader.readInteger(r));
+		region.setMetadata(IntegerReader.readInteger(r));
 		region.setIndex(r.readInt32());
 		PlainRecord regionObj = null;
 

@@ -22,6 +22,9 @@ import com.belvovio.signature.internal.engine.core.base.internal.lang.TypeHelper
 import com.belvovio.signature.internal.c.a.b.internal.xmp.XmpIoException;
 import com.belvovio.signature.internal.xmp2.XmpDocument;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  Reads stream & get raster image
  */
@@ -197,6 +200,7 @@ public class TiffReader implements SurfaceFactory
     private static TiffFrame2[] readFrames(OffsetStream stream, DataReader reader, FillSettings loadOptions)
     {
         GenericList<TiffFrame2> frames = new GenericList<TiffFrame2>();
+        Set<Long> visitedIfds = new HashSet<Long>();
         byte[] jpegTables = null;
 
         try
@@ -226,6 +230,12 @@ public class TiffReader implements SurfaceFactory
             {
                 thirdEntry = reader.readUInt32(thirdEntry) & 0xFFFFFFFFL;
                 if (thirdEntry >= reader.getLength())
+                {
+                    break;
+                }
+
+                // a directory already read ends the walk
+                if (!visitedIfds.add(thirdEntry))
                 {
                     break;
                 }

@@ -243,7 +243,7 @@ public class CmapTable extends TableWriter
 	public final void setUnicodeSubtable(IndexMap charMap)
 	{
 		CmapSubtable subtable = getPreferredSubtable();
-		if (subtable != null)
+		if (subtable instanceof CmapFormat4)
 		{
 			CmapFormat4 cmapFormat4 = (CmapFormat4)subtable;
 			cmapFormat4.readFromWordArray(charMap);

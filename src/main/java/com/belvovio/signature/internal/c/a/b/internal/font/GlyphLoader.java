@@ -117,7 +117,7 @@ public class GlyphLoader {
                             // maps, so the outer loop also copies them.
                             newGlyphIndex = tmpMap.getValue(tmpMap.size() - 1) + 1;
                             locaMap.put(componentIndex, newGlyphIndex);
-                            tmpMap.put(newGlyphIndex, componentIndex);
+                            tmpMap.put(componentIndex, newGlyphIndex);
                         }
                         // Only the component index is rewritten to the new numbering; the
                         // arguments and transform follow it unchanged.

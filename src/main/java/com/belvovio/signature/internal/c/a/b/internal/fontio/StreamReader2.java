@@ -54,7 +54,7 @@ public class StreamReader2 {
 
     public final float readFloat() {
         byte[] b = readBytes(4);
-        DotNetArray.reverseInPlace(DotNetArray.reversedCopy(b));
+        DotNetArray.reverseArray(DotNetArray.wrap(b));
         return BinaryConverter.toSingle(b, 0);
     }
 
@@ -64,7 +64,7 @@ public class StreamReader2 {
 
     public final char readChar() {
         byte[] b = readBytes(2);
-        DotNetArray.reverseInPlace(DotNetArray.reversedCopy(b));
+        DotNetArray.reverseArray(DotNetArray.wrap(b));
         return BinaryConverter.toChar(b, 0);
     }
 

@@ -139,7 +139,7 @@ public final class BinaryFormatter implements SerializationFormatter
         if (serializationStream == null)
             throw new ArgumentNullException2("serializationStream");
         // If stream is empty, throw
-        if (serializationStream.canSeek() && serializationStream.getPosition() == 0)
+        if (serializationStream.canSeek() && serializationStream.getLength() == 0)
             throw new SerializationException2("serializationStream supports seeking, but its length is 0");
         BinaryReader reader = new BinaryReader(serializationStream);
         // Read Header

@@ -63,7 +63,10 @@ public class ComplexBitmap {
 
         this.width = width;
         this.height = height;
-        pixels = TypeHelper.castTo(DotNetArray.wrap(aData).deepClone(), ComplexNumber[].class);
+        pixels = new ComplexNumber[this.width * this.height];
+        for (int i = 0; i < aData.length; ++i) {
+            pixels[i] = new ComplexNumber(aData[i]);
+        }
     }
 
     public ComplexBitmap(ComplexBitmap bmp) {

@@ -101,7 +101,7 @@ class CurveFitter
         // least 1.
         final double u = (path.scoreA == -1.0) ? FALLBACK : MathUtil.max(ANCHOR_FACTOR, path.scoreA);
         final double v = (path.scoreB == -1.0) ? FALLBACK : MathUtil.max(ANCHOR_FACTOR, path.scoreB);
-        byte thresh = ContourGeometry.computeThresholdLists(new List[] { path.upper.segments }, raster);
+        byte thresh = ContourGeometry.maxLevelLists(new List[] { path.upper.segments }, raster);
         // The upper end uses the lower score v for its walk length and miss limit, and the upper
         // score u for its sample width. The lower end swaps them. With the simplifyCurve arguments
         // and v = 3: 2 * ceil(12) = 24 is capped to 10, and ceil(1.5) = 2 misses.

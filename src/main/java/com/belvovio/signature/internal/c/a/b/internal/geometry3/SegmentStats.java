@@ -34,6 +34,7 @@ public class SegmentStats {
       mean = (double) sum / runs.size();
 
       deviationSum = 0.0;
+      maxDeviation = 0.0;
       for (int i = 0; i < runs.size(); i++) {
         double item = MathUtil.abs(mean - runs.get(i).length);
         deviationSum += item;

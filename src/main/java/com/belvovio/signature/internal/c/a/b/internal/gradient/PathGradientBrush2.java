@@ -496,6 +496,7 @@ public final class PathGradientBrush2 extends Brush2 {
         this.focus = focus;
         this.scale = scale;
         this.configure(this.path, this.wrapMode, false, false, true, true);
+        this.interpolationSet = false;
         this.updateBlendArrays(focus, scale);
     }
 

@@ -951,6 +951,7 @@ public final class PatternPaint extends Brush2 {
 		drawSmallShape(graphics, pen, startX - shapeSize + 1, startY - shapeSize + 1, shapeSize);
 		drawSmallShape(graphics, pen, startX + shapeSize - 1, startY - shapeSize + 1, shapeSize);
 		drawSmallShape(graphics, pen, startX - shapeSize + 1, startY + shapeSize - 1, shapeSize);
+		graphics.release();
 
 		return true;
 	}

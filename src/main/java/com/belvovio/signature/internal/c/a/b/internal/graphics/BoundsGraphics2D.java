@@ -566,7 +566,9 @@ public final class BoundsGraphics2D extends Graphics2D {
         // Only the shape's bounding box is cut to the clip's bounding box, not to the exact clip
         // shape, so the result can be larger than the area actually covered.
         if (deviceClipBounds != null) {
-            unionBounds(deviceClipBounds.createIntersection(shape.getBounds2D()));
+            Rectangle2D visible = deviceClipBounds.createIntersection(shape.getBounds2D());
+            if (visible.getWidth() >= 0 && visible.getHeight() >= 0)
+                unionBounds(visible);
 
         } else {
             unionBounds(shape.getBounds2D());

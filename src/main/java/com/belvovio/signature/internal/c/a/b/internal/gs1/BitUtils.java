@@ -15,7 +15,7 @@ public class BitUtils
 
     /**
      * Packs a list of bits into bytes, most significant bit first.
-     * A trailing block of 1 to 6 bits is filled with zeros to the right.
+     * A trailing block of 1 to 7 bits is filled with zeros to the right.
      * 
      * @param val Some bits
      * @return Packed bytes
@@ -84,7 +84,7 @@ public class BitUtils
         }
 
         // Validate tail length
-        if (i > 0 && i < 7)
+        if (i > 0 && i < 8)
         {
             // Positions after the last input bit were never added, so the partial byte is already
             // zero-filled on the right.

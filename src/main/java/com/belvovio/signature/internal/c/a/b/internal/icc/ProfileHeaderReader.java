@@ -6,7 +6,7 @@ import com.belvovio.signature.internal.c.a.b.internal.io.BinaryWriter;
 /**
  * Byte offsets of the header fields, each built from the one before. The values are SIZE 0, CMM_ID
  * 4, VERSION 8, DEVICE_CLASS 12, COLOR_SPACE 16, PCS 20 and DATE 24. MAGIC is 36, since the date
- * takes six 16-bit fields (24 + 6 * 2). CREATOR is 68, PROFILE_ID 80 and RESERVED 84. Changing one
+ * takes six 16-bit fields (24 + 6 * 2). CREATOR is 80, PROFILE_ID 84 and RESERVED 100. Changing one
  * size shifts every later offset.
  */
 class ProfileHeaderReader {
@@ -96,7 +96,7 @@ class ProfileHeaderReader {
     /**
      * Rendering intent
      */
-    static final int RENDERING_INTENT = ATTRIBUTES + UINT32_SIZE;
+    static final int RENDERING_INTENT = ATTRIBUTES + UINT64_SIZE;
 
     /**
      * Profile illuminant
@@ -106,17 +106,17 @@ class ProfileHeaderReader {
     /**
      * Profile creator
      */
-    static final int CREATOR = ILLUMINANT + UINT32_SIZE;
+    static final int CREATOR = ILLUMINANT + INT32_SIZE * 3;
 
     /**
      * Profile ID
      */
-    static final int PROFILE_ID = CREATOR + INT32_SIZE * 3;
+    static final int PROFILE_ID = CREATOR + UINT32_SIZE;
 
     /**
      * Reserved
      */
-    static final int RESERVED = PROFILE_ID + UINT32_SIZE;
+    static final int RESERVED = PROFILE_ID + UINT64_SIZE * 2;
 
     public ProfileHeaderReader(AsyncStream stream) {
         // The stream is rewound so that the offsets above count from its first byte. A null stream

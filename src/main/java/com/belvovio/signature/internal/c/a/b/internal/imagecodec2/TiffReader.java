@@ -54,7 +54,7 @@ public class TiffReader implements ResourceFactory {
             if (magic != 42) {
                 throw new NullMatrixException("The EXIF header is unknown. Probably it is not a EXIF data format.");
             } else {
-                stream.setPosition(stream.getLength() - 4L);
+                stream.setPosition(stream.getPosition() - 4L);
                 exifStream = ByteOrderStreamFactory.create(stream, o[0]);
                 return exifStream;
             }
@@ -151,7 +151,7 @@ public class TiffReader implements ResourceFactory {
                         && jpegOffset <= stream.getLength() && jpegLength <= stream.getLength() - jpegOffset) {
                     stream.seek(TypeHelper.toLong(jpegOffset, 10), 0);
                     byte[] jpegData = new byte[(int) TypeHelper.toLongChecked(jpegLength, 10)];
-                    stream.write(jpegData, 0, TypeHelper.toIntChecked(jpegLength, 10));
+                    stream.read(jpegData, 0, TypeHelper.toIntChecked(jpegLength, 10));
                 }
             }
 

@@ -240,7 +240,7 @@ public class ImageConverter {
                 int blockHeight = this.blockHeights.get(si);
                 int srcRow = this.srcRows.get(si);
                 int dstRow = this.dstRows.get(si);
-                int nextDstRow = si < rowCount - 1 ? this.dstRows.get(si + 1) : 0;
+                int nextDstRow = si < rowCount - 1 ? this.dstRows.get(si + 1) : -1;
                 // A source row split over two target rows appears in consecutive segments, so it
                 // is prepared only once.
                 if (si < 1 || srcRow != this.srcRows.get(si - 1)) {

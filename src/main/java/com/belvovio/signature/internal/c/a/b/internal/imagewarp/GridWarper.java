@@ -31,8 +31,8 @@ public class GridWarper {
 		QuadGroup[][] transformedQuadsFragment = fragment.transform.quads;
 		CellBitmap bitmap = new CellBitmap(fragment.cell.columns, fragment.cell.rows);
 
-		int cellHeight = fragment.cell.rows / DotNetArray.dimension(transformedQuadsFragment,2).length(0);
-		int cellWidth = fragment.cell.columns / DotNetArray.dimension(transformedQuadsFragment,2).length(1);
+		int cellHeight = fragment.cell.rows / DotNetArray.dimension(transformedQuadsFragment,2).length(1);
+		int cellWidth = fragment.cell.columns / DotNetArray.dimension(transformedQuadsFragment,2).length(0);
 		for (int globalX = 0; globalX < DotNetArray.dimension(transformedQuadsFragment,2).length(0); globalX++) {
 			for (int globalY = 0; globalY < DotNetArray.dimension(transformedQuadsFragment,2).length(1); globalY++) {
 				CellBitmap cellMap = ImageWarp.warpForward(transformedQuadsFragment[globalX][globalY], cellHeight, cellWidth, 5., 0, 0);

@@ -54,6 +54,7 @@ public class PageImageConverter implements Preparable {
      */
     private int stripeHeight = 1;
     private int bandCount = 0;
+    private int regionRows = 0;
     private int firstRow = 0;
     /**
      * Image area covered by the rows gathered for the current stripe. It is replaced on each
@@ -117,7 +118,8 @@ public class PageImageConverter implements Preparable {
             // 100 / 16 gives 7.
             bandCount = BitMath.ceilDiv(TypeHelper.toInt(context.getFrame().getFrameHeader().getHeight(), 8),
                     context.getFrame().getFrameHeader().getMaxVerticalSampling() * 8);
-            int height = BitMath.ceilDiv(region.getHeight(),
+            int height = BitMath.ceilDiv(region.getY()
+                            % (context.getFrame().getFrameHeader().getMaxVerticalSampling() * 8) + region.getHeight(),
                     context.getFrame().getFrameHeader().getMaxVerticalSampling() * 8);
             // Row stride is the width padded to whole blocks, e.g. width 100 with horizontal
             // sampling 2 pads to 112.
@@ -126,6 +128,7 @@ public class PageImageConverter implements Preparable {
             int blockHeight = 8 * context.getFrame().getFrameHeader().getMaxVerticalSampling();
 
             stripeHeight = height;
+            regionRows = height;
             boolean isRetry = false;
             // On memory shortage the stripe height is halved and decoding starts over.
             while (!isRetry) {
@@ -276,10 +279,10 @@ public class PageImageConverter implements Preparable {
 
     private void onRowData(Object sender, JpegProgressiveDecoder.RowsDoneEvent rows) {
         rowIndex = rows.getLastRow() - firstRow + 1;
-        // Flushes when a stripe is full or the frame's last band is reached, so a partial final
-        // stripe is still written.
+        // Flushes when a stripe is full or the region's last block row is reached, so a partial
+        // final stripe is still written.
         boolean flag = (rowIndex % stripeHeight) == 0;
-        if (flag || (rowIndex == bandCount)) {
+        if (flag || (rowIndex == regionRows)) {
             // The buffers are wrapped so processing can swap in a new set, which is then read
             // back.
             byte[][][] data = {rowBuffers};

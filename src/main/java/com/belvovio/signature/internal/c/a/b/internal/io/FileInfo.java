@@ -306,9 +306,12 @@ public final class FileInfo extends RegionUtils {
 
         String fullDest = PathHelper.getFullPath(destFileName);
 
-        // With overwrite, the old destination is deleted before the copy. Without it, an existing
-        // destination is left for FileHelper.copy.
+        // With overwrite, the old destination is deleted before the copy, unless it is this file
+        // itself, which is left as it is. Without it, an existing destination is left for FileHelper.copy.
         if (overwrite && FileHelper.exists(fullDest)) {
+            if (StringHelper.isEqual(fullDest, this.path)) {
+                return new FileInfo(fullDest);
+            }
             FileHelper.delete(fullDest);
         }
 

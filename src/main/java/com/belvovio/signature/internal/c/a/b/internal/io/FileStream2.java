@@ -147,7 +147,7 @@ public class FileStream2 extends AsyncStream {
             else
                 innerStream = new FileHandle(file, fileMode);
             if (mode == 6)
-                innerStream.setPosition(innerStream.getPosition());
+                innerStream.setPosition(innerStream.getLength());
         } else {
             // For a missing file, Open and Truncate throw. The other modes create it.
             if ((mode == 3) || (mode == 5))
@@ -218,8 +218,8 @@ public class FileStream2 extends AsyncStream {
     }
 
     /**
-     * Origin must be 0..2. Origin 1 adds the offset to the length and 2 adds it to the current
-     * position. The value returned is the file length.
+     * Origin must be 0..2. Origin 1 adds the offset to the current position and 2 adds it to the
+     * length. The value returned is the new position.
      */
     @Override
     public long seek(long offset, int origin) {
@@ -234,13 +234,13 @@ public class FileStream2 extends AsyncStream {
                 innerStream.setPosition(offset);
                 break;
             case 1:
-                innerStream.setPosition(innerStream.getLength() + offset);
-                break;
-            case 2:
                 innerStream.setPosition(innerStream.getPosition() + offset);
                 break;
+            case 2:
+                innerStream.setPosition(innerStream.getLength() + offset);
+                break;
         }
-        return innerStream.getLength();
+        return innerStream.getPosition();
     }
 
     /**

@@ -342,6 +342,10 @@ public class TiffRasterWriter implements Releasable {
 		int charStep;
 		while (totalStrLen > 0) {
 			charStep = totalStrLen > maxCharsPerChunk ? maxCharsPerChunk : totalStrLen;
+			if (charStep < totalStrLen && charStep > 1
+					&& Character.isHighSurrogate(value.charAt(currPos + charStep - 1))) {
+				charStep--;
+			}
 			int tmpSize = encoding.getBytes(value, currPos, charStep, stringBuffer, 0);
 			stream.write(stringBuffer, 0, tmpSize);
 			currPos += charStep;

@@ -1441,7 +1441,9 @@ public class JpegEncoder extends DisposableBase {
             // Write the tables to the current scratch
             if (this.is12Bit && st.blockData != null) {
                 // Gathered or supplied tables are registered under their tableInfo key before the
-                // sending loop, so they are written ahead of this scan.
+                // sending loop, replacing those of the previous scan, so they are written ahead of
+                // this scan.
+                frame.setHuffmanTables(new Dictionary2<Byte, HuffmanTable>());
                 for (HuffmanTable t : st.blockData) {
                     frame.getHuffmanTables().add(Byte.valueOf(t.tableInfo), t);
                 }

@@ -24,6 +24,8 @@ public class TableFactory
 		for (int i = 128; i < 512; i++)
 			data[dataPos + i] = (byte) 255;
 		ArrayFill.fillRange(data, dataPos + 512, 384);
+		for (int i = 0; i < 128; i++)
+			data[dataPos + 896 + i] = (byte) i;
 		result.setPalette(data);
 		result.setSamples(null);
 		return result;
@@ -46,6 +48,8 @@ public class TableFactory
 		for (int i = 2048; i < 8192; i++)
 			data[dataPos + i] = (short) 4095;
 		ArrayFill.fillRange(data, dataPos + 8192, 6144);
+		for (int i = 0; i < 2048; i++)
+			data[dataPos + 14336 + i] = (short) i;
 		result.setPalette((byte[]) null);
 		result.setSamples(data);
 		return result;

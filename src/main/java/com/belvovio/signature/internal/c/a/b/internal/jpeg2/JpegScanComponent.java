@@ -144,8 +144,8 @@ public class JpegScanComponent {
             o[0] = sampling;
             source.readByte(o);
             sampling = o[0];
-            // Store the sampling byte in the matching frame component
-            frame.getComponents()[componentIndex].setHorizontalFactor((byte) sampling & 0xFF);
+            // Store the whole sampling byte in the matching frame component
+            frame.getComponents()[componentIndex].setPackedSampling(sampling & 0xFF);
         }
 
         // Scan Spectral selection info

@@ -42,6 +42,14 @@ public class JpegImageReader2 extends ImageReader {
     }
 
     @Override
+    public void setInput(Object input, boolean seekForwardOnly, boolean ignoreMetadata) {
+        super.setInput(input, seekForwardOnly, ignoreMetadata);
+        if (input != null) {
+            setInput(input);
+        }
+    }
+
+    @Override
     public void setInput(Object input) {
         isJpegImageRead = false;
         // Only AsyncStream and ImageInputStream set the stream. A failed conversion clears it, so

@@ -256,8 +256,8 @@ public class BarcodeLayout implements LayoutEngine {
         // Nearest mode offsets the result by half of the leftover height and width.
         if (mode == AutoSizeMode.NEAREST)
         {
-            context.setOffsetX((height - context.getRun().getMaxCount()) / 2);
-            context.setOffsetY((width - context.getElement().getCumulativeScaledWidth()) / 2);
+            context.setOffsetX((width - context.getElement().getCumulativeScaledWidth()) / 2);
+            context.setOffsetY((height - context.getRun().getMaxCount()) / 2);
         }
 
         return context;

@@ -90,9 +90,9 @@ abstract class LinearBarcodeComponent extends CompositeBarcode2
 
 		if ( !StringHelper.isNullOrEmpty( primaryText ) )
 		{
-			// The drawn height, scaled and rounded up, is used as a horizontal margin before the
+			// The drawn width, scaled and rounded up, is used as a horizontal margin before the
 			// next layout. For example, 50 at scale 1.5 gives 75.
-			int localMargin = TypeHelper.toInt( MathUtil.ceiling( requiredSize.getHeight() * info.getElement().getScale() ), 14 );
+			int localMargin = TypeHelper.toInt( MathUtil.ceiling( requiredSize.getWidth() * info.getElement().getScale() ), 14 );
 
 			// The next layout starts after the text paddings and the supplement space. This
 			// matches the right edge computed in createElement.

@@ -61,7 +61,7 @@ public class MultiLineBarcode extends BarcodeLayout {
             }
             // spread the remaining width over the rows one unit at a time
             int i4 = 0;
-            for (int leftover = width - totalWidth; leftover > 0; leftover--) {
+            for (int leftover = width - totalWidth; leftover > 0 && height > 0; leftover--) {
                 arrData2[i4 % height] = arrData2[i4 % height] + 1;
                 i4++;
             }

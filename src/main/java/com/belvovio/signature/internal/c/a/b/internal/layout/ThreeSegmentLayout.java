@@ -32,7 +32,7 @@ public class ThreeSegmentLayout extends LinearBarcodeComponent {
         // at scale 1.5 makes segment1 end at quietSize + 9 and segment2 12 wide.
         int offset = context.getSpec().getValues();
 
-        int quietSize = MathUtil.min(1, offset / 2);
+        int quietSize = MathUtil.max(1, offset / 2);
         int barSize = context.getElement().getWidth() / offset - 5;
         int gap = quietSize + TypeHelper.toInt(MathUtil.ceiling((double)(offset * barSize / 2.0f * context.getElement().getScale())), 14);
         int barAreaStart = quietSize;

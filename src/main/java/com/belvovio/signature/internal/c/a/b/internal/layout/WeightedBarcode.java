@@ -45,9 +45,9 @@ public class WeightedBarcode extends BarcodeLayout
         int wide = TypeHelper.limitToBits(MathHelper.roundToInt(delimiter * wideRatio), 14);
         if (mode != AutoSizeMode.NONE)
         {
-            // The unit is rounded up, so the widths can total more than elemWidth, e.g. 100 gives
-            // unit 8 and widths 40, 8 and 56.
-            delimiter = TypeHelper.limitToBits(MathHelper.ceilToInt(elemWidth / (barRatio + wideRatio + spaceRatio)), 14);
+            // The unit is rounded down, so the widths never total more than elemWidth, e.g. 100 gives
+            // unit 7 and widths 35, 7 and 49, and the leftover 9 goes to the space.
+            delimiter = TypeHelper.limitToBits((int) Math.floor(elemWidth / (barRatio + wideRatio + spaceRatio)), 14);
             barWidth = TypeHelper.limitToBits(MathHelper.roundToInt(delimiter * barRatio), 14);
             spaceWidth = TypeHelper.limitToBits(MathHelper.roundToInt(delimiter * spaceRatio), 14);
             wide = TypeHelper.limitToBits(MathHelper.roundToInt(delimiter * wideRatio), 14);

@@ -105,9 +105,9 @@ public final class TransformState extends AbstractHeader
 	*/
 	public final void copyTransformTo(RectangleF2 buffer)
 	{
-		// Calls copyTo on the buffer with the matrix as its argument, so the copy direction is the
-		// one RectangleF2.copyTo defines. The buffer must not be null.
-		buffer.copyTo(mTransform);
+		// Calls copyTo on the matrix with the buffer as its argument, so the matrix is copied into
+		// the buffer. The buffer must not be null.
+		mTransform.copyTo(buffer);
 	}
 	/** 
 	 Represents the x scale.

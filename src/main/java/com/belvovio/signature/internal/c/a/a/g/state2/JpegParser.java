@@ -27,7 +27,6 @@ import com.belvovio.signature.internal.c.a.a.g.jpeg2.DecoderState;
 import com.belvovio.signature.internal.c.a.a.g.options.ContentOptions;
 import com.belvovio.signature.internal.tables.JpegTableData;
 import com.belvovio.signature.internal.c.a.a.g.x.AsciiEncoding;
-import com.belvovio.signature.internal.encoding.UnicodeEncoding;
 import com.belvovio.signature.internal.jpeg.encoder.ProgressiveJpegDecoder;
 import com.belvovio.signature.internal.io2.MemoryStream2;
 
@@ -341,7 +340,7 @@ public class JpegParser {
         ctx.setLayout(jfifData);
         ctx.setPalette(exifMetadata);
         if (commentBytes != null) {
-            ctx.setTitle(UnicodeEncoding.getInstance().getString(commentBytes, 0, commentBytes.length));
+            ctx.setTitle(AsciiEncoding.getInstance().getString(commentBytes, 0, commentBytes.length));
         }
 
         return ctx;

@@ -187,14 +187,14 @@ public abstract class GraphicsBase<G, S> implements GraphicsContext {
     public abstract FontHelper getFontHelper();
 
     /**
-     * Mode above 1 sets unitY to -1, and lowering the mode later does not undo it. For a 612 x 792
+     * Mode above 1 makes unitY negative, and lowering the mode later does not undo it. For a 612 x 792
      * page, halfWidth is 90, xOrigin 306 and yOrigin -396; applyTransform rotates about that
      * point.
      */
     public void setMode(final int mode) {
         this.mode = mode;
         if (mode > 1) {
-            this.unitY = -1.0f;
+            this.unitY = -Math.abs(this.unitY);
         }
         final float width = this.composer.getPageContext().getPaperSize().getWidth();
         final float height = this.composer.getPageContext().getPaperSize().getHeight();
@@ -389,7 +389,7 @@ public abstract class GraphicsBase<G, S> implements GraphicsContext {
             if (percentageValues) {
                 this.startPoint.x = this.boxWidth * customMatrix[0] / 100.0f;
                 this.startPoint.y = this.boxHeight * customMatrix[1] / 100.0f;
-                if (customMatrix.length > 2) {
+                if (customMatrix.length > 3) {
                     this.endPoint.x = this.boxWidth * customMatrix[2] / 100.0f;
                     this.endPoint.y = this.boxHeight * customMatrix[3] / 100.0f;
                 } else {
@@ -399,7 +399,7 @@ public abstract class GraphicsBase<G, S> implements GraphicsContext {
             } else {
                 this.startPoint.x = PCLCalculator.toPixels(customMatrix[0]);
                 this.startPoint.y = PCLCalculator.toPixels(customMatrix[1]);
-                if (customMatrix.length > 2) {
+                if (customMatrix.length > 3) {
                     this.endPoint.x = PCLCalculator.toPixels(customMatrix[2]);
                     this.endPoint.y = PCLCalculator.toPixels(customMatrix[3]);
                 } else {

@@ -695,7 +695,7 @@ public class HpglPainter extends GraphicsBase<Page2, GraphicsElement>
 
 		
 		float midX = point;
-		float midY = -(1f / m2) * (point - (pcx + pex) / 2.0F) + (pcy + pey) / 2.0F;
+		float midY = (m2 != 0f) ? -(1f / m2) * (point - (pcx + pex) / 2.0F) + (pcy + pey) / 2.0F : -(1f / m1) * (point - (currentPoint.x + pcx) / 2.0F) + (currentPoint.y + pcy) / 2.0F;
 		float start = PCLCalculator.angle(midX, midY, currentPoint.x, currentPoint.y);
 		float end = PCLCalculator.angle(midX, midY, pex, pey);
 		float intersect = PCLCalculator.distance(midX, currentPoint.x, midY, currentPoint.y);

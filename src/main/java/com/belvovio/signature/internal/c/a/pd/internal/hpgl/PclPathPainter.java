@@ -93,9 +93,11 @@ public class PclPathPainter extends HpglGraphicsState
             } else
                 figure.addChild(node);
         }
-        // The trailing run of loose nodes is added without being closed.
-        if (figure.getChildCount() > 0)
+        // The trailing run of loose nodes is closed and added too.
+        if (figure.getChildCount() > 0) {
+            figure.setClosed(true);
             paths.add(figure);
+        }
         pendingNodes.clear();
     }
 

@@ -432,13 +432,13 @@ public class SvgRenderer {
             }
             if (((BoundedNode) node).getEffect() != null) {
                 group = true;
-                // The counter is incremented before use, so the first clip path id is 1. The clip
+                // The counter is incremented before use, so the first clip path id is clip1. The clip
                 // geometry goes into defs, not inline, and is rendered while isClipped is true;
                 // styles are then skipped and only clip-rule is written.
                 clipPathCounter++;
-                extras.append(StringUtils.format(" clip-path=\"url(#{0})\" ", clipPathCounter));
+                extras.append(StringUtils.format(" clip-path=\"url(#clip{0})\" ", clipPathCounter));
                 st.pushClip(true);
-                defs.append(StringUtils.format("{0}<clipPath  id=\"{1}\">\n", indent(parentLength + 1), clipPathCounter));
+                defs.append(StringUtils.format("{0}<clipPath  id=\"clip{1}\">\n", indent(parentLength + 1), clipPathCounter));
                 defs.append(renderNode(((BoundedNode) node).getEffect(), parentLength + 2, st, styles));
                 defs.append(StringUtils.format("{0}</clipPath>\n", indent(parentLength + 1)));
                 st.popClip();
@@ -675,7 +675,7 @@ public class SvgRenderer {
     }
 
     private static boolean hasStroke(GraphicsPath2 pathGroup) {
-        if (pathGroup == null || pathGroup.getPen() == null || pathGroup.getPen().getBrush() == null || ((SolidBrush2) pathGroup.getPen().getBrush()).getColor() == null)
+        if (pathGroup == null || pathGroup.getPen() == null || pathGroup.getPen().getBrush() == null || !TypeUtils.isInstanceOf(pathGroup.getPen().getBrush(), SolidBrush2.class) || ((SolidBrush2) pathGroup.getPen().getBrush()).getColor() == null)
             return false;
         return true;
     }
@@ -848,7 +848,8 @@ public class SvgRenderer {
         defsData.append(indent(1));
         defsData.append("<linearGradient");
         if (linearGradientBrush.getBrushMatrix() != null) {
-            defsData.append(transformAttribute(linearGradientBrush.getBrushMatrix()));
+            defsData.append(StringUtils.replace(transformAttribute(linearGradientBrush.getBrushMatrix()), " t",
+                    " gradientT"));
         }
         // When either end point is empty, the gradient runs from the transform rectangle's x,y to
         // its right,top corner.

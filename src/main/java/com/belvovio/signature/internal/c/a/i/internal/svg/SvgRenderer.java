@@ -478,9 +478,9 @@ public class SvgRenderer
     {
         clipPathCounter++;
 
-        // The counter is bumped before use, so clip-path ids start at 1 in each document. Callers
+        // The counter is bumped before use, so clip-path ids start at clip1 in each document. Callers
         // read clipPathCounter right after this call to reference the definition just written.
-        defsBuffer = StringFormatter.concat(defsBuffer, StringFormatter.format("{0}<clipPath  id=\"{1}\">\n", indent(level + 1), clipPathCounter));
+        defsBuffer = StringFormatter.concat(defsBuffer, StringFormatter.format("{0}<clipPath  id=\"clip{1}\">\n", indent(level + 1), clipPathCounter));
         defsBuffer = StringFormatter.concat(defsBuffer, renderShape(document, shape, false, level + 2, true, null));
         defsBuffer = StringFormatter.concat(defsBuffer, StringFormatter.format("{0}</clipPath>\n", indent(level + 1)));
    }
@@ -508,7 +508,7 @@ public class SvgRenderer
         }
 
         if(container.getClipPath() != null)
-            writer.writeRaw(StringFormatter.format(" clip-path=\"url(#{0})\" ", clipPathCounter));
+            writer.writeRaw(StringFormatter.format(" clip-path=\"url(#clip{0})\" ", clipPathCounter));
 
         writer.closeOpenTag();
 
@@ -701,7 +701,7 @@ public class SvgRenderer
 
         String gradientBuffer = StringFormatter.concat(new String[] {indent(1), "<linearGradient"});
         if(style.getTransform() != null)
-            gradientBuffer = StringFormatter.concat(gradientBuffer, transformAttribute(style.getTransform()));
+            gradientBuffer = StringFormatter.concat(gradientBuffer, transformAttribute(style.getTransform()).replace(" t", " gradientT"));
 
         // The gradient line uses the two brush points when both are set. Otherwise it runs from
         // the rectangle's top-left corner to its bottom-right corner.
@@ -934,7 +934,7 @@ public class SvgRenderer
 
         opacity[0] = 1.0f;
         Pen2 pen = shape.getPen();
-        if(pen == null || pen.getBrush() == null || ((Brush3)pen.getBrush()).getColor() == null)
+        if(pen == null || pen.getBrush() == null || !TypeHelper.isInstance(pen.getBrush(), Brush3.class) || ((Brush3)pen.getBrush()).getColor() == null)
             target.append(" stroke=\"none\"");
         else
         {
@@ -1086,7 +1086,7 @@ public class SvgRenderer
         if(shape.getClipPath() != null)
         {
             renderClipPath(level, document, shape.getClipPath());
-            target.append(StringFormatter.format(" clip-path=\"url(#{0})\" ", clipPathCounter));
+            target.append(StringFormatter.format(" clip-path=\"url(#clip{0})\" ", clipPathCounter));
         }
 
         target.append(buildPathData(shape));

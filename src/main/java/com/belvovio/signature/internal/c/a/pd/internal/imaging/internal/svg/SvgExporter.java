@@ -376,7 +376,7 @@ public class SvgExporter {
     }
 
     /**
-     * Appends a clipPath to defs under the next numeric id. Callers read clipIdCounter right after
+     * Appends a clipPath to defs under the next id, clipN. Callers read clipIdCounter right after
      * this call and before rendering any children, because a nested clip increments it again.
      */
     private void renderClipPath(int level,
@@ -384,7 +384,7 @@ public class SvgExporter {
                                 Annotation2 path) {
         clipIdCounter++;
         defs = StringUtils.concat(defs,
-                StringUtils.format("{0}<clipPath  id=\"{1}\">\n",
+                StringUtils.format("{0}<clipPath  id=\"clip{1}\">\n",
                         indent(level + 1),
                         clipIdCounter));
         defs = StringUtils.concat(defs, renderPath(canvas, path, false, level + 2, true, null));
@@ -421,7 +421,7 @@ public class SvgExporter {
         // child loop, where nested clips advance the counter.
         if (element.getClipPath() != null)
             elementSb.append(
-                    StringUtils.format(" clip-path=\"url(#{0})\" ",
+                    StringUtils.format(" clip-path=\"url(#clip{0})\" ",
                             clipIdCounter));
 
         elementSb.closeStartTag();
@@ -667,7 +667,7 @@ public class SvgExporter {
         String id = IntFormatter.format(defs.length() + 1);
         String resultStr = StringUtils.concatAll(indent(1), "<linearGradient");
         if (gradient.getTransform() != null) {
-            resultStr = StringUtils.concat(resultStr, transformAttr(gradient.getTransform()));
+            resultStr = StringUtils.concat(resultStr, transformAttr(gradient.getTransform()).replace(" t", " gradientT"));
         }
 
         if (gradient.getStartPoint().isEmpty() || gradient.getEndPoint().isEmpty()) {
@@ -917,8 +917,8 @@ public class SvgExporter {
     }
 
     /**
-     * The pen brush must be a ColorValue or null, because the casts below throw for other brush
-     * types. alpha[0] is reset to 1 and changed only by the pen color's alpha.
+     * A pen brush that is not a ColorValue writes stroke none, like a null one. alpha[0] is reset
+     * to 1 and changed only by the pen color's alpha.
      */
     private static String strokeAttributes(Annotation2 path,
                                            float[] alpha) {
@@ -928,7 +928,7 @@ public class SvgExporter {
 
         Pen2 pen = path.getPen();
 
-        if ((pen == null) || (((ColorValue) pen.getBrush()) == null) || (((ColorValue) pen.getBrush()).getColor() == null)) {
+        if ((pen == null) || (pen.getBrush() == null) || !TypeHelper.isInstance(pen.getBrush(), ColorValue.class) || (((ColorValue) pen.getBrush()).getColor() == null)) {
             sb.append(" stroke=\"none\"");
         } else {
             Color2 color = ((ColorValue) pen.getBrush()).getColor();
@@ -1101,7 +1101,7 @@ public class SvgExporter {
         // children can advance the counter.
         if (path.getClipPath() != null) {
             renderClipPath(level, canvas, path.getClipPath());
-            sb.append(StringUtils.format(" clip-path=\"url(#{0})\" ",
+            sb.append(StringUtils.format(" clip-path=\"url(#clip{0})\" ",
                     clipIdCounter));
         }
         sb.append(pathDataAttr(path));

@@ -180,6 +180,7 @@ public class LengthConverter {
 				case 3: //em
 					//relative to font-size of same element
 					coeff *= (!"font-size".equals(attributeName) && styleNode != null && styleNode.getAttributes().containsKey("font-size")) ? convertLengthDefault(styleNode.getAttributes().getValue("font-size").toString(), "font-size", styleNode) : 1f;
+					doCache = false;
 					break;
 				case 7:  //cm
 					coeff *= cmSize;

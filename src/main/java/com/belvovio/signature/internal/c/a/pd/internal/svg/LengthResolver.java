@@ -87,6 +87,7 @@ class LengthResolver {
                     if (!"font-size".equals(propertyID) && currentNode != null && currentNode.attributes.containsKey("font-size"))
                         originalSize = resolveLength(currentNode.attributes.get("font-size"), "font-size", currentNode);
                     length *= originalSize;
+                    useCache = false;
                     break;
                 case 4:
                     length /= 4.30554F;

@@ -13,8 +13,8 @@ import com.belvovio.signature.internal.c.a.s.ms.System.SystemArray;
 
 /**
  * Converts SVG length strings to numbers. Results are cached by the raw string alone, so the same
- * text resolves the same way for any attribute, element or size. Percentages are the exception and
- * are never cached.
+ * text resolves the same way for any attribute, element or size. Percentages and em lengths are the
+ * exception and are never cached.
  */
 public class LengthResolver
 {
@@ -187,7 +187,7 @@ public class LengthResolver
 			}
 		}
 		// Percentages depend on the size passed in, so a cached value would not fit other calls.
-		if (length.getUnit() != 2)
+		if (length.getUnit() != 2 && length.getUnit() != 3)
 		{
 			cache.addItem(str, Result);
 		}
@@ -207,7 +207,7 @@ public class LengthResolver
 		SvgLength length = SvgLength.parse(str, SvgLength.fromValue(0.0f));
 		Result = convertLength(length, attrName, element, sizeInfo.copy());
 
-		if (length.getUnit() != 2)
+		if (length.getUnit() != 2 && length.getUnit() != 3)
 		{
 			cache.addItem(str, Result);
 		}

@@ -61,7 +61,9 @@ class MarkerMid extends MarkerProcessor
 				float dx1 = currPoint.getX() - prevPoint.getX();
 				float v1 = (float) (MathUtils.atan2(currPoint.getY() - prevPoint.getY(), dx1) * 180f / Math.PI);
 				
-				markerIntermediateOrient = 0.5f * (v0 - v1);
+				markerIntermediateOrient = 0.5f * (v0 + v1);
+				if (Math.abs(v0 - v1) > 180.0f)
+					markerIntermediateOrient += 180.0f;
 			}
 
 			matrix.translate(currPoint.getX(), currPoint.getY());

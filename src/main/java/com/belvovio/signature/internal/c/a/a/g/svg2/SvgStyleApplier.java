@@ -85,6 +85,7 @@ class SvgStyleApplier {
                 path.setTransform(hlp);
             }
 
+            boolean styleFill = false;
             String[] styleItems;
             if (node.attributes.containsKey("style")) {
                 // Style items are separated by semicolons and also by CR, LF and tab.
@@ -94,6 +95,7 @@ class SvgStyleApplier {
                     if (keyValue.length < 2) {
                         continue;
                     }
+                    styleFill |= "fill".equals(StringUtils.trim(keyValue[0]));
                     this.applyProperty(StringUtils.trim(keyValue[0]), StringUtils.trim(keyValue[1]), path, node, viewport, style, groupCanvas, context);
                 }
             }
@@ -180,20 +182,20 @@ class SvgStyleApplier {
                             pen.setDashCap(3);
                     }
 
-                    pen.setJoinStyle(style.fromIndex);
+                    pen.setStartCap(style.fromIndex);
                     pen.setEndCap(style.fromIndex);
                 }
 
                 if (style.toIndex != -1) {
                     switch (style.toIndex) {
                         case 0:
-                            pen.setStartCap(0);
+                            pen.setJoinStyle(0);
                             break;
                         case 1:
-                            pen.setStartCap(2);
+                            pen.setJoinStyle(2);
                             break;
                         case 2:
-                            pen.setStartCap(1);
+                            pen.setJoinStyle(1);
                     }
                 }
 
@@ -201,7 +203,7 @@ class SvgStyleApplier {
             }
 
             // Shapes without an explicit fill are painted black by default.
-            if (!node.attributes.containsKey("fill") && this.shapeElements.contains(node.tagName) && path.getBrush() == null) {
+            if (!node.attributes.containsKey("fill") && !styleFill && style.scaleY != 0.0F && style.opacity != 0.0F && this.shapeElements.contains(node.tagName) && path.getBrush() == null) {
                 path.setBrush(new SolidBrush2(Color2.Black));
             }
 
@@ -452,7 +454,7 @@ class SvgStyleApplier {
                         StyledNode stopWrap = (StyledNode) gradientNode.children.get(Integer.valueOf(i));
                         if ("stop".equals(stopWrap.tagName)) {
                             StyledNode item = stopWrap;
-                            Color2 color = Color2.fromSystemColor(this.parseColor(item.attributes.get("stop-color").toString()));
+                            Color2 color = item.attributes.containsKey("stop-color") ? Color2.fromSystemColor(this.parseColor(item.attributes.get("stop-color").toString())) : Color2.Black;
                             if (item.attributes.containsKey("stop-opacity")) {
                                 color = new Color2(TypeUtils.toAlpha(color.getAlpha() * ValueConverter.stringToSingle(item.attributes.get("stop-opacity").toString(), ci)), color.getRed(), color.getGreen(), color.getBlue());
                             }

@@ -88,6 +88,7 @@ class SvgStyleParser {
             path.setFillMode(element.getBox().getFillMode());
 
             //Apply values in "style" attribute
+            boolean styleFill = false;
             if (attributes.containsKey("style")) {
                 // The style is split on ';' and on CR, LF and tab. A declaration without ':'
                 // carries no property and is skipped.
@@ -97,6 +98,7 @@ class SvgStyleParser {
                     if (pair.length < 2) {
                         continue;
                     }
+                    styleFill |= "fill".equals(StringFormatter.trim(pair[0]));
                     applyProperty(StringFormatter.trim(pair[0]), StringFormatter.trim(pair[1]), path, element, viewport, style, paintContext);
                 }
             }
@@ -191,7 +193,7 @@ class SvgStyleParser {
             Brush2 fill = path.getBrush();
 
             //Set default fill
-            if (!attributes.containsKey("fill") && shapeNames.contains(element.getName())) {
+            if (!attributes.containsKey("fill") && !styleFill && shapeNames.contains(element.getName())) {
                 // Open dashed paths get no default fill. Closed paths, paths without a pen, and
                 // pens without dashes get black.
                 if (fill == null) {
@@ -491,7 +493,7 @@ class SvgStyleParser {
                         stop = paint.children.getValue(i);
                         if ("stop".equals(stop.elementName)) {
                             attributes = stop.getAttributes();
-                            Color2 color = Color2.fromColorSpace(parseColor(attributes.lookup("stop-color").toString()));
+                            Color2 color = attributes.containsKey("stop-color") ? Color2.fromColorSpace(parseColor(attributes.lookup("stop-color").toString())) : Color2.Black;
                             if (attributes.containsKey("stop-opacity")) {
                                 color = new Color2((TypeHelper.clampAlpha(color.getAlpha() * Convert2.toFloat(attributes.lookup("stop-opacity").toString(), culture))), color.getRed(), color.getGreen(), color.getBlue());
                             }

@@ -68,12 +68,14 @@ class SvgStyleProcessor {
 	void applyStyle(ApsPath path, SvgNode node, SizeF2 viewport, Canvas canvas) {
 		try {
 			ShapeContext context = new ShapeContext();
+			boolean styleFill = false;
 			if (node.attributes.containsKey("style")) {
 				for (String token : StringHelper.splitTokens(node.attributes.get("style"), new String[] { ";", "\r",
 						"\n", "\t" }, 1)) {
 					if (StringHelper.split(token, ':').length < 2) {
 						continue;
 					}
+					styleFill |= "fill".equals(StringHelper.trim(StringHelper.split(token, ':')[0]));
 					applyStyleProperty(StringHelper.trim(StringHelper.split(token, ':')[0]),
 							StringHelper.trim(StringHelper.split(token, ':')[1]), path, node, viewport.duplicate(),
 							context, canvas);
@@ -168,7 +170,7 @@ class SvgStyleProcessor {
 				path.setPen(stroke);
 			}
 
-			if (path.getBrush() == null && !node.attributes.containsKey("fill")
+			if (path.getBrush() == null && !node.attributes.containsKey("fill") && !styleFill
 					&& !node.attributes.containsKey("fill-opacity") && shapeElements.contains(node.name)
 					&& context.fillOpacity != 0) {
 				path.setBrush(

@@ -117,11 +117,13 @@ class TransformParser {
         String[] funcs = StringHelper.split(drawingTransform, new String[]{"rotate", "translate", "scale", "shear", "skewX", "skewY", "skew", "matrix"}, 1);
         int start = 0;
         int end = 0;
+        int from = 0;
         for (int i = 0; i < funcs.length; i++) {
             String ft = funcs[i];
             if (StringHelper.trim(ft).length() == 0)
                 continue;
-            end = StringHelper.lastIndexOf(drawingTransform, ft);
+            end = drawingTransform.indexOf(ft, from);
+            from = end + ft.length();
             // Walk back from the arguments to the start of the function name.
             for (int s = end; s >= 0; s--) {
                 start = s;

@@ -158,12 +158,13 @@ public class TransformParser {
         // text. The name is then recovered from the original string.
         String[] keys = StringFormatter.split(transform, new String[]{ROTATE, TRANSLATE, "scale", "shear", "skew", MATRIX},
                 1);
-        int counter = 0, currentPosition = 0;
+        int counter = 0, currentPosition = 0, from = 0;
         for (String transformKey : keys) {
             if (StringFormatter.trim(transformKey).length() == 0) {
                 continue;
             }
-            int tmp = StringFormatter.indexOf(transform, transformKey);
+            int tmp = transform.indexOf(transformKey, from);
+            from = tmp + transformKey.length();
 
             // walk back to the delimiter in front of the transform name
             for (int position = tmp; position >= 0; position--) {

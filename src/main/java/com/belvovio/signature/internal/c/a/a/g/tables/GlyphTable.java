@@ -48,8 +48,10 @@ public class GlyphTable extends FontTable {
     @Override
     void readBody(BinaryReader reader) {
         super.readBody(reader);
-        reader.setPosition(getOffset() & 0xffffffffL);
-        rawData = reader.readBytes((int) getLength());
+        if (reader != null) {
+            reader.setPosition(getOffset() & 0xffffffffL);
+            rawData = reader.readBytes((int) getLength());
+        }
     }
 
     @Override

@@ -37,9 +37,11 @@ public class RawTable extends FontTable
     @Override
     void readBody(final BinaryReader br) {
         super.readBody(br);
-        br.setPosition(this.getOffset() & 0xFFFFFFFFL);
-        // Reads exactly the table's stored length, cast to int.
-        this.data = br.readBytes((int)this.getLength());
+        if (br != null) {
+            br.setPosition(this.getOffset() & 0xFFFFFFFFL);
+            // Reads exactly the table's stored length, cast to int.
+            this.data = br.readBytes((int)this.getLength());
+        }
     }
     
     @Override

@@ -171,7 +171,7 @@ public class BitmapCursor extends BiStateCursor implements RunSource {
       row = bitPos / rowBits + xOffset;
       column = bitPos % rowBits + region.getLeft();
 
-      if (column == 0 && targetRow == row) {
+      if (column == region.getLeft() && targetRow == row) {
         row--;
         column = width;
         color = 0;

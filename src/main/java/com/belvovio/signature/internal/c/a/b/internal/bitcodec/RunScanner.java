@@ -105,7 +105,7 @@ public class RunScanner extends BilevelRuns {
                 // Example: runs [3, 4] with clip left 5. The first run ends at 3 and is skipped.
                 // The second ends at 7, so 2 pixels of color 1 are written.
                 if (count > 0 && newPixels > clippedFrom) {
-                    int available = MathUtil.min(newPixels - clippedFrom, offset);
+                    int available = MathUtil.min(MathUtil.min(newPixels, rect.getRight()) - clippedFrom, offset);
                     int brush = palette[runColor];
                     // copy visible part
                     for (int write = 0; write < available; write++) {
@@ -204,7 +204,7 @@ public class RunScanner extends BilevelRuns {
             runPos = position.getLeft() + fillPos % renderArea;
 
             // run should end when current row is done
-            if (runPos == 0 && targetRow == row) {
+            if (runPos == position.getLeft() && targetRow == row) {
                 row--;
                 runPos = width;
                 fillColor = palette[0];

@@ -74,12 +74,12 @@ public final class PointConverter {
         return new PointF(unpackFloat(point.getY()), unpackFloat(point.getX()));
     }
 
-    // Integer part in the high 8 bits, fraction in the low 24 bits; the fraction is kept only below 1.
+    // Integer part in the high 8 bits, fraction above the floor in the low 24 bits.
     public static int packFloat(float value) {
         // Example: 2.0f packs to 2 << 24 = 0x02000000 with a zero fraction, and unpackFloat
         // returns 2 + 0 = 2.0.
         return ((int) Math.floor((double) value) << 24)
-                ^ (value < 1.0f ? TypeHelper.toInt(0xffffff * value) : 0);
+                | TypeHelper.toInt(0xffffff * (value - (float) Math.floor((double) value)));
     }
 
     public static float unpackFloat(int bits) {

@@ -161,7 +161,7 @@ public final class WmfReader
 					}
 					// The standard header and any type outside 1..8 end the header scan.
 					else
-					if (((type >= 0) && (type <= 1)) && (size == 9)
+					if (((type >= 0) && (type <= 2)) && (size == 9)
 						|| ((type <= 0) || (type > 8)))
 					{
 						// The 4 bytes just read stay in byteBuffer with at = 0, and they become

@@ -181,18 +181,19 @@ public class NameTableData extends FontTableEntry {
                             writer.writeUInt16(record.nameId);
 
                             // Windows strings are UTF-16BE, so their byte length is twice the char
-                            // count. Other platforms count one byte per char. Both length and
-                            // offset wrap above 65535.
+                            // count. Macintosh strings count one byte per char, and other
+                            // platforms get no bytes. Both length and offset wrap above 65535.
                             if ((record.platformId & 0xffff) == 3) {
                                 writer.writeUInt16(record.value.length() * 2 & 0xffff);
                                 writer.writeUInt16(prevStringOffset & 0xffff);
 
                                 prevStringOffset += (record.value.length() * 2);
                             } else {
-                                writer.writeUInt16(record.value.length() & 0xffff);
+                                int len = (record.platformId & 0xffff) == 1 ? record.value.length() : 0;
+                                writer.writeUInt16(len & 0xffff);
                                 writer.writeUInt16(prevStringOffset & 0xffff);
 
-                                prevStringOffset += record.value.length();
+                                prevStringOffset += len;
                             }
                         }
                     } finally {

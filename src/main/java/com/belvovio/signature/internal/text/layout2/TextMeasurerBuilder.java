@@ -140,14 +140,16 @@ public class TextMeasurerBuilder {
     }
 
     /**
-     * Returns the first index whose single char the font can display, or length; surrogates are
-     * not combined here.
+     * Returns the first index whose single char the font can display, or length; a high surrogate
+     * also counts when its full code point displays.
      */
     private int findSupportedStart(String text, int startIndex, Font font) {
         int length = text.length();
         for (int i = startIndex; i < length; i++) {
             char c = text.charAt(i);
             if (font.canDisplay(c))
+                return i;
+            if (Character.isHighSurrogate(c) && font.canDisplay(text.codePointAt(i)))
                 return i;
         }
         return length;

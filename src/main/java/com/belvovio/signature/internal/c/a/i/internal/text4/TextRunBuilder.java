@@ -151,8 +151,11 @@ public class TextRunBuilder {
     private int findSupportedRunEnd(String source, int start, Font font) {
         int length = source.length();
         for (int index = start; index < length; index++) {
-            // This scan tests single chars only, not code points.
+            // A high surrogate also counts when its full code point displays.
             if (font.canDisplay(source.charAt(index))) {
+                return index;
+            }
+            if (Character.isHighSurrogate(source.charAt(index)) && font.canDisplay(source.codePointAt(index))) {
                 return index;
             }
         }

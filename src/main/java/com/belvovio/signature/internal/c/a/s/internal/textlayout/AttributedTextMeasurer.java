@@ -186,7 +186,7 @@ public class AttributedTextMeasurer
     }
 
     /**
-     * Tests single chars only, surrogate halves included.
+     * A high surrogate also counts when its full code point displays.
      */
     private int findFirstDisplayable(String s, int start, Font font)
     {
@@ -195,6 +195,9 @@ public class AttributedTextMeasurer
             char c = s.charAt(i);
 
             if (font.canDisplay(c))
+                return i;
+
+            if (Character.isHighSurrogate(c) && font.canDisplay(s.codePointAt(i)))
                 return i;
         }
 

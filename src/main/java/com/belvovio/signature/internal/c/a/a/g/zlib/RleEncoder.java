@@ -67,9 +67,9 @@ public class RleEncoder {
         this.rowWidth = rowWidth;
         this.remainingRows = rowCount;
         this.dataCache = (byte[]) AllocationFactory.getAllocator(0).allocate(Byte.TYPE, dataCacheSize);
-        // Rejects caches smaller than min(128, rowWidth + 1). For a 5-byte row that is 6 bytes:
+        // Rejects caches smaller than min(129, rowWidth + 1). For a 5-byte row that is 6 bytes:
         // one header plus the whole row.
-        if (this.dataCache.length < MathHelper.min(128, rowWidth + 1)) {
+        if (this.dataCache.length < MathHelper.min(129, rowWidth + 1)) {
             throw new ProcessingException("Cannot continue execution. The buffer allocated for data cache is too small to continue.");
         }
         // One table entry per row. With rowCount 0 the table is empty and the check below throws.

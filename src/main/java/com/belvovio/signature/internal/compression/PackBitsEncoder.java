@@ -199,8 +199,8 @@ class PackBitsEncoder {
         dataCache = AllocatorFactory.get(0).create((int) dataCacheSize);
 
         // Ensure that the buffer is large enough to save at least one row.
-        int minimalCacheSize = MathUtil.min(128, rowWidth + 1);
-        // The cache must hold one row plus a header byte, capped at 128.
+        int minimalCacheSize = MathUtil.min(129, rowWidth + 1);
+        // The cache must hold one row plus a header byte, capped at 129.
         if (dataCache.length < minimalCacheSize) {
             throw new FormatException2("Cannot continue execution. The buffer allocated for data cache is too small to continue.");
         }

@@ -68,9 +68,9 @@ public class RleEncoder
                 this.rleTableCapacity = this.rleTable.length;
             } else {
                 this.dataBuffer = MemoryUtils.allocateBytes(dataCacheSize);
-                // The data cache must hold at least min(128, rowWidth + 1) bytes; for example
-                // rowWidth 40 needs 41 bytes and rowWidth 500 needs 128.
-                int minimalSize = MathUtils.min(128, rowWidth + 1);
+                // The data cache must hold at least min(129, rowWidth + 1) bytes; for example
+                // rowWidth 40 needs 41 bytes and rowWidth 500 needs 129.
+                int minimalSize = MathUtils.min(129, rowWidth + 1);
                 if (this.dataBuffer.length < minimalSize) {
                     throw new InvalidOperationException("RleCompressorException: Cannot continue execution. The buffer allocated for data cache is too small to continue.");
                 } else {

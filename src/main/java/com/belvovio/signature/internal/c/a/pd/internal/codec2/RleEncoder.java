@@ -95,9 +95,9 @@ public class RleEncoder {
         else
         {
             this.dataCache = BufferAllocator.allocate(dataCacheSize);
-            // The cache must hold at least min(128, rowWidth + 1) bytes; with rowWidth 50 that is
+            // The cache must hold at least min(129, rowWidth + 1) bytes; with rowWidth 50 that is
             // 51.
-            int cacheLenMax = MathHelper.min(127 + 1, rowWidth + 1);
+            int cacheLenMax = MathHelper.min(128 + 1, rowWidth + 1);
             if (this.dataCache.length < cacheLenMax)
             {
                 throw new InvalidOperationException2(

@@ -205,14 +205,14 @@ public class RleEncoder
                             --this.rowsRemaining;
                             this.rowEncodedSize = 0;
                             // The table is handed on when full or after the last row; the data
-                            // buffer is handed on every rowsPerFlush rows.
+                            // buffer is handed on every rowsPerFlush rows and after the last row.
                             if (this.tablePosition == this.rleTableCapacity || this.rowsRemaining == 0) {
                                 this.rleProcessor.process(this.rleTable, this.tablePosition);
                                 this.tablePosition = 0;
                             }
 
                             ++this.rowCounter;
-                            if (this.rowCounter == this.rowsPerFlush) {
+                            if (this.rowCounter == this.rowsPerFlush || this.rowsRemaining == 0) {
                                 this.rowCounter = 0;
                                 this.dataProcessor.process(this.dataBuffer, this.dataPosition);
                                 this.dataPosition = 0;
@@ -237,7 +237,7 @@ public class RleEncoder
         if (this.lastHeaderIndex >= 0 && this.dataBuffer[this.lastHeaderIndex + 1] == value) {
             byte previousLength = (byte)(~(this.dataBuffer[this.lastHeaderIndex] & 255));
             if ((previousLength & 255) < 127) {
-                int merged = MathUtils.min((previousLength & 255) + count, 127);
+                int merged = MathUtils.min((previousLength & 255) + count, 126);
                 count -= merged - (previousLength & 255);
                 this.dataBuffer[this.lastHeaderIndex] = (byte)(~merged);
             }

@@ -240,7 +240,7 @@ public class RleEncoder {
                     this.rowCount++;
                     // The data cache is handed over every rowsPerBlock rows, and also inside
                     // writeRun and writeLiteral whenever a packet does not fit.
-                    if (this.rowCount == rowsPerBlock) {
+                    if (this.rowCount == rowsPerBlock || remainingRows == 0) {
                         this.rowCount = 0;
 
                         this.dataBufferProcessor.process(this.dataCache, this.dataPos);
@@ -262,7 +262,7 @@ public class RleEncoder {
             // copies) gives 2.
             byte control = TypeConverter.toByte(Integer.valueOf(~TypeConverter.toInt(Byte.valueOf(this.dataCache[this.runStart]), 6)), 9);
             if (TypeConverter.toInt(control, 6) < 127) {
-                int newCount = MathHelper.min(TypeConverter.toInt(Byte.valueOf(control), 6) + runLength, 127);
+                int newCount = MathHelper.min(TypeConverter.toInt(Byte.valueOf(control), 6) + runLength, 126);
                 runLength -= newCount - TypeConverter.toInt(control, 6);
                 this.dataCache[this.runStart] = TypeConverter.toByte(Integer.valueOf(~newCount), 9);
             }

@@ -241,7 +241,7 @@ public final class PixelBuffer extends RasterImage2 {
         // A storage mode of 1 sends the data straight to a cache stream without trying the
         // in-memory arrays.
         if (CacheManager.getStorageMode() == 1) {
-            long size = pixelCount * BYTES_PER_PIXEL;
+            long size = (long) pixelCount * BYTES_PER_PIXEL;
             setStream(CacheManager.allocate(size));
         } else {
             // The int array is only tried in REGULAR mode. If it cannot be allocated, pixels stays
@@ -255,14 +255,14 @@ public final class PixelBuffer extends RasterImage2 {
             }
 
             if (this.pixels == null) {
-                int size = pixelCount * BYTES_PER_PIXEL;
+                long size = (long) pixelCount * BYTES_PER_PIXEL;
                 try {
                     // The byte array is only tried in BYTE_ARRAY mode, with the same fallback when
                     // allocation fails.
-                    if (mode != CacheMode.BYTE_ARRAY)
+                    if (mode != CacheMode.BYTE_ARRAY || size > Integer.MAX_VALUE)
                         throw new OutOfMemoryException();
 
-                    this.bytes = new byte[size];
+                    this.bytes = new byte[(int) size];
                 } catch (OutOfMemoryError ex) {
                 }
 

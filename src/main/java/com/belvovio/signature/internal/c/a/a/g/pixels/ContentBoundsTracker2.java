@@ -67,6 +67,21 @@ public class ContentBoundsTracker2 extends BaseBoundsTracker {
                 }
             }
         }
+        // With a corner already known, rows the row scan did not reach can still hold a pixel left
+        // of the known left edge, so the columns left of it are scanned over the whole region.
+        if (x == -1 && isFound() && d.getX() < this.left) {
+            int columns = Math.min(this.left - d.getX(), stride);
+            boolean found = false;
+            for (int w = 0; w < columns && !found; w++) {
+                for (int h = 0; h < d.getHeight(); h++) {
+                    if (pixels[w + h * stride] != this.fillColor) {
+                        this.left = d.getX() + w;
+                        found = true;
+                        break;
+                    }
+                }
+            }
+        }
         // x and y are always set together, so exactly one of them being -1 is treated as an
         // internal error.
         if (!(x != -1 && y != -1) && y != x) {

@@ -813,7 +813,7 @@ public final class DateTimeFormatInfo implements
      */
     public String[] getFormatSpecifierPatterns(char format)
     {
-        return formatSpecifierPatterns.get(format);
+        return formatSpecifierPatterns == null ? null : formatSpecifierPatterns.get(format);
     }
 
     /**

@@ -162,7 +162,7 @@ public class CmapFormat4
             throw new InvalidOperationException2("Glyph index for the missing character is expected to be zero.");
         }
         this.segCount = wordArray.size() & 0xFFFF;
-        this.searchRange = 2 << TypeHelper.clampExponent(MathUtil.ceiling(MathUtil.logarithm(this.segCount) / MathUtil.logarithm(2.0)), 14);
+        this.searchRange = 2 << TypeHelper.clampExponent(MathUtil.floor(MathUtil.logarithm(this.segCount) / MathUtil.logarithm(2.0)), 14);
         this.entrySelector = TypeHelper.clampExponent(MathUtil.logarithm((double)this.searchRange / 2.0) / MathUtil.logarithm(2.0), 14);
         this.rangeShift = 2 * this.segCount - this.searchRange;
         this.endCodes = new int[this.segCount];

@@ -21,7 +21,7 @@ public class QuantTable extends CloneBase {
     }
 
     public final void setPrecision(byte value) {
-        flags = (byte) (flags & 0xff | (value & 0xff) << 4);
+        flags = (byte) (flags & 0x0f | (value & 0xff) << 4);
     }
 
     // The quantization table identifier.
@@ -35,13 +35,13 @@ public class QuantTable extends CloneBase {
 
     /**
      * Scales baseTable, which needs at least 64 entries, by scale percent, rounding to nearest and
-     * clamping to 1..255 or 1..65535. Precision is always set to 8-bit.
+     * clamping to 1..255 or 1..65535. Precision is set to 8-bit unless a coefficient exceeds 255, then 16-bit.
      */
     public static QuantTable createScaled(byte tableId, byte[] baseTable, int scale, boolean useEightBitValues) {
         QuantTable result = new QuantTable();
         // Set the table Id
         result.setTableId(tableId);
-        // A precision of 8-bit for all table coefficients
+        // A precision of 8-bit unless a scaled coefficient exceeds 255
         result.setPrecision((byte) 0);
         // Scale the base table by the provided percentage.
         int[] quantTable = new int[64];
@@ -58,6 +58,9 @@ public class QuantTable extends CloneBase {
                 }
             } else if (q > 65535) {
                 q = 65535;
+            }
+            if (q > 255) {
+                result.setPrecision((byte) 1);
             }
 
             quantTable[i] = (q & 0xffff);

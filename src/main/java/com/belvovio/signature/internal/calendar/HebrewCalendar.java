@@ -122,7 +122,7 @@ public class HebrewCalendar extends BaseCalendar {
                     y--;
                     int monthsInYear;
 
-                    while (months > (monthsInYear = getMonthsInYear(y, 0))) {
+                    while (months >= (monthsInYear = getMonthsInYear(y, 0))) {
                         y--;
                         months -= monthsInYear;
                     }

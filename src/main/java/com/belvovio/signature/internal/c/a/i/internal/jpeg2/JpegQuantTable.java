@@ -22,7 +22,7 @@ public class JpegQuantTable
 	
 	public void setPrecision(byte value)
 	{
-		tableInfo = (byte)((tableInfo & 0xFF) | ((value & 0xFF) << 4));
+		tableInfo = (byte)((tableInfo & 0x0F) | ((value & 0xFF) << 4));
 	}
 	
 	public byte getId()
@@ -57,6 +57,10 @@ public class JpegQuantTable
 			if (baseline && q > 255)
 			{
 				q = 255;
+			}
+			if (q > 255)
+			{
+				table.setPrecision((byte)1);
 			}
 		
 			table.values[i] = (short)q;

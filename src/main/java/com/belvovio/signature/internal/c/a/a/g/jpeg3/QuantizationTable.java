@@ -62,6 +62,10 @@ public class QuantizationTable extends TypedBase
                 if (qTableEntry > 0x10000 - 1)
                     qTableEntry = 0x10000 - 1;
             }
+            if (qTableEntry > 255)
+            {
+                table.setPrecision((byte) 1);
+            }
 
             qTableEntry &= (int) 0x0000FFFF;
             quantTable[i] = qTableEntry;
@@ -185,8 +189,7 @@ public class QuantizationTable extends TypedBase
 
     public void setPrecision(byte value)
     {
-        // ORs into the high nibble without clearing it, so it expects a zero precision nibble.
-        tableInfo = (byte) ((tableInfo & 0xFF) | (value & 0xFF) << 4);
+        tableInfo = (byte) ((tableInfo & 0x0F) | (value & 0xFF) << 4);
     }
 
     public byte getTableId()

@@ -59,7 +59,7 @@ public class QuantizationTable extends CloneableBase
 	{
 		QuantizationTable table = new QuantizationTable();
 		table.setId(id);
-		// Precision is always set to 0 (8-bit) here.
+		// Precision is set to 0 (8-bit) here, and to 1 (16-bit) below once a value exceeds 255.
 		table.setPrecision((byte)0);
 
 		int[] tableValues = new int[64];
@@ -85,6 +85,10 @@ public class QuantizationTable extends CloneableBase
 			else if (value > 65535)
 			{
 				value = 65535;
+			}
+			if (value > 255)
+			{
+				table.setPrecision((byte)1);
 			}
 
 			tableValues[i] = value & 0xFFFF;
@@ -219,7 +223,7 @@ public class QuantizationTable extends CloneableBase
 	 */
 	public void setPrecision(byte value)
 	{
-		precisionAndId = (byte)((precisionAndId & 0xFF) | (((int)(value & 0xFF)) << 4));
+		precisionAndId = (byte)((precisionAndId & 0x0F) | (((int)(value & 0xFF)) << 4));
 	}
 
 	/**

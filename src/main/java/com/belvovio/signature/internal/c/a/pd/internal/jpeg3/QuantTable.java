@@ -13,7 +13,7 @@ public class QuantTable {
     }
 
     public void setPrecision(byte value) {
-        info = (byte) ((info & 0xff) | ((value & 0xff) << 4));
+        info = (byte) ((info & 0x0f) | ((value & 0xff) << 4));
     }
 
     public byte getId() {
@@ -40,6 +40,9 @@ public class QuantTable {
 
             if (use8b && value > 255) {
                 value = 255;
+            }
+            if (value > 255) {
+                table.setPrecision((byte) 1);
             }
 
             table.values[i] = value & 0xffff;

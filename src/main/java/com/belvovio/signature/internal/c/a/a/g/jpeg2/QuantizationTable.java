@@ -18,7 +18,7 @@ public class QuantizationTable
     }
 
     public void setPrecision(byte value) {
-        this.precisionAndIndex = (byte)(this.precisionAndIndex & 255 | (value & 255) << 4);
+        this.precisionAndIndex = (byte)(this.precisionAndIndex & 15 | (value & 255) << 4);
     }
 
     /**
@@ -30,7 +30,7 @@ public class QuantizationTable
     }
 
     public void setIndex(byte value) {
-        this.precisionAndIndex = (byte)(this.precisionAndIndex & 255 & 360 | value & 255);
+        this.precisionAndIndex = (byte)(this.precisionAndIndex & 255 & 240 | value & 255);
     }
 
     /**
@@ -74,6 +74,9 @@ public class QuantizationTable
             // If we are forcing 8-bit, we need to clamp further.
             if (force8Bit && value > 255) {
                 value = 255;
+            }
+            if (value > 255) {
+                table.setPrecision((byte)1);
             }
 
             table.coefficients[i] = value & 65535;

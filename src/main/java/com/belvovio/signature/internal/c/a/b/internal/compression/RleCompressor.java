@@ -60,7 +60,7 @@ public class RleCompressor {
         this.rowWidth = rowWidth;
         this.rowsLeft = rleTableBufferLength;
         // Simple buffers get exactly the requested sizes. Otherwise BufferFactory may return
-        // shorter arrays, which are accepted as long as the data cache holds at least min(128,
+        // shorter arrays, which are accepted as long as the data cache holds at least min(129,
         // rowWidth + 1) bytes.
         if (RleCompressor.getUseSimpleBuffers()) {
             this.dataCache = new byte[(int) cacheBufferLength];
@@ -68,7 +68,7 @@ public class RleCompressor {
             this.rleTableLength = this.rleTable.length;
         } else {
             this.dataCache = BufferFactory.createBuffer(cacheBufferLength);
-            final int requiredMinimalDataBufferSize = MathUtil.min(128, rowWidth + 1);
+            final int requiredMinimalDataBufferSize = MathUtil.min(129, rowWidth + 1);
             if (this.dataCache.length < requiredMinimalDataBufferSize) {
                 throw new InvalidOperationException2("RleCompressorException: Cannot continue execution. The buffer allocated for data cache is too small to continue.");
             }

@@ -150,8 +150,8 @@ public class ZlibDecoder {
 
         // Get the preset dictionary flag from the FLG byte.
         value = headerBytes[1] & 0xff;
-        // Bit 0x10 of the second header byte sets presetDictionary.
-        byte flags = (byte) ((value & 0x10) >> 4);
+        // Bit 0x20 of the second header byte sets presetDictionary.
+        byte flags = (byte) ((value & 0x20) >> 5);
 
         // Check header with the help of FCHECK bits
         if ((((headerBytes[0] & 0xff) << 8

@@ -76,7 +76,7 @@ public class Inflater2 {
         byte cm = (byte) (cmf & 0x0f);
         byte cinfo = (byte) ((cmf & 0xf0) >> 4);
         int flg = header[1] & 0xff;
-        byte fdict = (byte) ((flg & 0x10) >> 4);
+        byte fdict = (byte) ((flg & 0x20) >> 5);
         // CMF * 256 + FLG must be a multiple of 31. For example, 0x78 0x9C gives 30876, which is
         // 31 * 996.
         boolean headerCheckSumOk = ((cmf << 8) | (flg)) % 31 == 0;

@@ -68,7 +68,7 @@ public class ZlibInflater {
         byte compressionInfo = TypeConverter.toByte((TypeConverter.toInt(headerBuffer[0], 6) & 0xf0) >> 4, 9); // 4-7
 
         byte flg = headerBuffer[1];
-        byte presetDictionary = TypeConverter.toByte((TypeConverter.toInt(flg, 6) & 0x10) >> 4, 9); // 5
+        byte presetDictionary = TypeConverter.toByte((TypeConverter.toInt(flg, 6) & 0x20) >> 5, 9); // 5
 
         // CMF*256 + FLG must be a multiple of 31. Example: 0x78 0x9C gives 30876 = 31 × 996.
         if (((TypeConverter.toInt(headerBuffer[0], 6) << 8) | (TypeConverter.toInt(headerBuffer[1], 6))) % 31 != 0)

@@ -70,7 +70,7 @@ public class ZlibInflater {
          byte method = (byte)(cmf & 15);
          byte windowInfo = (byte)((cmf & 240) >> 4);
          int flags = this.headerBytes[1] & 255;
-         byte dictionaryFlag = (byte)((flags & 16) >> 4);
+         byte dictionaryFlag = (byte)((flags & 32) >> 5);
          // CMF*256+FLG must be a multiple of 31. Example: 0x78 0x9C gives 30876 = 31*996.
          if (((cmf << 8 | flags) % 31 != 0 ? 1 : 0) != 0) {
             throw new SignatureDataException("Check bits for CMF and FLG error");

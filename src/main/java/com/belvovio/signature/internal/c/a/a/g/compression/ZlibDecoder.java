@@ -74,7 +74,7 @@ public class ZlibDecoder {
 
 		byte cm = (byte) ((headerBytes[0] & 0xFF) & 0b00001111); // Compression method bits
 		byte cinfo = (byte) (((headerBytes[0] & 0xFF) & 0b11110000) >> 4); // Base-2 logarithm of the Compressor sliding window size - 8
-		byte fdict = (byte) (((headerBytes[1] & 0xFF) & 0b00010000) >> 4); // Preset dictionary
+		byte fdict = (byte) (((headerBytes[1] & 0xFF) & 0b00100000) >> 5); // Preset dictionary
 		int check = (((headerBytes[0] & 0xFF) << 8) | ((headerBytes[1] & 0xFF) << 0));
 		// CMF and FLG read as a big-endian 16-bit value must divide by 31. For example, 0x78 0x9C
 		// gives 30876, which is 31 * 996.

@@ -70,7 +70,7 @@ public class ZlibDecoder {
 
         int secondByte = header[1] & 0xff;
 
-        byte dictionaryFlag = (byte) ((secondByte & 0x10) >> 4);
+        byte dictionaryFlag = (byte) ((secondByte & 0x20) >> 5);
 
         // CMF * 256 + FLG must be a multiple of 31. For example, 0x78 0x9C gives 30876 = 31 * 996.
         if ((firstByte << 8 | secondByte) % 31 != 0) {

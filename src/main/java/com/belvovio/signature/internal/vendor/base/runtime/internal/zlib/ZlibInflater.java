@@ -88,7 +88,7 @@ public class ZlibInflater
         byte CMINFO = (byte) ((CINFO & 0xf0) >> 4);
 
         int FLG = this.headerBytes[1] & 0xff;
-        byte FDICT = (byte) ((FLG & 0x10) >> 4);
+        byte FDICT = (byte) ((FLG & 0x20) >> 5);
 
         // CMF*256+FLG must be a multiple of 31. For example 0x78 0x9C gives 30876, which is
         // 31*996.

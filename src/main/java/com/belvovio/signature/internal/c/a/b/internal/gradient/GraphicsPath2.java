@@ -1085,7 +1085,8 @@ public final class GraphicsPath2 extends PathBase implements DeepCloneable
         // Passing false always starts the spline with a move, so a closed curve never joins the
         // previous figure. Closing afterwards also makes the next primitive start a new figure.
         appendCurve(coords, false, tension);
-        closeAllSubpaths();
+        getPathData().closeFigure();
+        newFigure = true;
         dirty = true;
     }
 
@@ -1492,13 +1493,20 @@ public final class GraphicsPath2 extends PathBase implements DeepCloneable
     /// </summary>
     public void closeAllSubpaths()
     {
-        // A full snapshot is taken only to learn whether any point exists; the builder's
-        // closeFigure is then called once.
+        // A full snapshot is taken, the last point of every figure gets the close flag, and the
+        // path is reloaded from the snapshot.
         PathData path = new PathData(getPathData());
         byte[] pathTypes = path.getPointTypes();
 
         if (pathTypes.length > 0) {
-            getPathData().closeFigure();
+            PointF2[] pathPoints = path.getPoints();
+            for (int i = 1; i < pathTypes.length; i++) {
+                if (((pathTypes[i] & 0xFF) & 7) == 0/*PathPointType.Start*/) {
+                    pathTypes[i - 1] |= (byte) 0x80;
+                }
+            }
+            pathTypes[pathTypes.length - 1] |= (byte) 0x80;
+            setPathData(pathPoints, pathTypes);
         }
 
         newFigure = true;
@@ -1534,8 +1542,9 @@ public final class GraphicsPath2 extends PathBase implements DeepCloneable
             transform = matrix.getTransform();
         }
 
-        // Paths without curves are left untouched, which also keeps the current builder handle.
-        if (!getPathData().hasCurves()) {
+        // Paths without curves and without a transform to apply are left untouched, which also
+        // keeps the current builder handle.
+        if ((transform == null || transform.isIdentity()) && !getPathData().hasCurves()) {
             return;
         }
 
@@ -2201,8 +2210,10 @@ public final class GraphicsPath2 extends PathBase implements DeepCloneable
         // wide or less give a zero or negative width.
         Pen2 smallLinePen = new Pen2(pen.getBrush(), pen.getWidth() - epsilon);
 
-        // The narrowed pen draws the path on graphics, which is g itself when one is supplied.
-        graphics.drawPath(smallLinePen, path);
+        // The narrowed pen draws the path only on the temporary graphics, never on a supplied g.
+        if (g == null) {
+            graphics.drawPath(smallLinePen, path);
+        }
         Shape verifiableShape = StrokeHelper.createOutline(path.getPathData());
 
         // The test strokes the path's outline with the narrowed pen and checks the rounded point,

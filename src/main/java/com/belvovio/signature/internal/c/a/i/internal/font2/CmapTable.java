@@ -158,7 +158,7 @@ public class CmapTable extends FontTable {
 
     void ensureUnicodeSubtable(SortedPairList unicodeAssignments) {
         CmapSubtable table = this.getPreferredSubtable();
-        if (table != null) {
+        if (table instanceof CmapFormat4) {
             ((CmapFormat4) table).addMappings(unicodeAssignments);
         } else {
             CmapFormat4 format = new CmapFormat4(3, 1, this);

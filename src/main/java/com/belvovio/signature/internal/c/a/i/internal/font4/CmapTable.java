@@ -215,11 +215,11 @@ public class CmapTable extends FontTable {
     }
 
     /**
-     * The preferred subtable must be a CmapFormat4, or the cast throws ClassCastException.
+     * A preferred subtable that is not a CmapFormat4 is left as is, and a new one is added.
      */
     public final void setUnicodeMapping(IntKeyedSortedList charCodeToGlyphId) {
         CmapSubtable subtableToModify = findBestSubtable();
-        if (subtableToModify != null) {
+        if (subtableToModify instanceof CmapFormat4) {
 
             CmapFormat4 unicodeTable = ((CmapFormat4) subtableToModify);
             unicodeTable.setMapping(charCodeToGlyphId);

@@ -633,9 +633,7 @@ public abstract class GdiGraphics2D extends Graphics2D
 		switch (shapeType)
 		{
 			case SHAPE_EMPTY:
-			case SHAPE_RECT:
-			case SHAPE_COMPLEX:
-				// Nothing to fill for empty or open shapes
+				// Nothing to fill for empty shapes
 				break;
 			case SHAPE_SIMPLE:
 				if (transforms[1] != null)

@@ -395,8 +395,6 @@ int shapeHandle = this.recorder.registerObject(patternObject);
 switch(shapeKind)
 {
 case KIND_EMPTY:
-case KIND_POLYLINE:
-case KIND_POLYLINES:
 break;
 case KIND_RECTANGLE:
 if(transforms[1] != null)

@@ -133,7 +133,7 @@ public class BinaryReader implements Releasable
 
         int charsRead = decodeChars(ch, 0, 1, bytesRead);
         int numBytes = bytesRead[0];
-        this.stream.setPosition(this.stream.getLength() - (long)numBytes);
+        this.stream.setPosition(this.stream.getPosition() - (long)numBytes);
 
         if (charsRead == 0)
             return -1;

@@ -376,7 +376,7 @@ public class Directories
             }
             else
             {
-                String regex = searchPattern.replace(".", "\\.");
+                String regex = searchPattern.replaceAll("[\\\\.\\[\\]{}()+^$|]", "\\\\$0");
                 regex = regex.replace("*", ".*");
                 regex = regex.replace("?", ".");
 

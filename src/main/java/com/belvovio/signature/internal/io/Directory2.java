@@ -219,7 +219,7 @@ public class Directory2 {
             else {
                 // Dots are escaped before '?' becomes '.', so the dot added for '?' stays a
                 // wildcard. For example, "a?.txt" becomes "^a.\.txt$".
-                String s = searchPattern.replace(".", "\\.");
+                String s = searchPattern.replaceAll("[\\\\.\\[\\]{}()+^$|]", "\\\\$0");
                 s = s.replace("*", ".*");
                 s = s.replace("?", ".");
                 s = "^" + s + "$";

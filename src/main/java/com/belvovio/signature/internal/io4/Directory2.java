@@ -175,9 +175,9 @@ public class Directory2 {
                 this.pattern = Pattern.compile("^.*$");
             } else {
                 // '.' must be escaped before '*' becomes ".*", or the dot of ".*" would be escaped
-                // too. For example "*.txt" becomes "^.*\.txt$". Only '.', '*' and '?' are
-                // translated.
-                String regex = pattern.replace(".", "\\.");
+                // too. For example "*.txt" becomes "^.*\.txt$". Only '*' and '?' are
+                // translated; '.' and the other regex characters are escaped.
+                String regex = pattern.replaceAll("[\\\\.\\[\\]{}()+^$|]", "\\\\$0");
                 regex = regex.replace("*", ".*");
                 regex = regex.replace("?", ".");
                 regex = "^" + regex + "$";

@@ -187,6 +187,10 @@ public final class FileInfo extends FileSystemInfo
 		// The destination is deleted only when overwrite is true and a file already exists there.
 		if (overwrite && FileHelper.fileExists(dst))
 		{
+			if (StringUtils.equals(dst, path))
+			{
+				return new FileInfo(dst);
+			}
 			FileHelper.deleteFile(dst);
 		}
 

@@ -251,6 +251,9 @@ public class BinaryWriter implements Disposable {
             } else {
                 len = end;
             }
+            if (len < end && len > 1 && Character.isHighSurrogate(value.charAt(start + len - 1))) {
+                len--;
+            }
 
             int length = encoding.getBytes(value, start, len, charBuffer, 0);
             stream.write(charBuffer, 0, length);

@@ -298,9 +298,9 @@ public class JpegDecoder extends ImageStateBase {
                     getInfo().getPalette().getReserved() * 8);
             header.setYStart(IntMath.ceilDiv((getInfo().getPalette().getHeight() & 0xffff) * (header.getQuantStyleLow() & 0xff),
                     getInfo().getPalette().getVerticalMax() * 8));
-            int x = header.sampleIndex % (header.getQuantStyleLow() & 0xff);
+            int x = header.sampleIndex % (header.getFlagsHigh() & 0xff);
             if (x == 0) {
-                x = header.getQuantStyleLow() & 0xff;
+                x = header.getFlagsHigh() & 0xff;
             }
 
             header.setXStart(x);

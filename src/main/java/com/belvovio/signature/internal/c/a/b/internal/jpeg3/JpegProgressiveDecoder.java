@@ -566,6 +566,11 @@ public class JpegProgressiveDecoder {
         }
 
         DotNetArray.fill(buffer, offset + 512, 384);
+
+        for (int i = 0; i < 128; i++) {
+            buffer[offset + 896 + i] = (byte) (i);
+        }
+
         result.setData(buffer);
         return result;
     }

@@ -393,10 +393,10 @@ public class JpegProgressiveDecoder {
             component.setBlockCount(BitMath.ceilDiv((this.getFrame().getFrameHeader().getHeight() & 0xffff) * (component.getLowNibble() & 0xff),
                     this.getFrame().getFrameHeader().getMcuCount() * 8));
 
-            int tempVar4 = component.horizontalSamples % (component.getLowNibble() & 0xff);
+            int tempVar4 = component.horizontalSamples % (component.getSamplingHigh() & 0xff);
 
             if (tempVar4 == 0) {
-                tempVar4 = component.getLowNibble() & 0xff;
+                tempVar4 = component.getSamplingHigh() & 0xff;
             }
 
             component.setDcTableIndex(tempVar4);

@@ -945,8 +945,9 @@ public class ProgressiveJpegDecoder {
     private static ComponentData createSharedTables() {
         ComponentData tables = new ComponentData();
         // Layout after the loops, with tableOffset 256: bytes 0..255 are 0, 256..511 hold 0..255,
-        // 512..895 hold 0xFF, and 896..1407 are 0. An input v read at table[256 + v] gives 0 for
-        // -256..-1, v for 0..255, 255 for 256..639, and 0 for 640..1151.
+        // 512..895 hold 0xFF, 896..1279 are 0 and 1280..1407 hold 0..127. An input v read at
+        // table[256 + v] gives 0 for -256..-1, v for 0..255, 255 for 256..639, 0 for 640..1023,
+        // and v - 1024 for 1024..1151.
         byte[] table = new byte[1408];
         int offset = 256;
         tables.setTableOffset(offset);
@@ -962,6 +963,9 @@ public class ProgressiveJpegDecoder {
             table[offset + i] = -1;
         }
         BufferUtils.clear(table, offset + 512, 384);
+        for (int i = 0; i < 128; i++) {
+            table[offset + 896 + i] = (byte) i;
+        }
         tables.setTable(table);
         return tables;
     }

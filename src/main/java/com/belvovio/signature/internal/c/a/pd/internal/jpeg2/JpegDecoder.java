@@ -490,6 +490,9 @@ public class JpegDecoder {
         }
 
         ArrayUtil.clear(table, offset + 512, 384);
+        for (int i = 0; i < 128; i++) {
+            table[offset + 896 + i] = (byte) i;
+        }
         clampTable.setTable(table);
         return clampTable;
     }

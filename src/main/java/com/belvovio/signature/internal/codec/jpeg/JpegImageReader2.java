@@ -42,6 +42,14 @@ public class JpegImageReader2 extends ImageReader {
         super(originatingProvider);
     }
 
+    @Override
+    public void setInput(Object input, boolean seekForwardOnly, boolean ignoreMetadata) {
+        super.setInput(input, seekForwardOnly, ignoreMetadata);
+        if (input != null) {
+            setInput(input);
+        }
+    }
+
     /**
      * An AsyncStream is used directly and an ImageInputStream is converted. A conversion
      * IOException clears the input and ends in IllegalArgumentException, as does a first call with

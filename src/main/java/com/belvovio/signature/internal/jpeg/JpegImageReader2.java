@@ -39,6 +39,14 @@ public class JpegImageReader2 extends ImageReader {
         super(spi);
     }
 
+    @Override
+    public void setInput(Object input, boolean seekForwardOnly, boolean ignoreMetadata) {
+        super.setInput(input, seekForwardOnly, ignoreMetadata);
+        if (input != null) {
+            setInput(input);
+        }
+    }
+
     /**
      * A Stream is taken as is and an ImageInputStream is wrapped. Any other type leaves earlier
      * input in place and throws only when no input has been set. A failed wrap always throws.

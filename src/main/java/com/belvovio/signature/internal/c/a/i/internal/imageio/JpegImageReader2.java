@@ -44,6 +44,16 @@ public class JpegImageReader2 extends ImageReader
     }
 
     @Override
+    public void setInput(Object input, boolean seekForwardOnly, boolean ignoreMetadata)
+    {
+        super.setInput(input, seekForwardOnly, ignoreMetadata);
+        if (input != null)
+        {
+            setInput(input);
+        }
+    }
+
+    @Override
     public void setInput(Object input)
     {
         loaded = false;

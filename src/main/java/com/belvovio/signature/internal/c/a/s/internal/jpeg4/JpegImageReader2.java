@@ -41,6 +41,14 @@ public class JpegImageReader2 extends ImageReader {
     }
 
     @Override
+    public void setInput(Object input, boolean seekForwardOnly, boolean ignoreMetadata) {
+        super.setInput(input, seekForwardOnly, ignoreMetadata);
+        if (input != null) {
+            setInput(input);
+        }
+    }
+
+    @Override
     public void setInput(Object input) {
         headerLoaded = false;
         // A Stream2 is used directly and an ImageInputStream is converted. Any other type, null,

@@ -38,6 +38,14 @@ public class JpegImageReader2 extends ImageReader {
     }
 
     @Override
+    public void setInput(Object input, boolean seekForwardOnly, boolean ignoreMetadata) {
+        super.setInput(input, seekForwardOnly, ignoreMetadata);
+        if (input != null) {
+            setInput(input);
+        }
+    }
+
+    @Override
     public void setInput(Object input) {
         // Any other input type keeps the previous jpegInput, and throws only if none was set.
         // Parsing happens here, so an unreadable JPEG fails in setInput.

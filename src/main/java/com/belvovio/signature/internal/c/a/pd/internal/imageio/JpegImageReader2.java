@@ -49,6 +49,14 @@ public class JpegImageReader2 extends ImageReader {
         this.imageRead = false;
     }
 
+    @Override
+    public void setInput(Object input, boolean seekForwardOnly, boolean ignoreMetadata) {
+        super.setInput(input, seekForwardOnly, ignoreMetadata);
+        if (input != null) {
+            setInput(input);
+        }
+    }
+
     /**
      * A Stream is used as is and an ImageInputStream is wrapped. If no stream ends up set,
      * including when wrapping throws IOException, this throws IllegalArgumentException.

@@ -21,7 +21,7 @@ public class Layer
 	}
 	public void setPrecision(byte value)
 	{
-		componentId = (byte)(componentId & (byte)0xFF | (value & (byte)0xFF) << 4);
+		componentId = (byte)(componentId & (byte)0xFF & 0x0F | (value & (byte)0xFF) << 4);
 	}
 
 	public byte getTableIndex()

@@ -58,6 +58,10 @@ public class Layer
 			final int qqq = qq > 32767 ? 32767 : qq;
 			// When formatted444 is set, entries are capped at 255.
 			layer.values[i] = formatted444 && qqq > 255 ? 255 : qqq & 0xFFFF;
+			if (layer.values[i] > 255)
+			{
+				layer.setPrecision((byte)1);
+			}
 		}
 
 		return layer;

@@ -174,7 +174,7 @@ public class GaussianBlur {
                             i++;
                         }
 
-                        if (j > 0 && j % image1.getWidth() == 0) {
+                        if ((j + 1) % image1.getWidth() == 0) {
                             checkIndex = checkIndex + image1.getWidth();
                         }
                     }

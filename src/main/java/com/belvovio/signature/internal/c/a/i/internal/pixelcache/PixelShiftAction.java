@@ -28,7 +28,7 @@ public class PixelShiftAction implements PartialProcessor {
         if (offsetY != 0 || offsetX != 0) {
             int top = original.getY() - offsetY;
             int left = original.getX() - offsetX;
-            Rectangle shifted = new Rectangle(top, left, original.getWidth(), original.getHeight());
+            Rectangle shifted = new Rectangle(left, top, original.getWidth(), original.getHeight());
             // The pixels are loaded in full before the save, so the overlapping destination cannot
             // overwrite source pixels that have not yet been read.
             int[] pixels = image.loadArgb32Pixels(original.Clone());

@@ -103,7 +103,7 @@ public class TiffReader implements ResourceFactory {
             }
 
             if (magicCheck) {
-                stream.seek(0L, 0);
+                stream.setPosition(stream.getPosition() - 4L);
                 data = ByteOrderStreamFactory.create(stream, o[0]);
             }
         }

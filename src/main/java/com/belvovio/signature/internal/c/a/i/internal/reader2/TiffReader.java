@@ -122,7 +122,7 @@ public class TiffReader implements ImageDecoder {
                 }
             }
             if (isValidFile) {
-                binaryStream.seek(0L, 0);
+                binaryStream.setPosition(binaryStream.getPosition() - 4L);
                 output = TiffDirectoryReader.read(binaryStream, byteOrder);
             }
         }

@@ -137,8 +137,7 @@ public class TiffReader implements ImageFrameFactory {
             }
 
             if (tiff) {
-                // seek origin 0 is the beginning of the stream
-                stream.seek(0L, 0);
+                stream.setPosition(stream.getPosition() - 4);
                 br = ReaderFactory.create(stream, byteOrder);
             }
         }

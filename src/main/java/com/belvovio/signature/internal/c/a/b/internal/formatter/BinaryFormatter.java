@@ -131,7 +131,7 @@ public final class BinaryFormatter implements SerializationFormatter
     }
 
     /**
-     * Order matters: null check, position check, header, one record-type byte, then the root
+     * Order matters: null check, length check, header, one record-type byte, then the root
      * object.
      */
     private Object readGraph(AsyncStream serializationStream, Object target)

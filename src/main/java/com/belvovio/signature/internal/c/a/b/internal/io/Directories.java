@@ -360,9 +360,9 @@ public class Directories
     }
 
     /**
-     * Turns a search pattern into an anchored, case-insensitive regex: "." is escaped, "*" becomes
-     * ".*" and "?" becomes ".". For example, "*.txt" becomes "^.*\.txt$". matchFiles chooses
-     * whether files or directories are accepted.
+     * Turns a search pattern into an anchored, case-insensitive regex: regex characters are
+     * escaped, "*" becomes ".*" and "?" becomes ".". For example, "*.txt" becomes "^.*\.txt$".
+     * matchFiles chooses whether files or directories are accepted.
      */
     private static class WildcardFilter implements FilenameFilter
     {

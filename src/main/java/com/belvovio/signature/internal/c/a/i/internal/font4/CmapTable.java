@@ -225,8 +225,8 @@ public class CmapTable extends FontTable {
             unicodeTable.setMapping(charCodeToGlyphId);
         } else {
 
-            // With no preferred subtable, a new Windows/Unicode format 4 subtable is created and
-            // appended under key "3_1".
+            // With no preferred format 4 subtable, a new Windows/Unicode format 4 subtable is
+            // created and appended under key "3_1".
             CmapFormat4 newUnicodeTable = new CmapFormat4(PLATFORM_WINDOWS, WINDOWS_ENCODING_UNICODE, this);
             newUnicodeTable.setMapping(charCodeToGlyphId);
 

@@ -65,7 +65,7 @@ public class ZlibInflater {
          throw new EndOfStreamException("Can't read the header bytes.");
       } else {
          // In CMF the low nibble is the method and the high nibble the window info. In FLG the
-         // value 16 is the preset-dictionary flag.
+         // value 32 is the preset-dictionary flag.
          int cmf = this.headerBytes[0] & 255;
          byte method = (byte)(cmf & 15);
          byte windowInfo = (byte)((cmf & 240) >> 4);

@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class LengthConverter {
 	/**
-	 * Keyed by the input string alone, not by attribute name or style node. Percentage results are
-	 * never stored.
+	 * Keyed by the input string alone, not by attribute name or style node. Percentage and em results
+	 * are never stored.
 	 */
 	private final ValueCache<String> valueCache = new ValueCache<String>();
 

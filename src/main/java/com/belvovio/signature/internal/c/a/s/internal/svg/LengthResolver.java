@@ -186,7 +186,8 @@ public class LengthResolver
 				throw e;
 			}
 		}
-		// Percentages depend on the size passed in, so a cached value would not fit other calls.
+		// Percentages and em lengths depend on the size or node passed in, so a cached value would
+		// not fit other calls.
 		if (length.getUnit() != 2 && length.getUnit() != 3)
 		{
 			cache.addItem(str, Result);

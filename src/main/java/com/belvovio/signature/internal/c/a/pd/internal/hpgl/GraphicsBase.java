@@ -384,7 +384,7 @@ public abstract class GraphicsBase<G, S> implements GraphicsContext {
             final float deltaX = this.endPoint.x - this.startPoint.x;
             final float deltaY = this.endPoint.y - this.startPoint.y;
             // Percentages are of the box size: boxWidth 400 with a value of 25 gives x = 100. With
-            // only two values, the previous extent (deltaX, deltaY) is kept and the end point
+            // two or three values, the previous extent (deltaX, deltaY) is kept and the end point
             // moves with the start.
             if (percentageValues) {
                 this.startPoint.x = this.boxWidth * customMatrix[0] / 100.0f;

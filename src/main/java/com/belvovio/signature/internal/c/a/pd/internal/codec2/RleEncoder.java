@@ -238,8 +238,8 @@ public class RleEncoder {
                     }
 
                     this.rowCount++;
-                    // The data cache is handed over every rowsPerBlock rows, and also inside
-                    // writeRun and writeLiteral whenever a packet does not fit.
+                    // The data cache is handed over every rowsPerBlock rows and after the last
+                    // row, and also inside writeRun and writeLiteral whenever a packet does not fit.
                     if (this.rowCount == rowsPerBlock || remainingRows == 0) {
                         this.rowCount = 0;
 

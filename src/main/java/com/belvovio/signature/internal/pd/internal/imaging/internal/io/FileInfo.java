@@ -184,7 +184,8 @@ public final class FileInfo extends FileSystemInfo
 
 		String dst = ColorConverter.getFullPath(destFileName);
 
-		// The destination is deleted only when overwrite is true and a file already exists there.
+		// The destination is deleted only when overwrite is true and a file other than this one
+		// exists there.
 		if (overwrite && FileHelper.fileExists(dst))
 		{
 			if (StringUtils.equals(dst, path))

@@ -78,9 +78,8 @@ public class PclPathPainter extends HpglGraphicsState
         if (pendingNodes.size() < 1)
             return;
 
-        // Runs of loose nodes between PathFigure entries are gathered into one figure. That figure
-        // is closed when another PathFigure follows it. A PathFigure node is added as is, and
-        // order is kept.
+        // Runs of loose nodes between PathFigure entries are gathered into one figure. Each such
+        // figure is closed. A PathFigure node is added as is, and order is kept.
         PathFigure figure = new PathFigure();
         for (ApsNode node : pendingNodes) {
             if (node instanceof PathFigure) {

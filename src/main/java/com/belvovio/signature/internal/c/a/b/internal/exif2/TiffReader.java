@@ -193,9 +193,9 @@ public class TiffReader implements SurfaceFactory
     }
 
     /**
-     * Walks the IFD chain and stops at a zero offset, an offset at or past the end, or an IFD with
-     * no entries. Any RuntimeException is rethrown as XmpIoException carrying only its message,
-     * without the cause.
+     * Walks the IFD chain and stops at a zero offset, an offset at or past the end, an IFD with
+     * no entries, or an IFD already read. Any RuntimeException is rethrown as XmpIoException
+     * carrying only its message, without the cause.
      */
     private static TiffFrame2[] readFrames(OffsetStream stream, DataReader reader, FillSettings loadOptions)
     {

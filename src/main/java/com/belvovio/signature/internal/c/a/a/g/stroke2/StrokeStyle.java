@@ -2,7 +2,6 @@ package com.belvovio.signature.internal.c.a.a.g.stroke2;
 
 import com.belvovio.signature.internal.c.a.a.g.arrayutil.MathUtil;
 import com.belvovio.signature.internal.c.a.a.g.arrays2.MathHelper;
-import com.belvovio.signature.internal.c.a.a.g.holders.TypeUtils;
 import com.belvovio.signature.internal.collections.sorted.Dictionary2;
 
 /**

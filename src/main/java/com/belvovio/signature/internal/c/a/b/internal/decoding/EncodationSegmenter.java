@@ -2,7 +2,6 @@ package com.belvovio.signature.internal.c.a.b.internal.decoding;
 
 import com.belvovio.signature.internal.vendor.barcode.engine.BarCodeException;
 import com.belvovio.signature.internal.vendor.barcode.engine.generation.EncodingMode;
-import com.belvovio.signature.internal.vendor.barcode.engine.internal.arrayutil.BitUtils;
 import com.belvovio.signature.internal.vendor.barcode.engine.internal.arrayutil.EciUtils;
 import com.belvovio.signature.internal.vendor.barcode.engine.internal.arrayutil.ErrorText;
 import com.belvovio.signature.internal.arrayutil.Releasable;

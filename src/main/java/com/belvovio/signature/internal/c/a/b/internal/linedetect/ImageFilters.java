@@ -63,8 +63,8 @@ public class ImageFilters
     return maps;
   }
 
-  // replaces each pixel by the best mean of its box mean and the neighbour sums above half of it,
-  // taken along four directions; the neighbour sum accumulates across all directions
+  // replaces each pixel by the best mean of its box mean and the neighbour means above half of it,
+  // taken along four directions; each neighbour mean is taken on its own
   public static ByteBitmap2 smoothImage(ByteBitmap2 srcImg, int radius)
   {
     int height = srcImg.height;
@@ -75,7 +75,7 @@ public class ImageFilters
       for (int x = 0; x < width; x++) {
         float center = gp.boxMean(x, y, radius);
 
-        // A neighbour sum joins the mean only when it exceeds half the centre box mean.
+        // A neighbour mean joins the mean only when it exceeds half the centre box mean.
         float half = center / 2.0F;
 
         float best = center;
@@ -88,7 +88,7 @@ public class ImageFilters
           sum += neighbour;
           count += 1.0F;
         }
-        neighbour += gp.boxMean(MathUtil.min(x + radius * 2, width - 1), y, radius);
+        neighbour = gp.boxMean(MathUtil.min(x + radius * 2, width - 1), y, radius);
         if (half < neighbour) {
           sum += neighbour;
           count += 1.0F;
@@ -100,29 +100,12 @@ public class ImageFilters
 
         sum = center;
         count = 1.0F;
-        neighbour += gp.boxMean(MathUtil.min(x + radius + 1, width - 1), MathUtil.max(y - radius - 1, 0), radius);
+        neighbour = gp.boxMean(MathUtil.min(x + radius + 1, width - 1), MathUtil.max(y - radius - 1, 0), radius);
         if (half < neighbour) {
           sum += neighbour;
           count += 1.0F;
         }
-        neighbour += gp.boxMean(MathUtil.max(x - radius - 1, 0), MathUtil.min(y + radius + 1, height - 1), radius);
-        if (half < neighbour) {
-          sum += neighbour;
-          count += 1.0F;
-        }
-        mean = sum / count;
-        if (best < mean) {
-          best = mean;
-        }
-
-        sum = center;
-        count = 1.0F;
-        neighbour += gp.boxMean(x, MathUtil.max(y - radius * 2, 0), radius);
-        if (half < neighbour) {
-          sum += neighbour;
-          count += 1.0F;
-        }
-        neighbour += gp.boxMean(x, MathUtil.min(y + radius * 2, height - 1), radius);
+        neighbour = gp.boxMean(MathUtil.max(x - radius - 1, 0), MathUtil.min(y + radius + 1, height - 1), radius);
         if (half < neighbour) {
           sum += neighbour;
           count += 1.0F;
@@ -134,12 +117,12 @@ public class ImageFilters
 
         sum = center;
         count = 1.0F;
-        neighbour += gp.boxMean(MathUtil.max(x - radius - 1, 0), MathUtil.max(y - radius - 1, 0), radius);
+        neighbour = gp.boxMean(x, MathUtil.max(y - radius * 2, 0), radius);
         if (half < neighbour) {
           sum += neighbour;
           count += 1.0F;
         }
-        neighbour += gp.boxMean(MathUtil.min(x + radius + 1, width - 1), MathUtil.min(y + radius + 1, height - 1), radius);
+        neighbour = gp.boxMean(x, MathUtil.min(y + radius * 2, height - 1), radius);
         if (half < neighbour) {
           sum += neighbour;
           count += 1.0F;
@@ -149,7 +132,24 @@ public class ImageFilters
           best = mean;
         }
 
-        // The accumulated sums can push best past 255; clamping first keeps the byte cast from
+        sum = center;
+        count = 1.0F;
+        neighbour = gp.boxMean(MathUtil.max(x - radius - 1, 0), MathUtil.max(y - radius - 1, 0), radius);
+        if (half < neighbour) {
+          sum += neighbour;
+          count += 1.0F;
+        }
+        neighbour = gp.boxMean(MathUtil.min(x + radius + 1, width - 1), MathUtil.min(y + radius + 1, height - 1), radius);
+        if (half < neighbour) {
+          sum += neighbour;
+          count += 1.0F;
+        }
+        mean = sum / count;
+        if (best < mean) {
+          best = mean;
+        }
+
+        // Clamping first keeps the byte cast from
         // wrapping (300 would become 44).
         if (best < 0.0F) {
           best = 0.0F;

@@ -93,7 +93,7 @@ public abstract class RoundCap extends LineCap
 
 			// Each consecutive pair of end points is tested against the circle of radius size
 			// around base. The last intersection returned is kept.
-			if (prevSeg != null)
+			if (prevSeg != null && segPoint != null)
 			{
 				PointF2[] hits = intersectCircle(prevSeg, segPoint, this.base, this.size);
 
@@ -105,7 +105,10 @@ public abstract class RoundCap extends LineCap
 				}
 			}
 
-			prevSeg = segPoint;
+			if (segPoint != null)
+			{
+				prevSeg = segPoint;
+			}
 		}
 
 		// The count follows the same rule as searchHit: items before the crossing segment's end
@@ -142,14 +145,20 @@ public abstract class RoundCap extends LineCap
 		float u1 = -t1 + t3;
 		float u2 = -t1 - t3;
 
-		// Results lie on the full line through p1 and p2, because u is not limited to [0,1].
+		// Only results on the segment from p1 to p2 are kept, that is where -u lies in [0,1].
 		PointF2 pt1 = new PointF2(p1.getX() - u1 * segX, p1.getY() - u1 * segY);
+		boolean on1 = u1 <= 0 && u1 >= -1;
 
 		// A zero t2 means the line is tangent, so only one point is returned.
-		if (t2 == 0) { return new PointF2[] { pt1 }; }
+		if (t2 == 0) { return on1 ? new PointF2[] { pt1 } : new PointF2[0]; }
 
 		PointF2 pt2 = new PointF2(p1.getX() - u2 * segX, p1.getY() - u2 * segY);
+		boolean on2 = u2 <= 0 && u2 >= -1;
 
-		return new PointF2[] { pt1, pt2 };
+		if (on1 && on2) { return new PointF2[] { pt1, pt2 }; }
+		if (on2) { return new PointF2[] { pt2 }; }
+		if (on1) { return new PointF2[] { pt1 }; }
+
+		return new PointF2[0];
 	}
 }

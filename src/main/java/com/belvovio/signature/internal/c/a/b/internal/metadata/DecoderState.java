@@ -24,14 +24,14 @@ public class DecoderState
             // Reading the last child means the collection must hold at least one child.
             ElementInfo child = (ElementInfo)collection.getChildren().getItem(collection.getChildren().size() - 1);
             localName = child.getName();
-            this.typeName = child.getNamespace();
+            namespace = child.getNamespace();
             if (child.getTypeMapping() != null)
             {
-                namespace = child.getTypeMapping().getName();
+                this.typeName = child.getTypeMapping().getName();
             }
             else
             {
-                namespace = "";
+                this.typeName = "";
             }
         }
         else if (source instanceof ElementMapping)
@@ -54,14 +54,14 @@ public class DecoderState
             }
             else
             {
-                this.typeName = child.getNamespace();
+                namespace = child.getNamespace();
                 if (child.getTypeMapping() != null)
                 {
-                    namespace = child.getTypeMapping().getName();
+                    this.typeName = child.getTypeMapping().getName();
                 }
                 else
                 {
-                    namespace = "";
+                    this.typeName = "";
                 }
                 // Only this path reads maxOccurs from the child; every other path leaves it at
                 // zero.

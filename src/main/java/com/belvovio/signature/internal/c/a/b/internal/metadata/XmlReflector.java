@@ -83,7 +83,7 @@ class XmlReflector
     public SystemException3 createReflectionError(TypeMapping bme, String s)
     {
         return new InvalidOperationException2(StringHelper.concat4(new String[]{"There was an error reflecting '",
-        		bme.getDisplayName(),
+        		bme.typeName(),
                 "': ",
                 s}));
     }

@@ -70,7 +70,7 @@ class BitOps {
             int lastY = -1;
             int emptyRowsCount = 0;
             boolean found = false;
-            while ((y * dir < (end - 1) * dir) && !isRowMostlyBright(src, 0x80, y += dir)) {
+            while ((y * dir < end * dir) && !isRowMostlyBright(src, 0x80, y += dir)) {
                 if (++emptyRowsCount == 5) {
                     lastY = y - dir * emptyRowsCount;
                     found = true;

@@ -41,15 +41,15 @@ class MicrReader {
         for (int s = 0; s < candidateBands.size(); s++) {
             abortCheck.shouldAbort(true);
             Rect2 mbr = new Rect2();
-            mbr.setY(0);
-            mbr.setX(candidateBands.getItem(s).second);
-            mbr.setWidth(candidateBands.getItem(s).first - candidateBands.getItem(s).second);
-            mbr.setHeight(image.width);
+            mbr.setX(0);
+            mbr.setY(candidateBands.getItem(s).second);
+            mbr.setHeight(candidateBands.getItem(s).first - candidateBands.getItem(s).second);
+            mbr.setWidth(image.width);
 
             if (mbr.getHeight() >= 8) {
                 ByteBitmap2 candidate = BitmapTransforms.cropRegion(image, mbr);
                 abortCheck.shouldAbort(true);
-                // mbr.getY() is 0 here, so the reported region gets no vertical shift.
+                // mbr.getY() is the band's top row, so the reported region is shifted down by it.
                 MicrMatch decoderOutput = decodeCandidate(candidate, mbr.getY(), abortCheck);
 
                 if (null != decoderOutput) {
@@ -180,13 +180,14 @@ class MicrReader {
         MicrMatch ret = null;
         // The test is strictly above 70, so a confidence of exactly 70 is rejected.
         if (confidence > 70.0f) {
-            // Corners go top-left, top-right, bottom-right, bottom-left, each shifted down by
-            // yadj.
+            // Corners go top-left, top-right, bottom-right, bottom-left, each scaled back to the
+            // band's size and shifted down by yadj.
+            int scale = src.height < 14 ? 2 : 1;
             Quad region = new Quad(
-                    new IntPoint(matchedUnion.getLeft(), matchedUnion.getTop() + yadj),
-                    new IntPoint(matchedUnion.getRight(), matchedUnion.getTop() + yadj),
-                    new IntPoint(matchedUnion.getRight(), matchedUnion.getBottom() + yadj),
-                    new IntPoint(matchedUnion.getLeft(), matchedUnion.getBottom() + yadj));
+                    new IntPoint(matchedUnion.getLeft() / scale, matchedUnion.getTop() / scale + yadj),
+                    new IntPoint(matchedUnion.getRight() / scale, matchedUnion.getTop() / scale + yadj),
+                    new IntPoint(matchedUnion.getRight() / scale, matchedUnion.getBottom() / scale + yadj),
+                    new IntPoint(matchedUnion.getLeft() / scale, matchedUnion.getBottom() / scale + yadj));
             ret = new MicrMatch(rawText, confidence, region);
         }
         return ret;

@@ -234,7 +234,7 @@ public class SynchronizedList<T> implements BufferList<T>
 
 			public void set(int index, Object value)
 			{
-				getInner().set(index, (T) value);
+				SynchronizedList.this.setItem(index, (T) value);
 			}
 
 			public int add(Object value)
@@ -242,28 +242,28 @@ public class SynchronizedList<T> implements BufferList<T>
 				// Returns the index the item lands at, which is the size before adding. Adding to
 				// a list of 3 returns 3.
 				int result = getInner().size();
-				getInner().add((T) value);
+				SynchronizedList.this.add((T) value);
 				return result;
 			}
 
 			public void remove(Object value)
 			{
-				getInner().remove((T) value);
+				SynchronizedList.this.remove((T) value);
 			}
 
 			public void insert(int index, Object value)
 			{
-				getInner().insert(index, (T) value);
+				SynchronizedList.this.insert(index, (T) value);
 			}
 
 			public void removeAt(int index)
 			{
-				getInner().removeAt(index);
+				SynchronizedList.this.removeAt(index);
 			}
 
 			public void clear()
 			{
-				getInner().clear();
+				SynchronizedList.this.clear();
 			}
 
 			public boolean contains(Object value)

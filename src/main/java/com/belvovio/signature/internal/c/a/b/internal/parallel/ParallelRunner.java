@@ -93,9 +93,15 @@ public class ParallelRunner {
                 if (remaining <= 0) {
                     return true;
                 }
-                // Asks for at most the remaining count. Each granted thread takes the next index.
+                // Pool items in flight are nextIndex - doneCount; the caller takes one degree slot.
+                int slots = this.degree - 1 - (this.nextIndex - this.doneCount);
+                if (slots <= 0) {
+                    return true;
+                }
+                // Asks for at most the remaining count and the free degree slots. Each granted
+                // thread takes the next index.
                 // For example, 5 remaining with 2 granted starts nextIndex and nextIndex+1.
-                int allocated = this.runner.reserveThreads(remaining);
+                int allocated = this.runner.reserveThreads(MathUtil.min(remaining, slots));
                 if (allocated <= 0) {
                     return false;
                 }

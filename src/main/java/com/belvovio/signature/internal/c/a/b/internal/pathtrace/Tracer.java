@@ -216,7 +216,7 @@ abstract class Tracer<TCtx extends TraceContext> implements TraceProcessor {
         // find appropriate bounds for bisection
         {
             float dt = 0.1f;
-            for (tmin = 0.0f; tmin <= 1.0f - dt; tmin += dt)
+            for (tmin = 0.0f; tmin < 1.0f - dt / 2.0f; tmin += dt)
             {
                 tmax = tmin + dt;
 

@@ -92,17 +92,17 @@ public class MacroIndexHandler implements ModeDecoder {
 
     // The id codewords are read as base-900 digits, last one lowest
     ar.reverse();
-    int lvalue = 0;
-    int m = 1;
+    BigInteger lvalue = BigInteger.ZERO;
+    BigInteger m = BigInteger.ONE;
 
     // After the reverse, the last codeword is the lowest digit: 1 and 2 give 1 × 900 + 2 = 902.
     for (int i = 0; i < ar.size(); i++){
-		lvalue += (((Integer) ar.get(i)).intValue() * m);
-		m *= 900;
+		lvalue = lvalue.add(BigInteger.valueOf(((Integer) ar.get(i)).intValue()).multiply(m));
+		m = m.multiply(BigInteger.valueOf(900));
 	}
 
 
-    macroId = Integer.toString(lvalue);
+    macroId = lvalue.toString();
 
     // The state that ended the id, which the runner switches to next.
     return prevState;

@@ -70,8 +70,8 @@ public class TextCompactionState implements ModeDecoder {
           ct = Pdf417TextDecoder.textCharTables[mode];
         } else if (c == Pdf417TextDecoder.PUNCT_SHIFT) {
           // A punctuation shift in the second half, right before a byte shift, is ignored;
-          // remaining > 0 keeps index+1 inside the counted codewords.
-          if ((0 < remaining[0]) && (codewords[index[0] + 1] == Pdf417TextDecoder.BYTE_SHIFT) && (1 == i)) {
+          // remaining > 1 keeps index+1 inside the counted codewords.
+          if ((1 < remaining[0]) && (codewords[index[0] + 1] == Pdf417TextDecoder.BYTE_SHIFT) && (1 == i)) {
             // Punctuation shift before byte shift - does nothing
           } else {
             textCharSubMode.push(mode);

@@ -388,11 +388,11 @@ public class Pdf417Encoder {
                     // 913 as the first of a pair. When the count is odd, a 29 goes in first.
                     if (codeWords.size() % 2 != 0) {
                         codeWords.add(29); // pad to an even count
-                    }
 
-                    //If the current mode was Punctuation, change it to Alpha
-                    if (mode == TextCompactionModes.Punctuation) {
-                        mode = TextCompactionModes.Alpha;
+                        //If the current mode was Punctuation, the pad 29 changes it to Alpha
+                        if (mode == TextCompactionModes.Punctuation) {
+                            mode = TextCompactionModes.Alpha;
+                        }
                     }
                     IntList pairs = ByteCompaction.encodeSingleByte(seg.text, encoding);
                     if (pairs != null) {
@@ -1123,7 +1123,7 @@ public class Pdf417Encoder {
                 // Example: "123" becomes 1123, which gives remainders 223 then 1, reversed to
                 // codewords 1, 223 (1*900+223 = 1123).
                 pows.reverse();
-                while (pows.first() > 0) {
+                while (!isZero(pows)) {
                     int[] rem = {0};
                     pows = divideBase900(pows, max, rem);
                     inter.add(rem[0]);
@@ -1135,6 +1135,15 @@ public class Pdf417Encoder {
             }
 
             return codeWords;
+        }
+
+        private static boolean isZero(IntList digits) {
+            for (int i = 0; i < digits.size(); i++) {
+                if (digits.get(i) != 0) {
+                    return false;
+                }
+            }
+            return true;
         }
 
         /**

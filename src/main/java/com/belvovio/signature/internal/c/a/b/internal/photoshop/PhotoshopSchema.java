@@ -52,7 +52,7 @@ public final class PhotoshopSchema extends XmpSchema {
         // stored.
         switch (PROPERTY_INDEX.indexOf(ErrorText.toLowerCaseInvariant(key))) {
             case 0: // photoshop:urgency
-                setDateProperty(key, value);
+                setIntegerProperty(key, value);
                 return;
             case 1: // photoshop:colorMode
                 // Color mode cannot be set from a string here; setColorMode stores it as a number

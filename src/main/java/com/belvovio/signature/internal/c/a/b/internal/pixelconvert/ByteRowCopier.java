@@ -23,7 +23,7 @@ public class ByteRowCopier extends RasterConverterBase {
         int inputStride = this.width;
         int pos = this.left + this.top * stride;
         int outpos = 0;
-        for (int i = 0; i < this.pixelFormat; i++) {
+        for (int i = 0; i < this.height; i++) {
             // Input rows are width bytes plus dataOffset bytes of padding. Output rows advance by
             // the image width.
             System.arraycopy(input, outpos, output, pos, this.width);

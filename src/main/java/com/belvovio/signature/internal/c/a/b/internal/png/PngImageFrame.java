@@ -319,6 +319,9 @@ public class PngImageFrame extends ImageFrameBase {
         // pixel source.
         PngWriteOptions options = new PngWriteOptions();
         options.setColorType(this.getImageInfo().getColorType());
+        if (this.getImageInfo().getPalette() != null) {
+            options.setPalette(this.getImageInfo().getPalette());
+        }
         // Resolution is carried over only when it was set, so encode writes pHYs only in that
         // case.
         if (this.getImageInfo().hasResolution()) {

@@ -22,9 +22,9 @@ public class PngUnpredictor {
      * @param colors component count
      */
     public PngUnpredictor(int length, int bpc, int colors) {
-        // Bytes between a byte and its left neighbour. Components under 8 bits count as one byte,
+        // Bytes between a byte and its left neighbour. A pixel's bits round up to whole bytes,
         // so bpc 16 with 3 colors gives 6, and bpc 1 with 1 color gives 1.
-        bytesPerPixel = (bpc >= 8 ? bpc >> 3 : 1) * colors;
+        bytesPerPixel = (bpc * colors + 7) / 8;
         this.stride = (int) (length + 1); // Add filter byte
     }
 

@@ -86,8 +86,8 @@ public class PngWriter {
             }
 
         }
-        // DPI is read from the converted image, so the properties must be present on that image.
-        metadata = withDpiMetadata(bufImagePictureSws, metadata);
+        // DPI is read from the original image, since the converted image may not carry its properties.
+        metadata = withDpiMetadata(bufImage, metadata);
 
         IIOImage iioImage = new IIOImage(bufImagePictureSws, image.getThumbnails(), metadata);
         writer.write(streamMetadata, iioImage, param);
@@ -102,9 +102,9 @@ public class PngWriter {
         try {
             float xDpi = (Float) image.getProperty("dpiX");
             float yDpi = (Float) image.getProperty("dpiY");
-            // Divides by 25.4, so 254 dpi gives 10.0.
-            double dotsPerMilli = 1.0 * xDpi / 10 / 2.54;
-            double horizontalDotsPerIndex = 1.0 * yDpi / 10 / 2.54;
+            // Divides 25.4 by the dpi, giving millimetres per pixel, so 254 dpi gives 0.1.
+            double dotsPerMilli = 10 * 2.54 / xDpi;
+            double horizontalDotsPerIndex = 10 * 2.54 / yDpi;
 
             IIOMetadataNode dpiX = new IIOMetadataNode("HorizontalPixelSize");
             dpiX.setAttribute("value", Double.toString(dotsPerMilli));

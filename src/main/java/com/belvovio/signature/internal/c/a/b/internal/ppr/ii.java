@@ -669,9 +669,8 @@ public class ii
 				return null;
 			}
 			
-			// A supplement shorter than two characters is dropped entirely, so a single character
-			// never reaches the encoder.
-			if (supplementData.length() < 2)
+			// An empty supplement is dropped entirely. A single character is padded below.
+			if (supplementData.length() < 1)
 			{				
 				return null;
 			}

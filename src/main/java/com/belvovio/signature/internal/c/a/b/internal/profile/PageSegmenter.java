@@ -142,7 +142,7 @@ public class PageSegmenter {
         // upscale.
         int detectedMaxScale = countRunsAtScale(p, avgWidth, testScale, abort);
 
-        float scaleFactorY = p.height / (float) detectedMaxScale;
+        float scaleFactorY = p.height / (float) MathUtil.max(detectedMaxScale, 1);
         int scaleFactor = 1;
         // Upscales by a whole factor until each row spans at least 5 pixels. Example: 40 pixels
         // over 10 rows gives 4.0, so ceil(5 / 4) = 2 doubles the image.

@@ -288,10 +288,10 @@ public class SplitDetector {
         final IntPair searchRange = computeSearchRange(image, searchParams);
         final GenericList<WeightedPoint> candidateList = new GenericList<WeightedPoint>();
 
-        // Only vertical lines (i, i) are tried across the range; positions outside the image still
-        // get a score through the outside rule.
+        // Lines from x at the top row to each shifted column i at the bottom row are tried across
+        // the range, so slanted cuts are scored as well as the vertical one.
         for (int i = x - searchRange.first; i <= x + searchRange.second; i++) {
-            candidateList.append(makeCandidate(image, i, i, searchParams));
+            candidateList.append(makeCandidate(image, x, i, searchParams));
         }
 
         WeightedPoint maxCandidate;
@@ -528,15 +528,14 @@ public class SplitDetector {
                 nextPoint.y = point.y + delta;
             }
 
-            // The x and y offsets combine as a hypotenuse, so two vertical cuts 25 apart measure
-            // about 35.36.
-            final double width = MathUtil.hypot(
-                    GeometryUtils.distanceInt(new IntPoint(point.x, 0), new IntPoint(nextPoint.x, 0)),
+            // The x and y offsets are averaged, so two vertical cuts 25 apart measure 25.
+            final double width = 0.5 * (
+                    GeometryUtils.distanceInt(new IntPoint(point.x, 0), new IntPoint(nextPoint.x, 0)) +
                     GeometryUtils.distanceInt(new IntPoint(point.y, 0), new IntPoint(nextPoint.y, 0)));
 
 
             // Relative difference between measured width and stride, in [0, 1]; stride 25 against
-            // width 35.36 gives about 0.29. Coinciding cuts give width 0 and a value of 1.
+            // width 30 gives about 0.17. Coinciding cuts give width 0 and a value of 1.
             final double similarity = MathUtil.abs(peakStride - width) / MathUtil.maxOf(peakStride, width);
 
             // A strip too far from the expected width is replaced by one a rounded stride wide.

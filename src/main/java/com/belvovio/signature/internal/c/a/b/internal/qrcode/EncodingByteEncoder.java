@@ -7,10 +7,9 @@ import java.util.List;
 class EncodingByteEncoder implements ByteEncoder
 {
 	/**
-	 * Static, so every instance encodes with the charset passed to the most recently constructed
-	 * one.
+	 * Per instance, so each encoder encodes with the charset passed to its own constructor.
 	 */
-	private static CharsetHolder encoding;
+	private CharsetHolder encoding;
 	private static boolean isLatin1(String s)
 	{
 		for(int i = 0; i < s.length(); i++)

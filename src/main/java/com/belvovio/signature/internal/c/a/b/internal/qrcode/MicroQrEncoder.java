@@ -28,13 +28,13 @@ class MicroQrEncoder extends QrMatrixBuilder2 {
         byte[] ecc;
         // Groups the bit list into 8-bit bytes for the error correction calculation.
         tmpData = BitPacking.packBytes(data.toArray(new Byte[0]), 8).toArray(new Byte[0]);
-        ecc = computeEcc(tmpData, totalDataBytes);
+        ecc = computeEcc(tmpData, totalEccBytes);
 
         // add encoded data bits
         result.addRange(data);
 
         // append error correction codewords
-        for (int i = 0; i < totalDataBytes; i++)
+        for (int i = 0; i < totalEccBytes; i++)
         {
             result.addRange(DotNetArray.toList(DotNetArray.box(BitPacking.toBits(TypeHelper.toInt(ecc[i], 6), 8))));
         }

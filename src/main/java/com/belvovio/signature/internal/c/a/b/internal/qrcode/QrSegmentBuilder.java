@@ -205,7 +205,7 @@ class QrSegmentBuilder {
                 StringBuilder str = new StringBuilder();
 
                 for (Byte c : bytes) {
-                    str.append((char) c.byteValue());
+                    str.append((char) (c.byteValue() & 0xFF));
                 }
 
                 QrSegment converted = new QrSegment(SegmentType.Data, str.toString(), new Latin1ByteEncoder());

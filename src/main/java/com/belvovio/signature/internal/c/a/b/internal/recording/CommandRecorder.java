@@ -217,7 +217,7 @@ public final class CommandRecorder extends RecordingGraphics
     @Override
     public void lineTo(int x, int y)
     {
-        addRecord(new EmfSetWindowExtExRecord());
+        addRecord(new EmfSetWindowExtExRecord(x, y));
     }
 
     @Override

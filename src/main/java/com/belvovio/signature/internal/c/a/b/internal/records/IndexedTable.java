@@ -3,7 +3,7 @@ package com.belvovio.signature.internal.c.a.b.internal.records;
 import com.belvovio.signature.internal.c.a.b.internal.ms.core.System.Drawing.imagecodecs.vendor.imaging.core.Rectangle2;
 
 /**
- * Bit 0x80 of the second word is read as a flag, while the index keeps the low 15 bits.
+ * Bit 0x8000 of the second word is read as a flag, while the index keeps the low 15 bits.
  */
 public class IndexedTable extends AbstractFloatBase {
 
@@ -12,7 +12,7 @@ public class IndexedTable extends AbstractFloatBase {
     }
 
     public final boolean isFlagSet() {
-        return (getSecond() & 0x80) > 0;
+        return (getSecond() & 0x8000) != 0;
     }
 
     public final short getIndex() {

@@ -19,7 +19,7 @@ public class TwelveBitField extends AbstractBitBase
 
 	public final void setLow12(short value)
 	{
-		if (1000 >= value && value <= 2200)
+		if (1000 <= value && value <= 2200)
 		{
 			// Clears bits 0-11 while keeping bits 12-15 (mask 0xF000), then ORs in value.
 			this.setSecond((short)(this.getSecond() & ((short)(0xFFFF & (65535 ^ 0xFFF)))));

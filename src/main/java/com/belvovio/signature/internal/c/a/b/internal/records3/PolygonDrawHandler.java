@@ -45,11 +45,11 @@ public class PolygonDrawHandler implements RecordHandler {
         }
         else
         {
-            // The corners of srcRect in the order top-left, top-right, bottom-right.
+            // The corners of srcRect in the order top-left, top-right, bottom-left.
             PointF2[] destPoint = {
                     new PointF2(srcRect.getLeft(), srcRect.getTop()),
                     new PointF2(srcRect.getRight(), srcRect.getTop()),
-                    new PointF2(srcRect.getRight(), srcRect.getBottom()),
+                    new PointF2(srcRect.getLeft(), srcRect.getBottom()),
             };
 
             stream.getRenderContext().drawImage(image, destPoint, destRect, unit, imageAttr);

@@ -1109,6 +1109,9 @@ public abstract class MetafileRenderer {
 		if (end > points.length) {
 			end = points.length;
 		}
+		if (end <= start) {
+			return;
+		}
 		if (this.inPath) {
 			polylineToPathRange(points, start, end);
 		} else {
@@ -1921,7 +1924,9 @@ public abstract class MetafileRenderer {
 			// Use the vertical map scale for both axes while the text is drawn.
 			if (scaleStringWidth) {
 				if (this.currentState.mapTransform != null) {
-					oldMapTransform = this.currentState.mapTransform;
+					if (oldMapTransform == null) {
+						oldMapTransform = this.currentState.mapTransform;
+					}
 					double sx = oldMapTransform.getScaleY();
 					double shx = oldMapTransform.getShearX();
 					double shy = oldMapTransform.getShearY();

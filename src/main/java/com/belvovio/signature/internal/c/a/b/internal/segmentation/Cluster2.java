@@ -319,9 +319,6 @@ class Cluster2 implements BoundsProvider {
     @Override
     public int hashCode() {
         int hash = 17;
-        hash ^= this.getLabel();
-        hash ^= this.getSeed();
-        hash ^= this.getColumns();
         hash ^= this.getPoints().size();
         return hash;
     }

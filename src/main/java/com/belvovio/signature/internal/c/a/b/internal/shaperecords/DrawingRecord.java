@@ -185,8 +185,8 @@ public final class DrawingRecord extends RecordBase {
         ByteCodec.writeDimension(buffer, index, clipBounds.getSize());
         index += 8;
 
-        // The index returned by copyDataTo is returned as this method's result.
-        int index1 = content.copyDataTo(buffer, index);
+        // With an image, the index returned by copyDataTo is returned as this method's result.
+        int index1 = content != null ? content.copyDataTo(buffer, index) : index;
         return index1;
     }
 

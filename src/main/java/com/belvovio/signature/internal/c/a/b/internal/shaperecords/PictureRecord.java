@@ -9,6 +9,7 @@ import com.belvovio.signature.internal.binary.records2.RecordBase;
 import com.belvovio.signature.internal.c.a.b.internal.render.RecordStream;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
@@ -279,6 +280,13 @@ public final class PictureRecord extends RecordBase
     private BufferedImage copyImage(BufferedImage image)
     {
         BufferedImage copy = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        if (!(image.getRaster().getDataBuffer() instanceof DataBufferInt))
+        {
+            Graphics2D g = copy.createGraphics();
+            g.drawImage(image, 0, 0, null);
+            g.dispose();
+            return copy;
+        }
         DataBufferInt copyBuffer = (DataBufferInt)copy.getRaster().getDataBuffer();
         DataBufferInt origBuffer = (DataBufferInt)image.getRaster().getDataBuffer();
         int[] copyData = copyBuffer.getData();

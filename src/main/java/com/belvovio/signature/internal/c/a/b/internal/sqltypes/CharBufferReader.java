@@ -38,7 +38,7 @@ public class CharBufferReader extends TextReaderBase
             charsLeft = count;
         }
         // Byte-wise copy: two bytes per char
-        ArrayCopy.copy(DotNetArray.wrap(buff), index * 2, DotNetArray.wrap(buffer), position * 2, charsLeft * 2);
+        ArrayCopy.copy(DotNetArray.wrap(buffer), position * 2, DotNetArray.wrap(buff), index * 2, charsLeft * 2);
         position += charsLeft;
         return charsLeft;
     }

@@ -534,7 +534,7 @@ public final class ValidatingReader extends XmlReaderBase implements ResourceIte
     public void skip()
     {
         baseReader.skip();
-        readerMode = ReaderState.READER_CLOSED;
+        readerMode = ReaderState.READ;
     }
 
     @Override

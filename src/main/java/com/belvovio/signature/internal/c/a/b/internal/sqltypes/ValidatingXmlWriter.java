@@ -238,10 +238,10 @@ public class ValidatingXmlWriter extends XmlWrappingWriter {
 
             if (this.normalizeNewLines && this.getNodeType() != 3) {
                 // Null means no break needed changing, so the buffer goes out as is. Otherwise the
-                // text goes through writeRaw, which checks characters again.
+                // normalized text goes to the wrapped writer as character data.
                 String normalized = this.normalizeNewLineChars(buffer, index, count);
                 if (normalized != null) {
-                    this.writeRaw(normalized);
+                    this.writer.writeChars(normalized.toCharArray(), 0, normalized.length());
                     return;
                 }
             }

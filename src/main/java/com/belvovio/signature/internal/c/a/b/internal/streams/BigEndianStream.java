@@ -22,7 +22,7 @@ public class BigEndianStream extends com.belvovio.signature.internal.c.a.b.inter
 
 	public boolean isAtEnd()
 	{
-		if (getLength() < getPosition())
+		if (getPosition() < getLength())
 		{
 			return false;
 		}

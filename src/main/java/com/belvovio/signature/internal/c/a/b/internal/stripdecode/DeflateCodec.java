@@ -137,7 +137,7 @@ public class DeflateCodec extends PixelPacker
          * Reports a whole block's worth of rows at once.
          */
         public final void flush() {
-            this.setMode(this.blockBytes);
+            this.setMode(this.chunkLeft);
         }
 
         public final void setMode(final int count) {
@@ -165,7 +165,7 @@ public class DeflateCodec extends PixelPacker
         public final void reset() {
             this.blockBytes = this.blockSize;
             this.remainingBytes = this.totalSize;
-            this.chunkLeft = this.blockBytes;
+            this.chunkLeft = MathUtil.min(this.blockBytes, this.remainingBytes);
             this.sink.start();
         }
     }

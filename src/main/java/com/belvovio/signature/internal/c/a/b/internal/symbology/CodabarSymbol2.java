@@ -11,7 +11,6 @@ import com.belvovio.signature.internal.core.engine.barcode.internal.encoding.Ean
 import com.belvovio.signature.internal.barcode.symbology.BaseEncoder;
 import com.belvovio.signature.internal.c.a.b.internal.ms.System.Text.StringBuilderHelper;
 import com.belvovio.signature.internal.c.a.b.internal.options.CodabarOptions;
-import com.belvovio.signature.internal.engine.core.base.internal.lang.TypeHelper;
 
 public class CodabarSymbol2 extends BaseEncoder {
 
@@ -116,10 +115,10 @@ public class CodabarSymbol2 extends BaseEncoder {
             }
             // Add checksum symbol to the encoded string
             toEncode = ErrorText.format("{0}{1}{2}{3}", new Object[]{
-                    TypeHelper.valueToString(startChar),
+                    Character.valueOf((char) startChar),
                     text,
                     getChecksumText(),
-                    TypeHelper.valueToString(stopChar)});
+                    Character.valueOf((char) stopChar)});
         }
 
         StringBuilderHelper out = new StringBuilderHelper();

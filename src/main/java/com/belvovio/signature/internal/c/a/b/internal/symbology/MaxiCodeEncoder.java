@@ -267,7 +267,7 @@ public class MaxiCodeEncoder extends BaseEncoder {
 
     /**
      * A negative ECI adds nothing. Otherwise the latch is followed by 6-bit groups of the ECI,
-     * most significant first; an ECI below 64 gives one group, so 3 yields 27, 3.
+     * most significant first; an ECI below 32 gives one group, so 3 yields 27, 3.
      */
     private void appendEci(int eci, List<Integer> dmData) {
         if (eci < 0)
@@ -279,20 +279,18 @@ public class MaxiCodeEncoder extends BaseEncoder {
 
         int currentEci = eci;
 
-        int lastBit = 0;
         while (currentEci > 0) {
             eciCodewords.add(currentEci & 0x3f);
 
             currentEci = currentEci >> 6;
-
-            lastBit = currentEci >> 5 & 0x01;
         }
 
-        if (lastBit == 1)
+        // The top group shares its codeword with the prefix, one bit per extra group.
+        if (!eciCodewords.isEmpty() && eciCodewords.get(eciCodewords.size() - 1) >= 1 << 6 - eciCodewords.size())
             eciCodewords.add(0);
 
         for (int i = 0; i < eciCodewords.size() - 1; i++) {
-            eciCodewords.set(eciCodewords.size() - 1, 1 << 5 - i);
+            eciCodewords.set(eciCodewords.size() - 1, eciCodewords.get(eciCodewords.size() - 1) | 1 << 5 - i);
         }
         Collections.reverse(eciCodewords);
 

@@ -133,6 +133,10 @@ public final class CompressedStack implements Segment
             {
                 currentThread.setCompressedStack(currentCompressedStack);
             }
+            else
+            {
+                currentThread.setCompressedStack(null);
+            }
         }
     }
 

@@ -134,7 +134,6 @@ public class TiffFrameWriter implements ReadableTarget
         // and reads.
         synchronized (CodecPool.getSyncRoot(this.dataStream))
         {
-            boolean completed = false;
             // Every read starts at offset 0 of the shared stream.
             this.dataStream.seek(0L, 0);
             OffsetStream localStream = new OffsetStream(this.dataStream);
@@ -147,18 +146,13 @@ public class TiffFrameWriter implements ReadableTarget
                 DataApplier.<TiffImageBase, TiffImageBase>applyData(codec, this.getCodec(), null, null);
                 // Decode all data.
                 codec.readImageData(reader, area.copy(), imgColors);
-                completed = true;
             }
             finally
             {
                 if (localStream != null)
                 {
-                    // Only after a failure is the wrapper told to close on dispose. A successful
-                    // read disposes it without that flag.
-                    if(!completed)
-                    {
-                        localStream.setCloseOnDispose(true);
-                    }
+                    // The wrapper never closes the shared stream on dispose, after a failure or a
+                    // successful read alike.
                     localStream.dispose();
                 }
             }

@@ -84,7 +84,6 @@ public class Annotation2 extends AbstractNode
 	/** 
 	 Sets a node's sub-elements.
 	*/
-	@Override
 	public void applyRules(XmlItem[] value)
 	{
 		// Replaces the whole sub-element array with the one given. Earlier elements are not merged

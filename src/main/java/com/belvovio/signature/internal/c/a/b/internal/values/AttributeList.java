@@ -108,7 +108,10 @@ public class AttributeList extends CollectionBase2 {
     }
 
     private void copyFrom(AttributeList list) {
-        getList().set(0, list);
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            getList().add(it.next());
+        }
     }
 
     @Override

@@ -97,7 +97,7 @@ public abstract class TypeKind extends MemberInfo2 implements ITypeMembers {
 
 	public RuntimeConstructor getDefaultConstructor() {
 		// An empty type list asks for the parameterless constructor.
-		return getConstructorOf(56, null, 3, EMPTY_TYPES, null);
+		return getConstructorOf(52, null, 3, EMPTY_TYPES, null);
 	}
 	
 	public boolean hasBaseType() {
@@ -1163,7 +1163,7 @@ public abstract class TypeKind extends MemberInfo2 implements ITypeMembers {
 
 		if ((memberType & 2) != 0)
 		{
-			FieldInfo result[] = getMethods2();
+			FieldInfo result[] = getFields(bindingAttr);
 
 			for (int i = 0; i < result.length; ++i) {
 				FieldInfo fldInfo = result[i];

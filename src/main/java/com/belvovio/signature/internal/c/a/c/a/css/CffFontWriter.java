@@ -322,6 +322,7 @@ public class CffFontWriter extends FontWriterBase
                     privateOffsets[idx] = ((Integer) op.args.get(1)).intValue();
 
                     ListUtil.add(operations, new PrivateLength(computePrivateLength(privateOffsets[idx], privateLengths[idx])));
+                    seek(end);
 
                     markers[idx] = new IndexMarker();
                     ListUtil.add(operations, markers[idx]);

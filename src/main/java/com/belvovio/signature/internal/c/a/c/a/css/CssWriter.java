@@ -59,8 +59,8 @@ public class CssWriter {
         // Alpha is taken as 0..255. A fully opaque pen writes no opacity, and alpha 128 gives
         // about 0.502.
         if ((pen.color().getA() & 0xFF) != 255) {
-            appendFloatProperty("stroke-opacity", (pen.color().getA() & 0xFF) / 255.0F,
-                    css);
+            appendProperty("stroke-opacity",
+                    this.formatter.formatFloat((pen.color().getA() & 0xFF) / 255.0F), css);
         }
 
         appendFloatProperty("stroke-width", pen.width(), css);

@@ -205,7 +205,7 @@ public class GlyphTableWriter {
                     {
                         DesiredGlyphIndex = (int) glyphMap.getValueAt(glyphMap.size() - 1) + 1;
                         inputEncodingMap.put(compositeGlyphIndex, DesiredGlyphIndex);
-                        glyphMap.put(DesiredGlyphIndex, compositeGlyphIndex);
+                        glyphMap.put(compositeGlyphIndex, DesiredGlyphIndex);
                     }
 
                     // Argument and transform bytes that follow the glyph index; their length

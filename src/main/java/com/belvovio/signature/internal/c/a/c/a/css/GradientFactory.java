@@ -196,7 +196,7 @@ public class GradientFactory {
             // Copies are added while the tile's left edge, less one unit, is still right of the
             // clip's left edge. With r2.x = 100, width 50 and clip x = 0, copies go at offsets -50
             // and -100, then the check fails at -1.
-            if (r2.getX() - 1 - (i - 1) * r2.getWidth() > clipRect.getX()) {
+            if (r2.getWidth() > 0 && r2.getX() - 1 - (i - 1) * r2.getWidth() > clipRect.getX()) {
                 Brush3 brush2b = new Brush3();
                 ArcTransform tm = new ArcTransform(1, 0, 0, 1, -i * r2.getWidth(), 0);
                 brush2b.add(tm);
@@ -209,7 +209,7 @@ public class GradientFactory {
         for (int i = 1; ; i++) {
             // This mirrors the left-hand loop for the right edge; the loops below do the same for
             // the top and bottom edges.
-            if (r2.getRight() + 1 + (i - 1) * r2.getWidth() < clipRect.getRight()) {
+            if (r2.getWidth() > 0 && r2.getRight() + 1 + (i - 1) * r2.getWidth() < clipRect.getRight()) {
                 Brush3 brush2b = new Brush3();
                 ArcTransform tm = new ArcTransform(1, 0, 0, 1, i * r2.getWidth(), 0);
                 brush2b.add(tm);
@@ -219,23 +219,27 @@ public class GradientFactory {
                 break;
             }
         }
+        // The vertical repeats copy the whole row of tiles, so the corners are covered too.
+        Brush3 row = brush2a;
+        brush2a = new Brush3();
+        brush2a.add((GraphicsElement) row);
         for (int i = 1; ; i++) {
-            if (r2.getY() - 1 - (i - 1) * r2.getHeight() > clipRect.getY()) {
+            if (r2.getHeight() > 0 && r2.getY() - 1 - (i - 1) * r2.getHeight() > clipRect.getY()) {
                 Brush3 brush2b = new Brush3();
                 ArcTransform tm = new ArcTransform(1, 0, 0, 1, 0, -i * r2.getHeight());
                 brush2b.add(tm);
-                brush2b.add((GraphicsElement) brush3);
+                brush2b.add((GraphicsElement) row);
                 brush2a.add((GraphicsElement) brush2b);
             } else {
                 break;
             }
         }
         for (int i = 1; ; i++) {
-            if (r2.getBottom() + 1 + (i - 1) * r2.getHeight() < clipRect.getBottom()) {
+            if (r2.getHeight() > 0 && r2.getBottom() + 1 + (i - 1) * r2.getHeight() < clipRect.getBottom()) {
                 Brush3 brush2b = new Brush3();
                 ArcTransform tm = new ArcTransform(1, 0, 0, 1, 0, i * r2.getHeight());
                 brush2b.add(tm);
-                brush2b.add((GraphicsElement) brush3);
+                brush2b.add((GraphicsElement) row);
                 brush2a.add((GraphicsElement) brush2b);
             } else {
                 break;

@@ -50,7 +50,7 @@ public class GradientFill extends LineCap {
         int[] Y1 = { 0 };
         // getOffset returns its two values through one-element arrays.
         getOffset(X1, Y1);
-        retVal.setOffset(Y1[0], X1[0]);
+        retVal.setOffset(X1[0], Y1[0]);
 
         return retVal;
     }

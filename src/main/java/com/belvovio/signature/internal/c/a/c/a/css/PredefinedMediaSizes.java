@@ -82,7 +82,7 @@ public class PredefinedMediaSizes
 		sizeNames.put("psk:NorthAmericaNumber12Envelope", new SizeF3(342.0f,792.0f));
 		sizeNames.put("psk:NorthAmerica4x6", new SizeF3(288.0f,432.0f));
 		sizeNames.put("psk:NorthAmerica4x8", new SizeF3(288.0f,576.0f));
-		sizeNames.put("psk:NorthAmericaMonarchEnvelope", new SizeF3(279.0f,504.0f));
+		sizeNames.put("psk:NorthAmericaMonarchEnvelope", new SizeF3(279.0f,540.0f));
 		sizeNames.put("psk:NorthAmerica10x11", new SizeF3(720.0f,792.0f));
 		sizeNames.put("psk:NorthAmericaPersonalEnvelope", new SizeF3(261.0f,468.0f));
 		sizeNames.put("psk:NorthAmericaQuarto", new SizeF3(609.45f,779.53f));

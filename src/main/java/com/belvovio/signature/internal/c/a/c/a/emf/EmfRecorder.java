@@ -121,8 +121,8 @@ public class EmfRecorder {
         this.idAllocator = new TagIdAllocator();
         this.options = options;
         this.bounds = bounds;
-        this.pageSize = deviceSize;
-        this.deviceSize = pageSize;
+        this.pageSize = pageSize;
+        this.deviceSize = deviceSize;
         this.shapeWriter = new ShapeWriter(this, this.emfStream, bounds);
 
         if (options.emfPlus) {
@@ -486,8 +486,8 @@ public class EmfRecorder {
         }
 
         boolean evenOdd = ShapeWriter.isEvenOdd(shape);
-        SetTextAlignRecord alignRec = new SetTextAlignRecord(evenOdd ? 1 : 2);
-        this.emfStream.writeRecord(alignRec);
+        SetPolyFillModeRecord fillRec = new SetPolyFillModeRecord(evenOdd ? 1 : 2);
+        this.emfStream.writeRecord(fillRec);
 
         int id = this.idAllocator.allocateId();
         ShapeBeginRecord beginRec = new ShapeBeginRecord();

@@ -1079,10 +1079,10 @@ class j8l extends h91
 				// using should go first
 				f9p brtColumnForUsing = new f9p();
 				brtColumnForUsing.a(using, clm.getIndex() - 1,
-					f32.a(worksheets), ((Integer) styleWriter.a(clm.c())).intValue());
+					f32.a(worksheets), ((Integer) styleWriter.a(using.c())).intValue());
 				brtColumnForUsing.a(streamWriter);
 			}
-			// clm.c() is called here again before the merge loop.
+			// clm.c() is called here before the merge loop.
 			clm.c();
 
 			// Merge following adjacent columns with equal settings into one record
@@ -1304,7 +1304,7 @@ class j8l extends h91
 						{
 							e0d.a(writer, !this.c ||
 								lastColumn != col.a, col.a, ((Integer) styles.a(xf)).intValue(),
-								((Byte)col.d).byteValue());
+								((Byte)value).byteValue());
 							break;
 						}
 					case 4:

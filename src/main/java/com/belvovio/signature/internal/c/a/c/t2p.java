@@ -1047,6 +1047,7 @@ class t2p extends m1i
                 }
                 default:
                 {
+                    reader.c(reader.e());
                     continue;
                 }
             }
@@ -3299,10 +3300,10 @@ class t2p extends m1i
                                     1, Double.valueOf(n_q.g(this.y, 4)), formula, (this.y[12] & 0xff & 2) != 0);
                             continue;
                         }
-                        // Unlike the formula branch, this branch reads the style reference at 4
-                        // and the value at 8.
-                        a(this.c.a(n_q.a(this.y, 4) & 0xffffff),
-                                1, Double.valueOf(n_q.g(this.y, 8)));
+                        // Like the formula branch, this branch reads the style reference at 0
+                        // and the value at 4.
+                        a(this.c.a(n_q.a(this.y, 0) & 0xffffff),
+                                1, Double.valueOf(n_q.g(this.y, 4)));
                         continue;
                     }
                     column = x();

@@ -10,7 +10,7 @@ public class CodePagesConvertHelper {
     public static String getCode(int codePage) {
         switch(codePage) {
             case 1:
-                return "iso-8859-111";
+                return "iso-8859-11";
             case 2:
                 return "shift_jis";
             case 3:

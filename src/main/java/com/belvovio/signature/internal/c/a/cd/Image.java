@@ -323,7 +323,7 @@ public abstract class Image extends com.belvovio.signature.internal.c.a.cd.DataS
      */
     private static boolean isDwtFile(com.belvovio.signature.internal.c.a.cd.system.io.Stream stream) {
         com.belvovio.signature.internal.c.a.cd.system.io.FileStream fileStream = com.belvovio.signature.internal.c.a.cd.internal.lang.TypeCast.asType(stream, com.belvovio.signature.internal.c.a.cd.system.io.FileStream.class);
-        if (fileStream == null) {
+        if (fileStream == null && stream instanceof com.belvovio.signature.internal.c.a.cd.internal.streams.StreamWrapper) {
             // A wrapper is looked through to the stream it wraps.
             fileStream = com.belvovio.signature.internal.c.a.cd.internal.lang.TypeCast.asType(((com.belvovio.signature.internal.c.a.cd.internal.streams.StreamWrapper) stream).getSourceStream(), com.belvovio.signature.internal.c.a.cd.system.io.FileStream.class);
         }

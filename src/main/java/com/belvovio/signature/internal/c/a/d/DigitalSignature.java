@@ -20,8 +20,8 @@ public class DigitalSignature {
 	private String comments;
 	private DateTime signTime;
 	/**
-	 * Starts true, so signing instances always report valid; only the verification constructor can
-	 * set it false.
+	 * Starts true; the verification constructor sets it, and signing instances report false when
+	 * the private key cannot be read.
 	 */
 	private boolean valid = true;
 
@@ -95,6 +95,7 @@ public class DigitalSignature {
 				key = (PrivateKey) getCertificate().getKey(alias, keyPass.toCharArray());
 			}
 		} catch (Exception ignored) {
+			valid = false;
 		}
 		return key;
 	}

@@ -328,7 +328,7 @@ public class DocumentProperties {
 		// True only when every string is empty, previewPicture is null, customProps is default and
 		// all four times equal DateTimeDefaults.DEFAULT_VALUE.
 		return "".equals(title) && "".equals(subject) && "".equals(creator) && "".equals(manager) && "".equals(company) && "".equals(category) && "".equals(keywords)
-				&& "".equals(desc) && "".equals(hyperlinkBase) && "".equals(alternateNames) && "".equals(template) && "".equals(buildNumberCreated) && "".equals(buildNumberEdited)
+				&& "".equals(language) && "".equals(desc) && "".equals(hyperlinkBase) && "".equals(alternateNames) && "".equals(template) && "".equals(buildNumberCreated) && "".equals(buildNumberEdited)
 				&& previewPicture == null && customProps.isDefault() && com.belvovio.signature.internal.lib.core.diagram.DateTime.areEqual(timeCreated, DateTimeDefaults.DEFAULT_VALUE)
 				&& com.belvovio.signature.internal.lib.core.diagram.DateTime.areEqual(timeSaved, DateTimeDefaults.DEFAULT_VALUE) && com.belvovio.signature.internal.lib.core.diagram.DateTime.areEqual(timeEdited, DateTimeDefaults.DEFAULT_VALUE)
 				&& com.belvovio.signature.internal.lib.core.diagram.DateTime.areEqual(timePrinted, DateTimeDefaults.DEFAULT_VALUE);

@@ -62,7 +62,9 @@ public class DoubleValue implements DeepCloneable {
 	/**
 	 * Create a new default instance of the DoubleValue class
 	 */
-	public DoubleValue(){}
+	public DoubleValue(){
+		this.ufe = new UnitFormulaErr();
+	}
 	
 	/**
 	 * Create a new instance of the DoubleValue class.
@@ -95,13 +97,15 @@ public class DoubleValue implements DeepCloneable {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		double rounded = DoubleRounder.round(m_Value, 5) + 0.0;
+		return Double.valueOf(rounded).hashCode();
 	}
 
 	@Override
 	public Object deepClone() throws Exception {
 		DoubleValue clone = new DoubleValue();
 		clone.setValue(this.m_Value);
+		clone.setThemed(this.m_isThemed);
 		clone.ufe = new UnitFormulaErr();
 		clone.setUfe((UnitFormulaErr) ufe.deepClone());
 		return clone;

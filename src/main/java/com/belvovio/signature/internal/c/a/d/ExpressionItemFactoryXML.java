@@ -20,11 +20,11 @@ class ExpressionItemFactoryXML
 	public ExpressionItemFactoryXML()
 		throws Exception
 	{
-		this.creators.put("POLYLINE", new MethodReference(this, "CreatePOLYLINE"));
-		this.creators.put("NURBS", new MethodReference(this, "CreateNURBS"));
-		this.creators.put("(", new MethodReference(this, "CreateLeftBracket"));
-		this.creators.put(")", new MethodReference(this, "CreateRightBracket"));
-		this.creators.put(",", new MethodReference(this, "CreateComma"));
+		this.creators.put("POLYLINE", new MethodReference(this, "createPOLYLINE"));
+		this.creators.put("NURBS", new MethodReference(this, "createNURBS"));
+		this.creators.put("(", new MethodReference(this, "createLeftBracket"));
+		this.creators.put(")", new MethodReference(this, "createRightBracket"));
+		this.creators.put(",", new MethodReference(this, "createComma"));
 	}
 
 	/**

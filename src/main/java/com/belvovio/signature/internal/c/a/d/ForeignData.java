@@ -1,7 +1,6 @@
 package com.belvovio.signature.internal.c.a.d;
 
 import com.belvovio.signature.internal.engine.format.diagram.runtime.system.ByteConverter;
-import com.belvovio.signature.internal.engine.format.diagram.runtime.system.io.DataSink;
 import com.belvovio.signature.internal.engine.format.diagram.runtime.system.io.DataStream;
 import com.belvovio.signature.internal.engine.format.diagram.runtime.system.io.PathUtil;
 
@@ -211,13 +210,13 @@ public class ForeignData {
 
         //Skip extra information
         int i = 0;
-        for (int j = 0; j < extMetaFileData.length - 8; j++) {
-            if (((extMetaFileData[j] == 0x16 && extMetaFileData[j + 1] == 0x10) ||
+        for (int j = 0; j < extMetaFileData.length; j++) {
+            if (j < extMetaFileData.length - 8 && (((extMetaFileData[j] == 0x16 && extMetaFileData[j + 1] == 0x10) ||
                     (extMetaFileData[j] == 0x2C && extMetaFileData[j + 1] == 0x07) ||
                     (extMetaFileData[j] == 0x72 && extMetaFileData[j + 1] == 0x07)) &&
                     (extMetaFileData[j + 2] == 0x00 && extMetaFileData[j + 3] == 0x00) ||
                     (extMetaFileData[j + 2] == 0x00 && extMetaFileData[j + 3] == 0x00) &&
-                            extMetaFileData[j + 4] == 0x26 && extMetaFileData[j + 5] == 0x06 && extMetaFileData[j + 6] == 0x0F && extMetaFileData[j + 7] == 0x00) {
+                            extMetaFileData[j + 4] == 0x26 && extMetaFileData[j + 5] == 0x06 && extMetaFileData[j + 6] == 0x0F && extMetaFileData[j + 7] == 0x00)) {
                 j += 44;     //Skip one group of extraInfo
             }
 
@@ -253,10 +252,9 @@ public class ForeignData {
 
     void readVisioData(DataStream stream) throws Exception {
         Diagram diagram = new Diagram(stream);
-        DataSink imageStream = new DataStream();
+        DataStream imageStream = new DataStream();
         diagram.save(imageStream, 6);
-        imageData = new byte[(int)imageStream.getLength()];
-        imageStream.read(imageData, 0, imageData.length);
+        imageData = imageStream.toArray();
     }
 
     void parseValue() throws Exception {
@@ -509,7 +507,8 @@ public class ForeignData {
         }
 
         if (sourceFullName != null) {
-            setFileFormatType(FileFormatUtil.fromExtension(PathUtil.normalize(sourceFullName).substring(1), 255));
+            String normalizedName = PathUtil.normalize(sourceFullName);
+            setFileFormatType(FileFormatUtil.fromExtension(normalizedName.substring(normalizedName.lastIndexOf('.') + 1), 255));
         } else if (objectData != null) {
             DataStream stream = new DataStream(objectData);
             try {
@@ -539,8 +538,14 @@ public class ForeignData {
         fd.setExtentX(getExtentX());
         fd.setExtentY(getExtentY());
         fd.setForeignType(getForeignType());
-        fd.setValue(new byte[getValue().length]);
-        System.arraycopy(getValue(), 0, fd.getValue(), 0, getValue().length);
+        fd.setObjectType(getObjectType());
+        fd.setObjectWidth(getObjectWidth());
+        fd.setObjectHeight(getObjectHeight());
+        if (getValue() != null) {
+            byte[] valueCopy = new byte[getValue().length];
+            System.arraycopy(getValue(), 0, valueCopy, 0, valueCopy.length);
+            fd.setValue(valueCopy);
+        }
         fd.setMappingMode(getMappingMode());
         fd.setShowAsIcon(getShowAsIcon());
         return fd;

@@ -225,6 +225,7 @@ package com.belvovio.signature.internal.c.a.d;
             copy.shdwScaleFactor = this.shdwScaleFactor;
             copy.shdwType = this.shdwType;
             copy.uiVisibility = this.uiVisibility;
+            copy.inhibitSnap = this.inhibitSnap;
             return copy;
         }
     }

@@ -94,6 +94,7 @@ public class ShapeCollection extends Collection
 		float x1 = 0, x2 = 0, y1 = 0, y2 = 0;
 		float addWidth = 0, addHeight = 0;
 		float marginSize = 0;
+		boolean boundsSeeded = false;
 		float[][] bounds = new float[shapes.length][];
 		for (int i = 0; i < shapes.length; i++)
 		{
@@ -216,8 +217,9 @@ public class ShapeCollection extends Collection
 				bounds[i] = boundsArray;
 
 				// Get min/max
-				if (i == 0)
+				if (!boundsSeeded)
 				{
+					boundsSeeded = true;
 					x1 = bounds[i][0];
 					y1 = bounds[i][1];
 					x2 = bounds[i][2] + bounds[i][0];

@@ -51,6 +51,6 @@ public class ShapeFixedCode
 	@Override
 	public int hashCode()
 	{
-		return super.hashCode();
+		return value;
 	}
 }

@@ -470,7 +470,7 @@ public class Window
 		&& windowLeft == Integer.MIN_VALUE
 		&& windowTop == Integer.MIN_VALUE
 		&& windowWidth == Long.MIN_VALUE
-		&& windowHeight == Integer.MIN_VALUE
+		&& windowHeight == Long.MIN_VALUE
 		&& master == null
 		&& containerType == Integer.MIN_VALUE
 		&& container == Integer.MIN_VALUE
@@ -478,9 +478,9 @@ public class Window
 		&& readOnly == 0
 		&& parentWindow == -1
 		&& page == null
-		&& viewScale == -Double.MAX_VALUE
-		&& viewCenterX == -Double.MAX_VALUE
-		&& viewCenterY == -Double.MAX_VALUE
+		&& viewScale == 0
+		&& viewCenterX == 0
+		&& viewCenterY == 0
 		&& "0".equals(stencilGroup)
 		&& stencilGroupPos == 0
 		&& showRulers == 1

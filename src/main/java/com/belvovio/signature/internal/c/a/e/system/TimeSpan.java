@@ -59,7 +59,9 @@ public class TimeSpan extends Struct implements Comparable {
         // positive.
         if (days > 0) {
             long ticks_per_days = 864000000000L * days;
-            if (totalTicks < (long) 0) {
+            if (ticks_per_days / days != 864000000000L) {
+                overflow = 1;
+            } else if (totalTicks < (long) 0) {
                 long oldValue = totalTicks;
                 totalTicks += ticks_per_days;
                 overflow = oldValue > totalTicks ? 1 : 0;
@@ -69,7 +71,9 @@ public class TimeSpan extends Struct implements Comparable {
             }
         } else if (days < 0) {
             long ticks_per_days = 864000000000L * days;
-            if (totalTicks <= (long) 0) {
+            if (ticks_per_days / days != 864000000000L) {
+                overflow = 1;
+            } else if (totalTicks <= (long) 0) {
                 totalTicks += ticks_per_days;
                 overflow = totalTicks > (long) 0 ? 1 : 0;
             } else {
@@ -131,7 +135,7 @@ public class TimeSpan extends Struct implements Comparable {
         BigInteger value_ticks = BigInteger.valueOf(ts.getTicks());
         BigInteger this_ticks = BigInteger.valueOf(ticks);
         value_ticks = value_ticks.add(this_ticks);
-        boolean overflow = value_ticks.compareTo(BigInteger.valueOf(Long.MAX_VALUE)) > 0;
+        boolean overflow = value_ticks.compareTo(BigInteger.valueOf(Long.MAX_VALUE)) > 0 || value_ticks.compareTo(BigInteger.valueOf(Long.MIN_VALUE)) < 0;
         if (overflow) {
             throw new OverflowException("Resulting timespan is too big.");
         }
@@ -259,12 +263,12 @@ public class TimeSpan extends Struct implements Comparable {
     }
 
     /**
-     * The difference is computed exactly in BigInteger, and a result below MinValue throws.
+     * The difference is computed exactly in BigInteger, and a result outside the long range throws.
      */
     public TimeSpan subtract3(TimeSpan ts) {
         BigInteger this_ticks = BigInteger.valueOf(ticks);
         this_ticks = this_ticks.subtract(BigInteger.valueOf(ts.getTicks()));
-        boolean overflow = this_ticks.compareTo(BigInteger.valueOf(Long.MIN_VALUE)) < 0;
+        boolean overflow = this_ticks.compareTo(BigInteger.valueOf(Long.MIN_VALUE)) < 0 || this_ticks.compareTo(BigInteger.valueOf(Long.MAX_VALUE)) > 0;
         if (overflow) {
             throw new OverflowException("Resulting timespan is too big.");
         }
@@ -585,7 +589,12 @@ public class TimeSpan extends Struct implements Comparable {
             long internalTicks = ticks[0];
             if (overflow)
             {
-                return false;
+                if (silent)
+                {
+                    return false;
+                }
+
+                throw new OverflowException();
             }
 
             BigInteger val_fraction = BigInteger.valueOf(fraction);

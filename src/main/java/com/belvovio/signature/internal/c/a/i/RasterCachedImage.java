@@ -1257,7 +1257,7 @@ public abstract class RasterCachedImage extends RasterImage {
                                         segment.asLongArray());
                             }
                         } finally {
-                            if (TypeHelper.as(blocks2, IDisposable.class)) {
+                            if (TypeHelper.is(blocks2, IDisposable.class)) {
                                 ((IDisposable) blocks2).dispose();
                             }
                         }
@@ -1330,7 +1330,7 @@ public abstract class RasterCachedImage extends RasterImage {
                                         segment.asIntArray());
                             }
                         } finally {
-                            if (TypeHelper.as(blocks, IDisposable.class)) {
+                            if (TypeHelper.is(blocks, IDisposable.class)) {
                                 ((IDisposable) blocks).dispose();
                             }
                         }

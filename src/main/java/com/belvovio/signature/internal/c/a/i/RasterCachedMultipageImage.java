@@ -716,7 +716,7 @@ public abstract class RasterCachedMultipageImage extends RasterCachedImage imple
             } catch (RuntimeException ex) {
                 throw new ImageException("Can't grayscale image.", ex);
             } finally {
-                this.c(true);
+                this.c(wasLockedBefore);
             }
         }
     }

@@ -324,6 +324,7 @@ public class DngImage extends RasterCachedImage {
         data = buffer[0];
         boolean flag = false;
         base.seek(0, 2);
+        marker = base.getPosition();
         int bytes = -1;
         try {
             int[] dng = new int[] { bytes };
@@ -657,7 +658,7 @@ public class DngImage extends RasterCachedImage {
     private static boolean findSignature(byte[] data, int offset, byte[] sequence, int[] position) {
         position[0] = -1;
 
-        for (int p = offset; p < data.length - sequence.length; p++) {
+        for (int p = offset; p <= data.length - sequence.length; p++) {
             byte[] arr = new byte[sequence.length];
             System.arraycopy(data, p, arr, 0, sequence.length);
 

@@ -846,7 +846,7 @@ public final class JpegImage extends RasterCachedImage {
         byte[] exifSection = exifData.serializeExifData();
 
         // the segment length is stored in 16 bits and also counts the length field and the Exif header
-        final int maxSectionSize = 65533 - 5;
+        final int maxSectionSize = 65535 - 8;
         if (exifSection.length > maxSectionSize) {
             throw new JpegException("Exif segment is excessively big to be stored in jpeg file. Consider " +
                     "JpegExifData.serializeExifData() method for result data size estimation.");

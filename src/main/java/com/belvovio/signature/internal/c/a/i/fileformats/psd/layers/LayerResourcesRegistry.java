@@ -106,7 +106,7 @@ public final class LayerResourcesRegistry
      @param resourceKey The resource key.
      @return The matching loader, or the fallback loader if none matches.
     */
-    public static ILayerResourceLoader findLoader(Stream streamSource, int resourceKey)
+    public static synchronized ILayerResourceLoader findLoader(Stream streamSource, int resourceKey)
     {
         ILayerResourceLoader loader = null;
 
@@ -181,7 +181,7 @@ public final class LayerResourcesRegistry
      * Only the first ChannelDataLoader found is removed, and the loop stops there, so removing
      * while iterating skips no index.
      */
-    public static void removeLoaderIfDisabled()
+    public static synchronized void removeLoaderIfDisabled()
     {
         PsdLoadOptions psdLoadOption = new PsdLoadOptions();
         int n = loaders.size();
@@ -199,7 +199,7 @@ public final class LayerResourcesRegistry
     /**
      * Replaces the channel data loader according to the load options.
      */
-    public static void configureLoaders(PsdLoadOptions psdLoadOption)
+    public static synchronized void configureLoaders(PsdLoadOptions psdLoadOption)
     {
         // Only the first ChannelDataLoader is removed. This keeps at most one after the add below,
         // as long as only this method appends one.

@@ -47,7 +47,10 @@ public class CustResource extends LayerResource {
     }
 
     @Override public int getLength() {
-        int length = 8 + this.classId.getLength() + 4;
+        if (this.rawData != null) {
+            return PaddingHelper.alignLength(this.rawData.length);
+        }
+        int length = 6 + this.name.length() * 2 + this.classId.getLength() + 4;
         if (this.structures != null) {
             Iterator iterator = this.structures.getEntryIterator();
             try {
@@ -75,6 +78,7 @@ public class CustResource extends LayerResource {
         long position = streamContainer.getPosition();
         if (this.rawData != null) {
             streamContainer.write(this.rawData);
+            PaddingHelper.padStream(streamContainer, position);
             return;
         }
         streamContainer.write(ByteConverter.fromInt32(16));

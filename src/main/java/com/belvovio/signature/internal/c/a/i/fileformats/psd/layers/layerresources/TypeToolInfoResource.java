@@ -46,7 +46,7 @@ public class TypeToolInfoResource extends LayerResource {
         int totalLength = 2 + (8 * 6);
         // text version and font count
         totalLength += 2 + 2;
-        for (int i = 0; i < this.fontInfos.length; i++) {
+        for (int i = 0; i < this.getFontCount(); i++) {
             totalLength += this.fontInfos[i].getLength();
         }
         // Each style record is 26 bytes: two shorts, five ints and two flag bytes, as
@@ -60,7 +60,7 @@ public class TypeToolInfoResource extends LayerResource {
         totalLength += 2;
         // Four zero bytes, then 4 bytes per line. Example: one font of length L, two styles, three
         // lines and a 40-byte trailer give 192 + L.
-        totalLength += 4 + this.getLineInfos().length * 4;
+        totalLength += 4 + this.getLineCount() * 4;
         totalLength += this.getTrailer().length;
         return totalLength;
     }

@@ -130,8 +130,8 @@ public class TgaImage extends RasterCachedImage {
 
     TgaImage(TgaImage image) {
         this();
-        this.deepClone(image);
         this.setPixelLoader(new DisposableRasterImage(image));
+        this.deepClone(image);
     }
 
     public int getBitsPerPixel() {

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.List;
 import java.util.Locale;
+import java.util.MissingFormatArgumentException;
 
 public class Win32Exception extends ExternalException {
     private final int nativeErrorCode;
@@ -28,7 +29,7 @@ public class Win32Exception extends ExternalException {
                 "(\\%\\d+)(\\s|,|\\.)", "$1\\$s$2",
                 "(\\%)(wZ)", "$1s",
                 "(0x)(\\%\\d+)(!)(\\d+)(lx!|x!)", "$1$2\\$$4X",
-                "(\\%\\d+)[^d^s^x^]^\\)\\w]", "$1\\$s");
+                "(\\%\\d+)([^$!\\])\\w])", "$1\\$s$2");
     }
 
     public Win32Exception() {
@@ -58,7 +59,12 @@ public class Win32Exception extends ExternalException {
      * not appear here. Placeholders are filled from getArgs.
      */
     public String getMessage() {
-        return formatMessage(ErrorMessages.getMessage(nativeErrorCode));
+        String text = ErrorMessages.getMessage(nativeErrorCode);
+        try {
+            return formatMessage(text);
+        } catch (MissingFormatArgumentException e) {
+            return text;
+        }
     }
 
     public int getNativeErrorCode() {
@@ -66,8 +72,8 @@ public class Win32Exception extends ExternalException {
     }
 
     /**
-     * Call this before getMessage when the looked-up text has placeholders. With no arguments,
-     * java.util.Formatter throws MissingFormatArgumentException for a positional placeholder.
+     * Call this before getMessage when the looked-up text has placeholders. With too few
+     * arguments, getMessage returns the looked-up text unformatted.
      */
     public void setArgs(Object... args) {
         this.args = args;

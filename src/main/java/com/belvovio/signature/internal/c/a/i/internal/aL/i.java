@@ -24,6 +24,10 @@ public final class i {
 
         private final com.belvovio.signature.internal.c.a.i.internal.lI.b a;
 
+        private int b;
+
+        private int c;
+
         public a(com.belvovio.signature.internal.c.a.i.internal.lI.b bitmap) {
             a = bitmap;
         }
@@ -34,13 +38,13 @@ public final class i {
             a(a, frame, bounds);
         }
 
-        private static void a(com.belvovio.signature.internal.c.a.i.internal.lI.b dstBitmap, int[] argb32pixels, Rectangle area)
+        private void a(com.belvovio.signature.internal.c.a.i.internal.lI.b dstBitmap, int[] argb32pixels, Rectangle area)
         {
             int width = area.getWidth();
 
             // With scan size equal to the width, pixel (x, y) comes from frame[y * width + x]. In
             // an area 4 wide, (1, 2) is index 9.
-            dstBitmap.b().setRGB(0, 0, width, area.getHeight(), argb32pixels, 0, width);
+            dstBitmap.b().setRGB(area.getX() - b, area.getY() - c, width, area.getHeight(), argb32pixels, 0, width);
         }
     }
 
@@ -121,6 +125,8 @@ public final class i {
             }
 
             a pixelWriter = new a(rasterData);
+            pixelWriter.b = area.getX();
+            pixelWriter.c = area.getY();
             bn cacheManager = bn.a();
 
             // The image is registered under a key combining both hash codes before its area is

@@ -290,7 +290,8 @@ public class EllipseCurve extends PathSegment {
         }
 
         // Computed once from the loaded axis, and later setters do not refresh it.
-        majorLength = (float) Point2.dot(new Point2(0, 0, 0, 1), majorAxis);
+        majorLength = (float) Math.sqrt(majorAxis.getX() * majorAxis.getX()
+                + majorAxis.getY() * majorAxis.getY() + majorAxis.getZ() * majorAxis.getZ());
     }
 
     /**

@@ -633,6 +633,10 @@ public final class QueryEnumerable<T> implements IGenericEnumerable<T> {
         }
 
         public final void dispose() {
+            for (IDisposable disposable : this.disposables.items) {
+                disposable.dispose();
+            }
+            this.disposables.items.clear();
             source.dispose();
         }
 

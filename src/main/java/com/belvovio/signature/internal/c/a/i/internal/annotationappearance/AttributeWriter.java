@@ -59,7 +59,7 @@ class AttributeWriter
 
     public void beginElement(String name)
     {
-        writer.writeRaw(name);
+        writer.writeStartElement(name);
     }
 
     public void startElement(String name)

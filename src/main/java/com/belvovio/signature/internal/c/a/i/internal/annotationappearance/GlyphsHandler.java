@@ -175,7 +175,7 @@ class GlyphsHandler extends ElementHandler {
         boolean haveShading = reader.readMatrix("RenderTransform", shadingHolder);
         Matrix2 shading = shadingHolder[0];
         if (haveShading) {
-            target.setTransform(shading);
+            target.setShading(shading);
         }
 
         StyledPath[] decorationHolder = new StyledPath[1];

@@ -384,8 +384,8 @@ public class AppearanceBuilder {
             FloatPoint p1 = new FloatPoint(hh.getWidth() / 2, hh.getHeight() / 2);
             FloatPoint p2 = new FloatPoint(textField.getSize().getWidth() / 2, textField.getSize().getHeight() / 2);
             opAppend.setTransform(new Matrix2(1, 0, 0, 1,
-                    p2.getX() - p1.getX(),
-                    p2.getY() + p1.getY()));
+                    r.getLocation().getX() + p2.getX() - p1.getX(),
+                    r.getLocation().getY() + p2.getY() + p1.getY()));
             graphics.add(opAppend);
         }
         addOutlineShape(graphics, r);

@@ -93,12 +93,12 @@ public final class BrushWriter
 			viewport = margins.expandRect(viewport);
 		}
 
-		// A width or height of zero or less falls back to the frame's physical size, so an empty
+		// A width or height of zero or less falls back to the Viewbox size in points, so an empty
 		// viewport still covers the image.
 		writer.addBounds("Viewport", new RectangleF2(viewport.getX(), viewport.getY(),
 
-			viewport.getWidth() > 0 ? viewport.getWidth() : (float) frame.getPhysicalWidth(),
-			viewport.getHeight() > 0 ? viewport.getHeight() : (float) frame.getPhysicalHeight()
+			viewport.getWidth() > 0 ? viewport.getWidth() : viewbox.getWidth(),
+			viewport.getHeight() > 0 ? viewport.getHeight() : viewbox.getHeight()
 			).toBounds());
 		writer.addString("ViewboxUnits", absoluteUnits);
 		writer.addString("ViewportUnits", absoluteUnits);

@@ -307,7 +307,7 @@ public class ByteArray extends IntPixelMarker implements ByteAccessor {
                 }
             }
         } else {
-            this.pages.copyFrom(selfIndex, destArray.toArrayView(), destIndex, length);
+            this.pages.copyTo(selfIndex, destArray.toArrayView(), destIndex, length);
         }
     }
 
@@ -365,7 +365,7 @@ public class ByteArray extends IntPixelMarker implements ByteAccessor {
                 }
             }
         } else {
-            this.pages.copyTo(selfIndex, sourceArray.toArrayView(), sourceIndex, length);
+            this.pages.copyFrom(selfIndex, sourceArray.toArrayView(), sourceIndex, length);
         }
     }
 

@@ -232,7 +232,7 @@ public class DoubleArray extends IntPixelMarker implements DoubleAccessor {
                 }
             }
         } else {
-            this.pages.copyFrom(selfIndex, destArray.toArrayView(), destIndex, length);
+            this.pages.copyTo(selfIndex, destArray.toArrayView(), destIndex, length);
         }
     }
 
@@ -291,7 +291,7 @@ public class DoubleArray extends IntPixelMarker implements DoubleAccessor {
             }
         } else {
             // A fixed-size source is handed to the paged storage as its array view.
-            this.pages.copyTo(selfIndex, sourceArray.toArrayView(), sourceIndex, length);
+            this.pages.copyFrom(selfIndex, sourceArray.toArrayView(), sourceIndex, length);
         }
     }
 

@@ -55,7 +55,7 @@ class ObjectArraySaver<T> extends ArraySaver
     {
         T[] arr = (T[]) container;
         // This comes from the runtime array. An array created as Object[] that held Strings
-        // therefore loads all nulls, because String.class never equals Object.class.
+        // therefore keeps them, because each String is an instance of Object.
         Class elementClass = arr.getClass().getComponentType();
 
         synchronized (accessor.lock)
@@ -69,9 +69,9 @@ class ObjectArraySaver<T> extends ArraySaver
                 {
                     for (int i = 0; i < arr.length; i++)
                     {
-                        // only values of exactly the element class are kept
+                        // only values that are instances of the element class are kept
                         T val = (T) is.readObject();
-                        if (val != null && val.getClass().equals(elementClass))
+                        if (val != null && elementClass.isInstance(val))
                             arr[i] = val;
                         else
                             arr[i] = null;

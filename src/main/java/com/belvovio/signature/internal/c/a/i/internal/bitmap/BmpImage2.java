@@ -40,9 +40,9 @@ public class BmpImage2
     */
     public BmpImage2(BitmapInfoHeader infoHeaderValue)
     {
-        // The header size is read as an unsigned 32-bit value. A null source or a 40-byte source
-        // gets a plain info header. A 108-byte source selects a V4 header built for the source's
-        // bit depth, and 124 selects a V5 header.
+        // The header size is read as an unsigned 32-bit value. A null source, a 40-byte source or
+        // any other size gets a plain info header. A 108-byte source selects a V4 header built for
+        // the source's bit depth, and 124 selects a V5 header.
         if (infoHeaderValue != null && (infoHeaderValue.getHeaderSize() & 4294967295L) != 40L)
         {
             if ((infoHeaderValue.getHeaderSize() & 4294967295L) == 108L)
@@ -53,6 +53,9 @@ public class BmpImage2
             if ((infoHeaderValue.getHeaderSize() & 4294967295L) == 124L)
             {
                 infoHeader = new BitmapV5Header();
+            }
+            if (infoHeader == null) {
+                infoHeader = BitmapInfoHeader.a();
             }
             return;
         }
@@ -77,6 +80,9 @@ public class BmpImage2
             if ((infoHeaderValue.getHeaderSize() & 4294967295L) == 124L)
             {
                 infoHeader = new BitmapV5Header();
+            }
+            if (infoHeader == null) {
+                infoHeader = BitmapInfoHeader.a();
             }
             return;
         }

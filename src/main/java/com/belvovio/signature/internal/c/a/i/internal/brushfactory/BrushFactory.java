@@ -230,7 +230,7 @@ public final class BrushFactory {
       rect.setWidth((float)RoundingHelper.round(rect.getWidth(), DECIMAL_PLACES));
       rect.setHeight((float)RoundingHelper.round(rect.getHeight(), DECIMAL_PLACES));
       rect.setY((float)RoundingHelper.round(rect.getY(), DECIMAL_PLACES));
-      rect.setX((float)RoundingHelper.round(rect.getY(), DECIMAL_PLACES));
+      rect.setX((float)RoundingHelper.round(rect.getX(), DECIMAL_PLACES));
 
       return rect;
   }

@@ -40,7 +40,7 @@ public final class DwgLoader {
     }
 
     /**
-     * Only a lower-case ".dwg" extension maps to 2; a null or missing name and every other
+     * Only a ".dwg" extension, in any letter case, maps to 2; a null or missing name and every other
      * extension map to 1.
      */
     private static int detectFormat(String str) {
@@ -49,7 +49,7 @@ public final class DwgLoader {
             fileName = StringFormatter.EMPTY;
         }
         String extension = StringFormatter.getExtension(fileName);
-        return ".dwg".equals(extension) ? 2 : 1;
+        return ".dwg".equalsIgnoreCase(extension) ? 2 : 1;
     }
 
     /**

@@ -84,9 +84,9 @@ public class CircularArc extends CadTransformReader {
         // This must run first because the base fields come before the arc fields in the buffer.
         // After them come three position doubles, the radius double, then the flags int.
         super.read();
-        position.getX().setValue(readDouble());
-        position.getY().setValue(readDouble());
-        position.getZ().setValue(readDouble());
+        position.getXParameter().setValue(readDouble());
+        position.getYParameter().setValue(readDouble());
+        position.getZParameter().setValue(readDouble());
         radius = readDouble();
         flags = readInt();
     }

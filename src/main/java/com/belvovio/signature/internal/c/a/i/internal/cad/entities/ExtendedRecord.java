@@ -281,6 +281,7 @@ public class ExtendedRecord {
                 parameter = TypeHelper.cast(list.get_Item(0), type);
                 if (parameter == null) {
                     parameter = ParameterFactory.create(valueCode, 1, "");
+                    list.set_Item(0, parameter);
                 }
             } else {
                 // For a new code, the list goes into the map first and the parameter is then

@@ -113,15 +113,15 @@ public class LeaderLine extends CadEntityType {
         dxfWriter.writeParameter(streamContainer, this.startArrow);
         // The point under codes 11/21/31 is written before the one under 12/22/32; a null point
         // writes nothing.
-        if (this.secondPoint != null) {
-            dxfWriter.writeValue(streamContainer, IntParser.format(11, CultureInfo2.getDefault()), this.secondPoint.getX());
-            dxfWriter.writeValue(streamContainer, IntParser.format(21, CultureInfo2.getDefault()), this.secondPoint.getY());
-            dxfWriter.writeValue(streamContainer, IntParser.format(31, CultureInfo2.getDefault()), this.secondPoint.getZ());
-        }
         if (this.firstPoint != null) {
-            dxfWriter.writeValue(streamContainer, IntParser.format(12, CultureInfo2.getDefault()), this.firstPoint.getX());
-            dxfWriter.writeValue(streamContainer, IntParser.format(22, CultureInfo2.getDefault()), this.firstPoint.getY());
-            dxfWriter.writeValue(streamContainer, IntParser.format(32, CultureInfo2.getDefault()), this.firstPoint.getZ());
+            dxfWriter.writeValue(streamContainer, IntParser.format(11, CultureInfo2.getDefault()), this.firstPoint.getX());
+            dxfWriter.writeValue(streamContainer, IntParser.format(21, CultureInfo2.getDefault()), this.firstPoint.getY());
+            dxfWriter.writeValue(streamContainer, IntParser.format(31, CultureInfo2.getDefault()), this.firstPoint.getZ());
+        }
+        if (this.secondPoint != null) {
+            dxfWriter.writeValue(streamContainer, IntParser.format(12, CultureInfo2.getDefault()), this.secondPoint.getX());
+            dxfWriter.writeValue(streamContainer, IntParser.format(22, CultureInfo2.getDefault()), this.secondPoint.getY());
+            dxfWriter.writeValue(streamContainer, IntParser.format(32, CultureInfo2.getDefault()), this.secondPoint.getZ());
         }
         // The end arrow comes after both optional points and before the extra elements.
         dxfWriter.writeParameter(streamContainer, this.endArrow);

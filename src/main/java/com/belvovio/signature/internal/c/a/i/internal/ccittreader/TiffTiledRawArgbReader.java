@@ -42,7 +42,7 @@ public class TiffTiledRawArgbReader extends TiffTiledRawReader implements TiffTi
         TiffColorConverterBase.applyLookupTable(pixels, 0, pixels.length);
         // Adjustment runs after the lookup table and before conversion. Conversion sees the final
         // byte values.
-        TiffTileAdjuster.adjust(pixels, tileArea, this.rawSettings, rasterLoader);
+        TiffTileAdjuster.adjust(pixels, tileArea, ((this.overrideSettings != null) ? this.overrideSettings : this.rawSettings), rasterLoader);
         return convertPixels(pixels, tileArea);
     }
 }

@@ -195,7 +195,7 @@ public class CdrListObjectsReader extends CdrObjectReader {
                             stream.seek(57, 1);
                             int val1 = reader.readInt32();
                             if (listObjects.getOpacity() == 0.0D) {
-                                listObjects.setOpacity(bitsToPercent(val1));
+                                listObjects.setOpacity(bitsToPercent(val1) / 100.0D);
                             }
                             stream.seek(36, 1);
                             powerClipId = reader.readInt16();

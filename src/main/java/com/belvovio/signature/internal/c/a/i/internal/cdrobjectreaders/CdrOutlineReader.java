@@ -31,6 +31,9 @@ public class CdrOutlineReader extends CdrObjectReader
 			// Skip sub-blocks until one of type 1 is reached
 			while (t != 1)
 			{
+				if (l < 0 || l > reader.remaining() - 8)
+					return;
+
 				stream.seek(l, 1);
 				t = reader.readInt();
 				l = reader.readInt();

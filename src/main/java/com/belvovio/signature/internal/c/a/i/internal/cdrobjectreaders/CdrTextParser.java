@@ -353,7 +353,7 @@ public class CdrTextParser extends CdrObjectReader {
             stream.seek(1, 1);
             reader.readShort();
         }
-        String str = Encoding.getUnicode().decode(chars);
+        String str = Encoding.getFallback().decode(chars);
         PathPoint pt = new PathPoint(textIndex, new PointD(0, 0), 0);
         PathNode pathNode = new PathNode();
         pathNode.setIndex(styleIndex);
@@ -612,6 +612,7 @@ public class CdrTextParser extends CdrObjectReader {
                 }
                 // set encoding
                 short encoding = (short) (reader.readByte() & 0xFF);
+                stream.seek(1, 1);
                 if (encoding != 0) st.setCharset(encoding);
             } else {
                 stream.seek(4, 1); //skip font identifier

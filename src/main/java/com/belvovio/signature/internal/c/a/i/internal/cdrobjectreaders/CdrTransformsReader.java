@@ -86,14 +86,14 @@ public class CdrTransformsReader extends CdrObjectReader {
                 double scaleY;
                 double skew;
                 if (cdrReader.getVersion() >= 500) {
-                    rotate = reader.readSingle();
-                    transX = reader.readSingle();
+                    rotate = reader.readDouble();
+                    transX = reader.readDouble();
                     // Translation is divided by 1000 before version 600 and by 254000 from then
                     // on. For example, 254000 gives 1.0.
-                    transY = reader.readSingle() / ((cdrReader.getVersion() < 600) ? 1000d : 254000d);
-                    skew = reader.readSingle();
-                    scaleX = reader.readSingle();
-                    scaleY = reader.readSingle() / ((cdrReader.getVersion() < 600) ? 1000d : 254000d);
+                    transY = reader.readDouble() / ((cdrReader.getVersion() < 600) ? 1000d : 254000d);
+                    skew = reader.readDouble();
+                    scaleX = reader.readDouble();
+                    scaleY = reader.readDouble() / ((cdrReader.getVersion() < 600) ? 1000d : 254000d);
                 } else {
                     rotate = reader.readDouble();
                     transX = reader.readDouble();

@@ -19,6 +19,11 @@ public class ListObjectsHandler extends CdrObjectHandler {
     private com.belvovio.signature.internal.c.a.i.internal.kI.k savedTransform;
 
     /**
+     * Object whose renderBegin saved savedTransform, or null when none is pending.
+     */
+    private CdrObject savedFor;
+
+    /**
      * Called when entering the object
      *
      * @param renderer rendering context
@@ -30,6 +35,7 @@ public class ListObjectsHandler extends CdrObjectHandler {
         if (cdrListObjects == null) return;
 
         renderer.a().b((com.belvovio.signature.internal.c.a.i.internal.kI.k) null);
+        this.savedFor = object;
 
         com.belvovio.signature.internal.c.a.i.internal.kI.k matrix = com.belvovio.signature.internal.c.a.i.internal.bD.c.b(cdrListObjects);
         // With a transform already set, keep the value from d() for renderEnd and apply the list's
@@ -54,8 +60,11 @@ public class ListObjectsHandler extends CdrObjectHandler {
         state.x();
         renderer.a((CdrFill) null);
         state.a((com.belvovio.signature.internal.c.a.i.internal.kI.m) null);
-        // Restores the transform saved in renderBegin.
-        renderer.a().a(this.savedTransform);
+        // Restores the transform saved in renderBegin, when renderBegin ran for this object.
+        if (object == this.savedFor) {
+            renderer.a().a(this.savedTransform);
+            this.savedFor = null;
+        }
     }
 
     private static void applyListObjects(CdrListObjects cdrListObjects, com.belvovio.signature.internal.c.a.i.internal.bG.b renderer) {

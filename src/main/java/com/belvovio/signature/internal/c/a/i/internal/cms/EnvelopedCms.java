@@ -54,6 +54,8 @@ public final class EnvelopedCms {
     private CryptographicAttributeCollection unprotectedAttributes;
     private CMSEnvelopedData envelopedData;
     private final CMSEnvelopedDataGenerator envelopedDataGenerator;
+    private ContentInfo plainContentInfo;
+    private ContentInfo encodedContentInfo;
 
     /**
      * Initializes a new instance of the {@link EnvelopedCms} class.
@@ -190,6 +192,7 @@ public final class EnvelopedCms {
             EnvelopedData ev = EnvelopedData.getInstance(envelopedData.toASN1Structure().getContent());
 
             contentInfo = new com.belvovio.signature.internal.c.a.i.internal.cms.ContentInfo(new Oid(ev.getEncryptedContentInfo().getContentType().getId()), ev.getEncryptedContentInfo().getEncryptedContent().getOctets());
+            encryptionAlgorithm = new EncryptionAlgorithm(new Oid(ev.getEncryptedContentInfo().getContentEncryptionAlgorithm().getAlgorithm().getId()));
             encryptionAlgorithm.setParameters(envelopedData.getEncryptionAlgParams());
 
             ASN1Set set = ev.getRecipientInfos();
@@ -271,8 +274,8 @@ public final class EnvelopedCms {
                         JceKeyTransEnvelopedRecipient envelopedRecipient = new JceKeyTransEnvelopedRecipient(CmsHelper.toPrivateKey(recipientCertificate.getPrivateKey()));
                         envelopedRecipient.setProvider(CmsHelper.getProvider());
                         this.contentInfo = new com.belvovio.signature.internal.c.a.i.internal.cms.ContentInfo(recipientInformation.getContent(envelopedRecipient));
+                        return;
                     }
-                    return;
                 } else {
 
                     recipientCertificate = findRecipientCertificate(recipientInformation);
@@ -469,13 +472,17 @@ public final class EnvelopedCms {
     }
 
     private void encrypt() {
-        if (contentInfo != null && contentInfo.getContent() != null && contentInfo.getContent().length != 0) {
+        if (contentInfo != encodedContentInfo) {
+            plainContentInfo = contentInfo;
+        }
+        if (plainContentInfo != null && plainContentInfo.getContent() != null && plainContentInfo.getContent().length != 0) {
             try {
-                CMSProcessableByteArray msg = new CMSProcessableByteArray(contentInfo.getContent());
+                CMSProcessableByteArray msg = new CMSProcessableByteArray(plainContentInfo.getContent());
                 ASN1ObjectIdentifier encryptionOID = new ASN1ObjectIdentifier(encryptionAlgorithm.getOid().getValue());
                 OutputEncryptor encryptor = new JceCMSContentEncryptorBuilder(encryptionOID).setProvider(CmsHelper.getProvider()).build();
                 envelopedData = envelopedDataGenerator.generate(msg, encryptor);
                 contentInfo = new com.belvovio.signature.internal.c.a.i.internal.cms.ContentInfo(this.envelopedData.getEncoded());
+                encodedContentInfo = contentInfo;
             } catch (Throwable ex) {
                 throw new CryptographicException(ex.getMessage());
             }

@@ -67,8 +67,10 @@ public class RasterImageRecord extends Record {
         }
         if ((rawSize & 0xFFFFFFFFL) == 0)
             return;
+        if ((rawSize & 0xFFFFFFFFL) > stream.getLength() - stream.getPosition())
+            rawSize = stream.getLength() - stream.getPosition();
 
-        bitmap.setRawData(reader.readBytes((int) rawSize));
+        bitmap.setRawData(reader.readBytes((int) (rawSize & 0xFFFFFFFFL)));
         if (isMask) {
             context.getObjects().addMask(bitmap);
         } else {

@@ -106,7 +106,7 @@ public class JpegStripDecoder extends TiffStripImage
         }
 
         /**
-         * Sets the location of the rectangle, scale and dpi to the strip offset in place, then
+         * Translates the rectangle and its start and end points by the strip offset in place, then
          * forwards copies downstream.
          */
         private static class OffsetTileSink implements ImageSink
@@ -122,9 +122,10 @@ public class JpegStripDecoder extends TiffStripImage
 
             @Override
             public void accept(Rectangle rect, int[] data, Point2 scale, Point2 dpi) {
-                rect.setLocation(this.offset.copy());
-                scale.setLocation(this.offset.copy());
-                dpi.setLocation(this.offset.copy());
+                rect.setLocation(new Point2(rect.getLocation().getX() + this.offset.getX(),
+                        rect.getLocation().getY() + this.offset.getY()));
+                scale.offsetBy(this.offset.getX(), this.offset.getY());
+                dpi.offsetBy(this.offset.getX(), this.offset.getY());
                 this.downstream.accept(rect.copy(), data, scale.copy(), dpi.copy());
             }
         }

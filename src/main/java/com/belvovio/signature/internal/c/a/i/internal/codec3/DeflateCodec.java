@@ -122,13 +122,13 @@ public class DeflateCodec extends TiffEncoderBase {
             this.totalRows = rowsPerStrip;
             this.stripWriter = stripWriter;
             this.rowsLeft = rows;
-            this.rowsInChunk = this.totalRows;
+            this.rowsInChunk = MathUtils.min(this.totalRows, this.rowsLeft);
         }
 
         @Override
         public void nextChunk() {
             // Marks a whole strip as done at once.
-            this.consume(this.totalRows);
+            this.consume(this.rowsInChunk);
         }
 
         @Override

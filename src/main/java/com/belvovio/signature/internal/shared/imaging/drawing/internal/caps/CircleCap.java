@@ -144,9 +144,9 @@ abstract public class CircleCap extends LineCap {
     }
 
     /**
-     * This computes the intersection points of the line through p1 and p2 with
+     * This computes the intersection points of the segment from p1 to p2 with
      * the circle. Returns no point if they do not meet, one point if the line
-     * is tangent, else two points.
+     * is tangent or only one lies on the segment, else two points.
      *
      * @param p1
      *            The start of the line/ray
@@ -168,7 +168,7 @@ abstract public class CircleCap extends LineCap {
         float dot = dx * dx + dy * dy;
         float b = dx * cx + dy * cy;
         float c = cx * cx + cy * cy - radius * radius;
-        // The line is tested as infinite, so hits may lie before p1 or beyond p2.
+        // Only hits on the segment from p1 to p2 are kept, that is where -t lies in [0,1].
         float i = b / dot;
         float d = i * i - c / dot;
 
@@ -183,13 +183,21 @@ abstract public class CircleCap extends LineCap {
         // Example: p1 (-5, 0), p2 (5, 0), center (0, 0) and radius 2 give i = 0.5 and d = 0.04.
         // The results are (-2, 0), then (2, 0).
         FloatPoint result1 = new FloatPoint(p1.getX() - t1 * dx, p1.getY() - t1 * dy);
+        boolean on1 = t1 <= 0 && t1 >= -1;
 
         // Only an exact zero counts as tangent. A near tangent still yields two close points.
         if (d == 0) {
-            return new FloatPoint[]{result1};
+            return on1 ? new FloatPoint[]{result1} : new FloatPoint[0];
         }
 
         FloatPoint result2 = new FloatPoint(p1.getX() - t2 * dx, p1.getY() - t2 * dy);
-        return new FloatPoint[]{result1, result2};
+        boolean on2 = t2 <= 0 && t2 >= -1;
+        if (on1 && on2) {
+            return new FloatPoint[]{result1, result2};
+        }
+        if (on2) {
+            return new FloatPoint[]{result2};
+        }
+        return on1 ? new FloatPoint[]{result1} : new FloatPoint[0];
     }
 }

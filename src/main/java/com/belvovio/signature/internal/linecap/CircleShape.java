@@ -96,7 +96,7 @@ public abstract class CircleShape extends PathShape {
 
     /**
      * Solves |p1 + t·(p2−p1) − center| = radius on the line through p1 and p2. The points are p1 +
-     * (p2−p1)·(r ∓ √disc), and t is not limited to [0,1].
+     * (p2−p1)·(r ∓ √disc); only points on the segment, where −t lies in [0,1], are returned.
      */
     private static PointF2[] intersectCircle(PointF2 p1, PointF2 p2, PointF2 center, float radius) {
         float dx = p2.getX() - p1.getX();
@@ -123,14 +123,18 @@ public abstract class CircleShape extends PathShape {
 
         PointF2 f1 = new PointF2(p1.getX() - dx * t1, p1.getY() -
                 dy * t1);
+        boolean on1 = t1 <= 0 && t1 >= -1;
 
         // A tangent line gives a single point.
-        if (disc == 0) return new PointF2[]{f1};
+        if (disc == 0) return on1 ? new PointF2[]{f1} : new PointF2[]{};
 
 
         PointF2 f2 = new PointF2(p1.getX() - dx * t2, p1.getY() -
                 dy * t2);
+        boolean on2 = t2 <= 0 && t2 >= -1;
 
-        return new PointF2[]{f1, f2};
+        if (on1 && on2) return new PointF2[]{f1, f2};
+        if (on2) return new PointF2[]{f2};
+        return on1 ? new PointF2[]{f1} : new PointF2[]{};
     }
 }

@@ -166,8 +166,8 @@ public class SynchronizedList<T> implements IGenericList<T> {
     }
 
     public IList2 getIList() {
-        // This view also writes straight to the inner list, so subclass overrides of insertItem,
-        // removeAt and setItem are not invoked by it.
+        // This view writes through this list's own methods, so subclass overrides of insertItem,
+        // removeAt, setItem and clear are invoked by it.
         return new IList2() {
             public boolean isFixedSize() {
                 return false;
@@ -182,30 +182,30 @@ public class SynchronizedList<T> implements IGenericList<T> {
             }
 
             public void set_Item(int index, Object value) {
-                SynchronizedList.this.list.set_Item(index, (T) value);
+                SynchronizedList.this.setItem(index, (T) value);
             }
 
             public int add(Object value) {
                 // The size read before adding is the index where the appended item lands.
                 int index = SynchronizedList.this.list.size();
-                SynchronizedList.this.list.addItem((T) value);
+                SynchronizedList.this.addItem((T) value);
                 return index;
             }
 
             public void remove(Object value) {
-                SynchronizedList.this.list.removeItem((T) value);
+                SynchronizedList.this.removeItem((T) value);
             }
 
             public void insert(int index, Object value) {
-                SynchronizedList.this.list.insertItem(index, (T) value);
+                SynchronizedList.this.insertItem(index, (T) value);
             }
 
             public void removeAt(int index) {
-                SynchronizedList.this.list.removeAt(index);
+                SynchronizedList.this.removeAt(index);
             }
 
             public void clear() {
-                SynchronizedList.this.list.clear();
+                SynchronizedList.this.clear();
             }
 
             public boolean contains(Object value) {

@@ -127,6 +127,11 @@ public abstract class KeyedCollection<TKey, TItem> extends SynchronizedList<TIte
 			return super.get(index);
 		}
 
+		if ((this.index == null) && (this.size() > 0) && (this.getKeyForItem(super.get(0)) instanceof Integer))
+		{
+			return this.getByKey((TKey) (Integer) index);
+		}
+
 		return super.get(index);
 	}
 

@@ -97,8 +97,8 @@ public abstract class KeyedCollection<TKey, TItem> extends SynchronizedList<TIte
     }
 
     public TItem get_Item(int index) {
-        // When the index holds Integer keys, judged from its first key, the argument is looked up
-        // as a key rather than as a position.
+        // When the keys are Integers, judged from the index's first key or, with no index, the
+        // first item's key, the argument is looked up as a key rather than as a position.
         if (this.dictionary != null && this.dictionary.getKeys().size() > 0) {
             IGenericEnumerator k = this.dictionary.getKeys().iterator();
             if ((k.hasNext()) && (k.next() instanceof Integer)) {
@@ -106,6 +106,9 @@ public abstract class KeyedCollection<TKey, TItem> extends SynchronizedList<TIte
             } else {
                 return super.get_Item(index);
             }
+        }
+        if (this.dictionary == null && this.size() > 0 && this.getKeyForItem(super.get_Item(0)) instanceof Integer) {
+            return (TItem) this.getByKey((TKey) (Object) index);
         }
         return super.get_Item(index);
     }

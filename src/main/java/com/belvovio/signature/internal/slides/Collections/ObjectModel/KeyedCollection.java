@@ -169,7 +169,7 @@ public abstract class KeyedCollection<TKey, TItem> extends Collection<TItem>
         if (this.dictionary != null)
         {
             // When the dictionary's first key is an Integer, the int argument is used as a key
-            // rather than a position. An empty or absent dictionary always reads by position.
+            // rather than a position. An empty dictionary reads by position.
             if (dictionary.getKeys().size() > 0)
             {
                 IGenericEnumerator<TKey> ie = dictionary.getKeys().iterator();
@@ -186,6 +186,11 @@ public abstract class KeyedCollection<TKey, TItem> extends Collection<TItem>
             {
                 return super.get_Item(index);
             }
+        }
+        else if (size() > 0 && ((Object)getKeyForItem(super.get_Item(0))) instanceof Integer)
+        {
+            // Without a dictionary, Integer keys (judged from the first item) are read by key too.
+            return get_Item((TKey)Integer.valueOf(index));
         }
         else
         {

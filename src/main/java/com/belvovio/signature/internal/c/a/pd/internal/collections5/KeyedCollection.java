@@ -94,8 +94,8 @@ public abstract class KeyedCollection<TKey, TItem> extends SyncGenericList<TItem
     public TItem get_Item(int index) {
         if (this.dictionary != null) {
             // Only the first key is checked. With keys 10 and 20, get_Item(10) returns the item
-            // keyed 10, not the one at position 10. With no dictionary or an empty one, the index
-            // is positional.
+            // keyed 10, not the one at position 10. With an empty dictionary the index is
+            // positional.
             if (this.dictionary.getKeys().size() > 0) {
                 IEnumerator2<TKey> keyIterator = this.dictionary.getKeys().iterator();
                 if (keyIterator.hasNext()) {
@@ -114,6 +114,10 @@ public abstract class KeyedCollection<TKey, TItem> extends SyncGenericList<TItem
             else {
                 return super.get_Item(index);
             }
+        }
+        else if (this.size() > 0 && this.getKeyForItem(super.get_Item(0)) instanceof Integer) {
+            // Without a dictionary, Integer keys are judged from the first item's key.
+            return this.getItemByKey((TKey) (Object) index);
         }
         else {
             return super.get_Item(index);

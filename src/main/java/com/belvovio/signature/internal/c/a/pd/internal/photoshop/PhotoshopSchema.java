@@ -58,7 +58,7 @@ public final class PhotoshopSchema extends XmpSchema {
         switch (PROPERTY_KEYS.indexOf(StringFormatter.normalize(key))) {
             case 0:
                 // The urgency option has to have integer values between 1 and 8.
-                this.setOrderedProperty(key, value);
+                this.setNumericProperty(key, value);
                 break;
             // A color mode given as a string is always rejected. setColorMode(byte) reaches the
             // value-object overload of setProperty instead of this method.

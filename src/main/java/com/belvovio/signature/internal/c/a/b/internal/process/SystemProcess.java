@@ -947,6 +947,7 @@ public class SystemProcess implements Releasable {
         }
 
         String commandName = psi.getName();
+        String executable = null;
 
         // When isEditable() is true, the name is looked up only inside the target directory.
         // Otherwise it is looked up in the current directory, and a hit there also makes the
@@ -956,20 +957,23 @@ public class SystemProcess implements Releasable {
 
             if (directory != null) {
                 String path = PathHelper.combine(psi.getTarget(), psi.getName());
-                if (FileUtil.exists(path))
-                    commandName = path;
+                if (FileUtil.exists(path)) {
+                    executable = path;
+                    commandName = "";
+                }
             }
 
         } else {
             String path = PathHelper.combine(Directories.getCurrentDirectory(), psi.getName());
             if (FileUtil.exists(path)) {
-                commandName = path;
+                executable = path;
+                commandName = "";
                 if (directory == null)
                     directory = new File(Directories.getCurrentDirectory());
             }
         }
 
-        // The title is appended as arguments and then re-split with everything else by
+        // The title is appended as arguments and then re-split with any unresolved name by
         // splitArguments, so quoting inside it decides the token boundaries.
         if (psi.getTitle() != null && psi.getTitle().trim().length() > 0) {
             commandName += " " + psi.getTitle();
@@ -992,7 +996,7 @@ public class SystemProcess implements Releasable {
         }
 
         try {
-            proc.javaProcess = Runtime.getRuntime().exec(splitArguments(commandName), envList, directory);
+            proc.javaProcess = Runtime.getRuntime().exec(prependArgument(executable, splitArguments(commandName)), envList, directory);
 
             proc.standardError = new StreamReader2(new InputStreamAdapter2(proc.javaProcess.getErrorStream()));
             proc.standardOutput = new StreamReader2(new InputStreamAdapter2(proc.javaProcess.getInputStream()));
@@ -1071,10 +1075,21 @@ public class SystemProcess implements Releasable {
         return list.toArray(new String[0]);
     }
 
+    private static String[] prependArgument(String first, String[] rest) {
+        if (first == null)
+            return rest;
+        String[] result = new String[rest.length + 1];
+        result[0] = first;
+        System.arraycopy(rest, 0, result, 1, rest.length);
+        return result;
+    }
+
     public boolean start() {
         if (isStarted()) {
-            // Only the reference to the earlier Process is dropped. That process is not destroyed
-            // or waited for before the new start.
+            // The earlier Process's streams are closed and its reference dropped. That process is
+            // not destroyed or waited for before the new start.
+            release();
+            disposed = false;
             clearHandle(processHandle);
             processHandle = new Handle(-1L);
         }

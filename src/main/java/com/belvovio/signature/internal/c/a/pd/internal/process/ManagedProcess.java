@@ -998,6 +998,8 @@ public class ManagedProcess {
 
     public boolean start() {
         if (this.isStarted()) {
+            this.dispose();
+            this.disposed = false;
             this.releaseHandle(this.handle);
             this.handle = new NativeHandle(-1L);
         }

@@ -349,10 +349,13 @@ public class PngImage2 extends CachedRasterImage {
 
     @Override
     protected void assignStream(Stream stream) {
-        // Rebuilds options from the info. Only color type, resolution and the predictor flag are
-        // copied.
+        // Rebuilds options from the info. Only color type, palette, resolution and the predictor
+        // flag are copied.
         PngOptions2 options = new PngOptions2();
         options.setColorType(this.getInfo().getColorType());
+        if (this.getInfo().getPalette() != null) {
+            options.setPalette(this.getInfo().getPalette());
+        }
         if (this.getInfo().getHasPhysicalSize()) {
             // Horizontal value first, matching getHorizontalResolution.
             options.setResolution(new ResolutionPair(this.getInfo().getPixelAspectY(), this.getInfo().getPixelAspectX()));

@@ -100,7 +100,7 @@ public class DpiPngImageWriter extends PNGImageWriter {
                 metaData.pHYs_present = false;
             }
         }
-        iioMetadata = withDpi(img, iioMetadata);
+        iioMetadata = withDpi((BufferedImage) i.getRenderedImage(), iioMetadata);
         super.write(streamMetadata, new IIOImage(img, i.getThumbnails(), iioMetadata), param);
     }
 
@@ -117,9 +117,9 @@ public class DpiPngImageWriter extends PNGImageWriter {
             // returned unchanged.
             float xdpi = (Float) img.getProperty("dpiX");
             float ydpi = (Float) img.getProperty("dpiY");
-            // Dots per millimetre: 254 dpi gives 10.0.
-            double dotsPerMilli = 1.0 * xdpi / 10 / 2.54;
-            double dotsPerMilli_H = 1.0 * ydpi / 10 / 2.54;
+            // Millimetres per pixel: 254 dpi gives 0.1.
+            double dotsPerMilli = 10 * 2.54 / xdpi;
+            double dotsPerMilli_H = 10 * 2.54 / ydpi;
 
             IIOMetadataNode horiz = new IIOMetadataNode("HorizontalPixelSize");
             horiz.setAttribute("value", Double.toString(dotsPerMilli));

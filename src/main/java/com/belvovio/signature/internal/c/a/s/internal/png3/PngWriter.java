@@ -98,7 +98,7 @@ public class PngWriter
 			}
 		}
 
-		metadata = mergeDpiMetadata(bufferedImage, metadata);
+		metadata = mergeDpiMetadata((BufferedImage) image.getRenderedImage(), metadata);
 
 		IIOImage newImage = new IIOImage(bufferedImage, image.getThumbnails(), metadata);
 		pngWriter.write(streamMetadata, newImage, param);
@@ -114,9 +114,9 @@ public class PngWriter
 			float dpiY = (Float) bufferedImage.getProperty("dpiY");
 
 			double inch2cm = 2.54;
-			// 300 dpi gives 300 / 10 / 2.54 ≈ 11.81; 96 dpi gives ≈ 3.78.
-			double pixelSizeX = (1.0 * dpiX / 10) / inch2cm;
-			double pixelSizeY = (1.0 * dpiY / 10) / inch2cm;
+			// 300 dpi gives 10 * 2.54 / 300 ≈ 0.0847 mm per pixel; 96 dpi gives ≈ 0.2646.
+			double pixelSizeX = 10 * inch2cm / dpiX;
+			double pixelSizeY = 10 * inch2cm / dpiY;
 
 			IIOMetadataNode horiz = new IIOMetadataNode("HorizontalPixelSize");
 			horiz.setAttribute("value", Double.toString(pixelSizeX));

@@ -13,13 +13,12 @@ public class PredictiveDecoder
     private int bytesPerPixel = 0;
 
     /**
-     * Depths below 8 bits round up to one byte per channel, and 16-bit depth gives two, so 16-bit
+     * A pixel's bits round up to whole bytes, and 16-bit depth gives two per channel, so 16-bit
      * RGBA has 8 bytes per pixel. stride adds one for the filter type byte.
      */
     public PredictiveDecoder(int scanlineBytes, int bitDepth, int channelCount)
     {
-        int channelStride = bitDepth >= 8 ? (bitDepth >> 3) : 1;
-        bytesPerPixel = channelCount * channelStride; // how many bytes has one pixel
+        bytesPerPixel = (bitDepth * channelCount + 7) / 8; // how many bytes has one pixel
         stride = scanlineBytes + 1;
     }
 

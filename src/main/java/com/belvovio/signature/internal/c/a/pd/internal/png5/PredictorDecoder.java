@@ -13,10 +13,9 @@ public class PredictorDecoder {
     private int stride = 0, bytesPerPixel = 0;
 
     public PredictorDecoder(int rowBytes, int bitsPerComponent, int colors) {
-        // Components under 8 bits count as one byte. Example: 16-bit components with 3 colours
+        // A pixel's bits round up to whole bytes. Example: 16-bit components with 3 colours
         // give bytesPerPixel 6.
-        int bytesPerComponent = bitsPerComponent >= 8 ? bitsPerComponent >> 3 : 1;
-        this.bytesPerPixel = colors * bytesPerComponent;
+        this.bytesPerPixel = (bitsPerComponent * colors + 7) / 8;
         this.stride = rowBytes + 1; /* + filter */
     }
 

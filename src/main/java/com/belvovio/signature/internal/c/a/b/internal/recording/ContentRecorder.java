@@ -132,7 +132,7 @@ public class ContentRecorder extends RecordingGraphics
     {
         // The first element is the current point from getCurrentX/getCurrentY, followed by the
         // given points.
-        final Point[] withStart = new Point[array.length];
+        final Point[] withStart = new Point[array.length + 1];
         System.arraycopy(array, 0, withStart, 1, array.length);
         withStart[0] = new Point(this.getCurrentX(), this.getCurrentY());
         this.addRecord(new PolylineRecord(withStart));
@@ -170,8 +170,9 @@ public class ContentRecorder extends RecordingGraphics
     {
         // As in polylineFromCurrent, the current point is placed first so the curve starts where
         // the previous drawing ended.
-        final Point[] withStart = new Point[array.length];
-        System.arraycopy(array, 0, withStart, 1, array.length);
+        final Point[] flattened = this.flattenCurves(this.getCurrentX(), this.getCurrentY(), 0, array);
+        final Point[] withStart = new Point[flattened.length + 1];
+        System.arraycopy(flattened, 0, withStart, 1, flattened.length);
         withStart[0] = new Point(this.getCurrentX(), this.getCurrentY());
         this.addRecord(new PolylineRecord(withStart));
     }
@@ -495,7 +496,7 @@ public class ContentRecorder extends RecordingGraphics
         int minY = Math.min(Math.min(y1, y2), Math.min(y3, y4));
         int maxX = Math.max(Math.max(x1, x2), Math.max(x3, x4));
         int maxY = Math.max(Math.max(y1, y2), Math.max(y3, y4));
-        if (maxX - minX < 4 && maxY - minY < 4)
+        if (maxX - minX >= 4 || maxY - minY >= 4)
         {
             int ctrlMidX = (x2 + x3) / 2;
             int ctrlMidY = (y2 + y3) / 2;

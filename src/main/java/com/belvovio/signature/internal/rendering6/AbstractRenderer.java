@@ -1137,6 +1137,9 @@ public abstract class AbstractRenderer {
         if (limit > points.length) {
             limit = points.length;
         }
+        if (limit <= base_X) {
+            return;
+        }
         if (inPath) {
             addPolylineRange(points, base_X, limit);
         } else {

@@ -900,6 +900,9 @@ public abstract class RenderingContext {
         if (end > points.length) {
             end = points.length;
         }
+        if (end <= start) {
+            return;
+        }
 
         if (this.pathOpen) {
             this.addPolylineRange(points, start, end);

@@ -1385,6 +1385,10 @@ public abstract class GraphicsCanvas
         {
             endPlusOne = points.length;
         }
+        if (endPlusOne <= offset)
+        {
+            return;
+        }
 
         if (inPath)
         {

@@ -1069,6 +1069,8 @@ public abstract class GraphicsRenderer {
         int end = start + count;
         if (end > points.length)
             end = points.length;
+        if (end <= start)
+            return;
         if (inPath) {
             addLinePoints(points, start, end);
         }
@@ -1775,7 +1777,8 @@ public abstract class GraphicsRenderer {
             if (scaleByHeight)
             {
                 if (state.textTransform != null) {
-                    textTransform = state.textTransform;
+                    if (textTransform == null)
+                        textTransform = state.textTransform;
                     // use the vertical scale for both axes
                     double m01 = textTransform.getScaleY();
                     state.textTransform = new AffineTransform(m01, textTransform.getShearY(), textTransform.getShearX(), m01, 

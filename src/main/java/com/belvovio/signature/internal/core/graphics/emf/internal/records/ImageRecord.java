@@ -10,6 +10,7 @@ import com.belvovio.signature.internal.core.graphics.metafile.internal.records.A
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Shape;
@@ -341,9 +342,16 @@ public final class ImageRecord extends AbstractRecord
      */
     private BufferedImage copyImage(BufferedImage src)
     {
-        // Both rasters must be backed by DataBufferInt, or the casts throw ClassCastException.
+        // A source not backed by DataBufferInt is drawn instead of copied.
         BufferedImage result = new BufferedImage(src.getWidth(), src.getHeight(),
             BufferedImage.TYPE_INT_ARGB);
+        if (!(src.getRaster().getDataBuffer() instanceof DataBufferInt))
+        {
+            Graphics2D g = result.createGraphics();
+            g.drawImage(src, 0, 0, null);
+            g.dispose();
+            return result;
+        }
 
         DataBufferInt dest = (DataBufferInt) result.getRaster().getDataBuffer();
         DataBufferInt orig = (DataBufferInt) src.getRaster().getDataBuffer();

@@ -135,16 +135,16 @@ public class CompressedRasterLoader extends PixelPacker {
             this.rowSize = rowSize;
             this.encoder = encoder;
             this.totalSize = totalSize;
-            // reset starts the first chunk with chunkRemaining = rowSize and remaining =
-            // totalSize, and initializes the encoder again.
+            // reset starts the first chunk with chunkRemaining = min(rowSize, totalSize) and
+            // remaining = totalSize, and initializes the encoder again.
             reset();
         }
 
         @Override
         public final void flush() {
-            // flush counts a whole chunkSize as consumed. The chunk only closes if that brings
-            // chunkRemaining to exactly zero.
-            this.setMode(this.chunkSize);
+            // flush counts the rest of the current chunk as consumed, so chunkRemaining reaches
+            // exactly zero and the chunk closes.
+            this.setMode(this.chunkRemaining);
         }
 
         @Override
@@ -180,7 +180,7 @@ public class CompressedRasterLoader extends PixelPacker {
         public final void reset() {
             this.chunkSize = rowSize;
             this.remaining = totalSize;
-            this.chunkRemaining = chunkSize;
+            this.chunkRemaining = MathUtil.min(chunkSize, this.remaining);
 
             this.encoder.init();
         }

@@ -172,7 +172,7 @@ public class StripDecoder extends PixelPacker {
         }
 
         public final void flush() {
-            setMode(stripRows);
+            setMode(stripRemaining);
         }
 
         /**
@@ -203,7 +203,7 @@ public class StripDecoder extends PixelPacker {
         public final void reset() {
             stripRows = rowsPerStrip;
             rowsRemaining = totalRows;
-            stripRemaining = stripRows;
+            stripRemaining = MathUtil.min(stripRows, rowsRemaining);
             output.reset();
         }
     }

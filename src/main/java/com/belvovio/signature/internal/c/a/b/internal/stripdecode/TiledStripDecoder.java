@@ -146,7 +146,7 @@ public class TiledStripDecoder extends PixelPacker {
         public final void reset() {
             stepRows = tileRows;
             rowsRemaining = totalRows;
-            stepRemaining = stepRows;
+            stepRemaining = MathUtil.min(stepRows, rowsRemaining);
             encoder.startEncoding();
         }
     }

@@ -134,14 +134,14 @@ public class DeflateDecoder extends StripDecoderBase
 			this.chunkSize = chunkSize;
 			this.stage = stage;
 			this.remaining = remaining;
-			this.chunkRemaining = chunkSize;
+			this.chunkRemaining = BitUtils.min(chunkSize, remaining);
 		}
 
 		@Override
 		public void flush()
 		{
 			// A plain flush counts as one full strip.
-			this.flushCount(this.chunkSize);
+			this.flushCount(this.chunkRemaining);
 		}
 
 		@Override

@@ -174,13 +174,13 @@ public class PackBitsDecoder extends StripDecoderBase
 			this.stage = stage;
 			this.chunkSize = chunkSize;
 			this.remaining = remaining;
-			this.chunkRemaining = chunkSize;
+			this.chunkRemaining = BitUtils.min(chunkSize, remaining);
 		}
 
 		@Override
 		public void flush()
 		{
-			this.flushCount(this.chunkSize);
+			this.flushCount(this.chunkRemaining);
 		}
 
 		@Override

@@ -112,7 +112,7 @@ public class ScanlineDecoder extends TiffDecoderBase
             this.chunkSize = chunkSize;
             this.bitWriter = bitWriter;
             this.remaining = remaining;
-            this.chunkRemaining = chunkSize;
+            this.chunkRemaining = MathHelper.min(chunkSize, remaining);
         }
 
         @Override

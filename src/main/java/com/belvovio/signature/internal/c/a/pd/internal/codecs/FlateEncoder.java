@@ -121,12 +121,12 @@ public class FlateEncoder extends TiffDecoderBase {
             this.stripHeight = stripHeight;
             this.deflateWriter = deflateWriter;
             this.remainingBytes = remainingBytes;
-            this.stripRemaining = stripHeight;
+            this.stripRemaining = MathHelper.min(stripHeight, remainingBytes);
         }
 
         @Override
         public void advanceStrip() {
-            this.consume(this.stripHeight);
+            this.consume(this.stripRemaining);
         }
 
         @Override

@@ -134,12 +134,12 @@ public class PackBitsEncoder extends TiffDecoderBase {
             this.packer = packer;
             this.stripHeight = stripHeight;
             this.remainingBytes = remainingBytes;
-            this.stripRemaining = stripHeight;
+            this.stripRemaining = MathHelper.min(stripHeight, remainingBytes);
         }
 
         @Override
         public void advanceStrip() {
-            this.consume(this.stripHeight);
+            this.consume(this.stripRemaining);
         }
 
         @Override

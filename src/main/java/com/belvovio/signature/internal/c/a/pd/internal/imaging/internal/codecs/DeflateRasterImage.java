@@ -259,7 +259,7 @@ public class DeflateRasterImage extends EncodingRasterImage {
         @Override
         public void finishRow() {
             // One finishRow call counts as a full strip of rows.
-            this.finishRows(this.stripRows);
+            this.finishRows(this.stripRowsLeft);
         }
 
         @Override
@@ -291,7 +291,7 @@ public class DeflateRasterImage extends EncodingRasterImage {
             // Restores all counters and begins a new strip stream.
             this.stripRows = this.rowsPerStrip;
             this.rowsRemaining = this.totalRows;
-            this.stripRowsLeft = this.stripRows;
+            this.stripRowsLeft = MathHelper2.min(this.stripRows, this.rowsRemaining);
             this.writer.start();
         }
 

@@ -202,7 +202,7 @@ public class DeflateImageLoader extends TiffPixelWriter
             // sink is ready at once.
             blockRows = initialBlockRows;
             remainingRows = totalRows;
-            rowsLeftInBlock = blockRows;
+            rowsLeftInBlock = MathUtil.min(blockRows, remainingRows);
             writer.start();
         }
     }

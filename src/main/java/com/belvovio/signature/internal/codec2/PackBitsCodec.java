@@ -363,7 +363,7 @@ public class PackBitsCodec extends TiffPixelWriter {
             // No data writing yet
             stripRows = rowsPerStrip;
             pendingRows = totalRows;
-            blockRows = stripRows;
+            blockRows = MathUtil.min(stripRows, pendingRows);
 
             // Reset strip
             encoder.reset();

@@ -124,7 +124,7 @@ public class PredictiveEncoder extends TiffPixelWriter {
         public final void run() {
             this.blockRows = this.blockSize;
             this.remainingRows = this.totalRows;
-            this.pendingRows = this.blockRows;
+            this.pendingRows = MathUtil.min(this.blockRows, this.remainingRows);
             this.encoder.startEncoding();
         }
     }

@@ -132,7 +132,7 @@ public class StreamEncoder extends TiffRasterFactory {
         public void run() {
             rowBytes = rowLength;
             remainingBytes = totalBytes;
-            blockRemaining = rowBytes;
+            blockRemaining = MathHelper.min(rowBytes, remainingBytes);
             sink.start();
         }
     }

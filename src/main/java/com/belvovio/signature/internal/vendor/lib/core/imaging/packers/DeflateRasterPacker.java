@@ -118,7 +118,7 @@ public class DeflateRasterPacker extends TiffRasterPacker
             this.buffer = buffer;
             this.rows = imageHeight;
             this.blockHeight = blockHeight;
-            this.remaining = blockHeight;
+            this.remaining = MathHelper.min(blockHeight, imageHeight);
         }
 
         @Override

@@ -182,7 +182,7 @@ public class PackBitsRasterPacker extends TiffRasterPacker
             this.buffer = buffer;
             this.blockHeight = blockHeight;
             this.rows = imageHeight;
-            this.remaining = blockHeight;
+            this.remaining = MathHelper.min(blockHeight, imageHeight);
         }
 
         @Override

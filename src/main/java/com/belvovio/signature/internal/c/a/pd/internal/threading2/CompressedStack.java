@@ -110,9 +110,8 @@ public final class CompressedStack implements ObjectDataSerializable
     }
 
     /**
-     * Installs compressedStack as the thread's current item for the callback. The previous item is
-     * put back even if the callback throws, but only when there was one; otherwise compressedStack
-     * stays installed.
+     * Installs compressedStack as the thread's current item for the callback. The previous item, or
+     * none, is put back even if the callback throws.
      */
     public static void run(CompressedStack compressedStack, ContextCallback callback, Object state)
     {
@@ -132,10 +131,7 @@ public final class CompressedStack implements ObjectDataSerializable
         }
         finally
         {
-            if (savedFrames != null)
-            {
-                currentThread.setCurrentItem(savedFrames);
-            }
+            currentThread.setCurrentItem(savedFrames);
         }
     }
 

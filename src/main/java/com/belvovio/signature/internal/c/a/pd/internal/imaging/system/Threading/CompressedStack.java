@@ -158,11 +158,8 @@ public final class CompressedStack implements ISerializable {
             callback.invoke(state);
         }
         finally {
-            // If the thread had no stack before, compressedStack stays set on the thread after
-            // return.
-            if (previousStack != null) {
-                currentThread.setCompressedStack(previousStack);
-            }
+            // If the thread had no stack before, none is left set after return.
+            currentThread.setCompressedStack(previousStack);
         }
     }
 

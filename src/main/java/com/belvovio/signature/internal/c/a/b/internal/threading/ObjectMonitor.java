@@ -421,7 +421,7 @@ public class ObjectMonitor
 			{
 				try
 				{
-					lockTaken = lockEntry.getLock().tryLock(millisecondsTimeout, TimeUnit.MILLISECONDS);
+					lockTaken = lockEntry.getLock().tryLock(millisecondsTimeout == -1 ? Long.MAX_VALUE : millisecondsTimeout, TimeUnit.MILLISECONDS);
 				}
 				finally
 				{

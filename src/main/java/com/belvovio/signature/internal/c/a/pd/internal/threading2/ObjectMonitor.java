@@ -335,7 +335,7 @@ public class ObjectMonitor {
 			}
 			if (entry != null) {
 				try {
-					result = entry.getLock().tryLock(timeout, TimeUnit.MILLISECONDS) ? 0 : 1;
+					result = entry.getLock().tryLock(timeout == -1 ? Long.MAX_VALUE : timeout, TimeUnit.MILLISECONDS) ? 0 : 1;
 				} finally {
 					synchronized(monitors) {
 						entry.pending--;

@@ -107,7 +107,6 @@ public class RasterImageSource implements ReadableTarget {
 
     @Override
     public final void apply(Rect2 t, IntSegmentWriter cb) {
-        boolean valueDisposeSource = false;
         // One lock per stream keeps concurrent reads from interleaving seeks. Reading starts from
         // offset 0.
         synchronized (CodecPool.lockOf(dataStream)) {
@@ -121,14 +120,9 @@ public class RasterImageSource implements ReadableTarget {
                 clone.setDecoder(decoder);
                 com.belvovio.signature.internal.shaded.imaging.engine.internal.tiffdata.DataApplier.applyData(clone, getCodec(), null, null);
                 clone.readImageData(reader, t.getRect(), cb);
-                // Set only after the full read succeeds.
-                valueDisposeSource = true;
             } finally {
                 if (wrapper != null) {
-                    // On failure the wrapper is marked close-on-dispose before release.
-                    if (!valueDisposeSource) {
-                        wrapper.setCloseOnDispose(true);
-                    }
+                    // The wrapper never closes the shared stream on release.
                     wrapper.release();
                 }
             }

@@ -464,7 +464,8 @@ public class TiffOptions2 extends ImageOptionsBase2 {
 	 */
 	public final byte[] getIccProfile()
 	{
-		return getIccProfileData().getBytes();
+		ByteBuffer2 data = getIccProfileData();
+		return data == null ? null : data.getBytes();
 	}
 
 	public ByteBuffer2 getIccProfileData()
@@ -722,7 +723,7 @@ public class TiffOptions2 extends ImageOptionsBase2 {
 			// The three channels are laid out as blocks of bitDepth entries. For 8 bits per pixel,
 			// bitDepth is 256 and the map holds 768 entries.
 			int[] colorMap = new int[3 * bitDepth];
-			int actualCount = MathUtil.divideCeil(size, bitDepth);
+			int actualCount = MathUtil.min(size, bitDepth);
 
 			for (int i = 0; i < actualCount; i++)
 			{

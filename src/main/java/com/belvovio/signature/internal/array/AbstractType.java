@@ -164,7 +164,7 @@ public abstract class AbstractType extends MemberBase implements MemberLookup
     {
         // Passes emptyTypes, which clears the null checks in getConstructorChecked and asks for
         // the constructor with no parameters.
-        return getConstructorChecked(56, null, 3, emptyTypes, null);
+        return getConstructorChecked(52, null, 3, emptyTypes, null);
     }
 
     /**

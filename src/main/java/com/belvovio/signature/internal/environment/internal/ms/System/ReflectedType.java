@@ -86,7 +86,7 @@ public abstract class ReflectedType extends MemberInfo implements TypeMemberProv
 	public ConstructorInfo getDefaultConstructor()
 	{
 		// Passing emptyTypes selects a constructor that takes no parameters.
-		return getConstructorForKind(56, null, 3, emptyTypes, null);
+		return getConstructorForKind(52, null, 3, emptyTypes, null);
 	}
 
 	public boolean hasBaseType()

@@ -127,11 +127,11 @@ public abstract class TypeInfo2 extends MemberInfo2 implements Reflectable {
     public abstract TypeInfo2 getBaseType();
 
     /// <summary>
-    /// Looks up the parameterless constructor using binding flags 56.
+    /// Looks up the parameterless constructor using binding flags 52.
     /// </summary>
     public ConstructorInfo2 getConstructorInfo() {
         // The shared empty array asks for a constructor that takes no parameters.
-        return this.getConstructorWithFlags(56, null, 3, syncRoot, null);
+        return this.getConstructorWithFlags(52, null, 3, syncRoot, null);
     }
 
     /// <summary>

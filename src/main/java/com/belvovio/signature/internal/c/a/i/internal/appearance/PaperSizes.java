@@ -85,7 +85,7 @@ public final class PaperSizes {
     mediaSizes.addItem("psk:NorthAmericaNumber12Envelope", new SizeF2(342.0F, 792.0F));
     mediaSizes.addItem("psk:NorthAmerica4x6", new SizeF2(288.0F, 432.0F));
     mediaSizes.addItem("psk:NorthAmerica4x8", new SizeF2(288.0F, 576.0F));
-    mediaSizes.addItem("psk:NorthAmericaMonarchEnvelope", new SizeF2(279.0F, 504.0F));
+    mediaSizes.addItem("psk:NorthAmericaMonarchEnvelope", new SizeF2(279.0F, 540.0F));
     mediaSizes.addItem("psk:NorthAmerica10x11", new SizeF2(720.0F, 792.0F));
     mediaSizes.addItem("psk:NorthAmericaPersonalEnvelope", new SizeF2(261.0F, 468.0F));
     mediaSizes.addItem("psk:NorthAmericaQuarto", new SizeF2(609.45F, 779.53F));

@@ -137,7 +137,7 @@ public class PaperSizes {
         sizesByName.put("psk:NorthAmericaNumber12Envelope", new SizeF2(342, 792));
         sizesByName.put("psk:NorthAmerica4x6", new SizeF2(288, 432));
         sizesByName.put("psk:NorthAmerica4x8", new SizeF2(288, 576));
-        sizesByName.put("psk:NorthAmericaMonarchEnvelope", new SizeF2(279, 504));
+        sizesByName.put("psk:NorthAmericaMonarchEnvelope", new SizeF2(279, 540));
         sizesByName.put("psk:NorthAmerica10x11", new SizeF2(720, 792));
         sizesByName.put("psk:NorthAmericaPersonalEnvelope", new SizeF2(261, 468));
         sizesByName.put("psk:NorthAmericaQuarto", new SizeF2(609.45F, 779.53F));

@@ -124,7 +124,7 @@ public class PaperSizes {
         sizesByName.addItem("psk:NorthAmericaNumber12Envelope", new SizeF2(342, 792));
         sizesByName.addItem("psk:NorthAmerica4x6", new SizeF2(288, 432));
         sizesByName.addItem("psk:NorthAmerica4x8", new SizeF2(288, 576));
-        sizesByName.addItem("psk:NorthAmericaMonarchEnvelope", new SizeF2(279, 504));
+        sizesByName.addItem("psk:NorthAmericaMonarchEnvelope", new SizeF2(279, 540));
         sizesByName.addItem("psk:NorthAmerica10x11", new SizeF2(720, 792));
         sizesByName.addItem("psk:NorthAmericaPersonalEnvelope", new SizeF2(261, 468));
         sizesByName.addItem("psk:NorthAmericaQuarto", new SizeF2(609.45f, 779.53f));

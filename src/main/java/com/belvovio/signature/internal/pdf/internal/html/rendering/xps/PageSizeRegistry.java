@@ -89,7 +89,7 @@ public class PageSizeRegistry
 		sizes.put("psk:NorthAmericaNumber12Envelope", new SizeF2(342f, 792f));
 		sizes.put("psk:NorthAmerica4x6", new SizeF2(288f, 432f));
 		sizes.put("psk:NorthAmerica4x8", new SizeF2(288f, 576f));
-		sizes.put("psk:NorthAmericaMonarchEnvelope", new SizeF2(279f, 504f));
+		sizes.put("psk:NorthAmericaMonarchEnvelope", new SizeF2(279f, 540f));
 		sizes.put("psk:NorthAmerica10x11", new SizeF2(720f, 792f));
 		sizes.put("psk:NorthAmericaPersonalEnvelope", new SizeF2(261f, 468f));
 		sizes.put("psk:NorthAmericaQuarto", new SizeF2(609.45f, 779.53f));

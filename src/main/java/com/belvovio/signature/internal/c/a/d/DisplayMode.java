@@ -64,7 +64,7 @@ public class DisplayMode {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return value;
     }
 
 }

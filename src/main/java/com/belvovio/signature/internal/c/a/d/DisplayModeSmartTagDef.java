@@ -65,7 +65,7 @@ public class DisplayModeSmartTagDef {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return value;
     }
 
 }

@@ -64,7 +64,7 @@ public class DrawingResizeType {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return value;
     }
 
 }

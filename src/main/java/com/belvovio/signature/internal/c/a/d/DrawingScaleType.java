@@ -62,6 +62,6 @@ public class DrawingScaleType {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return value;
 	}
 }

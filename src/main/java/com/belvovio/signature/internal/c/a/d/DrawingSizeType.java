@@ -63,7 +63,7 @@ public class DrawingSizeType {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return value;
     }
 
 }

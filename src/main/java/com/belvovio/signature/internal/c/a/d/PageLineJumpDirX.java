@@ -80,6 +80,6 @@ public class PageLineJumpDirX
     @Override
     public int hashCode()
     {
-        return super.hashCode();
+        return value;
     }
 }

@@ -80,6 +80,6 @@ public class PageLineJumpDirY
     @Override
     public int hashCode()
     {
-        return super.hashCode();
+        return value;
     }
 }

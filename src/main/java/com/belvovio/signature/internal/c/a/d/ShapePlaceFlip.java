@@ -53,6 +53,6 @@ public class ShapePlaceFlip
 	@Override
 	public int hashCode()
 	{
-		return super.hashCode();
+		return value;
 	}
 }

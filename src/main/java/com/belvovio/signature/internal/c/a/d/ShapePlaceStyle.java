@@ -52,7 +52,7 @@ public class ShapePlaceStyle
 	@Override
 	public int hashCode()
 	{
-		return super.hashCode();
+		return value;
 	}
 
 }

@@ -53,7 +53,7 @@ public class ShapePlowCode
 	@Override
 	public int hashCode()
 	{
-		return super.hashCode();
+		return value;
 	}
 
 }

@@ -52,6 +52,6 @@ public class ShapeRouteStyle
 	@Override
 	public int hashCode()
 	{
-		return super.hashCode();
+		return value;
 	}
 }

@@ -62,7 +62,7 @@ public class TextDirection implements DeepCloneable, Cloneable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return value;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class WalkPreference
 	@Override
 	public int hashCode()
 	{
-		return super.hashCode();
+		return value;
 	}
 
 

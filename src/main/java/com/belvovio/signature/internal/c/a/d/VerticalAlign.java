@@ -57,7 +57,7 @@ public class VerticalAlign implements DeepCloneable, Cloneable
 	@Override
 	public int hashCode()
 	{
-		return super.hashCode();
+		return m_Value;
 	}
 
 		@Override

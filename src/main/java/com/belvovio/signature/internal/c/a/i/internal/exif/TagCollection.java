@@ -57,7 +57,7 @@ public class TagCollection {
         } finally {
             // Releases the iterator even when the loop throws, but only if it implements
             // IDisposable.
-            if (TypeHelper.as(iterator, IDisposable.class)) {
+            if (TypeHelper.is(iterator, IDisposable.class)) {
                 ((IDisposable)iterator).dispose();
             }
 

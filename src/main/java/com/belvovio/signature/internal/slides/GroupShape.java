@@ -170,7 +170,7 @@ public class GroupShape extends Shape implements IGroupShape {
             }
         } finally {
             // Disposes the iterator only when it implements IDisposable.
-            if (TypeHelper.as(enumerator0, IDisposable.class))
+            if (TypeHelper.is(enumerator0, IDisposable.class))
                 ((IDisposable) enumerator0).dispose();
         }
     }
@@ -184,7 +184,7 @@ public class GroupShape extends Shape implements IGroupShape {
                 shape.scaleSlide(factorH, factorV);
             }
         } finally {
-            if (TypeHelper.as(enumerator0, IDisposable.class))
+            if (TypeHelper.is(enumerator0, IDisposable.class))
                 ((IDisposable) enumerator0).dispose();
         }
     }
@@ -204,7 +204,7 @@ public class GroupShape extends Shape implements IGroupShape {
                 shape.onRemoved();
             }
         } finally {
-            if (TypeHelper.as(enumerator0, IDisposable.class))
+            if (TypeHelper.is(enumerator0, IDisposable.class))
                 ((IDisposable) enumerator0).dispose();
         }
         super.onRemoved();

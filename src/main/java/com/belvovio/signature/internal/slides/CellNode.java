@@ -325,7 +325,7 @@ class CellNode implements ChartSettings {
                 ((ChartSettings) iterator.next()).setSharedOwner(this);
             }
         } finally {
-            if (TypeHelper.as(iterator, IDisposable.class)) {
+            if (TypeHelper.is(iterator, IDisposable.class)) {
                 ((IDisposable) iterator).dispose();
             }
         }
@@ -381,7 +381,7 @@ class CellNode implements ChartSettings {
                 }
             }
         } finally {
-            if (TypeHelper.as(iterator, IDisposable.class)) {
+            if (TypeHelper.is(iterator, IDisposable.class)) {
                 ((IDisposable) iterator).dispose();
             }
         }

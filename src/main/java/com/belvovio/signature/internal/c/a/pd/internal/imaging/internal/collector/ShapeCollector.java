@@ -304,7 +304,7 @@ public class ShapeCollector extends ElementVisitor
                                                         .next())))));}
                         }
                         finally {
-                            if (TypeHelper.as(iterator, Disposable.class)) {
+                            if (TypeHelper.isInstance(iterator, Disposable.class)) {
                                 ((Disposable) iterator).dispose();
                             }
                         }
@@ -458,7 +458,7 @@ public class ShapeCollector extends ElementVisitor
                             }
                         }
                         finally {
-                            if (TypeHelper.as(iterator, Disposable.class)) {
+                            if (TypeHelper.isInstance(iterator, Disposable.class)) {
                                 ((Disposable) iterator).dispose();
                             }
                         }

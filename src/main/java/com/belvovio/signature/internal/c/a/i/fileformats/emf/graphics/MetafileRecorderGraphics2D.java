@@ -73,6 +73,10 @@ public abstract class MetafileRecorderGraphics2D {
     }
 
     public void setClip(Region value) {
+        if (value == null) {
+            this.resetClip();
+            return;
+        }
         this.recorder.selectClipRegion(value);
         this.clip = value.deepClone();
         this.invalidateClip();
@@ -80,9 +84,9 @@ public abstract class MetafileRecorderGraphics2D {
 
     public RectangleF getClipBounds() {
         if (this.clip == null) {
-            // With no clip set, the bounds span from -Float.MAX_VALUE with width and height of
-            // Float.MAX_VALUE, effectively unbounded.
-            return new RectangleF(-3.4028235E+38f, -3.4028235E+38f, Float.MAX_VALUE, Float.MAX_VALUE);
+            // With no clip set, the bounds span from -Float.MAX_VALUE / 2 to Float.MAX_VALUE / 2 on
+            // both axes, effectively unbounded.
+            return new RectangleF(-Float.MAX_VALUE / 2, -Float.MAX_VALUE / 2, Float.MAX_VALUE, Float.MAX_VALUE);
         }
         return RegionConverter.getRegionBounds(this.clip);
     }

@@ -101,9 +101,12 @@ public abstract class MetafileRecorderGraphics2D {
     /// </summary>
     /// <value>The clip.</value>
     public void setClip(Region value) {
-        // value must not be null, because it is deep-cloned. The clip goes to the recorder
-        // immediately and is also marked dirty, so it is sent again, transformed, before the next
-        // drawing.
+        // A null value resets the clip. Otherwise the clip goes to the recorder immediately and is
+        // also marked dirty, so it is sent again, transformed, before the next drawing.
+        if (value == null) {
+            resetClip();
+            return;
+        }
         recorder.selectClip(value);
 
         clip = value.deepClone();
@@ -116,8 +119,9 @@ public abstract class MetafileRecorderGraphics2D {
     /// <value>A rectangle in real world unit.</value>
     public RectangleF getClipBounds() {
         if (clip == null) {
-            // With no clip, a rectangle built from Float.MAX_VALUE stands for the unbounded area.
-            return new RectangleF(-Float.MAX_VALUE, -Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE);
+            // With no clip, a rectangle from -Float.MAX_VALUE / 2 to Float.MAX_VALUE / 2 stands for
+            // the unbounded area.
+            return new RectangleF(-Float.MAX_VALUE / 2, -Float.MAX_VALUE / 2, Float.MAX_VALUE, Float.MAX_VALUE);
         }
 
         return RegionHelper.getBounds(clip);

@@ -514,7 +514,7 @@ public class JpegImage2 extends RenderingContextBase {
 
     static byte[] serializeExifSegment(TiffPage exifData) {
         byte[] data = exifData.serialize();
-        if (data.length > 65528) {
+        if (data.length > 65527) {
             throw new ImageSaveException("Exif segment is excessively big to be stored in jpeg file. Consider JpegExifData.SerializeExifData() method for result data size estimation.");
         }
 

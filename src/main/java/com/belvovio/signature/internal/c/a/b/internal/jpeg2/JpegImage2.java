@@ -388,7 +388,7 @@ public final class JpegImage2 extends TiffFrameBase
 	{
 		final byte[] exifBytes = exifData.toByteArray();
 
-		if ((exifBytes.length > 65528)) //(65535-7)
+		if ((exifBytes.length > 65527)) //(65535-8)
 			throw new RenderException("Exif segment is excessively big to be stored in jpeg file. Consider JpegExifData.SerializeExifData() method for result data size estimation.");
 
 		final StreamOptions segment = new StreamOptions(new ByteBuffer2());

@@ -276,7 +276,7 @@ public final class JpegImage2 extends CachedImage
     static byte[] buildExifSegment(ExifData2 exifData)
     {
         byte[] exifSegment = exifData.toByteArray();
-        if (exifSegment.length > 65528)
+        if (exifSegment.length > 65527)
         {
             throw new ImageException("Exif segment is excessively big to be stored in jpeg file. Consider JpegExifData.SerializeExifData() method for result data size estimation.");
         }

@@ -413,7 +413,7 @@ public final class JpegImage3 extends RasterImage2 {
         // The segment length counts its own two bytes, the six-byte identifier and the Exif data,
         // so 1000 bytes of Exif give a length of 1008. The length field holds only 16 bits, which
         // is why oversized data is refused.
-        if (data.length > 65528) {
+        if (data.length > 65527) {
             throw new ImagingException(
                     "Exif segment is excessively big to be stored in jpeg file. Consider JpegExifData.serializeExifData() method for result data size estimation.");
         }

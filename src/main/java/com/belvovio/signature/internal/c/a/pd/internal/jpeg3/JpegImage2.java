@@ -410,7 +410,7 @@ public final class JpegImage2 extends CachedRasterImage {
         // The segment length field is 16 bits, so oversized data is refused before anything is
         // written.
         byte[] serializedIfd = data.toBytes();
-        if (serializedIfd.length > 0x0000fff8) {
+        if (serializedIfd.length > 0x0000fff7) {
             throw new ImageException2(
                     "Exif segment is excessively big to be stored in jpeg file. Consider JpegExifData.SerializeExifData() method for result data size estimation."
             );

@@ -535,7 +535,7 @@ public final class JpegImage2 extends CachedRasterImage {
     public static byte[] buildExifSegment(TiffPage exifData) {
         byte[] tiffData = exifData.toTiffBytes();
 
-        if (tiffData.length > 0xfff8) {
+        if (tiffData.length > 0xfff7) {
             throw new ImageException("Exif segment is excessively big to be stored in jpeg file. Consider JpegExifData.serializeExifData() method for result data size estimation.");
         }
 

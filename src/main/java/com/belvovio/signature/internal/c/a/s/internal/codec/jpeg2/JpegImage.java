@@ -271,7 +271,7 @@ public class JpegImage extends BitmapBase {
 
     static byte[] buildExifSegment(ExifWriter data) {
         byte[] raw = data.toBytes();
-        if (raw.length > 65535 - 7) {
+        if (raw.length > 65535 - 8) {
             throw new WrappedException("Exif segment is excessively big to be stored in jpeg file. Consider JpegExifData.SerializeExifData() method for result data size estimation.");
         }
         SubStream bufferStream = new SubStream(new MemoryStream2(), true);

@@ -161,7 +161,7 @@ public final class JpegImage2 extends RasterOperation {
      */
     static byte[] encodeExif(TiffWriter writer) {
         byte[] data = writer.toBytes();
-        if (data.length > 64 * 1024 - 8) {
+        if (data.length > 64 * 1024 - 9) {
             throw new EncoderInputException("Exif segment is excessively big to be stored in jpeg file. " +
                     "Consider JpegExifData.SerializeExifData() method for result data size estimation.");
         }

@@ -713,7 +713,7 @@ public class Layer extends RasterCachedImage implements LockProvider {
                 List<ChannelInformation> temp = new List<ChannelInformation>();
                 temp.addRange(ArrayUtils.toEnumerable(channels));
                 for (int i = 0; i < removing; i++) {
-                    temp.removeAt((int) removeAt[i]);
+                    temp.removeAt((int) removeAt[i] - i);
                 }
                 channels = (ChannelInformation[]) temp.toArray(new ChannelInformation[0]);
             }
@@ -1140,14 +1140,14 @@ public class Layer extends RasterCachedImage implements LockProvider {
         streamContainer.write(ByteConverter.intToBytes(right));
         streamContainer.write(ByteConverter.shortToBytes(getChannelCount()));
         // writing channels information
-        if (Operators.compare(getChannelCount(), 8) > 0) {
+        if (getChannelCount() > 0) {
             ChannelInformation[] channels = getChannels();
             for (ChannelInformation channel : channels) {
                 channel.writeHeader(streamContainer, this.header.getFormatVersion());
             }
         }
         streamContainer.write(ByteConverter.intToBytes(getVersionTag()));
-        streamContainer.write(ByteConverter.longToBytes(getSignature()));
+        streamContainer.write(ByteConverter.intToBytes((int) getSignature()));
         streamContainer.writeByte(getOpacity());
         streamContainer.writeByte(getClipping());
         streamContainer.writeByte(getFlags());

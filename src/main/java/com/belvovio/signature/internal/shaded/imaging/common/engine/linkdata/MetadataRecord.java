@@ -57,9 +57,11 @@ public class MetadataRecord extends SignatureRecord {
 
     @Override
     public int getLength() {
-        // Fixed 8 and 4 bytes, plus the identifier, plus each non-null layerKeys entry's data length and 2.
-        // alignUp rounds the total.
-        int size = 8 + identifier.getSize() + 4;
+        // rawData counts as its own size. Otherwise 6 bytes and two per name character, the identifier
+        // and 4, plus each non-null layerKeys entry's data length and 2. alignUp rounds the total.
+        if (rawData != null)
+            return PaddingUtil.alignUp(rawData.length);
+        int size = 6 + layerName.length() * 2 + identifier.getSize() + 4;
 
         if (entries != null) {
             Iterator iterator = entries.entryIterator();
@@ -94,7 +96,7 @@ public class MetadataRecord extends SignatureRecord {
 
         long startPos = stream.getPosition();
 
-        // rawData is written as given, with no padding added.
+        // rawData is written as given; either way the body is padded from startPos.
         if (rawData != null)
             stream.write(rawData);
         else {
@@ -106,9 +108,8 @@ public class MetadataRecord extends SignatureRecord {
             // Entries go out in layerKeys order.
             for (String key : layerKeys)
                 entries.get_Item(key).write(stream);
-
-            PaddingUtil.padTo(stream, startPos);
         }
+        PaddingUtil.padTo(stream, startPos);
     }
 
     public final void putRecord(KeyedResource obj) {

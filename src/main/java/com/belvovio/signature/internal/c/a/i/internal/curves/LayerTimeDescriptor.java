@@ -11,6 +11,7 @@ import com.belvovio.signature.internal.c.a.i.system.IDisposable;
 import com.belvovio.signature.internal.c.a.i.system.collections.Generic.Dictionary;
 import com.belvovio.signature.internal.c.a.i.system.collections.Generic.KeyValuePair;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 
@@ -90,9 +91,12 @@ public class LayerTimeDescriptor extends PsdHeader
 	@Override
 	public int getLength()
 	{
-		// The length is 8, plus the tag size and 4, plus 2 and the data size for each non-null
-		// item, rounded up to a multiple of 4 (37 becomes 40).
-		int len = 8;
+		// rawData counts as its own size. Otherwise the length is 6 plus two per name character,
+		// plus the tag size and 4, plus 2 and the data size for each non-null item of keys,
+		// rounded up to a multiple of 4 (37 becomes 40).
+		if (this.rawData != null)
+			return PsdAlignment.alignToFour(this.rawData.length);
+		int len = 6 + this.name.length() * 2;
 		len += this.nameTag.size() + 4;
 		Iterator iterator = this.items.iterator();
 		try
@@ -100,7 +104,7 @@ public class LayerTimeDescriptor extends PsdHeader
 			while (iterator.hasNext())
 			{
 				KeyValuePair desc = (KeyValuePair)iterator.next();
-				if (desc.getValue() != null)
+				if (desc.getValue() != null && Arrays.asList(this.keys).contains(desc.getKey()))
 					len += 2 + (int)((ImageResourceBlock)desc.getValue()).getDataSize();
 			}
 		}
@@ -125,12 +129,11 @@ public class LayerTimeDescriptor extends PsdHeader
 		byte[] tag = BitConverter2.intToBytes(typeId);
 		stream.write(sig);
 		stream.write(tag);
-		// The declared length is always computed from the items, even when rawData is written in
-		// their place.
+		// The declared length comes from getLength, which counts rawData when it is written.
 		stream.write(BitConverter2.longToBytesCopy((long)this.getLength()));
 		// Padding is measured from this position, so only the body is aligned.
 		long position = stream.getPosition();
-		// Raw bytes are written as they are, with no padding added.
+		// Raw bytes are written as they are; either way the body is padded from position.
 		if (this.rawData != null)
 			stream.write(this.rawData);
 		else
@@ -138,13 +141,13 @@ public class LayerTimeDescriptor extends PsdHeader
 			stream.write(BitConverter2.intToBytes(headerLength));
 			PsdStreamUtils.writeUnicodeString(stream, this.name);
 			this.nameTag.writeTo(stream);
-			stream.write(BitConverter2.intToBytes(this.items.size()));
+			stream.write(BitConverter2.intToBytes(this.keys.length));
 			for (String key : this.keys)
 			{
 				this.items.get_Item(key).writeWithKey(stream);
 			}
-			PsdAlignment.writePadding(stream, position);
 		}
+		PsdAlignment.writePadding(stream, position);
 	}
 
 	public final void putItem(ImageResourceBlock item)

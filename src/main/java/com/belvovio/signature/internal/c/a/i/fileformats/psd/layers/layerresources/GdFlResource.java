@@ -108,11 +108,13 @@ public class GdFlResource extends FillLayerResource
 	public final void setGradientX(double value)
 	{
 		gradientSettings.o(value);
+		dirty = true;
 	}
 
 	public final void setGradientY(double value)
 	{
 		gradientSettings.p(value);
+		dirty = true;
 	}
 
 	public final int getGradientType()

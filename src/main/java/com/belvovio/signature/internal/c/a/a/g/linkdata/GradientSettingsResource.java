@@ -96,6 +96,7 @@ public class GradientSettingsResource extends DescriptorBase
 
     public final void setOffsetX(final double horizontal) {
         this.offset.setHorizontal(horizontal);
+        this.lengthDirty = true;
     }
 
     public final double getOffsetY() {
@@ -104,6 +105,7 @@ public class GradientSettingsResource extends DescriptorBase
 
     public final void setOffsetY(final double vertical) {
         this.offset.setVertical(vertical);
+        this.lengthDirty = true;
     }
 
     public final int getType() {

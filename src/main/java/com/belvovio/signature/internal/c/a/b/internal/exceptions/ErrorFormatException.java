@@ -6,6 +6,7 @@ import com.belvovio.signature.internal.interop.Marshal;
 import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.List;
+import java.util.MissingFormatArgumentException;
 
 /**
 * Exception whose message is built from an error code and printf-style arguments.
@@ -24,7 +25,7 @@ public class ErrorFormatException extends ExternalException2
 		// These rules turn message-table placeholders into java.util.Formatter syntax and are
 		// applied in list order. "%1!s!" becomes "%1$s", "%1," becomes "%1$s," and "0x%1!8lx!"
 		// becomes "0x%1$8X".
-		replacements = ReplacementRule.buildReplacements("(\\%\\d+)(!s!|!hs!)", "$1\\$s", "(\\%\\d+)(!lx!)", "$1\\$x", "(\\%\\d+)(!d!|!ld!)", "$1\\$d", "(\\%\\d+)(]|\\))", "$1\\$s$2", "(\\%\\d+)(\\s|,|\\.)", "$1\\$s$2", "(\\%)(wZ)", "$1s", "(0x)(\\%\\d+)(!)(\\d+)(lx!|x!)", "$1$2\\$$4X", "(\\%\\d+)[^d^s^x^]^\\)\\w]", "$1\\$s");
+		replacements = ReplacementRule.buildReplacements("(\\%\\d+)(!s!|!hs!)", "$1\\$s", "(\\%\\d+)(!lx!)", "$1\\$x", "(\\%\\d+)(!d!|!ld!)", "$1\\$d", "(\\%\\d+)(]|\\))", "$1\\$s$2", "(\\%\\d+)(\\s|,|\\.)", "$1\\$s$2", "(\\%)(wZ)", "$1s", "(0x)(\\%\\d+)(!)(\\d+)(lx!|x!)", "$1$2\\$$4X", "(\\%\\d+)([^$!\\])\\w])", "$1\\$s$2");
 	}
 
 	public ErrorFormatException() {
@@ -103,9 +104,16 @@ public class ErrorFormatException extends ExternalException2
 
 		StringBuilder builder = new StringBuilder();
 		Formatter formatter = new Formatter(builder);
-		// Formatter throws if the text refers to more arguments than were set, so getMessage
-		// itself can throw.
-		formatter.format(CultureContext.getCulture(), replaced, getArguments());
+		// If the text refers to more arguments than were set, the looked-up text is returned as is.
+		try
+		{
+			formatter.format(CultureContext.getCulture(), replaced, getArguments());
+		}
+		catch (MissingFormatArgumentException e)
+		{
+			builder.setLength(0);
+			builder.append(sourceText);
+		}
 		formatter.close();
 		System.out.println("result string = " + builder.toString());
 

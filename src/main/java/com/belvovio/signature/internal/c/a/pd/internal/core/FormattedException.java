@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.List;
 import java.util.Locale;
+import java.util.MissingFormatArgumentException;
 
 /**
  * Exception whose message is looked up by its error code and formatted
@@ -110,7 +111,7 @@ public class FormattedException extends ExternalComponentException {
         // replace hex argument
         "(0x)(\\%\\d+)(!)(\\d+)(lx!|x!)", "$1$2\\$$4X",
         // replace other argument format
-        "(\\%\\d+)[^d^s^x^]^\\)\\w]", "$1\\$s");
+        "(\\%\\d+)([^$!\\])\\w])", "$1\\$s$2");
   }
 
   String applyReplacements(String message) {
@@ -131,8 +132,13 @@ public class FormattedException extends ExternalComponentException {
     // format message
     Formatter formatter = new Formatter(resultString);
     // Uses the default locale, so number output follows the JVM setting. A placeholder index
-    // beyond the arguments makes Formatter throw.
-    formatter.format(Locale.getDefault(), formattedMessage, getArguments());
+    // beyond the arguments returns the looked-up text as is.
+    try {
+      formatter.format(Locale.getDefault(), formattedMessage, getArguments());
+    } catch (MissingFormatArgumentException e) {
+      resultString.setLength(0);
+      resultString.append(message);
+    }
     formatter.close();
     // Every formatted message is also printed to DebugOutput.
     DebugOutput.out.println("result string = " + resultString.toString());

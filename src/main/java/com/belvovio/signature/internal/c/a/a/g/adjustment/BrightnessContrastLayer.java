@@ -161,8 +161,8 @@ public class BrightnessContrastLayer extends AdjustmentLayer {
             // Brightness is applied before contrast on each of the three channels.
             rgb[i] = applyContrast(applyBrightness(rgb[i], brightness), contrast);
         }
-        // packRgb builds the result, so the input alpha is not passed on.
-        return ColorConverter.packRgb(rgb[0], rgb[1], rgb[2]);
+        // packRgb takes no alpha, so the alpha of argb32 is kept here.
+        return (argb32 & 0xFF000000) | (ColorConverter.packRgb(rgb[0], rgb[1], rgb[2]) & 0x00FFFFFF);
     }
 
     private void findResources(SignatureRecord[] resources) {

@@ -127,7 +127,7 @@ public class BrightnessContrastLayer extends AdjustmentLayer {
             channels[channel] = applyBrightness(channels[channel], brightness);
             channels[channel] = applyContrast(channels[channel], contrast);
         }
-        return ColorConverter.packRgb(channels[0], channels[1], channels[2]);
+        return (pixel & 0xFF000000) | (ColorConverter.packRgb(channels[0], channels[1], channels[2]) & 0x00FFFFFF);
     }
 
     private void loadResources(LayerResource[] resources) {

@@ -174,8 +174,7 @@ public class LevelsAdjustmentLayer extends AdjustmentLayer
 	/**
 	 * Input range, then midtone gamma, then output range, then clamp to [outputShadow,
 	 * outputHighlight]. Example: shadow 0, highlight 255, midtone 1, output 0..255 and val 128
-	 * give ratio 128 / (255 + e) ≈ 0.4967, so about 126.7 before the byte conversion. Adding e
-	 * keeps the divisor nonzero when highlight equals shadow.
+	 * give ratio 128 / 255 ≈ 0.5020, so about 128.0 before the byte conversion.
 	 */
 	private static byte applyLevel(byte val, ImageLevels levelChannel)
 	{

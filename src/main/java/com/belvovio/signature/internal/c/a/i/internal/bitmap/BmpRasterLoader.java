@@ -215,7 +215,7 @@ public abstract class BmpRasterLoader extends BitmapRowReader implements IRaster
                 PixelState state = owner.locateRows(area);
 
                 byte[] rawRow = new byte[state.rowCount * area.getHeight()];
-                readRows(rawRow, state.rowCount, state.size, state.position, area.getHeight());
+                readRows(rawRow, state.rowCount, state.position, state.size, area.getHeight());
 
                 return rawRow;
             }
@@ -231,6 +231,9 @@ public abstract class BmpRasterLoader extends BitmapRowReader implements IRaster
             while ((rowAdvance >= 0 || row >= area.getTop()) && (rowAdvance <= 0 || row <= area.getBottom())) {
                 int count = data.readByte();
                 int value = data.readByte();
+                if (count < 0 || value < 0) {
+                    break;
+                }
                 if (count != 0) {
                     // encoded run: repeat the value count times
                     int runLength = count & 0xff;
@@ -290,6 +293,9 @@ public abstract class BmpRasterLoader extends BitmapRowReader implements IRaster
             while ((rowAdvance >= 0 || row >= area.getTop()) && (rowAdvance <= 0 || row <= area.getBottom())) {
                 int count = data.readByte();
                 int value = data.readByte();
+                if (count < 0 || value < 0) {
+                    break;
+                }
                 if (count != 0) {
                     int[] x = {currentX};
                     int[] offset = {bitOffset};

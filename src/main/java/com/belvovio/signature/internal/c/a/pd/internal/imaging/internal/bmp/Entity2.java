@@ -280,6 +280,9 @@ public abstract class Entity2 extends BitmapCodec implements DataLoader {
             while ((scanLineStep >= 0 || cur >= rect.getTop()) && (scanLineStep <= 0 || cur <= rect.getBottom())) {
                 int b1 = stream.readByte();
                 int b2 = stream.readByte();
+                if (b1 < 0 || b2 < 0) {
+                    break;
+                }
 
                 // A non-zero first byte is a run: the second byte's index is repeated b1 times,
                 // and the run is cut short at the image width.
@@ -358,6 +361,9 @@ public abstract class Entity2 extends BitmapCodec implements DataLoader {
             while ((scanLineStep >= 0 || cur >= rect.getTop()) && (scanLineStep <= 0 || cur <= rect.getBottom())) {
                 int b1 = stream.readByte();
                 int b2 = stream.readByte();
+                if (b1 < 0 || b2 < 0) {
+                    break;
+                }
 
                 if (b1 != 0) {
                     // encoded mode

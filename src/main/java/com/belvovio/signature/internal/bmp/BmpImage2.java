@@ -359,6 +359,9 @@ public abstract class BmpImage2 extends ScanlineLocator implements ImageSource {
             while ((rowStep >= 0 || y >= rect.getTop()) && (rowStep <= 0 || y <= rect.getBottom())) {
                 final int runLength = reader.readByte();
                 final int runValue = reader.readByte();
+                if (runLength < 0 || runValue < 0) {
+                    break;
+                }
                 if (runLength != 0) {
                     // Repeat Runvalue runlength times
                     int count = runLength & 0xff;
@@ -437,6 +440,9 @@ public abstract class BmpImage2 extends ScanlineLocator implements ImageSource {
             while ((rowStep >= 0 || y >= rect.getTop()) && (rowStep <= 0 || y <= rect.getBottom())) {
                 int runLength = reader.readByte();
                 int runValue = reader.readByte();
+                if (runLength < 0 || runValue < 0) {
+                    break;
+                }
                 if (runLength != 0) {
                     // Repeat Runvalue runlength times
                     int[] xRef = new int[] {x};

@@ -87,7 +87,7 @@ public abstract class BitmapDecoder extends BitmapRowReader {
             if (isPalettized) {
                 getStream().write(pixels);
             } else {
-                writeRows(pixels, state.rowCount, state.flags, state.size, state.position, rect.getHeight());
+                writeRows(pixels, state.rowCount, state.flags, state.position, state.size, rect.getHeight());
             }
         }
     }
@@ -129,7 +129,7 @@ public abstract class BitmapDecoder extends BitmapRowReader {
             }
         }
 
-        writeRows(data, state.rowCount, state.flags, state.size, state.position, rect.getHeight());
+        writeRows(data, state.rowCount, state.flags, state.position, state.size, rect.getHeight());
     }
 
     private void writeDirect(int[] data, Rectangle rect) {

@@ -270,7 +270,7 @@ public class ObjectArray<T extends Object> extends IntPixelMarker implements Com
             }
         } else {
             // A fixed-size destination is handed to the paged storage as its array view.
-            this.pages.copyFrom(selfIndex, destArray.toArrayView(), destIndex, length);
+            this.pages.copyTo(selfIndex, destArray.toArrayView(), destIndex, length);
         }
     }
 
@@ -336,7 +336,7 @@ public class ObjectArray<T extends Object> extends IntPixelMarker implements Com
                 }
             }
         } else {
-            this.pages.copyTo(selfIndex, sourceArray.toArrayView(), sourceIndex, length);
+            this.pages.copyFrom(selfIndex, sourceArray.toArrayView(), sourceIndex, length);
         }
     }
 

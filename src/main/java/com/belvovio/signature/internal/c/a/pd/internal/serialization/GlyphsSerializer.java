@@ -133,7 +133,7 @@ public class GlyphsSerializer extends NodeSerializer {
             boolean readMatrix = parser.readMatrix("RenderTransform", matrix2Arr);
             Matrix2 matrix2 = matrix2Arr[0];
             if (readMatrix) {
-                glyphRun.setRenderTransform(matrix2);
+                glyphRun.setCanvas(matrix2);
             }
             ApsPath[] apsPathArr = {null};
             boolean readNodeAs = parser.readNodeAs("Clip", apsPathArr);

@@ -62,7 +62,7 @@ public class BrushWriter {
     }
 
     /**
-     * A viewport width or height of zero or less falls back to the image's physical size. The
+     * A viewport width or height of zero or less falls back to the Viewbox size. The
      * transform is optional and is omitted when null.
      */
     public static void writeImageBrush(XamlWriter writer, ResourceRegistry registry, byte[] content, ContentHasher contentHasher, RectangleF2 viewport, int wrapMode, Matrix2 transform) {
@@ -75,9 +75,9 @@ public class BrushWriter {
         if (ContentHasher.hasContent(contentHasher)) {
             contentHasher.hashWithBounds(viewport.copy()).setBounds(viewport);
         }
-        // With RectangleF2.EMPTY as the viewport, both sides fall back to the image's physical
-        // width and height.
-        writer.writeRectAttribute("Viewport", new RectangleF2(viewport.getX(), viewport.getY(), viewport.getWidth() > 0.0f ? viewport.getWidth() : (float) imageData.getPhysicalWidth(), viewport.getHeight() > 0.0f ? viewport.getHeight() : (float) imageData.getPhysicalHeight()).copy());
+        // With RectangleF2.EMPTY as the viewport, both sides fall back to the Viewbox width and
+        // height.
+        writer.writeRectAttribute("Viewport", new RectangleF2(viewport.getX(), viewport.getY(), viewport.getWidth() > 0.0f ? viewport.getWidth() : viewbox.getWidth(), viewport.getHeight() > 0.0f ? viewport.getHeight() : viewbox.getHeight()).copy());
         writer.writeAttribute("ViewboxUnits", "Absolute");
         writer.writeAttribute("ViewportUnits", "Absolute");
         if (transform != null) {

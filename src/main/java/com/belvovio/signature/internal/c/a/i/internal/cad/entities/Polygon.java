@@ -30,9 +30,9 @@ public class Polygon extends CadBinaryReader {
         int count = readInt();
         for (int i = 0; i < count; i++) {
             Point3D point = Point3D.create(10, 20, 30);
-            point.getX().setValue(readDouble());
-            point.getY().setValue(readDouble());
-            point.getZ().setValue(readDouble());
+            point.getXParameter().setValue(readDouble());
+            point.getYParameter().setValue(readDouble());
+            point.getZParameter().setValue(readDouble());
             items.addItem(point);
         }
     }

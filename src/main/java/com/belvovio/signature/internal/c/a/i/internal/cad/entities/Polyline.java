@@ -41,9 +41,9 @@ public class Polyline extends CadBinaryReader
 		for (int i = 0; i < count; i++)
 		{
 			Point3D point = Point3D.create(10, 20, 30);
-			point.getX().setValue(readDouble());
-			point.getY().setValue(readDouble());
-			point.getZ().setValue(readDouble());
+			point.getXParameter().setValue(readDouble());
+			point.getYParameter().setValue(readDouble());
+			point.getZParameter().setValue(readDouble());
 			this.items.addItem(point);
 		}
 	}

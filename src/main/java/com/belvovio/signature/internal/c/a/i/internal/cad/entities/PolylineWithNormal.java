@@ -35,9 +35,9 @@ public class PolylineWithNormal extends Polyline
 		// The point list must be consumed first, because the normal's three doubles follow it in
 		// the buffer.
 		super.read();
-		this.normal.getX().setValue(readDouble());
-		this.normal.getY().setValue(readDouble());
-		this.normal.getZ().setValue(readDouble());
+		this.normal.getXParameter().setValue(readDouble());
+		this.normal.getYParameter().setValue(readDouble());
+		this.normal.getZParameter().setValue(readDouble());
 	}
 
 }

@@ -159,12 +159,12 @@ public class PushClip extends CadBinaryReader {
         // The field order is fixed by the buffer layout, and each read advances the position.
         // Moving any line shifts every later value. No base read happens first, so the data starts
         // directly with the start point.
-        startPoint.getX().setValue(readDouble());
-        startPoint.getY().setValue(readDouble());
-        startPoint.getZ().setValue(readDouble());
-        endPoint.getX().setValue(readDouble());
-        endPoint.getY().setValue(readDouble());
-        endPoint.getZ().setValue(readDouble());
+        startPoint.getXParameter().setValue(readDouble());
+        startPoint.getYParameter().setValue(readDouble());
+        startPoint.getZParameter().setValue(readDouble());
+        endPoint.getXParameter().setValue(readDouble());
+        endPoint.getYParameter().setValue(readDouble());
+        endPoint.getZParameter().setValue(readDouble());
 
         // Each vertex holds only X and Y doubles. A count of zero or less adds nothing, and
         // vertices are appended to the current list.

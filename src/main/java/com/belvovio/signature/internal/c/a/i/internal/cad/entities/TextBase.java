@@ -209,19 +209,19 @@ public class TextBase extends CadBinaryReader
 		// 4  5  6       Align point
 		// 7  8  9       Normal
 
-		this.insertPoint.getX().setValue(readDouble());
-		this.insertPoint.getY().setValue(readDouble());
-		this.insertPoint.getZ().setValue(readDouble());
+		this.insertPoint.getXParameter().setValue(readDouble());
+		this.insertPoint.getYParameter().setValue(readDouble());
+		this.insertPoint.getZParameter().setValue(readDouble());
 
-		this.alignPoint.getX().setValue(readDouble());
-		this.alignPoint.getY().setValue(readDouble());
-		this.alignPoint.getZ().setValue(readDouble());
+		this.alignPoint.getXParameter().setValue(readDouble());
+		this.alignPoint.getYParameter().setValue(readDouble());
+		this.alignPoint.getZParameter().setValue(readDouble());
 
 		// The normal is read last. Subclasses continue from the buffer position just after its Z
 		// value.
-		this.normal.getX().setValue(readDouble());
-		this.normal.getY().setValue(readDouble());
-		this.normal.getZ().setValue(readDouble());
+		this.normal.getXParameter().setValue(readDouble());
+		this.normal.getYParameter().setValue(readDouble());
+		this.normal.getZParameter().setValue(readDouble());
 	}
 
 }

@@ -80,9 +80,9 @@ public class TextUn extends TextBase
 		setTextHeight(readDouble());
 		setWidthFactor(readDouble());
 		setObliqueAngle(readDouble());
-		this.normal2.getX().setValue(readDouble());
-		this.normal2.getY().setValue(readDouble());
-		this.normal2.getZ().setValue(readDouble());
+		this.normal2.getXParameter().setValue(readDouble());
+		this.normal2.getYParameter().setValue(readDouble());
+		this.normal2.getZParameter().setValue(readDouble());
 		this.readInt(); // skipped value
 		setStyleName(readUnicodeString(this.owner));
 	}

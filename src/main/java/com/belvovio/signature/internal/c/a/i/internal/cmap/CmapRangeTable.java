@@ -39,7 +39,7 @@ public class CmapRangeTable extends CmapSubtable {
 
     @Override
     public int getGlyphIndex(char charCode) {
-        if (charCode < firstCode || charCode >= (firstCode + entryCount & 0xFFFF))
+        if (charCode < firstCode || charCode >= firstCode + entryCount)
             return 0;
 
         return glyphIndexArray[charCode - firstCode];
@@ -49,7 +49,7 @@ public class CmapRangeTable extends CmapSubtable {
     public GlyphCollection buildCharMap(HorizontalMetricsTable metricsTable) {
         GlyphCollection charMap = new GlyphCollection(((CmapTable) getFontTable()).hasWindowsUnicode());
 
-        for (int c = firstCode; c <= (firstCode + entryCount & 0xFFFF); c++) {
+        for (int c = firstCode; c <= firstCode + entryCount && c <= 0xFFFF; c++) {
             char i = (char) c;
             int glyphIndex = getGlyphIndex(i);
 

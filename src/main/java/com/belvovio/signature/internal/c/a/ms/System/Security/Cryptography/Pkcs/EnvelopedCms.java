@@ -50,6 +50,8 @@ public final class EnvelopedCms {
     private CmsEnvelopedDataGenerator _gen;
     private int _idType;
     private int _version;
+    private ContentInfo _plainContent;
+    private ContentInfo _encodedContent;
 
     public EnvelopedCms() {
         this(1, new ContentInfo(new Oid("1.2.840.113549.1.7.1"), new byte[0]),
@@ -136,6 +138,8 @@ public final class EnvelopedCms {
                     pkcs7.getEncryptedContentInfo().getEncryptedContent().getOctets());
 
             int i;
+            _identifier = new AlgorithmIdentifier(
+                    new Oid(pkcs7.getEncryptedContentInfo().getContentEncryptionAlgorithm().getObjectId().getId()));
             _identifier.setParameters(
                     _cmsEnvelopedData.getEncryptionAlgorithmID().getParameters().toASN1Primitive().getEncoded());
 
@@ -220,8 +224,8 @@ public final class EnvelopedCms {
                     if (certificate != null) {
                         AsymmetricKeyParameter b = DotNetUtilities.getKeyPair(certificate.getPrivateKey()).getPrivate();
                         _content = new ContentInfo(recipient.getContent(b));
+                        return;
                     }
-                    return;
                 } else {
                     recipient = r_info;
                     certificate = findCertificate(r_info);
@@ -371,12 +375,15 @@ public final class EnvelopedCms {
     }
 
     private void doEncrypt() {
-        if (_content == null || _content.getContent() == null || _content.getContent().length == 0)
+        if (_content != _encodedContent)
+            _plainContent = _content;
+        if (_plainContent == null || _plainContent.getContent() == null || _plainContent.getContent().length == 0)
             throw new CryptographicException("no content to encrypt");
 
-        CmsProcessableByteArray message = new CmsProcessableByteArray(_content.getContent());
+        CmsProcessableByteArray message = new CmsProcessableByteArray(_plainContent.getContent());
         _cmsEnvelopedData = _gen.generate(message, _identifier.getOid().getValue());
         _content = new ContentInfo(_cmsEnvelopedData.getEncoded());
+        _encodedContent = _content;
     }
 
 }

@@ -144,12 +144,12 @@ public class PackBitsCodec extends TiffEncoderBase {
             this.stripWriter = packBits;
             this.totalRows = rowsPerStrip;
             this.rowsLeft = rows;
-            this.rowsInChunk = this.totalRows;
+            this.rowsInChunk = MathUtils.min(this.totalRows, this.rowsLeft);
         }
 
         @Override
         public void nextChunk() {
-            this.consume(this.totalRows);
+            this.consume(this.rowsInChunk);
         }
 
         @Override

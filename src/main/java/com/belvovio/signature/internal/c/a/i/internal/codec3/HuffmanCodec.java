@@ -93,7 +93,7 @@ public class HuffmanCodec extends TiffEncoderBase {
             this.totalRows = rowsPerStrip;
             this.output = sink;
             this.rowsLeft = dataRows;
-            this.rowsInChunk = this.totalRows;
+            this.rowsInChunk = MathUtils.min(this.totalRows, this.rowsLeft);
         }
 
         @Override

@@ -86,9 +86,9 @@ public abstract class CircleCapBase
 	}
 
 	/**
-	 * Returns zero, one or two points from the quadratic in t. A negative discriminant gives an
-	 * empty array, and exactly zero gives one point. A zero-length segment makes a zero, which can
-	 * yield NaN coordinates.
+	 * Returns zero, one or two points from the quadratic in t, keeping only those on the segment,
+	 * where -t lies in [0,1]. A negative discriminant gives an empty array, and exactly zero gives
+	 * at most one point. A zero-length segment gives NaN roots, which lie on no segment.
 	 */
 	private static PointF2[] intersectCircle(PointF2 segStart, PointF2 segEnd,
 		PointF2 circleCenter, float circleRadius)
@@ -114,11 +114,15 @@ public abstract class CircleCapBase
 		float t2 = -halfB - root;
 
 		PointF2 first = new PointF2(segStart.getX() - dx * t1, segStart.getY() - dy * t1);
+		boolean onFirst = t1 <= 0 && t1 >= -1;
 		if (disc == 0)
 		{
-			return new PointF2[] { first };
+			return onFirst ? new PointF2[] { first } : new PointF2[] { };
 		}
 		PointF2 second = new PointF2(segStart.getX() - dx * t2, segStart.getY() - dy * t2);
-		return new PointF2[] { first, second };
+		boolean onSecond = t2 <= 0 && t2 >= -1;
+		if (onFirst && onSecond) return new PointF2[] { first, second };
+		if (onSecond) return new PointF2[] { second };
+		return onFirst ? new PointF2[] { first } : new PointF2[] { };
 	}
 }

@@ -18,8 +18,7 @@ class MicroQrEncoder extends QrMatrixBuilder2 {
         // data bits must be aligned to 4 bits
         if ((data.size() % 4) != 0) throw new BarCodeException("MicroQrEncodeRSModules data is not alignment to 4 bits");
 
-        // Both values are read before barcodeData.reset() is called.
-        int totalDataBytes = barcodeData.dataBits;
+        // The value is read before barcodeData.reset() is called.
         int totalEccBytes = barcodeData.eccBits;
 
         barcodeData.reset();

@@ -134,7 +134,7 @@ public class DeflateCodec extends PixelPacker
         }
 
         /**
-         * Reports a whole block's worth of rows at once.
+         * Reports the rows left in the current block at once.
          */
         public final void flush() {
             this.setMode(this.chunkLeft);

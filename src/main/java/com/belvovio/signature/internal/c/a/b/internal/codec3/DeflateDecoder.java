@@ -140,7 +140,7 @@ public class DeflateDecoder extends StripDecoderBase
 		@Override
 		public void flush()
 		{
-			// A plain flush counts as one full strip.
+			// A plain flush counts the rest of the current strip.
 			this.flushCount(this.chunkRemaining);
 		}
 

@@ -90,25 +90,21 @@ public abstract class RoundCap extends LineCap
 		{
 			index++;
 			PointF2 segPoint = iterator.next().getEndPoint();
+			if (segPoint == null) continue;
 
 			// Each consecutive pair of end points is tested against the circle of radius size
 			// around base. The last intersection returned is kept.
-			if (prevSeg != null && segPoint != null)
+			if (prevSeg != null)
 			{
 				PointF2[] hits = intersectCircle(prevSeg, segPoint, this.base, this.size);
 
-				if (hits.length > 0 &&
-						!Float.isNaN(hits[hits.length -1].getX()) &&
-						!Float.isNaN(hits[hits.length -1].getX()))
+				if (hits.length > 0)
 				{
 					hit = hits[hits.length -1];
 				}
 			}
 
-			if (segPoint != null)
-			{
-				prevSeg = segPoint;
-			}
+			prevSeg = segPoint;
 		}
 
 		// The count follows the same rule as searchHit: items before the crossing segment's end

@@ -149,8 +149,7 @@ public class ImageFilters
           best = mean;
         }
 
-        // Clamping first keeps the byte cast from
-        // wrapping (300 would become 44).
+        // Clamping first keeps the byte cast from wrapping (300 would become 44).
         if (best < 0.0F) {
           best = 0.0F;
         }

@@ -161,8 +161,8 @@ public class BrightnessContrastLayer extends AdjustmentLayer {
             // Brightness is applied before contrast on each of the three channels.
             rgb[i] = applyContrast(applyBrightness(rgb[i], brightness), contrast);
         }
-        // packRgb takes no alpha, so the alpha of argb32 is kept here.
-        return (argb32 & 0xFF000000) | (ColorConverter.packRgb(rgb[0], rgb[1], rgb[2]) & 0x00FFFFFF);
+        // The alpha of argb32 is passed on.
+        return ColorConverter.packArgb(rgb[0], rgb[1], rgb[2], (byte) (argb32 >>> 24));
     }
 
     private void findResources(SignatureRecord[] resources) {

@@ -173,8 +173,8 @@ public class BrightnessContrastLayer extends AdjustmentLayer {
         for (int i = 0; i < 3; i++) {
             channels[i] = applyContrast(applyBrightness(channels[i], brightness), contrast);
         }
-        // The three-argument packArgb does not take an alpha, so the alpha of sourcePixel is kept here.
-        return (sourcePixel & 0xFF000000) | (ColorConversion.packArgb(channels[0], channels[1], channels[2]) & 0x00FFFFFF);
+        // The alpha of sourcePixel is passed on.
+        return ColorConversion.packArgb(channels[0], channels[1], channels[2], (byte) (sourcePixel >>> 24));
     }
 
     private void resolveResources(PsdHeader[] additionalLayers) {

@@ -82,11 +82,6 @@ public abstract class CircleShape extends PathShape {
                 PointF2[] intersect = intersectCircle(previousPoint, point, center, size);
                 if (intersect.length > 0) {
                     intersection = intersect[intersect.length - 1];
-                    // Coincident consecutive points make a zero, so the computed point is NaN;
-                    // such a result is dropped here.
-                    if ((Float.isNaN(intersection.getX())) || Float.isNaN(intersection.getX())) {
-                        intersection = null;
-                    }
                 }
             }
             previousPoint = point;
@@ -96,7 +91,7 @@ public abstract class CircleShape extends PathShape {
 
     /**
      * Solves |p1 + t·(p2−p1) − center| = radius on the line through p1 and p2. The points are p1 +
-     * (p2−p1)·(r ∓ √disc); only points on the segment, where −t lies in [0,1], are returned.
+     * (p2−p1)·(r ∓ √disc); only points on the segment, where r ∓ √disc lies in [0,1], are returned.
      */
     private static PointF2[] intersectCircle(PointF2 p1, PointF2 p2, PointF2 center, float radius) {
         float dx = p2.getX() - p1.getX();

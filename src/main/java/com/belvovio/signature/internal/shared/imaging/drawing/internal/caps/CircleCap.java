@@ -120,18 +120,11 @@ abstract public class CircleCap extends LineCap {
             seen++;
             FloatPoint currentPoint = points.next().toPoint();
             if (previousPoint != null) {
-                // Equal consecutive points make dot zero in circleIntersect, so the result comes
-                // out NaN. The check below turns such a result back into no hit.
                 FloatPoint[] hits = circleIntersect(previousPoint, currentPoint, center, width);
 
                 if (hits.length > 0) {
                     // We take whatever point was seen last.
                     hit = hits[hits.length - 1];
-
-                    // If the point is invalid we then reject the hit point.
-                    if (Float.isNaN(hit.getX()) || Float.isNaN(hit.getX())) {
-                        hit = null;
-                    }
                 }
             }
 

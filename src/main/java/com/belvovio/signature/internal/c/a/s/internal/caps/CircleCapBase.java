@@ -75,8 +75,6 @@ public abstract class CircleCapBase
 				if (points.length > 0)
 				{
 					intersection = points[points.length - 1];
-					if (Float.isNaN(intersection.getX()) || Float.isNaN(intersection.getX()))
-						intersection = null;
 				}
 			}
 

@@ -486,8 +486,7 @@ public class EmfRecorder {
         }
 
         boolean evenOdd = ShapeWriter.isEvenOdd(shape);
-        SetPolyFillModeRecord fillRec = new SetPolyFillModeRecord(evenOdd ? 1 : 2);
-        this.emfStream.writeRecord(fillRec);
+        setPolyFillMode(evenOdd ? 1 : 2);
 
         int id = this.idAllocator.allocateId();
         ShapeBeginRecord beginRec = new ShapeBeginRecord();

@@ -129,14 +129,7 @@ public final class CompressedStack implements Segment
         }
         finally
         {
-            if (currentCompressedStack != null)
-            {
-                currentThread.setCompressedStack(currentCompressedStack);
-            }
-            else
-            {
-                currentThread.setCompressedStack(null);
-            }
+            currentThread.setCompressedStack(currentCompressedStack);
         }
     }
 

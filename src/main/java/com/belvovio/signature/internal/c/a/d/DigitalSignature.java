@@ -94,7 +94,7 @@ public class DigitalSignature {
 				String alias = (String) enumeration.nextElement();
 				key = (PrivateKey) getCertificate().getKey(alias, keyPass.toCharArray());
 			}
-		} catch (Exception ignored) {
+		} catch (Exception e) {
 			valid = false;
 		}
 		return key;

@@ -380,7 +380,7 @@ public class AppearanceBuilder {
                     0.0f);
             SizeF2 hh = textField.getFont().measure(textField.getText());
             // Centres the text in the field size: field 100x20 with text 40x10 gives an offset of
-            // (30, 15), with y at the baseline.
+            // (30, 15) from the field's location, with y at the baseline.
             FloatPoint p1 = new FloatPoint(hh.getWidth() / 2, hh.getHeight() / 2);
             FloatPoint p2 = new FloatPoint(textField.getSize().getWidth() / 2, textField.getSize().getHeight() / 2);
             opAppend.setTransform(new Matrix2(1, 0, 0, 1,

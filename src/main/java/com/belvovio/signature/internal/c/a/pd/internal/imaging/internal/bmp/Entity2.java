@@ -288,7 +288,6 @@ public abstract class Entity2 extends BitmapCodec implements DataLoader {
                 // and the run is cut short at the image width.
                 if (b1 != 0) {
                     // encoded record
-                    b1 &= 0xFF;
                     int count = b1;
                     for (int jj = 0; jj < count && num != imageWidth; jj++, num++) {
                         if (rect.contains(num, cur)) {

@@ -18,12 +18,6 @@ public final class CodestreamIo {
     }
 
     /**
-     * Staging area for readBigEndianLong when fewer than 4 bytes remain. It is reused across calls
-     * rather than allocated for each read.
-     */
-    private static final byte[] scratch = new byte[4];
-
-    /**
      * Reads an integer value from the provided buffer starting at the given offset.
      * If fewer than 4 bytes remain, the available bytes are copied in reverse order into a
      * scratch buffer and converted from there; otherwise the value is read directly from the buffer.
@@ -39,9 +33,8 @@ public final class CodestreamIo {
         // tail is staged in scratch instead. For example, remainingLength 2 at offset 10 puts
         // buffer[10] in scratch[1] and buffer[11] in scratch[0].
         if (remainingLength < 4) {
-            // Clear the first two scratch bytes and copy the available bytes in reverse order
-            scratch[1] = 0;
-            scratch[0] = 0;
+            byte[] scratch = new byte[4];
+            // Copy the available bytes in reverse order
             int bytesToRead = (int) remainingLength;
             int scratchIndex = bytesToRead;
             int sourceIndex = (int) startOffset;
@@ -308,16 +301,15 @@ public final class CodestreamIo {
             // Direct read from stream
             stream.setRemaining(stream.loadChunk(dataPtr, remainingBytes[0]));
 
-            // Copy data to destination
-            System.arraycopy(dataPtr[0], 0, destination, (int) destinationOffset[0], (int) stream.getAvailable());
-            destinationOffset[0] = 0;
-
             if ((stream.getAvailable() & 0xFFFFFFFFL) == 4294967294L) {
                 stream.setRemaining(0);
                 stream.setFlags(stream.getFlags() | Jpeg2000Constants.FLAG_BIT_4);
                 currentTotal[0] = (totalBytesRead[0] & 0xFFFFFFFFL) > 0 ? totalBytesRead[0] : 4294967294L;
                 return true; // Exit loop
             } else {
+                // Copy data to destination
+                System.arraycopy(dataPtr[0], 0, destination, (int) destinationOffset[0], (int) stream.getAvailable());
+
                 if ((stream.getAvailable() & 0xFFFFFFFFL) >= (remainingBytes[0] & 0xFFFFFFFFL)) {
                     totalBytesRead[0] = (totalBytesRead[0] & 0xFFFFFFFFL) + (stream.getAvailable() & 0xFFFFFFFFL) & 0xFFFFFFFFL;
 

@@ -280,10 +280,13 @@ public class TileData {
                 green.set(i, tempG[0]);
                 blue.set(i++, tempB[0]);
 
-                yccToRgbPixel(offset, maxValue, v0.get(i), v1.get(index), v2.get(index), tempR, tempG, tempB);
-                red.set(i, tempR[0]);
-                green.set(i, tempG[0]);
-                blue.set(i++, tempB[0]);
+                /* Second pixel, if there is one */
+                if (x < xmax - 1) {
+                    yccToRgbPixel(offset, maxValue, v0.get(i), v1.get(index), v2.get(index), tempR, tempG, tempB);
+                    red.set(i, tempR[0]);
+                    green.set(i, tempG[0]);
+                    blue.set(i++, tempB[0]);
+                }
 
                 index++;
                 x += 2;

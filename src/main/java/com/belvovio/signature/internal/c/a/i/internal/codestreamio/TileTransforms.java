@@ -18,10 +18,10 @@ public final class TileTransforms {
      * codestream bounds.
      */
     public static void scaleTileCoordinates(TileData tile, PathExecutor cs) {
-        long minX = 0x00000000FFFFFFFFL & MathUtils.min((int) (cs.getX0() & 0xFFFFFFFFL), (int) (tile.getTileX0() & 0xFFFFFFFFL));
-        long minY = 0x00000000FFFFFFFFL & MathUtils.min((int) (cs.getY0() & 0xFFFFFFFFL), (int) (tile.getTileY0() & 0xFFFFFFFFL));
-        long maxX = 0x00000000FFFFFFFFL & MathUtils.max((int) ((cs.getX0() + cs.getTileWidth() * cs.getTilesX()) & 0xFFFFFFFFL), (int) (tile.getTileX1() & 0xFFFFFFFFL));
-        long maxY = 0x00000000FFFFFFFFL & MathUtils.max((int) ((cs.getY0() + cs.getTileHeight() * cs.getTilesY()) & 0xFFFFFFFFL), (int) (tile.getTileY1() & 0xFFFFFFFFL));
+        long minX = 0x00000000FFFFFFFFL & MathUtils.max((int) (cs.getX0() & 0xFFFFFFFFL), (int) (tile.getTileX0() & 0xFFFFFFFFL));
+        long minY = 0x00000000FFFFFFFFL & MathUtils.max((int) (cs.getY0() & 0xFFFFFFFFL), (int) (tile.getTileY0() & 0xFFFFFFFFL));
+        long maxX = 0x00000000FFFFFFFFL & MathUtils.min((int) ((cs.getX0() + cs.getTileWidth() * cs.getTilesX()) & 0xFFFFFFFFL), (int) (tile.getTileX1() & 0xFFFFFFFFL));
+        long maxY = 0x00000000FFFFFFFFL & MathUtils.min((int) ((cs.getY0() + cs.getTileHeight() * cs.getTilesY()) & 0xFFFFFFFFL), (int) (tile.getTileY1() & 0xFFFFFFFFL));
         TileComponent2[] tileComponent = tile.getComponents();
         int i;
         i = 0;

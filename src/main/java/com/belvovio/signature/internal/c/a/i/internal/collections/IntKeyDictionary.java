@@ -8,6 +8,8 @@ import com.belvovio.signature.internal.ported.runtime.core.internal.sets.FillSty
 import com.belvovio.signature.internal.ported.runtime.core.internal.math.PrimeCapacity;
 import com.belvovio.signature.internal.ported.runtime.core.system.SerializableAttribute;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -254,6 +256,12 @@ public class IntKeyDictionary<ValueType> implements Serializable, Iterable<IntKe
     public Comparer2 getComparer()
     {
         return comparer;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        // The comparer is not serialized; the shared DefaultComparer is used after restore.
+        comparer = DefaultComparer.getInstance();
     }
 
     public void clear()

@@ -318,8 +318,8 @@ public class ColorConverter implements ColorRenderStep {
         }
         // The root is the L at which the fitted curve reaches zero.
         v[0] = solveCurveExponent(yRamp, xRamp, cnt);
-        // A NaN is not below 0, so it passes through unchanged.
-        if (v[0] < 0.0) {
+        // A negative, NaN or infinite root is replaced by 0.
+        if (v[0] < 0.0 || Float.isNaN(v[0]) || Float.isInfinite(v[0])) {
             v[0] = 0.0f;
         }
         v[1] = lab0700[1];

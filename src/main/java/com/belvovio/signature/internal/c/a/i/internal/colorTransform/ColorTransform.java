@@ -202,7 +202,7 @@ public abstract class ColorTransform {
                 XyzColor pcsIlluminant = header.getIlluminant();
                 XyzColor mediaWhite = mediaWhitePoint.getMatrix2();
 
-                if (XyzColor.areEqual(mediaWhite, pcsIlluminant) &&
+                if (!XyzColor.areEqual(mediaWhite, pcsIlluminant) &&
                         IccMath.isLabOrXyz(header.getPcs())) {
                     ready = true;
                     // Per-channel ratio of media white to the PCS illuminant.

@@ -97,15 +97,17 @@ public final class FontFaceParser {
                             endLine = table.getRule(i + 1).getLine() - 1;
                             endPos = table.getRule(i + 1).getColumn();
                         } else {
-                            endLine = valuesLines.length - 1;
-                            endPos = valuesLines[endLine - 1].length();
+                            endLine = valuesLines.length;
+                            endPos = 0;
                         }
                         StringBuilder parsedCssBlock = new StringBuilder();
                         parsedCssBlock.append(valuesLines[current.getLine() - 1].substring(current.getColumn()));
                         for (int lineNum = current.getLine(); lineNum < endLine - 1; ++lineNum) {
                             parsedCssBlock.append('\n').append(valuesLines[lineNum]);
                         }
-                        parsedCssBlock.append(valuesLines[endLine], 0, endPos);
+                        if (endLine < valuesLines.length) {
+                            parsedCssBlock.append(valuesLines[endLine], 0, endPos);
+                        }
                         parsedCssBlock.append("\n}\n");
                         result.add(parsedCssBlock.toString());
                     }

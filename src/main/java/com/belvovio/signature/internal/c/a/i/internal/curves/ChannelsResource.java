@@ -17,6 +17,7 @@ public class ChannelsResource extends PsdHeader implements ChannelContainer {
     public static final int typeId = 1282552118;
     private PsdLayer[] channels;
     private byte[] data;
+    private int writeVersion = 1;
 
     @Override
     public int getId() {
@@ -35,7 +36,7 @@ public class ChannelsResource extends PsdHeader implements ChannelContainer {
 
     @Override
     public int getLength() {
-        return computeLength(1);
+        return computeLength(writeVersion);
     }
 
     @Override
@@ -62,6 +63,7 @@ public class ChannelsResource extends PsdHeader implements ChannelContainer {
 
     @Override
     public void writeRecord(StreamContainer stream, int version) {
+        writeVersion = version;
         writeFields(stream, 943868237, PsdHeader.isPsbSpecificKey(ChannelsResource.typeId) && version == 2);
         writeChannels(stream, version);
     }

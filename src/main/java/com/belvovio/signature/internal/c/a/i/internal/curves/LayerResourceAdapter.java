@@ -72,8 +72,8 @@ public class LayerResourceAdapter {
       target.setBottom(source.getBottom());
       target.setCoefficients(source.getCoefficients());
       target.setRight(source.getRight());
-      // This runs in the opposite direction: the source takes the target's pixel source, so both
+      // The target takes the source's pixel source, so both
       // end up with the same one.
-      source.setPixelSource(target.getPixelSource());
+      target.setPixelSource(source.getPixelSource());
    }
 }

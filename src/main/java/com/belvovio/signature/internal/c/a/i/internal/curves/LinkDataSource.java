@@ -460,7 +460,7 @@ public abstract class LinkDataSource
 		{
 			if (!reservedKeys.containsItem(key))
 			{
-				descriptors.addItem(key, item);
+				descriptors.set_Item(key, item);
 				return;
 			}
 			else
@@ -481,10 +481,7 @@ public abstract class LinkDataSource
 	public final long computeSize()
 	{
 		long size = baseSize + getTypeCode();
-		if (!StringFormatter.isNullOrEmpty(originalFileName))
-		{
-			size += PsdStreamUtils.unicodeStringSize(StringFormatter.concat(new Object[]{originalFileName, nullChar}));
-		}
+		size += PsdStreamUtils.unicodeStringSize(StringFormatter.concat(new Object[]{originalFileName, nullChar}));
 		++size;
 		boolean containsKey = false;
         ImageResourceBlock[] compInfo = new ImageResourceBlock[]{null};

@@ -114,7 +114,7 @@ public class SmartObjectResource extends Resource {
 
     private void update() {
         contentBlock = PsdDescriptors.createPatternDescriptor(primaryName, secondaryName);
-        int totalSize = 10 + textStyle.size() + entrySize + contentBlock.getDataSize();
+        int totalSize = 8 + 2 * text.length() + textStyle.size() + entrySize + contentBlock.getDataSize();
 
         if (!position.isEmpty()) {
             phaseBlock = ShadowOffset.createNode("phase", position.getX(), position.getY(), true);
@@ -182,6 +182,7 @@ public class SmartObjectResource extends Resource {
     public final void setLabelAndStyle(String text, ClassId style) {
         this.text = text;
         this.textStyle = style;
+        update();
     }
 
     private int countChildren() {

@@ -24,9 +24,9 @@ public class WarpCharacter {
             throw new ArgumentNullException("streamContainer");
         }
 
-        // Only the low 8 bits of the char survive. U+00E9 is written as 0x00E9, but U+0141 is
-        // written as 0x0041.
-        streamContainer.write(BitConverter2.shortToBytes((short) ((byte) value & 0xFF)));
+        // The full 16 bits of the char are kept. U+00E9 is written as 0x00E9, and U+0141 is
+        // written as 0x0141.
+        streamContainer.write(BitConverter2.shortToBytes((short) value));
         streamContainer.write(new byte[] {0, 1});
     }
 

@@ -29,6 +29,7 @@ import java.util.Iterator;
 
 public class CadImageTable extends LayoutManager {
 	private CadDictionary blockRecord;
+	private CadDictionary imageDict;
 
 	/**
 	 * The seed is the first value in the list held by parameter 152 of get_ItemNw(). nextHandle
@@ -58,6 +59,7 @@ public class CadImageTable extends LayoutManager {
 	 */
 	public final void setBlockRecord(CadDictionary value) {
 		blockRecord = value;
+		imageDict = null;
 	}
 
 	/**
@@ -74,6 +76,9 @@ public class CadImageTable extends LayoutManager {
                     return StringFormatter.areEqual(f.getHandle(), (String) holder[0].getValue());
                 }
             });
+		}
+		if (imageDict != null) {
+			return imageDict;
 		}
 		List list = new List();
 		ReactorSet x1 = new ReactorSet("ACAD_REACTORS");
@@ -92,6 +97,7 @@ public class CadImageTable extends LayoutManager {
 		// The reactor list refers back to the block record handle, which is also set as the owner.
 		dict.getEntries().getSettings().addItem(StringFormatter.ownerKey, list);
 		objects.addItem(dict);
+		imageDict = dict;
 		return dict;
 	}
 

@@ -764,6 +764,7 @@ public class LayoutManager extends Compositor {
 	private void sortAssociatedObjects()
 	{
 		List<KeyValuePair<String, BlockNamedEntity>> sortedObjects = new List<KeyValuePair<String, BlockNamedEntity>>();
+		Dictionary<Object, Object> matched = new Dictionary<Object, Object>();
 
 		// The layout map values are plot-settings objects. Layouts without one contribute null and
 		// are skipped.
@@ -773,6 +774,10 @@ public class LayoutManager extends Compositor {
 			if (item != null)
 			{
 				sortedObjects.addItem(new KeyValuePair<String, BlockNamedEntity>(item.getLayoutName(), item));
+				if (!matched.containsKey(item))
+				{
+					matched.addItem(item, null);
+				}
 			}
 		}
 		
@@ -786,12 +791,12 @@ public class LayoutManager extends Compositor {
 
 		int offset = 0;
 
-		// Only BlockNamedEntity slots are rewritten, in tab order, and every other object stays in
-		// place. If there are more such slots than sorted items, the extra slots keep their
-		// objects.
+		// Only slots holding plot settings matched to a layout are rewritten, in tab order, and
+		// every other object stays in place. If there are more such slots than sorted items, the
+		// extra slots keep their objects.
 		for (int i = 0; i < objects.size(); i++)
 		{
-			if (Operators.is(objects.get_Item(i), BlockNamedEntity.class) && sortedObjects.size() > offset)
+			if (Operators.is(objects.get_Item(i), BlockNamedEntity.class) && matched.containsKey(objects.get_Item(i)) && sortedObjects.size() > offset)
 			{
 				objects.set_Item(i, sortedObjects.get_Item(offset).getValue());
 

@@ -29,7 +29,7 @@ public final class PathNormalizer {
             // Removes every leading occurrence of the alternative prefix, not just one.
             path = StringFormatter.trimStart(path, StringFormatter.toCharArray(altPrefix));
         }
-        if (!StringFormatter.areEqual(CharConverter.charToString(path.charAt(0)), rootPrefix)) {
+        if (StringFormatter.isNullOrEmpty(path) || !StringFormatter.areEqual(CharConverter.charToString(path.charAt(0)), rootPrefix)) {
             path = StringFormatter.concat(new String[] { rootPrefix, path });
         }
         return path;

@@ -85,7 +85,7 @@ public class SubFileDecoder extends Decoder
         int i = 0;
         final PsTokenizer stm = this.getInput();
         int b;
-        for (b = stm.readByte(); b >= 0 && i < count; b = stm.readByte(), ++i) {
+        for (; i < count && (b = stm.readByte()) >= 0; ++i) {
             output[0][i] = (byte)b;
         }
         // False when input ends before count bytes arrive; unfilled slots stay zero.

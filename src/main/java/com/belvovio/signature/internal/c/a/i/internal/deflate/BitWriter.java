@@ -42,7 +42,7 @@ public class BitWriter {
         if (bitCount > Short.SIZE - length) {
             bitBuffer = ((bitBuffer& 0xFFFF) + (source << bitCount))& 0xFFFF;
             writeShort(bitBuffer);
-            bitBuffer = (byte)(source >> (Short.SIZE - bitCount)) & 0xff;
+            bitBuffer = (source >> (Short.SIZE - bitCount)) & 0xFFFF;
             bitCount += length - Short.SIZE;
         } else {
             bitBuffer = ((bitBuffer&0xffff) | source << bitCount)&0xffff;

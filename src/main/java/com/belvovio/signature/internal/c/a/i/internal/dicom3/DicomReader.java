@@ -282,7 +282,7 @@ public class DicomReader {
             } else {
                 Object data = null;
                 DataReader reader = this.reader;
-                switch (vrCode) {
+                switch (this.vrCode) {
                     case 11565:
                     case 16709:
                     case 16723:

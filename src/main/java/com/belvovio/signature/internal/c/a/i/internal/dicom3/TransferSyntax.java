@@ -47,7 +47,7 @@ public class TransferSyntax
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return java.util.Objects.hash(kind, _name, uid);
     }
 
     /**

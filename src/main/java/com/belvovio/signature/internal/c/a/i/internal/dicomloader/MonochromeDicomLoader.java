@@ -253,6 +253,7 @@ class MonochromeDicomLoader extends AbstractDicomRegionLoader {
                 // The tile rectangles only set how many chunks are read; the stream itself is read
                 // in order.
                 Iterator it = RectangleTiler.tileRectangle(rectangle, tile).iterator();
+                boolean firstSample = true;
                 try {
                     while (it.hasNext()) {
                         it.next();
@@ -274,9 +275,10 @@ class MonochromeDicomLoader extends AbstractDicomRegionLoader {
                             if (this.photoInterpretation == 0) {
                                 i4 = 65535 - i4;
                             }
-                            if (i3 == 0) {
+                            if (firstSample) {
                                 this.minPixelValue = i4;
                                 this.maxPixelValue = i4;
+                                firstSample = false;
                             } else {
                                 if (this.minPixelValue > i4) {
                                     this.minPixelValue = i4;
@@ -381,9 +383,9 @@ class MonochromeDicomLoader extends AbstractDicomRegionLoader {
             while (i3 < iArr.length) {
                 bArr[i2] = (byte) (iArr[i3] >> 16 & 0xff);
                 if (bytesPerSample > 1) {
-                    bArr[i2 + bytesPerSample - 2] = (byte) (iArr[i3] >> 8 & 0xff);
+                    bArr[i2 + 1] = (byte) (iArr[i3] >> 8 & 0xff);
                     if (bytesPerSample > 2) {
-                        bArr[i2 + bytesPerSample - 1] = (byte) (iArr[i3] & 0xff);
+                        bArr[i2 + 2] = (byte) (iArr[i3] & 0xff);
                     }
                 }
                 i3++;
@@ -431,10 +433,10 @@ class MonochromeDicomLoader extends AbstractDicomRegionLoader {
                     clippedPixels = pixels;
                 } else {
                     clippedPixels = new int[width * height];
-                    int left = clipped.getLeft();
+                    int left = clipped.getLeft() - rectangle.getLeft();
                     int row = 0;
                     for (int i2 = 0; i2 < height; i2++) {
-                        System.arraycopy(pixels, left + i2 * rectangle.getWidth(), clippedPixels, row++ * width, width);
+                        System.arraycopy(pixels, left + (clipped.getTop() - rectangle.getTop() + i2) * rectangle.getWidth(), clippedPixels, row++ * width, width);
                     }
                 }
                 // The end point is the exclusive right and bottom edge of the clipped area.

@@ -92,6 +92,7 @@ public class Rescaled32Loader extends AbstractDicomRegionLoader {
 
             byte[] buffer = new byte[tileSz.getWidth() * tileSz.getHeight() * 4];
             int max = 0;
+            boolean seeded = false;
 
             // scanning image to apply rescale slope and rescale intercept to each value in 32 bit data
             // photometric mode 0 (MONOCHROME1) is inverted
@@ -101,7 +102,10 @@ public class Rescaled32Loader extends AbstractDicomRegionLoader {
                 while (iterator.hasNext()) {
                     iterator.next();
                     int r = stream.read(buffer, 0, buffer.length);
-                    max = BitConverter2.toInt32(buffer, 0);
+                    if (!seeded) {
+                        max = BitConverter2.toInt32(buffer, 0);
+                        seeded = true;
+                    }
                     // Only the bytes actually read are used, so a short last read is handled.
                     for (int i = 0; i < r; i += 4) {
                         // apply dicom rescale slope and rescale intercept: y = b + mx = intercept + slope * x
@@ -187,10 +191,10 @@ public class Rescaled32Loader extends AbstractDicomRegionLoader {
         DicomImageInfo iinfo = imageInfo;
 
         // calculate window level
+        double windowCentre = iinfo.getWindowCentre();
         if (iinfo.getSignedImage()) {
-            // Adds 32768 to the centre. The shared image info is changed in place, so this happens
-            // on every call for a signed image.
-            iinfo.setWindowCentre(iinfo.getWindowCentre() - (-32768));
+            // Adds 32768 to the centre. Only this local copy changes, not the shared image info.
+            windowCentre -= -32768;
         }
 
         // A zero width falls back to the observed value range.
@@ -200,8 +204,8 @@ public class Rescaled32Loader extends AbstractDicomRegionLoader {
 
         // A zero centre, or one outside the observed range, becomes the midpoint, e.g. 100..300
         // gives 200.
-        if (iinfo.getWindowCentre() == 0 || minValue > iinfo.getWindowCentre() || maxValue < iinfo.getWindowCentre()) {
-            iinfo.setWindowCentre((maxValue + minValue) / 2.0f);
+        if (windowCentre == 0 || minValue > windowCentre || maxValue < windowCentre) {
+            windowCentre = (maxValue + minValue) / 2.0f;
         }
 
         int min;
@@ -209,7 +213,7 @@ public class Rescaled32Loader extends AbstractDicomRegionLoader {
         // If the data is wider than the window, the bounds come from the centre plus or minus half
         // the width, e.g. centre 200 and width 100 give 150..250.
         if (maxValue - minValue > iinfo.getWindowWidth()) {
-            max = Convert2.toInt32(Double.valueOf(iinfo.getWindowCentre() + 0.5 * iinfo.getWindowWidth()));
+            max = Convert2.toInt32(Double.valueOf(windowCentre + 0.5 * iinfo.getWindowWidth()));
             min = max - Convert2.toInt32(Double.valueOf(iinfo.getWindowWidth()));
         } else {
             min = minValue;

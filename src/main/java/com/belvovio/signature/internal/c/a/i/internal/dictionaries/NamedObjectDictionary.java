@@ -105,7 +105,7 @@ public abstract class NamedObjectDictionary extends CadNonGraphicObject {
         // Matching positions are gathered before anything is removed, so the lists are not altered
         // while being scanned.
         FillStyle indexes = new FillStyle();
-        for (int i = 0; i < values.size(); i++) {
+        for (int i = values.size() - 1; i >= 0; i--) {
             if (StringFormatter.e(values.get_Item(i).getValue(), key)) {
                 indexes.add(i);
             }

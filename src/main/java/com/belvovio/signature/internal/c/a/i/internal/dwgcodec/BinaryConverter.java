@@ -189,7 +189,7 @@ public final class BinaryConverter {
     }
 
     public static String decodeUtf16Whole(byte[] buffer, CounterState state) {
-        return decodeUtf16(buffer, 0, buffer.length, state);
+        return decodeUtf16(buffer, 0, buffer.length / 2, state);
     }
 
     /**
@@ -539,10 +539,10 @@ public final class BinaryConverter {
     }
 
     public static BitArray2 bytesToBitArrayRange(byte[] data, int offsetInBytes, Integer lengthInBytes) {
-        // A null length means data.length, counted from offsetInBytes. The range must still fit in
+        // A null length means the rest of data after offsetInBytes. The range must still fit in
         // data, otherwise the constructor throws.
         if (lengthInBytes == null) {
-            lengthInBytes = data.length;
+            lengthInBytes = data.length - offsetInBytes;
         }
         // Multiplying by 8L keeps the product in long. An int product would overflow above
         // 268,435,455 bytes.

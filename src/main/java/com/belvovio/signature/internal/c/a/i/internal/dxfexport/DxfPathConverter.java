@@ -206,7 +206,7 @@ public class DxfPathConverter extends RenderVisitor {
 
         // A pen with a colored brush then replaces the pen entirely, so it wins over the brush
         // color for the outline.
-        if (input != null && input.getPen() != null && input.getPen().getBrush() != null && ((Brush3) input.getPen().getBrush()).getColor() != null) {
+        if (input != null && input.getPen() != null && input.getPen().getBrush() != null && TypeHelper.isInstance(input.getPen().getBrush(), Brush3.class) && ((Brush3) input.getPen().getBrush()).getColor() != null) {
             pen = new DxfPen(input.getPen().getWidth(), ((Brush3) input.getPen().getBrush()).getColor(), input.getPen().getDashStyle());
         }
 
@@ -647,10 +647,10 @@ public class DxfPathConverter extends RenderVisitor {
             expandBounds(input, elementFirstPoint.copy(), elementSecondPoint.copy(), sinkMatrix, newPointRef, newVectorRef);
             newPointRef[0].copyTo(newPoint);
             newVectorRef[0].copyTo(newVector);
-            firstPoint[0].setX(MathUtils.max(firstPoint[0].getX(), newPoint.getX()));
-            firstPoint[0].setY(MathUtils.max(firstPoint[0].getY(), newPoint.getY()));
-            secondPoint[0].setX(MathUtils.min(secondPoint[0].getX(), newVector.getX()));
-            secondPoint[0].setY(MathUtils.min(secondPoint[0].getY(), newVector.getY()));
+            firstPoint[0].setX(MathUtils.min(firstPoint[0].getX(), newPoint.getX()));
+            firstPoint[0].setY(MathUtils.min(firstPoint[0].getY(), newPoint.getY()));
+            secondPoint[0].setX(MathUtils.max(secondPoint[0].getX(), newVector.getX()));
+            secondPoint[0].setY(MathUtils.max(secondPoint[0].getY(), newVector.getY()));
         } else {
             // A null matrix at a leaf means identity.
             Matrix2 inputMatrix = thirdVector != null ? thirdVector : new Matrix2();
@@ -687,10 +687,10 @@ public class DxfPathConverter extends RenderVisitor {
             if (points != null) {
                 for (FloatPoint point : points) {
                     FloatPoint outPoint = inputMatrix.transform(point);
-                    firstPoint[0].setX(MathUtils.max(firstPoint[0].getX(), outPoint.getX()));
-                    firstPoint[0].setY(MathUtils.max(firstPoint[0].getY(), outPoint.getY()));
-                    secondPoint[0].setX(MathUtils.min(secondPoint[0].getX(), outPoint.getX()));
-                    secondPoint[0].setY(MathUtils.min(secondPoint[0].getY(), outPoint.getY()));
+                    firstPoint[0].setX(MathUtils.min(firstPoint[0].getX(), outPoint.getX()));
+                    firstPoint[0].setY(MathUtils.min(firstPoint[0].getY(), outPoint.getY()));
+                    secondPoint[0].setX(MathUtils.max(secondPoint[0].getX(), outPoint.getX()));
+                    secondPoint[0].setY(MathUtils.max(secondPoint[0].getY(), outPoint.getY()));
                 }
             }
         }

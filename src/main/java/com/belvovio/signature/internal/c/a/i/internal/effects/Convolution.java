@@ -33,7 +33,6 @@ public final class Convolution {
             float divisor, float bias, boolean bBias,
             int kwidth, int kheight, int kwidth2, int kheight2) {
         float[] sum = new float[]{0, 0, 0, 0};
-        float limit = 255;
         // Maps bands 0 to 3 to byte offsets 2, 1, 0 and 3 within a 4-byte pixel, so the first
         // three bands read the bytes in reverse order.
         int[] roffset = new int[]{2, 1, 0, 3};
@@ -62,14 +61,14 @@ public final class Convolution {
                         // separately.
                         sum[band] += in_data[(clamp(iy, height) * stride) + ((clamp(jx, width)) * 4) + roffset[band]] * kernel[(kwidth * i + j)];
                     } else if (edgeMode == EdgeMode.WRAP) {
-                        sum[band] += in_data[(height * stride) + (width * 4) + roffset[band]] * kernel[(kwidth * i + j)];
+                        sum[band] += in_data[((((iy % height) + height) % height) * stride) + ((((jx % width) + width) % width) * 4) + roffset[band]] * kernel[(kwidth * i + j)];
                     }
                 }
             }
         }
         for (int band = 0; band < maxBand; band++) {
             // Each stored band is clamped to 0 to 255.
-            out_data[y * stride + (4 * x) + roffset[band]] = clamp((int) (sum[band] / divisor + limit), 256);
+            out_data[y * stride + (4 * x) + roffset[band]] = clamp((int) (sum[band] / divisor + bias), 256);
         }
         if (bBias) {
             // Set alpha

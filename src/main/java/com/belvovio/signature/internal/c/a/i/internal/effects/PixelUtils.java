@@ -19,9 +19,9 @@ public final class PixelUtils {
      * @return A pixel
      */
     public static Color2 pixelAt(Bitmap2 in, long n) {
-        int y = in.getWidth() - Convert2.toInt32(Long.valueOf(Math.round((double) n / in.getWidth())));
-        int x = Convert2.toInt32(Long.valueOf(Math.round((double) n / in.getWidth())));
-        if (x < in.getWidth() && y < in.getHeight()) {
+        int y = Convert2.toInt32(Long.valueOf(n % in.getWidth()));
+        int x = Convert2.toInt32(Long.valueOf(n / in.getWidth()));
+        if (y < in.getWidth() && x < in.getHeight()) {
             return in.getPixel(y, x);
         } else {
             return Color2.getEmpty();
@@ -35,8 +35,8 @@ public final class PixelUtils {
      * @param n n-th pixel.
      */
     public static void setPixelAt(Bitmap2 in, long n, Color2 color) {
-        int y = in.getWidth() - Convert2.toInt32(Long.valueOf(Math.round((double) n / in.getWidth())));
-        int x = Convert2.toInt32(Long.valueOf(Math.round((double) n / in.getWidth())));
+        int y = Convert2.toInt32(Long.valueOf(n % in.getWidth()));
+        int x = Convert2.toInt32(Long.valueOf(n / in.getWidth()));
         if (y < in.getWidth() && x < in.getHeight()) {
             in.setPixel(y, x, color);
         }

@@ -159,7 +159,7 @@ public final class BrushConverter {
                     if (colors != null) {
                         stops = toBlendStops(colors);
                     } else {
-                        EmfPlusBlendFactors factorsH = linearGradientBrush.getOptionalData().getBlendPatternAsBlendFactorsV();
+                        EmfPlusBlendFactors factorsH = linearGradientBrush.getOptionalData().getBlendPatternAsBlendFactorsH();
                         if (factorsH != null) {
                             Debug2.assertTrue(factorsH.getBlendFactors() != null && factorsH.getBlendPositions() != null &&
                                     factorsH.getBlendFactors().length == factorsH.getBlendPositions().length);

@@ -28,7 +28,7 @@ public class ColorCorrectPaletteHandler extends RecordHandler
     @Override
     public void serialize(EmfRecord emfRecord, BinaryWriter binaryWriter, EmfWriteContext emfWriteOptions)
     {
-        EmfColorCorrectPalette ar = new EmfColorCorrectPalette(emfRecord);
+        EmfColorCorrectPalette ar = (EmfColorCorrectPalette) emfRecord;
         binaryWriter.writeInt32(ar.getIhPalette());
         binaryWriter.writeInt32(ar.getNFirstEntry());
         binaryWriter.writeInt32(ar.getNPalEntries());

@@ -50,7 +50,7 @@ public class MaskBltHandler extends RecordHandler
         int cbBmpMask = reader.readInt();
         // The source bitmap is read before the mask. Both use the same record start and size.
         record.setSourceBitmap(new DibRecord(diBitsUpdateOffset, record.getSize(), offBmiSrc, cbBmiSrc, offBitsSrc, cbBmpSrc, record.getUsageSrc()).readBitmap(reader));
-        record.setMaskBitmap(new DibRecord(diBitsUpdateOffset, record.getSize(), offBmiMask, cbBmiMask, offBitsMask, cbBmpMask, record.getUsageSrc()).readBitmap(reader));
+        record.setMaskBitmap(new DibRecord(diBitsUpdateOffset, record.getSize(), offBmiMask, cbBmiMask, offBitsMask, cbBmpMask, record.getUsageMask()).readBitmap(reader));
         parts[0] = record;
         return true;
     }

@@ -16,10 +16,10 @@ import com.belvovio.signature.internal.runtime.Debug2;
 import com.belvovio.signature.internal.bundled.imaging.core.internal.emfcontext.EmfReadContext;
 import com.belvovio.signature.internal.bundled.imaging.core.internal.emfcontext.EmfWriteContext;
 import com.belvovio.signature.internal.bundled.imaging.core.internal.emfhandling.RecordHandler;
-import com.belvovio.signature.internal.encoding.Encoding2;
 import com.belvovio.signature.internal.array.StringFormatter;
 import com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper;
 import com.belvovio.signature.internal.c.a.i.system.io.Stream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Reads, probes and writes the metafile header record, including the optional extension 1 and 2
@@ -106,7 +106,7 @@ public class MetafileHeaderHandler extends RecordHandler
                     // wherever the extension fields ended.
                     reader.getStream().seek(startRecordPos + emfHeader.getOffDescription(), 0); // 0: from the beginning
                     byte[] descBytes= reader.readBytes(emfHeader.getNDesription() * 2);
-                    metafileHeader.setEmfDescription(Encoding2.getDefault().getString(descBytes));
+                    metafileHeader.setEmfDescription(new String(descBytes, StandardCharsets.UTF_16LE));
                 }
             }
             // Skips any trailing bytes so the next record starts at its boundary. A negative value
@@ -244,7 +244,7 @@ public class MetafileHeaderHandler extends RecordHandler
             {
                 // The description bytes follow directly after the last extension field. As on
                 // read, they are written only when extension 1 is present.
-                writer.writeBytes(Encoding2.getDefault().getBytes(header.getEmfDescription()));
+                writer.writeBytes(header.getEmfDescription().getBytes(StandardCharsets.UTF_16LE));
             }
         }
     }

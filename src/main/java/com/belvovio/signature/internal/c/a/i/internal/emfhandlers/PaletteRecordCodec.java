@@ -33,7 +33,7 @@ public class PaletteRecordCodec extends RecordHandler
     public void writeRecord(EmfRecord record, BinaryWriter writer, EmfWriteContext context)
     {
         // Writes the fields in the order readRecord reads them.
-        EmfCreatePalette rec = new EmfCreatePalette(record);
+        EmfCreatePalette rec = (EmfCreatePalette) record;
         writer.writeInt32(rec.getIhPal());
         LogPaletteCodec.writeLogPalette(writer, rec.getLogPalette());
     }

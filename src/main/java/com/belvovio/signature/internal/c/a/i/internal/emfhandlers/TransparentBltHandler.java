@@ -64,7 +64,7 @@ public class TransparentBltHandler extends RecordHandler {
         writer.writeInt32(typedRecord.getYDest());
         writer.writeInt32(typedRecord.getCxDest());
         writer.writeInt32(typedRecord.getCyDest());
-        writer.writeInt32(typedRecord.getTransparentArgb32Color());
+        ArgbColorIo.writeArgb(writer, typedRecord.getTransparentArgb32Color());
         writer.writeInt32(typedRecord.getXSrc());
         writer.writeInt32(typedRecord.getYSrc());
         MatrixIo.writeMatrix(writer, typedRecord.getXformSrc());

@@ -511,6 +511,7 @@ public class EmfPlusPlayer
                     if (matrix == null)
                     {
                         matrix = new Matrix2();
+                        clip.setMatrix(matrix);
                     }
 
                     // The offset is applied to the clip path's matrix, and the path is then stored

@@ -402,8 +402,8 @@ public class EmfImageWriter extends RecordWriter<EmfRecord> {
         if (rec != null) {
             // New objects start one past the highest positive handle that any select record uses;
             // index 0 is not counted. If the largest is 5, the pen, brush and font become 6, 7 and
-            // 8, and delta is 3. With no such selection they start at 0.
-            int handle = -1;
+            // 8, and delta is 3. With no such selection they start at 1.
+            int handle = 0;
             for (Object obj : oList) {
                 if (TypeHelper.isInstanceOf(obj, EmfSelectObject.class)) {
                     int h = TypeHelper.castTo(obj, EmfSelectObject.class).getObjectHandle();
@@ -465,7 +465,7 @@ public class EmfImageWriter extends RecordWriter<EmfRecord> {
 
             // Counts the header record already written.
             int rCount = 1;
-            int handle = -1;
+            int handle = 0;
             EmfCommentEmfPlus epr = null;
             while (!em.isComplete()) {
                 EmfRecord record;

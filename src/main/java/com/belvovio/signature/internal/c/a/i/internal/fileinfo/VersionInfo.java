@@ -352,7 +352,7 @@ class VersionInfo extends GlyphRun {
             alignToDword(bw);
 
             // fixed file information block
-            bw.writeLong(signature);              // fixed file info signature == dwSignature
+            bw.writeInt((int) signature);         // fixed file info signature == dwSignature
             bw.writeInt(structVersion);           // fixed file info version == dwStrucVersion
             bw.writeInt((int) (fileVersion >> 32));                     // == dwFileVersionMS
             bw.writeInt((int) (fileVersion & 0xFFFFFFFF));              // == dwFileVersionLS

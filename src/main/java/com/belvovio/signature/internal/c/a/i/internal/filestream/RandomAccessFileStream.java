@@ -92,7 +92,7 @@ public class RandomAccessFileStream extends Stream {
     @Override
     public long getLength() {
         try {
-            return file.length();
+            return file.length() - this.basePointer;
         } catch (java.io.IOException e) {
             throw new IOException(e.getMessage(), e);
         }

@@ -37,7 +37,7 @@ public class LineMetrics2 {
     public LineMetrics2(LineMetrics2 lineMetrics, float scale) {
         this.advance = lineMetrics.advance * scale;
         this.glyphCount = lineMetrics.glyphCount;
-        this.points = lineMetrics.getPoints();
+        this.points = lineMetrics.getPoints().clone();
         for (int i = 0; i < this.points.length; i++) {
             this.points[i] = this.points[i] * scale;
         }

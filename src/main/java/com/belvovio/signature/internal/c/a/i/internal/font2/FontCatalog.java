@@ -146,6 +146,8 @@ public class FontCatalog extends FontProvider {
             } else {
                 String[] folders = fontFolders;
                 boolean withSubfolders = useSubfolders;
+                List<TextBlock> savedAliases = new ArrayList<>(aliases);
+                String savedDefaultFontName = defaultFontName;
                 reload();
                 cachedFont = findDefaultFont(0);
                 if (cachedFont == null) {
@@ -154,6 +156,8 @@ public class FontCatalog extends FontProvider {
 
                 // Restoring the folders clears the cached font, so it is kept aside and set again.
                 FontDescriptor font = cachedFont;
+                aliases.addAll(savedAliases);
+                defaultFontName = savedDefaultFontName;
                 setFontFolders(folders, withSubfolders);
                 cachedFont = font;
                 result = font;

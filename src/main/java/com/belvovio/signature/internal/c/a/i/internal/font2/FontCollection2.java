@@ -18,6 +18,7 @@ public class FontCollection2 extends FontProvider {
     public final FontCollection2 addSource(SourceGroup source) {
         synchronized (lock) {
             sources.addItem(source);
+            index = null;
             return this;
         }
     }

@@ -341,8 +341,8 @@ public class FontDescriptor {
 
     public void readFrom(NameTable nameTable) {
         postScriptName = nameTable.getName(1);
-        fullName = nameTable.getName(2);
-        subfamily = nameTable.getName(4);
+        fullName = nameTable.getName(4);
+        subfamily = nameTable.getName(2);
         fileName = nameTable.findName(6);
         // hasName compares against these values, so readFrom must run before hasName.
         aliases = nameTable.getNameValues(1);

@@ -415,7 +415,7 @@ class GlyphTableBuilder {
                         } else {
                             mapped = map.valueAt(map.size() - 1) + 1;
                             glyphMap.put(glyphIndex, mapped);
-                            map.put(mapped, glyphIndex);
+                            map.put(glyphIndex, mapped);
                         }
 
                         byte[] extra = this.reader.readBytes(getComponentSize(flags));

@@ -108,8 +108,8 @@ public class GlyphLoader {
             }
 
             long position = reader.getBaseStream().getPosition();
-            if (((flags & GlyphFlags.ARGS_ARE_XY_VALUES) != 0) && ((flags & GlyphFlags.ROUND_XY_TO_GRID) != 0)) {
-                glyph.getOutline().addOffset((short) arg1 * 10, arg2);
+            if ((flags & GlyphFlags.ARGS_ARE_XY_VALUES) != 0) {
+                glyph.getOutline().addOffset((short) arg1, (short) arg2);
             }
 
             readGlyph(glyphIndex, glyfRecord, glyph);

@@ -10,7 +10,7 @@ public final class FontSizeCalculator {
     }
 
     public static float adjustSize(FontDescriptor descriptor, double fontSize) {
-        return (float) (fontSize / computeScaleFactor(descriptor, fontSize));
+        return (float) (fontSize / computeScaleFactor(descriptor, 1.0));
     }
 
     /**

@@ -27,6 +27,9 @@ import com.belvovio.signature.internal.c.a.i.system.IDisposable;
 import com.belvovio.signature.internal.c.a.i.system.collections.Generic.List;
 import com.belvovio.signature.internal.c.a.i.system.io.Stream;
 
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 /**
  * Represents a font cache used for resolving fonts.
  */
@@ -129,18 +132,32 @@ public class FontCache implements IDisposable {
      * @return The generated font key.
      */
     private static String getFontKey(FontDataSource source) {
-        // The key is the compressed path (file sources) or compressed content (byte sources) in
-        // hex, so its length is twice the compressed size, e.g. 100 bytes give 200 characters;
-        // other source types give null.
+        // The key is the compressed path (file sources) in hex, so its length is twice the
+        // compressed size, e.g. 100 bytes give 200 characters, or the SHA-256 digest of the
+        // content (byte sources) in hex, 64 characters; other source types give null.
         FileFontSource2 fileSource = TypeHelper.tryCast(source, FileFontSource2.class);
         if (fileSource != null) {
             return toHexString(compressBytes(Encoding2.getUtf8().getBytes(fileSource.getPath())));
         }
         ByteArrayStreamSource bytesSource = TypeHelper.tryCast(source, ByteArrayStreamSource.class);
         if (bytesSource != null) {
-            return toHexString(compressBytes(bytesSource.getBytes()));
+            return toHexString(hashBytes(bytesSource.getBytes()));
         }
         return null;
+    }
+
+    /**
+     * Computes the SHA-256 digest of the given byte array.
+     *
+     * @param bytes The byte array to hash.
+     * @return The digest bytes.
+     */
+    private static byte[] hashBytes(byte[] bytes) {
+        try {
+            return MessageDigest.getInstance("SHA-256").digest(bytes);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

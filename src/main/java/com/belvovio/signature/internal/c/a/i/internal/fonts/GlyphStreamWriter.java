@@ -69,12 +69,19 @@ public class GlyphStreamWriter implements IDisposable {
     }
 
     public void writeGlyphs(PageImage page) {
-        Bitmap2 wrapped = wrapStream(page.getBitmap(), encodingType);
+        Bitmap2 source = page.getBitmap();
+        Bitmap2 wrapped = wrapStream(source, encodingType);
         TiffTagSet targetParams = encryptor;
         // Slot 0 of the shared tag set is replaced in place, so the change stays for later frames
         // and for finish. With multiFrame this slot holds the extra tag created with 18.
         targetParams.getValues()[0] = new TiffValue(targetParams.getValues()[0].getParent(), 23);
-        fontWriter.writeFrame(wrapped, targetParams);
+        try {
+            fontWriter.writeFrame(wrapped, targetParams);
+        } finally {
+            if (wrapped != source) {
+                wrapped.dispose();
+            }
+        }
     }
 
     public void finish() {

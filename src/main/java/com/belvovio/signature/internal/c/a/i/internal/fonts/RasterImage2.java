@@ -657,7 +657,7 @@ public class RasterImage2 implements IDisposable {
                 graphicsLock = bitmap.lockRegion(
                         new IntRect(0, 0, bitmap.getWidth(), bitmap.getHeight())
                         , 3
-                        , bitmap.getPixelFormat());
+                        , bitmap.getPixelFormat() == 925707 ? 925707 : 2498570);
 
                 // Only color space 0 is edited. Other formats are locked and unlocked unchanged.
                 if (getColorSpaceOf(bitmap.getPixelFormat()) == 0) {

@@ -18,7 +18,7 @@ public final class WindowOriginRecord extends com.belvovio.signature.internal.co
 
     @Override
     public int getType() {
-        return 0x213;
+        return 0x20B;
     }
 
     @Override

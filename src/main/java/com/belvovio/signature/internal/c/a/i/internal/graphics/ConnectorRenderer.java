@@ -39,6 +39,8 @@ public class ConnectorRenderer extends StyledObjectRenderer2
 		int last = connector.getPathCommands().length - 1;
 		boolean isStartMarkerDrawn = false;
 		OdGraphicObject prevDraw = null;
+		PointF lineStart = null;
+		PointF lineEnd = null;
 
 		for (OdGraphicObject command : connector.getPathCommands())
 		{
@@ -55,6 +57,11 @@ public class ConnectorRenderer extends StyledObjectRenderer2
 			if (com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper.isInstance(command, OdLineTo.class)
 					|| com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper.isInstance(command, OdCurveTo.class))
 				prevDraw = command;
+			if (com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper.isInstance(command, OdLineTo.class))
+			{
+				lineStart = prevPos;
+				lineEnd = curPos;
+			}
 
 			// The start marker is placed on the first line, pointing along the line back toward
 			// its start.
@@ -86,7 +93,7 @@ public class ConnectorRenderer extends StyledObjectRenderer2
 			if (count == last && connector.getStyle().getEndMarker() != null)
 			{
 				if (com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper.isInstance(prevDraw, OdLineTo.class))
-					OdGraphicsUtil.drawMarker(state, 180 - OdGraphicsUtil.angleBetween(prevPos, curPos), curPos,
+					OdGraphicsUtil.drawMarker(state, 180 - OdGraphicsUtil.angleBetween(lineStart, lineEnd), lineEnd,
 							connector.getStyle().getEndMarker(), connector.getStyle().getEndMarkerWidth());
 
 				if (com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper.isInstance(prevDraw, OdCurveTo.class))

@@ -95,6 +95,8 @@ public class CurveToPathRenderer extends ObjectRenderer
 	{
 		PointF[] bezierPoints = (PointF[]) BaseArray.unboxing(BaseArray.createInstance(TypeHelper.getType(PointF.class), points.length * 3 / 2 + 1));
 		position.CloneTo(bezierPoints[0]);
+		if (points.length == 0)
+			return bezierPoints;
 
 		// Figure out a reflection point of the last curve.
 		if (prevPoints != null && prevPoints.length > 1)
@@ -107,7 +109,7 @@ public class CurveToPathRenderer extends ObjectRenderer
 		{
 			points[i].CloneTo(bezierPoints[y]);
 			// Points are already absolute, so no offset is added.
-			if (i > 0 && y % 3 == 0 && y < points.length - 1)
+			if (i > 0 && y % 3 == 0 && y < bezierPoints.length - 1)
 			{
 				// ++y is evaluated before the argument, so the reflection uses the end point just
 				// written and the control point before it.

@@ -81,14 +81,15 @@ public class FilterOperators extends OperatorBase
 
 				byte[] bytes = str.getBuffer().getArray();
 				// Reads into the string's buffer at its offset, up to the string's length.
-				int bytesRead = source.getReader().read(bytes, str.getBuffer().getOffset(), str.getLength());
-				// The array from index bytesRead up to the string length is zeroed.
-				Arrays.fill(bytes, bytesRead, str.getLength(), (byte)0);
+				int offset = str.getBuffer().getOffset();
+				int bytesRead = Math.max(0, source.getReader().read(bytes, offset, str.getLength()));
+				// The string's bytes from index bytesRead up to the string length are zeroed.
+				Arrays.fill(bytes, offset + bytesRead, offset + str.getLength(), (byte)0);
 
-				// Only a full-length read pushes true. A short read pushes the whole string with
+				// Only a full-length read pushes true. A short read pushes the substring read with
 				// false.
 				boolean available = (bytesRead == str.getLength());
-				stack.push(available ? new PsString(str, 0, bytesRead) : str);
+				stack.push(available ? str : new PsString(str, 0, bytesRead));
 				stack.push(available);
 			}
 		};

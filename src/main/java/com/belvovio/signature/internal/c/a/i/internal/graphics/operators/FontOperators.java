@@ -205,17 +205,16 @@ public class FontOperators extends OperatorBase {
         Type1Font font = (fontDirectory != null) ? Type1Font.from(fontDirectory) : null;
         if (font != null && transform != null) {
             // Copied before the matrix changes so the directory's font stays as stored. An array
-            // is appended to the existing matrix, and a number is set as both the x and y scale.
+            // is appended to the existing matrix, and a number multiplies the font's scale.
             font = font.copy();
             Matrix2 fontMatrix = font.getFontMatrix();
             if (transform instanceof PsArray) {
                 fontMatrix.append(MatrixHelper.fromValueArray((PsArray)transform));
+                font.setFontMatrix(fontMatrix);
             } else {
                 float scale = ((Number)transform).floatValue();
-                fontMatrix.setScale(scale, scale);
+                font.setScale(font.getScale() * scale);
             }
-
-            font.setFontMatrix(fontMatrix);
         }
 
         return font;

@@ -201,9 +201,9 @@ public class GraphicsOperators extends OperatorBase {
                             throw new ArgumentException("rectstroke");
                     }
                 } else {
-                    // Only a Double or Float on top is accepted. Any other non-array operand
+                    // Only a number on top is accepted. Any other non-array operand
                     // throws before anything is popped.
-                    if (!TypeHelper.isInstance(top, Double.class) && !TypeHelper.isInstance(top, Float.class)) {
+                    if (!(top instanceof Number)) {
                         throw new ArgumentException("rectstroke");
                     }
 

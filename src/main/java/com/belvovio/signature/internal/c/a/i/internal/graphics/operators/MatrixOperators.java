@@ -307,13 +307,13 @@ public class MatrixOperators extends OperatorBase {
         }
         // The one-element arrays act as in/out parameters: the transformer writes its results back
         // into them.
-        float[] tx = new float[]{num1};
-        float[] ty = new float[]{num2};
+        float[] tx = new float[]{num2};
+        float[] ty = new float[]{num1};
         transformer.transform(m, tx, ty);
-        // ty[0] is pushed first and tx[0] last, so the value popped first ends up on top again and
+        // tx[0] is pushed first and ty[0] last, so the value popped first ends up on top again and
         // the stack layout is kept.
-        os.push(ty[0]);
         os.push(tx[0]);
+        os.push(ty[0]);
     }
 
     /**

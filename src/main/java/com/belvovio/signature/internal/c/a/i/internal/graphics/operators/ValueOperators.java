@@ -258,7 +258,7 @@ public class ValueOperators extends OperatorBase {
 
     /**
      * Pops a shift count from the top and an integer from beneath it. A positive count shifts
-     * right; a zero or negative count shifts left by its absolute value.
+     * left; a zero or negative count shifts right by its absolute value.
      */
     public final Runnable shift() {
         return new Runnable() {
@@ -266,15 +266,15 @@ public class ValueOperators extends OperatorBase {
             public void run() {
                 int shift = getOperandStack().popInt();
                 int number = getOperandStack().popInt();
-                // The >> operator keeps the sign, so -8 with count 1 gives -4, and 8 with count 2
+                // The >> operator keeps the sign, so -8 with count -1 gives -4, and 8 with count -2
                 // gives 2. Java uses only the low five bits of an int shift count, so a count of
                 // 33 acts like 1.
                 if (shift > 0) {
-                    getOperandStack().push(number >> shift);
+                    getOperandStack().push(number << shift);
                 } else {
-                    // A count of -3 turns 1 into 8. A count of 0 also lands here and leaves the
+                    // A count of -3 turns 8 into 1. A count of 0 also lands here and leaves the
                     // number unchanged.
-                    getOperandStack().push(number << MathUtils.abs(shift));
+                    getOperandStack().push(number >> MathUtils.abs(shift));
                 }
             }
         };

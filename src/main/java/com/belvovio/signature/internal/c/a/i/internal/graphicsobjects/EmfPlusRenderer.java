@@ -518,12 +518,16 @@ public class EmfPlusRenderer {
 
     public void drawPathShape(EmfPlusPath path, int index) {
         StyledPath internalPath = PathConverter.toPath(path);
-        fillPathWithBrush(internalPath, index);
+        if (internalPath != null) {
+            fillPathWithBrush(internalPath, index);
+        }
     }
 
     public void drawPathShapeFilled(EmfPlusPath path, boolean isRelative, int index) {
         StyledPath internalPath = PathConverter.toPath(path);
-        fillPathWithPen(internalPath, isRelative, index);
+        if (internalPath != null) {
+            fillPathWithPen(internalPath, isRelative, index);
+        }
     }
 
     public void fillPathShape(EmfPlusPath path, int index) {

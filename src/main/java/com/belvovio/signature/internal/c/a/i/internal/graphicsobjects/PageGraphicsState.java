@@ -191,7 +191,7 @@ public final class PageGraphicsState extends GraphicsState {
                 result = 25.4f;
                 break;
             case 5: // Document
-                result = 0.32f;
+                result = 25.4f / 300.0f;
                 break;
             case 6: // Millimeter
                 result = (float) UnitConverter.fromMillimeters(1.0);

@@ -1248,7 +1248,7 @@ public final class E extends RasterCachedImage {
                 synchronized (l) {
                     if (ad()) {
                         e();
-                        super.dither(ditheringMethod, bitsPerPixel);
+                        super.dither(ditheringMethod, bitsPerPixel, palette);
                         return;
                     }
                     com.belvovio.signature.internal.c.a.i.internal.gy.u[] layers = I();

@@ -506,7 +506,7 @@ public final class CffTopDict extends TransformablePaint {
 	private boolean updateBlendStops(float focus, float scale) {
 		this.focus = focus;
 		this.scale = scale;
-		PointArrays blend = this.getBlend();
+		PointArrays blend = this.blend;
 		float[] values = null;
 		Color2[] points = null;
 		int newLength = 3;

@@ -367,7 +367,10 @@ public class i {
         else if ((header.i == 2 || header.i == 8) &&
                  header.h != 8)
         {
-            throw new PsdImageException("The indexed or duotone images support only 8 bits per channel.");
+            if (!tryMode)
+            {
+                throw new PsdImageException("The indexed or duotone images support only 8 bits per channel.");
+            }
         }
 
         else

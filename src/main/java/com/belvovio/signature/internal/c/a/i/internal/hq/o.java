@@ -60,10 +60,10 @@ public class o extends m {
         TiffOptions opts = this.p();
 
         TiffOptions tiffOpt = this.a();
-        int[] bps = opts.getBitsPerSample();
-        // The palette follows the source bits per sample, read without a presence check. A first
-        // value of 8 picks the 8-bit palette; null or any other value, for example 4, picks the
-        // 4-bit one.
+        int[] bps = opts.isTagPresent(258) ? opts.getBitsPerSample() : new int[] { 8 };
+        // The palette follows the source bits per sample; without that tag the 8 bits per sample
+        // that gets written is used. A first value of 8 picks the 8-bit palette; null or any other
+        // value, for example 4, picks the 4-bit one.
         tiffOpt.setPalette(
                 bps == null || bps[0] != 8
                         ? ColorPaletteHelper.create4Bit()

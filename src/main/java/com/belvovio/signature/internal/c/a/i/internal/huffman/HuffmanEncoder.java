@@ -134,7 +134,7 @@ public class HuffmanEncoder {
             ++bitCount;
         }
         rawDataWriter.writeBits(table.getCodesByValue()[bitCount], table.getLengthsByValue()[bitCount]);
-        if (bitCount != 0) {
+        if (bitCount != 0 && bitCount != 16) {
             rawDataWriter.writeBits(temp, bitCount);
         }
     }

@@ -161,9 +161,9 @@ public class ColorTransform {
             throw new ArgumentNullException("profile");
         }
         long profileClass = profile.getHeader().getProfileClass();
-        // Only four profile classes are accepted. Any other throws NotSupportedException before
+        // Only five profile classes are accepted. Any other throws NotSupportedException before
         // the chain is changed.
-        if (profileClass != 0x73636E72L && profileClass != 0x70727472L && profileClass != 0x6D6E7472L && profileClass != 0x73706163L) {
+        if (profileClass != 0x73636E72L && profileClass != 0x70727472L && profileClass != 0x6D6E7472L && profileClass != 0x73706163L && profileClass != 0x61627374L) {
             throw new NotSupportedException(StringFormatter.format("Type of profile {0} is not supported", new Object[]{IccMath.profileClassName(profileClass)}));
         }
         long pcs;

@@ -87,11 +87,11 @@ class LutTransform extends ColorTransform {
         applyPreProcess(fs);
 
         // Matrix-first runs the stages in reverse order: CLUT curves first, then the matrix and
-        // output curves only when there are three output channels, then the CLUT, then the input
+        // output curves only when there are three input channels, then the CLUT, then the input
         // curves.
         if (lut.isMatrixFirst()) {
             applyCurves(fs,curvesLast);
-            if ((int)TypeHelper.toDecimal(lut.getOutputChannels(),6) == 3) {
+            if ((int)TypeHelper.toDecimal(lut.getInputChannels(),6) == 3) {
                 applyClut(fs,lut.getMatrix());
                 applyCurves(fs,curvesMiddle);
             }

@@ -14,11 +14,11 @@ class XyzTag extends LutTag {
         super.signature = TypeHelper.castToInt(Long.valueOf(reader.readUInt32()), 10);
         validateSignature();
         super.tagReserved = reader.readUInt32();
-        // These values are masked as unsigned before dividing by 65536, unlike
-        // readS15Fixed16Array, so they never come out negative. For example, 65536 gives 1.0.
-        xyz.x = (float)(reader.readUInt32() & 0xffffffffL) / 65536f;
-        xyz.y = (float)(reader.readUInt32() & 0xffffffffL) / 65536f;
-        xyz.z = (float)(reader.readUInt32() & 0xffffffffL) / 65536f;
+        // These values are read as signed s15Fixed16 numbers before dividing by 65536, like
+        // readS15Fixed16Array, so they may come out negative. For example, 65536 gives 1.0.
+        xyz.x = (float)(int) reader.readUInt32() / 65536f;
+        xyz.y = (float)(int) reader.readUInt32() / 65536f;
+        xyz.z = (float)(int) reader.readUInt32() / 65536f;
     }
 
     @Override

@@ -16,9 +16,9 @@ public class XyzTag extends LutTag {
         signature = (int) reader.readUInt32();
         checkSignature();
         reserved = reader.readUInt32();
-        matrix4.setX(reader.readUInt32() / 65536.0f);
-        matrix4.setY(reader.readUInt32() / 65536.0f);
-        matrix4.setZ(reader.readUInt32() / 65536.0f);
+        matrix4.setX(((int) reader.readUInt32()) / 65536.0f);
+        matrix4.setY(((int) reader.readUInt32()) / 65536.0f);
+        matrix4.setZ(((int) reader.readUInt32()) / 65536.0f);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class MatrixTransform {
     }
 
     public boolean isDiagonal() {
-        if (Math.abs(matrix[1]) > 0.0f || Math.abs(matrix[2]) > 0.0f || Math.abs(matrix[3]) > 0.0f || Math.abs(matrix[5]) > 0.0f || Math.abs(matrix[6]) > 0.0f || Math.abs(matrix[7]) > 0.0f || Math.abs(matrix[9]) > 0.0f || Math.abs(matrix[10]) > 0.0f || Math.abs(matrix[11]) > 0.0f) {
+        if (Math.abs(matrix[1]) > 0.0f || Math.abs(matrix[2]) > 0.0f || Math.abs(matrix[3]) > 0.0f || Math.abs(matrix[5]) > 0.0f || Math.abs(matrix[6]) > 0.0f || Math.abs(matrix[7]) > 0.0f || (matrix.length == 12 && (Math.abs(matrix[9]) > 0.0f || Math.abs(matrix[10]) > 0.0f || Math.abs(matrix[11]) > 0.0f))) {
             return false;
         }
 

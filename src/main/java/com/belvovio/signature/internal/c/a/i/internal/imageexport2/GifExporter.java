@@ -180,7 +180,6 @@ public class GifExporter extends MultipageExporter {
             }
 
 
-            block.setDisposalMethod(2);
             block.writeTo(container.getSystemStream());
         } else {
             // Index 0 is marked transparent. This fits beginExport, which puts the background

@@ -184,7 +184,7 @@ public class PsdImageSaver extends MultipageExporter {
                         }
                         ProgressHelper.report(progress, EventType.RelativeProgress);
                         Rectangle intersect = Rectangle.intersect(image.getBounds(), boundsRelativeTo);
-                        InterlacedArgb32Loader interlacedArgb32Loader = new InterlacedArgb32Loader(source, boundsRelativeTo, imageData, palette, true);
+                        InterlacedArgb32Loader interlacedArgb32Loader = new InterlacedArgb32Loader(source, boundsRelativeTo, flag ? (LayerRenderHelper.LayerStackLoader) secondaryTarget2 : imageData, palette, true);
                         try {
                             // Pixels are loaded only for the overlap of image and bounds. finish
                             // is called even when nothing overlaps.

@@ -107,7 +107,7 @@ public class GradientBrush implements FillProvider {
         if (bounds.getWidth() <= 0.0F || bounds.getHeight() <= 0.0F || angle == 0.0F)
             return new Matrix2();
         double diag = MathUtils.sqrt((bounds.getWidth() * bounds.getWidth() + bounds.getHeight() * bounds.getHeight()));
-        double d = diag * MathUtils.cos(MathUtils.abs((angle - MathUtils.atan2(bounds.getHeight(), bounds.getWidth()))));
+        double d = diag * MathUtils.cos(MathUtils.abs((AngleUnits.toRadians(angle) - MathUtils.atan2(bounds.getHeight(), bounds.getWidth()))));
         Matrix2 matrix = new Matrix2();
         float halfWidth = bounds.getWidth() / 2.0F;
         float halfHeight = bounds.getHeight() / 2.0F;

@@ -45,7 +45,7 @@ public class PatternBrush extends ImageFillBrush {
             // Relative sizes are multipliers of the source image. Absolute sizes are turned into
             // pixels with the page resolution, so 0.5 at 300 dpi gives a 150-pixel tile.
             if (this.fill.isRelative()) {
-                Dimensions dimensions = new Dimensions(TypeHelper.roundToInt(sourceImage.getWidth() * this.fill.getPatternWidth()), TypeHelper.roundToInt(sourceImage.getWidth() * this.fill.getPatternHeight()));
+                Dimensions dimensions = new Dimensions(TypeHelper.roundToInt(sourceImage.getWidth() * this.fill.getPatternWidth()), TypeHelper.roundToInt(sourceImage.getHeight() * this.fill.getPatternHeight()));
                 tile = RasterConverter.renderToBitmap(sourceImage, dimensions);
             } else {
                 tile = RasterConverter.renderToBitmap(sourceImage, new Dimensions(TypeHelper.roundToInt(this.fill.getPatternWidth() * this.resolution.getHorizontalResolution()),

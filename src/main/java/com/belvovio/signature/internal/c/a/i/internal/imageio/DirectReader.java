@@ -16,9 +16,9 @@ class DirectReader implements ColorSpace2 {
 
     @Override
     public void writePixels(Rectangle2 region, byte[] data, Point2 source, Point2 destination) {
-        // The pixel bytes are not read here. The sink receives only the region width, copies of
-        // both positions, and null for the pixel values.
-        this.converter.writeRegion(region.getWidth(), null, source.copy(), destination.copy());
+        // The sink receives the region width, the pixel bytes, and copies of
+        // both positions.
+        this.converter.writeRegion(region.getWidth(), data, source.copy(), destination.copy());
     }
 
     @Override

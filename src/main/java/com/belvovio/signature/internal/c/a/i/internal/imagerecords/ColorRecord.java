@@ -45,7 +45,7 @@ public final class ColorRecord extends ImageResourceBlock
 		return color;
 	}
 
-	public void setColor(Value value)
+	public void setColor(Color value)
 	{
 		// The argument is copied into the held color, so later changes to the argument do not
 		// affect the record.

@@ -59,7 +59,7 @@ public class ChannelDataLoader implements IPartialRawDataLoader {
 
             final int outputComponentCount = 4 + 1;
             final int sourceChannels = source.getChannelCount();
-            final int toStart = dPoint.getY() * rect.getWidth() + dPoint.getX();
+            final int toStart = dPoint.getY() * bounds.getWidth() + dPoint.getX();
             int srcPos = 0;
             // Output starts dPoint pixels in, times 5. Input advances by the source channel count,
             // and the loop stops at the end of either array. Sources of four channels or fewer get

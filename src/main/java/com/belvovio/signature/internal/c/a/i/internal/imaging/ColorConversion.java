@@ -461,8 +461,8 @@ public final class ColorConversion {
      * v and s are percentages and h is in degrees. Grey input leaves h and s at 0.
      */
     public static void rgbToHsv(final byte red, final byte green, final byte blue, final double[] h, final double[] s, final double[] v) {
-        final byte min = MathUtils.min(red, MathUtils.min(green, blue));
-        final byte max = MathUtils.max(red, MathUtils.max(green, blue));
+        final byte min = (byte) Math.min(red & 0xFF, Math.min(green & 0xFF, blue & 0xFF));
+        final byte max = (byte) Math.max(red & 0xFF, Math.max(green & 0xFF, blue & 0xFF));
         double del = (max & 0xFF) - (min & 0xFF) + 0.0;
         h[0] = 0.0;
         s[0] = 0.0;

@@ -106,9 +106,9 @@ public final class ExtendedLayerRecord extends LayerRecord {
 
     @Override
     public LayerRecord deepClone() {
-        // The parent copies channelData first. extraData must also be non-null, or clone throws.
+        // The parent copies channelData first. extraData is copied only when it has been set.
         ExtendedLayerRecord result = (ExtendedLayerRecord) super.deepClone();
-        result.extraData = getExtraData().clone();
+        result.extraData = getExtraData() == null ? null : getExtraData().clone();
         return result;
     }
 }

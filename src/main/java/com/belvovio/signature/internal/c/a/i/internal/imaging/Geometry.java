@@ -37,9 +37,13 @@ public final class Geometry {
         if ((dDenominator == 0) || isEqual(dDenominator, 0)) {
             if ((dNumerator == 0) || isEqual(dNumerator, 0)) {
                 // coincident lines
-                if ((a1.getX() >= b1.getX()) && (a1.getX() <= b2.getX())) {
+                if ((a1.getX() >= b1.getX()) && (a1.getX() <= b2.getX())
+                        && (a1.getY() >= Math.min(b1.getY(), b2.getY()))
+                        && (a1.getY() <= Math.max(b1.getY(), b2.getY()))) {
                     return new Nullable<PointF>(a1.Clone());
-                } else if ((b1.getX() >= a1.getX()) && (b1.getX() <= a2.getX())) {
+                } else if ((b1.getX() >= a1.getX()) && (b1.getX() <= a2.getX())
+                        && (b1.getY() >= Math.min(a1.getY(), a2.getY()))
+                        && (b1.getY() <= Math.max(a1.getY(), a2.getY()))) {
                     return new Nullable<PointF>(b1.Clone());
                 } else {
                     return new Nullable<PointF>();

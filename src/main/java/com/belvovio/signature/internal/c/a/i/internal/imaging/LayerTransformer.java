@@ -708,6 +708,9 @@ public final class LayerTransformer implements FrameOperations {
         if (psdLayer == null) {
             throw new AdjustmentException("layer should not be null.");
         }
+        if (psdLayer.getResources() == null) {
+            return null;
+        }
         VectorPathResource vectorPathResource = null;
         for (LayerResource resource : psdLayer.getResources()) {
             if (vectorPathResource == null) {

@@ -55,18 +55,19 @@ public class PlanarImageData32 extends ImageData2 {
         for (int row = 0; row < h; ++row) {
             int count = 0;
             int continuousIndex = 0;
-            while (count < w) {
-                dest[continuousIndex + sourceIndex] = pixelData[count];
-                dest[continuousIndex + w + sourceIndex] = pixelData[count + 1];
-                dest[continuousIndex + 2 * w + sourceIndex] = pixelData[count + 2];
-                dest[continuousIndex + 3 * w + sourceIndex] = pixelData[count + 3];
+            int pixelBase = row * 4 * w;
+            while (count < 4 * w) {
+                dest[continuousIndex + sourceIndex] = pixelData[pixelBase + count + 3];
+                dest[continuousIndex + w + sourceIndex] = pixelData[pixelBase + count + 2];
+                dest[continuousIndex + 2 * w + sourceIndex] = pixelData[pixelBase + count + 1];
+                dest[continuousIndex + 3 * w + sourceIndex] = pixelData[pixelBase + count];
                 count += 4;
                 ++continuousIndex;
             }
             for (int i = stride - 1; i > 0; --i) {
                 dest[i + sourceIndex] = (byte) ((dest[i + sourceIndex] & 0xFF) - (dest[i + sourceIndex - 1] & 0xFF));
             }
-            sourceIndex = stride;
+            sourceIndex += stride;
         }
     }
 

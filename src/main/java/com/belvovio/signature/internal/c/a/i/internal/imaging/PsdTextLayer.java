@@ -596,11 +596,23 @@ public final class PsdTextLayer extends AbstractTextElement {
         // that the two characters before ')' are kept. The new text is encoded as an escaped
         // UTF-16BE literal and mapped back to one character per byte.
         int startPosition = StringFormatter.indexOfFrom(stream[0], "(", textPosition, (short) 4) + 3;
-        int endPosition = StringFormatter.indexOfFrom(stream[0], ")", startPosition + 1, (short) 4) - 3;
+        int endPosition = indexOfUnescapedCloseParen(stream[0], startPosition) - 3;
         byte[] utf16Text = encodeUtf16Literal(text, false);
         String utfStr = ansiEncoding.getString(utf16Text, 0, utf16Text.length);
         stream[0] = StringFormatter.remove(stream[0], startPosition, endPosition - startPosition + 1);
         stream[0] = StringFormatter.insert(stream[0], startPosition, utfStr);
+    }
+
+    private static int indexOfUnescapedCloseParen(String value, int from) {
+        for (int i = from; i < value.length(); i++) {
+            char ch = value.charAt(i);
+            if (ch == '\\') {
+                i++;
+            } else if (ch == ')') {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**

@@ -298,10 +298,17 @@ public final class TextRunLayout {
 				// "Ab\r", "cd" and "e".
 				String lineText = StringFormatter.substring(text, paragraph, i - paragraph);
 
-				// a blank piece is not emitted and the run indices are not advanced
-				if (StringFormatter.isNullOrWhiteSpace(lineText)) {
-					// Because paragraph is not moved, the blank characters stay pending and open
-					// the next piece.
+				// an empty piece is not emitted, but the run indices are still advanced
+				if (StringFormatter.isNullOrEmpty(lineText)) {
+					if (paragraphComplete) {
+						pi++;
+						paragraphStart = i;
+					}
+
+					if (formatComplete) {
+						run++;
+						runStart = i;
+					}
 					continue;
 				}
 

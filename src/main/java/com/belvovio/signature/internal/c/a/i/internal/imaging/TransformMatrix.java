@@ -132,7 +132,7 @@ public class TransformMatrix {
 
             scale.setX((float) r);
             scale.setY((float) (determinant / r));
-            shear.setX((float) MathUtils.asin((m00 * m10 + m01 * m11) / (r * r)));
+            shear.setX((float) Math.atan((m00 * m10 + m01 * m11) / (r * r)));
             shear.setY(0f);
         } else if (m10 != 0 || m11 != 0) {
             double s = MathUtils.sqrt(m10 * m10 + m11 * m11);
@@ -142,7 +142,7 @@ public class TransformMatrix {
             scale.setX((float) (determinant / s));
             scale.setY((float) s);
             shear.setX(0f);
-            shear.setY((float) MathUtils.asin((m00 * m10 + m01 * m11) / (s * s)));
+            shear.setY((float) Math.atan((m00 * m10 + m01 * m11) / (s * s)));
         }
 
         this.rotation = rotate;

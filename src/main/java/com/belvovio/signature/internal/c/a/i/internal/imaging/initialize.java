@@ -65,7 +65,7 @@ public class initialize implements IPartialArgb32PixelLoader {
         this.opacity = opacity;
         offset.CloneTo(this.offset);
         // direct stays false and target stays unset here. fetchRegion therefore asks this loader
-        // for the whole requested area itself.
+        // for the overlap itself.
         this.source = source;
     }
 
@@ -90,15 +90,15 @@ public class initialize implements IPartialArgb32PixelLoader {
             PartialAreaProcessor.processRegion(offsetIntersection, this.target);
             return new ImageResult<>(((PartialPixelLoader) this.source).getPixels(), targetIntersection);
         } else {
-            // This path returns the full area, not just the overlap, so blendRegion walks every
-            // pixel of the area. The visible corners are shifted by offset to match.
-            int[] argbSlice = new int[area.getWidth() * area.getHeight()];
+            // This path reads only the overlap, so blendRegion walks just the overlap. The visible
+            // corners are shifted by offset to match.
+            int[] argbSlice = new int[intersection.getWidth() * intersection.getHeight()];
             final Point visibleStart =
-                    new Point(area.getLeft() + this.offset.getX(), area.getTop() + this.offset.getY());
+                    new Point(intersection.getLeft() + this.offset.getX(), intersection.getTop() + this.offset.getY());
             final Point visibleEnd =
-                    new Point(area.getRight() + this.offset.getX(), area.getBottom() + this.offset.getY());
-            this.source.process(area, argbSlice, visibleStart, visibleEnd);
-            return new ImageResult<>(argbSlice, area);
+                    new Point(intersection.getRight() + this.offset.getX(), intersection.getBottom() + this.offset.getY());
+            this.source.process(intersection, argbSlice, visibleStart, visibleEnd);
+            return new ImageResult<>(argbSlice, targetIntersection);
         }
     }
 

@@ -65,14 +65,14 @@ public class ScopeExitHandler {
     }
 
     public final void requestExit() {
-        // end() does not reset exitRequested, so after this call isExitOperand returns false for
-        // every operand.
+        // Until end() resets exitRequested, isExitOperand returns false for every operand.
         exitRequested = true;
         active = true;
     }
 
     public final void end() {
         stopOperators.clear();
+        exitRequested = false;
         active = false;
     }
 

@@ -19,7 +19,6 @@ import com.belvovio.signature.internal.jpeg4.RawDataTileProcessor;
 import com.belvovio.signature.internal.components.imaging.core.internal.jpegdata.RestartIntervalSegment;
 import com.belvovio.signature.internal.jpeg4.ScanHeader;
 import com.belvovio.signature.internal.array.BaseArray;
-import com.belvovio.signature.internal.array.MathUtils;
 import com.belvovio.signature.internal.array.StringFormatter;
 import com.belvovio.signature.internal.c.a.i.internal.collections.IntKeyDictionary;
 import com.belvovio.signature.internal.components.imaging.core.internal.collections.LongKeyDictionary;
@@ -352,11 +351,11 @@ public class JpegDecoder extends ImageDecoderBase {
 
         this.buffer.setSegments(bufferPool.duplicate());
 
-        // Each header value ends as the minimum of its prior value and every component's factor.
+        // Each header value ends as the maximum of its prior value and every component's factor.
         // Both serve as divisors below.
         for (FrameComponent x : getBuffer().getHeader().getComponents()) {
-            getBuffer().getHeader().setSampleCount(MathUtils.min(x.getHorizontalSampling() & 0xFF, getBuffer().getHeader().getSampleCount()));
-            getBuffer().getHeader().setHeight(MathUtils.min(x.getVerticalSampling() & 0xFF, getBuffer().getHeader().getHeight()));
+            getBuffer().getHeader().setSampleCount(Math.max(x.getHorizontalSampling() & 0xFF, getBuffer().getHeader().getSampleCount()));
+            getBuffer().getHeader().setHeight(Math.max(x.getVerticalSampling() & 0xFF, getBuffer().getHeader().getHeight()));
         }
 
         // Example: restart interval 100 with sample count 1 rounds up to 104, the next multiple of

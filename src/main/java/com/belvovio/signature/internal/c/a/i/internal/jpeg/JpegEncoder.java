@@ -137,7 +137,7 @@ public class JpegEncoder extends DisposableObject {
         /* If not enough memory, use block calculation */
         pool = memoryScope != null ? memoryScope : MemoryScope.rootScope;
         /* Half of the bytes available to the memory scope */
-        int memoryMax = (int) pool.getScopeBytes(this) / 2;
+        int memoryMax = (int) Math.min(pool.getScopeBytes(this) / 2, Integer.MAX_VALUE);
 
         boolean success = false;
         // Bytes for one MCU row of one channel: max vertical sampling times blocks per row times
@@ -325,7 +325,7 @@ public class JpegEncoder extends DisposableObject {
                 return create();
             }
         });
-        GrowthStrategy<Short> gsShortArray = ArrayGrowthStrategy.create(Short.class, 1);
+        GrowthStrategy<Short> gsShortArray = ArrayGrowthStrategy.create(short.class, 1);
 
         /* Encode as necessary */
         frame.restartCount = 0;

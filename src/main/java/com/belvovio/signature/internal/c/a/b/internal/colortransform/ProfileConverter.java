@@ -336,9 +336,10 @@ public class ProfileConverter implements ColorConverter {
                 throw new ComputationException("There should be at least one point in range.");
             }
 
-            // Three or fewer kept points make fitGamma return 0. A negative root is clamped to 0.
+            // Three or fewer kept points make fitGamma return 0. A negative, NaN or infinite root is
+            // clamped to 0.
             blackPoint[0] = this.fitGamma(lightnessValues, normalized, count);
-            if (blackPoint[0] < 0.0D) {
+            if (blackPoint[0] < 0.0D || Float.isNaN(blackPoint[0]) || Float.isInfinite(blackPoint[0])) {
                 blackPoint[0] = 0.0F;
             }
 

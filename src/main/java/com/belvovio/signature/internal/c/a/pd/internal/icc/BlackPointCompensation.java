@@ -371,11 +371,11 @@ class BlackPointCompensation implements ConversionContext {
             if (count == 0)
                 throw new CurveRangeException("There should be at least one point in range.");
 
-            // Fewer than four points make fitCurve return 0; a negative root is clamped to 0
-            // below.
+            // Fewer than four points make fitCurve return 0; a negative, NaN or infinite root is
+            // clamped to 0 below.
             xyz[0] = fitCurve(x, xRatio, count);
 
-            if (xyz[0] < 0) {
+            if (xyz[0] < 0 || Float.isNaN(xyz[0]) || Float.isInfinite(xyz[0])) {
                 xyz[0] = 0;
             }
 

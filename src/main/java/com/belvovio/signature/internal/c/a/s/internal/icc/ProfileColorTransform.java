@@ -343,9 +343,9 @@ public class ProfileColorTransform implements ColorTransform {
                 throw new InvalidArgumentException("There should be at least one point in range.");
             }
             blackPoint[0] = this.solveQuadratic(lightnessValues, normalizedValues, pointCount);
-            // A negative root is clamped to 0. The a and b values come from the initial black
-            // point.
-            if (blackPoint[0] < 0.0) {
+            // A negative, NaN or infinite root is clamped to 0. The a and b values come from the
+            // initial black point.
+            if (blackPoint[0] < 0.0 || Float.isNaN(blackPoint[0]) || Float.isInfinite(blackPoint[0])) {
                 blackPoint[0] = 0.0f;
             }
             blackPoint[1] = initialLab[1];

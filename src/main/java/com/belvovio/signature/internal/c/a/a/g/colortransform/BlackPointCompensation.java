@@ -465,8 +465,8 @@ public class BlackPointCompensation implements ColorTransform
 
             value[0] = this.solveQuadratic(xValues, yValues, nonNegXYSize);
 
-            // A negative root is clamped to L* 0.
-            if (value[0] < 0)
+            // A negative, NaN or infinite root is clamped to L* 0.
+            if (value[0] < 0 || Float.isNaN(value[0]) || Float.isInfinite(value[0]))
             {
                 value[0] = 0;
             }

@@ -140,8 +140,8 @@ public final class FontFaceLoader
                             column = stylesheet.getRule(i + 1).getColumn();
                         } else
                         {
-                            line = cs.length - 1;
-                            column = cs[line - 1].length();
+                            line = cs.length;
+                            column = 0;
                         }
 
                         StringBuilder cssRule = new StringBuilder();
@@ -151,7 +151,10 @@ public final class FontFaceLoader
                             cssRule.append('\n');
                             cssRule.append(cs[lineIndex]);
                         }
-                        cssRule.append(cs[line], 0, column);
+                        if (line < cs.length)
+                        {
+                            cssRule.append(cs[line], 0, column);
+                        }
                         cssRule.append("\n}\n");
                         result.add(cssRule.toString());
                     }

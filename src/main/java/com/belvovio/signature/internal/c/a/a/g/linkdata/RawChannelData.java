@@ -13,6 +13,7 @@ import com.belvovio.signature.internal.io2.MemoryStream2;
 public class RawChannelData extends SignatureRecord implements ItemHolder {
     private PsdLayer[] channels;
     private byte[] imageData;
+    private int writeFormat = 1;
 
     @Override
     public int getId() {
@@ -31,7 +32,7 @@ public class RawChannelData extends SignatureRecord implements ItemHolder {
 
     @Override
     public int getLength() {
-        return computeSize(1);
+        return computeSize(writeFormat);
     }
 
     @Override
@@ -51,6 +52,7 @@ public class RawChannelData extends SignatureRecord implements ItemHolder {
 
     @Override
     public void writeContent(StreamSlice stream, int format) {
+        writeFormat = format;
         boolean use64Bit = SignatureRecord.isKnownId(getId()) && format == 2;
         writeHeader(stream, getSignatureCode(), use64Bit);
         writeChannels(stream, format);

@@ -420,7 +420,7 @@ public abstract class LinkDataSource
 		{
 			if (!RESERVED_KEYS.containsItem(key))
 			{
-				this.entries.addItem(key, item);
+				this.entries.set_Item(key, item);
 				return;
 			}
 

@@ -208,8 +208,8 @@ public final class PointCurveData extends CurveData {
 
     private static byte interpolate(Point point1, Point point2, int index) {
         // The rise is multiplied before it is divided by the run, then clamped between 0 and
-        // point2's y. For example, (0,0) to (255,255) gives table[j] = j.
-        return (byte) MathUtils.max(0, MathUtils.min(point2.getY(), point1.getY() + (point2.getY() - point1.getY())
+        // the higher of the two y values. For example, (0,0) to (255,255) gives table[j] = j.
+        return (byte) MathUtils.max(0, MathUtils.min(MathUtils.max(point1.getY(), point2.getY()), point1.getY() + (point2.getY() - point1.getY())
                 * (index - point1.getX()) / (point2.getX() - point1.getX())));
     }
 

@@ -349,7 +349,7 @@ public final class PointCurve extends CurveBase
     private static byte interpolate(Point2 point1, Point2 point2, int x)
     {
         // y = mx + b;
-        return (byte)MathUtils.max(0, MathUtils.min(point2.getY(), point1.getY() + (point2.getY() - point1.getY()) * (x - point1.getX()) / (point2.getX() - point1.getX())));
+        return (byte)MathUtils.max(0, MathUtils.min(MathUtils.max(point1.getY(), point2.getY()), point1.getY() + (point2.getY() - point1.getY()) * (x - point1.getX()) / (point2.getX() - point1.getX())));
     }
 
     /**

@@ -761,11 +761,16 @@ public class Layout extends BaseImage
 	private void reorderObjects()
 	{
 		ObjectList<KeyValuePair2<String, HandleObject>> sorted = new ObjectList<KeyValuePair2<String, HandleObject>>();
+		Dictionary2<Object, Object> matched = new Dictionary2<Object, Object>();
 		// Layout entries without a handle have null values here and are skipped.
 		for (HandleObject obj : getSortedObjects().getValuesTyped())
 		{
 			if (obj != null)
+			{
 				sorted.addItem(new KeyValuePair2<String, HandleObject>(obj.getName(), obj));
+				if (!matched.containsKey(obj))
+					matched.addItem(obj, null);
+			}
 		}
 
 		sorted.sort(new PointComparer<KeyValuePair2<String, HandleObject>>()
@@ -777,13 +782,13 @@ public class Layout extends BaseImage
 			}
 		});
 
-		// HandleObject slots in objects keep their positions but are refilled in ascending
-		// sort-key order. Other objects stay where they are. Once sorted runs out, the remaining
-		// slots keep their current objects.
+		// HandleObject slots holding a layout entry keep their positions but are refilled in
+		// ascending sort-key order. Other objects stay where they are. Once sorted runs out, the
+		// remaining slots keep their current objects.
 		int i = 0;
 		for (int j = 0; j < objects.size(); j++)
 		{
-			if (TypeHelper.isAssignable(objects.get_Item(j), HandleObject.class))
+			if (TypeHelper.isAssignable(objects.get_Item(j), HandleObject.class) && matched.containsKey(objects.get_Item(j)))
 			{
 				if (sorted.size() > i)
 				{

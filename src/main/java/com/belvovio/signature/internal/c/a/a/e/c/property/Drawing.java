@@ -481,12 +481,13 @@ public class Drawing extends FileFormatHandler {
 
     /**
      * Sorts the non-null layouts by tab order and writes them back only into the slots of objects
-     * that already hold a LayoutObject. Other objects keep their positions. If there are more
+     * that already hold one of these layouts. Other objects keep their positions. If there are more
      * layout slots than sorted layouts, the extra slots are left unchanged.
      */
     private void sortBlockObjects() {
         ItemList2<DictionaryEntry2<String, LayoutObject>> entries
                 = new ItemList2<DictionaryEntry2<String, LayoutObject>>();
+        Dictionary2<Object, Object> matched = new Dictionary2<Object, Object>();
 
         Iterator enumerator = getLayoutList().getValueCollection().getEnumeratorT();
         try {
@@ -495,6 +496,9 @@ public class Drawing extends FileFormatHandler {
                 if (null != layout) {
                     entries
                             .addItem(new DictionaryEntry2<String, LayoutObject>(layout.getLayoutName(), layout));
+                    if (!matched.containsKey(layout)) {
+                        matched.addItem(layout, null);
+                    }
                 }
             }
         } finally {
@@ -511,7 +515,8 @@ public class Drawing extends FileFormatHandler {
         });
 
         for (int index = 0, i = 0; i < objects.size(); i++) {
-            if (TypeUtils.isInstanceOf(objects.get_Item(i), LayoutObject.class) && entries.size() > index) {
+            if (TypeUtils.isInstanceOf(objects.get_Item(i), LayoutObject.class) && matched.containsKey(objects.get_Item(i))
+                    && entries.size() > index) {
                 objects.set_Item(i, entries.get_Item(index++).getValue());
             }
         }

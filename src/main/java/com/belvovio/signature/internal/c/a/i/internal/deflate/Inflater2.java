@@ -87,6 +87,9 @@ public class Inflater2 {
         if (isHasDictionary() && !isDictionaryAllowed()) {
             throw new NotSupportedException("Preset dictionary not supported.");
         }
+        if (isHasDictionary() && bitReader.readBlock(header, 0, 4) != 4) {
+            throw new EndOfStreamException("Can't read the dictionary identifier bytes.");
+        }
         StateRecord readBlockResult = new StateRecord();
         switch (cm & 0xFF) {
         case 0x8:

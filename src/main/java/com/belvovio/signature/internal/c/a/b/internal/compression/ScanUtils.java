@@ -100,6 +100,9 @@ public class ScanUtils {
         if (this.presetDictionaryNeeded && !this.presetDictionaryAllowed) {
             throw new NotSupportedException2("Preset dictionary not supported.");
         }
+        if (this.presetDictionaryNeeded && this.bitReader.readInto(this.headerBuffer, 0, 4) != 4) {
+            throw new EndOfStreamException2("Can't read the dictionary identifier bytes.");
+        }
 
         ImageOptions result = new ImageOptions();
         switch (compressionMethod & 0xFF) {

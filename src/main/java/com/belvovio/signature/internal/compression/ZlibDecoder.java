@@ -166,6 +166,9 @@ public class ZlibDecoder {
         if (presetDictionary && !headerValid) {
             throw new NotSupportedException2("Preset dictionary not supported.");
         }
+        if (presetDictionary && inflaterSource.read(headerBytes, 0, 4) != 4) {
+            throw new EndOfStreamException2("Can't read the dictionary identifier bytes.");
+        }
 
         Settings settings = new Settings();
 

@@ -81,6 +81,10 @@ public class ZlibInflater {
         {
             throw new NotSupportedException2("Preset dictionary not supported.");
         }
+        if (hasPresetDictionary && inflater.read(headerBuffer, 0, 4) != 4)
+        {
+            throw new IOException2("Can't read the dictionary identifier bytes.");
+        }
 
         TextMarker marker = new TextMarker();
         switch (TypeConverter.toInt(cmf, 6))

@@ -78,6 +78,8 @@ public class ZlibInflater {
             this.hasDictionary = (dictionaryFlag & 255) > 0;
             if (this.hasDictionary && !this.allowDictionary) {
                throw new NotSupportedException("Preset dictionary not supported.");
+            } else if (this.hasDictionary && this.source.read(this.headerBytes, 0, 4) != 4) {
+               throw new EndOfStreamException("Can't read the dictionary identifier bytes.");
             } else {
                SettingsState result = new SettingsState();
                switch(method & 255) {

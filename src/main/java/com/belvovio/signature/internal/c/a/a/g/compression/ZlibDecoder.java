@@ -88,6 +88,9 @@ public class ZlibDecoder {
 		if (this.presetDictionary && !this.dictionarySupported)
 			throw new NotSupportedException3(
 					"Preset dictionary not supported.");
+		if (this.presetDictionary && source.read(headerBytes, 0, 4) != 4)
+			throw new EndOfStreamException2(
+					"Can't read the dictionary identifier bytes.");
 		SettingsRecord result = new SettingsRecord();
 		switch (cm & 0xFF) {
 		case 8:

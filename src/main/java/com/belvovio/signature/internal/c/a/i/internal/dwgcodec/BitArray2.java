@@ -212,7 +212,7 @@ public class BitArray2 implements IGenericEnumerable<Boolean> {
     }
 
     public final void copyToBooleanArray(boolean[] target, long targetOffset) {
-        for (long i = 0; i < target.length - targetOffset; i++) {
+        for (long i = 0; i < Math.min(_length, target.length - targetOffset); i++) {
             target[(int) (targetOffset + i)] = getBit(i);
         }
     }

@@ -208,9 +208,8 @@ public class LongBitArray implements ResettableIterable<Boolean> {
     }
 
     public final void copyToBooleanArray(boolean[] dest, long offset) {
-        // Fills dest from index offset to its end. This array must hold at least
-        // dest.length - offset bits.
-        for (long i = 0; i < dest.length - offset; i++) {
+        // Fills dest from index offset, up to its end or to the last bit of this array.
+        for (long i = 0; i < Math.min(length, dest.length - offset); i++) {
             dest[(int)(offset + i)] = getBit(i);
         }
     }

@@ -118,19 +118,19 @@ public class ConvolutionFilter {
 
                             switch (k) {
                                 case RED_INDEX:
-                                    r += input[height * scw + width*4 + k] *
+                                    r += input[((iy % height + height) % height) * scw + ((ix % width + width) % width)*4 + k] *
                                             kernel[kw * j + i];
                                     break;
                                 case GREEN_INDEX:
-                                    g += input[height * scw + width*4 + k] *
+                                    g += input[((iy % height + height) % height) * scw + ((ix % width + width) % width)*4 + k] *
                                             kernel[kw * j + i];
                                     break;
                                 case BLUE_INDEX:
-                                    b += input[height * scw + width*4 + k] *
+                                    b += input[((iy % height + height) % height) * scw + ((ix % width + width) % width)*4 + k] *
                                             kernel[kw * j + i];
                                     break;
                                 case ALPHA_INDEX:
-                                    a += input[height * scw + width*4 + k] *
+                                    a += input[((iy % height + height) % height) * scw + ((ix % width + width) % width)*4 + k] *
                                             kernel[kw * j + i];
                                     break;
                             }

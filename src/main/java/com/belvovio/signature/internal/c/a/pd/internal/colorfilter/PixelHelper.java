@@ -2,11 +2,8 @@ package com.belvovio.signature.internal.c.a.pd.internal.colorfilter;
 
 import com.belvovio.signature.internal.c.a.pd.internal.drawing7.Bitmap2;
 import com.belvovio.signature.internal.c.a.pd.internal.drawing7.Color3;
-import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Decimal2;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.IntParser;
-import com.belvovio.signature.internal.c.a.pd.internal.ms.System.MathHelper;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.StringHelper;
-import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ValueConverter;
 
 public class PixelHelper {
 
@@ -14,17 +11,17 @@ public class PixelHelper {
      * Coordinates failing the bounds test return Color3.empty() instead of reading the bitmap.
      */
     public static Color3 pixelAt(Bitmap2 bitmap, long index) {
-        int x = bitmap.getWidth() - ValueConverter.toInt(MathHelper.round(Decimal2.divide(Decimal2.of(index), Decimal2.ofInt(bitmap.getWidth())).duplicate(), 0).duplicate());
-        int y = ValueConverter.toInt(MathHelper.round(Decimal2.divide(Decimal2.of(index), Decimal2.ofInt(bitmap.getWidth())).duplicate(), 0).duplicate());
-        return y < bitmap.getWidth() && x < bitmap.getHeight() ? bitmap.getPixel(x, y) : Color3.empty();
+        int x = (int) (index % bitmap.getWidth());
+        int y = (int) (index / bitmap.getWidth());
+        return x < bitmap.getWidth() && y < bitmap.getHeight() ? bitmap.getPixel(x, y) : Color3.empty();
     }
 
     /**
      * Only bitmaps[0] is read and written. Coordinates out of range drop the write without notice.
      */
     public static void setPixelAt(Bitmap2[] bitmaps, long index, Color3 color) {
-        int x = bitmaps[0].getWidth() - ValueConverter.toInt(MathHelper.round(Decimal2.divide(Decimal2.of(index), Decimal2.ofInt(bitmaps[0].getWidth())).duplicate(), 0).duplicate());
-        int y = ValueConverter.toInt(MathHelper.round(Decimal2.divide(Decimal2.of(index), Decimal2.ofInt(bitmaps[0].getWidth())).duplicate(), 0).duplicate());
+        int x = (int) (index % bitmaps[0].getWidth());
+        int y = (int) (index / bitmaps[0].getWidth());
         if (x < bitmaps[0].getWidth() && y < bitmaps[0].getHeight()) {
             bitmaps[0].setPixel(x, y, color.copy());
         }

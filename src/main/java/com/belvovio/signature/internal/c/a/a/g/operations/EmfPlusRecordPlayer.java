@@ -437,6 +437,7 @@ public class EmfPlusRecordPlayer {
                     Matrix2 transform = path.getMatrix();
                     if (transform == null) {
                         transform = new Matrix2();
+                        path.setOverlay(transform);
                     }
                     transform.translate(record.getX(), record.getY());
                     renderer.getCurrentState().setPath(path);

@@ -51,7 +51,7 @@ public class RandomAccessFileStream extends BaseStream {
     @Override
     public long getLength() {
         try {
-            return file.length();
+            return file.length() - startPosition;
         } catch (IOException e) {
             throw new com.belvovio.signature.internal.c.a.pd.internal.imaging.internal.Exceptions.IO.IOException(e.getMessage(), e);
         }

@@ -28,6 +28,7 @@ public class LazyGlyphTable extends FontMapper {
     public LazyGlyphTable addSource(DeferredCall source) {
         synchronized (syncLock) {
             sources.addItem(source);
+            cachedTable = null;
         }
 
         return this;

@@ -351,10 +351,9 @@ public class GlyphLoader {
             // readGlyph seeks elsewhere, so the position is restored before the next component
             // record.
             long positionBackup = reader.getSource().getPosition();
-            if ((flags & GlyphFlags.ARGS_ARE_XY_VALUES) != 0 && (flags & GlyphFlags.ROUND_XY_TO_GRID) != 0) {
-                // arg1 is taken as a signed short and scaled by 10, e.g. 0xFFFE becomes -20; arg2
-                // is passed unchanged.
-                scaler.getScale().addOffset((short) arg1 * 10, arg2);
+            if ((flags & GlyphFlags.ARGS_ARE_XY_VALUES) != 0) {
+                // Both arguments are taken as signed shorts, e.g. 0xFFFE becomes -2.
+                scaler.getScale().addOffset((short) arg1, (short) arg2);
             }
 
             readGlyph(glyphIndex, glyf, scaler);

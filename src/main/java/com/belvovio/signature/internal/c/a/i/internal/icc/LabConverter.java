@@ -17,8 +17,8 @@ public class LabConverter {
     }
 
     public void setSpace(long space, boolean allowLab) {
-        // V2 Lab handling applies only when the space is Lab or XYZ and the caller allows it.
-        isLabSpace = IccMath.isLabOrXyz(space) && allowLab;
+        // V2 Lab handling applies only when the space is Lab and the caller allows it.
+        isLabSpace = space == 0x4C616220L && allowLab;
         lastSpace = space;
     }
 

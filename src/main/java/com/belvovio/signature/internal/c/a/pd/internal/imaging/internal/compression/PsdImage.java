@@ -1332,9 +1332,8 @@ public final class PsdImage extends CachedRasterImage {
     }
 
     /**
-     * Indexed, duotone and layerless images are dithered by the base class as one raster, and the
-     * palette argument is not passed on. Layered images are dithered layer by layer, each with the
-     * palette.
+     * Indexed, duotone and layerless images are dithered by the base class as one raster, with the
+     * palette. Layered images are dithered layer by layer, each with the palette.
      */
     @Override
     public void dither(int ditheringMethod, int bitsPerPixel, ImagePalette palette) {
@@ -1346,7 +1345,7 @@ public final class PsdImage extends CachedRasterImage {
                 synchronized (layersLock) {
                     if (needsFlatten()) {
                         unlockCache();
-                        super.dither(ditheringMethod, bitsPerPixel);
+                        super.dither(ditheringMethod, bitsPerPixel, palette);
 
                         return;
                     }

@@ -208,8 +208,7 @@ public class PsdHeader {
     }
 
     /**
-     * Checks run in order and only the first failure is reported. The indexed and duotone depth
-     * rule throws regardless of lenient.
+     * Checks run in order and only the first failure is reported.
      */
     private static boolean checkHeader(PsdHeader header, boolean lenient) {
         boolean result = false;
@@ -238,7 +237,9 @@ public class PsdHeader {
                 throw new ImageException("The 1 bit per channel is supported for Bitmap color mode only.");
             }
         } else if ((header.colorMode == 2 || header.colorMode == 8) && header.bitDepth != 8) {
-            throw new ImageException("The indexed or duotone images support only 8 bits per channel.");
+            if (!lenient) {
+                throw new ImageException("The indexed or duotone images support only 8 bits per channel.");
+            }
         } else {
             result = true;
         }

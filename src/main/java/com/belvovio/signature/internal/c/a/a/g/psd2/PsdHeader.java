@@ -258,8 +258,12 @@ public class PsdHeader {
             }
 
             if ((psdHeader.colorMode == 2 || psdHeader.colorMode == 8) && psdHeader.bitDepth != 8) {
-                throw new InvalidStructureException(
-                        "The indexed or duotone images support only 8 bits per channel.");
+                if (!suppressException) {
+                    throw new InvalidStructureException(
+                            "The indexed or duotone images support only 8 bits per channel.");
+                }
+
+                return false;
             }
 
             result = true;

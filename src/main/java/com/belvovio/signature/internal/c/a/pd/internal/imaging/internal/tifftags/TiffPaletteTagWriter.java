@@ -48,10 +48,10 @@ public class TiffPaletteTagWriter extends TiffGrayTagWriter {
     public void writePalette() {
         TiffOptions2 userOptions = getOptions();
         TiffOptions2 flexOptions = getTagSet();
-        // Read from the user options without a hasTag check. Only a non-null array whose first
-        // element is 8 selects the 8-bit palette. Null or any other depth gives the 4-bit palette.
-        // A non-null empty array throws.
-        int[] bitsPerSample = userOptions.getBitsPerSample();
+        // Read from the user options; without tag 258 the 8 bits per sample that gets written is
+        // used. Only a non-null array whose first element is 8 selects the 8-bit palette. Null or
+        // any other depth gives the 4-bit palette. A non-null empty array throws.
+        int[] bitsPerSample = userOptions.hasTag(258) ? userOptions.getBitsPerSample() : new int[]{8};
         boolean use8Bit = bitsPerSample != null && bitsPerSample[0] == 8;
         TiffPalette palette = use8Bit ? TiffPalette.create8Bit() : TiffPalette.create4Bit();
         flexOptions.setPalette(palette);

@@ -31,7 +31,7 @@ public class LabConverter {
      * @param blackPointCompensated Whether black point compensation is active.
      */
     public void setIlluminant(long space, boolean blackPointCompensated) {
-        this.previousIsLab = IccMath.isXyzSpace(space) && blackPointCompensated;
+        this.previousIsLab = space == 1281450528L && blackPointCompensated;
         this.lastSpace = space;
     }
 

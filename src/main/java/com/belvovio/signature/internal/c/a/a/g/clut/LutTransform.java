@@ -56,11 +56,11 @@ class LutTransform extends ColorTransform {
         applyPre(values);
 
         // The first branch runs the stages in reverse order. The CLUT and mid curves run only when
-        // getSecondCount is 3.
+        // firstCount (the input channel count) is 3.
         if (this.lut.isUseFirstCount()) {
             applyCurves(values, this.outputCurves);
 
-            if (TypeUtils.toInt(Byte.valueOf(this.lut.getSecondCount()), 6) == 3) {
+            if (TypeUtils.toInt(Byte.valueOf(this.lut.firstCount), 6) == 3) {
                 applyClut(values, this.lut.getLut());
                 applyCurves(values, this.midCurves);
             }

@@ -14,9 +14,9 @@ public class XyzTag2 extends LutTag {
         checkSignature();
         super.reserved = reader.readUInt32();
 
-        xyz.x = reader.readUInt32() / 65536f;
-        xyz.y = reader.readUInt32() / 65536f;
-        xyz.z = reader.readUInt32() / 65536f;
+        xyz.x = ((int) reader.readUInt32()) / 65536f;
+        xyz.y = ((int) reader.readUInt32()) / 65536f;
+        xyz.z = ((int) reader.readUInt32()) / 65536f;
     }
 
     @Override

@@ -135,11 +135,12 @@ public class ColorTransform {
         // Class codes are four-character signatures read as big-endian ints; 'scnr' is 0x73636E72,
         // which is 1935896178.
         final long type = profile.getHeader().classCode;
-        // profile classes 'scnr', 'mntr', 'prtr' and 'spac'
+        // profile classes 'scnr', 'mntr', 'prtr', 'spac' and 'abst'
         if (type != 1935896178L &&
                 type != 1835955314L &&
                 type != 1886549106L &&
-                type != 1936744803L) {
+                type != 1936744803L &&
+                type != 1633842036L) {
             throw new NotSupportedException3(
                     StringUtils.format(
                             "Type of profile {0} is not supported", new Object[]{IccMath.getProfileClassName(type)}));

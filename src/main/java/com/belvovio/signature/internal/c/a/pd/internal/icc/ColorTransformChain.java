@@ -149,8 +149,8 @@ public class ColorTransformChain {
             throw new lk ( "profile" );
         } else {
             long profileType = profile.getHeader ().deviceClass;
-            // device classes 'scnr', 'mntr' and 'prtr'
-            if ( profileType != 1935896178L && profileType != 1835955314L && profileType != 1886549106L ) {
+            // device classes 'scnr', 'mntr', 'prtr' and 'abst'
+            if ( profileType != 1935896178L && profileType != 1835955314L && profileType != 1886549106L && profileType != 1633842036L ) {
                 throw new l7k ( l10l.lI ( "Type of profile {0} is not supported", new Object[] {
                         IccUtils.getProfileClassName ( profileType )
                 } ) );

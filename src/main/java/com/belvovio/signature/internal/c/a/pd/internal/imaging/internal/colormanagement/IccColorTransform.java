@@ -296,10 +296,11 @@ public class IccColorTransform
 			throw new ArgumentNullException("profile");
 
 		long profileClass = profile.getHeader().getDeviceClass();
-		// Only the 'scnr', 'mntr' and 'prtr' device classes are accepted
+		// Only the 'scnr', 'mntr', 'prtr' and 'abst' device classes are accepted
 		if (profileClass != 1935896178L
 				&& profileClass != 1835955314L
-				&& profileClass != 1886549106L)
+				&& profileClass != 1886549106L
+				&& profileClass != 1633842036L)
 		{
 			throw new NotSupportedException(StringUtils
 					.format("Type of profile {0} is not supported", new Object[]

@@ -175,7 +175,6 @@ public class GifSaver extends ImageExporterBase2 {
                 control.setTransparentColorIndex((byte) palette.getNearestColorIndex(image.getTransparentColor()));
             }
 
-            control.setDisposalMethod(2);
             control.writeTo(output.getBaseStream());
         }
         Rectangle2 frameRect = new Rectangle2(left, top, bounds.getWidth(), bounds.getHeight());

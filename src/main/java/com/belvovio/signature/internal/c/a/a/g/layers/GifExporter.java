@@ -355,7 +355,6 @@ public class GifExporter extends com.belvovio.signature.internal.c.a.a.g.layers.
                 extension.setTransparentColorIndex((byte)this.palette.getNearestColorIndex2(raster.getTransparentColor()));
             }
 
-            extension.setDisposalMethod(2);
             extension.writeTo(outputStream.getBaseStream());
         }
         else if (raster.hasAlpha() && saveOptions1.isLocked())

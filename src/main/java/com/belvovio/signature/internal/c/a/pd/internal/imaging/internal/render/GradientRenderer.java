@@ -126,7 +126,7 @@ public class GradientRenderer implements Renderer {
             return new Matrix2();
         }
 
-        double angleShift = MathUtils.normalize(angle - MathUtils.atan2(boundBox.getHeight(), boundBox.getWidth()));
+        double angleShift = MathUtils.normalize(AngleMath.toRadians(angle) - MathUtils.atan2(boundBox.getHeight(), boundBox.getWidth()));
         // The scale is the box diagonal times the cosine of angleShift. A 3 x 4 box has a diagonal
         // of 5.
         double scale = MathUtils.sqrt(boundBox.getWidth() * boundBox.getWidth() + boundBox.getHeight() * boundBox.getHeight()) * MathUtils.cos(angleShift);

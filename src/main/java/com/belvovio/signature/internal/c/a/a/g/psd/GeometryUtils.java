@@ -23,12 +23,13 @@ public final class GeometryUtils {
         double nume2 = (double) (p2.getX() - p1.getX()) * (p1.getY() - p3.getY()) - (double) (p2.getY() - p1.getY()) * (p1.getX() - p3.getX());
 
         // For collinear segments the x-range tests assume each segment runs left to right.
-        // Vertical collinear segments are decided by x alone.
         if (isEqual(denom, 0)) {
             if (isEqual(nume1, 0)) {
-                if (p1.getX() >= p3.getX() && p1.getX() <= p4.getX()) {
+                if (p1.getX() >= p3.getX() && p1.getX() <= p4.getX()
+                        && p1.getY() >= Math.min(p3.getY(), p4.getY()) && p1.getY() <= Math.max(p3.getY(), p4.getY())) {
                     return new Nullable<PointF2>(p1.copy());
-                } else if (p3.getX() >= p1.getX() && p3.getX() <= p2.getX()) {
+                } else if (p3.getX() >= p1.getX() && p3.getX() <= p2.getX()
+                        && p3.getY() >= Math.min(p1.getY(), p2.getY()) && p3.getY() <= Math.max(p1.getY(), p2.getY())) {
                     return new Nullable<PointF2>(p3.copy());
                 } else {
                     return new Nullable<PointF2>();

@@ -395,6 +395,11 @@ public final class LayerResizer implements PointConsumer
 			throw new CodecException("layer should not be null.");
 		}
 
+		if (layer.getResources() == null)
+		{
+			return null;
+		}
+
 		PropertyRecord pathResource = null;
 		for (SignatureRecord resource : layer.getResources())
 		{

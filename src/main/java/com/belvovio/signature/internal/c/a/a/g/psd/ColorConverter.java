@@ -604,8 +604,8 @@ public final class ColorConverter {
      * @param value Output value component (0-100)
      */
     public static void rgbToHsv(byte red, byte green, byte blue, double[] hue, double[] saturation, double[] value) {
-        byte maxRgb = MathHelper.max(red, MathHelper.max(green, blue));
-        byte minRgb = MathHelper.min(red, MathHelper.min(green, blue));
+        byte maxRgb = (byte) Math.max(red & 255, Math.max(green & 255, blue & 255));
+        byte minRgb = (byte) Math.min(red & 255, Math.min(green & 255, blue & 255));
         
         double chroma = (maxRgb & 255) - (minRgb & 255) + 0.0;
         

@@ -1273,8 +1273,10 @@ public class PsdLayer extends RasterCachedImage implements Cloneable {
         verifyNotDisposed();
         StreamContainer container = new StreamContainer(stream);
         try {
-            // Requires options to be set. The container is closed even when writing fails.
-            writeRecord(container, getOptions().getVersion(), getOptions().getChannelBitsCount());
+            // Without options, the header version and the layer bit depth are used. The container
+            // is closed even when writing fails.
+            PsdOptions options = getOptions();
+            writeRecord(container, options != null ? options.getVersion() : imageHeader.getVersion(), options != null ? options.getChannelBitsCount() : getBitsPerPixel());
         } finally {
             container.close();
         }

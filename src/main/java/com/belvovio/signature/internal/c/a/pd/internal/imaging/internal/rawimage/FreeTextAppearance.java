@@ -595,13 +595,30 @@ public final class FreeTextAppearance extends AppearanceBase
         // Keeps three characters after '(' and three before ')', and replaces only what lies
         // between them.
         int start = StringUtils.indexOf(parts[0], "(", textIndex, (short)4) + 3;
-        int end = StringUtils.indexOf(parts[0], ")", start + 1, (short)4) - 3;
+        int end = indexOfUnescapedCloseParen(parts[0], start) - 3;
         byte[] bytes = encodePdfString(text, false);
         // Maps each encoded byte to one character of the single-byte ANSI encoding, so setRawText
         // turns it back into bytes one for one.
         String encoded = ansiEncoding.getString(bytes, 0, bytes.length);
         parts[0] = StringUtils.remove(parts[0], start, end - start + 1);
         parts[0] = StringUtils.insert(parts[0], start, encoded);
+    }
+
+    private static int indexOfUnescapedCloseParen(String value, int from)
+    {
+        for (int i = from; i < value.length(); i++)
+        {
+            char ch = value.charAt(i);
+            if (ch == '\\')
+            {
+                i++;
+            }
+            else if (ch == ')')
+            {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**

@@ -428,11 +428,23 @@ public final class FreeTextAnnotation2 extends TextElement2 {
     private static void replaceText(String[] content, String replacementText) {
         int textIndex = StringUtils.indexOf(content[0], "/Text", (short) 4);
         int textStart = StringUtils.indexOf(content[0], "(", textIndex, (short) 4) + 3;
-        int textEnd = StringUtils.indexOf(content[0], ")", textStart + 1, (short) 4) - 3;
+        int textEnd = indexOfUnescapedCloseParen(content[0], textStart) - 3;
         byte[] bytes = encodeString(replacementText, false);
         String targetText = windows1251Encoding.getString(bytes, 0, bytes.length);
         content[0] = StringUtils.removeRange(content[0], textStart, textEnd - textStart + 1);
         content[0] = StringUtils.insertAt(content[0], textStart, targetText);
+    }
+
+    private static int indexOfUnescapedCloseParen(String value, int from) {
+        for (int i = from; i < value.length(); i++) {
+            char ch = value.charAt(i);
+            if (ch == '\\') {
+                i++;
+            } else if (ch == ')') {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void resolveAppearance() {

@@ -105,7 +105,7 @@ public class JpegEncoder extends DisposableObject2 {
         this.coefficients = new short[format.getChannelsCount()][];
         this.allocator = allocator != null ? allocator : MemoryManager.DEFAULT;
         // Create buffers for quantization results
-        int maxMemory = (int) this.allocator.getProcessorMemory(this) / 2; // Don't allocate more
+        int maxMemory = (int) Math.min(this.allocator.getProcessorMemory(this) / 2, Integer.MAX_VALUE); // Don't allocate more
         // than half of the available memory
         int expectedSize = this.frame.getFrameInfo().getMaxVerticalFactor() * this.frame.getMcuColumns() * 64 * 2; // size
         // of short
@@ -240,7 +240,7 @@ public class JpegEncoder extends DisposableObject2 {
         });
         // Stripe buffers are taken from this pool in gatherBlocks with the size of the current MCU
         // stripe.
-        ValueHolder<Short> stripePool = ValueHolders.create(Short.class, 1);
+        ValueHolder<Short> stripePool = ValueHolders.create(short.class, 1);
 
         // Each call encodes one stripe of every scan, so it is called once per stripe after the
         // coefficient buffers are refilled.

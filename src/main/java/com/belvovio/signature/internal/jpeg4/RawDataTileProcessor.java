@@ -139,7 +139,7 @@ public class RawDataTileProcessor implements PartialProcessor {
 						currentRegion.setHeight(toY - fromY);
 						// The budget is half of what the scope reports for this processor, limited
 						// with the shared value. A result of zero or less skips the check.
-						final int memoryLimit = MemoryScope.limitSize((int) this.monitor.getScopeBytes(this) / 2, BufferHelper.getSharedValue());
+						final int memoryLimit = MemoryScope.limitSize((int) Math.min(this.monitor.getScopeBytes(this) / 2, Integer.MAX_VALUE), BufferHelper.getSharedValue());
 						if (memoryLimit > 0) {
 							final long estimated = this.estimateMemory(startMCU, restartMCU, maxRow, componentWidth, componentHeight, currentRegion);
 							if (estimated > memoryLimit) {

@@ -290,7 +290,7 @@ public final class JpegImageDecoder extends ImageDecoderBase implements PixelLoa
                     int bby = bx;
 
                     for (int iy = 0; iy < component.getBlockHeight(); ++iy) {
-                        for (int ix = 0; ix < component.getDataOffset(); ++ix) {
+                        for (int ix = 0; ix < component.getRestartInterval(); ++ix) {
                             comp.set(bby + ix, data[i++]);
                         }
 
@@ -352,10 +352,10 @@ public final class JpegImageDecoder extends ImageDecoderBase implements PixelLoa
                             t += img.get(wy + (x - ix)) + img.get(prevRow + x) - img.get(prevRow + (x - ix));
                             break;
                         case 5:
-                            t += img.get(wy + (x - ix)) + ((img.get(prevRow + x) - img.get(prevRow + (x - ix))) / 2);
+                            t += img.get(wy + (x - ix)) + ((img.get(prevRow + x) - img.get(prevRow + (x - ix))) >> 1);
                             break;
                         case 6:
-                            t += img.get(prevRow + x) + ((img.get(wy + (x - ix)) - img.get(prevRow + (x - ix))) / 2);
+                            t += img.get(prevRow + x) + ((img.get(wy + (x - ix)) - img.get(prevRow + (x - ix))) >> 1);
                             break;
                         case 7:
                             t += (short) ((img.get(wy + (x - ix)) + img.get(prevRow + x)) / 2);
@@ -423,7 +423,7 @@ public final class JpegImageDecoder extends ImageDecoderBase implements PixelLoa
                 comp.setRestartInterval((int) (comp.getHorizontalSampling() & 0xFF));
                 comp.setBlockHeight((int) (comp.getVerticalSampling() & 0xFF));
 
-                for (int r = comp.getRestartInterval(); r > 0; r--) {
+                for (int r = comp.getBlockWidth(); r > 0; r--) {
                     int count = scan.getDcPredictorCr();
                     scan.setDcPredictorCr(count + 1);
                     scan.getDcPredictors()[count] = cmpIndex;

@@ -220,7 +220,6 @@ public class Jpeg2000PixelLoader extends DisposableObject implements IRasterImag
                         // The width of component 0 is the row stride for every component plane.
                         final int width = (int) channels[0].getSizeX();
                         final int scanLine = width;
-                        final int height = (int) channels[0].getSizeY();
                         // This path needs at least three components whose first three share origin
                         // and step. Anything else with at least one component goes to the
                         // greyscale path below.
@@ -282,8 +281,8 @@ public class Jpeg2000PixelLoader extends DisposableObject implements IRasterImag
                                 int x2 = regionToLoad.getLeft();
                                 for (; x2 < xMin1; x2++) {
                                     int x = x2 + y;
-                                    // Same column, vertically mirrored row of the component plane
-                                    int pixIndex = height * scanLine - (x / scanLine + 1) * scanLine + x % scanLine;
+                                    // Same column, row mirrored within the region's rows of the component plane
+                                    int pixIndex = (regionToLoad.getTop() + regionToLoad.getBottom() - 1 - x / scanLine) * scanLine + x % scanLine;
                                     int a = 255;
                                     int b;
                                     // When the quantization step is non-zero, half the sample

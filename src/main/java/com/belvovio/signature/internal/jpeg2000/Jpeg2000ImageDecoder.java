@@ -148,7 +148,6 @@ public class Jpeg2000ImageDecoder extends DisposableBase implements ImageSource 
                   IntRegionBuffer pixelBuffer = this.rasterImage.getMemoryScope().allocate(area.copy());
                   try {
                     int componentWidth = (int)components[0].getWidth();
-                    int componentHeight = (int)components[0].getHeight();
                     // The colour path needs at least three components with identical sampling and
                     // precision. Otherwise only component 0, plus component 1 as alpha when there
                     // are exactly two, is rendered as gray.
@@ -204,8 +203,8 @@ public class Jpeg2000ImageDecoder extends DisposableBase implements ImageSource 
                         int rowOffset = y * componentWidth;
                         for (int x = area.getLeft(); x < right; ++x) {
                           int pixelIndex = rowOffset + x;
-                          // index of the same column in the vertically mirrored row
-                          int sourceIndex = componentWidth * componentHeight - (pixelIndex / componentWidth + 1) * componentWidth + pixelIndex % componentWidth;
+                          // index of the same column in the row mirrored within the area's rows
+                          int sourceIndex = (area.getTop() + area.getBottom() - 1 - pixelIndex / componentWidth) * componentWidth + pixelIndex % componentWidth;
                           // A signed component is recentred by adding 2^(precision-1). For
                           // example, 8-bit signed -128 becomes 0.
                           int gray = grayData.getInt(sourceIndex) + (((components[0].getSignedFlag() & (long)0XFFFFFFFFL) > 0L ? 1 : 0) << (int)components[0].getPrecision() - 1);

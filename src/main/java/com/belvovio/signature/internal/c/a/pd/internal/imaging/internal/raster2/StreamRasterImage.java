@@ -243,9 +243,7 @@ public class StreamRasterImage extends DisposableObject2 implements DataLoader {
                         PixelCanvas targetCanvas = this.image.getLoadOptions().createCanvas(intersectionRect);
                         try {
                             int width2;
-                            int height2;
                             width2 = (int) allChannels[0].getWidth();
-                            height2 = (int) allChannels[0].getHeight();
                             // The three-channel path needs channels 0–2 to agree in type, subtype
                             // and bit depth. Any other non-empty layout is treated as gray, with
                             // optional alpha.
@@ -315,7 +313,8 @@ public class StreamRasterImage extends DisposableObject2 implements DataLoader {
                                     for (int x = intersectionRect.getLeft(); x < xEnd; x++) {
                                         i = pixelBase02 + x;
                                         // sample index with the rows taken in reverse order
-                                        i = (width2 * height2) - (((int) ((int) i / width2) + 1) * width2) + (i % width2);
+                                        // within the intersection
+                                        i = ((intersectionRect.getTop() + intersectionRect.getBottom() - 1 - (int) ((int) i / width2)) * width2) + (i % width2);
                                         gray = samples.get(i);
                                         if ((allChannels[0].getRounding() & 0xffffffffL) > 0L)
                                             gray += 1 << (int) (allChannels[0].getBitDepth() - 1);

@@ -78,7 +78,8 @@ public class ZlibDecoder {
         }
 
         hasDictionary = (dictionaryFlag & 0xff) > 0;
-        if (hasDictionary) {
+        if (hasDictionary && reader.read(header, 0, 4) != 4) {
+            throw new EndOfStreamException2("Can't read the dictionary identifier bytes.");
         }
         TextStyle result = new TextStyle();
         switch (compressionMethod & 0xff) {

@@ -99,8 +99,9 @@ public class ZlibInflater
         }
 
         this.presetDict = (FDICT & 0xff) > 0;
-        if (this.presetDict)
+        if (this.presetDict && this.stream.read(this.headerBytes, 0, 4) != 4)
         {
+            throw new EndOfStreamException("Can't read the dictionary identifier bytes.");
         }
 
         CacheKey result = new CacheKey();

@@ -288,12 +288,12 @@ public final class ProgressiveScanDecoder extends ScanDecoderBase implements Ref
                                 prediction = (short) (samples.getShort(current + (column - columnStep)) + samples.getShort(previous + column) - samples.getShort(previous + (column - columnStep)));
                                 break;
                             case 5:
-                                prediction = (short) (samples.getShort(current + (column - columnStep)) + (samples.getShort(previous + column) -
-                                        samples.getShort(previous + (column - columnStep))) / 2);
+                                prediction = (short) (samples.getShort(current + (column - columnStep)) + ((samples.getShort(previous + column) -
+                                        samples.getShort(previous + (column - columnStep))) >> 1));
                                 break;
                             case 6:
                                 prediction = samples.getShort(current + (column - columnStep));
-                                prediction = (short) (samples.getShort(previous + column) + (prediction - samples.getShort(previous + (column - columnStep))) / 2);
+                                prediction = (short) (samples.getShort(previous + column) + ((prediction - samples.getShort(previous + (column - columnStep))) >> 1));
                                 break;
                             case 7:
                                 prediction = (short) ((samples.getShort(current + (column - columnStep)) + samples.getShort(previous + column)) / 2);

@@ -217,6 +217,7 @@ public class FontManager extends FontProvider
                 // Save the current settings.
                 String[] folders = fontFolders;
                 boolean subfolder = recursiveSearch;
+                List<FontFileSource> fileFontsBackup = new ArrayList<FontFileSource>(fileFonts);
 
                 // Search for the font.
                 // Cache it after the search, to avoid resetting the font folders during the search.
@@ -231,6 +232,7 @@ public class FontManager extends FontProvider
 
                 // Restore the current settings.
                 result = defaultFont2;
+                fileFonts.addAll(fileFontsBackup);
                 setFontFolders(folders, subfolder);
                 defaultFont2 = result;
             }

@@ -162,11 +162,13 @@ public class SystemFontMapper extends FontMapper {
         TrueTypeFont font = this.ensureFontSet().createFont();
         // When the set holds no font at all, the default is found once. The mapper rescans from
         // the provider and tries style 0 of the default family, then the system caption font, then
-        // restores the caller's folders.
+        // restores the caller's folders, registered fonts and default family.
         if (font == null) {
             if (this.defaultFont == null) {
                 String[] fontFolders = this.fontFolders;
                 boolean includeSubFonts = this.includeSubfolders;
+                FontFileSource[] savedEntries = this.fontEntries.toArray(new FontFileSource[0]);
+                String savedFamily = this.defaultFamily;
                 this.refresh();
                 this.defaultFont = this.findFontByFlags(0);
                 if (this.defaultFont == null) {
@@ -176,6 +178,10 @@ public class SystemFontMapper extends FontMapper {
                 // setFontFolders clears defaultFont, so the result is held here and stored again
                 // afterwards.
                 TrueTypeFont result = this.defaultFont;
+                for (FontFileSource entry : savedEntries) {
+                    this.fontEntries.addItem(entry);
+                }
+                this.defaultFamily = savedFamily;
                 this.setFontFolders(fontFolders, includeSubFonts);
                 this.defaultFont = result;
                 font = result;

@@ -26,6 +26,7 @@ public class CachedFontProvider extends FontProvider
 		synchronized (this.lock)
 		{
 			this.providers.addItem(provider);
+			this.fontSet = null;
 		}
 		return this;
 	}

@@ -38,6 +38,9 @@ public class JpegLayerOptions extends JpegOptions {
 
    @Override
    protected Object memberwiseClone() {
-      return new JpegLayerOptions(this);
+      JpegLayerOptions clone = new JpegLayerOptions(this);
+      clone.subImages = this.subImages;
+      clone.pageIndex = this.pageIndex;
+      return clone;
    }
 }

@@ -155,8 +155,8 @@ public class JpegPageSource implements IDisposable
 
             // Blocks per strip, rounded up. Width 1000 with horizontal sampling 2 gives
             // ceil(1000/16)=63, and 16 rows with vertical sampling 2 gives 1.
-            int horizontalBlockCount = IntMath.divideRoundingUp(directory.getWidth16(), maxHorizontalSampling * 8);
-            int verticalBlockCount = IntMath.divideRoundingUp(directory.getRowsPerStrip(), maxVerticalSampling * 8);
+            int horizontalBlockCount = IntMath.divideCeil(directory.getWidth16(), maxHorizontalSampling * 8);
+            int verticalBlockCount = IntMath.divideCeil(directory.getRowsPerStrip(), maxVerticalSampling * 8);
             int restartInterval;
             // A zero interval in the directory makes one interval span a whole strip: 63*1=63 in
             // the example above.

@@ -37,22 +37,21 @@ public class BlockReplicator implements BlockSampler {
             int mcu_x = 0;
             for (int j = 0; j < this.component.bitPosition * 8; j++) {
                 byte value = blocks[0][this.componentIndex][(source_mcu * sourceStride) + j];
-                // Each source sample is written as many times as the component's own horizontal
-                // factor.
-                for (int k = this.component.getUpperNibble() & 255;
+                // Each source sample is written as many times as the horizontal multiplier.
+                for (int k = horizontal_mult;
                      k > 0;
                      k--) {
                     replicated[(mcu * mcu_len) + mcu_x] = value;
                     mcu_x++;
                 }
             }
-            // When heights differ, the row just built is copied into the following vertical-1
+            // When heights differ, the row just built is copied into the following vertical_mult-1
             // rows. mcu advances past those copies.
             if (vertical_mult > 1) {
                 for (int l = 1;
-                     l < this.vertical;
+                     l < vertical_mult;
                      l++) {
-                    ArrayCopy.copy(replicated, mcu * mcu_len, replicated, (mcu + 1) * mcu_len, this.component.bitPosition * 8 * (this.component.getUpperNibble() & 255));
+                    ArrayCopy.copy(replicated, mcu * mcu_len, replicated, (mcu + 1) * mcu_len, mcu_len);
                     // This increment is shared with the outer loop, so the copied rows are not
                     // rebuilt.
                     mcu++;

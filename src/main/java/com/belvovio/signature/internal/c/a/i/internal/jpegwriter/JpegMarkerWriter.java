@@ -182,6 +182,7 @@ public class JpegMarkerWriter extends JpegStreamReader {
         }
 
         // The chunk is fully handed out, so the next call starts a fresh slice.
+        encoder.setCompressedLength(0);
         encoder.setCompressedOffset(0);
 
         if ((encoder.remainingSegments() == 0)) {

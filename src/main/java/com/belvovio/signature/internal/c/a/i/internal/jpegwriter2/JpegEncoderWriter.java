@@ -163,7 +163,7 @@ public class JpegEncoderWriter extends JPEGImageWriter
                         ((DirectColorModel)newColorModel).getBlueMask()};
                 rgbSampleModel = new SinglePixelPackedSampleModel(3, image.getWidth(), image.getHeight(), bandMasks);
                 // An int buffer is reused as is. Any other buffer type gets a fresh one of
-                // width*height ints, which is filled only when the source is byte-backed.
+                // width*height ints, which is filled from the source pixels.
                 newRGBDataBuffer = dataBuffer instanceof DataBufferInt ?
                         dataBuffer : new DataBufferInt(image.getWidth() * image.getHeight());
 
@@ -202,6 +202,17 @@ public class JpegEncoderWriter extends JPEGImageWriter
                             value = value | ((int)dm.getGreen(bytes)) << 8;
                             value = value | ((int)dm.getBlue(bytes));
                             ((DataBufferInt)newRGBDataBuffer).setElem(0, intIdx / pixLength, value);
+                        }
+                    }
+                }
+                else if (!(dataBuffer instanceof DataBufferInt))
+                {
+                    int width = image.getWidth();
+                    for (int y = 0; y < image.getHeight(); y++)
+                    {
+                        for (int x = 0; x < width; x++)
+                        {
+                            newRGBDataBuffer.setElem(0, y * width + x, ((BufferedImage)image).getRGB(x, y));
                         }
                     }
                 }

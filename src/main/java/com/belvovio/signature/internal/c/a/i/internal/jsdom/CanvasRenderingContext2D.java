@@ -331,6 +331,7 @@ public class CanvasRenderingContext2D extends JsObject {
         clearProperties();
         // With no tracked transform, the next setTransform is always emitted.
         transform = null;
+        lineDash = null;
     }
 
     /**
@@ -421,13 +422,20 @@ public class CanvasRenderingContext2D extends JsObject {
     public final void runWithTransform(Matrix2 transform_, ExportAction action) {
         // The temporary matrix is sent to the script but not stored, so the tracked transform
         // stays unchanged. A null matrix runs the action under the current transform.
+        boolean untracked = transform_ != null && transform == null;
+        if (untracked) {
+            save();
+        }
         if (transform_ != null) {
             applyTransform(transform_);
         }
         action.invoke();
-        if (transform_ != null) {
+        if (untracked) {
+            // With no tracked transform to re-send, the saved canvas state is restored instead.
+            restore();
+        } else if (transform_ != null) {
             // The tracked transform is re-sent to undo the temporary one. save and restore are not
-            // used, so the property cache survives.
+            // used here, so the property cache survives.
             applyTransform(transform);
         }
     }

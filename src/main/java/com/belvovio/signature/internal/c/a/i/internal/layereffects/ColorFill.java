@@ -39,6 +39,7 @@ public class ColorFill extends Effect2 {
         if (!(value instanceof ColorSource))
             throw new com.belvovio.signature.internal.c.a.i.internal.jpegexceptions.AdjustmentException(
                     "Fill Settings must be not null and have type ColorFillSettings");
+        fill = (ColorSource) value;
     }
 
     @Override

@@ -47,8 +47,15 @@ public class GradientFillEffect extends FillLayerEffect {
     public void setFill(EffectBase value) {
         // Only a non-null GradientFill is accepted. Anything else throws, and the current settings
         // are kept.
-        if (value != null && TypeHelper.isOfType(value, GradientFill.class))
+        if (value != null && TypeHelper.isOfType(value, GradientFill.class)) {
             settings = (GradientFill) value;
+            settings.changeHandlers.add(new CallbackDelegate() {
+                @Override
+                public void invoke(Object sender, EventArgs eventArgs) {
+                    onSettingsChanged(sender, eventArgs);
+                }
+            });
+        }
         else
             throw new AdjustmentException("Fill Settings must be not null and have type GradientFillSettings");
     }

@@ -179,14 +179,20 @@ public abstract class Panel extends ElementContainer {
         // Clear all items:
         clear();
 
-        // Insert new item:
-        addChild(  elem );
-
-        // Re-add old items:
+        // Re-add old items, inserting the new item at the given index:
         Iterator<Element2> iterator = elems.iterator();
+        int i = 0;
+        boolean added = false;
         try {
             while (iterator.hasNext()) {
+                if (i++ == idx) {
+                    addChild(  elem );
+                    added = true;
+                }
                 addChild(iterator.next());
+            }
+            if (!added) {
+                addChild(  elem );
             }
         } finally {
             if (TypeHelper.isType(iterator, IDisposable.class)) {

@@ -36,6 +36,9 @@ public class BitWriter extends DisposableObject {
         // Emits pending bits low byte first. The loop can drive bitCount below zero (3 bits leave
         // -5), hence the reset.
         while (bitCount > 0) {
+            if (byteCount >= buffer.length()) {
+                grow();
+            }
             buffer.set(byteCount++, (byte)(bitBuffer & 0xFF));
             bitBuffer = bitBuffer >>> 8;
             bitCount -= 8;
@@ -66,7 +69,7 @@ public class BitWriter extends DisposableObject {
             if (bitCount >= WORD_BITS) {
                 writeWord();
             }
-            this.bitBuffer |= ((long)(word)) << bitCount;
+            this.bitBuffer |= (((long)(word)) & 0xFFFFFFFFL) << bitCount;
             bitCount += bits;
         }
     }

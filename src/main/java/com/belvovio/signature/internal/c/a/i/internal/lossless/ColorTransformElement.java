@@ -16,7 +16,7 @@ public class ColorTransformElement extends CloneableBase
 	@Override
 	public int hashCode()
 	{
-		return super.hashCode();
+		return toArgb();
 	}
 
 	void reset()

@@ -89,7 +89,7 @@ public final class LimitedSmoother
 	/*Smooths each of the four channels of a pixel.*/
 	private static int smoothPixel(int pix, int bits)
 	{
-		return (smoothChannel(pix >> 24, bits) << 24) |
+		return (smoothChannel(pix >>> 24, bits) << 24) |
 			(smoothChannel((pix >> 16) & 0xff, bits) << 16) |
 			(smoothChannel((pix >> 8) & 0xff, bits) << 8) |
 			smoothChannel((pix) & 0xff, bits);
@@ -135,7 +135,7 @@ public final class LimitedSmoother
 
 		// Runs passes from limitBits down to 1 (quality 50 gives 3, 2, 1), and only when either
 		// side is at least 64.
-		if (width >= MIN_SIZE || height >= MIN_SIZE)
+		if ((width >= MIN_SIZE || height >= MIN_SIZE) && height >= 3)
 			for (; limitBits != 0; limitBits--)
 				smoothPass(limitBits, rows, width, height, dst);
 	}

@@ -97,7 +97,7 @@ public class MinHeap {
             current = t;
         }
 
-        if (heap[offset + current].getRow() >= 0) {
+        if (this.getSize() > 1 && heap[offset + current].getRow() >= 0) {
             heapIndex[heap[offset + current].getRow() * this.getDimension() + heap[offset + current].getColumn()] = current;
         }
 

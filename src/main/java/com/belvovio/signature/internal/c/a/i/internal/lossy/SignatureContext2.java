@@ -975,7 +975,9 @@ public class SignatureContext2 extends DisposableObject {
             map[i] = int_k;
             if (!merge) {
                 if (nbUniqueSegs != i) {
+                    Compositor tmp = segs[nbUniqueSegs];
                     segs[nbUniqueSegs] = segs[i];
+                    segs[i] = tmp;
                 }
 
                 ++nbUniqueSegs;
@@ -995,7 +997,8 @@ public class SignatureContext2 extends DisposableObject {
             // segment.
             this.frameStats.setBitCount(nbUniqueSegs);
             for (int i2 = nbUniqueSegs; i2 < nbSegs; ++i2) {
-                segs[i2] = segs[nbUniqueSegs - 1];
+                segs[i2].setQuant(segs[nbUniqueSegs - 1].getQuant());
+                segs[i2].setFilterStrength(segs[nbUniqueSegs - 1].getFilterStrength());
             }
         }
     }

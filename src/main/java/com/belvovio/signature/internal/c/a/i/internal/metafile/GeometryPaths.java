@@ -220,11 +220,12 @@ final class GeometryPaths {
         int prevType = 0;
         for (int i = 0; i < Points.length; i++) {
             if (Segments[i] == 0) {
+                addSegment(figure, figurePoints, prevType);
                 figurePoints = new List<>();
             }
             // On a type change the run so far is flushed, and the new run is seeded with the
             // previous point so the pieces join.
-            if (!(prevType == 0 || prevType == Segments[i])) {
+            else if (!(prevType == 0 || prevType == Segments[i])) {
                 addSegment(figure, figurePoints, prevType);
                 figurePoints = new List<>();
                 if (i > 0) {

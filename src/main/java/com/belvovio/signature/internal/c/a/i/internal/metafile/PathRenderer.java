@@ -156,8 +156,7 @@ class PathRenderer extends RenderTarget
     void selectColor(FloatPoint location, Color2 color)
     {
         StyledPath path = StyledPath.fromLine(location, location);
-        path.setPen(new Pen2(color));
-        this.paintPath(path, false, false);
+        this.paint(path, new Pen2(color), null);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ShapePathBuilder {
         container.addContainer(drawing);
         RectangleF2 shapeRect = new RectangleF2(0.0f, 0.0f, 21600.0f, 21600.0f);
         if (!CropMargins.isEmpty(shapeRaster.getTransform())) {
-            shapeRaster.getTransform().cropFloatRect(shapeRect).intersectWith(shapeRect);
+            shapeRect.intersectWith(shapeRaster.getTransform().cropFloatRect(shapeRect));
             container.addPath(StyledPath.fromRect(shapeRect));
         }
         Matrix2 shapeMatrix = new Matrix2();

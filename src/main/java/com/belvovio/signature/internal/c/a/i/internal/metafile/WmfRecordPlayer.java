@@ -30,6 +30,9 @@ class WmfRecordPlayer extends MetafilePlayer
     while (stream.getPosition() < stream.getLength()) {
       // the record size is given in 16-bit words and includes the header
       final int recordLength = 2 * reader.readInt32();
+      if (recordLength < HEADER_SIZE) {
+          break;
+      }
       int recordId = reader.readUInt16() & 0xffff;
       final int dataPosition = (int)stream.getPosition();
       if (!dispatchRecord(recordId, recordLength - HEADER_SIZE)) {

@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class CompositeImageDecoder implements ImageDecoder {
     /**
-     * Filled once at class load. decode consults only the first entry, so the order here decides
-     * which reader runs.
+     * Filled once at class load. decode tries the entries in this order and keeps the first
+     * image one yields without throwing.
      */
     private final static List<ImageDecoder> decoders = new ArrayList<ImageDecoder>();
 
@@ -27,17 +27,26 @@ public class CompositeImageDecoder implements ImageDecoder {
     }
 
     /**
-     * Decodes the specified stream with the first registered decoder.
+     * Decodes the specified stream with the first registered decoder that yields an image.
      *
      * @param stream     The stream.
      * @param decodeSize The decode options.
-     * @return the decoded image, or null if no decoder is registered.
+     * @return the decoded image, or null if no decoder yields one.
      */
     public RasterLayer decode(BoundedStream stream, DecodeOptions decodeSize) {
-        // Returns on the first pass, with the first decoder's result even if null. null comes back
-        // only when the list is empty.
+        // Each decoder starts at the same position; one that throws or returns null passes the
+        // stream on. null comes back when no decoder yields an image.
+        long start = stream.getPosition();
         for (ImageDecoder decoder : decoders) {
-            return decoder.decode(stream, decodeSize);
+            try {
+                stream.setPosition(start);
+                RasterLayer result = decoder.decode(stream, decodeSize);
+                if (result != null) {
+                    return result;
+                }
+            } catch (Exception ex) {
+                // try the next decoder
+            }
         }
 
         return null;

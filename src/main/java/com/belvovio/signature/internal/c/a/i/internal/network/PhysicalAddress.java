@@ -57,7 +57,7 @@ public class PhysicalAddress
 			return EMPTY;
 		}
 		
-		if (StringFormatter.contains(addressString, StringFormatter.EMPTY))
+		if (StringFormatter.EMPTY.equals(addressString))
 			throw new FormatException("An invalid physical address was specified.");
 
 		String[] addresses = StringFormatter.split(addressString, '-');

@@ -64,7 +64,9 @@ public final class OdfDecryptor {
             cipher.setKey(key);
             cipher.setIV(initVector);
             cipher.setMode(1);
-            StreamUtils.copy(stream, new CryptoStream(output, cipher.createDecryptor(), 1));
+            CryptoStream cryptoStream = new CryptoStream(output, cipher.createDecryptor(), 1);
+            StreamUtils.copy(stream, cryptoStream);
+            cryptoStream.flushFinalBlock();
             output.setPosition(0L);
             result = output;
         } finally {

@@ -78,7 +78,7 @@ class CachingFont extends CffFont implements ClearedHandler, RemovedHandler, Add
         // Only glyphs in the listener set are served. Any other id returns null, even when the
         // font has that glyph.
         if (this.getListeners().contains(id)) {
-            return super.getGlyph(id);
+            return this.source.getGlyph(id);
         }
         return null;
     }

@@ -18,7 +18,7 @@ class EncodingReader
     public void readEncoding(CffGlyphMap glyphMap)
     {
         int glyphsCount = font.getPrimaryTable().getNameTable().getCount();
-        byte c = 0;
+        int c = 0;
         byte nCodes = 0;
         byte nRanges = 0;
 
@@ -38,7 +38,7 @@ class EncodingReader
                     c = 1;
                     // Codes are 1-based: glyph c takes the c-th code byte, so nCodes = 3 maps
                     // glyphs 1, 2 and 3. Glyph 0 is never encoded.
-                    while ((c & 0xFF) <= (nCodes & 0xFF))
+                    while (c <= (nCodes & 0xFF))
                     {
                         byte code = stream.readByte();
                         // The code byte is read before this check, so the stream stays aligned

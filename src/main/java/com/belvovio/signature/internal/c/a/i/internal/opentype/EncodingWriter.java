@@ -32,9 +32,9 @@ class EncodingWriter implements Writable
             }
         }
 
-        // The highest glyph id becomes the code count, and gaps are filled with 0. Glyphs {1, 3}
-        // give count 3, then code1, 0, code3.
-        int maxCode = findMaxCode(codes);
+        // The highest glyph id, capped at the 255 a one-byte count can hold, becomes the code count,
+        // and gaps are filled with 0. Glyphs {1, 3} give count 3, then code1, 0, code3.
+        int maxCode = Math.min(findMaxCode(codes), 255);
         // write num codes
         writer.writeByte((byte) maxCode);
         for (int i = 1; i < maxCode + 1; i++)

@@ -55,9 +55,9 @@ class FontArrayLoader implements FontLoader {
             try {
                 String extension = StringFormatter.EMPTY;
 
-                // The extension is the text after the first dot. "Font.otf" gives dot 4 and count
+                // The extension is the text after the last dot. "Font.otf" gives dot 4 and count
                 // 3, so "otf"; a trailing dot leaves it empty.
-                int dot = StringFormatter.indexOf(candidates[i], '.');
+                int dot = candidates[i].lastIndexOf('.');
                 if (dot < candidates[i].length() - 1) {
                     extension = StringFormatter.substring(candidates[i], dot + 1, (candidates[i].length() - dot - 1));
                 }

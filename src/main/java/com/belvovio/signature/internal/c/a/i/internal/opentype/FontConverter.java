@@ -327,7 +327,8 @@ class FontConverter extends FontConverter2 {
                                 && !StringFormatter.isNullOrEmpty(minor)) {
                             int majorVersion = Convert2.parseIntValue(major);
                             int minorVersion = Convert2.parseIntValue(minor);
-                            ttf.getFontProgram2().getCffFont().setFontMatrixScale(majorVersion + scaleDown(minorVersion));
+                            ttf.getFontProgram2().getCffFont().setFontMatrixScale(
+                                    majorVersion + (float) (minorVersion / Math.pow(10, minor.length())));
                         }
                     }
                 }
@@ -340,20 +341,6 @@ class FontConverter extends FontConverter2 {
                                     .getFontProgram2().getCffFont().getFontMatrixScale(), 8), 12)), 10));
             ttf.getFontProgram2().getCffFont().setLineGap((short) 2);
         }
-    }
-    
-    /**
-     * Divides by 10 until the value is at most 0.99, turning an integer minor part into a
-     * fraction. For example, 5 gives 0.5, 123 gives 0.123 and 0 stays 0.
-     */
-    private float scaleDown(int value) {
-        float intermediate = value;
-        
-        while (intermediate > 0.99) {
-            intermediate /= 10;
-        }
-        
-        return intermediate;
     }
     
 }

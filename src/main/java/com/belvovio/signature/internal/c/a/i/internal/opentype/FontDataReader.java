@@ -76,7 +76,7 @@ class FontDataReader implements IDisposable
 
 	public void readBytesInto(int count, byte[] buffer, int offset)
 	{
-		if (stream.read(buffer, offset, count) == -1)
+		if (stream.read(buffer, offset, count) < count)
 		{
 			throw new EndOfStreamException();
 		}

@@ -29,11 +29,11 @@ class FontFileLoader2 implements FontLoader {
             for (int i = 0; i < candidates.length; i++) {
                 try {
                     String extension = "";
-                    // The extension is the text after the first dot. For "Font.ttf" the dot is at
+                    // The extension is the text after the last dot. For "Font.ttf" the dot is at
                     // 4, so start is 5 and count is 8 - 4 - 1 = 3, giving "ttf". A name ending in
                     // a dot keeps the empty extension, and a name with no dot (dot -1) uses the
                     // whole name.
-                    int dot = StringFormatter.indexOf(candidates[i], '.');
+                    int dot = candidates[i].lastIndexOf('.');
                     if (dot < candidates[i].length() - 1) {
                         extension = StringFormatter.substring(candidates[i], dot + 1, (candidates[i].length() - dot - 1));
                     }

@@ -471,7 +471,7 @@ class FontHelper2 {
         if (font.getGlyphCount() < 2)
             return new UnicodeBlock[0];
 
-        long start = 0L;
+        long start = Long.MAX_VALUE;
         long end = 0L;
         // Glyph 0 is skipped, and names that map to code 0 are ignored.
         for (long index = 1L; index < font.getGlyphCount(); index++) {
@@ -480,15 +480,13 @@ class FontHelper2 {
             if (code == 0L)
                 continue;
 
-            if (start > code) {
+            if (start > code)
                 start = code;
-                continue;
-            }
             if (end < code)
                 end = code;
         }
 
-        return (start != 0L) ? new UnicodeBlock[] { new UnicodeBlock((int) start, (int) end, (byte) 123) } : new UnicodeBlock[0];
+        return (start != Long.MAX_VALUE) ? new UnicodeBlock[] { new UnicodeBlock((int) start, (int) end, (byte) 123) } : new UnicodeBlock[0];
     }
 
     /**

@@ -704,53 +704,49 @@ public class GlyfTable extends TableRecord2 {
                 boolean appended = false;
                 if (!(hasFirst && firstIdx < secondIdx)) {
                     if (hasSecond) {
-                        if (hasFirst) {
-                            firstIdx = (Integer) firstEnumerator.next();
-                        }
                         while (true) {
-                            secondIdx = (Integer) secondEnumerator.next();
-                            if (!(secondIdx < firstIdx)) {
-                                break;
-                            }
                             byte[][] extraHolder = new byte[][]{extra};
                             boolean[] appendedHolder = new boolean[]{appended};
-                            encodeGlyph(second.get_Item((Integer) secondEnumerator.next()), extraHolder, appendedHolder);
+                            encodeGlyph(second.get_Item(Integer.valueOf(secondIdx)), extraHolder, appendedHolder);
                             extra = extraHolder[0];
                             appended = appendedHolder[0];
-                            appendGlyph(second.get_Item((Integer) secondEnumerator.next()), extra);
+                            if (!appended) {
+                                glyphData.add(extra);
+                                fontSource = null;
+                            }
+                            appendGlyph(second.get_Item(Integer.valueOf(secondIdx)), extra);
                             if (!secondEnumerator.hasNext()) {
                                 hasSecond = false;
                                 secondIdx = Integer.MAX_VALUE;
                                 break;
                             }
-                        }
-                        if (hasSecond) {
                             secondIdx = (Integer) secondEnumerator.next();
+                            if (!(secondIdx < firstIdx)) {
+                                break;
+                            }
                         }
                     }
                 } else {
-                    if (hasSecond) {
-                        secondIdx = (Integer) secondEnumerator.next();
-                    }
                     while (true) {
-                        firstIdx = (Integer) firstEnumerator.next();
-                        if (!(firstIdx < secondIdx)) {
-                            break;
-                        }
                         byte[][] extraHolder = new byte[][]{extra};
                         boolean[] appendedHolder = new boolean[]{appended};
-                        encodeGlyph(first.get_Item((Integer) firstEnumerator.next()), extraHolder, appendedHolder);
+                        encodeGlyph(first.get_Item(Integer.valueOf(firstIdx)), extraHolder, appendedHolder);
                         extra = extraHolder[0];
                         appended = appendedHolder[0];
-                        appendGlyph(first.get_Item((Integer) firstEnumerator.next()), extra);
+                        if (!appended) {
+                            glyphData.add(extra);
+                            fontSource = null;
+                        }
+                        appendGlyph(first.get_Item(Integer.valueOf(firstIdx)), extra);
                         if (!firstEnumerator.hasNext()) {
                             hasFirst = false;
                             firstIdx = Integer.MAX_VALUE;
                             break;
                         }
-                    }
-                    if (hasFirst) {
                         firstIdx = (Integer) firstEnumerator.next();
+                        if (!(firstIdx < secondIdx)) {
+                            break;
+                        }
                     }
                 }
             }
@@ -768,11 +764,18 @@ public class GlyfTable extends TableRecord2 {
             encodeGlyph(order.get_Item(glyphIndex), extraHolder, appendedHolder);
             extra = extraHolder[0];
             appended = appendedHolder[0];
+            if (!appended) {
+                glyphData.add(extra);
+                fontSource = null;
+            }
             appendGlyph(order.get_Item(glyphIndex), extra);
         }
     }
 
     private void appendGlyph(ShapeGroup glyph, byte[] data) {
+        if (getOwner().getLoca().getOffsets().getCount() == 0) {
+            getOwner().getLoca().getOffsets().add(0L);
+        }
         long prevOffset = getOwner().getLoca().getOffsets().getOffset(getOwner().getLoca().getOffsets().getCount() - 1);
         getOwner().getLoca().getOffsets().add(prevOffset + data.length);
         getOwner().getHhea().setNumberOfHMetrics(getOwner().getHhea().getNumberOfHMetrics() + 1);

@@ -13,28 +13,31 @@ class GlyphClosureProcessor extends TableWriter2 {
         }
         GlyphIdList referencedGlyphs = new GlyphIdList();
         GlyphIdList newReferencedGlyphs = new GlyphIdList();
-        for (Iterator iterator = font.getGlyphIds().iterator(); iterator.hasNext();) {
-            GlyphId glyphId = (GlyphId) iterator.next();
-            // setGlyph fills referencedGlyphs with the glyphs this one refers to. New ones are
-            // collected in a separate list because the subset is still being iterated.
-            referencedGlyphs.clear();
-            ((TrueTypeFont) font.getSourceFont()).setGlyph(glyphId, referencedGlyphs);
-            if (referencedGlyphs.size() == 0) {
-                continue;
-            }
-            for (Iterator referencedIterator = referencedGlyphs.iterator(); referencedIterator.hasNext();) {
-                GlyphId referencedGlyph = (GlyphId) referencedIterator.next();
-                if (!font.getGlyphIds().containsGlyph(referencedGlyph) && !newReferencedGlyphs.containsGlyph(referencedGlyph)) {
-                    newReferencedGlyphs.addGlyph(referencedGlyph);
+        do {
+            newReferencedGlyphs.clear();
+            for (Iterator iterator = font.getGlyphIds().iterator(); iterator.hasNext();) {
+                GlyphId glyphId = (GlyphId) iterator.next();
+                // setGlyph fills referencedGlyphs with the glyphs this one refers to. New ones are
+                // collected in a separate list because the subset is still being iterated.
+                referencedGlyphs.clear();
+                ((TrueTypeFont) font.getSourceFont()).setGlyph(glyphId, referencedGlyphs);
+                if (referencedGlyphs.size() == 0) {
+                    continue;
+                }
+                for (Iterator referencedIterator = referencedGlyphs.iterator(); referencedIterator.hasNext();) {
+                    GlyphId referencedGlyph = (GlyphId) referencedIterator.next();
+                    if (!font.getGlyphIds().containsGlyph(referencedGlyph) && !newReferencedGlyphs.containsGlyph(referencedGlyph)) {
+                        newReferencedGlyphs.addGlyph(referencedGlyph);
+                    }
                 }
             }
-        }
-        for (Iterator additionalIterator = newReferencedGlyphs.iterator(); additionalIterator.hasNext();) {
-            GlyphId additionalGlyph = (GlyphId) additionalIterator.next();
-            if (!font.getGlyphIds().containsGlyph(additionalGlyph)) {
-                font.getGlyphIds().addGlyph(additionalGlyph);
+            for (Iterator additionalIterator = newReferencedGlyphs.iterator(); additionalIterator.hasNext();) {
+                GlyphId additionalGlyph = (GlyphId) additionalIterator.next();
+                if (!font.getGlyphIds().containsGlyph(additionalGlyph)) {
+                    font.getGlyphIds().addGlyph(additionalGlyph);
+                }
             }
-        }
+        } while (newReferencedGlyphs.size() > 0);
         // The base processing runs with the completed glyph set.
         super.process();
     }

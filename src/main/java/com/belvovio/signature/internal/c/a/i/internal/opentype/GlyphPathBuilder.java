@@ -36,8 +36,8 @@ class GlyphPathBuilder
     }
 
     /**
-     * currentPath becomes null and is not replaced. A second closePath adds nothing, and segments
-     * added afterwards get a null owner.
+     * currentPath is recorded and replaced by a new path, so segments added afterwards belong to the
+     * next contour.
      */
     public void closePath()
     {
@@ -46,7 +46,7 @@ class GlyphPathBuilder
             glyphPainter.getMetadata().add(currentPath);
         }
 
-        currentPath = null;
+        currentPath = new PathSegments();
     }
 
     public void addLine(CffLineSegment t)

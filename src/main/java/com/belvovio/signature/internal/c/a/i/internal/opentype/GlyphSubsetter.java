@@ -130,6 +130,7 @@ class GlyphSubsetter {
 
         // glyph 0 is always kept in the first slot
         subsetGlyphs.set_Item(0L, font.getGlyphByIndex(0L));
+        sortedGlyphCodes.set_Item(0L, 0L);
 
         long subsetGlyphId = 1L;
         // Keys are sorted, so new ids follow original order. Used ids {0, 5, 9} give 5 -> 1 and 9

@@ -272,19 +272,35 @@ public class HheaTable2 extends TableRecord2 {
             if (this.getOwner().getHmtx() != null) {
                 // check if only one metric was created
                 if (this.getOwner().getHmtx().getMetrics().getCount() == 1) {
-                    // advance_width_max: only the first values is considered
+                    // advance_width_max: every glyph shares the single advance width
                     this.advanceWidthMax = this.getOwner().getHmtx().getMetrics().getMetric(0).getAdvanceWidth();
-                    // min_left_side_bearing: only the first values is considered
-                    if (this.getOwner().getHmtx().getLeftSideBearings().length > 0) {
-                        // With a single metric, the right bearing is the advance minus the left
-                        // bearing, with no outline width. For example, advance 1000 and left
-                        // bearing 50 give 950.
-                        if (this.getOwner().getHmtx().getLeftSideBearings()[0] < this.minLeftSideBearing) {
-                            this.minLeftSideBearing = this.getOwner().getHmtx().getLeftSideBearings()[0];
+                    for (int i = 0; i < (this.getOwner().getMaxp().getGlyphCount() & 0xFFFF); i++) {
+                        // Glyph 0 uses the full metric's left bearing; later glyphs use the
+                        // trailing bearings at i - 1. Indices outside the array are skipped.
+                        short leftSideBearing;
+                        if (i == 0) {
+                            leftSideBearing = this.getOwner().getHmtx().getMetrics().getMetric(0).getLeftSideBearing();
+                        } else if (i - 1 < this.getOwner().getHmtx().getLeftSideBearings().length) {
+                            leftSideBearing = this.getOwner().getHmtx().getLeftSideBearings()[i - 1];
+                        } else {
+                            continue;
                         }
-
-                        // min_right_side_bearing: only the first value is considered
-                        this.minRightSideBearing = (short) ((this.advanceWidthMax & 0xFFFF) - this.minLeftSideBearing);
+                        ShapeGroup glyph = this.getDirectory().getGlyphs().getItem(i);
+                        double width = glyph.getBounds().getRight() - glyph.getBounds().getLeft();
+                        // min_left_side_bearing
+                        if (leftSideBearing < this.minLeftSideBearing) {
+                            this.minLeftSideBearing = leftSideBearing;
+                        }
+                        // min_right_side_bearing
+                        double rightSideBearing = (this.advanceWidthMax & 0xFFFF) - leftSideBearing - width;
+                        if (rightSideBearing < this.minRightSideBearing) {
+                            this.minRightSideBearing = (short) rightSideBearing;
+                        }
+                        // x_max_extent
+                        double extent = leftSideBearing + width;
+                        if (extent > this.xMaxExtent) {
+                            this.xMaxExtent = (short) extent;
+                        }
                     }
                 } else {
                     // go through all the glyphs

@@ -24,7 +24,7 @@ class HmtxTable extends FontTable {
     }
 
     public short getLeftSideBearing(int glyphIndex) {
-        if (glyphIndex < numberOfMetrics) {
+        if (glyphIndex < leftSideBearings.length) {
             return leftSideBearings[glyphIndex];
         } else {
             return leftSideBearings[numberOfMetrics - 1];
@@ -48,11 +48,14 @@ class HmtxTable extends FontTable {
 
         this.numberOfMetrics = numberOfMetrics;
         advanceWidths = new int[numberOfMetrics];
-        leftSideBearings = new short[numberOfMetrics];
+        leftSideBearings = new short[numberOfMetrics + Math.max(0, (data.length - 4 * numberOfMetrics) / 2)];
         // Each record is 4 bytes, a UInt16 advance followed by an Int16 bearing. Bytes past 4 *
-        // count are never read.
+        // count hold Int16 bearings for the remaining glyphs.
         for (int index = 0; index < numberOfMetrics; index++) {
             advanceWidths[index] = reader.readUInt16();
+            leftSideBearings[index] = reader.readInt16();
+        }
+        for (int index = numberOfMetrics; index < leftSideBearings.length; index++) {
             leftSideBearings[index] = reader.readInt16();
         }
     }

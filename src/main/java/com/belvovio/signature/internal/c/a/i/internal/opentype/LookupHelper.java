@@ -123,7 +123,7 @@ class LookupHelper {
                     xCoordinate[0] += cursiveAnchorTable.getXDeviceTable().getDelta(TypeHelper.toInt32(textRun.getPosition(), 8));
 
                 if (TypeHelper.toUInt16(textRun.getAnchor(), 8) != 0)
-                    yCoordinate[0] += cursiveAnchorTable.getXDeviceTable().getDelta(TypeHelper.toInt32(textRun.getAnchor(), 8));
+                    yCoordinate[0] += cursiveAnchorTable.getYDeviceTable().getDelta(TypeHelper.toInt32(textRun.getAnchor(), 8));
 
                 break;
         }

@@ -344,8 +344,7 @@ public class OpenTypeFont
 		result.head = sourceFont.head;
 		result.name = sourceFont.name;
 		result.maxp = sourceFont.maxp;
-		// The setters put the wrappers into the new dictionary, but that dictionary is replaced
-		// below. After that, the wrappers can be reached only through getGlyf and getLoca.
+		// The setters put the wrappers into the new dictionary under the glyf and loca tags.
 		result.setGlyf(new SubsetGlyphTable(sourceFont.getGlyf()));
 		result.setLoca(new LazyOffsetTable(sourceFont.getLoca()));
 		result.hhea = sourceFont.hhea;
@@ -363,10 +362,34 @@ public class OpenTypeFont
 		result.gdef = sourceFont.gdef;
 		result.gsub = sourceFont.gsub;
 		result.gpos = sourceFont.gpos;
-		// Both fonts now share one dictionary, so a later setter on either font changes what the
-		// other sees through tables.
-		result.tables = sourceFont.tables;
+		// The copy keeps its own dictionary, holding the shared tables under their tags.
+		putIfPresent(result.tables, "head", result.head);
+		putIfPresent(result.tables, "name", result.name);
+		putIfPresent(result.tables, "maxp", result.maxp);
+		putIfPresent(result.tables, "hhea", result.hhea);
+		putIfPresent(result.tables, "hmtx", result.hmtx);
+		putIfPresent(result.tables, "cmap", result.cmap);
+		putIfPresent(result.tables, "post", result.post);
+		putIfPresent(result.tables, "kern", result.kern);
+		putIfPresent(result.tables, "cff", result.cff);
+		putIfPresent(result.tables, "cvt", result.cvt);
+		putIfPresent(result.tables, "fpgm", result.fpgm);
+		putIfPresent(result.tables, "prep", result.prep);
+		putIfPresent(result.tables, "OS/2", result.os2);
+		putIfPresent(result.tables, "vhea", result.vhea);
+		putIfPresent(result.tables, "vmtx", result.vmtx);
+		putIfPresent(result.tables, "GDEF", result.gdef);
+		putIfPresent(result.tables, "GSUB", result.gsub);
+		putIfPresent(result.tables, "GPOS", result.gpos);
 
 		return result;
+	}
+
+	private static void putIfPresent(SortedDictionary<String, TableRecord2> tables, String tag, TableRecord2 table)
+	{
+		if (table != null)
+		{
+			tables.set_Item(tag, table);
+		}
 	}
 }

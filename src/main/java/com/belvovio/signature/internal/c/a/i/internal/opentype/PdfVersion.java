@@ -26,10 +26,10 @@ public final class PdfVersion extends com.belvovio.signature.internal.thirdparty
                 this.addConstant("PDF_A_1A", 0L);
                 this.addConstant("PDF_A_1B", 1L);
                 this.addConstant("PDF_A_2A", 2L);
-                this.addConstant("PDF_A_2A", 3L);
+                this.addConstant("PDF_A_2A2", 3L);
                 this.addConstant("PDF_A_2B", 4L);
                 this.addConstant("PDF_A_3B", 5L);
-                this.addConstant("PDF_A_3B", 6L);
+                this.addConstant("PDF_A_3B2", 6L);
                 this.addConstant("v_1_3", 7L);
                 this.addConstant("v_1_4", 8L);
                 this.addConstant("v_1_5", 9L);

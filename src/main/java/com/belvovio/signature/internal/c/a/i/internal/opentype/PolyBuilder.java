@@ -2,6 +2,8 @@ package com.belvovio.signature.internal.c.a.i.internal.opentype;
 
 import com.belvovio.signature.internal.array.MathUtils;
 
+import java.util.Arrays;
+
 /**
  * Collects two groups of rings from a flat stream of numbers. Each group starts with its ring
  * count, and a negative value ends the current ring.
@@ -58,7 +60,9 @@ class PolyBuilder {
             // The current ring index is the total ring count minus the rings still open; with 3
             // rings and 3 remaining it is ring 0. Values are stored as absolute values, so the
             // sign serves only as the end marker.
-            primaryRings[com.belvovio.signature.internal.array.BaseArray.fromArray(primaryRings, 1, true).getCount() - primaryCount][currentIndex] = MathUtils.abs(dval);
+            int ring = com.belvovio.signature.internal.array.BaseArray.fromArray(primaryRings, 1, true).getCount() - primaryCount;
+            primaryRings[ring] = grow(primaryRings[ring], currentIndex + 1);
+            primaryRings[ring][currentIndex++] = MathUtils.abs(dval);
             if (dval < 0) {
                 primaryCount--;
                 currentIndex = 0;
@@ -67,11 +71,18 @@ class PolyBuilder {
             secondaryCount = ival;
             secondaryRings = new double[secondaryCount][];
         } else if (secondaryCount > 0) {
-            secondaryRings[com.belvovio.signature.internal.array.BaseArray.fromArray(secondaryRings, 1, true).getCount() - secondaryCount][currentIndex] = MathUtils.abs(dval);
+            int ring = com.belvovio.signature.internal.array.BaseArray.fromArray(secondaryRings, 1, true).getCount() - secondaryCount;
+            secondaryRings[ring] = grow(secondaryRings[ring], currentIndex + 1);
+            secondaryRings[ring][currentIndex++] = MathUtils.abs(dval);
             if (dval < 0) {
                 secondaryCount--;
                 currentIndex = 0;
             }
         }
+    }
+
+    // Returns the ring extended to the given size, or a new ring when none exists yet
+    private static double[] grow(double[] ring, int size) {
+        return ring == null ? new double[size] : Arrays.copyOf(ring, size);
     }
 }

@@ -216,18 +216,21 @@ public class Type1Font extends FontBase
 		ShapeGroup glyph = new ShapeGroup();
 		Type1CharStringProcessor processor = new Type1CharStringProcessor(getFontData().getHintSettings().getElements());
 		processor.processOperation(new Type1CharStringInterpreter(processor, this, glyph));
-		try
+		synchronized (operandBuffer)
 		{
-			// The charstring is appended to the shared operandBuffer. The moveBack in finally
-			// restores the buffer even if processing throws.
-			operandBuffer.append(charString.getCharStringData());
-			processor.process(operandBuffer);
+			try
+			{
+				// The charstring is appended to the shared operandBuffer. The moveBack in finally
+				// restores the buffer even if processing throws.
+				operandBuffer.append(charString.getCharStringData());
+				processor.process(operandBuffer);
+			}
+			finally
+			{
+				operandBuffer.moveBack();
+			}
+			counters.reset();
 		}
-		finally
-		{
-			operandBuffer.moveBack();
-		}
-		counters.reset();
 
 		return glyph;
 	}

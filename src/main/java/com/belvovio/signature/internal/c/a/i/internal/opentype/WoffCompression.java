@@ -36,7 +36,8 @@ class WoffCompression {
 
         } finally {
             try {
-                is.close();
+                if (is != null)
+                    is.close();
             } catch (IOException ex) {
             }
             try {
@@ -76,8 +77,11 @@ class WoffCompression {
             try {
                 DeflateStream compressionStream = new DeflateStream(compressStream, 1);
                 byte[] buffer = new byte[(int) compressionStream.getLength()];
-                compressionStream.read(buffer, 0, buffer.length);
-                uncompressStream.write(buffer, 0, buffer.length);
+                int total = 0;
+                int n;
+                while (total < buffer.length && (n = compressionStream.read(buffer, total, buffer.length - total)) > 0)
+                    total += n;
+                uncompressStream.write(buffer, 0, total);
                 return uncompressStream.toArray();
             }
             finally {

@@ -177,7 +177,7 @@ abstract class PathWalker<TCtx extends PathState> implements PathExecutor {
 		float leftT;
 
 		// coarse search for the first step that reaches the target distance
-		for (leftT = 0; leftT <= 1 - step; leftT += step) {
+		for (leftT = 0; leftT < 1 - step / 2; leftT += step) {
 			rightT = leftT + step;
 
 			FloatPoint pt = Geometry.cubicPoint(rightT, x1, y1, c1x, c1y, c2x, c2y, x2, y2);

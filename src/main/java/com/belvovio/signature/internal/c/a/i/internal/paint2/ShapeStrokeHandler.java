@@ -43,16 +43,16 @@ public class ShapeStrokeHandler implements RecordHandler
         }
         else
         {
-            // The styled call takes three corners of the source rectangle: top-left, top-right and
-            // bottom-right. The fourth corner follows from the parallelogram.
+            // The styled call takes three corners of the destination rectangle: top-left, top-right and
+            // bottom-left. The fourth corner follows from the parallelogram.
             FloatPoint[] parallelogram = new FloatPoint[]
                     {
-                            new FloatPoint( source.getLeft(), source.getTop() ),
-                            new FloatPoint( source.getRight(), source.getTop() ),
-                            new FloatPoint( source.getRight(), source.getBottom() )
+                            new FloatPoint( destination.getLeft(), destination.getTop() ),
+                            new FloatPoint( destination.getRight(), destination.getTop() ),
+                            new FloatPoint( destination.getLeft(), destination.getBottom() )
                     };
 
-            state.getCanvas().drawSpanStyled( bitmap, parallelogram, destination, opacity, matrix );
+            state.getCanvas().drawSpanStyled( bitmap, parallelogram, source, opacity, matrix );
         }
     }
 }

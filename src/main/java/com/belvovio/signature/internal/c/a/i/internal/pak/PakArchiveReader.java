@@ -29,8 +29,12 @@ public class PakArchiveReader {
     public static void extractAll(List<PakEntry> entries, String outputPath) {
         for (PakEntry entry : entries) {
             FileStream fileStream = FileHelper.create(resolveEntryPath(outputPath, entry.getName()));
-            copyStream(entry.getData(), fileStream);
-            fileStream.flush();
+            try {
+                copyStream(entry.getData(), fileStream);
+                fileStream.flush();
+            } finally {
+                fileStream.close();
+            }
         }
     }
 
@@ -208,7 +212,7 @@ public class PakArchiveReader {
         int remain = count;
         byte[] buffer = new byte[count];
         int readbytes;
-        while ((readbytes = input.read(buffer, 0, count)) > 0) {
+        while ((readbytes = input.read(buffer, 0, remain)) > 0) {
             output.write(buffer, 0, readbytes);
             remain -= readbytes;
             if (remain <= 0) {

@@ -28,7 +28,13 @@ public class PakArchiveWriter {
             FileStream fileStream = FileHelper.openRead(fileName);
             entries.add(new PakEntry(PathNames.getFileName(fileName), fileStream));
         }
-        writeEntries(entries, output);
+        try {
+            writeEntries(entries, output);
+        } finally {
+            for (PakEntry entry : entries) {
+                entry.getData().close();
+            }
+        }
         output.flush();
     }
 
@@ -48,11 +54,11 @@ public class PakArchiveWriter {
 
         for (PakEntry entry : entries) {
             // write name
-            byte[] nameLengthSource = BitConverter2.getBytes2(entry.getName().length());
+            byte[] nameSource = Encoding2.getUTF8().getBytes(entry.getName());
+            byte[] nameLengthSource = BitConverter2.getBytes2(nameSource.length);
             output.write(nameLengthSource, 0, 4);
 
-            byte[] nameSource = Encoding2.getUTF8().getBytes(entry.getName());
-            output.write(nameSource, 0, entry.getName().length());
+            output.write(nameSource, 0, nameSource.length);
 
             // write data
             PakArchiveWriter.writeCompressedEntry(entry.getData(), output);

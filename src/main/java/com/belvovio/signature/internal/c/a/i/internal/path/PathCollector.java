@@ -7,7 +7,7 @@ import com.belvovio.signature.internal.stroke.PathConsumer;
 import com.belvovio.signature.internal.stroke.PathReplayer;
 
 /**
- * Records a shape as PathData. bounds holds the current end point as moves and lines update it.
+ * Records a shape as PathData. bounds holds the current end point as moves, lines and curves update it.
  */
 public class PathCollector implements PathConsumer {
     private final PathData path = new PathData();
@@ -40,14 +40,19 @@ public class PathCollector implements PathConsumer {
 
     @Override
     public void quadTo(float cx, float cy, float x, float y) {
-        // Curves do not update bounds. A line after a curve is compared with the point before that
-        // curve.
+        // Curves update bounds, so a line after a curve is compared with the curve's end point.
         path.append(PathItem.quadTo(cx, cy, x, y));
+
+        bounds.setX(x);
+        bounds.setY(y);
     }
 
     @Override
     public void cubicTo(float c1x, float c1y, float c2x, float c2y, float x, float y) {
         path.append(PathItem.cubicTo(c1x, c1y, c2x, c2y, x, y));
+
+        bounds.setX(x);
+        bounds.setY(y);
     }
 
     @Override

@@ -345,6 +345,9 @@ public class PathTransforms {
             pathIterator.next();
         }
 
+        if (startPointSegment == null || endPointSegment == null) {
+            return false;
+        }
         return com.belvovio.signature.internal.common.imaging.drawing.internal.geometry.CornerDetector.isRightAngleCorner(startPointSegment.getX(), startPointSegment.getY(), endPointSegment.getX(), endPointSegment.getY());
     }
 

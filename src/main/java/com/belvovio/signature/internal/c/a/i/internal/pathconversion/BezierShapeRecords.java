@@ -49,7 +49,7 @@ public final class BezierShapeRecords {
         lengthRecord.setRecordCount(bezierRecordCount);
         result.addItem(lengthRecord);
 
-        for (int pos = 0; pos < points.length; pos += 3) {
+        for (int pos = 0; pos < bezierRecordCount * 3; pos += 3) {
             final BezierKnotRecord record = new BezierKnotRecord();
             record.setClosed(shape.isClosed());
             record.setPathPoints(PointScaling.scalePoints(size.Clone(), points[pos].Clone(),

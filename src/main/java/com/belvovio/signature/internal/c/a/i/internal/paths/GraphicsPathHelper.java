@@ -127,8 +127,8 @@ public final class GraphicsPathHelper {
         int width = mask.length;
         int height = mask[0].length;
         double[][] map = new double[height][width];
-        for (int x = 0; x < width - 1; x++) {
-            for (int y = 0; y < height - 1; y++) {
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
                 // Only non-zero mask cells get a distance. All other cells stay 0.
                 if ((mask[x][y] & 255) > 0) {
                     double distance = minDistance(y, x, points);
@@ -152,11 +152,11 @@ public final class GraphicsPathHelper {
                     if (y + delta < height && (mask[x][y + delta] & 255) == 0) {
                         // Built from the [y][x] mask indices as (x, y).
                         points.addItem(new Point(y, x));
-                    } else if (y - delta > 0 && (mask[x][y - delta] & 255) == 0) {
+                    } else if (y - delta >= 0 && (mask[x][y - delta] & 255) == 0) {
                         points.addItem(new Point(y, x));
                     } else if (x + delta < width && (mask[x + delta][y] & 255) == 0) {
                         points.addItem(new Point(y, x));
-                    } else if (x - delta > 0 && (mask[x - delta][y] & 255) == 0) {
+                    } else if (x - delta >= 0 && (mask[x - delta][y] & 255) == 0) {
                         points.addItem(new Point(y, x));
                     }
                 }

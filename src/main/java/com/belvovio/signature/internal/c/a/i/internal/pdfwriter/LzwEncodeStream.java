@@ -118,10 +118,13 @@ class LzwEncodeStream extends FilterStream {
 					if (codeBits < MAX_CODE_BITS)
 						codeBits++;
 					else {
+						writeCode(w);
 						K = END_CODE + 1;
 						clearTable();
 						writeCode(CLEAR_CODE);
 						codeBits = 9;
+						w = k;
+						continue;
 					}
 				}
 

@@ -248,9 +248,9 @@ public class PdfWriter2
 		this.writeSpace();
 		this.writeFloat(location.getY());
 		this.writeSpace();
-		this.writeFloat(location.getWidth());
+		this.writeFloat(location.getX() + location.getWidth());
 		this.writeSpace();
-		this.writeFloat(location.getHeight());
+		this.writeFloat(location.getY() + location.getHeight());
 		this.write("]");
 	}
 

@@ -35,7 +35,7 @@ abstract class WidgetAnnotation2 extends PdfObject
 		this.fieldName = StringFormatter.format("{0}_{1}", new Object[] {src.getName(), Integer.valueOf(getObjectNumber())});
 		src.getPosition().copyTo(this.fontResource);
 		this.editable = src.isEditable();
-		src.getRect().copyFrom(this.rect);
+		this.rect.copyFrom(src.getRect());
 
 		this.page = page;
 	}
@@ -51,7 +51,7 @@ abstract class WidgetAnnotation2 extends PdfObject
 		writer.writeNameString("/P", page.getReference());
 		writer.writeNameString("/FT", PdfNames.getFieldTypeName(this.getFieldType()));
 		writer.writeNameInt("/F", 4);
-		writer.writeNameRect("/Rect", new RectangleF2(rect.getLeft(), page.getHeight() - rect.getTop(), rect.getRight(), rect.getBottom()).toRect());
+		writer.writeNameRect("/Rect", new RectangleF2(rect.getLeft(), page.getHeight() - rect.getBottom(), rect.getWidth(), rect.getHeight()).toRect());
 
 		this.flags |= this.getFieldFlags();
 

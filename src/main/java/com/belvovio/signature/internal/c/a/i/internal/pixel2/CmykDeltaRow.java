@@ -59,7 +59,7 @@ public class CmykDeltaRow extends StreamRowBase
 				int pixel = (cyan1 << 24) | (magenta1 << 16) | (yellow1 << 8) | black1;
 				rgbArray[p_destPosition[0]++] = pixel;
 
-				p_byteOffset += bitsPerPixel;
+				p_byteOffset += bytesPerPixel;
 			}
 
 		}
@@ -78,7 +78,7 @@ public class CmykDeltaRow extends StreamRowBase
 				int g = ((255 - magenta1) * (255 - black1) / 255);
 				int b = ((255 - yellow1) * (255 - black1) / 255);
 				rgbArray[p_destPosition[0]++] = (255 << 24) | (r << 16) | (g << 8) | b;
-				p_byteOffset += bitsPerPixel;
+				p_byteOffset += bytesPerPixel;
 			}
 		}
 
@@ -111,7 +111,7 @@ public class CmykDeltaRow extends StreamRowBase
 			yellow1 += p_sourceBuffer.getByte(p_byteOffset + 2);
 			black1 += p_sourceBuffer.getByte(p_byteOffset + 3);
 
-			p_byteOffset += bitsPerPixel;
+			p_byteOffset += bytesPerPixel;
 		}
 
 		cyan = cyan1;

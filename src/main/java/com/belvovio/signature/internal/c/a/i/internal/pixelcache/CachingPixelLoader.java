@@ -26,7 +26,7 @@ public class CachingPixelLoader extends DisposableObject implements RasterPixelS
     private final Rectangle desiredArea = new Rectangle();
     private final Object lock = new Object();
     private final AbstractRasterImage pixelCache;
-    private IRasterImageArgb32PixelLoader sourceLoader;
+    private volatile IRasterImageArgb32PixelLoader sourceLoader;
     private RasterPixelSource cachedLoader;
 
     @Override

@@ -390,7 +390,7 @@ public class BasePathRenderer {
                         }
 
                         int rightToCopy = 0;
-                        if (separationRight < row.spans.length - 2) {
+                        if (separationRight > 0 && separationRight < row.spans.length - 2) {
                             rightToCopy = row.spans.length - separationRight - 1;
                         }
                         else if (separationRight == 0) {
@@ -722,18 +722,19 @@ public class BasePathRenderer {
 
         // copies bit-packed rows, keeping the destination bits outside the copied range
         private static void copyBytesRows(byte[] dest, int destStride, Rectangle destBounds, byte[] src, int srcStride, Rectangle srcBounds, Rectangle rectToCopy, PixelDataFormat format) {
-            // Pixels are packed most significant bit first. The bit offset within a byte comes
-            // from the absolute column: column 3 at 1 bpp gives left 3, so leftByteBits is 3.
+            // Pixels are packed most significant bit first. The bit offset within a byte is
+            // counted from each array's own left edge: column 3 of a row starting at column 0, at
+            // 1 bpp, gives left 3, so leftByteBits is 3. Source bits are read at their own offset.
             int bpp = format.getBitsPerPixel();
-            int left = rectToCopy.getLeft() * bpp;
+            int left = (rectToCopy.getLeft() - destBounds.getLeft()) * bpp;
             int width = rectToCopy.getWidth() * bpp;
 
             int destIndex = (rectToCopy.getLeft() - destBounds.getLeft()) * bpp / 8;
             destIndex = (rectToCopy.getTop() - destBounds.getTop()) * destStride + destIndex;
-            int srcIndex = (rectToCopy.getLeft() - srcBounds.getLeft()) * bpp / 8;
-            srcIndex = (rectToCopy.getTop() - srcBounds.getTop()) * srcStride + srcIndex;
+            int srcBit = (rectToCopy.getLeft() - srcBounds.getLeft()) * bpp - left % 8;
+            int srcIndex = (rectToCopy.getTop() - srcBounds.getTop()) * srcStride;
             for (int i = rectToCopy.getTop(); i < rectToCopy.getBottom(); i++) {
-                int srcPosition = srcIndex;
+                int srcPosition = srcIndex * 8 + srcBit;
                 int destPosition = destIndex;
                 int inByte = 0;
                 long inInt = 0;
@@ -744,7 +745,8 @@ public class BasePathRenderer {
                     // With leftByteBits 3, the top 3 bits of the destination byte are kept and the
                     // low 5 come from the source.
                     int mask = ~((1 << (8 - leftByteBits)) - 1);
-                    inInt = (dest[destPosition] & 0xff & mask) | (src[srcPosition++] & 0xff & ~mask);
+                    inInt = (long) ((dest[destPosition] & 0xff & mask) | (readBits(src, srcPosition) & ~mask)) << 24;
+                    srcPosition += 8;
                     inByte = 8;
                     remWidth -= (8 - leftByteBits);
                 }
@@ -752,7 +754,8 @@ public class BasePathRenderer {
                 // Source bytes are stacked into the top of a 32-bit window. Whole bytes are
                 // emitted from bits 24..31 once more than 24 bits are pending or the row ends.
                 while (remWidth > 0) {
-                    long val = (src[srcPosition++] & 0xff) << (24 - inByte);
+                    long val = readBits(src, srcPosition) << (24 - inByte);
+                    srcPosition += 8;
                     inInt |= val;
                     remWidth -= 8;
                     inByte += 8;
@@ -783,6 +786,14 @@ public class BasePathRenderer {
                 destIndex += destStride;
                 srcIndex += srcStride;
             }
+        }
+
+        // reads the 8 bits starting at bitPos, most significant first; bits outside src read as 0
+        private static int readBits(byte[] src, int bitPos) {
+            int index = bitPos >> 3;
+            int hi = index >= 0 ? src[index] & 0xff : 0;
+            int lo = index + 1 < src.length ? src[index + 1] & 0xff : 0;
+            return ((hi << 8 | lo) >> (8 - (bitPos & 7))) & 0xff;
         }
 
     }

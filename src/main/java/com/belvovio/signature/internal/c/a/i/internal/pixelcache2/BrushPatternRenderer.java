@@ -480,7 +480,7 @@ public class BrushPatternRenderer {
 		Rectangle offsetIntersection = intersection.Clone();
 		offsetIntersection.offset(-bounds.getX(), -bounds.getY());
 
-		int offset = offsetIntersection.getX() + offsetIntersection.getY() * offsetIntersection.getWidth();
+		int offset = offsetIntersection.getX() + offsetIntersection.getY() * bounds.getWidth();
 		// The pattern pixels come back row-major, intersection-sized, so row y starts at y times
 		// the intersection width.
 		int[] patternData = source.getPixels(intersection);
@@ -489,7 +489,7 @@ public class BrushPatternRenderer {
 			int patternOffset = y * intersection.getWidth();
 			for (int x = 0; x < intersection.getWidth(); ++x) {
 				int presentPix = store.getArgb(buffOffset);
-				int alpha = presentPix >> 24;
+				int alpha = presentPix >> 24 & 0xFF;
 				int red = presentPix >> 16 & 0xFF;
 				int green = presentPix >> 8 & 0xFF;
 				int blue = presentPix & 0xFF;
@@ -497,7 +497,7 @@ public class BrushPatternRenderer {
 				double brushAlpha = (brushType & 0xFF) / 255.0;
 				double presentAlpha = alpha / 255.0;
 				double finalAlpha = brushAlpha + presentAlpha * (1.0 - brushAlpha);
-				if (((brushType & 0xFF) == 0) && (alpha == 0))
+				if (!(((brushType & 0xFF) == 0) && (alpha == 0)))
 				{
 					red = TypeHelper.toByte(((patternData[patternOffset] >> 16 & 0xFF) * brushAlpha + red * presentAlpha * (1 - brushAlpha)) / finalAlpha);
 					green = TypeHelper.toByte(((patternData[patternOffset] >> 8 & 0xFF) * brushAlpha + green * presentAlpha * (1 - brushAlpha)) / finalAlpha);
@@ -553,7 +553,7 @@ public class BrushPatternRenderer {
 
 		offsetIntersection.offset(-bounds.getX(), -bounds.getY());
 
-		int offset = offsetIntersection.getX() + offsetIntersection.getY() * offsetIntersection.getWidth();
+		int offset = offsetIntersection.getX() + offsetIntersection.getY() * bounds.getWidth();
 
 		int[] brushData1 = source.getPixels(intersection);
 
@@ -583,7 +583,7 @@ public class BrushPatternRenderer {
 
 		offsetIntersection.offset(-bounds.getX(), -bounds.getY());
 
-		int offset = offsetIntersection.getX() + offsetIntersection.getY() * offsetIntersection.getWidth();
+		int offset = offsetIntersection.getX() + offsetIntersection.getY() * bounds.getWidth();
 
 		// The whole pattern is converted to 64-bit pixels once, before the row copies.
 		long[] brushDataToLongs = ArgbColorHelper.toRgba64Array(source.getPixels(intersection));

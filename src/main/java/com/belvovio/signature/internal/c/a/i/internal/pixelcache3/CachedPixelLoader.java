@@ -78,7 +78,7 @@ public abstract class CachedPixelLoader extends PartialArgb32Loader implements
 
     private static StreamContainer createStream(int pixelCount, long argb) {
         // The stream holds 8 bytes per pixel, so a 100x50 image needs 5000 * 8 = 40000 bytes.
-        StreamContainer stream = StreamCache.createStream((long) (pixelCount * 8));
+        StreamContainer stream = StreamCache.createStream((long) pixelCount * 8);
 
         stream.seekBegin();
 

@@ -9,15 +9,20 @@ public class Gray8ToYuvNeutral extends PixelConverter {
 	}
 
 	/**
-	 * Covers the whole source array and ignores offsets and dimensions. Each gray byte becomes a Y
-	 * byte followed by two chroma bytes, so the target needs 3 * source.length bytes.
+	 * Covers width x height pixels from the given offsets; source rows are sourceLineSize bytes
+	 * apart and target rows targetStride bytes apart. Each gray byte becomes a Y byte followed by
+	 * two chroma bytes, so each target row needs 3 * width bytes.
 	 */
 	@Override
 	protected void convertRow(byte[] source, int sourceOffset, int sourceStride, int width, int height, byte[] target, int targetOffset, int targetStride) {
-		for (int i = 0, t = 0; i < source.length; i++) {
-			target[t++] = source[i]; // Y
-			target[t++] = (byte) 0x80; // U = 127.5 => 255 / 2 => neutral
-			target[t++] = (byte) 0x80; // V = 127.5 => 255 / 2 => neutral
+		for (int y = 0; y < height; y++) {
+			int s = sourceOffset + y * sourceLineSize;
+			int t = targetOffset + y * targetStride;
+			for (int x = 0; x < width; x++) {
+				target[t++] = source[s++]; // Y
+				target[t++] = (byte) 0x80; // U = 127.5 => 255 / 2 => neutral
+				target[t++] = (byte) 0x80; // V = 127.5 => 255 / 2 => neutral
+			}
 		}
 	}
 }

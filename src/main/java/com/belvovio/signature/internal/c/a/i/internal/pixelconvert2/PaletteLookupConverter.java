@@ -81,8 +81,8 @@ public final /*sealed*/ class PaletteLookupConverter extends PixelConverter {
                     int sourceColor = (index >> groupIndex) & maxNewColorIndex; int argb = sourceToArgb[sourceColor];
 
                     int newColorIndex = destToArgb.indexOf(argb);
-                    // An index too large for srcBitsPerPixel bits is replaced by selectedIndex.
-                    if (newColorIndex > maxNewColorIndex) {
+                    // A missing index, or one too large for srcBitsPerPixel bits, is replaced by selectedIndex.
+                    if (newColorIndex < 0 || newColorIndex > maxNewColorIndex) {
                         newColorIndex = selectedIndex;
                     }byteGroup &= 0xFF;byteGroup = (byte) (byteGroup | ((newColorIndex << groupIndex) & 0xFF)); groupIndex -= srcBitsPerPixel;
                 }

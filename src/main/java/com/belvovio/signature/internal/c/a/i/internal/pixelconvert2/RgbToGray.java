@@ -11,12 +11,15 @@ public class RgbToGray extends PixelConverter {
     @Override
     protected void convert(byte[] rawData, int sourceStartIndex, int sourceRow, int width, int height, byte[] result, int targetStartingIndex, int targetStride) {
         // first byte of every 3-byte pixel becomes the grey value
-        int len = rawData.length;
-        int m = 0;
-        // Walks all of rawData from index 0 and writes from result index 0, ignoring start, stride
-        // and size. Result needs one byte per three source bytes, rounded up.
-        for (int i = 0; i < len; i += 3) {
-            result[m++] = rawData[i];
+        // Walks height rows of width pixels, source rows sourceLineSize bytes apart from
+        // sourceStartIndex, and writes one byte per pixel into result rows targetStride bytes
+        // apart from targetStartingIndex.
+        for (int y = 0; y < height; y++) {
+            int i = sourceStartIndex + y * sourceLineSize;
+            int m = targetStartingIndex + y * targetStride;
+            for (int x = 0; x < width; x++, i += 3) {
+                result[m++] = rawData[i];
+            }
         }
     }
 

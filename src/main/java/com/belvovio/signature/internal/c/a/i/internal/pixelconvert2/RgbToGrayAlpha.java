@@ -11,14 +11,17 @@ public class RgbToGrayAlpha extends PixelConverter {
     @Override
     protected void convert(byte[] rawData, int sourceStartIndex, int sourceRow, int width, int height, byte[] result, int targetStartingIndex, int targetStride) {
         // first byte of every 3-byte pixel becomes the grey value, followed by an opaque alpha byte
-        int len = rawData.length;
-        int m = 0;
-        // Walks all of rawData from index 0 and writes from result index 0, ignoring the start,
-        // stride and size arguments. Result needs two bytes per three source bytes, rounded up.
-        for (int i = 0; i < len; i += 3) {
-            result[m] = rawData[i];
-            result[m + 1] = (byte) 255;
-            m += 2;
+        // Walks height rows of width pixels from sourceStartIndex (sourceLineSize bytes per source
+        // row) and writes from targetStartingIndex (targetStride bytes per target row).
+        for (int y = 0; y < height; y++) {
+            int i = sourceStartIndex + y * sourceLineSize;
+            int m = targetStartingIndex + y * targetStride;
+            for (int x = 0; x < width; x++) {
+                result[m] = rawData[i];
+                result[m + 1] = (byte) 255;
+                i += 3;
+                m += 2;
+            }
         }
     }
 

@@ -55,7 +55,8 @@ public class RgbToYCbCr extends PixelConverter {
         int idx2 = 0;
 
         for (int i = 0; i < rows; i++) {
-            int idx3 = rowStride * i;
+            int idx3 = sourceOffset + rowStride * i;
+            idx2 = destinationIndex + destinationStride * i;
 
             for (int j = 0; j < columns; j++) {
                 // Source pixels are three bytes each, read as blue, green, red.

@@ -162,6 +162,7 @@ public class CachedColorConverter extends PixelConverter
     public final void loadProfiles( StreamContainer iccFrom, StreamContainer iccTo, boolean useBlackPointCompensation, boolean usePreserveK )
     {
         converter = new ColorTransform( true, useBlackPointCompensation, usePreserveK );
+        colorCache.clear();
         try
         {
             converter.addProfileFromStream( iccFrom.toStream() );
@@ -305,6 +306,6 @@ public class CachedColorConverter extends PixelConverter
     /**
      * One-element slot that receives the value found by tryGetValue.
      */
-    private static final float lastLookup[][] = { null };
+    private final float lastLookup[][] = { null };
 
 }

@@ -47,8 +47,8 @@ public class CachedColorLookup
             colorTransform.transform(inValue, outValues);
 
             int r = TypeHelper.roundToInt(outValues[0] * 255 + 0.5);
-            int g = TypeHelper.roundToInt(outValues[0] * 255 + 0.5);
-            int b = TypeHelper.roundToInt(outValues[0] * 255 + 0.5);
+            int g = TypeHelper.roundToInt(outValues[1] * 255 + 0.5);
+            int b = TypeHelper.roundToInt(outValues[2] * 255 + 0.5);
 
             // Out-of-range results are clamped to 0..255.
             if (r > 255) result[0] = (byte) 0xFF;

@@ -98,13 +98,13 @@ public class IccTransformAlphaConverter extends IccPixelConverterBase
 		boolean reverseChannelOrder = (destFormat.getPixelFormat()
 				== 1);
 		int rectRight = operand1.getRight();
+		int destChannelCount = destFormat.getChannelsCount();
 
 		IccColorConverter imagingColorConverter = getCachedConverter();
 
 		for (int line = 0; line < operand6; line++)
 		{
-			// Unlike convertLine, the output here is packed 3 bytes per pixel whatever
-			// destChannelCount is.
+			// As in convertLine, the output steps by destChannelCount bytes per pixel.
 			int rowOffset2 = startX;
 
 			// The four planes are read at the same offset, one plane per channel.
@@ -140,6 +140,8 @@ public class IccTransformAlphaConverter extends IccPixelConverterBase
 					operand7[rowOffset2++] = TypeHelper
 							.toByte(convValues[2] * 255);
 				}
+				// Any destination bytes past the three written, such as alpha, are left as they were.
+				rowOffset2 += destChannelCount - 3;
 			}
 			rowOffset += operand10;
 			startX += operand9;

@@ -10,11 +10,8 @@ public class YCbCrToRgb24Converter extends YCbCrTableBase2 {
 
     @Override
     protected void convertLine(byte[] source, int sourceStartIndex, int sourceBitsPerPixel, int width, int height, byte[] destination, int destinationStartIndex, int destinationLineLength) {
-        // Converts the whole source array from index 0, three bytes per pixel, and writes the
-        // destination from index 0. The start indexes, width and height are not used, so
-        // source.length must be a multiple of 3.
-        int sourceIndex = 0;
-        int destIndex = 0;
+        // Converts width * height pixels from sourceStartIndex, three bytes per pixel. Source rows
+        // are srcLineSize apart and destination rows destinationLineLength apart.
         byte red, green, blue;
         int y, cb, cr;
         // Chroma deltas can be negative (about -227 for Cb=0 on blue). Adding this offset keeps y
@@ -27,25 +24,28 @@ public class YCbCrToRgb24Converter extends YCbCrTableBase2 {
         int[] cBToGTable = YCbCrTableBase2.cbToGreenTable;
         int[] cbToB = YCbCrTableBase2.cbToBlueTable;
 
-        int sourceLength = source.length;
-        for (sourceIndex = 0; sourceIndex < sourceLength; ) {
+        for (int line = 0; line < height; line++) {
+            int sourceIndex = sourceStartIndex + line * this.srcLineSize;
+            int destIndex = destinationStartIndex + line * destinationLineLength;
+            for (int column = 0; column < width; column++) {
 
-            y = source[sourceIndex++] & 0xff; //not negative
-            cb = source[sourceIndex++] & 0xff; //not negative
-            cr = source[sourceIndex++] & 0xff; //not negative
+                y = source[sourceIndex++] & 0xff; //not negative
+                cb = source[sourceIndex++] & 0xff; //not negative
+                cr = source[sourceIndex++] & 0xff; //not negative
 
-            int yOffset = baseOffset + y;
+                int yOffset = baseOffset + y;
 
-            red = clipTable[yOffset + crToR[cr]];
-            // The two green parts are summed unshifted, then shifted once; the rounding half comes
-            // from the Cb table.
-            green = clipTable[yOffset + ((crTGTable[cr] + cBToGTable[cb]) >> YCbCrTableBase2.FIXED_POINT_SHIFT)];
-            blue = clipTable[yOffset + cbToB[cb]];
+                red = clipTable[yOffset + crToR[cr]];
+                // The two green parts are summed unshifted, then shifted once; the rounding half comes
+                // from the Cb table.
+                green = clipTable[yOffset + ((crTGTable[cr] + cBToGTable[cb]) >> YCbCrTableBase2.FIXED_POINT_SHIFT)];
+                blue = clipTable[yOffset + cbToB[cb]];
 
-            // Output order is blue, green, red.
-            destination[destIndex++] = blue;
-            destination[destIndex++] = green;
-            destination[destIndex++] = red;
+                // Output order is blue, green, red.
+                destination[destIndex++] = blue;
+                destination[destIndex++] = green;
+                destination[destIndex++] = red;
+            }
         }
     }
 

@@ -141,9 +141,9 @@ public class OverlayPixelLoader implements IPartialArgb32PixelLoader, ISizeEstim
 
         // Starts from the clipped overlay area, which keeps its X offset.
         final Rectangle cropArea = this.overlayArea.Clone();
-        // Maps the background row to the overlay row. For example, background row 50 with an
-        // origin Y of 20 reads overlay row 30.
-        cropArea.setY(pixelArea.getY() - backgroundOrigin.getY());
+        // Maps the background row to the overlay row within the overlay area. For example,
+        // background row 50 with an origin Y of 20 and an area Y of 0 reads overlay row 30.
+        cropArea.setY(this.overlayArea.getY() + pixelArea.getY() - backgroundOrigin.getY());
         // Uses the chunk's size so the overlay rows read match the background buffer that was
         // handed to the blender.
         cropArea.setSize(pixelArea.getSize());

@@ -259,7 +259,7 @@ public final class ArrayHelper
 				return false;
 			}
 		}
-		return true;
+		return !it2.hasNext();
 	}
 
 	/// <summary>

@@ -36,6 +36,8 @@ public class TiledJpegOptions extends JpegOptions2 {
 
     @Override
     protected Object createClone() {
-        return new TiledJpegOptions(this);
+        TiledJpegOptions clone = new TiledJpegOptions(this);
+        clone.tiles = tiles;
+        return clone;
     }
 }

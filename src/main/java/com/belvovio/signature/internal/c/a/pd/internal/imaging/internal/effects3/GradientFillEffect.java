@@ -22,7 +22,7 @@ public class GradientFillEffect extends StrokePainter {
 
     public GradientFillEffect() {
         // Any change to the initial settings object calls reset. A settings object passed to
-        // setBuffer later gets no listener from this constructor.
+        // setBuffer later gets the same listener there.
         fillSettings.listeners.add(new ChangeListener() {
             @Override
             public void onChanged(Object sender, ChangeArgs args) {
@@ -53,6 +53,12 @@ public class GradientFillEffect extends StrokePainter {
         // GradientFillSettings.
         if (value != null && TypeHelper.isInstanceOf(value, GradientFillSettings.class)) {
             fillSettings = (GradientFillSettings) value;
+            fillSettings.listeners.add(new ChangeListener() {
+                @Override
+                public void onChanged(Object sender, ChangeArgs args) {
+                    GradientFillEffect.this.onChanged(sender, args);
+                }
+            });
         } else {
             throw new ArgumentException("Fill Settings must be not null and have type GradientFillSettings");
         }

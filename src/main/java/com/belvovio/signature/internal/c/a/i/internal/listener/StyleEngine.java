@@ -830,6 +830,7 @@ public class StyleEngine implements StyleEngineApi {
                 }
             }
 
+            map = elementStyle.getStyleMap(null);
              ElementStyle parent = findStyleAncestor(element);
             if (parent != null) {
                  StyleMap parentMap = parent.getStyleMap(null);

@@ -746,6 +746,7 @@ public class CssStyleEngine implements IStyleEngine {
                     }
                 }
             }
+            map = node.get(null);
             final ElementStyleCache parent = findParentStyleNode(element);
             if (parent != null) {
                 final ByteArrayDataBlock parentMap = parent.get(null);

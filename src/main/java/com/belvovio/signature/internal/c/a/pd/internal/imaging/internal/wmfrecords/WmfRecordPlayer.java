@@ -32,7 +32,7 @@ class WmfRecordPlayer extends ContentParserBase {
             int recordType = ((int) recordReader.readWord()) & 0xFFFF;
             int recordStart = (int) stream.getPosition();
             int size = recordSizeInWords * 2 - HEADER_WORDS * 1;
-            if (!dispatchRecord(recordType, size)) {
+            if (size < 0 || !dispatchRecord(recordType, size)) {
                 break;
             }
 

@@ -874,15 +874,15 @@ public final class WmfImage2
         }
         grhx.addRenderingHints(renderHints);
 
-        // The offset undoes the rectangle's origin so the bitmap's pixel (0,0) matches rect.x,
-        // rect.y.
-        RenderedBitmap destination = new RenderedBitmap(bmp.getSupportedDimensions(), -rect.x, -rect.y, contextHints);
+        // The image is placed at rect.x, rect.y, and the translation below moves that corner to
+        // the bitmap's pixel (0,0).
+        RenderedBitmap destination = new RenderedBitmap(bmp.getSupportedDimensions(), rect.x, rect.y, contextHints);
         try {
             if (tran == null) {
-                tran = AffineTransform.getTranslateInstance(rect.x, rect.y);
+                tran = AffineTransform.getTranslateInstance(-rect.x, -rect.y);
             } else {
                 // preConcatenate applies this translation after the context transform.
-                tran.preConcatenate(AffineTransform.getTranslateInstance(rect.x, rect.y));
+                tran.preConcatenate(AffineTransform.getTranslateInstance(-rect.x, -rect.y));
             }
             Color bgpaint = background;
             // The background is filled only when it is set and not fully transparent.

@@ -655,14 +655,14 @@ public final class WmfImage2 extends MetafileBase {
 			hints.add(renderingHints);
 		}
         g.addRenderingHints(hints);
-        TransformBlock image = new TransformBlock(bitmap.getSupportedPages(), -bounds.x, -bounds.y, renderingHints);
+        TransformBlock image = new TransformBlock(bitmap.getSupportedPages(), bounds.x, bounds.y, renderingHints);
 
         try {
             if (transform == null) {
-				transform = AffineTransform.getTranslateInstance(bounds.x, bounds.y);
+				transform = AffineTransform.getTranslateInstance(-bounds.x, -bounds.y);
 			} else {
 				// preConcatenate applies this translation after the context transform.
-				transform.preConcatenate(AffineTransform.getTranslateInstance(bounds.x, bounds.y));
+				transform.preConcatenate(AffineTransform.getTranslateInstance(-bounds.x, -bounds.y));
 			}
             Color color = background;
 			// The background is filled only when it has some opacity. Otherwise the bitmap keeps

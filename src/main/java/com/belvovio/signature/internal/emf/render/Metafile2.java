@@ -867,16 +867,16 @@ public final class Metafile2 extends MetafileBase
             hints.add(renderingHints);
         graphics.addRenderingHints(hints);
         
-        RenderedImageWrapper result = new RenderedImageWrapper(bitmap.getImage(), -rcBounds.x,
-            -rcBounds.y, renderingHints);
+        RenderedImageWrapper result = new RenderedImageWrapper(bitmap.getImage(), rcBounds.x,
+            rcBounds.y, renderingHints);
 
         try
         {
         	// preConcatenate applies the translation after any caller transform.
         	if(transform == null)
-        		transform = AffineTransform.getTranslateInstance(rcBounds.x, rcBounds.y);
+        		transform = AffineTransform.getTranslateInstance(-rcBounds.x, -rcBounds.y);
         	else
-        		transform.preConcatenate(AffineTransform.getTranslateInstance(rcBounds.x, rcBounds.y));
+        		transform.preConcatenate(AffineTransform.getTranslateInstance(-rcBounds.x, -rcBounds.y));
         	// Fill the raster with background in transform coords
         	Color background = this.backgroundColor;
         	// Background is filled first so records draw over it. An absent or fully transparent

@@ -43,16 +43,14 @@ class CffEncodingWriter implements Writable {
         }
 
         //how many values
-        int highestCode = maxCode(map);
+        int highestCode = Math.min(maxCode(map), 255);
 
         //write number of items
         writer.writeByte((byte) highestCode);
 
         //write the code of each glyph
         for (int i = 1; i < highestCode + 1; i++) {
-            // Glyphs 1 up to the highest mapped glyph each get one code byte, 0 where unmapped.
-            // The count written before this is that highest glyph index, kept to its low eight
-            // bits, so 300 becomes 44.
+            // Glyphs 1 up to the count each get one code byte, 0 where unmapped.
             if (map.containsKey(i)) {
                 writer.writeByte((byte) map.get_Item(i).intValue());
             } else {

@@ -286,7 +286,7 @@ class Type1FontConverter extends FontProgramConverter {
                     if (!StringHelper.isNullOrEmpty(major) && !StringHelper.isNullOrEmpty(minor)) {
                         int majorInt = ValueConverter.toInt32(major);
                         int minorInt = ValueConverter.toInt32(minor);
-                        float minorFloat = this.parseFloatScale(minorInt);
+                        float minorFloat = (float) (minorInt / Math.pow(10, minor.length()));
                         trueTypeFont.getContext().getHeadTable().setFontRevision((float) majorInt + minorFloat);
                     }
                 }
@@ -298,16 +298,5 @@ class Type1FontConverter extends FontProgramConverter {
         long flags = MathUtils.setBit(TypeConverter.toUInt32(Integer.valueOf(trueTypeFont.getContext().getHeadTable().getFlags()), 8), 12);
         trueTypeFont.getContext().getHeadTable().setFlags(TypeConverter.toUInt16(Long.valueOf(flags), 10));
         trueTypeFont.getContext().getHeadTable().setFontDirectionHint((short) 2);
-    }
-
-    // Divides by ten until the value is below 1, so it can serve as a fractional part.
-    private float parseFloatScale(int numberInt) {
-        float numberFloat;
-        // For example, 25 becomes 2.5 and then 0.25, and 1 becomes 0.1. Zero and negative values
-        // are returned unchanged.
-        for (numberFloat = (float) numberInt; numberFloat > 0.99D; numberFloat /= 10.0F) {
-        }
-
-        return numberFloat;
     }
 }

@@ -14,7 +14,7 @@ class PsOperandStack {
     /**
      * Storage for index of regular stack element in type-specified stacks.
      */
-    private byte[] indexStack;
+    private int[] indexStack;
     /**
      * Holds one PsObjectType constant per slot; it is kept the same length as indexStack.
      */
@@ -49,7 +49,7 @@ class PsOperandStack {
         realStack = new double[100];
         intStack = new int[100];
         typeStack = new int[100];
-        indexStack = new byte[100];
+        indexStack = new int[100];
 
         this.reset();
     }
@@ -81,6 +81,9 @@ class PsOperandStack {
     public void pushReal(double realValue) {
         // Grows before the counters move, so index realTop + 1 is always within the array.
         growRealArray();
+        if (top + 1 >= typeStack.length) {
+            ensureCapacity(typeStack.length * 2);
+        }
 
         top++;
         realTop++;
@@ -88,7 +91,7 @@ class PsOperandStack {
 
         typeStack[top] = PsObjectType.NUMBER;
 
-        indexStack[top] = (byte) realTop;
+        indexStack[top] = realTop;
     }
 
     /**
@@ -98,6 +101,9 @@ class PsOperandStack {
      */
     public void pushInt(int intValue) {
         growIntArray();
+        if (top + 1 >= typeStack.length) {
+            ensureCapacity(typeStack.length * 2);
+        }
 
         top++;
         intTop++;
@@ -105,7 +111,7 @@ class PsOperandStack {
 
         typeStack[top] = PsObjectType.INTEGER;
 
-        indexStack[top] = (byte) intTop;
+        indexStack[top] = intTop;
     }
 
     /**
@@ -255,7 +261,7 @@ class PsOperandStack {
 
             typeStack = tStack;
 
-            byte[] iStack = new byte[newCapacity];
+            int[] iStack = new int[newCapacity];
 
             for (int i = 0; i < indexStack.length; i++) {
                 iStack[i] = indexStack[i];

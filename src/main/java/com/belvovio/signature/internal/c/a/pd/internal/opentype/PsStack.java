@@ -18,7 +18,7 @@ class PsStack {
     private int stringTop;
     private int[] types;
     private int top;
-    private byte[] indexes;
+    private int[] indexes;
 
     /**
      * Initializes a new instance.
@@ -27,7 +27,7 @@ class PsStack {
         numbers = new double[100];
         integers = new int[100];
         types = new int[100];
-        indexes = new byte[100];
+        indexes = new int[100];
         // All tops start at -1, meaning empty, so size() returns 0.
         reset();
     }
@@ -61,12 +61,15 @@ class PsStack {
         // The capacity check comes before any top is incremented, so the slot at numberTop + 1
         // exists when it is written.
         ensureRealCapacity();
+        if (top + 1 >= types.length) {
+            ensureCapacity(types.length * 2);
+        }
         top++;
         numberTop++;
         numbers[numberTop] = number;
         types[top] = PsObjectType.NUMBER;
         // Remembers where the value sits in numbers so getNumberAt can read it without popping.
-        indexes[top] = (byte) numberTop;
+        indexes[top] = numberTop;
     }
 
     /**
@@ -76,11 +79,14 @@ class PsStack {
      */
     public void pushInteger(int number) {
         ensureIntCapacity();
+        if (top + 1 >= types.length) {
+            ensureCapacity(types.length * 2);
+        }
         top++;
         integerTop++;
         integers[integerTop] = number;
         types[top] = PsObjectType.INTEGER;
-        indexes[top] = (byte) integerTop;
+        indexes[top] = integerTop;
     }
 
     /**
@@ -167,7 +173,7 @@ class PsStack {
         // Reads without popping; the slot's type picks which per-type array j indexes.
         int i = top - index;
         int type = types[i];
-        byte j = indexes[i];
+        int j = indexes[i];
         switch (type) {
             case PsObjectType.INTEGER:
                 return integers[j];
@@ -226,7 +232,7 @@ class PsStack {
             }
             types = largerTypes;
 
-            byte[] largerIndexes = new byte[capacity];
+            int[] largerIndexes = new int[capacity];
             for (int i = 0; i < indexes.length; i++) {
                 largerIndexes[i] = indexes[i];
             }

@@ -15,9 +15,12 @@ public class HmtxTable extends FontTable {
         TableBuffer reader = new TableBuffer(data);
         this.numberOfMetrics = numberOfMetrics;
         this.advanceWidths = new int[numberOfMetrics];
-        this.leftSideBearings = new short[numberOfMetrics];
+        this.leftSideBearings = new short[numberOfMetrics + Math.max(0, (data.length - 4 * numberOfMetrics) / 2)];
         for (int i = 0; i < numberOfMetrics; i++) {
             this.advanceWidths[i] = reader.readUInt16();
+            this.leftSideBearings[i] = reader.readInt16();
+        }
+        for (int i = numberOfMetrics; i < this.leftSideBearings.length; i++) {
             this.leftSideBearings[i] = reader.readInt16();
         }
     }
@@ -30,7 +33,7 @@ public class HmtxTable extends FontTable {
     }
 
     public final short getLeftSideBearing(int i) {
-        if (i < this.numberOfMetrics) {
+        if (i < this.leftSideBearings.length) {
             return this.leftSideBearings[i];
         }
         return this.leftSideBearings[this.numberOfMetrics - 1];

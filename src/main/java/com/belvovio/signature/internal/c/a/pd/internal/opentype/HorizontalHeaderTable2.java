@@ -271,18 +271,32 @@ public class HorizontalHeaderTable2 extends FontTable2
         minRightSideBearing = Short.MAX_VALUE;
         try {
             if (getFontDirectory().getHmtx() != null) {
-                // With a single metric, advanceWidthMax comes from that metric. The minimum left
-                // side bearing uses only the first entry of leftSideBearings. The right side
-                // bearing is advance minus that value with no glyph bounds, and xMaxExtent stays
-                // 0. For example, advance 600 and lsb 50 give 550.
+                // With a single metric, every glyph shares its advance width. Glyph 0 uses the
+                // metric's left side bearing and later glyphs the trailing bearings at i - 1.
                 if (getFontDirectory().getHmtx().getHMetrics().getCount() == 1) {
                     advanceWidthMax = getFontDirectory().getHmtx().getHMetrics().getMetric(0).getAdvanceWidth();
-                    if (getFontDirectory().getHmtx().getLeftSideBearings().length > 0) {
-
-                        if (getFontDirectory().getHmtx().getLeftSideBearings()[0] < minLeftSideBearing) {
-                            minLeftSideBearing = getFontDirectory().getHmtx().getLeftSideBearings()[0];
+                    for (int i = 0; i < (getFontDirectory().getMaxp().getNumGlyphs() & 0xFFFF); i++) {
+                        short leftSideBearing;
+                        if (i == 0) {
+                            leftSideBearing = getFontDirectory().getHmtx().getHMetrics().getMetric(0).getLeftSideBearing();
+                        } else if (i - 1 < getFontDirectory().getHmtx().getLeftSideBearings().length) {
+                            leftSideBearing = getFontDirectory().getHmtx().getLeftSideBearings()[i - 1];
+                        } else {
+                            continue;
                         }
-                        minRightSideBearing = (short) ((advanceWidthMax & 0xFFFF) - minLeftSideBearing);
+                        GraphicsElement glyph = getGlyfTable().getGlyphs().getGlyph(i);
+                        double width = glyph.getBounds().getXMax() - glyph.getBounds().getXMin();
+                        if (leftSideBearing < minLeftSideBearing) {
+                            minLeftSideBearing = leftSideBearing;
+                        }
+                        double minRightCandidate = (advanceWidthMax & 0xFFFF) - leftSideBearing - width;
+                        if (minRightCandidate < minRightSideBearing) {
+                            minRightSideBearing = (short) minRightCandidate;
+                        }
+                        double xMaxExtentCandidate = leftSideBearing + width;
+                        if (xMaxExtentCandidate > xMaxExtent) {
+                            xMaxExtent = (short) xMaxExtentCandidate;
+                        }
                     }
                 } else {
                     // The glyph count is read as unsigned 16-bit, so up to 65535 glyphs are

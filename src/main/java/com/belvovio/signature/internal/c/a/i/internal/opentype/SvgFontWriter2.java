@@ -189,8 +189,8 @@ class SvgFontWriter2
 	}
 
 	/**
-	 * Only the first range carries the prefix. For example, ranges 0x20-0x7E and 0xA0-0xFF produce
-	 * "U+0020-007E,00A0-00FF". With no ranges, no attribute is written.
+	 * Every range carries the prefix. For example, ranges 0x20-0x7E and 0xA0-0xFF produce
+	 * "U+0020-007E,U+00A0-00FF". With no ranges, no attribute is written.
 	 */
 	private void writeUnicodeRange(XmlElement xmlFace)
 	{
@@ -203,7 +203,7 @@ class SvgFontWriter2
 		{
 			builder.append(StringFormatter.format("{0}-{1}", new Object[] { IntParser.format(ranges[i].start, "X4"), IntParser.format(ranges[i].end, "X4") }));
 			if (i != ranges.length - 1)
-				builder.append(',');
+				builder.append(",U+");
 		}
 		xmlFace.setAttribute("unicode-range", builder.toString());
 	}

@@ -191,8 +191,8 @@ class SvgFontWriter {
     }
 
     /**
-     * The "U+" prefix appears once, followed by comma-separated start-end pairs in four-digit hex.
-     * For example, ranges 0x20..0x7E and 0xA0..0xFF give "U+0020-007E,00A0-00FF". With no ranges
+     * Each start-end pair carries the "U+" prefix and is written in four-digit hex, comma-separated.
+     * For example, ranges 0x20..0x7E and 0xA0..0xFF give "U+0020-007E,U+00A0-00FF". With no ranges
      * the attribute is omitted.
      */
     private void writeUnicodeRange(XmlElement fontFaceElement) {
@@ -203,7 +203,7 @@ class SvgFontWriter {
             for (int i = 0; i < unicodeRanges.length; i++) {
                 builder.append(StringHelper.format("{0}-{1}", new Object[]{IntParser.toString(unicodeRanges[i].start, "X4"), IntParser.toString(unicodeRanges[i].end, "X4")}));
                 if (i != unicodeRanges.length - 1) {
-                    builder.append(',');
+                    builder.append(",U+");
                 }
             }
             fontFaceElement.setAttribute("unicode-range", builder.toString());

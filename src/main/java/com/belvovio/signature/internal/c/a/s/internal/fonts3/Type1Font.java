@@ -87,13 +87,15 @@ public class Type1Font extends Font2 {
         ShapeObject shapeObject = new ShapeObject();
         TypedPropertyHandler charMachine = new TypedPropertyHandler(getCharMap().getMatrix().getA());
         charMachine.setInterpreter(new Type1Interpreter(charMachine, this, shapeObject));
-        try {
-            // The pop in finally keeps the segment stack balanced even when the interpreter
-            // throws.
-            this.segmentStack.push(glyphEntry.getCharString());
-            charMachine.run(this.segmentStack);
-        } finally {
-            this.segmentStack.pop();
+        synchronized (this.segmentStack) {
+            try {
+                // The pop in finally keeps the segment stack balanced even when the interpreter
+                // throws.
+                this.segmentStack.push(glyphEntry.getCharString());
+                charMachine.run(this.segmentStack);
+            } finally {
+                this.segmentStack.pop();
+            }
         }
         return shapeObject;
     }

@@ -165,7 +165,7 @@ abstract class BaseTracer<TCtx extends SolverState> implements PathTracer {
         float step = 0.1F;
         float low;
         float high = 1;
-        for (low = 0; low <= 1 - step; low += step) {
+        for (low = 0; low < 1 - step / 2; low += step) {
             high = low + step;
             PointF2 candidate = GeometryUtil.cubicPoint(high,
                     x0, y0, x1, y1, x2, y2, x3, y3);

@@ -76,13 +76,9 @@ public final class DjvuPageRenderer {
     }
 
     private static void applyScale(double scaleValue, Pixmap pixmap) {
-        // A value of exactly 1 skips the correction. Otherwise the correction runs ten times in
-        // all: once here and nine more in the loop.
+        // A value of exactly 1 skips the correction. Otherwise the correction runs once.
         if (pixmap != null && scaleValue != 1) {
-            // Color correction is applied repeatedly
             pixmap.applyGammaCorrection(scaleValue);
-            for (int i = 0; i < 9; i++)
-                pixmap.applyGammaCorrection(scaleValue);
         }
     }
 

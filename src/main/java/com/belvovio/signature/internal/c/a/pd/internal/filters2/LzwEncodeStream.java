@@ -140,10 +140,13 @@ public class LzwEncodeStream extends FilterStream {
                 if (codeBits < MAX_CODE_BITS) {
                     codeBits += 1;
                 } else {
+                    writeCode(current);
                     nextCode = 258;
                     clearTable();
                     writeCode(CLEAR_CODE);
                     codeBits = 9;
+                    current = next;
+                    continue;
                 }
             }
 

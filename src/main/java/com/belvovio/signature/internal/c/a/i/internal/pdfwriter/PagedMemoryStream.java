@@ -148,7 +148,7 @@ public class PagedMemoryStream extends Stream
 		{
 			int bytesInPage = Math.min(remaining, PAGE_SIZE - this.getPageOffset());
 
-			System.arraycopy(this.getCurrentPage(), this.getPageOffset(), buffer_0, bytesRead, bytesInPage);
+			System.arraycopy(this.getCurrentPage(), this.getPageOffset(), buffer_0, offset + bytesRead, bytesInPage);
 
 			remaining -= bytesInPage;
 			bytesRead += bytesInPage;
@@ -239,7 +239,7 @@ public class PagedMemoryStream extends Stream
 	{
 		this.setPosition(offset);
 
-		int count = this.read(this.singleByte, offset, 1);
+		int count = this.read(this.singleByte, 0, 1);
 		if (count != 1)
 		{
 			throw new StreamReadException("Can not read one byte from stream! Offset : " + offset);

@@ -31,7 +31,7 @@ public class CachedPixelSource extends DisposableObject2 implements RasterSurfac
     private final Rectangle2 desiredArea = new Rectangle2();
     private final PixelCacheImage cacheDataLoader;
     private RasterSurface cachedSurface;
-    private DataLoader sourcePixelLoader;
+    private volatile DataLoader sourcePixelLoader;
     
     public CachedPixelSource(PixelCacheImage cacheDataLoader, DataLoader sourcePixelLoader, Rectangle2 desiredArea)
     {

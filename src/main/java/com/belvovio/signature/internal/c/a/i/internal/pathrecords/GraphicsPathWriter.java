@@ -80,7 +80,7 @@ public class GraphicsPathWriter {
                         writeBezier(TypeHelper.as(shape, BezierShape.class), recorder, closedFigure);
                     } else if (TypeHelper.is(shape, PolygonShape.class)) {
                         PolygonShape polygonShape = TypeHelper.as(shape, PolygonShape.class);
-                        pts.addItem(PointConverter.toPointFs(polygonShape.getPoints())); // float -> int
+                        pts.addItem(PointConverter.toRoundedPoints(polygonShape.getPoints())); // float -> int
                     } else if (TypeHelper.is(shape, ArcShape.class)) {
                         ArcShape arcShape = TypeHelper.as(shape, ArcShape.class);
                         boundsList.addItem(arcShape.getBounds());

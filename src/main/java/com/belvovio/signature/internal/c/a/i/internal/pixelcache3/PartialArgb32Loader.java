@@ -129,7 +129,7 @@ public abstract class PartialArgb32Loader extends DisposableObject implements IP
 
     private static StreamContainer createStream(int length, int clearColor)
     {
-        StreamContainer storage = StreamCache.createStream((long) (length * 4));
+        StreamContainer storage = StreamCache.createStream((long) length * 4);
         // Start at offset 0 so the fill covers the whole stream.
         storage.seekBegin();
         // A zero clear color skips the fill, leaving the stream as created.

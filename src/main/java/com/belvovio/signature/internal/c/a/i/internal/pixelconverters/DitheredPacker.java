@@ -159,6 +159,7 @@ public class DitheredPacker extends YCbCrTableBase2
         {
             // Each row restarts at the initial shift.
             int shiftLocal = shift;
+            offloop = storageOffset + storageStride * y;
             for (int x = componentBounds.getLeft(); x < end; x++)
             {
                 int y0 = cchannel1[offset] & 0xFF;

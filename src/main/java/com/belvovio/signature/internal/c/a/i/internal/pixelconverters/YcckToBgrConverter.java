@@ -6,15 +6,17 @@ import com.belvovio.signature.internal.array.MathUtils;
 
 /**
  * Turns interleaved 3-byte Y, Cb, Cr samples into 4 output bytes per pixel. It goes through CMY
- * plus a black share and back. The output starts at dst index 0, so dst needs src.length / 3 * 4
- * bytes.
+ * plus a black share and back. Source rows are srcLineSize apart and destination rows
+ * dstPixelSize apart.
  */
 public class YcckToBgrConverter extends YCbCrTableBase2 {
 
     @Override
     protected void convertLine(byte[] src, int srcStartIndex, int srcHeight, int availableHeight, int availableWidth, byte[] dst, int dstPositionIndex, int dstPixelSize) {
-        int imageByteSize = 0;
-        for (int i = 0; i < src.length; i += 3) {
+        // The base passes the pixels per row in availableHeight and the row count in availableWidth.
+        for (int p = 0, n = availableHeight * availableWidth; p < n; p++) {
+            int i = srcStartIndex + p / availableHeight * this.srcLineSize + p % availableHeight * 3;
+            int imageByteSize = dstPositionIndex + p / availableHeight * dstPixelSize + p % availableHeight * 4;
             short y = (short) (src[i] & 0xFF);
             short cb = (short) (src[i + 1] & 0xFF);
             short cr = (short) (src[i + 2] & 0xFF);

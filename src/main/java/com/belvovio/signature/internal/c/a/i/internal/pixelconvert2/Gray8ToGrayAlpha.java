@@ -9,14 +9,19 @@ public class Gray8ToGrayAlpha extends PixelConverter {
 	}
 
 	/**
-	 * Handles the whole source array regardless of offsets or dimensions. Each gray byte becomes a
-	 * gray byte plus an opaque 0xff alpha, so the target needs 2 * source.length bytes.
+	 * Covers width x height pixels from the given offsets; source rows are sourceLineSize bytes
+	 * apart and target rows targetStride bytes apart. Each gray byte becomes a gray byte plus an
+	 * opaque 0xff alpha, so each target row needs 2 * width bytes.
 	 */
 	@Override
 	protected void convertRow(byte[] source, int sourceOffset, int sourceStride, int width, int height, byte[] target, int targetOffset, int targetStride) {
-		for (int i = 0, t = 0; i < source.length; i++) {
-			target[t++] = source[i];
-			target[t++] = (byte) 0xff;
+		for (int y = 0; y < height; y++) {
+			int s = sourceOffset + y * sourceLineSize;
+			int t = targetOffset + y * targetStride;
+			for (int x = 0; x < width; x++) {
+				target[t++] = source[s++];
+				target[t++] = (byte) 0xff;
+			}
 		}
 	}
 }

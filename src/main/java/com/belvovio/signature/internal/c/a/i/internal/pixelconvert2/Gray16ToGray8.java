@@ -9,13 +9,17 @@ public class Gray16ToGray8 extends PixelConverter {
 	}
 
 	/**
-	 * Walks the whole source array from index 0 and ignores offsets, width and height. The target
-	 * needs (source.length + 1) / 2 bytes, so 10 source bytes fill target[0..4].
+	 * Covers width x height pixels from the given offsets; source rows are sourceLineSize bytes
+	 * apart and target rows targetStride bytes apart. Each 2-byte source pixel becomes 1 target byte.
 	 */
 	@Override
 	protected void convertRow(byte[] source, int sourceOffset, int sourceStride, int width, int height, byte[] target, int targetOffset, int targetStride) {
-		for (int i = 0, t = 0; i < source.length; i += 2) {
-			target[t++] = source[i]; // Drop second (LSB) byte
+		for (int y = 0; y < height; y++) {
+			int i = sourceOffset + y * sourceLineSize;
+			int t = targetOffset + y * targetStride;
+			for (int x = 0; x < width; x++, i += 2) {
+				target[t++] = source[i]; // Drop second (LSB) byte
+			}
 		}
 	}
 }

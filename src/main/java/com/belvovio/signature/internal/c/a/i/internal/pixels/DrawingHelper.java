@@ -211,7 +211,7 @@ public final class DrawingHelper {
 				// Each offset becomes the line width minus the next character's offset, e.g.
 				// [0,10,25] with width 40 gives [30,15] plus startShift; the last becomes x plus
 				// endShift.
-				if ((c.getFormatFlags() & 1) != 0) {
+				if ((c.getFormatFlags() & 1) != 0 && widths.getCount() > 0) {
 					float startShift = c.getAlignment() == 0 ? lineStartOffset[0] : customIdentX;
 					float endShift = c.getAlignment() == 0 ? lineStartOffset[0] : 0;
 

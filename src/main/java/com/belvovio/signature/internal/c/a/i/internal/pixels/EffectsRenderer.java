@@ -234,7 +234,7 @@ public class EffectsRenderer implements PartialProcessor {
 					// in image coordinates.
 					float[] elements = canvas.getTransformR().getElements();
 					Matrix mx = new Matrix(elements[0], elements[1], elements[2], elements[3], elements[4], elements[5]);
-					mx.translate(x, y);
+					mx.translate(x, y, 1);
 					matrix = mx;
 					// The next chunk starts from this matrix; applyEffects later overwrites it
 					// with the one stored in matrix.

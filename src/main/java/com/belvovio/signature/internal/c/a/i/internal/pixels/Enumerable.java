@@ -113,7 +113,8 @@ public final class Enumerable {
     }
 
     /**
-     * The result's component type is the runtime class of the last matching element. The cls
+     * The result's component type is the runtime class shared by the matching elements, or the
+     * source's component type when their classes differ. The cls
      * argument is used only when nothing matched, so an empty result is still a typed array.
      */
     public static <T> T[] where(T[] source, PredicateDelegate<T> predicateDelegate, Class<?> cls) {
@@ -121,7 +122,8 @@ public final class Enumerable {
         Class<?> type = null;
         for (Object element : source) {
             if (predicateDelegate.invoke((T) element)) {
-                type = element.getClass();
+                type = type == null || type == element.getClass()
+                        ? element.getClass() : source.getClass().getComponentType();
                 list.addItem((T) element);
             }
         }
@@ -183,7 +185,8 @@ public final class Enumerable {
                 result.addItem(s);
             }
         }
-        return (T[]) result.toArray((Object[]) Array.newInstance(first[0].getClass(), 0));
+        return (T[]) result.toArray((Object[]) Array.newInstance(
+                first.length == 0 ? first.getClass().getComponentType() : first[0].getClass(), 0));
     }
 
     /**
@@ -491,15 +494,16 @@ public final class Enumerable {
         int index = 0;
         List<T> list = new List<T>();
         for (T element : tArray) {
-            if (index >= skip) {
-                list.addItem(element);
-            }
             if (list.size() == size) {
                 break;
             }
+            if (index >= skip) {
+                list.addItem(element);
+            }
             index++;
         }
-        return (T[]) list.toArray((T[]) Array.newInstance(list.get(0).getClass(), 0));
+        return (T[]) list.toArray((T[]) Array.newInstance(
+                list.size() == 0 ? tArray.getClass().getComponentType() : list.get(0).getClass(), 0));
     }
 
     /**
@@ -592,6 +596,9 @@ public final class Enumerable {
         Arrays.sort(select);
         FillStyle ikTemp = new FillStyle(select.length);
         // For example, {3,1,3,2} is sorted to {1,2,3,3} and gives {1,2,3}.
+        if (select.length == 0) {
+            return new int[0];
+        }
         int i0 = select[0];
         ikTemp.add(i0);
         for (int j = 1; j < select.length; j++) {

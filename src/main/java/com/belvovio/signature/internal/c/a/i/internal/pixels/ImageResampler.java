@@ -248,7 +248,7 @@ public final class ImageResampler {
         /* copy pixels */
         for (int y = 0; y < verticalDrawingLength; y++) {
             for (int x = 0; x < horizontalDrawingLength; x++) {
-                pixels[(x + horizontalDrawingOffset) + (y + verticalDrawingOffset) * originalWidth].copyFrom(newPixels[(x + newImageXOffset) + (y + newImageYOffset) * newWidth]);
+                newPixels[(x + newImageXOffset) + (y + newImageYOffset) * newWidth].copyFrom(pixels[(x + horizontalDrawingOffset) + (y + verticalDrawingOffset) * originalWidth]);
             }
         }
         return newPixels;

@@ -169,13 +169,14 @@ public class RasterImageAdapter implements ImageSource {
 
     // Decides from the format metadata where possible, otherwise scans all pixels.
     private void detectGrayscale() {
-        // Known formats decide from metadata without decoding pixels. Case 4 leaves the flag at
-        // its previous value. Other formats fall back to scanning every pixel.
+        // Known formats decide from metadata without decoding pixels. Case 4 sets the flag to
+        // false. Other formats fall back to scanning every pixel.
         switch ((int) this.image.getFileFormat()) {
             case 2:
                 this.grayscale = PixelDataFormat.op_Equality(this.image.getRawDataFormat(), PixelDataFormat.Grayscale);
                 break;
             case 4:
+                this.grayscale = false;
                 break;
             case 8:
                 this.grayscale = this.image.getBitsPerPixel() == 8;

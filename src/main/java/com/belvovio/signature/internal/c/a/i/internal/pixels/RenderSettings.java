@@ -16,7 +16,7 @@ public class RenderSettings extends CloneableBase {
     @Override
     public int hashCode() {
         // 1231 and 1237 are the values Boolean.hashCode gives for true and false.
-        return (this.enabled ? 1231 : 1237) ^ this.title.hashCode();
+        return (this.enabled ? 1231 : 1237) ^ (this.title == null ? 0 : this.title.hashCode());
     }
 
     /**

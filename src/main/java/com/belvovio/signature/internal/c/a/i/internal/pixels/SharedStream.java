@@ -448,6 +448,7 @@ public final class SharedStream extends Stream implements IStreamWrapper, ISyncR
         if (destination == null) {
             throw new ArgumentNullException("destinationStream");
         }
+        long position = -1;
         try {
             // Reading from and writing to the same base would interleave positions, so a
             // destination sharing this base is rejected.
@@ -467,6 +468,8 @@ public final class SharedStream extends Stream implements IStreamWrapper, ISyncR
             // loop does not run.
             byte[] buffer = new byte[MathHelper.min(bufferLength, byteCount)];
 
+            if (baseStream.canSeek())
+                position = baseStream.getPosition();
             while (byteCount > 0) {
                 int readed = baseStream.read(buffer, 0, MathHelper.min(buffer.length, byteCount));
                 // Stops quietly at end of data rather than failing like readRange.
@@ -474,6 +477,8 @@ public final class SharedStream extends Stream implements IStreamWrapper, ISyncR
                     break;
                 destination.write(buffer, 0, readed);
                 byteCount -= readed;
+                if (position >= 0)
+                    position += readed;
             }
         } catch (ObjectDisposedException e) {
             if (reopenFromFile()) {
@@ -481,6 +486,8 @@ public final class SharedStream extends Stream implements IStreamWrapper, ISyncR
             }
             // byteCount has already been reduced by the bytes copied, so the retry copies only the
             // remainder.
+            if (position >= 0)
+                setPosition(position);
             copyBuffered(destination, bufferSize, byteCount);
         }
     }

@@ -125,7 +125,7 @@ public final class StreamSearch {
 			int start = MathUtils.max(0, sb.length() - newDataDiff * 2);
 
 			int textIndex = StringFormatter.indexOf(sb.substring(start,
-					MathUtils.min(sb.length(), newDataDiff * 2)),
+					sb.length()),
 					text, (short) 2);
 			if (textIndex < 0)
 				continue;

@@ -441,7 +441,7 @@ public class EmfDeviceContext extends com.belvovio.signature.internal.geometry2.
 
         backgroundMode = 2;
         backgroundColor = defaultBackgroundColor;
-        stockFontHandle = com.belvovio.signature.internal.graphics.Color2.getBlack().toArgb();
+        textColor = com.belvovio.signature.internal.graphics.Color2.getBlack().toArgb();
         textAlignMode = 13;
         setArcDirection(0);
         setGraphicsMode(1);

@@ -58,9 +58,9 @@ public class EmfObjectTable {
     }
 
     public EmfLogFont getCurrentFont() {
-        // fontHandle is set only after a font type check or from the SYSTEM_FONT default, so the
-        // cast expects a font or null.
-        return (EmfLogFont)getObject(fontHandle);
+        // fontHandle is set only after a font type check or from the SYSTEM_FONT default, but its
+        // index may later hold another object type, which gives null.
+        return TypeHelper.tryCast(getObject(fontHandle), EmfLogFont.class);
     }
 
     public EmfLogPalette getCurrentPalette() {
@@ -110,9 +110,9 @@ public class EmfObjectTable {
                 brushHandle = index;
                 break;
             case EmfStockObject.DC_PEN:
-                // penHandle only ever refers to a pen or a null entry, so this cast does not see
-                // other types.
-                EmfBasePen pen = (EmfBasePen)getObject(penHandle);
+                // penHandle may refer to an index that now holds a non-pen object, which is
+                // treated as no pen.
+                EmfBasePen pen = TypeHelper.tryCast(getObject(penHandle), EmfBasePen.class);
                 if (pen != null) {
                     ((EmfLogPen)stockObjects.getValue(EmfStockObject.DC_PEN)).setArgb32ColorRef(pen.getArgb32ColorRef());
                 }

@@ -65,9 +65,10 @@ public class EmfPlusBitmapPixelSource implements PartialProcessor, IDisposable
 		int[] argb = new int[rectangle.getWidth() * rectangle.getHeight()];
 		int i = 0;
 		float width = state.getWidth();
-		int offset = rectangle.getY() * TypeHelper.sizeToInt(width);
-		int start = rectangle.getX();
-		int increment = TypeHelper.sizeToInt(width) - rectangle.getWidth() - start;
+		int bpp = bitmap.getPixelFormat() == 137224 ? 3 : 4;
+		int offset = rectangle.getY() * TypeHelper.sizeToInt(width) * bpp;
+		int start = rectangle.getX() * bpp;
+		int increment = (TypeHelper.sizeToInt(width) - rectangle.getWidth() - rectangle.getX()) * bpp;
 
 		byte[] pxlData = ((EmfPlusBitmapData) bitmap.getBitmapData()).getPixelData();
 		int rows = rectangle.getHeight();
@@ -93,9 +94,9 @@ public class EmfPlusBitmapPixelSource implements PartialProcessor, IDisposable
 						{
 							break rows24;
 						}
-						// Bytes are read as red, green, blue, and alpha is forced to opaque.
-						int pxl = 0xFF000000 | ((int) pxlData[j++] & 0xFF) << 16 | ((int) pxlData[j++] & 0xFF) << 8
-								| ((int) pxlData[j++] & 0xFF);
+						// Bytes are read as blue, green, red, and alpha is forced to opaque.
+						int pxl = 0xFF000000 | ((int) pxlData[j++] & 0xFF) | ((int) pxlData[j++] & 0xFF) << 8
+								| ((int) pxlData[j++] & 0xFF) << 16;
 						argb[i++] = pxl;
 					}
 					// Moves j past the rest of the row, and the next row starts from there.

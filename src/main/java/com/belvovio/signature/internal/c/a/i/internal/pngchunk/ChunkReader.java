@@ -92,6 +92,6 @@ public abstract class ChunkReader {
         // Steps back over the data and the 4 type bytes, because the PNG CRC covers the type plus
         // the data.
         input.seek(-chunkDataLength - 4L, 1);
-        return Crc32.calculate(input.getBuffer(), chunkDataLength + 4) == input.readInt32();
+        return Crc32.calculate(input.getBaseStream(), chunkDataLength + 4) == input.readInt32();
     }
 }

@@ -251,7 +251,7 @@ public class PngImage2 extends CachedImage {
         PngImageInfo header = new PngImageInfo(compression);
         header.setHasTransparentColor(image.isAlphaPremultiplied());
         if (header.hasTransparentColor()) {
-            header.setTransparentColor(0);
+            header.setTransparentColor(image.getCompressionType());
         }
         header.setHasBackgroundColor(image.isTransparent());
         if (header.hasBackgroundColor()) {

@@ -27,10 +27,10 @@ public class BitPackingLoader implements IPartialRawDataLoader {
         int bitDepth = imageInfo.getBitDepth() & 255;
         // This is the largest sample for the bit depth, for example 3 for 2 bits.
         this.scale = (double) ((1 << bitDepth) - 1);
-        // Colour type 3 is indexed colour, so indices are scaled from the palette range. Other
+        // Colour type 3 is indexed colour, so indices are kept as they are. Other
         // types are scaled from 0..255.
         if (this.imageInfo.getColorType() == 3) {
-            this.maxIndex = this.imageInfo.getPalette().getEntriesCount() - 1;
+            this.maxIndex = (1 << bitDepth) - 1;
         } else {
             this.maxIndex = 255;
         }

@@ -91,7 +91,7 @@ public class CoordinatePair extends CloneableBase {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * polar.hashCode() + cartesian.hashCode();
     }
 
     /**

@@ -67,7 +67,10 @@ public class PolarCoordinate extends CloneableBase {
     }
 
     public int hashCode() {
-        return super.hashCode();
+        // Adding 0.0 maps -0.0 to 0.0, which equals() treats as the same value.
+        long r = Double.doubleToLongBits(radius + 0.0);
+        long a = Double.doubleToLongBits(angle + 0.0);
+        return 31 * (int) (r ^ (r >>> 32)) + (int) (a ^ (a >>> 32));
     }
 
 

@@ -40,7 +40,7 @@ public final class EnumNamedItem extends EnumItem {
      */
     @Override
     public int getSignature() {
-        return super.getSignature();
+        return TYPE_ID2;
     }
 
     /**

@@ -163,11 +163,11 @@ public class Vp8Predictor {
      * after each position.
      */
     private static byte fourTapFilter(ByteAccessor src, int srcOffset, byte[] clampTable, int clampTableOffset, byte[] filter, int step, int pos) {
-        return clampTable[clampTableOffset + ((filter[2] & 0xFF) * (src.get(srcOffset + pos) & 0xFF)
+        return clampTable[clampTableOffset + (((filter[2] & 0xFF) * (src.get(srcOffset + pos) & 0xFF)
                 - (filter[1] & 0xFF) * (src.get(srcOffset + pos - step) & 0xFF)
                 + (filter[3] & 0xFF) * (src.get(srcOffset + pos + step) & 0xFF)
                 - (filter[4] & 0xFF) * (src.get(srcOffset + pos + 2 * step) & 0xFF))
-                + 64 >> 7];
+                + 64 >> 7)];
     }
 
     /**
@@ -175,13 +175,13 @@ public class Vp8Predictor {
      * and the rest added. The source needs two samples before and three after each position.
      */
     private static byte sixTapFilter(ByteAccessor src, int srcOffset, byte[] clampTable, int clampTableOffset, byte[] filter, int step, int pos) {
-        return clampTable[clampTableOffset + ((filter[2] & 0xFF) * (src.get(srcOffset + pos) & 0xFF)
+        return clampTable[clampTableOffset + (((filter[2] & 0xFF) * (src.get(srcOffset + pos) & 0xFF)
                 - (filter[1] & 0xFF) * (src.get(srcOffset + pos - step) & 0xFF)
                 + (filter[0] & 0xFF) * (src.get(srcOffset + pos - 2 * step) & 0xFF)
                 + (filter[3] & 0xFF) * (src.get(srcOffset + pos + step) & 0xFF)
-                - (filter[4] & 0xFF) * (src.get(srcOffset + pos + 2 * step) & 0xFF))
-                + (filter[5] & 0xFF) * (src.get(srcOffset + pos + 3 * step) & 0xFF)
-                + 64 >> 7];
+                - (filter[4] & 0xFF) * (src.get(srcOffset + pos + 2 * step) & 0xFF)
+                + (filter[5] & 0xFF) * (src.get(srcOffset + pos + 3 * step) & 0xFF))
+                + 64 >> 7)];
     }
 
     /**
@@ -316,8 +316,8 @@ public class Vp8Predictor {
 
     /**
      * Arguments are tap counts for the horizontal pass and for the row-spanning pass, then the
-     * width. The caller's intraMode becomes height, background1 selects the kernel, and
-     * background2 is passed but not read.
+     * width. The caller's intraMode becomes height, background1 selects the horizontal kernel, and
+     * background2 the vertical one.
      */
     private void predictBlock4x16(ByteAccessor dst, int dstOffset, int dstLineStep, ByteAccessor src, int srcOffset, int srcLineStep, int height, int intraMode, int background) {
         predictBlock(4, 4, 16, dst, dstOffset, dstLineStep, src, srcOffset, srcLineStep, height, intraMode, background);
@@ -480,11 +480,13 @@ public class Vp8Predictor {
     /**
      * Separable sub-pixel prediction. length is the tap count of the first, horizontal pass.
      * blockSize is the tap count of the second pass and also sets how many extra rows the first
-     * pass produces. Both passes use the kernel chosen by intraMode. Each call allocates two
-     * scratch buffers from context.
+     * pass produces. The first pass uses the kernel chosen by intraMode and the second the one
+     * chosen by background. Each call allocates a
+     * scratch buffer from context.
      */
     private void predictBlock(int length, int blockSize, int width, ByteAccessor dst, int dstOffset, int dstLineStep, ByteAccessor src, int srcOffset, int srcLineStep, int height, int intraMode, int background) {
         byte[] filter = CodecTables.filterKernels[intraMode - 1];
+        byte[] verticalFilter = CodecTables.filterKernels[background - 1];
         byte[] clampTable = CodecTables.clampTable;
         // Sized (2 * width + blockSize - 1) * width. For example, width 4 and blockSize 6 give 52
         // bytes, while height 4 fills (4 + 5) * 4 = 36. height must not exceed 2 * width.
@@ -503,16 +505,15 @@ public class Vp8Predictor {
             srcOffset += srcLineStep;
         }
 
-        // Drops the leading rows filtered above the block, so offset 0 of tmp2 is the block's
-        // first row. The row count must match the one used when moving srcOffset up.
-        ByteAccessor tmp2 = context.createByteBuffer(tmp.getLength() - (2 - Convert2.toInt32(blockSize == 4)) * width);
-        tempOffset = 0;
-        ByteBuffer2.copyRange(tmp, ((long) (2 - Convert2.toInt32(blockSize == 4))) * width, tmp2, (long) 0, tmp2.getLongLength());
+        // Skips the leading rows filtered above the block, so tempOffset is the block's first row.
+        // The row count must match the one used when moving srcOffset up.
+        tempOffset = (2 - Convert2.toInt32(blockSize == 4)) * width;
 
-        // Second pass runs over tmp2 with the blockSize kernel and writes height rows to dst.
+        // Second pass runs down the columns of tmp from the block's first row with the blockSize
+        // kernel and writes height rows to dst.
         for (int i = 0; i < height; i++) {
             for (int j = 0; j < width; j++) {
-                dst.set(dstOffset + j, filterSample(blockSize, tmp2, tempOffset, clampTable, filter, 1, j));
+                dst.set(dstOffset + j, filterSample(blockSize, tmp, tempOffset, clampTable, verticalFilter, width, j));
             }
             dstOffset += dstLineStep;
             tempOffset += width;
@@ -651,7 +652,7 @@ public class Vp8Predictor {
 
         };
         // Indexed [size][vertical][horizontal]. Size 0, 1 and 2 are 16, 8 and 4 pixels wide. Along
-        // each axis, 0 means no filtering. In most groups 1 and 2 select the same bilinear entry.
+        // each axis, 0 means no filtering. In every group 1 and 2 select the same bilinear entry.
         simplePredictors = new BlockFilter[][][]{
                 {
                         {
@@ -691,7 +692,7 @@ public class Vp8Predictor {
                         {
                                 copy4,
                                 filter4,
-                                avg4
+                                filter4
                         },
                         {
                                 avg4,

@@ -250,6 +250,8 @@ public class ImageResources {
 		}
 
 		this.resourceBlocks.addItem(resourceBlock);
+		// Drops every cached lookup, including remembered misses of base types, so none goes stale.
+		this.resourceMap.clear();
 		// Keys the block by its runtime type and replaces any cached entry for that type. Later
 		// lookups of that type return this block, even when an earlier block of the same type is
 		// still in the list.

@@ -643,7 +643,7 @@ public final class PsdLayerReader {
                             MemoryStream rleStream = new MemoryStream(channel.getRawData(), (int) offset, remaining);
                             try {
                                 for (int row = 0; row < height; row++) {
-                                    ChannelInfo.decodeRleRow(rleStream, channel.getImageData(), row * width, rowBytes);
+                                    ChannelInfo.decodeRleRow(rleStream, channel.getImageData(), row * rowBytes, rowBytes);
                                 }
                             } finally {
                                 rleStream.dispose();

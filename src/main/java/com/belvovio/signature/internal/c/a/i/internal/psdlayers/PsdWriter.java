@@ -966,9 +966,9 @@ public class PsdWriter {
             // Values are stored inverted, so 255 means no ink. Pure red (1, 0, 0) gives k_ = 0, c_
             // = 0 and m_ = y_ = 1, which stores 255, 0, 0 and K 255.
             double k_ = 1.0 - MathUtils.max(dr, MathUtils.max(dg, db));
-            double c_ = (1.0 - dr - k_) / (1.0 - k_);
-            double m_ = (1.0 - dg - k_) / (1.0 - k_);
-            double y_ = (1.0 - db - k_) / (1.0 - k_);
+            double c_ = k_ >= 1.0 ? 0.0 : (1.0 - dr - k_) / (1.0 - k_);
+            double m_ = k_ >= 1.0 ? 0.0 : (1.0 - dg - k_) / (1.0 - k_);
+            double y_ = k_ >= 1.0 ? 0.0 : (1.0 - db - k_) / (1.0 - k_);
 
             fill.fillRow(el0A, 255.0 - (c_ * 255.0), offset);
             fill.fillRow(el1A, 255.0 - (m_ * 255.0), offset);

@@ -1,6 +1,5 @@
 package com.belvovio.signature.internal.c.a.i.internal.rasterwrite;
 
-import com.belvovio.signature.internal.c.a.i.internal.bits.BitMath;
 import com.belvovio.signature.internal.c.a.i.internal.jpeg2.DctTable;
 import com.belvovio.signature.internal.c.a.i.internal.jpegcodec.DctTableFactory;
 
@@ -35,7 +34,7 @@ public class DitheredYccWriter extends RasterWriter {
                 rasterData[rasterIdx++] = lut[ofs0 + y0 + YccTables.cbToB[cb]];
                 // Green sums both chroma terms before a single shift by SHIFT. cbToG already
                 // carries the rounding bias.
-                rasterData[rasterIdx++] = lut[ofs0 + y0 + BitMath.roundShift(YccTables.cbToG[cb] + YccTables.crToG[cr], YccTables.SHIFT)];
+                rasterData[rasterIdx++] = lut[ofs0 + y0 + ((YccTables.cbToG[cb] + YccTables.crToG[cr]) >> YccTables.SHIFT)];
                 rasterData[rasterIdx++] = lut[ofs0 + y0 + YccTables.crToR[cr]];
                 base++;
             }

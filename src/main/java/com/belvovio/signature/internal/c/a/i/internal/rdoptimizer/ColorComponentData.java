@@ -85,7 +85,7 @@ public class ColorComponentData implements DeepCloneable {
             throw new DataMismatchError(RANGE_ERROR_MESSAGE);
         }
 
-        return MathHelper.sumInts(bitCounts.getValue(component)) / sizeSum;
+        return (double) MathHelper.sumInts(bitCounts.getValue(component)) / sizeSum;
     }
 
     public double coefficientAt(final int component) {

@@ -91,7 +91,7 @@ public class ImageStatistics {
      */
     public boolean isComplete() {
         for (int i = 0; i < componentCount; i++) {
-            if (!components[i].hasCountTotal(sampleCount)) {
+            if (components[i] == null || !components[i].hasCountTotal(sampleCount)) {
                 return false;
             }
         }

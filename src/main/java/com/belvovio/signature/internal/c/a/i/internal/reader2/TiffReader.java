@@ -24,7 +24,6 @@ import com.belvovio.signature.internal.c.a.i.internal.options.TiffOptions2;
 import com.belvovio.signature.internal.tiff.tagvalues.UIntTagValue;
 import com.belvovio.signature.internal.tiff.tagvalues.UnsignedShortArrayValue;
 import com.belvovio.signature.internal.c.a.i.internal.tiff2.TiffCompression;
-import com.belvovio.signature.internal.c.a.i.internal.tiff3.PredictorCodec;
 import com.belvovio.signature.internal.c.a.i.internal.tiff3.TiffDataType2;
 import com.belvovio.signature.internal.c.a.i.internal.tiff3.TiffFrame2;
 import com.belvovio.signature.internal.c.a.i.internal.tiff3.TiffFrame3;
@@ -373,9 +372,12 @@ public class TiffReader implements ImageDecoder {
                     }
                 } else {
                     long estimatedScanLineSize = estimateScanLineSize(tiffOptions);
-                    long factor = TypeHelper.castToLong(PredictorCodec.getPredictor(tiffOptions), 9);
+                    long factor = tiffOptions.getRowsPerStrip();
+                    if (factor == 0 || factor > tiffOptions.getImageLength()) {
+                        factor = tiffOptions.getImageLength();
+                    }
                     for (int idx = 0; idx < byteCounts.length; idx++) {
-                        // byte count from the scan line size and the predictor
+                        // byte count from the scan line size and the rows per strip
                         byteCounts[idx] = TypeHelper.castToLong(
                                 TypeHelper.castToLong(estimatedScanLineSize, 10)
                                         * TypeHelper.castToLong(factor, 10), 10);

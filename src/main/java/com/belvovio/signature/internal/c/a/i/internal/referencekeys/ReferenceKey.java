@@ -88,7 +88,7 @@ public abstract class ReferenceKey {
      */
     @Override
     public int hashCode() {
-        return Long.valueOf(this.toLong()).hashCode();
+        return 31 * System.identityHashCode(this.referent) + this.offset;
     }
 
     public static long combineKey(int key, int offset) {

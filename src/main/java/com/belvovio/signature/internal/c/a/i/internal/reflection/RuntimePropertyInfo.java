@@ -9,6 +9,7 @@ import com.belvovio.signature.internal.core.platform.runtime.internal.globalizat
 import com.belvovio.signature.internal.core.adapters.impl.system.collections.Generic.List;
 
 import java.lang.annotation.Annotation;
+import java.util.Arrays;
 
 /**
  * A property built from a getter/setter pair. At least one of the two must be non-null, because
@@ -88,12 +89,13 @@ class RuntimePropertyInfo extends ExecutableMember {
 
     @Override
     public ParameterInfo[] getIndexParameters() {
-        // Without a getter, this list is the setter's parameters, so it includes the trailing
-        // value parameter.
+        // Without a getter, this list is the setter's parameters without the trailing value
+        // parameter.
         if (getter != null) {
             return getter.getParameters();
         } else {
-            return setter.getParameters();
+            ParameterInfo[] setterParams = setter.getParameters();
+            return setterParams.length > 0 ? Arrays.copyOf(setterParams, setterParams.length - 1) : setterParams;
         }
     }
 

@@ -102,13 +102,13 @@ public final class RegionConverter {
         }
         result.setAScans(new WmfScanObject[scanRects.length]);
         WmfScanObject[] scans = result.getAScans();
-        // Each scan object holds one scan line, the rounded top-left corner of its rectangle, plus
+        // Each scan object holds one scan line, the rounded left and right x of its rectangle, plus
         // the rounded top and bottom.
         for (int i = 0; i < scanRects.length; i++) {
             WmfScanObject object = new WmfScanObject();
             scans[i] = object;
             object.setScanLines(new Point[1]);
-            Point scanLine = new Point(RoundingHelper.round(scanRects[i].getLocation().getX()), RoundingHelper.round(scanRects[i].getLocation().getY()));
+            Point scanLine = new Point(RoundingHelper.round(scanRects[i].getX()), RoundingHelper.round(scanRects[i].getX() + scanRects[i].getWidth()));
             scans[i].getScanLines()[0] = scanLine;
             object.setTop(RoundingHelper.round(scanRects[i].getTop()));
             object.setBottom(RoundingHelper.round(scanRects[i].getBottom()));

@@ -43,9 +43,9 @@ public class RectanglePointEnumerator implements PointEnumerator {
         // hasNext does the advancing and next only returns the current point, so hasNext must be
         // called exactly once before each next.
         if (scanner != null && scanner.hasNext()) return true;
-        if (rectangles.hasNext()) {
+        while (rectangles.hasNext()) {
             scanner = new RectangleScanner(rectangles.next());
-            return scanner.hasNext();
+            if (scanner.hasNext()) return true;
         }
 
         return false;

@@ -363,6 +363,8 @@ class SvgNodeRenderer extends RenderVisitor {
                 finally {
                     if (!graphics.isInBeginUpdateCall()) {
                         br.dispose();
+                    } else {
+                        disposables.add(br);
                     }
                 }
             }

@@ -25,9 +25,13 @@ public final class RegionConverter {
 		if( region == null )
 			return null;
 
-		// One rectangle per scan. Scans without scan lines leave null entries at the end of the
-		// array, but they still count in countRects.
-		int countRects = region.getAScans().length;
+		// One rectangle per scan that has scan lines. Scans without scan lines are skipped and
+		// do not count in countRects.
+		int countRects = 0;
+		for(WmfScanObject scan : region.getAScans()){
+			if( scan.getScanLines().length > 0 )
+				countRects++;
+		}
 
 		EmfRegionDataHeader header = new EmfRegionDataHeader();
 		header.setBounds(region.getBoundingRectangle());

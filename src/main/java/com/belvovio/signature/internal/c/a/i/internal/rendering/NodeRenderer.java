@@ -624,6 +624,7 @@ public class NodeRenderer extends ElementVisitor {
         }
 
         // Resample the source to the destination size when needed.
+        RasterImage2 original = srcBmp;
         if (srcBmp.getPixelWidth() != TypeHelper.toInt(destRect.getWidth())
                 || srcBmp.getPixelHeight() != TypeHelper.toInt(destRect.getHeight())
                 || !TypeHelper.isInstance(srcBmp, Bitmap2.class)) {
@@ -697,6 +698,10 @@ public class NodeRenderer extends ElementVisitor {
 
             destYpos += 1;
             srcYpos += 1;
+        }
+
+        if (srcBmp != original) {
+            srcBmp.dispose();
         }
 
         if (transparent) {

@@ -136,6 +136,10 @@ public class EpsRenderContext
             transform.translate(-outline.getX(), outline.getY() + outline.getHeight());
             transform.scale(1, -1);
         }
+        else
+        {
+            transform.translate(-outline.getX(), -outline.getY());
+        }
 
         return transform;
     }

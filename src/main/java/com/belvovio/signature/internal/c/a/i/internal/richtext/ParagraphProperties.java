@@ -335,7 +335,7 @@ public class ParagraphProperties implements NumericProperties {
                 zone = TypeHelper.<Double>cast(value, Double.TYPE).doubleValue();
                 break;
             case 12:
-                // HyphenateCapitalizedWords is accepted but ignored.
+                hyphenateCapitalizedWords = TypeHelper.<Boolean>cast(value, Boolean.TYPE).booleanValue();
                 break;
             case 13:
                 // The cast array still passes through the setter. A null or wrong-length array

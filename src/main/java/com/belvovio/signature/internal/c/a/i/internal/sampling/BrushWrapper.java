@@ -27,7 +27,6 @@ public class BrushWrapper
 
         this.transform = transform;
         this.inverse = transform.createInverse();
-        inverse.invert();
 
         wrapper = createWrapper(brush);
     }

@@ -90,8 +90,10 @@ public class SerializationSession implements ElementContainer {
         private final BufferedStream buffer;
         private final BinaryWriter writer;
         private final BinaryReader reader;
+        private final String path;
 
         public SerializationBuffer(String path) {
+            this.path = path;
             this.stream = new FileStream(path);
             this.buffer = new BufferedStream(this.stream);
             this.writer = new BinaryWriter(this.buffer);
@@ -117,6 +119,7 @@ public class SerializationSession implements ElementContainer {
             // The buffer is disposed before the file stream it wraps.
             this.buffer.dispose();
             this.stream.dispose();
+            new java.io.File(this.path).delete();
         }
     }
 }

@@ -49,6 +49,7 @@ public abstract class  FolderLayer extends AbstractRecord {
                     break;
 
                 default:
+                    i++;
                     break;
             }
 

@@ -57,7 +57,7 @@ public final class FilterApplier {
 
         BasePathRenderer bitmap = new BasePathRenderer(pixels, image.getBounds());
 
-        applyFiltersToBitmap(bitmap, filters);
+        bitmap = applyFiltersToBitmap(bitmap, filters);
 
         image.saveArgb32Pixels(bitmap.getBounds(), bitmap.getPixels());
     }
@@ -67,10 +67,11 @@ public final class FilterApplier {
      *
      * @param bitmap The bitmap to apply the filters to.
      * @param filters The filters.
+     * @return The filtered bitmap.
      */
-    public static void applyFiltersToBitmap(BasePathRenderer bitmap, PathExecutor... filters) {
+    public static BasePathRenderer applyFiltersToBitmap(BasePathRenderer bitmap, PathExecutor... filters) {
         if (filters == null || filters.length == 0) {
-            return;
+            return bitmap;
         }
 
         // Filters run in argument order, each on the previous result. Disabled filters and filters
@@ -83,6 +84,8 @@ public final class FilterApplier {
                 }
             }
         }
+
+        return bitmap;
     }
 
     /**
@@ -101,7 +104,7 @@ public final class FilterApplier {
         LayerRecord mask = layer.getLayerMask();
 
         BasePathRenderer bitmap = new BasePathRenderer(grayToArgb(mask.getChannelData()), mask.getBounds());
-        applyFiltersToBitmap(bitmap, filters);
+        bitmap = applyFiltersToBitmap(bitmap, filters);
 
         mask.setChannelData(argbToGray(bitmap.getPixels()));
         mask.setBounds(bitmap.getBounds());
@@ -112,7 +115,7 @@ public final class FilterApplier {
         for (PsdResourceBlock block: layer.getChannels()) {
             if ((block.getId() == -2) || (block.getId() == -3)) {
                 bitmap = new BasePathRenderer(grayToArgb(block.getName()), mask.getBounds());
-                applyFiltersToBitmap(bitmap, filters);
+                bitmap = applyFiltersToBitmap(bitmap, filters);
 
                 block.setName(argbToGray(bitmap.getPixels()));
                 block.setData(block.getName());

@@ -77,7 +77,7 @@ public class ByteArrayReader extends BasePathRenderer {
         if (buf[0] == null) {
             buf[0] = new byte[(int) readed];
         } else {
-            ArrayUtils.resizeByteArray(buf[0], (int) readed);
+            buf[0] = ArrayUtils.resizeByteArray(buf[0], (int) readed);
         }
         System.arraycopy(this.data, (int) this.cursor, buf[0], 0, (int) readed);
         this.cursor += readed;

@@ -31,17 +31,17 @@ public class StreamReader2 extends BasePathRenderer {
         if (this.next != null) {
             return this.next.readBlocks(buf, blockSize, cnt);
         }
-        // buf[0] is sized to exactly blockSize * cnt bytes. The return value is that byte count,
-        // not a block count, and it does not use how many bytes stream.read delivered.
+        // buf[0] is sized to exactly blockSize * cnt bytes. The return value is the byte count
+        // that stream.read delivered, not a block count.
         long count = blockSize * cnt;
         if (buf[0] == null) {
             buf[0] = new byte[(int) count];
         } else {
             buf[0] = Arrays.copyOf(buf[0], (int) count);
         }
-        this.stream.read(buf[0], 0, (int) count);
+        int read = this.stream.read(buf[0], 0, (int) count);
 
-        return (int) count;
+        return read;
     }
 
     @Override

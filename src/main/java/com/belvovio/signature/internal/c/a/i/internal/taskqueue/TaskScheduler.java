@@ -162,8 +162,12 @@ public class TaskScheduler implements ITaskScheduler {
                     continue;
                 }
 
-                // A throwable escaping run ends this worker's loop.
-                task.run();
+                // A throwable from run is logged, and the id is still released below.
+                try {
+                    task.run();
+                } catch (Throwable err) {
+                    Debug2.writeMessage(err.getMessage());
+                }
 
                 synchronized (this.activeIds) {
                     // Releasing the id makes the next task with the same id eligible. The signal

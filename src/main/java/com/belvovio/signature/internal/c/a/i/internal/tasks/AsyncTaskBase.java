@@ -208,14 +208,17 @@ public abstract class AsyncTaskBase extends DisposableObject implements IAsyncTa
             }
         });
         // Java accepts only priorities 1 to 10; runAsync() passes 2.
-        this.worker.setPriority(priority);
+        this.worker.setPriority(Math.max(Thread.MIN_PRIORITY, Math.min(Thread.MAX_PRIORITY, priority)));
         this.worker.start();
         Thread.yield();
     }
 
-    private void finish(boolean canceled, Throwable error) {
+    private synchronized void finish(boolean canceled, Throwable error) {
         // The order is state first, then the wait handle, then Finalization, then the callback. A
         // woken waiter therefore already sees busy as false and can call getResult.
+        if (!this.busy) {
+            return;
+        }
         this.busy = false;
         this.completed = true;
         this.canceled = canceled;
@@ -237,11 +240,12 @@ public abstract class AsyncTaskBase extends DisposableObject implements IAsyncTa
     }
 
     private void runWorker() {
-        this.taskState = new TaskState(this.interruptMonitor, this);
+        IAsyncTaskState state = new TaskState(this.interruptMonitor, this);
+        this.taskState = state;
         RuntimeException error = null;
         ProgressHelper.raiseEvent(this, EventType.Processing);
         try {
-            execute(this.taskState);
+            execute(state);
         } catch (ThreadInterruptedException e) {
             error = new AsyncTaskException(e.getMessage());
         } catch (RuntimeException ex) {
@@ -249,7 +253,7 @@ public abstract class AsyncTaskBase extends DisposableObject implements IAsyncTa
         }
         // A cancel request marks the run canceled even if execute returned normally, so getResult
         // then throws.
-        finish(this.canceled || this.taskState.isCanceled(), error);
+        finish(this.canceled || state.isCanceled(), error);
     }
 
     private void raiseCompleteCallback(Object state) {

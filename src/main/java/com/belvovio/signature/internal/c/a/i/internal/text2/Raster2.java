@@ -194,7 +194,7 @@ public class Raster2 extends Element2 {
      */
     public static Raster2 duplicate(Raster2 source) {
         Raster2 copy = source.copyState();
-        copy.setStream(IndexUtils.newStream());
+        copy.stream = IndexUtils.newStream();
         copy.transform = null;
         return copy;
     }
@@ -258,8 +258,9 @@ public class Raster2 extends Element2 {
                 try {
                     bitmap.saveTo(output, ImageFormat2.getPng());
                     result = new Raster2(source.renderContext, source.graphicsState, output, source.transform, source.brush);
-                } finally {
+                } catch (RuntimeException e) {
                     output.dispose();
+                    throw e;
                 }
             } finally {
                 canvas.dispose();
@@ -303,8 +304,9 @@ public class Raster2 extends Element2 {
             try {
                 bitmap.saveTo(output, format);
                 this.replaceStream(output);
-            } finally {
+            } catch (RuntimeException e) {
                 output.dispose();
+                throw e;
             }
         } finally {
             bitmap.dispose();

@@ -479,19 +479,19 @@ public class StyledPath extends PaintedShape {
                 maxPoint[0].setX(end.getX());
                 maxPoint[0].setY(end.getY());
             } else {
-                if (minPoint[0].getX() < start.getX()) {
+                if (minPoint[0].getX() > start.getX()) {
                     minPoint[0].setX(start.getX());
                 }
 
-                if (minPoint[0].getY() < start.getY()) {
+                if (minPoint[0].getY() > start.getY()) {
                     minPoint[0].setY(start.getY());
                 }
 
-                if (maxPoint[0].getX() > end.getX()) {
+                if (maxPoint[0].getX() < end.getX()) {
                     maxPoint[0].setX(end.getX());
                 }
 
-                if (maxPoint[0].getY() > end.getY()) {
+                if (maxPoint[0].getY() < end.getY()) {
                     maxPoint[0].setY(end.getY());
                 }
             }

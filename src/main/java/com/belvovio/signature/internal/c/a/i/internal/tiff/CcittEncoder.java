@@ -239,12 +239,12 @@ public class CcittEncoder extends TiffBufferReader implements RowEncoder {
 
             // pixels need not be a multiple of the width; a trailing partial row continues on the
             // next call through the fields.
-            for (int pos = 0; pos < pixels.length; pos += getColumns()) {
+            for (int pos = 0, end; pos < pixels.length; pos = end) {
                 if (columnOffset % getColumns() == 0) {
                     refPosition = 0;
                 }
 
-                int end = MathUtils.min(pixels.length, pos + getColumns());
+                end = MathUtils.min(pixels.length, pos + getColumns() - columnOffset % getColumns());
                 if (columnOffset % (getColumns() * rpb) == 0) {
                     refLine = new int[1];
                     refLine[0] = getColumns();
@@ -263,7 +263,9 @@ public class CcittEncoder extends TiffBufferReader implements RowEncoder {
                             positionHolder, codeLine, indexHolder, false);
                     refPosition = positionHolder[0];
                     refIndex = indexHolder[0];
-                    refLine = codeLine;
+                    if (columnOffset % getColumns() == 0) {
+                        refLine = codeLine;
+                    }
                 } else {
                     int[] positionHolder = {refPosition};
                     int[] indexHolder = {refIndex};

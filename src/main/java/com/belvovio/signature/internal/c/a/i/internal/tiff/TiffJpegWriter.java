@@ -122,7 +122,7 @@ class TiffJpegWriter
                 jpeg.saveArgb32Pixels(imageBounds, tileBuffer);
                 if (!this.tiled && regionBuffer[0].getBottom() == tiler.getImageHeight()) {
                     // prevent jpeg appending rows after image bottom
-                    jpeg.crop(regionBuffer[0]);
+                    jpeg.crop(new Rectangle(0, 0, regionBuffer[0].getWidth(), regionBuffer[0].getHeight()));
                 }
                 flushImage(jpeg);
             }

@@ -938,7 +938,7 @@ public abstract class TiffColorConverterBase implements CffFdSelect {
                 }
             } else {
                 double[] scales = computeChannelScales(bitsPerSampleArray);
-                row = new ChannelConvertedArgbRow(info.memoryStream, info.bitsPerPixel, this.width, this.height, rectangle, TiffColorConverterBase.createChannelConverter(info, bitsPerSampleArray, scales));
+                row = new ChannelConvertedArgbRow(info.memoryStream, info.bitsPerPixel, sourceWidth, sourceHeight, rectangle, TiffColorConverterBase.createChannelConverter(info, bitsPerSampleArray, scales));
             }
         } else if (info.alphaStorage == 2 && bitsPerSampleArray.length > 4) {
             if ((bitsPerSampleArray[0] & 65535) == 8
@@ -977,7 +977,7 @@ public abstract class TiffColorConverterBase implements CffFdSelect {
                 }
             } else {
                 double[] scales = computeChannelScales(bitsPerSampleArray);
-                row = new ChannelConvertedRow(info.bitsPerPixel, this.width, this.height, rectangle, TiffColorConverterBase.createChannelConverter(info, bitsPerSampleArray, scales));
+                row = new ChannelConvertedRow(info.bitsPerPixel, sourceWidth, sourceHeight, rectangle, TiffColorConverterBase.createChannelConverter(info, bitsPerSampleArray, scales));
             }
         }
 
@@ -1004,7 +1004,7 @@ public abstract class TiffColorConverterBase implements CffFdSelect {
                 }
             } else {
                 double[] scales = computeChannelScales(bitsPerSampleArray);
-                row = new ChannelConvertedYCbCrRow(info.bitsPerPixel, this.width, this.height, rectangle, info, TiffColorConverterBase.createChannelConverter(info, bitsPerSampleArray, scales));
+                row = new ChannelConvertedYCbCrRow(info.bitsPerPixel, sourceWidth, sourceHeight, rectangle, info, TiffColorConverterBase.createChannelConverter(info, bitsPerSampleArray, scales));
             }
         }
 

@@ -229,12 +229,13 @@ public class TiffRasterImage extends DisposableObject implements
      */
     @Override
     public final void loadRawData(Rectangle area, RawDataSettings settings, IPartialRawDataLoader resultLoader){
-        // Same pattern as the ARGB load. Here the reader is built without the external-data flag.
+        // Same pattern as the ARGB load, including the external-data flag.
         synchronized (SharedStream.syncRootOf(this.stream)){
             this.stream.seek(0, 0);
             StreamContainer input = new StreamContainer(this.stream);
             try{
-                TiffStreamReader reader = TiffStreamFactory.getTiffReader(input, this.tiffOptions.getByteOrder());
+                boolean externalData = this.frame.getContainer() != null && !(this.frame.getContainer() instanceof TiffImage);
+                TiffStreamReader reader = TiffStreamFactory.getTiffReader(input, this.tiffOptions.getByteOrder(), externalData);
 
                 TiffRawDataReader readerCopy = this.createDecoder(this.loadOptions);
                 readerCopy.setFrame(this.frame);

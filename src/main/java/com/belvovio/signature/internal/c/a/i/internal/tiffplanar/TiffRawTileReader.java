@@ -150,7 +150,7 @@ public class TiffRawTileReader extends TiffRawReaderBase
 						index = indexRef[0];
 						// The copy is clamped to the space left in region. sourceOffset applies
 						// only to the first copied block and is 0 afterwards.
-						long copyLength = Math.min( decompressed.getLongSize(), (long) region.length - written );
+						long copyLength = Math.min( decompressed.getLongSize() - sourceOffset, (long) region.length - written );
 						ByteBuffer2.copyToBytes( decompressed, sourceOffset, region, written, copyLength );
 						written = (int) ( written + copyLength );
 						sourceOffset = 0;
@@ -165,6 +165,7 @@ public class TiffRawTileReader extends TiffRawReaderBase
 						this.rowDecoder.decodeRows( this.buffer, bytesRead, pixelCount, indexRef );
 						index = indexRef[0];
 						// Same clamp as on the upsampling path, so region is never overrun.
+						bytesRead -= sourceOffset;
 						if( bytesRead > region.length - written )
 						{
 							bytesRead = region.length - written;

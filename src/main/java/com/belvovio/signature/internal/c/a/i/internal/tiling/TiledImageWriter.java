@@ -78,7 +78,7 @@ public class TiledImageWriter implements ImageSink {
             // Header width and height are masked to 16 bits, so they are treated as unsigned, 0 to
             // 65535.
             Rectangle2 intersect = Rectangle2.intersect(new Rectangle2(0, 0, this.context.getSource().getHeader().getWidth() & 65535, 65535 & this.context.getSource().getHeader().getHeight()), region);
-            int startRow = intersect.getSize().getWidth() / (this.context.getSource().getHeader().getBytesPerPixel() * 8);
+            int startRow = intersect.getY() / (this.context.getSource().getHeader().getBytesPerPixel() * 8);
             this.rowCount = BitMath.alignUp(TypeHelper.convertToWidth(Integer.valueOf(this.context.getSource().getHeader().getHeight()), 8), this.context.getSource().getHeader().getBytesPerPixel() * 8);
             // The strip starts as the whole aligned region height. Every later rowsPerPass must
             // divide it.

@@ -124,7 +124,7 @@ public final class TokenParser {
 
         int length = value.length();
         StringBuilder builder = new StringBuilder(length);
-        for (int index = 1; index < length - 2; index++) {
+        for (int index = 1; index < length - 1; index++) {
             char c = value.charAt(index);
             // Only an escaped parenthesis collapses to the parenthesis itself. Any other backslash
             // is copied as is, along with the character after it.

@@ -96,8 +96,8 @@ public class RectangleTransform implements FrameOperations {
 
     @Override
     public final void crop(Rectangle clip) {
-        result = Rectangle.intersect(new Rectangle(0, 0, MathUtils.abs(width * 2), MathUtils.abs(height * 2)),
-                clip);
+        result = Rectangle.intersect(Rectangle.intersect(new Rectangle(0, 0, MathUtils.abs(width * 2),
+                MathUtils.abs(height * 2)), clip), source.Clone());
     }
 
     /**

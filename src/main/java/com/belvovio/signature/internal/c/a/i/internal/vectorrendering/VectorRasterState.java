@@ -103,8 +103,9 @@ public class VectorRasterState extends PathBuilder {
             outline.applyTransform(shadow);
 
         if (flattened) {
-            outline.copy().setPen(strokeStyle);
-            root.addChild((Element2) outline);
+            StyledPath stroke = outline.copy();
+            stroke.setPen(strokeStyle);
+            root.addChild((Element2) stroke);
         } else
             outline.setPen(strokeStyle);
 

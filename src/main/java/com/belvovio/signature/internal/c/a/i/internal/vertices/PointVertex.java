@@ -24,7 +24,7 @@ public class PointVertex extends CadEntity implements IPointVertex {
     private double bulge;
     private int vertexIdentifier;
     /**
-     * Created with code 42, the same code writeVertexData writes it under.
+     * Created with code 42; writeVertexData writes it under code 50.
      */
     private DoubleParameter curveFitTangent = ((DoubleParameter) ParameterFactory.create(42));
 
@@ -151,11 +151,11 @@ public class PointVertex extends CadEntity implements IPointVertex {
         writer.writeDouble(stream, 10, this.location.getX());
         writer.writeDouble(stream, 20, this.location.getY());
         writer.writeDouble(stream, 30, this.location.getZ());
-        writer.writeDouble(stream, 40, this.bulge);
+        writer.writeDouble(stream, 40, this.startWidth);
         writer.writeDouble(stream, 41, this.endWidth);
-        writer.writeDouble(stream, 42, this.curveFitTangent.getBoxedValue().doubleValue());
+        writer.writeDouble(stream, 42, this.bulge);
         writer.writeShort(stream, 70, this.flags);
-        writer.writeDouble(stream, 50, this.startWidth);
+        writer.writeDouble(stream, 50, this.curveFitTangent.getBoxedValue().doubleValue());
         writer.writeShort(stream, 71, this.indexX);
         writer.writeShort(stream, 72, this.indexY);
         writer.writeShort(stream, 73, this.indexZ);

@@ -16,7 +16,7 @@ public final class BitmapRegions
     public static void readPixels(Bitmap2 bitmap, int[] pixels, Rectangle bounds)
     {
         // Bounds starting past the bitmap zero the whole buffer. Bounds that start inside but run
-        // past an edge are passed on unchanged.
+        // past an edge are clipped to the bitmap.
         if ((bounds.getTop() >= bitmap.getPixelHeight()) || (bounds.getLeft() >= bitmap.getPixelWidth()))
         {
             Arrays.fill(pixels, 0);
@@ -25,8 +25,10 @@ public final class BitmapRegions
 
         // width
         int w = bounds.getWidth();
+        int cw = Math.min(w, bitmap.getPixelWidth() - bounds.getX());
+        int ch = Math.min(bounds.getHeight(), bitmap.getPixelHeight() - bounds.getY());
         // get actual pixels
-        bitmap.getSupportedDimensions().getRGB(bounds.getX(), bounds.getY(), w, bounds.getHeight(), pixels, 0, w);
+        bitmap.getSupportedDimensions().getRGB(bounds.getX(), bounds.getY(), cw, ch, pixels, 0, w);
     }
 
     public static void writePixels(Bitmap2 bitmap, int[] pixels, Rectangle bounds, IColorPalette lockedColors)
@@ -39,8 +41,10 @@ public final class BitmapRegions
 
         // width
         int w = bounds.getWidth();
+        int cw = Math.min(w, bitmap.getPixelWidth() - bounds.getX());
+        int ch = Math.min(bounds.getHeight(), bitmap.getPixelHeight() - bounds.getY());
         // set actual pixels
-        bitmap.getSupportedDimensions().setRGB(bounds.getX(), bounds.getY(), w, bounds.getHeight(), pixels, 0, w);
+        bitmap.getSupportedDimensions().setRGB(bounds.getX(), bounds.getY(), cw, ch, pixels, 0, w);
     }
 
     private BitmapRegions()

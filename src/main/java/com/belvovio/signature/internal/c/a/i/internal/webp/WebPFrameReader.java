@@ -105,6 +105,7 @@ public class WebPFrameReader implements IGenericEnumerator {
 					this.skipLengthChunk();
 					break;
 				default:
+					stream.setPosition(stream.getPosition() + info.getChunkSize());
 					break;
 			}
 

@@ -276,7 +276,7 @@ public final class WmfReader
 	{
 		int at = offset;
 		int end = offset + length;
-		if (at < length)
+		if (at < end)
 		{
 			while (at < end)
 			{

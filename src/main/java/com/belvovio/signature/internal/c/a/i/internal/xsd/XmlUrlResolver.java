@@ -30,9 +30,9 @@ public class XmlUrlResolver extends XmlResolver {
         } else if (!parsedUri.isAbsolute()) {
             throw new ArgumentException("uri must be absolute.", "absoluteUri");
         } else if (parsedUri.getScheme().equals("file")) {
-            // A file URI with an empty host is rejected with the same "must be absolute" message.
-            // Only a non-empty host reaches the file read.
-            if (!StringFormatter.EMPTY.equals(parsedUri.getHost())) {
+            // A file URI with an empty path is rejected with the same "must be absolute" message.
+            // Local and host-bearing file URIs alike reach the file read.
+            if (!StringFormatter.EMPTY.equals(parsedUri.getAbsolutePath())) {
                 // The file is copied fully into memory and disposed in finally, so the returned
                 // stream holds no file handle.
                 FileStream fileStream = new FileStream(unescapePath(parsedUri.getLocalPath()), 3, 1, 1, 131072);

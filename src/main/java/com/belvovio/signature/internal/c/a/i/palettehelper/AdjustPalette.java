@@ -132,7 +132,7 @@ public final class AdjustPalette {
             }
             if (paletteApplier.getPalette() != null) {
                 int[] argb32Entries = paletteApplier.getPalette().getArgb32Entries();
-                if (Quantizer.isPowerOfTwo(formatSpecificPaletteEx)) {
+                if (Quantizer.isPowerOfTwo(paletteApplier.getPalette())) {
                     setFormatSpecificPaletteEx(rasterImage, new ColorPalette(argb32Entries));
                 }
             }

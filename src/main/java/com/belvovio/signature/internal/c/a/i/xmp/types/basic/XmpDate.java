@@ -128,6 +128,8 @@ public final class XmpDate extends XmpTypeBase
 											try
 											{
 													TimeOffset.parse(offsetSplit[1]).copyTo(offset);
+													this.setValueInternal(dt.add(TimeOffset.parse(offsetSplit[0])));
+													success = true;
 											}
 											catch (RuntimeException ex)
 											{

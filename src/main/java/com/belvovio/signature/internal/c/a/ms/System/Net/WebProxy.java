@@ -61,7 +61,7 @@ public class WebProxy implements IWebProxy {
         if (BypassList != null) {
             ArrayList bl = new ArrayList(BypassList.length);
             for (int i = 0; i < BypassList.length; i++)
-                bl.set_Item(i, BypassList[i]);
+                bl.add(BypassList[i]);
             this.bypassList = bl;
         }
         this.credentials = Credentials;
@@ -98,7 +98,7 @@ public class WebProxy implements IWebProxy {
 
         ArrayList bl = new ArrayList(value.length);
         for (int i = 0; i < value.length; i++)
-            bl.set_Item(i, value[i]);
+            bl.add(value[i]);
 
         // The new list is stored before the patterns are checked, so it stays in place even when
         // checkBypassList throws.

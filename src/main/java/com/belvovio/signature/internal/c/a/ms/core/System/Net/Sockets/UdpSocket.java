@@ -18,7 +18,6 @@ import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -347,7 +346,7 @@ class UdpSocket implements GHSocket {
 		    timeout = Operators.castToInt64(microSeconds / 1000, 9);
 	    }
 
-	    try { selector.select(timeout); }
+	    try { result = selector.select(timeout) > 0; }
 	    catch (Exception e) { errorCode[0] = 10022;}
 
 	    GHSocketFactory.closeSelector(selector);
@@ -408,10 +407,7 @@ class UdpSocket implements GHSocket {
             }
 	
 	        // Bytes of a datagram beyond size are discarded.
-	        DatagramPacket pack = new DatagramPacket(buffer, offset, size);
-	
-	        jSocketChannel.socket().receive(pack);
-	        receivedCount = pack.getLength();
+	        receivedCount = jSocketChannel.read(ByteBuffer.wrap(buffer, offset, size));
 
             if (receivedCount < 0) {receivedCount = 0;}
         }

@@ -122,9 +122,9 @@ class AcroFormCalculator extends ScriptClass {
 
             case 3: // AFSimple_Calculate
                 String op = args[0].toString();
-                // The same argument is read both as the field count and as an indexed list of
-                // field names.
-                int length = args[1].toInt32();
+                // The argument is an indexed list of field names; its length gives the field
+                // count.
+                int length = args[1].getProperty(createString("length")).toInt32();
                 double value = 0;
                 // PRD starts from 1 so the first factor is kept. SUM and any other op start from
                 // 0, and an unknown op leaves 0.

@@ -197,6 +197,7 @@ public final class AppearanceDictionary implements IDictionary2<String, XForm> {
         for (String k : keys) {
             this.dict.remove(k);
         }
+        cache = new ObjectMap<>();
     }
 
     @Deprecated
@@ -370,6 +371,7 @@ public final class AppearanceDictionary implements IDictionary2<String, XForm> {
         // The result reports whether the top-level name existed before removal.
         boolean contains = this.dict.containsKey(key);
         this.dict.remove(key);
+        cache = new ObjectMap<>();
         return contains;
     }
 
@@ -393,8 +395,9 @@ public final class AppearanceDictionary implements IDictionary2<String, XForm> {
 
     @Override
     public void copyToTArray(KeyValuePair2<String, XForm>[] array, int arrayIndex) {
-        for (KeyValuePair2<String, XForm> k : array) {
-            this.addItem(k.copy());
+        Iterator<KeyValuePair2<String, XForm>> iterator = this.iterator();
+        while (iterator.hasNext()) {
+            array[arrayIndex++] = iterator.next();
         }
     }
 

@@ -427,7 +427,7 @@ public class ApsToExcelConverter extends l0l {
      */
     @Override
     public void visitPolyLineSegment(l2if segment) {
-        // Points are joined in pairs (0-1, 2-3, ...). With five points, lines p0-p1 and p2-p3 are
+        // Consecutive points are joined (0-1, 1-2, ...). With five points, lines p0-p1 to p3-p4 are
         // drawn and p4 becomes the last point. The point list must be non-empty for get(0).
         Boolean first = false;
         l2t lastPoint = null;
@@ -437,7 +437,7 @@ public class ApsToExcelConverter extends l0l {
             if (first) {
                 addLine(lastPoint, pair);
             }
-            first = !first;
+            first = true;
             lastPoint = pair;
 
         }

@@ -1190,7 +1190,9 @@ class ApsToPdfConverter extends com.belvovio.signature.internal.c.a.pd.internal.
                     {
                         imageWithWhiteColor.save(result.toOutputStream());
                         result.seek(0L, 0);
-                        return result;
+                        com.belvovio.signature.internal.c.a.pd.internal.ms.System.IO.l1j ready = result;
+                        result = null;
+                        return ready;
                     }
                     finally
                     {
@@ -1528,8 +1530,8 @@ class ApsToPdfConverter extends com.belvovio.signature.internal.c.a.pd.internal.
 
         Rectangle rect = lI(matrix.lI(radioButton.lt()));
         RadioButtonField radioButtonField = null;
-        // Radio fields are grouped per page number. The group is looked up by l0if() but created
-        // under lv().
+        // Radio fields are grouped per page number. The group is looked up and created under
+        // l0if().
         if (l1u.containsKey(Integer.valueOf(lI_4.getNumber())))
         {
             com.belvovio.signature.internal.c.a.pd.internal.ms.System.Collections.Generic.lf<String, RadioButtonField> dict = l1u.get_Item(Integer.valueOf(lI_4.getNumber()));
@@ -1548,7 +1550,7 @@ class ApsToPdfConverter extends com.belvovio.signature.internal.c.a.pd.internal.
         {
             radioButtonField = lI(rect, radioButton);
             com.belvovio.signature.internal.c.a.pd.internal.ms.System.Collections.Generic.lf<String, RadioButtonField> group = new com.belvovio.signature.internal.c.a.pd.internal.ms.System.Collections.Generic.lf<>();
-            group.addItem(radioButton.lv(), radioButtonField);
+            group.addItem(radioButton.l0if(), radioButtonField);
             l1u.addItem(Integer.valueOf(lI_4.getNumber()), group);
         }
         if (radioButtonField != null) {

@@ -69,11 +69,11 @@ class ArrowHeadBuilder {
         double angle = MathHelper.atan((point.getY() - firstPoint.getY()) / (point.getX() - firstPoint.getX()));
         // Each wing is scaleFactor units long. For example, angle 0 gives x = 10 and y = 0.
         float x = MathHelper.toFloat(TypeConverter.round(scaleFactor * MathHelper.cos(angle), 14));
-        float y = MathHelper.toFloat(TypeConverter.round(scaleFactor * MathHelper.sin(angle), 14));
-        // If secondPoint and firstPoint share an X (or Y, below), the direction on that axis comes
-        // from sign.
-        int signX = secondPoint.getX() > firstPoint.getX() ? 1 : secondPoint.getX() < firstPoint.getX() ? -1 : TypeConverter.signOf(sign, 14);
-        int signY = secondPoint.getY() > firstPoint.getY() ? 1 : secondPoint.getY() < firstPoint.getY() ? -1 : TypeConverter.signOf(sign, 14);
+        float y = Math.abs(MathHelper.toFloat(TypeConverter.round(scaleFactor * MathHelper.sin(angle), 14)));
+        // The signs come from the rotated point itself, so a wing that crosses an axis keeps its
+        // side. If it shares an X (or Y, below) with firstPoint, the direction comes from sign.
+        int signX = point.getX() > firstPoint.getX() ? 1 : point.getX() < firstPoint.getX() ? -1 : TypeConverter.signOf(sign, 14);
+        int signY = point.getY() > firstPoint.getY() ? 1 : point.getY() < firstPoint.getY() ? -1 : TypeConverter.signOf(sign, 14);
         return new FloatPoint(firstPoint.getX() + (signX * x), firstPoint.getY() + (signY * y));
     }
 

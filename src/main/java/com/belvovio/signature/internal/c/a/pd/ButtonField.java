@@ -190,7 +190,7 @@ public class ButtonField extends Field {
 		 {
                 OperatorSelector selector = new OperatorSelector(new ShowText());
                 com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter.<XForm>cast(getStates().get_Item(state), XForm.class).getContents().accept(selector);
-                Object op3 = selector.getSelected().get(0);
+                Object op3 = selector.getSelected().size() > 0 ? selector.getSelected().get(0) : null;
                 if (op3 != null) {
                     ShowText showText = new ShowText(caption);
                     showText.setIndex(((ShowText) op3).getIndex());

@@ -146,7 +146,8 @@ class ChoiceFieldItem extends FieldItemBase {
 
         for (PdfObject o : selected) {
             if (o != null) {
-                NameObject c = options.get(((PdfNumber) o).intValue()).getAsName();
+                PdfObject opt = options.get(((PdfNumber) o).intValue());
+                NameObject c = (opt.isArray() ? opt.getArray().get(0) : opt).getAsName();
                 list.add((PdfObject) (new EncodedText(this.dictionary, c.getValue())));
             }
         }

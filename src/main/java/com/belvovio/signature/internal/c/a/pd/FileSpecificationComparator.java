@@ -50,10 +50,10 @@ class FileSpecificationComparator implements Comparator {
      */
     private int compareItems(CollectionItem left, CollectionItem right, String name, boolean order) {
         int r[] = new int[]{0};
-        if (compareDoubles(left, right, name, r)) return r[0];
-        if (compareInts(left, right, name, r)) return r[0];
-        if (compareTexts(left, right, name, r)) return r[0];
-        if (compareDateTimes(left, right, name, r)) return r[0];
+        if (compareDoubles(left, right, name, r)) return order ? r[0] : (-r[0]);
+        if (compareInts(left, right, name, r)) return order ? r[0] : (-r[0]);
+        if (compareTexts(left, right, name, r)) return order ? r[0] : (-r[0]);
+        if (compareDateTimes(left, right, name, r)) return order ? r[0] : (-r[0]);
 
         return order ? r[0] : (-r[0]);
     }
@@ -132,8 +132,8 @@ class FileSpecificationComparator implements Comparator {
             if (StringHelper.isEqual(name, "size") || StringHelper.isEqual(name, "Size")) {
                 r = IntParser.compare(left.getParams().getSize(), right.getParams().getSize());
             } else {
-                if (!(StringHelper.isEqual(name, "creat") || StringHelper.isEqual(name, "Creat")) ||
-                        !(StringHelper.isEqual(name, "date") || StringHelper.isEqual(name, "Date"))) {
+                if (!(name.contains("creat") || name.contains("Creat")) ||
+                        !(name.contains("date") || name.contains("Date"))) {
                     r = left.getParams().getDateValue().compareTo(right.getParams().getDateValue().getValue());
                 } else {
                     r = left.getParams().getCreationDateValue().compareTo(right.getParams().getCreationDateValue().getValue());

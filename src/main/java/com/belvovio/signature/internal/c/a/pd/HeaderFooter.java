@@ -208,7 +208,18 @@ public final class HeaderFooter implements DeepCloneable {
             else
                 footer.getPrimaryParagraphs().add(para);
         }
+        for (BaseParagraph para : this.getSecondaryParagraphs()) {
+            if (TypeConverter.isInstance(para, TextFragment.class))
+                footer.getSecondaryParagraphs().add(
+                        TypeConverter.convert(TypeConverter.convert(para, TextFragment.class).deepClone(), TextFragment
+                .class));
+            else
+                footer.getSecondaryParagraphs().add(para);
+        }
+        footer.setLeftOffset(this.getLeftOffset());
         footer.setRightOffset(this.getRightOffset());
+        footer.setTopOffset(this.getTopOffset());
+        footer.setBottomOffset(this.getBottomOffset());
         footer.setClipExtraContent(this.isClipExtraContent());
         footer.setKeepOnPage(this.isKeepOnPage());
         return footer;

@@ -126,8 +126,12 @@ public class HideAction extends PdfAction {
         
         FontDescriptor trg = new FontDescriptor(targetDict);
         for (Annotation a : targets) {
-            // Targets are added by their engine objects, not by name.
-            trg.add((PdfObject) a.getEngineObj());
+            // Targets are added by their engine objects, or by full name when they have none.
+            if (a.getEngineObj() != null) {
+                trg.add((PdfObject) a.getEngineObj());
+            } else {
+                trg.add((PdfObject) new EncodedText(targetDict, a.getFullName()));
+            }
         }
         
         getEngineDictionary().add("T", trg);

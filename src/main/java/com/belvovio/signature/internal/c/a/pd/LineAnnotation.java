@@ -596,8 +596,8 @@ public final class LineAnnotation extends MarkupAnnotation {
 
         double arrow = getArrowLength();
 
-        setRect(new Rectangle(rect.getLLX() - arrow, rect.getLLY() + arrow,
-                rect.getURX() - arrow, rect.getURY() + arrow));
+        setRect(new Rectangle(rect.getLLX() - arrow, rect.getLLY() - arrow,
+                rect.getURX() + arrow, rect.getURY() + arrow));
     }
 
     @Override
@@ -705,7 +705,7 @@ public final class LineAnnotation extends MarkupAnnotation {
             default:
                 operators.addRange(buildLineEndingOperators(
                         endOfArrowheadTrailingSegment,
-                        beginOfArrowheadTrailingSegment, getEndingStyle()));
+                        beginOfArrowheadTrailingSegment, getStartingStyle()));
                 break;
         }
 
@@ -726,7 +726,7 @@ public final class LineAnnotation extends MarkupAnnotation {
                 operators.addRange(buildLineEndingOperators(
                         beginOfArrowheadTrailingSegment,
                         endOfArrowheadTrailingSegment,
-                        getStartingStyle()));
+                        getEndingStyle()));
                 break;
         }
 

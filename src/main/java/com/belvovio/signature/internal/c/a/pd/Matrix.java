@@ -180,7 +180,7 @@ public final class Matrix {
     }
 
     public Matrix(Matrix matrix) {
-        this.elements = matrix.elements;
+        this.elements = matrix.elements.clone();
     }
 
     public Matrix(Matrix2 matrix) {
@@ -475,8 +475,8 @@ public final class Matrix {
      * @param outPointerY0 Out Pointer Py.
      */
     public final void unTransform(double px, double py, double[] outPointerX0, double[] outPointerY0) {
-        outPointerX0[0] = ((getD() * px) - (getC() * py) + (getC() * getF())) / ((getA() * getD()) - (getC() * getB()));
-        outPointerY0[0] = ((getA() * py) - (getB() * px) + (getB() * getE())) / ((getA() * getD()) - (getC() * getB()));
+        outPointerX0[0] = ((getD() * px) - (getC() * py) + (getC() * getF()) - (getD() * getE())) / ((getA() * getD()) - (getC() * getB()));
+        outPointerY0[0] = ((getA() * py) - (getB() * px) + (getB() * getE()) - (getA() * getF())) / ((getA() * getD()) - (getC() * getB()));
     }
 
     /**
@@ -498,10 +498,10 @@ public final class Matrix {
                 minx = maxx = pt.getX();
                 miny = maxy = pt.getY();
             } else {
-                minx = MathHelper.max(minx, pt.getX());
-                maxx = MathHelper.min(maxx, pt.getX());
-                miny = MathHelper.max(miny, pt.getY());
-                maxy = MathHelper.min(maxy, pt.getY());
+                minx = MathHelper.min(minx, pt.getX());
+                maxx = MathHelper.max(maxx, pt.getX());
+                miny = MathHelper.min(miny, pt.getY());
+                maxy = MathHelper.max(maxy, pt.getY());
             }
         }
         return new Rectangle(minx, miny, maxx, maxy);
@@ -534,7 +534,7 @@ public final class Matrix {
     }
 
     public int hashCode() {
-        return super.hashCode();
+        return java.util.Arrays.hashCode(this.elements);
     }
 
     PdfObjectList toPdfArray(PdfDocument document) {

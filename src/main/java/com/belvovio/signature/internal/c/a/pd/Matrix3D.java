@@ -255,7 +255,7 @@ public final class Matrix3D {
     }
 
     public Matrix3D(Matrix3D mat) {
-        this.elements = mat.elements;
+        this.elements = mat.elements.clone();
     }
 
     /**

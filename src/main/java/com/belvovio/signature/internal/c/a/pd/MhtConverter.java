@@ -69,6 +69,7 @@ class MhtConverter extends HtmlConverterBase {
         HtmlLoadOptions html = new HtmlLoadOptions();
 
         html.setBaseUrl(mht.getBaseUrl());
+        html.setInputEncoding(mht.getInputEncoding());
         html.resourceLoader = mht.resourceLoader;
         html.linkStrategy = mht.linkStrategy;
         html.stylesheetMode = mht.stylesheetMode;

@@ -580,7 +580,7 @@ public final class OperatorSelector implements IOperatorSelector {
     @Override
     public void visit(SelectFont operator)
     {
-        if (filter instanceof TextStateOperator || filter instanceof BMC)
+        if (filter instanceof TextStateOperator || filter instanceof SelectFont)
             getSelected().add(operator);
     }
 

@@ -266,6 +266,13 @@ public class PDF3DCrossSection {
         array.add(new PdfInteger(0.86));
         array.add(new PdfInteger(1.0));
         this.dictionary.set("IC", array);
+
+        this.center = new Point3D(0.0, 0.0, 0.0);
+        this.cuttingPlaneOrientation = new PDF3DCuttingPlaneOrientation();
+        this.cuttingPlaneOpacity = 0.5;
+        this.cuttingPlaneColor = new Color(new double[]{0.75, 0.86, 1.0});
+        this.cuttingPlanesIntersectionColor = new Color(new double[]{0.75, 0.86, 1.0});
+        this.visibility = true;
     }
 
     PDF3DCrossSection(PdfObject pdfObject) {
@@ -273,7 +280,7 @@ public class PDF3DCrossSection {
         // and O need three entries, and PC and IC need four.
         this.dictionary = pdfObject.toDictionary();
 
-        if (this.dictionary.get("C").toObjectList() != null) {
+        if (this.dictionary.get("C") != null && this.dictionary.get("C").toObjectList() != null) {
             PdfObjectList list = this.dictionary.get("C").toObjectList();
             this.center = new Point3D(list.get(0).toNumber()
                     .toDouble(), list.get(1).toNumber().toDouble(), list.get(2).toNumber()
@@ -293,7 +300,7 @@ public class PDF3DCrossSection {
         // Starts from X null, Y 0, Z 0. If O is a list, all three angles are overwritten and a PDF
         // null becomes a null angle.
         this.cuttingPlaneOrientation = new PDF3DCuttingPlaneOrientation();
-        if (this.dictionary.get("O").toObjectList() != null) {
+        if (this.dictionary.get("O") != null && this.dictionary.get("O").toObjectList() != null) {
             PdfObjectList list = this.dictionary.get("O").toObjectList();
 
             if (list.get(0).isNull()) {

@@ -117,6 +117,7 @@ class PclDocumentLoader extends ApsDocumentLoader {
 
     private static GenericList<Page2> drainQueue(BlockingQueue<Page2> queue) {
         GenericList<Page2> pages = new GenericList<>();
+        boolean interrupted = false;
 
         // The size check comes before take, so take has an item ready while this is the only
         // consumer. The loop ends once the queue is empty.
@@ -126,8 +127,11 @@ class PclDocumentLoader extends ApsDocumentLoader {
             } catch (InterruptedException e) {
                 LOGGER.log(Level.INFO, "Exception occur", e);
                 com.belvovio.signature.internal.c.a.pd.internal.documentinfo.DebugLog.logError(e);
-                Thread.currentThread().interrupt();
+                interrupted = true;
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
 
         return pages;

@@ -15,7 +15,7 @@ class PercentFormatter extends EventNameSet {
     final String formatPercent(int nDec, int sepStyle, boolean percentStyle, String value) {
         if (value == null || value.length() == 0)
             return StringHelper.EMPTY;
-        double val = ValueConverter.parseDouble(StringHelper.replace(value, ",", "."), CultureInfo2.getCurrent().getNumberFormat()) * 100;
+        double val = ValueConverter.parseDouble(StringHelper.replace(value, ",", "."), CultureInfo2.getInvariantCulture().getNumberFormat()) * 100;
 
         String format = StringHelper.concat("{0:F", IntParser.toText(nDec), "}");
         String result = StringHelper.format(CultureInfo2.getCurrent().getNumberFormat(), format, MathHelper.round(val, nDec));

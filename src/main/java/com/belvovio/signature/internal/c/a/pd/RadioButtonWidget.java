@@ -36,7 +36,12 @@ class RadioButtonWidget extends FormElement {
 
     @Override
     public void setChecked(boolean value) {
-        updateState();
+        if (value) {
+            updateState();
+        } else if (hasSelectedState()) {
+            dictionary.get("Kids").asArray().get(index - 1).asDictionary().put("AS", new PdfName("Off"));
+            dictionary.put("V", new PdfName("Off"));
+        }
     }
 
     @Override

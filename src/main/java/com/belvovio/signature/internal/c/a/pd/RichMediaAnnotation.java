@@ -206,7 +206,11 @@ public class RichMediaAnnotation extends Annotation {
         PdfDictionary2 assetsNames = getEngineDict().get("RichMediaContent").asDictionary().get("Assets").asDictionary();
         PdfDictionary2 configuration = null;
         Stream stream = null;
-        String vars = resolvePath(getEngineDict(), new String[]{"RichMediaContent", "Configurations", "0", "Instances", "0", "Params", "FlashVars"}).asReal().getValue();
+        PdfObject varsObject = resolvePath(getEngineDict(), new String[]{"RichMediaContent", "Configurations", "0", "Instances", "0", "Params", "FlashVars"});
+        if (varsObject == null) {
+            return null;
+        }
+        String vars = varsObject.asReal().getValue();
         String assetName = null;
         String[] pairs = StringHelper.split(vars, '&');
         int count = pairs.length;
@@ -231,8 +235,8 @@ public class RichMediaAnnotation extends Annotation {
         for (i = 0; assetName != null && i + 1 < nameTree.size(); ++i) {
             String name = nameTree.getItem(i).asReal().getValue();
             ++i;
-            configuration = nameTree.getItem(i).asDictionary();
-            if (StringHelper.equals(StringHelper.getLower(name), assetName)) {
+            if (StringHelper.equals(StringHelper.getLower(name), StringHelper.getLower(assetName))) {
+                configuration = nameTree.getItem(i).asDictionary();
                 break;
             }
         }

@@ -192,9 +192,9 @@ public final class Row implements DeepCloneable {
                         && i == table.getRepeatingColumnsCount()) {
                         // The first non-repeating column is wider than the page;
                         // shrink it to fit.
-                        table.getColumnWidths()[headerRequestedCellCount] = pw - spacing;
-                        getCells().get_Item(i).setWidth(table.getColumnWidths()[headerRequestedCellCount]);
-                        cw += table.getColumnWidths()[headerRequestedCellCount];
+                        table.getColumnWidths()[i + headerRequestedCellCount] = pw - spacing;
+                        getCells().get_Item(i).setWidth(table.getColumnWidths()[i + headerRequestedCellCount]);
+                        cw += table.getColumnWidths()[i + headerRequestedCellCount];
                     } else {
                         // Cells from i onward are not laid out on this page.
                         setColumnCount(i);

@@ -1264,7 +1264,7 @@ public final class Table extends BaseParagraph {
             if (newCell.getParagraphs().getCount() > newCell.getMaxParagraphs()) {
                 cell.setParagraphs(newCell.getParagraphs());
             } else {
-                for (int ri = cellIndex + getRepeatingRowsCount(); ri < getRows().getCount(); ri++) {
+                for (int ri = i + 1; ri < getRows().getCount(); ri++) {
                     getRows().get_Item(ri).getCells().get_Item(cellIndex).getParagraphs().clear();
                     if (getRows().get_Item(ri).getCells().get_Item(cellIndex).getRowSpan() > 1) {
                         break;
@@ -1840,12 +1840,12 @@ public final class Table extends BaseParagraph {
         writer.writeStartElement("Table");
 
         // Attributes are written only when they differ from a fresh table's values;
-        // ColumnAdjustment is omitted only when Customized.
+        // ColumnAdjustment is omitted when unset or Customized.
         if (isBordersIncluded() != false) {
             writer.writeAttribute("IsBordersIncluded", Boolean.toText(isBordersIncluded()));
         }
 
-        if (getCornerStyle() != BorderCornerStyle.None) {
+        if (getCornerStyle() != null && getCornerStyle() != BorderCornerStyle.None) {
             writer.writeAttribute("CornerStyle", getCornerStyle().name());
         }
 
@@ -1885,7 +1885,7 @@ public final class Table extends BaseParagraph {
             writer.writeAttribute("IsBroken", Boolean.toText(isBroken()));
         }
 
-        if (getColumnAdjustment() != ColumnAdjustment.Customized) {
+        if (getColumnAdjustment() != null && getColumnAdjustment() != ColumnAdjustment.Customized) {
             writer.writeAttribute("ColumnAdjustment", getColumnAdjustment().name());
         }
 
@@ -1949,7 +1949,7 @@ public final class Table extends BaseParagraph {
                     setColumnAdjustment(ColumnAdjustment.valueOf(reader.getValue()));
                     break;
                 case 3://CornerStyle
-                    setCornerStyle(BorderCornerStyle.getByValue(ValueConverter.toInt32(reader.getValue())));
+                    setCornerStyle(BorderCornerStyle.valueOf(reader.getValue()));
                     break;
                 case 4://BackgroundColor
                     setBackgroundColor(Color.parse(reader.getValue()));

@@ -92,8 +92,7 @@ class TeXSaver extends DocumentSaverBase
 	}
 
 	/**
-	 * An IOException from the encoder is only logged; nothing is written then, but the stream is
-	 * still flushed.
+	 * An IOException from the encoder is logged and rethrown unchecked; nothing is written then.
 	 */
 	private static void writeEncodedPages(ArrayList<Page2> allPages, Stream outStream,
 										  TeXSaveOptions options)
@@ -108,6 +107,7 @@ class TeXSaver extends DocumentSaverBase
 		catch (IOException e)
 		{
 			log.log(Level.INFO, "Exception occur", e);
+			throw new RuntimeException(e);
 		}
 
 		if (enc != null)

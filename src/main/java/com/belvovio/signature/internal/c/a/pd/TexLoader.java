@@ -48,7 +48,7 @@ class TexLoader extends ApsLoader {
                         : PathHelper.getFileNameWithoutExtension(filename));
         final String directory = PathHelper.getDirectoryName(filename);
         options.getConfig()
-                .setRequiredInputDirectory(options.getInputWorkingDirectory() != null ? options.getInputWorkingDirectory()
+                .setInputWorkingDirectory(options.getInputWorkingDirectory() != null ? options.getInputWorkingDirectory()
                         : new DirectoryFileLoader(directory));
         options.getConfig().setOutputWorkingDirectory(
                 options.getOutputWorkingDirectory() != null ? options.getOutputWorkingDirectory()

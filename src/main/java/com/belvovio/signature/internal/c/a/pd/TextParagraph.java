@@ -1034,7 +1034,7 @@ public final class TextParagraph {
 
         int deviation = (lineRectangle.getURX() < rectangle.getURX()) ? 1 : 0;
 
-        if (Color.op_Equality(getBackgroundColor(), Color.Empty) || getBackgroundColor().isNamedColor()) {
+        if (Color.op_Equality(getBackgroundColor(), Color.Empty)) {
             return;
         }
 
@@ -1608,7 +1608,8 @@ public final class TextParagraph {
     }
 
     public void appendLine(String text, TextState textState, float lineSpacing) {
-        if (StringHelper.contains(text, "\r\n")) // for multi-line text appending
+        if (StringHelper.contains(text, "\r\n") || StringHelper.contains(text, "\r")
+                || StringHelper.contains(text, "\n")) // for multi-line text appending
             appendTextLines(text, textState, lineSpacing);
         else if (!(FontResolver.canDisplayText(textState.getFont().getIFont(), text) || TextFlags.isComplex(text))) // text the font cannot display (adds fragments)
             appendStyledText(text, textState);
@@ -1760,6 +1761,7 @@ public final class TextParagraph {
                     textState2.setFont(TextStamp.getDefaultFont());
                     textState2.setFontSize(TextStamp.getDefaultFontSize());
                     appendStyledText(valueParam.getText(), textState2);
+                    break;
                 }
             }
             if (textFragmentDoNotAdd == false) {

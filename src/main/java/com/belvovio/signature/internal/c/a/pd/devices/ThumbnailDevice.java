@@ -64,6 +64,7 @@ public final class ThumbnailDevice extends ImageDevice {
             output.write(buffer);
         } catch (IOException e) {
             logger.log(Level.INFO, "Exception occur", e);
+            throw new RuntimeException(e);
         } finally {
             if (outputStream != null) {
                 outputStream.close();

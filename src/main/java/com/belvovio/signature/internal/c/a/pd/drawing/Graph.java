@@ -220,9 +220,11 @@ public final class Graph extends BaseParagraph {
         copy.setLeftFixed(isLeftFixed());
         copy.setTopFixed(isTopFixed());
         copy.setInLineParagraph(isInLineParagraph());
+        copy.setChangePosition(isChangePosition());
         copy.setHeight(getHeight());
-        // The copy shares the same shapes list object, so changes to the list show in both graphs.
-        copy.setShapesInternal(getShapesInternal());
+        // The copy gets its own shapes list holding the same shapes, so adding or removing shapes
+        // in one graph does not show in the other.
+        copy.setShapes(getShapes());
         return copy;
     }
 
@@ -348,7 +350,7 @@ public final class Graph extends BaseParagraph {
 
         if (getTitle() != null) {
             xmlWriter.writeStartElement("Title");
-            InternalHelper.writeContent(getBorder(), xmlWriter);
+            InternalHelper.writeContent(getTitle(), xmlWriter);
             xmlWriter.writeEndElement();
         }
 

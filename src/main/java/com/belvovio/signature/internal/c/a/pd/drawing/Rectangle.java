@@ -182,8 +182,8 @@ public final class Rectangle extends Shape {
 			endPoint.setX(startPoint.getX() + getWidth());
 		}
 
-		if (endPoint.getY() - startPoint.getY() > getWidth()) {
-			endPoint.setY(startPoint.getY() + getWidth());
+		if (endPoint.getY() - startPoint.getY() > getHeight()) {
+			endPoint.setY(startPoint.getY() + getHeight());
 		}
 	}
 

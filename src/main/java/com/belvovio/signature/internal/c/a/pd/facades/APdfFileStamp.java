@@ -648,6 +648,10 @@ abstract class APdfFileStamp extends SaveableFacade implements IPdfFileStamp {
         com.belvovio.signature.internal.c.a.pd.Stamp internalStamp = stamp.toInternalStamp();
 
         if (stamp.getPages() != null) {
+            if (stampId != -1) {
+                internalStamp.setStampId(stampId);
+            }
+            stampId = -1;
             for (int pageNumber : stamp.getPages()) {
                 if ((getDocument().getPages().size() >= pageNumber) && (pageNumber > 0)) {
                     if (stamp.getPageNumber() == 0 || pageNumber == stamp.getPageNumber()) {
@@ -662,7 +666,7 @@ abstract class APdfFileStamp extends SaveableFacade implements IPdfFileStamp {
         int[] pageNumbers = stamp.getPages() == null && stamp.getPageNumber() != 0 ?
                 new int[]{stamp.getPageNumber()} : stamp.getPages();
 
-        applyBlendingSpace(stamp.getBlendingSpace(), stamp.getPages());
+        applyBlendingSpace(stamp.getBlendingSpace(), pageNumbers);
     }
 
     /**
@@ -671,7 +675,9 @@ abstract class APdfFileStamp extends SaveableFacade implements IPdfFileStamp {
     private void applyBlendingSpace(BlendingColorSpace blendingSpace, int[] pageNumbers) {
         if (pageNumbers != null) {
             for (int pageNumber : pageNumbers) {
-                applyBlendingSpaceToPage(blendingSpace, getDocument().getPages().get_Item(pageNumber));
+                if (pageNumber > 0 && pageNumber <= getDocument().getPages().size()) {
+                    applyBlendingSpaceToPage(blendingSpace, getDocument().getPages().get_Item(pageNumber));
+                }
             }
         } else {
             Iterator iterator = InternalHelper.toIterable(getDocument().getPages()).iterator();

@@ -674,6 +674,7 @@ public final class SafeStream extends BaseStream implements SyncTarget, SyncRoot
             throw new ArgumentNullException("destinationStream");
         }
 
+        long position = -1;
         try {
             // Refuses copying into the same wrapped stream, whether given directly or through
             // another SafeStream.
@@ -690,13 +691,22 @@ public final class SafeStream extends BaseStream implements SyncTarget, SyncRoot
             byte[] buffer = new byte[MathUtils.min(bufferSize, bytesCount)];
 
             int cnt2;
+            if (wrapped.canSeek()) {
+                position = wrapped.getPosition();
+            }
             // Stops once bytesCount bytes have been copied or when read returns zero.
             while (bytesCount > 0 && (cnt2 = wrapped.read(buffer, 0, MathUtils.min(buffer.length, bytesCount))) > 0) {
                 destinationStream.write(buffer, 0, cnt2);
                 bytesCount -= cnt2;
+                if (position >= 0) {
+                    position += cnt2;
+                }
             }
         } catch (ObjectDisposedException e) {
             if (tryRecover()) {
+                if (position >= 0) {
+                    setPosition(position);
+                }
                 copyToWithBuffer(destinationStream, bufferSize, bytesCount);
             } else {
                 throw e;

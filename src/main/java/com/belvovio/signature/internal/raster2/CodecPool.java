@@ -542,6 +542,7 @@ public class CodecPool extends AsyncStream implements ValueProvider {
     //Special version of copy to
     private void copyTo(AsyncStream destinationStream, int bufferSize, long bytesCount) {
         this.throwIfDisposed();
+        long position = -1;
         try {
             if (destinationStream == null) {
                 throw new ArgumentNullException2("destinationStream");
@@ -559,6 +560,10 @@ public class CodecPool extends AsyncStream implements ValueProvider {
             //Initialize the buffer
             byte[] buffer = new byte[(int) MathUtil.min(bufferSize, bytesCount)];
 
+            if (this.__inner.canSeek()) {
+                position = this.__inner.getPosition();
+            }
+
             //Cycle, read to the buffer
             while (bytesCount > 0) {
                 //Bytes to read
@@ -573,12 +578,18 @@ public class CodecPool extends AsyncStream implements ValueProvider {
                 //Write bytes
                 destinationStream.write(buffer, 0, bytesRead);
                 bytesCount -= bytesRead;
+                if (position >= 0) {
+                    position += bytesRead;
+                }
             }
         } catch (ObjectDisposedException2 oe) {
             if (!this.tryRecover()) {
                 throw oe;
             }
 
+            if (position >= 0) {
+                this.setPosition(position);
+            }
             this.copyTo(destinationStream, bufferSize, bytesCount); //nicely retry.
         }
 

@@ -38,10 +38,10 @@ public class PaletteEncoder implements PixelSink {
         // bit depth 8 gives 255.
         this.scale = (1 << (paletteImage.getBitDepth() & 0xFF)) - 1;
 
-        // Colour type 3 is indexed colour, where indexes are bounded by the palette size. Other
+        // Colour type 3 is indexed colour, where indexes are kept as they are. Other
         // colour types assume the full byte range.
         if (palette.getColorType() == 3) {
-            maxIndex = palette.getPalette().getEntriesCount() - 1;
+            maxIndex = (1 << (paletteImage.getBitDepth() & 0xFF)) - 1;
         } else {
             maxIndex = 255;
         }

@@ -29,10 +29,10 @@ class SampleBitPacker implements ByteSink2 {
         bitBuffer = 0;
         // Largest value a sample can hold at this depth, e.g. depth 4 gives 15.
         this.maxSample = (1 << (imageInfo.getBitDepth() & 0xff)) - 1;
-        // For indexed images, indices are scaled against the last palette entry; otherwise against
+        // For indexed images, indices are kept as they are; otherwise samples are scaled against
         // 255.
         if (this.imageInfo.getColorType() == 3)
-            this.maxIndex = this.imageInfo.getPalette().getCount() - 1;
+            this.maxIndex = (1 << (imageInfo.getBitDepth() & 0xff)) - 1;
         else
             this.maxIndex = 255;
     }

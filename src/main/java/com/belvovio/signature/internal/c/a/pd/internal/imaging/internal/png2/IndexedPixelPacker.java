@@ -27,7 +27,7 @@ public class IndexedPixelPacker implements DecoderContext {
         this.scale = (1 << (source.getBitDepth() & 0xff)) - 1;
         // Color type 3 is indexed color.
         if (this.source.getColorType() == 3) {
-            this.maxIndex = this.source.getPalette().getEntriesCount() - 1;
+            this.maxIndex = (1 << (source.getBitDepth() & 0xff)) - 1;
         } else {
             this.maxIndex = 0xff;
         }

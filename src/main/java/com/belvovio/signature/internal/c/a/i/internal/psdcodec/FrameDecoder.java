@@ -296,8 +296,8 @@ public class FrameDecoder implements IDisposable {
                 }
 
                 byte[] dims = bitReader.readBytes(4);
-                w = (short) (BinaryConverter.readUInt16LittleEndian(new byte[]{dims[0], dims[1]}) & 262143);
-                h = (short) (BinaryConverter.readUInt16LittleEndian(new byte[]{dims[2], dims[3]}) & 262143);
+                w = (short) (BinaryConverter.readUInt16LittleEndian(new byte[]{dims[0], dims[1]}) & 16383);
+                h = (short) (BinaryConverter.readUInt16LittleEndian(new byte[]{dims[2], dims[3]}) & 16383);
                 goldenIdx = Convert2.toInt32(Boolean.valueOf(altRefIdx == 0));
                 loadSubblockProbs();
                 modeProbs[0].setYModeProbs((byte[]) CodecTables.defaultYModeProbs.clone());
@@ -324,8 +324,9 @@ public class FrameDecoder implements IDisposable {
                 }
 
                 headerDecoder.readFlag();
-                segmentation.setEnabled((headerDecoder.readFlag() & 255) != 0);
             }
+
+            segmentation.setEnabled((headerDecoder.readFlag() & 255) != 0);
 
             if (segmentation.isEnabled()) {
                 readSegmentation();
@@ -612,7 +613,7 @@ public class FrameDecoder implements IDisposable {
     // Parses the macroblock headers of every row ahead of reconstruction.
     private void decodeMacroblocks(BlockPredictor target, BlockPredictor source) {
         IInterruptMonitor monitor = InterruptMonitor.getThreadLocalInstance();
-        mvMin.x = -64;
+        mvMin.y = -64;
         mvMax.y = (short) ((mbRows - 1 << 6) + 64);
         ComplexArray<MacroblockInfo> rows = this.mbInfo;
         for (int r = 0; r < mbRows; r++) {
@@ -1025,8 +1026,9 @@ public class FrameDecoder implements IDisposable {
     private void readPartitions(long length) {
         partitionCount = 1 << headerDecoder.readBits(2);
         int i;
+        byte[] sizes = bitReader.readBytes(3 * (partitionCount - 1));
         for (i = 0; i < partitionCount - 1; i++) {
-            int size = BinaryConverter.readUInt24LittleEndian(bitReader.readBytes(3));
+            int size = BinaryConverter.readUInt24LittleEndian(new byte[]{sizes[3 * i], sizes[3 * i + 1], sizes[3 * i + 2]});
             if (size > length - bitReader.getStream().getPosition()) {
                 throw new CompressorException("Partition size is larger than data provided");
             }
@@ -1117,7 +1119,9 @@ public class FrameDecoder implements IDisposable {
             for (int i = 0; i < 4; i++) {
                 yProbs[i] = (byte) headerDecoder.readBits(8);
             }
+        }
 
+        if ((headerDecoder.readFlag() & 0xff) != 0) {
             byte[] uvProbs = modeProbs[0].getUvModeProbs();
             for (int i = 0; i < 3; i++) {
                 uvProbs[i] = (byte) headerDecoder.readBits(8);
@@ -1185,7 +1189,7 @@ public class FrameDecoder implements IDisposable {
     // Splits a packed vector back into its x and y halves.
     private static void unpackVector(IntPoint p, int value) {
         byte[] bs = BitConverter2.getBytes2(value);
-        p.x = BitConverter2.toInt32(new byte[]{bs[0], bs[1]}, 0);
-        p.y = BitConverter2.toInt32(new byte[]{bs[2], bs[3]}, 0);
+        p.x = (short) ((bs[0] & 0xff) | (bs[1] & 0xff) << 8);
+        p.y = (short) ((bs[2] & 0xff) | (bs[3] & 0xff) << 8);
     }
 }

@@ -160,6 +160,8 @@ public class ImageResources {
             throw new ArgumentNullException("resourceBlock");
         }
         resources.addItem(resourceBlock);
+        // Drops every cached lookup, including remembered misses of base types, so none goes stale.
+        resourceMap.clear();
         // Overwrites any cached entry for this record's type, including a cached miss, so a later
         // lookup can find the new record.
         resourceMap.set_Item(TypeNameProvider.getType(resourceBlock), resourceBlock);

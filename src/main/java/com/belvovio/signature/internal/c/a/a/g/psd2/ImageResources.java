@@ -201,6 +201,9 @@ public class ImageResources {
             throw new ArgumentNullException2("resourceBlock");
         } else {
             this.resources.addItem(resourceBlock);
+            // Drops every cached lookup, including remembered misses of base types, so none goes
+            // stale.
+            this.cache.clear();
             // Keyed by the exact runtime type and overwritten, so lookups of that type return the
             // most recently added block even if an earlier one is in the list.
             this.cache.set_Item(ObjectUtil.typeOf(resourceBlock), resourceBlock);

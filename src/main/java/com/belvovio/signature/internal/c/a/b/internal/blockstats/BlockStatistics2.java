@@ -131,10 +131,10 @@ class BlockStatistics2 {
      * @return True if statistics is filled up
      */
     public final boolean isComplete() {
-        // Every component slot must have been filled before this is called. The current row value
-        // is the count each one is checked against.
+        // A component slot that was never filled is not complete. The current row value is the
+        // count each one is checked against.
         for (int component = 0; component < componentCount; component++) {
-            if (!components[component].isUniformSum(getRow())) {
+            if (components[component] == null || !components[component].isUniformSum(getRow())) {
                 return false;
             }
         }

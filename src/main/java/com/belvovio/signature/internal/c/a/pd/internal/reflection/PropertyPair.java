@@ -93,8 +93,9 @@ class PropertyPair extends PropertyBase {
         if (getter != null) {
             return getter.getParameterCopies();
         } else {
-            // For a setter-only property this array also includes the trailing value parameter.
-            return setter.getParameterCopies();
+            // For a setter-only property the trailing value parameter is left out.
+            ParameterInfo[] setterParams = setter.getParameterCopies();
+            return setterParams.length > 0 ? java.util.Arrays.copyOf(setterParams, setterParams.length - 1) : setterParams;
         }
     }
 

@@ -147,12 +147,13 @@ class RuntimePropertyInfo extends PropertyInfo {
      */
     @Override
     public ParameterInfo[] getIndexParameters() {
-        // Index parameters are all of the getter's parameters. For a write-only property the
-        // setter's full list is returned, which also includes the value parameter.
+        // Index parameters are all of the getter's parameters. For a write-only property they are
+        // the setter's parameters without the trailing value parameter.
         if (getter != null) {
             return getter.getParameters();
         }
-        return setter.getParameters();
+        ParameterInfo[] setterParams = setter.getParameters();
+        return setterParams.length > 0 ? java.util.Arrays.copyOf(setterParams, setterParams.length - 1) : setterParams;
     }
 
     /**

@@ -74,7 +74,8 @@ class RuntimePropertyInfo extends PropertyInfo {
         if (getterInfo != null) {
             return getterInfo.getParameters();
         } else {
-            return setterInfo.getParameters();
+            ParameterInfo[] setterParams = setterInfo.getParameters();
+            return setterParams.length > 0 ? java.util.Arrays.copyOf(setterParams, setterParams.length - 1) : setterParams;
         }
     }
 

@@ -302,9 +302,12 @@ class GraphicsRenderer2 extends ContentVisitor {
                 this.graphics.drawString(textElement.getText(), font, brush, point.Clone(), GraphicsRenderer2.stringFormat);
                 Logger2.debug(StringUtils.format("DrawString, text=\"{0}\", input font=\"{1}\", input fontstyle=\"{3}\", input italic={5}, output font=\"{2}\", output fontstyle=\"{4}\", output italic={6}", new Object[]{textElement.getText(), textElement.getFont().getFamily(), font.getName(), TypeUtils.fromValue(FontStyle2.class, textElement.getFont().getStyleFlags()), FontStyle2.toString(FontStyle2.class, font.getStyle()), textElement.getFont().isItalic(), font.getItalic()}));
             } finally {
-                // The brush is disposed here only when no update is open.
+                // The brush is disposed here only when no update is open; otherwise it is deferred
+                // to disposables.
                 if (!this.graphics.isInBeginUpdateCall()) {
                     brush.dispose();
+                } else {
+                    this.disposables.add(brush);
                 }
             }
         }

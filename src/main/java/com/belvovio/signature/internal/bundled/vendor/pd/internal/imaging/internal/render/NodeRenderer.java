@@ -459,6 +459,7 @@ public class NodeRenderer extends ContentVisitor {
                         if (!(bounds.getBottom() < 0.0F)) {
                             // The image is redrawn into a Bitmap2 of exactly the target size, with
                             // the crop applied, so source and target pixels correspond one to one.
+                            RasterImage2 original = image;
                             if (image.getWidth() != TypeHelper.toInt(bounds.getWidth()) || image.getHeight() != TypeHelper.toInt(bounds.getHeight()) || !TypeHelper.isInstance(image, Bitmap2.class)) {
                                 image = createBitmap(image, crop, TypeHelper.toInt(bounds.getWidth()), TypeHelper.toInt(bounds.getHeight()));
                             }
@@ -514,6 +515,10 @@ public class NodeRenderer extends ContentVisitor {
                                 sourceX -= columns;
                                 ++targetY;
                                 ++sourceY;
+                            }
+
+                            if (image != original) {
+                                image.dispose();
                             }
 
                             if (usedSourceCopy) {

@@ -597,6 +597,7 @@ public class ShapeRenderer extends ElementVisitor implements Disposable {
 
         // The source is resampled to the target's integer size unless it already is a RasterBitmap
         // of that size, so source and clip indices advance one to one.
+        RasterImageBase original = source;
         if (source.getWidth() != TypeUtils.toInt(target.getWidth()) ||
                 source.getHeight() != TypeUtils.toInt(target.getHeight()) ||
                 !TypeUtils.isInstance(source, RasterBitmap.class)) {
@@ -665,6 +666,10 @@ public class ShapeRenderer extends ElementVisitor implements Disposable {
 
             y1++;
             y2++;
+        }
+
+        if (source != original) {
+            source.dispose();
         }
 
         if (transparencyIsUsed != 0) {

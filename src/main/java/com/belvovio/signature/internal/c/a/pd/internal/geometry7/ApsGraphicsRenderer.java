@@ -618,6 +618,7 @@ public class ApsGraphicsRenderer extends RenderVisitor {
             return;
 
         boolean needAssignMode = false;
+        ImageBase original = image;
         // The source is rescaled to the rectangle's size unless it is already a Bitmap2 of exactly
         // that size, so source and destination indices can step together.
         if (!(image.getWidth() == TypeConverter.toInt(Float.valueOf(rect.getWidth()), 13)
@@ -698,6 +699,10 @@ public class ApsGraphicsRenderer extends RenderVisitor {
 
             dstY++;
             srcY++;
+        }
+
+        if (image != original) {
+            image.dispose();
         }
 
         // The warning is logged once per call, however many pixels fell back to a plain copy.

@@ -5,7 +5,6 @@ import com.belvovio.signature.internal.c.a.i.coreexceptions.imageformats.PsdImag
 import com.belvovio.signature.internal.c.a.i.internal.Exceptions.Exception;
 import com.belvovio.signature.internal.array.IntParser;
 import com.belvovio.signature.internal.array.StringFormatter;
-import com.belvovio.signature.internal.encoding.UTF8Encoding;
 import com.belvovio.signature.internal.core.platform.runtime.internal.globalization.NumberFormatInfo;
 import com.belvovio.signature.internal.c.a.i.internal.hashing.TypeHelper;
 import com.belvovio.signature.internal.c.a.i.internal.imaging.ColorConversion;
@@ -400,7 +399,7 @@ public class ObjectParser {
      */
     private static String decodeString(byte[] sequence) {
         if ((sequence[0] & 255) == 254 && (sequence[1] & 255) == 255) {
-            return UTF8Encoding.getInstance().getString(sequence, 2, sequence.length - 2);
+            return CodePageEncodings.getEncoding("utf-16BE").getString(sequence, 2, sequence.length - 2);
         }
         if ((sequence[0] & 255) == 255 && (sequence[1] & 255) == 254) {
             return CodePageEncodings.getEncoding("utf-16LE").getString(sequence, 2, sequence.length - 2);

@@ -92,8 +92,10 @@ public class SerializationContext implements SerializationContextBase {
         private final PositionStream positionStream;
         private final DataWriter writer;
         private final DataReader reader;
+        private final String path;
 
         public SerializerSession(String path) {
+            this.path = path;
             this.stream = new FileStream(path);
             this.positionStream = new PositionStream(stream);
             this.writer = new DataWriter(positionStream);
@@ -115,6 +117,7 @@ public class SerializationContext implements SerializationContextBase {
             // The position wrapper is disposed before the file stream beneath it.
             positionStream.dispose();
             stream.dispose();
+            new java.io.File(path).delete();
         }
     }
 }

@@ -61,7 +61,7 @@ public class ByteArrayStreamSource extends StreamSource2 {
             if (buffer[0] == null) {
                 buffer[0] = new byte[(int) lActualBlockCount];
             } else {
-                RandomSource.resize(buffer[0], (int) lActualBlockCount);
+                buffer[0] = RandomSource.resize(buffer[0], (int) lActualBlockCount);
             }
 
             System.arraycopy(this.data, (int) this.offset, buffer[0], 0, (int) lActualBlockCount);

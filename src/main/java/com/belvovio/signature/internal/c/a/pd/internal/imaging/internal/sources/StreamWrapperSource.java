@@ -28,7 +28,7 @@ public class StreamWrapperSource extends StreamSource2 {
         }
 
         // The buffer is sized to blockSize * blockCount, e.g. 4 blocks of 512 give 2048 bytes.
-        // That product is returned, not the count the stream reports.
+        // The count the stream reports is returned, not that product.
         long lActualBlockCount = blockSize * blockCount;
         if (buffer[0] == null) {
             buffer[0] = new byte[(int) lActualBlockCount];
@@ -38,8 +38,8 @@ public class StreamWrapperSource extends StreamSource2 {
             buffer[0] = Arrays.copyOf(buffer[0], (int) lActualBlockCount);
         }
 
-        this.stream.read(buffer[0], 0, (int) lActualBlockCount);
-        return (int) lActualBlockCount;
+        int read = this.stream.read(buffer[0], 0, (int) lActualBlockCount);
+        return read;
     }
 
     @Override

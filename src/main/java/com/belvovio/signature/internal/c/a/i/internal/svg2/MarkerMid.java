@@ -33,7 +33,7 @@ class MarkerMid extends MarkerProcessor
 		int expectedMatricesCount = pointsCount - 2;
 		if (pointsCount < 3)
 		{
-			throw new ArgumentException("Invalid count of path points. Must be at least 3 points.");
+			return;
 		}
 		
 		if (matricesCount < expectedMatricesCount)
@@ -90,6 +90,12 @@ class MarkerMid extends MarkerProcessor
 				markerContainerMatrices.addItem(markerContainer.getTransform());
 				parentContainer.addChild(markerContainer);
 			}
+		}
+		else if (intermediateMarkers < 0)
+		{
+			// Fewer than 3 points have no inner vertex, so the container made by the caller is not rendered.
+			markerContainers.clear();
+			markerContainerMatrices.clear();
 		}
 	}
 }

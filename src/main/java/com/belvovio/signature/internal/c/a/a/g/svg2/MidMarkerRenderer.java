@@ -16,7 +16,7 @@ class MidMarkerRenderer extends MarkerRenderer {
         int size = matrices.size();
         int count = length - 2;
         if (length < 3) {
-            throw new ArgumentException2("Invalid count of path points. Must be at least 3 points.");
+            return;
         } else if (size < count) {
             throw new ArgumentException2(StringUtils.format("Invalid count of transform matrices. The count of transform matrices must be equal to {0}.", new Object[]{Integer.valueOf(count)}));
         } else {
@@ -60,6 +60,10 @@ class MidMarkerRenderer extends MarkerRenderer {
                 refTransformMatrices[0].addItem(markerCanvas.getMatrix());
                 canvas.addChild(markerCanvas);
             }
+        } else if (length < 0) {
+            // Fewer than 3 points have no inner vertex, so the instance made by the caller is not rendered.
+            refCanvasInstances[0].clear();
+            refTransformMatrices[0].clear();
         }
     }
 }

@@ -74,7 +74,7 @@ public class SvgRenderer implements ElementRenderer, IDisposable
     private final LengthConverter lengthConverter;
     private final TransformParser transformParser;
     private final SvgNodeRenderer nodeRenderer;
-    private final SvgTextRenderer textRenderer;
+    private SvgTextRenderer textRenderer;
     private final PreviewContext cssOutput;
     private ResourceLoader resourceLoader = new DataUriLoader();
     private final Dictionary<String, HashTable> hrefTargets = new Dictionary<String, HashTable>();
@@ -108,6 +108,8 @@ public class SvgRenderer implements ElementRenderer, IDisposable
     {
         this();
         this.resourceLoader = loader;
+        this.textRenderer = new SvgTextRenderer(this.nodeRenderer, this.lengthConverter, transformParser,
+            this.resourceLoader, this.cssOutput, fontRegistry);
     }
 
     /**

@@ -85,7 +85,7 @@ public class SvgRenderer implements RenderContext2, Disposable {
     private final LengthParser lengthResolver;
     private final TransformHandler transformParser;
     private final SvgElementRenderer elementRenderer;
-    private final SvgTextRenderer textRenderer;
+    private SvgTextRenderer textRenderer;
     private FontLoader resourceLoader = new DefaultFontLoader();
     private int filterCounter = 0;
     private final Dictionary2<String, AttributeCollection> useReferences = new Dictionary2<String, AttributeCollection>();
@@ -110,13 +110,13 @@ public class SvgRenderer implements RenderContext2, Disposable {
     }
 
     /**
-     * this() builds textRenderer before this assignment, so textRenderer keeps the
-     * DefaultFontLoader. The loader given here is used only by the loads made in this class:
-     * stylesheets, linked CSS and images.
+     * this() builds textRenderer with the DefaultFontLoader, so textRenderer is built again here
+     * with the given loader.
      */
     public SvgRenderer(FontLoader resourceLoader) {
         this();
         this.resourceLoader = resourceLoader;
+        textRenderer = new SvgTextRenderer(elementRenderer, lengthResolver, transformParser, resourceLoader, styleSheet, fontManager);
     }
 
     /**

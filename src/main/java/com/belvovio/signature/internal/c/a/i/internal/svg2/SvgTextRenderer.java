@@ -355,7 +355,7 @@ class SvgTextRenderer {
             font = SvgTextRenderer.loadFont(style, flags, this.fontMetricsProvider);
         }
         SizeF2 textSize = font.measureString(content);
-        TextRun run = new TextRun(font, PaintHelper.toPaint(style.stroke), PaintHelper.toPaint(style.stroke), style.fillOpacity, new FloatPoint(currentX, currentY), content, textSize, 0.0f, encodeFlags(style.fontWeightValue));
+        TextRun run = new TextRun(font, PaintHelper.toPaint(style.stroke), PaintHelper.toPaint(style.fill), style.fillOpacity, new FloatPoint(currentX, currentY), content, textSize, 0.0f, encodeFlags(style.fontWeightValue));
         if (!SingleHelper.isEqual(style.letterSpacing, 0.0f) && content.length() > 1) {
             float currentWidth = font.measureString(content).getWidth();
             if (!SingleHelper.isEqual(style.letterSpacing, currentWidth)) {
@@ -629,15 +629,15 @@ class SvgTextRenderer {
         // the pen position, the element's rotate value, scale(s, -s) when fillMode is set, then
         // the negated glyph-orientation-horizontal angle. The negative y scale flips SVG font
         // outlines, which use y-up coordinates. Reordering these steps changes where glyphs land.
-        transform = StringFormatter.concat(transform, StringFormatter.concat(new String[]{" translate(", Convert2.floatToString(Float.valueOf(x), CultureInfo2.current()), ",", Convert2.floatToString(Float.valueOf(y), CultureInfo2.current()), ")"}));
+        transform = StringFormatter.concat(transform, StringFormatter.concat(new String[]{" translate(", Convert2.floatToString(Float.valueOf(x), culture), ",", Convert2.floatToString(Float.valueOf(y), culture), ")"}));
         if (element.getAttributes().containsKey("rotate")) {
             transform = StringFormatter.concat(transform, StringFormatter.concat(new String[]{" rotate(", element.getAttributes().lookup("rotate").toString(), ")"}));
         }
-        transform = StringFormatter.concat(transform, StringFormatter.concat(new String[]{" scale(", Convert2.floatToString(Float.valueOf(scaleFactor), CultureInfo2.current()), ","}));
+        transform = StringFormatter.concat(transform, StringFormatter.concat(new String[]{" scale(", Convert2.floatToString(Float.valueOf(scaleFactor), culture), ","}));
         if (fillMode) {
             transform = StringFormatter.concat(transform, "-");
         }
-        transform = StringFormatter.concat(transform, StringFormatter.concat(new String[]{Convert2.floatToString(Float.valueOf(scaleFactor), CultureInfo2.current()), ")"}));
+        transform = StringFormatter.concat(transform, StringFormatter.concat(new String[]{Convert2.floatToString(Float.valueOf(scaleFactor), culture), ")"}));
         ShapePathRenderer textElement = element.getParent();
         if (textElement.getAttributes().containsKey("glyph-orientation-horizontal")) {
             float angle = this.lengthParser.convertLengthDefault(textElement.getAttributes().lookup("glyph-orientation-horizontal").toString(), StringFormatter.EMPTY, element);
@@ -790,7 +790,7 @@ class SvgTextRenderer {
                 this.shapeRenderer.getStyleApplier().parseColor(attrs.lookup("fill").toString()).copyTo(style.stroke);
             } else if (!element.getAttributes().containsKey("fill")) {
                 textFill = true;
-                Color2.getWhite().copyTo(style.stroke);
+                Color2.getBlack().copyTo(style.stroke);
             }
             if (attrs.containsKey("stroke-width")) {
                 style.fillOpacity = this.lengthParser.convertLengthDefault(StringFormatter.trim(attrs.lookup("stroke-width").toString()), "xy", element);

@@ -390,7 +390,7 @@ class SvgTextRenderer {
 
         SizeF2 size = font.measureString(s);
 
-        ContainerElement textElement = new ContainerElement(font, ColorParser.parse(textStyle.fillBrush), ColorParser.parse(textStyle.fillBrush), textStyle.strokeWidth, new PointF2(x, y), s, size, 0, mapStrokeCap(textStyle.paintMode));
+        ContainerElement textElement = new ContainerElement(font, ColorParser.parse(textStyle.fillBrush), ColorParser.parse(textStyle.strokeBrush), textStyle.strokeWidth, new PointF2(x, y), s, size, 0, mapStrokeCap(textStyle.paintMode));
         // A non-zero textLength is a target total width. Each advance is reduced by delta =
         // (natural - target) / (characters - 1). For example, natural 100 and target 90 over 5
         // characters gives 2.5 less per character. letterSpacing is used only when textLength is

@@ -432,7 +432,7 @@ class SvgTextRenderer
 			fontInfo = findFont(fontProperties, style, this.fontManager);
 		}
 		final FloatSize measure = fontInfo.measure(text);
-		final TextItem textElement = new TextItem(fontInfo, ColorConverter.fromColor(fontProperties.fillColor), ColorConverter.fromColor(fontProperties.fillColor), fontProperties.strokeWidth, new Point2(x, y), text, measure, 0f, this.mapCode(fontProperties.paintMode));
+		final TextItem textElement = new TextItem(fontInfo, ColorConverter.fromColor(fontProperties.fillColor), ColorConverter.fromColor(fontProperties.strokeColor), fontProperties.strokeWidth, new Point2(x, y), text, measure, 0f, this.mapCode(fontProperties.paintMode));
 		// textLength takes priority over letter-spacing. Text of one character gets neither
 		// adjustment.
 		if ((!FloatHelper.areEqual(fontProperties.textLength, 0f)) && text.length() > 1)

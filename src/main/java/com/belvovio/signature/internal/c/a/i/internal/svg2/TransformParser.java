@@ -177,6 +177,7 @@ public class TransformParser {
             }
             String name = StringFormatter.replace(StringFormatter.trim(StringFormatter.substring(transform, currentPosition, tmp - currentPosition)), "(", StringFormatter.EMPTY);
             name = StringFormatter.replace(name, ")", StringFormatter.EMPTY);
+            name = StringFormatter.replace(name, ",", StringFormatter.EMPTY);
 
             String values = StringFormatter.trim(StringFormatter.replace(
                     StringFormatter.replace(transformKey, "(",

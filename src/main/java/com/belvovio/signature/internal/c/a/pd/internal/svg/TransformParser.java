@@ -131,6 +131,7 @@ class TransformParser {
                     break;
             }
             String func = StringHelper.replace(StringHelper.replace(StringHelper.trim(StringHelper.substring(drawingTransform, start, end - start)), "(", StringHelper.EMPTY), ")", StringHelper.EMPTY);
+            func = StringHelper.replace(func, ",", StringHelper.EMPTY);
             ft = StringHelper.trim(StringHelper.replace(StringHelper.replace(ft, "(", StringHelper.EMPTY), ")", StringHelper.EMPTY));
             boolean isAngle = !("translate".equals(func) || "matrix".equals(func));
             String[] parts = StringHelper.split(ft, new String[]{",", " "}, 1);

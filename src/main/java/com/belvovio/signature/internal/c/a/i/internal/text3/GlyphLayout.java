@@ -677,11 +677,13 @@ abstract class GlyphLayout
         {
             applyItalicShear(getStyle(), getGlyphs());
 
+            measuredWidth = (float)getGlyphs().getLogicalBounds().getWidth();
+
             dx += x + TextIndent.computeIndent(
                 this.context,
                 this.options,
                 this.style,
-                (float)getGlyphs().getLogicalBounds().getWidth());
+                measuredWidth);
 
             float dy = 0.0f;
 
@@ -689,7 +691,10 @@ abstract class GlyphLayout
             // text top to y.
             dy = y + getFontMetrics3().getAscent();
 
-            getGraphics().drawGlyphVector(getGlyphs(), dx, dy);
+            if (!measure)
+            {
+                getGraphics().drawGlyphVector(getGlyphs(), dx, dy);
+            }
         }
         else
         {
@@ -728,12 +733,17 @@ abstract class GlyphLayout
 
                 currentGlyphs = applyItalicShear(getStyle(), createCharGlyphs(currentChar));
 
-                drawAt(dx, dy);
+                if (!measure)
+                {
+                    drawAt(dx, dy);
+                }
 
                 currentMetrics = getGlyphs().getGlyphMetrics(index);
 
                 set.add(String.valueOf(currentChar));
-                dx += measureSampleWidth(context, style) + scale;
+                final double step = measureSampleWidth(context, style) + scale;
+                measuredWidth += step;
+                dx += step;
             }
         }
 

@@ -882,9 +882,7 @@ public abstract class TiffColorConverterBase implements RangeProvider {
 					converter = new Argb8RowDecoder(info.colorProfile, info.bitsPerPixel, rasterWidth, rasterHeight, region);
                 }
             } else {
-                // This fallback is built from the full image width and height, not from the tile
-                // size.
-                converter = new DelegatingRowDecoder(info.colorProfile, info.bitsPerPixel, width, height, region,
+                converter = new DelegatingRowDecoder(info.colorProfile, info.bitsPerPixel, rasterWidth, rasterHeight, region,
 					TiffColorConverterBase.createChannelPacker(info, bitsPerSample,
 						TiffColorConverterBase.computeScaleFactors(bitsPerSample)));
             }
@@ -926,7 +924,7 @@ public abstract class TiffColorConverterBase implements RangeProvider {
 					converter = new RgbPixelRowWriter(info.bitsPerPixel, rasterWidth, rasterHeight, region);
                 }
             } else {
-                converter = new LabPixelRowWriter(info.bitsPerPixel, width, height, region,
+                converter = new LabPixelRowWriter(info.bitsPerPixel, rasterWidth, rasterHeight, region,
 					TiffColorConverterBase.createChannelPacker(info, bitsPerSample,
 							TiffColorConverterBase.computeScaleFactors(bitsPerSample)));
             }
@@ -955,7 +953,7 @@ public abstract class TiffColorConverterBase implements RangeProvider {
 					converter = new YCbCrDecoder(info.bitsPerPixel, rasterWidth, rasterHeight, region, info);
                 }
             } else {
-                converter = new DelegatingYCbCrDecoder(info.bitsPerPixel, width, height, region, info,
+                converter = new DelegatingYCbCrDecoder(info.bitsPerPixel, rasterWidth, rasterHeight, region, info,
 					TiffColorConverterBase.createChannelPacker(info, bitsPerSample,
 							TiffColorConverterBase.computeScaleFactors(bitsPerSample)));
             }

@@ -195,8 +195,8 @@ public class ChunkyTiffRegionReader extends TiffRegionLoaderBase {
 		IInterruptMonitor monitor = InterruptMonitor.getThreadLocalInstance();
 
 		if (intDecoded < pixelCount) {
-			int pixelSkipStart = imageWidth * (regionLeft + intDecoded);
-			int pixelSkipEnd = imageWidth * regionRight - 1;
+			int pixelSkipStart = fileInfo.getBitsPerSample() * (regionLeft + intDecoded);
+			int pixelSkipEnd = fileInfo.getBitsPerSample() * regionRight - 1;
 			int rowByteOffset = pixelSkipStart / 8;
 			int rowByteLimit = pixelSkipEnd / 8;
 			int rowByteSpan = rowByteLimit - rowByteOffset + 1;
@@ -326,8 +326,8 @@ public class ChunkyTiffRegionReader extends TiffRegionLoaderBase {
 		}
 
 		if (intDecoded < pixelCount) {
-			int pixelSkipStart = imageWidth * (regionLeft + intDecoded);
-			int pixelSkipEnd = imageWidth * regionRight - 1;
+			int pixelSkipStart = fileInfo.getBitsPerSample() * (regionLeft + intDecoded);
+			int pixelSkipEnd = fileInfo.getBitsPerSample() * regionRight - 1;
 			int rowByteOffset = pixelSkipStart / 8;
 			int rowByteLimit = pixelSkipEnd / 8;
 			int rowByteSpan = rowByteLimit - rowByteOffset + 1;

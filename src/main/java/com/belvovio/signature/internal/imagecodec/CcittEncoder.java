@@ -145,12 +145,12 @@ public class CcittEncoder extends TiffPixelDecoder {
                 // Pixels before a strip's last row; with the numbers above, 16.
                 int stripWithoutBottomLine = (width * (rowsPerStrip - 1));
 
-                for (int i = 0; i < pixels.length; i += width) {
+                for (int i = 0, j; i < pixels.length; i = j) {
                     if (position % width == 0) {
                         this.pendingBits = 0;
                     }
 
-                    int j = MathHelper.min(pixels.length, (i + width));
+                    j = MathHelper.min(pixels.length, (i + width - position % width));
 
                     // A strip starts against an all-white reference line
                     if (position % row == 0) {
@@ -175,7 +175,9 @@ public class CcittEncoder extends TiffPixelDecoder {
                         position += encodeRuns(pixels, i, j, width, this.bitWriter, currentRuns, encodeRunsPendingRefBits, nextRuns, encodeRunsEffectiveLengthRefBits, false);
                         pendingBits = encodeRunsPendingRefBits[0];
                         runIndex = encodeRunsEffectiveLengthRefBits[0];
-                        currentRuns = nextRuns;
+                        if (position % width == 0) {
+                            currentRuns = nextRuns;
+                        }
 
                     } else {
                         int[] encodeRunsPendingRefBits = new int[1];

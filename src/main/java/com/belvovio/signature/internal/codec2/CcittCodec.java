@@ -200,7 +200,7 @@ public class CcittCodec extends TiffChunkCodec
                 // rows-per-strip rows.
                 k = getRowsPerStrip();
 
-                for (int i = 0; i < data.length; i += getWidth()) {
+                for (int i = 0, rowEnd; i < data.length; i = rowEnd) {
                     // Check if a new row starts
                     if (pixelPos % getWidth() == 0) {
                         // colorIndex is reset at each row start; encodeRunEdge uses it as its
@@ -209,7 +209,7 @@ public class CcittCodec extends TiffChunkCodec
                     }
 
                     // Calculate next row end position
-                    int rowEnd = MathUtil.min(data.length, i + getWidth());
+                    rowEnd = MathUtil.min(data.length, i + getWidth() - pixelPos % getWidth());
 
                     // Check if current K iteration
                     if (pixelPos % (getWidth() * k) == 0) {
@@ -237,7 +237,9 @@ public class CcittCodec extends TiffChunkCodec
                         pixelPos += encodeRowRuns(data, i, rowEnd, getWidth(), ccittWriter, refRuns, colorIndex, curRuns, runIndex, false);
                         this.colorIndex = colorIndex[0];
                         this.runIndex = runIndex[0];
-                        refRuns = curRuns;
+                        if (pixelPos % getWidth() == 0) {
+                            refRuns = curRuns;
+                        }
                     } else {
                         // Encode row pixel runs
                         int[] colorIndex = {this.colorIndex};

@@ -82,6 +82,8 @@ public final class DateValue extends XmpValueBase {
                             TimeSpan timeSpan = new TimeSpan();
                             try {
                                 TimeSpan.parse(offset[1]).copyTo(timeSpan);
+                                this.setNode(datePath.add(TimeSpan.parse(offset[0])));
+                                conversionSuccess = true;
                             } catch (RuntimeException ex) {
                                 conversionSuccess = false;
                             }

@@ -83,7 +83,7 @@ public class DefaultWebProxy implements IWebProxy {
             FloatListBuilder list = new FloatListBuilder(bypassList.length);
 
             for (int i = 0; i < bypassList.length; ++i) {
-                list.set_Item(i, bypassList[i]);
+                list.add(bypassList[i]);
             }
 
             this.bypassList = list;
@@ -132,7 +132,7 @@ public class DefaultWebProxy implements IWebProxy {
         FloatListBuilder list = new FloatListBuilder(value.length);
 
         for (int i = 0; i < value.length; ++i) {
-            list.set_Item(i, value[i]);
+            list.add(value[i]);
         }
 
         this.bypassList = list;

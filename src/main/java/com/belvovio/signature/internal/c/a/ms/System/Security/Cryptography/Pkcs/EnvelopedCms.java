@@ -216,7 +216,10 @@ public final class EnvelopedCms {
                                 StringExtensions.toUpper(Hex.toHexString(r_info.getRecipientID().getSerialNumber().toByteArray())))))
                             continue;
                     } else {
-                        if (recipientInfo.getRecipientIdentifier().getValue() != r_info.getRecipientID().getSubjectKeyIdentifier())
+                        byte[] skid = r_info.getRecipientID().getSubjectKeyIdentifier();
+                        if (skid == null || !StringExtensions.equals(
+                                StringExtensions.toUpper((String) recipientInfo.getRecipientIdentifier().getValue()),
+                                StringExtensions.toUpper(Hex.toHexString(skid))))
                             continue;
                     }
                     recipient = r_info;
@@ -328,7 +331,7 @@ public final class EnvelopedCms {
             throw new InvalidOperationException("The CMS message is not encrypted.");
 
         try {
-            return _content.getContent();
+            return _cmsEnvelopedData.getEncoded();
         } catch (RuntimeException e) {
             throw new CryptographicException(e.getMessage());
         }

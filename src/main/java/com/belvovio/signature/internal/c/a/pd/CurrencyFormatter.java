@@ -19,7 +19,7 @@ class CurrencyFormatter  extends EventNameSet {
             return StringHelper.EMPTY;
 
         // Commas become dots before parsing, so "1,5" is read as 1.5.
-        double val = ValueConverter.parseDouble(StringHelper.replace(value, ",", "."), CultureInfo2.getCurrent().getNumberFormat());
+        double val = ValueConverter.parseDouble(StringHelper.replace(value, ",", "."), CultureInfo2.getInvariantCulture().getNumberFormat());
         final boolean isNegative = (val < 0);
         // nDec 2 gives the pattern "{0:F2}", a fixed-point number with two decimals.
         String format = StringHelper.concat("{0:F", IntParser.toText(nDec), "}");

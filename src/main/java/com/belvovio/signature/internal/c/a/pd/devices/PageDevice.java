@@ -51,9 +51,10 @@ public abstract class PageDevice extends Device {
 
             output.write(buffer);
         } catch (IOException e) {
-            // IOException is logged at INFO and not rethrown, so the caller gets no sign that the
+            // IOException is logged at INFO and rethrown unchecked, so the caller learns that the
             // copy failed.
             logger.log(Level.INFO, "Exception occur", e);
+            throw new RuntimeException(e);
         } finally {
             if (outputStream != null) {
                 outputStream.close();

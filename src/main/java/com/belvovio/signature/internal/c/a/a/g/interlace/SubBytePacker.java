@@ -32,10 +32,10 @@ class SubBytePacker implements MaskReader {
         // The largest value the bit depth holds, for example 3 at depth 2.
         this.scale = (1 << (imageInfo.getBitDepth() & 0xFF)) - 1;
 
-        // Palette indices are scaled against the last palette index, and other samples against
+        // Palette indices are kept as they are, and other samples are scaled against
         // 255.
         if (this.imageInfo.getColorType() == 3) {
-            this.maxIndex = this.imageInfo.getPalette().getEntryCount() - 1;
+            this.maxIndex = (1 << (imageInfo.getBitDepth() & 0xFF)) - 1;
         } else {
             this.maxIndex = 255;
         }

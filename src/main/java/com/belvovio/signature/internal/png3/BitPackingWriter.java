@@ -31,9 +31,9 @@ class BitPackingWriter implements ByteSegmentHandler {
         scale = (1 << (int) (header.getTransparentValue() & 0xFF)) - 1;
 
         if (this.header.getColorType() == 3) {
-            // For color type 3 the samples are palette indices, so they are scaled from the last
-            // index rather than from 255.
-            maxValue = this.header.getPalette().getCount() - 1;
+            // For color type 3 the samples are palette indices, so they are kept as they are
+            // rather than scaled from 255.
+            maxValue = (1 << (int) (header.getTransparentValue() & 0xFF)) - 1;
         } else {
             maxValue = 255;
         }

@@ -177,6 +177,7 @@ public class TransformParser {
 
             transformName = StringUtils.replace(transformName, "(", StringUtils.EMPTY);
             transformName = StringUtils.replace(transformName, ")", StringUtils.EMPTY);
+            transformName = StringUtils.replace(transformName, ",", StringUtils.EMPTY);
             String args = StringUtils.replace(split1, "(", StringUtils.EMPTY);
 
             args = StringUtils.trim(StringUtils.replace(args, ")", StringUtils.EMPTY));

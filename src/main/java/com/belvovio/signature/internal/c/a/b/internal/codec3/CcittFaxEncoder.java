@@ -236,13 +236,13 @@ public class CcittFaxEncoder extends PixelProcessor {
             case 4:
                 final int numLines = getGroupSize();
 
-                for (int i = 0; i < data.length; i += rowWidth()) {
+                for (int i = 0, procLen; i < data.length; i = procLen) {
                     // reset at the start of each line
                     if ((columnPos % rowWidth()) == 0) {
                         currentColor = 0;
                     }
 
-                    int procLen = MathUtil.min(data.length, i + rowWidth());
+                    procLen = MathUtil.min(data.length, i + rowWidth() - columnPos % rowWidth());
 
                     // begin a group
                     if ((columnPos % (rowWidth() * numLines)) == 0) {
@@ -280,7 +280,9 @@ public class CcittFaxEncoder extends PixelProcessor {
                         currentColor = colorHolder[0];
                         refIndex = indexHolder[0];
 
-                        refRuns = codingRuns;
+                        if ((columnPos % rowWidth()) == 0) {
+                            refRuns = codingRuns;
+                        }
                     } else {
                         // flush
                         int[] colorHolder = {currentColor};

@@ -122,11 +122,11 @@ public class CcittCodec extends TiffCodecBase
             }
             case 4: {
                 final int rowsPerStrip = this.getRowsPerStrip();
-                for (int j = 0; j < pixels.length; j += this.getWidth()) {
+                for (int j = 0, end; j < pixels.length; j = end) {
                     if (this.pixelsDone % this.getWidth() == 0) {
                         this.lineOffset = 0;
                     }
-                    final int end = MathUtil.min(pixels.length, j + this.getWidth());
+                    end = MathUtil.min(pixels.length, j + this.getWidth() - this.pixelsDone % this.getWidth());
                     // At each strip start the reference is a single run covering the whole row.
                     if (this.pixelsDone % (this.getWidth() * rowsPerStrip) == 0) {
                         this.referenceRow = new int[1];
@@ -152,7 +152,9 @@ public class CcittCodec extends TiffCodecBase
                         this.pixelsDone += this.encodeTwoDimensional(pixels, j, end, this.getWidth(), this.output, this.referenceRow, lineOffsetRef, this.currentRow, changeIndexRef, false);
                         this.lineOffset = lineOffsetRef[0];
                         this.changeIndex = changeIndexRef[0];
-                        this.referenceRow = this.currentRow;
+                        if (this.pixelsDone % this.getWidth() == 0) {
+                            this.referenceRow = this.currentRow;
+                        }
                     }
                 }
                 break;

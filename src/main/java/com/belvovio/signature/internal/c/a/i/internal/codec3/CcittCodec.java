@@ -162,12 +162,12 @@ public class CcittCodec extends FrameDecoder {
                 // line set below.
                 int blockSize = getRowsPerStrip();
 
-                for (int y = 0; y < uncompressedBytes.length; y += getWidth()) {
+                for (int y = 0, end; y < uncompressedBytes.length; y = end) {
                     if (columnPosition % getWidth() == 0) {
                         pendingBits = 0;
                     }
 
-                    int end = MathUtils.min(uncompressedBytes.length, y + getWidth());
+                    end = MathUtils.min(uncompressedBytes.length, y + getWidth() - columnPosition % getWidth());
                     if (columnPosition % (getWidth() * blockSize) == 0) {
                         // A reference with a single run covering the full width, used for the
                         // first row of every strip.
@@ -203,7 +203,9 @@ public class CcittCodec extends FrameDecoder {
                         pendingBits = pendingBitsArray[0];
                         codingLineLength = codingLineLengthArray[0];
 
-                        referenceLine = codingLine;
+                        if (columnPosition % getWidth() == 0) {
+                            referenceLine = codingLine;
+                        }
                     }
                 }
 

@@ -175,11 +175,11 @@ public class CcittRasterImage extends TiffRasterImage {
                 int lastLine = this.getHeight() - 1;
                 // Every row of a strip except the last one records its runs for the row below.
                 int referenceLimit = lineLength * (rowsPerStrip - 1);
-                for (int index = 0; index < pixels.length; index += lineLength) {
+                for (int index = 0, endIndex; index < pixels.length; index = endIndex) {
                     if (this.pixelCount % lineLength == 0) {
                         this.runIndex = 0;
                     }
-                    int endIndex = MathHelper2.min(pixels.length, index + lineLength);
+                    endIndex = MathHelper2.min(pixels.length, index + lineLength - this.pixelCount % lineLength);
                     if (this.pixelCount % stripPixels == 0) {
                         // Imaginary white reference line at the start of a strip
                         this.runs = new int[1];
@@ -200,7 +200,9 @@ public class CcittRasterImage extends TiffRasterImage {
                         this.pixelCount += this.encodeRowRuns(pixels, index, endIndex, lineLength, this.encoder, this.runs, runIndexRef, this.nextRuns, nextRunIndexRef, false);
                         this.runIndex = runIndexRef[0];
                         this.nextRunIndex = nextRunIndexRef[0];
-                        this.runs = this.nextRuns;
+                        if (this.pixelCount % lineLength == 0) {
+                            this.runs = this.nextRuns;
+                        }
                     } else {
                         int[] runIndexRef = {this.runIndex};
                         int[] nextRunIndexRef = {this.nextRunIndex};

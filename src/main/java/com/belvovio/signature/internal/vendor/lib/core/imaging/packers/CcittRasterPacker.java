@@ -147,13 +147,13 @@ public class CcittRasterPacker extends TiledImageBase {
             case 4: // CCITT T.6
             {
                 int totalLines = getRowsPerStrip();
-                for (int offset = 0; offset < pixels.length; offset += getWidth()) {
+                for (int offset = 0, count; offset < pixels.length; offset = count) {
                     // Start of the new row.
                     if (totalPixels % getWidth() == 0) {
                         previousRunIndex = 0;
                     }
 
-                    int count = MathHelper.min(pixels.length, offset + getWidth());
+                    count = MathHelper.min(pixels.length, offset + getWidth() - totalPixels % getWidth());
                     // Each T.6 strip starts against an imaginary all-white reference row, a single
                     // run as wide as the image.
                     if (totalPixels % (getWidth() * totalLines) == 0) {

@@ -145,11 +145,11 @@ public class CcittFaxEncoder extends ImageEncoder {
                 // Each group starts from an imaginary reference line holding one run over the full
                 // width.
                 rowsPerGroup = this.getRowsPerStrip();
-                for (int offset = 0; offset < pixels.length; offset += this.getColumns()) {
+                for (int offset = 0, end; offset < pixels.length; offset = end) {
                     if (this.pixelsCoded % this.getColumns() == 0) {
                         this.pendingRun = 0;
                     }
-                    int end = MathHelper.min(pixels.length, offset + this.getColumns());
+                    end = MathHelper.min(pixels.length, offset + this.getColumns() - this.pixelsCoded % this.getColumns());
                     if (this.pixelsCoded % (this.getColumns() * rowsPerGroup) == 0) {
                         this.refLine = new int[1];
                         this.refLine[0] = this.getColumns();
@@ -168,7 +168,9 @@ public class CcittFaxEncoder extends ImageEncoder {
                         this.pixelsCoded += this.encodeSegment(pixels, offset, end, this.getColumns(), this.bitWriter, this.refLine, pendingHolder, this.codingLine, codingHolder, writeEol, byteAlignment);
                         this.pendingRun = pendingHolder[0];
                         this.codingIndex = codingHolder[0];
-                        this.refLine = this.codingLine;
+                        if (this.pixelsCoded % this.getColumns() == 0) {
+                            this.refLine = this.codingLine;
+                        }
                         continue;
                     }
                     // Last row of the group or of the image: padded to a byte after the row and

@@ -17,7 +17,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.drawing7.SizeF2;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.logging.Level;
+import java.io.UncheckedIOException;
 import java.util.logging.Logger;
 
 /**
@@ -32,7 +32,7 @@ public class CgmPdfProducer extends PdfProducer {
 
     /**
      * The CGM is rendered into a memory stream, rewound, and copied to the destination stream. An
-     * IOException is logged and not rethrown.
+     * IOException is rethrown as an UncheckedIOException.
      */
     void copyStream(InputStream srcStream, OutputStream dstStream) {
         Stream coverStream = new MemoryStream2();
@@ -48,7 +48,7 @@ public class CgmPdfProducer extends PdfProducer {
             coverStream.toInputStream().read(buffer);
             dstStream.write(buffer);
         } catch (IOException e) {
-            logger.log(Level.INFO, "Exception occur", e);
+            throw new UncheckedIOException("Failed to write the rendered PDF", e);
         } finally {
             if (coverStream != null) {
                 coverStream.close();

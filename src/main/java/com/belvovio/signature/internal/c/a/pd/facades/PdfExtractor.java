@@ -392,7 +392,7 @@ public final class PdfExtractor extends Facade {
         MemoryStream2 bidiCheckStream = new MemoryStream2();
         getText(bidiCheckStream.toOutputStream());
         bidiCheckStream.setPosition(0L);
-        StreamReader2 reader = new StreamReader2(bidiCheckStream, EncodingHelper.getDefaultEncoding());
+        StreamReader2 reader = new StreamReader2(bidiCheckStream, textFormat != null ? textFormat : EncodingHelper.getDefaultEncoding());
         String input = reader.readToEnd();
         for (int idx = 0; idx < input.length(); idx++) {
             char ch = input.charAt(idx);
@@ -428,6 +428,8 @@ public final class PdfExtractor extends Facade {
                 absorber.setTextSearchOptions(getTextSearchOptions());
                 absorber.visit(getDocument().getPages().get_Item(pageNum));
                 pageTexts.addItem(absorber.getText());
+            } else {
+                pageTexts.addItem(null);
             }
         }
     }
@@ -689,10 +691,10 @@ public final class PdfExtractor extends Facade {
     }
 
     void writeNextPageText(Stream str) {
-        if ((hasNextPageText()) && (pageTexts.size() >= currentPage)) {
+        if ((hasNextPageText()) && (pageTexts.size() > currentPage - getStartPage())) {
             final BinaryWriter2 binWriter = new BinaryWriter2(str);
             try {
-                String text = pageTexts.get_Item(currentPage - 1);
+                String text = pageTexts.get_Item(currentPage - getStartPage());
                 if (text != null) {
                     binWriter.write(textFormat.getBytes(text));
                 }

@@ -560,7 +560,7 @@ public final class PdfFileMend extends SaveableFacade {
             }
         } else if (this.outputFile != null) {
             this.save(this.outputFile);
-        } else if (!saved) {
+        } else if (!saved && this.outputStream != null) {
             this.document.save(this.outputStream);
         }
 

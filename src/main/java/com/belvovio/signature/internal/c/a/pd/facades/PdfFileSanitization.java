@@ -139,6 +139,9 @@ public final class PdfFileSanitization extends SaveableFacade
             source.setPosition(0);
         }
         working = DoubleComparer.copyToMemory(source);
+        if (!value.canSeek()) {
+            source = working;
+        }
     }
 
     /**
@@ -154,7 +157,6 @@ public final class PdfFileSanitization extends SaveableFacade
     @Override
     public final void recover() {
         // Every call restarts from the source, so repeated calls do not trim already trimmed data.
-        // A non-seekable source is copied from its current position.
         if (source.canSeek()) {
             source.setPosition(0);
         }
@@ -237,6 +239,9 @@ public final class PdfFileSanitization extends SaveableFacade
 
     @Override
     public void close() {
+        if (source instanceof FileStream2) {
+            ((FileStream2) source).dispose();
+        }
         source = null;
         working = null;
         super.close();

@@ -102,8 +102,8 @@ public class CollectionFormatter
 				}
 				else
 				{
-					builder.appendFormat("{0}={1}", entry.getKey().toString(), entry
-						.getValue().toString());
+					builder.appendFormat("{0}={1}", entry.getKey().toString(), String
+						.valueOf(entry.getValue()));
 				}
 
 				index++;

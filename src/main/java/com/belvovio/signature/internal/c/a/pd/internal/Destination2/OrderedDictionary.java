@@ -416,7 +416,8 @@ public final class OrderedDictionary implements IDictionary2
 
 		/**
 		 * Takes a version snapshot and shares the owner's key list rather than copying it; any
-		 * later change to the owner makes hasNext, reset and remove throw.
+		 * later change to the owner, other than through this enumerator's remove, makes hasNext,
+		 * reset and remove throw.
 		 */
 		public DictionaryEnumerator(OrderedDictionary parent, int mode)
 		{
@@ -436,8 +437,8 @@ public final class OrderedDictionary implements IDictionary2
 		 */
 		public Object getKey()
 		{
-			// A null current key means hasNext has not yet returned true, or has already returned
-			// false.
+			// A null current key means hasNext has not yet returned true, has already returned
+			// false, or the current key was removed.
 			if (this.key == null)
 			{
 				throw new InvalidOperationException2
@@ -539,6 +540,9 @@ public final class OrderedDictionary implements IDictionary2
 
 			// Removal goes through the owner, so both the table and the key list are updated.
 			this.owner.remove(this.key);
+			this.version = this.owner.version;
+			this.index--;
+			this.key = null;
 		}
 
 		/**

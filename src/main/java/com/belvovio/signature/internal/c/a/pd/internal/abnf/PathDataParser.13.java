@@ -585,7 +585,7 @@ public class PathDataParser extends AbstractParser
                 break;
             }
             match(ARC_END_PAIR_SET);
-            CoordinateResult endPairResult = parseCoordinate2();
+            ParseResult endPairResult = parseCoordinatePair2();
             state.followStackPointer--;
 
             endPairCollector.add(endPairResult.getValue());

@@ -47,6 +47,10 @@ public class PathDataParser extends l1p {
 
     public static final ld FOLLOW_SET_CLOSE = new ld(new long[]{2L});
 
+    public static final ld FOLLOW_SET_UNARY = new ld(new long[]{35184372351490L});
+
+    public static final ld FOLLOW_SET_ARROW = new ld(new long[]{69206016L});
+
     public static final ld FOLLOW_COMMA = new ld(new long[]{4611686018427387970L});
 
     public static final ld EXPECT_MATRIX_START = new ld(new long[]{2L});

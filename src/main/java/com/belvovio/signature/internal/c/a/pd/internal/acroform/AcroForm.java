@@ -51,7 +51,7 @@ public class AcroForm extends PdfIndirectObject
 		//
 		pdfWriter.beginDictionary();
         // Written only after setSignature has been called.
-        if (sigFlagsSet) pdfWriter.writeIntEntry("/SigFlags", 2);
+        if (sigFlagsSet) pdfWriter.writeIntEntry("/SigFlags", 3);
 
         // The /Fields array lists the fields in map order, plus the signature reference when one
         // is set.

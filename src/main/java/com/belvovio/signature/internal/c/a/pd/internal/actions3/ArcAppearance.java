@@ -79,7 +79,7 @@ public class ArcAppearance extends ActionCommand {
         if (monodromyDeg < startAngle) {
             reverse = true;
         } else if (monodromyDeg > endAngle) {
-            if (monodromyDeg < endAngle) {
+            if (startAngle < endAngle) {
                 reverse = true;
             }
         }

@@ -36,9 +36,9 @@ public class ColorCache {
         for (int i = 0; i < values.length; i++) {
             int pos = index + i;
             if (colors.size() - 1 >= pos) {
-                colors.set_Item(pos, values[i].toNativeColor());
+                colors.set_Item(pos, values[i]);
             } else {
-                colors.addItem(values[i].toNativeColor());
+                colors.addItem(values[i]);
             }
         }
     }

@@ -60,7 +60,7 @@ public class CurveCommand extends ActionCommand {
             // back to the start.
             if (mid < start) {
                 descending = true;
-            } else if (mid > x && mid < x) {
+            } else if (mid > x && x > start) {
                 descending = true;
             }
             if (descending) {

@@ -983,7 +983,7 @@ public class GraphicsContext implements Disposable {
 
             if (hasProperty(11))
             {
-                result.setJoinStyle(getFlatness());
+                result.setJoinStyle((int) getProperty(11));
             }
         }
 

@@ -18,10 +18,9 @@ public class TextColorAction extends ActionCommand {
         if (reference.isIndirect()) {
             getContext().getTextState().setTextColor(reference.getColor().toNativeColor());
         } else {
-            int option = 0;
             // This single-element array acts as the out parameter for tryGetOption.
             int[] optionOut = {0};
-            int usePalette = getContext().tryGetOption(2, optionOut) && option == 1 ? 1 : 0;
+            int usePalette = getContext().tryGetOption(2, optionOut) && optionOut[0] == 1 ? 1 : 0;
             int optionValue = optionOut[0];
             if (usePalette != 0) {
                 getContext().getTextState().setTextColor(DefaultPalette.getColor(reference.getIndex()));

@@ -1,6 +1,5 @@
 package com.belvovio.signature.internal.c.a.pd.internal.adapters;
 
-import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Collections.Generic.ICollection2;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Collections.Generic.IDictionary2;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Collections.Generic.IEnumerator2;
@@ -83,7 +82,7 @@ public class MapWrapper<TKey, TValue> implements IDictionary2 {
     }
 
     public void addEntry(KeyValuePair2<TKey, TValue> item) {
-        map.entrySet().add(new EntryWrapper<TKey, TValue>(item));
+        map.put(item.getKey(), item.getValue());
     }
 
     @Override
@@ -92,15 +91,18 @@ public class MapWrapper<TKey, TValue> implements IDictionary2 {
     }
 
     public boolean containsEntry(KeyValuePair2<TKey, TValue> item) {
-        return map.entrySet().contains(item);
+        return map.entrySet().contains(new EntryWrapper<TKey, TValue>(item));
     }
 
     public void copyEntriesTo(KeyValuePair2<TKey, TValue>[] array, int arrayIndex) {
-        ArrayHelper.copy(ArrayHelper.wrap((Object) map.entrySet().toArray()), 0, ArrayHelper.wrap((Object) array), arrayIndex, size());
+        int i = arrayIndex;
+        for (EntryIterator<TKey, TValue> it = new EntryIterator<TKey, TValue>(map.entrySet().iterator()); it.hasNext(); ) {
+            array[i++] = it.nextPair();
+        }
     }
 
     public boolean removeEntry(KeyValuePair2<TKey, TValue> item) {
-        return map.entrySet().remove(item);
+        return map.entrySet().remove(new EntryWrapper<TKey, TValue>(item));
     }
 
     @Override

@@ -41,6 +41,6 @@ abstract class BackgroundAction
 	public void WaitFor(AsyncResult asyncResult)
 	{
 		if (!asyncResult.isCompleted())
-			asyncResult.getWaitHandle().dispose();
+			asyncResult.getWaitHandle().waitOne();
 	}
 }

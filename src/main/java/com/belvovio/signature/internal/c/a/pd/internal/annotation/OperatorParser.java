@@ -332,8 +332,12 @@ public class OperatorParser
 				goodName = StringExtensions.concat(goodName, TypeConverter.convert(Character.valueOf(commandName.charAt(i))));
 				if (isCommand(goodName))
 				{
-					command = getCommand(goodName);
-					command.addValues(operandList, false);
+					// only the first command found is returned, since it is the one holding the operands
+					if (command == null)
+					{
+						command = getCommand(goodName);
+						command.addValues(operandList, false);
+					}
 
 					// operands precede their command, so only the first command found receives them
 					operandList.clear();

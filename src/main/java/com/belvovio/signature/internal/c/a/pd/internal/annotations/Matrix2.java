@@ -299,6 +299,6 @@ public class Matrix2 {
         // its quarter turn.
         Matrix2 m = createForStyle(style, layoutInfo.width, layoutInfo.height);
         // The style matrix is applied to points first, then the rotation and the placement.
-        return transform.multiply(m);
+        return m == null ? transform : transform.multiply(m);
     }
 }

@@ -27,6 +27,7 @@ import com.belvovio.signature.internal.foundation.rendering.Page2;
 import com.belvovio.signature.internal.foundation.rendering.PathFigure;
 import com.belvovio.signature.internal.foundation.rendering.PolyLineSegment;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,7 +45,7 @@ public class ApsNodeFactory
    * Keyed by the first name from listFontNames. Entries are only added inside the synchronized
    * block in createText.
    */
-  static private Map<String, TrueTypeFont> fontCache = new HashMap<String, TrueTypeFont>();
+  static private Map<String, TrueTypeFont> fontCache = Collections.synchronizedMap(new HashMap<String, TrueTypeFont>());
   
   public static ApsNodeFactory getInstance()
   {

@@ -8,12 +8,14 @@ import com.belvovio.signature.internal.foundation.rendering.Canvas;
 import com.belvovio.signature.internal.foundation.rendering.CompositeNode;
 import com.belvovio.signature.internal.foundation.rendering.Page2;
 import com.belvovio.signature.internal.foundation.rendering.RenderVisitor;
+import java.util.ArrayDeque;
 
 class ApsCanvasVisitor extends RenderVisitor {
     /**
      * Set only between the start and end of a canvas, so it is null outside one.
      */
     private Canvas currentCanvas = null;
+    private ArrayDeque<Canvas> enclosingCanvases = new ArrayDeque<Canvas>();
     /**
      * Each entry is {parent canvas, path, replacement canvas}.
      */
@@ -32,19 +34,22 @@ class ApsCanvasVisitor extends RenderVisitor {
 
     @Override
     public void visitCanvasStart(Canvas canvas) {
+        if (this.currentCanvas != null) {
+            this.enclosingCanvases.push(this.currentCanvas);
+        }
         this.currentCanvas = canvas;
     }
 
     @Override
     public void visitCanvasEnd(Canvas canvas) {
-        this.currentCanvas = null;
+        this.currentCanvas = this.enclosingCanvases.pollFirst();
     }
 
     @Override
     public void visitPathStart(ApsPath path) {
         // Only patterned paths are replaced, by a canvas whose layout is the pattern scaled to the
         // path's measured box.
-        if (path.getPattern() != null) {
+        if (path.getPattern() != null && currentCanvas != null) {
             Canvas canvas = new Canvas();
             Rectangle2 box = ContentReflower.measure(path).getBox();
             canvas.setLayout(ContentReflower.scaleStyle(path.getPattern(), box.getBox()));

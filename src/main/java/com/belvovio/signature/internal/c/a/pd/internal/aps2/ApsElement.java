@@ -84,13 +84,15 @@ public class ApsElement implements Disposable
     public ApsElement getChild(int index)
     {
         // Returns null for any index at or past the end instead of throwing.
-        if (index >= children.size())
+        if (children == null || index >= children.size())
             return null;
         return children.get(index);
     }
 
     public ApsElement findChild(String str)
     {
+        if (this.children == null)
+            return null;
         for (ApsElement aps : this.children)
         {
             if (StringHelper.equals(aps.getName(), str))
@@ -108,6 +110,8 @@ public class ApsElement implements Disposable
     public Iterable<ApsElement> findChildren(String str)
     {
         List<ApsElement> nodes = new LinkedList<ApsElement>();
+        if (children == null)
+            return nodes;
         for (ApsElement node : children)
         {
             if (StringHelper.equals(node.getName(), str))

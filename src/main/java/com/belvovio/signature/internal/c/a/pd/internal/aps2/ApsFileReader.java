@@ -224,7 +224,7 @@ public class ApsFileReader implements SourceNode<Page2>
         {
             // Retrieve number of files
             int numOfEntries = countEntries(filePath);
-            if (entryIndex > 0 && entryIndex < numOfEntries)
+            if (entryIndex > 0 && entryIndex <= numOfEntries)
             {
                 MemoryStream2 fontFile = openEntry(filePath, entryIndex);
                 try

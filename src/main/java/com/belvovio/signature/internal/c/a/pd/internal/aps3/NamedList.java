@@ -77,6 +77,7 @@ public class NamedList {
      * Clears the values group.
      */
     public void clearValues() {
-        this.values.clear();
+        if (this.values != null)
+            this.values.clear();
     }
 }

@@ -154,7 +154,7 @@ public class ArtificialElementRenderer extends NodeVisitor {
             if (styled != null) {
                 if (styled.isVisible()) {
                     siblings.push(styled);
-                } else if (styled.getElement() == siblings.peek().getElement()) {
+                } else if (siblings.size() > 0 && styled.getElement() == siblings.peek().getElement()) {
                     siblings.pop();
                 } else {
                     Console2.writeLine("ERROR:{0}; hash:{1}", styled.getElement().getTagName(), styled.getElement().hashCode());
@@ -245,6 +245,7 @@ public class ArtificialElementRenderer extends NodeVisitor {
 
                     i--;
                     childCount--;
+                    continue;
                 }
 
                 flattenElements(TypeConverter.as(node.getChild(i), CompositeNode.class));

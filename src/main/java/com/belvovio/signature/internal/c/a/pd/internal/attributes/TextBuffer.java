@@ -329,13 +329,13 @@ public class TextBuffer extends ContentSource implements CharSequence {
         char result = '\u0000';
         while (!done && buffer.parentBuffer != null) {
             buffer = buffer.parentBuffer;
-            int newIndex = required + buffer.length7() - 1;
+            int newIndex = required + buffer.length7();
             if (newIndex >= 0) {
                 result = buffer.charAt(newIndex);
                 done = true;
             }
             else {
-                required += newIndex;
+                required = newIndex;
             }
         }
 

@@ -95,13 +95,19 @@ public abstract class XslFoElement extends ContentSource implements ElementHandl
                 String prefix = Strings.substring(qualifiedName, 0, colon);
                 String localName = StringHelper.substring(qualifiedName, colon + 1);
                 if (StringHelper.equals(prefix, "xmlns")) {
-                    namespaces.addItem(localName, value);
+                    synchronized (namespaces) {
+                        if (!namespaces.containsKey(localName)) {
+                            namespaces.addItem(localName, value);
+                        }
+                    }
                 } else {
                     String[] namespaceUri = new String[]{null};
                     // The one-element array receives the URI and starts as null for an unknown
                     // prefix. The list is walked in order, so a declaration only serves the
                     // attributes after it.
-                    namespaces.tryGetValue(prefix, namespaceUri);
+                    synchronized (namespaces) {
+                        namespaces.tryGetValue(prefix, namespaceUri);
+                    }
                     element.addAttribute(localName, namespaceUri[0], value);
                 }
             }

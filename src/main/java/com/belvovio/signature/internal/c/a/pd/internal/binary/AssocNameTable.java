@@ -55,9 +55,6 @@ public class AssocNameTable extends AbstractMlVisitor {
         ByteUtils.writeUInt16(writer, 18);
         ByteUtils.writeUInt16(writer, 0);
 
-        names[6] = "Contoso";
-        names[7] = "Contoso";
-
         for (int i = 0; i < 18; i++) {
             if (names[i] != null) {
                 // The prefix is the string's char count, matching the 2-bytes-per-unit rule that

@@ -37,12 +37,10 @@ public class ClxtPrcData extends AbstractMlVisitor {
         getData().writeTo(writer);
     }
 
-    // consumes the type byte only when it matches, otherwise steps back over it
+    // reads the type byte and always steps back over it
     public boolean peekType(BinaryReader reader) {
-        if (TYPE_PRC != reader.readByte()) {
-            reader.getBaseStream().setPosition(reader.getBaseStream().getPosition() - 1);
-            return false;
-        }
-        return true;
+        boolean matches = TYPE_PRC == reader.readByte();
+        reader.getBaseStream().setPosition(reader.getBaseStream().getPosition() - 1);
+        return matches;
     }
 }

@@ -4,6 +4,7 @@ import com.belvovio.signature.internal.c.a.pd.internal.clipping.AbstractMlVisito
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.IO.BinaryReader;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.IO.BinaryWriter2;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class DataTable2 extends AbstractMlVisitor {
@@ -57,9 +58,10 @@ public class DataTable2 extends AbstractMlVisitor {
         }
 
         // offsets that were never set are written as 0xFFFFFFFF
-        if (offsets == null && (count & 0xFFFFFFFFL) > 0) {
-            offsets = new long[(int)(count & 0xFFFFFFFFL)];
-            for (int i = 0; i < (count & 0xFFFFFFFFL); i++) {
+        if ((offsets == null || offsets.length < (count & 0xFFFFFFFFL)) && (count & 0xFFFFFFFFL) > 0) {
+            int start = offsets == null ? 0 : offsets.length;
+            offsets = offsets == null ? new long[(int)(count & 0xFFFFFFFFL)] : Arrays.copyOf(offsets, (int)(count & 0xFFFFFFFFL));
+            for (int i = start; i < (count & 0xFFFFFFFFL); i++) {
                 offsets[i] = 0xFFFFFFFFL;
             }
         }

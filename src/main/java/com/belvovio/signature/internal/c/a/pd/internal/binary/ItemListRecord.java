@@ -70,7 +70,10 @@ public class ItemListRecord extends AbstractMlVisitor {
     @Override
     public boolean equals(Object obj) {
         // Two records are equal when their lengths match and every entry matches in order.
-        ItemListRecord record = TypeConverter.cast(obj, ItemListRecord.class);
+        ItemListRecord record = TypeConverter.tryCast(obj, ItemListRecord.class);
+        if (record == null) {
+            return false;
+        }
 
         if (!Operators.equal(this.byteLength, record.byteLength)) {
             return false;

@@ -75,6 +75,10 @@ public class ObjectClass extends AbstractMlVisitor
 		{
 			throw new l7n();
 		}
+		else
+		{
+			throw new l7n();
+		}
 		this.getContent().deserialize(reader);
 	}
 

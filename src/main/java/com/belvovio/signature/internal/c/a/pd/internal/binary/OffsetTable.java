@@ -36,6 +36,7 @@ public class OffsetTable extends AbstractMlVisitor {
     @Override
     protected void read(BinaryReader i) {
         // The entry count sits in the last byte of the 512-byte block; read it first, then rewind.
+        long start = i.getBaseStream().getPosition();
         i.getBaseStream().setPosition(i.getBaseStream().getPosition() + 511L);
         this.setCount(ByteUtils.readByte(i));
         i.getBaseStream().setPosition(i.getBaseStream().getPosition() - 512L);
@@ -48,6 +49,8 @@ public class OffsetTable extends AbstractMlVisitor {
         for (short index = 0; index < this.count; ++index) {
             this.shortValues.add(Short.valueOf(ByteUtils.readByte(i)));
         }
+
+        i.getBaseStream().setPosition(start + 512L);
     }
 
     @Override

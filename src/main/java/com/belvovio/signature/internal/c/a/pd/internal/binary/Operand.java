@@ -68,7 +68,7 @@ public class Operand extends AbstractMlVisitor {
 
     @Override
     protected void write(BinaryWriter2 o) {
-        o.writeInt32(toInt());
+        ByteUtils.writeUInt16(o, toInt());
     }
 
     /**

@@ -53,9 +53,13 @@ public class PairRecord extends AbstractMlVisitor
 	@Override
 	protected void write(BinaryWriter writer)
     {
-		// Write emits only the one-byte form, and the secondary byte is never written.
-		this.setPrimary((short) (this.payload.getLength() / 2 + 1));
+		// Write emits the one-byte form for an odd count and the two-byte form for an even one.
+		this.setPrimary((short) (this.payload.getLength() % 2 != 0 ? this.payload.getLength() / 2 + 1 : 0));
+		if (this.getPrimary() == 0)
+			this.setSecondary((short) (this.payload.getLength() / 2));
 		ByteUtils.writeByte(writer, this.getPrimary());
+		if (this.getPrimary() == 0)
+			ByteUtils.writeByte(writer, this.getSecondary());
 		this.payload.visitTextRange(writer);
 	}
 }

@@ -28,7 +28,7 @@ public class PrmPair extends PrmBase {
 
     @Override
     protected int encode() {
-        return ((high << 8) | getLow()) << 1;
+        return ((high << 7) | getLow()) << 1;
     }
 
     @Override

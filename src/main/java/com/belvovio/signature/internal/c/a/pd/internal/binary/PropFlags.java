@@ -33,7 +33,7 @@ public class PropFlags extends AbstractMlVisitor {
     protected void write(BinaryWriter2 writer2) {
         // The reserved byte is always written as zero.
         writer2.write(((byte) 0));
-        writer2.write(((byte) ((this.value & 0xFF) | (this.firstFlag ? 1 << 6 : 0) | (this.secondFlag ? 1 | 1 << 3 | 1 << 7 : 0))));
+        writer2.write(((byte) ((this.value & 0xFF) | (this.firstFlag ? 1 << 6 : 0) | (this.secondFlag ? 1 << 7 : 0))));
     }
 
 }

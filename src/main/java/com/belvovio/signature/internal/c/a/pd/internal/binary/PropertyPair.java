@@ -29,7 +29,9 @@ public class PropertyPair extends AbstractMlVisitor {
     protected void read(BinaryReader reader) {
         getHeader().readFrom(reader);
         BooleanValue flag = TypeConverter.tryCast(reader, BooleanValue.class);
-        getBody().setPresent(((Boolean) flag.getValue()).booleanValue());
+        if (flag != null) {
+            getBody().setPresent(((Boolean) flag.getValue()).booleanValue());
+        }
         getBody().readFrom(reader);
     }
 

@@ -142,28 +142,6 @@ public class SprmEntry extends AbstractMlVisitor {
         int operandHeaderValue = getOperandHeader().toInt();
         ByteUtils.writeUInt16(writer, operandHeaderValue);
 
-        switch (getOperandHeader().getOperandType()) {
-            case 6: {
-                // these operands already carry their own length prefix
-                if (operandHeaderValue == 54792 ||
-                        operandHeaderValue == 50709 ||
-                        operandHeaderValue == 50701 ||
-                        operandHeaderValue == 54789 ||
-                        operandHeaderValue == 54803 ||
-                        operandHeaderValue == 54811 ||
-                        operandHeaderValue == 54810 ||
-                        operandHeaderValue == 54813 ||
-                        operandHeaderValue == 54812 ||
-                        operandHeaderValue == 54836 ||
-                        operandHeaderValue == 54896 ||
-                        operandHeaderValue == 50796) {
-                    break;
-                }
-                ByteUtils.writeUInt16(writer, getSize() - 2);
-                break;
-            }
-        }
-
         if (getOperand() != null) {
             writer.write(getOperand());
         }

@@ -80,7 +80,7 @@ public class StreamRecord extends AbstractMlVisitor {
     protected void writeCore(BinaryWriter2 writer) {
         ByteUtils.writeUInt32(writer, this.getOffset());
         ByteUtils.writeUInt16(writer, (int) this.getFlags());
-        writer.write((short) ((this.isCompressed() ? 0 : 1) | (this.isHidden() ? 0 : 2)));
+        writer.write((short) ((this.isCompressed() ? 1 : 0) | (this.isHidden() ? 2 : 0)));
         ByteUtils.writeUInt32(writer, this.getSize());
     }
 

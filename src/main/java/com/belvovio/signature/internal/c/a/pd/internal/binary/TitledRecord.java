@@ -84,10 +84,11 @@ public class TitledRecord extends AbstractMlVisitor {
     protected void writeCore(BinaryWriter2 writer) {
         MemoryStream2 ms = new MemoryStream2();
         BinaryWriter2 message = new BinaryWriter2(ms);
-        if (!StringHelper.equals(this.title, "\u0000")) {
-            this.title = StringHelper.concat(this.title, TypeConverter.toText('\0'));
+        String title = this.title;
+        if (!StringHelper.equals(title, "\u0000")) {
+            title = StringHelper.concat(title, TypeConverter.toText('\0'));
         }
-        message.write(EncodingHelper.getUnicode().encode(this.title));
+        message.write(EncodingHelper.getUnicode().encode(title));
         message.write(this._classId.toBytes());
         message.write(this.created);
         message.write(this.modified);

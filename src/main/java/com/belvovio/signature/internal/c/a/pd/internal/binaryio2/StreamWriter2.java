@@ -318,7 +318,7 @@ public class StreamWriter2 implements SyncRootHolder {
     protected void encodeURationals(LongRational[] input, byte[] output) {
         for (int i = 0, offset = 0; i < input.length; i++, offset += 8) {
             Int64Encoder.ENCODER.encode(input[i].getNumerator(), output, offset);
-            Int64Encoder.ENCODER.encode(input[i].getDenominator(), output, offset);
+            Int64Encoder.ENCODER.encode(input[i].getDenominator(), output, offset + 4);
         }
     }
 

@@ -80,15 +80,15 @@ public class BlobBinding extends ElementBinding2<Blob> {
     // endregion
 
     private ScriptValue slice(Blob blob, ScriptValue[] argValues) {
-        // Requires at least three arguments, and fewer throw ArrayIndexOutOfBoundsException. The
+        // Missing arguments default to start 0, end at the blob size and an empty type. The
         // first two are coerced to long. The third is cast directly to String, so any other
         // non-null native value throws ClassCastException.
         Blob rblob = blob.slice(
-                TypeConverter.convert(
-                        ValueConverter.coerce(argValues[0].getNativeValue(), TypeConverter.typeOf(long.class)), long.class),
-                TypeConverter.convert(
-                        ValueConverter.coerce(argValues[1].getNativeValue(), TypeConverter.typeOf(long.class)), long.class),
-                (String) argValues[2].getNativeValue());
+                argValues.length > 0 ? TypeConverter.convert(
+                        ValueConverter.coerce(argValues[0].getNativeValue(), TypeConverter.typeOf(long.class)), long.class) : 0L,
+                argValues.length > 1 ? TypeConverter.convert(
+                        ValueConverter.coerce(argValues[1].getNativeValue(), TypeConverter.typeOf(long.class)), long.class) : blob.getSize(),
+                argValues.length > 2 ? (String) argValues[2].getNativeValue() : "");
 
         // The returned blob is exposed the same way as a constructed one: null when the cast
         // fails, otherwise wrapped for this context.

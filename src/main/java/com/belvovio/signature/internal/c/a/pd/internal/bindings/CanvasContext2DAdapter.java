@@ -1171,6 +1171,7 @@ public class CanvasContext2DAdapter extends ElementBinding2<CanvasContext2D> {
     private void callSetLineDash(CanvasContext2D obj, ScriptValue[] args) {
         ScriptArray segments = (ScriptArray) args[0];
         if (segments.getLength() == 0) {
+            obj.setLineDash(new double[0]);
             return;
         }
         // The array is sized from getLength() and filled in iteration order. Each segment is

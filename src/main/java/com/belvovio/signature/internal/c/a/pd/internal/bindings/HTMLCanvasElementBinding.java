@@ -119,9 +119,9 @@ public class HTMLCanvasElementBinding extends ElementBinding2<HTMLCanvasElement>
      */
 
     private ScriptValue invokeToDataUrl(HTMLCanvasElement target, ScriptValue[] args) {
-        // Needs two arguments: a type string and a quality value converted to double. Neither is
-        // optional, since args[1] is read with no length check, unlike in getContext.
-        return this.toScriptValue((Object) target.toDataURL((String) args[0].getValue(), TypeConverter.unbox(ValueConverter.convert(args[1].getValue(), TypeConverter.typeOf(double.class)), double.class).doubleValue()));
+        // Takes an optional type string and an optional quality value converted to double. A missing
+        // type is passed as null (PNG) and a missing quality as 0.25, the default getBlob uses.
+        return this.toScriptValue((Object) target.toDataURL(args.length > 0 ? (String) args[0].getValue() : null, args.length > 1 ? TypeConverter.unbox(ValueConverter.convert(args[1].getValue(), TypeConverter.typeOf(double.class)), double.class).doubleValue() : 0.25));
 
     }
     /**

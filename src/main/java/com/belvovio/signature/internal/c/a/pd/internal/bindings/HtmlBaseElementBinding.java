@@ -33,23 +33,23 @@ public class HtmlBaseElementBinding extends ElementBinding2<HTMLBaseElement> {
         // Both href and target get a getter and a setter, so scripts can read and assign them.
         registry.addAccessor("href", 3,
                 new ValueGetter<HTMLBaseElement, ScriptValue>() {
-                    public ScriptValue getValue(HTMLBaseElement obj) {
+                    public ScriptValue get(HTMLBaseElement obj) {
                         return getHref(obj);
                     }
                 },
                 new ValueSetter<HTMLBaseElement, ScriptValue>() {
-                    public void setValue(HTMLBaseElement obj, ScriptValue value) {
+                    public void set(HTMLBaseElement obj, ScriptValue value) {
                         setHref(obj, value);
                     }
                 });
         registry.addAccessor("target", 3,
                 new ValueGetter<HTMLBaseElement, ScriptValue>() {
-                    public ScriptValue getValue(HTMLBaseElement obj) {
+                    public ScriptValue get(HTMLBaseElement obj) {
                         return getTarget(obj);
                     }
                 },
                 new ValueSetter<HTMLBaseElement, ScriptValue>() {
-                    public void setValue(HTMLBaseElement obj, ScriptValue value) {
+                    public void set(HTMLBaseElement obj, ScriptValue value) {
                         setTarget(obj, value);
                     }
                 });

@@ -397,15 +397,17 @@ public class HtmlTableElementAdapter extends ElementBinding2<HTMLTableElement> {
     }
 
     private ScriptValue insertRow(HTMLTableElement element, ScriptValue[] arguments) {
-        // The first script argument is required: arguments[0] is read without a length check,
-        // converted to an int and passed to insertRow as the row index. The new row comes back
+        // The first script argument is optional: when present, arguments[0] is converted to an
+        // int and passed to insertRow as the row index; when absent, -1 is passed so the row is
+        // appended. The new row comes back
         // wrapped for script, or as null when the element returns no DOM object.
-        DOMObject object = TypeConverter.cast(element.insertRow(TypeConverter.<java.lang.Integer>convert(ValueConverter.convert(arguments[0].getValue(), TypeConverter.typeOf(int.class)), int.class)), DOMObject.class);
+        int index = arguments.length > 0 ? TypeConverter.<java.lang.Integer>convert(ValueConverter.convert(arguments[0].getValue(), TypeConverter.typeOf(int.class)), int.class) : -1;
+        DOMObject object = TypeConverter.cast(element.insertRow(index), DOMObject.class);
         return object != null ? ObjectBinding.bind(object, getContext()).getRuntimeBinding() : null;
     }
 
     private void deleteRow(HTMLTableElement element, ScriptValue[] arguments) {
-        // As with insertRow, the first argument is required and converted to an int row index. Any
+        // Unlike insertRow, the first argument is required and converted to an int row index. Any
         // further arguments are ignored, and nothing is returned to the script.
         element.deleteRow(TypeConverter.<java.lang.Integer>convert(ValueConverter.convert(arguments[0].getValue(), TypeConverter.typeOf(int.class)), int.class));
     }

@@ -64,7 +64,7 @@ public class SVGCursorElementBinding extends ElementBinding2<SVGCursorElement> {
         }, null);
         // The member key is the whole string literal exactly as written, and a lookup reaches
         // getSystemLanguageProperty only through that exact key.
-        memberRegistry.addAccessor("com.belvovio.signature.internal.c.a.pd.internal.html.internal.systemLanguage", 1, new ValueGetter<SVGCursorElement, ScriptValue>() {
+        memberRegistry.addAccessor("systemLanguage", 1, new ValueGetter<SVGCursorElement, ScriptValue>() {
             @Override
             public ScriptValue get(SVGCursorElement sVGCursorElement) {
                 return SVGCursorElementBinding.this.getSystemLanguageProperty(sVGCursorElement);

@@ -62,7 +62,7 @@ public class SvgAnimationElementBinding extends ElementBinding2<SVGAnimationElem
                     return resolveRequiredExtensions(element);
                 }
             }, null);
-        registry.addAccessor("com.belvovio.signature.internal.c.a.pd.internal.html.internal.systemLanguage", 1,
+        registry.addAccessor("systemLanguage", 1,
             new ValueGetter<SVGAnimationElement, ScriptValue>() {
                 @Override
                 public ScriptValue get(SVGAnimationElement element) {

@@ -81,9 +81,9 @@ public class SvgMaskElementBinder extends ElementBinding2<SVGMaskElement> {
                 return SvgMaskElementBinder.this.convertRequiredExtensions(element);
             }
         }, null);
-        // Script sees this property under the whole dotted string, so lookups must match it
+        // Script sees this property as systemLanguage, so lookups must match it
         // character for character. The name does not come from getSystemLanguage.
-        registry.addAccessor("com.belvovio.signature.internal.c.a.pd.internal.html.internal.systemLanguage", 1, new ValueGetter<SVGMaskElement, ScriptValue>() {
+        registry.addAccessor("systemLanguage", 1, new ValueGetter<SVGMaskElement, ScriptValue>() {
             @Override
             public ScriptValue get(SVGMaskElement element) {
                 return SvgMaskElementBinder.this.convertSystemLanguage(element);

@@ -52,7 +52,7 @@ public class AttributeBinding<TElement extends Element, T> implements Disposable
             }
         });
 
-        element.getAttributes().subscribe(observer);
+        this.subscription = element.getAttributes().subscribe(observer);
     }
 
     /**

@@ -54,7 +54,7 @@ public class DibInfoHeader {
     }
 
     public void write(BinaryWriter2 stream) {
-        stream.writeInt(headerSize);
+        stream.writeInt(HEADER_SIZE);
         stream.writeInt(width);
         stream.writeInt(height);
         stream.writeShort((short) (planes & 0xFFFF));

@@ -638,7 +638,7 @@ public class ImageHelper {
 
         // 14-byte file header + 40-byte info header + two 4-byte palette entries = 62.
         int sizeWithColorPalette = 54 + 8;
-        int total = sizeWithColorPalette + pixels.length * 2;
+        int total = sizeWithColorPalette + BitTest.alignUp(bytesPerRow, 4) * height;
         byte[] bmp = new byte[total];
 
         MemoryStream2 ms = new MemoryStream2(bmp);
@@ -1212,8 +1212,8 @@ public class ImageHelper {
         //SetWindowExt
         wr.write(5L);
         wr.write(524);
-        wr.write(emfWidthPt + 1);
         wr.write(emfHeightPt + 1);
+        wr.write(emfWidthPt + 1);
 
         //META_EOF
         wr.write(3L);
@@ -1399,6 +1399,7 @@ public class ImageHelper {
                     return readPngInfo(stream);
 
                 case 3:
+                    stream.setPosition(0);
                     return readPictInfo(stream);
 
                 case 1:
@@ -1717,6 +1718,7 @@ public class ImageHelper {
             return readWmfRecords(stream);
 
         if (isWmfPlaceable(stream)) {
+            stream.setPosition(0);
             BinaryReader reader = new BinaryReader(stream);
 
             PlaceableHeader header = new PlaceableHeader();
@@ -1826,11 +1828,13 @@ public class ImageHelper {
                 }
 
                 TempFileStream stmPng = new TempFileStream();
+                boolean saved = false;
                 try {
                     bmp.save(stmPng, ImageFormat2.getPng());
+                    saved = true;
                     return stmPng;
                 } finally {
-                    if (stmPng != null) stmPng.dispose();
+                    if (!saved && stmPng != null) stmPng.dispose();
                 }
             } finally {
                 if (bmp != null) bmp.dispose();

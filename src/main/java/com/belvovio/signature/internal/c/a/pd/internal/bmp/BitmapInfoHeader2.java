@@ -208,7 +208,7 @@ public class BitmapInfoHeader2 extends BitmapHeaderBase
     public static void writeHeader(DataWriter destData, BitmapInfoHeader2 header)
     {
         StreamWriter2 writer = new StreamWriter2(destData);
-        writer.writeUInt32(header.getHeaderSize());
+        writer.writeUInt32(V3_SIZE);
         writer.writeInt32(header.getWidth());
         writer.writeInt32(header.getHeight());
         writer.writeUInt16(header.getPlanes());

@@ -45,6 +45,11 @@ public final class BmpImage2 extends CachedRasterImage
      */
     private BitmapImage data;
 
+    /**
+     * Colour table bytes last added to the data offset of data, so a later save replaces them.
+     */
+    private long paletteOffsetBytes;
+
     public BmpImage2(final String filePath)
     {
         this(filePath, 32, 0, 0, 0);
@@ -311,7 +316,9 @@ public final class BmpImage2 extends CachedRasterImage
             }
 
             // The masks keep the offset arithmetic within unsigned 32-bit range.
-            data.setDataOffset((data.getDataOffset() & 0xffffffffL) + ((data.getClrUsed() & 0xffffffffL) * 4L & 0xffffffffL) & 0xffffffffL);
+            long paletteBytes = (data.getClrUsed() & 0xffffffffL) * 4L & 0xffffffffL;
+            data.setDataOffset((data.getDataOffset() & 0xffffffffL) - paletteOffsetBytes + paletteBytes & 0xffffffffL);
+            paletteOffsetBytes = paletteBytes;
         }
 
         DataWriter writer = new DataWriter(stream);

@@ -14,9 +14,9 @@ public class ImageHeader extends BitmapInfoHeader2
         if (data.length >= 64){
             // Masking keeps the 16-bit value unsigned, so flags always lie in 0..65535.
             flags = ByteReader.readUInt16(data, 40) & 0xffff;
-            width = ByteReader.readInt32(data, 42);
-            height = ByteReader.readInt32(data, 44);
-            stride = ByteReader.readInt32(data, 46);
+            width = ByteReader.readUInt16(data, 42) & 0xffff;
+            height = ByteReader.readUInt16(data, 44) & 0xffff;
+            stride = ByteReader.readUInt16(data, 46) & 0xffff;
             dataOffset = ByteReader.readUInt32(data, 48);
             pixelCount = ByteReader.readUInt32(data, 52);
             sizeLimit = ByteReader.readUInt32(data, 56);

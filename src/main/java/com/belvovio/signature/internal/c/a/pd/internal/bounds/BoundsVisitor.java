@@ -44,6 +44,7 @@ public class BoundsVisitor extends RenderVisitor {
 
     private boolean clipPushed = false;
     private Stack<Rectangle2> stateStack = new Stack<Rectangle2>();
+    private final Stack<Integer> stateDepths = new Stack<Integer>();
 
     private boolean inPath = false;
 
@@ -80,6 +81,7 @@ public class BoundsVisitor extends RenderVisitor {
 
     @Override
     public void visitCanvasStart(Canvas canvas) {
+        stateDepths.push(stateStack.size());
         pushMatrix(canvas);
         pushClipBounds(canvas);
 
@@ -213,7 +215,8 @@ public class BoundsVisitor extends RenderVisitor {
         clearMatrices();
         clearClipRects();
 
-        if (!stateStack.isEmpty()) {
+        int depth = stateDepths.isEmpty() ? 0 : stateDepths.pop();
+        if (stateStack.size() > depth) {
             stateStack.pop();
         }
 

@@ -102,12 +102,13 @@ public class ColorBrush extends BrushBase {
      */
     @Override
     public Object deepClone() {
-        // Builds a separate brush and copies the three color channels by value, so later edits to
-        // one brush leave the other unchanged.
+        // Builds a separate brush and copies the three color channels and the opacity by value, so
+        // later edits to one brush leave the other unchanged.
         ColorBrush t = new ColorBrush();
         t.red = this.red;
         t.green = this.green;
         t.blue = this.blue;
+        t.opacity = this.opacity;
 
         return t;
     }

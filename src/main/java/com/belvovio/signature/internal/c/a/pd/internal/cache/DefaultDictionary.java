@@ -30,7 +30,7 @@ public class DefaultDictionary<TKey, TValue> implements Disposable
 
 	private void storeValue(TKey key, TValue value)
 	{
-		// Only writes lock on the inner dictionary. containsKey and getValue take no lock.
+		// Writes, getValue and dispose lock on the inner dictionary. containsKey takes no lock.
 		synchronized (this.dictionary)
 		{
 			this.dictionary.set_Item(key, value);
@@ -47,9 +47,12 @@ public class DefaultDictionary<TKey, TValue> implements Disposable
 	 */
 	private TValue getOrDefault(TKey key)
 	{
-		if (this.dictionary.containsKey(key))
+		synchronized (this.dictionary)
 		{
-			return this.dictionary.get_Item(key);
+			if (this.dictionary.containsKey(key))
+			{
+				return this.dictionary.get_Item(key);
+			}
 		}
 
 		return (TValue) TypeConverter.getDefault(this.valueType);
@@ -59,6 +62,9 @@ public class DefaultDictionary<TKey, TValue> implements Disposable
 	public void dispose()
 	{
 		// Only removes entries, so the instance can still be filled again.
-		this.dictionary.clear();
+		synchronized (this.dictionary)
+		{
+			this.dictionary.clear();
+		}
 	}
 }

@@ -7,9 +7,10 @@ public class LastValueCache
 {
 	/**
 	 * The -1 key never matches on its own, because both lookups also require the array to exist.
-	 * This one key is shared by the double and byte vectors.
+	 * The double and byte vectors each keep their own key.
 	 */
 	private long cachedKey = -1;
+	private long cachedBytesKey = -1;
 	private double[] cachedValues = null;
 	private byte[] cachedBytes = null;
 
@@ -81,7 +82,7 @@ public class LastValueCache
 	 */
 	public final boolean tryGetBytes(long key, byte[] values)
 	{
-		if (key == cachedKey && cachedBytes != null)
+		if (key == cachedBytesKey && cachedBytes != null)
 		{
 			for (int i = 0; i < values.length; i++)
 			{
@@ -108,7 +109,7 @@ public class LastValueCache
 		if (cachedBytes == null)
 			cachedBytes = new byte[values.length];
 
-		cachedKey = key;
+		cachedBytesKey = key;
 
 		for (int i = 0; i < values.length; i++)
 		{

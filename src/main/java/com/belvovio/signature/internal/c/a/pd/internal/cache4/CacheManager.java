@@ -303,14 +303,15 @@ public class CacheManager {
 
 		public void remove(TKey key) {
 			synchronized (lock) {
-				// Drains the whole key queue; matching keys are only collected into a local queue
+				// Drains the whole key queue; non-matching keys are collected and put back in order
 				Deque<TKey> helpQueue = new ArrayDeque<TKey>();
 				while (keyQueue.size() > 0) {
 					TKey item = keyQueue.poll();
-					if (item.equals(TypeConverter.box(key))) {
+					if (!item.equals(TypeConverter.box(key))) {
 						helpQueue.add(item);
 					}
 				}
+				keyQueue = helpQueue;
 
 				getStorage().removeItem(key);
 			}

@@ -287,6 +287,9 @@ public class GraphemeString {
         if (str == null) {
             throw new ArgumentNullException2("string is null");
         }
+        if (str.length() == 0) {
+            return new int[0];
+        }
         FloatListBuilder listBuilder = new FloatListBuilder(str.length());
         TextElementEnumerator iter = GraphemeString.enumerate(str);
         iter.reset();

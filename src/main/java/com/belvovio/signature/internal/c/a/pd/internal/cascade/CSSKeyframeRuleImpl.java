@@ -15,7 +15,7 @@ public class CSSKeyframeRuleImpl extends CSSRuleImpl implements ICSSKeyframeRule
     private String keyText;
 
     public CSSKeyframeRuleImpl(StyleSheetImpl parentStyleSheet, ICSSRule parentRule) {
-        super(parentStyleSheet, parentRule, (short) 7);
+        super(parentStyleSheet, parentRule, (short) 8);
         // The declaration gets this rule as its parent, so the style is tied to this keyframe.
         style = new StyleDeclarationImpl(this);
     }

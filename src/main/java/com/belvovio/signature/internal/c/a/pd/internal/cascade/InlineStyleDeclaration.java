@@ -23,7 +23,7 @@ public class InlineStyleDeclaration extends ComputedStyle {
         final boolean[] updating = {false};
         // Only changes to the "style" attribute re-parse into this declaration; other attributes
         // are ignored.
-        element.getAttributes().subscribe(ActionObserver.create(new Action<Attr>() {
+        this.subscription = element.getAttributes().subscribe(ActionObserver.create(new Action<Attr>() {
             @Override
             public void invoke(Attr item) {
                 if (StringHelper.equals(item.getLocalName(), "style")) {

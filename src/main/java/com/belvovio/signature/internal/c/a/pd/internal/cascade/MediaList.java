@@ -11,10 +11,11 @@ import com.belvovio.signature.internal.c.a.pd.internal.text5.TextBuilder2;
 import com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter;
 
 import java.util.Iterator;
+import java.util.Objects;
 
 /**
- * Keeps two lists. addMediaItem adds to both, so index i of mediaTexts pairs with index i of
- * mediaItems, and deleteMedium removes both entries at the same index.
+ * Keeps two lists. addMediaItem adds to both, but appendMedium adds only a text, so the indices
+ * need not pair. deleteMedium removes the text and the first item with the same text.
  */
 public class MediaList implements IMediaList {
     private GenericList<String> mediaTexts = new GenericList<String>();
@@ -22,7 +23,7 @@ public class MediaList implements IMediaList {
 
     /**
      * Joins the item texts with ", ", e.g. "screen, print"; an empty list gives the empty string.
-     * The count comes from mediaTexts while the texts come from mediaItems.
+     * The count and the texts both come from mediaTexts.
      */
     @Override
     public String getMediaText() {
@@ -30,10 +31,10 @@ public class MediaList implements IMediaList {
             return StringExtensions.EMPTY;
         }
         TextBuilder2 result = new TextBuilder2();
-        result.append(mediaItems.get_Item(0).getText());
+        result.append(mediaTexts.get_Item(0));
         for (int i = 1; i < getLength(); i++) {
             result.append(", ");
-            result.append(mediaItems.get_Item(i).getText());
+            result.append(mediaTexts.get_Item(i));
         }
         return result.toString();
     }
@@ -55,10 +56,10 @@ public class MediaList implements IMediaList {
     }
 
     /**
-     * Bounds are checked against mediaTexts, not mediaItems.
+     * Bounds are checked against mediaItems.
      */
     public MediaItem getMediaItem(int index) {
-        if ((index < 0) || (index > mediaTexts.size() - 1)) {
+        if ((index < 0) || (index > mediaItems.size() - 1)) {
             return null;
         }
         return mediaItems.get_Item(index);
@@ -69,7 +70,12 @@ public class MediaList implements IMediaList {
         int i = mediaTexts.indexOf(oldMedium);
         if (i != -1) {
             mediaTexts.removeAt(i);
-            mediaItems.removeAt(i);
+            for (int j = 0; j < mediaItems.size(); j++) {
+                if (Objects.equals(oldMedium, mediaItems.get_Item(j).getText())) {
+                    mediaItems.removeAt(j);
+                    break;
+                }
+            }
         }
     }
 

@@ -60,7 +60,7 @@ public class PresentationalHints {
      */
     private static Regex2 getColorPattern() {
         if (colorPattern == null) {
-            colorPattern = new Regex2("(?<HEX>[0-9A-Fa-f]{6})|(?<HEXS>[0-9A-Fa-f]{3})\\s*", 0);
+            colorPattern = new Regex2("^(?<HEX>[0-9A-Fa-f]{6})\\s*$|^(?<HEXS>[0-9A-Fa-f]{3})\\s*$", 0);
         }
         return colorPattern;
     }

@@ -101,16 +101,18 @@ public class CdrPage2 extends VectorImage2 implements CdrDocumentProvider {
 
     /// Loads file cache
     @Override
-    public synchronized void cacheData() {
+    public void cacheData() {
         // The cached flag makes full loading happen once per page. The first page is always cached
         // before any other, and then this page is re-read with full data (onlyGeometry false). The
-        // lock is per page, so different pages can still cache concurrently.
-        if (!this.cached) {
-            if (this.image.getPages()[0] != this) {
-                this.image.getPages()[0].cacheData();
+        // lock is the shared reader, so pages of one image cache one at a time.
+        synchronized (this.reader) {
+            if (!this.cached) {
+                if (this.image.getPages()[0] != this) {
+                    this.image.getPages()[0].cacheData();
+                }
+                this.setLoaded(false);
+                this.cached = true;
             }
-            this.setLoaded(false);
-            this.cached = true;
         }
     }
 

@@ -65,7 +65,7 @@ public final class OcspRequestor {
 
         return fetchResponse(
                 new X509Certificate2(pfx.getCertificates().get_Item(0).getRawCertData()),
-                new X509Certificate2(pfx.getCertificates().get_Item(0).getRawCertData()));
+                new X509Certificate2(pfx.getCertificates().get_Item(1).getRawCertData()));
     }
 
     /**
@@ -145,7 +145,8 @@ public final class OcspRequestor {
             if (aiaExt.getTagClassAndNumber() != 16 || aiaExt.getCount() == 0) {
                 return StringHelper.EMPTY;
             }
-            Asn1Object descriptions = aiaExt.getChild(0);
+            for (int j = 0; j < aiaExt.getCount(); ++j) {
+            Asn1Object descriptions = aiaExt.getChild(j);
             for (int i = 0; i < descriptions.getCount(); ++i) {
                 // Tag 6 is an OBJECT IDENTIFIER and 1.3.6.1.5.5.7.48.1 is the OCSP access method;
                 // the location is the element after it, so a match at the last index yields
@@ -156,6 +157,7 @@ public final class OcspRequestor {
                         return decodeAsciiString(descriptions.getChild(i + 1).getContentBytes());
                     }
                 }
+            }
             }
             return StringHelper.EMPTY;
         } catch (RuntimeException ex) {

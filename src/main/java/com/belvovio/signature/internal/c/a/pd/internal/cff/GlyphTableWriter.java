@@ -94,7 +94,8 @@ public class GlyphTableWriter {
     }
 
     private void readGlyph(int glyphIndex, TableRecord glyfRecord, GlyphPathBuilder builder) {
-        if (glyphIndex < 0 || glyphIndex >= glyphOffsets.length) {
+        if (glyphIndex < 0 || glyphIndex + 1 >= glyphOffsets.length
+                || glyphOffsets[glyphIndex + 1] <= glyphOffsets[glyphIndex]) {
             return;
         }
 

@@ -92,7 +92,7 @@ public class ColourReader
         }
         else {
             int offset = getChannels()[i].getValue() - range;
-            value = 255 *
+            value = range == 0 ? offset : 255 *
                     (getChannels()[i].getValue() - renderState.getColourMinimums()[i]) / range;
         }
 

@@ -305,10 +305,10 @@ public class GlyphCodeMapper
 	//
 	private boolean isCodeReserved(char code, SaveFormat format, boolean bGlyphIsSimbol)
 	{
-		// A non-printable code counts as reserved unless the format check holds. Any code that the
+		// A non-printable code, or one that the format reserves, counts as reserved. Any code that the
 		// symbol-dependent check marks is reserved as well.
-		return (!CharClassifier.isPrintable(code) && 
-				!CharClassifier.isReserved(code, format))
+		return (!CharClassifier.isPrintable(code) || 
+				CharClassifier.isReserved(code, format))
 				|| CharClassifier.isReserved(code, bGlyphIsSimbol);
 	}
 
@@ -323,10 +323,10 @@ public class GlyphCodeMapper
 
 		if (TypeConverter.isInstance(font, TrueTypeFontProgram.class))
 		{
-			// Only (3, 8) subtables are looked up, and the first one is used. Other font types, or
+			// Only (3, 1) subtables are looked up, and the first one is used. Other font types, or
 			// a font without such a subtable, leave cmapTable null, and the encode methods then
 			// fall back to the text.
-			cmaps = ((TrueTypeFontProgram) font).getContext().getCmaps().getSubtables(3, 8);
+			cmaps = ((TrueTypeFontProgram) font).getContext().getCmaps().getSubtables(3, 1);
 		}
 
 		if (cmaps != null && cmaps.length > 0)

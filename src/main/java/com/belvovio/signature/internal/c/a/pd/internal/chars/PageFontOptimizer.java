@@ -405,6 +405,7 @@ public class PageFontOptimizer {
             SelectFont fontOperator = (SelectFont) operator;
             if (unusedFonts.containsItem(fontOperator.getName())) {
                 operations.deleteUnrestricted(index);
+                --index;
             }
         }
 

@@ -17,7 +17,7 @@ public class TrueTypeGlyphMetrics extends GlyphWidthCheck {
     @Override
     protected double getMissingWidth() {
         FontResource resourceObj = TypeConverter.cast(resourceObject, FontResource.class);
-        if (resourceObj.getCount() == 0) {
+        if (resourceObj.getCount() > 0) {
             return ((PdfObject) resourceObj.getItems().get_Item(0)).asNumber().getValue();
         } else {
             return 250;

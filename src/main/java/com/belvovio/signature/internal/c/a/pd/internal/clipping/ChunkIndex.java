@@ -39,6 +39,10 @@ public class ChunkIndex implements PieceSource {
             return false;
         }
 
+        if (this.offsets.size() != otherTable.offsets.size() || this.pieces.size() != otherTable.pieces.size()) {
+            return false;
+        }
+
         for (int i = 0; i < this.offsets.size(); i++) {
             if (!this.offsets.get(i).equals(otherTable.offsets.get(i))) {
                 return false;

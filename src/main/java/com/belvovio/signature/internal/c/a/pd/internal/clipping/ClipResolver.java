@@ -305,7 +305,8 @@ public class ClipResolver {
                 this.stack = stack;
             }
             this.transform = transform;
-            for (Canvas[] arr : stack) {
+            for (int k = stack.size() - 1; k >= 0; k--) {
+                Canvas[] arr = stack.get(k);
                 if (arr[0].getMatrix() != null)
                     canvasTransform.multiply(arr[0].getMatrix(), 1);
             }

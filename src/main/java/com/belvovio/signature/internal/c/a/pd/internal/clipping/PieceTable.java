@@ -48,7 +48,7 @@ public class PieceTable {
     private boolean textCached = false;
 
     /**
-     * Reuses the last string snapshot until textCached is cleared, which discardMarked does.
+     * Reuses the last string snapshot until textCached is cleared, which every buffer change does.
      */
     private void refreshCache() {
         if (!textCached) {
@@ -76,7 +76,7 @@ public class PieceTable {
 
     public String substring(int start, int count) {
         refreshCache();
-        return StringHelper.substring(cachedText, start + offsetBase, count);
+        return StringHelper.substring(cachedText, start - offsetBase, count);
     }
 
     public List<RunsSource> getPieces() {
@@ -134,7 +134,8 @@ public class PieceTable {
      */
     public void insert(long offset, String text, boolean flag) {
         // Insert text into buffer.
-        buffer.insert((int) offset, text);
+        buffer.insert((int) (offset - offsetBase), text);
+        textCached = false;
 
         // Find the piece that contains the offset.
         int index = Collections.binarySearch(charPositions, offset);
@@ -158,12 +159,8 @@ public class PieceTable {
         } else {
             // The flags differ, so a new boundary at offset is added after the containing piece.
             if (index + 1 < charPositions.size() - 1) {
-                if (imageIndexes.get(index) != -1) {
-                    imageIndexes.add(index, imageIndexes.get(index));
-                }
-                if (fontIndexes.get(index) != -1) {
-                    fontIndexes.add(index, fontIndexes.get(index));
-                }
+                imageIndexes.add(index, imageIndexes.get(index));
+                fontIndexes.add(index, fontIndexes.get(index));
                 charPositions.add(index + 1, offset);
                 // The new piece is stored single-byte only when both the containing piece and flag
                 // are.
@@ -172,7 +169,11 @@ public class PieceTable {
                     charPositions.set(i, charPositions.get(i) + text.length());
                 }
             } else {
-                charPositions.add(charPositions.get(index + 1) + text.length());
+                imageIndexes.add(imageIndexes.get(index));
+                fontIndexes.add(fontIndexes.get(index));
+                visibleFlags.add(visibleFlags.get(index) == true ? flag : false);
+                charPositions.add(index + 1, offset);
+                charPositions.set(index + 2, charPositions.get(index + 2) + text.length());
             }
         }
 
@@ -190,7 +191,7 @@ public class PieceTable {
         if (index < 0) {
             index = ~index - 1;
         }
-        if (index + 1 >= values.size() - 1) {
+        if (index + 1 == values.size() - 1) {
             // Simple case where the offset falls before the last element.
             values.set(index + 1, values.get(index + 1) + value);
         } else {
@@ -205,6 +206,7 @@ public class PieceTable {
      * append and extend the last piece. Both need at least one boundary.
      */
     public void setText(String text) {
+        textCached = false;
         if (!replacePending) {
             // Keep the format of previous characters
             buffer.append(text);
@@ -253,8 +255,8 @@ public class PieceTable {
         for (int i = 0; i < charPositions.size() - 1; i++) {
             pieceTable.getKeys().add(charPositions.get(i));
             offsets.add(context.getMainWriter().getBaseStream().getPosition());
-            long begin = charPositions.get(i);
-            long end = charPositions.get(i + 1) - charPositions.get(i) - offsetBase;
+            long begin = charPositions.get(i) - offsetBase;
+            long end = charPositions.get(i + 1) - charPositions.get(i);
             String text = StringHelper.substring(buffer.toString(), (int) begin, (int) end);
             if (visibleFlags.get(i)) {
                 byte[] array = EncodingHelper.getEncoding(1252).getBytes(text);
@@ -395,6 +397,7 @@ public class PieceTable {
      */
     public void read(DocumentContext context) {
         clearIndexes();
+        textCached = false;
 
         // Read the table.
         context.getTableReader().getBaseStream().seek(context.getFileInfo().clxOffset, 0);

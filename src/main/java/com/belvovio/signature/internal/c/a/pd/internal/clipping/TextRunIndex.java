@@ -65,10 +65,15 @@ public class TextRunIndex implements RunsSource {
      * Trim runs from the beginning of the list.
      */
     public void trimMarked() {
-        removedTotal += this.trimCount;
         this.cpPositions.subList(0, this.trimCount).clear();
         this.propIndexes.subList(0, this.trimCount).clear();
-        this.propertyLists.subList(0, this.trimCount).clear();
+        int unused = Math.min(this.trimCount, this.propertyLists.size());
+        for (int index : this.propIndexes) {
+            unused = Math.min(unused, index - this.removedTotal);
+        }
+
+        this.propertyLists.subList(0, unused).clear();
+        removedTotal += unused;
     }
 
     /**
@@ -177,7 +182,7 @@ public class TextRunIndex implements RunsSource {
         }
 
         List<Long> result = new ArrayList<Long>();
-        for (long i = idx; i <= idx2; i++) {
+        for (long i = idx; i <= idx2 && i < this.cpPositions.size(); i++) {
             result.add(this.cpPositions.get((int) i));
         }
 
@@ -269,7 +274,7 @@ public class TextRunIndex implements RunsSource {
      * @return The last set of properties.
      */
     public ItemListRecord getLastProperties() {
-        return this.propertyLists.get(this.propertyLists.size() - 1);
+        return this.propertyLists.get(this.propIndexes.get(this.propIndexes.size() - 1) - this.removedTotal);
     }
 
     private int addProperty(ItemListRecord props) {
@@ -294,9 +299,9 @@ public class TextRunIndex implements RunsSource {
         if (idx < 0) {
             idx = ~idx;
             this.cpPositions.add(idx, startPosition);
-            this.propIndexes.add(idx, this.addProperty(props));
+            this.propIndexes.add(idx, this.addProperty(props) + this.removedTotal);
         } else {
-            this.propIndexes.set(idx, this.addProperty(props));
+            this.propIndexes.set(idx, this.addProperty(props) + this.removedTotal);
         }
     }
 
@@ -356,6 +361,13 @@ public class TextRunIndex implements RunsSource {
      */
     public void addRunAt(ItemListRecord props, long startPos, boolean isNew) {
         if (this.first) {
+            if (this.cpPositions.isEmpty()) {
+                this.cpPositions.add(0L);
+                this.cpPositions.add(0L);
+                this.propIndexes.add(this.removedTotal);
+                this.propertyLists.add(props);
+            }
+
             this.propertyLists.set(0, props);
             this.cpPositions.set(1, startPos);
             this.first = false;
@@ -520,7 +532,7 @@ public class TextRunIndex implements RunsSource {
         text[0] = this.owner.substring(this.cpPositions.get(i).intValue(),
                 (int) (this.cpPositions.get(i + 1) - this.cpPositions.get(i)));
 
-        styles[0] = this.propertyLists.get(this.propIndexes.get(i));
+        styles[0] = this.propertyLists.get(this.propIndexes.get(i) - this.removedTotal);
     }
 
     /**

@@ -226,7 +226,8 @@ public class CmapFormat42 extends CmapSubtable
                     // An out-of-range k yields nothing from this segment, and the scan goes on.
                     if (k >= 0 && k < this.glyphIdArray.length)
                     {
-                        return this.glyphIdArray[k];
+                        int glyphId = this.glyphIdArray[k];
+                        return glyphId == 0 ? 0 : (glyphId + this.idDeltas[index]) % 0x10000;
                     }
                 }
             }

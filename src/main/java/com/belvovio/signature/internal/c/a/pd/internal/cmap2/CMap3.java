@@ -49,8 +49,16 @@ public class CMap3 extends CMapBase implements CMapLookup {
         if (enabled && !source.contains(code)) {
             return;
         }
-        // A remapped code is overwritten here but stays in its old CID's list. Repeating a call
-        // adds the code to the list again.
+        // A remapped code is moved out of its old CID's list. Repeating a call leaves the lists as they are.
+        Integer[] previous = {0};
+        if (cidByCode.tryGetValue(code, previous)) {
+            if (previous[0].intValue() != cid) {
+                cidByCode.set_Item(code, cid);
+                rebuildCodesByCid();
+            }
+            update();
+            return;
+        }
         cidByCode.set_Item(code, cid);
         if (!codesByCid.containsKey(cid)) {
             codesByCid.set_Item(cid, new GenericList<Long>());
@@ -61,6 +69,20 @@ public class CMap3 extends CMapBase implements CMapLookup {
 
     public void mapCode(long code, long cid) {
         mapCode(code, TypeConverter.toInt32(Long.valueOf(cid), 10));
+    }
+
+    private void rebuildCodesByCid() {
+        GenericList<Long> codes = getAllCodes();
+        int count = getCount();
+        codesByCid.clear();
+        for (int i = 0; i < count; i++) {
+            Long code = codes.get_Item(i);
+            int cid = cidByCode.get_Item(code);
+            if (!codesByCid.containsKey(cid)) {
+                codesByCid.set_Item(cid, new GenericList<Long>());
+            }
+            codesByCid.get_Item(cid).addItem(code);
+        }
     }
 
     @Override

@@ -139,7 +139,10 @@ public class CMapCodeRange extends BaseObject
 	@Override
 	public int hashCode()
 	{
-		return super.hashCode();
+		int result = (int) (getCodeLow() ^ (getCodeLow() >>> 32));
+		result = 31 * result + (int) (getCodeHigh() ^ (getCodeHigh() >>> 32));
+		result = 31 * result + (getText() == null ? 0 : getText().hashCode());
+		return result;
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class CodePointUtils {
     }
 
     public static boolean isIdentityCMap(String cmap) {
-        // True only when the normalized name equals "identity-" exactly.
-        return StringHelper.compareTo(StringHelper.normalize(cmap), "identity-") == 0;
+        // True when the normalized name starts with "identity-".
+        return StringHelper.normalize(cmap).startsWith("identity-");
     }
 }

@@ -128,7 +128,7 @@ public class MutableCMap extends CMapBase implements CMap {
 
     /**
      * When enabled, codes the source does not accept are dropped silently. An existing code's CID
-     * list is extended in place, but cidToCodes records the code only under the list passed here.
+     * list is replaced by an extended copy, but cidToCodes records the code only under the list passed here.
      * Repeating an add appends the code again.
      */
     @Override
@@ -139,7 +139,10 @@ public class MutableCMap extends CMapBase implements CMap {
         if (!codeToCids.containsKey(code)) {
             codeToCids.set_Item(code, cids);
         } else {
-            codeToCids.get_Item(code).addRange(cids);
+            GenericList<Integer> merged = new GenericList<Integer>();
+            merged.addRange(codeToCids.get_Item(code));
+            merged.addRange(cids);
+            codeToCids.set_Item(code, merged);
         }
         if (!cidToCodes.containsKey(cids)) {
             cidToCodes.set_Item(cids, new GenericList<Long>());
@@ -159,7 +162,10 @@ public class MutableCMap extends CMapBase implements CMap {
         if (!codeToCids.containsKey(code)) {
             codeToCids.set_Item(code, cids2);
         } else {
-            codeToCids.get_Item(code).addRange(ArrayHelper.asEnumerable(ArrayHelper.wrap((Object) cids)));
+            GenericList<Integer> merged = new GenericList<Integer>();
+            merged.addRange(codeToCids.get_Item(code));
+            merged.addRange(cids2);
+            codeToCids.set_Item(code, merged);
         }
 
         if (!cidToCodes.containsKey(cids2)) {

@@ -92,7 +92,7 @@ public class CMapCharParser extends CMapParserBase{
             int b1;
             int b2;
             final int[] firstRef = new int[] {0}; 
-            boolean success1 = IntParser.tryParse(StringHelper.substring(code, 4, 4), 515 , null, firstRef);
+            boolean success1 = IntParser.tryParse(StringHelper.substring(code, 0, 4), 515 , null, firstRef);
             b1 = firstRef[0];
 
             if(!success1) {
@@ -100,7 +100,7 @@ public class CMapCharParser extends CMapParserBase{
             }
 
             final int[] secondRef = new int[] {0}; 
-            success1 = IntParser.tryParse(code, 515 , null, secondRef);
+            success1 = IntParser.tryParse(StringHelper.substring(code, 4, 4), 515 , null, secondRef);
             b2 = secondRef[0];
 
             if(!success1) {

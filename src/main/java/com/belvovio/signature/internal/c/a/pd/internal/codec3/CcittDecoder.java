@@ -76,14 +76,14 @@ public class CcittDecoder extends BiLevelState {
 
                 if (currentRun > 0 &&  previousRun > left ) {
                     int color = this.colorPairs[colorIndex];
-                    int size = MathHelper.min( previousRun - left, count );
+                    int size = MathHelper.min( MathHelper.min( previousRun, rectangle.getRight() ) - left, count );
 
                     for (int cnt = 0; cnt < size; cnt++) {
                         this.lineBuffer[this.fillIndex++] = color;
                     }
 
                     count -= size;
-                    if ( count <= 0 ) {
+                    if ( count <= 0 || previousRun >= rectangle.getRight() ) {
                         break;
                     }
 
@@ -177,7 +177,7 @@ public class CcittDecoder extends BiLevelState {
 
             // Landing exactly on the start of the target line is reported as the end of the
             // previous line, with the color reset to the first.
-            if (this.runPosition == 0 && this.targetLine == this.lineIndex) {
+            if (this.runPosition == this.lineRect.getLeft() && this.targetLine == this.lineIndex) {
                 this.lineIndex--;
                 this.runPosition = this.lineWidth;
                 this.currentColor = this.colorPairs[0];

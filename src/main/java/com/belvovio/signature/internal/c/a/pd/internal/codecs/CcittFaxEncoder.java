@@ -84,8 +84,8 @@ public class CcittFaxEncoder extends ImageEncoder {
                     }
                     byteAlign = (flags & 4L) == 4L;
                 }
-                for (int offset = 0; offset < pixels.length; offset += this.getColumns()) {
-                    int end = MathHelper.min(pixels.length, offset + this.getColumns());
+                for (int offset = 0, end = 0; offset < pixels.length; offset = end) {
+                    end = MathHelper.min(pixels.length, offset + this.getColumns() - this.pixelsCoded % this.getColumns());
                     // A header is written only at a row start; a row resumed from an earlier call
                     // gets none.
                     if (this.pixelsCoded % this.getColumns() == 0) {
@@ -126,7 +126,9 @@ public class CcittFaxEncoder extends ImageEncoder {
                         this.pixelsCoded += this.encodeSegment(pixels, offset, end, this.getColumns(), this.bitWriter, this.refLine, pendingHolder, this.codingLine, codingHolder, writeEol, byteAlignment);
                         this.pendingRun = pendingHolder[0];
                         this.codingIndex = codingHolder[0];
-                        this.refLine = this.codingLine;
+                        if (this.pixelsCoded % this.getColumns() == 0) {
+                            this.refLine = this.codingLine;
+                        }
                         continue;
                     }
                     // Last row of a group: coded 2D but not recorded; the next group restarts with
@@ -252,8 +254,8 @@ public class CcittFaxEncoder extends ImageEncoder {
     }
 
     /**
-     * When runs is non-null it receives each run from runIndex on; the advanced index is not
-     * returned.
+     * When runs is non-null it receives each run from runIndex on; the advanced index is stored
+     * in pendingRun.
      */
     private int encodeSegmentOneD(int[] pixels, int start, int end, int columns, BitStreamWriter writer, int[] runs, int runIndex) {
         int weight = this.coder.getWeight();
@@ -289,6 +291,7 @@ public class CcittFaxEncoder extends ImageEncoder {
             run = 0;
             this.columnsCoded = 0;
         }
+        this.pendingRun = runIndex;
         this.runLength = run;
         return end - start;
     }

@@ -2,8 +2,6 @@ package com.belvovio.signature.internal.c.a.pd.internal.codecs;
 
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArgumentException3;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArgumentNullException2;
-import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Array2;
-import com.belvovio.signature.internal.c.a.pd.internal.ms.System.ArrayHelper;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.BitConverter2;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.InvalidOperationException2;
 import com.belvovio.signature.internal.c.a.pd.internal.ms.System.MathHelper;
@@ -610,8 +608,8 @@ public abstract class TiffDecoderBase extends ImageEncoder
         {
             for (int j = 0; j < count; j++)
             {
-                // Two bytes per pixel from the low 16 bits of the palette index.
-                PixelCodec.writeUInt16((palette.getNearestColorIndex(samples[start++]) & 0xffff), buffer, offset);
+                // Two bytes per pixel: the 8-bit palette index scaled to the full 16-bit range.
+                PixelCodec.writeUInt16(((palette.getNearestColorIndex(samples[start++]) * 257) & 0xffff), buffer, offset);
                 offset += 2;
             }
         }
@@ -637,7 +635,7 @@ public abstract class TiffDecoderBase extends ImageEncoder
             for (int j = 0; j < count; j++)
             {
                 // Only the first two bytes produced for the index are copied.
-                Array2.copy(ArrayHelper.box(BitConverter2.getBytes(palette.getNearestColorIndex(samples[start++]) & 0xffff)), 0, ArrayHelper.box(buffer), offset, 2);
+                System.arraycopy(BitConverter2.getBytes(palette.getNearestColorIndex(samples[start++]) & 0xffff), 0, buffer, offset, 2);
                 offset += 2;
             }
         }

@@ -9,6 +9,8 @@ import com.belvovio.signature.internal.c.a.pd.internal.ms.System.Disposable;
 import com.belvovio.signature.internal.c.a.pd.internal.text5.TextBuilder2;
 import com.belvovio.signature.internal.c.a.pd.internal.typeutils.TypeConverter;
 
+import java.lang.reflect.Array;
+import java.util.Arrays;
 import java.util.Iterator;
 
 /**
@@ -36,6 +38,7 @@ public class Cluster2<T> implements GenericList2<T> {
 		this.right = right;
 		this.distance = distance;
 
+		this.items = (T[]) Array.newInstance(type, left.items.length + right.items.length);
 		// The left child's items come first, then the right child's, starting at offset
 		// left.items.length.
 		ArrayHelper.copyArray(ArrayHelper.asArray(left.items),
@@ -58,11 +61,13 @@ public class Cluster2<T> implements GenericList2<T> {
 		this.type = type;
 		this.distance = distance;
 		int index = 0;
+		this.items = (T[]) Array.newInstance(type, 0);
 		Iterator<T> iterator = items.iterator();
 
 		try {
 			while (iterator.hasNext()) {
 				T item = iterator.next();
+				this.items = Arrays.copyOf(this.items, index + 1);
 				this.items[index] = item;
 				index++;
 			}
@@ -82,6 +87,7 @@ public class Cluster2<T> implements GenericList2<T> {
 	 */
 	public Cluster2(Class<T> type, Cluster2<T> cluster) {
 		this.type = type;
+		this.items = (T[]) Array.newInstance(type, cluster.items.length);
 		for (int i = 0; i < cluster.items.length; i++) {
 			items[i] = cluster.items[i];
 		}

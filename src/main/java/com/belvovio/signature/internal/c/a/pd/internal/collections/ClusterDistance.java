@@ -58,7 +58,8 @@ public class ClusterDistance<T> extends BaseObject {
 	}
 
 	private boolean isEqualTo(ClusterDistance other) {
-		boolean ret = (boolean) true;
+		boolean ret = (cluster == null ? other.cluster == null : cluster.equals(other.cluster))
+				&& Double.compare(distance, other.distance) == 0;
 		return ret;
 	}
 

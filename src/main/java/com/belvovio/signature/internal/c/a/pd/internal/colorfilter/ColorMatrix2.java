@@ -79,8 +79,8 @@ public class ColorMatrix2 {
     public static ColorMatrix2 hueRotate(float degrees) {
         ColorMatrix2 result = new ColorMatrix2();
         result.type = 2;
-        float cos = (float)MathHelper.cos(degrees);
-        float sin = (float)MathHelper.sin(degrees);
+        float cos = (float)MathHelper.cos((float)Math.toRadians(degrees));
+        float sin = (float)MathHelper.sin((float)Math.toRadians(degrees));
 
         // With cos 1 and sin 0 the rows reduce to (1, 0, 0), about (0.001, 1, 0) and (0, 0, 1),
         // which is essentially identity. The last row passes alpha through.

@@ -147,9 +147,9 @@ public class GaussianBlur {
                 newBytes[j] = TypeConverter.toByte(Double.valueOf(rAvg), 14);
                 newBytes[j + 1] = TypeConverter.toByte(Double.valueOf(gAvg), 14);
                 newBytes[j + 2] = TypeConverter.toByte(Double.valueOf(bAvg), 14);
-                // intencity multiplies alpha after the clamp, so a factor above 1 can push the
-                // value past 255 before conversion.
-                newBytes[j + 3] = TypeConverter.toByte(Double.valueOf(aAvg * intencity), 14);
+                // intencity multiplies alpha after the clamp, so the product is capped at 255
+                // again before conversion.
+                newBytes[j + 3] = TypeConverter.toByte(Double.valueOf(Math.min(255.0D, aAvg * intencity)), 14);
             }
         }
 

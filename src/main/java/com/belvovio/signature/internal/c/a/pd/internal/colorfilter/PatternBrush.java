@@ -24,7 +24,7 @@ public class PatternBrush extends AbstractLightSource {
     {
         setScaleX(scaleX);
         setScaleY(scaleY);
-        copyMatrixTo(matrix.copy());
+        this.matrix.copyFrom(matrix);
         setLimits(limits);
     }
 

@@ -38,7 +38,7 @@ public class PerlinNoise {
 
     // pseudo-random step built on the Park-Miller constants
     public static int nextSeed(int seed) {
-        int result = multiplier * seed % quotient - remainder * seed / quotient;
+        int result = multiplier * (seed % quotient) - remainder * (seed / quotient);
         if (result <= 0) {
             result += modulus;
         }

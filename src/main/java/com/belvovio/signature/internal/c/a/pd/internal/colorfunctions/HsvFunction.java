@@ -28,8 +28,8 @@ public class HsvFunction extends ColorFunction {
     protected DrColor compute(RenderContext context) {
         HslColor hsl = new HslColor();
         hsl.setHue(this.getAngle().getSine() / 360.0);
-        hsl.setLightness(this.getSaturation().getValue());
-        hsl.setSaturation(this.getValue().getValue());
+        hsl.setLightness(this.getValue().getValue());
+        hsl.setSaturation(this.getSaturation().getValue());
         return hsl.toColor();
     }
 

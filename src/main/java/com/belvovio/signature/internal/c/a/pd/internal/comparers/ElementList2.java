@@ -215,8 +215,7 @@ public class ElementList2 implements ShapeContext, CellIterable<ElementRef>, Cel
      * Switches the key to DEFAULT before sorting. The descending flag is kept.
      */
     public void startIteration() {
-        this.sortKey = 0;
-        this.ensureSorted();
+        this.sortBy(0, this.descending);
         this.walker = new PlanePointer(iterator());
     }
 

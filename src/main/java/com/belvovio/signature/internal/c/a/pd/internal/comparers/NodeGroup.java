@@ -318,6 +318,10 @@ public class NodeGroup
         // exceed 2.0.
         ElementList2 column = selectBy(filter.getRectangle(), 2.0f, false);
         NodeList2 subset = new NodeList2();
+        if (column == null)
+        {
+            return subset;
+        }
         for (ElementRef row : column) {
             subset.add(row.getItem());
             // The slot is emptied, not removed, so the row indices held by the other references
@@ -568,7 +572,7 @@ public class NodeGroup
             }
         }
 
-        super.refreshAncestors();
+        refreshAncestors();
 
         // Slots cleared above, or earlier by extractIntersecting, are removed from the rows only
         // here.
@@ -995,16 +999,29 @@ public class NodeGroup
 
     private void updateOrigin()
     {
-        // Only the first item of the first row is checked. If that row is empty this throws, even
-        // when later rows hold items.
-        if (rows.lineCount() != 0 && rows.getLine(0).size() != 0)
+        // The first item of the first non-empty row is used. This throws only when no row holds
+        // items.
+        GraphicElement2 first = firstItem();
+        if (first != null)
         {
-            rows.getLine(0).get(0).getAnchor().copyTo(origin);
+            first.getAnchor().copyTo(origin);
         }
         else
         {
             throw new InvalidOperationException2("Please report exception. Null reference while calculating Origin.");
         }
+    }
+
+    private GraphicElement2 firstItem()
+    {
+        for (int i = 0; i < rows.lineCount(); i++)
+        {
+            if (rows.getLine(i).size() != 0)
+            {
+                return rows.getLine(i).get(0);
+            }
+        }
+        return null;
     }
 
     private void updateCoverage()
@@ -1217,7 +1234,7 @@ public class NodeGroup
         float max = Float.NEGATIVE_INFINITY;
         for (int i = 0; i < getRowCount(); i++)
         {
-            if (max < MathHelper.abs(getRow(i).getWeight()))
+            if (max == Float.NEGATIVE_INFINITY || MathHelper.abs(max) < MathHelper.abs(getRow(i).getWeight()))
             {
                 max = getRow(i).getWeight();
             }
@@ -1234,11 +1251,11 @@ public class NodeGroup
 
         String val = "";
 
-        // An empty group yields the empty string. Otherwise the first item of row 0 sets the
-        // value, and any differing item turns it into "Mixed".
+        // An empty group yields the empty string. Otherwise the first item of the first non-empty
+        // row sets the value, and any differing item turns it into "Mixed".
         if (!isAllEmpty())
         {
-            val = getRow(0).getItem(0).getDescription();
+            val = firstItem().getDescription();
 
             Iterator iterator = iterator();
             while (iterator.hasNext())

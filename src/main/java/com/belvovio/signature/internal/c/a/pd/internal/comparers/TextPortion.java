@@ -143,6 +143,7 @@ public class TextPortion extends GraphicElement2 {
      * getLevel returns this value.
      */
     private void initFlags() {
+        flags = 0;
         if (this.source.getFont().getStyle() == 0) {
             flags = DEFAULT_LEVEL;
         }

@@ -34,6 +34,9 @@ public class TextRowLayout {
      * the tree is built.
      */
     public void layoutItems(List<LayoutItem> items) {
+        for (LayoutItem item : items) {
+            item.setVisited(false);
+        }
         List<LayoutItem> workingSet = new LinkedList<LayoutItem>(items);
         rootNode = new LayoutNode();
         // Arguments are evaluated left to right, so workingSet is sorted by left edge before it is
@@ -362,7 +365,7 @@ public class TextRowLayout {
         }
 
         /**
-         * Set when an item is taken into an edge group and never cleared here. A taken item
+         * Set when an item is taken into an edge group and cleared only when layoutItems starts. A taken item
          * therefore stays skipped by every cursor that holds it.
          */
         private boolean visited;

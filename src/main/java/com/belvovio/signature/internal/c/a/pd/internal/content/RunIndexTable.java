@@ -60,6 +60,10 @@ public class RunIndexTable implements RunsSource
         starts = new ArrayList<Long>();
         runIndexes = new ArrayList<Integer>();
         properties = new ArrayList<ItemList>();
+        starts.add(0L);
+        starts.add(0L);
+        runIndexes.add(0);
+        properties.add(new ItemList());
 
         this.pieceTable = pieceTable;
         pieceTable.getPieces().add(this);
@@ -107,6 +111,12 @@ public class RunIndexTable implements RunsSource
     {
         RunIndexTable oth = TypeConverter.castTo(obj, RunIndexTable.class);
         if (oth == null)
+        {
+            return false;
+        }
+
+        if (this.starts.size() != oth.starts.size() || this.properties.size() != oth.properties.size()
+            || this.runIndexes.size() != oth.runIndexes.size())
         {
             return false;
         }
@@ -196,7 +206,6 @@ public class RunIndexTable implements RunsSource
         }
 
         index = ~index;
-        index--;
         starts.add(index, (long) cp);
         runIndexes.add(index, intern(itemList));
     }
@@ -450,7 +459,7 @@ public class RunIndexTable implements RunsSource
             starts.get(i).intValue(), 
             (int) (starts.get(i + 1) - starts.get(i))
         );
-        props[0] = properties.get(runIndexes.get(i));
+        props[0] = properties.get(runIndexes.get(i) - indexBase);
     }
 
     /**
@@ -519,11 +528,11 @@ public class RunIndexTable implements RunsSource
         int slot = moveOld ? -1 : indexOfProperties(operands);
         if (slot == -1)
         {
-            slot = properties.size() + indexBase;
+            slot = properties.size();
             properties.add(operands);
         }
 
-        runIndexes.set(runIndexes.size() - 1, slot);
+        runIndexes.set(runIndexes.size() - 1, slot + indexBase);
     }
 
     /**

@@ -331,7 +331,10 @@ public abstract class ContentPainter extends ElementBase
 					ImageResource image_record = image_cache.getImage(tex_name, context);
 
 					if (image_record == null)
+					{
+						restoreState();
 						return;
+					}
 
 					ImageBase image = image_cache.getImageData(image_record, context);
 
@@ -694,7 +697,7 @@ public abstract class ContentPainter extends ElementBase
 					if (bt.collapse == BorderSegment.COLLAPSE_OUTER)
 					{
 						moveTo(top_right_pos, outer_y);
-						lineTo(btl, outer_y);
+						lineTo(rtr, outer_y);
 					}
 					else
 					{

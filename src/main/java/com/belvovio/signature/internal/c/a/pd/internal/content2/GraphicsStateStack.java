@@ -50,7 +50,7 @@ public class GraphicsStateStack {
      */
     public int[] toArray() {
         int[] result = new int[stack.size()];
-        stack.copyTo(ArrayHelper.toIntegerArray(result), 0);
+        stack.copyTo(ArrayHelper.wrap(result), 0);
         return result;
     }
 }

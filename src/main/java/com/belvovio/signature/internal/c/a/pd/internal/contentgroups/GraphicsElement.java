@@ -116,6 +116,11 @@ class GraphicsElement extends PageElement {
      * @return true if they are equal, otherwise false
      */
     private static boolean sameResources(PdfDictionary2 left, PdfDictionary2 right) {
+        // A missing dictionary, such as for an array resource, never matches.
+        if (left == null || right == null) {
+            return false;
+        }
+
         // Beyond identity, two dictionaries are the same only with equal key counts and, for every
         // key, values whose string forms match.
         if (left == right) {
@@ -189,8 +194,8 @@ class GraphicsElement extends PageElement {
 
         PdfDictionary2 destinationResourceDict = getOrCreateResourceDict(page, category);
 
-        // On a name clash, identical content keeps the name. With findFirst, any equal entry is
-        // reused under its key. Otherwise the first free name of the form prefix plus index, such
+        // On a name clash, identical dictionary content keeps the name. With findFirst, any equal
+        // dictionary entry is reused under its key. Otherwise the first free name of the form prefix plus index, such
         // as GS1, is taken. Without a clash, the original name is used.
         if (destinationResourceDict.hasKey(newName)) {
             if (sameResources(destinationResourceDict.get(newName).toDictionary(), resource.toDictionary())) {

@@ -126,8 +126,10 @@ class OperatorGrouper {
                 stateStack.push(state.copy());
             } else if (TypeConverter.isInstanceOf(op, GRestore.class)) {
                 // Brings back the state as it was at the matching GSave, dropping changes made
-                // since.
-                state = stateStack.pop();
+                // since. A restore with no open save leaves the state as it is.
+                if (stateStack.size() > 0) {
+                    state = stateStack.pop();
+                }
             } else if (TypeConverter.isInstanceOf(op, BT.class)) {
                 depth++;
             } else if (TypeConverter.isInstanceOf(op, ET.class)) {

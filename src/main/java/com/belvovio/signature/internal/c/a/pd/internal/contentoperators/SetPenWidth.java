@@ -24,7 +24,7 @@ public class SetPenWidth extends PclCommand {
     public void execute(PclComposer composer) {
         if (penWidth != null) {
             float width = getNumber(penWidth);
-            ((PclRenderer) composer).getState().setMiterLimit(width);
+            ((PclRenderer) composer).getState().setLineWidth(width);
         }
     }
 

@@ -199,7 +199,7 @@ public abstract class AbstractPattern extends ContentStream {
                     throw new UnsupportedBrushException(brush);
                 }
 
-                Bitmap2 tempImage = new Bitmap2(TypeConverter.roundTo(MathHelper.sign(rect.getWidth()), 14), TypeConverter.roundTo(MathHelper.sign(rect.getHeight()), 14));
+                Bitmap2 tempImage = new Bitmap2(TypeConverter.roundTo(MathHelper.ceil((double) rect.getWidth()), 14), TypeConverter.roundTo(MathHelper.ceil((double) rect.getHeight()), 14));
                 GraphicsContext renderContext = GraphicsContext.forBitmap(tempImage);
                 try {
                     ShapeStroke renderBrush = (ShapeStroke) BrushFactory.createBrush(gradient);

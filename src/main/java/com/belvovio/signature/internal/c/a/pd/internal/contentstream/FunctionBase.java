@@ -30,8 +30,8 @@ abstract class FunctionBase extends ContentStream {
         this.inputCount = inputCount;
         this.outputCount = outputCount;
 
-        // The counts must be positive, because the modulo by zero throws. Example: domain {0, 1,
-        // 0, 1} with 2 inputs passes, since 4 % 2 == 0 and both pairs have min ≤ max.
+        // The counts set how many min/max pairs each array must hold. Example: domain {0, 1,
+        // 0, 1} with 2 inputs passes, since it holds 2 pairs and both pairs have min ≤ max.
         validateBounds(domain, getInputCount());
         this.domain = domain;
 
@@ -40,9 +40,9 @@ abstract class FunctionBase extends ContentStream {
     }
 
     private static void validateBounds(float[] array, int dimension) {
-        // Only checks that the length divides evenly. The loop below checks the first `dimension`
-        // min/max pairs.
-        if (array.length % dimension != 0) {
+        // Checks that the array holds exactly `dimension` min/max pairs. The loop below checks
+        // each pair.
+        if (array.length != dimension * 2) {
             throw new ArgumentException3("Incorrect array dimension.");
         }
 

@@ -23,12 +23,12 @@ public class GradientFunctionBuilder implements PostScriptSource {
     }
 
     private PostScriptSource[] buildSubFunctions() {
-        // One sub-function per adjacent pair of stops. At least two stops are required, because
-        // colorStops[1] is read.
+        // One sub-function per adjacent pair of stops. At least two stops are required to form
+        // a segment.
         PostScriptSource[] list = new PostScriptSource[colorStops.length - 1];
 
         float lastOffset = colorStops[0].getOffset();
-        DrColor lastColor = (colorStops[1]).getColor();
+        DrColor lastColor = (colorStops[0]).getColor();
 
         for (int i = 0; i < list.length; i++) {
             float currentOffset = colorStops[i + 1].getOffset();

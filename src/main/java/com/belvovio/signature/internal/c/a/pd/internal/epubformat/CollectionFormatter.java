@@ -63,7 +63,7 @@ public class CollectionFormatter {
                     } else if (TypeConverter.isInstance(entry.getValue() ,  IGenericList.class)) {
                         textBuilder.appendFormat("{0}={1}", new Object[]{entry.getKey().toString(), formatList((IGenericList) entry.getValue())});
                     } else {
-                        textBuilder.appendFormat("{0}={1}", new Object[]{entry.getKey().toString(), entry.getValue().toString()});
+                        textBuilder.appendFormat("{0}={1}", new Object[]{entry.getKey().toString(), String.valueOf(entry.getValue())});
                     }
                     i++;
                 }

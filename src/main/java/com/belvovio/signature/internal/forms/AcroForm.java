@@ -50,8 +50,9 @@ public class AcroForm extends PdfObjectBase
 
         if (this.signatureFlags)
         {
-            // Written only after setSignature; the value 2 sets the AppendOnly bit of /SigFlags.
-            writer.writeIntEntry("/SigFlags", 2);
+            // Written only after setSignature; the value 3 sets the SignaturesExist and AppendOnly
+            // bits of /SigFlags.
+            writer.writeIntEntry("/SigFlags", 3);
         }
 
         writer.writeOptionalEntry("/Fields", buildFieldList());

@@ -323,7 +323,7 @@ public class ApsPageRenderer extends LayoutRenderer {
                         break;
                     case 2:
                         matrix2.scale(1.0f, resolveLength(transformEntry.getLength(), 16,
-                                Operators.castToInt32(Float.valueOf(location.getWidth()), 13)));
+                                Operators.castToInt32(Float.valueOf(location.getHeight()), 13)));
                         matrix2.transformRect(location.copy()).copyTo(location);
                         break;
                     case 6:
@@ -333,7 +333,7 @@ public class ApsPageRenderer extends LayoutRenderer {
                         break;
                     case 7:
                         matrix2.translate(0.0f, resolveLength(transformEntry.getLength(), 16,
-                                Operators.castToInt32(Float.valueOf(location.getWidth()), 13)));
+                                Operators.castToInt32(Float.valueOf(location.getHeight()), 13)));
                         matrix2.transformRect(location.copy()).copyTo(location);
                         break;
                     case 0:

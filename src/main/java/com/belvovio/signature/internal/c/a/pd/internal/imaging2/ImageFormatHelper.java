@@ -422,7 +422,7 @@ public class ImageFormatHelper {
         // file header, info header and a two-entry palette
         final int PALETTE_SIZE = 62;
 
-        byte[] bytes = new byte[PALETTE_SIZE + 2 * data.length];
+        byte[] bytes = new byte[PALETTE_SIZE + CommonUtils.alignUp(countRGBwidth, 4) * height];
         MemoryStream2 byteStream = new MemoryStream2(bytes);
         try {
             BinaryWriter2 binaryWriter = new BinaryWriter2(byteStream);
@@ -504,8 +504,8 @@ public class ImageFormatHelper {
         writer.writeInt32(0);
         writer.writeUInt32(5);
         writer.writeInt32(524);
-        writer.writeInt32((xExtent + 1) & 65535);
         writer.writeInt32((yExtent + 1) & 65535);
+        writer.writeInt32((xExtent + 1) & 65535);
         writer.writeUInt32(3);
         writer.writeInt32(0);
         writer.close();

@@ -29,8 +29,8 @@ public class BitmapInfoHeader2
         switch (headerSize)
         {
             // The short header stores 16-bit width and height, masked so they read as unsigned.
-            // headerSize is reset so that writeTo produces the 40-byte layout, and the fields this
-            // header lacks keep their current values.
+            // headerSize is reset to the 40-byte layout that writeTo always emits, and the fields
+            // this header lacks keep their current values.
             case 12: // OS21XBITMAPHEADER:
                 headerSize = SIZE;
                 width = streamReader.readInt16() & 0xFFFF;
@@ -58,7 +58,7 @@ public class BitmapInfoHeader2
 
     public void writeTo(BinaryWriter2 writer)
     {
-        writer.writeInt32(headerSize);
+        writer.writeInt32(SIZE);
         writer.writeInt32(width);
         writer.writeInt32(height);
         writer.writeInt16((short)planes);

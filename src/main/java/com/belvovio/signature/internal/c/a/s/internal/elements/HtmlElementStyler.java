@@ -26,7 +26,7 @@ public class HtmlElementStyler
 	 * Accepts six or three hex digits, so "FF0000" becomes "#FF0000". Values that do not match,
 	 * such as "red", pass through unchanged.
 	 */
-	private static final PatternCompiler colorPattern = new PatternCompiler("([0-9A-Fa-f]{6})|([0-9A-Fa-f]{3})\\s*", 0);
+	private static final PatternCompiler colorPattern = new PatternCompiler("^([0-9A-Fa-f]{6})\\s*$|^([0-9A-Fa-f]{3})\\s*$", 0);
 	/**
 	 * Set from a TR's or cell's siblings just before applyCell runs, so results depend on the
 	 * order in which rows and cells are styled. 0 means last, 1 first, 2 middle, 3 only child.

@@ -93,17 +93,20 @@ public class CdrImagePage extends VectorImage implements ICdrImage {
     }
 
     @Override
-    public synchronized void cacheData() {
-        if (!cached) {
-            // Page 0 is always cached before any other page. The identity check keeps page 0 from
-            // recursing into itself.
-            if (parentImage.getPages()[0] != this) {
-                parentImage.getPages()[0].cacheData();
-            }
+    public void cacheData() {
+        // The lock is the shared reader, so pages of one image cache one at a time.
+        synchronized (reader) {
+            if (!cached) {
+                // Page 0 is always cached before any other page. The identity check keeps page 0 from
+                // recursing into itself.
+                if (parentImage.getPages()[0] != this) {
+                    parentImage.getPages()[0].cacheData();
+                }
 
-            // Reselects this page last, after caching page 0 may have moved the shared reader.
-            applyPageIndex(false);
-            cached = true;
+                // Reselects this page last, after caching page 0 may have moved the shared reader.
+                applyPageIndex(false);
+                cached = true;
+            }
         }
     }
 

@@ -19,6 +19,15 @@ public class CffIndex
 		this.source = source;
 		this.count = source.readCount() & 0xFFFF;
 
+		if (this.count == 0)
+		{
+			// An empty INDEX consists of the count field only.
+			this.offSize = 0;
+			this.offsets = new int[0];
+			this.data = new byte[0];
+			return;
+		}
+
 		this.offSize = source.readOffSize();
 
 		this.offsets = source.readOffsets( this.offSize, this.count + 1);

@@ -199,7 +199,7 @@ public class CmapFormat4 extends CmapSubtable {
                     if ((idRangeOffsets[i] & 0xffff) > 0) {
                         int idx = ((idRangeOffsets[i] & 0xffff) / 2 + (code - (startCodes[i] & 0xffff))) - ((segmentCount & 0xffff) - i);
                         if (idx < glyphIdArray.length) {
-                            return glyphIdArray[idx] & 0xFFFF;
+                            return glyphIdArray[idx] == 0 ? 0 : ((glyphIdArray[idx] & 0xFFFF) + (idDeltas[i] & 0xffff)) % 65536;
                         }
                     } else {
                         return ((idDeltas[i] & 0xffff) + code) % 65536;

@@ -71,7 +71,7 @@ public class RowRunDecoder extends RunState {
             int runLength = this.runCounts[i];
             int absoluteRunLength = colorOffset + runLength;
             if (runLength > 0 && absoluteRunLength > minX) {
-               int fillWidth = MathUtil.min(absoluteRunLength - minX, maxX);
+               int fillWidth = MathUtil.min(MathUtil.min(absoluteRunLength, pixelBounds.getRight()) - minX, maxX);
                int colorValue = this.fillTable[colorToggle ? 1 : 0];
 
                for (int j = 0; j < fillWidth; j++) {
@@ -79,7 +79,7 @@ public class RowRunDecoder extends RunState {
                }
 
                maxX -= fillWidth;
-               if (maxX <= 0) {
+               if (maxX <= 0 || absoluteRunLength >= pixelBounds.getRight()) {
                   break;
                }
 
@@ -158,7 +158,7 @@ public class RowRunDecoder extends RunState {
          this.boundsHeight = this.fillPosition % (this.maxRun - this.minRun) + this.packer.getLeft();
          // Landing exactly at the start of the target row steps back to the end of the row before
          // it, so that row reads as complete, and the pending color returns to fillTable[0].
-         if (this.boundsHeight == 0 && this.targetY == this.targetX) {
+         if (this.boundsHeight == this.packer.getLeft() && this.targetY == this.targetX) {
             this.targetX--;
             this.boundsHeight = this.rowCount;
             this.fillColor = this.fillTable[0];

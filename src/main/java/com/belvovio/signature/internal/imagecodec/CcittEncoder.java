@@ -64,10 +64,10 @@ public class CcittEncoder extends TiffPixelDecoder {
                     throw new NotSupportedException3("The Uncompressed options are not supported by CCITT codec at the moment.");
                 }
 
-                for (int i = 0; i < pixels.length; i += width) {
+                for (int i = 0, row; i < pixels.length; i = row) {
                     // End index of this row within pixels; a shorter final chunk leaves a partial
                     // row for the next call.
-                    int row = MathHelper.min(pixels.length, (i + width));
+                    row = MathHelper.min(pixels.length, (i + width - position % width));
 
                     // Write out the EOL prefix if this is a new line (encodes row group size as well)
                     if (position % width == 0) {
@@ -121,7 +121,9 @@ public class CcittEncoder extends TiffPixelDecoder {
                         pendingBits = encodeRunsPendingRefBits[0];
                         runIndex = encodeRunsEffectiveLengthRefBits[0];
                         // The row just recorded becomes the reference for the next row.
-                        currentRuns = nextRuns;
+                        if (position % width == 0) {
+                            currentRuns = nextRuns;
+                        }
 
                     } else {
                         int[] encodeRunsPendingRefBits = new int[1];
@@ -384,7 +386,7 @@ public class CcittEncoder extends TiffPixelDecoder {
 
     /**
      * One-dimensional coding: each run is written with the current color's run codes and every row
-     * is padded to a byte. The advance of cacheIndexRef stays local to this call.
+     * is padded to a byte. The advanced cacheIndexRef is stored in pendingBits.
      */
     private int encodeRunsSimple(int[] data, int start, int _end, int rowWidth, BitWriter bitBuffer, int[] outBuf, int cacheIndexRef) {
         int color = this.state.currentValue();
@@ -445,6 +447,7 @@ public class CcittEncoder extends TiffPixelDecoder {
             }
         }
 
+        this.pendingBits = cacheIndexRef;
         this.runLength = w;
 
         return _end - start;

@@ -130,10 +130,10 @@ public class CcittFaxEncoder extends PixelProcessor {
                 // Steps one row at a time. procLen is an end index clamped to data.length.
                 // columnPos carries the position across calls, so a row split between blocks
                 // resumes where it stopped.
-                for (int i = 0; i < data.length; i += rowWidth()) {
+                for (int i = 0, procLen; i < data.length; i = procLen) {
                     // Use the process count to avoid
                     // reading beyond the end of the buffer.
-                    int procLen = MathUtil.min(data.length, i + rowWidth());
+                    procLen = MathUtil.min(data.length, i + rowWidth() - columnPos % rowWidth());
 
                     // add fill bits if necessary
                     if ((columnPos % rowWidth()) == 0) {
@@ -209,7 +209,9 @@ public class CcittFaxEncoder extends PixelProcessor {
                         refIndex = indexHolder[0];
 
                         // This row's runs become the reference for the next row.
-                        refRuns = codingRuns;
+                        if ((columnPos % rowWidth()) == 0) {
+                            refRuns = codingRuns;
+                        }
                     } else {
                         // flush
                         int[] colorHolder = {currentColor};
@@ -559,6 +561,7 @@ public class CcittFaxEncoder extends PixelProcessor {
 
         // Hang count for next call
         runLength = colorCount;
+        currentColor = lastIndex;
 
         // Returns the pixels consumed, since maxLength is an end index, not a count.
         return maxLength - start;

@@ -367,8 +367,8 @@ public class CcittEncoder extends TiffBufferReader implements RowEncoder {
                 reset();
             }
         } else {
-            for (int index = 0; index < pixels.length; index += lineWidth) {
-                int end = MathUtils.min(pixels.length, index + lineWidth);
+            for (int index = 0, end; index < pixels.length; index = end) {
+                end = MathUtils.min(pixels.length, index + lineWidth - columnOffset % lineWidth);
 
                 if (columnOffset % lineWidth == 0) {
                     if (alignEol) {
@@ -407,7 +407,9 @@ public class CcittEncoder extends TiffBufferReader implements RowEncoder {
                             positionHolder, codeLine, indexHolder, true);
                     refPosition = positionHolder[0];
                     refIndex = indexHolder[0];
-                    refLine = codeLine;
+                    if (columnOffset % lineWidth == 0) {
+                        refLine = codeLine;
+                    }
                 } else {
                     int[] positionHolder = {refPosition};
                     int[] indexHolder = {refIndex};
@@ -633,8 +635,8 @@ public class CcittEncoder extends TiffBufferReader implements RowEncoder {
 
     /**
      * Codes pixels start to end - 1 as 1D runs, alternating colors from the current one. When runs
-     * is non-null, run lengths are stored from runIndex; runIndex is a local copy, so the caller's
-     * index does not advance.
+     * is non-null, run lengths are stored from runIndex; the advanced index is stored in
+     * refPosition.
      */
     private int encodeHuffmanSpan(int[] pixels, int start, int end, int lineWidth, BitWriter writer, int[] runs,
                                   int runIndex) {
@@ -682,6 +684,7 @@ public class CcittEncoder extends TiffBufferReader implements RowEncoder {
             }
         }
 
+        refPosition = runIndex;
         runLength = run;
         return end - start;
     }

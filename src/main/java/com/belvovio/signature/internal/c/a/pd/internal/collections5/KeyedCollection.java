@@ -222,10 +222,10 @@ public abstract class KeyedCollection<TKey, TItem> extends SyncGenericList<TItem
     public void setItem(int index, TItem item) {
         // The old key comes from the item still in the list, so the dictionary is updated before
         // the list slot is replaced.
+        if (!this.comparer.areEqual(this.getKeyForItem(super.get_Item(index)), this.getKeyForItem(item)) && this.containsKey(this.getKeyForItem(item))) {
+            throw new ArgumentException3("An element with the same key already exists in the dictionary.");
+        }
         if (this.dictionary != null) {
-            if (!this.comparer.areEqual(this.getKeyForItem(super.get_Item(index)), this.getKeyForItem(item)) && this.dictionary.containsKey(this.getKeyForItem(item))) {
-                throw new ArgumentException3("An element with the same key already exists in the dictionary.");
-            }
             this.dictionary.removeItemByKey(this.getKeyForItem(super.get_Item(index)));
             this.dictionary.addItem(this.getKeyForItem(item), item);
         }

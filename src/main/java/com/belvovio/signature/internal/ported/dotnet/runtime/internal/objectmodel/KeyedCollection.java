@@ -204,12 +204,12 @@ public abstract class KeyedCollection<TKey, TItem> extends SynchronizedList<TIte
     }
 
     public void setItem(int index, TItem item) {
+        if (!this.comparer.equalsT(this.getKeyForItem((TItem) super.get_Item((int) index)), this.getKeyForItem(item)) && this.containsKey(this.getKeyForItem(item))) {
+            throw new ArgumentException("An element with the same key already exists in the dictionary.");
+        }
         if (this.dictionary != null) {
             // Swap the old item's key for the new item's key before replacing it in the list.
             Object m = super.get_Item((int) index);
-            if (!this.comparer.equalsT(this.getKeyForItem((TItem) m), this.getKeyForItem(item)) && this.dictionary.containsKey(this.getKeyForItem(item))) {
-                throw new ArgumentException("An element with the same key already exists in the dictionary.");
-            }
             this.dictionary.removeItemByKey(this.getKeyForItem((TItem) m));
             this.dictionary.addItem(this.getKeyForItem((TItem) item), item);
         }

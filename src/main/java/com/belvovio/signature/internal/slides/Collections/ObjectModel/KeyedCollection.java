@@ -358,14 +358,14 @@ public abstract class KeyedCollection<TKey, TItem> extends Collection<TItem>
     @Override
     public void setItem(int index, TItem item)
     {
+        if (!this.comparer.equalsT(getKeyForItem(super.get_Item(index)), getKeyForItem(item)) && containsKey(getKeyForItem(item)))
+        {
+            throw new ArgumentException("An element with the same key already exists in the dictionary.");
+        }
         if (this.dictionary != null)
         {
             // The old key is removed before the new one is added, so replacing an item with one of
             // the same key does not collide.
-            if (!this.comparer.equalsT(getKeyForItem(super.get_Item(index)), getKeyForItem(item)) && this.dictionary.containsKey(getKeyForItem(item)))
-            {
-                throw new ArgumentException("An element with the same key already exists in the dictionary.");
-            }
             this.dictionary.removeItemByKey(getKeyForItem(super.get_Item(index)));
             this.dictionary.addItem(getKeyForItem(item), item);
         }

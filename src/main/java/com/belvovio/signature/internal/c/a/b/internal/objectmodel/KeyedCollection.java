@@ -275,13 +275,13 @@ public abstract class KeyedCollection<TKey, TItem> extends SynchronizedList<TIte
 	@Override
 	public void setItem(int index, TItem item)
 	{
+		if (!comparer.areEqual(this.getKeyForItem(super.get(index)), this.getKeyForItem(item)) && this.containsKey(this.getKeyForItem(item)))
+		{
+			throw new ArgumentException2("An element with the same key already exists in the dictionary.");
+		}
 		if (this.index != null)
 		{
 			TKey newKey = this.getKeyForItem(super.get(index));
-			if (!comparer.areEqual(newKey, this.getKeyForItem(item)) && this.index.containsKey(this.getKeyForItem(item)))
-			{
-				throw new ArgumentException2("An element with the same key already exists in the dictionary.");
-			}
 			this.index.remove(newKey);
 
 			TKey key2 = this.getKeyForItem(item);

@@ -19,7 +19,7 @@ public abstract class FunctionBase extends StreamObject {
         this.rangeSize = rangeSize;
 
         // The sizes are assigned first because checkBounds reads them through the getters. Run
-        // earlier, the checks would see 0 and divide by it.
+        // earlier, the checks would see 0 and refuse any non-empty array.
         checkBounds(domain, getDomainSize());
         this.domain = domain;
         checkBounds(range, getRangeSize());
@@ -31,7 +31,7 @@ public abstract class FunctionBase extends StreamObject {
      * needs {min0, max0, min1, max1}.
      */
     private static void checkBounds(float[] bounds, int count) {
-        if (bounds.length % count != 0)
+        if (bounds.length != count * 2)
             throw new ArgumentException3("Incorrect array dimension.");
 
         for (int i = 0; i < count; ++i) {

@@ -93,6 +93,12 @@ class SampledFunction extends FunctionBase {
             int inIndex = 0;
             for (int i = 0; i < MAX_SAMPLES; i++) {
                 samples[i][0] = domain[0] + i * increments[0];
+                // Moves past every row whose x lies below the sample x, stopping at the last row,
+                // so the previous and current rows bracket the sample.
+                while (inIndex < count[0] - 1 && samples[i][0] > values[inIndex][0]) {
+                    inIndex++;
+                    outIndex++;
+                }
                 float value = values[inIndex][0];
                 // outIndex trails inIndex by one. At -1 the previous point is taken as x 0 with
                 // outputs 0.
@@ -111,11 +117,6 @@ class SampledFunction extends FunctionBase {
                     } else {
                         samples[i][j] = result;
                     }
-                }
-                // Moves to the next segment once the sample x reaches the current row's x.
-                if (samples[i][0] >= values[inIndex][0]) {
-                    inIndex++;
-                    outIndex++;
                 }
             }
             count[0] = MAX_SAMPLES;

@@ -143,6 +143,13 @@ public class SampledFunction extends FunctionBase {
                 // The input column starts at domain[0].
                 result[s][0] = domain[0] + s * step[0];
 
+                // The source row advances past every row whose input lies below the output row's
+                // input, stopping at the last row, so the previous and current rows bracket it.
+                while (srcIndex < countRef[0] - 1 && result[s][0] > samples[srcIndex][0]) {
+                    srcIndex++;
+                    prevIndex++;
+                }
+
                 float srcVal = samples[srcIndex][0];
                 // Before the first source row, the previous point is taken as input 0 with all
                 // outputs 0.
@@ -172,12 +179,6 @@ public class SampledFunction extends FunctionBase {
                     } else {
                         result[s][o] = srcOut;
                     }
-                }
-
-                // The source row advances by at most one per output row.
-                if (result[s][0] >= samples[srcIndex][0]) {
-                    srcIndex++;
-                    prevIndex++;
                 }
             }
 

@@ -125,18 +125,19 @@ public class RunLengthWriter extends TwoColorRun
             {
                 int extent = runs[i];
                 int runEnd = index + extent;
-                // Only the part of each run beyond limit is written. limit then moves to the run's
-                // end, so no pixel is written twice.
+                // Only the part of each run beyond limit and left of the region's right edge is
+                // written, and the copy stops at that edge. limit then moves to the run's end, so no
+                // pixel is written twice.
                 if (extent > 0 && runEnd > limit)
                 {
-                    int length = MathHelper.min(runEnd - limit, lengthWritten);
+                    int length = MathHelper.min(MathHelper.min(runEnd, rowState.getLimit()) - limit, lengthWritten);
                     int color = palette[pos];
                     for (int j = 0; j < length; j++)
                     {
                         this.buffer[bufferPos++] = color;
                     }
                     lengthWritten -= length;
-                    if (lengthWritten <= 0)
+                    if (lengthWritten <= 0 || runEnd >= rowState.getLimit())
                     {
                         break;
                     }
@@ -176,9 +177,9 @@ public class RunLengthWriter extends TwoColorRun
             // run out first.
             rowIndex = (bufferPos / (limit - maxLength)) + rowStart;
             rowPos = (bufferPos % (limit - maxLength)) + rowState.getMaximum();
-            // Landing exactly at column 0 of the target row is recorded as the end of the previous
-            // row, and the color resets to palette[0].
-            if (rowPos == 0 && targetRow == rowIndex)
+            // Landing exactly at the start column of the target row is recorded as the end of the
+            // previous row, and the color resets to palette[0].
+            if (rowPos == rowState.getMaximum() && targetRow == rowIndex)
             {
                 rowIndex--;
                 rowPos = width;

@@ -32,7 +32,7 @@ public final class BigEndianWriter extends StreamWriter2 {
     @Override
     protected void encodeLongs(long[] input, byte[] output) {
         for (int i = 0; i < input.length; i++) {
-            ByteConverter.writeLong(input[i], output, i * 8);
+            ByteConverter.writeLong(input[i], output, i * 4);
         }
     }
 

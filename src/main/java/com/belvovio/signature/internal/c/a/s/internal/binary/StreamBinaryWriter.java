@@ -23,7 +23,7 @@ public final class StreamBinaryWriter extends ByteBufferWriter
     @Override
     protected void writeLongs(final long[] data, final byte[] buffer) {
         for (int i = 0; i < data.length; ++i) {
-            EndianConverter.writeLong(data[i], buffer, i * 8);
+            EndianConverter.writeLong(data[i], buffer, i * 4);
         }
     }
     

@@ -898,7 +898,7 @@ public class Signature {
             result = new UpdateResult();
         }
 
-        return (UpdateResult) Operators.as(result, UpdateResult.class);
+        return Operators.as(result, UpdateResult.class);
     }
 
     /// <summary>
@@ -985,7 +985,7 @@ public class Signature {
             result = new DeleteResult();
         }
 
-        return (DeleteResult)Operators.as(result, DeleteResult.class);
+        return Operators.as(result, DeleteResult.class);
     }
 
     /// <summary>
@@ -1062,7 +1062,7 @@ public class Signature {
         // or empty check here, so an empty type list still goes through modifyDocument and is
         // metered.
         SignatureCollection collection = new SignatureCollection((java.util.List) signatureTypes);
-        return (DeleteResult) Operators.as(modifyDocument(getInputDataSource(), getSaveContext(), collection, getLoadOptions(), 2), DeleteResult.class);
+        return Operators.as(modifyDocument(getInputDataSource(), getSaveContext(), collection, getLoadOptions(), 2), DeleteResult.class);
     }
 
     /// <summary>
@@ -1106,7 +1106,7 @@ public class Signature {
 
         DeleteResult result = null;
         if (signatureIds.size() > 0){
-            result = (DeleteResult) Operators.as(modifyDocument(getInputDataSource(), getSaveContext(), collection, getLoadOptions(), 2), DeleteResult.class);
+            result = Operators.as(modifyDocument(getInputDataSource(), getSaveContext(), collection, getLoadOptions(), 2), DeleteResult.class);
         }else {
             result = new DeleteResult();
         }
@@ -1177,7 +1177,7 @@ public class Signature {
                 case 2:
                 case 5:
                 case 8: {
-                    ImageSignOptions imageOptions = (ImageSignOptions) Operators.as(options.getSignOptions(), ImageSignOptions.class);
+                    ImageSignOptions imageOptions = Operators.as(options.getSignOptions(), ImageSignOptions.class);
                     if (imageOptions != null) {
                         Stream stream = imageOptions.getStream();
                         if (stream != null) {

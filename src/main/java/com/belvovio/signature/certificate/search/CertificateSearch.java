@@ -21,13 +21,13 @@ public class CertificateSearch extends InstanceRegistry<CertificateSearch> imple
      * or has no certificate, nothing is added.
      */
     public final SearchResult search(SearchResult histogram, SearchProcessor searchProcessor) {
-        CertificateSearchMethod certificateSearch = (CertificateSearchMethod) Operators.as(searchProcessor, CertificateSearchMethod.class);
+        CertificateSearchMethod certificateSearch = Operators.as(searchProcessor, CertificateSearchMethod.class);
         List<MetadataSignature> resultSignatures = new List<MetadataSignature>();  //результирующий набор метаданных
 
         if ((certificateSearch != null) && (certificateSearch.getCertificate() != null)) {
             for (MetadataSignature s : certificateSearch.getMetadata().getMetadataSignatures()) {
                 for (SearchOptions o : searchProcessor.getSearchOptions().getMetadataOptions()) {
-                    CertificateSearchOptions opts = (CertificateSearchOptions) Operators.as(o, CertificateSearchOptions.class);
+                    CertificateSearchOptions opts = Operators.as(o, CertificateSearchOptions.class);
                     if (opts == null)
                         continue;
 

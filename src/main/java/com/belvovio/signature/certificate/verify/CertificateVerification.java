@@ -24,11 +24,11 @@ public class CertificateVerification extends InstanceRegistry<CertificateVerific
     public final boolean verify(VerifyTask currentInstance) {
         // A task that is not a CertificateVerifier skips the loop, and the same validity result is
         // still returned.
-        CertificateVerifier verifier =   (CertificateVerifier)Operators.as(currentInstance, CertificateVerifier.class);
+        CertificateVerifier verifier =   Operators.as(currentInstance, CertificateVerifier.class);
         if (verifier != null) {
             // the checks below lead to no action
             for (VerifyOptions o : currentInstance.getVerifyOptions().getDigitalOptions()) {
-                CertificateVerifyOptions options = (CertificateVerifyOptions)Operators.as(o, CertificateVerifyOptions.class);
+                CertificateVerifyOptions options = Operators.as(o, CertificateVerifyOptions.class);
                 if (options == null)
                     continue;
 

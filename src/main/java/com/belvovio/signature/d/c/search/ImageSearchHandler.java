@@ -48,7 +48,7 @@ public class ImageSearchHandler extends InstanceRegistry<ImageSearchHandler> imp
 				Iterator<SearchOptions> optionsIterator = searchProcessor.getSearchOptions().getImageOptions().iterator();
 				while(optionsIterator.hasNext())
 				{
-					ImageSearchOptions option = Operators.as((SearchOptions)optionsIterator.next(), ImageSearchOptions.class);
+					ImageSearchOptions option = Operators.as(optionsIterator.next(), ImageSearchOptions.class);
 					if (option != null)
 					{
 						// get page numbers collection

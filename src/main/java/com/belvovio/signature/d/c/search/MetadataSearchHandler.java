@@ -28,7 +28,7 @@ public class MetadataSearchHandler extends InstanceRegistry<MetadataSearchHandle
 		
 		// Runs only for a WorkbookPictureSearch processor over a Workbook document. Otherwise the
 		// result is returned unchanged.
-		if ((entityProcessor != null) && (Workbook)Operators.as(searchProcessor.getDocumentContext().getDocument(), Workbook.class) != null)
+		if ((entityProcessor != null) && Operators.as(searchProcessor.getDocumentContext().getDocument(), Workbook.class) != null)
 		{
 			Iterator<SearchOptions> iterator = searchProcessor.getSearchOptions().getMetadataOptions().iterator();
 

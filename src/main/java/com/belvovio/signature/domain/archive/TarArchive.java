@@ -29,7 +29,7 @@ public class TarArchive extends ArchiveBase {
             // Reads from the in-memory copy, so the caller's stream is not read here.
             reader = (com.belvovio.signature.internal.a.a.a.a.a.f.b) new e_2().b("tar", inputStream);
             com.belvovio.signature.internal.a.a.a.a.a.f.a entry = null;
-            while ((entry = (com.belvovio.signature.internal.a.a.a.a.a.f.a) (reader.aJp())) != null)
+            while ((entry = reader.aJp()) != null)
             {
                 // Directories are skipped. Each file's bytes are buffered so the entry can be read
                 // without the archive reader.

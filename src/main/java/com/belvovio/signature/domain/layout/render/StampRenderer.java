@@ -48,7 +48,7 @@ public class StampRenderer {
         int maxOffset = com.belvovio.signature.internal.c.a.ms.System.msMath.min(getClipArea().getWidth() / 2, getClipArea().getHeight() / 2);
 
         for (int i = 0; i < opts.rawOuterLines().size(); i++) {
-            com.belvovio.signature.domain.stamps.StampLine line = (com.belvovio.signature.domain.stamps.StampLine) opts.rawOuterLines().get(i);
+            com.belvovio.signature.domain.stamps.StampLine line = opts.rawOuterLines().get(i);
             if (line != null && line.getVisible() && line.getHeight() > 0 && positionShift < maxOffset) {
                 // The one-element array carries the shift in and out, and createStampShape may
                 // advance it.
@@ -67,7 +67,7 @@ public class StampRenderer {
             int innerLinesHeight = 0;
 
             for (int i = 0; i < opts.rawInnerLines().size(); i++) {
-                com.belvovio.signature.domain.stamps.StampLine line = (com.belvovio.signature.domain.stamps.StampLine) opts.rawInnerLines().get(i);
+                com.belvovio.signature.domain.stamps.StampLine line = opts.rawInnerLines().get(i);
                 if (line != null && line.getVisible() && line.getHeight() > 0) {
                     // Only lines that pass the same filter as the placement loop add to the total,
                     // each with its scaled height.
@@ -82,7 +82,7 @@ public class StampRenderer {
             int currentY = positionShift + (innerLinesHeight >= innerArea.getHeight() ? 0 : (innerArea.getHeight() - innerLinesHeight) / 2);
 
             for (int i = 0; i < opts.rawInnerLines().size(); i++) {
-                com.belvovio.signature.domain.stamps.StampLine line = (com.belvovio.signature.domain.stamps.StampLine) opts.rawInnerLines().get(i);
+                com.belvovio.signature.domain.stamps.StampLine line = opts.rawInnerLines().get(i);
                 if (line != null && line.getVisible() && line.getHeight() > 0) {
                     int height = com.belvovio.signature.domain.rendering.StampGeometry.scaleInt(line.getHeight(), scale);
                     // A line that does not fit is skipped without stopping the loop, so a later,

@@ -58,7 +58,7 @@ public class ImageTagConverter{
 						// from the raw bytes.
 						if (data.length == 4) {
 							tagStr = "Version " + tag.getValue().toString();
-						} else if (signature.getId() == 5 && (int) (data[0] & 0xff) == 0) {
+						} else if (signature.getId() == 5 && (data[0] & 0xff) == 0) {
 							tagStr = "Sea level";
 						} else {
 							// Only the first byte is shown, so data must hold at least one byte.
@@ -757,7 +757,7 @@ public class ImageTagConverter{
 						case 41729:
 							// The mask reads the first byte as unsigned before comparing it. Data
 							// must not be empty.
-							if ((int) (data[0] & 0xFF) == 1) {
+							if ((data[0] & 0xFF) == 1) {
 								tagStr = "A directly photographed image";
 								break;
 							}

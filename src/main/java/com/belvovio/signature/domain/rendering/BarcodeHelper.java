@@ -79,6 +79,6 @@ public class BarcodeHelper
 		{
 			barCode = result != null ? result.getCodeText() : (String)null;
 		}
-		return (String)barCode;
+		return barCode;
 	}
 }

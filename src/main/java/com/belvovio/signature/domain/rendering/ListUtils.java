@@ -37,7 +37,7 @@ public class ListUtils {
         	clone = list.getRange(0, list.size());
         }
         
-        return (List<T>)clone;
+        return clone;
     }
 
     /**

@@ -18,7 +18,7 @@ public class PageSelector {
 
         try {
             while(iterator.hasNext()) {
-                int page = ((Integer)iterator.next()).intValue();
+                int page = iterator.next().intValue();
                 if (!distinct.containsItem(Integer.valueOf(page))) {
                     distinct.addItem(Integer.valueOf(page));
                 }
@@ -73,7 +73,7 @@ public class PageSelector {
 
                 try {
                     while(iterator.hasNext()) {
-                        int custom = ((Integer)iterator.next()).intValue();
+                        int custom = iterator.next().intValue();
                         // Custom pages outside 1..totalPages are skipped silently.
                         if (custom > 0 && custom <= totalPages && !result.containsItem(Integer.valueOf(custom))) {
                             result.addItem(Integer.valueOf(custom));

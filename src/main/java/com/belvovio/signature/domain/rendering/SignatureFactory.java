@@ -34,7 +34,7 @@ public class SignatureFactory {
         signature.setBoundsRect(bounds.Clone());
         // The size is the raster's data buffer element count, not an encoded file size, and 0 for
         // a null image. searchOptions must be non-null.
-        signature.setSize((int) (image != null ? image.getData().getDataBuffer().getSize() : 0));
+        signature.setSize(image != null ? image.getData().getDataBuffer().getSize() : 0);
         signature.setSearchOptions(searchOptions);
         signature.createFromImage(type, searchOptions.getReturnContent(), image, searchOptions.getReturnContentType());
         return signature;

@@ -97,7 +97,7 @@ public class StampGeometry {
 
     public static Rectangle scaleRectangle(Rectangle rectangle, double scale) {
         // Only width and height are scaled; X and Y stay put. Both branches return a copy.
-        return DoubleExtensions.equals(scale, 1.0) ? (Rectangle) rectangle.Clone() :
+        return DoubleExtensions.equals(scale, 1.0) ? rectangle.Clone() :
                 new Rectangle(rectangle.getX(), rectangle.getY(),
                         Operators.castToInt32(Double.valueOf(rectangle.getWidth() * scale), 14),
                         Operators.castToInt32(Double.valueOf(rectangle.getHeight() * scale), 14)).Clone();
@@ -108,7 +108,7 @@ public class StampGeometry {
      */
     public static Color fadeColor(Color color, double opacity) {
         // An opacity outside (0, 1] returns an unchanged copy of the colour.
-        Color result = (Color) color.Clone();
+        Color result = color.Clone();
         if (opacity > 0 && opacity <= 1) {
             // Alpha is 256 * (1 - opacity), so opacity works as transparency: 0.5 gives 128, and 1
             // gives 0, fully transparent.

@@ -160,13 +160,13 @@ public class PropertyValue extends Struct {
                 if (result)
                     field.set(obj, Operators.boxing(value));
             } else if (Operators.typeOf(field.getType()) == Operators.typeOf(Integer.TYPE)) {
-                int[] outDefaultValue = {(int) 0};
+                int[] outDefaultValue = {0};
                 boolean result = Int32Extensions.tryParse(newValue, outDefaultValue);
                 int value = outDefaultValue[0];
                 if (result)
                     field.set(obj, Operators.boxing(value));
             } else if (Operators.typeOf(field.getType()) == Operators.typeOf(Integer.TYPE)) {
-                int[] outDefaultValue = {(int) 0};
+                int[] outDefaultValue = {0};
                 boolean result = Int32Extensions.tryParse(newValue, outDefaultValue);
                 int value = outDefaultValue[0];
                 if (result)

@@ -88,7 +88,7 @@ public class WiFiSerializer extends LineSerializer implements IDataSerializer {
             if ("WPA-EAP".equals(encName))
                 resultValue = 2;
             else
-                resultValue = (Integer) WiFiEncryptionType.getWiFiEncryption().get(encName);
+                resultValue = WiFiEncryptionType.getWiFiEncryption().get(encName);
         return resultValue;
     }
 

@@ -172,7 +172,7 @@ public class QrCodeSignature extends BaseSignature
 			{
 				// If no encoding is registered for this type pair, the result is the default value
 				// of T rather than an exception.
-				return (T) Operators.defaultValue(tClass);
+				return Operators.defaultValue(tClass);
 			}
 		}
 		else

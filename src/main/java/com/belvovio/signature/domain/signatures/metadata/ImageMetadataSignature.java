@@ -693,7 +693,7 @@ public final class ImageMetadataSignature extends MetadataSignature {
         if (result) {
             this.setSize(4);
             this.setDataType(7);
-            this.setData(BitConverter.getBytesInt32((Integer) Operators.unboxing(value, int.class)));
+            this.setData(BitConverter.getBytesInt32(Operators.unboxing(value, int.class)));
         }
         return result;
     }
@@ -791,7 +791,7 @@ public final class ImageMetadataSignature extends MetadataSignature {
         if (result) {
             this.setSize(15);
             this.setDataType(1);
-            this.setData(DecimalBytes.toBytes((Decimal) Operators.unboxing(value, Decimal.class).Clone()));
+            this.setData(DecimalBytes.toBytes(Operators.unboxing(value, Decimal.class).Clone()));
         }
         return result;
     }

@@ -172,7 +172,7 @@ public abstract class MetadataSignature extends BaseSignature {
         // A null value or one whose string form is empty returns null without calling the
         // deserializer, so an empty property never reaches decryption.
         if (getValue() != null && !StringExtensions.isNullOrEmpty(getValue().toString()))
-            retval = (T) DataEncoder.deserialize(getValue().toString(), encryption, clazzOfT);
+            retval = DataEncoder.deserialize(getValue().toString(), encryption, clazzOfT);
 
         return retval;
     }

@@ -121,11 +121,11 @@ public class ProcessTracker {
      * Gets the time of processing beginning.
      */
     public final DateTime getStartTime() {
-        return (DateTime) startTime.Clone();
+        return startTime.Clone();
     }
 
     public final void setStartTime(DateTime value) {
-        startTime = (DateTime) value.Clone();
+        startTime = value.Clone();
     }
 
     /**
@@ -143,11 +143,11 @@ public class ProcessTracker {
      * Gets the time of processing ending.
      */
     final DateTime getEndTime() {
-        return (DateTime) endTime.Clone();
+        return endTime.Clone();
     }
 
     private void setEndTime(DateTime value) {
-        endTime = (DateTime) value.Clone();
+        endTime = value.Clone();
     }
 
     /**
@@ -176,22 +176,22 @@ public class ProcessTracker {
      * Progress step for 1 signature (value)
      */
     final Decimal getProgressStep() {
-        return (Decimal) progressStep.Clone();
+        return progressStep.Clone();
     }
 
     private void setProgressStep(Decimal value) {
-        progressStep = (Decimal) value.Clone();
+        progressStep = value.Clone();
     }
 
     /**
      * Progress value for 1 signature
      */
     final Decimal getProgressValue() {
-        return (Decimal) progressValue.Clone();
+        return progressValue.Clone();
     }
 
     private void setProgressValue(Decimal value) {
-        progressValue = (Decimal) value.Clone();
+        progressValue = value.Clone();
     }
 
     /**

@@ -373,7 +373,7 @@ public abstract class SignatureProcessor
         {
             if (this.getCompositors().containsKey(signatureType))
             {
-                compositor = (SignHandler)this.getCompositors().get_Item(signatureType);
+                compositor = this.getCompositors().get_Item(signatureType);
             }
             if (compositor == null)
             {
@@ -654,7 +654,7 @@ public abstract class SignatureProcessor
         {
             if (this.getVerifications().containsKey(signatureType))
             {
-                verification = (Verifier)this.getVerifications().get_Item(signatureType);
+                verification = this.getVerifications().get_Item(signatureType);
             }
             if (verification == null)
             {
@@ -1140,7 +1140,7 @@ public abstract class SignatureProcessor
         // modifiers dictionary was set, reaches the caller unchanged.
         if (this.getModifiers().containsKey(modifierId))
         {
-            modifier = (SignatureHandler)this.getModifiers().get_Item(modifierId);
+            modifier = this.getModifiers().get_Item(modifierId);
         }
         if (modifier == null)
         {

@@ -88,7 +88,7 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 		processor.onReset();
 		processor.setDocumentContext(DocumentLoader.create().loadFromSource(processor));
 
-		PagedDocumentHolder pagedDocument = ((PagedDocumentHolder) Operators.as(processor, PagedDocumentHolder.class));
+		PagedDocumentHolder pagedDocument = Operators.as(processor, PagedDocumentHolder.class);
 		// The loaded context's source is stored as the processor's paged document for later
 		// per-page work.
 		pagedDocument.setDocument((PagedDocument) processor.getDocumentContext()
@@ -201,13 +201,13 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 		// 2.
 		for (int i = 1; i <= pagedDocument.getPages().size(); i++) {
 			// Every page is added to the result, even when no option targets it.
-			ResultPage page = typedProcess.addPage((DocumentPage) pagedDocument.getPages().get_Item((i - 1)));
+			ResultPage page = typedProcess.addPage(pagedDocument.getPages().get_Item((i - 1)));
 
 			// apply signatures specific to page
 			final int putIndex = i;
 			// Keeps non-type-6 options whose page numbers, resolved against the page count,
 			// include this page.
-			List<SignOptions> options = (List<SignOptions>) process.getSignOptions().getItems().stream()
+			List<SignOptions> options = process.getSignOptions().getItems().stream()
 					.filter(t -> (t.getSignatureType() != 6) && (t.getPageNumbers(pagedDocument.getPages().size()).contains(putIndex))).collect(Collectors.toList());
 			if (!options.isEmpty()) {
 				ByteArrayOutputStream pageStream = new ByteArrayOutputStream();
@@ -373,7 +373,7 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 		// read without a null check.
 		SearchHandler processor = null;
 		if (this.getSearchers().containsKey(searchType)) {
-			processor = (SearchHandler) this.getSearchers().get_Item(searchType);
+			processor = this.getSearchers().get_Item(searchType);
 		}
 
 		// When the controller is enabled, a masked and shifted hash of the VerticalAlignment type
@@ -408,14 +408,14 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 
 				// Type 6 is left to the base search. Only options whose resolved pages include
 				// this 1-based page are kept.
-				List<SearchOptions> options = (List<SearchOptions>) next.getSearchOptions().getItems()
+				List<SearchOptions> options = next.getSearchOptions().getItems()
 						.stream().filter(t -> (t.getSearchType() != 6)
 								&& t.resolvePages(pagedDocument.getPages().size()).contains(putIndex))
 						.collect(Collectors.toList());
 
 				// Unlike signing, a page is added only when at least one option targets it.
 				if (!options.isEmpty()) {
-					ResultPage page = typedProcess.addPage((DocumentPage) pagedDocument.getPages().get_Item(i - 1));
+					ResultPage page = typedProcess.addPage(pagedDocument.getPages().get_Item(i - 1));
 
 					// extract search options for this page
 					Signature gset = new Signature(page.getImageStream());

@@ -56,7 +56,7 @@ public class PresentationMetadataWriter extends InstanceRegistry<PresentationMet
         Iterator<String> iterator = keysToRemove.iterator();
         try {
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 // Each name is re-checked before removal, so a name listed twice or already gone
                 // is skipped.
                 if (presentation.getDocumentProperties().containsCustomProperty(key)) {

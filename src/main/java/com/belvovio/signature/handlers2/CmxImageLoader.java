@@ -89,13 +89,13 @@ public class CmxImageLoader extends InstanceRegistry<CmxImageLoader> implements 
                 // The checks run in order TIFF frames, then CDR pages, then CMX pages, and the
                 // first match sets the count. A CDR or CMX image converted earlier counts as a
                 // TIFF here.
-                final TiffImage tiffImage = (TiffImage) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(image, TiffImage.class);
+                final TiffImage tiffImage = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(image, TiffImage.class);
                 if (tiffImage != null) task.setPagesCount(tiffImage.getFrames().length);
                 else {
-                    final CdrImage cdrImage = (CdrImage) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(image, CdrImage.class);
+                    final CdrImage cdrImage = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(image, CdrImage.class);
                     if (cdrImage != null) task.setPagesCount(cdrImage.getPages().length);
                     else {
-                        final CmxImage cmxImage = (CmxImage) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(image, CmxImage.class);
+                        final CmxImage cmxImage = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(image, CmxImage.class);
                         if (cmxImage != null) task.setPagesCount(cmxImage.getPages().length);
                     }
                 }
@@ -198,7 +198,7 @@ public class CmxImageLoader extends InstanceRegistry<CmxImageLoader> implements 
                 // the image and the JPEG default.
                 case 103:
                     if (com.belvovio.signature.internal.c.a.ms.lang.Operators.is(task, SignTask.class)) {
-                        final CdrImage cdrImage = (CdrImage) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(image, CdrImage.class);
+                        final CdrImage cdrImage = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(image, CdrImage.class);
                         if (cdrImage != null) {
                             newImage = ImageCombiner.convertCdrToTiff(cdrImage);
                             imageFormat = ImageFormat.getTiff();
@@ -209,7 +209,7 @@ public class CmxImageLoader extends InstanceRegistry<CmxImageLoader> implements 
                 // disposed in this branch.
                 case 106:
                     if (com.belvovio.signature.internal.c.a.ms.lang.Operators.is(task, SignTask.class)) {
-                        final CmxImage cmxImage = (CmxImage) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(image, CmxImage.class);
+                        final CmxImage cmxImage = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(image, CmxImage.class);
                         if (cmxImage != null) {
                             newImage = ImageCombiner.convertCmxToTiff(cmxImage);
                             imageFormat = ImageFormat.getTiff();
@@ -219,7 +219,7 @@ public class CmxImageLoader extends InstanceRegistry<CmxImageLoader> implements 
 
             }
             // The chosen format is recorded only when the task is an ImageContext.
-            final SignatureContext2 context = (SignatureContext2) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task, SignatureContext2.class);
+            final SignatureContext2 context = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task, SignatureContext2.class);
             if (context != null)
                 context.setImageFormat(imageFormat);
 
@@ -237,7 +237,7 @@ public class CmxImageLoader extends InstanceRegistry<CmxImageLoader> implements 
     public final void attach(SignatureProcessor2 task) {
         // The image is disposed and the reference cleared, so a second release does not dispose it
         // again.
-        final ImageHolder context = (ImageHolder) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task, ImageHolder.class);
+        final ImageHolder context = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task, ImageHolder.class);
         if (context != null && context.getImage() != null) {
             context.getImage().dispose();
             context.setImage(null);
@@ -261,7 +261,7 @@ public class CmxImageLoader extends InstanceRegistry<CmxImageLoader> implements 
      * @return CmxImageLoader instance.
      */
     public static CmxImageLoader getInstance() {
-        return (CmxImageLoader) InstanceRegistry.getInstance(CmxImageLoader.class);
+        return InstanceRegistry.getInstance(CmxImageLoader.class);
     }
 
 }

@@ -26,7 +26,7 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
     public final Object applySignature(SignatureProcessor2 task)throws Exception{
             // Only ImageContext tasks are saved. Any other task returns null without tracing.
             if (com.belvovio.signature.internal.c.a.ms.lang.Operators.is(task, SignatureContext2.class)) {
-                final SignatureContext2 context = (SignatureContext2) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task, SignatureContext2.class);
+                final SignatureContext2 context = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task, SignatureContext2.class);
                 // The resolved output name selects the target stream from the document.
                 final String thumbnailPath = ImageSaveOptions.getOutputExtension(context.getLoadOptions(), context.getSaveOptions());
                 return this.saveToStream(context.getDocument2().getStream(thumbnailPath), task, true);
@@ -47,7 +47,7 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
     public final Object saveToStream(Stream stream, SignatureProcessor2 task, Object validateOut)throws Exception {
         // A non-ImageContext task gives null here. Then nothing is written, but the save is still
         // traced.
-        SignatureContext2 context = (SignatureContext2) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task, SignatureContext2.class);
+        SignatureContext2 context = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task, SignatureContext2.class);
         RuntimeException error = null;
         try {
             task.traceSaveStart();
@@ -115,7 +115,7 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
      * @return Image Saver instance.
      */
     public static ImageSaver getInstance() {
-        return (ImageSaver) InstanceRegistry.getInstance(ImageSaver.class);
+        return InstanceRegistry.getInstance(ImageSaver.class);
     }
 
 }

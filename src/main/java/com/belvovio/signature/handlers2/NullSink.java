@@ -36,6 +36,6 @@ public class NullSink extends InstanceRegistry<NullSink> implements FormatHandle
      * Returns active singleton instance of this class.
      */
     public static NullSink getInstance() {
-        return (NullSink) InstanceRegistry.getInstance(NullSink.class);
+        return InstanceRegistry.getInstance(NullSink.class);
     }
 }

@@ -197,7 +197,7 @@ public class SignHandler
         {
             for (int i = 0; i < context.getSignOptions().getType8Options().size(); ++i)
             {
-                DigitalSignOptions digitalSignOptions = (DigitalSignOptions) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(context.getSignOptions().getType8Options().get_Item(i), DigitalSignOptions.class);
+                DigitalSignOptions digitalSignOptions = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(context.getSignOptions().getType8Options().get_Item(i), DigitalSignOptions.class);
                 // Only digital options that have an image and are not marked as an appearance are
                 // converted. The image options are added alongside them, and the digital options
                 // stay in the collection.

@@ -183,9 +183,9 @@ public class MetadataSignHandler extends InstanceRegistry<MetadataSignHandler> i
      * If the prefix is not in the map, the URI stored under the empty-string key is used instead.
      */
     private String lookupNamespaceUri(String prefix) {
-        String nsUri = (String) PdfMetadataSignature.getNamespaceMap().get(StringExtensions.Empty);
+        String nsUri = PdfMetadataSignature.getNamespaceMap().get(StringExtensions.Empty);
         if (PdfMetadataSignature.getNamespaceMap().containsKey(prefix)) {
-            nsUri = (String) PdfMetadataSignature.getNamespaceMap().get(prefix);
+            nsUri = PdfMetadataSignature.getNamespaceMap().get(prefix);
         }
         return nsUri;
     }

@@ -43,7 +43,7 @@ class AnnotationVerifier
         {
             // Yields null when the extensions do not match the index's type, which skips these
             // checks.
-            PdfTextAnnotationVerifyExtensions textExtensions = (PdfTextAnnotationVerifyExtensions)Operators.as(extensions, PdfTextAnnotationVerifyExtensions.class);
+            PdfTextAnnotationVerifyExtensions textExtensions = Operators.as(extensions, PdfTextAnnotationVerifyExtensions.class);
             if (textExtensions != null)
             {
                 if (isTextVerified && !StringExtensions.isNullOrEmpty(textExtensions.getTitle()))
@@ -68,7 +68,7 @@ class AnnotationVerifier
 
         if (extensions != null && index == 4)
         {
-            PdfTextStickerVerifyExtensions textExtensions = (PdfTextStickerVerifyExtensions)Operators.as(extensions, PdfTextStickerVerifyExtensions.class);
+            PdfTextStickerVerifyExtensions textExtensions = Operators.as(extensions, PdfTextStickerVerifyExtensions.class);
             if (textExtensions != null)
             {
                 if (isTextVerified && !StringExtensions.isNullOrEmpty(textExtensions.getTitle()))
@@ -92,7 +92,7 @@ class AnnotationVerifier
                 // The icon check applies only to TextAnnotation; other markup annotations skip it.
                 if (isTextVerified && textExtensions.getIcon() != null)
                 {
-                    TextAnnotation annotation = (TextAnnotation)Operators.as(markupAnnotation, TextAnnotation.class);
+                    TextAnnotation annotation = Operators.as(markupAnnotation, TextAnnotation.class);
                     if (annotation != null)
                     {
                         // The requested icon goes through clampRotationCode before comparison, so

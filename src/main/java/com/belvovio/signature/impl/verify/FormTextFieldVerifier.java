@@ -29,8 +29,8 @@ public class FormTextFieldVerifier extends InstanceRegistry<FormTextFieldVerifie
      */
     public final boolean verify(VerifyTask verifyTask, VerifyOptions options)
     {
-        Document document = (Document)Operators.as(verifyTask.getDocumentContext().getDocument(), Document.class);
-        TextVerifyOptions textOptions = (TextVerifyOptions)Operators.as(options, TextVerifyOptions.class);
+        Document document = Operators.as(verifyTask.getDocumentContext().getDocument(), Document.class);
+        TextVerifyOptions textOptions = Operators.as(options, TextVerifyOptions.class);
 
         boolean canVerify = document != null && textOptions != null;
         if (canVerify)

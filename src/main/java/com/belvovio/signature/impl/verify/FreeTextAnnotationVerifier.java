@@ -34,8 +34,8 @@ public class FreeTextAnnotationVerifier extends InstanceRegistry<FreeTextAnnotat
     @Override
     public final boolean verify(VerifyTask verifyTask, int pageNumber, Object page, VerifyOptions options)
     {
-        TextVerifyOptions textOptions = (TextVerifyOptions)Operators.as(options, TextVerifyOptions.class);
-        com.belvovio.signature.internal.c.a.pd.Page pdfPage = (com.belvovio.signature.internal.c.a.pd.Page)Operators.as(page, com.belvovio.signature.internal.c.a.pd.Page.class);
+        TextVerifyOptions textOptions = Operators.as(options, TextVerifyOptions.class);
+        com.belvovio.signature.internal.c.a.pd.Page pdfPage = Operators.as(page, com.belvovio.signature.internal.c.a.pd.Page.class);
 
         boolean canVerify = textOptions != null && pdfPage != null;
         if (canVerify)
@@ -57,7 +57,7 @@ public class FreeTextAnnotationVerifier extends InstanceRegistry<FreeTextAnnotat
         // Extensions of any other type are ignored, so only text matching applies.
         if (textOptions.getExtensions() != null && Operators.is(textOptions.getExtensions(), PdfTextAnnotationVerifyExtensions.class))
         {
-            textExtensions = (PdfTextAnnotationVerifyExtensions)Operators.as(textOptions.getExtensions(), PdfTextAnnotationVerifyExtensions.class);
+            textExtensions = Operators.as(textOptions.getExtensions(), PdfTextAnnotationVerifyExtensions.class);
         }
 
         for (Annotation  iterable_annotation : pdfPage.getAnnotations())

@@ -23,7 +23,7 @@ public class StampVerifier extends InstanceRegistry<StampVerifier> implements Sh
 	@Override
 	public final boolean verify(VerifyTask verifyTask, int pageNumber, Object stamp, VerifyOptions options)
     {
-		TextVerifyOptions textOptions = (TextVerifyOptions)Operators.as(options, TextVerifyOptions.class);
+		TextVerifyOptions textOptions = Operators.as(options, TextVerifyOptions.class);
 		PdfContentEditor ImageMarkEditor = verifyTask.getOrCreateContentEditor();
 
         // False when the options are not TextVerifyOptions or the task has no editor.

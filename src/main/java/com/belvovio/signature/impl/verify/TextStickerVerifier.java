@@ -23,8 +23,8 @@ public class TextStickerVerifier extends InstanceRegistry<TextStickerVerifier> i
     {
     	// Returns false when the options are not TextVerifyOptions or the page object is not a
     	// Page.
-    	TextVerifyOptions textOptions = (TextVerifyOptions)Operators.as(options, TextVerifyOptions.class);
-		com.belvovio.signature.internal.c.a.pd.Page pdfPage = (com.belvovio.signature.internal.c.a.pd.Page)Operators.as(page, com.belvovio.signature.internal.c.a.pd.Page.class);
+    	TextVerifyOptions textOptions = Operators.as(options, TextVerifyOptions.class);
+		com.belvovio.signature.internal.c.a.pd.Page pdfPage = Operators.as(page, com.belvovio.signature.internal.c.a.pd.Page.class);
 
 		boolean canVerify = textOptions != null && pdfPage != null;
 		if (canVerify)
@@ -47,7 +47,7 @@ public class TextStickerVerifier extends InstanceRegistry<TextStickerVerifier> i
         // Only sticker extensions are passed on; free text annotation extensions are dropped here.
         if (textOptions.getExtensions() != null && Operators.is(textOptions.getExtensions(), PdfTextStickerVerifyExtensions.class))
         {
-            textExtensions = (PdfTextStickerVerifyExtensions)Operators.as(textOptions.getExtensions(), PdfTextStickerVerifyExtensions.class);
+            textExtensions = Operators.as(textOptions.getExtensions(), PdfTextStickerVerifyExtensions.class);
         }
 
         for (Annotation  iterable_annotation : pdfPage.getAnnotations())

@@ -51,7 +51,7 @@ class ScanPattern
 		for(int i = 0; i < byteSet.length; i++)
 		{
 			// Masking treats each byte as unsigned, so widths up to 255 add correctly.
-			total += (int)(byteSet[i] & 0xFF);
+			total += byteSet[i] & 0xFF;
 		}
 		
 		return total;

@@ -9,7 +9,7 @@ public enum ClusterType {
      * Each caller gets its own array to modify.
      */
     public static ClusterType[] all() {
-        return ((ClusterType[]) values().clone());
+        return values().clone();
     }
 
     /**

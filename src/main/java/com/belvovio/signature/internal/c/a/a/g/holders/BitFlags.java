@@ -130,7 +130,7 @@ public abstract class BitFlags<T extends BitFlags<T>> {
     private static <T extends BitFlags<T>> T createWithFlags(final int flagsValue, final Class<T> flagsClass) {
         // The result comes from the no-argument constructor, so it never enters the instance
         // cache. If construction failed, the assignment below throws NullPointerException.
-        T result = (T) newInstance(flagsClass);
+        T result = newInstance(flagsClass);
         result.flags = flagsValue;
         return result;
     }
@@ -190,7 +190,7 @@ public abstract class BitFlags<T extends BitFlags<T>> {
      */
     @Override
     public int hashCode() {
-        return (int) (flags ^ (flags >>> 32));
+        return flags ^ (flags >>> 32);
     }
 
     /**
@@ -296,7 +296,7 @@ public abstract class BitFlags<T extends BitFlags<T>> {
 
         // concatenate names
         StringBuilder s = new StringBuilder();
-        Iterator<BitFlags<T>> it = ((LinkedHashSet<BitFlags<T>>) parts).iterator();
+        Iterator<BitFlags<T>> it = parts.iterator();
         while (it.hasNext()) {
             BitFlags<T> item = it.next();
             s.append(item.name);

@@ -28,7 +28,7 @@ public class BlockHeader {
     }
 
     public final byte getLowNibble() {
-        return (byte) (getHeaderBits() & (int)0xF);
+        return (byte) (getHeaderBits() & 0xF);
     }
 
     public final void setLowNibble(byte value) {
@@ -131,7 +131,7 @@ public class BlockHeader {
      * Same as getQuantStyleLow.
      */
     public final byte getQuantStyleLowNibble() {
-        return (byte) (getQuantStyleLow());
+        return getQuantStyleLow();
     }
 
     public final void setQuantStyleLowNibble(byte value) {

@@ -14,7 +14,7 @@ enum EncodingMode {
     private int value;
 
     public static EncodingMode[] getAll() {
-        return (EncodingMode[]) values().clone();
+        return values().clone();
     }
 
     public static EncodingMode fromName(String name) {

@@ -12,7 +12,7 @@ enum SegmentType {
 
     public static SegmentType[] allTypes() {
         // Returns a separate array, so callers can modify it without affecting other callers.
-        return (SegmentType[]) SegmentType.values().clone();
+        return SegmentType.values().clone();
     }
 
     public static SegmentType parse(String v) {

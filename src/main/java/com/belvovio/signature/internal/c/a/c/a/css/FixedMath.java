@@ -74,17 +74,17 @@ public class FixedMath
      */
     public static int floorTo64(int val)
     {
-        return val & (int) 0xFFFFFFC0;
+        return val & 0xFFFFFFC0;
     }
 
     public static int roundTo64(int val)
     {
         // Rounds to the nearest multiple of 64; 100 becomes 128 and 95 becomes 64.
-        return (val + 32) & (int) 0xFFFFFFC0;
+        return (val + 32) & 0xFFFFFFC0;
     }
 
     public static int ceilTo64(int val)
     {
-        return (val + 63) & (int) 0xFFFFFFC0;
+        return (val + 63) & 0xFFFFFFC0;
     }
 }

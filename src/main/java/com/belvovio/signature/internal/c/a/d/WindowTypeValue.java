@@ -28,7 +28,7 @@ public final class WindowTypeValue
 	/// <summary>
 	/// Undefined.
 	/// </summary>
-	public static final int UNDEFINED = (int)-2147483648;
+	public static final int UNDEFINED = -2147483648;
 
 	/**
 	 * Types start at 1, so 0 is not among the defined types. UNDEFINED is Integer.MIN_VALUE.

@@ -47,7 +47,7 @@ public abstract class CurvesManager {
         }
         for (int index = 0; index < count; index++) {
             // Each channel gets its own copy, so editing one table leaves the others untouched.
-            tables[index] = (byte[]) identity.clone();
+            tables[index] = identity.clone();
         }
         return tables;
     }

@@ -23,7 +23,7 @@ public class YccTables {
     }
 
     private static int toFixed(double d) {
-        return (int) (d * ((int) 1 << SHIFT) + 0.5);
+        return (int) (d * (1 << SHIFT) + 0.5);
     }
 
     /**

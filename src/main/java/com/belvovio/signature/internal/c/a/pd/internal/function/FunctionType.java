@@ -13,7 +13,7 @@ enum FunctionType
 
     public static FunctionType[] copyValues() 
     {
-        return (FunctionType[])values().clone();
+        return values().clone();
     }
 
     /**

@@ -17,7 +17,7 @@ enum ShadingType
     
     public static ShadingType[] copyValues() 
     {
-        return (ShadingType[])values().clone();
+        return values().clone();
     }
 
     /**

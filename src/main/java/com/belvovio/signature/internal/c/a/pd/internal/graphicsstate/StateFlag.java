@@ -65,7 +65,7 @@ public enum StateFlag {
     public static StateFlag[] getAllFlags() {
         // values() already returns a fresh array; the extra clone still lets callers change the
         // result without touching the enum.
-        return (StateFlag[]) StateFlag.values().clone();
+        return StateFlag.values().clone();
     }
 
     /// <summary>

@@ -40,7 +40,7 @@ public enum MacScript {
     Uninterpreted;
 
     public static MacScript[] copyValues() {
-        return (MacScript[]) values().clone();
+        return values().clone();
     }
 
     public static MacScript fromName(String name) {

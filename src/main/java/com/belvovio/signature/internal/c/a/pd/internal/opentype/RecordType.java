@@ -40,7 +40,7 @@ public enum RecordType {
     public static RecordType[] copyValues()
     {
         // values() already returns a new array each call; callers may modify the result freely.
-        return (RecordType[]) values().clone();
+        return values().clone();
     }
 
     /**

@@ -166,7 +166,7 @@ public enum HatchPattern {
 	 * Returns a fresh array on each call, so a caller that changes it does not affect others.
 	 */
 	public static HatchPattern[] getValues() {
-		return (HatchPattern[]) values().clone();
+		return values().clone();
 	}
 
 	/**

@@ -117,7 +117,7 @@ public enum AttributeTag
      */
     public static AttributeTag[] getAll()
     {
-        return (AttributeTag[])AttributeTag.values().clone();
+        return AttributeTag.values().clone();
     }
 
     /**

@@ -52,7 +52,7 @@ public enum DataType
 
     public static DataType[] getAll()
     {
-        return (DataType[])DataType.values().clone();
+        return DataType.values().clone();
     }
 
     /**
@@ -60,7 +60,7 @@ public enum DataType
      */
     public static DataType fromName(String name)
     {
-        return (DataType)Enum.valueOf(DataType.class, name);
+        return Enum.valueOf(DataType.class, name);
     }
 
     DataType(int code)

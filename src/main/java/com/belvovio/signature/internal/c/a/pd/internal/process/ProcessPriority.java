@@ -22,7 +22,7 @@ public enum ProcessPriority {
     }
 
     public static ProcessPriority parse(String value) {
-        return (ProcessPriority) Enum.valueOf(ProcessPriority.class, value);
+        return Enum.valueOf(ProcessPriority.class, value);
     }
 
     /**

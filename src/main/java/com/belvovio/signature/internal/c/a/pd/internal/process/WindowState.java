@@ -20,7 +20,7 @@ public enum WindowState {
      * IllegalArgumentException.
      */
     public static WindowState parse(String value) {
-        return (WindowState) Enum.valueOf(WindowState.class, value);
+        return Enum.valueOf(WindowState.class, value);
     }
 
     /**

@@ -31,7 +31,7 @@ public class Debug2 {
         Full;
 
         public static LogLevel[] getValues() {
-            return (LogLevel[]) values().clone();
+            return values().clone();
         }
     }
 

@@ -46,7 +46,7 @@ public class CharacterMap {
         // Bits 16 to 19 select a block, counting from 1. For example, 0x20000 selects
         // glyphBlocks[1]. A value with these bits clear has no block.
         int idx = ((((int) value) & 0xf0000) >> 16);
-        return glyphBlocks[(int) (idx - 1)];
+        return glyphBlocks[idx - 1];
     }
 
     /**

@@ -24,7 +24,7 @@ public enum DwgDataType {
     BooleanFlag;
     
     public static DwgDataType[] getValues() {
-        return (DwgDataType[]) values().clone();
+        return values().clone();
     }
     
 }

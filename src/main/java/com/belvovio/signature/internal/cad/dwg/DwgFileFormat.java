@@ -8,7 +8,7 @@ public enum DwgFileFormat {
     Binary;
     
     public static DwgFileFormat[] getValues() {
-        return (DwgFileFormat[]) values().clone();
+        return values().clone();
     }
     
 }

@@ -346,7 +346,7 @@ public enum DwgHeaderVariable {
      * Returns a fresh copy on each call, so callers may sort or overwrite it freely.
      */
     public static DwgHeaderVariable[] getValues() {
-        return (DwgHeaderVariable[]) values().clone();
+        return values().clone();
     }
     
     /**

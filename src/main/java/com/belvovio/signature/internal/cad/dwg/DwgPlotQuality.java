@@ -12,7 +12,7 @@ public enum DwgPlotQuality {
     Custom;
     
     public static DwgPlotQuality[] getValues() {
-        return (DwgPlotQuality[]) values().clone();
+        return values().clone();
     }
     
 }

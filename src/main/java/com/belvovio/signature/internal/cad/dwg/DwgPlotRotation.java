@@ -10,7 +10,7 @@ public enum DwgPlotRotation {
     Clockwise90Degrees;
     
     public static DwgPlotRotation[] getValues() {
-        return (DwgPlotRotation[]) values().clone();
+        return values().clone();
     }
     
 }

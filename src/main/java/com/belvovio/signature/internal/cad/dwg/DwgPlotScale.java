@@ -43,7 +43,7 @@ public enum DwgPlotScale {
     Scale1000To1;
     
     public static DwgPlotScale[] getValues() {
-        return (DwgPlotScale[]) values().clone();
+        return values().clone();
     }
     
 }

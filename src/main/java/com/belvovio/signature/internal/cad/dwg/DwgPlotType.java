@@ -12,7 +12,7 @@ public enum DwgPlotType {
     LayoutInformation;
     
     public static DwgPlotType[] getValues() {
-        return (DwgPlotType[]) values().clone();
+        return values().clone();
     }
     
 }

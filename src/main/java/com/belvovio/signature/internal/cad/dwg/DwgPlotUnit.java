@@ -9,7 +9,7 @@ public enum DwgPlotUnit {
     PlotInPixels;
     
     public static DwgPlotUnit[] getValues() {
-        return (DwgPlotUnit[]) values().clone();
+        return values().clone();
     }
     
 }

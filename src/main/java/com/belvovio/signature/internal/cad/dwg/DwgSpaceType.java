@@ -8,6 +8,6 @@ public enum DwgSpaceType {
      * Returns a copy, so callers may change the array without affecting the enum.
      */
     public static DwgSpaceType[] getValues() {
-        return (DwgSpaceType[]) values().clone();
+        return values().clone();
     }
 }

@@ -15,7 +15,7 @@ public enum DwgValueType {
     Binary;
     
     public static DwgValueType[] getValues() {
-        return (DwgValueType[]) values().clone();
+        return values().clone();
     }
     
 }

@@ -21,7 +21,7 @@ public enum DwgVersion {
     AC1032;
     
     public static DwgVersion[] getValues() {
-        return (DwgVersion[]) values().clone();
+        return values().clone();
     }
     
     /**

@@ -13,7 +13,7 @@ public enum DwgViewOrientation {
     Right;
     
     public static DwgViewOrientation[] getValues() {
-        return (DwgViewOrientation[]) values().clone();
+        return values().clone();
     }
     
 }

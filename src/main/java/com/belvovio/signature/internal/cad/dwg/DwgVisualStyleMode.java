@@ -10,7 +10,7 @@ public enum DwgVisualStyleMode {
     Rendered;
     
     public static DwgVisualStyleMode[] getValues() {
-        return (DwgVisualStyleMode[]) values().clone();
+        return values().clone();
     }
     
 }

@@ -90,6 +90,6 @@ public class ThresholdColorModel extends ColorModel {
     }
 
     private float luminance(int color) {
-        return (float) (((color >> 16 & 0xFF) + (color >> 8 & 0xFF) + (color & 0xFF)) / 3f);
+        return ((color >> 16 & 0xFF) + (color >> 8 & 0xFF) + (color & 0xFF)) / 3f;
     }
 }

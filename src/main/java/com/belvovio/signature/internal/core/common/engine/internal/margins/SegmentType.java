@@ -13,7 +13,7 @@ public enum SegmentType {
      * Returns a copy, so callers may change the array without affecting the enum.
      */
     public static SegmentType[] copyValues() {
-        return (SegmentType[]) values().clone();
+        return values().clone();
     }
 
     /**

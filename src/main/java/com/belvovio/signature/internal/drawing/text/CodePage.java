@@ -200,6 +200,6 @@ public enum CodePage
      * Returns a fresh array each call, so callers can change it without touching the enum.
      */
     public static CodePage[] copyValues() {
-        return (CodePage[]) values().clone();
+        return values().clone();
     }
 }

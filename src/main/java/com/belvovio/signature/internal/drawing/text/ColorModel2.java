@@ -16,6 +16,6 @@ public enum ColorModel2 {
 	 */
 	public static ColorModel2[] cloneValues()
 	{
-		return (ColorModel2[])ColorModel2.values().clone();
+		return ColorModel2.values().clone();
 	}
 }

@@ -29,6 +29,6 @@ public enum DigitSubstitution
      * Each call yields a new array. Changing it affects neither the enum nor other callers.
      */
     public static DigitSubstitution[] copyValues() {
-        return (DigitSubstitution[]) values().clone();
+        return values().clone();
     }
 }

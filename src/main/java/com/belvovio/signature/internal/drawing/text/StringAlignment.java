@@ -21,6 +21,6 @@ public enum StringAlignment
      * Each call yields a new array, so callers may modify it freely.
      */
     public static StringAlignment[] copyValues() {
-        return (StringAlignment[]) values().clone();
+        return values().clone();
     }
 }

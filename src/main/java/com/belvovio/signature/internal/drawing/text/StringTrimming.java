@@ -40,7 +40,7 @@ public enum StringTrimming
      * or other callers.
      */
     public static StringTrimming[] copyValues() {
-        return (StringTrimming[]) values().clone();
+        return values().clone();
     }
 
 }

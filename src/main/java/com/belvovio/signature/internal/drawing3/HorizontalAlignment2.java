@@ -13,7 +13,7 @@ public enum HorizontalAlignment2 {
     private final int value;
 
     public static HorizontalAlignment2[] valuesCopy() {
-        return (HorizontalAlignment2[]) values().clone();
+        return values().clone();
     }
 
     /**

@@ -13,7 +13,7 @@ public enum VerticalAlignment2 {
     private final int value;
 
     public static VerticalAlignment2[] valuesCopy() {
-        return (VerticalAlignment2[]) values().clone();
+        return values().clone();
     }
 
     /**

@@ -15,6 +15,6 @@ public enum FbxFormat {
     Ascii;
 
     public static FbxFormat[] copyValues() {
-        return (FbxFormat[])values().clone();
+        return values().clone();
     }
 }

@@ -7,7 +7,7 @@ public class IntPair {
     public int first, second;
 
     public IntPair() {
-        this.first = (int) 0;
-        this.second = (int) 0;
+        this.first = 0;
+        this.second = 0;
     }
 }

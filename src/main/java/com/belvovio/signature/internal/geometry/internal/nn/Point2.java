@@ -7,8 +7,8 @@ public class Point2
 {
     public Point2()
     {
-        this.x = (int)0;
-        this.y = (int)0;
+        this.x = 0;
+        this.y = 0;
     }
 
     public Point2(int x, int y)

@@ -8,10 +8,10 @@ public class SearchParams {
     public SearchParams() {
         sampleCount = 30;
         order = 3;
-        angleStep = (double) Math.PI / 6.0;
+        angleStep = Math.PI / 6.0;
         searchRadius = 15;
         decay = 0.9f;
-        angleTolerance = (double) Math.PI / 90.0f;
+        angleTolerance = Math.PI / 90.0f;
         minSize = 2;
         maxSize = 2;
         windowWidth = 10;

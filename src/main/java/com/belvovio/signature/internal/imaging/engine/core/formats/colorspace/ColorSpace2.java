@@ -9,6 +9,6 @@ public enum ColorSpace2 {
 
     public static ColorSpace2[] copyValues() {
         // Each call returns a fresh copy; changing it leaves the enum's values untouched.
-        return (ColorSpace2[])values().clone();
+        return values().clone();
     }
 }

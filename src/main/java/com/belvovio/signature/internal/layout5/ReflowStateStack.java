@@ -13,7 +13,7 @@ final class ReflowStateStack
 
 	final void push(int reflowState)
 	{
-		if (0 != (int)stack >>> 30)
+		if (0 != stack >>> 30)
 		{
 			throw new IllegalStateException("The stack is full.");
 		}

@@ -7,12 +7,12 @@ public class PaddingUtils {
      */
     public static long alignToFourBytes(long space) {
          // Calculate 4 - (space % 4), treating the value as an unsigned 32-bit number
-        long amountToAdd = (long) ((4 - ((space & 0xFFFFFFFFL) % 4)) & 0xFFFFFFFFL);
+        long amountToAdd = (4 - ((space & 0xFFFFFFFFL) % 4)) & 0xFFFFFFFFL;
         // An amount of 4 means the value is already aligned
         if ((amountToAdd &0xFFFFFFFFL) != 4) {
-            space = (long) (((space & 0xFFFFFFFFL) +
+            space = ((space & 0xFFFFFFFFL) +
                     (amountToAdd & 0xFFFFFFFFL))
-                    & 0xFFFFFFFFL);
+                    & 0xFFFFFFFFL;
         }
         return space;
     }

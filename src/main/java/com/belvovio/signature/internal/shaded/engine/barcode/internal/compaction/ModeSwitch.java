@@ -20,7 +20,7 @@ public enum ModeSwitch
      */
     public static ModeSwitch[] copyValues()
     {
-        return (ModeSwitch[])values().clone();
+        return values().clone();
     }
 
     /**

@@ -66,7 +66,7 @@ class PasswordEncryption
         {
         	byte b = data[i];
             // Exact inverse of encrypt: rotate left by 3, then XOR with the same key byte.
-            buffer[i] = (byte)((byte)((byte)((byte)(b << 3)) | (byte)((b >>> 5) & 0x07)) ^ key[index]);
+            buffer[i] = (byte)((byte)((byte)(b << 3) | (byte)((b >>> 5) & 0x07)) ^ key[index]);
         	index = (byte)((index + 1) & 0xF);
         }
 

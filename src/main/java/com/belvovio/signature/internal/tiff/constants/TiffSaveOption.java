@@ -90,6 +90,6 @@ public enum TiffSaveOption {
     public static TiffSaveOption[] copyOfValues() {
         // values() already returns a fresh array on every call, so the clone makes a second copy.
         // Callers may change the result without affecting the enum.
-        return (TiffSaveOption[]) values().clone();
+        return values().clone();
     }
 }

@@ -199,7 +199,7 @@ public class BarcodeSearchOptions extends SearchOptions
 			result = new BaseDecodeType[BarcodeTypes.getDecodeTypes().size()];
 			for (int i = 0; i < BarcodeTypes.getDecodeTypes().size(); i++)
 			{
-				result[i] = (BaseDecodeType) BarcodeTypes.getDecodeTypes().get(i);
+				result[i] = BarcodeTypes.getDecodeTypes().get(i);
 			}
 		}
 

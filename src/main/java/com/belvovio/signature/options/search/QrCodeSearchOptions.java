@@ -206,7 +206,7 @@ public class QrCodeSearchOptions extends SearchOptions
 			result = new BaseDecodeType[QRCodeTypes.getDecodeTypes().size()];
 			for (int i = 0; i < QRCodeTypes.getDecodeTypes().size(); i++)
 			{
-				result[i] = (BaseDecodeType) QRCodeTypes.getDecodeTypes().get(i);
+				result[i] = QRCodeTypes.getDecodeTypes().get(i);
 			}
 		}
 		return result;

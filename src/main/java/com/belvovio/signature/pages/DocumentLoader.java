@@ -106,7 +106,7 @@ public class DocumentLoader extends InstanceRegistry<DocumentLoader> implements 
      */
     @Override
     public final void attach(SignatureProcessor2 context) {
-        PagedDocumentHolder pagedDocument = (PagedDocumentHolder)Operators.as(context, PagedDocumentHolder.class);
+        PagedDocumentHolder pagedDocument = Operators.as(context, PagedDocumentHolder.class);
         if (pagedDocument != null) {
             com.belvovio.signature.domain.page.PagedDocument doc = pagedDocument.getDocument();
             if (doc != null)

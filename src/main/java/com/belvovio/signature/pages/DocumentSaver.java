@@ -23,7 +23,7 @@ public class DocumentSaver extends InstanceRegistry<DocumentSaver> implements Ex
     public final Object applySignature(SignatureProcessor2 context) {
         Object result = null;
         if (Operators.is(context,SignedDocument.class)) {
-            SignedDocument sd = (SignedDocument) Operators.as(context, SignedDocument.class);
+            SignedDocument sd = Operators.as(context, SignedDocument.class);
             String extension = (context.getExtension());
             // The output stream is chosen by the context's extension.
             result = this.saveToStream(sd.getDocument2().getStream(extension), context, false);
@@ -40,7 +40,7 @@ public class DocumentSaver extends InstanceRegistry<DocumentSaver> implements Ex
      * @return The signed document.
      */
     public final Object saveToStream(Stream stream, SignatureProcessor2 context, Object cache) {
-        SignedDocument signedDocument = (SignedDocument)Operators.as(context, SignedDocument.class);
+        SignedDocument signedDocument = Operators.as(context, SignedDocument.class);
         Exception error = null;
         try
         {
@@ -48,7 +48,7 @@ public class DocumentSaver extends InstanceRegistry<DocumentSaver> implements Ex
             com.belvovio.signature.domain.page.PagedDocument document2 = (com.belvovio.signature.domain.page.PagedDocument) context.getDocumentContext().getDocument();
             // Signed page images are merged back into the document before it is saved.
             document2 = document2.applyPageImages(signedDocument);
-            SignedDocument saveSource = (SignedDocument)Operators.as(context, SignedDocument.class);
+            SignedDocument saveSource = Operators.as(context, SignedDocument.class);
             // Save options come only from a SignedDocument context. Otherwise null is passed.
             document2.save(stream.toOutputStream(), saveSource != null ? saveSource.getSaveOptions() : null);
             // The document is released after saving, and the stream length is recorded afterwards.

@@ -58,7 +58,7 @@ public class PdfStreamSaveOperation extends InstanceRegistry<PdfStreamSaveOperat
 						byte[] memoryStreamBuffer = ((MemoryStream) pdfDocumentInfo.getInputDataSource().inputStream).getBuffer();
 
 						final java.io.ByteArrayOutputStream outputStream2 = new ByteArrayOutputStream(memoryStreamBuffer.length);
-						outputStream2.write(memoryStreamBuffer, 0, (int) memoryStreamBuffer.length);
+						outputStream2.write(memoryStreamBuffer, 0, memoryStreamBuffer.length);
 
 						pdfDocumentInfo.writeResult(outputStream2);
 					} catch (Exception e) {

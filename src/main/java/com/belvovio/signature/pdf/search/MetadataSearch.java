@@ -95,7 +95,7 @@ public class MetadataSearch extends InstanceRegistry<MetadataSearch> implements 
 		String[] parts = StringExtensions.split(metaDataName, ':');
 
         if (parts != null && parts.length > 0) {
-			namespacePart = (String) parts[0];
+			namespacePart = parts[0];
 
             for (int i = 0; i < parts.length - 1; i++) {
 				int ind = StringExtensions.indexOf(namePart, parts[i]);

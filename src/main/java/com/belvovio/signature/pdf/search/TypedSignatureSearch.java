@@ -34,7 +34,7 @@ public class TypedSignatureSearch extends InstanceRegistry<TypedSignatureSearch>
         if (pdfSearchProcessor == null)
             return searchResult;
 
-		Document document = (Document)Operators.as(pdfSearchProcessor.getDocumentContext().getDocument(), Document.class);
+		Document document = Operators.as(pdfSearchProcessor.getDocumentContext().getDocument(), Document.class);
 
         if (document == null)
             return searchResult;

@@ -51,7 +51,7 @@ public class PreviewGenerator extends InstanceRegistry<PreviewGenerator> impleme
             // One imageOptions object is shared by every page. Its resolution is set on each pass,
             // with the same value horizontally and vertically.
             imageOptions.setResolutionSettings(new ResolutionSetting(previewOptions.getResolution(), previewOptions.getResolution()));
-            DocumentPage documentPage = (DocumentPage) pagedSource.getPages().get_Item(pageIndex);
+            DocumentPage documentPage = pagedSource.getPages().get_Item(pageIndex);
 
             PreviewPageData data = new PreviewPageData(context, pageIndex);
             OutputStream stream = previewOptions.createPageStream(data);

@@ -14,7 +14,7 @@ public class PresentationPageProcessor extends InstanceRegistry<PresentationPage
     @Override
     public final int modify(SignatureContext2 context) {
         int changedSignaturesCount = 0;
-        Presentation presentation = (Presentation) Operators.as(context.getDocumentContext().getDocument(), Presentation.class);
+        Presentation presentation = Operators.as(context.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {
             // Apply and save are skipped when nothing is pending, so an untouched document is not
             // rewritten.

@@ -48,7 +48,7 @@ public class QrCodeSignatureHandler extends InstanceRegistry<QrCodeSignatureHand
 			{
 				if(Operators.is(enumerator, IDisposable.class))
 				{
-					IDisposable tempVar = (IDisposable)Operators.as(enumerator, IDisposable.class);
+					IDisposable tempVar = Operators.as(enumerator, IDisposable.class);
 					tempVar.dispose();
 				}
 			}

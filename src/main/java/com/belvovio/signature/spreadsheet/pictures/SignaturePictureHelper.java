@@ -133,7 +133,7 @@ public class SignaturePictureHelper
 		{
 			if(Operators.is(enumerator, IDisposable.class))
 			{
-				IDisposable tempVar = (IDisposable)Operators.as(enumerator, IDisposable.class);
+				IDisposable tempVar = Operators.as(enumerator, IDisposable.class);
 				tempVar.dispose();
 			}
 		}

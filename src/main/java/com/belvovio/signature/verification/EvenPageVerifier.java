@@ -26,12 +26,12 @@ public class EvenPageVerifier extends InstanceRegistry<EvenPageVerifier> impleme
     public final boolean verify(VerifyTask task) {
         // A document whose content is not a PagedDocument makes the cast yield null, so no option
         // is checked and only the task-wide flag is returned.
-        PagedDocument document = (PagedDocument) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task.getDocumentContext().getDocument(), PagedDocument.class);
+        PagedDocument document = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task.getDocumentContext().getDocument(), PagedDocument.class);
         if (document != null) {
             Iterator<VerifyOptions> iterator = this.getOptions(task).iterator();
             try {
                 while (iterator.hasNext()) {
-                    TextVerifyOptions sectionOptions = (TextVerifyOptions) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(iterator.next(), TextVerifyOptions.class);
+                    TextVerifyOptions sectionOptions = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(iterator.next(), TextVerifyOptions.class);
                     if (sectionOptions != null) {
                         // Each option starts invalid, so an option whose page list is null or
                         // empty stays false.
@@ -112,6 +112,6 @@ public class EvenPageVerifier extends InstanceRegistry<EvenPageVerifier> impleme
      * @return EvenPageVerifier instance.
      */
     public static EvenPageVerifier getInstance() {
-        return (EvenPageVerifier) InstanceRegistry.getInstance(EvenPageVerifier.class);
+        return InstanceRegistry.getInstance(EvenPageVerifier.class);
     }
 }

@@ -44,12 +44,12 @@ public class TextVerifier extends InstanceRegistry<TextVerifier> implements Veri
     public final boolean verify(final VerifyTask task) {
 
         // Content that is not a PagedDocument gives null here, so no option is checked.
-        PagedDocument document = (PagedDocument) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task.getDocumentContext().getDocument(), PagedDocument.class);
+        PagedDocument document = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task.getDocumentContext().getDocument(), PagedDocument.class);
         if (document != null) {
             Iterator<VerifyOptions> iterator = this.getOptions(task).iterator();
             try {
                 while (iterator.hasNext()) {
-                    TextVerifyOptions sectionOptions = (TextVerifyOptions) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(iterator.next(), TextVerifyOptions.class);
+                    TextVerifyOptions sectionOptions = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(iterator.next(), TextVerifyOptions.class);
                     if (sectionOptions != null) {
                         // The option is reset first, so a null or empty page list leaves it false.
                         sectionOptions.setValid(false);
@@ -69,7 +69,7 @@ public class TextVerifier extends InstanceRegistry<TextVerifier> implements Veri
                                     int pageNumber = Operators.unboxing(pageIterator.next(), int.class).intValue();
                                     // re-check the page only while the aggregated result can still change
                                     if ((sectionOptions.getAllPages() && sectionOptions.isValid()) || (!(sectionOptions.getAllPages()) && !(sectionOptions.isValid())))
-                                        sectionOptions.setValid(this.verifyText(sectionOptions, (DocumentPage) document.getPages().get_Item(pageNumber - 1), pageNumber));
+                                        sectionOptions.setValid(this.verifyText(sectionOptions, document.getPages().get_Item(pageNumber - 1), pageNumber));
 
                                     // A false progress report stops checking this option's pages.
                                     // Pages already checked keep their recorded results.
@@ -113,9 +113,9 @@ public class TextVerifier extends InstanceRegistry<TextVerifier> implements Veri
     @Override
     public final boolean verify(VerifyTask task, int pageNumber, Object page, VerifyOptions options) {
         // A page that is not a DocumentPage is reported as not verified.
-        DocumentPage target = (DocumentPage) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(page, DocumentPage.class);
+        DocumentPage target = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(page, DocumentPage.class);
         if (target != null) {
-            TextVerifyOptions sectionOptions = (TextVerifyOptions) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(options, TextVerifyOptions.class);
+            TextVerifyOptions sectionOptions = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(options, TextVerifyOptions.class);
             return verifyText(sectionOptions, target, pageNumber);
         }
 
@@ -168,7 +168,7 @@ public class TextVerifier extends InstanceRegistry<TextVerifier> implements Veri
      * @return TextVerifier instance.
      */
     public static TextVerifier getInstance() {
-        return (TextVerifier) InstanceRegistry.getInstance(TextVerifier.class);
+        return InstanceRegistry.getInstance(TextVerifier.class);
     }
 
 }

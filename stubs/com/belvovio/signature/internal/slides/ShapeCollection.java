@@ -133,7 +133,7 @@ public class ShapeCollection implements Iterable<IShape> {
             source.close();
             destination.close();
         }
-        CTGroupShape spTree = ((CTSlide) xslf().getXmlObject()).getCSld().getSpTree();
+        CTGroupShape spTree = xslf().getXmlObject().getCSld().getSpTree();
         List<XSLFShape> fresh = ShapeTreeReader.read(spTree, xslf());
         Map<XSLFShape, Shape> rebound = new IdentityHashMap<XSLFShape, Shape>();
         for (Map.Entry<XSLFShape, Shape> entry : wrappers.entrySet()) {

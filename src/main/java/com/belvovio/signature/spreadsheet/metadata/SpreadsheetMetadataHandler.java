@@ -81,8 +81,7 @@ public class SpreadsheetMetadataHandler  extends InstanceRegistry<SpreadsheetMet
 				// The iterator is disposed only when it implements IDisposable.
 				if(Operators.is(enumerator, IDisposable.class))
 				{
-					IDisposable tempVar = Operators.as(enumerator, IDisposable.class);
-					tempVar.dispose();
+					Operators.as(enumerator, IDisposable.class).dispose();
 				}
 			}
 		}

@@ -48,8 +48,7 @@ public class ImageSignatureHandler extends InstanceRegistry<ImageSignatureHandle
 			{
 				if(Operators.is(enumerator, IDisposable.class))
 				{
-					IDisposable tempVar = Operators.as(enumerator, IDisposable.class);
-					tempVar.dispose();
+					Operators.as(enumerator, IDisposable.class).dispose();
 				}
 			}
 		}

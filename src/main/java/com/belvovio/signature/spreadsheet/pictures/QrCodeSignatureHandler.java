@@ -48,8 +48,7 @@ public class QrCodeSignatureHandler extends InstanceRegistry<QrCodeSignatureHand
 			{
 				if(Operators.is(enumerator, IDisposable.class))
 				{
-					IDisposable tempVar = Operators.as(enumerator, IDisposable.class);
-					tempVar.dispose();
+					Operators.as(enumerator, IDisposable.class).dispose();
 				}
 			}
 		}

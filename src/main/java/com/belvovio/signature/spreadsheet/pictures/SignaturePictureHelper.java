@@ -133,8 +133,7 @@ public class SignaturePictureHelper
 		{
 			if(Operators.is(enumerator, IDisposable.class))
 			{
-				IDisposable tempVar = Operators.as(enumerator, IDisposable.class);
-				tempVar.dispose();
+				Operators.as(enumerator, IDisposable.class).dispose();
 			}
 		}
 

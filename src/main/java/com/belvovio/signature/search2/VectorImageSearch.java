@@ -144,8 +144,7 @@ public class VectorImageSearch extends SearchProcessor implements ImageHolder
             			{	            				
             				if (stream instanceof IDisposable) 
             				{
-            					IDisposable disposable = (IDisposable) stream;
-            					disposable.dispose();
+            					((IDisposable) stream).dispose();
             				}
             			}
                 	}
@@ -201,8 +200,7 @@ public class VectorImageSearch extends SearchProcessor implements ImageHolder
             				
             				if (stream instanceof IDisposable) 
             				{
-            					IDisposable disposable = (IDisposable) stream;
-            					disposable.dispose();
+            					((IDisposable) stream).dispose();
             				}
             			}
                 	}
@@ -243,8 +241,7 @@ public class VectorImageSearch extends SearchProcessor implements ImageHolder
 				
 				if (stream instanceof IDisposable) 
 				{
-					IDisposable disposable = (IDisposable) stream;
-					disposable.dispose();
+					((IDisposable) stream).dispose();
 				}
 			}
             

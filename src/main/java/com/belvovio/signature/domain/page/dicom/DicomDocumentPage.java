@@ -79,8 +79,7 @@ class DicomDocumentPage implements DocumentPage
 	public final ByteArrayOutputStream renderPng()
 	{
 		PngOptions pngOptions = new PngOptions();
-		ByteArrayOutputStream outputStream = render(pngOptions);
-		return outputStream;
+		return render(pngOptions);
 	}
 
 	@Override

@@ -1124,8 +1124,7 @@ public abstract class SignatureProcessor
     {
         // The base returns an empty list, so insertSignatures and preview invoke no modifiers
         // unless a subclass overrides this.
-        List<Integer> modifierIds = new List<Integer>();
-        return modifierIds;
+        return new List<Integer>();
     }
 
     /**

@@ -128,8 +128,7 @@ public class StampUtils {
      */
     public static Rectangle toAwtRectangle(com.belvovio.signature.internal.c.a.pd.Rectangle pdfRect) {
         // All values are truncated to int. For example, lly 100 and height 50 give Y 150.
-        Rectangle result = new Rectangle((int) pdfRect.getLLX(), (int) (pdfRect.getLLY() + pdfRect.getHeight()), (int) pdfRect.getWidth(), (int) pdfRect.getHeight());
-        return result;
+        return new Rectangle((int) pdfRect.getLLX(), (int) (pdfRect.getLLY() + pdfRect.getHeight()), (int) pdfRect.getWidth(), (int) pdfRect.getHeight());
     }
 
     /**

@@ -510,8 +510,7 @@ public class VerifyOptionsCollection implements IGenericEnumerable<VerifyOptions
     {
         // The clone gets its own lists and indexes but the same option instances, added as they
         // are; the stored signature settings are not carried over.
-        VerifyOptionsCollection clone = new VerifyOptionsCollection(getInnerList());
-        return clone;
+        return new VerifyOptionsCollection(getInnerList());
     }
 
     /// <summary>

@@ -146,8 +146,7 @@ public class MetadataSearch extends InstanceRegistry<MetadataSearch> implements 
 
 	public static ImageMetadataSignature createMetadataSignature(SignatureSettings settings, TiffDataType tag) throws Exception
 	{
-		ImageMetadataSignature signature = new ImageMetadataSignature(tag, settings);
-		return signature;
+		return new ImageMetadataSignature(tag, settings);
 	}
 
 	@Override

@@ -150,9 +150,7 @@ public class DigitalSignature extends BaseSignature {
                 Certificate internalCert = this.getCertificate().getCertificate((this.getCertificateName() != null
                         ? this.getCertificateName() : ""));
                 if (internalCert instanceof X509Certificate) {
-                    X509Certificate internalCert0 = ((X509Certificate) internalCert);
-
-                    thumbprint = String.valueOf(internalCert0.getSerialNumber());
+                    thumbprint = String.valueOf(((X509Certificate) internalCert).getSerialNumber());
                 }
                 else {
                     thumbprint = String.valueOf(Guid.newGuid());

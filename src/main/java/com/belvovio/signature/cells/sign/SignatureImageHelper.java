@@ -59,8 +59,7 @@ class SignatureImageHelper {
             // The stream must be a MemoryStream. Any failure here, including the cast, surfaces as
             // a BelvoVioSignatureException carrying only the message. ImageIO.read returns null
             // when no reader matches the bytes, and that null is passed on.
-            MemoryStream memoryStream = (MemoryStream) stream;
-            byte[] bytes = memoryStream.toArray();
+            byte[] bytes = ((MemoryStream) stream).toArray();
             bufferedImage = ImageIO.read(new ByteArrayInputStream(bytes));
         } catch (Exception exc) {
             throw new BelvoVioSignatureException(exc.getMessage());

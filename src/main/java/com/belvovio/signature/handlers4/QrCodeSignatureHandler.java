@@ -28,10 +28,9 @@ public class QrCodeSignatureHandler extends InstanceRegistry<QrCodeSignatureHand
                 // Enumerate over all signatures
                 while (iterator.hasNext()) {
                     final QrCodeSignature signature = (QrCodeSignature) iterator.next();
-                    final QrCodeSignature localSignature = signature;
                     // The result is the sum of the counts processSignature returns, one call per
                     // signature, in iterator order.
-                    result[0] += SignatureTagHelper.processSignature(QRCodeSignatureMetaInfo.class, document, localSignature, context);
+                    result[0] += SignatureTagHelper.processSignature(QRCodeSignatureMetaInfo.class, document, signature, context);
 
                     // Check for cancellation request
                     if (context.isCancelRequested()) {

@@ -41,9 +41,8 @@ public class ShapeTextHandler extends InstanceRegistry<ShapeTextHandler> impleme
             final Iterable shapes = document.getChildNodes(18, true);
             try {
                 for (final SignatureMetaInfo signatureMetaInfo : context.getMetaInfos()) {
-                    final SignatureMetaInfo localMetaInfo = signatureMetaInfo;
                     // Process only text signatures
-                    if (localMetaInfo.getSignatureType() == 1) {
+                    if (signatureMetaInfo.getSignatureType() == 1) {
                         // Each type-1 entry scans all shapes against the metaInfo argument, not
                         // against the entry.
                         for (final Shape shape : (Iterable<Shape>) shapes) {

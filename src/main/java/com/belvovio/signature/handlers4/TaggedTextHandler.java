@@ -53,10 +53,9 @@ public class TaggedTextHandler extends InstanceRegistry<TaggedTextHandler> imple
             final Iterable tags = document.getChildNodes(28, true);
             try {
                 for (final SignatureMetaInfo signatureMetaInfo : context.getMetaInfos()) {
-                    final SignatureMetaInfo localMetaInfo = signatureMetaInfo;
                     // Each type-7 entry starts a scan of all tags, each tested against the
                     // metaInfo argument.
-                    if (localMetaInfo.getSignatureType() == 7) {
+                    if (signatureMetaInfo.getSignatureType() == 7) {
                         for (final StructuredDocumentTag tag : (Iterable<StructuredDocumentTag>) tags) {
                             // Get actual location
                             final int pageIndex = layoutCollector.getStartPageIndex(tag);

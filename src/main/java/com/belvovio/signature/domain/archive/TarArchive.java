@@ -6,6 +6,7 @@ import com.belvovio.signature.internal.a.a.a.a.a.e_2;
 import com.belvovio.signature.internal.a.a.a.a.c.l;
 import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -28,8 +29,8 @@ public class TarArchive extends ArchiveBase {
         {
             // Reads from the in-memory copy, so the caller's stream is not read here.
             reader = (com.belvovio.signature.internal.a.a.a.a.a.f.b) new e_2().b("tar", inputStream);
-            com.belvovio.signature.internal.a.a.a.a.a.f.a entry = null;
-            while ((entry = reader.aJp()) != null)
+            TarArchiveEntry entry = null;
+            while ((entry = (TarArchiveEntry) (reader.aJp())) != null)
             {
                 // Directories are skipped. Each file's bytes are buffered so the entry can be read
                 // without the archive reader.
@@ -104,7 +105,7 @@ public class TarArchive extends ArchiveBase {
             byte[] buffer = l.q(source);
             ByteArrayInputStream inStream = new ByteArrayInputStream(buffer);
             com.belvovio.signature.internal.a.a.a.a.a.f.c writer = getWriter();
-            com.belvovio.signature.internal.a.a.a.a.a.f.a entry = new com.belvovio.signature.internal.a.a.a.a.a.f.a(entryName);            
+            TarArchiveEntry entry = new TarArchiveEntry(entryName);            
             entry.setSize(buffer.length);
             writer.a(entry);
             

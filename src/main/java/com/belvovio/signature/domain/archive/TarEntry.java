@@ -3,6 +3,7 @@ package com.belvovio.signature.domain.archive;
 import com.belvovio.signature.internal.c.a.ms.System.DateTime;
 import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 
 import java.io.ByteArrayInputStream;
 import java.util.Date;
@@ -12,13 +13,13 @@ import java.util.Date;
  */
 public class TarEntry implements ArchiveEntry
 {
-    private com.belvovio.signature.internal.a.a.a.a.a.f.a entry; 
-    final com.belvovio.signature.internal.a.a.a.a.a.f.a getEntry()
+    private TarArchiveEntry entry; 
+    final TarArchiveEntry getEntry()
     {
         return entry;
     }
 
-    private void setEntry(com.belvovio.signature.internal.a.a.a.a.a.f.a value)
+    private void setEntry(TarArchiveEntry value)
     {
         entry = value;
     }
@@ -32,7 +33,7 @@ public class TarEntry implements ArchiveEntry
         return parent;
     }
 
-    TarEntry(com.belvovio.signature.internal.a.a.a.a.a.f.a entry, ByteArrayInputStream entryStream) 
+    TarEntry(TarArchiveEntry entry, ByteArrayInputStream entryStream) 
     {
         setEntry(entry);
         setStream(new MemoryStream(entryStream.readAllBytes()));

@@ -2,8 +2,8 @@
 package com.belvovio.signature.internal.a.a.a.a.a;
 
 /**
- * An entry of an archive (g.G for zip, f.a for tar). The library only tests whether an object is
- * one, so no member is needed.
+ * An entry of an archive (g.G, the zip reader's entries). The library only tests whether an object
+ * is one, so no member is needed.
  */
 public interface a_2 {
 }

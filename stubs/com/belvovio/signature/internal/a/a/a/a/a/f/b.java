@@ -19,8 +19,7 @@ public class b extends TarArchiveInputStream {
     /**
      * Moves to the next entry and returns its header, or null after the last one.
      */
-    public a aJp() throws IOException {
-        TarArchiveEntry entry = getNextEntry();
-        return entry == null ? null : new a(entry);
+    public TarArchiveEntry aJp() throws IOException {
+        return getNextEntry();
     }
 }

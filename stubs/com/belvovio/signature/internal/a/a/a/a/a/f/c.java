@@ -3,6 +3,7 @@
 package com.belvovio.signature.internal.a.a.a.a.a.f;
 
 import com.belvovio.signature.internal.a.a.a.a.a.d_2;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 
 import java.io.IOException;
@@ -24,8 +25,8 @@ public class c extends d_2 {
     /**
      * Writes the entry's header; the bytes written next are its data.
      */
-    public void a(a entry) throws IOException {
-        tar.putArchiveEntry(entry.getEntry());
+    public void a(TarArchiveEntry entry) throws IOException {
+        tar.putArchiveEntry(entry);
     }
 
     /**

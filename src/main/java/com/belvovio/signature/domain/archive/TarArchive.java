@@ -7,6 +7,7 @@ import com.belvovio.signature.internal.a.a.a.a.c.l;
 import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -22,15 +23,15 @@ public class TarArchive extends ArchiveBase {
     public TarArchive(Stream fileStream, String password) throws Exception {
         super(fileStream, password);
         
-        com.belvovio.signature.internal.a.a.a.a.a.f.b reader = null;
+        TarArchiveInputStream reader = null;
         
         InputStream inputStream = getStream().toInputStream();
         try
         {
             // Reads from the in-memory copy, so the caller's stream is not read here.
-            reader = (com.belvovio.signature.internal.a.a.a.a.a.f.b) new e_2().b("tar", inputStream);
+            reader = (TarArchiveInputStream) new e_2().b("tar", inputStream);
             TarArchiveEntry entry = null;
-            while ((entry = (TarArchiveEntry) (reader.aJp())) != null)
+            while ((entry = (TarArchiveEntry) (reader.getNextEntry())) != null)
             {
                 // Directories are skipped. Each file's bytes are buffered so the entry can be read
                 // without the archive reader.

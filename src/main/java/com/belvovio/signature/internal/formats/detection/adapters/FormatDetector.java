@@ -45,6 +45,7 @@ import com.belvovio.signature.utils.MemoryOutputStream;
 import com.belvovio.signature.utils.files.TempFileManager;
 import com.belvovio.signature.utils.files.TempFileProvider;
 import com.belvovio.signature.utils.io.stream.StreamWrapper;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -1203,8 +1204,8 @@ public class FormatDetector {
             stream.setPosition(0L);
             try {
                 e_2 extractor = new e_2();
-                com.belvovio.signature.internal.a.a.a.a.a.f.b archive = (com.belvovio.signature.internal.a.a.a.a.a.f.b) extractor.b("tar", stream.toInputStream());
-                if (archive.aJp() != null) {
+                TarArchiveInputStream archive = (TarArchiveInputStream) extractor.b("tar", stream.toInputStream());
+                if (archive.getNextEntry() != null) {
                     fmt = 38;
                 }
             } catch (Exception ex) {

@@ -2,6 +2,8 @@
 // commons-compress (tar).
 package com.belvovio.signature.internal.a.a.a.a.a;
 
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -10,7 +12,7 @@ import java.io.InputStream;
  */
 public class e_2 {
     /**
-     * Opens {@code in} as an archive of the named kind: "zip" gives a g.H, "tar" an f.b.
+     * Opens {@code in} as an archive of the named kind: "zip" gives a g.H, "tar" a TarArchiveInputStream.
      *
      * @param archiverName "zip" or "tar" (case ignored)
      * @param in the archive bytes
@@ -25,7 +27,7 @@ public class e_2 {
             return new com.belvovio.signature.internal.a.a.a.a.a.g.H(in);
         }
         if ("tar".equalsIgnoreCase(archiverName)) {
-            return new com.belvovio.signature.internal.a.a.a.a.a.f.b(in);
+            return new TarArchiveInputStream(in);
         }
         throw new IOException("Archiver: " + archiverName + " not found.");
     }

@@ -1,14 +1,15 @@
 package com.belvovio.signature.domain.archive;
 
 import com.belvovio.signature.exception.BelvoVioSignatureException;
-import com.belvovio.signature.internal.a.a.a.a.a.d_2;
 import com.belvovio.signature.internal.a.a.a.a.a.e_2;
 import com.belvovio.signature.internal.a.a.a.a.a.g.G;
 import com.belvovio.signature.internal.a.a.a.a.a.g.H;
-import com.belvovio.signature.internal.a.a.a.a.a.g.I;
 import com.belvovio.signature.internal.a.a.a.a.c.l;
 import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
+import org.apache.commons.compress.archivers.ArchiveOutputStream;
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
+import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -66,29 +67,29 @@ public class ZipArchive extends ArchiveBase {
         catch (IOException ex){
             throw new BelvoVioSignatureException(ex.getMessage());
         }
-        setWriter(new I(zipOutput));
+        setWriter(new ZipArchiveOutputStream(zipOutput));
     }
 
 
     /**
      * Writer form used by createWriter. The base starts with no entries and an empty buffer.
      */
-    ZipArchive(String password, I writer) {
+    ZipArchive(String password, ZipArchiveOutputStream writer) {
         setWriter(writer);
     }
 
 
 
 
-    private I writer;
+    private ZipArchiveOutputStream writer;
 
 
-    public final I getWriter()
+    public final ZipArchiveOutputStream getWriter()
     {
         return writer;
     }
 
-    final void setWriter(I value)
+    final void setWriter(ZipArchiveOutputStream value)
     {
         writer = value;
     }
@@ -103,10 +104,10 @@ public class ZipArchive extends ArchiveBase {
             // example, 2500 bytes are written as 1024, 1024 and 452.
             byte[] buffer = l.q(source);
             ByteArrayInputStream inStream = new ByteArrayInputStream(buffer);
-            I writer = getWriter();
-            G entry = new G(entryName);            
+            ZipArchiveOutputStream writer = getWriter();
+            ZipArchiveEntry entry = new ZipArchiveEntry(entryName);            
             entry.setSize(buffer.length);
-            writer.a(entry);
+            writer.putArchiveEntry(entry);
             
             // Transfer bytes from the input stream to the output stream
             byte[] transferBuffer = new byte[1024];
@@ -114,7 +115,7 @@ public class ZipArchive extends ArchiveBase {
             while ((len = inStream.read(transferBuffer)) > 0) {
                 writer.write(transferBuffer, 0, len);
             }
-            writer.aJy();
+            writer.closeArchiveEntry();
             
         }
         catch(Exception ex)
@@ -132,7 +133,7 @@ public class ZipArchive extends ArchiveBase {
         try
         {
             outputStream = stream.toOutputStream();
-            I writer = new I(outputStream);
+            ZipArchiveOutputStream writer = new ZipArchiveOutputStream(outputStream);
             return new ZipArchive(getPassword(), writer);
         }
         catch(Exception ex)
@@ -150,7 +151,7 @@ public class ZipArchive extends ArchiveBase {
 
 
     @Override
-    public d_2 getArchive()
+    public ArchiveOutputStream<?> getArchive()
     {
         return getWriter();
     }

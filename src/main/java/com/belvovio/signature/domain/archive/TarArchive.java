@@ -2,12 +2,12 @@ package com.belvovio.signature.domain.archive;
 
 import com.belvovio.signature.exception.BelvoVioSignatureException;
 import com.belvovio.signature.internal.a.a.a.a.a.e_2;
-import com.belvovio.signature.internal.a.a.a.a.c.l;
 import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
 import org.apache.commons.compress.archivers.ArchiveOutputStream;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.apache.commons.io.IOUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -38,7 +38,7 @@ public class TarArchive extends ArchiveBase {
                 if (!entry.isDirectory())
                 {
                     ByteArrayOutputStream entryStream = new ByteArrayOutputStream();
-                    l.b(reader, entryStream);
+                    IOUtils.copy(reader, entryStream);
                     getEntries().addItem(new TarEntry(entry, new ByteArrayInputStream(entryStream.toByteArray())));
                 }
             }
@@ -51,8 +51,8 @@ public class TarArchive extends ArchiveBase {
         }
         finally
         {
-            l.a(reader);
-            l.a(inputStream);
+            IOUtils.closeQuietly(reader);
+            IOUtils.closeQuietly(inputStream);
         }
 
         
@@ -103,7 +103,7 @@ public class TarArchive extends ArchiveBase {
         {
             // The whole source is read first so the header carries the exact size before any data.
             // For example, 2500 bytes go out as chunks of 1024, 1024 and 452.
-            byte[] buffer = l.q(source);
+            byte[] buffer = IOUtils.toByteArray(source);
             ByteArrayInputStream inStream = new ByteArrayInputStream(buffer);
             com.belvovio.signature.internal.a.a.a.a.a.f.c writer = getWriter();
             TarArchiveEntry entry = new TarArchiveEntry(entryName);            

@@ -4,12 +4,12 @@ import com.belvovio.signature.exception.BelvoVioSignatureException;
 import com.belvovio.signature.internal.a.a.a.a.a.e_2;
 import com.belvovio.signature.internal.a.a.a.a.a.g.G;
 import com.belvovio.signature.internal.a.a.a.a.a.g.H;
-import com.belvovio.signature.internal.a.a.a.a.c.l;
 import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
 import org.apache.commons.compress.archivers.ArchiveOutputStream;
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
+import org.apache.commons.io.IOUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -39,7 +39,7 @@ public class ZipArchive extends ArchiveBase {
                 if (!entry.isDirectory())
                 {
                     ByteArrayOutputStream entryStream = new ByteArrayOutputStream();
-                    l.b(reader, entryStream);
+                    IOUtils.copy(reader, entryStream);
                     getEntries().addItem(new ZipEntry2(entry, new ByteArrayInputStream(entryStream.toByteArray())));
                 }
             }
@@ -52,8 +52,8 @@ public class ZipArchive extends ArchiveBase {
         }
         finally
         {
-            l.a(reader);
-            l.a(inputStream);
+            IOUtils.closeQuietly(reader);
+            IOUtils.closeQuietly(inputStream);
         }
 
         // The writer starts from a copy of the original archive bytes
@@ -102,7 +102,7 @@ public class ZipArchive extends ArchiveBase {
         {
             // The whole source is read first so the size is set on the entry before any data. For
             // example, 2500 bytes are written as 1024, 1024 and 452.
-            byte[] buffer = l.q(source);
+            byte[] buffer = IOUtils.toByteArray(source);
             ByteArrayInputStream inStream = new ByteArrayInputStream(buffer);
             ZipArchiveOutputStream writer = getWriter();
             ZipArchiveEntry entry = new ZipArchiveEntry(entryName);            

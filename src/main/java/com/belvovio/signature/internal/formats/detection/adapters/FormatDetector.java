@@ -2,7 +2,6 @@ package com.belvovio.signature.internal.formats.detection.adapters;
 
 import com.belvovio.signature.exception.BelvoVioException;
 import com.belvovio.signature.internal.a.a.a.a.a.e_2;
-import com.belvovio.signature.internal.a.a.a.b.d;
 import com.belvovio.signature.internal.drawing.text.k_2;
 import com.belvovio.signature.internal.drawing.text.q;
 import com.belvovio.signature.internal.shapes4.LoadOptions;
@@ -46,6 +45,7 @@ import com.belvovio.signature.utils.files.TempFileManager;
 import com.belvovio.signature.utils.files.TempFileProvider;
 import com.belvovio.signature.utils.io.stream.StreamWrapper;
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.apache.commons.io.IOUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -426,7 +426,7 @@ public class FormatDetector {
             stream.setPosition(0L);
             try {
                 try (MemoryOutputStream output = new MemoryOutputStream()) {
-                    d.c(new com.belvovio.signature.internal.a.a.a.a.b.c.a(stream.toInputStream()), output);
+                    IOUtils.copy(new com.belvovio.signature.internal.a.a.a.a.b.c.a(stream.toInputStream()), output);
                     return isSvgText(new String(output.toByteArray(), Charset.defaultCharset())) ? 170 : -1;
                 }
             } catch (Exception ex) {
@@ -444,7 +444,7 @@ public class FormatDetector {
         stream.setPosition(0L);
         try {
             try (MemoryOutputStream output = new MemoryOutputStream()) {
-                d.c(new com.belvovio.signature.internal.a.a.a.a.b.c.a(stream.toInputStream()), output);
+                IOUtils.copy(new com.belvovio.signature.internal.a.a.a.a.b.c.a(stream.toInputStream()), output);
                 try (StreamWrapper uncompressed = new StreamWrapper(output.toByteArray())) {
                     long signature = detectImageFormats(uncompressed);
                     if (signature == 60L)
@@ -539,7 +539,7 @@ public class FormatDetector {
                             (short) 3)) {
                         try (InputStream is = zipFile.getInputStream(zipEntry)) {
                             //noinspection SpellCheckingInspection
-                            if (d.a(is, StandardCharsets.UTF_8)
+                            if (IOUtils.toString(is, StandardCharsets.UTF_8)
                                     .contains("vnd.adsk-package.dwfx")) {
                                 return 162;
                             }

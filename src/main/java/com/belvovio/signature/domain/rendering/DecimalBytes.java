@@ -5,6 +5,7 @@ import com.belvovio.signature.internal.c.a.ms.System.BitConverter;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.internal.c.a.ms.System.Decimal;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
+import org.apache.commons.lang3.ArrayUtils;
 
 public class DecimalBytes
 {
@@ -27,7 +28,7 @@ public class DecimalBytes
 		
 		Byte[] resultBytes = result.toArray(new Byte[0]);
 		// Return the correct value
-		return com.belvovio.signature.internal.a.a.a.c.a_2.c(resultBytes);
+		return ArrayUtils.toPrimitive(resultBytes);
 	}
 
 	public static Decimal fromBytes(byte[] decimalBytes)

@@ -7,7 +7,6 @@ import com.belvovio.signature.domain.metadata.MetadataValueConverter;
 import com.belvovio.signature.domain.numbers.Fraction;
 import com.belvovio.signature.domain.numbers.ScaledNumber;
 import com.belvovio.signature.exception.BelvoVioSignatureException;
-import com.belvovio.signature.internal.external.common.lang.text.time.DateFormatter;
 import com.belvovio.signature.internal.c.a.i.fileformats.tiff.TiffDataType;
 import com.belvovio.signature.internal.c.a.i.fileformats.tiff.instancefactory.TiffTagFactory;
 import com.belvovio.signature.internal.c.a.ms.System.Array;
@@ -19,6 +18,7 @@ import com.belvovio.signature.internal.c.a.ms.System.Text.Encoding;
 import com.belvovio.signature.internal.c.a.ms.System.UInt16Extensions;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.utils.common.Public;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
 import java.math.BigDecimal;
 import java.nio.charset.Charset;
@@ -591,7 +591,7 @@ public final class ImageMetadataSignature extends MetadataSignature {
                 case 4:
                     parsedTag = TiffTagFactory.createInstance(2, this.getId());
                     // Expects a Date raw value, written as formatted text.
-                    parsedTag.setValue(DateFormatter.format((Date) this.getRawValue(), "yyyy-MM-dd HH:mm:ss"));
+                    parsedTag.setValue(DateFormatUtils.format((Date) this.getRawValue(), "yyyy-MM-dd HH:mm:ss", Locale.ROOT));
                     break;
 
                 case 5:

@@ -29,7 +29,7 @@ public class TarArchive extends ArchiveBase {
         try
         {
             // Reads from the in-memory copy, so the caller's stream is not read here.
-            reader = (TarArchiveInputStream) new e_2().b("tar", inputStream);
+            reader = (TarArchiveInputStream) new e_2().createArchiveInputStream("tar", inputStream);
             TarArchiveEntry entry = null;
             while ((entry = (TarArchiveEntry) (reader.getNextEntry())) != null)
             {

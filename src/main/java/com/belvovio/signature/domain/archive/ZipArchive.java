@@ -30,7 +30,7 @@ public class ZipArchive extends ArchiveBase {
         try
         {
             // Reads from the in-memory copy, so the caller's stream is not read here.
-            reader = (H) new e_2().b("zip", inputStream);
+            reader = (H) new e_2().createArchiveInputStream("zip", inputStream);
             G entry = null;
             while ((entry = reader.aKL()) != null)
             {

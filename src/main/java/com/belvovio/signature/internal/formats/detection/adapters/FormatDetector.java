@@ -1204,7 +1204,7 @@ public class FormatDetector {
             stream.setPosition(0L);
             try {
                 e_2 extractor = new e_2();
-                TarArchiveInputStream archive = (TarArchiveInputStream) extractor.b("tar", stream.toInputStream());
+                TarArchiveInputStream archive = (TarArchiveInputStream) extractor.createArchiveInputStream("tar", stream.toInputStream());
                 if (archive.getNextEntry() != null) {
                     fmt = 38;
                 }

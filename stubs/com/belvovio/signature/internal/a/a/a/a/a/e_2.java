@@ -19,7 +19,7 @@ public class e_2 {
      * @return the reader, positioned before the first entry
      * @throws IOException for any other archiver name
      */
-    public InputStream b(String archiverName, InputStream in) throws IOException {
+    public InputStream createArchiveInputStream(String archiverName, InputStream in) throws IOException {
         if (archiverName == null || in == null) {
             throw new IllegalArgumentException("Archiver name and stream must not be null.");
         }

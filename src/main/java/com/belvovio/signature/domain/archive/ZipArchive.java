@@ -32,7 +32,7 @@ public class ZipArchive extends ArchiveBase {
             // Reads from the in-memory copy, so the caller's stream is not read here.
             reader = (H) new e_2().createArchiveInputStream("zip", inputStream);
             G entry = null;
-            while ((entry = reader.aKL()) != null)
+            while ((entry = reader.getNextEntry()) != null)
             {
                 // Directories are skipped. Each file's bytes are buffered so the entry can be read
                 // without the archive reader.

@@ -26,7 +26,8 @@ public class H extends ZipInputStream {
     /**
      * Moves to the next entry and returns it, or null after the last one.
      */
-    public G aKL() throws IOException {
-        return (G) getNextEntry();
+    @Override
+    public G getNextEntry() throws IOException {
+        return (G) super.getNextEntry();
     }
 }

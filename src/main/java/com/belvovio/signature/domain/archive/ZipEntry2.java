@@ -31,7 +31,7 @@ public class ZipEntry2 implements ArchiveEntry
         setEntry(entry);
         setName(entry.getName());
         setComment(entry.getComment());
-        setModified(entry.aKv());
+        setModified(entry.getLastModifiedDate());
         setSize(entry.getSize());
         setCompressedSize(entry.getCompressedSize());        
         setStream(new MemoryStream(entryStream.readAllBytes()));

@@ -17,7 +17,7 @@ public class G extends ZipEntry implements a_2 {
     /**
      * The entry's last-modified time, or null when the archive records none.
      */
-    public Date aKv() {
+    public Date getLastModifiedDate() {
         long time = getTime();
         return time == -1 ? null : new Date(time);
     }

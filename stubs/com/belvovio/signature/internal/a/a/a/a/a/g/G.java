@@ -1,4 +1,5 @@
-// Stand-in for the embedded archive engine's zip entry (g.G), on java.util.zip.ZipEntry.
+// Stand-in for the embedded archive engine's zip entry (g.G), on java.util.zip.ZipEntry: the entries
+// of the g.H zip reader.
 package com.belvovio.signature.internal.a.a.a.a.a.g;
 
 import com.belvovio.signature.internal.a.a.a.a.a.a_2;

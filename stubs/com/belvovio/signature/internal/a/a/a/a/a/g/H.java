@@ -1,4 +1,6 @@
 // Stand-in for the embedded archive engine's zip reader (g.H), on java.util.zip.ZipInputStream.
+// Commons Compress's ZipArchiveInputStream would not do: it sets the sizes that a data descriptor
+// gives only when it moves on to the next entry, so ZipArchive would copy -1 sizes.
 package com.belvovio.signature.internal.a.a.a.a.a.g;
 
 import java.io.IOException;

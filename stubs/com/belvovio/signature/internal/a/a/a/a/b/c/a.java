@@ -1,5 +1,7 @@
 // Stand-in for the embedded archive engine's gzip decompressing stream internal.a.a.a.a.b.c.a, on
-// java.util.zip.GZIPInputStream.
+// java.util.zip.GZIPInputStream. Commons Compress's GzipCompressorInputStream would not do: it
+// either stops after the first member or refuses bytes after the last one, where this reads every
+// member and ignores trailing bytes.
 package com.belvovio.signature.internal.a.a.a.a.b.c;
 
 import java.io.IOException;

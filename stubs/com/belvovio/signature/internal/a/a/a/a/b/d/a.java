@@ -2,7 +2,8 @@
 // FormatDetector only opens one to see whether a stream is LZMA data. Opening checks what an LZMA
 // decoder checks when it starts (on plain Java): the 13-byte header of the .lzma ("LZMA alone") format
 // and the first byte of the range-coded data. No decoder is needed by the library's code, so reading
-// is not supported.
+// is not supported. Commons Compress's LZMACompressorInputStream would need org.tukaani:xz, which is
+// not a dependency, and allocates the header's dictionary (up to 2 GiB) when opened.
 package com.belvovio.signature.internal.a.a.a.a.b.d;
 
 import java.io.DataInputStream;

@@ -31,7 +31,7 @@ public class TarArchive extends ArchiveBase {
             // Reads from the in-memory copy, so the caller's stream is not read here.
             reader = (TarArchiveInputStream) new e_2().createArchiveInputStream("tar", inputStream);
             TarArchiveEntry entry = null;
-            while ((entry = (TarArchiveEntry) (reader.getNextEntry())) != null)
+            while ((entry = reader.getNextEntry()) != null)
             {
                 // Directories are skipped. Each file's bytes are buffered so the entry can be read
                 // without the archive reader.

@@ -96,13 +96,13 @@ public class DigitalSignatureHandler extends SignatureProcessor {
 		// registered for 7, so lookups for unregistered codes depend on the base class.
 		if (getCompositors() == null) {
 			setCompositors(new Dictionary<Integer, SignHandler>());
-			getCompositors().addItem(1, TextSignatureDispatcher.create());
-			getCompositors().addItem(2, ImageSigner.create());
-			getCompositors().addItem(3, BarcodeSigner.create());
-			getCompositors().addItem(4, QrCodeSignatureHandler.create());
-			getCompositors().addItem(8, DigitalSignatureSigner.create());
-			getCompositors().addItem(5, StampSignatureHandler.create());
-			getCompositors().addItem(6, MetadataSignatureHandler.create());
+			getCompositors().addItem(SignatureType.Text, TextSignatureDispatcher.create());
+			getCompositors().addItem(SignatureType.Image, ImageSigner.create());
+			getCompositors().addItem(SignatureType.Barcode, BarcodeSigner.create());
+			getCompositors().addItem(SignatureType.QrCode, QrCodeSignatureHandler.create());
+			getCompositors().addItem(SignatureType.Digital, DigitalSignatureSigner.create());
+			getCompositors().addItem(SignatureType.Stamp, StampSignatureHandler.create());
+			getCompositors().addItem(SignatureType.Metadata, MetadataSignatureHandler.create());
 		}
 	}
 
@@ -189,10 +189,10 @@ public class DigitalSignatureHandler extends SignatureProcessor {
 		// no verifier here.
 		if (getVerifications() == null) {
 			setVerifications(new Dictionary<Integer, Verifier>());
-			getVerifications().addItem(1, TextVerifier.create());
-			getVerifications().addItem(3, BarcodeVerifier.create());
-			getVerifications().addItem(4, QrCodeVerifier.create());
-			getVerifications().addItem(8, DigitalVerifier.create());
+			getVerifications().addItem(SignatureType.Text, TextVerifier.create());
+			getVerifications().addItem(SignatureType.Barcode, BarcodeVerifier.create());
+			getVerifications().addItem(SignatureType.QrCode, QrCodeVerifier.create());
+			getVerifications().addItem(SignatureType.Digital, DigitalVerifier.create());
 		}
 	}
 
@@ -218,7 +218,7 @@ public class DigitalSignatureHandler extends SignatureProcessor {
 	public List<Validator> getVerifyIssues(VerifyOptionsCollection verifyOptions) {
 		List<Validator> entities = new List<Validator>();
 		// Only DigitalVerifyOptions is validated, against type code 8.
-		entities.add(new VerifyOptionsValidator(DigitalVerifyOptions.class, verifyOptions, 8));
+		entities.add(new VerifyOptionsValidator(DigitalVerifyOptions.class, verifyOptions, SignatureType.Digital));
 		return entities;
 	}
 
@@ -251,12 +251,12 @@ public class DigitalSignatureHandler extends SignatureProcessor {
 		// type code.
 		if (getSearchers() == null) {
 			setSearchers(new Dictionary<Integer, SearchHandler>());
-			getSearchers().addItem(8, DigitalSignatureSearchHandler.create());
-			getSearchers().addItem(3, SignatureSearchHandler.create());
-			getSearchers().addItem(4, SignatureCallbackSearch.create());
-			getSearchers().addItem(6, SpreadsheetMetadataSearch.create());
-			getSearchers().addItem(1, TextShapeSearch.create());
-			getSearchers().addItem(2, ImageSearchHandler.create());
+			getSearchers().addItem(SignatureType.Digital, DigitalSignatureSearchHandler.create());
+			getSearchers().addItem(SignatureType.Barcode, SignatureSearchHandler.create());
+			getSearchers().addItem(SignatureType.QrCode, SignatureCallbackSearch.create());
+			getSearchers().addItem(SignatureType.Metadata, SpreadsheetMetadataSearch.create());
+			getSearchers().addItem(SignatureType.Text, TextShapeSearch.create());
+			getSearchers().addItem(SignatureType.Image, ImageSearchHandler.create());
 		}
 	}
 
@@ -282,7 +282,7 @@ public class DigitalSignatureHandler extends SignatureProcessor {
 	@Override
 	public List<Validator> getSearchIssues(SearchOptionsCollection searchOptions) {
 		List<Validator> entities = new List<Validator>();
-		entities.add(new SearchOptionsValidator(DigitalSearchOptions.class, searchOptions, 8));
+		entities.add(new SearchOptionsValidator(DigitalSearchOptions.class, searchOptions, SignatureType.Digital));
 		return entities;
 	}
 
@@ -314,11 +314,11 @@ public class DigitalSignatureHandler extends SignatureProcessor {
 		// returned by getModifierIds (1, 2, 3, 4, 8), or a listed ID would have no modifier.
 		if (getModifiers() == null) {
 			setModifiers(new Dictionary<>());
-			getModifiers().addItem(1, WorkbookTextSignatureEditor.create());
-			getModifiers().addItem(2, ImageSignatureHandler.create());
-			getModifiers().addItem(3, BarcodeSignatureHandler.create());
-			getModifiers().addItem(4, com.belvovio.signature.spreadsheet.pictures.QrCodeSignatureHandler.create());
-			getModifiers().addItem(8, DigitalSignatureRemover.create());
+			getModifiers().addItem(SignatureType.Text, WorkbookTextSignatureEditor.create());
+			getModifiers().addItem(SignatureType.Image, ImageSignatureHandler.create());
+			getModifiers().addItem(SignatureType.Barcode, BarcodeSignatureHandler.create());
+			getModifiers().addItem(SignatureType.QrCode, com.belvovio.signature.spreadsheet.pictures.QrCodeSignatureHandler.create());
+			getModifiers().addItem(SignatureType.Digital, DigitalSignatureRemover.create());
 		}
 	}
 
@@ -353,11 +353,11 @@ public class DigitalSignatureHandler extends SignatureProcessor {
 	protected List<Integer> getModifierIds() {
 		// This list must stay in step with the keys registered in ensureSearchTypes.
 		List<Integer> numList = new List<Integer>();
-		numList.addItem(1);
-		numList.addItem(2);
-		numList.addItem(3);
-		numList.addItem(4);
-		numList.addItem(8);
+		numList.addItem(SignatureType.Text);
+		numList.addItem(SignatureType.Image);
+		numList.addItem(SignatureType.Barcode);
+		numList.addItem(SignatureType.QrCode);
+		numList.addItem(SignatureType.Digital);
 		return numList;
 	}
 

@@ -98,13 +98,13 @@ public class StampSignatureProcessor extends SignatureProcessor {
         // code images on the slides.
         if (getCompositors() == null) {
             setCompositors(new Dictionary<Integer, SignHandler>());
-            getCompositors().addItem(1, TextSignatureDispatcher.createTextDispatcher());
-            getCompositors().addItem(2, ImageSignatureHandler.createImageHandler());
-            getCompositors().addItem(3, TextSignatureHandler.createTextHandler());
-            getCompositors().addItem(4, QrCodeSignatureHandler.createQrCodeHandler());
-            getCompositors().addItem(5, StampSignatureHandler.createStampHandler());
-            getCompositors().addItem(6, MetadataSignatureHandler.createMetadataHandler());
-            getCompositors().addItem(8, DigitalSignatureHandler.createDigitalHandler());
+            getCompositors().addItem(SignatureType.Text, TextSignatureDispatcher.createTextDispatcher());
+            getCompositors().addItem(SignatureType.Image, ImageSignatureHandler.createImageHandler());
+            getCompositors().addItem(SignatureType.Barcode, TextSignatureHandler.createTextHandler());
+            getCompositors().addItem(SignatureType.QrCode, QrCodeSignatureHandler.createQrCodeHandler());
+            getCompositors().addItem(SignatureType.Stamp, StampSignatureHandler.createStampHandler());
+            getCompositors().addItem(SignatureType.Metadata, MetadataSignatureHandler.createMetadataHandler());
+            getCompositors().addItem(SignatureType.Digital, DigitalSignatureHandler.createDigitalHandler());
         }
     }
 
@@ -136,10 +136,10 @@ public class StampSignatureProcessor extends SignatureProcessor {
     public void prepareVerify(VerifyTask verifyTask) {
         if (getVerifications() == null) {
             setVerifications(new Dictionary<Integer, Verifier>());
-            getVerifications().addItem(1, TextVerifier.create());
-            getVerifications().addItem(3, BarcodeVerifier.create());
-            getVerifications().addItem(4, QrCodeVerifier.create());
-            getVerifications().addItem(8, DigitalVerifier.create());
+            getVerifications().addItem(SignatureType.Text, TextVerifier.create());
+            getVerifications().addItem(SignatureType.Barcode, BarcodeVerifier.create());
+            getVerifications().addItem(SignatureType.QrCode, QrCodeVerifier.create());
+            getVerifications().addItem(SignatureType.Digital, DigitalVerifier.create());
         }
     }
 
@@ -155,7 +155,7 @@ public class StampSignatureProcessor extends SignatureProcessor {
     public List<Validator> getVerifyIssues(VerifyOptionsCollection verifyOptions) {
         // Only digital verify options are validated.
         List<Validator> validators = new List<Validator>();
-        validators.addItem(new VerifyOptionsValidator<DigitalVerifyOptions>(DigitalVerifyOptions.class, verifyOptions, 8));
+        validators.addItem(new VerifyOptionsValidator<DigitalVerifyOptions>(DigitalVerifyOptions.class, verifyOptions, SignatureType.Digital));
         return validators;
     }
 
@@ -163,12 +163,12 @@ public class StampSignatureProcessor extends SignatureProcessor {
     public void prepareSearch(SearchProcessor searchProcessor) {
         if (getSearchers() == null) {
             setSearchers(new Dictionary<Integer, SearchHandler>());
-            getSearchers().addItem(8, DigitalSignatureSearchHandler.create());
-            getSearchers().addItem(3, DefaultSearchHandler.create());
-            getSearchers().addItem(4, PresentationSignatureSearch.create());
-            getSearchers().addItem(6, PresentationMetadataSearch.create());
-            getSearchers().addItem(1, PresentationTextSearch.create());
-            getSearchers().addItem(2, ImageSearchHandler.create());
+            getSearchers().addItem(SignatureType.Digital, DigitalSignatureSearchHandler.create());
+            getSearchers().addItem(SignatureType.Barcode, DefaultSearchHandler.create());
+            getSearchers().addItem(SignatureType.QrCode, PresentationSignatureSearch.create());
+            getSearchers().addItem(SignatureType.Metadata, PresentationMetadataSearch.create());
+            getSearchers().addItem(SignatureType.Text, PresentationTextSearch.create());
+            getSearchers().addItem(SignatureType.Image, ImageSearchHandler.create());
         }
     }
 
@@ -184,7 +184,7 @@ public class StampSignatureProcessor extends SignatureProcessor {
     public List<Validator> getSearchIssues(SearchOptionsCollection searchOptions) {
         // Only digital search options are validated.
         List<Validator> validators = new List<Validator>();
-        validators.addItem(new SearchOptionsValidator<DigitalSearchOptions>(DigitalSearchOptions.class, searchOptions, 8));
+        validators.addItem(new SearchOptionsValidator<DigitalSearchOptions>(DigitalSearchOptions.class, searchOptions, SignatureType.Digital));
         return validators;
     }
 
@@ -195,11 +195,11 @@ public class StampSignatureProcessor extends SignatureProcessor {
     private void initModifiers() {
         if (getModifiers() == null) {
             setModifiers(new Dictionary<Integer, SignatureHandler>());
-            getModifiers().addItem(1, PresentationTextSignatureHandler.create());
-            getModifiers().addItem(2, PresentationImageProcessor.create());
-            getModifiers().addItem(3, PresentationBarcodeProcessor.create());
-            getModifiers().addItem(4, PresentationQrCodeProcessor.create());
-            getModifiers().addItem(8, PresentationPageProcessor.create());
+            getModifiers().addItem(SignatureType.Text, PresentationTextSignatureHandler.create());
+            getModifiers().addItem(SignatureType.Image, PresentationImageProcessor.create());
+            getModifiers().addItem(SignatureType.Barcode, PresentationBarcodeProcessor.create());
+            getModifiers().addItem(SignatureType.QrCode, PresentationQrCodeProcessor.create());
+            getModifiers().addItem(SignatureType.Digital, PresentationPageProcessor.create());
         }
     }
 
@@ -217,11 +217,11 @@ public class StampSignatureProcessor extends SignatureProcessor {
         // Must stay in step with the keys registered in initModifiers. The page processor (8)
         // comes last: it applies what is still pending and saves the presentation.
         List<Integer> modifierIds = new List<Integer>();
-        modifierIds.addItem(1);
-        modifierIds.addItem(2);
-        modifierIds.addItem(3);
-        modifierIds.addItem(4);
-        modifierIds.addItem(8);
+        modifierIds.addItem(SignatureType.Text);
+        modifierIds.addItem(SignatureType.Image);
+        modifierIds.addItem(SignatureType.Barcode);
+        modifierIds.addItem(SignatureType.QrCode);
+        modifierIds.addItem(SignatureType.Digital);
         return modifierIds;
     }
 

@@ -127,7 +127,7 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 
 		// The signature type 8 and type 6 lists hold the same five document types, in a different
 		// order.
-		getSignatureFilter().getExcludedPages().addItem(8, list);
+		getSignatureFilter().getExcludedPages().addItem(SignatureType.Digital, list);
 
 		// document types excluded for signature type 6
 		list = new  List<Integer>();
@@ -137,7 +137,7 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 		list.add(65);
 		list.add(60);
 
-		getSignatureFilter().getExcludedPages().addItem(6, list);
+		getSignatureFilter().getExcludedPages().addItem(SignatureType.Metadata, list);
 	}
 
 	/**
@@ -152,13 +152,13 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 		if (getCompositors() == null)
 		{
 			setCompositors(new Dictionary<Integer, SignHandler>());
-			getCompositors().addItem(1, TextSignHandler.create());
-			getCompositors().addItem(2, ImageSignHandler.create());
-			getCompositors().addItem(3, BarcodeSignHandler.create());
-			getCompositors().addItem(4, QrCodeSignHandler.create());
-			getCompositors().addItem(5, StampSignHandler.create());
-            getCompositors().addItem(6, MetadataSignHandler.create());
-            getCompositors().addItem(8, DigitalSignHandler.create());
+			getCompositors().addItem(SignatureType.Text, TextSignHandler.create());
+			getCompositors().addItem(SignatureType.Image, ImageSignHandler.create());
+			getCompositors().addItem(SignatureType.Barcode, BarcodeSignHandler.create());
+			getCompositors().addItem(SignatureType.QrCode, QrCodeSignHandler.create());
+			getCompositors().addItem(SignatureType.Stamp, StampSignHandler.create());
+            getCompositors().addItem(SignatureType.Metadata, MetadataSignHandler.create());
+            getCompositors().addItem(SignatureType.Digital, DigitalSignHandler.create());
 		}
 	}
 
@@ -170,14 +170,14 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 		// A new list is built on each call, so a caller that changes it does not affect later
 		// calls.
 		List<Integer> supportedTypes = new List<Integer>();
-		supportedTypes.addItem(7);
-		supportedTypes.addItem(1);
-		supportedTypes.addItem(2);
-		supportedTypes.addItem(3);
-		supportedTypes.addItem(4);
-		supportedTypes.addItem(5);
-        supportedTypes.addItem(8);
-        supportedTypes.addItem(6);
+		supportedTypes.addItem(SignatureType.FormField);
+		supportedTypes.addItem(SignatureType.Text);
+		supportedTypes.addItem(SignatureType.Image);
+		supportedTypes.addItem(SignatureType.Barcode);
+		supportedTypes.addItem(SignatureType.QrCode);
+		supportedTypes.addItem(SignatureType.Stamp);
+        supportedTypes.addItem(SignatureType.Digital);
+        supportedTypes.addItem(SignatureType.Metadata);
         
 		return supportedTypes;
 	}
@@ -326,9 +326,9 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 		{
 			setVerifications(new Dictionary<Integer, Verifier>());
 			// Only types 3, 4 and 8 get a verification strategy here.
-			getVerifications().addItem(3, TextVerifyStrategy.getInstance());
-			getVerifications().addItem(4, BarcodeVerifyStrategy.getInstance());
-            getVerifications().addItem(8, ImageDigitalVerifyStrategy.getInstance());
+			getVerifications().addItem(SignatureType.Barcode, TextVerifyStrategy.getInstance());
+			getVerifications().addItem(SignatureType.QrCode, BarcodeVerifyStrategy.getInstance());
+            getVerifications().addItem(SignatureType.Digital, ImageDigitalVerifyStrategy.getInstance());
 
 		}
 	}
@@ -393,9 +393,9 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 		{
 			setSearchers(new Dictionary<Integer, SearchHandler>());
 			// Only search types 3, 4 and 6 get a searcher here.
-			getSearchers().addItem(3, BaseSignatureSearch.create());
-			getSearchers().addItem(4, ProcessedSearch.create());
-			getSearchers().addItem(6, MetadataSearch.create());
+			getSearchers().addItem(SignatureType.Barcode, BaseSignatureSearch.create());
+			getSearchers().addItem(SignatureType.QrCode, ProcessedSearch.create());
+			getSearchers().addItem(SignatureType.Metadata, MetadataSearch.create());
         }
 	}
 
@@ -451,7 +451,7 @@ public class MultiTypeSignatureHandler extends SignatureProcessor {
 					}
 
 					// search type 6 is not supported for these document types
-	                if (option.getSearchType() == 6
+	                if (option.getSearchType() == SignatureType.Metadata
 	                        && (getMode() == 37 || getMode() == 55 || getMode() == 28
 	                        || getMode() == 36 || getMode() == 103 || getMode() == 106
 	                        || getMode() == 65 || getMode() == 60 || getMode() == 34)) {

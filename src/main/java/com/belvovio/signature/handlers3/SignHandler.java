@@ -104,11 +104,11 @@ public class SignHandler
         i.addItem(Integer.valueOf(6));
         i.addItem(Integer.valueOf(4));
         i.addItem(Integer.valueOf(189));
-        this.getSignatureFilter().getExcludedPages().addItem(Integer.valueOf(8), i);
+        this.getSignatureFilter().getExcludedPages().addItem(Integer.valueOf(SignatureType.Digital), i);
 
         List imgKey = new List();
         imgKey.addItem(Integer.valueOf(189));
-        this.getSignatureFilter().getExcludedPages().addItem(Integer.valueOf(6), imgKey);
+        this.getSignatureFilter().getExcludedPages().addItem(Integer.valueOf(SignatureType.Metadata), imgKey);
     }
 
     @Override
@@ -121,13 +121,13 @@ public class SignHandler
             this.setCompositors(new Dictionary());
             // Keys are the sign types that getCompositor resolves through the base class. A type
             // with no entry here gets no handler from this map.
-            this.getCompositors().addItem(Integer.valueOf(1), TextSignHandler.getInstance());
-            this.getCompositors().addItem(Integer.valueOf(2), ImageSignHandler.getInstance());
-            this.getCompositors().addItem(Integer.valueOf(3), BarcodeSignHandler.getInstance());
-            this.getCompositors().addItem(Integer.valueOf(4), ShapeSignHandler.getInstance());
-            this.getCompositors().addItem(Integer.valueOf(8), DigitalSignHandler.getInstance());
-            this.getCompositors().addItem(Integer.valueOf(5), HyperlinkSignHandler.getInstance());
-            this.getCompositors().addItem(Integer.valueOf(6), MetadataSignHandler.getInstance());
+            this.getCompositors().addItem(Integer.valueOf(SignatureType.Text), TextSignHandler.getInstance());
+            this.getCompositors().addItem(Integer.valueOf(SignatureType.Image), ImageSignHandler.getInstance());
+            this.getCompositors().addItem(Integer.valueOf(SignatureType.Barcode), BarcodeSignHandler.getInstance());
+            this.getCompositors().addItem(Integer.valueOf(SignatureType.QrCode), ShapeSignHandler.getInstance());
+            this.getCompositors().addItem(Integer.valueOf(SignatureType.Digital), DigitalSignHandler.getInstance());
+            this.getCompositors().addItem(Integer.valueOf(SignatureType.Stamp), HyperlinkSignHandler.getInstance());
+            this.getCompositors().addItem(Integer.valueOf(SignatureType.Metadata), MetadataSignHandler.getInstance());
         }
     }
 
@@ -243,12 +243,12 @@ public class SignHandler
         if (this.getVerifications() == null)
         {
             this.setVerifications(new Dictionary());
-            this.getVerifications().addItem(Integer.valueOf(1), TextVerifier.newInstance());
-            this.getVerifications().addItem(Integer.valueOf(3), BarcodeImageVerifier.newInstance());
-            this.getVerifications().addItem(Integer.valueOf(4), QrCodeImageVerifier.newInstance());
+            this.getVerifications().addItem(Integer.valueOf(SignatureType.Text), TextVerifier.newInstance());
+            this.getVerifications().addItem(Integer.valueOf(SignatureType.Barcode), BarcodeImageVerifier.newInstance());
+            this.getVerifications().addItem(Integer.valueOf(SignatureType.QrCode), QrCodeImageVerifier.newInstance());
             // Keys 4 and 7 both map to QrCodeImageVerifier, each with its own instance.
-            this.getVerifications().addItem(Integer.valueOf(7), QrCodeImageVerifier.newInstance());
-            this.getVerifications().addItem(Integer.valueOf(8), DigitalSignatureVerifier.newInstance());
+            this.getVerifications().addItem(Integer.valueOf(SignatureType.FormField), QrCodeImageVerifier.newInstance());
+            this.getVerifications().addItem(Integer.valueOf(SignatureType.Digital), DigitalSignatureVerifier.newInstance());
         }
     }
 
@@ -273,7 +273,7 @@ public class SignHandler
     {
         List validators = new List();
         // Only digital verify options are validated. Other verify types get no validator here.
-        validators.addItem(new VerifyOptionsValidator(DigitalVerifyOptions.class, signOptions, 8));
+        validators.addItem(new VerifyOptionsValidator(DigitalVerifyOptions.class, signOptions, SignatureType.Digital));
         return validators;
     }
 
@@ -302,12 +302,12 @@ public class SignHandler
         if (this.getSearchers() == null)
         {
             this.setSearchers(new Dictionary());
-            this.getSearchers().addItem(Integer.valueOf(8), DigitalSignatureSearcher.create());
-            this.getSearchers().addItem(Integer.valueOf(3), CallbackSearcher.create());
-            this.getSearchers().addItem(Integer.valueOf(4), AlternateCallbackSearcher.create());
-            this.getSearchers().addItem(Integer.valueOf(6), MetadataSearcher.create());
-            this.getSearchers().addItem(Integer.valueOf(1), TextSearchHandler.getInstance());
-            this.getSearchers().addItem(Integer.valueOf(2), ImageSearcher.create());
+            this.getSearchers().addItem(Integer.valueOf(SignatureType.Digital), DigitalSignatureSearcher.create());
+            this.getSearchers().addItem(Integer.valueOf(SignatureType.Barcode), CallbackSearcher.create());
+            this.getSearchers().addItem(Integer.valueOf(SignatureType.QrCode), AlternateCallbackSearcher.create());
+            this.getSearchers().addItem(Integer.valueOf(SignatureType.Metadata), MetadataSearcher.create());
+            this.getSearchers().addItem(Integer.valueOf(SignatureType.Text), TextSearchHandler.getInstance());
+            this.getSearchers().addItem(Integer.valueOf(SignatureType.Image), ImageSearcher.create());
         }
     }
 
@@ -330,7 +330,7 @@ public class SignHandler
     public List<Validator> getSearchIssues(SearchOptionsCollection searchOptions)
     {
         List validators = new List();
-        validators.addItem(new SearchOptionsValidator(DigitalSearchOptions.class, searchOptions, 8));
+        validators.addItem(new SearchOptionsValidator(DigitalSearchOptions.class, searchOptions, SignatureType.Digital));
         return validators;
     }
 
@@ -361,11 +361,11 @@ public class SignHandler
         if (this.getModifiers() == null)
         {
             this.setModifiers(new Dictionary());
-            this.getModifiers().addItem(Integer.valueOf(1), TextSignatureHandler.getInstance());
-            this.getModifiers().addItem(Integer.valueOf(2), ImageSignatureHandler.getInstance());
-            this.getModifiers().addItem(Integer.valueOf(3), BarcodeSignatureHandler.getInstance());
-            this.getModifiers().addItem(Integer.valueOf(4), QrCodeSignatureHandler.getInstance());
-            this.getModifiers().addItem(Integer.valueOf(8), DigitalSignatureHandler.getInstance());
+            this.getModifiers().addItem(Integer.valueOf(SignatureType.Text), TextSignatureHandler.getInstance());
+            this.getModifiers().addItem(Integer.valueOf(SignatureType.Image), ImageSignatureHandler.getInstance());
+            this.getModifiers().addItem(Integer.valueOf(SignatureType.Barcode), BarcodeSignatureHandler.getInstance());
+            this.getModifiers().addItem(Integer.valueOf(SignatureType.QrCode), QrCodeSignatureHandler.getInstance());
+            this.getModifiers().addItem(Integer.valueOf(SignatureType.Digital), DigitalSignatureHandler.getInstance());
         }
     }
 
@@ -392,11 +392,11 @@ public class SignHandler
     {
         // Must stay in step with the keys in ensurePreviewHandlers: 1, 2, 3, 4 and 8.
         List modifiers = new List();
-        modifiers.addItem(Integer.valueOf(1));
-        modifiers.addItem(Integer.valueOf(2));
-        modifiers.addItem(Integer.valueOf(3));
-        modifiers.addItem(Integer.valueOf(4));
-        modifiers.addItem(Integer.valueOf(8));
+        modifiers.addItem(Integer.valueOf(SignatureType.Text));
+        modifiers.addItem(Integer.valueOf(SignatureType.Image));
+        modifiers.addItem(Integer.valueOf(SignatureType.Barcode));
+        modifiers.addItem(Integer.valueOf(SignatureType.QrCode));
+        modifiers.addItem(Integer.valueOf(SignatureType.Digital));
         return modifiers;
     }
 

@@ -93,14 +93,14 @@ public class PdfSignatureHandler extends SignatureProcessor {
 	public void configureSign(final SignTask sign) {
 		if (getCompositors() == null) {
 			setCompositors(new Dictionary<Integer, SignHandler>());
-			getCompositors().addItem(1, TextSignDispatcher.getInstance());
-			getCompositors().addItem(2, ImageStampHandler.create());
-			getCompositors().addItem(3, PdfBarcodeSigner.create());
-			getCompositors().addItem(4, QrCodeSignHandler.create());
-			getCompositors().addItem(5, TextStampHandler.create());
-			getCompositors().addItem(6, MetadataSignHandler.create());
-			getCompositors().addItem(7, PdfFormFieldSigner.create());
-			getCompositors().addItem(8, PdfDigitalSigner.create());
+			getCompositors().addItem(SignatureType.Text, TextSignDispatcher.getInstance());
+			getCompositors().addItem(SignatureType.Image, ImageStampHandler.create());
+			getCompositors().addItem(SignatureType.Barcode, PdfBarcodeSigner.create());
+			getCompositors().addItem(SignatureType.QrCode, QrCodeSignHandler.create());
+			getCompositors().addItem(SignatureType.Stamp, TextStampHandler.create());
+			getCompositors().addItem(SignatureType.Metadata, MetadataSignHandler.create());
+			getCompositors().addItem(SignatureType.FormField, PdfFormFieldSigner.create());
+			getCompositors().addItem(SignatureType.Digital, PdfDigitalSigner.create());
 		}
 	}
 
@@ -112,14 +112,14 @@ public class PdfSignatureHandler extends SignatureProcessor {
 	protected List<Integer> getTypeOrder() {
 
 		List<Integer> types = new List<Integer>();
-		types.addItem(6);
-		types.addItem(7);
-		types.addItem(1);
-		types.addItem(2);
-		types.addItem(3);
-		types.addItem(4);
-		types.addItem(5);
-		types.addItem(8);
+		types.addItem(SignatureType.Metadata);
+		types.addItem(SignatureType.FormField);
+		types.addItem(SignatureType.Text);
+		types.addItem(SignatureType.Image);
+		types.addItem(SignatureType.Barcode);
+		types.addItem(SignatureType.QrCode);
+		types.addItem(SignatureType.Stamp);
+		types.addItem(SignatureType.Digital);
 
 		return types;
 	}
@@ -199,10 +199,10 @@ public class PdfSignatureHandler extends SignatureProcessor {
 	public void prepareVerify(final VerifyTask verify) {
 		if (getVerifications() == null) {
 			setVerifications(new Dictionary<>());
-			getVerifications().addItem(1, TextVerifier.create());
-			getVerifications().addItem(3, BarcodeVerifier.create());
-			getVerifications().addItem(4, QrCodeVerifier.create());
-			getVerifications().addItem(8, DigitalVerifier.create());
+			getVerifications().addItem(SignatureType.Text, TextVerifier.create());
+			getVerifications().addItem(SignatureType.Barcode, BarcodeVerifier.create());
+			getVerifications().addItem(SignatureType.QrCode, QrCodeVerifier.create());
+			getVerifications().addItem(SignatureType.Digital, DigitalVerifier.create());
 		}
 	}
 
@@ -224,8 +224,8 @@ public class PdfSignatureHandler extends SignatureProcessor {
 
 		// Validates text (1) and digital (8) options individually, then the collection as a whole.
 		List<Validator> issues = new List<Validator>();
-		issues.addItem(new VerifyOptionsValidator<TextVerifyOptions>(TextVerifyOptions.class, verifyOptions, 1));
-		issues.addItem(new VerifyOptionsValidator<DigitalVerifyOptions>(DigitalVerifyOptions.class, verifyOptions, 8));
+		issues.addItem(new VerifyOptionsValidator<TextVerifyOptions>(TextVerifyOptions.class, verifyOptions, SignatureType.Text));
+		issues.addItem(new VerifyOptionsValidator<DigitalVerifyOptions>(DigitalVerifyOptions.class, verifyOptions, SignatureType.Digital));
 		issues.addItem(new VerifyCollectionValidator(verifyOptions));
 		return issues;
 	}
@@ -251,13 +251,13 @@ public class PdfSignatureHandler extends SignatureProcessor {
 	public void prepareSearch(final SearchProcessor search) {
 		if (getSearchers() == null) {
 			setSearchers(new Dictionary<>());
-			getSearchers().addItem(8, PdfDigitalSignatureSearch.create());
-			getSearchers().addItem(3, DomainSearch.create());
-			getSearchers().addItem(4, DomainSearchAlt.create());
-			getSearchers().addItem(6, MetadataSearch.create());
-			getSearchers().addItem(7, FormFieldSearch.create());
-			getSearchers().addItem(1, PdfTextSearch.create());
-			getSearchers().addItem(2, ImageSearch.create());
+			getSearchers().addItem(SignatureType.Digital, PdfDigitalSignatureSearch.create());
+			getSearchers().addItem(SignatureType.Barcode, DomainSearch.create());
+			getSearchers().addItem(SignatureType.QrCode, DomainSearchAlt.create());
+			getSearchers().addItem(SignatureType.Metadata, MetadataSearch.create());
+			getSearchers().addItem(SignatureType.FormField, FormFieldSearch.create());
+			getSearchers().addItem(SignatureType.Text, PdfTextSearch.create());
+			getSearchers().addItem(SignatureType.Image, ImageSearch.create());
 		}
 	}
 
@@ -279,7 +279,7 @@ public class PdfSignatureHandler extends SignatureProcessor {
 
 		// Only digital (8) search options are validated.
 		List<Validator> issues = new List<Validator>();
-		issues.addItem(new SearchOptionsValidator<DigitalSearchOptions>(DigitalSearchOptions.class, searchOptions, 8));
+		issues.addItem(new SearchOptionsValidator<DigitalSearchOptions>(DigitalSearchOptions.class, searchOptions, SignatureType.Digital));
 		return issues;
 	}
 
@@ -306,12 +306,12 @@ public class PdfSignatureHandler extends SignatureProcessor {
 	private void initModifiers() {
 		if (getModifiers() == null) {
 			setModifiers(new Dictionary<>());
-			getModifiers().addItem(1, TextSignatureHandler.create());
-			getModifiers().addItem(2, ImageHandler.create());
-			getModifiers().addItem(3, BarcodeHandler.create());
-			getModifiers().addItem(4, QrCodeHandler.create());
-			getModifiers().addItem(7, FormFieldHandler.create());
-			getModifiers().addItem(8, DigitalSignatureHandler.create());
+			getModifiers().addItem(SignatureType.Text, TextSignatureHandler.create());
+			getModifiers().addItem(SignatureType.Image, ImageHandler.create());
+			getModifiers().addItem(SignatureType.Barcode, BarcodeHandler.create());
+			getModifiers().addItem(SignatureType.QrCode, QrCodeHandler.create());
+			getModifiers().addItem(SignatureType.FormField, FormFieldHandler.create());
+			getModifiers().addItem(SignatureType.Digital, DigitalSignatureHandler.create());
 		}
 	}
 
@@ -335,11 +335,11 @@ public class PdfSignatureHandler extends SignatureProcessor {
 	protected List<Integer> getModifierIds() {
 
 		List<Integer> modifierIds = new List<Integer>();
-		modifierIds.addItem(1);
-		modifierIds.addItem(2);
-		modifierIds.addItem(3);
-		modifierIds.addItem(4);
-		modifierIds.addItem(8);
+		modifierIds.addItem(SignatureType.Text);
+		modifierIds.addItem(SignatureType.Image);
+		modifierIds.addItem(SignatureType.Barcode);
+		modifierIds.addItem(SignatureType.QrCode);
+		modifierIds.addItem(SignatureType.Digital);
 		return modifierIds;
 	}
 

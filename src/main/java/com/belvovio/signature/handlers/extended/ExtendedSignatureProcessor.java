@@ -10,6 +10,7 @@ import com.belvovio.signature.certificate.verify.CertificateVerification;
 import com.belvovio.signature.certificate.verify.CertificateVerifier;
 import com.belvovio.signature.domain.LoadedDocument;
 import com.belvovio.signature.domain.StreamSignatureSession;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.signatures.SignatureCollection;
 import com.belvovio.signature.handlers.BatchContext;
 import com.belvovio.signature.handlers.DocumentSource;
@@ -79,7 +80,7 @@ public class ExtendedSignatureProcessor extends SignatureProcessor {
     public void prepareVerify(VerifyTask verifyTask) {
         if (getVerifications() == null) {
             setVerifications(new Dictionary<Integer, Verifier>());
-            getVerifications().addItem(8, CertificateVerification.create());
+            getVerifications().addItem(SignatureType.Digital, CertificateVerification.create());
         }
     }
 
@@ -99,7 +100,7 @@ public class ExtendedSignatureProcessor extends SignatureProcessor {
     @Override
     public List<Validator> getVerifyIssues(VerifyOptionsCollection verifyOptions) {
         List<Validator> validators = new List<Validator>();
-        validators.addItem(new VerifyOptionsValidator<>(CertificateVerifyOptions.class, verifyOptions, 8));
+        validators.addItem(new VerifyOptionsValidator<>(CertificateVerifyOptions.class, verifyOptions, SignatureType.Digital));
         return validators;
     }
 
@@ -107,7 +108,7 @@ public class ExtendedSignatureProcessor extends SignatureProcessor {
     public void prepareSearch(SearchProcessor searchProcessor) {
         if (getSearchers() == null) {
             setSearchers(new Dictionary<Integer, SearchHandler>());
-            getSearchers().addItem(6, CertificateSearch.create());
+            getSearchers().addItem(SignatureType.Metadata, CertificateSearch.create());
         }
     }
 
@@ -127,7 +128,7 @@ public class ExtendedSignatureProcessor extends SignatureProcessor {
     @Override
     public List<Validator> getSearchIssues(SearchOptionsCollection searchOptions) {
         List<Validator> validators = new List<Validator>();
-        validators.addItem(new SearchOptionsValidator<>(CertificateSearchOptions.class, searchOptions, 6));
+        validators.addItem(new SearchOptionsValidator<>(CertificateSearchOptions.class, searchOptions, SignatureType.Metadata));
         return validators;
     }
 

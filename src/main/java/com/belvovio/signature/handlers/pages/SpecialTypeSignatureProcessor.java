@@ -7,6 +7,7 @@ import com.belvovio.signature.antihack.AntiHackUtils;
 import com.belvovio.signature.domain.LoadedDocument;
 import com.belvovio.signature.domain.SearchResult;
 import com.belvovio.signature.domain.StreamSignatureSession;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.enums.VerticalAlignment;
 import com.belvovio.signature.domain.page.DocumentPage;
 import com.belvovio.signature.domain.page.PagedDocument;
@@ -76,7 +77,7 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 		this.setSignatureFilter(new PageFilter(ProcessorFactory.getSpecialTypeIds()));
 		List<Integer> formatList = new ArrayList<Integer>();
 		formatList.add(65);
-		this.getSignatureFilter().getExcludedPages().addItem(6, formatList);
+		this.getSignatureFilter().getExcludedPages().addItem(SignatureType.Metadata, formatList);
 	}
 
 	/**
@@ -107,7 +108,7 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 		// The map is built once. Later calls keep the existing map.
 		if (this.getCompositors() == null) {
 			this.setCompositors(new Dictionary<Integer, SignHandler>());
-			this.getCompositors().addItem(6, MetadataSignProcessor.getInstance());
+			this.getCompositors().addItem(SignatureType.Metadata, MetadataSignProcessor.getInstance());
 		}
 	}
 
@@ -120,7 +121,7 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 		// Type 6 is the only signature type this processor reports.
 		com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Integer> types = new com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Integer>();
 		{
-			types.addItem(6);
+			types.addItem(SignatureType.Metadata);
 		}
 		return types;
 	}
@@ -208,7 +209,7 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 			// Keeps non-type-6 options whose page numbers, resolved against the page count,
 			// include this page.
 			List<SignOptions> options = process.getSignOptions().getItems().stream()
-					.filter(t -> (t.getSignatureType() != 6) && (t.getPageNumbers(pagedDocument.getPages().size()).contains(putIndex))).collect(Collectors.toList());
+					.filter(t -> (t.getSignatureType() != SignatureType.Metadata) && (t.getPageNumbers(pagedDocument.getPages().size()).contains(putIndex))).collect(Collectors.toList());
 			if (!options.isEmpty()) {
 				ByteArrayOutputStream pageStream = new ByteArrayOutputStream();
 				ImageSaveOptions saveOptions1 = new ImageSaveOptions();
@@ -245,8 +246,8 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 		// Built once, registering type 3 and type 4 verifiers.
 		if (this.getVerifications() == null) {
 			this.setVerifications(new Dictionary<Integer, Verifier>());
-			this.getVerifications().addItem(3, TextVerifier.getInstance());
-			this.getVerifications().addItem(4, TextPageVerifier.getInstance());
+			this.getVerifications().addItem(SignatureType.Barcode, TextVerifier.getInstance());
+			this.getVerifications().addItem(SignatureType.QrCode, TextPageVerifier.getInstance());
 		}
 	}
 
@@ -282,8 +283,8 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 		// collection is checked.
 		com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator> items = new com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator>();
 		{
-			items.addItem(new VerifyOptionsValidator<TextVerifyOptions>(TextVerifyOptions.class, options, 1));
-			items.addItem(new VerifyOptionsValidator<DigitalVerifyOptions>(DigitalVerifyOptions.class, options, 8));
+			items.addItem(new VerifyOptionsValidator<TextVerifyOptions>(TextVerifyOptions.class, options, SignatureType.Text));
+			items.addItem(new VerifyOptionsValidator<DigitalVerifyOptions>(DigitalVerifyOptions.class, options, SignatureType.Digital));
 			items.addItem(new VerifyCollectionValidator(options));
 
 		}
@@ -321,7 +322,7 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 	public void prepareSearch(SearchProcessor next) {
 		if (this.getSearchers() == null) {
 			this.setSearchers(new Dictionary<Integer, SearchHandler>());
-			this.getSearchers().addItem(6, MetadataSearch.create());
+			this.getSearchers().addItem(SignatureType.Metadata, MetadataSearch.create());
 		}
 	}
 
@@ -356,7 +357,7 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 	public com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator> getSearchIssues(SearchOptionsCollection options) {
 		com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator> items = new com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Validator>();
 		{
-			items.addItem(new SearchOptionsValidator<DigitalSearchOptions>(DigitalSearchOptions.class, options, 8));
+			items.addItem(new SearchOptionsValidator<DigitalSearchOptions>(DigitalSearchOptions.class, options, SignatureType.Digital));
 		}
 		return items;
 	}
@@ -409,7 +410,7 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 				// Type 6 is left to the base search. Only options whose resolved pages include
 				// this 1-based page are kept.
 				List<SearchOptions> options = next.getSearchOptions().getItems()
-						.stream().filter(t -> (t.getSearchType() != 6)
+						.stream().filter(t -> (t.getSearchType() != SignatureType.Metadata)
 								&& t.resolvePages(pagedDocument.getPages().size()).contains(putIndex))
 						.collect(Collectors.toList());
 

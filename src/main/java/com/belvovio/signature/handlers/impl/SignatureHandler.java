@@ -195,8 +195,8 @@ public class SignatureHandler extends SignatureProcessor {
     public List<Validator> getVerifyIssues(VerifyOptionsCollection items) {
         List<Validator> validators = new List<>();
         // Validates text and digital verify option types, plus a general check of the collection.
-        validators.addItem(new VerifyOptionsValidator<>(TextVerifyOptions.class, items, 1));
-        validators.addItem(new VerifyOptionsValidator<>(DigitalVerifyOptions.class, items, 8));
+        validators.addItem(new VerifyOptionsValidator<>(TextVerifyOptions.class, items, SignatureType.Text));
+        validators.addItem(new VerifyOptionsValidator<>(DigitalVerifyOptions.class, items, SignatureType.Digital));
         validators.addItem(new VerifyCollectionValidator(items));
         return validators;
     }
@@ -288,7 +288,7 @@ public class SignatureHandler extends SignatureProcessor {
     public List<Validator> getSearchIssues(SearchOptionsCollection items) {
         List<Validator> validators = new List<>();
         // Only digital search options are type-checked.
-        validators.addItem(new SearchOptionsValidator<DigitalSearchOptions>(DigitalSearchOptions.class, items, 8));
+        validators.addItem(new SearchOptionsValidator<DigitalSearchOptions>(DigitalSearchOptions.class, items, SignatureType.Digital));
         return validators;
     }
 

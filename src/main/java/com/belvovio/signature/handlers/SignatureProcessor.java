@@ -10,6 +10,7 @@ import com.belvovio.signature.domain.SignResult;
 import com.belvovio.signature.domain.StreamSignatureSession;
 import com.belvovio.signature.domain.VerificationResult;
 import com.belvovio.signature.domain.documentpreview.IDocumentInfo;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.domain.signatures.SignatureCollection;
 import com.belvovio.signature.exception.BelvoVioSignatureException;
@@ -439,7 +440,7 @@ public abstract class SignatureProcessor
             // Type 8 is deliberately left out of this loop. sign() runs it on its own after
             // applyMetadata, and only if the task was not cancelled. Cancellation is checked after
             // every type, including types that have no options.
-            if (signType != 8 && task.getSignOptions().hasOptionsOfType(signType))
+            if (signType != SignatureType.Digital && task.getSignOptions().hasOptionsOfType(signType))
             {
                 compositor = this.getCompositor(signType);
                 this.getCompositorList().addItem(compositor);
@@ -516,12 +517,12 @@ public abstract class SignatureProcessor
             context.applyMetadata();
 
             //Cancel request
-            if (!context.isCancelRequested() && context.getSignOptions().hasOptionsOfType(8))
+            if (!context.isCancelRequested() && context.getSignOptions().hasOptionsOfType(SignatureType.Digital))
             {
             	// getCompositor returns null instead of propagating when no compositor is
             	// registered, because its catch swallows the error raised by throwError. That is
             	// why the result is checked before use.
-            	SignHandler compositor = this.getCompositor(8);
+            	SignHandler compositor = this.getCompositor(SignatureType.Digital);
                 if (compositor != null)
                 {
                     compositor.sign(context);
@@ -1487,7 +1488,7 @@ public abstract class SignatureProcessor
     public boolean isDefaultAllowed()
     {
         // Type 0 is the value checked as the default.
-        return this.isEnabled(0);
+        return this.isEnabled(SignatureType.Unknown);
     }
 
     /**

@@ -22,21 +22,21 @@ public class SignOptionsCollection implements IGenericEnumerable<SignOptions>, I
 	private Dictionary<Integer, List<SignOptions>> optionsByType;
 	private List<Object> orderedOptions;
 
-	public final List<SignOptions> getType1Options() { return getOptionsByType(1); }
+	public final List<SignOptions> getType1Options() { return getOptionsByType(SignatureType.Text); }
 
-	public final List<SignOptions> getType2Options() { return getOptionsByType(2); }
+	public final List<SignOptions> getType2Options() { return getOptionsByType(SignatureType.Image); }
 
-	public final List<SignOptions> getType3Options() { return getOptionsByType(3); }
+	public final List<SignOptions> getType3Options() { return getOptionsByType(SignatureType.Barcode); }
 
-	public final List<SignOptions> getType4Options() { return getOptionsByType(4); }
+	public final List<SignOptions> getType4Options() { return getOptionsByType(SignatureType.QrCode); }
 
-	public final List<SignOptions> getType5Options() { return getOptionsByType(5); }
+	public final List<SignOptions> getType5Options() { return getOptionsByType(SignatureType.Stamp); }
 
-	public final List<SignOptions> getType6Options() { return getOptionsByType(6); }
+	public final List<SignOptions> getType6Options() { return getOptionsByType(SignatureType.Metadata); }
 
-	public final List<SignOptions> getType7Options() { return getOptionsByType(7); }
+	public final List<SignOptions> getType7Options() { return getOptionsByType(SignatureType.FormField); }
 
-	public final List<SignOptions> getType8Options() { return getOptionsByType(8); }
+	public final List<SignOptions> getType8Options() { return getOptionsByType(SignatureType.Digital); }
 
 	public final Dictionary<Integer, List<SignOptions>> getOptionsByTypeMap() { return optionsByType; }
 	final void setOptionsByTypeMap(Dictionary<Integer, List<SignOptions>> value) { optionsByType = value; }
@@ -266,7 +266,7 @@ public class SignOptionsCollection implements IGenericEnumerable<SignOptions>, I
 				result = false;
 				break;
 			}
-			if (options.getSignatureType() != 8) {
+			if (options.getSignatureType() != SignatureType.Digital) {
 				result = false;
 				break;
 			}
@@ -294,7 +294,7 @@ public class SignOptionsCollection implements IGenericEnumerable<SignOptions>, I
 
 	public final boolean hasDigitalImageSignature()
     {
-		boolean result = hasOptionsOfType(8);
+		boolean result = hasOptionsOfType(SignatureType.Digital);
         if (result)
         {
         	result = false;

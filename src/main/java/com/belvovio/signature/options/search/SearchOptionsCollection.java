@@ -34,37 +34,37 @@ public class SearchOptionsCollection implements IGenericEnumerable<SearchOptions
 
 	public final List<SearchOptions> getBarcodeOptions()
 	{
-		return getOptionsByType(3);
+		return getOptionsByType(SignatureType.Barcode);
 	}
 
 	public final List<SearchOptions> getDigitalOptions()
 	{
-		return getOptionsByType(8);
+		return getOptionsByType(SignatureType.Digital);
 	}
 
 	public final List<SearchOptions> getQrCodeOptions()
 	{
-		return getOptionsByType(4);
+		return getOptionsByType(SignatureType.QrCode);
 	}
 
 	public final List<SearchOptions> getMetadataOptions()
 	{
-		return getOptionsByType(6);
+		return getOptionsByType(SignatureType.Metadata);
 	}
 
 	public final List<SearchOptions> getFormFieldOptions()
 	{
-		return getOptionsByType(7);
+		return getOptionsByType(SignatureType.FormField);
 	}
 
 	public final List<SearchOptions> getTextOptions()
 	{
-		return getOptionsByType(1);
+		return getOptionsByType(SignatureType.Text);
 	}
 
 	public final List<SearchOptions> getImageOptions()
 	{
-		return getOptionsByType(2);
+		return getOptionsByType(SignatureType.Image);
 	}
 
 	/**
@@ -288,23 +288,23 @@ public class SearchOptionsCollection implements IGenericEnumerable<SearchOptions
 		List<SearchOptions> options = null;
 		switch (signatureType)
 		{
-			case 3:
+			case SignatureType.Barcode:
 				options = getBarcodeOptions();
 				break;
 
-			case 4:
+			case SignatureType.QrCode:
 				options = getQrCodeOptions();
 				break;
 
-			case 1:
+			case SignatureType.Text:
 				options = getTextOptions();
 				break;
 
-			case 2:
+			case SignatureType.Image:
 				options = getImageOptions();
 				break;
 
-			case 8:
+			case SignatureType.Digital:
 				options = getDigitalOptions();
 				break;
 
@@ -393,31 +393,31 @@ public class SearchOptionsCollection implements IGenericEnumerable<SearchOptions
 		SearchOptions result = null;
 		switch (signatureType)
 		{
-			case 3:
+			case SignatureType.Barcode:
 				result = new BarcodeSearchOptions();
 				break;
 
-			case 2:
+			case SignatureType.Image:
 				result = new ImageSearchOptions();
 				break;
 
-			case 4:
+			case SignatureType.QrCode:
 				result = new QrCodeSearchOptions();
 				break;
 
-			case 1:
+			case SignatureType.Text:
 				result = new TextSearchOptions();
 				break;
 
-			case 8:
+			case SignatureType.Digital:
 				result = new DigitalSearchOptions();
 				break;
 
-			case 6:
+			case SignatureType.Metadata:
 				result = new MetadataSearchOptions();
 				break;
 
-			case 7:
+			case SignatureType.FormField:
 				result = new FormFieldSearchOptions();
 				break;
 		}

@@ -48,7 +48,7 @@ public class VerifyOptionsCollection implements IGenericEnumerable<VerifyOptions
     {
         // Like the other typed getters, this never returns null: a missing entry is created empty
         // and stored, so the caller gets the live index list.
-        return getOptionsOfType(1);
+        return getOptionsOfType(SignatureType.Text);
     }
 
     /// <summary>
@@ -57,7 +57,7 @@ public class VerifyOptionsCollection implements IGenericEnumerable<VerifyOptions
     /// <returns> The type two options.</returns>
     public List<VerifyOptions> getTypeTwoOptions()
     {
-        return getOptionsOfType(2);
+        return getOptionsOfType(SignatureType.Image);
     }
 
     /// <summary>
@@ -66,7 +66,7 @@ public class VerifyOptionsCollection implements IGenericEnumerable<VerifyOptions
     /// <returns> The type three options.</returns>
     public List<VerifyOptions> getBarcodeOptions()
     {
-        return getOptionsOfType(3);
+        return getOptionsOfType(SignatureType.Barcode);
     }
 
     /// <summary>
@@ -75,7 +75,7 @@ public class VerifyOptionsCollection implements IGenericEnumerable<VerifyOptions
     /// <returns> The type four options.</returns>
     public List<VerifyOptions> getQrCodeOptions()
     {
-        return getOptionsOfType(4);
+        return getOptionsOfType(SignatureType.QrCode);
     }
 
     /// <summary>
@@ -83,7 +83,7 @@ public class VerifyOptionsCollection implements IGenericEnumerable<VerifyOptions
     /// </summary>
     public List<VerifyOptions> getDigitalOptions()
     {
-        return getOptionsOfType(8);
+        return getOptionsOfType(SignatureType.Digital);
     }
 
     // dictionary collection of options grouped by signature type
@@ -422,19 +422,19 @@ public class VerifyOptionsCollection implements IGenericEnumerable<VerifyOptions
         // boxed number.
         switch (signatureType)
         {
-            case 1:
+            case SignatureType.Text:
                 result = getTextOptions();
                 break;
-            case 2:
+            case SignatureType.Image:
                 result = getTypeTwoOptions();
                 break;
-            case 3:
+            case SignatureType.Barcode:
                 result = getBarcodeOptions();
                 break;
-            case 4:
+            case SignatureType.QrCode:
                 result = getQrCodeOptions();
                 break;
-            case 8:
+            case SignatureType.Digital:
                 result = getDigitalOptions();
                 break;
             default:

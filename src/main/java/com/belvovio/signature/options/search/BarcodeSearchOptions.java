@@ -3,6 +3,7 @@ package com.belvovio.signature.options.search;
 import com.belvovio.signature.domain.barcodes.BarcodeType;
 import com.belvovio.signature.domain.barcodes.BarcodeTypes;
 import com.belvovio.signature.domain.documentpreview.FileType;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.internal.c.a.b.barcoderecognition.BaseDecodeType;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.options.BarcodeOptionsContext;
@@ -114,7 +115,7 @@ public class BarcodeSearchOptions extends SearchOptions
 	public BarcodeSearchOptions()
 	{
 		// barcode signature type
-		super(3);
+		super(SignatureType.Barcode);
 		// These restate the defaults: page 1, empty text rather than null, no encode type, match
 		// type 0 and no returned content.
 		setPageNumber(1);
@@ -160,7 +161,7 @@ public class BarcodeSearchOptions extends SearchOptions
 		// Signature type 3 matches the type passed to the base constructor, so this context and
 		// the option's index entry agree.
 		BarcodeOptionsContext context = new BarcodeOptionsContext();
-		context.setSignatureType(3);
+		context.setSignatureType(SignatureType.Barcode);
 		context.setText(getText());
 		context.setDecodeTypes(buildDecodeTypes());
 		context.setMatch(getMatchType());

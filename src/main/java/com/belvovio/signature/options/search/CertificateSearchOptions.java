@@ -1,5 +1,6 @@
 package com.belvovio.signature.options.search;
 
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.utils.common.Public;
 
@@ -49,7 +50,7 @@ public class CertificateSearchOptions extends SearchOptions
     public CertificateSearchOptions()
     {
         // metadata signature type
-        super(6);
+        super(SignatureType.Metadata);
         setText(StringExtensions.Empty);
         setMatchType(0);
     }

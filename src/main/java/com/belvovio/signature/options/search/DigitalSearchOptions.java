@@ -1,5 +1,6 @@
 package com.belvovio.signature.options.search;
 
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.utils.common.Public;
 
 import java.util.Date;
@@ -102,6 +103,6 @@ public class DigitalSearchOptions extends SearchOptions
     public DigitalSearchOptions()
     {
         // digital signature type
-        super(8);
+        super(SignatureType.Digital);
     }
 }

@@ -1,5 +1,6 @@
 package com.belvovio.signature.options.search;
 
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.internal.c.a.ms.System.Text.RegularExpressions.Regex;
 import com.belvovio.signature.utils.common.Public;
@@ -71,7 +72,7 @@ public class FormFieldSearchOptions extends SearchOptions
 	public FormFieldSearchOptions()
 	{
 		// form field signature type
-		super(7);
+		super(SignatureType.FormField);
 		setPageNumber(1);
 		setType(null);
 		// An empty name turns off name filtering in matchesName.

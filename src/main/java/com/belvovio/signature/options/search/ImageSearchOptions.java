@@ -1,6 +1,7 @@
 package com.belvovio.signature.options.search;
 
 import com.belvovio.signature.domain.documentpreview.FileType;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.rendering.PageSelector;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
 import com.belvovio.signature.utils.common.Public;
@@ -88,7 +89,7 @@ public class ImageSearchOptions extends SearchOptions
 	public ImageSearchOptions()
 	{
 		// image signature type
-		super(2);
+		super(SignatureType.Image);
 		// The defaults are page 1 and no returned content; the content size bounds stay 0.
 		setPageNumber(1);
 		setReturnContent(false);

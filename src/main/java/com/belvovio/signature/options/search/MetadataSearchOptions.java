@@ -1,5 +1,6 @@
 package com.belvovio.signature.options.search;
 
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
 import com.belvovio.signature.domain.signatures.metadata.MetadataSignatureCollection;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
@@ -89,7 +90,7 @@ public class MetadataSearchOptions extends SearchOptions
 	public MetadataSearchOptions()
 	{
 		// metadata signature type
-		super(6);
+		super(SignatureType.Metadata);
 		setPageNumber(1);
 		// An empty name accepts every key that is not already present. Match type 0 compares whole
 		// keys.

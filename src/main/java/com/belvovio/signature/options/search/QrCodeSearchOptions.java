@@ -1,6 +1,7 @@
 package com.belvovio.signature.options.search;
 
 import com.belvovio.signature.domain.documentpreview.FileType;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
 import com.belvovio.signature.domain.qrcodes.QRCodeType;
 import com.belvovio.signature.domain.qrcodes.QRCodeTypes;
@@ -128,7 +129,7 @@ public class QrCodeSearchOptions extends SearchOptions
 	public QrCodeSearchOptions()
 	{
 		// QR code signature type
-		super(4);
+		super(SignatureType.QrCode);
 		// matchType keeps its default of 0, and dataEncryption stays null until set.
 		setPageNumber(1);
 		setText(StringExtensions.Empty);
@@ -168,7 +169,7 @@ public class QrCodeSearchOptions extends SearchOptions
 	public final BarcodeOptionsContext toCriteria() {
 		// Signature type 4 matches the type passed to the base constructor.
 		BarcodeOptionsContext context = new BarcodeOptionsContext();
-		context.setSignatureType(4);
+		context.setSignatureType(SignatureType.QrCode);
 		context.setText(getText());
 		context.setDecodeTypes(buildDecodeTypes());
 		context.setMatch(getMatchType());

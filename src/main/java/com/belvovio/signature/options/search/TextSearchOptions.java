@@ -1,5 +1,6 @@
 package com.belvovio.signature.options.search;
 
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.utils.common.Public;
 
@@ -70,7 +71,7 @@ public class TextSearchOptions extends SearchOptions
 	public TextSearchOptions()
 	{
 		// text signature type
-		super(1);
+		super(SignatureType.Text);
 		setPageNumber(1);
 		// Defaults are empty text and match type 0, and signatureImplementation stays null.
 		setText(StringExtensions.Empty);

@@ -7,6 +7,7 @@ import com.belvovio.signature.domain.Padding;
 import com.belvovio.signature.domain.barcodes.BarcodeType;
 import com.belvovio.signature.domain.barcodes.BarcodeTypes;
 import com.belvovio.signature.domain.documentpreview.FileType;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.rendering.BarcodeHelper;
 import com.belvovio.signature.domain.rendering.BarcodeRenderer;
 import com.belvovio.signature.domain.rendering.BaseSignatureRenderer;
@@ -292,7 +293,7 @@ public class BarcodeSignOptions extends TextSignOptions {
 		setInnerMargins(null);
 		setCodeTextAlignment(0);
 		setForeColor(blackColor);
-		setSignatureType(3);
+		setSignatureType(SignatureType.Barcode);
 		setWidth(0);
 		setHeight(0);
 		setReturnContent(false);

@@ -1,6 +1,7 @@
 package com.belvovio.signature.options.sign;
 
 import com.belvovio.signature.domain.Padding;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.rendering.BaseSignatureRenderer;
 import com.belvovio.signature.domain.rendering.CertificateSignatureProvider;
 import com.belvovio.signature.domain.rendering.CustomSignHashApplier;
@@ -365,7 +366,7 @@ public class DigitalSignOptions extends ImageSignOptions {
 		// A DigitalSignature is set by default, so validate fails only if setSignature(null) is
 		// called and no path or stream is given.
 		setSignature(new DigitalSignature());
-		setSignatureType(8);
+		setSignatureType(SignatureType.Digital);
 		setMargin(new Padding());
 		setHorizontalAlignment(0);
 		setVerticalAlignment(0);

@@ -1,5 +1,6 @@
 package com.belvovio.signature.options.sign;
 
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.domain.signatures.formfield.FormFieldSignature;
 import com.belvovio.signature.utils.common.Public;
@@ -61,7 +62,7 @@ public final class FormFieldSignOptions extends TextSignOptions {
 		setPageNumber(1);
 		setVerticalAlignment(0);
 		setHorizontalAlignment(0);
-		setSignatureType(7);
+		setSignatureType(SignatureType.FormField);
 	}
 		
 	/**

@@ -1,5 +1,6 @@
 package com.belvovio.signature.options.sign;
 
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.domain.signatures.DigitalSignature;
 import com.belvovio.signature.exception.BelvoVioSignatureException;
@@ -42,7 +43,7 @@ public class ImageDigitalSignOptions extends SignOptions {
     @Public
     public ImageDigitalSignOptions() {
         // Signature type 8 is the value DigitalSignOptions also sets.
-        super(8);
+        super(SignatureType.Digital);
     }
 
     /**
@@ -52,7 +53,7 @@ public class ImageDigitalSignOptions extends SignOptions {
      */
     @Public
     public ImageDigitalSignOptions(final String password) {
-        super(8);
+        super(SignatureType.Digital);
         setPassword(password);
     }
     

@@ -2,6 +2,7 @@ package com.belvovio.signature.options.sign;
 
 import com.belvovio.signature.domain.Border;
 import com.belvovio.signature.domain.Padding;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.rendering.BaseSignatureRenderer;
 import com.belvovio.signature.domain.interfaces.IAlignment;
 import com.belvovio.signature.domain.interfaces.IRectangle;
@@ -297,7 +298,7 @@ public class ImageSignOptions extends SignOptions implements IAlignment, IRectan
     public ImageSignOptions() {
         // Defaults place a 100x100 area at (1,1) on a single page, with alignment, measure types
         // and stretch all 0.
-        super(2);
+        super(SignatureType.Image);
         setLeft(1);
         setTop(1);
         setWidth(100);

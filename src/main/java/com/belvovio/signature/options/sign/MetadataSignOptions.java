@@ -1,6 +1,7 @@
 package com.belvovio.signature.options.sign;
 
 import com.belvovio.signature.SignatureSettings;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.domain.signatures.metadata.ImageMetadataSignature;
@@ -47,7 +48,7 @@ public class MetadataSignOptions extends SignOptions {
 
     @Public
     public MetadataSignOptions() {
-        super(6);
+        super(SignatureType.Metadata);
         // Starts with an empty collection, so getSignatures is non-null unless it is later set to
         // null.
         setSignatures(new MetadataSignatureCollection());

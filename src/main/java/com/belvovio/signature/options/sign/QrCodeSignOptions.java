@@ -11,6 +11,7 @@ import com.belvovio.signature.domain.rendering.SignatureDataSource;
 import com.belvovio.signature.domain.rendering.SignatureStyle;
 import com.belvovio.signature.domain.rendering.TextFillUtils;
 import com.belvovio.signature.domain.documentpreview.FileType;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.extensions.barcodes.BarcodeSource;
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
 import com.belvovio.signature.domain.qrcodes.QRCodeType;
@@ -222,7 +223,7 @@ public class QrCodeSignOptions extends TextSignOptions {
         setInnerMargins(null);
         setCodeTextAlignment(0);
         setForeColor(blackColor);
-        setSignatureType(4);
+        setSignatureType(SignatureType.QrCode);
         setWidth(0);
         setHeight(0);
     }

@@ -1,6 +1,7 @@
 package com.belvovio.signature.options.sign;
 
 import com.belvovio.signature.domain.Background;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.rendering.BaseSignatureRenderer;
 import com.belvovio.signature.domain.rendering.StampRenderer;
 import com.belvovio.signature.domain.extensions.Brush;
@@ -192,7 +193,7 @@ public class StampSignOptions extends ImageSignOptions
         getBackground().setTransparency(0.0);
         setBackgroundColorCropType(3);
         setBackgroundImageCropType(3);
-        setSignatureType(5);
+        setSignatureType(SignatureType.Stamp);
     }
 
     @Override

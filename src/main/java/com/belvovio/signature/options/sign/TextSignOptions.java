@@ -5,6 +5,7 @@ import com.belvovio.signature.domain.Border;
 import com.belvovio.signature.domain.BorderDefaults;
 import com.belvovio.signature.domain.Padding;
 import com.belvovio.signature.domain.SignatureFont;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.rendering.BaseSignatureRenderer;
 import com.belvovio.signature.domain.rendering.TextRenderer;
 import com.belvovio.signature.domain.enums.TextSignatureImplementation;
@@ -742,7 +743,7 @@ public class TextSignOptions extends SignOptions implements IAlignment,
 
 	@Public
 	public TextSignOptions() {
-		super(1);
+		super(SignatureType.Text);
 		setLeft(1);
 		setTop(1);
 		// Default area is 100 by 100 placed at (1, 1).
@@ -767,7 +768,7 @@ public class TextSignOptions extends SignOptions implements IAlignment,
 		setForeColor(TextSignOptions.blackColor);
 		setFont(new SignatureFont());
 		setStretch(0);
-		setSignatureType(1);
+		setSignatureType(SignatureType.Text);
 		setTransparency(0);
 		setSignatureImplementation(1);
 		setFormTextFieldType(0);

@@ -2,6 +2,7 @@ package com.belvovio.signature.options.verify;
 
 import com.belvovio.signature.domain.SignatureArea;
 import com.belvovio.signature.domain.barcodes.BarcodeType;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.signatures.BarcodeSignature;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.utils.common.Public;
@@ -38,7 +39,7 @@ public class BarcodeVerifyOptions extends TextVerifyOptions
     public BarcodeVerifyOptions()
     {
         // barcode signature type
-        super(3);
+        super(SignatureType.Barcode);
         setEncodeType(null);
     }
 

@@ -1,5 +1,6 @@
 package com.belvovio.signature.options.verify;
 
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.utils.common.Public;
 
 /**
@@ -31,7 +32,7 @@ public class CertificateVerifyOptions extends VerifyOptions
     public CertificateVerifyOptions()
     {
         // digital signature type
-        super(8);
+        super(SignatureType.Digital);
         setPerformChainValidation(false);
     }
 }

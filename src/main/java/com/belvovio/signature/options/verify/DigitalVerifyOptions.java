@@ -1,5 +1,6 @@
 package com.belvovio.signature.options.verify;
 
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.utils.common.Public;
@@ -289,7 +290,7 @@ public class DigitalVerifyOptions extends VerifyOptions
     public DigitalVerifyOptions()
     {
         // digital signature type
-        super(8);
+        super(SignatureType.Digital);
     }
 
     /**

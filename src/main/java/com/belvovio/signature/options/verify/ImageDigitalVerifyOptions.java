@@ -1,5 +1,6 @@
 package com.belvovio.signature.options.verify;
 
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.exception.BelvoVioSignatureException;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.utils.common.Public;
@@ -86,7 +87,7 @@ public class ImageDigitalVerifyOptions extends VerifyOptions
     public ImageDigitalVerifyOptions()
     {
         // digital signature type
-        super(8);
+        super(SignatureType.Digital);
         setDetectionThresholdPercent(75);
         setUseFullDataExtraction(false);
     }

@@ -1,6 +1,7 @@
 package com.belvovio.signature.options.verify;
 
 import com.belvovio.signature.domain.SignatureArea;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
 import com.belvovio.signature.domain.qrcodes.QRCodeType;
 import com.belvovio.signature.domain.signatures.BaseSignature;
@@ -59,7 +60,7 @@ public class QrCodeVerifyOptions extends TextVerifyOptions
     public QrCodeVerifyOptions()
     {
         // QR code signature type
-        super(4);
+        super(SignatureType.QrCode);
         setEncodeType(null);
         setDataEncryption(null);
     }

@@ -1,6 +1,7 @@
 package com.belvovio.signature.options.verify;
 
 import com.belvovio.signature.domain.SignatureArea;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.domain.signatures.TextSignature;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
@@ -121,7 +122,7 @@ public class TextVerifyOptions extends VerifyOptions
     public TextVerifyOptions()
     {
         // text signature type
-        this(1);
+        this(SignatureType.Text);
     }
 
     /**

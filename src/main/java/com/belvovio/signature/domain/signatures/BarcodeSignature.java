@@ -2,6 +2,7 @@ package com.belvovio.signature.domain.signatures;
 
 import com.belvovio.signature.domain.barcodes.BarcodeType;
 import com.belvovio.signature.domain.barcodes.BarcodeTypes;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.rendering.BarcodeHelper;
 import com.belvovio.signature.domain.rendering.BarcodeVerifier;
 import com.belvovio.signature.domain.rendering.SignatureImage;
@@ -138,7 +139,7 @@ public class BarcodeSignature extends BaseSignature
 
     public BarcodeSignature(BarcodeType barcodeType, String text) {
         // Both pairs start from the same type and text.
-        super(3);
+        super(SignatureType.Barcode);
         setEncodeType(barcodeType);
         setText(text);
         setEncodedType(barcodeType);
@@ -146,7 +147,7 @@ public class BarcodeSignature extends BaseSignature
     }
 
     public BarcodeSignature(SearchResult2 decodeResult) {
-        super(3);
+        super(SignatureType.Barcode);
         setText(BarcodeHelper.getBarCodeText(decodeResult.getBarCodeResult()));
         setEncodeType(BarcodeVerifier.getBarcodeType(decodeResult.getBarCodeResult()));
         // Copies from the public pair set just above, so those two setters must run first.

@@ -1,5 +1,6 @@
 package com.belvovio.signature.domain.signatures;
 
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.signatures.metainfo.DigitalSignatureMetaInfo;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfo;
 import com.belvovio.signature.internal.c.a.ms.System.DateTime;
@@ -219,7 +220,7 @@ public class DigitalSignature extends BaseSignature {
      */
     @Public
     public DigitalSignature() {
-        super(8);
+        super(SignatureType.Digital);
         init(null);
     }
 
@@ -231,7 +232,7 @@ public class DigitalSignature extends BaseSignature {
     @Public
 
     public DigitalSignature(String signatureId) {
-        super(8);
+        super(SignatureType.Digital);
         init(null);
         // The id is set after init, and init does not touch it.
         this.setSignatureId(signatureId);
@@ -244,7 +245,7 @@ public class DigitalSignature extends BaseSignature {
      */
     @Public
     public DigitalSignature(KeyStore certificate) {
-        super(8);
+        super(SignatureType.Digital);
         init(certificate);
     }
 
@@ -256,7 +257,7 @@ public class DigitalSignature extends BaseSignature {
      */
     @Public
     public DigitalSignature(X509Certificate certificate, PrivateKey privateKey) throws Exception {
-        super(8);
+        super(SignatureType.Digital);
         initFromCertificate(certificate, privateKey);
     }
 
@@ -384,7 +385,7 @@ public class DigitalSignature extends BaseSignature {
      * @param layoutSign DigitalSignature
      */
     public DigitalSignature(com.belvovio.signature.internal.layout5.DigitalSignature layoutSign) {
-        super(8);
+        super(SignatureType.Digital);
         // These converting constructors skip init, so the KeyStore stays null and the thumbprint
         // empty. Each one gets a new random id.
         setSignatureId(Guid.newGuid().toString());
@@ -399,7 +400,7 @@ public class DigitalSignature extends BaseSignature {
      * @param shapesSign DigitalSignature
      */
     public DigitalSignature(com.belvovio.signature.internal.shapes4.DigitalSignature shapesSign) {
-        super(8);
+        super(SignatureType.Digital);
         setSignatureId(Guid.newGuid().toString());
         setComments(shapesSign.getComments());
         setSignTime(shapesSign.getSignTime().toDate());
@@ -414,7 +415,7 @@ public class DigitalSignature extends BaseSignature {
      * @param slidesSign DigitalSignature
      */
     public DigitalSignature(com.belvovio.signature.internal.slides.DigitalSignature slidesSign) {
-        super(8);
+        super(SignatureType.Digital);
         setSignatureId(Guid.newGuid().toString());
         setComments(slidesSign.getComments());
         setSignTime(slidesSign.getSignTime());

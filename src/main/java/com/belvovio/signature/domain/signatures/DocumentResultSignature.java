@@ -2,6 +2,7 @@ package com.belvovio.signature.domain.signatures;
 
 import com.belvovio.signature.domain.IResult;
 import com.belvovio.signature.domain.archive.ArchiveEntry;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.page.DocumentPage;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfo;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
@@ -107,7 +108,7 @@ public class DocumentResultSignature extends BaseSignature {
     private DocumentResultSignature() {
         // The lists start empty so getSucceeded and getFailed work before applyResult is called.
         // Counters and sizes start at zero.
-        super(0);
+        super(SignatureType.Unknown);
         setProcessingTime(0);
         setSourceDocumentSize(0);
         setDestinDocumentSize(0);

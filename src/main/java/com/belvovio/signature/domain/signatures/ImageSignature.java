@@ -1,6 +1,7 @@
 package com.belvovio.signature.domain.signatures;
 
 import com.belvovio.signature.domain.documentpreview.FileType;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.rendering.SignatureImage;
 import com.belvovio.signature.domain.signatures.metainfo.ImageSignatureMetaInfo;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfo;
@@ -119,7 +120,7 @@ public class ImageSignature extends BaseSignature {
      */
     @Public
     public ImageSignature() {
-        super(2);
+        super(SignatureType.Image);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.belvovio.signature.domain.signatures;
 
 import com.belvovio.signature.domain.documentpreview.FileType;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.extensions.DataEncoding;
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
 import com.belvovio.signature.domain.qrcodes.QRCodeType;
@@ -258,7 +259,7 @@ public class QrCodeSignature extends BaseSignature
 	public QrCodeSignature(QRCodeType encodeType, String text)
 	{
 		// 4 is the signature type number that SignatureCollection files under QR-code signatures.
-		super(4);
+		super(SignatureType.QrCode);
 		// Both types and both texts start equal. They diverge only when the search constructor
 		// decrypts the text.
 		setDataEncodeType(encodeType);
@@ -295,7 +296,7 @@ public class QrCodeSignature extends BaseSignature
 	 */
 	public QrCodeSignature(SearchResult2 result) throws Exception
 	{
-		super(4);
+		super(SignatureType.QrCode);
 		// The text as read from the code. rawData keeps this form even after decryption replaces
 		// the text below.
 		setText(BarcodeHelper.getBarCodeText(result.getBarCodeResult()));

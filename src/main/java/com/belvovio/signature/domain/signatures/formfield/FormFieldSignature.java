@@ -1,5 +1,6 @@
 package com.belvovio.signature.domain.signatures.formfield;
 
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.domain.signatures.metainfo.FormFieldSignatureMetaInfo;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfo;
@@ -82,7 +83,7 @@ public abstract class FormFieldSignature extends BaseSignature
 
 	protected FormFieldSignature(String name, int type)
 	{
-		super(7);
+		super(SignatureType.FormField);
 		this.setName(name);
 		this.setType(type);
 	}

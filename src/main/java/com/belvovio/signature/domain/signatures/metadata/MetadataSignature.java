@@ -1,6 +1,7 @@
 package com.belvovio.signature.domain.signatures.metadata;
 
 import com.belvovio.signature.SignatureSettings;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
 import com.belvovio.signature.domain.serialization.DataEncoder;
 import com.belvovio.signature.domain.signatures.BaseSignature;
@@ -616,7 +617,7 @@ public abstract class MetadataSignature extends BaseSignature {
     @Public
     protected MetadataSignature(String name, Object value) {
         // metadata signature type code
-        super(6);
+        super(SignatureType.Metadata);
 
         setName(name);
         setValue(value);

@@ -1,6 +1,7 @@
 package com.belvovio.signature.handlers4;
 
 import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.rendering.SignatureMatcher;
 import com.belvovio.signature.domain.signatures.TextSignature;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfo;
@@ -42,7 +43,7 @@ public class ShapeTextHandler extends InstanceRegistry<ShapeTextHandler> impleme
             try {
                 for (final SignatureMetaInfo signatureMetaInfo : context.getMetaInfos()) {
                     // Process only text signatures
-                    if (signatureMetaInfo.getSignatureType() == 1) {
+                    if (signatureMetaInfo.getSignatureType() == SignatureType.Text) {
                         // Each type-1 entry scans all shapes against the metaInfo argument, not
                         // against the entry.
                         for (final Shape shape : (Iterable<Shape>) shapes) {

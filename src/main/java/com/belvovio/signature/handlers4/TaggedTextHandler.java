@@ -1,6 +1,7 @@
 package com.belvovio.signature.handlers4;
 
 import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.rendering.SignatureMatcher;
 import com.belvovio.signature.domain.signatures.TextSignature;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfo;
@@ -55,7 +56,7 @@ public class TaggedTextHandler extends InstanceRegistry<TaggedTextHandler> imple
                 for (final SignatureMetaInfo signatureMetaInfo : context.getMetaInfos()) {
                     // Each type-7 entry starts a scan of all tags, each tested against the
                     // metaInfo argument.
-                    if (signatureMetaInfo.getSignatureType() == 7) {
+                    if (signatureMetaInfo.getSignatureType() == SignatureType.FormField) {
                         for (final StructuredDocumentTag tag : (Iterable<StructuredDocumentTag>) tags) {
                             // Get actual location
                             final int pageIndex = layoutCollector.getStartPageIndex(tag);

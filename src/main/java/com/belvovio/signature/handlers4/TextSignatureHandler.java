@@ -1,6 +1,7 @@
 package com.belvovio.signature.handlers4;
 
 import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.signatures.TextSignature;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfo;
 import com.belvovio.signature.domain.signatures.metainfo.TextSignatureMetaInfo;
@@ -69,7 +70,7 @@ public class TextSignatureHandler extends InstanceRegistry<TextSignatureHandler>
                     final SignatureMetaInfo localMetaInfo = (SignatureMetaInfo) iterator.next();
                     // A meta info reaches an applier only if it is of signature type 1 and also a
                     // TextSignatureMetaInfo. All others are ignored.
-                    if (localMetaInfo.getSignatureType() == 1) {
+                    if (localMetaInfo.getSignatureType() == SignatureType.Text) {
                         final TextSignatureMetaInfo textSignatureMetaInfo = (Operators.as(localMetaInfo, TextSignatureMetaInfo.class));
                         if (textSignatureMetaInfo != null) {
                             final TextSignatureApplier signatureHandler = resolveMetaInfoHandler(textSignatureMetaInfo);

@@ -1,6 +1,7 @@
 package com.belvovio.signature.pdfhandlers;
 
 import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.signatures.TextSignature;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfo;
 import com.belvovio.signature.domain.signatures.metainfo.TextSignatureMetaInfo;
@@ -61,7 +62,7 @@ public class TextSignatureHandler extends InstanceRegistry<TextSignatureHandler>
                     SignatureMetaInfo metaInfo = (SignatureMetaInfo) iterator.next();
                     // Only signature type 1 is handled here. A metainfo of that type that is not a
                     // TextSignatureMetaInfo is also skipped.
-                    if (metaInfo.getSignatureType() != 1) {
+                    if (metaInfo.getSignatureType() != SignatureType.Text) {
                         continue;
                     }
 

@@ -4,6 +4,7 @@ import com.belvovio.signature.barcode.BarcodeReaderFactory;
 import com.belvovio.signature.domain.SignatureArea;
 import com.belvovio.signature.domain.barcodes.BarcodeType;
 import com.belvovio.signature.domain.barcodes.BarcodeTypes;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
 import com.belvovio.signature.domain.qrcodes.QRCodeType;
 import com.belvovio.signature.domain.qrcodes.QRCodeTypes;
@@ -332,11 +333,11 @@ public class BarcodeVerifier {
         boolean isValidType = false;
         SingleDecodeType codeType = barCodeResult.getCodeType();
         // signature type 3 is a barcode, 4 is a QR code
-        if (context.getSignatureType() == 3)
+        if (context.getSignatureType() == SignatureType.Barcode)
         {
             isValidType = BarcodeTypes.isBarcodeType(codeType.getTypeName());
         }
-        if (context.getSignatureType() == 4)
+        if (context.getSignatureType() == SignatureType.QrCode)
         {
             isValidType = QRCodeTypes.isQrCodeType(codeType.getTypeName());
         }

@@ -1,6 +1,7 @@
 package com.belvovio.signature.presentation.text;
 
 import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.rendering.SignatureMatcher;
 import com.belvovio.signature.domain.signatures.TextSignature;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfo;
@@ -54,7 +55,7 @@ public class PresentationTextSignatureHandler extends InstanceRegistry<Presentat
 
             for (SignatureMetaInfo metaInfo : context.getMetaInfoList()) {
                 // Only meta entries of signature type 1 are handled here; all others are skipped.
-                if (metaInfo.getSignatureType() != 1) {
+                if (metaInfo.getSignatureType() != SignatureType.Text) {
                     continue;
                 }
 

@@ -1,6 +1,7 @@
 package com.belvovio.signature.spreadsheet.pictures;
 
 import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.rendering.SignatureMatcher;
 import com.belvovio.signature.domain.signatures.TextSignature;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfo;
@@ -95,7 +96,7 @@ public class WorkbookTextSignatureEditor extends InstanceRegistry<WorkbookTextSi
 				{
 					SignatureMetaInfo signatureInfo = iterator.next();
 					// process only text signatures
-					if (signatureInfo.getSignatureType() == 1)
+					if (signatureInfo.getSignatureType() == SignatureType.Text)
 					{
 						// get text signature page
 						int page = signatureInfo.getPageNumber();

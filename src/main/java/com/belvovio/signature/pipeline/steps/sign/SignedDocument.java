@@ -1,6 +1,7 @@
 package com.belvovio.signature.pipeline.steps.sign;
 
 import com.belvovio.signature.SignatureSettings;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.page.DocumentPage;
 import com.belvovio.signature.domain.page.PagedDocument;
 import com.belvovio.signature.domain.page.ResultPage;
@@ -95,7 +96,7 @@ public class SignedDocument extends SignTask implements PagedDocumentHolder {
     public com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<BaseSignature> getSignatures(boolean includeOptions) {
         com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<BaseSignature> signatures = new com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<>();
         if (includeOptions) {
-            for(SignOptions o : getSignOptions().getItems().stream().filter(op -> op.getSignatureType() == 6).collect(Collectors.toList())) {
+            for(SignOptions o : getSignOptions().getItems().stream().filter(op -> op.getSignatureType() == SignatureType.Metadata).collect(Collectors.toList())) {
                 List<BaseSignature> src = o.getCreatedSignatures();
                 if (src != null && src.size() > 0) {
                     signatures.addAll(src);

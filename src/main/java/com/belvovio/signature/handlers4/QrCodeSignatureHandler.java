@@ -1,6 +1,7 @@
 package com.belvovio.signature.handlers4;
 
 import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.signatures.QrCodeSignature;
 import com.belvovio.signature.domain.signatures.metainfo.QRCodeSignatureMetaInfo;
 import com.belvovio.signature.handlers.BatchContext;
@@ -61,7 +62,7 @@ public class QrCodeSignatureHandler extends InstanceRegistry<QrCodeSignatureHand
         final Document document = Operators.as(batchContext.getHolder().getDocument(), Document.class);
         if (document != null) {
             // Process metainfo
-            result[0] += SignatureTagHelper.processBatch(document, batchContext, 4);
+            result[0] += SignatureTagHelper.processBatch(document, batchContext, SignatureType.QrCode);
         }
         return result[0];
     }

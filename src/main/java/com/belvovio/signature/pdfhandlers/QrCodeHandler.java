@@ -1,6 +1,7 @@
 package com.belvovio.signature.pdfhandlers;
 
 import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.signatures.QrCodeSignature;
 import com.belvovio.signature.domain.signatures.metainfo.QRCodeSignatureMetaInfo;
 import com.belvovio.signature.handlers.BatchContext;
@@ -63,7 +64,7 @@ public class QrCodeHandler extends InstanceRegistry<QrCodeHandler>
         if (previewSession != null)
         {
             // Only metainfos with signature type 4 are matched against stamps.
-            count += PdfSignatureHelper.removeStampsOfType(previewSession, 4);
+            count += PdfSignatureHelper.removeStampsOfType(previewSession, SignatureType.QrCode);
         }
         return count;
     }

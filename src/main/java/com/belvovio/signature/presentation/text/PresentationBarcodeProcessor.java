@@ -1,6 +1,7 @@
 package com.belvovio.signature.presentation.text;
 
 import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.signatures.BarcodeSignature;
 import com.belvovio.signature.domain.signatures.metainfo.BarcodeSignatureMetaInfo;
 import com.belvovio.signature.handlers.BatchContext;
@@ -51,7 +52,7 @@ public class PresentationBarcodeProcessor extends InstanceRegistry<PresentationB
         Presentation presentation = Operators.as(context.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {
             // Only meta-infos whose signature type is 3 are removed by this handler.
-            removedSignaturesCount += PresentationShapeHelper.removeSignatures(presentation, context, 3);
+            removedSignaturesCount += PresentationShapeHelper.removeSignatures(presentation, context, SignatureType.Barcode);
         }
         return removedSignaturesCount;
     }

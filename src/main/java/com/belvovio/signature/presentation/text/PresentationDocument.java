@@ -1,6 +1,7 @@
 package com.belvovio.signature.presentation.text;
 
 import com.belvovio.signature.SignatureSettings;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.handlers.SignatureContext2;
 import com.belvovio.signature.handlers.presentation.PresentationContentHandler;
 import com.belvovio.signature.handlers.presentation.PresentationFactory;
@@ -38,7 +39,7 @@ public class PresentationDocument extends SignatureContext2 implements Presentat
     public void saveIfNeeded() {
         // Saving is skipped while flag 8 is set on the signature set; otherwise every call saves
         // the presentation.
-        if (!getSignatures().hasSignaturesOfType(8)) {
+        if (!getSignatures().hasSignaturesOfType(SignatureType.Digital)) {
             save();
         }
     }

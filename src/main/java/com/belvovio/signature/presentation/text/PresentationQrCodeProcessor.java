@@ -1,6 +1,7 @@
 package com.belvovio.signature.presentation.text;
 
 import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.signatures.QrCodeSignature;
 import com.belvovio.signature.domain.signatures.metainfo.QRCodeSignatureMetaInfo;
 import com.belvovio.signature.handlers.BatchContext;
@@ -51,7 +52,7 @@ public class PresentationQrCodeProcessor extends InstanceRegistry<PresentationQr
         Presentation presentation = Operators.as(context.getDocumentContext().getDocument(), Presentation.class);
         if (presentation != null) {
             // Only meta-infos whose signature type is 4 are removed by this handler.
-            removedSignaturesCount += PresentationShapeHelper.removeSignatures(presentation, context, 4);
+            removedSignaturesCount += PresentationShapeHelper.removeSignatures(presentation, context, SignatureType.QrCode);
         }
         return removedSignaturesCount;
     }

@@ -1,6 +1,7 @@
 package com.belvovio.signature.spreadsheet.pictures;
 
 import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.signatures.BarcodeSignature;
 import com.belvovio.signature.domain.signatures.metainfo.BarcodeSignatureMetaInfo;
 import com.belvovio.signature.handlers.BatchContext;
@@ -69,7 +70,7 @@ public class BarcodeSignatureHandler extends InstanceRegistry<BarcodeSignatureHa
 
 		if (wordContext != null && wordContext.getWorkbook() != null)
 		{
-			result = SignaturePictureHelper.removeMetaInfo(wordContext, 3);
+			result = SignaturePictureHelper.removeMetaInfo(wordContext, SignatureType.Barcode);
 		}
 		return result;
 	}

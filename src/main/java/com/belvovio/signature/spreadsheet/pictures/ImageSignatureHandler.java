@@ -1,6 +1,7 @@
 package com.belvovio.signature.spreadsheet.pictures;
 
 import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.signatures.ImageSignature;
 import com.belvovio.signature.domain.signatures.metainfo.ImageSignatureMetaInfo;
 import com.belvovio.signature.handlers.BatchContext;
@@ -67,7 +68,7 @@ public class ImageSignatureHandler extends InstanceRegistry<ImageSignatureHandle
 
 		if (imagesContext != null && imagesContext.getWorkbook() != null)
 		{
-			result = SignaturePictureHelper.removeMetaInfo(imagesContext, 2);
+			result = SignaturePictureHelper.removeMetaInfo(imagesContext, SignatureType.Image);
 		}
 		return result;
 	}

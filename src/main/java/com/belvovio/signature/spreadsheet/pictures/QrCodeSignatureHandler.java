@@ -1,6 +1,7 @@
 package com.belvovio.signature.spreadsheet.pictures;
 
 import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.signatures.QrCodeSignature;
 import com.belvovio.signature.domain.signatures.metainfo.QRCodeSignatureMetaInfo;
 import com.belvovio.signature.handlers.BatchContext;
@@ -69,7 +70,7 @@ public class QrCodeSignatureHandler extends InstanceRegistry<QrCodeSignatureHand
 
 		if (imagesContext != null && imagesContext.getWorkbook() != null)
 		{
-			result = SignaturePictureHelper.removeMetaInfo(imagesContext, 4);
+			result = SignaturePictureHelper.removeMetaInfo(imagesContext, SignatureType.QrCode);
                         
                 }
 		return result;

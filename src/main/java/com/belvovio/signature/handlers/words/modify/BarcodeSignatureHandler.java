@@ -1,5 +1,6 @@
 package com.belvovio.signature.handlers.words.modify;
 
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.signatures.BarcodeSignature;
 import com.belvovio.signature.domain.signatures.SignatureCollection;
 import com.belvovio.signature.domain.signatures.metainfo.BarcodeSignatureMetaInfo;
@@ -10,7 +11,7 @@ import com.belvovio.signature.domain.signatures.metainfo.BarcodeSignatureMetaInf
  */
 public class BarcodeSignatureHandler extends PictureSignatureHandler<BarcodeSignatureHandler> {
     public BarcodeSignatureHandler() {
-        super(BarcodeSignatureMetaInfo.class, 3);
+        super(BarcodeSignatureMetaInfo.class, SignatureType.Barcode);
     }
 
     @Override

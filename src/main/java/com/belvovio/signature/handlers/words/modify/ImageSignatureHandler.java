@@ -1,5 +1,6 @@
 package com.belvovio.signature.handlers.words.modify;
 
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.signatures.ImageSignature;
 import com.belvovio.signature.domain.signatures.SignatureCollection;
 import com.belvovio.signature.domain.signatures.metainfo.ImageSignatureMetaInfo;
@@ -10,7 +11,7 @@ import com.belvovio.signature.domain.signatures.metainfo.ImageSignatureMetaInfo;
  */
 public class ImageSignatureHandler extends PictureSignatureHandler<ImageSignatureHandler> {
     public ImageSignatureHandler() {
-        super(ImageSignatureMetaInfo.class, 2);
+        super(ImageSignatureMetaInfo.class, SignatureType.Image);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.belvovio.signature.handlers.words.sign;
 
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.handlers.SignTask;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
@@ -16,7 +17,7 @@ import com.belvovio.signature.sign.handlers.PathSource;
  */
 public class HyperlinkSignHandler extends PictureSignHandler<HyperlinkSignHandler> {
     public HyperlinkSignHandler() {
-        super(5);
+        super(SignatureType.Stamp);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.belvovio.signature.domain.StreamSignatureSession;
 import com.belvovio.signature.domain.UpdateResult;
 import com.belvovio.signature.domain.VerificationResult;
 import com.belvovio.signature.domain.documentpreview.IDocumentInfo;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.rendering.StreamUtils;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.domain.signatures.SignatureCollection;
@@ -780,7 +781,7 @@ public class Signature {
     {
         // Zero is rejected with a NullPointerException naming signatureType. search(int...)
         // performs no such check.
-        if (signatureType == 0) {
+        if (signatureType == SignatureType.Unknown) {
             throw new NullPointerException("signatureType");
         }
 
@@ -1174,9 +1175,9 @@ public class Signature {
             // reads getRenderedStream. If the options do not come back as ImageSignOptions, or no stream
             // is set, dataBytes stays null.
             switch (options.getSignOptions().getSignatureType()) {
-                case 2:
-                case 5:
-                case 8: {
+                case SignatureType.Image:
+                case SignatureType.Stamp:
+                case SignatureType.Digital: {
                     ImageSignOptions imageOptions = Operators.as(options.getSignOptions(), ImageSignOptions.class);
                     if (imageOptions != null) {
                         Stream stream = imageOptions.getStream();

@@ -197,22 +197,22 @@ public class SignatureCollection
 				// Other numbers get no typed list.
 				switch (baseSignature.getSignatureType())
 				{
-					case 1:
+					case SignatureType.Text:
 						getTextSignatures().addItem(Operators.as(baseSignature, TextSignature.class));
 						break;
-					case 3:
+					case SignatureType.Barcode:
 						getBarcodeSignatures().addItem(Operators.as(baseSignature, BarcodeSignature.class));
 						break;
-					case 4:
+					case SignatureType.QrCode:
 						getQrCodeSignatures().addItem(Operators.as(baseSignature, QrCodeSignature.class));
 						break;
-					case 2:
+					case SignatureType.Image:
 						getImageSignatures().addItem(Operators.as(baseSignature, ImageSignature.class));
 						break;
-					case 8:
+					case SignatureType.Digital:
 						getDigitalSignatures().addItem(Operators.as(baseSignature, DigitalSignature.class));
 						break;
-					case 7:
+					case SignatureType.FormField:
 						getFormFieldSignatures().addItem(Operators.as(baseSignature, FormFieldSignature.class));
 						break;
 					default:

@@ -2,6 +2,7 @@ package com.belvovio.signature.handlers4;
 
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.enums.SignatureType;
+import com.belvovio.signature.domain.enums.TextSignatureImplementation;
 import com.belvovio.signature.domain.signatures.TextSignature;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfo;
 import com.belvovio.signature.domain.signatures.metainfo.TextSignatureMetaInfo;
@@ -110,15 +111,15 @@ public class TextSignatureHandler extends InstanceRegistry<TextSignatureHandler>
     private TextSignatureApplier selectHandler(int impl, boolean aNative) {
         TextSignatureApplier signatureHandler = null;
         switch (impl) {
-            case 1: {
+            case TextSignatureImplementation.Stamp: {
                 signatureHandler = ShapeTextHandler.getInstance();
                 break;
             }
-            case 5: {
+            case TextSignatureImplementation.FormField: {
                 signatureHandler = TaggedTextHandler.getInstance();
                 break;
             }
-            case 6: {
+            case TextSignatureImplementation.Watermark: {
                 // For value 6 the native flag alone decides between watermark and shape.
                 if (aNative) {
                     signatureHandler = WatermarkTextHandler.getInstance();

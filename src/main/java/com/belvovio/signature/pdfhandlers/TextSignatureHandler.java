@@ -2,6 +2,7 @@ package com.belvovio.signature.pdfhandlers;
 
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.enums.SignatureType;
+import com.belvovio.signature.domain.enums.TextSignatureImplementation;
 import com.belvovio.signature.domain.signatures.TextSignature;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfo;
 import com.belvovio.signature.domain.signatures.metainfo.TextSignatureMetaInfo;
@@ -93,20 +94,20 @@ public class TextSignatureHandler extends InstanceRegistry<TextSignatureHandler>
     private TextImplementationHandler handlerFor(int impl) {
         TextImplementationHandler sh = null;
         switch (impl) {
-            case 1:
-            case 6:
+            case TextSignatureImplementation.Stamp:
+            case TextSignatureImplementation.Watermark:
                 sh = StampHandler.create();
                 break;
 
-            case 4:
+            case TextSignatureImplementation.Sticker:
                 sh = TextAnnotationHandler.create();
                 break;
 
-            case 3:
+            case TextSignatureImplementation.Annotation:
                 sh = FreeTextAnnotationHandler.create();
                 break;
 
-            case 5:
+            case TextSignatureImplementation.FormField:
                 sh = TextBoxFieldHandler.create();
                 break;
         }

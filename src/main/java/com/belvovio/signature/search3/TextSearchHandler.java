@@ -2,6 +2,7 @@ package com.belvovio.signature.search3;
 
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.SearchResult;
+import com.belvovio.signature.domain.enums.TextSignatureImplementation;
 import com.belvovio.signature.domain.rendering.BarcodeVerifier;
 import com.belvovio.signature.domain.rendering.DocumentSupport;
 import com.belvovio.signature.domain.rendering.SignatureFactory;
@@ -142,11 +143,11 @@ public class TextSearchHandler extends InstanceRegistry<TextSearchHandler> imple
                         // Tags match only as implementation type 5, with an empty rectangle and an
                         // empty name.
                         if (tag.getSdtType() != 12 && tag.getSdtType() != 11
-                                || !searchOptions.matchesSignatureImplementation(5)
+                                || !searchOptions.matchesSignatureImplementation(TextSignatureImplementation.FormField)
                                 || !BarcodeVerifier.matchesSearch(tagText, searchOptions, searchOptions.getMatchType(), null)) {
                             continue;
                         }
-                        textSignatures.addItem(SignatureFactory.createTextSignature(tagText, searchOptions, 5, startPageIndex, new Rectangle(), StringExtensions.Empty));
+                        textSignatures.addItem(SignatureFactory.createTextSignature(tagText, searchOptions, TextSignatureImplementation.FormField, startPageIndex, new Rectangle(), StringExtensions.Empty));
                         found = true;
                         // Unlike a shape, a tag yields at most one signature, because the first
                         // matching option ends the option loop.
@@ -257,8 +258,8 @@ public class TextSearchHandler extends InstanceRegistry<TextSearchHandler> imple
      */
     private static Dictionary<Integer, Integer[]> createShapeTypeMap() {
         Dictionary<Integer, Integer[]> shapeTypeMap = new Dictionary<Integer, Integer[]>();
-        shapeTypeMap.addItem(1, new Integer[]{1, 202});
-        shapeTypeMap.addItem(6, new Integer[]{136});
+        shapeTypeMap.addItem(TextSignatureImplementation.Stamp, new Integer[]{1, 202});
+        shapeTypeMap.addItem(TextSignatureImplementation.Watermark, new Integer[]{136});
         return shapeTypeMap;
     }
 
@@ -272,7 +273,7 @@ public class TextSearchHandler extends InstanceRegistry<TextSearchHandler> imple
         int watermarkType = DocumentSupport.getWatermarkType(document);
         // A native signature needs the options to accept type 6 and the document to report
         // watermark type 0.
-        constraint = searchOptions.matchesSignatureImplementation(6);
+        constraint = searchOptions.matchesSignatureImplementation(TextSignatureImplementation.Watermark);
         if (constraint) {
             constraint = watermarkType == 0;
         }
@@ -299,7 +300,7 @@ public class TextSearchHandler extends InstanceRegistry<TextSearchHandler> imple
         }
         if (constraint) {
             // Native signatures always report page 0, a zero rectangle and no name.
-            textSignature = SignatureFactory.createTextSignature(text, searchOptions, 6, 0, new Rectangle(0, 0, 0, 0),
+            textSignature = SignatureFactory.createTextSignature(text, searchOptions, TextSignatureImplementation.Watermark, 0, new Rectangle(0, 0, 0, 0),
                     StringExtensions.Empty);
             textSignature.setNative(true);
         }

@@ -1,6 +1,7 @@
 package com.belvovio.signature.cells.sign;
 
 import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.enums.TextSignatureImplementation;
 import com.belvovio.signature.handlers.SignHandler;
 import com.belvovio.signature.handlers.SignTask;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
@@ -29,15 +30,15 @@ public class TextSignatureDispatcher extends InstanceRegistry<TextSignatureDispa
                 TextSignOptions textSignOptions = Operators.as(options, TextSignOptions.class);
                 // the implementation kind picks the handler
                 switch (textSignOptions.getSignatureImplementation()) {
-                    case 1:
+                    case TextSignatureImplementation.Stamp:
                         TextBoxSignatureHandler.create().apply(task, options);
                         break;
 
-                    case 2:
+                    case TextSignatureImplementation.Image:
                         TextImageSignatureHandler.create().apply(task, options);
                         break;
 
-                    case 6:
+                    case TextSignatureImplementation.Watermark:
                         CellsTextSigner.create().apply(task, options);
                         break;
                 }

@@ -1,5 +1,6 @@
 package com.belvovio.signature.domain.rendering;
 
+import com.belvovio.signature.domain.enums.TextSignatureImplementation;
 import com.belvovio.signature.handlers3.WordProcessingSaver;
 import com.belvovio.signature.domain.signatures.metainfo.TextSignatureMetaInfo;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
@@ -28,12 +29,12 @@ public class DocumentSupport {
      */
     public static boolean isNativeTextOptions(TextSignOptions textOptions)
     {
-        return textOptions.getNative() && textOptions.getSignatureImplementation() == 6;
+        return textOptions.getNative() && textOptions.getSignatureImplementation() == TextSignatureImplementation.Watermark;
     }
 
     public static boolean isNativeMetaInfo(TextSignatureMetaInfo metaInfo)
     {
-        return metaInfo.getNative() && metaInfo.getSignatureImplementation() == 6;
+        return metaInfo.getNative() && metaInfo.getSignatureImplementation() == TextSignatureImplementation.Watermark;
     }
 
     public static int getWatermarkType(Document document)

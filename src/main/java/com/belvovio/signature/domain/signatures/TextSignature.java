@@ -1,6 +1,7 @@
 package com.belvovio.signature.domain.signatures;
 
 import com.belvovio.signature.domain.enums.SignatureType;
+import com.belvovio.signature.domain.enums.TextSignatureImplementation;
 import com.belvovio.signature.domain.signatures.metainfo.SignatureMetaInfo;
 import com.belvovio.signature.domain.signatures.metainfo.TextSignatureMetaInfo;
 import com.belvovio.signature.internal.c.a.ms.System.Guid;
@@ -165,7 +166,7 @@ public class TextSignature extends BaseSignature
 		// 1 is the type number SignatureCollection files under text signatures. Raw text stays
 		// null until updateText or loadMetaInfo sets it.
 		super(SignatureType.Text);
-		setSignatureImplementation(1);
+		setSignatureImplementation(TextSignatureImplementation.Stamp);
 		setText(StringExtensions.Empty);
 	}
 

@@ -1,6 +1,7 @@
 package com.belvovio.signature.impl.text;
 
 import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.enums.TextSignatureImplementation;
 import com.belvovio.signature.handlers.PageSigner;
 import com.belvovio.signature.handlers.SignHandler;
 import com.belvovio.signature.handlers.SignTask;
@@ -39,22 +40,22 @@ public class TextSignDispatcher extends InstanceRegistry<TextSignDispatcher> imp
 					// chosen above.
 					switch ((options instanceof TextSignOptions ? (TextSignOptions)options : (TextSignOptions)null).getSignatureImplementation())
 					{
-						case 1:
+						case TextSignatureImplementation.Stamp:
 							signer = TextSignHandler.create();
 							break;
-						case 2:
+						case TextSignatureImplementation.Image:
 							signer = PlainTextSigner.getInstance();
 							break;
-						case 3:
+						case TextSignatureImplementation.Annotation:
 							signer = FreeTextAnnotationSigner.getInstance();
 							break;
-						case 4:
+						case TextSignatureImplementation.Sticker:
 							signer = StickerAnnotationSigner.getInstance();
 							break;
-						case 5:
+						case TextSignatureImplementation.FormField:
 							signer = FormTextFieldSigner.getInstance();
 							break;
-						case 6:
+						case TextSignatureImplementation.Watermark:
 							signer = TextStampSigner.getInstance();
 							break;
 					}

@@ -1,6 +1,7 @@
 package com.belvovio.signature.impl.verify;
 
 import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.enums.TextSignatureImplementation;
 import com.belvovio.signature.handlers.VerifyTask;
 import com.belvovio.signature.handlers.Verifier;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
@@ -17,16 +18,16 @@ public class TextVerifier extends InstanceRegistry<TextVerifier> implements Veri
                 options.setValid(false);
 
                 switch (options.getSignatureImplementation()) {
-                    case 1:
+                    case TextSignatureImplementation.Stamp:
                         StampVerifier.create().verify(task, options);
                         break;
-                    case 3:
+                    case TextSignatureImplementation.Annotation:
                         FreeTextAnnotationVerifier.create().verify(task, options);
                         break;
-                    case 4:
+                    case TextSignatureImplementation.Sticker:
                         TextStickerVerifier.create().verify(task, options);
                         break;
-                    case 5:
+                    case TextSignatureImplementation.FormField:
                         FormTextFieldVerifier.create().verify(task, options);
                         break;
                 }

@@ -1,6 +1,7 @@
 package com.belvovio.signature.options.search;
 
 import com.belvovio.signature.domain.enums.SignatureType;
+import com.belvovio.signature.domain.enums.TextSignatureImplementation;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.utils.common.Public;
 
@@ -100,9 +101,9 @@ public class TextSearchOptions extends SearchOptions
 		// setting 2 matches an actual value of 2 only.
 		if (getSignatureImplementation() != null)
 		{
-			if (actualValue == 1)
+			if (actualValue == TextSignatureImplementation.Stamp)
 			{
-				result = getSignatureImplementation() == 1;
+				result = getSignatureImplementation() == TextSignatureImplementation.Stamp;
 			}
 			else
 			{

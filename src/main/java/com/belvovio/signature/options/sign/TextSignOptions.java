@@ -770,7 +770,7 @@ public class TextSignOptions extends SignOptions implements IAlignment,
 		setStretch(0);
 		setSignatureType(SignatureType.Text);
 		setTransparency(0);
-		setSignatureImplementation(1);
+		setSignatureImplementation(TextSignatureImplementation.Stamp);
 		setFormTextFieldType(0);
 		setShapeType(1);
 		setTextHorizontalAlignment(1);
@@ -947,7 +947,7 @@ public class TextSignOptions extends SignOptions implements IAlignment,
 		BaseSignature signature = null;
 		// Implementation 2 produces an image signature that carries no text. Every other value
 		// produces a text signature built from getText().
-		if (getSignatureImplementation() == 2) {
+		if (getSignatureImplementation() == TextSignatureImplementation.Image) {
 			signature = new ImageSignature(Guid.newGuid().toString());
 			signature.setSignature(true);
 			signature.setDeleted(false);
@@ -976,32 +976,32 @@ public class TextSignOptions extends SignOptions implements IAlignment,
 		getUnsupportedImplementations().addItem(1, new List<Integer>() { /* No exclusions*/ });
 		getUnsupportedImplementations().addItem(2, new List<Integer>() {
 			{
-				addItem(3);
-				addItem(4);
+				addItem(TextSignatureImplementation.Annotation);
+				addItem(TextSignatureImplementation.Sticker);
 			}
 		});
 
 		getUnsupportedImplementations().addItem(3, new List<Integer>() {
 			{
-				addItem(3);
-				addItem(4);
-				addItem(5);
+				addItem(TextSignatureImplementation.Annotation);
+				addItem(TextSignatureImplementation.Sticker);
+				addItem(TextSignatureImplementation.FormField);
 			}
 		});
 
 		getUnsupportedImplementations().addItem(4, new List<Integer>() {
 			{
-				addItem(3);
-				addItem(4);
-				addItem(5);
+				addItem(TextSignatureImplementation.Annotation);
+				addItem(TextSignatureImplementation.Sticker);
+				addItem(TextSignatureImplementation.FormField);
 			}
 		});
 
 		getUnsupportedImplementations().addItem(5, new List<Integer>() {
 			{
-				addItem(3);
-				addItem(4);
-				addItem(5);
+				addItem(TextSignatureImplementation.Annotation);
+				addItem(TextSignatureImplementation.Sticker);
+				addItem(TextSignatureImplementation.FormField);
 			}
 		});
 	}

@@ -2,6 +2,7 @@ package com.belvovio.signature.pdf.search;
 
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.SearchResult;
+import com.belvovio.signature.domain.enums.TextSignatureImplementation;
 import com.belvovio.signature.domain.rendering.BarcodeVerifier;
 import com.belvovio.signature.domain.rendering.SignatureFactory;
 import com.belvovio.signature.domain.signatures.TextSignature;
@@ -82,19 +83,19 @@ public class PdfTextSearch extends InstanceRegistry<PdfTextSearch> implements Se
                         // Only the first matching options produce a signature for an annotation.
                         for (TextSearchOptions searchOptions : searchOptionsList) {
                             if (freeTextAnnotation != null
-                                    && searchOptions.matchesSignatureImplementation(3)
+                                    && searchOptions.matchesSignatureImplementation(TextSignatureImplementation.Annotation)
                                     && BarcodeVerifier.matchesSearch(freeTextAnnotation.getContents(), searchOptions, searchOptions.getMatchType(), null)) {
                                 // Stamp id 0 makes createSignature leave the signature id empty.
                                 // The same code passed to matchesSignatureImplementation is passed
                                 // on as the text type.
-                                TextSignature signature = createSignature(0, page, freeTextAnnotation.getContents(), searchOptions, 3, freeTextAnnotation.getRect());
+                                TextSignature signature = createSignature(0, page, freeTextAnnotation.getContents(), searchOptions, TextSignatureImplementation.Annotation, freeTextAnnotation.getRect());
                                 signature.setSearchOptions(searchOptions);
                                 textSignatures.addItem(signature);
                                 break;
                             } else if (textAnnotation != null
-                                    && searchOptions.matchesSignatureImplementation(4)
+                                    && searchOptions.matchesSignatureImplementation(TextSignatureImplementation.Sticker)
                                     && BarcodeVerifier.matchesSearch(textAnnotation.getContents(), searchOptions, searchOptions.getMatchType(), null)) {
-                                TextSignature signature = createSignature(0, page, textAnnotation.getContents(), searchOptions, 4, textAnnotation.getRect());
+                                TextSignature signature = createSignature(0, page, textAnnotation.getContents(), searchOptions, TextSignatureImplementation.Sticker, textAnnotation.getRect());
                                 signature.setSearchOptions(searchOptions);
                                 textSignatures.addItem(signature);
                                 break;
@@ -109,11 +110,11 @@ public class PdfTextSearch extends InstanceRegistry<PdfTextSearch> implements Se
                             for (TextSearchOptions searchOptions : searchOptionsList) {
                                 TextBoxField textBox = Operators.as(field, TextBoxField.class);
                                 if (textBox != null
-                                        && searchOptions.matchesSignatureImplementation(5)
+                                        && searchOptions.matchesSignatureImplementation(TextSignatureImplementation.FormField)
                                         && BarcodeVerifier.matchesSearch(textBox.getValue(), searchOptions, searchOptions.getMatchType(), null)) {
                                     // As with annotations, a field yields at most one signature:
                                     // the first options that match it.
-                                    textSignatures.addItem(createSignature(0, page, textBox.getValue(), searchOptions, 5, textBox.getRect()));
+                                    textSignatures.addItem(createSignature(0, page, textBox.getValue(), searchOptions, TextSignatureImplementation.FormField, textBox.getRect()));
                                     break;
                                 }
                             }
@@ -126,7 +127,7 @@ public class PdfTextSearch extends InstanceRegistry<PdfTextSearch> implements Se
                     if (editor != null) {
                         for (StampInfo stamp : editor.getStamps(i)) {
                             for (TextSearchOptions searchOptions : searchOptionsList) {
-                                boolean isStampOptions = searchOptions.matchesSignatureImplementation(1);
+                                boolean isStampOptions = searchOptions.matchesSignatureImplementation(TextSignatureImplementation.Stamp);
                                 boolean isValidText = BarcodeVerifier.matchesSearch(stamp.getText(), searchOptions, searchOptions.getMatchType(), null);
                                 // Both the implementation check and the text match must pass; the
                                 // text match is evaluated even when the implementation check
@@ -139,7 +140,7 @@ public class PdfTextSearch extends InstanceRegistry<PdfTextSearch> implements Se
                                 Rectangle bounds = stamp.getRectangle();
                                 // Stamps keep their own id, so the signature gets a non-empty id
                                 // unless the stamp id is 0.
-                                textSignatures.addItem(createSignature(stampId, page, text, searchOptions, 1, bounds));
+                                textSignatures.addItem(createSignature(stampId, page, text, searchOptions, TextSignatureImplementation.Stamp, bounds));
                                 break;
                             }
                         }

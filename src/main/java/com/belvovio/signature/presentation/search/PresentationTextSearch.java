@@ -6,6 +6,7 @@ import com.belvovio.signature.domain.SearchResult;
 import com.belvovio.signature.domain.rendering.BarcodeVerifier;
 import com.belvovio.signature.domain.rendering.SignatureFactory;
 import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.enums.TextSignatureImplementation;
 import com.belvovio.signature.domain.signatures.TextSignature;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.Dictionary;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.KeyValuePair;
@@ -65,15 +66,15 @@ public class PresentationTextSearch extends InstanceRegistry<PresentationTextSea
                         IAutoShape autoShape = Operators.as(shape, IAutoShape.class);
 
                         for (TextSearchOptions option : options) {
-                            boolean flag = option.matchesSignatureImplementation(1) ||
-                                    option.matchesSignatureImplementation(6);
+                            boolean flag = option.matchesSignatureImplementation(TextSignatureImplementation.Stamp) ||
+                                    option.matchesSignatureImplementation(TextSignatureImplementation.Watermark);
 
                             // Shapes that are not auto shapes never match, although the option
                             // loop still runs for them.
                             if ((autoShape != null) && flag &&
                                     BarcodeVerifier.matchesSearch(autoShape.getTextFrame().getText(), option, option.getMatchType(), null)) {
                                 TextSignature textSignature = SignatureFactory.
-                                        createTextSignature(autoShape.getTextFrame().getText(), option, 1, i, getShapeBounds(autoShape), autoShape.getName());
+                                        createTextSignature(autoShape.getTextFrame().getText(), option, TextSignatureImplementation.Stamp, i, getShapeBounds(autoShape), autoShape.getName());
                                 textSignature.setSearchOptions(option);
                                 textSignatures.addItem(textSignature);
                                 // only the first matching option yields a signature for a shape

@@ -1,6 +1,7 @@
 package com.belvovio.signature.presentation.sign;
 
 import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.enums.TextSignatureImplementation;
 import com.belvovio.signature.handlers.SignTask;
 import com.belvovio.signature.handlers.SignHandler;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
@@ -29,13 +30,13 @@ public class TextSignatureDispatcher extends InstanceRegistry<TextSignatureDispa
                 // Code 1 goes to SlideTextSignature, 2 to PictureSignature and 6 to
                 // WatermarkSignature; any other code is skipped without error.
                 switch (Operators.as(op, TextSignOptions.class).getSignatureImplementation()) {
-                    case 1:
+                    case TextSignatureImplementation.Stamp:
                         TextSignature2.getInstance().apply(layer, op);
                         break;
-                    case 2:
+                    case TextSignatureImplementation.Image:
                         PictureSignature.getInstance().apply(layer, op);
                         break;
-                    case 6:
+                    case TextSignatureImplementation.Watermark:
                     WatermarkSignature.getInstance().apply(layer, op);
                         break;
                 }

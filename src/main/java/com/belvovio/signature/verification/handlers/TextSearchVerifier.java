@@ -2,6 +2,7 @@ package com.belvovio.signature.verification.handlers;
 
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.SignatureArea;
+import com.belvovio.signature.domain.enums.TextSignatureImplementation;
 import com.belvovio.signature.domain.rendering.BarcodeVerifier;
 import com.belvovio.signature.domain.rendering.DocumentSupport;
 import com.belvovio.signature.handlers.ShapeVerifier;
@@ -106,7 +107,7 @@ public class TextSearchVerifier extends InstanceRegistry<TextSearchVerifier> imp
     }
 
     private boolean verifyNativeSignature(VerifyTask context, final Document document, TextVerifyOptions textOptions) {
-        final int implementation = 6;
+        final int implementation = TextSignatureImplementation.Watermark;
         boolean result;
         String signedText = "";
         final int watermarkType = DocumentSupport.getWatermarkType(document);

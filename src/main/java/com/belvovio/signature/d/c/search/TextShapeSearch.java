@@ -2,6 +2,7 @@ package com.belvovio.signature.d.c.search;
 
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.SearchResult;
+import com.belvovio.signature.domain.enums.TextSignatureImplementation;
 import com.belvovio.signature.domain.rendering.BarcodeVerifier;
 import com.belvovio.signature.domain.rendering.SignatureFactory;
 import com.belvovio.signature.domain.signatures.TextSignature;
@@ -76,7 +77,7 @@ public class TextShapeSearch extends InstanceRegistry<TextShapeSearch> implement
                         // The first matching option wins. The break keeps each shape to at most
                         // one signature, even when several options match it.
                         for (TextSearchOptions searchOptions : pageOptions) {
-                            boolean found = searchOptions.matchesSignatureImplementation(1);
+                            boolean found = searchOptions.matchesSignatureImplementation(TextSignatureImplementation.Stamp);
                             if (textBox != null && found && BarcodeVerifier.matchesSearch(textBox.getText(), searchOptions, searchOptions.getMatchType(), null)) {
                                 foundSignatures.addItem(toTextSignature(textBox, searchOptions, i));
                                 break;
@@ -112,7 +113,7 @@ public class TextShapeSearch extends InstanceRegistry<TextShapeSearch> implement
         // Bounds use the shape's offsets from the corner plus its width and height.
         Rectangle rec = new Rectangle(textBox.getLeftToCorner(), textBox.getTopToCorner(), textBox.getWidth(), textBox.getHeight());
 
-        TextSignature signature = SignatureFactory.createTextSignature(textBox.getText(), searchOptions, 1, pageNumber, rec.Clone(), textBox.getName());
+        TextSignature signature = SignatureFactory.createTextSignature(textBox.getText(), searchOptions, TextSignatureImplementation.Stamp, pageNumber, rec.Clone(), textBox.getName());
         signature.setSearchOptions(searchOptions);
         // The upper-left row and column are also recorded, so the signature can be found by cell.
         signature.setRow(textBox.getUpperLeftRow());

@@ -2,6 +2,7 @@ package com.belvovio.signature.handlers.words.sign;
 
 import com.belvovio.signature.domain.InstanceRegistry;
 import com.belvovio.signature.domain.SignatureFont;
+import com.belvovio.signature.domain.enums.TextSignatureImplementation;
 import com.belvovio.signature.domain.rendering.DocumentSupport;
 import com.belvovio.signature.domain.rendering.TextFillUtils;
 import com.belvovio.signature.domain.signatures.BaseSignature;
@@ -53,7 +54,7 @@ public class TextSignHandler extends InstanceRegistry<TextSignHandler> implement
                 if (options != null) {
                     try {
                         switch (options.getSignatureImplementation()) {
-                            case 2:
+                            case TextSignatureImplementation.Image:
                                 PathSource.renderPath(task, document, builder, collector, options, new PathSource.BasePathRenderer() {
                                 }, new PathSource.ShapePathRenderer() {
                                     @Override
@@ -62,10 +63,10 @@ public class TextSignHandler extends InstanceRegistry<TextSignHandler> implement
                                     }
                                 }, options.getRotationAngle(), options.getShapePosition());
                                 break;
-                            case 5:
+                            case TextSignatureImplementation.FormField:
                                 insertFormFields(task, document, builder, collector, options);
                                 break;
-                            case 6:
+                            case TextSignatureImplementation.Watermark:
                                 if (DocumentSupport.isNativeTextOptions(options)) {
                                     insertWatermark(task, document, options);
                                 } else {

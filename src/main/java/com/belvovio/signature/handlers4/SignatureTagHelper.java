@@ -13,6 +13,7 @@ import com.belvovio.signature.internal.layout5.Node;
 import com.belvovio.signature.internal.layout5.NodeCollection;
 import com.belvovio.signature.internal.layout5.Run;
 import com.belvovio.signature.internal.layout5.Shape;
+import com.belvovio.signature.internal.layout5.ShapeType;
 import com.belvovio.signature.internal.layout5.StructuredDocumentTag;
 
 /**
@@ -103,10 +104,10 @@ public class SignatureTagHelper {
      */
     public static String getShapeText(Shape shape) {
         switch (shape.getShapeType()) {
-            case 1:
-            case 202:
+            case ShapeType.Rectangle:
+            case ShapeType.TextBox:
                 return getRunsText(shape.getChildNodes(21, true));
-            case 136:
+            case ShapeType.TextPlainText:
                 return shape.getTextPath().getText();
             default:
                 return null;
@@ -118,7 +119,7 @@ public class SignatureTagHelper {
      * run takes the text and keeps its formatting, the others are emptied).
      */
     public static void setShapeText(Shape shape, String text) {
-        if (shape.getShapeType() == 136) {
+        if (shape.getShapeType() == ShapeType.TextPlainText) {
             shape.getTextPath().setText(text);
             return;
         }

@@ -19,6 +19,7 @@ import com.belvovio.signature.internal.layout5.Document;
 import com.belvovio.signature.internal.layout5.LayoutCollector;
 import com.belvovio.signature.internal.layout5.NodeCollection;
 import com.belvovio.signature.internal.layout5.Shape;
+import com.belvovio.signature.internal.layout5.ShapeType;
 import com.belvovio.signature.options.BarcodeOptionsContext;
 import com.belvovio.signature.options.search.SearchOptions;
 
@@ -75,7 +76,7 @@ public class SearchContext extends SearchProcessor implements DocumentHolder {
                     // Get picture start page number
                     int pageNumber = layoutCollector.getStartPageIndex(shape);
                     // Only image shapes with image data on selected pages are processed
-                    if (pages.contains(pageNumber) && shape.getShapeType() == 75
+                    if (pages.contains(pageNumber) && shape.getShapeType() == ShapeType.Image
                             && shape.getImageData() != null && shape.getImageData().getImageBytes() != null) {
                         // Get its file type
                         FileType fileType = BaseSignatureRenderer.getFileTypeFromImageData(shape.getImageData());

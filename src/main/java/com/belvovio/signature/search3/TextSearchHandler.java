@@ -25,6 +25,7 @@ import com.belvovio.signature.internal.layout5.LayoutCollector;
 import com.belvovio.signature.internal.layout5.Node;
 import com.belvovio.signature.internal.layout5.NodeCollection;
 import com.belvovio.signature.internal.layout5.Shape;
+import com.belvovio.signature.internal.layout5.ShapeType;
 import com.belvovio.signature.internal.layout5.StructuredDocumentTag;
 import com.belvovio.signature.options.search.SearchOptions;
 import com.belvovio.signature.options.search.TextSearchOptions;
@@ -221,8 +222,8 @@ public class TextSearchHandler extends InstanceRegistry<TextSearchHandler> imple
         // Only shape types 1, 202 and 136 return text, and null makes the caller skip the shape.
         // Child node texts are joined with no separator.
         switch (shape.getShapeType()) {
-            case 1:
-            case 202: {
+            case ShapeType.Rectangle:
+            case ShapeType.TextBox: {
                 msStringBuilder builder = new msStringBuilder();
                 for (Node node : (NodeCollection<Node>) shape.getChildNodes(21, true)) {
                     builder.append(node.getText());
@@ -230,7 +231,7 @@ public class TextSearchHandler extends InstanceRegistry<TextSearchHandler> imple
                 text = builder.toString();
                 break;
             }
-            case 136:
+            case ShapeType.TextPlainText:
                 text = shape.getTextPath().getText();
                 break;
             default:
@@ -258,8 +259,8 @@ public class TextSearchHandler extends InstanceRegistry<TextSearchHandler> imple
      */
     private static Dictionary<Integer, Integer[]> createShapeTypeMap() {
         Dictionary<Integer, Integer[]> shapeTypeMap = new Dictionary<Integer, Integer[]>();
-        shapeTypeMap.addItem(TextSignatureImplementation.Stamp, new Integer[]{1, 202});
-        shapeTypeMap.addItem(TextSignatureImplementation.Watermark, new Integer[]{136});
+        shapeTypeMap.addItem(TextSignatureImplementation.Stamp, new Integer[]{ShapeType.Rectangle, ShapeType.TextBox});
+        shapeTypeMap.addItem(TextSignatureImplementation.Watermark, new Integer[]{ShapeType.TextPlainText});
         return shapeTypeMap;
     }
 

@@ -12,6 +12,7 @@ import com.belvovio.signature.internal.layout5.Document;
 import com.belvovio.signature.internal.layout5.LayoutCollector;
 import com.belvovio.signature.internal.layout5.NodeCollection;
 import com.belvovio.signature.internal.layout5.Shape;
+import com.belvovio.signature.internal.layout5.ShapeType;
 import com.belvovio.signature.options.verify.QrCodeVerifyOptions;
 import com.belvovio.signature.options.verify.VerifyOptions;
 
@@ -43,7 +44,7 @@ public class QrCodeImageVerifier extends InstanceRegistry<QrCodeImageVerifier> i
                         for (Shape shape : (Iterable<Shape>) shapes) {
                             final int index = collector.getStartPageIndex(shape);
                             if (pages.containsItem(index)) {
-                                if (shape.getShapeType() == 75 && shape.getImageData() != null && shape.getImageData().getImageBytes() != null) {
+                                if (shape.getShapeType() == ShapeType.Image && shape.getImageData() != null && shape.getImageData().getImageBytes() != null) {
                                     MemoryStream m = new MemoryStream(shape.getImageData().getImageBytes());
                                     try {
                                         SignatureArea area = BarcodeVerifier.verifyQrCode(m.toInputStream(), qrOptions);

@@ -21,6 +21,7 @@ import com.belvovio.signature.internal.layout5.LayoutCollector;
 import com.belvovio.signature.internal.layout5.PageInfo;
 import com.belvovio.signature.internal.layout5.Run;
 import com.belvovio.signature.internal.layout5.Shape;
+import com.belvovio.signature.internal.layout5.ShapeType;
 import com.belvovio.signature.internal.layout5.StructuredDocumentTag;
 import com.belvovio.signature.internal.layout5.TextWatermarkOptions;
 import com.belvovio.signature.options.sign.SignOptions;
@@ -70,7 +71,7 @@ public class TextSignHandler extends InstanceRegistry<TextSignHandler> implement
                                 if (DocumentSupport.isNativeTextOptions(options)) {
                                     insertWatermark(task, document, options);
                                 } else {
-                                    insertShapes(task, document, builder, collector, options, 136);
+                                    insertShapes(task, document, builder, collector, options, ShapeType.TextPlainText);
                                 }
                                 break;
                             default:
@@ -109,7 +110,7 @@ public class TextSignHandler extends InstanceRegistry<TextSignHandler> implement
             Shape shape = builder.insertShape(shapeType, 1, rect.getLeft(), 1, rect.getTop(), rect.getWidth(), rect.getHeight(), 3);
             shape.setBehindText(options.getShapePosition() != 0);
             SignatureFont font = options.getFont() != null ? options.getFont() : SignatureFont.DEFAULT_FONT;
-            if (shapeType == 136) {
+            if (shapeType == ShapeType.TextPlainText) {
                 shape.getTextPath().setText(options.getText());
                 shape.getTextPath().setFontFamily(font.getFamilyName());
                 shape.getFill().setColor(options.getForeColor());

@@ -34,7 +34,7 @@ public class TextFillUtils {
      */
     public static int parseShapeType(int type)
     {
-        int result = 1;
+        int result = ShapeType.Rectangle;
 
         // Any RuntimeException from the name lookup or parse falls back to 1, so a shape with no
         // counterpart never stops rendering.
@@ -50,7 +50,7 @@ public class TextFillUtils {
         }
         catch (RuntimeException ex)
         {
-            result = 1;
+            result = ShapeType.Rectangle;
         }
 
         return result;
@@ -62,7 +62,7 @@ public class TextFillUtils {
      */
     public static int parseLegacyShapeType(int type)
     {
-        int result = 5;
+        int result = com.belvovio.signature.internal.c.a.s.ShapeType.Rectangle;
 
         try
         {
@@ -75,7 +75,7 @@ public class TextFillUtils {
         }
         catch (RuntimeException ex)
         {
-            result = 5;
+            result = com.belvovio.signature.internal.c.a.s.ShapeType.Rectangle;
         }
 
         return result;
@@ -86,7 +86,7 @@ public class TextFillUtils {
      */
     public static int parseAutoShapeType(int type)
     {
-        int result = 1;
+        int result = AutoShapeType.Rectangle;
 
         try
         {
@@ -99,7 +99,7 @@ public class TextFillUtils {
         }
         catch (RuntimeException ex)
         {
-            result = 1;
+            result = AutoShapeType.Rectangle;
         }
 
         return result;

@@ -1,5 +1,6 @@
 package com.belvovio.signature.domain;
 
+import com.belvovio.signature.domain.enums.VerticalAlignment;
 import com.belvovio.signature.domain.extensions.signoptions.SpreadsheetPosition;
 import com.belvovio.signature.domain.interfaces.IAlignment;
 import com.belvovio.signature.domain.interfaces.IRectangle;
@@ -226,7 +227,7 @@ public class PositionLayout implements IAlignment, IRectangle  {
         setSizeMeasureType(0);
         setStretch(0);
         setHorizontalAlignment(0);
-        setVerticalAlignment(0);
+        setVerticalAlignment(VerticalAlignment.None);
         setMarginMeasureType(0);
         setMargin(new Padding());
         setFlipped(false);

@@ -1,5 +1,6 @@
 package com.belvovio.signature.domain.rendering;
 
+import com.belvovio.signature.domain.enums.VerticalAlignment;
 import com.belvovio.signature.domain.interfaces.IAlignment;
 import com.belvovio.signature.internal.c.a.pd.HorizontalAlignment;
 
@@ -165,7 +166,7 @@ public class AlignmentMapper {
 
     public static boolean hasVerticalAlignment(IAlignment alignment) {
         // A value of 0 means no vertical alignment is set.
-        return alignment.getVerticalAlignment() != 0;
+        return alignment.getVerticalAlignment() != VerticalAlignment.None;
     }
 
     public static boolean hasHorizontalAlignment(IAlignment alignment) {

@@ -1,6 +1,7 @@
 package com.belvovio.signature.validation.save;
 
 import com.belvovio.signature.domain.enums.ImagesSaveFileFormat;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.internal.c.a.ms.System.Array;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.Dictionary;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
@@ -21,15 +22,17 @@ public class ImageSaveFormatValidator extends SaveFormatValidator
     static
     {
         allowedFormats = new Dictionary<Integer, List<Integer>>();
-        allowedFormats.addItem(0, new List<Integer>());
-        allowedFormats.addItem(1, new List<Integer>());
-        allowedFormats.addItem(2, new List<Integer>());
-        allowedFormats.addItem(8, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 0, 1, 2, 6, 5, 8 }))));
-        allowedFormats.addItem(3, new List<Integer>());
-        allowedFormats.addItem(4, new List<Integer>());
-        allowedFormats.addItem(5, new List<Integer>());
-        allowedFormats.addItem(6, new List<Integer>());
-        allowedFormats.addItem(7, new List<Integer>());
+        allowedFormats.addItem(SignatureType.Unknown, new List<Integer>());
+        allowedFormats.addItem(SignatureType.Text, new List<Integer>());
+        allowedFormats.addItem(SignatureType.Image, new List<Integer>());
+        allowedFormats.addItem(SignatureType.Digital, new List<Integer>(Array.toGenericList(Array.boxing(new int[] {
+                ImagesSaveFileFormat.Default, ImagesSaveFileFormat.Bmp, ImagesSaveFileFormat.Gif,
+                ImagesSaveFileFormat.Svg, ImagesSaveFileFormat.Psd, ImagesSaveFileFormat.Webp }))));
+        allowedFormats.addItem(SignatureType.Barcode, new List<Integer>());
+        allowedFormats.addItem(SignatureType.QrCode, new List<Integer>());
+        allowedFormats.addItem(SignatureType.Stamp, new List<Integer>());
+        allowedFormats.addItem(SignatureType.Metadata, new List<Integer>());
+        allowedFormats.addItem(SignatureType.FormField, new List<Integer>());
     }
 
     private long lifetime;

@@ -1,6 +1,7 @@
 package com.belvovio.signature.validation.save;
 
 import com.belvovio.signature.domain.enums.PdfSaveFileFormat;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.internal.c.a.ms.System.Array;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.Dictionary;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
@@ -20,15 +21,16 @@ public class PdfSaveFormatValidator extends SaveFormatValidator
     static
     {
         allowedFormats = new Dictionary<Integer, List<Integer>>();
-        allowedFormats.addItem(0, new List<Integer>());
-        allowedFormats.addItem(1, new List<Integer>());
-        allowedFormats.addItem(2, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 11 }))));
-        allowedFormats.addItem(8, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 11, 12, 8, 3 }))));
-        allowedFormats.addItem(3, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 11 }))));
-        allowedFormats.addItem(4, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 11 }))));
-        allowedFormats.addItem(5, new List<Integer>());
-        allowedFormats.addItem(6, new List<Integer>());
-        allowedFormats.addItem(7, new List<Integer>());
+        allowedFormats.addItem(SignatureType.Unknown, new List<Integer>());
+        allowedFormats.addItem(SignatureType.Text, new List<Integer>());
+        allowedFormats.addItem(SignatureType.Image, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { PdfSaveFileFormat.Epub }))));
+        allowedFormats.addItem(SignatureType.Digital, new List<Integer>(Array.toGenericList(Array.boxing(new int[] {
+                PdfSaveFileFormat.Epub, PdfSaveFileFormat.Pptx, PdfSaveFileFormat.Svg, PdfSaveFileFormat.Xps }))));
+        allowedFormats.addItem(SignatureType.Barcode, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { PdfSaveFileFormat.Epub }))));
+        allowedFormats.addItem(SignatureType.QrCode, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { PdfSaveFileFormat.Epub }))));
+        allowedFormats.addItem(SignatureType.Stamp, new List<Integer>());
+        allowedFormats.addItem(SignatureType.Metadata, new List<Integer>());
+        allowedFormats.addItem(SignatureType.FormField, new List<Integer>());
     }
 
     public PdfSaveFormatValidator(int signatureType, SaveOptions saveOptions)

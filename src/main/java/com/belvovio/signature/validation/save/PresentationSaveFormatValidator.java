@@ -1,6 +1,7 @@
 package com.belvovio.signature.validation.save;
 
 import com.belvovio.signature.domain.enums.PresentationSaveFileFormat;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.internal.c.a.ms.System.Array;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.Dictionary;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List;
@@ -20,15 +21,20 @@ public class PresentationSaveFormatValidator extends SaveFormatValidator
     static
     {
         allowedFormats = new Dictionary<Integer, List<Integer>>();
-        allowedFormats.addItem(0, new List<Integer>());
-        allowedFormats.addItem(1, new List<Integer>());
-        allowedFormats.addItem(2, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 14 }))));
-        allowedFormats.addItem(8, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 3, 4, 7, 8, 17, 9, 10, 11, 12, 14 }))));
-        allowedFormats.addItem(3, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 14 }))));
-        allowedFormats.addItem(4, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 14 }))));
-        allowedFormats.addItem(5, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 14 }))));
-        allowedFormats.addItem(6, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 14 }))));
-        allowedFormats.addItem(7, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 14 }))));
+        allowedFormats.addItem(SignatureType.Unknown, new List<Integer>());
+        allowedFormats.addItem(SignatureType.Text, new List<Integer>());
+        allowedFormats.addItem(SignatureType.Image, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { PresentationSaveFileFormat.Html }))));
+        allowedFormats.addItem(SignatureType.Digital, new List<Integer>(Array.toGenericList(Array.boxing(new int[] {
+                PresentationSaveFileFormat.Pdf, PresentationSaveFileFormat.Xps,
+                PresentationSaveFileFormat.Tiff, PresentationSaveFileFormat.Odp,
+                PresentationSaveFileFormat.Otp, PresentationSaveFileFormat.Pptm,
+                PresentationSaveFileFormat.Ppsm, PresentationSaveFileFormat.Potx,
+                PresentationSaveFileFormat.Potm, PresentationSaveFileFormat.Html }))));
+        allowedFormats.addItem(SignatureType.Barcode, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { PresentationSaveFileFormat.Html }))));
+        allowedFormats.addItem(SignatureType.QrCode, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { PresentationSaveFileFormat.Html }))));
+        allowedFormats.addItem(SignatureType.Stamp, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { PresentationSaveFileFormat.Html }))));
+        allowedFormats.addItem(SignatureType.Metadata, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { PresentationSaveFileFormat.Html }))));
+        allowedFormats.addItem(SignatureType.FormField, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { PresentationSaveFileFormat.Html }))));
     }
 
     public PresentationSaveFormatValidator(int signatureType, SaveOptions saveOptions)

@@ -1,5 +1,6 @@
 package com.belvovio.signature.validation.save;
 
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.enums.SpreadsheetSaveFileFormat;
 import com.belvovio.signature.internal.c.a.ms.System.Array;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.Dictionary;
@@ -20,15 +21,15 @@ public class SpreadsheetSaveFormatValidator extends SaveFormatValidator
     static
     {
         allowedFormats = new Dictionary<Integer, List<Integer>>();
-        allowedFormats.addItem(0, new List<Integer>());
-        allowedFormats.addItem(1, new List<Integer>());
-        allowedFormats.addItem(2, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 1 }))));
-        allowedFormats.addItem(8, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 1, 30, 14, 13, 22, 21, 10, 16, 20, 34, 33 }))));
-        allowedFormats.addItem(3, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 1 }))));
-        allowedFormats.addItem(4, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 1 }))));
-        allowedFormats.addItem(5, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 1 }))));
-        allowedFormats.addItem(6, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 1 }))));
-        allowedFormats.addItem(7, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 1 }))));
+        allowedFormats.addItem(SignatureType.Unknown, new List<Integer>());
+        allowedFormats.addItem(SignatureType.Text, new List<Integer>());
+        allowedFormats.addItem(SignatureType.Image, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { SpreadsheetSaveFileFormat.Csv }))));
+        allowedFormats.addItem(SignatureType.Digital, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 1, 30, 14, 13, 22, 21, 10, 16, 20, 34, 33 }))));
+        allowedFormats.addItem(SignatureType.Barcode, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { SpreadsheetSaveFileFormat.Csv }))));
+        allowedFormats.addItem(SignatureType.QrCode, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { SpreadsheetSaveFileFormat.Csv }))));
+        allowedFormats.addItem(SignatureType.Stamp, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { SpreadsheetSaveFileFormat.Csv }))));
+        allowedFormats.addItem(SignatureType.Metadata, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { SpreadsheetSaveFileFormat.Csv }))));
+        allowedFormats.addItem(SignatureType.FormField, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { SpreadsheetSaveFileFormat.Csv }))));
     }
 
     public SpreadsheetSaveFormatValidator(int signatureType, SaveOptions saveOptions)

@@ -1,5 +1,6 @@
 package com.belvovio.signature.validation.save;
 
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.enums.WordProcessingSaveFileFormat;
 import com.belvovio.signature.internal.c.a.ms.System.Array;
 import com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.Dictionary;
@@ -21,15 +22,34 @@ public class WordProcessingSaveFormatValidator extends SaveFormatValidator
     static
     {
         allowedFormats = new Dictionary<Integer, List<Integer>>();
-        allowedFormats.addItem(0, new List<Integer>());
-        allowedFormats.addItem(1, new List<Integer>());
-        allowedFormats.addItem(2, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 52, 51, 47, 70 }))));
-        allowedFormats.addItem(8, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 30, 31, 40, 41, 47, 51, 52, 60, 61, 70, 100, 101, 102, 105 }))));
-        allowedFormats.addItem(3, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 52, 51, 47, 70 }))));
-        allowedFormats.addItem(4, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 52, 51, 47, 70 }))));
-        allowedFormats.addItem(5, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 52, 51, 47, 70 }))));
-        allowedFormats.addItem(6, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 52, 51, 47, 70 }))));
-        allowedFormats.addItem(7, new List<Integer>(Array.toGenericList(Array.boxing(new int[] { 52, 51, 47, 70 }))));
+        allowedFormats.addItem(SignatureType.Unknown, new List<Integer>());
+        allowedFormats.addItem(SignatureType.Text, new List<Integer>());
+        allowedFormats.addItem(SignatureType.Image, new List<Integer>(Array.toGenericList(Array.boxing(new int[] {
+                WordProcessingSaveFileFormat.Epub, WordProcessingSaveFileFormat.Mhtml,
+                WordProcessingSaveFileFormat.Ps, WordProcessingSaveFileFormat.Text }))));
+        allowedFormats.addItem(SignatureType.Digital, new List<Integer>(Array.toGenericList(Array.boxing(new int[] {
+                WordProcessingSaveFileFormat.Rtf, WordProcessingSaveFileFormat.WordML,
+                WordProcessingSaveFileFormat.Pdf, WordProcessingSaveFileFormat.Xps,
+                WordProcessingSaveFileFormat.Ps, WordProcessingSaveFileFormat.Mhtml,
+                WordProcessingSaveFileFormat.Epub, WordProcessingSaveFileFormat.Odt,
+                WordProcessingSaveFileFormat.Ott, WordProcessingSaveFileFormat.Text,
+                WordProcessingSaveFileFormat.Tiff, WordProcessingSaveFileFormat.Png,
+                WordProcessingSaveFileFormat.Bmp, WordProcessingSaveFileFormat.Gif }))));
+        allowedFormats.addItem(SignatureType.Barcode, new List<Integer>(Array.toGenericList(Array.boxing(new int[] {
+                WordProcessingSaveFileFormat.Epub, WordProcessingSaveFileFormat.Mhtml,
+                WordProcessingSaveFileFormat.Ps, WordProcessingSaveFileFormat.Text }))));
+        allowedFormats.addItem(SignatureType.QrCode, new List<Integer>(Array.toGenericList(Array.boxing(new int[] {
+                WordProcessingSaveFileFormat.Epub, WordProcessingSaveFileFormat.Mhtml,
+                WordProcessingSaveFileFormat.Ps, WordProcessingSaveFileFormat.Text }))));
+        allowedFormats.addItem(SignatureType.Stamp, new List<Integer>(Array.toGenericList(Array.boxing(new int[] {
+                WordProcessingSaveFileFormat.Epub, WordProcessingSaveFileFormat.Mhtml,
+                WordProcessingSaveFileFormat.Ps, WordProcessingSaveFileFormat.Text }))));
+        allowedFormats.addItem(SignatureType.Metadata, new List<Integer>(Array.toGenericList(Array.boxing(new int[] {
+                WordProcessingSaveFileFormat.Epub, WordProcessingSaveFileFormat.Mhtml,
+                WordProcessingSaveFileFormat.Ps, WordProcessingSaveFileFormat.Text }))));
+        allowedFormats.addItem(SignatureType.FormField, new List<Integer>(Array.toGenericList(Array.boxing(new int[] {
+                WordProcessingSaveFileFormat.Epub, WordProcessingSaveFileFormat.Mhtml,
+                WordProcessingSaveFileFormat.Ps, WordProcessingSaveFileFormat.Text }))));
     }
 
     private LoadOptions loadOptions;

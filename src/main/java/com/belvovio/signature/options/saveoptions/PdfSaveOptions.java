@@ -1,5 +1,6 @@
 package com.belvovio.signature.options.saveoptions;
 
+import com.belvovio.signature.domain.enums.PdfSaveFileFormat;
 import com.belvovio.signature.internal.c.a.ms.System.ObjectExtensions;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.internal.c.a.pd.SaveFormat;
@@ -110,7 +111,7 @@ public class PdfSaveOptions extends com.belvovio.signature.options.saveoptions.S
      */
     final void initDefaults() {
         setPassword(StringExtensions.Empty);
-        setFileFormat(0);
+        setFileFormat(PdfSaveFileFormat.Default);
         setPermissionsPassword(null);
         setPermissions(null);
     } // method initDefaults
@@ -125,17 +126,17 @@ public class PdfSaveOptions extends com.belvovio.signature.options.saveoptions.S
         // Only codes 1, 2, 3, 7, 11 and 12 force an output type. The default 0, and any other
         // code, returns documentType unchanged.
         switch (getFileFormat()) {
-            case 1:
+            case PdfSaveFileFormat.Pdf:
                 return SaveFormat.Pdf;
-            case 3:
+            case PdfSaveFileFormat.Xps:
                 return SaveFormat.Xps;
-            case 2:
+            case PdfSaveFileFormat.Doc:
                 return SaveFormat.Doc;
-            case 7:
+            case PdfSaveFileFormat.DocX:
                 return SaveFormat.DocX;
-            case 12:
+            case PdfSaveFileFormat.Pptx:
                 return SaveFormat.Pptx;
-            case 11:
+            case PdfSaveFileFormat.Epub:
                 return SaveFormat.Epub;
             default:
                 return documentType;

@@ -1,5 +1,6 @@
 package com.belvovio.signature.options.saveoptions;
 
+import com.belvovio.signature.domain.enums.PresentationSaveFileFormat;
 import com.belvovio.signature.internal.c.a.ms.System.ObjectExtensions;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
@@ -83,7 +84,7 @@ public class PresentationSaveOptions extends com.belvovio.signature.options.save
      */
     final void initDefaults() {
         setPassword(StringExtensions.Empty);
-        setFileFormat(0);
+        setFileFormat(PresentationSaveFileFormat.Default);
     } // method initDefaults
 
     /**
@@ -159,63 +160,63 @@ public class PresentationSaveOptions extends com.belvovio.signature.options.save
         // argument.
         int format = fileFormat;
         switch (getFileFormat()) {
-            case 0: {
+            case PresentationSaveFileFormat.Default: {
                 format = fileFormat;
                 break;
             }
-            case 1: {
+            case PresentationSaveFileFormat.Pps: {
                 format = 19;
                 break;
             }
-            case 2: {
+            case PresentationSaveFileFormat.Ppt: {
                 format = 0;
                 break;
             }
-            case 3: {
+            case PresentationSaveFileFormat.Pdf: {
                 format = 1;
                 break;
             }
-            case 4: {
+            case PresentationSaveFileFormat.Xps: {
                 format = 2;
                 break;
             }
-            case 5: {
+            case PresentationSaveFileFormat.Pptx: {
                 format = 3;
                 break;
             }
-            case 6: {
+            case PresentationSaveFileFormat.Ppsx: {
                 format = 4;
                 break;
             }
-            case 7: {
+            case PresentationSaveFileFormat.Tiff: {
                 format = 5;
                 break;
             }
-            case 8: {
+            case PresentationSaveFileFormat.Odp: {
                 format = 6;
                 break;
             }
-            case 9: {
+            case PresentationSaveFileFormat.Pptm: {
                 format = 7;
                 break;
             }
-            case 10: {
+            case PresentationSaveFileFormat.Ppsm: {
                 format = 9;
                 break;
             }
-            case 11: {
+            case PresentationSaveFileFormat.Potx: {
                 format = 10;
                 break;
             }
-            case 12: {
+            case PresentationSaveFileFormat.Potm: {
                 format = 11;
                 break;
             }
-            case 14: {
+            case PresentationSaveFileFormat.Html: {
                 format = 13;
                 break;
             }
-            case 17: {
+            case PresentationSaveFileFormat.Otp: {
                 format = 17;
                 break;
             }

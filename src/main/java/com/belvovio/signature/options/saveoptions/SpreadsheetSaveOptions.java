@@ -1,5 +1,6 @@
 package com.belvovio.signature.options.saveoptions;
 
+import com.belvovio.signature.domain.enums.SpreadsheetSaveFileFormat;
 import com.belvovio.signature.internal.c.a.ms.System.ObjectExtensions;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
@@ -62,7 +63,7 @@ public class SpreadsheetSaveOptions extends com.belvovio.signature.options.saveo
      */
     final void initDefaults() {
         setPassword(StringExtensions.Empty);
-        setFileFormat(0);
+        setFileFormat(SpreadsheetSaveFileFormat.Default);
     } // method initDefaults
 
     /**

@@ -1,5 +1,6 @@
 package com.belvovio.signature.options.saveoptions;
 
+import com.belvovio.signature.domain.enums.WordProcessingSaveFileFormat;
 import com.belvovio.signature.internal.c.a.ms.System.ObjectExtensions;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
@@ -96,7 +97,7 @@ public class WordProcessingSaveOptions extends com.belvovio.signature.options.sa
      */
     final void initDefaults() {
         setPassword(StringExtensions.Empty);
-        setFileFormat(0);
+        setFileFormat(WordProcessingSaveFileFormat.Default);
     } // method initDefaults
 
     /**
@@ -267,82 +268,82 @@ public class WordProcessingSaveOptions extends com.belvovio.signature.options.sa
         // other listed codes pass through unchanged. 0 and any unlisted value return the argument.
         int format = fileFormat;
         switch (getFileFormat()) {
-            case 1:
+            case WordProcessingSaveFileFormat.Doc:
                 format = 10;
                 break;
-            case 2:
+            case WordProcessingSaveFileFormat.Dot:
                 format = 11;
                 break;
-            case 3:
+            case WordProcessingSaveFileFormat.Docx:
                 format = 20;
                 break;
-            case 4:
+            case WordProcessingSaveFileFormat.Docm:
                 format = 21;
                 break;
-            case 5:
+            case WordProcessingSaveFileFormat.Dotx:
                 format = 22;
                 break;
-            case 6:
+            case WordProcessingSaveFileFormat.Dotm:
                 format = 23;
                 break;
-            case 24:
+            case WordProcessingSaveFileFormat.FlatOpc:
                 format = 24;
                 break;
-            case 25:
+            case WordProcessingSaveFileFormat.FlatOpcMacroEnabled:
                 format = 25;
                 break;
-            case 26:
+            case WordProcessingSaveFileFormat.FlatOpcTemplate:
                 format = 26;
                 break;
-            case 27:
+            case WordProcessingSaveFileFormat.FlatOpcTemplateMacroEnabled:
                 format = 27;
                 break;
-            case 30:
+            case WordProcessingSaveFileFormat.Rtf:
                 format = 30;
                 break;
-            case 31:
+            case WordProcessingSaveFileFormat.WordML:
                 format = 31;
                 break;
-            case 40:
+            case WordProcessingSaveFileFormat.Pdf:
                 format = 40;
                 break;
-            case 41:
+            case WordProcessingSaveFileFormat.Xps:
                 format = 41;
                 break;
-            case 47:
+            case WordProcessingSaveFileFormat.Ps:
                 format = 47;
                 break;
-            case 51:
+            case WordProcessingSaveFileFormat.Mhtml:
                 format = 51;
                 break;
-            case 52:
+            case WordProcessingSaveFileFormat.Epub:
                 format = 52;
                 break;
-            case 60:
+            case WordProcessingSaveFileFormat.Odt:
                 format = 60;
                 break;
-            case 61:
+            case WordProcessingSaveFileFormat.Ott:
                 format = 61;
                 break;
-            case 70:
+            case WordProcessingSaveFileFormat.Text:
                 format = 70;
                 break;
-            case 100:
+            case WordProcessingSaveFileFormat.Tiff:
                 format = 100;
                 break;
-            case 101:
+            case WordProcessingSaveFileFormat.Png:
                 format = 101;
                 break;
-            case 102:
+            case WordProcessingSaveFileFormat.Bmp:
                 format = 102;
                 break;
-            case 103:
+            case WordProcessingSaveFileFormat.Emf:
                 format = 103;
                 break;
-            case 104:
+            case WordProcessingSaveFileFormat.Jpeg:
                 format = 104;
                 break;
-            case 105:
+            case WordProcessingSaveFileFormat.Gif:
                 format = 53;
                 break;
         }

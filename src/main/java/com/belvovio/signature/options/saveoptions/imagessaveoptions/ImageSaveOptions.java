@@ -70,7 +70,7 @@ public class ImageSaveOptions extends SaveOptions {
   final void initialize() {
     // Every constructor resets the password to StringExtensions.ghV and the format to 0.
     super.setPassword(StringExtensions.ghV);
-    this.setFileFormat(0);
+    this.setFileFormat(ImagesSaveFileFormat.Default);
   }
 
   /**
@@ -80,31 +80,31 @@ public class ImageSaveOptions extends SaveOptions {
 
     ImageOptionsBase result;
     switch (this.getFileFormat()) {
-    case 0: {
+    case ImagesSaveFileFormat.Default: {
       result = options;
       break;
     }
-    case 1: {
+    case ImagesSaveFileFormat.Bmp: {
       result = new BmpOptions();
       break;
     }
-    case 2: {
+    case ImagesSaveFileFormat.Gif: {
       result = new GifOptions();
       break;
     }
-    case 3: {
+    case ImagesSaveFileFormat.Jpg: {
       result = new JpegOptions();
       break;
     }
-    case 4: {
+    case ImagesSaveFileFormat.Png: {
       result = new PngOptions();
       break;
     }
-    case 5: {
+    case ImagesSaveFileFormat.Psd: {
       result = new PsdOptions();
       break;
     }
-    case 6: {
+    case ImagesSaveFileFormat.Svg: {
       result = new SvgOptions();
       // Without a source image the SVG options get no rasterization options or size.
       if (sourceImage != null) {
@@ -114,14 +114,14 @@ public class ImageSaveOptions extends SaveOptions {
       }
       break;
     }
-    case 7: {
+    case ImagesSaveFileFormat.Tiff: {
       result = new TiffOptions(15);
       if (Operators.j(sourceImage, DjvuImage.class)) {
         ((TiffOptions) result).a(new DjvuMultiPageOptions());
       }
       break;
     }
-    case 8: {
+    case ImagesSaveFileFormat.Webp: {
       result = new WebPOptions();
       break;
     }
@@ -138,31 +138,31 @@ public class ImageSaveOptions extends SaveOptions {
     // here rather than PSD, SVG or WebP.
     ImageOptionsBase result = new JpegOptions();
     switch (getFileFormat()) {
-    case 1: {
+    case ImagesSaveFileFormat.Bmp: {
       result = new BmpOptions();
       break;
     }
-    case 2: {
+    case ImagesSaveFileFormat.Gif: {
       result = new GifOptions();
       break;
     }
-    case 3: {
+    case ImagesSaveFileFormat.Jpg: {
       result = new JpegOptions();
       break;
     }
-    case 4: {
+    case ImagesSaveFileFormat.Png: {
       result = new PngOptions();
       break;
     }
-    case 7: {
+    case ImagesSaveFileFormat.Tiff: {
       result = new TiffOptions(15);
       break;
     }
-    case 0:
-    case 5:
-    case 6:
-    case 8:
-    case 9: {
+    case ImagesSaveFileFormat.Default:
+    case ImagesSaveFileFormat.Psd:
+    case ImagesSaveFileFormat.Svg:
+    case ImagesSaveFileFormat.Webp:
+    case ImagesSaveFileFormat.Pdf: {
       result = new JpegOptions();
       break;
     }

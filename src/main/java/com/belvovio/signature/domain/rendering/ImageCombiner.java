@@ -1,5 +1,6 @@
 package com.belvovio.signature.domain.rendering;
 
+import com.belvovio.signature.domain.enums.ImagesSaveFileFormat;
 import com.belvovio.signature.handlers2.ImageFactory;
 import com.belvovio.signature.imaging.formats.OutputFormat;
 import com.belvovio.signature.imaging.loaders.ByteArrayImage;
@@ -52,7 +53,7 @@ public class ImageCombiner {
                                        ExportImageSaveOptions previewOptions) {
         byte[] combinedImage = null;
         // Check if we need to use multipage TIFF output
-        if (previewOptions.getFileFormat() == 7 && previewOptions.getTiffMultipage()) {
+        if (previewOptions.getFileFormat() == ImagesSaveFileFormat.Tiff && previewOptions.getTiffMultipage()) {
             // Multipage output is used only when the file format code is 7 and the multipage flag
             // is set. Any other combination, including the flag with a different format, uses the
             // grid.

@@ -7,6 +7,7 @@ import com.belvovio.signature.antihack.AntiHackUtils;
 import com.belvovio.signature.domain.LoadedDocument;
 import com.belvovio.signature.domain.SearchResult;
 import com.belvovio.signature.domain.StreamSignatureSession;
+import com.belvovio.signature.domain.enums.ImagesSaveFileFormat;
 import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.enums.VerticalAlignment;
 import com.belvovio.signature.domain.page.DocumentPage;
@@ -215,7 +216,7 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 				ImageSaveOptions saveOptions1 = new ImageSaveOptions();
 				// The page is signed as an image with file format code 4, and the result is loaded
 				// back into the page.
-				saveOptions1.setFileFormat(4);
+				saveOptions1.setFileFormat(ImagesSaveFileFormat.Png);
 				Signature gset = new Signature(page.getImageStream());
 				// The page image is a one-page document: the options point at its page 1 while it is
 				// signed, and get their own page numbers back afterwards.

@@ -173,7 +173,7 @@ public class ExportImageSaveOptions extends ImageSaveOptions {
      */
     final void initDefaults() {
         setPassword(StringExtensions.Empty);
-        setFileFormat(4);
+        setFileFormat(ImagesSaveFileFormat.Png);
         setPagesSetup(new PagesSetup());
         setPageNumber(1);
         setPageColumns(0);

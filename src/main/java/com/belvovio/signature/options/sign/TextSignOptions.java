@@ -6,6 +6,7 @@ import com.belvovio.signature.domain.BorderDefaults;
 import com.belvovio.signature.domain.Padding;
 import com.belvovio.signature.domain.SignatureFont;
 import com.belvovio.signature.domain.enums.SignatureType;
+import com.belvovio.signature.domain.enums.TextShapeType;
 import com.belvovio.signature.domain.rendering.BaseSignatureRenderer;
 import com.belvovio.signature.domain.rendering.TextRenderer;
 import com.belvovio.signature.domain.enums.TextSignatureImplementation;
@@ -772,7 +773,7 @@ public class TextSignOptions extends SignOptions implements IAlignment,
 		setTransparency(0);
 		setSignatureImplementation(TextSignatureImplementation.Stamp);
 		setFormTextFieldType(0);
-		setShapeType(1);
+		setShapeType(TextShapeType.Rectangle);
 		setTextHorizontalAlignment(1);
 		setTextVerticalAlignment(1);
 	}

@@ -86,7 +86,7 @@ public class WiFiSerializer extends LineSerializer implements IDataSerializer {
         int resultValue = defaultValue;
         if (!StringExtensions.isNullOrEmpty(encName))
             if ("WPA-EAP".equals(encName))
-                resultValue = 2;
+                resultValue = WiFiEncryptionType.WPAEAP;
             else
                 resultValue = WiFiEncryptionType.getWiFiEncryption().get(encName);
         return resultValue;
@@ -96,7 +96,7 @@ public class WiFiSerializer extends LineSerializer implements IDataSerializer {
         String enc = WiFiEncryptionType.getWiFiEncryptionTypes()[wiFi.getEncryption()];
         // Value 2 is written as "WPA-EAP", matching the special case in resolveEncryption, so it
         // reads back to 2.
-        if (wiFi.getEncryption() == 2)
+        if (wiFi.getEncryption() == WiFiEncryptionType.WPAEAP)
             enc = "WPA-EAP";
         return enc;
     }

@@ -9,6 +9,7 @@ import com.belvovio.signature.internal.c.a.ms.System.Drawing.RectangleF;
 import com.belvovio.signature.internal.c.a.ms.System.Drawing.SizeF;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.s.ShapeType;
 import com.belvovio.signature.internal.slides.IPPImage;
 import com.belvovio.signature.internal.slides.IPictureFrame;
 import com.belvovio.signature.internal.slides.ISlide;
@@ -112,7 +113,7 @@ public class PictureSignature extends InstanceRegistry<PictureSignature> impleme
 
     // Add the image and a picture frame for it at the laid out rectangle
     IPPImage imgx = presentation.getImages().addImage(image);
-    IPictureFrame imageFrame = slide.getShapes().addPictureFrame(5, rect.getLeft(), rect.getTop(), rect.getWidth(), rect.getHeight(), imgx);
+    IPictureFrame imageFrame = slide.getShapes().addPictureFrame(ShapeType.Rectangle, rect.getLeft(), rect.getTop(), rect.getWidth(), rect.getHeight(), imgx);
     // A zero angle leaves the frame's rotation at its default.
     if (parameters.getRotationAngle() != 0)
     {

@@ -11,6 +11,7 @@ import com.belvovio.signature.internal.c.a.ms.System.Drawing.SizeF;
 import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.s.ShapeType;
 import com.belvovio.signature.internal.slides.IPPImage;
 import com.belvovio.signature.internal.slides.IPictureFrame;
 import com.belvovio.signature.internal.slides.ISlide;
@@ -64,7 +65,7 @@ class SlideImageInserter {
                 pimg.getHeight());
 
         IPictureFrame picture = slide.getShapes().addPictureFrame(
-                5,
+                ShapeType.Rectangle,
                 rect.getLeft(),
                 rect.getTop(),
                 rect.getWidth(),

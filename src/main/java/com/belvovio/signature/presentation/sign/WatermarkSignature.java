@@ -14,6 +14,7 @@ import com.belvovio.signature.internal.c.a.ms.System.Drawing.RectangleF;
 import com.belvovio.signature.internal.c.a.ms.System.Drawing.SizeF;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
+import com.belvovio.signature.internal.c.a.s.ShapeType;
 import com.belvovio.signature.internal.slides.IAutoShape;
 import com.belvovio.signature.internal.slides.IOuterShadow;
 import com.belvovio.signature.internal.slides.IPortionFormat;
@@ -102,7 +103,7 @@ public class WatermarkSignature extends InstanceRegistry<WatermarkSignature> imp
         int angle = Operators.castToInt32(rotationAngle,14);
     	
          // add an autoshape
-        IAutoShape shape = slide.getShapes().addAutoShape(5, 150, 75, 400, 300);
+        IAutoShape shape = slide.getShapes().addAutoShape(ShapeType.Rectangle, 150, 75, 400, 300);
                        
         // Set the slide size
         Dimension2D slideSizeDouble = slideShow.getSlideSize().getSize();

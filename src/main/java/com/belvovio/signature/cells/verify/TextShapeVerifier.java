@@ -9,6 +9,7 @@ import com.belvovio.signature.internal.shapes4.Shape;
 import com.belvovio.signature.internal.shapes4.Worksheet;
 import com.belvovio.signature.internal.c.a.ms.System.StringExtensions;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
+import com.belvovio.signature.internal.shapes4.AutoShapeType;
 import com.belvovio.signature.options.verify.TextVerifyOptions;
 import com.belvovio.signature.options.verify.VerifyOptions;
 
@@ -34,7 +35,7 @@ public class TextShapeVerifier extends InstanceRegistry<TextShapeVerifier> imple
             isValid = false;
             for (Shape page : (Iterable<Shape>) document.getShapes()) {
                 // only shapes of type 202 or 1 are checked
-                if (page.getType() == 202 || page.getType() == 1) {
+                if (page.getType() == AutoShapeType.TextBox || page.getType() == AutoShapeType.Rectangle) {
                     SignatureArea verifiedArea = com.belvovio.signature.domain.rendering.BarcodeVerifier.validateText(
                             page.getText(),
                             textOptions.getText(),

@@ -416,21 +416,21 @@ public class PositionLayout implements IAlignment, IRectangle  {
         }
         // Calculate 'y' coordinate (Point-oriented).
         switch (getVerticalAlignment()) {
-            case 1:
+            case VerticalAlignment.Top:
                 if (isFlipped()) {
                     result.setY(getPageSize().getHeight() - h - paddingActualloc.getTop());
                 } else {
                     result.setY(paddingActualloc.getTop());
                 }
                 break;
-            case 2:
+            case VerticalAlignment.Center:
                 if (isFlipped()) {
                     result.setY(getPageSize().getHeight() / 2.0f - (h / 2) - alignVertical);
                 } else {
                     result.setY(getPageSize().getHeight() / 2.0f - (h / 2) + alignVertical);
                 }
                 break;
-            case 3:
+            case VerticalAlignment.Bottom:
                 if (isFlipped()) {
                     result.setY(paddingActualloc.getBottom());
                 } else {

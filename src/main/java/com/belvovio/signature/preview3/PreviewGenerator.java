@@ -12,6 +12,7 @@ import com.belvovio.signature.internal.c.a.pd.devices.ImageDevice;
 import com.belvovio.signature.internal.c.a.pd.devices.JpegDevice;
 import com.belvovio.signature.internal.c.a.pd.devices.PngDevice;
 import com.belvovio.signature.internal.c.a.pd.devices.Resolution;
+import com.belvovio.signature.options.PreviewFormats;
 import com.belvovio.signature.options.preview.PreviewOptions;
 import com.belvovio.signature.options.preview.PreviewPageData;
 
@@ -43,11 +44,11 @@ public class PreviewGenerator extends InstanceRegistry<PreviewGenerator> impleme
                     // Format code 0 gives PNG, 2 gives BMP, and any other value falls through to
                     // JPEG at quality 100.
                     switch (previewOptions.getPreviewFormat()) {
-                        case 0:
+                        case PreviewFormats.PNG:
                             pageDevice = new PngDevice(pageSize, resolution);
                             break;
 
-                        case 2:
+                        case PreviewFormats.BMP:
                             pageDevice = new BmpDevice(pageSize, resolution);
                             break;
 

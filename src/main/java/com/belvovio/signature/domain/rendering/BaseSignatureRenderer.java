@@ -51,6 +51,7 @@ import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.internal.slides.PictureFrame;
 import com.belvovio.signature.internal.layout5.ImageData;
+import com.belvovio.signature.options.PreviewFormats;
 import com.belvovio.signature.options.appearances.ImageAppearance;
 import com.belvovio.signature.options.preview.PreviewOptions;
 import com.belvovio.signature.options.sign.SignOptions;
@@ -401,13 +402,13 @@ public class BaseSignatureRenderer extends SignatureDataSource implements ITrans
 		// Only 0, 1 and 2 are mapped. Any other value returns null, and callers must check for it.
 		switch (previewFormat)
 		{
-		case 0:
+		case PreviewFormats.PNG:
 			drawOptions = new PngOptions();
 			break;
-		case 1:
+		case PreviewFormats.JPEG:
 			drawOptions = new JpegOptions();
 			break;
-		case 2:
+		case PreviewFormats.BMP:
 			drawOptions = new BmpOptions();
 			break;
 		}

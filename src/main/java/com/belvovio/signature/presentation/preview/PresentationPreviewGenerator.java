@@ -15,6 +15,7 @@ import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.internal.slides.ISlide;
 import com.belvovio.signature.internal.slides.Presentation;
+import com.belvovio.signature.options.PreviewFormats;
 import com.belvovio.signature.options.preview.PreviewOptions;
 import com.belvovio.signature.options.preview.PreviewPageData;
 
@@ -52,11 +53,11 @@ public class PresentationPreviewGenerator extends InstanceRegistry<PresentationP
                 extension = "jpeg";
 
                 switch (previewOptions.getPreviewFormat()) {
-                    case 0:
+                    case PreviewFormats.PNG:
                         imageFormat = ImageFormat.getPng();
                         extension = "png";
                         break;
-                    case 2:
+                    case PreviewFormats.BMP:
                         imageFormat = ImageFormat.getBmp();
                         extension = "bmp";
                         break;

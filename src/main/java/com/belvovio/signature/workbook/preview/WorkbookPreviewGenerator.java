@@ -13,6 +13,7 @@ import com.belvovio.signature.internal.c.a.i.Image;
 import com.belvovio.signature.internal.c.a.ms.System.Drawing.Size;
 import com.belvovio.signature.internal.c.a.ms.System.IDisposable;
 import com.belvovio.signature.internal.c.a.ms.lang.Operators;
+import com.belvovio.signature.options.PreviewFormats;
 import com.belvovio.signature.options.preview.PreviewOptions;
 import com.belvovio.signature.options.preview.PreviewPageData;
 
@@ -43,11 +44,11 @@ public class WorkbookPreviewGenerator extends InstanceRegistry<WorkbookPreviewGe
 			OutputFormat.getJpeg();
 			switch (previewOptions.getPreviewFormat())
 			{
-				case 0:
+				case PreviewFormats.PNG:
 					OutputFormat.getPng();
 					break;
 
-				case 2:
+				case PreviewFormats.BMP:
 					OutputFormat.getBmp();
 					break;
 			}
@@ -111,10 +112,10 @@ public class WorkbookPreviewGenerator extends InstanceRegistry<WorkbookPreviewGe
 								int imageHeight = Operators.castToInt32(1122.52F, 13);
 								switch (previewOptions.getPreviewFormat())
 								{
-									case 0:
+									case PreviewFormats.PNG:
 										image = ImageFactory.createPngImage(imageWidth, imageHeight);
 										break;
-									case 2:
+									case PreviewFormats.BMP:
 										image = ImageFactory.createBmpImage(imageWidth, imageHeight);
 										break;
 									default:

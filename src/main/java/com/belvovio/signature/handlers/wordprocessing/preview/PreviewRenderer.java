@@ -6,6 +6,7 @@ import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.internal.layout5.Document;
 import com.belvovio.signature.internal.layout5.ImageSaveOptions;
 import com.belvovio.signature.internal.layout5.PageSet;
+import com.belvovio.signature.options.PreviewFormats;
 import com.belvovio.signature.options.preview.PreviewOptions;
 import com.belvovio.signature.options.preview.PreviewPageData;
 
@@ -39,11 +40,11 @@ public class PreviewRenderer extends InstanceRegistry<PreviewRenderer> implement
         // Preview format 0 maps to 101 and format 2 maps to 102. Every other value, including
         // unknown ones, keeps the default of 104.
         switch (options.getPreviewFormat()) {
-            case 0: {
+            case PreviewFormats.PNG: {
                 format = 101;
                 break;
             }
-            case 2: {
+            case PreviewFormats.BMP: {
                 format = 102;
                 break;
             }

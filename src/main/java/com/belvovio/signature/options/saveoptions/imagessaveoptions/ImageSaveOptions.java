@@ -174,7 +174,7 @@ public class ImageSaveOptions extends SaveOptions {
     String result = defaultExtension;
     // Format 0 keeps defaultExtension. Any other code indexes extensions() directly, so a negative
     // or too-large code throws ArrayIndexOutOfBoundsException.
-    if (format != 0) {
+    if (format != ImagesSaveFileFormat.Default) {
       result = ImagesSaveFileFormat.extensions()[format].toLowerCase();
     }
     return result;
@@ -224,76 +224,76 @@ public class ImageSaveOptions extends SaveOptions {
       Image sourceImage) {
 
     ImageOptionsBase defaultOptions = ImageSaveOptions.createOptionsForFormat(
-        sourceImage, 4, null);
+        sourceImage, ImagesSaveFileFormat.Png, null);
     ImageOptionsBase result;
     // Load format values map to save codes: 29, 30, 58, 103 and 106 give TIFF (7); 32 gives JPEG,
     // 33 PNG, 34 GIF, 35 BMP, 37 PSD, 54 SVG and 64 WebP.
     switch ((int) loadOptions.getFileCode()) {
     case 29: {
       result = ImageSaveOptions.createOptionsForFormat(sourceImage,
-          7, defaultOptions);
+          ImagesSaveFileFormat.Tiff, defaultOptions);
       break;
     }
     case 30: {
       result = ImageSaveOptions.createOptionsForFormat(sourceImage,
-          7, defaultOptions);
+          ImagesSaveFileFormat.Tiff, defaultOptions);
       break;
     }
     case 32: {
       result = ImageSaveOptions.createOptionsForFormat(sourceImage,
-          3, defaultOptions);
+          ImagesSaveFileFormat.Jpg, defaultOptions);
       break;
     }
     case 33: {
       result = ImageSaveOptions.createOptionsForFormat(sourceImage,
-          4, defaultOptions);
+          ImagesSaveFileFormat.Png, defaultOptions);
       break;
     }
     case 34: {
       result = ImageSaveOptions.createOptionsForFormat(sourceImage,
-          2, defaultOptions);
+          ImagesSaveFileFormat.Gif, defaultOptions);
       break;
     }
     case 35: {
       result = ImageSaveOptions.createOptionsForFormat(sourceImage,
-          1, defaultOptions);
+          ImagesSaveFileFormat.Bmp, defaultOptions);
       break;
     }
     case 37: {
       result = ImageSaveOptions.createOptionsForFormat(sourceImage,
-          5, defaultOptions);
+          ImagesSaveFileFormat.Psd, defaultOptions);
       break;
     }
     case 54: {
       result = ImageSaveOptions.createOptionsForFormat(sourceImage,
-          6, defaultOptions);
+          ImagesSaveFileFormat.Svg, defaultOptions);
       break;
     }
     case 58: {
       result = ImageSaveOptions.createOptionsForFormat(sourceImage,
-          7, defaultOptions);
+          ImagesSaveFileFormat.Tiff, defaultOptions);
       break;
     }
     case 64: {
       result = ImageSaveOptions.createOptionsForFormat(sourceImage,
-          8, defaultOptions);
+          ImagesSaveFileFormat.Webp, defaultOptions);
       break;
     }
     case 103: {
       result = ImageSaveOptions.createOptionsForFormat(sourceImage,
-          7, defaultOptions);
+          ImagesSaveFileFormat.Tiff, defaultOptions);
       break;
     }
     case 106: {
       result = ImageSaveOptions.createOptionsForFormat(sourceImage,
-          7, defaultOptions);
+          ImagesSaveFileFormat.Tiff, defaultOptions);
       break;
     }
     default: {
       // Unmatched load formats get PNG options. No fallback is needed because format 4 always
       // creates them.
       result = ImageSaveOptions.createOptionsForFormat(sourceImage,
-          4, null);
+          ImagesSaveFileFormat.Png, null);
       break;
     }
     }
@@ -343,36 +343,36 @@ public class ImageSaveOptions extends SaveOptions {
       int fileFormat, ImageOptionsBase defaultOptions) {
     ImageOptionsBase result = defaultOptions;
     switch (fileFormat) {
-    case 0: {
+    case ImagesSaveFileFormat.Default: {
       break;
     }
-    case 1: {
+    case ImagesSaveFileFormat.Bmp: {
       // Each case from here to PSD creates an anonymous subclass, so getClass() is not the plain
       // options class. The WebP, SVG and TIFF cases use the plain classes.
       result = new BmpOptions() {
       };
       break;
     }
-    case 2: {
+    case ImagesSaveFileFormat.Gif: {
       result = new GifOptions() {
       };
       break;
     }
-    case 3: {
+    case ImagesSaveFileFormat.Jpg: {
       result = new JpegOptions() {
       };
       break;
     }
-    case 4: {
+    case ImagesSaveFileFormat.Png: {
       result = new PngOptions() {
       };
       break;
     }
-    case 5: {
+    case ImagesSaveFileFormat.Psd: {
       result = new PsdOptions() {};
       break;
     }
-    case 6: {
+    case ImagesSaveFileFormat.Svg: {
       // image must be non-null here. The rasterization size copies its dimensions, so a 200 by 100
       // image gives SizeF(200, 100).
       final SvgRasterizationOptions svgRasterizationOptions = new SvgRasterizationOptions();
@@ -382,14 +382,14 @@ public class ImageSaveOptions extends SaveOptions {
       ((SvgOptions) result).a(svgRasterizationOptions);
       break;
     }
-    case 7: {
+    case ImagesSaveFileFormat.Tiff: {
       result = new TiffOptions(15);
       if (Operators.j(image, DjvuImage.class)) {
         ((TiffOptions) result).a(new DjvuMultiPageOptions());
       }
       break;
     }
-    case 8: {
+    case ImagesSaveFileFormat.Webp: {
       result = new WebPOptions();
       break;
     }

@@ -63,7 +63,7 @@ public class PreviewSignatureOptions
     {
         this.signOptions = signOptions;
         this.stream = stream;
-        setPreviewFormat(0);
+        setPreviewFormat(PreviewFormats.PNG);
     }
 
     /**

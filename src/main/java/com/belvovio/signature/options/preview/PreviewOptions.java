@@ -1,6 +1,7 @@
 package com.belvovio.signature.options.preview;
 
 import com.belvovio.signature.options.CreatePageStream;
+import com.belvovio.signature.options.PreviewFormats;
 import com.belvovio.signature.options.ReleasePageStream;
 import com.belvovio.signature.utils.common.Public;
 
@@ -168,7 +169,7 @@ public class PreviewOptions
         this.createPageStream = createPageStream;
         this.releasePageStream = releasePageStream;
         setResolution(96);
-        setPreviewFormat(0);
+        setPreviewFormat(PreviewFormats.PNG);
         setPageNumbers(null);
     }
 

@@ -2,6 +2,7 @@ package com.belvovio.signature.options.sign;
 
 import com.belvovio.signature.domain.Padding;
 import com.belvovio.signature.domain.enums.SignatureType;
+import com.belvovio.signature.domain.enums.VerticalAlignment;
 import com.belvovio.signature.domain.rendering.BaseSignatureRenderer;
 import com.belvovio.signature.domain.rendering.CertificateSignatureProvider;
 import com.belvovio.signature.domain.rendering.CustomSignHashApplier;
@@ -369,7 +370,7 @@ public class DigitalSignOptions extends ImageSignOptions {
 		setSignatureType(SignatureType.Digital);
 		setMargin(new Padding());
 		setHorizontalAlignment(0);
-		setVerticalAlignment(0);
+		setVerticalAlignment(VerticalAlignment.None);
 		setVisible(true);
 		setUseLtv(false);
 	}

@@ -1,6 +1,7 @@
 package com.belvovio.signature.options.sign;
 
 import com.belvovio.signature.domain.enums.SignatureType;
+import com.belvovio.signature.domain.enums.VerticalAlignment;
 import com.belvovio.signature.domain.signatures.BaseSignature;
 import com.belvovio.signature.domain.signatures.formfield.FormFieldSignature;
 import com.belvovio.signature.utils.common.Public;
@@ -60,7 +61,7 @@ public final class FormFieldSignOptions extends TextSignOptions {
 	{
 		// Defaults are page 1, both alignments 0 and signature type 7.
 		setPageNumber(1);
-		setVerticalAlignment(0);
+		setVerticalAlignment(VerticalAlignment.None);
 		setHorizontalAlignment(0);
 		setSignatureType(SignatureType.FormField);
 	}

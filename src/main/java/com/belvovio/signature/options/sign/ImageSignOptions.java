@@ -3,6 +3,7 @@ package com.belvovio.signature.options.sign;
 import com.belvovio.signature.domain.Border;
 import com.belvovio.signature.domain.Padding;
 import com.belvovio.signature.domain.enums.SignatureType;
+import com.belvovio.signature.domain.enums.VerticalAlignment;
 import com.belvovio.signature.domain.rendering.BaseSignatureRenderer;
 import com.belvovio.signature.domain.interfaces.IAlignment;
 import com.belvovio.signature.domain.interfaces.IRectangle;
@@ -304,7 +305,7 @@ public class ImageSignOptions extends SignOptions implements IAlignment, IRectan
         setWidth(100);
         setHeight(100);
         setAllPages(false);
-        setVerticalAlignment(0);
+        setVerticalAlignment(VerticalAlignment.None);
         setHorizontalAlignment(0);
         setSizeMeasureType(0);
         setLocationMeasureType(0);

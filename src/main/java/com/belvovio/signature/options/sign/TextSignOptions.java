@@ -10,6 +10,7 @@ import com.belvovio.signature.domain.enums.TextShapeType;
 import com.belvovio.signature.domain.rendering.BaseSignatureRenderer;
 import com.belvovio.signature.domain.rendering.TextRenderer;
 import com.belvovio.signature.domain.enums.TextSignatureImplementation;
+import com.belvovio.signature.domain.enums.VerticalAlignment;
 import com.belvovio.signature.domain.extensions.Brush;
 import com.belvovio.signature.domain.interfaces.IAlignment;
 import com.belvovio.signature.domain.interfaces.IRectangle;
@@ -753,7 +754,7 @@ public class TextSignOptions extends SignOptions implements IAlignment,
 		setLocationMeasureType(0);
 		setSizeMeasureType(0);
 		setHorizontalAlignment(0);
-		setVerticalAlignment(0);
+		setVerticalAlignment(VerticalAlignment.None);
 		setMargin(new Padding());
 		setMarginMeasureType(0);
 		setAllPages(false);

@@ -10,7 +10,6 @@ import com.belvovio.signature.domain.StreamSignatureSession;
 import com.belvovio.signature.domain.enums.ImagesSaveFileFormat;
 import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.enums.VerticalAlignment;
-import com.belvovio.signature.domain.page.DocumentPage;
 import com.belvovio.signature.domain.page.PagedDocument;
 import com.belvovio.signature.domain.page.ResultPage;
 import com.belvovio.signature.domain.signatures.BaseSignature;
@@ -203,7 +202,7 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 		// 2.
 		for (int i = 1; i <= pagedDocument.getPages().size(); i++) {
 			// Every page is added to the result, even when no option targets it.
-			ResultPage page = typedProcess.addPage(pagedDocument.getPages().get_Item((i - 1)));
+			ResultPage page = typedProcess.addPage(pagedDocument.getPages().get_Item(i - 1));
 
 			// apply signatures specific to page
 			final int putIndex = i;

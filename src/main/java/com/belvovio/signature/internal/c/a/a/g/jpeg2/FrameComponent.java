@@ -83,7 +83,7 @@ public class FrameComponent {
     }
 
     public byte getSamplingHigh() {
-        return (byte) (((samplingByte & 0xFF) >> 4));
+        return (byte) ((samplingByte & 0xFF) >> 4);
     }
 
     public void setSamplingHigh(byte value) {

@@ -162,7 +162,7 @@ public class ExportImageSaveOptions extends ImageSaveOptions {
      */
     @Public
     public ExportImageSaveOptions(int fileFormat) {
-        // initDefaults must run first, or its setFileFormat(4) would overwrite the requested
+        // initDefaults must run first, or its setFileFormat(ImagesSaveFileFormat.Png) would overwrite the requested
         // format.
         initDefaults();
         setFileFormat(fileFormat);

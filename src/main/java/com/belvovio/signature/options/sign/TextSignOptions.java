@@ -759,7 +759,7 @@ public class TextSignOptions extends SignOptions implements IAlignment,
 		setMarginMeasureType(0);
 		setAllPages(false);
 		// The background field initializer has already run by now, so getBackground() is non-null
-		// here unless super(1) replaced it.
+		// here unless super(SignatureType.Text) replaced it.
 		getBackground().setColor(transparentColor);
 		// This replaces the field-initialized border, so by default no border is drawn and
 		// getDocumentOptions() applies none.

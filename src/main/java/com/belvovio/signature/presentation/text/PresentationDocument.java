@@ -37,7 +37,7 @@ public class PresentationDocument extends SignatureContext2 implements Presentat
 
     @Override
     public void saveIfNeeded() {
-        // Saving is skipped while flag 8 is set on the signature set; otherwise every call saves
+        // Saving is skipped while the signature set holds digital signatures; otherwise every call saves
         // the presentation.
         if (!getSignatures().hasSignaturesOfType(SignatureType.Digital)) {
             save();

@@ -101,7 +101,7 @@ public class TextSearchHandler extends InstanceRegistry<TextSearchHandler> imple
                         }
                         TextSearchOptions searchOptions = optionsPage.getKey();
                         // Types are tried in this order, and for one option the first match wins.
-                        int[] signatureTypes = {1, 6};
+                        int[] signatureTypes = {TextSignatureImplementation.Stamp, TextSignatureImplementation.Watermark};
                         for (int signatureType : signatureTypes) {
                             TextSignature textSignature = this.matchShape(shape, shapeText, searchOptions, signatureType, startPageIndex);
                             if (textSignature != null) {

@@ -1,6 +1,7 @@
 package com.belvovio.signature.sign.handlers;
 
 import com.belvovio.signature.domain.InstanceRegistry;
+import com.belvovio.signature.domain.enums.SignatureType;
 import com.belvovio.signature.domain.rendering.StreamUtils;
 import com.belvovio.signature.handlers.SignHandler;
 import com.belvovio.signature.handlers.SignTask;
@@ -36,7 +37,7 @@ public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> imp
     public void sign(SignTask task) throws Exception {
         SignContext wordSignTask = Operators.as(task, SignContext.class);
         DocumentBuilder documentBuilder = null;
-        if (task.getSignOptions().hasOptionsOfType(8)) {
+        if (task.getSignOptions().hasOptionsOfType(SignatureType.Digital)) {
             documentBuilder = new DocumentBuilder(wordSignTask.getDocument());
             Iterator<com.belvovio.signature.options.sign.SignOptions> it = task.getSignOptions().getType8Options().iterator();
             try {

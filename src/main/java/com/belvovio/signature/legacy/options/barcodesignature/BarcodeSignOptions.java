@@ -286,7 +286,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
         String str = StringExtensions.format(
                 "{0}:Text={1}.Area=({2},{3},{4},{5}).Page={6}({7}).Alignment = {8}/{9}.",
 
-                ObjectExtensions.ca(this),
+                ObjectExtensions.getType(this),
 
                 this.getText(),
 

@@ -229,6 +229,6 @@ public abstract class SignDigitalOptions extends SignImageOptions {
     @Public
     @Override
     public String toString() {
-        return ObjectExtensions.ca(this) + ":Certificate=" + Path.getFileName(getCertificateFilePath()) + ".Pwd=" + (getPassword() == null ? "null" : "***");
+        return ObjectExtensions.getType(this) + ":Certificate=" + Path.getFileName(getCertificateFilePath()) + ".Pwd=" + (getPassword() == null ? "null" : "***");
     }
 }

@@ -364,6 +364,6 @@ public class CellsSignImageOptions extends SignImageOptions implements ICellsPos
 	{
 		// Only the file-name part of the image guid is printed. Row and column numbers each appear
 		// twice: inside Area and again in R/C.
-		return StringExtensions.format("{0}:File={1}.Area=({2},{3},{4},{5}).R/C=({6}/{7}).Alignment = {8}/{9}.", ObjectExtensions.ca(this), Path.getFileName(this.getImageGuid()), this.getColumnNumber(), this.getRowNumber(), this.getWidth(), this.getHeight(), this.getRowNumber(), this.getColumnNumber(), this.getHorizontalAlignment(), this.getVerticalAlignment());
+		return StringExtensions.format("{0}:File={1}.Area=({2},{3},{4},{5}).R/C=({6}/{7}).Alignment = {8}/{9}.", ObjectExtensions.getType(this), Path.getFileName(this.getImageGuid()), this.getColumnNumber(), this.getRowNumber(), this.getWidth(), this.getHeight(), this.getRowNumber(), this.getColumnNumber(), this.getHorizontalAlignment(), this.getVerticalAlignment());
 	}
 }

@@ -470,7 +470,7 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
         // values.
         return StringExtensions.format(
                 "{0}:File={1}.Area=({2},{3},{4},{5}).Page={6}({7}).Alignment = {8}/{9}.",
-                ObjectExtensions.ca(this), Path.getFileName(getImageGuid()),
+                ObjectExtensions.getType(this), Path.getFileName(getImageGuid()),
                 getLeft(), getTop(), getWidth(), getHeight(),
                 getDocumentPageNumber(), getSignAllPages(),
                 getHorizontalAlignment(), getVerticalAlignment());

@@ -99,7 +99,7 @@ public abstract class MetadataSignOptions extends SignOptions {
     public String toString()
     {
         // The count is read at call time. With three signatures the text ends in ":Collection=3".
-        return StringExtensions.format("{0}:Collection={1}", ObjectExtensions.ca(this), this.getMetadataSignatures().getCount());
+        return StringExtensions.format("{0}:Collection={1}", ObjectExtensions.getType(this), this.getMetadataSignatures().getCount());
     }
 
     /**

@@ -572,7 +572,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
     @Override
     public String toString()
     {
-        String result = StringExtensions.format("{0}:Text={1}.Area=({2},{3},{4},{5}).Page={6}({7}).Alignment = {8}/{9}.", ObjectExtensions.ca(this),
+        String result = StringExtensions.format("{0}:Text={1}.Area=({2},{3},{4},{5}).Page={6}({7}).Alignment = {8}/{9}.", ObjectExtensions.getType(this),
             getText(), getLeft(), getTop(), getWidth(), getHeight(), getDocumentPageNumber(), getSignAllPages(), getHorizontalAlignment(),
             getVerticalAlignment());
         // The margin is appended only when getMargin().w() holds, so the plain form lists text,

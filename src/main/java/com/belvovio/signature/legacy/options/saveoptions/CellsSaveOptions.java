@@ -232,7 +232,7 @@ public class CellsSaveOptions extends SaveOptions
 	@Override @Public
 	public String toString()
 	{
-		return StringExtensions.format("{0}:Format={1}", ObjectExtensions.ca(this), getFileFormat());
+		return StringExtensions.format("{0}:Format={1}", ObjectExtensions.getType(this), getFileFormat());
 	}
 }
 

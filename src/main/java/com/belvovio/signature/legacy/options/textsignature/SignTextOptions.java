@@ -419,7 +419,7 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
         // Example: with the base defaults and text "Hi", the middle reads "Text=Hi.Area=(1,1,0,0)"
         // and the end "Alignment = 1/1.". {7} is the signAllPages flag, not a page count.
         String baseString = StringExtensions.format("{0}:Text={1}.Area=({2},{3},{4},{5}).Page={6}({7}).Alignment = {8}/{9}."
-                , ObjectExtensions.ca(this)
+                , ObjectExtensions.getType(this)
                 , getText()
 
                 , getLeft()

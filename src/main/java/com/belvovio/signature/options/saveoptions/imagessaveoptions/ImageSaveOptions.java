@@ -332,7 +332,7 @@ public class ImageSaveOptions extends SaveOptions {
   @Public
   public String toString() {
     return StringExtensions.format("{0}:Format={1}",
-        ObjectExtensions.ca(this),
+        ObjectExtensions.getType(this),
         EnumExtensions.b(ImagesSaveFileFormat.class, getFileFormat()));
   }
 

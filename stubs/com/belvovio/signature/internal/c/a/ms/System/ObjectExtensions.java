@@ -17,13 +17,6 @@ public final class ObjectExtensions {
         return Type.of(o.getClass());
     }
 
-    /**
-     * Same as {@link #getType(Object)}.
-     */
-    public static Type ca(Object o) {
-        return getType(o);
-    }
-
     /// <summary>Object.Equals(a, b): true for the same object or two nulls, otherwise a.equals(b).</summary>
     public static boolean equals(Object a, Object b) {
         if (a == b) {

@@ -209,7 +209,7 @@ public abstract class SignDigitalOptions extends SignImageOptions {
     public void validate() {
         // This is reported only when no certificate data is loaded as well. A certificate supplied
         // by stream therefore passes whatever the path check says.
-        if (StringExtensions.rU(getCertificateFilePath()) && getCertificateData() == null) {
+        if (StringExtensions.isNullOrEmpty(getCertificateFilePath()) && getCertificateData() == null) {
             S("BELVOVIO.SIGNATURE.OPTIONS.VALIDATION.CERTIFICATEISMISSING");
         }
     }

@@ -10,7 +10,7 @@ import com.belvovio.signature.utils.common.Public;
 
 /**
  * Options for finding form fields. A null type or a null value places no limit on matching, and
- * neither does a name that fails the rU check.
+ * neither does a name that fails the isNullOrEmpty check.
  */
 public abstract class SearchFormFieldOptions extends SearchOptions
 {
@@ -78,12 +78,12 @@ public abstract class SearchFormFieldOptions extends SearchOptions
 
 	public final boolean matchesName(String formFieldName)
 	{
-		// A field name that fails the rU check never matches. A pattern that fails the same check
+		// A field name that fails the isNullOrEmpty check never matches. A pattern that fails the same check
 		// lets every other name match.
-		boolean result = !StringExtensions.rU(formFieldName);
+		boolean result = !StringExtensions.isNullOrEmpty(formFieldName);
 		if (result)
 		{
-			if (!StringExtensions.rU(this.getName()))
+			if (!StringExtensions.isNullOrEmpty(this.getName()))
 			{
 				// The name is compiled as a regular expression rather than compared literally, so
 				// characters such as '.' or '*' act as pattern syntax.

@@ -426,7 +426,7 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
     public void validate() {
         // Reports the image-missing error only when the GUID test holds and no stream is set; a
         // stream alone is enough to pass.
-        if (StringExtensions.rU(getImageGuid()) && (getStream() == null)) {
+        if (StringExtensions.isNullOrEmpty(getImageGuid()) && (getStream() == null)) {
             S("BELVOVIO.SIGNATURE.OPTIONS.VALIDATION.IMAGEISMISSING");
         }
     }

@@ -87,7 +87,7 @@ public abstract class SearchMetadataOptions extends SearchOptions {
         if (result) {
             // When the name test holds, every property not yet in the list matches and the match
             // type is ignored.
-            result = StringExtensions.rU(getName());
+            result = StringExtensions.isNullOrEmpty(getName());
             if (!result) {
                 // Types 0 to 3 pick the comparison; any other value never matches. Both names pass
                 // through the same qk conversion before the comparison.

@@ -448,8 +448,8 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
     public void validate()
     {
         // Either text or data must be present. A data object alone passes even when the text fails
-        // the rU check.
-        if (StringExtensions.rU(getText()) && getData() == null)
+        // the isNullOrEmpty check.
+        if (StringExtensions.isNullOrEmpty(getText()) && getData() == null)
         {
             S("BELVOVIO.SIGNATURE.QRCODE.VALIDATION.TEXTDATAISMISSING");
         }

@@ -394,11 +394,11 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
     }
 
     /**
-     * Only the text is checked. When rU holds for it, S is called with the missing-text key.
+     * Only the text is checked. When isNullOrEmpty holds for it, S is called with the missing-text key.
      */
     @Override
     public void validate() {
-        if (StringExtensions.rU(getText()))
+        if (StringExtensions.isNullOrEmpty(getText()))
         {
             S("BELVOVIO.SIGNATURE.OPTIONS.VALIDATION.TEXTISMISSING");
         }

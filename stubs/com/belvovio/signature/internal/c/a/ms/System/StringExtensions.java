@@ -28,11 +28,6 @@ public final class StringExtensions {
         return value == null || value.isEmpty();
     }
 
-    /** Same as isNullOrEmpty. */
-    public static boolean rU(String value) {
-        return isNullOrEmpty(value);
-    }
-
     /** Ordinal equality; two nulls are equal. */
     public static boolean equals(String a, String b) {
         return a == null ? b == null : a.equals(b);

@@ -85,8 +85,8 @@ public final class CellsMetadataSignature extends MetadataSignature {
     @Public
     public final <T> T getData(Class<T> type, IDataEncryption dataCipher) {
         T result = null;
-        // A null value, or a string for which rU is true, gives null without calling the decoder.
-        if (this.getValue() != null && !StringExtensions.rU(this.getValue().toString())) {
+        // A null value, or a string for which isNullOrEmpty is true, gives null without calling the decoder.
+        if (this.getValue() != null && !StringExtensions.isNullOrEmpty(this.getValue().toString())) {
             // The cast is unchecked. A result of the wrong type surfaces only as
             // ClassCastException where the caller assigns it.
             result = (T) c.a(this.getValue().toString(), dataCipher, type);

@@ -108,9 +108,9 @@ public class MetadataSignatureCollection implements IGenericEnumerable<MetadataS
     @Public
     public final boolean remove(String name)
     {
-        // Names for which StringExtensions.rU holds are rejected before the lookup and return
+        // Names for which StringExtensions.isNullOrEmpty holds are rejected before the lookup and return
         // false.
-        boolean result = !StringExtensions.rU(name) && getItemsByName().containsKey(name);
+        boolean result = !StringExtensions.isNullOrEmpty(name) && getItemsByName().containsKey(name);
         if (result)
         {
             MetadataSignature item = getItemsByName().get(name);

@@ -112,8 +112,8 @@ public final class PdfMetadataSignature extends MetadataSignature
     public final String getQualifiedName()
     {
         String prefix;
-        // When StringExtensions.rU holds for the prefix, xmp is used.
-        if (StringExtensions.rU(getTagPrefix()))
+        // When StringExtensions.isNullOrEmpty holds for the prefix, xmp is used.
+        if (StringExtensions.isNullOrEmpty(getTagPrefix()))
             prefix = "xmp";
         else
             prefix = getTagPrefix();

@@ -76,9 +76,9 @@ public final class SlidesMetadataSignature extends MetadataSignature {
     @SuppressWarnings("unchecked")
     public final <T extends Object> T getData(Class<T> type, IDataEncryption dataEncryption) {
         Object result = null;
-        // A null value, or text for which StringExtensions.rU holds, returns null without calling
+        // A null value, or text for which StringExtensions.isNullOrEmpty holds, returns null without calling
         // c.a.
-        if ((this.getValue() != null) && !StringExtensions.rU(this.getValue().toString()))
+        if ((this.getValue() != null) && !StringExtensions.isNullOrEmpty(this.getValue().toString()))
             result = c.a(this.getValue().toString(), dataEncryption, type);
         // The cast is unchecked; a mismatched type only surfaces where the caller uses the result.
         return (T) result;

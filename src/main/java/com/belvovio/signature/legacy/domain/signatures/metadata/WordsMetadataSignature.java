@@ -85,10 +85,10 @@ public final class WordsMetadataSignature extends MetadataSignature {
      */
     @Public
     public final <T> T getData(Class<T> objectClass, IDataEncryption encryption) {
-        // Stays null when there is no value or when StringExtensions.rU holds for the value's
+        // Stays null when there is no value or when StringExtensions.isNullOrEmpty holds for the value's
         // text, so c.a is not reached in those cases.
         T result = null;
-        if (getValue() != null && !StringExtensions.rU(getValue().toString())) {
+        if (getValue() != null && !StringExtensions.isNullOrEmpty(getValue().toString())) {
             // The encryption passed in is used as given; the one stored on this instance plays no
             // part here.
             result = c.a(getValue().toString(), encryption, objectClass);

@@ -102,7 +102,7 @@ public abstract class SearchMetadataOptions extends SearchOptions {
                             StringExtensions.qk(this.getName()));
                     break;
                 case 3:
-                    result = StringExtensions.bx(StringExtensions.qk(propertyName),
+                    result = StringExtensions.contains(StringExtensions.qk(propertyName),
                             StringExtensions.qk(this.getName()));
                     break;
                 case 0:

@@ -67,11 +67,6 @@ public final class StringExtensions {
         return s.contains(value);
     }
 
-    /** Same as contains. */
-    public static boolean bx(String s, String value) {
-        return contains(s, value);
-    }
-
     public static boolean startsWith(String s, String value) {
         if (value == null) {
             throw new ArgumentNullException("value");

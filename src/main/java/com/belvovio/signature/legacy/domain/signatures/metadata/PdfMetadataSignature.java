@@ -118,9 +118,9 @@ public final class PdfMetadataSignature extends MetadataSignature
         else
             prefix = getTagPrefix();
         String name;
-        // A name that passes the bx check with ":" is used as is and the prefix is ignored.
+        // A name that passes the contains check with ":" is used as is and the prefix is ignored.
         // Otherwise prefix and name are joined; for example, pdf and Producer give pdf:Producer.
-        if (StringExtensions.bx(getName(), ":"))
+        if (StringExtensions.contains(getName(), ":"))
             name = getName();
         else
             name = StringExtensions.format("{0}:{1}", prefix, getName());

@@ -93,7 +93,7 @@ public abstract class SearchMetadataOptions extends SearchOptions {
                 // through the same qk conversion before the comparison.
                 switch (this.getNameMatchType()) {
                 case 1:
-                    result = StringExtensions.bs(
+                    result = StringExtensions.startsWith(
                             StringExtensions.qk(propertyName),
                             StringExtensions.qk(this.getName()));
                     break;

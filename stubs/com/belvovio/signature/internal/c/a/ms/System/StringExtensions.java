@@ -74,11 +74,6 @@ public final class StringExtensions {
         return s.startsWith(value);
     }
 
-    /** Same as startsWith. */
-    public static boolean bs(String s, String value) {
-        return startsWith(s, value);
-    }
-
     public static boolean endsWith(String s, String value) {
         if (value == null) {
             throw new ArgumentNullException("value");

@@ -98,7 +98,7 @@ public abstract class SearchMetadataOptions extends SearchOptions {
                             StringExtensions.qk(this.getName()));
                     break;
                 case 2:
-                    result = StringExtensions.bt(StringExtensions.qk(propertyName),
+                    result = StringExtensions.endsWith(StringExtensions.qk(propertyName),
                             StringExtensions.qk(this.getName()));
                     break;
                 case 3:

@@ -81,11 +81,6 @@ public final class StringExtensions {
         return s.endsWith(value);
     }
 
-    /** Same as endsWith. */
-    public static boolean bt(String s, String value) {
-        return endsWith(s, value);
-    }
-
     /** Ordinal position of value in s, or -1. */
     public static int indexOf(String s, String value) {
         if (value == null) {

@@ -579,7 +579,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
         // area, page, sign-all flag and alignment.
         if (getMargin().w())
         {
-            result = StringExtensions.br(result, StringExtensions.format("M:{0}", getMargin()));
+            result = StringExtensions.plusEqOperator(result, StringExtensions.format("M:{0}", getMargin()));
         }
         return result;
     }

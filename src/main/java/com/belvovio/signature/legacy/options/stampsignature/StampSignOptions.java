@@ -226,7 +226,7 @@ public abstract class StampSignOptions extends SignImageOptions {
 
     // The margin is appended only when w() is true, and getMargin() must not be null here.
     if (this.getMargin().w()) {
-      result = StringExtensions.br(result, StringExtensions.format("M:{0}", this.getMargin()));
+      result = StringExtensions.plusEqOperator(result, StringExtensions.format("M:{0}", this.getMargin()));
     }
 
     return result;

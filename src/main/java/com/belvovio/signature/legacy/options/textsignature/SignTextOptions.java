@@ -437,7 +437,7 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
         // getMargin() must not be null here. The constructor sets a new Padding, but after
         // setMargin(null) this call throws. The margin part is appended only when w() is true.
         if (getMargin().w()) {
-            baseString = StringExtensions.br(baseString, StringExtensions.format("M:{0}", getMargin()));
+            baseString = StringExtensions.plusEqOperator(baseString, StringExtensions.format("M:{0}", getMargin()));
             	}
         return baseString;
     	}

@@ -147,11 +147,6 @@ public final class StringExtensions {
         return concat(a, b);
     }
 
-    /** Same as plusEqOperator. */
-    public static String br(String a, String b) {
-        return concat(a, b);
-    }
-
     /**
      * String.Format: each "{index[,alignment][:format]}" in format is replaced by that argument,
      * formatted in the current culture ("{0:00}" pads to two digits, "{0:N2}" groups and rounds ...);

@@ -90,24 +90,24 @@ public abstract class SearchMetadataOptions extends SearchOptions {
             result = StringExtensions.isNullOrEmpty(getName());
             if (!result) {
                 // Types 0 to 3 pick the comparison; any other value never matches. Both names pass
-                // through the same qk conversion before the comparison.
+                // through the same toLowerInvariant conversion before the comparison.
                 switch (this.getNameMatchType()) {
                 case 1:
                     result = StringExtensions.startsWith(
-                            StringExtensions.qk(propertyName),
-                            StringExtensions.qk(this.getName()));
+                            StringExtensions.toLowerInvariant(propertyName),
+                            StringExtensions.toLowerInvariant(this.getName()));
                     break;
                 case 2:
-                    result = StringExtensions.endsWith(StringExtensions.qk(propertyName),
-                            StringExtensions.qk(this.getName()));
+                    result = StringExtensions.endsWith(StringExtensions.toLowerInvariant(propertyName),
+                            StringExtensions.toLowerInvariant(this.getName()));
                     break;
                 case 3:
-                    result = StringExtensions.contains(StringExtensions.qk(propertyName),
-                            StringExtensions.qk(this.getName()));
+                    result = StringExtensions.contains(StringExtensions.toLowerInvariant(propertyName),
+                            StringExtensions.toLowerInvariant(this.getName()));
                     break;
                 case 0:
-                    result = StringExtensions.equals(StringExtensions.qk(propertyName),
-                            StringExtensions.qk(this.getName()));
+                    result = StringExtensions.equals(StringExtensions.toLowerInvariant(propertyName),
+                            StringExtensions.toLowerInvariant(this.getName()));
                     break;
                 default:
                     result = false;

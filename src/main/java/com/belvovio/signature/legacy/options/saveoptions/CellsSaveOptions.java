@@ -220,7 +220,7 @@ public class CellsSaveOptions extends SaveOptions
 				break;
 
 		}
-		return StringExtensions.qk(extension);
+		return StringExtensions.toLowerInvariant(extension);
 	}
 
 	/**

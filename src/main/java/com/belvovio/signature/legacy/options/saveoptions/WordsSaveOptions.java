@@ -64,67 +64,67 @@ public class WordsSaveOptions extends SaveOptions {
         // give "xaml".
         switch (saveFormat) {
             case 20:
-                return StringExtensions.qk("docx");
+                return StringExtensions.toLowerInvariant("docx");
             case 21:
-                return StringExtensions.qk("docm");
+                return StringExtensions.toLowerInvariant("docm");
             case 22:
-                return StringExtensions.qk("dotx");
+                return StringExtensions.toLowerInvariant("dotx");
             case 23:
-                return StringExtensions.qk("dotm");
+                return StringExtensions.toLowerInvariant("dotm");
             case 25:
-                return StringExtensions.qk("flat");
+                return StringExtensions.toLowerInvariant("flat");
             case 26:
-                return StringExtensions.qk("flat");
+                return StringExtensions.toLowerInvariant("flat");
             case 27:
-                return StringExtensions.qk("flat");
+                return StringExtensions.toLowerInvariant("flat");
             case 42:
             case 71:
             case 72:
-                return StringExtensions.qk("xaml");
+                return StringExtensions.toLowerInvariant("xaml");
             case 10:
-                return StringExtensions.qk("doc");
+                return StringExtensions.toLowerInvariant("doc");
             case 11:
-                return StringExtensions.qk("dot");
+                return StringExtensions.toLowerInvariant("dot");
             case 30:
-                return StringExtensions.qk("rtf");
+                return StringExtensions.toLowerInvariant("rtf");
             case 100:
-                return StringExtensions.qk("tiff");
+                return StringExtensions.toLowerInvariant("tiff");
             case 101:
-                return StringExtensions.qk("png");
+                return StringExtensions.toLowerInvariant("png");
             case 102:
-                return StringExtensions.qk("bmp");
+                return StringExtensions.toLowerInvariant("bmp");
             case 103:
-                return StringExtensions.qk("emf");
+                return StringExtensions.toLowerInvariant("emf");
             case 70:
-                return StringExtensions.qk("txt");
+                return StringExtensions.toLowerInvariant("txt");
             case 45:
-                return StringExtensions.qk("html");
+                return StringExtensions.toLowerInvariant("html");
             case 52:
-                return StringExtensions.qk("epub");
+                return StringExtensions.toLowerInvariant("epub");
             case 31:
-                return StringExtensions.qk("xml");
+                return StringExtensions.toLowerInvariant("xml");
             case 60:
-                return StringExtensions.qk("odt");
+                return StringExtensions.toLowerInvariant("odt");
             case 61:
-                return StringExtensions.qk("ott");
+                return StringExtensions.toLowerInvariant("ott");
             case 40:
-                return StringExtensions.qk("pdf");
+                return StringExtensions.toLowerInvariant("pdf");
             case 44:
-                return StringExtensions.qk("svg");
+                return StringExtensions.toLowerInvariant("svg");
             case 51:
-                return StringExtensions.qk("mhtml");
+                return StringExtensions.toLowerInvariant("mhtml");
             case 104:
-                return StringExtensions.qk("jpeg");
+                return StringExtensions.toLowerInvariant("jpeg");
             case 105:
-                return StringExtensions.qk("gif");
+                return StringExtensions.toLowerInvariant("gif");
             case 46:
-                return StringExtensions.qk("xps");
+                return StringExtensions.toLowerInvariant("xps");
             case 47:
-                return StringExtensions.qk("ps");
+                return StringExtensions.toLowerInvariant("ps");
             // Unknown ids log a warning and fall back to the DOC extension instead of failing.
             default:
                 Logger.getAnonymousLogger().log(Level.WARNING, "Unknown save format! Will be used DOC.");
-                return StringExtensions.qk("doc");
+                return StringExtensions.toLowerInvariant("doc");
         }
     }
 

@@ -120,7 +120,7 @@ public final class StringExtensions {
     }
 
     /** Lower case by the invariant culture. */
-    public static String qk(String s) {
+    public static String toLowerInvariant(String s) {
         return s.toLowerCase(Locale.ROOT);
     }
 

@@ -174,7 +174,7 @@ public class ImagesSaveOptions extends SaveOptions {
         // negative or too large id throws ArrayIndexOutOfBoundsException. 0 returns
         // defaultExtension.
         if (documentFormat != 0)
-            return StringExtensions.qk(ImagesSaveFileFormat.extensions()[documentFormat]);
+            return StringExtensions.toLowerInvariant(ImagesSaveFileFormat.extensions()[documentFormat]);
         return defaultExtension;
     }
 

@@ -154,7 +154,7 @@ public class FileDescription {
      */
     @Public
     public final String getExtension() {
-        return StringExtensions.m(
+        return StringExtensions.trimStart(
                 StringExtensions.b(Path.qt(getName()), CultureInfo.cDU()), new char[]{'.'});
     }
 

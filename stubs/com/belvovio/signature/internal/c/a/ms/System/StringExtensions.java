@@ -322,7 +322,7 @@ public final class StringExtensions {
     }
 
     /** TrimStart: removes the given characters from the start (white space when none are given). */
-    public static String m(String s, char[] trimChars) {
+    public static String trimStart(String s, char[] trimChars) {
         int start = 0;
         while (start < s.length()
                 && (trimChars == null || trimChars.length == 0 ? isWhiteSpace(s.charAt(start)) : in(s.charAt(start), trimChars))) {

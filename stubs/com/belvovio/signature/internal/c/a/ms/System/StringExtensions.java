@@ -114,7 +114,7 @@ public final class StringExtensions {
     }
 
     /** Lower case in the given culture (a null culture means the current one). */
-    public static String b(String s, CultureInfo culture) {
+    public static String toLower(String s, CultureInfo culture) {
         CultureInfo c = culture == null ? CultureInfo.getCurrentCulture() : culture;
         return s.toLowerCase(c.isInvariant() ? Locale.ROOT : CultureInfo.toJava(c));
     }

@@ -172,11 +172,6 @@ public final class StringExtensions {
         return s.substring(0, startIndex) + s.substring(startIndex + count);
     }
 
-    /** Same as remove. */
-    public static String t(String s, int startIndex, int count) {
-        return remove(s, startIndex, count);
-    }
-
     /** Replaces every ordinal occurrence of oldValue by newValue (null meaning empty). */
     public static String replace(String s, String oldValue, String newValue) {
         if (oldValue == null) {

@@ -67,7 +67,7 @@ public class BorderLine {
      * lineColor must never be null, because this getter dereferences it.
      */
     public Color getLineColor() {
-        return lineColor.cyX();
+        return lineColor.Clone();
     }
 
     @Public
@@ -76,7 +76,7 @@ public class BorderLine {
     }
 
     public void setLineColor(Color value) {
-        lineColor = value.cyX();
+        lineColor = value.Clone();
     }
 
     /**
@@ -88,7 +88,7 @@ public class BorderLine {
         // A line is drawable only with weight above 0, a colour other than the one from
         // Color.cyP(), and transparency passing the check against 1, the transparent end of the
         // 0..1 range.
-        return getWeight() > 0 && !getLineColor().equals(Color.cyP().cyX()) && !DoubleExtensions.Q(getTransparency(), 1);
+        return getWeight() > 0 && !getLineColor().equals(Color.cyP().Clone()) && !DoubleExtensions.Q(getTransparency(), 1);
     }
 
     public BorderLine() {

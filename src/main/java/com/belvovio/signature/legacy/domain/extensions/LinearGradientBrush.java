@@ -27,7 +27,7 @@ public class LinearGradientBrush extends Brush {
 
     /*internal*/
     void setStartColorInternal(Color value) {
-        this.startColor = value.cyX();
+        this.startColor = value.Clone();
     }
 
     private Color endColor = new Color();
@@ -39,7 +39,7 @@ public class LinearGradientBrush extends Brush {
      */
 
     public Color endColorValue() {
-        return this.endColor.cyX();
+        return this.endColor.Clone();
     }
 
     /**
@@ -50,7 +50,7 @@ public class LinearGradientBrush extends Brush {
 
     /*internal*/
     void setEndColorInternal(Color value) {
-        this.endColor = value.cyX();
+        this.endColor = value.Clone();
     }
 
     private float angle;
@@ -78,8 +78,8 @@ public class LinearGradientBrush extends Brush {
 
     /*internal*/
     LinearGradientBrush(Color startColor, Color endColor, float angle) {
-        this.setStartColorInternal(startColor.cyX());
-        this.setEndColorInternal(endColor.cyX());
+        this.setStartColorInternal(startColor.Clone());
+        this.setEndColorInternal(endColor.Clone());
         this.setAngle(angle);
     }
 
@@ -96,7 +96,7 @@ public class LinearGradientBrush extends Brush {
         Rectangle rect = new Rectangle(0, 0, width, height);
 
         return new com.belvovio.signature.internal.c.a.ms.System.Drawing.Drawing2D.LinearGradientBrush(rect.cCS(),
-                this.startColorValue().cyX(), this.endColorValue().cyX(), this.getAngle());
+                this.startColorValue().Clone(), this.endColorValue().Clone(), this.getAngle());
     }
 
     /**

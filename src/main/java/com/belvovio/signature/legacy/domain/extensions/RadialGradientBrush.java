@@ -19,7 +19,7 @@ public class RadialGradientBrush extends Brush {
      */
 
     public Color innerColorValue() {
-        return innerColor.cyX();
+        return innerColor.Clone();
     }
 
     /**
@@ -30,7 +30,7 @@ public class RadialGradientBrush extends Brush {
 
     /*internal*/
     void setInnerColorInternal(Color value) {
-        this.innerColor = value.cyX();
+        this.innerColor = value.Clone();
     }
 
     private Color outerColor = new Color();
@@ -42,7 +42,7 @@ public class RadialGradientBrush extends Brush {
      */
 
     public Color outerColorValue() {
-        return outerColor.cyX();
+        return outerColor.Clone();
     }
 
     /**
@@ -53,7 +53,7 @@ public class RadialGradientBrush extends Brush {
 
     /*internal*/
     void setOuterColorInternal(Color value) {
-        this.outerColor = value.cyX();
+        this.outerColor = value.Clone();
     }
 
     /**
@@ -77,8 +77,8 @@ public class RadialGradientBrush extends Brush {
 
     /*internal*/
     RadialGradientBrush(Color innerColor, Color outerColor) {
-        this.setInnerColorInternal(innerColor.cyX());
-        this.setOuterColorInternal(outerColor.cyX());
+        this.setInnerColorInternal(innerColor.Clone());
+        this.setOuterColorInternal(outerColor.Clone());
     }
 
     /**
@@ -97,7 +97,7 @@ public class RadialGradientBrush extends Brush {
         GraphicsPath path = new GraphicsPath();
         path.Y(width / 2 - xRadius, height / 2 - yRadius, xRadius * 2, yRadius * 2);
         PathGradientBrush brush = new PathGradientBrush(path);
-        brush.l(this.innerColorValue().cyX());
+        brush.l(this.innerColorValue().Clone());
         brush.c(new Color[]{this.outerColorValue()});
 
         return brush;

@@ -15,7 +15,7 @@ public class SolidBrush extends Brush {
      */
 
     public Color colorValue() {
-        return color.cyX();
+        return color.Clone();
     }
 
     /**
@@ -26,7 +26,7 @@ public class SolidBrush extends Brush {
 
     /*internal*/
     void setColorInternal(Color value) {
-        color = value.cyX();
+        color = value.Clone();
     }
 
     /**
@@ -49,7 +49,7 @@ public class SolidBrush extends Brush {
 
     /*internal*/
     SolidBrush(Color color) {
-        this.setColorInternal(color.cyX());
+        this.setColorInternal(color.Clone());
     }
 
     /**
@@ -62,7 +62,7 @@ public class SolidBrush extends Brush {
      */
     @Override
     public com.belvovio.signature.internal.c.a.ms.System.Drawing.Brush create(SignatureConfig config, int width, int height) {
-        return new com.belvovio.signature.internal.c.a.ms.System.Drawing.SolidBrush(this.colorValue().cyX());
+        return new com.belvovio.signature.internal.c.a.ms.System.Drawing.SolidBrush(this.colorValue().Clone());
     }
 
     /**

@@ -58,7 +58,7 @@ public class TextShadow extends SignatureExtension {
      */
 
     public Color colorValue() {
-        return color.cyX();
+        return color.Clone();
     }
 
     /**
@@ -83,7 +83,7 @@ public class TextShadow extends SignatureExtension {
 
     /*internal*/
     void setColorInternal(Color value) {
-        color = value.cyX();
+        color = value.Clone();
     }
 
     private double transparency;
@@ -141,7 +141,7 @@ public class TextShadow extends SignatureExtension {
     private void initDefaults() {
         this.setDistance(1.0);
         this.setAngle(0.0);
-        this.setColorInternal(Color.cyQ().cyX());
+        this.setColorInternal(Color.cyQ().Clone());
         this.setTransparency(0.0);
         this.setBlur(4.0);
     }

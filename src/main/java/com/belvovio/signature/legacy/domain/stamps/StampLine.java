@@ -33,7 +33,7 @@ public class StampLine {
         return Color.k(backgroundColorValue());
     }
     public Color backgroundColorValue() {
-        return backgroundColor.cyX();
+        return backgroundColor.Clone();
     }
     @Public
     public final void setBackgroundColor(java.awt.Color value) {
@@ -41,7 +41,7 @@ public class StampLine {
     }
     void setBackgroundColorValue(Color value)
     {
-        backgroundColor = value.cyX();
+        backgroundColor = value.Clone();
     }
     /**
      * Starts as new Color() and is replaced by initialize() during construction.
@@ -80,7 +80,7 @@ public class StampLine {
         return Color.k(textColorValue());
     }
     public Color textColorValue() {
-        return textColor.cyX();
+        return textColor.Clone();
     }
     @Public
     public final void setTextColor(java.awt.Color value) {
@@ -88,7 +88,7 @@ public class StampLine {
     }
     void setTextColorValue(Color value)
     {
-        textColor = value.cyX();
+        textColor = value.Clone();
     }
     private Color textColor = new Color();
 
@@ -185,9 +185,9 @@ public class StampLine {
         // resets the whole line.
         setVisible(true);
         setHeight(16);
-        setBackgroundColorValue((Color.cyP()).cyX());
+        setBackgroundColorValue((Color.cyP()).Clone());
         setText(StringExtensions.ghV);
-        setTextColorValue(Color.cyR().cyX());
+        setTextColorValue(Color.cyR().Clone());
         setTextBottomIntent(3);
         // The font and each border must be set before the calls that follow read them back through
         // the getters; otherwise those calls would hit null.
@@ -195,11 +195,11 @@ public class StampLine {
         getFont().setFontSize(14F);
         setOuterBorder(new BorderLine());
         getOuterBorder().setStyle(0);
-        getOuterBorder().setLineColor((Color.cyP()).cyX());
+        getOuterBorder().setLineColor((Color.cyP()).Clone());
         getOuterBorder().setWeight(2d);
         setInnerBorder(new BorderLine());
         getInnerBorder().setStyle(0);
-        getInnerBorder().setLineColor(Color.cyP().cyX());
+        getInnerBorder().setLineColor(Color.cyP().Clone());
         getInnerBorder().setWeight(2d);
         setTextRepeatType(StampTextRepeatType.None);
     }

@@ -95,7 +95,7 @@ public class PdfTextAnnotationAppearance extends SignatureAppearance {
      */
     public Color getBorderColorValue() {
         // Reads borderColor without a null check, relying on the constructor always assigning it.
-        return borderColor.cyX();
+        return borderColor.Clone();
     }
 
     /**
@@ -107,7 +107,7 @@ public class PdfTextAnnotationAppearance extends SignatureAppearance {
     }
 
     void setBorderColorValue(Color value) {
-        borderColor = value.cyX();
+        borderColor = value.Clone();
     }
 
     /**
@@ -228,7 +228,7 @@ public class PdfTextAnnotationAppearance extends SignatureAppearance {
 
         // Defaults are a Color.cyP() border, width 1, vertical radius 1 and style 0. The
         // horizontal radius, effect and intensity stay at the field default of 0.
-        setBorderColorValue(Color.cyP().cyX());
+        setBorderColorValue(Color.cyP().Clone());
         setBorderWidth(1);
         setVCornerRadius(1);
         setBorderStyle(0);

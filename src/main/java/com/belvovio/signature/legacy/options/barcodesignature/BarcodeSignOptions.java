@@ -62,12 +62,12 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
     }
 
     /**
-     * Both the getter and the setter pass the stored color through cyX. The public java.awt form
+     * Both the getter and the setter pass the stored color through Clone. The public java.awt form
      * is converted with Color.k and Color.j.
      */
     @Override
     public Color nVq() {
-        return foreColor.cyX();
+        return foreColor.Clone();
     }
 
     @Override
@@ -77,7 +77,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
     }
 
     void setForeColorValue(Color color) {
-        foreColor = color.cyX();
+        foreColor = color.Clone();
     }
 
     @Override
@@ -88,7 +88,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
 
     @Override
     public Color nVm() {
-        return borderColor.cyX();
+        return borderColor.Clone();
     }
 
     @Override
@@ -98,7 +98,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
     }
 
     void setBorderColorValue(Color color) {
-        borderColor = color.cyX();
+        borderColor = color.Clone();
     }
 
     @Override
@@ -109,7 +109,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
 
     @Override
     public Color bc() {
-        return backgroundColor.cyX();
+        return backgroundColor.Clone();
     }
 
     @Override
@@ -119,7 +119,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
     }
 
     void setBackgroundColorValue(Color color) {
-        backgroundColor = color.cyX();
+        backgroundColor = color.Clone();
     }
 
     @Override
@@ -252,7 +252,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
         setInnerMargins(null);
         setCodeTextAlignment(0);
         setBackgroundColorValue(AXC.cyX());
-        setBorderColorValue(Color.cyP().cyX());
+        setBorderColorValue(Color.cyP().Clone());
         setForeColorValue(AXB.cyX());
         setType(3);
     }

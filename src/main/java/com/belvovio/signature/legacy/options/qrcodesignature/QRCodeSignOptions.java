@@ -134,7 +134,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
 
     @Override
     public Color nVq() {
-	    return foreColor.cyX();
+	    return foreColor.Clone();
 	}
 
     @Public
@@ -144,7 +144,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
 	}
 
     void setForeColorInternal(Color value) {
-	    foreColor = value.cyX();
+	    foreColor = value.Clone();
 	}
 
     /**
@@ -158,7 +158,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
 
     @Override
     public Color nVm() {
-	    return borderColor.cyX();
+	    return borderColor.Clone();
 	}
 
     @Public
@@ -168,7 +168,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
 	}
 
     void setBorderColorInternal(Color value) {
-	    borderColor = value.cyX();
+	    borderColor = value.Clone();
 	}
 
     /**
@@ -182,7 +182,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
 
     @Override
     public Color bc() {
-	    return backgroundColor.cyX();
+	    return backgroundColor.Clone();
 	}
 
     @Public
@@ -192,7 +192,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
 	}
 
     void setBackgroundColorInternal(Color value) {
-	    backgroundColor = value.cyX();
+	    backgroundColor = value.Clone();
 	}
 
     /**
@@ -483,7 +483,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
                 }
                 else
                 {
-                    nUV().n(nVm().cyX());
+                    nUV().n(nVm().Clone());
                     nUV().a(d.boq(getBorderDashStyle()));
                     nUV().setBorderWeight(Operators.L(getBorderWeight(), 14));
                 }
@@ -503,7 +503,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
         setInnerMargins(null);
         setCodeTextAlignment(0);
         setBackgroundColorInternal(AXC.cyX());
-        setBorderColorInternal(Color.cyP().cyX());
+        setBorderColorInternal(Color.cyP().Clone());
         setForeColorInternal(AXB.cyX());
         setType(4);
     }

@@ -88,18 +88,18 @@ public abstract class StampSignOptions extends SignImageOptions {
   }
 
   public Color bc() {
-    return this.backgroundColor.cyX();
+    return this.backgroundColor.Clone();
   }
 
   @Public
   public final void setBackgroundColor(java.awt.Color value) {
     // The java.awt color is converted with Color.j and stored through g. Reads and writes both go
-    // through cyX().
+    // through Clone().
     g(Color.j(value));
   }
 
   void g(Color value) {
-    this.backgroundColor = value.cyX();
+    this.backgroundColor = value.Clone();
   }
 
   /**
@@ -182,7 +182,7 @@ public abstract class StampSignOptions extends SignImageOptions {
     this.setStampType(StampTypes.Round);
     this.setOuterLines(new List<StampLine>());
     this.setInnerLines(new List<StampLine>());
-    this.g(Color.cyP().cyX());
+    this.g(Color.cyP().Clone());
     this.setBackgroundColorCropType(3);
     this.setBackgroundImageCropType(3);
     this.setType(5);

@@ -25,7 +25,7 @@ public class PdfSignTextOptions extends SignTextOptions implements IOpacity, ITe
 
     @Override
     public Color borderColorInternal() {
-        return borderColor.cyX();
+        return borderColor.Clone();
     }
 
 
@@ -37,7 +37,7 @@ public class PdfSignTextOptions extends SignTextOptions implements IOpacity, ITe
 
     @Override
     void setBorderColorInternal(Color value) {
-        borderColor = value.cyX();
+        borderColor = value.Clone();
     }
 
     private double opacity;

@@ -241,7 +241,7 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
     }
 
     public Color foreColorInternal() {
-        return foreColor.cyX();
+        return foreColor.Clone();
     }
 
     @Public
@@ -250,7 +250,7 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
     }
 
     void setForeColorInternal(Color value) {
-        foreColor = value.cyX();
+        foreColor = value.Clone();
     }
 
     private Color borderColor = new Color();
@@ -261,7 +261,7 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
     }
 
     public Color borderColorInternal() {
-        return borderColor.cyX();
+        return borderColor.Clone();
     }
 
     @Public
@@ -270,7 +270,7 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
     }
 
     void setBorderColorInternal(Color value) {
-        borderColor = value.cyX();
+        borderColor = value.Clone();
     }
 
     private Color backgroundColor = new Color();
@@ -282,7 +282,7 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
     }
 
     public Color backgroundColorInternal() {
-        return backgroundColor.cyX();
+        return backgroundColor.Clone();
     }
 
     @Public
@@ -291,7 +291,7 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
     }
 
     void setBackgroundColorInternal(Color value) {
-        backgroundColor = value.cyX();
+        backgroundColor = value.Clone();
     }
 
     private Brush backgroundBrushStyle;
@@ -333,9 +333,9 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
         setMargin(new Padding());
         setMarginMeasureType(0);
         setSignAllPages(false);
-        setBackgroundColorInternal(DEFAULT_BACKGROUND_COLOR.cyX());
-        setBorderColorInternal(Color.cyP().cyX());
-        setForeColorInternal(DEFAULT_FORE_COLOR.cyX());
+        setBackgroundColorInternal(DEFAULT_BACKGROUND_COLOR.Clone());
+        setBorderColorInternal(Color.cyP().Clone());
+        setForeColorInternal(DEFAULT_FORE_COLOR.Clone());
         setFont(new SignatureFont());
         setStretch(0);
         setType(1);

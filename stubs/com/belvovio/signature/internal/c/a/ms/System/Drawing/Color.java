@@ -35,11 +35,6 @@ public class Color {
         that.empty = this.empty;
     }
 
-    /** Same as {@link #Clone()}. */
-    public Color cyX() {
-        return Clone();
-    }
-
     // ---- named colours ----
 
     public static Color getTransparent() {

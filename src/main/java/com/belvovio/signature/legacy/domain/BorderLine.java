@@ -86,9 +86,9 @@ public class BorderLine {
      */
     public final boolean isDrawable() {
         // A line is drawable only with weight above 0, a colour other than the one from
-        // Color.cyP(), and transparency passing the check against 1, the transparent end of the
+        // Color.getTransparent(), and transparency passing the check against 1, the transparent end of the
         // 0..1 range.
-        return getWeight() > 0 && !getLineColor().equals(Color.cyP().Clone()) && !DoubleExtensions.Q(getTransparency(), 1);
+        return getWeight() > 0 && !getLineColor().equals(Color.getTransparent().Clone()) && !DoubleExtensions.Q(getTransparency(), 1);
     }
 
     public BorderLine() {

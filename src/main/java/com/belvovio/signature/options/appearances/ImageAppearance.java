@@ -167,7 +167,7 @@ public class ImageAppearance extends SignatureAppearance {
         return (getBorderWeight() > 0) && assigned &&
                 com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.a(
                         com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.j(borderColor),
-                        com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.cyP());
+                        com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.getTransparent());
     }
 
     /**

@@ -185,7 +185,7 @@ public class StampLine {
         // resets the whole line.
         setVisible(true);
         setHeight(16);
-        setBackgroundColorValue((Color.cyP()).Clone());
+        setBackgroundColorValue((Color.getTransparent()).Clone());
         setText(StringExtensions.ghV);
         setTextColorValue(Color.cyR().Clone());
         setTextBottomIntent(3);
@@ -195,11 +195,11 @@ public class StampLine {
         getFont().setFontSize(14F);
         setOuterBorder(new BorderLine());
         getOuterBorder().setStyle(0);
-        getOuterBorder().setLineColor((Color.cyP()).Clone());
+        getOuterBorder().setLineColor((Color.getTransparent()).Clone());
         getOuterBorder().setWeight(2d);
         setInnerBorder(new BorderLine());
         getInnerBorder().setStyle(0);
-        getInnerBorder().setLineColor(Color.cyP().Clone());
+        getInnerBorder().setLineColor(Color.getTransparent().Clone());
         getInnerBorder().setWeight(2d);
         setTextRepeatType(StampTextRepeatType.None);
     }

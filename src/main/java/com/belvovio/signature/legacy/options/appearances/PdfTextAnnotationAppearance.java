@@ -226,9 +226,9 @@ public class PdfTextAnnotationAppearance extends SignatureAppearance {
         setTitle(StringExtensions.ghV);
         setContents(StringExtensions.ghV);
 
-        // Defaults are a Color.cyP() border, width 1, vertical radius 1 and style 0. The
+        // Defaults are a Color.getTransparent() border, width 1, vertical radius 1 and style 0. The
         // horizontal radius, effect and intensity stay at the field default of 0.
-        setBorderColorValue(Color.cyP().Clone());
+        setBorderColorValue(Color.getTransparent().Clone());
         setBorderWidth(1);
         setVCornerRadius(1);
         setBorderStyle(0);

@@ -252,7 +252,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
         setInnerMargins(null);
         setCodeTextAlignment(0);
         setBackgroundColorValue(AXC.cyX());
-        setBorderColorValue(Color.cyP().Clone());
+        setBorderColorValue(Color.getTransparent().Clone());
         setForeColorValue(AXB.cyX());
         setType(3);
     }

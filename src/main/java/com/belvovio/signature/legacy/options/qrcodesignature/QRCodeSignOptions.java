@@ -503,7 +503,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
         setInnerMargins(null);
         setCodeTextAlignment(0);
         setBackgroundColorInternal(AXC.cyX());
-        setBorderColorInternal(Color.cyP().Clone());
+        setBorderColorInternal(Color.getTransparent().Clone());
         setForeColorInternal(AXB.cyX());
         setType(4);
     }

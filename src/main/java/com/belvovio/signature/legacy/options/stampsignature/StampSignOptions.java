@@ -175,14 +175,14 @@ public abstract class StampSignOptions extends SignImageOptions {
   }
 
   /**
-   * Sets a round stamp, two empty line lists, the cyP background color, crop type 3 for both
+   * Sets a round stamp, two empty line lists, the transparent background color, crop type 3 for both
    * crops, and type 5. The brush style is left null.
    */
   final void initialize() {
     this.setStampType(StampTypes.Round);
     this.setOuterLines(new List<StampLine>());
     this.setInnerLines(new List<StampLine>());
-    this.g(Color.cyP().Clone());
+    this.g(Color.getTransparent().Clone());
     this.setBackgroundColorCropType(3);
     this.setBackgroundImageCropType(3);
     this.setType(5);

@@ -274,7 +274,7 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
     }
 
     private Color backgroundColor = new Color();
-    public final static Color DEFAULT_BACKGROUND_COLOR = Color.cyP();
+    public final static Color DEFAULT_BACKGROUND_COLOR = Color.getTransparent();
 
     @Public
     public java.awt.Color getBackgroundColor() {
@@ -334,7 +334,7 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
         setMarginMeasureType(0);
         setSignAllPages(false);
         setBackgroundColorInternal(DEFAULT_BACKGROUND_COLOR.Clone());
-        setBorderColorInternal(Color.cyP().Clone());
+        setBorderColorInternal(Color.getTransparent().Clone());
         setForeColorInternal(DEFAULT_FORE_COLOR.Clone());
         setFont(new SignatureFont());
         setStretch(0);

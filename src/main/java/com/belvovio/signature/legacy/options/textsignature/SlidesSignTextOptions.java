@@ -147,7 +147,7 @@ public class SlidesSignTextOptions extends SignTextOptions implements IOpacity, 
         setWidth(100);
         setBorderWeight(1.0);
         setBorderColorInternal(Color.cyQ());
-        setBackgroundColorInternal(Color.cyP());
+        setBackgroundColorInternal(Color.getTransparent());
         setSignatureImplementation(0);
         setShapeType(5);
         setTextHorizontalAlignment(1);

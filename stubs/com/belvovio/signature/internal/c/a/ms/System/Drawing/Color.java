@@ -53,11 +53,6 @@ public class Color {
         return new Color(0xFFD3D3D3, false);
     }
 
-    /** Transparent (the default background and border colour of the older option classes). */
-    public static Color cyP() {
-        return getTransparent();
-    }
-
     /** Black (the default fore colour of the older option classes). */
     public static Color cyQ() {
         return getBlack();

@@ -141,7 +141,7 @@ public class TextShadow extends SignatureExtension {
     private void initDefaults() {
         this.setDistance(1.0);
         this.setAngle(0.0);
-        this.setColorInternal(Color.cyQ().Clone());
+        this.setColorInternal(Color.getBlack().Clone());
         this.setTransparency(0.0);
         this.setBlur(4.0);
     }

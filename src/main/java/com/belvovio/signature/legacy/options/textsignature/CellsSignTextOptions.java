@@ -417,7 +417,7 @@ public class CellsSignTextOptions extends SignTextOptions implements ICellsPosit
         this.setBorderWeight(1);
         // Dash style 6 is the default here, while ImagesSignTextOptions starts at 0.
         this.setBorderDashStyle(6);
-        this.o(Color.cyQ().Clone());  // The border color.
+        this.o(Color.getBlack().Clone());  // The border color.
         this.g(Color.getTransparent().Clone());  // The background color.
         this.setBackgroundTransparency(0.0);
         this.setBorderVisiblity(true);

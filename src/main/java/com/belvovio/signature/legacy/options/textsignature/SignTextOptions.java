@@ -233,7 +233,7 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
     }
 
     private Color foreColor = new Color();
-    public static final Color DEFAULT_FORE_COLOR = Color.cyQ();
+    public static final Color DEFAULT_FORE_COLOR = Color.getBlack();
 
     @Public
     public java.awt.Color getForeColor() {

@@ -137,7 +137,7 @@ public class SlidesSignTextOptions extends SignTextOptions implements IOpacity, 
 
     /**
      * Runs after the base constructor, so the size becomes 100 by 100 instead of 0 by 0. The
-     * border color takes Color.cyQ(), the same source as DEFAULT_FORE_COLOR, and the shape type
+     * border color takes Color.getBlack(), the same source as DEFAULT_FORE_COLOR, and the shape type
      * becomes 5.
      */
     private void initialize() {
@@ -146,7 +146,7 @@ public class SlidesSignTextOptions extends SignTextOptions implements IOpacity, 
         setHeight(100);
         setWidth(100);
         setBorderWeight(1.0);
-        setBorderColorInternal(Color.cyQ());
+        setBorderColorInternal(Color.getBlack());
         setBackgroundColorInternal(Color.getTransparent());
         setSignatureImplementation(0);
         setShapeType(5);

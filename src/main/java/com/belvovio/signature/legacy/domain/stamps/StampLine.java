@@ -187,7 +187,7 @@ public class StampLine {
         setHeight(16);
         setBackgroundColorValue((Color.getTransparent()).Clone());
         setText(StringExtensions.ghV);
-        setTextColorValue(Color.cyR().Clone());
+        setTextColorValue(Color.getBlack().Clone());
         setTextBottomIntent(3);
         // The font and each border must be set before the calls that follow read them back through
         // the getters; otherwise those calls would hit null.

@@ -53,11 +53,6 @@ public class Color {
         return new Color(0xFFD3D3D3, false);
     }
 
-    /** Black (the default text colour of the older stamp lines). */
-    public static Color cyR() {
-        return getBlack();
-    }
-
     // ---- construction ----
 
     private static int component(int value, String name) {

@@ -161,11 +161,11 @@ public class ImageAppearance extends SignatureAppearance {
     public boolean hasVisibleBorder() {
         final Color borderColor = getBorderColor();
         final boolean assigned = (borderColor != null);
-        // All three conditions must hold: positive weight, an assigned color, and Color.a true.
+        // All three conditions must hold: positive weight, an assigned color, and Color.op_Inequality true.
         // Short-circuiting means Color.j is only reached with a non-null color, and a weight of 0
         // or less always yields false.
         return (getBorderWeight() > 0) && assigned &&
-                com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.a(
+                com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.op_Inequality(
                         com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.j(borderColor),
                         com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.getTransparent());
     }

@@ -118,11 +118,6 @@ public class Color {
         return !sameValue(left, right);
     }
 
-    /** Same as {@link #op_Inequality(Color, Color)}. */
-    public static boolean a(Color left, Color right) {
-        return op_Inequality(left, right);
-    }
-
     @Override
     public boolean equals(Object obj) {
         return obj instanceof Color && sameValue(this, (Color) obj);

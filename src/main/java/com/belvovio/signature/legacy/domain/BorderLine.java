@@ -72,7 +72,7 @@ public class BorderLine {
 
     @Public
     public final void setColor(java.awt.Color value) {
-        setLineColor(Color.j(value));
+        setLineColor(Color.fromJava(value));
     }
 
     public void setLineColor(Color value) {

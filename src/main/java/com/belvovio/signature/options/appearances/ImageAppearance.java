@@ -162,11 +162,11 @@ public class ImageAppearance extends SignatureAppearance {
         final Color borderColor = getBorderColor();
         final boolean assigned = (borderColor != null);
         // All three conditions must hold: positive weight, an assigned color, and Color.op_Inequality true.
-        // Short-circuiting means Color.j is only reached with a non-null color, and a weight of 0
+        // Short-circuiting means Color.fromJava is only reached with a non-null color, and a weight of 0
         // or less always yields false.
         return (getBorderWeight() > 0) && assigned &&
                 com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.op_Inequality(
-                        com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.j(borderColor),
+                        com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.fromJava(borderColor),
                         com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.getTransparent());
     }
 

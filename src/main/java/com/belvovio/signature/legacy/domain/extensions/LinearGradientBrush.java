@@ -73,7 +73,7 @@ public class LinearGradientBrush extends Brush {
      */
     @Public
     public LinearGradientBrush(java.awt.Color startColor, java.awt.Color endColor, float angle) {
-        this(Color.j(startColor), Color.j(endColor), angle);
+        this(Color.fromJava(startColor), Color.fromJava(endColor), angle);
     }
 
     /*internal*/
@@ -116,7 +116,7 @@ public class LinearGradientBrush extends Brush {
      */
     @Public
     public final void setStartColor(java.awt.Color value) {
-        setStartColorInternal(Color.j(value));
+        setStartColorInternal(Color.fromJava(value));
     }
 
     /**
@@ -136,7 +136,7 @@ public class LinearGradientBrush extends Brush {
      */
     @Public
     public final void setEndColor(java.awt.Color value) {
-        setEndColorInternal(Color.j(value));
+        setEndColorInternal(Color.fromJava(value));
     }
 
     /**

@@ -72,7 +72,7 @@ public class RadialGradientBrush extends Brush {
      */
     @Public
     public RadialGradientBrush(java.awt.Color innerColor, java.awt.Color outerColor) {
-        this(Color.j(innerColor), Color.j(outerColor));
+        this(Color.fromJava(innerColor), Color.fromJava(outerColor));
     }
 
     /*internal*/
@@ -120,7 +120,7 @@ public class RadialGradientBrush extends Brush {
      */
     @Public
     public final void setInnerColor(java.awt.Color value) {
-        setInnerColorInternal(Color.j(value));
+        setInnerColorInternal(Color.fromJava(value));
     }
 
     /**
@@ -140,6 +140,6 @@ public class RadialGradientBrush extends Brush {
      */
     @Public
     public final void setOuterColor(java.awt.Color value) {
-        setOuterColorInternal(Color.j(value));
+        setOuterColorInternal(Color.fromJava(value));
     }
 }

@@ -44,7 +44,7 @@ public class SolidBrush extends Brush {
      */
     @Public
     public SolidBrush(java.awt.Color color) {
-        this(Color.j(color));
+        this(Color.fromJava(color));
     }
 
     /*internal*/
@@ -82,6 +82,6 @@ public class SolidBrush extends Brush {
      */
     @Public
     public final void setColor(java.awt.Color value) {
-        setColorInternal(Color.j(value));
+        setColorInternal(Color.fromJava(value));
     }
 }

@@ -78,7 +78,7 @@ public class TextShadow extends SignatureExtension {
      */
     @Public
     public final void setColor(java.awt.Color value) {
-        setColorInternal(Color.j(value));
+        setColorInternal(Color.fromJava(value));
     }
 
     /*internal*/

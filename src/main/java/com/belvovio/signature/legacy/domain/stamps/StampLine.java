@@ -37,7 +37,7 @@ public class StampLine {
     }
     @Public
     public final void setBackgroundColor(java.awt.Color value) {
-        setBackgroundColorValue(Color.j(value));
+        setBackgroundColorValue(Color.fromJava(value));
     }
     void setBackgroundColorValue(Color value)
     {
@@ -84,7 +84,7 @@ public class StampLine {
     }
     @Public
     public final void setTextColor(java.awt.Color value) {
-        setTextColorValue(Color.j(value));
+        setTextColorValue(Color.fromJava(value));
     }
     void setTextColorValue(Color value)
     {

@@ -11,7 +11,7 @@ import com.belvovio.signature.utils.common.Public;
 @SuppressWarnings({"UnusedDeclaration", "deprecation"})
 public class PdfTextAnnotationAppearance extends SignatureAppearance {
     // The border color is held as the internal Color type. The java.awt accessors convert it on
-    // every call using Color.k and Color.j.
+    // every call using Color.k and Color.fromJava.
     private Color borderColor;
     private int borderWidth;
     private int borderStyle;
@@ -103,7 +103,7 @@ public class PdfTextAnnotationAppearance extends SignatureAppearance {
      */
     @Public
     public final void setBorderColor(java.awt.Color value) {
-        setBorderColorValue(Color.j(value));
+        setBorderColorValue(Color.fromJava(value));
     }
 
     void setBorderColorValue(Color value) {

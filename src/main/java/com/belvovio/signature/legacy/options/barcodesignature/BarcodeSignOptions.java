@@ -63,7 +63,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
 
     /**
      * Both the getter and the setter pass the stored color through Clone. The public java.awt form
-     * is converted with Color.k and Color.j.
+     * is converted with Color.k and Color.fromJava.
      */
     @Override
     public Color nVq() {
@@ -73,7 +73,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
     @Override
     @Public
     public void setForeColor(java.awt.Color value) {
-        setForeColorValue(Color.j(value));
+        setForeColorValue(Color.fromJava(value));
     }
 
     void setForeColorValue(Color color) {
@@ -94,7 +94,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
     @Override
     @Public
     public void setBorderColor(java.awt.Color color) {
-        setBorderColorValue(Color.j(color));
+        setBorderColorValue(Color.fromJava(color));
     }
 
     void setBorderColorValue(Color color) {
@@ -115,7 +115,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
     @Override
     @Public
     public void setBackgroundColor(java.awt.Color color) {
-        setBackgroundColorValue(Color.j(color));
+        setBackgroundColorValue(Color.fromJava(color));
     }
 
     void setBackgroundColorValue(Color color) {

@@ -140,7 +140,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
     @Public
     @Override
     public void setForeColor(java.awt.Color value) {
-	    setForeColorInternal(Color.j(value));
+	    setForeColorInternal(Color.fromJava(value));
 	}
 
     void setForeColorInternal(Color value) {
@@ -164,7 +164,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
     @Public
     @Override
     public void setBorderColor(java.awt.Color value) {
-	    setBorderColorInternal(Color.j(value));
+	    setBorderColorInternal(Color.fromJava(value));
 	}
 
     void setBorderColorInternal(Color value) {
@@ -188,7 +188,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
     @Public
     @Override
     public void setBackgroundColor(java.awt.Color value) {
-	    setBackgroundColorInternal(Color.j(value));
+	    setBackgroundColorInternal(Color.fromJava(value));
 	}
 
     void setBackgroundColorInternal(Color value) {

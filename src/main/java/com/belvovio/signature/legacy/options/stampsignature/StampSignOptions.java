@@ -93,9 +93,9 @@ public abstract class StampSignOptions extends SignImageOptions {
 
   @Public
   public final void setBackgroundColor(java.awt.Color value) {
-    // The java.awt color is converted with Color.j and stored through g. Reads and writes both go
+    // The java.awt color is converted with Color.fromJava and stored through g. Reads and writes both go
     // through Clone().
-    g(Color.j(value));
+    g(Color.fromJava(value));
   }
 
   void g(Color value) {

@@ -32,7 +32,7 @@ public class PdfSignTextOptions extends SignTextOptions implements IOpacity, ITe
     @Override
     @Public
     public final void setBorderColor(java.awt.Color value) {
-        setBorderColorInternal(Color.j(value));
+        setBorderColorInternal(Color.fromJava(value));
     }
 
     @Override

@@ -246,7 +246,7 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
 
     @Public
     public void setForeColor(java.awt.Color value) {
-        setForeColorInternal(Color.j(value));
+        setForeColorInternal(Color.fromJava(value));
     }
 
     void setForeColorInternal(Color value) {
@@ -266,7 +266,7 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
 
     @Public
     public void setBorderColor(java.awt.Color value) {
-        setBorderColorInternal(Color.j(value));
+        setBorderColorInternal(Color.fromJava(value));
     }
 
     void setBorderColorInternal(Color value) {
@@ -287,7 +287,7 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
 
     @Public
     public void setBackgroundColor(java.awt.Color value) {
-        setBackgroundColorInternal(Color.j(value));
+        setBackgroundColorInternal(Color.fromJava(value));
     }
 
     void setBackgroundColorInternal(Color value) {

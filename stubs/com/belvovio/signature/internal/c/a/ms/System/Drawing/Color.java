@@ -163,9 +163,4 @@ public class Color {
     public static Color fromJava(java.awt.Color color) {
         return color == null ? null : new Color(color.getRGB(), false);
     }
-
-    /** Same as {@link #fromJava(java.awt.Color)}. */
-    public static Color j(java.awt.Color color) {
-        return fromJava(color);
-    }
 }

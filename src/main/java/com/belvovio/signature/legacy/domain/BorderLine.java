@@ -58,7 +58,7 @@ public class BorderLine {
      */
     @Public
     public final java.awt.Color getColor() {
-        return Color.k(getLineColor());
+        return Color.toJava(getLineColor());
     }
 
     private Color lineColor;

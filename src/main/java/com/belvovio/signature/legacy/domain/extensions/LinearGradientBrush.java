@@ -106,7 +106,7 @@ public class LinearGradientBrush extends Brush {
      */
     @Public
     public final java.awt.Color getStartColor() {
-        return Color.k(this.startColorValue());
+        return Color.toJava(this.startColorValue());
     }
 
     /**
@@ -126,7 +126,7 @@ public class LinearGradientBrush extends Brush {
      */
     @Public
     public final java.awt.Color getEndColor() {
-        return Color.k(this.endColorValue());
+        return Color.toJava(this.endColorValue());
     }
 
     /**

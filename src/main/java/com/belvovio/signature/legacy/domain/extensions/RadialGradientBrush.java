@@ -110,7 +110,7 @@ public class RadialGradientBrush extends Brush {
      */
     @Public
     public final java.awt.Color getInnerColor() {
-        return Color.k(this.innerColorValue());
+        return Color.toJava(this.innerColorValue());
     }
 
     /**
@@ -130,7 +130,7 @@ public class RadialGradientBrush extends Brush {
      */
     @Public
     public final java.awt.Color getOuterColor() {
-        return Color.k(this.outerColorValue());
+        return Color.toJava(this.outerColorValue());
     }
 
     /**

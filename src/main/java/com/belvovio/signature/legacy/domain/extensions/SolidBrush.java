@@ -72,7 +72,7 @@ public class SolidBrush extends Brush {
      */
     @Public
     public final java.awt.Color getColor() {
-        return Color.k(this.colorValue());
+        return Color.toJava(this.colorValue());
     }
 
     /**

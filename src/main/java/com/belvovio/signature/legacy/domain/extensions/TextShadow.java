@@ -68,7 +68,7 @@ public class TextShadow extends SignatureExtension {
      */
     @Public
     public final java.awt.Color getColor() {
-        return Color.k(this.colorValue());
+        return Color.toJava(this.colorValue());
     }
 
     /**

@@ -30,7 +30,7 @@ public class StampLine {
     @Public
     public final java.awt.Color getBackgroundColor() {
         // Reads through backgroundColorValue, so both getters see the same stored color.
-        return Color.k(backgroundColorValue());
+        return Color.toJava(backgroundColorValue());
     }
     public Color backgroundColorValue() {
         return backgroundColor.Clone();
@@ -77,7 +77,7 @@ public class StampLine {
 
     @Public
     public final java.awt.Color getTextColor() {
-        return Color.k(textColorValue());
+        return Color.toJava(textColorValue());
     }
     public Color textColorValue() {
         return textColor.Clone();

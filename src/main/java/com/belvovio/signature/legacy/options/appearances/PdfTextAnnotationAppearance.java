@@ -11,7 +11,7 @@ import com.belvovio.signature.utils.common.Public;
 @SuppressWarnings({"UnusedDeclaration", "deprecation"})
 public class PdfTextAnnotationAppearance extends SignatureAppearance {
     // The border color is held as the internal Color type. The java.awt accessors convert it on
-    // every call using Color.k and Color.fromJava.
+    // every call using Color.toJava and Color.fromJava.
     private Color borderColor;
     private int borderWidth;
     private int borderStyle;
@@ -87,7 +87,7 @@ public class PdfTextAnnotationAppearance extends SignatureAppearance {
      */
     @Public
     public final java.awt.Color getBorderColor() {
-        return Color.k(getBorderColorValue());
+        return Color.toJava(getBorderColorValue());
     }
 
     /**

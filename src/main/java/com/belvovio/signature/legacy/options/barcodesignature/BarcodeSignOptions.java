@@ -58,12 +58,12 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
     @Override
     @Public
     public java.awt.Color getForeColor() {
-        return Color.k(nVq());
+        return Color.toJava(nVq());
     }
 
     /**
      * Both the getter and the setter pass the stored color through Clone. The public java.awt form
-     * is converted with Color.k and Color.fromJava.
+     * is converted with Color.toJava and Color.fromJava.
      */
     @Override
     public Color nVq() {
@@ -83,7 +83,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
     @Override
     @Public
     public java.awt.Color getBorderColor() {
-        return Color.k(nVm());
+        return Color.toJava(nVm());
     }
 
     @Override
@@ -104,7 +104,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
     @Override
     @Public
     public java.awt.Color getBackgroundColor() {
-        return Color.k(bc());
+        return Color.toJava(bc());
     }
 
     @Override

@@ -129,7 +129,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
     public java.awt.Color getForeColor() {
 	    // The public color accessors work with java.awt.Color. The internal ones take and return
 	    // the library Color type, so callers inside the package avoid the conversion.
-	    return Color.k(nVq());
+	    return Color.toJava(nVq());
 	}
 
     @Override
@@ -153,7 +153,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
     @Public
     @Override
     public java.awt.Color getBorderColor() {
-	    return Color.k(nVm());
+	    return Color.toJava(nVm());
 	}
 
     @Override
@@ -177,7 +177,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
     @Public
     @Override
     public java.awt.Color getBackgroundColor() {
-	    return Color.k(bc());
+	    return Color.toJava(bc());
 	}
 
     @Override

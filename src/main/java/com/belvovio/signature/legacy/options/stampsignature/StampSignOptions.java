@@ -84,7 +84,7 @@ public abstract class StampSignOptions extends SignImageOptions {
 
   @Public
   public final java.awt.Color getBackgroundColor() {
-    return Color.k(this.bc());
+    return Color.toJava(this.bc());
   }
 
   public Color bc() {

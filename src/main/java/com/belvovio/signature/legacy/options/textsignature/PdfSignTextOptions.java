@@ -20,7 +20,7 @@ public class PdfSignTextOptions extends SignTextOptions implements IOpacity, ITe
     @Override
     @Public
     public final java.awt.Color getBorderColor() {
-        return Color.k(borderColorInternal());
+        return Color.toJava(borderColorInternal());
     }
 
     @Override

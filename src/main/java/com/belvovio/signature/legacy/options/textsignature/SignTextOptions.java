@@ -237,7 +237,7 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
 
     @Public
     public java.awt.Color getForeColor() {
-        return Color.k(foreColorInternal());
+        return Color.toJava(foreColorInternal());
     }
 
     public Color foreColorInternal() {
@@ -257,7 +257,7 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
 
     @Public
     public java.awt.Color getBorderColor() {
-        return Color.k(borderColorInternal());
+        return Color.toJava(borderColorInternal());
     }
 
     public Color borderColorInternal() {
@@ -278,7 +278,7 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
 
     @Public
     public java.awt.Color getBackgroundColor() {
-        return Color.k(backgroundColorInternal());
+        return Color.toJava(backgroundColorInternal());
     }
 
     public Color backgroundColorInternal() {

@@ -154,11 +154,6 @@ public class Color {
         return color == null ? null : color.getNativeObject();
     }
 
-    /** Same as {@link #toJava(Color)}. */
-    public static java.awt.Color k(Color color) {
-        return toJava(color);
-    }
-
     /** The colour of the same ARGB value as {@code color}, or null for null. */
     public static Color fromJava(java.awt.Color color) {
         return color == null ? null : new Color(color.getRGB(), false);

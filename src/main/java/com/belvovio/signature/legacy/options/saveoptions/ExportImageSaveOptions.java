@@ -300,7 +300,7 @@ public class ExportImageSaveOptions extends ImagesSaveOptions
 		setPagesSetup(new PagesSetup());
 		setDocumentPageNumber(1);
 		setPageColumns(0);
-		setBorderColor(com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.getTransparent().cyO());
+		setBorderColor(com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.getTransparent().getNativeObject());
 		setBorderDashStyle(0);
 		setBorderWeight(0);
 	}

@@ -144,11 +144,6 @@ public class Color {
         return new java.awt.Color(argb, true);
     }
 
-    /** Same as {@link #getNativeObject()}. */
-    public java.awt.Color cyO() {
-        return getNativeObject();
-    }
-
     /** The {@code java.awt.Color} of {@code color}, or null for null. */
     public static java.awt.Color toJava(Color color) {
         return color == null ? null : color.getNativeObject();

@@ -173,7 +173,7 @@ public class DocumentDescription {
     }
 
     public DateTime dateCreatedValue() {
-        return dateCreated.cyA();
+        return dateCreated.Clone();
     }
 
     @Public
@@ -182,7 +182,7 @@ public class DocumentDescription {
     }
 
     public void setDateCreatedValue(DateTime value) {
-        dateCreated = value.cyA();
+        dateCreated = value.Clone();
     }
 
     /**
@@ -196,7 +196,7 @@ public class DocumentDescription {
     }
 
     public DateTime dateModifiedValue() {
-        return dateModified.cyA();
+        return dateModified.Clone();
     }
 
     @Public
@@ -205,7 +205,7 @@ public class DocumentDescription {
     }
 
     public void setDateModifiedValue(DateTime value) {
-        dateModified = value.cyA();
+        dateModified = value.Clone();
     }
 
     /**
@@ -232,8 +232,8 @@ public class DocumentDescription {
         setMaxPageHeight(0);
         setSize(0);
         // Each date gets the value of its own DateTime.cyu() call.
-        setDateCreatedValue(DateTime.cyu().cyA());
-        setDateModifiedValue(DateTime.cyu().cyA());
+        setDateCreatedValue(DateTime.cyu().Clone());
+        setDateModifiedValue(DateTime.cyu().Clone());
         setFileFormat(StringExtensions.ghV);
         setExtension(StringExtensions.ghV);
     }

@@ -71,7 +71,7 @@ public class FileDescription {
     }
 
     public DateTime lastModifiedValue() {
-        return lastModified.cyA();
+        return lastModified.Clone();
     }
 
     @Public
@@ -80,7 +80,7 @@ public class FileDescription {
     }
 
     public void setLastModifiedValue(DateTime value) {
-        lastModified = value.cyA();
+        lastModified = value.Clone();
     }
 
     /**
@@ -94,7 +94,7 @@ public class FileDescription {
     }
 
     public DateTime createdValue() {
-        return created.cyA();
+        return created.Clone();
     }
 
     @Public
@@ -103,7 +103,7 @@ public class FileDescription {
     }
 
     public void setCreatedValue(DateTime value) {
-        created = value.cyA();
+        created = value.Clone();
     }
 
     /**
@@ -197,11 +197,11 @@ public class FileDescription {
             // Both dates are set before the existence check, so a missing local file still gets
             // fresh values. For an existing file only lastModified is then replaced from FileInfo;
             // created keeps this value.
-            setLastModifiedValue(DateTime.cyu().cyA());
-            setCreatedValue(DateTime.cyu().cyA());
+            setLastModifiedValue(DateTime.cyu().Clone());
+            setCreatedValue(DateTime.cyu().Clone());
             if (getExists()) {
                 FileInfo fi = new FileInfo(getGUID());
-                setLastModifiedValue(fi.cFI().cyA());
+                setLastModifiedValue(fi.cFI().Clone());
                 setSize(fi.getLength());
                 // The name is the file-name part of the guid path.
                 setName(Path.getFileName(getGUID()));

@@ -28,12 +28,12 @@ public class SignedDocumentInfo
 	
 	DateTime getSignedOnTime()
 	{
-		return signedOn.cyA();
+		return signedOn.Clone();
 	}
 	
 	private void setSignedOnTime(DateTime value)
 	{
-		signedOn = value.cyA();
+		signedOn = value.Clone();
 	}
 	
 	/** 
@@ -66,7 +66,7 @@ public class SignedDocumentInfo
         signedOn = new DateTime();
         setGUID(guid);
 		setCode(Environment.cDO());
-		setSignedOnTime(DateTime.cyu().cyA());
+		setSignedOnTime(DateTime.cyu().Clone());
 	}
 	
 	private int code;

@@ -123,11 +123,6 @@ public class DateTime extends Struct<DateTime> implements Comparable<DateTime> {
         to.kind = kind;
     }
 
-    /** Same as Clone. */
-    public DateTime cyA() {
-        return Clone();
-    }
-
     public long getTicks() {
         return ticks;
     }

@@ -96,7 +96,7 @@ public class DigitalSignature extends BaseSignature {
 	 * so both views share one field.
 	 */
 	public DateTime getSignDateTime() {
-		return this.signTime.cyA();
+		return this.signTime.Clone();
 	}
 
 	@Public
@@ -105,7 +105,7 @@ public class DigitalSignature extends BaseSignature {
 	}
 
 	void setSignDateTime(DateTime value) {
-		this.signTime = value.cyA();
+		this.signTime = value.Clone();
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class DigitalSignature extends BaseSignature {
 		this.setComments(StringExtensions.ghV);
 		this.setValid(false);
 		this.setSignatureType(0);
-		this.setSignDateTime(DateTime.cyu().cyA());
+		this.setSignDateTime(DateTime.cyu().Clone());
 	}
 
 }

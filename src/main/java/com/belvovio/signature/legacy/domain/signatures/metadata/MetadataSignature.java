@@ -220,7 +220,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
     com.belvovio.signature.internal.c.a.ms.System.DateTime getDateTimeValue(java.util.Locale cultureInfo)
     {
         // Stays the starting value if the conversion throws.
-        com.belvovio.signature.internal.c.a.ms.System.DateTime result = com.belvovio.signature.internal.c.a.ms.System.DateTime.fIC.cyA();
+        com.belvovio.signature.internal.c.a.ms.System.DateTime result = com.belvovio.signature.internal.c.a.ms.System.DateTime.fIC.Clone();
         boolean isCorrect = false;
         try
         {

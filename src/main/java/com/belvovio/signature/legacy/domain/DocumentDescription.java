@@ -231,9 +231,9 @@ public class DocumentDescription {
         setWidthForMaxHeight(0);
         setMaxPageHeight(0);
         setSize(0);
-        // Each date gets the value of its own DateTime.cyu() call.
-        setDateCreatedValue(DateTime.cyu().Clone());
-        setDateModifiedValue(DateTime.cyu().Clone());
+        // Each date gets the value of its own DateTime.getNow() call.
+        setDateCreatedValue(DateTime.getNow().Clone());
+        setDateModifiedValue(DateTime.getNow().Clone());
         setFileFormat(StringExtensions.ghV);
         setExtension(StringExtensions.ghV);
     }

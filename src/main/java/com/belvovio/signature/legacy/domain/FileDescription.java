@@ -197,8 +197,8 @@ public class FileDescription {
             // Both dates are set before the existence check, so a missing local file still gets
             // fresh values. For an existing file only lastModified is then replaced from FileInfo;
             // created keeps this value.
-            setLastModifiedValue(DateTime.cyu().Clone());
-            setCreatedValue(DateTime.cyu().Clone());
+            setLastModifiedValue(DateTime.getNow().Clone());
+            setCreatedValue(DateTime.getNow().Clone());
             if (getExists()) {
                 FileInfo fi = new FileInfo(getGUID());
                 setLastModifiedValue(fi.cFI().Clone());

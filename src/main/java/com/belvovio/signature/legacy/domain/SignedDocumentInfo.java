@@ -66,7 +66,7 @@ public class SignedDocumentInfo
         signedOn = new DateTime();
         setGUID(guid);
 		setCode(Environment.cDO());
-		setSignedOnTime(DateTime.cyu().Clone());
+		setSignedOnTime(DateTime.getNow().Clone());
 	}
 	
 	private int code;

@@ -70,11 +70,6 @@ public class DateTime extends Struct<DateTime> implements Comparable<DateTime> {
         return new DateTime(LocalDateTime.now().truncatedTo(ChronoUnit.MICROS), NetFormat.LOCAL);
     }
 
-    /** Same as getNow. */
-    public static DateTime cyu() {
-        return getNow();
-    }
-
     /** The current date and time in UTC. */
     public static DateTime getUtcNow() {
         return new DateTime(LocalDateTime.now(ZoneOffset.UTC).truncatedTo(ChronoUnit.MICROS), NetFormat.UTC);

@@ -222,14 +222,14 @@ public class DigitalSignature extends BaseSignature {
 
 	/**
 	 * Shared by both public constructors: certificate may be null, validity starts false,
-	 * signature type is 0, and sign time is taken from DateTime.cyu().
+	 * signature type is 0, and sign time is taken from DateTime.getNow().
 	 */
 	final void init(KeyStore certificate) {
 		this.setCertificate(certificate);
 		this.setComments(StringExtensions.ghV);
 		this.setValid(false);
 		this.setSignatureType(0);
-		this.setSignDateTime(DateTime.cyu().Clone());
+		this.setSignDateTime(DateTime.getNow().Clone());
 	}
 
 }

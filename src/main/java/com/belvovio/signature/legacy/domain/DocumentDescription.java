@@ -178,7 +178,7 @@ public class DocumentDescription {
 
     @Public
     public final void setDateCreated(Date value) {
-        setDateCreatedValue(DateTime.d(value));
+        setDateCreatedValue(DateTime.fromJava(value));
     }
 
     public void setDateCreatedValue(DateTime value) {
@@ -201,7 +201,7 @@ public class DocumentDescription {
 
     @Public
     public final void setDateModified(Date value) {
-        setDateModifiedValue(DateTime.d(value));
+        setDateModifiedValue(DateTime.fromJava(value));
     }
 
     public void setDateModifiedValue(DateTime value) {

@@ -76,7 +76,7 @@ public class FileDescription {
 
     @Public
     public final void setLastModified(Date value) {
-        setLastModifiedValue(DateTime.d(value));
+        setLastModifiedValue(DateTime.fromJava(value));
     }
 
     public void setLastModifiedValue(DateTime value) {
@@ -99,7 +99,7 @@ public class FileDescription {
 
     @Public
     public final void setCreated(Date value) {
-        setCreatedValue(DateTime.d(value));
+        setCreatedValue(DateTime.fromJava(value));
     }
 
     public void setCreatedValue(DateTime value) {

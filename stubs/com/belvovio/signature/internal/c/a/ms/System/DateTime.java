@@ -83,11 +83,6 @@ public class DateTime extends Struct<DateTime> implements Comparable<DateTime> {
         return new DateTime(LocalDateTime.ofInstant(date.toInstant(), ZoneId.systemDefault()), NetFormat.LOCAL);
     }
 
-    /** Same as fromJava. */
-    public static DateTime d(Date date) {
-        return fromJava(date);
-    }
-
     /** The java.util.Date of a value: a UTC value as UTC, any other as local time; null gives null. */
     public static Date toJava(DateTime value) {
         if (value == null) {

@@ -101,7 +101,7 @@ public class DigitalSignature extends BaseSignature {
 
 	@Public
 	public final void setSignTime(Date value) {
-		this.setSignDateTime(DateTime.d(value));
+		this.setSignDateTime(DateTime.fromJava(value));
 	}
 
 	void setSignDateTime(DateTime value) {

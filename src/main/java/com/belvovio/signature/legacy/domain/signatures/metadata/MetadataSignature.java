@@ -236,7 +236,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
                     result = tempOut_result[0];
                     break;
                 case 4 /*DATETIME*/:
-                    result = (DateTime.d((java.util.Date) this.getValue()));
+                    result = (DateTime.fromJava((java.util.Date) this.getValue()));
                     isCorrect = true;
                     break;
                 // NULL, BOOLEAN and FLOAT have no date form and take the failure path.

@@ -169,7 +169,7 @@ public class DocumentDescription {
 
     @Public
     public final Date getDateCreated() {
-        return DateTime.u(dateCreatedValue());
+        return DateTime.toJava(dateCreatedValue());
     }
 
     public DateTime dateCreatedValue() {
@@ -192,7 +192,7 @@ public class DocumentDescription {
 
     @Public
     public final Date getDateModified() {
-        return DateTime.u(dateModifiedValue());
+        return DateTime.toJava(dateModifiedValue());
     }
 
     public DateTime dateModifiedValue() {

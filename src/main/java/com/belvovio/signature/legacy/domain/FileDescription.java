@@ -67,7 +67,7 @@ public class FileDescription {
 
     @Public
     public final Date getLastModified() {
-        return DateTime.u(lastModifiedValue());
+        return DateTime.toJava(lastModifiedValue());
     }
 
     public DateTime lastModifiedValue() {
@@ -90,7 +90,7 @@ public class FileDescription {
 
     @Public
     public final Date getCreated() {
-        return DateTime.u(createdValue());
+        return DateTime.toJava(createdValue());
     }
 
     public DateTime createdValue() {

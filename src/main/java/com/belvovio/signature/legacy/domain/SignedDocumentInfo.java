@@ -21,7 +21,7 @@ public class SignedDocumentInfo
 	{
 		// Converts the stored DateTime on each call, so it depends on signedOn being set; the only
 		// constructor sets it.
-		return DateTime.u(getSignedOnTime());
+		return DateTime.toJava(getSignedOnTime());
 	}
 	
 	private DateTime signedOn;

@@ -95,11 +95,6 @@ public class DateTime extends Struct<DateTime> implements Comparable<DateTime> {
         return Date.from(instant);
     }
 
-    /** Same as toJava. */
-    public static Date u(DateTime value) {
-        return toJava(value);
-    }
-
     // ---- value type ----
 
     @Override

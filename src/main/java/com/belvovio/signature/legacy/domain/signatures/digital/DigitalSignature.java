@@ -88,7 +88,7 @@ public class DigitalSignature extends BaseSignature {
 	 */
 	@Public
 	public final Date getSignTime() {
-		return DateTime.u(this.getSignDateTime());
+		return DateTime.toJava(this.getSignDateTime());
 	}
 
 	/**

@@ -282,7 +282,7 @@ public final class ImageMetadataSignature extends MetadataSignature {
     @Override
     @Public
     public Date toDateTime() {
-        return DateTime.u(this.aP());
+        return DateTime.toJava(this.aP());
     }
 
     @Override
@@ -293,7 +293,7 @@ public final class ImageMetadataSignature extends MetadataSignature {
     @Override
     @Public
     public Date toDateTime(Locale provider) {
-        return DateTime.u(this.b(provider));
+        return DateTime.toJava(this.b(provider));
     }
 
     @Override

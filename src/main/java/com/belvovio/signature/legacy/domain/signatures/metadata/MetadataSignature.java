@@ -200,7 +200,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
     @Public
     public java.util.Date toDateTime()
     {
-    			return com.belvovio.signature.internal.c.a.ms.System.DateTime.u(this.getDateTimeValue());
+    			return com.belvovio.signature.internal.c.a.ms.System.DateTime.toJava(this.getDateTimeValue());
     }
     
     com.belvovio.signature.internal.c.a.ms.System.DateTime getDateTimeValue()
@@ -214,7 +214,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
     @Public
     public java.util.Date toDateTime(java.util.Locale cultureInfo)
     {
-    			return com.belvovio.signature.internal.c.a.ms.System.DateTime.u(this.getDateTimeValue(cultureInfo));
+    			return com.belvovio.signature.internal.c.a.ms.System.DateTime.toJava(this.getDateTimeValue(cultureInfo));
     }
     
     com.belvovio.signature.internal.c.a.ms.System.DateTime getDateTimeValue(java.util.Locale cultureInfo)

@@ -205,11 +205,11 @@ public class DateTime extends Struct<DateTime> implements Comparable<DateTime> {
 
     /** DateTime.TryParse in the current culture: on success stores the value in result[0]. */
     public static boolean tryParse(String s, DateTime[] result) {
-        return a(s, null, 0, result);
+        return tryParse(s, null, 0, result);
     }
 
     /** DateTime.TryParse with a culture and styles: on success stores the value in result[0]. */
-    public static boolean a(String s, IFormatProvider provider, int styles, DateTime[] result) {
+    public static boolean tryParse(String s, IFormatProvider provider, int styles, DateTime[] result) {
         NetFormat.ParsedDate d = NetFormat.parseDate(s, provider);
         result[0] = d == null ? MinValue : new DateTime(d.value, d.kind);
         return d != null;

@@ -232,7 +232,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
                 case 5 /*STRING*/:
                     String s = this.toString();
                     com.belvovio.signature.internal.c.a.ms.System.DateTime[] tempOut_result = {result};
-                    isCorrect = DateTime.a(s, CultureInfo.j(cultureInfo), 0, tempOut_result);
+                    isCorrect = DateTime.tryParse(s, CultureInfo.j(cultureInfo), 0, tempOut_result);
                     result = tempOut_result[0];
                     break;
                 case 4 /*DATETIME*/:

@@ -26,9 +26,6 @@ public class DateTime extends Struct<DateTime> implements Comparable<DateTime> {
     /** The smallest value, 0001-01-01 00:00:00 (0 ticks). */
     public static final DateTime MinValue = new DateTime(0L);
 
-    /** Same value as MinValue. */
-    public static final DateTime fIC = MinValue;
-
     private long ticks;
     private int kind;
 

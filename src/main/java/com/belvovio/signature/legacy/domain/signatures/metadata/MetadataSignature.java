@@ -220,7 +220,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
     com.belvovio.signature.internal.c.a.ms.System.DateTime getDateTimeValue(java.util.Locale cultureInfo)
     {
         // Stays the starting value if the conversion throws.
-        com.belvovio.signature.internal.c.a.ms.System.DateTime result = com.belvovio.signature.internal.c.a.ms.System.DateTime.fIC.Clone();
+        com.belvovio.signature.internal.c.a.ms.System.DateTime result = com.belvovio.signature.internal.c.a.ms.System.DateTime.MinValue.Clone();
         boolean isCorrect = false;
         try
         {
@@ -241,7 +241,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
                     break;
                 // NULL, BOOLEAN and FLOAT have no date form and take the failure path.
                 default:
-                    result = DateTime.fIC;
+                    result = DateTime.MinValue;
                     isCorrect = false;
                     break;
             }

@@ -150,7 +150,7 @@ public class TextPathRenderer {
         switch (orientation) {
             case 1:
                 // The baseline lies on the path; descenders cross it.
-                top = -height * font.czY().getCellAscent(font.getStyle()) / font.czY().getLineSpacing(font.getStyle());
+                top = -height * font.getFontFamily().getCellAscent(font.getStyle()) / font.getFontFamily().getLineSpacing(font.getStyle());
                 break;
             case 2:
                 top = 0;

@@ -104,7 +104,7 @@ public class SignatureFont {
     @Public
     public static SignatureFont to_SignatureFont(Font value) {
         SignatureFont font = new SignatureFont();
-        font.setFontFamily(value.czY().getName());
+        font.setFontFamily(value.getFontFamily().getName());
         font.setFontSize(value.getSize());
         font.setBold(value.getBold());
         font.setItalic(value.getItalic());

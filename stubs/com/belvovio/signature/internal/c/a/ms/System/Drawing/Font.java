@@ -63,7 +63,7 @@ public class Font implements IDisposable {
     }
 
     /** The font family. */
-    public FontFamily czY() {
+    public FontFamily getFontFamily() {
         return family;
     }
 

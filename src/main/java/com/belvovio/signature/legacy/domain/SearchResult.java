@@ -52,7 +52,7 @@ public class SearchResult implements IGenericEnumerable<BaseSignature> {
     }
 
     public final IGenericEnumerator<BaseSignature> enumerator() {
-        return signaturesList().cxV();
+        return signaturesList().iterator();
     }
 
     /**
@@ -77,7 +77,7 @@ public class SearchResult implements IGenericEnumerable<BaseSignature> {
     <T extends BaseSignature> List<T> findOfType(Class<T> type) {
         // One entry is added per stored signature that is an instance of the given type.
         List<T> r = new List<T>();
-        Iterator<BaseSignature> iterator = signaturesList().cxV();
+        Iterator<BaseSignature> iterator = signaturesList().iterator();
         try {
             while (iterator.hasNext()) {
                 final BaseSignature signature = iterator.next();

@@ -349,7 +349,7 @@ public class SearchOptionsCollection implements IGenericEnumerable<SearchOptions
 	 */
 	public IGenericEnumerator<SearchOptions> getEnumerator()
 	{
-		return getItemsInternal().cxV();
+		return getItemsInternal().iterator();
 	}
 	
 	@Override

@@ -417,7 +417,7 @@ public class SignatureOptionsCollection implements IGenericEnumerable<SignOption
 	 */
 	public IGenericEnumerator<SignOptions> getEnumerator()
 	{
-		return getItemsInternal().cxV();
+		return getItemsInternal().iterator();
 	}
 	
 	@Override

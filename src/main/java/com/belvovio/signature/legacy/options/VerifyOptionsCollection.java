@@ -289,7 +289,7 @@ public class VerifyOptionsCollection
      * A, iterator and this method all enumerate the same internal item list.
      */
     public IGenericEnumerator<VerifyOptions> z() {
-        return getItemsInternal().cxV();
+        return getItemsInternal().iterator();
     }
 
     @Override

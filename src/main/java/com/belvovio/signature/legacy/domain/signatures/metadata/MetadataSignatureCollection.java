@@ -199,7 +199,7 @@ public class MetadataSignatureCollection implements IGenericEnumerable<MetadataS
     public final Object deepClone()
     {
         MetadataSignatureCollection signatureCollection = new MetadataSignatureCollection();
-        Iterator<MetadataSignature> enumeratorVariable = this.getItems().cxV();
+        Iterator<MetadataSignature> enumeratorVariable = this.getItems().iterator();
         try
         {
             while (enumeratorVariable.hasNext())
@@ -223,7 +223,7 @@ public class MetadataSignatureCollection implements IGenericEnumerable<MetadataS
     /// </summary>
     /// <returns>A <see cref="T:System.Collections.Generic.IEnumerator`1"/> that can be used to iterate through the collection.</returns>
     public final IGenericEnumerator<MetadataSignature> getEnumerator()
-    	{ return getItems().cxV(); }
+    	{ return getItems().iterator(); }
 
     /// <summary>
     /// Metadata items by name. 

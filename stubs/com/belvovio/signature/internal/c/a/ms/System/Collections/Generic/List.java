@@ -163,13 +163,6 @@ public class List<T> extends ArrayList<T> implements IGenericList<T> {
     }
 
     /**
-     * Same as {@link #iterator()} (GetEnumerator).
-     */
-    public Enumerator<T> cxV() {
-        return iterator();
-    }
-
-    /**
      * The list's enumerator. Changing the list while it is enumerated makes the next step fail,
      * as in .NET.
      */

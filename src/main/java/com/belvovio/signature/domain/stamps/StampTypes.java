@@ -52,7 +52,7 @@ public class StampTypes {
         // Stays -1 when the name is not found, which leaves stampType null.
         int index = -1;
 
-        if (typeNames.aI(typeName))
+        if (typeNames.containsItem(typeName))
         {
             // For "Square" this gives 1, the position create() gave it, so typeList holds Square
             // at that index.

@@ -197,7 +197,7 @@ public class SearchOptionsCollection implements IGenericEnumerable<SearchOptions
 	{
 		boolean result = false;
 		// An absent item leaves the indexes untouched and returns false.
-		if (getItemsInternal().aI(item))
+		if (getItemsInternal().containsItem(item))
 		{
 			result = getItemsInternal().aH(item);
 			updateIndexes();

@@ -185,7 +185,7 @@ public class SignatureOptionsCollection implements IGenericEnumerable<SignOption
 	public void add(SignOptions item)
 	{
 		// An item already present is ignored, and the indexes are not rebuilt.
-		if (!getItemsInternal().aI(item))
+		if (!getItemsInternal().containsItem(item))
 		{
 			getItemsInternal().addItem(item);
 			updateIndexes();
@@ -200,7 +200,7 @@ public class SignatureOptionsCollection implements IGenericEnumerable<SignOption
 	{
 		boolean result = false;
 		// An absent item leaves the indexes untouched and returns false.
-		if (getItemsInternal().aI(item))
+		if (getItemsInternal().containsItem(item))
 		{
 			result = getItemsInternal().aH(item);
 			updateIndexes();

@@ -156,10 +156,10 @@ public class VerifyOptionsCollection
 
     @Public
     public boolean remove(VerifyOptions options) {
-        // rebuildIndex runs only when aI returns true. Otherwise false is returned and the index
+        // rebuildIndex runs only when containsItem returns true. Otherwise false is returned and the index
         // is left as it was.
         boolean result = false;
-        if (getItemsInternal().aI(options)) {
+        if (getItemsInternal().containsItem(options)) {
             result = getItemsInternal().aH(options);
             rebuildIndex();
         }

@@ -285,7 +285,7 @@ import com.belvovio.signature.utils.common.Public;
 		BarcodeType result = null;
 		// Lookup goes through typeNames, whose positions match typeList because register appends
 		// to both together.
-		if (getTypeNames().aI(str))
+		if (getTypeNames().containsItem(str))
 		{
 			int ind = getTypeNames().indexOf(str);
 			// Guards against the two lists having drifted apart; an out-of-range position falls

@@ -42,7 +42,7 @@ public class QRCodeTypes
 	public static QRCodeType parse(String typeName){
 		QRCodeType typeByName = null;
 
-        if (getNames().aI(typeName)) {
+        if (getNames().containsItem(typeName)) {
             // Positions in names and types match because register adds to both lists in the same
             // order.
             int index = getNames().indexOf(typeName);

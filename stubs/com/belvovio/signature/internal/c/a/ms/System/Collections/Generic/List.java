@@ -124,13 +124,6 @@ public class List<T> extends ArrayList<T> implements IGenericList<T> {
         return contains(item);
     }
 
-    /**
-     * Same as {@link #containsItem(Object)}.
-     */
-    public boolean aI(T item) {
-        return containsItem(item);
-    }
-
     /// <summary>Removes the first occurrence of the item; returns false when it was not there.</summary>
     public boolean removeItem(T item) {
         return remove(item);

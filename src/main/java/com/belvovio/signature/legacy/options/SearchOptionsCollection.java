@@ -199,7 +199,7 @@ public class SearchOptionsCollection implements IGenericEnumerable<SearchOptions
 		// An absent item leaves the indexes untouched and returns false.
 		if (getItemsInternal().containsItem(item))
 		{
-			result = getItemsInternal().aH(item);
+			result = getItemsInternal().removeItem(item);
 			updateIndexes();
 		}
 		return result;

@@ -202,7 +202,7 @@ public class SignatureOptionsCollection implements IGenericEnumerable<SignOption
 		// An absent item leaves the indexes untouched and returns false.
 		if (getItemsInternal().containsItem(item))
 		{
-			result = getItemsInternal().aH(item);
+			result = getItemsInternal().removeItem(item);
 			updateIndexes();
 		}
 		return result;

@@ -160,7 +160,7 @@ public class VerifyOptionsCollection
         // is left as it was.
         boolean result = false;
         if (getItemsInternal().containsItem(options)) {
-            result = getItemsInternal().aH(options);
+            result = getItemsInternal().removeItem(options);
             rebuildIndex();
         }
         return result;

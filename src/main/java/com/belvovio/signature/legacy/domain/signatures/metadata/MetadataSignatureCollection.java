@@ -117,7 +117,7 @@ public class MetadataSignatureCollection implements IGenericEnumerable<MetadataS
             // The list entry goes first, then the map entry. A failure in the map removal returns
             // false with the list entry already gone.
             if (item != null)
-                this.getItems().aH(item);
+                this.getItems().removeItem(item);
             try
             {
                 getItemsByName().remove(name);
@@ -143,7 +143,7 @@ public class MetadataSignatureCollection implements IGenericEnumerable<MetadataS
             MetadataSignature item = this.getItems().pr(index);
             if (item != null)
             {
-                this.getItems().aH(item);
+                this.getItems().removeItem(item);
                 try
                 {
                     // The map key is the name at the time of add; this lookup uses the item's

@@ -129,13 +129,6 @@ public class List<T> extends ArrayList<T> implements IGenericList<T> {
         return remove(item);
     }
 
-    /**
-     * Same as {@link #removeItem(Object)}.
-     */
-    public boolean aH(T item) {
-        return removeItem(item);
-    }
-
     /// <summary>A new list holding {@code count} items from {@code index} on (a shallow copy).</summary>
     public List<T> getRange(int index, int count) {
         if (index < 0 || count < 0) {

@@ -61,7 +61,7 @@ public class StampTypes {
 
         if (index >= 0 && index < typeList.size())
         {
-            stampType = typeList.pr(index);
+            stampType = typeList.get_Item(index);
 
             if (!StringExtensions.equals(stampType.getTypeName(), typeName))
             {

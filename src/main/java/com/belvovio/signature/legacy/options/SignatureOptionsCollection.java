@@ -153,7 +153,7 @@ public class SignatureOptionsCollection implements IGenericEnumerable<SignOption
 	public SignOptions getFirstOptions()
 	{
 		// Returns the first item added, or null when the collection is empty.
-		return getItemsInternal().size() > 0 ? getItemsInternal().pr(0) : null;
+		return getItemsInternal().size() > 0 ? getItemsInternal().get_Item(0) : null;
 	}
 	
 	private List<SignOptions> items;		

@@ -292,7 +292,7 @@ import com.belvovio.signature.utils.common.Public;
 			// through to the failure path below.
 			if (ind >= 0 && ind < getTypeList().size())
 			{
-				result = getTypeList().pr(ind);
+				result = getTypeList().get_Item(ind);
 				// Rechecks the name on the type actually found, so a type is returned only when
 				// its own name equals str.
 				if (!StringExtensions.equals(result.getTypeName(), str))

@@ -48,7 +48,7 @@ public class QRCodeTypes
             int index = getNames().indexOf(typeName);
 
             if (index >= 0 && index < getTypes().size()) {
-                typeByName = getTypes().pr(index);
+                typeByName = getTypes().get_Item(index);
 
                 // Rechecks the name so a mismatch between the two lists yields no type instead of
                 // the wrong one.

@@ -52,7 +52,7 @@ public class MetadataSignatureCollection implements IGenericEnumerable<MetadataS
     public final MetadataSignature get_Item(int index)
     {
     	// The bound uses the map size, which equals the list size while both stay in step.
-    	return index >= 0 && index < this.getCount() ? this.getItems().pr(index) : null; 
+    	return index >= 0 && index < this.getCount() ? this.getItems().get_Item(index) : null; 
     }
 
     /// <summary>
@@ -140,7 +140,7 @@ public class MetadataSignatureCollection implements IGenericEnumerable<MetadataS
         boolean result = index >= 0 && index < this.getItems().size();
         if (result)
         {
-            MetadataSignature item = this.getItems().pr(index);
+            MetadataSignature item = this.getItems().get_Item(index);
             if (item != null)
             {
                 this.getItems().removeItem(item);

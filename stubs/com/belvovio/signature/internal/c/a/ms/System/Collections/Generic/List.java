@@ -112,13 +112,6 @@ public class List<T> extends ArrayList<T> implements IGenericList<T> {
         set(index, value);
     }
 
-    /**
-     * Same as {@link #get_Item(int)}.
-     */
-    public T pr(int index) {
-        return get_Item(index);
-    }
-
     /// <summary>Determines whether an item is in the list (compared with equals).</summary>
     public boolean containsItem(T item) {
         return contains(item);

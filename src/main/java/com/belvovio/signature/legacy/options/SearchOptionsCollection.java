@@ -236,7 +236,7 @@ public class SearchOptionsCollection implements IGenericEnumerable<SearchOptions
 
 	SearchOptionsCollection(List<SearchOptions> items) {
 		this();
-		getItemsInternal().b(items);
+		getItemsInternal().addRange(items);
 		updateIndexes();
 	}
 

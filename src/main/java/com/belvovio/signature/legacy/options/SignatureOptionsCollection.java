@@ -242,7 +242,7 @@ public class SignatureOptionsCollection implements IGenericEnumerable<SignOption
 	{
 		this();
 		// Items are taken as given, duplicates included.
-		getItemsInternal().b(items);
+		getItemsInternal().addRange(items);
 		updateIndexes();
 	}
 	

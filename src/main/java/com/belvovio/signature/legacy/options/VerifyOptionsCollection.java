@@ -192,7 +192,7 @@ public class VerifyOptionsCollection
 
     VerifyOptionsCollection(List<VerifyOptions> items) {
         this();
-        getItemsInternal().b(items);
+        getItemsInternal().addRange(items);
         rebuildIndex();
     }
 

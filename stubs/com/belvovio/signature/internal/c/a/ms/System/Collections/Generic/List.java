@@ -87,13 +87,6 @@ public class List<T> extends ArrayList<T> implements IGenericList<T> {
         }
     }
 
-    /**
-     * Same as {@link #addRange(Iterable)}.
-     */
-    public void b(Iterable<? extends T> items) {
-        addRange(items);
-    }
-
     /// <summary>Sorts the items by their natural order (the default comparer).</summary>
     public void sort() {
         sort(null);

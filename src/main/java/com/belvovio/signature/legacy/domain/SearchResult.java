@@ -21,7 +21,7 @@ public class SearchResult implements IGenericEnumerable<BaseSignature> {
     @Public
     public final java.util.List<BaseSignature> getSignatures() {
         // The result is produced from the internal list by List.k on every call.
-        return List.k(signaturesList());
+        return List.toJava(signaturesList());
     }
 
     private List<BaseSignature> signatures;
@@ -64,7 +64,7 @@ public class SearchResult implements IGenericEnumerable<BaseSignature> {
      */
     @Public
     public final <T extends BaseSignature> java.util.List<T> toList(Class<T> type) {
-        return List.k(findOfType(type));
+        return List.toJava(findOfType(type));
     }
 
     /**

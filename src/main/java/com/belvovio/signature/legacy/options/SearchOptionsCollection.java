@@ -159,7 +159,7 @@ public class SearchOptionsCollection implements IGenericEnumerable<SearchOptions
 	@Public
 	public java.util.List<SearchOptions> getItems()
 	{
-		return List.k(getItemsInternal());
+		return List.toJava(getItemsInternal());
 	}
 	
 	/**

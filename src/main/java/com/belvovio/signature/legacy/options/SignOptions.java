@@ -61,7 +61,7 @@ public abstract class SignOptions
 	@Public
 	public final java.util.List<SignatureExtension> getExtensions()
 	{
-		return List.k(getExtensionsInternal());
+		return List.toJava(getExtensionsInternal());
 	}
 	
 	private List<SignatureExtension> extensions;	

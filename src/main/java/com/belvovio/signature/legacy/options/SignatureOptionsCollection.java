@@ -161,7 +161,7 @@ public class SignatureOptionsCollection implements IGenericEnumerable<SignOption
 	@Public
 	public java.util.List<SignOptions> getItems()
 	{
-		return List.k(getItemsInternal());
+		return List.toJava(getItemsInternal());
 	}	
 		
 	/**

@@ -120,7 +120,7 @@ public class VerifyOptionsCollection
 
     @Public
     public java.util.List<VerifyOptions> getItems() {
-        return List.k(getItemsInternal());
+        return List.toJava(getItemsInternal());
     }
 
     List<VerifyOptions> getItemsInternal() {

@@ -44,7 +44,7 @@ public abstract class StampSignOptions extends SignImageOptions {
   public final java.util.List<StampLine> getOuterLines() {
     // nVU returns the stored list object itself. Public callers get the result of List.k applied
     // to it.
-    return List.k(this.nVU());
+    return List.toJava(this.nVU());
   }
 
   public List<StampLine> nVU() {
@@ -66,7 +66,7 @@ public abstract class StampSignOptions extends SignImageOptions {
 
   @Public
   public final java.util.List<StampLine> getInnerLines() {
-    return List.k(this.nVV());
+    return List.toJava(this.nVV());
   }
 
   public List<StampLine> nVV() {

@@ -174,7 +174,7 @@ public class DigitalSignature extends BaseSignature {
 	public static List<DigitalSignature> loadDigitalSignatures() throws Exception {
 		// Returns the internal list as a java.util.List; the certificates themselves come from
 		// loadSignatures.
-		return com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List.k(loadSignatures());
+		return com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List.toJava(loadSignatures());
 	}
 
 	static com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<DigitalSignature> loadSignatures()

@@ -243,7 +243,7 @@ public class MetadataSignatureCollection implements IGenericEnumerable<MetadataS
     /// </summary>
     @Public
     public final java.util.List<MetadataSignature> getItemsList()
-    	{ return List.k(getItems()); }
+    	{ return List.toJava(getItems()); }
     
     List<MetadataSignature> getItems() 
     { 

@@ -39,13 +39,6 @@ public class List<T> extends ArrayList<T> implements IGenericList<T> {
     }
 
     /**
-     * Same as {@link #toJava(List)}.
-     */
-    public static <T> java.util.List<T> k(List<T> list) {
-        return toJava(list);
-    }
-
-    /**
      * Gives a runtime list for a java.util.List: a runtime list is returned as it is, any other list
      * is copied into a new runtime list (so the caller's list is never changed through it). Null
      * gives null.

@@ -231,7 +231,7 @@ public class SearchOptionsCollection implements IGenericEnumerable<SearchOptions
     @Public
     public SearchOptionsCollection(java.util.List<SearchOptions> items)
 	{
-		this(List.ax(items));
+		this(List.fromJava(items));
 	}
 
 	SearchOptionsCollection(List<SearchOptions> items) {

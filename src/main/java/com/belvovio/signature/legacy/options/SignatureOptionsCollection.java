@@ -235,7 +235,7 @@ public class SignatureOptionsCollection implements IGenericEnumerable<SignOption
 	@Public
 	public SignatureOptionsCollection(java.util.List<SignOptions> items)
 	{
-		this(List.ax(items));
+		this(List.fromJava(items));
 	}
 
 	SignatureOptionsCollection(List<SignOptions> items)

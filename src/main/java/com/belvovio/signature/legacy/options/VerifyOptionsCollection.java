@@ -187,7 +187,7 @@ public class VerifyOptionsCollection
     @Public
     public VerifyOptionsCollection(java.util.List<VerifyOptions> items) {
         // Delegates to the internal constructor, which adds the items and then rebuilds the index.
-        this(List.ax(items));
+        this(List.fromJava(items));
     }
 
     VerifyOptionsCollection(List<VerifyOptions> items) {

@@ -53,13 +53,6 @@ public class List<T> extends ArrayList<T> implements IGenericList<T> {
         return new List<T>(list);
     }
 
-    /**
-     * Same as {@link #fromJava(java.util.List)}.
-     */
-    public static <T> List<T> ax(java.util.List<T> list) {
-        return fromJava(list);
-    }
-
     /// <summary>Adds an object to the end of the list.</summary>
     @Override
     public void addItem(T item) {

@@ -296,7 +296,7 @@ public class DocumentDescription {
         page.setWidth(width);
         page.setHeight(height);
         page.setPageNumber(pageNumber);
-        pagesList().o(pageNumber, page);
+        pagesList().set_Item(pageNumber, page);
 
         // The first page, or any strictly taller page, takes over the maximum. For pages
         // (600x800), (500x900), (700x900), the max height is 900 and its width 500, because a tie

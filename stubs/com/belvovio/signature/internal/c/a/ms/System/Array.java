@@ -110,7 +110,7 @@ public final class Array {
         }
 
         @Override
-        public void o(int index, T value) {
+        public void set_Item(int index, T value) {
             if (index < 0 || index >= array.length()) {
                 throw new IndexOutOfBoundsException("index " + index);
             }

@@ -14,5 +14,5 @@ public interface IGenericList<T> extends IGenericEnumerable<T> {
     /**
      * Indexer setter: replaces the item at {@code index} with {@code value}.
      */
-    void o(int index, T value);
+    void set_Item(int index, T value);
 }

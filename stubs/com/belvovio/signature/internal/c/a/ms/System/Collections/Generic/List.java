@@ -87,7 +87,7 @@ public class List<T> extends ArrayList<T> implements IGenericList<T> {
      * IList&lt;T&gt; indexer setter: replaces the item at the given index.
      */
     @Override
-    public void o(int index, T value) {
+    public void set_Item(int index, T value) {
         set(index, value);
     }
 

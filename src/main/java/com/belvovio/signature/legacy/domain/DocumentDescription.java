@@ -276,7 +276,7 @@ public class DocumentDescription {
         setPageCount(pageCount);
         // The list is built from a fresh array whose pageCount entries are all null until addPage
         // fills them.
-        setPagesList(Array.p(new PageDescription[pageCount]));
+        setPagesList(Array.toGenericList(new PageDescription[pageCount]));
         setWidthForMaxHeight(0);
         setMaxPageHeight(0);
     }

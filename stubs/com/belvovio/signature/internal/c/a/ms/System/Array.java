@@ -90,7 +90,7 @@ public final class Array {
     /**
      * A Java object array as a fixed-size IList, written through to the array.
      */
-    public static <T> IGenericList<T> p(T[] array) {
+    public static <T> IGenericList<T> toGenericList(T[] array) {
         return toGenericList(boxing(array));
     }
 

@@ -300,7 +300,7 @@ public class SearchOptionsCollection implements IGenericEnumerable<SearchOptions
 			default:
 				// Only types 3, 8 and 4 are handled. Any other type goes to the unsupported-type
 				// report, and the result stays null if that call returns.
-				com.belvovio.signature.legacy.exception.a_2.c("BELVOVIO.SIGNATURE.OPTIONS.UNSUPPORRTED.SIGNATURETYPE", Operators.cH(signType));
+				com.belvovio.signature.legacy.exception.a_2.c("BELVOVIO.SIGNATURE.OPTIONS.UNSUPPORRTED.SIGNATURETYPE", Operators.boxing(signType));
 				break;
 		}
 		return result;

@@ -257,7 +257,7 @@ public class VerifyOptionsCollection
             default:
                 com.belvovio.signature.legacy.exception.a_2.c(
                         "BELVOVIO.SIGNATURE.OPTIONS.UNSUPPORRTED.SIGNATURETYPE",
-                        Operators.cH(signatureType));
+                        Operators.boxing(signatureType));
         }
         return result;
     }

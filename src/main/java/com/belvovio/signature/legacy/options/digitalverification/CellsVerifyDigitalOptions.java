@@ -129,6 +129,6 @@ public class CellsVerifyDigitalOptions extends VerifyDigitalOptions
 	{
 		// Only the validity flag appears in this text. The comment and date criteria are left out,
 		// so two option sets with different filters can print the same string.
-		return StringExtensions.format("CellsVerifyDigitalOptions: IsValid={0}", Operators.cH(this.isValid()));
+		return StringExtensions.format("CellsVerifyDigitalOptions: IsValid={0}", Operators.boxing(this.isValid()));
 	}
 }

@@ -120,6 +120,6 @@ public class PDFVerifyDigitalOptions extends VerifyDigitalOptions
 	{
 		// Only the validity flag is printed. Reason, contact and location are not part of the
 		// text.
-		return StringExtensions.format("PDFVerifyDigitalOptions: IsValid={0}", Operators.cH(this.isValid()));
+		return StringExtensions.format("PDFVerifyDigitalOptions: IsValid={0}", Operators.boxing(this.isValid()));
 	}
 }

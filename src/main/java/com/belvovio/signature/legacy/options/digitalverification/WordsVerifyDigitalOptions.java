@@ -159,6 +159,6 @@ public class WordsVerifyDigitalOptions extends VerifyDigitalOptions
 	public String toString()
 	{
 		// Only the validity flag is printed. None of the five search criteria appear in the text.
-		return StringExtensions.format("WordsVerifyDigitalOptions: IsValid={0}", Operators.cH(this.isValid()));
+		return StringExtensions.format("WordsVerifyDigitalOptions: IsValid={0}", Operators.boxing(this.isValid()));
 	}
 }

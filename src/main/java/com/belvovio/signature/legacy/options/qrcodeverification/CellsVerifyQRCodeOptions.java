@@ -59,7 +59,7 @@ public  class CellsVerifyQRCodeOptions extends VerifyQRCodeOptions
 	{
 		// Unlike the other QR verification options, this text also reports isValid().
 		return StringExtensions.format("CellsVerifyQRCodeOptions: IsValid={0}, VerifyAllPages={1}, Text={2}, PageN = {3}",
-			Operators.cH(isValid()), Operators.cH(getVerifyAllPages()), getText(), Operators.cH(getDocumentPageNumber()));
+			Operators.boxing(isValid()), Operators.boxing(getVerifyAllPages()), getText(), Operators.boxing(getDocumentPageNumber()));
 	}
 }
 

@@ -133,7 +133,7 @@ public class ImagesVerifyQRCodeOptions extends VerifyQRCodeOptions
 	@Override @Public public String toString()
 	{
 		return StringExtensions.format("ImagesVerifyQRCodeOptions: VerifyAllPages={0}, Text={1}, PageN = {2}",
-			Operators.cH(getVerifyAllPages()), getText(), Operators.cH(getDocumentPageNumber()));
+			Operators.boxing(getVerifyAllPages()), getText(), Operators.boxing(getDocumentPageNumber()));
 	}
 }
 

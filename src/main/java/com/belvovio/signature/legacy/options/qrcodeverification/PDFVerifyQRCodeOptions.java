@@ -59,7 +59,7 @@ public  class PDFVerifyQRCodeOptions extends VerifyQRCodeOptions
 	@Override @Public public String toString()
 	{
 		return StringExtensions.format("PDFVerifyQRCodeOptions: VerifyAllPages={0}, Text={1}, PageN = {2}",
-			Operators.cH(getVerifyAllPages()), getText(), Operators.cH(getDocumentPageNumber()));
+			Operators.boxing(getVerifyAllPages()), getText(), Operators.boxing(getDocumentPageNumber()));
 	}
 }
 

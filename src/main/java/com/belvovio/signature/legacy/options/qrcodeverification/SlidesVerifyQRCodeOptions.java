@@ -59,7 +59,7 @@ public  class SlidesVerifyQRCodeOptions extends VerifyQRCodeOptions
 	@Override @Public public String toString()
 	{
 		return StringExtensions.format("SlidesVerifyQRCodeOptions: VerifyAllPages={0}, Text={1}, PageN = {2}",
-			Operators.cH(getVerifyAllPages()), getText(), Operators.cH(getDocumentPageNumber()));
+			Operators.boxing(getVerifyAllPages()), getText(), Operators.boxing(getDocumentPageNumber()));
 	}
 }
 

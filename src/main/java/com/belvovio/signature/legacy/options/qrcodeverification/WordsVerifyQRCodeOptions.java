@@ -57,7 +57,7 @@ public class WordsVerifyQRCodeOptions extends VerifyQRCodeOptions
 	@Override @Public public String toString()
 	{
 		return StringExtensions.format("WordsVerifyQRCodeOptions: VerifyAllPages={0}, Text={1}, PageN = {2}",
-			Operators.cH(getVerifyAllPages()), getText(), Operators.cH(getDocumentPageNumber()));
+			Operators.boxing(getVerifyAllPages()), getText(), Operators.boxing(getDocumentPageNumber()));
 	}
 }
 

@@ -323,7 +323,7 @@ public class ExportImageSaveOptions extends ImagesSaveOptions
 	@Override @Public
 	public String toString()
 	{
-		return StringExtensions.format("{0}:Format={1}", ObjectExtensions.getType(this), Operators.cH(getFileFormat()));
+		return StringExtensions.format("{0}:Format={1}", ObjectExtensions.getType(this), Operators.boxing(getFileFormat()));
 	}
 }
 

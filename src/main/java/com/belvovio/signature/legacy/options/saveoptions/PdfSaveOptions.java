@@ -140,7 +140,7 @@ public class PdfSaveOptions extends SaveOptions
 	@Override @Public
 	public String toString()
 	{
-		return StringExtensions.format("{0}:Format={1}", ObjectExtensions.getType(this), Operators.cH(getFileFormat()));
+		return StringExtensions.format("{0}:Format={1}", ObjectExtensions.getType(this), Operators.boxing(getFileFormat()));
 	}
 }
 

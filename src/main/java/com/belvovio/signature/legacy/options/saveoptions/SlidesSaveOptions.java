@@ -192,7 +192,7 @@ public class SlidesSaveOptions extends SaveOptions
 	@Override @Public
 	public String toString()
 	{
-		return StringExtensions.format("{0}:Format={1}", ObjectExtensions.getType(this), Operators.cH(getFileFormat()));
+		return StringExtensions.format("{0}:Format={1}", ObjectExtensions.getType(this), Operators.boxing(getFileFormat()));
 	}
 }
 

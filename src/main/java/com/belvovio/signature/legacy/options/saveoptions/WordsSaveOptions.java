@@ -225,6 +225,6 @@ public class WordsSaveOptions extends SaveOptions {
     @Public
     public String toString() {
         // Reports the configured id, not the id resolveFileFormat maps it to.
-        return StringExtensions.format("{0}:Format={1}", ObjectExtensions.getType(this), Operators.cH(getFileFormat()));
+        return StringExtensions.format("{0}:Format={1}", ObjectExtensions.getType(this), Operators.boxing(getFileFormat()));
     }
 }

@@ -90,13 +90,6 @@ public final class Operators {
     }
 
     /**
-     * Same as {@link #boxing(Object)}.
-     */
-    public static <T> T cH(T value) {
-        return boxing(value);
-    }
-
-    /**
      * C# unboxing "(T) o". A null cannot be unboxed to a primitive. The Java port keeps .NET's
      * unsigned types in wider Java types, so a boxed number is converted to the wanted numeric
      * type; any other mismatch is a ClassCastException.

@@ -265,7 +265,7 @@ public class ImagesSaveOptions extends SaveOptions {
     @Public
     public String toString() {
         // Reports the configured id, not the options type it maps to.
-        return StringExtensions.format("{0}:Format={1}", ObjectExtensions.getType(this), Operators.cH(getFileFormat()));
+        return StringExtensions.format("{0}:Format={1}", ObjectExtensions.getType(this), Operators.boxing(getFileFormat()));
     }
 
     // Creates image options for the given save file format, or returns the given default options.

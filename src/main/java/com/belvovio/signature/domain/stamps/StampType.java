@@ -81,8 +81,8 @@ public final class StampType {
             return false;
         }
 
-        // A null argument returns false before Operators.g is reached.
-        return equals(Operators.g(obj, StampType.class));
+        // A null argument returns false before Operators.as is reached.
+        return equals(Operators.as(obj, StampType.class));
     }
 
     /**

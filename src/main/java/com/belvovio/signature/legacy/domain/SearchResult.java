@@ -82,7 +82,7 @@ public class SearchResult implements IGenericEnumerable<BaseSignature> {
             while (iterator.hasNext()) {
                 final BaseSignature signature = iterator.next();
                 if (Operators.j(signature, type)) {
-                    r.addItem(Operators.g(signature, type));
+                    r.addItem(Operators.as(signature, type));
                 }
             }
         } finally {

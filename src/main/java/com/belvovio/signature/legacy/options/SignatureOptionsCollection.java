@@ -337,7 +337,7 @@ public class SignatureOptionsCollection implements IGenericEnumerable<SignOption
 		// other classes are skipped.
 		for (SignOptions item : getType8Options())
 		{
-			SignImageOptions imageOptions = Operators.g(item, SignImageOptions.class);
+			SignImageOptions imageOptions = Operators.as(item, SignImageOptions.class);
 			if (imageOptions != null && imageOptions.nVF())
 			{
 				result = true;

@@ -59,7 +59,7 @@ public final class BarcodeType
 	public boolean equals(Object obj)
 	{
 		// Routes through the typed overload so both equals methods give the same answer.
-		return equals(Operators.g(obj, BarcodeType.class));
+		return equals(Operators.as(obj, BarcodeType.class));
 	}
 	
 	@Override

@@ -54,7 +54,7 @@ public final class QRCodeType
 	@Public
     public boolean equals(Object obj){
 		// Delegates to the typed overload, which returns false for a null argument.
-		return this.equals(Operators.g(obj,QRCodeType.class));
+		return this.equals(Operators.as(obj,QRCodeType.class));
 	}
 
 	@Override

@@ -231,7 +231,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
             border = new d_2();
             if (getBorderVisiblity()) {
                 if (getAppearance() != null && Operators.j(getAppearance(), ImageAppearance.class)) {
-                    i.a(Operators.g(getAppearance(), ImageAppearance.class), border);
+                    i.a(Operators.as(getAppearance(), ImageAppearance.class), border);
                 } else {
                     border.n(nVm());
                     border.a(d.boq(getBorderDashStyle()));

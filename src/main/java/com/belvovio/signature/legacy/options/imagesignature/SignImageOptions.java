@@ -457,7 +457,7 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
             if ((getAppearance() != null)
                     && Operators.j(getAppearance(), ImageAppearance.class)) {
                 i.a(
-                        Operators.g(getAppearance(), ImageAppearance.class),
+                        Operators.as(getAppearance(), ImageAppearance.class),
                         nUV());
             }
         }

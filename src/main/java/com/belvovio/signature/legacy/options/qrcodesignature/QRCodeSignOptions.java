@@ -479,7 +479,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
                 // appearance takes its border color, dash style and weight from these options.
                 if (getAppearance() != null && Operators.j(getAppearance(), ImageAppearance.class))
                 {
-                  i.a(Operators.g(getAppearance(), ImageAppearance.class), nUV());
+                  i.a(Operators.as(getAppearance(), ImageAppearance.class), nUV());
                 }
                 else
                 {

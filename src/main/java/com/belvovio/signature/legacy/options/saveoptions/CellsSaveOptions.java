@@ -116,7 +116,7 @@ public class CellsSaveOptions extends SaveOptions
 		// This load-based default is kept when saveOptions is not a CellsSaveOptions or its format
 		// is not in the list below.
 		int result = getDefaultFileFormat(options);
-		CellsSaveOptions cellsSaveOptions = (Operators.g(saveOptions, CellsSaveOptions.class));
+		CellsSaveOptions cellsSaveOptions = (Operators.as(saveOptions, CellsSaveOptions.class));
 		if (cellsSaveOptions != null)
 		{
 			// Only the listed formats override the default. For example, 7 stays 7, while 0, 11,

@@ -174,7 +174,7 @@ public class SlidesSaveOptions extends SaveOptions
 		// gives 19 ("pps") and 17 gives 0 ("ppt").
 		int result = getFormatCode(fileFormat);
 		if (Operators.j(saveOptions, SlidesSaveOptions.class)
-				&& Operators.g(saveOptions, SlidesSaveOptions.class) != null)
+				&& Operators.as(saveOptions, SlidesSaveOptions.class) != null)
 		{
 			// The default 0 keeps the document-derived code, as in CellsSaveOptions.b.
 			if (((SlidesSaveOptions) saveOptions).getFileFormat() != 0)

@@ -163,7 +163,7 @@ public class WordsSaveOptions extends SaveOptions {
         // The load-derived id is computed first so it can serve as the fallback passed to
         // resolveFileFormat.
         int fileFormat = formatFromLoad(loadOptions, isDocx);
-        WordsSaveOptions wordsSaveOptions = Operators.g(saveOptions, WordsSaveOptions.class);
+        WordsSaveOptions wordsSaveOptions = Operators.as(saveOptions, WordsSaveOptions.class);
         // A null result leaves the load-derived id in place.
         if (wordsSaveOptions != null)
             fileFormat = wordsSaveOptions.resolveFileFormat(fileFormat);

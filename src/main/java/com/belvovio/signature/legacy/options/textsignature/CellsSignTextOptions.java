@@ -465,7 +465,7 @@ public class CellsSignTextOptions extends SignTextOptions implements ICellsPosit
                 // An ImageAppearance supplies the border through i.a. Otherwise the border comes
                 // from this object's color, dash style and weight.
                 if (getAppearance() != null && Operators.j(getAppearance(), ImageAppearance.class)) {
-                    i.a(Operators.g(getAppearance(), ImageAppearance.class), this.nUV());
+                    i.a(Operators.as(getAppearance(), ImageAppearance.class), this.nUV());
                 } else {
                     this.nUV().n(this.nVm().cyX());
                     // The dash style is mapped with d.boq here, while ImagesSignTextOptions maps

@@ -280,7 +280,7 @@ public class ImagesSignTextOptions extends SignTextOptions implements IOpacity, 
             // There is no visibility flag here. Without an ImageAppearance, border settings are
             // always taken from this object.
             if (getAppearance() != null && Operators.j(getAppearance(), ImageAppearance.class)) {
-                i.a(Operators.g(getAppearance(), ImageAppearance.class), this.nUV());
+                i.a(Operators.as(getAppearance(), ImageAppearance.class), this.nUV());
             } else {
                 this.nUV().n(this.nVm().cyX());
                 // The dash style is mapped with d.n, while CellsSignTextOptions uses d.boq for the

@@ -211,7 +211,7 @@ public class PdfSignTextOptions extends SignTextOptions implements IOpacity, ITe
             if ((getAppearance() != null)
                     && Operators.j(getAppearance(), ImageAppearance.class)) {
                 i.a(
-                        Operators.g(getAppearance(), ImageAppearance.class),
+                        Operators.as(getAppearance(), ImageAppearance.class),
                         nUV());
             }
         }

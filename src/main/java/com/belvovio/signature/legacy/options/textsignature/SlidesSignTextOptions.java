@@ -185,7 +185,7 @@ public class SlidesSignTextOptions extends SignTextOptions implements IOpacity, 
             if ((getAppearance() != null)
                     && Operators.j(getAppearance(), ImageAppearance.class)) {
                 i.a(
-                        Operators.g(getAppearance(), ImageAppearance.class),
+                        Operators.as(getAppearance(), ImageAppearance.class),
                         nUV());
             } else {
 

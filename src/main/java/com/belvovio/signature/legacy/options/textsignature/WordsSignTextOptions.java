@@ -238,7 +238,7 @@ public class WordsSignTextOptions extends SignTextOptions implements IOpacity, I
             if ((null != getAppearance())
                     && Operators.j(getAppearance(), ImageAppearance.class)) {
                 i.a(
-                        Operators.g(getAppearance(), ImageAppearance.class),
+                        Operators.as(getAppearance(), ImageAppearance.class),
                         nUV());
                 }
             else {

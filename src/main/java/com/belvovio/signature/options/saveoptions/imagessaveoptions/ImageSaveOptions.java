@@ -213,7 +213,7 @@ public class ImageSaveOptions extends SaveOptions {
     if (Operators.j(saveOptions,
         ImageSaveOptions.class)) {
       int format = Operators
-          .g(saveOptions, ImageSaveOptions.class).getFileFormat();
+          .as(saveOptions, ImageSaveOptions.class).getFileFormat();
       result = ImageSaveOptions.getExtension(format, result);
     }
 
@@ -310,7 +310,7 @@ public class ImageSaveOptions extends SaveOptions {
     if (Operators.j(saveOptions,
         ImageSaveOptions.class)) {
       result = Operators
-          .g(saveOptions, ImageSaveOptions.class).resolveOptions(defaultOptions, sourceImage);
+          .as(saveOptions, ImageSaveOptions.class).resolveOptions(defaultOptions, sourceImage);
     }
     return result;
   }
@@ -318,10 +318,10 @@ public class ImageSaveOptions extends SaveOptions {
   public static ImageOptionsBase createDefaultOptions(LoadOptions loadOptions,
       SaveOptions saveOptions) {
 
-    // JpegOptions remain when the Operators.g result is null.
+    // JpegOptions remain when the Operators.as result is null.
     ImageOptionsBase result = new JpegOptions();
     ImageSaveOptions imagesSaveOptions = Operators
-        .g(saveOptions, ImageSaveOptions.class);
+        .as(saveOptions, ImageSaveOptions.class);
     if (imagesSaveOptions != null) {
       result = imagesSaveOptions.getOptionsForFormat();
     }

@@ -46,13 +46,6 @@ public final class Operators {
         return is(o, type) ? (T) o : null;
     }
 
-    /**
-     * Same as {@link #as(Object, Class)}.
-     */
-    public static <T> T g(Object o, Class<T> type) {
-        return as(o, type);
-    }
-
     /// <summary>C# "o is T": true when o is not null and is a T.</summary>
     public static boolean is(Object o, Class<?> type) {
         return o != null && wrap(type).isInstance(o);

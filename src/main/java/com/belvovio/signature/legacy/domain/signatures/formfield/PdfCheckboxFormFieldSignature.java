@@ -112,7 +112,7 @@ public final class PdfCheckboxFormFieldSignature extends FormFieldSignature {
     public static FormFieldSignature fromField(PdfSearchFormFieldOptions options, Field field) {
         PdfCheckboxFormFieldSignature signature = null;
         // A null result from the cast is treated as meaning the field is not a checkbox.
-        CheckboxField checkboxField = Operators.g(field, CheckboxField.class);
+        CheckboxField checkboxField = Operators.as(field, CheckboxField.class);
         // Every filter must pass: boI with the checkbox code 1, ayS on the name and Jw on the
         // checked state. Any failure leaves the result null.
         if (checkboxField != null && options.boI(1) && options.ayS(field.getName()) && options.Jw(checkboxField.getChecked())) {

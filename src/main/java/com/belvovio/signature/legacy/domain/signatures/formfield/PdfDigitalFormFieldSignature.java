@@ -110,7 +110,7 @@ public final class PdfDigitalFormFieldSignature extends FormFieldSignature {
 
         // A null field yields null without consulting the options.
         if (field != null) {
-            SignatureField sigField = Operators.g(field, SignatureField.class);
+            SignatureField sigField = Operators.as(field, SignatureField.class);
             // Matches only when options.getValue() is null, because this kind has no value to
             // compare. boI uses this type's code 2.
             if (sigField != null && options.boI(2) && options.ayS(field.getName()) && options.getValue() == null) {

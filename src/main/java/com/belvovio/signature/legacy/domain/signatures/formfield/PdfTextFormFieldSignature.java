@@ -113,7 +113,7 @@ public final class PdfTextFormFieldSignature extends FormFieldSignature {
         PdfTextFormFieldSignature signature = null;
 
         // A null cast result means the field is not a text box.
-        TextBoxField textField = Operators.g(field, TextBoxField.class);
+        TextBoxField textField = Operators.as(field, TextBoxField.class);
         // Needs boI with the text code 0, a name match in ayS and a value match in ayT. Otherwise
         // null is returned.
         if (textField != null && textField != null && options.boI(0) && options.ayS(field.getName()) && options.ayT(field.getValue())) {

@@ -206,7 +206,7 @@ public class MetadataSignatureCollection implements IGenericEnumerable<MetadataS
             {
                 // Each item supplies its own clone. Clones keep their names, so the adds here
                 // follow the source order.
-                MetadataSignature metadataField = (MetadataSignature) com.belvovio.signature.internal.c.a.ms.lang.Operators.g(enumeratorVariable.next().deepClone(), MetadataSignature.class);
+                MetadataSignature metadataField = (MetadataSignature) com.belvovio.signature.internal.c.a.ms.lang.Operators.as(enumeratorVariable.next().deepClone(), MetadataSignature.class);
                 if (metadataField != null)
                     signatureCollection.add(metadataField);
             }

@@ -159,7 +159,7 @@ public abstract class QRCodeSignature extends BaseSignature {
         setText(getRawData());
         setEncodeType(t.d(barCodeReader));
 
-        SearchQRCodeOptions searchQRCodeOptions = Operators.g(searchOptions, SearchQRCodeOptions.class);
+        SearchQRCodeOptions searchQRCodeOptions = Operators.as(searchOptions, SearchQRCodeOptions.class);
         // Only SearchQRCodeOptions carrying an encryption trigger decoding; with any other options
         // text stays equal to rawData.
         if (searchQRCodeOptions != null && searchQRCodeOptions.getDataEncryption() != null) {

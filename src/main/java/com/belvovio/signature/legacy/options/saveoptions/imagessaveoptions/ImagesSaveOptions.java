@@ -199,7 +199,7 @@ public class ImagesSaveOptions extends SaveOptions {
             default:
                 if (!Operators.j(saveOptions, ImagesSaveOptions.class))
                     break;
-                ImagesSaveOptions imageSaveOptions = Operators.g(saveOptions, ImagesSaveOptions.class);
+                ImagesSaveOptions imageSaveOptions = Operators.as(saveOptions, ImagesSaveOptions.class);
                 extension = extensionOrDefault(imageSaveOptions.getFileFormat(), extension);
         }
         return extension;
@@ -243,7 +243,7 @@ public class ImagesSaveOptions extends SaveOptions {
         // 0 keeps them.
         ImageOptionsBase options = getOptionsFromLoad(loadOptions, image);
         if (Operators.j(saveOptions, ImagesSaveOptions.class)) {
-            ImagesSaveOptions imageSaveOptions = Operators.g(saveOptions, ImagesSaveOptions.class);
+            ImagesSaveOptions imageSaveOptions = Operators.as(saveOptions, ImagesSaveOptions.class);
             options = imageSaveOptions.adjustOptions(options, image);
         }
         return options;
@@ -255,7 +255,7 @@ public class ImagesSaveOptions extends SaveOptions {
     public static ImageOptionsBase getDefaultOptions(LoadOptions loadOptions, SaveOptions saveOptions) {
         // JPEG unless saveOptions yields image save options.
         ImageOptionsBase options = new JpegOptions();
-        ImagesSaveOptions imageSaveOptions = Operators.g(saveOptions, ImagesSaveOptions.class);
+        ImagesSaveOptions imageSaveOptions = Operators.as(saveOptions, ImagesSaveOptions.class);
         if (imageSaveOptions != null)
             options = imageSaveOptions.createDefaultOptions();
         return options;

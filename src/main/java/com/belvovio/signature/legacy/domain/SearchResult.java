@@ -81,14 +81,14 @@ public class SearchResult implements IGenericEnumerable<BaseSignature> {
         try {
             while (iterator.hasNext()) {
                 final BaseSignature signature = iterator.next();
-                if (Operators.j(signature, type)) {
+                if (Operators.is(signature, type)) {
                     r.addItem(Operators.as(signature, type));
                 }
             }
         } finally {
             // The iterator is disposed even when the loop throws, and only if it implements
             // IDisposable.
-            if (Operators.j(iterator, IDisposable.class)) {
+            if (Operators.is(iterator, IDisposable.class)) {
                 ((IDisposable) iterator).dispose();
             }
         }

@@ -230,7 +230,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
         if (border == null) {
             border = new d_2();
             if (getBorderVisiblity()) {
-                if (getAppearance() != null && Operators.j(getAppearance(), ImageAppearance.class)) {
+                if (getAppearance() != null && Operators.is(getAppearance(), ImageAppearance.class)) {
                     i.a(Operators.as(getAppearance(), ImageAppearance.class), border);
                 } else {
                     border.n(nVm());

@@ -112,7 +112,7 @@ public abstract class SearchFormFieldOptions extends SearchOptions
 		boolean result = true;
 		if (this.getValue() != null)
 		{
-			if (Operators.j(this.getValue(), Boolean.class))
+			if (Operators.is(this.getValue(), Boolean.class))
 			{
 				result = Operators.k(this.getValue(), boolean.class).booleanValue() == buttonSelected;
 			}
@@ -131,7 +131,7 @@ public abstract class SearchFormFieldOptions extends SearchOptions
 		boolean result = true;
 		if (this.getValue() != null)
 		{
-			if (Operators.j(this.getValue(), String.class))
+			if (Operators.is(this.getValue(), String.class))
 			{
 				result = StringExtensions.equals((String)this.getValue(), formFieldValue);
 			}

@@ -445,7 +445,7 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
 
     public final boolean nVF() {
         // True only when the appearance is a DigitalSignatureAppearance.
-        return Operators.j(getAppearance(), DigitalSignatureAppearance.class);
+        return Operators.is(getAppearance(), DigitalSignatureAppearance.class);
     }
 
     @Override
@@ -455,7 +455,7 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
         if (nUV() == null) {
             a(new d_2());
             if ((getAppearance() != null)
-                    && Operators.j(getAppearance(), ImageAppearance.class)) {
+                    && Operators.is(getAppearance(), ImageAppearance.class)) {
                 i.a(
                         Operators.as(getAppearance(), ImageAppearance.class),
                         nUV());

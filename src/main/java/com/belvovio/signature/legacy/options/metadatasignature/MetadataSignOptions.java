@@ -69,7 +69,7 @@ public abstract class MetadataSignOptions extends SignOptions {
         finally {
             // The finally block runs even when add throws, so this cleanup check is reached on
             // every path.
-            if (Operators.j(enumerator, IDisposable.class))
+            if (Operators.is(enumerator, IDisposable.class))
             ((IDisposable)enumerator).dispose();
         }
 

@@ -477,7 +477,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
             {
                 // An image appearance supplies its own border through the helper. Any other
                 // appearance takes its border color, dash style and weight from these options.
-                if (getAppearance() != null && Operators.j(getAppearance(), ImageAppearance.class))
+                if (getAppearance() != null && Operators.is(getAppearance(), ImageAppearance.class))
                 {
                   i.a(Operators.as(getAppearance(), ImageAppearance.class), nUV());
                 }

@@ -173,7 +173,7 @@ public class SlidesSaveOptions extends SaveOptions
 		// Every code getFormatCode returns has a name in boK. For example, 80 gives 7 ("pptm"), 18
 		// gives 19 ("pps") and 17 gives 0 ("ppt").
 		int result = getFormatCode(fileFormat);
-		if (Operators.j(saveOptions, SlidesSaveOptions.class)
+		if (Operators.is(saveOptions, SlidesSaveOptions.class)
 				&& Operators.as(saveOptions, SlidesSaveOptions.class) != null)
 		{
 			// The default 0 keeps the document-derived code, as in CellsSaveOptions.b.

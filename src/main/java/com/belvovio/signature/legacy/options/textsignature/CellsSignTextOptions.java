@@ -464,7 +464,7 @@ public class CellsSignTextOptions extends SignTextOptions implements ICellsPosit
             if (getBorderVisiblity()) {
                 // An ImageAppearance supplies the border through i.a. Otherwise the border comes
                 // from this object's color, dash style and weight.
-                if (getAppearance() != null && Operators.j(getAppearance(), ImageAppearance.class)) {
+                if (getAppearance() != null && Operators.is(getAppearance(), ImageAppearance.class)) {
                     i.a(Operators.as(getAppearance(), ImageAppearance.class), this.nUV());
                 } else {
                     this.nUV().n(this.nVm().cyX());

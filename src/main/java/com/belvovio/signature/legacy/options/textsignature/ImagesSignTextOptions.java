@@ -279,7 +279,7 @@ public class ImagesSignTextOptions extends SignTextOptions implements IOpacity, 
 
             // There is no visibility flag here. Without an ImageAppearance, border settings are
             // always taken from this object.
-            if (getAppearance() != null && Operators.j(getAppearance(), ImageAppearance.class)) {
+            if (getAppearance() != null && Operators.is(getAppearance(), ImageAppearance.class)) {
                 i.a(Operators.as(getAppearance(), ImageAppearance.class), this.nUV());
             } else {
                 this.nUV().n(this.nVm().cyX());

@@ -209,7 +209,7 @@ public class PdfSignTextOptions extends SignTextOptions implements IOpacity, ITe
         if (nUV() == null) {
             a(new d_2());
             if ((getAppearance() != null)
-                    && Operators.j(getAppearance(), ImageAppearance.class)) {
+                    && Operators.is(getAppearance(), ImageAppearance.class)) {
                 i.a(
                         Operators.as(getAppearance(), ImageAppearance.class),
                         nUV());

@@ -183,7 +183,7 @@ public class SlidesSignTextOptions extends SignTextOptions implements IOpacity, 
         if (null == nUV()) {
             a(new d_2());
             if ((getAppearance() != null)
-                    && Operators.j(getAppearance(), ImageAppearance.class)) {
+                    && Operators.is(getAppearance(), ImageAppearance.class)) {
                 i.a(
                         Operators.as(getAppearance(), ImageAppearance.class),
                         nUV());

@@ -236,7 +236,7 @@ public class WordsSignTextOptions extends SignTextOptions implements IOpacity, I
         if (null == nUV()) {
             a(new d_2());
             if ((null != getAppearance())
-                    && Operators.j(getAppearance(), ImageAppearance.class)) {
+                    && Operators.is(getAppearance(), ImageAppearance.class)) {
                 i.a(
                         Operators.as(getAppearance(), ImageAppearance.class),
                         nUV());

@@ -116,7 +116,7 @@ public class ImageSaveOptions extends SaveOptions {
     }
     case ImagesSaveFileFormat.Tiff: {
       result = new TiffOptions(15);
-      if (Operators.j(sourceImage, DjvuImage.class)) {
+      if (Operators.is(sourceImage, DjvuImage.class)) {
         ((TiffOptions) result).a(new DjvuMultiPageOptions());
       }
       break;
@@ -210,7 +210,7 @@ public class ImageSaveOptions extends SaveOptions {
     // The load-side format name is the fallback, and a nonzero fileFormat in ImageSaveOptions
     // overrides it.
     String result = ImageSaveOptions.getFormatName(options.getFileCode());
-    if (Operators.j(saveOptions,
+    if (Operators.is(saveOptions,
         ImageSaveOptions.class)) {
       int format = Operators
           .as(saveOptions, ImageSaveOptions.class).getFileFormat();
@@ -307,7 +307,7 @@ public class ImageSaveOptions extends SaveOptions {
     ImageOptionsBase defaultOptions = ImageSaveOptions.createOptionsForLoad(
         loadOptions, sourceImage);
     ImageOptionsBase result = defaultOptions;
-    if (Operators.j(saveOptions,
+    if (Operators.is(saveOptions,
         ImageSaveOptions.class)) {
       result = Operators
           .as(saveOptions, ImageSaveOptions.class).resolveOptions(defaultOptions, sourceImage);
@@ -384,7 +384,7 @@ public class ImageSaveOptions extends SaveOptions {
     }
     case ImagesSaveFileFormat.Tiff: {
       result = new TiffOptions(15);
-      if (Operators.j(image, DjvuImage.class)) {
+      if (Operators.is(image, DjvuImage.class)) {
         ((TiffOptions) result).a(new DjvuMultiPageOptions());
       }
       break;

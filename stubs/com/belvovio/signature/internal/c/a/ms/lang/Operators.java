@@ -51,13 +51,6 @@ public final class Operators {
         return o != null && wrap(type).isInstance(o);
     }
 
-    /**
-     * Same as {@link #is(Object, Class)}.
-     */
-    public static boolean j(Object o, Class<?> type) {
-        return is(o, type);
-    }
-
     /// <summary>C# typeof(T).</summary>
     public static Type typeOf(Class<?> type) {
         return Type.of(type);

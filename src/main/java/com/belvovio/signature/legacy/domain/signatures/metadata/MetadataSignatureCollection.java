@@ -212,7 +212,7 @@ public class MetadataSignatureCollection implements IGenericEnumerable<MetadataS
             }
         } finally {
             // Disposed only when the enumerator implements IDisposable.
-            if (com.belvovio.signature.internal.c.a.ms.lang.Operators.j(enumeratorVariable, IDisposable.class))
+            if (com.belvovio.signature.internal.c.a.ms.lang.Operators.is(enumeratorVariable, IDisposable.class))
                 ((IDisposable)enumeratorVariable).dispose();
         }
         return signatureCollection;

@@ -106,7 +106,7 @@ public class ImagesSaveOptions extends SaveOptions {
             case 7: {
                 // A DjvuImage source additionally gets multipage DjVu options.
                 ImageOptionsBase imageOptions = new TiffOptions(15);
-                if (Operators.j(image, DjvuImage.class)) {
+                if (Operators.is(image, DjvuImage.class)) {
                     DjvuMultiPageOptions djvuImageOptions = new DjvuMultiPageOptions();
                     imageOptions.a(djvuImageOptions);
                 }
@@ -197,7 +197,7 @@ public class ImagesSaveOptions extends SaveOptions {
         // the override when saveOptions is not an ImagesSaveOptions.
         switch (1) {
             default:
-                if (!Operators.j(saveOptions, ImagesSaveOptions.class))
+                if (!Operators.is(saveOptions, ImagesSaveOptions.class))
                     break;
                 ImagesSaveOptions imageSaveOptions = Operators.as(saveOptions, ImagesSaveOptions.class);
                 extension = extensionOrDefault(imageSaveOptions.getFileFormat(), extension);
@@ -242,7 +242,7 @@ public class ImagesSaveOptions extends SaveOptions {
         // Load-derived options come first; image save options may then replace them, and an id of
         // 0 keeps them.
         ImageOptionsBase options = getOptionsFromLoad(loadOptions, image);
-        if (Operators.j(saveOptions, ImagesSaveOptions.class)) {
+        if (Operators.is(saveOptions, ImagesSaveOptions.class)) {
             ImagesSaveOptions imageSaveOptions = Operators.as(saveOptions, ImagesSaveOptions.class);
             options = imageSaveOptions.adjustOptions(options, image);
         }
@@ -310,7 +310,7 @@ public class ImagesSaveOptions extends SaveOptions {
             }
             case 7: {
                 ImageOptionsBase imageOptions = new TiffOptions(15);
-                if (Operators.j(image, DjvuImage.class)) {
+                if (Operators.is(image, DjvuImage.class)) {
                     DjvuMultiPageOptions djvuImageOptions = new DjvuMultiPageOptions();
                     imageOptions.a(djvuImageOptions);
                 }

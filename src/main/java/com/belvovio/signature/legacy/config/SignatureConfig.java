@@ -120,7 +120,7 @@ public class SignatureConfig {
         boolean result = File.exists(filename);
 
         if (result) {
-            final XmlSerializer serializer = new XmlSerializer(Operators.S(SignatureConfig.class));
+            final XmlSerializer serializer = new XmlSerializer(Operators.typeOf(SignatureConfig.class));
             final FileStream fileStream = new FileStream(filename, 3);
             try {
                 final SignatureConfig cfg = (SignatureConfig) serializer.p(fileStream);
@@ -156,7 +156,7 @@ public class SignatureConfig {
      */
     @Public
     public final void save(String filename) {
-        final XmlSerializer serializer = new XmlSerializer(Operators.S(SignatureConfig.class));
+        final XmlSerializer serializer = new XmlSerializer(Operators.typeOf(SignatureConfig.class));
         final StreamWriter sw = new StreamWriter(filename);
         try {
             // The writer is closed before validation, so the file is fully written before the

@@ -57,13 +57,6 @@ public final class Operators {
     }
 
     /**
-     * Same as {@link #typeOf(Class)}.
-     */
-    public static Type S(Class<?> type) {
-        return typeOf(type);
-    }
-
-    /**
      * C# boxing: the value as an object. A struct is boxed as a copy, so later changes of the
      * original do not reach the box.
      */

@@ -114,7 +114,7 @@ public abstract class SearchFormFieldOptions extends SearchOptions
 		{
 			if (Operators.is(this.getValue(), Boolean.class))
 			{
-				result = Operators.k(this.getValue(), boolean.class).booleanValue() == buttonSelected;
+				result = Operators.unboxing(this.getValue(), boolean.class).booleanValue() == buttonSelected;
 			}
 			else
 			{

@@ -106,13 +106,6 @@ public final class Operators {
         throw new ClassCastException("Cannot unbox " + value.getClass().getName() + " to " + type.getName());
     }
 
-    /**
-     * Same as {@link #unboxing(Object, Class)}.
-     */
-    public static <T> T k(Object value, Class<T> type) {
-        return unboxing(value, type);
-    }
-
     /// <summary>C# default(T): zero/false for a primitive, a fresh zeroed struct, null otherwise.</summary>
     @SuppressWarnings("unchecked")
     public static <T> T defaultValue(Class<T> type) {

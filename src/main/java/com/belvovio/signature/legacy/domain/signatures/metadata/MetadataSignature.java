@@ -170,7 +170,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
                     isCorrect = true;
                     break;
                 case 3 /*FLOAT*/:
-                    result = com.belvovio.signature.internal.c.a.ms.lang.Operators.k(this.getValue(), double.class);
+                    result = com.belvovio.signature.internal.c.a.ms.lang.Operators.unboxing(this.getValue(), double.class);
                     isCorrect = true;
                     break;
                 case 5 /*STRING*/:

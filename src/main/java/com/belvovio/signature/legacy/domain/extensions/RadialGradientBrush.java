@@ -91,8 +91,8 @@ public class RadialGradientBrush extends Brush {
      */
     @Override
     public com.belvovio.signature.internal.c.a.ms.System.Drawing.Brush create(SignatureConfig config, int width, int height) {
-        int xRadius = Operators.L(width / msMath.sqrt(2.0), 14);
-        int yRadius = Operators.L(height / msMath.sqrt(2.0), 14);
+        int xRadius = Operators.castToInt32(width / msMath.sqrt(2.0), 14);
+        int yRadius = Operators.castToInt32(height / msMath.sqrt(2.0), 14);
 
         GraphicsPath path = new GraphicsPath();
         path.Y(width / 2 - xRadius, height / 2 - yRadius, xRadius * 2, yRadius * 2);

@@ -235,7 +235,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
                 } else {
                     border.n(nVm());
                     border.a(d.boq(getBorderDashStyle()));
-                    border.setBorderWeight(Operators.L(getBorderWeight(), 14));
+                    border.setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
                 }
             }
         }

@@ -485,7 +485,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
                 {
                     nUV().n(nVm().Clone());
                     nUV().a(d.boq(getBorderDashStyle()));
-                    nUV().setBorderWeight(Operators.L(getBorderWeight(), 14));
+                    nUV().setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
                 }
             }
         }

@@ -471,7 +471,7 @@ public class CellsSignTextOptions extends SignTextOptions implements ICellsPosit
                     // The dash style is mapped with d.boq here, while ImagesSignTextOptions maps
                     // it with d.n.
                     this.nUV().a(d.boq(this.getBorderDashStyle()));
-                    this.nUV().setBorderWeight(Operators.L(this.getBorderWeight(), 14));
+                    this.nUV().setBorderWeight(Operators.castToInt32(this.getBorderWeight(), 14));
                 }
             }
         }

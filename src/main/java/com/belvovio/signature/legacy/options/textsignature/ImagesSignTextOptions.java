@@ -286,7 +286,7 @@ public class ImagesSignTextOptions extends SignTextOptions implements IOpacity, 
                 // The dash style is mapped with d.n, while CellsSignTextOptions uses d.boq for the
                 // same int.
                 this.nUV().a(d.n(this.getBorderDashStyle()));
-                this.nUV().setBorderWeight(Operators.L(this.getBorderWeight(), 14));
+                this.nUV().setBorderWeight(Operators.castToInt32(this.getBorderWeight(), 14));
             }
         }
 

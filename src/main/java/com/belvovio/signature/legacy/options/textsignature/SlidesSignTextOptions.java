@@ -191,7 +191,7 @@ public class SlidesSignTextOptions extends SignTextOptions implements IOpacity, 
 
                 nUV().n(borderColorInternal());
                 nUV().a(d.boq(6));
-                nUV().setBorderWeight(Operators.L(getBorderWeight(), 14));
+                nUV().setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
             }
         }
         return nUV();

@@ -247,7 +247,7 @@ public class WordsSignTextOptions extends SignTextOptions implements IOpacity, I
                 );
 
                 nUV().a((d.n(getBorderDashStyle())));
-                nUV().setBorderWeight(Operators.L(getBorderWeight(), 14));
+                nUV().setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
                 }
         }
         return nUV();

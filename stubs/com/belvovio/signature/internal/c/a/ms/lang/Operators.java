@@ -181,13 +181,6 @@ public final class Operators {
         }
     }
 
-    /**
-     * Same as {@link #castToInt32(Object, int)}.
-     */
-    public static int L(Object value, int sourceType) {
-        return castToInt32(value, sourceType);
-    }
-
     /// <summary>C# "(float) value".</summary>
     public static float castToFloat(Object value, int sourceType) {
         switch (sourceType) {

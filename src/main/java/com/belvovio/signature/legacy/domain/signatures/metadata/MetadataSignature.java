@@ -91,7 +91,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
     }
 
     /**
-     * Converts by type: BOOLEAN to 1 or 0, INT as is, FLOAT through Operators.L, STRING by
+     * Converts by type: BOOLEAN to 1 or 0, INT as is, FLOAT through Operators.castToInt32, STRING by
      * parsing. NULL, including a null value, and DATETIME leave isCorrect false.
      */
     @Public
@@ -113,7 +113,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
                     isCorrect = true;
                     break;
                 case 3 /*FLOAT*/:
-                    result = com.belvovio.signature.internal.c.a.ms.lang.Operators.L((double) this.getValue(), 14);
+                    result = com.belvovio.signature.internal.c.a.ms.lang.Operators.castToInt32((double) this.getValue(), 14);
                     isCorrect = true;
                     break;
                 case 5 /*STRING*/:

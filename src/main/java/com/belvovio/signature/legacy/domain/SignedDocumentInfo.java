@@ -65,7 +65,7 @@ public class SignedDocumentInfo
         // during construction.
         signedOn = new DateTime();
         setGUID(guid);
-		setCode(Environment.cDO());
+		setCode(Environment.getTickCount());
 		setSignedOnTime(DateTime.getNow().Clone());
 	}
 	

@@ -14,7 +14,7 @@ public final class Environment {
     }
 
     /** Environment.TickCount: milliseconds elapsed on a steady clock, wrapping as a 32-bit int. */
-    public static int cDO() {
+    public static int getTickCount() {
         return (int) (java.lang.System.nanoTime() / 1_000_000L);
     }
 

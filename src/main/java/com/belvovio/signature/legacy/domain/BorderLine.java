@@ -88,7 +88,7 @@ public class BorderLine {
         // A line is drawable only with weight above 0, a colour other than the one from
         // Color.getTransparent(), and transparency passing the check against 1, the transparent end of the
         // 0..1 range.
-        return getWeight() > 0 && !getLineColor().equals(Color.getTransparent().Clone()) && !DoubleExtensions.Q(getTransparency(), 1);
+        return getWeight() > 0 && !getLineColor().equals(Color.getTransparent().Clone()) && !DoubleExtensions.equals(getTransparency(), 1);
     }
 
     public BorderLine() {

@@ -32,13 +32,6 @@ public final class DoubleExtensions {
         return a == b || (Double.isNaN(a) && Double.isNaN(b));
     }
 
-    /**
-     * Same as {@link #equals(double, double)}.
-     */
-    public static boolean Q(double a, double b) {
-        return equals(a, b);
-    }
-
     /// <summary>Double.TryParse(s, out result) in the current culture (NumberStyles.Float | AllowThousands).</summary>
     public static boolean tryParse(String s, double[] result) {
         return a(s, NumberFormatter.FLOAT, null, result);

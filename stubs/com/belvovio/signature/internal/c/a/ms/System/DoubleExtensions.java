@@ -20,13 +20,6 @@ public final class DoubleExtensions {
         return NumberFormatter.formatDouble(value, false, format, provider);
     }
 
-    /**
-     * Same as {@link #toString(double, String, IFormatProvider)}.
-     */
-    public static String a(double value, String format, IFormatProvider provider) {
-        return toString(value, format, provider);
-    }
-
     /// <summary>Double.Equals(double): equal values, or both NaN.</summary>
     public static boolean equals(double a, double b) {
         return a == b || (Double.isNaN(a) && Double.isNaN(b));

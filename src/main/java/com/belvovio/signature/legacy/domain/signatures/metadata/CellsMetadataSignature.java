@@ -200,7 +200,7 @@ public final class CellsMetadataSignature extends MetadataSignature {
                 result = Int32Extensions.a(this.toInteger(), format, provider);
                 break;
             case 3:
-                result = DoubleExtensions.a(this.toDouble(), format, provider);
+                result = DoubleExtensions.toString(this.toDouble(), format, provider);
                 break;
             case 4:
                 result = this.aP().toString(format, provider);

@@ -319,7 +319,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
                 result = Int32Extensions.a(this.toInteger(), format, CultureInfo.j(cultureInfo));
                 break;
             case 3 /*FLOAT*/:
-                result = DoubleExtensions.a(this.toDouble(), format, CultureInfo.j(cultureInfo));
+                result = DoubleExtensions.toString(this.toDouble(), format, CultureInfo.j(cultureInfo));
                 break;
             case 4 /*DATETIME*/:
                 result = this.getDateTimeValue().toString(format, CultureInfo.j(cultureInfo));

@@ -169,7 +169,7 @@ public final class SlidesMetadataSignature extends MetadataSignature {
                 result = Int32Extensions.a(this.toInteger(), format, provider);
                 break;
             case 3 /*FLOAT*/:
-                result = DoubleExtensions.a(this.toDouble(), format, provider);
+                result = DoubleExtensions.toString(this.toDouble(), format, provider);
                 break;
             case 4 /*DATETIME*/:
                 result = this.getDateTimeValue().toString(format, provider);

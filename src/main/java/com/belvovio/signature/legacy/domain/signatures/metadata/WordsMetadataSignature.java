@@ -183,7 +183,7 @@ public final class WordsMetadataSignature extends MetadataSignature {
                 result = Int32Extensions.a(toInteger(), format, provider);
                 break;
             case 3:
-                result = DoubleExtensions.a(toDouble(), format, provider);
+                result = DoubleExtensions.toString(toDouble(), format, provider);
                 break;
             case 4:
                 // For type 4 the raw value formats itself with the same format and provider.

@@ -27,11 +27,11 @@ public final class DoubleExtensions {
 
     /// <summary>Double.TryParse(s, out result) in the current culture (NumberStyles.Float | AllowThousands).</summary>
     public static boolean tryParse(String s, double[] result) {
-        return a(s, NumberFormatter.FLOAT, null, result);
+        return tryParse(s, NumberFormatter.FLOAT, null, result);
     }
 
     /// <summary>Double.TryParse(s, styles, provider, out result); result 0 when the text is no number.</summary>
-    public static boolean a(String s, int styles, IFormatProvider provider, double[] result) {
+    public static boolean tryParse(String s, int styles, IFormatProvider provider, double[] result) {
         Double d = NumberFormatter.parseDouble(s, styles, provider);
         result[0] = d != null ? d : 0.0;
         return d != null;

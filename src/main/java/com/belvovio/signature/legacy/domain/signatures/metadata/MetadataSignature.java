@@ -178,7 +178,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
                     
                     double[] tempOut_result = {result};
                     // A null culture fails the conversion without calling the parser.
-                    isCorrect = cultureInfo != null && DoubleExtensions.a(s, 231, CultureInfo.j(cultureInfo), tempOut_result);
+                    isCorrect = cultureInfo != null && DoubleExtensions.tryParse(s, 231, CultureInfo.j(cultureInfo), tempOut_result);
                     result = tempOut_result[0];
                     break;
             }

@@ -27,13 +27,6 @@ public final class Int32Extensions {
         return NumberFormatter.formatInteger(BigInteger.valueOf(value), 32, format, provider);
     }
 
-    /**
-     * Same as {@link #toString(int, String, IFormatProvider)}.
-     */
-    public static String a(int value, String format, IFormatProvider provider) {
-        return toString(value, format, provider);
-    }
-
     /// <summary>Int32.TryParse(s, out result); result 0 when the text is no int.</summary>
     public static boolean tryParse(String s, int[] result) {
         BigInteger v = NumberFormatter.parseInteger(s, BigInteger.valueOf(Integer.MIN_VALUE), BigInteger.valueOf(Integer.MAX_VALUE));

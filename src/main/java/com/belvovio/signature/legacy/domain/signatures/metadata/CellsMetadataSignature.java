@@ -197,7 +197,7 @@ public final class CellsMetadataSignature extends MetadataSignature {
                 result = BooleanExtensions.a(this.toBoolean(), provider);
                 break;
             case 2:
-                result = Int32Extensions.a(this.toInteger(), format, provider);
+                result = Int32Extensions.toString(this.toInteger(), format, provider);
                 break;
             case 3:
                 result = DoubleExtensions.toString(this.toDouble(), format, provider);

@@ -316,7 +316,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
                 result = BooleanExtensions.a(this.toBoolean(), CultureInfo.j(cultureInfo));
                 break;
             case 2 /*INT*/:
-                result = Int32Extensions.a(this.toInteger(), format, CultureInfo.j(cultureInfo));
+                result = Int32Extensions.toString(this.toInteger(), format, CultureInfo.j(cultureInfo));
                 break;
             case 3 /*FLOAT*/:
                 result = DoubleExtensions.toString(this.toDouble(), format, CultureInfo.j(cultureInfo));

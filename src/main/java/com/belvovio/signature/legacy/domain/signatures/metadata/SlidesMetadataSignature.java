@@ -166,7 +166,7 @@ public final class SlidesMetadataSignature extends MetadataSignature {
                 result = BooleanExtensions.a(this.toBoolean(), provider);
                 break;
             case 2 /*INT*/:
-                result = Int32Extensions.a(this.toInteger(), format, provider);
+                result = Int32Extensions.toString(this.toInteger(), format, provider);
                 break;
             case 3 /*FLOAT*/:
                 result = DoubleExtensions.toString(this.toDouble(), format, provider);

@@ -180,7 +180,7 @@ public final class WordsMetadataSignature extends MetadataSignature {
                 result = BooleanExtensions.a(toBoolean(), provider);
                 break;
             case 2:
-                result = Int32Extensions.a(toInteger(), format, provider);
+                result = Int32Extensions.toString(toInteger(), format, provider);
                 break;
             case 3:
                 result = DoubleExtensions.toString(toDouble(), format, provider);

@@ -33,11 +33,4 @@ public final class Int32Extensions {
         result[0] = v != null ? v.intValue() : 0;
         return v != null;
     }
-
-    /**
-     * Same as {@link #tryParse(String, int[])}.
-     */
-    public static boolean g(String s, int[] result) {
-        return tryParse(s, result);
-    }
 }

@@ -56,7 +56,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
 
                         // numeric text counts as true when non-zero, otherwise it is parsed as boolean text
                         int[] intResult = {0};
-                        boolean isInt = Int32Extensions.g(s, intResult);
+                        boolean isInt = Int32Extensions.tryParse(s, intResult);
                         if (isInt)
                         {
                             result = intResult[0] != 0;
@@ -120,7 +120,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
                     String s = this.toString();
                     int[] tempOut_result = {result};
                     // For STRING, isCorrect comes only from the parse result.
-                    isCorrect = Int32Extensions.g(s, tempOut_result);
+                    isCorrect = Int32Extensions.tryParse(s, tempOut_result);
                     result = tempOut_result[0];
                     break;
             }

@@ -19,13 +19,6 @@ public final class BooleanExtensions {
         return toString(value);
     }
 
-    /**
-     * Same as {@link #toString(boolean, IFormatProvider)}.
-     */
-    public static String a(boolean value, IFormatProvider provider) {
-        return toString(value, provider);
-    }
-
     /// <summary>Boolean.TryParse(s, out result): "True" or "False" in any case, white space around allowed.</summary>
     public static boolean tryParse(String s, boolean[] result) {
         result[0] = false;

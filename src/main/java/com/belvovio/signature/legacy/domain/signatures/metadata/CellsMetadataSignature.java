@@ -194,7 +194,7 @@ public final class CellsMetadataSignature extends MetadataSignature {
 
                 break;
             case 1:
-                result = BooleanExtensions.a(this.toBoolean(), provider);
+                result = BooleanExtensions.toString(this.toBoolean(), provider);
                 break;
             case 2:
                 result = Int32Extensions.toString(this.toInteger(), format, provider);

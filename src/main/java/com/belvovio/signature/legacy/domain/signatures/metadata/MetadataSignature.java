@@ -313,7 +313,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
                 result = StringExtensions.ghV;
                 break;
             case 1 /*BOOLEAN*/:
-                result = BooleanExtensions.a(this.toBoolean(), CultureInfo.j(cultureInfo));
+                result = BooleanExtensions.toString(this.toBoolean(), CultureInfo.j(cultureInfo));
                 break;
             case 2 /*INT*/:
                 result = Int32Extensions.toString(this.toInteger(), format, CultureInfo.j(cultureInfo));

@@ -163,7 +163,7 @@ public final class SlidesMetadataSignature extends MetadataSignature {
                     result = c.a(this.getValue(), this.getDataEncryption());
                 break;
             case 1 /*BOOLEAN*/:
-                result = BooleanExtensions.a(this.toBoolean(), provider);
+                result = BooleanExtensions.toString(this.toBoolean(), provider);
                 break;
             case 2 /*INT*/:
                 result = Int32Extensions.toString(this.toInteger(), format, provider);

@@ -177,7 +177,7 @@ public final class WordsMetadataSignature extends MetadataSignature {
                 break;
             case 1:
                 // The format string is not used for type 1; only the provider is passed on.
-                result = BooleanExtensions.a(toBoolean(), provider);
+                result = BooleanExtensions.toString(toBoolean(), provider);
                 break;
             case 2:
                 result = Int32Extensions.toString(toInteger(), format, provider);

@@ -35,11 +35,4 @@ public final class BooleanExtensions {
         }
         return t.equalsIgnoreCase("False");
     }
-
-    /**
-     * Same as {@link #tryParse(String, boolean[])}.
-     */
-    public static boolean c(String s, boolean[] result) {
-        return tryParse(s, result);
-    }
 }

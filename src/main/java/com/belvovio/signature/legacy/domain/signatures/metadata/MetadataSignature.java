@@ -66,7 +66,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
                         // boolean parse, line 61 writes the numeric outcome back unchanged. For
                         // example, "5" gives true and "0" gives false without any boolean parse.
                         boolean[] boolResult = {result};
-                        boolean isBool = !isCorrect && BooleanExtensions.c(s, boolResult);
+                        boolean isBool = !isCorrect && BooleanExtensions.tryParse(s, boolResult);
                         result = boolResult[0];
                         if (isBool)
                         {

@@ -333,7 +333,7 @@ public class ImageSaveOptions extends SaveOptions {
   public String toString() {
     return StringExtensions.format("{0}:Format={1}",
         ObjectExtensions.getType(this),
-        EnumExtensions.b(ImagesSaveFileFormat.class, getFileFormat()));
+        EnumExtensions.toString(ImagesSaveFileFormat.class, getFileFormat()));
   }
 
   /**

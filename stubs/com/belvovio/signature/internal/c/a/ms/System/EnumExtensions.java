@@ -13,11 +13,4 @@ public final class EnumExtensions {
     public static String toString(Class<?> enumType, long value) {
         return Enum.toString(enumType, value);
     }
-
-    /**
-     * Same as {@link #toString(Class, long)}.
-     */
-    public static String b(Class<?> enumType, long value) {
-        return toString(enumType, value);
-    }
 }

@@ -182,10 +182,10 @@ public class ImageAppearance extends SignatureAppearance {
      * Indicates that Brightness, contrast, gammaCorrection modifications are enabled
      */
     public final boolean hasColorAdjustment() {
-        // Each value is checked with SingleExtensions.Z against 1f, the constructor default. The
+        // Each value is checked with SingleExtensions.equals against 1f, the constructor default. The
         // result is true as soon as any one of the three checks fails.
-        return !SingleExtensions.Z(getBrightness(), 1f) ||
-                !SingleExtensions.Z(getContrast(), 1f) ||
-                !SingleExtensions.Z(getGammaCorrection(), 1f);
+        return !SingleExtensions.equals(getBrightness(), 1f) ||
+                !SingleExtensions.equals(getContrast(), 1f) ||
+                !SingleExtensions.equals(getGammaCorrection(), 1f);
     }
 }

@@ -14,13 +14,6 @@ public final class SingleExtensions {
         return a == b || (Float.isNaN(a) && Float.isNaN(b));
     }
 
-    /**
-     * Same as {@link #equals(float, float)}.
-     */
-    public static boolean Z(float a, float b) {
-        return equals(a, b);
-    }
-
     /// <summary>Single.TryParse(s, out result) in the current culture; result 0 when the text is no number.</summary>
     public static boolean tryParse(String s, float[] result) {
         Double d = NumberFormatter.parseDouble(s, NumberFormatter.FLOAT, null);

@@ -30,7 +30,7 @@ public class SignatureConfig {
 
     @Public
     public static Locale getDefaultCulture() {
-        return CultureInfo.c(cultureInfo());
+        return CultureInfo.toJava(cultureInfo());
     }
 
     static void setCultureInfo(CultureInfo cultureInfo) {

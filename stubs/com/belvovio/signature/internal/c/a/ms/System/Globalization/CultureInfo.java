@@ -86,11 +86,6 @@ public class CultureInfo implements IFormatProvider {
         return culture == null ? null : culture.locale;
     }
 
-    /** Same as toJava. */
-    public static Locale c(CultureInfo culture) {
-        return toJava(culture);
-    }
-
     /** The culture a format provider stands for; a null or foreign provider means the current culture. */
     public static CultureInfo of(IFormatProvider provider) {
         return provider instanceof CultureInfo ? (CultureInfo) provider : getCurrentCulture();

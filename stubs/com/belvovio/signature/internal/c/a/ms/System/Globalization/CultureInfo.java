@@ -58,11 +58,6 @@ public class CultureInfo implements IFormatProvider {
         return INVARIANT;
     }
 
-    /** Same as getInvariantCulture (the call sites lower-case file extensions with it). */
-    public static CultureInfo cDU() {
-        return getInvariantCulture();
-    }
-
     /** The culture of the running thread: the JVM's default formatting locale. */
     public static CultureInfo getCurrentCulture() {
         return fromJava(Locale.getDefault(Locale.Category.FORMAT));

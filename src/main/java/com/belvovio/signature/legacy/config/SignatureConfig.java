@@ -40,7 +40,7 @@ public class SignatureConfig {
     @Public
     public static void setDefaultCulture(Locale value) {
         // Replaces the shared culture for the whole process, not just for this instance.
-        setCultureInfo(CultureInfo.j(value));
+        setCultureInfo(CultureInfo.fromJava(value));
     }
 
     /**

@@ -178,7 +178,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
                     
                     double[] tempOut_result = {result};
                     // A null culture fails the conversion without calling the parser.
-                    isCorrect = cultureInfo != null && DoubleExtensions.tryParse(s, 231, CultureInfo.j(cultureInfo), tempOut_result);
+                    isCorrect = cultureInfo != null && DoubleExtensions.tryParse(s, 231, CultureInfo.fromJava(cultureInfo), tempOut_result);
                     result = tempOut_result[0];
                     break;
             }
@@ -232,7 +232,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
                 case 5 /*STRING*/:
                     String s = this.toString();
                     com.belvovio.signature.internal.c.a.ms.System.DateTime[] tempOut_result = {result};
-                    isCorrect = DateTime.tryParse(s, CultureInfo.j(cultureInfo), 0, tempOut_result);
+                    isCorrect = DateTime.tryParse(s, CultureInfo.fromJava(cultureInfo), 0, tempOut_result);
                     result = tempOut_result[0];
                     break;
                 case 4 /*DATETIME*/:
@@ -313,16 +313,16 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
                 result = StringExtensions.ghV;
                 break;
             case 1 /*BOOLEAN*/:
-                result = BooleanExtensions.toString(this.toBoolean(), CultureInfo.j(cultureInfo));
+                result = BooleanExtensions.toString(this.toBoolean(), CultureInfo.fromJava(cultureInfo));
                 break;
             case 2 /*INT*/:
-                result = Int32Extensions.toString(this.toInteger(), format, CultureInfo.j(cultureInfo));
+                result = Int32Extensions.toString(this.toInteger(), format, CultureInfo.fromJava(cultureInfo));
                 break;
             case 3 /*FLOAT*/:
-                result = DoubleExtensions.toString(this.toDouble(), format, CultureInfo.j(cultureInfo));
+                result = DoubleExtensions.toString(this.toDouble(), format, CultureInfo.fromJava(cultureInfo));
                 break;
             case 4 /*DATETIME*/:
-                result = this.getDateTimeValue().toString(format, CultureInfo.j(cultureInfo));
+                result = this.getDateTimeValue().toString(format, CultureInfo.fromJava(cultureInfo));
                 break;
             case 5 /*STRING*/:
                 result = StringExtensions.format("{0}", this.getValue());

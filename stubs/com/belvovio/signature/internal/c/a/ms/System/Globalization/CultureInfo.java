@@ -71,11 +71,6 @@ public class CultureInfo implements IFormatProvider {
         return locale.equals(Locale.ROOT) ? INVARIANT : CACHE.computeIfAbsent(locale, CultureInfo::new);
     }
 
-    /** Same as fromJava. */
-    public static CultureInfo j(Locale locale) {
-        return fromJava(locale);
-    }
-
     /** The java.util.Locale of a culture; null gives null. */
     public static Locale toJava(CultureInfo culture) {
         return culture == null ? null : culture.locale;

@@ -146,7 +146,7 @@ public class FileDescription {
     public final String getBaseName() {
         // The name is empty unless setGuid found an existing local file, so the base name is then
         // derived from an empty string.
-        return Path.qq(getName());
+        return Path.getFileNameWithoutExtension(getName());
     }
 
     /**

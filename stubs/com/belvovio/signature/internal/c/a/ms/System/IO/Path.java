@@ -106,11 +106,6 @@ public final class Path {
         return path != null && rootLength(path) > 0;
     }
 
-    /** Same as {@link #getFileNameWithoutExtension(String)} (a file's base name). */
-    public static String qq(String path) {
-        return getFileNameWithoutExtension(path);
-    }
-
     /** Same as {@link #getExtension(String)}. */
     public static String qt(String path) {
         return getExtension(path);

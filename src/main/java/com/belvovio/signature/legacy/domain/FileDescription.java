@@ -155,7 +155,7 @@ public class FileDescription {
     @Public
     public final String getExtension() {
         return StringExtensions.trimStart(
-                StringExtensions.toLower(Path.qt(getName()), CultureInfo.getInvariantCulture()), new char[]{'.'});
+                StringExtensions.toLower(Path.getExtension(getName()), CultureInfo.getInvariantCulture()), new char[]{'.'});
     }
 
     @Public

@@ -105,9 +105,4 @@ public final class Path {
     public static boolean isPathRooted(String path) {
         return path != null && rootLength(path) > 0;
     }
-
-    /** Same as {@link #getExtension(String)}. */
-    public static String qt(String path) {
-        return getExtension(path);
-    }
 }

@@ -48,7 +48,7 @@ public class TextureBrush extends Brush {
      */
     @Public
     public final InputStream getImageStream() {
-        return Stream.k(this.imageStreamInternal());
+        return Stream.toJava(this.imageStreamInternal());
     }
 
     /*internal*/

@@ -67,7 +67,7 @@ public abstract class SignDigitalOptions extends SignImageOptions {
      */
     @Public
     public final InputStream getCertificateStream() {
-        return Stream.k(getCertificateData());
+        return Stream.toJava(getCertificateData());
     }
 
     Stream getCertificateData() {

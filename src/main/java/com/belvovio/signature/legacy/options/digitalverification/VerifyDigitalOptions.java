@@ -82,9 +82,9 @@ public abstract class VerifyDigitalOptions extends VerifyOptions
 	@Public
 	public final InputStream getCertificateStream()
 	{
-		// Each call builds a new InputStream view with Stream.k from the stream held by the
+		// Each call builds a new InputStream view with Stream.toJava from the stream held by the
 		// helper.
-		return Stream.k(this.getCertificateStreamData());
+		return Stream.toJava(this.getCertificateStreamData());
 	}
 
 	Stream getCertificateStreamData()

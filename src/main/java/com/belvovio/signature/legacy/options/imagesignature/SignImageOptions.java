@@ -58,7 +58,7 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
     {
         // Public view of getStream(); both read the same holder, so a stream set through either
         // setter is seen here.
-        return Stream.k(getStream());
+        return Stream.toJava(getStream());
     }
 
     public Stream getStream() 

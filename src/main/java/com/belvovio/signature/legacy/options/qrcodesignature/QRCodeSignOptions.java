@@ -349,7 +349,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
 	@Public
 	public final InputStream getLogoStream()
 	{
-		return Stream.k(getLogoStreamInternal());
+		return Stream.toJava(getLogoStreamInternal());
 	}
 
     Stream getLogoStreamInternal() {

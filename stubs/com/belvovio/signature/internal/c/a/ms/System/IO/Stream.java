@@ -93,11 +93,6 @@ public abstract class Stream implements IDisposable {
         return stream == null ? null : stream.toInputStream();
     }
 
-    /** Same as {@link #toJava(Stream)}. */
-    public static InputStream k(Stream stream) {
-        return toJava(stream);
-    }
-
     static long target(long offset, int origin, long position, long length) {
         switch (origin) {
             case 0:

@@ -131,7 +131,7 @@ public class TextureBrush extends Brush {
      */
     @Override
     public com.belvovio.signature.internal.c.a.ms.System.Drawing.Brush create(SignatureConfig config, int width, int height) {
-        Image image = Image.i(this.imageHolder().g(config));
+        Image image = Image.fromStream(this.imageHolder().g(config));
 
         try {
             Rectangle rect = new Rectangle(0, 0, width, height);

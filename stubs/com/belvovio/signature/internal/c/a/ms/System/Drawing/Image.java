@@ -88,11 +88,6 @@ public abstract class Image implements IDisposable {
         return Bitmap.load(stream);
     }
 
-    /** Same as {@link #fromStream(Stream)}. */
-    public static Image i(Stream stream) {
-        return fromStream(stream);
-    }
-
     /** Decodes an image; its raw format and resolution come from the file. */
     static Bitmap read(InputStream in) {
         if (in == null) {

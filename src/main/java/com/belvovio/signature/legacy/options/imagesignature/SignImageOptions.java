@@ -311,7 +311,7 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
     {
         // Built from left, top, width and height; with the constructor defaults this is (1, 1,
         // 100, 100).
-        return com.belvovio.signature.internal.c.a.ms.System.Drawing.Rectangle.h(toInternalRectangle());
+        return com.belvovio.signature.internal.c.a.ms.System.Drawing.Rectangle.toJava(toInternalRectangle());
     }
 
     com.belvovio.signature.internal.c.a.ms.System.Drawing.Rectangle toInternalRectangle() 

@@ -74,11 +74,6 @@ public class Rectangle {
         return rect == null ? null : rect.getNativeObject();
     }
 
-    /** Same as {@link #toJava(Rectangle)}. */
-    public static java.awt.Rectangle h(Rectangle rect) {
-        return toJava(rect);
-    }
-
     /** The rectangle of a {@code java.awt.Rectangle}, or null for null. */
     public static Rectangle fromJava(java.awt.Rectangle rect) {
         return rect == null ? null : new Rectangle(rect.x, rect.y, rect.width, rect.height);

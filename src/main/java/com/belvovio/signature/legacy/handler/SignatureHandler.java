@@ -815,7 +815,7 @@ public class SignatureHandler<T> {
     public Dimension getDocumentPageSize(String documentGuid, int pageNumber, String password, double resolutionX, double resolutionY, PositionInCellsDocument positionInCellsDocument) throws Exception {
         // The internal Size result is converted to the java.awt.Dimension that the public API
         // returns.
-        return Size.a(getDocumentPageSizeFromPath(documentGuid, pageNumber, password, resolutionX, resolutionY, positionInCellsDocument));
+        return Size.toJava(getDocumentPageSizeFromPath(documentGuid, pageNumber, password, resolutionX, resolutionY, positionInCellsDocument));
     }
     /**
      * Gets size of specified document page
@@ -849,7 +849,7 @@ public class SignatureHandler<T> {
     @Public
     public Dimension getDocumentPageSize(InputStream documentStream, int pageNumber, String password, double resolutionX, double resolutionY, PositionInCellsDocument positionInCellsDocument) throws Exception {
         // Same Size to Dimension conversion as the guid overload.
-        return Size.a(getDocumentPageSizeFromStream(Stream.E(documentStream), pageNumber, password, resolutionX, resolutionY, positionInCellsDocument));
+        return Size.toJava(getDocumentPageSizeFromStream(Stream.E(documentStream), pageNumber, password, resolutionX, resolutionY, positionInCellsDocument));
     }
 
     Size getDocumentPageSizeFromStream(Stream documentStream, int pageNumber, String password, double resolutionX, double resolutionY, PositionInCellsDocument positionInCellsDocument) throws Exception {

@@ -41,11 +41,6 @@ public class Size {
         return size == null ? null : new Dimension(size.width, size.height);
     }
 
-    /** Same as {@link #toJava(Size)}. */
-    public static Dimension a(Size size) {
-        return toJava(size);
-    }
-
     @Override
     public boolean equals(Object obj) {
         return obj instanceof Size && ((Size) obj).width == width && ((Size) obj).height == height;

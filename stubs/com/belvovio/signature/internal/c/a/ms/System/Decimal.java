@@ -81,11 +81,6 @@ public class Decimal extends Struct<Decimal> {
         return d == null ? null : d.value;
     }
 
-    /** Same as toJava. */
-    public static BigDecimal C(Decimal d) {
-        return toJava(d);
-    }
-
     @Override
     public Decimal Clone() {
         return new Decimal(value);

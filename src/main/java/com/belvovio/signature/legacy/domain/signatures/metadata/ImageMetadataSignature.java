@@ -263,7 +263,7 @@ public final class ImageMetadataSignature extends MetadataSignature {
 
     @Public
     public final BigDecimal toDecimal() {
-        return Decimal.C(this.toDecimalValue());
+        return Decimal.toJava(this.toDecimalValue());
     }
 
     Decimal toDecimalValue() {
@@ -272,7 +272,7 @@ public final class ImageMetadataSignature extends MetadataSignature {
 
     @Public
     public final BigDecimal toDecimal(Locale provider) {
-        return Decimal.C(this.toDecimalValue(provider));
+        return Decimal.toJava(this.toDecimalValue(provider));
     }
 
     Decimal toDecimalValue(Locale provider) {

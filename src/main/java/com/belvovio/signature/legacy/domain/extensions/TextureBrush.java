@@ -148,7 +148,7 @@ public class TextureBrush extends Brush {
         p.e(stream);
 
         try {
-            return ImageIO.read(stream.bcV());
+            return ImageIO.read(stream.toInputStream());
         } catch (Exception ex) {
             throw new BelvoVioSignatureException(ex.getMessage());
         }

@@ -53,11 +53,6 @@ public abstract class Stream implements IDisposable {
         return new JavaInput(this);
     }
 
-    /** Same as {@link #toInputStream()}. */
-    public InputStream bcV() {
-        return toInputStream();
-    }
-
     /** A java.io view of this stream, writing at its current position. Closing the view leaves the stream open. */
     public OutputStream toOutputStream() {
         return new JavaOutput(this);

@@ -82,7 +82,7 @@ public final class Type {
     /**
      * Whether {@code other} is this type.
      */
-    public boolean h(Type other) {
+    public boolean isSameType(Type other) {
         return this == other;
     }
 

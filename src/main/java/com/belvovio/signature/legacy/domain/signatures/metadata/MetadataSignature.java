@@ -435,7 +435,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
     {
         // Matches only while type is still 0, so in the chain in assignValue the first match wins
         // and the later checks are skipped.
-        boolean flag = this.getType() == 0 && ObjectExtensions.getType(this.getFValue()).h(Operators.typeOf(valueType));
+        boolean flag = this.getType() == 0 && ObjectExtensions.getType(this.getFValue()).isSameType(Operators.typeOf(valueType));
         if (flag)
         {
             this.setType(propertyType);

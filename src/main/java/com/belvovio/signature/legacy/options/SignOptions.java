@@ -277,7 +277,7 @@ public final void setSettings(d_2 value)
 	{
 		// Null counts as a reference type. For a non-null instance, the answer depends only on its
 		// class.
-		boolean result = instance != null && !(Operators.typeOf(instance.getClass()).cMM());
+		boolean result = instance != null && !(Operators.typeOf(instance.getClass()).isValueType());
 		if (!result)
 		{
 			result = (instance == null);

@@ -73,13 +73,6 @@ public final class Type {
     }
 
     /**
-     * Same as {@link #isValueType()}.
-     */
-    public boolean cMM() {
-        return isValueType();
-    }
-
-    /**
      * Whether {@code other} is this type.
      */
     public boolean isSameType(Type other) {

@@ -88,7 +88,7 @@ public abstract class SearchFormFieldOptions extends SearchOptions
 				// The name is compiled as a regular expression rather than compared literally, so
 				// characters such as '.' or '*' act as pattern syntax.
 				Regex regex = new Regex(this.getName(), 66);
-				result = regex.sf(formFieldName);
+				result = regex.isMatch(formFieldName);
 			}
 		}
 		return result;

@@ -56,11 +56,6 @@ public class Regex {
         return pattern.matcher(input).find();
     }
 
-    /** Same as isMatch. */
-    public boolean sf(String input) {
-        return isMatch(input);
-    }
-
     /** Regex.IsMatch(input, pattern): whether the pattern matches somewhere in the input. */
     public static boolean isMatch(String input, String pattern) {
         return new Regex(pattern).isMatch(input);

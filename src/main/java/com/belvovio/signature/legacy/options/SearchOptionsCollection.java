@@ -132,7 +132,7 @@ public class SearchOptionsCollection implements IGenericEnumerable<SearchOptions
     	List<SearchOptions> result = null;
     	if (getOptionsMap().containsKey(type))
     	{
-    		result = getOptionsMap().aA(type);
+    		result = getOptionsMap().get_Item(type);
     	}
     	if (result == null)
     	{

@@ -114,7 +114,7 @@ public class SignatureOptionsCollection implements IGenericEnumerable<SignOption
     	List<SignOptions> result = null;
     	if (getOptionsMap().containsKey(type))
     	{
-    		result = (List<SignOptions>)getOptionsMap().aA(type);
+    		result = (List<SignOptions>)getOptionsMap().get_Item(type);
     	}
     	if (result == null)
     	{

@@ -99,7 +99,7 @@ public class VerifyOptionsCollection
         List<VerifyOptions> list = null;
 
         if (getGroupedOptions().containsKey(optionsType)) {
-            list = getGroupedOptions().aA(optionsType);
+            list = getGroupedOptions().get_Item(optionsType);
         }
 
         if (list == null) {

@@ -43,13 +43,6 @@ public class Dictionary<TKey, TValue> implements IGenericEnumerable<KeyValuePair
     }
 
     /**
-     * Same as {@link #get_Item(Object)}.
-     */
-    public TValue aA(TKey key) {
-        return get_Item(key);
-    }
-
-    /**
      * Indexer setter: sets the value of a key, adding the key or replacing its value.
      */
     public void j(TKey key, TValue value) {

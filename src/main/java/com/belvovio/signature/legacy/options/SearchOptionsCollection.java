@@ -137,7 +137,7 @@ public class SearchOptionsCollection implements IGenericEnumerable<SearchOptions
     	if (result == null)
     	{
     		result = new List<SearchOptions>();
-    		getOptionsMap().j(type, result);
+    		getOptionsMap().set_Item(type, result);
     	}
     	return result;
     }

@@ -119,7 +119,7 @@ public class SignatureOptionsCollection implements IGenericEnumerable<SignOption
     	if (result == null)
     	{
     		result = new List<SignOptions>();
-    		getOptionsMap().j(type, result);
+    		getOptionsMap().set_Item(type, result);
     	}
     	return result;
     }

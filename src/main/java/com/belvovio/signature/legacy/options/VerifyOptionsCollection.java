@@ -104,7 +104,7 @@ public class VerifyOptionsCollection
 
         if (list == null) {
             list = new List<VerifyOptions>();
-            getGroupedOptions().j(optionsType, list);
+            getGroupedOptions().set_Item(optionsType, list);
         }
         return list;
     }

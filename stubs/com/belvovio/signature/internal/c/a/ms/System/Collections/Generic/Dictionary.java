@@ -45,7 +45,7 @@ public class Dictionary<TKey, TValue> implements IGenericEnumerable<KeyValuePair
     /**
      * Indexer setter: sets the value of a key, adding the key or replacing its value.
      */
-    public void j(TKey key, TValue value) {
+    public void set_Item(TKey key, TValue value) {
         checkKey(key);
         map.put(key, value);
     }

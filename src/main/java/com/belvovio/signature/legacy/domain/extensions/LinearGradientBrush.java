@@ -95,7 +95,7 @@ public class LinearGradientBrush extends Brush {
     public com.belvovio.signature.internal.c.a.ms.System.Drawing.Brush create(SignatureConfig config, int width, int height) {
         Rectangle rect = new Rectangle(0, 0, width, height);
 
-        return new com.belvovio.signature.internal.c.a.ms.System.Drawing.Drawing2D.LinearGradientBrush(rect.cCS(),
+        return new com.belvovio.signature.internal.c.a.ms.System.Drawing.Drawing2D.LinearGradientBrush(rect.Clone(),
                 this.startColorValue().Clone(), this.endColorValue().Clone(), this.getAngle());
     }
 

@@ -135,7 +135,7 @@ public class TextureBrush extends Brush {
 
         try {
             Rectangle rect = new Rectangle(0, 0, width, height);
-            return new com.belvovio.signature.internal.c.a.ms.System.Drawing.TextureBrush(image, rect.cCS());
+            return new com.belvovio.signature.internal.c.a.ms.System.Drawing.TextureBrush(image, rect.Clone());
         } finally {
             if (image != null) {
                 image.dispose();

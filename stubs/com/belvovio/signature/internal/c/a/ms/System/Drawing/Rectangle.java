@@ -57,11 +57,6 @@ public class Rectangle {
         that.height = height;
     }
 
-    /** Same as {@link #Clone()}. */
-    public Rectangle cCS() {
-        return Clone();
-    }
-
     // ---- java.awt bridge ----
 
     /** This rectangle as a {@code java.awt.Rectangle}. */

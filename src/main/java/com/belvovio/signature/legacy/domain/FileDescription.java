@@ -201,7 +201,7 @@ public class FileDescription {
             setCreatedValue(DateTime.getNow().Clone());
             if (getExists()) {
                 FileInfo fi = new FileInfo(getGUID());
-                setLastModifiedValue(fi.cFI().Clone());
+                setLastModifiedValue(fi.getLastWriteTime().Clone());
                 setSize(fi.getLength());
                 // The name is the file-name part of the guid path.
                 setName(Path.getFileName(getGUID()));

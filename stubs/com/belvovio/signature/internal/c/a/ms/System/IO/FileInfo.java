@@ -25,7 +25,7 @@ public class FileInfo {
     }
 
     /** The time the file was last written. */
-    public DateTime cFI() {
+    public DateTime getLastWriteTime() {
         return DateTime.fromJava(new java.util.Date(file.lastModified()));
     }
 }

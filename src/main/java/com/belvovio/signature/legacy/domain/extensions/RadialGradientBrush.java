@@ -95,7 +95,7 @@ public class RadialGradientBrush extends Brush {
         int yRadius = Operators.castToInt32(height / msMath.sqrt(2.0), 14);
 
         GraphicsPath path = new GraphicsPath();
-        path.Y(width / 2 - xRadius, height / 2 - yRadius, xRadius * 2, yRadius * 2);
+        path.addEllipse(width / 2 - xRadius, height / 2 - yRadius, xRadius * 2, yRadius * 2);
         PathGradientBrush brush = new PathGradientBrush(path);
         brush.l(this.innerColorValue().Clone());
         brush.c(new Color[]{this.outerColorValue()});

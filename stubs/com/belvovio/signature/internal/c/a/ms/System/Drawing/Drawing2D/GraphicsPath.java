@@ -56,11 +56,6 @@ public final class GraphicsPath implements IDisposable {
         addClosed(new Ellipse2D.Float(x, y, width, height));
     }
 
-    /** Same as {@link #addEllipse(int, int, int, int)}. */
-    public void Y(int x, int y, int width, int height) {
-        addEllipse(x, y, width, height);
-    }
-
     /** Adds a closed polygon through {@code points}. */
     public void addPolygon(Point[] points) {
         if (points == null || points.length < 3) {

@@ -205,7 +205,7 @@ public class SaveOptions
 	 * Gets output stream size in MB if an output stream is selected, 0 - otherwise.
 	 *
 	 */
-	public final double nVH()
+	public final double getStreamSizeMb()
 	{
 		return this.streamSizeMb;
 	}
@@ -249,7 +249,7 @@ public class SaveOptions
 			nP(M(stream));
 			// nS sets the same size again and adds it to the total. Each call adds it once more,
 			// so calling N twice on one stream counts it twice.
-			nS(nVH());
+			nS(getStreamSizeMb());
 		}
 	}
 
@@ -262,7 +262,7 @@ public class SaveOptions
 	{
 		nP(size);
 		// Adds the full new size to the total, not the difference from the previous size.
-		addToTotalSizeMb(nVH());
+		addToTotalSizeMb(getStreamSizeMb());
 	}
 
 	/**

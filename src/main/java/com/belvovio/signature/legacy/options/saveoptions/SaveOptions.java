@@ -210,7 +210,7 @@ public class SaveOptions
 		return this.streamSizeMb;
 	}
 
-	public final void nP(double value)
+	public final void setStreamSizeMb(double value)
 	{
 		this.streamSizeMb = value;
 	}
@@ -246,7 +246,7 @@ public class SaveOptions
 		// A null stream records nothing, leaving both the instance size and the total unchanged.
 		if (stream != null)
 		{
-			nP(M(stream));
+			setStreamSizeMb(M(stream));
 			// nS sets the same size again and adds it to the total. Each call adds it once more,
 			// so calling N twice on one stream counts it twice.
 			nS(getStreamSizeMb());
@@ -260,7 +260,7 @@ public class SaveOptions
 	 */
 	public final void nS(double size)
 	{
-		nP(size);
+		setStreamSizeMb(size);
 		// Adds the full new size to the total, not the difference from the previous size.
 		addToTotalSizeMb(getStreamSizeMb());
 	}
@@ -271,7 +271,7 @@ public class SaveOptions
 	public void release()
 	{
 		// Clears only this instance's size; the shared total keeps what was added.
-		nP(0.0);
+		setStreamSizeMb(0.0);
 	}
 }
 

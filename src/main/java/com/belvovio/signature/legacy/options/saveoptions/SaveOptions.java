@@ -219,7 +219,7 @@ public class SaveOptions
 	 * Gets total size of the all output streams since start of application in MB.
 	 *
 	 */
-	public static double nVJ()
+	public static double getTotalSizeMb()
 	{
 		return totalSizeMb;
 	}
@@ -231,7 +231,7 @@ public class SaveOptions
 
 	static void addToTotalSizeMb(double value)
 	{
-		setTotalSizeMb(nVJ() + value);
+		setTotalSizeMb(getTotalSizeMb() + value);
 	}
 
 	public final double M(Stream stream)

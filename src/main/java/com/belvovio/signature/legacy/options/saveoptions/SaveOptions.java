@@ -247,9 +247,9 @@ public class SaveOptions
 		if (stream != null)
 		{
 			setStreamSizeMb(M(stream));
-			// nS sets the same size again and adds it to the total. Each call adds it once more,
+			// updateSizes sets the same size again and adds it to the total. Each call adds it once more,
 			// so calling N twice on one stream counts it twice.
-			nS(getStreamSizeMb());
+			updateSizes(getStreamSizeMb());
 		}
 	}
 
@@ -258,7 +258,7 @@ public class SaveOptions
 	 *
 	 * @param size Size in MB.
 	 */
-	public final void nS(double size)
+	public final void updateSizes(double size)
 	{
 		setStreamSizeMb(size);
 		// Adds the full new size to the total, not the difference from the previous size.

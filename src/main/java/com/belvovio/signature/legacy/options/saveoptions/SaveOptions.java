@@ -234,7 +234,7 @@ public class SaveOptions
 		setTotalSizeMb(getTotalSizeMb() + value);
 	}
 
-	public final double M(Stream stream)
+	public final double getSizeMb(Stream stream)
 	{
 		// Converts bytes to MB using 1024*1024, e.g. 1,572,864 bytes gives 1.5. The cast makes the
 		// division floating-point. A null stream throws NullPointerException.
@@ -246,7 +246,7 @@ public class SaveOptions
 		// A null stream records nothing, leaving both the instance size and the total unchanged.
 		if (stream != null)
 		{
-			setStreamSizeMb(M(stream));
+			setStreamSizeMb(getSizeMb(stream));
 			// updateSizes sets the same size again and adds it to the total. Each call adds it once more,
 			// so calling N twice on one stream counts it twice.
 			updateSizes(getStreamSizeMb());

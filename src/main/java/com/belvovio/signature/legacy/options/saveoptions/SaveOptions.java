@@ -241,14 +241,14 @@ public class SaveOptions
 		return (double)stream.getLength() / (1024 * 1024);
 	}
 
-	public final void N(Stream stream)
+	public final void recordStreamSize(Stream stream)
 	{
 		// A null stream records nothing, leaving both the instance size and the total unchanged.
 		if (stream != null)
 		{
 			setStreamSizeMb(getSizeMb(stream));
 			// updateSizes sets the same size again and adds it to the total. Each call adds it once more,
-			// so calling N twice on one stream counts it twice.
+			// so calling recordStreamSize twice on one stream counts it twice.
 			updateSizes(getStreamSizeMb());
 		}
 	}

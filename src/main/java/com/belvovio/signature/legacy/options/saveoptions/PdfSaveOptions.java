@@ -73,7 +73,7 @@ public class PdfSaveOptions extends SaveOptions
 	void setDefaults()
 	{
 		setPassword(StringExtensions.ghV);
-		// The default 0 is not a case in boM, so boM returns the caller's defaultFormat.
+		// The default 0 is not a case in convertFormat, so convertFormat returns the caller's defaultFormat.
 		setFileFormat(0);
 	}
 
@@ -81,7 +81,7 @@ public class PdfSaveOptions extends SaveOptions
 	 * Maps the stored format to another code: 1→0, 2→1, 3→2, 7→6, 11→10, 12→14. Anything else,
 	 * including the default 0, returns defaultFormat.
 	 */
-	public int boM(int defaultFormat)
+	public int convertFormat(int defaultFormat)
 	{
 		switch (getFileFormat())
 		{
@@ -102,7 +102,7 @@ public class PdfSaveOptions extends SaveOptions
 	}
 
 	/**
-	 * A new map is built on each call. Every code boM can produce from its switch has a name here,
+	 * A new map is built on each call. Every code convertFormat can produce from its switch has a name here,
 	 * while 12 and 13 have none.
 	 */
 	private static Map<Integer, String> getFormatNames()

@@ -125,9 +125,9 @@ public class PdfSaveOptions extends SaveOptions
 		return formatNames;
 	}
 
-	public static String boN(int format)
+	public static String getFileExtension(int format)
 	{
-		// HashMap.get returns null for a missing key, so boN(12) or boN(13) gives null.
+		// HashMap.get returns null for a missing key, so getFileExtension(12) or getFileExtension(13) gives null.
 		return getFormatNames().get(format);
 	}
 

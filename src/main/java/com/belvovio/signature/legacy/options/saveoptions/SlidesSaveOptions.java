@@ -64,7 +64,7 @@ public class SlidesSaveOptions extends SaveOptions
 	void setDefaults()
 	{
 		setPassword(StringExtensions.ghV);
-		// The default 0 makes boK return "ppt".
+		// The default 0 makes getFileExtension return "ppt".
 		setFileFormat(0);
 	}
 
@@ -74,7 +74,7 @@ public class SlidesSaveOptions extends SaveOptions
 	 * @param slidesSaveFormat The slides save format.
 	 * @return file extension
 	 */
-	public static String boK(int slidesSaveFormat)
+	public static String getFileExtension(int slidesSaveFormat)
 	{
 		String extension;
 		switch (slidesSaveFormat)
@@ -170,7 +170,7 @@ public class SlidesSaveOptions extends SaveOptions
 
 	public static int a(SaveOptions saveOptions, int fileFormat)
 	{
-		// Every code getFormatCode returns has a name in boK. For example, 80 gives 7 ("pptm"), 18
+		// Every code getFormatCode returns has a name in getFileExtension. For example, 80 gives 7 ("pptm"), 18
 		// gives 19 ("pps") and 17 gives 0 ("ppt").
 		int result = getFormatCode(fileFormat);
 		if (Operators.is(saveOptions, SlidesSaveOptions.class)

@@ -150,7 +150,7 @@ public class CellsSaveOptions extends SaveOptions
 	 * @param spreadsheetSaveFormat The spreadsheet save format.
 	 * @return format
 	 */
-	public static String boK(int spreadsheetSaveFormat)
+	public static String getFileExtension(int spreadsheetSaveFormat)
 	{
 		String extension;
 

@@ -13,7 +13,7 @@ import com.belvovio.signature.utils.common.Public;
 public class CellsSaveOptions extends SaveOptions
 	{
 	/**
-	 * Defaults to 0, which b() does not accept. An unset format therefore falls back to the
+	 * Defaults to 0, which resolveFileFormat() does not accept. An unset format therefore falls back to the
 	 * load-options default.
 	 */
 	private int fileFormat;
@@ -111,7 +111,7 @@ public class CellsSaveOptions extends SaveOptions
 	 * @param saveOptions The save options.
 	 * @return format
 	 */
-	public static int b(LoadOptions options, SaveOptions saveOptions)
+	public static int resolveFileFormat(LoadOptions options, SaveOptions saveOptions)
 	{
 		// This load-based default is kept when saveOptions is not a CellsSaveOptions or its format
 		// is not in the list below.

@@ -176,7 +176,7 @@ public class SlidesSaveOptions extends SaveOptions
 		if (Operators.is(saveOptions, SlidesSaveOptions.class)
 				&& Operators.as(saveOptions, SlidesSaveOptions.class) != null)
 		{
-			// The default 0 keeps the document-derived code, as in CellsSaveOptions.b.
+			// The default 0 keeps the document-derived code, as in CellsSaveOptions.resolveFileFormat.
 			if (((SlidesSaveOptions) saveOptions).getFileFormat() != 0)
 				result = ((SlidesSaveOptions) saveOptions).getFileFormat();
 		}

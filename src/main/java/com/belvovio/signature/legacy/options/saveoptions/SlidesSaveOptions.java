@@ -168,7 +168,7 @@ public class SlidesSaveOptions extends SaveOptions
 	 * @return format
 	 */
 
-	public static int a(SaveOptions saveOptions, int fileFormat)
+	public static int resolveFormat(SaveOptions saveOptions, int fileFormat)
 	{
 		// Every code getFormatCode returns has a name in getFileExtension. For example, 80 gives 7 ("pptm"), 18
 		// gives 19 ("pps") and 17 gives 0 ("ppt").

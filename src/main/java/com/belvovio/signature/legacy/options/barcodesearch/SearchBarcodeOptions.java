@@ -90,7 +90,7 @@ public abstract class SearchBarcodeOptions extends SearchOptions {
      * Builds a new a_2 on every call from the current text, encode type and match type. Data
      * encryption is always set to null on the result.
      */
-    public final a_2 nVp() {
+    public final a_2 toSearchOptions() {
         a_2 options = new a_2();
         options.setText(getText());
         options.c(t.a(getEncodeType()));

@@ -49,7 +49,7 @@ public abstract class SearchQRCodeOptions extends SearchOptions
     @Public
     public final IDataEncryption getDataEncryption() { return dataEncryption; }
     /**
-     * Stored as given. nVp hands it to the internal options unchanged.
+     * Stored as given. toSearchOptions hands it to the internal options unchanged.
      */
     @Public
     public final void setDataEncryption(IDataEncryption value) { dataEncryption = value; }
@@ -129,7 +129,7 @@ public abstract class SearchQRCodeOptions extends SearchOptions
     /**
      * Converts these options to the internal search options.
      */
-    public final a_2 nVp()
+    public final a_2 toSearchOptions()
     {
         // A new internal options object is built on every call; nothing is cached.
         a_2 internalOptions = new a_2();

@@ -163,7 +163,7 @@ public class CellsBarcodeSignOptions extends BarcodeSignOptions implements ICell
     }
 
     @Override
-    public List<Integer> boD(int pageCount) {
+    public List<Integer> getPages(int pageCount) {
         return n.a(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageCount);
     }
 

@@ -70,7 +70,7 @@ public class ImagesBarcodeSignOptions extends BarcodeSignOptions {
     }
 
     @Override
-    public List<Integer> boD(int pageCount) {
+    public List<Integer> getPages(int pageCount) {
         return n.a(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageCount);
     }
 }

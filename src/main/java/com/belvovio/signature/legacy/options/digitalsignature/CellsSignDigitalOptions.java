@@ -370,7 +370,7 @@ public class CellsSignDigitalOptions extends SignDigitalOptions implements ICell
     }
 
     @Override
-    public List<Integer> boD(int width) {
+    public List<Integer> getPages(int width) {
         // The sheet number goes in as the page number, together with the sign-all-pages flag, the
         // pages setup and the given width.
         return n.a(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), width);

@@ -333,7 +333,7 @@ public class CellsSignImageOptions extends SignImageOptions implements ICellsPos
 	}
 
     @Override
-	public List<Integer> boD(int countDocumentPages)
+	public List<Integer> getPages(int countDocumentPages)
 	{
 		// The page list depends on this class's own page number, together with the sign-all-pages
 		// flag and the pages setup from the base class.

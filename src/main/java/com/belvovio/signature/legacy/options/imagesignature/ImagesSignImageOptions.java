@@ -135,7 +135,7 @@ public class ImagesSignImageOptions extends SignImageOptions
 	}
 
 	@Override
-	public List<Integer> boD(int countDocumentPages)
+	public List<Integer> getPages(int countDocumentPages)
 	{
 		// The default is page 1 only, because the sign-all flag starts as false.
 		return n.a(this.getSignAllPages(), this.getPagesSetup(), this.getDocumentPageNumber(), countDocumentPages);

@@ -432,7 +432,7 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
     }
 
     @Override
-    public List<Integer> boD(int pagesCount) {
+    public List<Integer> getPages(int pagesCount) {
         // The page list comes from the sign-all flag, the pages setup, the document page number
         // and the page count together.
         return n.a(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pagesCount);

@@ -81,7 +81,7 @@ public abstract class MetadataSignOptions extends SignOptions {
     * @param pageCount the total pages count
     */
     @Override
-    public List<Integer> boD(int pageCount)  {
+    public List<Integer> getPages(int pageCount)  {
         // pageCount is ignored and the result is always the single page 1. For 10 or for 0 it is
         // [1].
         List<Integer> pages = new List<Integer>();

@@ -286,7 +286,7 @@ public class CellsQRCodeSignOptions extends QRCodeSignOptions implements ICellsP
 	 * Returns page indexes.
 	 */
 	@Override
-	public List<Integer> boD(int pageCount)
+	public List<Integer> getPages(int pageCount)
 	{
 		// Picks the pages to sign from the sign-all flag, the pages setup, the sheet number and
 		// the page count, in the same way as the image options.

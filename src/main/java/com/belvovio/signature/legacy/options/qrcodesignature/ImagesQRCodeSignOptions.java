@@ -111,7 +111,7 @@ public class ImagesQRCodeSignOptions extends QRCodeSignOptions
 	 * Returns page indexes.
 	 */
 	@Override
-	public List<Integer> boD(int pageCount)
+	public List<Integer> getPages(int pageCount)
 	{
 		// Page selection uses this class's own page number, pages setup and sign-all values.
 		return n.a(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageCount);

@@ -217,7 +217,7 @@ public class CellsStampSignOptions extends StampSignOptions implements ICellsPos
    * @return List of the pages that will have the signature applied.
    */
   @Override
-  public List<Integer> boD(int i) {
+  public List<Integer> getPages(int i) {
     // Page selection comes from the sign-all flag, the pages setup and the sheet number. The
     // argument i is passed through unchanged.
     return n.a(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), i);

@@ -75,7 +75,7 @@ public class ImagesStampSignOptions extends StampSignOptions {
   }
 
   /**
-   * Defaults are page 1, an empty PagesSetup and signAllPages false. After construction, boD never
+   * Defaults are page 1, an empty PagesSetup and signAllPages false. After construction, getPages never
    * sees a null pages setup unless a caller sets one.
    */
   private void setDefaults() {
@@ -90,7 +90,7 @@ public class ImagesStampSignOptions extends StampSignOptions {
    * @return List of the pages that will have the signature applied.
    */
   @Override
-  public List<Integer> boD(int i) {
+  public List<Integer> getPages(int i) {
     // The page list is built from the three page settings. The argument i is forwarded unchanged.
     return n.a(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), i);
   }

@@ -394,7 +394,7 @@ public class CellsSignTextOptions extends SignTextOptions implements ICellsPosit
      * @return List of the pages that will have the signature applied.
      */
     @Override
-    public List<Integer> boD(int i) {
+    public List<Integer> getPages(int i) {
         // The page list comes from the sign-all flag, the pages setup and the sheet number. The
         // argument i is passed through unchanged.
         return n.a(getSignAllPages(), getPagesSetup(), this.getDocumentPageNumber(), i);

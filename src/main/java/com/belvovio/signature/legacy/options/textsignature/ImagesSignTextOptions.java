@@ -255,7 +255,7 @@ public class ImagesSignTextOptions extends SignTextOptions implements IOpacity, 
         this.setBackgroundTransparency(0.0);
         this.setSignatureImplementation(0);
 
-        // A non-null PagesSetup is set here, so boD receives one unless a caller later replaces
+        // A non-null PagesSetup is set here, so getPages receives one unless a caller later replaces
         // it.
         this.setDocumentPageNumber(1);
         this.setPagesSetup(new PagesSetup());
@@ -299,7 +299,7 @@ public class ImagesSignTextOptions extends SignTextOptions implements IOpacity, 
      * @return List of the pages that will have the signature applied.
      */
     @Override
-    public List<Integer> boD(int i) {
+    public List<Integer> getPages(int i) {
         // The page list is built from the sign-all flag, the pages setup and the document page
         // number. The argument i is forwarded unchanged.
         return n.a(getSignAllPages(), getPagesSetup(), this.getDocumentPageNumber(), i);

@@ -409,7 +409,7 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
      * totalPages in that order.
      */
     @Override
-    public List<Integer> boD(int totalPages) {
+    public List<Integer> getPages(int totalPages) {
         return n.a(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), totalPages);
     	}
 

@@ -114,12 +114,12 @@ public class ImagesVerifyBarcodeOptions extends VerifyBarcodeOptions {
     }
 
     /**
-     * Unlike the base boG, there is no all-pages fallback here. The stored verifyAllPages flag and
+     * Unlike the base getPageNumbers, there is no all-pages fallback here. The stored verifyAllPages flag and
      * a null page number reach n.a unchanged. With the initialize() defaults, n.a gets false, a
      * new PagesSetup, page 1 and numberOfPages.
      */
     @Override
-    public List<Integer> boG(int numberOfPages) {
+    public List<Integer> getPageNumbers(int numberOfPages) {
         return n.a(
                 this.getVerifyAllPages(),
                 this.getPagesSetup(),

@@ -49,7 +49,7 @@ public abstract class VerifyBarcodeOptions extends VerifyTextOptions {
     }
 
     @Override
-    public List<Integer> boG(int numberOfPages) {
+    public List<Integer> getPageNumbers(int numberOfPages) {
         // Copied into a local so the fallback below never changes the stored flag.
         // getVerifyAllPages() still returns false afterwards.
         boolean verifyAll = this.getVerifyAllPages();

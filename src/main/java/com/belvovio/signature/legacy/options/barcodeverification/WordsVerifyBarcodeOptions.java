@@ -6,7 +6,7 @@ import com.belvovio.signature.utils.common.Public;
 
 /**
  * Barcode verification options for Words documents. It inherits the base all-pages fallback in
- * boG.
+ * getPageNumbers.
  */
 public class WordsVerifyBarcodeOptions extends VerifyBarcodeOptions {
 

@@ -75,7 +75,7 @@ public abstract class SearchDigitalOptions extends SearchOptions {
     }
 
     /**
-     * Unlike VerifyBarcodeOptions.boG, there is no all-pages fallback. A null page number with
+     * Unlike VerifyBarcodeOptions.getPageNumbers, there is no all-pages fallback. A null page number with
      * searchAllPages false reaches n.a unchanged, as does a null page setup.
      */
     @Override

@@ -172,7 +172,7 @@ public abstract class VerifyDigitalOptions extends VerifyOptions
 	 * Returns all page numbers from 1 to the given page count.
 	 */
 	@Override
-	public List<Integer> boG(int countDocumentPages)
+	public List<Integer> getPageNumbers(int countDocumentPages)
 	{
 		// Page selection is ignored here: every page is listed. For example, a count of 3 gives
 		// [1, 2, 3], and a count of 0 or less gives an empty list.

@@ -119,7 +119,7 @@ public class ImagesVerifyQRCodeOptions extends VerifyQRCodeOptions
 	 * trigger here anyway, because the page number cannot be null.
 	 */
 	@Override
-	public List<Integer> boG(int pageCount)
+	public List<Integer> getPageNumbers(int pageCount)
 	{
 		return n.a(getVerifyAllPages(), getPagesSetup(), getDocumentPageNumber(), pageCount);
 	}

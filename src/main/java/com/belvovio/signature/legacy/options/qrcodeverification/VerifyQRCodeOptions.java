@@ -83,7 +83,7 @@ public  abstract class VerifyQRCodeOptions extends VerifyTextOptions
 	 * is false, nVi() is false and the page number is null, so verifyAllPages becomes true.
 	 */
 	@Override
-	public List<Integer> boG(int pageCount)
+	public List<Integer> getPageNumbers(int pageCount)
 	{
 		// A local copy is used, so the fallback never changes the stored setting.
 		boolean verifyAllPages = getVerifyAllPages();

@@ -306,7 +306,7 @@ public class ExportImageSaveOptions extends ImagesSaveOptions
 	}
 
 	/**
-	 * Takes the same inputs as the QR verify options' boG, with exportAllPages in the all-pages
+	 * Takes the same inputs as the QR verify options' getPageNumbers, with exportAllPages in the all-pages
 	 * slot. No fallback for a null page number is applied here.
 	 */
 	public List<Integer> boL(int pageCount)

@@ -52,7 +52,7 @@ public abstract class VerifyTextOptions extends VerifyOptions {
    */
   @Public
   public boolean getVerifyAllPages() {
-    // This getter is not final, so an override changes what boG and isPageSpecified see.
+    // This getter is not final, so an override changes what getPageNumbers and isPageSpecified see.
     return verifyAllPages;
   }
 
@@ -80,7 +80,7 @@ public abstract class VerifyTextOptions extends VerifyOptions {
    *          Page count
    */
   @Override
-  public List<Integer> boG(int pageCount) {
+  public List<Integer> getPageNumbers(int pageCount) {
     // This works on a local copy, so the fallback to all pages never changes the stored
     // verifyAllPages.
     boolean verifyAllPages = this.getVerifyAllPages();
@@ -97,7 +97,7 @@ public abstract class VerifyTextOptions extends VerifyOptions {
    * Checks if the pages are specified for current options.
    */
   public boolean isPageSpecified() {
-    // This is the condition boG negates: boG falls back to all pages exactly when this returns
+    // This is the condition getPageNumbers negates: getPageNumbers falls back to all pages exactly when this returns
     // false.
     return this.getVerifyAllPages() || nVi()
         || this.getDocumentPageNumber() != null;

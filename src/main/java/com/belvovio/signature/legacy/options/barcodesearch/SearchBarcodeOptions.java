@@ -82,7 +82,7 @@ public abstract class SearchBarcodeOptions extends SearchOptions {
     }
 
     @Override
-    public List<Integer> box(int pageCount) {
+    public List<Integer> getPages(int pageCount) {
         return n.a(getSearchAllPages(), getPagesSetup(), getDocumentPageNumber(), pageCount);
     }
 

@@ -79,7 +79,7 @@ public abstract class SearchDigitalOptions extends SearchOptions {
      * searchAllPages false reaches n.a unchanged, as does a null page setup.
      */
     @Override
-    public List<Integer> box(int numberOfPages) {
+    public List<Integer> getPages(int numberOfPages) {
         return n.a(
                 this.getSearchAllPages(),
                 this.getPagesSetup(),

@@ -71,7 +71,7 @@ public abstract class SearchFormFieldOptions extends SearchOptions
 	}
 
 	@Override
-	public List<Integer> box(int countDocumentPages)
+	public List<Integer> getPages(int countDocumentPages)
 	{
 		return n.a(this.getSearchAllPages(), this.getPagesSetup(), this.getDocumentPageNumber(), countDocumentPages);
 	}

@@ -73,7 +73,7 @@ public abstract class SearchMetadataOptions extends SearchOptions {
     }
 
     @Override
-    public List<Integer> box(int pagesCount) {
+    public List<Integer> getPages(int pagesCount) {
         // Always a single page, page 1, whatever pagesCount is, including zero.
         List<Integer> pageSelection = new List<Integer>();
         pageSelection.addItem(1);

@@ -119,7 +119,7 @@ public abstract class SearchQRCodeOptions extends SearchOptions
      * @return List of available pages
      */
     @Override
-    public List<Integer> box(int pageCount)
+    public List<Integer> getPages(int pageCount)
     {
         // Pages depend on the search-all flag, pages setup, document page number and page count,
         // passed in that order.

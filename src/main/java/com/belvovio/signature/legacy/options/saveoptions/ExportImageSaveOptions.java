@@ -309,7 +309,7 @@ public class ExportImageSaveOptions extends ImagesSaveOptions
 	 * Takes the same inputs as the QR verify options' getPageNumbers, with exportAllPages in the all-pages
 	 * slot. No fallback for a null page number is applied here.
 	 */
-	public List<Integer> boL(int pageCount)
+	public List<Integer> getPagesToExport(int pageCount)
 	{
 		return n.a(getExportAllPages(), getPagesSetup(), getDocumentPageNumber(), pageCount);
 	}

@@ -359,7 +359,7 @@ public class SignatureOptionsCollection implements IGenericEnumerable<SignOption
     	{
     		for (SignOptions item : getType8Options())
     		{
-    			if (item instanceof SignDigitalOptions && ((SignDigitalOptions) item).klA())
+    			if (item instanceof SignDigitalOptions && ((SignDigitalOptions) item).hasImage())
     			{
     				needsCopy = true;
     				break;

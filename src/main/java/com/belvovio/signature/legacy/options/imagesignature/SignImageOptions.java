@@ -438,7 +438,7 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
         return n.a(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pagesCount);
     }
 
-    public final boolean klA() {
+    public final boolean hasImage() {
         // Reads the holder, so this call creates the holder if it is missing.
         return imageHolder().hasData();
     }

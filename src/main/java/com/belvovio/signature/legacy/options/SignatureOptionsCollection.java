@@ -338,7 +338,7 @@ public class SignatureOptionsCollection implements IGenericEnumerable<SignOption
 		for (SignOptions item : getType8Options())
 		{
 			SignImageOptions imageOptions = Operators.as(item, SignImageOptions.class);
-			if (imageOptions != null && imageOptions.nVF())
+			if (imageOptions != null && imageOptions.hasDigitalSignatureAppearance())
 			{
 				result = true;
 				break;

@@ -443,7 +443,7 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
         return imageHolder().hasData();
     }
 
-    public final boolean nVF() {
+    public final boolean hasDigitalSignatureAppearance() {
         // True only when the appearance is a DigitalSignatureAppearance.
         return Operators.is(getAppearance(), DigitalSignatureAppearance.class);
     }

@@ -41,7 +41,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
     private Padding innerMargins;
     private int codeTextAlignment;
     /**
-     * Border cache filled by nUW. It stays null until nUW is first called.
+     * Border cache filled by getOrCreateSettings. It stays null until getOrCreateSettings is first called.
      */
     d_2 border = null;
 
@@ -226,7 +226,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
     }
 
     @Override
-    public d_2 nUW() {
+    public d_2 getOrCreateSettings() {
         if (border == null) {
             border = new d_2();
             if (getBorderVisiblity()) {

@@ -449,7 +449,7 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
     }
 
     @Override
-    public d_2 nUW() {
+    public d_2 getOrCreateSettings() {
         // Built once and cached. An ImageAppearance is copied in only at creation, so changing the
         // appearance later does not update the cached object.
         if (nUV() == null) {

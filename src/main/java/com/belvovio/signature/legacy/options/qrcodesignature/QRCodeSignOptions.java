@@ -466,7 +466,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
      * Returns the drawing.
      */
     @Override
-    public d_2 nUW()
+    public d_2 getOrCreateSettings()
     {
         // The drawing is built once and cached. Border settings are read only on that first call,
         // so border changes made afterwards do not reach the cached drawing.

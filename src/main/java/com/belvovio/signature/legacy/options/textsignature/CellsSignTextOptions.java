@@ -213,7 +213,7 @@ public class CellsSignTextOptions extends SignTextOptions implements ICellsPosit
     private boolean borderVisibility;
 
     /**
-     * This flag decides whether nUW fills in any border settings. When it is false, the cached
+     * This flag decides whether getOrCreateSettings fills in any border settings. When it is false, the cached
      * border object stays as newly built.
      */
     @Public
@@ -453,7 +453,7 @@ public class CellsSignTextOptions extends SignTextOptions implements ICellsPosit
      * @return The {@link d_2} instance.
      */
     @Override
-    public d_2 nUW() {
+    public d_2 getOrCreateSettings() {
         // The border object is built only on the first call and then cached in nUV(). Border
         // settings changed after that call are not reflected in what is returned.
         if (nUV() == null) {

@@ -271,7 +271,7 @@ public class ImagesSignTextOptions extends SignTextOptions implements IOpacity, 
      * @return The {@link d_2} instance.
      */
     @Override
-    public d_2 nUW() {
+    public d_2 getOrCreateSettings() {
         // The border object is built once and cached in nUV(). Later changes to dash style, weight
         // or appearance are not picked up.
         if (nUV() == null) {

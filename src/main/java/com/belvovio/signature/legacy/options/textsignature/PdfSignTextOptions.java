@@ -205,7 +205,7 @@ public class PdfSignTextOptions extends SignTextOptions implements IOpacity, ITe
      * return the cached object without rereading the appearance.
      */
     @Override
-    public d_2 nUW() {
+    public d_2 getOrCreateSettings() {
         if (nUV() == null) {
             a(new d_2());
             if ((getAppearance() != null)

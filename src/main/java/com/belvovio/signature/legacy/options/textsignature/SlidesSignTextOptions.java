@@ -179,7 +179,7 @@ public class SlidesSignTextOptions extends SignTextOptions implements IOpacity, 
      * appearance or border settings.
      */
     @Override
-    public d_2 nUW() {
+    public d_2 getOrCreateSettings() {
         if (null == nUV()) {
             a(new d_2());
             if ((getAppearance() != null)

@@ -232,7 +232,7 @@ public class WordsSignTextOptions extends SignTextOptions implements IOpacity, I
      * made after creation are not reread.
      */
     @Override
-    public d_2 nUW() {
+    public d_2 getOrCreateSettings() {
         if (null == nUV()) {
             a(new d_2());
             if ((null != getAppearance())

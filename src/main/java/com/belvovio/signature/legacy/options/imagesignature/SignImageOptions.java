@@ -452,16 +452,16 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
     public d_2 getOrCreateSettings() {
         // Built once and cached. An ImageAppearance is copied in only at creation, so changing the
         // appearance later does not update the cached object.
-        if (nUV() == null) {
+        if (getSettings() == null) {
             a(new d_2());
             if ((getAppearance() != null)
                     && Operators.is(getAppearance(), ImageAppearance.class)) {
                 i.a(
                         Operators.as(getAppearance(), ImageAppearance.class),
-                        nUV());
+                        getSettings());
             }
         }
-        return nUV();
+        return getSettings();
     }
 
     @Public

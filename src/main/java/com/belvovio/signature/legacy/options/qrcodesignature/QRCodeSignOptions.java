@@ -470,7 +470,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
     {
         // The drawing is built once and cached. Border settings are read only on that first call,
         // so border changes made afterwards do not reach the cached drawing.
-        if (nUV() == null)
+        if (getSettings() == null)
         {
             a(new d_2());
             if (getBorderVisiblity())
@@ -479,17 +479,17 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
                 // appearance takes its border color, dash style and weight from these options.
                 if (getAppearance() != null && Operators.is(getAppearance(), ImageAppearance.class))
                 {
-                  i.a(Operators.as(getAppearance(), ImageAppearance.class), nUV());
+                  i.a(Operators.as(getAppearance(), ImageAppearance.class), getSettings());
                 }
                 else
                 {
-                    nUV().n(nVm().Clone());
-                    nUV().a(d.boq(getBorderDashStyle()));
-                    nUV().setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
+                    getSettings().n(nVm().Clone());
+                    getSettings().a(d.boq(getBorderDashStyle()));
+                    getSettings().setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
                 }
             }
         }
-        return nUV();
+        return getSettings();
     }
 
     /**

@@ -454,9 +454,9 @@ public class CellsSignTextOptions extends SignTextOptions implements ICellsPosit
      */
     @Override
     public d_2 getOrCreateSettings() {
-        // The border object is built only on the first call and then cached in nUV(). Border
+        // The border object is built only on the first call and then cached in getSettings(). Border
         // settings changed after that call are not reflected in what is returned.
-        if (nUV() == null) {
+        if (getSettings() == null) {
             // The object is cached before the visibility check, so an invisible border still
             // yields a non-null, unfilled instance.
             this.a(new d_2());
@@ -465,17 +465,17 @@ public class CellsSignTextOptions extends SignTextOptions implements ICellsPosit
                 // An ImageAppearance supplies the border through i.a. Otherwise the border comes
                 // from this object's color, dash style and weight.
                 if (getAppearance() != null && Operators.is(getAppearance(), ImageAppearance.class)) {
-                    i.a(Operators.as(getAppearance(), ImageAppearance.class), this.nUV());
+                    i.a(Operators.as(getAppearance(), ImageAppearance.class), this.getSettings());
                 } else {
-                    this.nUV().n(this.nVm().cyX());
+                    this.getSettings().n(this.nVm().cyX());
                     // The dash style is mapped with d.boq here, while ImagesSignTextOptions maps
                     // it with d.n.
-                    this.nUV().a(d.boq(this.getBorderDashStyle()));
-                    this.nUV().setBorderWeight(Operators.castToInt32(this.getBorderWeight(), 14));
+                    this.getSettings().a(d.boq(this.getBorderDashStyle()));
+                    this.getSettings().setBorderWeight(Operators.castToInt32(this.getBorderWeight(), 14));
                 }
             }
         }
 
-        return this.nUV();
+        return this.getSettings();
     }
 }

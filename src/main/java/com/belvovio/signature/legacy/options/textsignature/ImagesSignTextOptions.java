@@ -272,25 +272,25 @@ public class ImagesSignTextOptions extends SignTextOptions implements IOpacity, 
      */
     @Override
     public d_2 getOrCreateSettings() {
-        // The border object is built once and cached in nUV(). Later changes to dash style, weight
+        // The border object is built once and cached in getSettings(). Later changes to dash style, weight
         // or appearance are not picked up.
-        if (nUV() == null) {
+        if (getSettings() == null) {
             this.a(new d_2());
 
             // There is no visibility flag here. Without an ImageAppearance, border settings are
             // always taken from this object.
             if (getAppearance() != null && Operators.is(getAppearance(), ImageAppearance.class)) {
-                i.a(Operators.as(getAppearance(), ImageAppearance.class), this.nUV());
+                i.a(Operators.as(getAppearance(), ImageAppearance.class), this.getSettings());
             } else {
-                this.nUV().n(this.nVm().cyX());
+                this.getSettings().n(this.nVm().cyX());
                 // The dash style is mapped with d.n, while CellsSignTextOptions uses d.boq for the
                 // same int.
-                this.nUV().a(d.n(this.getBorderDashStyle()));
-                this.nUV().setBorderWeight(Operators.castToInt32(this.getBorderWeight(), 14));
+                this.getSettings().a(d.n(this.getBorderDashStyle()));
+                this.getSettings().setBorderWeight(Operators.castToInt32(this.getBorderWeight(), 14));
             }
         }
 
-        return this.nUV();
+        return this.getSettings();
     }
 
     /**

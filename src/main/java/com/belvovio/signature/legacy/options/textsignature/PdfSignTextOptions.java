@@ -201,20 +201,20 @@ public class PdfSignTextOptions extends SignTextOptions implements IOpacity, ITe
     }
 
     /**
-     * The d_2 is built only while nUV() is null, so the appearance is read once. Later calls
+     * The d_2 is built only while getSettings() is null, so the appearance is read once. Later calls
      * return the cached object without rereading the appearance.
      */
     @Override
     public d_2 getOrCreateSettings() {
-        if (nUV() == null) {
+        if (getSettings() == null) {
             a(new d_2());
             if ((getAppearance() != null)
                     && Operators.is(getAppearance(), ImageAppearance.class)) {
                 i.a(
                         Operators.as(getAppearance(), ImageAppearance.class),
-                        nUV());
+                        getSettings());
             }
         }
-        return nUV();
+        return getSettings();
     }
 }

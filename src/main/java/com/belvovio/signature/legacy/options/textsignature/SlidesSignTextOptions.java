@@ -175,26 +175,26 @@ public class SlidesSignTextOptions extends SignTextOptions implements IOpacity, 
     	}
 
     /**
-     * Created only while nUV() is null. Later calls return the cached object without rereading the
+     * Created only while getSettings() is null. Later calls return the cached object without rereading the
      * appearance or border settings.
      */
     @Override
     public d_2 getOrCreateSettings() {
-        if (null == nUV()) {
+        if (null == getSettings()) {
             a(new d_2());
             if ((getAppearance() != null)
                     && Operators.is(getAppearance(), ImageAppearance.class)) {
                 i.a(
                         Operators.as(getAppearance(), ImageAppearance.class),
-                        nUV());
+                        getSettings());
             } else {
 
-                nUV().n(borderColorInternal());
-                nUV().a(d.boq(6));
-                nUV().setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
+                getSettings().n(borderColorInternal());
+                getSettings().a(d.boq(6));
+                getSettings().setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
             }
         }
-        return nUV();
+        return getSettings();
     }
 
 }

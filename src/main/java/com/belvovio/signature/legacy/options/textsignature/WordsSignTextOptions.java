@@ -227,30 +227,30 @@ public class WordsSignTextOptions extends SignTextOptions implements IOpacity, I
     	}
 
     /**
-     * Created only while nUV() is null. When the appearance is an ImageAppearance it is applied
+     * Created only while getSettings() is null. When the appearance is an ImageAppearance it is applied
      * through i.a. Otherwise border color, dash style and weight come from these options. Changes
      * made after creation are not reread.
      */
     @Override
     public d_2 getOrCreateSettings() {
-        if (null == nUV()) {
+        if (null == getSettings()) {
             a(new d_2());
             if ((null != getAppearance())
                     && Operators.is(getAppearance(), ImageAppearance.class)) {
                 i.a(
                         Operators.as(getAppearance(), ImageAppearance.class),
-                        nUV());
+                        getSettings());
                 }
             else {
 
-                nUV().n(borderColorInternal().cyX()
+                getSettings().n(borderColorInternal().cyX()
                 );
 
-                nUV().a((d.n(getBorderDashStyle())));
-                nUV().setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
+                getSettings().a((d.n(getBorderDashStyle())));
+                getSettings().setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
                 }
         }
-        return nUV();
+        return getSettings();
     }
 
     /**

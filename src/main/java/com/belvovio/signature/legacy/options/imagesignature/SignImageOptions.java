@@ -453,7 +453,7 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
         // Built once and cached. An ImageAppearance is copied in only at creation, so changing the
         // appearance later does not update the cached object.
         if (getSettings() == null) {
-            a(new d_2());
+            setSettings(new d_2());
             if ((getAppearance() != null)
                     && Operators.is(getAppearance(), ImageAppearance.class)) {
                 i.a(

@@ -472,7 +472,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
         // so border changes made afterwards do not reach the cached drawing.
         if (getSettings() == null)
         {
-            a(new d_2());
+            setSettings(new d_2());
             if (getBorderVisiblity())
             {
                 // An image appearance supplies its own border through the helper. Any other

@@ -459,7 +459,7 @@ public class CellsSignTextOptions extends SignTextOptions implements ICellsPosit
         if (getSettings() == null) {
             // The object is cached before the visibility check, so an invisible border still
             // yields a non-null, unfilled instance.
-            this.a(new d_2());
+            this.setSettings(new d_2());
 
             if (getBorderVisiblity()) {
                 // An ImageAppearance supplies the border through i.a. Otherwise the border comes

@@ -275,7 +275,7 @@ public class ImagesSignTextOptions extends SignTextOptions implements IOpacity, 
         // The border object is built once and cached in getSettings(). Later changes to dash style, weight
         // or appearance are not picked up.
         if (getSettings() == null) {
-            this.a(new d_2());
+            this.setSettings(new d_2());
 
             // There is no visibility flag here. Without an ImageAppearance, border settings are
             // always taken from this object.

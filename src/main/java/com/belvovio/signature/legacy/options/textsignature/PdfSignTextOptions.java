@@ -207,7 +207,7 @@ public class PdfSignTextOptions extends SignTextOptions implements IOpacity, ITe
     @Override
     public d_2 getOrCreateSettings() {
         if (getSettings() == null) {
-            a(new d_2());
+            setSettings(new d_2());
             if ((getAppearance() != null)
                     && Operators.is(getAppearance(), ImageAppearance.class)) {
                 i.a(

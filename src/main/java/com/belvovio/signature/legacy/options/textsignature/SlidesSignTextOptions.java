@@ -181,7 +181,7 @@ public class SlidesSignTextOptions extends SignTextOptions implements IOpacity, 
     @Override
     public d_2 getOrCreateSettings() {
         if (null == getSettings()) {
-            a(new d_2());
+            setSettings(new d_2());
             if ((getAppearance() != null)
                     && Operators.is(getAppearance(), ImageAppearance.class)) {
                 i.a(

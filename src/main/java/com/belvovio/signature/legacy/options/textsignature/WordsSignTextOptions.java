@@ -234,7 +234,7 @@ public class WordsSignTextOptions extends SignTextOptions implements IOpacity, I
     @Override
     public d_2 getOrCreateSettings() {
         if (null == getSettings()) {
-            a(new d_2());
+            setSettings(new d_2());
             if ((null != getAppearance())
                     && Operators.is(getAppearance(), ImageAppearance.class)) {
                 i.a(

@@ -221,7 +221,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
         // A missing encode type is reported with this validation key. After that the encode type
         // validates these options itself.
         if (getEncodeType() == null)
-            S("BELVOVIO.SIGNATURE.BARCODE.VALIDATION.NOENCODETYPE");
+            fail("BELVOVIO.SIGNATURE.BARCODE.VALIDATION.NOENCODETYPE");
         getEncodeType().a(this);
     }
 

@@ -210,7 +210,7 @@ public abstract class SignDigitalOptions extends SignImageOptions {
         // This is reported only when no certificate data is loaded as well. A certificate supplied
         // by stream therefore passes whatever the path check says.
         if (StringExtensions.isNullOrEmpty(getCertificateFilePath()) && getCertificateData() == null) {
-            S("BELVOVIO.SIGNATURE.OPTIONS.VALIDATION.CERTIFICATEISMISSING");
+            fail("BELVOVIO.SIGNATURE.OPTIONS.VALIDATION.CERTIFICATEISMISSING");
         }
     }
 

@@ -427,7 +427,7 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
         // Reports the image-missing error only when the GUID test holds and no stream is set; a
         // stream alone is enough to pass.
         if (StringExtensions.isNullOrEmpty(getImageGuid()) && (getStream() == null)) {
-            S("BELVOVIO.SIGNATURE.OPTIONS.VALIDATION.IMAGEISMISSING");
+            fail("BELVOVIO.SIGNATURE.OPTIONS.VALIDATION.IMAGEISMISSING");
         }
     }
 

@@ -451,11 +451,11 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
         // the isNullOrEmpty check.
         if (StringExtensions.isNullOrEmpty(getText()) && getData() == null)
         {
-            S("BELVOVIO.SIGNATURE.QRCODE.VALIDATION.TEXTDATAISMISSING");
+            fail("BELVOVIO.SIGNATURE.QRCODE.VALIDATION.TEXTDATAISMISSING");
         }
         if (getEncodeType() == null)
         {
-            S("BELVOVIO.SIGNATURE.QRCODE.VALIDATION.NOENCODETYPE");
+            fail("BELVOVIO.SIGNATURE.QRCODE.VALIDATION.NOENCODETYPE");
         }
         // The encode type runs its own checks against these options last, after the text/data and
         // null-type checks.

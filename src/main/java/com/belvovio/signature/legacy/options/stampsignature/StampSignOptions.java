@@ -204,7 +204,7 @@ public abstract class StampSignOptions extends SignImageOptions {
     // passes.
     if (this.nVU().size() == 0
         && this.nVV().size() == 0) {
-      S("BELVOVIO.SIGNATURE.OPTIONS.VALIDATION.IMAGEISMISSING");
+      fail("BELVOVIO.SIGNATURE.OPTIONS.VALIDATION.IMAGEISMISSING");
     }
   }
 

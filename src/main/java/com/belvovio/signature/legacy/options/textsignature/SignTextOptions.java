@@ -394,13 +394,13 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
     }
 
     /**
-     * Only the text is checked. When isNullOrEmpty holds for it, S is called with the missing-text key.
+     * Only the text is checked. When isNullOrEmpty holds for it, fail is called with the missing-text key.
      */
     @Override
     public void validate() {
         if (StringExtensions.isNullOrEmpty(getText()))
         {
-            S("BELVOVIO.SIGNATURE.OPTIONS.VALIDATION.TEXTISMISSING");
+            fail("BELVOVIO.SIGNATURE.OPTIONS.VALIDATION.TEXTISMISSING");
         }
     }
 

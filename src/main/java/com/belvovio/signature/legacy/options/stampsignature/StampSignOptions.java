@@ -42,12 +42,12 @@ public abstract class StampSignOptions extends SignImageOptions {
 
   @Public
   public final java.util.List<StampLine> getOuterLines() {
-    // nVU returns the stored list object itself. Public callers get the result of List.k applied
+    // getOuterLineList returns the stored list object itself. Public callers get the result of List.k applied
     // to it.
-    return List.toJava(this.nVU());
+    return List.toJava(this.getOuterLineList());
   }
 
-  public List<StampLine> nVU() {
+  public List<StampLine> getOuterLineList() {
     return this.outerLines;
   }
 
@@ -202,7 +202,7 @@ public abstract class StampSignOptions extends SignImageOptions {
   public void validate() {
     // Fails only when both lists are empty. A single line in either the outer or the inner list
     // passes.
-    if (this.nVU().size() == 0
+    if (this.getOuterLineList().size() == 0
         && this.nVV().size() == 0) {
       fail("BELVOVIO.SIGNATURE.OPTIONS.VALIDATION.IMAGEISMISSING");
     }

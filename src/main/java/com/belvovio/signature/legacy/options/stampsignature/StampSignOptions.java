@@ -66,10 +66,10 @@ public abstract class StampSignOptions extends SignImageOptions {
 
   @Public
   public final java.util.List<StampLine> getInnerLines() {
-    return List.toJava(this.nVV());
+    return List.toJava(this.getInnerLineList());
   }
 
-  public List<StampLine> nVV() {
+  public List<StampLine> getInnerLineList() {
     return this.innerLines;
   }
 
@@ -203,7 +203,7 @@ public abstract class StampSignOptions extends SignImageOptions {
     // Fails only when both lists are empty. A single line in either the outer or the inner list
     // passes.
     if (this.getOuterLineList().size() == 0
-        && this.nVV().size() == 0) {
+        && this.getInnerLineList().size() == 0) {
       fail("BELVOVIO.SIGNATURE.OPTIONS.VALIDATION.IMAGEISMISSING");
     }
   }

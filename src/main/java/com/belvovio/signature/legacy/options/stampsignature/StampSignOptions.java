@@ -84,10 +84,10 @@ public abstract class StampSignOptions extends SignImageOptions {
 
   @Public
   public final java.awt.Color getBackgroundColor() {
-    return Color.toJava(this.bc());
+    return Color.toJava(this.getBackgroundColorValue());
   }
 
-  public Color bc() {
+  public Color getBackgroundColorValue() {
     return this.backgroundColor.Clone();
   }
 

@@ -93,12 +93,12 @@ public abstract class StampSignOptions extends SignImageOptions {
 
   @Public
   public final void setBackgroundColor(java.awt.Color value) {
-    // The java.awt color is converted with Color.fromJava and stored through g. Reads and writes both go
+    // The java.awt color is converted with Color.fromJava and stored through setBackgroundColorValue. Reads and writes both go
     // through Clone().
-    g(Color.fromJava(value));
+    setBackgroundColorValue(Color.fromJava(value));
   }
 
-  void g(Color value) {
+  void setBackgroundColorValue(Color value) {
     this.backgroundColor = value.Clone();
   }
 
@@ -182,7 +182,7 @@ public abstract class StampSignOptions extends SignImageOptions {
     this.setStampType(StampTypes.Round);
     this.setOuterLines(new List<StampLine>());
     this.setInnerLines(new List<StampLine>());
-    this.g(Color.getTransparent().Clone());
+    this.setBackgroundColorValue(Color.getTransparent().Clone());
     this.setBackgroundColorCropType(3);
     this.setBackgroundImageCropType(3);
     this.setType(5);

@@ -104,11 +104,11 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
     @Override
     @Public
     public java.awt.Color getBackgroundColor() {
-        return Color.toJava(bc());
+        return Color.toJava(backgroundColorInternal());
     }
 
     @Override
-    public Color bc() {
+    public Color backgroundColorInternal() {
         return backgroundColor.Clone();
     }
 

@@ -177,11 +177,11 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
     @Public
     @Override
     public java.awt.Color getBackgroundColor() {
-	    return Color.toJava(bc());
+	    return Color.toJava(backgroundColorInternal());
 	}
 
     @Override
-    public Color bc() {
+    public Color backgroundColorInternal() {
 	    return backgroundColor.Clone();
 	}
 

@@ -58,7 +58,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
     @Override
     @Public
     public java.awt.Color getForeColor() {
-        return Color.toJava(nVq());
+        return Color.toJava(foreColorInternal());
     }
 
     /**
@@ -66,7 +66,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
      * is converted with Color.toJava and Color.fromJava.
      */
     @Override
-    public Color nVq() {
+    public Color foreColorInternal() {
         return foreColor.Clone();
     }
 

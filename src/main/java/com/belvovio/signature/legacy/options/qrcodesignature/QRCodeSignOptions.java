@@ -129,11 +129,11 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
     public java.awt.Color getForeColor() {
 	    // The public color accessors work with java.awt.Color. The internal ones take and return
 	    // the library Color type, so callers inside the package avoid the conversion.
-	    return Color.toJava(nVq());
+	    return Color.toJava(foreColorInternal());
 	}
 
     @Override
-    public Color nVq() {
+    public Color foreColorInternal() {
 	    return foreColor.Clone();
 	}
 

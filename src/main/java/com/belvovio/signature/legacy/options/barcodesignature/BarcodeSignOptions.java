@@ -83,11 +83,11 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
     @Override
     @Public
     public java.awt.Color getBorderColor() {
-        return Color.toJava(nVm());
+        return Color.toJava(borderColorInternal());
     }
 
     @Override
-    public Color nVm() {
+    public Color borderColorInternal() {
         return borderColor.Clone();
     }
 
@@ -233,7 +233,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
                 if (getAppearance() != null && Operators.is(getAppearance(), ImageAppearance.class)) {
                     i.a(Operators.as(getAppearance(), ImageAppearance.class), border);
                 } else {
-                    border.n(nVm());
+                    border.n(borderColorInternal());
                     border.a(d.boq(getBorderDashStyle()));
                     border.setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
                 }

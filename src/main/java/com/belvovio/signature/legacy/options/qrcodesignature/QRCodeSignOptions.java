@@ -153,11 +153,11 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
     @Public
     @Override
     public java.awt.Color getBorderColor() {
-	    return Color.toJava(nVm());
+	    return Color.toJava(borderColorInternal());
 	}
 
     @Override
-    public Color nVm() {
+    public Color borderColorInternal() {
 	    return borderColor.Clone();
 	}
 
@@ -483,7 +483,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
                 }
                 else
                 {
-                    getSettings().n(nVm().Clone());
+                    getSettings().n(borderColorInternal().Clone());
                     getSettings().a(d.boq(getBorderDashStyle()));
                     getSettings().setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
                 }

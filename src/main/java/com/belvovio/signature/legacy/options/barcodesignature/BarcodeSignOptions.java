@@ -210,7 +210,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
     }
 
     @Override
-    protected i nVr() {
+    protected i streamBuilder() {
         return new j();
     }
 

@@ -436,7 +436,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
      * {@inheritDoc}
      */
     @Override
-    protected i nVr()
+    protected i streamBuilder()
     {
         return new j();
     }

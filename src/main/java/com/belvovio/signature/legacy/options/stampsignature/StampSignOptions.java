@@ -189,7 +189,7 @@ public abstract class StampSignOptions extends SignImageOptions {
   }
 
   @Override
-  protected i nVr() {
+  protected i createImageHolder() {
     // A new k instance is built on every call. Nothing is cached, so toString creates one each
     // time it runs.
     return new k();
@@ -222,7 +222,7 @@ public abstract class StampSignOptions extends SignImageOptions {
     // Area lists left, top, width and height, for example "Area=(10,20,100,50)". Page shows the
     // page number, then the sign-all flag in parentheses, for example "Page=1(false)".
     String result = StringExtensions.format("{0}:Image={1}.Area=({2},{3},{4},{5}).Page={6}({7}).Alignment = {8}/{9}.",
-        ObjectExtensions.getType(this), this.nVr().getGuid(), this.getLeft(), this.getTop(), this.getWidth(), this.getHeight(), this.getDocumentPageNumber(), this.getSignAllPages(), this.getHorizontalAlignment(), this.getVerticalAlignment());
+        ObjectExtensions.getType(this), this.createImageHolder().getGuid(), this.getLeft(), this.getTop(), this.getWidth(), this.getHeight(), this.getDocumentPageNumber(), this.getSignAllPages(), this.getHorizontalAlignment(), this.getVerticalAlignment());
 
     // The margin is appended only when w() is true, and getMargin() must not be null here.
     if (this.getMargin().w()) {

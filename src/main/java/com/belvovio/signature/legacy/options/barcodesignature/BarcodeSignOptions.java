@@ -261,7 +261,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
      * Builds a new generator on every call. It needs a non-null encode type, because O() is called
      * on it. validate checks for that.
      */
-    public b nVt() {
+    public b createBarcodeRenderer() {
         b barcodeGenerator = new b();
         barcodeGenerator.setBorderVisiblity(getBorderVisiblity());
         barcodeGenerator.setBorderWeight(getBorderWeight());

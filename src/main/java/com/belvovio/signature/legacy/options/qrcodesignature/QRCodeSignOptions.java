@@ -534,7 +534,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
     /**
      * Returns barcode.
      */
-    public b nVt()
+    public b createBarcodeRenderer()
     {
         b result = new b();
         result.setBorderVisiblity(getBorderVisiblity());

@@ -6,7 +6,7 @@ import com.belvovio.signature.utils.common.Public;
 
 /**
  * Barcode verification options for Cells documents. Page members are not overridden, so the
- * inherited getPageNumbers verifies all pages when verifyAllPages is false, nVi() is false and the page
+ * inherited getPageNumbers verifies all pages when verifyAllPages is false, hasSpecifiedPages() is false and the page
  * number is null.
  */
 public class CellsVerifyBarcodeOptions extends VerifyBarcodeOptions {

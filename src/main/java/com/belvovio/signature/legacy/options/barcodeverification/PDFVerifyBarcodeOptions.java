@@ -6,7 +6,7 @@ import com.belvovio.signature.utils.common.Public;
 
 /**
  * Barcode verification options for PDF documents. It overrides no page members, so the inherited
- * getPageNumbers verifies all pages when verifyAllPages is false, nVi() is false and the page number is null.
+ * getPageNumbers verifies all pages when verifyAllPages is false, hasSpecifiedPages() is false and the page number is null.
  */
 public class PDFVerifyBarcodeOptions extends VerifyBarcodeOptions {
 

@@ -6,7 +6,7 @@ import com.belvovio.signature.utils.common.Public;
 
 /**
  * Barcode verification options for Slides documents. Page members come from the base classes, so
- * the inherited getPageNumbers switches to all pages when verifyAllPages is false, nVi() is false and the
+ * the inherited getPageNumbers switches to all pages when verifyAllPages is false, hasSpecifiedPages() is false and the
  * page number is null.
  */
 public class SlidesVerifyBarcodeOptions extends VerifyBarcodeOptions {

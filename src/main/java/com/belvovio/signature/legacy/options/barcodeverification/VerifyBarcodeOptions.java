@@ -54,11 +54,11 @@ public abstract class VerifyBarcodeOptions extends VerifyTextOptions {
         // getVerifyAllPages() still returns false afterwards.
         boolean verifyAll = this.getVerifyAllPages();
         //without a page number or other page selection all pages are verified
-        if (!verifyAll && !nVi() && this.getDocumentPageNumber() == null) {
+        if (!verifyAll && !hasSpecifiedPages() && this.getDocumentPageNumber() == null) {
             verifyAll = true;
         }
 
-        // Example: verifyAllPages false, nVi() false and page number null give n.a(true,
+        // Example: verifyAllPages false, hasSpecifiedPages() false and page number null give n.a(true,
         // pagesSetup, null, numberOfPages). A page number of 2 with the same flags gives
         // n.a(false, pagesSetup, 2, numberOfPages).
         return n.a(

@@ -80,14 +80,14 @@ public  abstract class VerifyQRCodeOptions extends VerifyTextOptions
 
 	/**
 	 * This method falls back to every page when nothing narrows the selection. Example: the flag
-	 * is false, nVi() is false and the page number is null, so verifyAllPages becomes true.
+	 * is false, hasSpecifiedPages() is false and the page number is null, so verifyAllPages becomes true.
 	 */
 	@Override
 	public List<Integer> getPageNumbers(int pageCount)
 	{
 		// A local copy is used, so the fallback never changes the stored setting.
 		boolean verifyAllPages = getVerifyAllPages();
-		if (!verifyAllPages && !nVi() && getDocumentPageNumber() == null)
+		if (!verifyAllPages && !hasSpecifiedPages() && getDocumentPageNumber() == null)
 		{
 			verifyAllPages = true;
 		}

@@ -85,7 +85,7 @@ public abstract class VerifyTextOptions extends VerifyOptions {
     // verifyAllPages.
     boolean verifyAllPages = this.getVerifyAllPages();
     // nothing specified: fall back to all pages
-    if ((!verifyAllPages) && (!nVi())
+    if ((!verifyAllPages) && (!hasSpecifiedPages())
         && (this.getDocumentPageNumber() == null))
       verifyAllPages = true;
     // The page number and pages setup are passed along even when verifyAllPages was forced true.
@@ -99,7 +99,7 @@ public abstract class VerifyTextOptions extends VerifyOptions {
   public boolean isPageSpecified() {
     // This is the condition getPageNumbers negates: getPageNumbers falls back to all pages exactly when this returns
     // false.
-    return this.getVerifyAllPages() || nVi()
+    return this.getVerifyAllPages() || hasSpecifiedPages()
         || this.getDocumentPageNumber() != null;
   }
 

@@ -53,10 +53,10 @@ final class SymbolPainter {
         module = Math.max(1, (int) Math.ceil(barcode.getXDimension().getPixels() - 0.001f));
         symbolWidth = symbol.getColumns() * module;
         symbolHeight = symbol.linear ? Math.max(1, Math.round(barcode.getBarHeight().getPixels())) : symbol.getRows() * module;
-        padLeft = px(barcode.getPadding().getLeft());
-        padTop = px(barcode.getPadding().getTop());
-        int padRight = px(barcode.getPadding().getRight());
-        int padBottom = px(barcode.getPadding().getBottom());
+        padLeft = toPixels(barcode.getPadding().getLeft());
+        padTop = toPixels(barcode.getPadding().getTop());
+        int padRight = toPixels(barcode.getPadding().getRight());
+        int padBottom = toPixels(barcode.getPadding().getBottom());
 
         CodetextParameters codeText = barcode.getCodeTextParameters();
         String value = barcode.getCodeText();
@@ -74,7 +74,7 @@ final class SymbolPainter {
             } finally {
                 g.dispose();
             }
-            textSpace = px(codeText.getSpace());
+            textSpace = toPixels(codeText.getSpace());
         } else {
             font = null;
             textWidth = 0;
@@ -87,7 +87,7 @@ final class SymbolPainter {
         height = padTop + symbolHeight + textBlock + padBottom;
     }
 
-    private static int px(Unit unit) {
+    private static int toPixels(Unit unit) {
         return Math.max(0, Math.round(unit.getPixels()));
     }
 

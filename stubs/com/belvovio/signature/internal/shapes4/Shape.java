@@ -234,24 +234,24 @@ public class Shape {
             if (a instanceof CTTwoCellAnchor) {
                 CTMarker from = ((CTTwoCellAnchor) a).getFrom();
                 CTMarker to = ((CTTwoCellAnchor) a).getTo();
-                int left = cells.columnOffset(from.getCol()) + px(POIXMLUnits.parseLength(from.xgetColOff()));
-                int top = cells.rowOffset(from.getRow()) + px(POIXMLUnits.parseLength(from.xgetRowOff()));
-                int right = cells.columnOffset(to.getCol()) + px(POIXMLUnits.parseLength(to.xgetColOff()));
-                int bottom = cells.rowOffset(to.getRow()) + px(POIXMLUnits.parseLength(to.xgetRowOff()));
+                int left = cells.columnOffset(from.getCol()) + emuToPixels(POIXMLUnits.parseLength(from.xgetColOff()));
+                int top = cells.rowOffset(from.getRow()) + emuToPixels(POIXMLUnits.parseLength(from.xgetRowOff()));
+                int right = cells.columnOffset(to.getCol()) + emuToPixels(POIXMLUnits.parseLength(to.xgetColOff()));
+                int bottom = cells.rowOffset(to.getRow()) + emuToPixels(POIXMLUnits.parseLength(to.xgetRowOff()));
                 return new int[]{from.getRow(), top - cells.rowOffset(from.getRow()), from.getCol(),
                         left - cells.columnOffset(from.getCol()), Math.max(0, right - left), Math.max(0, bottom - top)};
             }
             if (a instanceof CTOneCellAnchor) {
                 CTMarker from = ((CTOneCellAnchor) a).getFrom();
-                return new int[]{from.getRow(), px(POIXMLUnits.parseLength(from.xgetRowOff())), from.getCol(),
-                        px(POIXMLUnits.parseLength(from.xgetColOff())),
-                        px(((CTOneCellAnchor) a).getExt().getCx()), px(((CTOneCellAnchor) a).getExt().getCy())};
+                return new int[]{from.getRow(), emuToPixels(POIXMLUnits.parseLength(from.xgetRowOff())), from.getCol(),
+                        emuToPixels(POIXMLUnits.parseLength(from.xgetColOff())),
+                        emuToPixels(((CTOneCellAnchor) a).getExt().getCx()), emuToPixels(((CTOneCellAnchor) a).getExt().getCy())};
             }
             if (a instanceof CTAbsoluteAnchor) {
                 CTAbsoluteAnchor abs = (CTAbsoluteAnchor) a;
-                int[] column = cells.locateColumn(px(POIXMLUnits.parseLength(abs.getPos().xgetX())));
-                int[] row = cells.locateRow(px(POIXMLUnits.parseLength(abs.getPos().xgetY())));
-                return new int[]{row[0], row[1], column[0], column[1], px(abs.getExt().getCx()), px(abs.getExt().getCy())};
+                int[] column = cells.locateColumn(emuToPixels(POIXMLUnits.parseLength(abs.getPos().xgetX())));
+                int[] row = cells.locateRow(emuToPixels(POIXMLUnits.parseLength(abs.getPos().xgetY())));
+                return new int[]{row[0], row[1], column[0], column[1], emuToPixels(abs.getExt().getCx()), emuToPixels(abs.getExt().getCy())};
             }
             return new int[6];
         }
@@ -333,7 +333,7 @@ public class Shape {
         marker.setRowOff(Long.valueOf((long) row[1] * EMU_PER_PIXEL));
     }
 
-    private static int px(long emu) {
+    private static int emuToPixels(long emu) {
         return (int) Math.round(emu / (double) EMU_PER_PIXEL);
     }
 

@@ -110,7 +110,7 @@ public class ImageSaveOptions extends SaveOptions {
       if (sourceImage != null) {
         ((SvgOptions) result).a(new SvgRasterizationOptions());
         SizeF size = new SizeF(sourceImage.getWidth(), sourceImage.getHeight());
-        ((SvgOptions) result).blv().d(size);
+        ((SvgOptions) result).blv().setPageSize(size);
       }
       break;
     }
@@ -377,7 +377,7 @@ public class ImageSaveOptions extends SaveOptions {
       // image gives SizeF(200, 100).
       final SvgRasterizationOptions svgRasterizationOptions = new SvgRasterizationOptions();
       svgRasterizationOptions
-          .d(new SizeF(image.getWidth(), image.getHeight()));
+          .setPageSize(new SizeF(image.getWidth(), image.getHeight()));
       result = new SvgOptions();
       ((SvgOptions) result).a(svgRasterizationOptions);
       break;

@@ -20,11 +20,4 @@ public class VectorRasterizationOptions {
     public void setPageSize(SizeF value) {
         pageSize = value;
     }
-
-    /**
-     * Same as {@link #setPageSize(SizeF)}.
-     */
-    public void d(SizeF value) {
-        setPageSize(value);
-    }
 }

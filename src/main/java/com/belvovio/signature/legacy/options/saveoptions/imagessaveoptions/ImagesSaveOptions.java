@@ -99,7 +99,7 @@ public class ImagesSaveOptions extends SaveOptions {
                     SvgRasterizationOptions rasterizationOptions = new SvgRasterizationOptions();
                     imageOptions.a(rasterizationOptions);
                     SizeF size = new SizeF(image.getWidth(), image.getHeight());
-                    imageOptions.blv().d(size);
+                    imageOptions.blv().setPageSize(size);
                 }
                 return imageOptions;
             }
@@ -303,7 +303,7 @@ public class ImagesSaveOptions extends SaveOptions {
                 // Reads the image width and height, so image must not be null for id 6.
                 SvgRasterizationOptions rasterizationOptions = new SvgRasterizationOptions();
                 SizeF size = new SizeF(image.getWidth(), image.getHeight());
-                rasterizationOptions.d(size);
+                rasterizationOptions.setPageSize(size);
                 SvgOptions imageOptions = new SvgOptions();
                 imageOptions.a(rasterizationOptions);
                 return imageOptions;

@@ -57,13 +57,6 @@ public abstract class ImageOptionsBase {
     }
 
     /**
-     * Same as {@link #getVectorRasterizationOptions()}.
-     */
-    public VectorRasterizationOptions blv() {
-        return getVectorRasterizationOptions();
-    }
-
-    /**
      * Sets the options for saving the pages of a multi-page DjVu source.
      */
     public void a(DjvuMultiPageOptions value) {

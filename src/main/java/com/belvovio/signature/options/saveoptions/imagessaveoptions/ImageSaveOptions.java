@@ -110,7 +110,7 @@ public class ImageSaveOptions extends SaveOptions {
       if (sourceImage != null) {
         ((SvgOptions) result).a(new SvgRasterizationOptions());
         SizeF size = new SizeF(sourceImage.getWidth(), sourceImage.getHeight());
-        ((SvgOptions) result).blv().setPageSize(size);
+        ((SvgOptions) result).getVectorRasterizationOptions().setPageSize(size);
       }
       break;
     }

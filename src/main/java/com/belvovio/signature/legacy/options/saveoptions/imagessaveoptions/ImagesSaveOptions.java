@@ -99,7 +99,7 @@ public class ImagesSaveOptions extends SaveOptions {
                     SvgRasterizationOptions rasterizationOptions = new SvgRasterizationOptions();
                     imageOptions.a(rasterizationOptions);
                     SizeF size = new SizeF(image.getWidth(), image.getHeight());
-                    imageOptions.blv().setPageSize(size);
+                    imageOptions.getVectorRasterizationOptions().setPageSize(size);
                 }
                 return imageOptions;
             }

@@ -50,13 +50,6 @@ public abstract class ImageOptionsBase {
     }
 
     /**
-     * Same as {@link #setVectorRasterizationOptions(VectorRasterizationOptions)}.
-     */
-    public void a(VectorRasterizationOptions value) {
-        setVectorRasterizationOptions(value);
-    }
-
-    /**
      * Sets the options for saving the pages of a multi-page DjVu source.
      */
     public void a(DjvuMultiPageOptions value) {

@@ -108,7 +108,7 @@ public class ImageSaveOptions extends SaveOptions {
       result = new SvgOptions();
       // Without a source image the SVG options get no rasterization options or size.
       if (sourceImage != null) {
-        ((SvgOptions) result).a(new SvgRasterizationOptions());
+        ((SvgOptions) result).setVectorRasterizationOptions(new SvgRasterizationOptions());
         SizeF size = new SizeF(sourceImage.getWidth(), sourceImage.getHeight());
         ((SvgOptions) result).getVectorRasterizationOptions().setPageSize(size);
       }
@@ -379,7 +379,7 @@ public class ImageSaveOptions extends SaveOptions {
       svgRasterizationOptions
           .setPageSize(new SizeF(image.getWidth(), image.getHeight()));
       result = new SvgOptions();
-      ((SvgOptions) result).a(svgRasterizationOptions);
+      ((SvgOptions) result).setVectorRasterizationOptions(svgRasterizationOptions);
       break;
     }
     case ImagesSaveFileFormat.Tiff: {

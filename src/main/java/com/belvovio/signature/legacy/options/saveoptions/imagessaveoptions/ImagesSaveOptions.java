@@ -97,7 +97,7 @@ public class ImagesSaveOptions extends SaveOptions {
                 // the SVG options come back without it.
                 if (image != null) {
                     SvgRasterizationOptions rasterizationOptions = new SvgRasterizationOptions();
-                    imageOptions.a(rasterizationOptions);
+                    imageOptions.setVectorRasterizationOptions(rasterizationOptions);
                     SizeF size = new SizeF(image.getWidth(), image.getHeight());
                     imageOptions.getVectorRasterizationOptions().setPageSize(size);
                 }
@@ -305,7 +305,7 @@ public class ImagesSaveOptions extends SaveOptions {
                 SizeF size = new SizeF(image.getWidth(), image.getHeight());
                 rasterizationOptions.setPageSize(size);
                 SvgOptions imageOptions = new SvgOptions();
-                imageOptions.a(rasterizationOptions);
+                imageOptions.setVectorRasterizationOptions(rasterizationOptions);
                 return imageOptions;
             }
             case 7: {

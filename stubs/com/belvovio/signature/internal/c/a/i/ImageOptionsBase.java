@@ -52,7 +52,7 @@ public abstract class ImageOptionsBase {
     /**
      * Sets the options for saving the pages of a multi-page DjVu source.
      */
-    public void a(DjvuMultiPageOptions value) {
+    public void setMultiPageOptions(DjvuMultiPageOptions value) {
         multiPageOptions = value;
     }
 

@@ -117,7 +117,7 @@ public class ImageSaveOptions extends SaveOptions {
     case ImagesSaveFileFormat.Tiff: {
       result = new TiffOptions(15);
       if (Operators.is(sourceImage, DjvuImage.class)) {
-        ((TiffOptions) result).a(new DjvuMultiPageOptions());
+        ((TiffOptions) result).setMultiPageOptions(new DjvuMultiPageOptions());
       }
       break;
     }
@@ -385,7 +385,7 @@ public class ImageSaveOptions extends SaveOptions {
     case ImagesSaveFileFormat.Tiff: {
       result = new TiffOptions(15);
       if (Operators.is(image, DjvuImage.class)) {
-        ((TiffOptions) result).a(new DjvuMultiPageOptions());
+        ((TiffOptions) result).setMultiPageOptions(new DjvuMultiPageOptions());
       }
       break;
     }

@@ -108,7 +108,7 @@ public class ImagesSaveOptions extends SaveOptions {
                 ImageOptionsBase imageOptions = new TiffOptions(15);
                 if (Operators.is(image, DjvuImage.class)) {
                     DjvuMultiPageOptions djvuImageOptions = new DjvuMultiPageOptions();
-                    imageOptions.a(djvuImageOptions);
+                    imageOptions.setMultiPageOptions(djvuImageOptions);
                 }
                 return imageOptions;
             }
@@ -312,7 +312,7 @@ public class ImagesSaveOptions extends SaveOptions {
                 ImageOptionsBase imageOptions = new TiffOptions(15);
                 if (Operators.is(image, DjvuImage.class)) {
                     DjvuMultiPageOptions djvuImageOptions = new DjvuMultiPageOptions();
-                    imageOptions.a(djvuImageOptions);
+                    imageOptions.setMultiPageOptions(djvuImageOptions);
                 }
                 return imageOptions;
             }

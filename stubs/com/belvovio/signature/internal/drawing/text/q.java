@@ -1,5 +1,5 @@
 // Stand-in for the CAD engine's format detection internal.drawing.text.q, of which FormatDetector
-// calls g. No CAD engine is part of this build, so it tells no format: every call raises the engine's
+// calls getFileType. No CAD engine is part of this build, so it tells no format: every call raises the engine's
 // exception (internal.c.a.a.e.i.b), which FormatDetector takes as "not this format". FormatDetector's
 // own signature checks still know DWG, DXF, DWF, DWFX, CF2, OBJ, IGES and HPGL files.
 package com.belvovio.signature.internal.drawing.text;
@@ -18,7 +18,7 @@ public final class q {
      *
      * @throws b always: no CAD engine is part of this build.
      */
-    public static k_2 g(InputStream stream) {
+    public static k_2 getFileType(InputStream stream) {
         throw new b("No CAD engine is part of this build; CAD formats are not detected.");
     }
 }

@@ -1064,7 +1064,7 @@ public class FormatDetector {
             stream.setPosition(0L);
             k_2 ifileType;
             try {
-                ifileType = q.g(stream.toInputStream());
+                ifileType = q.getFileType(stream.toInputStream());
                 if (ifileType == k_2.DgnV7) return 69;
                 else if (ifileType == k_2.DgnV8) return 69;
                 else if (ifileType == k_2.DgnV9) return 69;
@@ -1128,7 +1128,7 @@ public class FormatDetector {
 
 
             try {
-                k_2 fileType = q.g(stream.toInputStream());
+                k_2 fileType = q.getFileType(stream.toInputStream());
                 if (map.containsKey(fileType))
                     result = map.get(fileType);
             } catch (com.belvovio.signature.internal.c.a.a.e.i.b ex) {

@@ -1,4 +1,4 @@
-// Stand-in for the CAD engine's exception internal.c.a.a.e.i.b, which its format detection (q.g)
+// Stand-in for the CAD engine's exception internal.c.a.a.e.i.b, which its format detection (q.getFileType)
 // raises when it cannot tell a stream's format; FormatDetector catches it.
 package com.belvovio.signature.internal.c.a.a.e.i;
 

@@ -112,8 +112,8 @@ public final class PdfDigitalFormFieldSignature extends FormFieldSignature {
         if (field != null) {
             SignatureField sigField = Operators.as(field, SignatureField.class);
             // Matches only when options.getValue() is null, because this kind has no value to
-            // compare. boI uses this type's code 2.
-            if (sigField != null && options.boI(2) && options.ayS(field.getName()) && options.getValue() == null) {
+            // compare. matchesType uses this type's code 2.
+            if (sigField != null && options.matchesType(2) && options.ayS(field.getName()) && options.getValue() == null) {
                 signature = new PdfDigitalFormFieldSignature(sigField);
             }
         }

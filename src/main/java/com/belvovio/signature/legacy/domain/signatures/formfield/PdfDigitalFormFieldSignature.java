@@ -113,7 +113,7 @@ public final class PdfDigitalFormFieldSignature extends FormFieldSignature {
             SignatureField sigField = Operators.as(field, SignatureField.class);
             // Matches only when options.getValue() is null, because this kind has no value to
             // compare. matchesType uses this type's code 2.
-            if (sigField != null && options.matchesType(2) && options.ayS(field.getName()) && options.getValue() == null) {
+            if (sigField != null && options.matchesType(2) && options.matchesName(field.getName()) && options.getValue() == null) {
                 signature = new PdfDigitalFormFieldSignature(sigField);
             }
         }

@@ -113,9 +113,9 @@ public final class PdfCheckboxFormFieldSignature extends FormFieldSignature {
         PdfCheckboxFormFieldSignature signature = null;
         // A null result from the cast is treated as meaning the field is not a checkbox.
         CheckboxField checkboxField = Operators.as(field, CheckboxField.class);
-        // Every filter must pass: matchesType with the checkbox code 1, matchesName on the name and Jw on the
+        // Every filter must pass: matchesType with the checkbox code 1, matchesName on the name and matchesBooleanValue on the
         // checked state. Any failure leaves the result null.
-        if (checkboxField != null && options.matchesType(1) && options.matchesName(field.getName()) && options.Jw(checkboxField.getChecked())) {
+        if (checkboxField != null && options.matchesType(1) && options.matchesName(field.getName()) && options.matchesBooleanValue(checkboxField.getChecked())) {
             signature = new PdfCheckboxFormFieldSignature(checkboxField.getName(), checkboxField.getChecked());
         }
 

@@ -114,9 +114,9 @@ public final class PdfTextFormFieldSignature extends FormFieldSignature {
 
         // A null cast result means the field is not a text box.
         TextBoxField textField = Operators.as(field, TextBoxField.class);
-        // Needs matchesType with the text code 0, a name match in matchesName and a value match in ayT. Otherwise
+        // Needs matchesType with the text code 0, a name match in matchesName and a value match in matchesStringValue. Otherwise
         // null is returned.
-        if (textField != null && textField != null && options.matchesType(0) && options.matchesName(field.getName()) && options.ayT(field.getValue())) {
+        if (textField != null && textField != null && options.matchesType(0) && options.matchesName(field.getName()) && options.matchesStringValue(field.getValue())) {
             // The signature keeps the field's current value as its text.
             signature = new PdfTextFormFieldSignature(textField.getName(), textField.getValue());
         }

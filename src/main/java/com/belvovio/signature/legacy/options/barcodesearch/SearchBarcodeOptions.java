@@ -75,7 +75,7 @@ public abstract class SearchBarcodeOptions extends SearchOptions {
      */
     private void initialize() {
         this.setDocumentPageNumber(1);
-        this.bow(3);
+        this.setType(3);
         this.setText(StringExtensions.ghV);
         this.setEncodeType(null);
         this.setMatchType(0);

@@ -71,7 +71,7 @@ public abstract class SearchDigitalOptions extends SearchOptions {
         // Page 1 is the starting page. The page setup stays null and searchAllPages stays false
         // until a caller sets them.
         this.setDocumentPageNumber(1); //default
-        bow(8);
+        setType(8);
     }
 
     /**

@@ -64,7 +64,7 @@ public abstract class SearchFormFieldOptions extends SearchOptions
 	private void initialize()
 	{
 		this.setDocumentPageNumber(1);
-		this.bow(7);
+		this.setType(7);
 		this.setType(null);
 		this.setName(StringExtensions.ghV);
 		this.setValue(null);

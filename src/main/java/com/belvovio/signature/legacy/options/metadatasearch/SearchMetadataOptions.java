@@ -67,7 +67,7 @@ public abstract class SearchMetadataOptions extends SearchOptions {
         setDocumentPageNumber(1);
         // Called during construction, so subclass constructors run after these defaults and can
         // override them.
-        bow(6);
+        setType(6);
         setName(StringExtensions.ghV);
         setNameMatchType(0);
     }

@@ -106,7 +106,7 @@ public abstract class SearchQRCodeOptions extends SearchOptions
         // Default page is 1. Subclasses set it again after super returns.
         this.setDocumentPageNumber(1);
 
-        bow(4);
+        setType(4);
         this.setText(StringExtensions.ghV);
         // The type stays null until a constructor or setEncodeType supplies one.
         this.setEncodeType(null);

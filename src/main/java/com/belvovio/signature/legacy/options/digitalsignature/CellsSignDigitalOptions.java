@@ -329,7 +329,7 @@ public class CellsSignDigitalOptions extends SignDigitalOptions implements ICell
 
     CellsSignDigitalOptions(String certificatePath, Stream imageStream) {
         super(certificatePath);
-        c(imageStream);
+        setStream(imageStream);
         initialize();
     }
 
@@ -365,7 +365,7 @@ public class CellsSignDigitalOptions extends SignDigitalOptions implements ICell
 
     CellsSignDigitalOptions(Stream certificateStream, Stream imageStream) {
         super(certificateStream);
-        c(imageStream);
+        setStream(imageStream);
         initialize();
     }
 

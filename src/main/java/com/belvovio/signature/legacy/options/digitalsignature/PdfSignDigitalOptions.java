@@ -143,7 +143,7 @@ public class PdfSignDigitalOptions extends SignDigitalOptions {
         super(certificatePath);
         // The image stream is loaded before initialize(). initialize() touches neither image nor
         // certificate, so the order is harmless.
-        c(imageStream);
+        setStream(imageStream);
         initialize();
     }
 
@@ -179,7 +179,7 @@ public class PdfSignDigitalOptions extends SignDigitalOptions {
 
     PdfSignDigitalOptions(Stream certificateStream, Stream imageStream) {
         super(certificateStream);
-        c(imageStream);
+        setStream(imageStream);
         initialize();
     }
 

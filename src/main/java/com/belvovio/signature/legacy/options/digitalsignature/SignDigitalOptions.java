@@ -139,7 +139,7 @@ public abstract class SignDigitalOptions extends SignImageOptions {
 
     SignDigitalOptions(String certificatePath, Stream imageStream) {
         this(certificatePath);
-        c(imageStream);
+        setStream(imageStream);
     }
 
     /**
@@ -165,7 +165,7 @@ public abstract class SignDigitalOptions extends SignImageOptions {
 
     SignDigitalOptions(Stream certificateStream, Stream imageStream) {
         this(certificateStream);
-        c(imageStream);
+        setStream(imageStream);
     }
 
     /**

@@ -121,7 +121,7 @@ public class SlidesSignDigitalOptions extends SignDigitalOptions {
 
     SlidesSignDigitalOptions(String certificatePath, Stream imageStream) {
         super(certificatePath);
-        c(imageStream);
+        setStream(imageStream);
         initialize();
     }
 
@@ -157,7 +157,7 @@ public class SlidesSignDigitalOptions extends SignDigitalOptions {
 
     SlidesSignDigitalOptions(Stream certificateStream, Stream imageStream) {
         super(certificateStream);
-        c(imageStream);
+        setStream(imageStream);
         initialize();
     }
 

@@ -82,7 +82,7 @@ public class WordsSignDigitalOptions extends SignDigitalOptions {
     WordsSignDigitalOptions(String certificatePath, Stream imageStream) {
         super(certificatePath);
         initialize();
-        c(imageStream);
+        setStream(imageStream);
     }
 
     /**
@@ -118,7 +118,7 @@ public class WordsSignDigitalOptions extends SignDigitalOptions {
     WordsSignDigitalOptions(Stream certificateStream, Stream imageStream) {
         super(certificateStream);
         initialize();
-        c(imageStream);
+        setStream(imageStream);
     }
 
     private void initialize() {

@@ -150,7 +150,7 @@ public final class CellsMetadataSignature extends MetadataSignature {
                 result = DoubleExtensions.toString(this.toDouble());
                 break;
             case 4:
-                result = this.aP().toString();
+                result = this.getDateTimeValue().toString();
                 break;
             case 5:
                 result = StringExtensions.ghV;
@@ -203,7 +203,7 @@ public final class CellsMetadataSignature extends MetadataSignature {
                 result = DoubleExtensions.toString(this.toDouble(), format, provider);
                 break;
             case 4:
-                result = this.aP().toString(format, provider);
+                result = this.getDateTimeValue().toString(format, provider);
                 break;
             case 5:
                 result = StringExtensions.ghV;

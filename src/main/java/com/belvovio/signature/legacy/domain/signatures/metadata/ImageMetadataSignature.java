@@ -282,11 +282,11 @@ public final class ImageMetadataSignature extends MetadataSignature {
     @Override
     @Public
     public Date toDateTime() {
-        return DateTime.toJava(this.aP());
+        return DateTime.toJava(this.getDateTimeValue());
     }
 
     @Override
-    DateTime aP() {
+    DateTime getDateTimeValue() {
         return this.b(SignatureConfig.getDefaultCulture());
     }
 

@@ -287,17 +287,17 @@ public final class ImageMetadataSignature extends MetadataSignature {
 
     @Override
     DateTime getDateTimeValue() {
-        return this.b(SignatureConfig.getDefaultCulture());
+        return this.getDateTimeValue(SignatureConfig.getDefaultCulture());
     }
 
     @Override
     @Public
     public Date toDateTime(Locale provider) {
-        return DateTime.toJava(this.b(provider));
+        return DateTime.toJava(this.getDateTimeValue(provider));
     }
 
     @Override
-    DateTime b(Locale provider) {
+    DateTime getDateTimeValue(Locale provider) {
         return com.belvovio.signature.legacy.domain.helpers.a.a_2.d(this, provider);
     }
 

@@ -292,7 +292,7 @@ public class PositionLayout implements IAlignment, IRectangle  {
     }
 
     // Measure type 1 scales by a percent of the page size, 2 by the current scale.
-    final double GetHorizontalScale(int value) {
+    final double getHorizontalScale(int value) {
         double horizontalScale = 1.0;
         if (value == 1) {
             horizontalScale = getPageSize().getWidth() / 100;
@@ -334,7 +334,7 @@ public class PositionLayout implements IAlignment, IRectangle  {
         RectangleF result = RectangleF.to_RectangleF(new Rectangle()).Clone();
 
         // Calculate scaling coefficients.
-        double marginHorizontalScale = GetHorizontalScale(getMarginMeasureType());
+        double marginHorizontalScale = getHorizontalScale(getMarginMeasureType());
         double marginVerticalScale = GetVerticalScale(getMarginMeasureType());
         // Transform the values to the default 'Points' units of measure.
         Padding paddingActualloc = (Padding) getMargin().deepClone();
@@ -351,7 +351,7 @@ public class PositionLayout implements IAlignment, IRectangle  {
         int alignVertical = paddingActualloc.getTop() - paddingActualloc.getBottom();
 
         // Calculate scaling coefficients.
-        double locationHorizontalScale = GetHorizontalScale(getLocationMeasureType());
+        double locationHorizontalScale = getHorizontalScale(getLocationMeasureType());
         double locationVerticalScale = GetVerticalScale(getLocationMeasureType());
         // Transform the values to the default 'Points' units of measure.
         int top = this.getTop();
@@ -364,7 +364,7 @@ public class PositionLayout implements IAlignment, IRectangle  {
         }
 
         // Calculate scaling coefficients.
-        double sizeHorizontalScale = GetHorizontalScale(getSizeMeasureType());
+        double sizeHorizontalScale = getHorizontalScale(getSizeMeasureType());
         double sizeVerticalScale = GetVerticalScale(getSizeMeasureType());
         // Transform the values to the default 'Points' units of measure.
         int w = getWidth();

@@ -303,7 +303,7 @@ public class PositionLayout implements IAlignment, IRectangle  {
         return horizontalScale;
     }
 
-    final double GetVerticalScale(int value) {
+    final double getVerticalScale(int value) {
         double verticalScale = 1.0;
         if (value == 1) {
             verticalScale = getPageSize().getHeight() / 100;
@@ -335,7 +335,7 @@ public class PositionLayout implements IAlignment, IRectangle  {
 
         // Calculate scaling coefficients.
         double marginHorizontalScale = getHorizontalScale(getMarginMeasureType());
-        double marginVerticalScale = GetVerticalScale(getMarginMeasureType());
+        double marginVerticalScale = getVerticalScale(getMarginMeasureType());
         // Transform the values to the default 'Points' units of measure.
         Padding paddingActualloc = (Padding) getMargin().deepClone();
         if (getMarginMeasureType() != 0) {
@@ -352,7 +352,7 @@ public class PositionLayout implements IAlignment, IRectangle  {
 
         // Calculate scaling coefficients.
         double locationHorizontalScale = getHorizontalScale(getLocationMeasureType());
-        double locationVerticalScale = GetVerticalScale(getLocationMeasureType());
+        double locationVerticalScale = getVerticalScale(getLocationMeasureType());
         // Transform the values to the default 'Points' units of measure.
         int top = this.getTop();
         if (getLocationMeasureType() != 0) {
@@ -365,7 +365,7 @@ public class PositionLayout implements IAlignment, IRectangle  {
 
         // Calculate scaling coefficients.
         double sizeHorizontalScale = getHorizontalScale(getSizeMeasureType());
-        double sizeVerticalScale = GetVerticalScale(getSizeMeasureType());
+        double sizeVerticalScale = getVerticalScale(getSizeMeasureType());
         // Transform the values to the default 'Points' units of measure.
         int w = getWidth();
         if (getSizeMeasureType() != 0) {

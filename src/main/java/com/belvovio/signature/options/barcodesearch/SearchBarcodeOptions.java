@@ -153,7 +153,7 @@ public abstract class SearchBarcodeOptions extends SearchOptions
 	 * Converts specific Signature options to <see cref="BarcodeSearchParameters"/>.
 	 * @return Barcode search parameters built from these options.
 	 */
-	public final BarcodeSearchParameters ToSearchParameters()
+	public final BarcodeSearchParameters toSearchParameters()
 	{
 		SearchBarcodeOptions that = this;
 		BarcodeSearchParameters searchParameters = new BarcodeSearchParameters();

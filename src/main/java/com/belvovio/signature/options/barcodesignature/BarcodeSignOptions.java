@@ -178,7 +178,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
     }
 
     /**
-     * False unless set; getDrawingAppearance fills in border settings only when this is true.
+     * False unless set; getOrCreateBorderStyle fills in border settings only when this is true.
      */
     private boolean borderVisiblity;
 
@@ -345,7 +345,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
 
 
     /**
-     * Built once on the first getDrawingAppearance call and reused afterwards, so border or
+     * Built once on the first getOrCreateBorderStyle call and reused afterwards, so border or
      * appearance changes made after that call are not reflected.
      */
     BorderStyle drawingAppearance = null;
@@ -355,7 +355,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
      * Gets drawing appearance of barcode (image or border)
      */
     @Override
-    public BorderStyle getDrawingAppearance() {
+    public BorderStyle getOrCreateBorderStyle() {
 
         if (drawingAppearance == null)
         {

@@ -614,7 +614,7 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
      * @return Border style {@link BorderStyle}.
      */
     @Override
-    public BorderStyle getBorderStyle() {
+    public BorderStyle getOrCreateBorderStyle() {
         // The border style is built only once, on the first read. An image appearance set later is
         // not applied unless the raw style is null again.
         if (getRawBorderStyle() == null) {

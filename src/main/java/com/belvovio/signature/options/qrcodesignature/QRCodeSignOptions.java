@@ -301,7 +301,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
     }
 
     @Override
-    public BorderStyle getBorderAppearance() {
+    public BorderStyle getOrCreateBorderStyle() {
         // The border is built only on the first call. Later changes to visibility, color, dash
         // style or weight do not reach a border that already exists.
         if (getBorder() == null) {

@@ -364,7 +364,7 @@ public class CellsSignTextOptions extends SignTextOptions implements ICellsPosit
      * changes are not picked up, because the build runs only when the cache is null.
      */
     @Override
-    public BorderStyle getOrCreateDrawing()
+    public BorderStyle getOrCreateBorderStyle()
     {
         {
             if (getCachedBorderStyle() == null)

@@ -217,7 +217,7 @@ public class ImagesSignTextOptions extends SignTextOptions implements IOpacity, 
      * already cached instance.
      */
     @Override
-    public BorderStyle getOrCreateDrawing()
+    public BorderStyle getOrCreateBorderStyle()
     {
         {
             if (getCachedBorderStyle() == null)

@@ -288,7 +288,7 @@ public class PdfSignTextOptions extends SignTextOptions implements IOpacity, ITe
      * @return The border style
      */
     @Override
-    public BorderStyle getOrCreateSignature()
+    public BorderStyle getOrCreateBorderStyle()
     {
         // Built once and then cached: later calls return the same BorderStyle even if the
         // appearance changes afterwards. Only an image appearance shapes it. Otherwise it keeps

@@ -255,7 +255,7 @@ public class SlidesSignTextOptions extends SignTextOptions implements IOpacity, 
      * @return The border style
      */
     @Override
-    public BorderStyle getOrCreateSignature()
+    public BorderStyle getOrCreateBorderStyle()
     {
         // Built once and then cached. Border settings are read only on this first call, so later
         // changes to border color or weight never reach the returned BorderStyle. With an image

@@ -235,7 +235,7 @@ public class WordsSignTextOptions extends SignTextOptions implements IOpacity, I
 
     private void initialize() {
         // These border defaults (dash style 0, transparency 0.0, weight 1.0) are what
-        // getOrCreateSignature reads when no image appearance is set.
+        // getOrCreateBorderStyle reads when no image appearance is set.
         setBorderDashStyle(0);
         setBorderTransparency(0.0);
         setBorderWeight(1.0);
@@ -283,7 +283,7 @@ public class WordsSignTextOptions extends SignTextOptions implements IOpacity, I
      * @return The border style
      */
     @Override
-    public BorderStyle getOrCreateSignature() {
+    public BorderStyle getOrCreateBorderStyle() {
         // Built once and then cached. Border color, dash style and weight are copied only on this
         // first call, so later setter calls never reach the returned BorderStyle.
         if (getBorderStyle() == null) {

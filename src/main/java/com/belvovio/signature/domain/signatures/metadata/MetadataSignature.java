@@ -658,17 +658,17 @@ public abstract class MetadataSignature extends BaseSignature {
 
         // A null value or one of an unmatched class ends with type 0; for example, new Long(5)
         // stays untyped and is later serialized as a whole.
-        boolean flag = this.getRawValue() != null;
+        boolean typed = this.getRawValue() != null;
 
-        if (flag) {
-            flag = (matchAndSetType(1, Boolean.class) ||
+        if (typed) {
+            typed = (matchAndSetType(1, Boolean.class) ||
                     matchAndSetType(2, Integer.class) ||
                     matchAndSetType(3, Double.class) ||
                     matchAndSetType(4, Date.class) ||
                     matchAndSetType(5, String.class));
         }
 
-        if (!flag)
+        if (!typed)
             setType(0);
     }
 

@@ -121,11 +121,11 @@ public class MetadataSearchOptions extends SearchOptions
 	public final boolean matchesMetadata(MetadataSignatureCollection metadata, String key) {
 		// A key already in the collection returns false at once; only absent keys go on to the
 		// name test.
-		boolean flag = !metadata.contains(key);
-		if (flag)
+		boolean matches = !metadata.contains(key);
+		if (matches)
 		{
-			flag = StringExtensions.isNullOrEmpty(getName());
-			if (!flag)
+			matches = StringExtensions.isNullOrEmpty(getName());
+			if (!matches)
 			{
 				// Both sides are lower-cased before comparing: 0 means equals, 1 starts with, 2
 				// ends with, 3 contains, and any other value matches nothing. For example, name
@@ -133,23 +133,23 @@ public class MetadataSearchOptions extends SearchOptions
 				switch (getNameMatchType())
 				{
 					case 0:
-						flag = StringExtensions.equals(StringExtensions.toLower(key), StringExtensions.toLower(getName()));
+						matches = StringExtensions.equals(StringExtensions.toLower(key), StringExtensions.toLower(getName()));
 						break;
 					case 1:
-						flag = StringExtensions.startsWith(StringExtensions.toLower(key), StringExtensions.toLower(getName()));
+						matches = StringExtensions.startsWith(StringExtensions.toLower(key), StringExtensions.toLower(getName()));
 						break;
 					case 2:
-						flag = StringExtensions.endsWith(StringExtensions.toLower(key), StringExtensions.toLower(getName()));
+						matches = StringExtensions.endsWith(StringExtensions.toLower(key), StringExtensions.toLower(getName()));
 						break;
 					case 3:
-						flag = StringExtensions.contains(StringExtensions.toLower(key), StringExtensions.toLower(getName()));
+						matches = StringExtensions.contains(StringExtensions.toLower(key), StringExtensions.toLower(getName()));
 						break;
 					default:
-						flag = false;
+						matches = false;
 						break;
 				}
 			}
 		}
-		return flag;
+		return matches;
 	}
 }

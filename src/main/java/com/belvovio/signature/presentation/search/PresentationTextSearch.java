@@ -66,12 +66,12 @@ public class PresentationTextSearch extends InstanceRegistry<PresentationTextSea
                         IAutoShape autoShape = Operators.as(shape, IAutoShape.class);
 
                         for (TextSearchOptions option : options) {
-                            boolean flag = option.matchesSignatureImplementation(TextSignatureImplementation.Stamp) ||
+                            boolean stampOrWatermark = option.matchesSignatureImplementation(TextSignatureImplementation.Stamp) ||
                                     option.matchesSignatureImplementation(TextSignatureImplementation.Watermark);
 
                             // Shapes that are not auto shapes never match, although the option
                             // loop still runs for them.
-                            if ((autoShape != null) && flag &&
+                            if ((autoShape != null) && stampOrWatermark &&
                                     BarcodeVerifier.matchesSearch(autoShape.getTextFrame().getText(), option, option.getMatchType(), null)) {
                                 TextSignature textSignature = SignatureFactory.
                                         createTextSignature(autoShape.getTextFrame().getText(), option, TextSignatureImplementation.Stamp, i, getShapeBounds(autoShape), autoShape.getName());

@@ -45,7 +45,7 @@ class SignatureRenderer {
      * @param signatureContext The signature context.
      */
     static void render(Image image, Stream stream, int angle, SignOptions options, SignatureContext2 signatureContext) {
-        Stream stream3;
+        Stream signatureStream;
         // When a rotation is set, the signature is decoded, rotated and re-encoded as PNG into a
         // new stream. Without rotation the caller's stream is used directly and is not disposed
         // here.
@@ -57,10 +57,10 @@ class SignatureRenderer {
                     // The caller's stream is disposed only on this rotated path, after it has been
                     // decoded.
                     stream.dispose();
-                    stream3 = new MemoryStream();
-                    rotateImage.save(stream3, ImageFormat.getPng());
+                    signatureStream = new MemoryStream();
+                    rotateImage.save(signatureStream, ImageFormat.getPng());
                     // Rewinding lets the loader read the PNG from its first byte.
-                    StreamUtils.rewind(stream3);
+                    StreamUtils.rewind(signatureStream);
                 } finally {
                     if (rotateImage != null) {
                         rotateImage.dispose();
@@ -72,9 +72,9 @@ class SignatureRenderer {
                 }
             }
         } else {
-            stream3 = stream;
+            signatureStream = stream;
         }
-        Image signatureImage = ImageFactory.loadImage(stream3);
+        Image signatureImage = ImageFactory.loadImage(signatureStream);
         try {
             // Preparing again right before calculateBounds makes the bounds follow the current
             // target image.
@@ -93,17 +93,17 @@ class SignatureRenderer {
             // in addSignature.
             signatureImage.save(imageStream);
 
-            int type3 = signatureContext.getDocumentType();
+            int documentType = signatureContext.getDocumentType();
             // These two document types are handled frame by frame. The cast requires the image to
             // be a TiffImage.
-            if ((type3 == 103) || (type3 == 106)) {
+            if ((documentType == 103) || (documentType == 106)) {
                 TiffImage tiffImage = (TiffImage) image;
-                int num = 0;
+                int frameNumber = 0;
                 // Page numbers are 1-based and limited by the frame count.
                 List<Integer> pageIndexes = getFrameIndexes(options, tiffImage.getFrames().length);
                 for (TiffFrame frame : tiffImage.getFrames()) {
                     // The pre-increment numbers the first frame as page 1, matching the page list.
-                    int totalPageNumber = ++num;
+                    int totalPageNumber = ++frameNumber;
                     if (pageIndexes.containsItem(totalPageNumber)) {
                         tiffImage.setActiveFrame(frame);
                         // The frame's pixels are copied into a temporary PNG of the same size, the

@@ -113,9 +113,9 @@ public class DigitalSignatureHandler extends SignatureProcessor {
 		// Each signature type present in the options gets one save-format validator. If the
 		// options are empty, an empty list is returned.
 		List<Validator> entities = new List<Validator>();
-		for (int num : SignatureType.numbers()) {
-			if (signOptions.hasOptionsOfType(num)) {
-				entities.addItem(new SpreadsheetSaveFormatValidator(num, getSaveOptions()));
+		for (int signatureType : SignatureType.numbers()) {
+			if (signOptions.hasOptionsOfType(signatureType)) {
+				entities.addItem(new SpreadsheetSaveFormatValidator(signatureType, getSaveOptions()));
 			}
 		}
 		return entities;
@@ -149,8 +149,8 @@ public class DigitalSignatureHandler extends SignatureProcessor {
 				// gets an image signature. This is done by appending a converted ImageSignOptions
 				// to the same collection.
 				if (item != null && item.hasImage() && !item.isDigitalSignatureAppearance()) {
-					ImageSignOptions signOptions1 = SignOptionsUtils.toImageSignOptions(item);
-					settings.getSignOptions().add(signOptions1);
+					ImageSignOptions imageOptions = SignOptionsUtils.toImageSignOptions(item);
+					settings.getSignOptions().add(imageOptions);
 				}
 			}
 		}

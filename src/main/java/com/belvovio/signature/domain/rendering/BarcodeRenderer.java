@@ -64,9 +64,9 @@ public class BarcodeRenderer extends BaseSignatureRenderer {
                         // at index 1 with weight 5 gives 210x110.
                         int bitmapHeight = Operators.castToInt32(originalImage.getHeight() * vertIndex, 13) + 2 * borderWeight;
                         int bitmapWidth = Operators.castToInt32(originalImage.getWidth() * horzIndex, 13) + 2 * borderWeight;
-                        Bitmap image2 = new Bitmap(bitmapWidth, bitmapHeight);
+                        Bitmap borderedImage = new Bitmap(bitmapWidth, bitmapHeight);
                         try {
-                            Graphics graphics = Graphics.fromImage(image2);
+                            Graphics graphics = Graphics.fromImage(borderedImage);
                             try {
                                 // The canvas is cleared with the barcode back color, so the border
                                 // matches the barcode background.
@@ -82,13 +82,13 @@ public class BarcodeRenderer extends BaseSignatureRenderer {
 
                             MemoryStream ms = new MemoryStream();
                             // A bordered result is always PNG, whatever format was chosen above.
-                            image2.save(ms, ImageFormat.getPng());
+                            borderedImage.save(ms, ImageFormat.getPng());
                             // Write resulting image to result stream
                             result = new ByteArrayOutputStream(ms.getBuffer().length);
                             result.write(ms.getBuffer(), 0, ms.getBuffer().length);
                         } finally {
-                            if (image2 != null)
-                                image2.dispose();
+                            if (borderedImage != null)
+                                borderedImage.dispose();
                         }
                     } finally {
                         if (originalImage != null)

@@ -189,8 +189,8 @@ public class SignatureDataSource implements IDisposable
 		if (StringExtensions.isNullOrEmpty(getBasePath()))
 		{
 			Assembly.getExecutingAssembly();
-			Uri uri1 = new Uri(Paths.get("").toAbsolutePath().toString());
-			setBasePath(Path.getDirectoryName(uri1.getLocalPath()));
+			Uri workingDirectoryUri = new Uri(Paths.get("").toAbsolutePath().toString());
+			setBasePath(Path.getDirectoryName(workingDirectoryUri.getLocalPath()));
 		}
 
 		if (!Path.isPathRooted(filePath))

@@ -543,24 +543,24 @@ public abstract class SignatureProcessor2 implements com.belvovio.signature.inte
      @return SignatureMetaInfoContext
     */
     final SignatureMetaInfoContext createMetadata(boolean reload) throws Exception {
-        SignatureMetaInfoContext metadata1 = null;
+        SignatureMetaInfoContext result = null;
 
         if (getSignatureFactory() != null) {
             // A factory requires the input data source to be set, since its settings are read
             // here.
-            metadata1 = getSignatureFactory().read(this, getInputDataSource().getSettings(), reload);
+            result = getSignatureFactory().read(this, getInputDataSource().getSettings(), reload);
         }
 
         // Falls back to an empty context, so this method never returns null and the stored
         // metadata is always replaced.
-        if (metadata1 == null) {
-            metadata1 = new SignatureMetaInfoContext();
+        if (result == null) {
+            result = new SignatureMetaInfoContext();
         }
 
-        setMetadata(metadata1);
+        setMetadata(result);
 
         // return created metadata
-        return metadata1;
+        return result;
     }
     
     /**
@@ -571,23 +571,23 @@ public abstract class SignatureProcessor2 implements com.belvovio.signature.inte
     */
     final DocumentMetaInfoContext buildMetaInfoContext(SignatureCollection signatures) throws Exception {
         // createMetadata never returns null, so the selection and apply steps below always run.
-        SignatureMetaInfoContext metadata1 = createMetadata(false);
-        if (metadata1 != null) {
+        SignatureMetaInfoContext metaInfoContext = createMetadata(false);
+        if (metaInfoContext != null) {
             // select signatures by type ids
             if (signatures.getTypes() != null && signatures.getTypes().size() > 0) {
-                signatures.setSignatures(metadata1.getSignaturesByTypeIds(com.belvovio.signature.domain.signatures.BaseSignature.class, List.fromJava(signatures.getTypes())));
+                signatures.setSignatures(metaInfoContext.getSignaturesByTypeIds(com.belvovio.signature.domain.signatures.BaseSignature.class, List.fromJava(signatures.getTypes())));
             }
 
              // When both filters are given, the name filter rebuilds the selection from the full
              // metadata. It replaces the type-id result rather than narrowing it.
              if (signatures.getTypeNames() != null && signatures.getTypeNames().size() > 0) {
-                signatures.setSignatures(metadata1.getSignaturesByGuid(List.fromJava(signatures.getTypeNames())));
+                signatures.setSignatures(metaInfoContext.getSignaturesByGuid(List.fromJava(signatures.getTypeNames())));
             }
 
             // apply the selected signature information
-            metadata1.applySignatureInfos(signatures.getSignatures());
+            metaInfoContext.applySignatureInfos(signatures.getSignatures());
         }
-        return metadata1;
+        return metaInfoContext;
     }
     
     /**
@@ -628,18 +628,18 @@ public abstract class SignatureProcessor2 implements com.belvovio.signature.inte
      @return PdfContentEditor
     */
     public PdfContentEditor getOrCreateContentEditor() {
-        PdfContentEditor contentEditor1 = getEditor();
+        PdfContentEditor editor = getEditor();
         // Requires the document context to be set. The result is null when the loaded document is
         // missing or is not a PDF Document.
-        if (contentEditor1 == null && getDocumentContext().getDocument() != null) {
+        if (editor == null && getDocumentContext().getDocument() != null) {
             Document document = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(getDocumentContext().getDocument(), Document.class);
             if (document != null) {
                 // A new editor is not stored through setEditor, so each call made while no editor
                 // is set builds a fresh one.
-                contentEditor1 = new PdfContentEditor(document);
+                editor = new PdfContentEditor(document);
             }
         }
-        return contentEditor1;
+        return editor;
     }
     
     /** 

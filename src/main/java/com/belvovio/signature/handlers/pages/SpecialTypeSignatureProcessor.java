@@ -212,10 +212,10 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 					.filter(t -> (t.getSignatureType() != SignatureType.Metadata) && (t.getPageNumbers(pagedDocument.getPages().size()).contains(putIndex))).collect(Collectors.toList());
 			if (!options.isEmpty()) {
 				ByteArrayOutputStream pageStream = new ByteArrayOutputStream();
-				ImageSaveOptions saveOptions1 = new ImageSaveOptions();
+				ImageSaveOptions pageSaveOptions = new ImageSaveOptions();
 				// The page is signed as an image with file format code 4, and the result is loaded
 				// back into the page.
-				saveOptions1.setFileFormat(ImagesSaveFileFormat.Png);
+				pageSaveOptions.setFileFormat(ImagesSaveFileFormat.Png);
 				Signature gset = new Signature(page.getImageStream());
 				// The page image is a one-page document: the options point at its page 1 while it is
 				// signed, and get their own page numbers back afterwards.
@@ -223,7 +223,7 @@ public class SpecialTypeSignatureProcessor extends SignatureProcessor {
 				options.forEach(t -> t.setPageNumber(1));
 				// The per-page Signature is disposed even if signing throws.
 				try {
-					page.loadResult(gset.sign(pageStream, options, saveOptions1), pageStream);
+					page.loadResult(gset.sign(pageStream, options, pageSaveOptions), pageStream);
 					pageStream.close();
 				} finally {
 					for (int k = 0; k < options.size(); k++)

@@ -40,13 +40,13 @@ public class PdfDigitalSignatureSearch extends InstanceRegistry<PdfDigitalSignat
 		final Document doc = new Document(new ByteArrayInputStream(outDocument.toByteArray()));
 
         int type;
-		Document doc2 = new Document(new ByteArrayInputStream(outDocument.toByteArray()));
+		Document certificationDocument = new Document(new ByteArrayInputStream(outDocument.toByteArray()));
         // The password from the load options is used for the certification check; without load
         // options, null is passed.
         if (pdfSearchProcessor != null && pdfSearchProcessor.getLoadOptions() != null) {
-            type = PdfSignatureHelper.isCertifiedDocument(doc2, pdfSearchProcessor.getLoadOptions().getPassword());
+            type = PdfSignatureHelper.isCertifiedDocument(certificationDocument, pdfSearchProcessor.getLoadOptions().getPassword());
         } else {
-            type = PdfSignatureHelper.isCertifiedDocument(doc2, null);
+            type = PdfSignatureHelper.isCertifiedDocument(certificationDocument, null);
         }
 
 		// Only signature fields that carry a signature produce results. Each one gets the field's

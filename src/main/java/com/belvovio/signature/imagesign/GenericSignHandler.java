@@ -32,10 +32,10 @@ public class GenericSignHandler extends InstanceRegistry<GenericSignHandler> imp
                         try {
                             // The page list is requested with a maximum page number of 1, so at
                             // most the first page is visited.
-                            Iterator iter2 = options.getPageNumbers(1).iterator();
+                            Iterator pageIterator = options.getPageNumbers(1).iterator();
                             try {
-                                while (iter2.hasNext()) {
-                                    Operators.unboxing(iter2.next(), int.class).intValue();
+                                while (pageIterator.hasNext()) {
+                                    Operators.unboxing(pageIterator.next(), int.class).intValue();
                                     // Progress is reported once per page number. A false result
                                     // ends only the page loop for this options entry.
                                     if (!task.reportProgress()) {
@@ -45,8 +45,8 @@ public class GenericSignHandler extends InstanceRegistry<GenericSignHandler> imp
                             } finally {
                                 // The iterator is disposed only when it implements IDisposable.
                                 // Plain Java iterators are left as they are.
-                                if (Operators.is(iter2, IDisposable.class)) {
-                                    ((IDisposable) iter2).dispose();
+                                if (Operators.is(pageIterator, IDisposable.class)) {
+                                    ((IDisposable) pageIterator).dispose();
                                 }
                             }
                         } finally {

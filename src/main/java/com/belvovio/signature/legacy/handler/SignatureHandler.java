@@ -1031,7 +1031,7 @@ public class SignatureHandler<T> {
             getTrialRule().q(signatureContext.getGuid());
             checkCondition(true, "BELVOVIO.SIGNATURE.TRIALRULE.MAXPROCESSEDDOCUMENTS");
             signatureOptions.nUS();
-            signatureOptions.a(getSignatureConfig());
+            signatureOptions.setSignatureConfig(getSignatureConfig());
             // A null from k.b and a false from f(...) both end in the same unsupported-file-type
             // failure.
             b_2 concreteSignatureProcess = k.b(signatureContext, signatureProcess, signatureOptions, loadOptions, saveOptions);
@@ -1115,7 +1115,7 @@ public class SignatureHandler<T> {
             // signInternal and searchInternal.
             getTrialRule().q(verificationContext.getGuid());
             checkCondition(true, "BELVOVIO.SIGNATURE.TRIALRULE.MAXPROCESSEDDOCUMENTS");
-            verifyOptions.a(getSignatureConfig());
+            verifyOptions.setSignatureConfig(getSignatureConfig());
             // Verification passes no process object and a fresh SaveOptions to k.b. Unlike sign
             // and search, it makes no f(...) support check, so only a null result is rejected.
             b_2 concreteVerifyProcess = k.b(verificationContext, null, verifyOptions, loadOptions, new SaveOptions());
@@ -1178,7 +1178,7 @@ public class SignatureHandler<T> {
         try {
             getTrialRule().q(searchContext.getGuid());
             checkCondition(true, "BELVOVIO.SIGNATURE.TRIALRULE.MAXPROCESSEDDOCUMENTS");
-            searchOptions.a(getSignatureConfig());
+            searchOptions.setSignatureConfig(getSignatureConfig());
 
             // Same null and f(...) checks as signing, but with no process object and a fresh
             // SaveOptions.

@@ -222,7 +222,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
         // validates these options itself.
         if (getEncodeType() == null)
             fail("BELVOVIO.SIGNATURE.BARCODE.VALIDATION.NOENCODETYPE");
-        getEncodeType().a(this);
+        getEncodeType().sign(this);
     }
 
     @Override

@@ -459,7 +459,7 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
         }
         // The encode type runs its own checks against these options last, after the text/data and
         // null-type checks.
-        getEncodeType().a(this);
+        getEncodeType().sign(this);
     }
 
     /**

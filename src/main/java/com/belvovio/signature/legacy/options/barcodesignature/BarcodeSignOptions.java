@@ -310,7 +310,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
 
         // The margin is added to the text only when w() reports it, so the output may end with or
         // without an "M:" part.
-        if (this.getMargin().w()) {
+        if (this.getMargin().isNotEmpty()) {
             str = StringExtensions.plusEqOperator(str,
                     StringExtensions.format("M:{0}", this.getMargin()));
         }

@@ -575,9 +575,9 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
         String result = StringExtensions.format("{0}:Text={1}.Area=({2},{3},{4},{5}).Page={6}({7}).Alignment = {8}/{9}.", ObjectExtensions.getType(this),
             getText(), getLeft(), getTop(), getWidth(), getHeight(), getDocumentPageNumber(), getSignAllPages(), getHorizontalAlignment(),
             getVerticalAlignment());
-        // The margin is appended only when getMargin().w() holds, so the plain form lists text,
+        // The margin is appended only when getMargin().isNotEmpty() holds, so the plain form lists text,
         // area, page, sign-all flag and alignment.
-        if (getMargin().w())
+        if (getMargin().isNotEmpty())
         {
             result = StringExtensions.plusEqOperator(result, StringExtensions.format("M:{0}", getMargin()));
         }

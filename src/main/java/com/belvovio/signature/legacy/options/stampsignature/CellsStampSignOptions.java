@@ -231,7 +231,7 @@ public class CellsStampSignOptions extends StampSignOptions implements ICellsPos
     this.setSheetNumber(1);
     this.setColumnNumber(0);
     this.setRowNumber(0);
-    // The margin must not be null, because StampSignOptions.toString calls getMargin().w() without
+    // The margin must not be null, because StampSignOptions.toString calls getMargin().isNotEmpty() without
     // a null check.
     this.setMargin(new Padding());
   }

@@ -225,7 +225,7 @@ public abstract class StampSignOptions extends SignImageOptions {
         ObjectExtensions.getType(this), this.createImageHolder().getGuid(), this.getLeft(), this.getTop(), this.getWidth(), this.getHeight(), this.getDocumentPageNumber(), this.getSignAllPages(), this.getHorizontalAlignment(), this.getVerticalAlignment());
 
     // The margin is appended only when w() is true, and getMargin() must not be null here.
-    if (this.getMargin().w()) {
+    if (this.getMargin().isNotEmpty()) {
       result = StringExtensions.plusEqOperator(result, StringExtensions.format("M:{0}", this.getMargin()));
     }
 

@@ -436,7 +436,7 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
                 , getVerticalAlignment());
         // getMargin() must not be null here. The constructor sets a new Padding, but after
         // setMargin(null) this call throws. The margin part is appended only when w() is true.
-        if (getMargin().w()) {
+        if (getMargin().isNotEmpty()) {
             baseString = StringExtensions.plusEqOperator(baseString, StringExtensions.format("M:{0}", getMargin()));
             	}
         return baseString;

@@ -311,7 +311,7 @@ public class CellsSignImageOptions extends SignImageOptions implements ICellsPos
 	 * @return The page numbers
 	 */
 	@Override 
-	public List<Integer> pageList(int pageNumberCount)
+	public List<Integer> getPageNumbers(int pageNumberCount)
 	{
 		// Resolves pages from the sign-all flag, the pages setup and the sheet number stored in
 		// this class.

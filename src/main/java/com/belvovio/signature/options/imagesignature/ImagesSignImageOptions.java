@@ -37,7 +37,7 @@ public class ImagesSignImageOptions extends SignImageOptions
 	private int documentPageNumber;
 
 	/**
-	 * The pages setup and the sign-all flag are kept in fields of this class, so pageList reads
+	 * The pages setup and the sign-all flag are kept in fields of this class, so getPageNumbers reads
 	 * these values.
 	 */
 	private PagesSetup pagesSetup;
@@ -128,7 +128,7 @@ public class ImagesSignImageOptions extends SignImageOptions
 		this.setWidth(0);
 		this.setHeight(0);
 		this.setDocumentPageNumber(1);
-		// A fresh PagesSetup is created so pageList does not receive null under the default
+		// A fresh PagesSetup is created so getPageNumbers does not receive null under the default
 		// settings.
 		this.setPagesSetup(new PagesSetup());
 		this.setSignAllPages(false);
@@ -140,7 +140,7 @@ public class ImagesSignImageOptions extends SignImageOptions
 	 * @return The page numbers
 	 */
 	@Override 
-	public List<Integer> pageList(int pageNumberCount)
+	public List<Integer> getPageNumbers(int pageNumberCount)
 	{
 		// With the defaults, this resolves from frame 1, a new PagesSetup, and sign-all off.
 		return PageSelector.collectPages(this.getSignAllPages(), this.getPagesSetup(), this.getDocumentPageNumber(), pageNumberCount);

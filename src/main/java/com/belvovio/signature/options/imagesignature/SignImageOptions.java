@@ -583,7 +583,7 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
      * @return The numbers of the pages to be signed.
      */
     @Override
-    public List<Integer> getPagesToSign(int documentPageNumber) {
+    public List<Integer> getPageNumbers(int documentPageNumber) {
         // Both this option's own page number and the caller's are passed on. signAllPages and the
         // pages setup also take part in the result.
         return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), documentPageNumber);

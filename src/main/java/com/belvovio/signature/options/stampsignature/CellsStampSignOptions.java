@@ -162,7 +162,7 @@ public class CellsStampSignOptions extends StampSignOptions implements ICellsPos
      * Which sheets get signed depends on the sign-all flag, the pages setup and the sheet number.
      */
     @Override
-    public List<Integer> getPageNumbersToSign(int pageNumber)
+    public List<Integer> getPageNumbers(int pageNumber)
     {
         return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
     }

@@ -69,7 +69,7 @@ public class ImagesStampSignOptions extends StampSignOptions
     }
 
     @Override
-    public List<Integer> getPageNumbersToSign(int pageNumber)
+    public List<Integer> getPageNumbers(int pageNumber)
     {
         return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
     }

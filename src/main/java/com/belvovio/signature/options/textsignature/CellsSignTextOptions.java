@@ -310,7 +310,7 @@ public class CellsSignTextOptions extends SignTextOptions implements ICellsPosit
     }
 
     @Override
-    public List<Integer> getPageNumbersToSign(int pageNumber)
+    public List<Integer> getPageNumbers(int pageNumber)
     {
         return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
     }

@@ -247,7 +247,7 @@ public class ImagesSignTextOptions extends SignTextOptions implements IOpacity, 
      * number.
      */
     @Override
-    public List<Integer> getPageNumbersToSign(int pageNumber)
+    public List<Integer> getPageNumbers(int pageNumber)
     {
         return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
     }

@@ -136,7 +136,7 @@ public abstract class VerifyDigitalOptions extends VerifyOptions
 	}
 
 	@Override
-	public List<Integer> pageNumbers(int pageCount)
+	public List<Integer> getPagesToVerify(int pageCount)
 	{
 		List<Integer> result = new List<Integer>();
 		// Lists every page from 1 to pageCount inclusive and ignores any page settings, e.g. 3

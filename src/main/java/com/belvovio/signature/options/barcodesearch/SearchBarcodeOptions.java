@@ -143,7 +143,7 @@ public abstract class SearchBarcodeOptions extends SearchOptions
 	 * @return List of page numbers which should be searched
 	 */
 	@Override
-	public List<Integer> getPageNumbers(int documentPagesCount)
+	public List<Integer> getPagesToSearch(int documentPagesCount)
 	{
 		// Delegates to PageSelector with the search-all flag, page setup, the single page
 		// number and the document's page count.

@@ -26,7 +26,7 @@ public abstract class SearchDigitalOptions extends SearchOptions {
     }
 
     /**
-     * Null until a caller sets it, and nothing here creates one, so selectPages passes null to the
+     * Null until a caller sets it, and nothing here creates one, so getPagesToSearch passes null to the
      * resolver by default.
      */
     private PagesSetup pagesSetup;
@@ -80,7 +80,7 @@ public abstract class SearchDigitalOptions extends SearchOptions {
      * @return Array of page order numbers to search
      */
     @Override
-    public List<Integer> selectPages(int pageCount) {
+    public List<Integer> getPagesToSearch(int pageCount) {
         // Unlike VerifyBarcodeOptions, there is no fallback to all pages when the page number is
         // null. The value is passed to the resolver as it is.
         return PageSelector.collectPages(this.getSearchAllPages(), this.getPagesSetup(), this.getDocumentPageNumber(), pageCount);

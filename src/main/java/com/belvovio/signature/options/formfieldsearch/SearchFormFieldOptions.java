@@ -106,7 +106,7 @@ public abstract class SearchFormFieldOptions extends SearchOptions
 	 * @return The page numbers
 	 */
 	@Override
-	public List<Integer> searchPageList(int pageNumberCount)
+	public List<Integer> getPagesToSearch(int pageNumberCount)
 	{
 		return PageSelector.collectPages(this.getSearchAllPages(), this.getPagesSetup(), this.getDocumentPageNumber(), pageNumberCount);
 	}

@@ -617,15 +617,15 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
     public BorderStyle getOrCreateBorderStyle() {
         // The border style is built only once, on the first read. An image appearance set later is
         // not applied unless the raw style is null again.
-        if (getRawBorderStyle() == null) {
-            setRawBorderStyle(new BorderStyle());
+        if (getBorderStyle() == null) {
+            setBorderStyle(new BorderStyle());
 
             if (this.getAppearance() != null && Operators.is(getAppearance(), ImageAppearance.class)) {
-                SignatureHelper.applyImageAppearance(Operators.as(this.getAppearance(), ImageAppearance.class), getRawBorderStyle());
+                SignatureHelper.applyImageAppearance(Operators.as(this.getAppearance(), ImageAppearance.class), getBorderStyle());
             }
         }
 
-        return getRawBorderStyle();
+        return getBorderStyle();
     }
 
     @Override

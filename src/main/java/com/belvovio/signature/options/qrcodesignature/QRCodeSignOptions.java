@@ -304,23 +304,23 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
     public BorderStyle getOrCreateBorderStyle() {
         // The border is built only on the first call. Later changes to visibility, color, dash
         // style or weight do not reach a border that already exists.
-        if (getBorder() == null) {
-            setBorder(new BorderStyle());
+        if (getBorderStyle() == null) {
+            setBorderStyle(new BorderStyle());
             if (getBorderVisiblity()) {
                 // An image appearance takes priority over the border color, dash style and weight
                 // set on these options.
                 if (getAppearance() != null && Operators.is(getAppearance(), ImageAppearance.class)) {
-                    SignatureHelper.applyImageAppearance(Operators.as(getAppearance(), ImageAppearance.class), getBorder());
+                    SignatureHelper.applyImageAppearance(Operators.as(getAppearance(), ImageAppearance.class), getBorderStyle());
                 }
                 else {
-                    getBorder().setBorderColor(cloneBorderColor().Clone());
-                    getBorder().setDashStyle(DashStyleHelper.toDashStyle(getBorderDashStyle()));
+                    getBorderStyle().setBorderColor(cloneBorderColor().Clone());
+                    getBorderStyle().setDashStyle(DashStyleHelper.toDashStyle(getBorderDashStyle()));
                     // Weight is stored as a double but narrowed to an integer here.
-                    getBorder().setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
+                    getBorderStyle().setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
                 }
             }
         }
-        return getBorder();
+        return getBorderStyle();
     }
 
     final void setDefaults() {

@@ -367,29 +367,29 @@ public class CellsSignTextOptions extends SignTextOptions implements ICellsPosit
     public BorderStyle getOrCreateBorderStyle()
     {
         {
-            if (getCachedBorderStyle() == null)
+            if (getBorderStyle() == null)
             {
                 // The cache is filled before the visibility check. With the border hidden, a
                 // default BorderStyle is still cached and returned, never null.
-                setCachedBorderStyle(new BorderStyle());
+                setBorderStyle(new BorderStyle());
                 if (getBorderVisiblity())
                 {
                     // An ImageAppearance takes precedence over the color, dash and weight
                     // settings.
                     if (getAppearance() != null && Operators.is(getAppearance(), ImageAppearance.class))
-                        SignatureHelper.applyImageAppearance(Operators.as(getAppearance(), ImageAppearance.class), getCachedBorderStyle());
+                        SignatureHelper.applyImageAppearance(Operators.as(getAppearance(), ImageAppearance.class), getBorderStyle());
                     else
                     {
-                        getCachedBorderStyle().setBorderColor(cloneBorderColor().Clone());
+                        getBorderStyle().setBorderColor(cloneBorderColor().Clone());
                         // The stored dash style is mapped through the cells-specific converter, so
                         // the stored value is not passed on as is.
-                        getCachedBorderStyle().setDashStyle(DashStyleHelper.toDashStyle(getBorderDashStyle()));
+                        getBorderStyle().setDashStyle(DashStyleHelper.toDashStyle(getBorderDashStyle()));
                         // 14 is the source type code (double) for the conversion
-                        getCachedBorderStyle().setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
+                        getBorderStyle().setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
                     }
                 }
             }
-            return getCachedBorderStyle();
+            return getBorderStyle();
         }
     }
 }

@@ -220,25 +220,25 @@ public class ImagesSignTextOptions extends SignTextOptions implements IOpacity, 
     public BorderStyle getOrCreateBorderStyle()
     {
         {
-            if (getCachedBorderStyle() == null)
+            if (getBorderStyle() == null)
             {
                 // The cache is set before the branch, so repeated calls return the same object.
                 // With no visibility flag, the border settings are applied whenever there is no
                 // ImageAppearance.
-                setCachedBorderStyle(new BorderStyle());
+                setBorderStyle(new BorderStyle());
                 if (getAppearance() != null && Operators.is(getAppearance(), ImageAppearance.class))
-                    SignatureHelper.applyImageAppearance(Operators.as(getAppearance(), ImageAppearance.class), getCachedBorderStyle());
+                    SignatureHelper.applyImageAppearance(Operators.as(getAppearance(), ImageAppearance.class), getBorderStyle());
                 else
                 {
-                    getCachedBorderStyle().setBorderColor(cloneBorderColor().Clone());
+                    getBorderStyle().setBorderColor(cloneBorderColor().Clone());
                     // The stored dash style is mapped through the images-specific converter, which
                     // is a different mapping from the spreadsheet one.
-                    getCachedBorderStyle().setDashStyle(DashStyleHelper.convertBorderDashStyle(getBorderDashStyle()));
+                    getBorderStyle().setDashStyle(DashStyleHelper.convertBorderDashStyle(getBorderDashStyle()));
                     // 14 is the source type code (double) for the conversion
-                    getCachedBorderStyle().setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
+                    getBorderStyle().setBorderWeight(Operators.castToInt32(getBorderWeight(), 14));
                 }
             }
-            return getCachedBorderStyle();
+            return getBorderStyle();
         }
     }
 

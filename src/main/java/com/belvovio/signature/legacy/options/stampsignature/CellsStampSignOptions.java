@@ -217,10 +217,10 @@ public class CellsStampSignOptions extends StampSignOptions implements ICellsPos
    * @return List of the pages that will have the signature applied.
    */
   @Override
-  public List<Integer> getPages(int i) {
+  public List<Integer> getPages(int pageCount) {
     // Page selection comes from the sign-all flag, the pages setup and the sheet number. The
-    // argument i is passed through unchanged.
-    return n.a(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), i);
+    // argument pageCount is passed through unchanged.
+    return n.a(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageCount);
   }
 
   /**

@@ -90,8 +90,8 @@ public class ImagesStampSignOptions extends StampSignOptions {
    * @return List of the pages that will have the signature applied.
    */
   @Override
-  public List<Integer> getPages(int i) {
-    // The page list is built from the three page settings. The argument i is forwarded unchanged.
-    return n.a(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), i);
+  public List<Integer> getPages(int pageCount) {
+    // The page list is built from the three page settings. The argument pageCount is forwarded unchanged.
+    return n.a(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageCount);
   }
 }

@@ -299,9 +299,9 @@ public class ImagesSignTextOptions extends SignTextOptions implements IOpacity, 
      * @return List of the pages that will have the signature applied.
      */
     @Override
-    public List<Integer> getPages(int i) {
+    public List<Integer> getPages(int pageCount) {
         // The page list is built from the sign-all flag, the pages setup and the document page
-        // number. The argument i is forwarded unchanged.
-        return n.a(getSignAllPages(), getPagesSetup(), this.getDocumentPageNumber(), i);
+        // number. The argument pageCount is forwarded unchanged.
+        return n.a(getSignAllPages(), getPagesSetup(), this.getDocumentPageNumber(), pageCount);
     }
 }

@@ -370,10 +370,10 @@ public class CellsSignDigitalOptions extends SignDigitalOptions implements ICell
     }
 
     @Override
-    public List<Integer> getPages(int width) {
+    public List<Integer> getPages(int pageCount) {
         // The sheet number goes in as the page number, together with the sign-all-pages flag, the
-        // pages setup and the given width.
-        return n.a(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), width);
+        // pages setup and the given page count.
+        return n.a(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageCount);
     }
 
     /**

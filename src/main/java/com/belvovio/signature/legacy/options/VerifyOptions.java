@@ -96,8 +96,8 @@ public abstract class VerifyOptions {
     }
 
     // VerifyOptionsCollection.countPageNumbers adds up the sizes of these lists across all items,
-    // passing fileWidth through unchanged.
-    public abstract List<Integer> getPageNumbers(int fileWidth);
+    // passing pageCount through unchanged.
+    public abstract List<Integer> getPageNumbers(int pageCount);
 
     /**
      * Checks if options contain information about specified pages

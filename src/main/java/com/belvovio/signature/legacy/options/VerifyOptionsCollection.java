@@ -262,11 +262,11 @@ public class VerifyOptionsCollection
         return result;
     }
 
-    public int countPageNumbers(int fileWidth) {
+    public int countPageNumbers(int pageCount) {
         int result = 0;
         for (VerifyOptions item : getItemsInternal()) {
             // Adds up per-item page counts, so items returning 2 and 3 pages give 5.
-            result += item.getPageNumbers(fileWidth).size();
+            result += item.getPageNumbers(pageCount).size();
         }
         return result;
     }

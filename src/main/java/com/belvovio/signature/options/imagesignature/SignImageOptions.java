@@ -579,14 +579,14 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
     /**
      * Selects the pages to be signed.
      *
-     * @param documentPageNumber A page number passed on to the page resolution.
+     * @param pageCount The document's page count, passed on to the page resolution.
      * @return The numbers of the pages to be signed.
      */
     @Override
-    public List<Integer> getPageNumbers(int documentPageNumber) {
+    public List<Integer> getPageNumbers(int pageCount) {
         // Both this option's own page number and the caller's are passed on. signAllPages and the
         // pages setup also take part in the result.
-        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), documentPageNumber);
+        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageCount);
     }
 
     /**

@@ -71,8 +71,8 @@ public abstract class MetadataSignOptions extends SignOptions {
 
     // Metadata is always signed on the first page only
     @Override
-    public List<Integer> getPageNumbers(final int pageNumber) {
-        // The pageNumber argument is ignored, and each call returns a new list holding only 1.
+    public List<Integer> getPageNumbers(final int pageCount) {
+        // The pageCount argument is ignored, and each call returns a new list holding only 1.
         List<Integer> result = new List<>();
         result.addItem(1);
         return result;

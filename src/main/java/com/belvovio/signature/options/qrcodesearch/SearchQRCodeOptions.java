@@ -129,10 +129,10 @@ public abstract class SearchQRCodeOptions extends SearchOptions
     }
 
     @Override
-    public List<Integer> getPagesToSearch(final int pageNumber) {
+    public List<Integer> getPagesToSearch(final int pageCount) {
         // PageSelector decides the pages from the all-pages flag, the page setup, the
-        // document page number and the given pageNumber.
-        return PageSelector.collectPages(getSearchAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
+        // document page number and the given pageCount.
+        return PageSelector.collectPages(getSearchAllPages(), getPagesSetup(), getDocumentPageNumber(), pageCount);
     }
 
     /**

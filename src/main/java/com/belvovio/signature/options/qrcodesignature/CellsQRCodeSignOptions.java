@@ -194,10 +194,10 @@ public class CellsQRCodeSignOptions extends QRCodeSignOptions implements ICellsP
     }
 
     @Override
-    public List<Integer> getPageNumbers(int pageNumber) {
+    public List<Integer> getPageNumbers(int pageCount) {
         // Combines the inherited sign-all-pages flag and pages setup with this class's sheet
         // number.
-        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
+        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageCount);
     }
 
     final void initialize() {

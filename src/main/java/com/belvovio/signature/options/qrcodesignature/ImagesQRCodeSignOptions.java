@@ -74,8 +74,8 @@ public class ImagesQRCodeSignOptions extends QRCodeSignOptions {
     }
 
     @Override
-    public List<Integer> getPageNumbers(int pageNumber) {
+    public List<Integer> getPageNumbers(int pageCount) {
         // Resolves pages from this class's own fields rather than from inherited state.
-        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
+        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageCount);
     }
 }

@@ -162,9 +162,9 @@ public class CellsStampSignOptions extends StampSignOptions implements ICellsPos
      * Which sheets get signed depends on the sign-all flag, the pages setup and the sheet number.
      */
     @Override
-    public List<Integer> getPageNumbers(int pageNumber)
+    public List<Integer> getPageNumbers(int pageCount)
     {
-        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
+        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageCount);
     }
 
     /**

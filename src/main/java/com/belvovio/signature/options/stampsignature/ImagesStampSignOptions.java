@@ -69,8 +69,8 @@ public class ImagesStampSignOptions extends StampSignOptions
     }
 
     @Override
-    public List<Integer> getPageNumbers(int pageNumber)
+    public List<Integer> getPageNumbers(int pageCount)
     {
-        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
+        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageCount);
     }
 }

@@ -310,9 +310,9 @@ public class CellsSignTextOptions extends SignTextOptions implements ICellsPosit
     }
 
     @Override
-    public List<Integer> getPageNumbers(int pageNumber)
+    public List<Integer> getPageNumbers(int pageCount)
     {
-        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
+        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageCount);
     }
 
     /**

@@ -247,8 +247,8 @@ public class ImagesSignTextOptions extends SignTextOptions implements IOpacity, 
      * number.
      */
     @Override
-    public List<Integer> getPageNumbers(int pageNumber)
+    public List<Integer> getPageNumbers(int pageCount)
     {
-        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageNumber);
+        return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageCount);
     }
 }

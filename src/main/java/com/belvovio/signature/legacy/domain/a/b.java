@@ -3,7 +3,7 @@ package com.belvovio.signature.legacy.domain.a;
 /**
  * The DES algorithm of SymmetricEncryption.
  */
-public final class b extends a_2 {
+public final class b extends SymmetricAlgorithm {
     public b(String key, String salt) {
         super(key, salt);
     }

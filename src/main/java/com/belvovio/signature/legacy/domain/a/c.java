@@ -3,7 +3,7 @@ package com.belvovio.signature.legacy.domain.a;
 /**
  * The RC2 algorithm of SymmetricEncryption.
  */
-public final class c extends a_2 {
+public final class c extends SymmetricAlgorithm {
     public c(String key, String salt) {
         super(key, salt);
     }

@@ -3,7 +3,7 @@ package com.belvovio.signature.legacy.domain.a;
 /**
  * The Rijndael (AES) algorithm of SymmetricEncryption.
  */
-public final class d extends a_2 {
+public final class d extends SymmetricAlgorithm {
     public d(String key, String salt) {
         super(key, salt);
     }

@@ -3,7 +3,7 @@ package com.belvovio.signature.legacy.domain.a;
 /**
  * The TripleDES algorithm of SymmetricEncryption.
  */
-public final class e extends a_2 {
+public final class e extends SymmetricAlgorithm {
     public e(String key, String salt) {
         super(key, salt);
     }

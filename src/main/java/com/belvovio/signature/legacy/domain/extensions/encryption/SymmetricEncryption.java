@@ -1,7 +1,7 @@
 package com.belvovio.signature.legacy.domain.extensions.encryption;
 
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
-import com.belvovio.signature.legacy.domain.a.a_2;
+import com.belvovio.signature.legacy.domain.a.SymmetricAlgorithm;
 import com.belvovio.signature.legacy.domain.a.b;
 import com.belvovio.signature.legacy.domain.a.c;
 import com.belvovio.signature.legacy.domain.a.d;
@@ -59,7 +59,7 @@ final public class SymmetricEncryption implements IDataEncryption {
     }
 
     private IDataEncryption createAlgorithm() {
-        a_2 algorithm = null;
+        SymmetricAlgorithm algorithm = null;
         switch (this.getAlgorithmType()) {
             case SymmetricAlgorithmType.Rijndael:
                 algorithm = new d(this.getKey(), this.getSalt());

@@ -17,11 +17,11 @@ import java.util.Base64;
  * turned into the cipher's key and initialization vector (PBKDF2 with HMAC-SHA1); the data is
  * encrypted in CBC mode with PKCS#5 padding, and the encrypted bytes travel as Base64 text.
  */
-public abstract class a_2 implements IDataEncryption {
+public abstract class SymmetricAlgorithm implements IDataEncryption {
     private final String key;
     private final String salt;
 
-    protected a_2(String key, String salt) {
+    protected SymmetricAlgorithm(String key, String salt) {
         this.key = key;
         this.salt = salt;
     }

@@ -2,7 +2,7 @@ package com.belvovio.signature.legacy.domain.extensions.encryption;
 
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
 import com.belvovio.signature.legacy.domain.a.SymmetricAlgorithm;
-import com.belvovio.signature.legacy.domain.a.b;
+import com.belvovio.signature.legacy.domain.a.DesAlgorithm;
 import com.belvovio.signature.legacy.domain.a.c;
 import com.belvovio.signature.legacy.domain.a.d;
 import com.belvovio.signature.legacy.domain.a.e;
@@ -68,7 +68,7 @@ final public class SymmetricEncryption implements IDataEncryption {
                 algorithm = new e(this.getKey(), this.getSalt());
                 break;
             case SymmetricAlgorithmType.DES:
-                algorithm = new b(this.getKey(), this.getSalt());
+                algorithm = new DesAlgorithm(this.getKey(), this.getSalt());
                 break;
             case SymmetricAlgorithmType.RC2:
                 algorithm = new c(this.getKey(), this.getSalt());

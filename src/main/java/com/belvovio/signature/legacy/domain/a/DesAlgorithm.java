@@ -3,8 +3,8 @@ package com.belvovio.signature.legacy.domain.a;
 /**
  * The DES algorithm of SymmetricEncryption.
  */
-public final class b extends SymmetricAlgorithm {
-    public b(String key, String salt) {
+public final class DesAlgorithm extends SymmetricAlgorithm {
+    public DesAlgorithm(String key, String salt) {
         super(key, salt);
     }
 

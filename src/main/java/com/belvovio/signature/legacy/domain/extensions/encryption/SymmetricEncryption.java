@@ -3,7 +3,7 @@ package com.belvovio.signature.legacy.domain.extensions.encryption;
 import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
 import com.belvovio.signature.legacy.domain.a.SymmetricAlgorithm;
 import com.belvovio.signature.legacy.domain.a.DesAlgorithm;
-import com.belvovio.signature.legacy.domain.a.c;
+import com.belvovio.signature.legacy.domain.a.Rc2Algorithm;
 import com.belvovio.signature.legacy.domain.a.d;
 import com.belvovio.signature.legacy.domain.a.e;
 import com.belvovio.signature.utils.common.Public;
@@ -71,7 +71,7 @@ final public class SymmetricEncryption implements IDataEncryption {
                 algorithm = new DesAlgorithm(this.getKey(), this.getSalt());
                 break;
             case SymmetricAlgorithmType.RC2:
-                algorithm = new c(this.getKey(), this.getSalt());
+                algorithm = new Rc2Algorithm(this.getKey(), this.getSalt());
                 break;
 
             default:

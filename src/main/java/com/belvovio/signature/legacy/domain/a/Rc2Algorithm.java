@@ -3,8 +3,8 @@ package com.belvovio.signature.legacy.domain.a;
 /**
  * The RC2 algorithm of SymmetricEncryption.
  */
-public final class c extends SymmetricAlgorithm {
-    public c(String key, String salt) {
+public final class Rc2Algorithm extends SymmetricAlgorithm {
+    public Rc2Algorithm(String key, String salt) {
         super(key, salt);
     }
 

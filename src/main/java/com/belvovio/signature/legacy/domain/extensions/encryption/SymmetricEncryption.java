@@ -4,7 +4,7 @@ import com.belvovio.signature.domain.extensions.encryption.IDataEncryption;
 import com.belvovio.signature.legacy.domain.a.SymmetricAlgorithm;
 import com.belvovio.signature.legacy.domain.a.DesAlgorithm;
 import com.belvovio.signature.legacy.domain.a.Rc2Algorithm;
-import com.belvovio.signature.legacy.domain.a.d;
+import com.belvovio.signature.legacy.domain.a.RijndaelAlgorithm;
 import com.belvovio.signature.legacy.domain.a.e;
 import com.belvovio.signature.utils.common.Public;
 
@@ -62,7 +62,7 @@ final public class SymmetricEncryption implements IDataEncryption {
         SymmetricAlgorithm algorithm = null;
         switch (this.getAlgorithmType()) {
             case SymmetricAlgorithmType.Rijndael:
-                algorithm = new d(this.getKey(), this.getSalt());
+                algorithm = new RijndaelAlgorithm(this.getKey(), this.getSalt());
                 break;
             case SymmetricAlgorithmType.TripleDES:
                 algorithm = new e(this.getKey(), this.getSalt());
@@ -79,7 +79,7 @@ final public class SymmetricEncryption implements IDataEncryption {
         }
 
         if (algorithm == null) {
-            algorithm = new d(this.getKey(), this.getSalt());
+            algorithm = new RijndaelAlgorithm(this.getKey(), this.getSalt());
         }
 
         return algorithm;

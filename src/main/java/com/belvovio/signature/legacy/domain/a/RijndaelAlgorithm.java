@@ -3,8 +3,8 @@ package com.belvovio.signature.legacy.domain.a;
 /**
  * The Rijndael (AES) algorithm of SymmetricEncryption.
  */
-public final class d extends SymmetricAlgorithm {
-    public d(String key, String salt) {
+public final class RijndaelAlgorithm extends SymmetricAlgorithm {
+    public RijndaelAlgorithm(String key, String salt) {
         super(key, salt);
     }
 

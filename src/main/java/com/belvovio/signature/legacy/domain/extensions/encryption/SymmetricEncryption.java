@@ -5,7 +5,7 @@ import com.belvovio.signature.legacy.domain.a.SymmetricAlgorithm;
 import com.belvovio.signature.legacy.domain.a.DesAlgorithm;
 import com.belvovio.signature.legacy.domain.a.Rc2Algorithm;
 import com.belvovio.signature.legacy.domain.a.RijndaelAlgorithm;
-import com.belvovio.signature.legacy.domain.a.e;
+import com.belvovio.signature.legacy.domain.a.TripleDesAlgorithm;
 import com.belvovio.signature.utils.common.Public;
 
 final public class SymmetricEncryption implements IDataEncryption {
@@ -65,7 +65,7 @@ final public class SymmetricEncryption implements IDataEncryption {
                 algorithm = new RijndaelAlgorithm(this.getKey(), this.getSalt());
                 break;
             case SymmetricAlgorithmType.TripleDES:
-                algorithm = new e(this.getKey(), this.getSalt());
+                algorithm = new TripleDesAlgorithm(this.getKey(), this.getSalt());
                 break;
             case SymmetricAlgorithmType.DES:
                 algorithm = new DesAlgorithm(this.getKey(), this.getSalt());

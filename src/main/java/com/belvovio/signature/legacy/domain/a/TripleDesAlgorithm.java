@@ -3,8 +3,8 @@ package com.belvovio.signature.legacy.domain.a;
 /**
  * The TripleDES algorithm of SymmetricEncryption.
  */
-public final class e extends SymmetricAlgorithm {
-    public e(String key, String salt) {
+public final class TripleDesAlgorithm extends SymmetricAlgorithm {
+    public TripleDesAlgorithm(String key, String salt) {
         super(key, salt);
     }
 

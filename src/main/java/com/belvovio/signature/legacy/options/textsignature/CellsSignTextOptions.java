@@ -467,7 +467,7 @@ public class CellsSignTextOptions extends SignTextOptions implements ICellsPosit
                 if (getAppearance() != null && Operators.is(getAppearance(), ImageAppearance.class)) {
                     i.a(Operators.as(getAppearance(), ImageAppearance.class), this.getSettings());
                 } else {
-                    this.getSettings().n(this.borderColorInternal().cyX());
+                    this.getSettings().n(this.borderColorInternal().Clone());
                     // The dash style is mapped with d.boq here, while ImagesSignTextOptions maps
                     // it with d.n.
                     this.getSettings().a(d.boq(this.getBorderDashStyle()));

@@ -282,7 +282,7 @@ public class ImagesSignTextOptions extends SignTextOptions implements IOpacity, 
             if (getAppearance() != null && Operators.is(getAppearance(), ImageAppearance.class)) {
                 i.a(Operators.as(getAppearance(), ImageAppearance.class), this.getSettings());
             } else {
-                this.getSettings().n(this.borderColorInternal().cyX());
+                this.getSettings().n(this.borderColorInternal().Clone());
                 // The dash style is mapped with d.n, while CellsSignTextOptions uses d.boq for the
                 // same int.
                 this.getSettings().a(d.n(this.getBorderDashStyle()));

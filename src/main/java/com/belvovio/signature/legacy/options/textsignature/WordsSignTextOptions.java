@@ -243,7 +243,7 @@ public class WordsSignTextOptions extends SignTextOptions implements IOpacity, I
                 }
             else {
 
-                getSettings().n(borderColorInternal().cyX()
+                getSettings().n(borderColorInternal().Clone()
                 );
 
                 getSettings().a((d.n(getBorderDashStyle())));

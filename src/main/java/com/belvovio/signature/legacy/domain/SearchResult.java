@@ -20,7 +20,7 @@ public class SearchResult implements IGenericEnumerable<BaseSignature> {
      */
     @Public
     public final java.util.List<BaseSignature> getSignatures() {
-        // The result is produced from the internal list by List.k on every call.
+        // The result is produced from the internal list by List.toJava on every call.
         return List.toJava(signaturesList());
     }
 

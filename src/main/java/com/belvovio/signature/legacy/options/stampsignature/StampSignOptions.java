@@ -42,7 +42,7 @@ public abstract class StampSignOptions extends SignImageOptions {
 
   @Public
   public final java.util.List<StampLine> getOuterLines() {
-    // getOuterLineList returns the stored list object itself. Public callers get the result of List.k applied
+    // getOuterLineList returns the stored list object itself. Public callers get the result of List.toJava applied
     // to it.
     return List.toJava(this.getOuterLineList());
   }

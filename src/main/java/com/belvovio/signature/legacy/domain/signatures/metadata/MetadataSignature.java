@@ -226,7 +226,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
         {
             switch (this.getType())
             {
-                // INT values go through toString first, so both INT and STRING reach DateTime.a as
+                // INT values go through toString first, so both INT and STRING reach DateTime.tryParse as
                 // text.
                 case 2 /*INT*/:
                 case 5 /*STRING*/:

@@ -1,10 +1,10 @@
 package com.belvovio.signature.domain.archive;
 
 import com.belvovio.signature.exception.BelvoVioSignatureException;
+import com.belvovio.signature.internal.a.a.a.a.a.d_2;
 import com.belvovio.signature.internal.a.a.a.a.a.e_2;
 import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
-import org.apache.commons.compress.archivers.ArchiveOutputStream;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import org.apache.commons.io.IOUtils;
@@ -108,7 +108,7 @@ public class TarArchive extends ArchiveBase {
             com.belvovio.signature.internal.a.a.a.a.a.f.c writer = getWriter();
             TarArchiveEntry entry = new TarArchiveEntry(entryName);            
             entry.setSize(buffer.length);
-            writer.putArchiveEntry(entry);
+            writer.a(entry);
             
             // Transfer bytes from the input stream to the output stream
             byte[] transferBuffer = new byte[1024];
@@ -116,7 +116,7 @@ public class TarArchive extends ArchiveBase {
             while ((len = inStream.read(transferBuffer)) > 0) {
                 writer.write(transferBuffer, 0, len);
             }
-            writer.closeArchiveEntry();
+            writer.aJy();
             
         }
         catch(Exception ex)
@@ -152,7 +152,7 @@ public class TarArchive extends ArchiveBase {
 
 
     @Override
-    public ArchiveOutputStream<?> getArchive()
+    public d_2 getArchive()
     {
         return getWriter();
     }

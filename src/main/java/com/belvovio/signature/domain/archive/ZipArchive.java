@@ -1,14 +1,13 @@
 package com.belvovio.signature.domain.archive;
 
 import com.belvovio.signature.exception.BelvoVioSignatureException;
+import com.belvovio.signature.internal.a.a.a.a.a.d_2;
 import com.belvovio.signature.internal.a.a.a.a.a.e_2;
 import com.belvovio.signature.internal.a.a.a.a.a.g.G;
 import com.belvovio.signature.internal.a.a.a.a.a.g.H;
+import com.belvovio.signature.internal.a.a.a.a.a.g.I;
 import com.belvovio.signature.internal.c.a.ms.System.IO.MemoryStream;
 import com.belvovio.signature.internal.c.a.ms.System.IO.Stream;
-import org.apache.commons.compress.archivers.ArchiveOutputStream;
-import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
-import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
 import org.apache.commons.io.IOUtils;
 
 import java.io.ByteArrayInputStream;
@@ -67,29 +66,29 @@ public class ZipArchive extends ArchiveBase {
         catch (IOException ex){
             throw new BelvoVioSignatureException(ex.getMessage());
         }
-        setWriter(new ZipArchiveOutputStream(zipOutput));
+        setWriter(new I(zipOutput));
     }
 
 
     /**
      * Writer form used by createWriter. The base starts with no entries and an empty buffer.
      */
-    ZipArchive(String password, ZipArchiveOutputStream writer) {
+    ZipArchive(String password, I writer) {
         setWriter(writer);
     }
 
 
 
 
-    private ZipArchiveOutputStream writer;
+    private I writer;
 
 
-    public final ZipArchiveOutputStream getWriter()
+    public final I getWriter()
     {
         return writer;
     }
 
-    final void setWriter(ZipArchiveOutputStream value)
+    final void setWriter(I value)
     {
         writer = value;
     }
@@ -104,10 +103,10 @@ public class ZipArchive extends ArchiveBase {
             // example, 2500 bytes are written as 1024, 1024 and 452.
             byte[] buffer = IOUtils.toByteArray(source);
             ByteArrayInputStream inStream = new ByteArrayInputStream(buffer);
-            ZipArchiveOutputStream writer = getWriter();
-            ZipArchiveEntry entry = new ZipArchiveEntry(entryName);            
+            I writer = getWriter();
+            G entry = new G(entryName);            
             entry.setSize(buffer.length);
-            writer.putArchiveEntry(entry);
+            writer.a(entry);
             
             // Transfer bytes from the input stream to the output stream
             byte[] transferBuffer = new byte[1024];
@@ -115,7 +114,7 @@ public class ZipArchive extends ArchiveBase {
             while ((len = inStream.read(transferBuffer)) > 0) {
                 writer.write(transferBuffer, 0, len);
             }
-            writer.closeArchiveEntry();
+            writer.aJy();
             
         }
         catch(Exception ex)
@@ -133,7 +132,7 @@ public class ZipArchive extends ArchiveBase {
         try
         {
             outputStream = stream.toOutputStream();
-            ZipArchiveOutputStream writer = new ZipArchiveOutputStream(outputStream);
+            I writer = new I(outputStream);
             return new ZipArchive(getPassword(), writer);
         }
         catch(Exception ex)
@@ -151,7 +150,7 @@ public class ZipArchive extends ArchiveBase {
 
 
     @Override
-    public ArchiveOutputStream<?> getArchive()
+    public d_2 getArchive()
     {
         return getWriter();
     }

@@ -108,7 +108,7 @@ public class TarArchive extends ArchiveBase {
             com.belvovio.signature.internal.a.a.a.a.a.f.c writer = getWriter();
             TarArchiveEntry entry = new TarArchiveEntry(entryName);            
             entry.setSize(buffer.length);
-            writer.a(entry);
+            writer.putArchiveEntry(entry);
             
             // Transfer bytes from the input stream to the output stream
             byte[] transferBuffer = new byte[1024];
@@ -116,7 +116,7 @@ public class TarArchive extends ArchiveBase {
             while ((len = inStream.read(transferBuffer)) > 0) {
                 writer.write(transferBuffer, 0, len);
             }
-            writer.aJy();
+            writer.closeArchiveEntry();
             
         }
         catch(Exception ex)

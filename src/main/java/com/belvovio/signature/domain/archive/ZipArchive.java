@@ -106,7 +106,7 @@ public class ZipArchive extends ArchiveBase {
             I writer = getWriter();
             G entry = new G(entryName);            
             entry.setSize(buffer.length);
-            writer.a(entry);
+            writer.putArchiveEntry(entry);
             
             // Transfer bytes from the input stream to the output stream
             byte[] transferBuffer = new byte[1024];
@@ -114,7 +114,7 @@ public class ZipArchive extends ArchiveBase {
             while ((len = inStream.read(transferBuffer)) > 0) {
                 writer.write(transferBuffer, 0, len);
             }
-            writer.aJy();
+            writer.closeArchiveEntry();
             
         }
         catch(Exception ex)

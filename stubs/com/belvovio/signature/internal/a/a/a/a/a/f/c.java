@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Writes a tar archive: a(entry) with its size set, exactly that many bytes, aJy(); finish()
+ * Writes a tar archive: putArchiveEntry(entry) with its size set, exactly that many bytes, closeArchiveEntry(); finish()
  * after the last entry.
  */
 public class c extends d_2 {
@@ -25,14 +25,14 @@ public class c extends d_2 {
     /**
      * Writes the entry's header; the bytes written next are its data.
      */
-    public void a(TarArchiveEntry entry) throws IOException {
+    public void putArchiveEntry(TarArchiveEntry entry) throws IOException {
         tar.putArchiveEntry(entry);
     }
 
     /**
      * Ends the current entry (pads its data to the block size).
      */
-    public void aJy() throws IOException {
+    public void closeArchiveEntry() throws IOException {
         tar.closeArchiveEntry();
     }
 

@@ -8,7 +8,7 @@ import java.io.OutputStream;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Writes a zip archive: a(entry), the entry's bytes, aJy(); finish() after the last entry.
+ * Writes a zip archive: putArchiveEntry(entry), the entry's bytes, closeArchiveEntry(); finish() after the last entry.
  */
 public class I extends d_2 {
     private final ZipOutputStream zip;
@@ -20,14 +20,14 @@ public class I extends d_2 {
     /**
      * Starts a new entry; the bytes written next are its data.
      */
-    public void a(G entry) throws IOException {
+    public void putArchiveEntry(G entry) throws IOException {
         zip.putNextEntry(entry);
     }
 
     /**
      * Ends the current entry.
      */
-    public void aJy() throws IOException {
+    public void closeArchiveEntry() throws IOException {
         zip.closeEntry();
     }
 

@@ -584,7 +584,7 @@ public abstract class SignImageOptions extends SignOptions implements IAlignment
      */
     @Override
     public List<Integer> getPageNumbers(int pageCount) {
-        // Both this option's own page number and the caller's are passed on. signAllPages and the
+        // This option's page number and the caller's page count are passed on. signAllPages and the
         // pages setup also take part in the result.
         return PageSelector.collectPages(getSignAllPages(), getPagesSetup(), getDocumentPageNumber(), pageCount);
     }

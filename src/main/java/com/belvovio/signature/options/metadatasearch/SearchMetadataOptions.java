@@ -51,7 +51,7 @@ public abstract class SearchMetadataOptions extends SearchOptions {
 
     @Override
     public List<Integer> getPagesToSearch(int pageCount) {
-        // Always returns the single page 1, whatever page number is passed in.
+        // Always returns the single page 1, whatever page count is passed in.
         List<Integer> result = new List<Integer>();
         result.addItem(1);
         return result;

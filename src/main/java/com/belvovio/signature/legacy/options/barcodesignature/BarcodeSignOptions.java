@@ -308,7 +308,7 @@ public abstract class BarcodeSignOptions extends SignTextOptions implements IOpa
 
         );
 
-        // The margin is added to the text only when w() reports it, so the output may end with or
+        // The margin is added to the text only when isNotEmpty() reports it, so the output may end with or
         // without an "M:" part.
         if (this.getMargin().isNotEmpty()) {
             str = StringExtensions.plusEqOperator(str,

@@ -224,7 +224,7 @@ public abstract class StampSignOptions extends SignImageOptions {
     String result = StringExtensions.format("{0}:Image={1}.Area=({2},{3},{4},{5}).Page={6}({7}).Alignment = {8}/{9}.",
         ObjectExtensions.getType(this), this.createImageHolder().getGuid(), this.getLeft(), this.getTop(), this.getWidth(), this.getHeight(), this.getDocumentPageNumber(), this.getSignAllPages(), this.getHorizontalAlignment(), this.getVerticalAlignment());
 
-    // The margin is appended only when w() is true, and getMargin() must not be null here.
+    // The margin is appended only when isNotEmpty() is true, and getMargin() must not be null here.
     if (this.getMargin().isNotEmpty()) {
       result = StringExtensions.plusEqOperator(result, StringExtensions.format("M:{0}", this.getMargin()));
     }

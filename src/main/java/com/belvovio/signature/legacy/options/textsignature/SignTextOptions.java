@@ -435,7 +435,7 @@ public abstract class SignTextOptions extends SignOptions implements IAlignment,
                 , getHorizontalAlignment()
                 , getVerticalAlignment());
         // getMargin() must not be null here. The constructor sets a new Padding, but after
-        // setMargin(null) this call throws. The margin part is appended only when w() is true.
+        // setMargin(null) this call throws. The margin part is appended only when isNotEmpty() is true.
         if (getMargin().isNotEmpty()) {
             baseString = StringExtensions.plusEqOperator(baseString, StringExtensions.format("M:{0}", getMargin()));
             	}

@@ -86,7 +86,7 @@ public class RadialGradientBrush extends Brush {
         path.addEllipse(width / 2 - xRadius, height / 2 - yRadius, xRadius * 2, yRadius * 2);
         PathGradientBrush brush = new PathGradientBrush(path);
         // centre colour, then the surround colour of the boundary
-        brush.l(getInternalInnerColor());
+        brush.setCenterColor(getInternalInnerColor());
         brush.c(new Color[]{getInternalOuterColor()});
         return brush;
     }

@@ -97,7 +97,7 @@ public class RadialGradientBrush extends Brush {
         GraphicsPath path = new GraphicsPath();
         path.addEllipse(width / 2 - xRadius, height / 2 - yRadius, xRadius * 2, yRadius * 2);
         PathGradientBrush brush = new PathGradientBrush(path);
-        brush.l(this.innerColorValue().Clone());
+        brush.setCenterColor(this.innerColorValue().Clone());
         brush.c(new Color[]{this.outerColorValue()});
 
         return brush;

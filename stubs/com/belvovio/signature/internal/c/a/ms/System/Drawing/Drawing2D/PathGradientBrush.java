@@ -26,7 +26,7 @@ public final class PathGradientBrush extends Brush {
     }
 
     /** Sets the centre colour. */
-    public void l(Color color) {
+    public void setCenterColor(Color color) {
         centerColor = color.Clone();
     }
 

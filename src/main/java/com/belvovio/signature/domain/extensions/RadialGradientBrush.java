@@ -87,7 +87,7 @@ public class RadialGradientBrush extends Brush {
         PathGradientBrush brush = new PathGradientBrush(path);
         // centre colour, then the surround colour of the boundary
         brush.setCenterColor(getInternalInnerColor());
-        brush.c(new Color[]{getInternalOuterColor()});
+        brush.setSurroundColors(new Color[]{getInternalOuterColor()});
         return brush;
     }
 }

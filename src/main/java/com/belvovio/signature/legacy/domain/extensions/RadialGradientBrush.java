@@ -98,7 +98,7 @@ public class RadialGradientBrush extends Brush {
         path.addEllipse(width / 2 - xRadius, height / 2 - yRadius, xRadius * 2, yRadius * 2);
         PathGradientBrush brush = new PathGradientBrush(path);
         brush.setCenterColor(this.innerColorValue().Clone());
-        brush.c(new Color[]{this.outerColorValue()});
+        brush.setSurroundColors(new Color[]{this.outerColorValue()});
 
         return brush;
     }

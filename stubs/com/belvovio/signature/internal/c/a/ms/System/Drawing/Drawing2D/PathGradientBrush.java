@@ -31,7 +31,7 @@ public final class PathGradientBrush extends Brush {
     }
 
     /** Sets the surround colours; the first one is used for the whole boundary. */
-    public void c(Color[] colors) {
+    public void setSurroundColors(Color[] colors) {
         if (colors == null || colors.length == 0) {
             throw new IllegalArgumentException("Parameter is not valid.");
         }

@@ -23,7 +23,7 @@ public abstract class ProcessCompleteEventHandler
             AsyncCallback callback, Object asyncState) {
         // sender and e are final so the anonymous proxy can capture them; bh runs this handler's
         // invoke with those arguments.
-        return DelegateHelper.a(new DelegatingProxy(this, callback, asyncState) {
+        return DelegateHelper.beginInvoke(new DelegatingProxy(this, callback, asyncState) {
             @Override
             public void bh() {
                 ProcessCompleteEventHandler.this.invoke(sender, e);

@@ -23,7 +23,7 @@ public abstract class ProcessStartEventHandler
                                           AsyncCallback callback, Object asyncState) {
         // sender and e are final so the anonymous proxy can capture them; bh forwards to this
         // handler's invoke.
-        return DelegateHelper.a(new DelegatingProxy(this, callback, asyncState) {
+        return DelegateHelper.beginInvoke(new DelegatingProxy(this, callback, asyncState) {
             @Override
             public void bh() {
                 ProcessStartEventHandler.this.invoke(sender, e);

@@ -25,7 +25,7 @@ public final class DelegateHelper {
     }
 
     /// <summary>BeginInvoke: starts the call and returns its IAsyncResult at once.</summary>
-    public static IAsyncResult a(final DelegatingProxy call) {
+    public static IAsyncResult beginInvoke(final DelegatingProxy call) {
         POOL.execute(new Runnable() {
             @Override
             public void run() {

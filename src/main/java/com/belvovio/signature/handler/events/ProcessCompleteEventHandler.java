@@ -33,6 +33,6 @@ public abstract class ProcessCompleteEventHandler
 
     @Public
     public final void endInvoke(IAsyncResult result) {
-        DelegateHelper.a(this, result);
+        DelegateHelper.endInvoke(this, result);
     }
 }

@@ -33,6 +33,6 @@ public abstract class ProcessProgressEventHandler
 
     @Public
     public final void endInvoke(IAsyncResult result) {
-        DelegateHelper.a(this, result);
+        DelegateHelper.endInvoke(this, result);
     }
 }

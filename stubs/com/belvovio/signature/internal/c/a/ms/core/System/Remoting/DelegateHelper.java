@@ -36,7 +36,7 @@ public final class DelegateHelper {
     }
 
     /// <summary>EndInvoke: waits for a call begun on this delegate and rethrows its exception.</summary>
-    public static void a(MulticastDelegate delegate, IAsyncResult result) {
+    public static void endInvoke(MulticastDelegate delegate, IAsyncResult result) {
         if (result == null) {
             throw new NullPointerException("result");
         }

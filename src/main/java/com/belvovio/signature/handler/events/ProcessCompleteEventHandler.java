@@ -21,11 +21,11 @@ public abstract class ProcessCompleteEventHandler
     @Public
     public final IAsyncResult beginInvoke(final Signature sender, final ProcessCompleteEventArgs e,
             AsyncCallback callback, Object asyncState) {
-        // sender and e are final so the anonymous proxy can capture them; bh runs this handler's
+        // sender and e are final so the anonymous proxy can capture them; the proxy's beginInvoke runs this handler's
         // invoke with those arguments.
         return DelegateHelper.beginInvoke(new DelegatingProxy(this, callback, asyncState) {
             @Override
-            public void bh() {
+            public void beginInvoke() {
                 ProcessCompleteEventHandler.this.invoke(sender, e);
             }
         });

@@ -21,11 +21,11 @@ public abstract class ProcessProgressEventHandler
     @Public
     public final IAsyncResult beginInvoke(final Signature sender, final ProcessProgressEventArgs e,
                                           AsyncCallback callback, Object asyncState) {
-        // sender and e are final so the anonymous proxy can capture them; bh forwards to this
+        // sender and e are final so the anonymous proxy can capture them; beginInvoke forwards to this
         // handler's invoke.
         return DelegateHelper.beginInvoke(new DelegatingProxy(this, callback, asyncState) {
             @Override
-            public void bh() {
+            public void beginInvoke() {
                 ProcessProgressEventHandler.this.invoke(sender, e);
             }
         });

@@ -21,11 +21,11 @@ public abstract class ProcessStartEventHandler
     @Public
     public final IAsyncResult beginInvoke(final Signature sender, final ProcessStartEventArgs e,
                                           AsyncCallback callback, Object asyncState) {
-        // sender and e are final so the anonymous proxy can capture them; bh forwards to this
+        // sender and e are final so the anonymous proxy can capture them; beginInvoke forwards to this
         // handler's invoke.
         return DelegateHelper.beginInvoke(new DelegatingProxy(this, callback, asyncState) {
             @Override
-            public void bh() {
+            public void beginInvoke() {
                 ProcessStartEventHandler.this.invoke(sender, e);
             }
         });

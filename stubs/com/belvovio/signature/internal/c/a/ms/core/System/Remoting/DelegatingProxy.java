@@ -6,7 +6,7 @@ import com.belvovio.signature.internal.c.a.ms.System.IAsyncResult;
 import com.belvovio.signature.internal.c.a.ms.System.MulticastDelegate;
 
 /**
- * One asynchronous call of a delegate: {@link #bh()} holds the call itself (subclasses forward to
+ * One asynchronous call of a delegate: {@link #beginInvoke()} holds the call itself (subclasses forward to
  * the delegate's invoke); the object is the call's IAsyncResult. {@link DelegateHelper} runs it
  * and waits for it.
  */
@@ -28,7 +28,7 @@ public abstract class DelegatingProxy implements IAsyncResult {
     /**
      * The delegate call to make.
      */
-    public abstract void bh();
+    public abstract void beginInvoke();
 
     MulticastDelegate getTarget() {
         return target;
@@ -40,7 +40,7 @@ public abstract class DelegatingProxy implements IAsyncResult {
     void run() {
         Throwable t = null;
         try {
-            bh();
+            beginInvoke();
         } catch (Throwable e) {
             t = e;
         }

@@ -161,7 +161,7 @@ public class SignatureConfig {
         try {
             // The writer is closed before validation, so the file is fully written before the
             // paths are checked.
-            serializer.a(sw, this);
+            serializer.serialize(sw, this);
             sw.close();
         } finally {
             if (sw != null) {

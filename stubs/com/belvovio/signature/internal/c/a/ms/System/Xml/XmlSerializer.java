@@ -118,7 +118,7 @@ public class XmlSerializer {
     }
 
     /** Serialize: writes the object as an XML document (with declaration) to the writer. */
-    public void a(Writer textWriter, Object o) {
+    public void serialize(Writer textWriter, Object o) {
         if (textWriter == null) {
             throw new ArgumentNullException("textWriter");
         }

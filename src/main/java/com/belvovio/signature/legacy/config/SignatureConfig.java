@@ -123,7 +123,7 @@ public class SignatureConfig {
             final XmlSerializer serializer = new XmlSerializer(Operators.typeOf(SignatureConfig.class));
             final FileStream fileStream = new FileStream(filename, 3);
             try {
-                final SignatureConfig cfg = (SignatureConfig) serializer.p(fileStream);
+                final SignatureConfig cfg = (SignatureConfig) serializer.deserialize(fileStream);
                 // A null deserialization result also returns false and leaves the current paths
                 // unchanged, but validatePaths still runs on them.
                 result = cfg != null;

@@ -154,7 +154,7 @@ public class XmlSerializer {
     }
 
     /** Deserialize: reads an object of the serializer's type from the XML in the stream. */
-    public Object p(Stream stream) {
+    public Object deserialize(Stream stream) {
         if (stream == null) {
             throw new ArgumentNullException("stream");
         }

@@ -176,10 +176,10 @@ public class SignatureConfig {
 
     @Public
     public SignatureConfig() {
-        setStoragePath(StringExtensions.ghV);
-        setOutputPath(StringExtensions.ghV);
-        setImagesPath(StringExtensions.ghV);
-        setCertificatesPath(StringExtensions.ghV);
+        setStoragePath(StringExtensions.Empty);
+        setOutputPath(StringExtensions.Empty);
+        setImagesPath(StringExtensions.Empty);
+        setCertificatesPath(StringExtensions.Empty);
     }
 
     /**

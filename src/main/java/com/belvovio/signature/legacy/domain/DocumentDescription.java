@@ -225,8 +225,8 @@ public class DocumentDescription {
 
     @Public
     public DocumentDescription() {
-        setGuid(StringExtensions.ghV);
-        setPassword(StringExtensions.ghV);
+        setGuid(StringExtensions.Empty);
+        setPassword(StringExtensions.Empty);
         setPageCount(0);
         setWidthForMaxHeight(0);
         setMaxPageHeight(0);
@@ -234,8 +234,8 @@ public class DocumentDescription {
         // Each date gets the value of its own DateTime.getNow() call.
         setDateCreatedValue(DateTime.getNow().Clone());
         setDateModifiedValue(DateTime.getNow().Clone());
-        setFileFormat(StringExtensions.ghV);
-        setExtension(StringExtensions.ghV);
+        setFileFormat(StringExtensions.Empty);
+        setExtension(StringExtensions.Empty);
     }
 
     /**

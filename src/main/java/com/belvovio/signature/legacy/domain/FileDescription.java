@@ -185,7 +185,7 @@ public class FileDescription {
         // stale values. The two dates are reset only for type 1.
         setGUID(value);
 
-        setName(StringExtensions.ghV);
+        setName(StringExtensions.Empty);
         setExists(false);
         setSize(0);
         // determine if it's local file

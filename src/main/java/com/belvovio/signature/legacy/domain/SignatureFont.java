@@ -153,8 +153,8 @@ public class SignatureFont {
         // The flags print in B, I, U order with an empty string for each unset flag; strikeout
         // never appears.
         return StringExtensions.format("({0}.{1}px.{2}{3}{4})", getFontFamily(), getFontSize(), getBold() ? "B"
-                : StringExtensions.ghV, getItalic() ? "I"
-                : StringExtensions.ghV, getUnderline() ? "U"
-                : StringExtensions.ghV);
+                : StringExtensions.Empty, getItalic() ? "I"
+                : StringExtensions.Empty, getUnderline() ? "U"
+                : StringExtensions.Empty);
     }
 }

@@ -75,11 +75,11 @@ public final class DigitalSignatureAppearance extends SignatureAppearance {
 
     @Public
     public DigitalSignatureAppearance() {
-        // All three strings start as StringExtensions.ghV instead of null until a setter is
+        // All three strings start as StringExtensions.Empty instead of null until a setter is
         // called.
-        setSigner(StringExtensions.ghV);
-        setTitle(StringExtensions.ghV);
-        setEmail(StringExtensions.ghV);
+        setSigner(StringExtensions.Empty);
+        setTitle(StringExtensions.Empty);
+        setEmail(StringExtensions.Empty);
     }
 
     /**

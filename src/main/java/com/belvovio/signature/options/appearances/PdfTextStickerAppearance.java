@@ -111,9 +111,9 @@ public final class PdfTextStickerAppearance extends SignatureAppearance {
 
     @Public
     public PdfTextStickerAppearance() {
-        setTitle(StringExtensions.ghV);
-        setSubject(StringExtensions.ghV);
-        setContents(StringExtensions.ghV);
+        setTitle(StringExtensions.Empty);
+        setSubject(StringExtensions.Empty);
+        setContents(StringExtensions.Empty);
         // A new instance starts opened with icon 0. The shared default appearance differs from
         // this.
         setOpened(true);
@@ -140,9 +140,9 @@ public final class PdfTextStickerAppearance extends SignatureAppearance {
         // Does nothing before the first getDefaultAppearance call, because it never creates the
         // instance.
         if (defaultAppearance != null) {
-            defaultAppearance.setTitle(StringExtensions.ghV);
-            defaultAppearance.setSubject(StringExtensions.ghV);
-            defaultAppearance.setContents(StringExtensions.ghV);
+            defaultAppearance.setTitle(StringExtensions.Empty);
+            defaultAppearance.setSubject(StringExtensions.Empty);
+            defaultAppearance.setContents(StringExtensions.Empty);
             defaultAppearance.setOpened(false);
             defaultAppearance.setIcon(1);
         }

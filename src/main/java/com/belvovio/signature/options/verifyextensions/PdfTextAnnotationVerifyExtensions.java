@@ -9,7 +9,7 @@ import com.belvovio.signature.utils.common.Public;
 public class PdfTextAnnotationVerifyExtensions extends VerifyExtensions {
 
   /**
-   * All three strings start at StringExtensions.ghV. They are null only if a setter passes null.
+   * All three strings start at StringExtensions.Empty. They are null only if a setter passes null.
    */
   private String title;
   private String subject;
@@ -67,9 +67,9 @@ public class PdfTextAnnotationVerifyExtensions extends VerifyExtensions {
   public PdfTextAnnotationVerifyExtensions() {
     // The inherited options stay null from the VerifyExtensions constructor until setOptions is
     // called.
-    this.setTitle(StringExtensions.ghV);
-    this.setSubject(StringExtensions.ghV);
-    this.setContents(StringExtensions.ghV);
+    this.setTitle(StringExtensions.Empty);
+    this.setSubject(StringExtensions.Empty);
+    this.setContents(StringExtensions.Empty);
   }
 
   @Override

@@ -13,7 +13,7 @@ public final class PdfTextStickerVerifyExtensions extends VerifyExtensions {
   private String contents;
   /**
    * The icon is boxed, so it can hold null. The constructor leaves it null while the three strings
-   * get StringExtensions.ghV.
+   * get StringExtensions.Empty.
    */
   private Integer icon;
 
@@ -83,9 +83,9 @@ public final class PdfTextStickerVerifyExtensions extends VerifyExtensions {
 
   @Public
   public PdfTextStickerVerifyExtensions() {
-    this.setTitle(StringExtensions.ghV);
-    this.setSubject(StringExtensions.ghV);
-    this.setContents(StringExtensions.ghV);
+    this.setTitle(StringExtensions.Empty);
+    this.setSubject(StringExtensions.Empty);
+    this.setContents(StringExtensions.Empty);
     this.setIcon(null);
   }
 

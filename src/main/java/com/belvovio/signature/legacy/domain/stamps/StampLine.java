@@ -186,7 +186,7 @@ public class StampLine {
         setVisible(true);
         setHeight(16);
         setBackgroundColorValue((Color.getTransparent()).Clone());
-        setText(StringExtensions.ghV);
+        setText(StringExtensions.Empty);
         setTextColorValue(Color.getBlack().Clone());
         setTextBottomIntent(3);
         // The font and each border must be set before the calls that follow read them back through

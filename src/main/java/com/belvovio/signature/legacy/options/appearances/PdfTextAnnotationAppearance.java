@@ -222,9 +222,9 @@ public class PdfTextAnnotationAppearance extends SignatureAppearance {
         // Assigned first so the field is non-null from the start of construction, then set again
         // below through setBorderColorValue.
         borderColor = new Color();
-        setSubject(StringExtensions.ghV);
-        setTitle(StringExtensions.ghV);
-        setContents(StringExtensions.ghV);
+        setSubject(StringExtensions.Empty);
+        setTitle(StringExtensions.Empty);
+        setContents(StringExtensions.Empty);
 
         // Defaults are a Color.getTransparent() border, width 1, vertical radius 1 and style 0. The
         // horizontal radius, effect and intensity stay at the field default of 0.

@@ -76,7 +76,7 @@ public abstract class SearchBarcodeOptions extends SearchOptions {
     private void initialize() {
         this.setDocumentPageNumber(1);
         this.setType(3);
-        this.setText(StringExtensions.ghV);
+        this.setText(StringExtensions.Empty);
         this.setEncodeType(null);
         this.setMatchType(0);
     }

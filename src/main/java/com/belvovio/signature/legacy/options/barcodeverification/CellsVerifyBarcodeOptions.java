@@ -16,7 +16,7 @@ public class CellsVerifyBarcodeOptions extends VerifyBarcodeOptions {
      */
     @Public
     public CellsVerifyBarcodeOptions() {
-        this.setText(StringExtensions.ghV);
+        this.setText(StringExtensions.Empty);
     }
 
     /**

@@ -75,7 +75,7 @@ public class ImagesVerifyBarcodeOptions extends VerifyBarcodeOptions {
      */
     @Public
     public ImagesVerifyBarcodeOptions() {
-        this.setText(StringExtensions.ghV);
+        this.setText(StringExtensions.Empty);
         initialize();
     }
 

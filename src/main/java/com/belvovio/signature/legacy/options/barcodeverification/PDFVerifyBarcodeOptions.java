@@ -15,7 +15,7 @@ public class PDFVerifyBarcodeOptions extends VerifyBarcodeOptions {
      */
     @Public
     public PDFVerifyBarcodeOptions() {
-        this.setText(StringExtensions.ghV);
+        this.setText(StringExtensions.Empty);
     }
 
     /**

@@ -16,7 +16,7 @@ public class SlidesVerifyBarcodeOptions extends VerifyBarcodeOptions {
      */
     @Public
     public SlidesVerifyBarcodeOptions() {
-        this.setText(StringExtensions.ghV);
+        this.setText(StringExtensions.Empty);
     }
 
     /**

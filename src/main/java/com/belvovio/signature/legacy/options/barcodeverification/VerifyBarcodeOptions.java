@@ -43,7 +43,7 @@ public abstract class VerifyBarcodeOptions extends VerifyTextOptions {
         // super(3) must be the first statement. The text and encode type below replace whatever
         // the superclass constructor leaves there.
         super(3);
-        this.setText(StringExtensions.ghV);
+        this.setText(StringExtensions.Empty);
         // Every subclass constructor without a type argument keeps this null.
         this.setEncodeType(null);
     }

@@ -15,7 +15,7 @@ public class WordsVerifyBarcodeOptions extends VerifyBarcodeOptions {
      */
     @Public
     public WordsVerifyBarcodeOptions() {
-        this.setText(StringExtensions.ghV);
+        this.setText(StringExtensions.Empty);
     }
 
     /**

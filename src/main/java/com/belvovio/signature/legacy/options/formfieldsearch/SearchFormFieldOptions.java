@@ -66,7 +66,7 @@ public abstract class SearchFormFieldOptions extends SearchOptions
 		this.setDocumentPageNumber(1);
 		this.setType(7);
 		this.setType(null);
-		this.setName(StringExtensions.ghV);
+		this.setName(StringExtensions.Empty);
 		this.setValue(null);
 	}
 

@@ -68,7 +68,7 @@ public abstract class SearchMetadataOptions extends SearchOptions {
         // Called during construction, so subclass constructors run after these defaults and can
         // override them.
         setType(6);
-        setName(StringExtensions.ghV);
+        setName(StringExtensions.Empty);
         setNameMatchType(0);
     }
 

@@ -107,7 +107,7 @@ public abstract class SearchQRCodeOptions extends SearchOptions
         this.setDocumentPageNumber(1);
 
         setType(4);
-        this.setText(StringExtensions.ghV);
+        this.setText(StringExtensions.Empty);
         // The type stays null until a constructor or setEncodeType supplies one.
         this.setEncodeType(null);
     }

@@ -20,7 +20,7 @@ public  class CellsVerifyQRCodeOptions extends VerifyQRCodeOptions
 	{
 		// The base constructor has already run and left the encode type null; only the text is set
 		// again here.
-		setText(StringExtensions.ghV);
+		setText(StringExtensions.Empty);
 	}
 
 	/**

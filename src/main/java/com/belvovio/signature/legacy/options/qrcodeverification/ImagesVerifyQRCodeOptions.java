@@ -77,7 +77,7 @@ public class ImagesVerifyQRCodeOptions extends VerifyQRCodeOptions
 	{
 		// initialize() runs after the text in every constructor. Each instance therefore starts on
 		// page 1, with a new PagesSetup and verifyAllPages false.
-		setText(StringExtensions.ghV);
+		setText(StringExtensions.Empty);
 		initialize();
 	}
 

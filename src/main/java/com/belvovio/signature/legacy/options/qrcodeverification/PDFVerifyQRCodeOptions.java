@@ -19,7 +19,7 @@ public  class PDFVerifyQRCodeOptions extends VerifyQRCodeOptions
 	{
 		// The base constructor has already set the text and a null encode type; the text is set
 		// again here.
-		setText(StringExtensions.ghV);
+		setText(StringExtensions.Empty);
 	}
 
 	/**

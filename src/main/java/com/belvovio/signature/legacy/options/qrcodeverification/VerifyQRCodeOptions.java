@@ -73,7 +73,7 @@ public  abstract class VerifyQRCodeOptions extends VerifyTextOptions
 	public VerifyQRCodeOptions()
 	{
 		super(4);
-		setText(StringExtensions.ghV);
+		setText(StringExtensions.Empty);
 		// Null is the documented "not specified" state for the encode type.
 		setEncodeType(null);
 	}

@@ -17,7 +17,7 @@ public class WordsVerifyQRCodeOptions extends VerifyQRCodeOptions
 	@Public
 	public WordsVerifyQRCodeOptions()
 	{
-		setText(StringExtensions.ghV);
+		setText(StringExtensions.Empty);
 	}
 
 	/**

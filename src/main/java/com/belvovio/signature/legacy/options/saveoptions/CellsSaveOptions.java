@@ -76,7 +76,7 @@ public class CellsSaveOptions extends SaveOptions
 
 	final void setDefaults()
 	{
-		setPassword(StringExtensions.ghV);
+		setPassword(StringExtensions.Empty);
 		setFileFormat(0);
 	}
 

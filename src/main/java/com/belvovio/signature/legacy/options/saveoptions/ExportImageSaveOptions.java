@@ -295,7 +295,7 @@ public class ExportImageSaveOptions extends ImagesSaveOptions
 	 */
 	void initializeDefaults()
 	{
-		setPassword(StringExtensions.ghV);
+		setPassword(StringExtensions.Empty);
 		setFileFormat(4);
 		setPagesSetup(new PagesSetup());
 		setDocumentPageNumber(1);

@@ -72,7 +72,7 @@ public class PdfSaveOptions extends SaveOptions
 
 	void setDefaults()
 	{
-		setPassword(StringExtensions.ghV);
+		setPassword(StringExtensions.Empty);
 		// The default 0 is not a case in convertFormat, so convertFormat returns the caller's defaultFormat.
 		setFileFormat(0);
 	}

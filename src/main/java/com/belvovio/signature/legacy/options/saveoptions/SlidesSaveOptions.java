@@ -63,7 +63,7 @@ public class SlidesSaveOptions extends SaveOptions
 
 	void setDefaults()
 	{
-		setPassword(StringExtensions.ghV);
+		setPassword(StringExtensions.Empty);
 		// The default 0 makes getFileExtension return "ppt".
 		setFileFormat(0);
 	}

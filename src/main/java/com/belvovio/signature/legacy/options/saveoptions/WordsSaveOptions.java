@@ -52,7 +52,7 @@ public class WordsSaveOptions extends SaveOptions {
 
 
     void initDefaults() {
-        this.setPassword(StringExtensions.ghV);
+        this.setPassword(StringExtensions.Empty);
         this.setFileFormat(0);
     }
 

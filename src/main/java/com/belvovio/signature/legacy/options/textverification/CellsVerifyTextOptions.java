@@ -10,9 +10,9 @@ public class CellsVerifyTextOptions extends VerifyTextOptions {
 
   @Public
   public CellsVerifyTextOptions() {
-    // Type 1 goes to VerifyOptions; the default text comes from StringExtensions.ghV.
+    // Type 1 goes to VerifyOptions; the default text comes from StringExtensions.Empty.
     super(1);
-    super.setText(StringExtensions.ghV);
+    super.setText(StringExtensions.Empty);
   }
 
   @Public

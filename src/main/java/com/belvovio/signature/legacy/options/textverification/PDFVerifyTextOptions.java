@@ -72,7 +72,7 @@ public class PDFVerifyTextOptions extends VerifyTextOptions {
   @Public
   public PDFVerifyTextOptions() {
     super(1);
-    super.setText(StringExtensions.ghV);
+    super.setText(StringExtensions.Empty);
     // Both numeric fields start at 0. The other constructors call this() first and then set them
     // again.
     this.setSignatureID(0);

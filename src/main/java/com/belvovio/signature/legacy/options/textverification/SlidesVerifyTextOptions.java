@@ -12,7 +12,7 @@ public class SlidesVerifyTextOptions extends VerifyTextOptions {
   public SlidesVerifyTextOptions() {
     // Type 1 goes to VerifyOptions before the default text is set.
     super(1);
-    super.setText(StringExtensions.ghV);
+    super.setText(StringExtensions.Empty);
   }
 
   @Public

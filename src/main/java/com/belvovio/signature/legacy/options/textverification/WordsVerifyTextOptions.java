@@ -49,7 +49,7 @@ public class WordsVerifyTextOptions extends VerifyTextOptions {
   @Public
   public WordsVerifyTextOptions() {
     super(1);
-    super.setText(StringExtensions.ghV);
+    super.setText(StringExtensions.Empty);
     // initialize runs here and again in the text constructor. Both runs set the same nulls.
     this.initialize();
   }

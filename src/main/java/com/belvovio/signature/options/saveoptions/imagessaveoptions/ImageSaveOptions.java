@@ -68,8 +68,8 @@ public class ImageSaveOptions extends SaveOptions {
   }
 
   final void initialize() {
-    // Every constructor resets the password to StringExtensions.ghV and the format to 0.
-    super.setPassword(StringExtensions.ghV);
+    // Every constructor resets the password to StringExtensions.Empty and the format to 0.
+    super.setPassword(StringExtensions.Empty);
     this.setFileFormat(ImagesSaveFileFormat.Default);
   }
 

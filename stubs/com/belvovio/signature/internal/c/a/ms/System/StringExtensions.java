@@ -10,7 +10,6 @@ import java.util.Locale;
 /**
  * The runtime's string operations as static methods on java.lang.String. Comparisons and searches
  * are ordinal; white space is what the runtime counts as white space (including no-break spaces).
- * Several members have a short name beside the full one; the short one does the same.
  */
 public final class StringExtensions {
     private StringExtensions() {
@@ -18,9 +17,6 @@ public final class StringExtensions {
 
     /** The empty string. */
     public static final String Empty = "";
-
-    /** Same as Empty. */
-    public static final String ghV = Empty;
 
     // ---- tests ----
 

@@ -69,9 +69,9 @@ public abstract class BarcodeSignature extends BaseSignature
 	protected BarcodeSignature()
 	{
 		// Defaults go through the setters, so every subclass using its no-argument constructor
-		// starts with Code128 and StringExtensions.ghV as text.
+		// starts with Code128 and StringExtensions.Empty as text.
 		setEncodeType(BarcodeTypes.Code128);
-		setText(StringExtensions.ghV);
+		setText(StringExtensions.Empty);
 	}
 
     /* <summary>

@@ -226,7 +226,7 @@ public class DigitalSignature extends BaseSignature {
 	 */
 	final void init(KeyStore certificate) {
 		this.setCertificate(certificate);
-		this.setComments(StringExtensions.ghV);
+		this.setComments(StringExtensions.Empty);
 		this.setValid(false);
 		this.setSignatureType(0);
 		this.setSignDateTime(DateTime.getNow().Clone());

@@ -100,7 +100,7 @@ public class PDFDigitalSignature extends DigitalSignature {
 		Signature signature = field.getSignature();
 		if (signature != null) {
 			this.setAuthority(signature.getAuthority());
-			this.setComments(StringExtensions.ghV);
+			this.setComments(StringExtensions.Empty);
 			this.setContactInfo(signature.getContactInfo());
 			// Validity is fixed by verify() at construction time and is not recomputed later.
 			this.setValid(signature.verify());

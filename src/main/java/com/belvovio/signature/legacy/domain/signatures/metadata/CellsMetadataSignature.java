@@ -127,13 +127,13 @@ public final class CellsMetadataSignature extends MetadataSignature {
     @Override
     @Public
     public String toString() {
-        // Starts from ghV, so type codes outside 0 to 5 return it unchanged.
-        String result = StringExtensions.ghV;
+        // Starts from StringExtensions.Empty, so type codes outside 0 to 5 return it unchanged.
+        String result = StringExtensions.Empty;
         switch (this.getType()) {
             case 0:
-                result = StringExtensions.ghV;
+                result = StringExtensions.Empty;
                 // Type 0: c.a runs on the value with the encryption provider only when getFValue
-                // is non-null. Otherwise ghV is returned.
+                // is non-null. Otherwise StringExtensions.Empty is returned.
                 if (this.getFValue() != null) {
                     result = c.a(this.getValue(), this.getDataEncryption());
                 }
@@ -153,7 +153,7 @@ public final class CellsMetadataSignature extends MetadataSignature {
                 result = this.getDateTimeValue().toString();
                 break;
             case 5:
-                result = StringExtensions.ghV;
+                result = StringExtensions.Empty;
                 // Type 5: the plain string form is taken first.
                 if (this.getValue() != null) {
                     result = this.getValue().toString();
@@ -187,7 +187,7 @@ public final class CellsMetadataSignature extends MetadataSignature {
         // values, while boolean uses only the provider.
         switch (this.getType()) {
             case 0:
-                result = StringExtensions.ghV;
+                result = StringExtensions.Empty;
                 if (this.getFValue() != null) {
                     result = c.a(this.getValue(), this.getDataEncryption());
                 }
@@ -206,7 +206,7 @@ public final class CellsMetadataSignature extends MetadataSignature {
                 result = this.getDateTimeValue().toString(format, provider);
                 break;
             case 5:
-                result = StringExtensions.ghV;
+                result = StringExtensions.Empty;
                 if (this.getValue() != null) {
                     result = this.getValue().toString();
                 }
@@ -217,8 +217,8 @@ public final class CellsMetadataSignature extends MetadataSignature {
 
                 break;
             default:
-                // Unknown type codes yield ghV.
-                result = StringExtensions.ghV;
+                // Unknown type codes yield StringExtensions.Empty.
+                result = StringExtensions.Empty;
                 break;
         } //End switch
 

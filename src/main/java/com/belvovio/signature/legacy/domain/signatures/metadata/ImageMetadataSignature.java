@@ -200,7 +200,7 @@ public final class ImageMetadataSignature extends MetadataSignature {
 
         this.setBytes(bytes);
         this.setSize(bytes.length);
-        this.setStringData(StringExtensions.ghV);
+        this.setStringData(StringExtensions.Empty);
         // When bou knows the id, its name and description replace the hex name. Otherwise the
         // description stays null.
         ImageMetadataSignature signature = a_2.bou(dataType.getId());

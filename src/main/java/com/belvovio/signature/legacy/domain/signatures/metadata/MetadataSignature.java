@@ -258,17 +258,17 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
     }
 
     /**
-     * Each type uses its own converter with the default culture; NULL gives StringExtensions.ghV.
+     * Each type uses its own converter with the default culture; NULL gives StringExtensions.Empty.
      */
     @Override
     @Public
     public String toString()
     {
-        String result = StringExtensions.ghV;
+        String result = StringExtensions.Empty;
         switch (this.getType())
         {
             case 0 /*NULL*/:
-                result = StringExtensions.ghV;
+                result = StringExtensions.Empty;
                 break;
             case 1 /*BOOLEAN*/:
                 result = BooleanExtensions.toString(this.toBoolean());
@@ -285,7 +285,7 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
             // Reads the raw value directly. The converters call toString for STRING values, so
             // routing type 5 through one of them would recurse.
             case 5 /*STRING*/:
-                result = this.getValue() != null ? this.getValue().toString() : StringExtensions.ghV;
+                result = this.getValue() != null ? this.getValue().toString() : StringExtensions.Empty;
                 break;
         }
         return result;
@@ -305,12 +305,12 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
     {
         // format is passed only for INT, FLOAT and DATETIME; BOOLEAN uses only the culture, and
         // STRING uses neither.
-        String result = StringExtensions.ghV;
+        String result = StringExtensions.Empty;
 
         switch (this.getType())
         {
             case 0 /*NULL*/:
-                result = StringExtensions.ghV;
+                result = StringExtensions.Empty;
                 break;
             case 1 /*BOOLEAN*/:
                 result = BooleanExtensions.toString(this.toBoolean(), CultureInfo.fromJava(cultureInfo));

@@ -115,10 +115,10 @@ public final class SlidesMetadataSignature extends MetadataSignature {
     @Override
     @Public
     public String toString() {
-        String result = StringExtensions.ghV;
+        String result = StringExtensions.Empty;
         switch (this.getType()) {
             case 0 /*NULL*/:
-                result = StringExtensions.ghV;
+                result = StringExtensions.Empty;
                 // Type 0 with a stored value means no type check matched; that value is handed to
                 // c.a with the current encryption.
                 if (this.getFValue() != null)
@@ -137,7 +137,7 @@ public final class SlidesMetadataSignature extends MetadataSignature {
                 result = this.getDateTimeValue().toString();
                 break;
             case 5 /*STRING*/:
-                result = StringExtensions.ghV;
+                result = StringExtensions.Empty;
                 if (this.getValue() != null)
                     result = this.getValue().toString();
                 // With dataEncryption set, the c.a result replaces the plain text read above.
@@ -154,11 +154,11 @@ public final class SlidesMetadataSignature extends MetadataSignature {
      */
     @Public
     public String toString(String format, IFormatProvider provider) {
-        String result = StringExtensions.ghV;
+        String result = StringExtensions.Empty;
 
         switch (this.getType()) {
             case 0 /*NULL*/:
-                result = StringExtensions.ghV;
+                result = StringExtensions.Empty;
                 if (this.getFValue() != null)
                     result = c.a(this.getValue(), this.getDataEncryption());
                 break;
@@ -175,7 +175,7 @@ public final class SlidesMetadataSignature extends MetadataSignature {
                 result = this.getDateTimeValue().toString(format, provider);
                 break;
             case 5 /*STRING*/:
-                result = StringExtensions.ghV;
+                result = StringExtensions.Empty;
                 if (this.getValue() != null)
                     result = this.getValue().toString();
                 if (this.getDataEncryption() != null)

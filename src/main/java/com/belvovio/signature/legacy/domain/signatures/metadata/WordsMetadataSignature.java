@@ -120,11 +120,11 @@ public final class WordsMetadataSignature extends MetadataSignature {
     @Public
     public String toString() {
         // Types outside 0 to 5 match no case and keep this initial value.
-        String result = StringExtensions.ghV;
+        String result = StringExtensions.Empty;
         switch (getType())
         {
             case 0:
-                result = StringExtensions.ghV;
+                result = StringExtensions.Empty;
                 if (getFValue() != null)
                 {
                     result = c.a(getValue(), getDataEncryption());
@@ -143,7 +143,7 @@ public final class WordsMetadataSignature extends MetadataSignature {
                 result = getRawValue().toString();
                 break;
             case 5:
-                result = StringExtensions.ghV;
+                result = StringExtensions.Empty;
                 if (getValue() != null)
                 {
                     result = getValue().toString();
@@ -170,7 +170,7 @@ public final class WordsMetadataSignature extends MetadataSignature {
         String result;
         switch (getType()) {
             case 0:
-                result = StringExtensions.ghV;
+                result = StringExtensions.Empty;
                 if (getFValue() != null) {
                     result = c.a(getValue(), getDataEncryption());
                 }
@@ -190,7 +190,7 @@ public final class WordsMetadataSignature extends MetadataSignature {
                 result = getRawValue().toString(format, provider);
                 break;
             case 5:
-                result = StringExtensions.ghV;
+                result = StringExtensions.Empty;
                 if (getValue() != null) {
                     result = getValue().toString();
                 }
@@ -199,9 +199,9 @@ public final class WordsMetadataSignature extends MetadataSignature {
                     result = c.a(getValue(), getDataEncryption());
                 }
                 break;
-            // Types outside 0 to 5 give StringExtensions.ghV, as toString() does.
+            // Types outside 0 to 5 give StringExtensions.Empty, as toString() does.
             default:
-                result = StringExtensions.ghV;
+                result = StringExtensions.Empty;
                 break;
         }
         return result;

@@ -67,7 +67,7 @@ public abstract class QRCodeSignature extends BaseSignature {
     public QRCodeSignature() {
         // The encoding type defaults to QRCodeTypes.QR when none is given.
         setEncodeType(QRCodeTypes.QR);
-        setText(StringExtensions.ghV);
+        setText(StringExtensions.Empty);
     }
 
     /**

@@ -71,7 +71,7 @@ public class ImagesSaveOptions extends SaveOptions {
     }
 
     void initDefaults() {
-        this.setPassword(StringExtensions.ghV);
+        this.setPassword(StringExtensions.Empty);
         this.setFileFormat(0);
     }
 

@@ -331,37 +331,37 @@ public final class ImageMetadataSignature extends MetadataSignature {
             // one-element double array. Type 0 and unknown codes write an empty string.
             switch (this.getType()) {
                 case 0:
-                    item = TiffTagFactory.cM(2, this.getId());
+                    item = TiffTagFactory.createInstance(2, this.getId());
                     value = "";
                     break;
                 case 1:
-                    item = TiffTagFactory.cM(2, this.getId());
+                    item = TiffTagFactory.createInstance(2, this.getId());
                     // For types 1 to 5, getFValue must be non-null. A null throws
                     // NullPointerException, which is rethrown below.
                     value = this.getFValue().toString();
                     break;
                 case 2:
-                    item = TiffTagFactory.cM(11, this.getId());
+                    item = TiffTagFactory.createInstance(11, this.getId());
                     // The value must be an Integer. Widening it to float loses precision above
                     // 2^24; for example, 16777217 is stored as 16777216.
                     value = new float[]{(int) this.getFValue()};
                     break;
                 case 3:
-                    item = TiffTagFactory.cM(12, this.getId());
+                    item = TiffTagFactory.createInstance(12, this.getId());
                     // The value must be a Double. Null or any other boxed type throws, and the
                     // error is rethrown below.
                     value = new double[]{(double) this.getFValue()};
                     break;
                 case 4:
-                    item = TiffTagFactory.cM(2, this.getId());
+                    item = TiffTagFactory.createInstance(2, this.getId());
                     value = com.belvovio.signature.internal.a.a.a.a.b.a_2.a((Date) this.getFValue(), "yyyy-MM-dd HH:mm:ss");
                     break;
                 case 5:
-                    item = TiffTagFactory.cM(2, this.getId());
+                    item = TiffTagFactory.createInstance(2, this.getId());
                     value = this.getFValue().toString();
                     break;
                 default:
-                    item = TiffTagFactory.cM(2, this.getId());
+                    item = TiffTagFactory.createInstance(2, this.getId());
                     value = "";
                     break;
             }

@@ -85,8 +85,8 @@ public final class PdfDigitalFormFieldSignature extends FormFieldSignature {
         SignatureField field = new SignatureField(page, box);
         String fieldName = getFieldName(page.getNumber(), count);
         field.setName(fieldName);
-        // The same generated name is passed to wo and stored as the value.
-        field.wo(fieldName);
+        // The same generated name is passed to setPartialName and stored as the value.
+        field.setPartialName(fieldName);
         field.setValue(fieldName);
 
         return field;

@@ -94,9 +94,9 @@ public final class PdfTextFormFieldSignature extends FormFieldSignature {
         // The name follows getFieldName: it gets the page-number suffix only when count exceeds 1.
         String fieldName = getFieldName(page.getNumber(), count);
         field.setName(fieldName);
-        // The generated name also goes to wo. The text goes into the field value; a null text is
+        // The generated name also goes to setPartialName. The text goes into the field value; a null text is
         // passed on unchanged.
-        field.wo(fieldName);
+        field.setPartialName(fieldName);
         field.setValue(getText());
 
         return field;

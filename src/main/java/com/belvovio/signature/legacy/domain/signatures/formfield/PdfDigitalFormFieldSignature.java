@@ -94,8 +94,8 @@ public final class PdfDigitalFormFieldSignature extends FormFieldSignature {
 
     PdfDigitalFormFieldSignature(SignatureField docField) {
         this(docField.getName());
-        // The field counts as signed when dyO on the document field returns non-null.
-        this.setSigned(docField.dyO() != null);
+        // The field counts as signed when getSignature on the document field returns non-null.
+        this.setSigned(docField.getSignature() != null);
     }
 
     /**

@@ -175,7 +175,7 @@ public abstract class SignDigitalOptions extends SignImageOptions {
         // A null signature specification is allowed. In that case fixed fallbacks supply the
         // comments and the signing time.
         String comments = this.getSignature()!= null ? this.getSignature().getComments() : StringExtensions.Empty;
-        DateTime signedAt = this.getSignature()!=null ? this.getSignature().aJ() : DateTime.getNow();
+        DateTime signedAt = this.getSignature()!=null ? this.getSignature().getSignDateTime() : DateTime.getNow();
         // The holder does the signing with these options, the password, the comments and the time.
         return getCertificateHolder().a(this, getPassword(), comments, signedAt);
     }

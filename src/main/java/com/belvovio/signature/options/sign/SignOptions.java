@@ -277,18 +277,18 @@ public abstract class SignOptions
 
     }
 
-    public com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Integer> getPageNumbers(int imagesCount)
+    public com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Integer> getPageNumbers(int pageCount)
     {
-        return PageSelector.collectPages(getAllPages(), getPagesSetup(), getPageNumber(), imagesCount);
+        return PageSelector.collectPages(getAllPages(), getPagesSetup(), getPageNumber(), pageCount);
     }
 
     /**
      * Never returns null. When there are no pages to sign, the queue is empty.
      */
-    public final Queue<Integer> getPageQueue(int imagesCount)
+    public final Queue<Integer> getPageQueue(int pageCount)
     {
         Queue<Integer> result = new Queue();
-        com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Integer> pageNumbers = getPageNumbers(imagesCount);
+        com.belvovio.signature.internal.c.a.ms.System.Collections.Generic.List<Integer> pageNumbers = getPageNumbers(pageCount);
         if (pageNumbers != null && pageNumbers.size() > 0)
         {
             result = new Queue(pageNumbers);

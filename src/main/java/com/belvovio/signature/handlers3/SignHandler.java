@@ -132,11 +132,11 @@ public class SignHandler
     }
 
     /**
-     * Despite its name, this builds one save-format validator for each signature type that has
+     * Builds one save-format validator for each signature type that has
      * options. It then rejects a non-empty password combined with load format 8. The parameter
      * holds sign options, not load options.
      */
-    public List<Validator> collectSignatures(SignOptionsCollection loadOptions)
+    public List<Validator> createSignValidators(SignOptionsCollection loadOptions)
     {
         List validators = new List();
 
@@ -434,8 +434,8 @@ public class SignHandler
     @Override
     public java.util.List getSignIssues(SignOptionsCollection signOptions)
     {
-        // Returns the same list as collectSignatures, exposed through the raw java.util.List
+        // Returns the same list as createSignValidators, exposed through the raw java.util.List
         // return type.
-        return this.collectSignatures(signOptions);
+        return this.createSignValidators(signOptions);
     }
 }

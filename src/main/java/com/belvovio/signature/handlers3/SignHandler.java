@@ -133,10 +133,9 @@ public class SignHandler
 
     /**
      * Builds one save-format validator for each signature type that has
-     * options. It then rejects a non-empty password combined with load format 8. The parameter
-     * holds sign options, not load options.
+     * options. It then rejects a non-empty password combined with load format 8.
      */
-    public List<Validator> createSignValidators(SignOptionsCollection loadOptions)
+    public List<Validator> createSignValidators(SignOptionsCollection signOptions)
     {
         List validators = new List();
 
@@ -146,7 +145,7 @@ public class SignHandler
             // original kept as the cause.
             for (int type : SignatureType.numbers())
             {
-                if (loadOptions.hasOptionsOfType(type))
+                if (signOptions.hasOptionsOfType(type))
                 {
                     validators.addItem(new WordProcessingSaveFormatValidator(type, this.getLoadOptions(), this.getSaveOptions()));
                 }

@@ -104,12 +104,12 @@ public class TextPathRenderer {
     }
 
     /**
-     * Draws the text along the first {@code numGlyphs} points of the path, repeated as
+     * Draws the text along the first {@code pointCount} points of the path, repeated as
      * {@code repeatType} says to fill the path's length. Characters that would run past the end
      * of the path are not drawn.
      */
-    public final void drawTextOnPath(String text, Font font, PointF[] path, int numGlyphs, Graphics graphics, int repeatType) {
-        int count = Math.min(numGlyphs, path == null ? 0 : path.length);
+    public final void drawTextOnPath(String text, Font font, PointF[] path, int pointCount, Graphics graphics, int repeatType) {
+        int count = Math.min(pointCount, path == null ? 0 : path.length);
         if (StringExtensions.isNullOrEmpty(text) || count < 2) {
             return;
         }

@@ -66,10 +66,10 @@ public class EllipseStampShape implements StampShape {
             PointF[] path = renderer.flattenPath(textPath);
             renderer.setAlignment(0);
             renderer.setOrientation(1);
-            int numGlyphs = path.length;
+            int pointCount = path.length;
             Font textFont = StampGeometry.createScaledFont(this.getLine().getFont(), this.scale);
             renderer.setTextColor(this.getLine().getNativeTextColor());
-            renderer.drawTextOnPath(this.getLine().getText(), textFont, path, numGlyphs, target, getLine().getTextRepeatType());
+            renderer.drawTextOnPath(this.getLine().getText(), textFont, path, pointCount, target, getLine().getTextRepeatType());
         }
 
         if (this.getLine().getOuterBorder() != null && this.getLine().getOuterBorder().hasRenderableStroke()) {

@@ -79,12 +79,12 @@ public class RectangleStampShape implements StampShape {
             PointF[] pathPoints = renderer.flattenPath(textPath);
             renderer.setAlignment(0);
             renderer.setOrientation(1);
-            // The glyph count passed on is the number of flattened path points, not the number of
+            // The point count passed on is the number of flattened path points, not the number of
             // characters.
-            int numGlyphs = pathPoints.length;
+            int pointCount = pathPoints.length;
             Font textFont = StampGeometry.createScaledFont(this.getLine().getFont(), this.scale);
             renderer.setTextColor(this.getLine().getNativeTextColor());
-            renderer.drawTextOnPath(this.getLine().getText(), textFont, pathPoints, numGlyphs, target, getLine().getTextRepeatType());
+            renderer.drawTextOnPath(this.getLine().getText(), textFont, pathPoints, pointCount, target, getLine().getTextRepeatType());
         }
 
         if (this.getLine().getOuterBorder() != null && this.getLine().getOuterBorder().hasRenderableStroke()) {

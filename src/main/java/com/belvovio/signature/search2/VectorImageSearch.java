@@ -103,12 +103,12 @@ public class VectorImageSearch extends SearchProcessor implements ImageHolder
  
             if(pages != null && pages.size() > 0)
             {	            	
-            	Iterator<Integer> temp = pages.iterator();
+            	Iterator<Integer> pageIterator = pages.iterator();
             	try 
             	{
-            		while(temp.hasNext())
+            		while(pageIterator.hasNext())
                 	{
-            			int item = temp.next();	
+            			int item = pageIterator.next();	
             			// One-based lookup: page 1 reads getPages()[0], and a number above the
             			// page count throws here.
             			CdrImagePage page = (CdrImagePage)cdrImage.getPages()[item-1];
@@ -151,8 +151,8 @@ public class VectorImageSearch extends SearchProcessor implements ImageHolder
             	}
             	finally
 				{
-					if (Operators.is(temp, IDisposable.class))
-						((IDisposable)temp).dispose();
+					if (Operators.is(pageIterator, IDisposable.class))
+						((IDisposable)pageIterator).dispose();
 				}
             	// Traced with the number of selected pages, after all of them have been searched.
             	traceSearchStart(options, pages.size());
@@ -166,12 +166,12 @@ public class VectorImageSearch extends SearchProcessor implements ImageHolder
  
             if(pages != null && pages.size() > 0)
             {
-            	Iterator<Integer> temp = pages.iterator();
+            	Iterator<Integer> pageIterator = pages.iterator();
             	try
             	{
-            		while(temp.hasNext())
+            		while(pageIterator.hasNext())
                 	{
-            			int item = temp.next();
+            			int item = pageIterator.next();
             			// Same one-based lookup as in the CDR branch.
             			CmxImagePage page = (CmxImagePage)cmxImage.getPages()[item-1];
             			PngOptions pngOptions = new PngOptions();
@@ -207,8 +207,8 @@ public class VectorImageSearch extends SearchProcessor implements ImageHolder
             	}
             	finally
 				{
-					if (Operators.is(temp, IDisposable.class))
-						((IDisposable)temp).dispose();
+					if (Operators.is(pageIterator, IDisposable.class))
+						((IDisposable)pageIterator).dispose();
 				}
             	traceSearchStart(options, pages.size());
             }

@@ -41,7 +41,7 @@ public class ImageExporter extends InstanceRegistry<ImageExporter> implements Ex
             WorkbookSignatureSettings signatureSettings = Operators.as(processor, WorkbookSignatureSettings.class);
             // "png" is passed to the extension resolver as the fallback value.
             final String fileExtension = ImageSaveOptions.getExtension(Operators.as(signatureSettings.getSaveOptions(), ExportImageSaveOptions.class).getFileFormat(), "png");
-            exportImage(signatureSettings.getDocument2().getStream(fileExtension), processor);
+            exportImage(signatureSettings.getOutputSession().getStream(fileExtension), processor);
         }
 
         return result;

@@ -50,7 +50,7 @@ public class SpreadsheetStreamSaver extends InstanceRegistry<SpreadsheetStreamSa
             // The extension follows saveFormat, so the output stream name matches the format
             // chosen here.
             String extension = SpreadsheetSaveOptions.getFileExtension(saveFormat);
-            return saveToStream(signatureSettings.getDocument2().getStream(extension), processor, Operators.boxing(false));
+            return saveToStream(signatureSettings.getOutputSession().getStream(extension), processor, Operators.boxing(false));
         }
 
         return result;

@@ -200,7 +200,7 @@ public class SignResult implements IResult
         * If no destination size was tracked, use the size of the task's document.
         */
         if (this.getDestinDocumentSize() == 0) {
-            this.setDestinDocumentSize(task.getDocument2().getSize());
+            this.setDestinDocumentSize(task.getOutputSession().getSize());
         }
         this.setTotalSignatures(this.getSucceededSignatures().size());
     }

@@ -27,7 +27,7 @@ public class SignTask extends SignatureProcessor2 {
     private ExtractHandler handler;
     private MetadataAccessor resultHolder;
 
-    public final StreamSignatureSession getDocument2() {
+    public final StreamSignatureSession getOutputSession() {
         return this.document;
     }
 

@@ -29,7 +29,7 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
                 final SignatureContext2 context = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(task, SignatureContext2.class);
                 // The resolved output name selects the target stream from the document.
                 final String thumbnailPath = ImageSaveOptions.getOutputExtension(context.getLoadOptions(), context.getSaveOptions());
-                return this.saveToStream(context.getDocument2().getStream(thumbnailPath), task, true);
+                return this.saveToStream(context.getOutputSession().getStream(thumbnailPath), task, true);
             }
 
         return null;

@@ -26,7 +26,7 @@ public class DocumentSaver extends InstanceRegistry<DocumentSaver> implements Ex
             SignedDocument sd = Operators.as(context, SignedDocument.class);
             String extension = (context.getExtension());
             // The output stream is chosen by the context's extension.
-            result = this.saveToStream(sd.getDocument2().getStream(extension), context, false);
+            result = this.saveToStream(sd.getOutputSession().getStream(extension), context, false);
         }
         return result;
     }

@@ -25,7 +25,7 @@ public class StreamSigner extends InstanceRegistry<StreamSigner> implements Extr
             String ext = processor.getExtension();
             // The output stream is taken from the output session, keyed by the processor's
             // extension.
-            ref = signStream(signTask.getDocument2().getStream(ext), processor, Boolean.FALSE);
+            ref = signStream(signTask.getOutputSession().getStream(ext), processor, Boolean.FALSE);
         }
         return ref;
     }

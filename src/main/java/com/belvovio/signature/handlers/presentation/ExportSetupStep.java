@@ -38,7 +38,7 @@ public class ExportSetupStep extends InstanceRegistry<ExportSetupStep> implement
         ExportImageSaveOptions saveOptions = task != null ? Operators.as(task.getSaveOptions(), ExportImageSaveOptions.class) : null;
         if (saveOptions != null && Operators.is(processor, PresentationHolder.class)) {
             String fileExtension = ImageSaveOptions.getExtension(saveOptions.getFileFormat(), "png");
-            exportImage(task.getDocument2().getStream(fileExtension), task, saveOptions);
+            exportImage(task.getOutputSession().getStream(fileExtension), task, saveOptions);
         }
         return null;
     }

@@ -35,7 +35,7 @@ public class ImageSetupStep extends InstanceRegistry<ImageSetupStep> implements 
             // The document type is the detected file type code of the input.
             int saveFormat = PresentationSaveOptions.resolveFormat(task.getSaveOptions(), task.getDocumentType());
             String extension = PresentationSaveOptions.getFileExtension(saveFormat);
-            return saveToStream(task.getDocument2().getStream(extension), processor);
+            return saveToStream(task.getOutputSession().getStream(extension), processor);
         }
         return null;
     }

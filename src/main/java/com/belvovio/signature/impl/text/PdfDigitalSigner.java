@@ -53,7 +53,7 @@ public class PdfDigitalSigner extends InstanceRegistry<PdfDigitalSigner> impleme
                         int page = pageQueue.dequeue();
                         // The last signature is written straight to the document's output stream.
                         Stream targetStream = (isLastSignature(context, option, pageQueue.size()))
-                                ? context.getDocument2().getStream("pdf")
+                                ? context.getOutputSession().getStream("pdf")
                                 : new MemoryStream();
                         signPage(context, tempStream, digitalOptions, page, targetStream);
                         // The previous round's stream has been read by signPage at this point, so

@@ -31,7 +31,7 @@ public class ImageExportOperation extends InstanceRegistry<ImageExportOperation>
 			PdfSigningSession pdfSigningSession = Operators.as(processor, PdfSigningSession.class);
 			ExportImageSaveOptions imageOptions = Operators.as(pdfSigningSession.getSaveOptions(), ExportImageSaveOptions.class);
 			String defaultExtension = ImageSaveOptions.getExtension(imageOptions.getFileFormat(), "png");
-			exportImage(pdfSigningSession.getDocument2().getStream(defaultExtension), processor);
+			exportImage(pdfSigningSession.getOutputSession().getStream(defaultExtension), processor);
 		}
 
 		return result;

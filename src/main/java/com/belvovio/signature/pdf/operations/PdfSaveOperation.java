@@ -24,7 +24,7 @@ public class PdfSaveOperation extends InstanceRegistry<PdfSaveOperation> impleme
 		if (Operators.is(processor, PdfSigningSession.class)) {
 			PdfSigningSession pdfSigningSession = Operators.as(processor, PdfSigningSession.class);
 			String defaultExtension = PdfSaveOptions.getFileExtension(PdfSigningSession.toSaveFormat(pdfSigningSession.getSaveOptions()).getValue());
-			result = saveDocument(pdfSigningSession.getDocument2().getStream(defaultExtension), processor, false);
+			result = saveDocument(pdfSigningSession.getOutputSession().getStream(defaultExtension), processor, false);
 		}
 		return result;
 	}

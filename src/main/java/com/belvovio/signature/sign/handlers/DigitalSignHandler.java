@@ -107,7 +107,7 @@ public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> imp
                 SignOptions signOptions = it.next();
                 Stream stream;
                 if (singleImplementation) {
-                    stream = task.getDocument2().getStream(ext);
+                    stream = task.getOutputSession().getStream(ext);
                 } else {
                     stream = new MemoryStream();
                 }

@@ -58,10 +58,10 @@ public class SignContext extends SignTask implements DocumentHolder {
     }
 
     /**
-     * Gets the output the signed document is written to; the same as getDocument2.
+     * Gets the output the signed document is written to; the same as getOutputSession.
      */
     public final StreamSignatureSession getOutputContainer() {
-        return getDocument2();
+        return getOutputSession();
     }
 
     /**

@@ -1182,7 +1182,7 @@ public class Signature {
                     if (imageOptions != null) {
                         Stream stream = imageOptions.getStream();
                         if (stream != null) {
-                            dataBytes = StreamUtils.toByteArray2(stream);
+                            dataBytes = StreamUtils.toByteArray(stream);
                         }
                     }
                     break;
@@ -1190,7 +1190,7 @@ public class Signature {
                 default: {
                     Stream stream = options.getSignOptions().getRenderedStream();
                     if (stream != null) {
-                        dataBytes = StreamUtils.toByteArray2(stream);
+                        dataBytes = StreamUtils.toByteArray(stream);
                     }
                     break;
                 }

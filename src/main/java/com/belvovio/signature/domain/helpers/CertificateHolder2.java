@@ -74,7 +74,7 @@ public class CertificateHolder2 extends SignatureHelper {
     private byte[] readCertificate(SignatureConfig config) throws Exception {
         Stream stream = getStream();
         if (stream != null) {
-            byte[] data = StreamUtils.toByteArray2(stream);
+            byte[] data = StreamUtils.toByteArray(stream);
             StreamUtils.rewind(stream);
             return data;
         }

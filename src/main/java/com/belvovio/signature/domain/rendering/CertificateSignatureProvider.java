@@ -111,7 +111,7 @@ public class CertificateSignatureProvider extends SignatureDataSource {
         try {
             inputPfxStream = loadStream(settings);
             if (inputPfxStream != null) {
-                certificateData = StreamUtils.toByteArray2(inputPfxStream);
+                certificateData = StreamUtils.toByteArray(inputPfxStream);
             }
         } catch (Exception e) {
             certificateData = null;

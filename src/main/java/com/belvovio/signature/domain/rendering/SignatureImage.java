@@ -85,7 +85,7 @@ public class SignatureImage
                                         imgStream, (searchResult.getBarCodeResult() != null) && (searchResult.getBarCodeResult().getRegion() != null)
                                         ? searchResult.getBarCodeResult().getRegion().getRectangle() : null);
 					
-				imgBytes = StreamUtils.toByteArray2(imgStreamCropped);
+				imgBytes = StreamUtils.toByteArray(imgStreamCropped);
 			}
 			else
 			{
@@ -96,7 +96,7 @@ public class SignatureImage
                                 MemoryStream mem = new MemoryStream();
                                 try {
                                     input.save(mem.toOutputStream(), imageOptions);
-                                    imgBytes = StreamUtils.toByteArray2(mem);
+                                    imgBytes = StreamUtils.toByteArray(mem);
                                 } finally {
                                     mem.dispose();
                                 }
@@ -128,7 +128,7 @@ public class SignatureImage
 			MemoryStream ms = new MemoryStream();
 			try {
                             input.save(ms.toOutputStream(), imageOptions);
-                            setContent(StreamUtils.toByteArray2(ms));
+                            setContent(StreamUtils.toByteArray(ms));
 			} finally {
                             ms.dispose();
 			}

@@ -117,7 +117,7 @@ public class StreamUtils {
     /**
      * Reads the whole content of a stream into a byte array
      */
-    public static byte[] toByteArray2(Stream inputStream) {
+    public static byte[] toByteArray(Stream inputStream) {
         StreamUtils.rewind(inputStream);
 
         // A known length gives a buffer big enough for one read; a length of 0 falls back to 65536

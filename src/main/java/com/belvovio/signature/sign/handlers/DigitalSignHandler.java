@@ -165,7 +165,7 @@ public class DigitalSignHandler extends InstanceRegistry<DigitalSignHandler> imp
                 signOptions.setSignatureLineId(options.getSignatureLineId());
                 // The line image is sent only when a signature line id is set.
                 if (options.hasImage()) {
-                    signOptions.setSignatureLineImage(StreamUtils.toByteArray2(options.getStream()));
+                    signOptions.setSignatureLineImage(StreamUtils.toByteArray(options.getStream()));
                 }
             }
             // The load password is passed on only when it is non-empty.

@@ -75,7 +75,7 @@ public class PathSource {
             if (stream == null) {
                 return;
             }
-            byte[] bytes = StreamUtils.toByteArray2(stream);
+            byte[] bytes = StreamUtils.toByteArray(stream);
             BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
             if (image == null) {
                 return;

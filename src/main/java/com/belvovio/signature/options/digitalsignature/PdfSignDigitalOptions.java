@@ -248,7 +248,7 @@ public class PdfSignDigitalOptions extends SignDigitalOptions
      */
     public PKCS1 createPkcs1Signer() throws Exception
     {
-        return getCertificate2().createPkcs1(this, getPassword());
+        return getCertificateSource().createPkcs1(this, getPassword());
     }
     
     @Override

@@ -82,8 +82,8 @@ public abstract class SignDigitalOptions extends SignImageOptions
     public final String getCertificateGuid()
     {
         // The guid and the stream are both kept in the certificate holder rather than in this
-        // class, so reads and writes go through getCertificate2.
-        return getCertificate2().getGuid();
+        // class, so reads and writes go through getCertificateSource.
+        return getCertificateSource().getGuid();
     }
 
     /**
@@ -94,7 +94,7 @@ public abstract class SignDigitalOptions extends SignImageOptions
     @Public
     public final void setCertificateGuid(String value)
     {
-        getCertificate2().setGuid(value);
+        getCertificateSource().setGuid(value);
     }
 
     /**
@@ -111,7 +111,7 @@ public abstract class SignDigitalOptions extends SignImageOptions
 
     Stream getCertificateStreamInternal()
     {
-        return getCertificate2().getStream();
+        return getCertificateSource().getStream();
     }
 
     /**
@@ -127,7 +127,7 @@ public abstract class SignDigitalOptions extends SignImageOptions
 
     void loadCertificate(Stream value)
     {
-        getCertificate2().setStream(value);
+        getCertificateSource().setStream(value);
     }
 
     /**
@@ -245,12 +245,12 @@ public abstract class SignDigitalOptions extends SignImageOptions
         // when the signature is created.
         String comments = getSignature() != null ? getSignature().getComments() : StringExtensions.Empty;
         DateTime signTime = getSignature() != null ? getSignature().getSignTimeValue() : DateTime.getNow();
-        return getCertificate2().createDigitalSignature(this, getPassword(), comments, signTime);
+        return getCertificateSource().createDigitalSignature(this, getPassword(), comments, signTime);
     }
 
     private CertificateHolder2 certificate;
 
-    final CertificateHolder2 getCertificate2()
+    final CertificateHolder2 getCertificateSource()
     {
         return certificate;
     }
@@ -265,9 +265,9 @@ public abstract class SignDigitalOptions extends SignImageOptions
     {
         // The base class resources are released first, then the certificate holder if it is set.
         super.release();
-        if (getCertificate2() != null)
+        if (getCertificateSource() != null)
         {
-            getCertificate2().release();
+            getCertificateSource().release();
         }
     }
 

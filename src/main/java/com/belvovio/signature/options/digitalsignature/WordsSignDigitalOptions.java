@@ -144,7 +144,7 @@ public class WordsSignDigitalOptions extends SignDigitalOptions
      */
     public CertificateHolder getCertificateHolder() throws Exception
     {
-        CertificateHolder ret = getCertificate2().createCertificateHolder((SignOptions) this, getPassword());
+        CertificateHolder ret = getCertificateSource().createCertificateHolder((SignOptions) this, getPassword());
         // Fallback when the stored certificate yields no holder: the certificate carried by the
         // signature info is used if there is one. If neither source gives one, the result is null.
         if (ret == null && this.getSignature() != null && this.getSignature().getCertificate() != null)

@@ -40,7 +40,7 @@ public class BarcodeImageGenerator implements BarcodeImageWriter {
     }
 
     @Override
-    public final void save2(ByteArrayOutputStream stream, BarCodeImageFormat imageFormat) throws Exception {
+    public final void save(ByteArrayOutputStream stream, BarCodeImageFormat imageFormat) throws Exception {
         getGenerator().save(stream, imageFormat);
     }
 }

@@ -10,7 +10,7 @@ import java.io.ByteArrayOutputStream;
  */
 public interface BarcodeImageWriter {
 
-    void save2(ByteArrayOutputStream stream, BarCodeImageFormat format) throws Exception;
+    void save(ByteArrayOutputStream stream, BarCodeImageFormat format) throws Exception;
 
     BaseGenerationParameters getParameters();
 

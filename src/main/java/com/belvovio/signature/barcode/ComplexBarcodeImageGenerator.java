@@ -39,7 +39,7 @@ public class ComplexBarcodeImageGenerator implements BarcodeImageWriter {
     }
 
     @Override
-    public final void save2(ByteArrayOutputStream stream, BarCodeImageFormat imageFormat) throws Exception {
+    public final void save(ByteArrayOutputStream stream, BarCodeImageFormat imageFormat) throws Exception {
         getComplexGenerator().save(stream, imageFormat);
     }
 }

@@ -47,7 +47,7 @@ public class BarcodeRenderer extends BaseSignatureRenderer {
                 BarCodeImageFormat imageFormat = getImageFormat(options);
                 // The barcode is encoded first in the chosen format; the border and logo steps
                 // below decode these bytes again.
-                barCodeImage.save2(result, imageFormat);
+                barCodeImage.save(result, imageFormat);
                 // SVG output skips both the border and the logo, because both steps reload the
                 // result as a raster image.
                 boolean isSvgImage = imageFormat == BarCodeImageFormat.SVG;

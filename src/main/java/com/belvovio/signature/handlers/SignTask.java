@@ -78,8 +78,8 @@ public class SignTask extends SignatureProcessor2 {
     }
 
     @Override
-    public void release2() {
-        super.release2();
+    public void releaseManagedResources() {
+        super.releaseManagedResources();
         // Runs after the base release and resets the save options scale to 0.0. Save options must
         // be set by then, or this throws a NullPointerException.
         getSaveOptions().setScale(0.0);

@@ -170,7 +170,7 @@ public abstract class SignatureProcessor2 implements com.belvovio.signature.inte
      Signature processing
     */
     final Signature getSignature() {
-        // Set to null by release2, so events raised after release pass a null signature to
+        // Set to null by releaseManagedResources, so events raised after release pass a null signature to
         // handlers.
         return signature;
     }
@@ -335,7 +335,7 @@ public abstract class SignatureProcessor2 implements com.belvovio.signature.inte
     /**
      Release managed resources. 
     */
-    public void release2() {
+    public void releaseManagedResources() {
         // Load options must already be set, because the scale is reset on them right after the
         // signature is dropped.
         setSignature(null);
@@ -348,7 +348,7 @@ public abstract class SignatureProcessor2 implements com.belvovio.signature.inte
     @Override 
     public final void dispose() {
         // Managed release runs only on the explicit dispose path; finalization is then suppressed
-        // so that release2 is not repeated from a finalizer.
+        // so that releaseManagedResources is not repeated from a finalizer.
         dispose(true);
         com.belvovio.signature.internal.c.a.ms.System.GC.suppressFinalize(this);
     }
@@ -360,7 +360,7 @@ public abstract class SignatureProcessor2 implements com.belvovio.signature.inte
     */
     protected void dispose(boolean disposing) {
         if (disposing) {
-            release2();
+            releaseManagedResources();
         }
     }
 

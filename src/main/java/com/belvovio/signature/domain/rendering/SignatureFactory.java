@@ -22,7 +22,7 @@ public class SignatureFactory {
         TextSignature signature = new TextSignature();
         signature.setPageNumber(pageNumber);
         signature.setSearchOptions(textSearchOptions);
-        signature.setName2(name);
+        signature.setSignatureName(name);
         signature.updateText(text, position);
         signature.setBoundsRect(bounds.Clone());
         return signature;

@@ -377,11 +377,11 @@ public abstract class BaseSignature {
     public final void setRotation(double value) { rotation = value; }
 
     // Name of the signature
-    private String name2;
+    private String signatureName;
     // Name of the signature
-    final String getName2() { return name2; }
+    final String getSignatureName() { return signatureName; }
     // Name of the signature
-    public final void setName2(String value) { name2 = value; }
+    public final void setSignatureName(String value) { signatureName = value; }
 
     /**
      * Determines if signature name matches the target
@@ -394,9 +394,9 @@ public abstract class BaseSignature {
         // A null or empty target never matches, and neither does a signature without a name.
         if(!StringExtensions.isNullOrEmpty(target))
         {
-        	if(!StringExtensions.isNullOrEmpty(getName2()))
+        	if(!StringExtensions.isNullOrEmpty(getSignatureName()))
         	{
-        		result = StringExtensions.equals(getName2(), target);
+        		result = StringExtensions.equals(getSignatureName(), target);
         		if(!result)
         		{
         			// Also accepts a name stored as the decimal hash of target. "a" has hashCode
@@ -405,7 +405,7 @@ public abstract class BaseSignature {
         			int hash = hashOf(target);
         			if(hash != 0)
         			{
-        			    result = StringExtensions.equals(getName2(), Int32Extensions.toString(hash));        				
+        			    result = StringExtensions.equals(getSignatureName(), Int32Extensions.toString(hash));        				
         			}
         		}
         	}

@@ -73,7 +73,7 @@ public class DigitalSignatureInfo {
         reason = value;
     }
 
-    public final int getType2() {
+    public final int getType() {
         return type;
     }
     public final void setType(int value) {

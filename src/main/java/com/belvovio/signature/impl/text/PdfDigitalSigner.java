@@ -133,7 +133,7 @@ public class PdfDigitalSigner extends InstanceRegistry<PdfDigitalSigner> impleme
             // Type 0 adds an ordinary signature. Type 1 certifies the document and still allows
             // form filling. For any other value nothing is signed, but the document is still
             // saved.
-            switch (info.getType2()) {
+            switch (info.getType()) {
                 case 0:
                     signature.sign(pageNumber, reason, contactInfo, location, digitalOptions.getVisible(), rect.getNativeObject(), pdfSignature);
                     break;

@@ -878,7 +878,7 @@ public class DigitalSignOptions extends ImageSignOptions {
 						PdfDigitalSignature pdfSig = sig;
 						if (pdfSig != null)
 						{
-							pdfSig.setType(formInfo.getType2());
+							pdfSig.setType(formInfo.getType());
 						}
 					}
 				}

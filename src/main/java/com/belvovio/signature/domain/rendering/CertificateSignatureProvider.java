@@ -44,7 +44,7 @@ public class CertificateSignatureProvider extends SignatureDataSource {
      * Returns the certificate stream from the settings, or else one made by re-serializing the
      * KeyStore held in DigitalSignOptions; returns null when neither source exists.
      */
-    public Stream getStream3(SignOptions signOptions) throws Exception {
+    public Stream getCertificateStream(SignOptions signOptions) throws Exception {
         Stream inputPfxStream = loadStream(signOptions.getSettings());
 
         if (inputPfxStream == null) {
@@ -158,7 +158,7 @@ public class CertificateSignatureProvider extends SignatureDataSource {
         if (certificateHolder == null) {
             Stream inputPfxStream = null;
             try {
-                inputPfxStream = getStream3(signOptions);
+                inputPfxStream = getCertificateStream(signOptions);
                 if (inputPfxStream != null) {
                     certificateHolder = new PKCS7(inputPfxStream.toInputStream(), password);
                 }

@@ -22,16 +22,16 @@ import java.util.Iterator;
  * Options that write a collection of metadata signatures rather than drawing anything on a page.
  */
 public class MetadataSignOptions extends SignOptions {
-    private MetadataSignatureCollection signatures2;
+    private MetadataSignatureCollection signatures;
 
     @Public
     public final MetadataSignatureCollection getSignatures() {
-        return signatures2;
+        return signatures;
     }
 
     @Public
     public final void setSignatures(MetadataSignatureCollection value) {
-        signatures2 = value;
+        signatures = value;
     }
 
     @Public

@@ -41,7 +41,7 @@ public class QrCodeSignOptions extends TextSignOptions {
      * Held as a value and copied on both get and set, so a caller cannot change the stored color
      * through a returned or passed instance.
      */
-    private com.belvovio.signature.internal.c.a.ms.System.Drawing.Color foreColor3 = new com.belvovio.signature.internal.c.a.ms.System.Drawing.Color();
+    private com.belvovio.signature.internal.c.a.ms.System.Drawing.Color foreColor = new com.belvovio.signature.internal.c.a.ms.System.Drawing.Color();
     private Padding innerMargins;
     private int codeTextAlignment;
     private Object data;
@@ -66,7 +66,7 @@ public class QrCodeSignOptions extends TextSignOptions {
     }
 
     Color getForeColorInternal() {
-        return foreColor3.Clone();
+        return foreColor.Clone();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class QrCodeSignOptions extends TextSignOptions {
     }
 
     void setForeColorInternal(com.belvovio.signature.internal.c.a.ms.System.Drawing.Color value) {
-        foreColor3 = value.Clone();
+        foreColor = value.Clone();
     }
 
     @Public

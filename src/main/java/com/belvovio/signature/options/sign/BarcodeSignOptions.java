@@ -58,7 +58,7 @@ public class BarcodeSignOptions extends TextSignOptions {
 	 * Reads and writes of the fore color go through copyForeColor and storeForeColor, which call
 	 * Clone on the way in and on the way out.
 	 */
-	private Color foreColor2 = new Color();
+	private Color foreColor = new Color();
 
 	/**
 	 * Gets the color of the fore.
@@ -104,7 +104,7 @@ public class BarcodeSignOptions extends TextSignOptions {
 	 * @return Stored fore color
 	 */
 	Color copyForeColor() {
-		return foreColor2.Clone();
+		return foreColor.Clone();
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class BarcodeSignOptions extends TextSignOptions {
 	 * 
 	 */
 	void storeForeColor(Color value) {
-		foreColor2 = value.Clone();
+		foreColor = value.Clone();
 	}
 
 	/**

@@ -32,7 +32,7 @@ import java.io.InputStream;
  */
 public class ImageSignOptions extends SignOptions implements IAlignment, IRectangle, IRotation, ITransparency, IDisposable {
     private String imageFilePath;
-    private com.belvovio.signature.internal.c.a.ms.System.IO.Stream imageStream2;
+    private com.belvovio.signature.internal.c.a.ms.System.IO.Stream imageStreamData;
     private int left;
     private int top;
     private int width;
@@ -81,7 +81,7 @@ public class ImageSignOptions extends SignOptions implements IAlignment, IRectan
 
     public void setImageStreamData(com.belvovio.signature.internal.c.a.ms.System.IO.Stream value) {
         getImageSource().setStream(value);
-        this.imageStream2 = value;
+        this.imageStreamData = value;
     }
 
     @Override

@@ -113,7 +113,7 @@ public class CellsBarcodeSignOptions extends BarcodeSignOptions implements ICell
      * Top and row number exclude each other: setting one zeroes the other. For example,
      * setTop(100) then setRowNumber(5) leaves top at 0.
      */
-    private int top2;
+    private int top;
 
     ///<summary>
     /// Top position; setting it resets the row number
@@ -121,13 +121,13 @@ public class CellsBarcodeSignOptions extends BarcodeSignOptions implements ICell
     @Override
     @Public
     public int getTop() {
-        return this.top2;
+        return this.top;
     }
 
     @Override
     @Public
     public void setTop(int value) {
-        this.top2 = value;
+        this.top = value;
 
         // A pixel position replaces any cell-based row.
         this.rowNumber = 0;
@@ -136,7 +136,7 @@ public class CellsBarcodeSignOptions extends BarcodeSignOptions implements ICell
     /**
      * Left and column number exclude each other in the same way as top and row.
      */
-    private int left2;
+    private int left;
 
     ///<summary>
     /// Left position; setting it resets the column number
@@ -144,13 +144,13 @@ public class CellsBarcodeSignOptions extends BarcodeSignOptions implements ICell
     @Override
     @Public
     public int getLeft() {
-        return this.left2;
+        return this.left;
     }
 
     @Override
     @Public
     public void setLeft(int value) {
-        this.left2 = value;
+        this.left = value;
 
         // A pixel position replaces any cell-based column.
         this.columnNumber = 0;
@@ -170,7 +170,7 @@ public class CellsBarcodeSignOptions extends BarcodeSignOptions implements ICell
     public final void setRowNumber(int value) {
         rowNumber = value;
 
-        this.top2 = 0;
+        this.top = 0;
     }
 
 
@@ -188,7 +188,7 @@ public class CellsBarcodeSignOptions extends BarcodeSignOptions implements ICell
     public final void setColumnNumber(int value) {
         columnNumber = value;
 
-        this.left2 = 0;
+        this.left = 0;
     }
 
 

@@ -172,7 +172,7 @@ public class CellsSignDigitalOptions extends SignDigitalOptions implements ICell
         setDocumentPageNumber(value);
     }
 
-    private int top3;
+    private int top;
 
     /**
      * Gets position of the top left corner of the signature in cell dimensions.
@@ -183,7 +183,7 @@ public class CellsSignDigitalOptions extends SignDigitalOptions implements ICell
     @Public
     public int getTop()
     {
-        return top3;
+        return top;
     }
 
     /**
@@ -197,11 +197,11 @@ public class CellsSignDigitalOptions extends SignDigitalOptions implements ICell
     {
         // Top and row number are two ways to give the same vertical position, so setting top
         // clears the row number and only one of them is ever non-zero after a setter call.
-        this.top3 = value;
+        this.top = value;
         this.rowNumber = 0;
     }
 
-    private int left3;
+    private int left;
 
     /**
      * Gets position of the top left corner of the signature in cell dimensions.
@@ -212,7 +212,7 @@ public class CellsSignDigitalOptions extends SignDigitalOptions implements ICell
     @Public
     public int getLeft()
     {
-        return left3;
+        return left;
     }
 
     /**
@@ -226,7 +226,7 @@ public class CellsSignDigitalOptions extends SignDigitalOptions implements ICell
     {
         // Left and column number are two ways to give the same horizontal position, so setting
         // left clears the column number.
-        this.left3 = value;
+        this.left = value;
         this.columnNumber = 0;
     }
 
@@ -260,7 +260,7 @@ public class CellsSignDigitalOptions extends SignDigitalOptions implements ICell
         // The counterpart of setTop: a row number clears top, so the two never both carry a value
         // set through these setters.
         this.rowNumber = value;
-        this.top3 = 0;
+        this.top = 0;
     }
 
     private int columnNumber;
@@ -292,7 +292,7 @@ public class CellsSignDigitalOptions extends SignDigitalOptions implements ICell
     {
         // The counterpart of setLeft: a column number clears left.
         this.columnNumber = value;
-        this.left3 = 0;
+        this.left = 0;
     }
 
     /**

@@ -191,7 +191,7 @@ public class CellsSignImageOptions extends SignImageOptions implements ICellsPos
 	@Override
 	public int getTop()
 	{
-		return this.top4;
+		return this.top;
 	}
 
 	/**
@@ -203,11 +203,11 @@ public class CellsSignImageOptions extends SignImageOptions implements ICellsPos
 	public void setTop(int value)
 	{
 		// Pixel top and row number exclude each other: setting one resets the other to 0.
-		this.top4 = value;
+		this.top = value;
 		this.rowNumber = 0;
 	}
 
-	private int top4;
+	private int top;
 
 	/**
 	 * Gets the left.
@@ -217,7 +217,7 @@ public class CellsSignImageOptions extends SignImageOptions implements ICellsPos
 	@Override
 	public int getLeft()
 	{
-		return this.left4;
+		return this.left;
 	}
 
 	/**
@@ -229,11 +229,11 @@ public class CellsSignImageOptions extends SignImageOptions implements ICellsPos
 	public void setLeft(int value)
 	{
 		// Pixel left and column number exclude each other: setting one resets the other to 0.
-		this.left4 = value;
+		this.left = value;
 		this.columnNumber = 0;
 	}
 
-	private int left4;
+	private int left;
 
 	//ICellsPosition Members
 	private int rowNumber;
@@ -249,7 +249,7 @@ public class CellsSignImageOptions extends SignImageOptions implements ICellsPos
 	{
 		// Setting a row clears the pixel top, so the row position wins.
 		this.rowNumber = value;
-		this.top4 = 0;
+		this.top = 0;
 	}
 
 	private int columnNumber;
@@ -265,7 +265,7 @@ public class CellsSignImageOptions extends SignImageOptions implements ICellsPos
 	{
 		// Setting a column clears the pixel left, so the column position wins.
 		this.columnNumber = value;
-		this.left4 = 0;
+		this.left = 0;
 	}
 
 	/**

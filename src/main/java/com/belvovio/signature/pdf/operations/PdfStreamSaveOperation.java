@@ -57,10 +57,10 @@ public class PdfStreamSaveOperation extends InstanceRegistry<PdfStreamSaveOperat
 						// buffer is copied into a new stream that becomes the result.
 						byte[] memoryStreamBuffer = ((MemoryStream) pdfDocumentInfo.getInputDataSource().inputStream).getBuffer();
 
-						final java.io.ByteArrayOutputStream outputStream2 = new ByteArrayOutputStream(memoryStreamBuffer.length);
-						outputStream2.write(memoryStreamBuffer, 0, memoryStreamBuffer.length);
+						final java.io.ByteArrayOutputStream inputCopy = new ByteArrayOutputStream(memoryStreamBuffer.length);
+						inputCopy.write(memoryStreamBuffer, 0, memoryStreamBuffer.length);
 
-						pdfDocumentInfo.writeResult(outputStream2);
+						pdfDocumentInfo.writeResult(inputCopy);
 					} catch (Exception e) {
 						// A failure here, including a failed cast, is rethrown as
 						// BelvoVioSignatureException, which keeps only the message.

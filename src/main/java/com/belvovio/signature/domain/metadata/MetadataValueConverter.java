@@ -70,24 +70,24 @@ public class MetadataValueConverter {
     }
 
     /**
-     * Here throwError means success: it is set true once a conversion works. The WRONGTYPECASTING
+     * The converted flag is set true once a conversion works. The WRONGTYPECASTING
      * raise runs when it stays false, which includes unlisted data types.
      */
     public static int toInt32(ImageMetadataSignature sig) throws Exception {
         int res = 0;
-        boolean throwError = false;
+        boolean converted = false;
 
         try {
             switch (sig.getDataType()) {
                 case 1:
                     // The four-byte read at offset 0 is tried only when hasDataAt(4) holds.
                     // Shorter non-empty data falls back to the first byte alone.
-                    throwError = sig.hasDataAt(4);
-                    if (throwError) {
+                    converted = sig.hasDataAt(4);
+                    if (converted) {
                         res = BitConverter.toInt32(sig.getData(), 0);
                     } else {
-                        throwError = sig.hasDataAt(1);
-                        if (throwError) {
+                        converted = sig.hasDataAt(1);
+                        if (converted) {
                             // Masking reads the byte as unsigned, so byte -1 gives 255 rather than
                             // -1.
                             res = sig.getData()[0] & 0xFF;
@@ -99,15 +99,15 @@ public class MetadataValueConverter {
                     int[] result1 = {res};
                     // A null value throws from toString() inside the try, so it is reported as
                     // ERRORTYPECASTING, not WRONGTYPECASTING.
-                    throwError = Int32Extensions.tryParse(sig.getValue().toString(), result1);
+                    converted = Int32Extensions.tryParse(sig.getValue().toString(), result1);
                     res = result1[0];
                     break;
                 case 4:
                 case 7:
                     long[] valRef = {0L};
-                    throwError = Int64Extensions.tryParse(sig.getValue().toString(), valRef);
+                    converted = Int64Extensions.tryParse(sig.getValue().toString(), valRef);
                     long val = valRef[0];
-                    if (throwError) {
+                    if (converted) {
                         // Narrowing keeps the low 32 bits without any error: 4294967296 becomes 0
                         // and 2147483648 becomes -2147483648.
                         res = (int) val;
@@ -117,22 +117,22 @@ public class MetadataValueConverter {
                     // A value of another class fails this cast with ClassCastException, which the
                     // catch reports as ERRORTYPECASTING.
                     ScaledNumber scn = (ScaledNumber) sig.getValue();
-                    throwError = scn != null;
-                    if (throwError) {
+                    converted = scn != null;
+                    if (converted) {
                         // This uses the same low-32-bit narrowing as the long case above.
                         res = (int) scn.toLong();
                     }
                     break;
                 case 6:
-                    throwError = sig.hasDataAt(4);
-                    if (throwError) {
+                    converted = sig.hasDataAt(4);
+                    if (converted) {
                         res = BitConverter.toInt32(sig.getData(), 0);
                     }
                     break;
                 case 10:
                     Fraction fra = (Fraction) sig.getValue();
-                    throwError = fra != null;
-                    if (throwError) {
+                    converted = fra != null;
+                    if (converted) {
                         // Only the numerator is returned and the denominator is dropped, so a
                         // fraction 7/2 gives 7.
                         res = fra.getNumerator();
@@ -140,7 +140,7 @@ public class MetadataValueConverter {
                     break;
                 default:
                     res = 0;
-                    throwError = false;
+                    converted = false;
                     break;
             }
         } catch (RuntimeException ex) {
@@ -149,7 +149,7 @@ public class MetadataValueConverter {
             SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.ERRORTYPECASTING", sig.getValue(), "Integer", ex.getMessage());
         }
 
-        if (!throwError) {
+        if (!converted) {
             SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.WRONGTYPECASTING", sig.getValue(), "Integer");
         }
 
@@ -157,23 +157,23 @@ public class MetadataValueConverter {
     }
 
     /**
-     * Same layout as toInt32, widened to long; throwError again means success.
+     * Same layout as toInt32, widened to long; converted again marks success.
      */
     public static long toInt64(ImageMetadataSignature sig) throws Exception {
         long res = 0;
-        boolean throwError = false;
+        boolean converted = false;
 
         try {
             switch (sig.getDataType()) {
                 case 1:
                     // A full long needs eight bytes. Anything shorter but non-empty gives the
                     // unsigned first byte.
-                    throwError = sig.hasDataAt(8);
-                    if (throwError) {
+                    converted = sig.hasDataAt(8);
+                    if (converted) {
                         res = BitConverter.toInt64(sig.getData(), 0);
                     } else {
-                        throwError = sig.hasDataAt(1);
-                        if (throwError) {
+                        converted = sig.hasDataAt(1);
+                        if (converted) {
                             res = sig.getData()[0] & 0xFF;
                         }
                     }
@@ -183,21 +183,21 @@ public class MetadataValueConverter {
                 case 4:
                 case 7:
                     long[] result1 = {res};
-                    throwError = Int64Extensions.tryParse(sig.getValue().toString(), result1);
+                    converted = Int64Extensions.tryParse(sig.getValue().toString(), result1);
                     res = result1[0];
                     break;
                 case 5:
                     ScaledNumber scn = (ScaledNumber) sig.getValue();
-                    throwError = scn != null;
+                    converted = scn != null;
                     // For example, toLong() of -1 gives 4294967295.
-                    if (throwError) {
+                    if (converted) {
                         // keep only the low 32 bits, read as unsigned
                         res = scn.toLong() & 0xFFFFFFFFL;
                     }
                     break;
                 case 6:
-                    throwError = sig.hasDataAt(4);
-                    if (throwError) {
+                    converted = sig.hasDataAt(4);
+                    if (converted) {
                         // Type 6 reads only four bytes, sign-extended to long, so bytes that
                         // decode as -1 give -1, not 4294967295.
                         res = BitConverter.toInt32(sig.getData(), 0);
@@ -205,21 +205,21 @@ public class MetadataValueConverter {
                     break;
                 case 10:
                     Fraction fra = (Fraction) sig.getValue();
-                    throwError = fra != null;
-                    if (throwError) {
+                    converted = fra != null;
+                    if (converted) {
                         res = fra.getNumerator();
                     }
                     break;
                 default:
                     res = 0;
-                    throwError = false;
+                    converted = false;
                     break;
             }
         } catch (RuntimeException ex) {
             SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.ERRORTYPECASTING", sig.getValue(), "Integer", ex.getMessage());
         }
 
-        if (!throwError) {
+        if (!converted) {
             SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.WRONGTYPECASTING", sig.getValue(), "Integer");
         }
 
@@ -231,17 +231,17 @@ public class MetadataValueConverter {
      */
     public static float toSingle(ImageMetadataSignature sig, Locale locale) throws Exception {
         float res = 0;
-        boolean throwError = false;
+        boolean converted = false;
 
         try {
             switch (sig.getDataType()) {
                 case 1:
-                    throwError = sig.hasDataAt(4);
-                    if (throwError) {
+                    converted = sig.hasDataAt(4);
+                    if (converted) {
                         res = BitConverter.toSingle(sig.getData(), 0);
                     } else {
-                        throwError = sig.hasDataAt(1);
-                        if (throwError) {
+                        converted = sig.hasDataAt(1);
+                        if (converted) {
                             res = sig.getData()[0] & 0xFF;
                         }
                     }
@@ -250,16 +250,16 @@ public class MetadataValueConverter {
                     String str = sig.getValue().toString();
                     float[] valRef = {res};
                     // A null locale makes type 2 fail before any parsing is tried.
-                    throwError = locale != null && SingleExtensions.tryParse(str, valRef);
+                    converted = locale != null && SingleExtensions.tryParse(str, valRef);
                     res = valRef[0];
                     break;
                 case 3:
                 case 4:
                 case 7:
                     int[] valRef1 = {0};
-                    throwError = Int32Extensions.tryParse(sig.getValue().toString(), valRef1);
+                    converted = Int32Extensions.tryParse(sig.getValue().toString(), valRef1);
                     int val = valRef1[0];
-                    if (throwError) {
+                    if (converted) {
                         // Ints above 2^24 may round when stored as float: 16777217 becomes
                         // 16777216.0f.
                         res = val;
@@ -267,34 +267,34 @@ public class MetadataValueConverter {
                     break;
                 case 5:
                     ScaledNumber scn = (ScaledNumber) sig.getValue();
-                    throwError = scn != null;
-                    if (throwError) {
+                    converted = scn != null;
+                    if (converted) {
                         res = scn.toSingle();
                     }
                     break;
                 case 6:
-                    throwError = sig.hasDataAt(4);
-                    if (throwError) {
+                    converted = sig.hasDataAt(4);
+                    if (converted) {
                         res = BitConverter.toSingle(sig.getData(), 0);
                     }
                     break;
                 case 10:
                     Fraction fra = (Fraction) sig.getValue();
-                    throwError = fra != null;
-                    if (throwError) {
+                    converted = fra != null;
+                    if (converted) {
                         res = fra.toSingle();
                     }
                     break;
                 default:
                     res = 0;
-                    throwError = false;
+                    converted = false;
                     break;
             }
         } catch (RuntimeException ex) {
             SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.ERRORTYPECASTING", sig.getValue(), "Double", ex.getMessage());
         }
 
-        if (!throwError) {
+        if (!converted) {
             SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.WRONGTYPECASTING", sig.getValue(), "Double");
         }
 
@@ -306,17 +306,17 @@ public class MetadataValueConverter {
      */
     public static double toDouble(ImageMetadataSignature sig, Locale locale) throws Exception {
         double res = 0;
-        boolean throwError = false;
+        boolean converted = false;
 
         try {
             switch (sig.getDataType()) {
                 case 1:
-                    throwError = sig.hasDataAt(8);
-                    if (throwError) {
+                    converted = sig.hasDataAt(8);
+                    if (converted) {
                         res = BitConverter.toDouble(sig.getData(), 0);
                     } else {
-                        throwError = sig.hasDataAt(1);
-                        if (throwError) {
+                        converted = sig.hasDataAt(1);
+                        if (converted) {
                             res = sig.getData()[0] & 0xFF;
                         }
                     }
@@ -325,51 +325,51 @@ public class MetadataValueConverter {
                     String str = sig.getValue().toString();
                     double[] valRef = {res};
                     // A null locale makes type 2 fail before any parsing is tried.
-                    throwError = locale != null && DoubleExtensions.tryParse(str, valRef);
+                    converted = locale != null && DoubleExtensions.tryParse(str, valRef);
                     res = valRef[0];
                     break;
                 case 3:
                 case 4:
                 case 7:
                     long[] valRef1 = {0L};
-                    throwError = Int64Extensions.tryParse(sig.getValue().toString(), valRef1);
+                    converted = Int64Extensions.tryParse(sig.getValue().toString(), valRef1);
                     long val = valRef1[0];
-                    if (throwError) {
+                    if (converted) {
                         res = val;
                     }
                     break;
                 case 5:
                     ScaledNumber scn = (ScaledNumber) sig.getValue();
-                    throwError = scn != null;
-                    if (throwError) {
+                    converted = scn != null;
+                    if (converted) {
                         res = scn.toDouble();
                     }
                     break;
                 case 6:
                     // Type 6 requires all eight bytes; unlike type 1, it has no single-byte
                     // fallback.
-                    throwError = sig.hasDataAt(8);
-                    if (throwError) {
+                    converted = sig.hasDataAt(8);
+                    if (converted) {
                         res = BitConverter.toDouble(sig.getData(), 0);
                     }
                     break;
                 case 10:
                     Fraction fra = (Fraction) sig.getValue();
-                    throwError = fra != null;
-                    if (throwError) {
+                    converted = fra != null;
+                    if (converted) {
                         res = fra.toDouble();
                     }
                     break;
                 default:
                     res = 0;
-                    throwError = false;
+                    converted = false;
                     break;
             }
         } catch (RuntimeException ex) {
             SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.ERRORTYPECASTING", sig.getValue(), "Double", ex.getMessage());
         }
 
-        if (!throwError) {
+        if (!converted) {
             SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.WRONGTYPECASTING", sig.getValue(), "Double");
         }
 
@@ -382,19 +382,19 @@ public class MetadataValueConverter {
      */
     public static Decimal toDecimal(ImageMetadataSignature sig, Locale locale) throws Exception {
         Decimal res = Operators.castToDecimal(0, 9).Clone();
-        boolean throwError = false;
+        boolean converted = false;
 
         try {
             switch (sig.getDataType()) {
                 case 1:
                     // DecimalBytes.fromBytes is used only when sixteen bytes are present. Fewer
                     // non-empty bytes fall back to the first byte.
-                    throwError = sig.hasDataAt(16);
-                    if (throwError) {
+                    converted = sig.hasDataAt(16);
+                    if (converted) {
                         DecimalBytes.fromBytes(sig.getData()).CloneTo(res);
                     } else {
-                        throwError = sig.hasDataAt(1);
-                        if (throwError) {
+                        converted = sig.hasDataAt(1);
+                        if (converted) {
                             Operators.castToDecimal(sig.getData()[0], 6).CloneTo(res);
                         }
                     }
@@ -402,50 +402,50 @@ public class MetadataValueConverter {
                 case 2:
                     String str = sig.getValue().toString();
                     Decimal[] valRef = {res};
-                    throwError = locale != null && Decimal.tryParse(str, valRef);
+                    converted = locale != null && Decimal.tryParse(str, valRef);
                     res = valRef[0];
                     break;
                 case 3:
                 case 4:
                 case 7:
                     long[] valRef1 = {0L};
-                    throwError = Int64Extensions.tryParse(sig.getValue().toString(), valRef1);
+                    converted = Int64Extensions.tryParse(sig.getValue().toString(), valRef1);
                     long val = valRef1[0];
-                    if (throwError) {
+                    if (converted) {
                         Operators.castToDecimal(val, 11).CloneTo(res);
                     }
                     break;
                 case 5:
                     ScaledNumber scn = (ScaledNumber) sig.getValue();
-                    throwError = scn != null;
-                    if (throwError) {
+                    converted = scn != null;
+                    if (converted) {
                         scn.toDecimal().CloneTo(res);
                     }
                     break;
                 case 6:
-                    throwError = sig.hasDataAt(16);
+                    converted = sig.hasDataAt(16);
                     // Type 6 requires all sixteen bytes, with no single-byte fallback.
-                    if (throwError) {
+                    if (converted) {
                         DecimalBytes.fromBytes(sig.getData()).CloneTo(res);
                     }
                     break;
                 case 10:
                     Fraction fra = (Fraction) sig.getValue();
-                    throwError = fra != null;
-                    if (throwError) {
+                    converted = fra != null;
+                    if (converted) {
                         fra.toDecimal().CloneTo(res);
                     }
                     break;
                 default:
                     Operators.castToDecimal(0, 9).CloneTo(res);
-                    throwError = false;
+                    converted = false;
                     break;
             }
         } catch (RuntimeException ex) {
             SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.ERRORTYPECASTING", sig.getValue(), "Decimal", ex.getMessage());
         }
 
-        if (!throwError) {
+        if (!converted) {
             SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.WRONGTYPECASTING", sig.getValue(), "Decimal");
         }
 
@@ -457,14 +457,14 @@ public class MetadataValueConverter {
      */
     public static DateTime toDateTime(ImageMetadataSignature sig, Locale locale) throws Exception {
         DateTime res = DateTime.MinValue.Clone();
-        boolean throwError = false;
+        boolean converted = false;
 
         try {
             switch (sig.getDataType()) {
                 case 1:
                 case 6:
-                    throwError = sig.hasDataAt(8);
-                    if (throwError) {
+                    converted = sig.hasDataAt(8);
+                    if (converted) {
                         // The eight bytes are read as one long and handed to the DateTime
                         // constructor. This pairs with normalizeValue, which returns a DateTime
                         // value as getTicks().
@@ -475,7 +475,7 @@ public class MetadataValueConverter {
                     String str = sig.getValue().toString();
                     DateTime[] valRef = {res};
                     // A null locale makes type 2 fail before any parsing is tried.
-                    throwError = locale != null && DateTime.tryParse(str, valRef);
+                    converted = locale != null && DateTime.tryParse(str, valRef);
                     valRef[0].CloneTo(res);
                     break;
                 // Numeric and fraction types never convert to a date; they always reach the
@@ -485,17 +485,17 @@ public class MetadataValueConverter {
                 case 5:
                 case 7:
                 case 10:
-                    throwError = false;
+                    converted = false;
                     break;
                 default:
-                    throwError = false;
+                    converted = false;
                     break;
             }
         } catch (RuntimeException ex) {
             SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.ERRORTYPECASTING", sig.getValue(), "DateTime", ex.getMessage());
         }
 
-        if (!throwError) {
+        if (!converted) {
             SignatureExceptions.throwError("BELVOVIO.SIGNATURE.METADATA.VALIDATION.WRONGTYPECASTING", sig.getValue(), "DateTime");
         }
 

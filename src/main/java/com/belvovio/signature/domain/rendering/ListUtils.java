@@ -24,9 +24,9 @@ public class ListUtils {
 	        Iterator<T> iterator = list.iterator();
 	        try {
 	            while (iterator.hasNext()) {
-	                ICloneable int_item = (ICloneable)iterator.next();
-	                Object obj = int_item.deepClone();
-	                clone.addItem((T)obj);
+	                ICloneable item = (ICloneable)iterator.next();
+	                Object itemCopy = item.deepClone();
+	                clone.addItem((T)itemCopy);
 	            }
 	        } finally {
 	            if (Operators.is(iterator, IDisposable.class)) {

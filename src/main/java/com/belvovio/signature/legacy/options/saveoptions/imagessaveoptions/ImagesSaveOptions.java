@@ -63,11 +63,11 @@ public class ImagesSaveOptions extends SaveOptions {
     }
 
     @Public
-    public ImagesSaveOptions(int documentFormat, int save_file_format, boolean isDocx) {
+    public ImagesSaveOptions(int documentFormat, int saveFileFormat, boolean isDocx) {
         super(documentFormat, isDocx);
         // initDefaults runs first so the given id is not reset to 0 afterwards.
         initDefaults();
-        setFileFormat(save_file_format);
+        setFileFormat(saveFileFormat);
     }
 
     void initDefaults() {

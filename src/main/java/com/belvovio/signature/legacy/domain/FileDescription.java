@@ -159,9 +159,9 @@ public class FileDescription {
     }
 
     @Public
-    public static FileDescription to_FileDescription(String document_guid) {
+    public static FileDescription to_FileDescription(String documentGuid) {
         // Same as calling the guid constructor.
-        return new FileDescription(document_guid);
+        return new FileDescription(documentGuid);
     }
 
     /**

@@ -5,14 +5,14 @@ package com.belvovio.signature.domain.layout.render;
  * until a caller copies a computed rectangle into it.
  */
 class StampLinePainter implements StampShape {
-    private com.belvovio.signature.domain.stamps.StampLine StampLine;
+    private com.belvovio.signature.domain.stamps.StampLine line;
 
-    public final com.belvovio.signature.domain.stamps.StampLine getStampLine2() {
-        return StampLine;
+    public final com.belvovio.signature.domain.stamps.StampLine getLine() {
+        return line;
     }
 
-    private void setStampLine(com.belvovio.signature.domain.stamps.StampLine value) {
-        StampLine = value;
+    private void setLine(com.belvovio.signature.domain.stamps.StampLine value) {
+        line = value;
     }
 
     double scale = 1.0;
@@ -23,7 +23,7 @@ class StampLinePainter implements StampShape {
      * weights.
      */
     public StampLinePainter(com.belvovio.signature.domain.stamps.StampLine line, double scale) {
-        setStampLine(line);
+        setLine(line);
         this.scale = scale;
     }
 
@@ -41,10 +41,10 @@ class StampLinePainter implements StampShape {
 
     public final void fillBackground(com.belvovio.signature.internal.c.a.ms.System.Drawing.Graphics graphics) {
         // A transparent background skips the fill entirely, so no path is built.
-        if (com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.op_Inequality(getStampLine2().getNativeBackgroundColor(), com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.getTransparent())) {
+        if (com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.op_Inequality(getLine().getNativeBackgroundColor(), com.belvovio.signature.internal.c.a.ms.System.Drawing.Color.getTransparent())) {
             com.belvovio.signature.internal.c.a.ms.System.Drawing.Drawing2D.GraphicsPath path = new com.belvovio.signature.internal.c.a.ms.System.Drawing.Drawing2D.GraphicsPath();
-            if (getStampLine2().getOuterBorder() != null && com.belvovio.signature.internal.c.a.ms.lang.Operators.is(getStampLine2().getOuterBorder(), com.belvovio.signature.domain.helpers.stamp.SquareBorderLine.class)) {
-                com.belvovio.signature.domain.helpers.stamp.SquareBorderLine border = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(getStampLine2().getOuterBorder(), com.belvovio.signature.domain.helpers.stamp.SquareBorderLine.class);
+            if (getLine().getOuterBorder() != null && com.belvovio.signature.internal.c.a.ms.lang.Operators.is(getLine().getOuterBorder(), com.belvovio.signature.domain.helpers.stamp.SquareBorderLine.class)) {
+                com.belvovio.signature.domain.helpers.stamp.SquareBorderLine border = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(getLine().getOuterBorder(), com.belvovio.signature.domain.helpers.stamp.SquareBorderLine.class);
                 // A border width of 1 gives a half width of 0 in addRoundedPath, so the fill runs
                 // along the bounds edge with no inset. Radii are scaled before the cast; for
                 // example, radius 10 at scale 1.5 gives 15.
@@ -55,32 +55,32 @@ class StampLinePainter implements StampShape {
                 path.addRectangle(bounds.Clone());
             }
 
-            graphics.fillPath(new com.belvovio.signature.internal.c.a.ms.System.Drawing.SolidBrush(getStampLine2().getNativeBackgroundColor().Clone()), path);
+            graphics.fillPath(new com.belvovio.signature.internal.c.a.ms.System.Drawing.SolidBrush(getLine().getNativeBackgroundColor().Clone()), path);
         }
     }
 
     public final void drawText(com.belvovio.signature.internal.c.a.ms.System.Drawing.Graphics graphics) {
         // At scale 1.0 the indent is used as given, otherwise the scaled value is used. The text
         // box moves up by this amount but keeps the size of bounds.
-        int bottomIndent = com.belvovio.signature.internal.c.a.ms.System.DoubleExtensions.equals(scale, 1.0) ? getStampLine2().getTextBottomIntent() : com.belvovio.signature.internal.c.a.ms.lang.Operators.castToInt32(getStampLine2().getTextBottomIntent() * scale, 14);
+        int bottomIndent = com.belvovio.signature.internal.c.a.ms.System.DoubleExtensions.equals(scale, 1.0) ? getLine().getTextBottomIntent() : com.belvovio.signature.internal.c.a.ms.lang.Operators.castToInt32(getLine().getTextBottomIntent() * scale, 14);
         com.belvovio.signature.internal.c.a.ms.System.Drawing.Rectangle r = new com.belvovio.signature.internal.c.a.ms.System.Drawing.Rectangle(bounds.getX(), bounds.getY() - bottomIndent, bounds.getWidth(), bounds.getHeight());
-        com.belvovio.signature.internal.c.a.ms.System.Drawing.Font font = com.belvovio.signature.domain.rendering.StampGeometry.createScaledFont(getStampLine2().getFont(), scale);
-        com.belvovio.signature.internal.c.a.ms.System.Drawing.SolidBrush brush = new com.belvovio.signature.internal.c.a.ms.System.Drawing.SolidBrush(getStampLine2().getNativeTextColor().Clone());
+        com.belvovio.signature.internal.c.a.ms.System.Drawing.Font font = com.belvovio.signature.domain.rendering.StampGeometry.createScaledFont(getLine().getFont(), scale);
+        com.belvovio.signature.internal.c.a.ms.System.Drawing.SolidBrush brush = new com.belvovio.signature.internal.c.a.ms.System.Drawing.SolidBrush(getLine().getNativeTextColor().Clone());
         com.belvovio.signature.internal.c.a.ms.System.Drawing.StringFormat format = new com.belvovio.signature.internal.c.a.ms.System.Drawing.StringFormat(20480);
         format.setAlignment(1);
         format.setLineAlignment(1);
         format.setTrimming(1);
         // The text is repeated against the width of bounds, while it is laid out in the shifted
         // rectangle r.
-        graphics.drawString(com.belvovio.signature.domain.rendering.TextPathRenderer.repeatText(getStampLine2().getText(), graphics, font, getStampLine2().getTextRepeatType(), bounds.getWidth()), font, brush, com.belvovio.signature.internal.c.a.ms.System.Drawing.RectangleF.to_RectangleF(r).Clone(), format);
+        graphics.drawString(com.belvovio.signature.domain.rendering.TextPathRenderer.repeatText(getLine().getText(), graphics, font, getLine().getTextRepeatType(), bounds.getWidth()), font, brush, com.belvovio.signature.internal.c.a.ms.System.Drawing.RectangleF.to_RectangleF(r).Clone(), format);
     }
 
     public final void drawBorders(com.belvovio.signature.internal.c.a.ms.System.Drawing.Graphics graphics) {
         // A square outer border strokes the full rounded outline. Any other border type draws only
         // a top line for the outer border and a bottom line for the inner border.
-        if (getStampLine2().getOuterBorder() != null && com.belvovio.signature.internal.c.a.ms.lang.Operators.is(getStampLine2().getOuterBorder(), com.belvovio.signature.domain.helpers.stamp.SquareBorderLine.class)) {
-            if (getStampLine2().getOuterBorder().hasRenderableStroke()) {
-                com.belvovio.signature.domain.helpers.stamp.SquareBorderLine border = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(getStampLine2().getOuterBorder(), com.belvovio.signature.domain.helpers.stamp.SquareBorderLine.class);
+        if (getLine().getOuterBorder() != null && com.belvovio.signature.internal.c.a.ms.lang.Operators.is(getLine().getOuterBorder(), com.belvovio.signature.domain.helpers.stamp.SquareBorderLine.class)) {
+            if (getLine().getOuterBorder().hasRenderableStroke()) {
+                com.belvovio.signature.domain.helpers.stamp.SquareBorderLine border = com.belvovio.signature.internal.c.a.ms.lang.Operators.as(getLine().getOuterBorder(), com.belvovio.signature.domain.helpers.stamp.SquareBorderLine.class);
                 com.belvovio.signature.internal.c.a.ms.System.Drawing.Drawing2D.GraphicsPath path = new com.belvovio.signature.internal.c.a.ms.System.Drawing.Drawing2D.GraphicsPath();
                 // The path inset uses the border weight as given, while the pen width uses the
                 // scaled weight.
@@ -88,18 +88,18 @@ class StampLinePainter implements StampShape {
                 graphics.drawPath(createPen(border, com.belvovio.signature.domain.rendering.StampGeometry.scaleFloat(border.getWeight(), scale)), path);
             }
         } else {
-            if (getStampLine2().getOuterBorder() != null && getStampLine2().getOuterBorder().hasRenderableStroke()) {
-                float w = com.belvovio.signature.domain.rendering.StampGeometry.scaleFloat(getStampLine2().getOuterBorder().getWeight(), scale);
+            if (getLine().getOuterBorder() != null && getLine().getOuterBorder().hasRenderableStroke()) {
+                float w = com.belvovio.signature.domain.rendering.StampGeometry.scaleFloat(getLine().getOuterBorder().getWeight(), scale);
                 // The line sits half a pen width below the top edge, so the stroke stays inside
                 // bounds. For example, w = 4 puts the line at y + 2 and covers y through y + 4.
-                graphics.drawLine(createPen(getStampLine2().getOuterBorder(), w), new com.belvovio.signature.internal.c.a.ms.System.Drawing.PointF(bounds.getX(), bounds.getY() + w / 2), new com.belvovio.signature.internal.c.a.ms.System.Drawing.PointF(bounds.getX() + bounds.getWidth(), bounds.getY() + w / 2));
+                graphics.drawLine(createPen(getLine().getOuterBorder(), w), new com.belvovio.signature.internal.c.a.ms.System.Drawing.PointF(bounds.getX(), bounds.getY() + w / 2), new com.belvovio.signature.internal.c.a.ms.System.Drawing.PointF(bounds.getX() + bounds.getWidth(), bounds.getY() + w / 2));
             }
 
-            if (getStampLine2().getInnerBorder() != null && getStampLine2().getInnerBorder().hasRenderableStroke()) {
-                float w = com.belvovio.signature.domain.rendering.StampGeometry.scaleFloat(getStampLine2().getInnerBorder().getWeight(), scale);
+            if (getLine().getInnerBorder() != null && getLine().getInnerBorder().hasRenderableStroke()) {
+                float w = com.belvovio.signature.domain.rendering.StampGeometry.scaleFloat(getLine().getInnerBorder().getWeight(), scale);
                 // This mirrors the top line: the stroke sits half a pen width above the bottom
                 // edge, so it stays inside bounds.
-                graphics.drawLine(createPen(getStampLine2().getInnerBorder(), w), new com.belvovio.signature.internal.c.a.ms.System.Drawing.PointF(bounds.getX(), bounds.getY() + bounds.getHeight() - w / 2), new com.belvovio.signature.internal.c.a.ms.System.Drawing.PointF(bounds.getX() + bounds.getWidth(), bounds.getY() + bounds.getHeight() - w / 2));
+                graphics.drawLine(createPen(getLine().getInnerBorder(), w), new com.belvovio.signature.internal.c.a.ms.System.Drawing.PointF(bounds.getX(), bounds.getY() + bounds.getHeight() - w / 2), new com.belvovio.signature.internal.c.a.ms.System.Drawing.PointF(bounds.getX() + bounds.getWidth(), bounds.getY() + bounds.getHeight() - w / 2));
             }
         }
     }
@@ -147,7 +147,7 @@ class StampLinePainter implements StampShape {
 
     @Override
     public final com.belvovio.signature.domain.stamps.StampLine getStampLine() {
-        return getStampLine2();
+        return getLine();
     }
 
     @Override

@@ -315,18 +315,18 @@ public class CertificateSignatureProvider extends SignatureDataSource {
     }
 
     /**
-     * Prefix names the component that failed; only it and the exception message are passed to the
+     * prefix names the component that failed; only it and the exception message are passed to the
      * error.
      */
-    final void throwCertificateError(String Prefix, Exception e) throws Exception {
-        String StackTrace = e.getMessage();
+    final void throwCertificateError(String prefix, Exception e) throws Exception {
+        String details = e.getMessage();
         if (e.getStackTrace() != null) {
-            StackTrace = StringExtensions.format("{0}. StackTrace: {1}", (Object[]) new String[]{StackTrace, Arrays.toString(e.getStackTrace())});
+            details = StringExtensions.format("{0}. StackTrace: {1}", (Object[]) new String[]{details, Arrays.toString(e.getStackTrace())});
             if (e.getMessage() != null) {
-                StackTrace = StringExtensions.format("{0}. Inner: {1}", (Object[]) new String[]{StackTrace, e.getMessage()});
+                details = StringExtensions.format("{0}. Inner: {1}", (Object[]) new String[]{details, e.getMessage()});
             }
         }
-        SignatureExceptions.throwError("BELVOVIO.SIGNATURE.DIGITAL.WRONGCERTIFICATE", Prefix, e.getMessage());
+        SignatureExceptions.throwError("BELVOVIO.SIGNATURE.DIGITAL.WRONGCERTIFICATE", prefix, e.getMessage());
     }
 
 }

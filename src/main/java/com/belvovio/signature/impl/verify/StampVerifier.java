@@ -24,12 +24,12 @@ public class StampVerifier extends InstanceRegistry<StampVerifier> implements Sh
 	public final boolean verify(VerifyTask verifyTask, int pageNumber, Object stamp, VerifyOptions options)
     {
 		TextVerifyOptions textOptions = Operators.as(options, TextVerifyOptions.class);
-		PdfContentEditor ImageMarkEditor = verifyTask.getOrCreateContentEditor();
+		PdfContentEditor contentEditor = verifyTask.getOrCreateContentEditor();
 
         // False when the options are not TextVerifyOptions or the task has no editor.
-        boolean canVerify = textOptions != null && ImageMarkEditor != null;
+        boolean canVerify = textOptions != null && contentEditor != null;
         if (canVerify) {
-            canVerify = verifyStamps(textOptions, ImageMarkEditor, pageNumber);
+            canVerify = verifyStamps(textOptions, contentEditor, pageNumber);
         }
 
         return canVerify;

@@ -11,7 +11,7 @@ import com.belvovio.signature.internal.c.a.ms.lang.Operators;
  * Output shape is "WIFI:S:<ssid>;T:<encryption>;P:<password>;H:<hidden or empty>;".
  */
 public class WiFiSerializer extends LineSerializer implements IDataSerializer {
-    static String Header = "WIFI";
+    static String header = "WIFI";
     static String separator = ";";
 
     public WiFiSerializer() {
@@ -26,7 +26,7 @@ public class WiFiSerializer extends LineSerializer implements IDataSerializer {
             String enc = getEncryptionName(wiFi);
 
             String hidden = wiFi.getHidden() ? "hidden" : StringExtensions.Empty;
-            result = Header + (":S:" + wiFi.getSSID() + separator + "T:" + enc + separator + "P:" + wiFi.getPassword() + separator + "H:" + hidden + separator);
+            result = header + (":S:" + wiFi.getSSID() + separator + "T:" + enc + separator + "P:" + wiFi.getPassword() + separator + "H:" + hidden + separator);
         }
         return result;
     }
@@ -37,8 +37,8 @@ public class WiFiSerializer extends LineSerializer implements IDataSerializer {
         if (Operators.is(receiver, WiFi.class)) {
             WiFi wiFi = (WiFi) receiver;
             // Text without the WIFI prefix leaves the instance exactly as created.
-            if (StringExtensions.startsWith(data, Header)) {
-                data = StringExtensions.replace(data, Header + ":", StringExtensions.Empty);
+            if (StringExtensions.startsWith(data, header)) {
+                data = StringExtensions.replace(data, header + ":", StringExtensions.Empty);
                 // A ';' inside any value ends that value.
                 String[] array = StringExtensions.split(data, new char[]{';'});
                 String encName = WiFiEncryptionType.getWiFiEncryptionTypes()[0];

@@ -140,8 +140,8 @@ public class LoadedDocument extends SourceDocument {
         return stream;
 
     }
-    public final void releaseResources(boolean Deep) throws Exception{
-        if (this.getStream() != null && Deep) {
+    public final void releaseResources(boolean deep) throws Exception{
+        if (this.getStream() != null && deep) {
 
             double streamSize = FileUtils.getStreamSizeInMb(this.getStream());
             this.getLoadOptions().trackStreamSize(streamSize);

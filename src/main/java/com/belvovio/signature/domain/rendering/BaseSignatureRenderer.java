@@ -538,22 +538,22 @@ public class BaseSignatureRenderer extends SignatureDataSource implements ITrans
 	public static FileType getFileTypeFromFrame(PictureFrame frame)
 	{
 		FileType fileType = FileType.Unknown;
-		BufferedImage System_Image;
+		BufferedImage systemImage;
 		// A null anywhere in the frame, format, picture or image chain gives Unknown without
 		// throwing.
 		if (frame != null && frame.getPictureFormat() != null && frame.getPictureFormat().getPicture() != null && frame.getPictureFormat().getPicture().getImage() != null)
 		{
-			System_Image = frame.getPictureFormat().getPicture().getImage().getSystemImage();
+			systemImage = frame.getPictureFormat().getPicture().getImage().getSystemImage();
 		}
 		else
 		{
-			System_Image = null;
+			systemImage = null;
 		}
 
-		if (System_Image != null)
+		if (systemImage != null)
 		{
 			// The system image is wrapped so that the ImageFormat mapping above is reused.
-			fileType = BaseSignatureRenderer.getFileType(Bitmap.fromJava(System_Image));
+			fileType = BaseSignatureRenderer.getFileType(Bitmap.fromJava(systemImage));
 		}
 
 		return fileType;

@@ -309,8 +309,8 @@ public class DigitalSignatureHandler extends SignatureProcessor {
 	}
 
 	/// <summary>Ensures that required collections are initialized.</summary>
-	private void ensureSearchTypes() {
-		// Despite the method name, this fills the modifier map. Its keys must match the IDs
+	private void ensureModifiers() {
+		// Fills the modifier map. Its keys must match the IDs
 		// returned by getModifierIds (1, 2, 3, 4, 8), or a listed ID would have no modifier.
 		if (getModifiers() == null) {
 			setModifiers(new Dictionary<>());
@@ -332,7 +332,7 @@ public class DigitalSignatureHandler extends SignatureProcessor {
 	protected SignatureContext2 createSignatureContext(int index, int signatureType, SignatureCollection signatures,
 			SignatureSettings signatureSettings) throws Exception {
 		// Modifiers must exist before a modify context is built, so they are ensured first.
-		ensureSearchTypes();
+		ensureModifiers();
 		SpreadsheetContext spreadsheetContext = new SpreadsheetContext(index, signatureType, signatureSettings);
 		spreadsheetContext.setDocumentType(getMode());
 		spreadsheetContext.setInputDataSource(getInputDataSource());
@@ -351,7 +351,7 @@ public class DigitalSignatureHandler extends SignatureProcessor {
 	/// <returns>The <see cref="T:System.Collections.Generic.List`1" />.</returns>
 	@Override
 	protected List<Integer> getModifierIds() {
-		// This list must stay in step with the keys registered in ensureSearchTypes.
+		// This list must stay in step with the keys registered in ensureModifiers.
 		List<Integer> numList = new List<Integer>();
 		numList.addItem(SignatureType.Text);
 		numList.addItem(SignatureType.Image);
@@ -369,7 +369,7 @@ public class DigitalSignatureHandler extends SignatureProcessor {
 	protected BatchContext createPreviewContext(PreviewOptions previewOptions, SignatureSettings signatureSettings)
 			throws Exception {
 		// Preview also ensures the modifier map, so preview can run before any modify call.
-		ensureSearchTypes();
+		ensureModifiers();
 		WorkbookSignatureHolder workbookSignatureHolder = new WorkbookSignatureHolder(signatureSettings);
 		workbookSignatureHolder.setDocumentType(getMode());
 		workbookSignatureHolder.setInputDataSource(getInputDataSource());

@@ -156,7 +156,7 @@ public final class BarcodeType {
      *
      * @param options The options.
      */
-    public final void sign(BarcodeSignOptions options) throws Exception {
+    public final void validateOptions(BarcodeSignOptions options) throws Exception {
         // This only checks the options against this type's validator and draws nothing. The
         // validator is set only through create, so a type built with the constructor alone has
         // none, and this call throws NullPointerException.

@@ -279,7 +279,7 @@ public class BarcodeSignOptions extends TextSignOptions {
 		}
 
 		// The encode type makes its own check of these options after the base validation has run.
-		getEncodeType().sign(this);
+		getEncodeType().validateOptions(this);
 	}
 
 	/**

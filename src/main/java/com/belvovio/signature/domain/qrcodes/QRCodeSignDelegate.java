@@ -5,7 +5,7 @@ import com.belvovio.signature.options.sign.QrCodeSignOptions;
 
 /**
  * The QRCodeSignDelegate delegate declaration: the check a QR code type runs on the sign options
- * before the code is drawn (see {@link QRCodeType#sign}).
+ * before the code is drawn (see {@link QRCodeType#validateOptions}).
  */
 public abstract class QRCodeSignDelegate extends MulticastDelegate {
 

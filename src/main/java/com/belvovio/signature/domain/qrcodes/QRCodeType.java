@@ -138,7 +138,7 @@ public final class QRCodeType {
         this.signDelegate = value;
     }
 
-    public final void sign(QrCodeSignOptions qrCodeSignOptions) {
+    public final void validateOptions(QrCodeSignOptions qrCodeSignOptions) {
         // This requires a sign delegate. It throws NullPointerException on an instance built by
         // the constructor alone.
         getSignDelegate().invoke(qrCodeSignOptions);

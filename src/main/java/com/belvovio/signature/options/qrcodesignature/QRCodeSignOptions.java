@@ -296,8 +296,8 @@ public abstract class QRCodeSignOptions extends SignTextOptions implements IOpac
         if (getEncodeType() == null) {
             raiseValidationError("BELVOVIO.SIGNATURE.QRCODE.VALIDATION.NOENCODETYPE");
         }
-        // Once the checks above pass, the options are handed to the encode type's sign hook.
-        getEncodeType().sign(this);
+        // Once the checks above pass, the options are handed to the encode type's validateOptions.
+        getEncodeType().validateOptions(this);
     }
 
     @Override

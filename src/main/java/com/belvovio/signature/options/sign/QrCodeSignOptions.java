@@ -210,7 +210,7 @@ public class QrCodeSignOptions extends TextSignOptions {
         if (getEncodeType() == null) {
             throwError("BELVOVIO.SIGNATURE.QRCODE.VALIDATION.NOENCODETYPE");
         }
-        getEncodeType().sign(this);
+        getEncodeType().validateOptions(this);
     }
 
     /**

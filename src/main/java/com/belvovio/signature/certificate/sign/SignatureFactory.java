@@ -11,10 +11,10 @@ public class SignatureFactory extends InstanceRegistry<SignatureFactory> impleme
     /**
      * Does nothing for certificate signatures.
      *
-     * @param signature The signature.
+     * @param context The preview context.
      */
     @Override
-    public final void render(BatchContext signature) {
+    public final void render(BatchContext context) {
     }
     @Override
     protected Class<SignatureFactory> getClazz() {

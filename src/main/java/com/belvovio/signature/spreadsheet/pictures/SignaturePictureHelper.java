@@ -86,12 +86,12 @@ public class SignaturePictureHelper
 	}
 
 	// Removes the first matching picture for every meta info of the given signature type
-	static int removeMetaInfo(WorkbookSignatureHolder wordContext, int sigTypeId)
+	static int removeMetaInfo(WorkbookSignatureHolder workbookContext, int sigTypeId)
 	{
 
-		int resalt = 0;
+		int removedCount = 0;
 
-		Iterator enumerator = wordContext.getMetaInfos().iterator();
+		Iterator enumerator = workbookContext.getMetaInfos().iterator();
 		try
 		{
 			while (enumerator.hasNext())
@@ -99,7 +99,7 @@ public class SignaturePictureHelper
 				SignatureMetaInfo mi = (SignatureMetaInfo) enumerator.next();
 				// Only meta infos of the given type id on an existing worksheet are handled, and each
 				// removes at most one picture.
-				Worksheet worksheet = (mi.getSignatureType() == sigTypeId) ? wordContext.getWorksheet(mi.getPageNumber()) : null;
+				Worksheet worksheet = (mi.getSignatureType() == sigTypeId) ? workbookContext.getWorksheet(mi.getPageNumber()) : null;
 				if (worksheet != null)
 				{
 					for (Object obj : worksheet.getPictures())
@@ -111,14 +111,14 @@ public class SignaturePictureHelper
 							if (matchesPicture(picture, mi, 1))
 							{
 								worksheet.getShapes().remove(picture);
-								resalt++;
+								removedCount++;
 								break;
 							}
 						}
 					}
 				}
 				// Cancellation is checked after every meta info, including those of other types.
-				if (wordContext.isCancelRequested())
+				if (workbookContext.isCancelRequested())
 				{
 					break;
 				}
@@ -137,7 +137,7 @@ public class SignaturePictureHelper
 			}
 		}
 
-		return resalt;
+		return removedCount;
 	}
 
 	/**

@@ -28,9 +28,9 @@ public class SignOptionsProcessor extends InstanceRegistry<SignOptionsProcessor>
      * Does nothing unless the document source is a c_2. Options are walked in order.
      */
     @Override
-    public final void sign(SignTask signHandler) {
-        if (Operators.as(signHandler.getDocumentContext().getDocument(), c_2.class) != null) {
-            Iterator iterator = signHandler.getSignOptions().getItems().iterator();
+    public final void sign(SignTask signTask) {
+        if (Operators.as(signTask.getDocumentContext().getDocument(), c_2.class) != null) {
+            Iterator iterator = signTask.getSignOptions().getItems().iterator();
             try {
                 while (iterator.hasNext()) {
                     SignOptions options = (SignOptions) iterator.next();
@@ -41,7 +41,7 @@ public class SignOptionsProcessor extends InstanceRegistry<SignOptionsProcessor>
                                 while (pageIterator.hasNext()) {
                                     Operators.unboxing(pageIterator.next(), int.class).intValue();
                                     // stop walking pages once progress may not go on
-                                    if (!signHandler.reportProgress()) {
+                                    if (!signTask.reportProgress()) {
                                         break;
                                     }
                                 }
@@ -58,7 +58,7 @@ public class SignOptionsProcessor extends InstanceRegistry<SignOptionsProcessor>
                     }
                     // Cancellation is checked only between options, so an option that has started
                     // finishes its page walk first. Null options skip straight to this check.
-                    if (signHandler.isCancelRequested()) {
+                    if (signTask.isCancelRequested()) {
                         break;
                     }
                 }

@@ -23,10 +23,10 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
     public Object applySignature(SignatureProcessor2 handler) throws Exception {
         Object result = null;
         if (Operators.is(handler, SignContext.class)) {
-            SignContext signHandler = Operators.as(handler, SignContext.class);
-            ExportImageSaveOptions imgSaveOptions = Operators.as(signHandler.getSaveOptions(), ExportImageSaveOptions.class);
+            SignContext signContext = Operators.as(handler, SignContext.class);
+            ExportImageSaveOptions imgSaveOptions = Operators.as(signContext.getSaveOptions(), ExportImageSaveOptions.class);
             String outputExt = ImageSaveOptions.getExtension(imgSaveOptions.getFileFormat(), "png");
-            Stream outputStream = signHandler.getOutputContainer().getStream(outputExt);
+            Stream outputStream = signContext.getOutputContainer().getStream(outputExt);
             saveImage(outputStream, handler);
         }
         return result;
@@ -42,19 +42,19 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
      */
     public final Object saveImage(Stream stream, SignatureProcessor2 handler, Object init) throws Exception {
         LoadResult result = handler.getDocumentContext();
-        SignContext signHandler = Operators.as(handler, SignContext.class);
-        ExportImageSaveOptions saveOptions = Operators.as(signHandler.getSaveOptions(), ExportImageSaveOptions.class);
+        SignContext signContext = Operators.as(handler, SignContext.class);
+        ExportImageSaveOptions saveOptions = Operators.as(signContext.getSaveOptions(), ExportImageSaveOptions.class);
 
         RuntimeException exception = null;
         Image img = null;
         if (saveOptions != null) {
             try {
-                signHandler.traceSaveStart();
+                signContext.traceSaveStart();
                 MemoryStream imgStream = new MemoryStream();
                 try {
                     // The document is serialized to memory and loaded again, so page selection and
                     // rendering work on that copy, not on the handler's document.
-                    signHandler.getDocument().save(imgStream.toOutputStream(), 20);
+                    signContext.getDocument().save(imgStream.toOutputStream(), 20);
                     StreamUtils.rewind(imgStream);
                     Document document = new Document(imgStream.toInputStream());
                     // Selected pages are resolved against the reloaded copy's page count.
@@ -64,7 +64,7 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
                     try {
                         img = Image.load(memoryStream.toInputStream());
                         try {
-                            ImageOptionsBase imgOptions = ImageSaveOptions.createOptions(signHandler.getLoadOptions(), signHandler.getSaveOptions(), img);
+                            ImageOptionsBase imgOptions = ImageSaveOptions.createOptions(signContext.getLoadOptions(), signContext.getSaveOptions(), img);
                             ImageSaveOptions.getExtension(saveOptions.getFileFormat(), "png");
                             img.save(stream.toOutputStream(), imgOptions);
                             // Adds the full length of the output stream, not just the bytes this
@@ -90,10 +90,10 @@ public class ImageSaver extends InstanceRegistry<ImageSaver> implements ExtractH
             }
             catch (RuntimeException runtimeException) {
                 exception = runtimeException;
-                signHandler.traceSaveResult(exception);
+                signContext.traceSaveResult(exception);
                 throw exception;
             }
-            signHandler.traceSaveResult(null);
+            signContext.traceSaveResult(null);
         }
         return result;
     }

@@ -34,12 +34,12 @@ public class WordProcessingSaver extends InstanceRegistry<WordProcessingSaver> i
     public Object applySignature(SignatureProcessor2 handler) throws Exception {
         Object result = null;
         if (Operators.is(handler, SignContext.class)) {
-            SignContext signHandler = Operators.as(handler, SignContext.class);
+            SignContext signContext = Operators.as(handler, SignContext.class);
             // saveWordProcessing repeats the same resolvePassword call, so the extension chosen
             // here and the format chosen there see the same password flag.
-            boolean sourcePasswordExists = !StringExtensions.isNullOrEmpty(SignOptionsUtils.resolvePassword(signHandler.getLoadOptions(), signHandler.getSaveOptions()));
-            String outputExtension = WordProcessingSaveOptions.getOutputExtension(signHandler.getLoadOptions(), signHandler.getSaveOptions(), sourcePasswordExists);
-            Stream outputStream = signHandler.getOutputContainer().getStream(outputExtension);
+            boolean sourcePasswordExists = !StringExtensions.isNullOrEmpty(SignOptionsUtils.resolvePassword(signContext.getLoadOptions(), signContext.getSaveOptions()));
+            String outputExtension = WordProcessingSaveOptions.getOutputExtension(signContext.getLoadOptions(), signContext.getSaveOptions(), sourcePasswordExists);
+            Stream outputStream = signContext.getOutputContainer().getStream(outputExtension);
 
             result = saveWordProcessing(outputStream, handler, false);
         }
@@ -51,25 +51,25 @@ public class WordProcessingSaver extends InstanceRegistry<WordProcessingSaver> i
      * runs and nothing is written.
      */
     public final Object saveWordProcessing(Stream stream, SignatureProcessor2 handler, Object init) throws Exception {
-        SignContext signHandler = Operators.as(handler, SignContext.class);
+        SignContext signContext = Operators.as(handler, SignContext.class);
         SaveOptions saveOptions = null;
         RuntimeException exception = null;
         try {
             handler.traceSaveStart();
-            if (signHandler.getDocument() != null) {
-                String sourcePassword = SignOptionsUtils.resolvePassword(signHandler.getLoadOptions(), signHandler.getSaveOptions());
+            if (signContext.getDocument() != null) {
+                String sourcePassword = SignOptionsUtils.resolvePassword(signContext.getLoadOptions(), signContext.getSaveOptions());
                 boolean destPasswordExists = !StringExtensions.isNullOrEmpty(sourcePassword);
-                int targetFormat = WordProcessingSaveOptions.resolveFormat(signHandler.getLoadOptions(), signHandler.getSaveOptions(), destPasswordExists);
+                int targetFormat = WordProcessingSaveOptions.resolveFormat(signContext.getLoadOptions(), signContext.getSaveOptions(), destPasswordExists);
                 try {
                     // Without a password the format code is passed straight to save. With one,
                     // save options are built so the password can be attached.
                     if (!destPasswordExists) {
-                        signHandler.getDocument().save(stream.toOutputStream(), targetFormat);
+                        signContext.getDocument().save(stream.toOutputStream(), targetFormat);
                     } else {
                         // createSaveOptions attaches the password only for codes 10, 11 and 20 to 27. Codes
                         // it does not list yield null.
                         saveOptions = createSaveOptions(targetFormat, sourcePassword);
-                        signHandler.getDocument().save(stream.toOutputStream(), saveOptions);
+                        signContext.getDocument().save(stream.toOutputStream(), saveOptions);
                     }
                     handler.getTracker().setDestinDocumentSize(stream.getLength());
                 } catch (Exception ex) {
@@ -79,8 +79,8 @@ public class WordProcessingSaver extends InstanceRegistry<WordProcessingSaver> i
                 } finally {
                     // The document and context are cleared whether or not the save succeeded. A
                     // second call then finds no document and writes nothing.
-                    signHandler.setDocument(null);
-                    signHandler.setDocumentContext((LoadResult) null);
+                    signContext.setDocument(null);
+                    signContext.setDocumentContext((LoadResult) null);
                 }
             }
         } catch (RuntimeException runtimeException) {
@@ -89,7 +89,7 @@ public class WordProcessingSaver extends InstanceRegistry<WordProcessingSaver> i
         } finally {
             handler.traceSaveResult(exception);
         }
-        return signHandler;
+        return signContext;
     }
 
     /**

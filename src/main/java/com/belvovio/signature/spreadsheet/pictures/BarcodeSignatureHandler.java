@@ -27,8 +27,8 @@ public class BarcodeSignatureHandler extends InstanceRegistry<BarcodeSignatureHa
 	public final int modify(SignatureContext2 context)
 	{
 		int result = 0;
-		SpreadsheetContext wordContext = Operators.as(context, SpreadsheetContext.class);
-		if (wordContext != null && wordContext.getWorkbook() != null)
+		SpreadsheetContext spreadsheetContext = Operators.as(context, SpreadsheetContext.class);
+		if (spreadsheetContext != null && spreadsheetContext.getWorkbook() != null)
 		{
 			Iterator enumerator = context.getSignatures().getBarcodeSignatures().iterator();
 			try
@@ -36,7 +36,7 @@ public class BarcodeSignatureHandler extends InstanceRegistry<BarcodeSignatureHa
 				while (enumerator.hasNext())
 				{
 					BarcodeSignature sig = (BarcodeSignature) enumerator.next();
-					result += SignaturePictureHelper.applyMetaInfo(BarcodeSignatureMetaInfo.class,wordContext, sig);
+					result += SignaturePictureHelper.applyMetaInfo(BarcodeSignatureMetaInfo.class,spreadsheetContext, sig);
 					// Cancellation is checked after each signature, so the current one is always
 					// finished.
 					if (context.isCancelRequested())
@@ -66,11 +66,11 @@ public class BarcodeSignatureHandler extends InstanceRegistry<BarcodeSignatureHa
 	{
 		int result = 0;
 
-		WorkbookSignatureHolder wordContext = Operators.as(context, WorkbookSignatureHolder.class);
+		WorkbookSignatureHolder workbookContext = Operators.as(context, WorkbookSignatureHolder.class);
 
-		if (wordContext != null && wordContext.getWorkbook() != null)
+		if (workbookContext != null && workbookContext.getWorkbook() != null)
 		{
-			result = SignaturePictureHelper.removeMetaInfo(wordContext, SignatureType.Barcode);
+			result = SignaturePictureHelper.removeMetaInfo(workbookContext, SignatureType.Barcode);
 		}
 		return result;
 	}

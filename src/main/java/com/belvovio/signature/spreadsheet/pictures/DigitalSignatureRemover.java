@@ -17,8 +17,8 @@ public class DigitalSignatureRemover extends InstanceRegistry<DigitalSignatureRe
 	public final int modify(SignatureContext2 context) {
 		int result = 0;
 
-		SpreadsheetContext wordContext = Operators.as(context, SpreadsheetContext.class);
-		Workbook doc = wordContext != null ? wordContext.getWorkbook() : null;
+		SpreadsheetContext spreadsheetContext = Operators.as(context, SpreadsheetContext.class);
+		Workbook doc = spreadsheetContext != null ? spreadsheetContext.getWorkbook() : null;
 		// Runs only when at least one digital signature was requested. One removeDigitalSignature
 		// call serves all of them.
 		if (doc != null && context.getSignatures().getDigitalSignatures().size() > 0)

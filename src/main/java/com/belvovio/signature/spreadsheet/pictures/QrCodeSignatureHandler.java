@@ -26,8 +26,8 @@ public class QrCodeSignatureHandler extends InstanceRegistry<QrCodeSignatureHand
 	public final int modify(SignatureContext2 context)
 	{
 		int result = 0;
-		SpreadsheetContext wordContext = Operators.as(context, SpreadsheetContext.class);
-		if (wordContext != null && wordContext.getWorkbook() != null)
+		SpreadsheetContext spreadsheetContext = Operators.as(context, SpreadsheetContext.class);
+		if (spreadsheetContext != null && spreadsheetContext.getWorkbook() != null)
 		{
 			Iterator enumerator = context.getSignatures().getQrCodeSignatures()
 					.iterator();
@@ -36,7 +36,7 @@ public class QrCodeSignatureHandler extends InstanceRegistry<QrCodeSignatureHand
 				while (enumerator.hasNext())
 				{
 					QrCodeSignature sig = (QrCodeSignature) enumerator.next();
-					result += SignaturePictureHelper.applyMetaInfo(QRCodeSignatureMetaInfo.class,wordContext,sig);
+					result += SignaturePictureHelper.applyMetaInfo(QRCodeSignatureMetaInfo.class,spreadsheetContext,sig);
 					// Cancellation is checked after each signature, so the current one is always
 					// finished.
 					if (context.isCancelRequested())

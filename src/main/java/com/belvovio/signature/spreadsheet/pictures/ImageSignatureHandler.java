@@ -27,8 +27,8 @@ public class ImageSignatureHandler extends InstanceRegistry<ImageSignatureHandle
 	public final int modify(SignatureContext2 context) {
 		int result = 0;
 
-		SpreadsheetContext imagesContext = Operators.as(context, SpreadsheetContext.class);
-		if (imagesContext != null && imagesContext.getWorkbook() != null)
+		SpreadsheetContext spreadsheetContext = Operators.as(context, SpreadsheetContext.class);
+		if (spreadsheetContext != null && spreadsheetContext.getWorkbook() != null)
 		{
 			Iterator enumerator = context.getSignatures().getImageSignatures().iterator();
 			try
@@ -36,7 +36,7 @@ public class ImageSignatureHandler extends InstanceRegistry<ImageSignatureHandle
 				while (enumerator.hasNext())
 				{
 					ImageSignature sig = (ImageSignature) enumerator.next();
-					result += SignaturePictureHelper.applyMetaInfo(ImageSignatureMetaInfo.class,imagesContext, sig);
+					result += SignaturePictureHelper.applyMetaInfo(ImageSignatureMetaInfo.class,spreadsheetContext, sig);
 					// Cancellation is checked after each signature, so the current one is always
 					// finished.
 					if (context.isCancelRequested())
@@ -64,11 +64,11 @@ public class ImageSignatureHandler extends InstanceRegistry<ImageSignatureHandle
 	public final int hideSignatures(BatchContext context) {
 		int result = 0;
 
-		WorkbookSignatureHolder imagesContext = Operators.as(context, WorkbookSignatureHolder.class);
+		WorkbookSignatureHolder workbookContext = Operators.as(context, WorkbookSignatureHolder.class);
 
-		if (imagesContext != null && imagesContext.getWorkbook() != null)
+		if (workbookContext != null && workbookContext.getWorkbook() != null)
 		{
-			result = SignaturePictureHelper.removeMetaInfo(imagesContext, SignatureType.Image);
+			result = SignaturePictureHelper.removeMetaInfo(workbookContext, SignatureType.Image);
 		}
 		return result;
 	}

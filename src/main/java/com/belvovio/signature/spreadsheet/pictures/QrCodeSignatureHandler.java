@@ -66,11 +66,11 @@ public class QrCodeSignatureHandler extends InstanceRegistry<QrCodeSignatureHand
 	{
 		int result = 0;
 
-		WorkbookSignatureHolder imagesContext = Operators.as(context, WorkbookSignatureHolder.class);
+		WorkbookSignatureHolder workbookContext = Operators.as(context, WorkbookSignatureHolder.class);
 
-		if (imagesContext != null && imagesContext.getWorkbook() != null)
+		if (workbookContext != null && workbookContext.getWorkbook() != null)
 		{
-			result = SignaturePictureHelper.removeMetaInfo(imagesContext, SignatureType.QrCode);
+			result = SignaturePictureHelper.removeMetaInfo(workbookContext, SignatureType.QrCode);
                         
                 }
 		return result;

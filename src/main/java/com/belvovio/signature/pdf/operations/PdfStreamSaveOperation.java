@@ -27,10 +27,10 @@ public class PdfStreamSaveOperation extends InstanceRegistry<PdfStreamSaveOperat
 	 */
 	public final Object saveToStream(Stream targetStream, SignatureProcessor2 processor, Object resetDocument) throws java.lang.Exception {
 
-		PdfSignatureContext pdfDocumentInfo = Operators.as(processor, PdfSignatureContext.class);
-		if (pdfDocumentInfo != null) {
+		PdfSignatureContext pdfContext = Operators.as(processor, PdfSignatureContext.class);
+		if (pdfContext != null) {
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
-			PdfContentEditor editor = pdfDocumentInfo.getEditor();
+			PdfContentEditor editor = pdfContext.getEditor();
 			RuntimeException ex = null;
 			try {
 				// When an editor is open, its output is saved instead of the document, without
@@ -39,8 +39,8 @@ public class PdfStreamSaveOperation extends InstanceRegistry<PdfStreamSaveOperat
 					editor.save(output);
 					editor.dispose();
 				} else {
-					pdfDocumentInfo.traceSaveStart();
-					Document document = pdfDocumentInfo.getDocument();
+					pdfContext.traceSaveStart();
+					Document document = pdfContext.getDocument();
 					document.save(output);
 					//Close document
 					document.dispose();
@@ -49,18 +49,18 @@ public class PdfStreamSaveOperation extends InstanceRegistry<PdfStreamSaveOperat
 					processor.getTracker().setDestinDocumentSize(processor.getInputDataSource().getStream().getLength());
 				}
 				// Stream-based contexts receive the newly saved bytes.
-				if (pdfDocumentInfo.isStreamBased()) {
-					pdfDocumentInfo.writeResult(output);
+				if (pdfContext.isStreamBased()) {
+					pdfContext.writeResult(output);
 				} else {
 					try {
 						// Otherwise the input data source's stream must be a MemoryStream. Its
 						// buffer is copied into a new stream that becomes the result.
-						byte[] memoryStreamBuffer = ((MemoryStream) pdfDocumentInfo.getInputDataSource().inputStream).getBuffer();
+						byte[] memoryStreamBuffer = ((MemoryStream) pdfContext.getInputDataSource().inputStream).getBuffer();
 
 						final java.io.ByteArrayOutputStream inputCopy = new ByteArrayOutputStream(memoryStreamBuffer.length);
 						inputCopy.write(memoryStreamBuffer, 0, memoryStreamBuffer.length);
 
-						pdfDocumentInfo.writeResult(inputCopy);
+						pdfContext.writeResult(inputCopy);
 					} catch (Exception e) {
 						// A failure here, including a failed cast, is rethrown as
 						// BelvoVioSignatureException, which keeps only the message.
@@ -73,10 +73,10 @@ public class PdfStreamSaveOperation extends InstanceRegistry<PdfStreamSaveOperat
 				throw ex;
 			} finally {
 				// The save is traced once, with the exception when one escaped.
-				pdfDocumentInfo.traceSaveResult(ex);
+				pdfContext.traceSaveResult(ex);
 			}
 		}
-		return pdfDocumentInfo;
+		return pdfContext;
 	}
 
 	@Override

@@ -16,10 +16,10 @@ import com.belvovio.signature.internal.c.a.pd.Page;
 public class FreeTextAnnotationHandler extends InstanceRegistry<FreeTextAnnotationHandler>
     implements TextImplementationHandler {
     @Override
-    public final int apply(PdfSignatureContext shapeState, TextSignature textSignature) {
+    public final int apply(PdfSignatureContext pdfContext, TextSignature textSignature) {
         int count = 0;
-        Page page = shapeState.getPage(textSignature.getPageNumber());
-        TextSignatureMetaInfo metaInfo = shapeState.getMetaInfoContext().bindSignature(TextSignatureMetaInfo.class, textSignature);
+        Page page = pdfContext.getPage(textSignature.getPageNumber());
+        TextSignatureMetaInfo metaInfo = pdfContext.getMetaInfoContext().bindSignature(TextSignatureMetaInfo.class, textSignature);
 
         if (metaInfo != null) {
             for (Annotation a : page.getAnnotations()) {
@@ -28,7 +28,7 @@ public class FreeTextAnnotationHandler extends InstanceRegistry<FreeTextAnnotati
                     if (PdfSignatureHelper.matchesTextSignature(textSignature, freeTextAnnotation.getContents(), freeTextAnnotation.getRect(),
                             page, 1)) {
 
-                        if (shapeState.getMode() == 1) {
+                        if (pdfContext.getMode() == 1) {
                             if (textSignature.isTextChanged()) {
                                 freeTextAnnotation.setContents(textSignature.getText());
                                 textSignature.populateMetaInfo(metaInfo);
@@ -42,17 +42,17 @@ public class FreeTextAnnotationHandler extends InstanceRegistry<FreeTextAnnotati
                                 textSignature.copyPositionTo(metaInfo);
                                 textSignature.copySizeTo(metaInfo);
                             }
-                            shapeState.updateSignature(textSignature, metaInfo);
+                            pdfContext.updateSignature(textSignature, metaInfo);
                         }
 
 
-                        if (shapeState.getMode() == 2) {
+                        if (pdfContext.getMode() == 2) {
                             page.getAnnotations().delete(freeTextAnnotation);
-                            shapeState.removeMetaInfo(metaInfo);
+                            pdfContext.removeMetaInfo(metaInfo);
                         }
 
                         count++;
-                        shapeState.markProcessed(textSignature);
+                        pdfContext.markProcessed(textSignature);
                         // The loop ends right after a match, so the annotation collection is not
                         // iterated further once it has been changed.
                         break;

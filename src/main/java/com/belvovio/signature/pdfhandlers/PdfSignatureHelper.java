@@ -29,10 +29,10 @@ public class PdfSignatureHelper {
      * removed. Only the first match is handled, so the result is 0 or 1. If no metainfo of type
      * tClass is found, it returns 0 without touching the page.
      */
-    public static <T extends SignatureMetaInfo> int processStampSignature(Class<T> tClass, PdfSignatureContext shapeState, BaseSignature baseSignature)
+    public static <T extends SignatureMetaInfo> int processStampSignature(Class<T> tClass, PdfSignatureContext pdfContext, BaseSignature baseSignature)
     {
         int count = 0;
-        T metaInfo = shapeState.getMetaInfoContext().bindSignature(tClass, baseSignature);
+        T metaInfo = pdfContext.getMetaInfoContext().bindSignature(tClass, baseSignature);
         if (metaInfo != null)
         {
             Integer pageIndex = baseSignature.getPageNumber();
@@ -41,8 +41,8 @@ public class PdfSignatureHelper {
             {
                 pageIndex = 0;
             }
-            Page page = shapeState.getPage(pageIndex);
-            PdfContentEditor editor = shapeState.getOrCreateContentEditor();
+            Page page = pdfContext.getPage(pageIndex);
+            PdfContentEditor editor = pdfContext.getOrCreateContentEditor();
             StampInfo[] arr = editor.getStamps(pageIndex);
             for (StampInfo pdfStampInfo : arr)
             {
@@ -50,7 +50,7 @@ public class PdfSignatureHelper {
                 {
                     continue;
                 }
-                if (shapeState.getMode() == 1)
+                if (pdfContext.getMode() == 1)
                 {
                     if (baseSignature.hasChanged())
                     {
@@ -68,21 +68,21 @@ public class PdfSignatureHelper {
                         baseSignature.copyPositionTo(metaInfo);
                     }
 
-                    shapeState.updateSignature(baseSignature, metaInfo);
+                    pdfContext.updateSignature(baseSignature, metaInfo);
                 }
 
-                if (shapeState.getMode() == 2)
+                if (pdfContext.getMode() == 2)
                 {
                     editor.deleteStamp(page.getNumber(), new int[] { pdfStampInfo.getIndexOnPage() });
-                    shapeState.removeMetaInfo(metaInfo);
+                    pdfContext.removeMetaInfo(metaInfo);
                 }
 
                 count++;
-                shapeState.markProcessed(baseSignature);
+                pdfContext.markProcessed(baseSignature);
                 break;
             }
             // Pairs with getEditor above. The editor is only obtained when a metainfo was found.
-            shapeState.releaseEditor(editor);
+            pdfContext.releaseEditor(editor);
         }
         return count;
     }

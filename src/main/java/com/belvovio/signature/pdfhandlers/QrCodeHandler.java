@@ -25,9 +25,9 @@ public class QrCodeHandler extends InstanceRegistry<QrCodeHandler>
     public final int modify(SignatureContext2 context)
     {
         int count = 0;
-        // Only a ShapeState context is processed; any other context returns 0.
-        PdfSignatureContext shapeState = Operators.as(context, PdfSignatureContext.class);
-        if (shapeState != null)
+        // Only a PdfSignatureContext is processed; any other context returns 0.
+        PdfSignatureContext pdfContext = Operators.as(context, PdfSignatureContext.class);
+        if (pdfContext != null)
         {
             Iterator iterator = context.getSignatures().getQrCodeSignatures().iterator();
             try
@@ -35,7 +35,7 @@ public class QrCodeHandler extends InstanceRegistry<QrCodeHandler>
                 while (iterator.hasNext())
                 {
                     QrCodeSignature q = (QrCodeSignature) iterator.next();
-                    count += PdfSignatureHelper.processStampSignature(QRCodeSignatureMetaInfo.class, shapeState, q);
+                    count += PdfSignatureHelper.processStampSignature(QRCodeSignatureMetaInfo.class, pdfContext, q);
                     // Cancellation is checked after each signature, so a signature already started
                     // is always finished first.
                     if (context.isCancelRequested())

@@ -17,19 +17,19 @@ public class StampHandler
     implements TextImplementationHandler {
 
     @Override
-    public final int apply(PdfSignatureContext shapeState, TextSignature textSignature) {
+    public final int apply(PdfSignatureContext pdfContext, TextSignature textSignature) {
         int count = 0;
-        Page page = shapeState.getPage(textSignature.getPageNumber());
-        PdfContentEditor editor = shapeState.getOrCreateContentEditor();
+        Page page = pdfContext.getPage(textSignature.getPageNumber());
+        PdfContentEditor editor = pdfContext.getOrCreateContentEditor();
 
         // Without a page or an editor nothing is matched, but the editor is still released below.
         if (page != null && editor != null) {
-            TextSignatureMetaInfo metaInfo = shapeState.getMetaInfoContext().bindSignature(TextSignatureMetaInfo.class, textSignature);
+            TextSignatureMetaInfo metaInfo = pdfContext.getMetaInfoContext().bindSignature(TextSignatureMetaInfo.class, textSignature);
             if (metaInfo != null) {
                 for (StampInfo stamp : editor.getStamps(textSignature.getPageNumber())) {
                     if (PdfSignatureHelper.matchesTextSignature(textSignature, stamp.getText(), stamp.getRectangle(), page,
                             15)) {
-                        if (shapeState.getMode() == 1) {
+                        if (pdfContext.getMode() == 1) {
                             // The size is reset to the original because moveStamp only changes
                             // position.
                             textSignature.setHeight(textSignature.getOriginalHeight());
@@ -40,21 +40,21 @@ public class StampHandler
 
                             editor.moveStamp(page.getNumber(), stamp.getIndexOnPage(), stamp.getRectangle().getLLX() + dx, stamp.getRectangle().getLLY() - dy);
                             textSignature.copyPositionTo(metaInfo);
-                            shapeState.updateSignature(textSignature, metaInfo);
+                            pdfContext.updateSignature(textSignature, metaInfo);
                         }
 
-                        if (shapeState.getMode() == 2) {
+                        if (pdfContext.getMode() == 2) {
                             Integer pageNumber = textSignature.getPageNumber();
                             // A missing page number deletes from page 0.
                             if (pageNumber == null) {
                                 pageNumber = 0;
                             }
                             editor.deleteStamp(pageNumber, new int[]{stamp.getIndexOnPage()});
-                            shapeState.removeMetaInfo(metaInfo);
+                            pdfContext.removeMetaInfo(metaInfo);
                         }
 
                         count++;
-                        shapeState.markProcessed(textSignature);
+                        pdfContext.markProcessed(textSignature);
                         break;
                     }
                 }
@@ -62,7 +62,7 @@ public class StampHandler
         }
 
         // Runs on every path, pairing with getEditor above.
-        shapeState.releaseEditor(editor);
+        pdfContext.releaseEditor(editor);
 
         return count;
     }

@@ -15,10 +15,10 @@ import com.belvovio.signature.internal.c.a.pd.TextAnnotation;
  */
 public class TextAnnotationHandler extends InstanceRegistry<TextAnnotationHandler> implements TextImplementationHandler {
     @Override
-    public final int apply(PdfSignatureContext shapeState, TextSignature textSignature) {
+    public final int apply(PdfSignatureContext pdfContext, TextSignature textSignature) {
         int count = 0;
-        Page page = shapeState.getPage(textSignature.getPageNumber());
-        TextSignatureMetaInfo metaInfo = shapeState.getMetaInfoContext().bindSignature(TextSignatureMetaInfo.class, textSignature);
+        Page page = pdfContext.getPage(textSignature.getPageNumber());
+        TextSignatureMetaInfo metaInfo = pdfContext.getMetaInfoContext().bindSignature(TextSignatureMetaInfo.class, textSignature);
 
         if (metaInfo != null) {
             for (Annotation a : page.getAnnotations()) {
@@ -27,7 +27,7 @@ public class TextAnnotationHandler extends InstanceRegistry<TextAnnotationHandle
                     if (PdfSignatureHelper.matchesTextSignature(textSignature, textAnnotation.getContents(), textAnnotation.getRect(),
                             page, 1)) {
 
-                        if (shapeState.getMode() == 1) {
+                        if (pdfContext.getMode() == 1) {
 
                             // Each branch also updates the metainfo, so afterwards it describes
                             // the annotation as it now stands.
@@ -42,16 +42,16 @@ public class TextAnnotationHandler extends InstanceRegistry<TextAnnotationHandle
                                 textSignature.copySizeTo(metaInfo);
                             }
 
-                            shapeState.updateSignature(textSignature, metaInfo);
+                            pdfContext.updateSignature(textSignature, metaInfo);
                         }
 
-                        if (shapeState.getMode() == 2) {
+                        if (pdfContext.getMode() == 2) {
                             page.getAnnotations().delete(textAnnotation);
-                            shapeState.removeMetaInfo(metaInfo);
+                            pdfContext.removeMetaInfo(metaInfo);
                         }
 
                         count++;
-                        shapeState.markProcessed(textSignature);
+                        pdfContext.markProcessed(textSignature);
                         break;
                     }
                 }

@@ -16,21 +16,21 @@ import com.belvovio.signature.internal.c.a.pd.TextBoxField;
  */
 public class TextBoxFieldHandler extends InstanceRegistry<TextBoxFieldHandler> implements TextImplementationHandler {
     @Override
-    public final int apply(PdfSignatureContext shapeState, TextSignature textSignature) {
+    public final int apply(PdfSignatureContext pdfContext, TextSignature textSignature) {
         int count = 0;
-        Page page = shapeState.getPage(textSignature.getPageNumber());
-        TextSignatureMetaInfo metaInfo = shapeState.getMetaInfoContext().bindSignature(TextSignatureMetaInfo.class, textSignature);
+        Page page = pdfContext.getPage(textSignature.getPageNumber());
+        TextSignatureMetaInfo metaInfo = pdfContext.getMetaInfoContext().bindSignature(TextSignatureMetaInfo.class, textSignature);
 
         if (metaInfo != null) {
             // Form fields belong to the whole document, so each field is filtered to the
             // signature's page before its value and area are compared.
-            for (Field field : shapeState.getDocument().getForm().getFields()) {
+            for (Field field : pdfContext.getDocument().getForm().getFields()) {
                 TextBoxField textBoxField = Operators.as(field, TextBoxField.class);
                 if (textBoxField != null && textBoxField.getPageIndex() == textSignature.getPageNumber()
                         && PdfSignatureHelper.matchesTextSignature(textSignature, textBoxField.getValue(), textBoxField.getRect(), page,
                         1)) {
 
-                    if (shapeState.getMode() == 1) {
+                    if (pdfContext.getMode() == 1) {
                         if (textSignature.isTextChanged()) {
                             textBoxField.setValue(textSignature.getText());
                             textSignature.populateMetaInfo(metaInfo);
@@ -43,18 +43,18 @@ public class TextBoxFieldHandler extends InstanceRegistry<TextBoxFieldHandler> i
                             textSignature.copyPositionTo(metaInfo);
                             textSignature.copySizeTo(metaInfo);
                         }
-                        shapeState.updateSignature(textSignature, metaInfo);
+                        pdfContext.updateSignature(textSignature, metaInfo);
                     }
 
-                    if (shapeState.getMode() == 2) {
+                    if (pdfContext.getMode() == 2) {
                         // The field is kept; only its value is emptied, and that still counts as a
                         // removal.
                         textBoxField.setValue(StringExtensions.Empty);
-                        shapeState.removeMetaInfo(metaInfo);
+                        pdfContext.removeMetaInfo(metaInfo);
                     }
 
                     count++;
-                    shapeState.markProcessed(textSignature);
+                    pdfContext.markProcessed(textSignature);
                     break;
                 }
             }

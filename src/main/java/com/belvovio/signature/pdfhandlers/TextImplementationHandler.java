@@ -15,11 +15,11 @@ interface TextImplementationHandler {
      * Finds the signature on its page and, by the context's mode, moves or changes it (1) or
      * removes it (2).
      *
-     * @param shapeState The modify context holding the document
+     * @param pdfContext The modify context holding the document
      * @param textSignature The text signature
      * @return The count of signatures processed, 0 or 1
      */
-    int apply(PdfSignatureContext shapeState, TextSignature textSignature);
+    int apply(PdfSignatureContext pdfContext, TextSignature textSignature);
 
     /**
      * Removes the signature that the meta-info describes from the page of a preview.

@@ -24,8 +24,8 @@ public class TextSignatureHandler extends InstanceRegistry<TextSignatureHandler>
     @Override
     public final int modify(SignatureContext2 context) {
         int count = 0;
-        PdfSignatureContext shapeState = Operators.as(context, PdfSignatureContext.class);
-        if (shapeState != null) {
+        PdfSignatureContext pdfContext = Operators.as(context, PdfSignatureContext.class);
+        if (pdfContext != null) {
             Iterator iterator = context.getSignatures().getTextSignatures().iterator();
             try {
                 while (iterator.hasNext()) {
@@ -34,7 +34,7 @@ public class TextSignatureHandler extends InstanceRegistry<TextSignatureHandler>
                     // to the count.
                     TextImplementationHandler handler = findHandler(s);
                     if (handler != null) {
-                        count += handler.apply(shapeState, s);
+                        count += handler.apply(pdfContext, s);
                     }
                     // Cancellation is checked only between signatures.
                     if (context.isCancelRequested()) {

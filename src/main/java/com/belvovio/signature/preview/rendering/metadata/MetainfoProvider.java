@@ -129,12 +129,12 @@ public class MetainfoProvider extends InstanceRegistry<MetainfoProvider> impleme
     static boolean isHiddenType(SignatureProcessor2 handler, TiffDataType type) throws Exception {
         boolean isHidden = type.getCount() > InternalMetadata.getHiddenDataSize();
         if (isHidden){
-            SignatureSettings settings1=handler.getSettings();
-            if (settings1==null)
+            SignatureSettings settings=handler.getSettings();
+            if (settings==null)
             {
-                settings1 = new SignatureSettings();
+                settings = new SignatureSettings();
             }
-            isHidden = StringExtensions.contains(new ImageMetadataSignature(type, settings1).toString(), InternalMetadata.getHiddenNameInfo());
+            isHidden = StringExtensions.contains(new ImageMetadataSignature(type, settings).toString(), InternalMetadata.getHiddenNameInfo());
         }
         return isHidden;
     }

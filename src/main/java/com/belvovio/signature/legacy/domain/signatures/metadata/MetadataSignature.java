@@ -118,10 +118,10 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
                     break;
                 case 5 /*STRING*/:
                     String s = this.toString();
-                    int[] tempOut_result = {result};
+                    int[] parsedResult = {result};
                     // For STRING, isCorrect comes only from the parse result.
-                    isCorrect = Int32Extensions.tryParse(s, tempOut_result);
-                    result = tempOut_result[0];
+                    isCorrect = Int32Extensions.tryParse(s, parsedResult);
+                    result = parsedResult[0];
                     break;
             }
         }
@@ -176,10 +176,10 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
                 case 5 /*STRING*/:
                     String s = this.toString();
                     
-                    double[] tempOut_result = {result};
+                    double[] parsedResult = {result};
                     // A null culture fails the conversion without calling the parser.
-                    isCorrect = cultureInfo != null && DoubleExtensions.tryParse(s, 231, CultureInfo.fromJava(cultureInfo), tempOut_result);
-                    result = tempOut_result[0];
+                    isCorrect = cultureInfo != null && DoubleExtensions.tryParse(s, 231, CultureInfo.fromJava(cultureInfo), parsedResult);
+                    result = parsedResult[0];
                     break;
             }
         }
@@ -231,9 +231,9 @@ public abstract class MetadataSignature extends BaseSignature  implements IClone
                 case 2 /*INT*/:
                 case 5 /*STRING*/:
                     String s = this.toString();
-                    com.belvovio.signature.internal.c.a.ms.System.DateTime[] tempOut_result = {result};
-                    isCorrect = DateTime.tryParse(s, CultureInfo.fromJava(cultureInfo), 0, tempOut_result);
-                    result = tempOut_result[0];
+                    com.belvovio.signature.internal.c.a.ms.System.DateTime[] parsedResult = {result};
+                    isCorrect = DateTime.tryParse(s, CultureInfo.fromJava(cultureInfo), 0, parsedResult);
+                    result = parsedResult[0];
                     break;
                 case 4 /*DATETIME*/:
                     result = (DateTime.fromJava((java.util.Date) this.getValue()));

@@ -158,9 +158,9 @@ public abstract class SignatureProcessor2 implements com.belvovio.signature.inte
     */
     private SignatureMetaInfoContext metadata;
     /**
-     Gets the signature library metadata factory.
+     Gets the reader of the signature meta-info.
     */
-    private MetaInfoReader signatureFactory;
+    private MetaInfoReader metaInfoReader;
     /**
      Gets the PDF content editor.
     */
@@ -294,7 +294,7 @@ public abstract class SignatureProcessor2 implements com.belvovio.signature.inte
         // and completeProcess do nothing before then.
         setFileKind(fileKind);
         setOwner(owner);
-        setSignatureFactory(metaInfoReader);
+        setMetaInfoReader(metaInfoReader);
         setSettings(settings);
     }
     
@@ -527,13 +527,13 @@ public abstract class SignatureProcessor2 implements com.belvovio.signature.inte
     }
     
     /**
-     Gets the signature library metadata factory.
+     Gets the reader of the signature meta-info.
     */
-    final MetaInfoReader getSignatureFactory() {
-        return signatureFactory;
+    final MetaInfoReader getMetaInfoReader() {
+        return metaInfoReader;
     }
-    private void setSignatureFactory(MetaInfoReader value) {
-        signatureFactory = value;
+    private void setMetaInfoReader(MetaInfoReader value) {
+        metaInfoReader = value;
     }
     
     /**
@@ -545,10 +545,10 @@ public abstract class SignatureProcessor2 implements com.belvovio.signature.inte
     final SignatureMetaInfoContext createMetadata(boolean reload) throws Exception {
         SignatureMetaInfoContext result = null;
 
-        if (getSignatureFactory() != null) {
-            // A factory requires the input data source to be set, since its settings are read
+        if (getMetaInfoReader() != null) {
+            // The reader requires the input data source to be set, since its settings are read
             // here.
-            result = getSignatureFactory().read(this, getInputDataSource().getSettings(), reload);
+            result = getMetaInfoReader().read(this, getInputDataSource().getSettings(), reload);
         }
 
         // Falls back to an empty context, so this method never returns null and the stored

@@ -21,11 +21,11 @@ public class StreamLoader extends InstanceRegistry<StreamLoader> implements Imag
     /**
      * Holds the entry count stored by the last load.
      */
-    public final int getPageIndex() {
+    public final int getPagesCount() {
         return this.pagesCount;
     }
 
-    public final void setPageIndex(int value) {
+    public final void setPagesCount(int value) {
         this.pagesCount = value;
     }
 
@@ -68,8 +68,8 @@ public class StreamLoader extends InstanceRegistry<StreamLoader> implements Imag
                 pageCount = archive.getEntryCount();
             }
             // The count must be set on the processor before validatePages runs against the stream.
-            setPageIndex(pageCount);
-            signatureProcessor.setPagesCount(getPageIndex());
+            setPagesCount(pageCount);
+            signatureProcessor.setPagesCount(getPagesCount());
             signatureProcessor.validatePages(stream);
             // For format types other than 38 and 39, the result wraps a null archive and reports 0
             // pages.

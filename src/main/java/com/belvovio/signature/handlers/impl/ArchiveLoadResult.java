@@ -9,32 +9,32 @@ import com.belvovio.signature.handlers.LoadResult;
 class ArchiveLoadResult implements LoadResult {
     private Archive archive;
 
-    public final Archive getSignResult() {
+    public final Archive getArchive() {
         return this.archive;
     }
 
-    private void setSignResult(Archive value) {
+    private void setArchive(Archive value) {
         this.archive = value;
     }
 
     @Override
     public final int getPages() {
         // A null archive reports 0 pages.
-        return getSignResult() != null ? getSignResult().getEntries().size() : 0;
+        return getArchive() != null ? getArchive().getEntries().size() : 0;
     }
 
     ArchiveLoadResult(Archive result) {
-        setSignResult(result);
+        setArchive(result);
     }
 
     @Override
     public final Object getDocument() {
-        return getSignResult();
+        return getArchive();
     }
 
     @Override
     public final Object getPage(int pageIndex) {
         // pageIndex is 1-based, so page 1 is entry 0. A null archive yields null.
-        return (Object) (getSignResult() != null ? getSignResult().getEntries().get_Item(pageIndex - 1) : null);
+        return (Object) (getArchive() != null ? getArchive().getEntries().get_Item(pageIndex - 1) : null);
     }
 }

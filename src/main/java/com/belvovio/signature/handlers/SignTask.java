@@ -21,18 +21,18 @@ import java.util.Iterator;
  * collected meta-info back through the result holder.
  */
 public class SignTask extends SignatureProcessor2 {
-    private StreamSignatureSession document;
+    private StreamSignatureSession outputSession;
     private SaveOptions saveOptions;
     private SignOptionsCollection signOptions;
     private ExtractHandler handler;
     private MetadataAccessor resultHolder;
 
     public final StreamSignatureSession getOutputSession() {
-        return this.document;
+        return this.outputSession;
     }
 
     public final void setSignatureFactory(StreamSignatureSession streamSignatureSession) {
-        this.document = streamSignatureSession;
+        this.outputSession = streamSignatureSession;
     }
 
     public final SaveOptions getSaveOptions() {

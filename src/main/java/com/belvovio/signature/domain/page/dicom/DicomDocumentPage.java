@@ -95,10 +95,10 @@ class DicomDocumentPage implements DocumentPage
 	@Override
 	public final void release()
 	{
-		// The length is taken from the page's data stream container before the page is disposed.
-		setLength(getDicomPage().getContainer().getDataStreamContainer().getLength());
 		if (getDicomPage() != null)
 		{
+			// The length is taken from the page's data stream container before the page is disposed.
+			setLength(getDicomPage().getContainer().getDataStreamContainer().getLength());
 			getDicomPage().dispose();
 		}
 		setDicomPage((DicomPage)null);

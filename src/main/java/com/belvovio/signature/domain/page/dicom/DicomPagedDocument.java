@@ -16,6 +16,7 @@ import com.belvovio.signature.internal.c.a.ms.lang.Operators;
 import com.belvovio.signature.domain.signatures.metadata.ImageMetadataSignature;
 import com.belvovio.signature.options.saveoptions.SaveOptions;
 import com.belvovio.signature.options.saveoptions.imagessaveoptions.DicomSaveOptions;
+import com.belvovio.signature.options.saveoptions.imagessaveoptions.DicomXmpEntry;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -75,11 +76,11 @@ public class DicomPagedDocument extends AbstractPagedDocument
 		SignatureMetaInfoContext metaInfoContext = new SignatureMetaInfoContext();
 		if (getDicomXmpEntries() != null)
 		{
-			// Each XMP entry becomes one metadata signature built from 0 and the entry's text.
+			// Each XMP entry becomes one metadata signature built from the entry's type and value.
 			// With no entries, the context is empty.
-			for (Object entry : getDicomXmpEntries().getEntries())
+			for (DicomXmpEntry entry : getDicomXmpEntries().getEntries())
 			{
-				metaInfoContext.getMetadataSignatures().add(new ImageMetadataSignature(0, entry.toString()));
+				metaInfoContext.getMetadataSignatures().add(new ImageMetadataSignature(entry.getType(), entry.getValue()));
 			}
 		}
 

@@ -17,6 +17,8 @@ public final class ArrayPairCodec
     {
         com.belvovio.signature.internal.c.a.a.g.records4.IntVector pair = new com.belvovio.signature.internal.c.a.a.g.records4.IntVector();
         int length = reader.readInt();
+        if (length < 0 || (long) length * 8 > reader.getStream().getLength() - reader.getStream().getPosition())
+            throw new com.belvovio.signature.internal.c.a.a.g.exceptions3.UnsupportedFormatException("Invalid array length.");
         pair.setValues(com.belvovio.signature.internal.binary.records.ArrayIo.readFloatArray(length, reader));
         pair.setIndices(IntArrays.readIntArray(length, reader));
         return pair;

@@ -17,6 +17,8 @@ public final class ArrayRecordCodec
     {
         com.belvovio.signature.internal.c.a.a.g.records4.Gradient rec = new com.belvovio.signature.internal.c.a.a.g.records4.Gradient();
         int count = reader.readInt();
+        if (count < 0 || (long) count * 8 > reader.getStream().getLength() - reader.getStream().getPosition())
+            throw new com.belvovio.signature.internal.c.a.a.g.exceptions3.UnsupportedFormatException("Invalid point count.");
         if (count > 0)
             rec.setStops(PointCodec2.readPoints(count, reader));
         

@@ -17,6 +17,8 @@ public final class DualArrayCodec
     {
         com.belvovio.signature.internal.c.a.a.g.records4.FloatVector pair = new com.belvovio.signature.internal.c.a.a.g.records4.FloatVector();
         int l = reader.readInt();
+        if (l < 0 || (long) l * 8 > reader.getStream().getLength() - reader.getStream().getPosition())
+            throw new com.belvovio.signature.internal.c.a.a.g.exceptions3.UnsupportedFormatException("Invalid array length.");
         pair.setWeights(com.belvovio.signature.internal.binary.records.ArrayIo.readFloatArray(l, reader));
         pair.setValues(com.belvovio.signature.internal.binary.records.ArrayIo.readFloatArray(l, reader));
         return pair;

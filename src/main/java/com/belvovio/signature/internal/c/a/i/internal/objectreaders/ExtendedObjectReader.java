@@ -5,6 +5,7 @@ import com.belvovio.signature.internal.c.a.i.internal.parsers.IntPointReader;
 import com.belvovio.signature.internal.c.a.i.internal.parsers.PointReader;
 import com.belvovio.signature.internal.c.a.i.internal.parsers.ShortPointReader;
 import com.belvovio.signature.internal.c.a.i.internal.emfplus.reader.RecordReader;
+import com.belvovio.signature.internal.external.library.core.internal.exceptions.ParserException;
 import com.belvovio.signature.internal.external.library.core.internal.records.BaseRecord;
 import com.belvovio.signature.internal.c.a.i.internal.properties.MeasureRecord;
 import com.belvovio.signature.internal.external.library.core.internal.streams.BinaryReader;
@@ -24,6 +25,10 @@ public class ExtendedObjectReader extends RecordReader {
         BinaryReader reader = new BinaryReader(stream);
         measureRecord.setWeight(reader.readFloat());
         measureRecord.setMode(reader.readInt());
+        long remaining = stream.getLength() - stream.getPosition();
+        if (measureRecord.getMode() < 0 || measureRecord.getMode() > remaining) {
+            throw new ParserException("Invalid point count: " + measureRecord.getMode());
+        }
 
         if (measureRecord.isFlag11()) {
             measureRecord.setOwner(BaseArray.wrapArray(IntPointReader.readPoints(measureRecord.getMode(), reader)));

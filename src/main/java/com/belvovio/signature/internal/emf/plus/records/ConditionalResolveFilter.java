@@ -9,6 +9,7 @@ import com.belvovio.signature.internal.metafile.emfplus.reader.PointReader;
 import com.belvovio.signature.internal.engine.drawing.metafile.emf.records.GradientRecord;
 import com.belvovio.signature.internal.engine.drawing.metafile.emf.records.Record;
 import com.belvovio.signature.internal.c.a.a.g.arrays2.SystemArray;
+import com.belvovio.signature.internal.c.a.a.g.exceptions.ValidationException;
 
 public class ConditionalResolveFilter extends RecordHandler {
     @Override
@@ -18,6 +19,9 @@ public class ConditionalResolveFilter extends RecordHandler {
         rec.setStops(reader.readInt());
         rec.setRatio(reader.readFloat());
         rec.setCount(reader.readInt());
+        if (rec.getCount() < 0 || rec.getCount() > record[0].getLength()) {
+            throw new ValidationException("Record item count exceeds the record size.");
+        }
         if (rec.isVisible()) {
             rec.setPalette(SystemArray.wrap(ArrayReaderL.readLArray(rec.getCount(), reader)));
         } else if (rec.isFilled()) {

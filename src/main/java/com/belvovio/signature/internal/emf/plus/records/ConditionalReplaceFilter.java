@@ -8,6 +8,7 @@ import com.belvovio.signature.internal.metafile.emfplus.reader.SReader;
 import com.belvovio.signature.internal.engine.drawing.metafile.emf.records.ColorRecord;
 import com.belvovio.signature.internal.engine.drawing.metafile.emf.records.Record;
 import com.belvovio.signature.internal.c.a.a.g.arrays2.SystemArray;
+import com.belvovio.signature.internal.c.a.a.g.exceptions.ValidationException;
 
 public class ConditionalReplaceFilter extends RecordHandler {
     @Override
@@ -15,6 +16,9 @@ public class ConditionalReplaceFilter extends RecordHandler {
         ColorRecord rec = new ColorRecord(record[0]);
         DataReader reader = new DataReader(stream);
         rec.setColorIndex(reader.readInt());
+        if (rec.getColorIndex() < 0 || rec.getColorIndex() > record[0].getLength()) {
+            throw new ValidationException("Record item count exceeds the record size.");
+        }
         if (rec.isEnabled()) {
             rec.setPalette(SystemArray.wrap(RReader.readRArray(rec.getColorIndex(), reader)));
         } else {

@@ -72,9 +72,9 @@ public final class ImageResourceReader
 		byte[] intBuf = new byte[4];
 		readExactly(stream, intBuf);
 		int dataSize = ByteConverter.toInt32(intBuf, 0);
-		if (dataSize < 0)
+		if (dataSize < 0 || dataSize > stream.getLength() - stream.getPosition())
 		{
-			throw new ResourceException("Incorrect resource block data size. Expected positive integer.", null);
+			throw new ResourceException("Incorrect resource block data size. Expected positive integer not exceeding the remaining stream length.", null);
 		}
 		byte[] data = new byte[dataSize];
 		readExactly(stream, data);

@@ -189,13 +189,10 @@ public class HtmlConverter {
      */
     public static HtmlDocument convertToDocument(Url url, TemplateSource templateSource, RenderOptions renderOptions) {
         Configuration configuration = new Configuration();
-        // The template is built before the security flag option is created, so its construction
-        // sees the configuration without bit 0x80 added. In convertUrl the template is built after
-        // the option, inside the try. If HtmlTemplate's constructor throws here, no option exists
-        // yet and nothing is disposed.
-        HtmlTemplate template = new HtmlTemplate(url, configuration);
         Disposable securityOption = new SecurityFlagsOption(configuration);
         try {
+            // Built after the option, as in convertUrl, so loading from url sees the raised flag.
+            HtmlTemplate template = new HtmlTemplate(url, configuration);
             TypedResult result = documentFactory.render(template, configuration, templateSource, renderOptions);
             ensureNoError(result);
             return (HtmlDocument) result.getResult();
@@ -210,11 +207,11 @@ public class HtmlConverter {
      * Caller's configuration variant of the url render.
      */
     public static HtmlDocument convertToDocument(Url url, Configuration configuration, TemplateSource templateSource, RenderOptions renderOptions) {
-        // Same order as above: the template is built from the caller's configuration before bit
-        // 0x80 is ORed into it.
-        HtmlTemplate template = new HtmlTemplate(url, configuration);
         Disposable securityOption = new SecurityFlagsOption(configuration);
         try {
+            // Same order as above: bit 0x80 is ORed into the caller's configuration before the
+            // template is built from it.
+            HtmlTemplate template = new HtmlTemplate(url, configuration);
             TypedResult result = documentFactory.render(template, configuration, templateSource, renderOptions);
             ensureNoError(result);
             return (HtmlDocument) result.getResult();
@@ -230,10 +227,10 @@ public class HtmlConverter {
      */
     public static HtmlDocument convertToDocument(String htmlCode, TemplateSource templateSource, RenderOptions renderOptions) {
         Configuration configuration = new Configuration();
-        // The template is built before the option, so it sees the flags as they were on entry.
-        HtmlTemplate template = new HtmlTemplate(htmlCode, configuration);
         Disposable securityOption = new SecurityFlagsOption(configuration);
         try {
+            // The template is built after the option, so it sees the raised flag.
+            HtmlTemplate template = new HtmlTemplate(htmlCode, configuration);
             TypedResult result = documentFactory.render(template, configuration, templateSource, renderOptions);
             ensureNoError(result);
             return (HtmlDocument) result.getResult();
@@ -248,11 +245,11 @@ public class HtmlConverter {
      * Caller's configuration variant of the string render.
      */
     public static HtmlDocument convertToDocument(String htmlCode, Configuration configuration, TemplateSource templateSource, RenderOptions renderOptions) {
-        // The template is built before the option, against the caller's configuration as passed
-        // in.
-        HtmlTemplate template = new HtmlTemplate(htmlCode, configuration);
         Disposable securityOption = new SecurityFlagsOption(configuration);
         try {
+            // The template is built after the option, against the caller's configuration with bit
+            // 0x80 ORed in.
+            HtmlTemplate template = new HtmlTemplate(htmlCode, configuration);
             TypedResult result = documentFactory.render(template, configuration, templateSource, renderOptions);
             ensureNoError(result);
             return (HtmlDocument) result.getResult();
@@ -268,11 +265,11 @@ public class HtmlConverter {
      */
     public static HtmlDocument convertToDocument(String htmlCode, String baseUrl, TemplateSource templateSource, RenderOptions renderOptions) {
         Configuration configuration = new Configuration();
-        // The template is built before the option, so baseUrl resolution during construction sees
-        // the unmodified flags.
-        HtmlTemplate template = new HtmlTemplate(htmlCode, baseUrl, configuration);
         Disposable securityOption = new SecurityFlagsOption(configuration);
         try {
+            // The template is built after the option, so baseUrl resolution during construction
+            // sees the raised flag.
+            HtmlTemplate template = new HtmlTemplate(htmlCode, baseUrl, configuration);
             TypedResult result = documentFactory.render(template, configuration, templateSource, renderOptions);
             ensureNoError(result);
             return (HtmlDocument) result.getResult();
@@ -287,10 +284,11 @@ public class HtmlConverter {
      * String render with baseUrl and the caller's configuration.
      */
     public static HtmlDocument convertToDocument(String htmlCode, String baseUrl, Configuration configuration, TemplateSource templateSource, RenderOptions renderOptions) {
-        // The template is built before the option, against the caller's unmodified configuration.
-        HtmlTemplate template = new HtmlTemplate(htmlCode, baseUrl, configuration);
         Disposable securityOption = new SecurityFlagsOption(configuration);
         try {
+            // The template is built after the option, against the caller's configuration with bit
+            // 0x80 ORed in.
+            HtmlTemplate template = new HtmlTemplate(htmlCode, baseUrl, configuration);
             TypedResult result = documentFactory.render(template, configuration, templateSource, renderOptions);
             ensureNoError(result);
             return (HtmlDocument) result.getResult();

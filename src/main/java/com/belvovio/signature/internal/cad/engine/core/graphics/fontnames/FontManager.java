@@ -49,6 +49,7 @@ import com.belvovio.signature.internal.io2.FileStream2;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -431,6 +432,9 @@ public final class FontManager extends DisposableBase {
                     FileStream2 stream = new FileStream2(cachePath, 3);
                     try {
                         ObjectInputStream ois = new ObjectInputStream(stream.toInputStream());
+                        // Admits only what saveCache writes: a HashMap of String to FontNameInfo[].
+                        ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+                                "java.util.HashMap;java.util.Map$Entry;java.lang.String;" + FontNameInfo.class.getName() + ";!*"));
                         return (HashMap<String, FontNameInfo[]>) ois.readObject();
                     } catch (IOException ex) {
                         throw new SerializationException2(ex.getMessage());

@@ -54,12 +54,12 @@ public class WiFiSerializer extends LineSerializer implements IDataSerializer {
                         hidden = extractValue("H:", item, hidden);
                     }
                 }
-                // Only a non-empty last item equal to "hidden" or "h" sets hidden to true,
-                // ignoring case and surrounding spaces. An empty last item leaves hidden
+                // Only a non-empty H: value equal to "hidden" or "h" sets hidden to true,
+                // ignoring case and surrounding spaces. An empty H: value leaves hidden
                 // unchanged.
-                if (array.length > 0 && !StringExtensions.isNullOrEmpty(array[array.length - 1])) {
-                    String lastItem = StringExtensions.toLower(StringExtensions.trim(array[array.length - 1]));
-                    wiFi.setHidden("hidden".equals(lastItem) || "h".equals(lastItem));
+                if (!StringExtensions.isNullOrEmpty(hidden)) {
+                    String hiddenValue = StringExtensions.toLower(StringExtensions.trim(hidden));
+                    wiFi.setHidden("hidden".equals(hiddenValue) || "h".equals(hiddenValue));
                 }
             }
         }

@@ -43,8 +43,8 @@ public class WiFiSerializer extends LineSerializer implements IDataSerializer {
                 String[] array = StringExtensions.split(data, new char[]{';'});
                 String encName = WiFiEncryptionType.getWiFiEncryptionTypes()[0];
                 String hidden = StringExtensions.Empty;
-                // Every item is tried against every key. A key absent from the item keeps the
-                // previous value. Encryption is re-resolved after each item.
+                // Every item is tried against every key. A key the item does not start with keeps
+                // the previous value. Encryption is re-resolved after each item.
                 for (String item : array) {
                     if (!StringExtensions.isNullOrEmpty(item)) {
                         wiFi.setSSID(extractValue("S:", item, wiFi.getSSID()));
@@ -71,7 +71,7 @@ public class WiFiSerializer extends LineSerializer implements IDataSerializer {
         if (!StringExtensions.isNullOrEmpty(item)) {
             // The key test ignores case and newlines.
             String lowerPattern = StringExtensions.toLower(pattern);
-            if (StringExtensions.contains(StringExtensions.replace(StringExtensions.toLower(item), "\n",
+            if (StringExtensions.startsWith(StringExtensions.replace(StringExtensions.toLower(item), "\n",
                     StringExtensions.Empty), lowerPattern))
                 resultValue = getProperty(item.replace("\n", ""), pattern + "(?<DATA>[^;]*)");
         }

@@ -26,4 +26,19 @@ class WiFiSerializerTest {
         assertEquals("secret", back.getPassword());
         assertTrue(back.getHidden());
     }
+
+    @Test
+    void aNetworkNameWithAColonReadsBack() {
+        WiFi wiFi = new WiFi();
+        wiFi.setSSID("Guest: Lobby");
+        wiFi.setEncryption(WiFiEncryptionType.WEP);
+        wiFi.setPassword("Guests:2024");
+
+        WiFiSerializer serializer = new WiFiSerializer();
+        WiFi back = serializer.deserialize(serializer.serialize(wiFi), WiFi.class);
+        assertEquals("Guest: Lobby", back.getSSID());
+        assertEquals(WiFiEncryptionType.WEP, back.getEncryption());
+        assertEquals("Guests:2024", back.getPassword());
+        assertFalse(back.getHidden());
+    }
 }

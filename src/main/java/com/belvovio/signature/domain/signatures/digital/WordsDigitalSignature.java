@@ -30,8 +30,12 @@ public class WordsDigitalSignature extends DigitalSignature {
      * Initializes a new instance from the Words digital signature.
      *
      */
-    public WordsDigitalSignature(com.belvovio.signature.internal.layout5.DigitalSignature internalSignature) {
-        internalSignature.getCertificateHolder().getCertificate();
+    public WordsDigitalSignature(com.belvovio.signature.internal.layout5.DigitalSignature internalSignature) throws Exception {
+        // The signer's certificate is kept in a store of its own, under the empty alias.
+        KeyStore certificate = KeyStore.getInstance(KeyStore.getDefaultType());
+        certificate.load(null);
+        certificate.setCertificateEntry("", internalSignature.getCertificateHolder().getCertificate());
+        super.setCertificate(certificate);
         super.setComments(internalSignature.getComments());
         super.setValid(internalSignature.isValid());
         super.setSignatureType(Integer.valueOf(internalSignature.getSignatureType()));

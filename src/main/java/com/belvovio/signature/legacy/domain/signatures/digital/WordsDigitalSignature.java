@@ -28,12 +28,15 @@ public class WordsDigitalSignature extends DigitalSignature
 	}
 
 	/**
-	 * Certificate stays null from the implicit init; comments, validity, signature type and sign
-	 * time are copied from the given signature.
+	 * The certificate is kept in a store of its own, under the empty alias; comments, validity,
+	 * signature type and sign time are copied from the given signature.
 	 */
-	public WordsDigitalSignature(com.belvovio.signature.internal.layout5.DigitalSignature digitalSignature)
+	public WordsDigitalSignature(com.belvovio.signature.internal.layout5.DigitalSignature digitalSignature) throws Exception
 	{
-		digitalSignature.getCertificateHolder().getCertificate();
+		KeyStore certificate = KeyStore.getInstance(KeyStore.getDefaultType());
+		certificate.load(null);
+		certificate.setCertificateEntry("", digitalSignature.getCertificateHolder().getCertificate());
+		this.setCertificate(certificate);
 		this.setComments(digitalSignature.getComments());
 		this.setValid(digitalSignature.isValid());
 		this.setSignatureType(digitalSignature.getSignatureType());

@@ -16,20 +16,13 @@ public class ClipHandler extends RecordHandler {
     public boolean read(BaseRecord2[] records, DataReader dataReader, EmfRenderContext renderContext) {
         Selection r = new Selection(records[0]);
         r.setValue(dataReader.readInt());
-        int entryCount = checkedCount(dataReader.readInt(), records[0]);
+        int entryCount = CountedArrayOperation.checkedCount(dataReader.readInt(), records[0]);
         if (r.isFlagB())
             r.setEntries(ScaledPointCodec.readScaledPoints(entryCount, dataReader));
         else
             r.setEntries(PointCodec2.readPoints(entryCount, dataReader));
         records[0] = r;
         return true;
-    }
-
-    private static int checkedCount(int count, BaseRecord2 record) {
-        if (count < 0 || count > record.getSize()) {
-            throw new IllegalArgumentException("Invalid point count: " + count);
-        }
-        return count;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class CountedArrayOperation extends RecordHandler {
         return true;
     }
 
-    private static int checkedCount(int count, BaseRecord2 record) {
+    static int checkedCount(int count, BaseRecord2 record) {
         if (count < 0 || count > record.getSize()) {
             throw new IllegalArgumentException("Invalid point count: " + count);
         }

@@ -35,7 +35,7 @@ public class ExtendedKeyUsageExtension extends CertificateExtension
             throw new ArgumentException("Invalid ExtendedKeyUsage extension");
         }
         for (int i = 0; i < node.getCount(); ++i) {
-            this.keyPurposes.addItem(DerIntegerCodec.decode(node.getItem(i)));
+            this.keyPurposes.addItem(DerIntegerCodec.decodeOid(node.getItem(i)));
         }
     }
 

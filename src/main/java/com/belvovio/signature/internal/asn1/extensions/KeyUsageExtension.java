@@ -38,13 +38,14 @@ public class KeyUsageExtension extends CertificateExtension
     @Override
     protected void writeValue() {
         this.value = new DerNode((byte)4);
-        int bits = this.usageBits;
+        int bits = this.usageBits > 255 ? this.usageBits >> 8 : this.usageBits;
         byte unusedBits = 16;
         if ((bits & 0xFFFF) > 0) {
-            // count the trailing bits that carry no usage flag
-            for (unusedBits = 15; unusedBits > 0 && (bits & 0xFFFF & 0x8000) != 0x8000; bits <<= 1, --unusedBits){}
+            // count the trailing bits of the last byte that carry no usage flag
+            for (unusedBits = 0; unusedBits < 7 && (bits & 1) == 0; bits >>= 1, ++unusedBits){}
             if (this.usageBits > 255) {
-                this.value.add(new DerNode((byte)3, new byte[0]));
+                // low byte first, the order readValue reads back
+                this.value.add(new DerNode((byte)3, new byte[] { unusedBits, (byte)this.usageBits, (byte)(this.usageBits >> 8) }));
             }
             else {
                 this.value.add(new DerNode((byte)3, new byte[] { unusedBits, (byte)this.usageBits }));

@@ -30,7 +30,13 @@ class Mod11CheckDigit implements Checksum
 	{
 		int[] aryLocalData = new int[]
 			{
+				8, 6, 4, 2, 3, 5, 9, 7
 				};
+		// The weights cover exactly eight digits; other lengths have no check digit.
+		if (data.length() != aryLocalData.length)
+		{
+			return null;
+		}
 		int checksum = 0;
 
 		for (int i = 0; i < aryLocalData.length; i++)

@@ -73,9 +73,11 @@ class Code128Parser extends BarcodeProcessor {
 				scanState.setComplete(!scanState.getComplete());
 			} else if (s == 'b' && i + 1 < code128Text.length) {
 				char nextC = code128Text[++i];
+				int position = scanState.getPosition();
 
-				codeData.setData(codeData.getData()
-						+ ((scanState.getPosition() == CODE_SET_A) ? 2 : 1));
+				scanState.setPosition((position == CODE_SET_A) ? CODE_SET_B : CODE_SET_A);
+				codeData.setData(codeData.getData() + translateChar(nextC, scanState));
+				scanState.setPosition(position);
 			} else if (s == 'c') {
 				scanState.setPosition(CODE_SET_C);
 				dataPortions.add(codeData);

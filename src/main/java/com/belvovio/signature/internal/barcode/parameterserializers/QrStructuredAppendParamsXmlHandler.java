@@ -5,6 +5,8 @@ import com.belvovio.signature.internal.c.a.b.internal.exceptions.XmlErrorExcepti
 import com.belvovio.signature.internal.com.vendor.barcode.internal.sqltypes.XmlReader;
 import com.belvovio.signature.internal.c.a.b.internal.sqltypes.XmlWriter;
 
+import java.util.Locale;
+
 /**
  * Public, unlike the sibling handlers. Serializes QrStructuredAppendParameters: parity byte,
  * sequence indicator and total count.
@@ -37,7 +39,7 @@ public class QrStructuredAppendParamsXmlHandler extends ParameterSerializer {
                     try {
                         // Names are matched after String.toLowerCase, so "TotalCount" reaches
                         // "totalcount"; the case labels must stay all lower-case.
-                        switch (reader.getLocalName().toLowerCase()) {
+                        switch (reader.getLocalName().toLowerCase(Locale.ROOT)) {
                             case "paritybyte":
                                 // Parity byte text goes through stringToByte; the write side uses
                                 // byteToString.
@@ -82,7 +84,7 @@ public class QrStructuredAppendParamsXmlHandler extends ParameterSerializer {
     private void readAttributes(XmlReader reader, QrStructuredAppendParameters parameters) {
         while (reader.hasMoreAttributes()) {
             if (reader.getAttributeName().equals("xmlns")) continue;
-            switch (reader.getAttributeName().toLowerCase()) {
+            switch (reader.getAttributeName().toLowerCase(Locale.ROOT)) {
                 case "paritybyte":
                     parameters.setParityByte(stringToByte(reader.getAttributeValue()));
                     break;

@@ -29,8 +29,8 @@ public abstract class BaseEncoder implements SymbologyEncoder
     protected BaseEncoder(BaseBarcodeOptions settings)
     {
         this.settings = settings;
-        // The human-readable flag is taken from isReverse(), not from a separate option.
-        this.humanReadable = settings.isReverse();
+        // The human-readable flag is taken from isShowText(), whether the text is shown.
+        this.humanReadable = settings.isShowText();
         this.encodeType = settings.getEncodeType();
         this.checksumMode = settings.getChecksum();
     }

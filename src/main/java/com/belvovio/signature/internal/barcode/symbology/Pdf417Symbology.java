@@ -244,12 +244,10 @@ public class Pdf417Symbology extends BasePdf417Encoder {
         // More than 928 data words leaves a negative cap and level 0.
         int maxEccCount = 928 - wordCount;
         int maxErrLevel = calcEccLevel(maxEccCount);
-        // The cap is applied only when the requested level is at or above the default for this
-        // word count. A lower requested level passes through unchanged.
-        if (errorLevel >= Pdf417Symbology.getDefaultErrorLevel(wordCount)) {
-            if (errorLevel > maxErrLevel) {
-                errorLevel = maxErrLevel;
-            }
+        // The cap is applied to every requested level, so a level the data leaves no room for is
+        // lowered to it.
+        if (errorLevel > maxErrLevel) {
+            errorLevel = maxErrLevel;
         }
         // ECC count is 2^(level+1): level 2 gives 8, level 8 gives 512.
         int eccCount = 2 << ((errorLevel & 0x1f));

@@ -136,7 +136,7 @@ class FitRange
         // stay real because r1² + r2² ≥ 2·r1·r2·|cos|.
         gammaPos = MathUtil.sqrt((radiusAtMax * radiusAtMax + radiusAtMin * radiusAtMin) + (2 * radiusAtMin * radiusAtMax * MathUtil.cos(dgamma)));
         // Example: radii 3 and 4 at 90 degrees give cos 0, so gammaNeg and gammaPos are both 5 and
-        // the result is (2.5 + 2.5) / 2 = 2.5.
-        return ((gammaNeg / 2) + (gammaPos / 2)) / 2;
+        // the result is 2.5 + 2.5 = 5.
+        return (gammaNeg / 2) + (gammaPos / 2);
     }
 }

@@ -122,12 +122,13 @@ public class PolygonGeometry {
     }
 
     /**
-     * The arrays carry the two points; their values are exchanged through a temporary copy.
+     * The arrays carry the two points; the array slots are exchanged, so the points themselves,
+     * which may be shared with the caller's polygon, stay unchanged.
      */
     private static void swapPoints(IntPoint[] pt1, IntPoint[] pt2) {
-        IntPoint p0 = pt1[0].copy();
-        pt2[0].copyTo(pt1[0]);
-        p0.copyTo(pt2[0]);
+        IntPoint p0 = pt1[0];
+        pt1[0] = pt2[0];
+        pt2[0] = p0;
     }
 
     private static boolean segmentsIntersect(IntPoint firstSeg0, IntPoint firstSeg1, IntPoint secondSeg0,

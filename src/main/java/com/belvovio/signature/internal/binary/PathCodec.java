@@ -3,6 +3,7 @@ package com.belvovio.signature.internal.binary;
 import com.belvovio.signature.internal.io.BinaryWriter;
 import com.belvovio.signature.internal.io.DataReader;
 import com.belvovio.signature.internal.c.a.a.g.records4.ClipRecord;
+import com.belvovio.signature.internal.io2.MemoryStream2;
 
 public final class PathCodec {
     public static ClipRecord readClipRecord(DataReader dataReader) {
@@ -12,7 +13,19 @@ public final class PathCodec {
     }
 
     public static void writeClipRecord(ClipRecord ClipRecord, BinaryWriter binaryWriter) {
-        binaryWriter.writeInt(ClipRecord.getPath().getPoints().length);
-        PathPointsCodec.writePathData(ClipRecord.getPath(), binaryWriter, true);
+        MemoryStream2 s = new MemoryStream2();
+        try {
+            BinaryWriter dw = new BinaryWriter(s);
+            try {
+                PathPointsCodec.writePathData(ClipRecord.getPath(), dw, true);
+
+                binaryWriter.writeInt((int) s.getLength());
+                binaryWriter.writeBytes(s.toArray());
+            } finally {
+                dw.dispose();
+            }
+        } finally {
+            s.dispose();
+        }
     }
 }

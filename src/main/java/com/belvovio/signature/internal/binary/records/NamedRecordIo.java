@@ -16,19 +16,20 @@ public final class NamedRecordIo {
      * @return The named record.
      */
     public static RecordHeader readNamedRecord(DataReader reader) {
-        long startOffset = reader.getStream().getPosition() - 8;
+        long startOffset = reader.getStream().getPosition();
         RecordHeader iden = new RecordHeader();
         iden.setSignature(reader.readInt());
         iden.setVersion(reader.readInt());
-        iden.setFlags(reader.readInt());
+        int size = reader.readInt();
+        iden.setFlags(size);
         iden.setBottom(reader.readInt());
         iden.setMatrix(MatrixIo.readMatrix(reader));
         iden.setRight(reader.readInt());
         iden.setTop(reader.readInt());
         iden.setLeft(reader.readInt());
 
-        // Read the string.
-        int byteCount = (int) (reader.getStream().getPosition() - startOffset);
+        // Read the string; it fills the rest of the structure, whose own size is its third field.
+        int byteCount = size - (int) (reader.getStream().getPosition() - startOffset);
         if (byteCount > 0) {
             byte[] buffer = reader.readBytes(byteCount);
             iden.setName(AsciiEncoding.getAscii().decode(buffer));

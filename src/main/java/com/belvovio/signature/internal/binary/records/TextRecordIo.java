@@ -17,7 +17,7 @@ public final class TextRecordIo {
      * @return The text record.
      */
     public static FileHeader readTextRecord(DataReader reader) {
-        long startOffset = reader.getStream().getPosition() - 8;
+        long startOffset = reader.getStream().getPosition();
         FileHeader hdr = new FileHeader();
         hdr.setMagic(reader.readInt());
         hdr.setBlockSize(reader.readInt());
@@ -28,8 +28,8 @@ public final class TextRecordIo {
         hdr.setCountC(reader.readInt());
         hdr.setCountB(reader.readInt());
 
-        // Read the string.
-        int byteCount = (int) (reader.getStream().getPosition() - startOffset);
+        // Read the string; it fills the rest of the structure, whose own size is its third field.
+        int byteCount = hdr.getCountA() - (int) (reader.getStream().getPosition() - startOffset);
         if (byteCount > 0) {
             byte[] buffer = reader.readBytes(byteCount);
             hdr.setName(AsciiEncoding.getAsciiAlt().decode(buffer));

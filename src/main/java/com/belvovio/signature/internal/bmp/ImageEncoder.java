@@ -173,7 +173,7 @@ public abstract class ImageEncoder extends ScanlineLocator {
 	 */
 	private void encodeCompressed(int[] data, Rectangle2 source) {
 		byte[] buffer = new byte[Compressor.computeSize(source.getWidth(), source.getHeight())];
-		Compressor.decompress(getLayout().getCompression(), data, buffer, source);
+		Compressor.compress(getLayout().getCompression(), data, buffer, source);
 		getStream().write(buffer);
 	}
 

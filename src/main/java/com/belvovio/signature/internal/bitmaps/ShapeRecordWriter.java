@@ -124,15 +124,15 @@ public final class ShapeRecordWriter {
     private static RecordVariantB buildHeader(BitmapFile bmp) {
         RecordVariantB nd = new RecordVariantB();
         BitmapInfoHeader2 hdr = bmp.getInfoHeader();
-        nd.setExtentB(bitsPerPixel(hdr.getBitCount() & 0xFFFF));
+        nd.setKindCode(bitsPerPixel(hdr.getFlags() & 0xFFFF));
         nd.setLengthA((int) (hdr.getImageSize() & 0xFFFFFFFFL));
         nd.setLengthB((int) (hdr.getCompression() & 0xFFFFFFFFL));
         nd.setOffsetA((int) ((int) hdr.getHeaderSize() & 0xFFFFFFFFL));
-        nd.setOffsetB(bmp.getWidth());
-        nd.setExtentB(bmp.getHeight());
+        nd.setOffsetB(bmp.getHeight());
+        nd.setExtentB(bmp.getWidth());
         nd.setExtentA((int) (hdr.getWidth() & 0xFFFFFFFFL));
         nd.setVersion((short) 1);
-        nd.setSize((int) (hdr.getSize() & 0xFFFFFFFFL));
+        nd.setSize((int) (hdr.getOffset() & 0xFFFFFFFFL));
         nd.setOriginA(hdr.getHeight());
         nd.setOriginB(hdr.getPlaneCount());
         return nd;

@@ -27,7 +27,7 @@ abstract class RasterDecoder
      */
     private int height;
     /**
-     * Size applied to the surface when it is created.
+     * Resolution (dpi) applied to the surface when it is created.
      */
     private int depth;
     /**
@@ -164,7 +164,7 @@ abstract class RasterDecoder
         if (this.surface == null)
         {
             this.surface = this.createSurface();
-            this.surface.setSize(this.depth, this.depth);
+            this.surface.setResolution(this.depth, this.depth);
         }
 
         return this.surface;
@@ -202,7 +202,7 @@ abstract class RasterDecoder
      *
      * @param height The height of the image.
      * @param width The width of the image.
-     * @param depth Size applied to the surface when it is created.
+     * @param depth Resolution (dpi) applied to the surface when it is created.
      * @param pixelFormat Pixel format of the image.
      * @param sourceImage The stencil mask source, or null.
      * @param sourceData The soft mask source, or null.

@@ -24,7 +24,7 @@ public class Region2 {
     }
 
     public static Region2 fromPoints(Quad points) {
-        return new Region2(points.a.getX(), points.b.getX(), points.a.getY(), points.c.getY(), false);
+        return new Region2(points.a.getX(), points.a.getY(), points.b.getX(), points.c.getY(), false);
     }
 
     /**
@@ -32,6 +32,6 @@ public class Region2 {
      * built the region.
      */
     public static Region2 fromPointsReversed(Quad points) {
-        return new Region2(points.a.getY(), points.c.getY(), points.a.getX(), points.b.getX(), true);
+        return new Region2(points.a.getY(), points.a.getX(), points.c.getY(), points.b.getX(), true);
     }
 }

@@ -68,7 +68,7 @@ public class BrightnessContrastLayer extends AdjustmentLayer {
         setLeft(bgLeftTop.getX());
         setTop(bgLeftTop.getY());
         setBottom(bgRightBottom.getY());
-        Rectangle2 relativeArea = area.copy();
+        Rectangle2 relativeArea = new Rectangle2(0, 0, area.getWidth(), area.getHeight());
         renderArea(relativeArea, argb32PixelsToProcess);
         int[] final_pixels = null;
         // Non-legacy: each pixel gets brightness then contrast, in place. Legacy: the values go to

@@ -38,16 +38,16 @@ public final class FontDirectories {
             while (line != null) {
                 if (line.contains(".otf") || line.contains(".ttf") || line.contains(".ttc"))
                 {
+                    // replace swaps every tilde in the line for the home folder, not only the
+                    // leading one.
+                    if (line.startsWith("~"))
+                        line = line.replace("~", userHome);
+
                     // The path ends at the last colon; with no colon the last two characters are
                     // dropped instead.
                     int extensionPosition = line.lastIndexOf(':');
                     if (extensionPosition == -1)
                         extensionPosition = line.length() - ":a".length();
-
-                    // replace swaps every tilde in the line for the home folder, not only the
-                    // leading one.
-                    if (line.startsWith("~"))
-                        line = line.replace("~", userHome);
 
                     File fontFile = new File(line.substring(0, extensionPosition));
                     if (fontFile.exists() && fontFile.isFile() && fontFile.canRead()) {

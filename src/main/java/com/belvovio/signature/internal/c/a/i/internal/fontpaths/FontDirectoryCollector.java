@@ -33,15 +33,15 @@ public final class FontDirectoryCollector {
             TreeMap treeMap = new TreeMap();
             while (line != null) {
                 if (line.contains(".otf") || line.contains(".ttf") || line.contains(".ttc")) {
+                    // A path that starts with ~ is expanded using user.home.
+                    if (line.startsWith("~")) {
+                        line = line.replace("~", property);
+                    }
                     // 58 is ':'. Without a colon, the last two characters are assumed to be the
                     // separator and dropped.
                     int separatorIndex = line.lastIndexOf(58);
                     if (separatorIndex == -1) {
                         separatorIndex = line.length() - 2;
-                    }
-                    // A path that starts with ~ is expanded using user.home.
-                    if (line.startsWith("~")) {
-                        line = line.replace("~", property);
                     }
                     File file = new File(line.substring(0, separatorIndex));
                     if (file.exists() && file.isFile() && file.canRead()) {

@@ -38,6 +38,20 @@ public class SynchronizedFont extends TrueTypeFont
     private Object monitor = new Object();
 
     /**
+     * <p> Wraps the given font and shares its definition and tables. The glyph set starts empty
+     * and reports its additions and clearing to this font.</p>
+     */
+    public SynchronizedFont(TrueTypeFont font) {
+        super(font.getDefinition(), font.getTables());
+        delegate = font;
+        initialized = true;
+        glyphSet = new GlyphTable();
+        glyphSet.addHandlers.addItem(this);
+        glyphSet.clearHandlers.addItem(this);
+        lock = new IntSet();
+    }
+
+    /**
      * <p> Gets the family name of the enclosed font.</p>
      */
     @Override

@@ -45,6 +45,8 @@ public class MemberComparator implements Comparator {
                     break;
                 }
             }
+            if (xAttribute == null || yAttribute == null)
+                return Integer.compare(propertyInfoX.hashCode(), propertyInfoY.hashCode());
             return xAttribute.sortIndex() - yAttribute.sortIndex();
         } else {
             if (propertyInfoX.hashCode() < propertyInfoY.hashCode())

@@ -8,7 +8,7 @@ import com.belvovio.signature.internal.c.a.a.g.arrays2.Metadata;
  */
 @Metadata
 public class IndexListCollection {
-    private ItemList2<IndexList> items;
+    private ItemList2<IndexList> items = new ItemList2<IndexList>();
 
     /**
      * Gets the specified vertex sequence.

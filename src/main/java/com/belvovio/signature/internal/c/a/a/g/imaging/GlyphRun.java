@@ -129,12 +129,13 @@ public final class GlyphRun implements PixelSource {
             if (isCached) {
                 value = this.shortValues[slot];
             } else {
-                // Stored as short, so only results from -32768 to 32767 come back unchanged.
+                // Stored as short and read back as unsigned, so results from 0 to 65535 come back
+                // unchanged.
                 value = (short) this.source.lookup(index);
                 this.filled[slot] = 1;
                 this.shortValues[slot] = value;
             }
-            return value;
+            return value & 0xffff;
         }
     }
 }

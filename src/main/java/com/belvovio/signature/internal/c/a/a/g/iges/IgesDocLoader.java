@@ -51,6 +51,8 @@ public class IgesDocLoader {
             if (loadDocument(sectionsOnly)) {
                 return globalParams;
             }
+        } else {
+            return globalParams;
         }
 
         return null;

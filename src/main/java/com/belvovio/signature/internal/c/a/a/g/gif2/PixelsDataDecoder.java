@@ -114,8 +114,8 @@ public class PixelsDataDecoder implements ImageSource {
     private void decodeRegion(Rectangle2 region, PixelFilter consumer) {
         InterlacedImageReader pixelsReader;
 
-        // Seeking and reading the header happen while holding the stream's sync root, so other
-        // users of the stream cannot move its position between these two steps.
+        // Seeking, reading the header and decoding the pixels happen while holding the stream's
+        // sync root, so other users of the stream cannot move its position until decoding ends.
         synchronized (stream.getSyncRoot()) {
             stream.seek(dataOffset, 0);
 
@@ -125,18 +125,18 @@ public class PixelsDataDecoder implements ImageSource {
 
             // width and height are handled as unsigned 16-bit values
             pixelsReader = new InterlacedImageReader(zlibInflater, this.width & 0xFFFF, this.height & 0xFFFF, this.transparent && !this.isDone());
+
+            // Pipeline: ByteRowRenderer decodes index bytes, RowConsumer applies transparency, and
+            // PaletteRowRenderer maps the indexes to ARGB.
+            RowConsumer rowConsumer = new RowConsumer(region, this, consumer);
+
+            // colorInfo must be set before reading; if it is null, a NullPointerException is thrown
+            // here.
+            ByteRowRenderer renderer = new ByteRowRenderer(pixelsReader, rowConsumer, region, this.colorInfo.getColorSpace());
+            // Processing always starts at row 0 and covers the full width. Rows and columns outside
+            // the requested region are decoded and then cut away in ByteRowRenderer.
+            RegionProcessor.processRegion(Rectangle2.fromLTRB(0, 0, this.width & 0xFFFF, region.getBottom()), renderer, this.renderQueue);
         }
-
-        // Pipeline: ByteRowRenderer decodes index bytes, RowConsumer applies transparency, and
-        // PaletteRowRenderer maps the indexes to ARGB.
-        RowConsumer rowConsumer = new RowConsumer(region, this, consumer);
-
-        // colorInfo must be set before reading; if it is null, a NullPointerException is thrown
-        // here.
-        ByteRowRenderer renderer = new ByteRowRenderer(pixelsReader, rowConsumer, region, this.colorInfo.getColorSpace());
-        // Processing always starts at row 0 and covers the full width. Rows and columns outside
-        // the requested region are decoded and then cut away in ByteRowRenderer.
-        RegionProcessor.processRegion(Rectangle2.fromLTRB(0, 0, this.width & 0xFFFF, region.getBottom()), renderer, this.renderQueue);
     }
 
     private static class ByteRowRenderer implements MemoryAwareProcessor {

@@ -134,7 +134,7 @@ public abstract class BitmapDecoder extends BitmapRowReader {
 
     private void writeDirect(int[] data, Rectangle rect) {
         byte[] rawData = new byte[CompressionDispatcher.getCompressedSize(rect.getWidth(), rect.getHeight())];
-        CompressionDispatcher.decompress(getHeader().getCompression(), data, rawData, rect);
+        CompressionDispatcher.compress(getHeader().getCompression(), data, rawData, rect);
 
         getStream().write(rawData);
     }

@@ -682,10 +682,10 @@ public abstract class BmpImage2 extends ScanlineLocator implements ImageSource {
 
         private void fillPixels(int[] pixels, byte[] bytes, Rectangle2 rect, int rowBytes) {
             EncoderSettings header = this.owner.getLayout();
-            // Compressed data goes through Compressor.compress. Uncompressed rows go through the
+            // Compressed data goes through Compressor.decompress. Uncompressed rows go through the
             // subclass's readPixels.
             if (header.isCompressed()) {
-                Compressor.compress(header.getCompression(), pixels, bytes, rect.copy());
+                Compressor.decompress(header.getCompression(), pixels, bytes, rect.copy());
             } else {
                 this.owner.readPixels(pixels, bytes, rect, rowBytes);
             }

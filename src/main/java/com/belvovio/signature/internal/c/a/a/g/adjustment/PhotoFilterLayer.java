@@ -75,9 +75,7 @@ public class PhotoFilterLayer extends AdjustmentLayer {
     setDestinationY(destPoint.getY());
     setSourceX(srcPoint.getX());
     setSourceY(srcPoint.getY());
-    Rectangle2 newBounds = bounds;
-    // Unlike the other adjustment layers, the region passed here is bounds itself, not an
-    // origin-based rectangle.
+    Rectangle2 newBounds = new Rectangle2(0, 0, bounds.getWidth(), bounds.getHeight());
     processRegion(newBounds, data);
 
     int resColor = getColor().toArgb();

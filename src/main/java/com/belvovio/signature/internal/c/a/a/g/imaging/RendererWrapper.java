@@ -12,6 +12,11 @@ public class RendererWrapper extends DisposableBase implements FrameDecoder {
     private PixelRenderer renderer;
     private boolean ownsRenderer;
 
+    public RendererWrapper(PixelRenderer renderer, boolean ownsRenderer) {
+        this.renderer = renderer;
+        this.ownsRenderer = ownsRenderer;
+    }
+
     public PixelRenderer getRenderer() {
         return renderer;
     }

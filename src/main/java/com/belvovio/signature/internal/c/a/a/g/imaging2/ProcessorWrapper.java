@@ -10,6 +10,11 @@ public class ProcessorWrapper extends DisposableBase implements ImageSource {
     private RasterImage3 source;
     private boolean ownsSource;
 
+    public ProcessorWrapper(RasterImage3 source, boolean ownsSource) {
+        this.source = source;
+        this.ownsSource = ownsSource;
+    }
+
     /**
      * @return The encapsulated source image
      */

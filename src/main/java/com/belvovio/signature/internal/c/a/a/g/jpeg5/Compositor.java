@@ -57,7 +57,7 @@ public final class Compositor extends ScanDecoderBase implements ReferenceHolder
         decomposer.setAllocator(allocator);
         this.output = decomposer.composeTiles(tiles, decoder.getHeader(), decoder.getRegion());
         this.progressive = decoder.getHeader().isProgressive();
-        this.normalize(decoder.getHeader().getMarker());
+        this.normalize(decoder.getHeader().getPrecision() & 0xFF);
 
         // Tiles are disposed only after composeTiles has built the output from them.
         for (ByteRegionBuffer buffer : tiles)

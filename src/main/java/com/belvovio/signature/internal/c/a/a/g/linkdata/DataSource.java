@@ -265,7 +265,7 @@ public abstract class DataSource {
         // set_Item rather than added twice.
         if (!properties.containsKey(key) || (ObjectUtil.typeOf(properties.get_Item(key)) != ObjectUtil.typeOf(keyedResource))) {
             if (!reservedNames.containsItem(key)) {
-                properties.addItem(key, keyedResource);
+                properties.set_Item(key, keyedResource);
                 return;
             }
 
@@ -283,12 +283,10 @@ public abstract class DataSource {
     }
 
     final long computeSize() {
-        // Fixed header bytes plus extra size. The fileName is counted only when non-empty.
+        // Fixed header bytes plus extra size. The fileName is always written with its NUL, even
+        // when empty, so it is always counted.
         long size = 8 + 53 + getExtraSize();
-        if (!StringUtils.isNullOrEmpty(this.fileName)) {
-            size += TiffStrings.sizeOfUtf16String(StringUtils.concat(new Object[]{this.fileName, Character.valueOf((char)0)}));
-            
-        }
+        size += TiffStrings.sizeOfUtf16String(StringUtils.concat(new Object[]{this.fileName, Character.valueOf((char)0)}));
         size += 1; // hasCompInfo
 
         KeyedResource compInfoProperty;

@@ -29,9 +29,8 @@ public final class ColorRecord extends ExtendedRecord {
     public void setAlpha(byte value) {
         // -32513 is ~0x7F00; it clears the old alpha and keeps the visible bit and the low byte.
         this.setAttributes((short)(this.getAttributes() & -32513));
-        // All eight bits of value are shifted in, so bit 7 of value lands on bit 15 and turns
-        // visible on (value 0x80 sets it).
-        this.setAttributes((short)(this.getAttributes() | (short)(((value & 255) << 8) & '\uffff')));
+        // Only the low seven bits of value are shifted in, so bit 15, the visible flag, is left alone.
+        this.setAttributes((short)(this.getAttributes() | (short)(((value & 127) << 8) & '\uffff')));
     }
 
     public byte getIntensity() {

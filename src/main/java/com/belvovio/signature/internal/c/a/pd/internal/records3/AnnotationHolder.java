@@ -30,9 +30,9 @@ public final class AnnotationHolder extends ResourceTypes {
     }
 
     public void setHighFlags(byte value) {
-        // Clears bits 8-14 and keeps bit 15 and the low byte.
+        // Clears bits 8-14 and keeps bit 15 and the low byte; only the low seven bits of value go in.
         this.setFlags((short) (this.getFlags() & -32513));
-        this.setFlags((short) (this.getFlags() | (short) ((value & 255) << 8 & '\uffff')));
+        this.setFlags((short) (this.getFlags() | (short) ((value & 127) << 8 & '\uffff')));
     }
 
     public byte getLowFlags() {

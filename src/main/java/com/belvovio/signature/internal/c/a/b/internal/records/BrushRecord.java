@@ -25,7 +25,7 @@ public class BrushRecord extends BaseBlock {
     public final void setShade(byte value) {
         // the shade occupies bits 8-14; clear them, then store the new value
         setSecond((short) (getSecond() & ~0x7F00));
-        setSecond((short) (getSecond() | (short) (TypeHelper.castToInt32(value, 0x6) << 8)));
+        setSecond((short) (getSecond() | (short) ((TypeHelper.castToInt32(value, 0x6) & 0x7F) << 8)));
     }
 
     public final byte getAlpha() {

@@ -30,11 +30,11 @@ public class ColorRecord extends BaseObjectRecord
 
 	public final void setColorIndex(byte value)
 	{
-		// Clearing bits 8-14 first keeps the old index out of the OR; getColorIndex reads 7 bits,
-		// so only 0-127 read back unchanged.
+		// Clearing bits 8-14 first keeps the old index out of the OR; only the low seven bits of
+		// value go in, so flag 15 is left alone.
 		setBitFlags((short) (getBitFlags() & ~0x7F00));
 		setBitFlags((short) (getBitFlags()
-				| (short) (TypeHelper.toInt(Byte.valueOf(value), 6) << 8)));
+				| (short) ((TypeHelper.toInt(Byte.valueOf(value), 6) & 0x7F) << 8)));
 	}
 
 	public final byte getTag()

@@ -123,6 +123,15 @@ public class TransformFactory {
                 byte[] value = null;
                 if (fill.getRowCount() == 3) {
                     value = BitPacker.to24BitRows(bytes, fill.getCellHeight(), TypeUtils.toInt(width));
+                } else {
+                    // Each 5- to 7-bit value becomes one byte of the 8-bit rows.
+                    byte[] bits = BitPacker.toBitArrayFrom(bytes, fill.getCellHeight());
+                    value = new byte[bits.length / fill.getRowCount()];
+                    for (int i = 0; i < value.length; i++) {
+                        for (int k = 0; k < fill.getRowCount(); k++) {
+                            value[i] = (byte) (value[i] << 1 | bits[i * fill.getRowCount() + k]);
+                        }
+                    }
                 }
 
                 writer.writeBytes(value, 0, value.length);

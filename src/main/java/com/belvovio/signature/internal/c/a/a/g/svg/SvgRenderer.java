@@ -1320,7 +1320,7 @@ public class SvgRenderer {
             // becomes 742. With a matrix, the prepended flip keeps glyphs upright, and the
             // appended flip maps y to pageHeight minus y.
             if (item.getMatrix() == null) {
-                item.setEndLine(new Point2(item.getOffset().getX(),
+                item.setOffset(new Point2(item.getOffset().getX(),
                         pageHeight - item.getOffset().getY()));
             } else {
                 item.getMatrix().multiply(new Matrix2(1.0D, 0.0D, 0.0D, -1.0D, 0.0D, 0.0D),

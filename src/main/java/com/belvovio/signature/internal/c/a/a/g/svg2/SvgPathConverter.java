@@ -1236,7 +1236,7 @@ class SvgPathConverter {
         // The id must be non-empty here, because charAt(0) throws on an empty string. Callers
         // absorb that in their catch blocks.
         if (url.charAt(0) == '#') {
-            url = StringUtils.substring(url, 0, 1);
+            url = StringUtils.substring(url, 1);
         }
 
         return url;

@@ -51,7 +51,7 @@ public class BitWriter2
 
 	public final void writeByte(byte bt)
 	{
-		output.writeShort(bt);
+		output.writeByte(bt);
 	}
 
 	public final void flush()

@@ -266,9 +266,9 @@ public class PsdSaver {
         applyAdjustments();
         long layerDataLength = computeLayerDataLength(layerList);
         long sectionSize = computeSectionSize(layerDataLength, header != null ? (int) header.getVersion() : 1);
-        // At 16 bits, resource data is preceded by a zero block in writeImageData, so the section
-        // grows by this amount.
-        if (depth == 16 && resources != null) {
+        // At 16 bits and more, resource data is preceded by a zero block in writeImageData, so a
+        // section with resources grows by this amount.
+        if (depth >= 16 && resources != null && resources.length > 0) {
             sectionSize += 4L;
         }
 
@@ -380,7 +380,7 @@ public class PsdSaver {
 
     private void writeImageData(StreamSlice stream, int depth, short version) {
         if (resources != null) {
-            if (depth == 16) {
+            if (depth >= 16) {
                 stream.write(ByteConverter.longToBytes(0L));
             }
 

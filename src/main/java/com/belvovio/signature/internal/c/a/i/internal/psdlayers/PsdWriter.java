@@ -378,8 +378,8 @@ public class PsdWriter {
         long layersSize = calculateLayersSize(itemsToSave);
         long information_Length = calculateSize(layersSize, header.getVersion());
 
-        if (depth == 16 && channels != null) {
-            // Length of the 16-bit padding
+        if (depth >= 16 && channels != null && channels.length > 0) {
+            // Length of the padding at 16 bits and more
             information_Length += 4;
         }
 
@@ -494,8 +494,8 @@ public class PsdWriter {
 
     private void writeChannelImages(StreamContainer exportStr, int depth, short version) {
         if (getChannels() != null) {
-            // Padding for 16-bit images
-            if (depth == 16) {
+            // Padding for 16-bit and deeper images
+            if (depth >= 16) {
                 exportStr.write(BitConverter2.longToBytesCopy(0L));
             }
 
